@@ -94,13 +94,13 @@ class TaggedDelegate : Callback, OnCompleteListener2,
         }
     }
 
-    fun createDialog(): privacy.PrivacyDialog {
-        val holder = delegate as privacy.PrivacyDialogParams
-        val dialog = privacy.PrivacyDialog(holder.activity, holder.theme, holder)
+    fun createDialog(): app.finder.ui.CommonDialog2 {
+        val holder = delegate as app.finder.ui.DialogParams2
+        val dialog = app.finder.ui.CommonDialog2(holder.activity, holder.styleRes, holder)
         val layoutInflater = LayoutInflater.from(holder.activity)
         // Throws if the dialog has no window. Passing 0 turns off the window animations.
         dialog.window!!.setWindowAnimations(0)
-        val customViewId = holder.layoutId
+        val customViewId = holder.layoutRes
         val dialogView = when {
             customViewId!= -1 -> layoutInflater.inflate(customViewId, null)
             else -> {

@@ -16,4 +16,9 @@ public class EditText extends android.widget.EditText {
     public EditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /** The miuix style's error text; the platform's error shows it here. */
+    public void setMiuiStyleError(CharSequence error) {
+        setError(error);
+    }
 }

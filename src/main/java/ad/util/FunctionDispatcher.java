@@ -25,9 +25,9 @@ public final class FunctionDispatcher implements Function1 {
         // it uncast.
         switch (this.kind) {
             case 0:
-                return this.owner.onParamsReceived((JSONObject) obj);
+                return this.owner.onRevenueExtracted((JSONObject) obj);
             case 1:
-                return this.owner.onAdEvent((RevenueTracker.HighCpmIncident) obj);
+                return this.owner.onHighCpmIncident((RevenueTracker.HighCpmIncident) obj);
             default:
                 return this.owner.onUserConsumed(obj);
         }

@@ -24,9 +24,9 @@ public final class ThresholdItemMapper implements Function1 {
         // the wrong type throws ClassCastException.
         switch (this.kind) {
             case 0:
-                return this.owner.applyLongThreshold((Long) obj);
+                return this.owner.onExpiry((Long) obj);
             default:
-                return this.owner.applyClickThreshold((ClickThresholdData.ClickThresholdItem) obj);
+                return this.owner.onClickThreshold((ClickThresholdData.ClickThresholdItem) obj);
         }
     }
 }

@@ -11,7 +11,6 @@ import android.view.ContentInfo
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
-import android.webkit.WebView
 
 import androidx.camera.camera2.internal.compat.quirk.CaptureSessionOnClosedNotCalledQuirk
 import androidx.camera.camera2.internal.t1_2
@@ -42,8 +41,6 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.AdListener
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdError
 
-import io.jsonwebtoken.SignatureAlgorithm
-import io.jsonwebtoken.SignatureException
 import io.sentry.protocol.Mechanism
 import io.sentry.protocol.SentryException
 import io.sentry.protocol.SentryStackFrame
@@ -53,18 +50,12 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
 import java.lang.reflect.Type
-import java.security.InvalidKeyException
-import java.security.Key
-import java.security.MessageDigest
-import java.security.NoSuchAlgorithmException
 import java.security.interfaces.ECPrivateKey
 import java.util.Base64
 import java.util.Collections
 import java.util.Objects
 import java.util.concurrent.TimeoutException
 
-import javax.crypto.Mac
-import javax.crypto.SecretKey
 
 import miuix.animation.Folme
 import miuix.animation.FolmeEase
@@ -82,19 +73,12 @@ import okhttp3.Callback
 import okhttp3.Response
 import okhttp3.ResponseBody
 
-import org.chromium.support_lib_boundary.DropDataContentProviderBoundaryInterface
-import org.chromium.support_lib_boundary.ProfileStoreBoundaryInterface
-import org.chromium.support_lib_boundary.StaticsBoundaryInterface
-import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
-import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 import org.json.JSONException
 import org.json.JSONObject
 
 import animlistener.StrategyListener
 import jwt.token.TypedClaims
-import boundary.Utils
 import app.callbacks.DelegatingCallback
-import checks.Require
 import clickstate.ClickViewStore
 import config.SearchConfig
 import app.resource.EntryList
@@ -107,18 +91,15 @@ import app.helper.SessionCallback
 import registry.RegisteredService
 import searchlog.SearchLog
 import selection.SelectionChecker
-import signing.HmacKeyedAlgorithm
-import signing.SignatureCheck
 import mi.AdStatReporter
 import app.transform2.ResourceTransform
-import webview.WebViewFactoryAdapter
 import wrappers.MultiWrapper
 
 /** Multipurpose callback whose role is selected by [kind]; [target] holds the object it works on. */
 class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>, androidx.core.view.d_2,
     androidx.javascriptengine.b_2, CancellationSignal.OnCancelListener, com.bumptech.glide.b_2, Callback,
     AdListener, `NativeAdWrapper$AdListener`, OnApplyWindowInsetsListener, SessionCallback,
-    SelectionChecker, SignatureCheck, WebViewFactoryAdapter, retrofit2.CallAdapter<Any?, Any>, ResourceTransform {
+    SelectionChecker, retrofit2.CallAdapter<Any?, Any>, ResourceTransform {
     val kind: Int
     @JvmField
     var target: Any?
@@ -139,27 +120,6 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
             else -> ArrayList<Any?>()
         }, kind
     )
-
-    /**
-     * @param algorithm the HMAC SHA algorithm to execute
-     * @param key       the signing key to use to compute the HMAC
-     * @throws IllegalArgumentException if the key is not a [SecretKey].
-     */
-    constructor(algorithm: SignatureAlgorithm, key: Key) {
-        this.kind = 21
-        // The signer is built before the checks below, so a failed check discards it.
-        val signer = HmacKeyedAlgorithm(algorithm, key)
-        Require.isTrue("SignatureAlgorithm must be a HMAC SHA algorithm.", algorithm.isHmac)
-        Require.isTrue("The MacSigner only supports HMAC signature algorithms.", algorithm.isHmac)
-        // HMAC needs a symmetric key. Any other key type is rejected with its class name in the
-        // message.
-        if (key !is SecretKey) {
-            val msg = "MAC signatures must be computed and verified using a SecretKey.  The specified key of type " +
-                    key.javaClass.name + " is not a SecretKey."
-            throw IllegalArgumentException(msg)
-        }
-        this.target = signer
-    }
 
     /**
      * Kind 14 looks up IncorrectJpegMetadataQuirk and any other kind looks up
@@ -347,11 +307,6 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
 
     }
 
-    override fun createWebView(view: WebView?): WebViewProviderBoundaryInterface {
-        val invocationHandler = (target as WebViewProviderFactoryBoundaryInterface).createWebView(view)
-        return Utils.createProxy(WebViewProviderBoundaryInterface::class.java, invocationHandler) as WebViewProviderBoundaryInterface
-    }
-
     override fun responseType(): Type {
         return target as Type
     }
@@ -362,43 +317,6 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
 
     override fun isSelectedPosition(i1: Int): Boolean {
         return (target as Spinner).selectedItemPosition == i1
-    }
-
-    override fun verifySignature(data: ByteArray?, signature: ByteArray?): Boolean {
-        val alg: SignatureAlgorithm = (this.target as HmacKeyedAlgorithm).algorithm
-        // A fresh Mac is built on every call. Lookup and init failures are both rethrown as
-        // SignatureException with the cause kept.
-        val mac: Mac = try {
-            Mac.getInstance(alg.jcaName)
-        } catch (e: NoSuchAlgorithmException) {
-            val msg = "Unable to obtain JCA MAC algorithm '" + alg.jcaName + "': " + e.message
-            throw SignatureException(msg, e)
-        }
-        try {
-            mac.init((target as HmacKeyedAlgorithm).key)
-        } catch (e: InvalidKeyException) {
-            val msg = "The specified signing key is not a valid " + alg.name + " key: " + e.message
-            throw SignatureException(msg, e)
-        }
-        val computed: ByteArray = mac.doFinal(data)
-        // MessageDigest.isEqual takes the same time no matter where the bytes differ. A null
-        // signature gives false because the computed MAC is never null.
-        return MessageDigest.isEqual(computed, signature)
-    }
-
-    override fun getDropDataProvider(): DropDataContentProviderBoundaryInterface {
-        val invocationHandler = (target as WebViewProviderFactoryBoundaryInterface).dropDataProvider
-        return Utils.createProxy(DropDataContentProviderBoundaryInterface::class.java, invocationHandler) as DropDataContentProviderBoundaryInterface
-    }
-
-    override fun getProfileStore(): ProfileStoreBoundaryInterface {
-        val invocationHandler = (target as WebViewProviderFactoryBoundaryInterface).profileStore
-        return Utils.createProxy(ProfileStoreBoundaryInterface::class.java, invocationHandler) as ProfileStoreBoundaryInterface
-    }
-
-    override fun getStatics(): StaticsBoundaryInterface {
-        val invocationHandler = (target as WebViewProviderFactoryBoundaryInterface).statics
-        return Utils.createProxy(StaticsBoundaryInterface::class.java, invocationHandler) as StaticsBoundaryInterface
     }
 
     /**
@@ -413,10 +331,6 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
 
     override fun i(value: Int) {
         t1_2.r(target as ContentInfo.Builder, value)
-    }
-
-    override fun getFeatureNames(): Array<String> {
-        return (target as WebViewProviderFactoryBoundaryInterface).supportedFeatures
     }
 
     /**

@@ -8,42 +8,27 @@ import android.os.Process
 import android.text.TextUtils
 import android.util.Log
 
-import androidx.camera.camera2.internal.h1_2
-import androidx.camera.core.impl.h2_2
-import androidx.camera.core.impl.i2_2
-import androidx.camera.core.impl.s2_2
-import androidx.camera.core.impl.v2_2
-
 import com.mi.selletec.settings.InsertStatementAdapter
 import com.mi.globalminusscreen.service.health.database.ExerciseDatabase_Impl
 
-import io.branch.vendor.antlr.v4.kotlinruntime.r_2
-import io.sentry.ILogger
-import io.sentry.e1_2
-
-import java.io.IOException
-import java.io.Writer
 import java.util.Arrays
 import java.util.Collections
 
 import app.keys.PackageUserKey
-import app.parse.ParserConfig
 import app.search.ai.AiSearchManager
 import app.search.impl.WidgetMatchItem
 import app.codec.LiteralDecoder
 import di.container.ServiceLocator
-import stacktrace.TrimmingStrategy
-import tree.Node
-import tree.NodeRegistry
+import app.crash.StackTraceFilter
 
 /**
  * Holder that plays one of several roles; [kind] selects the role and
  * [target] and [state] hold that role's data.
  */
-open class MultiTypeHolder : e1_2, TrimmingStrategy {
+open class MultiTypeHolder : StackTraceFilter {
     /**
-     * Set by each constructor: 0 database, 1 camera id, 2 dfa, 3 async handler source, 4 decoder, 5 locator, 6 writer, 7
-     * gradient, 9 trim strategies, 10 plain list, 11 registry. Every method casts target and state
+     * Set by each constructor: 0 database, 3 async handler source, 4 decoder, 5 locator, 7
+     * gradient, 9 trim strategies, 10 plain list. Every method casts target and state
      * for one kind only, so calling it on another kind throws ClassCastException.
      */
     @JvmField
@@ -76,22 +61,10 @@ open class MultiTypeHolder : e1_2, TrimmingStrategy {
         target = ShortArray(768)
     }
 
-    constructor(strategies: Array<TrimmingStrategy>) {
+    constructor(strategies: Array<StackTraceFilter>) {
         kind = 9
         target = strategies
         state = AiSearchManager(17)
-    }
-
-    constructor(writer: Writer, maxDepth: Int) {
-        kind = 6
-        target = io.sentry.vendor.gson.stream.JsonWriter(writer)
-        state = io.sentry.JsonObjectSerializer(maxDepth)
-    }
-
-    constructor(dfa: h1_2, vocabulary: r_2) {
-        kind = 2
-        target = dfa
-        state = vocabulary
     }
 
     constructor(database: ExerciseDatabase_Impl) {
@@ -100,24 +73,10 @@ open class MultiTypeHolder : e1_2, TrimmingStrategy {
         state = InsertStatementAdapter(6)
     }
 
-    constructor(cameraId: String) {
-        kind = 1
-        // LinkedHashMap keeps insertion order, so every query lists use cases in the order they
-        // were added.
-        state = LinkedHashMap<String, s2_2>()
-        target = cameraId
-    }
-
     constructor(locator: ServiceLocator) {
         kind = 5
         target = ArrayList<WidgetMatchItem?>()
         state = locator
-    }
-
-    constructor(registry: NodeRegistry, model: androidx.work.impl.model.i) {
-        kind = 11
-        state = registry
-        target = model
     }
 
     /**
@@ -290,151 +249,12 @@ fun removeShortcutsByPackage(pkg: String){
     }
 }
 
-        fun getActiveUseCases(): h2_2 {
-            val activeAndAttachedUseCaseGroup = h2_2()
-            val useCaseNames = ArrayList<String>()
-            for ((key, state) in this.state as LinkedHashMap<String, s2_2>) {
-                // A use case needs both f and e to count here; getAllUseCases needs only e.
-                if (state.f && state.e) {
-                    activeAndAttachedUseCaseGroup.a(state.a)
-                    useCaseNames.add(key)
-                }
-            }
-            androidx.camera.core.Logger.d("UseCaseAttachState",
-                "Active and attached use case: $useCaseNames for camera: ${target as String}"
-            )
-            return activeAndAttachedUseCaseGroup
-        }
-
-        fun getAllUseCases(): h2_2 {
-            val allUseCases = h2_2()
-            val useCases = ArrayList<String>()
-            for ((key, state) in this.state as LinkedHashMap<String, s2_2>) {
-                if (state.e) {
-                    allUseCases.a(state.a)
-                    useCases.add(key)
-                }
-            }
-            androidx.camera.core.Logger.d(
-                "UseCaseAttachState", "All use case: $useCases for camera: ${this.target as String}"
-            )
-            return allUseCases
-        }
-
-        fun getAttachedConfigs(): Collection<Any?> {
-            val result = ArrayList<Any?>()
-            for ((_, state) in this.state as LinkedHashMap<String, s2_2>) {
-                if (state.e) {
-                    result.add(state.a)
-                }
-            }
-            // The result is a fresh list wrapped read-only, so callers cannot alter it or the map.
-            return Collections.unmodifiableCollection(result)
-        }
-
-        fun getAttachedStreamSpecs(): Collection<Any?> {
-            val result = ArrayList<Any?>()
-            for ((_, state) in this.state as LinkedHashMap<String, s2_2>) {
-                if (state.e) {
-                    result.add(state.b)
-                }
-            }
-            return Collections.unmodifiableCollection(result)
-        }
-
-        fun isUseCaseAttached(useCaseName: String): Boolean {
-            val useCases = this.state as LinkedHashMap<String, s2_2>
-            // Checking the key first makes an unknown name return false instead of failing on a
-            // null lookup.
-            if (!useCases.containsKey(useCaseName)) {
-                return false
-            }
-            return (useCases[useCaseName] as s2_2).e
-        }
-
-        fun updateUseCase(
-            useCaseName: String,
-            sessionConfig: i2_2,
-            useCaseConfig: v2_2,
-            streamSpec: androidx.camera.core.impl.r_2,
-            captureTypes: List<Any?>
-        ) {
-            val useCases = this.state as LinkedHashMap<String, s2_2>
-            // Unknown names are ignored here, not added; entries only enter the map elsewhere.
-            if (!useCases.containsKey(useCaseName)) {
-                return
-            }
-            val newState = s2_2(sessionConfig, useCaseConfig, streamSpec, captureTypes)
-            val oldState = useCases[useCaseName] as s2_2
-            // The new configs replace the old ones, but the e and f flags carry over from the
-            // previous state.
-            newState.e = oldState.e
-            newState.f = oldState.f
-            useCases[useCaseName] = newState
-        }
-
-    @Throws(IOException::class)
-    fun beginObject(): MultiTypeHolder {
-        (this.target as io.sentry.vendor.gson.stream.JsonWriter).beginObject()
-        return this
-    }
-
-    @Throws(IOException::class)
-    fun endObject(): MultiTypeHolder {
-        (this.target as io.sentry.vendor.gson.stream.JsonWriter).endObject()
-        return this
-    }
-
-    fun name(name: String?): MultiTypeHolder {
-        // A null name, a second name before a value, or a closed writer throws.
-        (this.target as io.sentry.vendor.gson.stream.JsonWriter).name(name)
-        return this
-    }
-
-    @Throws(IOException::class)
-    fun value(value: Long): MultiTypeHolder {
-        (this.target as io.sentry.vendor.gson.stream.JsonWriter).value(value)
-        return this
-    }
-
-    @Throws(IOException::class)
-    fun value(logger: ILogger, value: Any?): MultiTypeHolder {
-        (this.state as io.sentry.JsonObjectSerializer).serialize(this, logger, value)
-        return this
-    }
-
-    @Throws(IOException::class)
-    fun value(value: Boolean?): MultiTypeHolder {
-        // A null is written as the JSON null literal.
-        (this.target as io.sentry.vendor.gson.stream.JsonWriter).value(value)
-        return this
-    }
-
-    @Throws(IOException::class)
-    fun value(value: Number?): MultiTypeHolder {
-        // NaN and Infinity are rejected before anything is written.
-        (this.target as io.sentry.vendor.gson.stream.JsonWriter).value(value)
-        return this
-    }
-
-    @Throws(IOException::class)
-    fun value(value: String?): MultiTypeHolder {
-        (this.target as io.sentry.vendor.gson.stream.JsonWriter).value(value)
-        return this
-    }
-
-    @Throws(IOException::class)
-    fun value(value: Boolean): MultiTypeHolder {
-        (this.target as io.sentry.vendor.gson.stream.JsonWriter).value(value)
-        return this
-    }
-
     override fun getTrimmedStackTrace(stackTrace: Array<StackTraceElement>): Array<StackTraceElement> {
         // Traces of 1024 frames or fewer are returned as the same array, untouched.
         if (stackTrace.size <= 1024) {
             return stackTrace
         }
-        val strategies = this.target as Array<TrimmingStrategy>
+        val strategies = this.target as Array<StackTraceFilter>
         var result = stackTrace
         // Only strategies[0] is consulted, and only when the trace is still over 1024 frames.
         for (index in 0 until 1) {
@@ -451,95 +271,4 @@ fun removeShortcutsByPackage(pkg: String){
         }
         return result
     }
-
-    override fun toString(): String {
-        return when(this.kind) {
-            2 -> {
-                val dfa = this.target as h1_2
-                if ((dfa.l as ParserConfig?) != null) {
-                    val result = StringBuilder()
-                    // HashMap key order is not fixed, so configs are sorted by alt to give stable
-                    // output.
-                    val nodes = ArrayList<ParserConfig>((dfa.i_2 as HashMap<ParserConfig, *>).keys)
-                    if (nodes.size > 1) {
-                        nodes.sortWith(Comparator { left, right ->
-                            java.lang.Integer.compare(
-                                left.alt,
-                                right.alt
-                            )
-                        })
-                    }
-                    for (network in nodes) {
-                        val maxAlt = network.children?.size ?: 0
-                        for (alt in 0 until maxAlt) {
-                            val successor = network.children!![alt]
-                            // Null successors and those with alt equal to Integer.MAX_VALUE
-                            // produce no edge.
-                            if (successor == null || successor.alt == java.lang.Integer.MAX_VALUE) {
-                                continue
-                            }
-                            result.append(formatNode(network))
-                            // Child index alt is labelled with entry alt - 1, so index 1 takes
-                            // label 0.
-                            val label = (this.state as r_2).a(alt - 1)
-                            result.append("-")
-                                .append(label)
-                                .append("->")
-                                .append(formatNode(successor))
-                                .append('\n')
-                        }
-                    }
-                    val edgesString = result.toString()
-                    if (edgesString.isNotEmpty()) {
-                        return edgesString
-                    }
-                }
-                "null"
-            }
-            else -> {
-                super.toString()
-            }
-        }
-    }
-
-    companion object {
-        @JvmStatic
-        fun formatNode(b: ParserConfig): String{
-            // Example: alt 3, suppressed, no predicate gives "s3^". With a predicate and no
-            // actions, it gives ":s3=>" followed by depth.
-            val b_ = (if (b.hasPredicate) ":" else "") + "s" + b.alt +
-                    (if (b.suppressed) "^" else "")
-            if (b.hasPredicate) {
-                val actions = b.actions
-                if (actions != null) {
-                    return b_ + "=>" + actions.joinToString()
-                }
-                return b_ + "=>" + b.depth
-            }
-            return b_
-        }
-    }
-
-/**
- * Disabled entries and their children are skipped. When a handler is found, it receives the entry
- * and its children are not visited here; otherwise the children are walked, and null children
- * count as none.
- */
-fun applyEntries(entries: List<Node>){
-    for (entry in entries) {
-        if (!entry.isEnabled()) {
-            continue
-        }
-        val key = entry.name as String
-        val registry = this.state as NodeRegistry
-        val entryAdapter = registry.findHandler(key)
-        if (entryAdapter != null) {
-            entryAdapter.handle(target as androidx.work.impl.model.i, registry, entry)
-            continue
-        }
-        val value = entry.children as ArrayList<Node>?
-        applyEntries(if (value == null) Collections.emptyList() else Collections.unmodifiableList(value))
-    }
-
-}
 }

@@ -33,8 +33,6 @@ import androidx.work.DirectExecutor
 import app.ads.a1_2
 import app.ads.w4_2
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -85,7 +83,7 @@ import org.json.JSONObject
 class CallbackDispatcher : ImageReaderProxy.OnImageAvailableListener,
     androidx.concurrent.futures.CallbackToFutureAdapter.Resolver<Any?>, bu.a_2, a1_2, w4_2,
     OnCompleteListener<Any?>, io.branch.search.internal.network.d_2, androidx.core.util.Supplier<Any?>,
-    SynchronizationGuard.CriticalSection<Any?>, PrimitiveConstructor.PrimitiveConstructionFunction<Key, Any?>,
+    PrimitiveConstructor.PrimitiveConstructionFunction<Key, Any?>,
     Continuation<Any?, Any?> {
     /**
      * Each interface method branches on kind, and target and argument are cast to the types that
@@ -152,25 +150,6 @@ class CallbackDispatcher : ImageReaderProxy.OnImageAvailableListener,
             argument as Class<*>,
             key
         )
-    }
-
-    override fun execute(): Any? {
-        val target = target
-
-        // Kind 24 passes an Iterable to Uploader.e; any other kind expects a HashMap for
-        // Uploader.h.
-        when (kind) {
-            24 -> {
-                return Uploader.e(
-                    target as Uploader,
-                    argument as Iterable<*>
-                )
-            }
-            else -> return Uploader.h(
-                target as Uploader,
-                argument as HashMap<*, *>
-            )
-        }
     }
 
     override fun attachCompleter(completer: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>): Any? {

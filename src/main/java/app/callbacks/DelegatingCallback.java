@@ -30,12 +30,6 @@ import app.utils.CommonUtils;
 import selletec.core.TypedWrapper;
 import gesture.ScaleState;
 
-import com.google.android.datatransport.Transformer;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
-import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
-import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
@@ -56,8 +50,6 @@ import com.google.firebase.inject.Provider;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
-import com.google.firebase.sessions.EventGDTLogger;
-import com.google.firebase.sessions.SessionEvent;
 import miui.branch.searchBar.DirectedSearchTypeView;
 import miui.branch.searchBar.SearchBar;
 import com.mi.selletec.ui.globalsearch.zeroPage.AdViewBinder;
@@ -73,7 +65,7 @@ import java.util.concurrent.CountDownLatch;
 import org.json.JSONObject;
 
 // One callback object for many listener types; kind selects what each method does with target.
-public final class DelegatingCallback implements ImageReaderProxy.OnImageAvailableListener, AdLoadListener, androidx.concurrent.futures.CallbackToFutureAdapter.Resolver, androidx.camera.core.impl.utils.futures.a_2, ZoomGestureDetector.OnZoomGestureListener, EventCallback, OnUserEarnedRewardListener, DirectedSearchTypeView.OnFocusChangeListener, io.branch.search.internal.z_2.g_2, io.branch.search.internal.analytics.j_2.f_2, SynchronizationGuard.CriticalSection, ViewCommand, CanvasCompat.CanvasOperation, Deferred.DeferredHandler, Continuation, SuccessContinuation, Transformer {
+public final class DelegatingCallback implements ImageReaderProxy.OnImageAvailableListener, AdLoadListener, androidx.concurrent.futures.CallbackToFutureAdapter.Resolver, androidx.camera.core.impl.utils.futures.a_2, ZoomGestureDetector.OnZoomGestureListener, EventCallback, OnUserEarnedRewardListener, DirectedSearchTypeView.OnFocusChangeListener, io.branch.search.internal.z_2.g_2, io.branch.search.internal.analytics.j_2.f_2, ViewCommand, CanvasCompat.CanvasOperation, Deferred.DeferredHandler, Continuation, SuccessContinuation {
     /**
      * kind selects the branch in every method that switches on it, and an unlisted value falls to
      * that method's default branch. Methods that don't switch ignore kind and cast target
@@ -176,21 +168,6 @@ public final class DelegatingCallback implements ImageReaderProxy.OnImageAvailab
                     }
                 }
             }
-        }
-    }
-
-    @Override
-    public final Object execute() {
-        // Kinds 15 to 17 are listed. Any other kind runs WorkInitializer.
-        switch (kind) {
-            case 15:
-                return ((EventStore) target).cleanUp();
-            case 16:
-                return ((ClientHealthMetricsStore) target).loadClientMetrics();
-            case 17:
-                return Uploader.c((Uploader) target);
-            default:
-                return WorkInitializer.a((WorkInitializer) target);
         }
     }
 
@@ -299,11 +276,6 @@ public final class DelegatingCallback implements ImageReaderProxy.OnImageAvailab
     @Override
     public void run(Canvas canvas) {
         MaskableFrameLayout.b((MaskableFrameLayout)this.target, canvas);
-    }
-
-    @Override
-    public Object apply_2(Object event) {
-        return EventGDTLogger.a((EventGDTLogger) target, (SessionEvent) event);
     }
 
     @Override

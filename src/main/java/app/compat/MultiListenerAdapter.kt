@@ -5,33 +5,18 @@ import adevent.EventCallback
 import adid.AdIdLogger
 import mi.AdStatReporter
 import android.content.SharedPreferences
-import android.net.Uri
 import android.os.IBinder
 import android.os.Parcel
 import android.os.ParcelFileDescriptor
 import android.os.RemoteException
-import android.os.SystemClock
 import android.text.TextUtils
 import android.view.View
 import android.view.WindowInsetsController
-import android.webkit.WebView
-import animation.FrameCallback
-import animation.FrameDispatcher
 import appglobals.AppGlobals
 import util.AppLog
-import boundary.BoundaryReflection
-import camerafeature.GroupableFeature
-import androidx.camera.core.Logger
-import androidx.camera.core.featuregroup.impl.UseCaseType
-import androidx.camera.core.featuregroup.impl.feature.FeatureTypeInternal
-import androidx.camera.core.g2_2
-import androidx.camera.core.internal.CameraUseCaseAdapter
-import androidx.camera.core.l1_2
-import androidx.camera.core.x0_2
 import androidx.constraintlayout.widget.s_2
 import androidx.core.view.ActionProvider.VisibilityListener
 import androidx.core.view.d0_2
-import androidx.webkit.WebViewCompat.WebMessageListener
 import com.fasterxml.jackson.databind.introspect.AnnotatedMember
 import com.fasterxml.jackson.databind.introspect.y_2
 import com.fasterxml.jackson.databind.introspect.z_2
@@ -44,11 +29,6 @@ import com.xiaomi.miglobaladsdk.nativead.api.INativeAd
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.AdListener
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdError
-import featurecombo.FeatureCombination
-import featureresult.Resolved
-import featureresult.ResolutionResult
-import featureresult.Unsupported
-import featureresult.UseCaseMissing
 import io.branch.workfloworchestration.core.InvalidSyntaxException
 import io.branch.workfloworchestration.core.AndExpression
 import io.branch.workfloworchestration.core.ArrayAccessExpression
@@ -136,27 +116,16 @@ import io.branch.workfloworchestration.expression.ExpressionParser.Tokens
 import io.branch.workfloworchestration.expression.ExpressionParser.TryExpressionContext
 import io.branch.workfloworchestration.expression.ExpressionParser.UnaryPrefixContext
 import io.branch.workfloworchestration.expression.ExpressionParser.ValueArgumentsContext
-import io.sentry.m2_2
 import mediation.MediationClickEvent
 import mediationad.MediationAdInfo
 import mediationtracer.MediationAdIdTracer
-import org.chromium.support_lib_boundary.IsomorphicObjectBoundaryInterface
-import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface
-import org.chromium.support_lib_boundary.WebMessageBoundaryInterface
-import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface
-import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface
-import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface
 import org.antlr.v4.kotlinruntime.CommonToken
 import org.antlr.v4.kotlinruntime.CommonTokenStream
 import org.antlr.v4.kotlinruntime.ParserRuleContext
 import org.antlr.v4.kotlinruntime.StringCharStream
 import org.antlr.v4.kotlinruntime.tree.TerminalNode
-import usecasecheck.UseCaseChecks
-import webmessage.MessagePort
-import webmessage.WebMessageData
 import java.io.IOException
 import java.lang.ref.WeakReference
-import java.lang.reflect.InvocationHandler
 import java.nio.channels.FileChannel
 
 /**
@@ -164,8 +133,7 @@ import java.nio.channels.FileChannel
  * callbacks matching the constructor that filled `delegate`. Calling any other method fails with a
  * cast error, or on a null `delegate` where a non-null type is required.
  */
-class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
-    `NativeAdWrapper$AdListener`,
+class MultiListenerAdapter : `NativeAdWrapper$AdListener`,
     androidx.concurrent.futures.CallbackToFutureAdapter.Resolver<Any?>,
     EventCallback,
     ClickCallback,
@@ -251,31 +219,6 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
             // Inverts the normalised flag. Without the normalisation above, a reply of 5 would
             // return 4.
             return isAdTrackingLimited xor 1
-        }
-
-        // Reports which use case a feature needs when none of the given use cases provides it.
-        @JvmStatic
-        fun checkRequiredUseCase(feature: GroupableFeature, useCases: List<g2_2>): UseCaseMissing? {
-            // With an empty `useCases` list both flags are false, so every feature type reports a
-            // missing use case.
-            val hasImageCapture = useCases.any { it is x0_2 }
-            val hasPreviewOrVideo = useCases.any { it is l1_2 || UseCaseChecks.isVideoCapture(it) }
-            // This `when` has no `else`, so it must cover every `FeatureTypeInternal` constant. A
-            // new constant stops compilation here until it is given a branch.
-            val requiredUseCase: String? = when (feature.featureType()) {
-                FeatureTypeInternal.IMAGE_FORMAT -> {
-                    val required = UseCaseType.IMAGE_CAPTURE.toString()
-                    if (hasImageCapture) null else required
-                }
-
-                FeatureTypeInternal.DYNAMIC_RANGE,
-                FeatureTypeInternal.FPS_RANGE,
-                FeatureTypeInternal.VIDEO_STABILIZATION -> {
-                    val required = "${UseCaseType.PREVIEW} or ${UseCaseType.VIDEO_CAPTURE}"
-                    if (hasPreviewOrVideo) null else required
-                }
-            }
-            return if (requiredUseCase != null) UseCaseMissing(requiredUseCase, feature) else null
         }
     }
 
@@ -377,167 +320,6 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
             throw IllegalArgumentException("Not a file: $descriptor")
         }
         return ParcelFileDescriptor.AutoCloseInputStream(descriptor).channel
-    }
-
-    /**
-     * Runs one frame for every registered callback, then requests another frame only while
-     * callbacks remain.
-     */
-    fun doAnimationFrame(frameTime: Long) {
-        val dispatcher = delegate as FrameDispatcher
-        val currentTime = SystemClock.uptimeMillis()
-        var i = 0
-        // `size` is re-read on each pass, so callbacks appended during `doFrame` run in this same
-        // frame. An iterator would throw on that change instead.
-        while (i < dispatcher.callbacks.size) {
-            val callback = dispatcher.callbacks[i] as FrameCallback?
-            if (callback != null) {
-                val delayedStartTimes = dispatcher.delayedStartTimes
-                val startTime = delayedStartTimes[callback] as Long?
-                if (startTime != null) {
-                    // The comparison is strict: a start time equal to now waits for the next
-                    // frame. Once the time has passed, the entry is removed, so later frames call
-                    // the callback without the delay lookup.
-                    if (startTime < currentTime) {
-                        delayedStartTimes.remove(callback)
-                        callback.doFrame(frameTime)
-                    }
-                } else {
-                    callback.doFrame(frameTime)
-                }
-            }
-            i++
-        }
-        val callbacks = dispatcher.callbacks
-        // Null slots are skipped during dispatch and compacted only when `listDirty` is set.
-        // Compaction happens after the loop so indexes stay stable while callbacks run.
-        if (dispatcher.listDirty) {
-            // Removing from the end keeps the indexes not yet visited valid.
-            for (index in callbacks.size - 1 downTo 0) {
-                if (callbacks[index] == null) {
-                    callbacks.removeAt(index)
-                }
-            }
-            dispatcher.listDirty = false
-        }
-        // Without this check, an empty dispatcher would keep requesting frames forever.
-        if (callbacks.size > 0) {
-            dispatcher.frameProvider().postFrameCallback()
-        }
-    }
-
-    // Tries the candidates in priority order, keeping the first combination the camera supports.
-    fun resolveFeatures(
-        groupRequest: androidx.camera.core.d1_2,
-        candidates: ArrayList<GroupableFeature>,
-        index: Int,
-        selected: List<GroupableFeature>
-    ): ResolutionResult {
-        // Base case: every candidate has been either taken or skipped. The fixed features in
-        // `groupRequest.d` always come first, then the chosen candidates.
-        if (index >= candidates.size) {
-            val features = groupRequest.d + selected
-            Logger.d(
-                "DefaultFeatureGroupResolver",
-                "getFeatureListResolvedByPriority: features = $features, useCases = ${groupRequest.f}"
-            )
-            val combination = FeatureCombination(features)
-            val cameraInfo = delegate as androidx.camera.core.impl.f0
-            // Each feature is checked on its own before the combined check, so one unsupported
-            // feature rejects the set without trying the combination.
-            for (feature in features) {
-                if (!(feature as GroupableFeature).isSupportedBy(groupRequest, cameraInfo)) {
-                    Logger.d("CameraInfoInternal", "$feature is not supported.")
-                    return Unsupported.INSTANCE
-                }
-            }
-            // `IllegalArgumentException` and `CameraException` from the combined check both count
-            // as an unsupported combination, not as errors.
-            try {
-                androidx.camera.core.impl.utils.p_2.J(cameraInfo, groupRequest, combination)
-            } catch (e: IllegalArgumentException) {
-                Logger.d("CameraInfoInternal", "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e)
-                return Unsupported.INSTANCE
-            } catch (e: CameraUseCaseAdapter.CameraException) {
-                Logger.d("CameraInfoInternal", "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e)
-                return Unsupported.INSTANCE
-            }
-            return Resolved(FeatureCombination(features))
-        }
-        val nextIndex = index + 1
-        // The branch that includes the candidate is tried before the branch that skips it, so
-        // higher-priority candidates win. For candidates [A, B] the order is {A,B}, {A}, {B}, {}.
-        // In the worst case there are 2^n checks and n levels of recursion.
-        val result = resolveFeatures(groupRequest, candidates, nextIndex, selected + candidates[index])
-        if (result is Resolved) {
-            return result
-        }
-        // Reached only when no combination containing `candidates[index]` resolves. If the empty
-        // selection also fails, the result is `Unsupported`.
-        return resolveFeatures(groupRequest, candidates, nextIndex, selected)
-    }
-
-    /**
-     * A null or empty array returns null. If every element is filtered out, the result is an empty
-     * list, not null.
-     */
-    fun buildStackFrames(elements: Array<StackTraceElement?>?): ArrayList<io.sentry.protocol.v_2>? {
-        if (elements != null && elements.isNotEmpty()) {
-            val frames = ArrayList<io.sentry.protocol.v_2>()
-            for (element in elements) {
-                if (element != null) {
-                    val className = element.className
-                    // Frames from `io.sentry.` are dropped, except those under the `samples` and
-                    // `mobile` subpackages.
-                    if (!className.startsWith("io.sentry.") || className.startsWith("io.sentry.samples.")
-                        || className.startsWith("io.sentry.mobile.")
-                    ) {
-                        val frame = io.sentry.protocol.v_2()
-                        frame.n = isInApp(className)
-                        frame.i = className
-                        frame.h = element.methodName
-                        frame.g = element.fileName
-                        // Negative line numbers mark unknown or native locations. `j` is left
-                        // unset for them instead of holding a negative value.
-                        if (element.lineNumber >= 0) {
-                            frame.j = element.lineNumber
-                        }
-                        frame.p = element.isNativeMethod
-                        frames.add(frame)
-                    }
-                }
-            }
-            // Stack trace elements come innermost call first; reversing puts the outermost caller
-            // first.
-            frames.reverse()
-            return frames
-        }
-        return null
-    }
-
-    /**
-     * Returns true for a null or empty class name, and null when no prefix matches, leaving that
-     * case undecided.
-     */
-    fun isInApp(className: String?): Boolean? {
-        if (className != null && className.isNotEmpty()) {
-            val options = delegate as m2_2
-            // Includes are checked before excludes, so a class matching both counts as in-app.
-            // With include "com.app" and exclude "com", "com.app.X" gives true, "com.other.Y"
-            // gives false, and "org.Z" gives null.
-            for (prefix in options.inAppIncludes) {
-                if (className.startsWith(prefix)) {
-                    return true
-                }
-            }
-            for (prefix in options.inAppExcludes) {
-                if (className.startsWith(prefix)) {
-                    return false
-                }
-            }
-            return null
-        }
-        return true
     }
 
     fun onCompleted() {
@@ -1161,73 +943,5 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
             throw error
         }
         return visit(tree)
-    }
-
-    override fun onPostMessage(
-        view: WebView,
-        message: InvocationHandler,
-        sourceOrigin: Uri,
-        isMainFrame: Boolean,
-        replyProxy: InvocationHandler
-    ) {
-        // Every boundary object arrives as an `InvocationHandler` and has to be cast through
-        // `BoundaryReflection` before its methods can be called.
-        val webMessageBoundaryInterface = BoundaryReflection.castTo(
-            WebMessageBoundaryInterface::class.java, message
-        ) as WebMessageBoundaryInterface
-        val iBoundaryPorts = webMessageBoundaryInterface.getPorts()
-        // Each boundary port gets its own `BoundaryMessagePort`, keeping the order of `getPorts`.
-        val ports = arrayOfNulls<MessagePort>(iBoundaryPorts.size)
-        for (i in iBoundaryPorts.indices) {
-            val iBoundaryPort = iBoundaryPorts[i]
-            val port = BoundaryMessagePort()
-            port.boundaryInterface = BoundaryReflection.castTo(
-                WebMessagePortBoundaryInterface::class.java, iBoundaryPort
-            ) as WebMessagePortBoundaryInterface
-            ports[i] = port
-        }
-
-        // Stays null for an unknown payload type. In that case the listener is never called and
-        // the message is dropped.
-        val webMessage: WebMessageData?
-        if (FeatureSupport.messagePayload.isSupported()) {
-            val iBoundaryMessage = BoundaryReflection.castTo(
-                WebMessagePayloadBoundaryInterface::class.java,
-                webMessageBoundaryInterface.getMessagePayload()
-            ) as WebMessagePayloadBoundaryInterface
-            // Payload type 0 carries a string, 1 an array buffer.
-            webMessage = when (iBoundaryMessage.getType()) {
-                0 -> WebMessageData(iBoundaryMessage.getAsString())
-                1 -> WebMessageData(iBoundaryMessage.getAsArrayBuffer())
-                else -> null
-            }
-        } else {
-            webMessage = WebMessageData(webMessageBoundaryInterface.getData())
-        }
-        // `delegate` must be the app's `WebMessageListener`. It receives the message together with
-        // a reply proxy wrapping the boundary reply object.
-        if (webMessage != null) {
-            val replyProxyBoundary: IsomorphicObjectBoundaryInterface = BoundaryReflection.castTo(
-                JsReplyProxyBoundaryInterface::class.java, replyProxy
-            ) as JsReplyProxyBoundaryInterface
-            val peer = replyProxyBoundary.getOrCreatePeer(
-                androidx.work.impl.utils.f_2(replyProxyBoundary, 15)
-            ) as JsReplyProxyImpl
-            (delegate as WebMessageListener).onPostMessage(
-                view,
-                webMessage,
-                sourceOrigin,
-                isMainFrame,
-                peer
-            )
-        }
-    }
-
-    /**
-     * Declares the boundary features this listener handles. Array-buffer payloads reach it through
-     * the type-1 branch of `onPostMessage`.
-     */
-    override fun getSupportedFeatures(): Array<String> {
-        return arrayOf("WEB_MESSAGE_LISTENER", "WEB_MESSAGE_ARRAY_BUFFER")
     }
 }

@@ -14,7 +14,6 @@ import app.report.NumberFormatter;
 import app.report.TraceFormatter;
 import app.sdk.host.AppContext;
 import app.timing.StartupTimer;
-import app.trace.TraceFilter;
 import app.util6.FloatingWindowUtils;
 
 import com.mi.selletec.settings.EmptyStateViewHolder;
@@ -42,7 +41,7 @@ public final class CrashReporter {
 
     public CrashReporter() {
         // One filter chain is shared by every trace this instance formats.
-        chain = new MultiTypeHolder(new TraceFilter[]{new f_2()});
+        chain = new MultiTypeHolder(new StackTraceFilter[]{new f_2()});
     }
 
     /**

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import app.ads.Strings;
 
-import app.identity.AppIdentityUtil;
+import identity.AppIdentityUtil;
 
 import report.callback.ReportCallback;
 

@@ -85,7 +85,7 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                 if (overlayStateManager.g && overlayStateManager.i === SearchOverlayUtil.OverlayState.OVERLAY_STATE_END_SCROLL) {
                     Log.d("UiController", "onResume: overlay opened")
                     val window = (page.themeContext as ActivityHost).window
-                    val container: View = page.searchContainer
+                    val container: View = page.searchContainer!!
                     val blurRadius = DelayConfig.delayMillis
                     LogHelper.logWithValue(blurRadius, "doPremiumBlurTransition:", "AdvanceMaterialUtil")
                     val context = ContextProvider.instance.getContext()
@@ -228,7 +228,7 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                 // animator.
                 if (SearchConfig.getSearchboxLocationValue() == "2") {
                     val searchBar = page.searchContainer!!.getSearchBar()
-                    val subscription = Subscription(searchBar, page)
+                    val subscription = Subscription(searchBar!!, page)
                     page.imeiAnimator = subscription
                     val imeCallback = ImeInsetsCallback(subscription)
                     ViewCompat.setWindowInsetsAnimationCallback(searchBar!!, imeCallback)

@@ -26,19 +26,11 @@ import com.mi.globalminusscreen.valvalor.database.SuperTask
 
 import io.reactivex.internal.disposables.DisposableHelper
 import io.reactivex.disposables.Disposable
-import io.sentry.SentryEnvelopeHeader
-import io.sentry.protocol.p_2
-import io.sentry.y1_2
 
-import java.io.IOException
 import java.util.concurrent.atomic.AtomicReference
 
-import okhttp3.Call
-import okhttp3.Callback
 import okhttp3.Response
 
-import retrofit2.o_2
-import retrofit2.r_2
 
 /**
  * Each constructor fills target and extra with different types, and every callback casts them to
@@ -46,7 +38,7 @@ import retrofit2.r_2
  * ClassCastException follows. kind only selects the toString format.
  */
 class TaskHolder(private val kind: Int) : FutureCallback<Any?>, ErrorCallback, CompletableObserver,
-    com.android.volley.Response.Listener<Any>, Callback {
+    com.android.volley.Response.Listener<Any> {
     @JvmField
     var target: Any? = null
     @JvmField
@@ -73,33 +65,6 @@ class TaskHolder(private val kind: Int) : FutureCallback<Any?>, ErrorCallback, C
 
     constructor(entity: ToggleStateManager) : this(12) {
         this.extra = entity
-    }
-
-    /**
-     * A null header fails the check before either field is set.
-     */
-    constructor(header: SentryEnvelopeHeader, items: ArrayList<*>) : this(7) {
-        io.sentry.util.Objects.requireNonNull(
-            header,
-            "SentryEnvelopeHeader is required."
-        )
-        this.target = header
-        this.extra = items
-    }
-
-    /**
-     * A single item, possibly null, is wrapped in a one-element list, so extra always holds a list
-     * for kind 7.
-     */
-    constructor(headerId: io.sentry.protocol.r_2, headerDetails: p_2, item: y1_2?) : this(7) {
-        this.target = SentryEnvelopeHeader(
-            headerId,
-            headerDetails,
-            null
-        )
-        val op = java.util.ArrayList<y1_2?>(1)
-        op.add(item)
-        this.extra = op
     }
 
     fun getCallback(): ProgressInfo {
@@ -259,53 +224,10 @@ class TaskHolder(private val kind: Int) : FutureCallback<Any?>, ErrorCallback, C
     }
 
     /**
-     * Errors thrown by the retrofit callback go to o_2.o and are printed, never back to OkHttp.
-     */
-    public override fun onFailure(call: Call, t: IOException) {
-        try {
-            (target as retrofit2.Callback<Any?>).onFailure(
-                extra as r_2,
-                t
-            )
-        } catch (inner: kotlin.Throwable) {
-            o_2.o(inner)
-            inner.printStackTrace()
-        }
-    }
-
-    /**
      * A failed release future is rethrown as IllegalStateException with the cause attached.
      */
     public override fun onFailure(t: Throwable) {
         throw java.lang.IllegalStateException("SurfaceReleaseFuture did not complete nicely.", t)
-    }
-
-    /**
-     * Exactly one of onFailure or onResponse reaches the callback. If converting the raw response
-     * throws, onFailure gets the error and the method returns before onResponse.
-     */
-    public override fun onResponse(call: Call, response: Response) {
-        val callback = target as retrofit2.Callback<Any?>
-        val call2 = extra as r_2
-        val response2: retrofit2.Response<Any?>
-        try {
-            response2 = call2.d(response)
-        } catch (e: kotlin.Throwable) {
-            o_2.o(e)
-            try {
-                callback.onFailure(call2, e)
-            } catch (inner: kotlin.Throwable) {
-                o_2.o(inner)
-                inner.printStackTrace()
-            }
-            return
-        }
-        try {
-            callback.onResponse(call2, response2)
-        } catch (t: kotlin.Throwable) {
-            o_2.o(t)
-            t.printStackTrace()
-        }
     }
 
     /**

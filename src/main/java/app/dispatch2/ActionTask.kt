@@ -19,7 +19,6 @@ import app.download.ValvaLorManager
 import coroutines.ValvaLorManager as ValvaLorCore
 import app.util4.Logger2
 import app.pelvanor.PelvaNorManager
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver
 import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao.DaoQueryAction
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.GteExpression
@@ -58,8 +57,8 @@ class ActionTask(
     val actionCode: Int
 ): Runnable {
     /**
-     * One runnable serves many unrelated actions chosen by actionCode. Codes 0 to 28 have their
-     * own branches. Any other code, negatives included, falls to the else branch and reloads
+     * One runnable serves many unrelated actions chosen by actionCode. Codes 0 to 28 but 7 have
+     * their own branches. Any other code, negatives included, falls to the else branch and reloads
      * picker data.
      */
     override fun run() {
@@ -223,9 +222,6 @@ class ActionTask(
                     com.fasterxml.jackson.databind.f_2.D("ValvaLor init exception = ", e.message, "ValvaLor")
                 }
                 MethodRecorder.o(1381)
-            }
-            7 -> {
-                AlarmManagerSchedulerBroadcastReceiver.a()
             }
             8 -> {
                 CrashlyticsWorker.c()

@@ -26,7 +26,7 @@ import app.config2.RemoteConfigManager;
 import app.countlimit.MultiTaskRunnable;
 import app.layout.DefaultWidgetHelper;
 import preload.PreloadRecorder;
-import remoteconfig.ConfigHelper;
+import com.mi.globalminusscreen.core.view.CoreViewUtils;
 import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
@@ -167,7 +167,7 @@ public final class HelperConsumer implements Consumer {
                 // 3. Level 0 means never, 1 means not on low-RAM or low-end devices, 2 means not
                 // on low-RAM devices, and any other value means always.
                 if (!PrivacyConsent.needsPrivacyFlow() && !DefaultWidgetHelper.isFirstLaunch()) {
-                    RemoteConfigManager configManager = ConfigHelper.getConfig(12801);
+                    RemoteConfigManager configManager = CoreViewUtils.obtainTracker(12801);
                     int level;
                     if (configManager.hasRemoteValue("background_init_device_level")) {
                         level = (int) configManager.remoteConfig.getLong("background_init_device_level");

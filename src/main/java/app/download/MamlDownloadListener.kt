@@ -21,7 +21,7 @@ internal class MamlDownloadListener(
     private val timestamp: Long
 ) :
     DefaultDownloadListener() {
-    override fun onAddToWaitListBegin() {
+    fun onAddToWaitListBegin() {
         if (Logger2.isDebugEnabled()) {
             Logger2.debug(
                 "MaMlDownloadManager",
@@ -41,7 +41,7 @@ internal class MamlDownloadListener(
             }
         }
         // Stage timing is recorded only for a valid source and card pair. onSuccess, onError and
-        // onUnzip check the same pair, so every recorded start has a matching end.
+        // onUnzipStart check the same pair, so every recorded start has a matching end.
         if (MamlProcessMonitor.isStageKeyValid(downloadSource, cardId)) {
             MamlProcessMonitor.recordStageStart(cardId, "maml_download")
         }
@@ -114,10 +114,10 @@ internal class MamlDownloadListener(
         )
     }
 
-    override fun onComplete() {
+    override fun onFinish() {
     }
 
-    override fun onUnzip() {
+    override fun onUnzipStart() {
         if (MamlProcessMonitor.isStageKeyValid(downloadSource, cardId)) {
             MamlProcessMonitor.recordStageStart(cardId, "maml_unzip")
         }

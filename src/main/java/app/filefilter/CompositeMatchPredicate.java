@@ -20,12 +20,10 @@ import com.mi.globalminusscreen.database.oldsettings.SwitchDispatcher;
 import com.mi.globalminusscreen.homepage.cell.view.WidgetMenu;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import java.nio.file.Path;
 import java.util.function.Predicate;
 
 import kotlin.collections.a0_2;
 
-import org.apache.commons.io.filefilter.WildcardFilter;
 import org.apache.commons.io.monitor.FileAlterationListener;
 
 /**
@@ -45,8 +43,6 @@ public final class CompositeMatchPredicate implements Predicate  {
         boolean z = false;
         Object obj2 = this.target;
         switch (this.type) {
-            case 0:
-                return WildcardFilter.a((Path) obj2, (String) obj);
             case 1:
                 // Each i and o pair shares one number around the callback. Keep them matched when
                 // editing. A null callback result throws NullPointerException on unboxing.
@@ -72,7 +68,7 @@ public final class CompositeMatchPredicate implements Predicate  {
                 int i3 = WidgetMenu.menuPosition;
                 // target must be a View that is also a WidgetCard, or the cast throws.
                 boolean canHandle = widgetMenuItem.canHandle((WidgetCard) (View) obj2);
-                View itemView = widgetMenuItem.itemView;
+                View itemView = widgetMenuItem.label;
                 // Items that handle the card are hidden and filtered out
                 if (canHandle) {
                     // 8 is View.GONE and 0 is View.VISIBLE. Testing has this side effect, so every

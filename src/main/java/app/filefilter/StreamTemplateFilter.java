@@ -6,15 +6,8 @@ import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate;
 
 import java.util.function.Predicate;
 
-import org.apache.commons.io.filefilter.NameFileFilter;
-import org.apache.commons.io.filefilter.PrefixFileFilter;
-import org.apache.commons.io.filefilter.SuffixFileFilter;
-import org.apache.commons.io.filefilter.WildcardFileFilter;
-
 /**
- * pos decides how both values are cast. Codes 0 to 3 treat pattern as a name, prefix, suffix or
- * wildcard filter and the argument as a String. Any other code treats pattern as a
- * PickerDataManager and the argument as a PickerStreamTemplate.
+ * Treats pattern as a PickerDataManager and the argument as a PickerStreamTemplate.
  */
 public final class StreamTemplateFilter implements Predicate {
     public final String target;
@@ -29,19 +22,8 @@ public final class StreamTemplateFilter implements Predicate {
 
     @Override
     public final boolean test(Object obj) {
-        int i = this.pos;
         Object obj2 = this.pattern;
-        switch (i) {
-            case 0:
-                String str = (String) obj;
-                return NameFileFilter.a((NameFileFilter) obj2, this.target, str);
-            case 1:
-                return PrefixFileFilter.a((PrefixFileFilter) obj2, this.target, (String) obj);
-            case 2:
-                return SuffixFileFilter.a((SuffixFileFilter) obj2, this.target, (String) obj);
-            case 3:
-                String str2 = (String) obj;
-                return WildcardFileFilter.a((WildcardFileFilter) obj2, this.target, str2);
+        switch (this.pos) {
             default:
                 PickerStreamTemplate widget = (PickerStreamTemplate) obj;
                 PickerDataManager pickerDataManager = (PickerDataManager) obj2;

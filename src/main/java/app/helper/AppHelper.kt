@@ -64,7 +64,7 @@ import report.callback.ReportCallback
 import finder.config.SearchConfig
 import app.search.config.AlgorithmResultClickTracer
 import app.search.config.SearchReportTask
-import store.CursorCreator
+import data.box.CursorFactory
 import task.DispatchRunnable
 import app.util4.DeviceUtils2
 import app.util4.Logger2
@@ -72,7 +72,7 @@ import app.util4.TaskExecutor
 import vocabulary.api.VocabularyRequestApi
 
 class AppHelper() : ConfigFetchCallback, EngineWrapper<MessageDigest?>, RequestManagerRetriever.RequestManagerFactory, ConfigUpdater,
-    OnCompleteListener<Any?>, ReportCallback, SimpleValueAnimatorListener, CursorCreator {
+    OnCompleteListener<Any?>, ReportCallback, SimpleValueAnimatorListener, CursorFactory {
 
     constructor(type: Int) : this() {
         when (type) {

@@ -53,7 +53,7 @@ public abstract class SessionManager {
         KeyPairGenerator keyGen;
 
         // 1. Validate application context
-        if (PackageUtils.context == null) {
+        if (AppHelper.appContext == null) {
             throw new IllegalStateException("PackageUtils not initialized! Call init() first.");
         }
 

@@ -19,7 +19,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.json.CardManager;
 import app.utils.CommonUtils;
-import helper.MessageFactoryHelper;
+import app.widget.RecorderUtils;
 import app.privonex.widget.MaMlPageController;
 import app.support3.AppHelper;
 import app.util4.DeviceUtils2;
@@ -62,7 +62,7 @@ public final class AppStartupTask implements Runnable {
                 int agreeFlag = agreed ? 1 : 0;
                 // The id given to newRecordedBuilder is matched by MethodRecorder.o(11630) at the
                 // end of this case.
-                StepsUpdateHelper.logAll("HealthPreference : ", MessageFactoryHelper.newRecordedBuilder(11630, "updateHealthPrivacyState  agree = ").append(agreeFlag != 0).toString());
+                StepsUpdateHelper.logAll("HealthPreference : ", RecorderUtils.newRecordedBuilder(11630, "updateHealthPrivacyState  agree = ").append(agreeFlag != 0).toString());
                 // On consent, step tracking is initialised with the application context and the
                 // time receiver is registered before the flag is passed on.
                 if (agreeFlag != 0) {

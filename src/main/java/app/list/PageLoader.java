@@ -2,7 +2,7 @@ package app.list;
 
 import android.content.Context;
 
-import app.function.Function1;
+import kotlin.jvm.functions.Function1;
 import app.query.Query;
 import chart.ChartData;
 import football.data.ChartItem;

@@ -121,7 +121,8 @@ public abstract class PickerWidgetHelper {
             MethodRecorder.o(16380);
             return false;
         }
-        View previewView = (View) previewHost.previewView;
+        // The holder's preview image: the bitmap below takes its size.
+        View previewView = (View) previewHost.imageView;
         if (previewView == null) {
             Logger2.error("g", "onLongClick failed: previewView == null");
             TrackReporter.trackItemClickById("others");

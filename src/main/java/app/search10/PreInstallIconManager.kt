@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.text.TextUtils
 import app.privacy.hide.TorneDorHelper
-import app.search.config.AppSugSponsorConfig
+import stats.PreInstallIconTracker
 import app.utils.CommonUtils
 import selletec.core.SharedState
 import com.google.gson.Gson
@@ -217,7 +217,7 @@ class PreInstallIconManager {
          */
         fun onItemClick(context: Context?, state: IconItemState) {
             val appName = if (state.pkg.isEmpty()) state.name else state.pkg
-            val report = AppSugSponsorConfig()
+            val report = PreInstallIconTracker()
             report.y("action", "2")
             report.y("app_name", appName)
             app.tracking.TrackingEvent.w(report, 3)

@@ -17,7 +17,7 @@ import com.mi.globalminusscreen.service.top.display.view.SearchCardView
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utiltools.util.AppUtils
-import launch.IntentHelper
+import app.util7.AppUtils as IntentHelper
 import logging.Logger
 
 /**
@@ -41,7 +41,7 @@ class SearchCardTask(
                         val intent = Intent("android.intent.action.VIEW")
                         intent.data = Uri.parse("sapphire://autosuggest?sessionFrom=IxbeNo")
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        IntentHelper.prepare(intent)
+                        IntentHelper.appendSessionFrom(intent)
                         try {
                             PAApplication.instance.startActivity(intent)
                             TrackReporter.trackEventAsyncByName("search_bing_app")
@@ -114,7 +114,7 @@ class SearchCardTask(
                         // Starting an activity from the application context rather than an
                         // Activity requires FLAG_ACTIVITY_NEW_TASK.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        IntentHelper.prepare(intent)
+                        IntentHelper.appendSessionFrom(intent)
                         try {
                             PAApplication.instance.startActivity(intent)
                             if (Logger.isDebugEnabled()) {

@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import androidx.camera.core.impl.utils.executor.i;
 
 import app.booking.BookingManager;
-import app.cricket.CricketUtils;
 import app.helper.AppHelper;
 import com.mi.globalminusscreen.utils.LogUtils;
 import app.pelredex.PelreDexUtil;
@@ -251,7 +250,7 @@ public abstract class ItemClickHandler {
         Logger2.debug("Cricket-Utils", " openAllScoresPage ");
         Intent allScoresIntent = new Intent("com.mi.globalminusscreen.cricket.ALL_SCORES");
         Bundle extras = new Bundle();
-        extras.putString("key_fav_series", CricketUtils.getFavSeries(appWidgetId));
+        extras.putString("key_fav_series", app.util.AppUtils.getFavTournament(appWidgetId));
         extras.putInt("appWidgetId", appWidgetId);
         allScoresIntent.putExtras(extras);
         if (TextUtils.equals(AnalyticsTracker.fromName, "from_ixbeno")) {
@@ -262,7 +261,7 @@ public abstract class ItemClickHandler {
         AppUtils.safeStartActivity(context, allScoresIntent);
         MethodRecorder.o(13634);
 
-        Bundle sourceBundle = CricketUtils.buildSourceBundle(appWidgetId);
+        Bundle sourceBundle = app.util.AppUtils.Companion.buildSourceBundle(appWidgetId);
 
         String eventName;
         // The bottom-button action counts as "more" even when isMore is false. Every other call is

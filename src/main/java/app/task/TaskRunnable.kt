@@ -24,7 +24,6 @@ import app.search.source.SpotifySourceConnector
 import app.support2.MultiHolder
 import app.util4.Logger2
 import selletec.core.NamedThreadFactory
-import callback.Action
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.picker.feature.drag.IxsaZoLayer
 import com.mi.globalminusscreen.push.localpush.LocalPushSecurityCenterUtil
@@ -148,7 +147,7 @@ class TaskRunnable (
             14 -> {
                 // 只执行一次
                 MethodRecorder.i(5671)
-                val action = target as Action?
+                val action = target as (() -> Any?)?
                 if (action != null) {
                     val tag = argument as Ref.ObjectRef<AtomicBoolean>
                     // The action runs at most once per shared flag. The flag is set only after

@@ -14,10 +14,8 @@ import android.widget.RemoteViews
 import androidx.appcompat.app.q_2
 import androidx.camera.core.impl.b2_2
 import androidx.camera.core.impl.d2_2
-import androidx.camera.core.impl.utils.executor.i
-import app.callback.CopyErrorHandler
-import app.search.ResultListener
-import app.network.NetworkConfig
+import androidx.camera.core.impl.utils.executor.createHttpClient
+import transport.HttpResponse2Thread
 import io.reactivex.Scheduler as TaskScheduler
 import app.search.config.AppLaunchTracer
 import app.search.config.InstallationIdUtil
@@ -32,7 +30,7 @@ import app.util4.TaskExecutor
 import app.view.ViewUtils
 import com.mibefen.sdk.R
 import com.bumptech.glide.d_2
-import com.mi.ai.search.business.answers.database.ImageParserDecoder
+import app.toggles.ToggleMediator
 import com.mi.selletec.ui.globalsearch.privacy.PrivacyCloseDialogClickListener
 import com.mi.selletec.ui.globalsearch.privacy.PrivacyGuideClickListener
 import com.mi.globalminusscreen.PAApplication
@@ -68,10 +66,6 @@ import java.text.SimpleDateFormat
 import java.util.concurrent.Callable
 import java.util.concurrent.ConcurrentHashMap
 import miuix.appcompat.app.k_2
-import okhttp3.f0
-import okhttp3.g0_2
-import okhttp3.i0_2
-import okhttp3.j0_2
 import org.json.JSONObject
 
 abstract class AppUtils : d2_2 {
@@ -926,20 +920,20 @@ abstract class AppUtils : d2_2 {
 
         fun enqueueTaskRequest(
             task: SuperTask,
-            listener: ResultListener,
-            copyErrorHandler: CopyErrorHandler
+            listener: (SuperTask) -> Unit,
+            copyErrorHandler: (SuperTask) -> Unit
         ) {
             MethodRecorder.i(1280)
-            val request: j0_2 = i0_2()
-                .k(task.uri!!)
-                .g("GET", null)
-                .b()
+            val request: okhttp3.Request = okhttp3.Request.Builder()
+                .url(task.uri!!)
+                .method("GET", null)
+                .build()
             MethodRecorder.i(1471)
-            val dnsEnabled = NetworkConfig.dnsEnabled
+            val useHttpV1 = HttpResponse2Thread.OF_HTTP_V1
             MethodRecorder.o(1471)
-            val clientBuilder: f0 = i.i(dnsEnabled, null).b()
-            (g0_2(clientBuilder).newCall(request) as okhttp3.internal.connection.i)
-                .enqueue(ImageParserDecoder(
+            val clientBuilder: okhttp3.OkHttpClient.Builder = createHttpClient(useHttpV1, null).newBuilder()
+            clientBuilder.build().newCall(request)
+                .enqueue(ToggleMediator(
                     task, copyErrorHandler, listener))
             MethodRecorder.o(1280)
         }

@@ -5,7 +5,6 @@ import android.graphics.PointF
 import android.os.Bundle
 import android.util.Log
 import android.util.SparseArray
-import app.bridge.MultiTypeHolder
 import app.service.ItemClickHandler
 import app.util4.Logger2
 import app.config2.RemoteConfigManager
@@ -16,6 +15,7 @@ import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import io.sentry.ILogger
+import io.sentry.ObjectWriter
 import kotlinx.serialization.descriptors.SerialDescriptor
 import miuix.animation.utils.LogUtils
 import miuix.flexible.view.HyperCellLayout
@@ -35,7 +35,7 @@ object AppUtils {
      */
     @Throws(IOException::class)
     @JvmStatic
-    fun writeMapValue(map: ConcurrentHashMap<String, Any?>, key: String, holder: MultiTypeHolder, name: String, logger: ILogger) { val value = map[key]; holder.name(name); holder.value(logger, value) }
+    fun writeMapValue(map: ConcurrentHashMap<String, Any?>, key: String, holder: ObjectWriter, name: String, logger: ILogger) { val value = map[key]; holder.name(name); holder.value(logger, value) }
     /**
      * Float division, so a zero scale gives Infinity or NaN, not an exception. Example: min 10, scale
      * 4, offset 1 turns 18 into 3.

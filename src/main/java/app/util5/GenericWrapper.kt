@@ -1,9 +1,6 @@
 package app.util5
 
-import android.graphics.Matrix
-import android.graphics.Rect
 import android.util.CloseGuard
-import android.util.Size
 import android.view.MenuItem
 import android.view.View
 import android.view.Window
@@ -12,12 +9,7 @@ import androidx.appcompat.view.menu.l_2
 import androidx.appcompat.view.menu.n_2
 import androidx.camera.camera2.internal.compat.workaround.c_2
 import androidx.camera.camera2.internal.y2_2
-import androidx.camera.core.ImageCaptureException
-import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
-import androidx.camera.core.internal.utils.ImageUtil
 import androidx.camera.core.x0_2
-import androidx.camera.core.z0_2
-import androidx.exifinterface.media.ExifInterface
 import androidx.work.impl.WorkDatabase
 import apm.ApmConfigManager
 import apm.PluginManager
@@ -36,28 +28,19 @@ import com.miui.miapm.report.callback.ReportException
 import eventlog.EventLog
 import functions.ValueCallback
 import handlers.HandlerUtil
-import holders.ValueHolder
-import imagecapture.JpegRequest
 import imagecapture.ResolverTask
 import io.sentry.SentryLevel
 import io.sentry.android.core.SentryAndroidOptions
 import io.sentry.f1_2
 import io.sentry.m1_2
-import java.io.ByteArrayInputStream
 import java.io.File
-import java.io.IOException
 import java.lang.reflect.Type
-import java.util.ArrayList
-import java.util.Arrays
 import java.util.HashMap
-import java.util.Objects
 import kotlinx.coroutines.channels.i
 import miuix.appcompat.internal.app.widget.o_2
 import miuix.appcompat.internal.app.widget.s_2
 import miuix.view.SearchActionMode
 import onlineconfig.OnlineConfig
-import processing.ImagePacket
-import quirks.QuirkSet
 import app.config2.RemoteConfigManager
 import app.config2.RemoteConfigTask
 import report.callback.ReportCallback
@@ -125,20 +108,13 @@ class GenericWrapper : l_2, SqlDriver, y_2<Any?>, OnCompleteListener2, m1_2, Sea
         MethodRecorder.o(12702)
     }
 
-    constructor(quirks: QuirkSet) {
-        kind = 1
-        target = ValueHolder(quirks, 14)
-    }
-
     /**
-     * Kind 18 creates the map used by isRapidClick, and kind 20 creates the flat list used by the
-     * header methods. Any other kind gets a CloseGuard.
+     * Kind 18 creates the map used by isRapidClick. Any other kind gets a CloseGuard.
      */
     constructor(kind: Int) {
         this.kind = kind
         target = when (kind) {
             18 -> HashMap<Int, Long>()
-            20 -> ArrayList<String>(20)
             else -> CloseGuard()
         }
     }
@@ -333,71 +309,6 @@ class GenericWrapper : l_2, SqlDriver, y_2<Any?>, OnCompleteListener2, m1_2, Sea
         return null
     }
 
-    fun addHeader(name: String, value: String) {
-        okhttp3.w_2.b(name)
-        okhttp3.w_2.c(value, name)
-        appendHeader(name, value)
-    }
-
-    fun addHeaderLine(headerLine: String) {
-        // The search starts at index 1, so a leading ':' is never taken as the separator. "Host:
-        // a.com" gives the name "Host" and the value "a.com". The line must not be empty.
-        val index = headerLine.indexOf(':', 1)
-        if (index != -1) {
-            val name = headerLine.substring(0, index)
-            val value = headerLine.substring(index + 1)
-            appendHeader(name, value)
-        } else if (headerLine[0] == ':') {
-            val name = headerLine.substring(1)
-            appendHeader("", name)
-        } else {
-            appendHeader("", headerLine)
-        }
-    }
-
-    /**
-     * Names sit at even indexes, and each value follows at the next odd index. Values are trimmed;
-     * names are not.
-     */
-    fun appendHeader(name: String, value: String) {
-        val headers = target as ArrayList<String>
-        headers.add(name)
-        headers.add(value.trim())
-    }
-
-    /**
-     * The source image is closed on success and on failure, and on failure the error is rethrown
-     * after the close.
-     */
-    @Throws(Exception::class)
-    fun convertToJpeg(input: Any?): Any {
-        val request = input as JpegRequest
-        val packet = request.packet
-        val image = packet.data
-        val result: ImagePacket
-        try {
-            val format = packet.format
-            // YUV_420_888 frames are encoded, JPEG and JPEG_R frames are passed on
-            result = if (format != 35) {
-                if (format != 256 && format != 4101) {
-                    throw IllegalArgumentException("Unexpected format: $format")
-                }
-                rebuildJpeg(request, format)
-            } else {
-                convertYuvToJpeg(request)
-            }
-        } catch (e: Throwable) {
-            (packet.data as z0_2).close()
-            throw e
-        }
-        (image as z0_2).close()
-        return result
-    }
-
-    fun buildHeaders(): okhttp3.y_2 {
-        return okhttp3.y_2((target as ArrayList<String>).toTypedArray())
-    }
-
     override fun onMenuItemSelected(menu: n_2, item: MenuItem): Boolean {
         return false
     }
@@ -441,95 +352,6 @@ class GenericWrapper : l_2, SqlDriver, y_2<Any?>, OnCompleteListener2, m1_2, Sea
         }
     }
 
-    fun getHeaderValue(name: String): String? {
-        val headers = target as ArrayList<String>
-        // The scan runs backwards, so the most recently added value for a name wins. Names are
-        // compared ignoring case.
-        for (i in headers.size - 2 downTo 0 step 2) {
-            if (name.equals(headers[i], true)) {
-                return headers[i + 1]
-            }
-        }
-        return null
-    }
-
-    fun rebuildJpeg(request: JpegRequest, format: Int): ImagePacket {
-        val packet = request.packet
-        val imageProxy = packet.data as z0_2
-        val quirk = (target as ValueHolder).value as IncorrectJpegMetadataQuirk?
-        var data: ByteArray
-        if (quirk != null) {
-            val buffer = imageProxy.x()[0].f()
-            val capacity = buffer.capacity()
-            data = ByteArray(capacity)
-            buffer.rewind()
-            buffer.get(data)
-            // Walk the marker segments until the start-of-scan marker or a byte that starts no marker
-            var markPosition = 2
-            var foundScan = false
-            while (markPosition + 4 <= capacity && data[markPosition] == 0xFF.toByte()) {
-                if (data[markPosition + 1] == 0xDA.toByte()) {
-                    foundScan = true
-                    break
-                }
-                val len = ((data[markPosition + 2].toInt() and 0xFF) shl 8) or
-                        (data[markPosition + 3].toInt() and 0xFF)
-                markPosition += len + 2
-            }
-            var start = 0
-            if (!foundScan) {
-                // Cut everything before the next start-of-image marker, if there is one
-                start = -1
-                var position = 2
-                while (position + 1 <= capacity) {
-                    if (data[position] == 0xFF.toByte() && data[position + 1] == 0xD8.toByte()) {
-                        start = position
-                        break
-                    }
-                    position++
-                }
-            }
-            // When the scan marker is found, start stays 0 and the whole buffer is copied. When no
-            // marker is found at all, start stays -1 and the full-capacity copy is kept.
-            if (start != -1) {
-                // The copy ends at limit, so bytes between limit and capacity are dropped.
-                data = Arrays.copyOfRange(data, start, buffer.limit())
-            }
-        } else {
-            val buffer = imageProxy.x()[0].f()
-            data = ByteArray(buffer.capacity())
-            buffer.rewind()
-            buffer.get(data)
-        }
-        // A null Exif throws NullPointerException here.
-        val exif = Objects.requireNonNull(packet.exif)
-        return ImagePacket(
-            data,
-            exif,
-            format,
-            packet.size,
-            packet.cropRect,
-            packet.rotationDegrees,
-            packet.sensorToBufferTransform,
-            packet.cameraCaptureResult
-        )
-    }
-
-    fun removeHeader(name: String) {
-        var i = 0
-        while (i < (target as ArrayList<String>).size) {
-            val headers = target as ArrayList<String>
-            if (name.equals(headers[i], true)) {
-                headers.removeAt(i) // name
-                headers.removeAt(i) // value
-                // Stepping back 2 cancels the step below, so the pair that moved into slot i is
-                // checked next. Every matching pair is removed, ignoring case.
-                i -= 2
-            }
-            i += 2
-        }
-    }
-
     fun submitAsync(nullableInput: Any?): com.google.common.util.concurrent.ListenableFuture<*> {
         com.bumptech.glide.f_2.f()
         return androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(ResolverTask(5, this, nullableInput))
@@ -551,46 +373,5 @@ class GenericWrapper : l_2, SqlDriver, y_2<Any?>, OnCompleteListener2, m1_2, Sea
         @JvmField
         @Volatile
         var instance: GenericWrapper? = null
-
-        /**
-         * An encoder failure becomes ImageCaptureException code 1, and an Exif read failure
-         * becomes code 0.
-         */
-        @JvmStatic
-        @Throws(ImageCaptureException::class)
-        fun convertYuvToJpeg(request: JpegRequest): ImagePacket {
-            val packet = request.packet
-            val imageProxy2: z0_2 = packet.data as z0_2
-            val crop: Rect = packet.cropRect
-
-            val data: ByteArray = try {
-                androidx.camera.core.internal.utils.a_2.d(imageProxy2, crop, request.jpegQuality, packet.rotationDegrees)
-            } catch (e: ImageUtil.CodecFailedException) {
-                throw ImageCaptureException(1, "Failed to encode the image to JPEG.", e)
-            }
-            val exif = try {
-                androidx.camera.core.impl.utils.f_2(ExifInterface(ByteArrayInputStream(data)))
-            } catch (e: IOException) {
-                throw ImageCaptureException(0, "Failed to extract Exif from YUV-generated JPEG", e)
-            }
-            val resolution: Size = Size(crop.width(), crop.height())
-
-            // The encoder is given the crop, so the output is crop-sized. A crop of
-            // (100,50)-(740,530) gives 640x480 and shifts the transform by (-100,-50).
-            val sourceRect: Rect = Rect(0, 0, crop.width(), crop.height())
-            val destToSurfaceMatrix: Matrix = Matrix(packet.sensorToBufferTransform)
-            destToSurfaceMatrix.postTranslate(-crop.left.toFloat(), -crop.top.toFloat())
-
-            return ImagePacket(
-                data,
-                exif,
-                256,
-                resolution,
-                sourceRect,
-                packet.rotationDegrees,
-                destToSurfaceMatrix,
-                packet.cameraCaptureResult
-            )
-        }
     }
 }

@@ -10,7 +10,6 @@ import android.view.View
 import androidx.appcompat.app.s0_2
 import androidx.appcompat.view.menu.y_2
 import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat
-import androidx.constraintlayout.widget.s_2
 import app.util4.DeviceUtils2
 import logging.Logger
 import app.widget.card.WidgetCard
@@ -27,7 +26,6 @@ import com.android.volley.toolbox.NetworkImageView
 import java.io.Serializable
 import java.lang.ref.WeakReference
 import com.android.volley.toolbox.ImageLoader.ImageContainer
-import kotlinx.serialization.json.internal.v_2
 import miuix.appcompat.app.AlertDialog.OnDialogShowAnimListener
 import miuix.appcompat.app.i
 import miuix.appcompat.widget.dialoganim.a_2
@@ -259,106 +257,6 @@ class AssistHolderController : y_2, ImageListener, f_2 {
 
     constructor()
 
-    /**
-     * Numbers are written as decimal text through s_2.t. The short, byte and int writers widen to
-     * Long first, so all produce the same text as this one.
-     */
-    fun writeLong(v: Long) {
-        val writer = holder as s_2
-        val v = v.toString()
-        writer.t(v)
-    }
-
-    fun writeString(v: String) {
-        val writer = holder as s_2
-        writer.t(v)
-    }
-
-    fun writeShort(v: Short) {
-        val writer = holder as s_2
-        val v = v.toLong().toString()
-        writer.t(v)
-    }
-
-    /**
-     * Writes the value as a quoted JSON string, escaping characters marked in the escape table.
-     */
-    fun writeEscapedString(value: String) {
-        val writer = holder as s_2
-        // Called with the value length plus the two quotes, the span the fast path writes.
-        writer.d(writer.h, value.length + 2)
-        val chars = writer.i as CharArray
-        val quotePosition = writer.h
-        val contentStart = quotePosition + 1
-        chars[quotePosition] = '"'
-        val length = value.length
-        // The whole value is copied first. The scan below switches to the slow path only when a
-        // character has a nonzero marker in v_2.b.
-        value.toCharArray(chars, contentStart, 0, length)
-        val contentEnd = length + contentStart
-        var position = contentStart
-        while (position < contentEnd) {
-            val c = chars[position]
-            val markers = v_2.b
-            // Characters whose code is at or beyond the table size are never escaped. The slow
-            // path restarts at the first marked character, keeping everything copied before it.
-            if (c.code < markers.size && markers[c.code].toInt() != 0) {
-                val valueLength = value.length
-                var charIndex = position - contentStart
-                while (charIndex < valueLength) {
-                    // Two slots are requested per character, enough for a plain character or a
-                    // backslash pair. Table escapes request their own length below.
-                    writer.d(position, 2)
-                    val current = value[charIndex]
-                    val escapeMarkers = v_2.b
-                    if (current.code < escapeMarkers.size) {
-                        val marker = escapeMarkers[current.code]
-                        if (marker.toInt() != 0) {
-                            // Marker 1 means v_2.a holds the full escape text. Any other nonzero
-                            // marker is written as a backslash followed by the character whose
-                            // code is the marker.
-                            if (marker.toInt() == 1) {
-                                val escaped = v_2.a[current.code]!!
-                                writer.d(position, escaped.length)
-                                val buffer = writer.i as CharArray
-                                escaped.toCharArray(buffer, position, 0, escaped.length)
-                                position += escaped.length
-                                writer.h = position
-                                charIndex++
-                                continue
-                            }
-                            val buffer = writer.i as CharArray
-                            buffer[position] = '\\'
-                            buffer[position + 1] = marker.toInt().toChar()
-                            position += 2
-                            writer.h = position
-                            charIndex++
-                            continue
-                        }
-                        val buffer = writer.i as CharArray
-                        buffer[position] = current
-                    } else {
-                        val buffer = writer.i as CharArray
-                        buffer[position] = current
-                    }
-                    position++
-                    charIndex++
-                }
-                // writer.h is only advanced by escapes, so it is set past the closing quote here
-                // to cover trailing plain characters.
-                writer.d(position, 1)
-                (writer.i as CharArray)[position] = '"'
-                writer.h = position + 1
-                return
-            }
-            position++
-        }
-        // Fast path: nothing needed escaping, so the closing quote follows the copied content
-        // directly.
-        chars[contentEnd] = '"'
-        writer.h = contentEnd + 1
-    }
-
     @Synchronized
     fun recycle(resource: com.bumptech.glide.load.engine.y_2, forceNextFrame: Boolean) {
         // Runs resource.b() inline with flag set, so a nested recycle during it is posted instead
@@ -376,15 +274,6 @@ class AssistHolderController : y_2, ImageListener, f_2 {
     fun onPause() {}
 
     fun onDestroy() {}
-
-    fun writeChar(v: Char) {
-        val writer = holder as s_2
-        writer.d(writer.h, 1)
-        val e = writer.i as CharArray
-        val n = writer.h
-        writer.h = n + 1
-        e[n] = v
-    }
 
     override fun a(): Boolean {
         val obj = holder as BottomSheetView
@@ -404,11 +293,6 @@ class AssistHolderController : y_2, ImageListener, f_2 {
         val holderViewInterface = (holder as BottomSheetView).w
         // Null when w is not set.
         return holderViewInterface?.c(enabled)
-    }
-
-    fun writeByte(v: Byte) {
-        val writer = (holder as s_2)
-        writer.t((v.toLong()).toString())
     }
 
     override fun d(enabled: Boolean) {
@@ -437,15 +321,6 @@ class AssistHolderController : y_2, ImageListener, f_2 {
             }
         }
         return 0
-    }
-
-    /**
-     * @param v the value to be written
-     */
-    fun writeInt(v: Int) {
-        val writer = holder as s_2
-        val v = v.toLong().toString()
-        writer.t(v)
     }
 
     fun isFlagSet(): Boolean {

@@ -4,14 +4,14 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import observer.EventObserver;
+import io.reactivex.rxjava3.core.Observer;
 
 import picker.viewholder.PickerEventListener;
 
 /**
  * Feeds Rx events to onEvent. Errors are printed and never rethrown, and completion is ignored.
  */
-public abstract class EventSubscriber implements EventObserver {
+public abstract class EventSubscriber implements Observer<Object> {
     public abstract void onEvent(Object obj);
 
     /**

@@ -43,8 +43,6 @@ import app.search10.BranchSearchTask
 import app.background.StepTotalFunction
 import app.countlimit.MultiTaskRunnable
 
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser.Reader.EndOfFileException
-import com.bumptech.glide.load.resource.bitmap.k_2
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.fasterxml.jackson.databind.introspect.AnnotatedMember
 import com.fasterxml.jackson.databind.introspect.y_2
@@ -79,12 +77,10 @@ import io.sentry.s0_2
 import java.io.Serializable
 import java.lang.ref.WeakReference
 import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedHashMap
 
-import kotlin.math.min
 
 import miuix.theme.token.MaterialToken
 
@@ -94,7 +90,7 @@ import miuix.theme.token.MaterialToken
  */
 class ObjectHolder(@JvmField
                    var target: Any?) : OnApplyWindowInsetsListener, CallbackToFutureAdapter.Resolver<Any?>,
-	androidx.profileinstaller.c_2, ViewCommand, k_2, y_2,
+	androidx.profileinstaller.c_2, ViewCommand, y_2,
 	CognitionServiceConnection,
 	OnCompleteListener2,
 	OnLoadMoreListener,
@@ -112,13 +108,6 @@ class ObjectHolder(@JvmField
 		val token: MaterialToken = target as MaterialToken
 		token.h = h
 		token.i = i
-	}
-
-	/**
-	 * order() changes the caller's buffer object itself, not a copy.
-	 */
-	constructor(buffer: ByteBuffer) : this(buffer as Any) {
-		buffer.order(ByteOrder.BIG_ENDIAN)
 	}
 
     companion object {
@@ -237,44 +226,6 @@ class ObjectHolder(@JvmField
 			return
 		}
 		t.n = 0
-	}
-
-	override fun m(byteCount: Long): Long {
-		val buf: ByteBuffer = target as ByteBuffer
-		// Clamped to what remains, so the toInt cannot overflow. With 10 bytes left and byteCount
-		// 25, it advances 10 and returns 10.
-		val n: Int = min(buf.remaining().toLong(), byteCount).toInt()
-		buf.position(buf.position() + n)
-		return n.toLong()
-	}
-
-	@Throws(EndOfFileException::class)
-	override fun d(): Int {
-		// Reads two bytes big-endian: the left call runs first, so its byte is the high one. Bytes
-		// 0x12 then 0x34 give 0x1234 = 4660. If only one byte remains, it is consumed before
-		// EndOfFileException is thrown.
-		return (n().toInt() shl 8) or n().toInt()
-	}
-
-	override fun i(len: Int, result: ByteArray): Int {
-	    val buf: ByteBuffer = target as ByteBuffer
-		// Returns -1 only when nothing can be copied, which includes len 0.
-		val count = min(len, buf.remaining())
-		if (count == 0) {
-			return -1
-		}
-		buf.get(result, 0, count)
-		return count
-	}
-
-	@Throws(EndOfFileException::class)
-	override fun n(): Short {
-		val buf: ByteBuffer = target as ByteBuffer
-		if (buf.remaining() < 1) {
-			throw EndOfFileException()
-		}
-		// Masked to 0..255, so byte -1 becomes 255.
-		return (buf.get().toInt() and 0xFF).toShort()
 	}
 
 	fun getRowStride(): Int {

@@ -36,7 +36,8 @@ import java.io.InputStreamReader
 import java.io.StringWriter
 import kotlinx.coroutines.Deferred
 import util.AppLog
-import network.DownloadHttpConfig
+import transport.HttpResponse2Thread
+import androidx.camera.core.impl.utils.executor.createHttpClient
 import okhttp3.Headers
 import okhttp3.Request
 import retrofit2.Response
@@ -235,7 +236,7 @@ fun SuperTask.handleRangeSupport() {
 /**
  * 与服务器交互进行下载
  */
-fun startDownload(superTask: SuperTask, callback: Function1<*, *>, listener: vn.d_2) {
+fun startDownload(superTask: SuperTask, callback: (SuperTask) -> Unit, listener: (SuperTask) -> Unit) {
     MethodRecorder.i(1394)
     val request = Request.Builder().run {
         // A null uri throws here, before any request is built and before MethodRecorder.o runs.
@@ -244,8 +245,8 @@ fun startDownload(superTask: SuperTask, callback: Function1<*, *>, listener: vn.
         build()
     }
 
-    val enabled = DownloadHttpConfig.enabled
-    val clientBuilder = org.apache.commons.compress.archivers.sevenz.a_2.k(enabled, null).a()
+    val enabled = HttpResponse2Thread.OF_HTTP_V1
+    val clientBuilder = createHttpClient(enabled, null).newBuilder()
     // enqueue returns at once; the result reaches ToggleMediator on the client's thread.
     clientBuilder.build().newCall(request).enqueue(
         ToggleMediator(superTask, listener, callback)

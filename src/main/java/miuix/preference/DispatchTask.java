@@ -188,7 +188,7 @@ public final class DispatchTask implements Runnable {
                                 }
                                 // Linear search where the first matching key wins. With no match,
                                 // return before any touch listener is attached.
-                                if (TextUtils.equals(key, ((Preference) adapter.preferences.get(j)).r)) {
+                                if (TextUtils.equals(key, ((Preference) adapter.preferences.get(j)).getKey())) {
                                     selectPos = j;
                                     break;
                                 }
@@ -238,7 +238,7 @@ public final class DispatchTask implements Runnable {
             case 1: {
                 IssueReporter reporter = (IssueReporter) this.argument;
                 LogEntry logEntry = (LogEntry) this.target;
-                ReportCallback helper = new ReportCallback(16);
+                ReportCallback helper = new app.support3.AppHelper(16);
                 reporter.report(logEntry, helper);
                 return;
             }

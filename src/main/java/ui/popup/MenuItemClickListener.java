@@ -19,7 +19,7 @@ import miuix.animation.base.AnimConfig;
 import miuix.animation.property.ViewProperty;
 import miuix.appcompat.R;
 import miuix.appcompat.view.menu.HyperMenuContract$CheckableType;
-import miuix.appcompat.widget.HyperPopupWindow$OnMenuItemClickListener;
+import miuix.appcompat.widget.HyperPopupWindow;
 import miuix.appcompat.widget.Spinner;
 import miuix.view.HapticCompat;
 
@@ -198,7 +198,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
         // For a plain item, the listener gets the adapter's item at this position. The popup
         // closes even when there is no listener, helper or adapter.
         if (checkedAdapter == null) {
-            HyperPopupWindow$OnMenuItemClickListener listener = popup.X;
+            HyperPopupWindow.OnMenuItemClickListener listener = popup.X;
             if (listener != null) {
                 miuix.appcompat.widget.k_2 menuHelper = popup.Q;
                 if (menuHelper != null) {

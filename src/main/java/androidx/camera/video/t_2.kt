@@ -121,7 +121,7 @@ class t_2(
                     BatchDownloadManager.onMaMlAvailable(info)
                 } else {
                     // Null productId, title and download URL are passed as empty strings.
-                    org.apache.commons.compress.archivers.sevenz.a_2.W(
+                    mamldownload.MaMlDownloader.startDownloadById(
                         info.productId ?: "", info.title ?: "", info.type, info.mamlDownloadUrl ?: "",
                         info.mtzSizeInKb, info.mamlVersion, DradaZoDownloadListener(info), "external_update", ""
                     )

@@ -93,7 +93,7 @@ open class CricketRemoteViewsFactory(app: PAApplication, intent: Intent, mode: I
             // before addAll could copy from it.
             if (list !== matches) {
                 matches.clear()
-                matches.addAll(list)
+                matches.addAll(list as List<Match>)
             }
         }
     }

@@ -194,7 +194,7 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
                 val branchSearchResultPage = searchContainer.directedBranchSearchResultPage
                 if (branchSearchResultPage != null && branchSearchResultPage.visibility == View.VISIBLE) {
                     val branchPage = searchContainer.directedBranchSearchResultPage
-                    branchPage.reset()
+                    branchPage!!.reload()
                 }
             }
         } else {
@@ -485,7 +485,7 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
         // setText runs the TextWatcher callbacks synchronously, so query and suggestions update
         // before the cursor moves to the end and the keyboard hides.
         view.setText(text)
-        view.setSelection(view.text.length)
+        view.setSelection(view.length())
         resetCompletion()
         hideKeyboard()
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.callbacks2.DispatchCallback;
-import app.theme.ThemeDrawables;
+import app.util7.AppUtils;
 import androidx.core.content.ContextCompat;
 import app.util4.Logger2;
 import app.widget.card.WidgetCard;
@@ -86,7 +86,7 @@ public abstract class WidgetMenuItem implements View.OnClickListener {
         Context context = menuItem.getContext();
 
         menuItem.setTextColor(context.getColor(R.color.widget_menu_content_text_color));
-        menuItem.setBackground(ThemeDrawables.getVectorDrawable(context, R.drawable.widget_menu_button_bg));
+        menuItem.setBackground(AppUtils.getVectorDrawable(context, R.drawable.widget_menu_button_bg));
 
         this.container.setBackgroundColor(context.getColor(R.color.widget_menu_content_bg_color));
         // reset runs again on every theme change, not only at construction.

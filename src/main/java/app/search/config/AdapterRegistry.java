@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import app.delegate.FinderAppDelegate;
 import kotlin.jvm.functions.Function0;
 import holder.ObjectHolder;
-import launcher.LauncherUtils;
+import app.common3.CommonUtils;
 
 /**
  * Result depends on type: 0 is the home app version, and any type above 7 takes the default list
@@ -39,7 +39,7 @@ public final class AdapterRegistry implements Function0 {
             case 0:
                 try {
                     Context context = FinderAppDelegate.application;
-                    String homePackage = LauncherUtils.getHomePackage(context);
+                    String homePackage = CommonUtils.getLauncherPackage(context);
                     // A missing or empty home package skips the lookup and falls through to the
                     // "null" return.
                     if (homePackage != null && homePackage.length() != 0) {

@@ -66,7 +66,7 @@ import app.search.ai.AiSearchManager
 import app.tracking.util.AbstractTrackingDecoder
 
 import finder.config.SearchConfig
-import app.track.HistoryTracker
+import kotlin.reflect.reportSearchHistoryClick
 import app.common3.CommonUtils
 
 /**
@@ -121,7 +121,7 @@ class MultiActionClickListener(
                     // The clear time and tracking are recorded when the dialog is shown, before
                     // the user picks delete or cancel.
                     SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
-                    HistoryTracker.trackClear(1)
+                    reportSearchHistoryClick(1)
                 } else {
                     isShowDelete.element = true
                     val clearAllIcon = param2 as View

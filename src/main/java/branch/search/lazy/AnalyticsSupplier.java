@@ -2,7 +2,7 @@ package branch.search.lazy;
 
 import kotlin.jvm.functions.Function0;
 
-import io.branch.search.internal.sqlite.analytics.a_2;
+import io.branch.search.internal.sqlite.analytics.AnalyticsDao;
 
 /**
  * Each invoke reads the analytics value chosen by index.
@@ -13,9 +13,9 @@ public final class AnalyticsSupplier implements Function0 {
    * Selects which value of the analytics object is returned.
    */
   public final int index;
-  public final a_2 analytics;
+  public final AnalyticsDao analytics;
 
-  public AnalyticsSupplier(a_2 analyticsDao, int index) {
+  public AnalyticsSupplier(AnalyticsDao analyticsDao, int index) {
     this.index = index;
     this.analytics = analyticsDao;
   }
@@ -23,28 +23,28 @@ public final class AnalyticsSupplier implements Function0 {
   @Override
   public final Object invoke() {
     // Indexes 0 to 8 each pick one accessor. Any other index, including a negative one, falls
-    // through to h().
+    // through to getRecentImpressions().
     switch (index) {
       case 0:
-        return analytics.a();
+        return analytics.getAppClicks();
       case 1:
-        return analytics.f();
+        return analytics.getRecentAppClicks();
       case 2:
-        return analytics.b();
+        return analytics.getEntities();
       case 3:
-        return analytics.g();
+        return analytics.getRecentEntities();
       case 4:
-        return analytics.d();
+        return analytics.getVirtualRequests();
       case 5:
-        return analytics.i();
+        return analytics.getRecentVirtualRequests();
       case 6:
-        return analytics.e();
+        return analytics.getSearchClicks();
       case 7:
-        return analytics.j();
+        return analytics.getRecentSearchClicks();
       case 8:
-        return analytics.c();
+        return analytics.getImpressions();
       default:
-        return analytics.h();
+        return analytics.getRecentImpressions();
     }
   }
 }

@@ -23,6 +23,7 @@ import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.core.view.AssistContentView
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.picker.iconv4.IconV4MainFragment
+import com.mi.globalminusscreen.picker.base.PickerActivity
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.service.track.DauActivityTracker
 import com.mi.globalminusscreen.service.track.TrackReporter
@@ -329,7 +330,9 @@ class MainActivity : MainWidgetCenterActivity() {
             newContentBadge?.visibility = if (shouldShow) View.VISIBLE else View.INVISIBLE
         }
         updateBottomMargin()
-        setContentVisible(!isMain)
+        // Through the Java PickerHomeActivity, Kotlin sees setContentVisible only as the setter of
+        // PickerActivity's isContentVisible; the upcast calls the method itself.
+        (this as PickerActivity<*>).setContentVisible(!isMain)
     }
 
     private fun updateSwitchIconDescription() {

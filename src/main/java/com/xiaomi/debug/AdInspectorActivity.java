@@ -417,8 +417,8 @@ public class AdInspectorActivity extends Activity {
                 } else {
                     // The tag header shows values from the first bean of the list only.
                     ConfigBean config = beans.get(0);
-                    String persist = String.valueOf(config.timeout);
-                    String timeout = String.valueOf(config.timeoutValue);
+                    String persist = String.valueOf(config.dspParallelism);
+                    String timeout = String.valueOf(config.timeout);
                     tvTagInfo.setText(getString(R.string.ad_inspector_ad_dcid, config.name) + "\t" + getString(R.string.ad_inspector_parallelism, persist) + "\t" + getString(R.string.ad_inspector_timeout, timeout));
                 }
                 expand.setOnClickListener(view -> toggleExpand(dspsContainer, expand, view));

@@ -111,13 +111,14 @@ public abstract class AdConfigBase3 extends PlayerConfigHolder implements Player
 
     @Nullable
     public final AdapterWrapper<String> fetchCidResponse(AdObjectType cacheType, Object ad, AdSdk sdk, AdFormat adFormat) {
-        return AdMarkupFetcher.fetch(
+        // The first string that holds the key and is at least ml long, within md levels.
+        List<AdapterWrapper<String>> found = AdMarkupFetcher.getStringOrEmpty(
             cacheType,
             ad,
             activeCid.getKey(),
-            false,
             activeCid.getMl(),
             activeCid.getActualMd(sdk, adFormat));
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /**

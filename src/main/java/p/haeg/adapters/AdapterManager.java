@@ -220,7 +220,7 @@ public class AdapterManager {
             case IRONSOURCE:
                 switch (format) {
                     case BANNER:
-                        adapter = new AdNetworkAdapter(getSdkConfig(AdSdk.IRONSOURCE));
+                        adapter = new IronSourceBannerAdapter2(getSdkConfig(AdSdk.IRONSOURCE));
                         break;
                     case INTERSTITIAL:
                         adapter = new IronSourceAdapterConfig(getSdkConfig(AdSdk.IRONSOURCE));
@@ -537,11 +537,11 @@ public class AdapterManager {
     }
 
     public final JSONObject getNetworkConfig(AdSdk adSdk) {
-        return SdkConfigHolder.INSTANCE.getAdNetworkConfigs().getNetworkConfig(adSdk);
+        return SdkConfigHolder.INSTANCE.getSdkConfig().getMediationJson(adSdk);
     }
 
     public final JSONObject getSdkConfig(AdSdk adSdk) {
-        return SdkConfigHolder.INSTANCE.getAdNetworkConfigs().getSdkConfig(adSdk);
+        return SdkConfigHolder.INSTANCE.getSdkConfig().getAdSdkJson(adSdk);
     }
 
     /**
@@ -640,7 +640,7 @@ public class AdapterManager {
         if (splConfig == null) {
             splConfig = new SplConfig();
         }
-        splConfig.load(SdkConfigHolder.INSTANCE.getSdkReader().getJsonObject().getJSONArray("spl"));
+        splConfig.load(SdkConfigHolder.INSTANCE.getSdkReader().getJsonObject().optJSONArray("spl"));
     }
 
     /**

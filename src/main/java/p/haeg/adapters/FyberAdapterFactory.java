@@ -16,7 +16,7 @@ public class FyberAdapterFactory implements AdapterFactory3 {
     public VerifiedAd createAdapter(@NonNull AdNetworkParams data) {
         AdNetworkConfig5 config5 = (AdNetworkConfig5) AdapterManager.defaultInstance().getAdapter(AdSdk.FYBER, AdFormat.INTERSTITIAL);
         // setPlacementId receives the key name chosen for the mediation, not a placement value.
-        FyberInterstitialReflector adHelper = new FyberInterstitialReflector(config5, data.getMediatorExtraData().getMediationSdk(), AdFormat.INTERSTITIAL,
+        FyberAdDataHolder adHelper = new FyberAdDataHolder(config5, data.getMediatorExtraData().getMediationSdk(), AdFormat.INTERSTITIAL,
                 data.getMediatorExtraData().setPlacementId(this.getPlacementKey(data.getMediatorExtraData().getMediationSdk())),
                 new FyberReflectionIds(
                         AdObjectType.FYBER_INTERSTITIAL_OBJECT_INNER_ACTIVE_AD_SPOT_MANAGER,

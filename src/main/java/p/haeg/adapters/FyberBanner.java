@@ -42,7 +42,7 @@ public class FyberBanner extends BaseAdController {
             // The class check keeps the ad spot type from being touched when that SDK is absent.
             if (ClassAvailability.isAvailable("com.fyber.inneractive.sdk.external.InneractiveAdSpot")) {
                 // The cast assumes adController is the wrapper built in initAdInstance.
-                InneractiveAdSpot inneractiveSpot = ((FyberBannerWrapper2) adController).getInneractiveSpot();
+                InneractiveAdSpot inneractiveSpot = ((FyberBannerWrapper2) adController).getAdSpot();
                 // The search depth comes from the md config. A WebView that is found reaches the
                 // verifier through the callback.
                 ReflectionUtils.findField(AdObjectType.FYBER_BANNER_WEBVIEW_VIEW, WebView.class, inneractiveSpot, fyberAd.getMdConfig().getActualMd(adController.getMediatorSdk(), AdFormat.BANNER), verifier::bindView);

@@ -98,7 +98,7 @@ public class FyberBannerWrapper2 extends EventListenerFacade {
     @Override
     public void onAdLoaded(@Nullable Object adObj) {
         // Kept weakly, like the view, so the loaded ad object can still be collected.
-        adWrapper.setAdReference(new WeakReference<>(adObj));
+        adWrapper.setAdRef(new WeakReference<>(adObj));
     }
 
     @Nullable

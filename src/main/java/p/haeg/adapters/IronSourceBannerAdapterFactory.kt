@@ -14,7 +14,7 @@ class IronSourceBannerAdapterFactory : AdapterFactory3 {
         val adapter =
             AdapterManager.defaultInstance()
                 .getAdapter(AdSdk.IRONSOURCE, AdFormat.BANNER)
-                    as IronSourceBannerConfig
+                    as IronSourceBannerAdapter2
 
         val data: BaseAdAdapter3<Any>
         // Once params are marked ready, markup is parsed from the bound object. Otherwise banner

@@ -175,8 +175,8 @@ internal object MaxAdHelper {
     }
 
     internal fun getBidResponseForFormat(responseParameters: Any?, adFormat: AdFormat): String? = runCatchingSafe {
-        val config = AdapterManager.defaultInstance().getAdapter(AdSdk.APPLOVIN, adFormat) as ApplovinBaseConfig
-        fetchResponseParams(responseParameters, config.maxBiddingData.md).toAdapterResponseParams()?.bidResponse
+        val config = AdapterManager.defaultInstance().getAdapter(AdSdk.APPLOVIN, adFormat) as AppLovinSettings
+        fetchResponseParams(responseParameters, config.networkDetails.md).toAdapterResponseParams()?.bidResponse
     }
 
     /**

@@ -2,8 +2,13 @@
 // edits (OneConfig) put back into the view's variables.
 package com.miui.maml.widget.edit;
 
+import com.google.gson.Gson;
 import com.miui.maml.component.MamlView;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 
 public final class WidgetEditSave {
@@ -20,6 +25,20 @@ public final class WidgetEditSave {
 
     public static void setInPreviewMode(MamlView view, boolean inPreviewMode) {
         view.setInPreviewMode(inPreviewMode);
+    }
+
+    /** Reads the saved config (the JSON the edit screen writes) at path and puts it back into the view; a missing or unreadable file does nothing. */
+    public static void restoreFromConfigPath(MamlView view, String path) {
+        String text;
+        try {
+            text = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return;
+        }
+        OneConfig config = new Gson().fromJson(text, OneConfig.class);
+        if (config != null) {
+            restoreMamlView(config, view);
+        }
     }
 
     /** Puts each saved text, text size, switch and date of the config into the view under its name, then redraws it. */

@@ -23,7 +23,6 @@ import app.download.DownloadRegistry
 import app.download.DownloadTaskInfo
 import app.download.ProgressLogListener
 import app.download.ResultResponse
-import download.TaskStore
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.HashMap
@@ -268,13 +267,13 @@ class a_2 : Handler {
                 MethodRecorder.o(9028)
                 MethodRecorder.o(9025)
                 task.setStatus("status_success")
-                TaskStore.save(task)
+                app.download.ValvaLorManager.addTask(task)
             } else {
                 // The failure code comes from the completion result, e.g. 4011 for a missing file
                 // or 4016 for a missing maml path.
                 DownloadCallbackManager.onFailCallback(task, DownloadException(result.code, "zipFail"))
                 task.setStatus("status_failed")
-                TaskStore.save(task)
+                app.download.ValvaLorManager.addTask(task)
             }
         } else {
             MethodRecorder.i(1583)
@@ -287,7 +286,7 @@ class a_2 : Handler {
             val report = "\u4e0b\u8f7d\u56de\u8c03\u5931\u8d25: " + message
             DownloadCallbackManager.onFailCallback(task, DownloadException(4015, report))
             task.setStatus("status_failed")
-            TaskStore.save(task)
+            app.download.ValvaLorManager.addTask(task)
         }
         // when handlerSuccessAndFailed finish, delete task in ValvaLor SDK
         try {
@@ -484,7 +483,7 @@ class a_2 : Handler {
                 task.downloadId = downloadId
                 task.setStatus("status_connecting")
                 DownloadRegistry.taskMap[finalTaskId] = task
-                TaskStore.save(task)
+                app.download.ValvaLorManager.addTask(task)
                 MethodRecorder.i(7)
                 val refreshId = try {
                     result.msg.toLong()
@@ -504,6 +503,7 @@ class a_2 : Handler {
                 }
                 MethodRecorder.o(3)
                 val listener = DownloadCallbackManager.listeners[task.taskId] as DownloadListener?
+                listener?.onStart()
                 MethodRecorder.o(9023)
             } else {
                 DownloadCallbackManager.onFailCallback(task, DownloadException(result.code, result.msg, result.error))
@@ -568,7 +568,7 @@ class a_2 : Handler {
                         listener.onProgress(task.totalBytes, task.currBytes)
                     }
                     MethodRecorder.o(9024)
-                    TaskStore.save(task)
+                    app.download.ValvaLorManager.addTask(task)
                     MethodRecorder.o(9077)
                 }
             }

@@ -45,7 +45,7 @@ import miuix.core.util.h_2
 import miuix.core.util.u_2
 import miuix.internal.widget.ActionSheet.ArrowMode
 import miuix.internal.widget.ActionSheetRootView
-import nlp.NlpPermissionHost
+import app.dialog.UiController
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -72,7 +72,7 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) :
     /**
      * Holding the host weakly lets it be collected while this listener is still registered.
      */
-    constructor(d: NlpPermissionHost) : this(WeakReference(d), 26)
+    constructor(d: UiController) : this(WeakReference(d), 26)
 
     override fun onFailure(call: Call, e: IOException) {
         when (kind) {

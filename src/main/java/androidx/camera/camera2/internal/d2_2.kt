@@ -326,7 +326,7 @@ class d2_2 : Runnable {
                     val beanProductId = bean.productId
                     // -1L and the empty strings are passed as given. A false return marks this
                     // bean "fail".
-                    if (!org.apache.commons.compress.archivers.sevenz.a_2.W(
+                    if (!mamldownload.MaMlDownloader.startDownloadById(
                             beanProductId, "", sizeKey,
                             bean.downloadUrl, -1L, bean.mamlVersion, callback, "external_download", ""
                         )

@@ -216,7 +216,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, OnCance
         // resources, so it is refreshed only while attached.
         calendar.set(year, month, dayOfMonth);
         if (jumpToDateDialog.isAdded()) {
-            jumpToDateDialog.dateView.setContentDescription(DateUtils.formatDescription(jumpToDateDialog.getResources().getString(2132017683), calendar.getTimeInMillis()));
+            jumpToDateDialog.dateView.setContentDescription(DateUtils.formatDate(jumpToDateDialog.getResources().getString(2132017683), calendar.getTimeInMillis()));
         }
     }
 

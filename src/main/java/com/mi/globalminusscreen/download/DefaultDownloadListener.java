@@ -24,4 +24,10 @@ public abstract class DefaultDownloadListener implements DownloadListener {
     @Override
     public void onFinish() {}
 
+    @Override
+    public void onUnzipStart() {}
+
+    @Override
+    public void onUnzipEnd() {}
+
 }

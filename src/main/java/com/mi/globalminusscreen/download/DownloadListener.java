@@ -17,4 +17,8 @@ public interface DownloadListener {
     void onSuccess(DownloadTaskInfo downloadTaskInfo);
 
     void onFinish();
+
+    void onUnzipStart();
+
+    void onUnzipEnd();
 }

@@ -325,7 +325,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
         super.onResume();
         // This event is sent on every resume, including returns from the dialogs or other screens,
         // not only on first display.
-        AnalyticsTracker.trackEvent("ixbeno_privacy_show");
+        AnalyticsTracker.getInstance().logEvent(null, "ixbeno_privacy_show");
         LifeCycleRecorder.onTraceEnd(5, "com/mi/globalminusscreen/gdpr/GDPRSettingFrag", "onResume");
         MethodRecorder.o(9550);
     }

@@ -391,7 +391,7 @@ public abstract class PrivacyConsent {
                 object.put("idContent", AppIdentityUtil.getDeviceId(applicationContext));
                 object.put("idStatus", 1);
                 object.put("miuiVersion", Build.VERSION.RELEASE);
-                object.put("apkVersion", x_2.n(applicationContext));
+                object.put("apkVersion", x_2.getVersionName(applicationContext));
                 object.put("language", x_2.getLanguage2());
                 object.put("region", x_2.getRegion());
             } catch (JSONException e) {

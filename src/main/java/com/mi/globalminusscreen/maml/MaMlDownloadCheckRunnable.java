@@ -11,13 +11,13 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import java.util.Iterator;
 import java.util.List;
 
-import common.ActionHost;
-import app.common2.WidgetFavorites;
+import app.util4.TaskExecutor;
+import app.util4.LauncherDbReader;
 
-import app.dispatch4.WidgetInfoDataManager;
+import com.mi.globalminusscreen.database.repository.WidgetRepository;
 
 /**
- * Type 0 only re-submits a type-1 copy through ActionHost.executeOnDefaultPool; every other type
+ * Type 0 only re-submits a type-1 copy through TaskExecutor.executeOnPool; every other type
  * runs the check inline.
  */
 public final class MaMlDownloadCheckRunnable implements Runnable {
@@ -36,18 +36,18 @@ public final class MaMlDownloadCheckRunnable implements Runnable {
         final MaMlItemInfo info = this.info;
         switch (this.taskType) {
             case 0:
-                ActionHost.executeOnDefaultPool(new MaMlDownloadCheckRunnable(1, context, info));
+                TaskExecutor.executeOnPool(new MaMlDownloadCheckRunnable(1, context, info));
                 break;
             default:
                 String productId = info.productId;
-                WidgetInfoDataManager instance = WidgetInfoDataManager.getInstance(context);
+                WidgetRepository instance = new WidgetRepository(context);
                 MethodRecorder.i(9933);
-                WidgetInfoEntity oneByProductId = instance.widgetInfoDao.getOneByProductId(productId);
+                WidgetInfoEntity oneByProductId = instance.getOneByProductId(productId);
                 MethodRecorder.o(9933);
                 // Widget data is deleted only when no widget row exists for the product id and no
                 // favorite MAML entry with a resource path has the same id.
                 if (oneByProductId == null) {
-                    List<MamlUploadInfo> mamlUploadInfoList = WidgetFavorites.getMamlInfosWithResPath(context);
+                    List<MamlUploadInfo> mamlUploadInfoList = LauncherDbReader.getMamlUploadInfos(context);
                     boolean isMatch = false;
                     // A null list counts as no match, so the data is deleted.
                     if (mamlUploadInfoList != null) {

@@ -9,9 +9,9 @@ import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.util4.TaskExecutor;
-import app.util.UploadInfoStore;
+import app.util4.LauncherDbReader;
 
-import app.widget3.WidgetDatabase;
+import com.mi.globalminusscreen.database.repository.WidgetRepository;
 
 import java.util.List;
 
@@ -49,15 +49,15 @@ public final class MaMlTaskRunnable
                 MaMlItemInfo itemInfo = this.itemInfo;
                 String productId = itemInfo.productId;
                 Context context = this.context;
-                WidgetDatabase db = WidgetDatabase.getInstance(context);
+                WidgetRepository db = new WidgetRepository(context);
                 MethodRecorder.i(17175);
-                WidgetInfoEntity entity = db.widgetInfoDao.getOneByProductId(productId);
+                WidgetInfoEntity entity = db.getOneByProductId(productId);
                 MethodRecorder.o(17175);
                 // Resources are deleted only when no widget row uses this product id and no
                 // pending upload entry has the same id. A null upload list counts as no match.
                 if (entity == null)
                 {
-                    List<MamlUploadInfo> localItemList = UploadInfoStore.getUploadInfoList(context);
+                    List<MamlUploadInfo> localItemList = LauncherDbReader.getMamlUploadInfos(context);
                     if (localItemList != null)
                     {
                         for (MamlUploadInfo uploadInfo : localItemList)
@@ -70,7 +70,7 @@ public final class MaMlTaskRunnable
                             }
                         }
                     }
-                    MamlWidgetCompat.deleteMaMlResource(itemInfo.productId);
+                    MamlWidgetCompat.deleteWidgetData(itemInfo.productId);
                 }
             }
         }

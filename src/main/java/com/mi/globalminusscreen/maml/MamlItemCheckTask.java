@@ -11,9 +11,9 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import java.util.Iterator;
 import java.util.List;
 
-import app.widget5.RepositoryHolder;
+import com.mi.globalminusscreen.database.repository.WidgetRepository;
 import app.util4.TaskExecutor;
-import app.util.FavoritesHelper;
+import app.util4.LauncherDbReader;
 
 /**
  * Mode 0 only queues the same item again as a mode 1 task; any other mode runs the existence check
@@ -36,7 +36,7 @@ public final class MamlItemCheckTask implements Runnable {
             case 0:
                 // 重新提交一次 mode 1 的检测
                 MaMlItemInfo itemInfo = this.itemInfo;
-                // Hands the mode 1 check to executeOnIoThread; mode 0 does no lookup itself.
+                // Hands the mode 1 check to TaskExecutor.executeOnPool; mode 0 does no lookup itself.
                 TaskExecutor.executeOnPool(
                         new MamlItemCheckTask(1, this.context, itemInfo));
                 break;
@@ -45,14 +45,14 @@ public final class MamlItemCheckTask implements Runnable {
                 MaMlItemInfo itemInfo2 = this.itemInfo;
                 String productId = itemInfo2.productId;
                 Context context = this.context;
-                RepositoryHolder repositoryHolder = RepositoryHolder.getInstance(context);
+                WidgetRepository repository = new WidgetRepository(context);
                 MethodRecorder.i(10412);
-                WidgetInfoEntity widgetInfo = repositoryHolder.repository.getOneByProductId(productId);
+                WidgetInfoEntity widgetInfo = repository.getOneByProductId(productId);
                 MethodRecorder.o(10412);
                 // Data is kept whenever the database has a row for the product, and the resource
                 // list is not consulted then.
                 if (widgetInfo == null) {
-                    List<MamlUploadInfo> mamlList = FavoritesHelper.getMamlInfosWithResPath(context);
+                    List<MamlUploadInfo> mamlList = LauncherDbReader.getMamlUploadInfos(context);
                     boolean isMamlProductIdExist = false;
                     // A null list counts as no match, so the data is deleted.
                     if (mamlList != null) {

@@ -10,9 +10,9 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.List;
 
-import app.widget.control.WidgetInfoRepository;
-import app.widget2.MamlUploadRecords;
-import app.widget2.SearchConfigManager;
+import com.mi.globalminusscreen.database.repository.WidgetRepository;
+import app.util4.LauncherDbReader;
+import app.util4.TaskExecutor;
 
 public final class MamlProductCheckTask implements Runnable {
     public final int type;
@@ -27,7 +27,7 @@ public final class MamlProductCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        // Type 0 reposts the same check as type 1 via executeOnBackground, and any other type runs
+        // Type 0 reposts the same check as type 1 via TaskExecutor.executeOnPool, and any other type runs
         // the check directly.
         switch (type) {
             default: {
@@ -35,15 +35,15 @@ public final class MamlProductCheckTask implements Runnable {
                 String productId = info.productId;
                 Context context = this.context;
 
-                WidgetInfoRepository repository = WidgetInfoRepository.getInstance(context);
+                WidgetRepository repository = new WidgetRepository(context);
                 MethodRecorder.i(11838);
-                WidgetInfoEntity entity = repository.widgetInfoDao.getOneByProductId(productId);
+                WidgetInfoEntity entity = repository.getOneByProductId(productId);
                 MethodRecorder.o(11838);
                 // 本地不存在
                 if (entity == null) {
                     // A product found in the upload records also skips the download, and a null
                     // record list is treated as empty.
-                    List<MamlUploadInfo> folder = MamlUploadRecords.getUploadInfos(context);
+                    List<MamlUploadInfo> folder = LauncherDbReader.getMamlUploadInfos(context);
                     if (folder != null) {
                         for (MamlUploadInfo uploadInfo : folder) {
                             if (TextUtils.equals(productId, uploadInfo.getProductId())) {
@@ -59,7 +59,7 @@ public final class MamlProductCheckTask implements Runnable {
             break;
             case 0: {
                 MaMlItemInfo info = this.info;
-                SearchConfigManager.executeOnBackground(new MamlProductCheckTask(1, context, info));
+                TaskExecutor.executeOnPool(new MamlProductCheckTask(1, context, info));
             }
             break;
         }

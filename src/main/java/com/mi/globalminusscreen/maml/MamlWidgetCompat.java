@@ -227,7 +227,8 @@ public abstract class MamlWidgetCompat {
         MethodRecorder.i(16024);
         try {
             ParseMamlResource parse = ParseMamlResource.INSTANCE;
-            String resDir = parse.importMamlResource(productId, zipPath);
+            // The package unpacks beside its zip, in the version folder that pickVersionFromResPath reads.
+            String resDir = parse.importMamlResource(productId, zipPath, null, new File(zipPath).getParent());
             if (TextUtils.isEmpty(resDir)) {
                 MethodRecorder.o(16024);
                 return null;
@@ -305,7 +306,7 @@ public abstract class MamlWidgetCompat {
         if (context != null && !TextUtils.isEmpty(gadgetId)) {
             try {
                 int widgetId = Integer.parseInt(gadgetId);
-                AssistAiOptionsUtil.getInstance();
+                AssistAiOptionsUtil.INSTANCE.getClass();
                 WidgetInfoEntity info = DbRepositoryProvider.getInstance(context).getOneByAppWidgetId(widgetId);
                 if (info == null) {
                     //动态区卡片
@@ -401,9 +402,10 @@ public abstract class MamlWidgetCompat {
         MethodRecorder.o(151);
         for (String key : keys) {
             MethodRecorder.i(16045);
-            // Each prefix ends in "_" after localId, so localId "12" does not match keys of "123".
+            // Each prefix but the show-count key ends in "_" after localId, so localId "12" does not
+            // match those keys of "123".
             boolean needDelete = key.startsWith(getStorageKey(localId, ""))
-                    || key.startsWith(kotlin.reflect.x_2.C(localId))
+                    || key.startsWith(kotlin.reflect.x_2.getMamlReportShowCountKey(localId))
                     || key.startsWith("expand_maml_cloud_content_" + localId + "_")
                     || key.startsWith("expand_maml_cloud_query_time_" + localId + "_");
             MethodRecorder.o(16045);

@@ -34,7 +34,7 @@ public class ColumbusBidAdapter extends BidAdapter {
             if (extra instanceof BidTokenBean) {
                 BidTokenBean bidTokenBean = (BidTokenBean) extra;
                 String tagId = bidTokenBean.tagId;
-                Map<String, String> headMap = bidTokenBean.map;
+                Map<String, Object> headMap = bidTokenBean.map;
                 return MIBT.getBidToken(context, tagId, headMap);
             }
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import util.DimenUtils;
+import miui.utils.DarkModeUtils;
 
 import miui.browser.branch.R;
 
@@ -45,7 +45,7 @@ public class RecAppItemLayout extends RelativeLayout {
             if (quickLabelTriangle != null && quickLabel != null) {
                 // Overlaps the icon card by 1dp. With cardLeft 100, a 12px-wide triangle and 1dp =
                 // 3px, startPos is 91.
-                int startPos = (cardLeft - quickLabelTriangle.getWidth()) + DimenUtils.dpToPx(1.0f, getContext());
+                int startPos = (cardLeft - quickLabelTriangle.getWidth()) + DarkModeUtils.dpToPx(1.0f, getContext());
                 quickLabelTriangle.layout(startPos, quickLabel.getTop() + quickLabel.getHeight(), quickLabelTriangle.getWidth() + startPos, (quickLabel.getTop() + quickLabel.getHeight()) + quickLabelTriangle.getHeight());
                 // Offset is 1 raw pixel, not dp, so the label starts just inside the triangle's
                 // left edge.

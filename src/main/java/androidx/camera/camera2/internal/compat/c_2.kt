@@ -83,7 +83,8 @@ abstract class c_2 : KeyframeSource {
         b_4 = context.getSystemService("camera") as CameraManager?
     }
 
-    abstract fun A()
+    open fun A() {
+    }
 
     open fun B() {
     }
@@ -92,7 +93,9 @@ abstract class c_2 : KeyframeSource {
         return Objects.requireNonNull<DialogParams>(b_4 as DialogParams?, "set dialog params first")
     }
 
-    abstract fun D(): c_2
+    open fun D(): c_2 {
+        return this
+    }
 
     open fun F(visibility: Int) {
         val view = b_4 as View?
@@ -207,11 +210,18 @@ abstract class c_2 : KeyframeSource {
         return false
     }
 
-    abstract fun v(): c_2
+    open fun v(): c_2 {
+        return this
+    }
 
-    abstract fun w(): CommonDialog<*>
+    // Only the dialog builders build a dialog; they override this.
+    open fun w(): CommonDialog<*> {
+        throw UnsupportedOperationException()
+    }
 
-    abstract fun x(): Boolean
+    open fun x(): Boolean {
+        return false
+    }
 
     // keeps at most 20 items for reuse
     open fun y(item: h_2) {
@@ -222,7 +232,8 @@ abstract class c_2 : KeyframeSource {
         }
     }
 
-    abstract fun z()
+    open fun z() {
+    }
 
     companion object {
         @JvmStatic

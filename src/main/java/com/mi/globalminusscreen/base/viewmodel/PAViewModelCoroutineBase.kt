@@ -47,7 +47,7 @@ abstract class PAViewModelCoroutineBase(application: Application): BaseViewModel
         }
     }
 
-    fun <D> loadNetDataWithActionChain(loadDataFunction: (suspend () -> Result2<D>),
+    fun <D> loadNetDataWithActionChain(loadDataFunction: (suspend () -> Result2),
                                        successBlock: (suspend (D) -> Unit)? = null,
                                        updateLiveData: ((D) -> Unit)? = null,
                                        failureBlock: (suspend (code: Int, msg: String?) -> Unit)? = null,
@@ -56,8 +56,8 @@ abstract class PAViewModelCoroutineBase(application: Application): BaseViewModel
         // load must switch dispatchers itself.
         launchOnUI {
             val result = loadDataFunction.invoke()
-            // The result keeps the success and failure actions it is dispatched to
-            result.successAction = { data ->
+            // The success and failure actions the result is dispatched to
+            val successAction: suspend (D) -> Unit = { data ->
                 if (successBlock != null) {
                     // When both are given, only successBlock runs and updateLiveData is ignored.
                     successBlock.invoke(data)
@@ -65,7 +65,7 @@ abstract class PAViewModelCoroutineBase(application: Application): BaseViewModel
                     updateLiveData.invoke(data)
                 }
             }
-            result.failureAction = { code, msg ->
+            val failureAction: suspend (Int, String?) -> Unit = { code, msg ->
                 failureBlock?.invoke(code, msg)
             }
             val errorAction: suspend (Throwable) -> Unit = { t ->
@@ -73,12 +73,12 @@ abstract class PAViewModelCoroutineBase(application: Application): BaseViewModel
             }
             // A result matching none of these branches is silently dropped.
             when (result) {
-                is Success<*> -> {
+                is Success -> {
                     // The cast to D is unchecked because D is erased at runtime.
-                    result.successAction?.invoke(result.data as D)
+                    successAction.invoke(result.data as D)
                 }
                 is Failure -> {
-                    result.failureAction?.invoke(result.code, result.msg)
+                    failureAction.invoke(result.code, result.msg)
                 }
                 is ErrorResult -> {
                     errorAction.invoke(result.exception)

@@ -1,11 +1,9 @@
 package com.mi.globalminusscreen.network.download;
 
-import result.Outcome;
-
 /**
- * Outcome subclass marking a failed download; it declares no fields.
+ * DownloadStatus subclass marking a failed download; it declares no fields.
  */
-public final class DownloadFailure extends Outcome {
+public final class DownloadFailure extends DownloadStatus {
 
     public DownloadFailure() {
     }

@@ -180,7 +180,8 @@ object PreAddUtils {
       itemInfo.maMlDownloadUrl,
       itemInfo.mtzSizeInKb,
       2))
-    val preAddSuccess: Boolean = com.mi.globalminusscreen.maml.update.MaMlUpdateManager.notifyMaMlUpdate(mMaMlUpdateResultList)
+    val preAddSuccess: Boolean = com.mi.globalminusscreen.maml.update.MaMlUpdateManager.notifyMaMlUpdate(mMaMlUpdateResultList,
+      productId, PickerPreAddUtils.downloadSource)
     MethodRecorder.o(5069)
     return preAddSuccess
   }

@@ -185,7 +185,8 @@ class AppInitTask(val taskType: Int, val application: PAApplication) : Runnable 
 
             7 -> {
                 MethodRecorder.i(5049)
-                com.bumptech.glide.c_2.a(application)
+                // Initialises Glide off the main thread, so the first image load does not pay for it.
+                com.bumptech.glide.Glide.get(application)
                 MethodRecorder.o(5049)
             }
 

@@ -14,7 +14,7 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.nativelib.NativeConstant;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import cricket.utils.CricketUtils;
+import kotlin.reflect.x_2;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -142,14 +142,14 @@ public final class ClientInfoCrypto {
     public static String encryptWithUuid(String data) {
         MethodRecorder.i(8871);
         String uuid = getUuid();
-        String s = CricketUtils.aesEncrypt(uuid, NativeConstant.INSTANCE.getBrsKs(), data);
+        String s = x_2.aesEncrypt(uuid, NativeConstant.INSTANCE.getBrsKs(), data);
         MethodRecorder.o(8871);
         return s;
     }
 
     public static String encrypt(String key, String data) {
         MethodRecorder.i(8870);
-        String s = CricketUtils.aesEncrypt(key, NativeConstant.INSTANCE.getBrsKs(), data);
+        String s = x_2.aesEncrypt(key, NativeConstant.INSTANCE.getBrsKs(), data);
         MethodRecorder.o(8870);
         return s;
     }

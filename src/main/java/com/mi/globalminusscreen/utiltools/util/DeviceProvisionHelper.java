@@ -16,6 +16,8 @@ import app.widget.RecorderUtils;
 import kotlin.reflect.x_2;
 
 public final class DeviceProvisionHelper {
+    public static final String TAG = "Provision-Helper";
+
     public ProvisionObserver observer;
     public boolean provisioned;
 
@@ -54,12 +56,12 @@ public final class DeviceProvisionHelper {
     public final void refresh() {
         MethodRecorder.i(9768);
         Logger2.info("Provision-Helper", "refresh");
-        x_2.b(PAApplication.getInstance(), "observer");
+        x_2.checkFullyManaged(PAApplication.getInstance(), "observer");
         initDeviceProvisioned(PAApplication.getInstance());
-        AppUtils.refreshAppState(PAApplication.getInstance(), false);
+        AppUtils.prepare(PAApplication.getInstance(), false);
         OneTrackManager.getInstance().init(PAApplication.getInstance());
-        int notificationState = NotificationUtil.initState;
-        NotificationUtil.showPollingNotification(PAApplication.getInstance());
+        int notificationState = NotificationUtil.fcmInitState.get();
+        NotificationUtil.initLocalPush(PAApplication.getInstance());
         NotificationUtil.initFirebaseFcm(PAApplication.getInstance());
         NotificationUtil.initPelvaNor();
         PrivacyConsent.initSystemPrivacyTime();

@@ -105,7 +105,7 @@ public final class EncryptUtils {
 
     public static String encryptWithUuid(String str) {
         MethodRecorder.i(9923);
-        String aesEncrypt = x_2.j(getUuid(), NativeConstant.INSTANCE.getBrsKs(), str);
+        String aesEncrypt = x_2.aesEncrypt(getUuid(), NativeConstant.INSTANCE.getBrsKs(), str);
         MethodRecorder.o(9923);
         return aesEncrypt;
     }
@@ -158,7 +158,7 @@ public final class EncryptUtils {
 
     public static String encryptWithKey(String key, String str) {
         MethodRecorder.i(9922);
-        String aesEncrypt = x_2.j(key, NativeConstant.INSTANCE.getBrsKs(), str);
+        String aesEncrypt = x_2.aesEncrypt(key, NativeConstant.INSTANCE.getBrsKs(), str);
         MethodRecorder.o(9922);
         return aesEncrypt;
     }

@@ -9,7 +9,7 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.nativelib.NativeConstant;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.common2.AnonymousIdHolder;
+import app.util4.AnonymousId;
 import util.AppLog;
 
 import java.security.InvalidAlgorithmParameterException;
@@ -101,9 +101,9 @@ public final class NewsFlowUtils {
      */
     public static String getUuid() {
         MethodRecorder.i(13370);
-        AnonymousIdHolder holder = AnonymousIdHolder.instance;
+        AnonymousId holder = AnonymousId.instance;
         MethodRecorder.i(15420);
-        String anonymousId = holder.id;
+        String anonymousId = holder.anonymousId;
         MethodRecorder.o(15420);
         MethodRecorder.o(13370);
         return anonymousId;

@@ -5,10 +5,7 @@ import android.util.Log;
 
 import androidx.customview.widget.ViewDragHelper;
 import androidx.recyclerview.widget.j_2;
-import androidx.room.RoomDatabase;
-import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
-import androidx.work.impl.WorkDatabase_Impl;
 import androidx.work.impl.model.n_2;
 
 import com.mi.ai.search.business.answers.database.DbAction;
@@ -20,7 +17,6 @@ import picker.drag.IxsaZoCallback;
 import app.support3.AppHelper;
 import app.helper.DrasatiaSession;
 import request.RequestOwner;
-import app.sqlite.SqlStatement;
 import app.ads.Strings;
 
 import java.io.BufferedReader;
@@ -32,7 +28,6 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutorService;
@@ -65,7 +60,7 @@ public final class DrasatiaAttestationClient implements n_2 {
     public final int kind;
     /**
      * Each method below casts these fields to the types set by one constructor: postJson needs
-     * kind 4, c kind 1, liveDataById kind 0, getDragHelper kind 7, isDuplicate kind 2. The wrong
+     * kind 4, liveDataById kind 0, getDragHelper kind 7, isDuplicate kind 2. The wrong
      * kind gives a ClassCastException.
      */
     public Object first;
@@ -84,14 +79,6 @@ public final class DrasatiaAttestationClient implements n_2 {
         // Held weakly so this client does not keep the session alive.
         fourth = new WeakReference<>(session);
         third = Strings.concat(baseUrl, ENDPOINT_PATH);
-    }
-
-    public DrasatiaAttestationClient(WorkDatabase_Impl database) {
-        kind = 1;
-        first = database;
-        second = new androidx.work.impl.model.b_2(database, 4);
-        third = new androidx.work.impl.model.h_2(database, 2);
-        fourth = new androidx.work.impl.model.h_2(database, 3);
     }
 
     public DrasatiaAttestationClient(ValvaLorDatabase_Impl database) {
@@ -115,23 +102,6 @@ public final class DrasatiaAttestationClient implements n_2 {
         // Sensitivity 1.0 keeps the default touch slop. The callback must exist first because the
         // helper is built with it.
         third = ViewDragHelper.create(layer, 1.0F, dragCallback);
-    }
-
-    public DrasatiaAttestationClient(int[] folderIndices, long[] packStreamOffsets, int[] folderFirstFileIndices,
-            int[] fileFolderIndices) {
-        kind = 5;
-        this.first = folderIndices;
-        this.second = packStreamOffsets;
-        this.third = folderFirstFileIndices;
-        this.fourth = fileFolderIndices;
-    }
-
-    public DrasatiaAttestationClient() {
-        kind = 6;
-        first = new ArrayList<>();
-        second = new ArrayList<>();
-        third = new ArrayList<>();
-        fourth = org.commonmark.internal.g_2.p;
     }
 
     public DrasatiaAttestationClient(RequestOwner owner, String key, j_2 helper, CompletableFuture future) {
@@ -259,28 +229,6 @@ public final class DrasatiaAttestationClient implements n_2 {
         }
     }
 
-    public void c(String tag) {
-        RoomDatabase database = (WorkDatabase_Impl) first;
-        // Checked before the transaction begins.
-        database.assertNotSuspendingTransaction();
-        SharedSQLiteStatement statement = (androidx.work.impl.model.h_2) third;
-        SqlStatement stmt = statement.acquire();
-        stmt.bindString(1, tag);
-        try {
-            database.beginTransaction();
-            try {
-                stmt.executeUpdateDelete();
-                database.setTransactionSuccessful();
-            } finally {
-                database.endTransaction();
-            }
-        } finally {
-            // Released in the outer finally so the shared statement returns even if the
-            // transaction fails.
-            statement.release(stmt);
-        }
-    }
-
     public SuperTask liveDataById(final long id) {
         // The i and o calls bracket the method with the same id and must stay paired.
         MethodRecorder.i(1519);
@@ -351,21 +299,6 @@ public final class DrasatiaAttestationClient implements n_2 {
             ((HashSet<String>) fourth).add((String) third);
         }
         return !((HashSet<String>) fourth).add(recoverySource);
-    }
-
-    @Override
-    public String toString() {
-        switch (kind) {
-            case 5: {
-                StringBuilder builder = new StringBuilder("StreamMap with indices of ").append(((int[]) first).length)
-                        .append(" folders, offsets of ").append(((long[]) second).length)
-                        .append(" packed streams, first files of ").append(((int[]) third).length)
-                        .append(" folders and folder indices for ");
-                return Strings.appendLongAndBuild(builder, ((int[]) fourth).length, " files");
-            }
-            default:
-                return super.toString();
-        }
     }
 
     // Throws a checked exception without declaring it.

@@ -35,7 +35,7 @@ import app.bridge.ListenerAdapter
 import app.util4.Logger2
 import coroutines.ValvaLorManager
 import app.utils.CommonUtils
-import request.TaskRequests
+import app.util.AppUtils
 import runner.FragmentRunner
 import stream.HttpStreams
 
@@ -648,11 +648,11 @@ class DownloadService : ForegroundService() {
                     task.lastNetworkType = curNetwork
                     task.networkChange = NetworkChange.NO_CHANGE
                 }
-                // When totalBytes is 1024 or less, the task goes through TaskRequests first.
-                // TaskRequests is given prepareDownload to continue and a waiting-queue handler
+                // When totalBytes is 1024 or less, the task goes through AppUtils' range probe first.
+                // It is given prepareDownload to continue and a waiting-queue handler
                 // for a failed task.
                 if (task.totalBytes <= 1024L) {
-                    TaskRequests.enqueueTaskRequest(
+                    AppUtils.enqueueTaskRequest(
                         task,
                         this::prepareDownload,
                         { failedTask: SuperTask -> handleWaitingQueueAfterPause(failedTask, false) }
@@ -810,7 +810,7 @@ class DownloadService : ForegroundService() {
 
             // 416: the requested range can't be served, the file is prepared again
             ValvaLorManager.db.runInTransaction(TaskTransaction(1, task))
-            TaskRequests.onRangeNotSatisfiable(task)
+            AppUtils.handleRangeSupport(task)
             prepareDownload(task)
             Logger2.warn(
                 TAG,

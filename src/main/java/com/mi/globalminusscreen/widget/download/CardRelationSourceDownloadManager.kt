@@ -129,7 +129,7 @@ class CardRelationSourceDownloadManager(
         val startTimeRef = Ref.LongRef()
         val mamlPath = MamlWidgetCompat.getDefaultResZipPath(PAApplication.instance, itemInfo.productId)
         val downloadListener = MaMlDownloadListener(startTimeRef, itemInfo, mamlPath)
-        a_2.W(
+        mamldownload.MaMlDownloader.startDownloadById(
             itemInfo.productId,
             itemInfo.title,
             itemInfo.widgetSize,

@@ -1,7 +1,6 @@
 package com.mi.globalminusscreen.widget.entity;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
-import com.miui.ixnefen.block.core.a_2;
 
 /**
  * Mutable holder pairing a paWidgetId with a homeWidgetId, plus a direction and a screen id.
@@ -17,7 +16,8 @@ public final class WidgetMovement {
 
     @Override
     public final String toString() {
-        StringBuilder builder = a_2.m(13371, "WidgetMovement{direction=");
+        MethodRecorder.i(13371);
+        StringBuilder builder = new StringBuilder("WidgetMovement{direction=");
         builder.append(this.direction);
         builder.append(", paWidgetId=");
         builder.append(this.paWidgetId);

@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch
 
 import app.util4.Logger2
 import app.aisearch.AiSearchHelper
-import analytics.EventTracerHelper
+import app.support3.AppHelper
 import android.Manifest
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -794,7 +794,7 @@ open class SearchContainerView @JvmOverloads constructor(
         val content = if (TextUtils.isEmpty(text))
             "1"
         else {
-            EventTracerHelper.reportButtonClick("ai_answer", SearchBarController.hintSource)
+            AppHelper.trackResultPageClick("ai_answer", SearchBarController.hintSource)
             "2"
         }
         reportSearchBoxClick(

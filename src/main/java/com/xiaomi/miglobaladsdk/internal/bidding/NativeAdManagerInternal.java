@@ -1762,6 +1762,10 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
         executor.execute(() -> startBid(configBean, requestId));
     }
 
+    public static void startBidStatic(NativeAdManagerInternal manager, ConfigBean configBean, String requestId) {
+        manager.startBid(configBean, requestId);
+    }
+
     /**
      * True for a count of 0 or less, since no slot is checked.
      */

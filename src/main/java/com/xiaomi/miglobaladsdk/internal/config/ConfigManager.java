@@ -463,8 +463,8 @@ public class ConfigManager {
         if (this.placeConfigs != null) {
             AdPosConfig.AdPosition position = (AdPosConfig.AdPosition) this.placeConfigs.get(placeId);
             if (position != null) {
-                Logger2.trace("ConfigRequest", "adImpressionRemove->placeId: ", placeId, "  " + position.adImpressionRemove);
-                if (position.adImpressionRemove == 1) {
+                Logger2.trace("ConfigRequest", "adImpressionRemove->placeId: ", placeId, "  " + position.removeWhen);
+                if (position.removeWhen == 1) {
                     return true;
                 }
             }
@@ -873,7 +873,7 @@ public class ConfigManager {
         this.configMap = new HashMap();
         this.bucketConfigs = new HashMap();
         this.active = true;
-        this.retryIntervals = RetryConfig.DEFAULT_RETRY_INTERVALS;
+        this.retryIntervals = SettingsConfigManager.DEFAULT_RETRY_INTERVALS;
         this.placeValues = new ConcurrentHashMap();
     }
 
@@ -937,7 +937,7 @@ public class ConfigManager {
      * current list, which starts as the defaults, stays in place.
      */
     private void updateRetryIntervals(String response) {
-        RetryConfig retryConfig = new RetryConfig(response);
+        SettingsConfigManager retryConfig = new SettingsConfigManager(response);
         List configRetryIntervals = retryConfig.getRetryIntervals();
         if (configRetryIntervals != null) {
             this.retryIntervals = new ArrayList(configRetryIntervals);

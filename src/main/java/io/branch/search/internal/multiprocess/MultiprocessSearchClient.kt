@@ -244,7 +244,7 @@ internal class MultiprocessSearchClient(
         cursorFn: suspend (Cursor) -> T
     ): Pair<List<T>, RequestOutcome> {
         BranchLogger.info(LogCategory.ContentProviderRequests, "Begin query for $uri")
-        return planner.dispatch(callMode, requestId, context, uri, cursorFn)
+        return planner.dispatch(callMode, requestId, context, uri, cursorFn) as Pair<List<T>, RequestOutcome>
     }
 
     // OnStart, OnResume and the activation URIs pass no values, so an empty ContentValues is sent.

@@ -34,7 +34,7 @@ internal class RequestDispatcher {
         identifier: Long,
         context: Context,
         CP_AUTHORITY_uri: Uri,
-        cursorCall: suspend (Cursor?) -> Any?
+        cursorCall: suspend (Cursor) -> Any?
     ): Any? {
         // Used as an expression, so a new CallMode without a branch here fails to compile.
         return when (plannerStrategy) {

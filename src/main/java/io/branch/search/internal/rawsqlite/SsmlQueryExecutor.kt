@@ -1,3 +1,5 @@
+@file:JvmName("SsmlQueryExecutor")
+
 package io.branch.search.internal.rawsqlite
 
 import io.branch.search.internal.rawsqlite.bundle.BundleAction
@@ -27,7 +29,7 @@ internal fun RawSQLiteManager.executeSsmlQueries(bundleAction: BundleAction) {
                         ComponentRowMapper,
                         CancellationToken()
                     )
-                    SsmlManager.toActivityPairs(list)
+                    SsmlManager.importAliases(list)
                 }
                 ActionTable.BRANCH_SHORTCUTS -> {
                     val list = store.queryDb(
@@ -38,7 +40,7 @@ internal fun RawSQLiteManager.executeSsmlQueries(bundleAction: BundleAction) {
                         EntityRowMapper,
                         CancellationToken()
                     )
-                    SsmlManager.toShortcutIds(list)
+                    SsmlManager.importLinks(list)
                 }
                 else -> { /* do nothing */ }
             }

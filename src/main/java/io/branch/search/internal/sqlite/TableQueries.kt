@@ -1,3 +1,5 @@
+@file:JvmName("TableQueries")
+
 package io.branch.search.internal.sqlite
 
 import io.branch.search.internal.sqlite.Table.*

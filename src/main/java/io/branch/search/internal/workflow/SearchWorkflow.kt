@@ -12,6 +12,7 @@ import io.branch.search.internal.AutoSuggestRequest
 import io.branch.search.internal.CompositeSearchRequest
 import io.branch.search.internal.LauncherActivityPicker
 import io.branch.search.internal.LinksRequest
+import io.branch.search.internal.SearchResultEntity
 import io.branch.search.internal.beginAsyncTrace
 import io.branch.search.internal.endAsyncTrace
 import io.branch.search.internal.analytics.VirtualRequest
@@ -26,6 +27,7 @@ import io.branch.search.internal.ui.toContainer
 import io.branch.search.internal.ui.SearchResultType
 import io.branch.search.internal.ui.resolve
 import io.branch.search.internal.util.toMap
+import io.branch.search.ui.AppEntityFactory
 import io.branch.search.ui.BranchContainer
 import io.branch.search.ui.BranchEntity
 import kotlinx.coroutines.withTimeoutOrNull
@@ -122,12 +124,12 @@ internal class SearchWorkflow(
      */
     private suspend fun localSearchWithFallback(context: SearchContext, request: CompositeSearchRequest, token: CancellationToken, requestId: String): List<BranchContainer<*>> {
         val virtualRequest = VirtualRequest(
-            request = request.request,
-            prefix = "local_search",
-            vertical = "app",
-            adapterName = "local_search",
-            requestId = requestId,
-            trackItemImpressions = true
+            request.request,
+            "local_search",
+            "app",
+            "local_search",
+            requestId,
+            false
         )
 
         // The start time is taken just before the data source call, so the tracked duration covers
@@ -145,7 +147,7 @@ internal class SearchWorkflow(
                 val items = context.dataSource.collectItems(request.request, virtualRequest, token)
                 val t1 = System.currentTimeMillis()
                 LocalCallTracker.trackLocalCall(t0, t1, items.isNotEmpty(), "FALLBACK", requestId, "local_search", context.analytics, null)
-                context.configuration.searchConfig.uiConfig.resolve(context, items, virtualRequest, SearchResultType.LocalSearch, skipRanking = false)
+                context.configuration.searchConfig.uiConfig.resolve(context, items as List<SearchResultEntity>, virtualRequest, SearchResultType.LocalSearch, skipRanking = false)
             }
             // The virtual request is finished before the fallback runs, so apps added by the
             // fallback are not part of its tracking.
@@ -191,7 +193,7 @@ internal class SearchWorkflow(
                     val resolveInfo = LauncherActivityPicker.pick(activities)
                     val componentName = resolveInfo.componentName
                     val label = resolveInfo.label.toString()
-                    return@mapNotNull BranchEntity.App.createSuggestedApp(
+                    return@mapNotNull AppEntityFactory.createSuggestedApp(
                         label,
                         currentUserHandle,
                         componentName
@@ -275,7 +277,7 @@ internal class SearchWorkflow(
         // The explicit entries come after the JSON map, so they replace any keys of the same name
         // it already holds.
         val params = request.toJson().toMap() + mapOf(
-            "user_id" to request.userId,
+            "user_id" to request.requestId,
             "sa_row_count" to request.appRowLimit,
             "sa_row_size" to request.appCountLimit,
             "sl_row_count" to request.linkRowLimit,
@@ -288,7 +290,7 @@ internal class SearchWorkflow(
         val httpResponse = HttpResponse2(
             query = null,
             normalizedQuery = null,
-            params = params,
+            requestData = params,
         )
 
         val resultCollector = ResultCollector(
@@ -346,12 +348,12 @@ internal class SearchWorkflow(
         // installed apps as well.
         return try {
             val virtualRequest = VirtualRequest(
-                request = request,
-                prefix = "zero_state",
-                vertical = "app",
-                adapterName = "zero_state",
-                requestId = requestId,
-                trackItemImpressions = true,
+                request,
+                "zero_state",
+                "app",
+                "zero_state",
+                requestId,
+                false
             )
 
             val t0 = System.currentTimeMillis()
@@ -391,9 +393,9 @@ internal class SearchWorkflow(
         return listOf(
             ContainerImpl(
                 containerType = "suggested_apps",
-                background = null,
+                image = null,
                 content = loadAppsMatchingQuery(context, request),
-                title = ""
+                _header = ""
             )
         )
     }
@@ -432,7 +434,7 @@ internal class SearchWorkflow(
                     val resolveInfo = LauncherActivityPicker.pick(activities)
                     val componentName = resolveInfo.componentName
                     val label = resolveInfo.label.toString()
-                    return@mapNotNull BranchEntity.App.createSuggestedApp(
+                    return@mapNotNull AppEntityFactory.createSuggestedApp(
                         label,
                         currentUserHandle,
                         componentName
@@ -460,9 +462,9 @@ internal class SearchWorkflow(
         return listOf(
             ContainerImpl(
                 containerType = "suggested_apps",
-                background = null,
+                image = null,
                 content = loadZeroStateApps(context, request),
-                title = ""
+                _header = ""
             )
         )
     }

@@ -302,9 +302,9 @@ public final class DispatchRunnable implements Runnable {
             // Results that arrive after the activity is finishing or destroyed are dropped.
             if (!loadCallback.activity.isFinishing() && !loadCallback.activity.isDestroyed()) {
                 List list2 = (List) this.payload;
-                // A null or empty list, or a disabled scores manager, causes a new request when
+                // A null or empty list, or a tournament list older than a day, causes a new request when
                 // online and shows the empty view when offline.
-                if (list2 == null || list2.isEmpty() || AllScoresManager.getInstance(PAApplication.getInstance()).isDisabled()) {
+                if (list2 == null || list2.isEmpty() || AllScoresManager.getInstance(PAApplication.getInstance()).isTourNameListExpired()) {
                     if (AppUtils.isNetworkConnected()) {
                         CricketSettingActivity cricketSettingActivity2 = loadCallback.activity;
                         int i2 = CricketSettingActivity.sState;

@@ -285,7 +285,7 @@ fun setVisible(view: View) {
     MethodRecorder.o(5210)
 }
 
-fun createHttpClient(useHttp1OnOldDevice: Boolean, callback: ListenerAdapter): OkHttpClient {
+fun createHttpClient(useHttp1OnOldDevice: Boolean, callback: ListenerAdapter?): OkHttpClient {
     MethodRecorder.i(1473)
     MethodRecorder.i(1470)
     val sharedClient = (GlobalLazyHolder.lazyValue as Lazy<*>).value as OkHttpClient

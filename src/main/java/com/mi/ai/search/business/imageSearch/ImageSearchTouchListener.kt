@@ -9,7 +9,6 @@ import com.chad.library.adapter.base.module.BaseDraggableModule
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchPage.DirectedBranchSearchResultPage
 import com.mi.selletec.ui.globalsearch.searchPage.SearchResultPage
-import com.mi.globalminusscreen.picker.business.detail.widget.ObserveVp2PageChangeConstraint
 import com.mi.globalminusscreen.service.top.shortcuts.ui.ShortCutsAdapter
 import util.AppLog
 import miuix.animation.Folme
@@ -35,7 +34,9 @@ class ImageSearchTouchListener(
                 isConsumed = true
             }
             1 -> {
-                isConsumed = ObserveVp2PageChangeConstraint.onTouchWithStyle(target as ITouchStyle, view, event)
+                // The press style gets every event; none is consumed.
+                (target as ITouchStyle).onMotionEvent(event)
+                isConsumed = false
             }
             2 -> {
                 val holder = target as ShortCutsAdapter.GadgetViewHolder

@@ -76,7 +76,7 @@ class ConsumerDispatcher(@JvmField val target: Any, @JvmField val caseId: Int) :
                 target as ArrayList<PreloadMamlInfo>
                 argument as PreloadMamlInfo
                 MethodRecorder.i(6980)
-                PickerCacheManager.preloadMaml(argument.getProductId(), argument.title, argument.getMamlType(), argument.getDownloadUrl(), -1L, 0, AssistController(4, argument, target))
+                mamldownload.MaMlDownloader.startDownloadById(argument.getProductId(), argument.title, argument.getMamlType(), argument.getDownloadUrl(), -1L, 0, AssistController(4, argument, target), "home_layout", "")
                 MethodRecorder.o(6980)
             }
             4 -> {

@@ -15,7 +15,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 
@@ -35,24 +34,6 @@ public final class DeviceInfoImageListener implements ImageListener {
     // places the shadow at.
     public int left;
     public int top;
-
-    /**
-     * Steps through the list given at construction. Returns null once mIndex reaches the size
-     * captured then, so later additions are not seen.
-     */
-    public io.sentry.android.core.internal.threaddump.a_2 nextItem() {
-        int index = this.mIndex;
-        if (index >= 0 && index < this.mSize) {
-            this.mIndex = index + 1;
-            return (io.sentry.android.core.internal.threaddump.a_2) ((ArrayList) this.mValue).get(index);
-        }
-        return null;
-    }
-
-    public DeviceInfoImageListener(ArrayList arrayList) {
-        this.mValue = arrayList;
-        this.mSize = arrayList.size();
-    }
 
     public DeviceInfoImageListener(Bitmap bitmap) {
         this.mValue = bitmap;
@@ -78,37 +59,37 @@ public final class DeviceInfoImageListener implements ImageListener {
         linkedHashMap.put("build_id", io.sentry.config.a_2.j(application));
         linkedHashMap.put("install_id", AppIdentityUtil.getInstallId(application));
         linkedHashMap.put("session_id", AppIdentityUtil.getSessionId(application));
-        linkedHashMap.put("pkg", x_2.y(application));
-        linkedHashMap.put("version_name", x_2.n(application));
-        linkedHashMap.put("version_code", x_2.m(application));
+        linkedHashMap.put("pkg", x_2.getCachedPackageName(application));
+        linkedHashMap.put("version_name", x_2.getVersionName(application));
+        linkedHashMap.put("version_code", x_2.getVersionCode(application));
         linkedHashMap.put("brand", Build.BRAND);
         linkedHashMap.put("device", Build.MANUFACTURER + " " + Build.DEVICE);
         // Total memory in GB, cached and never reported as 0
-        int memory = x_2.o;
+        int memory = x_2.cachedFlag;
         if (memory == 0) {
-            if (x_2.n == 0.0f) {
+            if (x_2.cachedFloat == 0.0f) {
                 SystemClock.uptimeMillis();
                 ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
                 ((ActivityManager) application.getSystemService("activity")).getMemoryInfo(memoryInfo);
-                x_2.n = ((float) memoryInfo.totalMem) * 1.0f / 1.048576E06f;
+                x_2.cachedFloat = ((float) memoryInfo.totalMem) * 1.0f / 1.048576E06f;
                 SystemClock.uptimeMillis();
             }
             // Example: 5531 MiB gives 5.4, which rounds to 5. Anything under 512 MiB rounds to 0
             // and is reported as 1.
-            memory = Math.round(x_2.n / 1024.0f);
-            x_2.o = memory;
+            memory = Math.round(x_2.cachedFloat / 1024.0f);
+            x_2.cachedFlag = memory;
             if (memory == 0) {
                 memory = 1;
-                x_2.o = 1;
+                x_2.cachedFlag = 1;
             }
         }
         linkedHashMap.put("memory", Integer.valueOf(memory));
         linkedHashMap.put("abi", x_2.getCpuAbiCode());
         // -1 means not yet checked; the result is then cached as 1 or 0.
-        if (x_2.m == -1) {
-            x_2.m = android.os.Process.is64Bit() ? 1 : 0;
+        if (x_2.cachedCount == -1) {
+            x_2.cachedCount = android.os.Process.is64Bit() ? 1 : 0;
         }
-        linkedHashMap.put("runtime_64_bit", x_2.m == 1 ? 1 : 0);
+        linkedHashMap.put("runtime_64_bit", x_2.cachedCount == 1 ? 1 : 0);
         Display display = ((DisplayManager) application.getSystemService("display")).getDisplay(0);
         Point point = new Point();
         display.getRealSize(point);
@@ -127,7 +108,7 @@ public final class DeviceInfoImageListener implements ImageListener {
         linkedHashMap.put("rom_version", Build.VERSION.INCREMENTAL);
         linkedHashMap.put("sdk_version_name", "3.0.0-SNAPSHOT");
         linkedHashMap.put("sdk_version_code", 30000);
-        linkedHashMap.put("process", x_2.A());
+        linkedHashMap.put("process", x_2.getCachedProcessName());
         linkedHashMap.put("pid", Integer.valueOf(android.os.Process.myPid()));
         linkedHashMap.put("dev", 0);
         linkedHashMap.put("channel", "国际负一屏");

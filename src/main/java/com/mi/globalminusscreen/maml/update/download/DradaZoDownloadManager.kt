@@ -215,7 +215,7 @@ object DradaZoDownloadManager {
             }
             try {
                 info.verifyCode = MaMlUpdateConfig.VERIFY_DOWNLOAD
-                a_2.W(
+                mamldownload.MaMlDownloader.startDownloadById(
                     info.productId.orEmpty(),
                     info.title.orEmpty(),
                     info.type,

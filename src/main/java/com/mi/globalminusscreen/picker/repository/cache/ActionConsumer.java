@@ -77,7 +77,7 @@ public final class ActionConsumer implements Consumer {
                 ArrayList list = (ArrayList) extra;
                 // Starts one preload per info. The listener gets the same shared list that was
                 // passed as extra.
-                org.apache.commons.compress.archivers.sevenz.a_2.W(productId, title, mamlType, downloadUrl, -1L,
+                mamldownload.MaMlDownloader.startDownloadById(productId, title, mamlType, downloadUrl, -1L,
                         mlVersion, new MamlPreloadListener(manager, info, list), "home_layout", "");
                 return;
             }

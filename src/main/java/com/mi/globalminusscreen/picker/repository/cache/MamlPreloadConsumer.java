@@ -6,7 +6,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import java.util.function.Consumer;
 
 /**
- * Hands each preloaded mAML template's id, title, sizes, URL and version to a_2.W, tagged
+ * Hands each preloaded mAML template's id, title, sizes, URL and version to MaMlDownloader, tagged
  * "picker_preload".
  */
 public final class MamlPreloadConsumer implements Consumer {
@@ -15,7 +15,7 @@ public final class MamlPreloadConsumer implements Consumer {
         PickerStreamTemplate.MaMlWidgetInfo info = (PickerStreamTemplate.MaMlWidgetInfo) obj;
 
         MethodRecorder.i(16987);
-        org.apache.commons.compress.archivers.sevenz.a_2.W(info.productId, info.mamlTitle, info.mamlSize, info.mamlDownloadUrl, info.mtzSizeInKb, info.mamlVersion, null, "picker_preload", "");
+        mamldownload.MaMlDownloader.startDownloadById(info.productId, info.mamlTitle, info.mamlSize, info.mamlDownloadUrl, info.mtzSizeInKb, info.mamlVersion, null, "picker_preload", "");
         MethodRecorder.o(16987);
     }
 }

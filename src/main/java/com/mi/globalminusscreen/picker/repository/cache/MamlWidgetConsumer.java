@@ -14,7 +14,7 @@ public final class MamlWidgetConsumer implements Consumer {
     public final void accept(Object mamlWidgetInfo) {
         PickerStreamTemplate.MaMlWidgetInfo info = (PickerStreamTemplate.MaMlWidgetInfo) mamlWidgetInfo;
         MethodRecorder.i(14109);
-        PickerCacheManager.preloadMaml(info.productId, info.mamlTitle, info.mamlSize, info.mamlDownloadUrl, info.mtzSizeInKb, info.mamlVersion, null);
+        mamldownload.MaMlDownloader.startDownloadById(info.productId, info.mamlTitle, info.mamlSize, info.mamlDownloadUrl, info.mtzSizeInKb, info.mamlVersion, null, "picker_preload", "");
         MethodRecorder.o(14109);
     }
 }

@@ -16,12 +16,12 @@ public final class MamlWidgetPreloader implements Consumer<PickerStreamTemplate.
         MethodRecorder.i(13123);
 
         // A null widget info throws NullPointerException here.
-        PickerCacheManager.preloadProduct(maMlWidgetInfo.productId
+        mamldownload.MaMlDownloader.startDownloadById(maMlWidgetInfo.productId
                 , maMlWidgetInfo.mamlTitle
                 , maMlWidgetInfo.mamlSize
                 , maMlWidgetInfo.mamlDownloadUrl
                 , maMlWidgetInfo.mtzSizeInKb
-                , maMlWidgetInfo.mamlVersion, null);
+                , maMlWidgetInfo.mamlVersion, null, "picker_preload", "");
 
         MethodRecorder.o(13123);
     }

@@ -9,11 +9,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
 
 import app.util4.Logger2
+import app.dispatch.TaskRunner
 import app.dependency.TaskRunnable2
 import app.helper.AppHelper
 import app.task.PushManager
 import util.AppLog
 
+import com.mi.globalminusscreen.service.cricket.pojo.Match
+import com.mi.globalminusscreen.service.cricket.pojo.Tournament
 import com.miui.ixnefen.block.core.MethodRecorder
 
 import java.io.IOException
@@ -220,6 +223,23 @@ class AllScoresManager : AllScoresTournamentReceiver.IUpdateListener, AllScoresM
             MethodRecorder.o(12723)
         }
         MethodRecorder.o(12747)
+    }
+
+    /** A failed match or tournament request leaves the attached screen empty and not loading. */
+    override fun onFailure() = detachActivity()
+
+    override fun onMatchesLoaded(matchList: MutableList<Match>?) {
+        // Results reach the screen only while it is attached (attachActivity sets it).
+        val current = activity as CricketCardAllScoresActivity? ?: return
+        current.isLoading = false
+        current.matchItems = matchList
+        current.scheduleBannerTask(false)
+    }
+
+    override fun onTournamentsLoaded(tournamentList: MutableList<Tournament>?) {
+        val current = activity as CricketCardAllScoresActivity? ?: return
+        // The step the screen runs for a fetched list, on the UI thread.
+        current.sportSpinner.post(TaskRunner(12, current, tournamentList))
     }
 
     override fun onFailure(call: Call, e: IOException) {

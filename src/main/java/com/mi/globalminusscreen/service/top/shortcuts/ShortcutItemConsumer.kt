@@ -5,7 +5,7 @@ import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch
 import com.mi.globalminusscreen.utils.aiassistant.MamlDownloadCallback
 import com.miui.ixnefen.block.core.MethodRecorder
 import logging.Logger
-import org.apache.commons.compress.archivers.sevenz.a_2
+import mamldownload.MaMlDownloader
 import java.util.function.Consumer
 
 /**
@@ -38,7 +38,7 @@ class ShortcutItemConsumer internal constructor(
                 MethodRecorder.i(5370)
                 // Nothing is added to results here. The list is handed to MamlDownloadCallback
                 // instead.
-                a_2.W(item.productId, item.title, item.mamlType, item.downloadUrl, -1L, 0, MamlDownloadCallback(item, results, 0), "ai_minus_layout", "")
+                MaMlDownloader.startDownloadById(item.productId, item.title, item.mamlType, item.downloadUrl, -1L, 0, MamlDownloadCallback(item, results, 0), "ai_minus_layout", "")
                 MethodRecorder.o(5370)
             }
         }

@@ -88,7 +88,8 @@ import miuix.miuixbasewidget.widget.FloatingActionButton
 
 class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchMaskListItem<*>, BaseViewHolder2>(context) {
 
-    private val TAG = "SearchZeroPageListAdapter"
+    @JvmField
+    val logTag = "SearchZeroPageListAdapter"
     val iconCornerSmall = context.resources.getDimensionPixelSize(R.dimen.all_app_item_icon_corner_small)
     val coverImageCorner = context.resources.getDimensionPixelSize(R.dimen.all_app_item_cover_image_corner)
     private val spanCount = 5
@@ -869,20 +870,20 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                     }
 
                     // 预装图标曝光
-                    if (androidx.camera.core.impl.utils.executor.getStoreInstance().enabled) {
+                    if (androidx.camera.core.impl.utils.executor.getStoreInstance().isRefreshing) {
                         val iconManager = androidx.camera.core.impl.utils.executor.getStoreInstance()
                         try {
-                            if (iconManager.enabled) {
-                                for (icon in iconManager.icons) {
+                            if (iconManager.isRefreshing) {
+                                for (icon in iconManager.items) {
                                     // Only icons that may be shown and whose position is in the
                                     // visible set are counted.
-                                    if (!icon.canShow() || !iconManager.visiblePositions.contains(icon.position)) continue
-                                    val key = icon.key()
-                                    var appName = icon.appName
+                                    if (!icon.isValid() || !iconManager.launchedKeys.contains(icon.position)) continue
+                                    val key = icon.getPkgOrName()
+                                    var appName = icon.pkg
                                     // When the app name is empty, the title is used as the
                                     // reporting key.
                                     if (appName.isEmpty()) {
-                                        appName = icon.title
+                                        appName = icon.name
                                     }
                                     if (!PreInstallIconTracker.reportedApps.contains(appName)) {
                                         PreInstallIconTracker.reportedApps.add(appName)
@@ -891,14 +892,14 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                                         event.y("app_name", appName)
                                         app.tracking.TrackingEvent.w(event, 3)
                                     }
-                                    val exposedKeys = iconManager.exposedKeys
+                                    val exposedKeys = iconManager.shownKeys
                                     // An icon's show count rises once per key held in exposedKeys.
                                     // It is persisted per key, and an empty key is counted but not
                                     // stored.
                                     if (!exposedKeys.contains(key)) {
                                         exposedKeys.add(key)
                                         icon.showCount++
-                                        val storedKey = icon.key()
+                                        val storedKey = icon.getPkgOrName()
                                         if (storedKey.isNotEmpty()) {
                                             ServerConfig.serverConfigPrefs.putInt("sp_preinstall_icon_show_count_$storedKey", icon.showCount)
                                         }

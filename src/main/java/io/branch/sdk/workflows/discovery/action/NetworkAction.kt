@@ -1,7 +1,6 @@
 package io.branch.sdk.workflows.discovery.action
 
-import cancellation.CancellationSource
-import io.branch.sdk.workflows.discovery.api.action.delegate.RequestDelegate
+import io.branch.sdk.workflows.discovery.api.action.delegate.NetworkDelegate
 import io.branch.sdk.workflows.discovery.api.action.delegate.RequestType
 import io.branch.workfloworchestration.core.WorkflowStep
 import io.branch.workfloworchestration.core.WorkflowContext
@@ -13,12 +12,13 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
+import pending.PendingResult
 
 /**
  * Workflow action for making network calls.
  *
  * This action performs an HTTP request (GET when payload is null, POST otherwise) using a provided
- * [RequestDelegate] implementation. It supports an external cancellation handle and optional
+ * [NetworkDelegate] implementation. It supports an external cancellation handle and optional
  * time-bounding.
  *
  * Inputs (from [WorkflowContext] via [WorkflowContext.resolve]):
@@ -28,7 +28,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  *  - "payload": Map<String, Any?> (optional) — Request payload; when present a POST is used.
  *  - "params": Map<String, String> (optional) — Query parameters.
  *  - "timeout": Long (optional) — Milliseconds before timing out the request; on timeout returns an errors map.
- *  - "signal": CancellationSource (optional) — External cancellation handle.
+ *  - "signal": PendingResult (optional) — External cancellation handle.
  *  - "requestId": String (optional) — Correlation ID propagated to the delegate.
  *
  * Return value:
@@ -48,14 +48,14 @@ import kotlinx.coroutines.withTimeoutOrNull
  *    the function returns an error map (it does not throw).
  *
  * Threading/dispatcher behavior:
- *  - The [RequestDelegate] is called from a coroutine launched in [NetworkScope.scope] on
- *    [NetworkScope.dispatcher].
+ *  - The [NetworkDelegate] is called from a coroutine launched in [NetworkScopes.scope] on
+ *    [NetworkScopes.dispatcher].
  *  - Suspension/resumption uses [suspendCancellableCoroutine]; every resume happens under a shared lock
  *    and only while the continuation is still active, so it is resumed at most once.
  *  - Any exception encountered during the delegate call is resumed-with-exception and
  *    re-thrown by this function.
  */
-class NetworkAction(internal val delegate: RequestDelegate) : WorkflowStep {
+class NetworkAction(internal val delegate: NetworkDelegate) : WorkflowStep {
 
     override val name: String = "NetworkAction"
 
@@ -76,14 +76,14 @@ class NetworkAction(internal val delegate: RequestDelegate) : WorkflowStep {
         val params = context.resolve("params") as? Map<String, String>
         // Only a boxed Long passes; an Int value fails the cast and means no timeout.
         val timeout = context.resolve("timeout") as? Long
-        val cancellationSource = context.resolve("signal") as? CancellationSource
+        val cancellationSource = context.resolve("signal") as? PendingResult
         val requestId = context.resolve("requestId") as? String
         // Any non-null payload, even an empty map, selects POST.
         val type = if (payload != null) RequestType.POST else RequestType.GET
 
         suspend fun run(): Map<String, Any?> {
             return suspendCancellableCoroutine { continuation ->
-                NetworkScope.scope.launch(NetworkScope.dispatcher) {
+                NetworkScopes.scope.launch(NetworkScopes.dispatcher) {
                     try {
                         // Registered before the call so a cancel during the call ends the wait.
                         cancellationSource?.addListener {
@@ -95,15 +95,15 @@ class NetworkAction(internal val delegate: RequestDelegate) : WorkflowStep {
                         }
 
                         val result = delegate.doCall(
-                            type = type,
-                            url = url,
-                            channel = channel,
-                            headers = headers,
-                            payload = payload,
-                            params = params,
-                            cancellationSource = cancellationSource,
-                            requestId = requestId
-                        ).toMap()
+                            type,
+                            url,
+                            channel,
+                            headers,
+                            payload,
+                            params,
+                            cancellationSource,
+                            requestId
+                        ).params as Map<String, Any?>
 
                         lock.withLock {
                             if (continuation.isActive) {
@@ -113,7 +113,7 @@ class NetworkAction(internal val delegate: RequestDelegate) : WorkflowStep {
                             }
                         }
                     } catch (t: Throwable) {
-                        // Also covers failures from addListener and toMap.
+                        // Also covers failures from addListener and doCall.
                         lock.withLock {
                             if (continuation.isActive) {
                                 continuation.resumeWithException(t)

@@ -38,7 +38,7 @@ internal class FileLogger(private val file: File) : LogListener {
      * Opens the file in append mode for each record. Lazy messages and formatTag run here, so the
      * tag names the writer thread.
      */
-    private fun writeRecord(message: LogRecord2) {
+    internal fun writeRecord(message: LogRecord2) {
         FileWriter(file, true).buffered().use {
             it.write(format(message))
             it.newLine()

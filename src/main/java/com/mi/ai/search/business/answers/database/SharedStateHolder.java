@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.resource.bitmap.x_2;
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageAdapter;
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsCardItem;
@@ -157,7 +157,7 @@ public final class SharedStateHolder implements androidx.core.util.c_2, x_2, OnT
     }
 
     @Override
-    public ImageHeaderParser$ImageType g() throws IOException {
+    public ImageHeaderParser.ImageType g() throws IOException {
         ByteBuffer byteBuffer = (ByteBuffer) this.source;
         ByteBuffer buffer = ByteBufferHelper.rewind(byteBuffer);
         return PrefsUtils.readImageType((ArrayList) this.helper, buffer);

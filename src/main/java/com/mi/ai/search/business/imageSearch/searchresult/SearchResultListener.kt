@@ -138,12 +138,12 @@ class SearchResultListener(val target: Any, val kind: Int) :
     }
 
     // reloads the web view on refresh
-    override fun e() {
+    override fun onRefresh() {
         (target as EHWebViewImpl).reload()
     }
 
-    // hides the image view on refresh
-    override fun h() {
+    // hides the image view once the news has loaded (NewsLoadCompleteListener)
+    fun hide() {
         (target as AppCompatImageView).visibility = View.GONE
     }
 

@@ -25,7 +25,7 @@ import app.support.parseSpanPair
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
 import kotlin.jvm.internal.Ref
-import org.apache.commons.compress.archivers.sevenz.a_2
+import mamldownload.MaMlDownloader
 
 class PickerDetailDownloadManager : ViewPager2.OnPageChangeCallback() {
 
@@ -93,7 +93,7 @@ class PickerDetailDownloadManager : ViewPager2.OnPageChangeCallback() {
             // A Ref is used so onStart can record the start time and onAvailable can read the same
             // value from inside the listener object.
             val startTime = Ref.LongRef()
-            a_2.W(
+            MaMlDownloader.startDownloadById(
                 productId, mamlTitle, mamlSize, mamlDownloadUrl,
                 mtzSizeInKb, mamlVersion,
                 object : OnMamlDownloadListener() {

@@ -13,6 +13,7 @@ import com.mi.globalminusscreen.service.top.dynamiczone.data.DynamicZoneCardBean
 import com.mi.globalminusscreen.service.top.dynamiczone.data.DynamicZoneCardConfig
 import com.mi.globalminusscreen.service.top.dynamiczone.data.DynamicZoneClickRecordRepository
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
+import com.mi.globalminusscreen.widget.download.MaMlDownloadListener
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 
 import com.mi.globalminusscreen.utils.DebugLog
@@ -25,7 +26,7 @@ import kotlinx.coroutines.launch
 import network.BsrBaseRequest
 import network.HttpUtils
 
-import org.apache.commons.compress.archivers.sevenz.a_2
+import mamldownload.MaMlDownloader
 
 import app.config2.RemoteConfigManager
 
@@ -235,8 +236,8 @@ object DynamicZoneManager {
         debugLog(TAG) { "startMaMlSdkDownload " + mamlInfo.title }
         val startTime = System.currentTimeMillis()
         val downloadPath = MamlWidgetCompat.getDefaultResZipPath(PAApplication.instance, mamlInfo.productId)
-        val callback = MamlDownloadCallback(mamlInfo, startTime, downloadPath)
-        a_2.W(
+        val callback = MaMlDownloadListener(kotlin.jvm.internal.Ref.LongRef().also { it.element = startTime }, mamlInfo, downloadPath)
+        MaMlDownloader.startDownloadById(
             mamlInfo.productId,
             mamlInfo.title,
             MamlWidgetCompat.toSizeString(4, 2),

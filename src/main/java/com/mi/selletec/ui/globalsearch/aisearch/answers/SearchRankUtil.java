@@ -10,7 +10,7 @@ import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenResult;
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils;
 
 import toast.ToastHelper;
-import track.ReadTimeTracker;
+import readtrack.AppLogger;
 
 /**
  * The type selects the action: 1 re-asks and restarts read-time tracking, 2 copies, 3 runs a web
@@ -40,11 +40,11 @@ public final class SearchRankUtil implements View.OnClickListener {
                 AlteFenViewModel.ask(holder.viewModel, bean.getQuestion(), 1, true, 24);
                 // The shared read-time fields are zeroed before the new start time is set, so
                 // nothing from the previous answer carries over.
-                ReadTimeTracker.startTime = 0L;
-                ReadTimeTracker.finished = false;
-                ReadTimeTracker.readDuration = 0L;
+                AppLogger.readStartTime = 0L;
+                AppLogger.readReported = false;
+                AppLogger.readDuration = 0L;
                 bean.setStartReadTime(System.currentTimeMillis());
-                ReadTimeTracker.startTime = bean.getStartReadTime();
+                AppLogger.readStartTime = bean.getStartReadTime();
                 holder.trackAction(5, AlteFenItemHolder.buildTrackParams(bean));
                 return;
             case 2:

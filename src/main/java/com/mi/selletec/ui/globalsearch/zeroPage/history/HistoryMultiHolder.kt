@@ -184,10 +184,10 @@ class HistoryMultiHolder : FutureCallback<Void?>,
     override fun onTabSelected(position: Int) {
         val newsCardItem = holder as NewsCardItem
         val adapter: SearchZeroPageListAdapter = source as SearchZeroPageListAdapter
-        adapter.reportNewsTabEvents(newsCardItem, position)
+        SearchZeroPageListAdapter.reportTabExposure(newsCardItem, position)
         newsCardItem.curSelectedPager = position
         (target as AppCompatImageView).visibility = View.GONE
-        kotlin.reflect.x.u(adapter.tag, "onTabSelect: $position")
+        kotlin.reflect.x.u(adapter.logTag, "onTabSelect: $position")
     }
 
     /**

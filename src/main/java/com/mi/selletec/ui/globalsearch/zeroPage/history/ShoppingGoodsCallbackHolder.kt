@@ -24,6 +24,7 @@ import com.mi.selletec.settings.ActivityAction
 import com.mi.selletec.settings.SettingsHelper
 import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdAppManager
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Data
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsDataResult
 import com.mi.globalminusscreen.devmode.FirebaseConfigListFragment
 import com.mi.globalminusscreen.service.newsfeed.newsflow.bean.NewsFeedRegionItem
@@ -100,7 +101,7 @@ class ShoppingGoodsCallbackHolder : AdditionalQuestionObserver,
      * The view is made clickable again before the result is reported. An empty list is reported as
      * code 1001, not as empty data.
      */
-    override fun onGoodsLoaded(tagId: String, goodsList: List<*>) {
+    override fun onGoodsLoaded(tagId: String, goodsList: List<Doc>) {
         val holder = first as ServiceDelegate?
         if (holder != null) {
             val view = holder.delegate as View
@@ -140,7 +141,7 @@ class ShoppingGoodsCallbackHolder : AdditionalQuestionObserver,
         }
     }
 
-    override fun onGoodsError(errorCode: Int, tagId: String) {
+    override fun onGoodsLoadFailed(errorCode: Int, errorMsg: String?) {
         CommonUtils.logInfo("ShoppingLoader", "load shopping goods error, [placeId]=1.386.1.24, [eCode]=" + errorCode)
         val holder = first as ServiceDelegate?
         if (holder != null) {

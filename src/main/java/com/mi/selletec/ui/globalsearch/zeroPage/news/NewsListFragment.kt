@@ -798,6 +798,9 @@ class NewsListFragment : Fragment() {
     // start time of the last query
     var queryStartTime = 0L
 
+    @JvmField
+    var resultCallback: com.mi.ai.search.business.imageSearch.searchresult.SearchResultListener? = null
+
     /**
      * firstResume separates the initial resume from later ones.
      */

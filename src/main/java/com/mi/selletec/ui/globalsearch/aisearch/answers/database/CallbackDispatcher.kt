@@ -29,6 +29,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdAppManager
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Data
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsDataResult
 import com.mi.globalminusscreen.maml.expand.cloud.bean.MaMlCloudInfo
 import com.mi.globalminusscreen.maml.expand.cloud.bean.MaMlRequestInfo
@@ -86,7 +87,7 @@ class CallbackDispatcher : y_2, MaMlCloudCallback, AdAppManager.AdGoodsLoadListe
      * The holder's view is made clickable again and its animation stopped first. An empty list is
      * reported as error 1001, not as an empty result.
      */
-    override fun onGoodsLoaded(tagId: String, goodsList: List<*>) {
+    override fun onGoodsLoaded(tagId: String, goodsList: List<Doc>) {
         val holder = source as TaggedHolder?
         if (holder != null) {
             val view = holder.view as View
@@ -109,7 +110,7 @@ class CallbackDispatcher : y_2, MaMlCloudCallback, AdAppManager.AdGoodsLoadListe
         controller.onResult(NewsDataResult(data, null))
     }
 
-    override fun onGoodsLoadError(errorCode: Int) {
+    override fun onGoodsLoadFailed(errorCode: Int, errorMsg: String?) {
         CommonUtils.logInfo("ShoppingLoader", "load shopping goods error, [placeId]=1.386.1.24, [eCode]=$errorCode")
         val holder = source as TaggedHolder?
         if (holder != null) {
@@ -143,7 +144,7 @@ class CallbackDispatcher : y_2, MaMlCloudCallback, AdAppManager.AdGoodsLoadListe
         return extra as Array<Component>
     }
 
-    override fun onQueryFailed(
+    override fun onError3(
         info: MaMlRequestInfo,
         errorCode: Int,
         errorMsg: String?,

@@ -48,7 +48,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.om.OmSessionFactory;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.request.AdRequestClient;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.server.AdServiceProvider;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.NetworkChecker;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.NetworkUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.ViewVisibilityChecker;
 import com.zeus.gmc.sdk.mobileads.columbus.util.AndroidUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
@@ -782,7 +782,7 @@ public class NativeAd implements INativeAd {
                                 return;
                             }
 
-                            boolean accessible = NetworkChecker.isNetworkAccessible(appContext);
+                            boolean accessible = NetworkUtils.isNetworkAvailable(appContext);
 
                             if (!accessible) {
                                 MLog.e(LOG_TAG, "Network is not accessible !");

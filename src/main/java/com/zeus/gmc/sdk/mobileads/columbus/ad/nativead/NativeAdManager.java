@@ -17,11 +17,11 @@ import com.zeus.gmc.sdk.mobileads.columbus.analytic.AnalyticsInfo;
 import com.zeus.gmc.sdk.mobileads.columbus.common.GetappsAppInfo;
 import com.zeus.gmc.sdk.mobileads.columbus.common.GlobalHolder;
 import com.zeus.gmc.sdk.mobileads.columbus.common.SdkConfig;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.network.NetworkClient;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.request.AdRequestClient;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.NetworkUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.TimeoutController;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.tracking.AdTrackingHelper;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.advertising.AdvertisingIdHolder;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.config.AdFetchResult;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.api.ApiUrls;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.event.AdEvent;
@@ -420,7 +420,7 @@ public class NativeAdManager {
             error = NativeAdError.USERS_CLOSE;
         }
 
-        if (error == null && AdTrackingHelper.getInstance().isLimitAdTracking()) {
+        if (error == null && AdvertisingIdHolder.isLimitAdTrackingEnabled()) {
             MLog.e(TAG, "Google adTracking limit");
             error = NativeAdError.GOOGLE_LIMIT;
         }
@@ -1169,9 +1169,9 @@ public class NativeAdManager {
             return null;
         }
 
-        NetworkClient networkClient = NetworkClient.getInstance(context);
+        AdRequestClient networkClient = AdRequestClient.getInstance(context);
         // Each download may take up to timeoutMillis.
-        return networkClient.download(NetworkClient.DownloadRequest.create(url, ad).setType(imageType),
+        return networkClient.fetch(AdRequestClient.Request.create(url, ad).withAdType(imageType),
                 timeoutMillis, null);
     }
 

@@ -17,7 +17,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.analytic.AnalyticsInfo;
 import com.zeus.gmc.sdk.mobileads.columbus.common.GlobalHolder;
 import com.zeus.gmc.sdk.mobileads.columbus.common.SdkConfig;
 import com.google.gson.reflect.TypeToken;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.analytics.AdEventBuilder;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.event.AdEventCode;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.common.JsonUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.PreferenceStore;
@@ -343,7 +343,7 @@ public class AdsenseConfig {
 
         AnalyticsInfo analyticsInfo = new AnalyticsInfo();
         analyticsInfo.error_code = errorCode;
-        analyticsInfo.adEvent = new AdEventBuilder(20).build();
+        analyticsInfo.adEvent = new AdEventCode(20).build();
         analyticsInfo.tagId = tagId;
         // The staging flag selects which config key the event is reported under.
         analyticsInfo.configKey =

@@ -30,6 +30,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.PrivacyInfo;
 import com.zeus.gmc.sdk.mobileads.columbus.common.GlobalHolder;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.broadcast.BroadcastSender;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.PrivacyViewFactory;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.listener.BitmapLoadListener;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.zeus.gmc.sdk.mobileads.columbus.remote.ConfigCache;
 import com.zeus.gmc.sdk.mobileads.columbus.util.AndroidUtils;

@@ -317,9 +317,9 @@ class TaggedRunnable(
                 // onResume runs after the view is attached to the container.
                 holder.mamlView!!.onResume()
             }
-            14 -> io.branch.search.internal.logger.impl.b_2.a(
-                target as io.branch.search.internal.logger.impl.b_2,
-                payload as io.branch.search.internal.logger.b_2
+            // FileLogger's queued write of one record (its onEvent submits the same call).
+            14 -> (target as io.branch.search.internal.logger.impl.FileLogger).writeRecord(
+                payload as io.branch.search.internal.logger.LogRecord2
             )
 
             15 -> {
