@@ -1,5 +1,6 @@
 // Stand-in for the APM SDK's identity helper: the device id is the platform's ANDROID_ID, the install id a random
-// UUID kept in the app's preferences from its first use, and the session id a random UUID for this process.
+// UUID kept in the app's preferences from its first use (also the identity reports are tied to), and the session id a
+// random UUID for this process.
 package identity;
 
 import android.content.Context;
@@ -27,5 +28,10 @@ public final class AppIdentityUtil {
 
     public static String getSessionId(Context context) {
         return SESSION_ID;
+    }
+
+    /** The identity the SDK ties its reports to: the install id. */
+    public static String resolveId(Context context) {
+        return getInstallId(context);
     }
 }

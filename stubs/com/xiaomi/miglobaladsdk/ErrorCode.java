@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's network error kinds (outside ad SDK), written from its two network helpers: a kind, and the message a failure adds to it.
+// Stand-in for the ad SDK's network error kinds (outside ad SDK), written from its two network helpers and the bid postback that reads it: a kind, and the message a failure adds to it.
 package com.xiaomi.miglobaladsdk;
 
 public final class ErrorCode {
@@ -21,6 +21,15 @@ public final class ErrorCode {
     /** The same kind, carrying the failure's own message. */
     public ErrorCode withMessage(String message) {
         return new ErrorCode(name, message);
+    }
+
+    /** The kind's name, which the bid postback reports as its error code. */
+    public String getCode() {
+        return name;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     @Override

@@ -16,4 +16,16 @@ public class SeekBar extends android.widget.SeekBar {
     public SeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    private float thumbScale = 1.0f;
+
+    public float getThumbScale() {
+        return thumbScale;
+    }
+
+    // The platform bar has no thumb scale: the value is kept for the animation that reads it back.
+    public void setThumbScale(float scale) {
+        thumbScale = scale;
+        invalidate();
+    }
 }

@@ -347,7 +347,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 MethodRecorder.i(3810)
                 val fullScreenFragment = this.target as FullScreenStickerFragment
                 (fullScreenFragment.viewModel as StickerViewModel).dispatch(
-                        DoneSettingIntent(false, fullScreenFragment.getEditMaMl().getMamlId())
+                        DoneSettingIntent(false, fullScreenFragment.editMaMl.originWidgetId)
                 )
                 EventTrackHelper.postEventWithParam("btn", "content")
                 val viewModel = fullScreenFragment.viewModel as StickerViewModel
@@ -457,7 +457,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             24 -> {
                 MethodRecorder.i(7836)
                 TrackReporter.trackItemClickCommon()
-                (((this.target as PickerSearchView).hostFragment as PickerSearchFragment).activity)
+                (((this.target as PickerSearchView).fragment as PickerSearchFragment).activity)
                         ?.onBackPressed()
                 MethodRecorder.o(7836)
             }

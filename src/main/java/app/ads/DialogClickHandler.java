@@ -1,12 +1,5 @@
 package app.ads;
 
-import dramerex.jw0;
-import dramerex.ro1;
-import dramerex.uo1;
-import dramerex.wm1;
-import dramerex.xd0;
-import dramerex.xm1;
-
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
@@ -19,20 +12,18 @@ import com.mi.globalminusscreen.database.oldsettings.SwitchDispatcher;
 import com.mi.globalminusscreen.devmode.FirebaseConfigListFragment;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.xiaomi.debug.AdInspectorActivity;
-import androidx.media3.ui.TrackSelectionDialogBuilder;
-import androidx.media3.ui.TrackSelectionView;
 
 import selletec.core.SelleTec;
 import selletec.core.SharedState;
 import columbus.ColumbusMediation;
 import app.ads.columbus.ColumbusComponent;
-import configreset.ConfigResetCallback;
 import app.delegate.FinderAppDelegate;
 import app.finder3.FinderSdkManager;
 import app.config2.RemoteConfigManager;
-import remoteconfig.ResetSuccessListener;
+import app.config2.RemoteConfigFetchCallback;
 import app.dispatch6.HolderWrapper;
 import app.dialog.UiController;
+import app.toggle.PageController;
 import finder.config.SearchConfig;
 import app.search.config.ShortcutPanelTracer;
 import app.tracking.OneTrackReportHelper;
@@ -76,15 +67,6 @@ public final class DialogClickHandler implements android.content.DialogInterface
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (type) {
-            case 0:
-                ro1.a((uo1) adapter, (jw0) payload, dialogInterface, i);
-                return;
-            case 1:
-                wm1.a((xm1) adapter, (jw0) payload, dialogInterface, i);
-                return;
-            case 2:
-                xd0.a((xd0) adapter, (String) payload, dialogInterface, i);
-                return;
             case 3:
                 {
                     // Clears the guide flag, resets the disagree count to 0 and clears the revoke
@@ -143,17 +125,17 @@ public final class DialogClickHandler implements android.content.DialogInterface
                     progressDialog.setCanceledOnTouchOutside(false);
                     progressDialog.show();
                     RemoteConfigManager configManager = RemoteConfigManager.getInstance();
-                    ConfigResetCallback callback = new ConfigResetCallback(fragment, context, progressDialog);
+                    PageController callback = new PageController(fragment, context, progressDialog);
                     MethodRecorder.i(12837);
                     // With no remote config the callback still receives FALSE, so the caller
                     // always gets a result.
                     if (configManager.remoteConfig == null) {
-                        callback.onResult(Boolean.FALSE);
+                        callback.showResult(Boolean.FALSE);
                         MethodRecorder.o(12837);
                     } else {
                         // On this path the callback runs from the success listener once reset
                         // completes.
-                        configManager.remoteConfig.reset().addOnSuccessListener(new ResetSuccessListener(configManager, callback, 0));
+                        configManager.remoteConfig.reset().addOnSuccessListener(new RemoteConfigFetchCallback(configManager, callback, 0));
                         MethodRecorder.o(12837);
                     }
                     MethodRecorder.o(5433);
@@ -161,10 +143,6 @@ public final class DialogClickHandler implements android.content.DialogInterface
                 }
             case 5:
                 AdInspectorActivity.cancelSingleSource((Switch) adapter, (TextView) payload, dialogInterface, i);
-                return;
-            // Any other type, including negative values, goes to the track selection builder.
-            default:
-                TrackSelectionDialogBuilder.b((TrackSelectionDialogBuilder) adapter, (TrackSelectionView) payload, dialogInterface, i);
                 return;
         }
     }

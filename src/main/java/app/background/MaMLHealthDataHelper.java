@@ -4,8 +4,8 @@ import android.database.MatrixCursor;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.mi.globalminusscreen.PAApplication;
-import com.mi.globalminusscreen.service.health.MaMLHealthDataHelper$parseStepDailyJson$1;
 import com.mi.globalminusscreen.service.health.steps.MamlStepDaily;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -103,10 +103,10 @@ public abstract class MaMLHealthDataHelper {
         // An empty string yields null, and so does JSON that fails to parse.
         if (!TextUtils.isEmpty(stepDailyJson)) {
             try {
-                // The Type from the helper class gives Gson the list's element type.
+                // The TypeToken gives Gson the list's element type.
                 stepDailies = (List) new Gson().fromJson(
                         stepDailyJson,
-                        new MaMLHealthDataHelper$parseStepDailyJson$1().getType()
+                        new TypeToken<List<MamlStepDaily>>() {}.getType()
                 );
             } catch (Throwable ignore) {
                 // malformed json yields null

@@ -9,12 +9,9 @@ import androidx.javascriptengine.m_2
 import androidx.profileinstaller.ProfileInstaller
 import io.reactivex.rxjava3.functions.Consumer
 import app.finder.core.LifecycleListener2
-import app.option.Key2
-import app.toggle.PageController
 import app.util4.Logger2
 import app.utils.CommonUtils
 import app.widget.RecorderUtils
-import cache.FileCache
 import com.google.gson.GsonBuilder
 import com.mi.ai.search.business.answers.database.FileInfoListTypeToken
 import com.mi.ai.search.business.answers.database.UriDeserializer
@@ -24,13 +21,12 @@ import com.mi.selletec.common.component.lifecycle.LifecycleEvent
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.miapm.report.callback.ReportException
-import data.box.BoxCursorFactory
+import data.box.CursorFactory
 import io.branch.search.sesame_lite.internal.CachedAliasCursor
 import io.objectbox.BoxStore
 import io.objectbox.Cursor
 import io.objectbox.Transaction
 import io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException
-import java.io.File
 import java.io.IOException
 import java.io.Serializable
 import java.nio.charset.StandardCharsets
@@ -42,22 +38,8 @@ import style.SizeValue
 class AppCallbackHub : androidx.customview.widget.c_2, androidx.profileinstaller.c_2, Consumer<Any>,
     LifecycleListener2, TrackListener,
 
-    ReportCallback, FileCache,
-    BoxCursorFactory {
-     /**
-      * Always a miss, and put stores nothing.
-      */
-     override fun get(key: Key2): File? {
-      return null
-     }
-
-     override fun put(
-      key: Key2,
-      controller: PageController
-     ) {
-
-     }
-
+    ReportCallback,
+    CursorFactory {
      override fun b(
       resultCode: Int,
       metadata: Serializable?
@@ -147,7 +129,7 @@ class AppCallbackHub : androidx.customview.widget.c_2, androidx.profileinstaller
      override fun createCursor(
       transaction: Transaction,
       nativeCursor: Long,
-      boxStore: BoxStore
+      boxStore: BoxStore?
      ): Cursor<*> {
       return CachedAliasCursor(transaction, nativeCursor, boxStore)
      }

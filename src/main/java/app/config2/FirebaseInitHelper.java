@@ -8,7 +8,6 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
-import task.TaskScheduler;
 
 public abstract class FirebaseInitHelper {
     public static final String[] switchKeys= new String[] {"eea_bing_search_enable", "http_encrypt_enable", "shortcut_photo_movie_enable", "shortcuts_recommend_enable", "widget_recommend_enable", "widget_icon_enable", "widget_icon_switch_banner_enable", "request_push_permission", "support_add_home", "support_add_home_in_lite", "app_recommend_for_mi_origin", "android_widget_shown", "tab_superscript", "evrovan_dynamic_zone_enable"};
@@ -50,15 +49,14 @@ public abstract class FirebaseInitHelper {
             // the queued task.
             final boolean restricted = TaskExecutor.isRestrictedMode();
             d2_2 initTask = new d2_2(context, onSuccess, restricted);
-            // Queue the initialization on the scheduler's serial executor.
+            // Queue the initialization on the shared serial executor.
             MethodRecorder.i(398);
-            int marker = TaskScheduler.sInitMarker;
             MethodRecorder.i(511);
             if (Logger2.isDebugEnabled()) {
                 Logger2.debug("TaskScheduler", "executeInQueue Runnable " + initTask.toString());
             }
             // Every call made before initialized becomes true queues its own init task.
-            TaskScheduler.getInstance().queueExecutor.execute(initTask);
+            TaskExecutor.executeSerial(initTask);
             MethodRecorder.o(511);
             MethodRecorder.o(398);
             MethodRecorder.o(12844);

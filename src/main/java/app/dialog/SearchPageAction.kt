@@ -20,14 +20,13 @@ import com.bumptech.glide.l_2
 import com.mi.selletec.common.service.ClassPath
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.SearchContainerView
-import com.mi.selletec.ui.globalsearch.overlay.SearchOverlayUtil
+import com.mi.selletec.ui.globalsearch.overlay.`SearchOverlayUtil$OverlayState`
 import com.mi.selletec.ui.globalsearch.utils.DelayConfig
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageConstants
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TaggedRunnable
 import finder.config.SearchConfig
 import selletec.core.SelleTec
-import core.ContextProvider
 import app.delegate.FinderAppDelegate
 import app.util4.DeviceUtils2
 import logging.LogHelper
@@ -82,13 +81,13 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                 val overlayStateManager = l_2.g()
                 // Blur is applied only when the overlay is open and has finished scrolling. In
                 // every other state the container background stays as it is.
-                if (overlayStateManager.g && overlayStateManager.i === SearchOverlayUtil.OverlayState.OVERLAY_STATE_END_SCROLL) {
+                if (overlayStateManager.g && overlayStateManager.i === `SearchOverlayUtil$OverlayState`.OVERLAY_STATE_END_SCROLL) {
                     Log.d("UiController", "onResume: overlay opened")
                     val window = (page.themeContext as ActivityHost).window
                     val container: View = page.searchContainer!!
                     val blurRadius = DelayConfig.delayMillis
                     LogHelper.logWithValue(blurRadius, "doPremiumBlurTransition:", "AdvanceMaterialUtil")
-                    val context = ContextProvider.instance.getContext()
+                    val context = FinderAppDelegate.application
                     // Each blur branch leaves through return@blur, so the flat background below is
                     // used only when no blur branch was taken. A failed reflective call still
                     // counts as taken.
@@ -191,11 +190,12 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                     SelleTec.mainHandler.postDelayed(HolderWrapper(page, 3), 500L)
                     AppExecutors.ioExecutor.execute(MaintenanceTask(15))
                     val search = page.sortViewModel
-                    // sortViewModel may be null, in which case no refresh happens.
-                    search?.refresh()
+                    // sortViewModel may be null, in which case the JS engine is not checked again.
+                    search?.checkEngineValid()
                     page.registerNlpListener()
-                    val settings = page.settingsObserver
-                    // The NLP task is queued only when a settings observer exists.
+                    val settings = page.mediaHelper
+                    // The NLP task is queued only when the page's permission-check listener
+                    // (mediaHelper, set up with the search page) exists.
                     if (settings != null) {
                         AppExecutors.cpuExecutor.execute(TaggedRunnable(29, NLPManager.INSTANCE, settings))
                     }

@@ -223,7 +223,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
      * The hint takes precedence, then directed mode, then the normal result view. This throws if
      * searchContainer is null.
      */
-    val searchResultContainer: ViewGroup
+    val searchResultContainer: ViewGroup?
         get() {
             val searchContainer = this.searchContainer!!
             if (searchContainer.shouldShowHint) {
@@ -333,7 +333,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                 com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.w_2.w(directedPage)
             }
         } else if (SearchConfig.getSearchboxLocationValue() == "2") {
-            val searchBar: SearchBar = this.searchContainer!!.getSearchBar()
+            val searchBar: SearchBar = this.searchContainer!!.getSearchBar()!!
             val c_ = Subscription(searchBar, this)
             this.imeiAnimator = c_
             val insetsCallback = ImeInsetsCallback(c_)
@@ -409,7 +409,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             return
         }
         // Clear the query, drop focus and hide the keyboard.
-        val controller: SearchBarController = search_container.searchBarController
+        val controller: SearchBarController = search_container.searchBarController!!
         val input: ExtendedEditText = controller.input
         if (!TextUtils.isEmpty(input.text)) {
             input.setText("")
@@ -559,7 +559,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                 if ((resultPage != null && resultPage.visibility == View.VISIBLE)
                     || (directedPage != null && directedPage.visibility == View.VISIBLE)
                 ) {
-                    val query = search_container.searchBar.getInput().text.toString()
+                    val query = search_container.searchBar!!.getInput().text.toString()
                     if (!TextUtils.isEmpty(query)) {
                         HistoryUtil.addHistory(query, System.currentTimeMillis())
                     }

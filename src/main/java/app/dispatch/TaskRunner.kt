@@ -99,8 +99,8 @@ class TaskRunner : Runnable {
                 val adapter = MultiListenerAdapter(argument as IBinder)
                 var instanceHolder: InstanceHolder? = null
                 try {
-                    val value = MultiListenerAdapter.getId(adapter)
-                    val int1 = MultiListenerAdapter.isLimitAd(adapter)
+                    val value = MultiListenerAdapter.getAdvertisingId(adapter)
+                    val int1 = MultiListenerAdapter.isAdTrackingLimited(adapter)
                     NetworkMonitor.getInstance()
                     instanceHolder = InstanceHolder()
                     val application = (target as AppServiceConnection).app
@@ -136,12 +136,12 @@ class TaskRunner : Runnable {
                 val activity = tournamentViewUpdater.activity
                 // A finishing or destroyed activity is left alone.
                 if (!activity.isFinishing && !activity.isDestroyed) {
-                    // A non-empty list is shown only when AllScoresManager has no cache. Otherwise
-                    // the list is fetched from the server when online, or the error container is
-                    // shown when offline.
+                    // A non-empty list is shown only while AllScoresManager's tournament list has
+                    // not expired. Otherwise the list is fetched from the server when online, or
+                    // the error container is shown when offline.
                     val list2 = argument as List<Tournament>?
                     if (list2 != null && !list2.isEmpty()
-                        && !AllScoresManager.getInstance(PAApplication.instance).hasCache()
+                        && !AllScoresManager.getInstance(PAApplication.instance).isTourNameListExpired()
                     ) {
                         activity.tournamentList = list2
                         MethodRecorder.i(13676)
@@ -235,7 +235,7 @@ class TaskRunner : Runnable {
                         }
                         // Entries with an empty slug or an empty series name are not cached.
                         if (!TextUtils.isEmpty(slug) && !TextUtils.isEmpty(seriesName)) {
-                            AppUtils.sourceCache.put(slug, seriesName)
+                            AppUtils.sourceCache!!.put(slug, seriesName)
                         }
                         MethodRecorder.o(13630)
                     }

@@ -247,7 +247,7 @@ class ActionTask(
                 val packageManager = context.applicationContext.packageManager
                 // The package is looked up for the current user profile, and its icon is loaded
                 // through the app-wide PackageManager.
-                val cachedIcon = launcherApps.getApplicationInfo(pkg, 0, Process.myUserHandle()).loadIcon(packageManager)
+                val cachedIcon = launcherApps!!.getApplicationInfo(pkg, 0, Process.myUserHandle()).loadIcon(packageManager)
                 SearchUtils.cachedIcon = cachedIcon
             }
             13 -> {
@@ -260,14 +260,14 @@ class ActionTask(
                 AssistantAiContentView.runAfterCtaAction()
             }
             16 -> {
-                PrivacyConsent.disableServices()
+                PrivacyConsent.reportAgreeIds()
             }
             17 -> {
                 MethodRecorder.i(12697)
                 if (Logger2.isDebugEnabled()) {
                     Logger2.debug("FirebaseSlideWidgetUtil", "init")
                 }
-                SlideWidgetLoader.loadWidgets()
+                SlideWidgetLoader.loadSlideWidgetList()
                 MethodRecorder.o(12697)
             }
             18 -> {
@@ -285,7 +285,7 @@ class ActionTask(
                 AnalyticsTracker.getInstance().initAnalytics()
             }
             22 -> {
-                PrivacyConsent.enableServices()
+                PrivacyConsent.clearAppUserData()
             }
             23 -> {
                 AnalyticsTracker.getInstance().initAnalytics()
@@ -298,12 +298,12 @@ class ActionTask(
                 AnalyticsTracker.getInstance().initAnalytics()
             }
             26 -> {
-                PrivacyConsent.enableServices()
+                PrivacyConsent.clearAppUserData()
             }
             27 -> {
                 PrivacyLayout.DEFAULT_VALUE
                 val application = PAApplication.instance
-                application.initServices()
+                application.initIxnefen()
             }
             28 -> {
                 val isEnabled = SettingsObserver.isUploadLogEnabled(PAApplication.instance)

@@ -185,9 +185,9 @@ public final class HelperConsumer implements Consumer {
                         z = true;
                         if (level != 1) {
                             if (level == 2) {
-                                z = !DeviceUtils2.lowRam;
+                                z = !DeviceUtils2.isLowLevel;
                             }
-                        } else if (DeviceUtils2.lowRam || DeviceUtils2.lowEndDevice) {
+                        } else if (DeviceUtils2.isLowLevel || DeviceUtils2.isLite) {
                             z = false;
                         }
                     } else {

@@ -2,7 +2,7 @@ package app.download
 
 import android.support.v4.media.a_2
 import com.mi.globalminusscreen.valvalor.database.SuperTask
-import valvalor.ValvaLorEngine
+import coroutines.ValvaLorManager as ValvaLorEngine
 import app.util4.Logger2
 
 /**
@@ -19,7 +19,7 @@ class DispatchTask(
         when (type) {
             0 -> {
                 try {
-                    handler.d()
+                    handler.intervalCheck()
                 } catch (e: Exception) {
                     Logger2.errorWithThrowable(
                         "Download1TaskDispatchHandler",
@@ -47,7 +47,7 @@ class DispatchTask(
                         // by the resume can reach it.
                         ValvaLorEngine.addRefreshListener(
                             superTask.taskId,
-                            handler.b_4 as TaskRefreshCallback
+                            handler.callbackRef as ProgressLogListener
                         )
                         // Each resume has its own try, so one failing task does not stop the rest
                         // from resuming.

@@ -194,9 +194,9 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
             11 -> {
                 v!!.requestFocus()
                 val picker = target as TimePicker
-                picker.h = !picker.h
-                picker.b()
-                picker.a()
+                picker.isAm = !picker.isAm
+                picker.updateAmPmPicker()
+                picker.onTimeChanged()
             }
 
             12 -> {

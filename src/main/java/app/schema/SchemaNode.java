@@ -1,22 +1,21 @@
 package app.schema;
 
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
-
-import l5.r_2;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 public final class SchemaNode {
-    public final r_2 node;
+    public final ObjectNode node;
 
-    public SchemaNode(r_2 jsonSchema) {
+    public SchemaNode(ObjectNode jsonSchema) {
         this.node = jsonSchema;
     }
 
     /**
      * Each call builds a fresh object node whose type field is "any".
      */
-    public static r_2 anySchema() {
-        r_2 schema = JsonNodeFactory.instance.objectNode();
-        schema.s("type", "any");
+    public static ObjectNode anySchema() {
+        ObjectNode schema = JsonNodeFactory.instance.objectNode();
+        schema.put("type", "any");
         return schema;
     }
 
@@ -28,8 +27,8 @@ public final class SchemaNode {
         if (obj == null || !(obj instanceof SchemaNode)) {
             return false;
         }
-        r_2 ownNode = this.node;
-        r_2 otherNode = ((SchemaNode) obj).node;
+        ObjectNode ownNode = this.node;
+        ObjectNode otherNode = ((SchemaNode) obj).node;
         // Two wrappers that both hold a null node count as equal.
         if (ownNode == null) {
             return otherNode == null;
@@ -39,8 +38,8 @@ public final class SchemaNode {
 
     @Override
     public final int hashCode() {
-        // Hashes the node's h field, not the node itself; a null node throws here.
-        return this.node.h.hashCode();
+        // ObjectNode hashes its children map; a null node throws here.
+        return this.node.hashCode();
     }
 
     @Override

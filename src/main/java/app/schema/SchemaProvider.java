@@ -1,7 +1,7 @@
 package app.schema;
 
-import com.fasterxml.jackson.databind.k_2;
-import com.fasterxml.jackson.databind.y_2;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.SerializerProvider;
 
 import java.lang.reflect.Type;
 
@@ -9,7 +9,7 @@ import java.lang.reflect.Type;
  * Both overloads resolve a schema for a Java type; one adds an optional flag.
  */
 public interface SchemaProvider {
-    k_2 getSchema(y_2 provider, Type type);
+    JsonNode getSchema(SerializerProvider provider, Type type);
 
-    k_2 getSchema(y_2 provider, Type type, boolean optional);
+    JsonNode getSchema(SerializerProvider provider, Type type, boolean optional);
 }

@@ -1,12 +1,12 @@
 package app.search11;
 
-import io.branch.search.sesame_lite.internal.G;
-import io.branch.search.sesame_lite.internal.H;
+import io.branch.search.sesame_lite.internal.AvailableDiskSpace;
+import io.branch.search.sesame_lite.internal.DatabaseFactory;
 
 public abstract class SearchKinds {
     /**
-     * Exposes the shared G.a and H.a values as constants.
+     * Exposes the shared DatabaseFactory and AvailableDiskSpace objects as constants.
      */
-    public static final G aliasKind = G.a;
-    public static final H moreKind = H.a;
+    public static final DatabaseFactory aliasKind = DatabaseFactory.INSTANCE;
+    public static final AvailableDiskSpace moreKind = AvailableDiskSpace.INSTANCE;
 }

@@ -14,19 +14,25 @@ import app.search3.FinderList
 import app.search3.PermissionCardBean
 import app.search3.SearchableContainerBean
 import app.toggle.ToggleItem
+import com.mi.selletec.common.bean.FinderContainer
+import com.mi.selletec.common.bean.IFinderEntity
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.airag.bean.AiRagResult
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IPermissionHandleListener
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
 import com.mi.selletec.ui.globalsearch.searchPage.JumpToBrowserView
+import com.mi.selletec.ui.globalsearch.searchPage.bean.ExtendsBean
+import com.mi.selletec.ui.globalsearch.searchPage.bean.ExtendsGroupBean
 import com.mi.selletec.ui.globalsearch.searchPage.bean.FinderExtendsGroupBean
 import com.mi.selletec.ui.globalsearch.searchPage.bean.WidgetGroupBean
 import com.mi.selletec.ui.globalsearch.searchPage.sort.Source
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.AiRagViewholder
+import com.mi.selletec.ui.globalsearch.searchPage.viewholder.AppGroupViewHolder
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.BranchSearchViewHolder
 import globalsearch.bestmatch.BestMatchResult
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.BaseExpandableViewHolder
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.CardGroupViewHolder
+import com.mi.selletec.ui.globalsearch.searchPage.viewholder.ExtendsGroupViewHolder2
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.FinderExtendsViewHolder
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.GalleryViewHolder
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.GroupExpandViewHolder
@@ -37,12 +43,14 @@ import com.mi.selletec.ui.globalsearch.searchPage.viewholder.PermissionCardViewH
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.PlaceholderViewHolder
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.QuickControlViewHolder
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.SearchResultViewHolder
+import com.mi.selletec.ui.globalsearch.searchPage.viewholder.SmsGroupViewHolder
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSource
 
 /**
  * The result page's list: one SearchRequest a card, its type the view type (the numbers
- * SearchResultPage.getSourceName names). -1 AI answer, 1 best match, 0/13 widgets, 4 toggles, 7 gallery, 9 files,
- * 10 files (enhanced), 16 booking, other source cards as a card group, 8/12/31 permission cards,
+ * SearchResultPage.getSourceName names). -1 AI answer, 1 best match, 0/13 widgets, 2 installed apps, 3 online apps,
+ * 4 toggles, 5 settings, 6 local files, 7 gallery, 9 files, 10 files (enhanced), 16 booking, 28 messages, other
+ * source cards as a card group, 8/12/31 permission cards,
  * 35 empty view, 36 loading, 998 search in browser. A type no holder binds gets an empty row.
  * The directed page (true) hides the card titles and may show the loading row.
  */
@@ -81,16 +89,21 @@ class BranchSearchPageAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         fun inflate(layout: Int): View = inflater.inflate(layout, parent, false)
+        fun listed(holder: BaseExpandableViewHolder) =
+            holder.apply { branchRecycler.layoutManager = LinearLayoutManager(parent.context) }
         return when (viewType) {
             -1 -> AiRagViewholder(inflate(R.layout.selletec_ui_branch_ai_rag_item))
             1 -> BranchSearchViewHolder(inflate(R.layout.selletec_ui_branch_search_best_match))
             0, 13 -> SearchResultViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
+            2, 3 -> listed(AppGroupViewHolder(inflate(R.layout.selletec_ui_branch_result_card), viewType == 2))
+            6 -> listed(ExtendsGroupViewHolder2(inflate(R.layout.selletec_ui_branch_result_card)))
+            28 -> listed(SmsGroupViewHolder(inflate(R.layout.selletec_ui_branch_result_card)))
             4 -> QuickControlViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
             7 -> GalleryViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
             9 -> FinderExtendsViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
             10 -> GroupExpandViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
             16 -> GroupViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
-            11, 14, in 17..30, 32 -> CardGroupViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
+            5, 11, 14, in 17..27, 29, 30, 32 -> CardGroupViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
             8, 12, 31 -> PermissionCardViewHolder(inflate(R.layout.selletec_ui_branch_permission_card))
             35 -> PlaceholderViewHolder(inflate(R.layout.selletec_ui_branch_empty_item))
             36 -> LoadingViewHolder(inflate(R.layout.selletec_ui_branch_loading_item))
@@ -201,6 +214,34 @@ class BranchSearchPageAdapter(
         list.items = ArrayList(toggles)
         list.title = text
         addOrUpdateItem(SearchRequest.create(list, 4, Source.TOGGLES.name))
+        sortItems()
+    }
+
+    fun addInstalledApps(container: FinderContainer) = addOrRemove(container, 2, Source.APP.name)
+
+    fun addOnlineAppResults(container: FinderContainer) = addOrRemove(container, 3, Source.APP_ONLINE.name)
+
+    fun addSettingsResults(container: FinderContainer) = addOrRemove(
+        FinderExtendsGroupBean(context.getString(R.string.branch_setting), SearchableSource.SETTINGS, SearchableContainerBean(41, container)),
+        5, Source.SETTINGS.name
+    )
+
+    fun addSmsResults(container: FinderContainer) = addOrRemove(
+        FinderExtendsGroupBean(context.getString(R.string.card_title_sms), SearchableSource.SMS, container), 28, SearchableSource.SMS.name
+    )
+
+    /** The file search's rows (contact type 3); null or none removes the card. */
+    fun addLocalFiles(files: List<*>?) = addOrRemove(
+        ExtendsGroupBean(context.getString(R.string.local_file), 3, files?.filterIsInstance<ExtendsBean>()), 6, SearchableSource.FILE.name
+    )
+
+    /** A result card of the given type; an empty one removes the card, as updateToggles does. */
+    private fun addOrRemove(entity: IFinderEntity, type: Int, source: String) {
+        if (entity.isEmpty()) {
+            removeItemByType(type)
+            return
+        }
+        addOrUpdateItem(SearchRequest.create(entity, type, source))
         sortItems()
     }
 }

@@ -83,7 +83,7 @@ public final class ResultListUpdater implements Runnable {
                                             SearchableSource source = SearchableSource.FILE;
                                             // The file group is added before the empty check, so
                                             // its header shows even with no results.
-                                            directedBranchSearchResultPage.searchAdapter.addSearchableGroup(new SearchableContainerBean(41, appContainer), source, 9, directedBranchSearchResultPage.context.getResources().getString(R.string.local_file));
+                                            directedBranchSearchResultPage.searchAdapter.addSourceCard(new SearchableContainerBean(41, appContainer), source, 9, directedBranchSearchResultPage.context.getResources().getString(R.string.local_file));
                                             List<FinderEntity> elements4 = finderContainer.mElements;
                                             if (elements4 == null || elements4.isEmpty()) {
                                                 directedBranchSearchResultPage.cancelSearch();

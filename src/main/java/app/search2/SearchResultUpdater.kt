@@ -264,7 +264,7 @@ class SearchResultUpdater(
                                 toggleItemList.add(toggleItem)
                             }
                         }
-                        mPage.adapter.addToggles(mPage.jumpToBrowserText, toggleItemList)
+                        mPage.adapter.updateToggles(mPage.jumpToBrowserText, toggleItemList)
 
                         // Report toggle card exposure
                         for (element in container.mElements) {

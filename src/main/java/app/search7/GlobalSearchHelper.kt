@@ -4,8 +4,6 @@ import app.util4.Logger2
 import dramerex.zu0
 import android.content.SharedPreferences
 import android.graphics.RectF
-import android.media.MediaExtractor
-import android.media.MediaMetadataRetriever
 import android.text.Editable
 import android.text.Selection
 import android.text.TextUtils
@@ -22,8 +20,6 @@ import app.util7.AppUtils
 import app.ads.m6_2
 import app.ads.u2_2
 import com.bumptech.glide.l_2
-import com.bumptech.glide.load.resource.bitmap.i0_2
-import com.bumptech.glide.load.resource.bitmap.j0_2
 import com.bumptech.glide.manager.i
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -44,8 +40,6 @@ import io.branch.search.sesame_lite.internal.ShortcutEntityCursor
 import io.objectbox.BoxStore
 import io.objectbox.Cursor
 import io.objectbox.Transaction
-import java.io.IOException
-import java.nio.ByteBuffer
 import java.security.NoSuchAlgorithmException
 import java.security.Provider
 import java.util.LinkedList
@@ -53,14 +47,13 @@ import javax.crypto.Mac
 import log.LogEntry
 import miuix.smooth.c_2
 import miuix.smooth.d_2
-import okhttp3.p0_2
 import plugin.PluginBase
 import report.callback.ReportCallback
 import trace.TraceFilter
 import vocabulary.api.VocabularyRequestApi
 import kotlin.Throws
 
-class GlobalSearchHelper : ViewPager2.PageTransformer, kotlin.coroutines.g_2, u2_2, m6_2, com.bumptech.glide.Glide.RequestOptionsFactory, j0_2, i,
+class GlobalSearchHelper : ViewPager2.PageTransformer, kotlin.coroutines.g_2, u2_2, m6_2, com.bumptech.glide.Glide.RequestOptionsFactory, i,
     ConfigUpdater, TraceFilter, ReportCallback, SearchResultListener, io.sentry.hints.g_2, PluginListener, EngineWrapper<Any> {
     override fun a(number: Int): Any {
         // Only 0 maps to TAG_UNKNOWN; every other number yields UNRECOGNIZED.
@@ -195,20 +188,6 @@ class GlobalSearchHelper : ViewPager2.PageTransformer, kotlin.coroutines.g_2, u2
         // elapsed is below 20. Count 0 is never true for a non-negative elapsed value. Counts
         // above 429496729 overflow before the comparison.
         return elapsed < (count * 5).toLong()
-    }
-
-    @Throws(IOException::class)
-    override fun p(extractor: MediaExtractor, data: Any) {
-        // Data must be a ByteBuffer; anything else throws ClassCastException before the extractor
-        // is touched.
-        val buffer = data as ByteBuffer
-        extractor.setDataSource(i0_2(buffer))
-    }
-
-    override fun r(retriever: MediaMetadataRetriever, data: Any) {
-        // Data must be a ByteBuffer; anything else throws ClassCastException.
-        val buffer = data as ByteBuffer
-        retriever.setDataSource(i0_2(buffer))
     }
 
     @Throws(NoSuchAlgorithmException::class)
@@ -1148,17 +1127,6 @@ class GlobalSearchHelper : ViewPager2.PageTransformer, kotlin.coroutines.g_2, u2
             // This is the same bound as isWithinCornerLimit: size must not exceed (1 + 0.46 *
             // smoothing) times the sum.
             return size <= (smoothing * 0.46f + 1.0) * (first + second)
-        }
-
-        @JvmStatic
-        fun stripResponseBody(response: p0_2?): p0_2? {
-            // A null response, or one whose m is null, is returned unchanged. Otherwise a copy is
-            // built from g() with the builder's g cleared.
-            return if (response?.m != null) {
-                val builder = response.g()
-                builder.g = null
-                builder.b()
-            } else response
         }
 
         @JvmStatic

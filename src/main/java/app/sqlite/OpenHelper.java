@@ -1,5 +1,6 @@
 package app.sqlite;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import java.io.Closeable;
 
 /**
@@ -8,9 +9,9 @@ import java.io.Closeable;
 public interface OpenHelper extends Closeable {
     String getDatabaseName();
 
-    SqlDatabase getReadableDatabase();
+    SupportSQLiteDatabase getReadableDatabase();
 
-    SqlDatabase getWritableDatabase();
+    SupportSQLiteDatabase getWritableDatabase();
 
     void setWriteAheadLoggingEnabled(boolean enabled);
 }

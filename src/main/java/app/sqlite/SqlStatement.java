@@ -1,9 +1,11 @@
 package app.sqlite;
 
+import androidx.sqlite.db.SupportSQLiteProgram;
+
 /**
- * Being an AhCallback, a statement can be passed to SqlQuery.bindTo.
+ * Being a SupportSQLiteProgram, a statement can be passed to SqlQuery.bindTo.
  */
-public interface SqlStatement extends AhCallback {
+public interface SqlStatement extends SupportSQLiteProgram {
     void execute();
 
     long executeInsert();

@@ -2,21 +2,12 @@ package app.support3
 
 import app.util4.Logger2
 import android.content.SharedPreferences
-import android.media.MediaExtractor
-import android.media.MediaMetadataRetriever
 import android.os.Bundle
-import android.os.ParcelFileDescriptor
 import app.tracking.TrackingEvent
 import android.text.TextUtils
-import androidx.camera.camera2.internal.o0_2
-import androidx.camera.core.impl.i2_2
-import androidx.camera.video.internal.encoder.EncodeException
-import androidx.camera.video.internal.encoder.g_2
-import androidx.camera.video.internal.encoder.j_2
 import androidx.javascriptengine.m_2
 import app.ads.ByteRangeReader
 import app.ads.callback.NativeAdCallback
-import app.digest.ApkSha1Helper
 import app.finder.globalsearch.SearchBarController
 import com.mi.globalminusscreen.utils.DebugLog
 import com.mi.globalminusscreen.utils.LogUtils
@@ -24,14 +15,10 @@ import app.search.config.ResultClickTracer
 import app.util7.AppUtils as SearchStrategy
 import app.search.config.SettingsEventTracer
 import app.search.ui2.SearchContainerHolder
-import app.sqlite.ItemGroup
-import app.sqlite.OpenHelper
-import app.sqlite.OpenHelperFactory
 import app.util.AppUtils
 import app.util6.FloatingWindowUtils
 import callback.ItemAcceptor
 import callback.ValueAcceptor
-import com.bumptech.glide.load.resource.bitmap.j0_2
 import com.mi.selletec.ui.config.remote.ConfigUpdater
 import com.mi.selletec.ui.config.remote.RemoteConfig
 import com.mi.selletec.ui.globalsearch.utils.TextValidator
@@ -45,16 +32,12 @@ import finder.config.FinderRemoteConfig
 import finder.config.SearchConfig
 import io.reactivex.exceptions.OnErrorNotImplementedException
 import io.reactivex.rxjava3.exceptions.UndeliverableException
-import java.io.IOException
 import java.util.Arrays
 import java.util.LinkedList
 import java.util.logging.Level
 import kotlin.math.min
 import logging.LevelLogger
 import network.HttpUtils
-import okio.ByteString
-import okio.internal.d_2
-import okio.x_2
 import report.callback.ReportCallback
 import trace.TraceFilter
 import usecase.AdFormatConfig
@@ -63,7 +46,7 @@ import usecase.AdFormatConfig
  * Several interfaces are implemented here and kind picks the branch in accept and copyRange;
  * getInstance always builds kind 0.
  */
-class AppHelper constructor(val kind: Int) : io.reactivex.rxjava3.functions.Consumer<Any>, j_2, OpenHelperFactory, ByteRangeReader, j0_2, ConfigUpdater, TraceFilter, LevelLogger, ItemAcceptor, NativeAdCallback, ReportCallback, ValueAcceptor, AdFormatConfig, AppDispatchers{
+class AppHelper constructor(val kind: Int) : io.reactivex.rxjava3.functions.Consumer<Any>, ByteRangeReader, ConfigUpdater, TraceFilter, LevelLogger, ItemAcceptor, NativeAdCallback, ReportCallback, ValueAcceptor, AdFormatConfig, AppDispatchers{
 
     override fun accept(e: Any) {
         // Kind 14 wraps the error in OnErrorNotImplementedException and hands it to
@@ -157,33 +140,6 @@ class AppHelper constructor(val kind: Int) : io.reactivex.rxjava3.functions.Cons
         }
 
         @JvmStatic
-       inline fun relativize(t: x_2, base: x_2): x_2 {
-            // The prefix is removed as text, not by path segment. Example: base "a/b" and t
-            // "a/bc/d" give "c/d". If t lacks the prefix, only separators change.
-            val startsWith: String = base.g.utf8()
-            return d_2.e.c(
-                t.g.utf8().removePrefix(startsWith).replace('\\', '/')
-            )
-        }
-
-        @JvmStatic
-        fun isNotClassFile(path: x_2): Boolean {
-            // Last segment after a slash or backslash; a bare volume such as "C:" has an empty name.
-            var name: ByteString = path.g
-            // The second separator is searched only when the first does not occur.
-            var index = name.lastIndexOf(okio.internal.c_2.a)
-            if (index == -1) {
-                index = name.lastIndexOf(okio.internal.c_2.b_4)
-            }
-            if (index != -1) {
-                name = name.substring(index + 1)
-            } else if (path.d() != null && name.size == 2) {
-                name = ByteString.EMPTY
-            }
-            // The check ignores case, so "Foo.CLASS" gives false.
-            return !name.utf8().endsWith(".class", true)
-        }
-        @JvmStatic
         fun trackResultPageClick(location: String?, source: String?) {
             // The same fields go into two events; only the second also gets query_type.
             val clickEvent: TrackingEvent = ResultClickTracer("b_result_page_click")
@@ -227,9 +183,6 @@ class AppHelper constructor(val kind: Int) : io.reactivex.rxjava3.functions.Cons
         }
     }
 
-    override fun a() {
-    }
-
     /**
      * In both branches i is the start offset and i1 the length.
      */
@@ -243,13 +196,6 @@ class AppHelper constructor(val kind: Int) : io.reactivex.rxjava3.functions.Cons
             }
             else -> return Arrays.copyOfRange(bArr, i, i1+i)
         }
-    }
-
-    override fun e(thiz: g_2?) {
-    }
-
-    override fun test(encoder: i2_2?): Boolean {
-        return false
     }
 
     override fun onResult(recordingResult: m_2?) {
@@ -294,9 +240,6 @@ class AppHelper constructor(val kind: Int) : io.reactivex.rxjava3.functions.Cons
         System.out.println("[" + log + "] " + s)
     }
 
-    override fun l(exception: EncodeException?) {
-    }
-
     override fun onAdLoaded(iNativeAd: INativeAd) {
          MethodRecorder.i(14810)
         val bundle = Bundle()
@@ -305,29 +248,11 @@ class AppHelper constructor(val kind: Int) : io.reactivex.rxjava3.functions.Cons
         MethodRecorder.o(14810)
     }
 
-    override fun onStateUpdate(state: o0_2?) {
-    }
-
-    override fun openHelper(configuration: ApkSha1Helper): OpenHelper {
-        // configuration.group must be an ItemGroup or this throws ClassCastException.
-        return androidx.sqlite.db.framework.g_2(configuration.context,configuration.name,configuration.group as ItemGroup,configuration.useNoBackupDirectory,configuration.allowDataLossOnRecovery)
-
-    }
-
-    @Throws(IOException::class)
-    override fun p(mediaExtractor: MediaExtractor, fileDescriptor: Any?) {
-         // The argument must be a ParcelFileDescriptor; setDataSource may throw IOException.
-         mediaExtractor.setDataSource((fileDescriptor as ParcelFileDescriptor).fileDescriptor)
-    }
-
     override fun isExpired(i: Int, j: Long): Boolean {
         // Example: i = 3 gives a limit of 15, so j = 14 is true and j = 15 is false.
         return j < (i * 5).toLong()
     }
 
-    override fun r(mediaMetadataRetriever: MediaMetadataRetriever, fileDescriptor: Any?) {
-        mediaMetadataRetriever.setDataSource((fileDescriptor as ParcelFileDescriptor).fileDescriptor)
-    }
     override fun onError3(reportException: ReportException) {
         reportException.getCode()
         reportException.getMsg()

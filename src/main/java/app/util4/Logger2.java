@@ -176,6 +176,9 @@ public abstract class Logger2 {
      */
     public static int level = 1;
 
+    /** The ad SDK's log tag, which SdkInfo sets at its start ("MEDIATION"). */
+    public static String tag;
+
     // The flag checks below all answer the debug switch.
 
     public static boolean isDebug() {

@@ -1,23 +1,11 @@
 package app.util5
 
 import android.util.CloseGuard
-import android.view.MenuItem
 import android.view.View
-import android.view.Window
-import androidx.appcompat.app.s0_2
-import androidx.appcompat.view.menu.l_2
-import androidx.appcompat.view.menu.n_2
 import androidx.camera.camera2.internal.compat.workaround.c_2
-import androidx.camera.camera2.internal.y2_2
-import androidx.camera.core.x0_2
 import androidx.work.impl.WorkDatabase
 import apm.ApmConfigManager
 import apm.PluginManager
-import callbacks.DispatchCallback
-import com.fasterxml.jackson.databind.introspect.AnnotatedMember
-import com.fasterxml.jackson.databind.introspect.t_2
-import com.fasterxml.jackson.databind.introspect.y_2
-import com.fasterxml.jackson.databind.introspect.z_2
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListFragment
@@ -28,13 +16,6 @@ import com.miui.miapm.report.callback.ReportException
 import eventlog.EventLog
 import functions.ValueCallback
 import handlers.HandlerUtil
-import imagecapture.ResolverTask
-import io.sentry.SentryLevel
-import io.sentry.android.core.SentryAndroidOptions
-import io.sentry.f1_2
-import io.sentry.m1_2
-import java.io.File
-import java.lang.reflect.Type
 import java.util.HashMap
 import kotlinx.coroutines.channels.i
 import miuix.appcompat.internal.app.widget.o_2
@@ -44,21 +25,16 @@ import onlineconfig.OnlineConfig
 import app.config2.RemoteConfigManager
 import app.config2.RemoteConfigTask
 import report.callback.ReportCallback
-import retrofit2.e_2
-import retrofit2.r_2
-import sqlitedriver.SqlConnection
-import sqlitedriver.SqlDriver
-import app.sqlite.OpenHelper
 import status.StatusProvider
 import app.util4.Logger2
-import tools.TaskRunner
+import app.util4.TaskExecutor
 
 /**
  * Behaviour depends on the constructor used and on kind. Each method casts target to the type it
  * needs, so calling a method on an instance built for another role throws ClassCastException.
  */
-class GenericWrapper : l_2, SqlDriver, y_2<Any?>, OnCompleteListener2, m1_2, SearchActionMode.AnimatedViewListener,
-    StatusProvider, ReportCallback, e_2<Any?, Any?>, AppStateUtil.AppStateListener, OnCompleteListener<Void> {
+class GenericWrapper : OnCompleteListener2, SearchActionMode.AnimatedViewListener,
+    StatusProvider, ReportCallback, AppStateUtil.AppStateListener, OnCompleteListener<Void> {
     @JvmField
     val kind: Int
 
@@ -88,20 +64,15 @@ class GenericWrapper : l_2, SqlDriver, y_2<Any?>, OnCompleteListener2, m1_2, Sea
         target = workDatabase
     }
 
-    constructor(openHelper: OpenHelper) {
-        kind = 6
-        target = openHelper
-    }
-
     override fun onComplete(task: Task<Void>) {
         MethodRecorder.i(12702)
         if (task.isSuccessful) {
             Logger2.debug("Firebase-RemoteConfigMgr", "fetchAndActive :: success.")
             val remoteConfigManager = target as RemoteConfigManager
             remoteConfigManager.dataReady.set(true)
-            remoteConfigManager.printAllConfigs()
-            remoteConfigManager.saveConfigToLocal()
-            TaskRunner.execute(RemoteConfigTask(remoteConfigManager, 1))
+            RemoteConfigManager.printAllConfigs(remoteConfigManager)
+            RemoteConfigManager.saveConfigToLocal(remoteConfigManager)
+            TaskExecutor.execute(RemoteConfigTask(remoteConfigManager, 1))
         } else {
             Logger2.debug("Firebase-RemoteConfigMgr", "fetchAndActive :: fail." + task.exception)
         }
@@ -124,18 +95,6 @@ class GenericWrapper : l_2, SqlDriver, y_2<Any?>, OnCompleteListener2, m1_2, Sea
         target = callback
     }
 
-    /**
-     * This returns reference info only when object id info exists; otherwise it returns null.
-     */
-    override fun B(member: AnnotatedMember): Any? {
-        val builder = target as z_2
-        val id: t_2? = builder.j.findObjectIdInfo(member)
-        if (id != null) {
-            return builder.j.findObjectReferenceInfo(member, id)
-        }
-        return id
-    }
-
     override fun onStepChanged(offset: Int) {
         val mActionBar = (target as s_2).c
         mActionBar.h?.let {
@@ -144,34 +103,10 @@ class GenericWrapper : l_2, SqlDriver, y_2<Any?>, OnCompleteListener2, m1_2, Sea
         }
     }
 
-    /**
-     * A null database name means the helper is in-memory, so only ":memory:" is accepted.
-     * Otherwise the names must match in full or by their last path segment, so "/data/x/app.db"
-     * matches "app.db". A mismatch throws IllegalArgumentException.
-     */
-    override fun openDatabase(fileName: String): SqlConnection {
-        val openHelper = target as OpenHelper
-        val databaseName: String? = openHelper.getDatabaseName()
-        if (databaseName == null) {
-            require(fileName == ":memory:") {
-                "This driver is configured to open an in-memory database but a file-based " + "named '$fileName' was requested."
-            }
-        } else {
-            require(databaseName == fileName || databaseName.substringAfterLast('/') == fileName.substringAfterLast('/')) {
-                "This driver is configured to open a database named '" + openHelper.getDatabaseName() + "' " + "but '$fileName' was requested."
-            }
-        }
-        return androidx.sqlite.driver.a_2(openHelper.getWritableDatabase())
-    }
-
     override fun onError3(reportException: ReportException) {
         val code = reportException.code
         reportException.msg
         com.bumptech.glide.f_2.S((target as ApmConfigManager).context, null)
-    }
-
-    override fun d(): Type {
-        return target as Type
     }
 
     /**
@@ -282,49 +217,6 @@ class GenericWrapper : l_2, SqlDriver, y_2<Any?>, OnCompleteListener2, m1_2, Sea
         }
     }
 
-    /**
-     * The future is returned right after the call is enqueued; DispatchCallback completes it.
-     */
-    override fun h(call: r_2<Any?>): Any {
-        val future = retrofit2.g_2(call)
-        call.a(DispatchCallback(future, 24))
-        return future
-    }
-
-    /**
-     * This returns null and logs an error when the outbox path is null or fails the m1_2.n check.
-     */
-    override fun i(options: SentryAndroidOptions): y2_2? {
-        val outboxPath = ((target as io.sentry.android.core.j_2).g as SentryAndroidOptions).outboxPath
-        if (outboxPath != null && m1_2.n(outboxPath, options.logger)) {
-            val outboxSender = f1_2(
-                options.envelopeReader, options.serializer, options.logger,
-                options.flushTimeoutMillis
-            )
-            val logger = options.logger
-            val file = File(outboxPath)
-            return y2_2(logger, outboxPath, outboxSender, file)
-        }
-        options.logger.g(SentryLevel.ERROR, "No outbox dir path is defined in options.")
-        return null
-    }
-
-    override fun onMenuItemSelected(menu: n_2, item: MenuItem): Boolean {
-        return false
-    }
-
-    override fun onMenuModeChange(menu: n_2?) {
-        val actionBar = target as s0_2
-        val menuIsShowing = actionBar.a.a.isOverflowMenuShowing
-        val callback = actionBar.b
-        // 108 is the support action bar panel
-        if (menuIsShowing) {
-            callback.onPanelClosed(108, menu)
-        } else if (callback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
-            callback.onMenuOpened(108, menu)
-        }
-    }
-
     // Returns false when the same view was clicked again within 500 ms
     fun isRapidClick(view: View): Boolean {
         // Entries are keyed by view id, and a stored time of zero or less counts as no earlier
@@ -349,22 +241,6 @@ class GenericWrapper : l_2, SqlDriver, y_2<Any?>, OnCompleteListener2, m1_2, Sea
             map[id] = currentTimeMillis
             MethodRecorder.o(15797)
             return true
-        }
-    }
-
-    fun submitAsync(nullableInput: Any?): com.google.common.util.concurrent.ListenableFuture<*> {
-        com.bumptech.glide.f_2.f()
-        return androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(ResolverTask(5, this, nullableInput))
-    }
-
-    fun flushPendingUpdate() {
-        val imageCapture = target as x0_2
-        synchronized(imageCapture.r) {
-            // The pending value is taken and cleared under the lock, so it is acted on at most
-            // once. K() runs only when it differs from H().
-            val andSet = imageCapture.r.getAndSet(null) as Int?
-            if (andSet == null) return
-            if (andSet != imageCapture.H()) imageCapture.K()
         }
     }
 

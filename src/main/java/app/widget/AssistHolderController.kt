@@ -1,40 +1,30 @@
 package app.widget
 
-import android.graphics.Bitmap
 import android.hardware.camera2.CameraCharacteristics
 import android.os.Build
-import android.os.Handler
-import android.os.Looper
 import android.text.TextUtils
 import android.view.View
-import androidx.appcompat.app.s0_2
-import androidx.appcompat.view.menu.y_2
 import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat
 import app.util4.DeviceUtils2
 import logging.Logger
 import app.widget.card.WidgetCard
 import app.widget.drag.DragObject
-import com.bumptech.glide.load.engine.b0
 import com.mi.globalminusscreen.core.view.AssistantBaseView
 import com.mi.globalminusscreen.core.view.WidgetCardView
 import com.mi.globalminusscreen.utils.DeviceType
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.android.volley.VolleyError
-import com.android.volley.toolbox.ImageLoader.ImageListener
-import com.android.volley.toolbox.NetworkImageView
 import java.io.Serializable
 import java.lang.ref.WeakReference
-import com.android.volley.toolbox.ImageLoader.ImageContainer
 import miuix.appcompat.app.AlertDialog.OnDialogShowAnimListener
-import miuix.appcompat.app.i
-import miuix.appcompat.widget.dialoganim.a_2
-import miuix.appcompat.widget.dialoganim.b_2
+import miuix.appcompat.app.DismissCallback
+import miuix.appcompat.widget.dialoganim.DialogAnimator
+import miuix.appcompat.widget.dialoganim.PadDialogAnimator
+import miuix.appcompat.widget.dialoganim.PhoneDialogAnim
 import miuix.bottomsheet.BottomSheetView
 import miuix.bottomsheet.R
 import miuix.core.util.n_2
 import miuix.view.f_2
-import text.DirectionAlgorithm
 import theme.ThemeAttrResolver
 import widget.WidgetContainer
 
@@ -43,7 +33,7 @@ import widget.WidgetContainer
  * set it, and each method casts holder to the type it expects, throwing ClassCastException
  * otherwise. The meaning of flag also changes with the role.
  */
-class AssistHolderController : y_2, ImageListener, f_2 {
+class AssistHolderController : f_2 {
 
     companion object {
         @Volatile
@@ -236,40 +226,7 @@ class AssistHolderController : y_2, ImageListener, f_2 {
         flag = true
     }
 
-    /**
-     * Type 12 leaves holder null. Any other type stores a main-looper Handler, which recycle needs
-     * when it defers work.
-     */
-    constructor(type: Int) {
-        if (type == 12) {
-            flag = false
-        } else {
-            holder = Handler(Looper.getMainLooper(), b0(0))
-        }
-    }
-
-    /**
-     * Delegates to the one-argument constructor, then overrides flag.
-     */
-    constructor(algorithm: DirectionAlgorithm?, flag: Boolean) : this(algorithm) {
-        this.flag = flag
-    }
-
     constructor()
-
-    @Synchronized
-    fun recycle(resource: com.bumptech.glide.load.engine.y_2, forceNextFrame: Boolean) {
-        // Runs resource.b() inline with flag set, so a nested recycle during it is posted instead
-        // of recursing. A posted recycle needs holder to be the Handler from the Int constructor.
-        if (!flag && !forceNextFrame) {
-            flag = true
-            resource.b()
-            flag = false
-        } else {
-            val obtainMessage = (holder as Handler).obtainMessage(1, resource)
-            obtainMessage.sendToTarget()
-        }
-    }
 
     fun onPause() {}
 
@@ -331,26 +288,20 @@ class AssistHolderController : y_2, ImageListener, f_2 {
         contentView: View?,
         isPad: Boolean,
         maskView: View?,
-        dialog: i?
+        dialog: DismissCallback?
     ) {
         // Builds the pad or phone animation only when holder is empty. holder is cleared after
         // use, so the next call builds a new one.
-        if (holder as a_2? == null) {
+        if (holder as DialogAnimator? == null) {
             holder = if (isPad) {
-                b_2()
+                PadDialogAnimator()
             } else {
-                miuix.appcompat.widget.dialoganim.i()
+                PhoneDialogAnim()
             }
         }
 
-        (holder as a_2).a(contentView, maskView, dialog)
+        (holder as DialogAnimator).show(contentView, maskView, dialog)
         holder = null
-    }
-
-    override fun j(menu: androidx.appcompat.view.menu.n_2): Boolean {
-        val mController = holder as s0_2
-        mController.b.onMenuOpened(108, menu)
-        return true
     }
 
     fun startAnimation(
@@ -361,18 +312,18 @@ class AssistHolderController : y_2, ImageListener, f_2 {
         onDialogShowAnimListener: OnDialogShowAnimListener?
     ) {
         // Unlike startShowAnimation, the animation is kept in holder and reused on later calls.
-        if (holder as a_2? == null) {
+        if (holder as DialogAnimator? == null) {
             if (isPad) {
-                holder = b_2()
+                holder = PadDialogAnimator()
             } else {
-                val phoneDialogAnim = miuix.appcompat.widget.dialoganim.i()
+                val phoneDialogAnim = PhoneDialogAnim()
                 holder = phoneDialogAnim
                 // Only the phone animation receives flag, as c.
                 phoneDialogAnim.c = this.flag
             }
         }
 
-        (holder as a_2).c(contentView, maskView, animate, onDialogShowAnimListener)
+        (holder as DialogAnimator).hide(contentView, maskView, animate, onDialogShowAnimListener)
     }
 
     fun getAssistantView(): AssistantBaseView? {
@@ -397,97 +348,12 @@ class AssistHolderController : y_2, ImageListener, f_2 {
         return null
     }
 
-    override fun onCloseMenu(menu: androidx.appcompat.view.menu.n_2, allMenusAreClosing: Boolean) {
-        // flag makes a nested call made during the dismissal below return at once.
-        if (flag) {
-            return
-        }
-        flag = true
-        val mController = holder as s0_2
-        mController.a.a.dismissPopupMenus()
-        mController.b.onPanelClosed(108, menu)
-        flag = false
-    }
-
-    override fun onErrorResponse(volleyError: VolleyError?) {
-        val holderViewInterface = holder as NetworkImageView?
-        if (holderViewInterface!!.j != 0) {
-            holderViewInterface.setImageResource(holderViewInterface.j)
-        } else if (holderViewInterface.k != null) {
-            holderViewInterface.setImageBitmap(holderViewInterface.k)
-        }
-    }
-
-    override fun onResponse(imageLoadResult: ImageContainer, isImmediate: Boolean) {
-        val holderViewInterface = (holder as NetworkImageView?)!!
-        // With flag set, an immediate response is reposted to the view's queue and handled later
-        // as non-immediate.
-        if (isImmediate && this.flag) {
-            holderViewInterface.post { onResponse(imageLoadResult, false) }
-            return
-        }
-        // Priority: loaded bitmap, then default resource h, then default bitmap i.
-        if (imageLoadResult.bitmap != null) {
-            holderViewInterface.setImageBitmap(imageLoadResult.bitmap)
-        } else if (holderViewInterface.h != 0) {
-            holderViewInterface.setImageResource(holderViewInterface.h)
-        } else if (holderViewInterface.i != null) {
-            holderViewInterface.setImageBitmap(holderViewInterface.i as Bitmap)
-        }
-    }
-
     fun isWidgetType9(): Boolean {
         MethodRecorder.i(8964)
         // Needs flag set and a WidgetCard holder of widgetType 9. A null holder gives false.
         val z = flag && (holder as WidgetCard?)?.widgetType == 9
         MethodRecorder.o(8964)
         return z
-    }
-
-    /**
-     * Checks the first strong directional character among the first [count] characters;
-     * falls back to [isFlagSet] when none is found or no algorithm is set.
-     */
-    fun isRtlText(count: Int, charSequence: CharSequence?): Boolean {
-        // Rejects null text, a negative count, or a count longer than the text.
-        if (charSequence == null || count < 0 || charSequence.length - count < 0) {
-            throw IllegalArgumentException()
-        }
-        // Without an algorithm in holder, the direction comes from flag alone.
-        if ((holder as DirectionAlgorithm?) == null) {
-            return this.isFlagSet()
-        }
-        // 0 = rtl, 1 = ltr, 2 = unknown
-        var state = 2
-        var index = 0
-
-        // Stops at the first strong character, and only within count. For "123 abc" with count 7,
-        // the digits and space are not strong, 'a' is LTR, and the result is false.
-        while (index < count && state == 2) {
-            state = when (Character.getDirectionality(charSequence[index])) {
-                Character.DIRECTIONALITY_LEFT_TO_RIGHT,
-                Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING,
-                Character.DIRECTIONALITY_LEFT_TO_RIGHT_OVERRIDE -> 1
-                Character.DIRECTIONALITY_RIGHT_TO_LEFT,
-                Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC,
-                Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING,
-                Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE -> 0
-                else -> 2
-            }
-            index += 1
-        }
-
-        return when (state) {
-            0 -> {
-                true
-            }
-            1 -> {
-                false
-            }
-            else -> {
-                isFlagSet()
-            }
-        }
     }
 
     fun resetFlag() {
@@ -504,7 +370,7 @@ class AssistHolderController : y_2, ImageListener, f_2 {
         MethodRecorder.o(10519)
     }
 
-    fun onLocalOrRegionChanged() {
+    fun onLocalOrRegionChanged2() {
         MethodRecorder.i(10518)
         val viewWeakReference = holder as WeakReference<AssistantBaseView?>?
         if (viewWeakReference != null && viewWeakReference.get() != null) {

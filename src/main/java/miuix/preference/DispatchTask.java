@@ -11,7 +11,6 @@ import androidx.preference.Preference;
 import androidx.recyclerview.widget.RecyclerView;
 
 import config.FrameReportConfig;
-import app.callback.CallbackDispatcher;
 import control.StartStopController;
 import crash.files.CreationTimeFilter;
 import crash.files.CrashFileManager;
@@ -68,7 +67,7 @@ import org.json.JSONObject;
 
 /**
  * One Runnable shared by many unrelated jobs. The kind picks the branch in run() and fixes what
- * target and argument must hold. Kinds 0, 1, 7, 9, 13 and 15 to 19 have branches, and any other
+ * target and argument must hold. Kinds 0, 1, 9, 13 and 15 to 19 have branches, and any other
  * kind invalidates a drawable. A kind paired with the wrong objects fails with ClassCastException
  * only when it runs.
  */
@@ -242,9 +241,6 @@ public final class DispatchTask implements Runnable {
                 reporter.report(logEntry, helper);
                 return;
             }
-            case 7:
-                ((CallbackDispatcher) this.argument).accept(this.target);
-                return;
             case 9: {
                 ReportContext self = (ReportContext) this.target;
                 StateConfig innerConfig = (StateConfig) this.argument;

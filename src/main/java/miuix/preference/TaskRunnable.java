@@ -3,11 +3,8 @@ package miuix.preference;
 import android.app.Activity;
 import android.content.IntentSender;
 import android.graphics.Rect;
-import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.os.StrictMode;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -15,11 +12,6 @@ import android.widget.Toast;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Logger;
-import androidx.work.impl.Processor;
-import androidx.work.impl.WorkerWrapper;
-import androidx.work.impl.constraints.WorkConstraintsTrackerKt;
-import androidx.work.impl.model.WorkSpec;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
@@ -38,14 +30,8 @@ import app.ixnefen.AppState;
 import apm.ReportUploader;
 import assistant.AssistantStateHolder;
 import charsets.ByteCharsets;
-import androidx.camera.core.impl.utils.CommonUtils;
-import delayed.DelayedWorkRunner;
-import executor.PoolThreadFactory;
-import fontrequest.FontCallbackHolder;
-import fonts.FontCallback;
 import function.ValueConsumer;
 import graphics.DrawableHost;
-import greedy.GreedyWorkScheduler;
 import logfiles.LogFileFilter;
 import logfiles.ReportFiles;
 import logtask.ContentLogTask;
@@ -54,16 +40,11 @@ import logtask.LogTask;
 import logtask.LogTaskResponse;
 import network.ApiResponse;
 import report.ReportRequest;
-import taskexec.WorkTaskExecutor;
 import app.taskscheduler.MamlLoadCallback;
 import app.util4.Logger2;
-import report.callback.ReportCallback;
 
 import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.Job;
 
 import miuix.flexible.view.HyperCellLayout;
 
@@ -144,7 +125,7 @@ public final class TaskRunnable implements Runnable {
                         int totalCount = adapter.i.size();
                         int index = -1;
                         for (int i = 0; i < totalCount; i++)
-                            if (TextUtils.equals(key, ((Preference)adapter.i.get(i)).r)) {
+                            if (TextUtils.equals(key, ((Preference)adapter.i.get(i)).getKey())) {
                                 index = i;
                                 break;
                             }
@@ -184,80 +165,12 @@ public final class TaskRunnable implements Runnable {
             case 3:
                 Toast.makeText((CrashMonitorService)this.first, (String)this.second, Toast.LENGTH_LONG).show();
                 return;
-            case 4: {
-                FontCallback callback = ((FontCallbackHolder)this.second).callback;
-                if (callback != null) {
-                    callback.onFontRetrieved((Typeface)this.first);
-                }
-                return;
-            }
             case 5:
                 ((ValueConsumer)this.second).accept(this.first);
                 return;
-            case 6: {
-                PoolThreadFactory poolWrapper = (PoolThreadFactory)this.first;
-                // With preventNetworkOperations set, any network call on this pool thread ends the
-                // process through StrictMode penaltyDeath.
-                if (poolWrapper.preventNetworkOperations)
-                    StrictMode.setThreadPolicy((new StrictMode.ThreadPolicy.Builder()).detectNetwork().penaltyDeath().build());
-                // Throwables from the task are caught so the pool thread survives. They are logged
-                // only when the GlideExecutor tag is loggable at ERROR (6).
-                try {
-                    ((Runnable)this.second).run();
-                } catch (Throwable t) {
-                    if (Log.isLoggable("GlideExecutor", 6))
-                        Log.e("GlideExecutor", "Request threw uncaught throwable", t);
-                }
-                return;
-            }
             case 7:
                 ((DrawableHost)this.first).invalidateDrawable((Drawable)this.second);
                 break;
-            case 8: {
-                Logger logger = Logger.get();
-                String TAG = DelayedWorkRunner.TAG;
-                WorkSpec workSpec = (WorkSpec)this.second;
-                logger.a(TAG, "Scheduling work " + workSpec.a);
-                ((DelayedWorkRunner)this.first).scheduler.schedule(workSpec);
-                return;
-            }
-            case 9: {
-                // The failure resumes through the intercepted continuation, so it is dispatched by
-                // that continuation's dispatcher rather than run inline here.
-                Continuation continuation = kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted((Continuation)this.second);
-                Exception e = (Exception)this.first;
-                continuation.resumeWith(ResultKt.createFailure(e));
-                break;
-            }
-            case 10: {
-                WorkSpec spec;
-                WorkerWrapper workerWrapper;
-                Job job;
-                GreedyWorkScheduler listener2 = (GreedyWorkScheduler)this.first;
-                Processor processor = listener2.launcher.processor;
-                String workSpecId = (String)this.second;
-                // processor.k guards only the lookup. The spec is read inside the lock and used
-                // after it is released.
-                synchronized (processor.k) {
-                    workerWrapper = processor.c(workSpecId);
-                    if (workerWrapper != null) {
-                        spec = workerWrapper.a_4;
-                    } else {
-                        spec = null;
-                    }
-                }
-                // Only a non-null spec whose c() returns true is tracked.
-                if (spec != null && spec.c()) {
-                    // The spec and its constraints job are written to both maps under
-                    // listener2.lock, so both maps always hold the same keys.
-                    synchronized (listener2.lock) {
-                        listener2.workSpecs.put(CommonUtils.toWorkSpec(spec), spec);
-                        job = WorkConstraintsTrackerKt.listen(listener2.constraintsTracker, spec, ((WorkTaskExecutor)listener2.taskExecutor).dispatcher, listener2);
-                        listener2.constraintJobs.put(CommonUtils.toWorkSpec(spec), job);
-                    }
-                }
-                return;
-            }
             case 11: {
                 io.sentry.hints.h compositeCallback = new io.sentry.hints.h(19);
                 ReportUploader aPMManager = (ReportUploader)this.second;
@@ -380,7 +293,7 @@ public final class TaskRunnable implements Runnable {
                         request.content = object;
                         request.type = 102;
                         // Each content task is uploaded as its own type 102 report.
-                        aPMManager.upload(request, new ReportCallback());
+                        aPMManager.upload(request, new app.support3.AppHelper(16));
                     }
                 }
                 return;

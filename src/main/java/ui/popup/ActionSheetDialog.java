@@ -19,7 +19,7 @@ import device.DeviceFlags;
 import app.dispatch.TaskHolder;
 import app.sdk.host.ServiceHolder;
 import app.dispatch4.DispatchRunnable;
-import viewutil.DisplayUtils;
+import miuix.core.util.DisplayUtils;
 
 import miuix.animation.Folme;
 import miuix.appcompat.R;

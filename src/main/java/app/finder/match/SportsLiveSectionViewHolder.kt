@@ -149,7 +149,7 @@ public class SportsLiveSectionViewHolder(view: View) : ZeroPageViewHolder(view) 
                     val tag = trackingTag ?: ""
                     com.bumptech.glide.trackSportClick(tag)
                 }
-                androidx.camera.core.impl.utils.p_2.I(channelRank, "purun_live")
+                androidx.camera.core.impl.utils.CommonUtils.reportTabClick(channelRank, "purun_live")
                 // A deep link is tried first. The web view opens only when it is not handled, and
                 // only if the context is an ActivityHost. extra_ui_mode is true in light mode.
                 if (!SystemUiUtils.openDeepLink(context, url)) {

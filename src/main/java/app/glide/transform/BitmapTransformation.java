@@ -6,12 +6,18 @@ import android.graphics.Bitmap;
 import app.option.Transformation2;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.util.Util;
 
-public abstract class BitmapTransformation implements Transformation2 {
+public abstract class BitmapTransformation implements Transformation2, Transformation<Bitmap> {
+    @Override
+    public void updateDiskCacheKey(java.security.MessageDigest messageDigest) {
+        updateDigest(messageDigest);
+    }
+
     public abstract Bitmap transformBitmap(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight);
 
     @Override

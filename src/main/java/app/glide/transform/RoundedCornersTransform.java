@@ -55,12 +55,12 @@ public final class RoundedCornersTransform extends BitmapTransformation {
         float f2 = 0;
         float f3 = f - f2;
         float f4 = height - f2;
-        // Dispatch is by ordinal, so reordering the enum constants changes which corners get
-        // rounded. Each case draws diameter-sized round rects at the rounded corners, then plain
+        // The cases are numbered from 1 in the enum's order (ALL is 1, TOP is 6), so reordering the
+        // enum constants changes which corners get rounded. Each case draws diameter-sized round rects at the rounded corners, then plain
         // rects over the rest. Example for a 100x80 image with radius 10 and diameter 20, case 2:
         // (0,0,20,20) curves the top-left corner, and (0,10,10,80) plus (10,0,100,80) square off
         // everything else.
-        switch (cornerType.ordinal()) {
+        switch (cornerType.ordinal() + 1) {
             case 1:
                 canvas.drawRoundRect(new RectF(f2, f2, f3, f4), radius, radius, paint);
                 break;

@@ -1,14 +1,8 @@
 package app.search.ai
 
 import android.content.Context
-import android.media.CamcorderProfile
 import app.tracking.TrackingEvent
 import android.text.TextUtils
-import androidx.camera.camera2.internal.e_2
-import androidx.camera.core.d1_2
-import androidx.camera.core.Logger
-import androidx.camera.core.featuregroup.impl.UseCaseType
-import androidx.camera.core.impl.f0
 import androidx.camera.core.impl.utils.p_2
 import androidx.javascriptengine.m_2
 import androidx.preference.EditTextPreference
@@ -22,18 +16,11 @@ import animation2.Keyframe
 import app.callback4.ItemCallback
 import app.tasks.TaskRegistry
 import app.dispatch.TaskRunner
-import app.camera.group.ResolvedFeatureGroup
-import usecase.toUseCaseType
-import app.compat.MultiListenerAdapter
-import app.camera.result.MissingRequirement
-import app.camera.result.NotSupportedGroup
-import app.camera.result.ResolvedGroup
-import app.camera.result.UnsupportedFeature
 import app.crash.StackTraceFilter
 import app.crypto.CryptoProvider
 import app.wrapper.DownloadItem
 import app.listener.CompletionListener
-import app.loader.LoadCallback
+import com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2
 import app.listener.LoadListener
 import report.callback.ReportCallback
 import app.request.RequestCallback
@@ -63,19 +50,10 @@ import javax.crypto.NoSuchPaddingException
  * Several methods branch on TYPE: 11 in onCallback, 5 in getInstance.
  */
 class AiSearchManager(
-        val TYPE: Int) : e_2,
-        Preference.SummaryProvider<Preference>,
+        val TYPE: Int) : Preference.SummaryProvider<Preference>,
         ItemCallback, NewsListFactory, AiSearchCallback,
         ReportCallback, ZoomRange, CryptoProvider,
-        CompletionListener, LoadCallback, StackTraceFilter {
-
-    override fun a(cameraId: Int, quality: Int): CamcorderProfile? {
-        return CamcorderProfile.get(cameraId, quality)
-    }
-
-    override fun n(cameraId: Int, quality: Int): Boolean {
-        return CamcorderProfile.hasProfile(cameraId, quality)
-    }
+        CompletionListener, OnCompleteListener2, StackTraceFilter {
 
     override fun apply(input: Any?): Any? {
         // Class.cast throws ClassCastException for anything that is not a DownloadItem and passes
@@ -331,125 +309,6 @@ class AiSearchManager(
             }
             val shortcut = if ((mask and 0x10) != 0) "" else shortcutId
             reportContentClick(card, itemOrder, content, pkg, shortcut, cardOrder)
-        }
-
-        /**
-         * Returns null when no features are requested. Checks run in this order: an UNDEFINED use
-         * case, then the first required feature with a missing dependency, then a combination of
-         * the preferred features that remain. Only a resolved group is returned; every other
-         * outcome throws IllegalArgumentException.
-         */
-        @JvmStatic
-        fun resolveFeatureGroup(
-            effectfulUseCaseGroup: d1_2,
-            lensFacingProvider: f0
-        ): ResolvedFeatureGroup? {
-            val graphBuilder =
-                MultiListenerAdapter(
-                    lensFacingProvider
-                )
-            Logger.d(
-                "ResolvedFeatureGroup",
-                "resolveFeatureGroup: sessionConfig = $effectfulUseCaseGroup, lensFacing = ${lensFacingProvider.f()}"
-            )
-            val requiredFeatures = effectfulUseCaseGroup.d
-
-            val preferredFeatures = effectfulUseCaseGroup.e
-
-            val isEmptyRequest =
-                requiredFeatures.isEmpty()
-                        && preferredFeatures.isEmpty()
-            if (isEmptyRequest) {
-                return null
-            }
-            val noFeatures =
-                requiredFeatures.isEmpty()
-                        && preferredFeatures.isEmpty()
-            require(
-                !noFeatures
-            ) { "Must have at least one required or preferred feature" }
-
-            val useCases = effectfulUseCaseGroup.f
-
-            // Only the first use case of UNDEFINED type is reported.
-            val missingUseCaseFeature =
-                useCases
-                    .firstOrNull { useCase ->
-                        useCase.toUseCaseType() ==
-                                UseCaseType.UNDEFINED
-                    }
-            val unsupportedFeature =
-                missingUseCaseFeature
-                    ?.let {
-                        UnsupportedFeature(
-                            it
-                        )
-                    }
-            // Required features are checked in list order, and the first one with a missing
-            // dependency stops the search.
-            val missingRequiredFeature =
-                unsupportedFeature
-                    ?: requiredFeatures.firstNotNullOfOrNull { feature ->
-                        MultiListenerAdapter.findFirstMissingFeature(
-                            feature,
-                            useCases
-                        )
-                    }
-
-            val inconsequentialFeatureMissing =
-                missingRequiredFeature
-                    ?: run {
-                        // A preferred feature with a missing dependency is logged and dropped
-                        // instead of failing the whole request.
-                        val filteredPreferredFeatures =
-                            preferredFeatures.filter { feature ->
-                                val missing = MultiListenerAdapter.findFirstMissingFeature(
-                                    feature,
-                                    useCases
-                                )
-                                if (missing != null) {
-                                    Logger.d(
-                                        "DefaultFeatureGroupResolver",
-                                        "resolveFeatureGroup: filtered out preferred feature due to $missing"
-                                    )
-                                }
-                                missing == null
-                            }
-                        Logger.d(
-                            "DefaultFeatureGroupResolver",
-                            "resolveFeatureGroup: filteredPreferredFeatures = $filteredPreferredFeatures"
-                        )
-                        graphBuilder.resolveFeatureCombination(
-                            effectfulUseCaseGroup,
-                            filteredPreferredFeatures,
-                            0,
-                            emptyList()
-                        )
-                    }
-
-            // ResolvedGroup yields its group. NotSupportedGroup, UnsupportedFeature and
-            // MissingRequirement each throw IllegalArgumentException. For MissingRequirement, the
-            // message names both the missing and the dependent feature.
-            return when (inconsequentialFeatureMissing) {
-                is ResolvedGroup -> {
-                    val resolvedFeatureGroup = inconsequentialFeatureMissing.featureGroup
-                    Logger.d(
-                        "ResolvedFeatureGroup",
-                        "resolvedFeatureGroup = $resolvedFeatureGroup"
-                    )
-                    resolvedFeatureGroup
-                }
-                is NotSupportedGroup -> {
-                    throw IllegalArgumentException("Feature group is not supported")
-                }
-                is UnsupportedFeature -> {
-                    throw IllegalArgumentException("${inconsequentialFeatureMissing.useCase} is not supported")
-                }
-                is MissingRequirement -> {
-                    throw IllegalArgumentException("${inconsequentialFeatureMissing.missingFeature} must be added for ${inconsequentialFeatureMissing.dependentFeature}")
-                }
-                else -> throw NoWhenBranchMatchedException()
-            }
         }
     }
 

@@ -10,17 +10,12 @@ import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
 import android.view.View
-import androidx.camera.core.impl.ImageReaderProxy
-import androidx.camera.core.impl.i1_2
-import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.util.Supplier
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.core.view.t1_2
-import camerasurface.CameraSurfaceOutput
-import camerasurface.SurfaceFutureHolder
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -55,14 +50,7 @@ import dragdrop.DropTargetSettings
 import errors.ThrowHelper
 import goal.Goal
 import app.health.detail.GoalCallback
-import app.ref.WeakReferenceHolder
 import insetsutil.InsetsBox
-import io.sentry.android.core.SentryAndroidOptions
-import io.sentry.android.core.internal.gestures.SentryGestureListener
-import io.sentry.k1_2
-import io.sentry.l1_2
-import io.sentry.m2_2
-import io.sentry.o1_2
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import lazyinit.LazyValue
@@ -71,8 +59,6 @@ import columbus.ColumbusMediation
 import miuix.appcompat.app.AppCompatActivity
 import miuix.flexible.template.TernaryLayoutTemplate
 import miuix.flexible.template.level.LevelSupplier
-import okhttp3.EventListener
-import okhttp3.Call
 import app.overlay2.PermissionResultListener
 import app.picker.search2.PickerSearchView
 import provider.ProviderCaller
@@ -95,16 +81,11 @@ class DelegatingListener(
     SdkInitializationListener,
     Supplier<Any?>,
     OnItemClickListener,
-    o1_2,
-    CallbackToFutureAdapter.Resolver<Any?>,
-    EventListener.Factory,
     OnCompleteListener<String>,
-    l1_2,
     DragCallback,
     IViewMoreListener,
     LevelSupplier,
     OnH5AdsEventListener,
-    ImageReaderProxy.OnImageAvailableListener,
     HomeKeyWatcher.HomePressListener,
     InputConnectionCompat.OnCommitContentListener,
     ConsentInformation.OnConsentInfoUpdateFailureListener,
@@ -167,18 +148,6 @@ class DelegatingListener(
         }
     }
 
-    override fun g(options: m2_2) {
-        io.branch.search.internal.multiprocess.f_2.a(
-            target as io.branch.search.internal.util.g_2,
-            options as SentryAndroidOptions
-        )
-    }
-
-    override fun create(call: Call): EventListener {
-        // Every call receives the same EventListener instance, so it is shared across calls.
-        return target as EventListener
-    }
-
     override fun get(): Any? {
 
         // Type 2 yields a Boolean; every other type restores widgets and yields the source list.
@@ -221,17 +190,6 @@ class DelegatingListener(
         return TernaryLayoutTemplate.c(target as TernaryLayoutTemplate)
     }
 
-    override fun h(payload: k1_2) {
-        val gestureListener = target as SentryGestureListener
-        // The identity check and the call run under the same lock, so the compared value cannot
-        // change before the call.
-        synchronized(payload.l) {
-            if (payload.a === gestureListener.k) {
-                payload.a()
-            }
-        }
-    }
-
     override fun onDropFinished() {
         val controller = target as DragController
         val dropListener = controller.dropListener
@@ -251,24 +209,6 @@ class DelegatingListener(
         val handler = (handlerHolder.lazyHandler as LazyValue).getValue() as Handler
         MethodRecorder.o(11729)
         PAApplication.dispatchGoal(handler, goal, app)
-    }
-
-    override fun attachCompleter(future: CallbackToFutureAdapter.Completer<Any?>): Any? {
-        when (type) {
-            // Type 5 stores the completer on SurfaceFutureHolder; every other type stores it as
-            // the close completer of CameraSurfaceOutput.
-            5 -> {
-                val factory = target as SurfaceFutureHolder
-                factory.completer = future
-                return "SettableFuture hashCode: ${factory.hashCode()}"
-            }
-
-            else -> {
-                val output = target as CameraSurfaceOutput
-                output.closeCompleter = future
-                return "SurfaceOutputImpl close future complete"
-            }
-        }
     }
 
     override fun closeActivity() {
@@ -300,22 +240,6 @@ class DelegatingListener(
         }
         // The insets are returned unconsumed.
         return insets
-    }
-
-    override fun b(reader: i1_2) {
-        val writer = target as WeakReferenceHolder
-        // The closed check and the queueing share one lock, so closing cannot slip in between
-        // them. A null proxy or image drops the frame.
-        synchronized(writer.lock) {
-            if (writer.closed) return@synchronized
-            val proxy = reader.E() ?: return@synchronized
-            val image = proxy.getImage() ?: return@synchronized
-            // A timestamp of -1 leaves the image's own timestamp in place.
-            if (writer.overrideTimestamp && writer.timestamp != -1L) {
-                image.setTimestamp(writer.timestamp)
-            }
-            writer.imageWriter.queueInputImage(image)
-        }
     }
 
     override fun onComplete(task: Task<String>) {

@@ -16,9 +16,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.Toast
-import androidx.camera.core.impl.utils.executor.i
+import androidx.camera.core.impl.utils.executor.reportLocalRagResultClick
 import androidx.camera.core.impl.utils.executor.lastUpdateTime
-import androidx.camera.core.impl.utils.p_2
+import androidx.camera.core.impl.utils.CommonUtils.Companion.reportTabClick
 import com.mibefen.sdk.configuration.dashboard.ui.DashboardActivity
 import com.google.android.libraries.ads.mobile.sdk.iconad.IconAd
 import com.google.android.libraries.ads.mobile.sdk.iconad.IconAdView
@@ -117,7 +117,7 @@ class ViewClickListener(
                         Toast.LENGTH_SHORT
                     ).show()
 
-                    i.t("4")
+                    reportLocalRagResultClick("4")
                 }
             }
             5->{
@@ -203,7 +203,7 @@ class ViewClickListener(
             8 -> {
                 val game = holder as Game
                 val url = game.url
-                // An empty URL returns before the page opens and before p_2.I is called.
+                // An empty URL returns before the page opens and before reportTabClick is called.
                 if (url.isNullOrEmpty()) return
 
                 val intent = Intent(view.context, CommercialWebViewActivity::class.java)
@@ -221,7 +221,7 @@ class ViewClickListener(
                 val listener = parent as GameListAdapter
                 val code = listener.statusFilter.toString()
                 val viewMode = listener.selectedPosition ?: -1
-                p_2.I(viewMode, code)
+                reportTabClick(viewMode, code)
             }
             //maml9 - Date
             9 -> {
@@ -374,7 +374,7 @@ class ViewClickListener(
             27 -> {
                 val banner = holder as Banner
                 val landingUrl = banner.url
-                // An empty URL returns before the page opens and before p_2.I is called.
+                // An empty URL returns before the page opens and before reportTabClick is called.
                 if (landingUrl.isNullOrEmpty()) return
 
                 val intent = Intent(view.context, CommercialWebViewActivity::class.java)
@@ -390,7 +390,7 @@ class ViewClickListener(
                 val listener = parent as BannerAdapter
                 val code = listener.searchQuery.toString()
                 val viewMode = listener.selectedPosition ?: -1
-                p_2.I(viewMode, code)
+                reportTabClick(viewMode, code)
             }
 
             else ->{

@@ -5,11 +5,8 @@ import android.graphics.BitmapShader;
 import android.graphics.RenderEffect;
 import android.graphics.RuntimeShader;
 import android.os.UserHandle;
+import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
-
-import androidx.appcompat.app.d0_2;
-
-import miuix.appcompat.internal.app.widget.u_2;
 
 /**
  * Uniform names here must match those declared in the SkSL, or RuntimeShader throws when they are
@@ -85,13 +82,13 @@ public abstract class ShaderUtils {
         shader.setFloatUniform("topFadeHeight", topFadeHeight);
     }
 
-    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, d0_2 callback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
         // 1000000 equals OnBackInvokedDispatcher.PRIORITY_OVERLAY, so this callback runs before
         // those at default priority.
         dispatcher.registerOnBackInvokedCallback(1000000, callback);
     }
 
-    public static void registerMiuixBackCallback(OnBackInvokedDispatcher dispatcher, u_2 callback) {
+    public static void registerMiuixBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
         dispatcher.registerOnBackInvokedCallback(1000000, callback);
     }
 

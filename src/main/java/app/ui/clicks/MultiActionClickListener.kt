@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.camera.core.impl.utils.p_2
+import androidx.camera.core.impl.utils.CommonUtils.Companion.reportTabClick
 
 import com.fasterxml.jackson.annotation.c_2
 import com.mi.selletec.common.bean.FinderEntity
@@ -152,7 +152,7 @@ class MultiActionClickListener(
                 val newsData = param1 as NewsViewHolderInfo
                 val channelId = newsData.channelId.toString()
                 val channelRank = newsData.channelRank
-                p_2.I(
+                reportTabClick(
                     channelRank ?: -1,
                     channelId
                 )

@@ -10,7 +10,7 @@ import miuix.androidbasewidget.widget.SeekBar;
 import miuix.animation.property.FloatProperty;
 import miuix.appcompat.R;
 import miuix.appcompat.widget.HyperPopupWindow;
-import miuix.appcompat.widget.m_2;
+import miuix.appcompat.widget.PopupMenuAnimator;
 import miuix.internal.view.CheckBoxAnimatedStateListDrawable;
 import miuix.smooth.SmoothContainerDrawable2;
 import miuix.smooth.SmoothFrameLayout2;
@@ -36,9 +36,9 @@ public final class StateFloatProperty extends FloatProperty<Object> {
             case 2:
                 return ((SeekBar) obj).getThumbScale();
             case 3:
-                return ((m_2) obj).g;
+                return ((PopupMenuAnimator) obj).arrowRotation;
             default:
-                return ((m_2) obj).f;
+                return ((PopupMenuAnimator) obj).cornerRadius;
         }
     }
 
@@ -72,14 +72,14 @@ public final class StateFloatProperty extends FloatProperty<Object> {
                 seekBar.setThumbScale(value);
                 return;
             case 3:
-                m_2 popupState = (m_2) obj;
-                popupState.g = value;
-                Reference arrowRef = popupState.d;
+                PopupMenuAnimator popupState = (PopupMenuAnimator) obj;
+                popupState.arrowRotation = value;
+                Reference arrowRef = popupState.targetRef;
                 // The arrow is held weakly and looked up again if it was never found or has been
                 // collected.
                 if (arrowRef == null || arrowRef.get() == null) {
-                    Reference contentRef = popupState.c;
-                    // With no content view there is nothing to rotate, but g already holds the new
+                    Reference contentRef = popupState.viewRef;
+                    // With no content view there is nothing to rotate, but arrowRotation already holds the new
                     // value.
                     if (contentRef.get() == null) {
                         return;
@@ -87,26 +87,26 @@ public final class StateFloatProperty extends FloatProperty<Object> {
                     // look up the arrow once and rotate it around its center
                     View arrow = ((View) contentRef.get()).findViewById(R.id.tag_secondary_popup_menu_item_head)
                             .findViewById(R.id.arrow);
-                    popupState.d = new WeakReference<>(arrow);
+                    popupState.targetRef = new WeakReference<>(arrow);
                     // The pivot is set only on lookup, from the size at that moment; a view not
                     // yet laid out has width 0 and gets pivot 0.
                     arrow.setPivotX(arrow.getWidth() / 2.0f);
                     arrow.setPivotY(arrow.getHeight() / 2.0f);
                 }
-                ((View) popupState.d.get()).setRotation(value);
+                ((View) popupState.targetRef.get()).setRotation(value);
                 return;
             default:
-                m_2 radiusState = (m_2) obj;
-                radiusState.f = value;
-                View v = (View) radiusState.c.get();
+                PopupMenuAnimator radiusState = (PopupMenuAnimator) obj;
+                radiusState.cornerRadius = value;
+                View v = (View) radiusState.viewRef.get();
                 Drawable background = v.getBackground();
                 // The radius goes to the view, its smooth background and the parent clip layout so
                 // all three corners match.
                 if (v instanceof SmoothFrameLayout2) {
-                    ((SmoothFrameLayout2) v).setCornerRadius(radiusState.f);
+                    ((SmoothFrameLayout2) v).setCornerRadius(radiusState.cornerRadius);
                 }
                 if (background instanceof SmoothContainerDrawable2) {
-                    ((SmoothContainerDrawable2) background).setCornerRadius(radiusState.f);
+                    ((SmoothContainerDrawable2) background).setCornerRadius(radiusState.cornerRadius);
                 }
                 ((HyperPopupWindow.ClipLayout) v.getParent()).setRadius(value);
                 return;

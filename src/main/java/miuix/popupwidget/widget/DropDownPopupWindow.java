@@ -12,8 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import androidx.core.view.p0_2;
-import androidx.core.view.z1_2;
+import androidx.core.view.DisplayCutoutCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import miuix.core.util.WindowUtils;
 import miuix.popupwidget.R;
@@ -34,13 +35,12 @@ public class DropDownPopupWindow {
         Activity activity;
         Rect rect = new Rect();
         DisplayCutout displayCutout = null;
-        z1_2 insets = p0_2.a(view);
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(view);
         if (insets != null) {
-            androidx.core.view.j_2 cutoutCompat = insets.a.e();
+            DisplayCutoutCompat cutoutCompat = insets.getDisplayCutout();
             if (cutoutCompat != null) {
-                displayCutout = cutoutCompat.a;
-                rect.left = displayCutout.getSafeInsetLeft();
-                rect.right = displayCutout.getSafeInsetRight();
+                rect.left = cutoutCompat.getSafeInsetLeft();
+                rect.right = cutoutCompat.getSafeInsetRight();
                 return rect;
             }
             // Fallback when the view's insets carry no cutout. The root must be a ViewGroup with

@@ -310,7 +310,7 @@ public abstract class AbstractAdAdapter<T> implements
 
 		String adNetworkCid = params.getAdNetworkCid();
 		// The ad-network cid wins, and the mediation cid is used only when it is null.
-		requestInfo.setCid(adNetworkCid == null ? params.getMediationCid() : adNetworkCid);
+		requestInfo.setCreativeId(adNetworkCid == null ? params.getMediationCid() : adNetworkCid);
 		requestInfo.setBidResponse(params.getBidResponse());
 		requestInfo.setExtras(params.getExtraData(), params.getAdFormat());
 		requestInfo.setAdUnitId(params.getAdNetworkUnitId());

@@ -162,6 +162,9 @@ public abstract class AbstractAdLoader<T> implements AdBase {
 
     public abstract void onLoad(@NonNull final T data);
 
+    @Nullable
+    public abstract Object getAdView();
+
     public abstract AdParams buildRequest(@NonNull final T data, @Nullable final JSONObject adValues);
 
     @NonNull

@@ -175,13 +175,13 @@ open class AdAnalyzer<T : Any>(mediationParams: MediationParams?) : AdMediator<T
                 adInfo?.mediationSdk ?: AdSdk.NONE, params.getAdObject(), AdFormat.NATIVE, params.getAdNetworkUnitId()
             ).apply {
                 // Falls back to the mediation cid when the network cid is null.
-                cid = params.getAdNetworkCid() ?: params.getMediationCid()
+                creativeId = params.getAdNetworkCid() ?: params.getMediationCid()
                 bidResponse = params.getBidResponse()
                 setExtras(params.getExtraData(), params.getAdFormat())
                 adUnitId = params.getAdNetworkUnitId()
                 adNetworkSdk = params.getAdNetworkSdk()
             }
-            AdMediatorDefaults.buildAdRequest(this, params.getAdObject(), adInfo2)
+            setupAdProvider(params.getAdObject(), adInfo2)
         }
         // Runs even when no parameters are set, and then adObject is null.
         AdMediatorDefaults.notifyAdLoaded(this, adObject)

@@ -16,7 +16,7 @@ object AdMarkupFetcher {
     @JvmStatic
     fun fetch(type: Any?, source: Any?, key: String?, md: Int?): AdapterWrapper<String>? {
         if (source == null || key.isNullOrEmpty()) return null
-        val cacheKey = type?.let { it to System.identityHashCode(source) }
+        val cacheKey = type?.takeIf { it != AdObjectType.UNCACHEABLE }?.let { it to System.identityHashCode(source) }
         cacheKey?.let { found[it] }?.let { return it }
         val result = search(source, key, md ?: 0) ?: return null
         cacheKey?.let { found[it] = result }

@@ -4,7 +4,7 @@ internal object AdMarkupParser {
     fun parse(adMarkup: String?): AdFilterData? {
         // Returns null when parsing is disabled, and for null markup or markup without
         // AH_SDK_ADV_ID.
-        if (!AppDispatchers.configuration.isAdMarkupParsingEnabled) return null
+        if (!SdkConfigHolder.blockListConfig.isAdvfEnabled()) return null
         return adMarkup?.takeIf { it.contains("AH_SDK_ADV_ID") }?.let {
             // Matches single-quoted declarations: "var AH_SDK_CRID = 'c42'" maps AH_SDK_CRID to
             // c42. Double-quoted values are not matched. A repeated name keeps its last value.

@@ -72,7 +72,7 @@ interface AdMediator<T> : AdBase {
             }
         }
 
-        fun <T> notifyAdLoaded(mediator: AdMediator<T>, data: T) {
+        fun <T> notifyAdLoaded(mediator: AdMediator<T>, data: T?) {
             // Order: prepare, then the loader callback, then the event bus.
             mediator.prepare()
             mediator.adLoader?.getViewModel()?.callback?.onAdLoaded(data)

@@ -50,7 +50,7 @@ public class AdMobListener extends com.google.android.gms.ads.AdListener {
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
-        banner.notifyAdLoaded();
+        banner.reload();
         // onAdLoaded is not forwarded here. onAdReceived forwards it after attaching, or at once
         // when the view is gone.
         banner.onAdReceived(null);
@@ -78,8 +78,8 @@ public class AdMobListener extends com.google.android.gms.ads.AdListener {
         if (banner.adNetwork != null) {
             banner.adNetwork.onStop();
         }
-        // notifyAdLoaded also runs on close, whether or not a publisher listener exists.
-        banner.notifyAdLoaded();
+        // reload also runs on close, whether or not a publisher listener exists.
+        banner.reload();
         if (banner.adListener != null) {
             banner.adListener.onAdClosed();
             banner.onCleanup();

@@ -24,5 +24,5 @@ internal class AdQualityAdapter(private val mediationParams: MediationParams) :
         return AdParams(adConfig.adUnitId, adConfig.adSdk)
     }
 
-    override fun getUnsupportedInfo() = null
+    override fun getAdView() = null
 }

@@ -668,7 +668,7 @@ public class AdWebController implements AdEventListener3 {
         // With an interceptor, the timeout report is sent from its result callback rather than
         // directly. The same applies to click thresholds below.
         if (requestInterceptor != null) {
-            requestInterceptor.onResult(adRequest, new androidx.camera.camera2.internal.i(this, timeout));
+            requestInterceptor.onResult(adRequest, result -> timeoutAndSend(timeout, result));
         } else {
             sendTimeoutEvent(timeout, adRequest);
         }

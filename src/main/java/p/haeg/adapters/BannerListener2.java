@@ -39,8 +39,8 @@ public class BannerListener2 extends AdListener {
     }
 
     private void onClosed() {
-        // notifyLoaded() comes before the network's onStop and the publisher's onAdClosed.
-        owner.notifyLoaded();
+        // reload() comes before the network's onStop and the publisher's onAdClosed.
+        owner.reload();
         if (owner.adNetwork != null) {
             owner.adNetwork.onStop();
         }
@@ -61,10 +61,10 @@ public class BannerListener2 extends AdListener {
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
-        // The publisher's onAdLoaded is not called here; handleLoaded sends it later, or directly
+        // The publisher's onAdLoaded is not called here; onAdReceived sends it later, or directly
         // if the view is gone.
-        owner.notifyLoaded();
-        owner.handleLoaded(null);
+        owner.reload();
+        owner.onAdReceived(null);
     }
 
     @Override

@@ -47,7 +47,7 @@ class BidMachineBannerAdapter(adNetworkParams: AdNetworkParams) :
                         null,
                         AdFormat.BANNER,
                         adData,
-                        BidMachineBannerCallbacks(
+                        BidMachineAdExtractor(
                             AdFormat.BANNER,
                             holder
                         ),

@@ -12,13 +12,13 @@ internal class BidMachineRewardedFactory : AdapterFactory3 {
             AdSdk.BID_MACHINE,
             AdFormat.REWARDED,
         ) as? AdConfigHolder)
-            ?.let { BidMachineRewardedConfig(AdFormat.REWARDED, it) }
+            ?.let { BidMachineAdExtractor(AdFormat.REWARDED, it) }
             ?: return BidMachineRewardedAdapter(adNetworkParams)
 
         // A weak reference lets the view be collected even while the config holds it.
         rewardedConfig.setAdRef(WeakReference<Any>(adNetworkParams.adView))
         adNetworkParams.setAdObject(rewardedConfig)
-        return if (rewardedConfig.isAvailable()) {
+        return if (rewardedConfig.isAdAvailable()) {
             BidMachineRewardedNetwork(adNetworkParams)
         } else {
             BidMachineRewardedAdapter(adNetworkParams)

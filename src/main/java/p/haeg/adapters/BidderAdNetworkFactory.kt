@@ -12,14 +12,14 @@ class BidderAdNetworkFactory(private val bidderUUID: String) : AdObjectResolver 
                 // params.
                 adNetworkParams.setAdView(adapter)
                 adapter.setAdRef(WeakReference(it))
-                // The bidder-banner check takes precedence over the generic banner check. Anything
-                // else becomes a plain PrebidBannerAd.
+                // VAST markup gets the bidder banner, JSON the JSON banner adapter; anything else
+                // (MRAID) becomes a plain PrebidBannerAd.
                 when {
-                    adapter.isBidderBannerAd() -> {
+                    adapter.isVast() -> {
                         PrebidBidderBannerAd(adNetworkParams)
                     }
 
-                    adapter.isBannerAdapter() -> {
+                    adapter.isJson() -> {
                         PrebidBannerAdapter4(adNetworkParams)
                     }
 

@@ -11,15 +11,15 @@ class BidderAdNetworkFactory2(
         adNetworkParams.bidding ?: return null
         val ad = AdObjectFactory.getAdObject(adNetworkParams) ?: return null
         return when {
-            // The view adapter is always registered on the params; its isNew flag selects the
-            // adapter type.
+            // The view adapter is always registered on the params; VAST markup selects the VAST
+            // adapter, anything else the MRAID one.
             BidderAdViewAdapter(
                 adNetworkParams,
                 bidderUuid
             ).apply {
                 adNetworkParams.setAdView(this)
                 setAdRef(WeakReference(ad))
-            }.isNew -> PrebidInterstitialAdapter3(
+            }.isVast() -> PrebidInterstitialAdapter3(
                 adNetworkParams,
             )
 

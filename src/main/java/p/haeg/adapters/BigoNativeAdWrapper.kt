@@ -17,7 +17,8 @@ class BigoNativeAdWrapper : BaseAdAdapter3<Any>() {
     private var adViewRef: WeakReference<Any>? = null
 
     var bigoAdConfig: NativeAdConfig3? = null
-    var dataType = AdDataType.UNKNOWN
+    private var dataType = AdDataType.UNKNOWN
+    override fun getDataType(): AdDataType = dataType
     var creativeId: String? = null
     var creativeType: AdCreativeType = AdCreativeType.UNKNOWN
     var adData: JSONObject? = null
@@ -181,7 +182,7 @@ class BigoNativeAdWrapper : BaseAdAdapter3<Any>() {
             bigoNative,
             bigoAdConfig?.data?.md ?: 2)
             .find { nativeAdData ->
-                nativeAdData.isNotEmpty() && nativeAdData !is Array<String> &&
+                nativeAdData.isNotEmpty() && !nativeAdData.isArrayOf<String>() &&
                     bigoAdConfig?.data
                         ?.let {
                             nativeAdData[0].javaClass.declaredFields.size == it.ml
@@ -212,18 +213,18 @@ class BigoNativeAdWrapper : BaseAdAdapter3<Any>() {
                 AdObjectType.BIGO_NATIVE_LANDING_PAGE_OBJ,
                 bigoNative,
                 bigoNative.description,
-                bigoAdConfig?.getLandingPageData()?.md ?: 1,
+                bigoAdConfig?.landingPageData?.md ?: 1,
             )?.owner
         )
     }
 
     private fun getCachedObject(key: Int?, data: Any?) : Any? {
-        return ReflectionUtils.findObjectCached(
+        return ReflectionUtils.findObject(
             AdObjectType.UNCACHEABLE,
             LinkedHashMap::class.java,
             data,
             key
-        )?.container
+        )
     }
 
 
@@ -232,11 +233,11 @@ class BigoNativeAdWrapper : BaseAdAdapter3<Any>() {
         // Title text, unmatched text or a missing config falls back to the alternative config,
         // then to default details.
         val details : RefGenericConfigAdNetworksDetails = when {
-            text == bigoNative.callToAction -> bigoAdConfig?.getLandingPageByCallToAction()
-            text == bigoNative.description -> bigoAdConfig?.getLandingPageByDescription()
+            text == bigoNative.callToAction -> bigoAdConfig?.landingPageByCallToAction
+            text == bigoNative.description -> bigoAdConfig?.landingPageByDescription
             text == bigoNative.title -> null
             else -> null
-        } ?: bigoAdConfig?.getAlternativeLandingPage() ?: RefGenericConfigAdNetworksDetails()
+        } ?: bigoAdConfig?.alternativeLandingPage ?: RefGenericConfigAdNetworksDetails()
         return AdMarkupFetcher.fetch(
             null,
             bigoNative,
@@ -245,7 +246,7 @@ class BigoNativeAdWrapper : BaseAdAdapter3<Any>() {
         )?.owner?.let {
             getLandingUrlFromObject(
                 getCachedObject(details.jsonMD, it)
-                    ?: getCachedObject(bigoAdConfig?.getAlternativeLandingPage()?.jsonMD ?: 4, it)
+                    ?: getCachedObject(bigoAdConfig?.alternativeLandingPage?.jsonMD ?: 4, it)
             )
         }
     }

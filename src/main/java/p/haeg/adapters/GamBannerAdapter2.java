@@ -87,9 +87,9 @@ public class GamBannerAdapter2 extends AbstractAdHandler<AdManagerAdView> {
     }
 
     @Override
-    public void handleLoaded(@Nullable Object response) {
-        if (impressionsListener != null) {
-            impressionsListener.onLoaded();
+    public void onAdReceived(@Nullable Object response) {
+        if (requestManager != null) {
+            requestManager.markLoaded();
         }
 
         // If the view has been collected, the publisher still gets onAdLoaded, but with no

@@ -79,12 +79,10 @@ class InterstitialAdWrapper3(private val adParams: AdNetworkParams) :
                         adapters, "mInterstitialAd", 0,
                         BidMachineAd::class.java
                     )
-                    // The ad is stored keyed by primaryId, and only when primaryId is non-null.
+                    // The ad is stored keyed by the ad unit id, and only when that id is non-null.
                     if (interstitialAd != null) {
-                        adParams.mediatorExtraData.primaryId?.let { uuid ->
-                            storeAd(
-                                mapOf(Pair(uuid, interstitialAd))
-                            )
+                        adParams.mediatorExtraData.adUnitId?.let { uuid ->
+                            sharedParams = mapOf(Pair(uuid, interstitialAd))
                         }
                     } else {
                         interstitialAd = adParams.adView

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
-import json.GsonProvider;
+import app.ads.Strings;
 
 /**
  * Parses the "interstitial" section of a configuration JSON into one details object per key. A key
@@ -21,7 +21,7 @@ public class InterstitialConfig5 {
      * empty defaults.
      */
     public JSONObject interstitialJson = new JSONObject();
-    public final Gson gson = GsonProvider.getGson();
+    public final Gson gson = Strings.createGson();
 
     public RefGenericConfigAdNetworksDetails resourceConfig;
     public RefGenericConfigAdNetworksDetails webViewConfig;

@@ -7,9 +7,9 @@ import org.json.JSONObject
 
 class MaxNativeAdProcessor(mediationParams: MediationParams) : AbstractAdLoader<MaxAd>(mediationParams) {
     /**
-     * Native MAX ads expose no separate ad source.
+     * Native MAX ads expose no ad view here.
      */
-    override fun getAdSource(): Any? {
+    override fun getAdView(): Any? {
         return null
     }
 

@@ -10,7 +10,7 @@ import com.mbridge.msdk.foundation.entity.CampaignEx;
 import org.json.JSONObject;
 
 /**
- * Loader for Mintegral native campaigns; getAdObject always returns null.
+ * Loader for Mintegral native campaigns; getAdView always returns null.
  */
 public class MintegralNativeWrapper extends AbstractAdLoader<CampaignEx> {
 
@@ -29,7 +29,7 @@ public class MintegralNativeWrapper extends AbstractAdLoader<CampaignEx> {
 
     @Override
     @Nullable
-    public Object getAdObject() {
+    public Object getAdView() {
         return null;
     }
 

@@ -47,7 +47,7 @@ internal class MyTargetNativeAdapter(
     return AdParams(getSourceName(ad), this.adConfig.adSdk);
   }
 
-  override fun resolveResult(): Any? {
+  override fun getAdView(): Any? {
     return null
   }
 

@@ -66,7 +66,7 @@ public class NativeCustomAdLoader extends AbstractAdLoader<NativeCustomFormatAd>
 
     @Nullable
     @Override
-    public Object getAdContainer() {
+    public Object getAdView() {
         return null;
     }
 }

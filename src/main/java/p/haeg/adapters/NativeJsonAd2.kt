@@ -15,11 +15,11 @@ internal class NativeJsonAd2 : BaseAdAdapter3<Any>() {
             (it as? String)?.let { markup ->
                 runCatchingSafe {
                     // Markup starting with "{" is parsed as JSON directly. Anything else goes
-                    // through loadMarkup first, and a null result leaves data unset.
+                    // through ClassUtils.decompress first, and a null result leaves data unset.
                     if (markup.startsWith("{")) {
                         data = JSONObject(markup)
                     } else {
-                        markup.loadMarkup()?.let { loaded -> data = JSONObject(loaded) }
+                        ClassUtils.decompress(markup)?.let { loaded -> data = JSONObject(loaded) }
                     }
                     crid = data?.let { json -> findValueByKey(json, "crid") as String? } ?: ""
                     val adm = findObjectWithKey(data, "adm")

@@ -83,7 +83,7 @@ class OpenWrapDfpBannerAdapter(private val mediationParams: MediationParams) : A
                     if (mgGamAdView != null) {
                         val params = mediationParams.copy(adObject = mgGamAdView)
                         viewAdapter = GamBannerAdapter2(params)
-                        viewAdapter?.handleLoaded(mgGamAdView)
+                        viewAdapter?.onAdReceived(mgGamAdView)
                     }
                 }
                 externalListener?.onAdReceived(adFormatObject as POBBannerView)

@@ -90,7 +90,7 @@ class PangleBannerAd(private val coroutineScope: CoroutineScope) : BaseAdAdapter
                 return@runCatchingSafe message.second.let {
                     if (it.isNotBlank()) {
                         JSONObject(it)
-                            .optJSONArray(config.bidCreatives.key)?.optJSONObject(0)
+                            .optJSONArray(config.dataSecond.key)?.optJSONObject(0)
                             ?.let { creative ->
                                 JSONObject().apply { put("creative", creative) }
                             }

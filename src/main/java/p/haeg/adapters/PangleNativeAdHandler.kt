@@ -22,7 +22,7 @@ internal class PangleNativeAdHandler(
         return AdParams(adUnitId, adConfig.adSdk)
     }
 
-    fun getAdView(): Void? = null
+    override fun getAdView(): Void? = null
 
     /**
      * Video media maps to NATIVE_VAST, anything else to NATIVE_AD; the parser and adConfig are

@@ -96,11 +96,12 @@ class PangleNativeAdapter(val adObject: Any?) : BaseAdAdapter3<Any?>() {
      * ".mp4" URL decides. Returns "" when neither finds one.
      */
     fun findVideoUrl(pgn: PAGNativeAd): String {
-        val videoData = AdMarkupFetcher.findByKey(
+        val videoData = AdMarkupFetcher.fetch(
+            null,
             pgn.nativeAdData,
             config?.data?.key ?: "",
             config?.data?.md
-        )?.source?.let {
+        )?.owner?.let {
             MediationHelper.getUrlsOrEmpty(it, config?.data?.ml).firstOrNull { url ->
                 config?.data?.reg?.toRegex()
                     ?.findAll(url)?.any() == true

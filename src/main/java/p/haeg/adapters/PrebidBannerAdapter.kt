@@ -39,9 +39,9 @@ class PrebidBannerAdapter(private val mediationParams: MediationParams) :
         return AdInfo2(AdSdk.PREBID, ad, AdFormat.BANNER, adUnitId)
     }
 
-    override fun loadEmbeddedBanner(adObj: Any?) {
-        // The reset runs before the null check, so a null load still clears RequestManager state.
-        RequestManager.reset()
+    override fun onAdReceived(adObj: Any?) {
+        // The reset runs before the null check, so a null load still clears requestManager state.
+        requestManager?.markLoaded()
         if (adObj == null) return
         ReflectionUtils.resolveInstance<BannerEventHandler>(
             BannerEventHandler::class.java, adObj, 0
@@ -56,9 +56,9 @@ class PrebidBannerAdapter(private val mediationParams: MediationParams) :
                 // hears onAdLoaded only when the field exists and this chain yields a non-null
                 // result.
                 field.get(bannerEventHandler)?.let { embeddedBanner ->
-                    GamBannerAdapter(
-                        mediationParams
-                    ).handleLoaded(embeddedBanner)
+                    GamBannerAdapter2(
+                        mediationParams.copy(adObject = embeddedBanner)
+                    ).onAdReceived(embeddedBanner)
                 } ?: notifyPrebidAdLoaded(adObj as BannerView, bannerEventHandler)
             }?.let { invoked ->
                 adListener?.onAdLoaded(adObj as BannerView)
@@ -74,7 +74,7 @@ class PrebidBannerAdapter(private val mediationParams: MediationParams) :
         val sizes = adObj.bidResponse.adUnitConfiguration.sizes
         // first() and last() are the same size when one size is configured. An empty size
         // collection throws NoSuchElementException.
-        adInfo.dimensions = AdDimensions(AdFormat.BANNER, sizes.first(), sizes.last())
+        adInfo.adSize = AdDimensions(AdFormat.BANNER, sizes.first(), sizes.last())
 
         requestWithRetries(adObj, adInfo, "PrebidBannerAdapter")
         // pendingRequest is checked only after requestWithRetries. The adNetwork picked here is
@@ -114,7 +114,7 @@ class PrebidBannerAdapter(private val mediationParams: MediationParams) :
         // A superclass constructor can call this override before this class's init block has
         // assigned the listener. This check keeps that early call from throwing.
         if (::internalAdListener.isInitialized) {
-            adRef.get()?.setBannerListener(internalAdListener)
+            adRef.get()?.setBannerViewListener(internalAdListener)
         }
     }
 
@@ -124,8 +124,8 @@ class PrebidBannerAdapter(private val mediationParams: MediationParams) :
             override fun onAdLoaded(adObject: BannerView?) {
                 // The load is finished before embedded-banner routing and before the app sees
                 // onAdLoaded.
-                finishLoad()
-                loadEmbeddedBanner(adObject)
+                onPostLoad()
+                onAdReceived(adObject)
             }
 
             override fun onAdDisplayed(adObj: BannerView?) {

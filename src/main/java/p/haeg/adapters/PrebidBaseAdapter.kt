@@ -106,12 +106,11 @@ abstract class PrebidBaseAdapter(
         // Which entry counts as first follows the map's iteration order. An empty map or a
         // non-string value gives null.
         return (
-            AdMarkupFetcher.getAdMarkupFromAdObjectFromMethod(
-                AdObjectType.UNCACHEABLE,
+            ReflectionSearch.findFieldContaining(
                 prebidData,
                 key,
                 prebidConfig?.pUuidConfig?.md
-            )?.getResult() as? Map<*, *>
+            )?.holder
             )?.toList()?.firstOrNull()?.second as? String
     }
 }

@@ -31,15 +31,14 @@ class PrebidCacheLoader(
     }
 
     private fun extractCacheId() {
-        val data = adHolder.ad
-        // Yields null unless the fetch result is an ArrayMap holding a String under hb_cache_id.
+        val data = adNetworkParams.getAd()
+        // Yields null unless the map found is an ArrayMap holding a String under hb_cache_id.
         cacheId = (data?.let {
-            AdMarkupFetcher.fetch(
-                adUUIDReflectionId,
+            ReflectionSearch.findFieldContaining(
                 it,
                 "hb_cache_id",
-                adConfig?.adUuidConfig?.md
-            )?.result
+                prebidConfig?.adUuidConfig?.md
+            )?.holder
         } as? ArrayMap<*, *>)?.get("hb_cache_id") as? String
     }
 

@@ -71,9 +71,9 @@ class PrebidCacheLoader2(
 
     private fun loadCacheMap(target: Any?, field: String): ArrayMap<Any, Any>? {
         return try {
-            (AdMarkupFetcher.findObject(
-                AdObjectType.UNCACHEABLE, target, field, config?.pUuidConfig?.md
-            )?.value as? ArrayMap<Any, Any>)
+            (ReflectionSearch.findFieldContaining(
+                target, field, config?.pUuidConfig?.md
+            )?.holder as? ArrayMap<Any, Any>)
         } catch (ex: Exception) {
             SdkLogger.logException(ex)
             null

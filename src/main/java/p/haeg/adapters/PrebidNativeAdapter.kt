@@ -53,9 +53,9 @@ class PrebidNativeAdapter(mediationParams: MediationParams) :
     }
 
     /**
-     * Native ads never leave a pending ad here.
+     * Native ads expose no ad view here.
      */
-    override fun getPendingAd(): Any? {
+    override fun getAdView(): Any? {
         return null
     }
 

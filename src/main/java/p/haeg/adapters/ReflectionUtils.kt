@@ -136,7 +136,7 @@ object ReflectionUtils {
 
     private fun <T> keyed(key: Any?, cls: Class<T>, source: Any?, depth: Int?): T? {
         if (source == null) return null
-        val cacheKey = if (key != null) CacheKey(key, System.identityHashCode(source)) else null
+        val cacheKey = if (key != null && key != AdObjectType.UNCACHEABLE) CacheKey(key, System.identityHashCode(source)) else null
         if (cacheKey != null) {
             val cached = found[cacheKey]
             if (cached != null && cls.isInstance(cached)) return cls.cast(cached)

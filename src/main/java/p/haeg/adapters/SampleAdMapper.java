@@ -26,13 +26,12 @@ public class SampleAdMapper extends CursorMapper<SampleAd> {
         sampleAd.setAdNetwork(cursor.getInt(2));
         sampleAd.setAdFormat(cursor.getInt(3));
         sampleAd.setPresentationAdFormat(cursor.getInt(4));
-        sampleAd.setAdFormat(cursor.getInt(5));
+        sampleAd.setAdFormatClass(cursor.getInt(5));
         sampleAd.setSampleTimestamp(cursor.getLong(6));
         return sampleAd;
     }
 
     @NonNull
-    @Override
     public ContentValues toContentValues(SampleAd sampleAd) {
         ContentValues values = new ContentValues();
         // A null sample gives empty values.

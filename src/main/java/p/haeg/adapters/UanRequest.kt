@@ -34,11 +34,11 @@ internal class UanRequest<T>(
 
     override fun getUrl(): String {
         val config =
-            SdkConfigHolder.InitConfigCoroutine
+            SdkConfigHolder
         // The scheme-relative default is prefixed with "https:". A configured apiUrl must likewise
         // start with "//" and end with "/".
-        return "https:" + config.settings
-            .getString("apiUrl", "//gw.sdkgateway.example/api/") + config.settings
+        return "https:" + config.sdkReader
+            .getString("apiUrl", "//gw.sdkgateway.example/api/") + config.sdkReader
             .getString("sdkUanEndpoint", "v1/sdkuan")
     }
 }

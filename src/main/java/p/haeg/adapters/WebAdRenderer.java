@@ -173,7 +173,7 @@ public class WebAdRenderer<T> extends AdWebController {
         }
         // The request is built before the failure check, so a failed state queues the same object
         // that would otherwise have been submitted.
-        AdRequest adRequestVal = new AdRequest(adRequest, HttpSuccessResult.class, WebAdRenderer::reportEvent);
+        ImpressionRequest adRequestVal = new ImpressionRequest(adRequest, HttpSuccessResult.class, WebAdRenderer::reportEvent);
         // While isFailed() holds, requests wait in pendingRequests. paramsReady is set only on the
         // submit path.
         if (isFailed()) {

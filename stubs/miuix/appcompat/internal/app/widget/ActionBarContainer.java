@@ -24,4 +24,9 @@ public class ActionBarContainer extends FrameLayout {
     public boolean isBlurEnabled() {
         return blurEnabled;
     }
+
+    /** Moves the frame down by offset pixels while the search mode's animation runs. */
+    public void setCoordinatedOffsetYInSearchModeAnimation(int offset) {
+        setTranslationY(offset);
+    }
 }

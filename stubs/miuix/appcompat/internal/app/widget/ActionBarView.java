@@ -9,6 +9,12 @@ import android.widget.TextView;
 public class ActionBarView extends FrameLayout {
     private final TextView titleView;
     private int displayOptions;
+    /** The frame that holds this bar (moved by the search mode's animation). */
+    public ActionBarContainer h;
+    /** Whether the bar shows while the search mode's animation runs. */
+    public boolean r;
+    /** The action bar this view belongs to. */
+    public o_2 k;
 
     public ActionBarView(Context context) {
         super(context);

@@ -23,6 +23,8 @@ public class o_2 extends b_2 {
     public final ActionBarView g;
     /** The split (bottom) bar's frame; this stand-in has none. */
     public ActionBarContainer i;
+    /** The layout rule the activity set; a_2 kind 1 applies it. */
+    public miuix.appcompat.app.strategy.CommonActionBarStrategy B;
 
     private boolean resizable = true;
 
@@ -33,6 +35,8 @@ public class o_2 extends b_2 {
         e.p = activity.getWindow().getCallback();
         f = new ActionBarContainer(activity);
         g = new ActionBarView(activity);
+        g.h = f;
+        g.k = this;
         f.addView(g, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         e.addView(f, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         g.setTitle(activity.getTitle());
@@ -76,5 +80,10 @@ public class o_2 extends b_2 {
 
     public boolean isResizable() {
         return resizable;
+    }
+
+    /** Lays the bar out again (after its view's show state changed). */
+    public void C() {
+        e.requestLayout();
     }
 }

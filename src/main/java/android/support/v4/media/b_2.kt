@@ -13,7 +13,7 @@ import android.view.WindowInsets
 import app.toggle.PageController
 import com.mi.ai.search.R
 import com.mi.ai.search.business.answers.history.AnswerHistoryAdapter.OnItemSelectedListener
-import com.mi.selletec.ui.config.remote.HandleResponseTask
+import com.mi.selletec.ui.config.remote.RemoteServerConfigResponseTask
 import com.mi.selletec.ui.config.remote.RemoteServerConfigFetcher
 import com.mi.selletec.ui.globalsearch.searchPage.nlp.PermissionCheckListener
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListFragment
@@ -30,8 +30,9 @@ import com.xiaomi.miglobaladsdk.nativead.api.INativeAd
 import device.DeviceInfo
 import device.WindowInfo
 import app.support2.MultiHolder
-import exercise.EmptyLiveData
+import app.background.EmptyStepGoalLive
 import app.history.AnswersHistoryView
+import androidx.lifecycle.map
 import java.io.IOException
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArraySet
@@ -79,7 +80,7 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) :
             10 -> {
                 Logger2.d("RemoteServerConfigFetcher", Process.myPid().toString() + "-" + Thread.currentThread().getName() + ": fetchRemoteServerConfig()--onFailure()")
                 Logger2.e("RemoteServerConfigFetcher", "onFailure() FAIL:" + e.message)
-                (target as RemoteServerConfigFetcher).inProgress = false
+                (target as RemoteServerConfigFetcher).enabled = false
             }
             else -> {
                 Logger2.error("onFailure : " + e.message)
@@ -204,31 +205,31 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) :
         val base = target as BaseChartFragment
         // The first call does the one-time setup and starts observing step data. Later calls only
         // redraw from chartData.
-        if (base.isInitialized) {
-            base.updateChart(base.chartData)
+        if (base.mInitialized) {
+            base.applyChartData(base.mChartData)
         } else {
-            base.isInitialized = true
-            base.setupChart()
-            base.setupViews()
-            base.updateUi()
-            val viewModel = base.viewModel
-            val julianDay = base.selectedDate.julianDay
+            base.mInitialized = true
+            base.onFragmentStart()
+            base.onFragmentStop()
+            base.applyChartData(base.mChartData)
+            val viewModel = base.mStepViewModel
+            val julianDay = userSelectedDayOfJulian
             MethodRecorder.i(11336)
-            val stepRepo: IStepRepository? = viewModel.mStepRepo
+            val stepRepo: IStepRepository? = viewModel.stepRepository
             // With no step repository, an EmptyLiveData is observed instead, so the observer is
             // still attached. Both branches close the 11336 recording before continuing.
             val stepData = if (stepRepo == null) {
                 Logger2.d("ExerciseViewModel", "getStepNum mStepRepo is null !")
-                val empty = EmptyLiveData()
+                val empty = EmptyStepGoalLive()
                 MethodRecorder.o(11336)
                 empty
             } else {
-                val mapped = androidx.lifecycle.i.i(stepRepo.getStepDetail(julianDay), MappingFunction(viewModel, 27))
+                val mapped = stepRepo.getStepDetail(julianDay).map(MappingFunction(viewModel, 27))
                 MethodRecorder.o(11336)
                 mapped
             }
-            stepData.e(base, base.stepObserver)
-            base.updateUi()
+            stepData.observe(base, base.mSyncListener)
+            base.applyChartData(base.mChartData)
         }
         MethodRecorder.o(11189)
     }
@@ -359,9 +360,9 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) :
 
     override fun onComplete() {
         target as NewsListFragment
-        target.isLoadingMore = false
+        target.isLoading = false
         val adapter = target.adapter
-        adapter.setLoadingMore(false)
+        adapter.setFooterVisible(false)
     }
 
     @Throws(IOException::class)
@@ -369,11 +370,11 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) :
         when (kind) {
             10 -> {
                 Logger2.d("RemoteServerConfigFetcher", Process.myPid().toString() + "-" + Thread.currentThread().getName() + ": fetchRemoteServerConfig()--onResponse()")
-                (target as RemoteServerConfigFetcher).inProgress = false
+                (target as RemoteServerConfigFetcher).enabled = false
                 val body = response.body
                 if ((response.isSuccessful) && (body != null)) {
                     Logger2.d("RemoteServerConfigFetcher", "handleResponse()")
-                    AppExecutors.ioExecutor.execute(HandleResponseTask(target as RemoteServerConfigFetcher, body))
+                    AppExecutors.ioExecutor.execute(RemoteServerConfigResponseTask(target as RemoteServerConfigFetcher, body))
                 } else {
                     Logger2.e("RemoteServerConfigFetcher", "onResponse() FAIL:[code]" + response.code + "[message]" + response.message + "[toString]" + response.toString())
                 }

@@ -1,11 +1,5 @@
 package com.mi.globalminusscreen.ad;
 
-import android.media.MediaCodec;
-
-import androidx.camera.core.impl.t_2;
-import androidx.camera.core.k2_2;
-import androidx.camera.core.n1_2;
-
 import com.mi.selletec.common.bean.IFinderEntity;
 import com.mi.selletec.ui.globalsearch.searchPage.bean.FinderExtendsGroupBean;
 import com.mi.globalminusscreen.service.operation.OperationManager;
@@ -32,8 +26,8 @@ import app.globalsearch.card.SearchEntityWrapper;
 // Shared comparator; kind selects the ordering and target holds what it needs.
 public final class ComparatorAdapter implements Comparator {
     /**
-     * Values 0 to 7 select a branch, and any other value uses the same ordering as 7. Each branch
-     * casts target and both arguments, so a kind that doesn't match them throws
+     * Values 0 to 5 and 7 select a branch, and any other value uses the same ordering as 7. Each
+     * branch casts target and both arguments, so a kind that doesn't match them throws
      * ClassCastException.
      */
     public final int kind;
@@ -49,8 +43,8 @@ public final class ComparatorAdapter implements Comparator {
         switch (this.kind) {
             case 0:
                 MethodRecorder.i(1637);
-                // The stored AdCompareFunction must return a Number; its int value is the result.
-                int intValue = ((Number)((AdCompareFunction)this.target).invoke(object, object2)).intValue();
+                // The stored AdPriceComparator must return a Number; its int value is the result.
+                int intValue = ((Number)((AdPriceComparator)this.target).invoke((MediationAdItem)object, (MediationAdItem)object2)).intValue();
                 MethodRecorder.o(1637);
                 return intValue;
             case 1:
@@ -122,19 +116,10 @@ public final class ComparatorAdapter implements Comparator {
                 ShortcutEntity shortcutEntity2 = (ShortcutEntity)object2;
                 // The target must be a HashMap here.
                 return SesameLiteImpl$zeroState$2.a((HashMap)this.target, shortcutEntity, shortcutEntity2);
-            case 6:
-                t_2 item1 = (t_2)object;
-                t_2 item2 = (t_2)object2;
-                Class itemClass = item1.f;
-                // Rank: n1_2 is 0, MediaCodec or k2_2 is 2, any other class is 1, and lower ranks
-                // sort first. Example: a MediaCodec item against an n1_2 item gives 2.
-                int returnValue3 = itemClass != MediaCodec.class && itemClass != k2_2.class ? itemClass == n1_2.class ? 0 : 1 : 2;
-                Class itemClass2 = item2.f;
-                return returnValue3 - (itemClass2 != MediaCodec.class && itemClass2 != k2_2.class ? itemClass2 == n1_2.class ? 0 : 1 : 2);
             case 7:
-                return ((Number)((kotlin.coroutines.b_2)this.target).invoke(object, object2)).intValue();
+                return ((Number)((kotlin.jvm.functions.Function2)this.target).invoke(object, object2)).intValue();
             default:
-                return ((Number)((kotlin.coroutines.b_2)this.target).invoke(object, object2)).intValue();
+                return ((Number)((kotlin.jvm.functions.Function2)this.target).invoke(object, object2)).intValue();
         }
     }
 }

@@ -1,10 +1,5 @@
 package com.mi.globalminusscreen.ad;
 
-import android.media.MediaCodec;
-
-import androidx.camera.core.k2_2;
-import androidx.camera.core.n1_2;
-
 import app.widget.card.WidgetCard;
 
 import com.mi.selletec.common.bean.IFinderEntity;
@@ -49,14 +44,14 @@ public final class SwitchComparator implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        // Any kind outside 0 to 7 takes the default branch, which behaves like 7, so target must
-        // then be a b_2.
+        // Any kind outside 0 to 5 and 7 takes the default branch, which behaves like 7, so target
+        // must then be a Function2.
         switch (kind) {
             case 0:
                 MethodRecorder.i(846);
-                // target must be a NativeAdPriceComparator; its result is read as a Number and
+                // target must be an AdPriceComparator; its result is read as a Number and
                 // narrowed to int.
-                int intValue = ((Number) ((NativeAdPriceComparator) target).invoke(o1, o2)).intValue();
+                int intValue = ((Number) ((AdPriceComparator) target).invoke((MediationAdItem) o1, (MediationAdItem) o2)).intValue();
                 MethodRecorder.o(846);
                 return intValue;
             case 1:
@@ -115,25 +110,11 @@ public final class SwitchComparator implements Comparator {
                 BestMatchResult bestMatchResult2 = (BestMatchResult) o2;
                 // Ascending by type priority, so a lower priority value sorts first.
                 return Integer.compare(SearchResultCallback.getTypePriority(bestMatchResult.getType()), SearchResultCallback.getTypePriority(bestMatchResult2.getType()));
-            case 6:
-                androidx.camera.core.impl.t_2 left = (androidx.camera.core.impl.t_2) o1;
-                androidx.camera.core.impl.t_2 right = (androidx.camera.core.impl.t_2) o2;
-                // MediaCodec and k2_2 outputs rank highest, n1_2 lowest
-                Class cls = left.f;
-                // Scores are 2 for MediaCodec or k2_2, 0 for n1_2 and 1 for any other class. The
-                // result is left minus right, so a MediaCodec left and an n1_2 right give 2.
-                int priority = 2;
-                if (cls != MediaCodec.class && cls != k2_2.class) {
-                    priority = cls == n1_2.class ? 0 : 1;
-                }
-                Class cls2 = right.f;
-                priority -= (cls2 == MediaCodec.class || cls2 == k2_2.class) ? 2 : cls2 == n1_2.class ? 0 : 1;
-                return priority;
             case 7:
-                // Kind 7 and the default branch both delegate to the b_2 target.
-                return ((Number) ((kotlin.coroutines.b_2) target).invoke(o1, o2)).intValue();
+                // Kind 7 and the default branch both delegate to the Function2 target.
+                return ((Number) ((kotlin.jvm.functions.Function2) target).invoke(o1, o2)).intValue();
             default:
-                return ((Number) ((kotlin.coroutines.b_2) target).invoke(o1, o2)).intValue();
+                return ((Number) ((kotlin.jvm.functions.Function2) target).invoke(o1, o2)).intValue();
         }
     }
 }

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultCallback;
-import androidx.camera.core.q_2;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -23,7 +22,6 @@ import stack.StackCardChangeListener;
 import widgets.WidgetUtils;
 
 import com.bumptech.glide.load.engine.m_2;
-import com.google.common.collect.ImmutableList;
 import miui.branch.searchBar.DirectedSearchTypeView;
 import miui.branch.searchBar.SearchBar;
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPagePresenter;
@@ -47,41 +45,16 @@ import com.miui.maml.ScreenElementRoot;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.xiaomi.miglobaladsdk.appopenad.OpenNativeAdActivity;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
-import androidx.media3.common.FlagSet;
-import androidx.media3.common.Player;
-import androidx.media3.common.SimpleBasePlayer;
-import androidx.media3.common.TrackGroup;
-import androidx.media3.common.util.Consumer;
-import androidx.media3.common.util.ListenerSet;
-import androidx.media3.common.util.ParsableByteArray;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.container.ReorderingSeiMessageQueue;
-import androidx.media3.exoplayer.source.MediaSource;
-import androidx.media3.exoplayer.source.preload.BasePreloadManager;
-import androidx.media3.exoplayer.source.preload.PreloadException;
-import androidx.media3.exoplayer.source.preload.PreloadManagerListener;
-import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
-import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
-import androidx.media3.exoplayer.trackselection.RandomTrackSelection;
-import androidx.media3.exoplayer.trackselection.TrackSelectionUtil;
-import androidx.media3.extractor.BinarySearchSeeker;
-import androidx.media3.extractor.FlacStreamMetadata;
-import androidx.media3.extractor.mp4.FragmentedMp4Extractor;
-import androidx.media3.extractor.text.CuesWithTiming;
-import androidx.media3.extractor.text.SubtitleExtractor;
-import androidx.media3.extractor.ts.SeiReader;
 
-import io.sentry.android.core.internal.gestures.SentryGestureListener;
 import io.sentry.cache.f_2;
-import io.sentry.k1_2;
-import io.sentry.l1_2;
 
 import java.util.Calendar;
 import java.util.List;
 
 // Shared listener implementation; {@code type} selects which callback behaviour applies to {@code target}.
-public final class CallbackDispatcher implements ActivityResultCallback, OnCancelListener, PickerDetailItemMamlResLoadHelper.onMamlResLoadListener, SpinnerDatePicker.OnDateChangedListener, NumberPickerView.OnValueChangeListener, StackCardChangeListener, OnApplyWindowInsetsListener, BaseRecyclerAdapter.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener, INativeAd.IAdOnClickListener, ListenerSet.IterationFinishedEvent, ListenerSet.Event, DefaultTrackSelector.TrackInfo.Factory, TrackSelectionUtil.AdaptiveTrackSelectionFactory, BinarySearchSeeker.SeekTimestampConverter, ReorderingSeiMessageQueue.SeiConsumer, Consumer, DirectedSearchTypeView.OnFocusChangeListener, CellActionHandler, Mapper, ImageLoadCallback, l1_2 {
+public final class CallbackDispatcher implements ActivityResultCallback, OnCancelListener, PickerDetailItemMamlResLoadHelper.onMamlResLoadListener, SpinnerDatePicker.OnDateChangedListener, NumberPickerView.OnValueChangeListener, StackCardChangeListener, OnApplyWindowInsetsListener, BaseRecyclerAdapter.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener, INativeAd.IAdOnClickListener, DirectedSearchTypeView.OnFocusChangeListener, CellActionHandler, Mapper, ImageLoadCallback {
     /**
-     * Picks the branch in methods that switch on it (11, 16, 17, 23, 24, 28 and their defaults).
+     * Picks the branch in methods that switch on it (23, 28 and their defaults).
      * Every other callback ignores it.
      */
     public final int type;
@@ -91,24 +64,6 @@ public final class CallbackDispatcher implements ActivityResultCallback, OnCance
      */
     public final Object target;
 
-    @Override
-    public void invoke(Object listener) {
-        // Type 11 expects a MediaSource target. Any other type here expects a PreloadException.
-        switch (this.type) {
-            case 11:
-                BasePreloadManager.f((MediaSource) this.target, (PreloadManagerListener) listener);
-                break;
-            default:
-                BasePreloadManager.c((PreloadException) this.target, (PreloadManagerListener) listener);
-                break;
-        }
-    }
-
-    @Override
-    public void invoke(Object listener, FlagSet flagSet) {
-        SimpleBasePlayer.h0((SimpleBasePlayer) this.target, (Player.Listener) listener, flagSet);
-    }
-
     public CallbackDispatcher(Object target, int type) {
         this.type = type;
         this.target = target;
@@ -117,20 +72,6 @@ public final class CallbackDispatcher implements ActivityResultCallback, OnCance
     @Override
     public void onCardChanged(int index, View view, View view2) {
         ShortCutsCardPagesView.onPageShown((ShortCutsCardPagesView) this.target, index, view, view2);
-    }
-
-    @Override
-    public void accept(Object obj) {
-        // Type 17 hands each cue to the extractor. Any other type expects an ImmutableList.Builder
-        // target and only collects the cues.
-        switch (this.type) {
-            case 17:
-                SubtitleExtractor.a((SubtitleExtractor) this.target, (CuesWithTiming) obj);
-                break;
-            default:
-                ((ImmutableList.Builder) this.target).add((CuesWithTiming) obj);
-                break;
-        }
     }
 
     @Override
@@ -156,31 +97,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, OnCance
      */
     @Override
     public void onValueChange(NumberPickerView numberPickerView, int value) {
-        ((PickerDialog) this.target).valueView.setContentDescription("" + (numberPickerView.getValue() + 1) * 1000);
-    }
-
-    @Override
-    public void consume(long dataOffset, ParsableByteArray seiBuffer) {
-        // Type 16 routes SEI data to the fragmented MP4 extractor. Any other type expects a
-        // SeiReader target.
-        switch (this.type) {
-            case 16:
-                FragmentedMp4Extractor.b((FragmentedMp4Extractor) this.target, dataOffset, seiBuffer);
-                break;
-            default:
-                SeiReader.a((SeiReader) this.target, dataOffset, seiBuffer);
-                break;
-        }
-    }
-
-    @Override
-    public List create(int selectionOverrideIndex, TrackGroup group, int[] overrides) {
-        return DefaultTrackSelector.f((DefaultTrackSelector.Parameters) this.target, selectionOverrideIndex, group, overrides);
-    }
-
-    @Override
-    public ExoTrackSelection createAdaptiveTrackSelection(ExoTrackSelection.Definition definition) {
-        return RandomTrackSelection.Factory.a((RandomTrackSelection.Factory) this.target, definition);
+        ((PickerDialog) this.target).picker.setContentDescription("" + (numberPickerView.getValue() + 1) * 1000);
     }
 
     @Override
@@ -216,20 +133,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, OnCance
         // resources, so it is refreshed only while attached.
         calendar.set(year, month, dayOfMonth);
         if (jumpToDateDialog.isAdded()) {
-            jumpToDateDialog.dateView.setContentDescription(DateUtils.formatDate(jumpToDateDialog.getResources().getString(2132017683), calendar.getTimeInMillis()));
-        }
-    }
-
-    @Override
-    public void h(k1_2 scope) {
-        SentryGestureListener gestureListener = (SentryGestureListener) this.target;
-        // The check and the clear both run under the scope's l lock. The clear happens only while
-        // scope.a is still the very same object as this listener's k, so any other value is left
-        // alone.
-        synchronized (scope.l) {
-            if (scope.a == gestureListener.k) {
-                scope.a();
-            }
+            jumpToDateDialog.datePicker.setContentDescription(DateUtils.formatDate(jumpToDateDialog.getResources().getString(2132017683), calendar.getTimeInMillis()));
         }
     }
 
@@ -289,12 +193,9 @@ public final class CallbackDispatcher implements ActivityResultCallback, OnCance
     public void dispatchRect(Object param) {
         Rect rect = (Rect) param;
         switch (this.type) {
-            case 24:
-                ((q_2) this.target).a(rect);
-                return;
             default:
                 // The pending flag is cleared before the callback runs, so the callback already
-                // sees it false. Type 24 never touches it.
+                // sees it false.
                 WidgetUtils.pending = false;
                 ((RectCallback) this.target).onRectChanged(rect);
                 return;
@@ -304,12 +205,5 @@ public final class CallbackDispatcher implements ActivityResultCallback, OnCance
     @Override
     public void loadSuccess(String str, String str2, ScreenElementRoot screenElementRoot) {
         PickerItemContainer.handleMamlLoaded((PickerItemContainer) this.target, str, str2, screenElementRoot);
-    }
-
-    @Override
-    public long timeUsToTargetTime(long timeUs) {
-        // Returns a sample number, not a time: the FLAC metadata maps microseconds to a sample
-        // index.
-        return ((FlacStreamMetadata) this.target).getSampleNumber(timeUs);
     }
 }

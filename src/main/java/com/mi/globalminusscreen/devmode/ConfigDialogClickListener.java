@@ -7,9 +7,9 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import androidx.media3.ui.TrackSelectionDialogBuilder;
 import androidx.media3.ui.TrackSelectionView;
 
-import devtools.ResetResultCallback;
-import remoteconfig.ConfigManager;
-import remoteconfig.ResetSuccessListener;
+import app.config2.RemoteConfigFetchCallback;
+import app.config2.RemoteConfigManager;
+import app.toggle.PageController;
 
 import miuix.appcompat.app.h0_2;
 
@@ -39,21 +39,21 @@ public final class ConfigDialogClickListener implements DialogInterface.OnClickL
                 h0_2 progressDialog = new h0_2(context);
                 progressDialog.w("Processing");
                 // The progress dialog stays up during the reset and cannot be closed by an outside
-                // touch. ResetResultCallback receives it.
+                // touch. The result callback receives it.
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
-                ConfigManager configManager = ConfigManager.getInstance();
-                ResetResultCallback resetCallback = new ResetResultCallback(firebaseConfigListFragment, context, progressDialog);
+                RemoteConfigManager configManager = RemoteConfigManager.getInstance();
+                PageController resetCallback = new PageController(firebaseConfigListFragment, context, progressDialog);
                 MethodRecorder.i(14045);
                 // Without a remote config instance, failure is reported at once through the same
                 // callback.
                 if (configManager.remoteConfig == null) {
-                    resetCallback.onResult(Boolean.FALSE);
+                    resetCallback.showResult(Boolean.FALSE);
                     MethodRecorder.o(14045);
                 } else {
                     // The reset runs asynchronously, and resetCallback is reached through
-                    // ResetSuccessListener.
-                    configManager.remoteConfig.reset().addOnSuccessListener(new ResetSuccessListener(configManager, resetCallback, 0));
+                    // RemoteConfigFetchCallback.
+                    configManager.remoteConfig.reset().addOnSuccessListener(new RemoteConfigFetchCallback(configManager, resetCallback, 0));
                     MethodRecorder.o(14045);
                 }
                 MethodRecorder.o(3948);

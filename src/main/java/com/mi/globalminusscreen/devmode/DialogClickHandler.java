@@ -62,7 +62,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 if (dialogInterface instanceof l_2) {
                     boolean checked = ((l_2) dialogInterface).i();
                     if (Logger2.isDebugEnabled()) {
-                        ViewUtils.logBoolean("checked no more : ", "UserEditGuideDialog", checked);
+                        ViewUtils.logDebugBoolean("checked no more : ", "UserEditGuideDialog", checked);
                     }
                     // The preference is saved before any tracking, so it persists even when
                     // tracking is off.

@@ -16,7 +16,7 @@ import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.SwitchPreference;
 
-import actions.StatusPreferenceAction;
+import app.network2.TaskRunnable;
 import background.BackgroundTask;
 import common.DeviceConfig;
 import app.util4.TaskExecutor;
@@ -62,7 +62,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
     public final ShowListener dialogShowListener = new ShowListener(this, 2);
     public final GdprCancelListener dialogCancelListener = new GdprCancelListener(this, 1);
 
-    public ConsentObserver observer = new ConsentObserver(this);
+    public RevokeResultCallback observer = new RevokeResultCallback(this);
 
     @Override
     public final void onCreatePreferences(String str) {
@@ -115,7 +115,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
                 createNavigatingPreference(strategyPreference, strategySetting, 5);
                 preferenceGroup.addPreference(strategyPreference);
                 // The status action is queued on the executor only after both rows are in place.
-                TaskExecutor.execute(new StatusPreferenceAction(this, context));
+                TaskExecutor.execute(new TaskRunnable(this, context));
             }
         }
         MethodRecorder.o(9531);
@@ -240,7 +240,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
         MethodRecorder.i(9527);
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/gdpr/GDPRSettingFrag", "onCreate");
         super.onCreate(bundle);
-        ConsentObserver consentObserver = observer;
+        RevokeResultCallback consentObserver = observer;
         CopyOnWriteArrayList observers = GdprListenerRegistry.listeners;
         MethodRecorder.i(9555);
         // The observer is held only weakly, so the list does not keep this fragment alive by

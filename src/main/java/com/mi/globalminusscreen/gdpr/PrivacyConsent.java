@@ -28,11 +28,10 @@ import identity.AppIdentityUtil;
 import app.diagnostics.PerfHelper;
 import network.NetworkHelper;
 import notification.NotificationUtil;
-import personalize.PersonalizedServiceProvider;
-import personalizeimpl.PersonalizedServiceImpl;
 import plugin.PluginBase;
 import revoke.RevokeResultHandler;
-import app.sdk.host.ServiceHolder;
+import app.config.PickerWidgetRepository;
+import cache.ClassInstanceCache;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -498,11 +497,13 @@ public abstract class PrivacyConsent {
         MethodRecorder.i(9434);
         Logger2.debug("PrivacyHelper", "setPersonalizedServiceEnabled : isOpen = " + z);
         com.bumptech.glide.d_2.Q("privacy_personalized_service_enabled", z);
-        PAApplication application = PAApplication.getInstance();
         MethodRecorder.i(15282);
-        ServiceHolder serviceHolder = application.serviceHolder;
+        // The widget service that PAApplication registers; the search settings set the same flag on it.
+        PickerWidgetRepository repository = (PickerWidgetRepository) ClassInstanceCache.getInstance();
         MethodRecorder.o(15282);
-        ((PersonalizedServiceImpl) PersonalizedServiceProvider.get()).setPersonalizedEnabled(z);
+        if (repository != null) {
+            repository.setPersonalizedEnabled(z);
+        }
         NotificationUtil.updatePushPersonalized(z);
         MethodRecorder.i(14277);
         AnalyticsTracker.getInstance().setUserProperty("personalize_state", z ? "1" : "0");

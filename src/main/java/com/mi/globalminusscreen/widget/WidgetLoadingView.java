@@ -61,7 +61,7 @@ public class WidgetLoadingView extends AppCompatImageView implements WidgetCard 
         }
         Logger2.debug("WidgetLoadingView", "onAdd : " + itemInfo);
         if (DeviceUtils2.isSpecialLayout) {
-            AssistAiOptionsUtil.placeholder();
+            AssistAiOptionsUtil.ensureInitialized();
             setBackgroundColor(getResources().getColor(R.color.pa_card_default_bg_color, null));
         } else if (itemInfo.itemType == 4) {
             int dimensionPixelSize = getResources().getDimensionPixelSize(2131167906);

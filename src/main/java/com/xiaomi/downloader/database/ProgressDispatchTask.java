@@ -20,14 +20,14 @@ public final class ProgressDispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        // kind picks which SuperTask callback receives the progress
+        // kind 0 is SuperTask.refreshUiProgress's post, any other kind notifyDeleted's; both hand
+        // the snapshot to the listener, if one is registered.
         switch (this.kind) {
             case 0:
-                SuperTask.runRefreshUiProgress(this.listener, this.progressInfo);
+                if (this.listener != null) this.listener.onRefresh(this.progressInfo);
                 return;
-            // Any kind other than 0 is treated as a delete notice, not just one specific value.
             default:
-                SuperTask.runNotifyDeleted(this.listener, this.progressInfo);
+                if (this.listener != null) this.listener.onRefresh(this.progressInfo);
                 return;
         }
     }

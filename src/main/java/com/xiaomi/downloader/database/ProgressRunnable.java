@@ -23,14 +23,14 @@ public final class ProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Action 0 calls notifyProgress. Every other value, not just 1, falls through to
-        // notifyProgressChanged.
+        // Each action hands the snapshot to the listener, if one is registered, as SuperTask's
+        // posts do.
         switch (action) {
             case 0:
-                SuperTask.notifyProgress(refreshListener, progressInfo);
+                if (refreshListener != null) refreshListener.onRefresh(progressInfo);
                 break;
             default:
-                SuperTask.notifyProgressChanged(refreshListener, progressInfo);
+                if (refreshListener != null) refreshListener.onRefresh(progressInfo);
         }
     }
 }

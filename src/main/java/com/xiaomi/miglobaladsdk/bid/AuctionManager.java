@@ -9,8 +9,8 @@ import com.xiaomi.miglobaladsdk.bid.bean.BidDataBean;
 import com.xiaomi.miglobaladsdk.bid.bean.BidResponse;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigBean;
 import com.xiaomi.miglobaladsdk.internal.bidding.SmartDropController;
-import com.xiaomi.miglobaladsdk.internal.config2.HttpError;
-import com.xiaomi.miglobaladsdk.internal.network.HttpClient;
+import com.xiaomi.miglobaladsdk.ErrorCode;
+import com.xiaomi.miglobaladsdk.internal.network.NetworkRequestUtil;
 import com.xiaomi.miglobaladsdk.report.AdReportBean;
 import com.xiaomi.miglobaladsdk.report.AdReportHelper;
 import com.xiaomi.utils.Commons;
@@ -92,7 +92,7 @@ public class AuctionManager {
         }
         final long startTime = System.currentTimeMillis();
         MLog.d(TAG, "bid->performRequest  url：", str);
-        HttpClient.request(str, null, new HttpClient.Callback() {
+        NetworkRequestUtil.getAsync(str, null, new NetworkRequestUtil.Callback() {
             @Override
             public void onResponse(int i, HashMap<String, String> hashMap, InputStream inputStream, String str2, long j) {
                 if (MLog.isLoggable()) {
@@ -105,7 +105,7 @@ public class AuctionManager {
             }
 
             @Override
-            public void onError(int i, HttpError httpError) {
+            public void onError(int i, ErrorCode httpError) {
                 if (MLog.isLoggable()) {
                     MLog.log(AuctionManager.TAG, "bid-> notifyDisplay  onError :" + i);
                 }
@@ -128,7 +128,7 @@ public class AuctionManager {
                 // The duration is taken when this task runs, so it includes the request round trip
                 // plus any time spent waiting in the executor queue.
                 builder.setEvent(str).setDuration(System.currentTimeMillis() - j)
-                    .setMediaExplds(AuctionManager.this.mMediaExplds).setLid(adModel);
+                    .setMediaExpIds(AuctionManager.this.mMediaExplds).setLid(adModel);
                 AdReportHelper.report(builder.build());
             }
         });

@@ -14,8 +14,8 @@ import com.xiaomi.miglobaladsdk.internal.adapter.NativeAdLoaderFactory;
 import com.xiaomi.miglobaladsdk.internal.bidding.DynamicFloorAdManager;
 import com.xiaomi.miglobaladsdk.internal.bidding.SmartDropController;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigBean;
-import com.xiaomi.miglobaladsdk.internal.config2.HttpError;
-import com.xiaomi.miglobaladsdk.internal.network.HttpClient;
+import com.xiaomi.miglobaladsdk.ErrorCode;
+import com.xiaomi.miglobaladsdk.internal.network.NetworkRequestUtil;
 import com.xiaomi.miglobaladsdk.report.AdReportHelper;
 import com.xiaomi.utils.Commons;
 
@@ -371,17 +371,17 @@ public class BidRequest {
         }
         final Map<String, String> httpParams = getHttpParams(context, event, url, prototype);
         Logger2.debugConcat(TAG, "bid->", event.placeId, " request url: ", url);
-        HttpClient.post(url, encodeParameters(httpParams), null, new HttpClient.HttpCallback() {
+        NetworkRequestUtil.postAsync(url, encodeParameters(httpParams), null, new NetworkRequestUtil.Callback() {
             @Override
             public void onResponse(int statusCode, HashMap<String,String> resHeaders, InputStream respInputStream, String encoding, long length) {
-                String respStr = HttpClient.readStream(respInputStream, encoding);
+                String respStr = NetworkRequestUtil.readString(respInputStream, encoding);
                 BidResponse response = parseResponse(respStr);
                 requestCallback.requestFinished(response, callback, response == null ? BID_REQUEST_CODE_NO_FILL : -1);
                 mIsLoading = false;
             }
 
             @Override
-            public void onError(int statusCode, HttpError errors) {
+            public void onError(int statusCode, ErrorCode errors) {
                 Logger2.error(TAG, "bid->" + event.placeId + " onError=" + statusCode);
                 requestCallback.requestFinished(null, callback, -1);
                 mIsLoading = false;

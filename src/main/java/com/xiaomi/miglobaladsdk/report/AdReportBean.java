@@ -245,7 +245,7 @@ public class AdReportBean {
             jsonObject.putOpt("mRegion", region);
             // The resource data is written only while this report field is enabled. Otherwise the
             // key is absent even when the value is set.
-            if (com.xiaomi.miglobaladsdk.internal.ReportConfig.Fields.isEnabled("ads")) {
+            if (com.xiaomi.miglobaladsdk.internal.config.ConfigManager.isInFirstReportList("ads")) {
                 jsonObject.putOpt("mAdResourceData", adResourceData);
             }
             jsonObject.putOpt("mIsPreload", isPreload);

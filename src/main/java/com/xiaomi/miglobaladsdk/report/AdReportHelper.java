@@ -20,7 +20,7 @@ import com.xiaomi.miglobaladsdk.internal.interstitial.NativeAdHolder;
 import com.xiaomi.miglobaladsdk.internal.report.AdReportError;
 import com.xiaomi.miglobaladsdk.internal.model.AdSpaceInfo;
 import com.xiaomi.miglobaladsdk.internal.report.ReportRecord;
-import com.xiaomi.miglobaladsdk.internal.model.SessionInfo;
+import com.xiaomi.miglobaladsdk.internal.AdStatsInfo.SessionInfo;
 import com.xiaomi.miglobaladsdk.internal.config2.SdkInfo;
 import com.xiaomi.miglobaladsdk.nativead.api.BaseNativeAd;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;

@@ -384,7 +384,7 @@ public class AdReportTask {
                 return;
             }
             jsonObject.put("session_id", sessionInfo.getKey());
-            jsonObject.put("session_start_type", sessionInfo.getSessionStartType());
+            jsonObject.put("session_start_type", sessionInfo.getStartType());
             jsonObject.put("session_start_time", sessionInfo.getStartTime());
             jsonObject.put("session_elapsed_time", sessionInfo.getElapsed());
         }

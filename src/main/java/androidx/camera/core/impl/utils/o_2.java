@@ -1,5 +1,7 @@
 package androidx.camera.core.impl.utils;
 
+import android.os.SystemClock;
+
 import com.xiaomi.utils.MD5Util;
 
 /** Static helpers and the memory figures that their callers reach as o_2 (an R8 merge, no camera code). */
@@ -20,5 +22,19 @@ public class o_2 {
      */
     public static String a(String text) {
         return MD5Util.md5(text);
+    }
+
+    /**
+     * The match ticker's role (b = elapsedRealtime when the sports page loaded, c = that load's time in
+     * ms): the server's elapsed seconds, moved on by the load's time and the time since.
+     */
+    public int a(int elapsedPeriod) {
+        return elapsedPeriod + (int) ((c + SystemClock.elapsedRealtime() - b) / 1000L);
+    }
+
+    /** Milliseconds until the match's elapsed time reaches its next whole minute. */
+    public long b(int elapsedPeriod) {
+        long elapsedMs = elapsedPeriod * 1000L + c + SystemClock.elapsedRealtime() - b;
+        return 60000L - elapsedMs % 60000L;
     }
 }

@@ -33,7 +33,6 @@ import com.mi.globalminusscreen.homepage.stack.StackHostView
 import com.mi.globalminusscreen.homepage.stack.StackItemInfo
 import com.mi.globalminusscreen.maml.update.MaMlUpdateManager
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager
-import com.mi.globalminusscreen.picker.repository.request.PickerRequestManager
 import com.mi.globalminusscreen.push.PermissionRequestActivity
 import com.mi.globalminusscreen.service.cricket.repo.receiver.CricketResponseReceiver
 import com.mi.globalminusscreen.service.ecommerce.EcommerceWidgetProvider4x2
@@ -440,7 +439,7 @@ open class AssistContentView(
             MinusNativeAdLoadAndHandOutManager.loadCustomAd()
         }
         ZenteNexViewModel.requestAds()
-        PickerRequestManager.getInstance().refresh()
+        checkConfigTask()
     }
 
     /**
@@ -1976,7 +1975,7 @@ open class AssistContentView(
      */
     private fun onEnterPelreDexTask() {
         ZenteNexViewModel.requestAds()
-        PickerRequestManager.getInstance().refresh()
+        checkConfigTask()
         if (TopCardDelegate.isRecommendAppsOpen()) {
             val appRecommendManager = AppRecommendManager.getInstance(context)
             MethodRecorder.i(14814)
@@ -2289,6 +2288,28 @@ open class AssistContentView(
         // ViewActionRunnable kind 1, the callback of onStackRemove's delete (androidx.activity.n_2 kind 8).
         @JvmStatic
         fun deleteStackItemData(view: AssistContentView, itemInfo: ItemInfo) = view.deleteStackItemData(itemInfo)
+
+        // app.ratecard.AssistContentRunnable kinds 1-7: the bodies of the TaskExecutor/post lambdas above.
+        @JvmStatic
+        fun doAfterAuthorizedTask(view: AssistContentView) = view.doAfterAuthorizedTask()
+
+        @JvmStatic
+        fun scrollToTopEdge(view: AssistContentView) = view.scrollToTopEdge()
+
+        @JvmStatic
+        fun afterCTATask(view: AssistContentView) = view.afterCTATask()
+
+        @JvmStatic
+        fun onEnterPelreDexTask(view: AssistContentView) = view.onEnterPelreDexTask()
+
+        @JvmStatic
+        fun onEnterExtraTask(view: AssistContentView) = view.onEnterExtraTaskTask()
+
+        @JvmStatic
+        fun initLayoutController(view: AssistContentView) = view.initLayoutController()
+
+        @JvmStatic
+        fun printWidgetsTask(view: AssistContentView) = view.printCurrentWidgetsTask()
 
         @Volatile
         private var sInstance: AssistContentView? = null

@@ -71,7 +71,7 @@ import app.config2.RemoteConfigManager;
 import app.countlimit.CountLimitStrategy;
 import app.countlimit.MultiTaskRunnable;
 
-import cta.CtaState;
+import app.tracking.util.AbstractTrackingDecoder;
 
 import app.widget.drag.DragController;
 
@@ -105,8 +105,8 @@ import app.widget.stack.StackWidgetDelegate;
 
 import app.init2.AppStartupTask;
 
-import task.ContextTask;
-import task.IndexedTask;
+import app.task.TaskRunnable;
+import tasks.StartupTask;
 
 import app.util4.DeviceUtils2;
 import app.util4.Logger2;
@@ -169,7 +169,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
             MethodRecorder.i(15270);
             TaskExecutor.runOnWorker(new AppInitTask(7, application));
             MethodRecorder.o(15270);
-            TaskExecutor.runOnSingleThread(new IndexedTask(10));
+            TaskExecutor.runOnSingleThread(new StartupTask(10));
             MethodRecorder.o(15269);
         }
 
@@ -621,16 +621,16 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
             }
         } else {
             Logger2.debug(TAG, "afterCTACommonFunc, mColdLaunchHelper.afterCTA");
-            // Not a cold launch: mark CTA as passed, refresh the count limits, then continue on
-            // the single-thread executor.
+            // Not a cold launch: enable tracking (the widget counter's provider path reads it), clear
+            // the count limits, then count again on the single-thread executor.
             Context applicationContext = getContext().getApplicationContext();
             MethodRecorder.i(8258);
-            CtaState.sAfterCta = true;
+            AbstractTrackingDecoder.sTrackingEnabled = true;
             MethodRecorder.o(8258);
             CountLimitStrategy countLimitStrategy = CountLimitStrategy.getInstance();
             MethodRecorder.i(8180);
-            countLimitStrategy.refresh();
-            TaskExecutor.runOnSingleThread(new ContextTask(29, countLimitStrategy, applicationContext));
+            countLimitStrategy.clearState();
+            TaskExecutor.runOnSingleThread(new TaskRunnable(29, countLimitStrategy, applicationContext));
             MethodRecorder.o(8180);
         }
         updateStatusBarContentDarkInMinus();
@@ -742,12 +742,12 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
             mLastCheckFirebaseConfigStamp = curTimeStamp;
 
             // 检查 firebase 配置项有效性
-            TaskExecutor.runOnWorker(AssistantBaseView::fetchFirebaseConfig);
+            TaskExecutor.runOnWorker(AssistantBaseView::runFirebaseConfigFetch);
 
         }
     }
 
-    private static void fetchFirebaseConfig() {
+    public static void runFirebaseConfigFetch() {
         RemoteConfigManager.getInstance().fetchAndActivate();
     }
 

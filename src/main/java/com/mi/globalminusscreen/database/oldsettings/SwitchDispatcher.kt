@@ -33,8 +33,6 @@ import config.ExcludeConfig
 import java.io.InputStream
 
 
-import kotlinx.coroutines.x_2
-
 import app.util4.Logger2
 
 /**
@@ -51,8 +49,8 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
     constructor(dao: DrasatiaAttestationClient, kind: Int) : this(kind)
 
     /**
-     * Every listed kind returns from inside its branch, so only kinds outside 0..28 reach the
-     * final line.
+     * Every listed kind returns from inside its branch, so only kinds outside 0..28 (and 18) reach
+     * the final line.
      */
     override operator fun invoke(input: Any?): Any? {
         when (kind) {
@@ -1108,12 +1106,6 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
             val m = input
             // Identity: the input is returned as given, null included.
             return m
-            }
-            18 -> {
-            // A null input passes the nullable cast. A non-null input of another type throws on
-            // that cast.
-            val m = input as kotlin.coroutines.f_2?
-            return m as? x_2
             }
             19 -> {
             val it = input as AppContainer

@@ -61,6 +61,7 @@ import football.cache.FootballCardCache;
 import app.newsfeed.NewsFeedUtils;
 import app.picker4.WidgetUtils;
 import app.stat.PickerStatHelper;
+import app.assistant.AssetTextReader;
 import app.assistant.AssistStateManager;
 import app.assistant.TopCardDelegate;
 import app.util4.LauncherDbReader;
@@ -139,7 +140,7 @@ public abstract class TrackReporter {
         params.putString("from_name", AnalyticsTracker.eventSource);
         AssistStateManager.setUp();
         MethodRecorder.i(15091);
-        boolean isWidgetCenter = AssistStateManager.sIsWidgetCenter;
+        boolean isWidgetCenter = AssetTextReader.loaded;
         MethodRecorder.o(15091);
         // content_type is "widgetcenter" in widget-center mode, "ixbeno" in app-vault mode, and
         // absent otherwise.
@@ -147,7 +148,7 @@ public abstract class TrackReporter {
             params.putString("content_type", "widgetcenter");
         } else {
             AssistStateManager.setUp();
-            if (AssistStateManager.getInstance().isIxbeNo()) {
+            if (AssistStateManager.getInstance().isInEvroVan()) {
                 params.putString("content_type", "ixbeno");
             }
         }
@@ -320,7 +321,7 @@ public abstract class TrackReporter {
         // Only reported in app-vault mode. A null channel pair sends nothing. is_indus is sent as
         // the string "1" or "0", not as an int.
         AssistStateManager.setUp();
-        if (!AssistStateManager.getInstance().isIxbeNo()) {
+        if (!AssistStateManager.getInstance().isInEvroVan()) {
             MethodRecorder.o(14021);
             return;
         }
@@ -345,7 +346,7 @@ public abstract class TrackReporter {
         }
         // Same gating as the show event: consent, app-vault mode, then a non-null channel pair.
         AssistStateManager.setUp();
-        if (!AssistStateManager.getInstance().isIxbeNo()) {
+        if (!AssistStateManager.getInstance().isInEvroVan()) {
             MethodRecorder.o(14022);
             return;
         }
@@ -530,7 +531,7 @@ public abstract class TrackReporter {
     public static void trackPickerSearchShow() {
         MethodRecorder.i(14012);
         AssistStateManager.setUp();
-        if (AssistStateManager.getInstance().isIxbeNo() && !PrivacyConsent.needsPrivacyFlow()) {
+        if (AssistStateManager.getInstance().isInEvroVan() && !PrivacyConsent.needsPrivacyFlow()) {
             TaskExecutor.execute(new PickerSearchTaskRunnable(11));
             MethodRecorder.o(14012);
         } else {
@@ -544,7 +545,7 @@ public abstract class TrackReporter {
     public static void trackPickerSearchEntry() {
         MethodRecorder.i(14011);
         AssistStateManager.setUp();
-        if (AssistStateManager.getInstance().isIxbeNo() && !PrivacyConsent.needsPrivacyFlow()) {
+        if (AssistStateManager.getInstance().isInEvroVan() && !PrivacyConsent.needsPrivacyFlow()) {
             TaskExecutor.execute(new PickerSearchTaskRunnable(12));
             MethodRecorder.o(14011);
         } else {
@@ -598,7 +599,7 @@ public abstract class TrackReporter {
                                     final Bundle params) {
         MethodRecorder.i(13969);
         AssistStateManager.setUp();
-        if (AssistStateManager.getInstance().isIxbeNo() || PrivacyConsent.needsPrivacyFlow()) {
+        if (AssistStateManager.getInstance().isInEvroVan() || PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(13969);
             return;
         }
@@ -614,7 +615,7 @@ public abstract class TrackReporter {
         MethodRecorder.i(14016);
         if (!PrivacyConsent.needsPrivacyFlow()) {
             AssistStateManager.setUp();
-            if (AssistStateManager.getInstance().isIxbeNo()) {
+            if (AssistStateManager.getInstance().isInEvroVan()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("element_position", key);
                 bundle.putString("element_detail", view);
@@ -634,7 +635,7 @@ public abstract class TrackReporter {
         MethodRecorder.i(14019);
         if (!PrivacyConsent.needsPrivacyFlow()) {
             AssistStateManager.setUp();
-            if (AssistStateManager.getInstance().isIxbeNo()) {
+            if (AssistStateManager.getInstance().isInEvroVan()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("element_position", key);
                 bundle.putString("element_detail", view);
@@ -683,7 +684,7 @@ public abstract class TrackReporter {
     public static void trackWidgetCardClick(WidgetCardView widgetCardView, int i) {
         MethodRecorder.i(13967);
         AssistStateManager.setUp();
-        if (!AssistStateManager.getInstance().isIxbeNo() || PrivacyConsent.needsPrivacyFlow()) {
+        if (!AssistStateManager.getInstance().isInEvroVan() || PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(13967);
             return;
         }
@@ -702,7 +703,7 @@ public abstract class TrackReporter {
     public static void trackRecommendWidgetClick(String widgetSize, String widgetId, String widgetType, String widgetDetail, String widgetResult, int i) {
         MethodRecorder.i(13971);
         AssistStateManager.setUp();
-        if (!AssistStateManager.getInstance().isIxbeNo() || PrivacyConsent.needsPrivacyFlow()) {
+        if (!AssistStateManager.getInstance().isInEvroVan() || PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(13971);
             return;
         }
@@ -728,7 +729,7 @@ public abstract class TrackReporter {
     public static void trackRecommendWidgetShow(String widgetSize, int i, String widgetId, String widgetType) {
         MethodRecorder.i(13970);
         AssistStateManager.setUp();
-        if (!AssistStateManager.getInstance().isIxbeNo() || PrivacyConsent.needsPrivacyFlow()) {
+        if (!AssistStateManager.getInstance().isInEvroVan() || PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(13970);
             return;
         }

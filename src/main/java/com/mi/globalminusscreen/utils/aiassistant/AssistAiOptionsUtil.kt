@@ -191,6 +191,7 @@ object AssistAiOptionsUtil {
     }
 
     // 访问该对象即可触发初始化，加载缓存的配置
+    @JvmStatic
     fun ensureInitialized() {
     }
 

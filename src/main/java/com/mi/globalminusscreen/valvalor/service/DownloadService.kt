@@ -37,7 +37,6 @@ import coroutines.ValvaLorManager
 import app.utils.CommonUtils
 import app.util.AppUtils
 import runner.FragmentRunner
-import stream.HttpStreams
 
 import java.io.File
 import java.io.InputStream
@@ -844,7 +843,7 @@ class DownloadService : ForegroundService() {
             fragment.isLoggingEnabled = !fragment.isLoggingEnabled
             fragment.index++
             fragment.inputStream?.let {
-                HttpStreams.closeQuietly(it)
+                app.bridge.CommonUtils.closeQuietly(it)
             }
         }
         fragment.retryCount++

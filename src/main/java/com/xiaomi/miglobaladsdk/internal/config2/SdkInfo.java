@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import androidx.emoji2.text.n_2;
 
 import com.xiaomi.miglobaladsdk.internal.process.Version;
+import com.xiaomi.utils.ThreadHelper;
 
-import dm.AppWidgetDelegate;
 import app.util4.Logger2;
 
 import java.util.Arrays;
@@ -40,7 +40,7 @@ public abstract class SdkInfo {
         }
 
         Logger2.tag = "MEDIATION";
-        AppWidgetDelegate.TASK_EXECUTOR.execute(new n_2(3));
+        ThreadHelper.CACHED_EXECUTOR.execute(new n_2(3));
     }
 
     /**

@@ -123,7 +123,7 @@ public abstract class NetworkRequestUtil {
     public interface Callback {
         void onError(int i, ErrorCode errorType);
 
-        void onResponse(int i, HashMap hashMap, InputStream inputStream, String str, long j);
+        void onResponse(int i, HashMap<String, String> hashMap, InputStream inputStream, String str, long j);
     }
 
     public static class TlsSocketFactory extends SSLSocketFactory {

@@ -8,4 +8,5 @@ internal data class SearchContextConfiguration(
     val remote: RemoteConfig
 ) {
     val searchConfig: SearchConfig get() = SearchConfig(remote)
+    val appStoreConfig: AppStoreConfig get() = AppStoreConfig(remote)
 }

@@ -14,7 +14,7 @@ import io.branch.search.internal.sqlite.SQLiteManager
 import io.branch.search.internal.util.AppScopes
 import io.branch.search.internal.workflow.CancellationToken
 import io.branch.search.internal.workflow.action.SsmlManager
-import io.branch.search.sesame_lite.internal.searchShortcuts
+import io.branch.search.sesame_lite.internal.SearchShortcutsCoroutine
 import app.logging2.SearchMoreHelper
 import app.logging2.ShortcutTypes
 import app.search11.SesameFrontEnd
@@ -46,14 +46,14 @@ internal class SearchDataSourceImpl(
         if (!ssml.isAvailable) return emptyList()
         val factory = SesameResultMapper(context, AppEntityFactory)
         val ssmlContext = ssml.initialize(context.contextDelegate.context)!!
-        val results = searchShortcuts(
-            query = request.query,
-            limit = context.configuration.remote.fallbackOutsideResultsCap,
-            shortcutTypes = arrayOf("app_component"),
+        val results = SearchShortcutsCoroutine(
+            request.query,
+            context.configuration.remote.fallbackOutsideResultsCap,
+            arrayOf("app_component"),
             -1,
-            sesameFrontend = ssmlContext as SesameFrontEnd,
-            deeplink = null, smartPhrase = null, timeout = 1000L, omitFromFrequencyChecks = true
-        )
+            ssmlContext as SesameFrontEnd,
+            null, null, 1000L, true
+        ).search()
         return factory.mapResults(results, containerType = "app_search", virtualRequest = virtualRequest)
     }
 

@@ -63,7 +63,7 @@ internal class AppStoreSearchHandler : AppStoreRequestHandler {
                 } else {
                     try {
                         awaitWithCancellation(cancellationSignal, Dispatchers.IO) {
-                            searchContext.dataSource.handleAppStoreRequest(request, virtualRequest)
+                            searchContext.dataSource.handleAppStoreRequest(request, virtualRequest) as Result2
                         }
                     } catch (ex: CancellationException) {
                         // Cancellation is turned into a REQUEST_CANCELED error rather than
@@ -82,7 +82,7 @@ internal class AppStoreSearchHandler : AppStoreRequestHandler {
                             // processor.
                             if (!isRemoteProcess && !FeatureGate.isEnabled(searchContext.contextDelegate.context)) {
                                 // Build the results locally instead of running the full post processor.
-                                val appResults = AppStorePostProcessor.parseResults(customAppStoreResponseAsync.value)
+                                val appResults = AppStorePostProcessor.extractValues(customAppStoreResponseAsync.value as JSONObject)
                                 val entities = buildAppResults(
                                     appResults,
                                     getInstalledPackages(searchContext.contextDelegate),
@@ -94,7 +94,7 @@ internal class AppStoreSearchHandler : AppStoreRequestHandler {
                                     virtualRequest,
                                     searchContext,
                                     request,
-                                    customAppStoreResponseAsync.value,
+                                    customAppStoreResponseAsync.value as JSONObject,
                                     cancellationSignal
                                 )
                             }
@@ -212,9 +212,9 @@ internal class AppStoreSearchHandler : AppStoreRequestHandler {
     /**
      * Only failures carry a message. Success maps to null.
      */
-    private fun Result2<*, SearchError>.getErrorMessage(): String? {
+    private fun Result2.getErrorMessage(): String? {
         return when (this) {
-            is Result2.No -> this.value.message
+            is Result2.No -> (this.value as SearchError).message
             else -> null
         }
     }

@@ -137,7 +137,7 @@ internal class SearchWorkflow(
         val t0 = System.currentTimeMillis()
         return try {
             val containers = if (context.configuration.searchConfig.isAsyncEnabled) {
-                val bncContainers = context.dataSource.handleRequest(context, request.request, virtualRequest, token)
+                val bncContainers = context.dataSource.handleRequest(context, request.request, virtualRequest, token) as List<BranchContainer<*>>
                 val t1 = System.currentTimeMillis()
                 // The last boolean records whether the call produced anything; an empty result is
                 // tracked as a miss.
@@ -357,7 +357,7 @@ internal class SearchWorkflow(
             )
 
             val t0 = System.currentTimeMillis()
-            val containers = context.dataSource.handleTimedRequest(context, request, virtualRequest, token, totalSaItems, totalSlItems)
+            val containers = context.dataSource.handleTimedRequest(context, request, virtualRequest, token, totalSaItems, totalSlItems) as List<BranchContainer<*>>
             val t1 = System.currentTimeMillis()
             LocalCallTracker.trackLocalCall(t0, t1, containers.isNotEmpty(), "FALLBACK", requestId, "zero_state", context.analytics, null)
             virtualRequest.finish()

@@ -15,7 +15,7 @@ import com.google.gson.Gson
 import com.mi.selletec.ui.globalsearch.settings.LogUtils2
 import com.mi.selletec.ui.globalsearch.view.BannerView
 import com.mi.globalminusscreen.homepage.dialog.AdaptDarkModeDialogBuilder
-import com.mi.globalminusscreen.picker.repository.request.PickerRequestManager
+import com.mi.globalminusscreen.picker.repository.request.PickerRequestBuilder
 import com.mi.globalminusscreen.service.mediapromotion.bean.PromotionIconData
 import com.mi.globalminusscreen.service.mediapromotion.bean.com.mi.globalminusscreen.service.mediapromotion.bean.MediaPromotionCardData
 import com.mi.globalminusscreen.service.operation.bean.Card
@@ -92,10 +92,10 @@ class SwitchingCallback(val kind: Int) : BannerView.OnUserPageChangeListener,
 
     override fun get(): Any? {
         when (kind) {
-            // Each call builds a new PickerRequestManager. Nothing is cached. Kind 25 is
+            // Each call builds a new PickerRequestBuilder. Nothing is cached. Kind 25 is
             // PickerDataManager's requestFactory.
             11, 25 -> {
-                return PickerRequestManager()
+                return PickerRequestBuilder()
             }
             else -> {
                 // Returns the stored operations list. On first boot it falls back to the legacy

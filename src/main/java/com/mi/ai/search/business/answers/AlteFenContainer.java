@@ -72,7 +72,8 @@ public class AlteFenContainer extends ConstraintLayout implements View.OnClickLi
         super(context, attrs, defStyleAttr);
     }
 
-    // Closes an open bottom sheet or history first, then leaves the current page
+    // Closes an open bottom sheet or leaves the history's selection mode first, then leaves the
+    // current page
     public final void handleBack() {
         AnswersResultScroller resultController = this.controller;
         if (resultController != null) {
@@ -88,17 +89,17 @@ public class AlteFenContainer extends ConstraintLayout implements View.OnClickLi
         AnswersHistoryView historyView = this.dialogManager;
         // dialogManager is read without a null check, so it must be set before any back press
         // reaches this method.
-        if (historyView.showing) {
-            historyView.hide();
+        if (historyView.getSelectionMode()) {
+            historyView.exitSelectionMode();
             return;
         }
         // With one page left there is nothing to pop, so the hosting Activity is closed instead.
         // The cast requires the context to be an Activity.
-        if (viewModel.pageStack.size() == 1) {
+        if (viewModel.actionStack.size() == 1) {
             ((Activity) getContext()).finish();
             return;
         }
-        viewModel.popPage();
+        viewModel.popState();
     }
 
     @Override
@@ -126,7 +127,7 @@ public class AlteFenContainer extends ConstraintLayout implements View.OnClickLi
             // state nothing is requested, but the icon still spins and the event is still tracked.
             if (this.viewModel.suggestionStateLiveData.getValue() != null
                     && ((Integer) this.viewModel.suggestionStateLiveData.getValue()).intValue() != 1) {
-                this.viewModel.requestSuggestions(2, null, null, 3);
+                this.viewModel.generateSuggestionQuestion(2, null, null, 3);
             }
             ArrayMap map = new ArrayMap<>();
             map.put("type", "2");
@@ -140,7 +141,7 @@ public class AlteFenContainer extends ConstraintLayout implements View.OnClickLi
             return;
         }
         if (id == R.id.btn_error_retry) {
-            this.viewModel.requestSuggestions(2, null, null, 3);
+            this.viewModel.generateSuggestionQuestion(2, null, null, 3);
             return;
         }
         if (id == R.id.ai_answers_title_menu) {
@@ -150,7 +151,7 @@ public class AlteFenContainer extends ConstraintLayout implements View.OnClickLi
                 AlteFenViewModel viewModel = this.viewModel;
                 Integer currentState = (Integer) viewModel.stateLiveData.getValue();
                 if (currentState == null || currentState.intValue() != 3) {
-                    viewModel.returnToResult = false;
+                    viewModel.isPendingStop = false;
                 }
                 viewModel.setState(4);
                 AiSearchTracker.trackEvent("ai_answer_history_click", new HashMap<>());

@@ -68,7 +68,7 @@ class AlteFenViewModel : ViewModel() {
     internal val inputModeLiveData: MutableLiveData<Int>
     @JvmField internal val isLoadingLiveData: MutableLiveData<Boolean>
     internal val isRecordingLiveData: MutableLiveData<Boolean>
-    internal val actionStack: Stack<Int>
+    @JvmField internal val actionStack: Stack<Int>
     var isGenerating: Boolean = false
     internal val aiConfig: ConfigProvider?
     @JvmField internal val suggestionListLiveData: MutableLiveData<List<String>>

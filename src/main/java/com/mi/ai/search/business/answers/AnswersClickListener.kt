@@ -22,7 +22,7 @@ import com.mi.globalminusscreen.request.core.RequestHelper
 import com.dalrero.instantweb.toolbox.CustomTabToolsBoxDialog
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.tracking.ExposureTracer
-import gamecategory.CategoryUtils
+import app.scroll.PendingRestores
 import com.mi.globalminusscreen.service.track.TrackReporter
 import finder.config.SearchConfig
 import readtrack.AppLogger
@@ -112,7 +112,9 @@ class AnswersClickListener(
                     //检测更新游戏列表导航栏
                     val newsAdapter = controller.newsAdapter
                     if (newsAdapter != null) {
-                        var allItems: List<CategoryItem> = CategoryUtils.gameCategories
+                        // The game tabs that ZeroPageCallback builds from the game channel.
+                        @Suppress("UNCHECKED_CAST")
+                        var allItems: List<CategoryItem> = PendingRestores.pendingRestores as List<CategoryItem>
                         // The "recent" tab is hidden while there are no recent games.
                         if (TrackReporter.getRecentGames().isEmpty()) {
                             allItems = allItems.filter { "recent" != it.id }

@@ -9,9 +9,10 @@ import app.callbacks2.TabClickListener
 import com.mi.ai.search.R
 
 class CameraModeAdapter(
-    private val activity: ImageSearchCameraActivity,
+    @JvmField val context: ImageSearchCameraActivity,
     modes: List<CharSequence?>,
-    private val onItemClick: () -> Unit
+    /** Handed the position of a clicked mode (TabClickListener kind 1). */
+    @JvmField val onModeSelected: (Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val modes = modes
 
@@ -42,7 +43,7 @@ class CameraModeAdapter(
         vh.textView.setOnClickListener(TabClickListener(this, position, 1))
         // TalkBack 无障碍描述 - 播报模式名称和提示
         val modeDescription = modes.get(position)
-        val talkbackHint = activity.getString(R.string.talkback_action_slider_camera_indicator_activate_to_operate)
+        val talkbackHint = context.getString(R.string.talkback_action_slider_camera_indicator_activate_to_operate)
         // The mode name, a line break and then the activation hint, so TalkBack reads both.
         vh.textView.contentDescription = "$modeDescription\n$talkbackHint"
     }

@@ -15,7 +15,7 @@ import picker.drag.IxsaZoFinisher
 import picker.drag.IxsaZoTransitionListener
 import app.finder.WidgetPageData
 import app.search2.WidgetCardAnimator
-import app.state2.AssistHolder
+import app.widget.AssistHolderController
 import app.util4.Logger2
 import app.util4.StatusBarUtil
 import app.countlimit.CountLimitStrategy
@@ -54,8 +54,6 @@ import com.miui.maml.RenderVsyncUpdater
 import com.miui.maml.elements.WebViewScreenElement
 import com.xiaomi.downloader.service.DownloadService
 import com.xiaomi.onetrack.OnMainThreadException
-import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
-import androidx.media3.exoplayer.source.preload.DefaultPreloadManager
 import java.io.File
 import java.util.ArrayList
 import java.util.HashMap
@@ -70,7 +68,7 @@ import registry.ServiceRegistry
 
 /**
  * Runs one of several actions chosen by kind. target must be of the type that kind expects, or the
- * cast throws ClassCastException. Any kind outside 0 to 28 treats target as a
+ * cast throws ClassCastException. Any kind outside 0 to 22 and 25 to 28 treats target as a
  * HealthWidgetProvider.
  */
 class ActionRunnable(val target: Any, val kind: Int) : Runnable {
@@ -129,26 +127,26 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
             }
 
             7 -> {
-                PickerItemContainer.checkDeleteSelectedWidget(target as PickerItemContainer)
+                (target as PickerItemContainer).run { showMaMlViewResumed(this) }
             }
 
             8 -> {
-                (target as PickerServerConfigDataManager).requestConfig()
+                (target as PickerServerConfigDataManager).init()
             }
 
             9 -> {
                 (target as BaseListFragment<*, *>).run {
-                    emptyView?.visibility = View.VISIBLE
+                    loadingView?.visibility = View.VISIBLE
                     recyclerView.visibility = View.GONE
                 }
             }
 
             10 -> {
-                ShortCutsAdapter.reloadShortcutData(target as ShortCutsAdapter)
+                (target as ShortCutsAdapter).loadDefaultImage()
             }
 
             11 -> {
-                ShortCutsAdapter.updateAppNameColor(target as ShortCutsAdapter.ItemViewHolder)
+                ShortCutsAdapter.hideItem(target as ShortCutsAdapter.ItemViewHolder)
             }
 
             12 -> {
@@ -251,8 +249,8 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
             }
 
             16 -> {
-                val widgetDelegate = AssistHolder.getInstance().getWidgetController()
-                val widgets: List<WidgetCard>? = widgetDelegate?.getAllWidgets()
+                val widgetDelegate = AssistHolderController.getInstance().getWidgetController()
+                val widgets: List<WidgetCard>? = widgetDelegate?.getAllWidgets() as List<WidgetCard>?
                 if (widgets != null) {
                     Logger2.debug("WidgetUpdateUtil", "updateIfCanScrollWidgetStyleChanged: widgets size: ${widgets.size}")
                     for (i in widgets.indices) {
@@ -314,14 +312,6 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
 
             22 -> {
                 DownloadService.a(target as Ref.ObjectRef<Any>)
-            }
-
-            23 -> {
-                DefaultAnalyticsCollector.R(target as DefaultAnalyticsCollector)
-            }
-
-            24 -> {
-                DefaultPreloadManager.h(target as DefaultPreloadManager)
             }
 
             25 -> {
@@ -443,16 +433,16 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                     // One RemoteViews is built once and pushed to every health widget id in a
                     // single updateAppWidget call.
                     val remoteViews = RemoteViews(PAApplication.instance.packageName, R.layout.view_health_minus_widget)
-                    updateViewVisibility(remoteViews, healthData, healthState)
-                    val appWidgetManager = AppWidgetManager.getInstance(context)
+                    updateStepViews(remoteViews, mStepInfo, mStepGoal)
+                    val appWidgetManager = AppWidgetManager.getInstance(mContext)
                     val newAppWidgetIds = WidgetUtils.getExistAppWidgetIds(
                         appWidgetManager, ComponentName(
-                            context,
+                            mContext,
                             HealthWidgetProvider::class.java
                         )
                     )
                     for (id: Int in newAppWidgetIds) {
-                        setClickIntent(id, context, remoteViews)
+                        bindClickActions(id, mContext, remoteViews)
                     }
                     appWidgetManager.updateAppWidget(newAppWidgetIds, remoteViews)
                 }

@@ -36,11 +36,6 @@ import kotlin.jvm.internal.Ref
 import logging.Logger
 import com.mi.globalminusscreen.utils.LogUtils
 import app.finder.widgetmenu.WidgetMenuItem
-import org.apache.commons.io.filefilter.AndFileFilter
-import org.apache.commons.io.filefilter.IOFileFilter
-import org.apache.commons.io.filefilter.OrFileFilter
-import org.apache.commons.lang3.CharSet
-import org.apache.commons.lang3.text.StrBuilder
 import receiver.ReceiverRegistry
 import shortcut.ShortcutSpec
 import strategy.RecallStrategy
@@ -155,16 +150,6 @@ class ConsumerDispatcher(@JvmField val target: Any, @JvmField val caseId: Int) :
                 if (argument.steps >= 0) target.element = argument.steps
                 MethodRecorder.o(1215)
             }
-            6 -> {
-                target as AndFileFilter
-                argument as IOFileFilter
-                target.addFileFilter(argument)
-            }
-            7 -> {
-                target as OrFileFilter
-                argument as IOFileFilter
-                target.addFileFilter(argument)
-            }
             8 -> {
                 target as DirectedBranchSearchResultPage
                 argument as AppContainer
@@ -246,15 +231,6 @@ class ConsumerDispatcher(@JvmField val target: Any, @JvmField val caseId: Int) :
                 target as Array<ShortcutSpec?>
                 argument as ShortcutSpec?
                 target[0] = argument
-            }
-            12 -> {
-                target as CharSet
-                argument as String?
-                target.add(argument)
-            }
-            13 -> {
-                target as StrBuilder
-                target.append(argument)
             }
             14 -> {
                 target as LocalRecallManager

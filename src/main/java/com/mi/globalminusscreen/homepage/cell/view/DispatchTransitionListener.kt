@@ -45,11 +45,11 @@ class DispatchTransitionListener(@JvmField val target: Any, @JvmField val type: 
                     MethodRecorder.o(15190)
                 } else {
                     val info = updateList.iterator().next()
-                    // Removal can happen here and again in onComplete. The isAttached guard makes
-                    // the second call a no-op.
+                    // Removal can happen here and again in onComplete. The isAttachedToParent guard
+                    // makes the second call a no-op.
                     if (info.isCompleted) {
                         val menu = target as WidgetMenu
-                        if (menu.isAttached) menu.removeMenu()
+                        if (menu.isAttachedToParent) menu.removeSelf()
                     }
                     MethodRecorder.o(15190)
                 }
@@ -60,14 +60,14 @@ class DispatchTransitionListener(@JvmField val target: Any, @JvmField val type: 
                 val alphaInfo = UpdateInfo.findBy(updateList, ViewProperty.ALPHA)
                 if (alphaInfo != null) {
                     val alphaValue = alphaInfo.floatValue
-                    // NaN alpha frames are skipped, so the root layout only ever takes real alpha
-                    // values.
+                    // NaN alpha frames are skipped, so the content container only ever takes real
+                    // alpha values.
                     if (alphaValue.isNaN().not()) {
                         val strategy = target as OS3AnimationStrategy
                         if (alphaValue == 0f) {
-                            OS3AnimationStrategy.springAnimConfig
+                            OS3AnimationStrategy.springSoft
                         }
-                        val searchFrameLayout = strategy.rootLayout
+                        val searchFrameLayout = strategy.contentContainer
                         if (searchFrameLayout != null) {
                             searchFrameLayout.alpha = alphaValue
                         }
@@ -107,16 +107,16 @@ class DispatchTransitionListener(@JvmField val target: Any, @JvmField val type: 
                         val value = info.floatValue.toDouble()
                         MethodRecorder.i(15115)
                         animator.progress = value
-                        animator.targetView.invalidate()
+                        animator.layout.invalidate()
                         MethodRecorder.o(15115)
-                        animator.updateVelocity(info.velocity.toFloat())
+                        animator.advance(info.velocity.toFloat())
                         // On the final frame the animator's state is reset and its Folme state
                         // cleaned, so the next run starts fresh.
                         if (info.isCompleted) {
                             MethodRecorder.i(15117)
-                            animator.isAnimating = false
-                            animator.startState = null
-                            animator.endState = null
+                            animator.running = false
+                            animator.origin = null
+                            animator.items = null
                             Folme.clean(animator)
                             MethodRecorder.o(15117)
                         }
@@ -142,9 +142,9 @@ class DispatchTransitionListener(@JvmField val target: Any, @JvmField val type: 
             15 -> {
                 MethodRecorder.i(15078)
                 val boom = target as BoomAnimator
-                // A null animatedValue passes the nullable cast. Any other non-Float value throws.
-                boom.currentValue = boom.valueAnimator.animatedValue as Float?
-                Log.i("BoomAnimator", "onUpdate " + boom.currentValue)
+                // The animator's animatedValue must be a Float, otherwise the cast throws.
+                boom.progress = boom.animator.animatedValue as Float
+                Log.i("BoomAnimator", "onUpdate " + boom.progress)
                 MethodRecorder.o(15078)
             }
 
@@ -154,14 +154,14 @@ class DispatchTransitionListener(@JvmField val target: Any, @JvmField val type: 
 
     public override fun onComplete(toTag: Any?) {
         when (type) {
-            // Complete and cancel both clear isAnimating and clean the Folme tag, so an
+            // Complete and cancel both clear running and clean the Folme value key, so an
             // interrupted run leaves no animating state behind.
             15 -> {
                 MethodRecorder.i(15080)
                 Log.i("BoomAnimator", " onComplete")
                 val boom = target as BoomAnimator
-                boom.isAnimating = false
-                Folme.clean(boom.folmeTag)
+                boom.running = false
+                Folme.clean(boom.valueKey)
                 MethodRecorder.o(15080)
             }
 
@@ -173,7 +173,7 @@ class DispatchTransitionListener(@JvmField val target: Any, @JvmField val type: 
             2 -> {
                 MethodRecorder.i(15189)
                 val menu = target as WidgetMenu
-                if (menu.isAttached) menu.removeMenu()
+                if (menu.isAttachedToParent) menu.removeSelf()
                 MethodRecorder.o(15189)
             }
 
@@ -247,12 +247,12 @@ class DispatchTransitionListener(@JvmField val target: Any, @JvmField val type: 
                 super.onComplete(toTag)
                 Log.d("OS3AnimationStrategy", "onComplete toTag:$toTag")
                 val strategy = target as OS3AnimationStrategy
-                // The search bar is activated only when no animation is running, the bar is
-                // inactive, the root is fully opaque and a_2.f() is false.
-                if (!strategy.animating && !strategy.searchContainer.searchBarController.isActive()) {
-                    val searchFrameLayout = strategy.rootLayout
+                // The search bar is activated only when the soft input is hidden, the bar is
+                // inactive, the content is fully opaque and a_2.f() is false.
+                if (!strategy.softInputShown && !strategy.searchContainer!!.searchBarController.isActive()) {
+                    val searchFrameLayout = strategy.contentContainer
                     if (searchFrameLayout?.alpha == 1f) {
-                        val container: SearchContainerView = strategy.searchContainer
+                        val container: SearchContainerView = strategy.searchContainer!!
                         if (!a_2.f()) {
                             container.searchBarController.activate()
                         }
@@ -262,7 +262,7 @@ class DispatchTransitionListener(@JvmField val target: Any, @JvmField val type: 
 
             3 -> {
                 MethodRecorder.i(6810)
-                (target as StackLoopView).currentAnim = null
+                (target as StackLoopView).stateStyle = null
                 MethodRecorder.o(6810)
             }
 
@@ -276,8 +276,8 @@ class DispatchTransitionListener(@JvmField val target: Any, @JvmField val type: 
                 MethodRecorder.i(15081)
                 Log.i("BoomAnimator", " onCancel")
                 val boom = target as BoomAnimator
-                boom.isAnimating = false
-                Folme.clean(boom.folmeTag)
+                boom.running = false
+                Folme.clean(boom.valueKey)
                 MethodRecorder.o(15081)
             }
 
@@ -318,9 +318,9 @@ class DispatchTransitionListener(@JvmField val target: Any, @JvmField val type: 
                 val boom = target as BoomAnimator
                 // ActionTask(this, 15) is queued for 500 ms later, before the value animator
                 // starts.
-                boom.targetView.postDelayed(ActionTask(this, 15), 500L)
-                boom.valueAnimator.start()
-                boom.targetView.invalidate()
+                boom.cellLayout.postDelayed(ActionTask(this, 15), 500L)
+                boom.animator.start()
+                boom.cellLayout.invalidate()
                 MethodRecorder.o(15079)
             }
 

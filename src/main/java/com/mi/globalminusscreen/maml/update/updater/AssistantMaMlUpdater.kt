@@ -17,7 +17,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 object AssistantMaMlUpdater {
     const val TAG = "AssistantMaMlUpdater"
 
-    private fun postToUpdateMaMlWidgets(list: List<MaMlUpdateResultInfo>) {
+    // Java's ExpIdTrackRunnable kind 1 runs this post under its static name.
+    @JvmStatic
+    @JvmName("postToUpdateMaMlWidgetsStatic")
+    fun postToUpdateMaMlWidgets(list: List<MaMlUpdateResultInfo>) {
         MethodRecorder.i(5608)
         val data = ConfigPayload()
         data.count = 1

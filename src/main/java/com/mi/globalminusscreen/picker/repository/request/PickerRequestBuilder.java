@@ -92,7 +92,7 @@ public final class PickerRequestBuilder extends BsrBaseRequest {
     public static HashSet getInstalledImplCodes() {
         MethodRecorder.i(16932);
         HashSet installedImplCodes = new HashSet();
-        Iterable iterable = DbRepositoryProvider.getInstance(PAApplication.getInstance()).getWidgetInfos();
+        Iterable iterable = DbRepositoryProvider.getInstance(PAApplication.getInstance()).getAll();
         if (iterable != null) {
             iterable.forEach(new WidgetImplCodeCollector(installedImplCodes, 0));
         }
@@ -133,7 +133,7 @@ public final class PickerRequestBuilder extends BsrBaseRequest {
         } else {
             PickerDataManager pickerDataManager = PickerDataManager.getInstance();
             MethodRecorder.i(17046);
-            Set filterIdSet = (Set) pickerDataManager.channelFilterIds.get(channel);
+            Set filterIdSet = (Set) pickerDataManager.filterIds.get(channel);
             if (filterIdSet != null) {
                 filterIds = new ArrayList(filterIdSet);
             } else {

@@ -71,7 +71,7 @@ public final class ExerciseDatabase_Impl extends ExerciseDatabase {
         try {
             synchronized (this) {
                 if (_goalDao == null) {
-                    _goalDao = new ListenerAdapter(this);
+                    _goalDao = new ListenerAdapter(this, 0);
                 }
                 _d1 = _goalDao;
             }

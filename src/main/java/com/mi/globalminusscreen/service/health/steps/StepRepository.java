@@ -5,10 +5,10 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.camera.core.impl.utils.CommonUtils;
 import androidx.lifecycle.LiveData;
-import androidx.room.util.b_2;
-import androidx.room.util.i;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import com.mi.ai.search.business.answers.database.RoomQueryCallable;
+import com.mi.ai.search.business.answers.database.IndexedCallback;
 import com.mi.selletec.ui.globalsearch.zeroPage.DaoQueryFunction;
 import com.mi.globalminusscreen.compat.UtilCompat;
 import com.mi.globalminusscreen.service.health.database.ExerciseDatabase;
@@ -25,11 +25,13 @@ import app.util4.TaskExecutor;
 import util.cache.CacheFactory;
 import util.cache.KeyValueStore;
 
-import dao.GoalDao;
-import dao.GoalDaoTask;
-import dao.StepDailyDao;
+import app.bridge.DatabaseInsertAction;
+import app.bridge.DispatchHolder;
+import app.bridge.ListenerAdapter;
+import app.bridge.MultiTypeHolder;
 import app.bridge.StepDailyQuery;
-import dao.StepDetailDao;
+
+import kotlin.jvm.functions.Function1;
 
 import di.container.StepsProviderContract;
 
@@ -80,11 +82,11 @@ public class StepRepository implements IStepRepository {
     @Override
     public LiveData<StepTotal> getStepDetail(int day) {
         MethodRecorder.i(11468);
-        StepDetailDao stepDetailDao = mDB.getStepDao();
+        DispatchHolder stepDetailDao = mDB.getStepDao();
         MethodRecorder.i(11237);
         // This live query watches the step_detail table and reruns when that table changes.
-        LiveData<StepTotal> queryDetail = ((ExerciseDatabase_Impl) stepDetailDao.db).getInvalidationTracker()
-                .d(new String[]{"step_detail"}, new DaoQueryFunction(day, 11));
+        LiveData<StepTotal> queryDetail = ((ExerciseDatabase_Impl) stepDetailDao.value).getInvalidationTracker()
+                .createLiveData(new String[]{"step_detail"}, false, (Function1) new DaoQueryFunction(day, 11));
         MethodRecorder.o(11237);
         MethodRecorder.o(11468);
         return queryDetail;
@@ -98,10 +100,10 @@ public class StepRepository implements IStepRepository {
         // A cached entry is reused only if it already holds a non-empty list. If it has no value
         // yet, or its list is empty, a new query replaces it on every call.
         if (stepDailies == null || stepDailies.getValue() == null || stepDailies.getValue().size() == 0) {
-            StepDailyDao stepDailyDao = mDB.getGoalDao();
+            ListenerAdapter stepDailyDao = mDB.getGoalDao();
             MethodRecorder.i(11245);
             // Daily totals also watch step_detail, so they refresh whenever step details change.
-            stepDailies = ((ExerciseDatabase_Impl) stepDailyDao.db).getInvalidationTracker()
+            stepDailies = ((ExerciseDatabase_Impl) stepDailyDao.target).getInvalidationTracker()
                     .createLiveData(new String[]{"step_detail"}, false, new StepDailyQuery(startDay, endDay, 0));
             MethodRecorder.o(11245);
             mStepDailies.put2(stepDailies, beginToEndTimeKey);
@@ -113,10 +115,10 @@ public class StepRepository implements IStepRepository {
     @Override
     public List<StepDaily> queryStepDailiesForMaml(int startDay, int endDay) {
         MethodRecorder.i(11470);
-        StepDailyDao stepDailyDao = mDB.getGoalDao();
+        ListenerAdapter stepDailyDao = mDB.getGoalDao();
         MethodRecorder.i(11246);
         StepDailyQuery query = new StepDailyQuery(startDay, endDay, 1);
-        List<StepDaily> synchronousQuery = (List<StepDaily>) b_2.d((ExerciseDatabase_Impl) stepDailyDao.db, true, false, query);
+        List<StepDaily> synchronousQuery = (List<StepDaily>) DBUtil.performBlocking((ExerciseDatabase_Impl) stepDailyDao.target, true, false, query);
         MethodRecorder.o(11246);
         MethodRecorder.o(11470);
         return synchronousQuery;
@@ -128,17 +130,17 @@ public class StepRepository implements IStepRepository {
         // The goal query is created on first use and then shared by every caller for the life of
         // this repository.
         if (mStepGoalLiveData == null) {
-            GoalDao goalDao = mDB.getDetailDao();
+            MultiTypeHolder goalDao = mDB.getDetailDao();
             int[] goalTypes = {GOAL_TYPE, SUGGESTION_GOAL_TYPE};
             MethodRecorder.i(11218);
             StringBuilder builder = new StringBuilder();
             builder.append("SELECT * FROM goal WHERE type in (");
-            i.a(2, builder);
+            StringUtil.appendPlaceholders(builder, 2);
             // Only the newest row by id among GOAL_TYPE and SUGGESTION_GOAL_TYPE is returned. A
             // suggestion with a higher id wins over an older set goal.
             String sql = builder.append(") ORDER BY id DESC LIMIT 1").toString();
-            mStepGoalLiveData = ((ExerciseDatabase_Impl) goalDao.db).getInvalidationTracker()
-                    .d(new String[]{"goal"}, new RoomQueryCallable(29, sql, goalTypes));
+            mStepGoalLiveData = ((ExerciseDatabase_Impl) goalDao.target).getInvalidationTracker()
+                    .createLiveData(new String[]{"goal"}, false, (Function1) new IndexedCallback(29, sql, goalTypes));
             MethodRecorder.o(11218);
         }
         LiveData<ExerciseGoal> stepGoalLiveData = mStepGoalLiveData;
@@ -156,11 +158,11 @@ public class StepRepository implements IStepRepository {
             @Override // java.lang.Runnable
             public void run() {
                 MethodRecorder.i(11481);
-                GoalDao goalDao = mDB.getDetailDao();
+                MultiTypeHolder goalDao = mDB.getDetailDao();
                 ExerciseGoal[] goals = {exerciseGoal};
                 MethodRecorder.i(11216);
-                GoalDaoTask task = new GoalDaoTask(0, goalDao, goals);
-                b_2.d((ExerciseDatabase_Impl) goalDao.db, false, true, task);
+                DatabaseInsertAction task = new DatabaseInsertAction(0, goalDao, goals);
+                DBUtil.performBlocking((ExerciseDatabase_Impl) goalDao.target, false, true, task);
                 MethodRecorder.o(11216);
                 MethodRecorder.o(11481);
             }

@@ -2,7 +2,7 @@ package com.mi.selletec.ui.config.remote;
 
 import android.util.Log;
 
-import io.sentry.config.a_2;
+import app.util4.Logger2;
 
 import kotlin.reflect.x;
 
@@ -28,7 +28,7 @@ public final class ConfigFetchCallback implements RemoteConfigFetcher.OnComplete
                 // A failed fetch never calls updateRemoteConfig, so the values stored earlier stay
                 // in effect.
                 if (!success) {
-                    if (a_2.J()) {
+                    if (Logger2.isWarnEnabled()) {
                         Log.w("GlobalRemoteConfig", "Fetch server config not success!");
                     }
                 } else {
@@ -38,7 +38,7 @@ public final class ConfigFetchCallback implements RemoteConfigFetcher.OnComplete
                 return;
             default:
                 if (!success) {
-                    if (a_2.J()) {
+                    if (Logger2.isWarnEnabled()) {
                         Log.w("GlobalRemoteConfig", Thread.currentThread().getName() + "::Fetch server config not success!");
                     }
                 } else {

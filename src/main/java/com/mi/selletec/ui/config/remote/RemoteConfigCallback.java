@@ -3,9 +3,6 @@ package com.mi.selletec.ui.config.remote;
 import app.util4.Logger2;
 import android.util.Log;
 
-
-import com.miui.launcher.overlay.server.pane.DebugSwitch;
-
 /**
  * Applies a fetched config on success; the mode only selects which log calls and messages are
  * used.
@@ -26,16 +23,16 @@ public final class RemoteConfigCallback implements RemoteConfigFetcher.OnComplet
             case 0:
                 if (success) {
                     Logger2.d("GlobalRemoteConfig", "fetch server config success");
-                    RemoteConfig.updateRemoteConfig(config);
-                } else if (DebugSwitch.isDebugLogEnabled()) {
+                    RemoteConfig.applyConfig(config);
+                } else if (Logger2.isWarnEnabled()) {
                     Log.w("GlobalRemoteConfig", "Fetch server config not success!");
                 }
                 return;
             default:
                 if (success) {
                     Logger2.i("GlobalRemoteConfig", "fetch server config success");
-                    RemoteConfig.updateRemoteConfig(config);
-                } else if (DebugSwitch.isDebugLogEnabled()) {
+                    RemoteConfig.applyConfig(config);
+                } else if (Logger2.isWarnEnabled()) {
                     Log.w("GlobalRemoteConfig", Thread.currentThread().getName() + "::Fetch server config not success!");
                 }
         }

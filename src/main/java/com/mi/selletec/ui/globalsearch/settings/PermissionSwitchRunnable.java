@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.preference.Preference;
 import androidx.preference.TwoStatePreference;
 
-import com.fasterxml.jackson.annotation.c_2;
+import app.core.CommonUtils;
 
 import miuix.preference.DropDownPreference;
 
@@ -58,7 +58,7 @@ public final class PermissionSwitchRunnable implements Runnable {
                 if (nlpPermissionManager.initialized.get()) {
                     Context context = nlpPermissionManager.context;
                     if (context != null) {
-                        int permissionState = c_2.c(context, 4, context.getPackageName());
+                        int permissionState = CommonUtils.checkNlpPermission(context, 4, context.getPackageName());
                         if (nlpPermissionManager.isSupported() && permissionState > 0) {
                             SearchConfig.setActivityEnabled(ComponentKeys.toKey("com.android.mms/.ui.MmsTabActivity"), true);
                             SearchConfig.setAiCorpusEnabled(ComponentKeys.toKey("com.android.mms/.ui.MmsTabActivity"), true);

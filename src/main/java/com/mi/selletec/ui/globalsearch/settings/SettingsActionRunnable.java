@@ -49,7 +49,7 @@ public final class SettingsActionRunnable implements Runnable {
                 if (nlpManager.initialized.get()) {
                     Context context = nlpManager.context;
                     if (context != null) {
-                        int permissionState = com.bumptech.glide.d_2.f(context, 4, context.getPackageName());
+                        int permissionState = app.core.CommonUtils.checkNlpPermission(context, 4, context.getPackageName());
                         if (nlpManager.canUseNlp() && permissionState > 0) {
                             SearchConfig.setActivityEnabled(CapabilityConfig.normalizePackage("com.android.mms/.ui.MmsTabActivity"), true);
                             SearchConfig.setAiCorpusEnabled(CapabilityConfig.normalizePackage("com.android.mms/.ui.MmsTabActivity"), true);

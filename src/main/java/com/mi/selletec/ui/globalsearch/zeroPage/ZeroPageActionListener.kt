@@ -69,7 +69,7 @@ class ZeroPageActionListener(
                         adapter.context.getString(R.string.clear_history_dia_cancel),(ConfirmDialogClickListener(adapter,1)))
 
                     SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
-                    kotlin.reflect.x.r(1)
+                    kotlin.reflect.reportSearchHistoryClick(1)
                 } else {
                     /* 切换到历史记录删除状态 */
                     historyCleanFlag.element = true

@@ -10,9 +10,9 @@ import androidx.annotation.RequiresApi;
 import java.util.LinkedList;
 
 import frame.FrameCollector;
-import metrics.FrameListenerRegistry;
+import frame.FrameStatsCache;
 import frame.FrameRecord;
-import miuix.preference.u_2;
+import miuix.preference.DispatchTask;
 
 /**
  * 帧率监听器
@@ -90,7 +90,7 @@ public class DelegatingFrameMetricsListener implements Window.OnFrameMetricsAvai
         LinkedList token = new LinkedList();
 
         // 该场景已注册的监听器在此不被支持
-        if (FrameListenerRegistry.listeners.get(SCENE_KEY) != null) {
+        if (FrameStatsCache.statsCache.get(SCENE_KEY) != null) {
             throw new ClassCastException();
         }
 
@@ -155,7 +155,7 @@ public class DelegatingFrameMetricsListener implements Window.OnFrameMetricsAvai
             LinkedList<FrameRecord> list = new LinkedList(this.pendingMetrics);
             this.pendingMetrics.clear();
             FrameCollector frameCollector = this.dispatcher;
-            frameCollector.handler.post(new u_2(15, frameCollector, list));
+            frameCollector.handler.post(new DispatchTask(15, frameCollector, list));
         }
         // This holds this frame's start, which the next call compares against to skip duplicates.
         this.lastFrameEnd = start;

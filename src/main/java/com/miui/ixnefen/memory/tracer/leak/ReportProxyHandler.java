@@ -3,7 +3,7 @@ package com.miui.ixnefen.memory.tracer.leak;
 import app.sdk.host.AppContext;
 import app.ixnefen.IxnefenManager;
 import com.mi.selletec.ui.globalsearch.settings.LogUtils2;
-import com.mi.globalminusscreen.service.top.shortcuts.StackTraceDump;
+import app.helper.ResultHolder;
 import com.mi.globalminusscreen.utils.datastore.impl.MMKVVisitor;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.memory.tracer.bitmap.ReportTask;
@@ -13,7 +13,7 @@ import app.thread.HandlerHolder;
 import logging.Logger;
 import log.LogEntry;
 import memory.plugin.MemoryPlugin;
-import stack.StackTraces;
+import format.NumberFormatter;
 import store.StoreState;
 
 import java.lang.reflect.InvocationHandler;
@@ -54,12 +54,12 @@ public final class ReportProxyHandler implements InvocationHandler {
                 if (method.getName().equals("report")) {
                     if (args.length == 2 && (args[0] instanceof String) && (args[1] instanceof Throwable)) {
                         Throwable leak = (Throwable) args[1];
-                        // The parse result's first part is stored as gc_root and its second part
-                        // as stack.
-                        StackTraceDump stackTraceDump = StackTraces.parse(leak.getStackTrace(), null);
+                        // The formatted stack's key (its top frame) is stored as gc_root and its
+                        // text as stack.
+                        ResultHolder stackTraceDump = NumberFormatter.formatStack(leak.getStackTrace(), null);
                         String message = leak.getMessage();
-                        String gcRoots = (String) stackTraceDump.first;
-                        String path = (String) stackTraceDump.second;
+                        String gcRoots = stackTraceDump.message;
+                        String path = stackTraceDump.text;
                         try {
                             MemoryPlugin plugin = (MemoryPlugin) IxnefenManager.getInstance().findPlugin(MemoryPlugin.class);
                             if (plugin != null) {

@@ -4,14 +4,10 @@ package com.google.android.libraries.ads.mobile.sdk.iconad
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.View
-import android.widget.FrameLayout
+import com.google.android.libraries.ads.mobile.sdk.common.BaseAdAssetViewContainer
 
 class IconAdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-  FrameLayout(context, attrs) {
-  var headlineView: View? = null
-  var iconView: View? = null
-  var callToActionView: View? = null
+  BaseAdAssetViewContainer(context, attrs) {
   private var iconAd: IconAd? = null
 
   fun registerIconAd(ad: IconAd) {

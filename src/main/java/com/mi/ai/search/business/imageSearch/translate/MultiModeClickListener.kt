@@ -13,7 +13,7 @@ import finder.config.SearchConfig
 import app.search.ui2.SearchContainerHolder
 import event.SearchEventReporter
 import kotlin.jvm.internal.Ref
-import kotlin.reflect.x
+import kotlin.reflect.reportSearchHistoryClick
 
 /**
  * Two unrelated click actions share this class. The constructor picks the mode, and the fields are
@@ -95,7 +95,7 @@ class MultiModeClickListener : View.OnClickListener {
                 // is removed from its container and the keyword leaves history. Otherwise the
                 // title fills the search bar. Both paths record the last search time.
                 if ((host as Ref.BooleanRef).element ) {
-                    x.r(
+                    reportSearchHistoryClick(
                         2
                     )
                     (hostView as SearchZeroPageListAdapter).historyClearListener?.onHistoryCleared()
@@ -109,7 +109,7 @@ class MultiModeClickListener : View.OnClickListener {
                     SearchEventReporter.reportEvent(
                         3
                     )
-                    x.r(
+                    reportSearchHistoryClick(
                         0
                     )
                     SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())

@@ -10,7 +10,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageHistoryHolder
 import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryUtil
 import kotlin.jvm.internal.Ref.BooleanRef
 import provider.ActiveSearchProvider
-import router.DeepLinkRouter
+import kotlin.reflect.reportSearchHistoryClick
 import finder.config.SearchConfig
 import app.util3.AppUtils
 
@@ -63,7 +63,7 @@ public class SelectionClickListener : View.OnClickListener {
                 val deleteMode = (host as BooleanRef).element
                 val entity = extra as FinderEntity
                 if (deleteMode) {
-                    DeepLinkRouter.reportHistoryClick(2)
+                    reportSearchHistoryClick(2)
                     (holder as ZeroPageHistoryHolder).historyClearListener?.onHistoryCleared()
                     (value as LinearLayout?)?.removeView(label as TextView)
                     entity.title?.let { HistoryUtil.removeHistory(it.toString()) }
@@ -71,7 +71,7 @@ public class SelectionClickListener : View.OnClickListener {
                 } else {
                     ActiveSearchProvider.getSearchBar()?.setSearchText(entity.title.toString())
                     AppUtils.setSearchSource(3)
-                    DeepLinkRouter.reportHistoryClick(0)
+                    reportSearchHistoryClick(0)
                     SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
                 }
             }

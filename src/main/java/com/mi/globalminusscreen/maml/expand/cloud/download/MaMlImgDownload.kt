@@ -9,7 +9,7 @@ import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import com.mi.globalminusscreen.maml.expand.cloud.bean.MaMlCloudImgBean
 import com.mi.globalminusscreen.maml.expand.cloud.bean.MaMlCloudInfo
 import com.mi.globalminusscreen.maml.expand.cloud.bean.MaMlRequestInfo
-import com.mi.globalminusscreen.service.top.shortcuts.CloudContentListener
+import com.mi.globalminusscreen.service.top.shortcuts.MultiRoleWrapper
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.util7.AppUtils
 import java.io.File
@@ -17,10 +17,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.k_2
-import net.NetUtils
+import app.common3.CommonUtils
 import com.xiaomi.utils.MD5Util
-import report.RequestErrorHandler
-import store.MaMlCloudStore
+import app.util6.FloatingWindowUtils
 import app.util4.Logger2
 
 /**
@@ -112,7 +111,7 @@ class MaMlImgDownload(context: PAApplication, private val downloadInfo: e_2) {
                     return@launch
                 }
                 try {
-                    val inputStream = NetUtils.downloadStream(info.url)
+                    val inputStream = CommonUtils.downloadStream(info.url)
                     // A null stream, a failed write or any exception goes to failedHelper, which
                     // counts a failure.
                     if (inputStream == null) {
@@ -167,13 +166,13 @@ class MaMlImgDownload(context: PAApplication, private val downloadInfo: e_2) {
                 val exception = Exception("fail count" + downloadInfo.j)
                 val requestExtra = request.e as String?
                 val hasExtra = if (TextUtils.isEmpty(requestExtra)) "0" else "1"
-                val requestInfo = request.d as MaMlRequestInfo?
-                RequestErrorHandler.onRequestFailed(
+                val requestInfo = request.d as MaMlRequestInfo
+                FloatingWindowUtils.reportRequestError(
                     requestInfo,
                     -100,
                     exception,
                     requestExtra,
-                    request.b as CloudContentListener?,
+                    request.b as MultiRoleWrapper?,
                     hasExtra
                 )
             } else {
@@ -184,10 +183,10 @@ class MaMlImgDownload(context: PAApplication, private val downloadInfo: e_2) {
                 // The content is rebuilt from the new image list before saving, so the stored info
                 // and its content agree.
                 cloudInfo.maMlContent = cloudInfo.toConvertMaMlContent()
-                MaMlCloudStore.save(cloudInfo, cloudInfo.key)
+                app.core.CommonUtils.storeMaMlCloudInfo(cloudInfo, cloudInfo.key)
                 val requestKey = request.c as String?
-                val listener = request.b as CloudContentListener?
-                listener?.onSuccess(cloudInfo, requestKey)
+                val listener = request.b as MultiRoleWrapper?
+                listener?.onCloudInfoLoaded(cloudInfo, requestKey)
             }
         }
         MethodRecorder.o(6257)

@@ -38,6 +38,7 @@ import java.util.Calendar
 import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.concurrent.TimeUnit
+import factory.DynamicZoneViewFactory
 
 object DynamicZoneManager {
 
@@ -52,6 +53,9 @@ object DynamicZoneManager {
     @JvmField
     @Volatile
     var planId = ""
+
+    /** The widget host and card views of the zone's MaML and widget cards, made on first use. */
+    val viewFactory by lazy { DynamicZoneViewFactory() }
 
     /** Set by TopCardAdapter when it lays out the top cards: whether the dynamic zone is among them. */
     @JvmField

@@ -2,13 +2,12 @@ package com.mi.selletec.ui.globalsearch.searchPage.viewholder;
 
 import app.tracking.TrackingEvent;
 
-import androidx.camera.core.impl.utils.executor.i_2;
+import com.bumptech.glide.f_2;
 
 import com.mi.selletec.common.bean.FinderEntity;
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IPermissionHandleListener;
 
 import tracking.TrackEvent;
-import permission.PermissionTracker;
 import registry.EntryRegistry;
 import registry.RegistryEntry;
 
@@ -37,10 +36,8 @@ public final class ActionRunnable implements Runnable {
         switch (type) {
             case 0:
                 {
-                    ((IPermissionHandleListener) target).onPermissionResult(arg1, false);
-                    // reading the field makes sure PermissionTracker is initialized
-                    int state = PermissionTracker.state;
-                    i_2.W(arg2, "deny");
+                    ((IPermissionHandleListener) target).onPermissionHandled(arg1, false);
+                    f_2.trackCardClick(arg2, "deny");
                     return;
                 }
             case 1:

@@ -7,7 +7,7 @@ import com.mi.selletec.ui.globalsearch.searchBar.callBack.IPermissionHandleListe
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils;
 import com.mi.globalminusscreen.request.core.RequestHelper;
 
-import androidx.camera.core.impl.utils.o_2;
+import com.bumptech.glide.f_2;
 
 import finder.config.SearchConfig;
 import app.report.SearchPageStubV;
@@ -52,11 +52,11 @@ public final class PermissionResultHandler implements PermissionResultListener {
                 hasRemaining = (requestedPermissions.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
             }
 
-            listener.onPermissionResult(requestCode, hasRemaining);
+            listener.onPermissionHandled(requestCode, hasRemaining);
 
             int selectedIndex = SearchPageStubV.selectedIndex;
             String status = hasRemaining ? "allow" : "deny";
-            o_2.z(position, status);
+            f_2.trackCardClick(position, status);
 
             // Only a grant writes the switch. A denial leaves its stored value as it was.
             if (hasRemaining) {

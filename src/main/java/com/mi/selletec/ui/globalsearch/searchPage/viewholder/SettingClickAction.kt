@@ -4,7 +4,6 @@ import app.util4.Logger2
 import app.search.ai.AiSearchManager
 import analytics.SearchClickKeys
 import app.search.config.ResultClickTracer
-import app.sort.score.WilsonScoreCalculator
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -150,8 +149,8 @@ class SettingClickAction(
                     currentQuery
                 )
                 //打点上报
-                val helper = WilsonScoreCalculator.sharedHelper
-                AlgorithmResultClickTracer.reportAlgorithmResultClick(
+                val helper = AlgorithmResultClickTracer.scoreCalculator
+                app.helper.AppHelper.reportResultClick(
                     "BEST_MATCH",
                     item.title,
                     "",

@@ -1,6 +1,7 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.ad
 
 import androidx.appcompat.app.s0_2
+import androidx.constraintlayout.widget.s_2
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.AdListener
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd
@@ -12,7 +13,7 @@ import logging.Logger
 
 /**
  * What target must be depends on the call. requestSuccess needs an AdGoodsLoadListener, and
- * onAdClicked needs an s0_2.
+ * onAdClicked needs an s0_2 in mode 0 (NativeAdBinder) and an s_2 in mode 1 (AdEventAdapter.bindAd).
  */
 class NativeAdListener(
     @JvmField val target: Any?,
@@ -67,7 +68,7 @@ class NativeAdListener(
         if (mode == 0) {
             (target as s0_2).H()
         } else {
-            (target as s0_2).H()
+            (target as s_2).j()
         }
     }
 

@@ -26,12 +26,12 @@ class ChannelLifecycleObserver(
                 if (fragment.mCurChannel == "tiktok_word" &&
                     fragment.tiktokChannelType == "tiktok_sports") {
                     // The ticker is reattached only when the fragment holds one. The adapter then
-                    // rebinds every row and the pending tickerRunnable is dropped.
+                    // rebinds every row and the pending tiktok_sports reload is dropped.
                     val ticker = fragment.worldCupTimer
                     if (ticker != null) {
                         fragment.adapter.elapsedTimeTicker = ticker
                         fragment.adapter.notifyDataSetChanged()
-                        fragment.handler.removeCallbacks(fragment.tickerRunnable)
+                        fragment.handler.removeCallbacks(fragment.pendingRunnable)
                     }
                 }
 
@@ -41,7 +41,7 @@ class ChannelLifecycleObserver(
                 // 当前频道为 purun_live 时，移除当前 id 的记录
                 if (fragment.mCurChannel == "purun_live") {
                     // A null id is treated as empty, so nothing is removed.
-                    val purunId = fragment.pendingPurunId ?: ""
+                    val purunId = fragment.subChannelId ?: ""
                     if (purunId.isNotEmpty()) {
                         SearchRecommendKeys.keys.remove(purunId)
                     }

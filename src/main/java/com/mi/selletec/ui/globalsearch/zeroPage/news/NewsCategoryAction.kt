@@ -31,7 +31,7 @@ class NewsCategoryAction(
                 // over removed items.
                 fragment.newsListRV.stopScroll()
                 // 重新配置LayoutManager
-                fragment.configureLayoutManager(fragment.context)
+                fragment.configureLayout(fragment.context)
                 // 清空适配器
                 fragment.adapter.clearDocs()
                 // 清除所有ViewHolder缓存池
@@ -41,13 +41,13 @@ class NewsCategoryAction(
                 fragment.adapter.loading = true
                 fragment.adapter.setFooterVisible(false)
                 // 重新加载新闻列表
-                fragment.loadNewsList(AiSearchManager(10), categoryItem.id, false)
+                fragment.startQueryHotNewsByCategory(AiSearchManager(10), categoryItem.id, false)
             }
             else -> {
                 fragment.apply {
-                    categoryId = categoryItem.id
-                    categoryName = categoryItem.name
-                    categoryTitle = categoryItem.name
+                    subChannelId = categoryItem.id
+                    subChannelName = categoryItem.name
+                    lastCategoryName = categoryItem.name
 
                     // 点击分类时加载该分类的资讯
                     c_2.J(mCurChannel)
@@ -64,8 +64,8 @@ class NewsCategoryAction(
                     newsListRV.scrollToPosition(0)
                     // The category name is removed from the recommend keys before loading.
                     SearchRecommendKeys.keys.remove(categoryItem.name)
-                    loadNewsList(null, categoryItem.id, false)
-                    CommonUtils.reportTabClick(tabIndex, mCurChannel)
+                    startQueryHotNewsByCategory(null, categoryItem.id, false)
+                    CommonUtils.reportTabClick(channelRank, mCurChannel)
                 }
             }
         }

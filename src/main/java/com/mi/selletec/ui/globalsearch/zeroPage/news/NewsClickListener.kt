@@ -25,10 +25,10 @@ class NewsClickListener(
                 fragment.emptyView?.visibility = View.GONE
                 fragment.newsListRV.visibility = View.VISIBLE
                 // Both retries reset isFirstPage and show the loading state before calling
-                // loadDefault.
+                // startQueryHotNew.
                 fragment.isFirstPage = false
                 fragment.adapter.loading = true
-                fragment.loadDefault(null, false)
+                fragment.startQueryHotNew(null, false)
                 return
             }
 
@@ -43,7 +43,7 @@ class NewsClickListener(
                 // Records which channel was showing when the retry happened.
                 event.y("channel_type", channel)
                 app.tracking.TrackingEvent.w(event, 3)
-                fragment.loadDefault(null, false)
+                fragment.startQueryHotNew(null, false)
                 return
             }
 

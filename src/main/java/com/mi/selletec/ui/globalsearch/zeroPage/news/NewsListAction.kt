@@ -14,9 +14,9 @@ class NewsListAction(
             0 -> {
                 // Reset the list and reload the current channel from the top
                 if (!fragment.adapter.footerVisible && !fragment.newsListRV.isComputingLayout) {
-                    // isLoadingPage must be true for the drag handler in NewsTouchListener to
+                    // hasMore must be true for the drag handler in NewsTouchListener to
                     // request further pages.
-                    fragment.isLoadingPage = true
+                    fragment.hasMore = true
                     fragment.isRefreshing = false
                     fragment.lastDocs = null
                     fragment.pendingDocs.clear()
@@ -30,11 +30,11 @@ class NewsListAction(
                     fragment.newsListRV.setAdapter(fragment.adapter)
                     fragment.newsListRV.scrollToPosition(0)
                     if (fragment.mCurChannel == "game") {
-                        fragment.loadChannel(null, fragment.gameCategory, false)
+                        fragment.startQueryHotNewsByCategory(null, fragment.gameCategory, false)
                     } else if (fragment.mCurChannel == "purun_live") {
-                        fragment.loadChannel(null, fragment.purunLiveCategory, false)
+                        fragment.startQueryHotNewsByCategory(null, fragment.subChannelId, false)
                     } else {
-                        fragment.loadDefault(null, false)
+                        fragment.startQueryHotNew(null, false)
                     }
                 }
                 return Unit
@@ -42,8 +42,8 @@ class NewsListAction(
             1 -> {
                 // Removing before posting collapses repeated calls into one run, 200 ms after the
                 // last call.
-                fragment.mainHandler.removeCallbacks(fragment.refreshTask)
-                fragment.mainHandler.postDelayed(fragment.refreshTask, 200L)
+                fragment.handler.removeCallbacks(fragment.pendingRunnable)
+                fragment.handler.postDelayed(fragment.pendingRunnable, 200L)
                 return Unit
             }
             else -> {

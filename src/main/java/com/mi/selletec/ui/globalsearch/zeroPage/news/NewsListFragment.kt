@@ -38,7 +38,7 @@ import com.mi.ai.search.business.answers.database.CategorySelectionHandler
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageNewsAdapter
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageConstants
-import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdCache
+import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdGoodsLoader
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.CategoryItem
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Data
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
@@ -69,9 +69,9 @@ class NewsListFragment : Fragment() {
      * For the live channel, the id and name are kept across recreation through
      * onSaveInstanceState.
      */
-    private var subChannelId: String? = null
-    private var subChannelName: String? = null
-    private var lastCategoryName = ""
+    var subChannelId: String? = null
+    var subChannelName: String? = null
+    var lastCategoryName = ""
     private lateinit var mRootView: View
     lateinit var newsListRV: RecyclerView
     lateinit var gameCategoriesView: SubChannelTabView
@@ -89,7 +89,7 @@ class NewsListFragment : Fragment() {
     /**
      * docList holds only documents. Ads inserted into adapter.docs are not added to it.
      */
-    private val docList = ArrayList<Doc>()
+    val docList = ArrayList<Doc>()
     val handler = Handler(Looper.getMainLooper())
     private var appContext: Context? = null
 
@@ -234,7 +234,7 @@ class NewsListFragment : Fragment() {
             // onDestroyView. Docs without an id are never reported.
             if (docId !in exposedDocIds) {
                 val list: List<String> = doc.impTrackUrl ?: emptyList()
-                NewsTracker.trackUrls(list + (doc.filterBeacons("VISIBLE") ?: emptyList()))
+                ZeroPageReporter.sendTrackUrls(list + (doc.filterBeacons("VISIBLE") ?: emptyList()))
 
                 // The impression type is 1 by default, 3 for the video sub-channel and 4 for the
                 // sports sub-channel.
@@ -248,7 +248,7 @@ class NewsListFragment : Fragment() {
                 }
 
                 // imp track
-                NewsTracker.trackImpression(
+                ZeroPageReporter.sendTrackInfos(
                     videoType,
                     doc.impTrack,
                     true
@@ -309,7 +309,7 @@ class NewsListFragment : Fragment() {
         pendingAdDoc = null
     }
 
-    private fun configureLayout(context: Context?) {
+    fun configureLayout(context: Context?) {
         newsListRV.stopScroll()
         // Game mode 4 uses a 3-column grid for every game category except "recent".
         if (gameTabMode == 4 && mCurChannel == "game" && gameCategory != "recent") {
@@ -381,7 +381,7 @@ class NewsListFragment : Fragment() {
         emptyView?.visibility = View.VISIBLE
     }
 
-    private fun startQueryHotNew(callback: LoadCallback?, isLoadMore: Boolean) {
+    fun startQueryHotNew(callback: OnCompleteListener2?, isLoadMore: Boolean) {
         val channel = mCurChannel
         Logger2.d("NewsListFragment", "start query hot news, channel = $channel")
         if (appContext == null) {
@@ -423,7 +423,7 @@ class NewsListFragment : Fragment() {
         }
     }
 
-    private fun startQueryHotNewsByCategory(callback: LoadCallback?, category: String?, isLoadMore: Boolean) {
+    fun startQueryHotNewsByCategory(callback: OnCompleteListener2?, category: String?, isLoadMore: Boolean) {
         // The category path skips the opposite case: a load-more while loading.
         if (isLoading && isLoadMore) {
             Logger2.d("NewsListFragment", "skip duplicate append load, channel = $mCurChannel, category = $category")
@@ -444,7 +444,7 @@ class NewsListFragment : Fragment() {
         if (tiktokChannelType == "tiktok_sports") {
             sportsStartTime = System.currentTimeMillis()
         }
-        val resultHandler = CategoryResultHandler(this, isLoadMore, callback)
+        val resultHandler = NewsLoadCompleteListener(this, isLoadMore, callback)
 
         viewLifecycleOwner.lifecycleScope.launch {
             isLoading = false
@@ -544,7 +544,7 @@ class NewsListFragment : Fragment() {
             if(tiktokChannelType == "tiktok_sports"){
                 // worldcup "MORE" card
                 if (result.data?.moreAction != null && articleList.none { it.style == 620 }) {
-                    articleList.add(Doc.createByStyle(620, null))
+                    articleList.add(Doc.create(620, null))
                 }
             }
         }else if(mCurChannel == "game"){
@@ -555,7 +555,7 @@ class NewsListFragment : Fragment() {
 
             // first page of the popular category: icon ads replace doc cards
             if (gameCategory == "popular" && !isLoadMore) {
-                val dorbeLix = AdCache.gameIconAds
+                val dorbeLix = AdGoodsLoader.goodsSnapshot
                 Logger2.d("NewsListFragment", "updateList: docs_size = ${articleList.size}, cachedGameList_size = ${dorbeLix.size}")
 
                 if (articleList.isNotEmpty() && dorbeLix.isNotEmpty()) {
@@ -579,7 +579,7 @@ class NewsListFragment : Fragment() {
                 }
             } else if( gameCategory != "recent" && !isLoadMore){
                 // non-popular categories, icon ads replace the doc card
-                val dorbeLix = AdCache.gameIconAds
+                val dorbeLix = AdGoodsLoader.goodsSnapshot
                 val modeStr = (SearchConfig.getPrefs().delegate as SharedPreferences).getString("s_game_tab_ads", "")
                 // The setting is a JSON object with request_number and show_location. A missing
                 // key reads as 0. Empty or unparsable text falls back to the default
@@ -624,7 +624,7 @@ class NewsListFragment : Fragment() {
 
         // world cup tab: record the load timing of the first page
         if (channel == "tiktok_word" && tiktokChannelType == "tiktok_sports" && !isLoadMore){
-            val timer = o_2(1)
+            val timer = o_2(0, 0)
             val startTime = sportsStartTime
             val currentTime = System.currentTimeMillis()
             timer.b = SystemClock.elapsedRealtime()
@@ -722,10 +722,10 @@ class NewsListFragment : Fragment() {
             // insert ads banners
             val bannerList = result.data?.banners
             if(!bannerList.isNullOrEmpty()){
-                NewsListAdapter.insertAdsBanners(adapter, bannerList.toMutableList())
+                adapter.updateCustomBanners(ArrayList(bannerList))
             }
 
-            newsListRV.post(NewsListRunnable(this, 0))
+            newsListRV.post(NewsListTask(this, 0))
         }
 
     }
@@ -766,7 +766,7 @@ class NewsListFragment : Fragment() {
     }
 
     lateinit var mCurChannel: String
-    private var channelRank = -1
+    var channelRank = -1
 
     /**
      * The setting is in seconds and is read once, when the fragment is constructed. The default 60
@@ -792,8 +792,8 @@ class NewsListFragment : Fragment() {
 
     private var newsAdEnabled = false
 
-    private val lazyValue by lazy(NewsListFunction(this, 2))
-    private val pendingRunnable = NewsListRunnable(this, 3)
+    private val lazyValue by lazy(NewsListAction(this, 2))
+    val pendingRunnable = NewsListTask(this, 3)
 
     // start time of the last query
     var queryStartTime = 0L
@@ -882,8 +882,8 @@ class NewsListFragment : Fragment() {
         newsListRV = mRootView.findViewById<RecyclerView>(R.id.rv_list)
         gameCategoriesView = mRootView.findViewById(R.id.gameCategoriesLayout)
 
-        if (channelId == "game" && PendingRestores.lastRestoredCategories.isNotEmpty() && SearchConfig.getSearchPageStyle() == 2) {
-            var restored: List<CategoryItem> = PendingRestores.lastRestoredCategories
+        if (channelId == "game" && PendingRestores.pendingRestores.isNotEmpty() && SearchConfig.getSearchPageStyle() == 2) {
+            var restored: List<CategoryItem> = PendingRestores.pendingRestores as List<CategoryItem>
             // The "recent" category is offered only when recent games exist.
             if (TrackReporter.getRecentGames().isEmpty()) {
                 restored = restored.filter { it.id != "recent" }
@@ -902,10 +902,10 @@ class NewsListFragment : Fragment() {
             subChannelName = savedName
 
             gameCategoriesView.setOnCategorySelectedListener(NewsCategoryAction(this, 1))
-        } else if (channelId == "tiktok_word" && PickerDataManager.categories
+        } else if (channelId == "tiktok_word" && NewsBuffer.items
                 .size > 1
         ) {
-            val unselectCategories: MutableList<CategoryItem> = PickerDataManager.categories
+            val unselectCategories: MutableList<CategoryItem> = NewsBuffer.items as MutableList<CategoryItem>
             gameCategoriesView.setCategories(unselectCategories)
             tiktokChannelType = unselectCategories.first().id
             sportsTabSelected = tiktokChannelType == "tiktok_sports"
@@ -914,8 +914,8 @@ class NewsListFragment : Fragment() {
             gameCategoriesView.setOnCategorySelectedListener(CategorySelectionHandler(6, this, context))
             updateSubChannelName(tiktokChannelType)
 
-        } else if (channelId == "tiktok_word" && PickerDataManager.categories.size == 1) {
-            val unselectCategories = PickerDataManager.categories
+        } else if (channelId == "tiktok_word" && NewsBuffer.items.size == 1) {
+            val unselectCategories = NewsBuffer.items as MutableList<CategoryItem>
             gameCategoriesView.visibility = View.GONE
             tiktokChannelType = unselectCategories.first().id
             sportsTabSelected = tiktokChannelType == "tiktok_sports"
@@ -943,7 +943,7 @@ class NewsListFragment : Fragment() {
         newsListRV.isNestedScrollingEnabled = true
 
         // Game news feedback
-        adapter.feedbackCallback = NewsListFunction(this, 0)
+        adapter.feedbackCallback = NewsListAction(this, 0)
 
         newsListRV.addOnScrollListener(LoadMoreScrollListener(this))
 
@@ -1027,7 +1027,7 @@ class NewsListFragment : Fragment() {
     override fun onPause() {
         super.onPause()
         if (::adapter.isInitialized) {
-            adapter.setPageVisible(false)
+            adapter.setBannersPlaying(false)
         }
     }
 
@@ -1062,12 +1062,12 @@ class NewsListFragment : Fragment() {
         // it.
         sportsTabSelected = mCurChannel == "tiktok_word" && tiktokChannelType == "tiktok_sports"
 
-        view?.post(NewsListRunnable(this, 4))
+        view?.post(NewsListTask(this, 4))
 
-        view?.post(NewsListRunnable(this, 5))
+        view?.post(NewsListTask(this, 5))
 
         if (::adapter.isInitialized) {
-            adapter.setPageVisible(true)
+            adapter.setBannersPlaying(true)
             adapter.recyclerView?.post(AdapterTask(adapter, 16))
         }
     }
@@ -1099,9 +1099,9 @@ class NewsListFragment : Fragment() {
         view.tag = "vp_page_$rank"
 
         // Shopping
-        if (channel == "shopping" && AdCache.shoppingDocs.isNotEmpty()) {
+        if (channel == "shopping" && AdGoodsLoader.goods.isNotEmpty()) {
             pageNumber = 1
-            val adData = Data(AdCache.shoppingDocs, null, null, null, null)
+            val adData = Data(AdGoodsLoader.goods, null, null, null, null)
             val adResult = NewsDataResult(adData, null)
             updateList(adResult, false)
         } else {

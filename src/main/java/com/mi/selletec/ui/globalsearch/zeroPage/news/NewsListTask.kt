@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.mi.selletec.ui.globalsearch.view.NestedParentRecyclerView
-import com.mi.selletec.ui.globalsearch.zeroPage.NewsCardHolder
+import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageConstants
 import app.core.CommonUtils
 
 /**
@@ -38,7 +38,7 @@ class NewsListTask(
                 fragment.refreshContent()
 
                 // 检查页面是否可见，只有可见时才上报曝光
-                if (fragment.tabIndex == NewsCardHolder.defaultNewsCard.curSelectedPager + 1
+                if (fragment.channelRank == ZeroPageConstants.defaultNewsCard.curSelectedPager + 1
                     && fragment.isAdded && fragment.view != null && !fragment.isDetached) {
                     // Without a layout manager, no impression is reported.
                     val layoutManager =
@@ -91,15 +91,15 @@ class NewsListTask(
                 if (fragment.isAdded && fragment.view != null && !fragment.isDetached) {
                     // The load is skipped while a request is in flight, which avoids a duplicate
                     // load.
-                    if (!fragment.isRequesting) {
+                    if (!fragment.isLoading) {
                         val channel = "tiktok_sports"
-                        fragment.loadNewsList(null, channel, false)
+                        fragment.startQueryHotNewsByCategory(null, channel, false)
                     }
                 }
             }
             4 -> {
                 // 加载分类数据
-                val categoryId = if (NewsListFragment.isTiktokSports) {
+                val categoryId = if (NewsListFragment.sportsTabSelected) {
                     "tiktok_sports"
                 } else {
                     null
@@ -121,7 +121,7 @@ class NewsListTask(
                     }
                     parent as? NestedParentRecyclerView
                 }
-                parentRecyclerView?.setCurrentChildRecyclerView(fragment.newsListRV)
+                parentRecyclerView?.currentChildRecyclerView = fragment.newsListRV
             }
         }
     }

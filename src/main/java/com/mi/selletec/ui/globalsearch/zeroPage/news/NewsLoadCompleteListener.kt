@@ -18,12 +18,12 @@ class NewsLoadCompleteListener(
             if (requestTime != fragment.queryStartTime) return
 
             fragment.resultCallback?.hide()
-            // pageCount is incremented before handleResult runs, so handleResult sees the new
+            // pageNumber is incremented before updateList runs, so updateList sees the new
             // value. onComplete fires only after the result is handled.
-            fragment.pageCount++
+            fragment.pageNumber++
             fragment
-                .isRequesting = false
-            fragment.handleResult(result, isRefreshing)
+                .isLoading = false
+            fragment.updateList(result, isRefreshing)
             onComplete?.onComplete()
         }
     }
@@ -33,21 +33,21 @@ class NewsLoadCompleteListener(
         // included.
         if (fragment.isAdded && fragment.view != null && !fragment.isDetached) {
             fragment.resultCallback?.hide()
-            fragment.isRequesting = false
+            fragment.isLoading = false
 
             onComplete?.onComplete()
 
             // A failed refresh hides the footer and marks that no more data exists. Any other
-            // failure keeps the current items and shows the empty view only when nothing is
+            // failure keeps the current items and shows the failure view only when nothing is
             // listed.
             if (isRefreshing) {
-                fragment.isLoadingMore = false
+                fragment.isLoading = false
                 fragment.adapter.setFooterVisible(false)
-                fragment.adapter.setHasMore(false) // 标记没有更多数据
+                fragment.adapter.hasMore = false // 标记没有更多数据
             } else {
                 // 只有在页面为空的时候，才需要去处理异常操作
-                if (fragment.newsItems.isEmpty()) {
-                    com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListFragment.Companion.showEmptyView(fragment)
+                if (fragment.docList.isEmpty()) {
+                    fragment.showLoadFailure()
                 }
             }
         }

@@ -48,8 +48,8 @@ public final class NewsReportTask implements Runnable {
                 return;
             }
             Pair[] pairArr = new Pair[1];
-            // The converted payload is sent under the single key "data".
-            pairArr[0] = new Pair("data", org.apache.commons.compress.archivers.sevenz.a_2.F0(payload));
+            // The payload is sent as a one-item list under the single key "data".
+            pairArr[0] = new Pair("data", kotlin.collections.CollectionsKt.listOf(payload));
             LinkedHashMap mapD = kotlin.collections.MapsKt.linkedMapOf(pairArr);
             String json = new Gson().toJson(mapD);
             RequestBuilder requestBuilder = new RequestBuilder(url);

@@ -13,7 +13,7 @@ import com.mi.globalminusscreen.ui.adapter.LaunchGridAdapter
 import com.miui.ixnefen.block.core.MethodRecorder
 
 import wrapper.TaggedDelegate
-import app.support2.MultiHolder
+import app.wrapper.ObjectHolder
 import app.search.ui2.SearchContainerHolder
 import app.util5.GenericWrapper
 
@@ -60,36 +60,36 @@ class NewsTouchListener(
                         // Dragging up at the bottom of the list loads the next page
                         if (!recyclerView.canScrollVertically(1)
                             && diffY < 0
-                            && !fragment.isPaging
-                            && fragment.isLoadingPage
+                            && !fragment.isLoading
+                            && fragment.hasMore
                         ) {
-                            // Together with isPaging, the footer and loading flags stop a second
-                            // page request while one is in flight. isPaging is set before the load
+                            // Together with isLoading, the footer and loading flags stop a second
+                            // page request while one is in flight. isLoading is set before the load
                             // so later MOVE events skip this block.
                             val adapter = fragment.adapter
                             if (!adapter.footerVisible && !adapter.loading) {
-                                fragment.isPaging = true
+                                fragment.isLoading = true
                                 adapter.setFooterVisible(true)
                                 if (fragment.mCurChannel == "game") {
-                                    fragment.loadChannel(
+                                    fragment.startQueryHotNewsByCategory(
                                         TaggedDelegate(fragment, 13),
                                         fragment.gameCategory,
                                         true
                                     )
                                 } else if (fragment.mCurChannel == "purun_live") {
-                                    fragment.loadChannel(
+                                    fragment.startQueryHotNewsByCategory(
                                         GenericWrapper(fragment, 11),
-                                        fragment.purunLiveCategory,
+                                        fragment.subChannelId,
                                         true
                                     )
                                 } else {
-                                    fragment.loadDefault(
-                                        MultiHolder(fragment),
+                                    fragment.startQueryHotNew(
+                                        ObjectHolder(fragment),
                                         true
                                     )
                                 }
                             }
-                        } else if (!fragment.isLoadingPage) {
+                        } else if (!fragment.hasMore) {
                             // When no further pages are expected and the list sits at the bottom,
                             // the footer is hidden.
                             val rv = fragment.newsListRV

@@ -10,13 +10,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.camera.core.impl.utils.CommonUtils.Companion.scaleIntByDensity
 import app.bridge.CommonUtils
-import com.mi.selletec.main.imageloader.transformations.CropTransformation
+import app.glide.transform.CropTransformation
 import com.mi.selletec.main.imageloader.transformations.RoundedCornersTransformation
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageViewHolder
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsViewHolderInfo
-import option.MultiTransform
-import transform.CropTransform
+import com.bumptech.glide.load.MultiTransformation
+import miui.common.imageloader.transformations.`CropTransformation$CropType`
 import app.glide.transform.RoundedCornersTransform
 import java.util.Locale
 
@@ -114,8 +114,8 @@ class TiktokNewsViewHolder : ZeroPageViewHolder {
                     // at.
                     val coverWidth = dipToPixels(158f, context)
                     val coverHeight = dipToPixels(210f, context)
-                    val multiTransformation = MultiTransform(
-                        CropTransform().apply { cropType = CropTransformation.CropType.DEFAULT },
+                    val multiTransformation = MultiTransformation(
+                        CropTransformation().apply { cropType = `CropTransformation$CropType`.DEFAULT },
                         RoundedCornersTransform().apply {
                             radius = cornerRadius
                             // Diameter is always twice the radius, e.g. 12dp at density 3 gives

@@ -20,7 +20,6 @@ import app.jsengine.EngineRegistry
 import app.jsengine.JsEngineExecutor
 import app.jsengine.EngineTask
 import app.search.config.KeyboardEventTracer
-import app.sdk.host.ServiceHolder
 import app.sort.score.SearchScoreCalculator
 import app.startup.StartupTracer
 import app.util5.GenericWrapper
@@ -29,13 +28,14 @@ import com.google.gson.JsonObject
 import com.mi.selletec.jsengine.engine.instance.JetpackEngine
 import com.mi.selletec.jsengine.manager.EngineType
 import com.mi.selletec.jsengine.so.SoBean
-import com.mi.selletec.jsengine.so.SoDownloader
+import com.mi.selletec.jsengine.so.downloadAndExtract
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.BaseRequestApi
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.intent.CategoryIntentScoreRequestApi
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.intent.IntentScoreRequestApi
 import com.mi.globalminusscreen.PAApplication
 import finder.config.SearchConfig
+import hermes.HermesEngineInstance
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -186,8 +186,9 @@ class JSSortVM : ViewModel() {
                         engineType = EngineType.JETPACK
                     }
                 } else {
-                    val downloadResult = SoDownloader.download(
+                    val downloadResult = downloadAndExtract(
                         app,
+                        "js_engine_so.7z",
                         urlNeedUpdate
                     )
                     if (downloadResult) {
@@ -252,7 +253,7 @@ class JSSortVM : ViewModel() {
             JsEngineExecutor(
                 when (engineType) {
                     EngineType.HERMES -> {
-                        ServiceHolder()
+                        HermesEngineInstance()
                     }
 
                     EngineType.JETPACK -> {
