@@ -55,7 +55,7 @@ public final class DeferredAction implements Runnable {
                 // Every return path closes the MethodRecorder entry with the same id.
                 MethodRecorder.i(17581);
                 CellAILayout cellAILayout = (CellAILayout) target;
-                if (!cellAILayout.isDragScrolling) {
+                if (!cellAILayout.isDragScrolling()) {
                     MethodRecorder.o(17581);
                     return;
                 }
@@ -69,7 +69,7 @@ public final class DeferredAction implements Runnable {
             case 5:
                 MethodRecorder.i(17761);
                 ScrollCellLayout scrollCellLayout = (ScrollCellLayout) target;
-                if (!scrollCellLayout.isDragScrolling) {
+                if (!scrollCellLayout.isDragScrolling()) {
                     MethodRecorder.o(17761);
                     return;
                 }

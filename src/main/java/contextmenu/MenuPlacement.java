@@ -11,7 +11,7 @@ public final class MenuPlacement implements PopupCallback {
     public float offsetY;
 
     @Override
-    public final void measure(PopupPlacement layout) {
+    public final void preparePlacement(PopupPlacement layout) {
         // Width is the widest item, each capped at maxWidth, then raised to minWidth. Height is
         // the sum of items. Items 120×40, 300×40 and 200×40 with maxWidth 250 and maxHeight 100
         // give width 250, contentHeight 120 and visibleHeight 100.
@@ -36,7 +36,7 @@ public final class MenuPlacement implements PopupCallback {
 
             layout.visibleHeight = height;
 
-            // The final width also serves as the side inset used by computeLeft.
+            // The final width also serves as the side inset used by computeHorizontalOffset.
             layout.sideInset = width = Math.max(width, layout.minWidth);
             layout.contentWidth = width;
         } else {
@@ -49,7 +49,7 @@ public final class MenuPlacement implements PopupCallback {
     }
 
     @Override
-    public final int computeLeft(PopupPlacement layout) {
+    public final int computeHorizontalOffset(PopupPlacement layout) {
         Rect anchorRect = layout.windowRect;
         Rect areaRect = layout.screenRect;
         int x = anchorRect.left + (int) offsetX;
@@ -69,7 +69,7 @@ public final class MenuPlacement implements PopupCallback {
     }
 
     @Override
-    public final int computeTop(PopupPlacement layout) {
+    public final int computeVerticalOffset(PopupPlacement layout) {
         Rect anchorRect = layout.windowRect;
         Rect areaRect = layout.screenRect;
         // Centred vertically on the anchor's top plus offset, using integer half height, then kept
@@ -90,7 +90,6 @@ public final class MenuPlacement implements PopupCallback {
         return (int) y;
     }
 
-    @Override
     public final boolean isScrollRequired(int maxHeight, PopupPlacement layout) {
         // Scroll when the full content exceeds either the given height or the layout's maximum.
         return layout.contentHeight > maxHeight || layout.contentHeight > layout.maxHeight;

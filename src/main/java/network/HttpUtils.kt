@@ -42,6 +42,9 @@ import retrofit2.Response
 
 object HttpUtils {
 
+    /** The log tag of the requests (PelreDexRequest reads it). */
+    const val TAG = "HttpUtils"
+
     @JvmField
     val brsKey: String = NativeConstant.getBrsKs()
 
@@ -574,6 +577,7 @@ object HttpUtils {
         }
     }
 
+    @JvmStatic
     fun getAsync(
         url: String,
         headers: HashMap<String, String?>?,

@@ -87,7 +87,7 @@ public final class OverlayHomeMessenger implements Messenger {
         MethodRecorder.i(10589);
         AssistantOverlayWindow wi = picker;
         wi.getContext();
-        FloatingWindowUtils.notifyWidgetAdded(wi.getApplicationContext(), ii);
+        FloatingWindowUtils.showItemToast(wi.getApplicationContext(), ii);
         MethodRecorder.o(10589);
         ItemInfo origin = ((IxbeNoItem) message2.data).itemInfo;
         String pickerId = PickerStatHelper.getItemSession(ii);

@@ -295,7 +295,7 @@ public final class OverlayMessengerAdapter implements Messenger {
                 HashMap<ItemInfo, View> newAddCardsMap = new HashMap<>();
                 if (!newAddCardsItemInfoList.isEmpty()) {
                     for (ItemInfo info : newAddCardsItemInfoList) {
-                        View cardView = StackHostView.wrapCardView((View) controller.createWidgetView(info), info);
+                        View cardView = StackHostView.wrapInWidgetCard((View) controller.createWidgetView(info), info);
                         // New cards take the stack's source, id and cell, so they sit where the
                         // stack is.
                         info.stackSource = stackInfo.stackSource;

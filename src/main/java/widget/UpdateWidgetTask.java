@@ -49,11 +49,12 @@ public final class UpdateWidgetTask implements Runnable {
                 Bundle options = appWidgetManager.getAppWidgetOptions(appWidgetId);
                 Context context = appWidgetDelegate.context;
                 // If no bundle comes back, default options are built. Otherwise the existing
-                // bundle goes through WidgetCompat.updateOptions before it is written back.
+                // bundle gets the same sizes through WidgetCompat.fillDefaultOptions before it is
+                // written back.
                 if (options == null) {
                     options = WidgetCompat.createDefaultOptions(context, info);
                 } else {
-                    WidgetCompat.updateOptions(context, info, options);
+                    WidgetCompat.INSTANCE.fillDefaultOptions(context, info, options);
                 }
                 // Only defaultSource == 2 adds the "default" source value. Other sources add
                 // nothing here.

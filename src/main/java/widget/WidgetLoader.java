@@ -77,7 +77,7 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
     public final Object get() {
         List list;
         MethodRecorder.i(17306);
-        AssistAiOptionsUtil.checkWorkerThread();
+        AssistAiOptionsUtil.ensureInitialized();
         // The size is read before trimWidgetRecords runs, so the size != 0 test below sees the
         // count from before preparation. Moving this read would change when defaults load.
         long size = this.repository.getSize();
@@ -89,7 +89,7 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
         if (d_2.H(all)) {
             HashMap filterClassMap = DefaultWidgetHelper.filterClassMap;
             MethodRecorder.i(17844);
-            AssistAiOptionsUtil.checkWorkerThread();
+            AssistAiOptionsUtil.ensureInitialized();
             if (DeviceUtils2.isDefaultWidgetDisabled()) {
                 MethodRecorder.o(17844);
                 list = null;

@@ -32,8 +32,9 @@ public final class LifecycleRunnable implements Runnable {
                 }
                 break;
             default:
-                // The host must be an ActivityHost, or the cast throws.
-                owner.handleDeepLink(((ActivityHost) owner.host).getIntent());
+                // The host, which UiController keeps as its theme context, must be an ActivityHost, or
+                // the cast throws.
+                owner.handleDeepLink(((ActivityHost) owner.getThemeContext()).getIntent());
                 break;
         }
     }

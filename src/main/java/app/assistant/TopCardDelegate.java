@@ -121,7 +121,7 @@ public final class TopCardDelegate implements LifecycleCallbacks {
                 || lastAppsOpen != isRecommendAppsOpen();
         if (!changed) {
             MethodRecorder.i(4779);
-            changed = DynamicZoneManager.isFetching != DynamicZoneManager.canShowDynamicZone();
+            changed = DynamicZoneManager.dynamicZoneShown != DynamicZoneManager.canShowDynamicZone();
             MethodRecorder.o(4779);
         }
 

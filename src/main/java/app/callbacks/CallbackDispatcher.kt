@@ -105,15 +105,8 @@ class CallbackDispatcher : ImageReaderProxy.OnImageAvailableListener,
     constructor(executor: Executor, callback: kotlin.jvm.functions.Function0<*>) : this(10, executor, callback as Lambda<*>)
 
     override fun b(reader: i1_2) {
-        // Kind 0 expects a target of androidx.work.impl.model.e_2; every other kind expects o1_2.
+        // Every kind expects an o1_2 target.
         when (kind) {
-            0 -> {
-                val listener = target as androidx.work.impl.model.e_2
-
-                (argument as ImageReaderProxy.OnImageAvailableListener).b(listener)
-                return
-            }
-
             else -> {
                 val listener = target as o1_2
 

@@ -102,7 +102,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                 rateForAppBaseView.resetStars()
                 rateForAppBaseView.noThanksButton.setText(2132018570)
             }
-            5 -> CustomerTabLayout.refreshTabs(payload as CustomerTabLayout)
+            5 -> CustomerTabLayout.buildTabs(payload as CustomerTabLayout)
             // true is passed to cancel, so a running computation may be interrupted, not just left
             // unscheduled.
             10 -> (payload as com.google.common.util.concurrent.ListenableFuture<*>).cancel(true)

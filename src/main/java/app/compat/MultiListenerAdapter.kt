@@ -22,7 +22,7 @@ import com.fasterxml.jackson.databind.introspect.y_2
 import com.fasterxml.jackson.databind.introspect.z_2
 import com.mi.ai.search.business.imageSearch.translate.LanguageSelectDialog
 import com.mi.globalminusscreen.ad.`NativeAdWrapper$AdListener`
-import com.mi.globalminusscreen.picker.business.search.viewmodel.PickerSearchResultViewModel
+import com.mi.globalminusscreen.picker.business.search.viewmodel.PickerSearchSuggestViewModel
 import com.mi.globalminusscreen.widget.download.NeedDownloadCardView
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd
@@ -328,7 +328,7 @@ class MultiListenerAdapter : `NativeAdWrapper$AdListener`,
         // The view model is held weakly, so this callback does not keep it alive. A collected
         // reference is logged and ignored.
         val reference = delegate as WeakReference<*>?
-        val viewModel = if (reference != null) reference.get() as PickerSearchResultViewModel? else null
+        val viewModel = if (reference != null) reference.get() as PickerSearchSuggestViewModel? else null
         MethodRecorder.o(7581)
         // Every return path must close the outer `MethodRecorder.i(7582)`. That is why the early
         // return calls `o(7582)` itself.
@@ -337,17 +337,17 @@ class MultiListenerAdapter : `NativeAdWrapper$AdListener`,
             MethodRecorder.o(7582)
             return
         }
-        val loadState = viewModel.loadState()
+        val loadState = viewModel.secondSection
         MethodRecorder.i(7569)
-        val stage = loadState.stage
+        val stage = loadState.requestCount
         MethodRecorder.o(7569)
-        val currentState = viewModel.loadState()
+        val currentState = viewModel.secondSection
         MethodRecorder.i(7569)
-        val currentStage = currentState.stage
+        val currentStage = currentState.requestCount
         MethodRecorder.o(7569)
         MethodRecorder.i(7583)
-        // Stages 1, 2 and 3 map to 20, 30 and 40 percent. Any other stage, including 0 and
-        // negative values, maps to 60.
+        // Stages 1, 2 and 3 map to the result view's states 20, 30 and 40. Any other stage,
+        // including 0 and negative values, maps to 60 (STATE_HOME).
         val percent = when (currentStage) {
             1 -> 20
             2 -> 30
@@ -355,17 +355,27 @@ class MultiListenerAdapter : `NativeAdWrapper$AdListener`,
             else -> 60
         }
         MethodRecorder.o(7583)
-        val progress = viewModel.loadProgress()
+        val progress = viewModel.firstSection
         MethodRecorder.i(7579)
         MethodRecorder.o(7579)
         // The percent is published before the stage, so an observer of both can see the new
         // percent next to the old stage.
-        progress.percent.update(percent)
-        val currentProgress = viewModel.loadProgress()
+        progress.primaryCache.postValue(percent)
+        val currentProgress = viewModel.firstSection
         MethodRecorder.i(7580)
         MethodRecorder.o(7580)
-        currentProgress.stage.update(stage)
+        currentProgress.secondaryCache.postValue(stage)
         MethodRecorder.o(7582)
+    }
+
+    /**
+     * The search's success (`refresh`) and failure (`onFailed`) paths call these just before
+     * `onSearchCompleted`, whose `onCompleted` publishes the state they set; nothing more is done here.
+     */
+    fun refresh() {
+    }
+
+    fun onFailed() {
     }
 
     /**

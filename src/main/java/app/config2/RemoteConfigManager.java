@@ -715,7 +715,7 @@ public final class RemoteConfigManager {
         MethodRecorder.o(3136);
         com.bumptech.glide.d_2.Q("recommend_clould", remoteRecommend);
         if (remoteRecommend != localRecommend) {
-            Boolean trackSwitch = AnalyticsTracker.cachedTrackSwitch;
+            Boolean trackSwitch = AnalyticsTracker.trackingAllowed;
             MethodRecorder.i(14274);
             MethodRecorder.o(14274);
         }

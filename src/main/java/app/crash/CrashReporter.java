@@ -8,8 +8,8 @@ import androidx.work.impl.model.f_2;
 
 import app.bridge.MultiTypeHolder;
 import app.helper.ResultHolder;
-import app.identity.AppIdentityUtil;
-import app.identity.CacheDirHolder;
+import identity.AppIdentityUtil;
+import identity.CacheDirHolder;
 import app.report.NumberFormatter;
 import app.report.TraceFormatter;
 import app.sdk.host.AppContext;
@@ -53,7 +53,7 @@ public final class CrashReporter {
         FileOutputStream fileOutputStream = null;
         PAApplication application = (PAApplication) AppContext.instance.app;
         // crashDir.id is used both to name the file and as report_id, which ties the two together.
-        CacheDirHolder crashDir = new CacheDirHolder(AppIdentityUtil.getAppIdentity(application));
+        CacheDirHolder crashDir = new CacheDirHolder(AppIdentityUtil.resolveId(application));
         long timestamp = System.currentTimeMillis();
         // Low three flag bits set: write the exception chain; otherwise dump all thread stacks.
         boolean isJavaCrash = (flag & 7) != 0;
@@ -280,7 +280,7 @@ public final class CrashReporter {
         String name2 = crashFile.getName();
         // The name must have at least five characters because the last five are cut before the
         // hand-off, so "abc12345" becomes "abc". An empty name or a false result deletes the file.
-        if (TextUtils.isEmpty(name2) || !FloatingWindowUtils.handleReportFile(
+        if (TextUtils.isEmpty(name2) || !FloatingWindowUtils.Companion.renameFile(
                 crashFile.getAbsolutePath(),
                 name2.substring(0, name2.length() - 5)
             )

@@ -112,7 +112,7 @@ public final class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
                 return false;
             }
 
-            SharedPreferences preferences = PerfHelper.getInstance().preferences;
+            SharedPreferences preferences = PerfHelper.getInstance().prefs;
             long lastEnterSafeModeMillis = preferences != null ? preferences.getLong("last_enter_safe_mode_1", 0L) : 0L;
             long timeBetweenReports = now - lastEnterSafeModeMillis;
             // Returning true skips the report, and the caller then kills the process without
@@ -158,7 +158,7 @@ public final class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
             }
             // The time is saved before catchDisaster runs, so a crash within the next 60 s is
             // skipped whatever that call returns.
-            PerfHelper.getInstance().putLong("last_enter_safe_mode_1", now);
+            PerfHelper.getInstance().putLong2("last_enter_safe_mode_1", now);
 
             String exceptionName = ex.getClass().getName();
             String exceptionMessage = ex.getLocalizedMessage();

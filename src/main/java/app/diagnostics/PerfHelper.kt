@@ -61,7 +61,7 @@ import app.util2.AnonymousIdProvider
  * One class implements many unrelated callbacks. kind changes only toString; every instance shares
  * the same methods.
  */
-class PerfHelper(
+open class PerfHelper(
     @JvmField val kind: Int
 ) : z_2,
     androidx.profileinstaller.c_2,
@@ -155,7 +155,7 @@ class PerfHelper(
      * minWidth 200, maxHeight 80 give width 300, contentHeight 100, visibleHeight 80. An empty
      * list gives minWidth and zero heights.
      */
-    override fun measureContent(placement: PopupPlacement) {
+    override fun preparePlacement(placement: PopupPlacement) {
         val sizes = placement.sectionSizes
         if (sizes != null) {
             val maxWidth = placement.maxWidth
@@ -191,7 +191,7 @@ class PerfHelper(
      * bounds 10..150, anchor centre 140 and width 200: left 40, shifted to -50, clamped to 10,
      * width cut to 140.
      */
-    override fun calculateHorizontalOffset(placement: PopupPlacement): Int {
+    override fun computeHorizontalOffset(placement: PopupPlacement): Int {
         return when (Gravity.getAbsoluteGravity(placement.gravity, placement.layoutDirection) and 7) {
             Gravity.CENTER_HORIZONTAL -> {
                 val anchorRect = placement.anchorRect
@@ -267,7 +267,7 @@ class PerfHelper(
      * padding, anchor 800..850 and content 300: 1150 does not fit, above (800) beats below (200),
      * so visibleHeight stays 300 and 500 is returned.
      */
-    override fun calculateVerticalOffset(placement: PopupPlacement): Int {
+    override fun computeVerticalOffset(placement: PopupPlacement): Int {
         val anchorRect = placement.anchorRect
         val contentRect = placement.boundsRect
         val padding = placement.padding

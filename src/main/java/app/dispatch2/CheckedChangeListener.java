@@ -58,7 +58,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                         MethodRecorder.o(15178);
                         com.bumptech.glide.d_2.Q("setting_is_recommend_widgets_open", b);
                         if (b != previousValue) {
-                            Boolean cachedState = AnalyticsTracker.cachedState;
+                            Boolean cachedState = AnalyticsTracker.trackingAllowed;
                             MethodRecorder.i(14274);
                             MethodRecorder.o(14274);
                         }
@@ -110,7 +110,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                                 builder.n(new GdprCancelListener(privacyLayout, 2));
                                 privacyLayout.dialog = builder.a();
                                 m_2 dialog = privacyLayout.dialog;
-                                boolean immersive = privacyLayout.immersive;
+                                boolean immersive = privacyLayout.getEnableImmersive();
                                 dialog.g.O0 = immersive;
                             }
                             // Repeated toggles don't show the same dialog twice.

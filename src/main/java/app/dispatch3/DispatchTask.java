@@ -169,7 +169,7 @@ public final class DispatchTask implements Runnable {
     private void fetchMatchListFromServer(Context appContext, String tournamentId, boolean clearCache, ResultReceiver resultReceiver) {
         MethodRecorder.i(13692);
         Logger2.debug("Cricket-Request", "fetchMatchListFromServer called");
-        String response = f_2.F(appContext, "ACTION_GET_CRICKET_MATCH_LIST", tournamentId);
+        String response = f_2.fetchCricketData(appContext, "ACTION_GET_CRICKET_MATCH_LIST", tournamentId);
         if (response != null) {
             Logger2.debug("Cricket-Request", " Cache.put KEY_MATCH_LIST : " + response);
             d_2.T("cricket_match_list_", response);

@@ -132,7 +132,7 @@ public final class HelperConsumer implements Consumer {
                             }
                             Logger2.debug("Widget-Controller", "preloadWidgets  card itemInfo:" + itemInfo.toString());
                             PreloadRecorder.record(widgetController.preloadRecords, itemInfo);
-                            androidx.work.impl.model.e_2 loadingDelegate = widgetController.loadingDelegate;
+                            androidx.work.impl.model.e_2 loadingDelegate = widgetController.getWorkRecord();
                             loadingDelegate.getClass();
                             MethodRecorder.i(17097);
                             Logger2.info("WidgetLoadingDelegate", "generateAndAddWidget itemInfo:" + itemInfo.toString());

@@ -114,33 +114,33 @@ public final class DownloadTaskInfo {
         MethodRecorder.i(919);
         // Each phase time is end minus start, or 0 when end is not after start. For example, start
         // 100 and end 250 give 150, while start 100 and end 80 give 0.
-        long dnsTime = superTask.dnsEndTime > superTask.dnsStartTime
-                ? superTask.dnsEndTime - superTask.dnsStartTime : 0;
+        long dnsTime = superTask.getDnsEndTime() > superTask.getDnsStartTime()
+                ? superTask.getDnsEndTime() - superTask.getDnsStartTime() : 0;
         MethodRecorder.o(919);
         traceBundle.putLong("network_dns_time", dnsTime);
         MethodRecorder.i(920);
-        long connectTime = superTask.connectEndTime > superTask.connectStartTime
-                ? superTask.connectEndTime - superTask.connectStartTime : 0;
+        long connectTime = superTask.getConnectEndTime() > superTask.getConnectStartTime()
+                ? superTask.getConnectEndTime() - superTask.getConnectStartTime() : 0;
         MethodRecorder.o(920);
         traceBundle.putLong("network_connect_time", connectTime);
         MethodRecorder.i(921);
-        long secureConnectTime = superTask.secureConnectEndTime > superTask.secureConnectStartTime
-                ? superTask.secureConnectEndTime - superTask.secureConnectStartTime : 0;
+        long secureConnectTime = superTask.getSecureConnectEndTime() > superTask.getSecureConnectStartTime()
+                ? superTask.getSecureConnectEndTime() - superTask.getSecureConnectStartTime() : 0;
         MethodRecorder.o(921);
         traceBundle.putLong("network_secure_connect_time", secureConnectTime);
         MethodRecorder.i(922);
-        long requestHeaderTime = superTask.requestHeaderEndTime > superTask.requestHeaderStartTime
-                ? superTask.requestHeaderEndTime - superTask.requestHeaderStartTime : 0;
+        long requestHeaderTime = superTask.getRequestHeadersEndTime() > superTask.getRequestHeadersStartTime()
+                ? superTask.getRequestHeadersEndTime() - superTask.getRequestHeadersStartTime() : 0;
         MethodRecorder.o(922);
         traceBundle.putLong("network_request_header_time", requestHeaderTime);
         MethodRecorder.i(923);
-        long responseHeaderTime = superTask.responseHeaderEndTime > superTask.responseHeaderStartTime
-                ? superTask.responseHeaderEndTime - superTask.responseHeaderStartTime : 0;
+        long responseHeaderTime = superTask.getResponseHeadersEndTime() > superTask.getResponseHeadersStartTime()
+                ? superTask.getResponseHeadersEndTime() - superTask.getResponseHeadersStartTime() : 0;
         MethodRecorder.o(923);
         traceBundle.putLong("network_response_header_time", responseHeaderTime);
         MethodRecorder.i(924);
-        long responseBodyTime = superTask.responseBodyEndTime > superTask.responseBodyStartTime
-                ? superTask.responseBodyEndTime - superTask.responseBodyStartTime : 0;
+        long responseBodyTime = superTask.getResponseBodyEndTime() > superTask.getResponseBodyStartTime()
+                ? superTask.getResponseBodyEndTime() - superTask.getResponseBodyStartTime() : 0;
         MethodRecorder.o(924);
         traceBundle.putLong("network_response_body_time", responseBodyTime);
         // download_size duplicates totalBytes.
@@ -151,12 +151,12 @@ public final class DownloadTaskInfo {
         MethodRecorder.o(822);
         traceBundle.putInt("download_fragment_size", fragmentCount);
         MethodRecorder.i(884);
-        ArrayList callFailures = superTask.callFailList;
+        ArrayList callFailures = superTask.getCallFailList();
         MethodRecorder.o(884);
         // Only the count of each failure list goes into the bundle, not its entries.
         traceBundle.putInt("network_call_fail_count", callFailures.size());
         MethodRecorder.i(882);
-        ArrayList connectFailures = superTask.connectFailList;
+        ArrayList connectFailures = superTask.getConnectFailList();
         MethodRecorder.o(882);
         traceBundle.putInt("network_connect_fail_count", connectFailures.size());
         MethodRecorder.o(18032);

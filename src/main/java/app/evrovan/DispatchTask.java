@@ -92,7 +92,7 @@ public final class DispatchTask implements Runnable {
         switch (this.type) {
             case 0:
                 Application application = (Application) obj;
-                PAApplication paApplication = PAApplication.sInstance;
+                PAApplication paApplication = PAApplication.instance;
                 // Any exception from scheduling is swallowed, so this branch never propagates a
                 // failure.
                 try {

@@ -31,7 +31,7 @@ public final class TabClickListener implements View.OnClickListener {
         String str = "widgetcenter";
         switch (i) {
             case 0:
-                int blankInit = MainActivity.clinitTrigger;
+                int blankInit = MainActivity.DEFAULT_INDEX;
                 // Each branch brackets its work with MethodRecorder i/o calls that must stay
                 // paired on every return path.
                 MethodRecorder.i(8706);
@@ -42,13 +42,13 @@ public final class TabClickListener implements View.OnClickListener {
                 MethodRecorder.o(8706);
                 return;
             case 1:
-                int widgetInit = MainActivity.clinitTrigger;
+                int widgetInit = MainActivity.DEFAULT_INDEX;
                 MethodRecorder.i(8708);
                 MethodRecorder.i(2060);
                 d_2.T("icon_switch_user_selected", "widgetcenter");
                 MethodRecorder.o(2060);
                 // The listener may be null, so it is resumed only when present.
-                PickerActionListener listener = activity.getPickerActionListener();
+                PickerActionListener listener = activity.getContentFragment();
                 if (listener != null) {
                     listener.onResume2();
                 }
@@ -62,7 +62,7 @@ public final class TabClickListener implements View.OnClickListener {
                 MethodRecorder.o(8708);
                 return;
             default:
-                int ixbeNoInit = MainActivity.clinitTrigger;
+                int ixbeNoInit = MainActivity.DEFAULT_INDEX;
                 MethodRecorder.i(8709);
                 MethodRecorder.i(2059);
                 d_2.T("icon_switch_user_selected", "ixbeno");

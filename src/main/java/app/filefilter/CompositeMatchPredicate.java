@@ -57,15 +57,15 @@ public final class CompositeMatchPredicate implements Predicate  {
                 // package. A null entity or an empty name gives false.
                 return (finderEntity == null || TextUtils.isEmpty(finderEntity.packageName) || !finderEntity.packageName.equals(PreDownloadState.preDownloadState.pkgName)) ? z : true;
             case 3:
-                // The value is unused. The read only ensures SearchZeroPage is initialized.
-                int i = SearchZeroPage.initialPosition;
+                // The value is unused (a constant of SearchZeroPage).
+                int i = SearchZeroPage.ZERO_VALUE;
                 return ((Boolean) ((ChannelFilter) obj2).invoke(obj)).booleanValue();
             case 4:
-                int i2 = SearchZeroPage.initialPosition;
+                int i2 = SearchZeroPage.ZERO_VALUE;
                 return ((Boolean) ((DaoQueryFunction) obj2).invoke(obj)).booleanValue();
             case 5:
                 WidgetMenuItem widgetMenuItem = (WidgetMenuItem) obj;
-                int i3 = WidgetMenu.menuPosition;
+                int i3 = WidgetMenu.NO_STATE;
                 // target must be a View that is also a WidgetCard, or the cast throws.
                 boolean canHandle = widgetMenuItem.canHandle((WidgetCard) (View) obj2);
                 View itemView = widgetMenuItem.label;

@@ -31,9 +31,9 @@ public final class StreamTemplateFilter implements Predicate {
                 // discarded.
                 pickerDataManager.getClass();
                 String pkg = this.target;
-                boolean isIxbeNo = PickerDataManager.isIxbeNo(pkg);
+                boolean isIxbeNo = PickerDataManager.isIxbeNoChannel(pkg);
                 boolean z = true;
-                // True only for a non-null template of type 21 whose package passes isIxbeNo. A
+                // True only for a non-null template of type 21 whose channel passes isIxbeNoChannel. A
                 // null widget gives false.
                 if (!isIxbeNo || widget == null || widget.templateType != 21) {
                     z = false;

@@ -243,7 +243,7 @@ public final class AppLoaderTask implements Runnable {
                 if (startupTracer != null) {
                     // With a StartupTracer present, the step runs inside it so its time is
                     // recorded. Otherwise it runs directly.
-                    startupTracer.recordTimedEvent(new LoaderAction(this, 1), "load_app", "search_b");
+                    startupTracer.recordTrackedTiming(new LoaderAction(this, 1), "load_app", "search_b");
                 } else {
                     loadAllApps();
                 }
@@ -251,7 +251,7 @@ public final class AppLoaderTask implements Runnable {
 
                 StartupTracer startupTracer2 = (StartupTracer) concurrentHashMap.get(StartupTracer.class);
                 if (startupTracer2 != null) {
-                    startupTracer2.recordTimedEvent(new LoaderAction(this, 0), "load_shortcuts", "search_b");
+                    startupTracer2.recordTrackedTiming(new LoaderAction(this, 0), "load_shortcuts", "search_b");
                 } else {
                     loadDeepShortcuts();
                 }

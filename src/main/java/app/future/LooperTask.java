@@ -51,7 +51,7 @@ public final class LooperTask extends ExpiringCache {
      */
     private Object createHandler() {
         MethodRecorder.i(11762);
-        LazyLooper lazyLooper = (LazyLooper) ((AiFileRequest) this.source).payload;
+        LazyLooper lazyLooper = (LazyLooper) ((AiFileRequest) this.source).getPayload();
         lazyLooper.getClass();
         MethodRecorder.i(11746);
         Looper looper;
@@ -73,7 +73,7 @@ public final class LooperTask extends ExpiringCache {
         ((AiFileRequest) this.source).getClass();
         Handler handler = new Handler(looper, null);
 
-        LazyLooper owner = (LazyLooper) ((AiFileRequest) this.source).payload;
+        LazyLooper owner = (LazyLooper) ((AiFileRequest) this.source).getPayload();
         MethodRecorder.i(11732);
         // Each handler is tracked weakly and is enqueued on queue once it is collected. The
         // hasMessages check keeps a single pending message 1, scheduled 10 s later, instead of

@@ -200,7 +200,7 @@ public final class SearchHeaderView implements View.OnClickListener, LifecycleCa
                     // Registered only when the popup is newly shown, matching the single
                     // unregister in dismissPopup; on failure the popup stays up.
                     IntentFilter intentFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
-                    AbstractTrackingDecoder.registerReceiver(context, this.homeKeyReceiver, intentFilter);
+                    AbstractTrackingDecoder.registerExportedReceiver(context, this.homeKeyReceiver, intentFilter);
                 } catch (Exception e) {
                     AppUtils.logException(e, new StringBuilder("registerHomeKeyReceiver e"), "ic.b");
                 }

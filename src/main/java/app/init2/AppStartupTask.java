@@ -26,7 +26,7 @@ import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 import app.picker4.WidgetUtils;
 
-import kotlin.f_2;
+import kotlin.Lazy;
 
 import notification.NotificationUtil;
 
@@ -52,7 +52,7 @@ public final class AppStartupTask implements Runnable {
             case 0: {
                 boolean agree = agreed;
                 MethodRecorder.i(9393);
-                f_2 serviceLazy = ModuleConfigManager.serviceLazy;
+                Lazy serviceLazy = ModuleConfigManager.serviceLazy;
                 ModuleConfigManager.requestModuleConfig(agree);
                 MethodRecorder.o(9393);
                 return;
@@ -97,7 +97,7 @@ public final class AppStartupTask implements Runnable {
                 AppUtils.prepare(PAApplication.getInstance(), false);
                 PrivacyConsent.init(PAApplication.getInstance());
                 OneTrackManager.getInstance().init(PAApplication.getInstance());
-                int initState = NotificationUtil.initState;
+                int initState = NotificationUtil.fcmInitState.get();
                 NotificationUtil.initFirebaseFcm(PAApplication.getInstance());
                 NotificationUtil.initLocalPush(PAApplication.getInstance());
                 NotificationUtil.initPelvaNor();

@@ -33,6 +33,7 @@ internal object ModuleConfigManager {
     /**
      * 请求下开关等配置。
      */
+    @JvmStatic
      fun requestModuleConfig(forceRefresh: Boolean) {
         MethodRecorder.i(9295)
         // Privacy and network checks come before any timestamp is written, so a call that fetches
@@ -171,7 +172,8 @@ internal object ModuleConfigManager {
      * The dependency is created on first use. Kotlin's default lazy is synchronized, so it is
      * created only once.
      */
-    private val serviceLazy = lazy { DependencyFactory(21).invoke() as ModuleConfigRequest }
+    @JvmField
+    val serviceLazy = lazy { DependencyFactory(21).invoke() as ModuleConfigRequest }
 
     /**
      * 直接获取，不做更新时间的判断

@@ -35,7 +35,7 @@ public abstract class LifecycleOverlayWindow extends SlidingWindow implements Ac
     public boolean resumed;
     public boolean visible;
 
-    public androidx.work.impl.model.e_2 savedStateRegistry;
+    public PermissionRequester savedStateRegistry;
 
     public FragmentController fragmentController;
 
@@ -118,7 +118,7 @@ public abstract class LifecycleOverlayWindow extends SlidingWindow implements Ac
         Log.d("LifecycleOverlayWindow", "Window --> onResume");
 
         DelegateOverlayController controller = this.searchController;
-        controller.paused = false;
+        controller.setPaused(false);
 
         // The controller is unpaused and its UI set up before lifecycle observers and fragments
         // see the resume.

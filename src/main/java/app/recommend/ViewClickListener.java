@@ -136,7 +136,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 TrackReporter.trackEventAsyncByName(ExerciseDailyFragment.fromName);
                 return;
             case 3:
-                n_2.I((n_2) ((MenuItemClickListener) this.target).targetV2);
+                n_2.I((n_2) ((MenuItemClickListener) this.target).target);
                 return;
             case 4:
                 ((l_2) this.target).dismiss();
@@ -145,7 +145,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 MethodRecorder.i(4969);
                 MainWidgetCenterActivity widgetCenter = (MainWidgetCenterActivity) this.target;
                 MethodRecorder.i(4964);
-                widgetCenter.dismissPopup2(null);
+                widgetCenter.dismissPopup(null);
                 MethodRecorder.o(4964);
                 TrackReporter.trackSearch("cancel");
                 MethodRecorder.o(4969);

@@ -106,9 +106,9 @@ public final class SearchProvider extends FinderPage {
                 Logger2.d("PreDownloadAppController", "preDownload pkg or PreDownloadAdload is update, reset show state");
                 controller.clicked = Boolean.FALSE;
                 MultiListenerAdapter multiListenerAdapter = ServerConfig.serverConfigPrefs;
-                multiListenerAdapter.putBoolean2("sp_predownload_clicked", false);
+                multiListenerAdapter.putBoolean("sp_predownload_clicked", false);
                 controller.showCount = zero;
-                multiListenerAdapter.putInt2("sp_predownload_show_count", 0);
+                multiListenerAdapter.putInt("sp_predownload_show_count", 0);
             }
             Integer showPosition = controller.sortIndex;
             StringBuilder stateLog = new StringBuilder("preDownloadPosition: ");
@@ -147,9 +147,9 @@ public final class SearchProvider extends FinderPage {
             // above sees no change and keeps the count.
             controller.pkgName = controller.appName;
             MultiListenerAdapter multiListenerAdapter2 = ServerConfig.serverConfigPrefs;
-            multiListenerAdapter2.putString2("sp_last_predownload_pkg", controller.pkgName);
+            multiListenerAdapter2.putString("sp_last_predownload_pkg", controller.pkgName);
             controller.retryCount = adLoad;
-            multiListenerAdapter2.putInt2("sp_last_predownload_adload", adLoad.intValue());
+            multiListenerAdapter2.putInt("sp_last_predownload_adload", adLoad.intValue());
             return new Pair(controller.appName, showPosition);
         }
         Logger2.d("PreDownloadAppController", "preDownloadSwitch is off or pkg is empty, skip");
@@ -227,7 +227,7 @@ public final class SearchProvider extends FinderPage {
 
     @Override
     public final AiSearchManager getDataSource() {
-        return this.config.lruCache;
+        return this.config.getLruCache();
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class NlpInitCallback implements NLPInitListener {
                 // If the target was collected, init completion is silently ignored.
                 if (searchZeroPage != null) {
                     Log.i("NLPInitListenerImpl", "On NLP Init Complete");
-                    searchZeroPage.updateZeroPageItems(Collections.EMPTY_LIST);
+                    searchZeroPage.notifyDataChanged(Collections.EMPTY_LIST);
                     break;
                 }
                 break;

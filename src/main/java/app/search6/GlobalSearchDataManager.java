@@ -134,16 +134,16 @@ public final class GlobalSearchDataManager {
         MethodRecorder.o(16928);
         // The same requestStart time goes into the params and into the request call.
         HashMap params = PickerRequestBuilder.buildCommonParams(application, query, requestStart);
-        SearchResponse response = (SearchResponse) HttpUtils.requestSync(
+        SearchResponse response = (SearchResponse) HttpUtils.post(
                 Strings.appendAll(new StringBuilder(), BsrBaseRequest.BASE_URL, "/browser/app/vault/maml/search"),
                 body, params, "global_search", requestStart, SearchResponse.class);
         try {
             // A null response is reported as a failure with an IOException instead of being passed
             // on.
             if (response != null) {
-                callback2.onSuccess(response);
+                callback2.x(response);
             } else {
-                callback2.onFailure(new IOException("requestPickerSearch failed"));
+                callback2.w(new IOException("requestPickerSearch failed"));
             }
         } catch (Exception e) {
             RuntimeException wrapped = new RuntimeException(e);

@@ -29,7 +29,7 @@ public final class InitSystemSearchableTask implements NamedRunnable {
     // Does nothing unless a StartupTracer is registered. The tracer records the provider's work
     // under searchable_get.
     if (tracker != null) {
-      tracker.recordTimedEvent(new LazyValueProvider(context,4), "searchable_get", "search_init");
+      tracker.recordTrackedTiming(new LazyValueProvider(context,4), "searchable_get", "search_init");
     }
   }
 }

@@ -93,7 +93,7 @@ public final class SearchTask implements NamedRunnable {
         ComponentName component = entity.componentName;
         String event = "searchable_recall_" + (component == null ? "none" : component.getPackageName());
         // The list always has one element, so the first argument here is always 0.
-        tracker.recordResult(list.isEmpty() ? 1 : 0, event, "search_a", "", cost, cost);
+        tracker.reportNode(list.isEmpty() ? 1 : 0, event, "search_a", "", cost, cost);
       }
     }
   }

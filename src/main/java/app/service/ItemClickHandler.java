@@ -33,7 +33,7 @@ import com.mi.globalminusscreen.service.track.TrackActivityNames;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.mi.globalminusscreen.utiltools.util.GsonUtil;
-import com.mi.globalminusscreen.utiltools.util.LinkUtils;
+import com.mi.globalminusscreen.utiltools.util.AnalysisUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.List;
@@ -239,7 +239,7 @@ public abstract class ItemClickHandler {
 
     /**
      * Marks the cricket card clicked, opens the all-scores page, then tracks the click. from_name
-     * follows the global AnalyticsTracker.fromName, not anything in the incoming intent.
+     * follows the global AnalyticsTracker.eventSource, not anything in the incoming intent.
      */
     public static void openAllCricketScores(Context context, Intent intent, boolean isMore) {
         MethodRecorder.i(15218);
@@ -253,7 +253,7 @@ public abstract class ItemClickHandler {
         extras.putString("key_fav_series", app.util.AppUtils.getFavTournament(appWidgetId));
         extras.putInt("appWidgetId", appWidgetId);
         allScoresIntent.putExtras(extras);
-        if (TextUtils.equals(AnalyticsTracker.fromName, "from_ixbeno")) {
+        if (TextUtils.equals(AnalyticsTracker.eventSource, "from_ixbeno")) {
             allScoresIntent.putExtra("from_name", "from_ixbeno");
         } else {
             allScoresIntent.putExtra("from_name", "from_desktop_widget");
@@ -528,7 +528,7 @@ public abstract class ItemClickHandler {
                     }
                     MethodRecorder.o(12571);
                 } else {
-                    String replacedLink = LinkUtils.replaceLink(context, pelreDexDeeplink, false);
+                    String replacedLink = AnalysisUtils.replaceUrlPlaceholders(context, pelreDexDeeplink, false);
                     LogUtils.debugConcat("replaceLink:", replacedLink, "Widget-PelreDexUtil");
                     try {
                         Intent viewIntent = new Intent("android.intent.action.VIEW");
@@ -704,7 +704,7 @@ public abstract class ItemClickHandler {
         MethodRecorder.i(11580);
         StepsUpdateHelper.isSetGoal = isSetGoal;
         MethodRecorder.o(11580);
-        if (TextUtils.equals(AnalyticsTracker.fromName, "from_ixbeno")) {
+        if (TextUtils.equals(AnalyticsTracker.eventSource, "from_ixbeno")) {
             intent.putExtra("from_name", "from_ixbeno");
             StepsUpdateHelper.getInstance();
             MethodRecorder.i(11582);

@@ -178,10 +178,10 @@ class TaskRunnable (
                 val connector = target as SpotifySourceConnector
                 val context = argument as DrasatiaAttestationClient?
                 val source = SpotifySource(connector, context)
-                val helper = android.support.v4.media.f_2(connector.context, connector.componentName as ComponentName, source)
+                val helper = android.support.v4.media.MediaBrowserCompat(connector.context, connector.componentName as ComponentName, source, null)
                 // The helper is stored on the connector before connect() is called on it.
                 connector.browserHelper = helper
-                helper.a.b.connect()
+                helper.connect()
                 return
             }
             18 -> {

@@ -21,8 +21,8 @@ public abstract class BaseReportTask extends AsyncTask {
     public void onPostResult(String str) {
         ToggleStateManager toggleStateManager = this.toggle;
         if (toggleStateManager != null) {
-            // pending is cleared before runNextTask is called.
-            toggleStateManager.pending = null;
+            // delegate (the running task) is cleared before runNextTask is called.
+            toggleStateManager.delegate = null;
             toggleStateManager.runNextTask();
         }
     }

@@ -72,7 +72,7 @@ public abstract class TracerRegistry {
                 MethodRecorder.o(16167);
                 return;
             }
-            AnalyticsTracker.recordException(exception);
+            AnalyticsTracker.recordException2(exception);
             MethodRecorder.o(16167);
         }
     }

@@ -27,12 +27,12 @@ public final class UpdateStateListener implements InstallStateUpdatedListener {
         if (state.installStatus() == 11) {
             Logger2.debug("Update-Manager", " An update has been DOWNLOADED");
             StepsUpdateHelper helper = this.owner;
-            ((AppUpdateManager) helper.updateManager).completeUpdate();
+            ((AppUpdateManager) helper.manager).completeUpdate();
             
             MethodRecorder.i(15380);
-            AppUpdateManager manager = (AppUpdateManager) helper.updateManager;
+            AppUpdateManager manager = (AppUpdateManager) helper.manager;
             if (manager != null) {
-                manager.unregisterListener((UpdateStateListener) helper.installListener);
+                manager.unregisterListener((UpdateStateListener) helper.getCallback());
                 Logger2.debug("Update-Manager", " Unregistered the install state listener");
             }
             MethodRecorder.o(15380);

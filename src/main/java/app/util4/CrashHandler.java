@@ -69,7 +69,7 @@ public final class CrashHandler
                 if (killProcess) {
                     WidgetLog.e(TAG, "[handled throwable] thread : "
                             + thread.getName() + ", throwable : " + throwable.getMessage());
-                    AnalyticsTracker.recordException(throwable);
+                    AnalyticsTracker.recordException2(throwable);
                     MethodRecorder.i(15812);
                     // The one-second pause comes before the kill, so any work already queued gets
                     // that long to run.

@@ -33,7 +33,7 @@ public final class SafeProxySelector extends ProxySelector {
         } catch (Exception ex) {
             // errorReporter only gates reporting. The exception itself goes to AnalyticsTracker.
             if (errorReporter != null) {
-                AnalyticsTracker.reportException(ex);
+                AnalyticsTracker.recordException2(ex);
             }
             List<Proxy> proxies = new ArrayList<>();
             proxies.add(Proxy.NO_PROXY);

@@ -50,7 +50,7 @@ public final class SystemKeyEventRunnable implements Runnable {
                     IntentFilter intentFilter = new IntentFilter();
                     intentFilter.addAction("com.mi.globalminusscreen.action.BACK");
                     intentFilter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
-                    AbstractTrackingDecoder.registerExportedReceiver1(PAApplication.getInstance(), systemKeyEventReceiver, intentFilter);
+                    AbstractTrackingDecoder.registerExportedReceiver(PAApplication.getInstance(), systemKeyEventReceiver, intentFilter);
                     // pendingDispatch becomes true only after registration succeeds, and it is
                     // reset to false if registration throws. compareAndSet makes no change when
                     // the flag is already in the target state.

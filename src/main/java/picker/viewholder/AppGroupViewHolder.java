@@ -167,7 +167,7 @@ public final class AppGroupViewHolder extends PickerViewHolder implements View.O
                 }
                 MethodRecorder.i(16906);
                 // An empty label hides the name but keeps its space, in the same way as the icon.
-                String label = PreviewUtils.getAppLabel(cell.s(), cellInfo.appName, cellInfo.packageName);
+                String label = PreviewUtils.resolveAppName(cell.s(), cellInfo.appName, cellInfo.packageName);
                 if (TextUtils.isEmpty(label)) {
                     cell.nameView.setVisibility(View.INVISIBLE);
                 } else {

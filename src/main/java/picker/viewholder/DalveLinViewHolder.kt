@@ -21,9 +21,11 @@ import com.miui.ixnefen.record.EventRecorder
  */
 class DalveLinViewHolder : PickerViewHolder, View.OnClickListener {
 
-    private var closeButton: ImageView = itemView.findViewById(R.id.close)
+    @JvmField
+    var closeButton: ImageView = itemView.findViewById(R.id.close)
 
-    private var bannerImage: ImageView
+    @JvmField
+    var bannerImage: ImageView
 
     constructor(inflater: LayoutInflater, parent: ViewGroup?, layoutResId: Int) : super(
         inflater,

@@ -71,9 +71,11 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
     @JvmField
     val shadowLayouts: MutableList<ShadowLayout> = ArrayList<ShadowLayout>()
 
-    /** The adapter position of the last bind; PickerHomeAdapter sets it before bind. */
-    @JvmField
-    var bindPosition: Int = -1
+    /** The adapter position of the last bind; PickerHomeAdapter sets it before bind. It is the
+     *  cell holder's position, which the list animations read. */
+    var bindPosition: Int
+        get() = position
+        set(value) { position = value }
 
     @JvmField
     var widgetLimitReached: Boolean = false

@@ -48,9 +48,6 @@ import app.stat.IconStats
 import app.stat.RecommendStats
 import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.descriptors.StructureKind
-import kotlinx.serialization.json.internal.j_2
 import kotlin.collections.a0_2
 import kotlin.text.Regex
 import java.util.Locale
@@ -245,74 +242,6 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
     override fun reload() {
     }
 
-    override fun equals(other: Any?): Boolean {
-        when (kind) {
-
-            // Kind 2 compares arrays: payload is the element class, extra the array and number its
-            // length.
-            2 -> {
-                if (other === this) {
-                    return true
-                }
-                val clazz = payload as Class<*>
-                if (!com.fasterxml.jackson.databind.util.i.p(clazz, other)) {
-                    return false
-                }
-                // other must be an array here, or getLength throws IllegalArgumentException.
-                val oLength: Int = java.lang.reflect.Array.getLength(other)
-                if (oLength != number) {
-                    return false
-                }
-                for (i in 0 until number) {
-                    val element1: Any? = java.lang.reflect.Array.get(extra, i)
-                    val element2: Any? = java.lang.reflect.Array.get(other, i)
-                    // a null element of this array matches any element of the other
-                    if (element1 !== element2 && element1 != null && !element1.equals(element2)) {
-                        return false
-                    }
-                }
-                return true
-            }
-
-            else -> {
-                return super.equals(other)
-            }
-        }
-    }
-
-    /**
-     * Kind 9 path. payload holds the elements, extra their indices, and number is the last index,
-     * so the loop is inclusive. With number 1, elements 0 and 1 are written.
-     */
-    fun buildJsonPath(): String {
-        val path = StringBuilder()
-        path.append('$')
-        for (i in 0..number) {
-            when (val elem = (payload as Array<Any?>)[i]) {
-                // process indices for lists
-                is SerialDescriptor -> {
-                    if (elem.kind == StructureKind.LIST) {
-                        // -1 marks a list element with no index yet, so no brackets are written,
-                        // e.g. "$.items" instead of "$.items[2]".
-                        if ((extra as IntArray)[i] != -1) {
-                            path.append('[').append((extra as IntArray)[i]).append(']')
-                        }
-                    } else {
-                        val index = (extra as IntArray)[i]
-                        // A negative index leaves the element out of the path.
-                        if (index >= 0) {
-                            path.append('.').append(elem.getElementName(index))
-                        }
-                    }
-                }
-
-                j_2.a -> continue
-                else -> path.append("['").append(elem).append("']")
-            }
-        }
-        return path.toString()
-    }
-
     override fun onAdClicked() {
         when (kind) {
 
@@ -361,10 +290,6 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
 
     override fun toString(): String {
         when (kind) {
-
-            9 -> {
-                return buildJsonPath()
-            }
 
             10 -> {
                 val result = StringBuilder()
@@ -550,18 +475,6 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
                 entities.add(entity2)
             }
             return entities
-        }
-
-        @JvmStatic
-        fun fillBlocks(request: TypedWrapper, sink: org.brotli.dec.a_2) {
-            // Each block gets a region of 1080 slots, and extra[i] records where it starts: three
-            // blocks start at 0, 1080 and 2160.
-            var dst = 0
-            for (i in 0 until (request.extra as IntArray).size) {
-                (request.extra as IntArray)[i] = dst
-                org.brotli.dec.c_2.f(request.number, request.payload as IntArray, dst, sink)
-                dst += 1080
-            }
         }
     }
 }

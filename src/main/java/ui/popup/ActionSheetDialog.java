@@ -166,7 +166,7 @@ public final class ActionSheetDialog extends m_2 {
 		if (m_2.l()) {
 			TaskHolder taskHolder = this.h;
 			if (taskHolder != null) {
-				taskHolder.onDialogCreate();
+				taskHolder.attachDelegate();
 			}
 		}
 
@@ -375,16 +375,16 @@ public final class ActionSheetDialog extends m_2 {
 
 	@Override
 	public final void onStop() {
-		// m_2.l() is checked again after t, while onAfterStop uses the holder read before t.
+		// m_2.l() is checked again after t, while detachDelegate uses the holder read before t.
 		boolean recording = m_2.l();
 		TaskHolder taskHolder = this.h;
 		if (recording && taskHolder != null) {
-			taskHolder.onBeforeStop();
+			taskHolder.releaseDelegate();
 		}
 
 		this.t();
 		if (m_2.l() && taskHolder != null) {
-			taskHolder.onAfterStop();
+			taskHolder.detachDelegate();
 		}
 
 	}

@@ -32,7 +32,7 @@ import app.search7.MenuEntry;
 import menu.MenuItemData;
 import menu.MenuPopup;
 import menu.SubMenuOpener;
-import placement.PopupPlacement;
+import popup.PopupPlacement;
 import viewutil.DisplayUtils;
 
 /**

@@ -21,10 +21,12 @@ abstract class VideoRemoteViewsFactory(application: PAApplication, intent: Inten
 
     /**
      * Written in onDataSetChanged and read in getViewAt, which the widget host may call on
-     * different threads.
+     * different threads. VideosNewScroll42Factory, whose onDataSetChanged does not call this one's,
+     * sets it itself.
      */
     @Volatile
-    private var resizeEnabled = false
+    @JvmField
+    protected var resizeEnabled = false
     /**
      * Read once per factory, so a later change to the debug setting applies only to factories made
      * after it.

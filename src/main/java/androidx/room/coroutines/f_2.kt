@@ -7,6 +7,7 @@ import android.net.wifi.WifiManager
 import android.text.TextUtils
 
 import androidx.core.view.GestureDetectorCompat
+import androidx.lifecycle.ViewModelProvider
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -21,7 +22,6 @@ import com.mi.selletec.ui.globalsearch.searchPage.sort.score.intent.UserIntentIt
 import com.mi.selletec.ui.globalsearch.searchPage.sort.viewmodel.JSSortVM
 import com.mi.selletec.ui.globalsearch.zeroPage.SearchZeroPageListAdapter
 import com.mi.selletec.ui.globalsearch.zeroPage.TapGestureListener
-import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDao
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity
 import com.mi.globalminusscreen.picker.base.PickerActivity
@@ -100,7 +100,7 @@ class f_2(val payload: Any?, val kind: Int) : () -> Any? {
             } else {
                 com.mi.globalminusscreen.service.screentime.base.ScreenTimeBaseViewModel::class.java
             }
-            HistoryDao(activity).get(viewModelClass) as ScreenTimeBaseViewModel
+            ViewModelProvider(activity).get(viewModelClass as Class<ScreenTimeBaseViewModel>)
         }
 
         10 -> {
@@ -108,14 +108,14 @@ class f_2(val payload: Any?, val kind: Int) : () -> Any? {
             // With lazy loading the view model is scoped to the host activity. Otherwise it is
             // scoped to the fragment.
             if (fragment.isLazyLoadEnabled()) {
-                HistoryDao(fragment.requireActivity()).get(fragment.getVmClass()) as ScreenTimeBaseViewModel
+                ViewModelProvider(fragment.requireActivity()).get(fragment.getVmClass() as Class<ScreenTimeBaseViewModel>)
             } else {
-                HistoryDao(fragment).get(fragment.getVmClass()) as ScreenTimeBaseViewModel
+                ViewModelProvider(fragment).get(fragment.getVmClass() as Class<ScreenTimeBaseViewModel>)
             }
         }
 
         11 -> {
-            WidgetClickTracker.track((payload as ItemInfo).implUniqueCode, false)
+            WidgetClickTracker.trackNoResponse((payload as ItemInfo).implUniqueCode, false)
             null
         }
 
@@ -149,7 +149,7 @@ class f_2(val payload: Any?, val kind: Int) : () -> Any? {
 
         13 -> {
             MethodRecorder.i(6268)
-            WidgetClickTracker.track((payload as WidgetInfoEntity).implUniqueCode, true)
+            WidgetClickTracker.trackNoResponse((payload as WidgetInfoEntity).implUniqueCode, true)
             MethodRecorder.o(6268)
             Unit
         }

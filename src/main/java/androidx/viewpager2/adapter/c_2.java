@@ -70,7 +70,7 @@ public final class c_2 extends RecyclerView.AdapterDataObserver {
                 owner.m = new s_2[owner.i.size()];
                 return;
             case 3:
-                ((BaseItemAdapter) b).refreshLayoutState();
+                ((BaseItemAdapter) b).updateGroupPositions();
                 return;
             case 4:
                 ((BaseDotsIndicator) b).e();
@@ -99,7 +99,7 @@ public final class c_2 extends RecyclerView.AdapterDataObserver {
             case 2:
                 return;
             case 3:
-                ((BaseItemAdapter) obj).refreshLayoutState();
+                ((BaseItemAdapter) obj).updateGroupPositions();
                 return;
             default:
                 return;
@@ -124,7 +124,7 @@ public final class c_2 extends RecyclerView.AdapterDataObserver {
                 return;
             case 3:
                 BaseItemAdapter baseItemAdapter = (BaseItemAdapter) obj;
-                baseItemAdapter.refreshLayoutState();
+                baseItemAdapter.updateGroupPositions();
                 // The refreshed range adds one neighbour on each side. For example, positionStart
                 // 3 and itemCount 2 give start 2 and count 4, covering items 2 to 5. At
                 // positionStart 0 the start clamps to 0 and the count is itemCount + 1.
@@ -152,7 +152,7 @@ public final class c_2 extends RecyclerView.AdapterDataObserver {
             case 2:
                 return;
             case 3:
-                ((BaseItemAdapter) obj).refreshLayoutState();
+                ((BaseItemAdapter) obj).updateGroupPositions();
                 return;
             default:
                 return;
@@ -183,7 +183,7 @@ public final class c_2 extends RecyclerView.AdapterDataObserver {
                 return;
             case 3:
                 BaseItemAdapter baseItemAdapter = (BaseItemAdapter) obj;
-                baseItemAdapter.refreshLayoutState();
+                baseItemAdapter.updateGroupPositions();
                 // Same neighbour widening as for inserts, computed from the removal's start and
                 // count.
                 int start = 0;

@@ -13,7 +13,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
  */
 class ColorAdapter(colors: List<String>, view: RecyclerView,private val selection: MutableLiveData<Int>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val colorItems = ArrayList<IntValueHolder>()
+    val colorItems = ArrayList<IntValueHolder>()
     private var selectedIndex = -1
     private val inflater = LayoutInflater.from(view.context)
 

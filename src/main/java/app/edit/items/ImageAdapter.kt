@@ -18,7 +18,7 @@ class ImageAdapter(
     images: List<String?>, view: RecyclerView,
     private val selection: MutableLiveData<String>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val imageItems = ArrayList<StringFlagHolder>()
+    val imageItems = ArrayList<StringFlagHolder>()
     private var selectedIndex = -1
     private val inflater = LayoutInflater.from(view.context)
     private val itemSize = view.resources.getDimensionPixelSize(2131168014)

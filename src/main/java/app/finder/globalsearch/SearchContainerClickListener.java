@@ -96,7 +96,7 @@ implements View.OnClickListener {
                 return;
             }
             case 1:
-                container.handleClick(clickedView);
+                container.onAiButtonClick(clickedView);
                 return;
             default:
                 container.searchBar.getImageSearchRedDot().setVisibility(8);

@@ -35,14 +35,14 @@ public final class AdAppViewHolder extends BaseEntityHolder {
         // Clear the recycled icon first so the previous item's image never shows while the new one
         // loads.
         iconView.setImageDrawable(null);
-        boolean debugEnabled = FinderSdkManager.debugEnabled;
+        boolean debugEnabled = FinderSdkManager.initialized;
         String string = TextUtils.isEmpty(item.title) ? "" : item.title.toString();
         // replace swaps every occurrence, not only the leading one; "Ad · Maps" becomes " Maps".
         if (string.startsWith("Ad · ")) {
             string = string.replace("Ad · ", " ");
         }
         titleView.setText(string);
-        FinderSdkManager.fetchEntityItemImageTrack(iconView, item);
+        FinderSdkManager.loadEntityImage(iconView, item);
 
         int adState = item.adState;
         ImageView adBadge = this.adBadge;
@@ -52,6 +52,6 @@ public final class AdAppViewHolder extends BaseEntityHolder {
         } else {
             adBadge.setVisibility(8);
         }
-        FinderSdkManager.onExposed(getItemViewType(), itemView, item);
+        FinderSdkManager.trackEntityView(getItemViewType(), itemView, item);
     }
 }

@@ -22,8 +22,8 @@ public final class CircleAppViewHolder extends BaseEntityHolder {
         CircleImageView iconView = this.iconView;
         // Clear the recycled icon before loading so a stale image never flashes.
         iconView.setImageDrawable(null);
-        FinderSdkManager.fetchEntityItemImageTrack(iconView, item);
-        FinderSdkManager.onExposed(getItemViewType(), itemView, item);
+        FinderSdkManager.loadEntityImage(iconView, item);
+        FinderSdkManager.trackEntityView(getItemViewType(), itemView, item);
         // This holder has no title view, so the title is exposed only as the icon's content
         // description.
         iconView.setContentDescription(item.title);

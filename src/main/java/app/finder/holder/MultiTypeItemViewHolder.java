@@ -44,13 +44,13 @@ public final class MultiTypeItemViewHolder extends BaseEntityHolder {
                 if (CommonUtils.isActivityGone(this.context)) {
                     return;
                 }
-                FinderSdkManager.fetchEntityItemImageTrack(iconView, item);
+                FinderSdkManager.loadEntityImage(iconView, item);
                 // Case 0 passes the title as is; the other branches turn a null or empty title
                 // into "".
                 titleView.setText(item.title);
                 View rootView = this.rootView;
                 // Exposure is reported against rootView, not itemView, in all three branches.
-                FinderSdkManager.onExposed(getItemViewType(), rootView, item);
+                FinderSdkManager.trackEntityView(getItemViewType(), rootView, item);
                 // In case 0 this runs after the image request; the other branches call it before
                 // setting the title.
                 iconView.setShowAdTag(item.isAd());
@@ -70,12 +70,12 @@ public final class MultiTypeItemViewHolder extends BaseEntityHolder {
                 }
                 iconView.setShowAdTag(item.isAd());
                 TextView titleView = this.titleView;
-                boolean debugEnabled = FinderSdkManager.debugEnabled;
+                boolean debugEnabled = FinderSdkManager.initialized;
                 CharSequence text = TextUtils.isEmpty(item.title) ? "" : item.title;
                 titleView.setText(text);
-                FinderSdkManager.fetchEntityItemImageTrack(iconView, item);
+                FinderSdkManager.loadEntityImage(iconView, item);
                 View rootView = this.rootView;
-                FinderSdkManager.onExposed(getItemViewType(), rootView, item);
+                FinderSdkManager.trackEntityView(getItemViewType(), rootView, item);
                 break;
             }
             // Any type other than 0 or 1 lands here; this body matches case 1 apart from the log
@@ -94,12 +94,12 @@ public final class MultiTypeItemViewHolder extends BaseEntityHolder {
                 }
                 iconView.setShowAdTag(item.isAd());
                 TextView titleView = this.titleView;
-                boolean debugEnabled = FinderSdkManager.debugEnabled;
+                boolean debugEnabled = FinderSdkManager.initialized;
                 CharSequence text = TextUtils.isEmpty(item.title) ? "" : item.title;
                 titleView.setText(text);
-                FinderSdkManager.fetchEntityItemImageTrack(iconView, item);
+                FinderSdkManager.loadEntityImage(iconView, item);
                 View rootView = this.rootView;
-                FinderSdkManager.onExposed(getItemViewType(), rootView, item);
+                FinderSdkManager.trackEntityView(getItemViewType(), rootView, item);
                 break;
             }
         }

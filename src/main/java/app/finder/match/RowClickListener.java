@@ -23,11 +23,11 @@ public final class RowClickListener implements View.OnClickListener {
         // passed.
         switch (type) {
             case 0: {
-                this.target.onSeeAllClicked(baseLink, false);
+                this.target.openLink(baseLink, false);
                 break;
             }
             default: {
-                this.target.onSeeAllClicked(baseLink, false);
+                this.target.openLink(baseLink, false);
                 break;
             }
         }

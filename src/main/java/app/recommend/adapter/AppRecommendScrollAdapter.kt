@@ -43,6 +43,10 @@ class AppRecommendScrollAdapter(
 
     var scrollPosition = 0
 
+    /** Rows removed by their close button so far (RemoveItemClickListener shifts positions by it). */
+    @JvmField
+    var removedCount = 0
+
     val adList: ArrayList<MediationAdItem> = ArrayList()
     val dpaList: ArrayList<MediationAdItem> = ArrayList()
     var currentAdStyle = AD_STYLE_1

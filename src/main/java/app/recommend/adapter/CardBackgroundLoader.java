@@ -46,7 +46,7 @@ public final class CardBackgroundLoader implements Runnable {
                 Context context = mAdapter.app;
                 Bitmap bitmapFromCacheSync = a_2.H0(context, str, measuredWidth, measuredHeight);
                 if (bitmapFromCacheSync != null) {
-                    int iFirstEdgeColor = AppRecommendScrollAdapter.firstEdgeColor(bitmapFromCacheSync);
+                    int iFirstEdgeColor = AppRecommendScrollAdapter.getEdgeColor(bitmapFromCacheSync);
                     Drawable drawable = context.getDrawable(R.drawable.app_recommend_card_cuont_bg);
                     // Nothing is posted when no bitmap comes back, when the drawable is not a
                     // GradientDrawable, or when firstEdgeColor returns -1.

@@ -110,7 +110,7 @@ public final class HotGlideRequestListener implements RequestListener {
                 nativeAdItem.registerViewForInteraction(this.holder.itemView);
                 if (nativeAdItem.getNativeAd() instanceof NativeAdWrapper) {
                     String adTypeName = ((NativeAdWrapper) (nativeAdItem.getNativeAd())).getAdTypeName();
-                    nativeAdItem.setAdEventListener(new androidx.javascriptengine.a_2(adTypeName));
+                    nativeAdItem.setAdEventListener(new AdReportListener(adTypeName, 0));
                 } else {
                     nativeAdItem.setAdEventListener();
                 }

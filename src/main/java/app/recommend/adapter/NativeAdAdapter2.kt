@@ -63,8 +63,8 @@ class NativeAdAdapter2(@JvmField val context: Context) : RecyclerView.Adapter<Re
             return
         }
         // The listener is replaced on every bind and captures this position.
-        mediationAdItem.adEventListener =
-            s_2(mediationAdItem, position, 5)
+        mediationAdItem.setAdEventListener(
+            s_2(mediationAdItem, position, 5))
         val nativeAd = mediationAdItem.adObject
 
         val ad = (nativeAd as? NativeAd)

@@ -107,7 +107,7 @@ public final class NativeHotImageListener implements RequestListener {
                 MethodRecorder.i(14785);
                 nativeAdItem.registerViewForInteraction(baseViewHolder.itemView);
                 if (nativeAdItem.getNativeAd() instanceof NativeAdWrapper) {
-                    nativeAdItem.setAdEventListener(new androidx.emoji2.text.q_2(((NativeAdWrapper) nativeAdItem.getNativeAd()).getAdTypeName()));
+                    nativeAdItem.setAdEventListener(new AdReportListener(((NativeAdWrapper) nativeAdItem.getNativeAd()).getAdTypeName(), 0));
                 } else {
                     nativeAdItem.setAdEventListener();
                 }

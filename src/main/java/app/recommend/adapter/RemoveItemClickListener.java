@@ -36,8 +36,8 @@ public final class RemoveItemClickListener extends OnLazyClickListener {
                 MethodRecorder.i(4483);
                 // An empty list makes the click a no-op, so clicks after every item is gone change
                 // nothing.
-                if (!adapter.dataList.isEmpty()) {
-                    ArrayList dataList = adapter.dataList;
+                if (!adapter.getAdList().isEmpty()) {
+                    ArrayList dataList = adapter.getAdList();
                     // Adapter positions are shifted by the header and by the items already removed
                     int listIndex = i - adapter.removedCount - 1;
                     // Example: one item already removed and a click at adapter position 3 gives
@@ -48,8 +48,8 @@ public final class RemoveItemClickListener extends OnLazyClickListener {
                     // drop the same entry.
                     int cacheIndex = i - adapter.removedCount - 1;
                     RecommendCache.removeAd(cacheIndex >= 0 ? cacheIndex : 0);
-                    int size = adapter.dataList.size();
-                    adapter.countListener.onCountChanged(size);
+                    int size = adapter.getAdList().size();
+                    adapter.getCardView().updateIndicator(size);
                     MethodRecorder.i(4448);
                     MethodRecorder.o(4448);
                     mediationAdItem.dislikeAndReport(adapter.app);
@@ -63,15 +63,15 @@ public final class RemoveItemClickListener extends OnLazyClickListener {
                 return;
             default:
                 MethodRecorder.i(4447);
-                if (!adapter.dataList.isEmpty()) {
-                    ArrayList dataList2 = adapter.dataList;
+                if (!adapter.getAdList().isEmpty()) {
+                    ArrayList dataList2 = adapter.getAdList();
                     int listIndex2 = i - adapter.removedCount - 1;
                     dataList2.remove(listIndex2 < 0 ? 0 : listIndex2);
                     ArrayList cachedItems2 = RecommendCache.dspAds;
                     int cacheIndex2 = i - adapter.removedCount - 1;
                     RecommendCache.removeAd(cacheIndex2 >= 0 ? cacheIndex2 : 0);
-                    int size2 = adapter.dataList.size();
-                    adapter.countListener.onCountChanged(size2);
+                    int size2 = adapter.getAdList().size();
+                    adapter.getCardView().updateIndicator(size2);
                     MethodRecorder.i(4448);
                     MethodRecorder.o(4448);
                     mediationAdItem.dislikeAndReport(adapter.app);

@@ -37,7 +37,6 @@ import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
 import com.mi.selletec.ui.globalsearch.searchPage.DirectedBranchSearchResultPage
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.picker.base.PickerRectCallback
-import com.mi.globalminusscreen.picker.base.PickerBoundsHelper
 import com.mi.globalminusscreen.picker.business.list.bean.PickerListAppData
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.miglobaladsdk.SdkInitializationListener
@@ -45,6 +44,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.consent.ConsentCallba
 import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.consent.ConsentController
 import com.mi.globalminusscreen.utils.DebugLog
 import app.widget.drag.DragCallback
+import app.dispatch5.ColdLaunchBaseHelper
 import dragdrop.DragController
 import dragdrop.DropTargetSettings
 import errors.ThrowHelper
@@ -118,9 +118,11 @@ class DelegatingListener(
     }
 
     fun applyBounds(bounds: Any?) {
-        val rect = bounds as Rect
+        // Messengers pass null when no bounds are known.
+        val rect = bounds as Rect?
 
-        // Type 14 targets the PickerRectCallback that PickerActivity posts; every other type targets PickerBoundsHelper.
+        // Type 14 targets the PickerRectCallback that PickerActivity posts; every other type (15) targets the
+        // callback of glide e_2's add, whose adding flag it clears first.
         when (type) {
             14 -> {
                 (target as PickerRectCallback)
@@ -129,8 +131,8 @@ class DelegatingListener(
 
             else -> {
                 com.bumptech.glide.e_2.b_4 = false
-                (target as PickerBoundsHelper)
-                    .updateBounds(rect)
+                (target as PickerRectCallback)
+                    .applyBounds(rect)
             }
         }
     }
@@ -159,20 +161,21 @@ class DelegatingListener(
                 bundle != null && bundle.getBoolean("picker_drop_target_switch_support", false)
             }
             else -> {
-                val restorer = target as WidgetRestorer
-                val tag = restorer.tag
-                val list = restorer.widgetSource.get() as List<Any?>
-                // restoreStartIndex must not exceed list.size. This subList is outside the try, so
+                // Type 20: the cold-launch helper's processInitialization; its loader blocks until loadWidget offers the list.
+                val restorer = target as ColdLaunchBaseHelper
+                val tag = restorer.name
+                val list = restorer.loader.get() as List<Any?>
+                // pendingCount (the restore start index) must not exceed list.size. This subList is outside the try, so
                 // an out-of-range index throws to the caller.
-                restorer.addWidgets(list.subList(restorer.restoreStartIndex, list.size))
+                restorer.updateProviderInfo(list.subList(restorer.pendingCount, list.size))
                 try {
                     LogUtils.info(tag, "onRestoreWidget start")
-                    val widgets: CopyOnWriteArrayList<*> = restorer.widgets
-                    val pendingWidgets = widgets.subList(restorer.restoreStartIndex, widgets.size)
+                    val widgets: CopyOnWriteArrayList<*> = restorer.itemInfoViewList
+                    val pendingWidgets = widgets.subList(restorer.pendingCount, widgets.size)
                     // The count equals the pending widget count. With none pending the count is 0
                     // and await returns at once.
                     val latch = CountDownLatch(pendingWidgets.size)
-                    restorer.restoreHandler.restore(pendingWidgets, latch)
+                    restorer.config.onRestoreWidget(pendingWidgets, latch)
                     latch.await()
                 } catch (e: Exception) {
                     // A failed or interrupted restore is only logged; the finish log and the
@@ -270,7 +273,7 @@ class DelegatingListener(
         val searchContainerView = target as SearchContainerView
         when (type) {
             // Only these seven types open the result page; any other type returns without
-            // updateLayout.
+            // updateLayoutParams.
             2, 3, 34, 33, 9, 7, 10 -> {
                 // The result page is inflated from its stub once and kept for later calls.
                 if (searchContainerView.directedBranchSearchResultPage == null) {
@@ -286,14 +289,14 @@ class DelegatingListener(
                     }
                 }
                 searchContainerView.directedBranchSearchResultPage?.let {
-                    searchContainerView.contentView.visibility = View.GONE
+                    searchContainerView.searchResultPage!!.visibility = View.GONE
                     it.setSearchBarController(searchContainerView.searchBarController)
                     it.visibility = View.VISIBLE
-                    it.prepare()
+                    it.reload()
                     it.setViewType(type)
                     it.setJumpToBrowserText(searchContainerView.searchBar!!.getInput().getText().toString())
                     searchContainerView.lastQuery = searchContainerView.searchBar!!.getInput().getText().toString()
-                    val searchBar: SearchBar = searchContainerView.searchBar
+                    val searchBar: SearchBar = searchContainerView.searchBar!!
                     val typeView = searchBar.directedType
                     if (typeView != null) {
                         typeView.visibility = View.VISIBLE
@@ -345,14 +348,14 @@ class DelegatingListener(
                             }
                         }
                     }
-                    // prepareTypeChange runs before viewMoreAppType changes; hint and buttons are
+                    // prepareTypeChange runs before suggestionType (the view-more type) changes; hint and buttons are
                     // refreshed after the new type is applied.
-                    searchContainerView.searchBarController.prepareTypeChange()
-                    val controller = searchContainerView.searchBarController
-                    controller.viewMoreAppType = type
-                    controller.applyViewMoreType()
-                    searchContainerView.searchBarController.updateHint()
-                    searchContainerView.searchBarController.updateButtons()
+                    searchContainerView.searchBarController!!.prepareTypeChange()
+                    val controller = searchContainerView.searchBarController!!
+                    controller.suggestionType = type
+                    controller.reloadSuggestions()
+                    controller.updateHint()
+                    controller.updateAiButton()
                     val from: Int
                     // 2 maps to 1, 3 to 2, 33 to 3, and 9 and 34 to 4. Types 7 and 10 map to -1
                     // and send no impression event.
@@ -374,7 +377,7 @@ class DelegatingListener(
 
             else -> return
         }
-        searchContainerView.updateLayout()
+        searchContainerView.updateLayoutParams()
     }
 
     override fun onH5AdsEvent(name: String) {

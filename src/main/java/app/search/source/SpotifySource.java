@@ -33,7 +33,7 @@ public final class SpotifySource extends android.support.v4.media.MediaBrowserCo
     @Override
     public void onConnectionSuspended() {
         Logger2.w("SpotifySource", "Spotify MBS onConnectionSuspended");
-        ((android.support.v4.media.f_2) this.analytics.mediaBrowser).a();
+        ((android.support.v4.media.MediaBrowserCompat) this.analytics.mediaBrowser).disconnect();
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class CameraPermissionCallback implements PermissionResultListener 
     public final void onPermissionResult(String[] permissions, int[] grantResults, boolean shouldPrompt) {
         Context context = this.context;
         if (CommonUtils.hasPermission(context, "android.permission.CAMERA")) {
-            int flags = SearchContainerView.flags;
+            int flags = SearchContainerView.STATE_DEFAULT;
             container.openImageSearch();
         } else if (shouldPrompt) {
             CommonUtils.showPermissionDialog(context, "android.permission.CAMERA");

@@ -31,7 +31,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
         SearchContainerView searchContainerView = this.container;
         switch (this.type) {
             case 0:
-                int flagsOnAgree = SearchContainerView.flags;
+                int flagsOnAgree = SearchContainerView.STATE_DEFAULT;
                 searchContainerView.getClass();
                 dialog.dismiss();
                 // Enabled before the zero page is checked, so it applies even when the page or
@@ -51,7 +51,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
                 SearchConfig.getPrefs().putBoolean("nlp_permission_dialog_agree", true);
                 return;
             default:
-                int flagsOnDeny = SearchContainerView.flags;
+                int flagsOnDeny = SearchContainerView.STATE_DEFAULT;
                 searchContainerView.getClass();
                 dialog.dismiss();
                 SearchZeroPage zeroPage2 = searchContainerView.zeroPage;

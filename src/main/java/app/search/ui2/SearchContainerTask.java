@@ -34,7 +34,7 @@ public final class SearchContainerTask implements Runnable {
         SearchContainerView searchContainerView = this.container;
         switch (this.type) {
             case 0:
-                int flags = SearchContainerView.flags;
+                int flags = SearchContainerView.STATE_DEFAULT;
                 if (searchContainerView.getParent() instanceof ViewGroup) {
                     ViewGroup overlay = (ViewGroup) searchContainerView.getParent();
                     int appFlag = AppConstants.FLAG;
@@ -76,7 +76,7 @@ public final class SearchContainerTask implements Runnable {
                 searchContainerView.searchBar.requestApplyInsets();
                 return;
             case 2:
-                int flagsBeforeDialog = SearchContainerView.flags;
+                int flagsBeforeDialog = SearchContainerView.STATE_DEFAULT;
                 searchContainerView.showPermissionDialog();
                 return;
             case 3:
@@ -92,7 +92,7 @@ public final class SearchContainerTask implements Runnable {
                 return;
             // Starts the carousel without updating the hint text first.
             default:
-                int flagsBeforeCarousel = SearchContainerView.flags;
+                int flagsBeforeCarousel = SearchContainerView.STATE_DEFAULT;
                 searchContainerView.startHintCarousel();
                 Logger2.i("SearchContainerView", "triggerLoopHint and dont show next-->startHintCarousel");
                 return;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.ad.MediationAdItem;
-import com.mi.globalminusscreen.ad.NativeAdHolder;
+import com.mi.globalminusscreen.ad.NativeAdWrapper;
 import com.mi.globalminusscreen.service.zentenex.DpaExposureFlags;
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -66,7 +66,7 @@ public final class DpaHookTask implements Runnable {
             int size = result.size();
             int index = 0;
             while (true) {
-                ArrayList providers = ZenteNexUtils.providers;
+                ArrayList providers = ZenteNexUtils.getEmptySlots();
                 // The number of slots bound is min(ads.size(), layoutType). For example, 5 ads
                 // with layoutType 4 binds ads 0 to 3.
                 if (index >= size || index >= this.layoutType) {
@@ -94,7 +94,7 @@ public final class DpaHookTask implements Runnable {
                     loadClickableArray.add(titleItem);
                 }
                 if (priceItem != null) {
-                    NativeAdHolder nativeAd = item.getNativeAd();
+                    NativeAdWrapper nativeAd = item.getNativeAd();
                     Object ad = nativeAd != null ? nativeAd.getAdObject() : null;
                     if (ad instanceof NativeAd) {
                         NativeAd columbusAd = (NativeAd) ad;
@@ -142,7 +142,7 @@ public final class DpaHookTask implements Runnable {
                 if (AppLog.isDebugEnabled()) {
                     String title = item.getTitle();
                     String coverImageUrl = item.getCoverImageUrl();
-                    NativeAdHolder debugNativeAd = item.getNativeAd();
+                    NativeAdWrapper debugNativeAd = item.getNativeAd();
                     Object debugAd = debugNativeAd != null ? debugNativeAd.getAdObject() : null;
                     AppLog.debug("ZenteNexUtils", "hookZenteNexView: addCallBack item-> " + title + " -- " + coverImageUrl + " -- " + debugAd);
                     AppLog.debug("ZenteNexUtils", "hookZenteNexView: addCallBack item -> " + imgItem + " -- " + titleItem + " -- " + priceItem);

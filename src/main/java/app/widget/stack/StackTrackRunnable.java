@@ -62,7 +62,7 @@ public final class StackTrackRunnable implements Runnable {
                         bundle.putString("stack_widget_id", implUniqueCode);
                     }
                 }
-                AssistAiOptionsUtil.prepare();
+                AssistAiOptionsUtil.ensureInitialized();
                 // The position is looked up using the stack's widget id in string form.
                 bundle.putInt("widget_position", TrackReporter.getWidgetIndex(String.valueOf(stackItemInfo.getWidgetId())));
                 MethodRecorder.i(14141);
@@ -82,7 +82,7 @@ public final class StackTrackRunnable implements Runnable {
                 Bundle bundle = new Bundle();
                 // The transform event carries only the stack info, with no widget id or position.
                 AbstractTrackingDecoder.putStackInfo(bundle, host.stackItemInfo);
-                AssistAiOptionsUtil.prepare();
+                AssistAiOptionsUtil.ensureInitialized();
                 int launchCount = TrackReporter.launchCount;
                 MethodRecorder.i(14142);
                 if (PrivacyConsent.needsPrivacyFlow()) {

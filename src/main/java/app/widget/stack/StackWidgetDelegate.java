@@ -192,15 +192,15 @@ public final class StackWidgetDelegate implements StackListener {
                 } else {
                     addedView.setImportantForAccessibility(1);
                     if (addedView instanceof ViewGroup) {
-                        StackHostView.setupChildAccessibility((ViewGroup) addedView);
+                        StackHostView.makeChildrenFocusable((ViewGroup) addedView);
                     }
                     WidgetCard currentCard = stackHostView.getCurrentCardView();
                     WidgetCard addedCard = (WidgetCard) addedView;
                     // The current card is hidden before the added card is shown and placed on the
                     // stack view.
-                    StackHostView.onCardHide(currentCard);
-                    StackHostView.onCardShow(addedCard);
-                    stackHostView.stackView.addCardView(addedView);
+                    StackHostView.doChildCardInVisible(currentCard);
+                    StackHostView.doChildCardVisible(addedCard);
+                    stackHostView.getLoopView().addCardView(addedView);
                     MethodRecorder.i(17375);
                     int stackSource = stackItemInfo.stackSource;
                     int stackId = stackItemInfo.stackId;

@@ -196,7 +196,7 @@ class MainActivity : MainWidgetCenterActivity() {
         TaskExecutor.execute(ParamActionTask(target, 2))
     }
 
-    private fun switchPage(toPage: Boolean) {
+    fun switchPage(toPage: Boolean) {
         // Tapping the tab that is already selected scrolls that page to the top instead of
         // switching.
         if (isMainPage == toPage) {

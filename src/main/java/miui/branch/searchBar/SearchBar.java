@@ -177,7 +177,7 @@ public class SearchBar extends FrameLayout {
             // The red dot shows for up to 7 days after its first display, until the feature is clicked
             PrefsUtils prefsUtils = PrefsUtils.getInstance();
             // The first display stores the timestamp and always shows the dot.
-            if (!prefsUtils.preferences.contains("image_search_dot_first_show_time")) {
+            if (!prefsUtils.prefs.contains("image_search_dot_first_show_time")) {
                 PrefsUtils.getInstance().putLong("image_search_dot_first_show_time", System.currentTimeMillis());
                 imageSearchRedDot.setVisibility(VISIBLE);
             } else {

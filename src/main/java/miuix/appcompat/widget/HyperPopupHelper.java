@@ -17,8 +17,8 @@ import miuix.appcompat.R;
 import miuix.smooth.SmoothContainerDrawable2;
 import miuix.smooth.SmoothFrameLayout2;
 import app.diagnostics.PerfHelper;
-import placement.PopupCallback;
-import placement.PopupPlacement;
+import popup.PopupCallback;
+import popup.PopupPlacement;
 import ui.popup.MenuItemClickListener2;
 import theme.ThemeAttrResolver;
 

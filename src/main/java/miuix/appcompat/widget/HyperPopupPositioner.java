@@ -3,7 +3,7 @@ package miuix.appcompat.widget;
 import android.graphics.Rect;
 
 import app.diagnostics.PerfHelper;
-import placement.PopupPlacement;
+import popup.PopupPlacement;
 
 public final class HyperPopupPositioner extends PerfHelper {
 

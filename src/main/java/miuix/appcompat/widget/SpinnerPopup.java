@@ -21,7 +21,7 @@ import miuix.appcompat.app.MapExpression;
 import miuix.bottomsheet.BottomSheetView;
 import miuix.popupwidget.widget.ListPopupBase;
 import miuix.view.BottomSheetContainer;
-import popuplayout.PopupPlacement;
+import popup.PopupPlacement;
 
 /**
  * Drop-down for a Spinner, shown as a list popup anchored to the spinner. When the spinner sits

@@ -125,7 +125,6 @@ public abstract class AbstractAdHandler<T> implements AdBase {
         }
     }
 
-    @Override
     public void refreshCallbacks() {
         attachFullScreenCallback();
         if (adNetwork != null) {
@@ -223,14 +222,12 @@ public abstract class AbstractAdHandler<T> implements AdBase {
         return false;
     }
 
-    @Override
     public void onAdReceived(@Nullable Object adObject) {
     }
 
-    @Override
     public void onAdDisplayed() {
         if (adNetwork != null) {
-            adNetwork.onAdDisplayed();
+            adNetwork.load(adRef.get());
         }
     }
 
@@ -238,7 +235,6 @@ public abstract class AbstractAdHandler<T> implements AdBase {
      * clearState runs first, while requestManager and the adapter are still set. The scope is
      * cancelled afterwards, so the handler cannot load again.
      */
-    @Override
     public void release() {
         clearState();
         listener = null;
@@ -268,17 +264,14 @@ public abstract class AbstractAdHandler<T> implements AdBase {
         return adUnitId;
     }
 
-    @Override
     public AdResult getDisplayResult() {
         return new AdResult(AdStateResult.UNKNOWN);
     }
 
-    @Override
     public Object getAdListener() {
         return getAdPayload();
     }
 
-    @Override
     public void reportImpression() {
         if (adNetwork != null) {
             adNetwork.reportImpression();

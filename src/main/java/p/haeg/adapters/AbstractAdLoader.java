@@ -52,7 +52,6 @@ public abstract class AbstractAdLoader<T> implements AdBase {
         return adResult;
     }
 
-    @Override
     public AdResult loadAd() {
         // Replaced before the try, so getAdResult() never shows an earlier run and release() always
         // has a non-null adResult.
@@ -70,12 +69,10 @@ public abstract class AbstractAdLoader<T> implements AdBase {
         return resultData;
     }
 
-    @Override
     public void onShow() {
         // no action
     }
 
-    @Override
     public void onAdEvent(@Nullable Object event) {
         // no action
     }
@@ -85,7 +82,6 @@ public abstract class AbstractAdLoader<T> implements AdBase {
         return null;
     }
 
-    @Override
     public void refresh() {
         adConfig.refreshConfig();
         AdWebController controller = adResponse;
@@ -96,7 +92,6 @@ public abstract class AbstractAdLoader<T> implements AdBase {
         }
     }
 
-    @Override
     public void release() {
         WebAdRenderer<T> controller = adResponse;
         if (controller != null) {
@@ -137,7 +132,6 @@ public abstract class AbstractAdLoader<T> implements AdBase {
 
     }
 
-    @Override
     public void onPause() {
         if (adResponse != null) {
             adResponse.onDestroyRequest();

@@ -163,11 +163,11 @@ open class AdAnalyzer<T : Any>(mediationParams: MediationParams?) : AdMediator<T
 
     override fun onAdCompleted() = AdMediatorDefaults.resumeAd(this)
 
-    override fun startAnalysis(adData: AdAnalysisParameters, adManager: AHAnalyzeListener?) = AdMediatorDefaults.loadAd(this, adData, adManager)
+    fun startAnalysis(adData: AdAnalysisParameters, adManager: AHAnalyzeListener?) = AdMediatorDefaults.loadAd(this, adData, adManager)
 
-    override fun runAnalysis(adData: AdAnalysisParameters): AdAnalysisResult? = AdMediatorDefaults.analyzeAd(this, adData)
+    fun runAnalysis(adData: AdAnalysisParameters): AdAnalysisResult? = AdMediatorDefaults.analyzeAd(this, adData)
 
-    override fun isAdInvalid(): Boolean = AdMediatorDefaults.isAdLoaderMissing(this)
+    fun isAdInvalid(): Boolean = AdMediatorDefaults.isAdLoaderMissing(this)
 
     open fun reportAdAnalysis(adObject: T?) {
         adParameters?.also { params ->

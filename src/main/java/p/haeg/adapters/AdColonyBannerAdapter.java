@@ -38,9 +38,9 @@ public class AdColonyBannerAdapter extends BaseAdController {
     @Override
     public void onAdLoaded(Object listener) {
         super.onAdLoaded(listener);
-        // Finds the WebView on the listener using the mapper value for the controller's SDK type,
-        // then binds it to the verifier.
-        ReflectionUtils.bindCallback(AdObjectType.ADCOLONY_BANNER_WEBVIEW, WebView.class, listener, adapter.getMapper().getActualMd(adController.getMediatorSdk(), AdFormat.BANNER), verifier::bindView);
+        // Finds the WebView on the listener using the WebView ("wv") config's depth for the
+        // controller's SDK type, then binds it to the verifier.
+        ReflectionUtils.bindCallback(AdObjectType.ADCOLONY_BANNER_WEBVIEW, WebView.class, listener, adapter.getWebViewConfig().getActualMd(adController.getMediatorSdk(), AdFormat.BANNER), verifier::bindView);
     }
 
 
@@ -57,7 +57,7 @@ public class AdColonyBannerAdapter extends BaseAdController {
 
 
     public final void loadAdapter() {
-        adapter = AdapterManager.defaultInstance().getAdapter(AdSdk.ADCOLONY, AdFormat.BANNER);
+        adapter = (MapExpression) AdapterManager.defaultInstance().getAdapter(AdSdk.ADCOLONY, AdFormat.BANNER);
 
     }
 

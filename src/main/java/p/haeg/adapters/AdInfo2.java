@@ -149,6 +149,10 @@ public class AdInfo2 {
         this.jsonData = jsonData;
     }
 
+    public void setInstanceId(@Nullable String instanceId) {
+        this.instanceId = instanceId;
+    }
+
     /**
      * Lookup order is the bundle value for key, then a non-empty placement, then placementId,
      * which may be "". A null key is looked up as "". A non-String bundle value throws
@@ -200,6 +204,11 @@ public class AdInfo2 {
 
     @NonNull
     public AdSdk getAdSdkType() {
+        return adSdk;
+    }
+
+    @NonNull
+    public AdSdk getAdSdk() {
         return adSdk;
     }
 

@@ -110,7 +110,7 @@ public class AdMobFullScreenCallback extends FullScreenContentCallback {
         owner.requestManager.markShown();
         // requireAdObject is reached only when both the adapter and a pending request exist.
         if (owner.adNetwork != null && owner.pendingRequest != null) {
-            owner.adNetwork.onAdDisplayed(owner.pendingRequest.requireAdObject());
+            owner.adNetwork.load(owner.pendingRequest.requireAdObject());
         }
         // onPostShow runs only when an earlier callback existed.
         if (owner.fullScreenCallback != null) {

@@ -94,7 +94,7 @@ internal class AdPlayerSession(
     private fun reportAndStop(kp: AdParams) {
         // The report request runs on IO, and the session stops only after that request returns.
         coroutineScope.launch(Dispatchers.IO) {
-            requestEndPoint(ParamsReportRequest(kp))
+            requestEndPoint(ReportSubmitRequest(kp))
             stop()
         }
     }

@@ -627,7 +627,7 @@ public class AdWebController implements AdEventListener3 {
         }
 
         AdQualityManager adQualityManager = AdQualityManager.instance;
-        if (adQualityManager.isDebugMode()) {
+        if (adQualityManager.getDebugMode()) {
             String message = "New Ad Response Monitored - "
                 + "\n Impression UUID: " + (request != null ? request.getImpressionId() : "")
                 + "\n AdNetwork: " + (request != null ? request.getMediation() : "")

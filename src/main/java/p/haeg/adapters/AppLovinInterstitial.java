@@ -130,7 +130,7 @@ public class AppLovinInterstitial extends BaseAdapter2 {
     public final void releaseVastHandler() {
         // The null check and the reset make repeated release calls harmless.
         if (vastHandler != null) {
-            vastHandler.release();
+            vastHandler.clearReferences();
             vastHandler = null;
         }
     }

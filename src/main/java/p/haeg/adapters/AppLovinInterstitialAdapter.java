@@ -136,7 +136,7 @@ public class AppLovinInterstitialAdapter extends BaseAdapter2 {
 
     public final void releaseRenderer() {
         if (renderer != null) {
-            renderer.release();
+            renderer.clearReferences();
             renderer = null;
         }
     }

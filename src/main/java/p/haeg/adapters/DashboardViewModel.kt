@@ -35,10 +35,10 @@ class DashboardViewModel : ViewModel() {
     private var job: Job? = null
 
     private fun buildSdkInfo(): DashboardSection {
-        val adSdkConfig = SdkConfigHolder.storage()
-        val bdTs = adSdkConfig.getLong("bdTs")
+        val adSdkConfig = SdkConfigHolder.blockListReader
+        val bdTs = adSdkConfig.getLongOrDefault("bdTs")
 
-        val sp = SdkConfigHolder.prefs()
+        val sp = SdkConfigHolder.sdkReader
         // When no config has been stored, the config row shows an empty string.
         val configJs = sp.getString("config_js", "")
 
@@ -114,7 +114,7 @@ class DashboardViewModel : ViewModel() {
     }
 
     private fun buildInitStatus(): DashboardSection {
-        val initStatus = AdCacheRegistry.getInitializationState().toString()
+        val initStatus = AdQualityManager.initialized.get().toString()
         val adSdkEnabled = AdSdkConfigChecks.isAdSdkEnabled()
         val debugMode = AdQualityManager.debugMode
 

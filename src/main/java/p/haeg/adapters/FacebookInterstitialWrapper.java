@@ -58,7 +58,7 @@ public class FacebookInterstitialWrapper extends BaseAdapter2 {
             getWebViewExtractor().startExtraction(new AdEvent(getNetworkParams().getScope(),
                     AdObjectType.FACEBOOK_INTERSTITIAL_WEBVIEW,
                     activity,
-                    fbNetwork.getAdConfig().getJsonMD(),
+                    fbNetwork.getWebViewConfig().getJsonMD(),
                     eventDispatcher2,
                     FacebookInterstitialWrapper.class,
                     "onAdDisplayed",

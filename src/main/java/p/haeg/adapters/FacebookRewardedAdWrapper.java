@@ -72,7 +72,7 @@ public class FacebookRewardedAdWrapper extends AbstractAdHandler<RewardedVideoAd
         @Override
         public void onLoggingImpression(Ad ad) {
             if (adNetwork != null) {
-                adNetwork.onAdImpression(ad);
+                adNetwork.load(ad);
             }
             if (externalListener != null)
                 externalListener.onLoggingImpression(ad);

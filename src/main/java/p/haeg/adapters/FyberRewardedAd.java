@@ -2,6 +2,8 @@ package p.haeg.adapters;
 
 import androidx.annotation.Nullable;
 
+import com.mibefen.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails;
+
 import org.json.JSONObject;
 
 /**
@@ -12,5 +14,10 @@ public class FyberRewardedAd extends AdNetworkConfig5 {
 
     public FyberRewardedAd(@Nullable JSONObject json) {
         super(json, "rewarded");
+    }
+
+    /** The "wv" details: how deep FyberVastRewardedAd searches the ad for its WebView. */
+    public RefGenericConfigAdNetworksDetails getMetadata() {
+        return getWebViewConfig();
     }
 }

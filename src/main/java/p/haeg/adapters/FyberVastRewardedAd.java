@@ -18,7 +18,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat;
  */
 public class FyberVastRewardedAd extends BaseAdapter2 {
 
-    public FyberAdProvider adProvider;
+    public FyberRewardedAd adProvider;
 
     @Override
     public void applyAdInfo(Object adObject, AdInfo2 initialData) {
@@ -80,10 +80,10 @@ public class FyberVastRewardedAd extends BaseAdapter2 {
                 WebView.class,
                 adObject,
                 adProvider.getMetadata().getVastMD(),
-                bannerController::attach);
+                eventDispatcher2::bindView);
     }
 
     public final void initProvider() {
-        adProvider = (FyberAdProvider) AdapterManager.defaultInstance().getAdapter(AdSdk.FYBER, AdFormat.REWARDED);
+        adProvider = (FyberRewardedAd) AdapterManager.defaultInstance().getAdapter(AdSdk.FYBER, AdFormat.REWARDED);
     }
 }

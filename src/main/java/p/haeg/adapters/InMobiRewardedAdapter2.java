@@ -47,7 +47,7 @@ public class InMobiRewardedAdapter2 extends BaseAdController {
                 AdObjectType.INMOBI_REWARDED_WEBVIEW,
                 WebView.class,
                 adDataRaw,
-                adConfig.getMdConfig().getActualMd(adController.getMediatorSdk(), AdFormat.REWARDED),
+                adConfig.getGenericConfig().getActualMd(adController.getMediatorSdk(), AdFormat.REWARDED),
                 new AdCallbacks.WebViewListener(Objects.requireNonNull(verifier), 0));
     }
 

@@ -68,7 +68,7 @@ public class InterstitialAdAdapter2 extends AbstractAdHandler<InterstitialAd> {
             if (adNetwork != null && adRef.get() != null) {
                 // The resolved network adapter is told of the impression before the app's callback
                 // hears of the show.
-                adNetwork.onAdImpression(adRef.get());
+                adNetwork.load(adRef.get());
             }
 
             if (fullScreenCallback != null) {

@@ -37,7 +37,7 @@ class InterstitialAdapter2(
         // the class reference below.
         if(!ClassUtils.isClassAvailable("com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd")) return null
 
-        val pangleInterstitialAdapter = AdapterManager.defaultInstance().getAdapter(AdSdk.PANGLE, AdFormat.INTERSTITIAL) as PangleInterstitialConfig
+        val pangleInterstitialAdapter = AdapterManager.defaultInstance().getAdapter(AdSdk.PANGLE, AdFormat.INTERSTITIAL) as InterstitialConfig9
         return ReflectionUtils.findFieldValue(PAGInterstitialAd::class.java, getAdNetworkParams().getAdView(), pangleInterstitialAdapter.getFieldConfig().getMd())
     }
 

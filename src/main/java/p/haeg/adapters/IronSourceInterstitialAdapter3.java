@@ -91,7 +91,7 @@ public class IronSourceInterstitialAdapter3 extends AbstractAdHandler<Ironsource
         AdInfo2 context = buildAdContext(adRef.get(), null, null);
         context.setInstanceId(info.getInstanceId());
         context.setAdNetworkSdk(AdSdkResolver.INSTANCE.getAdSdkByName(info.getAdNetwork()));
-        context.setMediationInfo(LevelPlayBridge.INSTANCE.adInfoToJson(info));
+        context.setJsonData(LevelPlayBridge.INSTANCE.adInfoToJson(info));
         requestWithRetries(IronSourceReflector.getInstance().getStats(), context, networkName);
         // adNetwork is replaced only when the pending request exists for INTERSTITIAL.
         if (!isMissingRequest(pendingRequest, AdFormat.INTERSTITIAL)) {

@@ -48,7 +48,7 @@ class MaxNativeAdProcessor(mediationParams: MediationParams) : AbstractAdLoader<
         if (!isNullRequest(currentRequest, adapterName)) {
 
             currentRequest?.getViewModel()?.run {
-                viewability = adapter?.adData
+                viewability = adapter?.getAdData()
                 configParser = adapter
                 adConfig = callback
 

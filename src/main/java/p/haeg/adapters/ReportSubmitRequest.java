@@ -22,8 +22,8 @@ public class ReportSubmitRequest extends BaseRequest2<HttpSuccessResult> {
         return new HttpRequest2<>(
                 AdNetworkType.POST,
                 "https:" + (configHolder = SdkConfigHolder.INSTANCE).getSdkReader().getString("apiUrl", "//gateway.example/api/")
-                        + configHolder.getConfig().getString("reportEndpoint", "report"),
-                RequestDefaults.create(),
+                        + configHolder.getSdkReader().getString("reportEndpoint", "report"),
+                adParams.getRequestJson(),
                 new AdListener2<HttpSuccessResult>() {
                     // Both outcomes are ignored.
                     @Override
@@ -38,7 +38,7 @@ public class ReportSubmitRequest extends BaseRequest2<HttpSuccessResult> {
     }
 
     @Override
-    public boolean isCacheable() {
+    public boolean isValid() {
         // Reports are never served from cache.
         return false;
     }

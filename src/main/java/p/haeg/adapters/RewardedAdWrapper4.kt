@@ -208,11 +208,11 @@ class RewardedAdWrapper4(private val adParams: AdNetworkParams) :
                     .getAdapter(
                         AdSdk.ADMOB,
                         AdFormat.REWARDED
-                    ) as AdMobRewardedConfig
+                    ) as AdMobRewardedAd
             return ReflectionUtils.findAdObject(
                 AdObjectType.ADMOB_REWARDED_OBJECT,
                 RewardedAd::class.java, adParams.adView,
-                rewardedAd.networkDetails?.md
+                rewardedAd.objConfig?.md
             )
         }
         return null

@@ -62,7 +62,7 @@ public class RewardedAdapter extends BaseAdController {
             super.onActivityDisplayed(activity);
             // Without a GAM rewarded config, no poller starts.
             if (gamConfig != null) {
-                webViewHelper = new ExoPlayerDataLoader(gamConfig.getPlayerSettings(), gamConfig.getDelay(),
+                webViewHelper = new ExoPlayerDataLoader(gamConfig.getEpdpcConfig(), gamConfig.getGenericConfig(),
                         getNetworkParams().getScope(), getNetworkParams().getEventBus());
                 webViewHelper.startPoller(activity);
             }
@@ -83,7 +83,7 @@ public class RewardedAdapter extends BaseAdController {
         // Each WebView found is passed to the verifier. The search depth comes from the config for
         // this mediation SDK and the rewarded format.
         ReflectionUtils.searchFor(AdObjectType.GAM_REWARDED_WEBVIEW, WebView.class, ad,
-                gamConfig.getDepthConfig().getActualMd(adController.getMediatorSdk(), AdFormat.REWARDED), verifier::bindView);
+                gamConfig.wvConfig.getActualMd(adController.getMediatorSdk(), AdFormat.REWARDED), verifier::bindView);
     }
 
     @Override

@@ -6,4 +6,8 @@ class OneConfig {
     var textSizeConfig: MutableMap<String, Int>? = null
     var dateSetConfig: DateSetSaveConfig? = null
     var onOffConfig: MutableMap<String, Boolean>? = null
+    var colorConfig: MutableMap<String, String>? = null
+    var colorGroupConfig: ColorGroupSaveConfig? = null
+    var alignStyleConfig: MutableMap<String, Int>? = null
+    var imageConfig: MutableMap<String, String>? = null
 }

@@ -28,14 +28,14 @@ public final class d_2 implements Runnable {
                 {
                     // The callback payload must be a j_2 whose i is a CompletableFuture, otherwise
                     // the cast throws.
-                    j_2 pending = (j_2) this.h.payload;
+                    j_2 pending = (j_2) this.h.getPayload();
                     RuntimeException e = new RuntimeException("empty");
                     ((CompletableFuture) pending.i).completeExceptionally(e);
                     return;
                 }
             default:
                 {
-                    j_2 pending = (j_2) this.h.payload;
+                    j_2 pending = (j_2) this.h.getPayload();
                     RuntimeException e = new RuntimeException("empty");
                     ((CompletableFuture) pending.i).completeExceptionally(e);
                     return;

@@ -11,21 +11,21 @@ import com.google.firebase.FirebaseApp
 import com.mi.selletec.ui.R
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.device.WindowBlendColorUtil
-import com.mi.globalminusscreen.gdpr.GdprUtils
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalBean
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalDownloadAndQueryResult
 import com.mi.globalminusscreen.valvalor.database.SuperTask
 import com.mi.globalminusscreen.valvalor.database.DownloadFragment
 import com.mi.globalminusscreen.valvalor.service.DownloadService
-import com.mi.globalminusscreen.utils.aiassistant.ResultCallback
+import com.mi.globalminusscreen.utils.aiassistant.MamlDownloadCallback
 import com.mi.globalminusscreen.utiltools.util.EncryptUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.miglobaladsdk.internal.Mdsdmmems.Mdesdsddmd
 import app.util4.CrashHandler
 import com.mi.globalminusscreen.utils.LogUtils
 import app.queue.SingleSlotQueueBase
-import firebase.FirebaseInitializer
+import app.config2.FirebaseInitHelper
 import java.net.URLEncoder
 import kotlin.jvm.internal.Ref
 import miuix.animation.Folme
@@ -38,7 +38,7 @@ import com.mi.selletec.common.bean.FinderContainer
 import com.mi.selletec.ui.globalsearch.SearchContainerView
 import app.toggle.ToggleAdapter
 import app.toggle.ToggleViewHolder
-import store.LocalMamlStore
+import app.support.findLocalMaMlList
 import app.ads.Strings
 import tracking.TrackingManager
 
@@ -120,7 +120,7 @@ class d2_2 : Runnable {
                                 if (!TextUtils.isEmpty(trackingUrl)) {
                                     // {uuid} is filled only when GDPR is not restricted. Otherwise
                                     // the literal placeholder stays in the URL.
-                                    val restricted = GdprUtils.isRestricted()
+                                    val restricted = PrivacyConsent.needsPrivacyFlow()
                                     val context = this.second as Context
                                     if (!restricted) {
                                         EncryptUtils.getInstance(context)
@@ -231,7 +231,7 @@ class d2_2 : Runnable {
             9 -> {
                 // When already initialised, this branch only schedules the runnable. Firebase and
                 // the crash handler are left untouched.
-                val initialized = FirebaseInitializer.initialized
+                val initialized = FirebaseInitHelper.initialized
                 val onMainThread = this.flag
                 val runnable = this.first as Runnable?
                 if (initialized) {
@@ -269,7 +269,7 @@ class d2_2 : Runnable {
                     LogUtils.debug("g", "firebase init finish")
                     // initialized is set only after both setup steps, and the runnable is
                     // scheduled after that.
-                    FirebaseInitializer.initialized = true
+                    FirebaseInitHelper.initialized = true
                     MethodRecorder.i(12846)
                     if (runnable != null) {
                         if (!onMainThread) {
@@ -306,7 +306,7 @@ class d2_2 : Runnable {
                     val spanX = bean.spanX
                     val spanY = bean.spanY
                     val mamlVersion = bean.mamlVersion
-                    val localInfo = LocalMamlStore.findLocalMamlInfo(
+                    val localInfo = findLocalMaMlList(
                         this.second as PAApplication, productId, spanX, spanY, mamlVersion
                     )
                     // A local copy that matches productId, spans and version counts as success,
@@ -322,7 +322,7 @@ class d2_2 : Runnable {
                         continue
                     }
                     val downloadRef = Ref.LongRef()
-                    val callback = ResultCallback(downloadRef, bean, 2)
+                    val callback = MamlDownloadCallback(downloadRef, bean, 2)
                     val beanProductId = bean.productId
                     // -1L and the empty strings are passed as given. A false return marks this
                     // bean "fail".

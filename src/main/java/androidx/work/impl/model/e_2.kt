@@ -3,27 +3,14 @@ package androidx.work.impl.model
 import android.content.Context
 import android.os.Process
 import android.preference.PreferenceManager
-import android.util.ArrayMap
-import android.util.Pair
-import android.util.Size
 import android.view.MenuItem
-import android.view.Surface
 import android.view.View
-import androidx.camera.core.impl.ImageReaderProxy.OnImageAvailableListener
-import androidx.camera.core.impl.i1_2
-import androidx.camera.core.impl.q2_2
-import androidx.camera.core.s1_2
-import androidx.camera.core.z0_2
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import callbacks.DelegateLauncher
 import app.evrovan.ItemLoadCallback
-import cameraimage.ImageInfoHolder
-import camerainfo.CapturedImageInfo
-import camerametadata.CaptureTag
 import app.ads.columbus.ColumbusNativeEntity
 import app.ads.columbus.ColumbusQuery
 import app.ads.columbus.ContainerCallback
-import com.bumptech.glide.manager.n_2
 import com.mi.selletec.common.bean.FinderContainer
 import com.mi.selletec.common.bean.FinderEntity
 import com.mi.selletec.ui.config.remote.RemoteConfigFetcher.OnCompleteListener
@@ -42,10 +29,8 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.AdManagerListener
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdError
 import executor.AppExecutors
-import io.reactivex.internal.disposables.DisposableHelper
 import com.mi.globalminusscreen.utils.DebugLog
 import miuix.appcompat.internal.app.widget.ActionBarOverlayLayout
-import observers.SingleResultObserver
 import okhttp3.Response
 import okhttp3.ResponseBody
 import app.util4.Logger2
@@ -57,22 +42,19 @@ import panelmenu.PanelSubMenu
 import permissionresult.PermissionResultForwarder
 import permissions.PermissionDelegate
 import permissions.PermissionResultCallback
-import queue.QueueNode
 import app.dispatch2.StringBuilderUtil
-import support.SelfPermissionChecker
+import androidx.core.content.ContextCompat
 import widget.WidgetContainer
 import java.io.IOException
 import java.util.ArrayList
-import java.util.concurrent.Executor
-import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Each constructor and interface method gives g and h a different meaning, and each method casts
  * them to the type it expects. An instance must be built with the pair matching the role it is
  * used in, or a ClassCastException or NullPointerException results.
  */
-class e_2 : i1_2, WidgetContainer, okhttp3.Callback, AdManagerListener,
-    SingleResultObserver, PanelMenuPresenterCallback, PanelMenuCallback, PermissionDelegate,
+class e_2 : WidgetContainer, okhttp3.Callback, AdManagerListener,
+    PanelMenuPresenterCallback, PanelMenuCallback, PermissionDelegate,
     OnPickerDetailLoadListener {
     @JvmField
     var g: Any? = null
@@ -92,108 +74,6 @@ class e_2 : i1_2, WidgetContainer, okhttp3.Callback, AdManagerListener,
     constructor(delegate: Any?, target: Any?, reversed: Boolean) {
         h = delegate
         g = target
-    }
-
-    override fun E(): z0_2? {
-        return H((g as n_2).E())
-    }
-
-    override fun c(): z0_2? {
-        return H((g as n_2).c())
-    }
-
-    override fun close() {
-        (g as n_2).close()
-    }
-
-    override fun f(): Int {
-        return (g as n_2).f()
-    }
-
-    override fun getHeight(): Int {
-        return (g as n_2).getHeight()
-    }
-
-    override fun getWidth(): Int {
-        return (g as n_2).getWidth()
-    }
-
-    override fun h() {
-        (g as n_2).h()
-    }
-
-    override fun m(): Int {
-        return (g as n_2).m()
-    }
-
-    override fun w(): Surface? {
-        return (g as n_2).w()
-    }
-
-    override fun q(
-        onImageAvailableListener: OnImageAvailableListener,
-        executor: Executor
-    ) {
-        // Listeners receive this wrapper, not the inner reader, so images they acquire go through
-        // H.
-        val forwardingListener = OnImageAvailableListener { onImageAvailableListener.onImageAvailable(this) }
-        (g as n_2).q(forwardingListener, executor)
-    }
-
-    // Wraps the image and attaches the pending capture tag, if any, which is consumed once.
-    fun H(image: z0_2?): s1_2? {
-        if (image == null) {
-            return null
-        }
-        val tagBundle: q2_2
-        if ((h as CaptureTag?) == null) {
-            tagBundle = q2_2.b
-        } else {
-            val tag: CaptureTag = h as CaptureTag
-            // Only the first capture id is used, and an empty id list throws here.
-            val pair = Pair(tag.tagKey, tag.captureIds.get(0))
-            val emptyBundle = q2_2.b
-            val arrayMap = ArrayMap<String, Any?>()
-            arrayMap.put(pair.first as String, pair.second)
-            tagBundle = q2_2(arrayMap)
-        }
-        // Cleared even when the tag was absent, so a later image never picks up an old tag.
-        h = null
-        return s1_2(image, Size(image.width, image.height), ImageInfoHolder(CapturedImageInfo(null, tagBundle, image.J().e())))
-    }
-
-    @Synchronized
-    fun I(node: QueueNode) {
-        // The queue keeps its head in g and its tail in h. Both are null or both are non-null.
-        val tail = h as QueueNode?
-        if (tail != null) {
-            tail.next = node
-            h = node
-        } else {
-            if ((g as QueueNode?) != null) {
-                // A head with no tail breaks the invariant, so enqueueing stops instead of linking
-                // onto nothing.
-                throw IllegalStateException("Head present, but no tail")
-            }
-            h = node
-            g = node
-        }
-        (this as java.lang.Object).notifyAll()
-    }
-
-    @Synchronized
-    fun N(): QueueNode? {
-        val head = g as QueueNode?
-        if (head != null) {
-            g = head.next
-            // Clearing the tail when the last node leaves lets the next enqueue reset both ends
-            // together.
-            if (g == null) {
-                h = null
-            }
-        }
-        // Returns null when the queue is empty.
-        return head
     }
 
 
@@ -248,20 +128,6 @@ class e_2 : i1_2, WidgetContainer, okhttp3.Callback, AdManagerListener,
         return window_Callback?.onMenuItemSelected(6, mItem) ?: false
     }
 
-    override fun onSuccess(data: Any?) {
-        (h as SingleResultObserver).onSuccess(data)
-    }
-
-    override fun onError(t: Throwable?) {
-        (h as SingleResultObserver).onError(t)
-    }
-
-    override fun onSubscribe(d: io.reactivex.disposables.b_2?) {
-        // replace does not dispose the previous disposable. If the reference is already disposed,
-        // d is disposed instead.
-        DisposableHelper.replace(g as AtomicReference<io.reactivex.disposables.b_2?>, d)
-    }
-
     override fun canRequestPermission(permission: String): Boolean {
         val context = g as Context
         // A permission revoked by policy is never offered.
@@ -289,7 +155,7 @@ class e_2 : i1_2, WidgetContainer, okhttp3.Callback, AdManagerListener,
     }
 
     override fun hasPermission(permission: String): Boolean {
-        return SelfPermissionChecker.checkSelfPermission(g as Context, permission) == 0
+        return ContextCompat.checkSelfPermission(g as Context, permission) == 0
     }
 
     override fun onAdError(p0: NativeAdError?) {
@@ -547,7 +413,7 @@ class e_2 : i1_2, WidgetContainer, okhttp3.Callback, AdManagerListener,
 
 
     /**
-     * Leaves g and h null, which is also the empty state of the queue.
+     * Leaves g and h null.
      */
     constructor()
 }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.picker.search2.PickerSearchView
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.privacy.PrivacyButtonClickListener
+import com.mi.selletec.ui.globalsearch.privacy.PrivacyCheckChangeListener
 import com.mi.selletec.ui.globalsearch.privacy.PrivacyGuideActivity
 import com.mi.selletec.ui.globalsearch.privacy.PrivacyGuideUiStyleSetLinkClickableRUrlSpan1
 import com.mi.selletec.ui.globalsearch.privacy.PrivacyCloseClickSpan
@@ -34,18 +35,13 @@ import com.mi.globalminusscreen.service.track.TrackHelper
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.toggle.UnsupportedToggle
-import io.reactivex.disposables.Disposable
-import io.reactivex.internal.disposables.DisposableHelper
 import java.util.LinkedHashMap
 import java.util.Locale
-import java.util.concurrent.atomic.AtomicReference
 import miuix.preference.EditTextPreferenceDialogFragmentCompat
 import miuix.preference.ListPreferenceDialogFragmentCompat
 import miuix.preference.MultiSelectListPreferenceDialogFragmentCompat
 import miuix.preference.f0
-import observer.ResultCallback
-import observer.SingleResultObserver
-import picker.AddWidgetCallback
+import app.evrovan.ItemLoadCallback
 import app.tethering.AppLaunchToggle
 import app.tethering.DndToggle
 import app.tethering.RadioToggle
@@ -59,7 +55,7 @@ import app.tethering.TorchToggle
  * host and state hold. Each method casts host or state to the types its role expects, so calling
  * it on an instance built by another constructor fails with a ClassCastException.
  */
-class l_2 : miuix.miuixbasewidget.widget.c_2, SingleResultObserver, AddWidgetCallback {
+class l_2 : miuix.miuixbasewidget.widget.c_2, ItemLoadCallback {
 
     val type: Int
     val host: Any?
@@ -148,7 +144,7 @@ class l_2 : miuix.miuixbasewidget.widget.c_2, SingleResultObserver, AddWidgetCal
         // class.
         getRootView().findViewById<View>(R.id.btn_privacy_agree).setOnClickListener(PrivacyButtonClickListener(this, 0))
         getRootView().findViewById<View>(R.id.btn_privacy_disagree).setOnClickListener(PrivacyButtonClickListener(this, 1))
-        getRootView().findViewById<CheckBox>(R.id.cb_privacy_collect_word).setOnCheckedChangeListener(com.google.android.material.chip.a_2(this, 1))
+        getRootView().findViewById<CheckBox>(R.id.cb_privacy_collect_word).setOnCheckedChangeListener(PrivacyCheckChangeListener(this, PrivacyCheckChangeListener.TYPE_CHANGE_UI_STYLE))
     }
 
     fun getToggles(): LinkedHashMap<*, *> {
@@ -264,17 +260,6 @@ class l_2 : miuix.miuixbasewidget.widget.c_2, SingleResultObserver, AddWidgetCal
         return create
     }
 
-    override fun onSuccess(value: Any?) {
-        when(type) {
-            else -> (this.state as ResultCallback).onSuccess(value)
-        }
-    }
-
-    override fun onSubscribe(disposable: Disposable?) {
-        // replace swaps in the new disposable without disposing the one it replaces.
-        DisposableHelper.replace(this.host as AtomicReference<Disposable>, disposable)
-    }
-
     override fun a() {
         MethodRecorder.i(7839)
 
@@ -304,7 +289,7 @@ class l_2 : miuix.miuixbasewidget.widget.c_2, SingleResultObserver, AddWidgetCal
         MethodRecorder.o(2166)
     }
 
-    override fun onItemSelected(info: ItemInfo) {
+    override fun onItemLoaded(info: ItemInfo) {
         MethodRecorder.i(2165)
 
         // addWay is set before tracking and adding, so both see the new value.
@@ -326,9 +311,5 @@ class l_2 : miuix.miuixbasewidget.widget.c_2, SingleResultObserver, AddWidgetCal
         val findFirstVisibleItemPosition = (this.host as LinearLayoutManager).findFirstVisibleItemPosition()
         MethodRecorder.o(7838)
         return findFirstVisibleItemPosition
-    }
-
-    override fun onError(throwable: Throwable) {
-        (this.state as ResultCallback).onError(throwable)
     }
 }

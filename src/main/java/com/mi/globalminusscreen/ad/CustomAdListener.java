@@ -52,7 +52,7 @@ public final class CustomAdListener implements CustomAdManager.CustomAdManagerLi
             this.adItem.resetLoadWhen();
             this.mediationManager.loadAdWithConfig(this.customAdManager, this.adItem, false);
         } else {
-            this.adItem.notifyResult(this.mediationManager.cachedAds);
+            this.adItem.notifyResult(this.mediationManager.getCachedAds());
         }
         MethodRecorder.o(1857);
     }

@@ -55,7 +55,7 @@ public final class CustomAdLoadListener implements CustomAdManager.CustomAdManag
             callback.markRetryLoad();
             loader.requestAd(adManager, callback, false);
         } else {
-            callback.deliverResult(loader.items);
+            callback.deliverResult(loader.getItems());
         }
         MethodRecorder.o(700);
     }

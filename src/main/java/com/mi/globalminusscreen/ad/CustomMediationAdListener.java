@@ -32,9 +32,9 @@ public final class CustomMediationAdListener implements CustomAdManager.CustomAd
     @Override
     public void adLoaded() {
         MethodRecorder.i(6358);
-        Logger2.debug(TAG, "adLoaded: " + callback.getLoadWhen());
+        Logger2.debug(TAG, "adLoaded: " + callback.getMLoadWhen());
 
-        List<NativeAdWrapper> adDataList = new LinkedList<>();
+        LinkedList<NativeAdWrapper> adDataList = new LinkedList<>();
         ICustomAd ad = adManager.getAd();
         // A null ad yields an empty list, so the merge below still runs and can lead to the retry.
         List<ICustomAd> ads = ad != null ? java.util.Collections.singletonList(ad) : EmptyList.INSTANCE;
@@ -44,7 +44,7 @@ public final class CustomMediationAdListener implements CustomAdManager.CustomAd
 
 
         int maxCount = callback.getMaxCount();
-        List<NativeAdWrapper> mediationAds = resolver.mergeAds(adDataList, maxCount, true);
+        List<MediationAdItem> mediationAds = resolver.mergeAds(adDataList, maxCount, true);
         // Retry only when nothing survived the merge. Passing false to loadAd keeps the second
         // attempt from retrying again.
         if (mediationAds.isEmpty() && retryOnFailure) {
@@ -65,8 +65,9 @@ public final class CustomMediationAdListener implements CustomAdManager.CustomAd
             callback.markRetryLoad();
             resolver.loadAd(adManager, callback, false);
         } else {
-            // Without retry, a failed load still ends in a delivery to the callback.
-            callback.deliverResult(resolver.customAdManager);
+            // Without retry, a failed load still ends in a delivery to the callback: the cached ads,
+            // as an empty merge gives.
+            callback.deliverResult(resolver.getCachedAds());
         }
         MethodRecorder.o(6359);
     }

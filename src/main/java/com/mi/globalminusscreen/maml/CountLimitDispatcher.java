@@ -37,7 +37,7 @@ public final class CountLimitDispatcher implements LimitCompleteListener {
                 MethodRecorder.i(5634);
                 boolean fragmentLimited = limitResult != null && limitResult.isAllLimited();
                 MamlEditFragment mamlEditFragment = (MamlEditFragment) this.owner;
-                mamlEditFragment.isSecondaryEnabled = fragmentLimited;
+                mamlEditFragment.setConfirmDisabled(fragmentLimited);
                 // The buttons are refreshed after the flag changes so they reflect the new state.
                 mamlEditFragment.refreshConfirmButtons();
                 MethodRecorder.o(5634);

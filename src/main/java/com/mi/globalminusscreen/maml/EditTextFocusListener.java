@@ -43,7 +43,7 @@ public final class EditTextFocusListener implements View.OnFocusChangeListener {
             int length = editText.length();
             countView.setText(length + "/" + this.config.getMaxLength());
             if (length == this.config.getMaxLength()) {
-                countView.setTextColor(this.host.context.getColor(2131102876));
+                countView.setTextColor(this.host.getContext().getColor(2131102876));
             } else {
                 countView.setTextColor(normalColor);
             }

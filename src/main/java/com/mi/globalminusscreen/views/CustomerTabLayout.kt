@@ -99,7 +99,7 @@ class CustomerTabLayout @JvmOverloads constructor(
     companion object {
         const val defaultIndex: Int = 0
 
-        private fun buildTabs(layout: CustomerTabLayout) {
+        fun buildTabs(layout: CustomerTabLayout) {
             MethodRecorder.i(5397)
             val contentLayout = layout.contentLayout
             // Rebuilds from scratch so that repeated setTitleList calls do not stack duplicate

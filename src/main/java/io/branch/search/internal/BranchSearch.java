@@ -136,7 +136,7 @@ public class BranchSearch extends BranchSearchManager implements LogSink, Result
     public static BranchSearch create(@NonNull Context applicationContext, @Nullable
             BranchConfiguration configuration) {
         if (instance == null) {
-            SdkInitTimer timer = SdkInitTimer.create();
+            SdkInitTimer timer = SdkInitTimer.createInstance();
 
             Context context = BranchAppContext.baseContext(applicationContext);
 

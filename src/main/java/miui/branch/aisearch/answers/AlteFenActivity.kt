@@ -114,7 +114,7 @@ class AlteFenActivity : AppCompatActivity(), NightModeAware {
             AnswerDurationTracker.startTime = System.currentTimeMillis()
             model.generateAnswers(query, 1, false, false)
         } else {
-            answersContainer.viewModel.generateSuggestions(2, null, null)
+            answersContainer.viewModel.generateSuggestionQuestion(2, null, null)
         }
         bottomBarController = AlteFenBottomBarController(
             this, this, findViewById(R.id.ai_answers_bottom_bar), viewModel

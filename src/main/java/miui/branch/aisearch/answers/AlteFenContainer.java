@@ -90,9 +90,9 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
         } else {
             String reportSource = AnswerReport.source;
             AppLog.reportStop(viewModel.channel, viewModel.from);
-            viewModel.generateState.j(1);
-            viewModel.stopGenerate();
-            viewModel.answerList.m(new ArrayList<>());
+            viewModel.generateState.postValue(1);
+            viewModel.stopGenerateAnswers();
+            viewModel.getAnswersLiveData().setValue(new ArrayList<>());
             viewModel.currentQuestion = null;
             if (resultContainer == null
                     || (resultContainer.contentView != null
@@ -136,7 +136,7 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
             // tracked either way.
             if (viewModel.suggestionState.getValue() != null
                     && viewModel.suggestionState.getValue() != 1) {
-                viewModel.generateSuggestions(
+                viewModel.generateSuggestionQuestion(
                 2, null, null);
             }
             ArrayMap<String, String> analyticParamMap = new ArrayMap<>();
@@ -146,7 +146,7 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
 
         } else if (id == R.id.btn_error_retry) {
             // Retry requests suggestions without the state check that the refresh tap applies.
-            viewModel.generateSuggestions(2, null, null);
+            viewModel.generateSuggestionQuestion(2, null, null);
         }
     }
 

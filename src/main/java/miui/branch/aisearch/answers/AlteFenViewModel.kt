@@ -338,7 +338,7 @@ class AlteFenViewModel : ViewModel() {
         }
     }
 
-    private fun generateSuggestionQuestion(
+    fun generateSuggestionQuestion(
         type: Int,
         question: String?,
         bean: AlteFenBean?

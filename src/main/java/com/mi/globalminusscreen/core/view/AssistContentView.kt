@@ -291,7 +291,7 @@ open class AssistContentView(
         MethodRecorder.i(409)
         // The listener list is created on first use.
         if (navigationBarHelper.pendingListeners == null) {
-            navigationBarHelper.pendingListeners = LinkedList()
+            navigationBarHelper.pendingListeners = LinkedList<Any?>()
         }
         navigationBarHelper.pendingListeners.add(this)
         MethodRecorder.o(409)

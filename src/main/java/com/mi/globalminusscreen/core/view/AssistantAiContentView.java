@@ -22,7 +22,7 @@ import app.assistant.TopCardDelegate;
 import app.assistant.AssetTextReader;
 import app.assistant.AssistStateManager;
 import com.mi.globalminusscreen.service.top.AssistantReceiver;
-import app.assistant.CallbackRegistry;
+import feature.SystemReceiverRegistry;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
@@ -103,7 +103,7 @@ public class AssistantAiContentView extends AssistantBaseView implements View.On
 
         AssistHolderController holderController = AssistHolderController.getInstance();
         MethodRecorder.i(10514);
-        holderController.holderRef = new WeakReference<>(this);
+        holderController.holder = new WeakReference<>(this);
         MethodRecorder.o(10514);
     }
 
@@ -287,7 +287,7 @@ public class AssistantAiContentView extends AssistantBaseView implements View.On
     public void initBroadcastReceiver() {
         MethodRecorder.i(10381);
         AssistantReceiver.getInstance().registerReceivers();
-        CallbackRegistry.getInstance().register();
+        SystemReceiverRegistry.getInstance().register();
         DeviceProvisionHelper.getInstance().registerObserver(PAApplication.getInstance());
         MethodRecorder.o(10381);
     }
@@ -296,7 +296,7 @@ public class AssistantAiContentView extends AssistantBaseView implements View.On
     public void unRegisterBroadcastReceiver() {
         MethodRecorder.i(10382);
         AssistantReceiver.getInstance().unregisterReceivers();
-        CallbackRegistry.getInstance().unregister();
+        SystemReceiverRegistry.getInstance().unregister();
         DeviceProvisionHelper.getInstance().unregisterObserver(PAApplication.getInstance());
         MethodRecorder.o(10382);
     }

@@ -165,7 +165,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
         // App-level init tasks are queued only if the app has not finished initializing.
         if (!AppUtils.hasInitialized()) {
             MethodRecorder.i(15269);
-            PAApplication application = PAApplication.sApplication;
+            PAApplication application = PAApplication.getInstance();
             MethodRecorder.i(15270);
             TaskExecutor.runOnWorker(new AppInitTask(7, application));
             MethodRecorder.o(15270);
@@ -374,7 +374,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
 
         CountLimitStrategy countLimitStrategy = CountLimitStrategy.getInstance();
         MethodRecorder.i(8188);
-        countLimitStrategy.refresh();
+        countLimitStrategy.clearState();
         MethodRecorder.o(8188);
         mCommonTrackDelegate.onLeave();
         mSystemKeyEventReceiver.onLeave();
@@ -876,8 +876,8 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
 
     private void refreshPrivacy() {
         // With no privacy layout showing, consent state is rechecked on a worker. Otherwise the
-        // checkbox row is synced: hidden once agreed, shown with the box pre-checked while not
-        // agreed.
+        // checkbox is synced: hidden once agreed (acceptPrivacy reads its visibility), shown
+        // pre-checked while not agreed.
         if (mPrivacyLayout == null || mPrivacyLayout.getVisibility() != View.VISIBLE) {
             TaskExecutor.runOnWorker(() -> PrivacyConsent.syncPersonalizedAdState(getContext()));
         } else {
@@ -885,17 +885,17 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
             MethodRecorder.i(9506);
             MethodRecorder.i(9451);
             MethodRecorder.o(9451);
-            int visibility = privacyLayout.mCheckboxContainer.getVisibility();
+            int visibility = privacyLayout.checkBox.getVisibility();
             if (!PrivacyConsent.needsPrivacyFlow()) {
                 if (visibility == View.VISIBLE) {
-                    privacyLayout.mCheckboxContainer.setVisibility(View.INVISIBLE);
+                    privacyLayout.checkBox.setVisibility(View.INVISIBLE);
                 }
             } else {
                 if (visibility != View.VISIBLE) {
-                    privacyLayout.mCheckboxContainer.setVisibility(View.VISIBLE);
+                    privacyLayout.checkBox.setVisibility(View.VISIBLE);
                 }
-                if (!privacyLayout.mCheckBox.isChecked()) {
-                    privacyLayout.mCheckBox.setChecked(true);
+                if (!privacyLayout.checkBox.isChecked()) {
+                    privacyLayout.checkBox.setChecked(true);
                 }
             }
             MethodRecorder.o(9506);
@@ -942,9 +942,9 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
         MethodRecorder.i(14260);
         // Firebase Analytics is set up only on the first call; later calls reuse the existing
         // instance.
-        if (analyticsTracker.mFirebaseAnalytics == null) {
-            analyticsTracker.mFirebaseAnalytics = FirebaseAnalytics.getInstance(PAApplication.getInstance());
-            analyticsTracker.setupAnalytics();
+        if (analyticsTracker.analytics == null) {
+            analyticsTracker.analytics = FirebaseAnalytics.getInstance(PAApplication.getInstance());
+            analyticsTracker.updateUserProperties(true);
             MethodRecorder.i(14274);
             MethodRecorder.o(14274);
         }

@@ -6,7 +6,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 
 import com.mi.selletec.common.bean.FinderEntity
-import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItem
+import com.mi.selletec.ui.globalsearch.searchPage.sort.db.bean.SearchItemBean
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.top.dynamiczone.dao.DynamicZoneDao_Impl
@@ -27,7 +27,7 @@ import app.frequency.Frequency
 import app.finder.bean.AppContainer
 import app.talraren.AppInfo2
 import widget.session.SessionRecord
-import prefs.PrefsManager
+import finder.config.SearchConfig
 import config.ExcludeConfig
 
 import java.io.InputStream
@@ -1123,7 +1123,7 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
             // The whole stream is read here. A parse failure propagates to the caller before
             // anything is logged.
             val scoresMessage = ScoresMessage.parseFrom(data)
-            val scoreItemList = mutableListOf<SearchItem>()
+            val scoreItemList = mutableListOf<SearchItemBean>()
             // The safe call allows for a null message or list. With no entries, the branch skips
             // straight to logging.
             val scores = scoresMessage?.scoresList
@@ -1146,7 +1146,7 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
                 val time = System.currentTimeMillis()
                 // The key is the only link between this write and any reader of the last-update
                 // time, so it must match theirs exactly.
-                PrefsManager.getInstance().putLong("score_last_update_time_localApp", time)
+                SearchConfig.getPrefs().putLong("score_last_update_time_localApp", time)
             }
             Logger2.d("HotScoreRequestApi", "requestHotScore success, insertItems: ${scoreItemList.size}")
             // The branch is run for its side effects, and callers get Unit.

@@ -37,7 +37,7 @@ public final class ItemCountLimitListener implements LimitCompleteListener {
                 final int total;
                 if (counter != null) {
                     MethodRecorder.i(8254);
-                    total = counter.countRecord.getCount();
+                    total = counter.getTotalCount();
                     MethodRecorder.o(8254);
                 } else {
                     total = 0;

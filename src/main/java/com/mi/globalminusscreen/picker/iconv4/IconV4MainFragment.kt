@@ -17,7 +17,7 @@ import app.callbacks2.TabSyncCallback
 
 import app.core.CommonUtils
 
-import app.menu.MenuPopup
+import popup.ListPopup
 
 import app.picker2.IconV4PagerAdapter
 import app.picker2.PickerActionListener
@@ -408,9 +408,9 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
         MethodRecorder.i(8425)
         val popup = popupWindow
         // Dismisses the menu and forgets it, so a tap after resume creates a new popup. The cast
-        // throws if menuPopup is not a MenuPopup.
+        // throws if adapter is not a ListPopup.
         if (popup != null && popup.isPopupShowing()) {
-            (popup.menuPopup as MenuPopup).dismiss()
+            (popup.adapter as ListPopup).dismiss()
             popupWindow = null
         }
         CommonUtils.exitLifecycleTrace(8425, 5, 8427, "com/mi/globalminusscreen/picker/iconv4/IconV4MainFragment", "onPause")

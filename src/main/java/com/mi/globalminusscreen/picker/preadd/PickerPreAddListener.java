@@ -114,7 +114,7 @@ public final class PickerPreAddListener extends OnMamlDownloadListener {
             bundle.putInt("add_active", TrackReporter.isPickerFromSource(addWay) ? 1 : 0);
             bundle.putString("add_source", addSource);
             bundle.putString("download_time", downloadTimeStr);
-            AnalyticsTracker.getInstance().recordEvent(bundle, "widget_download_success");
+            AnalyticsTracker.getInstance().logEvent(bundle, "widget_download_success");
             MethodRecorder.o(12913);
         }
 
@@ -144,7 +144,7 @@ public final class PickerPreAddListener extends OnMamlDownloadListener {
                 bundle.putInt("add_active", TrackReporter.isPickerFromSource(addWay) ? 1 : 0);
                 bundle.putString("add_source", addSource);
                 bundle.putString("fail_reason", errorMsgTemp);
-                AnalyticsTracker.getInstance().recordEvent(bundle, "widget_download_fail");
+                AnalyticsTracker.getInstance().logEvent(bundle, "widget_download_fail");
             MethodRecorder.o(12914);
         }
 

@@ -163,7 +163,7 @@ public class HealthWidgetProvider extends BaseAppWidgetProvider implements StepI
         MethodRecorder.i(11766);
         // Undoes the observer and time receiver registrations once no widget of this provider is
         // left.
-        StepsUpdateHelper.getInstance().unregisterObsever();
+        StepsUpdateHelper.getInstance().unregisterObserver();
         MaMlPageController.getInstance(context).unregisterTimeReceiver();
         MethodRecorder.o(11766);
     }
@@ -205,7 +205,7 @@ public class HealthWidgetProvider extends BaseAppWidgetProvider implements StepI
                 refresh();
                 break;
             case "health.action.APPWIDGET_HEALTH_RESUME":
-                StepsUpdateHelper.getInstance().registerObsever();
+                StepsUpdateHelper.getInstance().registerObserver();
                 break;
             case Intent.ACTION_TIMEZONE_CHANGED:
             case Intent.ACTION_TIME_CHANGED:
@@ -213,8 +213,8 @@ public class HealthWidgetProvider extends BaseAppWidgetProvider implements StepI
                 // Unregistering first keeps the observer from being registered twice. Nothing is
                 // registered before privacy agreement.
                 if (CommonUtils.hasStepsPrivacyAgreed()) {
-                    StepsUpdateHelper.getInstance().unregisterObsever();
-                    StepsUpdateHelper.getInstance().registerObsever();
+                    StepsUpdateHelper.getInstance().unregisterObserver();
+                    StepsUpdateHelper.getInstance().registerObserver();
                 }
                 break;
             case "miui.appwidget.action.APPWIDGET_UPDATE":

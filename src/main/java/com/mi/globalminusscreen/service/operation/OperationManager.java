@@ -457,7 +457,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
                             if (TextUtils.equals(str, "android.intent.action.PACKAGE_REMOVED") && isWidgetInstalled(className)) {
                                 Logger2.info("Operation-Manager2", "found config widget related pkg [" + str2 + "] needs removed, " + str + ", " + operation.getModuleName());
                                 MethodRecorder.i(17212);
-                                widgetRepository.widgetManager.removeWidgetsByProviderName(className);
+                                widgetRepository.getAppWidgetDelegate().removeWidgetByProviderName(className);
                                 MethodRecorder.o(17212);
                                 Logger2.info("Operation-Manager2", className + " removed.");
                             }
@@ -671,7 +671,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
                 map.put("t", com.mi.globalminusscreen.utiltools.util.AppUtils.getTerminalType());
                 map.put("n", app.utils.CommonUtils.getNetworkType(appContext));
                 map.put("d", Build.DEVICE);
-                HttpUtils.request(BsrBaseRequest.BASE_URL + "/browser/appvaultv3/hm/v2/list", map, "",
+                HttpUtils.getAsync(BsrBaseRequest.BASE_URL + "/browser/appvaultv3/hm/v2/list", map, "",
                         OperationResponse.class, callback);
                 MethodRecorder.o(12985);
                 MethodRecorder.o(13211);

@@ -272,7 +272,7 @@ class DorbeToWidgetProvider : BaseAppWidgetProvider() {
             MethodRecorder.o(3530)
             if (initialized) {
                 AssistStateManager.setUp()
-                startCountdown = !AssistStateManager.registerObservers()
+                startCountdown = !AssistStateManager.getInstance().isInEvroVan()
             }
         }
         // The task is stored before it is posted, so the END_COUNTDOWN and DELETED handling can

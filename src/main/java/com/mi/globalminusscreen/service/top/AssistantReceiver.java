@@ -13,6 +13,7 @@ import androidx.room.x_2;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.utils.LogUtils;
 import app.util4.TaskExecutor;
+import app.utils.CommonUtils;
 import app.dispatch2.StringBuilderUtil;
 import app.tracking.util.AbstractTrackingDecoder;
 import com.mi.globalminusscreen.utiltools.util.BrowserUtils;
@@ -57,7 +58,7 @@ public final class AssistantReceiver {
         app = PAApplication.getInstance();
         networkReceiver = new NetworkReceiver();
         // enabled starts from the connectivity state at construction time.
-        enabled = app.utils.CommonUtils.isNetworkConnected(app);
+        enabled = CommonUtils.isNetworkConnected(app);
         browserIconObserver = new BrowserIconObserver(this);
         updateListeners = new CopyOnWriteArrayList<>();
         privacyReceiver = new PrivacyReceiver();

@@ -152,7 +152,7 @@ public final class ActionTask implements Runnable {
         // Any failure while opening the deeplink is ignored
         try {
             if (installed) {
-                String label = CommonUtils.toLabel(BookingManager.getLabelInfo(context));
+                String label = CommonUtils.toLabel(BookingManager.INSTANCE.getAuthLabel(context));
                 String[] params = new String[]{"aid", RemoteConfigManager.getInstance().getBookingAid(), "label", label};
                 String deeplink = UrlUtils.appendQueryParams(url, params);
                 if (Logger2.isDebugEnabled()) {
@@ -166,7 +166,7 @@ public final class ActionTask implements Runnable {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 context.startActivity(intent);
             } else {
-                BookingManager.handleNotInstalled(context);
+                BookingManager.launchDefault(context);
             }
         } catch (Throwable e) {
             // ignored

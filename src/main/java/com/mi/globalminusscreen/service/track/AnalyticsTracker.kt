@@ -559,6 +559,10 @@ class AnalyticsTracker {
         var eventSource: String? = "from_unknown"
 
         @JvmField
+        @Volatile
+        var isOpened: Boolean = false
+
+        @JvmField
         val pendingEvents: CopyOnWriteArrayList<TrackKey> = CopyOnWriteArrayList()
 
         @JvmStatic

@@ -29,7 +29,7 @@ public final class TrackObjectSupplier implements Supplier {
             case 0:
                 return PrivacyConsent.isPersonalizedServiceEnabled() ? "1" : "0";
             case 1:
-                int intProperty = AnalyticsTracker.getIntProperty();
+                int intProperty = AnalyticsTracker.getNotificationState();
                 // -1 means unset and is reported as an empty string.
                 return intProperty != -1 ? String.valueOf(intProperty) : "";
             case 2:
@@ -37,11 +37,11 @@ public final class TrackObjectSupplier implements Supplier {
             case 3:
                 return String.valueOf(AppUtils.getVersionCode());
             case 4:
-                return AnalyticsTracker.getStringProperty();
+                return AnalyticsTracker.getPickerLaunchedRecently();
             case 5:
                 return ShortCutsHelper.getInstance().isShortcutsModified() ? "1" : "0";
             case 6:
-                return AnalyticsTracker.getExtraProperty();
+                return AnalyticsTracker.getPickerAddedRecently();
             case 7:
                 {
                     HashSet events = OneTrackManager.widgetEvents;

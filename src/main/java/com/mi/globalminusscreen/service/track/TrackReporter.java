@@ -367,7 +367,7 @@ public abstract class TrackReporter {
         MethodRecorder.i(14076);
         Bundle bundle = new Bundle();
         bundle.putString("search_resource", source);
-        AssistAiOptionsUtil.init();
+        AssistAiOptionsUtil.ensureInitialized();
         AnalyticsTracker.getInstance().logEvent(bundle, "search_click");
         MethodRecorder.o(14076);
     }
@@ -619,7 +619,7 @@ public abstract class TrackReporter {
                 Bundle bundle = new Bundle();
                 bundle.putString("element_position", key);
                 bundle.putString("element_detail", view);
-                AssistAiOptionsUtil.init();
+                AssistAiOptionsUtil.ensureInitialized();
                 AnalyticsTracker.getInstance().logEvent(bundle, "element_show");
                 MethodRecorder.o(14016);
                 return;
@@ -639,7 +639,7 @@ public abstract class TrackReporter {
                 Bundle bundle = new Bundle();
                 bundle.putString("element_position", key);
                 bundle.putString("element_detail", view);
-                AssistAiOptionsUtil.init();
+                AssistAiOptionsUtil.ensureInitialized();
                 AnalyticsTracker.getInstance().logEvent(bundle, "element_click");
                 MethodRecorder.o(14019);
                 return;

@@ -228,7 +228,7 @@ public final class WidgetAddTrack implements Runnable {
             }
             i++;
         }
-        AssistAiOptionsUtil.init();
+        AssistAiOptionsUtil.ensureInitialized();
         if (widgetInfo != null) {
             // Only widgets with addWay 1012 get the targeting trace, and only when it is
             // non-empty.

@@ -95,17 +95,18 @@ public final class WidgetTrackRunnable implements Runnable {
                             Long lastShowTime = (Long) showTimes.getOrDefault(itemInfo.getWidgetId(), 0L);
                             // Only mark a new record when the last show is more than two seconds ago.
                             if (lastShowTime != null && now - lastShowTime > 2000L) {
-                                LinkedHashMap records = LCPToDispatchUtil.records;
-                                LCPToDispatchUtil.markRecord(itemInfo.implUniqueCode, false);
+                                LinkedHashMap records = WidgetClickTracker.entries;
+                                WidgetClickTracker.trackClick(itemInfo.implUniqueCode, false);
                             }
                             // This is stored on every show, not only when a record is marked. A
                             // widget shown again and again at gaps under two seconds is therefore
                             // marked only once.
                             showTimes.put(itemInfo.getWidgetId(), now);
-                            // Registered again on every show of a MaML widget, keyed by the widget
-                            // id as a string.
-                            WidgetClickTracker.register(String.valueOf(itemInfo.getWidgetId()),
-                                    new androidx.room.coroutines.f_2(itemInfo, 11));
+                            // Scheduled again on every click of a MaML widget, keyed by the widget
+                            // id as a string: the no-response report runs five seconds later
+                            // unless cancelled.
+                            LCPToDispatchUtil.INSTANCE.schedulePeriodic(String.valueOf(itemInfo.getWidgetId()),
+                                    (kotlin.jvm.functions.Function0) new androidx.room.coroutines.f_2(itemInfo, 11));
                             MethodRecorder.i(14326);
                             // The picker search task is queued only for the MaMl card that
                             // isMaMlAssistActive matches, as in the delegate's trackCardShow.

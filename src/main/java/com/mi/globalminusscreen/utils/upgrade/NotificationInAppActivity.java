@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.utils.upgrade;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.mi.globalminusscreen.service.health.utils.StepsUtil;
+import com.mi.globalminusscreen.service.health.utils.StepsUpdateHelper;
 import com.mi.globalminusscreen.ui.BaseActivity;
 import com.miui.ixnefen.block.core.LifeCycleRecorder;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -12,11 +12,11 @@ import com.miui.ixnefen.record.EventRecorder;
 import util.AppLog;
 
 /**
- * Holds a StepsUtil helper for its lifetime. It closes itself when request code 100 returns or
+ * Holds a StepsUpdateHelper for its lifetime. It closes itself when request code 100 returns or
  * back is pressed.
  */
 public class NotificationInAppActivity extends BaseActivity {
-    public StepsUtil updateHelper;
+    public StepsUpdateHelper updateHelper;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -28,7 +28,7 @@ public class NotificationInAppActivity extends BaseActivity {
         AppLog.logDebug("Update-Activity", " onCreate: ");
         // The helper is created after super.onCreate and receives this activity. It is released in
         // onDestroy.
-        updateHelper = new StepsUtil(this);
+        updateHelper = new StepsUpdateHelper(this);
         LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/utils/upgrade/NotificationInAppActivity", "onCreate");
         MethodRecorder.o(16322);
     }
@@ -67,7 +67,7 @@ public class NotificationInAppActivity extends BaseActivity {
         // The helper is released once and the field cleared, so the destroyed activity no longer
         // holds it. The null check keeps a repeated call harmless.
         if (updateHelper != null) {
-            updateHelper.clearReference();
+            updateHelper.clearRef();
             updateHelper = null;
         }
         LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/utils/upgrade/NotificationInAppActivity", "onDestroy");

@@ -35,7 +35,7 @@ public final class SuperTaskUpdateAdapter extends EntityDeleteOrUpdateAdapter {
             statement.bindText(2, task.getLocalFileUri());
         }
         // Booleans are stored as 1 or 0, here and at indexes 7, 14 and 15.
-        statement.bindLong(3, (long) (task.isAllowedOverMetered() ? 1 : 0));
+        statement.bindLong(3, (long) (task.getAllowedOverMetered() ? 1 : 0));
         MethodRecorder.i(776);
         // The field is read once for the null check and again for the bind.
         String mimeType = task.mimeType;
@@ -97,7 +97,7 @@ public final class SuperTaskUpdateAdapter extends EntityDeleteOrUpdateAdapter {
             // reason is stored as an integer; a null Integer becomes SQL NULL.
             statement.bindLong(13, task.getReason().intValue());
         }
-        statement.bindLong(14, (long) (task.isPausedByUser() ? 1 : 0));
+        statement.bindLong(14, (long) (task.getPausedByUser() ? 1 : 0));
         MethodRecorder.i(810);
         int visibleInDownloadsUi = task.visibleInDownloadsUi ? 1 : 0;
         MethodRecorder.o(810);
@@ -138,69 +138,69 @@ public final class SuperTaskUpdateAdapter extends EntityDeleteOrUpdateAdapter {
             statement.bindText(20, task.getDomainName());
         }
         MethodRecorder.i(852);
-        long dnsStartTime = task.dnsStartTime;
+        long dnsStartTime = task.getDnsStartTime();
         MethodRecorder.o(852);
         statement.bindLong(21, dnsStartTime);
         MethodRecorder.i(854);
-        long dnsEndTime = task.dnsEndTime;
+        long dnsEndTime = task.getDnsEndTime();
         MethodRecorder.o(854);
         statement.bindLong(22, dnsEndTime);
         MethodRecorder.i(856);
-        long connectStartTime = task.connectStartTime;
+        long connectStartTime = task.getConnectStartTime();
         MethodRecorder.o(856);
         statement.bindLong(23, connectStartTime);
         MethodRecorder.i(858);
-        long connectEndTime = task.connectEndTime;
+        long connectEndTime = task.getConnectEndTime();
         MethodRecorder.o(858);
         statement.bindLong(24, connectEndTime);
         MethodRecorder.i(860);
-        long secureConnectStartTime = task.secureConnectStartTime;
+        long secureConnectStartTime = task.getSecureConnectStartTime();
         MethodRecorder.o(860);
         statement.bindLong(25, secureConnectStartTime);
         MethodRecorder.i(862);
-        long secureConnectEndTime = task.secureConnectEndTime;
+        long secureConnectEndTime = task.getSecureConnectEndTime();
         MethodRecorder.o(862);
         statement.bindLong(26, secureConnectEndTime);
         MethodRecorder.i(864);
-        long requestHeadersStartTime = task.requestHeadersStartTime;
+        long requestHeadersStartTime = task.getRequestHeadersStartTime();
         MethodRecorder.o(864);
         statement.bindLong(27, requestHeadersStartTime);
         MethodRecorder.i(866);
-        long requestHeadersEndTime = task.requestHeadersEndTime;
+        long requestHeadersEndTime = task.getRequestHeadersEndTime();
         MethodRecorder.o(866);
         statement.bindLong(28, requestHeadersEndTime);
         MethodRecorder.i(868);
-        long responseHeadersStartTime = task.responseHeadersStartTime;
+        long responseHeadersStartTime = task.getResponseHeadersStartTime();
         MethodRecorder.o(868);
         statement.bindLong(29, responseHeadersStartTime);
         MethodRecorder.i(870);
-        long responseHeadersEndTime = task.responseHeadersEndTime;
+        long responseHeadersEndTime = task.getResponseHeadersEndTime();
         MethodRecorder.o(870);
         statement.bindLong(30, responseHeadersEndTime);
         MethodRecorder.i(872);
-        long responseBodyStartTime = task.responseBodyStartTime;
+        long responseBodyStartTime = task.getResponseBodyStartTime();
         MethodRecorder.o(872);
         statement.bindLong(31, responseBodyStartTime);
         MethodRecorder.i(874);
-        long responseBodyEndTime = task.responseBodyEndTime;
+        long responseBodyEndTime = task.getResponseBodyEndTime();
         MethodRecorder.o(874);
         statement.bindLong(32, responseBodyEndTime);
         MethodRecorder.i(876);
-        long networkStartTime = task.networkStartTime;
+        long networkStartTime = task.getNetworkStartTime();
         MethodRecorder.o(876);
         statement.bindLong(33, networkStartTime);
         MethodRecorder.i(878);
-        long networkEndTime = task.networkEndTime;
+        long networkEndTime = task.getNetworkEndTime();
         MethodRecorder.o(878);
         statement.bindLong(34, networkEndTime);
         MethodRecorder.i(880);
-        String speedValue = task.speedValue;
+        String speedValue = task.getSpeedValue();
         MethodRecorder.o(880);
         if (speedValue == null) {
             statement.bindNull(35);
         } else {
             MethodRecorder.i(880);
-            String speedValueText = task.speedValue;
+            String speedValueText = task.getSpeedValue();
             MethodRecorder.o(880);
             statement.bindText(35, speedValueText);
         }

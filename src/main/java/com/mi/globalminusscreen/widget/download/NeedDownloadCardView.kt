@@ -50,7 +50,7 @@ open class NeedDownloadCardView(context: Context) : BaseWidgetCardView(context) 
         private const val TAG = "NeedDownloadCardView"
         const val sInitialValue = 0
 
-        private inline fun NeedDownloadCardView.replaceIfNotDownloading() {
+        @JvmStatic fun NeedDownloadCardView.replaceIfNotDownloading() {
             MethodRecorder.i(8850)
             Logger.d(TAG, "mDownloadManager=$mDownloadManager")
             val manager = mDownloadManager

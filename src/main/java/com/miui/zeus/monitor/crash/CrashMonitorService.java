@@ -72,7 +72,7 @@ public class CrashMonitorService extends IntentService {
         }
         Logger2.e("CrashMonitorService", desc);
 
-        ApkSha1Helper.getInstance().debug = enable;
+        ApkSha1Helper.getInstance().setDebugEnabled(enable);
         ApkSha1Helper recorder = ApkSha1Helper.getInstance();
         String moduleName = intent.getStringExtra("moduleName");
         int appInfoValue = AppInfo2.mode;
@@ -88,14 +88,14 @@ public class CrashMonitorService extends IntentService {
             action.addParam("version", AppInfo2.getVersion(context));
             action.addParam("package_name", context.getPackageName());
             action.addParam("time", System.currentTimeMillis());
-            action.addParam("sha1", recorder.getSha1());
+            action.addParam("sha1", recorder.getApkSha1());
             action.addParam("miui_name", AppInfo2.miuiName);
             action.addParam("module_name", moduleName);
             action.addParam("debug", "" + AppInfo2.isDebug());
             AnalyticsUtilHelper.getInstance(context)
                     .trackAction("com.miui.systemAdSolution", "systemadsolution_crash", action.getMap());
             // File logging happens only when the intent's "debug" extra was true.
-            if (!TextUtils.isEmpty(desc) && recorder.debug) {
+            if (!TextUtils.isEmpty(desc) && recorder.getDebugEnabled()) {
                 boolean canWriteExternal = context.getPackageManager()
                         .checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", context.getPackageName()) == 0;
                 boolean mounted = "mounted".equals(Environment.getExternalStorageState());
@@ -119,10 +119,10 @@ public class CrashMonitorService extends IntentService {
                     // other processes can open the logs.
                     dir.setReadable(true, false);
                     dir.setExecutable(true, false);
-                    recorder.useInternalDir = true;
+                    recorder.setStrictMode(true);
                 }
-                // One log file per formatted date string from recorder.dateFormat.
-                String fileName = ((SimpleDateFormat) recorder.dateFormat).format(new Date());
+                // One log file per formatted date string from the recorder's date format (its callback).
+                String fileName = ((SimpleDateFormat) recorder.getCallback()).format(new Date());
                 File logFile = new File(dir, fileName);
                 // Roll the current log over to name@N once it reaches 1 MB
                 if (logFile.length() >= 1048576L) {
@@ -162,7 +162,7 @@ public class CrashMonitorService extends IntentService {
                     }
                 }
                 // A file that does not yet exist keeps default permissions after this first write.
-                if (recorder.useInternalDir && logFile.exists()) {
+                if (recorder.getStrictMode() && logFile.exists()) {
                     logFile.setReadable(true, false);
                 }
                 StringBuffer buffer = new StringBuffer();
@@ -170,7 +170,7 @@ public class CrashMonitorService extends IntentService {
                 ApkSha1Helper.appendField(buffer, "version", AppInfo2.getVersion(context));
                 ApkSha1Helper.appendField(buffer, "package_name", context.getPackageName());
                 ApkSha1Helper.appendField(buffer, "time", System.currentTimeMillis());
-                ApkSha1Helper.appendField(buffer, "sha1", recorder.getSha1());
+                ApkSha1Helper.appendField(buffer, "sha1", recorder.getApkSha1());
                 ApkSha1Helper.appendField(buffer, "miui_name", AppInfo2.miuiName);
                 ApkSha1Helper.appendField(buffer, "module_name", moduleName);
                 ApkSha1Helper.appendField(buffer, "debug", AppInfo2.isDebug());

@@ -204,7 +204,7 @@ public class RawSQLiteManager implements ItemProvider {
      * Passes the given configuration to the store.
      */
     public void applyConfig(JSONObject configs) {
-        store.addDatabaseVersions(configs);
+        store.appendDatabaseVersions(configs);
     }
 
     /**

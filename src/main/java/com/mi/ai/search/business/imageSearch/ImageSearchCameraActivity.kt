@@ -27,6 +27,7 @@ import com.mi.ai.search.business.imageSearch.model.ImageSearchViewModel
 import androidx.core.content.ContextCompat
 import app.search.dialog.ImageSearchLoadingDialog
 import miui.utils.PrefsUtils
+import com.mi.ai.search.business.answers.database.IndexedCallback
 import app.tracking2.AiSearchTracker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -92,7 +93,8 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
             resources.getString(R.string.ai_search_identify_items),
             resources.getString(R.string.ai_search_word_recognition)
         )
-        adapter = CameraModeAdapter(this, itemTitles) { /* Handle item click */ }
+        // A tab click selects its mode, scrolls to it and stores it, as IndexedCallback type 2 does.
+        adapter = CameraModeAdapter(this, itemTitles) { IndexedCallback(2, this, itemTitles).invoke(it) }
         recycler.adapter = adapter
         recycler.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         recycler.addItemDecoration(ModeItemDecoration())

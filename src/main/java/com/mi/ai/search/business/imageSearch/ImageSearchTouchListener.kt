@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import com.chad.library.adapter.base.module.BaseDraggableModule
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchPage.DirectedBranchSearchResultPage
 import com.mi.selletec.ui.globalsearch.searchPage.SearchResultPage
@@ -41,10 +40,6 @@ class ImageSearchTouchListener(
             2 -> {
                 val holder = target as ShortCutsAdapter.GadgetViewHolder
                 isConsumed = ShortCutsAdapter.GadgetViewHolder.handleTouch(holder, view, event)
-            }
-            3 -> {
-                val module = target as BaseDraggableModule
-                isConsumed = BaseDraggableModule.a(module, view, event)
             }
             4 -> {
                 val page = target as DirectedBranchSearchResultPage

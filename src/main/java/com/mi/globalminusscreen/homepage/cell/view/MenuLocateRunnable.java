@@ -111,9 +111,9 @@ public final class MenuLocateRunnable implements Runnable {
                             MethodRecorder.o(17543);
                         }
                         MethodRecorder.i(17550);
-                        // Scales and fades contentView to full size and opacity with the given
-                        // ease.
-                        Folme.useAt(widgetMenu.contentView).state().setup("show").add(ViewProperty.SCALE_X, 1.0F)
+                        // Scales and fades the item container (the view hide() animates out) to
+                        // full size and opacity with the given ease.
+                        Folme.useAt(widgetMenu.getItemContainer()).state().setup("show").add(ViewProperty.SCALE_X, 1.0F)
                                 .add(ViewProperty.SCALE_Y, 1.0F).add(ViewProperty.ALPHA, 1.0F)
                                 .to("show",
                                 new AnimConfig[]{new AnimConfig()
@@ -125,12 +125,12 @@ public final class MenuLocateRunnable implements Runnable {
                 }
             default:
                 {
-                    // Same relayout-and-notify sequence as the tail of an insert, with the dragged
-                    // view as the changed one.
+                    // Same relayout-and-notify sequence as the tail of an insert. The dragged
+                    // view was dropped on another target, so it is kept out of the changed list.
                     CellLayout cellLayout = (CellLayout) group;
                     ArrayList arrayList = cellLayout.collectChildrenInOrder();
                     cellLayout.relayoutInOrder(arrayList);
-                    cellLayout.notifyWidgetChanged(dragObject.getView(), arrayList);
+                    cellLayout.notifyWidgetsChanged(dragObject.getView(), arrayList);
                     return;
                 }
         }

@@ -19,7 +19,7 @@ public final class ScrollBottomRunnable implements Runnable {
                     // This is integer division. With a range of 800, scrollY 800 to 1599 gives 1
                     // and counts as the bottom.
                     if (scrollRange != 0 && (int) (float) (layout.getScrollY() / scrollRange) == 1) {
-                        AnalyticsTracker.getInstance().track(null, "reach_bottom");
+                        AnalyticsTracker.getInstance().logEvent(null, "reach_bottom");
                     }
                     return;
                 }

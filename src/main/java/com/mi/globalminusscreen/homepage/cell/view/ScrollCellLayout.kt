@@ -67,7 +67,7 @@ class ScrollCellLayout @JvmOverloads constructor(
     private val topBarLayout: LinearLayout
     private val cellPaddingContainer: LinearLayout
     private val cellLayout: CellLayout
-    private var isDragScrolling = false
+    var isDragScrolling = false
     private var navigationBarHeight = 0
     private val locationInWindow: IntArray
     private var entered = false

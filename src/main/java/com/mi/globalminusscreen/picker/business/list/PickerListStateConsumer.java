@@ -19,7 +19,7 @@ public final class PickerListStateConsumer implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        PickerListActivity.handleLoadState(this.activity, (ViewModelEvent) obj);
+        this.activity.handleLoadState((ViewModelEvent) obj);
         return Unit.INSTANCE;
     }
 }

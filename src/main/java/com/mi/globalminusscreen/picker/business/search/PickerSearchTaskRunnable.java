@@ -88,7 +88,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                 {
                     SearchBarHintManager manager = SearchBarHintManager.INSTANCE;
                     MethodRecorder.i(7667);
-                    SearchBarHintManager.INSTANCE.refresh(true);
+                    SearchBarHintManager.INSTANCE.advanceHint(true);
                     MethodRecorder.o(7667);
                     return;
                 }
@@ -96,14 +96,15 @@ public final class PickerSearchTaskRunnable implements Runnable {
                 {
                     PickerDataManager manager = PickerDataManager.getInstance();
                     MethodRecorder.i(17039);
-                    // Writes the manager's current in-memory data, types and config back to the
-                    // cache. The fields are read when the task runs, not when it was queued.
-                    manager.writeCache(manager.mPickerData, null, manager.mPickerTypes, manager.mPickerConfig);
+                    // Merges the local android widgets into the manager's id-keyed maps again, as
+                    // the cache path does (no package map). The maps are read when the task runs,
+                    // not when it was queued.
+                    manager.fillAndroidWidgetMaps(manager.infosById, null, manager.widgetsByImplCode, manager.searchNamesByImplCode);
                     MethodRecorder.o(17039);
                     return;
                 }
             case 2:
-                ModuleConfigManager.update(true);
+                ModuleConfigManager.requestModuleConfig(true);
                 return;
             case 3:
                 {
@@ -150,12 +151,12 @@ public final class PickerSearchTaskRunnable implements Runnable {
                     return;
                 }
             case 5:
-                AnalyticsTracker.getInstance().updateUserProperties();
+                AnalyticsTracker.getInstance().updateUserProperties(false);
                 return;
             case 6:
                 com.bumptech.glide.d_2.Q("shortcuts_has_modified", true);
                 TrackReporter.trackUserEdit(false);
-                AnalyticsTracker.getInstance().updateUserProperties();
+                AnalyticsTracker.getInstance().updateUserProperties(false);
                 return;
             case 7:
                 {
@@ -243,7 +244,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                                         "trackWidgetPosition getOriginWidgetId = " + info.getOriginWidgetId()
                                         + ", getWidgetProviderName = " + info.getWidgetProviderName());
                             }
-                            bundle.putString("widget_name", AnalyticsTracker.getWidgetName(info.getWidgetProviderName()));
+                            bundle.putString("widget_name", RequestHelper.getProviderShortName(info.getWidgetProviderName()));
                             bundle.putInt("widget_location", 1);
                             bundle.putString("widget_size", info.getWidgetX() + "_" + info.getWidgetY());
                             AnalyticsTracker.getInstance().logEvent(bundle, "widget_position");

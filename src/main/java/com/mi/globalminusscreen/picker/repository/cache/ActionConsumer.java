@@ -20,15 +20,11 @@ import app.search.impl.WidgetMatchItem;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.Consumer;
 
-import org.apache.commons.io.monitor.FileAlterationListener;
-import org.apache.commons.io.monitor.FileAlterationObserver;
-import org.apache.commons.io.monitor.FileEntry;
 import org.json.JSONObject;
 
 public final class ActionConsumer implements Consumer {
@@ -109,11 +105,11 @@ public final class ActionConsumer implements Consumer {
                 // At most four entities are collected, and later items are ignored. Items flagged
                 // by filterIssueShortcut are skipped and do not count toward the four.
                 if (entities.size() < 4) {
-                    NativeAppSearcher appSearcher = task.appSearcher;
+                    NativeAppSearcher appSearcher = task.searcher;
                     if (!NativeAppSearcher.filterIssueShortcut(entities, item)) {
                         String key = item.key;
                         String title = appSearcher.shortcutLabel(item);
-                        ComponentName componentName = item.source.componentName;
+                        ComponentName componentName = item.source.component;
                         boolean compact = item.compact;
                         int priority = item.priority;
                         String groupId = item.groupId;
@@ -123,12 +119,6 @@ public final class ActionConsumer implements Consumer {
                     }
                     return;
                 }
-                return;
-            }
-            case 5: {
-                FileAlterationListener listener = (FileAlterationListener) obj;
-                FileEntry fileEntry = (FileEntry) target;
-                FileAlterationObserver.e(fileEntry, (File) extra, listener);
                 return;
             }
             default: {

@@ -29,14 +29,14 @@ public final class HomeDataRequestListener implements PickerDataManager.OnReques
     @Override
     public void onSuccess(ArrayList dataList) {
         MethodRecorder.i(17083);
-        PickerDataManager.loadHomeData(this.manager, this.cacheKey, this.pageNum, this.pageSize, dataList, this.detailListener);
+        PickerDataManager.getHomeData(this.manager, this.cacheKey, this.pageNum, this.pageSize, dataList, this.detailListener);
         // Recorded only after a successful load. Failures leave the previous time.
         this.manager.lastRequestTime = System.currentTimeMillis();
         MethodRecorder.o(17083);
     }
 
     @Override
-    public void onFailure(boolean isEmpty) {
+    public void onResult(boolean isEmpty) {
         MethodRecorder.i(17084);
         final PickerDataManager.OnHomeDataLoadListener detailListener = this.detailListener;
         // Only an empty result with loadType 1 tries the cache. Any other failure reports
@@ -45,9 +45,9 @@ public final class HomeDataRequestListener implements PickerDataManager.OnReques
             final PickerDataManager dataManager = this.manager;
             // The cache key is cacheKey followed by the page number, e.g. "home" and 2 give
             // "home2".
-            List<Object> dataList = (List) dataManager.homeCache.get(this.cacheKey + this.pageNum);
+            List dataList = (List) dataManager.homeCache.get(this.cacheKey + this.pageNum);
             if (PickerDataManager.hasItems(dataList)) {
-                PickerDataManager.loadHomeData(dataManager, this.cacheKey, this.pageNum, this.pageSize, dataList, this.detailListener);
+                PickerDataManager.getHomeData(dataManager, this.cacheKey, this.pageNum, this.pageSize, dataList, this.detailListener);
             } else if (detailListener != null) {
                 // Nothing cached either, so the failure is reported with false. A null listener is
                 // tolerated on every failure path.

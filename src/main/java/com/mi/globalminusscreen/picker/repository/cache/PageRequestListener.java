@@ -32,14 +32,14 @@ public final class PageRequestListener implements PickerDataManager.OnRequestLis
      * the manager with the original page arguments.
      */
     @Override
-    public void onLoaded(ArrayList<PickerStreamTemplate> result) {
+    public void onSuccess(ArrayList<PickerStreamTemplate> result) {
         MethodRecorder.i(16978);
         manager.searchPickerWidgetsViaPage(pickerId, groupName, pageIndex, callback);
         MethodRecorder.o(16978);
     }
 
     @Override
-    public void onFailed(boolean hasMoreData) {
+    public void onResult(boolean hasMoreData) {
         MethodRecorder.i(16979);
         callback.onSearchFailed(new RuntimeException("request picker failed"));
         MethodRecorder.o(16979);

@@ -1433,7 +1433,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
     }
 
     interface OnRequestListener {
-        fun onSuccess()
+        fun onSuccess(data: ArrayList<PickerStreamTemplate>?)
 
         /**
          * PickerRequestListener falls back to held templates when this is true and its source is 1.

@@ -50,7 +50,7 @@ public final class PickerRequestCallback extends com.bumptech.glide.e_2 {
         // The throwable is only logged; the listener receives no error object.
         Logger2.error("PickerDataManager", RecorderUtils.newRecordedBuilder(16985, "onFailure....").append(throwable.getMessage()).toString());
         manager.isConfigLoading.set(false);
-        // requestType is passed as the result code, so the listener gets onFailed(true) only when
+        // requestType is passed as the result code, so the listener gets onResult(true) only when
         // requestType is 1.
         TaskExecutor.runOnMainThread(new RequestResultNotifier(listener, requestType));
         MethodRecorder.o(16985);

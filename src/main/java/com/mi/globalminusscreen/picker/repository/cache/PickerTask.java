@@ -120,7 +120,7 @@ public final class PickerTask implements Runnable {
                 List<PickerDataResponse.Info> salesNewsInfos = response.infos;
                 MethodRecorder.i(17071);
                 String pageName = (String) this.pageName;
-                boolean ixbeNo = PickerDataManager.isIxbeNo(pageName);
+                boolean ixbeNo = PickerDataManager.isIxbeNoChannel(pageName);
                 ArrayList codeList = new ArrayList();
                 // Collects every impl code the server returned. Null templates or templates
                 // without items are logged and contribute no codes.
@@ -155,7 +155,7 @@ public final class PickerTask implements Runnable {
                 }
                 // Runs before the resolving loop below, which reads the manager's widget and info
                 // maps.
-                manager.updateInfos(pageName, salesNewsInfos, autoDownload, false);
+                manager.handleDataResponseInfo(pageName, salesNewsInfos, autoDownload, false);
                 ArrayList toRemoveTemplates = new ArrayList();
                 for (PickerStreamTemplate template : searchDatas) {
                     if (template.generalItems == null) {

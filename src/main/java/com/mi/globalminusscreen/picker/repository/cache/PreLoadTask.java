@@ -81,7 +81,7 @@ public final class PreLoadTask implements Runnable {
         }
         if (!cacheReady) {
             Logger2.info("PickerDataManager", "PreLoad: 不同，读请求结果: 使用当前请求");
-            // With no home items, requestCallback.w resets isConfigLoading and posts onFailed to
+            // With no home items, requestCallback.w resets isConfigLoading and posts onResult to
             // the listener on the main thread.
             if (data == null || !PickerDataManager.hasItems(data.home)) {
                 Logger2.info("PickerDataManager", "PreLoad: 不同，读请求结果: 使用当前请求: Empty");
@@ -89,7 +89,7 @@ public final class PreLoadTask implements Runnable {
             } else {
                 Logger2.info("PickerDataManager", "PreLoad: 不同，读请求结果: 使用当前请求: NotEmpty");
                 // updatePickerData runs on this worker thread. ResultDispatcher falls back to
-                // onFailed when the returned list is empty.
+                // onResult when the returned list is empty.
                 ArrayList<PickerStreamTemplate> result = requestCallback1.manager.updatePickerData(data, pickerId2, cacheVersion2, pageIndex2, requestType);
                 TaskExecutor.runOnMainThread(new ResultDispatcher(listener, result, requestType));
                 PAApplication application = PAApplication.getInstance();

@@ -15,9 +15,9 @@ public final class RequestResultNotifier implements Runnable {
 
     @Override
     public void run() {
-        // With a null listener this does nothing; only a code of 1 gives onFailed(true).
+        // With a null listener this does nothing; only a code of 1 gives onResult(true).
         if (listener != null) {
-            listener.onFailed(resultCode == 1);
+            listener.onResult(resultCode == 1);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate;
 import java.util.ArrayList;
 
 /**
- * 有结果时回调onLoaded，否则回调onFailed（code为1时传入true）
+ * 有结果时回调onSuccess，否则回调onResult（code为1时传入true）
  */
 public final class ResultDispatcher implements Runnable {
 
@@ -23,12 +23,12 @@ public final class ResultDispatcher implements Runnable {
     public void run() {
         PickerDataManager.OnRequestListener callback = listener;
         ArrayList<PickerStreamTemplate> templates = list;
-        // A null or empty list becomes onFailed. The listener is not null-checked here, unlike in
+        // A null or empty list becomes onResult. The listener is not null-checked here, unlike in
         // RequestResultNotifier.
         if (templates != null && !templates.isEmpty()) {
-            callback.onLoaded(templates);
+            callback.onSuccess(templates);
         } else {
-            callback.onFailed(resultCode == 1);
+            callback.onResult(resultCode == 1);
         }
     }
 }

@@ -39,7 +39,7 @@ class RenvaDexFragment : BasicMVVMFragment<ItemListViewModel>() {
     private lateinit var titleLayout: View
     val clickHandler = RenvaDexTask(this, 0)
     private lateinit var itemTouchHelper: ItemTouchHelper
-    private var tempItemList = ArrayList<ItemInfo>()
+    @JvmField var tempItemList = ArrayList<ItemInfo>()
 
     override fun getViewModelClass(): Class<ItemListViewModel> {
         MethodRecorder.i(8632)

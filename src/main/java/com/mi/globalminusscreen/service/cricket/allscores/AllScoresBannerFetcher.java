@@ -59,7 +59,7 @@ public final class AllScoresBannerFetcher implements Runnable {
         if (config != null) {
             // The activity is read now, not at submit time. If it was paused meanwhile, the banner
             // is dropped.
-            CricketCardAllScoresActivity activity = (CricketCardAllScoresActivity) mgr.activity;
+            CricketCardAllScoresActivity activity = (CricketCardAllScoresActivity) mgr.getListener();
             if (activity != null && config.getCricketSubScreenBanner() != null) {
                 CricketSubScreenBanner cricketSubScreenBanner = config.getCricketSubScreenBanner();
                 MethodRecorder.i(11739);

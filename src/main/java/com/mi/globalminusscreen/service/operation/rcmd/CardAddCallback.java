@@ -56,7 +56,7 @@ public final class CardAddCallback implements Consumer {
                     MethodRecorder.i(8181);
                     // The strategy is cleared and restarted on every add before the listener is
                     // attached. The add itself continues only in CountLimitCallback.
-                    countLimitStrategy.clear();
+                    countLimitStrategy.clearState();
                     countLimitStrategy.startCountLimit(context);
                     MethodRecorder.o(8181);
                     CountLimitStrategy.getInstance().addCallback(new CountLimitCallback(instance, itemInfo, context, cardKey, (CardInfo) payload, widgetName));

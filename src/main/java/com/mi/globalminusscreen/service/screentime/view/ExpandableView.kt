@@ -22,14 +22,14 @@ class ExpandableView: LinearLayout {
         const val DEFAULT_INDEX = 0
     }
 
-    private val pageSize = 5
+    @JvmField val pageSize = 5
 
-    private var items = mutableListOf<NameAndCategoryItem>()
-    private val visibleItems = ArrayList<NameAndCategoryItem>()
+    @JvmField var items = mutableListOf<NameAndCategoryItem>()
+    @JvmField val visibleItems = ArrayList<NameAndCategoryItem>()
     private lateinit var adapter: AppUsageAdapter
     private val recyclerView: RecyclerView
-    private val expandText: TextView
-    private val collapseView: View
+    @JvmField val expandText: TextView
+    @JvmField val collapseView: View
 
     constructor(context: Context): this(context, null)
     constructor(context: Context, attrs: AttributeSet?): this(context, attrs, 0)

@@ -88,6 +88,8 @@ public final class ShortCutsItem {
     public static volatile ShortCutsItem instance;
     public Context context;
     public long lastClickTime = 0; // 假设一开始可以点击  
+    /** Set by AppReceiver on every package change; nothing in the tree reads it. */
+    public boolean dirty;
 
     public ShortCutsItem(Context context) {
         // Keeps the application context so the singleton does not hold on to an activity.

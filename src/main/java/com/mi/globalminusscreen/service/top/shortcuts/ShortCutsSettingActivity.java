@@ -236,7 +236,7 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
         MethodRecorder.o(14721);
 
         MethodRecorder.i(14725);
-        // The load runs on TaskExecutor. onDestroy clears the worker's weakTarget so it no longer
+        // The load runs on TaskExecutor. onDestroy clears the worker's target so it no longer
         // reaches this activity.
         primaryPicker = new WeakTargetWorker(this, 2);
         TaskExecutor.execute(primaryPicker);
@@ -402,11 +402,11 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
         MethodRecorder.o(14732);
 
         if (primaryPicker != null) {
-            primaryPicker.weakTarget.clear();
+            primaryPicker.target.clear();
         }
 
         if (secondaryPicker != null) {
-            secondaryPicker.weakTarget.clear();
+            secondaryPicker.target.clear();
         }
 
         // Views, adapter and lists are cleared and set to null here, so any later callback must

@@ -161,7 +161,7 @@ public final class TopBroadcastReceiver extends BroadcastReceiver {
                     WidgetHolder widgetHolder = WidgetHolder.getInstance(context);
                     widgetHolder.getClass();
                     MethodRecorder.i(11971);
-                    widgetHolder.cachedConfig = null;
+                    widgetHolder.body = null;
                     MethodRecorder.o(11971);
                     FinderAppDelegate.onRegionChanged();
                     ShortCutsHelper shortcutsHelper = ShortCutsHelper.getInstance();

@@ -138,31 +138,31 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
         {
             OS3AnimationStrategy os3animationstrategy1 = (OS3AnimationStrategy)windowAnimator.target;
             Log.d("OS3AnimationStrategy", "releaseTouchExitContinueAnimation:");
-            // animating is set before the spring starts. The container goes to scale 1 and alpha
-            // 0, and transitionListener hears the end.
-            os3animationstrategy1.animating = true;
+            // softInputShown is set before the spring starts. The container goes to scale 1 and alpha
+            // 0, and blurController hears the end.
+            os3animationstrategy1.setSoftInputShown(true);
             Folme.SimpleFolmeImpl simplefolmeimpl = Folme.use(os3animationstrategy1);
             Object aobj[] = new Object[3];
             aobj[0] = "blurRadius";
             aobj[1] = Integer.valueOf(0);
-            aobj[2] = OS3AnimationStrategy.springAnimConfig;
+            aobj[2] = OS3AnimationStrategy.Companion.getAnimConfig();
             simplefolmeimpl.to(aobj);
             if (os3animationstrategy1.searchContainer != null)
             {
                 FolmeStyle folmestyle = Folme.use(os3animationstrategy1.searchContainer).state();
                 aobj = new Object[9];
                 aobj[0] = ViewProperty.TRANSLATION_Y;
-                aobj[1] = os3animationstrategy1.cellView;
+                aobj[1] = os3animationstrategy1.getBlurProgress();
                 aobj[2] = ViewProperty.SCALE_X;
                 aobj[3] = Integer.valueOf(1);
                 aobj[4] = ViewProperty.SCALE_Y;
                 aobj[5] = Integer.valueOf(1);
                 aobj[6] = ViewProperty.ALPHA;
                 aobj[7] = Integer.valueOf(0);
-                aobj[8] = (new AnimConfig()).setEase(FolmeEase.spring(0.95F, 0.35F)).setSpecial(ViewProperty.ALPHA, OS3AnimationStrategy.sinOutEase, new float[0]).addListeners(os3animationstrategy1.transitionListener);
+                aobj[8] = (new AnimConfig()).setEase(FolmeEase.spring(0.95F, 0.35F)).setSpecial(ViewProperty.ALPHA, OS3AnimationStrategy.Companion.getSinOutFast(), new float[0]).addListeners(os3animationstrategy1.getBlurController());
                 folmestyle.to(aobj);
             }
-            os3animationstrategy1.setActive(false);
+            os3animationstrategy1.onSoftInputVisibilityChanged(false);
         }
     }
 

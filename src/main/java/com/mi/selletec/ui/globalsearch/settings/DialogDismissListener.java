@@ -27,7 +27,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 return;
             }
             case 1: {
-                int defaultValue = SearchContainerView.DEFAULT_VALUE;
+                int defaultValue = SearchContainerView.STATE_DEFAULT;
                 return;
             }
             case 2:

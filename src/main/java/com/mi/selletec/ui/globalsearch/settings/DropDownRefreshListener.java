@@ -22,6 +22,6 @@ public final class DropDownRefreshListener implements SettingSearchContentFragme
     @Override
     public final void onPermissionChanged() {
         ((DropDownPreference) preference).setValue(fragment.allValue);
-        NLPManager.INSTANCE.preloadGallery();
+        NLPManager.INSTANCE.preload(1);
     }
 }

@@ -28,7 +28,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
             // and enabled; only the keys are used.
             case 0:
                 d.dismiss();
-                NLPManager.INSTANCE.enable();
+                NLPManager.INSTANCE.enableSettingSwitch();
                 fragment.refreshNlpState();
                 for (Map.Entry<String, String> entry : fragment.componentMap.entrySet()) {
                     String key = entry.getKey();

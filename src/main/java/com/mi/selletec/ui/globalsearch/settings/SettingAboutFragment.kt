@@ -157,4 +157,8 @@ class SettingAboutFragment : PreferenceFragment(), Preference.OnPreferenceClickL
         // Unknown keys return false so default preference handling still runs.
         return false
     }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 }

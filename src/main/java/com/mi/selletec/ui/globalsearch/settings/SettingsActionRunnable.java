@@ -6,7 +6,7 @@ import androidx.preference.TwoStatePreference;
 
 import miuix.preference.DropDownPreference;
 
-import app.cache.CapabilityConfig;
+import app.capability.NlsCapabilityUtil;
 import app.capability.NLPManager;
 import finder.config.SearchConfig;
 
@@ -46,14 +46,14 @@ public final class SettingsActionRunnable implements Runnable {
                 NLPManager nlpManager = NLPManager.INSTANCE;
                 // NLP work is skipped until NLPManager is initialized and has a context. The
                 // preference change and report still go through.
-                if (nlpManager.initialized.get()) {
-                    Context context = nlpManager.context;
+                if (nlpManager.inited.get()) {
+                    Context context = nlpManager.application;
                     if (context != null) {
                         int permissionState = app.core.CommonUtils.checkNlpPermission(context, 4, context.getPackageName());
-                        if (nlpManager.canUseNlp() && permissionState > 0) {
-                            SearchConfig.setActivityEnabled(CapabilityConfig.normalizePackage("com.android.mms/.ui.MmsTabActivity"), true);
-                            SearchConfig.setAiCorpusEnabled(CapabilityConfig.normalizePackage("com.android.mms/.ui.MmsTabActivity"), true);
-                            nlpManager.preloadMms();
+                        if (nlpManager.isNlpEnabled() && permissionState > 0) {
+                            SearchConfig.setActivityEnabled(NlsCapabilityUtil.normalizePackageName("com.android.mms/.ui.MmsTabActivity"), true);
+                            SearchConfig.setAiCorpusEnabled(NlsCapabilityUtil.normalizePackageName("com.android.mms/.ui.MmsTabActivity"), true);
+                            nlpManager.enableMmsSearch();
                         }
                     }
                 }

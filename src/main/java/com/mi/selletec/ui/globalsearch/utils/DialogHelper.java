@@ -34,7 +34,7 @@ public final class DialogHelper {
         if (!(context instanceof Activity)) {
             UiController controller = (UiController) com.bumptech.glide.l_2.g().j;
             Objects.requireNonNull(controller);
-            context = ((ActivityHost) controller.host).getContext();
+            context = ((ActivityHost) controller.getThemeContext()).getContext();
         }
         // Below API 34, theme id 0 is passed.
         if (Build.VERSION.SDK_INT >= 34) {

@@ -110,7 +110,7 @@ public final class ChannelPagerAdapter extends FragmentStateAdapter {
 
             // Positions never created, or whose list view is not built yet, are skipped.
             if (fragment != null) {
-                RecyclerView newsListView = fragment.newsListView;
+                RecyclerView newsListView = fragment.newsListRV;
                 if (newsListView != null) {
                     newsListView.scrollToPosition(0);
                 }

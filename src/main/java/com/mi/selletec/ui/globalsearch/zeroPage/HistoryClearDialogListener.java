@@ -26,7 +26,7 @@ public final class HistoryClearDialogListener implements DialogInterface.OnClick
                 SearchZeroPageListAdapter.HistoryClearListener historyClearListener = searchZeroPageListAdapter.historyClearListener;
                 if (historyClearListener != null) {
                     // The listener runs before the history is actually cleared.
-                    historyClearListener.onHistoryCleared();
+                    historyClearListener.onHistoryClear();
                 }
                 HistoryUtil.clearHistory();
                 searchZeroPageListAdapter.popupDialog = null;

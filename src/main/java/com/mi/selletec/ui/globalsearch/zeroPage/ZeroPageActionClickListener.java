@@ -51,7 +51,7 @@ public final class ZeroPageActionClickListener implements View.OnClickListener {
         Object payload = this.payload;
         switch (type) {
             case 0:
-                Context context = ((HotAdAdapter) holder).context;
+                Context context = ((HotAdAdapter) holder).getContext();
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(((GameEntity) payload).getDeepLink()));
                 // The deep link is restricted to this package. If it cannot be started,
@@ -95,7 +95,7 @@ public final class ZeroPageActionClickListener implements View.OnClickListener {
                     refreshIcon.startAnimation(animation);
                 }
 
-                NewsListAction refreshAction = newsAdapter.refreshAction;
+                NewsListAction refreshAction = newsAdapter.getSecondaryAdapter();
                 if (refreshAction != null) {
                     refreshAction.invoke();
                 }

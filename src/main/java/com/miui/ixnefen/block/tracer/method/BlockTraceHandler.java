@@ -139,8 +139,8 @@ public final class BlockTraceHandler implements Handler.Callback {
                 String cpuSched = (String) cpuStats.m;
                 String cpuLoadAverage = (String) cpuStats.j;
                 String cpuTotal = (String) cpuStats.i;
-                String logcatSnapshot = x_2.u();
-                String procMemInfo = FloatingWindowUtils.readFileText("/proc/meminfo");
+                String logcatSnapshot = x_2.getLogcatSnapshot();
+                String procMemInfo = FloatingWindowUtils.Companion.readIndentedLines("/proc/meminfo");
                 Debug.MemoryInfo memoryInfo = x_2.getMemoryInfo();
                 long usedMemory = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
                 long maxMemory = Runtime.getRuntime().maxMemory();
@@ -160,7 +160,7 @@ public final class BlockTraceHandler implements Handler.Callback {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String processStatus = FloatingWindowUtils.readFileText("/proc/self/status");
+                String processStatus = FloatingWindowUtils.Companion.readIndentedLines("/proc/self/status");
                 ArrayList<EventRecorder.UserEvent> userActionEvents = EventRecorder.getUserActionEvents();
                 long messageWallTime = blockInfo.wallTime;
                 long[] traceBuffer = blockInfo.samples;
@@ -168,12 +168,12 @@ public final class BlockTraceHandler implements Handler.Callback {
                 // Trace data is added only for a non-empty buffer.
                 if (traceBuffer != null && traceBuffer.length != 0) {
                     LinkedList traceList = new LinkedList();
-                    com.bumptech.glide.f_2.M(traceBuffer, traceList, blockInfo.endTime);
-                    com.bumptech.glide.f_2.Q(traceList, new GlobalSearchHelper());
+                    com.bumptech.glide.f_2.buildTraceTree(traceBuffer, traceList, blockInfo.endTime);
+                    com.bumptech.glide.f_2.trimTraceList(traceList, new GlobalSearchHelper());
                     StringBuilder sb = new StringBuilder();
                     // stack_cost is never below the message wall time. For example, a wall time of
                     // 2500 and a trace total of 2300 give 2500.
-                    long max = Math.max(messageWallTime, com.bumptech.glide.f_2.L(traceList, sb));
+                    long max = Math.max(messageWallTime, com.bumptech.glide.f_2.appendTraceItems(traceList, sb));
                     try {
                         traceInfo = new JSONObject();
                         traceInfo.put("stack_cost", max);

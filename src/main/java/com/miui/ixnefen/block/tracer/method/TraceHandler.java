@@ -148,8 +148,8 @@ public final class TraceHandler implements Handler.Callback {
                     String processInfo = (String) sampleResponse.j;
                     String coreInfo = (String) sampleResponse.i;
 
-                    String logcatSnapshot = x_2.u();
-                    String procMemInfoText = FloatingWindowUtils.readFileText("/proc/meminfo");
+                    String logcatSnapshot = x_2.getLogcatSnapshot();
+                    String procMemInfoText = FloatingWindowUtils.Companion.readIndentedLines("/proc/meminfo");
                     Debug.MemoryInfo memoryInfo = x_2.getMemoryInfo();
 
                     // Used heap is allocated minus free. For example, 64 MB allocated with 16 MB
@@ -173,7 +173,7 @@ public final class TraceHandler implements Handler.Callback {
                         e.printStackTrace();
                     }
 
-                    String status = FloatingWindowUtils.readFileText("/proc/self/status");
+                    String status = FloatingWindowUtils.Companion.readIndentedLines("/proc/self/status");
 
                     ArrayList userActionEvents = EventRecorder.getUserActionEvents();
 
@@ -184,11 +184,11 @@ public final class TraceHandler implements Handler.Callback {
                     // Trace info is built only from a non-empty sample array.
                     if (samples != null && samples.length != 0) {
                         traceItemList = new LinkedList();
-                        f_2.M(samples, traceItemList, blockReport.endTime);
-                        f_2.Q(traceItemList, new GlobalSearchHelper());
+                        f_2.buildTraceTree(samples, traceItemList, blockReport.endTime);
+                        f_2.trimTraceList(traceItemList, new GlobalSearchHelper());
                         StringBuilder stringBuilder = new StringBuilder();
                         // stack_cost is never below the measured wall time.
-                        long stackCost = Math.max(wallTime, f_2.L(traceItemList, stringBuilder));
+                        long stackCost = Math.max(wallTime, f_2.appendTraceItems(traceItemList, stringBuilder));
 
                         // 堆栈
                         try {

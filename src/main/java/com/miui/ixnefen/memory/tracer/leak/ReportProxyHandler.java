@@ -120,7 +120,7 @@ public final class ReportProxyHandler implements InvocationHandler {
                     MethodRecorder.i(340);
                     // Visitor calls throw until the store has been initialized.
                     if (!StoreState.isInitialized()) {
-                        throw LogUtils2.illegalState(340, "please init first.");
+                        throw LogUtils2.createIllegalState(340, "please init first.");
                     }
                     MethodRecorder.o(340);
                     // Concatenating args prints the array reference, not the argument values.

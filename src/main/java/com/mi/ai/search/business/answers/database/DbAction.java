@@ -61,9 +61,8 @@ public final class DbAction implements Function1 {
                     return null;
                 }
                 case 1: {
-                    SQLiteConnection database = (SQLiteConnection) object;
-                    // The date passed on is the time field.
-                    return AppUsageDao_Impl.runGetAppUsageByDate((AppUsageDao_Impl) this.source, this.time, database);
+                    // The date passed on is the time field; the DAO's query runs on its own connection.
+                    return ((AppUsageDao_Impl) this.source).getAppUsageByDate(this.time);
                 }
                 default: {
                     long l = this.time;

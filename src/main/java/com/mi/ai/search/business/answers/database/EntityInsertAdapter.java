@@ -74,7 +74,7 @@ public final class EntityInsertAdapter extends androidx.room.EntityInsertAdapter
             } else {
                 stmt.bindText(2, entity.getLocalFileUri());
             }
-            boolean isAllowedOverMetered = entity.isAllowedOverMetered();
+            boolean isAllowedOverMetered = entity.getAllowedOverMetered();
             // Booleans are stored as 1 or 0.
             stmt.bindLong(3, isAllowedOverMetered ? 1 : 0);
             MethodRecorder.i(776);
@@ -137,7 +137,7 @@ public final class EntityInsertAdapter extends androidx.room.EntityInsertAdapter
             } else {
                 stmt.bindLong(13, entity.getReason().intValue());
             }
-            boolean pausedByUser = entity.isPausedByUser();
+            boolean pausedByUser = entity.getPausedByUser();
             stmt.bindLong(14, pausedByUser ? 1 : 0);
             MethodRecorder.i(810);
             int visibleInDownloadsUi = entity.visibleInDownloadsUi ? 1 : 0;
@@ -178,69 +178,69 @@ public final class EntityInsertAdapter extends androidx.room.EntityInsertAdapter
                 stmt.bindText(20, entity.getDomainName());
             }
             MethodRecorder.i(852);
-            long dnsStartTime = entity.dnsStartTime;
+            long dnsStartTime = entity.getDnsStartTime();
             MethodRecorder.o(852);
             stmt.bindLong(21, dnsStartTime);
             MethodRecorder.i(854);
-            long dnsEndTime = entity.dnsEndTime;
+            long dnsEndTime = entity.getDnsEndTime();
             MethodRecorder.o(854);
             stmt.bindLong(22, dnsEndTime);
             MethodRecorder.i(856);
-            long connectStartTime = entity.connectStartTime;
+            long connectStartTime = entity.getConnectStartTime();
             MethodRecorder.o(856);
             stmt.bindLong(23, connectStartTime);
             MethodRecorder.i(858);
-            long connectEndTime = entity.connectEndTime;
+            long connectEndTime = entity.getConnectEndTime();
             MethodRecorder.o(858);
             stmt.bindLong(24, connectEndTime);
             MethodRecorder.i(860);
-            long secureConnectStartTime = entity.secureConnectStartTime;
+            long secureConnectStartTime = entity.getSecureConnectStartTime();
             MethodRecorder.o(860);
             stmt.bindLong(25, secureConnectStartTime);
             MethodRecorder.i(862);
-            long secureConnectEndTime = entity.secureConnectEndTime;
+            long secureConnectEndTime = entity.getSecureConnectEndTime();
             MethodRecorder.o(862);
             stmt.bindLong(26, secureConnectEndTime);
             MethodRecorder.i(864);
-            long requestHeadersStartTime = entity.requestHeadersStartTime;
+            long requestHeadersStartTime = entity.getRequestHeadersStartTime();
             MethodRecorder.o(864);
             stmt.bindLong(27, requestHeadersStartTime);
             MethodRecorder.i(866);
-            long requestHeadersEndTime = entity.requestHeadersEndTime;
+            long requestHeadersEndTime = entity.getRequestHeadersEndTime();
             MethodRecorder.o(866);
             stmt.bindLong(28, requestHeadersEndTime);
             MethodRecorder.i(868);
-            long responseHeadersStartTime = entity.responseHeadersStartTime;
+            long responseHeadersStartTime = entity.getResponseHeadersStartTime();
             MethodRecorder.o(868);
             stmt.bindLong(29, responseHeadersStartTime);
             MethodRecorder.i(870);
-            long responseHeadersEndTime = entity.responseHeadersEndTime;
+            long responseHeadersEndTime = entity.getResponseHeadersEndTime();
             MethodRecorder.o(870);
             stmt.bindLong(30, responseHeadersEndTime);
             MethodRecorder.i(872);
-            long responseBodyStartTime = entity.responseBodyStartTime;
+            long responseBodyStartTime = entity.getResponseBodyStartTime();
             MethodRecorder.o(872);
             stmt.bindLong(31, responseBodyStartTime);
             MethodRecorder.i(874);
-            long responseBodyEndTime = entity.responseBodyEndTime;
+            long responseBodyEndTime = entity.getResponseBodyEndTime();
             MethodRecorder.o(874);
             stmt.bindLong(32, responseBodyEndTime);
             MethodRecorder.i(876);
-            long networkStartTime = entity.networkStartTime;
+            long networkStartTime = entity.getNetworkStartTime();
             MethodRecorder.o(876);
             stmt.bindLong(33, networkStartTime);
             MethodRecorder.i(878);
-            long networkEndTime = entity.networkEndTime;
+            long networkEndTime = entity.getNetworkEndTime();
             MethodRecorder.o(878);
             stmt.bindLong(34, networkEndTime);
             MethodRecorder.i(880);
-            String speedValue = entity.speedValue;
+            String speedValue = entity.getSpeedValue();
             MethodRecorder.o(880);
             if (speedValue == null) {
                 stmt.bindNull(35);
             } else {
                 MethodRecorder.i(880);
-                String speedValue1b2 = entity.speedValue;
+                String speedValue1b2 = entity.getSpeedValue();
                 MethodRecorder.o(880);
                 stmt.bindText(35, speedValue1b2);
             }

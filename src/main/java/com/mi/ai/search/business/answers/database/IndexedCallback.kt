@@ -64,11 +64,11 @@ import com.miui.maml.widget.edit.TextSizeConfig
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.edit.items.AlignStylePicker
 import app.edit.items.ColorGroupPicker
-import editor.ColorItem
 import app.edit.items.ColorPicker
 import app.edit.items.EditTextHoverHelper
-import editor.ImageItem
 import app.edit.items.ImageSelectPicker
+import app.edit.items.IntValueHolder
+import app.edit.items.StringFlagHolder
 import app.edit.items.IntentEditItemView
 import io.branch.search.internal.j0_2
 import io.branch.search.internal.sqlite.NetworkSQLiteDB
@@ -420,7 +420,7 @@ class IndexedCallback(
                     val mamlView = context.mamlView
                     val viewModel = context.viewModel
                     val inflater = context.inflater
-                    val hostFragment = context.hostFragment
+                    val hostFragment = context.fragment!!
                     when {
                         config is EditTextConfig -> {
                             MethodRecorder.i(5835)
@@ -590,7 +590,7 @@ class IndexedCallback(
                                 val parsedColor = Color.parseColor(string)
                                 MethodRecorder.i(5731)
                                 // Find the palette entry with this color, or -1 when there is none
-                                val items = colorAdapter.items
+                                val items = colorAdapter.colorItems
                                 // The first palette entry with an equal color wins; with no match
                                 // the index is -1, which clears the selection.
                                 val size = items.size
@@ -601,10 +601,10 @@ class IndexedCallback(
                                         index = -1
                                         break
                                     }
-                                    val item = items[index] as ColorItem
+                                    val item = items[index] as IntValueHolder
                                     MethodRecorder.i(5716)
                                     MethodRecorder.o(5716)
-                                    if (item.color == parsedColor) {
+                                    if (item.value == parsedColor) {
                                         MethodRecorder.o(5731)
                                         break
                                     }
@@ -890,7 +890,7 @@ class IndexedCallback(
                                     imageSelectPicker.adapter
                                 MethodRecorder.i(5725)
                                 // Find the image entry with this path, or -1 when there is none
-                                val items = imageAdapter.items
+                                val items = imageAdapter.imageItems
                                 val size = items.size
                                 var index = 0
                                 while (true) {
@@ -899,10 +899,10 @@ class IndexedCallback(
                                         index = -1
                                         break
                                     }
-                                    val item = items[index] as ImageItem
+                                    val item = items[index] as StringFlagHolder
                                     MethodRecorder.i(5720)
                                     MethodRecorder.o(5720)
-                                    if (item.path == position) {
+                                    if (item.text == position) {
                                         MethodRecorder.o(5725)
                                         break
                                     }
@@ -1031,7 +1031,7 @@ class IndexedCallback(
                             // This saves even when nothing was changed, so a default date and
                             // repeat index become persisted on first build. Both the date and the
                             // repeat value come from the saved entry read before this write.
-                            viewModel.saveDateSetConfig(
+                            viewModel.updateDateSetConfig(
                                 config,
                                 date,
                                 repeatIndex

@@ -3,12 +3,10 @@ package com.mi.ai.search.business.imageSearch.searchresult;
 import com.mi.ai.search.R;
 import com.mi.ai.search.business.imageSearch.View.ExtendedEditText;
 
-import function.Action;
-
 /**
  * Returns the search input for viewType 0; every other value yields the clear button.
  */
-public final class SearchBarViewProvider implements Action {
+public final class SearchBarViewProvider implements kotlin.jvm.functions.Function0 {
 
     public final int viewType;
 
@@ -22,10 +20,10 @@ public final class SearchBarViewProvider implements Action {
         QuestionActivity activity = this.activity;
         switch (viewType) {
             case 0:
-                int resultCode = QuestionActivity.RESULT_CODE_SEARCH;
+                int resultCode = QuestionActivity.DEFAULT_CODE;
                 return (ExtendedEditText) activity.findViewById(R.id.search_bar_input);
             default:
-                resultCode = QuestionActivity.RESULT_CODE_SEARCH;
+                resultCode = QuestionActivity.DEFAULT_CODE;
                 return activity.findViewById(R.id.search_bar_input_clear);
         }
     }

@@ -21,7 +21,7 @@ import com.miui.ixnefen.record.EventRecorder
 import app.util3.AppUtils
 import app.picker4.PickerNavigator
 import app.util8.CompositeHelper
-import popupwindow.ListPopup
+import popup.ListPopup
 import app.util4.TaskExecutor
 
 /**

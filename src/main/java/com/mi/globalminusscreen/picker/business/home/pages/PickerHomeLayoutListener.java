@@ -4,11 +4,11 @@ import android.view.ViewTreeObserver;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.text.TextPair;
+import search.WidgetSearchTarget;
 
 /**
- * One-shot layout listener that attaches the scroll helper once the list is laid out
- * and applies a pending pair if one is waiting.
+ * One-shot layout listener that checks the visible items once the list is laid out
+ * and applies a pending search target if one is waiting.
  */
 public final class PickerHomeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final PickerHomeFragment fragment;
@@ -27,20 +27,20 @@ public final class PickerHomeLayoutListener implements ViewTreeObserver.OnGlobal
     public final void onGlobalLayout() {
         MethodRecorder.i(16661);
         PickerHomeFragment fragment2 = fragment;
-        // Removed before doing any work, so the helper is attached only once, not on every later
+        // Removed before doing any work, so the check runs only once, not on every later
         // layout pass.
         fragment2.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        fragment2.scrollHelper.attach(fragment2.recyclerView);
+        fragment2.scrollListener.checkVisibleItems(fragment2.recyclerView);
         MethodRecorder.i(16704);
-        // The pending pair is applied only when animating without a skip. Otherwise
-        // pendingTextPair stays set and animationReady is left unchanged.
+        // The pending target is applied only when animating without a skip. Otherwise
+        // pendingSearch stays set and viewReady is left unchanged.
         if (animate && !skipAnimation) {
-            fragment2.animationReady = true;
-            TextPair pair = fragment2.pendingTextPair;
+            fragment2.viewReady = true;
+            WidgetSearchTarget pair = fragment2.pendingSearch;
             if (pair != null) {
-                fragment2.applyPair(pair);
-                // Cleared after use so the same pair is never applied twice.
-                fragment2.pendingTextPair = null;
+                fragment2.handlePendingNavigation(pair);
+                // Cleared after use so the same target is never applied twice.
+                fragment2.pendingSearch = null;
             }
         }
         MethodRecorder.o(16704);

@@ -48,7 +48,7 @@ public final class PickerHomeRootClickListener implements View.OnClickListener {
 
     private static void onRecommendTabClick(PickerHomeRootFragment rootFragment, View v) {
         MethodRecorder.i(8025);
-        rootFragment.loadRecommendFragment();
+        rootFragment.loadContentFragment();
         TrackReporter.trackCustomEvent("tab", "desk_recommend");
         MethodRecorder.o(8025);
     }
@@ -59,40 +59,40 @@ public final class PickerHomeRootClickListener implements View.OnClickListener {
         Logger2.debug("PickerHomeRootFragment", "loadMoreWidgetsFragment: ");
         // Restyles both tabs: recommend is shown as unselected (default typeface), more-widgets as
         // selected (bold).
-        TextView recommendTab = rootFragment.recommendTab;
+        TextView recommendTab = rootFragment.moreWidgetsTab;
         if (recommendTab != null) {
             recommendTab.setBackgroundResource(2131233550);
             recommendTab.setTextColor(ContextCompat.getColor(rootFragment.requireContext(), 2131102977));
             recommendTab.setTypeface(null);
         }
-        TextView moreWidgetsTab = rootFragment.moreWidgetsTab;
+        TextView moreWidgetsTab = rootFragment.addWidgetsTab;
         if (moreWidgetsTab != null) {
             moreWidgetsTab.setBackgroundResource(2131233551);
             moreWidgetsTab.setTextColor(ContextCompat.getColor(rootFragment.requireContext(), 2131102978));
             moreWidgetsTab.setTypeface(moreWidgetsTab.getTypeface(), 1);
         }
-        View recommendIndicator = rootFragment.recommendIndicator;
+        View recommendIndicator = rootFragment.recommendContainerView;
         if (recommendIndicator != null) {
             // 4 is View.INVISIBLE, so the indicator keeps its layout space and the tab row doesn't
             // shift. 0 below is View.VISIBLE.
             recommendIndicator.setVisibility(4);
         }
-        View moreWidgetsIndicator = rootFragment.moreWidgetsIndicator;
+        View moreWidgetsIndicator = rootFragment.androidContainerView;
         if (moreWidgetsIndicator != null) {
             moreWidgetsIndicator.setVisibility(0);
         }
         // The fragment is built once and cached. The launch intent reaches it only at creation, so
         // later clicks don't resend it.
-        if (rootFragment.moreWidgetsFragment == null) {
+        if (rootFragment.androidFragment == null) {
             TabDeskAndroidFragment fragment = new TabDeskAndroidFragment();
-            fragment.applyConfig(fragment.config);
-            Intent launchIntent = rootFragment.launchIntent;
+            fragment.onTabSelected(rootFragment.openSource);
+            Intent launchIntent = rootFragment.intent;
             if (launchIntent != null) {
-                fragment.handleIntent(launchIntent);
+                fragment.onIntentReceived(launchIntent);
             }
-            rootFragment.moreWidgetsFragment = fragment;
+            rootFragment.androidFragment = fragment;
         }
-        TabDeskAndroidFragment moreWidgetsFragment = rootFragment.moreWidgetsFragment;
+        TabDeskAndroidFragment moreWidgetsFragment = rootFragment.androidFragment;
         if (moreWidgetsFragment != null) {
             try {
                 // Adding a fragment that is already added would throw, so the transaction runs
@@ -102,11 +102,11 @@ public final class PickerHomeRootClickListener implements View.OnClickListener {
                     FragmentManager childFragmentManager = rootFragment.getChildFragmentManager();
                     FragmentTransaction transaction = childFragmentManager.beginTransaction();
                     transaction.setReorderingAllowed(true);
-                    transaction.add(2131429502, moreWidgetsFragment, rootFragment.moreWidgetsTag);
+                    transaction.add(2131429502, moreWidgetsFragment, PickerHomeRootFragment.MORE_WIDGETS_TAG);
                     transaction.commitAllowingStateLoss();
                 }
                 // Called on every click, including when the fragment was already added.
-                moreWidgetsFragment.onTabShown();
+                moreWidgetsFragment.onDestroyed();
             } catch (Exception e) {
                 Logger2.error("PickerHomeRootFragment", "loadMoreWidgetsFragment failed", e);
             }

@@ -28,22 +28,22 @@ class PickerHomeRootFragment : BaseFragment(), PickerActionListener {
     companion object {
         private const val TAG = "PickerHomeRootFragment"
         private const val LAYOUT_RES_ID = 2131624793
-        private const val MORE_WIDGETS_TAG = "picker_home_root_fragment_more_widgets"
+        const val MORE_WIDGETS_TAG = "picker_home_root_fragment_more_widgets"
         private const val ADD_WIDGETS_TAG = "picker_home_root_fragment_add_widgets"
     }
 
-    private var androidContainerView: View? = null
-    private var recommendContainerView: View? = null
-    private var moreWidgetsTab: TextView? = null
-    private var addWidgetsTab: TextView? = null
+    @JvmField var androidContainerView: View? = null
+    @JvmField var recommendContainerView: View? = null
+    @JvmField var moreWidgetsTab: TextView? = null
+    @JvmField var addWidgetsTab: TextView? = null
     private var recommendFragment: TabDeskRecommendFragment? = null
-    private var androidFragment: TabDeskAndroidFragment? = null
-    private var intent: Intent? = null // 缓存要传递给 Fragment 的 Intent
-    private var isReady = false
+    @JvmField var androidFragment: TabDeskAndroidFragment? = null
+    @JvmField var intent: Intent? = null // 缓存要传递给 Fragment 的 Intent
+    @JvmField var isReady = false
     /**
      * Holds the last value passed to onTabSelected; it starts at 2 until the first call.
      */
-    private var openSource = 2
+    @JvmField var openSource = 2
     override fun getLayoutResId(): Int {
         MethodRecorder.i(8009)
         MethodRecorder.o(8009)

@@ -84,12 +84,12 @@ public class PickerViewModel extends BaseViewModel {
         MethodRecorder.i(17081);
         Logger2.debug("PickerDataManager", "clearPickerCache...");
         // Move the current launcher widget status into the status cache, then reset it.
-        CopyOnWriteArraySet status = manager.launcherWidgetStatus;
+        CopyOnWriteArraySet status = manager.launcherWidgetProviders;
         if (status != null) {
             // An empty status leaves the existing cache untouched; only a non-empty set replaces
             // it.
             if (!status.isEmpty()) {
-                CopyOnWriteArraySet statusCache = manager.launcherWidgetStatusCache;
+                CopyOnWriteArraySet statusCache = manager.lastLauncherWidgetProviders;
                 statusCache.clear();
                 // Copies a snapshot of the set, so clearing the status below doesn't affect the
                 // cache.

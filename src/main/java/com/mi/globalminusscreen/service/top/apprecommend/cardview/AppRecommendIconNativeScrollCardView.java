@@ -227,7 +227,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
         }
         mAdPagerAdapter = new NativeAdAdapter2(getContext());
         MethodRecorder.i(4444);
-        ArrayList pagerItems = mAdPagerAdapter.adItems;
+        ArrayList pagerItems = mAdPagerAdapter.getAds();
         pagerItems.clear();
         int size = adItemList.size();
         MethodRecorder.i(6385);

@@ -106,7 +106,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
         extras.putInt("shortcuts_row", mPageIndex + 1);
         extras.putString("shortcuts_test_type", d_2.y("shortcuts_group_id", "0"));
 
-        AssistAiOptionsUtil.shouldTrackAssistInfoForWidget();
+        AssistAiOptionsUtil.ensureInitialized();
         MethodRecorder.o(14449);
         return extras;
     }
@@ -373,7 +373,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
             Bundle trackBundle = getTrackBundle();
             MethodRecorder.i(13966);
             AssistStateManager.setUp();
-            if (stateManager.isTrackEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
+            if (stateManager.isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
                 Bundle bundle = f_2.e("widget_name", "ShortCutsCardView", "widget_position", position);
                 bundle.putString("widget_size", "4_4");
                 bundle.putString("widget_add_source", "app_vault");
@@ -381,7 +381,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
                 bundle.putString("add_source", "ixbeno");
                 bundle.putInt("add_active", 0);
                 bundle.putString("from_name", AnalyticsTracker.getEventSource());
-                AssistAiOptionsUtil.shouldTrackAssistInfoForWidget();
+                AssistAiOptionsUtil.ensureInitialized();
                 bundle.putAll(trackBundle);
                 AnalyticsTracker.getInstance().addWidgetParams("widget_show", "ShortCutsCardView", bundle);
             }

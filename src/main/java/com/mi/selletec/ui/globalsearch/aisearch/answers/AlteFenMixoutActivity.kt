@@ -6,16 +6,14 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import barstyle.BarStyleUtils
 import com.google.gson.Gson
 import com.mi.selletec.ui.R
 import com.mi.ai.search.business.answers.bean.MixOutData
 import com.mi.ai.search.business.answers.bean.MixOutImageInfo
-import com.mi.selletec.ui.globalsearch.utils.isAtLeastAndroidSDK
+import app.altefen.util.AlteFenUtils
 import app.common3.CommonUtils
-import json.GsonUtils
+import app.common3.SystemUtil2
 import miuix.miuixbasewidget.widget.FilterSortView2
-import statusbar.StatusBarUtils
 import finder.config.SearchConfig
 
 class AlteFenMixoutActivity : FragmentActivity() {
@@ -29,12 +27,12 @@ class AlteFenMixoutActivity : FragmentActivity() {
     private var progressView: View? = null
 
     public override fun onCreate(savedInstanceState: Bundle?) {
-        if (isAtLeastAndroidSDK()) {
-            StatusBarUtils.registerLightStatusBar33(window, true)
-            BarStyleUtils.applyLightBars(window)
+        if (SystemUtil2.isLightMode(this)) {
+            AlteFenUtils.setNavigationBarLight(window, true)
+            AlteFenUtils.setStatusBarDarkMode(window)
         } else {
-            StatusBarUtils.registerLightStatusBar33(window, false)
-            BarStyleUtils.clearLightBars(window)
+            AlteFenUtils.setNavigationBarLight(window, false)
+            AlteFenUtils.setStatusBarLightMode(window)
         }
         super.onCreate(savedInstanceState)
 
@@ -65,7 +63,7 @@ class AlteFenMixoutActivity : FragmentActivity() {
 
         val datasStr = intent.getStringExtra("datas")
         val saData: MixOutData? = if (datasStr != null) {
-            val gson: Gson? = GsonUtils.gson
+            val gson: Gson? = Gson()
             if (gson != null) {
                 try {
                     gson.fromJson(datasStr, MixOutData::class.java)
@@ -117,7 +115,7 @@ class AlteFenMixoutActivity : FragmentActivity() {
             !imageInfoList.isNullOrEmpty() && !videoInfoList.isNullOrEmpty() -> {
                 filterSortView.visibility = View.VISIBLE
                 recyclerView?.layoutManager = staggeredLayoutManager
-                filterSortView.setFilteredTab(tabImage)
+                filterSortView.setFilteredTab(tabImage.id)
             }
             !imageInfoList.isNullOrEmpty() -> {
                 filterSortView.visibility = View.GONE

@@ -14,7 +14,7 @@ import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.WebpageInfo
 import finder.config.SearchConfig
 import app.search.track.SearchStatsReporter
-import systembar.SystemBarUtils
+import app.altefen.util.AlteFenUtils
 
 class AlteFenPreferenceActivity : Activity() {
 
@@ -52,10 +52,10 @@ class AlteFenPreferenceActivity : Activity() {
         // Window colours are applied before super.onCreate, choosing the dark or light style.
         if (com.mi.globalminusscreen.utiltools.util.AppUtils.isDarkMode()) {
             io.sentry.config.a_2.M(window, true)
-            SystemBarUtils.applyDarkStyle(window)
+            AlteFenUtils.setNavigationBarLight(window, false)
         } else {
             io.sentry.config.a_2.M(window, false)
-            SystemBarUtils.applyLightStyle(window)
+            AlteFenUtils.setNavigationBarLight(window, true)
         }
         super.onCreate(savedInstanceState)
         // The first N positions are marked as exposed up front, so this screen never reports them.

@@ -943,7 +943,7 @@ class NewsListFragment : Fragment() {
         newsListRV.isNestedScrollingEnabled = true
 
         // Game news feedback
-        adapter.feedbackCallback = NewsListAction(this, 0)
+        adapter.secondaryAdapter = NewsListAction(this, 0)
 
         newsListRV.addOnScrollListener(LoadMoreScrollListener(this))
 
@@ -980,14 +980,14 @@ class NewsListFragment : Fragment() {
                 LiveDecorationProvider()
             }
             "ai_tools" -> {
-                newsListRV.addItemDecoration(CardItemDecoration(context,1))
+                newsListRV.addItemDecoration(GameItemDecoration(context,1))
                 params.marginStart = dipToPixels(10f, context)
                 params.marginEnd = dipToPixels(10f, context)
                 DefaultDecorationProvider(14)
             }
 
             "bigo" -> {
-                newsListRV.addItemDecoration(CardItemDecoration(context,0))
+                newsListRV.addItemDecoration(GameItemDecoration(context,0))
                 params.marginStart = dipToPixels(12f, context)
                 params.marginEnd = dipToPixels(12f, context)
                 DefaultDecorationProvider(14)

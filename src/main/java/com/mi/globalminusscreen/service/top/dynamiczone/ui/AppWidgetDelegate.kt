@@ -1,0 +1,7 @@
+package com.mi.globalminusscreen.service.top.dynamiczone.ui
+
+/**
+ * The type that the dynamic zone's card cell, DynamicZoneItemContainer, declares. The tree calls
+ * no member of it.
+ */
+interface AppWidgetDelegate

@@ -1,0 +1,6 @@
+package shopping
+
+import decoration.DecorationProvider
+
+/** The shopping channel's style. */
+class ShoppingDecorationProvider : DecorationProvider
