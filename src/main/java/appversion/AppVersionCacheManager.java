@@ -12,7 +12,6 @@ import com.mi.globalminusscreen.picker.bean.AppInfo;
 import com.mi.globalminusscreen.utils.PackageInstallReceiver;
 
 import util.AppLog;
-import app.util.HttpExchange;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -67,7 +66,7 @@ public final class AppVersionCacheManager implements PackageInstallReceiver.OnPa
      */
     public AppVersionCacheManager() {
         // 注册包变更监听
-        HttpExchange.getInstance().addPackageChangeListener(this);
+        PackageInstallReceiver.getInstance().addListener(this);
     }
     
     /**

@@ -35,7 +35,6 @@ import app.util4.Logger2;
 
 import search.status.SearchStatusMessages;
 
-import androidx.camera.core.impl.utils.futures.g_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -237,7 +236,7 @@ public final class ColumbusMediation implements AdProvider, LifecycleListener2 {
     }
 
     @Override
-    public final void requestAd(AdRequestBean adRequestBean, int i, g_2 resultCallback) {
+    public final void requestAd(AdRequestBean adRequestBean, int i, AdLoadListener resultCallback) {
         // For each item, a cache entry under one hour old is used and consumed; otherwise a load
         // starts with an empty search string.
         Logger2.i("MediationComponent", "ColumbusImpl zeroStateRequest and CMPstate is " + CMPLib.canRequestAds(this.context));
@@ -284,7 +283,7 @@ public final class ColumbusMediation implements AdProvider, LifecycleListener2 {
         } catch (Throwable th) {
             Logger2.e("MediationComponent", "zeroStateRequest error", th);
             // A thrown error reaches the callback as status 2 carrying the exception message.
-            resultCallback.f(new TypedWrapper(2, th.getMessage(), null));
+            resultCallback.onAdLoaded(new TypedWrapper(2, th.getMessage(), null));
         }
     }
 
@@ -294,7 +293,7 @@ public final class ColumbusMediation implements AdProvider, LifecycleListener2 {
      * For example, with 3 items, nothing is sent until the count reaches 3. z only affects the log
      * line.
      */
-    public final void handleCachedResult(AdRequestBean adRequestBean, AdRequestBean.AdRequestItem adRequestItem, FinderContainer finderContainer, ArrayList arrayList, g_2 resultCallback, boolean z) {
+    public final void handleCachedResult(AdRequestBean adRequestBean, AdRequestBean.AdRequestItem adRequestItem, FinderContainer finderContainer, ArrayList arrayList, AdLoadListener resultCallback, boolean z) {
         String str;
         List list;
         if (finderContainer != null && (list = finderContainer.mElements) != null) {

@@ -2,6 +2,7 @@ package format;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import app.crash.StackTraceFilter;
@@ -15,11 +16,19 @@ public final class NumberFormatter {
 
     public static final Charset charset = StandardCharsets.UTF_8;
 
+    /** The launch time in the crash and OOM report files' names (CrashFileManager). */
+    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
+
     private NumberFormatter() {
     }
 
     public static String format(float value) {
         return String.format(Locale.US, "%.2f", value);
+    }
+
+    /** The ratio rounded to two decimals (the scan tracer's fd and heap ratios). */
+    public static double round(double value) {
+        return Math.round(value * 100.0) / 100.0;
     }
 
     /** The filter, when given, trims the stack first; the key is "" for an empty stack. */

@@ -77,8 +77,8 @@ class WidgetController : WidgetContainer, StackListener,
      */
     fun restoreWidgetsAsync() {
         MethodRecorder.i(17177)
-        // The restore is handed to TaskExecutor, and this method returns without waiting for it.
-        TaskExecutor.execute(StackRestoreTask(this, 0))
+        // Kind 0 starts the widget host listening on TaskExecutor; this method does not wait for it.
+        TaskExecutor.execute(WidgetControllerTask(this, 0))
         MethodRecorder.o(17177)
     }
 

@@ -26,6 +26,7 @@ import com.mi.globalminusscreen.service.novel.NovelWidgetProvider;
 import com.mi.globalminusscreen.service.utilities.UtilitiesWidgetProvider;
 import com.mi.globalminusscreen.service.videos.VideosWidgetProvider;
 import com.mi.globalminusscreen.service.videos.util.VideoWidgetHelper;
+import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.mi.globalminusscreen.utiltools.util.DeviceFeatureUtils;
 import com.mi.globalminusscreen.utiltools.util.RegionUtils;
 import com.mi.globalminusscreen.utils.aiassistant.AssistAiOptionsUtil;
@@ -109,13 +110,13 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
                     // The origin config takes precedence over every other region, and India is the
                     // only region with its own origin folder. The checks run in order, so the
                     // first matching region wins.
-                    if (DeviceUtils2.useOriginConfig()) {
-                        regionFolder = RegionUtils.isIndia() ? "origin/in/" : "origin/";
-                    } else if (RegionUtils.isIndia()) {
+                    if (DeviceUtils2.isNativeAndroidUi()) {
+                        regionFolder = AppUtils.isIndiaRegion() ? "origin/in/" : "origin/";
+                    } else if (AppUtils.isIndiaRegion()) {
                         regionFolder = "in/";
-                    } else if (RegionUtils.isIndonesia()) {
+                    } else if (AppUtils.isIndonesiaRegion()) {
                         regionFolder = "id/";
-                    } else if (RegionUtils.isRussia()) {
+                    } else if (AppUtils.isRussiaRegion()) {
                         regionFolder = "ru/";
                     } else {
                         MethodRecorder.i(9825);
@@ -123,7 +124,7 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
                         MethodRecorder.o(9825);
                         if (isBrazil) {
                             regionFolder = "br/";
-                        } else if (RegionUtils.isTurkey()) {
+                        } else if (AppUtils.isTurkeyRegion()) {
                             regionFolder = "tr/";
                         } else {
                             MethodRecorder.i(9830);
@@ -186,7 +187,7 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
                                         if (Logger2.isDebugEnabled()) {
                                             Logger2.d("Widget-Controller", "isNeedSkip getRegion : " + DeviceUtils2.getRegion() + " ,providerName = " + providerName);
                                         }
-                                        if (TextUtils.equals(providerName, NovelWidgetProvider.class.getName()) && !RegionUtils.isIndonesia()) {
+                                        if (TextUtils.equals(providerName, NovelWidgetProvider.class.getName()) && !AppUtils.isIndonesiaRegion()) {
                                             Logger2.d("Widget-Controller", "non indonesia region, skip novel ..");
                                             break regionCheck;
                                         }
@@ -277,12 +278,12 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
                                             break regionCheck;
                                         }
                                         // Health is kept only on devices with a health sensor.
-                                        if (TextUtils.equals(providerName, HealthWidgetProvider.class.getName()) && !DeviceFeatureUtils.hasHealthSensor(PAApplication.getInstance())) {
+                                        if (TextUtils.equals(providerName, HealthWidgetProvider.class.getName()) && !DeviceFeatureUtils.isPhoneStepSupported(PAApplication.getInstance())) {
                                             Logger2.warn("Widget-Controller", "no sensor non support health, skip health..");
                                             break regionCheck;
                                         }
                                         // Utilities is kept only in India.
-                                        if (TextUtils.equals(providerName, UtilitiesWidgetProvider.class.getName()) && !RegionUtils.isIndia()) {
+                                        if (TextUtils.equals(providerName, UtilitiesWidgetProvider.class.getName()) && !AppUtils.isIndiaRegion()) {
                                             Logger2.d("Widget-Controller", "is not in india, skip utilities..");
                                             break regionCheck;
                                         }

@@ -15,6 +15,14 @@ public class m_2 extends android.app.AlertDialog {
 
     CheckBox checkBox;
 
+    /** The dialog's controller; callers set its immersive flag (O0) before show. The platform dialog has no
+     *  immersive mode, so nothing reads it. */
+    public final Controller g = new Controller();
+
+    public static final class Controller {
+        public boolean O0;
+    }
+
     public m_2(Context context, int themeResId) {
         super(context, themeResId);
     }

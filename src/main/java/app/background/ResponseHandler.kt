@@ -12,7 +12,6 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import com.mi.globalminusscreen.utils.LogUtils
 import app.util4.TaskExecutor
 import miuix.androidbasewidget.widget.ProgressBar
-import popwindow.ItemClickTask
 import app.dispatch4.VelviVioPopWindow
 import java.net.URI
 import java.util.concurrent.ConcurrentHashMap
@@ -168,7 +167,8 @@ class ResponseHandler: OnItemClickListener {
         val country = data.getCountry()
         val language = data.getLanguage()
         (callback as OnVelviVioChanged).onChanged(country, language)
-        (holder as RecyclerView).postDelayed(ItemClickTask(this, 0), 20L)
+        // The choice closes the picker shortly after it is applied.
+        (holder as RecyclerView).postDelayed({ popupWindow.dismissPopup() }, 20L)
         MethodRecorder.o(12131)
     }
 }

@@ -2,6 +2,8 @@ package app.countlimit;
 
 import com.mi.globalminusscreen.homepage.cell.view.CellHost;
 
+import androidx.work.impl.model.c_2;
+
 import app.config.PickerWidgetRepository;
 import app.config2.RemoteConfigManager;
 import app.dispatch5.ColdLaunchBaseHelper;
@@ -9,8 +11,9 @@ import app.dispatch5.ColdLaunchBaseHelper;
 /**
  * Runs one small deferred action on target with arg, selected by kind. Only the kinds whose work
  * their callers show are here: 7 (the cold-launch helper's held onEnter, run once its widgets are
- * restored), 21 (the widget search's preload of a widget's MaMl, through its repository) and 24
- * (RemoteConfigManager.init again with its runnable once Firebase is ready). Any other kind does
+ * restored), 21 (the widget search's preload of a widget's MaMl, through its repository), 24
+ * (RemoteConfigManager.init again with its runnable once Firebase is ready) and 25 (the manager's
+ * fetch, whose completion c_2 reports to arg, the fetcher's DelegatingListener). Any other kind does
  * nothing.
  */
 public final class MultiTaskRunnable implements Runnable {
@@ -35,6 +38,12 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             case 24:
                 ((RemoteConfigManager) this.target).init((Runnable) this.arg);
+                return;
+            case 25:
+                RemoteConfigManager manager = (RemoteConfigManager) this.target;
+                if (manager.remoteConfig != null) {
+                    manager.remoteConfig.fetchAndActivate().addOnCompleteListener(new c_2(0, manager, this.arg));
+                }
                 return;
             default:
                 return;

@@ -21,7 +21,7 @@ import app.util4.Logger2
 import app.pelvanor.PelvaNorManager
 import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao.DaoQueryAction
-import com.mi.selletec.ui.globalsearch.searchPage.viewholder.GteExpression
+import com.mi.selletec.ui.globalsearch.searchPage.viewholder.ToggleViewHolder
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.QuickControlViewHolder
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import com.mi.globalminusscreen.BaseApplication
@@ -30,8 +30,6 @@ import com.mi.globalminusscreen.core.view.AssistContentView
 import com.mi.globalminusscreen.core.view.AssistantAiContentView
 import com.mi.globalminusscreen.core.view.AssistantBaseView
 import com.mi.globalminusscreen.database.oldsettings.SwitchDispatcher
-import com.mi.globalminusscreen.devmode.DevelopModeFrag
-import com.mi.globalminusscreen.download.`ValvaLorManager$mNetworkReceiver$1`
 import com.mi.globalminusscreen.gdpr.GDPRSettingFrag
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.gdpr.PrivacyLayout
@@ -77,7 +75,7 @@ class ActionTask(
 
                 // When no instance of the provider is placed, the list is empty. The recorder exit
                 // is called before returning so that every i(3538) still has its matching o(3538).
-                if (appWidgetIds.isNullOrEmpty()) {
+                if (appWidgetIds == null || appWidgetIds.isEmpty()) {
                     // 该 Provider 当前没有被用户放置在屏幕上
                     MethodRecorder.o(3538)
                     return
@@ -132,8 +130,6 @@ class ActionTask(
                 MethodRecorder.o(9090)
             }
             5 -> {
-                // 读取静态字段以触发类初始化
-                `ValvaLorManager$mNetworkReceiver$1`.INIT_FLAG
                 MethodRecorder.i(9111)
                 MethodRecorder.i(9021)
                 MethodRecorder.i(1357)
@@ -230,7 +226,7 @@ class ActionTask(
                 NLPManager.INSTANCE.init(FinderAppDelegate.application)
             }
             10 -> {
-                GteExpression.NONE
+                ToggleViewHolder.NONE
             }
             11 -> {
                 QuickControlViewHolder.DEFAULT_INDEX
@@ -274,11 +270,9 @@ class ActionTask(
                 AssistantBaseView.runFirebaseConfigFetch()
             }
             19 -> {
-                DevelopModeFrag.INIT_FLAG
                 PelvaNorManager.refreshMorningNotification(PAApplication.instance)
             }
             20 -> {
-                DevelopModeFrag.INIT_FLAG
                 PelvaNorManager.refreshEveningNotification(PAApplication.instance)
             }
             21 -> {
@@ -323,12 +317,12 @@ class ActionTask(
                 MethodRecorder.o(14290)
             }
             else -> {
-                PickerHomeActivity.INIT_FLAG
+                PickerHomeActivity.DEFAULT_VALUE
                 val dataManager = PickerDataManager.getInstance()
                 MethodRecorder.i(17039)
-                // Reloading reuses the manager's own current page key, listener and scope, so the
-                // reload targets whatever page the manager already holds.
-                dataManager.loadData(dataManager.pageKey, null, dataManager.loadListener, dataManager.loadScope)
+                // Merges the local android widgets into the manager's id-keyed maps again, as the
+                // cache path does (no package map).
+                dataManager.fillAndroidWidgetMaps(dataManager.infosById, null, dataManager.widgetsByImplCode, dataManager.searchNamesByImplCode)
                 MethodRecorder.o(17039)
             }
         }

@@ -36,6 +36,7 @@ import widget.WidgetController;
 public abstract class ColdLaunchBaseHelper {
     public boolean enabled;
     public boolean hasRestored;
+    public boolean mAfterCTA;
     public CopyOnWriteArrayList itemInfoViewList;
     public final WidgetController config;
     public final BlockingTask loader;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import app.config2.RemoteConfigManager;
+import app.pelredex.PelreDexUtil;
 import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 import app.utils.CommonUtils;
@@ -18,6 +19,8 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.HashMap;
 import java.util.List;
+
+import static app.util3.AppUtils.getConfigManager;
 
 /**
  * Lazily created singleton. The volatile field plus the second null check inside the lock ensure
@@ -70,7 +73,7 @@ public final class PelreDexRepository {
         // 86,400,000 ms. The int product fits below 2^31, so it does not overflow before widening
         // to long.
         long TIME_24_HOURS = 24 * 60 * 60 * 1000;
-        app.pelredex.PelreDexUtil pelreDex = app.pelredex.PelreDexUtil.getInstance();
+        PelreDexUtil pelreDex = PelreDexUtil.getInstance();
 
         boolean isAPIDateTrue = false;
         // The check and the timestamp update share one lock. Of two concurrent callers, only the
@@ -84,7 +87,7 @@ public final class PelreDexRepository {
                 // expired. For example, a stored time 25 hours ahead of the clock counts as
                 // expired.
                 isAPIDateTrue = Math.abs(currentTime - pelreDex.lastRequestTime) > TIME_24_HOURS
-                        && app.pelredex.PelreDexUtil.refreshedOutsideLauncher;
+                        && PelreDexUtil.refreshedOutsideLauncher;
             } else {
                 isAPIDateTrue = Math.abs(currentTime - pelreDex.lastRequestTime) > TIME_24_HOURS;
             }
@@ -98,7 +101,7 @@ public final class PelreDexRepository {
                 d_2.S("timestamp_pelredex_request_time", currentTimeMillis);
                 MethodRecorder.o(12551);
                 // From now on, browser mode waits until refreshedOutsideLauncher is true again.
-                app.pelredex.PelreDexUtil.refreshedOutsideLauncher = false;
+                PelreDexUtil.refreshedOutsideLauncher = false;
             }
             MethodRecorder.o(12549);
         }
@@ -115,7 +118,7 @@ public final class PelreDexRepository {
             // game_source is resolved from the remote value first, then the local value, then
             // "gamecenter". Only the exact string "browser" selects browser mode, independent of
             // the gamesUseBrowser argument.
-            RemoteConfigManager instance = app.util3.AppUtils.getConfigManager(12735);
+            RemoteConfigManager instance = getConfigManager(12735);
             if (instance.hasRemoteValue("game_source")) {
                 requestType = instance.remoteConfig.getString("game_source");
                 MethodRecorder.o(12735);
@@ -151,14 +154,14 @@ public final class PelreDexRepository {
                 if (!useBrowser) {
                     MethodRecorder.i(12554);
                     // Load the stored page once, then request the following page
-                    int page = app.pelredex.PelreDexUtil.pageIndex;
+                    int page = PelreDexUtil.pageIndex;
                     // Page 0 means nothing is loaded yet. For example, a stored page 3 gives a
                     // request for page 4. pageIndex is not advanced here, so repeated calls send
                     // the same page.
                     if (page == 0) {
-                        app.pelredex.PelreDexUtil.pageIndex = d_2.r("mint_games_page", page);
+                        PelreDexUtil.pageIndex = d_2.r("mint_games_page", page);
                     }
-                    int nextPage = app.pelredex.PelreDexUtil.pageIndex + 1;
+                    int nextPage = PelreDexUtil.pageIndex + 1;
                     MethodRecorder.o(12554);
                     hashMap.put("page", String.valueOf(nextPage));
                     Logger2.debug("Widget-PelreDexRequest", "pelredex request page is " + nextPage);

@@ -10,8 +10,8 @@ import android.os.ResultReceiver
 import android.text.TextUtils
 import android.util.Log
 import android.util.SparseArray
-import androidx.collection.f_2
-import androidx.collection.k_2
+import androidx.collection.ArrayMap
+import androidx.collection.LongSparseArray
 import androidx.javascriptengine.m_2
 import com.bumptech.glide.d_2
 import com.bumptech.glide.Glide
@@ -77,10 +77,10 @@ class AppHelper() : ConfigFetchCallback, EngineWrapper<MessageDigest?>, RequestM
     constructor(type: Int) : this() {
         when (type) {
             16 -> {
-                f_2<Any?, Any?>(0)
+                ArrayMap<Any?, Any?>(0)
                 SparseArray<Any?>()
-                k_2<Any?>()
-                f_2<Any?, Any?>(0)
+                LongSparseArray<Any?>()
+                ArrayMap<Any?, Any?>(0)
             }
             21 -> {
                 ArrayList<Any?>()

@@ -44,7 +44,6 @@ import com.mi.globalminusscreen.service.top.AssistantReceiver.IUpdateListener;
 import com.mi.globalminusscreen.service.top.display.view.SearchCardView;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.utils.aiassistant.AssistAiOptionsUtil;
-import com.mi.globalminusscreen.utiltools.util.UtilConstants;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
 
@@ -358,7 +357,6 @@ public final class SearchHeaderView implements View.OnClickListener, LifecycleCa
      */
     public final void refreshBlurStyle() {
         MethodRecorder.i(17448);
-        String[] keys = UtilConstants.KEYS;
         MethodRecorder.i(9867);
         boolean isOverlayWindow = CardManager.getOverlay() instanceof AssistantOverlayWindow;
         MethodRecorder.o(9867);

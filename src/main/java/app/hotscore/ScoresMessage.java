@@ -15,6 +15,14 @@ public final class ScoresMessage extends GeneratedMessageLite implements Message
         GeneratedMessageLite.registerDefaultInstance(ScoresMessage.class, defaultInstance);
     }
 
+    public static ScoresMessage parseFrom(java.io.InputStream inputStream) throws java.io.IOException {
+        return (ScoresMessage) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
+    }
+
+    public java.util.List getScoresList() {
+        return scores_;
+    }
+
     @Override
     public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object obj, Object obj2) {
         GeneratedMessageLite.DefaultInstanceBasedParser parserForType;

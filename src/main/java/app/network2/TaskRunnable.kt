@@ -5,18 +5,16 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.RectF
 import android.net.Uri
-import android.os.Handler
 import android.os.SystemClock
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.javascriptengine.m_2
-import app.callback.CallbackDispatcher
 import app.compat.MultiListenerAdapter
 import dispatch.DispatchRunnable
 import app.dispatch.TaskRunner
 import com.mi.globalminusscreen.ad.AdEventAdapter
 import app.permission2.GrantResultHandler
-import app.privacy.PrivacyManager
+import app.newsfeed.NewsFeedUtils
 import app.util4.Logger2
 import app.util4.TaskExecutor
 import app.visibility.JavascriptBridge
@@ -36,7 +34,6 @@ import java.util.UUID
 import kotlin.reflect.x_2
 import log.LogEntry
 import logstore.LogFileWriter
-import miuix.preference.u_2
 import newsfeed.request.WidgetHolder
 import okhttp3.CacheControl
 import okhttp3.Call
@@ -49,7 +46,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import permission.PermissionCallbacks
 import permission.PermissionRequester
 import androidx.core.content.ContextCompat
-import provider.InstanceHolder
 import report.callback.ReportCallback
 import app.sdk.host.IssueReporter
 import upload.ResultListener
@@ -147,18 +143,6 @@ class TaskRunnable : Runnable {
                 }
                 val callbacks = arg2 as PermissionCallbacks
                 callbacks.dispatchResult(results)
-            }
-
-            8 -> {
-                var result: Any? = null
-                try {
-                    // Any exception leaves result null, and the callback is still posted with that
-                    // null.
-                    result = (arg1 as InstanceHolder).call()
-                } catch (e: Exception) {
-                }
-                val dispatchTask = u_2(arg2 as CallbackDispatcher, 7, result, false)
-                (arg3 as Handler).post(dispatchTask)
             }
 
             9 -> {
@@ -367,8 +351,8 @@ class TaskRunnable : Runnable {
         val fragment: Fragment = arg3 as GDPRSettingFrag
         // Work proceeds only while the activity exists and is neither finishing nor destroyed.
         if (fragment.activity != null && !fragment.activity!!.isFinishing && !fragment.activity!!.isDestroyed) {
-            if (PrivacyManager.getInstance(fragment.activity!!.applicationContext).isEnabled()) {
-                // The dispatch task is queued only when PrivacyManager reports enabled.
+            if (NewsFeedUtils.obtain(fragment.activity!!.applicationContext).shouldShowNewsByWidget()) {
+                // The partners row (the news feed's content partner) is queued only while the news feed shows.
                 TaskExecutor.execute(DispatchRunnable(this, 27))
             }
             MethodRecorder.o(9607)

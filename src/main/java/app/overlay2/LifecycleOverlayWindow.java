@@ -159,7 +159,6 @@ public abstract class LifecycleOverlayWindow extends SlidingWindow implements Ac
         super.startActivity(new Intent(this, DelegateActivity.class));
     }
 
-    @Override
     public final ComponentName getComponentName() {
         // Reports DelegateActivity as the component, so callers that expect an activity see a real
         // class name.

@@ -14,6 +14,7 @@ import android.widget.RemoteViewsService;
 import app.config2.RemoteConfigManager;
 
 import app.util.AppUtils;
+import app.util.ImageUtil;
 
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
@@ -245,7 +246,7 @@ public final class PelreDexRemoteViewsFactory implements RemoteViewsService.Remo
 
                         String iconUrl = adItem.getIcon();
                         if (!TextUtils.isEmpty(iconUrl)) {
-                            app.util.ImageUtil.displayWidgetUrlImage(iconUrl, PAApplication.getInstance(), R.id.image, rv,
+                            ImageUtil.displayWidgetUrlImage(iconUrl, PAApplication.getInstance(), R.id.image, rv,
                                             app.getResources().getDimensionPixelOffset(R.dimen.mint_games_icon_size_widget),
                                             app.getResources().getDimensionPixelOffset(R.dimen.mint_games_background_size),
                                             cornerRadius);
@@ -366,7 +367,7 @@ public final class PelreDexRemoteViewsFactory implements RemoteViewsService.Remo
             // 设置游戏标题
             rv.setTextViewText(R.id.title, item.getTitle());
             // 设置游戏图标
-            app.util.ImageUtil.displayWidgetUrlImage(item.getIcon(), PAApplication.getInstance(), R.id.image, rv,
+            ImageUtil.displayWidgetUrlImage(item.getIcon(), PAApplication.getInstance(), R.id.image, rv,
                             app.getResources().getDimensionPixelOffset(R.dimen.mint_games_icon_size_widget),
                             app.getResources().getDimensionPixelOffset(R.dimen.mint_games_background_size),
                             cornerRadius);

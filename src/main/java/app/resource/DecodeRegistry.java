@@ -32,6 +32,6 @@ public final class DecodeRegistry {
      * Starts empty and is shared by all users of this registry.
      */
     public final AtomicReference pending = new AtomicReference();
-    public final androidx.collection.f_2 cache = new androidx.collection.f_2(0);
+    public final androidx.collection.ArrayMap cache = new androidx.collection.ArrayMap(0);
 
 }

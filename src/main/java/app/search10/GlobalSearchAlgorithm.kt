@@ -122,7 +122,7 @@ class GlobalSearchAlgorithm(val containerView: SearchContainerView) : SearchExec
         cancelled = false
         searchHandler.removeCallbacksAndMessages(null)
         val searchRequest = i(query)
-        (searchRequest.d as ApiRequestCounter).firstRequestTime = System.currentTimeMillis()
+        (searchRequest.d as ApiRequestCounter).firstTime = System.currentTimeMillis()
         if (!isEmpty) {
             val currentSearchId: String = InstallationIdUtil.getCachedHashedId(true)
             // The intent session id is kept across searches and is set only while it is empty.

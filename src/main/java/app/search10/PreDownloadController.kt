@@ -23,15 +23,15 @@ class PreDownloadController {
     @JvmField var exposureCounted = false
 
     /**
-     * Missing or empty data leaves pkgName and the stored package unchanged.
+     * Missing or empty data leaves appName and the stored package unchanged.
      */
     fun applyServerConfig(bean: ServerConfigBean) {
         if (bean.pre_install_app?.data.isNullOrEmpty()) {
             Logger2.d("PreDownloadAppController", "preDownload pkg is empty, skip fetch")
             return
         }
-        pkgName = bean.pre_install_app.data
-        ServerConfig.serverConfigPrefs.putString("sp_predownload_pkg", pkgName)
+        appName = bean.pre_install_app.data
+        ServerConfig.serverConfigPrefs.putString("sp_predownload_pkg", appName)
         Logger2.d("PreDownloadAppController", "preDownload pkg: ${bean.pre_install_app.data}")
     }
 

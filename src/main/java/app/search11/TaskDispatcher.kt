@@ -200,7 +200,7 @@ class TaskDispatcher(
                 }
                 if (validUri != null && validUri.isNotEmpty()) {
                     // create a new shortcut entity using this linkage
-                    val type = ShortcutTypes.linkTypeH
+                    val type = ShortcutTypes.branchNavigationLinkType
                     val uri = Uri.Builder().scheme("disco")
                         .authority(link.packageName)
                         .appendPath(serial.toString(10))
@@ -237,7 +237,7 @@ class TaskDispatcher(
 
         // Unlike the first query, this one does not filter on deactivatedOn or isDefault.
         val existingAssociations = database.shortcutBox.query().apply {
-            equal(ShortcutEntity_.type, ShortcutTypes.linkTypeH, StringOrder.CASE_SENSITIVE)
+            equal(ShortcutEntity_.type, ShortcutTypes.branchNavigationLinkType, StringOrder.CASE_SENSITIVE)
             equal(ShortcutEntity_.userSerial, serial)
             if (packages.isNotEmpty()) {
                 `in`(ShortcutEntity_.packageName, packages, StringOrder.CASE_SENSITIVE)

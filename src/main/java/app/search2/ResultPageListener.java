@@ -43,13 +43,13 @@ public final class ResultPageListener implements OnApplyWindowInsetsListener, IV
             SearchableSourceManager.INSTANCE.updatePackageSearchable(TAG, true);
             boolean initialized = SelleTec.initialized;
             SharedState.INSTANCE.settings.setSearchAppAlert(true);
-            GlobalSearchAlgorithm globalSearchAlgorithm = this.resultPage.searchBarController.searchAlgorithm;
+            GlobalSearchAlgorithm globalSearchAlgorithm = this.resultPage.searchBarController.getSuggestionLoader();
             globalSearchAlgorithm.search(globalSearchAlgorithm.currentQuery, null);
             return;
         }
         // For any other code, the current query is run again only when the permission was denied.
         if (!granted) {
-            GlobalSearchAlgorithm globalSearchAlgorithm2 = this.resultPage.searchBarController.searchAlgorithm;
+            GlobalSearchAlgorithm globalSearchAlgorithm2 = this.resultPage.searchBarController.getSuggestionLoader();
             globalSearchAlgorithm2.search(globalSearchAlgorithm2.currentQuery, null);
         }
     }
@@ -66,7 +66,6 @@ public final class ResultPageListener implements OnApplyWindowInsetsListener, IV
 
     @Override // androidx.core.view.OnApplyWindowInsetsListener
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        int pageMode = SearchResultPage.DEFAULT_MODE;
         SearchResultPage searchResultPage = this.resultPage;
         // 8 is the IME insets type
         if (!insets.isVisible(8)) {

@@ -4,7 +4,6 @@ import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.SharedPreferences
-import android.graphics.Typeface
 import android.os.Build
 import android.os.Process
 import android.text.TextUtils
@@ -44,7 +43,6 @@ import localpush.LocalPushUtil
 import localpush.LocalPushWeatherUtil
 import localpush.CalveVanNotification
 import org.json.JSONObject
-import resources.attrs.ReportResponse
 import java.io.File
 import java.nio.file.Files
 import java.nio.file.Path
@@ -136,12 +134,6 @@ class TaskRunnable (
                 val context = target as f_2
                 val breadcrumbs = argument as Collection<*>?
                 a_2.c(context.a, breadcrumbs, ".scope-cache", "breadcrumbs.json")
-                return
-            }
-            13 -> {
-                val res = target as ReportResponse
-                val typeface = argument as Typeface
-                res.onFontRetrieved(typeface)
                 return
             }
             14 -> {

@@ -12,8 +12,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.RemoteViews
 import androidx.appcompat.app.q_2
-import androidx.camera.core.impl.b2_2
-import androidx.camera.core.impl.d2_2
 import androidx.camera.core.impl.utils.executor.createHttpClient
 import transport.HttpResponse2Thread
 import io.reactivex.Scheduler as TaskScheduler
@@ -68,9 +66,7 @@ import java.util.concurrent.ConcurrentHashMap
 import miuix.appcompat.app.k_2
 import org.json.JSONObject
 
-abstract class AppUtils : d2_2 {
-
-    abstract fun selectIndex(items: List<*>?, config: b2_2?): Int
+abstract class AppUtils {
 
     companion object {
 

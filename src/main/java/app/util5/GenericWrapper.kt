@@ -34,7 +34,7 @@ import app.util4.TaskExecutor
  * needs, so calling a method on an instance built for another role throws ClassCastException.
  */
 class GenericWrapper : OnCompleteListener2, SearchActionMode.AnimatedViewListener,
-    StatusProvider, ReportCallback, AppStateUtil.AppStateListener, OnCompleteListener<Void> {
+    StatusProvider, ReportCallback, AppStateUtil.AppStateListener, OnCompleteListener<Boolean> {
     @JvmField
     val kind: Int
 
@@ -64,7 +64,7 @@ class GenericWrapper : OnCompleteListener2, SearchActionMode.AnimatedViewListene
         target = workDatabase
     }
 
-    override fun onComplete(task: Task<Void>) {
+    override fun onComplete(task: Task<Boolean>) {
         MethodRecorder.i(12702)
         if (task.isSuccessful) {
             Logger2.debug("Firebase-RemoteConfigMgr", "fetchAndActive :: success.")

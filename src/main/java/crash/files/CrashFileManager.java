@@ -7,7 +7,7 @@ import com.mi.globalminusscreen.PAApplication;
 import app.ads.Strings;
 import app.sdk.host.AppContext;
 
-import apm.NumberFormatter;
+import format.NumberFormatter;
 
 import androidx.camera.camera2.internal.m2_2;
 

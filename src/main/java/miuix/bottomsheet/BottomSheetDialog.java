@@ -12,11 +12,15 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.WindowCompat;
+import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import app.ratecard.ClickDispatcher;
 
-import com.mi.ai.search.business.answers.TouchHandler;
+import com.mi.ai.search.business.answers.ConsumeTouchListener;
 
 import java.util.ArrayList;
 
@@ -79,13 +83,9 @@ public final class BottomSheetDialog extends AppCompatDialog {
                 if (behavior2 instanceof BottomSheetBehavior) {
                     BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) behavior2;
                     this.behavior = bottomSheetBehavior;
-                    ArrayList arrayList = bottomSheetBehavior.callbacks;
-                    CallbackHolder callbackHolder = this.behaviorCallback;
-                    // The holder is a single final instance, so this check keeps it registered
-                    // only once.
-                    if (!arrayList.contains(callbackHolder)) {
-                        arrayList.add(callbackHolder);
-                    }
+                    // The holder is a single final instance, and addBottomSheetCallback keeps it
+                    // registered only once.
+                    bottomSheetBehavior.addBottomSheetCallback(this.behaviorCallback);
                     // Hideable mirrors cancelable, including a value set before the content
                     // existed.
                     this.behavior.setHideable(this.cancelable);
@@ -151,8 +151,27 @@ public final class BottomSheetDialog extends AppCompatDialog {
             frameLayout.addView(view, layoutParams);
         }
         coordinatorLayout.findViewById(R.id.touch_outside).setOnClickListener(new ClickDispatcher(this, 10));
-        ViewCompat.setAccessibilityDelegate(this.bottomSheetView, new androidx.viewpager.widget.b_2(this, 7));
-        this.bottomSheetView.setOnTouchListener(new TouchHandler(3));
+        // A cancelable sheet offers the accessibility dismiss action, which cancels the dialog.
+        ViewCompat.setAccessibilityDelegate(this.bottomSheetView, new AccessibilityDelegateCompat() {
+            @Override
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                super.onInitializeAccessibilityNodeInfo(host, info);
+                if (cancelable) {
+                    info.addAction(AccessibilityNodeInfoCompat.ACTION_DISMISS);
+                }
+                info.setDismissable(cancelable);
+            }
+
+            @Override
+            public boolean performAccessibilityAction(View host, int action, Bundle args) {
+                if (action == AccessibilityNodeInfoCompat.ACTION_DISMISS && cancelable) {
+                    cancel();
+                    return true;
+                }
+                return super.performAccessibilityAction(host, action, args);
+            }
+        });
+        this.bottomSheetView.setOnTouchListener(new ConsumeTouchListener(3));
         return this.container;
     }
 
@@ -205,7 +224,7 @@ public final class BottomSheetDialog extends AppCompatDialog {
         super.onStart();
         BottomSheetBehavior bottomSheetBehavior = this.behavior;
         // A behavior left in state 5 is moved to state 4 when the dialog starts again.
-        if (bottomSheetBehavior != null && bottomSheetBehavior.state == 5) {
+        if (bottomSheetBehavior != null && bottomSheetBehavior.getState() == 5) {
             bottomSheetBehavior.setState(4);
         }
     }

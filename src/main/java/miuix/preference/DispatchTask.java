@@ -10,11 +10,10 @@ import android.view.View;
 import androidx.preference.Preference;
 import androidx.recyclerview.widget.RecyclerView;
 
-import config.FrameReportConfig;
+import app.block.BlockPlugin;
 import control.StartStopController;
 import crash.files.CreationTimeFilter;
 import crash.files.CrashFileManager;
-import drawable.DrawableHost;
 import frame.FrameCollector;
 import frame.FrameRecord;
 import frame.FrameLifecycleListener;
@@ -24,7 +23,6 @@ import app.log.state.LogTask;
 import app.log.state.ParamLogTask;
 import app.log.state.StateConfig;
 import app.log.state.TimeLimitLogTask;
-import network.NumberFormatter;
 import plugin.PluginBase;
 import report.callback.ReportCallback;
 import task.Cancelable;
@@ -251,7 +249,7 @@ public final class DispatchTask implements Runnable {
                 // is read once per batch, not once per task.
                 int j = 2;
                 if (task.size() != 0) {
-                    boolean flag = NumberFormatter.isWifiConnected(AppContext.app.context);
+                    boolean flag = app.utils.CommonUtils.isWifiConnected(AppContext.instance.app);
                     for (LogTask c : task) {
                         if (c.networkType != j || flag) {
                             if (c instanceof TimeLimitLogTask) {
@@ -319,7 +317,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 13: {
-                FrameReportConfig self = (FrameReportConfig) this.target;
+                BlockPlugin self = (BlockPlugin) this.target;
                 StartStopController processor = (StartStopController) this.argument;
                 // The processor is always stopped. LooperMonitor is released only for a
                 // MethodTracer while the looper config is disabled.
@@ -335,8 +333,8 @@ public final class DispatchTask implements Runnable {
                 return;
             case 16:
                 try {
-                    // Without the FrameReportConfig plugin, nothing is built or sent.
-                    PluginBase plugin = (FrameReportConfig) IxnefenManager.getInstance().findPlugin(FrameReportConfig.class);
+                    // Without the block plugin, nothing is built or sent.
+                    PluginBase plugin = (BlockPlugin) IxnefenManager.getInstance().findPlugin(BlockPlugin.class);
                     if (plugin == null) {
                         return;
                     }
@@ -450,7 +448,7 @@ public final class DispatchTask implements Runnable {
             }
             // Any kind without its own case invalidates argument on target.
             default:
-                ((DrawableHost) this.target).invalidateDrawable((Drawable) this.argument);
+                ((Drawable.Callback) this.target).invalidateDrawable((Drawable) this.argument);
                 return;
         }
     }

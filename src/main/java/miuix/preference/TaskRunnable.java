@@ -31,7 +31,6 @@ import apm.ReportUploader;
 import assistant.AssistantStateHolder;
 import charsets.ByteCharsets;
 import function.ValueConsumer;
-import graphics.DrawableHost;
 import logfiles.LogFileFilter;
 import logfiles.ReportFiles;
 import logtask.ContentLogTask;
@@ -40,7 +39,7 @@ import logtask.LogTask;
 import logtask.LogTaskResponse;
 import network.ApiResponse;
 import report.ReportRequest;
-import app.taskscheduler.MamlLoadCallback;
+import task.Cancelable;
 import app.util4.Logger2;
 
 import kotlin.Result;
@@ -169,7 +168,7 @@ public final class TaskRunnable implements Runnable {
                 ((ValueConsumer)this.second).accept(this.first);
                 return;
             case 7:
-                ((DrawableHost)this.first).invalidateDrawable((Drawable)this.second);
+                ((Drawable.Callback)this.first).invalidateDrawable((Drawable)this.second);
                 break;
             case 11: {
                 io.sentry.hints.h compositeCallback = new io.sentry.hints.h(19);
@@ -186,7 +185,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 13: {
                 MethodRecorder.i(487);
-                MamlLoadCallback listener3 = (MamlLoadCallback)this.first;
+                Cancelable listener3 = (Cancelable)this.first;
                 // A callback cancelled before this runs receives neither onSuccess nor onFail.
                 // MethodRecorder.i and .o use the same id on both paths.
                 if (!listener3.isCanceled())
@@ -196,7 +195,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 14: {
                 MethodRecorder.i(485);
-                MamlLoadCallback callback = (MamlLoadCallback)this.first;
+                Cancelable callback = (Cancelable)this.first;
                 if (!callback.isCanceled())
                     callback.onFail((Throwable)this.second);
                 MethodRecorder.o(485);

@@ -44,8 +44,6 @@ import app.network2.NetworkMonitor
 import app.prefs.SearchPrefs
 import app.report.ClickReporter
 import app.search3.SearchableItemBean
-import app.stat.IconStats
-import app.stat.RecommendStats
 import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import kotlin.collections.a0_2
@@ -248,7 +246,6 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
             // Kind 4 ad click in the recommend grid. The click time is stored before the click is
             // tracked.
             4 -> {
-                RecommendStats.version
                 a0_2.s(1)
                 SearchPrefs.setLastAdClickTime(System.currentTimeMillis())
                 val item = payload as FinderEntity
@@ -272,7 +269,6 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
                 }
                 Logger2.d("RecommendAppsGridAdapter", "Ad clicked")
                 if (adEntity.iconAdView != null) {
-                    IconStats.version
                     AdStatReporter.reportClick("icon")
                 }
             }

@@ -63,7 +63,7 @@ class t_2(
         when (opcode) {
             11 -> {
                 val context = target as Context
-                val connection = payload as androidx.javascriptengine.k_2
+                val connection = payload as android.content.ServiceConnection
                 context.unbindService(connection)
             }
             16 -> {

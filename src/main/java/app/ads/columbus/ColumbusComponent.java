@@ -9,7 +9,6 @@ import selletec.core.TypedWrapper;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.utils.futures.g_2;
 import androidx.work.g0_2;
 
 import com.mi.ai.search.business.imageSearch.searchresult.SearchResultListener;
@@ -175,7 +174,7 @@ public final class ColumbusComponent implements AdProvider, LifecycleListener2 {
     }
 
     @Override
-    public final void requestAd(AdRequestBean requestBean, int i, g_2 callback) {
+    public final void requestAd(AdRequestBean requestBean, int i, AdLoadListener callback) {
         Logger2.i("ColumbusComponent", "ColumbusImpl zeroStateRequest");
         if (this.initialized.get()) {
             try {
@@ -201,7 +200,7 @@ public final class ColumbusComponent implements AdProvider, LifecycleListener2 {
             } catch (Throwable throwable) {
                 Logger2.e("ColumbusComponent", "zeroStateRequest error", throwable);
                 // Failures on this path are reported as code 2.
-                callback.f(new TypedWrapper(2, throwable.getMessage(), null));
+                callback.onAdLoaded(new TypedWrapper(2, throwable.getMessage(), null));
             }
         } else {
             Logger2.i("ColumbusComponent", "Columbus zeroStateRequest returned for not init");

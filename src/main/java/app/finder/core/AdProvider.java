@@ -2,8 +2,6 @@ package app.finder.core;
 
 import android.content.Context;
 
-import androidx.camera.core.impl.utils.futures.g_2;
-
 import app.callbacks.DelegatingCallback;
 
 import com.mi.ai.search.business.imageSearch.searchresult.SearchResultListener;
@@ -47,9 +45,9 @@ public interface AdProvider extends TaskDao {
     void bindResult(String entrance, SearchResultListener receiver);
 
     /**
-     * Request ad
+     * Request ad (zero state); results reach the listener as loadAd's do
      */
-    void requestAd(AdRequestBean adRequestBean, int networkLinkType, g_2 executors);
+    void requestAd(AdRequestBean adRequestBean, int networkLinkType, AdLoadListener executors);
 
     /**
      * Loading Ad

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.t_2;
 import app.dialog.Builder;
 import app.finder.ui.CommonDialog2;
 import app.finder.ui.DialogParams2;
-import app.finder3.BranchStateContainer;
+import app.finder3.NormalStateController;
 import app.icon2.AdEventAdapter;
 import app.tracking.PrivacyDialogTracer;
 import app.tracking.PrivacyDialogTrackTask;
@@ -32,14 +32,14 @@ import com.mi.selletec.ui.drawer.control.state.StateGuideController$NoUnderlineS
  */
 public final class GuideStateController extends ConfigFetchCallback {
     public final FinderActivity activity;
-    public final BranchStateContainer stateCallback;
+    public final NormalStateController stateCallback;
     public CommonDialog2 guideDialog;
     public CommonDialog2 privacyDialog;
     public VideoView videoView;
     public View guideView;
     public boolean dialogShown;
 
-    public GuideStateController(FinderActivity activity, BranchStateContainer branchStateContainer) {
+    public GuideStateController(FinderActivity activity, NormalStateController branchStateContainer) {
         this.activity = activity;
         stateCallback = branchStateContainer;
     }
@@ -191,7 +191,7 @@ public final class GuideStateController extends ConfigFetchCallback {
                 videoView.setBackgroundResource(R.drawable.selletec_ui_guide_video_first);
                 Context context = videoView.getContext();
                 int videoId;
-                if (androidx.camera.core.impl.utils.executor.i.o(context)) {
+                if (app.util4.DeviceUtils2.isDarkMode(context)) {
                     videoId = R.raw.selletec_ui_guide_video_night;
                 } else {
                     videoId = R.raw.selletec_ui_guide_video;

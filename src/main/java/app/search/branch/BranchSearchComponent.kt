@@ -3,7 +3,6 @@ package app.search.branch
 import app.util4.Logger2
 import android.content.Context
 import android.text.TextUtils
-import androidx.camera.core.impl.utils.futures.g_2
 import app.finder.core.AdLoadListener
 import app.finder.core.ExecutorProvider
 import app.finder.core.AdProvider
@@ -120,11 +119,11 @@ class BranchSearchComponent : AdProvider {
         searchRequest.b.invoke(searchRequest, searchResultCallback)
     }
 
-    override fun requestAd(requestBean: AdRequestBean, i: Int, listener: g_2) {
+    override fun requestAd(requestBean: AdRequestBean, i: Int, listener: AdLoadListener) {
         Logger2.i(TAG, "BranchSearchComponent zeroStateRequest" + ":" + "columns:" + i);
         if (l_2.a() == null) {
             val errorMsg = SearchStatusMessages.messages.get(2) as String?
-            listener.f(TypedWrapper(2, errorMsg, null))
+            listener.onAdLoaded(TypedWrapper(2, errorMsg, null))
             Logger2.w(TAG, "BranchNavigatorClient instance == null when zeroStateRequest");
             return;
         }

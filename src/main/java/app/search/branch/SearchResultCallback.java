@@ -5,7 +5,6 @@ import selletec.core.TypedWrapper;
 
 import android.text.TextUtils;
 
-import androidx.camera.core.impl.utils.futures.g_2;
 
 import app.finder.core.AdLoadListener;
 import com.mi.selletec.common.bean.FinderContainer;
@@ -23,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * type picks the request being answered and the subtype that component is cast to (an AdLoadListener
- * for types 0-2, a g_2 otherwise); a mismatched component throws ClassCastException in onResults.
+ * type picks the request being answered; component is cast to an AdLoadListener for every type,
+ * so a mismatched component throws ClassCastException in onResults.
  */
 public final class SearchResultCallback implements ResultsCallback {
     public final int type;
@@ -152,14 +151,14 @@ public final class SearchResultCallback implements ResultsCallback {
                 component.onAdLoaded(result);
                 return;
             }
-            // Any type other than 0, 1 and 2 lands here, and the component must then be a g_2.
+            // Any type other than 0, 1 and 2 lands here, and the component is the same AdLoadListener.
             default: {
-                final g_2 component = (g_2)this.component;
+                final AdLoadListener component = (AdLoadListener)this.component;
                 Logger2.i("BranchSearchComponent",
                         "BranchSearchComponent zeroStateRequest, zero search results count= " + (searchResult.value != null ? ((List) searchResult.value).size() : "0, none zero results"));
                 // 转换
                 TypedWrapper result = SearchResultMapper.convertResult(1, searchResult);
-                component.f(result);
+                component.onAdLoaded(result);
                 return;
             }
         }

@@ -10,15 +10,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.animation.DecelerateInterpolator;
 
-import com.mi.globalminusscreen.service.screentime.view.Chart;
-import com.mi.globalminusscreen.service.screentime.view.Histogram;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.ArrayList;
 
 import app.delegate.FinderAppDelegate;
 import kotlin.jvm.functions.Function0;
-import holder.ObjectHolder;
+import app.wrapper.ObjectHolder;
 import app.common3.CommonUtils;
 
 /**
@@ -61,17 +59,14 @@ public final class AdapterRegistry implements Function0 {
                 return new ObjectHolder();
             case 2:
                 {
-                    int marker = Chart.INIT_MARKER;
                     return new Paint();
                 }
             case 3:
                 {
-                    int marker = Chart.INIT_MARKER;
                     return new ArrayList<>();
                 }
             case 4:
                 {
-                    int marker = Chart.INIT_MARKER;
                     return new ArrayList<>();
                 }
             case 5:
@@ -105,9 +100,6 @@ public final class AdapterRegistry implements Function0 {
                 }
             default:
                 {
-                    // Reads Histogram.INIT_MARKER before building the list, as the other branches
-                    // read Chart.INIT_MARKER.
-                    int marker = Histogram.INIT_MARKER;
                     MethodRecorder.i(2281);
                     ArrayList list = new ArrayList<>();
                     MethodRecorder.o(2281);

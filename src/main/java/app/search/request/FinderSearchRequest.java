@@ -10,11 +10,11 @@ import selletec.core.TypedWrapper;
 
 import app.finder.RecentUsageUtil;
 import app.finder.core.AdProvider;
-import app.finder.core.QueryConfig;
+import app.finder.core.FinderPage;
 import app.index.SearchIndexer;
 import app.search.LocalSearchManager;
-import app.search.ResultCollector;
-import app.search.recall.SearchSource;
+import app.search.ResultListener;
+import app.search.ViewAnimator;
 import app.search5.SearchResultListener;
 
 import com.mi.selletec.appstore.AppStoreSearchImpl;
@@ -118,7 +118,7 @@ public final class FinderSearchRequest extends LoaderTask {
                         int limit = layer.position * layer.columnCount;
                         ArrayList apps = new ArrayList<>();
                         List queryApps = apps;
-                        List predictApps = layer.queryConfig.getPredictApps();
+                        List predictApps = layer.source.getItems();
                         // Predicted apps come first; recent apps only fill the remaining places.
                         if (predictApps != null && !predictApps.isEmpty()) {
                             apps.addAll(predictApps);
@@ -169,8 +169,8 @@ public final class FinderSearchRequest extends LoaderTask {
                         }
                         Logger2.d("FinderSearchRequest",
                                 "queryApps size: " + queryApps.size());
-                        Pair preDownloadApp = layer.queryConfig.getPreDownloadApp();
-                        List pinnedApps = layer.queryConfig.getPinnedApps();
+                        Pair preDownloadApp = layer.source.getDefaultKey();
+                        List pinnedApps = layer.source.getEmptyItems();
                         if (pinnedApps != null && !pinnedApps.isEmpty()) {
                             // move each pinned package to its requested 1-based position
                             Collections.sort(pinnedApps, new m2_2(11));
@@ -231,36 +231,36 @@ public final class FinderSearchRequest extends LoaderTask {
                                         "pkgList is empty or size less than limitNum.");
                             }
                         }
-                        QueryConfig queryConfig = layer.queryConfig;
+                        FinderPage queryConfig = layer.source;
                         int searchFlags = queryConfig.getSearchFlags();
                         // Detaches the previous search so its late results reach no listener.
-                        ResultCollector collector = searchManager.currentCollector;
+                        ViewAnimator collector = searchManager.viewAnimator;
                         if (collector != null) {
-                            collector.cancelled = true;
-                            collector.listener = null;
-                            searchManager.currentCollector = null;
+                            collector.useAlpha = true;
+                            collector.targets = null;
+                            searchManager.viewAnimator = null;
                         }
                         if (!searchManager.initialized) {
                             searchCallback.k(new TypedWrapper(2, "LocalSearchManager not initialize", null));
                             Log.e("LocalSearchManager", "LocalSearchManager not initialize");
                         } else {
-                            ArrayList sources = searchManager.getSources(queryConfig);
+                            ArrayList sources = searchManager.updateSearchConfig(queryConfig);
                             int size = sources.size();
                             if (size == 0) {
                                 searchCallback.k(new TypedWrapper(2, "no search source", null));
                             } else {
                                 // All sources share one collector and the same limit and list.
-                                searchManager.currentCollector = new ResultCollector(searchCallback, true);
+                                searchManager.viewAnimator = new ViewAnimator(searchCallback, true);
                                 for (; index < size; index++) {
-                                    ((SearchSource) sources.get(index)).searchApps(limit, queryApps, searchFlags,
-                                            searchManager.currentCollector);
+                                    ((ResultListener) sources.get(index)).notifyResults(limit, queryApps, searchFlags,
+                                            searchManager.viewAnimator);
                                 }
                             }
                         }
                     } else {
                         boolean initialized = SelleTec.initialized;
                         Context context = SharedState.state.getContext();
-                        QueryConfig queryConfig = layer.queryConfig;
+                        FinderPage queryConfig = layer.source;
                         if (!searchManager.initialized) {
                             // The text search reports code 6 for this failure, where the empty
                             // query path reports 2.
@@ -270,18 +270,18 @@ public final class FinderSearchRequest extends LoaderTask {
                             ((SearchIndexer) searchManager.getIndexer()).refresh();
                             // A previous search is detached only after the initialization check
                             // passes.
-                            ResultCollector collector = searchManager.currentCollector;
+                            ViewAnimator collector = searchManager.viewAnimator;
                             if (collector != null) {
-                                collector.cancelled = true;
-                                collector.listener = null;
-                                searchManager.currentCollector = null;
+                                collector.useAlpha = true;
+                                collector.targets = null;
+                                searchManager.viewAnimator = null;
                             }
-                            ArrayList sources = searchManager.getSources(queryConfig);
+                            ArrayList sources = searchManager.updateSearchConfig(queryConfig);
                             int size = sources.size();
-                            searchManager.currentCollector = new ResultCollector(searchCallback, false);
+                            searchManager.viewAnimator = new ViewAnimator(searchCallback, false);
                             for (; index < size; index++) {
-                                ((SearchSource) sources.get(index)).search(context, query, queryConfig.getSearchOptions(),
-                                        searchManager.currentCollector);
+                                ((ResultListener) sources.get(index)).search(context, query, queryConfig.getMaxItems(),
+                                        searchManager.viewAnimator);
                             }
                         }
                     }

@@ -45,7 +45,7 @@ public final class DragToHomeTarget implements DropTarget {
             } else {
                 OverlayDragSender bridge = ((CardState) host).getDragSender();
                 MotionEvent motionEvent = dragObject.motionEvent;
-                c0.d_2 callback = new c0.d_2(3, this, dragObject);
+                androidx.core.util.Consumer<Bundle> callback = result -> finishDrop(dragObject, result);
                 Logger2.info("f", "paDragToHomeEnd " + motionEvent.toString());
                 Bundle bundle = new Bundle();
                 // obtain stores a copy, so the bundle does not share the caller's event.

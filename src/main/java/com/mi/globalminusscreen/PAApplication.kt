@@ -507,6 +507,16 @@ open class PAApplication : BaseApplication(), h {
             MethodRecorder.o(16984)
         }
 
+        /**
+         * The app-level init tasks, queued again by BaseActivity while AppUtils has not
+         * initialized: the same pair AssistantBaseView queues in that case.
+         */
+        @JvmStatic
+        fun initSdks() {
+            TaskExecutor.runOnWorker(AppInitTask(7, instance))
+            TaskExecutor.runOnSingleThread(StartupTask(10))
+        }
+
         @JvmStatic
         fun clearWebViewLock(application: PAApplication, webviewDataSuffix: String) {
             MethodRecorder.i(17015)

@@ -172,7 +172,7 @@ public abstract class AbstractAdLoader<T> implements AdBase {
         JSONObject adValues = configParser.getJson(adData, this.adConfig.getExtraData());
         // currentRequest must already be resolved, for example by loadWithRetries, or this throws.
         // adCache != null tells the renderer whether a cache exists.
-        WebAdRenderer<T> renderer = adResponse = new WebAdRenderer<>(buildAdRequest(adData, adValues), this.adConfig, viewability, adFormat, adData, sessionTracker, adCache != null, false, currentRequest.getRequestParams().getMediatorExtraData().getRenderConfig());
+        WebAdRenderer<T> renderer = adResponse = new WebAdRenderer<>(buildAdRequest(adData, adValues), this.adConfig, viewability, adFormat, adData, sessionTracker, adCache != null, false, currentRequest.getAdNetworkParams().getMediatorExtraData().getRenderConfig());
         String adUnitId = this.adUnit;
         AdInfo3 config = this.adConfig;
         renderer.setup(adUnitId, config, config.getViewInfo(), viewability);

@@ -21,7 +21,7 @@ class AdEventTracker(private var eventBus: EventBus?) : BaseAdAction() {
 
     private fun onAdDisplayed(o: Any?) = performAction()
 
-    private fun onAdLoaded(o: Any?) {
+    fun onAdLoaded(o: Any?) {
         // Records the load time. The displayed event then triggers the action that publishes it.
         eventData?.timestamp = System.currentTimeMillis()
     }

@@ -57,7 +57,7 @@ public class AdMobInterstitial2 extends AbstractAdHandler<AHAdMobInterstitialAd>
 
     public final void releasePendingRequest() {
         if (pendingRequest2 != null) {
-            pendingRequest2.detach();
+            pendingRequest2.release();
             pendingRequest2 = null;
         }
     }

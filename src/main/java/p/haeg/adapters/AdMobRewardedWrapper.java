@@ -345,7 +345,7 @@ public class AdMobRewardedWrapper extends AbstractAdHandler<AHAdMobRewardedAd> {
         }
 
         public final void rebindHolder() {
-            pendingRequest = RewardedListenerAdapterKt.Companion.createPendingRequest(new MediationRewardInterceptorParams<>(new WeakReference<>(adRef.get().getAdMobRewardedAd()), adNetwork.getAdInfo().getSdk(), adNetwork.getAdInfo().getFormat(), mediatedAd, null));
+            pendingRequest = RewardedListenerAdapterKt.Companion.createPendingRequest(new MediationRewardInterceptorParams<>(new WeakReference<>(adRef.get().getAdMobRewardedAd()), adNetwork.getAdInfo().getEventBus(), adNetwork.getAdInfo().getScope(), mediatedAd, null));
         }
     }
 }

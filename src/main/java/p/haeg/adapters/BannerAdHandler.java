@@ -81,7 +81,7 @@ public class BannerAdHandler extends ForegroundAwareAd implements AdInfo3 {
     @Nullable
     @Override
     public AdType getAdType() {
-        return adListener.getAdUnitType();
+        return adListener.getAdFormatInfo();
     }
 
     @Nullable

@@ -55,7 +55,7 @@ public class ChartboostAd extends ForegroundAwareAd implements AdInfo3 {
 
     @Override
     public void releaseAd() {
-        adapter.release();
+        adapter.clear();
     }
 
     @NonNull

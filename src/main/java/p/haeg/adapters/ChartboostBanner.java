@@ -103,7 +103,7 @@ public class ChartboostBanner extends BaseBannerAd {
     @Override
     public String getAdContent(@Nullable Object result) {
         if (adData == null) return "";
-        return adData.getAdContent();
+        return adData.getCreativeId();
     }
 
     @Nullable

@@ -119,8 +119,8 @@ public class FullScreenListener extends FullScreenContentCallback {
         RewardedAdHandler.setVerifier(outer, AdInfo4.Companion.create(
                 new MediationRewardInterceptorParams<>(
                         new WeakReference<>(((AHGamRewardedAd) RewardedAdHandler.getAdRefForShow(outer).get()).getGamRewardedAd()),
-                        RewardedAdHandler.getAdNetwork(outer).getAdInfo().reportImpression(),
-                        RewardedAdHandler.getAdNetworkHandle(outer).getAdInfo().show(),
+                        RewardedAdHandler.getAdNetwork(outer).getAdInfo().getEventBus(),
+                        RewardedAdHandler.getAdNetworkHandle(outer).getAdInfo().getScope(),
                         RewardedAdHandler.getAdapter(outer),
                         null)));
     }

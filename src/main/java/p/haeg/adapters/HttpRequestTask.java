@@ -121,7 +121,7 @@ public class HttpRequestTask<T> implements RequestInfo<ApiResponse<T>> {
     }
 
     @Override
-    public void onCancel() {
+    public void clear() {
 
     }
 

@@ -74,7 +74,7 @@ public class InterstitialAdWrapper extends ForegroundAwareAd implements AdInfo3 
 		if (adIdentifier != null && !adIdentifier.isEmpty()) {
 			return adIdentifier;
 		}
-		return adImpl.getAdId();
+		return adImpl.getSdkName();
 	}
 
 	@Nullable

@@ -81,7 +81,7 @@ public class InterstitialAdWrapper2 extends AbstractAdHandler<MaxInterstitialAd>
     }
 
     public final Unit onBeforeForceClose(@Nullable Object o) {
-        MaxAdHelper.INSTANCE.processAd(adRef.get(), 0);
+        MaxAdHelper.INSTANCE.injectEnumConstant(adRef.get(), 0);
         return Unit.INSTANCE;
     }
 

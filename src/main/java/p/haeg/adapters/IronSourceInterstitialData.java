@@ -93,7 +93,7 @@ public class IronSourceInterstitialData extends BaseAdAdapter3<Object> {
     }
 
     @Override
-    public void prepareConfig() {
+    public void clear() {
         loadConfig();
     }
 

@@ -88,7 +88,7 @@ public class RewardedAdListener implements MaxRewardedAdListener {
      */
     public final void reportAdRevenueData(MaxAd ad) {
         wrapper.adInterceptor =
-                MaxRewardInterceptor.Companion.create(
+                MaxRewardInterceptor.Factory.create(
                         new MediationRewardInterceptorParams<>(
                                 new WeakReference<>(ad),
                                 wrapper.adNetwork.getAdInfo().getEventBus(),

@@ -246,11 +246,11 @@ class RewardedAdWrapper(
         private fun updateAdSession() {
             val cb = adNetwork ?: return
             val cfg = adapterConfig ?: return
-            verifier = RewardInterceptor.intercept(
+            verifier = RewardInterceptor.create(
                 MediationRewardInterceptorParams(
                     WeakReference(pendingRequest?.requireAdObject()),
-                    cb.adInfo.placement,
-                    cb.adInfo.adNetworkName,
+                    cb.adInfo.eventBus,
+                    cb.adInfo.scope,
                     cfg,
                     null
                 )

@@ -79,7 +79,7 @@ public class RewardedAdWrapper3 extends ForegroundAwareAd implements AdInfo3 {
         // Attaches the given view before reading markup, so the markup comes from that view. A
         // null view is still wrapped and attached.
         adData.setAdRef(new WeakReference<>(view));
-        return adData.getMarkup();
+        return adData.getSdkName();
     }
 
     @Nullable
@@ -92,7 +92,7 @@ public class RewardedAdWrapper3 extends ForegroundAwareAd implements AdInfo3 {
     @Override
     public AdType getAdType() {
         if (adData != null) {
-            return adData.getAdType();
+            return adData.getAdFormatInfo();
         }
         // Without adData the type falls back to rewarded JSON.
         return AdType.REWARDED_AD_JSON;
@@ -101,7 +101,7 @@ public class RewardedAdWrapper3 extends ForegroundAwareAd implements AdInfo3 {
     @Nullable
     @Override
     public String buildPayload() {
-        return adData.buildPayload(getView());
+        return adData.getPrebidValue(getView());
     }
 
     @Nullable

@@ -70,7 +70,7 @@ public class UnityRewardedAd extends BaseAdController {
       // Only AdResponse2 supplies HTML. Other ad types leave the tag unset.
       if (ad instanceof AdResponse2) {
         AdResponse2 response = (AdResponse2) ad;
-        dispatcher.setTag(response.getUrlDecodedHtmlValue());
+        dispatcher.setTag(response.getUrlDecodedHtml());
       }
     } catch (Exception e) {
       SdkLogger.logException(e);

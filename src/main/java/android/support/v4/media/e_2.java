@@ -14,7 +14,7 @@ public final class e_2 {
     public Messenger g;
     public MediaSessionCompat$Token h;
     public final a_2 d = new a_2(this);
-    public final androidx.collection.f_2 e = new androidx.collection.f_2(0);
+    public final androidx.collection.ArrayMap e = new androidx.collection.ArrayMap(0);
     public final Context a;
     public final Bundle c;
     public final MediaBrowser b;

@@ -31,7 +31,7 @@ class g0_2 : Runnable {
     @JvmField
     val first: Any?
 
-    constructor(registry: androidx.lifecycle.y_2, event: Lifecycle.Event) {
+    constructor(registry: androidx.lifecycle.LifecycleRegistry, event: Lifecycle.Event) {
         this.kind = 1
         this.first = registry
         this.second = event
@@ -55,7 +55,7 @@ class g0_2 : Runnable {
             1 -> {
                 // A second run() on the same instance does nothing.
                 if (!this.flag) {
-                    (first as androidx.lifecycle.y_2).e(second as Lifecycle.Event)
+                    (first as androidx.lifecycle.LifecycleRegistry).handleLifecycleEvent(second as Lifecycle.Event)
                     this.flag = true
                 }
                 return
@@ -65,7 +65,7 @@ class g0_2 : Runnable {
                 val refreshOnly = this.flag
                 val manager = second as OperationManager
                 if (refreshOnly) {
-                    manager.reload(true)
+                    manager.mixDataAndRelayout(true)
                 } else {
                     var twoByTwoCount = 0
                     for (operation in first as ArrayList<Operation>) {

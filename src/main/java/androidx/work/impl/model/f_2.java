@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import com.mi.selletec.ui.config.remote.ConfigUpdater;
 import com.mi.selletec.ui.config.remote.RemoteConfig;
 import com.mi.globalminusscreen.service.track.TrackReporter;
-import com.mi.globalminusscreen.utiltools.util.JsonUtils;
+import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 
@@ -52,10 +52,10 @@ public final class f_2 implements androidx.core.view.z_2, androidx.profileinstal
      */
     public f_2() {
         this.g = 15;
-        new androidx.collection.f_2(0);
+        new androidx.collection.ArrayMap(0);
         new SparseArray();
-        new androidx.collection.j_2();
-        new androidx.collection.f_2(0);
+        new androidx.collection.LongSparseArray();
+        new androidx.collection.ArrayMap(0);
     }
 
     @Override
@@ -188,7 +188,7 @@ public final class f_2 implements androidx.core.view.z_2, androidx.profileinstal
             MethodRecorder.i(5914);
             // The cache key carries the device suffix, so each suffix keeps its own copy.
             app.util3.CacheManager.saveString(pd.TextHelper.concat("popular_game_cache_data_", DeviceInfo.getCacheSuffix()),
-                    JsonUtils.toJson(data));
+                    GsonUtil.toJson(data));
             AppUtils.cachedGameList = data;
             MethodRecorder.o(5914);
             AppUtils.gameList = data;

@@ -11,7 +11,7 @@ import app.common2.SearchUiHelper
 import app.globalsearch.card.SearchCardOrder
 import app.globalsearch.card.SearchTextClickListener
 import core.SearchBarHolder
-import app.search2.SearchBarController
+import app.finder.globalsearch.SearchBarController
 import ui.adapter.BaseAdapter2
 import ui.adapter.BaseViewHolder2
 import com.mi.selletec.ui.R
@@ -160,7 +160,7 @@ class SearchSuggestionAdapter(
             else { if (AppConfig.isAiSearchEnabled()) "related_search_ai" else "related_search" }
         val exposureId = ExposureConstants.exposureId
         io.sentry.hints.h.p(
-            engine, SearchBarController.searchHintSource
+            engine, SearchBarController.hintSource
         )
         // Exposure is reported only for a non-null suggestion; the calls above run even when sug
         // is null.

@@ -17,8 +17,8 @@ import androidx.preference.PreferenceGroup;
 import androidx.preference.SwitchPreference;
 
 import app.network2.TaskRunnable;
-import background.BackgroundTask;
-import common.DeviceConfig;
+import app.dispatch2.ActionTask;
+import app.util4.DeviceUtils2;
 import app.util4.TaskExecutor;
 import manager.SettingsManager;
 import app.ads.Strings;
@@ -147,7 +147,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
         MethodRecorder.o(9542);
         personaliseServicesPreference = compact;
         personalSettingsCategory.addPreference(compact);
-        if (!DeviceConfig.isFeatureEnabled()) {
+        if (!DeviceUtils2.isEarthDevice()) {
             SettingsManager.getInstance();
             MethodRecorder.i(3131);
             MethodRecorder.o(3131);
@@ -191,7 +191,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
         TextPreference preference = new TextPreference(getContext());
         MethodRecorder.i(9535);
         ServiceSetting setting;
-        if (DeviceConfig.useAlternateSummary) {
+        if (initialized) {
             setting = new ServiceSetting("pref_key_pa_gdpr_settings_withdraw", 1, -1, null, getString(2132017907),
                     getString(2132017903), false, "");
             MethodRecorder.o(9535);
@@ -385,7 +385,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
             MethodRecorder.o(15177);
             // The background task is queued on every change to this key, even when the value is
             // the same as before.
-            TaskExecutor.execute(new BackgroundTask(24));
+            TaskExecutor.execute(new ActionTask(24));
         }
         MethodRecorder.o(9532);
         // Returning true lets the preference keep the new value, including for switch-off requests

@@ -32,7 +32,7 @@ import com.mi.globalminusscreen.utiltools.util.PreferenceKeyUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 import common.RuntimeState
-import host.HostActivityHolder
+import app.json.CardManager
 import miuix.appcompat.app.m_2
 import org.apache.commons.compress.archivers.sevenz.a_2
 import app.dispatch2.ActionTask
@@ -259,10 +259,11 @@ open class PrivacyLayout : RelativeLayout {
                 setPadding(0, 0, 0, 0)
             }
             MethodRecorder.i(9738)
-            // The host window is changed only when the host has not set up its navigation bar
-            // itself.
-            if (HostActivityHolder.getHostActivity() != null && !HostActivityHolder.getHostActivity().isNavigationBarConfigured()) {
-                val window: Window? = HostActivityHolder.getHostActivity().window
+            // The overlay window is changed only while the overlay is open (as in
+            // AssistantBaseView.doCommonOnClickAgree).
+            val overlay = CardManager.getOverlay()
+            if (overlay != null && !overlay.isClosed()) {
+                val window: Window? = overlay.window
                 if (window != null) {
                     window.isNavigationBarContrastEnforced = false
                     CommonUtils.setWindowUiFlag(window, false)
@@ -330,7 +331,7 @@ open class PrivacyLayout : RelativeLayout {
         MethodRecorder.i(9444)
         d_2.Q("privacy_last_personalized_ad_enabled", lastPersonalizedAdEnabled)
         MethodRecorder.o(9444)
-        PrivacyConsent.setLimitedAdTrackingEnabled(false)
+        PrivacyConsent.setNeedShowPrivacy(false)
         // The approval time is stored in milliseconds since the epoch.
         d_2.S("privacy_approved_time_vault", System.currentTimeMillis())
         d_2.Q("privacy_is_need_show", false)

@@ -4,10 +4,10 @@ import com.bumptech.glide.d_2;
 
 import android.os.Bundle;
 
-import screen.Logger2;
+import app.core.CommonUtils;
 
 import com.mi.globalminusscreen.PAApplication;
-import com.mi.globalminusscreen.utiltools.util.AppLabelUtils;
+import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.miui.ixnefen.block.core.LifeCycleRecorder;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
@@ -35,10 +35,10 @@ public class BaseActivity extends AppCompatActivity {
         MethodRecorder.i(13957);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/ui/BaseActivity", "onCreate");
         super.onCreate(savedInstanceState);
-        Logger2.initWindow(this);
+        CommonUtils.applyNightNavigationBarColor(this);
 
-        // SDK setup is repeated here only while the labels are not ready yet.
-        if (!AppLabelUtils.isLabelReady()) {
+        // SDK setup is repeated here only while AppUtils has not initialized yet.
+        if (!AppUtils.hasInitialized()) {
             PAApplication.initSdks();
         }
         MethodRecorder.i(9063);

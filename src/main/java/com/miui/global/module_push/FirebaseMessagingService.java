@@ -218,7 +218,7 @@ public class FirebaseMessagingService extends MiFcmMessagingService {
                 if (samplingHit) {
                     PushUtils.reportTrace(applicationContext, "7", pushId, clusterId, reportType);
                 }
-                deliverMessage(new RemoteMessage.Builder(StringUtils.concat(from, "@fcm.googleapis.com")).setData(concurrentHashMap).build());
+                deliverMessage(new RemoteMessage.Builder(Strings.concat(from, "@fcm.googleapis.com")).setData(concurrentHashMap).build());
                 Log.i("FcmPush", "handle Transparent Push end");
                 return;
             }
@@ -272,12 +272,12 @@ public class FirebaseMessagingService extends MiFcmMessagingService {
             if (!logDir.exists()) {
                 logDir.mkdirs();
             }
-            File logFile = new File(logDir, StringUtils.concat(msgId, ".log"));
+            File logFile = new File(logDir, Strings.concat(msgId, ".log"));
             if (!logFile.exists()) {
                 logFile = null;
             }
             if (logFile == null) {
-                g_2.I("upstream_log_dismiss", "upstream_message_error", "", StringUtils.concat("message id: ", msgId, ", log dismiss"));
+                g_2.I("upstream_log_dismiss", "upstream_message_error", "", Strings.concat("message id: ", msgId, ", log dismiss"));
                 return;
             }
             Context application2 = getApplication();
@@ -285,7 +285,7 @@ public class FirebaseMessagingService extends MiFcmMessagingService {
             if (!retryDir.exists()) {
                 retryDir.mkdirs();
             }
-            File candidate = new File(retryDir, StringUtils.concat(msgId, ".log"));
+            File candidate = new File(retryDir, Strings.concat(msgId, ".log"));
             File retryFile = null;
             // The retry target is RetryLog/<msgId>.log, or else RetryLog/<msgId>. Task 27 runs
             // only if one exists.

@@ -1,6 +1,7 @@
 package com.google.android.play.core.appupdate;
 
 import android.app.Activity;
+import android.content.IntentSender;
 
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.tasks.Task;
@@ -17,5 +18,5 @@ public interface AppUpdateManager {
     Task<Void> completeUpdate();
 
     boolean startUpdateFlowForResult(AppUpdateInfo appUpdateInfo, int appUpdateType, Activity activity,
-            int requestCode);
+            int requestCode) throws IntentSender.SendIntentException;
 }

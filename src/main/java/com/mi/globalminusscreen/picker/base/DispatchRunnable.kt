@@ -222,7 +222,7 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
                         val itemInfo = widget.getItemInfo()
                         if (itemInfo is AppWidgetItemInfo) {
                             val name = (target as Class<*>).name
-                            if (TextUtils.equals(name, itemInfo.provider.className)) {
+                            if (TextUtils.equals(name, itemInfo.provider!!.className)) {
                                 var receiverInfo: ActivityInfo?
                                 try {
                                     receiverInfo = PAApplication.instance.packageManager

@@ -15,7 +15,7 @@ import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 
-import debugutil.DebugSwitch
+import app.util4.Logger2
 
 import kotlin.jvm.internal.Ref
 
@@ -68,7 +68,7 @@ class MaMlPreAddTask(
                 MethodRecorder.i(4411)
                 val builder = MaMlUpdateManager.MaMlUpdateBuilder()
                     .setContext(PAApplication.getInstance2())
-                    .setChannel(org.apache.commons.compress.archivers.sevenz.a_2.s())
+                    .setChannel(app.json.CardManager.getOverlay())
                 MaMlUpdateManager.collectLocalMaMlList(builder)
                 val model = itemInfo
                 val productId = model.productId
@@ -77,7 +77,7 @@ class MaMlPreAddTask(
                 val mamlDownloadUrl = model.maMlDownloadUrl
                 val mtzSizeInKb = model.mtzSizeInKb
                 val gadgetId = model.gadgetId
-                if (DebugSwitch.isEnabled(4400, 21)) {
+                if (Logger2.isDebugEnabled()) {
                     AppLog.logDebug(
                         "PickerPreAddUtils",
                         "startMaMlDownload, productId = $productId" +

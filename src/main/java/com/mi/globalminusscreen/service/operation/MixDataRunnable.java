@@ -166,8 +166,8 @@ public final class MixDataRunnable implements Runnable {
         // to the "user_test_type" user property.
         if (needReport) {
             MethodRecorder.i(14280);
-            String configGroup = org.apache.commons.compress.archivers.sevenz.a_2.w("operation_config_group", "unknown");
-            org.apache.commons.compress.archivers.sevenz.a_2.F("operation_config_group_for_report", configGroup);
+            String configGroup = com.bumptech.glide.d_2.y("operation_config_group", "unknown");
+            com.bumptech.glide.d_2.T("operation_config_group_for_report", configGroup);
             MethodRecorder.i(16594);
             AnalyticsTracker.getInstance().setUserProperty("user_test_type", configGroup);
             MethodRecorder.o(16594);

@@ -164,8 +164,8 @@ class AppInitTask(val taskType: Int, val application: PAApplication) : Runnable 
                         application.lastConfiguration!!.uiMode and Configuration.UI_MODE_NIGHT_MASK
                     com.bumptech.glide.e_2.o()
                     doMaMlCleanUp(application)
-                    application.initModules()
-                    application.initReceivers()
+                    application.initNetworkAndAds()
+                    application.fixWebViewResources()
                     ValvaLorManager.initService()
                     if (AppUtils.isSupportBoom()) {
                         BoomAnimator.initSparks()

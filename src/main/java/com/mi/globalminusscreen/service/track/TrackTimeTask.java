@@ -5,6 +5,7 @@ import android.os.Bundle;
 import app.finder3.FinderSdkManager;
 import app.util6.FloatingWindowUtils;
 import app.tracking.SimpleEventTracer;
+import app.tracking.TrackingEvent;
 import app.util4.Logger2;
 
 import com.bumptech.glide.d_2;
@@ -46,10 +47,10 @@ public final class TrackTimeTask implements Runnable {
                 return;
             default:
                 FloatingWindowUtils.getUiConfig().putLong("launcher_DAU_upload_time_0x10004", this.time);
-                android.support.v4.media.c_2 tracer = new SimpleEventTracer("launcher_dau");
+                TrackingEvent tracer = new SimpleEventTracer("launcher_dau");
                 ((HashMap) tracer.i_2).put("launcher_activity_show", 1);
                 ((HashMap) tracer.i_2).put("finder_switch_open", FinderSdkManager.isPrivacyAccepted());
-                android.support.v4.media.c_2.w(tracer, 2);
+                TrackingEvent.w(tracer, 2);
                 return;
         }
     }

@@ -864,6 +864,10 @@ public final class AppUtils {
         return "TR".equals(region());
     }
 
+    public static boolean isIndonesiaRegion() {
+        return "ID".equals(region());
+    }
+
     public static boolean isEeaRegion() {
         return EEA_REGIONS.contains(region());
     }

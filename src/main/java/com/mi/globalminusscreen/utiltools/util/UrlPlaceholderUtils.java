@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.camera.core.impl.utils.o_2;
 
-import app.task.MultiTaskRunnable;
+import app.dispatch.TaskRunner;
 import util.AppLog;
 import app.util4.TaskExecutor;
 import app.util.ImageUtil;
@@ -90,7 +90,7 @@ public abstract class UrlPlaceholderUtils {
     public static void postAnalysisEvent(String key, String value) {
         MethodRecorder.i(8920);
         // This returns at once and the event is posted later on the pool.
-        TaskExecutor.executeOnPool(new MultiTaskRunnable(13, key, value));
+        TaskExecutor.executeOnPool(new TaskRunner(key, 15, value, false));
         MethodRecorder.o(8920);
     }
 

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.os.Message
 import androidx.camera.core.impl.t_2
 import coroutines.ValvaLorManager
-import org.apache.commons.compress.archivers.sevenz.a_2
+import app.tracking.util.AbstractTrackingDecoder
 import util.AppLog
 
 private const val TAG = "ValvaLor-DownloadService"
@@ -117,9 +117,9 @@ internal class DownloadMessageHandler(
                                 ValvaLorManager.db
                                     .runInTransaction(t_2(superTask, 23, exception, fragment))
                             }
-                            // The task is paused only when a_2.f returns true for the exception;
+                            // The task is paused only when the exception is a network error;
                             // the lock is taken again just for the pause.
-                            if (a_2.f(exceptionMsg.exception)) {
+                            if (AbstractTrackingDecoder.isNetworkError(exceptionMsg.exception)) {
                                 synchronized(exceptionMsg.task) {
                                     service.pauseTask(exceptionMsg.task, true)
                                 }

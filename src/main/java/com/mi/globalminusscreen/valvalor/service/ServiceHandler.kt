@@ -6,7 +6,7 @@ import android.os.Looper
 import android.os.Message
 import androidx.camera.core.impl.t_2
 import coroutines.ValvaLorManager
-import org.apache.commons.compress.archivers.sevenz.a_2
+import app.tracking.util.AbstractTrackingDecoder
 import util.AppLog
 
 class ServiceHandler : Handler {
@@ -87,7 +87,7 @@ class ServiceHandler : Handler {
                         synchronized(exceptionMsg.task) { ValvaLorManager.db.runInTransaction(t_2(exceptionMsg.task, 23, exceptionMsg.exception, exceptionMsg.fragment)) }
                         // The waiting queue is handled only when this check on the exception
                         // returns true.
-                        if (a_2.f(exceptionMsg.exception)) {
+                        if (AbstractTrackingDecoder.isNetworkError(exceptionMsg.exception)) {
                             synchronized(exceptionMsg.task) { service.handleWaitingQueueAfterPause(exceptionMsg.task, true) }
                         }
                     }

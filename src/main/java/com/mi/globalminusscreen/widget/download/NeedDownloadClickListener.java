@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.widget.download;
 import android.view.View;
 
 /**
- * Sends every click to NeedDownloadCardView.onDownloadClicked for the card passed at construction.
+ * Sends every click to NeedDownloadCardView.replaceIfNotDownloading for the card passed at construction.
  */
 public final class NeedDownloadClickListener implements View.OnClickListener {
     public final NeedDownloadCardView cardView;
@@ -14,6 +14,6 @@ public final class NeedDownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        NeedDownloadCardView.onDownloadClicked(this.cardView);
+        NeedDownloadCardView.replaceIfNotDownloading(this.cardView);
     }
 }

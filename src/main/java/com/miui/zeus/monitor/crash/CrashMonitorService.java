@@ -8,8 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.coordinatorlayout.widget.d_2;
-
 import app.ads.Strings;
 
 import com.zeus.gmc.sdk.mobileads.msa.analytics.AnalyticsUtilHelper;
@@ -132,7 +130,7 @@ public class CrashMonitorService extends IntentService {
                     // digits are ignored. logFile keeps the plain name, so this record starts a
                     // fresh file.
                     if ((rolled != null ? rolled.length : 0) == 0) {
-                        target = new File(dir, StringUtils.concat(fileName, "@1"));
+                        target = new File(dir, Strings.concat(fileName, "@1"));
                     } else {
                         int maxIndex = 0;
                         for (File rolledFile : rolled) {
@@ -151,12 +149,12 @@ public class CrashMonitorService extends IntentService {
                     }
                     logFile.renameTo(target);
                 }
-                // Keep only the first 30 files in sorted order
+                // Keep only the 30 newest files
                 File[] files = dir.listFiles();
-                // With 32 files, sorting by d_2(19) leaves indexes 30 and 31 to delete.
+                // With 32 files, sorting newest first leaves indexes 30 and 31 (the oldest) to delete.
                 int index = 30;
                 if (files.length > 30) {
-                    Arrays.sort(files, new d_2(19));
+                    Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
                     for (; index < files.length; index++) {
                         files[index].delete();
                     }

@@ -564,7 +564,7 @@ class AlteFenViewModel : ViewModel() {
         }
     }
 
-    private fun generateAnswersInternal(
+    fun generateAnswersInternal(
         latestBean: AlteFenBean,
         inputMode: Int,
         source: Int,

@@ -110,7 +110,8 @@ class AnswersClickListener(
                         )
                     }
                     //检测更新游戏列表导航栏
-                    val newsAdapter = controller.newsAdapter
+                    // The fragment's reload action, which holds the news fragment.
+                    val newsAdapter = controller.secondaryAdapter
                     if (newsAdapter != null) {
                         // The game tabs that ZeroPageCallback builds from the game channel.
                         @Suppress("UNCHECKED_CAST")
@@ -125,10 +126,10 @@ class AnswersClickListener(
                         categoriesView.setCategories(allItems)
                         // Reloads only when the user is on the "recent" tab, so its content
                         // reflects this click.
-                        if (fragment.currentCategoryId == "recent") {
-                            fragment.refreshCategory(
+                        if (fragment.gameCategory == "recent") {
+                            fragment.startQueryHotNewsByCategory(
                                 null,
-                                fragment.currentCategoryId,
+                                fragment.gameCategory,
                                 false
                             )
                         }

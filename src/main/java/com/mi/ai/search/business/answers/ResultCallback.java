@@ -37,13 +37,13 @@ public final class ResultCallback implements Function1 {
             // ms gives 2500.
             long elapsed = System.currentTimeMillis() - this.startTime;
             AlteFenViewModel alteFenViewModel = this.viewModel;
-            AlteFenViewModel.reportMultimodalInputTime(elapsed, "1");
+            alteFenViewModel.reportMultimodalInputTime(elapsed, "1");
             int i = this.position;
             boolean z = this.refresh;
             alteFenViewModel.generateAnswersInternal(answerBean, this.sourceType, i, z);
         } else {
             // The error result carries empty text. getResult() must not return null here.
-            answerBean.getResult().i(new AlteFenResult("", AlteFenStatus.ERROR));
+            answerBean.getResult().postValue(new AlteFenResult("", AlteFenStatus.ERROR));
         }
         return Unit.INSTANCE;
     }

@@ -55,7 +55,7 @@ import app.widget.card.WidgetCard;
 import app.init2.ModuleConfigManager;
 import app.dispatch2.ActionTask;
 import p.haeg.w.k3$b;
-import recommend.AppRecommendSwitch;
+import app.assistant.TopCardDelegate;
 import widget.session.SessionRecord;
 import widget.session.SessionStore;
 import startup.StartupTasks;
@@ -211,7 +211,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                     bundle.putInt("widget_location", -1);
                     bundle.putString("widget_size", "4_4");
                     AnalyticsTracker.getInstance().addWidgetParams("widget_position", "ShortCutsCardView", bundle);
-                    if (AppRecommendSwitch.isEnabled()) {
+                    if (TopCardDelegate.isRecommendAppsOpen()) {
                         bundle.putString("widget_name", "AppRecommendCardView");
                         bundle.putInt("widget_location", -1);
                         bundle.putString("widget_size", "4_2");
@@ -379,7 +379,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                 Utils.triggerGC();
                 return;
             case 22:
-                AdmobAdapterConfiguration.b();
+                AdmobAdapterConfiguration.runPendingRequests();
                 return;
             case 23:
                 {
@@ -428,7 +428,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                 return;
             case 27:
                 {
-                    int state = AppRecommendCardView.sState;
+                    int state = AppRecommendCardView.INITIAL_STATE;
                     // Cases 27, 28 and the default branch send the same page view and widget_show
                     // payload. Keep all three in step when changing one.
                     if (!PrivacyConsent.needsPrivacyFlow()) {
@@ -445,7 +445,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                 }
             case 28:
                 {
-                    int state = AppRecommendIconNativeScrollCardView.sState;
+                    int state = AppRecommendIconNativeScrollCardView.DEFAULT_FLAG;
                     if (!PrivacyConsent.needsPrivacyFlow()) {
                         AdReportHelper.reportPV("1.386.4.1");
                         AnalyticsTracker.getInstance().logEvent(null, "widget_ad_show");
@@ -460,7 +460,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                 }
             default:
                 {
-                    int state = AppRecommendNativeCardView.sState;
+                    int state = AppRecommendNativeCardView.DEFAULT_VALUE;
                     if (!PrivacyConsent.needsPrivacyFlow()) {
                         AdReportHelper.reportPV("1.386.4.1");
                         AnalyticsTracker.getInstance().logEvent(null, "widget_ad_show");

@@ -127,19 +127,18 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
             }
 
             2 -> {
-                val cache = (target as AppWidgetsLocalCallback).cache
+                val cache = (target as AppWidgetsLocalCallback).mLoader
                 // The map is cleared before it is refilled, so widgets missing from this response
-                // do not survive. An empty infos list leaves the map empty and still triggers
-                // onAppWidgetsUpdated.
-                cache.infoMap.clear()
+                // do not survive. An empty infos list leaves the map empty (updateInfo then only logs).
+                cache.pendingInfos.clear()
                 val response = payload as AppWidgetsResponse
                 for (info in response.infos) {
                     // Widgets are keyed by their app package, or by id when there is none.
                     val key = if (!TextUtils.isEmpty(info.appPackage)) info.appPackage else info.id
                     // If two infos share a key, the later one replaces the earlier one.
-                    cache.infoMap.put(key, info)
+                    cache.pendingInfos.put(key, info)
                 }
-                cache.onAppWidgetsUpdated(response.infos)
+                cache.updateInfo(response.infos)
             }
 
             // This branch expects target to be the application and payload to be the callback,

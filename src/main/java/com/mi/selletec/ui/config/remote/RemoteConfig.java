@@ -11,7 +11,6 @@ import app.common3.CommonUtils;
 import finder.config.FinderRemoteConfig;
 import finder.config.SearchConfig;
 import app.delegate.FinderAppDelegate;
-import app.util4.TaskExecutor;
 import app.support3.AppHelper;
 import app.icon2.AdEventAdapter;
 import app.search7.GlobalSearchHelper;
@@ -32,7 +31,7 @@ public abstract class RemoteConfig {
     public static volatile RemoteConfigStore instance = null;
 
     static {
-        primaryUpdaters = new ConfigUpdater[]{new TaskExecutor(10), new AppHelper(10)};
+        primaryUpdaters = new ConfigUpdater[]{new FinderConfigUpdater(), new AppHelper(10)};
         remoteUpdaters = new ConfigUpdater[]{new GlobalSearchHelper()};
         serverUpdaters = new ConfigUpdater[]{new app.helper.AppHelper()};
     }

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import app.delegate.FinderAppDelegate;
 import com.mi.selletec.ui.ApiClients.bean.ServerConfigBean;
-import com.mi.selletec.ui.globalsearch.control.PredownloadConfigHolder;
+import app.search10.PreDownloadState;
 
 import java.io.IOException;
 
@@ -62,7 +62,7 @@ public final class RemoteServerConfigResponseTask implements Runnable {
         if (TextUtils.isEmpty(pre_install_app.data)) {
           CommonUtils.logDebug("RemoteServerConfigFetcher", "preDownload pkg is empty, skip fetch");
         } else {
-          PredownloadConfigHolder.config.handlePreInstallApp(jsonResp);
+          PreDownloadState.preDownloadState.applyServerConfig(jsonResp);
         }
       }
 

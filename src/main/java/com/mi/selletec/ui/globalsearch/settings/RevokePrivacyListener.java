@@ -11,7 +11,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import privacy.PrivacyConfig;
 import privacy.PrivacyManagerProvider;
-import app.search.util.SearchUtils;
+import app.utils.CommonUtils;
 import app.newsfeed.WidgetRefreshTask;
 import selletec.core.ThreadPools;
 import animation.ToastCompat;
@@ -35,7 +35,7 @@ public final class RevokePrivacyListener implements DialogInterface.OnClickListe
         Context context = this.context;
         // Revoking requires a network connection. Offline, only a toast is shown and nothing else
         // changes.
-        if (!SearchUtils.isNetworkConnected(context)) {
+        if (!CommonUtils.isNetworkConnected(context)) {
             ToastCompat.makeTextFromResource(context, R.string.setting_revoke_privacy_policy_network_error).show();
         } else {
             PrivacyConfig config = (PrivacyConfig) PrivacyManagerProvider.getInstance();

@@ -24,7 +24,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListener
 import com.mi.selletec.ui.globalsearch.zeroPage.SearchZeroPageListAdapter.HistoryClearListener
 import selletec.core.ThreadPools
 import app.search.ui2.SearchContainerHolder
-import rag.Manager
+import app.capability.NLPManager
 import app.finder.globalsearch.SearchBarController
 import finder.config.SearchConfig
 import app.util4.Logger2
@@ -452,9 +452,9 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                 }
             }
 
-            // The mask item is added whenever a recent local RAG is available, independent of
-            // channelInfoOpen.
-            if (Manager.instance.hasLatestLocalRag()) {
+            // The NLP guide card (the mask item) is added whenever NLPManager's tip-card conditions
+            // hold, independent of channelInfoOpen.
+            if (NLPManager.INSTANCE.shouldShowTipCard()) {
                 latestContainers.add(ZeroPageConstants.defaultBranchMask)
             }
 

@@ -31,7 +31,7 @@ public final class ZeroPageExposureRunnable implements Runnable {
                     z = true;
                 } else {
                     SearchOverlayWindow searchOverlayWindow = (SearchOverlayWindow) com.bumptech.glide.l_2.g().h;
-                    z = searchOverlayWindow != null && searchOverlayWindow.isCurrentState(PaneState.OPEN);
+                    z = searchOverlayWindow != null && searchOverlayWindow.isCurrentState(PaneState.openState);
                 }
                 if (z) {
                     SearchZeroPageListAdapter searchZeroPageListAdapter = searchZeroPage.adapter;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import block.BlockReport;
 import block.StackSnapshot;
 import block.ThreadSnapshot;
-import config.FrameReportConfig;
+import app.block.BlockPlugin;
 import cpu.CpuMonitor;
 import format.NumberFormatter;
 import app.thread.HandlerHolder;
@@ -22,7 +22,7 @@ import log.LogEntry;
 import app.search7.GlobalSearchHelper;
 import app.util6.FloatingWindowUtils;
 
-import com.bumptech.glide.load.engine.l_2;
+import cpu.CpuStats;
 import com.miui.ixnefen.record.EventRecorder;
 
 import java.util.ArrayList;
@@ -135,10 +135,10 @@ public final class BlockTraceHandler implements Handler.Callback {
                 // The sampler is refreshed before the snapshot is read. Its baseline was last
                 // reset right after the first sample of a dispatch.
                 sampler.reset();
-                l_2 cpuStats = sampler.sample(SystemClock.uptimeMillis());
-                String cpuSched = (String) cpuStats.m;
-                String cpuLoadAverage = (String) cpuStats.j;
-                String cpuTotal = (String) cpuStats.i;
+                CpuStats cpuStats = sampler.sample(SystemClock.uptimeMillis());
+                String cpuSched = (String) cpuStats.cpuSched;
+                String cpuLoadAverage = (String) cpuStats.loadAverage;
+                String cpuTotal = (String) cpuStats.cpuTotal;
                 String logcatSnapshot = x_2.getLogcatSnapshot();
                 String procMemInfo = FloatingWindowUtils.Companion.readIndentedLines("/proc/meminfo");
                 Debug.MemoryInfo memoryInfo = x_2.getMemoryInfo();
@@ -182,14 +182,14 @@ public final class BlockTraceHandler implements Handler.Callback {
                         e.printStackTrace();
                     }
                 }
-                // Without a registered FrameReportConfig nothing is reported. Any JSONException
+                // Without a registered BlockPlugin nothing is reported. Any JSONException
                 // drops the whole report.
                 try {
-                    FrameReportConfig frameReportConfig = (FrameReportConfig) IxnefenManager.getInstance().findPlugin(FrameReportConfig.class);
+                    BlockPlugin frameReportConfig = (BlockPlugin) IxnefenManager.getInstance().findPlugin(BlockPlugin.class);
                     if (frameReportConfig != null) {
                         JSONObject blockJson = new JSONObject();
                         blockJson.put("type", 0);
-                        blockJson.put("cpu_time", (String) cpuStats.h);
+                        blockJson.put("cpu_time", (String) cpuStats.cpuTime);
                         // Empty CPU fields are left out rather than sent as empty strings.
                         if (!TextUtils.isEmpty(cpuTotal)) {
                             blockJson.put("cpu_total", cpuTotal);
@@ -197,12 +197,12 @@ public final class BlockTraceHandler implements Handler.Callback {
                         if (!TextUtils.isEmpty(cpuLoadAverage)) {
                             blockJson.put("cpu_load_average", cpuLoadAverage);
                         }
-                        blockJson.put("cpu_core", (String) cpuStats.k);
-                        blockJson.put("cpu_process", (String) cpuStats.l);
+                        blockJson.put("cpu_core", (String) cpuStats.cpuCore);
+                        blockJson.put("cpu_process", (String) cpuStats.cpuProcess);
                         if (!TextUtils.isEmpty(cpuSched)) {
                             blockJson.put("cpu_sched", cpuSched);
                         }
-                        blockJson.put("cpu_threads", (String) cpuStats.n);
+                        blockJson.put("cpu_threads", (String) cpuStats.cpuThreads);
                         blockJson.put("logcat", logcatSnapshot);
                         blockJson.put("proc_mem_info", procMemInfo);
                         blockJson.put("process_mem_info", processMemInfo);

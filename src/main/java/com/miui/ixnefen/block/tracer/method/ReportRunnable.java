@@ -1,6 +1,6 @@
 package com.miui.ixnefen.block.tracer.method;
 
-import config.FrameReportConfig;
+import app.block.BlockPlugin;
 import app.helper.AppHelper;
 import log.LogEntry;
 
@@ -9,10 +9,10 @@ import log.LogEntry;
  */
 public final class ReportRunnable implements Runnable {
     public final int type;
-    public final FrameReportConfig reporter;
+    public final BlockPlugin reporter;
     public final LogEntry event;
 
-    public ReportRunnable(FrameReportConfig reporter, LogEntry event, int type) {
+    public ReportRunnable(BlockPlugin reporter, LogEntry event, int type) {
         this.type = type;
         this.reporter = reporter;
         this.event = event;
@@ -24,10 +24,10 @@ public final class ReportRunnable implements Runnable {
         switch (this.type) {
             case 0:
                 // 上报阻塞事件
-                reporter.report(event, new app.support3.AppHelper(12));
+                reporter.reportWithExtra(event, new app.support3.AppHelper(12));
                 return;
             default:
-                reporter.report(event, new AppHelper());
+                reporter.reportWithExtra(event, new AppHelper());
                 return;
         }
     }

@@ -8,13 +8,13 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.bumptech.glide.f_2;
-import com.bumptech.glide.load.engine.l_2;
+import cpu.CpuStats;
 import com.miui.ixnefen.record.EventRecorder;
 
 import block.BlockReport;
 import block.StackSnapshot;
 import block.ThreadSnapshot;
-import config.FrameReportConfig;
+import app.block.BlockPlugin;
 import cpu.CpuMonitor;
 import format.NumberFormatter;
 import app.helper.ResultHolder;
@@ -143,10 +143,10 @@ public final class TraceHandler implements Handler.Callback {
                     cpuMonitor.reset();
 
                     // 采样
-                    l_2 sampleResponse = cpuMonitor.sample(SystemClock.uptimeMillis());
-                    String threadsInfo = (String) sampleResponse.m;
-                    String processInfo = (String) sampleResponse.j;
-                    String coreInfo = (String) sampleResponse.i;
+                    CpuStats sampleResponse = cpuMonitor.sample(SystemClock.uptimeMillis());
+                    String threadsInfo = (String) sampleResponse.cpuSched;
+                    String processInfo = (String) sampleResponse.loadAverage;
+                    String coreInfo = (String) sampleResponse.cpuTotal;
 
                     String logcatSnapshot = x_2.getLogcatSnapshot();
                     String procMemInfoText = FloatingWindowUtils.Companion.readIndentedLines("/proc/meminfo");
@@ -204,14 +204,14 @@ public final class TraceHandler implements Handler.Callback {
                     // Any JSONException in here drops the whole report without logging.
                     try {
                         IxnefenManager instance = IxnefenManager.getInstance();
-                        Class<?> cls = FrameReportConfig.class;
-                        FrameReportConfig reporter = (FrameReportConfig) instance.findPlugin(cls);
+                        Class<?> cls = BlockPlugin.class;
+                        BlockPlugin reporter = (BlockPlugin) instance.findPlugin(cls);
                         // Without the reporter plugin nothing is sent, though the dumps were
                         // already cleared.
                         if (reporter != null) {
                             JSONObject eventInfoJson = new JSONObject();
                             eventInfoJson.put("type", 1);
-                            eventInfoJson.put("cpu_time", (String) sampleResponse.h);
+                            eventInfoJson.put("cpu_time", (String) sampleResponse.cpuTime);
                             // These three CPU fields are omitted when empty; the other CPU fields
                             // are always put.
                             if (!TextUtils.isEmpty(coreInfo)) {
@@ -220,12 +220,12 @@ public final class TraceHandler implements Handler.Callback {
                             if (!TextUtils.isEmpty(processInfo)) {
                                 eventInfoJson.put("cpu_load_average", processInfo);
                             }
-                            eventInfoJson.put("cpu_core", (String) sampleResponse.k);
-                            eventInfoJson.put("cpu_process", (String) sampleResponse.l);
+                            eventInfoJson.put("cpu_core", (String) sampleResponse.cpuCore);
+                            eventInfoJson.put("cpu_process", (String) sampleResponse.cpuProcess);
                             if (!TextUtils.isEmpty(threadsInfo)) {
                                 eventInfoJson.put("cpu_sched", threadsInfo);
                             }
-                            eventInfoJson.put("cpu_threads", (String) sampleResponse.n);
+                            eventInfoJson.put("cpu_threads", (String) sampleResponse.cpuThreads);
                             eventInfoJson.put("logcat", logcatSnapshot);
                             eventInfoJson.put("proc_mem_info", procMemInfoText);
                             eventInfoJson.put("process_mem_info", processMemInfoJson);

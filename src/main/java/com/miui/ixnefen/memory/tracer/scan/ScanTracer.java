@@ -19,7 +19,7 @@ import kotlin.reflect.x_2;
 import app.dispatch.TaskHolder;
 import com.miui.ixnefen.memory.tracer.bitmap.ReportTask;
 
-import util.StackTraceParser;
+import format.NumberFormatter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -239,7 +239,7 @@ public final class ScanTracer extends StartStopController implements Callable {
                             int fdLimit = x_2.getMaxFdLimit();
                             fdInfo.put("count", fdCount);
                             fdInfo.put("limit", fdLimit);
-                            double fdRatio = StackTraceParser.round(fdCount * 1.0 / fdLimit);
+                            double fdRatio = NumberFormatter.round(fdCount * 1.0 / fdLimit);
                             fdInfo.put("ratio", fdRatio);
                             fdInfo.put("list", fdList);
                             JSONObject object = new JSONObject();
@@ -280,7 +280,7 @@ public final class ScanTracer extends StartStopController implements Callable {
                         long free = Runtime.getRuntime().freeMemory();
                         long heapUsed = heapTotal - free;
                         long heapMax = Runtime.getRuntime().maxMemory();
-                        double heapRatio = StackTraceParser.round(heapUsed * 1.0 / heapMax);
+                        double heapRatio = NumberFormatter.round(heapUsed * 1.0 / heapMax);
 
                         try {
                             MemoryPlugin reporter = (MemoryPlugin) IxnefenManager.getInstance().findPlugin(MemoryPlugin.class);

@@ -1,19 +1,36 @@
 package org.apache.commons.compress.archivers.sevenz;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import app.util.ImageUtil;
 import app.widget2.WidgetImageUtil;
 
 /**
  * The app's own statics that its callers reach as a_2 (R8 put them in this library package; they
- * are not Commons Compress's). Only the members whose work the tree shows elsewhere are here; each
- * one hands on to that place.
+ * are not Commons Compress's). Only the members whose work the tree or their callers show are here:
+ * image loads through Glide and ImageUtil, and the shortcut icon model that ShortcutIconFetcher reads.
  */
 public class a_2 {
 
@@ -65,5 +82,177 @@ public class a_2 {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** Loads url into view at size x size pixels (0 leaves the size to the view); ids as in J. */
+    public static void y(String url, ImageView view, int placeholderId, int errorId, int size) {
+        RequestOptions options = new RequestOptions();
+        if (placeholderId > 0) {
+            options = options.placeholder(placeholderId);
+        }
+        if (errorId > 0) {
+            options = options.error(errorId);
+        }
+        if (size > 0) {
+            options = options.override(size);
+        }
+        Glide.with(view).load(url).apply(options).into(view);
+    }
+
+    /**
+     * Loads url into view with corners of radius pixels. Glide sizes the load to the view, so the
+     * caller's layout width needs no use here.
+     */
+    public static void w(String url, ImageView view, int width, int radius) {
+        ImageUtil.loadWithRadius(url, view, radius, -1, -1);
+    }
+
+    /** Loads url into view with the given placeholder and error drawables. */
+    public static void L(String url, ImageView view, Drawable placeholder, Drawable error) {
+        Glide.with(view).load(url).apply(new RequestOptions().placeholder(placeholder).error(error)).into(view);
+    }
+
+    /** Shows the drawable resource resId in view; through Glide, so a pending load of the view is replaced. */
+    public static void s(ImageView view, int resId) {
+        Glide.with(view).load(resId).into(view);
+    }
+
+    /** The drawable as a BitmapDrawable (drawn at its intrinsic size when it is another kind). */
+    public static BitmapDrawable w0(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return (BitmapDrawable) drawable;
+        }
+        return new BitmapDrawable(Resources.getSystem(), ImageUtil.drawableToBitmap(drawable));
+    }
+
+    /**
+     * Loads drawable into target as a width x height centre-cropped image with corners of radius
+     * pixels (-1 or 0 for square corners). Nothing is loaded before the view has a size.
+     */
+    public static void p(Context context, Drawable drawable, CustomTarget target, int width, int height, int radius) {
+        RequestOptions options = radius > 0
+                ? RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)))
+                : RequestOptions.centerCropTransform();
+        into(context, drawable, target, width, height, options);
+    }
+
+    /** As p, with the caller's bitmap transformation (RoundedCornerTransform's per-corner radii). */
+    public static void q(Context context, Drawable drawable, CustomTarget target, int width, int height, Transformation<Bitmap> transform) {
+        into(context, drawable, target, width, height, RequestOptions.bitmapTransform(transform));
+    }
+
+    private static void into(Context context, Drawable drawable, CustomTarget target, int width, int height, RequestOptions options) {
+        if (width <= 0 || height <= 0) {
+            return;
+        }
+        Glide.with(context).load(drawable).apply(options.override(width, height)).into(target);
+    }
+
+    /**
+     * The icon model of a shortcut for glide.ModelKey. app.icon.ShortcutIconFetcher reads it as
+     * "shortcuts://" and seven fields split at "/": [0] drawableResource, [2] packageName,
+     * [3] drawableId, [4] xspace, [5] className; [1] holds the id and [6] closes the key, so that
+     * an empty class name still leaves seven fields.
+     */
+    public static String m(String id, String packageName, int drawableId, String className, boolean drawableResource, boolean xspace) {
+        return "shortcuts://" + drawableResource + "/" + id + "/" + packageName + "/" + drawableId + "/" + xspace
+                + "/" + (className == null ? "" : className) + "/icon";
+    }
+
+    /**
+     * The icon of activity className in packageName, or the application's icon when no class is
+     * given. Null when the package or activity is not installed.
+     */
+    public static Drawable f0(Context context, String className, String packageName) {
+        PackageManager packageManager = context.getPackageManager();
+        try {
+            if (TextUtils.isEmpty(className)) {
+                return packageManager.getApplicationIcon(packageName);
+            }
+            return packageManager.getActivityIcon(new ComponentName(packageName, className));
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Shows the drawable resource resId in view, decoded at size x size pixels. */
+    public static void P(ImageView view, int resId, int size) {
+        Glide.with(view).load(resId).apply(new RequestOptions().override(size)).into(view);
+    }
+
+    /**
+     * A width x height background with corners of radius pixels, filled with the colours of
+     * bgColor ("#RRGGBB" or "#AARRGGBB", several joined by commas for a gradient) along angle
+     * degrees (0 runs left to right, 90 bottom to top, as in GradientDrawable). Null when bgColor
+     * holds no colour that parses, so the caller shows its own background.
+     */
+    public static Bitmap p0(String bgColor, int angle, int width, int height, int radius) {
+        if (TextUtils.isEmpty(bgColor) || width <= 0 || height <= 0) {
+            return null;
+        }
+        String[] parts = bgColor.split(",");
+        int[] colors = new int[parts.length];
+        try {
+            for (int i = 0; i < parts.length; i++) {
+                colors[i] = Color.parseColor(parts[i].trim());
+            }
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        if (colors.length == 1) {
+            paint.setColor(colors[0]);
+        } else {
+            double radians = Math.toRadians(angle);
+            float dx = (float) Math.cos(radians) * width / 2f;
+            float dy = (float) -Math.sin(radians) * height / 2f;
+            float cx = width / 2f;
+            float cy = height / 2f;
+            paint.setShader(new LinearGradient(cx - dx, cy - dy, cx + dx, cy + dy, colors, null, Shader.TileMode.CLAMP));
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawRoundRect(new RectF(0, 0, width, height), radius, radius, paint);
+        return bitmap;
+    }
+
+    /**
+     * The main colour of bitmap: the most common colour of its opaque pixels, each channel taken
+     * to 16 steps, as the average of the pixels of that step. fallback for a null bitmap or one
+     * without opaque pixels.
+     */
+    public static int b(Bitmap bitmap, int fallback) {
+        if (bitmap == null || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) {
+            return fallback;
+        }
+        // A copy of at most 64 x 64 pixels is enough for the colour and keeps the count cheap.
+        float scale = Math.min(1f, 64f / Math.max(bitmap.getWidth(), bitmap.getHeight()));
+        Bitmap small = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+        int[] pixels = new int[small.getWidth() * small.getHeight()];
+        small.getPixels(pixels, 0, small.getWidth(), 0, 0, small.getWidth(), small.getHeight());
+        int[] counts = new int[4096];
+        long[][] sums = new long[4096][3];
+        int best = -1;
+        for (int pixel : pixels) {
+            if (Color.alpha(pixel) < 128) {
+                continue;
+            }
+            int red = Color.red(pixel);
+            int green = Color.green(pixel);
+            int blue = Color.blue(pixel);
+            int bucket = (red >> 4) << 8 | (green >> 4) << 4 | (blue >> 4);
+            counts[bucket]++;
+            sums[bucket][0] += red;
+            sums[bucket][1] += green;
+            sums[bucket][2] += blue;
+            if (best < 0 || counts[bucket] > counts[best]) {
+                best = bucket;
+            }
+        }
+        if (best < 0) {
+            return fallback;
+        }
+        int count = counts[best];
+        return Color.rgb((int) (sums[best][0] / count), (int) (sums[best][1] / count), (int) (sums[best][2] / count));
     }
 }

@@ -176,27 +176,24 @@ class IndexedCallback(
             6 -> {
                 val categoryItem = p1 as CategoryItem
                 val fragment = target as NewsListFragment
-                fragment.categoryId = null
-                fragment.subType = categoryItem.id
-                // isTiktokSports is read through the class rather than this fragment, so switching
+                fragment.tiktokChannelType = categoryItem.id
+                // sportsTabSelected is read through the class rather than this fragment, so switching
                 // category here changes it for every NewsListFragment.
-                NewsListFragment.isTiktokSports = categoryItem.id == "tiktok_sports"
+                NewsListFragment.sportsTabSelected = categoryItem.id == "tiktok_sports"
                 fragment.adapter.subType = categoryItem.id
-                fragment.updateCategory(categoryItem.id)
-                fragment.lastResponse = null
-                fragment.isRefresh = true
+                fragment.updateSubChannelName(categoryItem.id)
                 // The fling is stopped before the backing list and adapter are emptied, so the
                 // RecyclerView does not keep scrolling over items that are being removed.
                 fragment.newsListRV.stopScroll()
-                fragment.newsList.clear()
+                fragment.docList.clear()
                 fragment.adapter.clearDocs()
-                fragment.adapter.setLoading(true)
-                fragment.reload(argument as Context)
+                fragment.adapter.loading = true
+                fragment.configureLayout(argument as Context)
                 // The adapter is reattached and the list reset to the top so the new category
                 // starts from its first item, then the first page for the new id is requested.
                 fragment.newsListRV.adapter = fragment.adapter
                 fragment.newsListRV.scrollToPosition(0)
-                fragment.requestNews(
+                fragment.startQueryHotNewsByCategory(
                     null,
                     categoryItem.id,
                     false

@@ -154,7 +154,7 @@ class WidgetClickTask(
                 val newsWidgetName: String? = intent.getStringExtra("widget_name")
                 // The style suffix comes from widget_name, which may be null when the extra is
                 // absent.
-                TrackReporter.trackWidgetClickSimple(newsWidgetName, newsTopicWidgetId, NewsFeedStyleHelper.getStyleSuffix(newsWidgetName), TrackActivityNames.newsActivityName, "app_vault", "empty", "native")
+                TrackReporter.trackWidgetClickSimple(newsWidgetName, newsTopicWidgetId, NewsFeedStyleHelper.getStyleSuffix(newsWidgetName.orEmpty()), TrackActivityNames.newsActivityName, "app_vault", "empty", "native")
                 MethodRecorder.o(15225)
                 return null
             }
@@ -425,16 +425,16 @@ class WidgetClickTask(
             "com.mi.globalminusscreen.service.free.FREE_WIDGET_CLICK" -> {
                 MethodRecorder.i(15212)
                 val obriZaId: Int = intent.getIntExtra("appWidgetId", -1)
-                val freeContent: String? = intent.getStringExtra("free_content")
+                val freeContent = intent.getStringExtra("free_content")
                 val freePosition: Int = intent.getIntExtra("free_position", -1)
-                val freeName: String? = intent.getStringExtra("widget_name")
-                val freeTagSlot: String? = intent.getStringExtra("picker_alias")
+                val freeName = intent.getStringExtra("widget_name")
+                val freeTagSlot = intent.getStringExtra("picker_alias")
                 // Empty alias or tags are only logged. The click task still runs with the empty
                 // values.
                 if (TextUtils.isEmpty(freeTagSlot)) {
                     Logger2.w("Widget-ItemClickService", "onObriZaClick: widgetAlias is empty")
                 }
-                val freeKeyword: String? = intent.getStringExtra("picker_tags")
+                val freeKeyword = intent.getStringExtra("picker_tags")
                 if (TextUtils.isEmpty(freeKeyword)) {
                     Logger2.w("Widget-ItemClickService", "onObriZaClick: widgetTags is empty")
                 }
@@ -557,7 +557,7 @@ class WidgetClickTask(
                 TrackReporter.trackNewsfeedClick(bundle.getInt("newsfeed_status", -1), bundle.getString("doc_id"), bundle.getString("content_type"))
                 // The list is cast without a check, so its elements are assumed to be Strings.
                 if (bundle.getSerializable("news_click_trackurl") != null) {
-                    AnalyticsTracker.trackListAsync(context, bundle.getSerializable("news_click_trackurl") as List<String>, false)
+                    AnalyticsTracker.trackListAsync(context, bundle.getSerializable("news_click_trackurl") as MutableList<String>, false)
                 }
                 val widgetIdStr: String = bundle.getInt("appWidgetId", -1).toString()
                 MethodRecorder.i(13985)
@@ -689,7 +689,7 @@ class WidgetClickTask(
                 val newsEmptyWidgetName: String? = intent.getStringExtra("widget_name")
                 // This branch matches the EMPTY_NEW branch except that the click area is tracked
                 // as "content" instead of "empty".
-                TrackReporter.trackWidgetClickSimple(newsEmptyWidgetName, newsEmptyWidgetId, NewsFeedStyleHelper.getStyleSuffix(newsEmptyWidgetName), TrackActivityNames.newsActivityName, "app_vault", "content", "native")
+                TrackReporter.trackWidgetClickSimple(newsEmptyWidgetName, newsEmptyWidgetId, NewsFeedStyleHelper.getStyleSuffix(newsEmptyWidgetName.orEmpty()), TrackActivityNames.newsActivityName, "app_vault", "content", "native")
                 MethodRecorder.o(15226)
                 return null
             }
@@ -966,7 +966,7 @@ class WidgetClickTask(
             }
             else -> {
                 // Every type other than 0 to 3 reaches this branch, and both casts allow null.
-                FinderActivity.initContent(first as FinderActivity?, second as Bundle?)
+                FinderActivity.createActivity(first as FinderActivity?, second as Bundle?)
                 return true
             }
         }

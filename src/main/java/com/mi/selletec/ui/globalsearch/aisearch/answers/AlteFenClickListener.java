@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import json.JsonUtils;
+import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import app.util.AppUtils;
 import com.mi.ai.search.business.answers.bean.MixOutData;
 
@@ -44,7 +44,7 @@ public final class AlteFenClickListener implements View.OnClickListener {
                 ((AlteFenDispatchHandler) alteFenReferenceAdapter.dataList).invoke(11);
                 Context context = alteFenReferenceAdapter.context;
                 Intent intent = new Intent(context, AlteFenMixoutActivity.class);
-                intent.putExtra("datas", JsonUtils.toJson((MixOutData) alteFenReferenceAdapter.unusedValue));
+                intent.putExtra("datas", GsonUtil.toJson((MixOutData) alteFenReferenceAdapter.unusedValue));
                 MixOutData mixOutData = (MixOutData) alteFenReferenceAdapter.unusedValue;
                 // The tracking extra is never null. It falls back to an empty Bundle when the
                 // mixout data or its map is missing.
@@ -68,7 +68,7 @@ public final class AlteFenClickListener implements View.OnClickListener {
                 AlteFenReferenceAdapter alteFenReferenceAdapter2 = (AlteFenReferenceAdapter) target;
                 Intent intent1 = new Intent(alteFenReferenceAdapter2.context, AlteFenPreferenceActivity.class);
                 // The preference page receives dataList as JSON under extra_webpage_info.
-                intent1.putExtra("extra_webpage_info", JsonUtils.toJson((List) alteFenReferenceAdapter2.dataList));
+                intent1.putExtra("extra_webpage_info", GsonUtil.toJson((List) alteFenReferenceAdapter2.dataList));
                 alteFenReferenceAdapter2.context.startActivity(intent1);
                 break;
         }

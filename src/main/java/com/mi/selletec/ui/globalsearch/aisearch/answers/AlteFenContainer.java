@@ -19,10 +19,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.airbnb.lottie.LottieAnimationView;
 import com.mi.selletec.ui.R;
 
-import analytics.AnalyticsEvent;
-import analytics.ShowEvent;
+import app.tracking2.AiSearchTracker;
 import finder.config.SearchConfig;
-import decoration.SpaceItemDecoration;
+import com.mi.ai.search.business.answers.SpaceItemDecoration;
 import ai.answers.history.AlteFenHistoryView;
 import app.util.AppUtils;
 
@@ -131,7 +130,7 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
             // State 4 is entered only from state 1; in other states the click does nothing.
             if (state == 1) {
                 viewModel.setState(4);
-                AnalyticsEvent.publish(new ShowEvent("ai_answer_history_click"));
+                AiSearchTracker.trackEvent("ai_answer_history_click", new java.util.HashMap<>());
             }
         }
     }

@@ -10,7 +10,6 @@ import com.mi.globalminusscreen.request.core.RequestHelper;
 import com.bumptech.glide.f_2;
 
 import finder.config.SearchConfig;
-import app.report.SearchPageStubV;
 import app.permission2.PermissionResultListener;
 import app.bridge.CommonUtils;
 
@@ -54,7 +53,6 @@ public final class PermissionResultHandler implements PermissionResultListener {
 
             listener.onPermissionHandled(requestCode, hasRemaining);
 
-            int selectedIndex = SearchPageStubV.selectedIndex;
             String status = hasRemaining ? "allow" : "deny";
             f_2.trackCardClick(position, status);
 

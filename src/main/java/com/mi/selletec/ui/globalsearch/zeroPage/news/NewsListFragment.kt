@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.json.CardManager
-import com.mi.ai.search.business.answers.database.CategorySelectionHandler
+import com.mi.ai.search.business.answers.database.IndexedCallback
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageNewsAdapter
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageConstants
@@ -657,10 +657,10 @@ class NewsListFragment : Fragment() {
         }
 
         // content show/return
-        NewsTracker.channelEventTimes[channel]?.let { val processEventTime = it
+        ZeroPageReporter.channelTimers[channel]?.let { val processEventTime = it
             // Show time is reported only when the start time is set and strictly in the past.
-            if (processEventTime.showStartTime > 0 && System.currentTimeMillis() > processEventTime.showStartTime) {
-                val showTime = System.currentTimeMillis() - processEventTime.showStartTime
+            if (processEventTime.startTime > 0 && System.currentTimeMillis() > processEventTime.startTime) {
+                val showTime = System.currentTimeMillis() - processEventTime.startTime
                 ContentTimeEvent().apply {
                     this.y("channel_type", channel)
                     this.y("content_show_time", showTime.toString())
@@ -668,15 +668,15 @@ class NewsListFragment : Fragment() {
                 }
             }
 
-            if (processEventTime.returnStartTime > 0) {
-                val returnTime = System.currentTimeMillis() - processEventTime.returnStartTime
+            if (processEventTime.contentReturnTime > 0) {
+                val returnTime = System.currentTimeMillis() - processEventTime.contentReturnTime
                 ContentTimeEvent().apply {
                     this.y("channel_type", channel)
                     this.y("content_return_time", returnTime.toString())
                     this.w()
                 }
             }
-            NewsTracker.channelEventTimes[channel] = null
+            ZeroPageReporter.channelTimers.remove(channel)
         }
 
         newsListRV.visibility = View.VISIBLE
@@ -731,7 +731,7 @@ class NewsListFragment : Fragment() {
     }
 
     // Sets the card container background for the selected tiktok sub channel
-    private fun updateSubChannelName(channelType: String?) {
+    internal fun updateSubChannelName(channelType: String?) {
         var container: View? = null
         // This walks up the ancestors until one contains the card container. If none does, the
         // background is left unchanged.
@@ -911,7 +911,7 @@ class NewsListFragment : Fragment() {
             sportsTabSelected = tiktokChannelType == "tiktok_sports"
             gameCategoriesView.applySelection(unselectCategories.first())
             gameCategoriesView.visibility = View.VISIBLE
-            gameCategoriesView.setOnCategorySelectedListener(CategorySelectionHandler(6, this, context))
+            gameCategoriesView.setOnCategorySelectedListener { IndexedCallback(6, this, context).invoke(it) }
             updateSubChannelName(tiktokChannelType)
 
         } else if (channelId == "tiktok_word" && NewsBuffer.items.size == 1) {
@@ -934,6 +934,9 @@ class NewsListFragment : Fragment() {
 
         gameTabMode = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("gametab_mode", 1)
         tiktokWordStyle = SearchConfig.getTiktokWordStyle()
+        // The adapter picks the game grid rows and the hot-word experiment rows from these two.
+        adapter.layoutMode = gameTabMode
+        adapter.experimentGroup = tiktokWordStyle
 
         // This must run after tiktokChannelType and gameTabMode are set above, because
         // configureLayout picks the layout manager from them.
@@ -944,8 +947,10 @@ class NewsListFragment : Fragment() {
 
         // Game news feedback
         adapter.secondaryAdapter = NewsListAction(this, 0)
+        // A finished match card schedules the list's reload.
+        adapter.scheduleAdapter = NewsListAction(this, 1)
 
-        newsListRV.addOnScrollListener(LoadMoreScrollListener(this))
+        newsListRV.addOnScrollListener(NewsScrollListener(this))
 
         val touchRef = Ref.FloatRef()
         newsListRV.setOnTouchListener(NewsTouchListener(0, touchRef, this))

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 /**
  * Starts the next page load when scrolling nears the end of the list; all paging state (isLoading,
- * hasMore, currentPage, newsList) lives on the fragment.
+ * hasMore, docList) lives on the fragment.
  */
 class NewsScrollListener(val fragment: NewsListFragment) : RecyclerView.OnScrollListener() {
 
@@ -45,44 +45,14 @@ class NewsScrollListener(val fragment: NewsListFragment) : RecyclerView.OnScroll
              if (!fragment.hasMore && !canScrollDown) fragment.adapter.setFooterVisible(false)
              return
         }
-        // Set before the request so further scroll callbacks return at the check above until a
-        // result arrives.
-        fragment.isLoading = true
+        // The fragment's query sets isLoading itself; the page's docs reach the adapter through
+        // its load-complete listener.
         fragment.adapter.setFooterVisible(true)
 
         when (fragment.mCurChannel) {
-            "game" -> fragment.loadWithCategory({ year, _, _, list, hasMore ->
-                fragment.newsList.addAll(list)
-                fragment.updateYearTabs(year)
-                fragment.isLoading = false
-                fragment.hasMore = hasMore
-                fragment.adapter.loading = false
-                fragment.adapter.setFooterVisible(false)
-                // The page advances only once results arrive; a new list copy is submitted so the
-                // adapter gets a fresh instance rather than the mutated one.
-                fragment.currentPage++
-                fragment.adapter.submitList(ArrayList(fragment.newsList))
-            }, fragment.gameCategory, true)
-            "purun_live" -> fragment.loadWithCategory({ year, subtitle, series, list, hasMore ->
-                fragment.newsList.addAll(list)
-                fragment.isLoading = false
-                fragment.hasMore = hasMore
-                fragment.adapter.loading = false
-                fragment.adapter.setFooterVisible(false)
-                fragment.updateYearSubtitle(subtitle)
-                fragment.updateTimeSeries(series, year)
-                fragment.currentPage++
-                fragment.adapter.submitList(ArrayList(fragment.newsList))
-            }, fragment.purunLiveCategory, true)
-            else -> fragment.loadPage({ _, _, _, list, hasMore ->
-                fragment.newsList.addAll(list)
-                fragment.isLoading = false
-                fragment.hasMore = hasMore
-                fragment.adapter.loading = false
-                fragment.adapter.setFooterVisible(false)
-                fragment.currentPage++
-                fragment.adapter.submitList(ArrayList(fragment.newsList))
-            }, true)
+            "game" -> fragment.startQueryHotNewsByCategory(null, fragment.gameCategory, true)
+            "purun_live" -> fragment.startQueryHotNewsByCategory(null, fragment.subChannelId, true)
+            else -> fragment.startQueryHotNew(null, true)
         }
     }
 }

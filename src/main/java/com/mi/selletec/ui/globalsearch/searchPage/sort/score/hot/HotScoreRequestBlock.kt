@@ -4,7 +4,7 @@ import app.hotscore.HotScoreRequestApi
 import android.content.SharedPreferences
 import android.os.Build
 import selletec.core.SharedState
-import json.JsonUtils
+import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import kotlinx.coroutines.delay
 import football.data.AppItem
 import app.finder.core.ShortcutItem
@@ -42,7 +42,7 @@ internal class HotScoreRequestBlock(private val thisRunCatching: HotScoreRequest
                     Property(HotScoreRequestApi.packageNameHashMap.inverse()[app.packageName].toString())
                 )
             }
-            val appPostBody = JsonUtils.toJson(
+            val appPostBody = GsonUtil.toJson(
                 RequestBean(HotScoreRequestApi.requestVersion, arrayListOf(RequestCard("localApp", appProperties)))
             )
             Logger2.log("HotScoreRequestApi", "createAppPostBody: $appPostBody")
@@ -75,7 +75,7 @@ internal class HotScoreRequestBlock(private val thisRunCatching: HotScoreRequest
             // The settings card carries one property holding only the build's incremental version
             // as romCode.
             settingsProperties.add(Property("", "", Build.VERSION.INCREMENTAL))
-            val shortcutsPostBody = JsonUtils.toJson(
+            val shortcutsPostBody = GsonUtil.toJson(
                 RequestBean(
                     HotScoreRequestApi.requestVersion,
                     arrayListOf(RequestCard("settings", settingsProperties), shortcutCard)
