@@ -67,6 +67,12 @@ public class AlertDialog extends m_2 {
             return this;
         }
 
+        public Builder setCheckBox(boolean checked, CharSequence text) {
+            checkBoxChecked = checked;
+            checkBoxText = text;
+            return this;
+        }
+
         public Builder setCancelable(boolean cancelable) {
             d(cancelable);
             return this;

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 public class k_2 {
@@ -30,6 +31,8 @@ public class k_2 {
     private android.graphics.drawable.Drawable icon;
     private boolean[] checkedItems;
     private DialogInterface.OnMultiChoiceClickListener multiChoiceListener;
+    CharSequence checkBoxText;
+    boolean checkBoxChecked;
 
     public k_2(Context context) {
         this(context, 0);
@@ -92,6 +95,13 @@ public class k_2 {
             }
             content = list;
         }
+        if (content == null && checkBoxText != null) {
+            // The "don't show again" box: the dialog's k() reads it.
+            dialog.checkBox = new CheckBox(dialog.getContext());
+            dialog.checkBox.setText(checkBoxText);
+            dialog.checkBox.setChecked(checkBoxChecked);
+            content = dialog.checkBox;
+        }
         if (content != null) {
             dialog.setView(content);
         }
@@ -117,6 +127,11 @@ public class k_2 {
     /** setCustomTitle */
     public k_2 f(View view) {
         customTitle = view;
+        return this;
+    }
+
+    /** A no-argument option of the maker's builder (DialogHelper calls it); this stand-in's dialog has none to set. */
+    public k_2 g() {
         return this;
     }
 

@@ -13,6 +13,7 @@ public final class ApiRequestCounter {
     public int apiId;
     public long elapsed;
     public boolean reported;
+    public boolean loading;
     public final ArrayMap apiRequests;
 
     public ApiRequestCounter(String name) {

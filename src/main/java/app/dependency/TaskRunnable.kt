@@ -22,7 +22,7 @@ import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.util4.MiuiVersionInfo
 import com.google.android.material.sidesheet.SideSheetBehavior
-import com.mi.ai.search.business.answers.AnswersListController
+import com.mi.ai.search.business.answers.AnswersBottomSheetManager
 import com.mi.ai.search.business.imageSearch.ImageSearchCameraActivity
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
@@ -258,13 +258,13 @@ class TaskRunnable(
             // Here runType is the position to select. When recyclerView is null, scrolling is
             // skipped but the selection still changes.
             TYPE_ANSWERS -> {
-                val controller = target as AnswersListController
+                val controller = target as AnswersBottomSheetManager
                 val recyclerView = controller.recyclerView
                 val position = runType
                 if (recyclerView != null) {
                     recyclerView.smoothScrollToPosition(position)
                 }
-                val adapter = controller.adapter
+                val adapter = controller.sourceAdapter
                 val previous = adapter.selectedPosition
                 adapter.selectedPosition = position
                 // A previous value of -1 means nothing was selected, so there is no old row to

@@ -27,7 +27,7 @@ import com.mi.globalminusscreen.maml.MamlWidgetRepository
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalAddResult
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalBean
 import com.mi.globalminusscreen.picker.preadd.PickerPreAddUtils
-import com.mi.globalminusscreen.picker.repository.cache.ItemPredicate
+import com.mi.globalminusscreen.picker.repository.cache.PickerFilter
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
 import com.mi.globalminusscreen.service.sports.DorbeToWidgetProvider
 import com.mi.globalminusscreen.service.track.TrackHelper
@@ -52,11 +52,11 @@ import app.togglesearch.ToggleEntity
 import app.privonex.externaladd.AppWidgetCountLimitCallback
 import app.countlimit.CountLimitStrategy
 import app.privonex.externaladd.ExternalAddHelper
-import finder.FinderResultListener
+import app.finder3.NormalStateController
 import app.finder3.SearchAlgorithm
-import findercallback.FinderResultCallback
-import finderresult.FinderResultState
-import finderstate.FinderState
+import app.finder.search.WeakSearchListener
+import api.tracking.ApiRequestCounter
+import app.finder.state.BranchState
 import logging.LogHelper
 import java.io.File
 import java.io.FileInputStream
@@ -663,29 +663,29 @@ class TaskRunnable2 : Runnable {
                     if (TextUtils.equals(task.query, query)) {
                         Logger2.d("FinderSearchAlgorithm", "Update search result to UI.")
                         val callback = task.listener
-                        if (callback != null && callback is FinderResultCallback) {
-                            val resultState = (extra as androidx.work.impl.model.i).d as FinderResultState
+                        if (callback != null && callback is WeakSearchListener) {
+                            val resultState = (extra as androidx.work.impl.model.i).d as ApiRequestCounter
                             // loading is cleared before the listener checks. The state object is
                             // changed even when no listener receives it.
                             resultState.loading = false
-                            val listenerRef = callback.listenerRef
+                            val listenerRef = callback.ref
                             // listenerRef may have been cleared, so the referent is checked before
                             // use. A detached listener gets no result.
                             if (listenerRef != null && listenerRef.get() != null) {
-                                val listener = callback.listenerRef.get() as FinderResultListener
-                                if (listener.getState() != FinderState.DETACHED) {
+                                val listener = callback.ref.get() as NormalStateController
+                                if (listener.getState2() != BranchState.NONE_STATE) {
                                     val recommendEnabled = AdEventAdapter.getInstance()
                                         .getBooleanConfig("com.miui.home.setting_recommend_app", true, false)
                                     val results = extra2 as ArrayList<Any?>
                                     // When the recommend setting is off, items matching
-                                    // ItemPredicate(4) are removed from the caller's list in
+                                    // PickerFilter(4) are removed from the caller's list in
                                     // place, for zero queries only.
-                                    if (!recommendEnabled && resultState.isZeroQuery() && !results.isEmpty()) {
-                                        results.removeIf(ItemPredicate(4))
+                                    if (!recommendEnabled && resultState.isSimple() && !results.isEmpty()) {
+                                        results.removeIf(PickerFilter(4))
                                     }
                                     // The listener receives the same list object, including any
                                     // removals made above.
-                                    listener.onResult(query, results, resultState)
+                                    listener.updateList(query, results, resultState)
                                 }
                             }
                         }

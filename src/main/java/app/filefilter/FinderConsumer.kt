@@ -106,7 +106,7 @@ class FinderConsumer : Consumer<Any?> {
                     }
                     val packageName = container.componentName.packageName
                     val isFileExplorer = "com.mi.android.globalFileexplorer" == packageName
-                    val context = page.appContext
+                    val context = page.context
                     val source: SearchableSource
                     val title: String
                     val sourceType: Int
@@ -147,7 +147,7 @@ class FinderConsumer : Consumer<Any?> {
                     if (TextUtils.isEmpty(title)) {
                         page.hideSourceCard()
                     } else {
-                        page.cardController.addSourceCard(
+                        page.searchAdapter.addSourceCard(
                             SearchableContainerBean(viewType, container), source, sourceType, title
                         )
                     }
@@ -157,7 +157,7 @@ class FinderConsumer : Consumer<Any?> {
             14 -> run {
                 val container = test as AppContainer
                 val page = obj as SearchResultPage
-                page.addToAppContainerLabelTable(
+                page.addAppCard(
                     container,
                     if ("com.miui.gallery" == container.componentName.packageName) 45 else 44,
                     true

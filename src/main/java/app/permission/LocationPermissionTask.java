@@ -26,7 +26,6 @@ public final class LocationPermissionTask implements Function0 {
         // Every variant other than 0 takes the default branch. The result is always Unit.
         switch (variant) {
             case 0:
-                int i = LocationPermissionRequestActivity.DEFAULT_FLAG;
                 MethodRecorder.i(5772);
                 if (!locationPermissionRequestActivity.rationaleShown) {
                     locationPermissionRequestActivity.openWeatherPage();
@@ -35,7 +34,6 @@ public final class LocationPermissionTask implements Function0 {
                 MethodRecorder.o(5772);
                 break;
             default:
-                int i2 = LocationPermissionRequestActivity.DEFAULT_FLAG;
                 MethodRecorder.i(5773);
                 if (!locationPermissionRequestActivity.rationaleShown) {
                     locationPermissionRequestActivity.openWeatherPage();

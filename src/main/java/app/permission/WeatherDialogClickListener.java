@@ -34,7 +34,6 @@ public final class WeatherDialogClickListener implements DialogInterface.OnClick
 
         switch (variant) {
             case 0:
-                int flag = WeatherDialogActivity.DEFAULT_FLAG;
                 MethodRecorder.i(5751);
                 // Only dialogs of type m_2 are handled. For any other dialog nothing is reported
                 // and the activity stays open.
@@ -69,7 +68,6 @@ public final class WeatherDialogClickListener implements DialogInterface.OnClick
                 MethodRecorder.o(5751);
                 break;
             default:
-                int flag2 = WeatherDialogActivity.DEFAULT_FLAG;
                 MethodRecorder.i(5752);
                 if (dialog instanceof m_2) {
                     boolean isChecked = ((m_2) dialog).k();

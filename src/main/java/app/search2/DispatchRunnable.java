@@ -6,19 +6,24 @@ import android.bluetooth.BluetoothAdapter;
 import android.net.wifi.WifiManager;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.core.view.BaseWidgetCardView;
+import com.mi.globalminusscreen.maml.permission.WeatherDialogActivity;
 
 import app.finder.NativeAppSearcher;
 import app.finder.SearchHolder;
+import app.permission.WeatherDialogClickListener;
 import app.picker.search2.PickerSearchResultView;
 import app.toggle.state.ToggleStateManager;
 import widget.WidgetActionRunnable;
 
+import miuix.appcompat.app.AlertDialog;
+
 /**
  * Runs one small deferred action on target, selected by kind. Only the kinds whose work their
- * callers show are here: 7 (drag end), 8 (picker search results shown), 17 (toggle receivers),
- * 19 (GIF icon), 22 (user profiles changed) and 23 (app loading done). Any other kind does
- * nothing.
+ * callers show are here: 7 (drag end), 8 (picker search results shown), 11 (weather location
+ * dialog), 17 (toggle receivers), 19 (GIF icon), 22 (user profiles changed) and 23 (app loading
+ * done). Any other kind does nothing.
  */
 public final class DispatchRunnable implements Runnable {
     public final Object target;
@@ -40,6 +45,21 @@ public final class DispatchRunnable implements Runnable {
                 // Items shown by the new results are reported as the scroll listener does.
                 PickerSearchResultView view = (PickerSearchResultView) this.target;
                 view.trackExposure(view.mResultList);
+                return;
+            }
+            case 11: {
+                // WeatherDialogActivity's location dialog: ok opens the app's settings page, cancel
+                // the activity's extra intent; both read the check box and finish the activity. The
+                // time shown is what the activity reads as "shown today".
+                WeatherDialogActivity activity = (WeatherDialogActivity) this.target;
+                com.bumptech.glide.d_2.S("weather_dialog_last_shown_time", System.currentTimeMillis());
+                new AlertDialog.Builder(activity)
+                        .setTitle(R.string.time_and_weather_guide_title)
+                        .setMessage(R.string.time_and_weather_guide_message)
+                        .setCheckBox(false, activity.getString(R.string.time_and_weather_guide_never_show))
+                        .setPositiveButton(android.R.string.ok, new WeatherDialogClickListener(activity, 0))
+                        .setNegativeButton(android.R.string.cancel, new WeatherDialogClickListener(activity, 1))
+                        .show();
                 return;
             }
             case 17: {

@@ -22,8 +22,6 @@ import host.NightModeAware;
 
 import permission.PermissionRequester;
 
-import ui.ActivityUtils;
-
 import miui.browser.branch.R;
 
 import miuix.appcompat.app.AppCompatActivity;
@@ -95,7 +93,7 @@ public abstract class MIUIXBaseActivity extends AppCompatActivity implements Nig
         permissionHelper = new PermissionRequester(this);
         final Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        ActivityUtils.configureWindow(window);
+        androidx.camera.core.c_2.M(window);
     }
 
     /**
@@ -132,9 +130,9 @@ public abstract class MIUIXBaseActivity extends AppCompatActivity implements Nig
     @Override
     public void onResume() {
         super.onResume();
-        if (ActivityUtils.needsResumeTask(this)) {
+        if (isInMultiWindowMode()) {
             final ActivityRunnable r = new ActivityRunnable(this, 23);
-            ActivityUtils.post(r);
+            app.finder.executors.SelleTecExecutors.mainHandler.execute(r);
         }
     }
 
@@ -209,7 +207,7 @@ public abstract class MIUIXBaseActivity extends AppCompatActivity implements Nig
             final Window window = getWindow();
             window.setNavigationBarColor(Color.TRANSPARENT);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-            ActivityUtils.applySystemBars(this);
+            app.util4.StatusBarUtil.setLightBackground(window, false);
             getWindow();
         }
     }

@@ -75,7 +75,7 @@ public abstract class AbstractAdAdapter<T> implements
 
 			loader = AdHolderFactory.INSTANCE.create(adContext);
 
-			player = RedirectDataExtractor.extract(loader);
+			player = AdapterParamsKt.getAdParams(loader);
 			if (player == null || !player.consumePending()) {
 				break;
 			}
@@ -151,7 +151,7 @@ public abstract class AbstractAdAdapter<T> implements
 		resetState();
 		this.verificationListener = verificationListener;
 		this.eventQueue.addListener(new AdEventReporter(this.verificationListener, null));
-		AdAnalysisParameters analysisParams = AnalysisParamsFactory.create(
+		AdAnalysisParameters analysisParams = AnalysisParamsKt.createAnalysisParameters(
 			adFormat, adObject, mediatorUnitId, mediatorUnitName, adapterId,
 			adapterName, adapterInfo, listener, mediatorSdk
 		);
@@ -168,7 +168,7 @@ public abstract class AbstractAdAdapter<T> implements
 			if (this.verificationListener != null) {
 				this.verificationListener.onAdVerifying(adObject, adFormat, mediatorSdk.getId(), mediatorSdk.getName());
 			}
-			return AnalysisResultMapper.toVerificationStatus(result);
+			return VerificationMappingKt.toVerificationStatus(result);
 		}
 
 		return VerificationStatus.DO_NOT_WAIT;
@@ -188,7 +188,7 @@ public abstract class AbstractAdAdapter<T> implements
 					this.verificationListener.onAdNotVerified(
 						adObject,
 						adFormat,
-						AnalysisResultMapper.toNotVerifiedReason(result),
+						VerificationMappingKt.toNotVerifyReason(result),
 						mediatorSdk.getId(),
 						mediatorSdk.getName(),
 						System.currentTimeMillis()
@@ -275,7 +275,7 @@ public abstract class AbstractAdAdapter<T> implements
 		AdAnalysisResult result = validateParameters(params);
 		if (result != null) {
 			if (listener != null) {
-				listener.onAdAnalyzed(result, AnalysisParamsFactory.toResultData(params));
+				listener.onAdAnalyzed(result, AnalysisParamsKt.toIncidentInfo(params));
 			}
 			return result;
 		}
@@ -331,12 +331,12 @@ public abstract class AbstractAdAdapter<T> implements
 		}
 
 		adListener.onAdLoaded(loader.requireAdObject());
-		return AnalysisResultMapper.toAnalysisResult(adListener.getVerificationStatus());
+		return VerificationMappingKt.toAnalysisResult(adListener.getVerificationStatus());
 	}
 
 	public final void reportInvalidAd(AdAnalysisParameters params, @Nullable AHAnalyzeListener listener) {
 		if (listener != null) {
-			listener.onAdAnalyzed(AdAnalysisResult.INVALID_AD_OBJECT, AnalysisParamsFactory.toResultData(params));
+			listener.onAdAnalyzed(AdAnalysisResult.INVALID_AD_OBJECT, AnalysisParamsKt.toIncidentInfo(params));
 		}
 	}
 

@@ -38,7 +38,7 @@ class RenvaDexFragment : BasicMVVMFragment<ItemListViewModel>() {
     private lateinit var adapter: RenvaDexAdapter
     private lateinit var titleLayout: View
     val clickHandler = RenvaDexTask(this, 0)
-    private lateinit var itemTouchHelper: ItemTouchHelper
+    lateinit var itemTouchHelper: ItemTouchHelper
     @JvmField var tempItemList = ArrayList<ItemInfo>()
 
     override fun getViewModelClass(): Class<ItemListViewModel> {

@@ -7,7 +7,7 @@ import football.data.NameAndCategoryItem
 import com.bumptech.glide.Glide
 import com.mi.globalminusscreen.R
 import app.screentime.TimeFormatter
-import ui.progress.ProgressData
+import progress.Progress
 import com.miui.ixnefen.block.core.MethodRecorder
 
 class ScreenTimeAdapter(private val itemList:ArrayList<NameAndCategoryItem>,
@@ -33,14 +33,13 @@ class ScreenTimeAdapter(private val itemList:ArrayList<NameAndCategoryItem>,
             }
         }
         //设置进度
-         val progressData=ProgressData(
-             color= item.detail.dataType.buildColors(holder.itemView.context),
-             barProgress = 1.0f * item.detail.usage ,
-             maxProgress = 1.0f*totalTime,
-             minWidth = 20
+         val progressData=Progress(
+             valueColors= item.detail.dataType.buildColors(holder.itemView.context),
+             value = 1.0f * item.detail.usage ,
+             maxValue = 1.0f*totalTime,
+             minValue = 20f
          )
-        // The bar is usage relative to totalTime, e.g. 30 of 120 fills a quarter, and minWidth
-        // keeps tiny usage visible.
+        // The bar is usage relative to totalTime, measured from minValue as AppUsageAdapter draws it.
         holder.progressBar?.setProgress(progressData)
         //设置名称
         holder.title?.setText(item.detail.title)

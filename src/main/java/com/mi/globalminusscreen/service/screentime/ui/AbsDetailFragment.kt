@@ -145,7 +145,7 @@ open class AbsDetailFragment<VM : AbsDetailViewModel> : BaseListFragment<Footbal
         // Missing arguments or a missing key give 0, which selects Day; only 1 selects Week.
         val currentTabId = bundle?.getInt("current_tab_id") ?: 0
 
-        WeekPeriod.prepare()
+        WeekPeriod.INSTANCE
         val range = when (currentTabId) {
             1 -> WeekPeriod.INSTANCE
             else -> DayTimeTab

@@ -24,6 +24,6 @@ public final class DropDownSyncRefreshListener implements SettingSearchContentFr
     @Override
     public final void onPermissionChanged() {
         ((DropDownPreference) preference).setValue(fragment.allValue);
-        NLPManager.INSTANCE.reload();
+        NLPManager.INSTANCE.preload(NLPManager.INSTANCE.supportScope);
     }
 }

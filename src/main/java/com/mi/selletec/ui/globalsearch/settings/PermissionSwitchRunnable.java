@@ -9,8 +9,8 @@ import app.core.CommonUtils;
 
 import miuix.preference.DropDownPreference;
 
-import nlp.ComponentKeys;
-import nlp.NlpPermissionManager;
+import app.capability.NLPManager;
+import app.capability.NlsCapabilityUtil;
 
 import finder.config.SearchConfig;
 
@@ -51,18 +51,18 @@ public final class PermissionSwitchRunnable implements Runnable {
                 // and the stored setting agree.
                 SearchConfig.setPrefEnabled("sms_is_open_or_not", true);
                 SettingSearchContentFragment.trackPermissionAction("allow", "messages");
-                NlpPermissionManager nlpPermissionManager = NlpPermissionManager.instance;
+                NLPManager nlpPermissionManager = NLPManager.INSTANCE;
                 // The message corpus is enabled only if the manager is initialized, has a context,
-                // reports support and the check returns a positive value; otherwise only the
+                // has NLP search enabled and the check returns a positive value; otherwise only the
                 // switch and flag change.
-                if (nlpPermissionManager.initialized.get()) {
-                    Context context = nlpPermissionManager.context;
+                if (nlpPermissionManager.inited.get()) {
+                    Context context = nlpPermissionManager.application;
                     if (context != null) {
                         int permissionState = CommonUtils.checkNlpPermission(context, 4, context.getPackageName());
-                        if (nlpPermissionManager.isSupported() && permissionState > 0) {
-                            SearchConfig.setActivityEnabled(ComponentKeys.toKey("com.android.mms/.ui.MmsTabActivity"), true);
-                            SearchConfig.setAiCorpusEnabled(ComponentKeys.toKey("com.android.mms/.ui.MmsTabActivity"), true);
-                            nlpPermissionManager.refresh();
+                        if (nlpPermissionManager.isNlpEnabled() && permissionState > 0) {
+                            SearchConfig.setActivityEnabled(NlsCapabilityUtil.normalizePackageName("com.android.mms/.ui.MmsTabActivity"), true);
+                            SearchConfig.setAiCorpusEnabled(NlsCapabilityUtil.normalizePackageName("com.android.mms/.ui.MmsTabActivity"), true);
+                            nlpPermissionManager.enableMmsSearch();
                         }
                     }
                 }

@@ -4,10 +4,10 @@ import androidx.preference.Preference;
 
 import miuix.preference.DropDownPreference;
 
-import nlp.NlpPermissionManager;
+import app.capability.NLPManager;
 
 /**
- * Resets the drop-down to defaultValue first, then asks the NLP permission manager to update;
+ * Resets the drop-down to defaultValue first, then preloads the NLP capabilities the device supports;
  * preference must be a DropDownPreference.
  */
 public final class PreferenceRefreshListener implements SettingSearchContentFragment.OnPermissionChangeListener {
@@ -22,6 +22,6 @@ public final class PreferenceRefreshListener implements SettingSearchContentFrag
     @Override
     public final void onPermissionChanged() {
         ((DropDownPreference) this.preference).setValue(this.fragment.allValue);
-        NlpPermissionManager.instance.update();
+        NLPManager.INSTANCE.preload(NLPManager.INSTANCE.supportScope);
     }
 }

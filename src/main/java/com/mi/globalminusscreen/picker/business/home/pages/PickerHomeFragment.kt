@@ -44,7 +44,6 @@ import app.config2.RemoteConfigManager
 import app.countlimit.CountLimitStrategy
 import app.picker.holder.HeaderFooterAdapter
 import ui.style.AppResources
-import holder.AnimatableHolder
 import java.util.Objects
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.jvm.internal.Ref
@@ -60,7 +59,7 @@ import picker.home.adapter.PickerHomeAdapter
 import picker.viewholder.PickerViewHolder
 import app.dependency.TaskRunnable2
 import search.WidgetSearchTarget
-import settings.TrackSwitch
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import app.status.StatusCode
 import app.util4.TimeUtils
 import app.util4.DeviceUtils2
@@ -615,8 +614,8 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
     open fun playItemAnim(position: Int): Boolean {
         val holder = recyclerView!!.findViewHolderForAdapterPosition(position)
         // Also returns false when no holder is bound at that position, since null is not an
-        // AnimatableHolder.
-        if (holder !is AnimatableHolder) {
+        // AnimItemViewHolder.
+        if (holder !is AnimItemViewHolder) {
             return false
         }
         (holder as AnimItemViewHolder).playAnim()
@@ -733,7 +732,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
                 // Measured before any rows are inserted, so an empty server list still counts as
                 // empty after a widget, banner or title row is added.
                 val isEmpty = list == null || list.isEmpty()
-                if ("icon" == pickerActivity!!.mSessionFrom && TrackSwitch.isEnabled() && !isEmpty) {
+                if ("icon" == pickerActivity!!.mSessionFrom && !PrivacyConsent.needsPrivacyFlow() && !isEmpty) {
                     // Tracks a copy, so the inserts below do not change what was tracked.
                     TrackReporter.trackIconPickerStyle(ArrayList(list!!) as ArrayList<PickerStreamTemplate>)
                 }
@@ -1229,7 +1228,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         if (this.adapter != null && headerAdapter != null) {
             // Tracks the adapter's current templates each time the page resumes, only in the icon
             // channel with tracking enabled.
-            if ("icon" == pickerActivity!!.mSessionFrom && TrackSwitch.isEnabled()) {
+            if ("icon" == pickerActivity!!.mSessionFrom && !PrivacyConsent.needsPrivacyFlow()) {
                 TrackReporter.trackIconPickerStyle(adapter!!.templates)
             }
         }

@@ -314,7 +314,8 @@ class NewsListFragment : Fragment() {
         // Game mode 4 uses a 3-column grid for every game category except "recent".
         if (gameTabMode == 4 && mCurChannel == "game" && gameCategory != "recent") {
             val gameLayoutManager = GridLayoutManager(context, 3)
-            gameLayoutManager.spanSizeLookup = androidx.recyclerview.widget.l0_2(1)
+            // One span per item; the adapter's ZeroPageSpanSizeLookup widens its special rows on attach.
+            gameLayoutManager.spanSizeLookup = GridLayoutManager.DefaultSpanSizeLookup()
             newsListRV.layoutManager = gameLayoutManager
             return
         }
@@ -924,7 +925,7 @@ class NewsListFragment : Fragment() {
             gameCategoriesView.visibility = View.GONE
         }
         adapter = ZeroPageNewsAdapter(requireContext(), mCurChannel).apply {
-            setLoadMoreEnabled(true)
+            hasMore = true
         }
         // The adapter starts on the fragment's game category, "popular" until another is selected.
         if(adapter.subChannel != gameCategory){
