@@ -13,6 +13,7 @@ import extensions.ExtensionPlugin;
 
 import io.branch.search.internal.O;
 import io.noties.markwon.Markwon;
+import io.noties.markwon.core.CorePlugin;
 
 import markdown.MarkdownPlugin;
 
@@ -52,7 +53,7 @@ public final class LazyValueProvider implements kotlin.jvm.functions.Function0 {
             case 3:
                 Markwon.Builder builder = Markwon.builderNoCore(ctx);
                 // Plugins are added in this order before the result is built.
-                builder.usePlugin(new MarkdownPlugin());
+                builder.usePlugin(CorePlugin.create());
                 RequestManager glideRequestManager = Glide.with(ctx);
                 builder.usePlugin(new MarkdownPlugin(new MultiListenerAdapter(glideRequestManager)));
                 builder.usePlugin(MarkdownPlugin.create(ctx));

@@ -373,7 +373,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
             25 -> {
                 val idleManager = target as IdleManager
                 Logger2.info("IDLE-Manager", "ReclaimMemory")
-                idleManager.reclaim(3)
+                idleManager.setState(3)
                 // This kills the current process, so nothing after this point in the branch runs.
                 Process.killProcess(Process.myPid())
             }

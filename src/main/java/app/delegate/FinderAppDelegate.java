@@ -31,7 +31,7 @@ public final class FinderAppDelegate {
         long currentTimeMillis = System.currentTimeMillis();
         // The elapsed time covers the preference read and host resolution, and is logged in
         // milliseconds.
-        String domain = ApiHostResolver.resolveHost(((SharedPreferences) SearchConfig.getPrefs().getDelegate()).getString("remote_host_config", ""));
+        String domain = ApiHostResolver.resolveHost(((SharedPreferences) SearchConfig.getPrefs().delegate).getString("remote_host_config", ""));
         Logger2.i("FinderAppDelegate", Strings.newBuilderThree("remote host = ", domain, " , cost = ").append(System.currentTimeMillis() - currentTimeMillis).append("ms").toString());
         return domain;
     }
@@ -54,7 +54,7 @@ public final class FinderAppDelegate {
         // The newly computed region is persisted as the last known locale region.
         SearchConfig.getPrefs().putString("last_locale_region", region);
         // Mock mode overrides the remote host and always disables sandbox.
-        if (((SharedPreferences) SearchConfig.getPrefs().getDelegate()).getBoolean("use_mock_mode", false)) {
+        if (((SharedPreferences) SearchConfig.getPrefs().delegate).getBoolean("use_mock_mode", false)) {
             BrsApi.setHost("api.example/mock/4011", false);
         } else {
             boolean sandboxMode = SearchConfig.isSanboxMode();

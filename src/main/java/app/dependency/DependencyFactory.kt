@@ -62,7 +62,7 @@ import dns.DnsConfig
 import interceptor.RequestInterceptor
 import listener.HttpEventListener
 import snapshot.SnapshotIds
-import zone.DynamicZoneViewFactory
+import factory.DynamicZoneViewFactory
 
 /** Creates the shared dependency selected by [id]. */
 public class DependencyFactory(@JvmField val id: Int) : Function0<Any?> {

@@ -1,7 +1,6 @@
 package app.download
 
 import android.os.Bundle
-import com.bumptech.glide.f_2
 import com.mi.globalminusscreen.download.DefaultDownloadListener
 import com.mi.globalminusscreen.download.DownloadException
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
@@ -62,7 +61,7 @@ internal class MamlDownloadListener(
                 MamlProcessMonitor.recordStageEnd(cardId, "maml_download", it)
             }
         }
-        f_2.C(mamlId, timestamp, startTime.element, downloadSource)
+        com.bumptech.glide.reportTaskCost(mamlId, timestamp, startTime.element, downloadSource)
         listener?.onDownloadSuccess()
         listener?.onAvailable()
     }
@@ -108,7 +107,7 @@ internal class MamlDownloadListener(
         }
         // The caller's listener is notified before the failure report is sent.
         listener?.onFail(mamlId, exception.code, exception.msg)
-        f_2.O(
+        com.bumptech.glide.reportErrorEvent(
             mamlId, exception.code, exception.msg, downloadSource,
             timestamp.toString()
         )

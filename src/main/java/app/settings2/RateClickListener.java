@@ -27,12 +27,12 @@ public final class RateClickListener implements DialogInterface.OnClickListener 
             case 0: {
                 MethodRecorder.i(10809);
                 if (layout != null) {
-                    // Position 4 counts as a full score and positions 0 to 3 as partial. A
-                    // negative position records no rating, but the event is still tracked.
+                    // Position 4 (a full score) opens the store listing and positions 0 to 3 send
+                    // feedback mail. A negative position does neither, but the event is still tracked.
                     if (layout.getSelectedPos() == 4) {
-                        RateUtils.onFullScoreRating(PAApplication.getInstance());
+                        RateUtils.openStoreListing(PAApplication.getInstance());
                     } else if (layout.getSelectedPos() >= 0) {
-                        RateUtils.onPartialScoreRating(PAApplication.getInstance());
+                        RateUtils.sendFeedbackEmail(PAApplication.getInstance());
                     }
                     Bundle extra = new Bundle();
                     // The score is the position plus one. Position 4 reports 5, and position -1
@@ -47,9 +47,9 @@ public final class RateClickListener implements DialogInterface.OnClickListener 
                 MethodRecorder.i(10881);
                 if (layout != null) {
                     if (layout.getSelectedPos() == 4) {
-                        RateUtils.onFullScoreRating(PAApplication.getInstance());
+                        RateUtils.openStoreListing(PAApplication.getInstance());
                     } else if (layout.getSelectedPos() >= 0) {
-                        RateUtils.onPartialScoreRating(PAApplication.getInstance());
+                        RateUtils.sendFeedbackEmail(PAApplication.getInstance());
                     }
                     Bundle extra = new Bundle();
                     extra.putInt("rate_score", layout.getSelectedPos() + 1);

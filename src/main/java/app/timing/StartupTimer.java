@@ -43,7 +43,7 @@ public final class StartupTimer {
             long res = -1;
 
             if (context != null) {
-                SharedPreferences preferences = x_2.D(context,
+                SharedPreferences preferences = x_2.getDeviceProtectedPrefs(context,
                         "com.miui.ixnefen.startup");
 
                 // The key includes the process name, so each process keeps its own value.

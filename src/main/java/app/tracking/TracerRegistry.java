@@ -22,7 +22,7 @@ public abstract class TracerRegistry {
      */
     public static EventTracker getPrimaryTracker() {
         synchronized (TracerRegistry.class) {
-            int platform = ((SharedPreferences) SearchConfig.getPrefs().getDelegate()).getInt("data_report_platform", 1);
+            int platform = ((SharedPreferences) SearchConfig.getPrefs().delegate).getInt("data_report_platform", 1);
             if (platform != 1 && platform != 2) {
                 return null;
             }
@@ -40,7 +40,7 @@ public abstract class TracerRegistry {
     public static synchronized ArrayList getTrackers() {
         ArrayList arrayList = trackers;
         if (arrayList.isEmpty()) {
-            int platform = ((SharedPreferences) SearchConfig.getPrefs().getDelegate()).getInt("data_report_platform", 1);
+            int platform = ((SharedPreferences) SearchConfig.getPrefs().delegate).getInt("data_report_platform", 1);
             // Platform 1 adds both, 3 only the static tracer (which may be null), 2 only a new
             // one; any other value leaves it empty and re-checked next call.
             if (platform == 1 || platform == 3) {

@@ -106,7 +106,7 @@ class GenericWrapper : OnCompleteListener2, SearchActionMode.AnimatedViewListene
     override fun onError3(reportException: ReportException) {
         val code = reportException.code
         reportException.msg
-        com.bumptech.glide.f_2.S((target as ApmConfigManager).context, null)
+        com.bumptech.glide.saveOnlineConfig((target as ApmConfigManager).context, null)
     }
 
     /**
@@ -148,7 +148,7 @@ class GenericWrapper : OnCompleteListener2, SearchActionMode.AnimatedViewListene
         val body = response.c
         if (code != 222 && code != 421) {
             if (code != 200 && code != 223 || body == null) {
-                com.bumptech.glide.f_2.S((target as ApmConfigManager).context, null)
+                com.bumptech.glide.saveOnlineConfig((target as ApmConfigManager).context, null)
             } else {
                 val parseFromStr = OnlineConfig.parse(body)
                 parseFromStr?.let {
@@ -163,7 +163,7 @@ class GenericWrapper : OnCompleteListener2, SearchActionMode.AnimatedViewListene
                         val devicePreferences = (target as ApmConfigManager).context.createDeviceProtectedStorageContext().getSharedPreferences("com.miui.miapm", 0)
                         devicePreferences.edit().putString("online_config_stamp", it.stamp).apply()
                     }
-                    com.bumptech.glide.f_2.S((target as ApmConfigManager).context, body)
+                    com.bumptech.glide.saveOnlineConfig((target as ApmConfigManager).context, body)
                     val manager = target as ApmConfigManager
                     manager.applyConfig(
                         it.apmEnabled,
@@ -190,10 +190,10 @@ class GenericWrapper : OnCompleteListener2, SearchActionMode.AnimatedViewListene
                     // config.
                     if (response.b_4 == 223) {
                         val intervalManager = target as ApmConfigManager
-                        val storedTime = com.bumptech.glide.f_2.q(intervalManager.configKey, intervalManager.context)
+                        val storedTime = com.bumptech.glide.getFetchSampleRateTime(intervalManager.configKey, intervalManager.context)
                         if (storedTime == 0L) {
                             val timeManager = target as ApmConfigManager
-                            com.bumptech.glide.f_2.R(timeManager.context, timeManager.configKey, System.currentTimeMillis())
+                            com.bumptech.glide.setFetchSampleRateTime(timeManager.context, timeManager.configKey, System.currentTimeMillis())
                         }
                         for (plugin in PluginManager.getInstance().plugins) {
                             if (plugin.isStarted()) {
@@ -202,7 +202,7 @@ class GenericWrapper : OnCompleteListener2, SearchActionMode.AnimatedViewListene
                         }
                     } else {
                         val intervalManager = target as ApmConfigManager
-                        com.bumptech.glide.f_2.R(intervalManager.context, intervalManager.configKey, 0L)
+                        com.bumptech.glide.setFetchSampleRateTime(intervalManager.context, intervalManager.configKey, 0L)
                         val hashSet = (target as ApmConfigManager).listeners
                         hashSet?.forEach { listener ->
                             listener.onConfigChanged(updatedConfig)
@@ -211,9 +211,9 @@ class GenericWrapper : OnCompleteListener2, SearchActionMode.AnimatedViewListene
                 }
             }
         } else {
-            com.bumptech.glide.f_2.S((target as ApmConfigManager).context, null)
+            com.bumptech.glide.saveOnlineConfig((target as ApmConfigManager).context, null)
             val manager = target as ApmConfigManager
-            com.bumptech.glide.f_2.R(manager.context, manager.configKey, -1L)
+            com.bumptech.glide.setFetchSampleRateTime(manager.context, manager.configKey, -1L)
         }
     }
 

@@ -270,7 +270,7 @@ public final class TaskRunnable implements Runnable {
                         }
                         // The command reaches the plugin listener before the report is built, so
                         // it runs even if building the JSON fails below.
-                        pluginListener.onCommand(command);
+                        pluginListener.onLog(command);
                         JSONObject object;
                         try {
                             object = new JSONObject();

@@ -260,8 +260,8 @@ class AiSearchManager(
 
             // The search bar's current query; empty before the first input.
             val query: String = QueryTextHolder.value
-            // Query type 2 when the query passes the validator, otherwise 1
-            val queryType = if (TextValidator.isValid(query)) 2 else 1
+            // Query type 2 when the validator finds the query invalid, otherwise 1
+            val queryType = if (TextValidator.isInvalidText(query)) 2 else 1
             val adsEvent: TrackingEvent = ClickEventTracer("invalid_query_ads_click_2")
             adsEvent.y("location_card", card)
             adsEvent.y("query", QueryTextHolder.value)

@@ -57,7 +57,7 @@ public final class SearchContainerTask implements Runnable {
                         // Two percentages, default "40,60". Dark mode uses the first and light
                         // mode the second. 40 gives alpha (int)(0.4 * 255) = 102. A value without
                         // a comma or with a non-numeric part throws here, outside the try.
-                        String model = ((SharedPreferences) SearchConfig.getPrefs().getDelegate()).getString("background_opacity", "40,60").trim();
+                        String model = ((SharedPreferences) SearchConfig.getPrefs().delegate).getString("background_opacity", "40,60").trim();
                         String[] rgbA = model.split(",");
                         int rValueLight = Integer.parseInt(rgbA[0]);
                         int gValueDark = Integer.parseInt(rgbA[1]);

@@ -81,7 +81,7 @@ public final class DragController implements OverlayDragDelegate {
             DropTarget.dropTargets.put(1, new DragToHomeTarget(overlayHost));
         }
         // Static, so every controller shares it and the most recently built one sets it.
-        edgeThreshold = kotlin.reflect.x_2.h(40.0f, overlayHost.getContext());
+        edgeThreshold = kotlin.reflect.x_2.dpToPx(40.0f, overlayHost.getContext());
     }
 
     /**
@@ -249,7 +249,7 @@ public final class DragController implements OverlayDragDelegate {
                     boolean z2;
                     MethodRecorder.i(17938);
                     // Going to home needs all of these: host support, an item allowed to go home,
-                    // a compatible version, f_2.A false for the view's resources, no placeholder
+                    // a compatible version, a left-to-right layout for the view, no placeholder
                     // card, a source that accepts drops, an unlocked layout, and a held touch at
                     // the edge.
                     if (!((CardState) this.context).supportsDragToHome()) {
@@ -273,7 +273,7 @@ public final class DragController implements OverlayDragDelegate {
                             z2 = false;
                         } else {
                             View view = dragObject.getView();
-                            if (view != null && com.bumptech.glide.f_2.A(view.getResources())) {
+                            if (view != null && com.bumptech.glide.f_2.isLayoutRtl(view.getResources())) {
                                 Logger2.info("DragController", "Drag to home not supported on rtl device");
                                 MethodRecorder.o(17938);
                                 z2 = false;

@@ -160,7 +160,7 @@ public final class WidgetDragSource implements DragSource, CallInterface {
             if (tempWidgetProviderInfo != null) {
                 tempAppWidget = new AppWidgetItemInfo(tempWidgetProviderInfo);
                 tempAppWidget.title = tempWidgetProviderInfo.loadLabel(PAApplication
-                        .g().getPackageManager());
+                        .getInstance().getPackageManager());
                 itemInfo = tempAppWidget;
             } else if (tempAppWidgetName != null) {
                 tempAppWidget = new AppWidgetItemInfo(tempAppWidgetName);

@@ -200,7 +200,7 @@ public final class StackWidgetDelegate implements StackListener {
                     // stack view.
                     StackHostView.doChildCardInVisible(currentCard);
                     StackHostView.doChildCardVisible(addedCard);
-                    stackHostView.getLoopView().addCardView(addedView);
+                    stackHostView.loopView.addCardView(addedView);
                     MethodRecorder.i(17375);
                     int stackSource = stackItemInfo.stackSource;
                     int stackId = stackItemInfo.stackId;

@@ -97,7 +97,7 @@ public final class FabShadowHelper {
             lastDensity = density;
             offsetX = WindowModeUtils.dpToPx(density, 0.0f);
             offsetYValue = WindowModeUtils.dpToPx(density, shadowStyle.offsetY);
-            shadowRadiusValue = WindowModeUtils.dpToPx(density, shadowStyle.shadowRadius);
+            shadowRadiusValue = WindowModeUtils.dpToPx(density, shadowStyle.blurRadius);
         }
         // The shadow layer is set on every call, so a new color takes effect even when the density
         // is unchanged.

@@ -60,7 +60,7 @@ public class AdMobInterstitial extends BaseAdController {
                         getNetworkParams().getScope(),
                         AdObjectType.ADMOB_INTERSTITIAL_WEBVIEW,
                         adObject,
-                        adWrapper.getMdConfig().getActualMd(adController.getMediatorSdk(), AdFormat.INTERSTITIAL).intValue(),
+                        adWrapper.getWvConfig().getActualMd(adController.getMediatorSdk(), AdFormat.INTERSTITIAL).intValue(),
                         verifier,
                         AdMobInterstitial.class,
                         adLifecycleEventName,

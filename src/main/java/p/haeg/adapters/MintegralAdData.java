@@ -112,7 +112,7 @@ public class MintegralAdData extends BaseAdAdapter3<Object> {
             // too.
             if (!URLUtil.isHttpUrl(clickUrl) && !URLUtil.isHttpsUrl(clickUrl)) {
                 String packageName = nativeData.optString("packageName");
-                String playStoreUrl = StoreLinks.INSTANCE.getPlayStoreUrl(packageName);
+                String playStoreUrl = AdUtils.INSTANCE.getPlayStoreUrl(packageName);
 
                 nativeData.put("clickURL", playStoreUrl);
             }

@@ -17,7 +17,7 @@ internal class MintegralAdapter : AdSdkAdapter() {
     }
 
     companion object {
-        internal fun readVersion(): String {
+        fun readVersion(): String {
             return try {
                 // A version containing "_" keeps only its second part
                 val version = AdNetworkRegistry.getVersionFromField(MBConfiguration::class.java, "SDK_VERSION").let {

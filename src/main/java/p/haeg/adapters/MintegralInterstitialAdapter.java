@@ -178,7 +178,7 @@ public class MintegralInterstitialAdapter extends BaseAdapter2 {
             return;
         }
         // Newer SDK versions dropped the String parameter from onAdClose
-        if (AdUtils.INSTANCE.compareVersions(MintegralAdapter.Companion.getSdkVersion(), "16.5.91") > 0) {
+        if (AdUtils.INSTANCE.compareVersions(MintegralAdapter.Companion.readVersion(), "16.5.91") > 0) {
             invokeAdCloseAsync(rewardVideoListener, placementId);
         } else {
             invokeAdCloseDirect(rewardVideoListener, placementId);

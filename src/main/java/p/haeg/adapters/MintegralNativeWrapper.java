@@ -37,7 +37,7 @@ public class MintegralNativeWrapper extends AbstractAdLoader<CampaignEx> {
     public void onLoad(@NonNull CampaignEx campaign) {
         AdInfo2 info = new AdInfo2(AdSdk.MINTEGRAL, campaign, AdFormat.NATIVE, campaign.getCampaignUnitId());
 
-        BaseAdHolder request = createRequest(campaign, info, "mintegral");
+        AdNetworkParams request = createRequest(campaign, info, "mintegral");
 
         currentRequest = AdNetworkSelector.INSTANCE.resolveAdapter(request);
 

@@ -83,11 +83,11 @@ public final class CallbackDispatcher implements ActivityResultCallback, OnCance
 
     @Override
     public void onActivityResult(Object obj) {
-        // The result must be a Uri. A null result is passed on to importMaml unchanged.
+        // The result must be a Uri. A null result is passed on to onFileSelected unchanged.
         Uri uri = (Uri) obj;
         int importState = DevImportMamlActivity.sImportState;
         MethodRecorder.i(1618);
-        ((DevImportMamlActivity) this.target).importMaml(uri);
+        ((DevImportMamlActivity) this.target).onFileSelected(uri);
         MethodRecorder.o(1618);
     }
 
@@ -204,6 +204,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, OnCance
 
     @Override
     public void loadSuccess(String str, String str2, ScreenElementRoot screenElementRoot) {
-        PickerItemContainer.handleMamlLoaded((PickerItemContainer) this.target, str, str2, screenElementRoot);
+        PickerItemContainer container = (PickerItemContainer) this.target;
+        container.showMaMlViewLoaded(container, str, str2, screenElementRoot);
     }
 }

@@ -29,7 +29,7 @@ import app.finder.globalsearch.SearchBarController
  */
 class SuggestionAdapter(context: Context?, layoutResId: Int, data: List<*>?, val mode: Int) :
     BaseAdapter2<Any?, BaseViewHolder2>(layoutResId, context, data) {
-    override fun convert(helper: BaseViewHolder2, item: Any) {
+    override fun convert(helper: BaseViewHolder2, item: Any?) {
         when (mode) {
             0 -> {
                 MethodRecorder.i(5421)

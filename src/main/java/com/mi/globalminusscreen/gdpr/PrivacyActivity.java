@@ -53,7 +53,7 @@ public class PrivacyActivity
         // calling package.
         String packageName = getIntent().getStringExtra("extra_calling_package");
         if (!TextUtils.isEmpty(packageName)) {
-            privacyLayout.setCallingPackage(packageName);
+            privacyLayout.callingPackage = packageName;
         }
         privacyLayout.setOnDismissListener(new TaggedCallback(22, this, originIntent));
         privacyLayout.setOnCancelListener(new SearchResultListener(this, 4));

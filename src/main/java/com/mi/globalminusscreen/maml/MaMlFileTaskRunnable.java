@@ -48,7 +48,7 @@ public final class MaMlFileTaskRunnable implements Runnable {
                 }
                 break;
             default:
-                int code = MaMlPreAddUpdateProvider.DEFAULT_CODE;
+                int code = MaMlPreAddUpdateProvider.DEFAULT_INDEX;
                 MethodRecorder.i(7530);
                 // Uses the item's own versionCode and tags the update
                 // "preload_maml_placeholder_download".

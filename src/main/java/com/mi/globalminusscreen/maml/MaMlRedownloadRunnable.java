@@ -64,7 +64,7 @@ public final class MaMlRedownloadRunnable implements Runnable
             }
             default:
             {
-                int providerFlag = MaMlPreAddUpdateProvider.flag;
+                int providerFlag = MaMlPreAddUpdateProvider.DEFAULT_INDEX;
                 MethodRecorder.i(7142);
 
                 MethodRecorder.i(4393);

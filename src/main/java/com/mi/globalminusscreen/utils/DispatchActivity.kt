@@ -252,8 +252,8 @@ class DispatchActivity : BaseActivity() {
                     if (!TextUtils.isEmpty(localId)) {
                         val gadgetId = MamlWidgetCompat.getGadgetId(localId)
                         if (!TextUtils.isEmpty(gadgetId)) {
-                            LCPToDispatchUtil.addClickCount(gadgetId,
-                                androidx.room.coroutines.f_2(gadgetId, 15), ClickCountCallback(17))
+                            LCPToDispatchUtil.toggleAction(gadgetId,
+                                { androidx.room.coroutines.f_2(gadgetId, 15)() }, ClickCountCallback(17))
                         }
                     }
 

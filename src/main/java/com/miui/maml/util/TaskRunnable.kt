@@ -340,21 +340,21 @@ class TaskRunnable(
             // thread, and every view update is posted to the UI thread.
             13 -> {
                 val holder = target as PickerItemHolder
-                val context = holder.s()
+                val context = holder.s()!!
                 val info = payload as AppWidgetProviderInfo
                 val preview = AndroidWidgetsDataManager.loadPreview(context, info)
-                val badge = AndroidWidgetsDataManager.getUserBadge(holder.s(), extra as UserHandle)
+                val badge = AndroidWidgetsDataManager.getUserBadge(context, extra as UserHandle)
                 if (preview != null && holder.imageView != null) {
                     TaskExecutor.runOnUiThread(ImageSetRunnable(holder, preview, badge as? BitmapDrawable, 0))
                 } else {
-                    val hostView = AndroidWidgetsDataManager.createHostView(holder.s(), info)
+                    val hostView = AndroidWidgetsDataManager.createHostView(context, info)
                     if (hostView != null && holder.contentContainer != null) {
                         // This re-enters this class as type 14 on the UI thread, with the host
                         // view as payload and the badge as extra. contentContainer was checked
                         // non-null just above, which is what the !! in branch 14 relies on.
                         TaskExecutor.runOnUiThread(TaskRunnable(holder, 14, hostView, badge))
                     } else {
-                        val icon = AndroidWidgetsDataManager.loadIcon(holder.s(), info)
+                        val icon = AndroidWidgetsDataManager.loadIcon(context, info)
                         TaskExecutor.runOnUiThread(ImageSetRunnable(holder, icon, badge as? BitmapDrawable, 1))
                     }
                 }

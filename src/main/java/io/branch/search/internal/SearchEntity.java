@@ -162,7 +162,7 @@ public abstract class SearchEntity extends AnalyticsEntity implements NamedEntit
     public SearchError open(@NonNull Context context, @NonNull ReportingParcelable unifiedEntity) {
         // With no navigator client nothing can be reported or opened, so this returns before any
         // other step.
-        MultiprocessListener listener = NavigatorClientAccessor.getNavigatorMethods();
+        MultiprocessApi listener = NavigatorClientAccessor.getNavigatorMethods();
         if (listener == null) {
             return new SearchError(SearchError.ErrorType.CLIENT_NOT_INITIALIZED);
         }
@@ -430,7 +430,7 @@ public abstract class SearchEntity extends AnalyticsEntity implements NamedEntit
         // Direct validations send a link event named after the handler. Otherwise the probe JSON
         // is only logged, and only when it is present.
         if (doDirectValidations) {
-            client.sendLinkEvent(
+            client.onLinkEvent(
                     this,
                     LinkHandler.getHandlerName(linkHandler),
                     probeJson);

@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken
 
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.maml.MamlWidgetCompat
+import mamldownload.MaMlDownloader
 import com.mi.globalminusscreen.module.model.AIAssistantBlurbsData
 import com.mi.globalminusscreen.module.model.AIAssistantBlurbsTextData
 import com.mi.globalminusscreen.module.model.AIAssistantListData
@@ -380,21 +381,9 @@ object AssistAiOptionsUtil {
         val failedInfos = ArrayList<PreloadMamlInfo>()
         // 逐个预加载，失败的记录下来，全部结束后检查是否需要重试
         mamlInfos.forEach {
-            MamlDownloadHelper.preloadMaml(it) { success ->
-                if (!success) {
-                    // Callbacks may arrive on different threads, so additions to the shared
-                    // failure list are serialised on the list itself.
-                    synchronized(failedInfos) {
-                        failedInfos.add(it)
-                    }
-                }
-                // The last callback to finish, whichever thread it runs on, drops the count to
-                // zero and is the only one that checks the result, so the check runs once per
-                // batch.
-                if (pendingPreloadCount.decrementAndGet() == 0) {
-                    checkMamlPreloadResult(failedInfos)
-                }
-            }
+            // The type-0 callback adds a failure to the list and drops the count; the last one
+            // to finish checks the result.
+            MaMlDownloader.startDownloadById(it.productId, it.title, it.mamlType, it.downloadUrl, -1L, 0, MamlDownloadCallback(it, failedInfos, 0), "ai_minus_layout", "")
         }
 
     }

@@ -24,10 +24,10 @@ public final class DownloadProgressCallback implements Function1 {
         // Expects an Integer. Another type throws ClassCastException, and null throws
         // NullPointerException.
         int intValue = ((Integer) obj).intValue();
-        int defaultStatus = NeedDownloadCardView.DEFAULT_STATUS;
+        int defaultStatus = NeedDownloadCardView.sInitialValue;
         MethodRecorder.i(4670);
         AppLogger.info("NeedDownloadCardView", "download process = " + intValue);
-        this.cardView.downloadStatusView.setDownloadStatus(2);
+        this.cardView.mDownloadTip.setDownloadStatus(2);
         MethodRecorder.o(4670);
         return Unit.INSTANCE;
     }

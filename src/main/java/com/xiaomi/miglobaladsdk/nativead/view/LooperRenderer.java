@@ -8,9 +8,8 @@ import android.widget.FrameLayout;
 
 import com.xiaomi.miglobaladsdk.R;
 import com.xiaomi.miglobaladsdk.internal.config.DspConfigManager;
-import com.xiaomi.miglobaladsdk.internal.widget.DataHolder;
+import com.xiaomi.miglobaladsdk.internal.views.AdItemList;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
-import com.xiaomi.miglobaladsdk.internal.util.Constants;
 import com.xiaomi.miglobaladsdk.nativead.api.ICustomAd;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.miglobaladsdk.nativead.streamad.AdRendererRegistry;
@@ -125,7 +124,7 @@ public class LooperRenderer {
 
     /**
      * Uses the same priority as renderAdView. Ads with no view and no renderer are dropped, so
-     * viewList can be shorter than dataList, while setNativeAds still gets the full dataList.
+     * viewList can be shorter than dataList, while addAds still gets the full dataList.
      */
     private AdView buildLooperView(List<INativeAd> dataList, AdRendererRegistry adRendererRegistry, int interval, int position) {
         ArrayList<View> viewList = new ArrayList();
@@ -154,7 +153,7 @@ public class LooperRenderer {
             // A single view is wrapped directly; several views go into a paging banner
             if (viewList.size() == 1) {
                 AdView viewPageGroup = new AdView(this.context);
-                viewPageGroup.setNativeAds(dataList);
+                viewPageGroup.addAds(dataList);
                 viewPageGroup.addView(viewList.get(0));
                 Logger2.debug("NativeLooperRenderer", "return viewPageGroup");
                 return viewPageGroup;
@@ -164,18 +163,19 @@ public class LooperRenderer {
                 CircleIndicator indicator = (CircleIndicator)pagerAdView.findViewById(R.id.rect_indicator);
                 // At position 1 the banner gets no indicator.
                 if (position != 1) {
-                    banner.setIndicator(indicator);
+                    banner.setIndicatorView(indicator);
                 }
 
-                pagerAdView.setNativeAds(dataList);
-                banner.setInterval((long)(interval * Constants.INTERVAL_UNIT));
+                pagerAdView.addAds(dataList);
+                // The configured interval is in seconds.
+                banner.setLoopTime((long)(interval * 1000));
                 // Counted on dataList, not on the views built: with two or fewer ads the pager
                 // does not loop.
                 if (dataList.size() <= 2) {
-                    banner.setLoopEnabled(false);
+                    banner.setInfiniteLoop(false);
                 }
 
-                banner.setData(viewList, new DataHolder(), position, this.placementId);
+                banner.setDataList(viewList, new AdItemList(), position, this.placementId);
                 return pagerAdView;
             }
         }

@@ -144,7 +144,7 @@ public class SQLiteManager implements
         if (BundleUpdatePrefs.getInstance(context).isRemoteBundle()) {
             registerLocalFlows();
             SearchDatabase db = database.getDatabase();
-            if (db != null) db.getClickDao().clearClicks();
+            if (db != null) db.getClickDao().clear();
         }
     }
 

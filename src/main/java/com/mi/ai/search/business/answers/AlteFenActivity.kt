@@ -588,7 +588,7 @@ class AlteFenActivity : AppCompatActivity() {
             if (c.isPendingRefresh) {
                 // Timing starts right before the entry query is generated.
                 SentryConfigState.startTimeMillis = System.currentTimeMillis()
-                vm.generateAnswers(1, 3, nextPending, false, false)
+                vm.generateAnswers(1, 3, nextPending!!, false, false)
             }
             // These are the same conditions that push state 1 above.
             if (AlteFenUtils.noneKey.equals("HOME") ||

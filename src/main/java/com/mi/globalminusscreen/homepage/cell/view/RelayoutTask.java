@@ -27,7 +27,7 @@ public final class RelayoutTask implements Runnable {
         ArrayList arrayList2 = this.arrayList;
         switch (this.mode) {
             case 0:
-                int i10 = CellLayout.ZERO;
+                int i10 = CellLayout.DEFAULT_VALUE;
                 cellLayout2.getClass();
                 CellLayout.logViewsInOrder(arrayList2);
                 for (int i11 = 0; i11 < cellLayout2.getChildCount(); i11++) {
@@ -40,7 +40,7 @@ public final class RelayoutTask implements Runnable {
                 }
                 return;
             default:
-                int i12 = CellLayout.ZERO;
+                int i12 = CellLayout.DEFAULT_VALUE;
                 cellLayout2.relayoutAfterRemove(null, arrayList2);
                 return;
         }

@@ -17,11 +17,11 @@ public final class TouchableResetTask implements Runnable {
         CellLayout cellLayout2 = this.cellLayout;
         switch (this.mode) {
             case 0:
-                int i10 = CellLayout.ZERO;
+                int i10 = CellLayout.DEFAULT_VALUE;
                 cellLayout2.setTouchable(true);
                 return;
             default:
-                int i11 = CellLayout.ZERO;
+                int i11 = CellLayout.DEFAULT_VALUE;
                 cellLayout2.setTouchable(true);
                 return;
         }

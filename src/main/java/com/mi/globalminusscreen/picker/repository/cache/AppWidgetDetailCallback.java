@@ -51,8 +51,8 @@ public final class AppWidgetDetailCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) {
         AppWidgetsResponse appWidgetsResponse;
-        Logger2.info("Picker-DataManager", DaoUtils.newRecordedBuilder(8530, "requestSingleAppWidget onResponse....").append(response.a.j).toString());
-        String dataVersion = io.sentry.config.a_2.j(response);
+        Logger2.info("Picker-DataManager", DaoUtils.newRecordedBuilder(8530, "requestSingleAppWidget onResponse....").append(response.code()).toString());
+        String dataVersion = com.bumptech.glide.f_2.getDataVersionFromHeaders(response.raw().headers());
         String str = this.localVersion;
         boolean isEmpty = TextUtils.isEmpty(str);
         PickerDataManager.OnPickerDetailLoadListener pickerDataManager$OnPickerDetailLoadListener = this.listener;
@@ -75,7 +75,7 @@ public final class AppWidgetDetailCallback implements Callback {
             // The version is saved before the body. A null body is stored as an empty string,
             // which a later cached read treats as missing.
             PickerDataManager.saveMamlDataVersion(dataVersion, "infos");
-            AppWidgetsResponse appWidgetsResponse2 = (AppWidgetsResponse) response.b;
+            AppWidgetsResponse appWidgetsResponse2 = (AppWidgetsResponse) response.body();
             String json = appWidgetsResponse2 != null ? GsonUtil.toJson(appWidgetsResponse2) : "";
             PickerDataManager.saveMamlResponseBody(json, "infos");
             appWidgetsResponse = appWidgetsResponse2;

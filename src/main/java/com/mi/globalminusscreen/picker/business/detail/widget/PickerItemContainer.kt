@@ -265,7 +265,7 @@ class PickerItemContainer @JvmOverloads constructor(
         MethodRecorder.o(7455)
     }
 
-    private fun showMaMlViewLoaded(
+    fun showMaMlViewLoaded(
         container: PickerItemContainer,
         resPath: String?,
         spanType: String?,

@@ -802,6 +802,12 @@ class NewsListFragment : Fragment() {
     @JvmField
     var resultCallback: com.mi.ai.search.business.imageSearch.searchresult.SearchResultListener? = null
 
+    // The category listener's flags: NewsCategoryAction sets them and nothing reads them.
+    var needsReload = false
+    var pendingCategoryId: String? = null
+    var showCategoryTab = false
+    var scrollToTop = false
+
     /**
      * firstResume separates the initial resume from later ones.
      */

@@ -1490,9 +1490,9 @@ public class BannerAdView extends FrameLayout implements IAdView {
                     trackEvent(fillAnalyticsInfo, createEvent(9));
                     return;
                 }
-                if (result != null && result.data != null) {
+                if (result != null && result.response != null) {
                     fillAnalyticsInfo.source = result.source;
-                    BannerAdResponse bannerAdResponse = (BannerAdResponse) result.data;
+                    BannerAdResponse bannerAdResponse = (BannerAdResponse) result.response;
                     fillAnalyticsInfo.fill_state = bannerAdResponse.fillState;
                     if (bannerAdResponse.fillState != FillState.SUCCESS.getCode()) {
                         trackEvent(fillAnalyticsInfo, createEvent(9));
@@ -1507,7 +1507,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
                         }
                         return;
                     }
-                    List<BannerAdInfo> adInfoList = ((BannerAdResponse) result.data).getAdInfoList();
+                    List<BannerAdInfo> adInfoList = ((BannerAdResponse) result.response).getAdInfoList();
                     // Counters are reset for the new batch. The reload runnable compares them to
                     // choose between reusing stock and fetching again.
                     adView.adCount = adInfoList.size();
