@@ -297,9 +297,9 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                 }
             }
             10 -> ViewTarget.a(target as ViewTarget)
-            11 -> (target as miuix.appcompat.widget.n_2).Y.sendAccessibilityEvent(8)
+            11 -> (target as miuix.appcompat.widget.DropDownMenuPopup).anchorView.sendAccessibilityEvent(8)
             12 -> Spinner.a(target as Spinner)
-            13 -> ((target as MenuItemClickListener).target as miuix.appcompat.widget.r_2).dismiss()
+            13 -> ((target as MenuItemClickListener).target as miuix.appcompat.widget.SpinnerPopup).dismiss()
             14 -> (target as ArrowPopupView).a()
             15 -> {
                 val popupWindow = target as DropDownPopupWindow

@@ -429,7 +429,7 @@ class MultiListenerAdapter : `NativeAdWrapper$AdListener`,
     override fun onSure() {
         MethodRecorder.i(8827)
         // When there is no download helper, confirming does nothing.
-        val downloadHelper = (delegate as NeedDownloadCardView).downloadHelper
+        val downloadHelper = (delegate as NeedDownloadCardView).mDownloadManager
         if (downloadHelper != null) {
             downloadHelper.startDownload()
         }

@@ -418,7 +418,7 @@ class TaskRunner : Runnable {
                     // sequence runs only while G is false.
                     if (!helper.r0()) {
                         if (appCompatActivity != null) {
-                            appCompatActivity.realFinish()
+                            appCompatActivity.finish()
                         }
                     } else if (!helper.G) {
                         helper.s0()

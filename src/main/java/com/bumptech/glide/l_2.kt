@@ -80,8 +80,8 @@ class l_2 : LoadNewsCompleteListener, AdManagerListener {
             final.loadingController?.hide()
             // A failed refresh only clears the loading state and returns without an error screen.
             if (isRefresh) {
-                final.adapter.setLoading(false)
-                final.isLoadingMore = false
+                final.adapter.setFooterVisible(false)
+                final.adapter.hasMore = false
                 return
             }
             if (final.mCurChannel == "shopping") {
@@ -93,11 +93,11 @@ class l_2 : LoadNewsCompleteListener, AdManagerListener {
                     Toast.makeText(context.applicationContext, text, Toast.LENGTH_SHORT).show()
                 }
                 Log.e("NewsListFragment", "onFailure: ")
-                NewsListFragment.showError(final)
+                final.showLoadFailure()
             }
             // An empty list still gets the error screen so the page is not left blank.
-            if (final.newsList.isEmpty()) {
-                NewsListFragment.showError(final)
+            if (final.docList.isEmpty()) {
+                final.showLoadFailure()
                 return
             }
         }
@@ -115,8 +115,8 @@ class l_2 : LoadNewsCompleteListener, AdManagerListener {
             final.loadingController?.hide()
             // The page counter goes up before the result is shown, so the next load asks for the
             // following page.
-            final.page++
-            final.showNews(result, isRefresh)
+            final.pageNumber++
+            final.updateList(result, isRefresh)
             return
         }
     }

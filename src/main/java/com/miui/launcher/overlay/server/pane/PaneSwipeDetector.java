@@ -190,17 +190,17 @@ public final class PaneSwipeDetector{
             // current progress; otherwise it creates one whose direction follows the sign of
             // startOffset. The value is then pinned at startValue.
             if (scrollState == SwipeDetector.ScrollState.IDLE) {
-                SlidingWindow window = slidingState.window;
+                SlidingWindow window = slidingState.host;
                 slidingState.startState = window.stateController.appliedState;
                 Log.d("Launcher.SlidingPaneState", "mStartState = " + slidingState.startState);
                 SlidingTransition transition = slidingState.transition;
                 if (transition == null) {
                     slidingState.fromState = slidingState.startState;
                     slidingState.toState = null;
-                    slidingState.createTransition(slidingState.swipeDetector.startOffset < 0f);
+                    slidingState.onDragStart(slidingState.swipeDetector.startOffset < 0f);
                 } else {
                     transition.animation.cancel();
-                    slidingState.startValue = slidingState.currentProgress;
+                    slidingState.startValue = slidingState.progress;
                     Log.d("Launcher.SlidingPaneState", "mStartProgress = " + slidingState.startValue);
                 }
                 AnimState startAnimState = new AnimState("start");
@@ -217,17 +217,17 @@ public final class PaneSwipeDetector{
                 }
                 window.paneController.onDragStart();
             } else if (scrollState == SwipeDetector.ScrollState.SETTLING) {
-                SlidingWindow window = slidingState.window;
+                SlidingWindow window = slidingState.host;
                 slidingState.startState = window.stateController.appliedState;
                 Log.d("Launcher.SlidingPaneState", "mStartState = " + slidingState.startState);
                 SlidingTransition transition = slidingState.transition;
                 if (transition == null) {
                     slidingState.fromState = slidingState.startState;
                     slidingState.toState = null;
-                    slidingState.createTransition(slidingState.swipeDetector.startOffset < 0f);
+                    slidingState.onDragStart(slidingState.swipeDetector.startOffset < 0f);
                 } else {
                     transition.animation.cancel();
-                    slidingState.startValue = slidingState.currentProgress;
+                    slidingState.startValue = slidingState.progress;
                     Log.d("Launcher.SlidingPaneState", "mStartProgress = " + slidingState.startValue);
                 }
                 AnimState startAnimState = new AnimState("start");
@@ -250,15 +250,15 @@ public final class PaneSwipeDetector{
             // A release faster than 1 px/ms counts as a fling.
             boolean isFling = Math.abs(fVelocity) > 1f;
             Log.d("Launcher.SlidingPaneState", "fling " + isFling + ",isBlocked = false");
-            SlidingWindow window = slidingState.window;
+            SlidingWindow window = slidingState.host;
             PaneState targetState = slidingState.toState;
             BaseTransition currentTransition = slidingState.transition;
             PaneSwipeDetector detector = slidingState.swipeDetector;
             if (currentTransition == null) {
-                slidingState.createTransition(detector.startOffset < 0f);
+                slidingState.onDragStart(detector.startOffset < 0f);
             }
             if (slidingState.transition != null) {
-                float startProgress = slidingState.currentProgress;
+                float startProgress = slidingState.progress;
                 if (isFling) {
                     // A fling goes to toState when its velocity has the same sign as
                     // progressScale, otherwise back to fromState.

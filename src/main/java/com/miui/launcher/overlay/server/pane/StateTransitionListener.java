@@ -17,11 +17,11 @@ public final class StateTransitionListener extends AnimationSuccessListener {
     @Override
     public final void onAnimationStart(Animator animation) {
         SlidingPaneStateManager mgrSelf = manager;
-        mgrSelf.pendingState = targetState;
-        targetState.applyTo(mgrSelf.overlayWindow);
+        mgrSelf.targetState = targetState;
+        targetState.applyTo(mgrSelf.window);
 
         // Notify
-        ArrayList list = mgrSelf.listeners;
+        ArrayList list = mgrSelf.stateListeners;
         for (int i = list.size() - 1; i >= 0; --i) {
             Object object = list.get(i);
             ((SlidingPaneStateManager.StateListener) object).onStateStarted();
@@ -34,10 +34,10 @@ public final class StateTransitionListener extends AnimationSuccessListener {
         if (targetState != mgrSelf.currentState) {
             mgrSelf.currentState = targetState;
         }
-        targetState.exitState(mgrSelf.overlayWindow);
+        targetState.exitState(mgrSelf.window);
 
         // Notify
-        ArrayList list = mgrSelf.listeners;
+        ArrayList list = mgrSelf.stateListeners;
         for (int i = list.size() - 1; i >= 0; --i) {
             Object object = list.get(i);
             ((SlidingPaneStateManager.StateListener) object).onStateSettled();
@@ -48,6 +48,6 @@ public final class StateTransitionListener extends AnimationSuccessListener {
     public final void onAnimationCancel(Animator animator) {
         super.onAnimationCancel(animator);
         SlidingPaneStateManager mgrSelf = manager;
-        mgrSelf.pendingState = mgrSelf.currentState;
+        mgrSelf.targetState = mgrSelf.currentState;
     }
 }
