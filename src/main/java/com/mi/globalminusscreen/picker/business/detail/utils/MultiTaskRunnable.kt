@@ -118,7 +118,7 @@ class MultiTaskRunnable private constructor(private val taskType: Int, private v
                         if (localMaMlInfo.isEmpty()) {
                             val randomNumber = Ref.LongRef()
                             val info = AssistantItemInfo(randomNumber,bean,1)
-                            val downloadMaMl = org.apache.commons.compress.archivers.sevenz.a_2.W(
+                            val downloadMaMl = mamldownload.MaMlDownloader.startDownloadById(
                                 bean.productId, "", sizeKey!!, bean.downloadUrl, -1L,
                                 0, info, "external_download", ""
                             )
