@@ -28,4 +28,9 @@ public class SeekBar extends android.widget.SeekBar {
         thumbScale = scale;
         invalidate();
     }
+
+    // The step that a posted runnable (picker's WeakTargetWorker kind 4) runs on the bar: a redraw.
+    public void c() {
+        invalidate();
+    }
 }

@@ -574,8 +574,8 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     bottomSheetDialog.ensureContent()
                 }
                 bottomSheetDialog.behavior.setState(3)
-                bottomSheetDialog.behavior.D = true
-                bottomSheetDialog.behavior.C = true
+                bottomSheetDialog.behavior.isDraggable = true
+                bottomSheetDialog.behavior.skipCollapsed = true
                 bottomSheetDialog.show()
             }
             26 -> {

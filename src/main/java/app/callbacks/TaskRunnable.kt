@@ -8,8 +8,6 @@ import dramerex.xs1
 
 import android.os.Bundle
 
-import androidx.camera.camera2.internal.o2_2
-
 import com.mi.selletec.ui.globalsearch.view.CleanView
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalBean
@@ -51,19 +49,6 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
      */
     override fun run() {
         when (taskId) {
-            0 -> {
-                // A null GteExpression makes this task a no-op.
-                val gteExpression = ((payload as CaptureCallbackAdapter).target as o2_2).a as GteExpression?
-                if (gteExpression != null) {
-                    val state: UpdateState = gteExpression.state
-                    com.bumptech.glide.f_2.f()
-                    // requested flips from false to true at most once. It is left untouched after
-                    // finished is set or once a request is already pending.
-                    if (!state.finished && !state.requested) {
-                        state.requested = true
-                    }
-                }
-            }
             1 -> CleanView.refreshAndSchedule(payload as CleanView)
             2 -> {
                 // MethodRecorder.i and MethodRecorder.o with the same number bracket the task

@@ -9,13 +9,11 @@ import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.disaster.SafeGuardInterceptor.IOExceptionWrapper
-import configutil.ConfigLoader
 import java.io.IOException
-import java.net.ProtocolException
 import java.net.SocketTimeoutException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import network.HttpResponse2Util
+import app.tracking.util.AbstractTrackingDecoder
 import okhttp3.Cookie
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -23,7 +21,6 @@ import okhttp3.Response
 import okhttp3.internal.closeQuietly
 import okhttp3.internal.http.RealInterceptorChain
 import okhttp3.internal.http.RealResponseBody
-import okhttp3.internal.http2.ConnectionShutdownException
 import okio.Buffer
 import okio.GzipSource
 import okio.buffer
@@ -33,8 +30,8 @@ import app.util4.HttpInspector
 import app.util4.Logger2
 
 /**
- * Interceptor whose behaviour is selected by [mode]: safeguarding, retrying, the network
- * exchange itself, cookies, gzip unpacking, header handling and request monitoring.
+ * Interceptor whose behaviour is selected by [mode]: safeguarding, retrying, cookies, gzip
+ * unpacking, header handling and request monitoring.
  */
 class CompositeInterceptor(val mode: Int) : Interceptor {
     companion object {
@@ -97,7 +94,7 @@ class CompositeInterceptor(val mode: Int) : Interceptor {
                             MethodRecorder.o(1466)
                             throw e
                         }
-                        if (HttpResponse2Util.isProtocolError(e)) {
+                        if (AbstractTrackingDecoder.isProtocolError(e)) {
                             // Protocol errors are counted across all calls, not per call, and are
                             // never retried here. The fourth one flips the HTTP/1 preference for
                             // later connections and resets the count, so the flag toggles on every
@@ -146,150 +143,6 @@ class CompositeInterceptor(val mode: Int) : Interceptor {
                             throw e
                         }
                     }
-                }
-            }
-            2 -> {
-                val realChain = chain as RealInterceptorChain
-                val exchange = realChain.exchange!!
-                val request = realChain.request()
-                val requestBody = request.body
-                val sentRequestMillis = System.currentTimeMillis()
-
-                var invokeStartEvent = true
-                var responseBuilder: Response.Builder? = null
-                var sendRequestException: IOException? = null
-
-                try {
-                    exchange.writeRequestHeaders(request)
-
-                    if (okhttp3.internal.http.HttpMethod.permitsRequestBody(request.method) && requestBody != null) {
-                        if ("100-continue".equals(
-                                request.headers["Expect"],
-                                ignoreCase = true
-                            )
-                        ) {
-                            // With "Expect: 100-continue" the headers are flushed and the server's
-                            // answer awaited before any body is sent. A non-null builder means the
-                            // server answered with a final response, and the body is then never
-                            // written.
-                            exchange.flushRequest()
-                            responseBuilder = exchange.readResponseHeaders(true)
-                            exchange.responseHeadersStart()
-                            invokeStartEvent = false
-                        }
-
-                        if (responseBuilder == null) {
-                            // A duplex body keeps streaming while the response is read. It is
-                            // therefore neither closed here nor followed by finishRequest.
-                            if (requestBody.isDuplex()) {
-                                exchange.flushRequest()
-                                val bufferedRequestBody =
-                                    exchange.createRequestBody(request, true).buffer()
-                                requestBody.writeTo(bufferedRequestBody)
-                            } else {
-                                val bufferedRequestBody =
-                                    exchange.createRequestBody(request, false).buffer()
-                                requestBody.writeTo(bufferedRequestBody)
-                                bufferedRequestBody.close()
-                            }
-                        } else {
-                            // The body was declared but not sent. On a non-multiplexed connection
-                            // the stream position is undefined, so the connection must take no
-                            // further exchanges.
-                            exchange.noRequestBody()
-                            if (!exchange.connection.isMultiplexed) {
-                                exchange.noNewExchangesOnConnection()
-                            }
-                        }
-                    } else {
-                        exchange.noRequestBody()
-                    }
-
-                    // finishRequest runs for every request except a duplex one, whose body may
-                    // still be open.
-                    if (requestBody == null || !requestBody.isDuplex()) {
-                        exchange.finishRequest()
-                    }
-                } catch (e: IOException) {
-                    // A connection shutdown is rethrown at once. Any other write failure is kept
-                    // only if the exchange recorded it. The server may already have sent a
-                    // response, such as an early error, before reading the body, so the response
-                    // is still read and returned when it is readable.
-                    if (e is ConnectionShutdownException) {
-                        throw e
-                    }
-                    if (!exchange.hasFailure) {
-                        throw e
-                    }
-                    sendRequestException = e
-                }
-
-                try {
-                    if (responseBuilder == null) {
-                        responseBuilder = exchange.readResponseHeaders(false)!!
-                        if (invokeStartEvent) {
-                            exchange.responseHeadersStart()
-                            invokeStartEvent = false
-                        }
-                    }
-                    responseBuilder.request(request)
-                    responseBuilder.handshake(exchange.connection.handshake())
-                    responseBuilder.sentRequestAtMillis(sentRequestMillis)
-                    responseBuilder.receivedResponseAtMillis(System.currentTimeMillis())
-
-                    var response = responseBuilder.build()
-                    var code = response.code
-
-                    // Informational responses are skipped while waiting for the real one
-                    if (code == 100 || code in 102..199) {
-                        responseBuilder = exchange.readResponseHeaders(false)!!
-                        if (invokeStartEvent) {
-                            exchange.responseHeadersStart()
-                        }
-                        responseBuilder.request(request)
-                        responseBuilder.handshake(exchange.connection.handshake())
-                        responseBuilder.sentRequestAtMillis(sentRequestMillis)
-                        responseBuilder.receivedResponseAtMillis(System.currentTimeMillis())
-                        response = responseBuilder.build()
-                        code = response.code
-                    }
-
-                    exchange.responseHeadersEnd(response)
-                    response =
-                        response.newBuilder().body(exchange.openResponseBody(response)).build()
-
-                    // "Connection: close" on either the request or the response stops reuse of
-                    // this connection.
-                    if ("close".equals(
-                            response.request.headers["Connection"],
-                            ignoreCase = true
-                        ) || "close".equals(
-                            response.header("Connection", null),
-                            ignoreCase = true
-                        )
-                    ) {
-                        exchange.noNewExchangesOnConnection()
-                    }
-
-                    // 204 and 205 must carry no body. A positive length is rejected, while -1
-                    // (unknown) and 0 pass.
-                    if (code == 204 || code == 205) {
-                        val body = response.body
-                        if ((body?.contentLength() ?: -1L) > 0L) {
-                            throw ProtocolException("HTTP " + code + " had non-zero Content-Length: " + body?.contentLength())
-                        }
-                    }
-
-                    return response
-                } catch (e: IOException) {
-                    // When sending had failed, the send failure is the one thrown, with this read
-                    // failure attached as suppressed. The first cause stays visible.
-                    val exception = sendRequestException
-                    if (exception != null) {
-                        exception.addSuppressed(e)
-                        throw exception
-                    }
-                    throw e
                 }
             }
             3 -> {
@@ -566,12 +419,13 @@ class CompositeInterceptor(val mode: Int) : Interceptor {
                 MethodRecorder.i(10719)
                 val realChain = chain as RealInterceptorChain
                 val builder = realChain.request().newBuilder()
-                val config = ConfigLoader.obtain(12732)
+                MethodRecorder.i(12732)
+                val config = RemoteConfigManager.getInstance()
                 val encryptEnabled: Boolean
                 // Encryption counts as enabled when the config has no such key. Only an explicit
                 // false sends flag 4.
-                if (config.hasKey("http_encrypt_enable")) {
-                    encryptEnabled = config.values.getBoolean("http_encrypt_enable")
+                if (config.hasRemoteValue("http_encrypt_enable")) {
+                    encryptEnabled = config.remoteConfig.getBoolean("http_encrypt_enable")
                     MethodRecorder.o(12732)
                 } else {
                     MethodRecorder.o(12732)

@@ -5,7 +5,6 @@ import android.animation.AnimatorInflater
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.content.SharedPreferences
-import android.graphics.Bitmap
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -74,26 +73,13 @@ open class PerfHelper(
     PopupPositioner,
     PopupCallback,
     TrackListener,
-    com.bumptech.glide.load.engine.bitmap_recycle.a_2,
     CursorFactory {
 
     /**
      * Every call returns a SearchMoreTemplateCursor, whatever the entity of the transaction.
      */
-    override fun createCursor(tx: Transaction, cursorHandle: Long, store: BoxStore?): Cursor {
+    override fun createCursor(tx: Transaction, cursorHandle: Long, store: BoxStore?): Cursor<*> {
         return SearchMoreTemplateCursor(tx, cursorHandle, store)
-    }
-
-    override fun d(width: Int, height: Int, config: Bitmap.Config): Bitmap {
-        return Bitmap.createBitmap(width, height, config)
-    }
-
-    override fun e(bitmap: Bitmap) {
-        bitmap.recycle()
-    }
-
-    override fun s(width: Int, height: Int, config: Bitmap.Config): Bitmap {
-        return Bitmap.createBitmap(width, height, config)
     }
 
     /**

@@ -10,14 +10,13 @@ import android.text.TextUtils
 import androidx.work.impl.model.i
 
 import selletec.core.SelleTec
-import selletec.core.SearchSourceFactory
+import selletec.core.FinderConfigBuilder
 
 import app.capability.NLPManager
 import app.delegate.FinderAppDelegate
 import app.finder.globalsearch.SearchBarController
 import app.utils.CommonUtils
 import app.search.ai.AiSearchManager
-import app.search.callback.SearchResultCallback
 import app.search.config.LastUpdateTime
 import app.search.config.WebEventTracer
 import app.search.stats.SearchLatency
@@ -26,6 +25,7 @@ import app.search2.SearchResultRunnable
 import app.search2.ScrollTracker
 import app.searchable.SearchableSourceManager
 import app.task.MaintenanceTask
+import app.wrapper.ObjectHolder
 import executor.AppExecutors
 import finder.config.SearchConfig
 import globalsearch.bestmatch.BestMatchRegistry
@@ -62,9 +62,9 @@ class BranchSearchTask(
 
     val lruCache = AiSearchManager(15)
 
-    val callback = SearchResultCallback(this)
+    val callback = ObjectHolder(this)
 
-    val adListener = BranchAdListener(this)
+    val adListener = SearchProvider(this)
 
     /**
      * Held weakly so a pending task does not keep the algorithm alive; run does nothing once it is
@@ -97,10 +97,10 @@ class BranchSearchTask(
                 // Used both for SearchLatency and for the overrun check after the search is
                 // issued.
                 val startTime: Long = System.currentTimeMillis()
-                val builder = SearchSourceFactory()
-                builder.mPageKey = "Mediation"
-                builder.mEntryFilter = SearchEntryFilter()
-                builder.adsListener = this.adListener
+                val builder = FinderConfigBuilder()
+                builder.pageId = "Mediation"
+                builder.resultFilter = GlobalSearchDataMixer()
+                builder.adSource = this.adListener
                 SearchLatency.startTime = startTime
                 AppExecutors.mainHandler.execute(MaintenanceTask(3))
                 // TextUtils.isEmpty treats null and "" alike, so a null query also gets the zero
@@ -114,12 +114,12 @@ class BranchSearchTask(
                     if (SearchConfig.getSearchPageStyle() != 3 && SearchConfig.getSearchPageStyle() != 4) {
                         val zeroAppsId: String = FinderAppDelegate.auth.adUnitId.globalSearchZeroApps ?: ""
                         val zeroAppsCache = if (SearchConfig.getIconBackRefresh() == 2 && AdGoodsLoader.canShowAds()) resultCache else null
-                        builder.adSearcher
+                        builder.adRequest
                             .addAdId(true, zeroAppsId, 5, 2, 11, 4, null, zeroAppsCache, SearchConfig.getTestCode())
                     } else {
                         val zeroRelatedId: String = FinderAppDelegate.auth.adUnitId.globalSearchZeroRelated ?: ""
 
-                        builder.adSearcher.addAdId(true, zeroRelatedId, 5, 37, 4, Collections.emptyList<Any?>(), null, SearchConfig.getTestCode())
+                        builder.adRequest.addAdId(true, zeroRelatedId, 5, 37, 4, Collections.emptyList(), null, SearchConfig.getTestCode())
                     }
 
                     // Style 4 therefore requests both the related slot and the hero slot.
@@ -135,7 +135,7 @@ class BranchSearchTask(
                         // The stored count is clamped to 0..9, so a stored 15 requests 9 ads and
                         // -1 requests 0.
                         val nativeAdsCount: Int = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("s_native_ads_count", 1)
-                        builder.adSearcher.addAdId(
+                        builder.adRequest.addAdId(
                             true, zeroHeroId, nativeAdsCount.coerceIn(0, 9), 2, 35, 4, null, heroCache, SearchConfig.getTestCode()
                         )
                     }
@@ -147,16 +147,16 @@ class BranchSearchTask(
 
                         val shortcutCache = if (SearchConfig.getIconBackRefresh() == 2) resultCache else null
 
-                        builder.adSearcher.addAdId(true, shortcutIconAdId, 1, 2, 13, 4, null, shortcutCache, SearchConfig.getTestCode())
+                        builder.adRequest.addAdId(true, shortcutIconAdId, 1, 2, 13, 4, null, shortcutCache, SearchConfig.getTestCode())
                     }
 
-                    builder.useCache = false
+                    builder.autoRefresh = false
                     builder.showAds = false
-                    builder.stayForground = true
-                    builder.build().loadZeroPage(this.priority, this.callback)
+                    builder.keepAlive = true
+                    builder.build().searchZeroState(this.priority, this.callback)
                     // The callback gets the shared empty result right after the zero page load is
                     // started.
-                    this.callback.performResult(GlobalSearchAlgorithm.EMPTY_RESULT)
+                    this.callback.onResult(GlobalSearchAlgorithm.EMPTY_RESULT)
                 } else {
                     val container = algorithm.callbacks!!.searchContainer
                     val resultPage = container.searchResultPage
@@ -208,7 +208,7 @@ class BranchSearchTask(
                     builder.maxItems = if (this.searchType != -1) SearchConfig.getTargetSearchResultLimit() else 10
                     // Only a repeat search of type -1 uses the stored interval (default 1000 ms);
                     // all others use 500 ms.
-                    builder.mLastForegroundTime = if (!this.isFirstSearch && this.searchType == -1) {
+                    builder.timeoutMillis = if (!this.isFirstSearch && this.searchType == -1) {
                         (SearchConfig.getPrefs().delegate as SharedPreferences).getLong("s_search_adRequestInterval", 1000L)
                     } else {
                         500L

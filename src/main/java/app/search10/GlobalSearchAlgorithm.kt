@@ -23,7 +23,7 @@ import app.util7.AppUtils
 import app.search.config.ResultCacheHolder
 import app.search.config.InstallationIdUtil
 import app.search.config.SearchIntentHolder
-import app.util4.TaskExecutor
+import app.callbacks4.AppCallbackHub
 import executor.AppExecutors
 import finder.config.FinderRemoteConfig
 import finder.config.SearchConfig
@@ -49,7 +49,8 @@ class GlobalSearchAlgorithm(val containerView: SearchContainerView) : SearchExec
     val aiHandler: Handler
     var callbacks: SearchBarCallbackProxy? = null
     var searchMode = -1
-    val resultCache = TaskExecutor(18)
+    // The zero-page ads' cache strategy, as the preload's AppCallbackHub: it keeps ads on every event.
+    val resultCache = AppCallbackHub()
 
     companion object {
         // Read once when the class is loaded, so later config changes do not affect it.

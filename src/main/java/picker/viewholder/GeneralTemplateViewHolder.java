@@ -188,7 +188,7 @@ public final class GeneralTemplateViewHolder extends PickerViewHolder implements
                 TrackReporter.trackPickerSearchOpen();
                 PAApplication application = PAApplication.getInstance();
                 getSessionTarget();
-                ItemInfo itemInfo = PickerWidgetHelper.getItemInfo(application, this.firstItem);
+                ItemInfo itemInfo = PickerWidgetHelper.createItemInfo(application, this.firstItem);
                 // With no ItemInfo the press is only tracked as "others", and handleLongClick is
                 // skipped.
                 if (itemInfo == null) {
@@ -205,7 +205,7 @@ public final class GeneralTemplateViewHolder extends PickerViewHolder implements
                 TrackReporter.trackPickerSearchOpen();
                 PAApplication application1 = PAApplication.getInstance();
                 getSessionTarget();
-                ItemInfo itemInfo1 = PickerWidgetHelper.getItemInfo(application1, this.secondItem);
+                ItemInfo itemInfo1 = PickerWidgetHelper.createItemInfo(application1, this.secondItem);
                 if (itemInfo1 == null) {
                     TrackReporter.trackItemClickById("others");
                 } else {

@@ -52,6 +52,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
     @JvmField
     var subscription: Disposable? = null
 
+    @JvmField
     var pickerActivity: PickerActivity<*>? = null
 
     @JvmField

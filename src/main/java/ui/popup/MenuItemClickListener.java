@@ -105,21 +105,21 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
      * Item click listener of a drop-down menu popup.
      */
     private void popup(Object target, View view, int position, long id) {
-        miuix.appcompat.widget.n_2 popup = (miuix.appcompat.widget.n_2) target;
+        miuix.appcompat.widget.DropDownMenuPopup popup = (miuix.appcompat.widget.DropDownMenuPopup) target;
         BaseAdapter checkedAdapter = null;
 
-        ListAdapter listAdapter = popup.Q.b;
+        ListAdapter listAdapter = popup.menuHelper.listAdapter;
         // For a checkable adapter, the item id keys the sub-adapter map. A non-null sub-adapter
         // means this row opens a secondary list instead of closing the popup.
         if (listAdapter instanceof CheckableHyperMenuItemAdapter) {
             int itemId = (int) id;
             checkedAdapter = (BaseAdapter) ((CheckableHyperMenuItemAdapter) listAdapter).subAdapters.get(itemId);
-            HyperMenuItemAdapter entryAdapter = (CheckableHyperMenuItemAdapter) popup.Q.b;
+            HyperMenuItemAdapter entryAdapter = (CheckableHyperMenuItemAdapter) popup.menuHelper.listAdapter;
             MenuEntry menuEntry = entryAdapter != null ? entryAdapter.getEntry(position) : null;
             CheckableMenuEntry checkableEntry = menuEntry instanceof CheckableMenuEntry ? (CheckableMenuEntry) menuEntry : null;
             // Locked entries and entries that are not checkable leave all check states unchanged.
             if (!(checkableEntry == null || checkableEntry.locked)) {
-                CheckableHyperMenuItemAdapter adapter = (CheckableHyperMenuItemAdapter) popup.Q.b;
+                CheckableHyperMenuItemAdapter adapter = (CheckableHyperMenuItemAdapter) popup.menuHelper.listAdapter;
                 ArrayList entries = adapter.entries;
                 if (!(entries == null || entries.size() == 0)) {
                     MenuEntry menuEntry2 = null;
@@ -190,7 +190,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
             }
         }
 
-        if (popup.R_2 != null) {
+        if (popup.expandingHolder != null) {
             // Ignore clicks while a secondary popup is shown.
             return;
         }
@@ -198,11 +198,11 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
         // For a plain item, the listener gets the adapter's item at this position. The popup
         // closes even when there is no listener, helper or adapter.
         if (checkedAdapter == null) {
-            HyperPopupWindow.OnMenuItemClickListener listener = popup.X;
+            HyperPopupWindow.OnMenuItemClickListener listener = popup.itemClickListener;
             if (listener != null) {
-                miuix.appcompat.widget.k_2 menuHelper = popup.Q;
+                miuix.appcompat.widget.HyperPopupHelper menuHelper = popup.menuHelper;
                 if (menuHelper != null) {
-                    Adapter items = menuHelper.b;
+                    Adapter items = menuHelper.listAdapter;
                     if (items != null) {
                         listener.onMenuItemClick((MenuItem) items.getItem(position));
                     }
@@ -212,10 +212,10 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
         } else {
             // Opening the secondary list shrinks the main list to 95% and fades its mask in, both
             // with the same animation config.
-            popup.P = new miuix.appcompat.widget.l_2(16);
+            popup.menuPopup = new miuix.appcompat.widget.HyperPopupPositioner(16);
             View[] maskViews = new View[1];
-            miuix.appcompat.widget.k_2 menuHelper = popup.Q;
-            View popupShownView = menuHelper.a;
+            miuix.appcompat.widget.HyperPopupHelper menuHelper = popup.menuHelper;
+            View popupShownView = menuHelper.listContainer;
             maskViews[0] = popupShownView.findViewById(R.id.mask);
             FolmeStyle animation = Folme.useAt(popupShownView).state();
             AnimConfig defaultConfig = miuix.appcompat.widget.m_2.j;
@@ -223,39 +223,39 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
             Folme.useAt(maskViews).state().to(ViewProperty.AUTO_ALPHA, 1.0F, defaultConfig);
             // The placement is cloned, so changing the secondary anchor leaves the main popup's
             // placement untouched.
-            PopupPlacement placement = popup.j.clone();
+            PopupPlacement placement = popup.stopTime.clone();
             // The anchor is the clicked row in window coordinates, shifted by the clip rect's
             // origin. For example, a row at (10, 200) with origin (16, 40) ends up at (26, 240).
             DisplayUtils.getLocationInWindow(placement.anchorRect, view);
             Rect rect = placement.anchorRect;
-            Rect clipRect = popup.S;
+            Rect clipRect = popup.clipRect;
             rect.left += clipRect.left;
             rect.right += clipRect.left;
             rect.top += clipRect.top;
             rect.bottom += clipRect.top;
             placement.contentRect.set(clipRect.left, clipRect.top, clipRect.right, clipRect.bottom);
-            popup.R_2 = new miuix.appcompat.widget.k_2(popup, popup.u, checkedAdapter, popup.P, placement);
-            popup.R_2.a();
+            popup.expandingHolder = new miuix.appcompat.widget.HyperPopupHelper(popup, popup.pageNumber, checkedAdapter, popup.menuPopup, placement);
+            popup.expandingHolder.ensureContentView();
             // The secondary list takes the main list's width.
-            popup.R_2.h = menuHelper.a.getWidth();
-            popup.R_2.b(view, popup.T, popup.S, true);
-            View listContainer = menuHelper.a;
+            popup.expandingHolder.h = menuHelper.listContainer.getWidth();
+            popup.expandingHolder.showPopup(view, popup.clipContainer, popup.clipRect, true);
+            View listContainer = menuHelper.listContainer;
             if (listContainer != null) {
                 // Value 4 is IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS. It hides the main
                 // list from accessibility while the secondary list is open, and the expanded state
                 // is then announced.
                 listContainer.setImportantForAccessibility(4);
             }
-            String expandState = popup.u.getResources().getString(R.string.miuix_appcompat_accessibility_expand_state);
-            View announceView = popup.Q.a;
+            String expandState = popup.pageNumber.getResources().getString(R.string.miuix_appcompat_accessibility_expand_state);
+            View announceView = popup.menuHelper.listContainer;
             if (announceView != null) {
                 announceView.announceForAccessibility(expandState);
             }
-            popup.R_2.f = new miuix.appcompat.widget.f_2(this, checkedAdapter);
+            popup.expandingHolder.itemClickListener = new miuix.appcompat.widget.SecondaryMenuItemClickListener(this, checkedAdapter);
         }
 
         // The mask click listener is set on every click, whichever branch ran.
-        popup.T.findViewById(R.id.mask).setOnClickListener(
+        popup.clipContainer.findViewById(R.id.mask).setOnClickListener(
                 new ViewClickListener(this, 3));
     }
 

@@ -76,13 +76,13 @@ public final class MenuItemClickListener2 implements AdapterView.OnItemClickList
 		}
 
 		case 1: {
-			miuix.appcompat.widget.k_2 popupHelper = (miuix.appcompat.widget.k_2) target;
+			miuix.appcompat.widget.HyperPopupHelper popupHelper = (miuix.appcompat.widget.HyperPopupHelper) target;
 			// header rows are not part of the adapter
-			int itemPosition = position - popupHelper.c.getHeaderViewsCount();
+			int itemPosition = position - popupHelper.listView.getHeaderViewsCount();
 			// Header rows and positions beyond the adapter count are dropped. The listener gets
 			// the adapter position: with 1 header, list position 3 becomes 2.
-			if (popupHelper.f != null && itemPosition >= 0 && itemPosition < popupHelper.b.getCount()) {
-				popupHelper.f.onItemClick(adapterView, view, itemPosition, rowId);
+			if (popupHelper.itemClickListener != null && itemPosition >= 0 && itemPosition < popupHelper.listAdapter.getCount()) {
+				popupHelper.itemClickListener.onItemClick(adapterView, view, itemPosition, rowId);
 			}
 			return;
 		}

@@ -102,7 +102,7 @@ public final class FinderSearchRequest extends LoaderTask {
                     return;
                 }
             } else if (!isCancelled()) {
-                boolean localSearchEnabled = adProvider.isLocalSearchEnabled();
+                boolean localSearchEnabled = adProvider.isReady();
                 MixerSearchLayer layer = this.owner;
                 // With local search off, only ads are loaded.
                 if (localSearchEnabled) {
@@ -288,9 +288,9 @@ public final class FinderSearchRequest extends LoaderTask {
                 } else {
                     loadAds(null);
                 }
-                // Runs in addition to the local or ad results, only when enabled and an app store
-                // is set.
-                if (layer.appStoreEnabled && this.appStore != null) {
+                // Runs in addition to the local or ad results, only when the layer asks for app
+                // store results (isLoadingMore, the builder's showAds) and an app store is set.
+                if (layer.isLoadingMore && this.appStore != null) {
                     com.mi.ai.search.business.imageSearch.searchresult.SearchResultListener resultCallback = new com.mi.ai.search.business.imageSearch.searchresult.SearchResultListener(this,
                             29);
                     TaggedRunnable appStoreTask = new TaggedRunnable(5, this, resultCallback);

@@ -14,6 +14,7 @@ internal val exceptionHandler: CoroutineExceptionHandler = object : CoroutineExc
     override fun handleException(context: CoroutineContext, exception: Throwable) {}
 }
 // The same search, called on the object.
+@JvmName("findValueByKeyOn")
 internal fun <T> JSONObject?.findValueByKey(targetKey: String): T? = findValueByKey<T>(this, targetKey)
 
 @Suppress("UNCHECKED_CAST")

@@ -192,7 +192,7 @@ internal class OpenWrapRewardedAdapter(private val mediationParams: MediationPar
                 RewardedAdHandler(
                     mediationParams.copy(
                         adObject = AHGamRewardedAd(),
-                        adListener = adHolder?.loadCallback
+                        adListener = adHolder?.getLoadCallback()
                     ),
                     object : AdBlockCallback {
                         override fun onAdBlocked(reasons: Array<AdBlockReason>?) {

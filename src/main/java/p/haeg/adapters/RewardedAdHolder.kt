@@ -22,7 +22,7 @@ internal class RewardedAdHolder(
     var pobAdRef: WeakReference<POBRewardedAd>? = WeakReference(openWrapDFPAd)
     var gamAdRef: WeakReference<RewardedAd>? = WeakReference(ad)
     var listenerRef: WeakReference<POBRewardedAdListener>? = WeakReference(listener)
-    var loadCallback: RewardedAdLoadCallback? = null
+    private var loadCallback: RewardedAdLoadCallback? = null
     var fullScreenCallback: FullScreenContentCallback? = null
 
     fun getLoadCallback(): RewardedAdLoadCallback? {

@@ -23,7 +23,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 
 import androidx.appcompat.widget.u_2
-import androidx.camera.core.impl.t_2
 import androidx.core.view.a1_2
 
 import addanim.AddAnimationHost
@@ -1567,7 +1566,7 @@ open class CellLayout @JvmOverloads constructor(
         }
         viewsInOrder.remove(cardView)
         logViewsInOrder(viewsInOrder)
-        post(t_2(this, 13, viewsInOrder, cardView))
+        post { relayoutAfterRemove(cardView, viewsInOrder) }
     }
 
     open fun setTouchable(touchable: Boolean) {

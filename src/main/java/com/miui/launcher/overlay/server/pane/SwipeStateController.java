@@ -11,7 +11,7 @@ import miuix.animation.utils.VelocityMonitor;
 /**
  * Turns drags on the pane into user-controlled transitions between the pane states.
  */
-public class SwipeStateController implements PaneListener, SwipeDetector.Listener{
+public class SwipeStateController implements PaneListener {
     public final SlidingWindow host;
     public final PaneSwipeDetector swipeDetector;
     public ProgressAnimator transition;
@@ -66,7 +66,7 @@ public class SwipeStateController implements PaneListener, SwipeDetector.Listene
     }
 
 
-    @Override
+    /** Called by this controller's PaneSwipeDetector when a drag starts. */
     public final void onDragStart(boolean start) {
         // Continues from the previous drag's start state if there is one, otherwise from the
         // applied state.

@@ -49,6 +49,14 @@ public class a_2 {
         WidgetImageUtil.clearCache(context);
     }
 
+    /**
+     * Called before each of the picker list animation's log lines (logInfo/logWarn/logError, or
+     * their inlined body): R8's stand-in for loading the log helpers' file class. The log call
+     * that follows does the work.
+     */
+    public static void v0() {
+    }
+
     /** Warms the image caches with url (the operation and picker images to preload). */
     public static void N0(Context context, String url) {
         ImageUtil.preloadImage(context, url);

@@ -1,0 +1,82 @@
+package com.miui.launcher.overlay.server.pane;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+
+import miuix.animation.Folme;
+import miuix.animation.IStateStyle;
+import miuix.animation.ValueTarget;
+import miuix.animation.controller.AnimState;
+import miuix.animation.listener.TransitionListener;
+import miuix.animation.listener.UpdateInfo;
+
+/**
+ * Plays a pane state's AnimatorSet by a progress that Folme animates on target ("progress_100",
+ * 0 to the state's progress): the set is never started, each step seeks it to that fraction of
+ * duration, and its own listeners hear start, end and cancel when the progress run does.
+ */
+public final class ProgressAnimator extends TransitionListener {
+    public final AnimatorSet runningAnimator;
+    public final long duration;
+    public final ValueTarget target = new ValueTarget();
+    public final HashSet<AnimationListener> listeners = new HashSet<>();
+    /** The state the next run goes to (StateManager.goToState sets it). */
+    public AnimState animState;
+    public AnimationListener pendingCallback;
+
+    public ProgressAnimator(AnimatorSet runningAnimator, long duration) {
+        this.runningAnimator = runningAnimator;
+        this.duration = duration;
+    }
+
+    public IStateStyle getStateStyle() {
+        return Folme.useValue(target);
+    }
+
+    @Override
+    public void onBegin(Object toTag) {
+        for (Animator.AnimatorListener listener : setListeners()) {
+            listener.onAnimationStart(runningAnimator);
+        }
+    }
+
+    @Override
+    public void onUpdate(Object toTag, Collection<UpdateInfo> updateList) {
+        UpdateInfo info = UpdateInfo.findByName(updateList, "progress_100");
+        if (info == null) {
+            return;
+        }
+        float progress = info.getFloatValue();
+        runningAnimator.setCurrentPlayTime((long) (progress * duration));
+        for (AnimationListener listener : new ArrayList<>(listeners)) {
+            listener.onProgress(progress);
+        }
+    }
+
+    @Override
+    public void onComplete(Object toTag) {
+        for (AnimationListener listener : new ArrayList<>(listeners)) {
+            listener.onEnd();
+        }
+        for (Animator.AnimatorListener listener : setListeners()) {
+            listener.onAnimationEnd(runningAnimator);
+        }
+    }
+
+    @Override
+    public void onCancel(Object toTag) {
+        for (Animator.AnimatorListener listener : setListeners()) {
+            listener.onAnimationCancel(runningAnimator);
+            listener.onAnimationEnd(runningAnimator);
+        }
+    }
+
+    private ArrayList<Animator.AnimatorListener> setListeners() {
+        ArrayList<Animator.AnimatorListener> list = runningAnimator.getListeners();
+        return list == null ? new ArrayList<>() : new ArrayList<>(list);
+    }
+}
