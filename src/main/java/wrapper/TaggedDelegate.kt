@@ -12,7 +12,7 @@ import androidx.work.impl.model.WorkGenerationalId
 import attrs.AttributeMap
 import app.brs.BrsApi
 import com.mi.selletec.ui.R
-import com.mi.selletec.ui.globalsearch.GlobalSearchContainerLayout
+import com.mi.selletec.ui.globalsearch.SearchContainerView
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.BaseRequestApi
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListFragment
 import com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2
@@ -247,7 +247,7 @@ class TaggedDelegate : Callback, OnCompleteListener2,
      * container asks for the AI search permission (SearchContainerView's f_2 kind 16 does the same).
      */
     override fun invoke(): Any? {
-        (delegate as GlobalSearchContainerLayout).showPermissionDialog()
+        (delegate as SearchContainerView).showPermissionDialog()
         return Unit
     }
 

@@ -5,6 +5,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class EditText extends android.widget.EditText {
+    /** Whether the error-clearing watcher j is still attached (it goes after the first edit). */
+    public boolean k;
+    /** The watcher that clears the miuix style error on the next edit. */
+    public android.text.TextWatcher j;
+
     public EditText(Context context) {
         super(context);
     }

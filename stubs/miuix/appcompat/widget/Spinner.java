@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 
 public class Spinner extends android.widget.Spinner {
     public OnSpinnerDismissListener mOnSpinnerDismissListener;
+    /** A selection kept to be restored once the adapter is set (app.dispatch.TaskRunner kind 27); -1 for none. */
+    public int l = -1;
 
     public Spinner(Context context) {
         super(context);

@@ -21,7 +21,7 @@ import p.haeg.adapters.SafeCallable;
  * Two unrelated forms share these fields. The first constructor builds the surface form, used only
  * through apply(). The second builds the cache form, used through run().
  */
-public final class FutureSurfaceFunction implements SafeCallable.Task2, androidx.camera.core.impl.utils.futures.a_2 {
+public final class FutureSurfaceFunction implements SafeCallable.Task2, androidx.camera.core.impl.utils.futures.AsyncFunction {
     public final Object owner;
     public final Object loader;
     public final int kind;

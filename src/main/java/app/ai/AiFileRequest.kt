@@ -1,18 +1,12 @@
 package app.ai
 
-import android.media.MediaCodec.CodecException
 import android.net.Uri
 import android.os.Environment
 import android.text.TextUtils
-import androidx.camera.core.impl.utils.futures.FutureCallback
-import androidx.camera.video.internal.encoder.g_2
-import androidx.camera.video.internal.encoder.v_2
-import androidx.camera.video.internal.encoder.x_2
 import androidx.lifecycle.MutableLiveData
 import app.ads.Strings
 import app.future.LazyLooper
 import app.future.LooperTask
-import app.helper.TaskRunnable
 import app.identity.AiConfig
 import com.mi.ai.search.business.answers.AlteFenActivity
 import com.mi.ai.search.business.answers.AlteFenViewModel
@@ -20,17 +14,12 @@ import com.mi.ai.search.business.answers.bean.FileInfo
 import com.mi.ai.search.business.answers.bean.PickFileBean
 import com.mi.ai.search.business.answers.bean.PickFileType
 import crash.files.ApmRecord
-import io.reactivex.internal.disposables.DisposableHelper
-import retrofit2.k_2
-import io.reactivex.SingleObserver
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
-import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
-import java.util.concurrent.atomic.AtomicReference
 import okhttp3.Callback
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
@@ -43,7 +32,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * role, and methods cast them, so calling a method meant for another role throws
  * ClassCastException.
  */
-class AiFileRequest : FutureCallback<Any?>, SingleObserver<Any?>, retrofit2.Callback<Any?> {
+class AiFileRequest {
 
     @JvmField
     val type: Int
@@ -191,54 +180,6 @@ class AiFileRequest : FutureCallback<Any?>, SingleObserver<Any?>, retrofit2.Call
         requestBuilder.post(token!!.toRequestBody(response as MediaType))
         val request: Request = requestBuilder.build()
         (friendList as OkHttpClient).newCall(request).enqueue(callback)
-    }
-
-    override fun onFailure(call: retrofit2.Call<Any?>, ex: Throwable) {
-        // Results are handed to the executor held in friendList rather than run on the calling
-        // thread; TaskRunnable type 5 carries the throwable, type 4 the result.
-        val executor: Executor = (friendList as k_2<*>).g
-        executor.execute(TaskRunnable(this, 5, response as retrofit2.Callback<*>, ex))
-    }
-
-    override fun onResponse(call: retrofit2.Call<Any?>, result: retrofit2.Response<Any?>) {
-        val executor: Executor = (friendList as k_2<*>).g
-        executor.execute(TaskRunnable(this, 4, response as retrofit2.Callback<*>, result))
-    }
-
-    override fun onFailure(input: Throwable) {
-        val callback = friendList as v_2
-        // response is removed from the encoder's set before the error is reported: code 1 for
-        // CodecException, 0 otherwise.
-        callback.l.o.remove(response as g_2)
-        val encoder: x_2 = callback.l
-        if (input is CodecException) {
-            encoder.a(1, input.message, input)
-        } else {
-            encoder.a(0, input.message, input)
-        }
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun onError(input: Throwable) {
-        (friendList as SingleObserver<Any?>).onError(input)
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun onSuccess(output: Any?) {
-        when (type) {
-            // Type 1 only removes response from the set and does not forward output.
-            1 -> {
-                val callback = friendList as v_2
-                callback.l.o.remove(response as g_2)
-            }
-            else -> (friendList as SingleObserver<Any?>).onSuccess(output)
-        }
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
-        // replace swaps in the new disposable without disposing the previous one.
-        DisposableHelper.replace(response as AtomicReference<io.reactivex.disposables.Disposable?>, d)
     }
 
     companion object {

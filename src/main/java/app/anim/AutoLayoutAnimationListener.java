@@ -2,20 +2,14 @@ package app.anim;
 
 import android.view.View;
 
-import app.boom.DefaultHapticFeedback;
-import app.boom.HapticFeedback;
-import app.boom.LinearMotorHapticFeedback;
-
 import app.util4.Logger2;
 
-import com.mi.globalminusscreen.compat.UtilCompat;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import miuix.animation.listener.TransitionListener;
 
 /**
- * Mode 0 cleans up an auto-layout move of a widget card. Mode 1 plays a haptic tick when a
- * transition begins.
+ * Mode 0 cleans up an auto-layout move of a widget card.
  */
 public final class AutoLayoutAnimationListener extends TransitionListener {
     public final View view;
@@ -29,38 +23,11 @@ public final class AutoLayoutAnimationListener extends TransitionListener {
         this.view = (View) widget;
     }
 
-    public AutoLayoutAnimationListener(View view) {
-        this.mode = 1;
-        this.view = view;
-    }
-
     @Override // miuix.animation.listener.TransitionListener
     public void onBegin(Object toTag) {
         switch (this.mode) {
             case 0:
                 super.onBegin(toTag);
-                return;
-            default:
-                MethodRecorder.i(17897);
-                super.onBegin(toTag);
-                HapticFeedback feedback;
-                // lazily pick the shared haptic implementation for this device
-                synchronized (HapticFeedback.lock) {
-                    // The check and the creation run under the lock, so concurrent begins create
-                    // only one instance.
-                    if (HapticFeedback.instance == null) {
-                        if (UtilCompat.isSupportLinearMotorVibrate()) {
-                            HapticFeedback.instance = new LinearMotorHapticFeedback();
-                        } else {
-                            HapticFeedback.instance = new DefaultHapticFeedback();
-                        }
-                    }
-                    feedback = HapticFeedback.instance;
-                }
-                // Called after the lock is released, so a vibration call does not hold up other
-                // listeners.
-                feedback.perform();
-                MethodRecorder.o(17897);
                 return;
         }
     }

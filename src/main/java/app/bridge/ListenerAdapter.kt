@@ -76,7 +76,7 @@ import okhttp3.ResponseBody
 import org.json.JSONException
 import org.json.JSONObject
 
-import animlistener.StrategyListener
+import app.animation.MultiStateTransitionListener
 import jwt.token.TypedClaims
 import app.callbacks.DelegatingCallback
 import clickstate.ClickViewStore
@@ -147,7 +147,7 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
         strategy.searchContainer = searchActivityView
         strategy.hostWindow = window
 
-        strategy.blurController = StrategyListener(strategy, 0)
+        strategy.blurController = MultiStateTransitionListener(strategy, 0)
         val scrollView: ViewGroup? = searchActivityView.parent as? ViewGroup
         strategy.contentContainer = scrollView
         strategy.blurState =

@@ -4,9 +4,7 @@ import dramerex.hp_2
 import android.graphics.Color
 import android.net.Uri
 import android.text.TextUtils
-import android.util.Log
 import androidx.javascriptengine.m_2
-import androidx.profileinstaller.ProfileInstaller
 import io.reactivex.rxjava3.functions.Consumer
 import app.finder.core.LifecycleListener2
 import app.util4.Logger2
@@ -28,49 +26,17 @@ import io.objectbox.Cursor
 import io.objectbox.Transaction
 import io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException
 import java.io.IOException
-import java.io.Serializable
 import java.nio.charset.StandardCharsets
 import java.util.HashMap
 import kotlinx.coroutines.flow.internal.a_2
 import report.callback.ReportCallback
-import style.SizeValue
+import io.noties.markwon.image.ImageSize
 
-class AppCallbackHub : androidx.customview.widget.c_2, androidx.profileinstaller.c_2, Consumer<Any>,
+class AppCallbackHub : androidx.customview.widget.c_2, Consumer<Any>,
     LifecycleListener2, TrackListener,
 
     ReportCallback,
     CursorFactory {
-     override fun b(
-      resultCode: Int,
-      metadata: Serializable?
-     ) {
-      // An unknown code logs an empty name.
-      val resultName: String = when (resultCode) {
-       ProfileInstaller.RESULT_INSTALL_SUCCESS -> "RESULT_INSTALL_SUCCESS"
-       ProfileInstaller.RESULT_ALREADY_INSTALLED -> "RESULT_ALREADY_INSTALLED"
-       ProfileInstaller.RESULT_UNSUPPORTED_ART_VERSION -> "RESULT_UNSUPPORTED_ART_VERSION"
-       ProfileInstaller.RESULT_NOT_WRITABLE -> "RESULT_NOT_WRITABLE"
-       ProfileInstaller.RESULT_DESIRED_FORMAT_UNSUPPORTED -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
-       ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
-       ProfileInstaller.RESULT_IO_EXCEPTION -> "RESULT_IO_EXCEPTION"
-       ProfileInstaller.RESULT_PARSE_EXCEPTION -> "RESULT_PARSE_EXCEPTION"
-       ProfileInstaller.RESULT_INSTALL_SKIP_FILE_SUCCESS -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
-       ProfileInstaller.RESULT_DELETE_SKIP_FILE_SUCCESS -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
-       else -> ""
-      }
-      val logTag = "ProfileInstaller"
-      // Only these three results carry a Throwable in metadata, so only they log as errors.
-      if (resultCode == ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND || resultCode == ProfileInstaller.RESULT_IO_EXCEPTION || resultCode == ProfileInstaller.RESULT_PARSE_EXCEPTION) {
-       Log.e(logTag, resultName, metadata as Throwable?)
-      } else {
-       Log.d(logTag, resultName)
-      }
-     }
-
-     override fun h() {
-      Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
-
-     }
     override fun a(it: Int):hp_2 {
       // Only 1 maps to a bidding signal, and every other value is UNKNOWN.
       return when (it) {
@@ -161,7 +127,7 @@ class AppCallbackHub : androidx.customview.widget.c_2, androidx.profileinstaller
      }
 
      @JvmStatic
-     fun parseSizeValue( sizeStr: String?): SizeValue? {
+     fun parseSizeValue( sizeStr: String?): ImageSize.Dimension? {
       if (!TextUtils.isEmpty(sizeStr)) {
        val length = sizeStr!!.length
 
@@ -182,7 +148,7 @@ class AppCallbackHub : androidx.customview.widget.c_2, androidx.profileinstaller
          } else {
           sizeStr.substring(end, length)
          }
-         SizeValue(value, units)
+         ImageSize.Dimension(value, units)
         } catch (e: NumberFormatException) {
          null
         }

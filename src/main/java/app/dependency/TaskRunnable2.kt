@@ -9,11 +9,10 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
-import bestmatch.ContainerMatchItem
-import bestmatch.ElementMatchItem
-import bestmatch.MatchCollector
-import bestmatch.ToggleMatchItem
-import bestmatch.TypedMatchItem
+import globalsearch.bestmatch.BestMatchFinderAdapter
+import globalsearch.bestmatch.LocalAppResults
+import globalsearch.bestmatch.BestMatchRegistry
+import globalsearch.bestmatch.ExtendedBestMatch
 import globalsearch.bestmatch.ToggleSearchResults
 import com.mi.selletec.common.bean.FinderContainer
 import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.BestMatchItem
@@ -47,7 +46,7 @@ import com.miui.maml.widget.edit.firstNumber
 import com.miui.maml.widget.edit.lastNumber
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.tiktok.appevents.a_2
-import containers.SearchableContainer
+import app.finder.bean.AppContainer
 import app.togglesearch.ToggleEntity
 import app.privonex.externaladd.AppWidgetCountLimitCallback
 import app.countlimit.CountLimitStrategy
@@ -73,7 +72,7 @@ import mamlstore.MamlStore
 import app.support.copyExternalFile
 import app.support.findLocalMaMlList
 import app.support.unzipMaml
-import nativesearch.NativeSearchTask
+import app.search10.GlobalSearchAlgorithm
 import app.newsfeed.NewsFeedUtils
 import org.json.JSONObject
 import app.icon2.AdEventAdapter
@@ -480,65 +479,65 @@ class TaskRunnable2 : Runnable {
                 }
             }
             20 -> {
-                val task = target as NativeSearchTask
-                // Stale results are dropped: the task must not be cancelled, its view must still
-                // be attached, and the query must equal the task's current query.
+                val task = target as GlobalSearchAlgorithm
+                // Stale results are dropped: the search must not be cancelled, nor its result
+                // proxy, and the query must equal the search's current query.
                 if (!task.cancelled) {
-                    val resultView = task.resultView
-                    if (resultView != null && !resultView.detached) {
+                    val resultView = task.callbacks
+                    if (resultView != null && !resultView.isCancelled) {
                         val query = argument as String?
-                        if (TextUtils.equals(task.query, query)) {
+                        if (TextUtils.equals(task.currentQuery, query)) {
                             val containers = extra as ArrayList<FinderContainer>
-                            task.resultView.setNativeSearchResult(TextUtils.isEmpty(query), containers)
+                            resultView.setNativeSearchResult(TextUtils.isEmpty(query), containers)
                             // Best matches are collected only for a non-empty query, with a
-                            // collector present, at task.position == -1, and while the collector
+                            // collector present, at task.searchMode == -1, and while the collector
                             // has not stopped. Containers are added in list order.
                             if (!TextUtils.isEmpty(query)) {
-                                val collector = extra2 as MatchCollector?
-                                if (collector != null && task.position == -1 && !containers.isEmpty() && !collector.stopped) {
+                                val collector = extra2 as BestMatchRegistry?
+                                if (collector != null && task.searchMode == -1 && !containers.isEmpty() && !collector.changed) {
                                     for (index in 0 until containers.size) {
                                         val container = containers.get(index)
                                         val containerType = container.mContainerType
                                         if (containerType == 21) {
                                             val elements = container.mElements
-                                            if (elements != null && !elements.isEmpty() && !collector.stopped) {
-                                                collector.add(ElementMatchItem(elements))
+                                            if (elements != null && !elements.isEmpty() && !collector.changed) {
+                                                collector.addResult(LocalAppResults(elements))
                                             }
                                         } else if (containerType == 22) {
                                             val elements = container.mElements
-                                            if (elements != null && !elements.isEmpty() && !collector.stopped) {
-                                                collector.add(TypedMatchItem(BestMatchItem.SearchType.LOCAL_SHORTCUTS, elements, 2))
+                                            if (elements != null && !elements.isEmpty() && !collector.changed) {
+                                                collector.addResult(ExtendedBestMatch(BestMatchItem.SearchType.LOCAL_SHORTCUTS, elements, 2))
                                             }
                                         } else if (containerType == 30) {
                                             val elements = container.mElements
-                                            if (elements != null && !elements.isEmpty() && !collector.stopped) {
-                                                collector.add(ContainerMatchItem(BestMatchItem.SearchType.SETTINGS, container))
+                                            if (elements != null && !elements.isEmpty() && !collector.changed) {
+                                                collector.addResult(BestMatchFinderAdapter(BestMatchItem.SearchType.SETTINGS, container))
                                             }
                                         } else if (containerType == 28) {
                                             // Only the listed packages produce a match item.
                                             // Searchable containers from other packages are
                                             // skipped.
-                                            val searchableContainer = container as SearchableContainer
-                                            val packageName = searchableContainer.searchable.packageName
-                                            val matchItem: ContainerMatchItem? = when (packageName) {
+                                            val searchableContainer = container as AppContainer
+                                            val packageName = searchableContainer.componentName.packageName
+                                            val matchItem: BestMatchFinderAdapter? = when (packageName) {
                                                 "com.android.contacts", "com.google.android.contacts" ->
-                                                    ContainerMatchItem(BestMatchItem.SearchType.LOCAL_CONTACTS, searchableContainer)
+                                                    BestMatchFinderAdapter(BestMatchItem.SearchType.LOCAL_CONTACTS, searchableContainer)
                                                 "com.android.mms" ->
-                                                    ContainerMatchItem(BestMatchItem.SearchType.LOCAL_MMS, searchableContainer)
+                                                    BestMatchFinderAdapter(BestMatchItem.SearchType.LOCAL_MMS, searchableContainer)
                                                 "com.mi.android.globalFileexplorer" ->
-                                                    ContainerMatchItem(BestMatchItem.SearchType.LOCAL_FILE_SEARCHABLE, searchableContainer)
+                                                    BestMatchFinderAdapter(BestMatchItem.SearchType.LOCAL_FILE_SEARCHABLE, searchableContainer)
                                                 "com.miui.notes" ->
-                                                    ContainerMatchItem(BestMatchItem.SearchType.LOCAL_NOTES, searchableContainer)
+                                                    BestMatchFinderAdapter(BestMatchItem.SearchType.LOCAL_NOTES, searchableContainer)
                                                 else -> null
                                             }
                                             if (matchItem != null) {
-                                                collector.add(matchItem)
+                                                collector.addResult(matchItem)
                                             }
                                         } else if (containerType == 29) {
-                                            collector.add(TypedMatchItem(BestMatchItem.SearchType.LOCAL_MMS_PROVIDER, container.mElements, 1))
+                                            collector.addResult(ExtendedBestMatch(BestMatchItem.SearchType.LOCAL_MMS_PROVIDER, container.mElements, 1))
                                         } else if (containerType == 40) {
                                             val elements = container.mElements
-                                            if (elements != null && !elements.isEmpty() && !collector.stopped) {
+                                            if (elements != null && !elements.isEmpty() && !collector.changed) {
                                                 val toggleItems = ArrayList<ToggleItem>()
                                                 for (entity in container.mElements) {
                                                     // Only ToggleEntity elements with a toggle key known
@@ -552,8 +551,8 @@ class TaskRunnable2 : Runnable {
                                                         }
                                                     }
                                                 }
-                                                if (!toggleItems.isEmpty() && !toggleItems.isEmpty() && !collector.stopped) {
-                                                    collector.add(ToggleMatchItem(toggleItems))
+                                                if (!toggleItems.isEmpty() && !toggleItems.isEmpty() && !collector.changed) {
+                                                    collector.addResult(ToggleSearchResults(toggleItems))
                                                 }
                                             }
                                         }

@@ -62,7 +62,7 @@ public final class DisasterReporter {
 
     public DisasterReporter(final Context context) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.addInterceptor(new ReportInterceptor(0));
+        builder.addInterceptor(new CompositeInterceptor(0));
 
         // Both client limits are 10000 ms.
         builder.connectTimeout(10000L, TimeUnit.MILLISECONDS);

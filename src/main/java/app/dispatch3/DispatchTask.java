@@ -5,10 +5,6 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.text.TextUtils;
 
-import androidx.camera.core.d2_2;
-import androidx.camera.core.impl.Timebase;
-import androidx.camera.video.y_2;
-
 import app.ads.columbus.ColumbusComponent;
 import app.search.request.DelegatingListener;
 import app.util.AppUtils;
@@ -17,11 +13,8 @@ import app.util4.Logger2;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.f_2;
 import com.google.android.libraries.ads.mobile.sdk.initialization.InitializationConfig;
-import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
-import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
 import com.mi.selletec.common.bean.Auth;
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailViewModel;
-import com.mi.globalminusscreen.picker.business.detail.PickerDetailViewModel$getPickerDetailList$1;
 import com.mi.globalminusscreen.picker.business.detail.bean.PickerDetailResponseWrapper;
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager.OnPickerDetailLoadListener;
@@ -104,14 +97,8 @@ public final class DispatchTask implements Runnable {
             case 0:
                 handleMatchListRequest((Context) second, flag, (String) first, (ResultReceiver) third);
                 break;
-            case 1:
-                _handleCameraUpdated((y_2) first, (d2_2) second, (Timebase) third, (boolean) flag);
-                break;
-            case 2:
-                SessionReportingCoordinator.a((SessionReportingCoordinator) second, (CrashlyticsReport.Session.Event) third, (String) first, (boolean) flag);
-                break;
             case 3:
-                PickerDetailViewModel$getPickerDetailList$1.lambda$onSuccess$1((PickerDetailResponseWrapper) second, (PickerDetailViewModel) third, (String) first, (boolean) flag);
+                ((PickerDetailViewModel) third).forwardCallback((PickerDetailResponseWrapper) second, (PickerDetailViewModel) third, (String) first, flag);
                 break;
             case 4:
                 PickerDataManager.OnPickerDetailLoadListener onPickerDetailLoadListener = (PickerDataManager.OnPickerDetailLoadListener) third;
@@ -135,7 +122,7 @@ public final class DispatchTask implements Runnable {
                 MethodRecorder.o(1242);
                 break;
             case 7:
-                AdmobAdapterConfiguration.a((Context) second, flag, (String) first, (InitializationConfig) third);
+                AdmobAdapterConfiguration.startInitAdmob((Context) second, flag, (String) first, (InitializationConfig) third);
                 break;
             case 8:
                 handleIdCloseEvent((ColumbusComponent) first, (boolean) flag, (Auth) third, (Context) second);
@@ -145,17 +132,6 @@ public final class DispatchTask implements Runnable {
                 handleIdCloseEvent((ColumbusMediation) first, (Auth) third, (Context) second, (boolean) flag);
                 break;
         }
-    }
-
-    private void _handleCameraUpdated(y_2 encoder, d2_2 surfaceSource,Timebase timebaseSource,boolean resetEncoder) {
-        d2_2 oldSurfaceSource = encoder.o;
-        if (oldSurfaceSource != null && !oldSurfaceSource.a()) {
-            encoder.o.d();
-        }
-        encoder.D = resetEncoder;
-        encoder.o = surfaceSource;
-        encoder.p = timebaseSource;
-        encoder.h(encoder.o, encoder.p, true);
     }
 
     private void handleMatchListRequest(Context context, boolean clearCache, String tournamentId, ResultReceiver resultReceiver) {

@@ -97,7 +97,7 @@ public abstract class ColdLaunchBaseHelper {
         WidgetController controller = this.config;
         controller.getClass();
         MethodRecorder.i(17204);
-        BlockingTask wrapWidgetListener = BlockingTask.wrap(controller.widgetListener);
+        BlockingTask wrapWidgetListener = BlockingTask.wrap(controller.getWidgetListener());
         MethodRecorder.o(17204);
         // The result is handled by HelperConsumer type 1.
         wrapWidgetListener.execute(new HelperConsumer(this, 1));

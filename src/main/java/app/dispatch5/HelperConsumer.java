@@ -21,7 +21,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import background.DispatchRunnable;
+import app.background.DispatchRunnable;
 import app.config2.RemoteConfigManager;
 import app.countlimit.MultiTaskRunnable;
 import app.layout.DefaultWidgetHelper;

@@ -289,15 +289,15 @@ public final class DispatchTask implements Runnable {
             case 18:
                 AssistantOverlayWindow assistantOverlayWindow = (AssistantOverlayWindow) obj;
                 MethodRecorder.i(233);
-                DeviceUtils.register(assistantOverlayWindow);
-                DeviceUtils.notifyChanged();
+                DeviceUtils2.register(assistantOverlayWindow);
+                DeviceUtils2.notifyChanged();
                 MethodRecorder.o(233);
                 return;
             case 19:
                 OverlayPanel overlayPanel = (OverlayPanel) obj;
                 MethodRecorder.i(233);
-                DeviceUtils.register(overlayPanel);
-                DeviceUtils.notifyChanged();
+                DeviceUtils2.register(overlayPanel);
+                DeviceUtils2.notifyChanged();
                 MethodRecorder.o(233);
                 return;
             default:

@@ -83,7 +83,7 @@ public abstract class RecentUsageUtil {
                 // Launchability is checked for all packages in one call before filtering. A
                 // package missing from the map counts as not launchable, because only Boolean.TRUE
                 // passes below.
-                ArrayMap checkLaunchable = LaunchableAppChecker.checkLaunchable(context, (List) queryUsageStats.stream().map(new com.google.android.material.color.utilities.n_2(14)).collect(Collectors.toList()));
+                ArrayMap checkLaunchable = LaunchableAppChecker.checkLaunchable(context, (List) queryUsageStats.stream().map(new com.mi.selletec.ui.globalsearch.aipredict.MappingFunction(14)).collect(Collectors.toList()));
                 Iterator it = queryUsageStats.iterator();
                 while (it.hasNext()) {
                     UsageStats usageStats = (UsageStats) it.next();

@@ -338,26 +338,26 @@ public final class PelreDexRemoteViewsFactory implements RemoteViewsService.Remo
                 MethodRecorder.o(5155);
             } else {
                 // 提取图标主色，并将色调亮度限制在80以内
-                mj.b_2 extracted = org.apache.commons.compress.archivers.sevenz.a_2.q0(iconBitmap, dominantColor);
+                com.google.android.material.color.utilities.Hct extracted = org.apache.commons.compress.archivers.sevenz.a_2.q0(iconBitmap, dominantColor);
                 MethodRecorder.i(15472);
-                double tone = extracted.c;
+                double tone = extracted.getTone();
                 MethodRecorder.o(15472);
                 // The value passed on is 8 lower when the read value is at most 80, otherwise it
                 // is 80. For example, 60 gives 52 and 95 gives 80.
                 if (tone <= 80.0) {
                     MethodRecorder.i(15472);
-                    double currentTone = extracted.c;
+                    double currentTone = extracted.getTone();
                     MethodRecorder.o(15472);
                     MethodRecorder.i(15476);
-                    extracted.a(mj.a_2.l(extracted.a, extracted.b, currentTone - 8));
+                    extracted.setTone(currentTone - 8);
                     MethodRecorder.o(15476);
                 } else {
                     MethodRecorder.i(15476);
-                    extracted.a(mj.a_2.l(extracted.a, extracted.b, 80.0));
+                    extracted.setTone(80.0);
                     MethodRecorder.o(15476);
                 }
                 MethodRecorder.i(15473);
-                dominantColor = extracted.d;
+                dominantColor = extracted.toInt();
                 MethodRecorder.o(15473);
                 MethodRecorder.o(5155);
             }

@@ -345,7 +345,7 @@ public abstract class WidgetUtils {
             MethodRecorder.o(16354);
             return "None";
         }
-        WidgetInfoEntity byId = DbRepositoryProvider.getRepository(pAApplication).getById(appWidgetId);
+        WidgetInfoEntity byId = DbRepositoryProvider.getInstance(pAApplication).getOneByAppWidgetId(appWidgetId);
         WidgetInfoEntity findByWidgetId = LauncherDbReader.findByWidgetId(appWidgetId, pAApplication);
         // Known only to the repository means "Ixbeno" and only to the launcher means "Launcher".
         // Both or neither gives "None" and leaves any cached source unchanged.

@@ -9,7 +9,7 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.provider.ContactsContract
 import android.telecom.TelecomManager
-import androidx.camera.core.impl.utils.a_2
+import androidx.camera.core.impl.utils.AspectRatioComparator
 import androidx.camera.core.impl.utils.futures.e_2
 import androidx.core.net.toUri
 import app.logging2.StandardIntent
@@ -20,7 +20,7 @@ import app.logging2.ShortcutAction
 import app.logging2.ShortcutTypes
 import app.util6.FloatingWindowUtils
 import io.branch.search.sesame_lite.internal.syncContacts
-import io.branch.search.internal.workflow.action.n_2
+import io.branch.search.internal.workflow.action.SesameLiteLogConfig
 import io.branch.search.sesame_lite.R
 import io.branch.search.sesame_lite.SesameLiteLogger
 import io.branch.search.sesame_lite.internal.ContactActions
@@ -46,7 +46,7 @@ import kotlinx.coroutines.withContext
 class SesameFrontEnd internal constructor(
     val scope: CoroutineScope,
     val context: Context,
-    logger: n_2,
+    logger: SesameLiteLogConfig,
     val prefsLazy: Lazy<SsmlPreferences>,
     val defaults: SettingsPackages,
     internal val boxesLazy: Lazy<SesameDatabase>,
@@ -189,7 +189,7 @@ class SesameFrontEnd internal constructor(
         val usages = db.usageBox.query {
             inValues(ShortcutUsage_.idHash, usageIds, QueryBuilder.StringOrder.CASE_SENSITIVE)
         }.use { it.find() }
-        return actionTypes.sortedWith(a_2(usages)).mapNotNull { actionType ->
+        return actionTypes.sortedWith(AspectRatioComparator(usages)).mapNotNull { actionType ->
             val usage = usages.firstOrNull { it.idHash.endsWith(actionType) }
             contactShortcut(prefsLazy.value, entity, actions, usage, actionType, historyLimit)
         }.toTypedArray()

@@ -34,7 +34,7 @@ import io.objectbox.query.QueryBuilder
 import java.util.LinkedList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import sorting.LambdaComparator
+import app.booking.ItemComparator
 import app.core.CommonUtils.runWithRetry
 
 class ShortcutImporter internal constructor(
@@ -653,7 +653,7 @@ class ShortcutImporter internal constructor(
         // This copy keeps the caller's list in its original order.
         val activitiesSorted = ArrayList<ShortcutInfo>(activities)
         if (activitiesSorted.size > 1) {
-            activitiesSorted.sortWith(LambdaComparator(3))
+            activitiesSorted.sortWith(ItemComparator(3))
         }
         // The index counts disabled and unlabeled shortcuts too, so canonical is true only when
         // the first sorted shortcut is emitted.

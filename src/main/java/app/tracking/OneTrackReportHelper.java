@@ -83,7 +83,7 @@ public abstract class OneTrackReportHelper {
                     CacheEvent2 cacheEvent = (CacheEvent2) it.next();
                     OneTrack tracker5 = OneTrackStore.tracker;
                     if (tracker5 != null) {
-                        tracker5.track(cacheEvent.eventName, cacheEvent.value);
+                        tracker5.track(cacheEvent.eventName, (java.util.Map) cacheEvent.value);
                     }
                 }
                 // The loop walks a snapshot; clear() also removes anything queued while the loop

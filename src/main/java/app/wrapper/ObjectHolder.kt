@@ -11,7 +11,6 @@ import androidx.lifecycle.map
 
 import mi.AdStatReporter
 import app.AppHolder
-import cache.BoundedCache
 import julianday.JulianDayCounter
 import app.util4.TaskExecutor
 import app.theme.BlendPalette
@@ -91,7 +90,6 @@ class ObjectHolder(@JvmField
 				14 -> return LinkedHashMap<Any, Any>()
 				17 -> return null
 				19 -> return HashMap<Any, Any>()
-				24 -> return BoundedCache(500L)
 				else -> {
 					return PublishSubject.create<Any>().toSerialized()
 				}
@@ -232,7 +230,7 @@ class ObjectHolder(@JvmField
 		}
 	}
 
-	override fun noOp() {
+	fun noOp() {
 		MethodRecorder.i(16145)
 		MethodRecorder.o(16145)
 	}

@@ -27,8 +27,7 @@ import analytics.Analytics
 
 import app.AppHolder
 
-import appswitch.AppKeyUtils
-import appswitch.AppSwitchManager
+import app.capability.NLPManager
 
 import branchtask.BranchRunnable
 import branchtask.SharedState
@@ -278,8 +277,8 @@ open class BranchActivity : BaseActivity() {
             hashMap3["type"] = 3
             Analytics.trackParams("set_item_switch_state", hashMap3)
         }
-        val newManager = AppSwitchManager.instance
-        newManager.update(newManager.currentMode)
+        val newManager = NLPManager.INSTANCE
+        newManager.preload(newManager.supportScope)
         val decorView = this.window.decorView
         val c_ = OperationInsetsListener(4)
         ViewCompat.setOnApplyWindowInsetsListener(decorView, c_)
@@ -459,8 +458,8 @@ open class BranchActivity : BaseActivity() {
             b_.zeroPage.recyclerView?.scrollToPosition(0)
         }
         stopped = false
-        val newManager = AppSwitchManager.instance
-        newManager.update(newManager.currentMode)
+        val newManager = NLPManager.INSTANCE
+        newManager.preload(newManager.supportScope)
     }
 
     final override fun onPause() {
@@ -520,32 +519,32 @@ open class BranchActivity : BaseActivity() {
             AlteFenUtils.setStatusBarLightMode(window)
         }
         Analytics.trackEvent("s_search")
-        val newManager = AppSwitchManager.instance
-        val b = newManager.getState()
+        val newManager = NLPManager.INSTANCE
+        val b = newManager.pendingRequestCode.get()
         if (b == -1) {
-            val d = newManager.stateHolder
-            d.notifyState(-1)
+            val d = newManager.permissionScopeLiveData
+            d.postValue(-1)
         } else {
-            if (AppSwitchManager.needSync) {
+            if (NLPManager.permissionRequested) {
                 // The flag is cleared before syncing so this block runs once per request to sync.
-                AppSwitchManager.needSync = false
+                NLPManager.permissionRequested = false
                 val d_ = PrefsUtils.getInstance()
-                val a = AppKeyUtils.toKey("com.miui.notes/.ui.NotesListActivity")
+                val a = finder.config.SearchConfig.getAiCorpusKey("com.miui.notes/.ui.NotesListActivity")
                 // Entries are added only when no pref exists for the key, so an app the user
                 // already enabled or disabled is never overwritten.
-                if (!d_.prefs.contains(a) && newManager.countApps(2, false, false, false) > 0) {
-                    PrefsUtils.getInstance().putAppEnabled(
+                if (!d_.prefs.contains(a) && newManager.checkPermission(2, false, false, false) > 0) {
+                    finder.config.SearchConfig.setActivityEnabled(
                         "com.miui.notes/.ui.NotesListActivity", true)
-                    PrefsUtils.getInstance().putAppPinned(
+                    finder.config.SearchConfig.setAiCorpusEnabled(
                         "com.miui.notes/.ui.NotesListActivity", true)
                 }
                 val d_2 = PrefsUtils.getInstance()
-                val a2 = AppKeyUtils.toKey(
+                val a2 = finder.config.SearchConfig.getAiCorpusKey(
                     "com.android.soundrecorder/.RecordPreviewActivity")
-                if (!d_2.prefs.contains(a2) && newManager.countApps(16, false, false, false) > 0) {
-                    PrefsUtils.getInstance().putAppEnabled(
+                if (!d_2.prefs.contains(a2) && newManager.checkPermission(16, false, false, false) > 0) {
+                    finder.config.SearchConfig.setActivityEnabled(
                         "com.android.soundrecorder/.RecordPreviewActivity", true)
-                    PrefsUtils.getInstance().putAppPinned(
+                    finder.config.SearchConfig.setAiCorpusEnabled(
                         "com.android.soundrecorder/.RecordPreviewActivity", true)
                 }
             }

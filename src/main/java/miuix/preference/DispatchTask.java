@@ -350,7 +350,7 @@ public final class DispatchTask implements Runnable {
                                 if (type == 1) {
                                     // Type 1 components are named from a separate source instead
                                     // of stats.name.
-                                    lifecycle.put("component_name", kotlin.reflect.x_2.A());
+                                    lifecycle.put("component_name", kotlin.reflect.x_2.getCachedProcessName());
                                 } else {
                                     lifecycle.put("component_name", cName);
                                 }

@@ -64,6 +64,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
     @JvmField
     var stringProvider: AppResources? = null
 
+    @JvmField
     var defaultDescription: String? = null
 
     @JvmField

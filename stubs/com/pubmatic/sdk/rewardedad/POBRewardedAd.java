@@ -2,6 +2,7 @@
 package com.pubmatic.sdk.rewardedad;
 
 import com.pubmatic.sdk.common.POBError;
+import com.pubmatic.sdk.openwrap.core.POBRequest;
 
 public class POBRewardedAd {
     private POBRewardedAdListener listener;
@@ -12,6 +13,11 @@ public class POBRewardedAd {
 
     public POBRewardedAdListener getListener() {
         return listener;
+    }
+
+    /** The request this rewarded ad was loaded for; none is ever made here, as no ad is requested. */
+    public POBRequest getAdRequest() {
+        return null;
     }
 
     /** The events of a rewarded ad. */

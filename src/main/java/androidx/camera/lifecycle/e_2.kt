@@ -12,16 +12,13 @@ import com.mi.ai.search.business.answers.database.ImageParserDecoder
 import com.mi.selletec.settings.bean.SettingsBean
 import com.mi.selletec.strategy.local.recall.vocabulay.db.VocabularyDao_Impl
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao.SearchCardDao_Impl
-import com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao.SearchItemDao_Impl
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Channel
 import com.mi.selletec.ui.globalsearch.zeroPage.history.History
 import com.mi.globalminusscreen.database.dao.StackLocalCacheDao_Impl
-import com.mi.globalminusscreen.database.dao.WidgetAIAssistantInfoDao_Impl
 import com.mi.globalminusscreen.database.dao.WidgetInfoDao_Impl
 import com.mi.globalminusscreen.database.dao.picker.PickerStreamDao_Impl
 import com.mi.ai.search.business.answers.bean.FileInfo
 import com.mi.ai.search.business.answers.database.AlteFenTypeConverter
-import listing.ListEntry
 import app.media.model.VideoItem2
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
@@ -47,11 +44,10 @@ class e_2 : (Any?) -> Any? {
     }
 
     /**
-     * Any g outside 0 to 28 falls to the last branch, which treats o as a SQLiteConnection.
+     * Any g outside 1 to 7, 9 to 13, 18 to 22 and 26 to 28 falls to the last branch, which treats o as a SQLiteConnection.
      */
     override fun invoke(o: Any?): Any? {
         return when (g) {
-            0 -> g_2.b
             1 -> (o as SQLiteStatement).step()
             2 -> {
                 val statement = o as SQLiteStatement
@@ -206,16 +202,11 @@ class e_2 : (Any?) -> Any? {
                 }
                 settings
             }
-            8 -> (o as ListEntry).value()
             9 -> VocabularyDao_Impl.getAllVocabularyTask(o as SQLiteConnection)
             10 -> SearchCardDao_Impl.queryAllExposureCountTask(o as SQLiteConnection)
             11 -> SearchCardDao_Impl.getAllSearchCardsTask(o as SQLiteConnection)
             12 -> SearchCardDao_Impl.queryAllClickCountTask(o as SQLiteConnection)
             13 -> SearchCardDao_Impl.clearDBTask(o as SQLiteConnection)
-            14 -> SearchItemDao_Impl.execute(o as SQLiteConnection)
-            15 -> SearchItemDao_Impl.perform(o as SQLiteConnection)
-            16 -> SearchItemDao_Impl.process(o as SQLiteConnection)
-            17 -> SearchItemDao_Impl.apply(o as SQLiteConnection)
             18 -> {
                 // The single parameter is bound to 10, so at most the ten rows with the latest
                 // time are returned, newest first.
@@ -287,9 +278,6 @@ class e_2 : (Any?) -> Any? {
                 }
             }
             22 -> StackLocalCacheDao_Impl.getAllLocalRecordCacheTask(o as SQLiteConnection)
-            23 -> WidgetAIAssistantInfoDao_Impl.execute(o as SQLiteConnection)
-            24 -> WidgetAIAssistantInfoDao_Impl.perform(o as SQLiteConnection)
-            25 -> WidgetAIAssistantInfoDao_Impl.process(o as SQLiteConnection)
             26 -> WidgetInfoDao_Impl.runGetAll(o as SQLiteConnection)
             27 -> WidgetInfoDao_Impl.runClearDb(o as SQLiteConnection)
             28 -> WidgetInfoDao_Impl.runGetSize(o as SQLiteConnection)

@@ -40,7 +40,7 @@ import app.json.util.SimpleGsonUtil
 import app.util4.Logger2
 import score.CalcScore
 import score.ClassScore
-import session.SearchSession
+import app.search.ui2.SearchContainerHolder
 import similarity.SimilarityUtils
 import app.tethering.DndToggle
 import app.tethering.RadioToggle
@@ -207,7 +207,7 @@ class f_2(val payload: Any?, val kind: Int) : () -> Any? {
 
                 val elements = finderContainer.mElements
                 val result = if (!TextUtils.isEmpty(source) && !elements.isEmpty()) {
-                    val keyword = SearchSession.currentRequest()?.keyword ?: ""
+                    val keyword = SearchContainerHolder.getSearchBarController()?.query ?: ""
                     // Shared with the comparator that orders the elements by their in-class score
                     val classInScores = Ref.ObjectRef<Map<String, ClassScore>>()
                     classInScores.element = emptyMap()

@@ -4,12 +4,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d2_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.ads.Strings;
 
-import com.fasterxml.jackson.core.h_2;
 import com.fasterxml.jackson.databind.f_2;
 import com.mi.android.globalminusscreen.ui.widget.indicator.base.BaseIndicatorView;
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsBannerViewHolder;
@@ -21,6 +19,7 @@ import com.mi.globalminusscreen.service.top.dynamiczone.manager.DynamicZoneManag
 import com.mi.globalminusscreen.service.top.dynamiczone.ui.DynamicZoneCallback;
 import com.mi.globalminusscreen.service.top.dynamiczone.ui.DynamicZoneVerticalOrHorizontalView;
 import com.mi.globalminusscreen.service.track.TrackReporter;
+import com.tbuonomo.viewpagerdotsindicator.OnPageChangeListenerHelper;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.recommend2.RecommendCache;
@@ -34,7 +33,7 @@ import java.util.ConcurrentModificationException;
 import kotlin.collections.CollectionsKt;
 
 /**
- * Routes page callbacks to one target, chosen by a: 0 is d_2, 1 is a list of callbacks, and 2 to 8
+ * Routes page callbacks to one target, chosen by a: 1 is a list of callbacks, and 2 to 8
  * are single views or helpers. A kind with no case falls back to the superclass.
  */
 public final class b_2 extends ViewPager2.OnPageChangeCallback {
@@ -62,11 +61,6 @@ public final class b_2 extends ViewPager2.OnPageChangeCallback {
     public void onPageScrollStateChanged(int state) {
         Object target = this.b_4;
         switch (a) {
-            // The state is ignored. d_2.b returns early itself until the pager reports scroll
-            // state 0.
-            case 0:
-                ((d_2) target).b(false);
-                break;
             case 1:
                 // Adding or removing a callback from inside a callback breaks the iteration. The
                 // resulting ConcurrentModificationException is rethrown as IllegalStateException.
@@ -185,9 +179,8 @@ public final class b_2 extends ViewPager2.OnPageChangeCallback {
                 MethodRecorder.o(14886);
                 return;
             case 6:
-                // The offset is passed before the position.
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
-                ((h_2) b_4).l(positionOffset, position);
+                ((OnPageChangeListenerHelper) b_4).onPageScrolled(position, positionOffset);
                 return;
             case 8:
                 MethodRecorder.i(1629);
@@ -204,9 +197,6 @@ public final class b_2 extends ViewPager2.OnPageChangeCallback {
     public void onPageSelected(int position) {
         Object target = this.b_4;
         switch (a) {
-            case 0:
-                ((d_2) target).b(false);
-                return;
             case 1:
                 try {
                     for (ViewPager2.OnPageChangeCallback callback : (ArrayList<ViewPager2.OnPageChangeCallback>) target) {
@@ -249,7 +239,7 @@ public final class b_2 extends ViewPager2.OnPageChangeCallback {
                     if (childAt instanceof RecyclerView) {
                         recyclerView = (RecyclerView) childAt;
                     }
-                    d2_2 layoutManager = recyclerView != null ? recyclerView.getLayoutManager() : null;
+                    RecyclerView.LayoutManager layoutManager = recyclerView != null ? recyclerView.getLayoutManager() : null;
                     View findViewByPosition = layoutManager != null ? layoutManager.findViewByPosition(position) : null;
                     if ((findViewByPosition instanceof DynamicZoneCallback ? (DynamicZoneCallback) findViewByPosition : null) != null) {
                         MethodRecorder.i(4682);

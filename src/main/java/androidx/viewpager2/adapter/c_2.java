@@ -20,8 +20,7 @@ import java.util.HashMap;
 import miuix.preference.b0;
 
 /**
- * Observes adapter data changes and routes each event to target b by kind a. Kind 0 turns every
- * change into a forced d_2 update.
+ * Observes adapter data changes and routes each event to target b by kind a.
  */
 public final class c_2 extends RecyclerView.AdapterDataObserver {
     public final int a;
@@ -35,7 +34,7 @@ public final class c_2 extends RecyclerView.AdapterDataObserver {
     // Records a shown result group once for each new query of its type.
     public static void a(SearchRequest searchRequest) {
         if (SearchContainerHolder.getSearchBarController() != null) {
-            String query = SearchContainerHolder.getSearchBarController().query;
+            String query = SearchContainerHolder.getSearchBarController().getQuery();
             if (query == null) {
                 query = null;
             }
@@ -59,9 +58,6 @@ public final class c_2 extends RecyclerView.AdapterDataObserver {
     @Override
     public void onChanged() {
         switch (a) {
-            case 0:
-                ((d_2) b).b(true);
-                return;
             case 1:
                 return;
             case 2:
@@ -73,7 +69,7 @@ public final class c_2 extends RecyclerView.AdapterDataObserver {
                 ((BaseItemAdapter) b).updateGroupPositions();
                 return;
             case 4:
-                ((BaseDotsIndicator) b).e();
+                ((BaseDotsIndicator) b).refreshDots();
                 return;
             default:
                 return;
@@ -89,7 +85,7 @@ public final class c_2 extends RecyclerView.AdapterDataObserver {
                 onChanged();
                 return;
             case 1:
-                ArrayList arrayList = ((SearchResultPage) obj).adapter.results;
+                ArrayList arrayList = ((SearchResultPage) obj).adapter.getItems();
                 // Only the changed range is visited. A range beyond results makes get throw
                 // IndexOutOfBoundsException.
                 for (int i = positionStart; i < positionStart + itemCount; i++) {
@@ -115,7 +111,7 @@ public final class c_2 extends RecyclerView.AdapterDataObserver {
                 onChanged();
                 return;
             case 1:
-                ArrayList arrayList = ((SearchResultPage) obj).adapter.results;
+                ArrayList arrayList = ((SearchResultPage) obj).adapter.getItems();
                 for (int i = positionStart; i < positionStart + itemCount; i++) {
                     a((SearchRequest) arrayList.get(i));
                 }

@@ -527,6 +527,27 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
         }
     }
 
+    /**
+     * Called before suggestionType changes (DelegatingListener's view more): a shown completion was
+     * made from the old type's suggestions, so it is dropped as onBackKey and onDeleteKey drop it.
+     */
+    fun prepareTypeChange() {
+        if (autoCompleteShown) {
+            resetCompletion()
+            autoCompleteShown = false
+        }
+    }
+
+    /**
+     * Called after suggestionType changes: a directed type shows no hint, as afterTextChanged's
+     * directed branch clears it.
+     */
+    fun updateHint() {
+        if (suggestionType != -1) {
+            searchBar.setHint("", HintManager.isHintEnabled(), null)
+        }
+    }
+
     companion object {
         @JvmField
         var hintSource: String = "4" // 2-hint jump, 3-completion, 4-search

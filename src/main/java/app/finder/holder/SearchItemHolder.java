@@ -51,7 +51,7 @@ public final class SearchItemHolder extends BaseEntityHolder {
                         if (branchFinderEntity.branchEntity == null) {
                             rating = 0.0F;
                         } else if (branchFinderEntity.branchEntity instanceof BranchEntity.AppStore) {
-                            rating = ((BranchEntity.AppStore) branchFinderEntity.branchEntity).l;
+                            rating = ((BranchEntity.AppStore) branchFinderEntity.branchEntity).getRating();
                         }
                         String string = String.valueOf(rating);
                         subtitleView.setText(string);
@@ -80,7 +80,7 @@ public final class SearchItemHolder extends BaseEntityHolder {
                         if (branchEntity == null) {
                             brandSafetyText = "";
                         } else if (branchEntity instanceof BranchEntity.HeroAd) {
-                            brandSafetyText = (CharSequence) ((BranchEntity.HeroAd) branchEntity).o.getValue();
+                            brandSafetyText = ((BranchEntity.HeroAd) branchEntity).getBodyText();
                         }
                         ((TextView)extraView).setVisibility(TextUtils.isEmpty(brandSafetyText) ? View.GONE : View.VISIBLE);
                         ((TextView)extraView).setText(brandSafetyText);

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.appcompat.widget.t_2;
+import app.ratecard.AccessibilityDescriptionDelegate;
 import app.dialog.Builder;
 import app.finder.ui.CommonDialog2;
 import app.finder.ui.DialogParams2;
@@ -119,9 +119,9 @@ public final class GuideStateController extends ConfigFetchCallback {
                 setupVideo(guideView);
                 applyPolicyText(featureText, R.string.selletec_drawer_privacy_dialog_tip);
                 closeButton.setOnClickListener(new GuideButtonClickListener(this, 0));
-                closeButton.setAccessibilityDelegate(new t_2(20));
+                closeButton.setAccessibilityDelegate(new AccessibilityDescriptionDelegate(20));
                 agreeButton.setOnClickListener(new GuideButtonClickListener(this, 1));
-                agreeButton.setAccessibilityDelegate(new t_2(21));
+                agreeButton.setAccessibilityDelegate(new AccessibilityDescriptionDelegate(21));
                 guideDialog.backPressListener = new GuideDialogListener(this, 1);
             }
 

@@ -1,6 +1,5 @@
 package app.privonex.externaladd
 
-import androidx.work.g0_2
 import app.countlimit.LimitCompleteListener
 import app.countlimit.LimitResult
 import app.settings.SystemSettingsManager
@@ -52,8 +51,8 @@ class AppWidgetCountLimitCallback(
 
         val addSource = PickerStatHelper.getPackageSource(packageName)
         // Only a false return from e_2.d sets status "2" and queues false here; on true, the
-        // result is left to the g0_2 instance.
-        if (!e_2.d(application, 2, addSource, itemInfo, g0_2(resultQueue,
+        // result is left to the AppWidgetAddSizeCallback.
+        if (!e_2.d(application, 2, addSource, itemInfo, AppWidgetAddSizeCallback(resultQueue,
                     application, itemInfo, packageName, resultStatus))) {
             resultStatus.element = "2"
             resultQueue.element.offer(false)

@@ -119,7 +119,7 @@ public final class AdmobIconImageListener implements RequestListener {
                 }
                 nativeAdItem.registerViewForInteraction(iconAdView);
                 if (nativeAdItem.getNativeAd() instanceof NativeAdWrapper) {
-                    nativeAdItem.setAdEventListener(new androidx.camera.camera2.internal.compat.workaround.b_2(((NativeAdWrapper) nativeAdItem.getNativeAd()).getAdTypeName()));
+                    nativeAdItem.setAdEventListener(new AdReportListener(((NativeAdWrapper) nativeAdItem.getNativeAd()).getAdTypeName(), 0));
                 } else {
                     nativeAdItem.setAdEventListener();
                 }

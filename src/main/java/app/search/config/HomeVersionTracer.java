@@ -6,8 +6,8 @@ public final class HomeVersionTracer extends BaseSearchTracer {
 
     static {
         INIT_MARKER = 0;
-        // Class initialization hands the home-version lookup, AdapterRegistry(0), to h_2.b.
-        kotlin.h_2.b(new AdapterRegistry(0));
+        // Class initialization hands the home-version lookup, AdapterRegistry(0), to a lazy.
+        kotlin.LazyKt.lazy(new AdapterRegistry(0));
     }
 
     public HomeVersionTracer(String str) {

@@ -883,7 +883,7 @@ open class PAApplication : BaseApplication(), h {
             NavBarHelper.getInstance(PAApplication.instance2).init()
 
             MethodRecorder.i(16986)
-            org.apache.commons.compress.archivers.sevenz.a_2.y(this)
+            com.bumptech.glide.d_2.E(this)
             MethodRecorder.o(16986)
 
             // 记录当前与上一个版本号，版本升级时标记配置需要刷新

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 import com.pubmatic.sdk.common.POBError;
+import com.pubmatic.sdk.openwrap.core.POBRequest;
 
 public class POBBannerView extends FrameLayout {
     private POBBannerViewListener listener;
@@ -19,6 +20,11 @@ public class POBBannerView extends FrameLayout {
 
     public POBBannerViewListener getListener() {
         return listener;
+    }
+
+    /** The request this banner was loaded for; none is ever made here, as no ad is requested. */
+    public POBRequest getAdRequest() {
+        return null;
     }
 
     /** The events of a banner. */

@@ -2,6 +2,7 @@
 package com.pubmatic.sdk.openwrap.interstitial;
 
 import com.pubmatic.sdk.common.POBError;
+import com.pubmatic.sdk.openwrap.core.POBRequest;
 
 public class POBInterstitial {
     private POBInterstitialListener listener;
@@ -12,6 +13,11 @@ public class POBInterstitial {
 
     public POBInterstitialListener getListener() {
         return listener;
+    }
+
+    /** The request this interstitial ad was loaded for; none is ever made here, as no ad is requested. */
+    public POBRequest getAdRequest() {
+        return null;
     }
 
     /** The events of an interstitial ad. */

@@ -15,6 +15,17 @@ public class ActionBarView extends FrameLayout {
     public boolean r;
     /** The action bar this view belongs to. */
     public o_2 k;
+    /** The search mode's own text (set by the bar, not typed). */
+    public CharSequence O;
+    /** The last search text typed that differs from O. */
+    public CharSequence Q;
+    /** Told of each change of the search text; none unless the search mode sets one. */
+    public SearchTextListener m0_3;
+
+    /** The search mode's text listener. */
+    public interface SearchTextListener {
+        void onSearchTextChanged(CharSequence text);
+    }
 
     public ActionBarView(Context context) {
         super(context);

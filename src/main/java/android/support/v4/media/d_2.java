@@ -43,6 +43,11 @@ public final class d_2 implements Runnable {
         }
     }
 
+    /** size * num / den + offset (CellLayout's drag anchor: three quarters of a cell past the shadow's edge). */
+    public static int a(int size, int num, int den, int offset) {
+        return size * num / den + offset;
+    }
+
     /** A message builder started with the five parts in order (SignedClaimsParser's JWT errors). */
     public static StringBuilder v(String a, String b, String c, String d, String e) {
         StringBuilder sb = new StringBuilder();

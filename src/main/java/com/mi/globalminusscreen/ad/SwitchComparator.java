@@ -2,30 +2,15 @@ package com.mi.globalminusscreen.ad;
 
 import app.widget.card.WidgetCard;
 
-import com.mi.selletec.common.bean.IFinderEntity;
-import com.mi.selletec.ui.globalsearch.searchPage.bean.FinderExtendsGroupBean;
 import com.mi.globalminusscreen.service.operation.OperationManager;
 import com.mi.globalminusscreen.service.operation.bean.Operation;
 import com.mi.globalminusscreen.service.track.ModuleConfigCallback;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import io.branch.search.internal.j6_2;
-import io.branch.search.internal.v1_2;
-import io.branch.search.sesame_lite.internal.SesameLiteImpl$zeroState$2;
-import io.branch.search.sesame_lite.internal.ShortcutEntity;
-import io.branch.search.ui.BranchEntity;
-
 import util.AppLog;
 
-import search.SearchItem;
-
-import searchresult.BestMatchResult;
-import searchresult.SearchResultCallback;
-
-import java.text.Collator;
 import java.util.Comparator;
-import java.util.HashMap;
 
 /**
  * One raw comparator serves several unrelated sorts: kind picks the ordering, and the type target
@@ -44,7 +29,7 @@ public final class SwitchComparator implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        // Any kind outside 0 to 5 and 7 takes the default branch, which behaves like 7, so target
+        // Any kind but 0, 1 and 7 takes the default branch, which behaves like 7, so target
         // must then be a Function2.
         switch (kind) {
             case 0:
@@ -80,36 +65,6 @@ public final class SwitchComparator implements Comparator {
                 }
                 AppLog.error("Operation-Manager2", "shouldn't be happen.");
                 return 0;
-            case 2:
-                return j6_2.a((v1_2) target, (BranchEntity.App) o1, (BranchEntity.App) o2);
-            case 3:
-                SearchItem searchItem = (SearchItem) o1;
-                SearchItem searchItem2 = (SearchItem) o2;
-                int otherRank = searchItem2.rank;
-                int rank = searchItem.rank;
-                // Lower rank sorts first: ranks 3 and 5 give -1 for the rank-3 item.
-                if (otherRank > rank) {
-                    return -1;
-                }
-                if (otherRank < rank) {
-                    return 1;
-                }
-                // Ties at rank 31 where both entities are FinderExtendsGroupBean are ordered by
-                // title using the Collator in target; all other ties return 0.
-                if (rank == 31 && (searchItem.entity instanceof FinderExtendsGroupBean)) {
-                    IFinderEntity iFinderEntity = searchItem2.entity;
-                    if (iFinderEntity instanceof FinderExtendsGroupBean) {
-                        return ((Collator) target).compare(((FinderExtendsGroupBean) searchItem.entity).getTitle(), ((FinderExtendsGroupBean) iFinderEntity).getTitle());
-                    }
-                }
-                return 0;
-            case 4:
-                return SesameLiteImpl$zeroState$2.a((HashMap) target, (ShortcutEntity) o1, (ShortcutEntity) o2);
-            case 5:
-                BestMatchResult bestMatchResult = (BestMatchResult) o1;
-                BestMatchResult bestMatchResult2 = (BestMatchResult) o2;
-                // Ascending by type priority, so a lower priority value sorts first.
-                return Integer.compare(SearchResultCallback.getTypePriority(bestMatchResult.getType()), SearchResultCallback.getTypePriority(bestMatchResult2.getType()));
             case 7:
                 // Kind 7 and the default branch both delegate to the Function2 target.
                 return ((Number) ((kotlin.jvm.functions.Function2) target).invoke(o1, o2)).intValue();

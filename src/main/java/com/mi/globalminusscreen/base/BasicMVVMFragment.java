@@ -29,8 +29,8 @@ public abstract class BasicMVVMFragment<ViewModel extends BaseViewModel> extends
 
     // 仅在参数为true且复用ViewModel数据时返回false
     @Override
-    public final boolean shouldResetViewModel(boolean hidden) {
-        return !hidden || !reuseViewModelData;
+    public final boolean canAnimate(boolean enter) {
+        return !enter || !reuseViewModelData;
     }
 
     public abstract Class getViewModelClass();
@@ -49,7 +49,7 @@ public abstract class BasicMVVMFragment<ViewModel extends BaseViewModel> extends
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without arguments reuseViewModelData stays false, so shouldResetViewModel always returns
+        // Without arguments reuseViewModelData stays false, so canAnimate always returns
         // true.
         if (getArguments() != null) {
             reuseViewModelData = getArguments().getBoolean("reuse_view_model_data", false);

@@ -3,8 +3,6 @@ package com.mi.globalminusscreen.devmode;
 import android.content.DialogInterface;
 
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
-import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity;
-import com.mi.globalminusscreen.picker.business.detail.PickerGadgetDetailActivity;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.xiaomi.debug.AdInspectorActivity;
@@ -20,7 +18,7 @@ import miuix.appcompat.app.m_2;
 
 /**
  * action selects the behaviour. Actions 0–3 only record method entry and exit, 7 and 10 only
- * dismiss, and any value above 10 clears hint_guide_dialog_need_show.
+ * dismiss, and 4, 5 or any value above 10 clears hint_guide_dialog_need_show.
  */
 public final class DevModeDialogClickListener implements DialogInterface.OnClickListener {
     public final int action;
@@ -49,12 +47,6 @@ public final class DevModeDialogClickListener implements DialogInterface.OnClick
             case 3:
                 MethodRecorder.i(6302);
                 MethodRecorder.o(6302);
-                return;
-            case 4:
-                PickerDetailActivity.onOpenPaDialogCancel(dialogInterface, which);
-                return;
-            case 5:
-                PickerGadgetDetailActivity.ignoreOpenPaDialogClick(dialogInterface, which);
                 return;
             case 6:
                 AdInspectorActivity.enableTestMode(dialogInterface, which);

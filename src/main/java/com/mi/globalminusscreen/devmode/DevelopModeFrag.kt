@@ -128,8 +128,8 @@ open class DevelopModeFrag : BasePreferenceFragment(), Preference.OnPreferenceCh
                 // Read only after the getInstance call above has run.
                 val uuid = EncryptUtils.getUuid();
                 val uuidData = "UUID: $uuid"
-                preference.H(uuidData)
-                preference.B(false);
+                preference.title = uuidData
+                preference.isEnabled = false;
                 Logger2.debug(TAG, "UUID : $uuidData")
                 MethodRecorder.o(15999)
                 return true;

@@ -8,7 +8,7 @@ import android.widget.Button
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.d0_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsTouchListener
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -16,7 +16,7 @@ import com.miui.ixnefen.record.EventRecorder
 import app.ads.ClickDispatcher
 import miuix.androidbasewidget.widget.EditText
 import app.config2.RemoteConfigManager
-import videos.widget.ViewEffects
+import app.util4.TouchFeedback
 
 /**
  * Lists every remote config key/value pair, with a search box.
@@ -78,7 +78,7 @@ class FirebaseConfigListFragment : Fragment() {
         recyclerView = view.findViewById(2131428009)
         recyclerView?.apply {
             setLayoutManager(LinearLayoutManager(this.context, 1, false))
-            addItemDecoration(d0_2(context))
+            addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
 
             val content = context
             // With no context the adapter stays null, and configs are neither loaded nor shown.
@@ -96,7 +96,7 @@ class FirebaseConfigListFragment : Fragment() {
             setOnTouchListener(NewsTouchListener(1, this@FirebaseConfigListFragment, this))
         }
         view.findViewById<Button>(2131427765).apply {
-            ViewEffects.applyTo(this)
+            TouchFeedback.applyTouchFeedback(this)
             setOnClickListener(ClickDispatcher(this@FirebaseConfigListFragment, 8));
         }
         // Only created here. It is attached in onViewStateRestored, after super has restored the

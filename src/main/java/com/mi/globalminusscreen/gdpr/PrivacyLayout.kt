@@ -303,13 +303,9 @@ open class PrivacyLayout : RelativeLayout {
         // link gets isExternal true.
         setPrivacyMessage(context.getString(getPrivacyMsgResId(), PrivacyConsent.getPrivacyUrl(), PrivacyConsent.getEulaUrl()))
         agreeButton = findViewById(R.id.agree)
-        agreeButton.setOnClickListener {
-            acceptPrivacy()
-        }
+        agreeButton.setOnClickListener(PrivacyLayoutClickListener(this, 1))
         cancelButton = findViewById(R.id.cancel)
-        cancelButton.setOnClickListener {
-            onCancelListener?.onCancel()
-        }
+        cancelButton.setOnClickListener(PrivacyLayoutClickListener(this, 2))
         MethodRecorder.o(9495)
         MethodRecorder.o(9490)
         MethodRecorder.o(9489)

@@ -36,9 +36,9 @@ public final class PrivacyLayoutClickListener implements View.OnClickListener {
                 Logger2.info("PrivacyHelper", "click agree");
                 // Agreement is handled before the layout is hidden (8 is View.GONE) and the
                 // dismiss listener runs.
-                privacyLayout.handleAgree();
+                privacyLayout.acceptPrivacy();
                 privacyLayout.setVisibility(8);
-                OnDismissListener dismissListener = privacyLayout.dismissListener;
+                OnDismissListener dismissListener = privacyLayout.getOnDismissListener();
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
                 }
@@ -62,7 +62,7 @@ public final class PrivacyLayoutClickListener implements View.OnClickListener {
                     privacyLayout.getContext().startActivity(intent);
                 }
                 // The cancel listener runs whether or not the home screen was launched.
-                OnCancelListener cancelListener = privacyLayout.cancelListener;
+                OnCancelListener cancelListener = privacyLayout.getOnCancelListener();
                 if (cancelListener != null) {
                     cancelListener.onCancel();
                 }

@@ -49,7 +49,7 @@ public final class MaMlRedownloadRunnable implements Runnable
                         new File(itemInfo.configPath).deleteOnExit();
                     }
                     // 资源文件路径
-                    File theFile = new File(MamlWidgetCompat.getVersionResZipPath(PAApplication.getInstance2(), itemInfo.productId, itemInfo.versionCode));
+                    File theFile = new File(MamlWidgetCompat.getVersionResZipPath(itemInfo.versionCode, PAApplication.getInstance2(), itemInfo.productId));
                     AppLog.logInfo("MaMlWidgetCompat", "deleteFiles : " + itemInfo.toString());
                     AppLog.logInfo("MaMlWidgetCompat", "deleteFiles : " + theFile.getAbsolutePath());
                     // 删除当前文件，退出应用程序时文件删除

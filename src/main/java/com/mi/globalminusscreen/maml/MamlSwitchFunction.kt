@@ -46,7 +46,7 @@ class MamlSwitchFunction(private val first: Any?, private val second: Any?, priv
                         val chip = first.getChildAt(i)
                         if (chip == clickedChip) {
                             val param = (third as GameCategoriesView).categories[i]
-                            (second as CallbackDispatcher).invoke(param);
+                            (second as (Any?) -> Any?).invoke(param);
                             (fourth as miuix.bottomsheet.e_2).dismiss()
                             return Unit
                         }

@@ -73,7 +73,6 @@ import app.widget.RecorderUtils
 import app.search.ResultListener
 import app.tracking.util.AbstractTrackingDecoder
 import state.ToggleHolder
-import style.CornerStyle
 import app.task.PushManager
 import app.util3.AppUtils
 import kotlin.jvm.internal.Ref
@@ -408,7 +407,7 @@ class TaskRunnable(
                         // Corners are clipped for every item that is not a MaMlItemInfo, and for
                         // MaMl items only when clipCorner is set.
                         val bitmap = if (item !is MaMlItemInfo || item.clipCorner)
-                            kotlin.reflect.x_2.toRoundedBitmap(previewContent, CornerStyle.radius()) else previewContent
+                            kotlin.reflect.x_2.toRoundedBitmap(previewContent, app.layout.ScreenDimens.getCornerRadiusValue()) else previewContent
                         val controller = dragSource.dragDelegate
                         val dragObject = dragSource.dragObject
                         val dragPreview = DeviceInfoImageListener(bitmap)

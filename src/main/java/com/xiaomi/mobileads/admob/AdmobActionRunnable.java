@@ -47,7 +47,7 @@ public final class AdmobActionRunnable implements Runnable {
             case 7:
                 // Cases 7, 8, 10, 11 and 12 pass the target to static adapter methods, so its
                 // runtime type must match each method's parameter.
-                AdmobAppOpenAdapter.addInitFinishTask((AdCallbackRunnable) target);
+                AdmobAdapterConfiguration.addInitFinishTaskQueue((AdCallbackRunnable) target);
                 return;
             case 8:
                 AdmobBannerAdapter.queueInitTask((h0_2) target);

@@ -367,6 +367,15 @@ public class AdmobAppOpenAdapter extends NativeAdAdapter {
             return flag;
         }
 
+        // Entry point for the posted AdCallbackRunnable (type 0): shows the ad if the activity is
+        // still there.
+        public static void runShowOpenAd(AdmobAppOpenAd ad, WeakReference<Activity> actRef, AppOpenAd appOpenAd) {
+            Activity act = actRef.get();
+            if (act != null) {
+                ad.showOpenAd(act, appOpenAd);
+            }
+        }
+
         /**
          * Also used internally on load failure and show failure. A second call does nothing beyond
          * super, because mAppOpenAd is already null.

@@ -377,6 +377,11 @@ public class AdmobInterstitialAdapter extends NativeAdAdapter {
             showIsAd(activity, ad);
         }
 
+        // Entry point for the posted AdCallbackRunnable (type 1).
+        public static void runRegisterView(AdmobInterstitialAd ad, Activity activity, InterstitialAd interstitialAd) {
+            ad.runRegisterView(activity, interstitialAd);
+        }
+
         @Override
         public boolean registerViewForInteraction(View view) {
             // Interstitials are shown on an Activity, so this overload always returns false.

@@ -7,7 +7,6 @@ import android.util.Log
 import android.util.SparseArray
 import androidx.room.RoomSQLiteQuery
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
-import com.mi.globalminusscreen.valvalor.database.FragmentDao
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.ot.pubsub.util.PubSubLogger
 import com.xiaomi.onetrack.util.OneTrackLogger
@@ -15,7 +14,9 @@ import app.util4.Logger2
 import app.config2.RemoteConfigManager
 import io.sentry.ILogger
 import io.sentry.ObjectWriter
+import kotlinx.serialization.SerialFormat
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.serializer
 import miuix.animation.utils.LogUtils
 import miuix.flexible.view.HyperCellLayout
 import java.io.File
@@ -119,8 +120,8 @@ object ViewUtils {
     }
 
     @JvmStatic
-    fun getSerialDescriptor(clazz: Class<*>, dao: FragmentDao): SerialDescriptor {
-        return org.apache.commons.compress.archivers.sevenz.a_2.D(dao, clazz.kotlin).descriptor
+    fun getSerialDescriptor(clazz: Class<*>, format: SerialFormat): SerialDescriptor {
+        return format.serializersModule.serializer(clazz).descriptor
     }
 
     @JvmStatic

@@ -300,19 +300,25 @@ public final class WidgetAIAssistantInfoDao_Impl implements WidgetAIAssistantInf
     @Override // com.mi.globalminusscreen.database.dao.WidgetAIAssistantInfoDao
     public void deleteById(long id) {
         MethodRecorder.i(10206);
-        DBUtil.performBlocking(this.__db, false, true, (_connection) -> {
-            // Deleting an id that is not stored is not an error and changes nothing. The number of
-            // rows removed is not reported to the caller.
-            final SQLiteStatement _stmt = _connection.prepare("delete from t_ai_entity_widget_info where t_ai_entity_widget_info.id=?");
-            try {
-                _stmt.bindLong(1, id);
-                _stmt.step();
-            } finally {
-                _stmt.close();
-            }
-            return null;
-        });
+        DBUtil.performBlocking(this.__db, false, true, (_connection) -> deleteRowById(id, _connection));
         MethodRecorder.o(10206);
+    }
+
+    /**
+     * The statement of deleteById, on the given connection; the search page's
+     * DaoQueryAction (kind 3) runs it too.
+     */
+    public static Object deleteRowById(long id, SQLiteConnection _connection) {
+        // Deleting an id that is not stored is not an error and changes nothing. The number of
+        // rows removed is not reported to the caller.
+        final SQLiteStatement _stmt = _connection.prepare("delete from t_ai_entity_widget_info where t_ai_entity_widget_info.id=?");
+        try {
+            _stmt.bindLong(1, id);
+            _stmt.step();
+        } finally {
+            _stmt.close();
+        }
+        return null;
     }
 
     @Override // com.mi.globalminusscreen.database.dao.WidgetAIAssistantInfoDao

@@ -9,14 +9,8 @@ import com.mi.selletec.common.bean.FinderEntity
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.bean.SearchItemBean
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
 import com.mi.globalminusscreen.PAApplication
-import com.mi.globalminusscreen.service.top.dynamiczone.dao.DynamicZoneDao_Impl
 import com.mi.globalminusscreen.valvalor.database.SuperTask
 import com.mi.globalminusscreen.valvalor.database.DrasatiaAttestationClient
-
-import io.branch.search.internal.N
-import io.branch.search.internal.rawsqlite.BundleUpdateService
-import io.branch.search.internal.rawsqlite.p_2
-import io.branch.search.internal.services.c_2
 
 import app.support3.AppHelper
 import helpers.ThrowHelper
@@ -28,7 +22,6 @@ import app.finder.bean.AppContainer
 import app.talraren.AppInfo2
 import widget.session.SessionRecord
 import finder.config.SearchConfig
-import config.ExcludeConfig
 
 import java.io.InputStream
 
@@ -49,15 +42,11 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
     constructor(dao: DrasatiaAttestationClient, kind: Int) : this(kind)
 
     /**
-     * Every listed kind returns from inside its branch, so only kinds outside 0..28 (and 18) reach
-     * the final line.
+     * Every listed kind returns from inside its branch, so only kinds outside 0..28 (and 0, 4, 5,
+     * 13, 14, 18, 26) reach the final line.
      */
     override operator fun invoke(input: Any?): Any? {
         when (kind) {
-            0 -> {
-            val sqliteConn = input as SQLiteConnection
-            return ServiceSettingDao_Impl.queryAll(sqliteConn)
-            }
             1 -> {
             // The three checks short-circuit left to right, so a later check runs only when every
             // earlier one returned false.
@@ -74,14 +63,6 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
             // The key must be a String. Any other key type throws here, before the call is made.
             val it = input as Map.Entry<*, *>
             return (it.key as String).startsWith("detail", false)
-            }
-            4 -> {
-            val sqliteConn = input as SQLiteConnection
-            return DynamicZoneDao_Impl.performStatement(sqliteConn)
-            }
-            5 -> {
-            val sqliteConn = input as SQLiteConnection
-            return DynamicZoneDao_Impl.performQuery(sqliteConn)
             }
             6 -> {
             val sqliteConn = input as SQLiteConnection
@@ -1084,14 +1065,6 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
             }
             return _tmpResult
             }
-            13 -> {
-            val it = input as c_2
-            return BundleUpdateService.a(it)
-            }
-            14 -> {
-            val it = input as N
-            return p_2.a(it)
-            }
             15 -> {
             val it = input as Int
             // The value is returned unchanged. A non-Int input, including null, throws on the
@@ -1198,15 +1171,6 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
             val isHiddenAPIResizable = (it.widgetFeatures and AppWidgetProviderInfo.WIDGET_FEATURE_HIDE_FROM_PICKER) != 0
             val isMIUIResizable = WidgetCompat.isMiuiWidget(it, PAApplication.instance)
             return (isHiddenAPIResizable || isMIUIResizable)
-            }
-            26 -> {
-            // Only the Map.Entry part of this cast is checked. A value that is not a List throws
-            // ClassCastException when `isEmpty` is called.
-            @Suppress("UNCHECKED_CAST")
-            val it = input as Map.Entry<Any?, List<*>>
-            // An entry matches when its list is empty or its key is in the excluded packages. The
-            // excluded lookup is skipped for empty lists.
-            return it.value.isEmpty() || ExcludeConfig.excludedPackages.contains(it.key)
             }
             27 -> {
             // The input is ignored, and callers get Unit.

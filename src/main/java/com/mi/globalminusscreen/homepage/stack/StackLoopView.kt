@@ -944,6 +944,7 @@ class StackLoopView @JvmOverloads constructor(
         HashMap()
     private val listStates: MutableMap<View, List<View>?> =
         HashMap()
+    @JvmField
     internal var needFocus = false
     private var currentView: View? = null
 

@@ -220,7 +220,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         }
         mDragLayer!!.setDragController(IxsaZoEventSender(dragSource))
         mDragLayer!!.setDragCallback(this)
-        val dummyView = findViewById<View?>(R.id.drag_blocker_view)
+        val dummyView = findViewById<View>(R.id.drag_blocker_view)
         ViewCompat.setAccessibilityDelegate(
             dummyView,
             androidx.viewpager.widget.b_2(this, 2)

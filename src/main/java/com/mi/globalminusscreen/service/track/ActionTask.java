@@ -12,9 +12,8 @@ import android.widget.Toast;
 import app.booking.BookingManager;
 import app.config2.RemoteConfigManager;
 import app.util4.Logger2;
-import network.NetworkUtils;
+import app.util.ImageUtil;
 import app.support3.AppHelper;
-import web.UrlUtils;
 
 import com.mi.globalminusscreen.utiltools.util.CommonUtils;
 import com.mi.globalminusscreen.utiltools.util.EncryptUtils;
@@ -78,7 +77,7 @@ public final class ActionTask implements Runnable {
                 Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
                 break;
             case 4:
-                kotlin.reflect.x_2.c(context, str);
+                kotlin.reflect.x_2.disableHealthWidgetIfManaged(context, str);
                 break;
             // Every unlisted code, including negative ones, opens the booking deeplink.
             default:
@@ -123,11 +122,11 @@ public final class ActionTask implements Runnable {
             url = url.replace("{ua}", userAgent);
 
             // Network carrier
-            String carrier = URLEncoder.encode(NetworkUtils.getSimOperatorName(context), "UTF-8");
+            String carrier = URLEncoder.encode(ImageUtil.getSimOperatorName(context), "UTF-8");
             url = url.replace("{carrier}", carrier);
 
             // Network type
-            String netType = URLEncoder.encode(NetworkUtils.getNetworkType(context), "UTF-8");
+            String netType = URLEncoder.encode(app.utils.CommonUtils.getNetworkType(context), "UTF-8");
             url = url.replace("{NetType}", netType);
         } catch (Exception e) {
             // Any exception ends substitution; the URL comes back with the replacements made so
@@ -154,7 +153,7 @@ public final class ActionTask implements Runnable {
             if (installed) {
                 String label = CommonUtils.toLabel(BookingManager.INSTANCE.getAuthLabel(context));
                 String[] params = new String[]{"aid", RemoteConfigManager.getInstance().getBookingAid(), "label", label};
-                String deeplink = UrlUtils.appendQueryParams(url, params);
+                String deeplink = app.bridge.CommonUtils.INSTANCE.replaceQueryParams(url, params);
                 if (Logger2.isDebugEnabled()) {
                     Logger2.debug("BookingManager", "Booking deeplink: " + deeplink);
                 }

@@ -70,7 +70,7 @@ public final class LaunchItemClickListener implements View.OnClickListener {
                 // Outside edit mode the shortcut launches directly and is reported. In edit mode
                 // the click goes to the listener instead.
                 if (!editing) {
-                    ShortCutsManager.getInstance(adapter.application).launch(launch);
+                    ShortCutsManager.getInstance(adapter.application).clickItem(launch);
                     TrackReporter.trackGetAppsShortcutClick(launch);
                 } else {
                     LaunchGridAdapter$OnClickListener listener = adapter.clickListener;

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.fasterxml.jackson.annotation.c_2;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.nativelib.NativeConstant;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
+import app.util.ImageUtil;
 import app.util4.AnonymousId;
 import util.AppLog;
 
@@ -114,14 +114,14 @@ public final class NewsFlowUtils {
      */
     public static String encryptWithBrsKey(String text) {
         MethodRecorder.i(13368);
-        String e = c_2.h(getUuid(), NativeConstant.INSTANCE.getBrsKs(), text);
+        String e = ImageUtil.aesEncrypt(getUuid(), NativeConstant.INSTANCE.getBrsKs(), text);
         MethodRecorder.o(13368);
         return e;
     }
 
     public static String encryptWithKey(String key, String text) {
         MethodRecorder.i(13367);
-        String e = c_2.h(key, NativeConstant.INSTANCE.getBrsKs(), text);
+        String e = ImageUtil.aesEncrypt(key, NativeConstant.INSTANCE.getBrsKs(), text);
         MethodRecorder.o(13367);
         return e;
     }

@@ -4,7 +4,6 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import androidx.customview.widget.ViewDragHelper;
-import androidx.recyclerview.widget.j_2;
 import androidx.room.util.DBUtil;
 import androidx.work.impl.model.n_2;
 
@@ -16,7 +15,6 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import picker.drag.IxsaZoCallback;
 import app.support3.AppHelper;
 import app.helper.DrasatiaSession;
-import request.RequestOwner;
 import app.ads.Strings;
 
 import java.io.BufferedReader;
@@ -29,7 +27,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
@@ -102,14 +99,6 @@ public final class DrasatiaAttestationClient implements n_2 {
         // Sensitivity 1.0 keeps the default touch slop. The callback must exist first because the
         // helper is built with it.
         third = ViewDragHelper.create(layer, 1.0F, dragCallback);
-    }
-
-    public DrasatiaAttestationClient(RequestOwner owner, String key, j_2 helper, CompletableFuture future) {
-        kind = 3;
-        this.fourth = owner;
-        this.first = key;
-        this.second = helper;
-        this.third = future;
     }
 
     /**

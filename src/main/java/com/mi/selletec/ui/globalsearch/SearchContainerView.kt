@@ -85,8 +85,8 @@ import app.search2.SearchResultUpdater
 import app.search2.ScrollTracker
 import app.search2.SearchResultRunnable
 import app.sort.score.SearchScoreCalculator
-import session.SearchSession
-import tasks.ActionTaskHolder
+import app.search.config.InstallationIdUtil
+import app.dispatch2.ActionTask
 import tracking.HintImpEvent
 import app.tracking.ExposureTracer
 import tracking.ResultPageImpEvent
@@ -1282,7 +1282,7 @@ open class SearchContainerView @JvmOverloads constructor(
                         SearchUtils.webSearchPackage = secondBrowser
                     }
                 }
-                AppExecutors.ioExecutor.execute(ActionTaskHolder(12))
+                AppExecutors.ioExecutor.execute(ActionTask(12))
                 SearchUtils.searchEnabled = true
             }
 
@@ -1359,7 +1359,8 @@ open class SearchContainerView @JvmOverloads constructor(
         androidx.camera.core.c_2.J("")
         ExposureTracer.reportedKeys.clear()
         shouldShowHint = true
-        SearchSession.reset()
+        // A new search session id, as UiController.resetSession starts one.
+        InstallationIdUtil.getCachedHashedId(true)
         setResultMode(true)
         homeVersion = "2"
         HomeVersionTracer("search_page_imp").apply { y("from", "2"); w() }

@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import com.xiaomi.onetrack.app.AppContext;
 import com.xiaomi.onetrack.bean.ReportData;
-import com.xiaomi.onetrack.util.AsyncExecutor;
+import com.xiaomi.onetrack.monitor2.MonitorExecutor;
 import app.utils.CommonUtils;
 import com.xiaomi.onetrack.util.IoUtils;
 import app.util4.Logger2;
@@ -76,7 +76,7 @@ public class MonitorDbManager {
         // an exception or an empty result all give null, and the task is not cancelled on timeout.
         FutureTask<ReportData> futureTask = new FutureTask<>(new MonitorInfoLoader(this));
         try {
-            AsyncExecutor.execute(futureTask);
+            MonitorExecutor.execute(futureTask);
             ReportData monitorInfo = futureTask.get(10, TimeUnit.SECONDS);
             if (monitorInfo != null) {
                 return monitorInfo;
@@ -187,7 +187,7 @@ public class MonitorDbManager {
     public void removeObsoleteInfo() {
         // Deletes rows dated before getDateDaysAgo(RETAIN_DAYS). The work runs on the executor, so
         // the rows are not yet gone when this returns.
-        AsyncExecutor.execute(new ObsoleteInfoRemover(this));
+        MonitorExecutor.execute(new ObsoleteInfoRemover(this));
     }
 
     /**

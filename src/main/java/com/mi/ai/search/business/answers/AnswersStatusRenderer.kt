@@ -59,7 +59,7 @@ class AnswersStatusRenderer(
             0 -> {
                 // Clears the typed progress and text so the next streaming state starts typing
                 // from zero instead of continuing the previous answer.
-                typewriter.typedLength = 0
+                typewriter.position = 0
                 typewriter.markdownText = ""
                 resultLayout.visibility = View.GONE
                 placeholderView.visibility = View.GONE

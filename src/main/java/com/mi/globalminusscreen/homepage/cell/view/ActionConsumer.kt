@@ -2,7 +2,6 @@ package com.mi.globalminusscreen.homepage.cell.view
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import selletec.core.SharedState
 import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.PAApplication
@@ -10,7 +9,6 @@ import com.mi.globalminusscreen.database.entity.WidgetInfoEntity
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.request.core.RequestHelper
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch
-import com.mi.globalminusscreen.service.top.shortcuts.ui.ShortCutsCardPagesView
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.service.track.TrackKey
@@ -35,7 +33,7 @@ import java.util.function.Consumer
 class ActionConsumer(val type: Int) : Consumer<Any?> {
     /**
      * The branch that runs depends on type. t must be the class that branch casts to, or the cast
-     * throws. Any type outside 0–15 falls through to the last branch, which expects a
+     * throws. Any type outside 0–15, and 4, falls through to the last branch, which expects a
      * WidgetInfoEntity.
      */
     override fun accept(t: Any?) {
@@ -60,10 +58,6 @@ class ActionConsumer(val type: Int) : Consumer<Any?> {
                         position += 5
                     }
                 }
-            }
-
-            4 -> {
-                ShortCutsCardPagesView.notifyLinesChanged(t as View)
             }
 
             5 -> {
@@ -94,7 +88,7 @@ class ActionConsumer(val type: Int) : Consumer<Any?> {
 
             9 -> {
                 // Each of these checks returns early: a null intent, no data, no loaded configs,
-                // or a package not among them. In those cases the search manager is not stopped.
+                // or a package not among them. In those cases the search manager is not refreshed.
                 val intent = t as Intent? ?: return
                 val packageName: String = intent.data?.schemeSpecificPart ?: return
                 val configs = SearchableSourceManager.loadAppConfigs() ?: return
@@ -118,7 +112,7 @@ class ActionConsumer(val type: Int) : Consumer<Any?> {
 
                 // Once the package is known to have a config, any action reaches this line,
                 // including ones that removed nothing.
-                SharedState.searchManager?.stop(true)
+                SharedState.state.mediationComponent2?.refresh(true)
             }
 
             10 -> {

@@ -1007,7 +1007,7 @@ class CellAILayout @JvmOverloads constructor(
                         if (!hostView.getIsUserSlide()) {
                             // Move the first card to the end so the next one shows
                             MethodRecorder.i(17369)
-                            if (hostView.stackContainer != null) {
+                            if (hostView.loopView != null) {
                                 val currentOrderAllCards = hostView.currentOrderAllCards.toMutableList()
                                 if (!currentOrderAllCards.isEmpty()) {
                                     currentOrderAllCards.add(currentOrderAllCards.removeAt(0))

@@ -21,12 +21,9 @@ public final class ViewActionRunnable implements Runnable {
                 }
                 MethodRecorder.o(17579);
                 return;
-            case 1:
-                miuix.appcompat.app.floatingactivity.e_2.b(this.view);
-                return;
             default:
                 View view2 = this.view;
-                // Any action other than 0 or 1 lands here.
+                // Any action other than 0 lands here.
                 view2.requestLayout();
                 view2.invalidate();
                 return;

@@ -39,6 +39,7 @@ import java.util.concurrent.CountDownLatch
  */
 class PickerDetailViewModel(application: Application) : PAViewModelLifecycleBase(application) {
     private val TAG = "Picker-DetailViewModel"
+    @JvmField
     var mPickerDetailData: PickerDetailResponseWrapper? = null
     private val mRepository: PickerDetailRepository = PickerDetailRepository(application)
 

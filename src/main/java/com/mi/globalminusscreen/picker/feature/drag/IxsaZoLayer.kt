@@ -71,7 +71,7 @@ open class IxsaZoLayer : FrameLayout {
         // slide views resolve, and onInterceptTouchEvent never finds a touched view.
         if (context is PickerActivity<*>) {
             MethodRecorder.i(16813)
-            touchHelper.extra = context
+            touchHelper.fourth = context
             MethodRecorder.o(16813)
             // 获取特殊触摸处理的 view id
             val pickerIds = context.canSlideViewIds()

@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.Objects;
 import java.util.function.Predicate;
 
-import org.apache.commons.compress.archivers.sevenz.m_2;
 
 import app.search2.SearchRequest;
 import app.util4.Logger2;
@@ -77,7 +76,7 @@ public final class PickerFilter implements Predicate {
                 SearchRequest searchRequest = (SearchRequest) object;
                 return searchRequest.type == 1;
             case 7:
-                return Objects.nonNull((m_2) object);
+                return Objects.nonNull(object);
             case 9:
                 return Objects.nonNull(object);
             case 10:

@@ -384,7 +384,12 @@ public final class PickerTask implements Runnable {
                 // pushed only afterwards, to the widget id held in autoDownload.
                 baseBookingWidgetProvider.resetViews();
                 Context context = (Context) this.size;
-                org.apache.commons.compress.archivers.sevenz.a_2.S(2131427697, 2131233328, baseBookingWidgetProvider.getWidgetHeight(context), baseBookingWidgetProvider.getWidgetWidth(context), context.getResources().getDimensionPixelSize(2131167903), (RemoteViews) this.pageName, application, headImage);
+                // The placeholder drawable goes in first; the head image replaces it once loaded.
+                int width = baseBookingWidgetProvider.getWidgetWidth(context);
+                int height = baseBookingWidgetProvider.getWidgetHeight(context);
+                int radius = context.getResources().getDimensionPixelSize(2131167903);
+                app.util.ImageUtil.displayWidgetIdImage(2131233328, application, 2131427697, (RemoteViews) this.pageName, width, height, radius);
+                app.util.ImageUtil.displayWidgetUrlImage(headImage, application, 2131427697, (RemoteViews) this.pageName, width, height, radius);
                 ((AppWidgetManager) this.callback).updateAppWidget(this.autoDownload, (RemoteViews) this.pageName);
                 return;
             }

@@ -149,8 +149,8 @@ public class CommonDialog<PARAM extends DialogParams> extends BottomDialog {
         boolean showing = dialog != null && dialog.isShowing();
         MethodRecorder.o(11652);
         if (!showing) {
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-            transaction.l(this);
+            androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+            transaction.remove(this);
             show(transaction, params.tag);
         }
         MethodRecorder.o(11653);

@@ -1,7 +1,5 @@
 package com.mi.globalminusscreen.service.health.utils;
 
-import androidx.camera.core.impl.utils.e_2;
-
 import util.cache.CacheFactory;
 import util.cache.KeyValueStore;
 
@@ -16,7 +14,7 @@ import java.util.TimeZone;
 
 public abstract class DateUtils {
     public static final KeyValueStore JULIAN_CACHE = CacheFactory.createCache(1, 5);
-    public static final e_2 FORMAT_CACHE = new e_2(5);
+    public static final ThreadLocal FORMAT_CACHE = ThreadLocal.withInitial(java.util.HashMap::new);
 
     /**
      * Each pattern gets one SimpleDateFormat in the default locale at first use, reused after

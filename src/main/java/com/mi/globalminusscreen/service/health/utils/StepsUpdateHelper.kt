@@ -311,7 +311,7 @@ class StepsUpdateHelper(
         @JvmField
         var fromName: String? = ""
         @Volatile
-        var instance: StepsUpdateHelper? = null
+        private var instance: StepsUpdateHelper? = null
         /** Whether the step detail page opens on setting the goal (ItemClickHandler sets it, ExerciseDailyFragment reads it). */
         @JvmField
         var isSetGoal: Boolean = false

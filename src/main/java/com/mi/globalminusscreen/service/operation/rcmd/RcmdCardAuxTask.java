@@ -34,7 +34,7 @@ public final class RcmdCardAuxTask implements Runnable {
                 controller2.checkCardVisibility(visibleRect2, false);
                 return;
             case 2:
-                ((RcmdCardController) this.target).cellLayout.scrollInDirection(130);
+                ((RcmdCardController) this.target).cellLayout.fullScroll(130);
                 return;
             case 3:
                 RcmdCardController controller3 = (RcmdCardController) this.target;

@@ -28,7 +28,6 @@ import app.util4.Logger2;
 import com.mi.globalminusscreen.utils.LogUtils;
 import app.json.CardManager;
 import app.assistant.AssistStateManager;
-import resources.attrs.AdTracker;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.util.ImageUtil;
@@ -232,7 +231,6 @@ public class RcmdCardView extends LinearLayout implements View.OnClickListener {
             tv.setTextColor(Color.WHITE);
         } else {
             Resources resources = getResources();
-            ThreadLocal threadLocal = AdTracker.sThreadLocal;
             tv.setTextColor(resources.getColor(2131103080, null));
         }
         MethodRecorder.o(13351);

@@ -150,8 +150,8 @@ class MultiRoleWrapper : AdManagerListener, ReportCallback, MaMlRequestCallback 
         }
 
         val item = ToggleItem(iconRes, title, state, isOn, type, highlighted)
-        // The caller receives whatever resolveLabel returns, not necessarily this item.
-        return manager.resolveLabel(item, isOn)
+        // The caller receives whatever updateToggleItem returns, not necessarily this item.
+        return manager.updateToggleItem(item, isOn)
     }
 
     override fun onError3(e: ReportException) {
@@ -346,7 +346,7 @@ class MultiRoleWrapper : AdManagerListener, ReportCallback, MaMlRequestCallback 
                 synchronized(MultiRoleWrapper::class.java) {
                     if (instance == null) {
                         val wrapper = MultiRoleWrapper(0)
-                        wrapper.extra = ShortcutsHelper(0)
+                        wrapper.extra = TopBroadcastReceiver(0)
                         wrapper.target = PAApplication.instance
                         instance = wrapper
                     }

@@ -225,7 +225,7 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
         MethodRecorder.o(14723);
 
         ImageView close2 = findViewById(R.id.shortcuts_setting_close);
-        if (x_2.N(this)) {
+        if (x_2.isDarkMode(this)) {
             close2.setImageResource(R.drawable.shortcut_close_icon);
         }
 

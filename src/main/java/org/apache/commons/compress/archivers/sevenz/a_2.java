@@ -1,5 +1,6 @@
 package org.apache.commons.compress.archivers.sevenz;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -23,6 +24,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.google.android.material.color.utilities.Hct;
 
 import app.util.ImageUtil;
 import app.widget2.WidgetImageUtil;
@@ -55,6 +57,17 @@ public class a_2 {
      * that follows does the work.
      */
     public static void v0() {
+    }
+
+    /**
+     * Whether an image load of url may start for context (asked before a Glide load): there must
+     * be a url, and an Activity context must not be finishing or destroyed.
+     */
+    public static boolean e(Context context, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        return !(context instanceof Activity) || !(((Activity) context).isFinishing() || ((Activity) context).isDestroyed());
     }
 
     /** Warms the image caches with url (the operation and picker images to preload). */
@@ -262,5 +275,13 @@ public class a_2 {
         }
         int count = counts[best];
         return Color.rgb((int) (sums[best][0] / count), (int) (sums[best][1] / count), (int) (sums[best][2] / count));
+    }
+
+    /**
+     * The main colour of bitmap as b() finds it (fallback for none), as an Hct whose tone the caller
+     * can change.
+     */
+    public static Hct q0(Bitmap bitmap, int fallback) {
+        return Hct.fromInt(b(bitmap, fallback));
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
+import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.BannerAdInfo;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.NativeAdInfo;
 
 public final class BitmapLoader {
@@ -24,6 +25,10 @@ public final class BitmapLoader {
     }
 
     public static Bitmap download(Context context, String url, NativeAdInfo adInfo, Bitmap.Config config, int adType) {
+        return null;
+    }
+
+    public static Bitmap loadBitmap(Context context, String url, BannerAdInfo adInfo, Bitmap.Config config, int adType) {
         return null;
     }
 }

@@ -200,7 +200,7 @@ class SearchResultListener(val target: Any, val kind: Int) :
         resPath: String?,
         root: ScreenElementRoot
     ) {
-        PickerItemContainer.showMaMlViewLoaded(
+        (target as PickerItemContainer).showMaMlViewLoaded(
             target as PickerItemContainer,
             mamlId,
             resPath,

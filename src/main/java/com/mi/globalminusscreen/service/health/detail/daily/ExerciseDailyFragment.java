@@ -246,7 +246,7 @@ public class ExerciseDailyFragment extends BaseDetailFragment {
             MethodRecorder.o(11583);
             fromName = name;
             if (!isSetGoal) {
-                this.headerController.reset();
+                this.headerController.d();
             } else {
                 showGoalPicker();
             }
@@ -293,7 +293,7 @@ public class ExerciseDailyFragment extends BaseDetailFragment {
             StepsUpdateHelper.logDebug("ExerciseDailyFragment : isSetGoal = " + isSetGoal + ",fromName = " + fromName);
         }
         if (isSetGoal) {
-            this.headerController.reset();
+            this.headerController.d();
             showGoalPicker();
         }
         MethodRecorder.o(11346);
@@ -340,7 +340,7 @@ public class ExerciseDailyFragment extends BaseDetailFragment {
                 MethodRecorder.o(11340);
             }
         } else if (resultCode == -1) {
-            this.headerController.reset();
+            this.headerController.d();
             onPrivacyResult(true);
         } else if (resultCode == -2) {
             onPrivacyResult(false);

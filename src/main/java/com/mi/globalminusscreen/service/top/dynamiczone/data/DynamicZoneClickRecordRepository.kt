@@ -14,7 +14,7 @@ import app.util4.Logger2
 class DynamicZoneClickRecordRepository {
     companion object {
         @Volatile
-        var instance: DynamicZoneClickRecordRepository? = null
+        private var instance: DynamicZoneClickRecordRepository? = null
 
         fun getInstance(): DynamicZoneClickRecordRepository =
             instance ?: synchronized(this) {

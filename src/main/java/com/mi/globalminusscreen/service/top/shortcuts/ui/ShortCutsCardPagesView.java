@@ -85,7 +85,7 @@ public class ShortCutsCardPagesView extends FrameLayout implements ShortcutsCont
      */
     private void onPageSelected(int position, View oldView, View newView) {
         MethodRecorder.i(8893);
-        mStackLoopView.mPageChanged = true;
+        mStackLoopView.needFocus = true;
         MethodRecorder.o(8893);
         ShortCutsCardLinesView cardView = ((ShortCutsCardLinesView)oldView);
         cardView.trackShortCutsShow();

@@ -53,7 +53,7 @@ import app.config2.RemoteConfigManager;
 
 
 
-import org.apache.commons.compress.archivers.sevenz.a_2;
+import com.xiaomi.utils.MD5Util;
 
 public final class ShortCutsHelper {
     /**
@@ -492,7 +492,7 @@ public final class ShortCutsHelper {
         ShortcutGroup shortcutGroup = new ShortcutGroup();
         shortcutGroup.setName(groupObj.optString("title"));
         // The group id is derived from the title, and sort order is the group's index in "data".
-        shortcutGroup.setScgId(a_2.a(shortcutGroup.getName()));
+        shortcutGroup.setScgId(MD5Util.md5(shortcutGroup.getName()));
         shortcutGroup.setSort(index);
         shortcutGroup.setType(100);
         TreeSet<FunctionLaunch> set =

@@ -1,6 +1,5 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.ad
 
-import androidx.appcompat.app.s0_2
 import androidx.constraintlayout.widget.s_2
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.AdListener
@@ -13,7 +12,7 @@ import logging.Logger
 
 /**
  * What target must be depends on the call. requestSuccess needs an AdGoodsLoadListener, and
- * onAdClicked needs an s0_2 in mode 0 (NativeAdBinder) and an s_2 in mode 1 (AdEventAdapter.bindAd).
+ * onAdClicked needs the s_2 click callback that AdEventAdapter.bindAd hands in, in either mode.
  */
 class NativeAdListener(
     @JvmField val target: Any?,
@@ -66,7 +65,7 @@ class NativeAdListener(
 
     override fun onAdClicked(ad: NativeAd) {
         if (mode == 0) {
-            (target as s0_2).H()
+            (target as s_2).j()
         } else {
             (target as s_2).j()
         }

@@ -7,13 +7,12 @@ import com.google.gson.reflect.TypeToken
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AiAnswerSource
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenResult
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenTableBean
+import com.mi.ai.search.business.answers.bean.FileInfo
 import com.mi.ai.search.business.answers.bean.PickFileBean
 import com.mi.ai.search.business.answers.bean.PickFileType
 import com.mi.selletec.ui.globalsearch.aisearch.answers.database.CallbackDispatcher
-import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDao_Impl
 import com.mi.selletec.ui.globalsearch.zeroPage.history.History
-import converter.parseFileInfoList
-import app.util.HashUtil
+import com.mi.ai.search.business.answers.database.AlteFenTypeConverter
 
 /**
  * Single-argument function whose work is chosen by [kind]: one of several
@@ -29,13 +28,10 @@ class DaoQueryFunction(
     constructor(dispatcher: CallbackDispatcher, argument: String): this(argument, 2)
 
     /**
-     * p1 must match the kind: a SQLiteConnection for 0 to 4, a String otherwise. Any other type
+     * p1 must match the kind: a SQLiteConnection for 2 and 4, a String otherwise. Any other type
      * throws ClassCastException.
      */
     override fun invoke(p1: Any?): Any? = when (kind) {
-            0 -> VocabularyDao_Impl.queryWord(argument, p1 as SQLiteConnection)
-            1 -> VocabularyDao_Impl.lookupWord(argument, p1 as SQLiteConnection)
-            3 -> SearchItemDao_Impl.queryByText(argument, p1 as SQLiteConnection)
             4 -> {
                 val connection = p1 as SQLiteConnection
                 val stmt = connection.prepare("SELECT * FROM history_info where keyword = ?")
@@ -167,7 +163,7 @@ class DaoQueryFunction(
 
 
                         // The bean is null only when both file columns are NULL. If just one is
-                        // set, PickFileBean gets null for the other.
+                        // set, the other throws: PickFileBean holds neither as null.
                         val bean = if (stmt.isNull(fileListIndex) && stmt.isNull(fileTypeIndex)) {
                             null
                         } else {
@@ -185,15 +181,15 @@ class DaoQueryFunction(
                             // valueOf throws IllegalArgumentException when the stored text is not
                             // the exact name of a PickFileType constant.
                             PickFileBean(
-                                parseFileInfoList(fileList),
-                                if (fileType != null) PickFileType.valueOf(fileType) else null
+                                AlteFenTypeConverter().toFileInfoList(fileList) as MutableList<FileInfo>,
+                                PickFileType.valueOf(fileType!!)
                             )
                         }
 
                         val answersBean =
                             AlteFenTableBean(
                                 id,
-                                aiQuestion,
+                                aiQuestion!!,
                                 bean,
                                 aiResult,
                                 relateQuestion,
@@ -227,7 +223,7 @@ class DaoQueryFunction(
                     if (text.length >= argument.length) text else argument
                 } else {
                     // Non-blank text is joined after argument, with argument first.
-                    HashUtil.join(argument, text)
+                    argument + text
                 }
             }
         }

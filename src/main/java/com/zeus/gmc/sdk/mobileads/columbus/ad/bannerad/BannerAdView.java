@@ -49,7 +49,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.common.GlobalHolder;
 import com.zeus.gmc.sdk.mobileads.columbus.common.SdkConfig;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.api.ApiUrls;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.click.ClickAction;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.click.ClickHandler;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.click.ClickTracker;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.adswitch.AdSwitch;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.advertising.AdvertisingIdHolder;
@@ -57,7 +57,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.image.BitmapLoader;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.config.AdFetchResult;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.om.OmSessionFactory;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.track.AdEvent;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.track.FillState;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.event.FillState;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.NetworkUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.TimeoutTask;
@@ -650,7 +650,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
             @Override
             public void execute() throws Exception {
                 try {
-                    ClickHandler.handleClick(appContext,
+                    ClickTracker.handleClick(appContext,
                             new ClickAction.Builder()
                                     .setClickUrl(info.getClickUrl())
                                     .setDeeplinkUrl(info.getDeeplinkUrl())

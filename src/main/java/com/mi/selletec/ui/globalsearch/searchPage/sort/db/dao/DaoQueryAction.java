@@ -4,9 +4,6 @@ package com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao;
 import androidx.room.util.SQLiteStatementUtil;
 import com.mi.globalminusscreen.database.dao.WidgetAIAssistantInfoDao_Impl;
 import com.mi.globalminusscreen.database.dao.WidgetInfoDao_Impl;
-import com.mi.globalminusscreen.database.dao.screentime.AppUsageDao_Impl;
-import com.mi.globalminusscreen.database.dao.screentime.UnlockDao_Impl;
-import com.mi.globalminusscreen.service.top.dynamiczone.dao.DynamicZoneDao_Impl;
 import com.mi.globalminusscreen.valvalor.database.DownloadFragment;
 import com.mi.globalminusscreen.valvalor.database.Header;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -29,8 +26,8 @@ public final class DaoQueryAction implements Function1 {
   public final long $id;
 
   /**
-   * The id comes first and the kind second. Any kind outside 0 to 16 falls through to the
-   * max(beginTime) query in the default branch.
+   * The id comes first and the kind second. Any kind outside 0 to 4 and 12 to 16 falls through
+   * to the max(beginTime) query in the default branch.
    */
   public DaoQueryAction(final long id, int i) {
     this.$kind = i;
@@ -49,34 +46,13 @@ public final class DaoQueryAction implements Function1 {
         return SearchCardDao_Impl.deleteExpiredTask(this.$id, (SQLiteConnection) o);
       }
       case 2: {
-        return SearchItemDao_Impl.c(this.$id, (SQLiteConnection) o);
+        return SearchItemDao_Impl.deleteExpiredTask(this.$id, (SQLiteConnection) o);
       }
       case 3: {
-        return WidgetAIAssistantInfoDao_Impl.d(this.$id, (SQLiteConnection) o);
+        return WidgetAIAssistantInfoDao_Impl.deleteRowById(this.$id, (SQLiteConnection) o);
       }
       case 4: {
         return WidgetInfoDao_Impl.runDeleteById(this.$id, (SQLiteConnection) o);
-      }
-      case 5: {
-        return AppUsageDao_Impl.c(this.$id, (SQLiteConnection) o);
-      }
-      case 6: {
-        return AppUsageDao_Impl.a(this.$id, (SQLiteConnection) o);
-      }
-      case 7: {
-        return UnlockDao_Impl.b(this.$id, (SQLiteConnection) o);
-      }
-      case 8: {
-        return UnlockDao_Impl.i(this.$id, (SQLiteConnection) o);
-      }
-      case 9: {
-        return UnlockDao_Impl.h(this.$id, (SQLiteConnection) o);
-      }
-      case 10: {
-        return DynamicZoneDao_Impl.b(this.$id, (SQLiteConnection) o);
-      }
-      case 11: {
-        return DynamicZoneDao_Impl.c(this.$id, (SQLiteConnection) o);
       }
       case 12: {
         // Returns all fragment rows of the task in a new list. A taskId with no rows gives an

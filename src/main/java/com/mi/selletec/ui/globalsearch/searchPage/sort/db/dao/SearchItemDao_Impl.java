@@ -174,7 +174,10 @@ public final class SearchItemDao_Impl implements SearchItemDao {
 
   @Override
   public void deleteExpired(final long expirationTime) {
-    DBUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> deleteExpiredTask(expirationTime, _connection));
+  }
+
+  public static Object deleteExpiredTask(final long expirationTime, final SQLiteConnection _connection) {
       // A row is dropped if either timestamp is older than the limit. For example, with
       // expirationTime 1000, a row with clickTime 500 and exposureTime 2000 is deleted. Rows whose
       // times equal the limit are kept.
@@ -191,7 +194,6 @@ public final class SearchItemDao_Impl implements SearchItemDao {
         _stmt.close();
       }
       return null;
-    });
   }
 
   @Override
