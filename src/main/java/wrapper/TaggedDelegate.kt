@@ -2,7 +2,6 @@ package wrapper
 
 import android.text.TextUtils
 import android.view.LayoutInflater
-import android.view.MenuItem
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.TextView
@@ -16,22 +15,13 @@ import com.mi.selletec.ui.globalsearch.SearchContainerView
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.BaseRequestApi
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListFragment
 import com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2
-import com.mi.globalminusscreen.service.top.dynamiczone.ui.DynamicZoneStackView
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.miapm.report.callback.ReportException
-import confighandler.ConfigResponseHandler
-import configmodel.OnlineConfig
-import configrequest.ConfigRequest
-import com.mi.globalminusscreen.utils.LogUtils
-import miuix.appcompat.widget.HyperPopupWindow
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 import okio.buffer
-import onlineconfig.OnlineConfigManager
-import popup.PopupMenuController
 import report.callback.ReportCallback
-import stack.OnStackPageChangeListener
 import transfer.TransferInfo
 import transfer.TransferListener
 import java.io.File
@@ -42,7 +32,7 @@ import java.util.Collections
  * Multi-role callback: [kind] tells which role an instance plays and what [delegate] holds.
  */
 class TaggedDelegate : Callback, OnCompleteListener2,
-    OnStackPageChangeListener, ReportCallback, HyperPopupWindow.OnMenuItemClickListener,
+    ReportCallback,
     util.cache.KeyValueStore, TransferListener, () -> Any? {
 
     /**
@@ -127,19 +117,6 @@ class TaggedDelegate : Callback, OnCompleteListener2,
         MethodRecorder.o(16115)
     }
 
-    override fun onPageChange(position: Int, visible: View, invisible: View) {
-        val stackView = delegate as DynamicZoneStackView
-        MethodRecorder.i(4668)
-        // Errors from updating the views are logged and not rethrown, so the recorder's o call
-        // always pairs with its i call.
-        try {
-            stackView.updateVisibleView(visible, invisible)
-        } catch (e: Exception) {
-            LogUtils.e(stackView.logTag, "onStackLoopViewPageChange", e)
-        }
-        MethodRecorder.o(4668)
-    }
-
     override fun onError3(e: ReportException) {
         when (kind) {
             15 -> {
@@ -169,39 +146,6 @@ class TaggedDelegate : Callback, OnCompleteListener2,
                     for (file in files) {
                         file.delete()
                         file.name
-                    }
-                }
-            }
-            else -> {
-                if (response.b_4 == 200) {
-                    val configStamp = response.c
-                    // An empty stamp does nothing. A stamp that equals the stored one reuses the
-                    // cached config without a network call. Any other stamp enqueues a new
-                    // request.
-                    if (!TextUtils.isEmpty(configStamp)) {
-                        val manager = delegate as OnlineConfigManager
-                        if (configStamp == manager.context.createDeviceProtectedStorageContext()
-                                .getSharedPreferences("com.miui.miapm", 0)
-                                .getString("online_config_stamp", null)) {
-                            val cachedConfig = manager.context.createDeviceProtectedStorageContext()
-                                .getSharedPreferences("com.miui.miapm", 0)
-                                .getString("online_config", null)
-                            if (!TextUtils.isEmpty(cachedConfig)) {
-                                val config = OnlineConfig.parse(cachedConfig)
-                                // Cached text that fails to parse is ignored, and no config is
-                                // applied.
-                                if (config != null) {
-                                    val enabled = config.enabled
-                                    val sampling = config.sampling
-                                    manager.applyConfig(config.settings, enabled, sampling, null)
-                                }
-                            }
-                        } else {
-                            val request = ConfigRequest(true)
-                            request.requestType = 20
-                            val handler = ConfigResponseHandler(manager, 22)
-                            manager.requestClient.enqueue(request, handler)
-                        }
                     }
                 }
             }
@@ -249,10 +193,6 @@ class TaggedDelegate : Callback, OnCompleteListener2,
     override fun invoke(): Any? {
         (delegate as SearchContainerView).showPermissionDialog()
         return Unit
-    }
-
-    override fun onMenuItemClick(item: MenuItem) {
-        (delegate as PopupMenuController).menu.performItemAction(item, 0)
     }
 
     @Synchronized

@@ -3,7 +3,6 @@ package activity.task
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
-import androidx.appcompat.app.h0_2
 import app.util4.Logger2
 import app.bridge.ListenerAdapter
 import app.dialog.UiController
@@ -26,16 +25,6 @@ class DeepLinkController(host: ActivityHost) : UiController(host) {
 
     var deepLinkHandled = false
 
-    /**
-     * A query deferred by handleDeepLinkQuery runs once after super.dClose(), then is cleared so
-     * it never repeats.
-     */
-    override fun dClose() {
-        super.dClose()
-        pendingQuery?.run()
-        pendingQuery = null
-    }
-
     var initialized = false
     override fun resetSession() {
         val task = z_2(this, 3)
@@ -52,9 +41,6 @@ class DeepLinkController(host: ActivityHost) : UiController(host) {
             }
         }
     }
-
-    var toolbarHelper: h0_2? = null
-
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)

@@ -12,12 +12,10 @@ import android.widget.Button
 import androidx.recyclerview.widget.LinearLayoutManager
 import globalsearch.bestmatch.BestMatchResult
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
 import com.google.android.libraries.ads.mobile.sdk.banner.AdSize
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.BranchSearchViewHolder
 import com.mi.globalminusscreen.database.entity.converter.TagsConverter
-import com.mi.globalminusscreen.picker.business.detail.utils.`PickerDetailDownloadManager$Companion$startMaMlDownload$listener$1`
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager
 import com.mi.globalminusscreen.picker.repository.response.HomeTrackInfo
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
@@ -39,7 +37,6 @@ import app.stat.PickerStatHelper
 import app.search2.AppSearchAdapter2
 import app.search2.ScrollTracker
 import app.search2.ShortcutAdapter
-import app.search11.SesameFrontEnd
 import java.lang.ref.WeakReference
 import java.util.Timer
 import java.util.concurrent.CountDownLatch
@@ -177,12 +174,6 @@ class h0_2(@JvmField val firstArg: Any?, @JvmField val secondArg: Any?, @JvmFiel
                     revokeButton.text = revokeBtnText
                     revokeButton.contentDescription = revokeBtnText
                 }
-            }
-            3 -> {
-                `PickerDetailDownloadManager$Companion$startMaMlDownload$listener$1`.dispatchDownloadResult(
-                    secondArg as String?, firstArg as Function1<Any?, Unit>?, thirdArg as String?, fourthArg as String?,
-                    fifthArg as Function1<Any?, Unit>?
-                )
             }
             4 -> {
                 // Tracks a click on a widget in the picker
@@ -374,11 +365,6 @@ class h0_2(@JvmField val firstArg: Any?, @JvmField val secondArg: Any?, @JvmFiel
                 } catch (e: Throwable) {
                     (fifthArg as ILogger).log(SentryLevel.ERROR, "Failed to process view hierarchy.", e)
                 }
-            }
-            else -> {
-                // Covers every caseId outside 0 to 8; note that thirdArg is passed before
-                // secondArg.
-                io.branch.search.sesame_lite.internal.i0_2.a(firstArg as SesameFrontEnd?, thirdArg as Array<String>?, secondArg as String?, fourthArg as ArrayList<*>?, fifthArg as LongArray?)
             }
         }
     }

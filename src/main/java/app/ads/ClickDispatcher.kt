@@ -1,10 +1,5 @@
 package app.ads
 
-import dramerex.au2
-import dramerex.b00
-import dramerex.fs0
-import dramerex.jo1
-
 import android.animation.ValueAnimator
 import android.content.Context
 import android.content.Intent
@@ -45,11 +40,9 @@ import finder.config.SearchConfig
 import app.util4.Logger2
 import app.util4.TaskExecutor
 import app.identity.AiConfig
-import com.mibefen.sdk.configuration.dashboard.ui.DashboardActivity
 import com.mi.ai.search.config.session.PAGE
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.debug.DebugActivity
-import miui.branch.searchBar.SearchBar
 import miui.branch.searchBar.SearchBarDrawerLayout
 import com.mi.selletec.ui.globalsearch.searchPage.JumpToBrowserView
 import com.mi.selletec.ui.globalsearch.searchPage.sort.Source
@@ -75,20 +68,15 @@ import com.mi.globalminusscreen.service.sticker.viewmodel.StickerViewModel
 import com.mi.globalminusscreen.service.top.apprecommend.cardview.AppRecommendCardView
 import com.mi.globalminusscreen.service.top.apprecommend.cardview.AppRecommendIconNativeScrollCardView
 import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsSettingActivity
-import com.mi.globalminusscreen.service.top.shortcuts.ui.ShortCutsCardLinesView
-import com.mi.globalminusscreen.service.top.shortcuts.ui.ShortCutsCardPagesView
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.service.track.TrackReportTask
 import com.mi.globalminusscreen.utils.aiassistant.AiAssistantConstants
 import com.mi.globalminusscreen.utils.aiassistant.AssistAiOptionsUtil
 import com.mi.globalminusscreen.utiltools.util.AppUtils
-import com.dalrero.instantweb.webview.FullScreenController
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
-import com.xiaomi.debug.AdInspectorActivity
 import com.xiaomi.miglobaladsdk.appopenad.OpenNativeAdActivity
-import com.zeus.gmc.sdk.mobileads.columbus.ad.videoads.player.c2oc2o
 
 import java.util.ArrayList
 
@@ -109,10 +97,6 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
         var imageUrl = ""
         var packageManager: PackageManager? = null
         when (this.kind) {
-            0 -> b00.a(this.target as au2, view)
-            1 -> fs0.a(this.target as fs0, view)
-            2 -> jo1.a(this.target as jo1, view)
-            3 -> (this.target as SearchBar).actionCallback.onAction()
             4 -> {
                 val drawerState = SearchBarDrawerLayout.DEFAULT_STATE
                 val searchBarDrawerLayout = this.target as SearchBarDrawerLayout
@@ -392,15 +376,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     MethodRecorder.o(14073)
                 }
             }
-            16 -> ShortCutsCardLinesView.onBlankClick(this.target as ShortCutsCardLinesView, view)
-            17 -> ShortCutsCardPagesView.onBlankClick(this.target as ShortCutsCardPagesView, view)
-            18 -> FullScreenController.a(this.target as FullScreenController, view)
-            19 -> AdInspectorActivity.j(
-                    this.target as AdInspectorActivity,
-                    view
-            )
             20 -> OpenNativeAdActivity.a(this.target as OpenNativeAdActivity, view)
-            21 -> c2oc2o.b(this.target as c2oc2o, view)
             22 -> (this.target as SearchBarController).showKeyboard()
             23 -> {
                 val browserViewState = JumpToBrowserView.DEFAULT_VALUE
@@ -582,7 +558,6 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 val tabState = SubChannelTabView.DEFAULT_MODE
                 (this.target as BottomSheetDialog).dismiss()
             }
-            27 -> DashboardActivity.a(this.target as DashboardActivity, view)
             28 -> {
                 val appRecommendCardView = this.target as AppRecommendCardView
                 val cardState = AppRecommendCardView.INITIAL_STATE

@@ -2,9 +2,6 @@ package app.animation
 
 import android.util.Log
 import android.view.View
-import android.view.ViewGroup
-import android.view.ViewGroupOverlay
-import android.view.ViewParent
 import animation3.TargetAnimator
 import app.boom.BoomAnimator
 import com.mi.selletec.ui.globalsearch.view.animation.OS3AnimationStrategy
@@ -15,20 +12,12 @@ import com.mi.globalminusscreen.homepage.cell.view.WidgetMenu
 import com.mi.globalminusscreen.homepage.stack.StackLoopView
 import com.miui.launcher.overlay.server.pane.SwipeStateController
 import com.miui.ixnefen.block.core.MethodRecorder
-import java.lang.ref.WeakReference
 import app.util4.Logger2
 import miuix.animation.Folme
 import miuix.animation.listener.TransitionListener
 import miuix.animation.listener.UpdateInfo
 import miuix.animation.property.ViewProperty
 import miuix.animation.utils.EaseManager
-import miuix.appcompat.app.floatingactivity.multiapp.h_2
-import miuix.appcompat.app.floatingactivity.multiapp.m_2
-import miuix.appcompat.internal.app.widget.c_2
-import miuix.appcompat.internal.app.widget.o_2
-import miuix.appcompat.internal.view.menu.action.ResponsiveActionMenuView
-import miuix.appcompat.widget.Button
-import miuix.appcompat.widget.TextView
 import app.search2.DispatchRunnable
 import app.search.ui3.SimpleListFragment
 import widget.anim.WidgetAddAnimator
@@ -79,15 +68,6 @@ class MultiStateTransitionListener(val target : Any, val state : Int) : Transiti
             }
             9 -> {
                 super.onBegin(toTag)
-            }
-            10 -> {
-                super.onBegin(toTag)
-                val listeners = (target as c_2).w
-                if (listeners != null) {
-                    for (listener in listeners) {
-                        listener.javaClass
-                    }
-                }
             }
             11 -> {
                 super.onBegin(toTag)
@@ -161,10 +141,6 @@ class MultiStateTransitionListener(val target : Any, val state : Int) : Transiti
             }
             10 -> {
                 super.onCancel(toTag)
-            }
-            11 -> {
-                super.onCancel(toTag)
-                (target as o_2).x = false
             }
             12 -> {
                 super.onCancel(toTag)
@@ -256,43 +232,8 @@ class MultiStateTransitionListener(val target : Any, val state : Int) : Transiti
                 (target as StackLoopView).stateStyle = null
                 MethodRecorder.o(8897)
             }
-            9 -> {
-                super.onComplete(toTag)
-                // State 9 requires a non-null anchor whose parent is a ViewGroup. It removes h
-                // from that parent's overlay, then replaces m_2.k's h with an empty WeakReference.
-                val floatingHelper: h_2 = target as h_2
-                val anchor: View? = floatingHelper.i as View
-                val anchorParent: ViewParent = anchor!!.parent
-                val overlay: ViewGroupOverlay = (anchorParent as ViewGroup).overlay
-                overlay.remove(floatingHelper.h as View)
-                val appManager: m_2? = m_2.k
-                if (appManager != null) {
-                    appManager.h = WeakReference(null)
-                }
-            }
-            10 -> {
-                super.onComplete(toTag)
-                val listeners = (target as c_2).w
-                if (listeners != null) {
-                    for (listener in listeners) {
-                        listener.javaClass
-                    }
-                }
-            }
-            11 -> {
-                super.onComplete(toTag)
-                (target as o_2).x = false
-            }
             12 -> {
                 super.onComplete(toTag)
-            }
-            13 -> {
-                super.onComplete(toTag)
-                (target as Button).a()
-            }
-            14 -> {
-                super.onComplete(toTag)
-                (target as TextView).d()
             }
             15 -> {
                 MethodRecorder.i(8655)
@@ -416,40 +357,6 @@ class MultiStateTransitionListener(val target : Any, val state : Int) : Transiti
             }
             9 -> {
                 super.onUpdate(toTag, updateList)
-            }
-            10 -> {
-                super.onUpdate(toTag, updateList)
-                val listeners = (target as c_2).w
-                if (listeners != null) {
-                    for (listener in listeners) {
-                        listener.javaClass
-                    }
-                }
-            }
-            11 -> {
-                super.onUpdate(toTag, updateList)
-                // Progress is the share of J still uncovered by translationY. With J = 200 and
-                // translationY = 50, progress is 0.75, so G = I * 0.75 and F = H * 0.75. A
-                // translationY above J gives negative progress, which max clamps to 0. The results
-                // are truncated by toInt.
-                val currentProgress = ((target as o_2).J.toFloat() - (target as o_2).f.translationY) / (target as o_2).J.toFloat()
-                (target as o_2).G = Math.max(
-                    0f,
-                    ((target as o_2).I * currentProgress).toFloat()
-                ).toInt()
-                (target as o_2).F = Math.max(
-                    0f,
-                    ((target as o_2).H * currentProgress).toFloat()
-                ).toInt()
-                (target as o_2).e.p()
-                (target as o_2).C()
-            }
-            12 -> {
-                // State 12 requires an update named "target". If it is missing, the !! throws
-                // NullPointerException.
-                val t :Int = UpdateInfo.findByName(updateList, "target")!!.intValue
-                (target as ResponsiveActionMenuView).L = t
-                (target as ResponsiveActionMenuView).requestLayout()
             }
             13 -> {
                 super.onUpdate(toTag, updateList)

@@ -2,7 +2,7 @@ package app.autoscroll;
 
 import android.widget.TextView;
 
-import dependency.TaskRunnable;
+import app.dependency.TaskRunnable2;
 
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider;
@@ -74,7 +74,7 @@ public final class AutoScrollTask implements Runnable {
                 // While privacy is restricted only the refresh is skipped; the reports above still
                 // run.
                 if (!PrivacyConsent.needsPrivacyFlow()) {
-                    TaskExecutor.execute(new TaskRunnable(12, action, null, "refresh", ""));
+                    TaskExecutor.execute(new TaskRunnable2(12, action, null, "refresh", ""));
                 }
                 MethodRecorder.o(13985);
                 MethodRecorder.o(3284);

@@ -13,8 +13,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RemoteViews
 import androidx.recyclerview.widget.RecyclerView
-import app.anim.ScaleAnimHelper
-import app.anim.ScaleAnimListener
 import app.picker4.WidgetUtils
 import app.bridge.ListenerAdapter
 import app.games.PelreDexCallback
@@ -33,13 +31,13 @@ import com.mi.globalminusscreen.homepage.stack.StackHostView
 import app.statemonitor.StateMonitor
 import app.task.MaintenanceTask
 import app.util4.Logger2
-import app.util4.TaskChain
+import app.util4.BlockingTask
 import app.util4.TaskExecutor
 import app.utils.CommonUtils
 import app.viewcontainer.ViewContainer
-import app.widgetclean.InvalidWidgetQuery
-import app.widgetclean.InvalidWidgetRemover
-import app.widgetclean.WidgetRemoveCallback
+import app.dispatch5.CallbackHolder
+import app.dispatch5.ColdLaunchBaseHelper
+import app.dispatch5.HelperConsumer
 import app.landavex.StackEditMenuItem
 import app.landavex.StackRemoveMenuItem
 import app.windowframe.WindowFrameHelper
@@ -60,18 +58,10 @@ import com.mi.globalminusscreen.valvalor.database.DrasatiaAttestationClient
 import com.mi.globalminusscreen.utiltools.util.EncryptUtils
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.miui.ixnefen.block.core.MethodRecorder
-import io.branch.search.internal.sqlite.A
-import miuix.animation.Folme
 import miuix.animation.ViewTarget
-import miuix.animation.base.AnimConfig
-import miuix.animation.property.ViewProperty
-import miuix.animation.utils.EaseManager
-import miuix.appcompat.widget.Spinner
-import miuix.popupwidget.internal.widget.ArrowPopupView
 import miuix.popupwidget.widget.DropDownPopupWindow
 import network.HttpUtils
 import network.NewsfeedConfig
-import os.SwipeState
 import java.lang.ref.WeakReference
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ConcurrentHashMap
@@ -232,7 +222,6 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                 helper.visibleTop = rect.top
                 MethodRecorder.o(5204)
             }
-            4 -> (target as io.branch.search.internal.retry.b_2).e()
             5 -> {
                 MethodRecorder.i(8896)
                 val loopView = target as StackLoopView
@@ -243,29 +232,12 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                 }
                 MethodRecorder.o(8896)
             }
-            6 -> A.b(target as A)
             7 -> {
                 val cache = target as ObjectHolder
                 for (pair in StackLocalCacheRepository.getInstance(PAApplication.instance)
                     .getAllLocalRecordCache()) {
                     (cache.target as HashMap<Int, List<Any>>).put(pair.first as Int, pair.second as List<Any>)
                 }
-            }
-            8 -> {
-                val helper = target as ScaleAnimHelper
-                // The view animates to the helper's stored scale and translation values under the
-                // "second" state. ScaleAnimListener receives the animation callbacks.
-                Folme.useAt(helper.view).state().setup("second")
-                    .add(ViewProperty.SCALE_X, helper.scaleX)
-                    .add(ViewProperty.SCALE_Y, helper.scaleY)
-                    .add(ViewProperty.TRANSLATION_X, helper.translationX)
-                    .add(ViewProperty.TRANSLATION_Y, helper.translationY)
-                    .to(
-                        "second",
-                        AnimConfig()
-                            .setEase(EaseManager.getStyle(-2, 0.7f, 0.4f))
-                            .addListeners(ScaleAnimListener(helper, 0))
-                    )
             }
             9 -> {
                 val attestationClient = target as DrasatiaAttestationClient
@@ -298,9 +270,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
             }
             10 -> ViewTarget.a(target as ViewTarget)
             11 -> (target as miuix.appcompat.widget.DropDownMenuPopup).anchorView.sendAccessibilityEvent(8)
-            12 -> Spinner.a(target as Spinner)
             13 -> ((target as MenuItemClickListener).target as miuix.appcompat.widget.SpinnerPopup).dismiss()
-            14 -> (target as ArrowPopupView).a()
             15 -> {
                 val popupWindow = target as DropDownPopupWindow
                 popupWindow.b()
@@ -362,14 +332,13 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
             // Nothing to run here; only the target's type is checked.
             22 -> target as BaseActivity
             23 -> {
-                val remover = target as InvalidWidgetRemover
-                val allWidgets = remover.widgetSource.getAllWidgets()
-                Logger2.debug(remover.tag, "removeInvalidWidgets " + allWidgets.size)
-                // The invalid-widget query runs first. WidgetRemoveCallback is chained to run
-                // after it.
-                TaskChain.of(InvalidWidgetQuery(remover, allWidgets)).then(WidgetRemoveCallback(remover, 2))
+                val remover = target as ColdLaunchBaseHelper
+                val allWidgets = remover.config.getAllWidgets()!!
+                Logger2.debug(remover.name, "removeInvalidWidgets " + allWidgets.size)
+                // The invalid-widget query (CallbackHolder) runs first. HelperConsumer 2 is chained
+                // to run after it and hands the result to the controller's loadWidgets, which removes them.
+                BlockingTask.wrap(CallbackHolder(remover, allWidgets)).execute(HelperConsumer(remover, 2))
             }
-            24 -> (target as SwipeState).active = false
             25 -> {
                 val idleManager = target as IdleManager
                 Logger2.info("IDLE-Manager", "ReclaimMemory")

@@ -2,7 +2,6 @@ package app.booking
 
 import android.content.pm.ShortcutInfo
 import com.mi.globalminusscreen.picker.bean.AppInfo
-import app.rank.RankedEntry
 import com.mi.globalminusscreen.service.booking.data.BookingItem
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.search11.SearchMoreJoinedResult
@@ -65,21 +64,6 @@ class ItemComparator(val kind: Int) :
                 val compared = (-1..1).random()
                 MethodRecorder.o(3141)
                 return compared
-            }
-
-            2 -> {
-                val a = item1 as RankedEntry
-                val b = item2 as RankedEntry
-                // Rank is the sum of both counts. For example, 3 + 2 = 5 sorts ahead of 1 + 1 = 2.
-                val rankA = a.stats.primaryCount + a.stats.secondaryCount
-                val rankB = b.stats.primaryCount + b.stats.secondaryCount
-
-                if (rankA == rankB) {
-                    return 0
-                }
-
-                // Arguments are swapped to give descending order.
-                return java.lang.Long.compare(rankB, rankA)
             }
 
             // Kinds 3 and 5 both sort ascending by ShortcutInfo.rank.

@@ -51,8 +51,6 @@ import app.common3.SystemUtil2
 import app.permission2.GrantResultHandler
 import app.permission2.PermissionRequester
 import app.search.config.InstalledAppResultTracer
-import core.Uuid
-import app.registry.ItemRegistry
 import app.util4.DeviceUtils2
 
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -613,13 +611,6 @@ object CommonUtils {
         // written above. Concurrent first calls may both initialise, and they write the same
         // values.
         initialized = true
-    }
-
-    fun isOrderedBefore(first: Uuid, second: Uuid?): Boolean {
-        val registered: List<Uuid?> = ItemRegistry.orderedItems
-        val firstIndex = registered.indexOf(first)
-        // A second equal to first returns true. An unregistered first or second returns false.
-        return firstIndex >= 0 && registered.indexOf(second) >= firstIndex
     }
 
     @JvmStatic

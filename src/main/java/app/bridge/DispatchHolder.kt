@@ -2,7 +2,6 @@ package app.bridge
 
 import android.graphics.ImageDecoder
 import android.graphics.drawable.AnimatedImageDrawable
-import android.os.SystemClock
 import android.view.View
 import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener
 import com.bumptech.glide.load.resource.bitmap.f0
@@ -21,17 +20,11 @@ import com.mi.globalminusscreen.service.top.apprecommend.cardview.AppRecommendNa
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd
-import androidx.camera.video.internal.encoder.o_2
 import app.option.h_2
-import retrofit2.Call
-import retrofit2.CallAdapter
 import java.io.IOException
-import java.lang.reflect.Type
 import java.net.MalformedURLException
 import java.net.URI
 import java.util.HashMap
-import java.util.concurrent.Executor
-import java.util.concurrent.TimeUnit
 import mi.AdStatReporter
 
 /**
@@ -39,7 +32,7 @@ import mi.AdStatReporter
  * extra is set, and to what type, depends on that constructor, so each override casts them as its
  * own role needs.
  */
-class DispatchHolder : OnItemClickListener, `NativeAdWrapper$AdListener`, k2.f_2, CallAdapter<Any?, Any?> {
+class DispatchHolder : OnItemClickListener, `NativeAdWrapper$AdListener` {
 
     // Selects which of the merged roles this instance plays.
     @JvmField
@@ -71,25 +64,10 @@ class DispatchHolder : OnItemClickListener, `NativeAdWrapper$AdListener`, k2.f_2
         this.extra = headers
     }
 
-    constructor(query: String) {
-        this.kind = 7
-        this.value = query
-        this.extra = null
-    }
-
     constructor(db: ExerciseDatabase_Impl) {
         this.kind = 0
         this.value = db
         this.extra = InsertStatementAdapter(7)
-    }
-
-    /**
-     * The row goes into extra and value stays null, so toString prints "[ ] null" unless value is
-     * set later.
-     */
-    constructor(row: b1.e_2) {
-        this.kind = 2
-        this.extra = row
     }
 
     /**
@@ -104,7 +82,7 @@ class DispatchHolder : OnItemClickListener, `NativeAdWrapper$AdListener`, k2.f_2
     companion object {
         @JvmStatic
         @Throws(IOException::class)
-        fun decodeAnimated(source: ImageDecoder.Source, width: Int, height: Int, options: h_2): f0 {
+        fun decodeAnimatedImage(source: ImageDecoder.Source, width: Int, height: Int, options: h_2): f0 {
             val drawable = ImageDecoder.decodeDrawable(source, DefaultOnHeaderDecodedListener(width, height, options))
             // decodeDrawable can return a still drawable; reject it instead of returning a
             // non-animated result.
@@ -129,7 +107,7 @@ class DispatchHolder : OnItemClickListener, `NativeAdWrapper$AdListener`, k2.f_2
             TrackReporter.trackEventAsyncByName("preload_nativeads_show")
         }
         MinusNativeAdLoader.onIdle()
-        AdStatReporter.trackShow("1.386.1.21", adItem.adId)
+        AdStatReporter.trackShow("1.386.1.21", adItem.adTypeName)
         MethodRecorder.o(14934)
     }
 
@@ -149,65 +127,13 @@ class DispatchHolder : OnItemClickListener, `NativeAdWrapper$AdListener`, k2.f_2
     override fun onFileSelected(fileInfo: FileInfo) {
     }
 
-    override fun c(): String {
-        return value as String
-    }
-
-    override fun responseType(): Type {
-        return value as Type
-    }
-
-    override fun e(statement: k2.e_2) {
-        dg.c_2.a(statement, extra as Array<Any?>?)
-    }
-
-    val realtimeMicros: Long
-        get() {
-            // Elapsed realtime keeps counting through deep sleep. Conversion truncates, so
-            // 1_500_999 ns gives 1_500 µs.
-            val micros = TimeUnit.NANOSECONDS.toMicros(SystemClock.elapsedRealtimeNanos())
-            return (value as o_2).apply_2(micros) as Long
-        }
-
-    override fun adapt(call: Call<Any?>): Any? {
-        val executor = extra as Executor?
-        if (executor == null) {
-            return call
-        }
-        return retrofit2.k_2(executor, call)
-    }
-
-    val nativeTimeMicros: Long
-        get() {
-            val micros = TimeUnit.NANOSECONDS.toMicros(System.nanoTime())
-            return (value as o_2).apply_2(micros) as Long
-        }
-
     override fun onAdClick(ad: INativeAd?) {
         MethodRecorder.i(14935)
         // Bind the context and position before trackClick so the click is reported with them.
         AdStatReporter.bindContext((extra as AppRecommendNativeCardView).context)
         AdStatReporter.setPositionId("ad_native_1")
         MinusNativeAdLoader.onIdle()
-        AdStatReporter.trackClick("1.386.1.21", (value as MediationAdItem).adId)
+        AdStatReporter.trackClick("1.386.1.21", (value as MediationAdItem).adTypeName)
         MethodRecorder.o(14935)
-    }
-
-    override fun toString(): String {
-        return when (kind) {
-            2 -> {
-                // Lists the nine strength values of the held variable.
-                val variable = value as b1.f_2?
-                var s = "[ "
-                if (variable != null) {
-                    // Always reads exactly nine entries, so n must hold at least nine.
-                    for (index in 0 until 9) {
-                        s = s + (value as b1.f_2).n[index] + " "
-                    }
-                }
-                s + "] " + (value as b1.f_2?)
-            }
-            else -> super.toString()
-        }
     }
 }

@@ -1,19 +1,14 @@
 package app.bridge
 
-import android.content.ClipData
 import android.content.res.Resources
-import android.net.Uri
-import android.os.Bundle
 import android.os.Parcel
 import android.text.TextUtils
 import android.util.Log
-import android.view.ContentInfo
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 
 import androidx.camera.camera2.internal.compat.quirk.CaptureSessionOnClosedNotCalledQuirk
-import androidx.camera.camera2.internal.t1_2
 import androidx.camera.core.impl.utils.futures.FutureCallback
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
 import androidx.concurrent.futures.CallbackToFutureAdapter
@@ -22,7 +17,6 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.ViewPropertyAnimatorUpdateListener
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.g_2
 import androidx.transition.Transition
 
 import com.bumptech.glide.load.engine.Resource
@@ -61,7 +55,6 @@ import miuix.animation.Folme
 import miuix.animation.FolmeEase
 import miuix.animation.base.AnimConfig
 import miuix.animation.property.ViewProperty
-import miuix.appcompat.widget.Spinner
 import miuix.core.util.o_2
 import miuix.core.util.q_2
 
@@ -82,24 +75,20 @@ import app.callbacks.DelegatingCallback
 import clickstate.ClickViewStore
 import config.SearchConfig
 import app.resource.EntryList
-import geometry.RectJson
 import app.support2.MultiHolder
 import app.search.ui2.Subscription
 import app.helper.DrasatiaSession
 import app.helper.DrasatiaUtils
 import app.helper.SessionCallback
-import registry.RegisteredService
 import searchlog.SearchLog
-import selection.SelectionChecker
 import mi.AdStatReporter
 import app.transform2.ResourceTransform
-import wrappers.MultiWrapper
 
 /** Multipurpose callback whose role is selected by [kind]; [target] holds the object it works on. */
-class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>, androidx.core.view.d_2,
+class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>,
     androidx.javascriptengine.b_2, CancellationSignal.OnCancelListener, com.bumptech.glide.b_2, Callback,
     AdListener, `NativeAdWrapper$AdListener`, OnApplyWindowInsetsListener, SessionCallback,
-    SelectionChecker, retrofit2.CallAdapter<Any?, Any>, ResourceTransform {
+    retrofit2.CallAdapter<Any?, Any>, ResourceTransform {
     val kind: Int
     @JvmField
     var target: Any?
@@ -136,7 +125,6 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
      * The stream is decoded as UTF-8.
      */
     constructor(stream: InputStream) : this(InputStreamReader(stream, Charsets.UTF_8), 18)
-    constructor(data: ClipData, source: Int) : this(t1_2.h(data, source), 5)
 
     constructor(searchActivityView: SearchContainerView, window: Window, animationType: Int) {
         this.kind = 8
@@ -264,10 +252,6 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
         return false
     }
 
-    override fun build(): g_2 {
-        return g_2(MultiWrapper((target as ContentInfo.Builder).build()))
-    }
-
     override fun onFailure(call: Call, e: IOException) {
         SearchLog.log("ImageSearchViewModel", "realImageSearchQuestion: onFailure [${e.message}]")
         (this.target as ImageSearchViewModel).questionResultLiveData.postValue(
@@ -311,14 +295,6 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
         return target as Type
     }
 
-    override fun e(uri: Uri?) {
-        t1_2.s(target as ContentInfo.Builder, uri)
-    }
-
-    override fun isSelectedPosition(i1: Int): Boolean {
-        return (target as Spinner).selectedItemPosition == i1
-    }
-
     /**
      * The call is enqueued asynchronously and the future is returned at once. MultiHolder
      * completes it when the call finishes.
@@ -327,10 +303,6 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
         val future = retrofit2.g_2(call)
         call.enqueue(MultiHolder(future))
         return future
-    }
-
-    override fun i(value: Int) {
-        t1_2.r(target as ContentInfo.Builder, value)
     }
 
     /**
@@ -344,33 +316,6 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
                 9
             )
         )
-    }
-
-    fun getViewRect(view: View?): JSONObject {
-        // A null view gives an all-zero rect rather than throwing.
-        if (view == null) {
-            return RectJson.create(0, 0, 0, 0)
-        }
-
-        val viewWidth = view.width
-        val viewHeight = view.height
-        // The shared IntArray(2) is overwritten on each call, so x and y are the view's current
-        // screen position.
-        val viewX = target as IntArray
-        view.getLocationOnScreen(viewX)
-        var x = viewX[0]
-        var y = viewX[1]
-        return RectJson.create(
-            x,
-            y,
-            viewWidth,
-            viewHeight
-        )
-    }
-
-    fun getService(c: Class<*>): RegisteredService? {
-        // Lookup uses the exact Class as key. An unregistered class returns null.
-        return (target as Map<*, *>)[c] as RegisteredService?
     }
 
     override fun onAdClick(iNativeAd: INativeAd?) {
@@ -628,10 +573,6 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
                 )
         }
         strategy.onSoftInputVisibilityChanged(false)
-    }
-
-    override fun setExtras(bundle: Bundle?) {
-        t1_2.t(target as ContentInfo.Builder, bundle)
     }
 
     companion object {

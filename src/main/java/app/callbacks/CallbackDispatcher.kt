@@ -1,22 +1,7 @@
 package app.callbacks
 
-import dramerex.be2
-import dramerex.ig1
-import dramerex.jg1
-import dramerex.jm1
-import dramerex.n5
-import dramerex.ow2
-import dramerex.qg
-import dramerex.t10
-
 import android.content.Context
 
-import app.ads.a1_2
-import app.ads.w4_2
-
-import com.google.android.gms.tasks.OnCompleteListener
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskCompletionSource
 import com.mi.globalminusscreen.homepage.stack.StackItemInfo
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.entity.WidgetAction
@@ -27,18 +12,12 @@ import app.util4.Logger2
 import widget.AppWidgetDelegate
 import widget.DbRepositoryProvider
 import widget.UpdateAppInfo
-import io.branch.search.internal.V
-
-import java.security.GeneralSecurityException
-
-import org.json.JSONObject
 
 /**
  * Single callback object that forwards to one of several targets, selected by [kind].
  */
 class CallbackDispatcher :
-    androidx.concurrent.futures.CallbackToFutureAdapter.Resolver<Any?>, bu.a_2, a1_2, w4_2,
-    OnCompleteListener<Any?>, io.branch.search.internal.network.d_2, androidx.core.util.Supplier<Any?> {
+    androidx.core.util.Supplier<Any?> {
     /**
      * Each interface method branches on kind, and target and argument are cast to the types that
      * branch expects. A kind paired with the wrong objects fails with ClassCastException.
@@ -51,35 +30,6 @@ class CallbackDispatcher :
         this.kind = kind
         this.target = target
         this.argument = argument
-    }
-
-    override fun a(ig: ig1) {
-        jg1.a(target as jg1, argument as jm1, ig)
-    }
-
-    override fun a(isConnected: Boolean, response: JSONObject?) {
-        V.a.a(
-            target as kotlin.jvm.functions.Function0<*>,
-            argument as kotlin.jvm.functions.Function0<*>,
-            isConnected,
-            response
-        )
-    }
-
-    /**
-     * The annotation lets Java callers see the GeneralSecurityException.
-     */
-    @Throws(GeneralSecurityException::class)
-    fun runDelegate(ig: ig1): Any? {
-        return (target as be2).a(argument as b.o1_2, ig)
-    }
-
-    override fun attachCompleter(completer: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>): Any? {
-        when (kind) {
-            else -> return qg.a(
-                target as Context, argument as n5, completer
-            )
-        }
     }
 
     override fun get(): Any? {
@@ -165,26 +115,6 @@ class CallbackDispatcher :
                     }
                 }
                 return action
-            }
-        }
-    }
-
-    override fun onComplete(task: Task<Any?>) {
-        // Kind 17 expects an ow2 target and a TaskCompletionSource; any other kind goes to t10.a.
-        when (kind) {
-            17 -> {
-                (target as ow2)
-                    .a(argument as TaskCompletionSource<*>, task)
-                return
-            }
-
-            else -> {
-                t10.a(
-                    target as kotlinx.coroutines.q_2,
-                    argument as t10,
-                    task
-                )
-                return
             }
         }
     }

@@ -1,11 +1,5 @@
 package app.callbacks
 
-import dramerex.ns0
-import dramerex.oh3
-import dramerex.uz1
-import dramerex.x10
-import dramerex.xs1
-
 import android.os.Bundle
 
 import com.mi.selletec.ui.globalsearch.view.CleanView
@@ -91,12 +85,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
             // true is passed to cancel, so a running computation may be interrupted, not just left
             // unscheduled.
             10 -> (payload as com.google.common.util.concurrent.ListenableFuture<*>).cancel(true)
-            23 -> (payload as ns0).b()
-            24 -> (payload as oh3).d()
-            25 -> (payload as uz1).c()
             26 -> (payload as HttpURLConnection).disconnect()
-            27 -> (payload as x10).a()
-            28 -> xs1.a(payload as xs1)
             else -> {
                 // Every taskId not matched above lands here, so the payload must be a
                 // MamlExternalTrackBean. Any other type fails with ClassCastException.

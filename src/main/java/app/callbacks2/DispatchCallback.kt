@@ -3,8 +3,6 @@ package app.callbacks2
 import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.View
-import androidx.camera.core.impl.utils.q_2
-import androidx.camera.core.v_2
 import androidx.lifecycle.u0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -28,8 +26,6 @@ import com.mi.ai.search.business.answers.database.AlteFenDialogueDBManager
 import com.mi.ai.search.business.answers.view.HistoryDividerDecoration
 import com.mi.selletec.ui.globalsearch.searchPage.DirectedBranchSearchResultPage
 import com.mi.selletec.ui.globalsearch.searchPage.SearchResultPage
-import com.mi.selletec.ui.globalsearch.searchPage.sort.score.intent.CategoryIntentScoreRequestApi
-import com.mi.selletec.ui.globalsearch.searchPage.sort.score.intent.IntentScoreRequestApi
 import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType
 import com.mi.selletec.ui.globalsearch.settings.SettingsFragment
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.CategoryItem
@@ -48,15 +44,11 @@ import com.mi.globalminusscreen.picker.business.search.fragment.MainWidgetCenter
 import com.mi.globalminusscreen.service.health.steps.StepDetail
 import com.mi.globalminusscreen.service.screentime.extension.Event
 import com.mi.globalminusscreen.service.top.dynamiczone.data.DynamicZoneCardBean
-import com.mi.globalminusscreen.service.top.dynamiczone.ui.DynamicZoneStackView
 import com.mi.globalminusscreen.service.top.dynamiczone.ui.DynamicZoneVerticalOrHorizontalView
-import com.dalrero.instantweb.webview.EHWebViewImpl
-import com.dalrero.instantweb.webview.WebMonitorJsBridge
 import com.miui.maml.widget.edit.MamlViewBuilder
 import com.miui.maml.widget.edit.MamlWidget
 import com.miui.maml.widget.edit.WidgetEditSave
 import com.miui.ixnefen.block.core.MethodRecorder
-import java.io.InputStream
 import java.util.Calendar
 import kotlin.jvm.internal.n_2
 import kotlin.reflect.KTypeProjection
@@ -79,20 +71,6 @@ class DispatchCallback(
                 ((target as TabSyncCallback).pagerView as ViewPager2).setCurrentItem(page, true)
                 MethodRecorder.o(5411);
                 return Unit
-            }
-
-            1 -> {
-                (target as q_2).k((target as q_2).n.apply_2(
-                    p0
-                ))
-                return Unit
-            }
-
-            2 -> {
-                // The input is ignored; the stored value is always returned.
-                val input = p0 as Void?
-                val downstreamMetadata = (target as v_2).m
-                return downstreamMetadata
             }
 
             3 -> {
@@ -147,20 +125,6 @@ class DispatchCallback(
                 val toggleManager = (target as com.mi.selletec.ui.globalsearch.searchPage.bestMatch.toggles.ToggleStateManager).delegate as ToggleStateManager?
                 toggleManager?.dispatchState(ToggleType.HOTSPOT, curState)
                 return null
-            }
-
-            6 -> {
-                return CategoryIntentScoreRequestApi.insertFromStream(
-                    target as CategoryIntentScoreRequestApi,
-                    p0 as InputStream?
-                )
-            }
-
-            7 -> {
-                return IntentScoreRequestApi.insertFromStream(
-                    target as IntentScoreRequestApi,
-                    p0 as InputStream?
-                )
             }
 
             8 -> {
@@ -322,27 +286,12 @@ class DispatchCallback(
                 return contains
             }
 
-            15 -> {
-                val cardBean = p0 as DynamicZoneCardBean
-                MethodRecorder.i(4649)
-                (target as DynamicZoneStackView).refreshView(cardBean)
-                MethodRecorder.o(4649)
-                return Unit
-            }
-
             16 -> {
                 val cardBean = p0 as DynamicZoneCardBean
                 MethodRecorder.i(4719)
                 (target as DynamicZoneVerticalOrHorizontalView).onCardClicked(cardBean)
                 MethodRecorder.o(4719)
                 return Unit
-            }
-
-            17 -> {
-                return EHWebViewImpl.handleEnterSearchPage(
-                    target as EHWebViewImpl,
-                    p0 as WebMonitorJsBridge.PageState?
-                )
             }
 
             18 -> {

@@ -1,6 +1,5 @@
 package app.callbacks4
 
-import dramerex.hp_2
 import android.graphics.Color
 import android.net.Uri
 import android.text.TextUtils
@@ -28,24 +27,14 @@ import io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException
 import java.io.IOException
 import java.nio.charset.StandardCharsets
 import java.util.HashMap
-import kotlinx.coroutines.flow.internal.a_2
 import report.callback.ReportCallback
 import io.noties.markwon.image.ImageSize
 
-class AppCallbackHub : androidx.customview.widget.c_2, Consumer<Any>,
+class AppCallbackHub : Consumer<Any>,
     LifecycleListener2, TrackListener,
 
     ReportCallback,
     CursorFactory {
-    override fun a(it: Int):hp_2 {
-      // Only 1 maps to a bidding signal, and every other value is UNKNOWN.
-      return when (it) {
-       0 -> hp_2.UNKNOWN
-       1 -> hp_2.COLLECTED_BIDDING_SIGNAL
-       else -> hp_2.UNKNOWN
-      }
-     }
-
      override fun onError3(exception: ReportException) {
       Logger2.debug(
        "PrivacyHelper",
@@ -166,30 +155,6 @@ class AppCallbackHub : androidx.customview.widget.c_2, Consumer<Any>,
        .registerTypeAdapter(Uri::class.java, UriDeserializer())
        .create()
       return gson.fromJson(content, FileInfoListTypeToken().type)
-     }
-
-     @JvmStatic
-     fun getTagReplacementText(
-      node: a_2
-     ): String? {
-      val tag: String? = node.i as String?
-      if ("br" == tag) {
-       return "\n"
-      } else if ("img" == tag) {
-       val attributes: Map<*, *> = node.e()
-       val altText: String? = attributes["alt"] as String?
-
-       return if (altText != null && !altText.isEmpty()) {
-        altText
-       } else {
-        "\uFFFC"
-       }
-      } else if ("iframe" == tag) {
-       // An iframe becomes a non-breaking space, and any other tag gives null.
-       return "\u00A0"
-      }
-
-      return null
      }
 
      // Binary search over newline-separated rules, matching the labels joined by dots

@@ -14,6 +14,7 @@ import app.core.CommonUtils
 import app.delegate.FinderAppDelegate
 import app.talraren.TalraRenShowConfig
 import app.privacy.hide.TorneDorHelper
+import callbacks.IntCallback
 import com.google.gson.Gson
 import com.mi.selletec.ui.globalsearch.searchPage.nlp.NLPInitListener
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSource
@@ -29,7 +30,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
-class NLPManager {
+class NLPManager : IntCallback {
 
     @JvmField
     val inited = AtomicBoolean(false)
@@ -285,7 +286,7 @@ class NLPManager {
     /*
     * 选定查询数据源和搜索结果可回流的目标数据源
     * */
-    fun query2(resultNum: Int, scope: Int, query: String): Pair<Boolean, Collection<SearchAppItem.SearchObjectItem>> {
+    fun query2(resultNum: Int, scope: Int, query: String): Pair<Boolean, List<SearchAppItem.SearchObjectItem>> {
         var emptyList=emptyList<SearchAppItem.SearchObjectItem>()
 
         if (!inited.get()){
@@ -425,6 +426,9 @@ class NLPManager {
             Logger2.w("qsb.NLPManager", "不需要预加载,没有权限 = $checkCode2")
         }
     }
+
+    // The search page's insets listener hands in supportScope (dependency.TaskRunnable type 15).
+    override fun onValue(value: Int) = preload(value)
 
 
     /*

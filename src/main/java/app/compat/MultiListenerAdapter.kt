@@ -1,25 +1,17 @@
 package app.compat
 
-import adclick.ClickCallback
-import adevent.EventCallback
 import adid.AdIdLogger
 import mi.AdStatReporter
 import android.content.SharedPreferences
 import android.os.IBinder
 import android.os.Parcel
-import android.os.ParcelFileDescriptor
 import android.os.RemoteException
 import android.text.TextUtils
 import android.view.View
-import android.view.WindowInsetsController
-import appglobals.AppGlobals
+import app.delegate.FinderAppDelegate
+import app.finder.core.AdClickListener
 import util.AppLog
 import androidx.constraintlayout.widget.s_2
-import androidx.core.view.ActionProvider.VisibilityListener
-import androidx.core.view.d0_2
-import com.fasterxml.jackson.databind.introspect.AnnotatedMember
-import com.fasterxml.jackson.databind.introspect.y_2
-import com.fasterxml.jackson.databind.introspect.z_2
 import com.mi.ai.search.business.imageSearch.translate.LanguageSelectDialog
 import com.mi.globalminusscreen.ad.`NativeAdWrapper$AdListener`
 import com.mi.globalminusscreen.picker.business.search.viewmodel.PickerSearchSuggestViewModel
@@ -124,9 +116,7 @@ import org.antlr.v4.kotlinruntime.CommonTokenStream
 import org.antlr.v4.kotlinruntime.ParserRuleContext
 import org.antlr.v4.kotlinruntime.StringCharStream
 import org.antlr.v4.kotlinruntime.tree.TerminalNode
-import java.io.IOException
 import java.lang.ref.WeakReference
-import java.nio.channels.FileChannel
 
 /**
  * Each entry point casts `delegate` to the one type it expects, so an instance answers only the
@@ -134,14 +124,9 @@ import java.nio.channels.FileChannel
  * cast error, or on a null `delegate` where a non-null type is required.
  */
 class MultiListenerAdapter : `NativeAdWrapper$AdListener`,
-    androidx.concurrent.futures.CallbackToFutureAdapter.Resolver<Any?>,
-    EventCallback,
-    ClickCallback,
-    VisibilityListener,
-    y_2,
+    AdClickListener,
     LanguageSelectDialog.OnMakeSureClickListener,
     AdListener,
-    org.chromium.net.apihelpers.b_2,
     retrofit2.Callback<Any?> {
 
     /**
@@ -236,30 +221,14 @@ class MultiListenerAdapter : `NativeAdWrapper$AdListener`,
         if (TextUtils.isEmpty(configFileName)) {
             throw IllegalArgumentException("configFileName: $configFileName \u4e3a\u7a7a \u4e0d\u5408\u6cd5\uff01")
         }
-        // When `AppGlobals.context` is null, `delegate` stays null and every `put*` call on this
-        // instance fails.
-        val context = AppGlobals.context
+        // When `FinderAppDelegate.application` is null, `delegate` stays null and every `put*` call
+        // on this instance fails.
+        val context = FinderAppDelegate.application
         if (context != null) {
             // Device-protected storage can be read before the user unlocks the device. Values
             // written here are therefore not protected by the user's credentials.
             delegate = context.createDeviceProtectedStorageContext().getSharedPreferences(configFileName, 0)
         }
-    }
-
-    /**
-     * Only `b` is set from the view here. The `WindowInsetsController` constructor below sets `c`
-     * instead and passes a null view.
-     */
-    constructor(view: View?) {
-        val insetsImpl = d0_2(view)
-        insetsImpl.b = view
-        delegate = insetsImpl
-    }
-
-    constructor(controller: WindowInsetsController?) {
-        val insetsImpl = d0_2(null as View?)
-        insetsImpl.c = controller
-        delegate = insetsImpl
     }
 
     /**
@@ -279,21 +248,6 @@ class MultiListenerAdapter : `NativeAdWrapper$AdListener`,
         (delegate as kotlinx.coroutines.CancellableContinuation<Any?>).resumeWith(result)
     }
 
-    /**
-     * `h` is expected to be null on entry and is assigned only here. The returned string is just a
-     * label for the chain.
-     */
-    override fun attachCompleter(call: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>): Any {
-        val futureChain = delegate as androidx.camera.core.impl.utils.futures.d_2<Any?>
-        androidx.core.util.Preconditions.checkState(futureChain.h == null, "The result can only set once!")
-        futureChain.h = call
-        return "FutureChain[$futureChain]"
-    }
-
-    override fun B(member: AnnotatedMember?): Any? {
-        return (delegate as z_2).j.findReferenceType(member)
-    }
-
     override fun onAdClick(ad: INativeAd?) {
         MethodRecorder.i(14786)
         AdStatReporter.trackClick("1.386.4.1", delegate as String?)
@@ -304,22 +258,6 @@ class MultiListenerAdapter : `NativeAdWrapper$AdListener`,
         MethodRecorder.i(14787)
         AdStatReporter.trackImpression("1.386.4.1", delegate as String?)
         MethodRecorder.o(14787)
-    }
-
-    /**
-     * `delegate` must be a `ParcelFileDescriptor`. On success the descriptor belongs to the
-     * returned channel's stream, and closing the channel closes it.
-     */
-    @Throws(IOException::class)
-    override fun a(): FileChannel {
-        val descriptor = delegate as ParcelFileDescriptor
-        // `statSize` is -1 when the descriptor is not a regular file, such as a pipe or socket. It
-        // is closed before throwing because no stream will take ownership of it.
-        if (descriptor.statSize == -1L) {
-            descriptor.close()
-            throw IllegalArgumentException("Not a file: $descriptor")
-        }
-        return ParcelFileDescriptor.AutoCloseInputStream(descriptor).channel
     }
 
     fun onCompleted() {

@@ -5,28 +5,18 @@ import android.appwidget.AppWidgetProviderInfo
 import android.bluetooth.BluetoothAdapter
 import android.content.SharedPreferences
 import android.database.sqlite.SQLiteDatabase
-import android.database.sqlite.SQLiteTransactionListener
 import android.os.Build
-import android.os.CancellationSignal
 import android.text.TextUtils
 
-import androidx.lifecycle.z0_2
 import androidx.room.Room
-import androidx.sqlite.db.framework.c_2
 
 import com.google.gson.Gson
 import com.mi.globalminusscreen.PAApplication
-import com.mi.globalminusscreen.service.utilities.UtilitiesViewModel
-import com.mi.globalminusscreen.service.utilities.UtilityCardDetailActivity
-import com.mi.globalminusscreen.utils.DispatchActivity
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.mi.globalminusscreen.widget.stat.db.OriginSessionDatabase
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.utils.MD5Util
 
-import io.branch.search.internal.sqlite.x_2
-
-import java.lang.reflect.Method
 import java.util.LinkedList
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
@@ -35,15 +25,10 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
 import kotlin.Pair
-import kotlin.text.CharDirectionality
-
-import kotlinx.coroutines.y_2
 
 import okhttp3.ConnectionPool
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
-
-import p.haeg.adapters.sm
 
 import app.search10.PreInstallIconManager
 import app.common3.CommonUtils
@@ -56,18 +41,16 @@ import app.clientinfo.ClientInfoProvider
 import finder.config.FinderRemoteConfig
 import finder.config.SearchConfig
 import ui.base.BaseSpecState
-import worker.AppsWriteChannel
-import worker.FeedServiceScheduler
-import dns.DnsConfig
-import interceptor.RequestInterceptor
-import listener.HttpEventListener
-import snapshot.SnapshotIds
+import app.common2.GlobalLazyHolder
+import app.diagnostics.CompositeInterceptor
+import com.mi.globalminusscreen.valvalor.trace.TraceEventListener
+import coroutines.ValvaLorManager
 import factory.DynamicZoneViewFactory
 
 /** Creates the shared dependency selected by [id]. */
 public class DependencyFactory(@JvmField val id: Int) : Function0<Any?> {
     /**
-     * Each call builds a new object for id. Any id outside 0..28 falls to the else branch, which
+     * Each call builds a new object for id. Any id without a branch falls to the else branch, which
      * returns the search-strategy map. Each MethodRecorder.i call is paired with an o call using
      * the same number.
      */
@@ -76,36 +59,25 @@ public class DependencyFactory(@JvmField val id: Int) : Function0<Any?> {
         1 -> true
         // Any reflection failure, including a missing method, yields null instead of throwing.
         2 -> try { val declaredMethod = SQLiteDatabase::class.java.getDeclaredMethod("getThreadSession"); declaredMethod.isAccessible = true; declaredMethod } catch (e: Throwable) { null }
-        // Yields null when the lazy value is null or the lookup fails. The lookup is for
-        // beginTransaction(int, SQLiteTransactionListener, int, CancellationSignal) on that
-        // method's return type.
-        3 -> try { ((c_2.j as Lazy<*>).value as Method?)?.returnType?.getDeclaredMethod("beginTransaction", java.lang.Integer.TYPE, SQLiteTransactionListener::class.java, java.lang.Integer.TYPE, CancellationSignal::class.java) } catch (e: Throwable) { null }
         // Core and maximum sizes are both 4, so the queue is unbounded and extra tasks wait
         // instead of being rejected. The 30-second keep-alive never trims these core threads.
-        4 -> { MethodRecorder.i(1380); FeedServiceScheduler; val i = ThreadPoolExecutor(4, 4, 30L, (TimeUnit.SECONDS), (LinkedBlockingQueue<Runnable>())); MethodRecorder.o(1380); i }
+        4 -> { MethodRecorder.i(1380); ValvaLorManager; val i = ThreadPoolExecutor(4, 4, 30L, (TimeUnit.SECONDS), (LinkedBlockingQueue<Runnable>())); MethodRecorder.o(1380); i }
         // dns() drops the builder's route database only when the new DNS differs from the current
         // one. HTTP/2 is listed before HTTP/1.1.
-        5 -> { MethodRecorder.i(1468); val builder = OkHttpClient.Builder(); builder.dns(DnsConfig.dns); builder.protocols(listOf(Protocol.HTTP_2, Protocol.HTTP_1_1)); builder.addInterceptor(RequestInterceptor(1)); builder.retryOnConnectionFailure(true); builder.connectTimeout(30L, (TimeUnit.SECONDS)); builder.readTimeout(30L, (TimeUnit.SECONDS)); builder.writeTimeout(30L, (TimeUnit.SECONDS)); builder.connectionPool(ConnectionPool(5, 5L, TimeUnit.MINUTES)); MethodRecorder.i(363); val listener = HttpEventListener(null); MethodRecorder.o(363); builder.eventListener(listener); val i = builder.build(); MethodRecorder.o(1468); i }
+        5 -> { MethodRecorder.i(1468); val builder = OkHttpClient.Builder(); builder.dns(GlobalLazyHolder.hintsLock); builder.protocols(listOf(Protocol.HTTP_2, Protocol.HTTP_1_1)); builder.addInterceptor(CompositeInterceptor(1)); builder.retryOnConnectionFailure(true); builder.connectTimeout(30L, (TimeUnit.SECONDS)); builder.readTimeout(30L, (TimeUnit.SECONDS)); builder.writeTimeout(30L, (TimeUnit.SECONDS)); builder.connectionPool(ConnectionPool(5, 5L, TimeUnit.MINUTES)); MethodRecorder.i(363); val listener = TraceEventListener(null); MethodRecorder.o(363); builder.eventListener(listener); val i = builder.build(); MethodRecorder.o(1468); i }
         6 -> androidx.lifecycle.MutableLiveData<Any?>()
         7 -> Gson()
         8 -> Unit
-        9 -> { MethodRecorder.i(2191); val i = AppsWriteChannel(y_2.g, 1); MethodRecorder.o(2191); i }
         10 -> { MethodRecorder.i(4794); val i = DynamicZoneViewFactory(); MethodRecorder.o(4794); i }
         11 -> { MethodRecorder.i(4378); val i = Unit; MethodRecorder.o(4378); i }
-        // Fails with ClassCastException if b returns anything other than a UtilitiesViewModel.
-        12 -> { UtilityCardDetailActivity.DEFAULT_INDEX; MethodRecorder.i(3725); val i = z0_2().b(UtilitiesViewModel::class.java) as UtilitiesViewModel; MethodRecorder.o(3725); i }
         13 -> { MethodRecorder.i(1006); val i = Unit; MethodRecorder.o(1006); i }
         // Each call opens origin_session.db with sessionMigration applied and returns only the
         // DAO.
         14 -> { MethodRecorder.i(8744); val builder = Room.databaseBuilder((PAApplication.instance), (OriginSessionDatabase::class.java), "origin_session.db"); MethodRecorder.i(8748); MethodRecorder.o(8748); builder.addMigrations(OriginSessionDatabase.sessionMigration); val db = builder.build(); val i = db.getSessionDao(); MethodRecorder.o(8744); i }
-        15 -> sm.s()
         // Null when the widget manager, the provider list or a matching provider is absent. If the
         // class appears more than once, findLast keeps the last match.
-        16 -> { MethodRecorder.i(3950); var f: AppWidgetItemInfo? = null; AppWidgetManager.getInstance(PAApplication.instance)?.getInstalledProvidersForPackage("com.mi.globalminusscreen", null)?.let { l: List<AppWidgetProviderInfo> -> f = (l.findLast { it.provider?.className == "com.mi.globalminusscreen.service.operation.fill.OperationFillWidgetProvider" })?.let { f: AppWidgetProviderInfo -> AppWidgetItemInfo(f).also { fillItem -> with(fillItem) { autoLocate = false; spanX = 2; spanY = 2; defaultSource = 2; implUniqueCode = SnapshotIds.onDraw("wd_", MD5Util.md5("com.mi.globalminusscreen.service.operation.fill.OperationFillWidgetProvider")); addSource = 996; itemType = 1; title = f.loadLabel(PAApplication.instance.packageManager) } } } }; MethodRecorder.o(3950); f }
-        17 -> { DispatchActivity.REQUEST_CODE; null }
+        16 -> { MethodRecorder.i(3950); var f: AppWidgetItemInfo? = null; AppWidgetManager.getInstance(PAApplication.instance)?.getInstalledProvidersForPackage("com.mi.globalminusscreen", null)?.let { l: List<AppWidgetProviderInfo> -> f = (l.findLast { it.provider?.className == "com.mi.globalminusscreen.service.operation.fill.OperationFillWidgetProvider" })?.let { f: AppWidgetProviderInfo -> AppWidgetItemInfo(f).also { fillItem -> with(fillItem) { autoLocate = false; spanX = 2; spanY = 2; defaultSource = 2; implUniqueCode = "wd_" + MD5Util.md5("com.mi.globalminusscreen.service.operation.fill.OperationFillWidgetProvider"); addSource = 996; itemType = 1; title = f.loadLabel(PAApplication.instance.packageManager) } } } }; MethodRecorder.o(3950); f }
         18 -> { MethodRecorder.i(1873); val r = PAApplication.instance.contentResolver; MethodRecorder.o(1873); r }
-        19 -> x_2.h()
-        20 -> CharDirectionality.a()
         21 -> { MethodRecorder.i(9302); val i = ModuleConfigRequest(); MethodRecorder.o(9302); i }
         // Values have mixed types: finder_code is an Int and the switches are Booleans.
         // launcher_pkg and language fall back to "" when missing. Region and language are

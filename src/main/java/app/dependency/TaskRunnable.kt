@@ -8,28 +8,17 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import androidx.camera.camera2.internal.z2_2
-import androidx.camera.core.impl.h1_2
-import androidx.camera.core.impl.t_2
-import androidx.camera.core.impl.utils.executor.surfaceRotationToDegrees
-import androidx.camera.core.impl.x0_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import boost.BoostUtils
 import callbacks.IntCallback
 import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.util4.MiuiVersionInfo
-import com.google.android.material.sidesheet.SideSheetBehavior
 import com.mi.ai.search.business.answers.AnswersBottomSheetManager
 import com.mi.ai.search.business.imageSearch.ImageSearchCameraActivity
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
-import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity
-import com.mi.globalminusscreen.picker.business.detail.PickerDetailInitViewCallback
-import com.mi.globalminusscreen.picker.business.detail.PickerGadgetDetailActivity
-import com.mi.globalminusscreen.picker.business.detail.PickerGadgetDetailInitViewCallback
 import com.mi.globalminusscreen.picker.preadd.PickerPreAddUtils
 import com.mi.globalminusscreen.service.sports.data.DorbeToData
 import com.mi.globalminusscreen.service.top.display.view.SearchCardView
@@ -47,13 +36,10 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import network.HttpUtils
 import network.NewsfeedConfig
 
-import fonts.FontRetrievalCallback
 import app.pelredex.PelreDexSlot
 import app.pelredex.PelreDexUtil
 import mispeed.MiSpeedBridge
-import state.SwipeState
 import app.ads.Strings
-import swipe.SwipeStateManager
 import app.utils.CommonUtils
 
 import java.util.Locale
@@ -190,67 +176,6 @@ class TaskRunnable(
                 MethodRecorder.o(5404)
             }
 
-            TYPE_CAPTURE_CALLBACK -> {
-                (target as t_2).a(runType)
-            }
-
-            // Only code 5 does anything; for any other value the loop visits every item and
-            // changes nothing.
-            TYPE_QUEUE -> {
-                val queue = target as LinkedHashSet<z2_2>
-                val dstCode = runType
-                for (queueItem in queue) {
-
-                    if (dstCode == 5) {
-                        // Each item is checked and closed under its own lock, so the check on p
-                        // and the closing of its surfaces happen as one step.
-                        synchronized(queueItem.o) {
-                            if (queueItem.l() && queueItem.p != null) {
-                                queueItem.k("Close DeferrableSurfaces for CameraDevice error.")
-                                for (surface in queueItem.p as ArrayList<x0_2>) {
-                                    surface.a()
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-
-            TYPE_CAMERA_VIEW_PROJECT -> {
-                val projectC = target as androidx.camera.view.q_2
-                // Nothing is updated unless this flag is set; otherwise the rotation in runType is
-                // dropped.
-                if (projectC.c.get()) {
-                    val newInternal = projectC.a.g
-                    val rawSensorRotationDegrees = runType
-                    newInternal.q = rawSensorRotationDegrees
-
-                    val newVideo = newInternal.e
-                    if (newVideo.B(rawSensorRotationDegrees)) {
-                        newVideo.I()
-                    }
-                    val imageUseCase = newInternal.d
-                    val targetRotation = (imageUseCase.h as h1_2).t(0)
-                    // The value passed on is the absolute difference between the new and the
-                    // current rotation, each converted by surfaceRotationToDegrees.
-                    if (imageUseCase.B(rawSensorRotationDegrees) && imageUseCase.u != null) {
-                        val currentDegrees = surfaceRotationToDegrees(targetRotation)
-                        imageUseCase.u = androidx.camera.core.internal.utils.a_2.b(
-                            Math.abs(surfaceRotationToDegrees(rawSensorRotationDegrees) - currentDegrees),
-                            imageUseCase.u
-                        )
-                    }
-                    val preview = newInternal.f
-                    if (preview.B(rawSensorRotationDegrees)) {
-                        preview.P()
-                    }
-                }
-            }
-
-            TYPE_BOTTOM_SHEET -> {
-                SideSheetBehavior.b(target as SideSheetBehavior<*>, runType)
-            }
-
             TYPE_RECYCLERVIEW -> {
                 (target as RecyclerView).smoothScrollBy(0, runType)
             }
@@ -285,17 +210,6 @@ class TaskRunnable(
 
             TYPE_PICKER_APP -> {
                 PickerPreAddUtils.startBackgroundMamlUpdate(runType, target as MaMlItemInfo, "user_add")
-            }
-
-            TYPE_PICKER_DETAIL -> {
-                PickerDetailInitViewCallback.showContentOnPage(target as PickerDetailActivity, runType)
-            }
-
-            TYPE_GADGET -> {
-                PickerGadgetDetailInitViewCallback.handlePageScrolledShowContent(
-                    target as PickerGadgetDetailActivity,
-                    runType
-                )
             }
 
             TYPE_DYNAMIC -> {
@@ -367,10 +281,6 @@ class TaskRunnable(
                 (target as IntCallback).onValue(runType)
             }
 
-            TYPE_FONT -> {
-                (target as FontRetrievalCallback).onFontRetrievalFailed(runType)
-            }
-
             TYPE_SPEED_BRIDGE -> {
 
                 val viewGroup = target as ViewGroup
@@ -380,7 +290,7 @@ class TaskRunnable(
                         "MiSpeedBridge",
                         "bindcore $runType, result = " + MiSpeedBridge.bindCore(
                             Process.myUid(),
-                            BoostUtils.getBindTarget(viewGroup),
+                            app.common3.CommonUtils.getRenderThreadId(viewGroup),
                             runType
                         )
                     )
@@ -397,17 +307,6 @@ class TaskRunnable(
                 view.iconView.setImageResource(
                     drawableRes
                 )
-            }
-
-            TYPE_SWIPE_STATE -> {
-
-                val swipeState = target as SwipeState
-                SwipeStateManager.getInstance()
-                SwipeStateManager.update(runType, swipeState)
-            }
-
-            TYPE_INJECT_AD -> {
-                (target as com.zeus.gmc.sdk.mobileads.layout.b.c_2).a(runType)
             }
 
             else -> {
@@ -438,25 +337,16 @@ class TaskRunnable(
     companion object {
         private const val TYPE_SUMMER_GAMES = 0
         private const val TYPE_TAB_LAYOUT = 1
-        private const val TYPE_CAPTURE_CALLBACK = 2
-        private const val TYPE_QUEUE = 3
-        private const val TYPE_CAMERA_VIEW_PROJECT = 4
-        private const val TYPE_BOTTOM_SHEET = 5
         private const val TYPE_RECYCLERVIEW = 6
         private const val TYPE_ANSWERS = 7
         private const val TYPE_IMAGE_SEARCH = 8
         private const val TYPE_PICKER_APP = 9
-        private const val TYPE_PICKER_DETAIL = 10
-        private const val TYPE_GADGET = 11
         private const val TYPE_DYNAMIC = 12
         private const val TYPE_VIDEO_LIST_BEAN = 13
         private const val TYPE_HORIZONTAL_PAGER = 14
         private const val TYPE_INT_CALLBACK = 15
-        private const val TYPE_FONT = 16
         private const val TYPE_SPEED_BRIDGE = 17
         private const val TYPE_LOAD_IMAGE = 18
-        private const val TYPE_SWIPE_STATE = 19
-        private const val TYPE_INJECT_AD = 20
         private const val TYPE_MINT_GAMES_AD = 21
     }
 }

@@ -4,11 +4,9 @@ import app.util4.Logger2
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
-import android.view.View
 import globalsearch.bestmatch.BestMatchFinderAdapter
 import globalsearch.bestmatch.LocalAppResults
 import globalsearch.bestmatch.BestMatchRegistry
@@ -22,7 +20,6 @@ import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.core.view.WidgetCardView
 import com.mi.globalminusscreen.core.view.WidgetHostView
 import com.mi.globalminusscreen.maml.MamlWidgetCompat
-import com.mi.globalminusscreen.maml.MamlWidgetRepository
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalAddResult
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalBean
 import com.mi.globalminusscreen.picker.preadd.PickerPreAddUtils
@@ -35,15 +32,10 @@ import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider
-import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.ReplaceWidgetItemInfo
 import com.miui.maml.widget.edit.MamlWidget
-import com.miui.maml.widget.edit.ParseMamlResource
-import com.miui.maml.widget.edit.findLocalMamlInfo
-import com.miui.maml.widget.edit.firstNumber
-import com.miui.maml.widget.edit.lastNumber
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.tiktok.appevents.a_2
 import app.finder.bean.AppContainer
@@ -67,8 +59,6 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 import util.AppLog
-import logtools.ConcatLog
-import mamlstore.MamlStore
 import app.support.copyExternalFile
 import app.support.findLocalMaMlList
 import app.support.unzipMaml
@@ -300,73 +290,6 @@ class TaskRunnable2 : Runnable {
             }
             8 -> {
                 (target as ToggleViewHolder).onToggleClick(extra as Context, extra2 as ToggleSearchResults, argument as ToggleItem)
-            }
-            9 -> {
-                WidgetCardView.drawItemView(target as WidgetCardView, extra as View, extra2 as ItemInfo, argument as CountDownLatch)
-            }
-            10 -> {
-                MethodRecorder.i(5798)
-                val xy = argument as String
-                // The first and last numbers in xy are compared with widget.xy.first and
-                // widget.xy.second below.
-                val firstNumber = firstNumber(xy)
-                val lastNumber = lastNumber(xy)
-                val resPath = target as String?
-                val widgetId = extra as String
-                val version = MamlWidgetCompat.pickVersionFromResPath(resPath, widgetId)
-                AppLog.debug("mamlWidgetSdk", "getMamlWidgetInfo resPath=" + resPath + ", id=" + widgetId + ", xy=" + xy + ", version=" + version)
-                val repository = extra2 as MamlWidgetRepository
-                var widgets: List<*> = MamlStore.findWidgets(repository.application, widgetId, firstNumber, lastNumber, version, 32)
-                // The fallback runs only when the store lookup found nothing and a resPath was
-                // given, so the !! below cannot fail.
-                if (widgets.isEmpty() && !TextUtils.isEmpty(resPath)) {
-                    // Content URIs are first copied into the local MaMl path for this version and
-                    // id, and that copy is then searched.
-                    if (resPath!!.startsWith("content://", false)) {
-                        MamlWidgetCompat.importMamlWidget(widgetId, version, firstNumber, lastNumber, Uri.parse(resPath))
-                        val application = repository.application
-                        widgets = findLocalMamlInfo(application, MamlWidgetCompat.getVersionResDir(application, version, widgetId), widgetId,
-                            firstNumber, lastNumber)
-                    } else {
-                        // A path that is not a directory stands for a file inside the resource, so
-                        // its parent directory is scanned instead.
-                        var file = File(resPath)
-                        if (!file.isDirectory) {
-                            val parentFile = file.parentFile
-                            if (parentFile != null) {
-                                file = parentFile
-                            }
-                        }
-                        val allWidgets = ParseMamlResource.generateMamlWidget(file)
-                        val matchingWidgets = ArrayList<MamlWidget>()
-                        for (item in allWidgets) {
-                            val widget = item as MamlWidget
-                            val first = widget.xy.first as Int?
-                            if (first == null || first != firstNumber) {
-                                continue
-                            }
-                            val second = widget.xy.second as Int?
-                            if (second == null || second != lastNumber) {
-                                continue
-                            }
-                            matchingWidgets.add(widget)
-                        }
-                        // Widgets of the requested size are preferred. If none match, every parsed
-                        // widget is kept, and the first one is posted below.
-                        if (!matchingWidgets.isEmpty()) {
-                            widgets = matchingWidgets
-                        } else if (!allWidgets.isEmpty()) {
-                            widgets = allWidgets
-                        }
-                    }
-                }
-                if (!widgets.isEmpty()) {
-                    ConcatLog.debug("getMamlWidgetInfo found widget, resPath=", (widgets.get(0) as MamlWidget).resPath, "mamlWidgetSdk")
-                    repository.widgetInfo.postValue(widgets.get(0))
-                } else {
-                    AppLog.warning("mamlWidgetSdk", "getMamlWidgetInfo widget NOT found!")
-                }
-                MethodRecorder.o(5798)
             }
             11 -> {
                 val template = target as PickerStreamTemplate?

@@ -1,6 +1,5 @@
 package app.diagnostics
 
-import dramerex.o20
 import android.animation.AnimatorInflater
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -9,7 +8,6 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.view.animation.AnimationUtils
-import androidx.core.view.z_2
 import selletec.core.SelleTec
 import data.box.CursorFactory
 import com.airbnb.lottie.LottieAnimationView
@@ -22,8 +20,6 @@ import com.mi.ai.search.business.answers.AnimationXMLType
 import com.mi.ai.search.business.answers.VersionInfo
 import com.mi.ai.search.service.provider.TrackListener
 import com.miui.ixnefen.block.core.MethodRecorder
-import common.ImageLoaderListener
-import common.MediaCallback
 
 import app.ads.Strings
 import device.CpuInfoProvider
@@ -35,10 +31,6 @@ import io.objectbox.BoxStore
 import io.objectbox.Cursor
 import io.objectbox.Transaction
 import java.io.IOException
-import java.io.Serializable
-import java.security.KeyFactory
-import java.security.NoSuchAlgorithmException
-import java.security.Provider
 import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.LinkedList
@@ -46,7 +38,7 @@ import java.util.concurrent.ThreadPoolExecutor
 import kotlin.math.max
 import kotlin.math.min
 import app.util4.Logger2
-import perfs.PerfsHolder
+import app.core.CommonUtils
 import app.finder.base.SearchConstants
 import popup.PopupCallback
 import popup.PopupPlacement
@@ -62,11 +54,7 @@ import app.util2.AnonymousIdProvider
  */
 open class PerfHelper(
     @JvmField val kind: Int
-) : z_2,
-    androidx.profileinstaller.c_2,
-    MediaCallback,
-    ImageLoaderListener,
-    OnCompleteListener<Any?>,
+) : OnCompleteListener<Any?>,
     com.bumptech.glide.manager.Lifecycle,
     Identity,
     ExecutorProvider,
@@ -80,29 +68,6 @@ open class PerfHelper(
      */
     override fun createCursor(tx: Transaction, cursorHandle: Long, store: BoxStore?): Cursor<*> {
         return SearchMoreTemplateCursor(tx, cursorHandle, store)
-    }
-
-    /**
-     * Codes outside 0..5 map to UNSPECIFIED, the same as 0.
-     */
-    override fun getWarningType(type: Int): Any {
-        return when (type) {
-            0 -> o20.UNSPECIFIED
-            1 -> o20.TAILORED_WARNING_CT_BASE
-            2 -> o20.TAILORED_WARNING_CT
-            3 -> o20.TAILORED_WARNING_CT_ACCOUNT_INFO
-            4 -> o20.TAILORED_WARNING_SUSPICIOUS_BASE
-            5 -> o20.TAILORED_WARNING_SUSPICIOUS
-            else -> o20.UNSPECIFIED
-        }
-    }
-
-    override fun onResult(resultType: Int, value: Serializable?) {
-    }
-
-    @Throws(NoSuchAlgorithmException::class)
-    override fun getKeyFactory(algorithm: String, provider: Provider?): KeyFactory {
-        return if (provider == null) KeyFactory.getInstance(algorithm) else KeyFactory.getInstance(algorithm, provider)
     }
 
     override fun getUid(): String {
@@ -119,12 +84,6 @@ open class PerfHelper(
         val recommendId = com.tiktok.appevents.a_2.o()
         MethodRecorder.o(5389)
         return recommendId
-    }
-
-    override fun accept(t: Any?) {
-    }
-
-    override fun a(left: Int, top: Int, right: Int, changed: Boolean) {
     }
 
     /**
@@ -330,9 +289,6 @@ open class PerfHelper(
         }
     }
 
-    override fun n(left: Int, top: Int, right: Int, bottom: Int) {
-    }
-
     /**
      * The throwable is logged only when present; otherwise only the message is logged.
      */
@@ -384,20 +340,11 @@ open class PerfHelper(
         MethodRecorder.o(9476)
     }
 
-    override fun onDestroy() {
-    }
-
     /**
      * The listener is started right away on registration; removeListener does nothing.
      */
     override fun addListener(listener: LifecycleListener) {
         listener.onStart()
-    }
-
-    override fun onDetach() {
-    }
-
-    override fun onVisibilityChanged(visibility: Int) {
     }
 
     override fun toString(): String {
@@ -415,12 +362,13 @@ open class PerfHelper(
         var prefs: SharedPreferences? = null
 
         /**
-         * Synchronized on the companion. Throws if PerfsHolder has not been given an instance yet.
+         * Synchronized on the companion. Throws if the disaster plugin has not created the shared
+         * instance (CommonUtils.iconSwitchHelper) yet.
          */
         @JvmStatic
         @Synchronized
         fun getInstance(): PerfHelper {
-            return PerfsHolder.instance ?: throw IllegalStateException("You should Call DisaterPerfs.initialize() first.")
+            return CommonUtils.iconSwitchHelper ?: throw IllegalStateException("You should Call DisaterPerfs.initialize() first.")
         }
 
         /**

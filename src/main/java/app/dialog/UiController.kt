@@ -384,7 +384,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
         val flag = search_container.searchBar!!.isDirectedTypeVisible()
         val charSequence = search_container.searchBar!!.getInput().text.toString()
         if (flag) {
-            search_container.exitDirectedMode(charSequence)
+            search_container.switchToSearchResult(charSequence)
             if (charSequence.isEmpty()) {
                 search_container.zeroPage!!.visibility = View.VISIBLE
             } else {
@@ -435,12 +435,12 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
         // The window token may be null if the input is detached; it is passed through as the
         // message object.
         Message.obtain(SearchUtils.mainHandler, 1, windowToken).sendToTarget()
-        controller.currentQuery = null
+        controller.query = null
         if (SearchConfig.isAiAnswerSwitchTypeTwo() && SearchConfig.isAiAnswerSettingsEnabled()) {
-            controller.updateAiAnswerState(true)
+            controller.setAiButtonVisible(true)
         }
         controller.resetState(true)
-        search_container.searchBarController.cancelPendingSearch()
+        search_container.searchBarController!!.cancelPendingSearch()
         // charSequence was read before the input was cleared, so history records the query that
         // was on screen.
         if (!TextUtils.isEmpty(charSequence)) {
@@ -573,7 +573,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                 (eventListener as LifecycleListener2).onLifecycleEvent(event)
             }
             EventBus.getDefault().post(HideOverlayEvent())
-            search_container.searchBarController.cancelPendingSearch()
+            search_container.searchBarController!!.cancelPendingSearch()
             search_container.pauseTime = System.currentTimeMillis()
             search_container.isPaused = true
             search_container.searchState = "5"

@@ -354,25 +354,6 @@ class TaskRunner : Runnable {
                 gadgetClearView.isCleaning = false
                 MethodRecorder.o(11093)
             }
-            18 -> {
-                val completer = argument as app.jobs.Completer
-                try {
-                    (target as Runnable).run()
-                } finally {
-                    // The completer fires even if the task throws. The exception still propagates
-                    // afterwards.
-                    completer.onComplete()
-                }
-            }
-            19 -> {
-                val completer2 = argument as app.work.Completer
-                try {
-                    (target as Runnable).run()
-                } finally {
-                    // The completer fires even if the task throws, as with type 18.
-                    completer2.onComplete()
-                }
-            }
             20 -> {
                 MethodRecorder.i(11528)
                 // Privacy init runs only after consent. Provisioning is refreshed first, and

@@ -19,14 +19,12 @@ import app.download.ValvaLorManager
 import coroutines.ValvaLorManager as ValvaLorCore
 import app.util4.Logger2
 import app.pelvanor.PelvaNorManager
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao.DaoQueryAction
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.ToggleViewHolder
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.QuickControlViewHolder
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import com.mi.globalminusscreen.BaseApplication
 import com.mi.globalminusscreen.PAApplication
-import com.mi.globalminusscreen.core.view.AssistContentView
 import com.mi.globalminusscreen.core.view.AssistantAiContentView
 import com.mi.globalminusscreen.core.view.AssistantBaseView
 import com.mi.globalminusscreen.database.oldsettings.SwitchDispatcher
@@ -55,9 +53,9 @@ class ActionTask(
     val actionCode: Int
 ): Runnable {
     /**
-     * One runnable serves many unrelated actions chosen by actionCode. Codes 0 to 28 but 7 have
-     * their own branches. Any other code, negatives included, falls to the else branch and reloads
-     * picker data.
+     * One runnable serves many unrelated actions chosen by actionCode. Codes 0 to 28 but 7, 8, 13
+     * and 14 have their own branches. Any other code, negatives included, falls to the else branch
+     * and reloads picker data.
      */
     override fun run() {
         when (actionCode) {
@@ -219,9 +217,6 @@ class ActionTask(
                 }
                 MethodRecorder.o(1381)
             }
-            8 -> {
-                CrashlyticsWorker.c()
-            }
             9 -> {
                 NLPManager.INSTANCE.init(FinderAppDelegate.application)
             }
@@ -245,12 +240,6 @@ class ActionTask(
                 // through the app-wide PackageManager.
                 val cachedIcon = launcherApps!!.getApplicationInfo(pkg, 0, Process.myUserHandle()).loadIcon(packageManager)
                 SearchUtils.cachedIcon = cachedIcon
-            }
-            13 -> {
-                AssistContentView.runDoAfterAuthorizedTasks()
-            }
-            14 -> {
-                AssistContentView.checkConfigTask()
             }
             15 -> {
                 AssistantAiContentView.runAfterCtaAction()

@@ -97,6 +97,9 @@ public final class DispatchTask implements Runnable {
             case 0:
                 handleMatchListRequest((Context) second, flag, (String) first, (ResultReceiver) third);
                 break;
+            case 10:
+                fetchTournamentListFromServer((Context) second, (ResultReceiver) third);
+                break;
             case 3:
                 ((PickerDetailViewModel) third).forwardCallback((PickerDetailResponseWrapper) second, (PickerDetailViewModel) third, (String) first, flag);
                 break;
@@ -167,6 +170,21 @@ public final class DispatchTask implements Runnable {
             }
         }
         MethodRecorder.o(13692);
+    }
+
+    // The tournament twin of fetchMatchListFromServer; the receiver reads the list back from the
+    // store under "cricket_tournament_list".
+    private void fetchTournamentListFromServer(Context appContext, ResultReceiver resultReceiver) {
+        Logger2.debug("Cricket-Request", "fetchTournamentListFromServer called");
+        String response = f_2.fetchCricketData(appContext, "ACTION_GET_CRICKET_TOURNAMENT_LIST", null);
+        if (response != null) {
+            d_2.T("cricket_tournament_list", response);
+            if (resultReceiver != null) {
+                resultReceiver.send(200, new Bundle());
+            }
+        } else if (resultReceiver != null) {
+            resultReceiver.send(599, null);
+        }
     }
 
     private void handleIdCloseEvent(ColumbusComponent columbusComponent, boolean gdprConsent, Auth auth, Context context) {

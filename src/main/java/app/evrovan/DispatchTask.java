@@ -14,11 +14,9 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.f3_2;
 
-import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.mi.selletec.common.bean.FinderContainer;
 import com.mi.selletec.ui.config.remote.RemoteConfigFetcher;
 import com.mi.selletec.ui.globalsearch.overlay.DelegateActivity;
-import com.mi.selletec.ui.globalsearch.overlay.SearchOverlayWindow;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.database.repository.WidgetRepository;
@@ -43,7 +41,6 @@ import app.countlimit.MultiTaskRunnable;
 import app.finder.state.NormalStateController;
 import picker.viewholder.PickerViewHolder;
 import app.search.request.DelegatingListener;
-import app.search11.ShortcutImporter;
 import app.tracking.ShowRequestTracer;
 import app.tracking.util.AbstractTrackingDecoder;
 import app.util4.DeviceUtils2;
@@ -51,9 +48,6 @@ import logging.Logger;
 import app.util4.TaskExecutor;
 import app.picker4.WidgetUtils;
 import overlay2.AssistantOverlayWindow;
-import overlay2.OverlayPanel;
-
-import io.branch.search.sesame_lite.internal.F;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -101,17 +95,8 @@ public final class DispatchTask implements Runnable {
                 } catch (Exception unused) {
                     return;
                 }
-            case 1:
-                ((com.zeus.gmc.sdk.mobileads.layout.b.b_2) obj).a();
-                return;
-            case 2:
-                ((com.zeus.gmc.sdk.mobileads.layout.b.c_2) obj).a();
-                return;
             case 3:
                 ((DelegateActivity) obj).finish();
-                return;
-            case 4:
-                ((SearchOverlayWindow) obj).dismissWindow();
                 return;
             case 5:
                 ((AutoSlideListener) obj).resumeAnimation();
@@ -176,9 +161,6 @@ public final class DispatchTask implements Runnable {
                 TaskExecutor.post(new n_2(roundFloat, boostActivity, memoryInfo));
                 MethodRecorder.o(3177);
                 return;
-            case 14:
-                BaseLoadMoreModule.c((BaseLoadMoreModule) obj);
-                return;
             case 15:
                 RecyclerView.ViewHolder viewHolder = (PickerViewHolder) obj;
                 int bindingAdapterPosition = viewHolder.getBindingAdapterPosition();
@@ -193,9 +175,6 @@ public final class DispatchTask implements Runnable {
                     }
                     return;
                 }
-                return;
-            case 16:
-                F.a((ShortcutImporter) obj);
                 return;
             case 17:
                 // Report how the finder page was shown, with its timings and item counts.
@@ -290,13 +269,6 @@ public final class DispatchTask implements Runnable {
                 AssistantOverlayWindow assistantOverlayWindow = (AssistantOverlayWindow) obj;
                 MethodRecorder.i(233);
                 DeviceUtils2.register(assistantOverlayWindow);
-                DeviceUtils2.notifyChanged();
-                MethodRecorder.o(233);
-                return;
-            case 19:
-                OverlayPanel overlayPanel = (OverlayPanel) obj;
-                MethodRecorder.i(233);
-                DeviceUtils2.register(overlayPanel);
                 DeviceUtils2.notifyChanged();
                 MethodRecorder.o(233);
                 return;

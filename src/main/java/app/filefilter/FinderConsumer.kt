@@ -1,14 +1,5 @@
 package app.filefilter
 
-import dramerex.as0
-import dramerex.bs0
-import dramerex.cs0
-import dramerex.fs0
-import dramerex.vr0
-import dramerex.wr0
-import dramerex.xr0
-import dramerex.yr0
-import dramerex.zr0
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
@@ -39,9 +30,6 @@ import com.mi.selletec.ui.globalsearch.searchable.SearchableSource
 import com.mi.globalminusscreen.homepage.cell.view.ActionConsumer
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
 import com.mi.globalminusscreen.service.health.steps.MamlStepDaily
-import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch
-import com.mi.globalminusscreen.service.top.shortcuts.ui.ShortCutsCardLinesView
-import com.mi.globalminusscreen.service.top.shortcuts.ui.ShortCutsCardPagesView
 import com.miui.ixnefen.block.core.MethodRecorder
 import executor.AppExecutors
 import java.util.Objects
@@ -50,7 +38,6 @@ import kotlin.jvm.internal.Ref
 import org.apache.commons.io.filefilter.AndFileFilter
 import org.apache.commons.io.filefilter.OrFileFilter
 import org.apache.commons.io.filefilter.IOFileFilter
-import org.apache.commons.lang3.CharSet
 import org.apache.commons.lang3.text.StrBuilder
 
 /**
@@ -75,24 +62,8 @@ class FinderConsumer : Consumer<Any?> {
         when (ordinal) {
             0 -> (obj as AndFileFilter?)!!.addFileFilter(test as IOFileFilter)
             1 -> (obj as OrFileFilter?)!!.addFileFilter(test as IOFileFilter)
-            2 -> fs0.h(obj as cs0?, test)
-            3 -> fs0.c(obj as xr0?, test)
-            4 -> fs0.f(obj as as0?, test)
-            5 -> fs0.b(obj as wr0?, test)
-            6 -> fs0.e(obj as zr0?, test)
-            7 -> fs0.a(obj as vr0?, test)
-            8 -> fs0.g(obj as bs0?, test)
-            9 -> fs0.d(obj as yr0?, test)
             // Here the roles are reversed: test is the receiver and obj the argument.
             10 -> (test as WidgetMenuItem).updateDescription(obj as DragObject)
-            11 -> ShortCutsCardLinesView.applyTrackExtras((this.obj as ShortCutsCardLinesView?)!!,
-                test as FunctionLaunch
-            )
-
-            12 -> ShortCutsCardPagesView.bindPageData((this.obj as ShortCutsCardPagesView?)!!,
-                test as View?
-            )
-
             13 -> run {
                 val container = test as AppContainer
                 val page = obj as DirectedBranchSearchResultPage
@@ -260,7 +231,6 @@ class FinderConsumer : Consumer<Any?> {
                 (obj as Array<BaseMatchItem?>?)!![0] = item
             }
 
-            21 -> (obj as CharSet?)!!.add(test as String?)
             22 -> (obj as StrBuilder?)!!.append(test)
             23 -> run {
                 val intent = test as Intent?

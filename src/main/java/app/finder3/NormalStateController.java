@@ -59,6 +59,7 @@ public final class NormalStateController implements OnPrivacySateListener {
     public ArrayList allItems;
     public ApiRequestCounter appDataSource;
     public GuideStateController searchEventListener;
+    public Object pendingCallback;
 
     /**
      * If the search view is not found, the constructor returns early. All handlers, normalState
@@ -139,6 +140,14 @@ public final class NormalStateController implements OnPrivacySateListener {
             e2.printStackTrace();
         }
         stateManager.currentState = branchState;
+    }
+
+    /**
+     * Ready once the empty query's full list holds results (the cached list that resetSearch
+     * re-shows).
+     */
+    public final boolean isReady() {
+        return allItems != null && !allItems.isEmpty();
     }
 
     /**

@@ -65,7 +65,6 @@ import finder.config.SearchConfig
 import app.search.config.AlgorithmResultClickTracer
 import app.search.config.SearchReportTask
 import data.box.CursorFactory
-import task.DispatchRunnable
 import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.util4.TaskExecutor
@@ -486,7 +485,7 @@ class AppHelper() : ConfigFetchCallback, EngineWrapper<MessageDigest?>, RequestM
                 MethodRecorder.i(13688)
                 MethodRecorder.o(13688)
                 MethodRecorder.i(13693)
-                TaskExecutor.execute(DispatchRunnable(10, mContext, receiver))
+                TaskExecutor.execute(DispatchTask(10, null, mContext, receiver, false))
                 MethodRecorder.o(13693)
             } else {
                 Logger2.debug(

@@ -9,7 +9,6 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.os.PersistableBundle
 import android.os.RemoteException
-import android.os.UserHandle
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -29,17 +28,12 @@ import com.mi.globalminusscreen.utiltools.util.EncryptUtils
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.miui.global.module_push.R
 import com.miui.global.module_push.jobservice.NotificationJobService
-import com.zeus.gmc.sdk.mobileads.layout.b.c_2
-import io.branch.search.sesame_lite.internal.C
-import io.branch.search.sesame_lite.internal.q_2
 import java.io.IOException
 import java.net.URL
-import java.util.concurrent.Executor
 import kotlin.jvm.internal.Ref
 import app.ai.AiFileRequest
 import app.ai.PushUtils
 import app.ai.TextFlag
-import app.search11.ShortcutImporter
 import app.task.PushManager
 import app.toggle.ToggleAdapter
 import app.toggle.ToggleItem
@@ -185,11 +179,6 @@ class TaskRunnable : Runnable {
                         l_2(11, it, appendix as WidgetIconCombineView))
                 }
 
-            7 ->
-                (target as c_2).let {
-                    it.a(args as String?, appendix as Executor?)
-                }
-
             8 -> {
                 // A null or empty result after filtering means no widget is updated.
                 val widgetIds = WidgetUtils.filterValidWidgetIds(args as IntArray?)
@@ -245,18 +234,6 @@ class TaskRunnable : Runnable {
                             intet.getParcelableArrayListExtra("VideosClickPostTrackings")
                         )
                     }
-                }
-            }
-
-            11 -> {
-                (target as ShortcutImporter).let {
-                    C.a(it, args as ArrayList<*>?, appendix as ArrayList<*>?)
-                }
-            }
-
-            12 -> {
-                (target as ShortcutImporter).let {
-                    q_2.a(it, args as String?, appendix as UserHandle?)
                 }
             }
 

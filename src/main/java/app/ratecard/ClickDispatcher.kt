@@ -1,12 +1,9 @@
 package app.ratecard
 
-import actionmenu.ActionMenu
-import actionmode.EditActionMode
 import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.mi.ai.search.business.answers.baseAdapter.base.BaseQuickAdapter
 import com.mi.globalminusscreen.devmode.DevModeDialogClickListener
 import com.mi.globalminusscreen.devmode.DialogDismissListener
 import com.mi.globalminusscreen.devmode.FirebaseConfigListFragment
@@ -22,14 +19,11 @@ import miuix.animation.Folme
 import miuix.animation.base.AnimConfig
 import miuix.animation.base.AnimSpecialConfig
 import miuix.animation.property.ViewProperty
-import miuix.appcompat.internal.app.widget.ActionBarContextView
 import miuix.appcompat.internal.app.widget.o_2
 import miuix.bottomsheet.BottomSheetDialog
 import miuix.pickerwidget.widget.TimePicker
 import miuix.stretchablewidget.R
 import miuix.stretchablewidget.StretchableWidget
-import optionadapter.ItemHolder
-import optionadapter.OptionAdapter
 import ui.adapter.BaseAdapter2
 import ui.adapter.BaseViewHolder2
 
@@ -46,28 +40,6 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (type) {
 
-            4 -> {
-                val holder = target as ItemHolder
-                val adapter = holder.adapter
-                val listener = adapter?.clickListener
-                if (listener != null) {
-                    // layoutPosition is -1 (RecyclerView.NO_POSITION) while the holder is not laid
-                    // out, so such a click is reported as position 0.
-                    val pos = if (holder.layoutPosition >= 0) holder.layoutPosition else 0
-                    (listener as BaseQuickAdapter.OnItemClickListener).onItemClick(adapter, pos)
-                }
-            }
-            3 -> {
-                val adapter = target as OptionAdapter
-                adapter.footer.let { footer ->
-                    if (footer.value == 3 && footer.value != 2) {
-                        footer.value = 1
-                        adapter.let { opt ->
-                            opt.notifyItemChanged(opt.data.size)
-                        }
-                    }
-                }
-            }
             6 -> {
                 val adapter = target as BaseAdapter2<*, *>
                 adapter.footer.let { footer ->
@@ -134,20 +106,6 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                 MethodRecorder.o(11728)
             }
 
-            8 -> {
-                // A null view throws here. android.R.id.button1 selects V, and any other id
-                // selects W.
-                val clicked = v!!.id == android.R.id.button1
-                val mode = target as ActionBarContextView
-                val item = if (clicked) mode.V else mode.W
-                mode.a0?.get()?.let { ref ->
-                    (ref as EditActionMode).let { ctx ->
-                        // 确认菜单类型
-                        ctx.menu as ActionMenu
-                        ctx.onActionItemClick(item)
-                    }
-                }
-            }
             0 -> {
                 EventRecorder.recordViewClick(v, "onClick")
                 MethodRecorder.i(10926)

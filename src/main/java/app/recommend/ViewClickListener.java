@@ -28,7 +28,6 @@ import picker.viewholder.GridItemViewHolder;
 import picker.viewholder.PickerCarouselViewHolder;
 import ui.popup.MenuItemClickListener;
 
-import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.mi.selletec.ui.drawer.FinderActivity;
 import com.mi.selletec.ui.search.AppsSearchContainerLayout;
 import com.mi.globalminusscreen.MainWidgetCenterActivity;
@@ -48,7 +47,6 @@ import com.miui.ixnefen.record.EventRecorder;
 import miuix.animation.Folme;
 import miuix.animation.base.AnimConfig;
 import miuix.appcompat.widget.n_2;
-import miuix.popupwidget.widget.l_2;
 
 /**
  * Each action expects a particular type of target, and the cast is unchecked. Pairing an action
@@ -138,9 +136,6 @@ public final class ViewClickListener implements View.OnClickListener {
             case 3:
                 n_2.I((n_2) ((MenuItemClickListener) this.target).target);
                 return;
-            case 4:
-                ((l_2) this.target).dismiss();
-                return;
             case 5:
                 MethodRecorder.i(4969);
                 MainWidgetCenterActivity widgetCenter = (MainWidgetCenterActivity) this.target;
@@ -184,9 +179,6 @@ public final class ViewClickListener implements View.OnClickListener {
                 }
 
                 MethodRecorder.o(6453);
-                return;
-            case 8:
-                BaseLoadMoreModule.d((BaseLoadMoreModule) this.target, view);
                 return;
             case 9:
                 FinderActivity finderActivity = (FinderActivity) target;

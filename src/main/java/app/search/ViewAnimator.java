@@ -120,14 +120,6 @@ public final class ViewAnimator {
         }
     }
 
-    public void addView(View view) {
-        ArrayList<View> list = (ArrayList<View>) targets;
-        // Prevents duplicate entries and a second attach listener on the same view.
-        if (list.contains(view)) return;
-        view.addOnAttachStateChangeListener(new miuix.appcompat.internal.app.widget.b_2(0));
-        list.add(view);
-    }
-
     public void removeView(FrameLayout view) {
         // Null is ignored, and removing a view not in the list changes nothing.
         if (view != null) {

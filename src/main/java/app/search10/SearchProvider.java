@@ -216,7 +216,7 @@ public final class SearchProvider extends FinderPage {
 
     @Override
     public final int getColumnCount() {
-        // One column without a query, three with one.
+        // The search flags: apps only without a query (1), apps and shortcuts with one (3).
         return TextUtils.isEmpty(this.config.query) ? 1 : 3;
     }
 

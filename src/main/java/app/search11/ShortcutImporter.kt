@@ -24,7 +24,7 @@ import io.branch.search.sesame_lite.SesameLiteLogger
 import io.branch.search.sesame_lite.internal.BlankLabelFilter
 import io.branch.search.sesame_lite.internal.CachedAlias
 import io.branch.search.sesame_lite.internal.ContactActions
-import io.branch.search.sesame_lite.internal.D
+import io.branch.search.sesame_lite.internal.ContactIconUpdater
 import io.branch.search.sesame_lite.internal.F
 import io.branch.search.sesame_lite.internal.SearchAlias
 import io.branch.search.sesame_lite.internal.ShortcutEntity
@@ -55,9 +55,9 @@ class ShortcutImporter internal constructor(
             context.checkSelfPermission("android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED
         val contactNamePrimarySort = m2_2(17)
         val contactNameSecondarySort = m2_2(18)
-        // This suspends until the block finishes on the IO dispatcher, before the contacts pull
+        // The contact action icons are refreshed on the IO dispatcher before the contacts pull
         // starts.
-        withContext(Dispatchers.IO, D(this, null))
+        withContext(Dispatchers.IO, ContactIconUpdater(this))
         val contactShortcutsMap = arrayListOf<JoinedContact>()
 
         try {

@@ -1,9 +1,7 @@
 package app.search7
 
 import app.util4.Logger2
-import dramerex.zu0
 import android.content.SharedPreferences
-import android.graphics.RectF
 import android.text.Editable
 import android.text.Selection
 import android.text.TextUtils
@@ -17,10 +15,7 @@ import app.json.util.SimpleGsonUtil
 import app.search.callback2.SearchResultListener
 import app.search.callback2.ShoppingGoodsLoadListener
 import app.util7.AppUtils
-import app.ads.m6_2
-import app.ads.u2_2
 import com.bumptech.glide.l_2
-import com.bumptech.glide.manager.i
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.mi.selletec.ui.config.remote.ConfigUpdater
@@ -36,40 +31,19 @@ import com.miui.miapm.report.callback.ReportException
 import com.google.crypto.tink.subtle.EngineWrapper
 import finder.config.SearchConfig
 import finder.config.VocabularyConfig
-import io.branch.search.sesame_lite.internal.ShortcutEntityCursor
-import io.objectbox.BoxStore
-import io.objectbox.Cursor
-import io.objectbox.Transaction
 import java.security.NoSuchAlgorithmException
 import java.security.Provider
 import java.util.LinkedList
 import javax.crypto.Mac
 import log.LogEntry
-import miuix.smooth.c_2
-import miuix.smooth.d_2
 import plugin.PluginBase
 import report.callback.ReportCallback
 import trace.TraceFilter
 import vocabulary.api.VocabularyRequestApi
 import kotlin.Throws
 
-class GlobalSearchHelper : ViewPager2.PageTransformer, kotlin.coroutines.g_2, u2_2, m6_2, com.bumptech.glide.Glide.RequestOptionsFactory, i,
-    ConfigUpdater, TraceFilter, ReportCallback, SearchResultListener, io.sentry.hints.g_2, PluginListener, EngineWrapper<Any> {
-    override fun a(number: Int): Any {
-        // Only 0 maps to TAG_UNKNOWN; every other number yields UNRECOGNIZED.
-        val tag: zu0? = if (number != 0) null else zu0.TAG_UNKNOWN
-        return tag ?: zu0.UNRECOGNIZED
-    }
-
-    override fun createCursor(
-        transaction: Transaction,
-        dataSourceFlags: Long,
-        boxStore: BoxStore
-    ): Cursor<*> {
-        // creates the cursor for ShortcutEntity
-        return ShortcutEntityCursor(transaction, dataSourceFlags, boxStore)
-    }
-
+class GlobalSearchHelper : ViewPager2.PageTransformer, com.bumptech.glide.Glide.RequestOptionsFactory,
+    ConfigUpdater, TraceFilter, ReportCallback, SearchResultListener, PluginListener, EngineWrapper<Any> {
     override fun onStart(plugin: PluginBase) {
     }
 
@@ -1127,101 +1101,6 @@ class GlobalSearchHelper : ViewPager2.PageTransformer, kotlin.coroutines.g_2, u2
             // This is the same bound as isWithinCornerLimit: size must not exceed (1 + 0.46 *
             // smoothing) times the sum.
             return size <= (smoothing * 0.46f + 1.0) * (first + second)
-        }
-
-        @JvmStatic
-        fun createSmoothRoundedShape(
-            rectF: RectF,
-            radii: FloatArray?,
-            offsetX: Float,
-            offsetY: Float
-        ): d_2? {
-            // A null radii array gives no shape at all instead of square corners.
-            if (radii == null) {
-                return null
-            }
-            val width = rectF.width()
-            val height = rectF.height()
-            // 0.8f widened to Double is 0.800000011920929, not exactly 0.8. The same value goes to
-            // shapeBuilder.c and to all four corners.
-            val DEFAULT_SMOOTHING = 0.8f.toDouble()
-            val shapeBuilder = d_2()
-            shapeBuilder.a = width
-            shapeBuilder.b = height
-            shapeBuilder.c = DEFAULT_SMOOTHING
-            shapeBuilder.d = null
-            shapeBuilder.e = null
-            shapeBuilder.f = null
-            shapeBuilder.g = null
-            // The radii follow the order top-left x, top-left y, top-right x, top-right y,
-            // bottom-right x, bottom-right y, bottom-left x, bottom-left y. Missing entries stay
-            // 0, entries past the eighth are ignored, and NaN entries become 0.
-            val radiiArray = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f)
-            for (index in 0 until Math.min(8, radii.size)) {
-                if (!java.lang.Float.isNaN(radii[index])) {
-                    radiiArray[index] = radii[index]
-                }
-            }
-            var topLeftX = radiiArray[0]
-            var topLeftY = radiiArray[1]
-            var topRightX = radiiArray[2]
-            var topRightY = radiiArray[3]
-            var bottomRightX = radiiArray[4]
-            var bottomRightY = radiiArray[5]
-            var bottomLeftX = radiiArray[6]
-            var bottomLeftY = radiiArray[7]
-            // scale down radii that together exceed the side they share
-            val topSum = topLeftX + topRightX
-            // Both radii on a side are scaled by the same factor so that their sum equals the
-            // side. Example: width 100 with top radii 80 and 40 gives 66.67 and 33.33.
-            if (topSum > width) {
-                topLeftX = topLeftX * width / topSum
-                topRightX = topRightX * width / topSum
-            }
-            val rightSum = topRightY + bottomRightY
-            if (rightSum > height) {
-                topRightY = topRightY * height / rightSum
-                bottomRightY = bottomRightY * height / rightSum
-            }
-            val bottomSum = bottomRightX + bottomLeftX
-            if (bottomSum > width) {
-                bottomRightX = bottomRightX * width / bottomSum
-                bottomLeftX = width * bottomLeftX / bottomSum
-            }
-            val leftSum = bottomLeftY + topLeftY
-            if (leftSum > height) {
-                bottomLeftY = bottomLeftY * height / leftSum
-                topLeftY = height * topLeftY / leftSum
-            }
-            // The fields d through g were set to null above, so each corner always receives a new
-            // c_2.
-            if (shapeBuilder.d == null) {
-                shapeBuilder.d = c_2()
-            }
-            if (shapeBuilder.e == null) {
-                shapeBuilder.e = c_2()
-            }
-            if (shapeBuilder.f == null) {
-                shapeBuilder.f = c_2()
-            }
-            if (shapeBuilder.g == null) {
-                shapeBuilder.g = c_2()
-            }
-            // Each corner uses the smaller of its x and y radius. The last argument is 0 to 3 in
-            // the order top-left, top-right, bottom-right, bottom-left.
-            shapeBuilder.d.a(
-                Math.min(topLeftX, topLeftY), rectF, offsetX, offsetY, DEFAULT_SMOOTHING, 0
-            )
-            shapeBuilder.e.a(
-                Math.min(topRightX, topRightY), rectF, offsetX, offsetY, DEFAULT_SMOOTHING, 1
-            )
-            shapeBuilder.f.a(
-                Math.min(bottomRightX, bottomRightY), rectF, offsetX, offsetY, DEFAULT_SMOOTHING, 2
-            )
-            shapeBuilder.g.a(
-                Math.min(bottomLeftX, bottomLeftY), rectF, offsetX, offsetY, DEFAULT_SMOOTHING, 3
-            )
-            return shapeBuilder
         }
     }
 }

@@ -17,8 +17,6 @@ import app.search.config.SettingsEventTracer
 import app.search.ui2.SearchContainerHolder
 import app.util.AppUtils
 import app.util6.FloatingWindowUtils
-import callback.ItemAcceptor
-import callback.ValueAcceptor
 import com.mi.selletec.ui.config.remote.ConfigUpdater
 import com.mi.selletec.ui.config.remote.RemoteConfig
 import com.mi.selletec.ui.globalsearch.utils.TextValidator
@@ -27,26 +25,22 @@ import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.miapm.report.callback.ReportException
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd
-import dispatch.AppDispatchers
 import finder.config.FinderRemoteConfig
 import finder.config.SearchConfig
 import io.reactivex.exceptions.OnErrorNotImplementedException
 import io.reactivex.rxjava3.exceptions.UndeliverableException
 import java.util.Arrays
 import java.util.LinkedList
-import java.util.logging.Level
 import kotlin.math.min
-import logging.LevelLogger
 import network.HttpUtils
 import report.callback.ReportCallback
 import trace.TraceFilter
-import usecase.AdFormatConfig
 
 /**
  * Several interfaces are implemented here and kind picks the branch in accept and copyRange;
  * getInstance always builds kind 0.
  */
-class AppHelper constructor(val kind: Int) : io.reactivex.rxjava3.functions.Consumer<Any>, ByteRangeReader, ConfigUpdater, TraceFilter, LevelLogger, ItemAcceptor, NativeAdCallback, ReportCallback, ValueAcceptor, AdFormatConfig, AppDispatchers{
+class AppHelper constructor(val kind: Int) : io.reactivex.rxjava3.functions.Consumer<Any>, ByteRangeReader, ConfigUpdater, TraceFilter, NativeAdCallback, ReportCallback{
 
     override fun accept(e: Any) {
         // Kind 14 wraps the error in OnErrorNotImplementedException and hands it to
@@ -225,19 +219,6 @@ class AppHelper constructor(val kind: Int) : io.reactivex.rxjava3.functions.Cons
         if ((FloatingWindowUtils.getUiConfig().delegate as SharedPreferences).getBoolean("remote_miuihome_alive_service_0x10003", false) != aliveService) {
             FloatingWindowUtils.getUiConfig().putBoolean("remote_miuihome_alive_service_0x10003", aliveService)
         }
-    }
-
-    override fun onValue(result: Any?) {
-    }
-
-    override fun logWithThrowable(log: Level?, s: String?, throwable: Throwable) {
-        // A null level prints as "[null]".
-        System.out.println("[" + log + "] " + s)
-        throwable.printStackTrace(System.out)
-    }
-
-    override fun log(log: Level?, s: String?) {
-        System.out.println("[" + log + "] " + s)
     }
 
     override fun onAdLoaded(iNativeAd: INativeAd) {

@@ -1,7 +1,6 @@
 package app.task
 
 import android.app.NotificationManager
-import android.content.ComponentName
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
@@ -15,11 +14,8 @@ import app.ai.RequestParamUtils
 import app.background.ResponseHandler
 import app.config2.RemoteConfigManager
 import app.countlimit.CountLimitStrategy
-import app.edit.items.BaseEditItemView
 import app.edit.items.IntentEditItemView
 import app.newsfeed.NewsFeedUtils
-import app.search.source.SpotifySource
-import app.search.source.SpotifySourceConnector
 import app.support2.MultiHolder
 import app.util4.Logger2
 import selletec.core.NamedThreadFactory
@@ -30,14 +26,10 @@ import com.mi.globalminusscreen.push.localpush.bean.SecurityData
 import com.mi.globalminusscreen.service.cricket.CricketDataManager
 import com.mi.globalminusscreen.service.health.database.StepInfo
 import com.mi.globalminusscreen.service.videos.util.VideoWidgetHelper
-import com.mi.globalminusscreen.valvalor.database.DrasatiaAttestationClient
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.miui.maml.widget.edit.WidgetEditSave
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
-import io.branch.search.internal.sqlite.x_2
-import io.sentry.cache.a_2
-import io.sentry.cache.f_2
 import kotlin.jvm.internal.Ref
 import localpush.LocalPushUtil
 import localpush.LocalPushWeatherUtil
@@ -130,12 +122,6 @@ class TaskRunnable (
                 }
                 return
             }
-            9 -> {
-                val context = target as f_2
-                val breadcrumbs = argument as Collection<*>?
-                a_2.c(context.a, breadcrumbs, ".scope-cache", "breadcrumbs.json")
-                return
-            }
             14 -> {
                 // 只执行一次
                 MethodRecorder.i(5671)
@@ -166,16 +152,6 @@ class TaskRunnable (
                 }
                 return
             }
-            17 -> {
-                val connector = target as SpotifySourceConnector
-                val context = argument as DrasatiaAttestationClient?
-                val source = SpotifySource(connector, context)
-                val helper = android.support.v4.media.MediaBrowserCompat(connector.context, connector.componentName as ComponentName, source, null)
-                // The helper is stored on the connector before connect() is called on it.
-                connector.browserHelper = helper
-                helper.connect()
-                return
-            }
             18 -> {
                 val context = target as IntentEditItemView
                 val mamlView = context.mamlView
@@ -190,15 +166,6 @@ class TaskRunnable (
                 // The view is refreshed and resumed only after the new id is bound.
                 mamlView?.requestUpdate()
                 mamlView?.sendCommand("resume")
-                return
-            }
-            19 -> {
-                val context = target as BaseEditItemView
-                // When the view is not attached, the task is dropped, not queued.
-                if (context.attached) {
-                    val task = argument as TaskRunnable?
-                    context.runWhenMamlLoaded(task)
-                }
                 return
             }
             20 -> {
@@ -578,34 +545,6 @@ class TaskRunnable (
                     CalveVanNotification.refreshNotification(context)
                 }
                 MethodRecorder.o(1805)
-                return
-            }
-
-            21->{
-                val context = target as x_2
-                val myClick = argument as io.branch.search.internal.sqlite.analytics.c_2
-                context.b(myClick)
-                return
-            }
-
-            22->{
-                val context = target as x_2
-                val myClick = argument as io.branch.search.internal.sqlite.analytics.d_2
-                context.b(myClick)
-                return
-            }
-
-            23 ->{
-                val context = target as x_2
-                val impressions = argument as List<Nothing>
-                context.c(impressions)
-                return
-            }
-
-            24 ->{
-                val context = target as x_2
-                val status = argument as io.branch.search.internal.sqlite.aggregates.a_2
-                context.b(status)
                 return
             }
 

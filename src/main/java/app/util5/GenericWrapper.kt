@@ -2,30 +2,19 @@ package app.util5
 
 import android.util.CloseGuard
 import android.view.View
-import androidx.camera.camera2.internal.compat.workaround.c_2
 import androidx.work.impl.WorkDatabase
-import apm.ApmConfigManager
-import apm.PluginManager
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListFragment
 import com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2
 import com.mi.globalminusscreen.util.AppStateUtil
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.miui.miapm.report.callback.ReportException
-import eventlog.EventLog
-import functions.ValueCallback
-import handlers.HandlerUtil
 import java.util.HashMap
-import kotlinx.coroutines.channels.i
 import miuix.appcompat.internal.app.widget.o_2
 import miuix.appcompat.internal.app.widget.s_2
 import miuix.view.SearchActionMode
-import onlineconfig.OnlineConfig
 import app.config2.RemoteConfigManager
 import app.config2.RemoteConfigTask
-import report.callback.ReportCallback
-import status.StatusProvider
 import app.util4.Logger2
 import app.util4.TaskExecutor
 
@@ -34,7 +23,7 @@ import app.util4.TaskExecutor
  * needs, so calling a method on an instance built for another role throws ClassCastException.
  */
 class GenericWrapper : OnCompleteListener2, SearchActionMode.AnimatedViewListener,
-    StatusProvider, ReportCallback, AppStateUtil.AppStateListener, OnCompleteListener<Boolean> {
+    AppStateUtil.AppStateListener, OnCompleteListener<Boolean> {
     @JvmField
     val kind: Int
 
@@ -90,23 +79,12 @@ class GenericWrapper : OnCompleteListener2, SearchActionMode.AnimatedViewListene
         }
     }
 
-    constructor(channel: i, callback: ValueCallback, otherCallback: ValueCallback) {
-        kind = 17
-        target = callback
-    }
-
     override fun onStepChanged(offset: Int) {
         val mActionBar = (target as s_2).c
         mActionBar.h?.let {
             it.setCoordinatedOffsetYInSearchModeAnimation(offset)
             mActionBar.h.requestLayout()
         }
-    }
-
-    override fun onError3(reportException: ReportException) {
-        val code = reportException.code
-        reportException.msg
-        com.bumptech.glide.saveOnlineConfig((target as ApmConfigManager).context, null)
     }
 
     /**
@@ -122,10 +100,6 @@ class GenericWrapper : OnCompleteListener2, SearchActionMode.AnimatedViewListene
         }
     }
 
-    override fun isOpen(): Boolean {
-        return true
-    }
-
     /**
      * Only kind 16 releases its target here, and that target may be null.
      */
@@ -135,85 +109,6 @@ class GenericWrapper : OnCompleteListener2, SearchActionMode.AnimatedViewListene
                 val closeable = target as miuix.core.util.g_2?
                 closeable?.a()
             }
-        }
-    }
-
-    /**
-     * Codes 222 and 421 pass null to S and store -1 as the time. Codes 200 and 223 with a body
-     * apply the parsed config. Any other code, or a missing body, passes null to S. An unparsable
-     * body does nothing.
-     */
-    override fun onResult(response: androidx.javascriptengine.m_2) {
-        val code = response.b_4
-        val body = response.c
-        if (code != 222 && code != 421) {
-            if (code != 200 && code != 223 || body == null) {
-                com.bumptech.glide.saveOnlineConfig((target as ApmConfigManager).context, null)
-            } else {
-                val parseFromStr = OnlineConfig.parse(body)
-                parseFromStr?.let {
-                    // Monitor and detail stay on only while the local switch is on; for example,
-                    // remote true with local false gives false.
-                    val localEnabled = (target as ApmConfigManager).options.switches.localEnabled
-                    val gatedMonitor = it.monitorEnabled && localEnabled
-                    val gatedDetail = it.detailEnabled && localEnabled
-                    val updatedConfig = it.copy(monitorEnabled = gatedMonitor, detailEnabled = gatedDetail)
-                    // An empty stamp leaves the previously saved stamp in place.
-                    if (!it.stamp.isNullOrEmpty()) {
-                        val devicePreferences = (target as ApmConfigManager).context.createDeviceProtectedStorageContext().getSharedPreferences("com.miui.miapm", 0)
-                        devicePreferences.edit().putString("online_config_stamp", it.stamp).apply()
-                    }
-                    com.bumptech.glide.saveOnlineConfig((target as ApmConfigManager).context, body)
-                    val manager = target as ApmConfigManager
-                    manager.applyConfig(
-                        it.apmEnabled,
-                        it.reportEnabled,
-                        it.extras,
-                        c_2(
-                            gatedMonitor,
-                            it.sampleEnabled,
-                            it.uploadEnabled
-                        )
-                    )
-                    val stateManager = target as ApmConfigManager
-                    stateManager.context.createDeviceProtectedStorageContext().getSharedPreferences("com.miui.miapm", 0).edit().putBoolean("event_log_state", it.eventLogEnabled).apply()
-                    if (!it.eventLogEnabled) {
-                        // This empty block returns only once any current holder of EventLog.lock
-                        // has released it.
-                        synchronized(EventLog.lock) {}
-                    }
-                    // The updated config is applied later, on the handler's thread.
-                    HandlerUtil.getHandler().post(miuix.preference.DispatchTask(9, stateManager, updatedConfig))
-                    // For 223 a stored time is written only while it reads 0, so the first time is
-                    // kept, and started plugins are restarted. Any other successful code resets
-                    // the time to 0 and notifies the listeners, if there are any, with the gated
-                    // config.
-                    if (response.b_4 == 223) {
-                        val intervalManager = target as ApmConfigManager
-                        val storedTime = com.bumptech.glide.getFetchSampleRateTime(intervalManager.configKey, intervalManager.context)
-                        if (storedTime == 0L) {
-                            val timeManager = target as ApmConfigManager
-                            com.bumptech.glide.setFetchSampleRateTime(timeManager.context, timeManager.configKey, System.currentTimeMillis())
-                        }
-                        for (plugin in PluginManager.getInstance().plugins) {
-                            if (plugin.isStarted()) {
-                                plugin.restart()
-                            }
-                        }
-                    } else {
-                        val intervalManager = target as ApmConfigManager
-                        com.bumptech.glide.setFetchSampleRateTime(intervalManager.context, intervalManager.configKey, 0L)
-                        val hashSet = (target as ApmConfigManager).listeners
-                        hashSet?.forEach { listener ->
-                            listener.onConfigChanged(updatedConfig)
-                        }
-                    }
-                }
-            }
-        } else {
-            com.bumptech.glide.saveOnlineConfig((target as ApmConfigManager).context, null)
-            val manager = target as ApmConfigManager
-            com.bumptech.glide.setFetchSampleRateTime(manager.context, manager.configKey, -1L)
         }
     }
 

@@ -438,6 +438,7 @@ abstract class AppUtils {
             MethodRecorder.o(9892)
         }
 
+        @get:JvmName("isSelletecLogcatEnabled")
         val isLogcatEnabled: Boolean
             get() =
                 Log.isLoggable(

@@ -85,11 +85,11 @@ import receiver.HomeKeyReceiver
 import scroll.BranchScrollRunnable
 
 import searchkit.AiRetryCallback
-import searchkit.GlobalSearchSwitch
+import miui.branch.zeroPage.history.HistoryUtil
 
 import folder.SystemPropertyReader
 
-import toolkit.ActivityUtils
+import app.platform.DeviceBuildInfo
 import app.altefen.util.AlteFenUtils
 import app.util4.Logger2
 import app.common3.DimensionUtil
@@ -244,7 +244,7 @@ open class BranchActivity : BaseActivity() {
         val hashMap = LinkedHashMap<String, Any>()
         // Switch states are reported as 1 or 0: type 1 for suggestions on global builds only, type
         // 2 for history always, and type 3 for shortcuts on other builds only.
-        if (ActivityUtils.isGlobalBuild()) {
+        if (DeviceBuildInfo.isGlobalDevice) {
             if (PrefsUtils.getInstance().isSearchSuggestionOn()) {
                 hashMap["state"] = 1
             } else {
@@ -265,7 +265,7 @@ open class BranchActivity : BaseActivity() {
         }
         hashMap2["type"] = 2
         Analytics.trackParams("set_item_switch_state", hashMap2)
-        if (!ActivityUtils.isGlobalBuild()) {
+        if (!DeviceBuildInfo.isGlobalDevice) {
             val hashMap3 = LinkedHashMap<String, Any>()
             // The key is spelled exactly as stored; correcting the spelling would read a different
             // preference.
@@ -474,11 +474,11 @@ open class BranchActivity : BaseActivity() {
                 // A query is saved only while a result page is visible and the text is not empty.
                 val searchput = container!!.searchBar.getInput().text.toString()
                 if (!TextUtils.isEmpty(searchput)) {
-                    GlobalSearchSwitch.saveQuery(searchput)
+                    HistoryUtil.addHistory(this, searchput, System.currentTimeMillis())
                 }
             }
             // The local cache is saved unless the enable_cache config is explicitly false.
-            if (SearchConfig.getBoolean("enable_cache", true)) {
+            if (finder.config.SearchConfig.getBooleanPref("enable_cache", true)) {
                 LocalCache.save()
             }
             container!!.needsAdRefresh = true
@@ -866,7 +866,7 @@ open class BranchActivity : BaseActivity() {
                 container!!.searchBarController.collapse()
                 container!!.searchBarController.reset()
                 if (!TextUtils.isEmpty(trim)) {
-                    GlobalSearchSwitch.saveQuery(trim)
+                    HistoryUtil.addHistory(this, trim, System.currentTimeMillis())
                 }
                 return
             }

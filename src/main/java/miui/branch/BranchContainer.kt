@@ -63,9 +63,9 @@ import kotlin.reflect.x_2
 class BranchContainer : RelativeLayout, SearchBarCallbacks {
     var searchResultPage: BranchSearchResultPage? = null
     var directedSearchResultPage: DirectedBranchSearchResultPage? = null
-    lateinit var searchBar: SearchBar
+    @get:JvmName("searchBarValue") lateinit var searchBar: SearchBar
     private lateinit var searchResultMaskView: SearchResultMaskView
-    lateinit var searchBarController: SearchBarController
+    @get:JvmName("searchBarControllerValue") lateinit var searchBarController: SearchBarController
 
     private var zeroPageController: ZeroPageController? = null
     private var insetsAnimationCallback: f_2? = null

@@ -19,7 +19,7 @@ class CleanView : CircleProgressView {
     /**
      * Starting as true keeps scheduleRefresh from posting anything before the view is attached.
      */
-    var detached = true
+    @JvmField var detached = true
     val refreshTask = Runnable { refreshAndSchedule() }
 
     constructor(context: Context) : super(context) {

@@ -2,52 +2,30 @@ package miuix.preference;
 
 import android.app.Activity;
 import android.content.IntentSender;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
-import android.view.View;
-
-import androidx.preference.Preference;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.block.BlockPlugin;
-import control.StartStopController;
-import crash.files.CreationTimeFilter;
-import crash.files.CrashFileManager;
 import frame.FrameCollector;
 import frame.FrameRecord;
 import frame.FrameLifecycleListener;
 import frame.FrameStats;
 import log.LogEntry;
-import app.log.state.LogTask;
-import app.log.state.ParamLogTask;
-import app.log.state.StateConfig;
-import app.log.state.TimeLimitLogTask;
 import plugin.PluginBase;
 import report.callback.ReportCallback;
 import task.Cancelable;
-import app.sdk.host.AppContext;
 import app.sdk.host.IssueReporter;
-import sdk.ReportContext;
 import app.ixnefen.IxnefenManager;
-import app.search7.GlobalSearchHelper;
 import stats.ComponentStats;
 import stats.MethodStats;
 import stats.ProcessStats;
-import util.LogTaskCallback;
 import app.util4.Logger2;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
-import com.mi.selletec.ui.globalsearch.settings.SettingSearchContentFragment;
 import com.mi.globalminusscreen.service.health.utils.StepsUpdateHelper;
-import com.miui.ixnefen.block.core.LooperMonitor;
 import com.miui.ixnefen.block.core.MethodRecorder;
-import com.miui.ixnefen.block.tracer.method.MethodTracer;
-import com.miui.ixnefen.plugin.PluginListener;
 
-import java.io.File;
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -57,15 +35,13 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.Result;
 
-
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * One Runnable shared by many unrelated jobs. The kind picks the branch in run() and fixes what
- * target and argument must hold. Kinds 0, 1, 9, 13 and 15 to 19 have branches, and any other
+ * target and argument must hold. Kinds 1 and 15 to 19 have branches, and any other
  * kind invalidates a drawable. A kind paired with the wrong objects fails with ClassCastException
  * only when it runs.
  */
@@ -165,167 +141,11 @@ public final class DispatchTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            // Highlights the preference whose key equals argument. Nothing happens if a position
-            // is already highlighted (anything but -1), the list is missing, or the key is empty.
-            case 0: {
-                SettingSearchContentFragment s = (SettingSearchContentFragment) target;
-                PreferenceAdapter adapter = s.adapter;
-                if (adapter != null) {
-                    RecyclerView recyclerView = s.listView;
-                    int i = adapter.highlightedPosition;
-                    if (i == -1 && recyclerView != null) {
-                        String key = (String) argument;
-                        if (!TextUtils.isEmpty(key)) {
-                            int size = adapter.preferences.size();
-                            int selectPos = -1;
-                            int j = 0;
-                            while (true) {
-                                if (j >= size) {
-                                    break;
-                                }
-                                // Linear search where the first matching key wins. With no match,
-                                // return before any touch listener is attached.
-                                if (TextUtils.equals(key, ((Preference) adapter.preferences.get(j)).getKey())) {
-                                    selectPos = j;
-                                    break;
-                                }
-                                j++;
-                            }
-                            if (selectPos < 0) {
-                                return;
-                            }
-                            // The mask listeners are created lazily and reused by later runs.
-                            if (adapter.maskTouchListener == null) {
-                                adapter.maskTouchListener = new MaskTouchListener(adapter);
-                            }
-                            if (adapter.maskItemTouchListener == null) {
-                                adapter.maskItemTouchListener = new MaskItemTouchListener(adapter);
-                            }
-                            recyclerView.setOnTouchListener(adapter.maskTouchListener);
-                            recyclerView.addOnItemTouchListener(adapter.maskItemTouchListener);
-                            View child = recyclerView.getLayoutManager().getChildAt(selectPos);
-                            if (child != null) {
-                                Rect globalVisibleRect = new Rect();
-                                child.getGlobalVisibleRect(globalVisibleRect);
-                                // Highlights at once only if the row is fully visible. A 120 px
-                                // row showing 80 px is scrolled to instead.
-                                if (globalVisibleRect.height() >= child.getHeight()) {
-                                    adapter.highlightedPosition = selectPos;
-                                    RecyclerView recyclerView2 = adapter.recyclerView;
-                                    if (recyclerView2 != null) {
-                                        // Saves the item animator on the adapter and removes it,
-                                        // so the change below redraws without a change animation.
-                                        adapter.itemAnimator = recyclerView2.getItemAnimator();
-                                        adapter.recyclerView.setItemAnimator(null);
-                                    }
-                                    adapter.notifyItemChanged(adapter.highlightedPosition);
-                                    return;
-                                }
-                            }
-                            // When the row is off screen or clipped, the position goes to
-                            // ScrollIdleListener along with the smooth scroll.
-                            recyclerView.smoothScrollToPosition(selectPos);
-                            recyclerView.addOnScrollListener(new ScrollIdleListener(adapter, selectPos));
-                            return;
-                        }
-                    }
-                }
-                return;
-            }
             case 1: {
                 IssueReporter reporter = (IssueReporter) this.argument;
                 LogEntry logEntry = (LogEntry) this.target;
                 ReportCallback helper = new app.support3.AppHelper(16);
                 reporter.report(logEntry, helper);
-                return;
-            }
-            case 9: {
-                ReportContext self = (ReportContext) this.target;
-                StateConfig innerConfig = (StateConfig) this.argument;
-                ArrayList<LogTask> task = innerConfig.logTasks;
-                IssueReporter reporter = self.reporter;
-                PluginListener listener = self.listener;
-                // Tasks whose networkType is 2 run only when Wi-Fi was connected. The Wi-Fi state
-                // is read once per batch, not once per task.
-                int j = 2;
-                if (task.size() != 0) {
-                    boolean flag = app.utils.CommonUtils.isWifiConnected(AppContext.instance.app);
-                    for (LogTask c : task) {
-                        if (c.networkType != j || flag) {
-                            if (c instanceof TimeLimitLogTask) {
-                                TimeLimitLogTask timeLimitTask = (TimeLimitLogTask) c;
-                                synchronized (CrashFileManager.lock) {
-                                }
-                                if (TextUtils.isEmpty(null)) {
-                                    continue;
-                                } else {
-                                    File d = new File((String) null);
-                                    if (d.exists() && d.isDirectory()) {
-                                        File[] fil = d.listFiles(new CreationTimeFilter(timeLimitTask));
-                                        if (fil == null || fil.length == 0) {
-                                            continue;
-                                        } else {
-                                            try {
-                                                JSONObject createObj = new JSONObject();
-                                                JSONObject json = new JSONObject();
-                                                json.put("id", timeLimitTask.id);
-                                                createObj.put("log_task", json);
-                                                LogEntry logEntry = new LogEntry(true);
-                                                logEntry.json = createObj;
-                                                logEntry.type = 102;
-                                                logEntry.files = fil;
-                                                reporter.report(logEntry, new LogTaskCallback(timeLimitTask));
-                                            } catch (JSONException e0) {
-                                            }
-                                        }
-                                    }
-                                }
-                            } else if (c instanceof ParamLogTask) {
-                                // An empty param skips the task. Otherwise the listener receives
-                                // the param, and a type 102 entry carrying the task id is
-                                // reported.
-                                ParamLogTask paramLogTask = (ParamLogTask) c;
-                                String str = paramLogTask.param;
-                                if (TextUtils.isEmpty(str)) {
-                                    continue;
-                                } else {
-                                    listener.onLog(str);
-                                    try {
-                                        JSONObject createObj = new JSONObject();
-                                        JSONObject json = new JSONObject();
-                                        json.put("id", paramLogTask.id);
-                                        JSONObject contentObj = new JSONObject();
-                                        // contentObj starts empty, so content always carries the
-                                        // fixed placeholder pair.
-                                        if (contentObj.length() == 0) {
-                                            contentObj.put("MiAPM自动填充", "端侧无有效数据上报");
-                                        }
-                                        json.put("content", contentObj);
-                                        createObj.put("log_task", json);
-                                        LogEntry logEntry = new LogEntry(true);
-                                        logEntry.json = createObj;
-                                        logEntry.type = 102;
-                                        reporter.report(logEntry, new GlobalSearchHelper());
-                                    } catch (JSONException e1) {
-                                    }
-                                }
-                            }
-                        }
-                        j = 2;
-                    }
-                }
-                return;
-            }
-            case 13: {
-                BlockPlugin self = (BlockPlugin) this.target;
-                StartStopController processor = (StartStopController) this.argument;
-                // The processor is always stopped. LooperMonitor is released only for a
-                // MethodTracer while the looper config is disabled.
-                processor.stop();
-                if ((processor instanceof MethodTracer) && !self.looperConfig.isEnabled()) {
-                    LooperMonitor.release();
-                    return;
-                }
                 return;
             }
             case 15:

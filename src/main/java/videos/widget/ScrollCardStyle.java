@@ -22,7 +22,7 @@ public final class ScrollCardStyle extends VideosNewScroll44Factory {
     }
 
     @Override
-    public final int getStyle() {
+    public final int getFirstIndex() {
         switch (this.styleIndex) {
             case 0:
                 MethodRecorder.i(4221);
@@ -50,7 +50,7 @@ public final class ScrollCardStyle extends VideosNewScroll44Factory {
     }
 
     @Override
-    public int getItemHeight() {
+    public int getPlaceholderWidth() {
         // Only index 1 overrides the height. Any other non-zero index still gets style 23, but
         // with the parent's height, spacing and item layouts.
         if (this.styleIndex == 1) {
@@ -58,21 +58,21 @@ public final class ScrollCardStyle extends VideosNewScroll44Factory {
             return AppUtils.getDimensionOffset(
                     this.context, 2131168941, 4296);
         }
-        return super.getItemHeight();
+        return super.getPlaceholderWidth();
     }
 
     @Override
-    public int getItemSpacing() {
+    public int getImageWidth() {
         if (this.styleIndex == 1) {
             MethodRecorder.i(4295);
             return AppUtils.getDimensionOffset(
                     this.context, 2131168942, 4295);
         }
-        return super.getItemSpacing();
+        return super.getImageWidth();
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getItemLayoutId() {
         // Uses the same 0/other split as getStyle and getLogTag, so layout, style and tag stay
         // paired.
         switch (this.styleIndex) {
@@ -88,7 +88,7 @@ public final class ScrollCardStyle extends VideosNewScroll44Factory {
     }
 
     @Override
-    public int getLeftItemLayoutId() {
+    public int getTipsLayoutId() {
         // Same index-1-only rule as height and spacing; other indices fall back to the parent's
         // left item.
         if (this.styleIndex == 1) {
@@ -96,21 +96,21 @@ public final class ScrollCardStyle extends VideosNewScroll44Factory {
             MethodRecorder.o(4290);
             return 2131624333;
         }
-        return super.getLeftItemLayoutId();
+        return super.getTipsLayoutId();
     }
 
     @Override
-    public int getRightItemLayoutId() {
+    public int getLoadingLayoutId() {
         if (this.styleIndex == 1) {
             MethodRecorder.i(4291);
             MethodRecorder.o(4291);
             return 2131624331;
         }
-        return super.getRightItemLayoutId();
+        return super.getLoadingLayoutId();
     }
 
     @Override
-    public final void initialize() {
+    public final void prepareImages() {
         // Both branches only record, so neither style sets anything up beyond what the parent's
         // constructor did.
         switch (this.styleIndex) {

@@ -201,7 +201,7 @@ public final class VideosNewScroll42Factory extends VideoRemoteViewsFactory {
         MethodRecorder.i(4257);
         // Set before the consent check, so it is refreshed even when loading is skipped.
         resizeEnabled = VideoWidgetHelper.isSourceVideoPool(getFirstIndex());
-        WidgetLog.i(TAG, "onDataSetChanged: " + DeviceUtils.getCachedRegion());
+        WidgetLog.i(TAG, "onDataSetChanged: " + DeviceUtils2.getCachedRegion());
         if (!PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.i(4258);
             VideoWidgetHelper.getInstance();
@@ -232,9 +232,9 @@ public final class VideosNewScroll42Factory extends VideoRemoteViewsFactory {
                 newVideosList = null;
             }
             WidgetLog.i(TAG, "onDataSetChanged: " + (newVideosList != null ? newVideosList.size() : "empty"));
-            // An empty page, or one VideoListUtils.isSameList treats as unchanged, keeps the
+            // An empty page, or one isSameList treats as unchanged, keeps the
             // current videosList.
-            if (newVideosList == null || newVideosList.isEmpty() || VideoListUtils.isSameList(newVideosList, videosList)) {
+            if (newVideosList == null || newVideosList.isEmpty() || isSameList(newVideosList, videosList)) {
                 MethodRecorder.o(4257);
                 return;
             }

@@ -12,7 +12,6 @@ import android.widget.Toast
 import app.privonex.batch.BatchDownloadManager
 import app.privonex.batch.DradaZoDownloadListener
 import app.dispatch.TaskHolder
-import insets.InsetsHandler
 import app.picker4.AndroidWidgetsDataManager
 import app.support.copyExternalFile
 import app.tracking.util.AbstractTrackingDecoder
@@ -79,16 +78,6 @@ class t_2(
                     AnalyticsTracker.recordException2(e)
                 }
                 MethodRecorder.o(9012)
-            }
-            17 -> {
-                val handler = target as InsetsHandler
-                val host = payload as View
-                val insets = host.rootWindowInsets
-                // rootWindowInsets is null while the view is not attached to a window, and no
-                // dispatch happens then.
-                if (insets != null) {
-                    handler.listener.dispatch(insets)
-                }
             }
             18 -> {
                 MethodRecorder.i(5956)

@@ -465,6 +465,14 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
     }
 
     /**
+     * Drops the queued search and its pending results (the host's pause, and back clearing the
+     * query); the next search starts afresh.
+     */
+    fun cancelPendingSearch() {
+        suggestionLoader.cancel(true)
+    }
+
+    /**
      * reload suggestion list
      */
     fun reloadSuggestions() {

@@ -20,7 +20,7 @@ import androidx.core.view.ViewCompat;
 
 import com.mi.selletec.ui.R;
 import com.mi.selletec.ui.view.GeneralFullScreenDialog;
-import com.miui.maml.util.b_2;
+import com.miui.maml.util.SwitchDispatchCallback;
 
 import java.util.WeakHashMap;
 
@@ -155,7 +155,7 @@ public final class CommonDialog2 extends Dialog {
       decorView.setSystemUiVisibility(visibility);
       // Needs R.id.root_view to be in the content already set on this dialog.
       View rootView = findViewById(R.id.root_view);
-      b_2 insetsListener = new b_2(25);
+      SwitchDispatchCallback insetsListener = new SwitchDispatchCallback(25);
       ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
    }
 

@@ -30,6 +30,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 import java.lang.reflect.Field
 import java.util.ArrayList
+import loading.LoadingViewHolder
 import miuix.androidbasewidget.widget.ProgressBar
 import miuix.springback.view.SpringBackLayout
 import picker.PickerTargetHolder
@@ -50,6 +51,7 @@ open class PickerSearchResultView(val mFragment: PickerSearchFragment) : PickerS
     lateinit var mErrorContainer: View
     var mStateListener: ResponseHandler? = null
     var mEmptyViewHolder: EmptyStateViewHolder? = null
+    var mLoadingView: LoadingViewHolder? = null
     lateinit var mResultList: RecyclerView
     var mExtras: Bundle? = null
     var targetHolder: PickerTargetHolder? = null

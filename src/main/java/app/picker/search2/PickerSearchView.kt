@@ -119,6 +119,13 @@ open class PickerSearchView constructor(
      */
     lateinit var retryButton: Button
 
+    lateinit var mHeaderLayout: View
+    lateinit var mTopContainer: ViewGroup
+    lateinit var mBottomContainer: ViewGroup
+    lateinit var mTitle: TextView
+    @JvmField
+    var isNetworkAvailable: Boolean = true
+
     /**
      * search Adapter
      */

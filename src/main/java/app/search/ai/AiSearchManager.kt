@@ -1,6 +1,5 @@
 package app.search.ai
 
-import android.content.Context
 import app.tracking.TrackingEvent
 import android.text.TextUtils
 import androidx.camera.core.impl.utils.p_2
@@ -11,19 +10,9 @@ import androidx.preference.R
 import app.altefen.callback.AiSearchCallback
 import app.query2.EmptyQueryFail
 import app.altefen.util.AlteFenUtils
-import app.anim.ZoomRange
-import animation2.Keyframe
-import app.callback4.ItemCallback
-import app.tasks.TaskRegistry
-import app.dispatch.TaskRunner
 import app.crash.StackTraceFilter
-import app.crypto.CryptoProvider
-import app.wrapper.DownloadItem
-import app.listener.CompletionListener
 import com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2
-import app.listener.LoadListener
 import report.callback.ReportCallback
-import app.request.RequestCallback
 import app.finder.globalsearch.SearchBarController
 import finder.config.SearchConfig
 import app.search2.ScrollTracker
@@ -33,60 +22,18 @@ import app.search.config.SearchIntentHolder
 import app.search.config.InstallationIdUtil
 import app.util7.AppUtils
 import app.util4.Logger2
-import com.bykv.vk.openvk.qdl.qdl.qdl.lnr.lnr
 import com.mi.selletec.ui.globalsearch.utils.TextValidator
-import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListFactory
-import com.mi.globalminusscreen.request.core.RequestCore
-import com.mi.globalminusscreen.service.cricket.allscores.SearchResultImpl
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.miapm.report.callback.ReportException
-import java.security.NoSuchAlgorithmException
-import java.security.Provider
-import java.security.Signature
-import javax.crypto.Cipher
-import javax.crypto.NoSuchPaddingException
 
 /**
- * Several methods branch on TYPE: 11 in onCallback, 5 in getInstance.
+ * onCallback branches on TYPE 11.
  */
 class AiSearchManager(
         val TYPE: Int) : Preference.SummaryProvider<Preference>,
-        ItemCallback, NewsListFactory, AiSearchCallback,
-        ReportCallback, ZoomRange, CryptoProvider,
-        CompletionListener, OnCompleteListener2, StackTraceFilter {
-
-    override fun apply(input: Any?): Any? {
-        // Class.cast throws ClassCastException for anything that is not a DownloadItem and passes
-        // null through.
-        return DownloadItem::class.java.cast(input)
-    }
-
-    /**
-     * The range is 0 to 1, but isZoomable returns false for every ratio.
-     */
-    override fun getMinZoom(): Float {
-        return 0.0f
-    }
-
-    override fun getMaxZoom(): Float {
-        return 1.0f
-    }
-
-    override fun isZoomable(zoomRatio: Float): Boolean {
-        return false
-    }
-
-    override fun isWithinRange(zoomRatio: Float): Boolean {
-        throw IllegalStateException("not implemented")
-    }
-
-    override fun getKeyframe(): Keyframe {
-        throw IllegalStateException("not implemented")
-    }
-
-    override fun isEmpty(): Boolean {
-        return true
-    }
+        AiSearchCallback,
+        ReportCallback,
+        OnCompleteListener2, StackTraceFilter {
 
     override fun onError3(e: ReportException) {
         e.code
@@ -141,41 +88,6 @@ class AiSearchManager(
         return truncatedStackTrace as Array<StackTraceElement>
     }
 
-    fun initCache(
-        activity: Context?, mWearableConfig: lnr?,
-        loadListener: LoadListener?
-    ) {
-        // The TaskRegistry class lock makes the lookup and insert one step, so concurrent callers
-        // share one TaskRunner per yt() key.
-        synchronized(TaskRegistry::class.java) {
-            if (mWearableConfig != null) {
-                val tasks = TaskRegistry.TASKS
-                // A runner is created only on the first call for a key. Later calls reuse it and
-                // just run it with the new listener. A null config skips this block.
-                var singleton = tasks[mWearableConfig.yt()] as TaskRunner?
-                if (singleton == null) {
-                    singleton = TaskRunner(activity, mWearableConfig)
-                    tasks[mWearableConfig.yt()] = singleton
-                    mWearableConfig.mo()
-                    mWearableConfig.yt()
-                }
-                singleton.run(loadListener)
-                mWearableConfig.mo()
-                mWearableConfig.yt()
-            }
-        }
-        // RequestCore.callback is cast to SearchResultImpl; any other RequestCallback type throws
-        // ClassCastException.
-        val scoresUpdater: RequestCallback? = RequestCore.callback
-        if (scoresUpdater != null) {
-            (scoresUpdater as SearchResultImpl).cache()
-        }
-    }
-
-    override fun create(): Any {
-        return ArrayList<Any>()
-    }
-
     override fun onComplete() {
     }
 
@@ -195,16 +107,6 @@ class AiSearchManager(
                     Logger2.w("AiSearchManager", "onCallback: query is empty")
                 }
             }
-        }
-    }
-
-    @Throws(NoSuchAlgorithmException::class, NoSuchPaddingException::class)
-    override fun getInstance(algorithm: String, provider: Provider?): Any {
-        // TYPE 5 returns a Signature, any other TYPE a Cipher. A null provider uses the default
-        // provider lookup. Unknown algorithms throw NoSuchAlgorithmException.
-        return when (TYPE) {
-            5 -> if (provider == null) Signature.getInstance(algorithm) else Signature.getInstance(algorithm, provider)
-            else -> if (provider == null) Cipher.getInstance(algorithm) else Cipher.getInstance(algorithm, provider)
         }
     }
 

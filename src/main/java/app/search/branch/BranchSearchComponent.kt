@@ -7,87 +7,88 @@ import app.finder.core.AdLoadListener
 import app.finder.core.ExecutorProvider
 import app.finder.core.AdProvider
 import selletec.core.TypedWrapper
-import com.bumptech.glide.manager.j_2
 import com.mi.ai.search.business.imageSearch.searchresult.SearchResultListener
 import com.mi.selletec.common.bean.AdRequestBean
 import com.mi.selletec.common.bean.Auth
 import io.branch.search.BranchJobPolicy
-import io.branch.search.l_2
-import io.branch.search.n_2
-import io.branch.search.o_2
-import io.branch.search.internal.W
-import io.branch.search.internal.X
-import io.branch.search.internal.c0_2
-import io.branch.search.internal.f0
-import io.branch.search.internal.q_2
+import io.branch.search.BranchSearch
+import io.branch.search.BranchNavigatorCore
+import io.branch.search.InitParams
+import io.branch.search.internal.ActivityRouter
+import io.branch.search.internal.NoOpPackageResolver
+import io.branch.search.internal.FragmentDisplayer
+import io.branch.search.internal.ShortcutHandler
+import io.branch.search.internal.BranchConfiguration
+import io.branch.search.internal.util.BranchAppContext
+import io.branch.search.internal.logger.LogCategory
+import io.branch.search.internal.logger.api.BranchLogger
 import app.util6.FloatingWindowUtils
 import search.status.SearchStatusMessages
 import kotlin.concurrent.withLock
 
 /**
- * Every request first checks l_2.a(). When it is null, the listener receives a TypedWrapper whose
- * code equals the SearchStatusMessages index used for its text, and nothing throws.
+ * Every request first checks BranchSearch.getInstance(). When it is null, the listener receives a
+ * TypedWrapper whose code equals the SearchStatusMessages index used for its text, and nothing throws.
  */
 class BranchSearchComponent : AdProvider {
     /**
      * The drawable cache is cleared only when a client already exists.
      */
     override fun start() {
-        if (l_2.a() != null) {
-            l_2.a()!!.clearLocalDrawableCache()
+        if (BranchSearch.getInstance() != null) {
+            BranchSearch.getInstance()!!.clearLocalDrawableCache()
             Logger2.i(TAG, "clear branch cache");
         }
     }
 
     /**
-     * The two blocks below are independent. The first runs when u() is true, the second only in
-     * the main process while l_2.a() is still null.
+     * The two blocks below are independent. The first runs in a Branch process, the second only in
+     * the main process while BranchSearch.getInstance() is still null.
      */
     override fun initialize(context: Context, auth: Auth, showLog: Boolean, helper: ExecutorProvider) {
-        if(io.branch.search.internal.util.g_2(context).u()) {
+        if(BranchAppContext(context).isBranchProcess()) {
             Logger2.d(TAG, "BranchProcess BranchSearchComponent init()")
             // An empty key aborts startup before any builder is created.
             if (TextUtils.isEmpty(auth.key)) {
                 throw RuntimeException("app_key of Branch can not be empty!")
             }
-            val trackingStatus: q_2.f_2? = q_2.f_2.OPTED_IN
-            io.branch.search.internal.util.g_2(context)
+            val trackingStatus: BranchConfiguration.TrackingStatus? = BranchConfiguration.TrackingStatus.OPTED_IN
+            BranchAppContext(context)
             if (trackingStatus == null) {
                 throw IllegalStateException("You must call either optIntoTracking() or optOutOfTracking()")
             }
             // The tracking status value and the current time are passed into the builder together.
-            val builder = o_2(
+            val builder = InitParams(
                 context,
                 auth.key,
-                io.branch.search.internal.sqlite.aggregates.a_2(trackingStatus.a, System.currentTimeMillis()),
+                io.branch.search.internal.sqlite.aggregates.HistoricalTrackingStatus(trackingStatus.value, System.currentTimeMillis()),
                 BranchJobPolicy.DEFAULT,
-                emptyList(),
-                f0.a,
-                c0_2.a,
-                X(),
-                W(), listOf(
+                emptyList<Any>(),
+                ShortcutHandler.DEFAULT,
+                FragmentDisplayer.instance,
+                NoOpPackageResolver(),
+                ActivityRouter(), listOf(
                     context.packageName,
                 )
             )
-            n_2.a(builder)
+            BranchNavigatorCore.init(builder)
             Logger2.d(TAG, "branch init: BranchSearch process: " + android.os.Process.myPid());
         }
 
-        if (FloatingWindowUtils.isMainProcess(context) && l_2.a() == null) {
-            val client = j_2(context)
-            val appContext = io.branch.search.internal.util.g_2(context)
-            if (!appContext.y() && appContext.w()) throw IllegalStateException("Called BranchNavigatorClient.init from a process other main process. Got $context $client")
+        if (FloatingWindowUtils.isMainProcess(context) && BranchSearch.getInstance() == null) {
+            val appContext = BranchAppContext(context)
+            if (!appContext.isMainProcess() && appContext.isDebuggable()) throw IllegalStateException("Called BranchNavigatorClient.init from a process other main process. Got $context")
             // The flag is read once without the lock and again inside it. Two threads racing
-            // through initialize therefore call l_2.b at most once.
-            if (l_2.a) {
-                io.branch.search.internal.logger.api.a_2.d(
-                    io.branch.search.internal.logger.e_2.Init,
-                    "Already called BranchNavigatorClient.init for this process. Got $context $client"
+            // through initialize therefore call BranchSearch.init at most once.
+            if (BranchSearch.initCalled) {
+                BranchLogger.warn(
+                    LogCategory.Init,
+                    "Already called BranchNavigatorClient.init for this process. Got $context"
                 )
             } else {
-                l_2.b.withLock {
-                    if (!l_2.a) {
-                        l_2.b(io.branch.search.internal.util.g_2.Companion.a(context))
+                BranchSearch.lock.withLock {
+                    if (!BranchSearch.initCalled) {
+                        BranchSearch.init(BranchAppContext.baseContext(context))
                     }
                 }
             }
@@ -97,43 +98,43 @@ class BranchSearchComponent : AdProvider {
 
     override fun activate() {
         // Activation is skipped, not deferred, when no client exists.
-        if (l_2.a() == null) {
+        if (BranchSearch.getInstance() == null) {
             Logger2.w(TAG, "BranchNavigatorClient instance == null when active");
             return;
         }
-        l_2.a()!!.activate()
+        BranchSearch.getInstance()!!.activate()
     }
 
     override fun loadAd(query: String, requestBean: AdRequestBean, listener: AdLoadListener) {
         Logger2.i(TAG, "BranchSearchComponent searchRequest, search Str= " + query);
-        if (l_2.a() == null) {
+        if (BranchSearch.getInstance() == null) {
             val statusMessage: String? = SearchStatusMessages.messages.get(6) as String?;
             listener.onAdLoaded(TypedWrapper(6, statusMessage, null));
             Logger2.w(TAG, "BranchNavigatorClient instance == null when searchRequest");
             return;
         }
-        val searchRequest = l_2.a()!!.searchRequest(query)
+        val searchRequest = BranchSearch.getInstance()!!.searchRequest(query)
         // Callback type 1 marks query results. Type 0 is used for auto-suggest, 2 for the app
         // store and 3 for zero state.
         val searchResultCallback = SearchResultCallback(listener, 1)
-        searchRequest.b.invoke(searchRequest, searchResultCallback)
+        searchRequest.action.invoke(searchRequest, searchResultCallback)
     }
 
     override fun requestAd(requestBean: AdRequestBean, i: Int, listener: AdLoadListener) {
         Logger2.i(TAG, "BranchSearchComponent zeroStateRequest" + ":" + "columns:" + i);
-        if (l_2.a() == null) {
+        if (BranchSearch.getInstance() == null) {
             val errorMsg = SearchStatusMessages.messages.get(2) as String?
             listener.onAdLoaded(TypedWrapper(2, errorMsg, null))
             Logger2.w(TAG, "BranchNavigatorClient instance == null when zeroStateRequest");
             return;
         }
 
-        val zeroStateRequest = l_2.a()!!.zeroStateRequest()
-        // The caller's column count goes into b. Field c is always set from 1.
-        zeroStateRequest.b = io.branch.search.h_2(i)
-        zeroStateRequest.c = io.branch.search.i(1)
+        val zeroStateRequest = BranchSearch.getInstance()!!.zeroStateRequest()
+        // The caller's column count goes into the apps config. The links config is always set from 1.
+        zeroStateRequest.suggestedAppConfig = io.branch.search.SuggestedAppsContainerConfig(i)
+        zeroStateRequest.suggestedLinkConfig = io.branch.search.SuggestedLinksContainerConfig(1)
         val searchResultCallback = SearchResultCallback(listener, 3)
-        zeroStateRequest.a(searchResultCallback)
+        zeroStateRequest.perform(searchResultCallback)
     }
 
     override fun isReady(): Boolean {
@@ -151,7 +152,7 @@ class BranchSearchComponent : AdProvider {
      */
     override fun bindResult(keyword: String?, listener: SearchResultListener) {
         Logger2.i(TAG, "BranchSearchComponent autoSuggestRequest, search Str= " + keyword)
-        if (l_2.a() == null) {
+        if (BranchSearch.getInstance() == null) {
             val errorMsg: String? =
                 SearchStatusMessages.messages.get(15) as String?
             listener.onAdLoaded(
@@ -167,9 +168,9 @@ class BranchSearchComponent : AdProvider {
             );
             return
         }
-        val autoSuggestionRequest = l_2.a()!!.autoSuggestRequest(keyword)
+        val autoSuggestionRequest = BranchSearch.getInstance()!!.autoSuggestRequest(keyword)
         val searchResultCallback = SearchResultCallback(listener, 0)
-        autoSuggestionRequest.b.invoke(autoSuggestionRequest, searchResultCallback)
+        autoSuggestionRequest.action.invoke(autoSuggestionRequest, searchResultCallback)
     }
 
     /**
@@ -177,15 +178,15 @@ class BranchSearchComponent : AdProvider {
      */
     override fun unbindResult(keyword: String?, listener: SearchResultListener) {
         Logger2.i(TAG, "BranchSearchComponent appStoreRequest, search Str= " + keyword);
-        if (l_2.a() == null) {
+        if (BranchSearch.getInstance() == null) {
             val errorMsg = SearchStatusMessages.messages.get(10) as String?
             listener.onAdLoaded(TypedWrapper(10, errorMsg, null))
             Logger2.w(TAG, "BranchNavigatorClient instance == null when appStoreRequest");
             return;
         }
-        val appStoreRequest = l_2.a()!!.appStoreRequest(keyword)
+        val appStoreRequest = BranchSearch.getInstance()!!.appStoreRequest(keyword)
         val searchResultCallback = SearchResultCallback(listener, 2)
-        appStoreRequest.b.invoke(appStoreRequest, searchResultCallback)
+        appStoreRequest.action.invoke(appStoreRequest, searchResultCallback)
     }
 
     companion object {

@@ -5,69 +5,35 @@ import app.finder.core.AdLoadListener
 import selletec.core.LoaderTask
 import selletec.core.TypedWrapper
 import android.graphics.Rect
-import android.os.BaseBundle
-import android.os.Bundle
-import android.os.Handler
 import android.text.TextUtils
 import android.view.View
 import androidx.core.util.Supplier
-import androidx.core.view.OnApplyWindowInsetsListener
-import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.inputmethod.InputConnectionCompat
-import androidx.core.view.inputmethod.InputContentInfoCompat
-import androidx.core.view.t1_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.google.android.gms.tasks.OnCompleteListener
-import com.google.android.gms.tasks.Task
-import com.google.android.libraries.ads.mobile.sdk.h5.H5AdsWebViewClient
-import com.google.android.libraries.ads.mobile.sdk.h5.OnH5AdsEventListener
-import com.google.android.ump.ConsentInformation
-import com.google.android.ump.FormError
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.SearchContainerView
 import com.mi.selletec.ui.globalsearch.common.HomeKeyWatcher
 import com.mi.selletec.ui.globalsearch.common.HomeWatcherActivity
 import com.mi.selletec.ui.globalsearch.overlay.SearchOverlayWindow
-import com.mi.selletec.ui.globalsearch.picture.PictureSearchHelper
 import miui.branch.searchBar.DirectedSearchTypeView
 import miui.branch.searchBar.SearchBar
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
 import com.mi.selletec.ui.globalsearch.searchPage.DirectedBranchSearchResultPage
-import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.picker.base.PickerRectCallback
 import com.mi.globalminusscreen.picker.business.list.bean.PickerListAppData
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.miglobaladsdk.SdkInitializationListener
-import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.consent.ConsentCallbacks
-import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.consent.ConsentController
-import com.mi.globalminusscreen.utils.DebugLog
-import app.widget.drag.DragCallback
 import app.dispatch5.ColdLaunchBaseHelper
-import dragdrop.DragController
-import dragdrop.DropTargetSettings
-import errors.ThrowHelper
-import goal.Goal
-import app.health.detail.GoalCallback
-import insetsutil.InsetsBox
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
-import lazyinit.LazyValue
 import com.mi.globalminusscreen.utils.LogUtils
 import columbus.ColumbusMediation
 import miuix.appcompat.app.AppCompatActivity
-import miuix.flexible.template.TernaryLayoutTemplate
-import miuix.flexible.template.level.LevelSupplier
 import app.overlay2.PermissionResultListener
 import app.picker.search2.PickerSearchView
-import provider.ProviderCaller
 import finder.config.SearchConfig
-import token.TokenDispatchTask
-import token.TokenFetcher
 import app.search.config.ExposureEventTracer
-import windowinsets.InsetsCallbackGroup
-import windowinsets.InsetsDispatcher
 
 /**
  * Each callback casts target to the one concrete type it serves, so a target passed with the wrong
@@ -81,16 +47,8 @@ class DelegatingListener(
     SdkInitializationListener,
     Supplier<Any?>,
     OnItemClickListener,
-    OnCompleteListener<String>,
-    DragCallback,
     IViewMoreListener,
-    LevelSupplier,
-    OnH5AdsEventListener,
     HomeKeyWatcher.HomePressListener,
-    InputConnectionCompat.OnCommitContentListener,
-    ConsentInformation.OnConsentInfoUpdateFailureListener,
-    OnApplyWindowInsetsListener,
-    GoalCallback,
     PermissionResultListener {
 
     override fun onAdLoaded(adResponse: TypedWrapper) {
@@ -152,14 +110,8 @@ class DelegatingListener(
 
     override fun get(): Any? {
 
-        // Type 2 yields a Boolean; every other type restores widgets and yields the source list.
+        // Every type restores widgets and yields the source list.
         return when (type) {
-            2 -> {
-                val bundle: BaseBundle? = ((target as DropTargetSettings).settingsProvider as ProviderCaller)
-                    .call(null, "support_picker_drop_target_switch")
-                // A null bundle or a missing key both read as false.
-                bundle != null && bundle.getBoolean("picker_drop_target_switch_support", false)
-            }
             else -> {
                 // Type 20: the cold-launch helper's processInitialization; its loader blocks until loadWidget offers the list.
                 val restorer = target as ColdLaunchBaseHelper
@@ -189,83 +141,11 @@ class DelegatingListener(
     }
 
 
-    override fun getLevel(): Int {
-        return TernaryLayoutTemplate.c(target as TernaryLayoutTemplate)
-    }
-
-    override fun onDropFinished() {
-        val controller = target as DragController
-        val dropListener = controller.dropListener
-        if (dropListener != null) {
-            // The drop is reported with true; with no listener it is dropped silently.
-            dropListener.onDrop(controller.getDropData(), true)
-        }
-    }
-
-    override fun onGoalReady(goal: Goal) {
-        val app = target as PAApplication
-        MethodRecorder.i(11552)
-        MethodRecorder.o(11552)
-        val handlerHolder = app.handlerHolder
-        MethodRecorder.i(11729)
-        // The handler is created on first access and reused after that.
-        val handler = (handlerHolder.lazyHandler as LazyValue).getValue() as Handler
-        MethodRecorder.o(11729)
-        PAApplication.dispatchGoal(handler, goal, app)
-    }
-
     override fun closeActivity() {
         val activity: AppCompatActivity = target as HomeWatcherActivity
         // An activity that is already finishing is not finished a second time.
         if (!activity.isFinishing) {
             activity.finish()
-        }
-    }
-
-    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val controller = target as InsetsDispatcher
-        val systemBarsInsets: t1_2 = insets.a
-        val statusBarHeight = InsetsBox.combine(systemBarsInsets.f(519), systemBarsInsets.f(64))
-        val navBarHeight = InsetsBox.combine(systemBarsInsets.g(519), systemBarsInsets.g(64))
-        // Stored values are replaced and callbacks visited only when either value changed, so
-        // repeated identical insets do nothing.
-        if (statusBarHeight != controller.lastInsets || navBarHeight != controller.lastIgnoringVisibilityInsets) {
-            controller.lastInsets = statusBarHeight
-            controller.lastIgnoringVisibilityInsets = navBarHeight
-            val callbackGroups = controller.callbackGroups
-            for (index in callbackGroups.size - 1 downTo 0) {
-                val callbacks = (callbackGroups[index] as InsetsCallbackGroup).callbacks
-                val lastIndex = callbacks.size - 1
-                if (lastIndex >= 0) {
-                    throw ThrowHelper.fromList(callbacks, lastIndex)
-                }
-            }
-        }
-        // The insets are returned unconsumed.
-        return insets
-    }
-
-    override fun onComplete(task: Task<String>) {
-        val fetcher = target as TokenFetcher
-        // done is set before the outcome is checked, so it is true after both success and failure.
-        fetcher.done = true
-        if (!task.isSuccessful) {
-            val exception = task.exception
-            exception?.printStackTrace()
-            DebugLog.log("\u83b7\u53d6token\u5931\u8d25\uff1a" + task.exception)
-            // On failure with no failureHandler, the error is only logged.
-            if (fetcher.failureHandler != null) {
-                io.sentry.android.core.c_2.initPushToken(false)
-                return
-            }
-        } else if (task.result != null) {
-            val result = task.result
-            if (fetcher.tokenCallback != null) {
-                val dispatchTask = TokenDispatchTask(0, fetcher, result)
-                // The token is delivered on fetcher.executor, not on the thread that completed the
-                // task.
-                fetcher.executor.execute(dispatchTask)
-            }
         }
     }
 
@@ -380,21 +260,6 @@ class DelegatingListener(
         searchContainerView.updateLayoutParams()
     }
 
-    override fun onH5AdsEvent(name: String) {
-        H5AdsWebViewClient.b(target as H5AdsWebViewClient, name)
-    }
-
-    override fun onCommitContent(
-        inputContentInfo: InputContentInfoCompat,
-        flags: Int,
-        opts: Bundle?
-    ): Boolean {
-        // The helper's result is returned unchanged, telling the input connection whether the
-        // content was handled.
-        return (target as PictureSearchHelper).onCommitContent(
-            inputContentInfo, flags, opts)
-    }
-
     override fun onItemClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View,
@@ -410,9 +275,5 @@ class DelegatingListener(
         }
         MethodRecorder.o(7837)
 
-    }
-
-    override fun onConsentInfoUpdateFailure(formError: FormError) {
-        ConsentCallbacks.onUpdateFailure(target as ConsentController, formError)
     }
 }

@@ -114,8 +114,8 @@ public final class FinderSearchRequest extends LoaderTask {
                         boolean initialized = SelleTec.initialized;
                         SelleTec selleTec = SharedState.state;
                         Context context = selleTec.getContext();
-                        // For example, position 2 and columnCount 5 give 10 apps.
-                        int limit = layer.position * layer.columnCount;
+                        // For example, position 2 and pageSize 5 give 10 apps.
+                        int limit = layer.position * layer.pageSize;
                         ArrayList apps = new ArrayList<>();
                         List queryApps = apps;
                         List predictApps = layer.source.getItems();
@@ -232,7 +232,8 @@ public final class FinderSearchRequest extends LoaderTask {
                             }
                         }
                         FinderPage queryConfig = layer.source;
-                        int searchFlags = queryConfig.getSearchFlags();
+                        // 1 asks for apps, 2 for shortcuts, 3 for both.
+                        int searchFlags = queryConfig.getColumnCount();
                         // Detaches the previous search so its late results reach no listener.
                         ViewAnimator collector = searchManager.viewAnimator;
                         if (collector != null) {

@@ -10,16 +10,11 @@ import android.net.Uri
 import android.os.SystemClock
 import android.text.TextUtils
 import android.view.View
-import android.view.accessibility.AccessibilityManager
 import android.widget.EditText
-import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.Switch
 import android.widget.Toast
 import androidx.camera.core.impl.utils.executor.reportLocalRagResultClick
 import androidx.camera.core.impl.utils.executor.lastUpdateTime
 import androidx.camera.core.impl.utils.CommonUtils.Companion.reportTabClick
-import com.mibefen.sdk.configuration.dashboard.ui.DashboardActivity
 import com.google.android.libraries.ads.mobile.sdk.iconad.IconAd
 import com.google.android.libraries.ads.mobile.sdk.iconad.IconAdView
 import com.mi.selletec.ui.R
@@ -38,7 +33,6 @@ import com.mi.selletec.ui.globalsearch.zeroPage.game.SubChannelTabView
 import com.mi.selletec.ui.globalsearch.zeroPage.news.ZeroPageReporter
 import com.mi.selletec.ui.globalsearch.zeroPage.news.GameListAdapter
 import com.mi.selletec.ui.globalsearch.zeroPage.news.BannerViewHolder
-import com.mi.globalminusscreen.MainWidgetCenterActivity
 import com.mi.globalminusscreen.devmode.DevDialogClickListener
 import com.mi.globalminusscreen.devmode.IndexClickListener
 import com.mi.globalminusscreen.maml.MamlEditContext
@@ -54,8 +48,6 @@ import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.miui.maml.widget.edit.DateSetConfig
 import com.miui.maml.widget.edit.EditTextConfig
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.xiaomi.debug.AdInspectorActivity
-import app.actions.IndexedAction
 import app.talraren.AppInfo2
 import app.finder.bean.SearchResultEntity
 import app.common3.CommonUtils
@@ -68,15 +60,13 @@ import app.search.config.InstallationIdUtil
 import finder.config.SearchConfig
 import text.tokens.Token
 import app.banner.BannerAdapter
-import p.haeg.adapters.i9_2
 import kotlin.jvm.internal.Ref
 import miuix.miuixbasewidget.widget.FilterSortView2
-import miuix.stretchablewidget.StretchableDatePicker
 
 /**
  * One listener class serves many views. The type picks the branch and fixes what holder and parent
- * must be. A mismatched pair fails with ClassCastException on click, and any unlisted type falls
- * to the date picker branch.
+ * must be. A mismatched pair fails with ClassCastException on click, and an unlisted type does
+ * nothing.
  */
 class ViewClickListener(
     @JvmField val type: Int,
@@ -283,19 +273,6 @@ class ViewClickListener(
                 }
                 MethodRecorder.o(3670)
             }
-            //adInspector12 - Switch
-            12 -> {
-                AdInspectorActivity.onSwitchClicked(holder as AdInspectorActivity, parent as Switch, view)
-            }
-            13 -> {
-                AdInspectorActivity.onTextClicked(holder as AdInspectorActivity, parent as String, view)
-            }
-            14 -> {
-                AdInspectorActivity.onExpandClicked(
-                    holder as LinearLayout, parent as ImageView, view
-                )
-            }
-
             //本地ai搜索 文件结果点击 - 15
             15 -> {
                 schedule_15(
@@ -317,9 +294,6 @@ class ViewClickListener(
             }
             19 -> {
                 schedule_19(holder as CategoryItem, view, parent as SubChannelTabView)
-            }
-            20 -> {
-                DashboardActivity.a(holder as DashboardActivity, parent as i9_2, view)
             }
             //icon广告 - 21
             21 -> {
@@ -361,15 +335,6 @@ class ViewClickListener(
                 MethodRecorder.o(5217)
             }
 
-            26 -> {
-                MethodRecorder.i(4971)
-                val mainWidgetCenterActivity = holder as MainWidgetCenterActivity
-                val task = parent as Ref.ObjectRef<*>
-                mainWidgetCenterActivity.dismissPopup(IndexedAction(15, mainWidgetCenterActivity, task))
-                TrackReporter.trackElementClick("content")
-                MethodRecorder.o(4971)
-            }
-
             //banner - 27
             27 -> {
                 val banner = holder as Banner
@@ -392,21 +357,7 @@ class ViewClickListener(
                 val viewMode = listener.selectedPosition ?: -1
                 reportTabClick(viewMode, code)
             }
-
-            else ->{
-                schedule_2(holder as StretchableDatePicker, parent as AccessibilityManager?)
-            }
         }
-    }
-}
-
-private fun schedule_2(
-    holder: StretchableDatePicker,
-    parent: AccessibilityManager?
-) {
-    // Toggles only when touch exploration is on. A null manager means no toggle.
-    if (parent != null && parent.isEnabled && parent.isTouchExplorationEnabled) {
-        holder.u.toggle()
     }
 }
 

@@ -3,7 +3,6 @@ package app.ui.clicks
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -24,8 +23,6 @@ import com.mi.selletec.ui.globalsearch.zeroPage.bean.MoreAction
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsViewHolderInfo
 import com.mi.selletec.ui.globalsearch.zeroPage.news.MoreActionViewHolder
 import com.mi.selletec.ui.globalsearch.zeroPage.news.ZeroPageReporter
-import com.mi.globalminusscreen.service.top.dynamiczone.data.DynamicZoneCardBean
-import com.mi.globalminusscreen.service.top.dynamiczone.ui.DynamicZoneItemContainer
 import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsManager
 import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsSettingActivity
 import com.mi.globalminusscreen.service.top.shortcuts.ShortcutsSettingItemAdapter
@@ -47,8 +44,6 @@ import ui.adapter.BaseViewHolder2
 
 import app.search3.SearchableItemBean
 
-import io.branch.search.internal.BranchDeepViewFragment
-import io.branch.search.internal.n_2
 
 import app.talraren.AppInfo2
 
@@ -70,7 +65,7 @@ import kotlin.reflect.reportSearchHistoryClick
 import app.common3.CommonUtils
 
 /**
- * One listener serves six click targets, chosen by mode. What param1 to param4 hold depends on the
+ * One listener serves five click targets, chosen by mode. What param1 to param4 hold depends on the
  * mode, and each branch casts them on click, so a mismatched type throws ClassCastException only
  * when the view is tapped.
  */
@@ -88,17 +83,6 @@ class MultiActionClickListener(
 
     override fun onClick(v: View) {
         when (mode) {
-            // 【模式 0：Branch 深度视图点击】
-            0 -> {
-                // Passes the four params and the clicked view through unchanged.
-                BranchDeepViewFragment.b(
-                    param1 as Bundle,
-                    param2 as View,
-                    param3 as n_2,
-                    param4 as Runnable,
-                    v
-                )
-            }
             // 【模式 1：清除搜索历史切换】
             1 -> {
                 a0_2.s(3)
@@ -173,23 +157,6 @@ class MultiActionClickListener(
                 )
             }
 
-            // 【模式 3：动态区卡片点击】
-            3 -> {
-                MethodRecorder.i(4684)
-                val imageView = param1 as ImageView
-                AppUtils.openLink(
-                    imageView.context,
-                    param2 as String
-                )
-                val container = param3 as DynamicZoneItemContainer
-                val cardBean = param4 as DynamicZoneCardBean?
-                val clickListener = container.onCardClick
-                // The link has already been opened, so cards without a callback still navigate.
-                if (clickListener != null) {
-                    clickListener.invoke(cardBean)
-                }
-                MethodRecorder.o(4684)
-            }
             // 【模式 4：快捷方式设置与清理】
             4 -> {
                 val itemAdapter = param1 as ShortcutsSettingItemAdapter

@@ -19,7 +19,7 @@ object BranchSearch {
     var initCalled: Boolean = false
 
     // Guards access to the SDK singleton.
-    private val lock = ReentrantLock()
+    val lock = ReentrantLock()
 
     /**
      * The lock serializes reads of the proxy singleton.

@@ -4,27 +4,15 @@ import android.app.Application
 import android.graphics.drawable.AnimatedVectorDrawable
 import android.os.Message
 import android.text.TextUtils
-import android.util.Log
-import android.view.View
 import androidx.activity.n_2
-import androidx.camera.core.impl.utils.o_2
-import app.background.SearchConfig
+import app.config.PickerWidgetRepository
 import app.toggle.ToggleAdapter
-import app.helper.AppHelper
-import app.core.MultiRoleHandler
-import com.mi.selletec.ui.config.remote.RemoteConfig
-import app.bridge.ListenerAdapter
 import app.search11.ShortcutImporter
-import app.shortcuts.TaskRunnable
-import app.picker.util.WidgetUtils
-import util.AppLog
+import app.picker4.WidgetUtils
 import app.util4.TaskExecutor
 import app.util.AppUtils
-import app.attestation.AttestationSession
 import device.toggle.TetheringToggle
-import utils.DataCleanScheduler
-import com.mi.selletec.settings.NotificationPusher
-import com.mi.selletec.ui.config.remote.RemoteConfigFetcher
+import app.background.HealthDataCleanScheduler
 import com.mi.selletec.ui.globalsearch.common.BaseActivity
 import com.mi.selletec.ui.globalsearch.overlay.DelegateActivity
 import com.mi.globalminusscreen.database.repository.WidgetRepository
@@ -36,12 +24,6 @@ import com.mi.globalminusscreen.service.cleaner.BoostActivity
 import com.mi.globalminusscreen.utiltools.util.GsonHelper
 import com.miui.ixnefen.block.core.MethodRecorder
 import io.branch.search.sesame_lite.internal.DataImporters
-import java.io.File
-import java.lang.ref.WeakReference
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.Executors
-import dialog.DialogBuilderHost
-import dialog.DialogVariant
 import app.tracking.util.AbstractTrackingDecoder
 
 /** Runs one of several small tasks on [target], chosen by [kind]. */
@@ -60,14 +42,6 @@ class a_2(
         // Each branch casts target to the type that kind expects, so a mismatched pair throws
         // ClassCastException.
         when (kind) {
-            2 -> {
-                (target as Array<File?>?)?.let { files ->
-                    for (dir in files) {
-                        o_2.i(dir)
-                    }
-                }
-
-            }
             4 -> {
                 DataImporters.u.a(target as ShortcutImporter)
                 return
@@ -100,7 +74,7 @@ class a_2(
                 val application = target as Application
                 // Any failure while scheduling is swallowed, so this task never throws from here.
                 try {
-                    DataCleanScheduler.scheduleDataCleanJob(application)
+                    HealthDataCleanScheduler.scheduleHealthDataClean(application)
                 } catch (e: Exception) {
                 }
                 return
@@ -110,33 +84,16 @@ class a_2(
                 drawable.stop()
                 return
             }
-            16 -> {
-                val remoteConfig = RemoteConfig.getInstance()
-                val listener = ListenerAdapter(target as RemoteConfigFetcher.OnCompleteListener, 10)
-                // Each MethodRecorder.i has a matching MethodRecorder.o with the same id, and the
-                // pairs must stay balanced.
-                MethodRecorder.i(9109)
-                // The flag is cleared before the fetch task is queued.
-                remoteConfig.fetchFlag.set(false)
-                AppLog.logDebug("Firebase-RemoteConfigMgr", "fetch...begin..")
-                remoteConfig.runTask(
-                    TaskRunnable(
-                        19, remoteConfig,
-                        listener
-                    )
-                )
-                MethodRecorder.o(9109)
-            }
             17 -> {
-                val json: String? = GsonHelper.toJsonString((target as SearchConfig).appDetails.values)
+                val json: String? = GsonHelper.toJsonString((target as PickerWidgetRepository).detailCache.values)
                 // A null or empty result leaves any previously stored value untouched.
                 if (!TextUtils.isEmpty(json)) {
-                    AppHelper.putString2("app_detail_data_for_global_search", json)
+                    com.bumptech.glide.d_2.T("app_detail_data_for_global_search", json)
                 }
                 return
             }
             18 -> {
-                SearchConfig.setAppDetailInfo(target as PickerDetailResponse)
+                PickerWidgetRepository.createMamlWidget(target as PickerDetailResponse)
                 return
             }
             19 -> {
@@ -153,7 +110,7 @@ class a_2(
             21 -> {
                 MethodRecorder.i(5403)
                 val fragment = target as PickerThirdPartyFragment
-                fragment.appendItems(fragment.thirdPartyItems)
+                fragment.updateHomeList(fragment.thirdPartyItems)
                 MethodRecorder.o(5403)
 
             }
@@ -162,77 +119,8 @@ class a_2(
                 activity.finish()
 
             }
-            23 -> {
-                val host = target as DialogBuilderHost
-                val firstPosition: Int = host.listView.getFirstVisiblePosition()
-                val lastPosition: Int = host.listView.getLastVisiblePosition()
-                // With rows 3 to 7 visible this gives 5; a count of zero or less leaves
-                // totalHeight at 0.
-                val totalCount: Int = lastPosition - firstPosition + 1
-                var totalHeight = 0
-                if (totalCount > 0) {
-                    val parent = host.listView
-                    if (parent != null) {
-                        // Stops at childCount when fewer children are attached than the visible
-                        // range covers.
-                        for (i in 0 until Math.min(parent.childCount, totalCount)) {
-                            val childView: View? = parent.getChildAt(i)
-                            if (childView != null) {
-                                totalHeight += childView.height
-                            }
-                        }
-                    }
-                }
-                // Spring-back only when the visible rows don't exactly fill the list
-                host.springBackLayout.setSpringBackEnable(totalHeight != host.listView.height)
-                return
-            }
-            25 -> {
-                val variant = target as DialogVariant
-                variant.callback.deliver(variant.item)
-                return
-            }
             26 -> {
-                WidgetUtils.trimWidgetDb(target as WidgetRepository)
-            }
-            27 -> {
-
-                val pusher = target as NotificationPusher
-                // The session is held weakly and may already be gone, so the result is checked for
-                // null.
-                val session = (pusher.listener as WeakReference<*>).get() as AttestationSession?
-
-                // Stop further scheduling once the session is gone or inactive
-                if (session == null || session.inactive) pusher.shutdownExecutor()
-
-                // Shutdown runs first, and this chain only chooses the log line and whether a task
-                // starts.
-                if (session == null) {
-                    Log.d("DrasatiaServerInterface", "Task skipped: session is null")
-                } else if (session.inactive) {
-                    Log.d("DrasatiaServerInterface", "Task skipped: session inactive")
-                } else {
-
-                    try {
-                        Log.d("DrasatiaServerInterface", "begin schedule attestation task")
-                        val publicKey = session.sessionPublicKey
-                        val attestationTask = MultiRoleHandler(session, 19)
-
-                        // Each run gets a new cached pool, so the attestation task never runs on
-                        // the calling thread.
-                        CompletableFuture.runAsync(
-                            com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.drm.f_2(pusher, 19, publicKey, attestationTask),
-                            Executors.newCachedThreadPool()
-                        )
-                    } catch (e: Exception) {
-                        Log.e("DrasatiaServerInterface", "Task interrupted", e)
-                        // Sets the current thread's interrupt flag again after logging.
-                        Thread.currentThread().interrupt()
-                    }
-
-                }
-
-                return
+                WidgetUtils.trimWidgetRecords(target as WidgetRepository)
             }
             28 -> {
                 MethodRecorder.i(2286)

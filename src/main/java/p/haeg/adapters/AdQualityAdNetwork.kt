@@ -52,8 +52,7 @@ abstract class AdQualityAdNetwork(
         cleanBlockedAdCache()
     }
 
-    override fun detachActivity(activity: Activity?) {
-        super.detachActivity(activity)
+    fun detachActivity(activity: Activity?) {
         cleanBlockedAdCache()
     }
 

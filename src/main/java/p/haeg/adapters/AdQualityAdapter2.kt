@@ -41,8 +41,7 @@ abstract class AdQualityAdapter2(
         reportBlockedAd()
     }
 
-    override fun onActivityHidden(activity: Activity?) {
-        super.onActivityHidden(activity)
+    fun onActivityHidden(activity: Activity?) {
         reportBlockedAd()
     }
 

@@ -347,7 +347,7 @@ object AdQualityManager {
         // ErrorCode.PIMP.
         if (geBlacklistAbsent || AdLogger.isSampled(ErrorCode.PIMP)) {
             CoroutineScopeHolder.lazyScope.launch(Dispatchers.Default) {
-                requestEndPoint(PimpRequest())
+                requestEndPoint(PimpRequest<Any>())
             }
         }
     }

@@ -179,10 +179,12 @@ class AdVerifier<T>(
     }
 
     private fun reportAdPassed() {
+        // As in reportResult, nothing is reported once the callback is gone.
+        val adSdk = adData?.getAdSdk() ?: return
         requestManager?.onAdVerified(
             adObject,
             AdFormat.NATIVE,
-            adData?.getAdSdk(),
+            adSdk,
             adNetworkParams?.getMediatorExtraData()?.getNetworkName() ?: "",
             ahListener
         )
@@ -204,7 +206,7 @@ class AdVerifier<T>(
     private fun extractData(): JSONObject {
         val adObj = adObject
 
-        val zipAdInfo = adConfig?.getAdapter()?.getJsonWithParams(adObj as Any, adData?.getAdContext())
+        val zipAdInfo = adConfig?.getAdapter()?.getJsonWithParams(adObj as Any, adData?.getAdHolder())
             ?: JSONObject()
 
         val adInfo = createAdInfo()
@@ -225,11 +227,11 @@ class AdVerifier<T>(
             an.bindAd(
                 adNetworkParams?.getMediatorExtraData()?.getNetworkName() ?: "",
                 adData,
-                adData.getId(),
+                adData.getAdType(),
                 settings
             )
 
-            adData.getAdContext()?.getSdkContainer()?.let { sdkContainer ->
+            adData.getAdHolder()?.getSdkContainer()?.let { sdkContainer ->
                 an.setSdkContainer(sdkContainer)
             }
         }

@@ -158,13 +158,13 @@ public class AdWebController implements AdEventListener3 {
         }
     }
 
-    public static void doNothing() {
+    public static void doNothingL() {
     }
 
-    public static void noOp() {
+    public static void doNothingM() {
     }
 
-    public static void ignore() {
+    public static void doNothingN() {
     }
 
     @Override
@@ -183,7 +183,7 @@ public class AdWebController implements AdEventListener3 {
         if (!send) return;
 
         if (useNativeFlow) {
-            loadPublisherTag(weak, new SafeCallable(new com.miui.maml.util.b_2(16)));
+            loadPublisherTag(weak, new SafeCallable(new com.miui.maml.util.SwitchDispatchCallback(16)));
             loadTagOrCallback(weak, new SafeCallable(new WeakCallbackDispatcher(this, weak, 0)));
         } else {
             loadNextIfNeeded(weak);
@@ -271,8 +271,8 @@ public class AdWebController implements AdEventListener3 {
     }
 
     public void loadHtmlAndTag(WeakReference<WebView> weak) {
-        loadPublisherTag(weak, new SafeCallable(new com.miui.maml.util.b_2(17)));
-        loadTagOrCallback(weak, new SafeCallable(new com.miui.maml.util.b_2(18)));
+        loadPublisherTag(weak, new SafeCallable(new com.miui.maml.util.SwitchDispatchCallback(17)));
+        loadTagOrCallback(weak, new SafeCallable(new com.miui.maml.util.SwitchDispatchCallback(18)));
     }
 
     /**
@@ -697,7 +697,7 @@ public class AdWebController implements AdEventListener3 {
         if (adView != null) {
             request.setFilter(adView.getFilter());
         }
-        AdStatusRequest adStatusRequest = new AdStatusRequest(request, HttpSuccessResult.class, new com.miui.maml.util.b_2(19));
+        AdStatusRequest adStatusRequest = new AdStatusRequest(request, HttpSuccessResult.class, new com.miui.maml.util.SwitchDispatchCallback(19));
         if (isFailed()) {
             pendingRequests.add(adStatusRequest);
         } else {

@@ -778,18 +778,4 @@ public class AdapterManager {
     public boolean isExceptionEnabled() {
         return exceptionEnabled;
     }
-
-    /**
-     * Days to milliseconds, e.g. 7 days gives 7 × 86,400 × 1,000 = 604,800,000.
-     */
-    public long getFreshnessMillis() {
-        return SdkConfigHolder.INSTANCE.getSettings().getFreshnessDays() * 24 * 60 * 60 * 1000L;
-    }
-
-    /**
-     * Hours to milliseconds, e.g. 6 hours gives 6 × 3,600 × 1,000 = 21,600,000.
-     */
-    public long getRefreshMillis() {
-        return SdkConfigHolder.INSTANCE.getSettings().getRefreshHours() * 60 * 60 * 1000L;
-    }
 }

@@ -27,12 +27,6 @@ fun startMonitoring(taskDispatcher: CoroutineDispatcher) {
     }
 }
 
-fun reportErrorCause(error: TrackReporter) {
-    error.cause?.let { cause ->
-        ClassUtils.stackTraceOf(cause)?.let { reportAnr(it) }
-    }
-}
-
 fun reportAnrStack(trace: String, platform: String) {
     val halfPlace = 2
     val endIdentifier = ")"

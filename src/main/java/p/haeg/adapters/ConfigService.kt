@@ -9,7 +9,7 @@ import org.json.JSONException
 
 abstract class ConfigService(private val configServiceParams: CacheKeys) : AdRequestHandler {
 
-    protected var callback: BaseRequest2<*>? = null
+    @JvmField protected var callback: BaseRequest2<*>? = null
     private var adRequest : AdRequest2? = null
     /**
      * This starts as SUCCESS and only reportMissingConfig changes it. Nothing in this class sets

@@ -66,8 +66,7 @@ abstract class CustomAdQualityAdapter(
         cleanCache()
     }
 
-    override fun onActivityStopped(activity: Activity?) {
-        super.onActivityStopped(activity)
+    fun onActivityStopped(activity: Activity?) {
         cleanCache()
     }
 

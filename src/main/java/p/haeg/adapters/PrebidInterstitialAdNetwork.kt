@@ -96,7 +96,7 @@ internal class PrebidInterstitialAdNetwork(
         ) {
             // With no dialog config, no search runs and ON_AD_DIALOG_DISPLAYED is not published.
             getConfigOwner().adDialogConfig?.let {
-                ReflectionUtils.findObject(
+                ReflectionUtils.findObjectWithCallback(
                     reflectionIdParams.dialog,
                     AdInterstitialDialog::class.java,
                     adObject,
@@ -117,7 +117,7 @@ internal class PrebidInterstitialAdNetwork(
         // config exists, and its listener binds the found WebView to the verifier.
         super.onAdLoaded(adObject)
         getConfigOwner().webViewConfig?.let {
-            ReflectionUtils.findObject(
+            ReflectionUtils.findObjectWithCallback(
                 reflectionIdParams.webView,
                 WebView::class.java,
                 adObject,

@@ -90,7 +90,7 @@ class PrebidRewardedAdapter2(adNetworkParams: AdNetworkParams) : BaseAdapter2(
         if (ClassAvailability.isClassAvailable("org.prebid.mobile.rendering.views.interstitial.InterstitialVideo")) {
             prebidRewardedConfig?.getAdDialogConfig()?.let { dialogConfig ->
                 adNetworkParams.scope.launch {
-                    val handler = ReflectionUtils.extractPlayerData(
+                    val handler = ReflectionUtils.findObjectWithOwner<Any, InterstitialVideo>(
                         AdObjectType.PREBID_REWARDED_VAST_DIALOG,
                         InterstitialVideo::class.java,
                         adObject,
@@ -98,11 +98,11 @@ class PrebidRewardedAdapter2(adNetworkParams: AdNetworkParams) : BaseAdapter2(
                     )
 
                     handler?.let {
-                        eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, it.playerData)
-                        eventBus.publish(AdEvent2.ON_AD_DIALOG_DISPLAYED, it.playerData)
+                        eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, it.value)
+                        eventBus.publish(AdEvent2.ON_AD_DIALOG_DISPLAYED, it.value)
                         // Held weakly, so extractEndCardDialog can read it later without keeping
                         // the dialog alive.
-                        endCardDialogRef = WeakReference(it.endCardObject)
+                        endCardDialogRef = WeakReference(it.getOwner())
 
                     }
 

@@ -34,7 +34,7 @@ class PrebidRewardedAdapter3(
             presentationAdFormat = AdFormat.REWARDED,
             mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
             adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
-            playerMuter = DefaultPlayerHandler(
+            playerMuter = ExoPlayerMuteTracker(
                 PlayerParams(
                     adSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
                     adFormat = AdFormat.REWARDED,
@@ -50,13 +50,13 @@ class PrebidRewardedAdapter3(
     false
 ), PlayerConfigProvider {
 
-    private val playerProvider = PlayerConfigHandler(adNetworkParams)
+    private val playerProvider = PlayerConfigProvider2(adNetworkParams)
 
     init {
         handleAdData(adNetworkParams.getAdView(), adNetworkParams.mediatorExtraData, null)
     }
 
-    override fun getConfigOwner(): RemoteAdConfig = playerProvider.getConfig()
+    override fun getConfigOwner(): RemoteAdConfig = playerProvider.getConfigOwner()
 
     override fun getPlayerConfig(
         adDataType: AdDataType, playerConfigOwner: PlayerConfigOwner
@@ -136,7 +136,7 @@ class PrebidRewardedAdapter3(
         if (ClassAvailability.isAvailable("org.prebid.mobile.rendering.views.interstitial.InterstitialVideo")) {
             getConfigOwner().adDialogConfig?.let { dialogConfig ->
                 adNetworkParams.getScope().launch {
-                    findAndLoadFromDecorView(
+                    ReflectionUtils.findObjectWithOwner<Any, InterstitialVideo>(
                         reflectionIdParams.dialog,
                         InterstitialVideo::class.java,
                         adObject,
@@ -145,14 +145,14 @@ class PrebidRewardedAdapter3(
                         // Player data is sent before dialog displayed, and both events carry the
                         // same found object.
                         eventBus.publish(
-                            AdEvent2.ON_AD_PLAYER_DATA_READY, it.`object`
+                            AdEvent2.ON_AD_PLAYER_DATA_READY, it.value
                         )
                         eventBus.publish(
-                            AdEvent2.ON_AD_DIALOG_DISPLAYED, it.`object`
+                            AdEvent2.ON_AD_DIALOG_DISPLAYED, it.value
                         )
                         // A weak reference lets the ad object be collected. extractEndCardDialog
                         // reads this reference later.
-                        endCardDialogRef = WeakReference(it.value)
+                        endCardDialogRef = WeakReference(it.getOwner())
                     }
                 }
             }
@@ -173,11 +173,11 @@ class PrebidRewardedAdapter3(
          */
         private fun extractEndCardDialog(): Dialog? {
             if (ClassAvailability.isAvailable("org.prebid.mobile.rendering.interstitial.AdInterstitialDialog")) {
-                return findAndLoadDialog(
-                    fieldProductId = AdObjectType.PREBID_REWARDED_VAST_DIALOG_END_CARD,
-                    cls = AdInterstitialDialog::class.java,
-                    rootAd = endCardDialogRef?.get(),
-                    md = endCardMd
+                return ReflectionUtils.extractObject(
+                    objectType = AdObjectType.PREBID_REWARDED_VAST_DIALOG_END_CARD,
+                    returnType = AdInterstitialDialog::class.java,
+                    key = endCardDialogRef?.get(),
+                    methodsToInvoke = endCardMd
                 ).apply {
                     // Cleared whether or not a dialog was found, so each stored reference is used
                     // at most once.

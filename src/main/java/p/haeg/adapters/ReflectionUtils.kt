@@ -17,7 +17,8 @@ import java.util.concurrent.ConcurrentHashMap
  * The first argument of the keyed lookups names the object being looked for (an AdObjectType
  * or another key). A found object is remembered under that key for the same
  * source until reset(). The depth arguments come from the remote config and may be missing; a
- * missing or negative depth searches the source's own fields only.
+ * missing or negative depth searches the source's own fields only. A deep search (the player
+ * config's flag) walks into framework objects too.
  */
 object ReflectionUtils {
 
@@ -46,6 +47,7 @@ object ReflectionUtils {
 
     private val found = ConcurrentHashMap<CacheKey, Any>()
     private val fieldCache = ConcurrentHashMap<Class<*>, List<Field>>()
+    private val deepFieldCache = ConcurrentHashMap<Class<*>, List<Field>>()
 
     /** Forgets every remembered object. */
     @JvmStatic
@@ -61,10 +63,10 @@ object ReflectionUtils {
             name.startsWith("android.") || name.startsWith("kotlin.") || name.startsWith("dalvik.")
     }
 
-    private fun fieldsOf(cls: Class<*>): List<Field> = fieldCache.getOrPut(cls) {
+    private fun fieldsOf(cls: Class<*>, deep: Boolean = false): List<Field> = (if (deep) deepFieldCache else fieldCache).getOrPut(cls) {
         val fields = ArrayList<Field>()
         var c: Class<*>? = cls
-        while (c != null && !isFramework(c)) {
+        while (c != null && (deep || !isFramework(c))) {
             for (f in c.declaredFields) {
                 if (Modifier.isStatic(f.modifiers) || f.type.isPrimitive) continue
                 try {
@@ -79,11 +81,11 @@ object ReflectionUtils {
         fields
     }
 
-    private fun children(value: Any): List<Any?> = when (value) {
+    private fun children(value: Any, deep: Boolean): List<Any?> = when (value) {
         is Array<*> -> value.asList()
         is Collection<*> -> ArrayList(value)
         is Map<*, *> -> ArrayList(value.values)
-        else -> if (isFramework(value.javaClass)) emptyList() else fieldsOf(value.javaClass).map {
+        else -> if (!deep && isFramework(value.javaClass)) emptyList() else fieldsOf(value.javaClass, deep).map {
             try {
                 it.get(value)
             } catch (e: Exception) {
@@ -96,7 +98,7 @@ object ReflectionUtils {
      * Walks the object graph under source and hands every object found within depth levels,
      * with the object that held it, to visit; stops when visit returns true.
      */
-    private fun walk(source: Any?, depth: Int?, skip: Array<out Class<*>>?, visit: (Any, Any?) -> Boolean) {
+    private fun walk(source: Any?, depth: Int?, skip: Array<out Class<*>>?, deep: Boolean = false, visit: (Any, Any?) -> Boolean) {
         if (source == null) return
         val maxDepth = if (depth == null || depth < 0) 0 else depth
         val seen = Collections.newSetFromMap(IdentityHashMap<Any, Boolean>())
@@ -105,7 +107,7 @@ object ReflectionUtils {
         queue.add(Node(source, null, 0))
         while (queue.isNotEmpty()) {
             val node = queue.poll()!!
-            for (child in children(node.value)) {
+            for (child in children(node.value, deep)) {
                 if (child == null || !seen.add(child)) continue
                 if (skip != null && skip.any { it.isInstance(child) }) continue
                 if (visit(child, node.value)) return
@@ -114,9 +116,9 @@ object ReflectionUtils {
         }
     }
 
-    private fun <T> first(cls: Class<T>, source: Any?, depth: Int?, skip: Array<out Class<*>>? = null): OwnedObject<Any, T>? {
+    private fun <T> first(cls: Class<T>, source: Any?, depth: Int?, skip: Array<out Class<*>>? = null, deep: Boolean = false): OwnedObject<Any, T>? {
         var result: OwnedObject<Any, T>? = null
-        walk(source, depth, skip) { value, owner ->
+        walk(source, depth, skip, deep) { value, owner ->
             if (cls.isInstance(value)) {
                 result = OwnedObject(owner, cls.cast(value)!!)
                 true
@@ -134,14 +136,14 @@ object ReflectionUtils {
         return result
     }
 
-    private fun <T> keyed(key: Any?, cls: Class<T>, source: Any?, depth: Int?): T? {
+    private fun <T> keyed(key: Any?, cls: Class<T>, source: Any?, depth: Int?, deep: Boolean = false): T? {
         if (source == null) return null
         val cacheKey = if (key != null && key != AdObjectType.UNCACHEABLE) CacheKey(key, System.identityHashCode(source)) else null
         if (cacheKey != null) {
             val cached = found[cacheKey]
             if (cached != null && cls.isInstance(cached)) return cls.cast(cached)
         }
-        val value = first(cls, source, depth)?.value ?: return null
+        val value = first(cls, source, depth, deep = deep)?.value ?: return null
         if (cacheKey != null) found[cacheKey] = value as Any
         return value
     }
@@ -210,6 +212,7 @@ object ReflectionUtils {
     // ------------------------------------------------------------------ keyed lookups: (key, class, source, depth)
 
     @JvmStatic fun <T> findObject(type: Any?, cls: Class<T>, source: Any?, depth: Int?): T? = keyed(type, cls, source, depth)
+    @JvmStatic fun <T> findObject(type: Any?, cls: Class<T>, source: Any?, depth: Int?, deepSearch: Boolean): T? = keyed(type, cls, source, depth, deepSearch)
     @JvmStatic fun <T> findInstance(type: Any?, cls: Class<T>, source: Any?, depth: Int?): T? = keyed(type, cls, source, depth)
     @JvmStatic fun <T> findKeyedInstance(type: Any?, cls: Class<T>, source: Any?, depth: Int?): T? = keyed(type, cls, source, depth)
     @JvmStatic fun <T> findTypedInstance(type: Any?, cls: Class<T>, source: Any?, depth: Int?): T? = keyed(type, cls, source, depth)

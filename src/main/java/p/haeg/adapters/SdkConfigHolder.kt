@@ -22,6 +22,39 @@ object SdkConfigHolder {
 
     val settingsStore = SettingsStore()
 
+    private val runState = RunState()
+
+    fun getConfig(): RunState = runState
+
+    fun getRuntime(): RunState = runState
+
+    /**
+     * The SDK's run flags. The remote config names no keys for them and nothing sets them, so the
+     * switches read false; the raw config is the SDK reader's JSON.
+     */
+    class RunState {
+        private var configLoaded = false
+        private var started = false
+
+        fun getRawJson(): org.json.JSONObject? = sdkReader.jsonObject
+
+        fun setConfigLoaded(loaded: Boolean) {
+            configLoaded = loaded
+        }
+
+        fun setStarted(started: Boolean) {
+            this.started = started
+        }
+
+        fun isBlocked(): Boolean = false
+
+        fun isEnabled(): Boolean = false
+
+        fun isRemoteEnabled(): Boolean = false
+
+        fun isLocalEnabled(): Boolean = false
+    }
+
     fun start(
         serviceCoroutineDispatcher: CoroutineDispatcher,
         callbackCoroutineDispatcher: CoroutineDispatcher,

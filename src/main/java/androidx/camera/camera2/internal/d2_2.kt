@@ -3,7 +3,6 @@ package androidx.camera.camera2.internal
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
-import android.view.View
 import android.view.Window
 import android.widget.TextView
 import app.search2.SearchBarCallbackProxy
@@ -21,18 +20,12 @@ import com.mi.globalminusscreen.valvalor.service.DownloadService
 import com.mi.globalminusscreen.utils.aiassistant.MamlDownloadCallback
 import com.mi.globalminusscreen.utiltools.util.EncryptUtils
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.xiaomi.miglobaladsdk.internal.Mdsdmmems.Mdesdsddmd
 import app.util4.CrashHandler
 import com.mi.globalminusscreen.utils.LogUtils
 import app.queue.SingleSlotQueueBase
 import app.config2.FirebaseInitHelper
 import java.net.URLEncoder
 import kotlin.jvm.internal.Ref
-import miuix.animation.Folme
-import miuix.animation.controller.AnimState
-import miuix.animation.property.ViewProperty
-import miuix.miuixbasewidget.widget.FilterSortView
-import miuix.miuixbasewidget.widget.TabFilterListener
 import app.util.ImageUtil
 import com.mi.selletec.common.bean.FinderContainer
 import com.mi.selletec.ui.globalsearch.SearchContainerView
@@ -47,7 +40,7 @@ import tracking.TrackingManager
  */
 class d2_2 : Runnable {
     /**
-     * Selects the branch in run(). Values 2 to 9 have their own branches; any other value runs the
+     * Selects the branch in run(). Values 2 to 4, 6, 8 and 9 have their own branches; any other value runs the
      * Maml query branch.
      */
     @JvmField
@@ -176,49 +169,11 @@ class d2_2 : Runnable {
                 MethodRecorder.o(1243)
                 return
             }
-            5 -> {
-                Mdesdsddmd.a(this.first as Mdesdsddmd, this.flag, this.second as String)
-                return
-            }
             6 -> {
                 // A deferred result of the search bar's proxy, handed on to its container.
                 val callback: SearchContainerView = (this.first as SearchBarCallbackProxy).searchContainer
                 val infoList = this.second as ArrayList<FinderContainer>
                 callback.setNativeSearchResult(this.flag, infoList)
-                return
-            }
-            7 -> {
-                var index = 0
-                var filterSortView: FilterSortView
-                // Scans the children for the indicator. If it is not found after the last child,
-                // it is inserted at index 0, so it is always a child after the loop.
-                do {
-                    filterSortView = (this.first as TabFilterListener).filterSortView
-                    if (index >= filterSortView.childCount) {
-                        filterSortView.addView(filterSortView.indicator, 0)
-                        break
-                    }
-                    if (filterSortView.getChildAt(index) === filterSortView.indicator) {
-                        break
-                    }
-                    index++
-                } while (true)
-                val tabView: View = this.second as FilterSortView.TabView
-                val animate = this.flag
-                // The indicator is moved to the tab's x and width only when flag is set and the indicator is
-                // visible (visibility 0 is View.VISIBLE).
-                if (animate) {
-                    val indicator = filterSortView.indicator
-                    if (indicator != null && indicator.visibility == 0) {
-                        val state = AnimState("target").add(ViewProperty.X, tabView.x)
-                            .add(ViewProperty.WIDTH, tabView.width)
-                        Folme.useAt(filterSortView.indicator).state().setFlags(1L).to(state)
-                    }
-                }
-                // h is set to the tab id only when flag is set.
-                if (animate) {
-                    filterSortView.h = tabView.id
-                }
                 return
             }
             8 -> {

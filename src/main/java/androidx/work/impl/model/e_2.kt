@@ -1,12 +1,8 @@
 package androidx.work.impl.model
 
-import android.content.Context
 import android.os.Process
-import android.preference.PreferenceManager
-import android.view.MenuItem
 import android.view.View
 import com.mi.globalminusscreen.utiltools.util.AppUtils
-import callbacks.DelegateLauncher
 import app.evrovan.ItemLoadCallback
 import app.ads.columbus.ColumbusNativeEntity
 import app.ads.columbus.ColumbusQuery
@@ -16,7 +12,6 @@ import com.mi.selletec.common.bean.FinderEntity
 import com.mi.selletec.ui.config.remote.RemoteConfigFetcher.OnCompleteListener
 import com.mi.selletec.ui.config.remote.ServerConfigResponseHandler
 import com.mi.selletec.ui.config.remote.ServerConfigFetcher
-import com.mi.selletec.ui.globalsearch.overlay.DelegateActivity
 import com.mi.globalminusscreen.MainWidgetCenterActivity
 import com.mi.globalminusscreen.picker.business.detail.bean.PickerDetailResponse
 import com.mi.globalminusscreen.picker.business.detail.utils.PickerDetailUtil
@@ -30,20 +25,9 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdError
 import executor.AppExecutors
 import com.mi.globalminusscreen.utils.DebugLog
-import miuix.appcompat.internal.app.widget.ActionBarOverlayLayout
 import okhttp3.Response
 import okhttp3.ResponseBody
 import app.util4.Logger2
-import panelmenu.PanelMenu
-import panelmenu.PanelMenuCallback
-import panelmenu.PanelMenuDialog
-import panelmenu.PanelMenuPresenterCallback
-import panelmenu.PanelSubMenu
-import permissionresult.PermissionResultForwarder
-import permissions.PermissionDelegate
-import permissions.PermissionResultCallback
-import app.dispatch2.StringBuilderUtil
-import androidx.core.content.ContextCompat
 import widget.WidgetContainer
 import java.io.IOException
 import java.util.ArrayList
@@ -54,7 +38,6 @@ import java.util.ArrayList
  * used in, or a ClassCastException or NullPointerException results.
  */
 class e_2 : WidgetContainer, okhttp3.Callback, AdManagerListener,
-    PanelMenuPresenterCallback, PanelMenuCallback, PermissionDelegate,
     OnPickerDetailLoadListener {
     @JvmField
     var g: Any? = null
@@ -76,87 +59,6 @@ class e_2 : WidgetContainer, okhttp3.Callback, AdManagerListener,
         g = target
     }
 
-
-    override fun showPopup(subMenu: PanelSubMenu?): Boolean {
-        if (subMenu == null) {
-            return false
-        }
-        // Registering this as the callback routes item selection and closing back to this object.
-        subMenu.setCallback(this)
-        val menuDialog = PanelMenuDialog(subMenu)
-        // Kept in g so closePanel can dismiss it later.
-        g = menuDialog
-        menuDialog.show(null)
-        return true
-    }
-
-    override fun closePanel(menu: PanelMenu, allMenusAreClosing: Boolean) {
-        val rootMenu = menu.getRootMenu()
-        val layout = h as ActionBarOverlayLayout
-        // When a submenu closes, the root menu is reported as well.
-        if (rootMenu !== menu) {
-            layout.p?.onPanelClosed(6, menu.getRootMenu())
-        }
-        if (allMenusAreClosing) {
-            layout.p?.onPanelClosed(6, menu)
-            val layoutDialog = layout.O
-            if (layoutDialog != null) {
-                val dialog = layoutDialog.dialog
-                if (dialog != null) {
-                    dialog.dismiss()
-                    // References are cleared after dismissal so a later close does not dismiss the
-                    // same dialog again.
-                    layoutDialog.dialog = null
-                }
-                layout.O = null
-                layout.N = null
-            }
-            val ownDialog = g as PanelMenuDialog?
-            if (ownDialog != null) {
-                val dialog = ownDialog.dialog
-                if (dialog != null) {
-                    dialog.dismiss()
-                    ownDialog.dialog = null
-                }
-                g = null
-            }
-        }
-    }
-
-    override fun onPanelMenuItemSelected(mItem: MenuItem): Boolean {
-        val window_Callback = (h as ActionBarOverlayLayout).p
-        return window_Callback?.onMenuItemSelected(6, mItem) ?: false
-    }
-
-    override fun canRequestPermission(permission: String): Boolean {
-        val context = g as Context
-        // A permission revoked by policy is never offered.
-        if (context.packageManager.isPermissionRevokedByPolicy(permission, context.packageName)) {
-            return false
-        }
-        // The key has the form "HasRequestedAndroidPermission::" followed by the permission name.
-        // A missing flag counts as not yet requested.
-        val key = StringBuilderUtil.concatTwoStrings("HasRequestedAndroidPermission::", permission)
-        return !PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false)
-    }
-
-    override fun requestPermissions(permissions: Array<String>, callback: PermissionResultCallback) {
-        val forwarder = PermissionResultForwarder(this, callback)
-        // Static launch fields are reset before each request so values from an earlier launch do
-        // not carry over. They must be set before run, which starts the delegate activity.
-        DelegateActivity.started = false
-        DelegateActivity.startIntent = null
-        DelegateActivity.startOptions = null
-        DelegateActivity.permissions = permissions
-        DelegateActivity.requestCode = 1000
-        DelegateActivity.action = "for_permission_result"
-        DelegateActivity.resultCallback = forwarder
-        (h as DelegateLauncher).run()
-    }
-
-    override fun hasPermission(permission: String): Boolean {
-        return ContextCompat.checkSelfPermission(g as Context, permission) == 0
-    }
 
     override fun onAdError(p0: NativeAdError?) {
         Logger2.d("ColumbusQuery", "onAdError: " + p0!!.errorCode)

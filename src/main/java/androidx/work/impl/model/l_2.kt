@@ -7,14 +7,11 @@ import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
 import android.text.style.URLSpan
 import android.text.style.UnderlineSpan
-import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
-import androidx.preference.DialogPreference
-import androidx.preference.PreferenceDialogFragmentCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.picker.search2.PickerSearchView
@@ -37,10 +34,6 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import app.toggle.UnsupportedToggle
 import java.util.LinkedHashMap
 import java.util.Locale
-import miuix.preference.EditTextPreferenceDialogFragmentCompat
-import miuix.preference.ListPreferenceDialogFragmentCompat
-import miuix.preference.MultiSelectListPreferenceDialogFragmentCompat
-import miuix.preference.f0
 import app.evrovan.ItemLoadCallback
 import app.tethering.AppLaunchToggle
 import app.tethering.DndToggle
@@ -197,67 +190,6 @@ class l_2 : miuix.miuixbasewidget.widget.c_2, ItemLoadCallback {
         // lookup.
         return this.host as View?
             ?: throw UninitializedPropertyAccessException("lateinit property rootView has not been initialized")
-    }
-
-    fun createDialog(): miuix.appcompat.app.m_2 {
-        val miuixEditTextPreferenceDialog = this.state as PreferenceDialogFragmentCompat
-        val context = miuixEditTextPreferenceDialog.context
-        val dialogPreference: DialogPreference? = miuixEditTextPreferenceDialog.preference
-
-        val builder = miuix.appcompat.app.k_2(context)
-        val md = this.host as f0
-
-        // Without a preference the dialog is still built, but it has no title, icon, buttons or
-        // content. Only a warning is logged.
-        if (dialogPreference != null) {
-            val alertBuilder = miuix.preference.a_2(context, builder)
-            alertBuilder.setTitle(dialogPreference.dialogTitle)
-            alertBuilder.setIcon(dialogPreference.dialogIcon)
-            alertBuilder.setPositiveButton(dialogPreference.positiveButtonText, miuixEditTextPreferenceDialog)
-            alertBuilder.setNegativeButton(dialogPreference.negativeButtonText, miuixEditTextPreferenceDialog)
-
-            // g selects the kind of dialog: 2 for text input, 3 for a single-choice list, and any
-            // other value for multi-select.
-            val onCreateDialogView = if (md.g == 2)
-                    (md.h as EditTextPreferenceDialogFragmentCompat).L()
-                else if (md.g == 3)
-                    (md.h as ListPreferenceDialogFragmentCompat).L()
-                else
-                    (md.h as MultiSelectListPreferenceDialogFragmentCompat).L()
-
-            if (onCreateDialogView != null) {
-                if (md.g == 2)
-                    (md.h as EditTextPreferenceDialogFragmentCompat).K(onCreateDialogView)
-                else if (md.g == 3)
-                    (md.h as ListPreferenceDialogFragmentCompat).K(onCreateDialogView)
-                else
-                    (md.h as MultiSelectListPreferenceDialogFragmentCompat).K(onCreateDialogView)
-
-                alertBuilder.setView(onCreateDialogView)
-            }
-            else {
-                // When no custom view is supplied, the preference's message is shown instead.
-                alertBuilder.setMessage(dialogPreference.dialogMessage)
-            }
-
-            if (md.g == 2)
-                miuix.preference.a_2((md.h as EditTextPreferenceDialogFragmentCompat).context, builder)
-            else if (md.g == 3)
-                (md.h as ListPreferenceDialogFragmentCompat).O(builder)
-            else
-                (md.h as MultiSelectListPreferenceDialogFragmentCompat).O(builder)
-        } else {
-            Log.w("PreferenceDialogFragmentCompatDelegate", "Associated preference is null. Cannot create a valid dialog.")
-        }
-
-        val create = builder.a()
-        // the text input dialog opens with the keyboard shown
-        if (md.g == 2) {
-            // This throws if the created dialog has no window. Mode 5 is
-            // SOFT_INPUT_STATE_ALWAYS_VISIBLE.
-            create.window!!.setSoftInputMode(5)
-        }
-        return create
     }
 
     override fun a() {

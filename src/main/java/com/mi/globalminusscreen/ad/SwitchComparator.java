@@ -4,7 +4,6 @@ import app.widget.card.WidgetCard;
 
 import com.mi.globalminusscreen.service.operation.OperationManager;
 import com.mi.globalminusscreen.service.operation.bean.Operation;
-import com.mi.globalminusscreen.service.track.ModuleConfigCallback;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
 

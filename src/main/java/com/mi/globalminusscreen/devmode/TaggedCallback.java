@@ -12,7 +12,6 @@ import com.mi.selletec.ui.privacy.listener.OnPrivacySateListener;
 import com.mi.selletec.ui.globalsearch.widget.adapter.BaseQuickAdapter$OnItemClickListener;
 import com.mi.globalminusscreen.gdpr.OnDismissListener;
 import com.mi.globalminusscreen.gdpr.PrivacyActivity;
-import com.mi.globalminusscreen.homepage.cell.drag.OnDeleteListener;
 import com.mi.globalminusscreen.picker.base.PickerActivity;
 import com.mi.globalminusscreen.picker.base.PickerRectCallback;
 import com.mi.globalminusscreen.picker.business.detail.utils.PickerDetailItemMamlResLoadHelper;
@@ -27,8 +26,6 @@ import columbus.ContainerCallbackHolder;
 import app.util4.BlockingCallable;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
-import app.widget.drag.DragCallback;
-import app.widget.drag.DragController;
 import app.widget.drag.DragDropHandler;
 import app.widget.drag.DragObject;
 import app.widget.drag.WidgetDragSource;
@@ -38,12 +35,8 @@ import picker.drag.IxsaZoEvent;
 import app.preview.PickerItemHolder;
 import app.service.ItemClickHandler;
 
-import io.branch.search.internal.sqlite.C;
-import io.branch.search.internal.sqlite.x_2;
-
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Shared callback whose behaviour is selected by {@link #kind}.
@@ -52,7 +45,7 @@ public final class TaggedCallback implements BaseQuickAdapter$OnItemClickListene
         PickerRectCallback, INativeAd.IOnAdDismissedListener, OnPrivacySateListener,
         PickerDetailItemMamlResLoadHelper.OnMamlResLoadListener, ContainerCallbackHolder,
         app.ads.columbus.ContainerCallback, columbus.ContainerCallback,
-        DragCallback, DragDropHandler, C {
+        DragDropHandler {
     /**
      * Only onContainerLoaded switches on kind. Every other method
      * ignores it and depends only on the runtime types of target and argument. A wrong pairing
@@ -170,25 +163,6 @@ public final class TaggedCallback implements BaseQuickAdapter$OnItemClickListene
         PickerActivity.handleDragEndRect((PickerActivity) this.target, (IxsaZoEvent) this.argument, rect);
     }
 
-    /**
-     * With no container nothing happens: the item is not removed and no delete listener is
-     * notified.
-     */
-    @Override
-    public void onCleanup() {
-        DragController dragController = (DragController) this.target;
-        if (dragController.container != null) {
-            DragObject dragObject = (DragObject) this.argument;
-            // The flag is set before removeItem, so the item already carries it during removal.
-            dragObject.getItemInfo().isRemoveFromUser = true;
-            dragController.container.removeItem(dragObject.getCellView(), true);
-            OnDeleteListener onDeleteListener = dragController.deleteListener;
-            if (onDeleteListener != null) {
-                onDeleteListener.onDelete();
-            }
-        }
-    }
-
     @Override
     public void onDragDrop(DragObject dragObject) {
         WidgetDragSource widgetDragSource = (WidgetDragSource) this.target;
@@ -199,10 +173,5 @@ public final class TaggedCallback implements BaseQuickAdapter$OnItemClickListene
         // dragObject parameter is only logged.
         bundle.putInt("drop_result", widgetDragSource.dragObject.dropped ? 1 : -1);
         blockingCallable.offer2(bundle);
-    }
-
-    @Override
-    public void a(List list) {
-        ((x_2) this.target).a((Map.Entry) this.argument, list);
     }
 }

@@ -8,7 +8,6 @@ import com.mi.globalminusscreen.settings.PASettingFragment;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.dispatch6.HolderWrapper;
-import message.MessageHandlerHolder;
 import miuix.appcompat.app.m_2;
 import miuix.appcompat.app.k_2;
 import app.settings2.SettingsDialogClickListener;
@@ -35,9 +34,8 @@ public final class UpdateVersionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // owner must match kind. Kinds 0 and 1 need a VersionCheckRunnable, kind 2 a
-        // MessageHandlerHolder, and any other kind a HolderWrapper whose holder is a
-        // PASettingFragment.
+        // owner must match kind. Kinds 0 and 1 need a VersionCheckRunnable, and any other kind a
+        // HolderWrapper whose holder is a PASettingFragment.
         switch (kind) {
             case 0: {
                 MethodRecorder.i(9606);
@@ -92,7 +90,7 @@ public final class UpdateVersionRunnable implements Runnable {
                     builder.s(activity.getString(R.string.update_now), new AboutIxbeNoClickListener(activity, 1));
                     builder.m(activity.getString(R.string.update_not_now), new AboutIxbeNoClickListener(activity, 0));
                     m_2 dialog = builder.a();
-                    // The dialog is stored on the activity before it is passed to a_2.E.
+                    // The dialog is stored on the activity before it is shown.
                     activity.mExitDialog = dialog;
                     dialog.show();
                     MethodRecorder.o(9582);
@@ -102,16 +100,6 @@ public final class UpdateVersionRunnable implements Runnable {
                     androidx.camera.core.impl.utils.executor.i.x(R.string.toast_no_new_version, PAApplication.getInstance());
                 }
                 MethodRecorder.o(9488);
-                break;
-            }
-
-            case 2: {
-                MessageHandlerHolder messageHandlerHolder = (MessageHandlerHolder) owner;
-                // If the handler is null the result is dropped. Message 106 carries the latest
-                // version code as a Long.
-                if (MessageHandlerHolder.getHandler(messageHandlerHolder) != null) {
-                    MessageHandlerHolder.getHandler(messageHandlerHolder).obtainMessage(106, Long.valueOf(latestVersion)).sendToTarget();
-                }
                 break;
             }
 

@@ -20,7 +20,7 @@ import com.mi.globalminusscreen.picker.business.home.pages.PickerHomeActivity
 import com.mi.globalminusscreen.service.newsfeed.newsflow.ContentCenterActivity
 import com.mi.globalminusscreen.service.newsfeed.newsflow.NewsActivity
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
-import com.mi.globalminusscreen.service.track.DAUEntity
+import com.mi.globalminusscreen.service.track.DauActivityTracker
 import com.mi.globalminusscreen.service.track.lcp.LCPToDispatchUtil
 import com.mi.globalminusscreen.service.track.webview.WidgetClickTracker
 import com.mi.globalminusscreen.ui.BaseActivity
@@ -110,7 +110,7 @@ class DispatchActivity : BaseActivity() {
         MethodRecorder.i(15851)
         if (intent.extras != null) {
             val fromName = intent.extras!!.getString("from_name")
-            if (fromName != null && DAUEntity.VALID_SOURCE_LIST.contains(fromName)) {
+            if (fromName != null && DauActivityTracker.validSourceList.contains(fromName)) {
                 AnalyticsTracker.setEventSource(fromName)
             }
         } else if ("com.android.miui.search" == intent.action) {
@@ -200,7 +200,7 @@ class DispatchActivity : BaseActivity() {
                         val source = sessionFrom.replace("track_source_", "")
                         intent.putExtra("from_name", source)
                         intent.putExtra("start_by_deeplink", true)
-                        DAUEntity.pendingSource = source
+                        DauActivityTracker.openSource = source
                         AnalyticsTracker.setEventSource(source)
                     }
                     dispatchToMain(intent)

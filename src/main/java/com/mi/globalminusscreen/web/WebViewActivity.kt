@@ -25,7 +25,7 @@ import app.util4.DeviceUtils2
 import app.common2.HttpUrlInspector
 import app.util.ImageUtil
 import app.common2.KeyboardState
-import app.common2.LayoutChangeListener
+import app.util4.GlobalLayoutListener
 import app.util4.StatusBarUtil
 import app.config2.RemoteConfigManager
 import com.mi.globalminusscreen.PAApplication
@@ -101,7 +101,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
         if (childView != null) {
             val viewTreeObserver = childView.viewTreeObserver
             if (viewTreeObserver != null) {
-                val layoutListener = LayoutChangeListener(keyboardState, 0)
+                val layoutListener = GlobalLayoutListener(keyboardState, 0)
                 viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
             }
         }

@@ -28,10 +28,8 @@ import androidx.media3.extractor.mp3.Mp3Extractor;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.tracking.TrackingCallbacks;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.tracking.TrackingHandler;
 
-import app.task.TaskRunnable;
-
 import io.sentry.a0_2;
-import io.sentry.cache.f_2;
+import io.sentry.cache.PersistingScopeObserver;
 import io.sentry.k1_2;
 import io.sentry.l1_2;
 import io.sentry.m0_2;
@@ -44,10 +42,9 @@ import p.haeg.adapters.AdResult2;
 import p.haeg.adapters.AdWebController;
 import p.haeg.adapters.AnrError;
 import p.haeg.adapters.AnrWatchDog;
-import p.haeg.adapters.BaseAdLoader;
+import p.haeg.adapters.BaseRequest2;
 import p.haeg.adapters.HttpSuccessResult;
 import p.haeg.adapters.ReportCallback;
-import p.haeg.adapters.ResultReporter;
 import p.haeg.adapters.SafeCallable;
 import p.haeg.adapters.WebAdRenderer;
 
@@ -84,19 +81,15 @@ m0_2 {
     }
 
     @Override
-    public long adjustTimestamp(long timestamp) {
+    public long transform(long timestamp) {
         return AnrWatchDog.transformTime(timestamp);
     }
 
     @Override
-    public void dispatch(AdResult2 result, String key, Object value) {
-        // Types 20, 19 and 14 cast value to HttpSuccessResult, so any other value type throws
+    public void onResult(AdResult2 result, String key, Object value) {
+        // Types 19 and 14 cast value to HttpSuccessResult, so any other value type throws
         // ClassCastException there; every other type passes value uncast to ignoreCallback.
         switch (this.type) {
-            case 20: {
-                ResultReporter.report(result, key, (HttpSuccessResult)value);
-                return;
-            }
             case 19: {
                 AdWebController.onSampleSaved(result, key, (HttpSuccessResult)value);
                 return;
@@ -106,13 +99,13 @@ m0_2 {
                 return;
             }
             default: {
-                BaseAdLoader.ignoreCallback(result, key, value);
+                BaseRequest2.ignoreCallback(result, key, value);
             }
         }
     }
 
     @Override
-    public void handleInterrupt(InterruptedException interruptedException) {
+    public void onInterrupted(InterruptedException interruptedException) {
         AnrWatchDog.handleInterrupt(interruptedException);
     }
 
@@ -249,8 +242,7 @@ m0_2 {
         // The collection is cleared before this loop, so every observer's task carries it already
         // empty.
         for (a0_2 observer : scope.i.getScopeObservers()) {
-            f_2 scopeObserver = (f_2)observer;
-            scopeObserver.b(new TaskRunnable(9, scopeObserver, collection));
+            ((PersistingScopeObserver)observer).setBreadcrumbs(collection);
         }
         // These clears run only after all observers have been handed their tasks.
         scope.f.clear();

@@ -16,7 +16,6 @@ import android.widget.ImageView
 import androidx.core.util.Consumer
 import androidx.core.util.Supplier
 import callback.CallbackHolder
-import callback.CallbackItem
 import com.fasterxml.jackson.databind.f_2
 import com.google.android.libraries.ads.mobile.sdk.nativead.MediaContent
 import com.mi.globalminusscreen.core.view.WidgetHostView
@@ -35,15 +34,9 @@ import com.mi.globalminusscreen.utils.BaseBroadcastReceiver
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.xiaomi.miglobaladsdk.internal.adapter.AdapterDispatcher
 import com.xiaomi.miglobaladsdk.internal.bidding.NativeAdManagerInternal
 import com.xiaomi.miglobaladsdk.internal.config.ConfigBean
-import com.xiaomi.miglobaladsdk.internal.loader.LoadResultDispatcher
-import com.zeus.gmc.sdk.mobileads.columbus.ad.cache.NativeAdCache
-import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.NativeAdInfo
-import androidx.media3.exoplayer.offline.ProgressiveDownloader
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TaggedRunnable
-import com.zeus.gmc.sdk.mobileads.columbus.internal.cache.IdleCacheDownloader
 import app.util4.BlockingCallable
 import app.util4.BlockingTask
 import app.util4.Logger2
@@ -52,13 +45,10 @@ import app.widget.drag.DragObject
 import app.widget.drag.DragController
 import app.widget.drag.DropTarget
 import app.widget.drag.WidgetDragSource
-import io.sentry.SentryLevel
-import io.sentry.android.core.SentryAndroidOptions
 import miuix.animation.Folme
 import miuix.animation.base.AnimConfig
 import miuix.animation.property.ViewProperty
 import miuix.animation.utils.EaseManager
-import monitoring.CryptoKeyHolder
 import org.apache.commons.compress.archivers.sevenz.a_2
 import app.picker4.AndroidWidgetsDataManager
 import picker.drag.IxsaZoFinisher
@@ -70,7 +60,6 @@ import app.recommend.adapter.ImageDrawableSetter
 import app.recommend.adapter.NativeAdAdapter2
 import app.recommend.adapter.NativeAdViewHolder
 import app.widget.RecorderUtils
-import app.search.ResultListener
 import app.tracking.util.AbstractTrackingDecoder
 import state.ToggleHolder
 import app.task.PushManager
@@ -120,43 +109,12 @@ class TaskRunnable(
     override fun run() {
         when (taskType) {
             0 -> Utils.startActivity(target as Context, payload as Intent, extra as Bundle)
-            // Types 1 to 5 and 11 forward the three fields unchanged to static helpers. Only the
+            // Type 1 forwards the three fields unchanged to a static helper. Only the
             // casts are checked here.
             1 -> NativeAdManagerInternal.startBidStatic(
                 target as NativeAdManagerInternal,
                 payload as ConfigBean,
                 extra as String
-            )
-
-            2 -> AdapterDispatcher.dispatch(
-                target as AdapterDispatcher,
-                payload as List<*>,
-                extra as android.util.Pair<*, *>
-            )
-
-            3 -> LoadResultDispatcher.dispatch(
-                target as LoadResultDispatcher,
-                payload as String,
-                extra as List<*>
-            )
-
-            4 -> NativeAdCache.cacheAd(
-                target as NativeAdCache,
-                payload as String,
-                extra as NativeAdInfo
-            )
-
-            5 -> NativeAdCache.cacheAds(
-                target as NativeAdCache,
-                payload as List<*>,
-                extra as String
-            )
-
-            // Here extra (the String) is passed before payload, unlike the neighbouring branches.
-            11 -> IdleCacheDownloader.download(
-                target as IdleCacheDownloader,
-                extra as String,
-                payload as ProgressiveDownloader
             )
 
             12 -> {
@@ -382,10 +340,10 @@ class TaskRunnable(
                 val dragSource = target as WidgetDragSource
                 val bundle = extra as Bundle
                 val callable = payload as BlockingCallable
-                // The motion event and callback must be set before animateDragEnd, because the finish
-                // reads them from the same dragObject.
+                // The motion event and drop handler must be set before animateDragEnd, because the
+                // finish reads them from the same dragObject.
                 dragSource.dragObject.motionEvent = bundle.getParcelable<MotionEvent>("drag_event")
-                dragSource.dragObject.callback = TaggedCallback(22, dragSource, callable)
+                dragSource.dragObject.dropHandler = TaggedCallback(22, dragSource, callable)
                 (dragSource.dragDelegate as DragController).animateDragEnd()
             }
 
@@ -435,11 +393,6 @@ class TaskRunnable(
             } else {
                 (extra as Runnable).run()
             }
-
-            18 -> (target as ResultListener).onResult(
-                payload as CallbackItem,
-                extra as MutableMap.MutableEntry<*, *>
-            )
 
             19 -> {
                 MethodRecorder.i(4446)
@@ -567,23 +520,6 @@ class TaskRunnable(
                 )
             }
 
-            // Every Throwable from the runnable is swallowed, including Errors. A warning is
-            // logged only when a name was supplied in extra; otherwise the failure is silent.
-            24 -> {
-                val runnable = payload as Runnable
-                val holder = target as CryptoKeyHolder
-                try {
-                    runnable.run()
-                } catch (t: Throwable) {
-                    val runnableName = extra as String?
-                    if (runnableName != null) {
-                        (holder.options as SentryAndroidOptions).getLogger().log(
-                            SentryLevel.WARNING, "Failed to execute $runnableName"
-                        )
-                    }
-                }
-            }
-
             25 -> (extra as BaseBroadcastReceiver).onReceiveInternal(target as Context, payload as Intent)
             26 -> {
                 val onResult = payload as Consumer<*>
@@ -633,11 +569,6 @@ class TaskRunnable(
                 AbstractTrackingDecoder.trackWidgetAddToStack(stackItem, extra as ItemInfo)
                 AbstractTrackingDecoder.trackWidgetAddToStack(stackItem, item)
             }
-
-            28 -> (target as io.branch.search.internal.sqlite.x_2).b(
-                payload as io.branch.search.internal.sqlite.analytics.g_2,
-                extra as List<*>
-            )
 
             else -> {
                 (target as IxsaZoLayer).updatePreviewPosition()

@@ -23,24 +23,6 @@ public final class AdmobActionRunnable implements Runnable {
         int opcode = this.opcode;
         Object target = this.target;
         switch (opcode) {
-            case 0:
-                AdmobAppOpenAdapter$AdmobAppOpenAd$1.handleAdLoaded((AdmobAppOpenAdapter$AdmobAppOpenAd$1) target);
-                return;
-            case 1:
-                AdmobAppOpenAdapter$AdmobAppOpenAd$1$1.notifyClicked((AdmobAppOpenAdapter$AdmobAppOpenAd$1$1) target);
-                return;
-            case 2:
-                AdmobBannerAdapter$AdmobBannerAd$1.notifyAdLoadedOnUi((AdmobBannerAdapter$AdmobBannerAd$1) target);
-                return;
-            case 3:
-                AdmobBannerAdapter$AdmobBannerAd$1$1.notifyAdClickedOnUi((AdmobBannerAdapter$AdmobBannerAd$1$1) target);
-                return;
-            case 4:
-                AdmobInterstitialAdapter$AdmobInterstitialAd$1$1.runAdClicked((AdmobInterstitialAdapter$AdmobInterstitialAd$1$1) target);
-                return;
-            case 5:
-                AdmobNativeAdapter$AdmobNativeAd$2.dispatchAdClicked((AdmobNativeAdapter$AdmobNativeAd$2) target);
-                return;
             case 6:
                 AdmobAdRenderer.fillMediaView((MediaView) target);
                 return;
@@ -65,7 +47,7 @@ public final class AdmobActionRunnable implements Runnable {
                 AdmobRewardedVideoAdapter.addInitFinishTask((AdCallbackRunnable) target);
                 return;
             default:
-                // Any opcode outside 0 to 12 ends here, so an unknown value sends a reward
+                // Any opcode outside 6 to 12 ends here, so an unknown value sends a reward
                 // notification.
                 AdmobRewardedVideoAdapter.AdmobRewardedVideoAd.runNotifyRewardEarned((AdmobRewardedVideoAdapter.AdmobRewardedVideoAd) target);
         }

@@ -2,13 +2,8 @@ package com.xiaomi.mobileads.admob;
 
 import android.widget.ImageView;
 
-import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError;
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
-import com.google.android.libraries.ads.mobile.sdk.iconad.IconAd;
-import com.google.android.libraries.ads.mobile.sdk.nativead.CustomNativeAd;
-import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd;
 import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAd;
-import com.xiaomi.miglobaladsdk.appopenad.AppOpenAdCallback;
 import com.xiaomi.miglobaladsdk.nativead.api.BaseNativeAd;
 
 // Runs one of several adapter callbacks with a target and an argument; the opcode selects which.
@@ -30,35 +25,6 @@ public final class AdmobCallbackDispatcher implements Runnable {
     @Override
     public final void run() {
         switch (this.opcode) {
-            case 0:
-                AdmobAppOpenAdapter$AdmobAppOpenAd$1.handleLoadFailure((AdmobAppOpenAdapter$AdmobAppOpenAd$1) this.target, (LoadAdError) this.argument);
-                return;
-            case 1:
-                // Here target carries the error and argument carries the callback, the reverse of
-                // every other case, so callers must pass them in that order.
-                AdmobAppOpenAdapter$AdmobAppOpenAd$1$1.notifyShowError((FullScreenContentError) this.target, (AppOpenAdCallback) this.argument);
-                return;
-            case 2:
-                AdmobBannerAdapter$AdmobBannerAd$1.notifyAdFailedOnUi((AdmobBannerAdapter$AdmobBannerAd$1) this.target, (LoadAdError) this.argument);
-                return;
-            case 3:
-                AdmobInterstitialAdapter$AdmobInterstitialAd$1.runFailedToLoad((AdmobInterstitialAdapter$AdmobInterstitialAd$1) this.target, (LoadAdError) this.argument);
-                return;
-            case 4:
-                AdmobNativeAdapter$AdmobAdsAdapter$1.dispatchCustomNativeAdLoaded((AdmobNativeAdapter$AdmobAdsAdapter$1) this.target, (CustomNativeAd) this.argument);
-                return;
-            case 5:
-                AdmobNativeAdapter$AdmobAdsAdapter$1.dispatchNativeAdLoaded((AdmobNativeAdapter$AdmobAdsAdapter$1) this.target, (NativeAd) this.argument);
-                return;
-            case 6:
-                AdmobNativeAdapter$AdmobAdsAdapter$1.dispatchAdFailedToLoad((AdmobNativeAdapter$AdmobAdsAdapter$1) this.target, (LoadAdError) this.argument);
-                return;
-            case 7:
-                AdmobNativeAdapter$AdmobIconAdsAdapter$1.dispatchAdFailedToLoad((AdmobNativeAdapter$AdmobIconAdsAdapter$1) this.target, (LoadAdError) this.argument);
-                return;
-            case 8:
-                AdmobNativeAdapter$AdmobIconAdsAdapter$1.dispatchAdLoaded((AdmobNativeAdapter$AdmobIconAdsAdapter$1) this.target, (IconAd) this.argument);
-                return;
             case 9:
                 AdmobRewardedVideoAdapter$AdmobRewardedVideoAd$1.runNotifyAdFailedToLoad((AdmobRewardedVideoAdapter$AdmobRewardedVideoAd$1) this.target, (LoadAdError) this.argument);
                 return;
@@ -70,7 +36,7 @@ public final class AdmobCallbackDispatcher implements Runnable {
                 AdmobAdRenderer.loadIconImage((ImageView) this.target, (String) this.argument);
                 return;
             default:
-                // Reached by every opcode below 0 or above 11, so an unexpected value notifies an
+                // Reached by every opcode below 9 or above 11, so an unexpected value notifies an
                 // impression instead of being ignored.
                 AdmobDelayImpressionOnceHelper.notifyImpressionNow((AdmobDelayImpressionOnceHelper) this.target, (BaseNativeAd) this.argument);
         }

@@ -368,6 +368,9 @@ sealed class BranchEntity : Parcelable {
         @IgnoredOnParcel
         private val lazyBody = lazy { body.toSpanned() }
 
+        /** The body as [Spanned]; the search list shows it as the ad's brand-safety line. */
+        val bodyText: CharSequence get() = lazyBody.value
+
         internal companion object
     }
 

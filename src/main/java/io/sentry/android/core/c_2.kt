@@ -21,8 +21,6 @@ import app.common3.CommonUtils
 import di.container.ServiceLocator
 import executor.AppExecutors
 import app.background.HealthDataCleanScheduler
-import io.branch.search.internal.H
-import io.branch.search.internal.transport.m_2
 import kotlin.jvm.internal.Reflection
 import okhttp3.logging.HttpLoggingInterceptor
 import app.capability.NLPManager
@@ -32,10 +30,10 @@ import app.tracking.OneTrackStore
 import app.util4.Logger2
 
 /**
- * One class serves many callbacks. `type` picks the branch in d, onGoalReady and
+ * One class serves many callbacks. `type` picks the branch in onGoalReady and
  * onApplyWindowInsets, and initPushToken builds it with type 4 to receive the token result.
  */
-class c_2(val type: Int) : OnCompleteListener<String>, HttpLoggingInterceptor.Logger, OneTrack.ICommonPropertyProvider, m_2, GoalCallback, ActivityResultListener, OnApplyWindowInsetsListener {
+class c_2(val type: Int) : OnCompleteListener<String>, HttpLoggingInterceptor.Logger, OneTrack.ICommonPropertyProvider, GoalCallback, ActivityResultListener, OnApplyWindowInsetsListener {
 
     /**
      * The application argument is not stored; only type is kept.
@@ -59,25 +57,6 @@ class c_2(val type: Int) : OnCompleteListener<String>, HttpLoggingInterceptor.Lo
         if (Logger2.isDebugEnabled()) {
             // Messages are forwarded only while debug config is on.
             app.util4.Logger2.d("browser-encrypt", message)
-        }
-    }
-
-    override fun d(
-        searchHandle: H,
-        searchState: io.branch.search.internal.f_2,
-        network: io.branch.search.internal.network.a_2,
-        database: io.branch.search.internal.sqlite.n_2,
-        transport: io.branch.search.internal.transport.d_2
-    ): List<*> {
-        // Types 7 to 11 map to their own m_2 functions. Every other type, unknown ones included,
-        // falls back to m_2.g.
-        return when (type) {
-            7 -> m_2.b(searchHandle, searchState, network, database, transport)
-            8 -> m_2.f(searchHandle, searchState, network, database, transport)
-            9 -> m_2.a(searchHandle, searchState, network, database, transport)
-            10 -> m_2.e(searchHandle, searchState, network, database, transport)
-            11 -> m_2.c(searchHandle, searchState, network, database, transport)
-            else -> m_2.g(searchHandle, searchState, network, database, transport)
         }
     }
 

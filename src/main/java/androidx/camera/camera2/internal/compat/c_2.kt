@@ -7,18 +7,13 @@ import android.media.MediaCodecInfo
 import android.view.View
 import android.widget.ImageView
 import androidx.camera.video.internal.encoder.InvalidConfigException
-import animatable.KeyframeSource
-import animation2.Keyframe
-import com.bumptech.glide.load.engine.bitmap_recycle.h_2
 import com.mi.globalminusscreen.service.health.dialog.CommonDialog
 import com.mi.globalminusscreen.service.health.dialog.DialogParams
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.util4.Logger2
 import org.apache.commons.compress.archivers.sevenz.a_2
 import kotlin.collections.a0_2
-import util.CharTable
 import java.lang.ref.SoftReference
-import java.util.ArrayDeque
 import java.util.Arrays
 import java.util.Objects
 
@@ -26,7 +21,7 @@ import java.util.Objects
  * Tag a fixes what b_4 holds for this object, and each method casts b_4 to the type it expects, so
  * calling a method that does not match the stored type throws ClassCastException.
  */
-abstract class c_2 : KeyframeSource {
+abstract class c_2 {
     @JvmField
     val a: Int
 
@@ -49,12 +44,6 @@ abstract class c_2 : KeyframeSource {
             6 -> {
             }
             9 -> b_4 = null
-            else -> {
-                // reading the table makes sure its class is initialized
-                val chars = CharTable.chars
-                // Reuse pool for h_2 items; y() caps it at 20 entries.
-                b_4 = ArrayDeque<h_2>(20)
-            }
         }
     }
 
@@ -105,21 +94,6 @@ abstract class c_2 : KeyframeSource {
     }
 
     open fun G(value: Any?, context: Context) {
-    }
-
-    override fun l(): List<*>? {
-        return b_4 as List<*>?
-    }
-
-    override fun m(): Boolean {
-        // Unlike l(), this needs b_4 to be a non-null List; an empty list or a single static
-        // keyframe counts as true.
-        val keyframes = b_4 as List<*>
-        return when {
-            keyframes.isEmpty() -> true
-            keyframes.size == 1 && (keyframes.get(0) as Keyframe).isStatic() -> true
-            else -> false
-        }
     }
 
     open fun n(id: Int, view: View?): View? {
@@ -221,15 +195,6 @@ abstract class c_2 : KeyframeSource {
 
     open fun x(): Boolean {
         return false
-    }
-
-    // keeps at most 20 items for reuse
-    open fun y(item: h_2) {
-        val queue = b_4 as ArrayDeque<h_2>
-        // Items offered once 20 are held are dropped.
-        if (queue.size < 20) {
-            queue.offer(item)
-        }
     }
 
     open fun z() {

@@ -753,7 +753,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
 
     public abstract void onLocalOrRegionChanged();
 
-    private void postConfigurationChange() {
+    public void postConfigurationChange() {
         TaskExecutor.postOnMain(this::refreshCellLayout);
 
     }

@@ -34,7 +34,6 @@ import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.dalrero.instantweb.webview.EHWebViewImpl
 import com.dalrero.instantweb.webview.FullScreenController
 import com.miui.launcher.overlay.server.pane.SlidingWindow
-import com.miui.maml.elements.WebViewScreenElement
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.onetrack.OnMainThreadException
 import com.zeus.gmc.sdk.mobileads.columbus.ad.videoads.ui.AutoScaleTextView
@@ -272,7 +271,6 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
                 }
                 handler.sendMessageDelayed(message, 3000L)
             }
-            22 -> WebViewScreenElement.reportSecondEnterInfo(target as WebViewScreenElement)
             23 -> AutoScaleTextView.refresh(target as AutoScaleTextView)
             26 -> {
                 // WidgetAddAnimator posts this for each item after its first scale.

@@ -7,7 +7,6 @@ import com.mi.globalminusscreen.picker.preadd.bean.PreAddImgBean
 
 import java.io.File
 
-import kotlin.jvm.internal.k_2
 
 /**
  * A non-empty file at filePath counts as already downloaded and reports success without fetching.
@@ -47,6 +46,6 @@ internal suspend fun downloadSingleImage(downloadImgInfo: PreAddImgBean) {
  */
 private fun onDownloadError(downloadImgInfo: PreAddImgBean, e: Exception) {
     AppUtils.deleteFile(downloadImgInfo.tempFilePath)
-    AppLog.logError("PickerPreAddImgHelper", "downloadError:${k_2.a}fail: $e")
+    AppLog.logError("PickerPreAddImgHelper", "downloadError:${String.Companion}fail: $e")
     PickerPreAddImgHelper.saveToLocalCache(downloadImgInfo, false)
 }

@@ -31,9 +31,6 @@ class AppInitTask(val taskType: Int, val application: PAApplication) : Runnable 
 
     override fun run() {
         when (taskType) {
-            0 -> {
-                TrackInitializer.init(application)
-            }
             1 -> {
                 MethodRecorder.i(1744)
                 NotificationUtil.init(application)

@@ -2,9 +2,9 @@ package io.branch.search.sesame_lite.internal
 
 import io.branch.search.sesame_lite.SesameLiteLogger.Level
 import kotlinx.coroutines.CoroutineScope
-import sesame.Logs
+import app.search11.RankerHolder
 import app.search11.ShortcutImporter
-import sesame.formatNanos
+import app.search11.Formats
 import app.util6.FloatingWindowUtils
 
 /** Refreshes the call, SMS, email and WhatsApp contact action icons. */
@@ -21,13 +21,13 @@ internal class ContactIconUpdater(val importer: ShortcutImporter) : suspend (Cor
             FloatingWindowUtils.setWhatsAppContactPrefs(importer.context, importer.prefsLazy.value)
             // The elapsed time covers only the four setter calls, not the logging.
             val elapsedNs = System.nanoTime() - startNs
-            val logger = Logs.logger
+            val logger = RankerHolder.ranker
             // The message string is only built when the logger's level passes this check.
             if (logger.level.ordinal >= Level.DEBUG.ordinal) {
-                logger.writer.debug("SSML-Importer", "Finished updating Contact Action icons: elapsed=${elapsedNs.formatNanos()}")
+                logger.writer.debug("SSML-Importer", "Finished updating Contact Action icons: elapsed=${Formats.formatNanos(elapsedNs)}")
             }
         } catch (t: Throwable) {
-            val logger = Logs.logger
+            val logger = RankerHolder.ranker
             if (logger.level.ordinal >= Level.ERROR.ordinal) {
                 logger.writer.error("SSML-Importer", t)
             }

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.UserHandle
 
 import constants.ShortcutTypes
-import helpers.ShortcutComparator
+import app.booking.ItemComparator
 import helpers.encodeIntent
 import helpers.encodeLink
 import helpers.inTransaction
@@ -78,9 +78,9 @@ internal class ShortcutImporter(
     fun run() {
         val userSerial = importers.userManager.getSerialNumberForUser(handle)
 
-        // Index 0 is the first shortcut by ShortcutComparator; if that one is disabled it is
+        // Index 0 is the first shortcut by rank (lowest first); if that one is disabled it is
         // dropped, and then no entity gets isDefault.
-        val entities = shortcuts.sortedWith(ShortcutComparator())
+        val entities = shortcuts.sortedWith(ItemComparator(5))
                 .mapIndexedNotNull { index, shortcutInfo ->
                     if (!shortcutInfo.isEnabled) return@mapIndexedNotNull null
 

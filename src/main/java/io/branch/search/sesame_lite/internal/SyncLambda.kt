@@ -5,12 +5,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * The built ContactIconUpdater is discarded; only the work done while constructing it on the IO
- * dispatcher counts.
+ * Refreshes the contact action icons (dialer, SMS, email, WhatsApp) with a ContactIconUpdater run
+ * on the IO dispatcher.
  */
 internal suspend fun syncContacts(sesameLite: SesameFrontEnd) {
     val dialerSource = sesameLite.dialerSource
     withContext(Dispatchers.IO) {
-        ContactIconUpdater(dialerSource)
+        ContactIconUpdater(dialerSource).invoke(this)
     }
 }

@@ -2,8 +2,8 @@ package androidx.camera.camera2.internal.compat.workaround;
 
 /**
  * The app's own three-switch holder under camera-camera2's numbered name (not a camera class):
- * PluginManager's default config (all off), the APM online config's monitor/sample/upload switches
- * (GenericWrapper) and the OOM scan's hprof dump/crop/fork switches, which TaskHolder kind 5 prints.
+ * PluginManager's default config (all off) and the OOM scan's hprof dump/crop/fork switches, which
+ * TaskHolder kind 5 prints.
  */
 public final class c_2 {
     public final boolean a;

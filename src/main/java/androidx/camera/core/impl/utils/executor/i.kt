@@ -22,7 +22,6 @@ import com.mi.selletec.ui.globalsearch.airag.bean.AiRagResult
 import com.mi.selletec.ui.globalsearch.airag.bean.Status
 import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.toggles.ToggleStateManager
 import com.mi.globalminusscreen.PAApplication
-import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import com.mi.globalminusscreen.service.top.shortcuts.ShortcutsTaskRunnable
 import com.mi.globalminusscreen.service.track.ActionTask
@@ -30,8 +29,6 @@ import com.mi.globalminusscreen.valvalor.trace.TraceEventListener
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.bridge.ListenerAdapter
 import finder.config.SearchConfig
-import debug.DebugOption
-import io.branch.sdk.workflows.discovery.debug.b_2
 import io.sentry.MultiplexingDelegate
 import java.io.Closeable
 import app.common2.GlobalLazyHolder
@@ -52,7 +49,6 @@ import text.tokens.Phrase
 import com.mi.globalminusscreen.service.cricket.CricketRunnable
 import logging.Logger
 import app.util4.TaskExecutor
-import widget.LayoutAdjustRunnable
 
 /**
  * Any value other than the four Surface rotations throws.
@@ -93,13 +89,6 @@ fun getRelativeImageRotation(
     }
     return result
 }
-
-/**
- * Volatile so a write from one thread is seen by others.
- */
-@Volatile
-@JvmField
-var sharedInstance: d_2? = null
 
 @JvmField
 var lastUpdateTime: Long = 0
@@ -152,20 +141,6 @@ fun postWithDefaults(view: View, delayMillis: Int = 40, extraMillis: Int = 50) {
     // Mode 2 widens the view's touch area: delayMillis on top and bottom, extraMillis on each side.
     view.post(CricketRunnable(delayMillis, view, null, extraMillis, 2))
     MethodRecorder.o(5207)
-}
-
-fun postLayoutAdjust(view: View) {
-    MethodRecorder.i(5208)
-    if (view.getVisibility() != View.VISIBLE) {
-        // Every early return closes the MethodRecorder entry with the same id as its i call so the
-        // pairs stay balanced.
-        MethodRecorder.o(5208)
-        return
-    }
-    // Nothing is posted for INVISIBLE or GONE views; the height is read before posting.
-    val height = view.getContext().getResources().getDimensionPixelSize(R.dimen.popupWindow_guide_min_height)
-    view.post(LayoutAdjustRunnable(height, view))
-    MethodRecorder.o(5208)
 }
 
 fun sendAiChatRequest(query: String, userInfoList: ArrayList<HashMap<String, Any>>, callback: SearchBarCallbackProxy) {
@@ -333,13 +308,6 @@ fun getClickSource(localId: String?): String {
     val source = if (from_desktop_widget) "from_desktop_widget" else "from_ixbeno"
     MethodRecorder.o(2236)
     return source
-}
-
-fun DebugOption.awaitResult(): Any? {
-    // Throws ClassCastException when the receiver is not a b_2; req.c.h0() is used only when req.e
-    // is null.
-    val req = this as b_2
-    return req.c.c0(req.e ?: req.c.h0())
 }
 
 fun getStoreInstance(): PreInstallIconManager {

@@ -4,14 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
-import android.view.ViewGroup
 import android.widget.RelativeLayout
 import newsfeed.request.WidgetHolder
 import com.bumptech.glide.d_2
 import com.fasterxml.jackson.databind.f_2
 import com.mi.selletec.ui.globalsearch.SearchContainerView
 import com.mi.selletec.ui.globalsearch.searchPage.DirectedBranchSearchResultPage
-import com.mi.globalminusscreen.core.view.AssistContentView
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager
 import com.mi.globalminusscreen.picker.repository.cache.PickerTemplateLoader
 import com.mi.globalminusscreen.picker.repository.cache.TemplateBuilder
@@ -86,19 +84,13 @@ class TaskRunnable private constructor(
 
     /**
      * Each branch casts the untyped fields to the types its task expects, so a task type paired
-     * with the wrong arguments fails here with a ClassCastException. Any task type outside 2 to 8
+     * with the wrong arguments fails here with a ClassCastException. Any task type outside 3 to 8
      * but 6 falls through to the 4x2 news feed branch (0, 1 and 6 were the served BRVAH differ's
-     * and media3 license helper's own lambdas, which nothing here builds).
+     * and media3 license helper's own lambdas, and 2 AssistContentView's scroll-to-card step,
+     * which nothing here builds).
      */
     override fun run() {
         when (taskType) {
-            2 -> AssistContentView.adjustScrollToCard(
-                target as AssistContentView,
-                first as ViewGroup?,
-                second as IntArray?,
-                value,
-                third as Runnable?
-            )
             3 -> {
                 val manager = target as PickerDataManager
                 MethodRecorder.i(17070)

@@ -86,6 +86,7 @@ class AlteFenBottomBarController(
     val imageSearchButton = rootView.findViewById<View>(R.id.ai_answers_image_search_btn)
     val sendButton = rootView.findViewById<View>(R.id.ai_answers_send_btn)
     val stopButton = rootView.findViewById<View>(R.id.ai_answers_stop_btn)
+    val resultActionView = rootView.findViewById<View>(R.id.ai_answers_result_action)
     val addButton = rootView.findViewById<View>(R.id.ai_answers_add_btn)
     val cameraButton = rootView.findViewById<View>(R.id.ai_answers_multiInput_camera)
     val fileButton = rootView.findViewById<View>(R.id.ai_answers_multiInput_file)

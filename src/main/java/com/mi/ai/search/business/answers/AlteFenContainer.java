@@ -45,7 +45,6 @@ public class AlteFenContainer extends ConstraintLayout implements View.OnClickLi
     public View suggestionRefreshIcon;
     public View headContainer;
     public AlteFenViewModel viewModel;
-    public AnswersPageController pageController;
     public AnswersResultScroller controller;
     public AnswersHistoryView dialogManager;
     /** The suggested-questions adapter of the home view, set by AlteFenActivity. */

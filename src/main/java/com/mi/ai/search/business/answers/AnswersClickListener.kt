@@ -19,7 +19,6 @@ import com.mi.selletec.ui.globalsearch.zeroPage.news.ZeroPageReporter
 import com.mi.globalminusscreen.picker.business.home.pages.MainWidgetCenterCategoryActivity
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
 import com.mi.globalminusscreen.request.core.RequestHelper
-import com.dalrero.instantweb.toolbox.CustomTabToolsBoxDialog
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.tracking.ExposureTracer
 import app.scroll.PendingRestores
@@ -32,8 +31,8 @@ import widget.WidgetTrackTask
 import app.util4.TaskExecutor
 
 /**
- * type selects the handler: 0 is an answer item, 1 a news doc, 2 a menu command, and 3 a category
- * template. Any other value, including 4 from the secondary constructor, is a finder entity.
+ * type selects the handler: 0 is an answer item, 1 a news doc and 3 a category template. Any other
+ * value, including 4 from the secondary constructor, is a finder entity.
  */
 class AnswersClickListener(
     val owner: Any,
@@ -209,10 +208,6 @@ class AnswersClickListener(
                         controller.spanCount, doc.clickTrack, false
                     )
                 }
-            }
-            2->{
-                val command = payload as String
-                CustomTabToolsBoxDialog.invokeMenuItemClick(owner as CustomTabToolsBoxDialog, position, command, v)
             }
             3->{
                 // The MethodRecorder i/o calls must stay balanced and nested: each i is closed by

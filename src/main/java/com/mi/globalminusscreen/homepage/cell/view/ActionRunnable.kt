@@ -8,27 +8,20 @@ import android.text.TextUtils
 import android.view.View
 import android.webkit.WebChromeClient
 import android.widget.RemoteViews
-import androidx.recyclerview.widget.v2_2
-import app.analytics.ShowEventTracker
 import app.widget.card.WidgetCard
 import picker.drag.IxsaZoFinisher
 import picker.drag.IxsaZoTransitionListener
-import app.finder.WidgetPageData
-import app.search2.WidgetCardAnimator
 import app.widget.AssistHolderController
 import app.util4.Logger2
 import app.util4.StatusBarUtil
 import app.countlimit.CountLimitStrategy
-import com.mi.selletec.settings.i_2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.core.view.WidgetCardView
 import com.mi.globalminusscreen.database.entity.WidgetInfoAIEntity
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity
-import com.mi.globalminusscreen.database.repository.StackLocalCacheRepository
 import com.mi.globalminusscreen.homepage.stack.StackItemInfo
 import com.mi.globalminusscreen.homepage.stack.StackLoopView
-import com.mi.globalminusscreen.maml.ColorSelectInfo
 import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import widget.WidgetUpdateTask
 import com.mi.globalminusscreen.picker.base.PickerActivity
@@ -40,7 +33,6 @@ import com.mi.globalminusscreen.service.health.HealthWidgetProvider
 import com.mi.globalminusscreen.service.health.utils.StepsUpdateHelper
 import com.mi.globalminusscreen.service.screentime.base.BaseListFragment
 import com.mi.globalminusscreen.service.top.shortcuts.ui.ShortCutsAdapter
-import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.service.track.OneTrackManager
 import com.mi.globalminusscreen.ui.adapter.LaunchGridAdapter
@@ -48,27 +40,18 @@ import com.mi.globalminusscreen.utils.aiassistant.AiRepositoryHolder
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
-import com.dalrero.instantweb.webview.EHWebViewImpl
-import com.dalrero.instantweb.webview.FullScreenController
-import com.miui.maml.RenderVsyncUpdater
-import com.miui.maml.elements.WebViewScreenElement
-import com.xiaomi.downloader.service.DownloadService
 import com.xiaomi.onetrack.OnMainThreadException
 import java.io.File
 import java.util.ArrayList
-import java.util.HashMap
-import java.util.concurrent.CopyOnWriteArrayList
-import kotlin.jvm.internal.Ref
 import miuix.animation.Folme
 import miuix.animation.base.AnimConfig
 import miuix.animation.property.ViewProperty
 import miuix.animation.utils.EaseManager
 import app.picker4.WidgetUtils
-import registry.ServiceRegistry
 
 /**
  * Runs one of several actions chosen by kind. target must be of the type that kind expects, or the
- * cast throws ClassCastException. Any kind outside 0 to 22 and 25 to 28 treats target as a
+ * cast throws ClassCastException. Any kind but 0, 3 to 16, 19, 25 and 26 treats target as a
  * HealthWidgetProvider.
  */
 class ActionRunnable(val target: Any, val kind: Int) : Runnable {
@@ -76,19 +59,6 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
         when (kind) {
             0 -> {
                 StatusBarUtil.updateStatusBarVisibility((target as CellAILayout).context, true)
-            }
-
-            1 -> {
-                (target as WidgetCardAnimator).run {
-                    // The pre-stack state is reset only when useAlpha is set.
-                    if (useAlpha) setPreStackState(null, false)
-                }
-            }
-
-            2 -> {
-                (target as ColorSelectInfo).run {
-                    TrackReporter.trackCardAsync("select_color", path, name)
-                }
             }
 
             3 -> {
@@ -288,30 +258,10 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                 }
             }
 
-            17 -> {
-                EHWebViewImpl.e(target as EHWebViewImpl)
-            }
-
-            18 -> {
-                FullScreenController.c(target as FullScreenController)
-            }
-
             19 -> {
                 (target as WebChromeClient.CustomViewCallback).run {
                     onCustomViewHidden()
                 }
-            }
-
-            20 -> {
-                RenderVsyncUpdater.a(target as RenderVsyncUpdater)
-            }
-
-            21 -> {
-                WebViewScreenElement.a(target as WebViewScreenElement)
-            }
-
-            22 -> {
-                DownloadService.a(target as Ref.ObjectRef<Any>)
             }
 
             25 -> {
@@ -338,92 +288,6 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                             AnimConfig().setEase(EaseManager.getStyle(-2, 0.7f, 0.4f))
                                 .addListeners(IxsaZoTransitionListener(this, 0))
                         )
-                }
-            }
-
-            27 -> {
-                (target as WidgetPageData).run {
-                    // A null or empty screenId gives page type 1; any other value gives 2.
-                    val pageType = if (TextUtils.isEmpty(screenId)) {
-                        1
-                    } else {
-                        2
-                    }
-
-                    // Nothing is reported when timing is null.
-                    timing?.let { t ->
-                        val stats = v2_2()
-                        stats.a = 0
-                        stats.b = 0
-                        stats.c = 0
-                        stats.d = 0
-                        stats.e = 0
-
-                        // Snapshot copies let the loop run while items or mElements change
-                        // elsewhere.
-                        val finders = CopyOnWriteArrayList(items)
-                        if (finders.isEmpty()) {
-                            stats.d = 0
-                            stats.c = 0
-                            stats.b = 0
-                            stats.a = 0
-                        } else {
-                            for (finder in finders) {
-                                if (finder == null) {
-                                    continue
-                                }
-                                val elements = CopyOnWriteArrayList(finder.mElements)
-                                if (elements.isEmpty()) {
-                                    continue
-                                }
-                                // stats.e is overwritten for each finder of container type 26, so
-                                // the last such finder sets it. It stays 0 when i_2.k is null.
-                                if (finder.mContainerType == 26) {
-                                    i_2.k?.let {
-                                        stats.e = it.mElements.size
-                                    }
-                                }
-                                elements.forEach(ConsumerDispatcher(stats, 10))
-                            }
-                        }
-
-                        val event = ShowEventTracker()
-                        @Suppress("UNCHECKED_CAST")
-                        val params = event.i as HashMap<String, Any>
-                        params["page_show_type"] = pageType
-                        // Unlike the two times below, the show time is sent without any range
-                        // check.
-                        params["finder_show_time"] = t.shownTime - t.startTime
-                        // Durations outside +/-1000000 are reported as -1
-                        val requestTime = t.loadedTime - t.startTime
-                        // Both bounds are inclusive. For example, 1000000 is sent as is, while
-                        // 1000001 or -1000001 is sent as -1.
-                        params["finder_request_time"] =
-                            if (requestTime > 1000000L || requestTime < -1000000L) -1L else requestTime
-                        // This is the time from loaded to shown, with the same limits as the
-                        // request time.
-                        val responseTime = t.shownTime - t.loadedTime
-                        params["finder_response_time"] =
-                            if (responseTime <= 1000000L && responseTime >= -1000000L) responseTime else -1L
-                        params["unInstalled_ad_show_number"] = stats.b
-                        params["installed_ad_show_number"] = stats.a
-                        params["online_show_number"] = stats.c
-                        params["local_show_number"] = stats.d
-                        params["auto_suggest_number"] = stats.e
-
-                        event.D(true)
-                    }
-                }
-            }
-
-            28 -> {
-                (target as ServiceRegistry).run {
-                    // Copies every cached record into recordCache keyed by its first value. A
-                    // later record with the same key overwrites an earlier one.
-                    val all = StackLocalCacheRepository.getInstance(PAApplication.instance).getAllLocalRecordCache()
-                    for (item in all) {
-                        recordCache[item.first] = item.second
-                    }
                 }
             }
 

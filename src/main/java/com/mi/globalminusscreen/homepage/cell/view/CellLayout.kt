@@ -63,7 +63,7 @@ import app.util4.TaskExecutor
 
 import com.mi.selletec.ui.config.remote.DispatchRunnable
 import com.mi.selletec.ui.globalsearch.settings.LogUtils2
-import com.mi.selletec.ui.globalsearch.zeroPage.SwitchPredicate
+import app.filefilter.CompositeMatchPredicate
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.core.view.MiuiWidgetCardView
@@ -810,7 +810,7 @@ open class CellLayout @JvmOverloads constructor(
                     val menuItems = menu.menuItems
                     // The menu only opens when at least one of its items passes the filter for
                     // this host view.
-                    if (menuItems.stream().filter(SwitchPredicate(hostView, 3)).count() != 0L) {
+                    if (menuItems.stream().filter(CompositeMatchPredicate(hostView, 5)).count() != 0L) {
                         val mode = DeviceUtils2.uiMode
                         // Items are refreshed when the UI mode differs from the one they were
                         // built for.

@@ -525,7 +525,7 @@ class ScrollCellLayout @JvmOverloads constructor(
     private fun isCricketScrollable(itemInfo: AppWidgetItemInfo, className: String?): Boolean {
         return itemInfo.canScroll
             && TextUtils.equals(CricketWidgetProvider::class.java.name, className)
-            && com.bumptech.glide.f_2.n() == 5
+            && com.bumptech.glide.getCricketUiStyle() == 5
     }
 
     private fun isNewsScrollable(itemInfo: AppWidgetItemInfo, className: String): Boolean {

@@ -249,7 +249,7 @@ class PickerDetailViewModel(application: Application) : PAViewModelLifecycleBase
         MethodRecorder.o(7502)
     }
 
-    private fun forwardCallback(result: PickerDetailResponseWrapper?,
+    fun forwardCallback(result: PickerDetailResponseWrapper?,
                                 viewModel: PickerDetailViewModel,
                                 channel: String,
                                 supportAddHome: Boolean) {

@@ -73,7 +73,7 @@ public class PickerPrivacyFragment extends BasicFragment {
         if (!forceFsgNavBar) {
             view.setPadding(0, 0, 0, navBarHelper.getNavBarHeight());
         }
-        PrivacyLayout privacyLayout2 = (PrivacyLayout) findViewById(R.id.privacy_layout);
+        PrivacyLayout privacyLayout2 = (PrivacyLayout) findView(R.id.privacy_layout);
         this.privacyLayout = privacyLayout2;
         // The theme context is set before the colours and message below are applied.
         privacyLayout2.setThemeContext(getActivity());

@@ -54,11 +54,10 @@ import com.xiaomi.mobileads.admob.AdmobAdapterConfiguration;
 import app.widget.card.WidgetCard;
 import app.init2.ModuleConfigManager;
 import app.dispatch2.ActionTask;
-import p.haeg.w.k3$b;
 import app.assistant.TopCardDelegate;
 import widget.session.SessionRecord;
 import widget.session.SessionStore;
-import startup.StartupTasks;
+import app.tracking.util.AbstractTrackingDecoder;
 import app.stat.PickerStatHelper;
 import app.util4.LauncherDbReader;
 import logging.Logger;
@@ -71,7 +70,7 @@ import java.util.concurrent.ConcurrentHashMap;
 // Runs one of several background tasks, selected by the index passed in.
 public final class PickerSearchTaskRunnable implements Runnable {
     /**
-     * Selects the task: 0 to 28 each name a case, and any other value runs the default branch.
+     * Selects the task: 0 to 23, 27 and 28 each name a case, and any other value runs the default branch.
      */
     public final int task;
 
@@ -303,13 +302,13 @@ public final class PickerSearchTaskRunnable implements Runnable {
                 return;
             case 16:
                 MethodRecorder.i(6239);
-                StartupTasks.run();
+                AbstractTrackingDecoder.trackHomeExpose();
                 MethodRecorder.o(6239);
                 return;
             case 17:
                 MethodRecorder.i(6240);
                 MethodRecorder.i(6246);
-                StartupTasks.runWith(null);
+                AbstractTrackingDecoder.trackHomeClick(null);
                 MethodRecorder.o(6246);
                 MethodRecorder.o(6240);
                 return;
@@ -417,15 +416,6 @@ public final class PickerSearchTaskRunnable implements Runnable {
                     MethodRecorder.o(8745);
                     return;
                 }
-            case 24:
-                k3$b.c();
-                return;
-            case 25:
-                k3$b.a();
-                return;
-            case 26:
-                k3$b.b();
-                return;
             case 27:
                 {
                     int state = AppRecommendCardView.INITIAL_STATE;

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.camera.core.impl.utils.executor.i
+import androidx.camera.core.impl.utils.executor.postWithDefaults
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -83,8 +83,8 @@ class RenvaDexFragment : BasicMVVMFragment<ItemListViewModel>() {
         titleLayout = view.findViewById(R.id.ll_title)
         stackList = titleLayout.findViewById(R.id.sort_stack_rv)
 
-        i.g(cancelImageView)
-        i.g(saveImageView)
+        postWithDefaults(cancelImageView)
+        postWithDefaults(saveImageView)
 
         // Both buttons share one listener type; the second argument tells them apart, 0 for cancel
         // and 1 for save.

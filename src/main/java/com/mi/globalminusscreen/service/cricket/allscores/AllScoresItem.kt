@@ -2,10 +2,6 @@ package com.mi.globalminusscreen.service.cricket.allscores
 
 import android.content.Context
 import android.text.TextUtils
-import android.view.ContextThemeWrapper
-import android.view.Menu
-import android.view.View
-import androidx.appcompat.view.SupportMenuInflater
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
@@ -18,8 +14,6 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import java.io.IOException
 import java.util.Calendar
 import util.AppLog
-import androidx.appcompat.view.menu.MenuBuilder
-import miuix.appcompat.widget.m_2
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -34,7 +28,7 @@ import kotlin.reflect.KClass
 
 /**
  * Each constructor gives the fields a different role: lazy ViewModel, shared receiver holder,
- * menu, or HTTP report callback. Call only the methods that match the constructor used, or the
+ * or HTTP report callback. Call only the methods that match the constructor used, or the
  * casts fail.
  */
 class AllScoresItem : AllScoresMatchReceiver.IUpdateListener, AllScoresTournamentReceiver.IUpdateListener,
@@ -100,17 +94,6 @@ class AllScoresItem : AllScoresMatchReceiver.IUpdateListener, AllScoresTournamen
         primary = AllScoresMatchReceiver(context)
         // The tournament receiver's constructor sets itself as its response receiver's callback.
         secondary = AllScoresTournamentReceiver(context)
-    }
-
-    constructor(context: Context?, anchor: View?) {
-        target = ContextThemeWrapper(context, 2132083676)
-        secondary = anchor
-        primary = MenuBuilder(target as Context)
-        listener = m_2(this, target as Context)
-        MethodRecorder.i(9421)
-        SupportMenuInflater(target as Context).inflate(2131755008, primary as Menu)
-        cached = androidx.camera.lifecycle.c_2(context, 4)
-        MethodRecorder.o(9421)
     }
 
     constructor(context: Context?, retryKey: String?, json: JSONObject?, source: String?, traceId: String?) {

@@ -17,7 +17,6 @@ import app.util4.Logger2;
 import app.util4.TaskExecutor;
 import app.dispatch.TaskRunner;
 import app.helper.AppHelper;
-import popup.PopupHelper;
 import ui.popup.TournamentSpinnerAdapter;
 
 import com.mi.globalminusscreen.R;
@@ -47,7 +46,6 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
     public static final int DEFAULT_INDEX = 0;
     public CricketScoresAdapter adapter;
     public final ArrayList matches = new ArrayList();
-    public PopupHelper popup;
     public String seriesKey;
     public String seriesName;
     public ListView matchListView;

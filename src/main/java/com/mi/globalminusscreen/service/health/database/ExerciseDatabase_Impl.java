@@ -95,7 +95,7 @@ public final class ExerciseDatabase_Impl extends ExerciseDatabase {
         try {
             synchronized (this) {
                 if (_stepDao == null) {
-                    _stepDao = new DispatchHolder(this, 0);
+                    _stepDao = new DispatchHolder(this);
                 }
                 _d1 = _stepDao;
             }

@@ -4,29 +4,19 @@ import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Handler
-import android.os.Looper
 import android.preference.PreferenceManager
 import android.util.SparseArray
 
-import androidx.camera.core.impl.d0_2
-import androidx.camera.core.impl.p_2
-import androidx.camera.core.x_2
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.map
 
 import androidx.viewpager2.widget.c_2
 
-import app.background.ExerciseViewModel
-import app.background.ResponseHandler
-import app.background.StepTotalFunction
 import app.dispatch.TaskRunner
 import app.future.FutureResult
 import app.search11.SsmlPreferences
 
 import com.google.android.play.core.appupdate.AppUpdateInfo
-import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.android.play.core.tasks.OnFailureListener
@@ -46,7 +36,6 @@ import io.objectbox.BoxStore
 import di.container.ServiceLocator
 
 import java.lang.ref.WeakReference
-import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -58,7 +47,6 @@ import miuix.preference.TaskRunnable
 
 import app.permission2.GrantResultHandler
 
-import update.InstallStateListener
 
 import app.util5.AppLogger
 import app.util4.TaskExecutor
@@ -89,29 +77,6 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
     constructor()
 
     /**
-     * Update role. mActivity is a weak ref to the activity, mContext is the application context,
-     * mUpdateManager is the AppUpdateManager, and mStepState is the install listener.
-     */
-    constructor(context: Activity) {
-        val listener = InstallStateListener(this)
-        mStepState = listener
-        AppLogger.debug("Update-Manager", " NotificationInAppUpdateManager ")
-        this.mActivity = WeakReference(context)
-        val applicationContext = context.getApplicationContext()
-        mContext = applicationContext
-        val manager = AppUpdateManagerFactory.create(applicationContext)
-        mUpdateManager = manager
-        mHostId = 100
-        // The listener is registered before update info is requested, so no state change is
-        // missed. Success and failure are attached to two separate requests.
-        manager.registerListener(listener)
-        manager.getAppUpdateInfo()
-            .addOnSuccessListener(this)
-        manager.getAppUpdateInfo()
-            .addOnFailureListener(this)
-    }
-
-    /**
      * Permission role, with the fields swapped compared to the update role. mActivity is the
      * application context, mContext is a weak ref to the activity, and mStepState holds callbacks
      * keyed by request code. Handler() binds to the calling thread's Looper and throws if that
@@ -122,15 +87,6 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
         mContext = WeakReference(activity)
         mUpdateManager = Handler()
         mStepState = SparseArray<Any>()
-    }
-
-    constructor(stepState: d0_2, account: x_2, downloadService: p_2) {
-        // One worker thread, so submitted tasks run in order.
-        mStepState = Executors.newSingleThreadExecutor()
-        mActivity = stepState
-        mContext = account
-        mUpdateManager = downloadService
-        mHostId = stepState.b()
     }
 
     /**
@@ -159,31 +115,6 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
 
         @JvmField
         var isInit = false
-
-        /**
-         * Double-checked singleton. All fields are set before the volatile write to instance, so
-         * other threads never see a half-built object.
-         */
-        @JvmStatic
-        fun getInstance(): StepsUtil {
-            MethodRecorder.i(11092)
-            var result = instance
-            if (result == null) {
-                synchronized(StepsUtil::class.java) {
-                    result = instance
-                    if (result == null) {
-                        val created = StepsUtil()
-                        created.mStepState = StepObserver(created, 0)
-                        created.mUpdateManager = ResponseHandler.getInstance()
-                        created.mActivity = ExerciseViewModel()
-                        instance = created
-                        result = created
-                    }
-                }
-            }
-            MethodRecorder.o(11092)
-            return result!!
-        }
 
         @JvmStatic
         fun logStepsInfo(message: Any?) {
@@ -395,63 +326,6 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
 
         consumer.handleResult(grantResults)
         return true
-    }
-
-    /**
-     * Rebuilds the live data for the day range [today, today + 1) on every call. mHostId holds the
-     * day id of the last registration.
-     */
-    fun registerObserver() {
-        MethodRecorder.i(11102)
-        val rootId = DateUtils.getTodayJulianDay()
-        val observer = mStepState as StepObserver
-        // The old observer is detached only when the day has not changed.
-        if (rootId == mHostId) {
-            val liveData = mContext as MediatorLiveData<*>?
-            if (liveData != null && liveData.hasObservers()) {
-                (mContext as MediatorLiveData<*>).removeObserver(observer)
-                logStepsInfo("ObserverForever:hasObservers removeObserver;")
-            }
-        }
-
-        mHostId = DateUtils.getTodayJulianDay()
-        val startId = mHostId
-        val targetId = startId + 1
-        val repository = mActivity as ExerciseViewModel
-        MethodRecorder.i(11573)
-        val liveData: LiveData<*> = repository.getStepDailies(startId, targetId)
-            .map(StepTotalFunction(repository, startId, targetId))
-        MethodRecorder.o(11573)
-        mContext = liveData
-
-        if (liveData.hasObservers()) { // Already registered.
-            MethodRecorder.o(11102)
-            return
-        }
-
-        logStepsInfo("real registerObserverForever")
-        // LiveData.observeForever must run on the main thread, so calls from other threads are
-        // posted there.
-        if (Thread.currentThread() !== Looper.getMainLooper().getThread()) {
-            TaskExecutor.runOnMainThread {
-                (mContext as MediatorLiveData<*>).observeForever(mStepState as StepObserver)
-            }
-        } else {
-            (mContext as MediatorLiveData<*>).observeForever(observer)
-        }
-        MethodRecorder.o(11102)
-    }
-
-    fun unregisterObserver() {
-        MethodRecorder.i(11103)
-        val liveData = mContext as MediatorLiveData<*>?
-        if (liveData != null && liveData.hasObservers()) {
-            logStepsInfo("real removeObserver")
-            (mContext as MediatorLiveData<*>).removeObserver(mStepState as StepObserver)
-            MethodRecorder.o(11103)
-            return
-        }
-        MethodRecorder.o(11103)
     }
 
     private fun getHasRequestedAndroidPermissionSPFVar(permission: String): Boolean {

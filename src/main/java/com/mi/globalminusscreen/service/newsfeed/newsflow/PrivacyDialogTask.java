@@ -9,8 +9,6 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 
-import androidx.preference.f_2;
-
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.utiltools.util.CommonUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -87,7 +85,10 @@ public final class PrivacyDialogTask implements Runnable {
                         }
                         MethodRecorder.o(12185);
                         builder.j(message);
-                        builder.s(context.getString(2132017910), new f_2(newsTabLayout, 2));
+                        builder.s(context.getString(2132017910), (d, which) -> {
+                            PrivacyConsent.setPersonalizedServiceEnabled(false);
+                            newsTabLayout.dismissDialog();
+                        });
                         (newsTabLayout.loadingDialog = builder.a()).setCancelable(true);
                         newsTabLayout.loadingDialog.setCanceledOnTouchOutside(true);
                         m_2 revokeDialog = newsTabLayout.loadingDialog;

@@ -33,10 +33,6 @@ class AiCellClickListener(val action: Int) : View.OnClickListener {
                 AbstractTrackingDecoder.sPendingDialog = null
             }
 
-            2 -> {
-                Logger2.d("ScrollCellAILayout", "mSwitchIcon onClick")
-                org.apache.commons.compress.archivers.sevenz.a_2.G()
-            }
             3 -> {
                 if (PrivacyConsent.needsPrivacyFlow()) {
                     return

@@ -37,11 +37,6 @@ class MiscClickListener(@JvmField val action: Int) : OnClickListener {
                 app.tracking.util.AbstractTrackingDecoder.sPendingDialog = null
             }
 
-            2 -> {
-                Logger2.d("ScrollCellAILayout", "mSwitchIcon onClick")
-                com.tiktok.appevents.a_2.D()
-            }
-
             3 -> {
                 // Click events are sent only once the privacy page no longer needs showing.
                 if (!PrivacyConsent.needsPrivacyFlow()) {

@@ -2,15 +2,13 @@ package com.mi.selletec.ui.globalsearch.privacy
 
 import android.view.View
 import android.widget.CompoundButton
-import callbacks.ExtrasProducer
 import com.mi.selletec.ui.R
 import com.mi.globalminusscreen.settings.lite.SwitchPreferenceCompact
-import io.branch.search.internal.u5_2
 import androidx.work.impl.model.l_2
 
 /**
- * any is cast by type: an l_2 (the privacy guide UI style), a SwitchPreferenceCompact, or otherwise an
- * ExtrasProducer. A mismatch throws ClassCastException.
+ * any is cast by type: an l_2 (the privacy guide UI style) or a SwitchPreferenceCompact. A mismatch
+ * throws ClassCastException.
  */
 class PrivacyCheckChangeListener(private val any: Any, private val type: Int) :
     CompoundButton.OnCheckedChangeListener{
@@ -18,9 +16,6 @@ class PrivacyCheckChangeListener(private val any: Any, private val type: Int) :
         when(type){
             TYPE_CHANGE_UI_STYLE -> changeUIWithCheckBox(any as l_2, buttonView, isChecked)
             TYPE_CHANGE_PRO_SWITCH_PREF ->  changeChecked(any as SwitchPreferenceCompact, buttonView, isChecked)
-            else -> {
-                u5_2.a(any as ExtrasProducer,buttonView,isChecked)
-            }
         }
     }
 

@@ -16,7 +16,7 @@ import app.callbacks2.DispatchCallback;
 import app.finder.globalsearch.SearchBarController;
 import app.search.config.PermissionStyleResultTracer;
 import app.search.config.ResultPageReturnTracer;
-import app.search.config.SearchResultCacheKeys;
+import app.search.config.ResultCacheHolder;
 import app.util2.HandlerExecutor;
 import app.search2.BranchSearchPageAdapter;
 import app.search2.DirectedScrollListener;
@@ -24,7 +24,7 @@ import app.search2.PageResetRunnable;
 import app.search2.ScrollTracker;
 import app.search2.SearchRequest;
 
-import com.miui.maml.util.b_2;
+import com.miui.maml.util.SwitchDispatchCallback;
 
 import com.mi.selletec.ui.R;
 import com.mi.selletec.ui.globalsearch.searchPage.view.SearchResultRecyclerView;
@@ -95,8 +95,8 @@ public class DirectedBranchSearchResultPage extends RelativeLayout implements Ea
         recyclerView.setAdapter(searchAdapter);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setOnTouchListener(new ImageSearchTouchListener(this, 4));
-        searchAdapter.viewMoreListener = new b_2(12);
-        searchAdapter.permissionListener = new b_2(13);
+        searchAdapter.viewMoreListener = new SwitchDispatchCallback(12);
+        searchAdapter.permissionListener = new SwitchDispatchCallback(13);
         recyclerView.addOnScrollListener(new DirectedScrollListener(this));
         ScrollTracker.setRecyclerView(recyclerView);
 
@@ -158,7 +158,7 @@ public class DirectedBranchSearchResultPage extends RelativeLayout implements Ea
     }
 
     public final void clearCaches() {
-        SearchResultCacheKeys.cache.clear();
+        ResultCacheHolder.cache.clear();
         ResultPageReturnTracer.pendingItems.clear();
         PermissionStyleResultTracer.items.clear();
         HandlerExecutor e = AppExecutors.mainHandler;

@@ -16,6 +16,7 @@ import com.mi.selletec.ui.globalsearch.searchPage.viewholder.ItemClickHandler
 import finder.config.SearchConfig
 import selletec.core.TypedWrapper
 import app.search10.PreDownloadState
+import app.filefilter.CompositeMatchPredicate
 import app.search10.PreInstallIconManager
 import stats.StatEvent
 
@@ -91,9 +92,8 @@ class RecommendAppsAdapter(val context: Context) : RecyclerView.Adapter<Recycler
         items.clear()
         items.addAll(updatedItems)
 
-        PreDownloadState.instance.hasPreInstallApps = items.stream().anyMatch { e: FinderEntity? ->
-            e?.isPreInstallApp() == true
-        }
+        // Whether the list holds the pre-download app (CompositeMatchPredicate kind 2).
+        PreDownloadState.preDownloadState.hasPreInstallApps = items.stream().anyMatch(CompositeMatchPredicate(this, 2))
         // 更新预安装展示状态：读取哪些槽位显示了预装图标
         val s = androidx.camera.core.impl.utils.executor.getStoreInstance()
         val displaySlots = HashSet<Int>()

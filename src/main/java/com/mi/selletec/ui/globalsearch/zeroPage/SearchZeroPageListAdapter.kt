@@ -702,15 +702,12 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
             recyclerView!!.setOnScrollListener(FabScrollListener(fab))
 
             val rv = customLayout.rootView
-            androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(
-                rv,
-                androidx.camera.core.impl.y0_2(
-                    this,
-                    7,
-                    pager,
-                    newsCardItem
-                )
-            )
+            // New insets move the list's visible bottom, so the news pager's height is fitted again
+            // after layout (PageScrollRunnable type 1); the insets pass on unchanged.
+            androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(rv) { _, insets ->
+                pager.post(PageScrollRunnable(this, pager, newsCardItem, 1))
+                insets
+            }
 
             tabLayout.setOnTabSelectListener(
                 com.mi.selletec.ui.globalsearch.zeroPage.history.ZeroPageTabController(this, newsCardItem, placeIV)

@@ -1,18 +1,15 @@
 package com.mi.selletec.ui.globalsearch.zeroPage
 
-import android.util.Log
 import android.view.GestureDetector
 import android.view.MotionEvent
-import click.RecyclerViewClickListener
 import com.mi.selletec.ui.globalsearch.searchPage.SearchResultPage
 import com.mi.selletec.ui.globalsearch.utils.DismissOnTouchOutside
-import com.miui.ixnefen.block.core.MethodRecorder
 import gesture.ZoomGestureHelper
 import miuix.appcompat.app.floatingactivity.helper.a_2
 
 /**
- * type picks the behaviour and the class target is cast to. Types 0-3 handle single taps, and type
- * 4 handles double taps.
+ * type picks the behaviour and the class target is cast to. Types 0, 1 and 3 handle single taps, and
+ * type 4 handles double taps.
  */
 class TapGestureListener(private val target: Any,private val type:Int) :
     GestureDetector.SimpleOnGestureListener() {
@@ -46,25 +43,6 @@ class TapGestureListener(private val target: Any,private val type:Int) :
                 }
 
                 return true
-            }
-            2 -> {
-                // Every return below must be paired with MethodRecorder.o(5743).
-                MethodRecorder.i(5743)
-                val listener = target as RecyclerViewClickListener
-                val view = listener.recyclerView.findChildViewUnder(event.x, event.y)
-                if (view != null) {
-                    val childAdapterPosition = listener.recyclerView.getChildAdapterPosition(view)
-                    // getChildAdapterPosition gives -1 when the view has no adapter position, so
-                    // no item click is sent.
-                    if (childAdapterPosition > -1) {
-                        listener.onItemClick(childAdapterPosition)
-                        MethodRecorder.o(5743)
-                        return true
-                    }
-                    Log.w("RecyclerViewClick", "RecyclerViewClickListener. click position -1 .")
-                }
-                MethodRecorder.o(5743)
-                return false
             }
         }
 

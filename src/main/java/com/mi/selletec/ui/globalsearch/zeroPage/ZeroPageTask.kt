@@ -52,7 +52,6 @@ class ZeroPageTask(val kind: Int, val receiver: Any?, val argument: Any?) :
                 }
             }
 
-            3 -> (this.receiver as SearchZeroPage).updateZeroPageItems(this.argument as MutableList<BranchMaskListItem>)
             // The button shows (0, VISIBLE) only when the list cannot scroll further down.
             // Otherwise, or with no RecyclerView, it is GONE (8).
             4 -> {

@@ -2,22 +2,15 @@ package com.miui.ixnefen.memory.tracer.leak;
 
 import app.sdk.host.AppContext;
 import app.ixnefen.IxnefenManager;
-import com.mi.selletec.ui.globalsearch.settings.LogUtils2;
 import app.helper.ResultHolder;
-import com.mi.globalminusscreen.utils.datastore.impl.MMKVVisitor;
-import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.memory.tracer.bitmap.ReportTask;
 import com.miui.ixnefen.record.EventRecorder;
-import compat.CompatTarget;
 import app.thread.HandlerHolder;
-import logging.Logger;
 import log.LogEntry;
 import memory.plugin.MemoryPlugin;
 import format.NumberFormatter;
-import store.StoreState;
 
 import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
@@ -26,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// kind 0: CloseGuard reporter, 1: MMKV visitor, 2: listener broadcast, other: reflective delegate
+// kind 0: CloseGuard reporter, 2: listener broadcast, other: nothing
 public final class ReportProxyHandler implements InvocationHandler {
     public final int kind;
     public final Object target;
@@ -107,35 +100,6 @@ public final class ReportProxyHandler implements InvocationHandler {
                 // installed.
                 return method.invoke(this.target, args);
             }
-            case 1: {
-                // Each MethodRecorder.i is paired with an o of the same id around its section.
-                MethodRecorder.i(339);
-                Object result;
-                // Object methods such as equals, hashCode and toString run on this handler, not on
-                // the visitor.
-                if (method.getDeclaringClass() == Object.class) {
-                    result = method.invoke(this, args);
-                    MethodRecorder.o(339);
-                } else {
-                    MethodRecorder.i(340);
-                    // Visitor calls throw until the store has been initialized.
-                    if (!StoreState.isInitialized()) {
-                        throw LogUtils2.createIllegalState(340, "please init first.");
-                    }
-                    MethodRecorder.o(340);
-                    // Concatenating args prints the array reference, not the argument values.
-                    String logMessage = "invoke visitor-method: " + method.getName() + "(" + args + ")";
-                    MethodRecorder.i(342);
-                    MethodRecorder.i(345);
-                    String tag = "DataStore.".concat("b");
-                    MethodRecorder.o(345);
-                    Logger.debug(tag, logMessage);
-                    MethodRecorder.o(342);
-                    result = method.invoke((MMKVVisitor) this.target, args);
-                    MethodRecorder.o(339);
-                }
-                return result;
-            }
             case 2:
                 // Every listener gets the call in order, and the return values are discarded. An
                 // exception from one listener skips the ones after it.
@@ -143,24 +107,8 @@ public final class ReportProxyHandler implements InvocationHandler {
                     method.invoke(listener, args);
                 }
                 return null;
-            default: {
-                CompatTarget compatTarget = (CompatTarget) this.target;
-                // resolve the method again through the target's own class loader
-                ClassLoader classLoader = CompatTarget.class.getClassLoader();
-                try {
-                    Class<?> declaringClass = Class.forName(method.getDeclaringClass().getName(), true, classLoader);
-                    Class<?>[] parameterTypes = method.getParameterTypes();
-                    return declaringClass.getDeclaredMethod(method.getName(), parameterTypes).invoke(compatTarget, args);
-                } catch (InvocationTargetException e) {
-                    // Unwrapping lets the caller see the target's own exception instead of the
-                    // reflection wrapper.
-                    throw e.getTargetException();
-                } catch (ReflectiveOperationException e) {
-                    // Any other reflection failure is rethrown as an unchecked exception naming
-                    // the method.
-                    throw new RuntimeException("Reflection failed for method " + method, e);
-                }
-            }
+            default:
+                return null;
         }
     }
 }

@@ -39,13 +39,13 @@ public final class PaneStateAnimationListener extends AnimationSuccessListener {
         }
         final StateTransitionConfig config = stateManager.transition;
         final PaneState targetState = config.targetState;
-        final ArrayList<SlidingPaneStateManager.StateListener> listeners = stateManager.listeners;
+        final ArrayList<StateListener> listeners = stateManager.listeners;
         if (targetState !=null) {
             stateManager.applyStableState(targetState);
             // Listeners are notified from last to first, so one can remove itself during the loop
             // without causing another to be skipped.
             for (int i = listeners.size() - 1; i >= 0; i--) {
-                SlidingPaneStateManager.StateListener l = listeners.get(i);
+                StateListener l = listeners.get(i);
                 PaneState targetState1 = config.targetState;
                 l.onStateSettled();
             }
@@ -71,13 +71,13 @@ public final class PaneStateAnimationListener extends AnimationSuccessListener {
         final StateTransitionConfig config = stateManager.transition;
         final PaneState state = this.targetState;
         PaneState targetState = config.targetState;
-        final ArrayList<SlidingPaneStateManager.StateListener>listeners = stateManager.listeners;
+        final ArrayList<StateListener>listeners = stateManager.listeners;
         // The same target rule applies here as on success: the config's target first, and the
         // captured state only as a fallback.
         if (targetState != null) {
             stateManager.switchState(targetState);
             for (int i = listeners.size() - 1; i >= 0; i--) {
-                SlidingPaneStateManager.StateListener l = listeners.get(i);
+                StateListener l = listeners.get(i);
                 PaneState targetState1 = config.targetState;
                 l.onStateStarted();
             }

@@ -22,7 +22,7 @@ public final class StateManager {
 
     public final SlidingWindow host;
     public final StateTransitionConfig transition = new StateTransitionConfig();
-    public final ArrayList<SlidingPaneStateManager.StateListener> listeners = new ArrayList<>();
+    public final ArrayList<StateListener> listeners = new ArrayList<>();
     public final Handler mainHandler;
 
     public PaneState appliedState ;
@@ -176,7 +176,7 @@ public final class StateManager {
                 controller.setProgress(state.getProgress());
                 controller.onProgressAnimationEnd();
             }
-            ArrayList<SlidingPaneStateManager.StateListener> listeners = this.listeners;
+            ArrayList<StateListener> listeners = this.listeners;
             // Listeners receive only onStateChanged on this path. There is no onStateStarted or
             // onStateSettled.
             for (int i = listeners.size() - 1; i >= 0; i--) {

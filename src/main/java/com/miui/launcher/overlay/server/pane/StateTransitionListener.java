@@ -24,7 +24,7 @@ public final class StateTransitionListener extends AnimationSuccessListener {
         ArrayList list = mgrSelf.stateListeners;
         for (int i = list.size() - 1; i >= 0; --i) {
             Object object = list.get(i);
-            ((SlidingPaneStateManager.StateListener) object).onStateStarted();
+            ((StateListener) object).onStateStarted();
         }
     }
 
@@ -40,7 +40,7 @@ public final class StateTransitionListener extends AnimationSuccessListener {
         ArrayList list = mgrSelf.stateListeners;
         for (int i = list.size() - 1; i >= 0; --i) {
             Object object = list.get(i);
-            ((SlidingPaneStateManager.StateListener) object).onStateSettled();
+            ((StateListener) object).onStateSettled();
         }
     }
 

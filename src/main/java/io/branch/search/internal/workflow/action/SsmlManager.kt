@@ -74,7 +74,7 @@ object SsmlManager : SyncAdapter {
         Trace.beginSection("SSMLInit")
         val bgScope = AppScopes.scope
         val context = context
-        val logger = SsmlLogger
+        val logger = SesameLiteLogConfig.INSTANCE
         val applicationContext = context.applicationContext
         val settingsPackages = SettingsPackages(applicationContext)
         val preferences = lazy { SsmlPreferences(applicationContext, settingsPackages) }

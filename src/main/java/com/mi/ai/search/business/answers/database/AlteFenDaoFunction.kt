@@ -9,14 +9,8 @@ import com.mi.ai.search.business.answers.bean.AlteFenTableBean
 import com.mi.ai.search.business.answers.bean.FileInfo
 import com.mi.ai.search.business.answers.bean.PickFileBean
 import com.mi.ai.search.business.answers.bean.PickFileType
-import com.mi.selletec.strategy.local.recall.vocabulay.db.VocabularyDao_Impl
-import com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao.SearchCardDao_Impl
-import com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao.SearchItemDao_Impl
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSourceManager
 import com.mi.selletec.ui.globalsearch.zeroPage.history.History
-import com.mi.globalminusscreen.service.track.webview.LCPToDispatchUtil
-import com.miui.ixnefen.block.core.MethodRecorder
-import strings.StringCombiner
 
 // One-argument function shared by several callers; type selects which body runs on the string argument.
 class AlteFenDaoFunction(@JvmField val index: String, @JvmField val type: Int) : (Any?) -> Any? {
@@ -27,8 +21,8 @@ class AlteFenDaoFunction(@JvmField val index: String, @JvmField val type: Int) :
     constructor(alteFenDao: ImageParserDecoder, index: String) : this(index, 0)
 
     /**
-     * The input is a SQLiteConnection for types 0 to 10, a String for type 12 and an AppConfig for
-     * any other type. Type 11 ignores it, and a mismatched input throws ClassCastException.
+     * The input is a SQLiteConnection for types 0 to 10 and an AppConfig for any other type; a
+     * mismatched input throws ClassCastException.
      */
     override fun invoke(input: Any?): Any? {
         when (type) {
@@ -119,32 +113,6 @@ class AlteFenDaoFunction(@JvmField val index: String, @JvmField val type: Int) :
                     statement.close()
                 }
             }
-            // Types 1 to 8 pass index and the connection to static helpers of other DAO
-            // implementations and return their results.
-            1 -> {
-                return VocabularyDao_Impl.queryByKey(index, input as SQLiteConnection)
-            }
-            2 -> {
-                return VocabularyDao_Impl.deleteByKey(index, input as SQLiteConnection)
-            }
-            3 -> {
-                return SearchCardDao_Impl.queryByKey(index, input as SQLiteConnection)
-            }
-            4 -> {
-                return SearchCardDao_Impl.deleteByKey(index, input as SQLiteConnection)
-            }
-            5 -> {
-                return SearchCardDao_Impl.queryAllByKey(index, input as SQLiteConnection)
-            }
-            6 -> {
-                return SearchCardDao_Impl.updateByKey(index, input as SQLiteConnection)
-            }
-            7 -> {
-                return SearchItemDao_Impl.queryByKey(index, input as SQLiteConnection)
-            }
-            8 -> {
-                return SearchItemDao_Impl.deleteByKey(index, input as SQLiteConnection)
-            }
             9 -> {
                 // Deletes every history_info row whose keyword equals index, then returns null.
                 val statement = (input as SQLiteConnection).prepare("DELETE FROM history_info where keyword = ?")
@@ -182,28 +150,6 @@ class AlteFenDaoFunction(@JvmField val index: String, @JvmField val type: Int) :
                     statement.close()
                 }
                 return history
-            }
-            11 -> {
-                // The removal is wrapped in MethodRecorder calls that share the id 4339. The
-                // result is Unit whether or not the key was present.
-                MethodRecorder.i(4339)
-                LCPToDispatchUtil.pendingKeys.remove(index)
-                MethodRecorder.o(4339)
-                return Unit
-            }
-            12 -> {
-                // When the r_2.z0 check on text passes, the longer of text and index is kept, and
-                // a tie keeps text. For example, text "ab" with index "abcd" gives "abcd".
-                // Otherwise StringCombiner joins index and text, with index first.
-                var text = input as String
-                if (kotlin.text.r_2.z0(text)) {
-                    if (text.length < index.length) {
-                        text = index
-                    }
-                } else {
-                    text = StringCombiner.combine(index, text)
-                }
-                return text
             }
             else -> {
                 // Any other type returns whether the AppConfig's packageName equals index.

@@ -18,21 +18,13 @@ import callbacks.SelectCallback
 import com.mibefen.sdk.R
 import com.mi.ai.search.business.answers.bean.AlteFenTableBean
 import com.mi.ai.search.business.imageSearch.ImageSearchCameraActivity
-import com.mi.selletec.settings.EmptyStateViewHolder
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao.IntentItemDao_Impl
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.CategoryItem
-import com.mi.selletec.ui.globalsearch.zeroPage.history.ZeroPageHistoryDao
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListFragment
 import com.mi.globalminusscreen.base.BasicActivity
-import com.mi.globalminusscreen.database.dao.WidgetAIAssistantInfoDao_Impl
 import com.mi.globalminusscreen.database.dao.WidgetInfoDao_Impl
 import com.mi.globalminusscreen.database.dao.picker.PickerStreamDao_Impl
-import com.mi.globalminusscreen.database.dao.screentime.AppUsageDao_Impl
-import com.mi.globalminusscreen.database.dao.screentime.UnlockDao_Impl
 import com.mi.globalminusscreen.database.entity.picker.PickerStreamEntity
-import com.mi.globalminusscreen.database.oldsettings.ServiceSettingDao_Impl
-import com.mi.globalminusscreen.database.oldsettings.model.EntityServiceSetting
-import com.mi.globalminusscreen.database.oldsettings.model.ServiceSettingStatusSync
 import com.mi.globalminusscreen.maml.DrawableClickListener
 import com.mi.globalminusscreen.maml.EditTextFocusListener
 import com.mi.globalminusscreen.maml.EditTextWatcher
@@ -40,11 +32,7 @@ import com.mi.globalminusscreen.maml.MamlEditContext
 import com.mi.globalminusscreen.maml.MamlEditFragment
 import com.mi.globalminusscreen.maml.TextSizeSeekListener
 import com.mi.globalminusscreen.maml.ToggleCheckedListener
-import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity
-import com.mi.globalminusscreen.picker.business.detail.bean.PickerDetailResponse
 import com.mi.globalminusscreen.service.health.steps.ExerciseGoal
-import com.mi.globalminusscreen.service.top.dynamiczone.dao.CardClickRecord
-import com.mi.globalminusscreen.service.top.dynamiczone.dao.DynamicZoneDao_Impl
 import com.mi.globalminusscreen.valvalor.database.ExitInfoCollector
 import com.mi.globalminusscreen.valvalor.database.Header
 import com.miui.maml.ResourceManager
@@ -70,17 +58,13 @@ import app.edit.items.ImageSelectPicker
 import app.edit.items.IntValueHolder
 import app.edit.items.StringFlagHolder
 import app.edit.items.IntentEditItemView
-import io.branch.search.internal.j0_2
-import io.branch.search.internal.sqlite.NetworkSQLiteDB
 import app.util4.Logger2
 import miuix.androidbasewidget.widget.SeekBar
 import miuix.pickerwidget.date.Calendar
 import miuix.slidingwidget.widget.SlidingButton
-import scheduling.TaskScheduler
 import widget.session.SessionRecord
 import widget.session.SessionStore
 import androidx.sqlite.SQLiteConnection
-import app.unlock.AppUsageEntity
 import java.util.LinkedHashMap
 
 /**
@@ -151,13 +135,6 @@ class IndexedCallback(
                 // UI branches return Unit.
                 return Unit
             }
-            3 -> {
-                val db = p1 as SQLiteConnection
-                val adapter = target as EmptyStateViewHolder
-                val param = argument as List<*>
-                adapter.target.insert(db, param)
-                return null
-            }
             4 -> {
                 val db = p1 as SQLiteConnection
                 return IntentItemDao_Impl.insertItemsTx(
@@ -165,13 +142,6 @@ class IndexedCallback(
                     argument as List<com.mi.selletec.ui.globalsearch.searchPage.sort.db.bean.IntentItemBean>,
                     db
                 )
-            }
-            5 -> {
-                val db = p1 as SQLiteConnection
-                (target as ZeroPageHistoryDao)
-                    .target
-                    .insert(db, argument as ArrayList<*>)
-                return null
             }
             6 -> {
                 val categoryItem = p1 as CategoryItem
@@ -200,14 +170,6 @@ class IndexedCallback(
                 )
                 return Unit
             }
-            7 -> {
-                val db = p1 as SQLiteConnection
-                return WidgetAIAssistantInfoDao_Impl.updateInfos(
-                    target as WidgetAIAssistantInfoDao_Impl,
-                    argument as List<*>,
-                    db
-                )
-            }
             8 -> {
                 val db = p1 as SQLiteConnection
                 return WidgetInfoDao_Impl.runUpdateMany(target as WidgetInfoDao_Impl, argument as List<*>, db)
@@ -217,41 +179,6 @@ class IndexedCallback(
                 return PickerStreamDao_Impl.runWritePickerStream(
                     target as PickerStreamDao_Impl,
                     argument as PickerStreamEntity,
-                    db
-                )
-            }
-            10 -> {
-                val entity = argument as AppUsageEntity
-                val db = p1 as SQLiteConnection
-                return AppUsageDao_Impl.insertUsage(target as AppUsageDao_Impl, entity, db)
-            }
-            11 -> {
-                val entities = argument as List<*>
-                val db = p1 as SQLiteConnection
-                return AppUsageDao_Impl.insertUsages(target as AppUsageDao_Impl, entities, db)
-            }
-            12 -> {
-                val entities = argument as List<*>
-                val db = p1 as SQLiteConnection
-                return UnlockDao_Impl.insertUnlocks(target as UnlockDao_Impl, entities, db)
-            }
-            13 -> {
-                val db = p1 as SQLiteConnection
-                return ServiceSettingDao_Impl.querySettings(target as String, argument as Set<*>, db)
-            }
-            14 -> {
-                val db = p1 as SQLiteConnection
-                return ServiceSettingDao_Impl.updateStatusSync(
-                    target as ServiceSettingDao_Impl,
-                    argument as ServiceSettingStatusSync,
-                    db
-                )
-            }
-            15 -> {
-                val db = p1 as SQLiteConnection
-                return ServiceSettingDao_Impl.insertSetting(
-                    target as ServiceSettingDao_Impl,
-                    argument as EntityServiceSetting,
                     db
                 )
             }
@@ -1162,19 +1089,6 @@ class IndexedCallback(
                 MethodRecorder.o(6301)
                 return Unit
             }
-            21 -> {
-                val position = p1 as Int
-                return PickerDetailActivity.onItemClick(
-                    target as PickerDetailActivity,
-                    argument as PickerDetailResponse,
-                    position
-                )
-            }
-            22 -> {
-                val record = argument as CardClickRecord
-                val db = p1 as SQLiteConnection
-                return DynamicZoneDao_Impl.insertRecord(target as DynamicZoneDao_Impl, record, db)
-            }
             23 -> {
                 val db = p1 as SQLiteConnection
                 // Returns the result of insertAndReturnId for the header; this branch does not
@@ -1189,13 +1103,6 @@ class IndexedCallback(
                 return (target as SessionStore)
                     .cache
                     .insertAndReturnId(db, argument as SessionRecord)
-            }
-            25 -> {
-                val offset = argument as io.branch.search.internal.util.j_2
-                // This is the only branch whose p1 is a NetworkSQLiteDB rather than a
-                // SQLiteConnection.
-                val db = p1 as NetworkSQLiteDB
-                return io.branch.search.internal.network.a_2.a(target as j0_2, offset, db)
             }
             26 -> {
                 val start = p1 as Int
@@ -1215,12 +1122,6 @@ class IndexedCallback(
             }
             27 -> {
                 (target as kotlinx.coroutines.sync.Mutex).unlock(null)
-                return Unit
-            }
-            28 -> {
-                (target as TaskScheduler).handler.removeCallbacks(
-                    argument as miuix.preference.u_2
-                )
                 return Unit
             }
             else -> {

@@ -1,25 +1,14 @@
 package com.mi.ai.search.business.answers.database;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.lifecycle.e0_2;
-
-import client.Client;
 import com.bumptech.glide.g_2;
-import convert.Converter;
-import entry.DefaultEntry;
-import entry.Entry;
-import group.EntryGroup;
 import logging.Logger;
-import state.DpaUpdateState;
+import app.task.PushManager;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -27,8 +16,8 @@ import okhttp3.Response;
 import okhttp3.internal.connection.RealCall;
 
 /**
- * Each constructor gives the three fields a different meaning, and each method works only on an
- * instance built by the constructor that stores the types it casts to.
+ * The three fields mean what the caller stores in them, and each method works only on an instance
+ * that holds the types it casts to.
  */
 public final class RetryReportCallback implements Callback {
 
@@ -42,49 +31,13 @@ public final class RetryReportCallback implements Callback {
         this.requestId = requestId;
     }
 
-    public RetryReportCallback(EntryGroup group) {
-        DefaultEntry defaultEntry = DefaultEntry.INSTANCE;
-        new Handler(Looper.getMainLooper());
-        this.logFile = group;
-        this.requestId = defaultEntry;
-    }
-
-    public RetryReportCallback(Client client) {
-        this.logTag = new AtomicInteger();
-        this.requestId = client;
-        this.logFile = new e0_2();
-    }
-
-    public RetryReportCallback(AlteFenDialogueDB_Impl database) {
-        this.requestId = new Converter(8);
-        this.logFile = database;
-        this.logTag = new DialogueAdapter(this);
-    }
-
-    // Lazily collects the group's five entries into a cached array
-    public Entry[] getEntries() {
-        // A null logTag means the array is not built yet. Later calls return the cached array.
-        // Null entries stay as null slots in the same fixed order.
-        if (logTag == null) {
-            ArrayList list = new ArrayList<>();
-            EntryGroup group = (EntryGroup) this.logFile;
-            list.add(group.firstEntry);
-            list.add(group.secondEntry);
-            list.add(group.thirdEntry);
-            list.add(group.fourthEntry);
-            list.add(group.fifthEntry);
-            logTag = (Entry[]) list.toArray(new Entry[list.size()]);
-        }
-        return (Entry[]) logTag;
-    }
-
     /**
      * Works only on the (File, String, String) instance. It renames the retry log and reports the
      * outcome, then reports the failure itself.
      */
     @Override
     public void onFailure(Call call, IOException e) {
-        Context context = DpaUpdateState.instance.context;
+        Context context = PushManager.instance.application;
         boolean z = false;
         String rename = (String) this.requestId;
         String str = (String) this.logTag;

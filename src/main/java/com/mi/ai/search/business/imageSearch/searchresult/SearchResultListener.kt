@@ -8,11 +8,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.widget.stack.CardDragListener
 import com.mi.selletec.common.bean.FinderContainer
 import com.mi.selletec.ui.globalsearch.widget.EasyRefreshLayout
-import com.mi.selletec.ui.globalsearch.zeroPage.NewsLoadedCompleteListener
-import com.mi.selletec.ui.globalsearch.zeroPage.SearchZeroPage
 import com.mi.globalminusscreen.ad.BannerAdRequest2
 import com.mi.globalminusscreen.ad.MediationNativeAdRequest
 import com.mi.globalminusscreen.core.view.AssistantBaseView
@@ -26,14 +23,10 @@ import com.mi.globalminusscreen.service.health.dialog.PickerDialog
 import com.mi.globalminusscreen.service.health.utils.DateUtils
 import com.mi.globalminusscreen.service.health.widget.NumberPickerView
 import com.mi.globalminusscreen.service.health.widget.SpinnerDatePicker
-import com.mi.globalminusscreen.service.top.shortcuts.ui.ShortCutsCardPagesView
 import com.mi.globalminusscreen.service.track.OneTrackManager
 import com.mi.globalminusscreen.service.track.TrackObjectSupplier
 import com.mi.globalminusscreen.utils.wallpaper.DesktopWallpaperManager
 import com.mi.globalminusscreen.web.WebViewActivity
-import com.dalrero.instantweb.toolbox.BaseRecyclerAdapter
-import com.dalrero.instantweb.toolbox.CustomTabToolsBoxDialog
-import com.dalrero.instantweb.toolbox.WebsiteToolItem
 import com.dalrero.instantweb.webview.EHWebViewImpl
 import com.miui.maml.ScreenElementRoot
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -55,17 +48,14 @@ import app.common3.SystemUtil2
 class SearchResultListener(val target: Any, val kind: Int) :
     ActivityResultCallback<Any?>,
     EasyRefreshLayout.OnRefreshListener,
-    NewsLoadedCompleteListener,
     OnAdPaidEventListener,
     DesktopWallpaperManager.OnGetWallpaperModeListener,
     OnCancelListener,
     PickerDetailItemMamlResLoadHelper.OnMamlResLoadListener,
     SpinnerDatePicker.OnDateChangedListener,
     NumberPickerView.OnValueChangeListener,
-    CardDragListener,
     OneTrack.ICommonPropertyProvider,
     OnApplyWindowInsetsListener,
-    BaseRecyclerAdapter.OnItemClickListener,
     SwipeRefreshLayout.OnRefreshListener,
     INativeAd.IAdOnClickListener,
     AdLoadListener,
@@ -147,14 +137,6 @@ class SearchResultListener(val target: Any, val kind: Int) :
         (target as AppCompatImageView).visibility = View.GONE
     }
 
-    // com.mi.selletec.ui.globalsearch.zeroPage.NewsLoadedCompleteListener
-    override fun onNewsLoaded() {
-        val page = target as SearchZeroPage
-        page.stopLoading()
-        // Throws if newsAdapter is null when news finishes loading.
-        page.newsAdapter!!.notifyLoadFinished()
-    }
-
     // com.xiaomi.miglobaladsdk.advalue.OnAdPaidEventListener
     override fun onAdPaidEvent(ad: INativeAd?) {
         // kind 3 means target is a BannerAdRequest2; any other kind means a
@@ -186,7 +168,7 @@ class SearchResultListener(val target: Any, val kind: Int) :
 
     // com.mi.globalminusscreen.utils.wallpaper.DesktopWallpaperManager.OnGetWallpaperModeListener
     override fun onSuccess() {
-        AssistantBaseView.postConfigurationChangeTask(target as AssistantBaseView)
+        (target as AssistantBaseView).postConfigurationChange()
     }
 
     // com.mi.globalminusscreen.gdpr.OnCancelListener
@@ -236,20 +218,6 @@ class SearchResultListener(val target: Any, val kind: Int) :
         (target as PickerDialog).picker.contentDescription = "" + (picker.value + 1) * 1000
     }
 
-    // app.widget.stack.CardDragListener
-    override fun onCardDropped(
-        position: Int,
-        view: View,
-        targetView: View
-    ) {
-        ShortCutsCardPagesView.onCardDropped(
-            target as ShortCutsCardPagesView,
-            position,
-            view,
-            targetView
-        )
-    }
-
     // com.xiaomi.onetrack.OneTrack.ICommonPropertyProvider
     override fun getDynamicProperty(eventName: String?): Map<String, Any> {
         MethodRecorder.i(14245)
@@ -281,20 +249,6 @@ class SearchResultListener(val target: Any, val kind: Int) :
             target as WebViewActivity,
             view,
             insets
-        )
-    }
-
-    // com.dalrero.instantweb.toolbox.BaseRecyclerAdapter.OnItemClickListener
-    override fun onItemClick(
-        view: View,
-        item: Any,
-        selected: Boolean
-    ) {
-        CustomTabToolsBoxDialog.invokeToolItemClick(
-            target as CustomTabToolsBoxDialog,
-            view,
-            item as WebsiteToolItem,
-            selected
         )
     }
 

@@ -16,7 +16,6 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlin.jvm.internal.k_2
 import app.common3.CommonUtils
 import com.xiaomi.utils.MD5Util
 import app.util6.FloatingWindowUtils
@@ -197,7 +196,7 @@ class MaMlImgDownload(context: PAApplication, private val downloadInfo: e_2) {
         // The partial temp file is removed before counting the failure, so a later attempt starts
         // clean.
         AppUtils.deleteFile(info.tempFilePath)
-        Logger2.error(TAG, "downloadError:${k_2.a}fail: $e")
+        Logger2.error(TAG, "downloadError:${String.Companion}fail: $e")
         this@MaMlImgDownload.onSingleDownloadResult(false)
         MethodRecorder.o(6256)
     }

@@ -47,7 +47,6 @@ import ui.style.AppResources
 import java.util.Objects
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.jvm.internal.Ref
-import kotlin.reflect.x_2
 import miuix.androidbasewidget.widget.ProgressBar
 import miuix.animation.Folme
 import miuix.animation.base.AnimConfig
@@ -228,13 +227,6 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
      */
     open fun transformList(list: List<PickerStreamTemplate?>?): List<PickerStreamTemplate?>? {
         return list
-    }
-
-    fun computeColumnWidth(): Int {
-        return x_2.h(
-            resources.getDimension(R.dimen.picker_pager_header_item_height),
-            getPageMode()
-        )
     }
 
     open fun getExcludeImplId(): String? {

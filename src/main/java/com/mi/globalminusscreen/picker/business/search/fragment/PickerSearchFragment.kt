@@ -244,7 +244,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         center.resultList.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         center.indexer.accessibilityDelegate = SearchItemAccessibilityDelegate(center, 1)
         // Back icon set by layout direction below; the title text follows.
-        androidx.camera.core.impl.utils.executor.i.g(center.icon)
+        androidx.camera.core.impl.utils.executor.postWithDefaults(center.icon)
         val backImageView = center.icon
         val imageContext = backImageView.context
         // 按布局方向选择返回图标
@@ -282,9 +282,8 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         // The adapter is filled from the center view model's current items.
         center.centerAdapter!!.setNewInstance((center.l() as PickerSearchViewModel).getItems())
         center.centerAdapter!!.setOnItemClickListener(DelegatingListener(center, 3))
-        // The saved position is restored against the same item list that the adapter was just
-        // given.
-        center.restoreScrollPosition((center.l() as PickerSearchViewModel).getItems(), manager1)
+        // The indexer is built from the same item list that the adapter was just given.
+        center.updateIndexer((center.l() as PickerSearchViewModel).getItems(), manager1)
         center.resultList.adapter = center.centerAdapter!!
         // The whole list is supplied at once, so paging is turned off.
         center.centerAdapter!!.loadMoreModule.isEnableLoadMore = false
@@ -373,9 +372,8 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         MethodRecorder.o(7693)
     }
 
-    final override fun initData() {
+    fun initData() {
         MethodRecorder.i(7692)
-        super.initData()
         // This uses the same branch as onStart, so data is loaded only for the page that is
         // currently in front.
         with(if (isMoveAnimating()) resultDelegate else centerDelegate) { u() }
@@ -437,7 +435,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
     fun getChannel(): String? {
         MethodRecorder.i(7713)
         // This may return null. Callers compare it with TextUtils.equals.
-        return viewModel.channel.also {
+        return pickerActivity?.getChannel().also {
             MethodRecorder.o(7713)
         }
     }

@@ -1,7 +1,6 @@
 package com.mi.globalminusscreen.picker.business.search.viewmodel
 
 import app.util.ImageUtil
-import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -41,17 +40,14 @@ import app.dependency.TaskRunnable2
 import app.jsengine.JsEngineExecutor
 import app.config2.RemoteConfigManager
 import app.helper.AppHelper
-import holder.WeakHolder
 import app.service.ObriZaClickTask
 import app.service.ItemClickHandler
 import app.pelredex.PelreDexUtil
 import app.newsfeed.NewsFeedStyleHelper
 import app.widget.service.NovelCache
 import app.picker4.PickerNavigator
-import search.SearchDataSource
 import app.utils.CommonUtils
 import java.io.File
-import java.lang.ref.WeakReference
 import java.util.regex.Pattern
 
 // Bundles several small actions; `type` selects which one invoke() runs.
@@ -929,7 +925,7 @@ class WidgetClickTask(
     }
 
     /**
-     * type selects the action: 0 builds a search data source, 1 dispatches with an entity, 2
+     * type selects the action: 1 dispatches with an entity, 2
      * handles a widget click, 3 reports a ready file, and any other value initialises a
      * FinderActivity.
      */
@@ -937,26 +933,13 @@ class WidgetClickTask(
         val second = this.second
         val first = this.first
         when (this.type) {
-            0 -> {
-                MethodRecorder.i(7609)
-                val viewModel = second as SearchViewModel?
-                val holder = WeakHolder()
-                // The holder keeps only a weak reference, so the data source does not keep the
-                // view model reachable.
-                holder.target = WeakReference(viewModel)
-                val application = first as Application?
-                val dataSource = SearchDataSource(application, holder)
-                MethodRecorder.o(7609)
-                return dataSource
-            }
             1 -> {
                 MethodRecorder.i(6269)
                 val entity = second as WidgetInfoEntity?
                 val callback = androidx.room.coroutines.f_2(entity, 13)
                 LCPToDispatchUtil.schedulePeriodic(first as String) { callback() }
                 MethodRecorder.o(6269)
-                // Side-effect branches return Unit, type 0 returns the data source, and the
-                // fallback returns true.
+                // Side-effect branches return Unit, and the fallback returns true.
                 return Unit
             }
             2 -> return handleClick()
@@ -965,7 +948,7 @@ class WidgetClickTask(
                 return Unit
             }
             else -> {
-                // Every type other than 0 to 3 reaches this branch, and both casts allow null.
+                // Every type other than 1 to 3 reaches this branch, and both casts allow null.
                 FinderActivity.createActivity(first as FinderActivity?, second as Bundle?)
                 return true
             }

@@ -378,7 +378,7 @@ class AppRecommendScrollCardView : LinearLayout, INetworkListener, LifecycleCall
         MethodRecorder.i(4494)
         Logger2.debug("AppRecommendScrollViewModel", "requestCustomAd")
         MethodRecorder.i(4496)
-        val maxAdCount = RemoteConfigManager.getInstance().maxAdCount
+        val maxAdCount = RemoteConfigManager.getInstance().nativeAdCount
         MethodRecorder.o(4496)
         // No ads are requested when maxAdCount is zero or less, when ads are restricted or
         // blocked, or outside the minus screen.
@@ -400,7 +400,7 @@ class AppRecommendScrollCardView : LinearLayout, INetworkListener, LifecycleCall
                         // above 1.
                         if (RecommendCache.getAdCount() == 3) {
                             MethodRecorder.i(4496)
-                            val dpaAdCount = RemoteConfigManager.getInstance().maxAdCount
+                            val dpaAdCount = RemoteConfigManager.getInstance().nativeAdCount
                             MethodRecorder.o(4496)
                             if (dpaAdCount > 1) {
                                 DpaAdCache.registerAdCallback(RecommendResultHandler(this, 1))

@@ -1,12 +1,10 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.history;
 
 import android.app.Application;
-import android.content.Context;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.camera.view.q_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ui.style.RecyclerCardStyle;
@@ -20,7 +18,6 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import app.prefetch.ItemViewPrefetcher;
 
 import java.util.BitSet;
-import java.util.HashMap;
 
 /**
  * What the three fields hold depends on the constructor used. Each method casts them to one
@@ -47,12 +44,6 @@ public final class ZeroPageTabController implements OnTabSelectListener {
         this.items = new long[size];
         this.host = new BitSet(size);
         this.view = new long[size];
-    }
-
-    public ZeroPageTabController(Context context) {
-        this.items = new Object();
-        this.view = new HashMap();
-        this.host = new q_2(this, context);
     }
 
     public ZeroPageTabController(Application application, RecyclerView recyclerView) {

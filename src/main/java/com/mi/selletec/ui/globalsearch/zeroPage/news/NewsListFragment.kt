@@ -808,6 +808,12 @@ class NewsListFragment : Fragment() {
     var showCategoryTab = false
     var scrollToTop = false
 
+    // The reload's page state: NewsListAction kind 0 and NewsClickListener's retries reset it, and nothing reads it.
+    var isRefreshing = false
+    var lastDocs: List<Doc>? = null
+    val pendingDocs = ArrayList<Doc>()
+    var isFirstPage = false
+
     /**
      * firstResume separates the initial resume from later ones.
      */

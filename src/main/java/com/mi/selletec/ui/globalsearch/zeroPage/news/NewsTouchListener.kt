@@ -149,7 +149,7 @@ class NewsTouchListener(
 
                     MotionEvent.ACTION_UP -> {
                         val holder = second as GadgetLaunchViewHolder
-                        holder.gadgetView.onTouchUp()
+                        holder.gadgetView.onButtonClick()
                         holder.gadgetView.clearFilter()
                     }
 

@@ -1,12 +1,13 @@
 package com.mi.selletec.ui.globalsearch.searchPage.toggles.observer;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.app.h0_2;
 import androidx.work.impl.model.l_2;
 
 import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType;
@@ -14,6 +15,7 @@ import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType;
 import java.util.ArrayList;
 
 import app.tethering.SilentModeController;
+import app.toggle.state.MuteStateForwarder;
 
 public class MuteModeStateListener {
 
@@ -22,7 +24,7 @@ public class MuteModeStateListener {
     public final Handler mainHandler;
     public final ArrayList listeners;
     public boolean registered = false;
-    public h0_2 ringerModeReceiver;
+    public BroadcastReceiver ringerModeReceiver;
 
     public MuteModeStateListener(Context context) {
         // Holds the application context so the registered receiver does not keep the caller, such
@@ -44,7 +46,13 @@ public class MuteModeStateListener {
         }
         // The receiver is created once and reused on later registrations.
         if (ringerModeReceiver == null) {
-            ringerModeReceiver = new h0_2(this, 13);
+            ringerModeReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context receiverContext, Intent intent) {
+                    // A ringer mode change reaches the listeners as the new silent-mode state.
+                    notifyListeners(silentModeState != null && silentModeState.getCurrentState());
+                }
+            };
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
@@ -55,6 +63,15 @@ public class MuteModeStateListener {
         boolean state = silentModeState != null ? silentModeState.getCurrentState() : false;
         // Posted to the main looper so listeners get the initial state on the main thread, after
         // this method returns.
-        mainHandler.post(new com.bumptech.glide.manager.l_2(5, this, state));
+        mainHandler.post(() -> notifyListeners(state));
+    }
+
+    /**
+     * Each listener is a MuteStateForwarder, which hands the state on to its ToggleStateManager.
+     */
+    public final void notifyListeners(boolean state) {
+        for (Object listener : listeners) {
+            ((MuteStateForwarder) listener).manager.dispatchState(ToggleType.SILENT_MODE, state);
+        }
     }
 }

@@ -67,12 +67,10 @@ import com.miui.maml.component.MamlView
 import com.miui.maml.widget.edit.WidgetEditSave
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.zeus.gmc.sdk.mobileads.columbus.internal.cache.SmartCacheManager
-import com.zeus.gmc.sdk.mobileads.columbus.internal.mraidcontrol.EnhancedMraidController
 
 import io.branch.search.internal.rawsqlite.RawSQLiteManager
 import io.branch.search.internal.shared.IBranchOnRawSQLEvents
 
-import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Runnable that performs one of several posted actions, selected by [kind],
@@ -94,8 +92,6 @@ class TaggedRunnable(
                 target as SmartCacheManager,
                 payload as String
             )
-            2 -> (target as EnhancedMraidController).onCloseTimeout(payload as AtomicBoolean)
-
             4 -> {
                 val request = target as AdSearchRequest
                 // While the load is cancelled the result is dropped. A null listener also
