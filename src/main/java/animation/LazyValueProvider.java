@@ -11,7 +11,6 @@ import app.compat.MultiListenerAdapter;
 
 import extensions.ExtensionPlugin;
 
-import io.branch.search.internal.O;
 import io.noties.markwon.Markwon;
 import io.noties.markwon.core.CorePlugin;
 
@@ -24,7 +23,7 @@ import java.util.List;
 import kotlin.collections.a0_2;
 
 /**
- * Computes one value on demand, chosen by kind; any kind other than 0 to 3 runs the default
+ * Computes one value on demand, chosen by kind; any kind other than 0, 1 and 3 runs the default
  * branch.
  */
 public final class LazyValueProvider implements kotlin.jvm.functions.Function0 {
@@ -48,8 +47,6 @@ public final class LazyValueProvider implements kotlin.jvm.functions.Function0 {
             case 1: {
                 return ViewConfiguration.get(ctx).getScaledMinimumFlingVelocity();
             }
-            case 2:
-                return O.c(ctx);
             case 3:
                 Markwon.Builder builder = Markwon.builderNoCore(ctx);
                 // Plugins are added in this order before the result is built.

@@ -41,12 +41,6 @@ public abstract class r_2 {
         onBackInvokedDispatcher.registerOnBackInvokedCallback(0, onBackInvokedCallback);
     }
 
-    public static void w(OnBackInvokedDispatcher onBackInvokedDispatcher, androidx.appcompat.app.d0_2 onBackInvokedCallback) {
-        // 1000000 is PRIORITY_OVERLAY, so this callback is offered back events before
-        // default-priority ones.
-        onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, onBackInvokedCallback);
-    }
-
     public static Object z(Intent intent) {
         return intent.getParcelableExtra("image_original", Uri.class);
     }

@@ -281,8 +281,8 @@ class h0_2(@JvmField val firstArg: Any?, @JvmField val secondArg: Any?, @JvmFiel
                 bundle.putString("from_name", AnalyticsTracker.eventSource)
                 // widgetPosition must be a decimal integer string, or parseInt throws
                 // NumberFormatException.
-                bundle.putString("add_source", PickerStatHelper.getWidgetSessionForProvider(Integer.parseInt(widgetPosition), widgetName))
-                PickerStatHelper.putAddTimeFromString(-1, widgetPosition, bundle)
+                bundle.putString("add_source", PickerStatHelper.getWidgetSessionForProvider(Integer.parseInt(widgetPosition), widgetName!!))
+                PickerStatHelper.putAddTimeFromString(-1, widgetPosition!!, bundle)
                 val clickAction = TrackReporter.getWidgetClickType(widgetPosition)
                 AnalyticsTracker.getInstance().addWidgetTags(clickAction, bundle, widgetInfo.tags)
                 TrackReporter.trackItemClickCommon()

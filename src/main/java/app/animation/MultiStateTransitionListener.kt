@@ -176,14 +176,14 @@ class MultiStateTransitionListener(val target : Any, val state : Int) : Transiti
             0 -> {
                 super.onComplete(toTag)
                 Log.d(TAG, "onComplete toTag:$toTag")
-                // State 0 refreshes the search bar only when three things hold: the soft input is
-                // hidden, the bar is not active, and the content container's alpha is exactly 1.0.
-                if (!(target as OS3AnimationStrategy).softInputShown && !target.searchContainer!!.searchBarController.isActive) {
+                // State 0 shows the keyboard only when three things hold: the soft input is
+                // hidden, the keyboard is not visible, and the content container's alpha is exactly 1.0.
+                if (!(target as OS3AnimationStrategy).softInputShown && !target.searchContainer!!.searchBarController!!.isImeVisible()) {
                     val searchContentView: View? = (target as OS3AnimationStrategy).contentContainer
                     if (searchContentView?.alpha == 1.0f) {
                         val searchContainer = (target as OS3AnimationStrategy).searchContainer
                         if (finder.config.SearchConfig.isPrivacyAgreed()) {
-                            searchContainer!!.searchBarController.refresh()
+                            searchContainer!!.searchBarController!!.showKeyboard()
                         }
                     }
                 }
@@ -282,7 +282,7 @@ class MultiStateTransitionListener(val target : Any, val state : Int) : Transiti
             3 -> {
                 // State 3 finds the progress by the transition property's name. It stores the
                 // value on the controller and pushes it into the transition.
-                val updateProgress: UpdateInfo? = UpdateInfo.findByName(updateList, (target as SwipeStateController).transition.property.name)
+                val updateProgress: UpdateInfo? = UpdateInfo.findByName(updateList, (target as SwipeStateController).transition.progressProperty.name)
                 if (updateProgress != null) {
                     val progress = updateProgress.floatValue
                     (target as SwipeStateController).progress = progress

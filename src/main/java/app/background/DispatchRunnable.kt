@@ -59,7 +59,6 @@ import com.mi.globalminusscreen.utiltools.util.EncryptUtils
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import miuix.animation.ViewTarget
-import miuix.popupwidget.widget.DropDownPopupWindow
 import network.HttpUtils
 import network.NewsfeedConfig
 import java.lang.ref.WeakReference
@@ -271,11 +270,6 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
             10 -> ViewTarget.a(target as ViewTarget)
             11 -> (target as miuix.appcompat.widget.DropDownMenuPopup).anchorView.sendAccessibilityEvent(8)
             13 -> ((target as MenuItemClickListener).target as miuix.appcompat.widget.SpinnerPopup).dismiss()
-            15 -> {
-                val popupWindow = target as DropDownPopupWindow
-                popupWindow.b()
-                DropDownPopupWindow.a(popupWindow.c)
-            }
             16 -> {
                 val itemAnimator = (target as RecyclerView).itemAnimator
                 if (itemAnimator != null) {

@@ -12,15 +12,11 @@ import androidx.camera.camera2.internal.compat.quirk.CaptureSessionOnClosedNotCa
 import androidx.camera.core.impl.utils.futures.FutureCallback
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import androidx.core.os.CancellationSignal
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
-import androidx.core.view.ViewPropertyAnimatorUpdateListener
 import androidx.core.view.WindowInsetsCompat
-import androidx.transition.Transition
 
 import com.bumptech.glide.load.engine.Resource
-import com.google.common.util.concurrent.ListenableFuture
 import com.mi.ai.search.business.imageSearch.model.ImageSearchContent
 import com.mi.ai.search.business.imageSearch.model.ImageSearchViewModel
 import com.mi.selletec.ui.globalsearch.SearchContainerView
@@ -43,7 +39,6 @@ import io.sentry.protocol.SentryStackTrace
 import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
-import java.lang.reflect.Type
 import java.security.interfaces.ECPrivateKey
 import java.util.Base64
 import java.util.Collections
@@ -71,24 +66,22 @@ import org.json.JSONObject
 
 import app.animation.MultiStateTransitionListener
 import jwt.token.TypedClaims
-import app.callbacks.DelegatingCallback
 import clickstate.ClickViewStore
 import config.SearchConfig
 import app.resource.EntryList
-import app.support2.MultiHolder
 import app.search.ui2.Subscription
 import app.helper.DrasatiaSession
 import app.helper.DrasatiaUtils
 import app.helper.SessionCallback
-import searchlog.SearchLog
+import app.util4.Logger2
 import mi.AdStatReporter
 import app.transform2.ResourceTransform
 
 /** Multipurpose callback whose role is selected by [kind]; [target] holds the object it works on. */
-class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>,
-    androidx.javascriptengine.b_2, CancellationSignal.OnCancelListener, com.bumptech.glide.b_2, Callback,
+class ListenerAdapter : FutureCallback<Any?>,
+    com.bumptech.glide.Glide.RequestOptionsFactory, Callback,
     AdListener, `NativeAdWrapper$AdListener`, OnApplyWindowInsetsListener, SessionCallback,
-    retrofit2.CallAdapter<Any?, Any>, ResourceTransform {
+    ResourceTransform {
     val kind: Int
     @JvmField
     var target: Any?
@@ -100,7 +93,7 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
 
     /**
      * Kind 26 gets the two-slot location buffer used by getViewRect. Kind 20 gets a null target,
-     * which build_2 replaces with a new instance. Every other kind starts with an empty list.
+     * which build replaces with a new instance. Every other kind starts with an empty list.
      */
     constructor(kind: Int) : this(
         when (kind) {
@@ -230,9 +223,9 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
         Log.e("DrasatiaServerInterface", "Scheduled attestation failed: $message")
     }
 
-    override fun build_2(): com.bumptech.glide.request.f_2 {
+    override fun build(): com.bumptech.glide.request.RequestOptions {
         // With a null target, each call returns a new default instance.
-        return target as com.bumptech.glide.request.f_2? ?: com.bumptech.glide.request.f_2()
+        return target as com.bumptech.glide.request.RequestOptions? ?: com.bumptech.glide.request.RequestOptions()
     }
 
     /**
@@ -248,12 +241,12 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
         }
     }
 
-    override fun b(): Boolean {
+    fun b(): Boolean {
         return false
     }
 
     override fun onFailure(call: Call, e: IOException) {
-        SearchLog.log("ImageSearchViewModel", "realImageSearchQuestion: onFailure [${e.message}]")
+        Logger2.log("ImageSearchViewModel", "realImageSearchQuestion: onFailure [${e.message}]")
         (this.target as ImageSearchViewModel).questionResultLiveData.postValue(
             ImageSearchContent(1, null, null, null)
         )
@@ -287,35 +280,8 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
         MethodRecorder.o(4485)
     }
 
-    override fun close() {
+    fun close() {
 
-    }
-
-    override fun responseType(): Type {
-        return target as Type
-    }
-
-    /**
-     * The call is enqueued asynchronously and the future is returned at once. MultiHolder
-     * completes it when the call finishes.
-     */
-    override fun adapt(call: retrofit2.Call<Any?>): Any {
-        val future = retrofit2.g_2(call)
-        call.enqueue(MultiHolder(future))
-        return future
-    }
-
-    /**
-     * The input is ignored. The future is driven by DelegatingCallback of kind 9 wrapping this
-     * adapter.
-     */
-    override fun k(input: String?): ListenableFuture<Void> {
-        return CallbackToFutureAdapter.getFuture(
-            DelegatingCallback(
-                this,
-                9
-            )
-        )
     }
 
     override fun onAdClick(iNativeAd: INativeAd?) {
@@ -412,10 +378,6 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
     }
 
     private fun handleAdLoaded(adapter: NativeAd) {
-    }
-
-    override fun onCancel() {
-        (target as Transition).cancel()
     }
 
     override fun onLoggingImpression(adapter: NativeAd?) {

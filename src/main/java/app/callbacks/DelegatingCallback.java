@@ -3,7 +3,6 @@ package app.callbacks;
 import android.view.View;
 
 import app.ads.EventCallback;
-import app.bridge.ListenerAdapter;
 import app.callbacks2.DispatchCallback;
 import app.finder.core.AdLoadListener;
 import selletec.core.TypedWrapper;
@@ -16,7 +15,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.AdViewBinder;
 import java.util.List;
 
 // One callback object for many listener types; kind selects what each method does with target.
-public final class DelegatingCallback implements AdLoadListener, androidx.concurrent.futures.CallbackToFutureAdapter.Resolver, androidx.camera.core.impl.utils.futures.AsyncFunction, EventCallback, DirectedSearchTypeView.OnFocusChangeListener {
+public final class DelegatingCallback implements AdLoadListener, androidx.camera.core.impl.utils.futures.AsyncFunction, EventCallback, DirectedSearchTypeView.OnFocusChangeListener {
     /**
      * kind selects the branch in every method that switches on it, and an unlisted value falls to
      * that method's default branch. Methods that don't switch ignore kind and cast target
@@ -40,18 +39,6 @@ public final class DelegatingCallback implements AdLoadListener, androidx.concur
         // Only a non-empty list is forwarded, so null or empty results are dropped without notice.
         if (ads != null && !ads.isEmpty()) {
             ((AdViewBinder) target).onResult(input);
-        }
-    }
-
-    @Override
-    public Object attachCompleter(androidx.concurrent.futures.CallbackToFutureAdapter.Completer result) {
-    switch (kind) {
-            default: {
-                // Completes result immediately. target must be a ListenerAdapter that wraps an
-                // m_2.
-                result.setException(((androidx.javascriptengine.m_2) ((ListenerAdapter) target).target).a());
-                return "evaluateJavascript Future";
-            }
         }
     }
 

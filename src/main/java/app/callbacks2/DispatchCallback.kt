@@ -182,7 +182,7 @@ class DispatchCallback(
                     // fragment's view is destroyed.
                     configData.e(fragment.viewLifecycleOwner, u0_2(action, 3))
                 } else {
-                    fragment.loadMamlResource(resPath, callback)
+                    fragment.observeResults(resPath, callback)
                 }
                 // The callback is stored only after loading has been started in either mode.
                 fragment.editItems = callback

@@ -21,6 +21,7 @@ import com.mi.selletec.ui.globalsearch.searchable.SearchableSource
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import finder.config.SearchConfig
 import kotlin.reflect.x_2
+import app.finder.bean.AppContainer
 import org.apache.commons.compress.archivers.sevenz.a_2
 import org.json.JSONArray
 import executor.AppExecutors
@@ -286,8 +287,8 @@ class NLPManager : IntCallback {
     /*
     * 选定查询数据源和搜索结果可回流的目标数据源
     * */
-    fun query2(resultNum: Int, scope: Int, query: String): Pair<Boolean, List<SearchAppItem.SearchObjectItem>> {
-        var emptyList=emptyList<SearchAppItem.SearchObjectItem>()
+    fun query2(resultNum: Int, scope: Int, query: String): Pair<Boolean, List<AppContainer>> {
+        var emptyList=emptyList<AppContainer>()
 
         if (!inited.get()){
             return false to emptyList

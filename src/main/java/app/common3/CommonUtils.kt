@@ -25,8 +25,6 @@ import android.view.ViewGroup
 
 import androidx.camera.core.impl.CameraCaptureCallback
 import androidx.camera.core.impl.CameraCaptureCallbacks
-import androidx.lifecycle.MutableLiveData
-import androidx.work.impl.model.i
 
 import app.countlimit.MultiTaskRunnable
 import app.delegate.FinderAppDelegate
@@ -41,23 +39,18 @@ import app.util4.ReflectUtil
 import app.util4.SafeProxySelector
 import app.util4.TaskExecutor
 import appenv.NetworkEnvironment
-import callbacks.DataListener
 import app.util6.FloatingWindowUtils
 import com.mi.globalminusscreen.core.view.AssistContentView
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
-import com.mi.globalminusscreen.picker.business.home.pages.FunctionObserver
 import com.mi.globalminusscreen.picker.repository.cache.PickerFilter
 import com.mi.globalminusscreen.request.core.RequestHelper
 import com.mi.globalminusscreen.request.core.RequestInterceptors
 import com.mi.globalminusscreen.service.free.ObriZaType
-import com.mi.globalminusscreen.service.screentime.base.BaseListFragment
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.ui.BaseActivity
 import com.miui.ixnefen.block.core.MethodRecorder
 import converter.StringConverterFactory
 import device.CpuInfoProvider
-import drawables.WrapperDrawable
-import drawables.WrapperDrawableImpl
 import app.util3.AppUtils
 import mispeed.MiSpeedBridge
 import java.io.File
@@ -84,20 +77,12 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import okhttp3.RequestBody
 
-import com.squareup.picasso3.Request
-import picasso.request.ImageUtils
 
 import network.NewsfeedConfig
 
-import tasks.TaskEntry
-import tasks.WorkCallback
 
 abstract class CommonUtils {
     abstract fun isEnabled(): Boolean
-
-    abstract fun lookupEntry(s: String): TaskEntry
-
-    abstract fun updateWorkInfo(workId: i, callback: WorkCallback)
 
     abstract fun getCount(): Int
 
@@ -143,14 +128,6 @@ abstract class CommonUtils {
          */
         @JvmField
         var pendingCardName: String = ""
-
-        @JvmStatic
-        fun observeLiveData(baseListFragment: BaseListFragment, liveData: MutableLiveData<*>,
-                            listener: DataListener) {
-            MethodRecorder.i(2765)
-            liveData.observe(baseListFragment, FunctionObserver(listener))
-            MethodRecorder.o(2765)
-        }
 
         @JvmStatic
         fun removeWhitespace(text: String?): String {
@@ -446,36 +423,6 @@ abstract class CommonUtils {
                 throw IllegalStateException("Unknown type for linking " + linking::class.simpleName)
             }
             return ret
-        }
-
-        /**
-         * Wrapped drawables give null. Any other drawable is returned as it is.
-         */
-        @JvmStatic
-        fun unwrapDrawable(drawable: Drawable): Drawable? {
-            if (drawable is WrapperDrawable) {
-                (drawable as WrapperDrawableImpl).javaClass
-                return null
-            }
-            return drawable
-        }
-
-
-        @JvmStatic
-        fun setThreadName(data: Request) {
-            val uri: Uri? = data.uri
-            val path: String? = uri?.path
-            // A request with no URI or no path falls back to "0". The thread name is then the
-            // 8-character prefix followed by "0".
-            val text: String = path ?: Integer.toHexString(0)
-            val sb: StringBuilder = ImageUtils.threadNameBuilder.get()!!
-            sb.ensureCapacity(text.length + 8)
-            // Only the characters from index 8 on are replaced, so the first 8 characters of the
-            // builder stay as a fixed prefix. StringBuilder.replace throws if the builder holds
-            // fewer than 8 characters, so the builder must already carry that prefix.
-            sb.replace(8, sb.length, text)
-            Thread.currentThread().name = sb.toString()
-
         }
 
         @JvmStatic

@@ -12,7 +12,7 @@ import app.delegate.FinderAppDelegate
 import app.finder.core.AdClickListener
 import util.AppLog
 import androidx.constraintlayout.widget.s_2
-import com.mi.ai.search.business.imageSearch.translate.LanguageSelectDialog
+import app.picker4.DialogCallback
 import com.mi.globalminusscreen.ad.`NativeAdWrapper$AdListener`
 import com.mi.globalminusscreen.picker.business.search.viewmodel.PickerSearchSuggestViewModel
 import com.mi.globalminusscreen.widget.download.NeedDownloadCardView
@@ -125,7 +125,7 @@ import java.lang.ref.WeakReference
  */
 class MultiListenerAdapter : `NativeAdWrapper$AdListener`,
     AdClickListener,
-    LanguageSelectDialog.OnMakeSureClickListener,
+    DialogCallback,
     AdListener,
     retrofit2.Callback<Any?> {
 

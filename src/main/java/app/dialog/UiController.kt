@@ -363,13 +363,13 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         val search_container = this.searchContainer ?: return
         if (requestCode == 100) {
-            search_container.searchState = "3"
+            search_container.homeVersion = "3"
             val zeroPage: View? = search_container.zeroPage
             if (zeroPage != null && zeroPage.visibility == View.VISIBLE) {
-                search_container.zeroPage.refresh()
+                search_container.zeroPage!!.scheduleDelayedRefresh()
             }
         } else if (requestCode == 200) {
-            search_container.searchState = "4"
+            search_container.homeVersion = "4"
         }
     }
 
@@ -398,7 +398,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
         }
         if (!TextUtils.isEmpty(charSequence)) {
             if (flag) {
-                search_container.updateQuery(charSequence)
+                search_container.showSearchPage(charSequence)
                 search_container.searchBarController!!.reloadSuggestions()
                 return
             }
@@ -439,7 +439,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
         if (SearchConfig.isAiAnswerSwitchTypeTwo() && SearchConfig.isAiAnswerSettingsEnabled()) {
             controller.setAiButtonVisible(true)
         }
-        controller.resetState(true)
+        controller.updateImageSearchVisibility(true)
         search_container.searchBarController!!.cancelPendingSearch()
         // charSequence was read before the input was cleared, so history records the query that
         // was on screen.
@@ -477,7 +477,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                         // Removing the pending refresh task stops the page's delayed refresh
                         // (posted by clearCaches) after it has been hidden.
                         AppExecutors.mainHandler.handler.removeCallbacks(directedResultPage!!.refreshTask)
-                        search_container.searchResultPage.restoreResults()
+                        search_container.searchResultPage!!.rebindCards()
                         isDirectedResultShowing = true
                     }
                     val charSequence =
@@ -486,10 +486,10 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                     // nothing further.
                     if (isDirectedResultShowing) {
                         if (TextUtils.isEmpty(charSequence)) {
-                            search_container.backToZeroPage()
+                            search_container.showZeroState()
                             return
                         }
-                        search_container.updateQuery(charSequence)
+                        search_container.showSearchPage(charSequence)
                         // The search restarts only when the text differs from the last query, so
                         // identical text keeps the restored results.
                         if (search_container.lastQuery != charSequence) {
@@ -513,8 +513,8 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
     }
 
     /**
-     * A query older than 60000 ms (one minute) since lastEventTime is cleared, and a newer one is
-     * selected so typing replaces it. For example, if onResume set lastEventTime and the intent
+     * A query older than 60000 ms (one minute) since lastTimestamp is cleared, and a newer one is
+     * selected so typing replaces it. For example, if onResume set lastTimestamp and the intent
      * arrives 90 s later, the text is cleared. State "1" and the zero-page refresh apply whether
      * or not there was text.
      */
@@ -527,14 +527,14 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
         if (search_container != null) {
             val text: CharSequence? = search_container.getSearchBar()!!.getInput().text
             if (text != null && text.length > 0 && search_container.searchResultPage!!.visibility == View.VISIBLE) {
-                if (System.currentTimeMillis() - search_container.lastEventTime > 60000L) {
+                if (System.currentTimeMillis() - search_container.lastTimestamp > 60000L) {
                     search_container.getSearchBar()!!.getInput().setText("")
                 } else {
                     search_container.getSearchBar()!!.getInput().selectAll()
                 }
             }
-            search_container.searchState = "1"
-            search_container.zeroPage.refresh()
+            search_container.homeVersion = "1"
+            search_container.zeroPage!!.scheduleDelayedRefresh()
         }
         val nlpManager = NLPManager.INSTANCE
         val supportVersion = nlpManager.supportScope
@@ -574,14 +574,12 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             }
             EventBus.getDefault().post(HideOverlayEvent())
             search_container.searchBarController!!.cancelPendingSearch()
-            search_container.pauseTime = System.currentTimeMillis()
-            search_container.isPaused = true
-            search_container.searchState = "5"
+            search_container.homeVersion = "5"
         }
     }
 
     /**
-     * lastEventTime restarts here, so the one-minute check in onNewIntent measures from the last
+     * lastTimestamp restarts here, so the one-minute check in onNewIntent measures from the last
      * resume. SearchDurationTracer.elapsedMillis holds the resume timestamp, not a duration.
      */
     open fun onResume() {
@@ -590,7 +588,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             animator.translationFrozen = false
         }
         val search_container = this.searchContainer!!
-        search_container.lastEventTime = System.currentTimeMillis()
+        search_container.lastTimestamp = System.currentTimeMillis()
         SearchSessionTracer.elapsedMillis = 0L
         LastSearchTime.lastTimeMillis = 0L
         NativeAdCompleteTime.lastTimeMillis = 0L

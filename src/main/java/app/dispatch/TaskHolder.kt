@@ -1,13 +1,9 @@
 package app.dispatch
 
 import android.content.Context
-import android.graphics.SurfaceTexture
 import android.util.Log
 
 import androidx.camera.camera2.internal.compat.workaround.c_2
-import androidx.camera.core.Logger
-import androidx.camera.core.impl.utils.futures.FutureCallback
-import androidx.camera.view.y_2
 
 import app.callback3.ErrorCallback
 import app.log.state.StateConfig
@@ -37,8 +33,7 @@ import okhttp3.Response
  * the type it expects, so an instance must only be used in the role matching its constructor or a
  * ClassCastException follows. kind only selects the toString format.
  */
-class TaskHolder(private val kind: Int) : FutureCallback<Any?>, ErrorCallback, CompletableObserver,
-    com.android.volley.Response.Listener<Any> {
+class TaskHolder(private val kind: Int) : ErrorCallback, CompletableObserver {
     @JvmField
     var target: Any? = null
     @JvmField
@@ -224,34 +219,11 @@ class TaskHolder(private val kind: Int) : FutureCallback<Any?>, ErrorCallback, C
     }
 
     /**
-     * A failed release future is rethrown as IllegalStateException with the cause attached.
-     */
-    public override fun onFailure(t: Throwable) {
-        throw java.lang.IllegalStateException("SurfaceReleaseFuture did not complete nicely.", t)
-    }
-
-    /**
      * target must be an AtomicReference<Disposable>. replace swaps in the new Disposable without
      * disposing the previous one.
      */
     public override fun onSubscribe(d: Disposable) {
         DisposableHelper.replace(target as AtomicReference<Disposable>, d)
-    }
-
-    /**
-     * A result code of 3 fails the check before the texture is released.
-     */
-    public override fun onSuccess(surfaceResult: Any?) {
-        androidx.core.util.Preconditions.checkState(
-            (surfaceResult as androidx.camera.core.i).a != 3,
-            "Unexpected result from SurfaceRequest. Surface was provided twice."
-        )
-        Logger.d("TextureViewImpl", "SurfaceTexture about to manually be destroyed")
-        (target as SurfaceTexture).release()
-        val parent = (extra as y_2).g
-        if (parent.j != null) {
-            parent.j = null
-        }
     }
 
     override fun toString(): String {

@@ -1,5 +1,6 @@
 package app.dispatch
 
+import app.holder2.InstanceHolder
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences

@@ -3,12 +3,12 @@ package app.evrovan;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.bumptech.glide.e_2;
 import com.mi.globalminusscreen.EvroVanManager;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.HashSet;
 
+import app.util.ImageUtil;
 import app.util4.Logger2;
 
 
@@ -19,8 +19,8 @@ public abstract class ScreenTypeResolver {
     /**
      * Both values are fixed at class load, and resolveScreenType never rereads them.
      */
-    public static final String RSA_PROP = e_2.s("ro.com.miui.rsa");
-    public static final String RSA_SEARCH_PROP = e_2.s("ro.com.miui.rsa.search");
+    public static final String RSA_PROP = ImageUtil.getSystemProperty("ro.com.miui.rsa");
+    public static final String RSA_SEARCH_PROP = ImageUtil.getSystemProperty("ro.com.miui.rsa.search");
 
     static {
         // The sets are filled here even though their declarations come later, because a static

@@ -86,7 +86,7 @@ class FinderConsumer : Consumer<Any?> {
                                 "com.mi.android.globalFileexplorer/com.android.fileexplorer.FileExplorerTabActivity"
                             )
                         ) {
-                            page.hideSourceCard()
+                            page.cancelSearch()
                             return
                         }
                         source = SearchableSource.FILE
@@ -107,7 +107,7 @@ class FinderConsumer : Consumer<Any?> {
                             // Because && binds tighter than ||, this is reached when the gallery
                             // activity is missing, or in mode 0 when neither image nor video
                             // permission is held. Either permission alone is enough.
-                            page.hideSourceCard()
+                            page.cancelSearch()
                             return
                         }
                         source = SearchableSource.GALLERY
@@ -116,7 +116,7 @@ class FinderConsumer : Consumer<Any?> {
                     }
                     // An empty title hides the card rather than adding an unlabeled one.
                     if (TextUtils.isEmpty(title)) {
-                        page.hideSourceCard()
+                        page.cancelSearch()
                     } else {
                         page.searchAdapter.addSourceCard(
                             SearchableContainerBean(viewType, container), source, sourceType, title
@@ -251,15 +251,15 @@ class FinderConsumer : Consumer<Any?> {
                     ) {
                         Logger2.d("FinderActivity", "Unknown action = " + action)
                     } else {
-                        val finderView = activity!!.finderView
+                        val finderView = activity!!.finderManager
                         // The list is edited only while the view is showing, its content is
                         // visible and a package name is present. Otherwise only the closing log
                         // runs.
-                        if (finderView != null && finderView.isShowing()
-                            && finderView.contentView.visibility == View.VISIBLE
+                        if (finderView != null && finderView.isSearchActive()
+                            && finderView.searchView.visibility == View.VISIBLE
                             && !TextUtils.isEmpty(schemeSpecificPart)
                         ) {
-                            val adapter = finderView.listHolder.finderAdapter
+                            val adapter = finderView.normalState.adapter
                             // Removal goes through the iterators so the lists can change during
                             // the walk. A for-each loop would throw
                             // ConcurrentModificationException.

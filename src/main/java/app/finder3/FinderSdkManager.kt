@@ -19,7 +19,7 @@ import app.delegate.FinderAppDelegate
 import app.icon2.AdEventAdapter
 import app.search.LocalSearchManager
 import app.search.branch.BranchSearchComponent
-import selletec.core.AdImpressionListener
+import selletec.core.TypedWrapper
 import selletec.core.SelleTec
 import selletec.core.FinderConfiguration
 import selletec.core.SharedState
@@ -227,7 +227,7 @@ object FinderSdkManager {
                 entity.trackImpressions(view, null)
                 return
             }
-            entity.trackImpressions(view, AdImpressionListener(position, view, entity))
+            entity.trackImpressions(view, TypedWrapper(position, view, entity))
         }
     }
 }

@@ -1,8 +1,5 @@
 package app.helper
 
-import dramerex.rl3
-import dramerex.rm3
-import dramerex.sm3
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
@@ -33,16 +30,13 @@ import com.miui.miapm.report.callback.ReportException
 import app.compat.MultiListenerAdapter
 import app.util3.AppUtils
 import com.google.crypto.tink.subtle.EngineWrapper
-import core.IntMixer
 import app.dispatch3.DispatchTask
 import app.utils.CommonUtils
 import com.mi.globalminusscreen.ad.AdEventAdapter
-import function.ConfigFetchCallback
 import io.branch.search.sesame_lite.internal.ShortcutUsageCursor
 import io.objectbox.BoxStore
 import io.objectbox.Cursor
 import io.objectbox.Transaction
-import java.io.IOException
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -55,8 +49,8 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import app.json.util.SimpleGsonUtil
-import okio.Buffer
 import okio.Path
+import okio.Path.Companion.toPath
 import org.json.JSONObject
 import recommend.RecommendHolder
 import app.config2.RemoteConfigManager
@@ -70,7 +64,7 @@ import app.util4.Logger2
 import app.util4.TaskExecutor
 import vocabulary.api.VocabularyRequestApi
 
-class AppHelper() : ConfigFetchCallback, EngineWrapper<MessageDigest?>, RequestManagerRetriever.RequestManagerFactory, ConfigUpdater,
+class AppHelper() : EngineWrapper<MessageDigest?>, RequestManagerRetriever.RequestManagerFactory, ConfigUpdater,
     OnCompleteListener<Any?>, ReportCallback, SimpleValueAnimatorListener, CursorFactory {
 
     constructor(type: Int) : this() {
@@ -143,10 +137,6 @@ class AppHelper() : ConfigFetchCallback, EngineWrapper<MessageDigest?>, RequestM
         return RequestManager(glide, lifecycle, node, context)
     }
 
-    override fun apply(p0: Any?): Any? {
-        return p0
-    }
-
     override fun onAnimationStart(){}
 
     override fun onAnimationEnd(){}
@@ -195,54 +185,6 @@ class AppHelper() : ConfigFetchCallback, EngineWrapper<MessageDigest?>, RequestM
         var pendingInstance: AppHelper? = null
 
         @JvmStatic
-        fun createSignal(value: Long): sm3 {
-            return sm3.a(rl3(value))
-        }
-
-        // Writes the value as a base-128 varint, zig-zag encoded when requested
-        @JvmStatic
-        @Throws(IOException::class)
-        fun writeVarint(value: Long, output: rm3, zigZag: Boolean) {
-            val ls = longArrayOf(2000490107, 1476547902, 1834034217, 268849430, 1839467528, 4368198174, 449620248, 1652701270, 1629190168)
-            val l1 = ls[0]
-            val mask = (((l1.inv() and ls[1]) or ls[2]) + ((l1 and ls[3]) or ls[4]) - ls[5] + ls[6]) xor (ls[7] % ls[8])
-            val shift = IntMixer.mix(1027101999, 1121861623, 2097482120, 23637094) xor 0x47a381c
-            var remaining = value
-            if (zigZag) {
-                // Zig-zag maps signed values to unsigned ones so small negatives stay short: 0
-                // becomes 0, -1 becomes 1, 1 becomes 2, -2 becomes 3.
-                remaining = (remaining + remaining) xor (remaining shr 63)
-            }
-            var count = 1
-            while (true) {
-                val low = remaining and mask
-                // Unsigned shift, so a negative input still reaches zero after ten 7-bit groups
-                // and the loop ends.
-                remaining = remaining ushr 7
-                val more: Int
-                // More bytes follow while any bits remain; count starts at 1, so the second test
-                // holds on every pass.
-                if (remaining == 0L && count >= 0) {
-                    more = 0
-                } else {
-                    more = 1
-                }
-                var byteValue = low.toInt()
-                // Only non-final bytes carry the 0x80 continuation bit; the last byte is written
-                // with it clear.
-                if (more != 0) {
-                    byteValue = ((byteValue or 0x80) shl shift) shr shift
-                }
-                val b = byteValue.toByte()
-                output.a.write(b)
-                if (more == 0) {
-                    return
-                }
-                count++
-            }
-        }
-
-        @JvmStatic
         fun reportResultClick(
             source: String,
             content: String,
@@ -263,9 +205,7 @@ class AppHelper() : ConfigFetchCallback, EngineWrapper<MessageDigest?>, RequestM
 
         @JvmStatic
         fun toPath(s: String): Path {
-            val buffer = Buffer()
-            buffer.writeUtf8(s)
-            return okio.internal.c_2.d(buffer, false)
+            return s.toPath(false)
         }
 
         @JvmStatic

@@ -21,6 +21,7 @@ class PreDownloadController {
     @JvmField var enabled: Boolean? = null
     @JvmField var silent: Boolean? = null
     @JvmField var exposureCounted = false
+    @JvmField var hasPreInstallApps = false
 
     /**
      * Missing or empty data leaves appName and the stored package unchanged.

@@ -17,7 +17,6 @@ import android.text.TextUtils
 import androidx.camera.camera2.internal.m2_2
 import androidx.camera.video.d0_2
 import app.logging2.ShortcutTypes
-import handlers.CopyErrorHandler
 import app.util6.FloatingWindowUtils
 import io.branch.search.sesame_lite.R
 import io.branch.search.sesame_lite.SesameLiteLogger
@@ -25,11 +24,9 @@ import io.branch.search.sesame_lite.internal.BlankLabelFilter
 import io.branch.search.sesame_lite.internal.CachedAlias
 import io.branch.search.sesame_lite.internal.ContactActions
 import io.branch.search.sesame_lite.internal.ContactIconUpdater
-import io.branch.search.sesame_lite.internal.F
 import io.branch.search.sesame_lite.internal.SearchAlias
 import io.branch.search.sesame_lite.internal.ShortcutEntity
 import io.branch.search.sesame_lite.internal.ShortcutEntity_
-import io.branch.search.sesame_lite.internal.p_2
 import io.objectbox.query.QueryBuilder
 import java.util.LinkedList
 import kotlinx.coroutines.Dispatchers
@@ -447,22 +444,6 @@ class ShortcutImporter internal constructor(
         }
     }
 
-    suspend fun onPackageChanged(
-        pkg: String,
-        user: UserHandle,
-        activities: List<ShortcutInfo>,
-        handler: CopyErrorHandler,
-    ) {
-        if (RankerHolder.ranker.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
-            RankerHolder.ranker.writer.debug(
-                "SSML-Importer",
-                "onPackageAdded ==> onPackageChanged: pkg=${pkg}, user=${user}, activities.size=${activities.size}"
-            )
-        }
-        // This suspends until the work finishes on the IO dispatcher.
-        withContext(Dispatchers.IO, p_2(this, user, activities, pkg, handler, null))
-    }
-
     /**
      * Only the first configured locale decides the text direction. The format receives
      * localizedLabel as its first argument and dynLauncherLabel as its second.
@@ -506,13 +487,13 @@ class ShortcutImporter internal constructor(
             RankerHolder.ranker.writer.debug("SSML-Importer", "Starting update of cached links to shortcuts")
         }
         val start = System.nanoTime()
-        databaseLazy.value.boxStore.runInTx(ImporterTask(1, this, links))
+        databaseLazy.value.boxStore.runInTx(TaskDispatcher(1, this, links))
         val end = System.nanoTime()
         if (RankerHolder.ranker.level.ordinal >= level.ordinal) {
             // The count runs only when DEBUG logging is on, and after end is taken, so the logged
             // elapsed time excludes it.
             val activeCount = databaseLazy.value.shortcutBox.query()
-                .equal(ShortcutEntity_.type, ShortcutTypes.manualLinkType, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                .equal(ShortcutEntity_.type, ShortcutTypes.branchNavigationLinkType, QueryBuilder.StringOrder.CASE_SENSITIVE)
                 .build()
                 .use { query -> query.count() }
             RankerHolder.ranker.writer.debug(
@@ -715,12 +696,6 @@ class ShortcutImporter internal constructor(
                 }
             }
         }
-    }
-
-    suspend fun syncLinks(
-        activeUsers: Array<String?>
-    ) {
-        withContext(Dispatchers.IO, F(activeUsers, this, null))
     }
 
     companion object {

@@ -6,7 +6,7 @@ import com.mi.selletec.common.bean.FinderEntity;
 
 import java.util.HashSet;
 
-import app.callback.ExposureReportTask;
+import com.mi.selletec.ui.globalsearch.searchPage.viewholder.ActionRunnable;
 import executor.AppExecutors;
 import app.finder.adapter.FinderBaseAdapter;
 
@@ -23,7 +23,7 @@ public final class ExposureTracer extends BaseEventTracer {
             return;
         }
 
-        AppExecutors.serialExecutor.execute(new ExposureReportTask(viewType, i, 1, finderEntity));
+        AppExecutors.serialExecutor.execute(new ActionRunnable(viewType, i, 1, finderEntity));
     }
 
     public static void observeExposure(RecyclerView recyclerView, FinderBaseAdapter finderBaseAdapter) {

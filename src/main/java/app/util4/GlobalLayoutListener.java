@@ -4,15 +4,13 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import app.codec.LiteralDecoder;
-import com.mi.globalminusscreen.MainActivity;
-import com.mi.globalminusscreen.utils.KeyboardVisibleHelper$KeyboardVisibleListener;
+import app.common2.KeyboardState;
+import com.mi.globalminusscreen.utils.KeyboardVisibleHelper;
 import com.mi.globalminusscreen.web.WebViewActivity;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 /**
- * One listener class serves two targets. The type decides how target is cast, and a mismatched
- * pair throws ClassCastException.
+ * WebViewActivity's keyboard watch (type 0, target a KeyboardState). Any other type does nothing.
  */
 public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -27,28 +25,13 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
     @Override
     public final void onGlobalLayout() {
         switch (type) {
-            // Every type other than 0 lands here and treats target as MainActivity. Nothing
-            // happens while it is inactive.
-            default: {
-                MethodRecorder.i(8707);
-                MainActivity activity = (MainActivity) target;
-                if (activity.isActive) {
-                    if (activity.isExpanded) {
-                        activity.applyExpandedLayout();
-                    } else {
-                        activity.applyCollapsedLayout();
-                    }
-                }
-                MethodRecorder.o(8707);
-                return;
-            }
             case 0: {
                 MethodRecorder.i(5203);
-                LiteralDecoder helper = (LiteralDecoder) target;
+                KeyboardState helper = (KeyboardState) target;
                 MethodRecorder.i(5201);
                 // The listener must be a WebViewActivity, or this cast throws.
-                KeyboardVisibleHelper$KeyboardVisibleListener listener = (WebViewActivity) helper.listener;
-                View contentView = (View) helper.contentView;
+                KeyboardVisibleHelper.KeyboardVisibleListener listener = (WebViewActivity) helper.activity;
+                View contentView = helper.rootView;
                 if (contentView != null) {
                     MethodRecorder.i(5202);
                     Rect rect = new Rect();

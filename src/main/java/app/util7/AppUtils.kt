@@ -39,8 +39,6 @@ import com.mi.globalminusscreen.compat.XSpaceUserHandleCompat
 import com.miui.ixnefen.block.core.MethodRecorder
 
 
-import device.DeviceState
-
 import finder.config.VocabularyConfig
 
 
@@ -49,7 +47,6 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonEncoder
 
-import miuix.appcompat.app.AppCompatActivity
 import miuix.core.util.l_2
 
 import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
@@ -793,20 +790,6 @@ abstract class AppUtils {
                 else -> {
                     1
                 }
-            }
-        }
-
-        fun getLaunchMode(activity: AppCompatActivity): Int {
-            val isDispatchFlag: Boolean =
-                miuix.core.util.j_2.i(activity.intent)
-            // When the dispatch flag is set the result is always 0. Tablet and foldable are
-            // checked before phone, so a device reporting both gets 2.
-            return if (!isDispatchFlag && (DeviceState.isTablet || DeviceState.isFoldable)) {
-                2
-            } else if (!isDispatchFlag && DeviceState.isPhone) {
-                1
-            } else {
-                0
             }
         }
 

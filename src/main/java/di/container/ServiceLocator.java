@@ -1,5 +1,6 @@
 package di.container;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.util.ArrayMap;
 
@@ -7,7 +8,6 @@ import app.ads.Strings;
 import app.ads.Strings;
 import app.widget.RecorderUtils;
 
-import com.google.android.material.color.utilities.n_2;
 import com.mi.selletec.nativesearch.R;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -37,12 +37,12 @@ public final class ServiceLocator {
 
     public ServiceLocator(Context context) {
         Set set;
-        // Each string of filtered_components is mapped and collected, and equal results collapse
-        // into one entry.
+        // Each string of filtered_components is read as a component name ("package/class"), and
+        // equal ones collapse into one entry.
         String[] allowedComponentPrefixes = context.getResources().getStringArray(R.array.filtered_components);
 
         Set mutableSet = Arrays.stream(allowedComponentPrefixes)
-                .map(new n_2(13))
+                .map(ComponentName::unflattenFromString)
                 .collect(Collectors.toSet());
 
         set = mutableSet;

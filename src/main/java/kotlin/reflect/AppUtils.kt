@@ -20,12 +20,10 @@ import androidx.camera.core.impl.CameraValidator.CameraIdListIncorrectException
 import com.google.gson.Gson
 import logging.LogHelper
 import com.mi.globalminusscreen.maml.expand.cloud.bean.MaMlCloudInfo
-import com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider4x2
 import com.mi.globalminusscreen.valvalor.database.SuperTask
 import com.xiaomi.downloader.service.RangeSupport
 import com.mi.globalminusscreen.valvalor.service.TaskActionRunnable
 import com.miui.ixnefen.block.core.MethodRecorder
-import controller.ServiceController
 import app.toggles.ToggleMediator
 import java.io.BufferedReader
 import java.io.Closeable
@@ -161,16 +159,6 @@ fun readFileText(file: File): String {
     }
 }
 
-fun getDefaultConfig(): ServiceController {
-    MethodRecorder.i(3840)
-    return ServiceController.defaultConfig.also { MethodRecorder.o(3840) }
-}
-
-fun getNewsFeedWidgets(): List<*> {
-    MethodRecorder.i(6065)
-    return DraneNiaProvider4x2.newsFeedWidgets.also { MethodRecorder.o(6065) }
-}
-
 fun View.getViewResourceName(): String =
     id.let{
         // Ids with a nonzero top byte, such as 0x7f0a0012, are looked up by name; small generated
@@ -254,12 +242,12 @@ fun startDownload(superTask: SuperTask, callback: (SuperTask) -> Unit, listener:
     MethodRecorder.o(1394)
 }
 
-    fun io.branch.sdk.workflows.discovery.storage.a_2.readStorageLines(name: String): List<String> {
+    fun io.branch.sdk.workflows.discovery.storage.BranchFileManagerImpl.readStorageLines(name: String): List<String> {
         // A missing file gives an empty list rather than an error.
-        val file = c().resolve(name).takeIf { it.exists() }
+        val file = filesDir.resolve(name).takeIf { it.exists() }
         return if (file != null) {
             // use closes the reader even if reading a line throws.
-            io.branch.sdk.workflows.discovery.storage.a_2.e(file).use { reader ->
+            io.branch.sdk.workflows.discovery.storage.BranchFileManagerImpl.openReader(file).use { reader ->
                 val lines = ArrayList<String>()
                 BufferedReader(reader, 8192).forEachLine { lines.add(it) }
                 lines

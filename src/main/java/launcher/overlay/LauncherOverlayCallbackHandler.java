@@ -202,8 +202,8 @@ public final class LauncherOverlayCallbackHandler extends b0 {
                     MethodRecorder.o(10631);
                     return true;
                 }
-                // Window flag bit 1 is passed on as the close options.
-                if ((intentWindow.windowFlags & 1) != 0) {
+                // Window state bit 1 (active) is passed on as the close options.
+                if ((intentWindow.state & 1) != 0) {
                     flag = 1;
                 }
                 intentWindow.closeOverlay(flag);

@@ -42,7 +42,7 @@ import app.icon.Keyword
 import app.image.IconLoader
 import app.network2.NetworkMonitor
 import app.prefs.SearchPrefs
-import app.report.ClickReporter
+import app.tracking.ExposureTracer
 import app.search3.SearchableItemBean
 import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
@@ -278,7 +278,7 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
                 // of the View in extra.
                 val position = number
                 val item = payload as FinderEntity
-                ClickReporter.reportItemClick(position, item, 2)
+                ExposureTracer.reportEntity(position, item, 2)
                 item.open((extra as View).context)
             }
         }

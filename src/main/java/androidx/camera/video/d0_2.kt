@@ -5,7 +5,6 @@ import io.branch.search.sesame_lite.SesameLiteLogger
 import io.branch.search.sesame_lite.internal.ShortcutEntity_
 import io.branch.search.sesame_lite.internal.ShortcutUsage
 import io.branch.search.sesame_lite.internal.ShortcutUsage_
-import io.branch.search.sesame_lite.internal.y_2
 import io.objectbox.query.QueryBuilder
 import java.io.Serializable
 import app.logging2.ShortcutTypes
@@ -111,7 +110,8 @@ class d0_2 : Runnable {
                     }
                     AppUtils.updateAliases(databaseLazy.value.searchAliasBox, newAliases)
                     val changedEntries = changedIdHashes.entries
-                    kotlin.collections.u_2.q1(changedEntries, y_2.a)
+                    // Mappings of an id hash to itself are no change, so only changed ones are migrated.
+                    changedEntries.removeAll { it.key == it.value }
                     val migrateLogger = RankerHolder.ranker
                     if (migrateLogger.level.ordinal >= level.ordinal) {
                         migrateLogger.writer.debug(
@@ -139,11 +139,11 @@ class d0_2 : Runnable {
                         val oldUsages = usageQueryBuilder.build().use { it.find() }
                         for (usage in oldUsages) {
                             val idHash = usage.idHash
-                            val shortIdHash = kotlin.text.q_2.E0(usage.idHash, '/')
+                            val shortIdHash = usage.idHash.substringBefore('/')
                             // Usages whose shortened hash is not among the changed keys are left
                             // unmodified.
                             val newAbsIdHash = changedIdHashes[shortIdHash] ?: continue
-                            val replaced = kotlin.text.y_2.W(idHash, shortIdHash, newAbsIdHash, true)
+                            val replaced = idHash.replace(shortIdHash, newAbsIdHash, true)
                             val usageLogger = RankerHolder.ranker
                             if (usageLogger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                                 usageLogger.writer.debug("SSML-Importer", "     -- replacing " + idHash + " ==> " + replaced)

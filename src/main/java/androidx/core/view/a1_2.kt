@@ -4,8 +4,6 @@ import android.animation.ValueAnimator
 import android.util.Log
 import android.view.View
 import app.boom.BoomAnimator
-import com.mi.selletec.ui.globalsearch.searchPage.viewholder.ExpandableViewHolder
-import com.mi.selletec.ui.globalsearch.searchPage.viewholder.TypewriterStarter
 import com.mi.selletec.ui.globalsearch.view.BannerView
 import com.miui.ixnefen.block.core.MethodRecorder
 import kotlin.jvm.internal.Ref
@@ -31,24 +29,6 @@ class a1_2(
 
     override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
         when (type) {
-            2 -> {
-                // The starter is invoked on every frame, including value 0, and it receives true
-                // only on the frame where the value is exactly 1.
-                val animatorValue = valueAnimator.animatedValue as Float
-                // Height only changes for positive values, for example base 100 and full 200 at
-                // 0.5 gives 200.
-                if (animatorValue > 0f) {
-                    target as ExpandableViewHolder
-                    val layoutParams = target.marginParams
-                    layoutParams.height =
-                        (target.baseHeight + (animatorValue * target.fullHeight)).toInt()
-
-                    // Reassigning layoutParams is what makes the new height take effect.
-                    target.itemView.layoutParams = layoutParams
-                }
-                (argument as TypewriterStarter).invoke(animatorValue == 1f)
-            }
-
             3 -> {
                 target as BannerView
                 // A detached banner cancels the animator instead of dragging.

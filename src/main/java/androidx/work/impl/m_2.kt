@@ -3,7 +3,6 @@ package androidx.work.impl
 import android.content.Context
 
 
-import app.digest.ApkSha1Helper
 import app.bridge.CommonUtils
 import app.identity.AiConfig
 import app.identity.AiInitParams
@@ -11,18 +10,14 @@ import app.identity.Identity
 import miui.utils.PrefsUtils
 import app.registry.ConfigProvider
 import app.registry.ServiceLocator
-import app.sqlite.OpenHelper
-import app.sqlite.OpenHelperFactory
 
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.onetrack.OneTrack
 
-import miuix.appcompat.widget.PopupMenu
-
 class m_2(
     val h: Context,
     val g: Int,
-) : OpenHelperFactory, PopupMenu.OnMenuItemClickListener, androidx.core.util.Supplier<Any>, OneTrack.ICommonPropertyProvider {
+) : androidx.core.util.Supplier<Any>, OneTrack.ICommonPropertyProvider {
     // g selects the variant; both variants return the Glide instance for h
     override fun get(): Any {
         when (g) {
@@ -49,7 +44,7 @@ class m_2(
     override fun getDynamicProperty(key: String): Map<String, String>? {
         val configProvider = ServiceLocator.getService() as ConfigProvider?
         val hashMap = HashMap<String, String>()
-        hashMap["language"] = CommonUtils.getLanguage3()
+        hashMap["language"] = CommonUtils.getLanguage3() ?: ""
         hashMap["network"] = app.utils.CommonUtils.getNetworkType(h)
         // The located service must be non-null and also an AiConfig, or this cast throws.
         hashMap["ai_source"] = (configProvider as AiConfig).channel()
@@ -66,16 +61,5 @@ class m_2(
         hashMap["enter_ai_from"] = prefs.getString("enter_ai_from", "1")
         app.util4.Logger2.i("AiSearchTrackService", "DynamicCommonProperty: " + hashMap)
         return hashMap
-    }
-
-    override fun openHelper(configuration: ApkSha1Helper): OpenHelper {
-        val context = this.h
-        val callback = configuration.callback as androidx.sqlite.db.SupportSQLiteOpenHelper.Callback
-        val databaseName = configuration.sha1
-        // A null or empty name skips the helper and falls through to the exception.
-        if (!(databaseName == null || databaseName.length == 0)) {
-            return androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper(context, databaseName, callback, true, true)
-        }
-        throw IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.")
     }
 }

@@ -190,7 +190,7 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
             suggestionLoader.cancel(false)
             searchContainer.clearResults()
             if (TextUtils.isEmpty(query)) {
-                searchContainer.searchSuggestionPage.visibility = View.GONE
+                searchContainer.searchResultPage!!.visibility = View.GONE
                 val branchSearchResultPage = searchContainer.directedBranchSearchResultPage
                 if (branchSearchResultPage != null && branchSearchResultPage.visibility == View.VISIBLE) {
                     val branchPage = searchContainer.directedBranchSearchResultPage

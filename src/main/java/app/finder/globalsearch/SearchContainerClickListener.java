@@ -76,7 +76,7 @@ implements View.OnClickListener {
                         View view = container.directedBranchSearchResultPage;
                         if (view != null && view.getVisibility() == 0) {
                             container.directedBranchSearchResultPage.setVisibility(8);
-                            container.searchResultPage.refresh();
+                            container.searchResultPage.rebindCards();
                         }
                         // Read before the text is cleared below so the old query can still be
                         // reported.

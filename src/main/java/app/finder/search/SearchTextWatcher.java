@@ -85,7 +85,7 @@ implements TextWatcher,
                     if (layout != null) {
                         Reference controllerRef = layout.searchBinder.ref;
                         if (controllerRef != null && controllerRef.get() != null) {
-                            boolean enableBranch = layout.branchSearch.isBranchEnabled();
+                            boolean enableBranch = layout.searchActive;
                             Logger2.d("BranchSearchAlgorithm", "handleEditTextClearUp: enableBranch = " + enableBranch);
                             if (enableBranch) {
                                 layout.resetSearch(true);

@@ -22,7 +22,6 @@ import android.support.v4.media.b_2
 import app.tracking.TrackingEvent
 import androidx.savedstate.SavedStateRegistryOwner
 
-import holder.InstanceHolder
 import app.countlimit.CountLimitStrategy
 import app.countlimit.LimitResult
 import app.settings.SystemSettingsManager
@@ -79,10 +78,6 @@ abstract class e_2 {
         // the message and clears it only when the send is not handled.
         @JvmField
         var b_4: Boolean = false
-
-        @JvmField
-        @Volatile
-        var c: InstanceHolder? = null
 
         @JvmField
         @Volatile

@@ -477,7 +477,7 @@ class MainActivity : MainWidgetCenterActivity() {
                 }
             })
         }
-        newContentBadge = findViewById(R.id.new_content_badge)
+        newContentBadge = findViewById<View>(R.id.new_content_badge)
         updateBottomMargin()
 
         Logger2.debug(TAG, "onCreate mIsMainPage: $isMainPage")

@@ -7,11 +7,9 @@ import android.text.TextUtils
 import androidx.activity.n_2
 import app.config.PickerWidgetRepository
 import app.toggle.ToggleAdapter
-import app.search11.ShortcutImporter
 import app.picker4.WidgetUtils
 import app.util4.TaskExecutor
 import app.util.AppUtils
-import device.toggle.TetheringToggle
 import app.background.HealthDataCleanScheduler
 import com.mi.selletec.ui.globalsearch.common.BaseActivity
 import com.mi.selletec.ui.globalsearch.overlay.DelegateActivity
@@ -23,7 +21,6 @@ import com.mi.globalminusscreen.picker.business.home.pages.PickerThirdPartyFragm
 import com.mi.globalminusscreen.service.cleaner.BoostActivity
 import com.mi.globalminusscreen.utiltools.util.GsonHelper
 import com.miui.ixnefen.block.core.MethodRecorder
-import io.branch.search.sesame_lite.internal.DataImporters
 import app.tracking.util.AbstractTrackingDecoder
 
 /** Runs one of several small tasks on [target], chosen by [kind]. */
@@ -42,10 +39,6 @@ class a_2(
         // Each branch casts target to the type that kind expects, so a mismatched pair throws
         // ClassCastException.
         when (kind) {
-            4 -> {
-                DataImporters.u.a(target as ShortcutImporter)
-                return
-            }
             5 -> {
                 // Only the cast runs here, so this branch does nothing except fail on a wrong
                 // target type.
@@ -54,20 +47,6 @@ class a_2(
             }
             6 -> {
                     target as ToggleAdapter
-                return
-            }
-            7 -> {
-
-                val tethringStatus = (target as TetheringToggle).getCurrentState()
-                val f1 = target.tetheringActive
-                // The listener gets the current state either way; only a changed state is written
-                // back to tetheringActive.
-                if (f1 == tethringStatus) {
-                    target.listener?.let { it(tethringStatus) }
-                } else {
-                    target.tetheringActive = tethringStatus
-                    target.listener?.let { it(tethringStatus) }
-                }
                 return
             }
             8 -> {

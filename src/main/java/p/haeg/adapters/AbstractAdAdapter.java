@@ -73,7 +73,7 @@ public abstract class AbstractAdAdapter<T> implements
 				adContext.setPlacementId(placementId);
 			}
 
-			loader = AdHolderFactory.INSTANCE.create(adContext);
+			loader = AdNetworkSelector.INSTANCE.resolveAdapter(adContext);
 
 			player = AdapterParamsKt.getAdParams(loader);
 			if (player == null || !player.consumePending()) {

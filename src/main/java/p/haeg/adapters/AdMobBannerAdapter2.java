@@ -38,7 +38,6 @@ public class AdMobBannerAdapter2 extends NoOpAdEventListener implements AdInfo3 
         return new AdDimensions(AdFormat.BANNER);
     }
 
-    @Override
     public void release() {
         if (viewRef != null){
             // The hierarchy listener is removed, and the reference cleared, only while the
@@ -62,7 +61,6 @@ public class AdMobBannerAdapter2 extends NoOpAdEventListener implements AdInfo3 
     }
 
     @Nullable
-    @Override
     public String getFallbackText() {
         return null;
     }
@@ -99,7 +97,6 @@ public class AdMobBannerAdapter2 extends NoOpAdEventListener implements AdInfo3 
 
 
     @Nullable
-    @Override
     public String getNetworkLabel() {
         return null;
     }
@@ -164,12 +161,10 @@ public class AdMobBannerAdapter2 extends NoOpAdEventListener implements AdInfo3 
 
     }
 
-    @Override
     public void onPause() {
 
     }
 
-    @Override
     public void onDismissed() {
 
     }

@@ -83,7 +83,7 @@ public class AdMobInterstitial2 extends AbstractAdHandler<AHAdMobInterstitialAd>
     }
 
     @Override
-    public void clear() {
+    public void release() {
         if (adRef.get() != null) {
             InterstitialAd interstitialAd = adRef.get().getAdMobInterstitialAd();
             if (interstitialAd != null && adNetwork != null) {
@@ -98,7 +98,7 @@ public class AdMobInterstitial2 extends AbstractAdHandler<AHAdMobInterstitialAd>
         loadListener = null;
         dismissed.set(false);
         releasePendingRequest();
-        super.clear();
+        super.release();
     }
 
     public final void onAdReady(@NonNull InterstitialAd ad) {

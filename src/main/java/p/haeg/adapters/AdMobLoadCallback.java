@@ -80,7 +80,7 @@ public class AdMobLoadCallback extends InterstitialAdLoadCallback {
     public final void attachPaidListener(InterstitialAd ad) {
         Objects.requireNonNull(ad);
         SupplierDispatcher key = new SupplierDispatcher(ad, 0);
-        Callbacks.Callback1<OnPaidEventListener> setter = given0 -> {
+        kotlin.jvm.functions.Function1<OnPaidEventListener, Unit> setter = given0 -> {
             ad.setOnPaidEventListener(given0);
             return Unit.INSTANCE;
         };

@@ -71,12 +71,12 @@ public class AdMobRewardedAdapter extends BaseAdController {
     }
 
     @Override
-    public void onAdDisplayed(@Nullable Activity activity) {
+    public void onAdDisplayed(@Nullable Object activity) {
         // Display failures are logged rather than thrown to the caller.
         try {
             super.onAdDisplayed(activity);
             sendWebViewEvent(activity, "onAdDisplayed", null);
-            startVideoTracking(activity);
+            startVideoTracking((Activity) activity);
         } catch (Exception e) {
             SdkLogger.logException(e);
         }
@@ -150,7 +150,7 @@ public class AdMobRewardedAdapter extends BaseAdController {
     }
 
 
-    public final void sendWebViewEvent(Object data, String methodName, @Nullable Callbacks.Callback1 callback) {
+    public final void sendWebViewEvent(Object data, String methodName, @Nullable kotlin.jvm.functions.Function1<WebView, Unit> callback) {
         getWebViewExtractor().startExtraction(new AdEvent(
                 getAdNetworkParams().getScope(),
                 AdObjectType.ADMOB_REWARDED_WEBVIEW,

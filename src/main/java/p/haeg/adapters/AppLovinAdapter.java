@@ -51,7 +51,6 @@ public class AppLovinAdapter extends ForegroundAwareAd implements AdInfo3 {
     }
 
     @Nullable
-    @Override
     public String getFallbackText() {
         // The display id doubles as the fallback text.
         return getAdDisplayId();
@@ -75,7 +74,6 @@ public class AppLovinAdapter extends ForegroundAwareAd implements AdInfo3 {
 
 
     @Nullable
-    @Override
     public String getNetworkLabel() {
         return adHolder.getNetworkLabel();
     }
@@ -98,7 +96,6 @@ public class AppLovinAdapter extends ForegroundAwareAd implements AdInfo3 {
     }
 
     @Nullable
-    @Override
     public String getAdDisplayId() {
         return adHolder.getDisplayId();
     }
@@ -130,7 +127,6 @@ public class AppLovinAdapter extends ForegroundAwareAd implements AdInfo3 {
         adWrapper.release();
     }
 
-    @Override
     public void onPause() {
         adHolder.pause();
     }

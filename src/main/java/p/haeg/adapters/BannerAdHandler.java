@@ -85,7 +85,6 @@ public class BannerAdHandler extends ForegroundAwareAd implements AdInfo3 {
     }
 
     @Nullable
-    @Override
     public String getAdUnitIdOrNull() {
         // Always null, while getAdUnitId returns placementId, which is "" rather than null when
         // none was given.
@@ -99,7 +98,6 @@ public class BannerAdHandler extends ForegroundAwareAd implements AdInfo3 {
     }
 
     @Nullable
-    @Override
     public String getPlacement() {
         return adListener.getAdUnitId();
     }
@@ -115,20 +113,17 @@ public class BannerAdHandler extends ForegroundAwareAd implements AdInfo3 {
         adListener.getAdUnitKey(adObjectRef);
     }
 
-    @Override
     public void onClose() {
 
     }
 
     @Nullable
-    @Override
     public String getBidId() {
         // The bid id is the context's ad unit id, which is null until set.
         return adContext.getAdUnitId();
     }
 
     @Nullable
-    @Override
     public String getNetworkId() {
         return adListener.getNetworkKey();
     }

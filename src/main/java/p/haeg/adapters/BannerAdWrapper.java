@@ -32,7 +32,6 @@ public class BannerAdWrapper extends NoOpAdEventListener {
 		this.eventTracker = new AdEventTracker(adDataSource.getMediationSdk());
 	}
 
-	@Override
 	public void onAdPaused() {
 
 	}
@@ -72,7 +71,6 @@ public class BannerAdWrapper extends NoOpAdEventListener {
 		return AdSdk.ADCOLONY;
 	}
 
-	@Override
 	public void stopTracking() {
 		eventTracker.stopTracking();
 	}
@@ -112,7 +110,6 @@ public class BannerAdWrapper extends NoOpAdEventListener {
 	}
 
 	@Nullable
-	@Override
 	public String getAdUrl() {
 		return eventTracker.getAdUrl();
 	}
@@ -125,7 +122,6 @@ public class BannerAdWrapper extends NoOpAdEventListener {
 	}
 
 	@Nullable
-	@Override
 	public String getErrorMessage() {
 		return null;
 	}

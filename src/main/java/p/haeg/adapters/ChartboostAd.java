@@ -35,7 +35,6 @@ public class ChartboostAd extends ForegroundAwareAd implements AdInfo3 {
         this.adapter = adapter;
     }
     @Nullable
-    @Override
     public String getAdditionalInfo() {
         return null;
     }
@@ -53,7 +52,6 @@ public class ChartboostAd extends ForegroundAwareAd implements AdInfo3 {
         return AdSdk.CHARTBOOST;
     }
 
-    @Override
     public void releaseAd() {
         adapter.clear();
     }
@@ -132,7 +130,7 @@ public class ChartboostAd extends ForegroundAwareAd implements AdInfo3 {
 
     @Nullable
     @Override
-    public String getAdapterPlacementId() {
+    public String getAdPlacement() {
         return adapter.getPlacementId();
     }
 

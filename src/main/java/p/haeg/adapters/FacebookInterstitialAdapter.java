@@ -27,7 +27,6 @@ public class FacebookInterstitialAdapter extends ForegroundAwareAd implements Ad
         this.adState = new FacebookAdState(adInfo.getMediatorSdk(),AdFormat.INTERSTITIAL, AdStateType.FACEBOOK_INTERSTITIAL);
     }
 
-    @Override
     public void prepareAd() {
         adState.start();
     }
@@ -74,13 +73,11 @@ public class FacebookInterstitialAdapter extends ForegroundAwareAd implements Ad
     }
 
     @Nullable
-    @Override
     public String getAdSourceId() {
         return null;
     }
 
     @Nullable
-    @Override
     public String getAdTag() {
         return adState.getAdTag();
     }
@@ -92,7 +89,6 @@ public class FacebookInterstitialAdapter extends ForegroundAwareAd implements Ad
     }
 
     @Nullable
-    @Override
     public String getAdDescription() {
         return null;
     }

@@ -40,7 +40,6 @@ public class FacebookNativeAd extends BaseAdWrapper {
         return nativeAdHelper.getAdMarkup();
     }
 
-    @Override
     public @Nullable ViewGroup getAdContainer() {
         return null;
     }
@@ -55,12 +54,10 @@ public class FacebookNativeAd extends BaseAdWrapper {
         return null;
     }
 
-    @Override
     public @Nullable String getAdSlotId() {
         return adapter.getAdSlotId();
     }
 
-    @Override
     public @Nullable String getAdSlot() {
         return null;
     }
@@ -68,7 +65,6 @@ public class FacebookNativeAd extends BaseAdWrapper {
     /**
      * getAdSdk always returns FACEBOOK, but this value is taken from the adapter.
      */
-    @Override
     public @NonNull AdSdk getSdkType() {
         return adapter.getAdSdkType();
     }
@@ -80,12 +76,10 @@ public class FacebookNativeAd extends BaseAdWrapper {
         this.nativeAdHelper.setAdRef(new WeakReference<>(adObject));
     }
 
-    @Override
     public void onAdDisplayed() {
         // no-op
     }
 
-    @Override
     public void onActivityStarted(Activity activity) {
         // no-op
     }
@@ -95,12 +89,10 @@ public class FacebookNativeAd extends BaseAdWrapper {
         this.nativeAdHelper.reset();
     }
 
-    @Override
     public @NonNull AdDimensions getDimensions() {
         return this.adapter.getAdSize(AdFormat.NATIVE);
     }
 
-    @Override
     public @NonNull String getAdUnitKey(@Nullable Object loadParam) {
         // The load parameter is ignored; the key comes only from the helper.
         return this.nativeAdHelper.getAdKey();
@@ -111,7 +103,6 @@ public class FacebookNativeAd extends BaseAdWrapper {
         return this.nativeAdHelper;
     }
 
-    @Override
     public void release() {
         // The helper is cleared before the adapter is released.
         this.nativeAdHelper.clear();
@@ -119,7 +110,6 @@ public class FacebookNativeAd extends BaseAdWrapper {
     }
 
     @Nullable
-    @Override
     public String getPrebidValue() {
         return null;
     }

@@ -28,13 +28,11 @@ public class GamNativeAd extends BaseAdWrapper {
         this.adHandler = new GamNativeAdapter(adData.getAdSdk(), AdFormat.NATIVE, mediationResolver);
     }
 
-    @Override
     public void onActivityStarted(Activity activity) {
 
     }
 
     @NonNull
-    @Override
     public String getAdUnitKey(@Nullable Object ad) {
         return adHandler.getSdkName();
     }
@@ -46,18 +44,15 @@ public class GamNativeAd extends BaseAdWrapper {
         adData.release();
     }
 
-    @Override
     public @Nullable String getPrebidValue() {
         return null;
     }
 
-    @Override
     public @NonNull AdSdk getSdkType() {
         // Always GAM, whatever adSdk was passed in.
         return AdSdk.GAM;
     }
 
-    @Override
     public void clearAd() {
         adHandler.clear();
     }
@@ -97,7 +92,6 @@ public class GamNativeAd extends BaseAdWrapper {
         return null;
     }
 
-    @Override
     public @Nullable String getAdNetworkName() {
         return null;
     }
@@ -113,7 +107,6 @@ public class GamNativeAd extends BaseAdWrapper {
         return adData.getPlacement();
     }
 
-    @Override
     public @NonNull AdDimensions getAdDimensions() {
         // Dimensions are always looked up for the native format.
         return adData.getAdSize(AdFormat.NATIVE);

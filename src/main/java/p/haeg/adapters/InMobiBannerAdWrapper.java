@@ -30,7 +30,6 @@ public class InMobiBannerAdWrapper extends NoOpAdEventListener implements AdInfo
         adHolder = holder;
     }
 
-    @Override
     public void destroy() {
 
         // The hierarchy listener is detached before the reference is cleared, because after
@@ -44,26 +43,22 @@ public class InMobiBannerAdWrapper extends NoOpAdEventListener implements AdInfo
     }
 
     @Nullable
-    @Override
     public String getAdTag() {
 
         return null;
     }
 
     @Nullable
-    @Override
     public String getAdSubtitle() {
 
         return null;
     }
 
 
-    @Override
     public void onRelease() {
 
     }
 
-    @Override
     public void onResume() {
 
     }

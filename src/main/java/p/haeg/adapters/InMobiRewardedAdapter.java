@@ -30,7 +30,7 @@ public class InMobiRewardedAdapter extends ForegroundAwareAd {
 
     @Nullable
     @Override
-    public AdDataProvider getAdapter() {
+    public AdHolder<?> getAdHolder() {
         return adapter;
     }
 
@@ -64,7 +64,6 @@ public class InMobiRewardedAdapter extends ForegroundAwareAd {
     }
 
     @Nullable
-    @Override
     public String getExtraInfo() {
         return null;
     }
@@ -88,11 +87,10 @@ public class InMobiRewardedAdapter extends ForegroundAwareAd {
 
     @Nullable
     @Override
-    public String getAdapterPlacementId() {
+    public String getAdPlacement() {
         return adapter.getPlacementId();
     }
 
-    @Override
     public void cleanUp() {
 
     }
@@ -118,7 +116,6 @@ public class InMobiRewardedAdapter extends ForegroundAwareAd {
     }
 
     @Nullable
-    @Override
     public String getAdapterAdUnitId() {
         return adapter.getAdUnitId();
     }

@@ -60,7 +60,6 @@ public class InterstitialAdWrapper extends ForegroundAwareAd implements AdInfo3 
 		return AdSdk.CHARTBOOST;
 	}
 
-	@Override
 	public void stopTracking() {
 		adImpl.stopTracking();
 	}
@@ -84,7 +83,6 @@ public class InterstitialAdWrapper extends ForegroundAwareAd implements AdInfo3 
 	}
 
 	@Nullable
-	@Override
 	public String getAdCreativeUrl() {
 		return adImpl.getCreativeUrl();
 	}
@@ -109,7 +107,6 @@ public class InterstitialAdWrapper extends ForegroundAwareAd implements AdInfo3 
 	}
 
 	@Nullable
-	@Override
 	public String getAdUrl() {
 		// Only these two adapter types expose an ad URL, and any other adapter yields null.
 		if (adImpl instanceof ChartboostAd2) {
@@ -121,7 +118,6 @@ public class InterstitialAdWrapper extends ForegroundAwareAd implements AdInfo3 
 	}
 
 	@Nullable
-	@Override
 	public String getErrorMessage() {
 		return null;
 	}

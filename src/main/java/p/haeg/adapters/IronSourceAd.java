@@ -42,12 +42,10 @@ public class IronSourceAd extends ForegroundAwareAd implements AdInfo3 {
         adUnit.release();
     }
 
-    @Override
     public @Nullable String getPrebidValue() {
         return null;
     }
 
-    @Override
     public boolean isBidding() {
         // ironSource and LevelPlay always count as bidding. For other SDKs, the constructor flag
         // decides.
@@ -60,7 +58,6 @@ public class IronSourceAd extends ForegroundAwareAd implements AdInfo3 {
         return AdSdk.IRONSOURCE;
     }
 
-    @Override
     public void clearAd() {
         if (adHandler != null) {
             adHandler.clear();
@@ -92,7 +89,6 @@ public class IronSourceAd extends ForegroundAwareAd implements AdInfo3 {
         return adHandler != null ? adHandler.getPlacementId() : null;
     }
 
-    @Override
     public @Nullable String getAdNetworkName() {
         return null;
     }

@@ -46,14 +46,12 @@ public class IronSourceRewardedAdapter2 extends ForegroundAwareAd implements AdI
     }
 
     @Nullable
-    @Override
     public String getAdTag() {
 
         return null;
     }
 
     @Nullable
-    @Override
     public String getAdSubtitle() {
 
         return null;
@@ -95,7 +93,6 @@ public class IronSourceRewardedAdapter2 extends ForegroundAwareAd implements AdI
         return adHolder;
     }
 
-    @Override
     public void onRelease() {
 
         if (adHolder != null) adHolder.clear();

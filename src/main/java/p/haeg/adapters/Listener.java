@@ -85,7 +85,7 @@ public class Listener implements LevelPlayInterstitialListener {
                 AdEvent2.ON_AD_BLOCKED,
                 AdEvent2.ON_AD_CLOSED
             },
-            () -> forwardClosed(adInfo)
+            () -> { forwardClosed(adInfo); return Unit.INSTANCE; }
         );
     }
 

@@ -23,7 +23,6 @@ class MediatedAdWrapper2(
     override fun getMarkup(adObject: Any?): String = extractor.getSdkName()
     fun getAdOptions(): Void? = null
     override fun getAdSdk(): AdSdk = AdSdk.BID_MACHINE
-    fun reloadConfig() = extractor.reloadConfig()
     override fun getAdFormat(): AdCreativeType = extractor.getFormat()
     override fun getViewGroup(): ViewGroup? = mediatorExtraData.adObject as? ViewGroup
     override fun getAdUnitId(): String = mediatorExtraData.adUnitId
@@ -41,7 +40,6 @@ class MediatedAdWrapper2(
         }
     }
 
-    fun getExtraInfo(): String? = mediatorExtraData.extraInfo
     override fun getAdSize(): AdDimensions = mediatorExtraData.getAdSize(adFormat)
     override fun getMediatorSdk(): AdSdk = mediatorExtraData.mediatorSdk
     override fun reset() {

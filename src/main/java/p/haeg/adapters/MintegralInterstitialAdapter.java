@@ -79,7 +79,7 @@ public class MintegralInterstitialAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void onAdDisplayed(@Nullable Activity activity) {
+    public void onAdDisplayed(@Nullable Object activity) {
         super.onAdDisplayed(activity);
         if (activity != null) {
             // Player data is published only when there is a live activity. A null activity skips

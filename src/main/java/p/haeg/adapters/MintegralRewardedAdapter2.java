@@ -51,7 +51,6 @@ public class MintegralRewardedAdapter2 extends ForegroundAwareAd implements AdIn
     }
 
     @Nullable
-    @Override
     public String getExtraInfo() {
         return null;
     }
@@ -63,7 +62,6 @@ public class MintegralRewardedAdapter2 extends ForegroundAwareAd implements AdIn
         return AdSdk.MINTEGRAL;
     }
 
-    @Override
     public void clearData() {
         nativeHandler.clear();
     }
@@ -90,7 +88,6 @@ public class MintegralRewardedAdapter2 extends ForegroundAwareAd implements AdIn
     }
 
     @Nullable
-    @Override
     public String getExtraDetails() {
         return null;
     }
@@ -113,7 +110,6 @@ public class MintegralRewardedAdapter2 extends ForegroundAwareAd implements AdIn
         return nativeHandler.getPlacementId();
     }
 
-    @Override
     @Nullable
     public String getNetworkAdUnitId() {
         return nativeHandler.getAdUnitId();
@@ -126,7 +122,6 @@ public class MintegralRewardedAdapter2 extends ForegroundAwareAd implements AdIn
     }
 
     @Nullable
-    @Override
     public String getAdSource() {
         return adContext.getAdSource();
     }

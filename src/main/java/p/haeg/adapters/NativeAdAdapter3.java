@@ -49,7 +49,6 @@ public class NativeAdAdapter3 extends BaseAdWrapper {
     /**
      * Releases all references held by this wrapper.
      */
-    @Override
     public void destroy() {
         listener.load();
         adData.clear();
@@ -69,7 +68,6 @@ public class NativeAdAdapter3 extends BaseAdWrapper {
     /**
      * Called when the wrapped ad is paused.
      */
-    @Override
     public void onPause() {
     }
 
@@ -95,7 +93,6 @@ public class NativeAdAdapter3 extends BaseAdWrapper {
      * {@inheritDoc}
      */
     @NonNull
-    @Override
     public AdSdk getSdk() {
         return adData.getSdk();
     }
@@ -104,7 +101,6 @@ public class NativeAdAdapter3 extends BaseAdWrapper {
      * {@inheritDoc}
      */
     @NonNull
-    @Override
     public String getAdObjectKey(@Nullable Object ignored) {
         return listener.getSdkName();
     }
@@ -122,7 +118,6 @@ public class NativeAdAdapter3 extends BaseAdWrapper {
      * {@inheritDoc}
      */
     @Nullable
-    @Override
     public String getNetworkName() {
         return null;
     }
@@ -148,7 +143,6 @@ public class NativeAdAdapter3 extends BaseAdWrapper {
      * {@inheritDoc}
      */
     @NonNull
-    @Override
     public AdFormatConfig getAdFormatConfig() {
         // The format config is always looked up for AdFormat.NATIVE, whatever format adData
         // carries.
@@ -159,7 +153,6 @@ public class NativeAdAdapter3 extends BaseAdWrapper {
      * {@inheritDoc}
      */
     @Nullable
-    @Override
     public String getAdMarkupValue() {
         return adData.getAdMarkup();
     }
@@ -190,7 +183,6 @@ public class NativeAdAdapter3 extends BaseAdWrapper {
     /**
      * {@inheritDoc}
      */
-    @Override
     public void release() {
         listener.clear();
     }
@@ -199,7 +191,6 @@ public class NativeAdAdapter3 extends BaseAdWrapper {
      * {@inheritDoc}
      */
     @Nullable
-    @Override
     public String getFormatName() {
         return null;
     }

@@ -1,14 +1,10 @@
 package p.haeg.adapters
 
 /**
- * Default AdHandler2: always valid and enabled, type UNKNOWN, no media view. handleError returns
- * false.
+ * Default AdHandler2: always valid and enabled, type UNKNOWN, no media view.
  */
 abstract class NoOpAdEventListener : AdHandler2 {
     fun setAdUnitId(adUnitId: String?) {}
-    override fun handleError(adErrorContext: AdErrorContext?): Boolean {
-        return false
-    }
 
     override fun isValid(): Boolean = true
 

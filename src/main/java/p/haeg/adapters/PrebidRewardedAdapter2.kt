@@ -140,8 +140,7 @@ class PrebidRewardedAdapter2(adNetworkParams: AdNetworkParams) : BaseAdapter2(
         // Not implemented
     }
 
-    override fun onAdRefresh() {
-        super.onAdRefresh()
+    fun onAdRefresh() {
         // Re-reads the config, since it may have changed since the previous load.
         loadPrebidConfig()
     }

@@ -15,7 +15,7 @@ class RevenueTracker(
     /**
      * notifyHighCpmIncident never passes a currency, so published incidents always carry "USD".
      */
-    data class HighCpmIncidentInfo(
+    data class HighCpmIncident(
         val timeout: Long,
         val revenue: Double? = 0.0,
         val highCpmLimit: Double? = 0.0,
@@ -52,7 +52,7 @@ class RevenueTracker(
     fun notifyHighCpmIncident(timeout: Long) {
         eventDispatcher?.publish(
             AdEvent2.ON_HIGH_CPM_INCIDENT,
-            HighCpmIncidentInfo(
+            HighCpmIncident(
                 timeout,
                 getRevenue(),
                 highCpmLimit?.value?.toDouble()

@@ -35,7 +35,6 @@ public class RewardedAdWrapper3 extends ForegroundAwareAd implements AdInfo3 {
     }
 
     @Nullable
-    @Override
     public String getCreativeUrl() {
         return null;
     }
@@ -53,7 +52,6 @@ public class RewardedAdWrapper3 extends ForegroundAwareAd implements AdInfo3 {
         return AdSdk.UNITY;
     }
 
-    @Override
     public void stopTracking() {
         adData.stopTracking();
     }
@@ -99,13 +97,11 @@ public class RewardedAdWrapper3 extends ForegroundAwareAd implements AdInfo3 {
     }
 
     @Nullable
-    @Override
     public String buildPayload() {
         return adData.getPrebidValue(getView());
     }
 
     @Nullable
-    @Override
     public String getSessionId() {
         return null;
     }

@@ -26,7 +26,8 @@ import app.download.ResultResponse
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.HashMap
-import kotlin.collections.a0_2
+import app.support.parseSpanPair
+import app.support.unzipMaml
 import coroutines.ValvaLorManager
 import coroutines.SuperRequest
 import app.util4.Logger2
@@ -218,8 +219,9 @@ class a_2 : Handler {
                         }
                     }
                     MethodRecorder.o(2)
-                    // The result of a0_2.x decides success, whatever the rename returned.
-                    result = a0_2.x(taskId, mamlPath, mamlSize)
+                    // The unzip's result decides success, whatever the rename returned. A MaML task's id is
+                    // its product id and its size reads as "XxY" (MaMlDownloader).
+                    result = parseSpanPair(mamlSize).let { ResultResponse(unzipMaml(it.first, it.second, taskId, mamlPath)) }
                     MethodRecorder.o(9104)
                 } else {
                     result = ResultResponse(false, 4016)

@@ -16,10 +16,8 @@ import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.config2.RemoteConfigManager
 import app.widget.RecorderUtils
-import entries.Entry
 import okhttp3.MultipartBody
 import okio.ByteString.Companion.encodeUtf8
-import wrappers.ListWrapper
 import java.util.ArrayList
 import java.util.UUID
 
@@ -147,24 +145,5 @@ class y_2 {
         @JvmField
         var d: y_2?=null
 
-    }
-
-    /**
-     * a and b are filled in the same order as images, so index i in each list belongs to
-     * images[i]. Every element must be an Entry.
-     */
-    constructor(images: List<*>) {
-        this.c = images
-        this.a = ArrayList<Any?>(images.size)
-        this.b = ArrayList<Any?>(images.size)
-        var index = 0
-        while (index < images.size) {
-            val wrappers = this.a as ArrayList<Any?>
-            val descriptor = (images[index] as Entry).descriptor
-            wrappers.add(ListWrapper(descriptor.b_4 as List<*>))
-            val value = (images[index] as Entry).value
-            (this.b as ArrayList<Any?>).add(value.provide())
-            ++index
-        }
     }
 }

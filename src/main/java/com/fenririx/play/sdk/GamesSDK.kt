@@ -1,66 +1,38 @@
 package com.fenririx.play.sdk
 
-import abtest.ConfigCallback
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.Resources
 import android.text.TextUtils
 import android.util.DisplayMetrics
-import androidx.lifecycle.c1_2
-import androidx.lifecycle.i
-import androidx.lifecycle.v_2
-import callback.InitCallback
 import com.google.firebase.messaging.b_2
 import com.mi.globalminusscreen.service.track.TrackTask
 import com.fenririx.DomainType
-import com.fenririx.play.firebase.ABConfigData
-import com.miui.ixnefen.block.core.MethodRecorder
 import config.InitConfig
 import errorhandling.ErrorHandlers
-import gamesdk.ABTestSdk
 import gamesdk.AppHolder
 import gamesdk.DeviceInfo
 import gamesdk.DeviceInfoDelegate
 import gamesdk.DomainConfig
-import gamesdk.ExperimentInfo
 import gamesdk.GameCache
-import gamesdk.GameDataManager
-import gamesdk.GameRepositoryImpl
 import gamesdk.LocaleInfo
-import gamesdk.RefreshTimerTask
-import gamesdk.SdkExecutors
-import gamesdk.SdkViewModelStoreOwner
-import gamesdk.SharedViewModel
 import app.util.ImageUtil
 import gamesdk.TaskScheduler
 import gamesdk.UserIdentity
 import java.util.Locale
-import java.util.Timer
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlin.collections.o_2
-import com.mi.globalminusscreen.utils.LogUtils
 
 /**
  * Games SDK
  * Each initialization step runs only once.
  */
-class GamesSDK private constructor() : v_2 {
+class GamesSDK private constructor() {
 
     companion object {
 
-        private val shareViewModel: SharedViewModel by lazy {
-            c1_2(
-                SdkViewModelStoreOwner.instance,
-                i.f(AppHolder.getContext())
-            ).a(SharedViewModel::class.java)
-        }
-
-        private val supportedIds: List<String> = listOf()
-
         private val instance = GamesSDK()
-        private val initCalled = AtomicBoolean(false)
         private val startCalled = AtomicBoolean(false)
 
         var initialized = false
@@ -170,51 +142,6 @@ class GamesSDK private constructor() : v_2 {
             TaskScheduler.schedule(TrackTask(14))
             // This is set only after every step has finished, so an earlier throw leaves it false.
             initialized = true
-        }
-
-        /**
-         * Starts the asynchronous SDK work once and reports to [callback] when given.
-         */
-        @JvmStatic
-        fun initializeWithCallback(callback: InitCallback?) {
-            // A repeated call does no work but still reports success to a non-null callback.
-            if (!initCalled.compareAndSet(false, true)) {
-                if (callback != null) {
-                    MethodRecorder.i(4706)
-                    if (LogUtils.isLoggable()) {
-                        LogUtils.debug("PopularGameHelper", "GamesSDK init success")
-                    }
-                    o_2.O()
-                    MethodRecorder.o(4706)
-                }
-                return
-            }
-
-            // supportedIds is always empty, so this task is always queued.
-            if (!supportedIds.contains("GAID")) {
-                SdkExecutors.background.execute(TrackTask(12))
-            }
-
-            val abTestSdk = ABTestSdk()
-            // A null result stores an empty string as the AB list.
-            abTestSdk.requestConfig(null, ConfigCallback { abConfigData: ABConfigData? ->
-                ExperimentInfo.abList = abConfigData?.ab_list ?: ""
-            })
-
-            GameDataManager.companion
-            // The first refresh runs at once, then every 30 min (1,800,000 ms). Timer() starts a
-            // non-daemon thread that lasts for the process.
-            Timer().scheduleAtFixedRate(RefreshTimerTask(), 0L, 30 * 60 * 1000L)
-            (GameDataManager.repositoryLazy.value as GameRepositoryImpl).javaClass
-
-            if (callback != null) {
-                MethodRecorder.i(4706)
-                if (LogUtils.isLoggable()) {
-                    LogUtils.debug("PopularGameHelper", "GamesSDK init success")
-                }
-                o_2.O()
-                MethodRecorder.o(4706)
-            }
         }
     }
 }

@@ -17,7 +17,7 @@ import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import finder.config.SearchConfig
 import app.search.ui2.SearchContainerHolder
-import helper.AppHelper as LegacyAppHelper
+import app.helper.AppHelper as LegacyAppHelper
 import report.SuggestionReporter
 import app.search2.ScrollTracker
 import app.search2.SearchClickListener
@@ -168,7 +168,7 @@ class SuggestionAdapter(context: Context?, layoutResId: Int, data: List<*>?, val
                 "WEB_SEARCH", finalQuery
             )
             // tag: 联想搜索点击上报
-            LegacyAppHelper.reportClick(
+            LegacyAppHelper.reportResultClick(
                 "WEB_SEARCH", it.toString(),
                 "", null, finalQuery, cardType.toString(), (data.indexOf(it) + 1).toString()
             )

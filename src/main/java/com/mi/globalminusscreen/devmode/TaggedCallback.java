@@ -9,7 +9,6 @@ import com.mi.selletec.common.bean.AdRequestBean;
 import com.mi.selletec.common.bean.FinderContainer;
 import com.mi.selletec.common.bean.FinderEntity;
 import com.mi.selletec.ui.privacy.listener.OnPrivacySateListener;
-import com.mi.selletec.ui.globalsearch.widget.adapter.BaseQuickAdapter$OnItemClickListener;
 import com.mi.globalminusscreen.gdpr.OnDismissListener;
 import com.mi.globalminusscreen.gdpr.PrivacyActivity;
 import com.mi.globalminusscreen.picker.base.PickerActivity;
@@ -22,7 +21,6 @@ import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.ads.columbus.ColumbusComponent;
-import columbus.ContainerCallbackHolder;
 import app.util4.BlockingCallable;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
@@ -41,9 +39,9 @@ import java.util.List;
 /**
  * Shared callback whose behaviour is selected by {@link #kind}.
  */
-public final class TaggedCallback implements BaseQuickAdapter$OnItemClickListener, OnDismissListener,
+public final class TaggedCallback implements OnDismissListener,
         PickerRectCallback, INativeAd.IOnAdDismissedListener, OnPrivacySateListener,
-        PickerDetailItemMamlResLoadHelper.OnMamlResLoadListener, ContainerCallbackHolder,
+        PickerDetailItemMamlResLoadHelper.OnMamlResLoadListener,
         app.ads.columbus.ContainerCallback, columbus.ContainerCallback,
         DragDropHandler {
     /**

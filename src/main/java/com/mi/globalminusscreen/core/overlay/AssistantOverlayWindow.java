@@ -24,10 +24,10 @@ import app.global.core.pane.controller.impl.OverlayControllerImpl;
 import app.global.core.state.scroll.ScrollStateManager;
 import app.global.core.state.visibility.VisibilityTracker;
 import app.global.core.utils.CollectionUtils;
-import app.global.core.utils.DisplayUtils;
 import app.global.core.utils.LeakUtils;
 import com.mi.globalminusscreen.utils.LogUtils;
 import app.global.core.utils.ScheduleUtils;
+import app.layout.ScreenDimens;
 import app.util4.TaskExecutor;
 
 import com.mi.globalminusscreen.R;
@@ -236,8 +236,7 @@ public class AssistantOverlayWindow extends SlidingPaneWindow {
         currentConfig.setTo(newConfig);
         // Display metrics are refreshed off the calling thread.
         TaskExecutor.execute(() -> {
-            DisplayUtils.init(this);
-            DisplayUtils.refresh();
+            ScreenDimens.initialize(this);
         });
     }
 

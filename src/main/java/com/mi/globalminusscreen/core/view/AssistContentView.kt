@@ -15,7 +15,6 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.WindowInsets
 import androidx.annotation.Nullable
-import androidx.camera.video.o0_2
 import androidx.camera.video.t_2
 import app.recommend2.AppRecommendManager
 import app.widget.AssistHolderController
@@ -84,7 +83,6 @@ import app.homeheader.SearchHeaderView
 import java.lang.ref.WeakReference
 import java.util.LinkedList
 import java.util.Locale
-import java.util.Objects
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import layout.LayoutController
@@ -114,7 +112,6 @@ import app.util4.NavBarHelper as NavigationBarHelper
 import com.mi.globalminusscreen.utils.PackageInstallReceiver
 import app.util4.ReflectUtil
 import app.util4.TaskExecutor
-import widgetcore.WidgetLoader
 import widget.DbRepositoryProvider
 import com.mi.globalminusscreen.service.top.dynamiczone.manager.DynamicZoneWidgetStore
 import widget.TaskRunnable as WidgetStoreTask
@@ -775,56 +772,6 @@ open class AssistContentView(
             }
         }
         MethodRecorder.o(10467)
-    }
-
-    /**
-     * A null itemInfo is ignored. A restore loads the widget only when no view with an equal
-     * itemInfo exists. Otherwise the existing view is removed.
-     */
-    fun onLiteSettingChanged(isRestore: Boolean, itemInfo: ItemInfo?) {
-        MethodRecorder.i(10466)
-        if (itemInfo == null) {
-            Logger.warn(TAG, "onLiteSettingChanged itemInfo is null")
-            MethodRecorder.o(10466)
-            return
-        }
-        val controller = mWidgetController
-        if (controller != null) {
-            MethodRecorder.i(17213)
-            val allWidgets = controller.widgetDelegate?.allWidgets
-            var targetView: View? = null
-            if (allWidgets != null) {
-                for (widget in allWidgets as List<WidgetCard>) {
-                    // There is no break, so the last view with an equal itemInfo is used.
-                    if (widget is View && Objects.equals(widget.itemInfo, itemInfo)) {
-                        targetView = widget
-                    }
-                }
-            }
-            if (isRestore) {
-                if (targetView != null) {
-                    Logger.warn("Widget-Controller", "onLiteSettingChanged restore, targetView is not null!")
-                    MethodRecorder.o(17213)
-                } else {
-                    val host = controller.mHost
-                    val controllerContext = controller.mContext
-                    val loader = WidgetLoader(controllerContext, host)
-                    loader.mAppContext = controllerContext.applicationContext
-                    loader.mItemInfo = itemInfo
-                    TaskExecutor.submit(loader).setCallback(o0_2(controller, 5))
-                    MethodRecorder.o(17213)
-                }
-            } else if (targetView == null) {
-                MethodRecorder.o(17213)
-            } else {
-                Logger.debug("Widget-Controller", "onLiteSettingChanged delete $itemInfo")
-                MethodRecorder.i(17185)
-                controller.removeWidget(targetView, false)
-                MethodRecorder.o(17185)
-                MethodRecorder.o(17213)
-            }
-        }
-        MethodRecorder.o(10466)
     }
 
     /**

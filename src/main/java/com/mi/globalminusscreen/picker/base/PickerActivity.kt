@@ -57,7 +57,6 @@ import overlay2.AssistantOverlayWindow
 import prepare.DragPrepareHelper
 import app.picker4.IxbeNoItem
 import app.picker4.PreviewUtils
-import preview.SlideController
 import app.picker4.ViewModelStoreHolder
 import app.tracking.util.AbstractTrackingDecoder
 import stack.PickerActivityPageTracker
@@ -1628,9 +1627,8 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                         dragLayer.contentView.offsetTopAndBottom(delta)
                         // 内容完全滑出后退出页面
                         if (offsetY >= dragLayer.contentView.height) {
-                            val slideController = dragLayer.slideHelper.delegate as SlideController
-                            val slideCallback =
-                                slideController.slideHelper.slideCallback as PickerActivity<*>?
+                            // The layer's touch helper keeps the activity (its slide callback) in fourth.
+                            val slideCallback = dragLayer.touchHelper.fourth as PickerActivity<*>?
                             slideCallback?.slideExit()
                         }
                     }

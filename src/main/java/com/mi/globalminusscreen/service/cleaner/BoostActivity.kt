@@ -41,6 +41,8 @@ class BoostActivity : BaseActivity() {
     lateinit var iconView: ImageView
     lateinit var closeView: ImageView
     lateinit var spinnerView: ImageView
+    lateinit var circleImageView: ImageView
+    lateinit var innerCircleImageView: ImageView
     lateinit var progressText: TextView
     lateinit var percentText: TextView
     lateinit var statusText: TextView
@@ -92,6 +94,8 @@ class BoostActivity : BaseActivity() {
         boostingDone = findViewById(R.id.boosting_done)
         iconView = findViewById(R.id.boosting_icon)
         spinnerView = findViewById(R.id.boosting_spinner)
+        circleImageView = findViewById(R.id.boosting_circle)
+        innerCircleImageView = findViewById(R.id.boosting_inner_circle)
         closeView = findViewById(R.id.boosting_close_img)
         progressText = findViewById(R.id.boosting_progress)
         percentText = findViewById(R.id.boosting_percent_view)

@@ -64,6 +64,14 @@ public final class AssistantReceiver {
         privacyReceiver = new PrivacyReceiver();
     }
 
+    /**
+     * The connectivity state as of the last network broadcast's deferred run (androidx.room.x_2
+     * kind 2); the widget providers read it on NETWORK_CHANGED.
+     */
+    public boolean isEnabled() {
+        return enabled;
+    }
+
 
     /**
      * The first two registrations are each in their own try, so one failing does not skip the

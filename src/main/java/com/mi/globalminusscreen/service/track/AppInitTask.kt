@@ -33,7 +33,7 @@ class AppInitTask(val taskType: Int, val application: PAApplication) : Runnable 
         when (taskType) {
             1 -> {
                 MethodRecorder.i(1744)
-                NotificationUtil.init(application)
+                NotificationUtil.initFirebaseFcm(application)
                 MethodRecorder.o(1744)
             }
 

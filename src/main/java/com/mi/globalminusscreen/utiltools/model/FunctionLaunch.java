@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.preference.j_2;
+import app.common3.CommonUtils;
 
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.utiltools.util.BrowserConstants;
@@ -152,14 +152,14 @@ public class FunctionLaunch implements Parcelable {
     }
 
     /**
-     * Cloud icons keep their name as given. Other entries pass the stored name through j_2.b with
-     * the context. getDisplayParentName follows the same rule.
+     * Cloud icons keep their name as given. Other entries pass the stored name through
+     * CommonUtils.getStringResource with the context. getDisplayParentName follows the same rule.
      */
     public String getDisplayName(@NonNull Context context) {
         if (isCloudIcon()) {
             return name;
         } else {
-            return j_2.b(context, name);
+            return CommonUtils.getStringResource(context, name);
         }
     }
 
@@ -167,7 +167,7 @@ public class FunctionLaunch implements Parcelable {
         if (isCloudIcon()) {
             return parentName;
         } else {
-            return j_2.b(context, parentName);
+            return CommonUtils.getStringResource(context, parentName);
         }
     }
 

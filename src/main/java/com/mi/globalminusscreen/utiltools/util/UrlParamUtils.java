@@ -9,10 +9,8 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import util.AppLog;
-import app.util4.TaskExecutor;
 import app.util.ImageUtil;
 import com.xiaomi.utils.MD5Util;
-import app.task2.DispatchRunnable;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -25,15 +23,6 @@ public abstract class UrlParamUtils {
     static {
         FLAG_NONE = 0;
         new HashMap<>();
-    }
-
-    /**
-     * The event is sent from the shared pool, not from the caller's thread.
-     */
-    public static void sendEncryptedEvent(String pkgName, String param) {
-        MethodRecorder.i(13170);
-        TaskExecutor.executeOnPool(new DispatchRunnable(pkgName, 12, param, false));
-        MethodRecorder.o(13170);
     }
 
     /**

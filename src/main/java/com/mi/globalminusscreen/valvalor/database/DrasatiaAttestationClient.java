@@ -12,7 +12,7 @@ import com.mi.ai.search.business.answers.database.EntityInsertAdapter;
 import com.mi.globalminusscreen.picker.feature.drag.IxsaZoLayer;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import picker.drag.IxsaZoCallback;
+import app.picker4.IxsaZoCallback;
 import app.support3.AppHelper;
 import app.helper.DrasatiaSession;
 import app.ads.Strings;

@@ -58,7 +58,10 @@ public class FinderActivity extends BaseActivity {// 应用搜索
     public final void onCreate(Bundle savedInstanceState) {
         // createActivity is static, so it cannot call super.onCreate itself; superOnCreate exists
         // only to forward that call.
-        StartupTracer.recordColdStart(() -> createActivity(this, savedInstanceState), "activity_create", "FinderActivity");
+        StartupTracer.recordColdStart(() -> {
+            createActivity(this, savedInstanceState);
+            return true;
+        }, "activity_create", "FinderActivity");
     }
 
     private void superOnCreate(Bundle savedInstanceState) {

@@ -21,7 +21,7 @@ import com.mi.ai.search.R;
 import com.mi.ai.search.business.answers.view.GradientView;
 import com.mi.ai.search.business.answers.view.TopSpacingItemDecoration;
 
-import display.DisplayUtils;
+import app.layout.ScreenDimens;
 import app.history.AnswersHistoryView;
 import app.registry.ConfigProvider;
 import app.registry.ServiceLocator;
@@ -183,7 +183,7 @@ public class AlteFenContainer extends ConstraintLayout implements View.OnClickLi
         suggestionRefreshIcon = homeView.findViewById(R.id.ai_answers_refresh_icon);
         titleLayout = (LinearLayout) homeView.findViewById(R.id.ai_answers_title);
         refreshLayout.setOnClickListener(this);
-        DisplayUtils.refresh(getContext());
+        ScreenDimens.initialize(getContext());
         AlteFenUtils.isRtlLayout();
         RecyclerView recyclerView = this.interestedRecycler;
         // Vertical list, not reversed.

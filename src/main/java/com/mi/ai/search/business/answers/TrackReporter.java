@@ -1,18 +1,13 @@
 package com.mi.ai.search.business.answers;
 
-import android.view.ViewGroup;
-
 import androidx.lifecycle.Observer;
-
-import com.mi.ai.search.R;
 
 import java.util.List;
 
 import device.CpuInfoProvider;
 
 /**
- * Mode 0 takes a Boolean loading flag, mode 1 a List of items, and any other mode a Boolean that
- * is never read.
+ * Mode 0 takes a Boolean loading flag and mode 1 a List of items.
  */
 public final class TrackReporter implements Observer {
     public final int mode;
@@ -33,14 +28,14 @@ public final class TrackReporter implements Observer {
                 // Alpha is reset to 1 on every change, before either branch runs.
                 container.loadingBackground.setAlpha(1.0f);
                 // Loading starts only when the flag is true, the CPU level is at least 3 and the
-                // performance level is at least 4. Otherwise loading stops, but visibility is left
-                // as it is. A null flag throws on unboxing.
+                // performance level is at least 4. Otherwise loading stops with a wipe that hides
+                // the view. A null flag throws on unboxing.
                 if (bool.booleanValue() && CpuInfoProvider.getCpuLevel() >= 3 && CpuInfoProvider.getPerformanceLevel() >= 4) {
                     container.loadingBackground.setVisibility(0);
-                    container.loadingBackground.startLoading();
+                    container.loadingBackground.startRotation();
                     return;
                 }
-                container.loadingBackground.stopLoading();
+                container.loadingBackground.hideWithWipe();
                 return;
             case 1:
                 container.dataHolder.setNewData((List) obj);
@@ -51,18 +46,6 @@ public final class TrackReporter implements Observer {
                     container.suggestionRefreshIcon.getAnimation().setRepeatMode(1);
                     return;
                 }
-                return;
-            default:
-                Boolean bool2 = (Boolean) obj;
-                // Any change recomputes the bottom margin from the u_2.g check and applies that
-                // same value to both the result stub and the home view.
-                ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) container.resultStub.getLayoutParams();
-                ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) container.homeView.getLayoutParams();
-                int dimension = miuix.core.util.u_2.g(container.getContext()) ? (int) container.getResources().getDimension(R.dimen.lib_ai_search_answer_result_margin_fullscreen) : (int) container.getResources().getDimension(R.dimen.lib_ai_search_answer_result_margin);
-                marginLayoutParams.setMargins(0, 0, 0, dimension);
-                layoutParams.setMargins(0, 0, 0, dimension);
-                container.resultStub.setLayoutParams(marginLayoutParams);
-                container.homeView.setLayoutParams(layoutParams);
                 return;
         }
     }

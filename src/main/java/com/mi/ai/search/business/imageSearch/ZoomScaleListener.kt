@@ -52,7 +52,7 @@ class ZoomScaleListener(
                             (zoomControl.d as e2_2).d(finalRatio)
                             ZoomStateSnapshot.create(zoomControl.d as e2_2)
                         } catch (e: IllegalArgumentException) {
-                            return@run androidx.camera.core.impl.utils.futures.g_2(e, 1)
+                            return@run androidx.camera.core.impl.utils.futures.Futures.immediateFailedFuture<Void>(e)
                         }
                     }
                     zoomControl.c(zoomValue)

@@ -62,6 +62,7 @@ open class IxsaZoLayer : FrameLayout {
     @JvmField val windowLocation = IntArray(2)
     @JvmField val viewLocation = IntArray(2)
     @JvmField var dropTargetView: View? = null
+    lateinit var contentView: View
     @JvmField val touchHelper: DrasatiaAttestationClient
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
@@ -291,6 +292,12 @@ open class IxsaZoLayer : FrameLayout {
         MethodRecorder.i(16804)
         super.onFinishInflate()
         dropTargetView = findViewById(2131429215)
+        // The page content that the slide-down gesture moves (app.picker4.IxsaZoCallback) and that
+        // PickerActivity.updateDragOffset follows: the layer's inflated child (the drag preview is
+        // only added later, during a drag).
+        if (childCount > 0) {
+            contentView = getChildAt(0)
+        }
         MethodRecorder.o(16804)
     }
 

@@ -272,23 +272,13 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
             }
 
             if (key == "switch_service_ai_answer" || key == "switch_service_image_search") {
-                // Apply the changed service switch to the search bar and the menu
+                // Apply the changed service switch to the search bar
                 ThreadPools.mainExecutor.handler.post {
                     val controller = searchBarController
                     if (controller != null) {
                         Logger2.d("SearchBarController", "updateSearchbarFunction: key = " + key)
                         if (key == "switch_service_ai_answer") {
                             controller.setAiButtonVisible(SearchConfig.isAiAnswerSettingsEnabled())
-                        }
-                    }
-                    val popup = homeMenuPopupWindow
-                    if (popup != null) {
-                        if (key == "switch_service_image_search") {
-                            val imageSearchView = popup.imageSearchView
-                            if (imageSearchView != null) {
-                                imageSearchView.visibility =
-                                    if (SearchConfig.isImageSearchEnabled()) View.VISIBLE else View.GONE
-                            }
                         }
                     }
                 }

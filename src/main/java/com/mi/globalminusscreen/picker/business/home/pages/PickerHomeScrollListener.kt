@@ -38,11 +38,11 @@ class PickerHomeScrollListener(
         if (Logger2.isDebugEnabled()) {
             f_2.p(position, "report item show, position is : ", "PickerHomeFragment")
         }
-        // The view type selects the reports; type 25 matches two branches and sends both a hot
-        // search id and a third-party track.
+        // The view type selects the reports; type 25 matches two branches and sends both an
+        // android_widget_show exposure and a third-party track.
         val templateItem = homeFragment.adapter!!.getItemViewType(position)
         if (templateItem == 6) {
-            PickerHomeFragment.reportHotSearchBeanId(position)
+            PickerHomeFragment.postParamAction(position)
         }
 
         if (templateItem == 40 ||
@@ -50,11 +50,11 @@ class PickerHomeScrollListener(
             templateItem == 42 ||
             templateItem == 43
         ) {
-            PickerHomeFragment.reportHotSearchBeanId(position)
+            PickerHomeFragment.postParamAction(position)
         }
 
         if (templateItem == 25) {
-            PickerHomeFragment.reportHotSearchBeanId(position)
+            PickerHomeFragment.postParamAction(position)
 
             MethodRecorder.i(16689)
             val template: PickerStreamTemplate? = homeFragment.adapter!!.getTemplate(position)

@@ -8,8 +8,6 @@ import com.mi.selletec.common.bean.FinderEntity;
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IPermissionHandleListener;
 
 import tracking.TrackEvent;
-import registry.EntryRegistry;
-import registry.RegistryEntry;
 
 
 public final class ActionRunnable implements Runnable {
@@ -80,17 +78,6 @@ public final class ActionRunnable implements Runnable {
                         trackEvent.i_2.put("card_type", cardType);
                         trackEvent.i_2.put("action_type", arg2);
                         trackEvent.w();
-                    }
-                    return;
-                }
-            default:
-                {
-                    EntryRegistry registry = (EntryRegistry) target;
-                    // Removes the entry matching arg1 and arg2. When no entry is found, nothing
-                    // changes.
-                    RegistryEntry entry = registry.find(arg1, arg2);
-                    if (entry != null) {
-                        registry.entries.remove(entry);
                     }
                     return;
                 }

@@ -10,7 +10,6 @@ import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenTableBean
 import com.mi.ai.search.business.answers.bean.FileInfo
 import com.mi.ai.search.business.answers.bean.PickFileBean
 import com.mi.ai.search.business.answers.bean.PickFileType
-import com.mi.selletec.ui.globalsearch.aisearch.answers.database.CallbackDispatcher
 import com.mi.selletec.ui.globalsearch.zeroPage.history.History
 import com.mi.ai.search.business.answers.database.AlteFenTypeConverter
 
@@ -22,11 +21,6 @@ class DaoQueryFunction(
     @JvmField val argument: String,
     @JvmField val kind: Int,
 ) : (Any?) -> Any? {
-    /**
-     * Fixes kind 2, the ai_answers lookup by session id.
-     */
-    constructor(dispatcher: CallbackDispatcher, argument: String): this(argument, 2)
-
     /**
      * p1 must match the kind: a SQLiteConnection for 2 and 4, a String otherwise. Any other type
      * throws ClassCastException.
