@@ -9,4 +9,7 @@ object DeviceInfo {
 
     @JvmField
     var initialized = false
+
+    @JvmField
+    var delegate: DeviceInfoDelegate? = null
 }

@@ -95,12 +95,20 @@ public class k_2 {
             }
             content = list;
         }
-        if (content == null && checkBoxText != null) {
-            // The "don't show again" box: the dialog's k() reads it.
+        if (checkBoxText != null) {
+            // The "don't show again" box: the dialog's k() reads it. It goes below any other content.
             dialog.checkBox = new CheckBox(dialog.getContext());
             dialog.checkBox.setText(checkBoxText);
             dialog.checkBox.setChecked(checkBoxChecked);
-            content = dialog.checkBox;
+            if (content == null) {
+                content = dialog.checkBox;
+            } else {
+                android.widget.LinearLayout column = new android.widget.LinearLayout(dialog.getContext());
+                column.setOrientation(android.widget.LinearLayout.VERTICAL);
+                column.addView(content);
+                column.addView(dialog.checkBox);
+                content = column;
+            }
         }
         if (content != null) {
             dialog.setView(content);
@@ -188,6 +196,13 @@ public class k_2 {
         this.items = items;
         this.checkedItem = checkedItem;
         this.itemsListener = listener;
+        return this;
+    }
+
+    /** setCheckBox: the "don't show again" box; the dialog's k() reads it. */
+    public k_2 setCheckBox(boolean checked, CharSequence text) {
+        checkBoxChecked = checked;
+        checkBoxText = text;
         return this;
     }
 

@@ -21,6 +21,15 @@ public class j_2 {
     public static void o(int mode, View view) {
     }
 
+    /** Sets the view's background blend layers (colours with their BlendModeToken modes); the host draws no blend,
+     * so nothing is set. */
+    public static void m(View view, int[] colors, int[] modes) {
+    }
+
+    /** Clears the view's background blend layers; none is ever set here. */
+    public static void a(View view) {
+    }
+
     /** Readies the view for the system's blur and material, which PickerActivity applies next; the host has
      * neither, so nothing is done. */
     public static void v(View view) {

@@ -2,6 +2,8 @@
 // material is taken from, by theme.
 package miuix.core.util;
 
+import android.content.Context;
+
 import miuix.theme.token.MaterialDayNightToken;
 import miuix.theme.token.MaterialToken;
 
@@ -15,6 +17,12 @@ public class r_2 {
     /** The config of a token pair; null without one. */
     public static r_2 a(MaterialDayNightToken token) {
         return token == null ? null : new r_2(token);
+    }
+
+    /** The config of the context's theme; the host's themes name no material, so a plain token (no blend layers)
+     * serves both. */
+    public static r_2 a(Context context) {
+        return new r_2(new MaterialDayNightToken(new MaterialToken(0)));
     }
 
     /** The token for the light theme (true) or the dark one (false). */

@@ -2,6 +2,8 @@
 // fields the app's token builder (app.wrapper.ObjectHolder) fills.
 package miuix.theme.token;
 
+import miuix.core.util.BlendColors;
+
 public class MaterialToken {
     /** The token's style id (10 bottom sheet, 30 thick button). */
     public final int id;
@@ -50,5 +52,10 @@ public class MaterialToken {
 
     public MaterialToken(int id) {
         this.id = id;
+    }
+
+    /** The blend layers of the palette set (j = 1): its colours and blend modes; none when no palette is set. */
+    public BlendColors getA() {
+        return j == 1 && k != null && l != null ? new BlendColors(k, l) : new BlendColors(new int[0], new int[0]);
     }
 }

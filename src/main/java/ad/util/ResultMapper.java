@@ -12,10 +12,10 @@ import p.haeg.adapters.RewardedAdWrapper2;
 import p.haeg.adapters.RewardedAdHandler;
 
 /**
- * A single Function1 that forwards invoke to one of six targets chosen by type. The
- * owner must belong to that type's class.
+ * A single Function1 (and EventBus callback, whose onEvent hands on to invoke) that forwards
+ * invoke to one of six targets chosen by type. The owner must belong to that type's class.
  */
-public final class ResultMapper implements kotlin.jvm.functions.Function1 {
+public final class ResultMapper implements kotlin.jvm.functions.Function1, p.haeg.adapters.EventBus.Callback {
     public final int type;
     public final Object owner;
 
@@ -54,5 +54,10 @@ public final class ResultMapper implements kotlin.jvm.functions.Function1 {
                 break;
         }
         return result;
+    }
+
+    @Override
+    public void onEvent(Object data) {
+        invoke(data);
     }
 }

@@ -196,7 +196,7 @@ class MultiStateTransitionListener(val target : Any, val state : Int) : Transiti
             2 -> {
                 MethodRecorder.i(17584)
                 super.onComplete(toTag)
-                kotlin.collections.a0_2.r((target as DragLayer).shadowView)
+                Folme.clean((target as DragLayer).shadowView)
                 MethodRecorder.o(17584)
             }
             3 -> {

@@ -107,7 +107,7 @@ class ItemComparator(val kind: Int) :
                 val ub = b.usage
 
                 // On equal scores, items with usage come before those without, and a higher
-                // usage.b() comes first. Two nulls compare equal.
+                // usage.maxSearchTime comes first. Two nulls compare equal.
                 if (ra == rb) {
 
                     return if (ua != null && ub == null) {
@@ -115,10 +115,10 @@ class ItemComparator(val kind: Int) :
                     } else if (ua == null && ub != null) {
                         1
                     } else if (ua != null && ub != null) {
-                        if (ua.b() == ub.b()) {
+                        if (ua.maxSearchTime == ub.maxSearchTime) {
                             0
                         } else {
-                            -1 * ua.b().compareTo(ub.b())
+                            -1 * ua.maxSearchTime.compareTo(ub.maxSearchTime)
                         }
                     } else {
                         0

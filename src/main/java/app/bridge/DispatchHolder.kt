@@ -1,10 +1,6 @@
 package app.bridge
 
-import android.graphics.ImageDecoder
-import android.graphics.drawable.AnimatedImageDrawable
 import android.view.View
-import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener
-import com.bumptech.glide.load.resource.bitmap.f0
 import com.mi.ai.search.business.answers.AiAnswerInputFileAdapterOnItemClickListener as OnItemClickListener
 import com.mi.ai.search.business.answers.AlteFenHelper
 import com.mi.ai.search.business.answers.AnswersAdapter
@@ -20,8 +16,6 @@ import com.mi.globalminusscreen.service.top.apprecommend.cardview.AppRecommendNa
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd
-import app.option.h_2
-import java.io.IOException
 import java.net.MalformedURLException
 import java.net.URI
 import java.util.HashMap
@@ -77,20 +71,6 @@ class DispatchHolder : OnItemClickListener, `NativeAdWrapper$AdListener` {
         this.kind = 5
         this.extra = cardView
         this.value = adItem
-    }
-
-    companion object {
-        @JvmStatic
-        @Throws(IOException::class)
-        fun decodeAnimatedImage(source: ImageDecoder.Source, width: Int, height: Int, options: h_2): f0 {
-            val drawable = ImageDecoder.decodeDrawable(source, DefaultOnHeaderDecodedListener(width, height, options))
-            // decodeDrawable can return a still drawable; reject it instead of returning a
-            // non-animated result.
-            if (drawable !is AnimatedImageDrawable) {
-                throw IOException("Received unexpected drawable type for animated image, failing: $drawable")
-            }
-            return f0(drawable, 2)
-        }
     }
 
     override fun onAdImpression() {

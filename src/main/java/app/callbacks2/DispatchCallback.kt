@@ -36,8 +36,6 @@ import com.mi.globalminusscreen.maml.MamlEditAction
 import com.mi.globalminusscreen.maml.MamlEditContext
 import com.mi.globalminusscreen.maml.MamlEditFragment
 import com.mi.globalminusscreen.picker.business.detail.adapter.PickerDetailAdapter
-import com.mi.globalminusscreen.picker.business.detail.bean.PickerDetailResponseMaml
-import com.mi.globalminusscreen.picker.business.detail.utils.PickerDetailDownloadManager
 import com.mi.globalminusscreen.picker.business.detail.utils.PickerDetailUtil
 import com.mi.globalminusscreen.picker.business.home.pages.MainWidgetCenterFragment
 import com.mi.globalminusscreen.picker.business.search.fragment.MainWidgetCenterSearchFragment
@@ -50,9 +48,6 @@ import com.miui.maml.widget.edit.MamlWidget
 import com.miui.maml.widget.edit.WidgetEditSave
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.util.Calendar
-import kotlin.jvm.internal.n_2
-import kotlin.reflect.KTypeProjection
-import kotlin.reflect.KVariance
 
 /**
  * One Function1 whose behaviour is chosen by typeId. Each typeId fixes the expected type of target
@@ -175,12 +170,12 @@ class DispatchCallback(
                     if (configPath != null && configPath.length > 0) {
                         TaskExecutor.execute(DispatchRunnable(from, 22, editViewModel, configPath))
                     }
-                    val configData = editViewModel.configData
+                    val configData = editViewModel.resultLiveData
                     MethodRecorder.o(5776)
                     val action = MamlEditAction(mamlView, fragment, resPath, callback, 0)
                     // The observer is bound to the view lifecycle, so it stops delivering once the
                     // fragment's view is destroyed.
-                    configData.e(fragment.viewLifecycleOwner, u0_2(action, 3))
+                    configData.observe(fragment.viewLifecycleOwner, u0_2(action, 3))
                 } else {
                     fragment.observeResults(resPath, callback)
                 }
@@ -244,13 +239,6 @@ class DispatchCallback(
 
             10 -> {
                 return PickerDetailAdapter.onModifyButtonClick(target as PickerDetailAdapter, p0 as View?)
-            }
-
-            11 -> {
-                return PickerDetailDownloadManager.onMamlDownloadFailed(
-                    (target as PickerDetailResponseMaml),
-                    p0 as String?
-                )
             }
 
             12 -> {
@@ -503,19 +491,7 @@ class DispatchCallback(
                 return if (p0 === target) "(this Collection)" else p0.toString()
             }
 
-            else -> {
-                // Renders a type projection as "*", "T", "in T" or "out T"
-                var it: KTypeProjection = p0 as KTypeProjection
-                // A null variance marks a star projection, so no type is printed.
-                val variance = it.variance ?: return "*"
-                val type = it.type
-                val typeString = (type as? n_2)?.a(true) ?: type.toString()
-                return when (variance) {
-                    KVariance.INVARIANT -> typeString
-                    KVariance.IN -> "in $typeString"
-                    KVariance.OUT -> "out $typeString"
-                }
-            }
+            else -> return null
 
         }
 

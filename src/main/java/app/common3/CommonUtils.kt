@@ -418,7 +418,7 @@ abstract class CommonUtils {
             val ret = if (linking is String) {
                 linking
             } else if (linking is List<*>) {
-                io.branch.workfloworchestration.json.a_2.b(linking).toString()
+                io.branch.workfloworchestration.json.toJsonArray(linking).toString()
             } else {
                 throw IllegalStateException("Unknown type for linking " + linking::class.simpleName)
             }

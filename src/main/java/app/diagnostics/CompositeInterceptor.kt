@@ -521,7 +521,7 @@ class CompositeInterceptor(val mode: Int) : Interceptor {
                 val urlRequest = request.url
                 val requestMethod = request.method
 
-                HttpInspector.record(urlRequest.toString(), "request")
+                HttpInspector.checkUrl(urlRequest.toString(), "request")
 
                 val sb = StringBuilder()
 

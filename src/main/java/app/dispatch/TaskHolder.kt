@@ -75,7 +75,7 @@ class TaskHolder(private val kind: Int) : ErrorCallback, CompletableObserver {
     val downloadStatus: Int
         get() {
             val task = target as SuperTask
-            val group = ValvaLorManager.taskGroups[task.groupKey] as List<*>?
+            val group = ValvaLorManager.parallelTasksByPackage[task.packageName] as List<*>?
             val status: String
             // A task sharing its group with others reports the state of the whole group
             if (group != null && group.size > 1 && task.status != "failed") {
@@ -90,7 +90,7 @@ class TaskHolder(private val kind: Int) : ErrorCallback, CompletableObserver {
                         break
                     }
                     if (member.isRunning) {
-                        member.updateTime = System.currentTimeMillis()
+                        member.lastUpdateTime = System.currentTimeMillis()
                         anyRunning = true
                     }
                 }
@@ -98,7 +98,7 @@ class TaskHolder(private val kind: Int) : ErrorCallback, CompletableObserver {
                     groupPaused -> "paused"
                     anyRunning -> {
                         // The task's stamp is set 100 ms past the members stamped in the loop.
-                        task.updateTime = System.currentTimeMillis() + 100
+                        task.lastUpdateTime = System.currentTimeMillis() + 100
                         "downloading"
                     }
                     else -> task.status

@@ -15,10 +15,8 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.widget.AdapterView
-import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.LiveData
-import androidx.preference.PreferenceViewHolder
 import app.callback3.ErrorCallback
 import ads.AdIdFetchState
 import app.compat.MultiListenerAdapter
@@ -56,8 +54,6 @@ import java.io.File
 import java.lang.ref.WeakReference
 import miuix.appcompat.app.AppCompatActivity
 import miuix.appcompat.widget.Spinner
-import miuix.flexible.view.HyperCellLayout
-import miuix.preference.DropDownPreference
 import ui.popup.TournamentSpinnerAdapter
 
 // A single Runnable whose work is chosen by [type]; [target] and [argument] carry its inputs.
@@ -425,32 +421,14 @@ class TaskRunner : Runnable {
                 }
             }
             28 -> {
-                val listener = target as miuix.preference.b_2
-                val currentValue = listener.g.a0
+                val listener = target as miuix.preference.DropDownItemSelectedListener
+                val currentValue = listener.preference.value
                 val value = argument as String
-                // The value is applied only if it differs from a0 and d accepts it. Kotlin's !=
-                // compares String contents.
-                if (value != currentValue && listener.g.d(value)) {
-                    listener.g.P(value)
+                // The value is applied only if it differs from the current one and the change
+                // listener accepts it. Kotlin's != compares String contents.
+                if (value != currentValue && listener.preference.callChangeListener(value)) {
+                    listener.preference.value = value
                 }
-            }
-            else -> {
-                // Every type above 28 reaches this branch.
-                val dropDownPreference = target as DropDownPreference
-                val holder = argument as PreferenceViewHolder?
-                if (holder != null) {
-                    val itemView2 = holder.itemView
-                    // The selected item's text is copied only into a HyperCellLayout row, and only
-                    // while h0 is set.
-                    if (itemView2 != null && itemView2 is HyperCellLayout && dropDownPreference.h0) {
-                        val textView = itemView2.findViewById<TextView>(android.R.id.text1)
-                        if (textView != null) {
-                            textView.text = dropDownPreference.c0.selectedItem as CharSequence?
-                        }
-                    }
-                }
-                // l0 is reattached even when holder is null.
-                dropDownPreference.c0.onItemSelectedListener = dropDownPreference.l0
             }
         }
     }

@@ -27,22 +27,17 @@ import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.miapm.report.callback.ReportException
-import app.compat.MultiListenerAdapter
 import app.util3.AppUtils
 import com.google.crypto.tink.subtle.EngineWrapper
 import app.dispatch3.DispatchTask
 import app.utils.CommonUtils
-import com.mi.globalminusscreen.ad.AdEventAdapter
 import io.branch.search.sesame_lite.internal.ShortcutUsageCursor
 import io.objectbox.BoxStore
 import io.objectbox.Cursor
 import io.objectbox.Transaction
-import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.security.Provider
-import java.security.interfaces.ECPrivateKey
-import java.util.Base64
 import java.util.Calendar
 import java.util.UUID
 import java.util.concurrent.CompletableFuture
@@ -51,7 +46,6 @@ import java.util.concurrent.TimeUnit
 import app.json.util.SimpleGsonUtil
 import okio.Path
 import okio.Path.Companion.toPath
-import org.json.JSONObject
 import recommend.RecommendHolder
 import app.config2.RemoteConfigManager
 import report.callback.ReportCallback
@@ -434,94 +428,6 @@ class AppHelper() : EngineWrapper<MessageDigest?>, RequestManagerRetriever.Reque
                 )
             }
             MethodRecorder.o(13703)
-        }
-
-        @JvmStatic
-        fun decryptPayload(sessionId: String, result: AdEventAdapter): MultiListenerAdapter? {
-            // Thrown before the try block, so these state errors reach the caller unwrapped.
-            if (appContext == null) throw IllegalStateException("PackageUtils not initialized! Call init() first.")
-            val reply = MultiListenerAdapter()
-            val session: DrasatiaSession? =
-                SessionManager.SESSIONS[sessionId] as DrasatiaSession?
-            if (session == null) throw IllegalStateException("Session not found")
-
-            reply.delegate = null
-            try {
-                var message = String((result.data as ByteArray?)!!, StandardCharsets.UTF_8)
-                val jsonObject: JSONObject = JSONObject(message)
-
-                val serverKeyId: String = jsonObject.getString("key_id")
-                val snameID = DrasatiaUtils.getCurrentKeyId(session.payload)
-
-                // When the server used a different key id, a new session key is derived from the
-                // server's public key and this session's EC private key and stored on the session
-                // for later calls.
-                if (serverKeyId != snameID) {
-                    // 密钥不一致，获取服务端公钥并计算新的sessionKey
-                    val serverKey: String = DrasatiaUtils.getSecureChannelPublicKey(
-                        session.payload,
-                        serverKeyId
-                    )
-                    // This exception is inside the try block, so callers see it wrapped as
-                    // "Decryption failed".
-                    if (serverKey.isEmpty()) {
-                        throw(RuntimeException("Not find drasatia keyid"))
-                    }
-                    val symmetricKey =
-                        com.fasterxml.jackson.annotation.c_2.e(
-                            session.keyPair.private as ECPrivateKey,
-                            com.fasterxml.jackson.annotation.c_2.b(serverKey)
-                        )
-                    session.sessionKey = symmetricKey
-                }
-
-                val dataBytesBase64: String = jsonObject.getString("data_bytes")
-                // data_bytes is URL-safe Base64, not the standard alphabet.
-                val dataBytes: ByteArray? =
-                    Base64.getUrlDecoder().decode(dataBytesBase64)
-                // 解密数据
-                message =
-                    com.fasterxml.jackson.annotation.c_2.a(
-                        session.sessionKey,
-                        dataBytes
-                    )
-                reply.delegate = message.toByteArray(StandardCharsets.UTF_8)
-
-                val endTime: Long = System.nanoTime()
-                return reply
-            } catch (e: Exception) {
-                // Any failure, including a missing JSON field or null input data, surfaces as one
-                // RuntimeException with the cause attached.
-                throw(RuntimeException("Decryption failed", e))
-            }
-        }
-
-
-        @JvmStatic
-        fun encryptPayload(sessionId: String, result: AdEventAdapter): MultiListenerAdapter? {
-            val session = SessionManager.SESSIONS[sessionId] as DrasatiaSession?
-                ?: throw IllegalStateException("DrasatiaService Session id not found")
-
-            val reply = MultiListenerAdapter()
-            reply.delegate = null
-            try {
-                val requestMessage: ByteArray? = result.data as ByteArray?
-                val publicKey = session.keyPair.public
-                val keyId = DrasatiaUtils.getCurrentKeyId(session.payload)
-                val publicKeyBytes = publicKey.encoded
-                // The current key id and this side's encoded public key go out with the
-                // ciphertext.
-                val message = DrasatiaUtils.encryptPayload(
-                    session.sessionKey, requestMessage, keyId, publicKeyBytes
-                )
-                reply.delegate = message.toByteArray(StandardCharsets.UTF_8)
-
-                val publicKeyEncoded = Base64.getUrlEncoder().encodeToString(publicKeyBytes)
-
-                return reply
-            } catch (e: Exception) {
-                throw RuntimeException("Encryption failed", e)
-            }
         }
 
         @JvmStatic

@@ -617,14 +617,15 @@ object PreviewUtils {
             setMessageText(context.getString(R.string.free_up_space_message, sizeStr))
             val storageSettingsText = context.getString(R.string.view_storage_settings, 10)
             MethodRecorder.i(17513)
-            setMessageCancelable(storageSettingsText, true)
+            setCheckBox(true, storageSettingsText)
             MethodRecorder.o(17513)
-            // As in the install dialog, try again reports onSure and cancel reports onCancel.
+            // Type 0 waits for WLAN (onCancel), type 1 downloads now (onSure); with the box
+            // checked they record the wait-WLAN / never-warn start time that isCanAutoDownloadMaMl reads.
             setPositiveButton(
-                R.string.try_again, DialogClickListener(callback, 2)
+                R.string.try_again, DialogClickListener(callback, 0)
             )
             setNegativeButton(
-                R.string.cancel, DialogClickListener(callback, 3)
+                R.string.cancel, DialogClickListener(callback, 1)
             )
         }
         // As in the install dialog, the dark mode strategy is attached only for an Activity

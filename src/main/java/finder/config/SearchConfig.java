@@ -161,6 +161,11 @@ public abstract class SearchConfig {
         getPrefs().putLong("last_search_behavior_time", j);
     }
 
+    /** The time of the last ad click in the search's recommend grid. */
+    public static void setLastAdClickTime(long j) {
+        getPrefs().putLong("last_ad_click_time", j);
+    }
+
     public static void setSearchHints(String str) {
         getPrefs().putString("pref_sc_search_hints", str);
         Logger2.d("GlobalSearchConfig", "setSearchHints: " + str);

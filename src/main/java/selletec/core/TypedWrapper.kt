@@ -41,11 +41,11 @@ import app.icon.AppIconKey
 import app.icon.Keyword
 import app.image.IconLoader
 import app.network2.NetworkMonitor
-import app.prefs.SearchPrefs
+import finder.config.SearchConfig
 import app.tracking.ExposureTracer
 import app.search3.SearchableItemBean
 import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
-import com.mi.globalminusscreen.service.track.AnalyticsTracker
+import app.search2.SearchableAdapter
 import kotlin.collections.a0_2
 import kotlin.text.Regex
 import java.util.Locale
@@ -143,7 +143,7 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
         this.extra = adView
     }
 
-    constructor(tracker: AnalyticsTracker, savedState: SearchableItemBean, i2: Int) : this(6) {
+    constructor(tracker: SearchableAdapter, savedState: SearchableItemBean, i2: Int) : this(6) {
         this.payload = tracker
         this.extra = savedState
         this.number = i2
@@ -247,7 +247,7 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
             // tracked.
             4 -> {
                 a0_2.s(1)
-                SearchPrefs.setLastAdClickTime(System.currentTimeMillis())
+                SearchConfig.setLastAdClickTime(System.currentTimeMillis())
                 val item = payload as FinderEntity
                 val title = item.title.toString()
                 RecommendAppsAdapter.reportAppClick(number, title, true)

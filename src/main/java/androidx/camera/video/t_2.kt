@@ -138,7 +138,7 @@ class t_2(
             20 -> {
                 val controller = target as WidgetController
                 val request = payload as String
-                controller.widgetParams.update(request)
+                controller.appWidgetDelegate!!.removeWidgetByProviderName(request)
             }
             21 -> {
                 AbstractTrackingDecoder.trackWidgetDeleteFromStack(

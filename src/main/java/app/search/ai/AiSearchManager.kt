@@ -7,9 +7,6 @@ import androidx.javascriptengine.m_2
 import androidx.preference.EditTextPreference
 import androidx.preference.Preference
 import androidx.preference.R
-import app.altefen.callback.AiSearchCallback
-import app.query2.EmptyQueryFail
-import app.altefen.util.AlteFenUtils
 import app.crash.StackTraceFilter
 import com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2
 import report.callback.ReportCallback
@@ -21,17 +18,14 @@ import app.search.config.QueryTextHolder
 import app.search.config.SearchIntentHolder
 import app.search.config.InstallationIdUtil
 import app.util7.AppUtils
-import app.util4.Logger2
 import com.mi.selletec.ui.globalsearch.utils.TextValidator
-import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.miapm.report.callback.ReportException
 
 /**
- * onCallback branches on TYPE 11.
+ * TYPE is the caller's kind; no method here branches on it.
  */
 class AiSearchManager(
         val TYPE: Int) : Preference.SummaryProvider<Preference>,
-        AiSearchCallback,
         ReportCallback,
         OnCompleteListener2, StackTraceFilter {
 
@@ -89,25 +83,6 @@ class AiSearchManager(
     }
 
     override fun onComplete() {
-    }
-
-    override fun onCallback(result: AlteFenUtils?) {
-        // Only logs. TYPE 11 logs through Logger2 inside MethodRecorder id 5372; other types log
-        // through p_2.l. Results other than EmptyQueryFail are ignored.
-        when (TYPE) {
-            11 -> {
-                MethodRecorder.i(5372)
-                if (result is EmptyQueryFail) {
-                    Logger2.debug("AiSearchManager", "onCallback: query is empty")
-                }
-                MethodRecorder.o(5372)
-            }
-            else -> {
-                if (result is EmptyQueryFail) {
-                    Logger2.w("AiSearchManager", "onCallback: query is empty")
-                }
-            }
-        }
     }
 
     companion object {

@@ -3,7 +3,6 @@ package com.bumptech.glide
 import android.app.Application
 import android.content.Context
 import android.database.SQLException
-import android.graphics.Point
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
@@ -28,7 +27,6 @@ import app.settings.SystemSettingsManager
 import com.mi.globalminusscreen.utils.DebugLog
 import logging.LogHelper
 import messenger.MessengerMessage
-import responsive.WindowInfo
 import track.TrackEvent
 import app.util4.Logger2
 import app.util4.ReflectUtil
@@ -56,7 +54,6 @@ import java.io.Reader
 import java.io.StringWriter
 
 
-import miuix.core.util.a0_2
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -285,39 +282,6 @@ abstract class e_2 {
             }
             val text = builder.toString()
             throw SQLException(text)
-        }
-
-        // Copies the miuix window info and maps its window mode; unknown modes fall back to 4103.
-        @JvmStatic
-        fun I(baseInfo: a0_2): WindowInfo {
-            val result = WindowInfo()
-            val windowSize: Point = baseInfo.c
-            result.windowWidth = windowSize.x
-            result.windowHeight = windowSize.y
-            val windowSizeDp: Point = baseInfo.d
-            result.windowWidthDp = windowSizeDp.x
-            result.windowHeightDp = windowSizeDp.y
-            result.windowType = baseInfo.f
-            val mode = baseInfo.g
-            // Mode 0 maps to 4103 without a log. 4099 is the only mode that is renamed, becoming
-            // 4100; other unknown modes keep 4103 and are logged in hex.
-            var windowMode = 4103
-            if (mode != 0) {
-                when (mode) {
-                    4097 -> windowMode = 4097
-                    4098 -> windowMode = 4098
-                    4099 -> windowMode = 4100
-                    8192 -> windowMode = 8192
-                    8193 -> windowMode = 8193
-                    8194 -> windowMode = 8194
-                    8195 -> windowMode = 8195
-                    8196 -> windowMode = 8196
-                    else -> Log.w("MiuixWarning", "Unknown window mode for : " + Integer.toHexString(mode))
-                }
-            }
-            result.windowMode = windowMode
-            result.densityDpi = baseInfo.e
-            return result
         }
 
         // Reads the format written by b: an int flag, then the payload. Any nonzero flag means

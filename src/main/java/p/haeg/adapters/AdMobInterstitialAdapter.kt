@@ -8,8 +8,8 @@ import com.ironsource.mediationsdk.adunit.adapter.utility.AdData
 
 class AdMobInterstitialAdapter(private val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
 
-    override fun createAdAdapter(): AdapterRevenueExtractor {
-        return AdMobInterstitialAdapterFactory().createAdapter(adNetworkParams)
+    override fun createAdAdapter(): VerifiedAd {
+        return AdapterFactory2().createAdapter(adNetworkParams)
     }
 
     override fun getAdNetworkParams(): AdNetworkParams {

@@ -39,10 +39,6 @@ class BigoAdLoader(
         return null
     }
 
-    fun fetchAd() {
-        extractor.fetch()
-    }
-
     override fun getAdFormat() = extractor.getFormat()
 
     override fun getViewGroup() = mediatorExtraData.adObject as? ViewGroup

@@ -86,7 +86,7 @@ internal class InMobiRewardAdapter(
     private fun getMaxRewardObject(): Any? {
         // MAX params go through applyFirstAd before the same unwrapping used for MESON, ADMOST and
         // GRAVITE.
-        MaxAdParamsProcessor.applyFirstAd(adNetworkParams)
+        AdSetExtractor.applyFirstAd(adNetworkParams)
         return getInMobiRewarded()
     }
 }

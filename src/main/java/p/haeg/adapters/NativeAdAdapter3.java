@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.mibefen.sdk.engine.AdSdk;
-import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.lang.ref.WeakReference;
 
@@ -137,24 +136,6 @@ public class NativeAdAdapter3 extends BaseAdWrapper {
     @Override
     public AdType getAdType() {
         return AdType.NATIVE_AD;
-    }
-
-    /**
-     * {@inheritDoc}
-     */
-    @NonNull
-    public AdFormatConfig getAdFormatConfig() {
-        // The format config is always looked up for AdFormat.NATIVE, whatever format adData
-        // carries.
-        return adData.getAdFormatConfig(AdFormat.NATIVE);
-    }
-
-    /**
-     * {@inheritDoc}
-     */
-    @Nullable
-    public String getAdMarkupValue() {
-        return adData.getAdMarkup();
     }
 
     /**

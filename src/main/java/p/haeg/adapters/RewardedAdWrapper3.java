@@ -97,11 +97,6 @@ public class RewardedAdWrapper3 extends ForegroundAwareAd implements AdInfo3 {
     }
 
     @Nullable
-    public String buildPayload() {
-        return adData.getPrebidValue(getView());
-    }
-
-    @Nullable
     public String getSessionId() {
         return null;
     }

@@ -95,10 +95,6 @@ internal class YandexAd(
         return mediatorExtraData.adMarkup
     }
 
-    fun loadAd() {
-        extractor.prepare()
-    }
-
     override fun getAdFormat(): AdCreativeType {
         return extractor.getFormat()
     }

@@ -59,4 +59,12 @@ public class ReflectionUtilsTest {
         Ad inPair = new Ad(new android.util.Pair<>("hidden", "too"));
         assertEquals(List.of(), ReflectionUtils.findAll(String.class, inPair, 5));
     }
+
+    /** The player muters' lookup (AudioTrackPlayerAdapter) passes the player config's deep-search flag. */
+    @Test
+    public void deepSearchWalksIntoFrameworkObjects() {
+        Ad inPair = new Ad(new android.util.Pair<>("in a pair", null));
+        assertNull(ReflectionUtils.findObject(AdObjectType.UNCACHEABLE, String.class, inPair, 1, false));
+        assertEquals("in a pair", ReflectionUtils.findObject(AdObjectType.UNCACHEABLE, String.class, inPair, 1, true));
+    }
 }

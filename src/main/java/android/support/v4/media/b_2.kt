@@ -37,7 +37,7 @@ import java.io.IOException
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArraySet
 import app.util4.Logger2
-import mapping.MappingFunction
+import app.callbacks2.DispatchCallback
 import messenger.Messenger
 import messenger.MessengerHolder
 import messenger.MessengerMessage
@@ -50,9 +50,9 @@ import app.dialog.UiController
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
-import permission.PermissionKeys
-import permission.PermissionManager
-import settings.SettingsStore
+import app.capability.NLPManager
+import finder.config.SearchConfig
+import miui.utils.PrefsUtils
 import executor.AppExecutors
 
 // One type serving several roles: [kind] selects the role and [target] holds that role's state.
@@ -224,7 +224,7 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) :
                 MethodRecorder.o(11336)
                 empty
             } else {
-                val mapped = stepRepo.getStepDetail(julianDay).map(MappingFunction(viewModel, 27))
+                val mapped = stepRepo.getStepDetail(julianDay).map(DispatchCallback(viewModel, 27))
                 MethodRecorder.o(11336)
                 mapped
             }
@@ -301,27 +301,27 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) :
         // Nothing is done once the host behind the weak reference has been collected.
         if ((target as WeakReference<*>).get() == null) return
         if (resultCode == -1) {
-            PermissionManager.instance.listener.onPermissionChecked(-1)
+            NLPManager.INSTANCE.permissionScopeLiveData.postValue(-1)
         } else {
             // This runs only on the first resume after a non -1 result. Each entry is checked only
             // if its key has never been stored, so a stored choice is not overwritten. It is
             // marked authorized and enabled only when checkPermissions returns a positive value.
-            if (PermissionManager.firstResume) {
-                PermissionManager.firstResume = false
-                val key = PermissionKeys.keyOf("com.miui.notes/.ui.NotesListActivity")
-                if (!(SettingsStore.getInstance().preferences as SharedPreferences).contains(key)) {
-                    val r = PermissionManager.instance.checkPermissions(2, false, false, false)
+            if (NLPManager.permissionRequested) {
+                NLPManager.permissionRequested = false
+                val key = SearchConfig.getAiCorpusKey("com.miui.notes/.ui.NotesListActivity")
+                if (!PrefsUtils.getInstance().prefs.contains(key)) {
+                    val r = NLPManager.INSTANCE.checkPermission(2, false, false, false)
                     if (r > 0) {
-                        SettingsStore.setAuthorized("com.miui.notes/.ui.NotesListActivity", true)
-                        SettingsStore.setEnabled("com.miui.notes/.ui.NotesListActivity", true)
+                        SearchConfig.setActivityEnabled("com.miui.notes/.ui.NotesListActivity", true)
+                        SearchConfig.setAiCorpusEnabled("com.miui.notes/.ui.NotesListActivity", true)
                     }
                 }
-                var key2 = PermissionKeys.keyOf("com.android.soundrecorder/.RecordPreviewActivity")
-                if (!(SettingsStore.getInstance().preferences as SharedPreferences).contains(key2)) {
-                    val r = PermissionManager.instance.checkPermissions(16, false, false, false)
+                var key2 = SearchConfig.getAiCorpusKey("com.android.soundrecorder/.RecordPreviewActivity")
+                if (!PrefsUtils.getInstance().prefs.contains(key2)) {
+                    val r = NLPManager.INSTANCE.checkPermission(16, false, false, false)
                     if (r > 0) {
-                        SettingsStore.setAuthorized("com.android.soundrecorder/.RecordPreviewActivity", true)
-                        SettingsStore.setEnabled("com.android.soundrecorder/.RecordPreviewActivity", true)
+                        SearchConfig.setActivityEnabled("com.android.soundrecorder/.RecordPreviewActivity", true)
+                        SearchConfig.setAiCorpusEnabled("com.android.soundrecorder/.RecordPreviewActivity", true)
                     }
                 }
             }

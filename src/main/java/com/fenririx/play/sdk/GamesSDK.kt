@@ -6,11 +6,10 @@ import android.content.SharedPreferences
 import android.content.res.Resources
 import android.text.TextUtils
 import android.util.DisplayMetrics
-import com.google.firebase.messaging.b_2
+import android.util.Log
 import com.mi.globalminusscreen.service.track.TrackTask
 import com.fenririx.DomainType
 import config.InitConfig
-import errorhandling.ErrorHandlers
 import gamesdk.AppHolder
 import gamesdk.DeviceInfo
 import gamesdk.DeviceInfoDelegate
@@ -20,6 +19,7 @@ import gamesdk.LocaleInfo
 import app.util.ImageUtil
 import gamesdk.TaskScheduler
 import gamesdk.UserIdentity
+import io.reactivex.plugins.RxJavaPlugins
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
@@ -98,7 +98,7 @@ class GamesSDK private constructor() {
             }
 
             System.setProperty("rx2.purge-period-seconds", "60")
-            ErrorHandlers.handler = b_2(12)
+            RxJavaPlugins.setErrorHandler { e -> Log.w("GamesSDK", "RxJava error", e) }
             DeviceInfo.delegate = DeviceInfoDelegate()
 
             val identity = UserIdentity.instance

@@ -18,7 +18,6 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import finder.config.SearchConfig
 import app.search.ui2.SearchContainerHolder
 import app.helper.AppHelper as LegacyAppHelper
-import report.SuggestionReporter
 import app.search2.ScrollTracker
 import app.search2.SearchClickListener
 import app.finder.globalsearch.SearchBarController
@@ -139,7 +138,7 @@ class SuggestionAdapter(context: Context?, layoutResId: Int, data: List<*>?, val
     @JvmName("reportSearchClick")
     fun CharSequence?.reportSearchClick(position: Int?) {
         val query = SearchContainerHolder.getSearchBarController()?.query
-        SuggestionReporter.reportSuggestionClick(query, this?.toString(), position)
+        app.util.AppUtils.reportSearchClick(query, this?.toString(), position)
         // Scene order mirrors the icon priority in convert. The Google and cached-icon cases both
         // report as related_search.
         val rscene: String = if ("RU".equals(CommonUtils.region, true)) {
@@ -151,7 +150,7 @@ class SuggestionAdapter(context: Context?, layoutResId: Int, data: List<*>?, val
                 "related_search"
             }
         }
-        stats.AppHelper.reportScene(rscene, SearchBarController.hintSource)
+        app.support3.AppHelper.trackResultPageClick(rscene, SearchBarController.hintSource)
         // A null suggestion stops after the scene report, so no result click, database insert or
         // click report happens.
         this?.also {

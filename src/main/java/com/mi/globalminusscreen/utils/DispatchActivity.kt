@@ -7,7 +7,7 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Pair
 import callbacks.ClickCountCallback
-import checks.ArgChecks
+import app.ads.Strings
 import com.bumptech.glide.g_2
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.MainActivity
@@ -333,7 +333,7 @@ class DispatchActivity : BaseActivity() {
                             isIntent = false
                         }
                     }
-                    ArgChecks.checkAndRecord(urlWidgetNameFlag, 4368, "urlWidgetName", mFinalOpenType, "finalOpenType")
+                    Strings.checkParams(urlWidgetNameFlag, 4368, "urlWidgetName", mFinalOpenType, "finalOpenType")
                     val urlBundle = WidgetClickTracker.buildWidgetBundle(urlWidgetNameFlag, isIntent, isBadUrl, mFinalOpenType)
                     val intentBundle = WidgetClickTracker.buildWidgetBundle(defaultWidgetName, isIntent, isBadUrl, mFinalOpenType)
                     val webStartTime = WidgetClickTracker.pendingEvents.remove("dispatch_web_start")

@@ -27,7 +27,7 @@ import app.utils.CommonUtils;
 
 import app.widget.AssistHolderController;
 
-import app.assistant.AssistantReceiver;
+import com.mi.globalminusscreen.service.top.AssistantReceiver;
 
 
 

@@ -152,7 +152,7 @@ open class AssistContentView(
      */
     init {
         setOnClickListener(this)
-        context.attachView(this)
+        context.addOverlayView(this)
 
         widgetProvideDelegate = WidgetProvideDelegate(mWidgetController)
         val viewManager = AssistHolderController.getInstance()
@@ -292,7 +292,7 @@ open class AssistContentView(
         }
         navigationBarHelper.pendingListeners.add(this)
         MethodRecorder.o(409)
-        mColdLaunchHelper.prepare()
+        mColdLaunchHelper.loadWidget()
         // This is posted so the root view has been measured before its width is handed to the
         // layout manager.
         post { initLayoutController() }

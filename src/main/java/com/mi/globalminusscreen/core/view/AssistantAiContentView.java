@@ -520,7 +520,7 @@ public class AssistantAiContentView extends AssistantBaseView implements View.On
         }
         navBarHelper.pendingListeners.add(this);
         MethodRecorder.o(409);
-        mColdLaunchHelper.onListenerAdded();
+        mColdLaunchHelper.loadWidget();
         // Posted to this view's queue, so it runs after addListener returns rather than inline.
         post(new DispatchRunnable(this, 21));
         MethodRecorder.o(10400);

@@ -52,7 +52,7 @@ public final class TimeTrackRunnable implements Runnable {
                 }
             default:
                 // Stores time under the DAU upload-time key before the event is built and sent.
-                org.apache.commons.compress.archivers.sevenz.a_2.j().L(
+                app.util6.FloatingWindowUtils.getUiConfig().putLong(
                         "launcher_DAU_upload_time_0x10004", this.time);
                 android.support.v4.media.c_2 dauEvent = new TrackEvent("launcher_dau");
                 Integer activityShow = 1;

@@ -357,7 +357,7 @@ public class WebviewFragment extends Fragment implements NetworkStateListener, A
         loadingView.setVisibility(0);
         loadingView.progressBar.setVisibility(8);
         loadingView.errorView.setVisibility(8);
-        AssistantReceiver.a().b(this);
+        AssistantReceiver.getInstance().addNetworkListener(this);
         return view;
     }
 

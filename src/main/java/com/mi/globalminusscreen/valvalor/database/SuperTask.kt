@@ -19,6 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import app.util4.Logger2
 import app.dispatch.TaskHolder
+import app.tracking.util.AbstractTrackingDecoder
 
 /**
  * Represents a download task with all necessary properties and methods.
@@ -133,6 +134,24 @@ class SuperTask() : Comparable<SuperTask> {
             fragment.cancelAfter(100, "failed")
         }
         updateDatabase()
+    }
+
+    /**
+     * Applies a fragment's download error. A network error, or a user pause, pauses the task and
+     * the fragment; any other error keeps the task downloading, or waiting, and fails the fragment.
+     * The caller holds the task lock and a database transaction.
+     */
+    fun onFragmentError(e: Exception, fragment: DownloadFragment) {
+        val pause = AbstractTrackingDecoder.isNetworkError(e)
+        status = if (pause || pausedByUser) "paused" else if (status == "waiting") "waiting" else "downloading"
+        reason = AbstractTrackingDecoder.toErrorCode(e)
+        if (pause) {
+            exceptionRefreshed = true
+        }
+        refreshUiProgress()
+        fragment.status = if (pause || pausedByUser) "paused" else if (status == "waiting") "waiting" else "failed"
+        fragment.reason = AbstractTrackingDecoder.toErrorCode(e)
+        fragment.insertOrReplace()
     }
 
     /**

@@ -104,7 +104,7 @@ class DownloadServiceHandler(
                         // the whole range again. The state is persisted right away.
                         fragment.status = "failed"
                         fragment.currentPosition = fragment.startPosition
-                        fragment.updateFailReason(0L, "invalidFile")
+                        fragment.cancelAfter(0L, "invalidFile")
                         fragment.updateFragment()
                     }
 

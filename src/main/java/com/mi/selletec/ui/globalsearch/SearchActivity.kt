@@ -5,6 +5,7 @@ import app.util4.Logger2
 import android.app.Activity
 import android.app.WallpaperColors
 import android.app.WallpaperManager
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -14,7 +15,6 @@ import android.os.Bundle
 import android.util.Log
 import android.view.KeyEvent
 import android.view.View
-import androidx.appcompat.app.h0_2
 import app.util4.StatusBarUtil
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.ViewModelStoreOwner
@@ -98,7 +98,13 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
             "activity_create",
             ""
         )
-        val fullscreenReceiver = h0_2(uiController, 14)
+        // A fullscreen state change (the host leaving for home or recents) dismisses the open
+        // dialogs, as the overlay's hide step does for its own.
+        val fullscreenReceiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                uiController.dismissDialogs()
+            }
+        }
         uiController.fullscreenReceiver = fullscreenReceiver
         val filter = IntentFilter("com.miui.fullscreen_state_change")
         // A context-registered receiver for a non-system broadcast must state whether it is

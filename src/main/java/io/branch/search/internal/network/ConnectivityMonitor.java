@@ -14,8 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import app.callbacks.DelegatingCallback;
-
 import io.branch.search.internal.ConfigProvider;
 import io.branch.search.internal.LongExpression;
 import io.branch.search.internal.LogSink;
@@ -239,14 +237,14 @@ public class ConnectivityMonitor implements LongExpression {
      */
     public void addNetworkCappingRules(JSONObject cappingRulesObject, DateOffset dateOffset) {
         // The array is put only after the loop, so a JSONException on any rule leaves
-        // network_capping_rules out entirely. bytes_remaining is -1 when queryOrDefault falls back
+        // network_capping_rules out entirely. bytes_remaining is -1 when runInTransaction falls back
         // to its default.
         JSONArray cappingRules = new JSONArray();
         try {
             List<NetworkUsageCappingRule> networkRules = database.getCurrentConfig().getNetworkCappingRules();
             for (NetworkUsageCappingRule rule : networkRules) {
                 JSONObject jRule = new JSONObject(SearchJsonUtils.toJsonString(rule));
-                Long remaining = (Long) store.queryOrDefault(-1L, "remainingBytes", new DelegatingCallback(25, rule, dateOffset));
+                Long remaining = (Long) store.runInTransaction(-1L, "remainingBytes", db -> getRemainingBytes(rule, dateOffset, (NetworkSQLiteDB) db));
                 jRule.put("bytes_remaining", remaining);
                 cappingRules.put(jRule);
             }

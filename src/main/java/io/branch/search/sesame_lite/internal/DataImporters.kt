@@ -11,9 +11,6 @@ import app.search11.RankerHolder
 import app.shortcuts.ShortcutImporter
 import app.shortcuts.StoreRetry
 import io.branch.search.sesame_lite.SesameLiteLogger
-import io.objectbox.kotlin.inValues
-import io.objectbox.kotlin.query
-import io.objectbox.query.QueryBuilder
 import kotlinx.coroutines.coroutineScope
 import java.util.HashSet
 
@@ -143,48 +140,6 @@ class DataImporters {
                     logger.writer.error(TAG, t)
                 }
             }
-        }
-    }
-
-    /**
-     * Only "app_component" and APP_SHORTCUT entries for this package and user are touched. Other
-     * shortcut types for the package are left as they are.
-     */
-    suspend fun removeShortcutsInBackground(repository: ShortcutImporter, packageName: String, user: UserHandle) = coroutineScope<Unit> {
-        val store = repository.db.store
-        StoreRetry.runInTx(store) {
-            val existingShortcuts = repository.db.shortcutBox.query {
-                equal(ShortcutEntity_.packageName, packageName, QueryBuilder.StringOrder.CASE_SENSITIVE)
-                equal(ShortcutEntity_.userSerial, repository.userManager.getSerialNumberForUser(user))
-                inValues(ShortcutEntity_.type, arrayOf("app_component", ShortcutTypes.APP_SHORTCUT), QueryBuilder.StringOrder.CASE_SENSITIVE)
-            }.use { it.find() }
-
-            // Merging with an empty incoming list treats every existing entry as gone. Whatever it
-            // returns is written back, and nothing is written when it returns no entries.
-            val removed = ShortcutImporter.mergeWithoutLookupKeys(repository, emptyList(), existingShortcuts)
-            if (removed.isNotEmpty()) {
-                repository.db.shortcutBox.put(removed)
-            }
-
-            // The link refresh and change notification run inside the transaction, so they happen
-            // only while the removal is being committed.
-            ShortcutImporter.updateCachedLinks(repository, arrayOf(packageName))
-            repository.notifyDataChanged(null, arrayOf(packageName))
-        }
-    }
-
-    /**
-     * Removes every shortcut stored for this user serial, whatever its type or package.
-     */
-    suspend fun deleteUserShortcutsInBackground(repository: ShortcutImporter, userSerial: Long) = coroutineScope<Unit> {
-        val store = repository.db.store
-        StoreRetry.runInTx(store) {
-            val boxShortcuts = repository.db.shortcutBox
-            val idsToDelete = repository.db.shortcutBox.query {
-                equal(ShortcutEntity_.userSerial, userSerial)
-            }.findIds().asList()
-
-            boxShortcuts.removeByIds(idsToDelete)
         }
     }
 

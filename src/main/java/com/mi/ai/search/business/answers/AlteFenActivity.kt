@@ -32,6 +32,7 @@ import com.mi.ai.search.business.answers.bean.PickFileBean
 import com.mi.ai.search.business.answers.bean.PickFileType
 import com.mi.ai.search.business.answers.view.AnswerToast
 import app.identity.AiConfig
+import app.identity.Identity
 import device.CpuInfoProvider
 import executor.AppExecutors
 import app.history.AnswersHistoryView
@@ -374,11 +375,12 @@ class AlteFenActivity : AppCompatActivity() {
         }
         val helper2 = analyticsTracker
         val name2 = (helper2 as AiConfig?)?.channel()
-        val sessionPrefix = helper2?.sessionPrefix
+        val sessionPrefix = ((helper2 as AiConfig?)?.commonState?.d as Identity?)?.uid
         val ts = System.currentTimeMillis()
         val key2 = "answer_session_id"
         val helper = PrefsUtils.getInstance()
-        // Stores "<channel>_answer_session_id" = sessionPrefix + now. Example: channel "abc", prefix
+        // Stores "<channel>_answer_session_id" = sessionPrefix (the identity's uid, the events' u_id)
+        // + now. Example: channel "abc", prefix
         // "s" and time 1700000000000 give key "abc_answer_session_id" and value "s1700000000000".
         // If the tracker is null, both parts become the text "null".
         val sessionid = "${name2}_$key2"

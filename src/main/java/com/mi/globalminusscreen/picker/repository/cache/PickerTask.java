@@ -346,7 +346,7 @@ public final class PickerTask implements Runnable {
                 adaptDarkModeDialogBuilder.setNotCancelable();
                 String message = ((Context) this.data).getString(2132019192);
                 MethodRecorder.i(17513);
-                adaptDarkModeDialogBuilder.setMessage(message, false);
+                adaptDarkModeDialogBuilder.setCheckBox(false, message);
                 MethodRecorder.o(17513);
                 adaptDarkModeDialogBuilder.setDismissListener(new DialogDismissListener((LottieAnimationView) this.size, 1, (Function0) this.callback));
                 adaptDarkModeDialogBuilder.setNegativeButton(2132019193, new DevModeDialogClickListener(9));

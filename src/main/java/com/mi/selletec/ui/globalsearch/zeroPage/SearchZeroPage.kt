@@ -19,13 +19,19 @@ import com.mi.selletec.ui.globalsearch.zeroPage.bean.Channel
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsCardItem
 import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDatabaseHolder
 import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryEntity
+import com.mi.selletec.ui.globalsearch.zeroPage.news.ChannelQueryCallback
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsChannelManager
+import com.mi.selletec.ui.globalsearch.zeroPage.news.ZeroPageReporter
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListener
 import com.mi.selletec.ui.globalsearch.zeroPage.SearchZeroPageListAdapter.HistoryClearListener
 import selletec.core.ThreadPools
 import app.search.ui2.SearchContainerHolder
 import app.capability.NLPManager
 import app.finder.globalsearch.SearchBarController
+import app.brs.BrsApi
+import app.brs.RequestBuilder
+import app.delegate.FinderAppDelegate
+import app.device.DeviceInfo2
 import finder.config.SearchConfig
 import app.util4.Logger2
 import java.lang.ref.WeakReference
@@ -494,6 +500,28 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
     fun setHistoryClearListener(listener: HistoryClearListener) {
         if (adapter != null) {
             adapter!!.historyClearListener = listener
+        }
+    }
+
+    /**
+     * Queries the news channel list, except on PEP devices. The answer reaches
+     * ZeroPageCallback.onChannelsLoaded, which refreshes this page's channels.
+     */
+    fun fetchChannels() {
+        Logger2.i(TAG, "prepare to query Channels")
+        if (!SearchConfig.isPepDevice()) {
+            ZeroPageConstants.channelRequestTime = System.currentTimeMillis()
+            val params =
+                (DeviceInfo2.buildParams(FinderAppDelegate.application) as Map<String, String>).toMutableMap()
+            params["tiktokStatus"] = if (ZeroPageReporter.isTiktokInstalled() == 1) "1" else "0"
+            val builder = RequestBuilder(BrsApi.channelListUrl)
+            builder.appKey = "YOUR_APP_KEY"
+            builder.aesKey = "YOUR_AES_KEY"
+            builder.putParams(params)
+            val request = builder.build()
+            BrsApi.ensureInitialized()
+            BrsApi.apiService.get(request.buildSignedUrl(), request.headers)
+                .enqueue(ChannelQueryCallback(ZeroPageCallback(this, 2)))
         }
     }
 

@@ -193,13 +193,13 @@ public final class PaneSwipeDetector{
                 SlidingWindow window = slidingState.host;
                 slidingState.startState = window.stateController.appliedState;
                 Log.d("Launcher.SlidingPaneState", "mStartState = " + slidingState.startState);
-                SlidingTransition transition = slidingState.transition;
+                ProgressAnimator transition = slidingState.transition;
                 if (transition == null) {
                     slidingState.fromState = slidingState.startState;
                     slidingState.toState = null;
                     slidingState.onDragStart(slidingState.swipeDetector.startOffset < 0f);
                 } else {
-                    transition.animation.cancel();
+                    StateAnimator.release(transition.target);
                     slidingState.startValue = slidingState.progress;
                     Log.d("Launcher.SlidingPaneState", "mStartProgress = " + slidingState.startValue);
                 }
@@ -215,18 +215,18 @@ public final class PaneSwipeDetector{
                 } else {
                     Log.e("Launcher.SlidingPaneState", "onDragStart mStartState = null!");
                 }
-                window.paneController.onDragStart();
+                window.paneController.onProgressAnimationStart();
             } else if (scrollState == SwipeDetector.ScrollState.SETTLING) {
                 SlidingWindow window = slidingState.host;
                 slidingState.startState = window.stateController.appliedState;
                 Log.d("Launcher.SlidingPaneState", "mStartState = " + slidingState.startState);
-                SlidingTransition transition = slidingState.transition;
+                ProgressAnimator transition = slidingState.transition;
                 if (transition == null) {
                     slidingState.fromState = slidingState.startState;
                     slidingState.toState = null;
                     slidingState.onDragStart(slidingState.swipeDetector.startOffset < 0f);
                 } else {
-                    transition.animation.cancel();
+                    StateAnimator.release(transition.target);
                     slidingState.startValue = slidingState.progress;
                     Log.d("Launcher.SlidingPaneState", "mStartProgress = " + slidingState.startValue);
                 }
@@ -242,7 +242,7 @@ public final class PaneSwipeDetector{
                 } else {
                     Log.e("Launcher.SlidingPaneState", "onDragStart mStartState = null!");
                 }
-                window.paneController.onDragStart();
+                window.paneController.onProgressAnimationStart();
             }
         }
         if (newState == SwipeDetector.ScrollState.SETTLING) {
@@ -252,7 +252,7 @@ public final class PaneSwipeDetector{
             Log.d("Launcher.SlidingPaneState", "fling " + isFling + ",isBlocked = false");
             SlidingWindow window = slidingState.host;
             PaneState targetState = slidingState.toState;
-            BaseTransition currentTransition = slidingState.transition;
+            ProgressAnimator currentTransition = slidingState.transition;
             PaneSwipeDetector detector = slidingState.swipeDetector;
             if (currentTransition == null) {
                 slidingState.onDragStart(detector.startOffset < 0f);
@@ -275,13 +275,13 @@ public final class PaneSwipeDetector{
                     // Without a fling, direction 2 uses the 0.5 reverse threshold and other
                     // directions use settleThreshold. Closing wins below the threshold, opening
                     // above it, and any other toState is kept.
-                    slidingState.reverseSettleThreshold = 0.5f;
+                    slidingState.endFraction = 0.5f;
                     Log.d("Launcher.SlidingPaneState", "direction " + detector.direction);
                     float threshold;
                     if (detector.direction == 2) {
-                        threshold = slidingState.reverseSettleThreshold;
+                        threshold = slidingState.endFraction;
                     } else {
-                        threshold = slidingState.settleThreshold;
+                        threshold = slidingState.startFraction;
                     }
                     if (slidingState.toState instanceof CloseState) {
                         targetState = startProgress < threshold ? slidingState.toState : slidingState.fromState;
@@ -303,7 +303,7 @@ public final class PaneSwipeDetector{
                             + slidingState.transition.progressFraction);
                     endProgress = 1f;
                 } else {
-                    SlidingTransition.notifyReverse(slidingState.transition.animTarget);
+                    StateAnimator.notifyReverse(slidingState.transition.target);
                     if (startProgress <= 0f) {
                         endProgress = 0f;
                         startProgress = 0f;
@@ -321,24 +321,24 @@ public final class PaneSwipeDetector{
                 if (stateManager != null) {
                     stateManager.transition.targetState = targetState;
                 }
-                SlidingTransition transition = slidingState.transition;
+                ProgressAnimator transition = slidingState.transition;
                 // A settle end callback and listener are attached on every settle, and all
                 // listeners get onStart before the animation starts.
-                transition.endCallback = new SettleEndCallback(slidingState, targetState);
-                SettleAnimationListener settleListener = new SettleAnimationListener(slidingState);
+                transition.endCallback = new ResetStateRunnable(slidingState, targetState);
+                SwipeProgressListener settleListener = new SwipeProgressListener(slidingState);
                 transition.listeners.add(settleListener);
                 Log.d("Launcher.SlidingPaneState", "startProgress = " + startProgress + ",endProgress = "
                         + endProgress + ",velocity = " + fVelocity);
                 AnimState endState = new AnimState("end");
                 endState.add(slidingState.transition.progressProperty, endProgress);
-                SlidingTransition settleTransition = slidingState.transition;
+                ProgressAnimator settleTransition = slidingState.transition;
                 for (AnimationListener listener : (HashSet<AnimationListener>) settleTransition.listeners) {
                     if (listener != null) {
                         listener.onStart();
                     }
                 }
-                SlidingTransition.notifyStart(settleTransition.animTarget);
-                FolmeStyle style = settleTransition.getStyle();
+                StateAnimator.attach(settleTransition.target);
+                FolmeStyle style = settleTransition.getStateStyle();
                 // The settle config is built once and reused by later settles.
                 if (settleTransition.animConfig == null) {
                     settleTransition.animConfig = new AnimConfig();

@@ -31,14 +31,14 @@ public final class ScrollEventDispatcher extends PaneTouchHandler {
     final public void sendMotionEvent(final int action, final long up, final int x, final int y) {
         MotionEvent event = MotionEvent.obtain(downTime, up, action, x, y, 0);
         event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
-        swipeDetector.processEvent(event);
+        swipeDetector.handleTouchEvent(event);
 
         event.recycle();
     }
 
     // Constructor
 
-    public ScrollEventDispatcher(OverlayWindow overlayWindow) {
+    public ScrollEventDispatcher(SlidingWindow overlayWindow) {
         super(overlayWindow);
     }
 }

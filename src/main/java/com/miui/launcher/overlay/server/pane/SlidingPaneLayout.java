@@ -21,7 +21,7 @@ import java.util.LinkedList;
 @SuppressWarnings("FieldCanBeLocal")
 class SlidingPaneLayout extends FrameLayout {
 
-    public final OverlayWindow host;
+    public final SlidingWindow host;
 
     /**
      * Event hook handlers responsible for the pane motion
@@ -52,9 +52,9 @@ class SlidingPaneLayout extends FrameLayout {
 
         setWillNotDraw(true);
 
-        host = context instanceof OverlayWindow ?
-                (OverlayWindow) context :
-                (OverlayWindow) ((ContextWrapper) context).getBaseContext();
+        host = context instanceof SlidingWindow ?
+                (SlidingWindow) context :
+                (SlidingWindow) ((ContextWrapper) context).getBaseContext();
         handlers = new LinkedList<>();
         handlers.add(new PaneTouchHandler(host));
         scrollDispatcher = new ScrollEventDispatcher(host);
@@ -71,46 +71,46 @@ class SlidingPaneLayout extends FrameLayout {
         if (handlers != null) {
             for (PaneTouchHandler handler : (AbstractCollection<PaneTouchHandler>) handlers) {
                 int action = event.getAction();
-                SwipeDetector manager = handler.swipeDetector;
+                PaneSwipeDetector manager = handler.swipeDetector;
                 if (action == MotionEvent.ACTION_DOWN) {
                     // On touch down, decide whether this handler takes the gesture and in which directions
-                    OverlayWindow window = handler.host;
-                    boolean handle = handler.animator != null
-                            || !window.isPaneActive(PaneState.STATE_FOREGROUND)
-                            || window.canInterceptTouch();
+                    SlidingWindow window = handler.host;
+                    boolean handle = handler.transition != null
+                            || !window.isCurrentState(PaneState.openState)
+                            || window.isSlidingEnabled();
                     handler.ignoreTouch = !handle;
                     if (!handle) {
                         continue;
                     }
                     int directions;
                     boolean ignoreSlop;
-                    if (handler.animator != null) {
+                    if (handler.transition != null) {
                         directions = 3;
                         ignoreSlop = true;
                     } else {
-                        PaneState state = window.stateManager.pendingState;
-                        if (handler.getNextState(state, true) != state) {
+                        PaneState state = window.stateController.appliedState;
+                        if (handler.resolveNextState(state, true) != state) {
                             directions = 1;
                         } else {
                             directions = 0;
                         }
-                        if (handler.getNextState(state, false) != state) {
+                        if (handler.resolveNextState(state, false) != state) {
                             directions |= 2;
                         }
-                        ignoreSlop = window.ignoreSlop;
+                        ignoreSlop = window.isScrolling;
                         if (directions == 0) {
                             handler.ignoreTouch = true;
                             continue;
                         }
                     }
-                    manager.swipeDirections = directions;
-                    manager.settleOnDrag = ignoreSlop;
+                    manager.direction = directions;
+                    manager.canDragFromSettling = ignoreSlop;
                 }
                 if (handler.ignoreTouch) {
                     continue;
                 }
                 // the listener(handler) owns the event stream
-                manager.onTouchEvent(event);
+                manager.handleTouchEvent(event);
                 SwipeDetector.ScrollState scrollState = manager.scrollState;
                 if (scrollState == SwipeDetector.ScrollState.DRAGGING
                         || scrollState == SwipeDetector.ScrollState.SETTLING) {
@@ -131,7 +131,7 @@ class SlidingPaneLayout extends FrameLayout {
     @Override
     public final boolean onTouchEvent(MotionEvent ev) {
         if (touchHandler != null) {
-            touchHandler.swipeDetector.processEvent(ev);
+            touchHandler.swipeDetector.handleTouchEvent(ev);
             return true;
         }
         return handleTouch(ev);
@@ -155,9 +155,9 @@ class SlidingPaneLayout extends FrameLayout {
         super.onNestedPreScroll(target, dx, dy, consumed);
         ScrollEventDispatcher dispatcher = this.scrollDispatcher;
         if (dispatcher.scrolling) {
-            PaneAnimator animator = dispatcher.animator;
+            ProgressAnimator animator = dispatcher.transition;
             if (animator != null) {
-                final float progress = animator.progress;
+                final float progress = animator.progressFraction;
                 if (progress > 0.0F && progress < 1.0F) {
                     dispatcher.onScroll(dx, dy);
                     consumed[0] += dx;
@@ -182,9 +182,9 @@ class SlidingPaneLayout extends FrameLayout {
         dispatcher.downTime = time;
         dispatcher.accumulatedX = 0;
         dispatcher.accumulatedY = 0;
-        SwipeDetector manager = dispatcher.swipeDetector;
-        manager.swipeDirections = 2;
-        manager.settleOnDrag = true;
+        PaneSwipeDetector manager = dispatcher.swipeDetector;
+        manager.direction = 2;
+        manager.canDragFromSettling = true;
         dispatcher.sendMotionEvent(MotionEvent.ACTION_DOWN, time, 0, 0);
     }
 
@@ -192,9 +192,9 @@ class SlidingPaneLayout extends FrameLayout {
     public final boolean onStartNestedScroll(View child, View target, int axes) {
         if (!((SlidingWindow) host).supportNestScroll) return false;
         ScrollEventDispatcher manager = scrollDispatcher;
-        OverlayWindow controller = manager.host;
-        if (controller.isPaneActive(PaneState.STATE_BACKGROUND)) return false;
-        if (controller.isPaneActive(PaneState.STATE_HALF)) return false;
+        SlidingWindow controller = manager.host;
+        if (controller.isCurrentState(PaneState.closeState)) return false;
+        if (controller.isCurrentState(PaneState.dragCloseState)) return false;
         if (Gravity.isHorizontal(controller.gravity)) {
             return (axes & SCROLL_AXIS_HORIZONTAL) != 0;
         } else {

@@ -17,6 +17,13 @@ public final class StateAnimator {
     public static void attach(Object target) {
     }
 
+    /**
+     * A drag's settle heads back to its start state. No facts on any work of its own: the settle
+     * sets the config's target state itself.
+     */
+    public static void notifyReverse(Object target) {
+    }
+
     public static void release(Object target) {
         Folme.useValue(target).cancel();
     }

@@ -26,6 +26,8 @@ public class SwipeStateController implements PaneListener {
     public final VelocityMonitor velocityMonitor;
     public long maxAccuracy;
 
+    /** The applied state when a drag starts (PaneSwipeDetector sets and reads it). */
+    public PaneState startState;
     public PaneState fromState;
     public PaneState toState;
 

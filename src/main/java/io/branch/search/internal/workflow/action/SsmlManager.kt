@@ -65,7 +65,6 @@ object SsmlManager : SyncAdapter {
         available
     }
     private val initializing = AtomicBoolean(false)
-    private val syncing = AtomicBoolean(false)
     /**
      * Building the engine also runs the database rebuild check below, on whichever thread first
      * touches it.
@@ -204,17 +203,6 @@ object SsmlManager : SyncAdapter {
         withContext(Dispatchers.IO) { importer.hasPendingLoad() }
     }
 
-    suspend fun syncAllUsers() {
-        // A call made while another sync is running returns at once instead of waiting; the flag
-        // is cleared in finally, even on failure.
-        if (!isAvailable || syncing.getAndSet(true)) return
-        try {
-            SearchMoreHelper.refresh(engine)
-        } finally {
-            syncing.set(false)
-        }
-    }
-
     /**
      * Returns null when SSML is unavailable; the context is stored either way.
      */
@@ -258,11 +246,6 @@ object SsmlManager : SyncAdapter {
     suspend fun recordOpen(packageName: String, userSerial: Long) {
         if (!isAvailable) return
         (engine as SesameFrontEnd).query(packageName, userSerial)
-    }
-
-    suspend fun recordActionAt(id: String, timestamp: Long) {
-        if (!isAvailable) return
-        (engine as SesameFrontEnd).logActionAt(id, timestamp)
     }
 
     fun writeDiagnostics(context: Context, diagnostics: JSONObject) {

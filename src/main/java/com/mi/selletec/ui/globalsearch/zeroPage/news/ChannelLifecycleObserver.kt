@@ -18,9 +18,9 @@ class ChannelLifecycleObserver(
         when (event) {
             Lifecycle.Event.ON_RESUME -> {
                 // Launched in the view lifecycle's scope, so it is cancelled when the fragment's
-                // view is destroyed.
+                // view is destroyed. It checks exposure again a second after the resume.
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    fragment.addObserverBlock()
+                    fragment.checkExposeDelay()
                 }
 
                 if (fragment.mCurChannel == "tiktok_word" &&

@@ -418,9 +418,11 @@ class NewsListFragment : Fragment() {
         // The load-more indicator is turned on only when it is not already showing.
         if (isLoadMore && !adapter.footerVisible) adapter.setFooterVisible(true)
 
+        // The default feed sends no category. NewsLoadCompleteListener clears isLoading and calls
+        // onComplete when the answer or the failure comes back, so the request gets no callback.
         viewLifecycleOwner.lifecycleScope.launch {
-            isLoading = false
-            callback?.onComplete()
+            ZeroPageReporter.queryHotNews(channel, pageNumber, nextPageUrl, null,
+                NewsLoadCompleteListener(this@NewsListFragment, isLoadMore, callback), null, queryStartTime)
         }
     }
 
@@ -447,9 +449,9 @@ class NewsListFragment : Fragment() {
         }
         val resultHandler = NewsLoadCompleteListener(this, isLoadMore, callback)
 
+        // resultHandler clears isLoading and calls onComplete when the answer comes back.
         viewLifecycleOwner.lifecycleScope.launch {
-            isLoading = false
-            callback?.onComplete()
+            ZeroPageReporter.queryHotNews(mCurChannel, pageNumber, nextPageUrl, null, resultHandler, finalCategory, queryStartTime)
         }
     }
 

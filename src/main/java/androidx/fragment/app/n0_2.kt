@@ -1,0 +1,13 @@
+package androidx.fragment.app
+
+import androidx.activity.OnBackPressedCallback
+
+/**
+ * A fragment's back-press callback, chosen by kind (BasicFragment registers kind 1 with itself as
+ * lifecycle owner). Nothing in the tree shows a back step of the fragment's own, so the callback
+ * starts disabled and a back press goes to the host activity's handling.
+ */
+class n0_2(@JvmField val fragment: Fragment, @JvmField val kind: Int) : OnBackPressedCallback(false) {
+    override fun handleOnBackPressed() {
+    }
+}

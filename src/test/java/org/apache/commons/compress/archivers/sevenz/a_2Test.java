@@ -1,0 +1,48 @@
+package org.apache.commons.compress.archivers.sevenz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The image helpers of the MaML preview loads and the games widget's icon background. */
+@RunWith(RobolectricTestRunner.class)
+public class a_2Test {
+
+    /** MaML's image task asks e() before each Glide load. */
+    @Test
+    public void imageLoadStartsOnlyWithAUrlAndALiveContext() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(a_2.e(app, "https://example.com/a.png"));
+        assertFalse(a_2.e(app, ""));
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        activity.finish();
+        assertFalse(a_2.e(activity, "https://example.com/a.png"));
+    }
+
+    /** The games widget takes the icon's main colour as an Hct and caps its tone. */
+    @Test
+    public void iconColourIsTheMostCommonOpaqueColour() {
+        Bitmap icon = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(Color.TRANSPARENT); // 32 clear pixels, more than any colour
+        for (int x = 0; x < 8; x++) {
+            icon.setPixel(x, 0, Color.RED);
+            for (int y = 1; y < 4; y++) {
+                icon.setPixel(x, y, Color.BLUE);
+            }
+        }
+        int colour = a_2.q0(icon, Color.GRAY).toInt();
+        assertEquals(0, Color.red(colour), 2);
+        assertEquals(255, Color.blue(colour), 2);
+    }
+}
