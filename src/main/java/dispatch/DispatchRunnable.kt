@@ -48,7 +48,6 @@ import app.network2.TaskRunnable
 import app.widget.anim.CheckBoxAnimator
 import animation.TypedAnimatorListener
 import animation.TypedAnimatorUpdateListener
-import ui.popup.ActionSheetController
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlin.math.min
@@ -187,15 +186,6 @@ class DispatchRunnable(val target: Any?, val taskType: Int) : Runnable {
 
                 if (!it.rotationSpring.isRunning) {
                     it.rotationSpring.start()
-                }
-            }
-
-            19 -> (target as ActionSheetController).let {
-                val rootWindowInsets = it.window.decorView.rootWindowInsets
-                // rootWindowInsets is null while the decor view is not attached, and the insets
-                // are then skipped.
-                if (rootWindowInsets != null) {
-                    it.applyWindowInsets(rootWindowInsets)
                 }
             }
 

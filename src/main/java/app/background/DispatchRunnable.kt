@@ -12,7 +12,6 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RemoteViews
-import androidx.recyclerview.widget.RecyclerView
 import app.picker4.WidgetUtils
 import app.bridge.ListenerAdapter
 import app.games.PelreDexCallback
@@ -270,13 +269,6 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
             10 -> ViewTarget.a(target as ViewTarget)
             11 -> (target as miuix.appcompat.widget.DropDownMenuPopup).anchorView.sendAccessibilityEvent(8)
             13 -> ((target as MenuItemClickListener).target as miuix.appcompat.widget.SpinnerPopup).dismiss()
-            16 -> {
-                val itemAnimator = (target as RecyclerView).itemAnimator
-                if (itemAnimator != null) {
-                    // When no item animator is set, nothing is done.
-                    itemAnimator.f()
-                }
-            }
             17 -> (target as AnimatedVectorDrawable).stop()
             18 -> {
                 val message = target as Message

@@ -238,7 +238,7 @@ class DispatchCallback(
             }
 
             10 -> {
-                return PickerDetailAdapter.onModifyButtonClick(target as PickerDetailAdapter, p0 as View?)
+                return PickerDetailAdapter.onModifyButtonClick(target as PickerDetailAdapter, p0 as View)
             }
 
             12 -> {

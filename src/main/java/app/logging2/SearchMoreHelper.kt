@@ -42,22 +42,6 @@ abstract class SearchMoreHelper {
             }
         }
 
-        /**
-         * Runs the cache work on the IO dispatcher with the current time.
-         */
-        @JvmStatic
-        suspend fun saveCurrentTime(holder: LogHolder) {
-            // Time is read before switching to IO, so it is the call time, not when IO work
-            // starts.
-            val current = System.currentTimeMillis()
-            with(holder) {
-                withContext(Dispatchers.IO) {
-                    refreshCache(current)
-                }
-            }
-
-        }
-
         @JvmStatic
         fun hashLong(hash: Int, value: Long): Int {
             // For example, hash 0 and value 2 give (0 + 2) * 31 = 62.

@@ -13,7 +13,7 @@ import miuix.appcompat.app.m_2;
  * Controller of an action sheet dialog: the dialog and window it belongs to, the listeners that
  * the sheet's item click, show and dismiss listeners hand on to (ui.popup's MenuItemClickListener,
  * ShowListener and DismissListener, kind 0), and the window insets that the sheet's window does
- * not fit itself (dispatch.DispatchRunnable kind 19).
+ * not fit itself.
  */
 public final class ActionSheetController {
     public final Context context;

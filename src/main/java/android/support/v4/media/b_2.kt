@@ -1,15 +1,9 @@
 package android.support.v4.media
 
-import ui.popup.ActionSheetDialog
-import actionsheet.ActionSheetStrategy
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
-import android.graphics.Point
-import android.graphics.Rect
 import android.os.Process
-import android.view.View
-import android.view.WindowInsets
 import app.toggle.PageController
 import com.mi.ai.search.R
 import com.mi.ai.search.business.answers.history.AnswerHistoryAdapter.OnItemSelectedListener
@@ -27,8 +21,6 @@ import com.mi.globalminusscreen.service.health.julianday.OnJulianDayChangedListe
 import com.mi.globalminusscreen.service.health.steps.IStepRepository
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd
-import device.DeviceInfo
-import device.WindowInfo
 import app.support2.MultiHolder
 import app.background.EmptyStepGoalLive
 import app.history.AnswersHistoryView
@@ -42,10 +34,6 @@ import messenger.Messenger
 import messenger.MessengerHolder
 import messenger.MessengerMessage
 import mi.AdStatReporter
-import miuix.core.util.h_2
-import miuix.core.util.u_2
-import miuix.internal.widget.ActionSheet.ArrowMode
-import miuix.internal.widget.ActionSheetRootView
 import app.dialog.UiController
 import okhttp3.Call
 import okhttp3.Callback
@@ -57,7 +45,7 @@ import executor.AppExecutors
 
 // One type serving several roles: [kind] selects the role and [target] holds that role's state.
 class b_2(@JvmField val target: Any?, @JvmField val kind: Int) :
-    ActionSheetStrategy, Callback, OnCompleteListener2, OnPickerDetailLoadListener,
+    Callback, OnCompleteListener2, OnPickerDetailLoadListener,
     OnItemSelectedListener, `NativeAdWrapper$AdListener`, OnJulianDayChangedListener, PermissionCheckListener {
 
     /**
@@ -101,103 +89,10 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) :
         MethodRecorder.o(16990)
     }
 
-    override fun getCustomView(): View? {
-        return null
-    }
-
-    override fun getHorizontalPaddings(context: Context, windowInsets: WindowInsets?): IntArray {
-        val sidePadding = if (DeviceInfo.isTablet && WindowInfo.isSmallWindow(context)) {
-            (target as ActionSheetDialog).smallMarginWidth
-        } else {
-            (target as ActionSheetDialog).dialogMarginWidth
-        }
-        // Each side starts at sidePadding and grows to the larger of the system-bar and cutout
-        // insets. With sidePadding 16, a cutout of 80 and paddingOutsideCutout set, the side gets
-        // 96. With only a 40 px system bar it gets 56. With no insets it gets 16.
-        var leftPadding = sidePadding
-        var rightPadding = sidePadding
-        windowInsets?.let {
-            val systemPaddings = it.getInsets(WindowInsets.Type.systemBars())
-            leftPadding = Math.max(leftPadding, systemPaddings.left)
-            rightPadding = Math.max(rightPadding, systemPaddings.right)
-
-            val cutoutPaddings = it.getInsets(WindowInsets.Type.displayCutout())
-            leftPadding = Math.max(leftPadding, cutoutPaddings.left)
-            rightPadding = Math.max(rightPadding, cutoutPaddings.right)
-
-            // A side counts as a cutout side when the cutout inset won the max. If sidePadding and
-            // both insets are 0, this is also true (0 == 0).
-            val hasLeftCutout = leftPadding == cutoutPaddings.left
-            val hasRightCutout = rightPadding == cutoutPaddings.right
-            if (hasLeftCutout && (target as ActionSheetDialog).paddingOutsideCutout) {
-                leftPadding += sidePadding
-            }
-            if (hasRightCutout && (target as ActionSheetDialog).paddingOutsideCutout) {
-                rightPadding += sidePadding
-            }
-
-            if (!hasLeftCutout) {
-                leftPadding = if (leftPadding == systemPaddings.left) {
-                    systemPaddings.left + sidePadding
-                } else {
-                    sidePadding
-                }
-            }
-
-            if (!hasRightCutout) {
-                rightPadding = if (rightPadding == systemPaddings.right) {
-                    systemPaddings.right + sidePadding
-                } else {
-                    sidePadding
-                }
-            }
-        }
-
-        return intArrayOf(leftPadding, rightPadding)
-    }
-
-    override fun getVerticalPaddings(context: Context, windowInsets: WindowInsets?): IntArray {
-        val sidePadding = if (DeviceInfo.isTablet && WindowInfo.isSmallWindow(context)) {
-            (target as ActionSheetDialog).smallMarginWidth
-        } else {
-            (target as ActionSheetDialog).dialogMarginWidth
-        }
-        // Without insets, top and bottom both fall back to the plain side padding.
-        windowInsets ?: return intArrayOf(sidePadding, sidePadding)
-
-        // The getInsetsIgnoringVisibility branch also counts system bars that are currently
-        // hidden, so the sheet does not move when they reappear.
-        val systemBars = if ((target as ActionSheetDialog).config?.useVisibleInsets == true) {
-            windowInsets.getInsets(WindowInsets.Type.systemBars())
-        } else {
-            windowInsets.getInsetsIgnoringVisibility(WindowInsets.Type.systemBars())
-        }
-        val displayCutoutInsets = windowInsets.getInsets(WindowInsets.Type.displayCutout())
-        val isLandscape = h_2.g(context)
-        val topPadding = Math.max(Math.max(systemBars.top, displayCutoutInsets.top), sidePadding)
-        val spaceBelow = if (DeviceInfo.isFoldable) (target as ActionSheetDialog).altNavBarSpace else (target as ActionSheetDialog).navBarSpace
-
-        // In landscape a zero bottom bar is replaced by the reserved nav-bar space, the
-        // alternative one on foldables. For example, navBarSpace 48, no cutout and side padding 16
-        // give a bottom padding of 64. Top padding is a max; bottom padding is always inset plus
-        // side padding.
-        var bottomInset = systemBars.bottom
-        if (bottomInset == 0 && isLandscape) {
-            bottomInset = spaceBelow
-        }
-        bottomInset = Math.max(bottomInset, displayCutoutInsets.bottom)
-        val bottomPadding = bottomInset + sidePadding
-        return intArrayOf(topPadding, bottomPadding)
-    }
-
     override fun onLoadFailed() {
         MethodRecorder.i(16991)
         (target as DetailParamCallback<Any?>).onCallback(null)
         MethodRecorder.o(16991)
-    }
-
-    override fun getArrowMode(): ArrowMode {
-        return ArrowMode.ARROW_MODE_NONE
     }
 
     override fun onJulianDayChanged(userSelectedDayOfJulian: Int) {
@@ -234,69 +129,6 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) :
         MethodRecorder.o(11189)
     }
 
-    override fun getContentWidth(context: Context, originContentWidth: Int, windowInsets: WindowInsets?): Int {
-        var totalEdgeOffset = 0
-        var displayCutOutMaxLeftOffset = 0
-        var displayCutOutMaxRightOffset = 0
-        var hasLeftDisplayCutOut = false
-        var hasRightDisplayCutOut = false
-        windowInsets?.let {
-            val systemBars = it.getInsets(WindowInsets.Type.systemBars())
-            val displayCutoutInsets = it.getInsets(WindowInsets.Type.displayCutout())
-            val systemEdgeOffset = systemBars.left + systemBars.right
-            val cutOutEdgeOffset = displayCutoutInsets.left + displayCutoutInsets.right
-            // This sum of system-bar and cutout insets on both sides is used only to pick the
-            // width band. The returned width subtracts the per-side maxima worked out below.
-            totalEdgeOffset = systemEdgeOffset + cutOutEdgeOffset
-
-            displayCutOutMaxLeftOffset = Math.max(systemBars.left, displayCutoutInsets.left)
-            hasLeftDisplayCutOut = displayCutOutMaxLeftOffset == displayCutoutInsets.left
-            displayCutOutMaxRightOffset = Math.max(systemBars.right, displayCutoutInsets.right)
-            hasRightDisplayCutOut = displayCutOutMaxRightOffset == displayCutoutInsets.right
-        }
-        val dpValue = u_2.o(originContentWidth - totalEdgeOffset, context)
-        when {
-            // The net effect: a dp value above 360 and up to 394 uses dialogMarginWidth, one above 0 and
-            // up to 360 uses smallMarginWidth, and anything else returns maxFixedWidth. The
-            // inner test can only be true for dp <= 0 or dp > 394.
-            dpValue <= 0 || dpValue > 360 -> {
-                if (360 >= dpValue || dpValue > 394) {
-                    return (target as ActionSheetDialog).maxFixedWidth
-                }
-
-                // When the cutout is the larger inset and padding may sit inside it, the padding
-                // overlaps the cutout (max). Otherwise it is added outside. With both insets 0 the
-                // side counts as a cutout, and max(0, p) equals 0 + p.
-                displayCutOutMaxLeftOffset = if (hasLeftDisplayCutOut && !(target as ActionSheetDialog).paddingOutsideCutout) {
-                    Math.max(displayCutOutMaxLeftOffset, (target as ActionSheetDialog).dialogMarginWidth)
-                } else {
-                    displayCutOutMaxLeftOffset + (target as ActionSheetDialog).dialogMarginWidth
-                }
-
-                displayCutOutMaxRightOffset = if (hasRightDisplayCutOut && !(target as ActionSheetDialog).paddingOutsideCutout) {
-                    Math.max(displayCutOutMaxRightOffset, (target as ActionSheetDialog).dialogMarginWidth)
-                } else {
-                    displayCutOutMaxRightOffset + (target as ActionSheetDialog).dialogMarginWidth
-                }
-            }
-
-            else -> {
-                displayCutOutMaxLeftOffset = if (hasLeftDisplayCutOut && !(target as ActionSheetDialog).paddingOutsideCutout) {
-                    Math.max(displayCutOutMaxLeftOffset, (target as ActionSheetDialog).smallMarginWidth)
-                } else {
-                    displayCutOutMaxLeftOffset + (target as ActionSheetDialog).smallMarginWidth
-                }
-
-                displayCutOutMaxRightOffset = if (hasRightDisplayCutOut && !(target as ActionSheetDialog).paddingOutsideCutout) {
-                    Math.max(displayCutOutMaxRightOffset, (target as ActionSheetDialog).smallMarginWidth)
-                } else {
-                    displayCutOutMaxRightOffset + (target as ActionSheetDialog).smallMarginWidth
-                }
-            }
-        }
-        return originContentWidth - displayCutOutMaxLeftOffset - displayCutOutMaxRightOffset
-    }
-
     override fun onPermissionChecked(resultCode: Int) {
         // Nothing is done once the host behind the weak reference has been collected.
         if ((target as WeakReference<*>).get() == null) return
@@ -327,29 +159,6 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
         }
         app.util4.Logger2.i("qsb.NLPManager", "onResume: $resultCode")
-    }
-
-    override fun getWindowPosition(
-        displayFrame: Rect,
-        windowSize: Point,
-        windowOffset: Point,
-        rootView: ActionSheetRootView
-    ): Point {
-        // Centres the window horizontally: (1080 - 600) / 2 = 240. The left gap is at least
-        // displayFrame.left. If the right gap would then be smaller than displayFrame.right, the
-        // window is pushed left until the right gap equals it.
-        val horizOffset = (windowSize.x - windowOffset.x) / 2
-        val pos = Point()
-        val marginLeft = Math.max(displayFrame.left, horizOffset)
-        pos.x = if (windowSize.x - marginLeft - windowOffset.x < displayFrame.right) {
-            windowSize.x - displayFrame.right - windowOffset.x
-        } else {
-            marginLeft
-        }
-        // The window sits above the bottom margin: windowSize.y - windowOffset.y -
-        // displayFrame.bottom.
-        pos.y = windowSize.y - (windowOffset.y + displayFrame.bottom)
-        return pos
     }
 
     override fun onAdImpression() {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Pair
-import callbacks.ClickCountCallback
+import app.dependency.DependencyFactory
 import app.ads.Strings
 import com.bumptech.glide.g_2
 import com.fasterxml.jackson.databind.f_2
@@ -253,7 +253,7 @@ class DispatchActivity : BaseActivity() {
                         val gadgetId = MamlWidgetCompat.getGadgetId(localId)
                         if (!TextUtils.isEmpty(gadgetId)) {
                             LCPToDispatchUtil.toggleAction(gadgetId,
-                                { androidx.room.coroutines.f_2(gadgetId, 15)() }, ClickCountCallback(17))
+                                { androidx.room.coroutines.f_2(gadgetId, 15)() }, { DependencyFactory(11)() })
                         }
                     }
 
