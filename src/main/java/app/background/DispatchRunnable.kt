@@ -20,7 +20,6 @@ import app.helper.DrasatiaSession
 import app.helper.TaskRunnable
 import app.memory.IdleManager
 import app.memory.MemoryManager
-import ui.popup.MenuItemClickListener
 import app.recommend2.AppRecommendManager
 import app.recommendload.RecommendDataLoader
 import app.recommendutils.RecommendUtils
@@ -267,8 +266,6 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                 }
             }
             10 -> ViewTarget.a(target as ViewTarget)
-            11 -> (target as miuix.appcompat.widget.DropDownMenuPopup).anchorView.sendAccessibilityEvent(8)
-            13 -> ((target as MenuItemClickListener).target as miuix.appcompat.widget.SpinnerPopup).dismiss()
             17 -> (target as AnimatedVectorDrawable).stop()
             18 -> {
                 val message = target as Message

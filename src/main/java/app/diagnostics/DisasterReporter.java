@@ -11,7 +11,7 @@ import app.ads.Strings;
 
 import identity.AppIdentityUtil;
 
-import report.callback.ReportCallback;
+import app.net.ReportCallback;
 
 import app.timing.StartupTimer;
 

@@ -9,7 +9,6 @@ import app.callback3.ErrorCallback
 import app.log.state.StateConfig
 import app.plugin.PluginManager
 import io.reactivex.CompletableObserver
-import app.util4.ReflectUtil
 import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.arch.core.executor.TaskExecutor
 import coroutines.ProgressInfo
@@ -118,89 +117,12 @@ class TaskHolder(private val kind: Int) : ErrorCallback, CompletableObserver {
         }
 
     /**
-     * The current delegate is saved in target only when it is non-null. Otherwise target keeps its
-     * earlier value. Reflection failures are only logged.
-     */
-    public fun attachDelegate() {
-        try {
-            try {
-                val delegate =
-                    ReflectUtil.getFieldValue(
-                        ArchTaskExecutor.getInstance(),
-                        "mDelegate"
-                    )
-                if (delegate != null) {
-                    this.target = delegate
-                }
-            } catch (e: java.lang.IllegalAccessException) {
-                android.util.Log.d(
-                    "MiuixDialog",
-                    "onCreate() taskExecutor get failed IllegalAccessException $e"
-                )
-            } catch (e: java.lang.NoSuchMethodException) {
-                android.util.Log.d(
-                    "MiuixDialog",
-                    "onCreate() taskExecutor get failed NoSuchMethodException $e"
-                )
-            } catch (e: java.lang.reflect.InvocationTargetException) {
-                android.util.Log.d(
-                    "MiuixDialog",
-                    "onCreate() taskExecutor get failed InvocationTargetException $e"
-                )
-            }
-        } finally {
-            // Runs even when the lookup failed or threw, so a fresh delegate is always installed
-            // and kept in extra.
-            this.extra = miuix.appcompat.app.l_2()
-            ArchTaskExecutor.getInstance().setDelegate(this.extra as miuix.appcompat.app.l_2)
-        }
-    }
-
-    /**
      * Restores the saved delegate only if it is a TaskExecutor. Otherwise the current delegate
      * stays installed.
      */
     fun detachDelegate() {
         if (this.target is TaskExecutor) {
             ArchTaskExecutor.getInstance().setDelegate(this.target as TaskExecutor)
-        }
-    }
-
-    /**
-     * If reflection fails, delegate stays null, so the finally block reinstalls extra whenever
-     * extra is non-null.
-     */
-    public fun releaseDelegate() {
-        var delegate: Any? = null
-        try {
-            delegate =
-                ReflectUtil.getFieldValue(
-                    ArchTaskExecutor.getInstance(),
-                    "mDelegate"
-                )
-            if (delegate != null && delegate !== this.target) {
-                this.target = delegate
-            }
-        } catch (e: java.lang.IllegalAccessException) {
-            android.util.Log.d(
-                "MiuixDialog",
-                "onStop() taskExecutor get failed IllegalAccessException $e"
-            )
-        } catch (e: java.lang.NoSuchMethodException) {
-            android.util.Log.d(
-                "MiuixDialog",
-                "onStop() taskExecutor get failed NoSuchMethodException $e"
-            )
-        } catch (e: java.lang.reflect.InvocationTargetException) {
-            android.util.Log.d(
-                "MiuixDialog",
-                "onStop() taskExecutor get failed InvocationTargetException $e"
-            )
-        } finally {
-            // Reinstall our executor unless it is still the current delegate
-            if (delegate !== this.extra || !ArchTaskExecutor.getInstance().baseExecutor.isReady()) {
-                ArchTaskExecutor.getInstance().setDelegate(this.extra as miuix.appcompat.app.l_2?)
-            }
         }
     }
 

@@ -95,9 +95,10 @@ class AnswersHistoryView(
         if (items != null && !items.isEmpty()) {
             emptyState?.visibility = View.GONE
             editIcon?.visibility = View.VISIBLE
-            // Sorting yields a new list, so the caller's list is left untouched and the adapter
-            // always gets its own list.
-            itemsCopy = ArrayList<Any?>(items.sortedWith(androidx.coordinatorlayout.widget.d_2(21)))
+            // Sorting yields a new list, newest session first (by time, which the DAO moves to each
+            // session's latest turn), so the caller's list is left untouched and the adapter always
+            // gets its own list.
+            itemsCopy = ArrayList<Any?>(items.sortedWith(compareByDescending { it?.time }))
         } else {
             emptyState?.visibility = View.VISIBLE
             editIcon?.visibility = View.INVISIBLE

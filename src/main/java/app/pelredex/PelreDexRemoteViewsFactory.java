@@ -327,7 +327,7 @@ public final class PelreDexRemoteViewsFactory implements RemoteViewsService.Remo
             // 数据充足
             PelreDexInfo.DataBean.DocsBean item = (PelreDexInfo.DataBean.DocsBean) items.get(actualPosition);
 
-            Bitmap iconBitmap = org.apache.commons.compress.archivers.sevenz.a_2.H0(app,
+            Bitmap iconBitmap = ImageUtil.loadBitmap(app,
                     item.getIcon(),
                     app.getResources().getDimensionPixelSize(R.dimen.mint_games_background_radius),
                     app.getResources().getDimensionPixelSize(R.dimen.mint_games_background_size));

@@ -26,7 +26,6 @@ import app.tracking.ExposureTracer;
 import app.util4.TaskExecutor;
 import picker.viewholder.GridItemViewHolder;
 import picker.viewholder.PickerCarouselViewHolder;
-import ui.popup.MenuItemClickListener;
 
 import com.mi.selletec.ui.drawer.FinderActivity;
 import com.mi.selletec.ui.search.AppsSearchContainerLayout;
@@ -46,7 +45,6 @@ import com.miui.ixnefen.record.EventRecorder;
 
 import miuix.animation.Folme;
 import miuix.animation.base.AnimConfig;
-import miuix.appcompat.widget.n_2;
 
 /**
  * Each action expects a particular type of target, and the cast is unchecked. Pairing an action
@@ -132,9 +130,6 @@ public final class ViewClickListener implements View.OnClickListener {
                 ((BaseDetailFragment) target).requireActivity().onBackPressed();
                 TrackReporter.trackElementClick("back");
                 TrackReporter.trackEventAsyncByName(ExerciseDailyFragment.fromName);
-                return;
-            case 3:
-                n_2.I((n_2) ((MenuItemClickListener) this.target).target);
                 return;
             case 5:
                 MethodRecorder.i(4969);

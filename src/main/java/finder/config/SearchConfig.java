@@ -166,6 +166,10 @@ public abstract class SearchConfig {
         getPrefs().putLong("last_ad_click_time", j);
     }
 
+    public static void setDissInterestNewsGuideShowTime(long j) {
+        getPrefs().putLong("diss_interest_news_guide_show_time", j);
+    }
+
     public static void setSearchHints(String str) {
         getPrefs().putString("pref_sc_search_hints", str);
         Logger2.d("GlobalSearchConfig", "setSearchHints: " + str);

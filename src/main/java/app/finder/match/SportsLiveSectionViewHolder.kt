@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.m1_2
+import androidx.recyclerview.widget.LinearSnapHelper
 
 import app.callbacks2.DispatchCallback
 import com.mi.selletec.ui.R
@@ -58,7 +58,7 @@ public class SportsLiveSectionViewHolder(view: View) : ZeroPageViewHolder(view) 
         recycler.adapter = matchAdapter
         // Changes are applied without item animations.
         recycler.itemAnimator = null
-        m1_2(1).attachToRecyclerView(recycler)
+        LinearSnapHelper().attachToRecyclerView(recycler)
     }
 
     override fun bind(info: NewsViewHolderInfo) {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.mi.globalminusscreen.R;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
+import app.util.ImageUtil;
 import app.util4.TaskExecutor;
 
 import org.apache.commons.compress.archivers.sevenz.a_2;
@@ -44,7 +45,7 @@ public final class CardBackgroundLoader implements Runnable {
                 int measuredWidth = imageView.getMeasuredWidth();
                 int measuredHeight = imageView.getMeasuredHeight();
                 Context context = mAdapter.app;
-                Bitmap bitmapFromCacheSync = a_2.H0(context, str, measuredWidth, measuredHeight);
+                Bitmap bitmapFromCacheSync = ImageUtil.loadBitmap(context, str, measuredWidth, measuredHeight);
                 if (bitmapFromCacheSync != null) {
                     int iFirstEdgeColor = AppRecommendScrollAdapter.getEdgeColor(bitmapFromCacheSync);
                     Drawable drawable = context.getDrawable(R.drawable.app_recommend_card_cuont_bg);
@@ -67,7 +68,7 @@ public final class CardBackgroundLoader implements Runnable {
                 int[] iArr = new int[2];
                 Context context2 = mAdapter.app;
                 // This mode asks for a fixed 180 by 64 bitmap rather than the view's own size.
-                Bitmap bitmapFromCacheSync2 = a_2.H0(context2, str, 180, 64);
+                Bitmap bitmapFromCacheSync2 = ImageUtil.loadBitmap(context2, str, 180, 64);
                 iArr[0] = a_2.b(bitmapFromCacheSync2, context2.getResources().getColor(R.color.app_recommended_item_top));
                 int dimensionPixelSize = context2.getResources().getDimensionPixelSize(R.dimen.app_recommend_corner_radius);
                 iArr[1] = context2.getResources().getColor(R.color.app_recommended_shadow_color);

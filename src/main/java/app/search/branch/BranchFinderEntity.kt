@@ -11,7 +11,6 @@ import app.finder.core.PackageHelper
 import com.mi.selletec.common.bean.FinderEntity
 import io.branch.search.internal.ui.DefaultIntentHandler
 import io.branch.search.internal.ui.EntityType
-import io.branch.search.internal.ui.c_2
 import io.branch.search.internal.ui.openEntity
 import io.branch.search.internal.ui.toSpanned
 import io.branch.search.ui.BranchEntity
@@ -184,17 +183,19 @@ class BranchFinderEntity(
             branchEntity.entity.openEntity(context, handler,
                 EntityType.AppStore(branchEntity.rating, branchEntity.downloads, branchEntity.developer!!, branchEntity.category!!));
         }else if(branchEntity is BranchEntity.RelatedApp){
+            // RelatedApp, HeroAd and SearchMore each have a type of their own, none of them Empty,
+            // so their clicks are reported as search clicks, not app clicks.
             val handler = DefaultIntentHandler.instance
             branchEntity.entity.openEntity(context, handler,
-                c_2.f_2.a);
+                EntityType.Label2);
         }else if(branchEntity is BranchEntity.HeroAd){
             val handler = DefaultIntentHandler.instance
             branchEntity.entity.openEntity(context, handler,
-                c_2.e_2.a);
+                EntityType.Icon);
         }else if(branchEntity is BranchEntity.SearchMore){
             val handler = DefaultIntentHandler.instance
             branchEntity.entity.openEntity(context, handler,
-                c_2.h_2.a);
+                EntityType.Badge);
         }
 
 

@@ -1,19 +1,29 @@
 package com.tiktok.appevents;
 
+import android.app.Application;
 import android.content.Context;
 
 import androidx.room.Room;
 
+import app.ai.AiFileRequest;
+import app.ai.RequestParamUtils;
+import app.dispatch2.DisasterHandler;
 import app.util4.TaskExecutor;
 
 import com.mi.globalminusscreen.picker.base.DispatchRunnable;
 import com.mi.globalminusscreen.valvalor.database.ValvaLorDatabase;
 
+import java.net.HttpURLConnection;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
 /**
  * The renamed base that the app's one-slot result holders extend (SingleSlotQueueBase,
  * BaseEventQueue, TaskQueues, BatchDownloadManager, ExternalAddHelper), and the search SDK's GAID
  * statics that stand under the same name: the GAID it holds and its tracking and personalization
- * switches, its GAID read, and the downloader's database.
+ * switches, its GAID read, and the downloader's database; and the push server's requests (device
+ * registration, the signed parameters, the server's address and its answer check).
  */
 public abstract class a_2 {
     /** The GAID the search SDK holds: set when it is first read, replaced on a reset, "" after an opt-out. */
@@ -52,5 +62,50 @@ public abstract class a_2 {
                 .addMigrations(ValvaLorDatabase.MIGRATION_1_2, ValvaLorDatabase.MIGRATION_2_3,
                         ValvaLorDatabase.MIGRATION_3_4, ValvaLorDatabase.MIGRATION_4_5)
                 .build();
+    }
+
+    /**
+     * The push server's address. The code names no host for it, so this is a placeholder in the form
+     * of the tree's other API hosts (brs.api..., privacy.api...); it resolves nowhere.
+     */
+    public static String j() {
+        return "https://push.api.vendor.example";
+    }
+
+    /**
+     * The parameters that sign a push request: its timestamp, the one that also encrypts its body
+     * (the upstream reports send the same pair, "timestamp" and the body encrypted with it).
+     */
+    public static HashMap p(String timestamp) {
+        HashMap params = new HashMap();
+        params.put("timestamp", timestamp);
+        return params;
+    }
+
+    /**
+     * Registers the device with the push server, signed and encrypted as the other push requests
+     * (type 0: the body names no type; the app id is the stored one). The answer goes to
+     * DisasterHandler, which records the registration time and the SDK version that the next start
+     * compares.
+     */
+    public static void y(Application application, String token, String appId, String gaid) {
+        String timestamp = String.valueOf(System.currentTimeMillis());
+        String body = RequestParamUtils.encryptBody(timestamp,
+                RequestParamUtils.getParamByJsonObject(application, token, 0, gaid).toString());
+        String url = RequestParamUtils.signUrl(j().concat("/aurogon/push/v1/register"), p(timestamp));
+        AiFileRequest.getInstance().postJson(url, body, new DisasterHandler(application));
+    }
+
+    /**
+     * Whether the push server accepted a request: its answer's head holds code 200, as the tree's
+     * other server answers are read (AppLibraryManager).
+     */
+    public static boolean a(String result) {
+        try {
+            JSONObject head = new JSONObject(result).optJSONObject("head");
+            return head != null && head.optInt("code") == HttpURLConnection.HTTP_OK;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }

@@ -38,7 +38,8 @@ public class AdMobBannerAdapter2 extends NoOpAdEventListener implements AdInfo3 
         return new AdDimensions(AdFormat.BANNER);
     }
 
-    public void release() {
+    @Override
+    public void reset() {
         if (viewRef != null){
             // The hierarchy listener is removed, and the reference cleared, only while the
             // referent is still a ViewGroup.

@@ -30,7 +30,8 @@ public class InMobiBannerAdWrapper extends NoOpAdEventListener implements AdInfo
         adHolder = holder;
     }
 
-    public void destroy() {
+    @Override
+    public void reset() {
 
         // The hierarchy listener is detached before the reference is cleared, because after
         // clear() the view can no longer be reached.

@@ -1,7 +1,8 @@
 package p.haeg.adapters
 
 /**
- * Default AdHandler2: always valid and enabled, type UNKNOWN, no media view.
+ * Default AdHandler2: always valid, showable and enabled, type UNKNOWN, no media view; it follows
+ * no foreground and ignores status messages.
  */
 abstract class NoOpAdEventListener : AdHandler2 {
     fun setAdUnitId(adUnitId: String?) {}
@@ -11,6 +12,12 @@ abstract class NoOpAdEventListener : AdHandler2 {
     override fun getAdFormat(): AdCreativeType = AdCreativeType.UNKNOWN
 
     override fun getFilter(): AdFilterData? = null
+
+    override fun subscribeToForeground() {}
+
+    override fun onStatusMessage(message: String?) {}
+
+    override fun isShowable(): Boolean = true
 
     fun isEnabled(): Boolean {
         return true

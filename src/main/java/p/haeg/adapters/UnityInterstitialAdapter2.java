@@ -70,8 +70,8 @@ public class UnityInterstitialAdapter2 extends BaseAdController {
     public void initAdInstance(Object view, AdInfo2 adInfo2) {
 
         try {
-            final BaseAdAdapter3 animalHolder = (BaseAdAdapter3) getAdNetworkParams().getAdHolder();
-            adController = new UnityInterstitialAdWrapper(view, getViewClassNames(), adInfo2, animalHolder, getEventBus(), getAdFlowManager().isForcedCheck());
+            final BaseAdAdapter3 animalHolder = (BaseAdAdapter3) getAdNetworkParams().getAdObject();
+            adController = new UnityInterstitialAdWrapper(view, getAdExtraList(), adInfo2, animalHolder, getEventBus(), getAdNetworkParams().isReady());
             sendPlayerData(animalHolder);
 
         } catch (Exception e) {
@@ -80,11 +80,11 @@ public class UnityInterstitialAdapter2 extends BaseAdController {
     }
 
     @Override
-    public kotlin.Unit onPlayerTimeout(Long playerTime) {
+    public kotlin.Unit onExpiry(Long playerTime) {
 
         // Unity is told the show completed before the base timeout handling runs.
         notifyShowComplete();
-        return super.onPlayerTimeout(playerTime);
+        return super.onExpiry(playerTime);
     }
 
 
@@ -99,7 +99,7 @@ public class UnityInterstitialAdapter2 extends BaseAdController {
     public void clearListener() {
 
         // Requires loadAd to have assigned adController first.
-        adController.onRelease();
+        adController.reset();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class UnityInterstitialAdapter2 extends BaseAdController {
             // and instanceof already excludes null.
             if (holder != null && holder instanceof AdResponse2) {
                 AdResponse2 adResponse2 = (AdResponse2) holder;
-                displayHandler.setTag(adResponse2.getUrlDecodedHtmlValue());
+                displayHandler.setTag(adResponse2.getUrlDecodedHtml());
             }
         } catch (Exception e) {
             SdkLogger.logException(e);
@@ -168,7 +168,7 @@ public class UnityInterstitialAdapter2 extends BaseAdController {
 
     public final void trackDisplay(Activity activityRef) {
 
-        getWebViewExtractor().startExtraction(new AdEvent(getAdFlowManager().getEventSource(), AdObjectType.UNCACHEABLE, activityRef, 0, verifier, UnityInterstitialAdapter2.class, "onAdDisplayed", null));
+        getWebViewExtractor().startExtraction(new AdEvent(getAdNetworkParams().getScope(), AdObjectType.UNCACHEABLE, activityRef, 0, verifier, UnityInterstitialAdapter2.class, "onAdDisplayed", null));
     }
 
     public static AdFlowManager createAdObject(AdNetworkParams interstitialParams) {

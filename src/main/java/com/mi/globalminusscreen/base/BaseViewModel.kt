@@ -15,12 +15,12 @@ import app.util4.TaskExecutor
  */
 open class BaseViewModel(application: Application) : AndroidViewModel(application), Observer<Any?> {
     @JvmField
-    protected var mToView: MutableLiveData<Any>? = MutableLiveData()
+    protected var mToView: MutableLiveData<ViewModelMessage>? = MutableLiveData()
     @JvmField
     protected var mContext: Context = application.applicationContext
 
     /**
-     * The cast throws unless mToView holds a ViewModelMessage, as postToView sets.
+     * mToView holds only the ViewModelMessages that postToView sets.
      */
     open val dataFromView: ViewModelMessage?
         get() = mToView?.value as ViewModelMessage?

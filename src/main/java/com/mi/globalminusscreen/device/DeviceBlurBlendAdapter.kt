@@ -5,7 +5,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.Window
 import android.widget.FrameLayout
-import base.AppGlobals
+import com.mi.globalminusscreen.PAApplication
 import app.util4.MiuiVersionInfo
 import app.util4.DeviceUtils2
 import app.util4.Logger2
@@ -37,7 +37,7 @@ class DeviceBlurBlendAdapter(host: AssistantOverlayWindow?) : LifecycleCallbacks
     var blurState: BlurState = BlurState.BLUR_NONE
     var host: AssistantOverlayWindow? = host
     var maxBlurRadius: Float = 100.0f
-    val blurSource: r_2? = r_2.a(AppGlobals.context)
+    val blurSource: r_2? = r_2.a(PAApplication.instance)
 
     companion object {
         @JvmStatic

@@ -24,7 +24,8 @@ import miuix.animation.Folme
  */
 open class StickerActivity<VM : BaseViewModel?> : PickerActivity<VM>() {
     private var contentFragment: StickerFragment? = null
-    private val contentInitTask: StickerActivityRunnable = StickerActivityRunnable(this, 1)
+    // The content task that the new-intent reload (deferredDecorRunnable, l_2 kind 3) runs.
+    val contentInitTask: StickerActivityRunnable = StickerActivityRunnable(this, 1)
     private val deferredDecorRunnable = l_2(this, 3)
     open fun createFragment(): StickerFragment {
         MethodRecorder.i(3817)
