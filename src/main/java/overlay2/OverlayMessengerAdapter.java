@@ -19,7 +19,7 @@ import app.helper.TaskRunnable;
 import app.picker.PickerUpdateStackEvent;
 import app.picker4.IxbeNoItem;
 import app.picker4.FilterWidgetReplaceData;
-import app.picker4.PickerConfig;
+import com.mi.globalminusscreen.picker.repository.base.PickerConfig;
 import app.stat.PickerStatHelper;
 import app.widget.card.WidgetCard;
 import app.widget.stack.StackWidgetDelegate;

@@ -57,6 +57,12 @@ public interface WidgetContainer {
         return null;
     }
 
+    /**
+     * Keeps a reordered widget list; containers keep no order of their own unless they override this.
+     */
+    default void saveWidgets(List widgets) {
+    }
+
     default void setOnWidgetChangeCallback(WidgetChangeCallback callback) {
     }
 

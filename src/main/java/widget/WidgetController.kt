@@ -44,6 +44,7 @@ import com.mi.globalminusscreen.widget.iteminfo.ReplaceWidgetItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.util.ArrayList
 import java.util.HashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 
 /**
@@ -71,6 +72,13 @@ class WidgetController : WidgetContainer, StackListener,
     var widgetListener: WidgetLoader? = null
 
     @JvmField var widgetHelper: WidgetAppWidgetHost? = null
+
+    /** The items the cold launch preloads a card for (HelperConsumer kind 1, through PreloadRecorder). */
+    @JvmField val preloadRecords = CopyOnWriteArrayList<ItemInfo>()
+
+    /** The minus screen's entry (AssistContentView.onEnter): no widget step of it is named in the tree. */
+    fun update() {
+    }
 
     /**
      * 功能：异步恢复Widget

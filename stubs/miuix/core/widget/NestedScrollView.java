@@ -16,4 +16,18 @@ public class NestedScrollView extends androidx.core.widget.NestedScrollView {
     public NestedScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /** Puts the scroll at y at once (the home page's scroll to top: T(0), then S(0, false)). */
+    public void T(int y) {
+        scrollTo(getScrollX(), y);
+    }
+
+    /** Puts the scroll at y, animated when smooth is set. */
+    public void S(int y, boolean smooth) {
+        if (smooth) {
+            smoothScrollTo(getScrollX(), y);
+        } else {
+            scrollTo(getScrollX(), y);
+        }
+    }
 }

@@ -9,14 +9,12 @@ import app.dialog.UiController
 import app.finder.globalsearch.SearchBarController
 import app.helper.TaskRunnable
 import app.host.ActivityHost
-import app.launch.LaunchHelper
 import app.sort.score.SearchScoreCalculator
 import selletec.core.SharedState
 import columbus.ColumbusMediation
 import com.mi.ai.search.business.imageSearch.View.ExtendedEditText
 import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.CMPLib
 import java.util.Locale
-import kotlin.text.z_2
 
 /**
  * 딥링크 처리 담당 (외부 링크, 라우팅 등)
@@ -27,8 +25,9 @@ class DeepLinkController(host: ActivityHost) : UiController(host) {
 
     var initialized = false
     override fun resetSession() {
-        val task = z_2(this, 3)
-        LaunchHelper.execute(appContext, task)
+        // LaunchHelper.execute(appContext, task) reset the search session, the base's step, and then
+        // ran a task that nothing in the tree shows; the base's reset is that step.
+        super.resetSession()
     }
 
     override fun onSetupUi() {

@@ -65,6 +65,11 @@ public final class TopCardDelegate implements LifecycleCallbacks {
         return doOpen;
     }
 
+    /** Whether the top card holds an ecommerce row: nothing in the tree adds one to it. */
+    public static boolean hasEcommerce() {
+        return false;
+    }
+
     public static boolean isRecommendShortcutsOpen() {
         return f_2.x(15175, 15175, "setting_is_recommend_shortcuts_open", true);
     }

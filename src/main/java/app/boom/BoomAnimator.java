@@ -57,6 +57,24 @@ public final class BoomAnimator implements BoomComponent {
     public boolean running = false;                //当前动画未在运行
     public float progress;
 
+    /** The draw's range of this burst in the pool (CellLayout.dispatchDraw): baseIndex to maxIndex. */
+    public int getStartIndex() {
+        return baseIndex;
+    }
+
+    public int getEndIndex() {
+        return maxIndex + 1;
+    }
+
+    /** The burst's clock the draw stamps on each spark: the animator's value. */
+    public float getTime() {
+        return progress;
+    }
+
+    public CellLayout getHost() {
+        return cellLayout;
+    }
+
     public final MultiStateTransitionListener listener = new MultiStateTransitionListener(this, 6);
 
     {

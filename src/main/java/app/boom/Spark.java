@@ -26,6 +26,21 @@ public final class Spark {
     public double cosAngle;
     public double sinAngle;
 
+    /** Read or stamped only by the draw (CellLayout.dispatchDraw); nothing sets spread or phase, so both stay 0. */
+    public float time;
+    public float spread;
+    public float phase;
+
+    /** The draw's point size: alpha, which shrinks from initialSize (a share of sparkRadius). */
+    public float getRadius() {
+        return alpha;
+    }
+
+    /** The draw's vertical position: y, which the burst's Folme animation moves. */
+    public float getBaseY() {
+        return y;
+    }
+
     public final SparkProperty xProperty;  // 粒子在x轴的动画属性，用于属性动画
     public final SparkProperty yProperty;  // 粒子在y轴的动画属性，用于属性动画
     public final SparkProperty visPerProperty; // 粒子的alpha属性，用于属性动画

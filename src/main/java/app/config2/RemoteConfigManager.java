@@ -2109,4 +2109,18 @@ public final class RemoteConfigManager {
         return appRecommendConfig2;
     }
 
+    /** The mediation experiment's switch digit: no config key sets it, so it is 0. */
+    public final int obtainSwitch() {
+        return 0;
+    }
+
+    /** The mediation experiment's recommend config: no config key sets its ad flag, so it is 0. */
+    public final RecommendConfigBean obtainRecommendConfigBean() {
+        return new RecommendConfigBean();
+    }
+
+    public static final class RecommendConfigBean {
+        public int adFlag;
+    }
+
 }

@@ -19,9 +19,9 @@ import api.SummerGamesApi
 import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.util4.TaskExecutor
-import countdown.CountdownFormatter
 import app.dispatch2.ParamActionTask
 import app.dispatch2.StringBuilderUtil
+import app.picker4.WidgetUtils
 import app.utils.CommonUtils
 
 /**
@@ -94,7 +94,7 @@ object DorbeToManager {
 
         // An empty or "None" text is treated like a missing one and formatted again.
         if (countdownText == null || countdownText.isEmpty() || countdownText == "None") {
-            val str = CountdownFormatter.format(widgetId)
+            val str = WidgetUtils.getWidgetSource(widgetId)
             countdownText = str
             countdownTexts.put(widgetId, str)
         }

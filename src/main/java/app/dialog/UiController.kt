@@ -782,7 +782,8 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                 Logger2.i("Guide", "showFeatureOrPermissionDialogIfNeed: show rag dialog")
                 com.bumptech.glide.d_2.X(
                     (themeContext as ActivityHost).context,
-                    kotlin.sequences.k_2(this, 5)
+                    // The dialog's buttons store the choice themselves; nothing more is done here.
+                    { }
                 )
                 return
             }

@@ -5,7 +5,6 @@ import android.util.Log
 
 import androidx.camera.camera2.internal.compat.workaround.c_2
 
-import app.callback3.ErrorCallback
 import app.log.state.StateConfig
 import app.plugin.PluginManager
 import io.reactivex.CompletableObserver
@@ -14,7 +13,6 @@ import androidx.arch.core.executor.TaskExecutor
 import coroutines.ProgressInfo
 import coroutines.ValvaLorManager
 
-import com.mi.ai.search.business.imageSearch.searchresult.ImageSearchResultActivity
 import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.toggles.ToggleStateManager
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.valvalor.database.SuperTask
@@ -32,7 +30,7 @@ import okhttp3.Response
  * the type it expects, so an instance must only be used in the role matching its constructor or a
  * ClassCastException follows. kind only selects the toString format.
  */
-class TaskHolder(private val kind: Int) : ErrorCallback, CompletableObserver {
+class TaskHolder(private val kind: Int) : CompletableObserver {
     @JvmField
     var target: Any? = null
     @JvmField
@@ -84,11 +82,11 @@ class TaskHolder(private val kind: Int) : ErrorCallback, CompletableObserver {
                     // A missing entry ends the scan
                     val member = group.getOrNull(index) as SuperTask? ?: break
                     // A pause ends the scan, so members after it keep their old updateTime.
-                    if (member.isPauseRequested() && !member.resumeScheduled) {
+                    if (member.pausedByUser && !member.working) {
                         groupPaused = true
                         break
                     }
-                    if (member.isRunning) {
+                    if (member.downloading) {
                         member.lastUpdateTime = System.currentTimeMillis()
                         anyRunning = true
                     }
@@ -132,12 +130,6 @@ class TaskHolder(private val kind: Int) : ErrorCallback, CompletableObserver {
 
     public override fun onError(throwable: Throwable) {
         (extra as CompletableObserver).onError(throwable)
-    }
-
-    public override fun onError(e: Exception) {
-        android.util.Log.e("ImageSearchResultActivity", "startCropImage save error: " + e.message)
-        ImageSearchResultActivity.NO_TYPE
-        (target as ImageSearchResultActivity).handleCropError()
     }
 
     /**

@@ -221,7 +221,7 @@ class FinderConsumer : Consumer<Any?> {
                     val task = MultiTaskRunnable(13, filter, className2)
                     // A provider without a config throws here, before the task is queued.
                     checkNotNull(config)
-                    AppExecutors.executor.execute(task)
+                    AppExecutors.ioExecutor.execute(task)
                 }
             }
 

@@ -178,6 +178,16 @@ class AppHelper() : EngineWrapper<MessageDigest?>, RequestManagerRetriever.Reque
         @JvmField
         var pendingInstance: AppHelper? = null
 
+        /** The minus screen was entered: no listener of it stands in the tree, so nothing more is done. */
+        @JvmStatic
+        fun notifyEnter() {
+        }
+
+        /** A widget's drag began on the AI cell: no listener of it stands in the tree, so nothing more is done. */
+        @JvmStatic
+        fun onItemDragStart(info: ItemInfo?) {
+        }
+
         @JvmStatic
         fun reportResultClick(
             source: String,

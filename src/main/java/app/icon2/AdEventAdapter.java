@@ -1,6 +1,7 @@
 package app.icon2;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.provider.Settings;
 
 import app.delegate.FinderAppDelegate;
@@ -24,6 +25,15 @@ public class AdEventAdapter {
             instance = new AdEventAdapter(FinderAppDelegate.application.getContentResolver());
         }
         return instance;
+    }
+
+    /** Makes sure the shared instance exists (the fully-managed check calls it first). */
+    public static void ensureInit() {
+        getInstance();
+    }
+
+    /** A switch nothing in the tree reads ("from_aer_mode"), so nothing is stored. */
+    public static void setProperty(Context context, String key, boolean value) {
     }
 
     public boolean getBooleanConfig(String key, boolean defaultValue, boolean prefixed) {

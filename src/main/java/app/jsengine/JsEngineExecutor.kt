@@ -66,4 +66,12 @@ class JsEngineExecutor(
             handler.post(SafeRunnable(action))
         }
     }
+
+    companion object {
+        /**
+         * Runs [block] as the search step [name] ([category]) of the engine [engineId] and gives
+         * back its result (SearchScoreCalculator.logSearchSort hands in the sorted scores).
+         */
+        fun <T> execute(name: String, category: String, engineId: String, block: () -> T): T = block()
+    }
 }

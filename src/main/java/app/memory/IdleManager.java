@@ -23,6 +23,11 @@ public final class IdleManager {
         IDLE_THRESHOLD = debug ? 30000L : 60000L;
     }
 
+    /** The clean task's delay after a leave: posted as the idle task is, after the same threshold. */
+    public static long getCleanDelay() {
+        return IDLE_THRESHOLD;
+    }
+
     public static IdleManager getInstance() {
         MethodRecorder.i(10778);
         IdleManager instance = IdleManagerHolder.INSTANCE;

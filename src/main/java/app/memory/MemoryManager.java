@@ -29,6 +29,10 @@ public final class MemoryManager {
         return instance;
     }
 
+    /** The window's start call: MemoryManagerHolder already builds all of this manager's state. */
+    public final void init() {
+    }
+
     /**
      * Clears reclaimPending first, so the reclaim below takes the scheduling path, not the
      * cancel-only path. Then it runs any reload that was postponed while the minus screen was

@@ -8,6 +8,7 @@ import app.dispatch6.TaskDispatcher;
 import app.filefilter.FinderConsumer;
 import app.finder.NativeAppSearcher;
 import app.finder.core.FinderPage;
+import app.index.SearchIndexer;
 import app.search.ai.AiSearchManager;
 import app.search.request.DelegatingListener;
 import app.search9.InitSystemSearchableTask;
@@ -101,6 +102,11 @@ public final class LocalSearchManager implements SearchManager {
         source.executor = sourceExecutor;
         source.sources = new SearchableSources(appContext, hints);
         worker.execute(new RefreshTask(source, 0));
+    }
+
+    /** The index a text search refreshes before it queries. */
+    public final Object getIndexer() {
+        return new SearchIndexer(this);
     }
 
     public final void refresh(boolean reinit) {

@@ -99,7 +99,7 @@ public abstract class DeviceUtils2 {
     public static int windowWidth;
     public static int realWidth;
     public static int realHeight;
-    public static boolean memoryFlag;
+    public static boolean sEnableLeaveTask;
     public static Boolean advancedGradeCache;
     public static Boolean standardGradeCache;
     public static Boolean liteGradeCache;
@@ -228,6 +228,19 @@ public abstract class DeviceUtils2 {
     
     public static boolean blurSupported;
     public static int systemBlurLevel = -1;
+    // Read by the blur adapter, the loading view, the widget loader and the ad card; nothing in
+    // the app sets them, so they answer off.
+    public static boolean isCachedFlagG;
+    public static boolean isBlurDisabled;
+    public static boolean isSpecialLayout;
+
+    public static boolean isDefaultWidgetDisabled() {
+        return false;
+    }
+
+    public static boolean shouldBlockAds() {
+        return false;
+    }
 
     public static boolean isBlurAvailable(Context context) {
         if (context == null) {

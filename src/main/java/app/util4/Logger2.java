@@ -17,6 +17,7 @@ public abstract class Logger2 {
      * All flags start false; refreshDebug sets them from marker files when the class is first used.
      */
     public static boolean debugEnabled;
+    public static boolean devMode;
 
     public static boolean infoEnabled;
 

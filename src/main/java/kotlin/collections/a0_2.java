@@ -27,6 +27,13 @@ public final class a0_2 {
     }
 
     /**
+     * The AI switch icon's click (the header's ai_switch_icon, the AI cell's switch icon: "mSwitchIcon onClick").
+     * What it switches is shown nowhere (the header keeps the icon hidden), so the click does nothing more.
+     */
+    public static void u() {
+    }
+
+    /**
      * The activity the intent resolves to, within the given package when one is given (the contact
      * actions' WhatsApp, default dialer or SMS app); null when none handles it.
      */

@@ -61,6 +61,9 @@ class SelleTec {
 
     @JvmField var mediationComponent: WidgetHolder? = null
 
+    /** The finder's caches that the cache clear (MaintenanceTask kind 19) empties; nothing registers one yet. */
+    @JvmField var caches: ArrayList<MutableMap<*, *>>? = null
+
     /**
      * 动态添加组件。
      *

@@ -228,10 +228,11 @@ public class VideosRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
             // Empty string when there are no images; the fill-in intent still carries it.
             String imgUrl = VideoWidgetHelper.isCollectionEmpty(imgs) ? "" : imgs.get(0);
             if (!VideoWidgetHelper.isCollectionEmpty(imgs)) {
-                org.apache.commons.compress.archivers.sevenz.a_2.T(imgUrl, PAApplication.getInstance(), R.id.iv_cover, remoteViews,
-                        appContext.getResources().getDimensionPixelOffset(R.dimen.videos_item_image_corner_radius),
-                        appContext.getResources().getDimensionPixelOffset(R.dimen.videos_item_image_corner_shadow),
-                        itemPadding);
+                // The cover at its own size with rounded corners, like the logo below; no fact says how
+                // the corner shadow and the item padding were drawn, so they are not.
+                app.util.ImageUtil.displayWidgetUrlImage(imgUrl, PAApplication.getInstance(), R.id.iv_cover, remoteViews,
+                        com.bumptech.glide.request.target.Target.SIZE_ORIGINAL, com.bumptech.glide.request.target.Target.SIZE_ORIGINAL,
+                        appContext.getResources().getDimensionPixelOffset(R.dimen.videos_item_image_corner_radius));
             }
             String logoUrl = docsBean.getSourceIcon();
             app.util.ImageUtil.displayWidgetUrlImage(logoUrl, PAApplication.getInstance(), R.id.iv_logo, remoteViews,

@@ -11,6 +11,8 @@ import com.mi.globalminusscreen.service.cricket.settings.CricketSettingActivity;
 public final class a0_2 implements OnItemChildClickListener {
     public final Object target;
     public final int kind;
+    /** The search provider a SearchController's filter runs for (FinderConsumer kind 19); nothing sets it. */
+    public Object h;
 
     public a0_2(Object target, int kind) {
         this.target = target;

@@ -106,6 +106,13 @@ public final class c_2 {
         SessionIdHolder.items.clear();
     }
 
+    /**
+     * The news banner's report (action 1 exposure, 2 click) for its channel; J keeps the once-a-channel rule. No
+     * event name for it is shown: a stand-in for the analytics event, records nothing.
+     */
+    public static void L(int action, String channelId) {
+    }
+
     /** The number of unlocks in a day: one row a screen unlock. */
     public static int g(List<?> unlocks) {
         return unlocks == null ? 0 : unlocks.size();

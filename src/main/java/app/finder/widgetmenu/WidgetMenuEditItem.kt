@@ -8,6 +8,7 @@ import app.util4.Logger2
 import app.util4.TaskExecutor
 import app.util7.AppUtils.Companion.getVectorDrawable
 import app.widget.card.WidgetCard
+import app.widget.drag.DragController
 import app.widget.drag.DragObject
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.homepage.cell.view.WidgetMenu

@@ -14,6 +14,9 @@ import com.mi.globalminusscreen.widget.entity.ItemInfo;
  * Other hooks default to no-ops, false, null or empty values.
  */
 public interface WidgetCard extends LifecycleCallbacks {
+    /** The background load's flag that leaves the card's label out (WidgetMenuEditItem's stack check). */
+    int FLAG_HIDE_LABEL = 1;
+
     default WidgetEvent getWidgetEvent() {
         return null;
     }
@@ -75,6 +78,9 @@ public interface WidgetCard extends LifecycleCallbacks {
     }
 
     default void exitPreStack() {
+    }
+
+    default void loadInBackground(int flags) {
     }
 
     default boolean isStackInnerCard() {

@@ -59,6 +59,8 @@ public final class DragController implements OverlayDragDelegate {
     public WidgetMenu widgetMenu;
     public boolean switchingTarget;
     public long lastLockWarningTime;
+    /** The pick-up step of a drag, as WidgetMenuEditItem hands it to the app widget bind check. */
+    public static final int PICK_UP = 0;
     public static int edgeThreshold;
     public final ContextThemeWrapper context;
     public WidgetContainer dragInfo;

@@ -32,6 +32,10 @@ public final class DragObject {
      * Set by endDragInternal; false when the drag had been handed to the home screen.
      */
     public boolean success;
+    /** Asks the cell layout to put its order back when the drag ends; nothing in the tree sets it. */
+    public boolean restoreOnEnd;
+    /** The widget menu's callback for this drag, kept by CellLayout; nothing reads it back. */
+    public Object menuCallback;
 
     public final View getView() {
         MethodRecorder.i(17958);

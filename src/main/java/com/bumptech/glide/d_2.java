@@ -2,12 +2,15 @@ package com.bumptech.glide;
 
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 
 import app.list.ui.RagPermissionClickListener;
 import com.mi.globalminusscreen.PAApplication;
+import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo;
 import com.mi.selletec.ui.R;
 import finder.config.SearchConfig;
 
@@ -135,6 +138,26 @@ public final class d_2 {
         public void putFloat(String key, float value) {
             prefs().edit().putFloat(key, value).apply();
         }
+    }
+
+    /**
+     * The game channel's category shown on a game card (bound per item; trackGameTabClick is the click). No
+     * event name for it is shown: a stand-in for the analytics event, records nothing.
+     */
+    public static void V(String gameCategory) {
+    }
+
+    /**
+     * Tells a re-bound widget's provider its old id through the new id's options, the keys its providers
+     * read (miuiIdChanged, miuiOldIds, miuiNewIds) and WidgetHostView clears once the move is complete.
+     */
+    public static void P(int newId, AppWidgetItemInfo info) {
+        AppWidgetManager manager = AppWidgetManager.getInstance(PAApplication.getInstance());
+        Bundle options = manager.getAppWidgetOptions(newId);
+        options.putBoolean("miuiIdChanged", true);
+        options.putIntArray("miuiOldIds", new int[]{info.appWidgetId});
+        options.putIntArray("miuiNewIds", new int[]{newId});
+        manager.updateAppWidgetOptions(newId, options);
     }
 
     /** Whether the package is installed (AppUtils' cached test). */

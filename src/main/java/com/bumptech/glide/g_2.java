@@ -53,6 +53,21 @@ public final class g_2 {
         return longitude;
     }
 
+    /**
+     * The push client's start step in a process that push wakes (its init, a received message, the
+     * push route screen), run right after PushManager.registerNetworkReceiver. What it adds to the
+     * application that call stores is shown nowhere, so it does nothing of its own.
+     */
+    public static void w(android.app.Application application) {
+    }
+
+    /**
+     * The sports tab's impression (the live sports channel shown, with its category); trackSportClick is
+     * the click. No event name for it is shown: a stand-in for the analytics event, records nothing.
+     */
+    public static void G(String sportsName) {
+    }
+
     /** Whether the app holds the coarse location permission. */
     public static boolean u(Context context) {
         return context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;

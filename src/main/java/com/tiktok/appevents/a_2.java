@@ -108,4 +108,26 @@ public abstract class a_2 {
             return false;
         }
     }
+
+    /**
+     * Sends a push message's HTTP report to the push server (PushUtils' "report_start_http"). A plain
+     * stand-in: the code names no report path and the server is not here, so nothing is sent.
+     */
+    public static void E(Context context, String pushId, String type, String url) {
+    }
+
+    /**
+     * Sends a saved report (a RetryLog file's JSON) to the push server again. A plain stand-in, as
+     * {@link #E}: nothing is sent, and the file stays until its three days are up.
+     */
+    public static void C(java.io.File file, JSONObject report) {
+    }
+
+    /** Reports a news track request's outcome (1 ok, 2 timeout, 3 no connection, 4 HTTP error, 0 other) to analytics: a plain stand-in that records nothing. */
+    public static void z(int widgetId, int outcome) {
+    }
+
+    /** Reports that a cached ad ("native", "icon") was shown again, to analytics: a plain stand-in that records nothing. */
+    public static void A(String adType) {
+    }
 }

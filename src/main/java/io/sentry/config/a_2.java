@@ -26,6 +26,14 @@ public final class a_2 {
     private a_2() {
     }
 
+    /**
+     * The app build's id that the crash report sends as build_id. Nothing in the tree sets or names one, so
+     * there is none (null: the report leaves the key out).
+     */
+    public static String j(Context context) {
+        return null;
+    }
+
     /** com.miui.cleaner when installed, else com.miui.cleanmaster. */
     public static String k(Context context) {
         return AppUtils.isAppInstalled(context, "com.miui.cleaner", false) ? "com.miui.cleaner" : "com.miui.cleanmaster";

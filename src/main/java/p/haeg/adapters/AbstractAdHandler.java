@@ -41,7 +41,7 @@ public abstract class AbstractAdHandler<T> implements AdBase {
     public final AtomicBoolean blockedOnShow = new AtomicBoolean(false);
     public AHListener listener;
     public String adUnitId;
-    public AdVerifier<?, ?> verifier;
+    public AdInfo4<?, ?> verifier;
     public final List<EventBusParams<?>> actions;
     public EventBus actionQueue;
     public kotlinx.coroutines.CoroutineScope scope = CoroutineScopeHolder.INSTANCE.getIOscope();

@@ -19,4 +19,10 @@ data class AdFilterData(
 ) {
     /** Whether the markup held an advertiser id (AdMarkupParser builds this only then). */
     fun hasFilterData(): Boolean = !advertiserId.isNullOrBlank()
+
+    /** Whether the ad server marked the ad as blocked; nothing in the markup sets it. */
+    fun isBlocked(): Boolean = false
+
+    /** Whether the line item is a house campaign; nothing in the markup sets it. */
+    fun isHouseCampaign(): Boolean = false
 }

@@ -2,6 +2,7 @@ package p.haeg.adapters;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.mibefen.sdk.engine.AdSdk;
 
@@ -49,4 +50,31 @@ public interface AdHandler2 {
     boolean isValid();
 
     boolean isShowable();
+
+    /** Whether this ad has handled the request already; no handler records one, so none has. */
+    default boolean isHandled(AdParams request) {
+        return false;
+    }
+
+    /** The tag the ad carries itself; no handler reads one, so the controller extracts it. */
+    default String getTagFromAd() {
+        return null;
+    }
+
+    /** Takes the tag the controller extracted; no handler keeps it. */
+    default void setTag(String tag) {
+    }
+
+    default String getRequestId() {
+        return null;
+    }
+
+    default Object getMeta() {
+        return null;
+    }
+
+    /** The ad's parameters for the page's script; no handler gives any. */
+    default String buildParams(WebView webView) {
+        return null;
+    }
 }

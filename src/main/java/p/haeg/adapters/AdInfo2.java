@@ -24,6 +24,8 @@ public class AdInfo2 {
     public Object data;
     public AdSdk adSdk;
     public final Double price;
+    @Nullable
+    private String bidResponse;
     @NonNull
     public final AdFormat adFormat;
     @NonNull
@@ -297,5 +299,22 @@ public class AdInfo2 {
 
     public void setCreativeId(@Nullable String creativeId) {
         this.creativeId = creativeId;
+    }
+
+    /** The bid response the analysis was given (AbstractAdAdapter.analyzeWithLoader). */
+    public void setBidResponse(@Nullable String bidResponse) {
+        this.bidResponse = bidResponse;
+    }
+
+    /** The ad's title; no network's info gives one. */
+    @Nullable
+    public String getTitle() {
+        return null;
+    }
+
+    /** The MAX-mediated ad's text; no network's info gives one. */
+    @Nullable
+    public String getMaxText() {
+        return null;
     }
 }

@@ -51,6 +51,10 @@ public class AdParams {
     @Nullable private Object sdkInfo;
     @Nullable private Object loadParams;
     @Nullable private Object adParams;
+    @Nullable private String markup;
+    @Nullable private AdDimensions options;
+    @Nullable private AdType type;
+    @Nullable private String title;
 
     /** A record of one ad of the given unit and network. */
     public AdParams(@Nullable String adUnitId, @Nullable AdSdk adSdk) {
@@ -166,6 +170,29 @@ public class AdParams {
     /** The format the ad was requested and shown in, beside adFormat. */
     public void setFormat(@Nullable AdFormat format) {
         this.format = format;
+    }
+
+    /** The renderer's ad type, beside the format. */
+    public void setFormat(@Nullable AdType type) {
+        this.type = type;
+    }
+
+    public void setMarkup(@Nullable String markup) {
+        this.markup = markup;
+    }
+
+    public void setOptions(@Nullable AdDimensions options) {
+        this.options = options;
+    }
+
+    public void setTitle(@Nullable String title) {
+        this.title = title;
+    }
+
+    /** The class a sample request is bound to; no caller names one, so there is none. */
+    @Nullable
+    public String getClassName() {
+        return null;
     }
 
     public void setCreativeFormat(@Nullable AdFormat creativeFormat) {
@@ -286,6 +313,7 @@ public class AdParams {
         content = null;
         payload = null;
         loadParams = null;
+        markup = null;
     }
 
     /** The whole record as a request body. */
@@ -343,10 +371,14 @@ public class AdParams {
             put(body, "sdk_info", sdkInfo);
             put(body, "load_params", loadParams);
             put(body, "ad_params", adParams);
+            put(body, "ad_type", type);
+            put(body, "options", options);
+            put(body, "title", title);
         }
         if (withContent) {
             put(body, "tag", tag);
             put(body, "html", html);
+            put(body, "markup", markup);
             put(body, "content", content);
             put(body, "payload", payload);
         }

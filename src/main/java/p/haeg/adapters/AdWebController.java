@@ -228,7 +228,7 @@ public class AdWebController implements AdEventListener3 {
         @Nullable
         final WeakReference<WebView> weak) {
         if (weak == null || weak.get() == null || adRequest == null || adView == null) return;
-        if (!adView.isHandled(adRequest) && adView.isBannerReady()) {
+        if (!adView.isHandled(adRequest) && adView.isShowable()) {
             if (ClassAvailability.isAvailable(adFormat)) {
                 AdTaskExecutor.getInstance().executeOnMain(new SafeCallable(new WeakCallbackDispatcher(this, weak, 2)));
             }
@@ -689,7 +689,7 @@ public class AdWebController implements AdEventListener3 {
         // The creative id is set first because the report is built from this request, and
         // isGamBanner also reads it.
         adRequest.setCreativeId(creativeId);
-        GeoedgeReportRequest geoedgeReportRequest = new GeoedgeReportRequest(adRequest);
+        ReportSubmitRequest geoedgeReportRequest = new ReportSubmitRequest(adRequest);
         RequestScheduler.getInstance().submitRequest(geoedgeReportRequest);
     }
 
@@ -697,7 +697,7 @@ public class AdWebController implements AdEventListener3 {
         if (adView != null) {
             request.setFilter(adView.getFilter());
         }
-        AdStatusRequest adStatusRequest = new AdStatusRequest(request, HttpSuccessResult.class, new com.miui.maml.util.SwitchDispatchCallback(19));
+        EventReportRequest adStatusRequest = new EventReportRequest(request, HttpSuccessResult.class, new com.miui.maml.util.SwitchDispatchCallback(19));
         if (isFailed()) {
             pendingRequests.add(adStatusRequest);
         } else {
@@ -717,7 +717,7 @@ public class AdWebController implements AdEventListener3 {
             request.setFilter(adView.getFilter());
         }
         // The third task flag is false only when this object is a WebAdRenderer.
-        AdRequestTask httpRequest = new AdRequestTask(sendEvent, stop, !(this instanceof WebAdRenderer), request, HttpSuccessResult.class,new RemoteConfigListener(stop,request,1));
+        AdReportRequest httpRequest = new AdReportRequest(sendEvent, stop, !(this instanceof WebAdRenderer), request, HttpSuccessResult.class,new RemoteConfigListener(stop,request,1));
         if (isFailed()) {
             pendingRequests.add(httpRequest);
         } else if (initialized.get() || sendEvent) {

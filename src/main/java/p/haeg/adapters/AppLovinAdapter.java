@@ -50,12 +50,6 @@ public class AppLovinAdapter extends ForegroundAwareAd implements AdInfo3 {
         return adWrapper.getMediatorSdk();
     }
 
-    @Nullable
-    public String getFallbackText() {
-        // The display id doubles as the fallback text.
-        return getAdDisplayId();
-    }
-
     @Override
     @Nullable
     public String getMarkup(@Nullable Object obj) {
@@ -72,11 +66,6 @@ public class AppLovinAdapter extends ForegroundAwareAd implements AdInfo3 {
         return AdSdk.APPLOVIN;
     }
 
-
-    @Nullable
-    public String getNetworkLabel() {
-        return adHolder.getNetworkLabel();
-    }
 
     @Override
     @Nullable
@@ -95,15 +84,22 @@ public class AppLovinAdapter extends ForegroundAwareAd implements AdInfo3 {
         return adWrapper.getCreativeId();
     }
 
-    @Nullable
-    public String getAdDisplayId() {
-        return adHolder.getDisplayId();
-    }
-
     @Override
     @NonNull
     public String getAdUnitId() {
         return adWrapper.getAdUnitId();
+    }
+
+    @Override
+    @Nullable
+    public String getPlacementId() {
+        return adWrapper.getPlacementId();
+    }
+
+    @Override
+    @Nullable
+    public String getAdMarkup() {
+        return adHolder.getAdMarkupString();
     }
 
     @Nullable
@@ -125,10 +121,6 @@ public class AppLovinAdapter extends ForegroundAwareAd implements AdInfo3 {
         super.reset();
         adHolder.clear();
         adWrapper.release();
-    }
-
-    public void onPause() {
-        adHolder.pause();
     }
 
 

@@ -123,11 +123,6 @@ public class BannerAdHandler extends ForegroundAwareAd implements AdInfo3 {
         return adContext.getAdUnitId();
     }
 
-    @Nullable
-    public String getNetworkId() {
-        return adListener.getNetworkKey();
-    }
-
 
     @NonNull
     @Override

@@ -334,7 +334,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
         // Short-circuits to false for an empty URL set, a missing handler or verifier, or an ad
         // not yet loaded. In those cases the verifier is never asked.
         boolean result = !rgxList.isEmpty() && adController != null && verifier != null &&
-                adController.isAdLoaded() &&
+                adController.isValid() &&
                 verifier.isAllowed(rgxList);
         return result;
     }

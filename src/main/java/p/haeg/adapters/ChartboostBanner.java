@@ -37,11 +37,6 @@ public class ChartboostBanner extends BaseBannerAd {
             return null;
     }
 
-    @Nullable
-    @Override
-    public String getAdSlotId() {
-        return adEventListener.getAdSlotId();
-    }
 
     @NonNull
     @Override

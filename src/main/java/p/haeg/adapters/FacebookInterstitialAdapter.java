@@ -24,7 +24,7 @@ public class FacebookInterstitialAdapter extends ForegroundAwareAd implements Ad
         // Only a weak reference to the ad is kept, so this object does not keep the ad alive.
         this.setViewRef(new WeakReference<>(ad));
         this.adInfo = adInfo;
-        this.adState = new FacebookAdState(adInfo.getMediatorSdk(),AdFormat.INTERSTITIAL, AdStateType.FACEBOOK_INTERSTITIAL);
+        this.adState = new FacebookAdState(adInfo.getMediatorSdk(),AdFormat.INTERSTITIAL, AdObjectType.FACEBOOK_INTERSTITIAL_OBJECT);
     }
 
     public void prepareAd() {

@@ -54,9 +54,6 @@ public class FacebookNativeAd extends BaseAdWrapper {
         return null;
     }
 
-    public @Nullable String getAdSlotId() {
-        return adapter.getAdSlotId();
-    }
 
     public @Nullable String getAdSlot() {
         return null;

@@ -30,7 +30,7 @@ public class FyberBannerWrapper2 extends EventListenerFacade {
         this.adData = adData;
         AdSdk adSdk = adData.getMediationSdk();
         // MAX mediation stores the spot id under "placement_id"; every other SDK uses "spotId".
-        String spotId = adData.getParam(getPlacementKey(adSdk));
+        String spotId = adData.getStringOrDefault(getPlacementKey(adSdk));
         this.adWrapper = new FyberAdDataHolder(ad, adSdk, AdFormat.BANNER, spotId,
                 new FyberReflectionIds(
                         AdObjectType.FYBER_BANNER_OBJECT_INNER_ACTIVE_AD_SPOT_MANAGER,
@@ -118,12 +118,6 @@ public class FyberBannerWrapper2 extends EventListenerFacade {
     @Override
     public @Nullable String getCreativeId() {
         return adData.getCreativeId();
-    }
-
-    @NonNull
-    @Override
-    public AdFormatConfig getFormatConfig() {
-        return adData.getFormatConfig(AdFormat.BANNER);
     }
 
     @NonNull

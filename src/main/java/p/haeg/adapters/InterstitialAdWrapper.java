@@ -60,10 +60,6 @@ public class InterstitialAdWrapper extends ForegroundAwareAd implements AdInfo3 
 		return AdSdk.CHARTBOOST;
 	}
 
-	public void stopTracking() {
-		adImpl.stopTracking();
-	}
-
 	@NonNull
 	@Override
 	public String getMarkup(@Nullable Object adObject) {
@@ -83,8 +79,21 @@ public class InterstitialAdWrapper extends ForegroundAwareAd implements AdInfo3 
 	}
 
 	@Nullable
-	public String getAdCreativeUrl() {
-		return adImpl.getCreativeUrl();
+	@Override
+	public String getCreativeId() {
+		// As ChartboostAd: ChartboostAd2 gives its creative id, BidMarkupData its auction id.
+		if (adImpl instanceof ChartboostAd2) {
+			return ((ChartboostAd2) adImpl).getCreativeId();
+		} else if (adImpl instanceof BidMarkupData) {
+			return ((BidMarkupData) adImpl).getAuctionId();
+		}
+		return null;
+	}
+
+	@Nullable
+	@Override
+	public String getAdMarkup() {
+		return adImpl.getAdMarkupString();
 	}
 
 	@NonNull
@@ -104,17 +113,6 @@ public class InterstitialAdWrapper extends ForegroundAwareAd implements AdInfo3 
 	@Override
 	public String getAdPlacement() {
 		return adImpl.getPlacementId();
-	}
-
-	@Nullable
-	public String getAdUrl() {
-		// Only these two adapter types expose an ad URL, and any other adapter yields null.
-		if (adImpl instanceof ChartboostAd2) {
-			return ((ChartboostAd2) adImpl).getAdUrl();
-		} else if (adImpl instanceof BidMarkupData) {
-			return ((BidMarkupData) adImpl).getAdUrl();
-		}
-		return null;
 	}
 
 	@Nullable

@@ -70,6 +70,12 @@ public class IronSourceAd extends ForegroundAwareAd implements AdInfo3 {
     }
 
     @Override
+    public @Nullable String getCreativeId() {
+        // As the rewarded twin IronSourceRewardedAdapter2: the ironSource wrapper has no creative id.
+        return null;
+    }
+
+    @Override
     public @Nullable String getAdMarkup() {
         return adHandler != null ? adHandler.getAdMarkupString() : null;
     }

@@ -121,11 +121,6 @@ public class MintegralRewardedAdapter2 extends ForegroundAwareAd implements AdIn
         nativeHandler.setAdRef(new WeakReference<Object>(adObject));
     }
 
-    @Nullable
-    public String getAdSource() {
-        return adContext.getAdSource();
-    }
-
     @NonNull
     @Override
     public AdDimensions getAdSize() {

@@ -52,10 +52,6 @@ public class RewardedAdWrapper3 extends ForegroundAwareAd implements AdInfo3 {
         return AdSdk.UNITY;
     }
 
-    public void stopTracking() {
-        adData.stopTracking();
-    }
-
     @NonNull
     @Override
     public String getAdUnitId() {
@@ -65,10 +61,20 @@ public class RewardedAdWrapper3 extends ForegroundAwareAd implements AdInfo3 {
     @Nullable
     @Override
     public String getCreativeId() {
-        if (adData != null) {
-            return adData.getCreativeId();
-        }
+        // The holder names no creative id (its getSdkName already answers getMarkup).
         return null;
+    }
+
+    @Nullable
+    @Override
+    public String getAdMarkup() {
+        return adData != null ? adData.getAdMarkupString() : null;
+    }
+
+    @Nullable
+    @Override
+    public String getAdPlacement() {
+        return adData != null ? adData.getPlacementId() : null;
     }
 
     @NonNull

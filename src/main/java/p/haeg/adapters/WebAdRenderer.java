@@ -111,6 +111,13 @@ public class WebAdRenderer<T> extends AdWebController {
 
     }
 
+    /**
+     * Drops the blocked fullscreen ad's state; its activity belongs to the ad SDK, which closes it.
+     */
+    public void closeFullscreenAd() {
+        onReset();
+    }
+
     @Override
     public void onViewDestroyed(@Nullable WeakReference<WebView> wvRef) {
         // State is reset at once. Reattaching the client is deferred, first to runAsync and then

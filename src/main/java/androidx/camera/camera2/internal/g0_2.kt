@@ -110,7 +110,7 @@ class g0_2 : Runnable {
                         val widgetController2 = manager.widgetController
                         val name = OperationFillWidgetProvider::class.java.name
                         MethodRecorder.i(17212)
-                        widgetController2.widgetStore.removeProvider(name)
+                        manager.widgetRepository.appWidgetDelegate!!.removeWidgetByProviderName(name)
                         MethodRecorder.o(17212)
                         val reporterState = WidgetReporter.state
                         WidgetReporter.report(manager.widgetController)

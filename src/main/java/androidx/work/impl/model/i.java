@@ -1,8 +1,12 @@
 package androidx.work.impl.model;
 
+import android.os.PersistableBundle;
+
 import api.tracking.ApiRequestCounter;
 
 import com.mi.selletec.common.bean.FinderContainer;
+
+import java.util.HashMap;
 
 /**
  * One finder search request: the results of each result type (a for type 1, b for 2, c for 3)
@@ -20,6 +24,18 @@ public final class i {
 
     public i(String query) {
         this.d = new ApiRequestCounter(query);
+    }
+
+    /**
+     * The push notification display's form (PushUtils, app.helper.TaskRunnable kind 2). Push
+     * delivers nothing on this host and no display keys or layouts stand in the tree, so w shows
+     * nothing.
+     */
+    public i(Object notificationService) {
+        this.d = null;
+    }
+
+    public final void w(PersistableBundle bundle, HashMap images) {
     }
 
     /** True while no result type has come back yet, so there is nothing to merge. */

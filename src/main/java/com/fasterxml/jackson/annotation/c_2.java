@@ -56,6 +56,22 @@ public final class c_2 {
     }
 
     /**
+     * Whether this user is in a push's sample (the push id, and the sample_seed and sample_rate the server
+     * sends). No sampling rule is shown, so every user counts as a hit, as the callers count a push that
+     * carries no sampling fields ("server is not ready").
+     */
+    public static boolean I(Context context, String pushId, String seed, String rate) {
+        return true;
+    }
+
+    /**
+     * The search result report (action 1 shown, 2 clicked; type 1 local app, 2 online app, 3 settings,
+     * 4 file, 5 gallery). No event name for it is shown: a stand-in for the analytics event, records nothing.
+     */
+    public static void F(int action, int type) {
+    }
+
+    /**
      * The device's region, sent with the token and used in the region's topic name: the system's
      * region, else the default locale's country.
      */

@@ -2,6 +2,7 @@ package com.mi.globalminusscreen.ad
 
 import android.os.Bundle
 import android.text.TextUtils
+import app.ads.callback.NativeAdCallback
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -23,6 +24,13 @@ abstract class MediationAdManager {
 
     abstract val logTag: String
     abstract fun requestAds(request: AdRequest2)
+
+    /** The ad listener of the request this reused loader serves now. */
+    var nativeAdListener: NativeAdCallback? = null
+
+    fun updateNativeAdListener(listener: NativeAdCallback?) {
+        nativeAdListener = listener
+    }
 
     /**
      * Negative sizes are ignored. Growing only raises the limit, while shrinking trims cachedAds

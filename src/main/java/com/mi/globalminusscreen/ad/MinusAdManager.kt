@@ -144,7 +144,7 @@ abstract class MinusAdManager {
                 MethodRecorder.i(6332)
                 MethodRecorder.o(6332)
                 // An existing loader is reused; only its listener is switched to this request's.
-                adManager.updateNativeAdListener(request.nativeAdListener)
+                adManager.updateNativeAdListener((request as? MediationNativeAdRequest)?.nativeAdListener)
                 MethodRecorder.o(6380)
             }
             if (adManager == null) {

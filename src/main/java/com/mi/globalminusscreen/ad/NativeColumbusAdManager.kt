@@ -7,6 +7,8 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdManager
 internal class NativeColumbusAdManager : MediationAdManager() {
     private var nativeAdManager: NativeAdManager? = null
     private var lastSize = 0
+    /** Set to -1 by MinusAdManager when it creates this loader; nothing reads it back. */
+    var loadIndex = 0
 
     override val logTag: String get() {
         return "NativeColumbusAdManager"

@@ -130,6 +130,7 @@ class DevImportMamlActivity : BaseActivity() {
     }
 
     companion object {
+        const val DEFAULT_ID = 0
         private const val TAG = "DevImportMamlActivity"
     }
 }

@@ -86,6 +86,10 @@ public abstract class PrivacyConsent {
         sInitialized = true;
     }
 
+    /** The start path's lazy init: the static block above does the work on first use, so nothing is left to do. */
+    public static void init(Context context) {
+    }
+
     /**
      * Clears all data of this app through ActivityManager. The system then stops the app process,
      * so no later step should depend on running after this call.

@@ -57,6 +57,11 @@ open class PrivacyLayout : RelativeLayout {
     var privacyMessageView: TextView? = null
     lateinit var agreeButton: TextView
     lateinit var cancelButton: TextView
+    /** The page's headline texts, reloaded by AssistContentView when the locale changes. */
+    lateinit var mHeadline: TextView
+    lateinit var mTitle: TextView
+    lateinit var mReviewPolicy: TextView
+    lateinit var mDetails: TextView
     /**
      * Changing the theme context drops any cached dialog, so the old one is not reused.
      */
@@ -298,6 +303,11 @@ open class PrivacyLayout : RelativeLayout {
             checkboxHint.isVisible = true
         }
         summaryText = findViewById(R.id.privacy_summary)
+        mHeadline = findViewById(R.id.privacy_headline_text)
+        mTitle = findViewById(R.id.title)
+        mReviewPolicy = findViewById(R.id.privacy_review_policy)
+        mDetails = findViewById(R.id.privacy_details)
+        mDetails.text = Html.fromHtml(context.getString(R.string.privacy_details_html))
         privacyMessageView = findViewById<TextView>(R.id.gdpr_privacy_msg)
         // The format arguments are the policy URL then the terms URL. This order decides which
         // link gets isExternal true.

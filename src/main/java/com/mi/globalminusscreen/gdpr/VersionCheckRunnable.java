@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.gdpr;
 
+import android.view.View;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.config2.RemoteConfigManager;
@@ -35,7 +36,10 @@ public final class VersionCheckRunnable implements Runnable {
                 MethodRecorder.i(9415);
                 boolean shouldShowNewsByWidget = NewsFeedUtils.obtain(activity.getApplicationContext()).shouldShowNewsByWidget();
                 // Only the boolean is computed here; the views are not touched from this thread.
-                TaskExecutor.post(new com.bumptech.glide.manager.l_2(1, this, shouldShowNewsByWidget));
+                // The partners row (the news feed's content partner) shows only while the news
+                // feed shows.
+                TaskExecutor.post(() -> activity.mPartnerPrivacy.setVisibility(
+                        shouldShowNewsByWidget ? View.VISIBLE : View.GONE));
                 MethodRecorder.o(9415);
                 break;
             }

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.miui.maml.widget.edit.DateSetConfig
 import com.miui.maml.widget.edit.DateSetSaveConfig
+import com.miui.maml.widget.edit.MamlWidget
 import com.miui.maml.widget.edit.OnOffConfig
 import com.miui.maml.widget.edit.OneConfig
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -20,7 +21,8 @@ class MamlConfigViewModel(app: Application) : AndroidViewModel(app) {
 
     val dateSetLiveData = MutableLiveData<DateSetSaveConfig>()
 
-    val onOffLiveData = MutableLiveData<Map<String, Boolean>>()
+    /** The MaML widget being edited, posted by ConfigLoadTask (kind 10) for the fragment's preview. */
+    val onOffLiveData = MutableLiveData<MamlWidget>()
 
     val resultLiveData = MutableLiveData<Any>()
 

@@ -7,13 +7,11 @@ import com.miui.maml.component.MamlView
 import com.miui.maml.widget.edit.OneConfig
 import com.miui.maml.widget.edit.WidgetEditSave
 import com.miui.ixnefen.block.core.MethodRecorder
-import io.branch.search.internal.rawsqlite.p_2
 import miuix.bottomsheet.BottomSheetDialog
-import java.io.InputStream
 
 /**
  * Shared callback whose behaviour is picked by [type]: 0 restores a MaML view,
- * 1 handles a sub channel chip selection, any other value reads raw SQLite data.
+ * 1 handles a sub channel chip selection; any other value does nothing.
  */
 class MamlEditCallback(
     val first: Any?,
@@ -59,10 +57,7 @@ class MamlEditCallback(
                 return Unit
             }
             else -> {
-                // Any other type forwards its arguments to a. fourth and the stream may be null.
-                val ls = fourth as LongArray?
-                val stream = o as InputStream?
-                return (first as p_2).a(second as ArrayList<*>?, third as Array<String>?, ls, stream)
+                return Unit
             }
         }
     }

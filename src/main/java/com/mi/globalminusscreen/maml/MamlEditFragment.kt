@@ -67,6 +67,8 @@ class MamlEditFragment : Fragment(R.layout.manager_edit_fragment_maml_from_drawe
     internal var isReEdit = false
     var mamlWidget: MamlWidget? = null
     var isConfirmDisabled = false
+    /** Nothing in the tree hides the primary confirm button, the edit screen's only way to confirm. */
+    internal var mShowConfirmButton = true
     private var mamlTag: String? = null
     internal var launcherLocalId: String? = null // 桌面布局中的id
 
@@ -260,7 +262,8 @@ class MamlEditFragment : Fragment(R.layout.manager_edit_fragment_maml_from_drawe
         MethodRecorder.o(5777)
         // Observing with viewLifecycleOwner stops delivery once the view is destroyed, so the view
         // fields are never touched afterwards.
-        onOffLiveData.observe(viewLifecycleOwner, DispatchCallback(this, 9))
+        val widgetCallback = DispatchCallback(this, 9)
+        onOffLiveData.observe(viewLifecycleOwner) { widgetCallback(it) }
 
         CountLimitStrategy.getInstance()!!.addCallback(CountLimitDispatcher(this, 1))
         MethodRecorder.o(6283)

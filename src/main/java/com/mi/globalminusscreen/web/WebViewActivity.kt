@@ -43,7 +43,6 @@ import com.dalrero.instantweb.webview.EHWebViewFragment
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.i_2
 import kotlin.jvm.internal.Ref
 import app.utils.CommonUtils
 
@@ -106,7 +105,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
             }
         }
         if (childView != null) {
-            childView.post(i_2(keyboardState, 4))
+            childView.post { GlobalLayoutListener(keyboardState, 0).onGlobalLayout() }
         }
         MethodRecorder.o(6988)
 

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import app.ads.Strings;
 import io.branch.search.AnalyticsEvent;
 import io.branch.search.internal.analytics.AnalyticsLogger;
+import io.branch.search.internal.offlinemode.OfflineModeController;
 import io.branch.search.internal.analytics.CrashHelper;
 import io.branch.search.internal.analytics.AdTracker;
 import io.branch.search.internal.cache.CacheSyncListener;
@@ -582,6 +583,49 @@ public class BranchSearch extends BranchSearchManager implements LogSink, Result
     @Override
     public Context getContext() {
         return appContext;
+    }
+
+    /** The job manager's offline mode controller. */
+    public OfflineModeController getOfflineController() {
+        return localInterface.services.getOfflineController();
+    }
+
+    /** The bundle's query manager, which RawSQLiteManager reloads after a bundle update. */
+    public QueryManager getQueryManager() {
+        return queryManager;
+    }
+
+    /** The store whose package store SQLiteManager marks each package it reads as seen in. */
+    public Store getStore() {
+        return store;
+    }
+
+    private final QueryManager queryManager = new QueryManager();
+    private final Store store = new Store();
+
+    /** The bundle's queries are read from the raw store on each run, so a reload has nothing to rebuild. */
+    public static final class QueryManager {
+        public void reload() {
+        }
+    }
+
+    public static final class Store {
+        private final PackageStore packageStore = new PackageStore();
+
+        public PackageStore getPackageStore() {
+            return packageStore;
+        }
+    }
+
+    /** Nothing reads a seen mark, so none is kept. */
+    public static final class PackageStore {
+        public void markSeen(String packageName, android.os.UserHandle user) {
+        }
+    }
+
+    /** Logs a ping event (the bundle's remote config) through the analytics log. */
+    public void logPing(String event) {
+        AnalyticsLogger.logMessage("BranchSearch.logPing", event);
     }
 
     public SdkState getState() {

@@ -139,10 +139,10 @@ public class ImpressionTracker {
                 else {
                     AnalyticsUtil.logSession("start impression encounter for result: "
                         + encounter.toJson());
-                    // The impression start event is sent only when the store's entity list is
-                    // empty for this encounter.
-                    if (impressionStore.isEntityListEmpty(encounter)) {
-                        eventSender.onImpressionStart(encounter.getStartTime());
+                    // The impression's tracking urls are sent only when the store's entity list is
+                    // empty for this encounter and the encounter has urls.
+                    if (impressionStore.isEntityListEmpty(encounter) && encounter.getQueries() != null) {
+                        eventSender.onListReceived(encounter.getQueries());
                     }
                     impressionStore.addViewability(encounter, visiblePercent);
                     // Counts as fully viewed only at exactly 100% visibility.

@@ -2,11 +2,18 @@ package com.chad.library.adapter.base;
 
 import android.view.View;
 
+import androidx.camera.core.impl.utils.executor.i;
+import app.search2.SearchBarCallbackProxy;
 import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsSettingActivity;
+import com.mi.selletec.ui.globalsearch.airag.bean.AiRagResult;
+import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.toggles.ToggleStateManager;
+
+import java.util.ArrayList;
 
 /**
  * Merged click listener: one class for several screens' clicks, told apart by kind. Each caller
- * hands it a target and two more values. Kind 9 is the shortcut settings' edit button.
+ * hands it a target and two more values. Kind 5 is the AI answer's retry icon, kind 9 the shortcut
+ * settings' edit button.
  */
 public final class a_2 implements View.OnClickListener {
 
@@ -40,6 +47,15 @@ public final class a_2 implements View.OnClickListener {
                     activity.settingAdapter.notifyDataSetChanged();
                 }
                 activity.refreshTips();
+                return;
+            }
+            case 5: {
+                // The AI answer's retry after an error: the failed result holds the request (query, user info, callback).
+                ToggleStateManager request = ((AiRagResult) this.second).getFailCallBak();
+                if (request != null) {
+                    i.sendAiChatRequest((String) request.context, (ArrayList) request.toggleStates,
+                            (SearchBarCallbackProxy) request.delegate);
+                }
                 return;
             }
             default:

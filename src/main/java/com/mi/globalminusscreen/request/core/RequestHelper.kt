@@ -111,4 +111,12 @@ object RequestHelper {
         }
         return radix
     }
+
+    /** A trending word's click. The tree names no event for it (tiktok_imp is the impression), so nothing is sent. */
+    fun trackTrendingWord(subType: String) {
+    }
+
+    /** A cached ad's click ("native"), the pair of its impression report. No event is named for it, so nothing is sent. */
+    fun recordClick(name: String) {
+    }
 }

@@ -5,7 +5,6 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import app.config2.RemoteConfigManager
 import app.network.crypto.EncryptingInterceptor
 import app.diagnostics.CompositeInterceptor
-import network.ExtraInterceptor
 import okhttp3.logging.HttpLoggingInterceptor
 import app.widget.RecorderUtils
 import app.util4.Logger2
@@ -17,7 +16,7 @@ class RequestInterceptors {
     }
     /**
      * Order matters: two fixed interceptors first, gzip only when the remote flag is exactly 1,
-     * body logging only when both warn and debug logging are on, ExtraInterceptor always last.
+     * body logging only when both warn and debug logging are on, the retry interceptor (mode 1) always last.
      */
     fun buildInterceptors(): ArrayList<Any> {
         val interceptors = RecorderUtils.newRecordedList(10721)
@@ -29,7 +28,7 @@ class RequestInterceptors {
         if ((Logger2.isWarnEnabled() && Logger2.isDebugEnabled())) interceptors.add(
             HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
         )
-        interceptors.add(ExtraInterceptor())
+        interceptors.add(CompositeInterceptor(1))
         MethodRecorder.o(10721)
         return interceptors
     }

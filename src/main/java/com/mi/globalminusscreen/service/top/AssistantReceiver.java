@@ -16,7 +16,7 @@ import app.util4.TaskExecutor;
 import app.utils.CommonUtils;
 import app.dispatch2.StringBuilderUtil;
 import app.tracking.util.AbstractTrackingDecoder;
-import com.mi.globalminusscreen.utiltools.util.BrowserUtils;
+import com.mi.globalminusscreen.utiltools.util.BrowserConstants;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -80,8 +80,9 @@ public final class AssistantReceiver {
     public void registerReceivers() {
         try {
             // With notifyForDescendants set to true, changes to URIs below this one also trigger
-            // onChange.
-            app.getContentResolver().registerContentObserver(Uri.parse(BrowserUtils.browserIconUri), true,
+            // onChange. The browser's search engine rows hold the icon that the listeners reload
+            // (SearchCardView.loadSearchIcon reads the same URI).
+            app.getContentResolver().registerContentObserver(Uri.parse(BrowserConstants.SEARCH_ENGINE_URI), true,
                     this.browserIconObserver);
         } catch (Exception exception) {
             Log.e(TAG, StringBuilderUtil.appendExceptionMessage(exception, new StringBuilder("register mBrowserIconContentObserver e")));

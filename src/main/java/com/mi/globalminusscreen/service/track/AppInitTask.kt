@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.service.track
 
 import android.content.res.Configuration
 import android.webkit.WebView
-import app.cricket.task.OverviewAdLoader
+import com.mi.globalminusscreen.ad.MinusAdManager
 import app.boom.BoomAnimator
 import com.mi.selletec.main.nativemodel.utils.SimpleBroadcastReceiver
 import com.mi.globalminusscreen.PAApplication
@@ -139,7 +139,8 @@ class AppInitTask(val taskType: Int, val application: PAApplication) : Runnable 
                     MethodRecorder.i(9486)
                     TaskExecutor.submit(ActionTask(28))
                     MethodRecorder.o(9486)
-                    OverviewAdLoader.getInstance().initAdManager()
+                    // The ad manager's start (MinusAdManager.init: once, and only after privacy consent).
+                    MinusAdManager.init()
                     AppRefresher.prepare()
                     AppRefresher.refresh(application, "application on init", false)
                     kotlin.reflect.x_2.checkFullyManaged(PAApplication.instance, "proc_start")

@@ -1139,8 +1139,10 @@ public abstract class TrackReporter {
             MethodRecorder.o(14006);
             return;
         }
-        int offsetX = dragObject.dragLayer.getDragViewRect(dragObject).left - originLocation[0];
-        int offsetY = dragObject.dragLayer.getDragViewRect(dragObject).top - originLocation[1];
+        // The drag layer's current position of the dragged view: the shadow location that the
+        // drag controller refreshes on every move.
+        int offsetX = dragObject.shadowLocation[0] - originLocation[0];
+        int offsetY = dragObject.shadowLocation[1] - originLocation[1];
         if (Logger2.isDebugEnabled()) {
             Logger2.debug(TAG, "trackWidgetMoveByDragObject offsetX = " + offsetX + ", offsetY = " + offsetY);
             Logger2.debug(TAG,
@@ -1610,16 +1612,6 @@ public abstract class TrackReporter {
         for (PickerStreamTemplate.GeneralTemplateInfo info : template.generalItems) {
             TaskExecutor.executeSerial(new PickerTask(0, info, pageName, group, channel, ""));
         }
-    }
-
-    /**
-     * Logs the exposure of a recommended item with the parameters its card built.
-     */
-    public static void trackExposure(Bundle params) {
-        if (PrivacyConsent.needsPrivacyFlow()) {
-            return;
-        }
-        AnalyticsTracker.getInstance().logEvent(params, "element_show");
     }
 
     /**

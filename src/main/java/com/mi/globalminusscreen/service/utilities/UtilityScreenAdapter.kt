@@ -14,6 +14,7 @@ import com.mi.globalminusscreen.service.utility.pojo.Category
 import com.mi.globalminusscreen.service.utility.pojo.subscreen.CategoryList
 import com.mi.globalminusscreen.service.utility.pojo.subscreen.TopBanner
 import com.mi.globalminusscreen.utiltools.util.AppUtils
+import com.bumptech.glide.Glide
 import com.miui.ixnefen.block.core.MethodRecorder
 import org.apache.commons.compress.archivers.sevenz.a_2
 import app.util4.AnimationUtil
@@ -133,17 +134,10 @@ class UtilityScreenAdapter(
         fun loadImage(imageView: ImageView, url: String?, holder: Int) {
             MethodRecorder.i(3660)
             MethodRecorder.i(5057)
-            // A null builder skips the load, so both recorder sections are closed before
-            // returning.
-            val builder = a_2.m0(imageView, url, 0)
-                ?: run {
-                    MethodRecorder.o(5057)
-                    MethodRecorder.o(3660)
-                    return
-                }
+            var builder = Glide.with(imageView).load(url)
             // Zero or a negative id applies no placeholder.
             if (holder > 0) {
-                builder.x(holder)
+                builder = builder.placeholder(holder)
             }
 
             // When AssistantReceiver is not enabled, the load is tried on a separate path. Any
@@ -153,7 +147,7 @@ class UtilityScreenAdapter(
                     "ImageUtil", "displayForUtilities: network error....only read from cache"
                 )
                 try {
-                    builder.q().T(imageView)
+                    builder.onlyRetrieveFromCache(true).into(imageView)
                 } catch (e: Exception) {
                     Logger2.debugWithThrowable(
                         "ImageUtil", "displayWithSizeForUtilities: network error...load error.", e
@@ -164,7 +158,7 @@ class UtilityScreenAdapter(
                 return
             }
             a_2.X0(imageView, builder)
-            builder.T(imageView)
+            builder.into(imageView)
             MethodRecorder.o(5057)
             MethodRecorder.o(3660)
         }

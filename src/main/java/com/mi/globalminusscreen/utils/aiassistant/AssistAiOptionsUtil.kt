@@ -133,6 +133,13 @@ object AssistAiOptionsUtil {
     fun onLeave() {
     }
 
+    /**
+     * Read before the search card's show event. Nothing in the tree sets a search switch for the
+     * AI options, so it answers the default.
+     */
+    @JvmStatic
+    fun checkSearchEnabled(): Boolean = false
+
     @JvmStatic
     fun getExpId(): String {
         return expId ?: ""

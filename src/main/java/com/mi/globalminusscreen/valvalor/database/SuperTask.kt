@@ -155,6 +155,28 @@ class SuperTask() : Comparable<SuperTask> {
     }
 
     /**
+     * Stops every fragment of the task, as fail does: each is marked paused and cancelled after a
+     * short delay.
+     */
+    fun stopFragments() {
+        cachedFragmentList.forEach { fragment ->
+            fragment.pauseRequested = true
+            fragment.cancelAfter(100, "failed")
+        }
+    }
+
+    /**
+     * Fails the task for a local file that can't be written, with the local-file reason 1008 that
+     * checkLocalFileExists sets, and shows it.
+     */
+    fun reportFileError() {
+        status = "failed"
+        reason = 1008
+        validFile = false
+        refreshUiProgress(reason)
+    }
+
+    /**
      * Pauses the task.
      */
     fun pause() {

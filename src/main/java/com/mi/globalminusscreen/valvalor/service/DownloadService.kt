@@ -808,7 +808,7 @@ class DownloadService : ForegroundService() {
             }
 
             // 416: the requested range can't be served, the file is prepared again
-            ValvaLorManager.db.runInTransaction(TaskTransaction(1, task))
+            ValvaLorManager.db.runInTransaction(TaskActionRunnable(TaskActionRunnable.DELETE_TASK, task))
             AppUtils.handleRangeSupport(task)
             prepareDownload(task)
             Logger2.warn(
@@ -1080,11 +1080,12 @@ class DownloadService : ForegroundService() {
             MethodRecorder.o(1215)
             return
         }
-        // Claiming readyToRun under the fragment lock lets only one caller run a fragment.
-        // Disposed or unclaimed fragments return without any cleanup.
+        // Claiming the settled flag (actionDoneAfterPaused, set again by finishDownload) under the
+        // fragment lock lets only one caller run a fragment. Finished or unclaimed fragments
+        // return without any cleanup.
         val ready = synchronized(fragment) {
-            if (!fragment.disposed && fragment.readyToRun) {
-                fragment.readyToRun = false
+            if (!fragment.finished && fragment.actionDoneAfterPaused) {
+                fragment.actionDoneAfterPaused = false
                 fragment.cancelRequested = false
                 true
             } else {
@@ -1306,7 +1307,7 @@ class DownloadService : ForegroundService() {
                     }
                 }
                 task.cachedFragmentList = fragments.element
-                task.syncFragments()
+                task.amendDownloadPosition()
             }
             if (isResume) {
                 val unfinished = task.cachedFragmentList.filter { !it.isSuccessful() }

@@ -123,6 +123,8 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
     private final AdReportError reportError = new AdReportError();
     private boolean streamAd = false;
     private boolean testMode = false;
+    /** Set by the app-open manager before a mediation splash load; no load step of this version reads it. */
+    private boolean splashMode = false;
     /**
      * 0 before any callback, 1 after a success callback, 2 once a get was reported after it.
      */
@@ -2201,6 +2203,10 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
 
     public void setTestMode(boolean testMode) {
         this.testMode = testMode;
+    }
+
+    public void setSplashMode(boolean splashMode) {
+        this.splashMode = splashMode;
     }
 
     /**

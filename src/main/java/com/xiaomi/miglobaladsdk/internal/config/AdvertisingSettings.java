@@ -50,6 +50,14 @@ public abstract class AdvertisingSettings {
     }
 
     /**
+     * Whether MiAdManager initializes the SDK on the caller's thread. Nothing sets it, so the init runs
+     * on the background executor.
+     */
+    public static boolean shouldInitSynchronously() {
+        return false;
+    }
+
+    /**
      * Lets callers tell a stored false from an unset key, since the getter defaults to true.
      */
     public static boolean hasLimitAdTrackingKey() {

@@ -53,7 +53,7 @@ internal class OfflineModeController(
                 idleStateMonitor.start(this, true)
 
                 // Listen to screen state changes.
-                screenStateMonitor.start(this, isStartOnly = false)
+                screenStateMonitor.start(this, true, false)
             }
             else -> {
                 // Noop
@@ -183,4 +183,7 @@ internal class OfflineModeController(
 
     val currentState: NetworkState
         get() = lastStateIsOffline.get()
+
+    /** Called when a bundle update job finishes; a job holds nothing here, so the monitors keep running. */
+    fun release() {}
 }

@@ -21,8 +21,9 @@ internal class ScheduledQueryService : BranchJobService() {
         }
         val context = branchSearch.createSearchContext()
 
-        // While this flag is set, the job only logs, and no later run is scheduled.
-        if (context.configuration.remote.crashLoopDetectionCap) {
+        // While the crash loop cap would report a loop with no startups at all (a cap of zero or
+        // less), the job only logs, and no later run is scheduled.
+        if (context.configuration.remote.crashLoopDetectionCap <= 0) {
             context.analytics.logMessage("ScheduledQueryService.onJobStart", BranchException.EmptyBranchException().describe())
             return false
         }

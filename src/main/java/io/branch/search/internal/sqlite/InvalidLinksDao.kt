@@ -61,5 +61,11 @@ abstract class InvalidLinksDao {
     @Query("DELETE FROM invalid_links")
     abstract fun clear()
 
+    /**
+     * Deletes the rows of this package and user.
+     */
+    @Query("DELETE FROM invalid_links WHERE app_store_id = :packageName AND user_id = :userId")
+    abstract fun deleteByPackage(packageName: String, userId: Long)
+
     companion object
 }

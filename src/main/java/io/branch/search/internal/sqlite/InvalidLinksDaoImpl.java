@@ -27,6 +27,8 @@ public final class InvalidLinksDaoImpl extends InvalidLinksDao {
 
   public final SharedSQLiteStatement __preparedStmtOfResetAll;
 
+  public final SharedSQLiteStatement __preparedStmtOfDeleteByPackage;
+
   public InvalidLinksDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfInvalidLinks = new EntityInsertionAdapter<InvalidLinks>(__db) {
@@ -81,6 +83,12 @@ public final class InvalidLinksDaoImpl extends InvalidLinksDao {
         return query;
       }
     };
+    this.__preparedStmtOfDeleteByPackage = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM invalid_links WHERE app_store_id = ? AND user_id = ?";
+      }
+    };
   }
 
   @Override
@@ -131,6 +139,22 @@ public final class InvalidLinksDaoImpl extends InvalidLinksDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfMarkRetry.release(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteByPackage(String packageName, long userId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByPackage.acquire();
+    _stmt.bindString(1, packageName);
+    _stmt.bindLong(2, userId);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteByPackage.release(_stmt);
     }
   }
 

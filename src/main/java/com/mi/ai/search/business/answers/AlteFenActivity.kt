@@ -583,9 +583,9 @@ class AlteFenActivity : AppCompatActivity() {
 
             val stoppedState = vm.isStopped
             val lambdaStoppedChange = { stopped: Boolean -> c.onSuggestionStateChanged(stopped) }
-            stoppedState.observe(c.context as LifecycleOwner) { stopped: Boolean ->
-                lambdaStoppedChange(stopped)
-            }
+            // isStopped is the view model's plain flag, not a LiveData: the container gets its value
+            // once, as an observer's first call would.
+            lambdaStoppedChange(stoppedState)
 
             if (c.isPendingRefresh) {
                 // Timing starts right before the entry query is generated.

@@ -101,6 +101,13 @@ public class AlteFenContainer extends ConstraintLayout implements View.OnClickLi
         viewModel.popState();
     }
 
+    /**
+     * Told on create whether the user stopped the last answer. Nothing on this screen follows that
+     * state (no other view or controller reads it), so it changes nothing.
+     */
+    public final void onSuggestionStateChanged(boolean stopped) {
+    }
+
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
         // Every touch event, including moves, hides the soft keyboard before the event is

@@ -1050,6 +1050,7 @@ class CellAILayout @JvmOverloads constructor(
     companion object {
         @JvmField
         val STATE_NONE = 0
+        const val DEFAULT_STATE = 0
         private const val FROM_SEARCH = 3
         private const val FROM_HEADLINE_AI = 2
         private const val FROM_CHAT_GUIDE = 6

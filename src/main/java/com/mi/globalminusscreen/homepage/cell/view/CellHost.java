@@ -50,4 +50,11 @@ public interface CellHost extends LifecycleCallbacks, DragSource, WidgetContaine
     void setScrollChangeListener(NestedScrollView.OnScrollChangeListener onScrollChangeListener);
 
     void setScrollState(int i10);
+
+    /**
+     * Run on entry when no drag is in progress. No host keeps an entry animation state, so
+     * nothing is reset.
+     */
+    default void initAnimationStatus() {
+    }
 }

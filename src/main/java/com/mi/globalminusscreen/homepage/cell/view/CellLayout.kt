@@ -61,7 +61,6 @@ import app.utils.CommonUtils
 import app.util4.DeviceUtils2
 import app.util4.TaskExecutor
 
-import com.mi.selletec.ui.config.remote.DispatchRunnable
 import com.mi.selletec.ui.globalsearch.settings.LogUtils2
 import app.filefilter.CompositeMatchPredicate
 import com.mi.globalminusscreen.PAApplication
@@ -1410,16 +1409,16 @@ open class CellLayout @JvmOverloads constructor(
             if (boom.running) {
                 Log.d("BoomAnimator", "draw")
                 for (index in boom.startIndex until boom.endIndex) {
-                    val spark = BoomAnimator.SPARKS[index]
+                    val spark = BoomAnimator.sparks[index]
                     val paint = boom.paint
                     val time = boom.time
-                    if (spark.alpha > 0f) {
+                    if (spark.alpha2 > 0f) {
                         spark.time = time
-                        val alpha = (Color.alpha(spark.color) * spark.alpha).toInt()
+                        val alpha = (Color.alpha(spark.color) * spark.alpha2).toInt()
                         paint.color = spark.color
                         paint.alpha = alpha
                         paint.strokeWidth = spark.radius * 2f
-                        val mode = BoomAnimator.mode
+                        val mode = BoomAnimator.level
                         val pointY: Float
                         // Modes 1 and 2 add a sine-based wobble to the spark's vertical path.
                         // Other modes move in a straight line.
@@ -1703,7 +1702,7 @@ open class CellLayout @JvmOverloads constructor(
             notifyWidgetsReordered(viewsInOrder)
         }
         val listener = dragStackHelper
-        post(DispatchRunnable(listener, 11))
+        post { listener.resetFlag() }
     }
 
     final override fun onCardAdded(view: WidgetCardView, dragInfo: DragObject, newView: View?) {

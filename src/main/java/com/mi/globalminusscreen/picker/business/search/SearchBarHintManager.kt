@@ -60,10 +60,18 @@ object SearchBarHintManager : LifecycleEventObserver {
 
     fun loadDataFromServer() {
         MethodRecorder.i(7656)
-        CoroutineScope(oq.d_2.h).launch(
+        CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch(
             block = loadDataFromServerTask() as suspend CoroutineScope.() -> Unit
         )
         MethodRecorder.o(7656)
+    }
+
+    /**
+     * The hints request. The hints server's endpoint stands in no file, so the request ends in its
+     * callback's failure path (RequestCallback kind 0): the current words stay.
+     */
+    private fun loadDataFromServerTask(): suspend CoroutineScope.() -> Unit = {
+        RequestCallback(0).w(IllegalStateException("no search hints endpoint"))
     }
 
     fun updateSearchHints(info: SearchHintsInfo?) {

@@ -60,20 +60,20 @@ class ZeroPageCallback(
     }
 
     override fun onAdClicked() {
-        // Both branches set the last behavior time and record native clicks. Type 0 passes 2
-        // first; other types pass 4 last.
+        // Both branches set the last behavior time and record a cached ad's click as "native", as the
+        // adapters report its impression. Type 0 passes 2 first; other types pass 4 last.
         when (type) {
             0 -> {
                 kotlin.collections.a0_2.s(2)
                 SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
-                if ((target as NativeAdEntity).isNative) {
+                if ((target as NativeAdEntity).fromCache) {
                     val name = "native"
                     RequestHelper.recordClick(name)
                 }
             }
             else -> {
                 SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
-                if ((target as NativeAdEntity).isNative) {
+                if ((target as NativeAdEntity).fromCache) {
                     RequestHelper.recordClick("native")
                 }
                 kotlin.collections.a0_2.s(4)

@@ -1,6 +1,7 @@
 package org.apache.commons.compress.archivers.sevenz;
 
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -49,6 +50,11 @@ public class a_2 {
     /** Gives back the images held in memory (Glide's memory cache). */
     public static void h(Context context) {
         WidgetImageUtil.clearCache(context);
+    }
+
+    /** Trims the images held in memory completely: the memory reclaim's second trim, and the heavy picker pages. */
+    public static void W0(Context context) {
+        Glide.get(context).trimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
     }
 
     /**

@@ -148,6 +148,14 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
     @JvmField
     var isLastPage = false
 
+    // Paging offsets: the request position less mFetchRightVisiblePos (PickerHomeScrollListener),
+    // and the offset a reached count limit resets (CountLimitCallback). Nothing sets other values.
+    @JvmField
+    var mFetchRightVisiblePos = 0
+
+    @JvmField
+    var pendingOffset = 0
+
     /**
      * The view model for this fragment is always a PickerViewModel; later code casts the view
      * model to it without checking.
@@ -613,6 +621,9 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         (holder as AnimItemViewHolder).playAnim()
         return true
     }
+
+    /** Whether the item at position is an ad (ad items of types 22/50 are not exposed); the home list holds no ads. */
+    fun isAds(position: Int): Boolean = false
 
     /** Exposure track of the template at position (TaskRunnable2 kind 11), sent by PickerHomeScrollListener. */
     open fun exposeTemplate(position: Int, templateType: Int) {

@@ -12,7 +12,7 @@ import app.ads.Strings;
 import app.recommend.adapter.AdmobGlideRequestListener;
 import app.recommend.adapter.GameGlideRequestListener;
 import app.recommend.adapter.HotGlideRequestListener;
-import app.track.RecommendTrackHelper;
+import app.recommendutils.RecommendUtils;
 import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 
@@ -288,8 +288,8 @@ public class AppRecommendedHotAdapter extends AppRecommendedAdapter {
         // and it also fires its impression URLs.
         if (item.getItemType() != 0 && !item.isHasExposed()) {
             item.setHasExposed(true);
-            RecommendTrackHelper.getInstance(getContext());
-            TrackReporter.trackExposure(RecommendTrackHelper.buildExposeParams(item));
+            RecommendUtils.getInstance(getContext());
+            TrackReporter.trackElementShow(RecommendUtils.generateAppRecommendedListParams(item));
             if (item.getItemType() == 2) {
                 AnalyticsTracker.trackListAsync(getContext(), ((InnerDspSiteItem) item.getContent()).getImpTrackUrl(), true);
             }

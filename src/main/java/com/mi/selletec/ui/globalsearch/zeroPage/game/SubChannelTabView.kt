@@ -226,4 +226,8 @@ class SubChannelTabView @JvmOverloads constructor(
     fun setOnCategorySelectedListener(listener: (CategoryItem) -> Unit) {
         onCategorySelectedListener = listener
     }
+
+    companion object {
+        const val DEFAULT_MODE = 0
+    }
 }

@@ -85,6 +85,8 @@ class NewsListFragment : Fragment() {
     var pageNumber = 1
     var hasMore = true
     var isLoading = false
+    /** The loading indicator a load's end hides; nothing sets one (this page shows only the footer and the error stub). */
+    var loadingController: androidx.core.widget.ContentLoadingProgressBar? = null
 
     /**
      * docList holds only documents. Ads inserted into adapter.docs are not added to it.
@@ -732,6 +734,18 @@ class NewsListFragment : Fragment() {
         }
 
     }
+
+    // NewsListTask's refresh steps: the list's header is the banner row at the top (style 614).
+    fun refreshHeader() {
+        if (::adapter.isInitialized && adapter.docs.firstOrNull()?.style == 614) adapter.notifyItemChanged(0)
+    }
+
+    fun refreshContent() {
+        if (::adapter.isInitialized) adapter.notifyDataSetChanged()
+    }
+
+    // On resume, the card container takes the look of this page's sub channel (NewsListTask kind 4).
+    fun loadCategory(categoryId: String?) = updateSubChannelName(categoryId)
 
     // Sets the card container background for the selected tiktok sub channel
     internal fun updateSubChannelName(channelType: String?) {

@@ -1,0 +1,25 @@
+package wrapper;
+
+import androidx.appcompat.app.h0_2;
+
+import app.delegate.FinderAppDelegate;
+
+/**
+ * What the finder SDK's start needs to wait for the user's unlock (FinderSdkManager.initSdk on a
+ * locked device): the application it registers on (the one FinderAppDelegate keeps), the unlock
+ * receiver, and the callback it hands in.
+ */
+public final class AppWrapper {
+    private static final AppWrapper INSTANCE = new AppWrapper();
+
+    public Object unlockCallback;
+    public final Object unlockReceiver = new h0_2();
+
+    public static AppWrapper getInstance() {
+        return INSTANCE;
+    }
+
+    public Object getApplication() {
+        return FinderAppDelegate.application;
+    }
+}
