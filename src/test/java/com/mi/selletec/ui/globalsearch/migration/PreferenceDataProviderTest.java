@@ -1,4 +1,4 @@
-package miui.branch.migration;
+package com.mi.selletec.ui.globalsearch.migration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
