@@ -7,14 +7,11 @@ import android.view.ViewConfiguration;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
-import app.compat.MultiListenerAdapter;
-
-import extensions.ExtensionPlugin;
-
 import io.noties.markwon.Markwon;
 import io.noties.markwon.core.CorePlugin;
-
-import markdown.MarkdownPlugin;
+import io.noties.markwon.ext.strikethrough.StrikethroughPlugin;
+import io.noties.markwon.ext.tables.TablePlugin;
+import io.noties.markwon.image.glide.GlideImagesPlugin;
 
 import app.filefilter.CompositeMatchPredicate;
 
@@ -52,9 +49,9 @@ public final class LazyValueProvider implements kotlin.jvm.functions.Function0 {
                 // Plugins are added in this order before the result is built.
                 builder.usePlugin(CorePlugin.create());
                 RequestManager glideRequestManager = Glide.with(ctx);
-                builder.usePlugin(new MarkdownPlugin(new MultiListenerAdapter(glideRequestManager)));
-                builder.usePlugin(MarkdownPlugin.create(ctx));
-                builder.usePlugin(new ExtensionPlugin());
+                builder.usePlugin(GlideImagesPlugin.create(glideRequestManager));
+                builder.usePlugin(TablePlugin.create(ctx));
+                builder.usePlugin(StrikethroughPlugin.create());
                 return builder.build();
 
             default:

@@ -34,7 +34,7 @@ class PopularGameRemoteViewsFactory(val context: Context, intent: Intent) : Remo
     override fun getCount(): Int = games.size
 
     override fun getViewAt(position: Int): RemoteViews {
-        val views = RemoteViews(context.packageName, R.layout.item_popular_game_grid)
+        val views = RemoteViews(context.packageName, R.layout.pa_app_widget_popular_game_item)
         val game = games.getOrNull(position) ?: return views
         // Called on the widget host's binder thread, so the icon is loaded blocking, at the size
         // of the 2x1 widget's side icons.

@@ -80,6 +80,9 @@ class WidgetController : WidgetContainer, StackListener,
     fun update() {
     }
 
+    /** The AI screen's entry (AssistantAiContentView.onEnter): the same step as update() on the plain screen. */
+    fun dispatchEnter() = update()
+
     /**
      * 功能：异步恢复Widget
      */

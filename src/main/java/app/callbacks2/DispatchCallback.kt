@@ -3,7 +3,6 @@ package app.callbacks2
 import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.View
-import androidx.lifecycle.u0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -175,7 +174,7 @@ class DispatchCallback(
                     val action = MamlEditAction(mamlView, fragment, resPath, callback, 0)
                     // The observer is bound to the view lifecycle, so it stops delivering once the
                     // fragment's view is destroyed.
-                    configData.observe(fragment.viewLifecycleOwner, u0_2(action, 3))
+                    configData.observe(fragment.viewLifecycleOwner) { action(it) }
                 } else {
                     fragment.observeResults(resPath, callback)
                 }

@@ -108,9 +108,9 @@ import io.branch.workfloworchestration.expression.ExpressionParser.Tokens
 import io.branch.workfloworchestration.expression.ExpressionParser.TryExpressionContext
 import io.branch.workfloworchestration.expression.ExpressionParser.UnaryPrefixContext
 import io.branch.workfloworchestration.expression.ExpressionParser.ValueArgumentsContext
-import mediation.MediationClickEvent
-import mediationad.MediationAdInfo
-import mediationtracer.MediationAdIdTracer
+import app.search2.SearchableAdapter
+import app.search3.SearchableItemBean
+import selletec.core.TypedWrapper
 import org.antlr.v4.kotlinruntime.CommonToken
 import org.antlr.v4.kotlinruntime.CommonTokenStream
 import org.antlr.v4.kotlinruntime.ParserRuleContext
@@ -347,13 +347,12 @@ class MultiListenerAdapter : `NativeAdWrapper$AdListener`,
     }
 
     override fun onAdClicked() {
-        // `delegate` must be a `MediationClickEvent` whose tracer is a `MediationAdIdTracer`.
-        val clickEvent = delegate as MediationClickEvent
-        val mediationAdIdTracerJsonBean = clickEvent.tracer as MediationAdIdTracer
-        // The snapshot is reported before `onClicked` runs, so it reflects the tracer as it was
-        // before that call.
-        MediationAdIdTracer.report(mediationAdIdTracerJsonBean.snapshot())
-        mediationAdIdTracerJsonBean.onClicked(clickEvent.adInfo as MediationAdInfo, clickEvent.source)
+        // `delegate` must be the search result's `TypedWrapper(adapter, item, position)` (kind 6).
+        val clickEvent = delegate as TypedWrapper
+        val mediationAdIdTracerJsonBean = clickEvent.payload as SearchableAdapter
+        // The click is reported before it is recorded, as a result's own click does.
+        SearchableAdapter.reportEvent(mediationAdIdTracerJsonBean.reportKey)
+        mediationAdIdTracerJsonBean.recordClick(clickEvent.extra as SearchableItemBean, clickEvent.number)
     }
 
     override fun onLoggingImpression(ad: NativeAd?) {

@@ -286,6 +286,11 @@ public final class DownloadTaskInfo {
         MethodRecorder.o(18017);
     }
 
+    /** Whether the task still runs: every state but paused (the dispatcher's scheduleNextTask counts the same tasks). */
+    public boolean isActive() {
+        return !TextUtils.equals(status, "status_paused");
+    }
+
     public String getTitle() {
         MethodRecorder.i(18028);
         String title = this.title;

@@ -1,5 +1,6 @@
 package app.logging2
 
+import app.search11.SesameFrontEnd
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -34,7 +35,7 @@ abstract class SearchMoreHelper {
          * Fetches search-more results for the given types, or for all types when none are given.
          */
         @JvmStatic
-        suspend fun fetchSearchMore(holder: LogHolder, prefix: Array<String>? = null) {
+        suspend fun fetchSearchMore(holder: SesameFrontEnd, prefix: Array<String>? = null) {
             with(holder) {
                 //获取
                 val prefix = prefix ?: ShortcutTypes.allTypes
@@ -58,11 +59,11 @@ abstract class SearchMoreHelper {
         @JvmStatic
         //strictMatches 准确的匹配结果
         suspend fun fetchAliases(
-            holder: LogHolder,
+            holder: SesameFrontEnd,
             zeroStateTypes: Array<String>,
             queryLimit: Int,
             strictMatches: Array<String>
-        ): Any? {
+        ): Array<Shortcut> {
             return withContext(Dispatchers.IO) {
                 with(holder) {
                     fetchZeroStateShortcuts(

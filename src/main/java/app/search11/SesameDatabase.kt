@@ -12,7 +12,7 @@ import io.branch.search.sesame_lite.internal.ShortcutEntity
 import io.branch.search.sesame_lite.internal.ShortcutUsage
 import io.objectbox.Box
 import io.objectbox.BoxStore
-import org.apache.commons.compress.archivers.sevenz.a_2
+import io.branch.search.sesame_lite.internal.MyObjectBox
 import java.io.File
 
 /**
@@ -85,10 +85,10 @@ internal class SesameDatabase(
                         logger.writer.debug("SSML-Database", "Creating new store and box: attempt=$attempts")
                     }
 
-                    val builder = a_2.d()
-                    builder.a(context)
-                    builder.e(dbName)
-                    store = builder.b()
+                    val builder = MyObjectBox.builder()
+                    builder.androidContext(context)
+                    builder.name(dbName)
+                    store = builder.build()
 
                     // The local copy shadows the property so that each box lookup uses one
                     // non-null reference.

@@ -42,7 +42,7 @@ public final class ResultPageListener implements OnApplyWindowInsetsListener, IV
         if (!TextUtils.isEmpty(TAG)) {
             SearchableSourceManager.INSTANCE.updatePackageSearchable(TAG, true);
             boolean initialized = SelleTec.initialized;
-            SharedState.INSTANCE.settings.setSearchAppAlert(true);
+            SharedState.state.settings.setSearchAppAlert(true);
             GlobalSearchAlgorithm globalSearchAlgorithm = this.resultPage.searchBarController.getSuggestionLoader();
             globalSearchAlgorithm.search(globalSearchAlgorithm.currentQuery, null);
             return;

@@ -314,6 +314,10 @@ object PickerStatHelper {
         return session
     }
 
+    /** The parameters of an item's widget event (DragToHomeTarget's move to home): nothing keeps any, null. */
+    @JvmStatic
+    fun getTrackParams(itemInfo: ItemInfo): Bundle? = null
+
     @JvmStatic
     //get session by itemInfo class type
     fun getItemSession(itemInfo: ItemInfo): String {

@@ -41,4 +41,25 @@ public final class a0_2 {
         Intent target = packageName == null ? intent : new Intent(intent).setPackage(packageName);
         return context.getPackageManager().resolveActivity(target, PackageManager.MATCH_DEFAULT_ONLY);
     }
+
+    /**
+     * After the SMS permission answer of the search banner (PermissionResultHandler type 0): turns on the search
+     * switches of the permissions now held, as UiController.recordPermissionGranted does for an activity.
+     */
+    public static void b(Context context) {
+        if (context.checkSelfPermission("android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
+            SearchConfig.setPrefEnabled("contact_is_open_or_not", true);
+        }
+        if (context.checkSelfPermission("android.permission.READ_SMS") == PackageManager.PERMISSION_GRANTED) {
+            SearchConfig.setPrefEnabled("sms_is_open_or_not", true);
+        }
+    }
+
+    /**
+     * Whether a global searchable of the system is kept as a search source (LazyValueProvider, SearchableSources).
+     * No rule to drop one is shown anywhere (the callers' package check h_2.p already applies), so every one is kept.
+     */
+    public static boolean j(Context context, android.app.SearchableInfo info) {
+        return true;
+    }
 }

@@ -117,4 +117,12 @@ public final class c_2 {
     public static int g(List<?> unlocks) {
         return unlocks == null ? 0 : unlocks.size();
     }
+
+    /**
+     * Whether a workflow's output may await its run info (the discovery workflow blocks). The launcher completes the run
+     * info before the output arrives, so every output may.
+     */
+    public static boolean d(Object result) {
+        return true;
+    }
 }

@@ -601,6 +601,8 @@ public final class DragController implements OverlayDragDelegate {
         MethodRecorder.i(17554);
         dragLayer2.dragInfo = provideUtils;
         AppCompatImageView shadowView = dragLayer2.startDrag(false, 0.0f);
+        // The shadow now stands where the dragged view was: the start of the move that shadowLocation tracks.
+        dragObject.originLocation = dragLayer2.getShadowLocation();
         MethodRecorder.o(17554);
         MethodRecorder.i(17959);
         // From here on, getView returns the shadow rather than the dragged card.

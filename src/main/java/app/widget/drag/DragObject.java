@@ -36,6 +36,8 @@ public final class DragObject {
     public boolean restoreOnEnd;
     /** The widget menu's callback for this drag, kept by CellLayout; nothing reads it back. */
     public Object menuCallback;
+    /** Where the dragged view stood in the window when the drag started (DragController.startDrag); TrackReporter's move offset. */
+    public int[] originLocation;
 
     public final View getView() {
         MethodRecorder.i(17958);

@@ -148,6 +148,14 @@ public final class d_2 {
     }
 
     /**
+     * The small free widget's click report (name, track page and source, id, type, position; ObriZaClickTask after
+     * each launch). No event name for it is shown: a stand-in for the analytics event, records nothing.
+     */
+    public static void a0(String widgetName, String trackPage, String trackSource, String widgetId, String widgetType,
+            int position) {
+    }
+
+    /**
      * Tells a re-bound widget's provider its old id through the new id's options, the keys its providers
      * read (miuiIdChanged, miuiOldIds, miuiNewIds) and WidgetHostView clears once the move is complete.
      */

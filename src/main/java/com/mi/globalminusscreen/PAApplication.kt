@@ -457,6 +457,11 @@ open class PAApplication : BaseApplication(), h {
             return instance
         }
 
+        /** The app's config load on the start task (AppInitTask 6); nothing in the tree shows a config that is loaded here. */
+        @JvmStatic
+        fun loadConfig() {
+        }
+
         @JvmField
         var instance2: PAApplication? = null
 

@@ -101,6 +101,13 @@ public final class a_2 {
         Logger2.error(tag, msg);
     }
 
+    /**
+     * The search result click report for settings (1), dial (2) and sms (3). No event name for it is shown: a
+     * stand-in for the analytics event, records nothing.
+     */
+    public static void D(int type) {
+    }
+
     /** okhttp's ALPN names: the protocols to offer, less http/1.0, which ALPN does not name. */
     public static List<String> c(List<String> protocols) {
         List<String> names = new ArrayList<>();

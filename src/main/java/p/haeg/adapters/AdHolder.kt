@@ -15,6 +15,9 @@ interface AdHolder<T> {
 
     fun getData(): Any?
 
+    /** Whether the ad's markup carries the OM SDK script; no holder in the tree sets it. */
+    fun isUsingCylaLix(): Boolean = false
+
     fun clear()
 
 }

@@ -317,4 +317,28 @@ public class AdInfo2 {
     public String getMaxText() {
         return null;
     }
+
+    /** The AppLovin unit's zone id, read under the mediator's key (InterstitialCreator.getZoneKey). */
+    @Nullable
+    public String getZoneId() {
+        return getStringOrDefault(new InterstitialCreator().getZoneKey(getMediationSdk()));
+    }
+
+    /** The ironSource instance's name; nothing in the tree sets one. */
+    @Nullable
+    public String getInstanceName() {
+        return null;
+    }
+
+    /** The Unity ad's cache id; nothing in the tree sets one. */
+    @Nullable
+    public String getCacheId() {
+        return null;
+    }
+
+    /** The ad's markup; no network's info gives one. */
+    @Nullable
+    public String getAdMarkup() {
+        return null;
+    }
 }

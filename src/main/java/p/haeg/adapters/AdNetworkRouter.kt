@@ -21,7 +21,7 @@ object AdNetworkRouter {
             AdFormat.REWARDED -> loadRewarded(adInfo.mediatorSdk, adNetworkParams)
             else -> null
         }.also { result ->
-            if (result != null) result.adInfo.impressionTracker.track(result.sdkType)
+            if (result != null) result.adInfo.callbacks?.markLoaded()
         }
     }
 

@@ -46,7 +46,7 @@ internal object AdNetworkSelector {
             adSdkNetwork = resolveMediatedSdk(
                 adNetworkParams.mediatorExtraData.mediatorSdk,
                 adNetworkParams.mediatorExtraData.adNetworkName,
-                adNetworkParams.mediatorExtraData.isBidding,
+                adNetworkParams.hasBidding(),
                 adNetworkParams.placementId,
                 adNetworkParams.mediatorExtraData.adFormat
             )
@@ -398,7 +398,7 @@ internal object AdNetworkSelector {
             AdSdk.FACEBOOK -> MediatorAdapter(
                 adNetworkParams,
                 AdapterPair(
-                    FacebookNativeHelper(),
+                    DefaultAdDataProvider(),
                     FacebookNativeAd(adNetworkParams.mediatorExtraData)
                 )
             )

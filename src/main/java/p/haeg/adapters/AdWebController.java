@@ -65,6 +65,14 @@ public class AdWebController implements AdEventListener3 {
 
     public EventBus eventBus;
 
+    /** Whether the ad uses the OM SDK (PubmaticBannerAdapter hands its holder's flag on). */
+    @Nullable
+    public Boolean useCylaLix;
+
+    public void setUseCylaLix(@Nullable Boolean useCylaLix) {
+        this.useCylaLix = useCylaLix;
+    }
+
     /**
      * Prepares the controller with the ad format, optional ad view, and event bus configuration.
      */

@@ -128,3 +128,6 @@ class AdmobInterstitialAdapter(
             ) as InterstitialConfig4
     }
 }
+
+// Blank content reads as none, as adHtml is checked above.
+private fun String?.asNull(): String? = if (isNullOrBlank()) null else this

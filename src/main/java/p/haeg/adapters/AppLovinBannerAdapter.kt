@@ -6,8 +6,8 @@ import com.applovin.adview.AppLovinAdView
 
 class AppLovinBannerAdapter(private val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
 
-    override fun createAdAdapter(): BannerAdapter {
-        return BannerAdapter(adNetworkParams)
+    override fun createAdAdapter(): VerifiedAd {
+        return AppLovinBannerController(adNetworkParams)
     }
 
     override fun getAdNetworkParams(): AdNetworkParams {

@@ -117,7 +117,7 @@ public class AppLovinInterstitial extends BaseAdapter2 {
 
     @Override
     public void onAfterShow() {
-        vastTracker.track(appLovinAd.getAdNetworkDetails(), this.getAdSession().getMediationInfo());
+        vastTracker.track(appLovinAd.getAdNetworkDetails(), getNetworkParams().getMediatorExtraData());
     }
 
     @Override

@@ -34,7 +34,7 @@ public class AppLovinInterstitialAdapter extends BaseAdapter2 {
         // createAdInfo is static because it runs before this object's fields are set. It reads
         // only params.
         super(params, createAdInfo(params), false);
-        this.tracker = new VastTracker(params.getMediatorExtraData().getMediation());
+        this.tracker = new VastTracker(params.getMediatorExtraData().getMediationSdk());
 
         // Config must be loaded before handleAdData. trackEvent, reportDisplayed and onAfterShow all
         // read config without a null check.
@@ -206,6 +206,6 @@ public class AppLovinInterstitialAdapter extends BaseAdapter2 {
     @Override
     public void onAfterShow() {
         // Tracks the network details together with the session details once the ad has been shown.
-        tracker.track(config.getAdNetworkDetails(), getAdSession().getDetails());
+        tracker.track(config.getAdNetworkDetails(), getNetworkParams().getMediatorExtraData());
     }
 }

@@ -46,9 +46,9 @@ class AppLovinNativeAdapter(
                 AdJsonBuilder.build(
                     AdObjectType.APPLOVIN_NATIVE_AD_JSON,
                     sdk,
-                    config.prebidConfig.me,
-                    config.prebidConfig.keys,
-                    config.prebidConfig.getActualMd(mediationSdk, adFormat)
+                    config.prebidConfig?.adDataConfig?.me,
+                    config.prebidConfig?.adDataConfig?.keys,
+                    config.prebidConfig?.adDataConfig?.getActualMd(mediationSdk, adFormat)
                 )
             }
             try {

@@ -35,7 +35,7 @@ internal class AppLovinRewardedAdapter(adNetworkParams: AdNetworkParams) :
     }
 
     override fun createAdAdapter(): VerifiedAd {
-        return ApplovinRewardedAdNetworkHandler().createAdNetworkHandler(adNetworkParams)
+        return AppLovinRewardedAdWrapper(adNetworkParams)
     }
 
     override fun getAdObject(): Any? {

@@ -22,7 +22,7 @@ public class BannerAdWrapper2 extends NoOpAdEventListener {
     public final BannerAdListener bannerListener;
 
     @Override
-    public void release() {
+    public void reset() {
         // The hierarchy listener is removed before the reference is cleared, because the view
         // can't be reached after clear().
         if (adViewRef.get() != null && adViewRef.get() instanceof ViewGroup) {
@@ -39,7 +39,7 @@ public class BannerAdWrapper2 extends NoOpAdEventListener {
         // MAX banners take their markup from adInfo. All other networks read it from the listener,
         // which gets it from the ad attached in onAdLoaded.
         if (getMediatorSdk() == AdSdk.MAX) {
-            return adInfo.getMarkup();
+            return adInfo.getMaxText();
         }
         return bannerListener.getAdMarkup();
     }
@@ -49,7 +49,7 @@ public class BannerAdWrapper2 extends NoOpAdEventListener {
         this.adInfo = adInfo;
         // Each wrapper gets its own listener, keyed by the network SDK that adInfo reports at
         // construction.
-        this.bannerListener = new BannerAdListener(adConfig, adInfo.getNetworkSdk());
+        this.bannerListener = new BannerAdListener(adConfig, adInfo.getAdNetworkSdk());
     }
 
     @Override
@@ -57,13 +57,11 @@ public class BannerAdWrapper2 extends NoOpAdEventListener {
     }
 
     @Nullable
-    @Override
     public String getCreativeUrl() {
         return null;
     }
 
     @Nullable
-    @Override
     public String getSessionId() {
         return null;
     }
@@ -74,7 +72,6 @@ public class BannerAdWrapper2 extends NoOpAdEventListener {
         return AdSdk.APPLOVIN;
     }
 
-    @Override
     public void stopTracking() {
         bannerListener.stopTracking();
     }
@@ -96,7 +93,6 @@ public class BannerAdWrapper2 extends NoOpAdEventListener {
         return bannerListener;
     }
 
-    @Override
     public void onShown() {
 
     }
@@ -113,9 +109,26 @@ public class BannerAdWrapper2 extends NoOpAdEventListener {
     }
 
     @Nullable
-    @Override
     public String buildPayload() {
         return bannerListener.getPayload();
+    }
+
+    @Nullable
+    @Override
+    public String getAdPlacement() {
+        return adInfo.getPlacement();
+    }
+
+    @Nullable
+    @Override
+    public String getCreativeId() {
+        return adInfo.getCreativeId();
+    }
+
+    @Nullable
+    @Override
+    public String getAdMarkup() {
+        return bannerListener.getAdMarkup();
     }
 
     @Nullable
@@ -133,6 +146,6 @@ public class BannerAdWrapper2 extends NoOpAdEventListener {
     @NonNull
     @Override
     public AdSdk getMediatorSdk() {
-        return adInfo.getNetworkSdk();
+        return adInfo.getAdNetworkSdk();
     }
 }

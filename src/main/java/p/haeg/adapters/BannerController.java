@@ -32,6 +32,9 @@ public class BannerController {
     public final WeakReference<Object> viewRef;
 
     public HeaderBiddingProperties callbacks;
+    /** The class name of the activity that shows the full-screen ad (set by the Pangle adapters). */
+    @Nullable
+    public String activityName;
 
     /**
      * Also registers stopListener, so a stop from the session resumes adController.

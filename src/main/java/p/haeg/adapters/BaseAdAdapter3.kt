@@ -39,4 +39,7 @@ abstract class BaseAdAdapter3<T> : AdHolder<T> {
     // Extra data beside the markup; BidMarkupAd and AdMarkupParser2 override it.
     open fun getAdditionalData(): Any? = null
 
+    // The listener's raw data (PrebidCacheLoader2's cache id fallback); no holder keeps any.
+    open fun getRawData(): String? = null
+
 }

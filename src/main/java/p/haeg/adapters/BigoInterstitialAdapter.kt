@@ -41,7 +41,7 @@ class BigoInterstitialAdapter(adNetworkParams: AdNetworkParams) :
         private fun buildMediaParams(
             adNetworkParams: AdNetworkParams,
         ) =
-            PlayerFeatureParams(
+            MediaPlayerTracker(
                 PlayerParams(
                     AdSdk.BIGO_ADS,
                     AdFormat.INTERSTITIAL,

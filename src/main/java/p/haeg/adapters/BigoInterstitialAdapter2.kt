@@ -146,7 +146,7 @@ class BigoInterstitialAdapter2(
         /**
          * The player params declare this interstitial's creative as MRAID data.
          */
-        private fun buildMediaConfig(adNetworkParams: AdNetworkParams): MediaConfigHolder = MediaConfigHolder(
+        private fun buildMediaConfig(adNetworkParams: AdNetworkParams): AdListener4 = MediaPlayerTracker(
             playerParams = PlayerParams(
                 AdSdk.BIGO_ADS,
                 AdFormat.INTERSTITIAL,

@@ -114,8 +114,8 @@ class BigoRewardedAdapter(adNetworkParams: AdNetworkParams) :
          * Rewarded media is handled by a VAST player that uses the IO dispatcher and the Main
          * dispatcher.
          */
-        fun buildVastParams(adNetworkParams: AdNetworkParams): BigoVastParams {
-            return BigoVastParams(
+        fun buildVastParams(adNetworkParams: AdNetworkParams): AdListener4 {
+            return MediaPlayerTracker(
                 PlayerParams(
                     AdSdk.BIGO_ADS,
                     AdFormat.REWARDED,

@@ -20,7 +20,7 @@ internal class FacebookBannerPlayerAdapter : BaseAdapter2 {
         if (adObject == null || nativeAd == null) return
         // adInstance is assigned on TaskRunner, so it can still be null when getAdDataJson runs
         // just after.
-        TaskRunner.execute {
+        AdTaskExecutor.getInstance().post {
             adInstance = FacebookBannerAd(
                 adObject, nativeAd, adNetworkParams.adObject as BaseAdAdapter3<Any>
             )

@@ -28,7 +28,7 @@ internal class FullscreenRewardedNetwork(adNetworkParams: AdNetworkParams) : Bas
     override fun initAdInstance(adHandler: Any?, adInfo: AdInfo2?) {
         adController = GamRewardedInterstitialAdWrapper(
             adIdentifier = adHandler,
-            ignoreUnitIds = featuresManager?.featuresConfig()?.adUnitIds,
+            ignoreUnitIds = adExtraList,
             adInfo = adInfo,
             savedConfig = adConfig,
             adFormat = AdFormat.REWARDED_INTERSTITIAL,

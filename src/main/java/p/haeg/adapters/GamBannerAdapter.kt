@@ -85,7 +85,7 @@ internal class GamBannerAdapter(adNetworkParams: AdNetworkParams) :
                     presentationAdFormat = AdFormat.BANNER,
                     mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
                     adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
-                    playerMuter = GamBannerAdExtras()
+                    playerMuter = NoOpCallback()
                 )
             )
     }

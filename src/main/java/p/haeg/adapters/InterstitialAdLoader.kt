@@ -29,7 +29,7 @@ internal class InterstitialAdLoader(
             val delay = if (AdQualityManager.isFormatEnabled(AdFormat.INTERSTITIAL)) {
                 0L
             } else {
-                timeProvider.minDelayMillis
+                configuration.minDelayMillis
             }
 
             if (refreshMillis > 0L) {

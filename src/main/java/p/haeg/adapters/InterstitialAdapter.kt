@@ -31,11 +31,11 @@ class InterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseAdapter2(adNet
             return activityClassNames
         }
 
-        private fun createPlayerParams(adNetworkParams: AdNetworkParams): BigoVastPlayerAdapter {
+        private fun createPlayerParams(adNetworkParams: AdNetworkParams): AdListener4 {
             // The same type serves as the player's ad object type, and its name serves as the
             // custom video method name.
             val bigoInterstitialMedia = AdObjectType.BIGO_INTERSTITIAL_MEDIA
-            return BigoVastPlayerAdapter(
+            return MediaPlayerTracker(
                 PlayerParams(
                     AdSdk.BIGO_ADS, AdFormat.INTERSTITIAL, AdDataType.VAST,
                     adNetworkParams.scope, bigoInterstitialMedia, kotlinx.coroutines.Dispatchers.Default, kotlinx.coroutines.Dispatchers.Main,

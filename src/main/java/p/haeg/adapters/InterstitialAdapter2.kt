@@ -38,7 +38,7 @@ class InterstitialAdapter2(
         if(!ClassUtils.isClassAvailable("com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd")) return null
 
         val pangleInterstitialAdapter = AdapterManager.defaultInstance().getAdapter(AdSdk.PANGLE, AdFormat.INTERSTITIAL) as InterstitialConfig9
-        return ReflectionUtils.findFieldValue(PAGInterstitialAd::class.java, getAdNetworkParams().getAdView(), pangleInterstitialAdapter.getFieldConfig().getMd())
+        return ReflectionUtils.findFieldValue(PAGInterstitialAd::class.java, getAdNetworkParams().getAdView(), (if (getAdNetworkParams().mediatorExtraData.mediatorSdk == AdSdk.MAX) pangleInterstitialAdapter.maxObject else pangleInterstitialAdapter.googleObject).md)
     }
 
     private fun getIronSourceAd(): Any? {

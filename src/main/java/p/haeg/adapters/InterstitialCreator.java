@@ -42,7 +42,7 @@ public class InterstitialCreator implements AdapterFactory3 {
         } else if (adMarkupData.isVideo()) {
             return new AppLovinInterstitialAdapter(adNetworkParams);
         }
-        return new DefaultInterstitialAd(adNetworkParams);
+        return new AppLovinInterstitialAdapter3(adNetworkParams);
     }
 
     // AdMob and GAM mediation expose the AppLovin unit under the zone id key

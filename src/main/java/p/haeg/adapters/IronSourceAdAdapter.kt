@@ -37,6 +37,11 @@ class IronSourceAdAdapter(
         initialize()
     }
 
+    // Builds the adapter through the loader at once (getAdAdapter creates it only once).
+    private fun initialize() {
+        getAdAdapter()
+    }
+
     override fun createAdAdapter(): VerifiedAd? {
         return loader?.resolve(adNetworkParams)
     }

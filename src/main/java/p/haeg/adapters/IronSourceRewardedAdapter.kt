@@ -57,11 +57,11 @@ class IronSourceRewardedAdapter(
             // before.
             adController = IronSourceRewardedAdapter2(
                 ad,
-                getEventTrackers(),
+                adExtraList,
                 adView,
-                getRequestedAdFormat(),
+                adNetworkParams.getEventBus(),
                 adNetworkParams.adObject as? BaseAdAdapter3<Any>,
-                adNetworkParams.getEventBus()
+                adNetworkParams.isReady
             )
         } catch (e: Exception) {
             SdkLogger.logException(e)
@@ -77,7 +77,7 @@ class IronSourceRewardedAdapter(
         // rewardedConfig null.
         rewardedConfig =
             AdapterManager.defaultInstance()
-                .getWrapper(
+                .getAdapter(
                     AdSdk.IRONSOURCE,
                     AdFormat.REWARDED
                 ) as RewardedConfig3
@@ -89,8 +89,8 @@ class IronSourceRewardedAdapter(
                 scope = adNetworkParams.scope,
                 adObjectType = AdObjectType.IRONSOURCE_REWARDED_WEBVIEW,
                 ad = ad,
-                mdIndex = rewardedConfig?.getAdNetworksDetails()?.getActualMd(
-                    (adController).getAdNetwork(),
+                mdIndex = rewardedConfig?.getWebViewConfig()?.getActualMd(
+                    adController.getMediatorSdk(),
                     AdFormat.REWARDED
                 ) ?: 0,
                 controller = verifier,
@@ -106,17 +106,17 @@ class IronSourceRewardedAdapter(
      * the instance exists.
      */
     companion object Factory {
-        fun createAdNetworkConfig(adNetworkParams: AdNetworkParams): AdNetworkConfig {
-            return AdNetworkConfig(
-                AdNetworkConfigParams(
-                    adNetworkParams.getAdNetworkData(),
+        fun createAdNetworkConfig(adNetworkParams: AdNetworkParams): AdFlowManager {
+            return AdFlowManager(
+                FeaturesParams(
+                    adNetworkParams.getEventBus(),
                     adNetworkParams.scope,
                     AdSdk.IRONSOURCE,
-                    IronSourceAdapterInfo.getSdkVersion(),
+                    AdSdkResolver.getCustomActivities(),
                     AdFormat.REWARDED,
                     adNetworkParams.mediatorExtraData.mediatorSdk,
                     adNetworkParams.mediatorExtraData.adUnitId,
-                    AdStateHolder()
+                    NoOpCallback()
                 )
             )
         }

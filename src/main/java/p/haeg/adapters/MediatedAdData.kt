@@ -146,6 +146,10 @@ class MediatedAdData(private val format: AdFormat) : BaseAdAdapter3<Any>() {
         }
     }
 
+    // ADM_HTML comes as the body of a JSON string; text that is not one is kept as it is.
+    private fun decodeJsonString(value: String): String =
+        runCatching { JSONArray("[\"$value\"]").getString(0) }.getOrDefault(value)
+
     private fun buildNativeData(adRef: Any?, payload: AdPayload?) {
         val adUnit = payload?.adUnit()
         val iconUrl = adUnit?.templateSettings?.cacheableReplacements?.get("APP_ICON")?.url

@@ -23,16 +23,9 @@ class MolocoNativeAd(
 
     override fun getMediatorSdk(): AdSdk = mediatorData.mediatorSdk
 
-    fun getMediatorInfo(): String? = mediatorData.mediatorInfo
-
     override fun getAdType(): AdType = AdType.NATIVE_AD
 
     override fun getAdUnitId(): String = mediatorData.adUnitId
-
-    /**
-     * The key depends only on the extractor; sdkTypeProvider is ignored.
-     */
-    fun getCacheKey(sdkTypeProvider: Any?): String = extractor.getIdentifier()
 
     override fun getAdSize(): AdDimensions = mediatorData.getAdSize(AdFormat.NATIVE)
 

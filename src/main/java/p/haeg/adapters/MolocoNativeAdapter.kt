@@ -18,7 +18,7 @@ internal class MolocoNativeAdapter(
         val jsonAd = NativeJsonAd2().apply {
             setAdRef(WeakReference(adNetworkParams.boundObject))
         }
-        return AdapterPair(NativeAdHandler(), MolocoNativeMetaDataExtractor(adNetworkParams.mediatorExtraData, jsonAd))
+        return AdapterPair(DefaultAdDataProvider(), MolocoNativeAd(adNetworkParams.mediatorExtraData, jsonAd))
     }
 
     override fun getAdObject(): Any? {

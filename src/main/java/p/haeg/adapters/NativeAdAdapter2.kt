@@ -25,7 +25,7 @@ internal class NativeAdAdapter2(
             adNetworkParams.mediatorExtraData,
             inMobiAdapter.createAd()
         )
-        return AdapterPair(NativeAdapter(), nativeAdAdapter)
+        return AdapterPair(DefaultAdDataProvider(), nativeAdAdapter)
     }
 
     override fun getAdObject(): Any? {

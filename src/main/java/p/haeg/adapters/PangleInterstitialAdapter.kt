@@ -149,7 +149,7 @@ class PangleInterstitialAdapter(
     private fun handleSet(maxUrlSet: Set<String>?) {
         // Null sets are dropped without dispatching anything.
         if (maxUrlSet == null) return
-        eventDispatcher2.dispatch(maxUrlSet)
+        eventDispatcher2.isAllowed(maxUrlSet)
     }
 
     override fun load(ad: Any?) {
@@ -163,7 +163,7 @@ class PangleInterstitialAdapter(
             // when activity is null.
             eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)
         }
-        eventDispatcher2.activityName = getActivityName(activity)
+        eventDispatcher2.activityName = activity?.javaClass?.name
     }
 
 }

@@ -34,8 +34,8 @@ internal class PangleNativeBannerAdapter(
             )
         )
 
-        fun createPlayerConfig(adNetworkParams: AdNetworkParams): PangleBannerPlayerConfig {
-            return PangleBannerPlayerConfig(
+        fun createPlayerConfig(adNetworkParams: AdNetworkParams): AdListener4 {
+            return MediaPlayerTracker(
                 PlayerParams(
                     AdSdk.PANGLE,
                     AdFormat.BANNER,

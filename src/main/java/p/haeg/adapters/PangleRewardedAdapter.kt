@@ -137,10 +137,10 @@ class PangleRewardedAdapter(adNetworkParams: AdNetworkParams) :
      *
      * @param set The set of data that is ready. If null, the call is ignored.
      */
-    private fun onSetReady(set: Set<*>?) {
+    private fun onSetReady(set: Set<String>?) {
         // A null set is dropped, so the dispatcher only receives real data.
         if (set == null) return
-        eventDispatcher2.dispatch(set)
+        eventDispatcher2.isAllowed(set)
     }
     /**
      * Passes the given ad reference on to [onAdDisplayed].
@@ -165,7 +165,7 @@ class PangleRewardedAdapter(adNetworkParams: AdNetworkParams) :
         }
         // Runs even when activity is null. Only the player-data event above needs a non-null
         // activity.
-        eventDispatcher2.dispatch(activity.fromActivity)
+        eventDispatcher2.activityName = activity?.javaClass?.name
     }
 
     /**

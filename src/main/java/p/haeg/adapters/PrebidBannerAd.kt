@@ -23,7 +23,7 @@ class PrebidBannerAd(
                 AdFormat.BANNER,
                 adNetworkParams.mediatorExtraData.mediatorSdk,
                 adNetworkParams.getMediatorExtraData().adUnitId,
-                AdPayloadBuilder(),
+                NoOpCallback(),
             )
         ), false
     ), PlayerConfigProvider {

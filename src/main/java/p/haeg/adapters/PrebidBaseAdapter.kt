@@ -67,6 +67,9 @@ abstract class PrebidBaseAdapter(
             ?.responseString
     }
 
+    /** The bid's markup as parseAdMarkup kept it (VAST, MRAID or JSON); empty before any. */
+    fun extractBidPayload(): String = vastXml ?: mraidContent ?: jsonData?.toString() ?: ""
+
     // The markup kind is taken from how the string starts
     fun parseAdMarkup(adMarkup: String?) {
         // Null markup changes nothing. Fields from an earlier call are not cleared: a later JSON

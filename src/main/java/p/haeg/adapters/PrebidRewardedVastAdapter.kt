@@ -75,8 +75,8 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
                 presentationAdFormat = AdFormat.REWARDED,
                 mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
                 adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
-                playerMuter = PlayerFeature(
-                    PlayerFeatureParams(
+                playerMuter = AudioTrackPlayerAdapter(
+                    PlayerParams(
                         AdSdk.GAM,
                         AdFormat.REWARDED,
                         AdDataType.VAST,

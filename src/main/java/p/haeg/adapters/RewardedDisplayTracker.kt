@@ -73,7 +73,7 @@ class RewardedDisplayTracker(
             if (AdQualityManager.isFormatEnabled(AdFormat.REWARDED)) {
                 0
             } else {
-                timeProvider.timeLimit
+                configuration.timeLimit
             }.toLong()
 
         val eventTimeout: Long = elapsedTime

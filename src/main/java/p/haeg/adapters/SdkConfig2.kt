@@ -127,4 +127,10 @@ class SdkConfig2 : ConfigService(CacheKeys("sdk_c.json","sdk_c_last_update", "ge
         // SdkConfigRequest.
         return (getRepository() as? SdkConfigRequest)?.isTestMode() ?: false
     }
+
+    /** The switch to the default feature priorities: nothing in the tree sets it, so it reads off. */
+    fun useDefaultPriorities(): Boolean = false
+
+    /** The dynamic (A/B testing) rules section: no config key gives one, so there is none. */
+    fun dynamicRulesConfig(): JSONObject? = null
 }

@@ -104,13 +104,13 @@ class UnityInterstitialAdapter(adNetworkParams: AdNetworkParams) :
             val displayActivities = adFlowManager?.adContext?.displayActivityClassNameList
             // baseAdapter is null when the params' ad object is not a BaseAdAdapter3.
             val baseAdapter = adNetworkParams.adObject as? BaseAdAdapter3<Any>
-            val unityInterstitialHolder = UnityInterstitialHolder(
-                adInstance = adObject,
-                displayActivityClassName = displayActivities,
-                adInfo = adInfo,
-                baseAdAdapter = baseAdapter,
-                eventBus = eventBus,
-                jsonData = networkParams.isReady
+            val unityInterstitialHolder = UnityInterstitialAdWrapper(
+                adObject,
+                displayActivities,
+                adInfo,
+                baseAdapter,
+                eventBus,
+                networkParams.isReady
             )
             adInstance = unityInterstitialHolder
         }

@@ -33,6 +33,10 @@ class UnityRewardedAdapter4(
         super.onLimitDurationExceeded(timeout)
     }
 
+    // Nothing in the tree keeps a Unity cache id, so there is nothing to hand back.
+    private fun handleCacheId(cacheId: String?) {
+    }
+
     override fun applyAdInfo(adObject: Any?, adData: AdInfo2?) {
         // A wrapper is built only when the object, the data and a BaseAdAdapter3 ad object are all
         // present (as in UnityRewardedAdapter3). Otherwise adInstance is left as it was.
@@ -111,7 +115,7 @@ class UnityRewardedAdapter4(
          * Builds a mute-controlling player handler for VAST data, with AD as the config owner and
          * an uncacheable object type.
          */
-        fun createOwnerParams(adNetworkParams: AdNetworkParams): PlayerHandler {
+        fun createOwnerParams(adNetworkParams: AdNetworkParams): AdListener4 {
             return VideoPlayerMuteController(
                 PlayerParams(
                     AdSdk.UNITY,

@@ -33,15 +33,15 @@ class UnityVastAdapter(
     }
 
     override fun applyAdInfo(player: Any?, adInfo: AdInfo2?) {
-        // Both values are required; if either is null, any earlier playerData is kept.
+        // Both values are required; if either is null, any earlier ad instance is kept.
         if (player == null || adInfo == null) return
-        playerData = UnityPlayerData(
-            displayActivity = adFlowManager?.adContext?.displayActivityClassNameList,
-            adInfo = adInfo,
-            eventBus = eventBus,
-            isDisplayed = adNetworkParams.isReady,
-            player = player,
-            videoController = (adNetworkParams.adObject as? BaseAdAdapter3<*>)
+        adInstance = UnityInterstitialAdWrapper(
+            player,
+            adFlowManager?.adContext?.displayActivityClassNameList,
+            adInfo,
+            adNetworkParams.adObject as? BaseAdAdapter3<Any>,
+            eventBus,
+            adNetworkParams.isReady
         )
     }
 
@@ -107,8 +107,8 @@ class UnityVastAdapter(
             return AdFlowManager(features)
         }
 
-        fun createVastParams(adNetworkParams: AdNetworkParams): VideoPlayerBase {
-            return VastPlayerAdapter(
+        fun createVastParams(adNetworkParams: AdNetworkParams): AdListener4 {
+            return VideoPlayerMuteController(
                 PlayerParams(
                     adSdk = AdSdk.UNITY,
                     adFormat = AdFormat.INTERSTITIAL,

@@ -48,3 +48,9 @@ class VastCdataEnricher(
         }
     }
 }
+
+// Nothing in the tree says what else the VAST content holds to clean: the content stays as the
+// CDATA step left it.
+private object VastContentCleaner {
+    fun cleanVastContent(content: JSONObject?) {}
+}

@@ -72,6 +72,13 @@ public final class c_2 {
     }
 
     /**
+     * The app card exposure report for the listed apps (1 themes, 2 video, 3 music, 4 games; SearchResultUpdater).
+     * No event name for it is shown: a stand-in for the analytics event, records nothing.
+     */
+    public static void E(int type) {
+    }
+
+    /**
      * The device's region, sent with the token and used in the region's topic name: the system's
      * region, else the default locale's country.
      */

@@ -2,12 +2,12 @@ package com.mi.globalminusscreen.ad
 
 import android.text.TextUtils
 import callback.AdCallback
-import com.mi.globalminusscreen.gdpr.PrivacyConsent
-import com.mi.globalminusscreen.utils.LogUtils
-import app.assistant.AssetTextReader
-import config.AppConfigProvider
 import java.util.concurrent.CopyOnWriteArrayList
 
+/**
+ * The older hand-out version of MinusNativeAdLoader (same log tag); the screen uses MinusNativeAdLoader, whose
+ * loads share this AdRequestState.
+ */
 object MinusNativeAdLoadAndHandOutManager {
     private const val TAG = "MinusNativeAdLoadAndHandOutManager"
     var pendingRequests = ArrayList<Any>()
@@ -26,44 +26,6 @@ object MinusNativeAdLoadAndHandOutManager {
 
     enum class AdRequestState {
         UNREQUESTED, REQUESTING, REQUESTED
-    }
-
-    /**
-     * Only REQUESTING blocks a new request. After reset, REQUESTED becomes UNREQUESTED again.
-     */
-    fun loadCustomAd() {
-        if (PrivacyConsent.needsPrivacyFlow()) {
-            return
-        }
-        if (!AssetTextReader.stateManager.isInEvroVan) {
-            LogUtils.log(TAG, "Not in minus, return")
-            return
-        }
-        if (LogUtils.isDebug()) {
-            LogUtils.log(TAG, "loadCustomAd: on_entry")
-        }
-        if (requestState == AdRequestState.REQUESTING) {
-            LogUtils.log(TAG, "ad requesting")
-            return
-        }
-        // Set before loadData, so a second call while this one is in flight returns early.
-        requestState = AdRequestState.REQUESTING
-        val application = MinusAdManager.app
-        val interestConfig = AppConfigProvider.Holder.instance
-        // If MinusAdManager is not yet initialised, this request is parked and requestState stays
-        // REQUESTING.
-        MinusAdManager.loadData(
-            MediationAdRequest(
-                "1.386.1.21",
-                "on_entry",
-                interestConfig.getPlacementId(),
-                false,
-                true,
-                interestConfig.getPlacementId(),
-                MediationAdListener(),
-                MediationAdExtra()
-            )
-        )
     }
 
     /**

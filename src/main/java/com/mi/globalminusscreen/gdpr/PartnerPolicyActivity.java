@@ -52,9 +52,9 @@ public class PartnerPolicyActivity extends BaseActivity
         partnerText = findViewById(2131429133);
         introText.setText(R.string.pa_gdpr_privacy_partner_page_text_new);
         // getSource() must not return null, since equals is called on it. For "msn" the partner
-        // name is a fixed string picked by i.q(). Other sources use getCpName().
+        // name is a fixed string, in Chinese for a Chinese UI language. Other sources use getCpName().
         if (NewsFeedUtils.getInstance().getSource().equals("msn")) {
-            if (androidx.camera.core.impl.utils.executor.i.q()) {
+            if ("zh".equals(java.util.Locale.getDefault().getLanguage())) {
                 partnerText.setText(getString(R.string.pa_gdpr_privacy_partner_page_partner_last_link, "微软"));
             } else {
                 partnerText.setText(getString(R.string.pa_gdpr_privacy_partner_page_partner_last_link, "Microsoft"));

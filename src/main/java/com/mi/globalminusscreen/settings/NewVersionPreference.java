@@ -95,4 +95,17 @@ public class NewVersionPreference extends Preference {
     public NewVersionPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs);
     }
+
+    /**
+     * Given false as the forced version check starts: the row is disabled meanwhile, as the about screen's
+     * version entry is.
+     */
+    public void setChecking(boolean enabled) {
+        setEnabled(enabled);
+    }
+
+    /** Enables the row again once the forced check has answered. */
+    public void setShowNewVersion(boolean show) {
+        setEnabled(show);
+    }
 }

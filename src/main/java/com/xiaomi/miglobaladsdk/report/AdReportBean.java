@@ -121,6 +121,36 @@ public class AdReportBean {
 
     int priority; //广告优先级
 
+    // The names the report task (AdReportTask) reads: copied from the Builder below, or filled
+    // by the task's fillDeviceInfo. The -1 ints mean "not set", as the task reads them.
+    String eventName;
+    String tagId;
+    String extra;
+    String dsp;
+    String dcid;
+    String ads;
+    String styleId;
+    String errorCode;
+    String realTagId;
+    String preload;
+    String versionsInfo;
+    Long latency;
+    AdImpressValue impressValue;
+    int isTimeout;
+    int isLocalAd = -1;
+    int lossReasonCode = -1;
+    int isCarousel = -1;
+    int carouselIndex;
+    int isHalf = -1;
+    String appVersion, channel, mccMnc, osVersion, appPackageName, locale, limitAdTracking;
+    // Nothing in the SDK sets these: they stay unset and the task leaves their keys out.
+    String message, adsCnt, loadWhen, preloadWhen, userAction, viewWhen, lossReason, carouselStyleId, arid;
+    Long latency1, latencyShow;
+    int getWhen = -1;
+    int showCount = -1;
+    long renderTime;
+    Object extraProcessor;
+
     /**
      * The same map instance the Builder holds, not a copy. Keys added to the Builder after build()
      * still show up in this bean's toString output.
@@ -190,6 +220,33 @@ public class AdReportBean {
         retryTimes = Builder.getRetryTimes(builder);
         priority = Builder.getPriority(builder);
         loadStatus = Builder.getLoadStatus(builder);
+        eventName = event;
+        tagId = positionId;
+        // The extras (putExtra) go out as the "ex" JSON.
+        extra = addedCustomMap == null || addedCustomMap.isEmpty() ? null : new JSONObject(addedCustomMap).toString();
+        dsp = builder.dsp;
+        dcid = dcId;
+        ads = builder.adSlot;
+        styleId = builder.styleKey;
+        errorCode = builder.errorCode;
+        realTagId = builder.realTagId;
+        preload = isPreload;
+        versionsInfo = builder.initFrom;
+        latency = builder.costTime;
+        impressValue = adImpressValue;
+        isTimeout = builder.timeout ? 1 : 0;
+        isLocalAd = builder.localType;
+        lossReasonCode = builder.lossCode;
+        isCarousel = builder.carouselFlag;
+        carouselIndex = builder.carouselIndex;
+        isHalf = builder.halfStyle;
+    }
+
+    /**
+     * Hands the "context" JSON to the extra processor; none is ever set, so it comes back as is.
+     */
+    public JSONObject buildExtra(JSONObject jsonObject) {
+        return jsonObject;
     }
 
     /**
@@ -399,6 +456,26 @@ public class AdReportBean {
          * Starts non-null and shared by every bean built from this Builder.
          */
         private Map addedCustomMap = new HashMap();
+
+        // The report task's names (see the bean's fields of the same names).
+        private String dsp;
+        private String adSlot;
+        private String styleKey;
+        private String errorCode;
+        private String realTagId;
+        private String initFrom;
+        private Long costTime;
+        private boolean timeout;
+        private int localType = -1;
+        private int lossCode = -1;
+        private int carouselFlag = -1;
+        private int carouselIndex;
+        private int halfStyle = -1;
+        // Set by the report helper's callers; no report key carries them.
+        private String sceneCode, bidPrice, location, spaceName, requestId, packageName, flag, detail, info, bidType, dspPlacementId;
+        private Long duration;
+        private long responseDuration;
+        private int spaceType, code, viewSeconds, requestCount, slotIndex;
 
         public Builder setSessionInfo(com.xiaomi.miglobaladsdk.internal.AdStatsInfo.SessionInfo sessionInfo) {
             this.sessionInfo = sessionInfo;
@@ -687,6 +764,236 @@ public class AdReportBean {
 
         public Builder setCacheBidding(int cacheBidding) {
             this.cacheBidding = cacheBidding;
+            return this;
+        }
+
+        public Builder setEventName(String eventName) {
+            this.event = eventName;
+            return this;
+        }
+
+        public Builder setSource(String source) {
+            this.dsp = source;
+            return this;
+        }
+
+        public Builder setDsp(String dsp) {
+            this.dsp = dsp;
+            return this;
+        }
+
+        public Builder setAppKey(String appKey) {
+            this.dcId = appKey;
+            return this;
+        }
+
+        public Builder setKey(String key) {
+            this.customKey = key;
+            return this;
+        }
+
+        public Builder setValue(String value) {
+            this.customValue = value;
+            return this;
+        }
+
+        public Builder putExtra(String key, String value) {
+            addCustom(key, value);
+            return this;
+        }
+
+        public Builder setAdSlot(String adSlot) {
+            this.adSlot = adSlot;
+            return this;
+        }
+
+        public Builder setStyleKey(String styleKey) {
+            this.styleKey = styleKey;
+            return this;
+        }
+
+        public Builder setErrorCode(String errorCode) {
+            this.errorCode = errorCode;
+            return this;
+        }
+
+        public Builder setErrorMsg(String errorMsg) {
+            this.errorInfo = errorMsg;
+            return this;
+        }
+
+        public Builder setErrorMessage(String errorMessage) {
+            this.errorInfo = errorMessage;
+            return this;
+        }
+
+        public Builder setRealTagId(String realTagId) {
+            this.realTagId = realTagId;
+            return this;
+        }
+
+        public Builder setPlacement(String placement) {
+            this.placementId = placement;
+            return this;
+        }
+
+        public Builder setDislikeReason(String dislikeReason) {
+            this.reason = dislikeReason;
+            return this;
+        }
+
+        public Builder setDetailInfo(String detailInfo) {
+            this.adInfo = detailInfo;
+            return this;
+        }
+
+        // A render record's time (ReportRecord.getTimestamp) goes out as its text.
+        public Builder setDetailInfo(long detailInfo) {
+            return setDetailInfo(String.valueOf(detailInfo));
+        }
+
+        public Builder setInitFrom(String initFrom) {
+            this.initFrom = initFrom;
+            return this;
+        }
+
+        public Builder setBidInfo(String bidInfo) {
+            this.winBidder = bidInfo;
+            return this;
+        }
+
+        public Builder setAdValue(AdImpressValue adValue) {
+            this.adImpressValue = adValue;
+            return this;
+        }
+
+        public Builder setCostTime(long costTime) {
+            this.costTime = costTime;
+            return this;
+        }
+
+        public Builder setElapsed(long elapsed) {
+            this.elapsed = (int) elapsed;
+            return this;
+        }
+
+        public Builder setTimeout(boolean timeout) {
+            this.timeout = timeout;
+            return this;
+        }
+
+        public Builder setLocalType(int localType) {
+            this.localType = localType;
+            return this;
+        }
+
+        public Builder setLossCode(int lossCode) {
+            this.lossCode = lossCode;
+            return this;
+        }
+
+        public Builder setCarouselFlag(int carouselFlag) {
+            this.carouselFlag = carouselFlag;
+            return this;
+        }
+
+        public Builder setCarouselIndex(int carouselIndex) {
+            this.carouselIndex = carouselIndex;
+            return this;
+        }
+
+        public Builder setHalfStyle(int halfStyle) {
+            this.halfStyle = halfStyle;
+            return this;
+        }
+
+        public Builder setSceneCode(String sceneCode) {
+            this.sceneCode = sceneCode;
+            return this;
+        }
+
+        public Builder setBidPrice(String bidPrice) {
+            this.bidPrice = bidPrice;
+            return this;
+        }
+
+        public Builder setLocation(String location) {
+            this.location = location;
+            return this;
+        }
+
+        public Builder setSpaceName(String spaceName) {
+            this.spaceName = spaceName;
+            return this;
+        }
+
+        public Builder setRequestId(String requestId) {
+            this.requestId = requestId;
+            return this;
+        }
+
+        public Builder setPackageName(String packageName) {
+            this.packageName = packageName;
+            return this;
+        }
+
+        public Builder setFlag(String flag) {
+            this.flag = flag;
+            return this;
+        }
+
+        public Builder setDetail(String detail) {
+            this.detail = detail;
+            return this;
+        }
+
+        public Builder setInfo(String info) {
+            this.info = info;
+            return this;
+        }
+
+        public Builder setBidType(String bidType) {
+            this.bidType = bidType;
+            return this;
+        }
+
+        public Builder setDspPlacementId(String dspPlacementId) {
+            this.dspPlacementId = dspPlacementId;
+            return this;
+        }
+
+        public Builder setDuration(Long duration) {
+            this.duration = duration;
+            return this;
+        }
+
+        public Builder setResponseDuration(long responseDuration) {
+            this.responseDuration = responseDuration;
+            return this;
+        }
+
+        public Builder setSpaceType(int spaceType) {
+            this.spaceType = spaceType;
+            return this;
+        }
+
+        public Builder setCode(int code) {
+            this.code = code;
+            return this;
+        }
+
+        public Builder setViewSeconds(int viewSeconds) {
+            this.viewSeconds = viewSeconds;
+            return this;
+        }
+
+        public Builder setRequestCount(int requestCount) {
+            this.requestCount = requestCount;
+            return this;
+        }
+
+        public Builder setSlotIndex(int slotIndex) {
+            this.slotIndex = slotIndex;
             return this;
         }
 

@@ -73,23 +73,23 @@ public class AdReportHelper {
     }
 
     private static void reportPVInternal(String positionId, String key, String value) {
-        RequestTracker instance = RequestTracker.getInstance();
+        ReportCache instance = ReportCache.getInstance();
         long currentTimeMillis = System.currentTimeMillis();
-        instance.setRequestTime(positionId, currentTimeMillis);
-        if (!instance.hasRequest(positionId)) {
+        instance.putTimestamp(positionId, currentTimeMillis);
+        if (!instance.containsEntry(positionId)) {
             Logger2.i("AdReportHelper", "reportPVInternal: reqMap don't contain key " + positionId + ", report invalid pv");
             // When no request is tracked for the position, the page view is still reported, but
             // with a cost of 0.
             reportPVCost(positionId, 0L, key, value);
             return;
         }
-        RequestTracker.RequestInfo requestInfo = instance.getRequestInfo(positionId);
+        ReportCache.CacheEntry requestInfo = instance.getEntry(positionId);
         if (requestInfo == null) {
             Logger2.i("AdReportHelper", "reportPVInternal: requestInfoBean is null " + positionId + ", report invalid pv");
             reportPVCost(positionId, 0L, key, value);
             return;
         }
-        long requestTime = requestInfo.getRequestTime();
+        long requestTime = requestInfo.getTimestamp();
         // The cost is the time from the tracked request to this page view. For example, a request
         // at 1,000 ms and a page view at 1,450 ms give a cost of 450.
         long cost = currentTimeMillis - requestTime;
@@ -101,8 +101,8 @@ public class AdReportHelper {
         reportPVCost(positionId, cost, key, value);
         // Both are cleared only after the cost above has been computed and reported, because the
         // cost needs the request time read first.
-        instance.setRequestInfo(positionId, null);
-        instance.setRequestTime(positionId, 0L);
+        instance.putEntry(positionId, null);
+        instance.putTimestamp(positionId, 0L);
     }
 
     private static void reportPVCost(String positionId, long cost, String key, String value) {

@@ -107,7 +107,7 @@ public class AdReportTask {
         // For example, language "en" and country "US" give "en_US".
         eventInfo.locale = Strings.concat(Commons.getLanguage(context), "_", Commons.getCountry(context));
         // The timestamp is taken when the executor runs the task, not when the event was created.
-        eventInfo.timestamp = String.valueOf(System.currentTimeMillis());
+        eventInfo.timestamp = System.currentTimeMillis();
         eventInfo.limitAdTracking = String.valueOf(AdvertisingIdHelper.getInstance().isLimitAdTrackingEnabled());
         eventInfo.isStopBid = ConfigManager.getInstance().isStopBid(eventInfo.tagId) ? 0 : 1;
     }
@@ -248,7 +248,7 @@ public class AdReportTask {
             addStringParam("placementid", eventInfo.placementId);
             addStringParam("dcid", eventInfo.dcid);
             addStringParam("acctype", eventInfo.accType);
-            addLongParam("elapsed", eventInfo.elapsed);
+            addLongParam("elapsed", (long) eventInfo.elapsed);
             addIntParam("isStopBid", eventInfo.isStopBid);
             addLongParam("latency", eventInfo.latency);
             addStringParam("lid", this.eventInfo.lid);
@@ -397,6 +397,11 @@ public class AdReportTask {
             if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
                 addParam(key, value);
             }
+        }
+
+        // The bean keeps cost and dspStatus as numbers: sent as their text, left out when unset.
+        public void addStringParam(String key, Long value) {
+            addStringParam(key, value == null ? null : String.valueOf(value));
         }
 
         /**

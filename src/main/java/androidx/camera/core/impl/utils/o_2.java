@@ -37,4 +37,12 @@ public class o_2 {
         long elapsedMs = elapsedPeriod * 1000L + c + SystemClock.elapsedRealtime() - b;
         return 60000L - elapsedMs % 60000L;
     }
+
+    /**
+     * Whether a workflow's output may await its run info (the discovery workflow blocks). The launcher completes the run
+     * info before the output arrives, so every output may.
+     */
+    public static boolean d(Object result) {
+        return true;
+    }
 }

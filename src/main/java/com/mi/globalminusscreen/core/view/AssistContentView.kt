@@ -25,7 +25,7 @@ import app.widget.card.WidgetCard
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.ad.MinusAdManager
 import com.mi.globalminusscreen.ad.MediationNativeAdRequest
-import com.mi.globalminusscreen.ad.MinusNativeAdLoadAndHandOutManager
+import com.mi.globalminusscreen.ad.MinusNativeAdLoader
 import com.mi.globalminusscreen.compat.SystemHideApiCompat
 import com.mi.globalminusscreen.homepage.cell.view.ScrollCellLayout
 import com.mi.globalminusscreen.homepage.stack.StackHostView
@@ -428,12 +428,12 @@ open class AssistContentView(
             if (AssistStateManager.getInstance().isEnabled()) {
                 MinusAdManager.init()
                 AppRecommendManager.getInstance(PAApplication.instance).init()
-                MinusNativeAdLoadAndHandOutManager.loadCustomAd()
+                MinusNativeAdLoader.preloadAds()
             }
         } else {
             MinusAdManager.init()
             AppRecommendManager.getInstance(PAApplication.instance).init()
-            MinusNativeAdLoadAndHandOutManager.loadCustomAd()
+            MinusNativeAdLoader.preloadAds()
         }
         ZenteNexViewModel.requestAds()
         checkConfigTask()
@@ -1347,7 +1347,7 @@ open class AssistContentView(
         } catch (e: Throwable) {
         }
         MethodRecorder.o(14815)
-        MinusNativeAdLoadAndHandOutManager.reset()
+        MinusNativeAdLoader.resetState()
         ZenteNexViewModel.resetAdRequestState()
         MethodRecorder.i(6379)
         MinusAdManager.notifyDataChanged("leave minus")
@@ -1958,9 +1958,9 @@ open class AssistContentView(
                     TrackReporter.trackEventAsyncByName("No_request_enter")
                 }
             }
-            MinusNativeAdLoadAndHandOutManager.requestAd("app_recommend_card", appRecommendManager.nativeAdListener)
+            MinusNativeAdLoader.requestCard("app_recommend_card", appRecommendManager.nativeAdListener)
             MethodRecorder.o(14814)
-            MinusNativeAdLoadAndHandOutManager.loadCustomAd()
+            MinusNativeAdLoader.preloadAds()
         }
         MethodRecorder.i(6378)
         MinusAdManager.notifyDataChanged("into minus")

@@ -225,7 +225,7 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
                                 var receiverInfo: ActivityInfo?
                                 try {
                                     receiverInfo = PAApplication.instance.packageManager
-                                        .getReceiverInfo(itemInfo.provider, 128)
+                                        .getReceiverInfo(itemInfo.provider!!, 128)
                                 } catch (e: Exception) {
                                     Logger2.error(
                                         "WidgetUpdateUtil",

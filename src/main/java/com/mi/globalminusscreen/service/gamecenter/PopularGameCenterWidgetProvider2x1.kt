@@ -25,7 +25,9 @@ class PopularGameCenterWidgetProvider2x1 : BaseAppWidgetProvider(){
     override fun updateWidget(context: Context, appWidgetManager: AppWidgetManager?, appWidgetId: Int) {
         MethodRecorder.i(2765)
 
-            val views = RemoteViews(PAApplication.instance.packageName, 2131624669)
+            // pa_app_widget_popular_game_2x1, the layout the picker's preview of this widget inflates
+            // (2131624669 is the e-commerce DPA 4x4 layout).
+            val views = RemoteViews(PAApplication.instance.packageName, 2131624705)
             val popularData = DeepLinkRouter.getPopularGames()
             MethodRecorder.i(2766)
 

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.utils.aiassistant;
 import android.text.TextUtils;
 
 import com.mi.globalminusscreen.service.operation.bean.PreloadMamlInfo;
-import com.mi.globalminusscreen.service.track.ErrorTracker;
+import androidx.camera.core.impl.utils.CommonUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public final class MamlPreloadRetryTask implements Runnable {
                         AssistAiOptionsUtil.checkMamlPreloadResult(list);
                     } catch (Exception ex) {
                         AssistAiOptionsUtil.resetMamlPreloadState();
-                        ErrorTracker.trackError("retry preload failed: " + infos, ex);
+                        CommonUtils.reportErrorWithCause("AssistAiOptionsUtil", "retry preload failed: " + infos, ex);
                     }
                 } else {
                     Logger2.error("AssistAiOptionsUtil", "error preload maml infos, waiting for next config.");

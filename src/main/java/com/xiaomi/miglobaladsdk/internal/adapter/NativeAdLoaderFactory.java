@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.xiaomi.miglobaladsdk.internal.config.ConfigBean;
-import com.xiaomi.miglobaladsdk.internal.config.LimitAdConfig;
+import com.xiaomi.utils.internal.gaid.AdvertisingIdHelper;
 import com.xiaomi.miglobaladsdk.internal.policy.AdPolicy;
 import com.xiaomi.miglobaladsdk.internal.task.TaskScheduler;
 import com.xiaomi.miglobaladsdk.nativead.api.NativeAdAdapter;
@@ -66,7 +66,7 @@ public class NativeAdLoaderFactory {
 
                 // While the limit-ad state is 1, only types whose text contains "mi" get past this
                 // point.
-                if (LimitAdConfig.isLimitAdEnabled() && AdPolicy.getLimitAdState() == 1 && !bean.description.contains("mi")) {
+                if (AdvertisingIdHelper.getInstance().isLimitAdTrackingEnabled() && AdPolicy.getLimitAdState() == 1 && !bean.description.contains("mi")) {
                     Logger2.error("NativeAdLoaderFactory", "google LimitAd");
                     return null;
                 }

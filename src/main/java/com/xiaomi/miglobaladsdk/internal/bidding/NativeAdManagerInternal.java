@@ -62,7 +62,7 @@ import java.util.concurrent.Executor;
 
 import com.mi.globalminusscreen.utils.LogUtils;
 import org.json.JSONArray;
-import policy.AdPolicy;
+import com.xiaomi.miglobaladsdk.internal.policy.AdPolicy;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 
 public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, INativeAd.IAdOnClickListener,

@@ -296,6 +296,8 @@ public class AdPosConfig {
          * keep an older reference.
          */
         List infos = new ArrayList();
+        // Read by ConfigManager's getters; the config reader above sets none of them, so they stay 0.
+        int option, priority, dspLimit, cacheSize;
         boolean carouselInfoSet;
 
         public List getInfos() {

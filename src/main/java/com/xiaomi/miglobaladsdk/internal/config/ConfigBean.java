@@ -96,6 +96,13 @@ public class ConfigBean implements Comparable {
     public final int dynamicFloor;
     public final int xoutSwitchOn;
     public final int cacheBidding;
+    // The DSP's init type (1 and 2 ask for the DSP SDK's init), app id and bid flag (1: a bidding
+    // DSP), which ConfigManager reads: the config reader sets none of them.
+    public int initType;
+    public String appId;
+    public int bid;
+    // The request's cache count (NativeAdLoaderFactory), also set by nothing.
+    public int cacheCount;
     public final int sortMode;
     public final int adReviewMode;
     public final String adReviewKey;

@@ -93,8 +93,8 @@ public class ConfigManager {
                 if (infoList == null) {
                     continue;
                 }
-                for (DspInfo info : (List<DspInfo>) infoList) {
-                    if (info == null || info.disabled) {
+                for (ConfigBean info : (List<ConfigBean>) infoList) {
+                    if (info == null || !info.enabled) {
                         continue;
                     }
                     int initType = info.initType;
@@ -1124,6 +1124,23 @@ public class ConfigManager {
     }
 
     /**
+     * The carousel's shown index, order and retry count of a position, which the click and view
+     * reports send: the position config holds none of them, so every place answers "none"
+     * (index and retries 0, order -1, the reports' "not set").
+     */
+    public int getCarouselIndex(String placeId) {
+        return 0;
+    }
+
+    public int getCarouselOrder(String placeId) {
+        return -1;
+    }
+
+    public int getRetryTimes(String placeId) {
+        return 0;
+    }
+
+    /**
      * An unknown place counts as closed.
      */
     public boolean isAdPositionOpen(String placeId) {
@@ -1160,7 +1177,7 @@ public class ConfigManager {
                         if (i >= infoList.size()) {
                             return 0;
                         }
-                        if (1 == ((DspInfo) infoList.get(i)).bid) {
+                        if (1 == ((ConfigBean) infoList.get(i)).bid) {
                             return 1;
                         }
                     }

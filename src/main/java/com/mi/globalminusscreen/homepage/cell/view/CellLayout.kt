@@ -771,7 +771,7 @@ open class CellLayout @JvmOverloads constructor(
                 val save = canvas.save()
                 canvas.setBitmap(snapshot)
                 canvas.drawBitmap(
-                    clippedBitmap,
+                    clippedBitmap!!,
                     content.left.toFloat(),
                     content.top.toFloat(),
                     Paint(Paint.ANTI_ALIAS_FLAG)
@@ -899,6 +899,8 @@ open class CellLayout @JvmOverloads constructor(
         dragShadow.top = shadowLocation[1]
         dragLayer.startDrag((info.source as? ContentSource)?.isCellContainer() == true, view.scaleX)
         info.shadowLocation = dragLayer.shadowLocation
+        // Where the card started: TrackReporter's move offset (shadowLocation is replaced on each move).
+        info.originLocation = info.shadowLocation
         (info.source as? StackDragListener)?.onDragStartInternal(info)
         delegate.dragListener?.onDragStart(info)
         info.preview = shadowImage

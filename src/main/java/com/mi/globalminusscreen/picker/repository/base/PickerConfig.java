@@ -50,4 +50,12 @@ public class PickerConfig {
     public static final int API_VERSION = 1;
 
     public static final int PAGE_SIZE = 6;
+
+    /**
+     * Whether the assistant updates its MaML widgets when the update message comes in
+     * (OverlayMessengerAdapter.updateWidget). Nothing in the app turns it on, so it answers off.
+     */
+    public static boolean isMaMlUpdateEnabled() {
+        return false;
+    }
 }

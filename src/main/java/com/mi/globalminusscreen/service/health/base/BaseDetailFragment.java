@@ -39,6 +39,7 @@ import app.health.detail.DetailPageChangeListener;
 import app.health.detail.DetailPagerAdapter;
 import app.health.detail.DetailViewBinder;
 import app.health.detail.ExerciseGoalObserver;
+import detail.DetailSummaryHolder;
 import julianday.JulianDayCounter;
 import app.recommend.ViewClickListener;
 import app.tracking.util.AbstractTrackingDecoder;
@@ -61,6 +62,8 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
     private static final String EXTRA_FRAGMENT_OFFSET = "fragment_offset";
 
     public DetailViewBinder headerViewHolder;
+    /** The header's value slots that the step-total observer (actionListener) fills. */
+    public DetailSummaryHolder summaryHolder;
     public JulianDayCounter dateController;
 
     public int fragmentOffset;
@@ -319,6 +322,7 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
         dateLabel.setOnClickListener(this);
 
         headerViewHolder = new DetailViewBinder(this, rootView);
+        summaryHolder = new DetailSummaryHolder(this, headerViewHolder);
 
         // The view model must exist before goalLiveData, which takes its source from
         // viewModel.getStepGoal().

@@ -14,7 +14,7 @@ import androidx.work.impl.model.y_2;
 
 import util.cache.KeyValueStore;
 
-import chart.ChartRange;
+import julianday.JulianDayCounter;
 
 import detail.DetailSummaryHolder;
 
@@ -128,20 +128,22 @@ public final class LiveDataObserver implements Observer {
                 DetailData detailData = fragment.detailData;
                 detailData.stepTotal = total;
                 String chartTitle = detailData.chartTitle;
-                fragment.chartTitleView.setText(chartTitle);
-                ChartRange chartRange = fragment.chartRange;
-                // 0 is View.VISIBLE and 8 is View.GONE. The range start view shows only when the
-                // position is at or below the lower bound.
-                if (chartRange.position <= chartRange.lowerBound) {
-                    fragment.rangeStartView.setVisibility(0);
+                // The day's title goes on the date label (nothing else sets its text).
+                fragment.dateLabel.setText(chartTitle);
+                JulianDayCounter chartRange = fragment.dateController;
+                // 0 is View.VISIBLE and 8 is View.GONE. The right arrow shows only while the
+                // range end is not after today (showControls' rule).
+                if (chartRange.endDay <= chartRange.today) {
+                    fragment.dateRightButton.setVisibility(0);
                 } else {
-                    fragment.rangeStartView.setVisibility(8);
+                    fragment.dateRightButton.setVisibility(8);
                 }
-                // The offset view shows only for a non-zero offset.
-                if (fragment.offset != 0) {
-                    fragment.offsetView.setVisibility(0);
+                // It shows only for a non-zero offset from today's page, where its long press
+                // jumps back.
+                if (fragment.fragmentOffset != 0) {
+                    fragment.dateRightButton.setVisibility(0);
                 } else {
-                    fragment.offsetView.setVisibility(8);
+                    fragment.dateRightButton.setVisibility(8);
                 }
                 StepTotal stepTotal = detailData.stepTotal;
                 // Summary and chart are refreshed only once the summary holder exists.

@@ -17,8 +17,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
+import android.widget.RemoteViews;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -55,6 +57,14 @@ public class a_2 {
     /** Trims the images held in memory completely: the memory reclaim's second trim, and the heavy picker pages. */
     public static void W0(Context context) {
         Glide.get(context).trimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
+    }
+
+    /**
+     * Whether the toggle is offered (the toggle search's candidates, the silent-mode listener). Nothing in the tree
+     * switches a toggle type off, and the other version of the toggle list (l_2.getToggles) makes every type: true.
+     */
+    public static boolean E0(com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType type) {
+        return true;
     }
 
     /**
@@ -289,5 +299,37 @@ public class a_2 {
      */
     public static Hct q0(Bitmap bitmap, int fallback) {
         return Hct.fromInt(b(bitmap, fallback));
+    }
+
+    /** Applied to the utilities' image request before it loads online (UtilityScreenAdapter); what it adds is shown nowhere, so the request loads as built. */
+    public static void X0(ImageView view, RequestBuilder<?> builder) {
+    }
+
+    /** Whether the utilities widget draws its default icon into viewId (bindDefaultIcon); nothing shows a case that skips it. */
+    public static boolean f(int resId, Context context, int viewId, RemoteViews views) {
+        return true;
+    }
+
+    /**
+     * The device search's answers (NLPManager.query2: the "results" array of the device's NLS capability provider)
+     * as result containers. The provider is a device service that this host lacks and the tree shows no field of
+     * its answer, so none is read: the caller's "no result" list.
+     */
+    public static java.util.List<app.finder.bean.AppContainer> M0(org.json.JSONArray results, String query,
+            java.util.Set<String> sources, boolean apiRag) {
+        return new java.util.ArrayList<>();
+    }
+
+    /**
+     * The "c" field of the common request parameters (DeviceInfo2). What it carries is shown nowhere; the maps
+     * become request headers, which take no null, so it is sent empty.
+     */
+    public static String u0(Context context) {
+        return "";
+    }
+
+    /** The request key of an error report (CompositeInterceptor.getRequestKey): the host and path as given. */
+    public static String a(String hostAndPath) {
+        return hostAndPath;
     }
 }
