@@ -154,6 +154,13 @@ public final class PermissionRequester implements app.permission2.PermissionRequ
         }
     }
 
+    /**
+     * Clears what is kept for a request code after its result is handled. A result's callback is
+     * removed before it runs, and nothing else is kept per code, so nothing is left to clear.
+     */
+    public void removeShowRequestPermissionKey(int requestCode) {
+    }
+
     @Override
     public boolean hasPermission(String permission) {
         int result = ContextCompat.checkSelfPermission(this.context, permission);

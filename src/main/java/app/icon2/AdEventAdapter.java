@@ -36,6 +36,13 @@ public class AdEventAdapter {
     public static void setProperty(Context context, String key, boolean value) {
     }
 
+    /** The AER state that the provision-complete broadcast resets and restarts; nothing reads one. */
+    public static void reset() {
+    }
+
+    public static void start(Context context, String from, boolean aerMode) {
+    }
+
     public boolean getBooleanConfig(String key, boolean defaultValue, boolean prefixed) {
         String name = prefixed ? "com.mi.finder.ui.home." + key : key;
         return Settings.Global.getInt(resolver, name, defaultValue ? 1 : 0) != 0;

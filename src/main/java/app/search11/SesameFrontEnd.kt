@@ -16,6 +16,7 @@ import app.logging2.StandardIntent
 import app.logging2.ShortcutInfo2
 import app.logging2.LogHolder
 import app.logging2.SearchMoreHelper
+import app.logging2.Shortcut
 import app.logging2.ShortcutAction
 import app.logging2.ShortcutTypes
 import app.util6.FloatingWindowUtils
@@ -124,6 +125,12 @@ class SesameFrontEnd internal constructor(
 
     /** The importer of the contacts, which DialerChangedReceiver asks whether this app is the default dialer. */
     fun getImportHelper(context: Context): ShortcutImporter = dialerSource
+
+    /** Suggested apps and links for the zero-state timed request; no zero-state store stands here, so none. */
+    suspend fun fetchZeroStateShortcuts(
+        maxResultCount: Int, zeroStateTypes: Array<String>?, resultLimit: Int, maxViewedClicked: Int,
+        maxViewedUnclicked: Int, packageComponents: Array<String>
+    ): Array<Shortcut> = emptyArray()
 
     /** Deletes every object of the store (DialerChangedReceiver, once this app is no longer the default dialer). */
     fun deleteAll(context: Context) {

@@ -46,6 +46,11 @@ class ShortcutImporter internal constructor(
     val store: AppUsageUpdater,
 ) {
 
+    /** Re-imports for the given types after a permission change; contacts are the one pull held here. */
+    suspend fun fetch(types: Array<String>) {
+        if (types.any { it.startsWith(ShortcutTypes.contactType) }) pullContacts()
+    }
+
     suspend fun pullContacts() {
         val invokeGC = prefsLazy.value.getBoolean("invoke_garbage_collector", true)
         val getContactsPermission =

@@ -64,6 +64,13 @@ class SelleTec {
     /** The finder's caches that the cache clear (MaintenanceTask kind 19) empties; nothing registers one yet. */
     @JvmField var caches: ArrayList<MutableMap<*, *>>? = null
 
+    /** Search settings; the contacts permission result turns the app alert on (ResultPageListener). */
+    @JvmField val settings = Settings()
+
+    class Settings {
+        var searchAppAlert = false
+    }
+
     /**
      * 动态添加组件。
      *

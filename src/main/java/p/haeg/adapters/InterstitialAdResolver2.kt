@@ -227,7 +227,7 @@ class InterstitialAdResolver2(private val adNetworkParams: AdNetworkParams) : Ba
     }
 
 
-    override fun createAdHandler(): InterstitialAdHandler {
+    override fun createAdAdapter(): VerifiedAd {
         return InterstitialAdHandler(adNetworkParams)
     }
 

@@ -1656,4 +1656,15 @@ public abstract class TrackReporter {
         }
         TaskExecutor.execute(new PickerTask(productId, "preload", failMessage, "", "", 0));
     }
+
+    // Analytics events with no name anywhere: the widget center popup's icon and banner clicks,
+    // and a widget moved to home.
+    public static void trackIconClickPopUpCount(int launchCount) {
+    }
+
+    public static void trackBannerClickPopUp(String url) {
+    }
+
+    public static void trackWidgetEvent(int event, ItemInfo itemInfo, Bundle params) {
+    }
 }

@@ -3,7 +3,7 @@ package com.xiaomi.miglobaladsdk.internal.model;
 /**
  * The ad space a report is about (AdReportHelper's events): its position (tag) id, the app key
  * (config id) and the platform (config bucket id) that the events send as "configBucketId".
- * The native ad manager builds it as its request info (internal.stats.AdRequestInfo).
+ * The native ad manager builds it as its request info.
  */
 public class AdSpaceInfo {
     protected String positionId;

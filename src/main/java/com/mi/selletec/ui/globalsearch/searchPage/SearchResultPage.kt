@@ -74,6 +74,7 @@ import app.search.config.PermissionStyleResultTracer
 import app.search.config.ResultPageReturnTracer
 import app.search.config.AlgorithmResultShowConfig
 import app.utils.CommonUtils
+import permission.PermissionRequester
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 
@@ -94,6 +95,10 @@ class SearchResultPage @JvmOverloads constructor(
 
     @JvmField
     var refreshLayout: EasyRefreshLayout? = null
+
+    /** Its request keys are cleared after each card permission result (ResultPageListener). */
+    @JvmField
+    val permissionHelper = PermissionRequester()
 
     @JvmField
     var viewMoreListener: IViewMoreListener? = null

@@ -1,0 +1,29 @@
+package com.xiaomi.miglobaladsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.xiaomi.miglobaladsdk.internal.AdStatsInfo;
+import com.xiaomi.miglobaladsdk.internal.config2.SdkInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The ad SDK's early start: the init provider's start info stands against applicationInit's later one. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkInitProviderTest {
+
+    @Test
+    public void providerStartIsKeptOverTheLaterApplicationInit() {
+        long before = System.currentTimeMillis();
+        Robolectric.buildContentProvider(SdkInitProvider.class).create();
+        // what MiAdManager.applicationInit records at its start
+        SdkInfo.setProviderInfo(before + 60_000, 1);
+
+        AdStatsInfo.SessionInfo session = new AdStatsInfo.SessionInfo("key");
+        assertEquals(0, session.getStartType());
+        assertTrue(session.getStartTime() >= before && session.getStartTime() < before + 60_000);
+    }
+}
