@@ -4,7 +4,7 @@ import app.search11.SesameFrontEnd
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-abstract class SearchMoreHelper {
+sealed class SearchMoreHelper {
    //search-more all apps names
    companion object {
       /**

@@ -109,9 +109,9 @@ open class CricketRemoteViewsFactory(app: PAApplication, intent: Intent, mode: I
             WidgetLog.debug("Cricket-DataManager", "setMatchUpdateListener: null")
             MethodRecorder.o(13790)
             MethodRecorder.i(13794)
-            dataManager.isActive = false
-            dataManager.requestCount = 0
-            dataManager.listenerRef.set(null)
+            dataManager.mDataRequested = false
+            dataManager.networkRetryCount = 0
+            dataManager.mResultReceiver = null
             MethodRecorder.i(13796)
             // stop the pending periodic refresh, if one is scheduled
             if (dataManager.isPolling) {

@@ -58,7 +58,7 @@ public class AdColonyInterstitialAdapter2 extends BaseAdController {
 
     @Override
     public void initAdInstance(Object adObject, AdInfo2 config) {
-        adController = new AdLoadTask(adObject, getAdExtraList(), config, new AdColonyCreativeData(adFormat, this.adConfig, AdObjectType.ADCOLONY_INTERSTITIAL_CID), getExtraData());
+        adController = new AdLoadTask(adObject, getAdExtraList(), config, new AdColonyCreativeData(adFormat, this.adConfig, AdObjectType.ADCOLONY_INTERSTITIAL_CID), getEventBus());
     }
 
     @Override

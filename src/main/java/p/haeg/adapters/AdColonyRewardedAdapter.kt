@@ -40,7 +40,7 @@ class AdColonyRewardedAdapter(adNetworkParams: AdNetworkParams) : BaseAdControll
             adFlowManager?.adContext?.displayActivityClassNameList,
             adStateListener,
             ReflectionCreativeIdAdapter(AdObjectType.ADCOLONY_REWARDED_DATA, config),
-            methodLogWrapper()
+            eventBus
         )
     }
 

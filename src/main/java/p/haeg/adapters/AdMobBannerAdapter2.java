@@ -116,6 +116,12 @@ public class AdMobBannerAdapter2 extends NoOpAdEventListener implements AdInfo3 
 
     @Nullable
     @Override
+    public String getPlacementId() {
+        return adWrapper != null ? adWrapper.getPlacementId() : null;
+    }
+
+    @Nullable
+    @Override
     public String getCreativeId() {
         return adWrapper != null ? adWrapper.getCreativeId() : null;
     }

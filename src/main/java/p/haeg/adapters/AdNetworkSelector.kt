@@ -506,7 +506,7 @@ internal object AdNetworkSelector {
             AdSdk.APPLOVIN -> AppLovinRewardedAdapter(adNetworkParams)
             AdSdk.CHARTBOOST -> ChartboostRewardedAdapter3(adNetworkParams)
             AdSdk.FYBER -> FyberRewardedNetwork(adNetworkParams)
-            AdSdk.GAM -> GamRewardedAdapter(adNetworkParams)
+            AdSdk.GAM -> RewardedAdWrapper4(adNetworkParams)
             AdSdk.IRONSOURCE -> RewardedDataAdapter(adNetworkParams)
             AdSdk.INMOBI -> InMobiRewardAdapter(adNetworkParams)
             AdSdk.MINTEGRAL -> MintegralRewardedAdNetwork(adNetworkParams)

@@ -48,8 +48,8 @@ abstract class AdQualityAdapter2(
     override fun onAdLoaded(loadedAd: Any?) {
         super.onAdLoaded(loadedAd)
         // The web view is observed only when properties with a web view reference were supplied.
-        adQualityProperties?.webViewRef?.let {
-            webViewObserver.observe(it)
+        adQualityProperties?.webViewRef?.get()?.let {
+            eventDispatcher2.bindView(it)
         }
     }
 

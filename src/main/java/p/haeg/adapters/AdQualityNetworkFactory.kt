@@ -16,11 +16,11 @@ internal class AdQualityNetworkFactory(private val adQualityProperties: AdQualit
             adNetworkParams.setAdView(this)
         }
 
-        // Any type other than VAST or JSON falls back to the default adapter.
+        // JSON gets the adapter that reads the holder's data; any other type the one on the ad view.
         return when (adCapture.getDataType()) {
-            AdDataType.VAST -> AdQualityVastAdapter(adQualityProperties, adNetworkParams)
-            AdDataType.JSON -> AdQualityJsonAdapter(adQualityProperties, adNetworkParams)
-            else -> AdQualityDefaultAdapter(adQualityProperties, adNetworkParams)
+            AdDataType.VAST -> ViberAdapter(adQualityProperties, adNetworkParams)
+            AdDataType.JSON -> ViberExchangeAdapter(adQualityProperties, adNetworkParams)
+            else -> ViberAdapter(adQualityProperties, adNetworkParams)
         }
     }
 }

@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference
  * the tree says where a Unity rewarded ad keeps its markup, so it only holds the ad, weakly: its
  * data type stays UNKNOWN, which the factory hands to the MRAID controller.
  */
-class BidAdResponse(private val sdk: AdSdk) : BaseAdAdapter3<Any>() {
+open class BidAdResponse(private val sdk: AdSdk) : BaseAdAdapter3<Any>() {
 
     private var adRef: WeakReference<Any>? = null
 

@@ -16,7 +16,7 @@ class BidderAdNetworkFactory(private val bidderUUID: String) : AdObjectResolver 
                 // (MRAID) becomes a plain PrebidBannerAd.
                 when {
                     adapter.isVast() -> {
-                        PrebidBidderBannerAd(adNetworkParams)
+                        PrebidBannerAdapter3(adNetworkParams)
                     }
 
                     adapter.isJson() -> {

@@ -12,7 +12,7 @@ class BigoNativeAdapter(
     override fun createViewModel(): AdapterPair {
         return AdapterPair(
             BigoNativeAdParser(),
-            BigoAd<NativeAdWrapper>(
+            BigoAdLoader(
                 requireAdObject(),
                 null,
                 AdFormat.NATIVE,

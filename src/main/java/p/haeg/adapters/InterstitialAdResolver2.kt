@@ -228,7 +228,7 @@ class InterstitialAdResolver2(private val adNetworkParams: AdNetworkParams) : Ba
 
 
     override fun createAdAdapter(): VerifiedAd {
-        return InterstitialAdHandler(adNetworkParams)
+        return AdapterFactory2().createAdapter(adNetworkParams)
     }
 
     override fun createViewModel(): Nothing? {

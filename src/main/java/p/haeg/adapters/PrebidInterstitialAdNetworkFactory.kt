@@ -9,10 +9,10 @@ class PrebidInterstitialAdNetworkFactory : AdapterFactory3 {
 
     override fun createAdapter(adNetworkParams: AdNetworkParams): VerifiedAd {
         val adView = PrebidExtraIdTracker(adNetworkParams)
-        // Set before Instance.create so the params passed to it already hold this tracker.
+        // Set before the ad object lookup, as BidderAdNetworkFactory does.
         adNetworkParams.setAdView(adView)
 
-        val instance = Instance.create(adNetworkParams)
+        val instance = AdObjectFactory.getAdObject(adNetworkParams)
 
         // A null instance leaves the tracker with no ad reference.
         instance?.let {

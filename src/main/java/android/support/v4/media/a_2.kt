@@ -2,13 +2,8 @@ package android.support.v4.media
 
 import app.ads.Strings
 import android.net.Uri
-import android.os.BadParcelableException
 import android.os.Handler
 import android.os.Looper
-import android.os.Message
-import android.os.Messenger
-import android.os.Parcelable
-import android.support.v4.media.session.MediaSessionCompat
 import android.text.TextUtils
 import android.util.Log
 import com.mi.globalminusscreen.download.DownloadException
@@ -24,7 +19,6 @@ import app.download.DownloadTaskInfo
 import app.download.ProgressLogListener
 import app.download.ResultResponse
 import java.io.File
-import java.lang.ref.WeakReference
 import java.util.HashMap
 import app.support.parseSpanPair
 import app.support.unzipMaml
@@ -33,96 +27,26 @@ import coroutines.SuperRequest
 import app.util4.Logger2
 
 /**
- * One Handler class with two modes picked by the constructor. Mode 0 routes browser-service
- * messages to a weakly held e_2 callback. Mode 1 dispatches download tasks and runs the 20 s
- * watchdog. The two untyped fields below hold different types in each mode.
+ * Dispatches download tasks and runs the 20 s watchdog (mode 1; the merged class's browser-service
+ * mode 0 is left out: nothing constructs it).
  */
 class a_2 : Handler {
 
     /**
-     * 0 when built from an e_2 callback, 1 when built from a Looper; never changes after
-     * construction.
+     * 1, built from a Looper; never changes after construction.
      */
     @JvmField
     val mode: Int
     /**
-     * A WeakReference to the e_2 callback in mode 0, and the ProgressLogListener that receives
-     * refresh events in mode 1.
+     * The ProgressLogListener that receives refresh events.
      */
     @JvmField
     val callbackRef: Any
     /**
-     * In mode 0 it is read as a WeakReference to the service Messenger, and messages are ignored
-     * until it is set. In mode 1 it is the DispatchTask posted every 20 s by intervalCheck and
-     * scheduleNextTask.
+     * The DispatchTask posted every 20 s by intervalCheck and scheduleNextTask.
      */
     @JvmField
     var intervalRunnable: Any? = null
-
-    /**
-     * The callback is held weakly so pending messages do not keep it alive. The Messenger
-     * reference must be set separately before any message is handled.
-     */
-    constructor(callback: e_2) : super() {
-        mode = 0
-        callbackRef = WeakReference(callback)
-    }
-
-    override fun handleMessage(msg: Message) {
-        if (mode == 0) {
-            // Messages that arrive after the Messenger or the callback has been collected are
-            // dropped silently.
-            if (intervalRunnable as WeakReference<*>? == null || (intervalRunnable as WeakReference<*>).get() == null) {
-                return
-            } else if ((callbackRef as WeakReference<*>).get() == null) {
-                return
-            }
-            val data = msg.data
-            MediaSessionCompat.ensureClassLoader(data)
-            val callback = (callbackRef as WeakReference<*>).get() as e_2
-            val serviceMessenger = (intervalRunnable as WeakReference<*>).get() as Messenger?
-            try {
-                // Only what 3 reaches the callback check. Payloads for 1 are read but not
-                // delivered, and 2 is accepted with no effect.
-                when (msg.what) {
-                    1 -> {
-                        MediaSessionCompat.ensureClassLoader(data.getBundle("data_root_hints"))
-                        val id = data.getString("data_media_item_id")
-                        val token = data.getParcelable<MediaSessionCompat.Token>("data_media_session_token")
-                    }
-                    2 -> {
-                    }
-                    3 -> {
-                        MediaSessionCompat.ensureClassLoader(data.getBundle("data_options"))
-                        MediaSessionCompat.ensureClassLoader(data.getBundle("data_notify_children_changed_options"))
-                        val mediaId = data.getString("data_media_item_id")
-                        val list = data.getParcelableArrayList<Parcelable>("data_media_item_list")
-                        // Check that there hasn't been a disconnect or a different
-                        // ServiceConnection.
-                        if (callback.g === serviceMessenger) {
-                            // This only runs when the message came from the Messenger the callback
-                            // currently holds. Messages from a stale connection skip it.
-                            if (callback.e[mediaId] != null) {
-                                throw ClassCastException()
-                            }
-                            if (f_2.b) {
-                                Log.d("MediaBrowserCompat", "onLoadChildren for id that isn't subscribed " + "id=" + mediaId)
-                            }
-                        }
-                    }
-                    else -> Log.w("MediaBrowserCompat", "Unhandled message: " + msg + "\n  Client version: 1" + "\n  Service version: " + msg.arg1)
-                }
-            } catch (ex: BadParcelableException) {
-                // An unreadable payload is logged and the message is dropped. The exception is not
-                // rethrown to the Looper.
-                Log.e("MediaBrowserCompat", "Could not unparcel the data.")
-            }
-        } else {
-            // In mode 1 the DispatchTask is posted as a Runnable, so it runs through
-            // dispatchMessage and never reaches this method.
-            super.handleMessage(msg)
-        }
-    }
 
     /**
      * Completed SDK tasks are swept once at startup. A task that finished but was not deleted

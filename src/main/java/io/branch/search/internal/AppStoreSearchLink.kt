@@ -3,26 +3,26 @@ package io.branch.search.internal
 import android.os.Parcel
 import android.os.Parcelable
 
-class AppStoreSearchLink(
+internal class AppStoreSearchLink(
   val link: AppSearchEntity
 ) : SearchResultEntity(
-    entityId = link.entityId,
-    displayName = link.displayName,
-    description = link.description,
-    packageName = link.packageName,
-    userHandle = link.userHandle,
-    intentUrl = link.intentUrl,
-    imageUrl = link.imageUrl,
-    adState = link.adState,
-    score = 0.0f,
-    links = listOf(link),
-    kind = SearchResultKind.APP_STORE_SEARCH,
-    appLabel = link.packageName,
-    targetIntent = "app_store_search",
-    targetType = "app_store"
+    link.kind,
+    link.requestId,
+    link.index,
+    link.packageName,
+    link.userHandle,
+    link.name,
+    link.description,
+    link.adState,
+    0.0f,
+    listOf(link),
+    SearchResultKind.APP_STORE_SEARCH,
+    link.bundleSourceId,
+    "app_store_search",
+    "app_store"
 ) {
   init {
-    initialize()
+    attachLinks()
   }
 
   /**

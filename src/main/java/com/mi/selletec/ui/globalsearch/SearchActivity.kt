@@ -112,7 +112,7 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
         uiController.appContext.registerReceiver(fullscreenReceiver, filter, Context.RECEIVER_EXPORTED)
         val hostActivity = uiController.themeContext
         uiController.handleDeepLinkQuery((hostActivity as ActivityHost).getIntent(), true)
-        this.controller!!.searchContainer.getViewTreeObserver()
+        this.controller!!.searchContainer!!.getViewTreeObserver()
             .addOnPreDrawListener(u_2(this.controller!!, 2))
         // cmpHelper is created only when both the container and the host window exist; otherwise
         // the entry animation setup is skipped.

@@ -423,7 +423,7 @@ open class SearchContainerView @JvmOverloads constructor(
 
         searchResultPage!!.apply {
             rebindCards()
-            setJumpToBrowserText(query)
+            setJumpToBrowserText(query ?: "")
             clearCaches()
         }
 

@@ -7,6 +7,7 @@ import io.branch.search.internal.BranchAppStoreRequest
 import io.branch.search.internal.BranchError
 import io.branch.search.internal.SearchError
 import io.branch.search.internal.SearchResponse2
+import io.branch.search.internal.SearchResultEntity
 import io.branch.search.internal.analytics.VirtualRequest
 import io.branch.search.internal.context.SearchContext
 import io.branch.search.internal.multiprocess.FeatureGate
@@ -17,6 +18,7 @@ import io.branch.search.internal.ui.SearchResultType
 import io.branch.search.internal.ui.resolve
 import io.branch.search.internal.util.AppScopes
 import io.branch.search.internal.util.BranchAppContext
+import io.branch.search.internal.util.Cache2
 import io.branch.search.internal.util.Result2
 import io.branch.search.internal.workflow.CancellationToken
 import io.branch.search.internal.workflow.awaitWithCancellation
@@ -75,7 +77,7 @@ internal class AppStoreSearchHandler : AppStoreRequestHandler {
             val processedResult =
                 when (customAppStoreResponseAsync) {
                     is Result2.Yes -> {
-                        val isRemoteProcess = searchContext.appContext.isRemoteProcess
+                        val isRemoteProcess = Cache2.isRemote(searchContext.contextDelegate)
                         withContext(AppScopes.dispatcher) {
                             // The lighter local build runs only outside a remote process and only
                             // when the feature gate is off. Every other case uses the full post
@@ -88,7 +90,7 @@ internal class AppStoreSearchHandler : AppStoreRequestHandler {
                                     getInstalledPackages(searchContext.contextDelegate),
                                     virtualRequest
                                 )
-                                Result2.Yes(SearchResponse2(entities, virtualRequest.requestId))
+                                Result2.Yes(SearchResponse2(entities as List<SearchResultEntity>, virtualRequest.requestId))
                             } else {
                                 AppStorePostProcessor.process(
                                     virtualRequest,
@@ -111,7 +113,7 @@ internal class AppStoreSearchHandler : AppStoreRequestHandler {
                 processedResult.isSuccess,
                 "SOURCE_SQL_APP_STORE",
                 virtualRequest.requestId,
-                virtualRequest.api,
+                virtualRequest.requestApi,
                 searchContext.analytics,
                 processedResult.getErrorMessage()
             )
@@ -128,7 +130,7 @@ internal class AppStoreSearchHandler : AppStoreRequestHandler {
 
                         val customAppStoreClickTracker = searchContext.configuration.appStoreConfig.clickTracker
 
-                        val searchLink = it.results.map { result ->
+                        val searchLink = (it as SearchResponse2).items.filterIsInstance<AppSearchEntity>().map { result ->
                             AppStoreSearchLink(result)
                         }
 
@@ -152,7 +154,7 @@ internal class AppStoreSearchHandler : AppStoreRequestHandler {
                 is Result2.No -> {
                     val error = processedResult.value
                     launch(Dispatchers.Main) {
-                        callback.onResult(request.query, null, BranchError.from(error))
+                        callback.onResult(request.query, null, BranchError.fromLocalError(error as SearchError))
                     }
                 }
             }
@@ -186,7 +188,7 @@ internal class AppStoreSearchHandler : AppStoreRequestHandler {
                 AppSearchEntity(
                     appJson.getString("entity_id"),
                     virtualRequest.requestId,
-                    virtualRequest.requestIndex,
+                    virtualRequest.nextValue(),
                     appJson.getString("package_name"),
                     appJson.getString("name"),
                     appJson.optString("app_name") ?: "",

@@ -23,6 +23,8 @@ import io.branch.search.ui.BranchEntity
 import io.branch.search.ui.ContactAction
 import io.branch.search.ui.Image
 import io.branch.search.ui.ShortcutImageFactory
+import io.branch.search.ui.ShortcutEntityFactory
+import io.branch.search.ui.UrlFactory
 
 /**
  * Class responsible for mapping a [Shortcut] to the appropriate [BranchEntity].
@@ -93,34 +95,34 @@ internal constructor(
                     // Each built result takes its position from virtualRequest.nextValue(), so the
                     // order of these calls decides result positions.
                     val result = BranchLocalAppResult(
-                        sessionId = virtualRequest.requestSource,
-                        requestId = virtualRequest.requestId,
-                        resultPosition = virtualRequest.nextValue(),
-                        packageName = shortcut.packageName,
-                        userHandle = userHandle,
-                        title = shortcut.primaryLabel_html,
-                        icon = null,
-                        appIcon = null,
-                        serializedAction = SsmlManager.toJson(action),
-                        context = null,
-                        typedResults = listOf(),
-                        requestSource = SearchResultKind.LOCAL_SEARCH_LINK,
-                        componentFullyQualifiedName = shortcut.packageName,
-                        type = "app_search",
-                        category = SsmlManager.getShortcutCategory(type)
+                        virtualRequest.requestSource,
+                        virtualRequest.requestId,
+                        virtualRequest.nextValue(),
+                        shortcut.packageName,
+                        userHandle,
+                        shortcut.primaryLabel_html,
+                        null,
+                        null,
+                        SsmlManager.toJson(action),
+                        null,
+                        listOf<Any>(),
+                        SearchResultKind.LOCAL_SEARCH_LINK,
+                        shortcut.packageName,
+                        "app_search",
+                        SsmlManager.getShortcutCategory(type)
                     )
                     // The analytics result is recorded on the request before the UI entity is
                     // built.
-                    virtualRequest.addResult(result)
+                    virtualRequest.setResultExtras(result, null)
                     val appResult = Entity2.AppEntity2(result)
-                    return BranchEntity.App.create(
-                        appEntity = appResult,
+                    return io.branch.search.ui.AppEntityFactory.createAppEntity(
+                        entityActions = appResult,
                         title = shortcut.primaryLabel_html,
-                        icon = shortcut.resolveAppIcon(contextDelegate, userHandle) ?: Image.Stub(null),
+                        primaryImage = shortcut.resolveAppIcon(contextDelegate, userHandle) ?: Image.Stub(null),
                         packageName = shortcut.packageName,
                         componentName = action.component ?: contextDelegate
                             .getLauncherComponent(shortcut.packageName, userHandle),
-                        userHandle = userHandle,
+                        handle = userHandle,
                         null
                     )
                 }
@@ -142,7 +144,7 @@ internal constructor(
             return componentName?.let { cn ->
                 AppIconFactory.createAppIcon(
                     componentName = cn,
-                    user = userHandle
+                    handle = userHandle
                 )
             }
         }
@@ -167,32 +169,32 @@ internal constructor(
                     // Unlike AppEntityFactory, this uses the fixed session id "app", no serialized
                     // action, and the suggested-apps source.
                     val result = BranchLocalAppResult(
-                        sessionId = "app",
-                        requestId = virtualRequest.requestId,
-                        resultPosition = virtualRequest.nextValue(),
-                        packageName = shortcut.packageName,
-                        userHandle = userHandle,
-                        title = shortcut.primaryLabel_html,
-                        icon = null,
-                        appIcon = null,
-                        serializedAction = null,
-                        context = null,
-                        typedResults = listOf(),
-                        requestSource = SearchResultKind.SUGGESTED_APPS,
-                        componentFullyQualifiedName = shortcut.packageName,
-                        type = "suggested_apps",
-                        category = SsmlManager.getShortcutCategory(type)
+                        "app",
+                        virtualRequest.requestId,
+                        virtualRequest.nextValue(),
+                        shortcut.packageName,
+                        userHandle,
+                        shortcut.primaryLabel_html,
+                        null,
+                        null,
+                        null,
+                        null,
+                        listOf<Any>(),
+                        SearchResultKind.SUGGESTED_APPS,
+                        shortcut.packageName,
+                        "suggested_apps",
+                        SsmlManager.getShortcutCategory(type)
                     )
-                    virtualRequest.addResult(result)
+                    virtualRequest.setResultExtras(result, null)
                     val appResult = Entity2.AppEntity2(result)
-                    return BranchEntity.App.create(
-                        appEntity = appResult,
+                    return io.branch.search.ui.AppEntityFactory.createAppEntity(
+                        entityActions = appResult,
                         title = shortcut.primaryLabel_html,
-                        icon = shortcut.resolveAppIcon(contextDelegate, userHandle) ?: Image.Stub(null),
+                        primaryImage = shortcut.resolveAppIcon(contextDelegate, userHandle) ?: Image.Stub(null),
                         packageName = shortcut.packageName,
                         componentName = action.component ?: contextDelegate
                             .getLauncherComponent(shortcut.packageName, userHandle),
-                        userHandle = userHandle,
+                        handle = userHandle,
                         null
                     )
                 }
@@ -200,7 +202,7 @@ internal constructor(
             if (type in ShortcutTypes.contactTypes) {
                 // Without an action icon, a letter tile is built from the plain label and the last
                 // path segment of the shortcut id parsed as a Uri.
-                val rawIconUri = action.iconUri ?: LetterTileRequestHandler.buildLetterTileUri(
+                val rawIconUri = action.iconUri ?: LetterTileRequestHandler.buildUri(
                     shortcut.primaryLabel_plain,
                     Uri.parse(shortcut.id).lastPathSegment
                 )
@@ -210,80 +212,80 @@ internal constructor(
                 // The primary action takes its position before the additional actions. For
                 // example, two extra actions give positions n, n+1 and n+2.
                 val primaryAction = Entity2.RuleEntity(
-                    uniqueId = uniqueId,
-                    parent = null,
-                    linking = linking,
-                    serializedRoutes = null,
-                    targetPackage = shortcut.packageName,
-                    linkingPackage = action.packageName,
-                    target = userHandle,
-                    targetFullId = action.userSerial,
+                    id = uniqueId,
+                    rules = null,
+                    linkingRules = linking,
+                    matchedRules = null,
+                    packageName = shortcut.packageName,
+                    targetPackageName = action.packageName,
+                    userHandle = userHandle,
+                    userHandleId = action.userSerial,
                     sessionId = Analytics.getSessionId(),
                     requestId = virtualRequest.requestId,
-                    resultPosition = virtualRequest.nextValue(),
-                    resultType = shortcut.id,
-                    requestSource = "zero_state",
-                    type = "suggested_links",
-                    category = SsmlManager.getShortcutCategory(type),
+                    resultId = virtualRequest.nextValue(),
+                    entityId = shortcut.id,
+                    apiName = "zero_state",
+                    containerType = "suggested_links",
+                    contentType = SsmlManager.getShortcutCategory(type),
                     null,
                     null
                 )
 
                 // Inside this lambda, action is the additional action. The outer open action is
-                // reached only through shortcut.openAction, as in targetFullId below.
+                // reached only through shortcut.openAction, as in userHandleId below.
                 val additionalActions = shortcut.additionalActions.map { action ->
                     val secondaryActionIconUri =
                         action.iconUri
-                            ?: LetterTileRequestHandler.buildLetterTileUri(
+                            ?: LetterTileRequestHandler.buildUri(
                                 shortcut.primaryLabel_plain,
                                 Uri.parse(shortcut.id).lastPathSegment
                             )
                     // Secondary actions target and link to their own package, not the shortcut's
                     // package.
-                    ContactAction.create(
-                        action = Entity2.RuleEntity(
-                            uniqueId = action.shortcutId.hashCode(),
-                            parent = null,
-                            linking = LinkingParser.parse(SsmlManager.toJson(action)),
-                            serializedRoutes = null,
-                            targetPackage = action.packageName,
-                            linkingPackage = action.packageName,
-                            target = userHandle,
-                            targetFullId = shortcut.openAction.userSerial,
+                    ContactAction(
+                        actions = Entity2.RuleEntity(
+                            id = action.shortcutId.hashCode(),
+                            rules = null,
+                            linkingRules = LinkingParser.parse(SsmlManager.toJson(action)),
+                            matchedRules = null,
+                            packageName = action.packageName,
+                            targetPackageName = action.packageName,
+                            userHandle = userHandle,
+                            userHandleId = shortcut.openAction.userSerial,
                             sessionId = Analytics.getSessionId(),
                             requestId = virtualRequest.requestId,
-                            resultPosition = virtualRequest.nextValue(),
-                            resultType = action.shortcutId,
-                            requestSource = "zero_state",
-                            type = "suggested_links",
-                            category = SsmlManager.getShortcutCategory(type),
+                            resultId = virtualRequest.nextValue(),
+                            entityId = action.shortcutId,
+                            apiName = "zero_state",
+                            containerType = "suggested_links",
+                            contentType = SsmlManager.getShortcutCategory(type),
                             null,
                             null
                         ),
-                        icon = Image.Url(
+                        image = UrlFactory.createUrl(
                             url = secondaryActionIconUri.toString(),
-                            resultType = SearchResultKind.LOCAL_ZERO_STATE_LINK
+                            resultType = SearchResultKind.LOCAL_ZERO_STATE_LINK, favicon = null
                         ),
-                        actionName = action.label
+                        label = action.label
                     )
                 }
 
-                return BranchEntity.Contact.create(
-                    contactEntity = primaryAction,
-                    name = shortcut.primaryLabel_html,
-                    icon = Image.Url(
+                return BranchEntity.Contact(
+                    entity = primaryAction,
+                    title = shortcut.primaryLabel_html,
+                    image = UrlFactory.createUrl(
                         url = rawIconUri.toString(),
-                        resultType = SearchResultKind.LOCAL_ZERO_STATE_LINK
+                        resultType = SearchResultKind.LOCAL_ZERO_STATE_LINK, favicon = null
                     ),
-                    contactActions = additionalActions
+                    actions = ArrayList(additionalActions)
                 ).also {
                     // Only the primary action is recorded on the request. Secondary actions
                     // consume positions but add no result.
-                    virtualRequest.addResult(
-                        primaryAction.buildAnalyticsEntity(
+                    virtualRequest.setResultExtras(
+                        primaryAction.createAnalyticsSource(
                             contextDelegate,
                             virtualRequest
-                        )
+                        ), null
                     )
                 }
             }
@@ -292,21 +294,21 @@ internal constructor(
                 val uniqueId = action.shortcutId.hashCode()
                 val linking = LinkingParser.parse(SsmlManager.toJson(action))
                 val linkResult = Entity2.RuleEntity(
-                    uniqueId = uniqueId,
-                    parent = null,
-                    linking = linking,
-                    serializedRoutes = null,
-                    targetPackage = shortcut.packageName,
-                    linkingPackage = action.packageName,
-                    target = userHandle,
-                    targetFullId = action.userSerial,
+                    id = uniqueId,
+                    rules = null,
+                    linkingRules = linking,
+                    matchedRules = null,
+                    packageName = shortcut.packageName,
+                    targetPackageName = action.packageName,
+                    userHandle = userHandle,
+                    userHandleId = action.userSerial,
                     sessionId = Analytics.getSessionId(),
                     requestId = virtualRequest.requestId,
-                    resultPosition = virtualRequest.nextValue(),
-                    resultType = shortcut.id,
-                    requestSource = "zero_state",
-                    type = "suggested_links",
-                    category = SsmlManager.getShortcutCategory(type),
+                    resultId = virtualRequest.nextValue(),
+                    entityId = shortcut.id,
+                    apiName = "zero_state",
+                    containerType = "suggested_links",
+                    contentType = SsmlManager.getShortcutCategory(type),
                     null,
                     null
                 )
@@ -324,17 +326,17 @@ internal constructor(
                             ) to null
                 }
 
-                return BranchEntity.Shortcut.create(
-                    shortcutEntity = linkResult,
+                return ShortcutEntityFactory.createShortcutEntity(
+                    entityActions = linkResult,
                     title = shortcut.primaryLabel_html,
                     null,
-                    icon = mainIcon,
-                    badge = badge,
+                    primaryImage = mainIcon,
+                    errorImage = badge,
                     null
                 ).also {
                     // The analytics entity is recorded only after the shortcut entity has been
                     // created.
-                    virtualRequest.addResult(linkResult.buildAnalyticsEntity(contextDelegate, virtualRequest))
+                    virtualRequest.setResultExtras(linkResult.createAnalyticsSource(contextDelegate, virtualRequest), null)
                 }
             }
             // Types matching none of the branches yield null, and mapResults drops them.
@@ -353,7 +355,7 @@ internal constructor(
             return componentName?.let { cn ->
                 AppIconFactory.createAppIcon(
                     componentName = cn,
-                    user = userHandle
+                    handle = userHandle
                 )
             }
         }

@@ -17,6 +17,8 @@ import io.branch.sdk.workflows.discovery.action.SesameLiteAction
 import io.branch.sdk.workflows.discovery.action.SesameLiteDataPullAction
 import io.branch.sdk.workflows.discovery.action.SqlLegacyAction
 import io.branch.sdk.workflows.discovery.action.ValidateAdsAction
+import io.branch.sdk.workflows.discovery.action.EntityPojoAction
+import io.branch.sdk.workflows.discovery.api.action.delegate.ActionContextDelegate
 import io.branch.sdk.workflows.discovery.api.action.delegate.ActionDelegate
 import io.branch.sdk.workflows.discovery.api.action.delegate.AdsValidationDelegate
 import io.branch.sdk.workflows.discovery.api.action.delegate.ConfigDelegate
@@ -147,7 +149,7 @@ internal class DiscoveryWorkflowsImpl(
                 rawSQLiteManager = rawSQLiteManager,
                 branchAnalytics = analytics,
             ),
-            object : KeyValueStore {
+            object : KeyValueStoreAction.Delegate {
                 // This percent-encodes the value so it can be placed in a URI component.
                 override fun encodeUri(value: String): String = Uri.encode(value)
 
@@ -187,7 +189,7 @@ internal class DiscoveryWorkflowsImpl(
                 is AppDelegate -> FallbackSearchAction(delegate)
                 is ConfigurationInfoProvider -> InjectAction(delegate, 0)
                 is DeviceInfoProvider -> InjectAction(delegate, 1)
-                is KeyValueStore -> KeyValueStoreAction(delegate)
+                is KeyValueStoreAction.Delegate -> KeyValueStoreAction(delegate)
                 is SearchDelegate -> SesameLiteAction(delegate)
                 is ShortcutDelegate -> SesameLiteDataPullAction(delegate)
                 is ConfigDelegate -> MicroResultAction(delegate)
@@ -195,6 +197,8 @@ internal class DiscoveryWorkflowsImpl(
                 is ResultDelegate -> DebugOptionsAction(delegate)
                 is WorkflowDelegate -> InMemoryCacheAction(delegate)
                 is DebugLinkDelegate -> DebugFlagsAction(delegate)
+                is ActionContextDelegate -> EntityPojoAction(delegate)
+                else -> throw NoWhenBranchMatchedException()
             }
         }.forEach { workflowRegistry.register(it) }
         // This step has no host delegate. It is registered after all delegate-backed steps.
@@ -211,7 +215,7 @@ internal class DiscoveryWorkflowsImpl(
         )
         // The cache is emptied before stored workflows load. If loading is skipped, the manager
         // starts with no workflows.
-        workflowManager.workflowCache.replace(emptyList<WorkflowDefinition>().toMutableList())
+        workflowManager.updateWorkflows(emptyMap(), emptyList<WorkflowDefinition>().toMutableList())
         // A null from create means nothing is loaded from storage.
         loader.create(workflowRegistry)?.let {
             // Loading and updating happen under the manager lock, so a concurrent buildWorkflow

@@ -19,7 +19,7 @@ internal class AliasLookupLambda(private val importer: ShortcutImporter) : (Cach
                     if (!cachedAlias.component.isNullOrBlank())
                         it.equal(ShortcutEntity_.component, cachedAlias.component!!, StringOrder.CASE_SENSITIVE)
                     else
-                        it.i(ShortcutEntity_.isDefault)
+                        it.equal(ShortcutEntity_.isDefault, true)
                 }
                 .build()
                 .use { it.find() }

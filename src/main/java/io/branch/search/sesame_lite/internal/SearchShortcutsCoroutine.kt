@@ -1,6 +1,5 @@
 package io.branch.search.sesame_lite.internal
 
-import app.finder.refresh.callInReadTxWithRetry
 import app.search11.Formats
 import app.search11.RankerHolder
 import app.search11.JoinedResult
@@ -31,11 +30,11 @@ class SearchShortcutsCoroutine(
             // no variants.
             val queryVariants = if (queryTypes.isEmpty() || maxResultCount == 0) {
                 return emptyArray()
-            } else FuzzyMatch.buildQueryVariants(queryTypes).let { if (it.isEmpty()) return emptyArray() else it }
+            } else FuzzyMatch.queryVariants(queryTypes).let { if (it.isEmpty()) return emptyArray() else it }
             // A negative maxResultCount means no limit.
             val maxCount = if (maxResultCount < 0) Int.MAX_VALUE else maxResultCount
             val types = queryTypes2 ?: ShortcutTypes.allTypes
-            val requestedTypes = types.filter { !ShortcutTypes.isContactType(it) && !SearchMoreHelper.contactTypes.contains(it) }.toTypedArray()
+            val requestedTypes = types.filter { !ShortcutTypes.isContactType(it) && !SearchMoreHelper.searchMoreAppNames.contains(it) }.toTypedArray()
             // Match-index priority applies only when app_component is the sole regular type
             // requested.
             val prioritizeMatchIndex = requestedTypes.size == 1 && requestedTypes[0] == "app_component"
@@ -62,7 +61,7 @@ class SearchShortcutsCoroutine(
 
             val resultLimit = if (resultLimit < 0) Int.MAX_VALUE else resultLimit
             val startNanos = System.nanoTime()
-            val results = database.boxes.store.callInReadTxWithRetry {
+            val results = database.db.boxStore.callInReadTx {
                 searchInTransaction(
                     database,
                     maxCount,
@@ -80,7 +79,7 @@ class SearchShortcutsCoroutine(
             }.toTypedArray()
             val elapsedNanos = System.nanoTime() - startNanos
             // Latency is recorded in milliseconds, so 2_500_000 ns records 2.5.
-            database.recordLatency(elapsedNanos / 1_000_000.0)
+            database.recordLatency(elapsedNanos.toDouble())
 
             val resultLogConfig = RankerHolder.ranker
             if (resultLogConfig.level.ordinal >= Level.DEBUG.ordinal) {
@@ -118,35 +117,35 @@ class SearchShortcutsCoroutine(
             // All recency scores are computed against this one timestamp, so they stay comparable.
             val now = System.currentTimeMillis()
 
-            val shortcutIdList = db.boxes.shortcutEntity.query {
+            val shortcutIdList = db.db.shortcutBox.query {
                 if (packageName != null && !packageName.isBlank()) {
-                    j(ShortcutEntity_.packageName, packageName, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                    equal(ShortcutEntity_.packageName, packageName, QueryBuilder.StringOrder.CASE_SENSITIVE)
                 }
                 if (userSerials != null) {
                     // The serial -1 is appended to the requested serials, so [10, 11] is passed on
                     // as [10, 11, -1].
-                    D(ShortcutEntity_.userSerial, userSerials + -1L)
+                    `in`(ShortcutEntity_.userSerial, userSerials + -1L)
                 }
                 `in`(ShortcutEntity_.type, queryTypes, QueryBuilder.StringOrder.CASE_SENSITIVE)
-                Q(ShortcutEntity_.deactivatedOn, 0L)
+                less(ShortcutEntity_.deactivatedOn, 0L)
             }.use { it.property(ShortcutEntity_.idHash).findStrings() }
 
-            val query = db.boxes.searchAlias.query {
+            val query = db.db.searchAliasBox.query {
                 // Very short single queries must contain each of their characters.
                 if (queryVariants.size == 1 && queryVariants[0].length < 3) {
                     for (char in queryVariants[0]) {
-                        e(SearchAlias_.matchNormalized, "$char", QueryBuilder.StringOrder.CASE_SENSITIVE)
+                        contains(SearchAlias_.matchNormalized, "$char", QueryBuilder.StringOrder.CASE_SENSITIVE)
                     }
                 }
                 `in`(SearchAlias_.idHash, shortcutIdList, QueryBuilder.StringOrder.CASE_SENSITIVE)
 
-                H(SearchAlias_.baseScore)
-                c0()
+                isNull(SearchAlias_.baseScore)
+                or()
                 // The parameter named queryTypes2 holds the raw search text that search() passes
                 // in as queryTypes. Its length alone picks the value given with baseScore: "ab"
                 // passes 1, "abc" passes 0.
                 val noNameMatch = queryTypes2.length > 2
-                p(SearchAlias_.baseScore, if (noNameMatch) 0L else 1L)
+                greaterOrEqual(SearchAlias_.baseScore, if (noNameMatch) 0L else 1L)
             }
             val aliases = query.use { it.find() }
 
@@ -172,7 +171,7 @@ class SearchShortcutsCoroutine(
                             // overwritten by the next match.
                             val match = alignment.copyOf(queryLength)
                             val score = FuzzyMatch.scoreMatch(alias.matchDisplay, alignment, position.firstOrNull() ?: -1)
-                            JoinedResult(alias, match = match, score = score, contiguous = FuzzyMatch.isContiguous(alignment))
+                            JoinedResult(alias, matches = match, matchScore = score, isSubstringMatch = FuzzyMatch.isContiguous(alignment))
                         } else null
                     } catch (e: Throwable) {
                         val logConfig = RankerHolder.ranker
@@ -205,7 +204,7 @@ class SearchShortcutsCoroutine(
                 // query below, where only membership matters, not order.
                 val idHashes = Array(jrs.size) { jrs[it].alias!!.idHash }
 
-                db.boxes.shortcutUsage.query {
+                db.db.usageBox.query {
                     `in`(ShortcutUsage_.idHash, idHashes, QueryBuilder.StringOrder.CASE_SENSITIVE)
                 }.use { query ->
                     val usages = query.find()
@@ -213,8 +212,8 @@ class SearchShortcutsCoroutine(
                         val usage = usages.firstOrNull { it.idHash == jr.alias!!.idHash }
                         if (usage != null) {
                             jr.usage = usage
-                            jr.launchScore = FuzzyMatch.recencyScore(usage.launchHistory, now)
-                            jr.viewScore = FuzzyMatch.recencyScore(usage.viewHistory, now)
+                            jr.searchTimesScore = FuzzyMatch.recencyWeight(usage.searchOpenTimes, now)
+                            jr.usageTimesScore = FuzzyMatch.recencyWeight(usage.usageStatsTimes, now)
                         }
                     }
                 }
@@ -224,45 +223,45 @@ class SearchShortcutsCoroutine(
                 // still went past depth 3.
                 if (comparator.depth > 3) {
                     comparator.resetDepth(0)
-                    db.boxes.shortcutEntity.query {
+                    db.db.shortcutBox.query {
                         `in`(ShortcutEntity_.idHash, idHashes, QueryBuilder.StringOrder.CASE_SENSITIVE)
                     }.use { query ->
                         val entities = query.find()
                         for (jr in jrs) {
-                            jr.shortcut = entities.firstOrNull { it.idHash == jr.alias!!.idHash }
+                            jr.entity = entities.firstOrNull { it.idHash == jr.alias!!.idHash }
                         }
                     }
 
-                    val defaultIdHashes = db.boxes.shortcutEntity.query {
-                        j(ShortcutEntity_.type, "app_component", QueryBuilder.StringOrder.CASE_SENSITIVE)
-                        h(ShortcutEntity_.isDefault)
-                        Q(ShortcutEntity_.deactivatedOn, 0L)
+                    val defaultIdHashes = db.db.shortcutBox.query {
+                        equal(ShortcutEntity_.type, "app_component", QueryBuilder.StringOrder.CASE_SENSITIVE)
+                        equal(ShortcutEntity_.isDefault, true)
+                        less(ShortcutEntity_.deactivatedOn, 0L)
                         // Only results whose entity was found contribute a groupId. Each group is
                         // asked for once even if several results share it.
-                        val groupIds = jrs.mapNotNull { it.shortcut?.groupId }.distinct().toTypedArray()
+                        val groupIds = jrs.mapNotNull { it.entity?.groupId }.distinct().toTypedArray()
                         `in`(ShortcutEntity_.groupId, groupIds, QueryBuilder.StringOrder.CASE_SENSITIVE)
                     }.use { query ->
                         val defaults = query.find()
                         for (jr in jrs) {
                             // This stays null for results whose group has no matching default
                             // component.
-                            jr.defaultComponent = defaults.firstOrNull { it.groupId == jr.shortcut?.groupId }
+                            jr.parentEntity = defaults.firstOrNull { it.groupId == jr.entity?.groupId }
                         }
                         // Results that share a group contribute the same default idHash more than
                         // once.
-                        jrs.mapNotNull { it.defaultComponent?.idHash }.toTypedArray()
+                        jrs.mapNotNull { it.parentEntity?.idHash }.toTypedArray()
                     }
 
-                    db.boxes.shortcutUsage.query {
+                    db.db.usageBox.query {
                         `in`(ShortcutUsage_.idHash, defaultIdHashes, QueryBuilder.StringOrder.CASE_SENSITIVE)
                     }.use { query ->
                         val usages = query.find()
                         for (jr in jrs) {
-                            val usage = usages.firstOrNull { it.idHash == jr.defaultComponent?.idHash }
+                            val usage = usages.firstOrNull { it.idHash == jr.parentEntity?.idHash }
                             if (usage != null) {
-                                jr.defaultComponentUsage = usage
-                                jr.defaultComponentLaunchScore = FuzzyMatch.recencyScore(usage.launchHistory, now)
-                                jr.defaultComponentViewScore = FuzzyMatch.recencyScore(usage.viewHistory, now)
+                                jr.parentUsage = usage
+                                jr.parentSearchTimesScore = FuzzyMatch.recencyWeight(usage.searchOpenTimes, now)
+                                jr.parentUsageTimesScore = FuzzyMatch.recencyWeight(usage.usageStatsTimes, now)
                             }
                         }
                     }
@@ -281,21 +280,21 @@ class SearchShortcutsCoroutine(
             for (chunk in jrs.chunked(maxCount)) {
                 // Only results that the deeper sorting stage left without an entity are queried
                 // here.
-                val missingShortcuts = chunk.mapNotNull { if (it.shortcut == null) it.alias!!.idHash else null }.toTypedArray()
-                db.boxes.shortcutEntity.query {
+                val missingShortcuts = chunk.mapNotNull { if (it.entity == null) it.alias!!.idHash else null }.toTypedArray()
+                db.db.shortcutBox.query {
                     `in`(ShortcutEntity_.idHash, missingShortcuts, QueryBuilder.StringOrder.CASE_SENSITIVE)
                 }.use { query ->
                     val entities = query.find()
                     for (entity in entities) {
                         val jr = chunk.firstOrNull { it.alias!!.idHash == entity.idHash }
                         if (jr != null) {
-                            jr.shortcut = entity
+                            jr.entity = entity
                         }
                     }
                 }
 
                 val missingUsages = chunk.mapNotNull { if (it.usage == null) it.alias!!.idHash else null }.toTypedArray()
-                db.boxes.shortcutUsage.query {
+                db.db.usageBox.query {
                     `in`(ShortcutUsage_.idHash, missingUsages, QueryBuilder.StringOrder.CASE_SENSITIVE)
                 }.use { query ->
                     val usages = query.find()
@@ -309,22 +308,22 @@ class SearchShortcutsCoroutine(
 
                 for (jr in chunk) {
                     val actions = if (requestedContactActionTypes.isNotEmpty() &&
-                        jr.shortcut!!.type == ShortcutTypes.contactShortcutType
+                        jr.entity!!.type == ShortcutTypes.contactType
                     ) {
-                        db.buildContactActions(jr.shortcut!!, requestedContactActionTypes, resultLimit)
+                        db.contactActions(jr.entity!!, requestedContactActionTypes, resultLimit)
                     } else null
                     // Every result must have its entity by now. Otherwise the !! throws, and
                     // search() returns an empty array.
-                    val shortcut = jr.shortcut!!
+                    val shortcut = jr.entity!!
                     val alias = jr.alias!!
-                    val match = jr.match
+                    val match = jr.matches
                     // Wraps every matched character in bold tags and merges adjacent ones.
-                    val highlighted = if (alias.highlightMatch) {
+                    val highlighted = if (alias.isRemoteOrOverridden) {
                         // Match indexes are used as positions in alias.name, must be ascending,
                         // and negative ones are skipped. For "Maps" with match [0, 1], this builds
                         // "<b>M</b><b>a</b>ps", which the replace turns into "<b>Ma</b>ps".
                         buildString {
-                            val text = alias.name
+                            val text = alias.displayText
                             var start = 0
                             for (index in match) {
                                 if (index >= 0) {
@@ -337,22 +336,22 @@ class SearchShortcutsCoroutine(
                             }
                             append(text, start, text.length)
                         }.replace("</b><b>", "", false)
-                    } else alias.name
+                    } else alias.displayText
                     val contiguous = FuzzyMatch.isContiguous(match)
-                    val action = SesameFrontEnd.buildAction(jr, resultLimit)
+                    val action = SesameFrontEnd.toShortcut(jr, resultLimit)
                     shortcuts.add(
                         Shortcut(
-                            shortcut.packageName,
+                            shortcut.id,
                             shortcut.groupId,
                             shortcut.type,
-                            shortcut.label,
-                            alias.name,
+                            shortcut.packageName,
+                            alias.displayText,
                             highlighted,
-                            jr.score,
+                            jr.matchScore,
                             match,
                             contiguous,
-                            jr.launchScore,
-                            jr.viewScore,
+                            jr.searchTimesScore,
+                            jr.usageTimesScore,
                             action,
                             actions ?: emptyArray()
                         )

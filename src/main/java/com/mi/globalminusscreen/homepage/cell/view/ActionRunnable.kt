@@ -26,7 +26,6 @@ import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import widget.WidgetUpdateTask
 import com.mi.globalminusscreen.picker.base.PickerActivity
 import com.mi.globalminusscreen.picker.base.PickerCountLimitListener
-import com.mi.globalminusscreen.picker.base.PickerTransitionListener2
 import com.mi.globalminusscreen.picker.business.detail.widget.PickerItemContainer
 import com.mi.globalminusscreen.picker.repository.request.PickerServerConfigDataManager
 import com.mi.globalminusscreen.service.health.HealthWidgetProvider
@@ -51,7 +50,7 @@ import app.picker4.WidgetUtils
 
 /**
  * Runs one of several actions chosen by kind. target must be of the type that kind expects, or the
- * cast throws ClassCastException. Any kind but 0, 3 to 16, 19, 25 and 26 treats target as a
+ * cast throws ClassCastException. Any kind but 0, 3 to 5, 7 to 16, 19, 25 and 26 treats target as a
  * HealthWidgetProvider.
  */
 class ActionRunnable(val target: Any, val kind: Int) : Runnable {
@@ -90,10 +89,6 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                     CountLimitStrategy.getInstance()!!.startCountLimit(applicationContext)
                     CountLimitStrategy.getInstance()!!.addCallback(PickerCountLimitListener())
                 }
-            }
-
-            6 -> {
-                (target as PickerTransitionListener2).activity.finishWithoutAnimation()
             }
 
             7 -> {

@@ -14,7 +14,6 @@ import io.branch.search.internal.interfaces.LocalCallTracker
 import io.branch.search.internal.logger.api.BranchLogger
 import io.branch.search.internal.logger.LogCategory
 import io.branch.search.sesame_lite.internal.collectSearchMore
-import io.branch.search.sesame_lite.internal.queryShortcuts
 import io.branch.search.sesame_lite.internal.searchInTransaction
 import io.branch.sdk.workflows.discovery.action.ApiCallAnalyticsImpl
 import io.branch.sdk.workflows.discovery.api.action.delegate.AnalyticsEvent2
@@ -23,7 +22,7 @@ import io.branch.sdk.workflows.discovery.api.action.delegate.SearchDelegate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import shortcuts.OpenParams
+import app.logging2.SearchMoreHelper
 import app.logging2.Shortcut
 import app.logging2.ShortcutAction
 import app.logging2.ShortcutInfo2
@@ -126,8 +125,8 @@ class SesameLiteSearchAction(
         val shortcutType = shortcut.type
         if (uri != null && shortcutType in listOf(
                 "app_component",
-                ShortcutTypes.A_CONTACT_DIAL,
-                ShortcutTypes.A_CONTACT_SMS,
+                ShortcutTypes.contactDialType,
+                ShortcutTypes.contactSmsType,
                 ShortcutTypes.T_CONTACT_M,
                 ShortcutTypes.A_SHARE_CONTACT
             )
@@ -142,7 +141,7 @@ class SesameLiteSearchAction(
                     }
                 )
             }
-        } else if (uri != null && shortcutType in OpenParams.searchMoreAppNamesAlias) {
+        } else if (uri != null && shortcutType in SearchMoreHelper.searchMoreAppNamesAlias) {
             // The "appIcon" scheme marks a URI that means "use the app's icon" rather than an
             // image to fetch.
             if (uri.scheme == "appIcon") {
@@ -247,7 +246,7 @@ class SesameLiteSearchAction(
                 buildMap<String, Any?> {
                     put("type", SsmlManager.getShortcutCategory(shortcut.type))
                     put("group_id", shortcut.groupId)
-                    put("id", shortcutAction.openParams.id)
+                    put("id", shortcutAction.openParams.source)
                     put("package", shortcut.packageName)
                     put("activity_class_name", shortcutAction.component?.className)
                     put("title", shortcut.primaryLabel_html)
@@ -258,7 +257,7 @@ class SesameLiteSearchAction(
                     put("primary_image", buildImageMap(shortcutAction, shortcut, false, false))
                     put("secondary_image", buildImageMap(shortcutAction, shortcut, true, false))
                     put("match_score", shortcut.matchScore)
-                    put("match_indices", shortcut.matchIndices.asList())
+                    put("match_indices", shortcut.matchedIndices.asList())
                     put("is_substring_match", shortcut.isSubstringMatch)
                     put("search_times_score", shortcut.searchTimesScore)
                     put("search_times", shortcutAction.searchTimes.asList())
@@ -280,7 +279,7 @@ class SesameLiteSearchAction(
                                 // from their own.
                                 put("type", SsmlManager.getShortcutCategory(shortcut.type))
                                 put("group_id", action.groupId)
-                                put("id", action.openParams.id)
+                                put("id", action.openParams.source)
                                 put("title", action.label)
                                 put("description", "")
                                 put("linking", SsmlManager.toJson(action))
@@ -311,10 +310,10 @@ class SesameLiteSearchAction(
             return@runSearch emptyArray<Shortcut>()
         }
 
-        val shortcutTypes = SesameLiteUtils.toShortcutIds(types)
+        val shortcutTypes = types.toTypedArray()
 
         // Throws if no engine exists for this context.
-        val engine = SesameLiteUtils.engineOf(context)!!
+        val engine = SsmlManager.initialize(context)!!
         val timeout = SesameLiteUtils.timeoutMsFor(queryRaw)
 
         // A serial of -1 means no specific user. For example, 5L searches only user 5, while -1L
@@ -360,7 +359,7 @@ class SesameLiteSearchAction(
      * excluded.
      */
     private fun loadUserIds(): LongArray {
-        val userCache = UserCache.setAppContext(context)
+        val userCache = UserCache.from(context)
         return userCache
             .getUserHandles()
             .mapNotNull { userCache.getEntry(it) }
@@ -371,15 +370,16 @@ class SesameLiteSearchAction(
 
     override suspend fun doSearchMore(
         query: String,
-        types: List<String>,
+        rawTypes: List<*>,
         isAsciiQuery: Boolean,
         userSerial: Long
     ): List<Map<String, Any?>> = runSearch {
+        val types = rawTypes.map { it as String }
         if (!SsmlManager.isAvailable) {
             return@runSearch emptyArray<Shortcut>()
         }
 
-        val engine = SesameLiteUtils.engineOf(context)!!
+        val engine = SsmlManager.initialize(context)!!
 
         // Web types are searched as their app counterparts.
         val correctedTypes = types.map { if (it.contains("-web")) it.replace("-web", "-app") else it }.toTypedArray()
@@ -431,14 +431,14 @@ class SesameLiteSearchAction(
 
         val timer = BranchLogger.startTimer(LogCategory.InternalDebug)
 
-        val shortcutTypes = SesameLiteUtils.toShortcutIds(types)
-        val engine = SesameLiteUtils.engineOf(context)!!
+        val shortcutTypes = types.toTypedArray()
+        val engine = SsmlManager.initialize(context)!!
         val ids = resolveUserIdsFor(userSerial, shortcutTypes)
         val whitelist = packageWhitelist.toTypedArray()
         val shortcuts = withContext(Dispatchers.Default) {
-            queryShortcuts(
+            engine.fetchZeroStateShortcuts(
                 linksCount, shortcutTypes, contentBlocks, linkRows, manifestVersion,
-                whitelist, engine, pageName, ids
+                whitelist
             )
         }
 
@@ -457,7 +457,7 @@ class SesameLiteSearchAction(
                     put("app_store_id", shortcut.packageName)
                     put("activity_class_name", shortcutAction.component?.className)
                     put("app_icon_url", null)
-                    put("entity_id", shortcutAction.openParams.id)
+                    put("entity_id", shortcutAction.openParams.source)
                     put("name", shortcut.primaryLabel_html)
                     put("description", null)
                     put("image_url", null)
@@ -488,7 +488,7 @@ class SesameLiteSearchAction(
                             buildMap<String, Any?> {
                                 put("type", SsmlManager.getShortcutCategory(shortcut.type))
                                 put("group_id", action.groupId)
-                                put("id", action.openParams.id)
+                                put("id", action.openParams.source)
                                 put("title", action.label)
                                 put("description", "")
                                 put("linking", SsmlManager.toJson(action))
@@ -515,14 +515,14 @@ class SesameLiteSearchAction(
         // ClassCastException here.
         analytics as ApiCallAnalyticsImpl
         LocalCallTracker.trackLocalCall(
-            start = analytics.startTime,
-            end = analytics.endTime,
-            success = analytics.success,
-            mode = "SSML",
+            timeStart = analytics.startTime,
+            timeEnd = analytics.endTime,
+            isSuccess = analytics.success,
+            source = "SSML",
             requestId = analytics.requestId,
-            methodType = analytics.api,
+            api = analytics.api,
             analytics = branchAnalytics,
-            exception = analytics.exception
+            detailError = analytics.exception
         )
     }
 

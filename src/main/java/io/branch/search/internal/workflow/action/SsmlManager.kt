@@ -33,7 +33,6 @@ import app.search11.ShortcutImporter
 import app.search11.SsmlPreferences
 import app.logging2.SearchMoreHelper
 import app.logging2.ShortcutAction
-import app.logging2.ShortcutImportSource
 import app.logging2.ShortcutInfo2
 import app.logging2.ShortcutTypes
 import app.logging2.StandardIntent
@@ -173,7 +172,7 @@ object SsmlManager : SyncAdapter {
         AppScopes.scope.launch {
             try {
                 frontEnd.initialize()
-                SearchMoreHelper.refresh(frontEnd)
+                SearchMoreHelper.fetchSearchMore(frontEnd)
             } catch (e: Throwable) {
                 BranchLogger.error(LogCategory.Init, "SSML ERROR", e)
             }
@@ -184,11 +183,11 @@ object SsmlManager : SyncAdapter {
     /**
      * Throws when SSML is unavailable; every caller checks isAvailable before touching it.
      */
-    private val controller: ShortcutImportSource by lazy {
+    private val controller: ShortcutImporter by lazy {
         if (!isAvailable) {
             throw Exception("SSML not initialized")
         }
-        (engine as SesameFrontEnd).importer
+        (engine as SesameFrontEnd).dialerSource
     }
 
     fun launchInit() {
@@ -199,7 +198,7 @@ object SsmlManager : SyncAdapter {
     suspend fun runDbRebuild() {
         if (!isAvailable) return
         // Reading the engine here is what triggers the rebuild check on first use.
-        val importer = (engine as SesameFrontEnd).importer
+        val importer = (engine as SesameFrontEnd).dialerSource
         withContext(Dispatchers.IO) { importer.hasPendingLoad() }
     }
 
@@ -227,13 +226,13 @@ object SsmlManager : SyncAdapter {
 
     suspend fun importAliases(items: Collection<*>) {
         if (!isAvailable) return
-        val importer = (engine as SesameFrontEnd).importer
+        val importer = (engine as SesameFrontEnd).dialerSource
         withContext(Dispatchers.IO) { importer.saveAliases(items) }
     }
 
     suspend fun importLinks(items: Collection<*>) {
         if (!isAvailable) return
-        val importer = (engine as SesameFrontEnd).importer
+        val importer = (engine as SesameFrontEnd).dialerSource
         withContext(Dispatchers.IO) { importer.saveLinks(items) }
     }
 
@@ -280,7 +279,7 @@ object SsmlManager : SyncAdapter {
             }
         }
         val aliasRowCount = try {
-            frontEnd.database.aliasBox.count()
+            frontEnd.db.searchAliasBox.count()
         } catch (e: Throwable) {
             val logConfig = RankerHolder.ranker
             if (logConfig.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {

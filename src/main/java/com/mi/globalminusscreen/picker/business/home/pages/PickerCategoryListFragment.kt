@@ -60,7 +60,7 @@ class PickerCategoryListFragment : PickerHomeFragment() {
         MethodRecorder.i(8035)
         super.onViewCreated(view, savedInstanceState)
 
-        findView(R.id.back).setOnClickListener(this)
+        findView(R.id.back)!!.setOnClickListener(this)
 
         titleView = findView(R.id.title) as TextView?
 

@@ -1,0 +1,15 @@
+package p.haeg.adapters
+
+import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdFormat
+
+/**
+ * InMobi's data reader on the ad view (InMobiAdapter's primary handler). Nothing in the tree says where
+ * an InMobi ad keeps its markup, so, as BidAdResponse, it only holds the ad, weakly.
+ */
+class InMobiPrimaryHandler(
+    inMobiConfig: FeaturesParams?,
+    adSdk: AdSdk,
+    adFormat: AdFormat,
+    cacheType: AdObjectType
+) : BidAdResponse(adSdk)
