@@ -2,45 +2,10 @@ package app.search.source;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 
-import app.finder.bean.AppContainer;
-import app.finder.core.ShortcutItem;
-
-/**
- * The messages app's search source for the global search
- * (SearchableSources' external sources: the packages SearchableSourceManager switches). That app's own search data
- * stands outside this app, so the search finds nothing here (null: the search task's zero-results path).
- */
-public final class AuxiliarySearchSource extends ShortcutItem {
-    public final Application application;
-
+/** The messages app's search source for the global search (see PrimarySearchSource). */
+public final class AuxiliarySearchSource extends PrimarySearchSource {
     public AuxiliarySearchSource(Application application) {
-        this.application = application;
-    }
-
-    @Override
-    public String getLabel() {
-        return "AuxiliarySearchSource";
-    }
-
-    @Override
-    public ComponentName getComponent() {
-        return ComponentName.unflattenFromString("com.android.mms/.ui.MmsTabActivity");
-    }
-
-    @Override
-    public AppContainer createIcon(Context context, int limit, String query) {
-        return null;
-    }
-
-    @Override
-    public boolean isPinned() {
-        return false;
-    }
-
-    @Override
-    public int getType2() {
-        return 0;
+        super(application, ComponentName.unflattenFromString("com.android.mms/.ui.MmsTabActivity"));
     }
 }

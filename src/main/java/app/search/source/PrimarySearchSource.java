@@ -8,25 +8,31 @@ import app.finder.bean.AppContainer;
 import app.finder.core.ShortcutItem;
 
 /**
- * The notes app's search source for the global search
- * (SearchableSources' external sources: the packages SearchableSourceManager switches). That app's own search data
+ * The notes app's search source for the global search, and the base of the other external sources
+ * (SearchableSources' external sources: the packages SearchableSourceManager switches). Those apps' own search data
  * stands outside this app, so the search finds nothing here (null: the search task's zero-results path).
  */
-public final class PrimarySearchSource extends ShortcutItem {
+public class PrimarySearchSource extends ShortcutItem {
     public final Application application;
+    private final ComponentName component;
 
     public PrimarySearchSource(Application application) {
+        this(application, ComponentName.unflattenFromString("com.miui.notes/.ui.NotesListActivity"));
+    }
+
+    protected PrimarySearchSource(Application application, ComponentName component) {
         this.application = application;
+        this.component = component;
     }
 
     @Override
     public String getLabel() {
-        return "PrimarySearchSource";
+        return getClass().getSimpleName();
     }
 
     @Override
     public ComponentName getComponent() {
-        return ComponentName.unflattenFromString("com.miui.notes/.ui.NotesListActivity");
+        return component;
     }
 
     @Override
