@@ -63,7 +63,9 @@ def main():
             drop.add(rel(crash.group(1)))
         if not drop:
             with open(f"{L}/javac.args", "w") as a:
-                a.write("\n".join(["-proc:none", "-nowarn", "-Xmaxerrs", "1000000", "-encoding", "UTF-8", "-d",
+                # Lombok alone, as the build's javac runs it (@SneakyThrows), and no other processor
+                lombok = [p for p in cp.split(":") if "/org/projectlombok/lombok/" in p]
+                a.write("\n".join(["-processorpath", ":".join(lombok), "-XDshould-stop.ifError=FLOW", "-nowarn", "-Xmaxerrs", "1000000", "-encoding", "UTF-8", "-d",
                                    f"{L}/jout", "-cp", f"{cp}:{L}/kout"] + javas + generated) + "\n")
             subprocess.run(["javac", "-J-Xmx6g", "-J-Xss8m", f"@{L}/javac.args"],
                            stdout=open(f"{L}/javac.log", "w"), stderr=subprocess.STDOUT)

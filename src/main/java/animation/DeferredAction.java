@@ -55,7 +55,7 @@ public final class DeferredAction implements Runnable {
                 // Every return path closes the MethodRecorder entry with the same id.
                 MethodRecorder.i(17581);
                 CellAILayout cellAILayout = (CellAILayout) target;
-                if (!cellAILayout.isDragScrolling()) {
+                if (!cellAILayout.isDragScrolling) {
                     MethodRecorder.o(17581);
                     return;
                 }

@@ -7,9 +7,6 @@ import com.mi.globalminusscreen.service.cleaner.BoostActivity
 import com.mi.globalminusscreen.service.screentime.view.Histogram
 import com.dalrero.instantweb.webview.progressbar.SimulateFastLoadController
 import com.miui.maml.elements.lottie.LottieScreenElement
-import com.zeus.gmc.sdk.mobileads.layout.pager.AutoPlayController
-import com.zeus.gmc.sdk.mobileads.layout.pager.PageController
-import com.zeus.gmc.sdk.mobileads.layout.pager.PlaceholderDrawable
 
 /**
  * Dispatches on type. target is cast to the class that type expects, and a mismatch throws
@@ -36,18 +33,6 @@ class TypedUpdateListener(
 
             5 -> {
                 (target as AnimatorUpdateCallback).invoke(animation)
-            }
-
-            6 -> {
-                (target as AutoPlayController).onAnimatorUpdate(animation)
-            }
-
-            7 -> {
-                (target as PageController).onAnimatorUpdate(animation)
-            }
-
-            8 -> {
-                (target as PlaceholderDrawable).onAnimatorUpdate(animation)
             }
 
             9 -> {

@@ -192,7 +192,7 @@ public final class OverlayMessengerAdapter implements Messenger {
                     WidgetController controller = widgetController;
                     ItemInfo replacedInfo = null;
                     // The first card with a matching id is taken as the one being replaced.
-                    for (WidgetCard card : controller.getAllWidgets()) {
+                    for (WidgetCard card : (List<WidgetCard>) controller.getAllWidgets()) {
                         if (card.getWidgetId() == widgetId) {
                             replacedInfo = card.getItemInfo();
                             break;

@@ -69,7 +69,7 @@ public final class VideosRequest extends NewsfeedConfig {
         if (dataItems != null && !dataItems.isEmpty()) {
             // lastItem is compared by reference, so only an entry that is the same object as
             // lastItem gets no trailing ";".
-            VideoCardPriorityDataItem lastItem = RecorderUtils.getFromEnd(1, dataItems);
+            VideoCardPriorityDataItem lastItem = (VideoCardPriorityDataItem) RecorderUtils.getFromEnd(1, dataItems);
             for (VideoCardPriorityDataItem dataItem : dataItems) {
                 sb.append("name:").append(dataItem.getName())
                         .append("|isCheckPkg:").append(dataItem.isCheckPkg())

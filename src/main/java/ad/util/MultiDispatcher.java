@@ -1,19 +1,15 @@
 package ad.util;
 
 import com.mibefen.sdk.engine.features.clickthreshold.ClickThresholdData;
-import com.applovin.mediation.MaxAd;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.HashSet;
 
 import org.json.JSONArray;
 
 import p.haeg.adapters.AdParams;
-import p.haeg.adapters.AdMobLoadCallback;
 import p.haeg.adapters.AdResultListener;
 import p.haeg.adapters.AdWebController;
 import p.haeg.adapters.AdWebController2;
-import p.haeg.adapters.RewardedAdListener;
 import p.haeg.adapters.SafeCallable;
 import p.haeg.adapters.SafeCallable2;
 
@@ -29,8 +25,8 @@ public final class MultiDispatcher implements SafeCallable.Task2, SafeCallable2.
     public final Object target;
 
     /**
-     * SafeCallable2's body: runs this kind's branch, as run() does. Every construction hands in an
-     * ad (kinds 0 and 2) or a click item (kind 8), none an Integer, so there is no mediation lookup.
+     * SafeCallable2's body: runs this kind's branch, as run() does. Every construction hands in a
+     * click item (kind 8), not an Integer, so there is no mediation lookup.
      */
     @Override
     public Object execute() {
@@ -48,15 +44,9 @@ public final class MultiDispatcher implements SafeCallable.Task2, SafeCallable2.
 
     @Override
     public void run() {
-        // The tree builds kinds 0 and 2 for run() and kind 8 for onResult; kinds 10 to 12 hand a
-        // found link list to an AdWebController2. Any other kind does nothing.
+        // The tree builds kind 8 for onResult; kinds 10 to 12 hand a found link list to an
+        // AdWebController2. Any other kind does nothing.
         switch (this.kind) {
-            case 0:
-                onLoadedInterstitial();
-                return;
-            case 2:
-                onLoadedRewardedMax();
-                return;
             case 10:
                 AdWebController2.processString((AdWebController2) this.target, (String) this.payload);
                 return;
@@ -76,13 +66,5 @@ public final class MultiDispatcher implements SafeCallable.Task2, SafeCallable2.
         this.kind = i;
         this.target = obj;
         this.payload = obj2;
-    }
-
-    private final void onLoadedInterstitial() {
-        ((AdMobLoadCallback) this.target).handleMediationLoad((InterstitialAd) this.payload);
-    }
-
-    private final void onLoadedRewardedMax() {
-        ((RewardedAdListener) this.target).scheduleAdLoaded((MaxAd) this.payload);
     }
 }

@@ -5,15 +5,12 @@ import android.webkit.WebView;
 import com.mibefen.sdk.engine.AdBlockReason;
 
 import p.haeg.adapters.AbstractAdHandler;
-import p.haeg.adapters.AdMobInterstitial2;
 import p.haeg.adapters.VungleInterstitialAdapter;
 import p.haeg.adapters.ChartboostRewardedAdapter2;
-import p.haeg.adapters.RewardedAdWrapper2;
-import p.haeg.adapters.RewardedAdHandler;
 
 /**
  * A single Function1 (and EventBus callback, whose onEvent hands on to invoke) that forwards
- * invoke to one of six targets chosen by type. The owner must belong to that type's class.
+ * invoke to one of three targets chosen by type. The owner must belong to that type's class.
  */
 public final class ResultMapper implements kotlin.jvm.functions.Function1, p.haeg.adapters.EventBus.Callback {
     public final int type;
@@ -26,11 +23,11 @@ public final class ResultMapper implements kotlin.jvm.functions.Function1, p.hae
 
     @Override
     public final Object invoke(Object p1) {
-        // The tree builds types 1, 2, 4, 5, 6 and 12; any other type returns this null.
+        // The tree builds types 1, 2 and 5; any other type returns this null.
         Object result = null;
 
-        // Each case casts p1 differently: to a WebView, a boolean, an array, or not at all. A
-        // mismatched argument throws ClassCastException.
+        // Each case casts p1 differently: to a WebView or an array. A mismatched argument throws
+        // ClassCastException.
         switch (type) {
             case 1:
                 result = VungleInterstitialAdapter.dispatchWebViewReady((VungleInterstitialAdapter) owner, (WebView) p1);
@@ -38,19 +35,8 @@ public final class ResultMapper implements kotlin.jvm.functions.Function1, p.hae
             case 2:
                 result = ((ChartboostRewardedAdapter2.WebViewCallback) owner).onViewReady((WebView) p1);
                 break;
-            case 4:
-                // Casting to boolean unboxes p1, so a null argument throws NullPointerException in
-                // cases 4 and 6.
-                result = ((RewardedAdHandler) owner).onAdBlockingOnDisplay((boolean) p1);
-                break;
             case 5:
                 result = ((AbstractAdHandler) owner).onBlockReasons((AdBlockReason[]) p1);
-                break;
-            case 6:
-                result = ((AdMobInterstitial2) owner).loadAd((boolean) p1);
-                break;
-            case 12:
-                result = ((RewardedAdWrapper2) owner).onRevenueRecorded(p1);
                 break;
         }
         return result;

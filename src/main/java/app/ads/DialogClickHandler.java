@@ -109,7 +109,9 @@ public final class DialogClickHandler implements android.content.DialogInterface
                     // set up.
                     dialogInterface.dismiss();
                     int defaultValue = ShortcutPanelTracer.INIT_MARKER;
-                    org.apache.commons.compress.archivers.sevenz.a_2.Q0(1);
+                    tracking.PrivacyAgreeClickEvent event = new tracking.PrivacyAgreeClickEvent("s_privacy_agree_click");
+                    event.i_2.put("type", 1);
+                    event.w();
                     return;
                 }
             case 4:

@@ -3,6 +3,7 @@ package app.assistant;
 import android.database.ContentObserver;
 import android.net.Uri;
 
+import com.mi.globalminusscreen.service.top.AssistantReceiver;
 import com.mi.globalminusscreen.service.top.AssistantReceiver.IUpdateListener;
 import com.mi.globalminusscreen.utils.NavBarHelper.OnNavBarChangeListener;
 import com.miui.ixnefen.block.core.MethodRecorder;

@@ -1,5 +1,6 @@
 package app.callbacks4
 
+import android.content.Context
 import android.graphics.Color
 import android.net.Uri
 import android.text.TextUtils
@@ -29,12 +30,14 @@ import java.nio.charset.StandardCharsets
 import java.util.HashMap
 import report.callback.ReportCallback
 import io.noties.markwon.image.ImageSize
+import com.bumptech.glide.manager.ConnectivityMonitor
+import com.bumptech.glide.manager.ConnectivityMonitorFactory
 
 class AppCallbackHub : Consumer<Any>,
     LifecycleListener2, TrackListener,
 
     ReportCallback,
-    CursorFactory {
+    CursorFactory, ConnectivityMonitorFactory {
      override fun onError3(exception: ReportException) {
       Logger2.debug(
        "PrivacyHelper",
@@ -88,6 +91,9 @@ class AppCallbackHub : Consumer<Any>,
      ): Cursor<*> {
       return CachedAliasCursor(transaction, nativeCursor, boxStore)
      }
+     // Glide's network monitor (ImageGlideModule): none is registered, so failed loads are not restarted on reconnect.
+     override fun build(context: Context, listener: ConnectivityMonitor.ConnectivityListener): ConnectivityMonitor =
+      object : ConnectivityMonitor { override fun onStart() {} override fun onStop() {} override fun onDestroy() {} }
     companion object {
      @JvmStatic
      fun parseColorOrDefault(

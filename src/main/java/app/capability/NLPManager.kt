@@ -78,7 +78,7 @@ class NLPManager : IntCallback {
      * is off; 2 means it is on.
      */
     private var settingSwitch = -1
-    private val availableSources = LinkedHashSet<String>()
+    val availableSources = LinkedHashSet<String>()
 
     /**
      * Uses the same bit values as componentScopes; query2 reports a source only when its bit is

@@ -43,7 +43,7 @@ public final class AiAnswerClickListener implements View.OnClickListener {
         app.tracking.TrackingEvent.w(event2, 3);
         // This flag is cleared whichever button was pressed.
         SearchConfig.getPrefs().putBoolean("ai_answer_guide_dialog_need_show_5", false);
-        uiController.searchContainer.setQuery("");
+        uiController.searchContainer.getSearchBarController().setQueryText("");
         uiController.aiDorreNexDialog.dismiss();
         break;
     }

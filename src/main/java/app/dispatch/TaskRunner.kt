@@ -420,16 +420,6 @@ class TaskRunner : Runnable {
                     spinner.onItemSelectedListener = argument as AdapterView.OnItemSelectedListener?
                 }
             }
-            28 -> {
-                val listener = target as miuix.preference.DropDownItemSelectedListener
-                val currentValue = listener.preference.value
-                val value = argument as String
-                // The value is applied only if it differs from the current one and the change
-                // listener accepts it. Kotlin's != compares String contents.
-                if (value != currentValue && listener.preference.callChangeListener(value)) {
-                    listener.preference.value = value
-                }
-            }
         }
     }
 }

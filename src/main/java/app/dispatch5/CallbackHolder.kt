@@ -32,7 +32,7 @@ import java.util.HashMap
  */
 class CallbackHolder : androidx.core.util.Supplier<Any>,
         ClickDetector.OnClickDetectListener, PermissionResultListener,
-        OnCompleteListener<Void?>, io.branch.search.internal.image.ImageLoader.ImageLoadErrorListener {
+        OnCompleteListener<Boolean?>, io.branch.search.internal.image.ImageLoader.ImageLoadErrorListener {
     val owner: Any
     val payload: Any
 
@@ -93,7 +93,7 @@ class CallbackHolder : androidx.core.util.Supplier<Any>,
         MethodRecorder.o(4803);
     }
 
-    override fun onComplete(task: Task<Void?>) {
+    override fun onComplete(task: Task<Boolean?>) {
         if (task.isSuccessful) {
             if (Logger2.isDebugEnabled())
                 Logger2.debug("Firebase-RemoteConfigMgr", "addOnConfigUpdateListener, Complete")

@@ -25,9 +25,6 @@ import com.mi.globalminusscreen.picker.business.home.pages.items.views.WidgetIco
 import com.mi.globalminusscreen.service.cleaner.BoostActivity;
 import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.miui.ixnefen.block.core.MethodRecorder;
-import com.zeus.gmc.sdk.mobileads.layout.pager.AutoPlayController;
-import com.zeus.gmc.sdk.mobileads.layout.pager.AutoSlideListener;
-import com.zeus.gmc.sdk.mobileads.layout.pager.PageController;
 
 import api.tracking.ApiRequestCounter;
 
@@ -97,15 +94,6 @@ public final class DispatchTask implements Runnable {
                 }
             case 3:
                 ((DelegateActivity) obj).finish();
-                return;
-            case 5:
-                ((AutoSlideListener) obj).resumeAnimation();
-                return;
-            case 6:
-                ((AutoPlayController) obj).start();
-                return;
-            case 7:
-                ((PageController) obj).finishSwipe();
                 return;
             case 8:
                 RemoteConfigManager instance = RemoteConfigManager.getInstance();

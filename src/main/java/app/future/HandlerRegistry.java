@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import androidx.collection.ArraySet;
 
+import app.ai.AiFileRequest;
+
 import java.lang.ref.ReferenceQueue;
 
 public final class HandlerRegistry {
@@ -24,6 +26,7 @@ public final class HandlerRegistry {
 
     public final String name;
     public final LazyLooper lazyLooper = new LazyLooper(this);
+    public final AiFileRequest handlerSource = new AiFileRequest(lazyLooper);
 
     public HandlerRegistry(String name) {
         this.name = name;

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.ads.Strings;
 import app.bridge.MultiTypeHolder;
 import app.common.ValueHolder;
-import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDao;
+import jwt.token.ResponseVerifier;
 import jwt.token.TypedClaims;
 
 import java.security.SecureRandom;
@@ -39,7 +39,7 @@ public abstract class DrasatiaUtils {
         try {
             Log.w("DrasatiaUtils", "Begin verifying response");
 
-            HistoryDao verifier = new HistoryDao();
+            ResponseVerifier verifier = new ResponseVerifier();
             verifier.name = new JSONObject(responseBody);
             verifier.header = "MFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAEoDCE0pn9qA8FQhD9DLfPXAPYPRL33QotJRu6DLh56-zonr2MWruAeWp2Zbx8_BruRfzP5FVBbGsRcL_0ZDubVw";
             JSONObject response = (JSONObject) verifier.name;

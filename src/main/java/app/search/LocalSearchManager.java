@@ -63,7 +63,7 @@ public final class LocalSearchManager implements SearchManager {
             if (threadFactory == null) {
                 // The Guava builder numbers threads from zero: "AF #0", "AF #1", and so on.
                 threadFactory = new ThreadFactoryBuilder().setNameFormat("AF #%d")
-                        .setThreadFactory(new androidx.camera.core.impl.utils.executor.e_2(1)).build();
+                        .setThreadFactory(java.util.concurrent.Executors.defaultThreadFactory()).build();
             }
             ThreadFactory factory = threadFactory;
             executor = new KeyedDispatcher(new DelegatingListener(factory, 26));

@@ -28,7 +28,7 @@ public final class SearchScrollListener extends RecyclerView.OnScrollListener {
             return;
         }
         if (i == 1) {
-            searchResultPage.searchBarController.onScrollDragStart();
+            searchResultPage.searchBarController.hideKeyboard();
         }
     }
 

@@ -17,8 +17,8 @@ public final class ItemComparator implements Comparator {
     @Override
     public final int compare(Object item1, Object item2) {
         MethodRecorder.i(2762);
-        int r = CommonUtils.compareNullable(((NameAndCategoryItem) item2).getDetail().getUsage(),
-                ((NameAndCategoryItem) item1).getDetail().getUsage());
+        int r = CommonUtils.compareNullable((Comparable) ((NameAndCategoryItem) item2).getDetail().getUsage(),
+                (Comparable) ((NameAndCategoryItem) item1).getDetail().getUsage());
         MethodRecorder.o(2762);
         return r;
     }

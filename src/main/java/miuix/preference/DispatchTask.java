@@ -6,10 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import app.block.BlockPlugin;
-import frame.FrameCollector;
-import frame.FrameRecord;
-import frame.FrameLifecycleListener;
-import frame.FrameStats;
 import log.LogEntry;
 import plugin.PluginBase;
 import report.callback.ReportCallback;
@@ -29,7 +25,6 @@ import java.lang.ref.WeakReference;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -97,47 +92,6 @@ public final class DispatchTask implements Runnable {
         this.target = target;
     }
 
-    // Adds the queued frame events to the per-activity stats and reports the ones over the threshold.
-    private final void flushFrameEvents() {
-        FrameCollector collector = (FrameCollector) this.target;
-        LinkedList pendingEvents = (LinkedList) this.argument;
-        // The listener is checked once before the loop. Without one, the whole batch is dropped
-        // unprocessed.
-        synchronized (FrameCollector.lock) {
-            if (collector.listener == null) {
-                return;
-            }
-        }
-        for (FrameRecord event : (LinkedList<FrameRecord>) pendingEvents) {
-            FrameCollector self = (FrameCollector) this.target;
-            // Each event's stats update happens while holding the collector's monitor.
-            synchronized (self) {
-                // Events with no activity name are skipped rather than grouped under an empty key.
-                if (TextUtils.isEmpty(event.activityName)) {
-                    continue;
-                }
-                FrameStats activityStats = (FrameStats) self.statsByActivity.get(event.activityName);
-                if (activityStats == null) {
-                    activityStats = new FrameStats(event.activityName);
-                    self.statsByActivity.put(event.activityName, activityStats);
-                }
-                activityStats.addFrame(event);
-                // Compares the accumulated cost against timeout. This branch does not reset
-                // totalCost, so every later event for that activity is checked again.
-                if (activityStats.totalCost >= self.timeout) {
-                    synchronized (FrameCollector.lock) {
-                        // The listener is read again under the static lock instead of relying on
-                        // the check made before the loop.
-                        FrameLifecycleListener listener = self.listener;
-                        if (listener != null) {
-                            activityStats.report(listener);
-                        }
-                    }
-                }
-            }
-        }
-    }
-
     @Override
     public final void run() {
         switch (kind) {
@@ -148,9 +102,6 @@ public final class DispatchTask implements Runnable {
                 reporter.report(logEntry, helper);
                 return;
             }
-            case 15:
-                flushFrameEvents();
-                return;
             case 16:
                 try {
                     // Without the block plugin, nothing is built or sent.

@@ -138,7 +138,7 @@ public final class GeneralTemplateViewHolder extends PickerViewHolder implements
     @Override
     public final List collectShadowLayouts() {
         MethodRecorder.i(16557);
-        ArrayList shadowLayouts = this.shadowLayouts;
+        List shadowLayouts = this.shadowLayouts;
         shadowLayouts.clear();
         if (firstController != null) {
             shadowLayouts.add(firstController.getShadowLayout());

@@ -17,8 +17,8 @@ import com.miui.ixnefen.block.core.MethodRecorder;
  */
 public final class ShowListener implements DialogInterface.OnShowListener {
     /**
-     * Selects the target type: ActionSheetController for 0, AboutIxbeNoActivity for 1,
-     * GDPRSettingFrag for 2, otherwise PASettingFragment.
+     * Selects the target type: AboutIxbeNoActivity for 1, GDPRSettingFrag for 2, otherwise
+     * PASettingFragment.
      */
     public final int kind;
     public final Object target;
@@ -34,19 +34,6 @@ public final class ShowListener implements DialogInterface.OnShowListener {
     @Override
     public final void onShow(DialogInterface dialog) {
         switch (kind) {
-            case 0: {
-                // The dialog may suppress the show callback.
-                boolean dismissOnBack = dialog instanceof SheetDialogBase
-                        ? ((SheetDialogBase) dialog).dismissOnBack
-                        : dialog instanceof ActionSheetDialog ? ((ActionSheetDialog) dialog).dismissOnBack : false;
-                final ActionSheetController controller = (ActionSheetController) target;
-                // The controller's listener is skipped while dismissOnBack is set. Any other
-                // dialog type never suppresses it.
-                if (controller.onShowListener != null && !dismissOnBack) {
-                    controller.onShowListener.onShow(dialog);
-                }
-                break;
-            }
             case 1: {
                 // Every MethodRecorder.i call has a matching o call on the same path, including
                 // the nested pair around the timer reset.

@@ -85,7 +85,7 @@ public final class c_2 extends RecyclerView.AdapterDataObserver {
                 onChanged();
                 return;
             case 1:
-                ArrayList arrayList = ((SearchResultPage) obj).adapter.getItems();
+                ArrayList arrayList = ((SearchResultPage) obj).adapter.items;
                 // Only the changed range is visited. A range beyond results makes get throw
                 // IndexOutOfBoundsException.
                 for (int i = positionStart; i < positionStart + itemCount; i++) {
@@ -111,7 +111,7 @@ public final class c_2 extends RecyclerView.AdapterDataObserver {
                 onChanged();
                 return;
             case 1:
-                ArrayList arrayList = ((SearchResultPage) obj).adapter.getItems();
+                ArrayList arrayList = ((SearchResultPage) obj).adapter.items;
                 for (int i = positionStart; i < positionStart + itemCount; i++) {
                     a((SearchRequest) arrayList.get(i));
                 }

@@ -81,7 +81,7 @@ implements View.OnClickListener {
                         // Read before the text is cleared below so the old query can still be
                         // reported.
                         String query = container.searchBar.getInput().getText().toString();
-                        container.searchBarController.suggestionType = -1;
+                        container.searchBarController.setSuggestionType(-1);
                         DirectedSearchTypeView directedSearchTypeView = container.searchBar.directedType;
                         if (directedSearchTypeView != null) {
                             directedSearchTypeView.setVisibility(8);

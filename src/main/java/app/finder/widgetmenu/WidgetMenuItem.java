@@ -55,7 +55,7 @@ public abstract class WidgetMenuItem implements View.OnClickListener {
 
         DispatchCallback action = new DispatchCallback(this, 26);
         MethodRecorder.i(5213);
-        i.setClickAction(menuItem, action);
+        i.setClickAction(menuItem, (kotlin.jvm.functions.Function1) action);
         MethodRecorder.o(5213);
 
         itemContainer.addView(menuItem);

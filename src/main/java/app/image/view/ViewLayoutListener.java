@@ -5,13 +5,10 @@ import android.view.View;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import miuix.appcompat.widget.k_2;
-
 import app.misc.ResourceTarget;
 
 /**
  * Modes 0 and 1 reload the drawable at the view's measured size, each with a different target id.
- * Mode 2 enables or disables the view and its scroll bar for a k_2.
  */
 public final class ViewLayoutListener implements View.OnLayoutChangeListener {
     public final View view;
@@ -38,27 +35,6 @@ public final class ViewLayoutListener implements View.OnLayoutChangeListener {
                 org.apache.commons.compress.archivers.sevenz.a_2.p(this.view.getContext(), (Drawable) this.payload, new ResourceTarget(this, 4), this.view.getMeasuredWidth(), this.view.getMeasuredHeight(), -1);
                 MethodRecorder.o(10057);
                 return;
-
-            default:
-                // This cast relies on mode 2 holding a k_2 as payload, which the two-argument
-                // constructor sets.
-                k_2 popupHelper = (k_2) payload;
-                boolean enabled = true;
-                // With no b, the new height bottom - top counts as fitting. The view is disabled
-                // when r is set or the height does not fit.
-                boolean fits = popupHelper.b != null ? popupHelper.d.g(bottom - top, popupHelper.e) : true;
-                if (popupHelper.r || !fits) {
-                    enabled = false;
-                }
-                this.view.setEnabled(enabled);
-                popupHelper.c.setVerticalScrollBarEnabled(enabled);
-                return;
         }
-    }
-
-    public ViewLayoutListener(k_2 popupHelper, View view) {
-        this.mode = 2;
-        this.payload = popupHelper;
-        this.view = view;
     }
 }

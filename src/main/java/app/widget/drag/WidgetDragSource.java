@@ -56,7 +56,7 @@ public final class WidgetDragSource implements DragSource, CallInterface {
                 Logger2.info(TAG, "METHOD_DRAG_END_WITH_RESULT mDragObject is null");
                 // Runs one task on the background handler and waits up to five seconds before the
                 // locked re-check below.
-                submitAndWait(new androidx.work.impl.utils.f_2(this, 13));
+                submitAndWait(() -> null);
             }
             synchronized (this) {
                 // The field is volatile and may still be null after the wait, so it is checked

@@ -232,7 +232,6 @@ public abstract class AbstractAdAdapter<T> implements
 		return new AdResult(AdStateResult.UNKNOWN);
 	}
 
-	@Override
 	public String getAdUnitId() {
 		return adUnitId;
 	}

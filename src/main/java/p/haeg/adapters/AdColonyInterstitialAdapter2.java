@@ -84,7 +84,7 @@ public class AdColonyInterstitialAdapter2 extends BaseAdController {
                         getNetworkParams().getScope(),
                         "l0", "Adcolony Webview"
                 ),
-                ad -> createWebView(adColonyInterstitial),
+                () -> createWebView(adColonyInterstitial),
                 webView -> onWebViewReady(adColonyInterstitial, displayStartTime, (WebView) webView)
         );
     }
@@ -96,7 +96,7 @@ public class AdColonyInterstitialAdapter2 extends BaseAdController {
     private Unit onWebViewReady(Object adObject, long displayStartTime, WebView webView) {
         verifier.bindView(webView);
         if (webView == null) {
-            super.getLogger().logTimedEvent(adObject, this.adConfig.getWebViewConfig().getMd().intValue(), AdColonyInterstitialAdapter2.class, "onAdDisplayed",
+            getWebViewExtractor().logMissingWebView(adObject, this.adConfig.getWebViewConfig().getMd().intValue(), AdColonyInterstitialAdapter2.class, "onAdDisplayed",
                     displayStartTime - System.currentTimeMillis());
         }
         return Unit.INSTANCE;

@@ -82,6 +82,12 @@ class AdFlowManager(featuresParams: FeaturesParams?) {
         return getSecondaryFlow()?.stop()
     }
 
+    /** Whether the web controller sends a sample (BaseAdController); no feature switches sampling on, so none does. */
+    fun getCallbacks(): Boolean = false
+
+    /** The same sampling switch as the renderer reads it (BaseAdapter2.initRenderer): off. */
+    fun getSettings(): Boolean = false
+
     /**
      * Collection stops first so no done event is published during teardown. Each action is
      * unsubscribed before its eventsData is cleared, and adContext is released last because the

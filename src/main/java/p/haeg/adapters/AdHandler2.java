@@ -56,7 +56,7 @@ public interface AdHandler2 {
         return false;
     }
 
-    /** The tag the ad carries itself; no handler reads one, so the controller extracts it. */
+    /** The tag the ad carries itself (the Fyber banner's holder reads one); without one the controller extracts it. */
     default String getTagFromAd() {
         return null;
     }

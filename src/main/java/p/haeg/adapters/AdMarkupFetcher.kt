@@ -23,6 +23,14 @@ object AdMarkupFetcher {
         return result
     }
 
+    /**
+     * As fetch, but only a string at least minLength long counts; not remembered. The flag's meaning is
+     * given nowhere, so it is not read.
+     */
+    @JvmStatic
+    fun fetch(type: Any?, source: Any?, key: String?, flag: Boolean, minLength: Int?, md: Int?): AdapterWrapper<String>? =
+        getStringOrEmpty(type, source, key, minLength, md).firstOrNull()
+
     /** The text of the class's static field, or null when it has none of that name. */
     @JvmStatic
     fun getVersionField(clazz: Class<*>, fieldName: String): String? = try {

@@ -38,7 +38,7 @@ public class AdMobRewardedAdapter extends BaseAdController {
                 AdSdk.ADMOB,
                 JsonUtilsKt.toList("com.google.android.gms.ads.AdActivity"),
                 AdFormat.REWARDED,
-                params.getMediatorExtraData().getMediator(),
+                params.getMediatorExtraData().getMediationSdk(),
                 params.getMediatorExtraData().getAdUnitId(),
                 buildMediaConfig(params),
                 null
@@ -142,10 +142,10 @@ public class AdMobRewardedAdapter extends BaseAdController {
         requestManager.onAdNotVerified(
                 adReport.getAdSdk(),
                 adReport.getAdFormat(),
-                adReport.getPlacement(),
+                AdSdk.ADMOB,
                 adReport.getAdUnitId(),
                 DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
-                el.getBidding()
+                el.getListener()
         );
     }
 

@@ -47,24 +47,24 @@ public class AppLovinInterstitialAdapter3 extends BaseAdController {
 
     @Override
     public void initAdInstance(Object adObject, AdInfo2 context) {
-        AdMarkupData adMarkupData = (AdMarkupData) getParams().getAdObject();
+        AdMarkupData adMarkupData = (AdMarkupData) getNetworkParams().getAdObject();
         // Without AdMarkupData no controller is created, and urlEnricher keeps any earlier
         // response.
         if (adMarkupData == null) {
             return;
         }
-        AppLovinAdapter adapter = new AppLovinAdapter(adObject, getScope(), context, null, adMarkupData, getEventBus());
+        AppLovinAdapter adapter = new AppLovinAdapter(adObject, getAdExtraList(), context, null, adMarkupData, getEventBus());
         // The enricher gets the payload before the adapter becomes adController.
         urlEnricher.setResponse(adapter.getJsonPayload());
         adController = adapter;
     }
 
     @Override
-    public void setAdView(@Nullable Object adObject) {
+    public void load(@Nullable Object adObject) {
         // adRef is kept so notifyActivity can search the ad object later. The controller is built
         // before super.setAdView runs.
         createAdController(adRef = new WeakReference<>(adObject));
-        super.setAdView(adObject);
+        super.load(adObject);
     }
 
     @Override
@@ -82,14 +82,14 @@ public class AppLovinInterstitialAdapter3 extends BaseAdController {
     public final void createAdController(WeakReference<Object> listener) {
         try {
             // Any exception, including a failed cast, is logged and leaves adObject as it was.
-            adObject = new AppLovinAdController(getEventBus(), listener, AdFormat.INTERSTITIAL, AdObjectType.APPLOVIN_INTERSTITIAL_OBJECT, (BaseAdAdapter3) adController.getAdAdapter());
+            adObject = new AppLovinAdController(getEventBus(), listener, AdFormat.INTERSTITIAL, AdObjectType.APPLOVIN_INTERSTITIAL_OBJECT, (BaseAdAdapter3) adController.getAdHolder());
         } catch (Exception e) {
             SdkLogger.logException(e);
         }
     }
 
     public final void loadAdapter() {
-        adapter = AdapterManager.defaultInstance().getAdapter(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
+        adapter = (InterstitialConfig) AdapterManager.defaultInstance().getAdapter(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
     }
 
     public final void releaseAdObject() {
@@ -100,13 +100,13 @@ public class AppLovinInterstitialAdapter3 extends BaseAdController {
     }
 
     @Override
-    public void onPause() {
+    public void clearListener() {
         loadAdapter();
     }
 
     @Override
-    public void onActivityStarted(@Nullable Activity activity) {
-        super.onActivityStarted(activity);
+    public void onActivityDisplayed(@Nullable Activity activity) {
+        super.onActivityDisplayed(activity);
         notifyActivity(activity);
 
     }
@@ -121,7 +121,7 @@ public class AppLovinInterstitialAdapter3 extends BaseAdController {
         notifyDisplayed(activity);
         // The player view is found by package keys from the MRAID config. It is published only
         // when found.
-        View interstitialView = ViewFinder.findView(activity, adapter.getConfigFor(AdDataType.MRAID).getPlayerViewPackageKeys().toArray(new String[0]));
+        View interstitialView = ViewFinder.findView(activity, adapter.getPlayerConfig(AdDataType.MRAID).getPlayerViewPackageKeys().toArray(new String[0]));
         if (interstitialView != null) {
             getEventBus().publish(AdEvent2.ON_AD_PLAYER_DATA_READY, interstitialView);
         }
@@ -139,15 +139,15 @@ public class AppLovinInterstitialAdapter3 extends BaseAdController {
         // The controller sees the load first. The validated-on-display notice is sent only when
         // callbacks were given.
         adController.onAdLoaded(listener);
-        if (getParams().getCallbacks() != null) {
-            getParams().getCallbacks().onAdNotVerified(getParams().getMediatorExtraData().getWeakObject(), AdFormat.INTERSTITIAL, AdSdk.APPLOVIN, getParams().getMediatorExtraData().getPlacementId(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, getParams().getListener());
+        if (getNetworkParams().getCallbacks() != null) {
+            getNetworkParams().getCallbacks().onAdNotVerified(getNetworkParams().getMediatorExtraData().getWeakObject(), AdFormat.INTERSTITIAL, AdSdk.APPLOVIN, getNetworkParams().getMediatorExtraData().getAdUnitId(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, getNetworkParams().getListener());
         }
     }
 
     @Override
-    public void onPlayerReady() {
+    public void onAfterShow() {
         // On player ready, playback is tracked with the network details and mediator data.
-        playerAdapter.track(adapter.getAdNetworkDetails(), getParams().getMediatorExtraData());
+        playerAdapter.track(adapter.getAdNetworkDetails(), getNetworkParams().getMediatorExtraData());
     }
 
     /**
@@ -173,8 +173,8 @@ public class AppLovinInterstitialAdapter3 extends BaseAdController {
 
     // Schedules a search for the interstitial WebView inside the given object
     public final void notifyDisplayed(Object context) {
-        getTaskScheduler().schedule(new AdEvent(getParams().getScope(), AdObjectType.APPLOVIN_INTERSTITIAL_WEBVIEW, context,
-                adapter.getMapper().getActualMd(adController.getMediatorSdk(), AdFormat.INTERSTITIAL).intValue(), verifier,
+        getWebViewExtractor().startExtraction(new AdEvent(getNetworkParams().getScope(), AdObjectType.APPLOVIN_INTERSTITIAL_WEBVIEW, context,
+                adapter.getMdConfig().getActualMd(adController.getMediatorSdk(), AdFormat.INTERSTITIAL).intValue(), verifier,
                 AppLovinInterstitialAdapter3.class, "onAdDisplayed", this::bindWebView));
     }
 

@@ -34,15 +34,15 @@ public class AppLovinRewardedAdWrapper extends BaseAdController {
                     getFullscreenActivities(),
                     AdFormat.REWARDED,
                     scope.getMediatorExtraData().getMediationSdk(),
-                    scope.getMediatorExtraData().getMediationAdUnitId(),
+                    scope.getMediatorExtraData().getAdUnitId(),
                     createMediaPlayer(scope),
                     null));
     }
 
-    public static AdPlayerTracker createMediaPlayer(AdNetworkParams scope) {
+    public static AdListener4 createMediaPlayer(AdNetworkParams scope) {
         // Uses the audio-track adapter when the adapter version is supported, and the media-player
         // tracker otherwise. Each gets its own object type, which is also used as its config key.
-        if (MaxAdHelper.INSTANCE.isVersionSupported(AppLovinAdapter2.INSTANCE.getVersionHolder())) {
+        if (MaxAdHelper.INSTANCE.isVersionSupported(AppLovinAdapter2.Companion.getVersionHolder().getVersion())) {
             return
                 new AudioTrackPlayerAdapter(
                         createSessionConfig(scope, AdObjectType.APPLOVIN_REWARDED_MRAID_AUDIO_TRACK));
@@ -101,7 +101,7 @@ public class AppLovinRewardedAdWrapper extends BaseAdController {
         // The config is loaded before initialize, so adConfig is set before initialize runs.
         this.adDetector = new VastTracker(scope.getMediatorExtraData().getMediationSdk());
         loadPlayerConfig();
-        initialize(
+        initAd(
                 scope.getAdView(),
                 scope.getMediatorExtraData(),
                 null,
@@ -124,16 +124,16 @@ public class AppLovinRewardedAdWrapper extends BaseAdController {
         if (listener == null) {
             return;
         }
-        AdController controller = new AdController(
+        AppLovinAdapter controller = new AppLovinAdapter(
                 ad,
-                getAdActivityNames(),
+                getAdExtraList(),
                 response,
                 null,
-                (RewardedAdapter) listener,
-                getEventPublisher()
+                (AdMarkupData) listener,
+                getEventBus()
         );
         // The response reaches eventFlow before adController is replaced.
-        eventFlow.setResponse(controller.getResponse());
+        eventFlow.setResponse(controller.getJsonPayload());
         adController = controller;
     }
 
@@ -147,7 +147,7 @@ public class AppLovinRewardedAdWrapper extends BaseAdController {
     }
 
     private Unit attachWebView(WebView it) {
-        webViewHandler.attach(it);
+        verifier.bindView(it);
         return Unit.INSTANCE;
     }
 
@@ -172,7 +172,7 @@ public class AppLovinRewardedAdWrapper extends BaseAdController {
         // reaches super.load.
         try {
             mediaTracker = new AppLovinAdController(
-                getEventPublisher(),
+                getEventBus(),
                 adRef,
                 AdFormat.REWARDED,
                 AdObjectType.APPLOVIN_REWARDED_OBJECT,
@@ -199,7 +199,7 @@ public class AppLovinRewardedAdWrapper extends BaseAdController {
                 adConfig.getPlayerConfig(AdDataType.MRAID).getPlayerViewPackageKeys().toArray(new String[0]);
         View playerView = ViewFinder.findView(activity, playerViewPackageKeys);
         if (playerView != null) {
-            getEventPublisher().publish(
+            getEventBus().publish(
                     AdEvent2.ON_AD_PLAYER_DATA_READY,
                     playerView);
         }
@@ -213,17 +213,17 @@ public class AppLovinRewardedAdWrapper extends BaseAdController {
     
     public final void sendDisplayedEvent(Object adObject) {
         // The event carries the md value that adConfig gives for this network SDK and the rewarded
-        // format. Any WebView found is handed to webViewHandler.
+        // format. Any WebView found is handed to the verifier.
         getWebViewExtractor().startExtraction(
             new AdEvent(
                 getNetworkParams().getScope(),
                 AdObjectType.APPLOVIN_REWARDED_WEBVIEW,
                 adObject,
                 adConfig.getMdConfig().getActualMd(
-                    adController.getNetworkSdk(),
+                    adController.getMediatorSdk(),
                     AdFormat.REWARDED
                 ).intValue(),
-                webViewHandler,
+                verifier,
                 AppLovinRewardedAdWrapper.class,
                 "onAdDisplayed",
                 view -> attachWebView(view)));
@@ -240,10 +240,10 @@ public class AppLovinRewardedAdWrapper extends BaseAdController {
         // AD_VALIDATED_ON_DISPLAY, because verification waits for display.
         if (getNetworkParams().getCallbacks() != null) {
             getNetworkParams().getCallbacks().onAdNotVerified(
-                getNetworkParams().getMediatorExtraData().getAd(),
+                getNetworkParams().getMediatorExtraData().getAdObject(),
                 AdFormat.REWARDED,
                 AdSdk.APPLOVIN,
-                getNetworkParams().getMediatorExtraData().getMediationAdUnitId(),
+                getNetworkParams().getMediatorExtraData().getAdUnitId(),
                 DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
                 getNetworkParams().getListener());
         }

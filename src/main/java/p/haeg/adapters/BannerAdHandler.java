@@ -98,13 +98,26 @@ public class BannerAdHandler extends ForegroundAwareAd implements AdInfo3 {
     }
 
     @Nullable
-    public String getPlacement() {
+    @Override
+    public String getAdPlacement() {
         return adListener.getAdUnitId();
     }
 
     @Nullable
     @Override
+    public String getPlacementId() {
+        return adContext.getPlacementId();
+    }
+
+    @Nullable
+    @Override
     public String getCreativeId() {
+        return adListener.getAdMarkupString();
+    }
+
+    @Nullable
+    @Override
+    public String getAdMarkup() {
         return adListener.getAdMarkupString();
     }
 

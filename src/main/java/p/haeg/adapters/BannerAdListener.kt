@@ -4,9 +4,9 @@ import com.mibefen.sdk.engine.AdSdk
 import java.lang.ref.WeakReference
 
 /**
- * The AppLovin banner's data holder (BannerAdWrapper2): the loaded ad, held weakly, for the network
- * SDK it was built for. Nothing in the tree says where an AppLovin banner keeps its markup, so the
- * markup and the payload answer none.
+ * The AppLovin and AdColony banners' data holder (BannerAdWrapper2, BannerAdWrapper): the loaded ad,
+ * held weakly, for the network SDK it was built for. Nothing in the tree says where such a banner keeps
+ * its markup, so the markup and the payload answer none.
  */
 class BannerAdListener(
     private val adConfig: AppLovinBannerConfig?,

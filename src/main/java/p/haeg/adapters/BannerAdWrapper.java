@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
  */
 public class BannerAdWrapper extends NoOpAdEventListener {
 
-	public final AdEventTracker eventTracker;
+	public final BannerAdListener eventTracker;
 	public final AdInfo2 adDataSource;
 	public WeakReference<Object> adRef = null;
 	public WeakReference<ViewGroup> containerRef = null;
@@ -29,7 +29,7 @@ public class BannerAdWrapper extends NoOpAdEventListener {
 		this.adDataSource = adDataSource;
 		// The tracker is bound to the mediation SDK that the data source reports when this wrapper
 		// is built.
-		this.eventTracker = new AdEventTracker(adDataSource.getMediationSdk());
+		this.eventTracker = new BannerAdListener(null, adDataSource.getMediationSdk());
 	}
 
 	public void onAdPaused() {
@@ -94,7 +94,7 @@ public class BannerAdWrapper extends NoOpAdEventListener {
 		if (!TextUtils.isEmpty(adDataSource.getNetworkNameFor(getMediatorSdk(), getAdSdk()))) {
 			return adDataSource.getNetworkNameFor(getMediatorSdk(), getAdSdk());
 		}
-		return eventTracker.getAdIdentifier();
+		return eventTracker.getAdMarkup();
 	}
 
 	@Nullable
@@ -106,19 +106,26 @@ public class BannerAdWrapper extends NoOpAdEventListener {
 	@Nullable
 	@Override
 	public String getAdPlacement() {
-		return eventTracker.getAdPlacement();
+		return adDataSource.getPlacement();
 	}
 
 	@Nullable
-	public String getAdUrl() {
-		return eventTracker.getAdUrl();
+	@Override
+	public String getCreativeId() {
+		return adDataSource.getCreativeId();
+	}
+
+	@Nullable
+	@Override
+	public String getAdMarkup() {
+		return eventTracker.getAdMarkup();
 	}
 
 	@Override
 	public void onAdLoaded(@Nullable Object adObject) {
 		// The adObject argument is ignored, and the tracker always gets the reference captured in
 		// the constructor.
-		eventTracker.onAdLoaded(adRef);
+		eventTracker.attachAd(adRef);
 	}
 
 	@Nullable

@@ -76,7 +76,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
 
         // adFormat must be set before initTimers, because both timers subscribe only for
         // fullscreen formats.
-        this.adFormat = flowManager.getAdContext().getAdFormat();
+        this.adFormat = flowManager.getAdContext().getPresentationAdFormat();
 
         // The listener must exist before the verifier, which is built with it.
         listener = new Listener(this);
@@ -98,7 +98,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
                 networkParams.hasCallbacks(),
                 getMediatorData().getCallbacks(),
                 withTracking,
-                networkParams.getMediatorExtraData().isAdExtraEnabled());
+                networkParams.getMediatorExtraData().getJsonData());
     }
 
 

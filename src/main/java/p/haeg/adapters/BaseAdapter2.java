@@ -115,7 +115,7 @@ public abstract class BaseAdapter2 extends AbstractAdWrapper {
     public BaseAdapter2(@NonNull AdNetworkParams networkParams, @NonNull AdFlowManager adContext, boolean isFullscreenFlag) {
         super(networkParams, adContext);
         this.isFullscreenFlag = isFullscreenFlag;
-        this.adFormat = adContext.getAdContext().getAdFormat();
+        this.adFormat = adContext.getAdContext().getPresentationAdFormat();
         initTimers();
         this.verificationSession = new BlockChecker();
         // The ad info is passed only when the network params carry an ad object; otherwise null is
@@ -257,7 +257,7 @@ public abstract class BaseAdapter2 extends AbstractAdWrapper {
      */
     public final void initRenderer(@NonNull String params, AdEventListener2 listener) {
         adImpressionTracker = new WebAdRenderer<>(createAdParams(params), adInstance, listener, adFormat, getNetworkParams().getMediatorExtraData().getMediationSdk(),
-                getEventDispatcher(), getNetworkParams().hasCallbacks(), getMediatorData().getSettings(), getNetworkParams().getMediatorExtraData().getMetadata());
+                getEventDispatcher(), getNetworkParams().hasCallbacks(), getMediatorData().getSettings(), getNetworkParams().getMediatorExtraData().getJsonData());
         adImpressionTracker.bindAd(params, adInstance, adInstance.getAdType(), listener);
         eventDispatcher2.attach(adInstance, adImpressionTracker);
     }
@@ -300,7 +300,7 @@ public abstract class BaseAdapter2 extends AbstractAdWrapper {
                 Set<AdBlockData> verdicts = verificationSession.checkJson(data);
 
                 if (getNetworkParams().getAdObject() != null && getNetworkParams().getAdObject().getAdInfo() != null) {
-                    verdicts.add(verificationSession.checkAdInfo(getNetworkParams().getAdObject().getAdInfo()));
+                    verdicts.add(verificationSession.check(getNetworkParams().getAdObject().getAdInfo()));
                 }
 
                 if (!verdicts.isEmpty()) {

@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 /**
  * Holds the ad only weakly. Slot, unit, size and view details are all read from adEventListener.
  */
-public class ChartboostBanner extends BaseBannerAd {
+public class ChartboostBanner extends NoOpAdEventListener {
 
     public final WeakReference<Object> adReference;
     public final AdInfo2 adEventListener;
@@ -28,7 +28,7 @@ public class ChartboostBanner extends BaseBannerAd {
 
     @Nullable
     @Override
-    public ViewGroup getAdContainer() {
+    public ViewGroup getViewGroup() {
         // Returns null for any view that is not a ViewGroup, including a null view, since
         // instanceof is false for null.
         if (adEventListener.getAdObject() instanceof ViewGroup)
@@ -46,7 +46,7 @@ public class ChartboostBanner extends BaseBannerAd {
 
     @NonNull
     @Override
-    public AdDimensions getBannerSize() {
+    public AdDimensions getAdSize() {
         return adEventListener.getAdSize(AdFormat.BANNER);
     }
 
@@ -58,12 +58,12 @@ public class ChartboostBanner extends BaseBannerAd {
     }
 
     @Override
-    public void onActivityCreated(Activity activity) {
+    public void onActivityAvailable(Activity activity) {
 
     }
 
     @Override
-    public void release() {
+    public void reset() {
         // Drops this object's link to the ad before releasing the listener.
         adReference.clear();
         adEventListener.release();
@@ -77,33 +77,44 @@ public class ChartboostBanner extends BaseBannerAd {
 
     @NonNull
     @Override
-    public AdSdk getSdkType() {
+    public AdSdk getMediatorSdk() {
         return adEventListener.getMediatorSdk();
     }
 
     @Nullable
     @Override
-    public String getAdId() {
+    public String getCreativeId() {
         // This banner exposes no ad id or URL, so both getters always return null.
         return null;
     }
 
     @Nullable
-    @Override
     public String getAdUrl() {
         return null;
     }
 
+    @Nullable
+    @Override
+    public String getAdPlacement() {
+        return adEventListener.getPlacement();
+    }
+
+    @Nullable
+    @Override
+    public String getPlacementId() {
+        return adEventListener.getPlacementId();
+    }
+
     @NonNull
     @Override
-    public String getAdContent(@Nullable Object result) {
+    public String getMarkup(@Nullable Object result) {
         if (adData == null) return "";
         return adData.getCreativeId();
     }
 
     @Nullable
     @Override
-    public String getAdData() {
+    public String getAdMarkup() {
         if (adData == null) return null;
         return adData.getData();
     }
@@ -114,11 +125,9 @@ public class ChartboostBanner extends BaseBannerAd {
         return adData;
     }
 
-    @Override
     public void onPause() {
     }
 
-    @Override
     public void onResume() {
     }
 }

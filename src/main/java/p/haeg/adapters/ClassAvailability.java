@@ -7,6 +7,8 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.mibefen.sdk.engine.adformat.AdFormat;
+
 import java.lang.ref.WeakReference;
 import java.util.List;
 
@@ -21,6 +23,11 @@ public final class ClassAvailability {
 
     public static boolean isAvailable(@Nullable String className) {
         return ClassUtils.isClassAvailable(className);
+    }
+
+    /** Whether the web controller has an ad format to load the next ad for; no class is named for a format. */
+    public static boolean isAvailable(@Nullable AdFormat adFormat) {
+        return adFormat != null;
     }
 
     public static boolean isAvailable(@Nullable Context context, @Nullable String packageName) {

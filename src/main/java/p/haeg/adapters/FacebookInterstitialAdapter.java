@@ -106,6 +106,24 @@ public class FacebookInterstitialAdapter extends ForegroundAwareAd implements Ad
         return adInfo.getCreativeId();
     }
 
+    @Nullable
+    @Override
+    public String getPlacementId() {
+        return adInfo.getPlacementId();
+    }
+
+    @Nullable
+    @Override
+    public String getAdPlacement() {
+        return adInfo.getPlacement();
+    }
+
+    @Nullable
+    @Override
+    public String getAdMarkup() {
+        return adState.getAdMarkup();
+    }
+
     @Override
     @NonNull
     public AdDimensions getAdSize() {

@@ -15,9 +15,9 @@ public class FyberAdapterFactory implements AdapterFactory3 {
     @NonNull
     public VerifiedAd createAdapter(@NonNull AdNetworkParams data) {
         AdNetworkConfig5 config5 = (AdNetworkConfig5) AdapterManager.defaultInstance().getAdapter(AdSdk.FYBER, AdFormat.INTERSTITIAL);
-        // setPlacementId receives the key name chosen for the mediation, not a placement value.
+        // The spot id is the value stored under the key chosen for the mediation.
         FyberAdDataHolder adHelper = new FyberAdDataHolder(config5, data.getMediatorExtraData().getMediationSdk(), AdFormat.INTERSTITIAL,
-                data.getMediatorExtraData().setPlacementId(this.getPlacementKey(data.getMediatorExtraData().getMediationSdk())),
+                data.getMediatorExtraData().getStringOrDefault(this.getPlacementKey(data.getMediatorExtraData().getMediationSdk())),
                 new FyberReflectionIds(
                         AdObjectType.FYBER_INTERSTITIAL_OBJECT_INNER_ACTIVE_AD_SPOT_MANAGER,
                         AdObjectType.FYBER_INTERSTITIAL_CID,

@@ -12,7 +12,7 @@ import com.fyber.inneractive.sdk.external.InneractiveAdSpot;
 
 import java.lang.ref.WeakReference;
 
-public class FyberBannerWrapper2 extends EventListenerFacade {
+public class FyberBannerWrapper2 extends NoOpAdEventListener {
 
 
     @NonNull
@@ -55,19 +55,19 @@ public class FyberBannerWrapper2 extends EventListenerFacade {
 
     @Nullable
     @Override
-    public String getAdIdentifier(@Nullable Object ad) {
+    public String getMarkup(@Nullable Object ad) {
         // The argument is ignored; the identifier always comes from adWrapper.
         return adWrapper.getAdIdentifier();
     }
 
     @Nullable
     @Override
-    public AdHolder getAdDataHolder() {
+    public AdHolder getAdHolder() {
         return adWrapper;
     }
 
     @Override
-    public void releaseResources() {
+    public void reset() {
         // The hierarchy listener is removed only if the view is still alive and is a ViewGroup.
         // This must happen before clear(), after which the view can no longer be reached.
         if(viewRef.get() != null && viewRef.get() instanceof ViewGroup) {
@@ -78,7 +78,6 @@ public class FyberBannerWrapper2 extends EventListenerFacade {
         adData.release();
     }
 
-    @Override
     public void extractAdData() {
         adWrapper.extractAdData();
     }
@@ -102,14 +101,13 @@ public class FyberBannerWrapper2 extends EventListenerFacade {
     }
 
     @Nullable
-    @Override
     public String getCid() {
         return adWrapper.getCid();
     }
 
     @Nullable
     @Override
-    public ViewGroup getAdView() {
+    public ViewGroup getViewGroup() {
         if(viewRef.get() instanceof ViewGroup)
             return (ViewGroup)viewRef.get();
         return null;
@@ -127,18 +125,32 @@ public class FyberBannerWrapper2 extends EventListenerFacade {
     }
 
     @Override
-    public @Nullable String getAdTag() {
+    public @Nullable String getTagFromAd() {
         return adWrapper.getAdTag();
     }
 
-    @Override
     public void onAdClosed() {
 
     }
 
     @Override
-    public @NonNull AdSdk getMediationSdk() {
+    public @NonNull AdSdk getMediatorSdk() {
         return adData.getMediationSdk();
+    }
+
+    @Override
+    public @Nullable String getPlacementId() {
+        return adData.getPlacementId();
+    }
+
+    @Override
+    public @Nullable String getAdPlacement() {
+        return adData.getPlacement();
+    }
+
+    @Override
+    public @NonNull AdDimensions getAdSize() {
+        return adData.getAdSize(AdFormat.BANNER);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class FyberRewardedMraidAd extends BaseAdController {
      * each FeaturesParams.
      */
     public static final List<String> activityClassNames = new ArrayList<>();
-    public FyberAdProvider adProvider;
+    public FyberRewardedAd adProvider;
 
     static {
         activityClassNames.add("com.fyber.inneractive.sdk.activities.InneractiveInternalBrowserActivity");
@@ -36,11 +36,11 @@ public class FyberRewardedMraidAd extends BaseAdController {
 
     @Override
     public void initAdInstance(Object adObject, AdInfo2 initialData) {
-        adController = new FyberAdController(adObject, getAdType(), initialData, (FyberAdData) getAdHolder().getAdObject(), getEventBus());
+        adController = new FyberAdController(adObject, AdType.REWARDED_AD_MRAID, initialData, (BaseAdAdapter3<Object>) getNetworkParams().getAdObject(), getEventBus());
     }
 
     private void attachWebView(WebView webView) {
-        verifier.attach(webView);
+        verifier.bindView(webView);
     }
 
     public FyberRewardedMraidAd(@NonNull AdNetworkParams adNetworkParams) {
@@ -81,28 +81,23 @@ public class FyberRewardedMraidAd extends BaseAdController {
     }
 
     @Override
-    public void resume() {
-        adController.resume();
-    }
-
-    @Override
     public void onAdLoaded(@Nullable Object adObject) {
         super.onAdLoaded(adObject);
         // If the holder object is null or has no markup, no WebView is attached.
-        FyberAdData adData = (FyberAdData) getAdHolder().getAdObject();
+        AdHolder<?> adData = adController.getAdHolder();
         // Looks up the ad's WebView inside the markup object and hands it to the verifier
-        if (adData != null && adData.getMarkup() != null)
+        if (adData != null && adData.getData() != null)
             ReflectionUtils.invoke(
                     AdObjectType.FYBER_REWARDED_WEBVIEW,
-                    WebView.class, adData.getMarkup(),
-                    adProvider.getMetadata().getActualMd(adController.getAdObject(), AdFormat.REWARDED),
+                    WebView.class, adData.getData(),
+                    adProvider.getMetadata().getActualMd(adController.getMediatorSdk(), AdFormat.REWARDED),
                     this::attachWebView);
     }
 
     /**
-     * The cast assumes the manager returns a FyberAdProvider for Fyber rewarded.
+     * The cast assumes the manager returns a FyberRewardedAd for Fyber rewarded.
      */
     public final void initProvider() {
-        adProvider = (FyberAdProvider) AdapterManager.defaultInstance().getAdapter(AdSdk.FYBER, AdFormat.REWARDED);
+        adProvider = (FyberRewardedAd) AdapterManager.defaultInstance().getAdapter(AdSdk.FYBER, AdFormat.REWARDED);
     }
 }

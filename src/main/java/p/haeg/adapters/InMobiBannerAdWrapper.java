@@ -88,6 +88,13 @@ public class InMobiBannerAdWrapper extends NoOpAdEventListener implements AdInfo
 
     @Nullable
     @Override
+    public String getPlacementId() {
+
+        return adWrapper.getPlacementId();
+    }
+
+    @Nullable
+    @Override
     public ViewGroup getViewGroup() {
 
         return adWrapper.getAdObject() instanceof ViewGroup ? (ViewGroup) adWrapper.getAdObject() : null;

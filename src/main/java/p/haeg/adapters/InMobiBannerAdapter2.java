@@ -24,8 +24,8 @@ public class InMobiBannerAdapter2 extends BaseAdController {
                         AdSdk.INMOBI,
                         Collections.EMPTY_LIST,
                         AdFormat.BANNER,
-                        adNetworkParams.getMediatorExtraData().getMediationAdapter(),
-                        adNetworkParams.getMediatorExtraData().getMediationData(),
+                        adNetworkParams.getMediatorExtraData().getMediationSdk(),
+                        adNetworkParams.getMediatorExtraData().getAdUnitId(),
                         new NoOpCallback(),
                         null
                 )),

@@ -116,7 +116,14 @@ public class InMobiRewardedAdapter extends ForegroundAwareAd {
     }
 
     @Nullable
-    public String getAdapterAdUnitId() {
+    @Override
+    public String getCreativeId() {
         return adapter.getAdUnitId();
+    }
+
+    @Nullable
+    @Override
+    public String getAdMarkup() {
+        return adapter.getAdMarkupString();
     }
 }

@@ -19,7 +19,8 @@ public class InterstitialCreator implements AdapterFactory3 {
         // "placement_id".
         String zoneKey = getZoneKey(adNetworkParams.getMediatorExtraData().getMediationSdk());
         AdMarkupData adMarkupData = new AdMarkupData(
-                interstitialConfig,
+                // The markup reader reads the core, h_tag and raw entries of the same "interstitial" section.
+                new AdNetworkConfig7(AdapterManager.defaultInstance().getSdkConfig(AdSdk.APPLOVIN), "interstitial") { },
                 adNetworkParams.getMediatorExtraData().getMediationSdk(),
                 AdFormat.INTERSTITIAL,
                 new ApplovinFullScreenRefIds(

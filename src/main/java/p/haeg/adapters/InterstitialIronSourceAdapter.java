@@ -171,10 +171,10 @@ public class InterstitialIronSourceAdapter extends BaseAdapter2 {
                 ClassUtils.isAvailable("com.ironsource.mediationsdk.LoadWhileShowSupportState")) {
 
             if (BaseAdHolder.Companion.getSharedParams() != null) {
-                // The key is "IronSource_" plus the placement key, e.g. "abc" gives
+                // The key is "IronSource_" plus the instance name, e.g. "abc" gives
                 // "IronSource_abc". The same key is removed from the adapter's demand-source map
                 // below.
-                BaseAdHolder.Companion.getSharedParams().remove("IronSource_" + getNetworkParams().getMediatorExtraData().getPlacementKey());
+                BaseAdHolder.Companion.getSharedParams().remove("IronSource_" + getNetworkParams().getMediatorExtraData().getInstanceName());
             }
 
             IronSourceReflector reflector = IronSourceReflector.getInstance();
@@ -187,7 +187,7 @@ public class InterstitialIronSourceAdapter extends BaseAdapter2 {
                     // placement's entry can be removed.
                     Map<String, Object> demandSourceToISAdList = (Map<String, Object>) ReflectionUtils2.
                             getField(adapterWrapper.getValue(), "mDemandSourceToISAd", 0, Map.class);
-                    demandSourceToISAdList.remove("IronSource_" + getNetworkParams().getMediatorExtraData().getPlacementKey());
+                    demandSourceToISAdList.remove("IronSource_" + getNetworkParams().getMediatorExtraData().getInstanceName());
 
                     try {
                         // Sets the private banner load-while-show field on AbstractAdapter to

@@ -38,12 +38,6 @@ public class IronSourceBannerAdapter extends NoOpAdEventListener {
         this.bidding = bidding;
     }
 
-    @Override
-    public void startLoad() {
-        adState.start();
-
-    }
-
     @NonNull
     @Override
     public String getMarkup(@Nullable Object view) {
@@ -58,13 +52,6 @@ public class IronSourceBannerAdapter extends NoOpAdEventListener {
     }
 
     @Nullable
-    @Override
-    public String getCreativeKey() {
-        return adState != null ? adState.getCreativeKey() : null;
-    }
-
-    @Nullable
-    @Override
     public String getAdMetadata() {
         return null;
     }
@@ -72,17 +59,17 @@ public class IronSourceBannerAdapter extends NoOpAdEventListener {
     @Override
     public void onAdLoaded(@Nullable Object ad) {
         // The ad argument is ignored; the stored view reference is passed instead.
-        adState.onAdMarkupSet(viewRef);
+        adState.setAdRef(viewRef);
     }
 
     /**
-     * Retrieves the creative version associated with the ad.
+     * Retrieves the creative id associated with the ad.
      *
-     * @return A string representing the creative version.
+     * @return A string representing the creative id.
      */
     @Nullable
     @Override
-    public String getCreativeVersion() {
+    public String getCreativeId() {
         return adInfo.getCreativeId();
     }
 
@@ -106,12 +93,12 @@ public class IronSourceBannerAdapter extends NoOpAdEventListener {
 
     @Nullable
     @Override
-    public String getRawAdData() {
+    public String getAdMarkup() {
         return null;
     }
 
     @Override
-    public void release() {
+    public void reset() {
         // The hierarchy listener is removed before clear(), because after clear() the view can no
         // longer be reached.
         if (viewRef.get() != null && viewRef.get() instanceof ViewGroup) {
@@ -122,13 +109,6 @@ public class IronSourceBannerAdapter extends NoOpAdEventListener {
         adInfo.release();
     }
 
-    @NonNull
-    @Override
-    public AdConfig getAdConfig() {
-        return adInfo.getAdConfig(AdFormat.BANNER);
-    }
-
-    @Override
     public void onDetach() {
 
     }
@@ -143,7 +123,25 @@ public class IronSourceBannerAdapter extends NoOpAdEventListener {
     @NonNull
     @Override
     public AdSdk getMediatorSdk() {
-        return adInfo.getAdNetwork();
+        return adInfo.getMediatorSdk();
+    }
+
+    @Nullable
+    @Override
+    public String getPlacementId() {
+        return adInfo.getPlacementId();
+    }
+
+    @Nullable
+    @Override
+    public String getAdPlacement() {
+        return adInfo.getPlacement();
+    }
+
+    @NonNull
+    @Override
+    public AdDimensions getAdSize() {
+        return adInfo.getAdSize(AdFormat.BANNER);
     }
 
     @Nullable

@@ -76,7 +76,7 @@ public class IronSourceInterstitialData extends BaseAdAdapter3<Object> {
             // The placement id is substituted into the configured key template with String.format.
             AdapterWrapper<String> serverData = AdMarkupFetcher.fetch(AdObjectType.IRONSOURCE_INTERSTITIAL_CID,
                     adRef.get(),
-                    String.format(config.getExtractionConfig().getKey(), adInstance.getMediatorExtraData().getParam("placement_id")),
+                    String.format(config.getExtractionConfig().getKey(), adInstance.getMediatorExtraData().getPlacementId()),
                     md);
             return new JSONObject(serverData.getValue());
         } catch (Exception e) {

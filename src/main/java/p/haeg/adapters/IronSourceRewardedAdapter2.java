@@ -65,6 +65,13 @@ public class IronSourceRewardedAdapter2 extends ForegroundAwareAd implements AdI
         return adWrapper.getAdUnitId();
     }
 
+    @Nullable
+    @Override
+    public String getPlacementId() {
+
+        return adWrapper.getPlacementId();
+    }
+
     @NonNull
     @Override
     public AdDimensions getAdSize() {

@@ -40,11 +40,11 @@ public class IronSourceRewardedWrapper extends BaseAdapter2 {
             // value.
             adInstance = new IronSourceRewardedAdapter2(
                     ad,
-                    getEventBus(),
+                    getAdExtraList(),
                     adData,
-                    getScope(),
-                    (AdListener2) getAdFlow().getAdListener(),
-                    getAdFlow().isAdVerified()
+                    getEventBus(),
+                    (BaseAdAdapter3<Object>) getNetworkParams().getAdObject(),
+                    getNetworkParams().isReady()
             );
         } catch (Exception e) {
             SdkLogger.logException(e);
@@ -52,13 +52,8 @@ public class IronSourceRewardedWrapper extends BaseAdapter2 {
     }
 
     @Override
-    public void handleAd(@Nullable Object ad) {
-        processAd(ad);
-    }
-
-    @Override
-    public void onAdDisplayed(@Nullable Activity activity) {
-        super.onAdDisplayed(activity);
+    public void onActivityDisplayed(@Nullable Activity activity) {
+        super.onActivityDisplayed(activity);
         // The display event needs an activity, so nothing is sent when it is null.
         if (activity != null) {
             notifyDisplayed(activity);
@@ -67,7 +62,7 @@ public class IronSourceRewardedWrapper extends BaseAdapter2 {
 
     public final void notifyDisplayed(Activity activity) {
         getWebViewExtractor().startExtraction(new AdEvent(
-                getAdFlow().getAdReference(),
+                getNetworkParams().getScope(),
                 AdObjectType.IRONSOURCE_REWARDED_WEBVIEW,
                 activity,
                 rewardedConfig.getWebViewConfig().getJsonMD(),
@@ -106,7 +101,7 @@ public class IronSourceRewardedWrapper extends BaseAdapter2 {
     public VerificationStatus getVerificationStatus() {
         // No waiting when IronSource mediates itself or the ad is already verified; otherwise
         // callers wait for diagnosis.
-        if ((getAdFlow().getMediatorExtraData().getMediationSdk() == AdSdk.IRONSOURCE) || getAdState().isVerified()) {
+        if ((getNetworkParams().getMediatorExtraData().getMediationSdk() == AdSdk.IRONSOURCE) || getNetworkParams().isReady()) {
             return VerificationStatus.DO_NOT_WAIT;
         }
         return VerificationStatus.WAIT_FOR_DIAGNOSING;
@@ -117,13 +112,13 @@ public class IronSourceRewardedWrapper extends BaseAdapter2 {
         super.onAdLoaded(ad);
         // Mirrors getVerificationStatus. Only a non-IronSource mediator with an unverified ad is
         // reported, with the reason that validation happens on display.
-        if (getAdFlow().getVerificationListener() != null && (getAdFlow().getMediatorExtraData().getMediationSdk() != AdSdk.IRONSOURCE && !getAdFlow().isAdVerified())) {
-            getAdFlow().getVerificationListener().onAdNotVerified(getAdFlow().getMediatorExtraData().getAdObject(),
+        if (getNetworkParams().getCallbacks() != null && (getNetworkParams().getMediatorExtraData().getMediationSdk() != AdSdk.IRONSOURCE && !getNetworkParams().isReady())) {
+            getNetworkParams().getCallbacks().onAdNotVerified(getNetworkParams().getMediatorExtraData().getAdObject(),
                     AdFormat.REWARDED,
                     AdSdk.IRONSOURCE,
-                    getAdFlow().getMediatorExtraData().getAdUnitId(),
+                    getNetworkParams().getMediatorExtraData().getAdUnitId(),
                     DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
-                    getAdFlow().getExtraData());
+                    getNetworkParams().getListener());
         }
     }
 

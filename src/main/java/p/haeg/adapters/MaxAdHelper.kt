@@ -159,7 +159,7 @@ internal object MaxAdHelper {
      * Dots are removed and the digits are read as one number, e.g. "11.0.5" becomes 1105. A null
      * or unparsable version counts as supported.
      */
-    internal fun isVersionSupported(version: String?): Boolean {
+    fun isVersionSupported(version: String?): Boolean {
         return try {
             version?.replace(".", "")?.toInt()?.let {
                 it >= 1105

@@ -33,7 +33,6 @@ public class MesonBannerAdapter extends BaseAdController {
      * Fetches the adapter again, since AdapterManager.refresh drops cached adapters and rebuilds
      * them from new config.
      */
-    @Override
     public void refreshConfig() {
         loadMesonAdapter();
     }

@@ -16,12 +16,12 @@ import java.lang.ref.WeakReference;
  * Describes a Mintegral banner. The view is held only weakly, so this object does not keep it
  * alive.
  */
-public class MintegralBannerAd extends BaseBannerAd implements AdInfo3 {
+public class MintegralBannerAd extends NoOpAdEventListener implements AdInfo3 {
     public final WeakReference<Object> viewRef;
     public final AdInfo2 adData;
     public final MintegralAdData adHolder;
 
-    public MintegralBannerAd(Object view, AdInfo2 adData, AdRef adRef) {
+    public MintegralBannerAd(Object view, AdInfo2 adData, MintegralBannerConfig adRef) {
         this.viewRef = new WeakReference<>(view);
         this.adData = adData;
         this.adHolder = new MintegralAdData(adRef, adData.getSdk(), AdFormat.BANNER, AdObjectType.MINTEGRAL_BANNER_OBJECT);
@@ -52,13 +52,12 @@ public class MintegralBannerAd extends BaseBannerAd implements AdInfo3 {
     }
 
     @Nullable
-    @Override
     public String getAdvertiserUrl() {
         return null;
     }
 
     @Override
-    public void destroy() {
+    public void reset() {
         // Only a ViewGroup carries a hierarchy-change listener. It is detached before the
         // reference is cleared, because get() returns null after clear().
         if (this.viewRef.get() != null && this.viewRef.get() instanceof ViewGroup) {
@@ -96,7 +95,13 @@ public class MintegralBannerAd extends BaseBannerAd implements AdInfo3 {
 
     @Nullable
     @Override
-    public String getAdNetworkName() {
+    public String getPlacementId() {
+        return adHolder.getPlacementId();
+    }
+
+    @Nullable
+    @Override
+    public String getAdMarkup() {
         return adHolder.getPlacementId();
     }
 
@@ -123,12 +128,10 @@ public class MintegralBannerAd extends BaseBannerAd implements AdInfo3 {
         }
     }
 
-    @Override
     public void stop() {
         adHolder.clear();
     }
 
-    @Override
     public void onAdPaused() {
     }
 

@@ -54,7 +54,7 @@ public class MintegralInterstitialAdapter extends BaseAdapter2 {
                 JsonUtilsKt.toList("com.mbridge.msdk.reward.player.MBRewardVideoActivity",
                         "com.mbridge.msdk.newreward.player.MBRewardVideoActivity"),
                 AdFormat.INTERSTITIAL,
-                params.getMediatorExtraData().getMediator(),
+                params.getMediatorExtraData().getMediationSdk(),
                 params.getMediatorExtraData().getAdUnitId(),
                 buildPlayerConfig(params),
                 null
@@ -103,7 +103,7 @@ public class MintegralInterstitialAdapter extends BaseAdapter2 {
     @Override
     public Object extractAdObject(@Nullable Object ad, @Nullable String adPlacementId) {
         // The force-close listeners stay active from here until show() unregisters them.
-        getEventDispatcher().register(listeners);
+        getEventDispatcher().subscribeAll(listeners);
         ReflectionUtils.observeField(
                 AdObjectType.MINTEGRAL_INTERSTITIAL_JSON_WEBVIEW,
                 WebView.class,
@@ -123,7 +123,7 @@ public class MintegralInterstitialAdapter extends BaseAdapter2 {
     public void show() {
         // Listeners are detached before the base show, so force-close events after this point no
         // longer reach tryForceClose.
-        getEventDispatcher().unregister(listeners);
+        getEventDispatcher().unsubscribeAll(listeners);
         super.show();
     }
 
@@ -248,7 +248,7 @@ public class MintegralInterstitialAdapter extends BaseAdapter2 {
     }
 
     public final void registerListeners() {
-        if (getAdNetworkParams().getMediatorExtraData().getMediator() == AdSdk.MAX) {
+        if (getAdNetworkParams().getMediatorExtraData().getMediationSdk() == AdSdk.MAX) {
             // Both force-close triggers go to the same handler.
             listeners.add(new EventBusParams<>(AdEvent2.BEFORE_AD_FORCE_CLOSED_TIME_LIMIT, this::tryForceClose));
             listeners.add(new EventBusParams<>(AdEvent2.BEFORE_AD_FORCE_CLOSED_CLICK_THRESHOLD, this::tryForceClose));

@@ -21,7 +21,7 @@ public class MintegralRewardedAdapter2 extends ForegroundAwareAd implements AdIn
     public final MintegralAdData nativeHandler;
     public final AdInfo2 adContext;
 
-    public MintegralRewardedAdapter2(Object adRef, @Nullable List<String> disabledCreativeTypes, AdInfo2 adContext, RewardedAdConfig2 config, @Nullable EventBus bus) {
+    public MintegralRewardedAdapter2(Object adRef, @Nullable List<String> disabledCreativeTypes, AdInfo2 adContext, AdConfigBase2 config, @Nullable EventBus bus) {
         super(disabledCreativeTypes, bus);
         // Held weakly, so this wrapper does not keep the ad object reachable.
         setViewRef(new WeakReference<Object>(adRef));
@@ -111,8 +111,21 @@ public class MintegralRewardedAdapter2 extends ForegroundAwareAd implements AdIn
     }
 
     @Nullable
-    public String getNetworkAdUnitId() {
+    @Override
+    public String getCreativeId() {
         return nativeHandler.getAdUnitId();
+    }
+
+    @Nullable
+    @Override
+    public String getAdMarkup() {
+        return nativeHandler.getPlacementId();
+    }
+
+    @Nullable
+    @Override
+    public String getAdPlacement() {
+        return adContext.getPlacement();
     }
 
     @Override

@@ -136,7 +136,7 @@ public class UnityInterstitialAdapter2 extends BaseAdController {
         if (params != null) {
             ImpressionTracker callbacks = params.getCallbacks();
             if (callbacks != null) {
-                callbacks.onAdNotVerified(params.getAdView(), AdFormat.INTERSTITIAL, AdSdk.UNITY, params.getMediatorExtraData().getMediationSdk(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, params.getListener());
+                callbacks.onAdNotVerified(params.getAdView(), AdFormat.INTERSTITIAL, AdSdk.UNITY, params.getMediatorExtraData().getAdUnitId(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, params.getListener());
             }
         }
     }
@@ -177,8 +177,8 @@ public class UnityInterstitialAdapter2 extends BaseAdController {
         // interstitials.
         final FeaturesParams featuresParams = new FeaturesParams(interstitialParams.getEventBus(), interstitialParams.getScope(),
                 AdSdk.UNITY, JsonUtilsKt.toList(INTERSTITIAL_ACTIVITY_ID, FULL_SCREEN_VIEW_ID),
-                AdFormat.INTERSTITIAL, interstitialParams.getMediatorExtraData().getAdUnitId(),
-                interstitialParams.getMediatorExtraData().getMediationSdk(), createPlayerParams(interstitialParams), null);
+                AdFormat.INTERSTITIAL, interstitialParams.getMediatorExtraData().getMediationSdk(),
+                interstitialParams.getMediatorExtraData().getAdUnitId(), createPlayerParams(interstitialParams), null);
 
         return new AdFlowManager(featuresParams);
     }

@@ -40,8 +40,8 @@ public class UnityRewardedAd extends BaseAdController {
         AdSdk.UNITY,
         JsonUtilsKt.toList("com.unity3d.services.ads.adunit.AdUnitActivity", "com.unity3d.ads.adplayer.FullScreenWebViewDisplay"),
         AdFormat.REWARDED,
-        networkParams.getMediatorExtraData().getAdUnitId(),
         networkParams.getMediatorExtraData().getMediationSdk(),
+        networkParams.getMediatorExtraData().getAdUnitId(),
         createDataSource(networkParams), null
     ));
   }
@@ -112,7 +112,7 @@ public class UnityRewardedAd extends BaseAdController {
     if (getNetworkParams().getCallbacks() != null) {
       // Tells callbacks that this ad is not verified at load, because validation happens on
       // display. This is skipped when no callbacks are set.
-      getNetworkParams().getCallbacks().onAdNotVerified(getNetworkParams().getMediatorExtraData().getMediatorAdUnitId(), AdFormat.REWARDED, AdSdk.UNITY, getNetworkParams().getMediatorExtraData().getMediationSdk(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, getNetworkParams().getListener());
+      getNetworkParams().getCallbacks().onAdNotVerified(getNetworkParams().getMediatorExtraData().getPlacementId(), AdFormat.REWARDED, AdSdk.UNITY, getNetworkParams().getMediatorExtraData().getAdUnitId(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, getNetworkParams().getListener());
     }
   }
 

@@ -57,8 +57,8 @@ public class VungleInterstitialAdapter extends BaseAdController {
     }
 
     @Override
-    public void onPause() {
-        // Reloads the config on pause, so the next poller start uses the current AdapterManager
+    public void clearListener() {
+        // Reloads the config on clear, so the next poller start uses the current AdapterManager
         // values.
         loadAdapterConfig();
     }

@@ -74,7 +74,7 @@ public class VungleRewardedAdapter2 extends BaseAdController {
                 // polling runs.
                 DynamicPoller.Companion.start(
                         pollerConfig,
-                        ad -> findWebView(activity),
+                        () -> findWebView(activity),
                         this::onWebViewReady
                 );
             } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.mi.globalminusscreen.devmode;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +18,7 @@ import app.ads.Strings;
 
 /**
  * Saves an edited remote-config value into both the activated and the defaults cache files, then
- * reports success or failure through the f_2 callback.
+ * reports success or failure.
  */
 public final class FirebaseConfigSaveClickListener implements DialogInterface.OnClickListener {
     public final BaseAdapter2 $configHolder;
@@ -42,12 +43,10 @@ public final class FirebaseConfigSaveClickListener implements DialogInterface.On
         String value = String.valueOf(this.$editText.getText());
         RemoteConfigManager manager = RemoteConfigManager.getInstance();
         String key = (String) this.$keyValuePair.getFirst();
-        androidx.javascriptengine.f_2 resultCallback = new androidx.javascriptengine.f_2(this.$keyValuePair, value,
-                this.$configHolder, this.$position, this.$fragment, this.$recyclerView);
         MethodRecorder.i(12834);
         // Without a remote config the callback gets false and no file is touched.
         if (manager.remoteConfig == null) {
-            resultCallback.f(Boolean.FALSE);
+            showSaveResult(value, false);
             MethodRecorder.o(12834);
         } else {
             // Both file names embed the Firebase application id between "frc_" and the suffix.
@@ -60,12 +59,25 @@ public final class FirebaseConfigSaveClickListener implements DialogInterface.On
             // while false is reported.
             if (manager.updateCachedConfig(activateFile, "activatedConfigsCache", key, value)
                     && manager.updateCachedConfig(defaultsFile, "defaultConfigsCache", key, value)) {
-                resultCallback.f(Boolean.TRUE);
+                showSaveResult(value, true);
             } else {
-                resultCallback.f(Boolean.FALSE);
+                showSaveResult(value, false);
             }
             MethodRecorder.o(12834);
         }
         MethodRecorder.o(5428);
+    }
+
+    /**
+     * The save's result, worded as the reset's (PageController.showResult). On success the edited
+     * row shows the new value.
+     */
+    private void showSaveResult(String value, boolean success) {
+        if (success) {
+            this.$configHolder.data.set(this.$position, new Pair<>(this.$keyValuePair.getFirst(), value));
+            this.$configHolder.notifyItemChanged(this.$position);
+        }
+        Toast.makeText(this.$recyclerView.getContext().getApplicationContext(), success ? "Success" : "Fail",
+                Toast.LENGTH_SHORT).show();
     }
 }

@@ -36,7 +36,7 @@ public abstract class AnalyticsUtil {
      * sources. Restored state is cleared on every exit.
      */
     public static boolean isReportableAnalytics(@NonNull CollectionTrackingAnalytics analytics) {
-        Map<String, Collection> map = analytics.load();
+        Map<String, Collection> map = (Map) analytics.load();
         if (!map.isEmpty()) {
             Collection apiCalls = map.get("api_calls");
             Collection failures = map.get("failures");
@@ -137,7 +137,7 @@ public abstract class AnalyticsUtil {
      * channel. With both keys, i is 2, so a third key makes size 3 > 2 and returns false.
      */
     public static boolean shouldSkipReport(@NonNull CollectionTrackingAnalytics analytics) {
-        Map<String, Collection> map = analytics.load();
+        Map<String, Collection> map = (Map) analytics.load();
         if (!map.isEmpty()) {
             int i = 0;
             if (map.containsKey("api_calls")) {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
-import android.util.Log
 import android.view.View
 
 import app.util4.Logger2
@@ -23,8 +22,6 @@ import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsSettingActivity
 import com.mi.globalminusscreen.ui.widget.GadgetClearView
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.miui.ixnefen.memory.tracer.scan.`MonitorTracer$LoopState`
-import com.miui.ixnefen.memory.tracer.scan.ScanTracer
 
 import advertising.AdvertisingConstants
 import advertising.AdvertisingIdProxy
@@ -124,24 +121,6 @@ class DispatchRunnable(
                     activity.settingAdapter.notifyDataSetChanged()
                 }
                 MethodRecorder.o(14436)
-            }
-            4 -> {
-                try {
-                    // Returning Terminate ends the loop without rescheduling. Any other exception
-                    // is only logged, and the loop keeps going.
-                    val res = (target as ScanTracer).call()
-                    if (res == `MonitorTracer$LoopState`.Terminate) return
-                } catch (e: Exception) {
-                    Log.e("MonitorTracer", "MonitorTracer loop runnable: ", e)
-                }
-                val tracer = target as ScanTracer
-                // removeCallbacks runs before postDelayed so that at most one copy stays queued.
-                // The delay is 15 s in the foreground and 60 s otherwise, and nothing is posted once
-                // terminated is set.
-                if (!tracer.terminated) {
-                    tracer.handler.removeCallbacks(this)
-                    tracer.handler.postDelayed(this, if (tracer.foreground) 15000L else 60000L)
-                }
             }
             5 -> {
                 val fling = target as FlingScroller

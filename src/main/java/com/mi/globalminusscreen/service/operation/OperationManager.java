@@ -488,7 +488,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
                                         removedWidgets.add(itemInfo);
                                     }
                                 }
-                                widgetRepository.restoreWidgets(removedWidgets);
+                                widgetRepository.restoreWidgets((ArrayList<?>) removedWidgets);
                                 Logger2.info("Operation-Manager2", "removeAllOperationWidgetsByProviderName..." + removedWidgets.size());
                                 MethodRecorder.o(13249);
                                 Logger2.info("Operation-Manager2", providerName + " removed.");
@@ -511,7 +511,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
                                     removedMamls.add(itemInfo);
                                 }
                             }
-                            widgetRepository.restoreWidgets(removedMamls);
+                            widgetRepository.restoreWidgets((ArrayList<?>) removedMamls);
                             Logger2.info("Operation-Manager2", "removeAllOperationMamlsByImplUniqueCode..." + removedMamls.size());
                             MethodRecorder.o(13250);
                             Logger2.info("Operation-Manager2", operation.getModuleName() + " removed.");
@@ -770,7 +770,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
         logOnlineOperations();
         ArrayList arrayList = new ArrayList();
         HashMap hashMap = new HashMap();
-        List<WidgetCard> allWidgets = widgetRepository.getAllWidgets();
+        List<WidgetCard> allWidgets = (List<WidgetCard>) widgetRepository.getAllWidgets();
         ArrayList arrayList2 = new ArrayList();
         // Each item lands in one of three places. Operation-added items go to the removal list.
         // Items with addSource 0 or 998 whose provider is not excluded are kept, together with
@@ -882,8 +882,8 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
         }
         // allWidgets2 is read again after this call, so the presence checks below see the list
         // after removal, not the list from before.
-        widgetRepository.restoreWidgets(arrayList);
-        List<WidgetCard> allWidgets2 = widgetRepository.getAllWidgets();
+        widgetRepository.restoreWidgets((ArrayList<?>) arrayList);
+        List<WidgetCard> allWidgets2 = (List<WidgetCard>) widgetRepository.getAllWidgets();
         Logger2.debug("Operation-Manager2", "after removed list, all size changed to be " + allWidgets2.size());
         ArrayList toBeAddedOperations = new ArrayList();
         // Adds at most one item per operation. An operation that is already present is skipped. So

@@ -7,13 +7,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.resource.bitmap.m_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.f_2;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -48,7 +47,7 @@ public class ImageGlideModule extends AppGlideModule {
 
         // Low-end devices get extra options layered on top of the RGB_565 default.
         if (DeviceUtils2.isLowLevel) {
-            options = (f_2) ((f_2) ((f_2) options.i(m_2.b)).E()).h();
+            options = options.downsample(DownsampleStrategy.CENTER_INSIDE).sizeMultiplier(1f).dontAnimate();
         }
 
         builder.setDefaultRequestOptions(options);
@@ -56,8 +55,8 @@ public class ImageGlideModule extends AppGlideModule {
         MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).setMemoryCacheScreens(1.0F).build();
         builder.setMemoryCache(new LruResourceCache(calculator.getMemoryCacheSize()));
         builder.setLogLevel(android.util.Log.ERROR);
-        builder.b.a.remove(com.bumptech.glide.e_2.class);
-        builder.k = new AppCallbackHub();
+        builder.setLogRequestOrigins(false);
+        builder.setConnectivityMonitorFactory(new AppCallbackHub());
         MethodRecorder.o(15541);
     }
 

@@ -141,7 +141,7 @@ public class RawSQLiteManager implements ItemProvider {
         for (Map.Entry<String, Query> preQuery : action.getImageQueries().entrySet()) { // SearchResultKind, query
             if(preQuery.getValue().getQuery() != null && preQuery.getValue().getBinds() != null) {
                 // Execute DB query via `store` to extract image URLs
-                List<String> urls = store.queryDb(action.getDBName(),
+                List<String> urls = (List<String>) store.queryDb(action.getDBName(),
                                                   preQuery.getValue().getQuery(),
                                                   preQuery.getValue().getBinds(),
                                                   new BindingResolver.PlainBindings(),

@@ -6,7 +6,6 @@ import app.search11.Formats
 import app.search11.RankerHolder
 import app.search11.ShortcutImporter
 import io.branch.search.sesame_lite.SesameLiteLogger
-import storage.blockingThreadLocalTransaction
 
 /**
  * Replaces every stored cached link with the given links, then refreshes the in-memory links and
@@ -21,7 +20,7 @@ internal class BranchLinksImportTask(
         try {
             val startTime = System.nanoTime()
             // When the preference is absent, the collector is requested.
-            val gc = cacheManager.prefs.sharedPreferences.getBoolean("invoke_garbage_collector", true)
+            val gc = cacheManager.prefsLazy.value.getBoolean("invoke_garbage_collector", true)
             with(RankerHolder.ranker) {
                 if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     writer.debug("SSML-Importer", "Received ${links.size} Branch links. Updating cache...")
@@ -31,14 +30,14 @@ internal class BranchLinksImportTask(
             // Convert importDataList to CachedLinks.
             val importedCachedLinks = links.map { link ->
                 CachedLink(
-                    uniqueKey = link.entityId,
-                    appType = ShortcutTypes.linkTypeH,
+                    entityId = link.entityId,
+                    type = ShortcutTypes.branchNavigationLinkType,
                     packageName = link.packageName,
-                    displayName = link.displayLabel,
-                    displayDescription = link.description,
-                    longTimeAgo = link.score,
-                    imageUrl = link.iconUri,
-                    linkingData = link.linkingJson
+                    displayLabel = link.displayLabel,
+                    description = link.description,
+                    score = link.score,
+                    iconUri = link.iconUri,
+                    linkingJson = link.linkingJson
                 )
             }
 
@@ -46,11 +45,11 @@ internal class BranchLinksImportTask(
             var oldSize = 0L
             // removeAll and put run in one transaction block, so the old links go and the new ones
             // arrive together. An empty collection leaves no cached links.
-            cacheManager.database.boxStore().blockingThreadLocalTransaction {
+            cacheManager.databaseLazy.value.boxStore.runInTx {
                 // Replace the cache in the local database.
-                oldSize = cacheManager.database.cachedLinkBox().count()
-                cacheManager.database.cachedLinkBox().removeAll()
-                cacheManager.database.cachedLinkBox().put(importedCachedLinks)
+                oldSize = cacheManager.databaseLazy.value.cachedLinkBox.count()
+                cacheManager.databaseLazy.value.cachedLinkBox.removeAll()
+                cacheManager.databaseLazy.value.cachedLinkBox.put(importedCachedLinks)
             }
             // The elapsed time covers conversion and the database replacement only, not the
             // in-memory refresh.
@@ -66,7 +65,7 @@ internal class BranchLinksImportTask(
             }
 
             // Update the in-memory preload.
-            cacheManager.updateCachedLinks(null)
+            cacheManager.updateCachedLinks(arrayOf())
 
             // Update the in-memory aliases.
             cacheManager.updateCachedAliases(null, null)

@@ -11,14 +11,13 @@ import android.os.Build
 import android.os.Process
 import android.os.UserHandle
 import androidx.core.content.ContextCompat
-import callbacks.CopyErrorHandler
 import app.core.CommonUtils
 import io.branch.search.sesame_lite.SesameLiteLogger.Level
 import io.objectbox.kotlin.query
 import io.objectbox.query.QueryBuilder
 import app.logging2.ShortcutTypes
 import app.search11.Formats
-import search.SearchEngine
+import app.search11.RankerHolder
 import app.search11.SearchAliasFactory
 import app.search11.ShortcutImporter
 import app.util7.AppUtils
@@ -27,21 +26,21 @@ private const val TAG = "SSML-Importer"
 
 // message is only built when the logger's level allows it
 private inline fun logDebug(message: () -> String) {
-    val logger = SearchEngine.ranker
+    val logger = RankerHolder.ranker
     if (logger.level.ordinal >= Level.DEBUG.ordinal) {
         logger.writer.debug(TAG, message())
     }
 }
 
 private inline fun logWarn(message: () -> String) {
-    val logger = SearchEngine.ranker
+    val logger = RankerHolder.ranker
     if (logger.level.ordinal >= Level.WARN.ordinal) {
         logger.writer.warn(TAG, message())
     }
 }
 
 private fun logError(t: Throwable) {
-    val logger = SearchEngine.ranker
+    val logger = RankerHolder.ranker
     if (logger.level.ordinal >= Level.ERROR.ordinal) {
         logger.writer.error(TAG, t)
     }
@@ -56,7 +55,7 @@ internal class PackageComponentsImporter(
     private val userHandle: UserHandle,
     private val activities: List<Pair<LauncherActivityInfo, String>>,
     private val packageName: String,
-    private val callback: CopyErrorHandler
+    private val callback: (String, MutableList<ShortcutEntity>, MutableList<SearchAlias>) -> Unit
 ) {
 
     /**
@@ -83,7 +82,7 @@ internal class PackageComponentsImporter(
 
             var counter = 0
             val searchIntent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            val branchLauncherComponent = kotlin.collections.a0_2.h(shortcutRepo.context)
+            val branchLauncherComponent = shortcutRepo.packageManager.resolveActivity(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo?.let { ComponentName(it.packageName, it.name) }
             activities.forEach { pair ->
 
                 // extract the values we need from the pair and the activityInfo
@@ -206,7 +205,7 @@ internal class PackageComponentsImporter(
                     val componentShortcut = ShortcutEntity(
                         0L,
                         appComponentUri,
-                        Formats.hashId(appComponentUri),
+                        Formats.hashString(appComponentUri),
                         packageName,
                         "app_component",
                         userSerial,
@@ -260,7 +259,7 @@ internal class PackageComponentsImporter(
 
             logDebug { "Finished merging ${newShortcuts.size} component and ShortcutInfo shortcuts: db.count=${shortcutRepo.databaseLazy.value.shortcutBox.count()} (elapsed=${Formats.formatNanosShort(endTime - startTime)})" }
 
-            shortcutRepo.syncLinks("app_component")
+            shortcutRepo.fetch(arrayOf("app_component"))
         } catch (t: Throwable) {
             logError(t)
         }
@@ -277,7 +276,7 @@ internal class PackageComponentsImporter(
                 // only this package's components and LinkTypeD rows are merged.
                 equal(ShortcutEntity_.packageName, packageName, QueryBuilder.StringOrder.CASE_SENSITIVE)
                 equal(ShortcutEntity_.userSerial, userSerial)
-                `in`(ShortcutEntity_.type, arrayOf("app_component", ShortcutTypes.LinkTypeD), QueryBuilder.StringOrder.CASE_SENSITIVE)
+                `in`(ShortcutEntity_.type, arrayOf("app_component", ShortcutTypes.shortcutInfoLinkType), QueryBuilder.StringOrder.CASE_SENSITIVE)
             }.use { it.find() }
             // Read before the put below. A null result means this package and user had no active
             // default component yet. A non-positive deactivatedOn counts as active.
@@ -291,7 +290,7 @@ internal class PackageComponentsImporter(
             if (actualizedShortcuts.isNotEmpty() || newShortcuts.isNotEmpty()) {
                 shortcutRepo.databaseLazy.value.shortcutBox.put(actualizedShortcuts)
 
-                AppUtils.updateAliases(shortcutRepo.databaseLazy.value.aliasBox, newAliases)
+                AppUtils.updateAliases(shortcutRepo.databaseLazy.value.searchAliasBox, newAliases)
 
                 // first import of this package
                 if (originalDefaultShortcut == null) {
@@ -302,7 +301,7 @@ internal class PackageComponentsImporter(
                         logDebug { "Adding faked usage/click times for ${it.component}: idHash=${it.idHash}" }
 
                         val usage = shortcutRepo.databaseLazy.value.usageBox.query { equal(ShortcutUsage_.idHash, it.idHash, QueryBuilder.StringOrder.CASE_SENSITIVE) }
-                            .use { query -> query.g() }
+                            .use { query -> query.findFirst() }
                             ?: ShortcutUsage(0L, it.idHash)
 
                         usage.usageStatsTimes = usage.usageStatsTimes.plus(curTimeMillis)

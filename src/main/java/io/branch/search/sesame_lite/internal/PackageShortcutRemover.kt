@@ -5,7 +5,6 @@ import app.search11.ShortcutImporter
 import io.objectbox.kotlin.inValues
 import io.objectbox.kotlin.query
 import io.objectbox.query.QueryBuilder
-import storage.runInTransaction
 import app.logging2.ShortcutTypes
 
 internal class PackageShortcutRemover(
@@ -31,7 +30,7 @@ internal class PackageShortcutRemover(
                 equal(ShortcutEntity_.userSerial, service.userManager.getSerialNumberForUser(userHandle))
                 inValues(
                     ShortcutEntity_.type,
-                    arrayOf("app_component", ShortcutTypes.appShortcut),
+                    arrayOf("app_component", ShortcutTypes.shortcutInfoLinkType),
                     QueryBuilder.StringOrder.CASE_SENSITIVE
                 )
             }.use { it.find() }
@@ -53,8 +52,7 @@ internal class PackageShortcutRemover(
      */
     fun run() {
         // Wraps the query and the write-back in one transaction so they see the same store.
-        runInTransaction(
-            service.databaseLazy.value.boxStore,
+        service.databaseLazy.value.boxStore.runInTx(
             Runnable { removeForPackage(service, packageName, userHandle) }
         )
     }

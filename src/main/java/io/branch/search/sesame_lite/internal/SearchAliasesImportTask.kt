@@ -21,7 +21,7 @@ internal class SearchAliasesImportTask(
         try {
             val startTime = System.nanoTime()
             // When the preference is absent, the collector is requested.
-            val gc = cacheManager.prefs.sharedPreferences.getBoolean("invoke_garbage_collector", true)
+            val gc = cacheManager.prefsLazy.value.getBoolean("invoke_garbage_collector", true)
             with(RankerHolder.ranker) {
                 if (level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     writer.debug("SSML-Importer", "Received ${aliases.size} Search Aliases. Updating cache...")
@@ -29,7 +29,7 @@ internal class SearchAliasesImportTask(
             }
 
             // First, load the existing cached aliases.
-            val dbAliases = cacheManager.database.cachedAliasBox().getAll()
+            val dbAliases = cacheManager.databaseLazy.value.cachedAliasBox.all
 
             // Now convert importDataList to CachedAlias.
             val importedCachedAliases = aliases.map { dao ->
@@ -49,11 +49,11 @@ internal class SearchAliasesImportTask(
             var oldSize = 0L
             // dbAliases was read before this replacement, so the merge still sees the removed
             // rows. For example, stored A,B and imported B,C leave [A] for the in-memory update.
-            cacheManager.database.boxStore().runInTx {
+            cacheManager.databaseLazy.value.boxStore.runInTx {
                 // Replace the cache in the local database.
-                oldSize = cacheManager.database.cachedAliasBox().count()
-                cacheManager.database.cachedAliasBox().removeAll()
-                cacheManager.database.cachedAliasBox().put(importedCachedAliases)
+                oldSize = cacheManager.databaseLazy.value.cachedAliasBox.count()
+                cacheManager.databaseLazy.value.cachedAliasBox.removeAll()
+                cacheManager.databaseLazy.value.cachedAliasBox.put(importedCachedAliases)
             }
             val elapsed = System.nanoTime() - startTime
             with(RankerHolder.ranker) {
@@ -78,7 +78,7 @@ internal class SearchAliasesImportTask(
             }
 
             // Update the in-memory preload.
-            cacheManager.updateCachedAliases(mergedCachedAliases, null)
+            cacheManager.updateCachedAliases(ArrayList(mergedCachedAliases), null)
 
             // If needed, run the GC.
             if (gc) {

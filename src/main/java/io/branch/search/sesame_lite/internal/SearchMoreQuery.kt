@@ -5,21 +5,21 @@ import android.content.Intent
 import android.net.Uri
 import app.search11.SearchMoreJoinedResult
 import app.search11.SesameFrontEnd
-import frontend.formatNanos
+import app.search11.Formats
 import app.search11.RankerHolder.ranker as log
 import io.branch.search.sesame_lite.SesameLiteLogger.Level
 import io.objectbox.BoxStore
 import io.objectbox.kotlin.query
 import io.objectbox.query.QueryBuilder.StringOrder
-import sesame.LaunchIntent
-import io.branch.sdk.workflows.discovery.SearchMore
-import sesame.SearchMoreTagger
-import sesame.SearchMoreTarget
-import sesame.recencyWeight
+import app.logging2.StandardIntent
+import app.logging2.Shortcut
+import app.logging2.SearchMoreHelper
+import app.logging2.ShortcutAction
+import app.logging2.FuzzyMatch
 import app.booking.ItemComparator
 
 /**
- * The class that builds [SearchMoreTarget] objects from a raw query and a list of search-more app
+ * The class that builds [ShortcutAction] objects from a raw query and a list of search-more app
  * types.
  */
 internal class SearchMoreQuery(
@@ -31,42 +31,42 @@ internal class SearchMoreQuery(
 ) {
 
     /**
-     * Modifies [results] by adding all of the [SearchMoreTarget] that have been identified from query analysis.
+     * Modifies [results] by adding all of the [ShortcutAction] that have been identified from query analysis.
      */
-    private fun collectSearchMore(frontEnd: SesameFrontEnd, types: Array<String>, query: String, results: ArrayList<SearchMoreTarget>, userSerials: LongArray?) {
+    private fun collectSearchMore(frontEnd: SesameFrontEnd, types: Array<String>, query: String, results: ArrayList<ShortcutAction>, userSerials: LongArray?) {
 
         // fetch templates
-        val templates = frontEnd.boxes.templateBox.all
+        val templates = frontEnd.db.searchMoreTemplatesBox.all
         // Only entities whose package belongs to a known template are fetched, so entities for
         // other packages never become targets.
         val packages = templates.map { it.packageName }.toTypedArray()
 
         // fetch entities
         val searchUserSerials = userSerials?.plus(-1L)
-        val entities = frontEnd.boxes.shortcutBox.query {
+        val entities = frontEnd.db.shortcutBox.query {
 
-            j(ShortcutEntity_.type, "app_component", StringOrder.CASE_SENSITIVE)
+            equal(ShortcutEntity_.type, "app_component", StringOrder.CASE_SENSITIVE)
 
             if (searchUserSerials != null) {
-                D(ShortcutEntity_.userSerial, searchUserSerials)
+                `in`(ShortcutEntity_.userSerial, searchUserSerials)
             }
 
-            h(ShortcutEntity_.isDefault)
-            Q(ShortcutEntity_.deactivatedOn, 0L)
+            equal(ShortcutEntity_.isDefault, true)
+            less(ShortcutEntity_.deactivatedOn, 0L)
 
-            E(ShortcutEntity_.packageName, packages, StringOrder.CASE_SENSITIVE)
+            `in`(ShortcutEntity_.packageName, packages, StringOrder.CASE_SENSITIVE)
         }.use {
             it.find()
         }
 
         // fetch usages
         val usageIds = templates.map { "search-more:${it.type.substringAfter("-")}" }.toTypedArray()
-        val usages = frontEnd.boxes.usageBox.query {
-            E(ShortcutUsage_.idHash, usageIds, StringOrder.CASE_SENSITIVE)
+        val usages = frontEnd.db.usageBox.query {
+            `in`(ShortcutUsage_.idHash, usageIds, StringOrder.CASE_SENSITIVE)
         }.use { it.find() }
 
         // make targets
-        val targets = ArrayList<SearchMoreTarget>()
+        val targets = ArrayList<ShortcutAction>()
         // Targets follow the order of the requested types; a type listed twice yields two targets.
         types.forEach {
 
@@ -108,7 +108,7 @@ internal class SearchMoreQuery(
             } else {
                 Uri.parse(template.iconUri)
             }
-            val target = SearchMoreTarget(
+            val target = ShortcutAction(
                 id,
                 "search_more",
                 ecn,
@@ -119,7 +119,7 @@ internal class SearchMoreQuery(
                 icon,
                 LongArray(0),
                 LongArray(0),
-                LaunchIntent(
+                StandardIntent(
                     Intent.parseUri(raw, Intent.URI_INTENT_SCHEME).apply { component = cn }.toUri(Intent.URI_INTENT_SCHEME),
                     id
                 )
@@ -137,7 +137,7 @@ internal class SearchMoreQuery(
             val usage = usages.firstOrNull { i -> i.idHash == "search-more:${it.type.substringAfter("-")}" }
 
             // Targets without a usage get a weight of -1.0.
-            val weight = if (usage != null) usage.searchOpenTimes.recencyWeight(now) else -1.0
+            val weight = if (usage != null) FuzzyMatch.recencyWeight(usage.searchOpenTimes, now) else -1.0
 
             results2.add(SearchMoreJoinedResult(it, usage, weight))
         }
@@ -145,21 +145,21 @@ internal class SearchMoreQuery(
         results2.sortWith(ItemComparator(6))
 
         // Ranked targets are appended after whatever results already holds.
-        results.addAll(results2.map { it.target })
+        results.addAll(results2.map { it.action })
     }
 
     /**
      * Search more query entry point.
-     * @return [SearchMore] or null
+     * @return [Shortcut] or null
      */
-    fun collect(): SearchMore? {
+    fun collect(): Shortcut? {
 
         try {
             val start = System.nanoTime()
 
             // Only types listed in searchMoreAppNamesAlias are kept; if none are, null is
             // returned.
-            val nonAliasedQuery = types.filter { SearchMoreTagger.searchMoreAppNamesAlias.contains(it) }
+            val nonAliasedQuery = types.filter { SearchMoreHelper.searchMoreAppNamesAlias.contains(it) }
 
             val tags = nonAliasedQuery.toTypedArray()
 
@@ -176,16 +176,16 @@ internal class SearchMoreQuery(
 
             if (query.isNotEmpty() && tags.isNotEmpty()) {
 
-                val answers = ArrayList<SearchMoreTarget>()
+                val answers = ArrayList<ShortcutAction>()
 
-                val store = dbHolder.boxes.store
+                val store = dbHolder.db.boxStore
 
                 // Run the transaction, retrying once after cleaning up stale read transactions.
                 var firstError: Throwable? = null
                 var attempts = 0
                 while (true) {
                     try {
-                        store.W(
+                        store.runInReadTx(
                             Runnable {
                                 collectSearchMore(
                                     dbHolder,
@@ -204,8 +204,8 @@ internal class SearchMoreQuery(
                         firstError = error
                         attempts++
                         try {
-                            BoxStore.nativeCleanStaleReadTransactions(store.E())
-                            store.q()
+                            store.cleanStaleReadTransactions()
+                            store.closeThreadResources()
                         } catch (cleanupError: Throwable) {
                             if (log.level.ordinal >= Level.ERROR.ordinal) {
                                 log.writer.error("SSML-retry", cleanupError)
@@ -220,7 +220,7 @@ internal class SearchMoreQuery(
 
                 // Titles use the trimmed raw query, not the encoded one, e.g. "Search \"a b\"
                 // in...".
-                val result = SearchMore(
+                val result = Shortcut(
                     "search_more",
                     "search_more",
                     "search_more",
@@ -232,7 +232,7 @@ internal class SearchMoreQuery(
                     false,
                     0.0,
                     0.0,
-                    SearchMoreTarget(
+                    ShortcutAction(
                         "search_more",
                         "search_more",
                         null,
@@ -243,7 +243,7 @@ internal class SearchMoreQuery(
                         null,
                         LongArray(0),
                         LongArray(0),
-                        LaunchIntent("", "")
+                        StandardIntent("", "")
                     ),
                     answers.toTypedArray(),
                 )
@@ -251,7 +251,7 @@ internal class SearchMoreQuery(
                 if (log.level.ordinal >= Level.DEBUG.ordinal) {
                     log.writer.debug(
                         "SSML-FrontEnd",
-                        "SearchMore returning ${answers.size} SearchMore actions: elapsed: ${(System.nanoTime() - start).formatNanos()}"
+                        "SearchMore returning ${answers.size} SearchMore actions: elapsed: ${Formats.formatNanos(System.nanoTime() - start)}"
                     )
                 }
 

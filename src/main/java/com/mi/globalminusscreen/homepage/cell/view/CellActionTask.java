@@ -58,7 +58,7 @@ public final class CellActionTask implements Runnable {
                 }
                 // Animation failures are caught so that running this task never throws.
                 try {
-                    layout.getHighlight().start(sourceSnapshot, targetSnapshotList);
+                    layout.highlight.start(sourceSnapshot, targetSnapshotList);
                     break;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -76,6 +76,7 @@ class ScrollCellLayout @JvmOverloads constructor(
     private val visibleWidgets: ArrayList<WidgetCard>
     private val hiddenWidgets: ArrayList<WidgetCard>
     private var exposureEnabled = false
+    @get:JvmName("topCardDelegateValue")
     val topCardDelegate: TopCardDelegate
     private val rcmdCardController: RcmdCardController
     private var overlayWindow: CardState? = null

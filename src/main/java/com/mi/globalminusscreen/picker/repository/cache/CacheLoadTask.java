@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mi.globalminusscreen.picker.repository.response.AppWidgetsResponse;
+import com.mi.globalminusscreen.picker.repository.response.HomeTrackInfo;
 import com.mi.globalminusscreen.picker.repository.response.PickerDataResponse;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -81,7 +82,7 @@ public final class CacheLoadTask implements Runnable {
             default:
                 String homeTrackCache = com.bumptech.glide.d_2.y("home_track_infos", "");
                 if (!TextUtils.isEmpty(homeTrackCache)) {
-                    HashMap<String, String> trackInfosMap = new HashMap<>();
+                    HashMap<String, HomeTrackInfo> trackInfosMap = new HashMap<>();
                     // If the JSON is malformed, whatever trackInfosMap already holds is still
                     // copied into homeTrackInfos.
                     try {

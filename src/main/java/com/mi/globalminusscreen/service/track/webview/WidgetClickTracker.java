@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import app.util4.TaskExecutor;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
-import com.mi.globalminusscreen.service.track.TrackEventTask;
+import com.mi.globalminusscreen.service.track.BundleTrackRunnable;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.LinkedHashMap;
@@ -63,7 +63,7 @@ public abstract class WidgetClickTracker {
             MethodRecorder.o(4334);
             return;
         }
-        TaskExecutor.executeAsync(new TrackEventTask(1, event, bundle));
+        TaskExecutor.executeAsync(new BundleTrackRunnable(1, event, bundle));
         MethodRecorder.o(4334);
     }
 }

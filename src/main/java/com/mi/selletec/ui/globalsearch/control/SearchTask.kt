@@ -3,7 +3,7 @@ package com.mi.selletec.ui.globalsearch.control
 import android.content.ComponentName
 import android.text.TextUtils
 import android.util.Log
-import analytics.AnalyticsEvent
+import app.util6.FloatingWindowUtils
 import app.search.config.InstallationIdUtil
 import app.search.config.ResultPageReturnTracer
 import app.search10.BranchSearchTask
@@ -11,19 +11,20 @@ import app.search10.GlobalSearchAlgorithm
 import finder.config.SearchConfig
 import app.finder.globalsearch.SearchBarController
 import app.util3.AppUtils
-import bestmatch.BestMatchCandidate
+import globalsearch.bestmatch.BestMatchRegistry
+import globalsearch.bestmatch.BestMatchResult
 import com.mi.selletec.common.bean.FinderEntity
 import com.mi.selletec.common.bean.ShortcutEntity
 import com.mi.selletec.ui.globalsearch.airag.bean.AiRagResult
 import com.mi.selletec.ui.globalsearch.airag.bean.Status
-import com.mi.selletec.ui.globalsearch.searchPage.bean.ExtendsBean
 import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.BestMatchItem
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSource
-import finder.param.TextParamF
+import text.tokens.Chunk
 import androidx.camera.core.impl.utils.CommonUtils
-import mms.ContentEntity
-import nlp.NlpManager
-import io.sentry.config.FinderHelper
+import app.finder.sms.SmsEntity
+import app.capability.NLPManager
+import kotlin.reflect.x_2
+import app.talraren.AppInfo2
 
 /**
  * Runs one search pass for session.query. Mode 0 picks a best-match card from cached candidates.
@@ -45,28 +46,29 @@ class SearchTask(
                 // only refreshes the results view.
                 if (SearchConfig.isBestMatchSwitchOn() && session.searchType == -1) {
                     // 通过缓存遍历获取最佳匹配卡片结果
-                    val controller = session.bestMatchController
-                    var bestMatch: BestMatchCandidate? = null
+                    val controller = session.searchParams
+                    var bestMatch: BestMatchResult? = null
                     if (SearchConfig.isBestMatchSwitchOn()) {
-                        val candidates = controller.candidates
+                        @Suppress("UNCHECKED_CAST")
+                        val candidates = controller.typeMap as HashMap<*, BestMatchResult>
                         if (candidates.isNotEmpty()) {
                             // This is set as soon as a non-empty cache is scanned, even if no card
                             // ends up chosen.
-                            controller.isCollected = true
-                            val matched = ArrayList<BestMatchCandidate>()
-                            val invalid = ArrayList<BestMatchCandidate>()
+                            controller.changed = true
+                            val matched = ArrayList<BestMatchResult>()
+                            val invalid = ArrayList<BestMatchResult>()
                             // This is a copy of the values, so removeAll below leaves the
                             // controller's map untouched.
-                            val all = ArrayList<BestMatchCandidate>(candidates.values)
+                            val all = ArrayList<BestMatchResult>(candidates.values)
                             for (candidate in all) {
                                 // A candidate that matches the query is kept even if it is
                                 // invalid. Validity is only checked for candidates that do not
                                 // match.
-                                if (candidate.matches(query)) {
+                                if (candidate.filter(query)) {
                                     matched.add(candidate)
                                     continue
                                 }
-                                if (!candidate.isValid()) {
+                                if (!candidate.hasResults()) {
                                     invalid.add(candidate)
                                 }
                             }
@@ -74,9 +76,9 @@ class SearchTask(
                                 // Query matches always win over the fallback. controller.compare
                                 // sets the order, the first element is the pick, and only the pick
                                 // gets onSelected().
-                                matched.sortWith { left, right -> controller.compare(left, right) }
+                                matched.sortWith { left, right -> BestMatchRegistry.toTypeId(left.type).compareTo(BestMatchRegistry.toTypeId(right.type)) }
                                 bestMatch = matched[0]
-                                bestMatch.onSelected()
+                                bestMatch.removeMatches()
                             } else {
                                 // 没有命中查询时，从仍然有效的候选中选取
                                 if (invalid.size > 0) {
@@ -86,9 +88,9 @@ class SearchTask(
                                     all.removeAll(invalid)
                                 }
                                 if (all.size != 0) {
-                                    all.sortWith { left, right -> controller.compare(left, right) }
+                                    all.sortWith { left, right -> BestMatchRegistry.toTypeId(left.type).compareTo(BestMatchRegistry.toTypeId(right.type)) }
                                     bestMatch = all[0]
-                                    bestMatch.onSelected()
+                                    bestMatch.removeMatches()
                                 }
                             }
                         }
@@ -98,26 +100,15 @@ class SearchTask(
                         results.callbacks!!.setBastMatchResult(bestMatch)
                         // 如果有有效结果则根据结果类型，分别埋点
                         when(bestMatch.type) {
-                            BestMatchItem.SearchType.EXTENDS -> {
-                                // Only EXTENDS checks for a null payload before casting.
-                                if (bestMatch.payload() != null) {
-                                    val extendsBeans = arrayListOf(bestMatch.payload() as ExtendsBean)
-                                    io.sentry.config.a_2.J(
-                                        "best_match",
-                                        query,
-                                        extendsBeans
-                                    )
-                                }
-                            }
-                            BestMatchItem.SearchType.APP,
-                            BestMatchItem.SearchType.CONTACT,
-                            BestMatchItem.SearchType.MESSAGE_CENTER,
+                            BestMatchItem.SearchType.LOCAL_CONTACTS,
+                            BestMatchItem.SearchType.LOCAL_MMS,
                             BestMatchItem.SearchType.SETTINGS,
-                            BestMatchItem.SearchType.NOTES -> {
-                                io.sentry.config.a_2.K(query, arrayListOf(bestMatch.payload() as FinderEntity))
+                            BestMatchItem.SearchType.LOCAL_FILE_SEARCHABLE,
+                            BestMatchItem.SearchType.LOCAL_NOTES -> {
+                                FloatingWindowUtils.reportBestMatchExposure(query, arrayListOf(bestMatch.results as FinderEntity))
                             }
-                            BestMatchItem.SearchType.SHORTCUT -> {
-                                val entities: List<ShortcutEntity> = arrayListOf(bestMatch.payload() as ShortcutEntity)
+                            BestMatchItem.SearchType.LOCAL_SHORTCUTS -> {
+                                val entities: List<ShortcutEntity> = arrayListOf(bestMatch.results as ShortcutEntity)
                                 if (entities.isNotEmpty()) {
                                     for (entity: ShortcutEntity in entities) {
                                         val shortcutTitle: String = entity.title.toString()
@@ -143,10 +134,10 @@ class SearchTask(
                                     }
                                 }
                             }
-                            BestMatchItem.SearchType.SMS -> {
-                                val entities: List<FinderEntity> = arrayListOf<FinderEntity>(bestMatch.payload() as ContentEntity)
+                            BestMatchItem.SearchType.LOCAL_MMS_PROVIDER -> {
+                                val entities: List<FinderEntity> = arrayListOf<FinderEntity>(bestMatch.results as SmsEntity)
                                 for (entity: FinderEntity in entities) {
-                                    val content: String? = (entity as ContentEntity).content
+                                    val content: String? = (entity as SmsEntity).body
                                     // Messages with empty content are skipped. SMS events always
                                     // carry an empty package name.
                                     if (TextUtils.isEmpty(content)) {
@@ -169,10 +160,11 @@ class SearchTask(
                                     param.w()
                                 }
                             }
-                            BestMatchItem.SearchType.FILE -> {
+                            BestMatchItem.SearchType.LOCAL_APP,
+                            BestMatchItem.SearchType.LOCAL_FILE -> {
                                 @Suppress("UNCHECKED_CAST")
-                                val entities = bestMatch.payload() as MutableList<FinderEntity>
-                                io.sentry.config.a_2.K(query, entities)
+                                val entities = bestMatch.results as MutableList<FinderEntity>
+                                FloatingWindowUtils.reportBestMatchExposure(query, entities)
                             }
                             else -> {
                             }
@@ -183,9 +175,9 @@ class SearchTask(
                 results.callbacks!!.notifyData()
             }
             else -> {
-                val manager = NlpManager.instance
+                val manager = NLPManager.INSTANCE
                 // 按位标记当前启用的搜索源
-                val flags = manager.sourceFlags
+                val flags = manager.supportScope
                 @Suppress("USELESS_CAST")
                 val sourceType = when {
                     (flags and 8) == 8 -> SearchableSource.FILE
@@ -196,21 +188,21 @@ class SearchTask(
                     else -> null as SearchableSource?
                 }
                 if (sourceType != null) {
-                    FinderHelper.trackSearchResult(sourceType.reportName, "", query)
+                    x_2.reportSearchResultRequest(sourceType.reportName, "", query)
                 }
 
                 val sb = StringBuffer()
-                val packages = manager.searchingPackages
+                val packages = manager.availableSources
                 // The list is rebuilt on every run. Only packages that pass all three checks below
                 // end up in it.
                 packages.clear()
-                val nlpPackages = manager.nlpPackages
+                val nlpPackages = manager.componentScopes
                 var scope = 0
                 for ((key, value) in nlpPackages) {
                     val cn: ComponentName? = ComponentName.unflattenFromString(key)
                     val isAllowNLP =
-                        (manager.isUserAllowNlp() && nlpPackages.containsKey(key))
-                    val isEnabledNLP = NlpManager.isNlpEnabled(key)
+                        (manager.hasAllPermissions() && nlpPackages.containsKey(key))
+                    val isEnabledNLP = NLPManager.isSourceEnabled(key)
                     val isHidden = AppUtils.isAppHidden(manager.application, cn?.packageName)
                     Log.i(
                         "qsb.NLPManager",
@@ -235,7 +227,7 @@ class SearchTask(
                 )
                 // result.first chooses between the RAG path and the NotFound status. result.second
                 // holds the hits.
-                val result = manager.runSearch(10, scope, query)
+                val result = manager.query2(10, scope, query)
                 val localSearchtimeout = result.first
                 val localResult = result.second
                 if (localResult.isEmpty()) {
@@ -249,16 +241,16 @@ class SearchTask(
                     val localRageAns = SearchConfig.getBooleanPref("local_rag_setting_switch", true)
 
                     // All four gates must hold: the preference (default true), a switch value of
-                    // 2, the permission, and a non-empty c_2.l.
+                    // 2, the permission, and a non-empty local RAG session (CommonUtils.sessionId).
                     if (localRageAns && SearchConfig.getLocalRagSwitch() == 2
                         && SearchConfig.isLocalRagPermitted()
-                        && !TextUtils.isEmpty(com.fasterxml.jackson.annotation.c_2.l)
+                        && !TextUtils.isEmpty(CommonUtils.sessionId)
                     ) {
                         // 获取本地搜索的匹配结果、数据源、匹配分数，进行埋点
                         val (listAppName, listSource, listScores) = localResult.asSequence()
-                            .filter { it.dataSource() != null }
-                            .map { it.dataSource()!! }
-                            .map { it.getClassify() }
+                            .filter { it.mElements != null }
+                            .flatMap { it.mElements!!.asSequence() }
+                            .filterIsInstance<AppInfo2>()
                             .sortedByDescending { it.score }
                             .take(3)
                             .fold(
@@ -268,10 +260,10 @@ class SearchTask(
                                 // 将元素添加到累积结果中
                                 val (acc0, acc1, acc2) = acc
                                 // A repeated label overwrites its earlier path in the map.
-                                acc0[item.label] = item.path!!
+                                acc0[item.label] = item.dataUri!!
                                 // 搜索源类型：1 图片、2 笔记、4 短信、16 录音，其余为文件
                                 acc1.add(
-                                    when (item.sourceType) {
+                                    when (item.itemType) {
                                         1 -> "pic"
                                         2 -> "notes"
                                         4 -> "msg"
@@ -283,11 +275,11 @@ class SearchTask(
                                 Triple(acc0, acc1, acc2)
                             }
 
-                        val scoreEvent = TextParamF("top_retrieval_score")
-                        scoreEvent.putParam("scores", listScores.joinToString())
-                        scoreEvent.putParam("types", listSource.joinToString())
-                        scoreEvent.putParam("search_session_id", InstallationIdUtil.getCachedHashedId(false))
-                        AnalyticsEvent.publish(scoreEvent)
+                        val scoreEvent = Chunk("top_retrieval_score")
+                        scoreEvent.y("scores", listScores.joinToString())
+                        scoreEvent.y("types", listSource.joinToString())
+                        scoreEvent.y("search_session_id", InstallationIdUtil.getCachedHashedId(false))
+                        scoreEvent.w()
 
                         val localRagFileNames = ArrayList<String>().apply {
                             if (listAppName.isNotEmpty()) {
@@ -315,7 +307,7 @@ class SearchTask(
                         if (localRagFileNames.isNotEmpty()) {
                             val notifyData = AiRagResult(
                                 status = Status.Start,
-                                searchResults = localResult
+                                sources = localResult
                             )
                             // The Start status is shown before the delayed search is queued.
                             results.callbacks!!.setAiRageResult(notifyData)

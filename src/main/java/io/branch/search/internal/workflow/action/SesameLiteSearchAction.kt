@@ -13,8 +13,8 @@ import io.branch.search.internal.image.LetterTileRequestHandler
 import io.branch.search.internal.interfaces.LocalCallTracker
 import io.branch.search.internal.logger.api.BranchLogger
 import io.branch.search.internal.logger.LogCategory
-import io.branch.search.sesame_lite.internal.collectSearchMore
-import io.branch.search.sesame_lite.internal.searchInTransaction
+import io.branch.search.sesame_lite.internal.SearchMoreQuery
+import io.branch.search.sesame_lite.internal.SearchShortcutsCoroutine
 import io.branch.sdk.workflows.discovery.action.ApiCallAnalyticsImpl
 import io.branch.sdk.workflows.discovery.api.action.delegate.AnalyticsEvent2
 import io.branch.sdk.workflows.discovery.api.action.delegate.SearchDelegate
@@ -127,8 +127,8 @@ class SesameLiteSearchAction(
                 "app_component",
                 ShortcutTypes.contactDialType,
                 ShortcutTypes.contactSmsType,
-                ShortcutTypes.T_CONTACT_M,
-                ShortcutTypes.A_SHARE_CONTACT
+                ShortcutTypes.contactEmailType,
+                ShortcutTypes.contactWhatsappType
             )
         ) {
             return buildMap<String, Any?> {
@@ -310,11 +310,11 @@ class SesameLiteSearchAction(
             return@runSearch emptyArray<Shortcut>()
         }
 
-        val shortcutTypes = types.toTypedArray()
+        val shortcutTypes = SsmlManager.toShortcutTypes(types)
 
         // Throws if no engine exists for this context.
         val engine = SsmlManager.initialize(context)!!
-        val timeout = SesameLiteUtils.timeoutMsFor(queryRaw)
+        val timeout = SsmlManager.getTimeout(queryRaw)
 
         // A serial of -1 means no specific user. For example, 5L searches only user 5, while -1L
         // searches no fixed users unless the shortcut-info link type is requested.
@@ -322,17 +322,17 @@ class SesameLiteSearchAction(
 
         // The engine search runs on the Default dispatcher, away from the calling thread.
         val result = withContext(Dispatchers.Default) {
-            searchInTransaction(
-                engine = engine,
-                maxResults = maxResults,
-                shortcutTypes = shortcutTypes,
-                searchQuery = queryTransformed,
-                maxSearchMoreDepth = searchMoreDepth,
-                timeoutMs = timeout,
-                debugSearchId = language,
-                enableVerticalSearch = isAsciiQuery,
-                userIds = ids
-            )
+            SearchShortcutsCoroutine(
+                database = engine,
+                maxResultCount = maxResults,
+                queryTypes2 = shortcutTypes,
+                queryTypes = queryTransformed,
+                resultLimit = searchMoreDepth,
+                matchLimit = timeout,
+                packageName = language,
+                matchAnyPosition = isAsciiQuery,
+                userSerials = ids
+            ).search()
         }
 
         BranchLogger.debug(LogCategory.SesameLite) {
@@ -392,12 +392,12 @@ class SesameLiteSearchAction(
         }
 
         val result = withContext(Dispatchers.Default) {
-            collectSearchMore(
+            SearchMoreQuery(
                 types = correctedTypes,
                 query = query,
-                engine = engine,
-                userIds = userIds
-            )
+                dbHolder = engine,
+                userSerials = userIds
+            ).collect()
         }
 
         // Search-more yields at most one shortcut.
@@ -431,7 +431,7 @@ class SesameLiteSearchAction(
 
         val timer = BranchLogger.startTimer(LogCategory.InternalDebug)
 
-        val shortcutTypes = types.toTypedArray()
+        val shortcutTypes = SsmlManager.toShortcutTypes(types)
         val engine = SsmlManager.initialize(context)!!
         val ids = resolveUserIdsFor(userSerial, shortcutTypes)
         val whitelist = packageWhitelist.toTypedArray()

@@ -15,6 +15,13 @@ import io.branch.search.internal.sync.ShortcutEntry
 import io.branch.search.internal.sync.SyncManager2.SyncAdapter
 import io.branch.search.internal.util.AppScopes
 import io.branch.search.sesame_lite.SesameLiteLogger
+import io.branch.search.sesame_lite.internal.BranchLinksImportTask
+import io.branch.search.sesame_lite.internal.EmptyShortcutCallback
+import io.branch.search.sesame_lite.internal.PackageComponentsImporter
+import io.branch.search.sesame_lite.internal.PackageShortcutRemover
+import io.branch.search.sesame_lite.internal.SearchAliasesImportTask
+import io.branch.search.sesame_lite.internal.ShortcutSyncAction
+import io.branch.search.sesame_lite.internal.UserShortcutDeleter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -31,8 +38,10 @@ import app.search11.RankerHolder
 import app.search11.SettingsPackages
 import app.search11.ShortcutImporter
 import app.search11.SsmlPreferences
+import app.logging2.SearchAliasImportData
 import app.logging2.SearchMoreHelper
 import app.logging2.ShortcutAction
+import app.logging2.ShortcutImportData
 import app.logging2.ShortcutInfo2
 import app.logging2.ShortcutTypes
 import app.logging2.StandardIntent
@@ -96,7 +105,7 @@ object SsmlManager : SyncAdapter {
                 if (!rebuilderPreferences.value.sharedPreferences.getBoolean("invoke_db_rebuild", false)) {
                     // Integer MB. The rebuild runs when this exceeds the threshold, or
                     // unconditionally when invoke_db_rebuild is set.
-                    val sizeMb = store.dbSizeOnDisk / 1048576
+                    val sizeMb = store.sizeOnDisk() / 1048576
                     val postVacuumSize = rebuilderPreferences.value.sharedPreferences.getLong("post_vacuum_db_size", 3L)
                     // Examples: a recorded size of 3 (the default) gives 20; 30 gives 60; 80 gives
                     // 136; 200 gives 270. Larger stores are allowed proportionally less growth
@@ -117,12 +126,12 @@ object SsmlManager : SyncAdapter {
                 // Needs free space of at least 1.1 times the current file, e.g. 110 MB free for a
                 // 100 MB database. Otherwise the throw is caught below and the old database stays
                 // in use.
-                if (rebuilder.availableBytes() < store.dbSizeOnDisk * 1.1) {
+                if (rebuilder.availableBytes() < store.sizeOnDisk() * 1.1) {
                     throw IOException("Not enough disk memory")
                 }
                 val rebuiltSize = openStore(applicationContext, newDbName).use { newStore ->
                     rebuilder.copy(store, newStore)
-                    newStore.dbSizeOnDisk
+                    newStore.sizeOnDisk() / 1048576
                 }
                 // The new name is recorded before the old files are deleted, so a failure during
                 // deletion leaves stale files rather than a pointer to a deleted database.
@@ -171,7 +180,7 @@ object SsmlManager : SyncAdapter {
         // failures there are logged, not rethrown.
         AppScopes.scope.launch {
             try {
-                frontEnd.initialize()
+                frontEnd.db.boxStore
                 SearchMoreHelper.fetchSearchMore(frontEnd)
             } catch (e: Throwable) {
                 BranchLogger.error(LogCategory.Init, "SSML ERROR", e)
@@ -199,7 +208,7 @@ object SsmlManager : SyncAdapter {
         if (!isAvailable) return
         // Reading the engine here is what triggers the rebuild check on first use.
         val importer = (engine as SesameFrontEnd).dialerSource
-        withContext(Dispatchers.IO) { importer.hasPendingLoad() }
+        withContext(Dispatchers.IO) { importer.store.updateUsageStats(System.currentTimeMillis()) }
     }
 
     /**
@@ -227,13 +236,13 @@ object SsmlManager : SyncAdapter {
     suspend fun importAliases(items: Collection<*>) {
         if (!isAvailable) return
         val importer = (engine as SesameFrontEnd).dialerSource
-        withContext(Dispatchers.IO) { importer.saveAliases(items) }
+        withContext(Dispatchers.IO) { SearchAliasesImportTask(importer, items.filterIsInstance<SearchAliasImportData>()).run() }
     }
 
     suspend fun importLinks(items: Collection<*>) {
         if (!isAvailable) return
         val importer = (engine as SesameFrontEnd).dialerSource
-        withContext(Dispatchers.IO) { importer.saveLinks(items) }
+        withContext(Dispatchers.IO) { BranchLinksImportTask(importer, items.filterIsInstance<ShortcutImportData>()).run() }
     }
 
     suspend fun recordAction(id: String) {
@@ -288,7 +297,7 @@ object SsmlManager : SyncAdapter {
             -1L
         }
         try {
-            frontEnd.database.appBox.count()
+            frontEnd.db.cachedAliasBox.count()
         } catch (e: Throwable) {
             val logConfig = RankerHolder.ranker
             if (logConfig.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
@@ -296,7 +305,7 @@ object SsmlManager : SyncAdapter {
             }
         }
         try {
-            frontEnd.database.intentBox.count()
+            frontEnd.db.searchMoreTemplatesBox.count()
         } catch (e: Throwable) {
             val logConfig = RankerHolder.ranker
             if (logConfig.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
@@ -461,7 +470,7 @@ object SsmlManager : SyncAdapter {
             }
             // No follow-up work is passed. The overload below passes the shortcut update as this
             // callback.
-            importer.importPackage(pkg, user, activityPairs) {}
+            PackageComponentsImporter(importer, user, activityPairs, pkg, EmptyShortcutCallback).importComponents()
         }
     }
 
@@ -485,7 +494,7 @@ object SsmlManager : SyncAdapter {
                 )
             }
             // The shortcut update goes to importPackage as its callback rather than running here.
-            importer.importPackage(pkg, user, activityPairs) { importer.updateShortcuts(pkg, user, shortcutIds) }
+            PackageComponentsImporter(importer, user, activityPairs, pkg, ShortcutSyncAction(importer, pkg, user, shortcutIds)).importComponents()
         }
     }
 
@@ -503,7 +512,7 @@ object SsmlManager : SyncAdapter {
             }
             // Unlike onPackageAdded, the update is moved to the IO dispatcher.
             withContext(Dispatchers.IO) {
-                importer.updatePackage(pkg, user, activityPairs) {}
+                PackageComponentsImporter(importer, user, activityPairs, pkg, EmptyShortcutCallback).importComponents()
             }
         }
     }
@@ -528,7 +537,7 @@ object SsmlManager : SyncAdapter {
                 )
             }
             withContext(Dispatchers.IO) {
-                importer.updatePackage(pkg, user, activityPairs) { importer.updateShortcuts(pkg, user, shortcutIds) }
+                PackageComponentsImporter(importer, user, activityPairs, pkg, ShortcutSyncAction(importer, pkg, user, shortcutIds)).importComponents()
             }
         }
     }
@@ -539,7 +548,9 @@ object SsmlManager : SyncAdapter {
         val activityPairs = toActivityPairs(activities)
         val importer = source as ShortcutImporter
         withContext(Dispatchers.IO) {
-            importer.importProfile(user, activityPairs) {}
+            activityPairs.groupBy { it.first.componentName.packageName }.forEach { (pkg, pairs) ->
+                PackageComponentsImporter(importer, user, pairs, pkg, EmptyShortcutCallback).importComponents()
+            }
         }
     }
 
@@ -552,8 +563,9 @@ object SsmlManager : SyncAdapter {
         withContext(Dispatchers.IO) {
             // Profile shortcuts are imported through the callback, with the same activity pairs as
             // the profile import.
-            importer.importProfile(user, activityPairs) {
-                importer.importProfileShortcuts(user, activityPairs, shortcutIds)
+            activityPairs.groupBy { it.first.componentName.packageName }.forEach { (pkg, pairs) ->
+                val packageShortcuts = shortcutIds.filter { it.`package` == pkg }
+                PackageComponentsImporter(importer, user, pairs, pkg, ShortcutSyncAction(importer, pkg, user, packageShortcuts)).importComponents()
             }
         }
     }
@@ -561,13 +573,13 @@ object SsmlManager : SyncAdapter {
     override suspend fun onProfileRemoved(userId: Long) {
         if (!isAvailable) return
         val importer = controller as ShortcutImporter
-        withContext(Dispatchers.IO) { importer.removeProfile(userId) }
+        withContext(Dispatchers.IO) { UserShortcutDeleter(importer, userId)(this) }
     }
 
     override suspend fun onPackageRemoved(pkg: String, user: UserHandle) {
         if (!isAvailable) return
         val importer = controller as ShortcutImporter
-        withContext(Dispatchers.IO) { importer.removePackage(pkg, user) }
+        withContext(Dispatchers.IO) { PackageShortcutRemover(importer, pkg, user).run() }
     }
 
     override suspend fun onShortcutsChanged(pkg: String, user: UserHandle, shortcuts: List<ShortcutEntry>) {
@@ -575,14 +587,18 @@ object SsmlManager : SyncAdapter {
         val source = controller
         val shortcutIds = toShortcutIds(shortcuts)
         val importer = source as ShortcutImporter
-        withContext(Dispatchers.IO) { importer.updateShortcuts(pkg, user, shortcutIds) }
+        withContext(Dispatchers.IO) {
+            // The package's components are imported again with its shortcuts, as in onPackageChanged.
+            val activityPairs = importer.launcherApps.getActivityList(pkg, user).map { Pair(it, it.label.toString()) }
+            PackageComponentsImporter(importer, user, activityPairs, pkg, ShortcutSyncAction(importer, pkg, user, shortcutIds)).importComponents()
+        }
     }
 
     override suspend fun onInitialSyncCompleted() {
         if (!isAvailable) return
         val importer = controller as ShortcutImporter
         // Only the contact type is reimported once the initial sync finishes.
-        importer.reimportTypes(arrayOf(ShortcutTypes.contactType))
+        importer.fetch(arrayOf(ShortcutTypes.contactType))
     }
 
     /**

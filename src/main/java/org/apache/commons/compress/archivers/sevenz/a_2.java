@@ -212,6 +212,30 @@ public class a_2 {
         }
     }
 
+    /**
+     * The icon of a launch or shortcut tile: the app's own drawable resource drawableId when it is
+     * set (> 0; a tile with a resource id is never an application, FunctionLaunch.isApplication),
+     * else the activity's or application's icon (f0). XSpace icons get the dual-app badge. Null
+     * when neither is found.
+     */
+    public static Drawable t0(Context context, String className, String packageName, int drawableId, boolean xspace) {
+        Drawable drawable = null;
+        if (drawableId > 0) {
+            try {
+                drawable = context.getDrawable(drawableId);
+            } catch (Resources.NotFoundException e) {
+                drawable = null;
+            }
+        }
+        if (drawable == null && !TextUtils.isEmpty(packageName)) {
+            drawable = f0(context, className, packageName);
+        }
+        if (drawable != null && xspace) {
+            drawable = com.mi.globalminusscreen.compat.XSpaceUserHandleCompat.getXSpaceIcon(context, drawable);
+        }
+        return drawable;
+    }
+
     /** Shows the drawable resource resId in view, decoded at size x size pixels. */
     public static void P(ImageView view, int resId, int size) {
         Glide.with(view).load(resId).apply(new RequestOptions().override(size)).into(view);

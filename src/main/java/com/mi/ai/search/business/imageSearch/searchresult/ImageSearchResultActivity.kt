@@ -73,8 +73,10 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
     private val statusGroup by lazy { findViewById<Group>(R.id.status_group) }
     @get:JvmName("statusTextValue")
     private val statusText by lazy { findViewById<TextView>(R.id.status_text) }
+    @get:JvmName("selectableView1Value")
     private val selectableView1 by lazy { findViewById<View>(R.id.selectable_1) }
     private val typingAnimation by lazy { findViewById<LottieAnimationView>(R.id.typing_animation) }
+    @get:JvmName("selectableView2Value")
     private val selectableView2 by lazy { findViewById<View>(R.id.selectable_2) }
     private val copyAction by lazy { findViewById<View>(R.id.search_result_copy) }
     private val translateAction by lazy { findViewById<View>(R.id.search_result_translate) }
