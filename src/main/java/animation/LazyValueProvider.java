@@ -17,7 +17,7 @@ import app.filefilter.CompositeMatchPredicate;
 
 import java.util.List;
 
-import kotlin.collections.a0_2;
+import app.kotlin.collections.a0_2;
 
 /**
  * Computes one value on demand, chosen by kind; any kind other than 0, 1 and 3 runs the default

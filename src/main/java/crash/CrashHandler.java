@@ -13,7 +13,7 @@ import control.StartStopController;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 
 import format.NumberFormatter;
 

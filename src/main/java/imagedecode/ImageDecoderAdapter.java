@@ -17,7 +17,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 
 /**
  * Accepts animated WebP, plus animated AVIF from API S on; reads a ByteBuffer when type is 0 and

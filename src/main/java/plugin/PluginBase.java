@@ -13,7 +13,7 @@ import com.miui.ixnefen.report.OnIssueReportListener;
 
 import java.util.Map;
 
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 
 import log.LogEntry;
 

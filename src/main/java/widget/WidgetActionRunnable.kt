@@ -58,7 +58,7 @@ import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 
 import kotlin.math.max
-import kotlin.reflect.x_2
+import app.kotlin.reflect.x_2
 
 import app.util.ImageUtil
 

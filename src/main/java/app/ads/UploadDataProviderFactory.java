@@ -8,5 +8,5 @@ public interface UploadDataProviderFactory {
     /**
      * Building the provider from the request may throw IOException.
      */
-    UploadDataProvider create(okhttp3.n0_2 request, int resultSize) throws IOException;
+    UploadDataProvider create(okhttp3.RequestBody request, int resultSize) throws IOException;
 }

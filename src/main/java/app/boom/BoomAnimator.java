@@ -15,7 +15,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.Random;
 
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 
 import miuix.animation.Folme;
 import miuix.animation.base.AnimConfig;

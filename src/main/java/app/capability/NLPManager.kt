@@ -20,7 +20,7 @@ import com.mi.selletec.ui.globalsearch.searchPage.nlp.NLPInitListener
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSource
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import finder.config.SearchConfig
-import kotlin.reflect.x_2
+import app.kotlin.reflect.x_2
 import app.finder.bean.AppContainer
 import org.apache.commons.compress.archivers.sevenz.a_2
 import org.json.JSONArray

@@ -2,7 +2,7 @@ package app.capability;
 
 import android.content.Context;
 
-import kotlin.collections.a0_2;
+import app.kotlin.collections.a0_2;
 
 import app.bridge.CommonUtils;
 import app.dialog.UiController;

@@ -2,7 +2,7 @@ package app.config3;
 
 import app.ai.AiFileRequest;
 import app.network.crypto.EncryptingInterceptor;
-import com.miui.ixnefen.upload.constants.a_2;
+import com.miui.ixnefen.upload.constants.ServerHosts;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ public abstract class AppConfig {
         request.friendList = new String[]{"r"};
         // Entries are added after the list is attached, and the request holds this same list
         // object.
-        values.addAll(a_2.b);
+        values.addAll(ServerHosts.privacyHosts);
         config = new EncryptingInterceptor(request);
     }
 }

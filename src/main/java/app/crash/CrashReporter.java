@@ -30,7 +30,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 
 /**
  * Writes one crash or OOM report file synchronously. The file is deleted when writing fails or

@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 
 import okhttp3.Call;
 import okhttp3.MediaType;

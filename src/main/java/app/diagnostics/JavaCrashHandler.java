@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.timing.StartupTimer;
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 
 /**
  * Replaces the process-wide default handler when constructed. A crash is reported only when the

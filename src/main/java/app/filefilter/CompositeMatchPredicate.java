@@ -22,7 +22,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.function.Predicate;
 
-import kotlin.collections.a0_2;
+import app.kotlin.collections.a0_2;
 
 import org.apache.commons.io.monitor.FileAlterationListener;
 

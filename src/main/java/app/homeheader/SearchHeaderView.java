@@ -47,7 +47,7 @@ import com.mi.globalminusscreen.utils.aiassistant.AssistAiOptionsUtil;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
 
-import kotlin.collections.a0_2;
+import app.kotlin.collections.a0_2;
 
 import miuix.core.util.k_2;
 import miuix.core.view.ViewCompatOnScrollChangeListener;

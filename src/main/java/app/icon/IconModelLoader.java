@@ -10,7 +10,7 @@ import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 import com.bumptech.glide.signature.ObjectKey;
 
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 
 
 /**

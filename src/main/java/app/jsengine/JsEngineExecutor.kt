@@ -8,7 +8,7 @@ import com.mi.selletec.jsengine.engine.instance.JsSyncCallMessage
 import com.mi.selletec.jsengine.manager.EngineType
 import java.util.concurrent.CompletableFuture
 import kotlin.jvm.internal.Ref
-import kotlin.reflect.x_2
+import app.kotlin.reflect.x_2
 import logging.DebugLogger
 
 class JsEngineExecutor(

@@ -43,8 +43,8 @@ public final class ShortcutLoader extends SearchTask {
             if (!target.isEmpty()) {
                 ArrayList dockIcons = new ArrayList<>();
                 for (WidgetMatchItem match : (ArrayList<WidgetMatchItem>) target) {
-                    if (Objects.equals(match.appPackage, packageName)) {
-                        String appPackage = match.appPackage;
+                    if (Objects.equals(match.key, packageName)) {
+                        String appPackage = match.key;
                         String loadLabel = androidx.camera.core.c_2.n(context, appPackage).toString();
                         boolean empty = TextUtils.isEmpty(loadLabel);
                         String title = match.title;
@@ -66,8 +66,8 @@ public final class ShortcutLoader extends SearchTask {
                         ComponentName component = match.source.component;
                         boolean compact = match.compact;
                         int priority = match.priority;
-                        String categoryName = match.categoryName;
-                        String actionData = match.actionData;
+                        String categoryName = match.groupId;
+                        String actionData = match.widgetId;
                         // The -1, 2 and 0 are passed through unchanged for every shortcut.
                         dockIcons.add(new ShortcutEntity(-1, appPackage, m, categoryName, 2, 0, actionData, compact, priority, component));
                     }

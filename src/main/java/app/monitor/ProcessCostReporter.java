@@ -12,7 +12,7 @@ import app.util4.Logger2;
 
 import app.utils.CommonUtils;
 
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 
 import app.process.ProcessInfo;
 import app.process.ProcessInfoFactory;

@@ -31,7 +31,7 @@ import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
 import java.net.URL
 import java.util.UUID
-import kotlin.reflect.x_2
+import app.kotlin.reflect.x_2
 import log.LogEntry
 import logstore.LogFileWriter
 import newsfeed.request.WidgetHolder

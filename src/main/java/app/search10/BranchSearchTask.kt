@@ -29,7 +29,7 @@ import app.wrapper.ObjectHolder
 import executor.AppExecutors
 import finder.config.SearchConfig
 import globalsearch.bestmatch.BestMatchRegistry
-import kotlin.reflect.x_2
+import app.kotlin.reflect.x_2
 
 import com.mi.selletec.ui.globalsearch.control.SearchTask
 import com.mi.selletec.ui.globalsearch.utils.FileSearchUtils

@@ -31,7 +31,7 @@ import java.util.Objects;
 
 import kotlin.Pair;
 import kotlin.collections.EmptyList;
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 
 /**
  * Every answer depends on the task's query and searchType. An empty query turns off most features,

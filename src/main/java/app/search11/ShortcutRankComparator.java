@@ -39,13 +39,13 @@ public final class ShortcutRankComparator implements Comparator {
                 + FuzzyMatch.INSTANCE.recencyWeight(shortcutUsage2.getSearchOpenTimes(), referenceTime);
 
         return CommonUtils.compareNullable(
-                d1,
+                (Comparable) d1,
 
-                !recentFirst
+                (Comparable) (!recentFirst
                         ? Math.max(
                                 (double) shortcutUsage1.getMaxUsageTime(),
                                 (double) shortcutUsage1.getMaxSearchTime())
                         : FuzzyMatch.INSTANCE.recencyWeight(shortcutUsage1.getUsageStatsTimes(), referenceTime) * 0.004
-                        + FuzzyMatch.INSTANCE.recencyWeight(shortcutUsage1.getSearchOpenTimes(), referenceTime));
+                        + FuzzyMatch.INSTANCE.recencyWeight(shortcutUsage1.getSearchOpenTimes(), referenceTime)));
     }
 }

@@ -22,7 +22,7 @@ import com.mi.globalminusscreen.request.core.RequestHelper
 import java.util.regex.Pattern
 import ui.adapter.BaseViewHolder2
 import ui.adapter.SimpleDefaultAdapter
-import kotlin.reflect.x_2
+import app.kotlin.reflect.x_2
 
 /**
  * Binds search results. Type 0 renders a gallery tile with an optional video badge. Any other type

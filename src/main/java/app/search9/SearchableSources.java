@@ -20,7 +20,7 @@ import app.search.source.AuxiliarySearchSource;
 import app.search.source.PrimarySearchSource;
 import app.search.source.SecondarySearchSource;
 import app.search.source.SwitchableSearchSource;
-import kotlin.collections.a0_2;
+import app.kotlin.collections.a0_2;
 
 public final class SearchableSources {
   /**

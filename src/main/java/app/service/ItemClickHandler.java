@@ -39,7 +39,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import java.util.List;
 import java.util.Objects;
 
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 
 /**
  * Static entry points that route widget click intents and open the target screens. Every

@@ -35,7 +35,7 @@ public final class BlurEffect extends ActivityEffect {
         if (Build.VERSION.SDK_INT < 31) {
             MethodRecorder.i(16800);
             try {
-                WindowManager.LayoutParams params = kotlin.reflect.AppUtilsKt.setBlurRatio(window, ratio);
+                WindowManager.LayoutParams params = app.kotlin.reflect.AppUtilsKt.setBlurRatio(window, ratio);
                 if (params != null) {
                     // 4 is WindowManager.LayoutParams.FLAG_BLUR_BEHIND
                     if (ratio <= 0.0f) {

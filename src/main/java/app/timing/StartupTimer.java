@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 
 public final class StartupTimer {
 

@@ -70,7 +70,7 @@ import java.util.GregorianCalendar
 import java.util.Locale
 import java.util.TimeZone
 
-import kotlin.collections.a0_2
+import app.kotlin.collections.a0_2
 import kotlin.math.abs
 
 import kotlinx.serialization.json.JsonElement

@@ -23,7 +23,7 @@ public abstract class EventSubscriber implements Observer<Object> {
         // The subscription is kept on the host of the listener
         PickerEventListener listener = (PickerEventListener) this;
         MethodRecorder.i(16658);
-        listener.host.disposable = disposable;
+        listener.host.subscription = disposable;
         MethodRecorder.o(16658);
     }
 

@@ -58,7 +58,7 @@ import analytics.Analytics
 import aianswer.AiAnswerItem
 import nativeresult.NativeSearchResult
 import app.util4.Logger2
-import kotlin.reflect.x_2
+import app.kotlin.reflect.x_2
 
 class BranchContainer : RelativeLayout, SearchBarCallbacks {
     var searchResultPage: BranchSearchResultPage? = null

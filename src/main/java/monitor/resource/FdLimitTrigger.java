@@ -5,7 +5,7 @@ import app.log.state.StateConfig;
 
 import java.io.File;
 
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 
 /**
  * Fires once, after three scans in a row find the probed descriptor entry present while scanState

@@ -3,7 +3,7 @@ package monitor.resource;
 import app.dispatch.TaskHolder;
 import app.log.state.StateConfig;
 
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 
 /**
  * Fires once, after three checks in a row with more threads than the threshold.

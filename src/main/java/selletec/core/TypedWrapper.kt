@@ -46,7 +46,7 @@ import app.tracking.ExposureTracer
 import app.search3.SearchableItemBean
 import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 import app.search2.SearchableAdapter
-import kotlin.collections.a0_2
+import app.kotlin.collections.a0_2
 import kotlin.text.Regex
 import java.util.Locale
 import okhttp3.Protocol

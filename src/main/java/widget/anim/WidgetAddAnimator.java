@@ -17,7 +17,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TaggedRunnable;
 
 import java.util.ArrayList;
 
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 
 import miuix.animation.Folme;
 import miuix.animation.base.AnimConfig;

@@ -12,10 +12,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.mi.globalminusscreen.AppTestRunner;
 
 /** The local search's scoring of app and shortcut names against a typed query. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class OriginRecallerTest {
 
     /** An app or shortcut as the search hands it in: its title, and the score the recaller sets. */

@@ -10,13 +10,13 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.mi.globalminusscreen.AppTestRunner;
 
 /**
  * The news feed's recommendation session: clicks and exposures under its trace, sent with requests.
  * (Its Indonesian-locale rule compares the legacy code "in", which Java 17's Locale no longer gives.)
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SessionActionsRecorderTest {
 
     private SessionActionsRecorder recorder;

@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.TimerTask;
 
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 
 import log.LogEntry;
 

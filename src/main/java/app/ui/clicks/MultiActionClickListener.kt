@@ -49,7 +49,7 @@ import app.talraren.AppInfo2
 
 import app.util4.TaskExecutor
 
-import kotlin.collections.a0_2
+import app.kotlin.collections.a0_2
 import kotlin.jvm.internal.Ref
 
 import app.support3.AppHelper
@@ -61,7 +61,7 @@ import app.search.ai.AiSearchManager
 import app.tracking.util.AbstractTrackingDecoder
 
 import finder.config.SearchConfig
-import kotlin.reflect.reportSearchHistoryClick
+import app.kotlin.reflect.reportSearchHistoryClick
 import app.common3.CommonUtils
 
 /**

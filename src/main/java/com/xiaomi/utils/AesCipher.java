@@ -1,5 +1,6 @@
 package com.xiaomi.utils;
 
+import com.xiaomi.miglobaladsdk.internal.process.DecodeUtils;
 import com.xiaomi.miglobaladsdk.internal.storage.ByteRotator;
 
 import java.io.UnsupportedEncodingException;
@@ -39,7 +40,7 @@ public class AesCipher {
         try {
             // The decoded bytes are rotated by 2 (7 - 5) before use; AesKeyHolder accepts only a
             // 32-byte result.
-            bty = new String(ByteRotator.rotateBytes(StringCodec.decode("El7bFMyPlk1UW1zPyFlbiU1dEF3aWg0ezQ7MChxS3k8="), Integer.valueOf("7") - 5), "UTF8").getBytes("ASCII");
+            bty = new String(ByteRotator.rotateBytes(DecodeUtils.decode("El7bFMyPlk1UW1zPyFlbiU1dEF3aWg0ezQ7MChxS3k8="), Integer.valueOf("7") - 5), "UTF8").getBytes("ASCII");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

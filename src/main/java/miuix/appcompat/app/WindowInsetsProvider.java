@@ -7,5 +7,5 @@ public interface WindowInsetsProvider {
     /**
      * Implementations return the current window insets on each call.
      */
-    androidx.core.view.b_2 getWindowInsets();
+    androidx.core.view.WindowInsetsCompat getWindowInsets();
 }

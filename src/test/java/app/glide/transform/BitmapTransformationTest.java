@@ -21,11 +21,11 @@ import miui.common.imageloader.transformations.CropTransformation$CropType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.mi.globalminusscreen.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The app's bitmap transformations (the news cards' crop) as Glide applies and caches them. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BitmapTransformationTest {
 
     private static CropTransformation crop(CropTransformation$CropType type) {

@@ -9,10 +9,10 @@ import com.xiaomi.miglobaladsdk.internal.config2.SdkInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.mi.globalminusscreen.AppTestRunner;
 
 /** The ad SDK's early start: the init provider's start info stands against applicationInit's later one. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SdkInitProviderTest {
 
     @Test

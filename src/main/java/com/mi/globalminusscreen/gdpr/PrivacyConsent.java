@@ -41,7 +41,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 
 import miuix.appcompat.app.h0_2;
 

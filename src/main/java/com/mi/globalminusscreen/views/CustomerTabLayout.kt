@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.mibefen.sdk.R
 import com.bumptech.glide.g_2
 import com.miui.ixnefen.block.core.MethodRecorder
-import kotlin.reflect.x_2
+import app.kotlin.reflect.x_2
 import app.util4.Logger2
 
 class CustomerTabLayout @JvmOverloads constructor(

@@ -21,9 +21,9 @@ public final class InterstitialCallbackRunnable implements Runnable {
         InterstitialAdCallback interstitialAdCallback = this.callback;
         switch (opcode) {
             case 0:
-                // Opcode 0 sends the dismissal through the app-open helper. Any value other than 0
-                // or 1 calls onAdDismissed directly.
-                AdmobAppOpenAdapter$AdmobAppOpenAd$1$1.notifyDismissed(interstitialAdCallback);
+                // Opcode 0 is the app-open ad's dismissal (AdmobAppOpenAdapter posts the same
+                // onAdDismissed call). Any value other than 0 or 1 calls onAdDismissed directly.
+                interstitialAdCallback.onAdDismissed();
                 return;
             case 1:
                 interstitialAdCallback.onAdDisplayed();

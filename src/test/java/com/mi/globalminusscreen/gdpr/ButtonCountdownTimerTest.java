@@ -17,11 +17,11 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.mi.globalminusscreen.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The settings page's resend button: disabled with the seconds left while its timer runs. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ButtonCountdownTimerTest {
 
     @Test

@@ -12,7 +12,7 @@ import com.mi.globalminusscreen.service.health.dialog.DialogParams
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.util4.Logger2
 import org.apache.commons.compress.archivers.sevenz.a_2
-import kotlin.collections.a0_2
+import app.kotlin.collections.a0_2
 import java.lang.ref.SoftReference
 import java.util.Arrays
 import java.util.Objects

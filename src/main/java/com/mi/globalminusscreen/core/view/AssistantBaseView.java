@@ -79,7 +79,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 
 import app.layout.DefaultWidgetHelper;
 import app.layout.ScreenDimens;

@@ -27,7 +27,7 @@ import kotlin.math.abs
 import kotlin.math.asin
 import kotlin.math.min
 import kotlin.math.sin
-import kotlin.reflect.x_2
+import app.kotlin.reflect.x_2
 import miuix.animation.Folme
 import miuix.animation.IStateStyle
 import miuix.animation.base.AnimConfig

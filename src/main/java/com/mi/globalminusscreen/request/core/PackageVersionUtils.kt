@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.request.core
 
 import com.mi.selletec.jsengine.engine.instance.JsEngineImpl
-import kotlin.reflect.x_2
+import app.kotlin.reflect.x_2
 
 /**
  * The search's shared holders: the JS engine that JSSortViewModel publishes before its sandbox

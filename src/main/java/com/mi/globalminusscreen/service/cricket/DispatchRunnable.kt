@@ -43,7 +43,7 @@ import miuix.animation.base.AnimConfig
 import miuix.animation.utils.EaseManager
 import miuix.appcompat.internal.widget.DialogRootView
 
-import kotlin.reflect.x_2
+import app.kotlin.reflect.x_2
 
 /**
  * Runnable whose work is chosen by [kind] and done on [target].

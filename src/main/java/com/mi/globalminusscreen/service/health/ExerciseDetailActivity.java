@@ -22,7 +22,7 @@ import java.util.List;
 import app.util4.Logger2;
 import app.util4.StatusBarUtil;
 
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 
 /**
  * details page for Health

@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.util4.Logger2;
 
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 
 import app.utils.CommonUtils;
 

@@ -38,7 +38,7 @@ import app.util6.FloatingWindowUtils
 
 import kotlin.math.abs
 import kotlin.math.min
-import kotlin.reflect.x_2
+import app.kotlin.reflect.x_2
 
 import com.mi.globalminusscreen.utils.LogUtils
 

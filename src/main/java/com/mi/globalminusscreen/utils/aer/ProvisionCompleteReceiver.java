@@ -10,7 +10,7 @@ import com.miui.ixnefen.record.EventRecorder;
 
 import app.util4.Logger2;
 
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 
 import app.icon2.AdEventAdapter;
 

@@ -14,7 +14,7 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.nativelib.NativeConstant;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;

@@ -13,7 +13,7 @@ import app.util4.Logger2;
 import notification.NotificationUtil;
 import app.widget.RecorderUtils;
 
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 
 public final class DeviceProvisionHelper {
     public static final String TAG = "Provision-Helper";

@@ -22,7 +22,7 @@ import javax.crypto.spec.SecretKeySpec;
 import app.util4.AnonymousId;
 import app.util4.Logger2;
 
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

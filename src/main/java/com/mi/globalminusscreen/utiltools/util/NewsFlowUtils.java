@@ -23,7 +23,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import kotlin.reflect.x;
+import app.kotlin.reflect.x;
 
 import org.json.JSONException;
 import org.json.JSONObject;

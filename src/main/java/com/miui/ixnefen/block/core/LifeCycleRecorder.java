@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 
 import miuix.preference.DispatchTask;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.xiaomi.miglobaladsdk.R;
-import com.xiaomi.miglobaladsdk.internal.config.DspConfigManager;
+import com.xiaomi.miglobaladsdk.internal.config.ConfigManager;
 import com.xiaomi.miglobaladsdk.internal.views.AdItemList;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 import com.xiaomi.miglobaladsdk.nativead.api.ICustomAd;
@@ -38,7 +38,7 @@ public class LooperRenderer {
         this.placementId = placementId;
         // The slide interval is read once per instance, so config changes after construction do
         // not reach this renderer.
-        this.renderCount = DspConfigManager.getInstance().getSlideInterval(placementId);
+        this.renderCount = ConfigManager.getInstance().getSlideInterval(placementId);
         this.adViews = new ArrayList();
     }
 

@@ -2,6 +2,7 @@ package io.branch.workfloworchestration.prelude.channels
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.newCoroutineContext
@@ -16,5 +17,5 @@ internal suspend fun <T> CoroutineScope.pipeSafelyLast(
     source: ReceiveChannel<T>
 ): Job = withContext(newCoroutineContext(coroutineContext)) {
 
-    pipeLastSafely(channel, source)
+    LastPipeSafely(source as ReceiveChannel<Any?>, channel as Channel<Any?>)
 }

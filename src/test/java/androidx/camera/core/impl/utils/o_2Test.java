@@ -8,11 +8,11 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.mi.globalminusscreen.AppTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** The match ticker of the news page's live match cards (o_2 as MatchCardViewHolder.progressCalculator). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class o_2Test {
 
     /** A ticker as NewsListFragment makes it: loaded now, the load took 1.5 s. */

@@ -29,7 +29,7 @@ import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.dalrero.customtabs.CustomTabsIntent
 import football.cache.FootballCardCache
 import football.cache.FootballRow
-import kotlin.reflect.x_2
+import app.kotlin.reflect.x_2
 import org.json.JSONObject
 import java.util.Calendar
 import java.util.concurrent.ConcurrentHashMap

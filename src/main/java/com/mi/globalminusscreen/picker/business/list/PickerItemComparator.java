@@ -10,6 +10,6 @@ import java.util.Comparator;
 public final class PickerItemComparator implements Comparator<MultiItemEntity> {
     @Override
     public final int compare(MultiItemEntity multiItemEntity, MultiItemEntity multiItemEntity2) {
-        return PickerListViewModel$loadData$1.compareByPinyin(multiItemEntity, multiItemEntity2);
+        return PickerListViewModelLoadData.INSTANCE.compareByPinyin(multiItemEntity, multiItemEntity2);
     }
 }

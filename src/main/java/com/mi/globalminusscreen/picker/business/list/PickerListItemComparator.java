@@ -6,11 +6,11 @@ import java.util.Comparator;
 
 /**
  * Every compared element must be a MultiItemEntity, or the cast throws ClassCastException; the
- * ordering itself is decided by compareItems.
+ * ordering itself is decided by the list load's compareByPinyin.
  */
 public final class PickerListItemComparator implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
-        return PickerListViewModel$loadData$1.compareItems((MultiItemEntity) obj, (MultiItemEntity) obj2);
+        return PickerListViewModelLoadData.INSTANCE.compareByPinyin((MultiItemEntity) obj, (MultiItemEntity) obj2);
     }
 }

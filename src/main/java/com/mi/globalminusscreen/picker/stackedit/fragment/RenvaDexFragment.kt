@@ -19,7 +19,7 @@ import com.mi.globalminusscreen.picker.stackedit.adapter.RenvaDexAdapter
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
-import kotlin.reflect.x_2
+import app.kotlin.reflect.x_2
 import app.bridge.ListenerAdapter
 import app.picker3.RenvaDexClickListener
 import app.picker3.RenvaDexTask

@@ -9,6 +9,7 @@ import com.mi.globalminusscreen.service.cricket.pojo.remoteconfig.CricketSubScre
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.config2.RemoteConfigManager;
+import app.dispatch.TaskRunner;
 
 /**
  * IO-thread task that reads cricket_card_config and posts the sub-screen banner to the activity
@@ -66,7 +67,7 @@ public final class AllScoresBannerFetcher implements Runnable {
                 AppLogger.debug("Cricket-AllScoresActivity", "updateSubScreenBanner : ");
                 // Posted to the banner view so the update runs on the UI thread.
                 activity.actionButton.post(
-                        new androidx.camera.core.impl.utils.futures.b_2(9, activity, cricketSubScreenBanner));
+                        new TaskRunner(13, activity, cricketSubScreenBanner));
                 MethodRecorder.o(11739);
             }
         }

@@ -11,7 +11,7 @@ import app.config2.RemoteConfigManager;
 
 import com.mi.globalminusscreen.core.view.CoreViewUtils;
 
-import ai.TaskRunnable;
+import app.dispatch.TaskRunner;
 
 /**
  * Loads the cricket remote config and shows its sub-screen banner on the attached activity.
@@ -63,7 +63,7 @@ public final class AllScoresBannerLoader implements Runnable {
             AppLog.debug("Cricket-AllScoresActivity", "updateSubScreenBanner : ");
             // This runs on a background thread, so the banner update is posted to the banner
             // view's queue.
-            activity.bannerImage.post(new TaskRunnable(12, activity, cricketSubScreenBanner));
+            activity.bannerImage.post(new TaskRunner(13, activity, cricketSubScreenBanner));
             MethodRecorder.o(13042);
         }
         MethodRecorder.o(13008);

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.service.cricket.allscores;
 
 import util.AppLog;
 import app.config2.RemoteConfigManager;
-import task.MultiTaskRunnable;
+import app.dispatch.TaskRunner;
 
 import com.google.gson.Gson;
 import com.mi.globalminusscreen.core.view.CoreViewUtils;
@@ -56,7 +56,7 @@ public final class SubScreenBannerLoader implements Runnable {
             MethodRecorder.i(12721);
             AppLog.logDebug("Cricket-AllScoresActivity", "updateSubScreenBanner : ");
             // Posting through the button's view runs the banner update on the UI thread.
-            activity.actionButton.post(new MultiTaskRunnable(activity, 11, banner, false));
+            activity.actionButton.post(new TaskRunner(13, activity, banner));
             MethodRecorder.o(12721);
         }
         MethodRecorder.o(12744);

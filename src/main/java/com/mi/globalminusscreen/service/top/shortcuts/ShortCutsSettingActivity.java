@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 
 import miuix.animation.Folme;
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 
 /**
  * Settings screen for the shortcut grid. The top grid holds the chosen functions, at most nine of

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import util.AppLog;
 import app.util4.TaskExecutor;
-import com.mi.selletec.ui.config.remote.DispatchRunnable;
+import com.mi.globalminusscreen.picker.base.DispatchRunnable;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -76,7 +76,7 @@ public final class WebViewTracker {
         bundle.putLong("total_time", now - WebViewTracker.startTime);
         bundle.putBoolean("is_exception", isException);
 
-        TaskExecutor.executeAsync(new DispatchRunnable(bundle, 25));
+        TaskExecutor.executeAsync(new DispatchRunnable(bundle, 15));
         MethodRecorder.o(4322);
     }
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.util4.Logger2;
 
-import kotlin.reflect.x;
+import app.kotlin.reflect.x;
 
 /**
  * Feeds freshly fetched values to the registered updaters. variant changes only which log call

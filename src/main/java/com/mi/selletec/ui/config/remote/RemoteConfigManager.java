@@ -16,7 +16,7 @@ import io.sentry.hints.h;
 import java.util.HashMap;
 import java.util.Locale;
 
-import kotlin.reflect.x;
+import app.kotlin.reflect.x;
 
 import pcc.PccClientManager;
 

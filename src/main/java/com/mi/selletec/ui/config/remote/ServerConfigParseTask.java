@@ -14,7 +14,7 @@ import com.mi.selletec.ui.ApiClients.bean.ServerConfigBean;
 import java.io.IOException;
 import java.util.Map;
 
-import kotlin.reflect.x;
+import app.kotlin.reflect.x;
 
 import okhttp3.ResponseBody;
 

@@ -24,7 +24,7 @@ import search.config.SelleTecHelper;
 
 import java.util.List;
 
-import kotlin.reflect.x;
+import app.kotlin.reflect.x;
 
 import packages.PackageNotifier;
 

@@ -23,7 +23,7 @@ import text.tokens.Chunk
 import androidx.camera.core.impl.utils.CommonUtils
 import app.finder.sms.SmsEntity
 import app.capability.NLPManager
-import kotlin.reflect.x_2
+import app.kotlin.reflect.x_2
 import app.talraren.AppInfo2
 
 /**

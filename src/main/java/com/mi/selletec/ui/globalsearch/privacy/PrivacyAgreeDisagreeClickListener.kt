@@ -22,7 +22,7 @@ import com.mi.selletec.ui.globalsearch.SearchActivity
 
 import java.util.LinkedHashMap
 
-import kotlin.reflect.x_2
+import app.kotlin.reflect.x_2
 
 class PrivacyAgreeDisagreeClickListener(
     private val uiStyle : l_2,

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.GameEntity;
 
-import kotlin.collections.a0_2;
+import app.kotlin.collections.a0_2;
 import finder.config.SearchConfig;
 
 /**

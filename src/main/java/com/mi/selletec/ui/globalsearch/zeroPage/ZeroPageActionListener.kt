@@ -26,7 +26,7 @@ import io.branch.search.internal.r1_2
 import kotlin.jvm.internal.Ref
 import finder.config.SearchConfig
 import app.finder.globalsearch.SearchBarController
-import kotlin.collections.a0_2
+import app.kotlin.collections.a0_2
 
 /**
  * 按 kind 分发的点击监听，first..fourth 的含义随 kind 而定。
@@ -69,7 +69,7 @@ class ZeroPageActionListener(
                         adapter.context.getString(R.string.clear_history_dia_cancel),(ConfirmDialogClickListener(adapter,1)))
 
                     SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
-                    kotlin.reflect.reportSearchHistoryClick(1)
+                    app.kotlin.reflect.reportSearchHistoryClick(1)
                 } else {
                     /* 切换到历史记录删除状态 */
                     historyCleanFlag.element = true

@@ -44,7 +44,9 @@ public final class ZeroPageExposureRunnable implements Runnable {
                 }
                 return;
             default:
-                SearchZeroPage.access$notifyAdapterChanged(searchZeroPage);
+                if (searchZeroPage.adapter != null) {
+                    searchZeroPage.adapter.notifyDataSetChanged();
+                }
                 return;
         }
     }

@@ -612,13 +612,13 @@ class ZeroPageNewsAdapter(
         if (viewType != 611 && viewType != 613) {
             if (channel == "purun_live" && (viewType == 601 || viewType == 600 || viewType == 616)) {
                 com.bumptech.glide.trackSportClick(sectionTag ?: "")
-                kotlin.collections.a0_2.s(9)
+                app.kotlin.collections.a0_2.s(9)
             } else {
-                kotlin.collections.a0_2.s(9)
+                app.kotlin.collections.a0_2.s(9)
             }
         } else {
             androidx.camera.core.impl.utils.executor.trackGameTabClick(subChannel ?: "")
-            kotlin.collections.a0_2.s(9)
+            app.kotlin.collections.a0_2.s(9)
         }
         SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
     }

@@ -17,7 +17,7 @@ import app.thread.HandlerHolder;
 import app.helper.ResultHolder;
 import app.sdk.host.AppContext;
 import app.ixnefen.IxnefenManager;
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 import log.LogEntry;
 import app.search7.GlobalSearchHelper;
 import app.util6.FloatingWindowUtils;

@@ -23,7 +23,7 @@ import app.sdk.host.AppContext;
 import app.ixnefen.IxnefenManager;
 import app.thread.HandlerHolder;
 import app.util6.FloatingWindowUtils;
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 import log.LogEntry;
 
 import java.nio.charset.Charset;

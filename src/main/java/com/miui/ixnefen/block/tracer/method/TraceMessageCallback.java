@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.Map;
 
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -15,7 +15,7 @@ import android.os.Looper;
 import android.system.Os;
 import android.text.TextUtils;
 
-import kotlin.reflect.x_2;
+import app.kotlin.reflect.x_2;
 import app.dispatch.TaskHolder;
 import com.miui.ixnefen.memory.tracer.bitmap.ReportTask;
 

@@ -12,10 +12,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.mi.globalminusscreen.AppTestRunner;
 
 /** How the picker merges the widget lists that its data requests return for one app. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class WidgetInfoMergerTest {
 
     private final ConcurrentHashMap<String, PickerDataResponse.Info> infoMap = new ConcurrentHashMap<>();

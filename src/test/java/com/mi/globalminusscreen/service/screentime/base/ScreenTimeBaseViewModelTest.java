@@ -20,11 +20,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.mi.globalminusscreen.AppTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /** The error handler that the screen-time pages launch their loads with (AbsDetailViewModel.loadData). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ScreenTimeBaseViewModelTest {
 
     /** Debug logging is on while the app's marker file is in external storage. */

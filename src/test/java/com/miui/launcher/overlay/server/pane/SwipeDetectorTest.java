@@ -10,11 +10,11 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.mi.globalminusscreen.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The overlay pane's swipe tracking: when a drag starts, what it reports, and how it settles. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SwipeDetectorTest {
 
     /** Records the pane's callbacks. */

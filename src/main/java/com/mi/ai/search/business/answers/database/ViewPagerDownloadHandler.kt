@@ -16,7 +16,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import com.tbuonomo.viewpagerdotsindicator.BaseDotsIndicator
 import download.DownloadGuard
 import androidx.camera.core.impl.utils.executor.CameraXExecutors
-import kotlin.reflect.x
+import app.kotlin.reflect.x
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response

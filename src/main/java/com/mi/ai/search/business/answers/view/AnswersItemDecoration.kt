@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mi.ai.search.business.answers.AlteFenActivity
 import com.mi.globalminusscreen.request.core.RequestHelper
-import kotlin.reflect.x_2
+import app.kotlin.reflect.x_2
 
 /**
  * @ClassName AnswersItemDecoration

@@ -13,7 +13,7 @@ import finder.config.SearchConfig
 import app.search.ui2.SearchContainerHolder
 import event.SearchEventReporter
 import kotlin.jvm.internal.Ref
-import kotlin.reflect.reportSearchHistoryClick
+import app.kotlin.reflect.reportSearchHistoryClick
 
 /**
  * Two unrelated click actions share this class. The constructor picks the mode, and the fields are

@@ -10,7 +10,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageHistoryHolder
 import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryUtil
 import kotlin.jvm.internal.Ref.BooleanRef
 import provider.ActiveSearchProvider
-import kotlin.reflect.reportSearchHistoryClick
+import app.kotlin.reflect.reportSearchHistoryClick
 import finder.config.SearchConfig
 import app.util3.AppUtils
 

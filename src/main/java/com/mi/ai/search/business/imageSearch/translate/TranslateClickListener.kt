@@ -11,7 +11,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryUtil
 import kotlin.jvm.internal.Ref
 import app.search.ui2.SearchContainerHolder
 import finder.config.SearchConfig
-import kotlin.reflect.reportSearchHistoryClick
+import app.kotlin.reflect.reportSearchHistoryClick
 
 /**
  * One class serves two unrelated uses, chosen by constructor. Kind 0 picks a language row, kind 1
@@ -96,7 +96,7 @@ class TranslateClickListener : View.OnClickListener {
                 } else {
                     // Click on the title item for search
                     SearchContainerHolder.getSearchBarController()?.setQueryText(clickedEntity.title.toString())
-                    kotlin.collections.a0_2.s(3)
+                    app.kotlin.collections.a0_2.s(3)
                     reportSearchHistoryClick(0)
                     SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
                 }

@@ -20,7 +20,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import handler.RequestErrorHandler
 import java.io.File
 import kotlin.jvm.internal.k_2
-import kotlin.reflect.x
+import app.kotlin.reflect.x
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -136,7 +136,7 @@ class PickerGadgetDetailAdapter(
 
     companion object {
         @JvmStatic
-        private fun bindPlaceholderPreview(
+        fun bindPlaceholderPreview(
             adapter: PickerGadgetDetailAdapter,
             holder: ShortcutsHolder,
             item: GadgetItem
@@ -162,7 +162,7 @@ class PickerGadgetDetailAdapter(
         }
 
         @JvmStatic
-        private fun bindLoadedPreview(
+        fun bindLoadedPreview(
             adapter: PickerGadgetDetailAdapter,
             holder: ShortcutsHolder,
             item: GadgetItem

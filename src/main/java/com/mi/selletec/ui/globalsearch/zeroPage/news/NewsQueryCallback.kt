@@ -7,7 +7,7 @@ import app.brs.BrsApi
 import com.google.gson.Gson
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsDataResult
-import kotlin.reflect.x_2
+import app.kotlin.reflect.x_2
 import okhttp3.ResponseBody
 import okio.buffer
 import retrofit2.Call

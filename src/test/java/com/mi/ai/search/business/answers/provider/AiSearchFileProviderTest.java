@@ -12,11 +12,11 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.mi.globalminusscreen.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The AI search's camera photo, handed to the camera as a content URI of the app's own file provider. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AiSearchFileProviderTest {
 
     @Test

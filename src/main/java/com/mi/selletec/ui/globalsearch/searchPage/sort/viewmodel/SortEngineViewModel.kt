@@ -26,7 +26,7 @@ import hermes.HermesEngineInstance
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.intent.IntentScoreRequestApi
 import app.json.util.SimpleGsonUtil
 import kotlin.jvm.internal.Ref
-import kotlin.reflect.x
+import app.kotlin.reflect.x
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch

@@ -12,12 +12,12 @@ import com.mi.selletec.ui.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.mi.globalminusscreen.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /** The AI answers widget as the launcher places it and redraws it through the vendor's update broadcast. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AlteFen2x1WidgetProviderTest {
 
     @Test

@@ -12,13 +12,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.mi.globalminusscreen.AppTestRunner;
 
 /**
  * The search ranking's expiry sweep (SearchItemDao.deleteExpired), run on an in-memory database.
  * Its Room database class is not built yet, so the statement is run on a plain connection.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SearchItemDaoExpiryTest {
 
     @Test

@@ -1,4 +1,4 @@
-package kotlin.reflect
+package app.kotlin.reflect
 
 import tracking.TrackEvent
 import android.app.Activity

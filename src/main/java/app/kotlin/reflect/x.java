@@ -1,4 +1,4 @@
-package kotlin.reflect;
+package app.kotlin.reflect;
 
 import app.util4.Logger2;
 

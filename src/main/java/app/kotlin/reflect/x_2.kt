@@ -1,4 +1,4 @@
-package kotlin.reflect
+package app.kotlin.reflect
 
 import android.app.Application
 import android.app.WallpaperManager

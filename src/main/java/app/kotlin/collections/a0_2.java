@@ -1,4 +1,4 @@
-package kotlin.collections;
+package app.kotlin.collections;
 
 import android.content.Context;
 import android.content.Intent;
