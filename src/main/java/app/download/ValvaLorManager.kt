@@ -77,6 +77,7 @@ object ValvaLorManager {
                 PAApplication.instance,
                 fragmentSize
             )
+            coroutines.ValvaLorManager.init(fragmentSize, PAApplication.instance)
         } catch (e: Exception) {
             // An engine init failure is only logged, and initService still goes on to start the
             // dispatch thread.

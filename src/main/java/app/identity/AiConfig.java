@@ -3,8 +3,11 @@ package app.identity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 
+import app.background.ResponseHandler;
 import app.registry.ConfigProvider;
 import app.registry.ServiceLocator;
 
@@ -71,13 +74,20 @@ public class AiConfig implements ConfigProvider {
     }
 
     /**
-     * Opens the AI answers screen with the query; an empty query opens it for input. The callback
-     * and extra are the caller's and pass through unused here.
+     * Opens the AI answers screen with the query; an empty query opens it for input. A search's
+     * request (AiSearchHelper.openSearch) names the page to open, the page to go back to and the
+     * caller's extras (widget_name), which the screen reads from its data and extras.
      */
     public void startSearch(Context context, String query, Object callback, Object extra) {
         Intent intent = new Intent(context, AlteFenActivity.class);
         if (!TextUtils.isEmpty(query)) {
             intent.putExtra("query", query);
+        }
+        if (callback instanceof ResponseHandler) {
+            ResponseHandler request = (ResponseHandler) callback;
+            intent.setData(new Uri.Builder().appendQueryParameter("page", String.valueOf(request.callback))
+                    .appendQueryParameter("back_page", String.valueOf(request.holder)).build());
+            intent.putExtra("ai_search_extra_info", (Bundle) request.context);
         }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -2,6 +2,8 @@ package com.mi.globalminusscreen;
 
 import android.appwidget.AppWidgetManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.RemoteViews;
 
 import org.robolectric.annotation.Implementation;
@@ -13,6 +15,8 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
  * fresh bundle (an empty one for a widget it doesn't know); Robolectric returns the shared, immutable
  * Bundle.EMPTY, which the providers' writes would throw on. A device's service also passes over views for
  * a widget it doesn't know (one that Robolectric answers Bundle.EMPTY for), where Robolectric throws.
+ * The host applies the views on its own main thread; Robolectric applies them in the caller's thread, where a
+ * worker thread without a looper can't make a list's remote adapter.
  */
 @Implements(AppWidgetManager.class)
 public class ShadowBinderAppWidgetManager extends ShadowAppWidgetManager {
@@ -26,6 +30,10 @@ public class ShadowBinderAppWidgetManager extends ShadowAppWidgetManager {
     @Implementation
     @Override
     protected void updateAppWidget(int appWidgetId, RemoteViews views) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> updateAppWidget(appWidgetId, views));
+            return;
+        }
         if (super.getAppWidgetOptions(appWidgetId) != Bundle.EMPTY) {
             super.updateAppWidget(appWidgetId, views);
         }

@@ -13,7 +13,7 @@ import io.branch.search.internal.sqlite.analytics.UnifiedImpression
 import io.branch.search.internal.util.BranchAppContext
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.RequestBody
 import okio.Buffer
 import org.json.JSONArray
@@ -50,17 +50,17 @@ internal fun beginAsyncTrace(name: String, cookie: Int = 1) {
 internal suspend fun awaitWithTimeout(
     context: BranchAppContext,
     timeout: Long = 5000L,
-): BranchSearch {
+): BranchSearch? {
     // Low-RAM devices get twice the timeout.
     val timeoutFinal = if (context.isLowRamDevice()) 2 * timeout else timeout
     // The check uses the unscaled timeout, so zero or negative waits with no limit; 5000 becomes
-    // 10000 ms on low-RAM devices.
-    return if (timeout > 0L) withTimeout(timeoutFinal) { BranchSearch.dispatcher.await() }
+    // 10000 ms on low-RAM devices. A timeout gives null, which every caller handles.
+    return if (timeout > 0L) withTimeoutOrNull(timeoutFinal) { BranchSearch.dispatcher.await() }
     else BranchSearch.dispatcher.await()
 }
 
 /**
- * Blocks the calling thread until the dispatcher resolves or the timeout throws.
+ * Blocks the calling thread until the dispatcher resolves, or gives null once the timeout passes.
  */
 internal fun runBlockingWithContext(
     context: BranchAppContext,

@@ -18,7 +18,6 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.cricket.pojo.Match;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider;
-import widget.AppWidgetUpdater;
 import com.miui.ixnefen.block.core.LifeCycleRecorder;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
@@ -122,7 +121,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
             // With an id list, every listed widget refreshes. Without one, only EXTRA_APPWIDGET_ID
             // is handled on the executor, and it is INVALID_APPWIDGET_ID when the extra is absent.
             if (appWidgetIds != null) {
-                new AppWidgetUpdater(this, appWidgetIds, true, context, R.id.list_view).run();
+                dispatchUpdate(context, appWidgetIds, R.id.list_view, true);
             } else {
                 TaskExecutor.execute(new androidx.activity.n_2(this, context, appWidgetId, 13));
             }
@@ -245,7 +244,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
         if (isNetworkConnected) {
             ComponentName name = new ComponentName(PAApplication.getInstance(), CricketWidgetProvider.class);
             int[] appWidgetIds = CommonUtils.getWidgetIds(name);
-            new AppWidgetUpdater(this, appWidgetIds, true, PAApplication.getInstance(), R.id.list_view).run();
+            dispatchUpdate(PAApplication.getInstance(), appWidgetIds, R.id.list_view, true);
         }
         MethodRecorder.o(13720);
     }

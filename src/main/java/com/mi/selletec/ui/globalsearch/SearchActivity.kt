@@ -112,6 +112,9 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
         uiController.appContext.registerReceiver(fullscreenReceiver, filter, Context.RECEIVER_EXPORTED)
         val hostActivity = uiController.themeContext
         uiController.handleDeepLinkQuery((hostActivity as ActivityHost).getIntent(), true)
+        // The link's path (AI input, image search) is handled once the page is up, as onNewIntent
+        // handles it at once; LifecycleRunnable's deep-link type.
+        AppExecutors.mainHandler.handler.post(LifecycleRunnable(uiController, 1))
         this.controller!!.searchContainer!!.getViewTreeObserver()
             .addOnPreDrawListener(u_2(this.controller!!, 2))
         // cmpHelper is created only when both the container and the host window exist; otherwise

@@ -257,19 +257,19 @@ class PickerDetailViewModel(application: Application) : PAViewModelLifecycleBase
         // Signals posted: -1 for a null result, the response code when it is non-zero, idle for an
         // empty or fully filtered list, failed after a successful load.
         if (result == null) {
-            viewModel._dataLoading.value = ViewModelValueSignal(-1)
+            viewModel._dataLoading.postValue(ViewModelValueSignal(-1))
             MethodRecorder.o(7416)
             return
         }
 
         if (result.responseCode != 0) {
-            viewModel._dataLoading.value = ViewModelValueSignal(result.responseCode)
+            viewModel._dataLoading.postValue(ViewModelValueSignal(result.responseCode))
             MethodRecorder.o(7416)
             return
         }
 
         if (result.pickerDetailResponses.isEmpty()) {
-            viewModel._dataLoading.value = ViewModelSignal.idle
+            viewModel._dataLoading.postValue(ViewModelSignal.idle)
             MethodRecorder.o(7416)
             return
         }
@@ -293,7 +293,7 @@ class PickerDetailViewModel(application: Application) : PAViewModelLifecycleBase
             }
         }
         if (viewModel.mDataList.size == 0) {
-            viewModel._dataLoading.value = ViewModelSignal.idle
+            viewModel._dataLoading.postValue(ViewModelSignal.idle)
             MethodRecorder.o(7416)
             return
         }
@@ -303,7 +303,7 @@ class PickerDetailViewModel(application: Application) : PAViewModelLifecycleBase
         result.pickerDetailResponses.addAll(viewModel.mDataList)
         viewModel.setMPickerDetailData(result)
         viewModel.mDownloadManager.initData(result)
-        viewModel._dataLoading.value = ViewModelSignal.failed
+        viewModel._dataLoading.postValue(ViewModelSignal.failed)
         MethodRecorder.o(7416)
     }
 

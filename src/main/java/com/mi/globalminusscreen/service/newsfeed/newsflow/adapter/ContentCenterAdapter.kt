@@ -25,6 +25,8 @@ class ContentCenterAdapter(context: Context, list: ArrayList<NewsFeedMultiItem>?
 
     override fun initDimensions() {
         MethodRecorder.i(3291)
+        // the adapter's own context, as the base's initDimensions reads it: the init block runs before any RecyclerView
+        val context = mContext
         cornerRadius = context.resources.getDimensionPixelOffset(2131165491)
         largeWidth = context.resources.getDimensionPixelOffset(2131165495)
         largeHeight = context.resources.getDimensionPixelOffset(2131165494)

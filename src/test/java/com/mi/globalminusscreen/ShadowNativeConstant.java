@@ -1,0 +1,21 @@
+package com.mi.globalminusscreen;
+
+import com.mi.globalminusscreen.nativelib.NativeConstant;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The app's native key library (nativekey-lib), which a device loads from the APK: the tree holds no
+ * such library and the host can load none, so the class comes up without it. Its key getters stay
+ * the host's plain native stubs (they answer null); no key is made here.
+ */
+@Implements(NativeConstant.class)
+public class ShadowNativeConstant {
+
+    @Implementation
+    protected static void __staticInitializer__() {
+        ReflectionHelpers.setStaticField(NativeConstant.class, "INSTANCE", ReflectionHelpers.callConstructor(NativeConstant.class));
+    }
+}

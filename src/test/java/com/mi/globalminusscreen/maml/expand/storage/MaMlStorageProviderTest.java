@@ -1,0 +1,80 @@
+package com.mi.globalminusscreen.maml.expand.storage;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Process;
+import android.provider.Settings;
+
+import com.mi.globalminusscreen.AppTestRunner;
+import com.mi.globalminusscreen.PAApplication;
+import com.mi.globalminusscreen.database.entity.WidgetInfoEntity;
+import com.mi.globalminusscreen.utiltools.util.DeviceProvisionHelper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import widget.DbRepositoryProvider;
+
+/** A MaML widget keeps its own values through the storage provider, keyed by the widget it names. */
+@RunWith(AppTestRunner.class)
+public class MaMlStorageProviderTest {
+
+    private static final String BASE = "content://com.mi.globalminusscreen.maml.expand.storage/";
+
+    /** A provider is called on a binder thread, and the widget rows are stored off the main thread too. */
+    private static <T> T offMainThread(Callable<T> call) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(call).get();
+    }
+
+    @Before
+    public void storedWidget() throws Exception {
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "device_provisioned", 1);
+        DeviceProvisionHelper.getInstance().initDeviceProvisioned((PAApplication) RuntimeEnvironment.getApplication());
+        WidgetInfoEntity widget = new WidgetInfoEntity();
+        widget.appWidgetId = 77;
+        widget.implUniqueCode = "u77";
+        widget.productId = "p77";
+        offMainThread(() -> DbRepositoryProvider.getInstance(RuntimeEnvironment.getApplication()).getWidgetInfoDao().storeOne(widget));
+    }
+
+    private static String[] query(String path) throws Exception {
+        Cursor cursor = offMainThread(() -> RuntimeEnvironment.getApplication().getContentResolver().query(Uri.parse(BASE + path), null, null, null, null));
+        cursor.moveToFirst();
+        return new String[] {cursor.getString(0), cursor.getString(1)};
+    }
+
+    @Test
+    public void setValueIsReadBack() throws Exception {
+        assertEquals("success", query("set_value?localId=5,77&type=int&key=count&value=3")[0]);
+        String[] read = query("get_value?localId=5,77&type=int&key=count");
+        assertEquals("success", read[0]);
+        assertEquals("3", read[1]);
+    }
+
+    @Test
+    public void refusesBadRequests() throws Exception {
+        assertEquals("fail", query("set_value?localId=5,77&type=int&key=count&value=three")[0]);
+        assertEquals("fail", query("set_value?localId=5,77&type=boolean&key=on&value=yes")[0]);
+        assertEquals("fail", query("set_value?localId=5,77&type=int&value=3")[0]);
+        assertEquals("fail", query("get_value?localId=5,77&type=float&key=count")[0]);
+        assertEquals("not found maml info", query("get_value?type=int&key=count")[1]);
+    }
+
+    @Test
+    public void refusesCallersBeforeConsentOrOutsideTheAllowlist() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackagesForUid(Process.myUid(), "com.example.other");
+        assertEquals("not in allowlist, caller is com.example.other", query("get_value?localId=5,77&type=int&key=count")[1]);
+
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "device_provisioned", 0);
+        DeviceProvisionHelper.getInstance().initDeviceProvisioned((PAApplication) RuntimeEnvironment.getApplication());
+        assertEquals("not agree privacy!", query("get_value?localId=5,77&type=int&key=count")[1]);
+    }
+}
