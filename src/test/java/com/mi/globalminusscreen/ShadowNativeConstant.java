@@ -8,8 +8,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's native key library (nativekey-lib), which a device loads from the APK: the tree holds no
- * such library and the host can load none, so the class comes up without it. Its key getters stay
- * the host's plain native stubs (they answer null); no key is made here.
+ * such library and the host can load none, so the class comes up without it, and its key getters give
+ * no key (an empty one, which the app's ciphers answer with an empty result); no key is made here.
  */
 @Implements(NativeConstant.class)
 public class ShadowNativeConstant {
@@ -17,5 +17,15 @@ public class ShadowNativeConstant {
     @Implementation
     protected static void __staticInitializer__() {
         ReflectionHelpers.setStaticField(NativeConstant.class, "INSTANCE", ReflectionHelpers.callConstructor(NativeConstant.class));
+    }
+
+    @Implementation
+    protected String getNfKs() {
+        return "";
+    }
+
+    @Implementation
+    protected String getBrsKs() {
+        return "";
     }
 }

@@ -1,0 +1,66 @@
+package com.mi.globalminusscreen.picker.business.detail;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mi.globalminusscreen.AppTestRunner;
+import com.mi.globalminusscreen.PAApplication;
+import com.mi.globalminusscreen.R;
+import com.mi.globalminusscreen.utiltools.util.DeviceProvisionHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** An app's widget detail, as the app list opens it; no widget data comes (no server), so the page shows why. */
+@RunWith(AppTestRunner.class)
+public class PickerDetailActivityTest {
+
+    /** A device not set up yet: an earlier test in the same process may have left the app's cached state set up. */
+    static void deviceNotSetUp() {
+        PAApplication application = (PAApplication) RuntimeEnvironment.getApplication();
+        Settings.Global.putInt(application.getContentResolver(), "device_provisioned", 0);
+        DeviceProvisionHelper.getInstance().initDeviceProvisioned(application);
+    }
+
+    /** The intent that PickerDetailActivity.startPickerDetailForApp sends, for the clock app, on a device not set up. */
+    static Intent appIntent(Class<? extends Activity> page) {
+        deviceNotSetUp();
+        return new Intent(RuntimeEnvironment.getApplication(), page)
+                .putExtra("type", 3).putExtra("appPackage", "com.example.clock")
+                .putExtra("titleName", "Clock").putExtra("openSource", 1).putExtra("picker_tip_source", 7);
+    }
+
+    /** The detail body is inflated off the main thread and its data loaded on workers (waiting up to 3 s): wait for the text that the page shows. */
+    static void settle(Activity activity, int shownId) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper();
+            TextView tip = activity.findViewById(shownId);
+            if (tip != null && tip.getVisibility() == View.VISIBLE && tip.getText().length() > 0) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailOfAnAppWithoutDataAsksForThePrivacyConsentFirst() throws InterruptedException {
+        PickerDetailActivity activity =
+                Robolectric.buildActivity(PickerDetailActivity.class, appIntent(PickerDetailActivity.class)).setup().get();
+        settle(activity, R.id.text_app_unable);
+
+        assertEquals(activity.getString(R.string.global_service_pref_privacy_protocol_title), text(activity, R.id.app_name_tv));
+        assertEquals(activity.getString(R.string.picker_app_store_agree_privacy_first_click), text(activity, R.id.text_app_unable));
+    }
+}

@@ -1,0 +1,108 @@
+package com.mi.globalminusscreen.service;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+import com.mi.globalminusscreen.PAApplication;
+import com.mi.globalminusscreen.database.entity.WidgetInfoEntity;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
+import com.mi.globalminusscreen.utiltools.util.DeviceProvisionHelper;
+
+import java.util.function.Predicate;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import widget.DbRepositoryProvider;
+
+/**
+ * The cards' tests' widget host: places a widget as the app records one on its screen (a bound id with its row in
+ * the app's widget table, which the providers' update filter asks for), sends the system's update broadcast and
+ * waits for the view that the provider's background update draws.
+ */
+public final class WidgetTestHost {
+
+    private static int nextId = 100;
+
+    private WidgetTestHost() {
+    }
+
+    public static ShadowAppWidgetManager manager() {
+        return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+    }
+
+    /** Puts the device on a network with internet; the host's default network has none, so the app sees itself offline. */
+    public static void online() {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+    }
+
+    /** A set-up device whose user agreed to the privacy terms (the app's own calls at the end of its privacy page). */
+    public static void agreePrivacy() {
+        PAApplication application = (PAApplication) RuntimeEnvironment.getApplication();
+        Settings.Global.putInt(application.getContentResolver(), "device_provisioned", 1);
+        DeviceProvisionHelper.getInstance().initDeviceProvisioned(application);
+        PrivacyConsent.setNeedShowPrivacy(false);
+    }
+
+    /** Binds a new widget id to the provider and records it in the app's widget table; returns the id. */
+    public static int place(Class<? extends AppWidgetProvider> provider) {
+        Context context = RuntimeEnvironment.getApplication();
+        int id = ++nextId;
+        manager().bindAppWidgetId(id, new ComponentName(context, provider));
+        WidgetInfoEntity entity = new WidgetInfoEntity();
+        entity.id = id;
+        entity.appWidgetId = id;
+        entity.provider = provider.getName();
+        Thread writer = new Thread(() -> DbRepositoryProvider.getInstance(context).storeOne(entity));
+        writer.start();
+        try {
+            writer.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return id;
+    }
+
+    /** The system's update broadcast for the widget, received by a new provider as the system hands it. */
+    public static <T extends AppWidgetProvider> T update(Class<T> provider, int id) throws Exception {
+        return send(provider, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+    }
+
+    public static <T extends AppWidgetProvider> T send(Class<T> provider, Intent intent) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        T receiver = provider.getDeclaredConstructor().newInstance();
+        receiver.onReceive(context, intent.setComponent(new ComponentName(context, provider)));
+        return receiver;
+    }
+
+    /** Waits (up to 10 s, running the main looper) for the widget's drawn view to meet the condition. */
+    public static View await(int id, Predicate<View> done) throws InterruptedException {
+        View view = null;
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            view = manager().getViewFor(id);
+            if (view != null && done.test(view)) {
+                return view;
+            }
+            Thread.sleep(50);
+        }
+        assertNotNull("the widget was never drawn", view);
+        return view;
+    }
+}

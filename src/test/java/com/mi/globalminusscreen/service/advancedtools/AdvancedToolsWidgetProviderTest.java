@@ -1,0 +1,41 @@
+package com.mi.globalminusscreen.service.advancedtools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.mi.globalminusscreen.AppTestRunner;
+import com.mi.globalminusscreen.R;
+import com.mi.globalminusscreen.service.WidgetTestHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** The advanced tools card: the update draws its tool slots, and a tap on the scan slot goes back to the provider as its command. */
+@RunWith(AppTestRunner.class)
+public class AdvancedToolsWidgetProviderTest {
+
+    @Test
+    public void updateDrawsTheToolSlots() throws Exception {
+        int id = WidgetTestHost.place(AdvancedToolsWidgetProvider.class);
+        WidgetTestHost.update(AdvancedToolsWidgetProvider.class, id);
+        View view = WidgetTestHost.await(id, v -> ((TextView) v.findViewById(R.id.tv_options_third)).length() > 0);
+
+        // No Facebook or WhatsApp on the device: the first two slots show their alternate tools.
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.advanced_tools_first_default),
+                ((TextView) view.findViewById(R.id.tv_options_first)).getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.advanced_tools_second_default),
+                ((TextView) view.findViewById(R.id.tv_options_second)).getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.advanced_tools_scan),
+                ((TextView) view.findViewById(R.id.tv_options_third)).getText().toString());
+
+        assertTrue(view.findViewById(R.id.view_options_third).performClick());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "advancetools.action.ADVANCETOOLS_SCAN".equals(i.getAction())
+                        && AdvancedToolsWidgetProvider.class.getName().equals(i.getComponent().getClassName())));
+    }
+}

@@ -1,0 +1,40 @@
+package com.mi.globalminusscreen.service.cricket;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import com.bumptech.glide.d_2;
+import com.mi.globalminusscreen.AppTestRunner;
+import com.mi.globalminusscreen.R;
+import com.mi.globalminusscreen.service.WidgetTestHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** The cricket card offline (the host's default network has no internet): the update draws from the cached matches. */
+@RunWith(AppTestRunner.class)
+public class CricketWidgetProviderTest {
+
+    @Test
+    public void offlineUpdateDrawsTheCachedMatchList() throws Exception {
+        int id = WidgetTestHost.place(CricketWidgetProvider.class);
+        d_2.T("cricket_match_list_" + id, "{\"matches\":[{}]}");
+        WidgetTestHost.update(CricketWidgetProvider.class, id);
+        View view = WidgetTestHost.await(id, v -> true);
+
+        assertNotNull(view.findViewById(R.id.list_view));
+        assertNull(view.findViewById(R.id.warning_icon));
+    }
+
+    @Test
+    public void offlineUpdateWithoutCacheShowsTheWarning() throws Exception {
+        int id = WidgetTestHost.place(CricketWidgetProvider.class);
+        WidgetTestHost.update(CricketWidgetProvider.class, id);
+        View view = WidgetTestHost.await(id, v -> true);
+
+        assertNotNull(view.findViewById(R.id.warning_icon));
+        assertNull(view.findViewById(R.id.list_view));
+    }
+}

@@ -1,0 +1,30 @@
+package com.mi.globalminusscreen.service.pelredex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.mi.globalminusscreen.AppTestRunner;
+import com.mi.globalminusscreen.R;
+import com.mi.globalminusscreen.service.WidgetTestHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** The mini games card: offline with no games stored, it draws its placeholder card with the title and a refresh button. */
+@RunWith(AppTestRunner.class)
+public class PelreDexWidgetProviderTest {
+
+    @Test
+    public void offlineWithoutGamesDrawsThePlaceholder() throws Exception {
+        int cardId = WidgetTestHost.place(PelreDexWidgetProvider.class);
+        WidgetTestHost.update(PelreDexWidgetProvider.class, cardId);
+        View card = WidgetTestHost.await(cardId, v -> true);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.mint_games_widget_title),
+                ((TextView) card.findViewById(R.id.name)).getText().toString());
+        assertTrue(card.findViewById(R.id.btn_refresh).hasOnClickListeners());
+    }
+}

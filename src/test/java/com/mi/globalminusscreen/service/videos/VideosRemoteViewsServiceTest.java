@@ -1,0 +1,44 @@
+package com.mi.globalminusscreen.service.videos;
+
+import static org.junit.Assert.assertEquals;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.RemoteViewsService;
+
+import com.mi.globalminusscreen.AppTestRunner;
+import com.mi.globalminusscreen.PAApplication;
+import com.mi.globalminusscreen.service.videos.util.VideoWidgetHelper;
+import com.mi.globalminusscreen.utiltools.util.DeviceProvisionHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The 4x4 videos card's list (after the privacy notice is agreed): the service picks the factory of the card's style, which lists the videos stored for it. */
+@RunWith(AppTestRunner.class)
+public class VideosRemoteViewsServiceTest {
+
+    @Test
+    public void listsTheVideosStoredForTheCardsStyle() {
+        Context context = RuntimeEnvironment.getApplication();
+        Settings.Global.putInt(context.getContentResolver(), "device_provisioned", 1);
+        DeviceProvisionHelper.getInstance().initDeviceProvisioned((PAApplication) context);
+        // 21: the 4x4 card's default style (VideoStyleHelper.getUiStyle)
+        VideoWidgetHelper.saveVideosData(21, "videopool",
+                "{\"docs\":[{\"docid\":\"a\",\"title\":\"A\"},{\"docid\":\"b\",\"title\":\"B\"},{\"docid\":\"c\",\"title\":\"C\"}]}");
+
+        Intent intent = new Intent(context, VideosRemoteViewsService.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7)
+                .putExtra("appWidgetProvider", VideosWidgetProvider4x4.class.getName());
+        RemoteViewsService.RemoteViewsFactory rows =
+                Robolectric.buildService(VideosRemoteViewsService.class, intent).create().get().onGetViewFactory(intent);
+        rows.onCreate();
+        rows.onDataSetChanged();
+
+        assertEquals(3, rows.getCount());
+    }
+}
