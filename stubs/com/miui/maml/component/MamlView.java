@@ -2,6 +2,7 @@
 package com.miui.maml.component;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import java.util.HashMap;
@@ -26,6 +27,11 @@ public class MamlView extends FrameLayout {
 
     public MamlView(Context context, com.miui.maml.ScreenElementRoot root) {
         super(context);
+    }
+
+    /** As the picker's detail rows declare it in their layouts. */
+    public MamlView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /** Shows an already loaded root; the stand-in keeps the view as it is (it renders nothing). */

@@ -51,6 +51,9 @@ open class ObriZa2x2 : BaseObriZa() {
         return "free_widget_2x2_1"
     }
 
+    // One broadcast reaches prepareData and fillViews from two workers (AppWidgetProvider's update
+    // task and onReceive's own), so the lists are filled and read under this instance's lock.
+    @Synchronized
     final override fun prepareData(context: Context?, ids: IntArray?) {
         typeList.clear()
         viewPairs.clear()
@@ -171,6 +174,7 @@ open class ObriZa2x2 : BaseObriZa() {
      * Called once per widget id after prepareData; viewPairs keeps growing across those calls
      * until the next prepareData clears it.
      */
+    @Synchronized
     final override fun fillViews(
         appWidgetId: Int, manager: AppWidgetManager,
         context: Context, views: RemoteViews

@@ -7,6 +7,9 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import app.util4.DeviceUtils2;
+
+import com.bumptech.glide.d_2;
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.R;
@@ -17,12 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** The news feed card: once the privacy notice is agreed, offline with no news stored it draws its empty card (its text, "no content", hidden). */
+/** The news feed card: once the privacy notice is agreed, offline with no news stored it draws its empty card (its text, "no content", hidden); once news is stored, the next update draws the first title in the default style. */
 @RunWith(AppTestRunner.class)
 public class DraneNiaProvider2x2Test {
 
     @Test
-    public void offlineWithoutNewsDrawsTheEmptyCard() throws Exception {
+    public void offlineDrawsTheEmptyCardThenTheStoredNews() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Settings.Global.putInt(context.getContentResolver(), "device_provisioned", 1);
         DeviceProvisionHelper.getInstance().initDeviceProvisioned((PAApplication) context);
@@ -32,5 +35,10 @@ public class DraneNiaProvider2x2Test {
         assertEquals(RuntimeEnvironment.getApplication().getString(com.miui.global.packageinstaller.util.R.string.newsfeed_no_content),
                 ((TextView) card.findViewById(R.id.name)).getText().toString());
         assertEquals(View.GONE, card.findViewById(R.id.name).getVisibility());
+
+        d_2.T("news_feed_data_" + DeviceUtils2.getCachedRegion(), "{\"docs\":[{\"docid\":\"n1\",\"title\":\"News 1\",\"imgs\":[]}]}");
+        WidgetTestHost.update(DraneNiaProvider2x2.class, cardId);
+        card = WidgetTestHost.await(cardId, v -> v.findViewById(R.id.newsfeed_item_name_4x2) != null);
+        assertEquals("News 1", ((TextView) card.findViewById(R.id.newsfeed_item_name_4x2)).getText().toString());
     }
 }

@@ -7,9 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.widget.RemoteViewsService;
+import android.widget.TextView;
 
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.PAApplication;
+import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.videos.util.VideoWidgetHelper;
 import com.mi.globalminusscreen.utiltools.util.DeviceProvisionHelper;
 
@@ -18,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The 4x4 videos card's list (after the privacy notice is agreed): the service picks the factory of the card's style, which lists the videos stored for it. */
+/** The 4x4 videos card's list (after the privacy notice is agreed): the service picks the factory of the card's style, which lists the videos stored for it, each row with its title. */
 @RunWith(AppTestRunner.class)
 public class VideosRemoteViewsServiceTest {
 
@@ -40,5 +42,7 @@ public class VideosRemoteViewsServiceTest {
         rows.onDataSetChanged();
 
         assertEquals(3, rows.getCount());
+        TextView title = rows.getViewAt(0).apply(context, null).findViewById(R.id.video_title);
+        assertEquals("A", title.getText().toString());
     }
 }

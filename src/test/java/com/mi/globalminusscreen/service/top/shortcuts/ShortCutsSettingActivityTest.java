@@ -22,9 +22,14 @@ import org.robolectric.Robolectric;
 public class ShortCutsSettingActivityTest {
 
     @Test
-    public void showsShortcutsAndAClosedTipStaysClosed() {
+    public void showsShortcutsAndAClosedTipStaysClosed() throws InterruptedException {
         Activity first = Robolectric.buildActivity(ShortCutsSettingActivity.class).setup().get();
         RecyclerView grid = first.findViewById(R.id.shortcuts_grid_view);
+        // the shortcuts load on a worker and reach the grid through the main thread
+        for (int i = 0; i < 200 && grid.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         assertTrue(grid.getAdapter().getItemCount() > 0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.shortcuts_tips).getVisibility());
 
