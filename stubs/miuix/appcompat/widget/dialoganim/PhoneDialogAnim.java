@@ -11,8 +11,6 @@ import miuix.appcompat.app.DismissCallback;
 
 public class PhoneDialogAnim implements DialogAnimator {
     public boolean c;
-    /** The animated value that PopupValueProperty's kind 0 reads and writes. */
-    public float animValue;
     private ObjectAnimator running;
 
     @Override

@@ -42,6 +42,8 @@ public class MaMlStorageProviderTest {
         widget.appWidgetId = 77;
         widget.implUniqueCode = "u77";
         widget.productId = "p77";
+        // a MaML widget (item type 2): the app's start-up clean-up keeps the stored values of those only
+        widget.itemType = 2;
         offMainThread(() -> DbRepositoryProvider.getInstance(RuntimeEnvironment.getApplication()).getWidgetInfoDao().storeOne(widget));
     }
 

@@ -136,7 +136,7 @@ class PickerGadgetDetailAdapter(
 
     companion object {
         @JvmStatic
-        fun bindPlaceholderPreview(
+        private fun bindPlaceholderPreview(
             adapter: PickerGadgetDetailAdapter,
             holder: ShortcutsHolder,
             item: GadgetItem
@@ -162,7 +162,7 @@ class PickerGadgetDetailAdapter(
         }
 
         @JvmStatic
-        fun bindLoadedPreview(
+        private fun bindLoadedPreview(
             adapter: PickerGadgetDetailAdapter,
             holder: ShortcutsHolder,
             item: GadgetItem
