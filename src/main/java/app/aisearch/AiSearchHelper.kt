@@ -64,9 +64,6 @@ object AiSearchHelper {
         y_2.a()
         val settings = y_2.l
         settings.imageSearchEnabled = pictureSearchSwitch
-        // No writer in the tree names this switch's key; it is stored under the field's own name.
-        settings.interestedQuestionSwitch =
-            (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("interestedQuestionSwitch", 0)
         return settings
     }
 

@@ -985,7 +985,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                 )
                 return false
             }
-            if (!SearchConfig.getBooleanPref("home_search_hint", true)) {
+            if (!SearchConfig.getBooleanPref("search_hint_is_open_or_not", true)) {
                 Logger2.i("MLOG", "Hint Guide show return false: isSwitchOn")
                 return false
             }

@@ -37,6 +37,7 @@ import com.mi.selletec.ui.globalsearch.searchPage.viewholder.FinderExtendsViewHo
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.GalleryViewHolder
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.GroupExpandViewHolder
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.GroupViewHolder
+import com.mi.selletec.ui.globalsearch.searchPage.viewholder.ItemClickHandler
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.JumpToBrowserViewHolder
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.LoadingViewHolder
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.PermissionCardViewHolder
@@ -45,6 +46,7 @@ import com.mi.selletec.ui.globalsearch.searchPage.viewholder.QuickControlViewHol
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.SearchResultViewHolder
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.SmsGroupViewHolder
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSource
+import finder.config.SearchConfig
 
 /**
  * The result page's list: one SearchRequest a card, its type the view type (the numbers
@@ -139,20 +141,15 @@ class BranchSearchPageAdapter(
         }
     }
 
-    /** The allow text asks for the card's permission; the result goes to the page under the card's type. */
+    /** The allow text is the permission card's click (ItemClickHandler type 0); the result goes to the page under the card's type. */
     private fun bindPermissionCard(holder: PermissionCardViewHolder, item: SearchRequest) {
         val bean = item.entity as PermissionCardBean
         holder.iconView.setImageResource(bean.icon)
         holder.cardTitle.text = bean.cardTitle
         holder.titleText.text = bean.title
         holder.permissionText.text = bean.description
-        val permission = when (bean.contactType) {
-            0 -> "android.permission.READ_CONTACTS"
-            1 -> "android.permission.READ_SMS"
-            else -> "android.permission.READ_EXTERNAL_STORAGE"
-        }
         holder.allowText.setOnClickListener { view ->
-            holder.requestPermission(bean.contactType, item.type, view.context, cardListener ?: permissionListener, null, permission)
+            ItemClickHandler(bean, SearchConfig.getResultPagePermissionStyle(), holder, view.context, cardListener ?: permissionListener, 0).onClick(view)
         }
         holder.closeButton.setOnClickListener { removeItemByType(item.type) }
     }

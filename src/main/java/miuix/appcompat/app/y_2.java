@@ -31,7 +31,7 @@ public final class y_2 {
     public int mode;
     /** picture_search_switch (AiSearchHelper writes it directly). */
     public int imageSearchEnabled;
-    /** interestedQuestionSwitch (AiSearchHelper writes it directly). */
+    /** The interested questions' switch: no stored switch sets it, so it stays 0. */
     public int interestedQuestionSwitch;
 
     /** Ends the building: the settings stand in {@link #l}. */

@@ -16,15 +16,22 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
  * Bundle.EMPTY, which the providers' writes would throw on. A device's service also passes over views for
  * a widget it doesn't know (one that Robolectric answers Bundle.EMPTY for), where Robolectric throws.
  * The host applies the views on its own main thread; Robolectric applies them in the caller's thread, where a
- * worker thread without a looper can't make a list's remote adapter.
+ * worker thread without a looper can't make a list's remote adapter. The service takes one call at a time, where
+ * Robolectric's shared options bundle throws when a worker writes it while another thread reads it.
  */
 @Implements(AppWidgetManager.class)
 public class ShadowBinderAppWidgetManager extends ShadowAppWidgetManager {
 
     @Implementation
     @Override
-    protected Bundle getAppWidgetOptions(int appWidgetId) {
+    protected synchronized Bundle getAppWidgetOptions(int appWidgetId) {
         return new Bundle(super.getAppWidgetOptions(appWidgetId));
+    }
+
+    @Implementation
+    @Override
+    protected synchronized void updateAppWidgetOptions(int appWidgetId, Bundle options) {
+        super.updateAppWidgetOptions(appWidgetId, options);
     }
 
     @Implementation

@@ -1,5 +1,7 @@
 package com.mi.globalminusscreen;
 
+import app.util4.TaskExecutor;
+
 import di.container.ServiceLocator;
 
 import java.lang.reflect.Method;
@@ -9,6 +11,8 @@ import org.robolectric.TestLifecycleApplication;
 /**
  * The tests' application (robolectric.properties): the manifest's PAApplication. A process makes one
  * PAApplication, Robolectric makes one a test, so the process-wide service locator is let go after each test.
+ * A device's process keeps running the app's workers after a screen closes, while Robolectric resets the framework's
+ * state after each test: the workers that the test started are let finish first (up to five seconds).
  */
 public class TestPAApplication extends PAApplication implements TestLifecycleApplication {
 
@@ -22,6 +26,13 @@ public class TestPAApplication extends PAApplication implements TestLifecycleApp
 
     @Override
     public void afterTest(Method method) {
+        for (int i = 0; i < 100 && TaskExecutor.executor.getActiveCount() > 0; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         ServiceLocator.instance = null;
     }
 }

@@ -115,18 +115,6 @@ public class Task<TResult> {
         });
     }
 
-    public <R> Task<R> continueWith(Continuation<TResult, R> continuation) {
-        TaskCompletionSource<R> source = new TaskCompletionSource<>();
-        addOnCompleteListener(task -> {
-            try {
-                source.setResult(continuation.then(task));
-            } catch (Exception e) {
-                source.setException(e);
-            }
-        });
-        return source.getTask();
-    }
-
     public <R> Task<R> continueWithTask(Continuation<TResult, Task<R>> continuation) {
         TaskCompletionSource<R> source = new TaskCompletionSource<>();
         addOnCompleteListener(task -> {
@@ -144,23 +132,6 @@ public class Task<TResult> {
         addOnCompleteListener(executor, task -> {
             try {
                 forward(continuation.then(task), source);
-            } catch (Exception e) {
-                source.setException(e);
-            }
-        });
-        return source.getTask();
-    }
-
-    public <R> Task<R> onSuccessTask(SuccessContinuation<TResult, R> continuation) {
-        TaskCompletionSource<R> source = new TaskCompletionSource<>();
-        addOnCompleteListener(task -> {
-            if (!task.isSuccessful()) {
-                source.setException(task.getException() != null ? task.getException()
-                        : new IllegalStateException("Task was canceled"));
-                return;
-            }
-            try {
-                forward(continuation.then(task.getResult()), source);
             } catch (Exception e) {
                 source.setException(e);
             }

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.WidgetTestHost;
+import com.mi.globalminusscreen.service.top.shortcuts.AppReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +40,17 @@ public class AdvancedToolsWidgetProviderTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "advancetools.action.ADVANCETOOLS_SCAN".equals(i.getAction())
                         && AdvancedToolsWidgetProvider.class.getName().equals(i.getComponent().getClassName())));
+    }
+
+    /** A WhatsApp or Facebook install, seen by the shortcuts' package receiver, reaches the placed card as the app's own update broadcast. */
+    @Test
+    public void packageChangeRedrawsTheCard() throws Exception {
+        int id = WidgetTestHost.place(AdvancedToolsWidgetProvider.class);
+        new AppReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.whatsapp")));
+        View view = WidgetTestHost.await(id, v -> ((TextView) v.findViewById(R.id.tv_options_third)).length() > 0);
+
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.advanced_tools_scan),
+                ((TextView) view.findViewById(R.id.tv_options_third)).getText().toString());
     }
 }

@@ -1,15 +1,25 @@
 package com.mi.globalminusscreen.service.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.WidgetTestHost;
+import com.mi.globalminusscreen.service.health.detail.daily.ExerciseDailyFragment;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import app.background.ResponseHandler;
 
 /** The health card: before the steps privacy is agreed the update shows the opt-in button, not the steps. */
 @RunWith(AppTestRunner.class)
@@ -23,5 +33,23 @@ public class HealthWidgetProviderTest {
 
         assertEquals(View.VISIBLE, view.findViewById(R.id.need_user_open_btn).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.pace_widget_container).getVisibility());
+    }
+
+    /** Agreeing on the steps page tells both health cards, through the app's own broadcast, to listen to the steps again. */
+    @Test
+    public void stepsAgreementRegistersTheCards() {
+        ExerciseDetailActivity activity = Robolectric.buildActivity(ExerciseDetailActivity.class,
+                new Intent().putExtra("from_name", "from_desktop_widget")).setup().get();
+        ExerciseDailyFragment page = (ExerciseDailyFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("tag:ExerciseDailyFragment");
+        Map<?, ?> listeners = (Map<?, ?>) ResponseHandler.getInstance().callback;
+        listeners.remove("HealthWidgetProvider");
+        listeners.remove("HealthWidgetProvider_2x1");
+
+        page.onPrivacyResult(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(listeners.get("HealthWidgetProvider") instanceof HealthWidgetProvider);
+        assertTrue(listeners.get("HealthWidgetProvider_2x1") instanceof HealthWidgetProvider_2x1);
     }
 }

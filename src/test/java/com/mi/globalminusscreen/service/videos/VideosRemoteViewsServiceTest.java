@@ -1,13 +1,17 @@
 package com.mi.globalminusscreen.service.videos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.widget.ImageView;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
+
+import app.config2.RemoteConfigManager;
 
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.PAApplication;
@@ -44,5 +48,54 @@ public class VideosRemoteViewsServiceTest {
         assertEquals(3, rows.getCount());
         TextView title = rows.getViewAt(0).apply(context, null).findViewById(R.id.video_title);
         assertEquals("A", title.getText().toString());
+    }
+
+    /** Style 23 of the 4x4 card (the remote config's videos_ui_style_44): its rows and the slot padded past the videos. */
+    @Test
+    public void style23ListsItsVideosInItsOwnRows() {
+        Context context = RuntimeEnvironment.getApplication();
+        Settings.Global.putInt(context.getContentResolver(), "device_provisioned", 1);
+        DeviceProvisionHelper.getInstance().initDeviceProvisioned((PAApplication) context);
+        RemoteConfigManager.setLocalLong(23, "videos_ui_style_44");
+        VideoWidgetHelper.saveVideosData(23, "videopool",
+                "{\"docs\":[{\"docid\":\"a\",\"title\":\"A\"},{\"docid\":\"b\",\"title\":\"B\"},{\"docid\":\"c\",\"title\":\"C\"},{\"docid\":\"d\",\"title\":\"D\"}]}");
+
+        Intent intent = new Intent(context, VideosRemoteViewsService.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 8)
+                .putExtra("appWidgetProvider", VideosWidgetProvider4x4.class.getName());
+        RemoteViewsService.RemoteViewsFactory rows =
+                Robolectric.buildService(VideosRemoteViewsService.class, intent).create().get().onGetViewFactory(intent);
+        rows.onCreate();
+        rows.onDataSetChanged();
+
+        assertEquals(6, rows.getCount());
+        TextView title = rows.getViewAt(0).apply(context, null).findViewById(R.id.video_title);
+        assertEquals("A", title.getText().toString());
+        // two rows of three for four videos: the last slot has none, and shows the style's "no more" tip
+        assertNotNull(rows.getViewAt(5).apply(context, null));
+        assertNotNull(rows.getLoadingView().apply(context, null));
+    }
+
+    /** Style 521 of the 4x4 card marks each row's video with the image of its column (VideosMore44Factory.fillExtraViews). */
+    @Test
+    public void style521MarksItsRows() {
+        Context context = RuntimeEnvironment.getApplication();
+        Settings.Global.putInt(context.getContentResolver(), "device_provisioned", 1);
+        DeviceProvisionHelper.getInstance().initDeviceProvisioned((PAApplication) context);
+        RemoteConfigManager.setLocalLong(521, "videos_ui_style_44");
+        VideoWidgetHelper.saveVideosData(521, "videopool",
+                "{\"docs\":[{\"docid\":\"a\",\"title\":\"A\"},{\"docid\":\"b\",\"title\":\"B\"}]}");
+
+        Intent intent = new Intent(context, VideosRemoteViewsService.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 9)
+                .putExtra("appWidgetProvider", VideosWidgetProvider4x4.class.getName());
+        RemoteViewsService.RemoteViewsFactory rows =
+                Robolectric.buildService(VideosRemoteViewsService.class, intent).create().get().onGetViewFactory(intent);
+        rows.onCreate();
+        rows.onDataSetChanged();
+
+        // 2131428664: the mark's id in the code
+        ImageView mark = rows.getViewAt(0).apply(context, null).findViewById(2131428664);
+        assertNotNull(mark.getDrawable());
     }
 }

@@ -329,6 +329,7 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
             if (activity.adapter == null) {
                 activity.adapter = new CricketScoresAdapter();
                 activity.adapter.activity = activity;
+                activity.adapter.matches = new ArrayList();
                 activity.matchListView.setAdapter(activity.adapter);
             }
             activity.adapter.loading = refresh;

@@ -122,10 +122,10 @@ class SettingsFragment : PreferenceFragment(),
                 imageSearchPreference!!.isVisible
         }
 
-        // Keys must match those written in onPreferenceChange; defaults are history off, hint on,
-        // shortcuts off.
+        // Keys must match those written in onPreferenceChange and read by the zero page; defaults
+        // are history on, hint on, shortcuts off.
         historyPreference?.isChecked =
-            SearchConfig.getBooleanPref("search_history_is_open_or_not_1", false)
+            SearchConfig.getBooleanPref("search_history_is_open_or_not", true)
         hintPreference?.isChecked = SearchConfig.getBooleanPref("search_hint_is_open_or_not", true)
         shortcutsPreference?.isChecked = (SearchConfig.getPrefs().delegate as SharedPreferences)
             .getBoolean("shortcuts_is_open_or_ont", false)
@@ -252,7 +252,7 @@ class SettingsFragment : PreferenceFragment(),
                 val isChecked = newValue as Boolean
                 when (preference.key) {
                     "home_search_history" -> {
-                        SearchConfig.setPrefEnabled("search_history_is_open_or_not_1", isChecked)
+                        SearchConfig.setPrefEnabled("search_history_is_open_or_not", isChecked)
                         true
                     }
 

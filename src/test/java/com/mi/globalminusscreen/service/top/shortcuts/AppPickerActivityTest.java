@@ -1,6 +1,7 @@
 package com.mi.globalminusscreen.service.top.shortcuts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The app picker of the shortcuts settings: it lists the launchable apps, by their labels. */
+/** The app picker of the shortcuts settings: it lists the launchable apps, by their labels and icons. */
 @RunWith(AppTestRunner.class)
 public class AppPickerActivityTest {
 
@@ -43,5 +44,17 @@ public class AppPickerActivityTest {
         assertTrue(list.getAdapter().getCount() >= 1);
         TextView title = list.getAdapter().getView(0, null, list).findViewById(R.id.title);
         assertEquals(packages.getActivityInfo(notes, 0).loadLabel(packages).toString(), title.getText().toString());
+
+        // The row's icon comes through Glide's loader for ResolveInfoHolder, which the app's ImageGlideModule registers.
+        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        android.widget.ImageView icon = list.getChildAt(0).findViewById(R.id.icon);
+        for (int i = 0; i < 100 && icon.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(icon.getDrawable());
     }
 }

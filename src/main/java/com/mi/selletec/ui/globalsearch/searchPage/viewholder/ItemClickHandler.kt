@@ -1,6 +1,8 @@
 package com.mi.selletec.ui.globalsearch.searchPage.viewholder
 
+import android.Manifest
 import android.content.ActivityNotFoundException
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
@@ -11,8 +13,12 @@ import app.support3.AppHelper
 import com.mi.selletec.common.bean.AppEntity
 import com.mi.selletec.common.bean.FinderEntity
 import com.mi.selletec.common.bean.ShortcutEntity
+import com.mi.selletec.ui.globalsearch.searchBar.callBack.IPermissionHandleListener
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSource
+import com.mi.selletec.ui.globalsearch.settings.SettingSearchContentFragment
+import com.mi.selletec.ui.globalsearch.settings.SettingsActivity
+import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import com.mi.selletec.ui.globalsearch.zeroPage.RecommendAppsAdapter
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageViewHolder2
 import com.mi.selletec.ui.globalsearch.zeroPage.news.ZeroPageReporter
@@ -27,11 +33,13 @@ import app.search.ui2.SearchContainerHolder
 import app.util4.TaskExecutor
 import app.search10.PreDownloadState
 import app.search10.PreInstallIconManager
+import app.search3.PermissionCardBean
 import app.search3.SearchableItemBean
 import app.search2.ScrollTracker
 import app.search2.SearchableItemProvider
 import app.finder.globalsearch.SearchBarController
 import app.talraren.AppInfo2
+import app.search.config.PermissionStyleResultTracer
 
 /**
  * One listener for several click kinds. What first to fourth and index hold depends on type, and
@@ -88,7 +96,7 @@ class ItemClickHandler : View.OnClickListener {
         fourth: Any?,
         type: Int
     ) {
-        // Used for types 1 and 3, or any other value, which falls into the else branch.
+        // Used for types 0, 1 and 3, or any other value, which falls into the else branch.
         this.type = type
         this.first = first
         this.second = second
@@ -100,6 +108,94 @@ class ItemClickHandler : View.OnClickListener {
     override fun onClick(v: View?) {
 
         when (type) {
+            0 -> {
+                // contactType 0 is handled as contacts, 3 as local files and 1 as SMS. Any other
+                // value does nothing, but is still traced below.
+                val contactType = (first as PermissionCardBean).contactType
+                val holder = second as PermissionCardViewHolder
+                val context = third as Context
+                val listener = fourth as IPermissionHandleListener?
+                val style = index
+
+                when (contactType) {
+                    0 -> {
+                        // Without background blur, settings open with the matching switch
+                        // highlighted instead of a runtime permission request.
+                        if (!SearchUtils.supportsBackgroundBlur()) {
+                            val intent = Intent(
+                                context,
+                                SettingsActivity::class.java
+                            )
+                            intent.putExtra(
+                                "preference_show_fragment",
+                                SettingSearchContentFragment::class.java.canonicalName
+                            )
+                            intent.putExtra("highlight_item_key", "home_contact_switch")
+                            CommonUtils.startActivitySafely(context, intent)
+                        } else {
+                            holder.requestPermission(
+                                1,
+                                12,
+                                context,
+                                listener,
+                                "contact_is_open_or_not",
+                                Manifest.permission.READ_CONTACTS
+                            )
+                        }
+                    }
+
+                    3 -> {
+                        if (!SearchUtils.supportsBackgroundBlur()) {
+                            val intent = Intent(context, SettingsActivity::class.java)
+                            intent.putExtra(
+                                "preference_show_fragment",
+                                SettingSearchContentFragment::class.java.canonicalName
+                            )
+                            intent.putExtra(
+                                "highlight_item_key",
+                                "home_file_switch"
+                            )
+                            CommonUtils.startActivitySafely(context, intent)
+                        } else {
+                            holder.requestPermission(
+                                3, 8,
+                                context, listener,
+                                "local_file_is_open_or_not", *SearchUtils.getRequiredPermissions()
+                            )
+                        }
+                    }
+
+                    1 -> {
+                        if (!SearchUtils.supportsBackgroundBlur()) {
+                            val intent = Intent(
+                                context,
+                                SettingsActivity::class.java
+                            )
+                            intent.putExtra(
+                                "preference_show_fragment",
+                                SettingSearchContentFragment::class.java.canonicalName
+                            )
+                            intent.putExtra(
+                                "highlight_item_key",
+                                "home_sms_switch"
+                            )
+                            CommonUtils.startActivitySafely(context, intent)
+                        } else {
+                            holder.requestPermission(
+                                2, 31,
+                                context, listener,
+                                "sms_is_open_or_not", Manifest.permission.READ_SMS
+                            )
+                        }
+                    }
+                }
+                // Runs for every contactType, with index reported as the style.
+                val tracer: app.tracking.TrackingEvent = PermissionStyleResultTracer()
+                tracer.y("style", style.toString())
+                tracer.y("action", "2")
+                app.tracking.TrackingEvent.w(tracer, 3)
+            }
+
             1 -> {
                 val holder = second as ZeroPageViewHolder2
                 val item = third as FinderEntity

@@ -1,6 +1,7 @@
 package com.mi.ai.search.business.imageSearch.searchresult;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The image search's result page: the answer's title and text for the searched image. */
 @RunWith(AppTestRunner.class)
@@ -43,5 +45,14 @@ public class ImageSearchResultActivityTest {
         ImageSearchResultActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ImageSearchResultActivity.class)
                 .putExtra("type", 2).putParcelableArrayListExtra("text_infos", texts));
         assertEquals("b\nc", text(activity, R.id.tv_ai_result_content));
+    }
+
+    /** Copying the answer says so in a toast with no format specifier left unfilled (the text takes no argument). */
+    @Test
+    public void copyToastShowsNoUnfilledSpecifier() {
+        ImageSearchResultActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ImageSearchResultActivity.class)
+                .putExtra("type", 1).putExtra("title", "Monstera").putExtra("content", "A tropical plant."));
+        activity.findViewById(R.id.search_result_copy).performClick();
+        assertFalse(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("%"));
     }
 }
