@@ -148,9 +148,9 @@ class BranchSearchPageAdapter(
         holder.cardTitle.text = bean.cardTitle
         holder.titleText.text = bean.title
         holder.permissionText.text = bean.description
-        holder.allowText.setOnClickListener { view ->
-            ItemClickHandler(bean, SearchConfig.getResultPagePermissionStyle(), holder, view.context, cardListener ?: permissionListener, 0).onClick(view)
-        }
+        holder.allowText.setOnClickListener(
+            ItemClickHandler(bean, SearchConfig.getResultPagePermissionStyle(), holder, holder.itemView.context, cardListener ?: permissionListener, 0)
+        )
         holder.closeButton.setOnClickListener { removeItemByType(item.type) }
     }
 
