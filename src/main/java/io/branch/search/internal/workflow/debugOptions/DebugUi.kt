@@ -8,12 +8,11 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import debugitems.BooleanDebugItem
-import debugitems.DebugItem
-import debugitems.StringDebugItem
+import debugoption.TextType
+import debugoption.ToggleType
 import io.branch.sdk.workflows.discovery.debug.DebugOptionImpl
 import io.branch.sdk.workflows.discovery.debug.DebugOptionManager
-import io.branch.search.internal.image.dpToPx
+import io.branch.search.internal.image.DimensionUtils.dpToPx
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -55,9 +54,9 @@ internal class DebugUi : Activity() {
 
             DebugOptionsDialog(
                 context = this,
-                requestFocus = false,
-                containerView = null,
-                onWindowFocusChanged = { onWindowFocusChanged(it) }
+                cancelable = false,
+                listener = null,
+                onWindowFocusChangedListener = { onWindowFocusChanged(it) }
             ).apply {
                 setTitle(this@DebugUi.title)
                 setView(container)
@@ -73,7 +72,7 @@ internal class DebugUi : Activity() {
 
     private fun CoroutineScope.addOptionRow(
         context: Context,
-        debugOptionItem: DebugItem,
+        debugOptionItem: DebugOptionImpl,
         container: LinearLayout
     ) {
         val rowLayoutParams = RelativeLayout.LayoutParams(
@@ -93,12 +92,11 @@ internal class DebugUi : Activity() {
 
         val k = debugOptionItem.key
         when (val type = debugOptionItem.type) {
-            is StringDebugItem -> {
-                val defaultType: StringDebugItem = type
-                // A stored value takes precedence; otherwise the type's h0() is used if it is a
-                // String, and anything else leaves the field empty.
+            is TextType -> {
+                // A stored value takes precedence; otherwise the option's default is used if it is
+                // a String, and anything else leaves the field empty.
                 val text: String? = (debugManager.optionsByKey[k] as? String) ?: run {
-                    val def = defaultType.h0()
+                    val def = debugOptionItem.defaultValue
                     if (def is String) def else null
                 }
                 row.addEditText(
@@ -114,12 +112,11 @@ internal class DebugUi : Activity() {
                     }
                 )
             }
-            is BooleanDebugItem -> {
-                val defaultType: BooleanDebugItem = type
-                // Uses the stored value, then h0(), then false; a stored value that isn't a
-                // Boolean throws.
+            is ToggleType -> {
+                // Uses the stored value, then the option's default, then false; a stored value
+                // that isn't a Boolean throws.
                 val switched: Boolean = (debugManager.optionsByKey[k] as Boolean?) ?: run {
-                    val def = defaultType.h0()
+                    val def = debugOptionItem.defaultValue
                     def as Boolean? ?: false
                 }
                 row.addSwitch(

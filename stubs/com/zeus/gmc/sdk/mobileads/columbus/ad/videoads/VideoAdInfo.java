@@ -7,6 +7,8 @@ public class VideoAdInfo {
     private String localVideoPath;
     private String videoUrl;
     private String mediaType;
+    private int delayReportType;
+    private int delayReportSeconds;
 
     public int getDurationSeconds() {
         return durationSeconds;
@@ -22,5 +24,13 @@ public class VideoAdInfo {
 
     public String getMediaType() {
         return mediaType;
+    }
+
+    public int getDelayReportType() {
+        return delayReportType;
+    }
+
+    public int getDelayReportSeconds() {
+        return delayReportSeconds;
     }
 }
