@@ -275,9 +275,9 @@ public final class d_2 {
         return System.currentTimeMillis() + dayOffset * DAY;
     }
 
-    /** Start of the day dayOffset days from today. */
+    /** Start of the week that holds the day dayOffset days from today. */
     public static long w(int dayOffset) {
-        return o() + dayOffset * DAY;
+        return A(m(dayOffset));
     }
 
     /** Index of the time's day in its week, 0 for the week's first day. */
