@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import android.view.ViewStub
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.registry.ConfigProvider
@@ -35,15 +34,9 @@ class AnswersResultScroller(
     @JvmField var lastOffset = -1f
     @JvmField var density = 0f
     init {
-        // Inflates the stub only on the first state emission. isInflated guards it because a
-        // ViewStub can be inflated only once.
-        viewModel.stateLiveData.observe(context as LifecycleOwner, Observer {
-            // 首次收到状态时加载结果区域
-            if (!isInflated) {
-                resultView = resultStub.inflate()
-                isInflated = true
-            }
-        })
+        // State 3 shows the results: AnswerUiCallback inflates the stub once, sets the list's
+        // adapter and follows the dialogue list.
+        viewModel.stateLiveData.observe(context as LifecycleOwner, FunctionObserverWrapper(AnswerUiCallback(this, 0), 0))
 
     }
 

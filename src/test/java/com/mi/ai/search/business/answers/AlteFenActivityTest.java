@@ -1,28 +1,72 @@
 package com.mi.ai.search.business.answers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mi.ai.search.R;
 import com.mi.globalminusscreen.AppTestRunner;
+import com.mi.globalminusscreen.service.WidgetTestHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** The AI answers screen: its input bar offers to send once a question is typed. */
+/** The AI answers screen: a question typed and sent opens the conversation with the question and its answer's row. */
 @RunWith(AppTestRunner.class)
 public class AlteFenActivityTest {
 
-    @Test
-    public void typingAQuestionShowsTheSendButton() {
-        AlteFenActivity activity = Robolectric.buildActivity(AlteFenActivity.class).setup().get();
+    /** Types into the input bar; the typing suggestions it would fetch from their public host are not let run. */
+    private static EditText type(AlteFenActivity activity, String text) {
         EditText edit = activity.findViewById(R.id.answers_edit_text);
-        View send = activity.findViewById(R.id.ai_answers_send_btn);
+        edit.setText(text);
+        activity.getViewModel().getInputHandler$globalminusscreen().removeCallbacks(activity.getViewModel().repository);
+        return edit;
+    }
 
-        edit.setText("how tall is the eiffel tower");
+    @Test
+    public void aSentQuestionShowsItsRowAndTheServersFailure() throws Exception {
+        // Online, the request goes out through the app's client to the answers host, which no name server here resolves.
+        WidgetTestHost.online();
+        AlteFenActivity activity = Robolectric.buildActivity(AlteFenActivity.class).setup().get();
+        type(activity, "why is the sky blue");
+        View send = activity.findViewById(R.id.ai_answers_send_btn);
         assertEquals(View.VISIBLE, send.getVisibility());
+        send.performClick();
+
+        RecyclerView conversation = activity.findViewById(R.id.result_recycler);
+        TextView error = null;
+        for (int i = 0; i < 100 && (error == null || !error.isShown()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = conversation.getChildAt(0);
+            error = row == null ? null : row.findViewById(R.id.ai_result_error_text);
+        }
+        assertEquals(1, conversation.getChildCount());
+        View row = conversation.getChildAt(0);
+        assertEquals("why is the sky blue", ((TextView) row.findViewById(R.id.dialogue_question_title)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ai_result_error_container).getVisibility());
+        assertEquals(activity.getString(R.string.ai_answers_home_page_interest_questions_load_error), error.getText().toString());
+    }
+
+    @Test
+    public void aBlankQuestionIsNotSent() {
+        AlteFenActivity activity = Robolectric.buildActivity(AlteFenActivity.class).setup().get();
+        type(activity, "   ");
+        View send = activity.findViewById(R.id.ai_answers_send_btn);
+        assertEquals(View.GONE, send.getVisibility());
+
+        send.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // No conversation shows: its list is not inflated, or holds no row.
+        RecyclerView conversation = activity.findViewById(R.id.result_recycler);
+        assertTrue(conversation == null || conversation.getChildCount() == 0);
     }
 }
