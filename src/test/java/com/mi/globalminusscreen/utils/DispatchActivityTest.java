@@ -29,7 +29,12 @@ public class DispatchActivityTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         DispatchActivity activity = Robolectric.buildActivity(DispatchActivity.class, link).setup().get();
         assertTrue(activity.isFinishing());
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (started != null) { // as on a device, the page opens only if the manifest declares it
+            assertEquals(started.getComponent().getClassName(),
+                    RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        }
+        return started;
     }
 
     /** A device that has not finished its setup asks for the privacy consent first (PrivacyConsent.needsPrivacyFlow). */

@@ -52,7 +52,7 @@ public class LocationPermissionRequestActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         Intent weather = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DispatchActivity.class.getName(), weather.getComponent().getClassName());
+        assertEquals(DispatchActivity.class.getName(), activity.getPackageManager().resolveActivity(weather, 0).activityInfo.name);
         assertEquals("https://weather.example/card?longitude=2.25&latitude=48.5&style=1", weather.getData().getQueryParameter("url"));
         assertTrue(activity.isFinishing());
     }
@@ -62,6 +62,7 @@ public class LocationPermissionRequestActivityTest {
         LocationPermissionRequestActivity activity = open();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
-        assertEquals(WeatherDialogActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(WeatherDialogActivity.class.getName(),
+                activity.getPackageManager().resolveActivity(shadowOf(activity).getNextStartedActivity(), 0).activityInfo.name);
     }
 }

@@ -34,7 +34,7 @@ public class SearchActivityTest {
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
 
         Intent opened = shadowOf(context).getNextStartedActivity();
-        assertEquals(AlteFenActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(AlteFenActivity.class.getName(), context.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
     }
 
     @Test

@@ -24,7 +24,7 @@ public class MainWidgetCenterAppListActivityTest {
         activity.onItemClick(0, PickerAppListActivityTest.app("com.example.notes", "Notes"));
 
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainWidgetCenterDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MainWidgetCenterDetailActivity.class.getName(), activity.getPackageManager().resolveActivity(next, 0).activityInfo.name);
         assertEquals("com.example.notes", next.getStringExtra("appPackage"));
     }
 }

@@ -32,7 +32,7 @@ public class PickerAppListActivityTest {
         activity.onItemClick(0, app("com.example.clock", "Clock"));
 
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(PickerDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(PickerDetailActivity.class.getName(), activity.getPackageManager().resolveActivity(next, 0).activityInfo.name);
         assertEquals("com.example.clock", next.getStringExtra("appPackage"));
         assertEquals("Clock", next.getStringExtra("titleName"));
     }

@@ -48,6 +48,7 @@ public class ItemClickHandlerTest {
         // The host has no background blur, so the settings open on the search content page at the contacts switch.
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(new ComponentName(activity, SettingsActivity.class), opened.getComponent());
+        assertEquals(SettingsActivity.class.getName(), activity.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
         assertEquals(SettingSearchContentFragment.class.getCanonicalName(), opened.getStringExtra("preference_show_fragment"));
         assertEquals("home_contact_switch", opened.getStringExtra("highlight_item_key"));
     }

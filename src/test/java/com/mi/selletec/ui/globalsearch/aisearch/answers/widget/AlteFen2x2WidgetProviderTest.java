@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.selletec.ui.R;
+import com.mi.selletec.ui.globalsearch.SearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,8 @@ public class AlteFen2x2WidgetProviderTest {
         Intent opened = shadowOf(context).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("global_search://com.mi.selletec/aiAnswer/voiceInput?widget_name=2", opened.getDataString());
+        assertEquals(SearchActivity.class.getName(),
+                context.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
         assertEquals(21, opened.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.selletec.ui.R;
+import com.mi.selletec.ui.globalsearch.SearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,8 @@ public class AlteFen4x2WidgetProviderTest {
         widgets.getViewFor(42).findViewById(R.id.tools_menu_file4x2).performClick();
         Intent opened = shadowOf(context).getNextStartedActivity();
         assertEquals("global_search://com.mi.selletec/aiAnswer/showMultiInputMenu?widget_name=3", opened.getDataString());
+        assertEquals(SearchActivity.class.getName(),
+                context.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
         assertEquals("3", opened.getStringExtra("widgetName"));
         assertEquals(42, opened.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
     }
