@@ -27,7 +27,6 @@ import com.mi.globalminusscreen.maml.expand.track.MaMlTrackProvider;
 import com.mi.globalminusscreen.provider.IxbenoProvider;
 import com.mi.globalminusscreen.service.globalsearch.GlobalSearchActivity;
 import com.mi.selletec.ui.drawer.FinderActivity;
-import com.xiaomi.miglobaladsdk.SdkInitProvider;
 import com.xiaomi.miglobaladsdk.appopenad.OpenNativeAdActivity;
 import com.xiaomi.miglobaladsdk.interstitialad.InterstitialNativeAdActivity;
 
@@ -86,7 +85,6 @@ public class ManifestEntriesTest {
             assertEquals(providers[i].getName(), pm.resolveContentProvider("com.mi.globalminusscreen.maml.expand." + modules[i], 0).name);
         }
         assertEquals(IxbenoProvider.class.getName(), pm.resolveContentProvider("com.mi.globalminusscreen.IxbenoProvider", 0).name);
-        assertEquals(SdkInitProvider.class.getName(), pm.resolveContentProvider("com.mi.globalminusscreen.SdkInitProvider", 0).name);
 
         // a MaML widget's query goes through the expand providers' privacy gate
         try (Cursor track = app.getContentResolver().query(

@@ -8,7 +8,7 @@ import com.xiaomi.miglobaladsdk.internal.config2.SdkInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import com.mi.globalminusscreen.AppTestRunner;
 
 /** The ad SDK's early start: the init provider's start info stands against applicationInit's later one. */
@@ -18,12 +18,14 @@ public class SdkInitProviderTest {
     @Test
     public void providerStartIsKeptOverTheLaterApplicationInit() {
         long before = System.currentTimeMillis();
-        Robolectric.buildContentProvider(SdkInitProvider.class).create();
+        // the manifest's SdkInitProvider has started before the application, as the process started
+        assertEquals(SdkInitProvider.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveContentProvider("com.mi.globalminusscreen.SdkInitProvider", 0).name);
         // what MiAdManager.applicationInit records at its start
         SdkInfo.setProviderInfo(before + 60_000, 1);
 
         AdStatsInfo.SessionInfo session = new AdStatsInfo.SessionInfo("key");
         assertEquals(0, session.getStartType());
-        assertTrue(session.getStartTime() >= before && session.getStartTime() < before + 60_000);
+        assertTrue(session.getStartTime() <= before);
     }
 }
