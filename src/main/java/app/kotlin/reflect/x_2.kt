@@ -1120,10 +1120,10 @@ abstract class x_2 {
          * @return 结果
          */
         @JvmStatic
-        fun aesEncrypt(content: String, password: String, iv: String): String {
+        fun aesEncrypt(content: String?, password: String, iv: String): String {
             var result = ""
             MethodRecorder.i(9912)
-            if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(iv)) {
+            if (!content.isNullOrEmpty() && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(iv)) {
                 try {
                     // AES/CBC needs a 16-byte IV. With three bytes appended, `iv` must encode to
                     // 13 bytes, for example 13 ASCII characters.

@@ -2,6 +2,8 @@ package com.mi.globalminusscreen;
 
 import app.util4.TaskExecutor;
 
+import com.mi.globalminusscreen.core.view.AssistContentView;
+
 import di.container.ServiceLocator;
 
 import java.lang.reflect.Method;
@@ -13,6 +15,8 @@ import org.robolectric.TestLifecycleApplication;
  * PAApplication, Robolectric makes one a test, so the process-wide service locator is let go after each test.
  * A device's process keeps running the app's workers after a screen closes, while Robolectric resets the framework's
  * state after each test: the workers that the test started are let finish first (up to five seconds).
+ * The minus-one screen (AssistContentView) is one a process too: it is destroyed after each test, so that the next
+ * test's screen is made anew on its own application.
  */
 public class TestPAApplication extends PAApplication implements TestLifecycleApplication {
 
@@ -32,6 +36,10 @@ public class TestPAApplication extends PAApplication implements TestLifecycleApp
             } catch (InterruptedException e) {
                 break;
             }
+        }
+        AssistContentView screen = AssistContentView.getInstance();
+        if (screen != null) {
+            screen.onDestroy();
         }
         ServiceLocator.instance = null;
     }

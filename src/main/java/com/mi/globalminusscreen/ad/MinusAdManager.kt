@@ -2,6 +2,7 @@ package com.mi.globalminusscreen.ad
 
 import android.text.TextUtils
 import app.assistant.AssetTextReader
+import app.picker.data.AuthConstants
 import app.util4.Logger2
 import app.recommend2.AppRecommendManager
 import com.mi.globalminusscreen.PAApplication
@@ -92,9 +93,9 @@ abstract class MinusAdManager {
             AdGlobalSdk.setGDPRConsent(true)
             AdGlobalSdk.initialize(
                 app,
-                "YOUR_APP_ID",
-                "YOUR_APP_KEY",
-                "YOUR_APP_TOKEN"
+                AuthConstants.AUTH_CONFIG.key,
+                AuthConstants.AUTH_CONFIG.secret,
+                AuthConstants.AUTH_CONFIG.mediationName
             )
             val defaultStyleConfig = AssetTextReader.readAssetText(app, "default-style-config.txt")
             // An empty asset leaves the SDK's own default style config in place.

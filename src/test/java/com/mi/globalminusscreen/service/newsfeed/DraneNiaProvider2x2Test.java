@@ -41,4 +41,16 @@ public class DraneNiaProvider2x2Test {
         card = WidgetTestHost.await(cardId, v -> v.findViewById(R.id.newsfeed_item_name_4x2) != null);
         assertEquals("News 1", ((TextView) card.findViewById(R.id.newsfeed_item_name_4x2)).getText().toString());
     }
+
+    /** Privacy agreed and online with no server (no advertising id either): the failed load ends in the card's empty "no content" state. */
+    @Test
+    public void onlineFailedLoadDrawsTheEmptyCard() throws Exception {
+        WidgetTestHost.agreePrivacy();
+        WidgetTestHost.online();
+        int cardId = WidgetTestHost.place(DraneNiaProvider2x2.class);
+        WidgetTestHost.update(DraneNiaProvider2x2.class, cardId);
+        View card = WidgetTestHost.await(cardId, v -> true);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.recommend_empty_layout).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.newsfeed_content).getVisibility());
+    }
 }

@@ -59,4 +59,15 @@ public class DraneNiaProvider4x2Test {
             DraneNiaProvider4x2.Companion.getNewsList$globalminusscreen().clear();
         }
     }
+
+    /** Privacy agreed and online with no server (no advertising id either): the failed load ends in the style's blank cover. */
+    @Test
+    public void onlineFailedLoadDrawsTheBlankCover() throws Exception {
+        WidgetTestHost.agreePrivacy();
+        WidgetTestHost.online();
+        int cardId = WidgetTestHost.place(DraneNiaProvider4x2.class);
+        WidgetTestHost.update(DraneNiaProvider4x2.class, cardId);
+        View card = WidgetTestHost.await(cardId, v -> true);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.newsfeed_blank_cover).getVisibility());
+    }
 }

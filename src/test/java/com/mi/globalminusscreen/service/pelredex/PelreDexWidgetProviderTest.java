@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** The mini games card: offline with no games stored, it draws its placeholder card with the title and a refresh button. */
+/** The mini games card: offline with no games stored, it draws its placeholder card with the title and a refresh button; online with no server, its empty list. */
 @RunWith(AppTestRunner.class)
 public class PelreDexWidgetProviderTest {
 
@@ -40,6 +40,18 @@ public class PelreDexWidgetProviderTest {
         View card = WidgetTestHost.await(cardId, v -> true);
         // the list that the rows' service fills (the host hides it behind the empty view until rows arrive)
         assertNotNull(card.findViewById(R.id.mint_game_widget_list));
+        assertTrue(card.findViewById(R.id.btn_refresh).hasOnClickListeners());
+    }
+
+    /** Privacy agreed and online with no server (no advertising id either): the failed fetch ends in the list card's empty view, the refresh button set. */
+    @Test
+    public void onlineFailedFetchDrawsTheEmptyList() throws Exception {
+        WidgetTestHost.agreePrivacy();
+        WidgetTestHost.online();
+        int cardId = WidgetTestHost.place(PelreDexWidgetProvider.class);
+        WidgetTestHost.update(PelreDexWidgetProvider.class, cardId);
+        View card = WidgetTestHost.await(cardId, v -> true);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.empty_widget).getVisibility());
         assertTrue(card.findViewById(R.id.btn_refresh).hasOnClickListeners());
     }
 }

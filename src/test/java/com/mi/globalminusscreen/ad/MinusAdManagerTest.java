@@ -1,0 +1,43 @@
+package com.mi.globalminusscreen.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.util4.TaskExecutor;
+
+import com.mi.globalminusscreen.AppTestRunner;
+import com.mi.globalminusscreen.MainActivity;
+import com.mi.globalminusscreen.service.WidgetTestHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/**
+ * The minus-one screen's ads: with privacy agreed and online, the screen that MainActivity opens starts the ad SDKs on
+ * a worker (the Columbus SDK with the stand-in credentials). The SDKs' start goes on to the mediation, whose start stops
+ * here (no Play services), so the ads keep waiting for it, and the app stays up.
+ */
+@RunWith(AppTestRunner.class)
+public class MinusAdManagerTest {
+
+    @Test
+    public void privacyAgreedStartsTheAdsAndTheAppStaysUp() throws Exception {
+        // a new process has not started the ads; Robolectric keeps the class's state from the tests before
+        MinusAdManager.Companion.setInitState(MinusAdManager.AdInitState.UNINITIALIZED);
+        WidgetTestHost.agreePrivacy();
+        WidgetTestHost.online();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 100 && (MinusAdManager.Companion.getInitState() == MinusAdManager.AdInitState.UNINITIALIZED
+                || TaskExecutor.executor.getActiveCount() > 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        assertEquals(MinusAdManager.AdInitState.INITIALING, MinusAdManager.Companion.getInitState());
+        assertFalse(activity.isFinishing());
+    }
+}
