@@ -3,7 +3,7 @@ package ui.callback;
 import java.util.List;
 
 /**
- * Adds result and timeout events to the start and finish hooks of BaseCallback.
+ * Adds result and timeout events to the error and finish hooks of BaseCallback.
  */
 public interface ResultCallback extends BaseCallback {
     void onResult(String text, List list, boolean flag);

@@ -34,7 +34,7 @@ public final class TournamentDataManager implements ListCallback {
 
     public static TournamentDataManager instance = null;
     /**
-     * Static, so it is shared by all instances. It blocks a second request until onStart, onList
+     * Static, so it is shared by all instances. It blocks a second request until onError, onList
      * or onFinish clears it.
      */
     public static boolean fetching = false;
@@ -48,7 +48,7 @@ public final class TournamentDataManager implements ListCallback {
      * count.
      */
     @Override
-    public void onStart() {
+    public void onError() {
         Logger2.error("Cricket-TournamentDataManager",
                 RecorderUtils.newRecordedBuilder(13660, "onError for tournament list: ").append(retryCount).toString());
         fetching = false;

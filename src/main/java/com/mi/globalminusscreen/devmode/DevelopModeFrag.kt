@@ -26,7 +26,7 @@ open class DevelopModeFrag : BasePreferenceFragment(), Preference.OnPreferenceCh
     /**
      * Deliberately empty.
      */
-    override fun onCreatePreferences(s: String) {
+    override fun onCreatePreferences(s: String?) {
         MethodRecorder.i(15997)
         MethodRecorder.o(15997)
     }

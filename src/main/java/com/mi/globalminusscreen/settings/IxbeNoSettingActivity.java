@@ -54,7 +54,7 @@ public class IxbeNoSettingActivity extends BaseActivity {
         } else {
             isSimplified = intent.getBooleanExtra("is_simplified_key", false);
         }
-        setContentView(R.layout.pa_switch_setting_activity);
+        setContentView(R.layout.pa_activity_ixbeno_setting);
         b_2 actionBar = getAppCompatActionBar();
         if (actionBar != null) {
             ((o_2) actionBar).g.setTitle(getString(R.string.options_menu_settings));

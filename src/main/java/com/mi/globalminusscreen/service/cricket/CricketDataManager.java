@@ -201,7 +201,7 @@ public final class CricketDataManager implements ResultCallback {
      * successful onResult resets the count.
      */
     @Override
-    public final void onStart() {
+    public final void onError() {
         MethodRecorder.i(13806);
         Logger2.debug("Cricket-DataManager", "onError : ");
         isLoading = false;

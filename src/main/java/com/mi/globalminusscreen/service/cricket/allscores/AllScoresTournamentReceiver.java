@@ -29,9 +29,9 @@ public final class AllScoresTournamentReceiver implements ui.callback.ListCallba
 
     }
 
-    // CricketResponseReceiver reports a failed request (code 599) through onStart.
+    // CricketResponseReceiver reports a failed request (code 599) through onError.
     @Override
-    public void onStart() {
+    public void onError() {
         if (listener != null) {
             listener.onFailure();
         }

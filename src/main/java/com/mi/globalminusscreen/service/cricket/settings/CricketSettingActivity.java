@@ -276,11 +276,10 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
     }
 
     /**
-     * Failure callback from the receiver (result 599). Its signature also matches
-     * Activity.onStart, so the same code runs when the activity starts.
+     * Failure callback from the receiver (result 599).
      */
     @Override
-    public final void onStart() {
+    public final void onError() {
         MethodRecorder.i(13680);
         Logger2.error(TAG, "Tournament api on error");
         hasError = true;

@@ -70,10 +70,10 @@ public class CricketResponseReceiver extends ResultReceiver {
                 return;
             }
 
-            // Result code 599 is the failure path and is reported through onStart.
+            // Result code 599 is the failure path and is reported through onError.
             if (resultCode == 599) {
                 Logger2.debug("Widget-CricketResponseReceiver", "onReceiveResult RESULT_FAILURE : ");
-                mCallback.onStart();
+                mCallback.onError();
             } else if (resultCode == 100 && mCallback instanceof ResultCallback) {
                 Logger2.debug("Widget-CricketResponseReceiver", "onReceiveResult RESULT_BELOW_THRESHOLD : ");
                 long pollDelay = resultData.getLong("polling_gap");
