@@ -83,6 +83,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
         // Initialize camera provider and controller
         cameraProviderFuture = ProcessCameraProvider.getInstance(this)
         cameraController = LifecycleCameraController(this)
+        previewView.controller = cameraController
 
         // Set up mode tabs
         recycler = findViewById(R.id.image_search_camera_mode_tab)
