@@ -24,9 +24,9 @@ public final class AllScoresMatchReceiver implements ui.callback.ResultCallback 
 
     }
 
-    // CricketResponseReceiver reports a failed request (code 599) through onStart.
+    // CricketResponseReceiver reports a failed request (code 599) through onError.
     @Override
-    public void onStart() {
+    public void onError() {
         if (listener != null) {
             listener.onFailure();
         }
