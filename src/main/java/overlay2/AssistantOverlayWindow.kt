@@ -585,11 +585,13 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         }
     }
 
-    // The content binding of the "main_view_init_once" branch, for hosts that show the window themselves.
+    // The content binding of the "main_view_init_once" branch, for hosts that show the window themselves:
+    // there the content shows once bound, so the overlay is open.
     fun ensureShown() {
         initWallpaperManager()
         contentView = AssistContentView.getInstance(this)
         bindContentView(forceBind = false, recreate = false)
+        onOpened()
     }
 
     override fun getThemeContext(): ContextThemeWrapper = this

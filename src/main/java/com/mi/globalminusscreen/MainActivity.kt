@@ -147,6 +147,8 @@ class MainActivity : MainWidgetCenterActivity() {
         val systemUiVisibility = overlayWindow.decorView.systemUiVisibility
         overlayWindow.decorView.systemUiVisibility = systemUiVisibility or
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        // The overlay's content shows in the home tab's container.
+        overlay.contentContainer = mainContainer
         overlay.ensureShown()
         AbstractTrackingDecoder.registerReceiverCompat(this, homeReceiver, IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
         // onDestroy unregisters only when this is set, because createMainPage may never run if the

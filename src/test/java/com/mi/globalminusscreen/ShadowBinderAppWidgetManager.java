@@ -1,9 +1,11 @@
 package com.mi.globalminusscreen;
 
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.UserHandle;
 import android.widget.RemoteViews;
 
 import org.robolectric.annotation.Implementation;
@@ -17,7 +19,8 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
  * a widget it doesn't know (one that Robolectric answers Bundle.EMPTY for), where Robolectric throws.
  * The host applies the views on its own main thread; Robolectric applies them in the caller's thread, where a
  * worker thread without a looper can't make a list's remote adapter. The service takes one call at a time, where
- * Robolectric's shared options bundle throws when a worker writes it while another thread reads it.
+ * Robolectric's shared options bundle throws when a worker writes it while another thread reads it. A bind for a
+ * user's profile binds as Robolectric's bind without one does (Robolectric answers it from no service).
  */
 @Implements(AppWidgetManager.class)
 public class ShadowBinderAppWidgetManager extends ShadowAppWidgetManager {
@@ -44,5 +47,10 @@ public class ShadowBinderAppWidgetManager extends ShadowAppWidgetManager {
         if (super.getAppWidgetOptions(appWidgetId) != Bundle.EMPTY) {
             super.updateAppWidget(appWidgetId, views);
         }
+    }
+
+    @Implementation
+    protected boolean bindAppWidgetIdIfAllowed(int appWidgetId, UserHandle user, ComponentName provider, Bundle options) {
+        return bindAppWidgetIdIfAllowed(appWidgetId, provider, options);
     }
 }

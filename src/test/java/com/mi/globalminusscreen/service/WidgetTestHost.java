@@ -5,19 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.mi.globalminusscreen.PAApplication;
+import com.mi.globalminusscreen.core.view.WidgetCardView;
+import com.mi.globalminusscreen.core.view.WidgetHostView;
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.utiltools.util.DeviceProvisionHelper;
+import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.function.Predicate;
 
@@ -104,5 +113,55 @@ public final class WidgetTestHost {
         }
         assertNotNull("the widget was never drawn", view);
         return view;
+    }
+
+    /**
+     * The system's widget service: it lists the widget providers that the app's manifest declares and lets the app's
+     * widget host (the minus-one screen's, a system app's) bind them.
+     */
+    public static void declareProviders() {
+        Context context = RuntimeEnvironment.getApplication();
+        manager().setAllowedToBindAppWidgets(true);
+        for (ResolveInfo receiver : context.getPackageManager().queryBroadcastReceivers(
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(context.getPackageName()), 0)) {
+            AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+            info.provider = new ComponentName(context, receiver.activityInfo.name);
+            info.providerInfo = receiver.activityInfo;
+            manager().addInstalledProvider(info);
+        }
+    }
+
+    /**
+     * Waits (up to 10 s, running the main looper) for the widget cards under root to hold their widgets; names them by
+     * their providers, a card that still shows its loading view as loading.
+     */
+    public static List<String> cards(View root) throws InterruptedException {
+        List<WidgetCardView> cards = new ArrayList<>();
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            cards.clear();
+            find(root, cards);
+            if (!cards.isEmpty() && cards.stream().allMatch(card -> card.getChildAt(0) instanceof WidgetHostView)) {
+                break;
+            }
+            Thread.sleep(50);
+        }
+        List<String> names = new ArrayList<>();
+        for (WidgetCardView card : cards) {
+            String provider = ((AppWidgetItemInfo) card.getTag()).provider.getClassName();
+            names.add(provider.substring(provider.lastIndexOf('.') + 1)
+                    + (card.getChildAt(0) instanceof WidgetHostView ? "" : " (loading)"));
+        }
+        return names;
+    }
+
+    private static void find(View view, List<WidgetCardView> cards) {
+        if (view instanceof WidgetCardView) {
+            cards.add((WidgetCardView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), cards);
+            }
+        }
     }
 }

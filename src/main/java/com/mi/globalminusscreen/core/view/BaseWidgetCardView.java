@@ -490,8 +490,8 @@ public abstract class BaseWidgetCardView extends FrameLayout implements WidgetCa
         setTag(itemInfo);
         ReplaceAnimator animatorListener = new ReplaceAnimator();
         animatorListener.card = this;
-        animatorListener.placeholderView = view;
-        animatorListener.overlayView = oldView;
+        animatorListener.placeholderView = oldView;
+        animatorListener.overlayView = view;
         if (transition) {
             IStateStyle addStyle = Folme.useAt(view).state().setup("add");
             addStyle.add(ViewProperty.ALPHA, 1f)

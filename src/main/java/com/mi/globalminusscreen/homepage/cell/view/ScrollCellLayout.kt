@@ -366,7 +366,7 @@ class ScrollCellLayout @JvmOverloads constructor(
         cellLayout.setWidgetContainerDelegate(delegate)
     }
 
-    override fun setDragDelegate(delegate: OverlayDragDelegate) {
+    override fun setDragDelegate(delegate: OverlayDragDelegate?) {
         cellLayout.setDragDelegate(delegate)
     }
 
