@@ -188,7 +188,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
 
         val application = PAApplication.instance
         val repository = WidgetRepository(application)
-        TaskExecutor.post(DispatchTask(repository, 12))
+        TaskExecutor.execute(DispatchTask(repository, 12))
 
         if (isGooglePaVersion()) {
             MemoryManager.getInstance().init()

@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.core.overlay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,15 +9,33 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.view.WindowManager;
 
 import com.mi.globalminusscreen.AppTestRunner;
+import com.mi.globalminusscreen.service.WidgetTestHost;
+
+import java.util.Arrays;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** The launcher binds the minus-one screen's overlay service; the bind is granted only to a system launcher with versions given. */
+/**
+ * The launcher binds the minus-one screen's overlay service; the bind is granted only to a system launcher with versions
+ * given. The bound launcher attaches a window and opens the overlay, which shows the minus-one screen's cards.
+ */
 @RunWith(AppTestRunner.class)
 public class AssistantOverlayServiceTest {
 
@@ -35,6 +54,15 @@ public class AssistantOverlayServiceTest {
         return new Intent().setData(Uri.parse(uri));
     }
 
+    /** One call of the launcher on the bound overlay (the ILauncherOverlay transaction code and its arguments). */
+    private static void call(IBinder overlay, int code, Consumer<Parcel> arguments) throws Exception {
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken("com.miui.launcher.overlay.ILauncherOverlay");
+        arguments.accept(data);
+        data.setDataPosition(0);
+        overlay.transact(code, data, Parcel.obtain(), 0);
+    }
+
     @Test
     public void bindsTheSystemLauncher() {
         install("com.miui.home", 10050, ApplicationInfo.FLAG_SYSTEM);
@@ -51,5 +79,43 @@ public class AssistantOverlayServiceTest {
         assertNull(service.onBind(bind("app://com.miui.home:10060?sv=6&cv=3")));
         assertNull(service.onBind(bind("app://com.miui.home:10050?sv=6")));
         assertNull(service.onBind(new Intent()));
+    }
+
+    @Test
+    public void launcherAttachedOverlayShowsTheCards() throws Exception {
+        // The launcher overlay runs on the maker's launcher and its devices.
+        ShadowSystemProperties.override("ro.miui.ui.version.code", "14");
+        install("com.miui.home", 10050, ApplicationInfo.FLAG_SYSTEM);
+        WidgetTestHost.declareProviders();
+        AssistantOverlayService service = Robolectric.buildService(AssistantOverlayService.class).create().get();
+        IBinder overlay = service.onBind(bind("app://com.miui.home:10050?sv=6&cv=3"));
+        ShadowBinder.setCallingUid(10050);
+
+        WindowManager.LayoutParams window = new WindowManager.LayoutParams();
+        window.token = new Binder();
+        Bundle attach = new Bundle();
+        attach.putParcelable("layout_params", window);
+        attach.putInt("client_options", 1);
+        // windowAttached, then the user's swipe (startScroll, endScroll) and openOverlay
+        call(overlay, 5, data -> {
+            data.writeInt(1);
+            attach.writeToParcel(data, 0);
+            data.writeStrongBinder(new Binder());
+        });
+        call(overlay, 2, data -> { });
+        call(overlay, 4, data -> { });
+        call(overlay, 8, data -> data.writeInt(0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(WindowManager.class));
+        View overlayWindow = null;
+        for (View root : windows.getViews()) {
+            if (((WindowManager.LayoutParams) root.getLayoutParams()).getTitle().toString().startsWith("LauncherOverlayWindow")) {
+                overlayWindow = root;
+            }
+        }
+        assertNotNull(overlayWindow);
+        assertEquals(Arrays.asList("TimeAndWeatherWidgetProvider4x1", "AdvancedToolsWidgetProvider", "DraneNiaProvider",
+                "CricketWidgetProvider", "VideosWidgetProvider"), WidgetTestHost.cards(overlayWindow));
     }
 }
