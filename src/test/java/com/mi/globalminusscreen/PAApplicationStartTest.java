@@ -31,7 +31,7 @@ public class PAApplicationStartTest {
         PAApplication application = (PAApplication) RuntimeEnvironment.getApplication();
         assertSame(application, PAApplication.instance);
         assertNotNull(ServiceLocator.instance);
-        WidgetTestHost.declareProviders();
+        WidgetTestHost.firstStart();
 
         Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         @SuppressWarnings("unchecked")

@@ -2,6 +2,8 @@ package com.mi.globalminusscreen;
 
 import app.util4.TaskExecutor;
 
+import com.mi.globalminusscreen.core.view.AssistContentView;
+
 import di.container.ServiceLocator;
 
 import java.lang.reflect.Method;
@@ -12,7 +14,8 @@ import org.robolectric.TestLifecycleApplication;
  * The tests' application (robolectric.properties): the manifest's PAApplication. A process makes one
  * PAApplication, Robolectric makes one a test, so the process-wide service locator is let go after each test.
  * A device's process keeps running the app's workers after a screen closes, while Robolectric resets the framework's
- * state after each test: the workers that the test started are let finish first (up to five seconds).
+ * state after each test: the workers that the test started are let finish first (up to five seconds). The app keeps one
+ * content view a process (AssistContentView, bound to the screen that first shows it): it goes with the test's process.
  */
 public class TestPAApplication extends PAApplication implements TestLifecycleApplication {
 
@@ -34,5 +37,9 @@ public class TestPAApplication extends PAApplication implements TestLifecycleApp
             }
         }
         ServiceLocator.instance = null;
+        AssistContentView view = AssistContentView.getInstance();
+        if (view != null) {
+            view.onDestroy();
+        }
     }
 }

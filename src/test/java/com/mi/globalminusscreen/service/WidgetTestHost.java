@@ -116,10 +116,12 @@ public final class WidgetTestHost {
     }
 
     /**
-     * The system's widget service: it lists the widget providers that the app's manifest declares and lets the app's
-     * widget host (the minus-one screen's, a system app's) bind them.
+     * A device's first start: the system's widget service lists the widget providers that the app's manifest declares
+     * and lets the app's widget host (the minus-one screen's, a system app's) bind them; the app's widget store holds no
+     * card and the device is not set up nor its privacy terms agreed (Robolectric starts each test's application afresh,
+     * but the app's process-wide store and its privacy state keep what earlier tests left).
      */
-    public static void declareProviders() {
+    public static void firstStart() throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
         manager().setAllowedToBindAppWidgets(true);
         for (ResolveInfo receiver : context.getPackageManager().queryBroadcastReceivers(
@@ -129,6 +131,11 @@ public final class WidgetTestHost {
             info.providerInfo = receiver.activityInfo;
             manager().addInstalledProvider(info);
         }
+        DeviceProvisionHelper.getInstance().initDeviceProvisioned((PAApplication) context);
+        PrivacyConsent.needShowCache = null;
+        Thread writer = new Thread(() -> DbRepositoryProvider.getInstance(context).clearDb());
+        writer.start();
+        writer.join();
     }
 
     /**

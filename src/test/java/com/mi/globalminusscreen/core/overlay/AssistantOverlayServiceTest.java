@@ -86,7 +86,7 @@ public class AssistantOverlayServiceTest {
         // The launcher overlay runs on the maker's launcher and its devices.
         ShadowSystemProperties.override("ro.miui.ui.version.code", "14");
         install("com.miui.home", 10050, ApplicationInfo.FLAG_SYSTEM);
-        WidgetTestHost.declareProviders();
+        WidgetTestHost.firstStart();
         AssistantOverlayService service = Robolectric.buildService(AssistantOverlayService.class).create().get();
         IBinder overlay = service.onBind(bind("app://com.miui.home:10050?sv=6&cv=3"));
         ShadowBinder.setCallingUid(10050);
