@@ -188,7 +188,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
 
         val application = PAApplication.instance
         val repository = WidgetRepository(application)
-        TaskExecutor.post(DispatchTask(repository, 12))
+        TaskExecutor.execute(DispatchTask(repository, 12))
 
         if (isGooglePaVersion()) {
             MemoryManager.getInstance().init()
@@ -585,11 +585,13 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         }
     }
 
-    // The content binding of the "main_view_init_once" branch, for hosts that show the window themselves.
+    // The content binding of the "main_view_init_once" branch, for hosts that show the window themselves:
+    // there the content shows once bound, so the overlay is open.
     fun ensureShown() {
         initWallpaperManager()
         contentView = AssistContentView.getInstance(this)
         bindContentView(forceBind = false, recreate = false)
+        onOpened()
     }
 
     override fun getThemeContext(): ContextThemeWrapper = this
