@@ -122,8 +122,9 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
                 search.directedType.toggleSelected()
             }
             val nlpManager = NLPManager.INSTANCE
-            val application = nlpManager.application
-            // NLP init runs off the calling thread. The application is read before handing off.
+            // NLP init runs off the calling thread, with the app's application as the maintenance
+            // task's init does: the manager's own is set only once init has run.
+            val application = FinderAppDelegate.application
             TaskExecutor.execute { nlpManager.init(application) }
         }
     }

@@ -17,7 +17,6 @@ import globalsearch.bestmatch.BestMatchFinderAdapter
 import globalsearch.bestmatch.BestMatchResult
 import app.callbacks2.DispatchCallback
 import app.capability.NLPManager
-import app.search3.FinderGroup
 import app.search3.FinderList
 import app.search3.SearchableContainerBean
 import com.mi.selletec.common.bean.FinderContainer
@@ -524,7 +523,7 @@ class SearchResultPage @JvmOverloads constructor(
                 val entity = item.entity
                 if (entity != null) {
                     if (sName == Source.APP.name) {
-                        val items = (entity as FinderGroup).items
+                        val items = (entity as FinderContainer).mElements
                         // Only the first three entries of an APP, SHORTCUT or SETTINGS card get
                         // per-item show rows. For example, a group of 5 apps records items 0 to 2.
                         val limit = Math.min(items.size, 3)
@@ -682,9 +681,9 @@ class SearchResultPage @JvmOverloads constructor(
                                     ReportParam(text1, "", element)
                                 }
 
-                        "APP_ONLINE", "APP" -> (entity as? FinderGroup)?.items?.map { app ->
+                        "APP_ONLINE", "APP" -> (entity as? FinderContainer)?.mElements?.map { app ->
                             app as FinderEntity
-                            ReportParam(app.title.toString(), app.packageName, app, (entity as FinderGroup).items)
+                            ReportParam(app.title.toString(), app.packageName, app, (entity as FinderContainer).mElements)
                         }
 
                         "APP_SEARCH", "AI_RAG" -> (entity as? SearchInAppGroupBean)?.appList?.map { config ->

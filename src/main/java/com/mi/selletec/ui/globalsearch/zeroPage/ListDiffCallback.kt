@@ -66,10 +66,10 @@ class ListDiffCallback : DiffUtil.Callback {
             4 -> (oldSource as WidgetAdapter).data.size
             5 -> (oldSource as SearchableAdapter).data.size
             6 -> (newSource as AppListAdapter).items.size
-            7 -> (newSource as AppsAdapter).items.size
-            8 -> (newSource as AutoSuggestAdapter).items.size
+            7 -> (newSource as AutoSuggestAdapter).items.size
+            8 -> (newSource as SearchInAdapter).items.size
             9 -> (newSource as MixedAdapter).items.size
-            10 -> (newSource as SearchInAdapter).items.size
+            10 -> (newSource as AppsAdapter).items.size
             11 -> (newSource as ShortcutAdapter).items.size
             else -> (newSource as List<ToggleItem>).size
         }
@@ -176,7 +176,7 @@ class ListDiffCallback : DiffUtil.Callback {
             }
 
             7 -> {
-                return if (((newSource as AppsAdapter).items[oldItemPosition] as FinderEntity).title == (oldSource as List<FinderEntity>)[newItemPosition].title
+                return if (((newSource as AutoSuggestAdapter).items[oldItemPosition] as FinderEntity).title == (oldSource as List<FinderEntity>)[newItemPosition].title
                 ) {
                     true
                 } else false
@@ -185,7 +185,7 @@ class ListDiffCallback : DiffUtil.Callback {
             8 -> {
                 // This compares whole entities with equals. Every adapter item must be a
                 // FinderEntity, or the cast throws.
-                return if ((newSource as AutoSuggestAdapter).items[oldItemPosition] as FinderEntity == (oldSource as List<FinderEntity>)[newItemPosition]
+                return if ((newSource as SearchInAdapter).items[oldItemPosition] as FinderEntity == (oldSource as List<FinderEntity>)[newItemPosition]
                 ) {
                     true
                 } else false
@@ -199,7 +199,7 @@ class ListDiffCallback : DiffUtil.Callback {
             }
 
             10 -> {
-                return if (((newSource as SearchInAdapter).items[oldItemPosition] as FinderEntity).title == (oldSource as List<FinderEntity>)[newItemPosition].title
+                return if (((newSource as AppsAdapter).items[oldItemPosition] as FinderEntity).title == (oldSource as List<FinderEntity>)[newItemPosition].title
                 ) {
                     true
                 } else false
@@ -281,14 +281,14 @@ class ListDiffCallback : DiffUtil.Callback {
             }
 
             7 -> {
-                return if (((newSource as AppsAdapter).items[oldItemPosition] as FinderEntity).title == (oldSource as List<FinderEntity>)[newItemPosition].title
+                return if (((newSource as AutoSuggestAdapter).items[oldItemPosition] as FinderEntity).title == (oldSource as List<FinderEntity>)[newItemPosition].title
                 ) {
                     true
                 } else false
             }
 
             8 -> {
-                return if ((newSource as AutoSuggestAdapter).items[oldItemPosition] as FinderEntity == (oldSource as List<FinderEntity>)[newItemPosition]
+                return if ((newSource as SearchInAdapter).items[oldItemPosition] as FinderEntity == (oldSource as List<FinderEntity>)[newItemPosition]
                 ) {
                     true
                 } else false
@@ -302,7 +302,7 @@ class ListDiffCallback : DiffUtil.Callback {
             }
 
             10 -> {
-                return if (((newSource as SearchInAdapter).items[oldItemPosition] as FinderEntity).title == (oldSource as List<FinderEntity>)[newItemPosition].title
+                return if (((newSource as AppsAdapter).items[oldItemPosition] as FinderEntity).title == (oldSource as List<FinderEntity>)[newItemPosition].title
                 ) {
                     true
                 } else false
