@@ -26,6 +26,7 @@ import app.aisearch.AiSearchHelper;
 import app.assistant.CallbackRegistry;
 import app.finder.SelleTecState;
 import app.finder3.FinderSdkManager;
+import finder.config.SearchConfig;
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.selletec.ui.R;
 
@@ -100,6 +101,7 @@ public class SearchActivityTest {
     public void aTypedQueryListsTheMatchingAppsAndClearingItShowsItInTheHistory() {
         installApp("com.example.calcplus", "Calculator Plus");
         installApp("com.example.calpro", "Calendar Pro");
+        SearchConfig.setPrefEnabled("search_history_is_open_or_not", true); // its default; the search's settings outlive a test
         SearchActivity activity = openAndAgree();
         TextView input = activity.findViewById(R.id.search_bar_input);
         View results = activity.findViewById(R.id.branch_search_result_page_rv);
