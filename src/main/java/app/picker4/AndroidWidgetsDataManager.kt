@@ -1,6 +1,7 @@
 package app.picker4
 
 import android.appwidget.AppWidgetHostView
+import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.Context
 import android.content.res.Resources
@@ -33,14 +34,18 @@ object AndroidWidgetsDataManager {
     @Volatile
     private var mixedContentSupported: Boolean? = null
 
-    /** Whether android widgets are mixed into the picker; refresh reads it again. */
+    /**
+     * Whether android widgets are mixed into the picker: where the system hosts app widgets (its
+     * widget service is there, as on a device with the app widgets feature); refresh reads it
+     * again. MaML widgets have their own gate (WidgetUtils.isWidgetFeatureEnabled).
+     */
     @JvmStatic
     fun isMixedContentSupported(context: Context, refresh: Boolean): Boolean {
         val cached = mixedContentSupported
         if (!refresh && cached != null) {
             return cached
         }
-        val supported = WidgetUtils.isWidgetFeatureEnabled()
+        val supported = context.getSystemService(AppWidgetManager::class.java) != null
         mixedContentSupported = supported
         return supported
     }

@@ -686,25 +686,8 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         TouchFeedback.applyTouchFeedback(mAddToPaButton)
         TouchFeedback.applyTouchFeedback(mAddToHomeButton)
         TouchFeedback.applyTouchFeedback(mEditEntry)
-        mViewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-
-            override fun onPageScrollStateChanged(state: Int) {
-                if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
-                    isVpPerformUserScroll = true
-                }
-            }
-
-            override fun onPageSelected(position: Int) {
-                mVpCurrentIndex = position
-                showCurrentIndexInfo(position)
-                updateAddButtonBg(position)
-                if (tipOpenSource == 21 || tipOpenSource == 20) {
-                    checkChangeBodyStatus(position)
-                }
-                pickerWidgetShow()
-                trackPickerEditShow()
-            }
-        })
+        // Shows the content once the first page is laid out, and each selected page's info.
+        mViewPager2.registerOnPageChangeCallback(PickerDetailPageChangeListener(this))
 
         // The dots live inside the indicator's first child. New dots are made reachable by
         // accessibility as they are added.
