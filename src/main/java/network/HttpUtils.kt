@@ -538,6 +538,8 @@ object HttpUtils {
             }
         } catch (e: Exception) {
             Logger2.errorWithThrowable("HttpUtils", "interceptRequest", e)
+            // A request that fails before it is sent ends as the no-privacy and no-network ones do.
+            onSuccessCallBack?.w(e)
             MethodRecorder.o(2091)
             return null
         }
