@@ -602,7 +602,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun parseMatchList(result: String): List<Match?>? {
+        fun parseMatchList(result: String?): List<Match?>? {
             MethodRecorder.i(13642)
             // Empty input gives an empty list, while a parse failure gives null, so callers can
             // tell "no data" from "bad data".
