@@ -8,9 +8,12 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.R;
+import com.mi.globalminusscreen.picker.NotesAppDevice;
 import com.mi.globalminusscreen.utiltools.util.DeviceProvisionHelper;
 
 import org.junit.Test;
@@ -19,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** An app's widget detail, as the app list opens it; no widget data comes (no server), so the page shows why. */
+/** An app's widget detail, as the app list opens it: the app's installed widgets, and without privacy consent the reason it shows none. */
 @RunWith(AppTestRunner.class)
 public class PickerDetailActivityTest {
 
@@ -62,5 +65,25 @@ public class PickerDetailActivityTest {
 
         assertEquals(activity.getString(R.string.global_service_pref_privacy_protocol_title), text(activity, R.id.app_name_tv));
         assertEquals(activity.getString(R.string.picker_app_store_agree_privacy_first_click), text(activity, R.id.text_app_unable));
+    }
+
+    /** On a device with the maker's UI (whose launcher takes the picker's android widgets), the detail pages through both of the app's widgets. */
+    @Test
+    public void detailOfAnInstalledAppShowsBothOfItsWidgets() throws InterruptedException {
+        NotesAppDevice.install();
+        NotesAppDevice.makersUi();
+        PickerDetailActivity detail = NotesAppDevice.openDetailFromAppList();
+
+        assertEquals("Example Notes", text(detail, R.id.app_name_tv));
+        assertEquals("Note list", text(detail, R.id.title_tv));
+        assertEquals("2x2", text(detail, R.id.widget_style_tv));
+        ViewPager2 pages = detail.findViewById(R.id.viewpager2);
+        assertEquals(View.VISIBLE, pages.getVisibility());
+        assertEquals(2, pages.getAdapter().getItemCount());
+
+        pages.setCurrentItem(1, false);
+        NotesAppDevice.await(() -> false, 10);
+        assertEquals("Quick note", text(detail, R.id.title_tv));
+        assertEquals(detail.getString(R.string.picker_add_to_mi_home), text(detail, R.id.add_btn));
     }
 }

@@ -4,27 +4,30 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mi.globalminusscreen.AppTestRunner;
+import com.mi.globalminusscreen.R;
+import com.mi.globalminusscreen.picker.NotesAppDevice;
 import com.mi.globalminusscreen.picker.business.detail.MainWidgetCenterDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-/** The full-screen app list: an app opens the full-screen widget detail. */
+/** The full-screen app list: an app of the list opens the full-screen widget detail. */
 @RunWith(AppTestRunner.class)
 public class MainWidgetCenterAppListActivityTest {
 
     @Test
-    public void clickOnAnAppOpensTheFullScreenDetail() {
-        MainWidgetCenterAppListActivity activity =
-                Robolectric.buildActivity(MainWidgetCenterAppListActivity.class).setup().get();
+    public void clickOnAnAppOpensTheFullScreenDetail() throws InterruptedException {
+        NotesAppDevice.install();
+        MainWidgetCenterAppListActivity activity = NotesAppDevice.openAppListFromHome(MainWidgetCenterAppListActivity.class);
 
-        activity.onItemClick(0, PickerAppListActivityTest.app("com.example.notes", "Notes"));
+        ((RecyclerView) activity.findViewById(R.id.list_view)).getChildAt(0).performClick();
 
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(MainWidgetCenterDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("com.example.notes", next.getStringExtra("appPackage"));
+        assertEquals(NotesAppDevice.PACKAGE, next.getStringExtra("appPackage"));
     }
 }

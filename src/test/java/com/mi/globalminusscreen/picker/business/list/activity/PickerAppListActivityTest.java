@@ -6,10 +6,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.R;
+import com.mi.globalminusscreen.picker.NotesAppDevice;
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity;
-import com.mi.globalminusscreen.picker.business.list.bean.PickerListAppData;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,24 +21,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** The widget center's app list: its title and footer follow the intent, and an app opens its widget detail. */
+/** The widget center's app list: it lists the apps whose widgets the picker offers, an app opens its widget detail, and its title and footer follow the intent. */
 @RunWith(AppTestRunner.class)
 public class PickerAppListActivityTest {
 
-    static PickerListAppData app(String packageName, String name) {
-        return new PickerListAppData(null, "", packageName, name, 1, "1.0", "", 2, name, null, 1000);
-    }
-
     @Test
-    public void clickOnAnAppOpensItsWidgetDetail() {
-        PickerAppListActivity activity = Robolectric.buildActivity(PickerAppListActivity.class).setup().get();
+    public void listShowsTheInstalledAppAndOpensItsWidgetDetail() throws InterruptedException {
+        NotesAppDevice.install();
+        PickerAppListActivity list = NotesAppDevice.openAppListFromHome(PickerAppListActivity.class);
 
-        activity.onItemClick(0, app("com.example.clock", "Clock"));
+        RecyclerView rows = list.findViewById(R.id.list_view);
+        assertEquals(1, rows.getChildCount());
+        assertEquals(List.of("Example Notes"), NotesAppDevice.texts(rows));
 
-        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        rows.getChildAt(0).performClick();
+        Intent next = Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(PickerDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("com.example.clock", next.getStringExtra("appPackage"));
-        assertEquals("Clock", next.getStringExtra("titleName"));
+        assertEquals(NotesAppDevice.PACKAGE, next.getStringExtra("appPackage"));
+        assertEquals("Example Notes", next.getStringExtra("titleName"));
     }
 
     @Test
