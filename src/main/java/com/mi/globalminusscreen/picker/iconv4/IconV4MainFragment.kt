@@ -160,9 +160,8 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
         MethodRecorder.o(7657)
         hintLiveData.observe(
             owner,
-            FunctionObserver({ it: Int ->
-                // The value is a string resource id. setText(Int) resolves it and throws if no
-                // such resource exists.
+            FunctionObserver({ it: String ->
+                // The hint text itself, as SearchBarHintManager posts it.
                 searchHint.setText(it)
             })
         )
