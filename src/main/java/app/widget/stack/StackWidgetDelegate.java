@@ -45,6 +45,8 @@ public final class StackWidgetDelegate implements StackListener {
     public final WidgetContainer scheduler;
     public final StackListener next;
     public final HashMap<Integer, StackHostView> stackHosts;
+    /** The stacks' local record cache (ObjectHolder kind 19), apart from ObjectHolder's own instance, the picker's event bus. */
+    static volatile ObjectHolder recordCache;
 
     public StackWidgetDelegate(Context context, WidgetContainer scheduler, StackListener next) {
         stackHosts = new HashMap<>();
@@ -53,11 +55,11 @@ public final class StackWidgetDelegate implements StackListener {
         this.next = next;
         MethodRecorder.i(17385);
         // Lazily creates the shared holder with double-checked locking
-        if (ObjectHolder.instance == null) {
+        if (recordCache == null) {
             try {
                 synchronized (AssistHolderController.class) {
-                    if (ObjectHolder.instance == null) {
-                        ObjectHolder.instance = new ObjectHolder(19);
+                    if (recordCache == null) {
+                        recordCache = new ObjectHolder(19);
                     }
                 }
             } catch (Throwable e) {
@@ -66,7 +68,7 @@ public final class StackWidgetDelegate implements StackListener {
                 throw e;
             }
         }
-        ObjectHolder helper = ObjectHolder.instance;
+        ObjectHolder helper = recordCache;
         MethodRecorder.o(17385);
         MethodRecorder.i(17389);
         TaskExecutor.execute(new DispatchRunnable(helper, 7));
