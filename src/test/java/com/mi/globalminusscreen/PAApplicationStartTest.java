@@ -3,11 +3,19 @@ package com.mi.globalminusscreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.mi.globalminusscreen.service.WidgetTestHost;
+import com.mi.globalminusscreen.utiltools.util.PreferenceKeyUtils;
 
 import di.container.ServiceLocator;
 
@@ -42,5 +50,34 @@ public class PAApplicationStartTest {
         System.out.println("The minus-one screen shows the cards: " + String.join(", ", cards));
         assertEquals(Arrays.asList("TimeAndWeatherWidgetProvider4x1", "AdvancedToolsWidgetProvider", "DraneNiaProvider",
                 "CricketWidgetProvider", "VideosWidgetProvider"), cards);
+    }
+
+    /** A device whose user has not agreed yet: the icon opens the privacy page; agreeing (its box ticked) shows the cards. */
+    @Test
+    public void aFirstStartAsksForPrivacyAndAgreeingShowsTheCards() throws Exception {
+        PAApplication application = (PAApplication) RuntimeEnvironment.getApplication();
+        Settings.Global.putInt(application.getContentResolver(),
+                PreferenceKeyUtils.getPreferenceKey(application, "key_gdpr_need_show_privacy"), 1);
+        WidgetTestHost.firstStart();
+        Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+        Activity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View page = activity.findViewById(R.id.privacy_layout);
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertEquals("Before you start", text(page, R.id.privacy_headline_text));
+        assertEquals("Agree and continue", text(page, R.id.agree));
+        assertEquals("Cancel", text(page, R.id.cancel));
+        assertEquals("Personalised services", text(page, R.id.gdpr_checkbox_text));
+        assertTrue(((CheckBox) page.findViewById(R.id.check_agreement)).isChecked());
+        page.findViewById(R.id.agree).performClick();
+
+        assertEquals(View.GONE, page.getVisibility());
+        assertEquals(Arrays.asList("TimeAndWeatherWidgetProvider4x1", "AdvancedToolsWidgetProvider", "DraneNiaProvider",
+                "CricketWidgetProvider", "VideosWidgetProvider"), WidgetTestHost.cards(activity.findViewById(R.id.container)));
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 }

@@ -19,7 +19,6 @@ import com.mi.globalminusscreen.widget.BaseAppWidgetProvider
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
-import widget.AppWidgetUpdater
 
 class UtilitiesWidgetProvider : BaseAppWidgetProvider() {
 
@@ -147,13 +146,12 @@ class UtilitiesWidgetProvider : BaseAppWidgetProvider() {
         when (intent.action) {
 
             "miui.appwidget.action.APPWIDGET_UPDATE" -> {
-                AppWidgetUpdater(
-                    this,
-                    intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS),
-                    true,
+                dispatchUpdate(
                     context,
-                    R.id.widget_list
-                ).run()
+                    intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS),
+                    R.id.widget_list,
+                    true
+                )
             }
             "com.mi.globalminusscreen.UTILITIES_ITEM_CLICK" -> {
                 // A repeated tap is dropped. This early return skips the trace end at the bottom,
