@@ -47,9 +47,12 @@ public class PAApplicationStartTest {
         Activity activity = Robolectric.buildActivity(screen, launch).setup().get();
 
         List<String> cards = WidgetTestHost.cards(activity.findViewById(R.id.container));
-        System.out.println("The minus-one screen shows the cards: " + String.join(", ", cards));
+        List<String> titles = WidgetTestHost.titles(activity.findViewById(R.id.container));
+        System.out.println("The minus-one screen shows the cards: " + String.join(", ", cards) + "; titled: "
+                + String.join(", ", titles));
         assertEquals(Arrays.asList("TimeAndWeatherWidgetProvider4x1", "AdvancedToolsWidgetProvider", "DraneNiaProvider",
                 "CricketWidgetProvider", "VideosWidgetProvider"), cards);
+        assertEquals(Arrays.asList("Weather", "Tools", "News", "Cricket", "Videos"), titles);
     }
 
     /** A device whose user has not agreed yet: the icon opens the privacy page; agreeing (its box ticked) shows the cards. */

@@ -162,6 +162,17 @@ public final class WidgetTestHost {
         return names;
     }
 
+    /** The titles that the cards under root carry (their widgets' labels), in the cards' order. */
+    public static List<String> titles(View root) {
+        List<WidgetCardView> cards = new ArrayList<>();
+        find(root, cards);
+        List<String> titles = new ArrayList<>();
+        for (WidgetCardView card : cards) {
+            titles.add(((AppWidgetItemInfo) card.getTag()).title);
+        }
+        return titles;
+    }
+
     private static void find(View view, List<WidgetCardView> cards) {
         if (view instanceof WidgetCardView) {
             cards.add((WidgetCardView) view);
