@@ -1,5 +1,7 @@
 package com.mi.globalminusscreen;
 
+import app.picker4.AndroidWidgetsDataManager;
+import app.util4.DeviceUtils2;
 import app.util4.TaskExecutor;
 
 import com.mi.globalminusscreen.core.view.AssistContentView;
@@ -16,7 +18,9 @@ import org.robolectric.TestLifecycleApplication;
  * A device's process keeps running the app's workers after a screen closes, while Robolectric resets the framework's
  * state after each test: the workers that the test started are let finish first (up to five seconds).
  * The minus-one screen (AssistContentView) is one a process too: it is destroyed after each test, so that the next
- * test's screen is made anew on its own application.
+ * test's screen is made anew on its own application. The device's app widgets, which the picker keeps until a package
+ * changes, and whether the device runs the maker's UI, which the app reads once a process, are read anew by the next
+ * test's process.
  */
 public class TestPAApplication extends PAApplication implements TestLifecycleApplication {
 
@@ -42,5 +46,7 @@ public class TestPAApplication extends PAApplication implements TestLifecycleApp
             screen.onDestroy();
         }
         ServiceLocator.instance = null;
+        AndroidWidgetsDataManager.clearCaches();
+        DeviceUtils2.cachedUiFlag = -1;
     }
 }

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity;
@@ -41,36 +42,49 @@ import org.robolectric.shadows.ShadowSystemProperties;
 public final class NotesAppDevice {
 
     public static final String PACKAGE = "com.example.notes";
+    public static final String CLOCK_PACKAGE = "com.example.clock";
 
     private NotesAppDevice() {
     }
 
-    private static AppWidgetProviderInfo provider(String className, String label) {
+    private static AppWidgetProviderInfo provider(String packageName, String className, String label) {
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
-        info.provider = new ComponentName(PACKAGE, className);
+        info.provider = new ComponentName(packageName, className);
         info.providerInfo = new ActivityInfo();
-        info.providerInfo.packageName = PACKAGE;
+        info.providerInfo.packageName = packageName;
         info.providerInfo.name = className;
         info.providerInfo.nonLocalizedLabel = label;
         info.providerInfo.applicationInfo = new ApplicationInfo();
-        info.providerInfo.applicationInfo.packageName = PACKAGE;
+        info.providerInfo.applicationInfo.packageName = packageName;
         info.targetCellWidth = 2;
         info.targetCellHeight = 2;
         return info;
     }
 
+    /** Installs an app and its 2x2 app widgets (class name, label pairs) that the system's widget service lists. */
+    private static void installApp(String packageName, String label, String... widgets) {
+        PackageInfo pkg = new PackageInfo();
+        pkg.packageName = packageName;
+        pkg.applicationInfo = new ApplicationInfo();
+        pkg.applicationInfo.packageName = packageName;
+        pkg.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pkg);
+        AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < widgets.length; i += 2) {
+            shadowOf(manager).addInstalledProvidersForProfile(Process.myUserHandle(),
+                    provider(packageName, packageName + "." + widgets[i], widgets[i + 1]));
+        }
+    }
+
     /** Privacy agreed, the notes app and its two widgets installed. */
     public static void install() {
         WidgetTestHost.agreePrivacy();
-        PackageInfo pkg = new PackageInfo();
-        pkg.packageName = PACKAGE;
-        pkg.applicationInfo = new ApplicationInfo();
-        pkg.applicationInfo.packageName = PACKAGE;
-        pkg.applicationInfo.nonLocalizedLabel = "Example Notes";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pkg);
-        AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
-        shadowOf(manager).addInstalledProvidersForProfile(Process.myUserHandle(), provider(PACKAGE + ".NoteListProvider", "Note list"));
-        shadowOf(manager).addInstalledProvidersForProfile(Process.myUserHandle(), provider(PACKAGE + ".QuickNoteProvider", "Quick note"));
+        installApp(PACKAGE, "Example Notes", "NoteListProvider", "Note list", "QuickNoteProvider", "Quick note");
+    }
+
+    /** A second app, "Example Clock", with one 2x2 app widget ("Clock"). */
+    public static void installClock() {
+        installApp(CLOCK_PACKAGE, "Example Clock", "ClockProvider", "Clock");
     }
 
     /** The device runs the maker's UI, whose launcher takes widgets added from the picker. */
@@ -104,8 +118,11 @@ public final class NotesAppDevice {
         RecyclerView rows = list.findViewById(R.id.list_view);
         rows.getChildAt(0).performClick();
         PickerDetailActivity detail = open(PickerDetailActivity.class, shadowOf(list).getNextStartedActivity());
-        // The detail's body is inflated off the main thread, then its data loads on workers.
-        await(() -> detail.findViewById(R.id.title_tv) != null && detail.findViewById(R.id.title_tv).getVisibility() == View.VISIBLE, 100);
+        // The detail's body is inflated off the main thread, then its data loads on workers: wait for both widgets' pages.
+        await(() -> detail.findViewById(R.id.title_tv) != null && detail.findViewById(R.id.title_tv).getVisibility() == View.VISIBLE
+                && detail.findViewById(R.id.viewpager2).getVisibility() == View.VISIBLE
+                && ((ViewPager2) detail.findViewById(R.id.viewpager2)).getAdapter() != null
+                && ((ViewPager2) detail.findViewById(R.id.viewpager2)).getAdapter().getItemCount() == 2, 100);
         return detail;
     }
 

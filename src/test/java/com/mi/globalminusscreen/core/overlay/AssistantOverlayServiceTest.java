@@ -81,12 +81,14 @@ public class AssistantOverlayServiceTest {
         assertNull(service.onBind(new Intent()));
     }
 
-    @Test
-    public void launcherAttachedOverlayShowsTheCards() throws Exception {
+    /**
+     * What the launcher does: binds the overlay as the system launcher, attaches its window with its callback (which gets
+     * the overlay's commands, such as a widget's add), and opens the overlay by the user's swipe. Returns the overlay's window.
+     */
+    public static View launcherAttaches(IBinder launcherCallback) throws Exception {
         // The launcher overlay runs on the maker's launcher and its devices.
         ShadowSystemProperties.override("ro.miui.ui.version.code", "14");
         install("com.miui.home", 10050, ApplicationInfo.FLAG_SYSTEM);
-        WidgetTestHost.firstStart();
         AssistantOverlayService service = Robolectric.buildService(AssistantOverlayService.class).create().get();
         IBinder overlay = service.onBind(bind("app://com.miui.home:10050?sv=6&cv=3"));
         ShadowBinder.setCallingUid(10050);
@@ -100,7 +102,7 @@ public class AssistantOverlayServiceTest {
         call(overlay, 5, data -> {
             data.writeInt(1);
             attach.writeToParcel(data, 0);
-            data.writeStrongBinder(new Binder());
+            data.writeStrongBinder(launcherCallback);
         });
         call(overlay, 2, data -> { });
         call(overlay, 4, data -> { });
@@ -114,6 +116,14 @@ public class AssistantOverlayServiceTest {
                 overlayWindow = root;
             }
         }
+        return overlayWindow;
+    }
+
+    @Test
+    public void launcherAttachedOverlayShowsTheCards() throws Exception {
+        WidgetTestHost.firstStart();
+        View overlayWindow = launcherAttaches(new Binder());
+
         assertNotNull(overlayWindow);
         assertEquals(Arrays.asList("TimeAndWeatherWidgetProvider4x1", "AdvancedToolsWidgetProvider", "DraneNiaProvider",
                 "CricketWidgetProvider", "VideosWidgetProvider"), WidgetTestHost.cards(overlayWindow));

@@ -235,8 +235,8 @@ class PickerDetailViewModel(application: Application) : PAViewModelLifecycleBase
             object : DetailParamCallback<PickerDetailResponseWrapper> {
                 override fun onCallback(result: PickerDetailResponseWrapper?) {
                     MethodRecorder.i(7415)
-                    // Filtering and the writes to mDataList run on TaskExecutor, not on the thread
-                    // that delivered the callback.
+                    // Filtering runs on TaskExecutor, not on the thread that delivered the callback;
+                    // mDataList is written on the main thread.
                     TaskExecutor.execute {
                         forwardCallback(result,
                             this@PickerDetailViewModel,
@@ -274,8 +274,8 @@ class PickerDetailViewModel(application: Application) : PAViewModelLifecycleBase
             return
         }
 
-        // Cleared first so a repeated load replaces the items instead of appending to them.
-        viewModel.mDataList.clear()
+        // Filtered into a new list: the pager's list is replaced with it on the main thread below.
+        val items = ArrayList<PickerDetailResponse>()
         for (pickerDetailResponse in result.pickerDetailResponses) {
             // With the widget feature off, only items with implType != 2 and no MaML info are
             // kept. On the ixbeno channels, only items without widget info or with MIUI widgets
@@ -286,13 +286,13 @@ class PickerDetailViewModel(application: Application) : PAViewModelLifecycleBase
                     if (supportAddHome || (pickerDetailResponse.style != 5 && pickerDetailResponse.style != 6 && pickerDetailResponse.style != 7 && ((pickerDetailResponse.widgetImplInfo == null) || pickerDetailResponse.widgetImplInfo!!.isMiuiWidget))) {
                         val providerName = pickerDetailResponse.widgetImplInfo?.widgetProviderName ?: ""
                         if (WidgetUtils.isProviderAllowed(providerName)) {
-                            viewModel.mDataList.add(pickerDetailResponse)
+                            items.add(pickerDetailResponse)
                         }
                     }
                 }
             }
         }
-        if (viewModel.mDataList.size == 0) {
+        if (items.isEmpty()) {
             viewModel._dataLoading.postValue(ViewModelSignal.idle)
             MethodRecorder.o(7416)
             return
@@ -300,10 +300,17 @@ class PickerDetailViewModel(application: Application) : PAViewModelLifecycleBase
         // The result's list is replaced with the filtered items so positions line up with
         // mDataList. mPickerDetailData is only set when at least one item survives.
         result.pickerDetailResponses.clear()
-        result.pickerDetailResponses.addAll(viewModel.mDataList)
+        result.pickerDetailResponses.addAll(items)
         viewModel.setMPickerDetailData(result)
         viewModel.mDownloadManager.initData(result)
-        viewModel._dataLoading.postValue(ViewModelSignal.failed)
+        // The pager's adapter reads mDataList: it changes on the main thread together with the signal, so the pager lays
+        // out the pages after the activity has set the page to show first (written on the worker, the pages could be laid
+        // out before the signal, and the first-scroll callback that shows the content was spent).
+        TaskExecutor.post {
+            viewModel.mDataList.clear()
+            viewModel.mDataList.addAll(items)
+            viewModel._dataLoading.value = ViewModelSignal.failed
+        }
         MethodRecorder.o(7416)
     }
 

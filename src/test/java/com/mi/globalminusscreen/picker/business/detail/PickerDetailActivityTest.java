@@ -1,9 +1,13 @@
 package com.mi.globalminusscreen.picker.business.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -13,8 +17,12 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.R;
+import com.mi.globalminusscreen.core.overlay.AssistantOverlayServiceTest;
 import com.mi.globalminusscreen.picker.NotesAppDevice;
 import com.mi.globalminusscreen.utiltools.util.DeviceProvisionHelper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,5 +93,44 @@ public class PickerDetailActivityTest {
         NotesAppDevice.await(() -> false, 10);
         assertEquals("Quick note", text(detail, R.id.title_tv));
         assertEquals(detail.getString(R.string.picker_add_to_mi_home), text(detail, R.id.add_btn));
+    }
+
+    /** The launcher's callback (the host, not rebuilt): it keeps each command that the overlay hands it, and answers none. */
+    static final class LauncherCallback extends Binder {
+        final List<String> commands = new ArrayList<>();
+        final List<Bundle> items = new ArrayList<>();
+
+        @Override
+        protected synchronized boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+            if (code == 1) {
+                data.enforceInterface("com.miui.launcher.overlay.ILauncherOverlayCallback");
+                commands.add(data.readString());
+                data.readString();
+                items.add(data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
+                reply.writeNoException();
+                reply.writeInt(0);
+            }
+            return true;
+        }
+    }
+
+    /** With the launcher's overlay attached, the detail's add button asks the launcher to place the shown widget. */
+    @Test
+    public void addButtonAsksTheLauncherToPlaceTheShownWidget() throws Exception {
+        NotesAppDevice.install();
+        LauncherCallback launcher = new LauncherCallback();
+        AssistantOverlayServiceTest.launcherAttaches(launcher);
+        PickerDetailActivity detail = NotesAppDevice.openDetailFromAppList();
+        ViewPager2 pages = detail.findViewById(R.id.viewpager2);
+        pages.setCurrentItem(1, false);
+        NotesAppDevice.await(() -> false, 10);
+
+        detail.findViewById(R.id.add_btn).performClick();
+        NotesAppDevice.await(() -> launcher.commands.contains("prepare_add_widget"), 60);
+
+        int add = launcher.commands.indexOf("prepare_add_widget");
+        assertTrue(launcher.commands.toString(), add >= 0);
+        assertEquals("Quick note", launcher.items.get(add).getString("widget_title"));
+        assertEquals(NotesAppDevice.PACKAGE, launcher.items.get(add).getString("widget_app_package"));
     }
 }
