@@ -33,7 +33,8 @@ public class DorbeToWidgetProviderTest {
         WidgetTestHost.online();
         int cardId = WidgetTestHost.place(DorbeToWidgetProvider.class);
         WidgetTestHost.update(DorbeToWidgetProvider.class, cardId);
-        View card = WidgetTestHost.await(cardId, v -> true);
+        // the update may draw before its ask has started (no data, nothing loading yet): the card then redraws loading
+        View card = WidgetTestHost.await(cardId, v -> v.findViewById(R.id.loading_view).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, card.findViewById(R.id.loading_view).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.no_data_view).getVisibility());
     }
