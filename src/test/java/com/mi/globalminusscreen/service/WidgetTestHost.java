@@ -144,15 +144,13 @@ public final class WidgetTestHost {
      */
     public static List<String> cards(View root) throws InterruptedException {
         List<WidgetCardView> cards = new ArrayList<>();
-        // the cards are added one by one: done once they all hold their widgets and no card came for half a second
-        int lastCount = 0;
-        for (int i = 0, steady = 0; i < 200 && steady < 10; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             cards.clear();
             find(root, cards);
-            boolean loaded = !cards.isEmpty() && cards.stream().allMatch(card -> card.getChildAt(0) instanceof WidgetHostView);
-            steady = loaded && cards.size() == lastCount ? steady + 1 : 0;
-            lastCount = cards.size();
+            if (!cards.isEmpty() && cards.stream().allMatch(card -> card.getChildAt(0) instanceof WidgetHostView)) {
+                break;
+            }
             Thread.sleep(50);
         }
         List<String> names = new ArrayList<>();
