@@ -20,10 +20,9 @@ import app.config2.RemoteConfigManager;
 import app.core.CommonUtils;
 import app.layout.ScreenDimens;
 import app.util3.AppUtils;
-import app.util8.CompositeHelper;
 import overlay2.AssistantOverlayWindow;
 import app.picker4.PickerNavigator;
-import popup.ListPopup;
+import immersion.ImmersionPopupMenu;
 import app.ads.Strings;
 import app.tracking.util.AbstractTrackingDecoder;
 import app.util4.AnimationUtil;
@@ -40,6 +39,7 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.homepage.cell.view.CellHost;
 import com.mi.globalminusscreen.picker.base.gesture.KeyDispatchHelper;
 import com.mi.globalminusscreen.request.core.RequestHelper;
+import com.mi.globalminusscreen.service.cricket.allscores.AllScoresItem;
 import com.mi.globalminusscreen.service.top.AssistantReceiver.IUpdateListener;
 import com.mi.globalminusscreen.service.top.display.view.SearchCardView;
 import com.mi.globalminusscreen.service.track.TrackReporter;
@@ -80,7 +80,7 @@ public final class SearchHeaderView implements View.OnClickListener, LifecycleCa
      * Null until the menu is first clicked; dismissPopup resets it so the next click builds a new
      * one.
      */
-    public CompositeHelper popup;
+    public AllScoresItem popup;
 
     /**
      * Registers itself as scroll listener and adds the header to parent; the cast below requires
@@ -190,7 +190,7 @@ public final class SearchHeaderView implements View.OnClickListener, LifecycleCa
         Context context = this.owner;
         if (id == R.id.controller_menu_icon) {
             if (this.popup == null) {
-                this.popup = new CompositeHelper(context, this.menuIcon);
+                this.popup = new AllScoresItem(context, this.menuIcon);
             }
             if (!this.popup.isPopupShowing()) {
                 this.popup.showMenu(context.getResources().getDimensionPixelOffset(R.dimen.search_card_menu_y_offset));
@@ -326,7 +326,7 @@ public final class SearchHeaderView implements View.OnClickListener, LifecycleCa
         // Only a showing popup is dismissed; then the reference is dropped and the receiver
         // unregistered.
         if (this.popup != null && this.popup.isPopupShowing()) {
-            ((ListPopup) this.popup.adapter).dismiss();
+            ((ImmersionPopupMenu) this.popup.getCached()).dismiss();
             this.popup = null;
             unregisterHomeKeyReceiver();
         }

@@ -1,12 +1,7 @@
 package app.util8;
 
-import android.content.Context;
-import android.view.View;
-
 import java.security.SecureRandom;
 import java.util.concurrent.ConcurrentHashMap;
-
-import popup.ListPopup;
 
 /**
  * The request-encryption keys of EncryptingInterceptor (getInstance).
@@ -40,26 +35,6 @@ public final class CompositeHelper {
     this.target = iv;
     this.data = payload;
     this.state = new ConcurrentHashMap<Object, String>();
-  }
-
-  /**
-   * Popup role (the search header's settings menu, the widget center's and the icon page's more
-   * menus): a list popup anchored at the clicked view, kept in adapter, which the callers dismiss.
-   * No caller or resource gives the menu's entries, so showMenu has none to show and the popup
-   * stays hidden.
-   */
-  public CompositeHelper(Context context, View anchor) {
-    ListPopup popup = new ListPopup(context);
-    popup.setAnchorView(anchor);
-    this.adapter = popup;
-  }
-
-  public boolean isPopupShowing() {
-    return ((ListPopup) adapter).isShowing();
-  }
-
-  public void showMenu(int yOffset) {
-    ((ListPopup) adapter).setVerticalOffset(yOffset);
   }
 
   public static CompositeHelper getInstance() {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import callback.PopupCallbackHolder;
@@ -19,8 +18,9 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import immersion.ImmersionPopupMenu;
 
 /**
- * Item click listener chosen by kind: 0 expects an ImmersionPopupMenu, 1 a k_2, and anything else
- * an l_2. target must match the kind.
+ * Item click listener chosen by kind: 0 expects an ImmersionPopupMenu (the headers' settings menu).
+ * Its kinds for the maker's other popup lists (1, a HyperPopupHelper, and any other an l_2) are not
+ * built: neither popup is built or written, and nothing else constructs those kinds.
  */
 public final class MenuItemClickListener2 implements AdapterView.OnItemClickListener {
 	public final int kind;
@@ -75,25 +75,6 @@ public final class MenuItemClickListener2 implements AdapterView.OnItemClickList
 			return;
 		}
 
-		case 1: {
-			miuix.appcompat.widget.HyperPopupHelper popupHelper = (miuix.appcompat.widget.HyperPopupHelper) target;
-			// header rows are not part of the adapter
-			int itemPosition = position - popupHelper.listView.getHeaderViewsCount();
-			// Header rows and positions beyond the adapter count are dropped. The listener gets
-			// the adapter position: with 1 header, list position 3 becomes 2.
-			if (popupHelper.itemClickListener != null && itemPosition >= 0 && itemPosition < popupHelper.listAdapter.getCount()) {
-				popupHelper.itemClickListener.onItemClick(adapterView, view, itemPosition, rowId);
-			}
-			return;
-		}
-		default: {
-			miuix.popupwidget.widget.l_2 listPopup = (miuix.popupwidget.widget.l_2) target;
-			int itemPosition = position - listPopup.l.getHeaderViewsCount();
-			if (listPopup.C != null && itemPosition >= 0 && itemPosition < ((Adapter) listPopup.i).getCount()) {
-				listPopup.C.onItemClick(adapterView, view, itemPosition, rowId);
-			}
-			return;
-		}
 		}
 	}
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import immersion.ImmersionItemViewHolder;
 import miuix.appcompat.R;
 import viewutil.DisplayUtils;
 import viewutil.PopupItemViews;
@@ -129,7 +128,7 @@ public final class PopupMenuAdapter extends BaseAdapter {
 			default: {
 				if (convertView == null) {
 					convertView = this.inflater.inflate(R.layout.miuix_appcompat_immersion_popup_menu_item, parent, false);
-					ImmersionItemViewHolder holder = new ImmersionItemViewHolder();
+					MenuItemViewHolder holder = new MenuItemViewHolder();
 					holder.icon = (ImageView) convertView.findViewById(android.R.id.icon);
 					holder.title = (TextView) convertView.findViewById(android.R.id.text1);
 					convertView.setTag(holder);
@@ -139,7 +138,7 @@ public final class PopupMenuAdapter extends BaseAdapter {
 				DisplayUtils.applyImmersionItemPosition(convertView, position, this.items.size());
 				Object tag = convertView.getTag();
 				if (tag != null) {
-					ImmersionItemViewHolder holder = (ImmersionItemViewHolder) tag;
+					MenuItemViewHolder holder = (MenuItemViewHolder) tag;
 					MenuItem item = (MenuItem) this.items.get(position);
 					if (item.getIcon() != null) {
 						holder.icon.setImageDrawable(item.getIcon());

@@ -14,8 +14,9 @@ import app.registry.ServiceLocator
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.onetrack.OneTrack
 
+/** Also the host of the headers' settings menu rows (ui.popup.MenuItemClickListener2 kind 0): h starts their screens. */
 class m_2(
-    val h: Context,
+    @JvmField val h: Context,
     val g: Int,
 ) : androidx.core.util.Supplier<Any>, OneTrack.ICommonPropertyProvider {
     // g selects the variant; both variants return the Glide instance for h

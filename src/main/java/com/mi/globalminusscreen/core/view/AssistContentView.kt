@@ -87,7 +87,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import layout.LayoutController
 import scroll.DragState
-import app.util8.CompositeHelper
+import com.mi.globalminusscreen.service.cricket.allscores.AllScoresItem
 import miuix.springback.view.SpringBackLayout
 import app.common3.CommonUtils
 import app.newsfeed.NewsFeedUtils
@@ -540,7 +540,7 @@ open class AssistContentView(
                     manager.dismissPopup()
                 }
                 // Rebuilt as the menu icon's click builds it, with the new theme.
-                manager.popup = CompositeHelper(manager.owner, manager.menuIcon)
+                manager.popup = AllScoresItem(manager.owner, manager.menuIcon)
             }
             MethodRecorder.o(17468)
         }

@@ -17,7 +17,7 @@ import app.callbacks2.TabSyncCallback
 
 import app.core.CommonUtils
 
-import popup.ListPopup
+import immersion.ImmersionPopupMenu
 
 import app.picker2.IconV4PagerAdapter
 import app.picker2.PickerActionListener
@@ -31,7 +31,7 @@ import app.util4.Logger2
 
 import app.util5.GenericWrapper
 
-import app.util8.CompositeHelper
+import com.mi.globalminusscreen.service.cricket.allscores.AllScoresItem
 
 import com.bumptech.glide.d_2
 import com.fasterxml.jackson.databind.f_2
@@ -68,7 +68,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
      * next tap builds a new one anchored to the tapped view.
      */
     @JvmField
-    var popupWindow: CompositeHelper? = null
+    var popupWindow: AllScoresItem? = null
     // The view of switch to ixbeno
     @JvmField
     var switchView: View? = null
@@ -332,7 +332,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
             R.id.action_btn_more -> {
                 // Show More menu popup
                 if (popupWindow == null) {
-                    popupWindow = CompositeHelper(context, v)
+                    popupWindow = AllScoresItem(context, v)
                 }
                 // The menu is not shown again while it is already open, so repeated taps do not
                 // stack popups.
@@ -407,9 +407,9 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
         MethodRecorder.i(8425)
         val popup = popupWindow
         // Dismisses the menu and forgets it, so a tap after resume creates a new popup. The cast
-        // throws if adapter is not a ListPopup.
+        // throws if cached is not an ImmersionPopupMenu.
         if (popup != null && popup.isPopupShowing()) {
-            (popup.adapter as ListPopup).dismiss()
+            (popup.cached as ImmersionPopupMenu).dismiss()
             popupWindow = null
         }
         CommonUtils.exitLifecycleTrace(8425, 5, 8427, "com/mi/globalminusscreen/picker/iconv4/IconV4MainFragment", "onPause")

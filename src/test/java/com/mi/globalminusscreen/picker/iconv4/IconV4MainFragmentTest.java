@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.homeheader.SearchHeaderViewTest;
+
 import com.bumptech.glide.d_2;
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.MainActivity;
@@ -50,6 +52,16 @@ public class IconV4MainFragmentTest {
         List<String> shown = NotesAppDevice.texts(main.findViewById(R.id.picker_container));
         assertTrue(shown.toString(), shown.contains(main.getString(R.string.pa_picker_gdt_hint_default)));
         assertTrue(shown.toString(), shown.containsAll(List.of(main.getString(R.string.recommend_tab), main.getString(R.string.category_tab))));
+    }
+
+    @Test
+    public void moreButtonShowsTheSettingsMenu() throws InterruptedException {
+        MainActivity main = openWidgetCenter();
+
+        View more = main.findViewById(R.id.action_btn_more);
+        assertTrue(more.getWidth() > 0 && more.getHeight() > 0);
+        more.performClick();
+        assertEquals(List.of("Service management", "About"), SearchHeaderViewTest.shownMenu());
     }
 
     /** Without the server and with no page kept from an earlier load, the categories show the code's retry page; retrying loads again. */

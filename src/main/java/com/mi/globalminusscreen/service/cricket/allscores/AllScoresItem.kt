@@ -2,6 +2,11 @@ package com.mi.globalminusscreen.service.cricket.allscores
 
 import android.content.Context
 import android.text.TextUtils
+import android.view.ContextThemeWrapper
+import android.view.Menu
+import android.view.View
+import androidx.appcompat.view.SupportMenuInflater
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
@@ -21,6 +26,9 @@ import okhttp3.internal.connection.RealCall
 import org.json.JSONObject
 import app.util4.Logger2
 import app.task.PushManager
+import callback.PopupCallbackHolder
+import immersion.ImmersionPopupMenu
+import ui.popup.PopupMenuAdapter
 import app.dependency.TaskRunnable2
 import com.bumptech.glide.g_2
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -28,7 +36,7 @@ import kotlin.reflect.KClass
 
 /**
  * Each constructor gives the fields a different role: lazy ViewModel, shared receiver holder,
- * or HTTP report callback. Call only the methods that match the constructor used, or the
+ * menu, or HTTP report callback. Call only the methods that match the constructor used, or the
  * casts fail.
  */
 class AllScoresItem : AllScoresMatchReceiver.IUpdateListener, AllScoresTournamentReceiver.IUpdateListener,
@@ -96,12 +104,43 @@ class AllScoresItem : AllScoresMatchReceiver.IUpdateListener, AllScoresTournamen
         secondary = AllScoresTournamentReceiver(context)
     }
 
+    /**
+     * The settings menu of the headers (the minus-one screen's menu icon, the widget center's more
+     * and context menu buttons), anchored at the tapped view: the menu's items in primary, the
+     * holder of their click host in listener and the popup in cached.
+     */
+    constructor(context: Context?, anchor: View?) {
+        target = ContextThemeWrapper(context, 2132083676)
+        secondary = anchor
+        primary = MenuBuilder(target as Context)
+        // The rows' click host (MenuItemClickListener2 kind 0) starts the menu's screens from its context.
+        listener = PopupCallbackHolder(androidx.work.impl.m_2(target as Context, 0))
+        MethodRecorder.i(9421)
+        SupportMenuInflater(target as Context).inflate(2131755008, primary as Menu)
+        cached = ImmersionPopupMenu(context)
+        MethodRecorder.o(9421)
+    }
+
     constructor(context: Context?, retryKey: String?, json: JSONObject?, source: String?, traceId: String?) {
         target = context
         cached = retryKey
         primary = json
         secondary = source
         listener = traceId
+    }
+
+    /** Menu role: whether the popup shows. */
+    fun isPopupShowing(): Boolean = (cached as ImmersionPopupMenu).isShowing
+
+    /** Menu role: the popup lists the menu's visible items and opens below the anchor, yOffset lower. */
+    fun showMenu(yOffset: Int) {
+        val popup = cached as ImmersionPopupMenu
+        val adapter = popup.menuAdapter as PopupMenuAdapter
+        PopupMenuAdapter.collectVisibleItems(primary as Menu, adapter.items)
+        adapter.notifyDataSetChanged()
+        popup.callback = listener
+        popup.anchor = secondary as View
+        popup.showAsDropDown(popup.anchor, 0, yOffset)
     }
 
     fun reset() {

@@ -20,8 +20,8 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 import app.util3.AppUtils
 import app.picker4.PickerNavigator
-import app.util8.CompositeHelper
-import popup.ListPopup
+import com.mi.globalminusscreen.service.cricket.allscores.AllScoresItem
+import immersion.ImmersionPopupMenu
 import app.util4.TaskExecutor
 
 /**
@@ -31,7 +31,7 @@ import app.util4.TaskExecutor
 @ContentView(R.layout.fragment_picker_home)
 open class MainWidgetCenterFragment : PickerHomeFragment() {
     lateinit var searchHintView: TextView
-    var popupMenu: CompositeHelper? = null
+    var popupMenu: AllScoresItem? = null
 
     final override fun onPause() {
         EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/business/home/pages/MainWidgetCenterFragment", "onPause")
@@ -42,9 +42,9 @@ open class MainWidgetCenterFragment : PickerHomeFragment() {
         MethodRecorder.i(8065)
         // Only a popup that is showing gets dismissed and dropped. A helper that is not showing is
         // kept for onClick to reuse.
-        popupMenu?.takeIf { it.isPopupShowing }?.apply {
-            adapter.run {
-                (this as ListPopup).dismiss()
+        popupMenu?.takeIf { it.isPopupShowing() }?.apply {
+            cached.run {
+                (this as ImmersionPopupMenu).dismiss()
             }
             popupMenu = null
         }
@@ -92,10 +92,10 @@ open class MainWidgetCenterFragment : PickerHomeFragment() {
                 // The helper is created lazily and reused until onPause drops it after dismissing
                 // a showing popup.
                 if (popupMenu == null) {
-                    popupMenu = CompositeHelper(context, v)
+                    popupMenu = AllScoresItem(context, v)
                 }
                 // A menu that is already showing is not opened a second time.
-                if (!popupMenu!!.isPopupShowing) {
+                if (!popupMenu!!.isPopupShowing()) {
                     popupMenu!!.showMenu(
                         context.resources.getDimensionPixelOffset(R.dimen.picker_home_placeholder_context_menu_width)
                     )
