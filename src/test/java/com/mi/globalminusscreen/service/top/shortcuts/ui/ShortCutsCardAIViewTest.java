@@ -19,7 +19,9 @@ import com.mi.globalminusscreen.MainActivity;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.WidgetTestHost;
+import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsManager;
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
+import com.mi.globalminusscreen.utiltools.util.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +37,11 @@ public class ShortCutsCardAIViewTest {
         PAApplication application = (PAApplication) RuntimeEnvironment.getApplication();
         WidgetTestHost.firstStart();
         WidgetTestHost.agreePrivacy();
-        // the first of the card's default shortcuts (ShortCutsManager.defaultLaunches), installed
+        // the first of the card's default shortcuts (ShortCutsManager.defaultLaunches), installed; the app's
+        // process-wide shortcuts manager (made on an earlier test's application) and record of installed packages go,
+        // as with a new process
+        ShortCutsManager.instance = null;
+        AppUtils.onPackageChanged("com.whatsapp");
         installApp("com.whatsapp", "WhatsApp");
         Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         Activity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
