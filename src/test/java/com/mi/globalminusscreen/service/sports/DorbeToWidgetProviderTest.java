@@ -1,6 +1,7 @@
 package com.mi.globalminusscreen.service.sports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** The summer games card: offline, it draws its no-internet card; online, its loading view while it asks. */
+import app.dependency.DorbeToManager;
+
+/** The summer games card: offline, it draws its no-internet card; online, once its ask has failed, its no-data view. */
 @RunWith(AppTestRunner.class)
 public class DorbeToWidgetProviderTest {
 
@@ -26,16 +29,29 @@ public class DorbeToWidgetProviderTest {
                 ((TextView) card.findViewById(R.id.name)).getText().toString());
     }
 
-    /** Privacy agreed and online with no server (no advertising id either): the update asks for the games on a worker and draws its loading view. */
+    /**
+     * Privacy agreed and online with no server (no advertising id, no request key either): the update asks for the games on
+     * a worker, and the ask fails at once. Once it has ended, the card's next update draws its no-data view, titled, as
+     * no new ask is due for a week.
+     */
     @Test
-    public void onlineDrawsLoadingWhileItAsks() throws Exception {
+    public void onlineDrawsNoDataOnceItsAskFailed() throws Exception {
         WidgetTestHost.agreePrivacy();
         WidgetTestHost.online();
         int cardId = WidgetTestHost.place(DorbeToWidgetProvider.class);
         WidgetTestHost.update(DorbeToWidgetProvider.class, cardId);
-        // the update may draw before its ask has started (no data, nothing loading yet): the card then redraws loading
-        View card = WidgetTestHost.await(cardId, v -> v.findViewById(R.id.loading_view).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, card.findViewById(R.id.loading_view).getVisibility());
-        assertEquals(View.GONE, card.findViewById(R.id.no_data_view).getVisibility());
+        WidgetTestHost.await(cardId, v -> true);
+        // the first draw races the ask's worker (loading or no data): wait until the ask has been made and has ended
+        for (int i = 0; i < 200 && (DorbeToManager.INSTANCE.getLoading() || DorbeToManager.INSTANCE.isRefreshDue()); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse("the card asked for the games", DorbeToManager.INSTANCE.isRefreshDue());
+
+        WidgetTestHost.update(DorbeToWidgetProvider.class, cardId);
+        View card = WidgetTestHost.await(cardId, v -> v.findViewById(R.id.no_data_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, card.findViewById(R.id.loading_view).getVisibility());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.no_data_view).getVisibility());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.summer_games_title, 2024),
+                ((TextView) card.findViewById(R.id.title)).getText().toString());
     }
 }
