@@ -22,6 +22,8 @@ import com.mi.globalminusscreen.core.view.WidgetCardView;
 import com.mi.globalminusscreen.core.view.WidgetHostView;
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
+import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
+import com.mi.globalminusscreen.service.videos.util.VideoWidgetHelper;
 import com.mi.globalminusscreen.utiltools.util.DeviceProvisionHelper;
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo;
 
@@ -118,8 +120,9 @@ public final class WidgetTestHost {
     /**
      * A device's first start: the system's widget service lists the widget providers that the app's manifest declares
      * and lets the app's widget host (the minus-one screen's, a system app's) bind them; the app's widget store holds no
-     * card and the device is not set up nor its privacy terms agreed (Robolectric starts each test's application afresh,
-     * but the app's process-wide store and its privacy state keep what earlier tests left).
+     * card and the device is not set up nor its privacy terms agreed, and the picker holds no widget data yet, from which
+     * the videos card's region check is read once a process (Robolectric starts each test's application afresh, but the
+     * app's process-wide store, its privacy state, the picker's data and that check keep what earlier tests left).
      */
     public static void firstStart() throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
@@ -133,6 +136,9 @@ public final class WidgetTestHost {
         }
         DeviceProvisionHelper.getInstance().initDeviceProvisioned((PAApplication) context);
         PrivacyConsent.needShowCache = null;
+        PickerDataManager.getInstance().infosById.clear();
+        VideoWidgetHelper.getInstance().regionSupport = -1;
+        VideoWidgetHelper.getInstance().regionCodes = null;
         Thread writer = new Thread(() -> DbRepositoryProvider.getInstance(context).clearDb());
         writer.start();
         writer.join();
