@@ -25,6 +25,7 @@ import com.mi.globalminusscreen.maml.expand.preadd.MaMlPreAddUpdateProvider;
 import com.mi.globalminusscreen.maml.expand.preloadweb.MaMlPreloadWebProvider;
 import com.mi.globalminusscreen.maml.expand.track.MaMlTrackProvider;
 import com.mi.globalminusscreen.provider.IxbenoProvider;
+import com.mi.globalminusscreen.service.WidgetTestHost;
 import com.mi.globalminusscreen.service.globalsearch.GlobalSearchActivity;
 import com.mi.selletec.ui.drawer.FinderActivity;
 import com.xiaomi.miglobaladsdk.appopenad.OpenNativeAdActivity;
@@ -75,7 +76,7 @@ public class ManifestEntriesTest {
     }
 
     @Test
-    public void callersReachTheProvidersOnTheirAuthorities() {
+    public void callersReachTheProvidersOnTheirAuthorities() throws Exception {
         Class<?>[] providers = {AppVersionQueryProvider.class, MaMlCloudProvider.class, MamlExternalTrackProvider.class,
                 MamlSystemInfoProvider.class, MaMlPreAddImageLoadProvider.class, MaMlPreAddProgressProvider.class,
                 MaMlPreAddUpdateProvider.class, MaMlPreloadWebProvider.class, MaMlTrackProvider.class};
@@ -86,7 +87,8 @@ public class ManifestEntriesTest {
         }
         assertEquals(IxbenoProvider.class.getName(), pm.resolveContentProvider("com.mi.globalminusscreen.IxbenoProvider", 0).name);
 
-        // a MaML widget's query goes through the expand providers' privacy gate
+        // a MaML widget's query goes through the expand providers' privacy gate: on a first start, privacy not agreed yet
+        WidgetTestHost.firstStart();
         try (Cursor track = app.getContentResolver().query(
                 Uri.parse("content://com.mi.globalminusscreen.maml.expand.track?event=widget_desktop_show"), null, null, null, null)) {
             track.moveToFirst();

@@ -1,7 +1,6 @@
 package com.mi.globalminusscreen.service.booking;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -12,12 +11,16 @@ import com.mi.globalminusscreen.service.WidgetTestHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The 4x2 booking card: online with no offer yet, the update draws the card in its loading or empty state only. */
+/**
+ * The 4x2 booking card: on a first start, online with no offer yet and nothing asked (privacy not agreed), the update
+ * draws its empty state.
+ */
 @RunWith(AppTestRunner.class)
 public class BookingWidgetProvider4x2Test {
 
     @Test
-    public void updateWithoutOffersShowsOneState() throws Exception {
+    public void updateWithoutOffersShowsTheEmptyState() throws Exception {
+        WidgetTestHost.firstStart();
         WidgetTestHost.online();
         int id = WidgetTestHost.place(BookingWidgetProvider4x2.class);
         WidgetTestHost.update(BookingWidgetProvider4x2.class, id);
@@ -25,7 +28,7 @@ public class BookingWidgetProvider4x2Test {
 
         assertEquals(View.GONE, view.findViewById(R.id.booking_widget_booked).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.booking_widget_content).getVisibility());
-        assertTrue(view.findViewById(R.id.booking_widget_loading).getVisibility() == View.VISIBLE
-                ^ view.findViewById(R.id.booking_widget_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, view.findViewById(R.id.booking_widget_loading).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.booking_widget_empty).getVisibility());
     }
 }
