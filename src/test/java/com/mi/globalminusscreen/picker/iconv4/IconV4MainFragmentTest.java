@@ -35,12 +35,20 @@ public class IconV4MainFragmentTest {
         return main;
     }
 
-    /** Taps the tab strip's "Categories" and waits for its list to load (the server's catalog can't be had here); returns the pages. */
+    /** Taps the tab strip's "Categories" and waits for its load to end (the server's catalog can't be had here); returns the pages. */
     static View openCategories(MainActivity main) throws InterruptedException {
         ViewGroup titles = main.findViewById(R.id.ll_content);
         titles.getChildAt(1).performClick();
-        NotesAppDevice.await(() -> false, 60);
-        return main.findViewById(R.id.view_pager);
+        View pages = main.findViewById(R.id.view_pager);
+        // the load has ended once the page's loading view is gone and it shows its list or its retry page
+        NotesAppDevice.await(() -> !shown(pages, R.id.contentContainer)
+                && shown(pages, R.id.springBackLayout) != shown(pages, R.id.picker_empty_view), 60);
+        return pages;
+    }
+
+    private static boolean shown(View page, int id) {
+        View view = page.findViewById(id);
+        return view != null && view.getVisibility() == View.VISIBLE;
     }
 
     @Test
@@ -63,9 +71,12 @@ public class IconV4MainFragmentTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.picker_empty_view).getVisibility());
         assertEquals(List.of(main.getString(R.string.picker_retry)), NotesAppDevice.texts(page));
 
+        // the retry hides the retry page while it loads again; the failed load shows it again
+        View retry = page.findViewById(R.id.picker_empty_view);
         page.findViewById(R.id.picker_network_retry).performClick();
-        NotesAppDevice.await(() -> false, 60);
-        assertEquals(View.VISIBLE, page.findViewById(R.id.picker_empty_view).getVisibility());
+        assertEquals(View.GONE, retry.getVisibility());
+        NotesAppDevice.await(() -> retry.getVisibility() == View.VISIBLE, 60);
+        assertEquals(View.VISIBLE, retry.getVisibility());
     }
 
     /**

@@ -90,7 +90,7 @@ public class PickerDetailActivityTest {
         assertEquals(2, pages.getAdapter().getItemCount());
 
         pages.setCurrentItem(1, false);
-        NotesAppDevice.await(() -> false, 10);
+        NotesAppDevice.await(() -> "Quick note".equals(text(detail, R.id.title_tv)), 10);
         assertEquals("Quick note", text(detail, R.id.title_tv));
         assertEquals(detail.getString(R.string.picker_add_to_mi_home), text(detail, R.id.add_btn));
     }
@@ -123,7 +123,7 @@ public class PickerDetailActivityTest {
         PickerDetailActivity detail = NotesAppDevice.openDetailFromAppList();
         ViewPager2 pages = detail.findViewById(R.id.viewpager2);
         pages.setCurrentItem(1, false);
-        NotesAppDevice.await(() -> false, 10);
+        NotesAppDevice.await(() -> "Quick note".equals(text(detail, R.id.title_tv)), 10);
 
         detail.findViewById(R.id.add_btn).performClick();
         NotesAppDevice.await(() -> launcher.commands.contains("prepare_add_widget"), 60);
