@@ -388,6 +388,13 @@ public final class AppWidgetDelegate implements WidgetContainer {
 			MethodRecorder.o(17333);
 		} else {
 			paramItemInfo.appWidgetId = allocatedId;
+			// A card that already has its row records the bound id there, where its provider's
+			// update filter looks it up; a card whose row is still being stored is stored with it.
+			synchronized (paramItemInfo) {
+				if (paramItemInfo.id > 0) {
+					DbRepositoryProvider.getInstance(context).save(paramItemInfo, null);
+				}
+			}
 			MethodRecorder.o(17333);
 		}
 	}

@@ -107,11 +107,12 @@ class CallbackDispatcher :
                         }
                     }
                     // An id above zero is treated as a stored row and updated with action 1;
-                    // otherwise the entity is stored as new with action 2.
+                    // otherwise the entity is stored as new with action 2, and the new row's id is
+                    // written back before the lock is let go, so the item's next save updates it.
                     action = if (entity.id > 0L) {
                         WidgetAction(1, listener4.widgetInfoDao.updateOne(entity).toLong())
                     } else {
-                        WidgetAction(2, listener4.widgetInfoDao.storeOne(entity))
+                        WidgetAction(2, listener4.widgetInfoDao.storeOne(entity)).also { pair.id = it.id }
                     }
                 }
                 return action

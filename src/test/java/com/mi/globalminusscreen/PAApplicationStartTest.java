@@ -19,6 +19,7 @@ import com.mi.globalminusscreen.utiltools.util.PreferenceKeyUtils;
 
 import di.container.ServiceLocator;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -26,13 +27,40 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * The app's start: the manifest's PAApplication comes up with its services, and the launcher's intent (the app's
- * icon) opens MainActivity on its home tab, the minus-one screen with the default cards of a first start.
+ * The app's start on a phone-sized screen: the manifest's PAApplication comes up with its services, and the launcher's
+ * intent (the app's icon) opens MainActivity on its home tab, the minus-one screen with the default cards of a first
+ * start, each showing what its provider drew.
  */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class PAApplicationStartTest {
+
+    /** The texts that each default card shows offline (the host's default network has none), in the cards' order. */
+    private static final int[][] OFFLINE = {
+            {R.string.weather_empty_state_ROW2},
+            {R.string.advanced_tools_first_default, R.string.advanced_tools_second_default, R.string.advanced_tools_scan,
+                    R.string.advanced_tools_optimize},
+            {R.string.newsfeed_no_network},
+            {R.string.cricket_no_network},
+            {R.string.videos_no_network}};
+
+    /** Whether the default cards show, each whole, what their providers draw offline. */
+    public static boolean showsOffline(List<List<String>> shown) {
+        if (shown.size() != OFFLINE.length) {
+            return false;
+        }
+        for (int card = 0; card < OFFLINE.length; card++) {
+            for (int text : OFFLINE[card]) {
+                if (!shown.get(card).contains(RuntimeEnvironment.getApplication().getString(text))) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
 
     @Test
     public void applicationStartsAndTheIconOpensTheMinusOneScreen() throws Exception {
@@ -40,6 +68,7 @@ public class PAApplicationStartTest {
         assertSame(application, PAApplication.instance);
         assertNotNull(ServiceLocator.instance);
         WidgetTestHost.firstStart();
+        WidgetTestHost.agreePrivacy();
 
         Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         @SuppressWarnings("unchecked")
@@ -53,6 +82,14 @@ public class PAApplicationStartTest {
         assertEquals(Arrays.asList("TimeAndWeatherWidgetProvider4x1", "AdvancedToolsWidgetProvider", "DraneNiaProvider",
                 "CricketWidgetProvider", "VideosWidgetProvider"), cards);
         assertEquals(Arrays.asList("Weather", "Tools", "News", "Cricket", "Videos"), titles);
+
+        List<List<String>> shown = WidgetTestHost.shows(activity.findViewById(R.id.container), PAApplicationStartTest::showsOffline);
+        List<String> cardsShow = new ArrayList<>();
+        for (int card = 0; card < shown.size(); card++) {
+            cardsShow.add(titles.get(card) + ": " + String.join(", ", shown.get(card)));
+        }
+        System.out.println("The cards show: " + String.join("; ", cardsShow));
+        assertTrue(String.join("; ", cardsShow), showsOffline(shown));
     }
 
     /** A device whose user has not agreed yet: the icon opens the privacy page; agreeing (its box ticked) shows the cards. */

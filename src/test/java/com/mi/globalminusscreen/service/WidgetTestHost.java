@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.core.view.WidgetCardView;
@@ -25,6 +26,7 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.utiltools.util.DeviceProvisionHelper;
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -171,6 +173,49 @@ public final class WidgetTestHost {
             titles.add(((AppWidgetItemInfo) card.getTag()).title);
         }
         return titles;
+    }
+
+    /**
+     * Waits (up to 10 s, running the main looper and its clock at twice real time) until what the widget cards under root
+     * show meets the condition; gives for each card the texts that its widget's view shows whole (shown, not empty,
+     * inside the widget's view).
+     */
+    public static List<List<String>> shows(View root, Predicate<List<List<String>>> done) throws InterruptedException {
+        List<List<String>> shown = new ArrayList<>();
+        for (int i = 0; i < 200 && (shown.isEmpty() || !done.test(shown)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            List<WidgetCardView> cards = new ArrayList<>();
+            find(root, cards);
+            shown.clear();
+            for (WidgetCardView card : cards) {
+                List<String> texts = new ArrayList<>();
+                if (card.getChildAt(0) instanceof WidgetHostView) {
+                    texts(card.getChildAt(0), card.getChildAt(0), texts);
+                }
+                shown.add(texts);
+            }
+            Thread.sleep(50);
+        }
+        return shown;
+    }
+
+    private static void texts(View view, View widget, List<String> texts) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
+            int top = 0;
+            int left = 0;
+            for (View v = view; v != widget; v = (View) v.getParent()) {
+                top += v.getTop();
+                left += v.getLeft();
+            }
+            if (view.getHeight() > 0 && top >= 0 && left >= 0 && top + view.getHeight() <= widget.getHeight()
+                    && left + view.getWidth() <= widget.getWidth()) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), widget, texts);
+            }
+        }
     }
 
     private static void find(View view, List<WidgetCardView> cards) {

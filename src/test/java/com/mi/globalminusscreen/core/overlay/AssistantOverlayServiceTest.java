@@ -3,6 +3,7 @@ package com.mi.globalminusscreen.core.overlay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,15 +19,18 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.mi.globalminusscreen.AppTestRunner;
+import com.mi.globalminusscreen.PAApplicationStartTest;
 import com.mi.globalminusscreen.service.WidgetTestHost;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -120,12 +124,16 @@ public class AssistantOverlayServiceTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void launcherAttachedOverlayShowsTheCards() throws Exception {
         WidgetTestHost.firstStart();
+        WidgetTestHost.agreePrivacy();
         View overlayWindow = launcherAttaches(new Binder());
 
         assertNotNull(overlayWindow);
         assertEquals(Arrays.asList("TimeAndWeatherWidgetProvider4x1", "AdvancedToolsWidgetProvider", "DraneNiaProvider",
                 "CricketWidgetProvider", "VideosWidgetProvider"), WidgetTestHost.cards(overlayWindow));
+        List<List<String>> shown = WidgetTestHost.shows(overlayWindow, PAApplicationStartTest::showsOffline);
+        assertTrue(shown.toString(), PAApplicationStartTest.showsOffline(shown));
     }
 }
