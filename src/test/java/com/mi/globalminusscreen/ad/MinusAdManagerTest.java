@@ -2,10 +2,12 @@ package com.mi.globalminusscreen.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.network2.NetworkMonitor;
 import app.util4.TaskExecutor;
 
 import com.mi.globalminusscreen.AppTestRunner;
@@ -15,6 +17,7 @@ import com.mi.globalminusscreen.service.WidgetTestHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The minus-one screen's ads: with privacy agreed and online, the screen that MainActivity opens starts the ad SDKs on
@@ -26,6 +29,12 @@ public class MinusAdManagerTest {
 
     @Test
     public void privacyAgreedStartsTheAdsAndTheAppStaysUp() throws Exception {
+        // the start's own task (AppInitTask 6, on a worker) asks for the ads with the privacy state that it finds; it
+        // has asked once it has handed the network monitor this application (its next step): only the screen asks later
+        for (int i = 0; NetworkMonitor.getInstance().app != RuntimeEnvironment.getApplication(); i++) {
+            assertTrue("the start's task never ran", i < 200);
+            Thread.sleep(50);
+        }
         // a new process has not started the ads; Robolectric keeps the class's state from the tests before
         MinusAdManager.Companion.setInitState(MinusAdManager.AdInitState.UNINITIALIZED);
         WidgetTestHost.agreePrivacy();

@@ -1,6 +1,7 @@
 package com.mi.globalminusscreen.service;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
@@ -30,6 +31,7 @@ import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import java.util.function.Predicate;
@@ -137,6 +139,9 @@ public final class WidgetTestHost {
             manager().addInstalledProvider(info);
         }
         DeviceProvisionHelper.getInstance().initDeviceProvisioned((PAApplication) context);
+        // the start's ad init (AppInitTask 6, on a worker) caches the privacy setting that it reads: one that read it
+        // before the test set its own has ended before the cache goes, and a later one reads the test's setting
+        awaitNoThreadIn(PrivacyConsent.class.getName() + ".readNeedShowPrivacy");
         PrivacyConsent.needShowCache = null;
         PickerDataManager.getInstance().infosById.clear();
         VideoWidgetHelper.getInstance().regionSupport = -1;
@@ -144,6 +149,19 @@ public final class WidgetTestHost {
         Thread writer = new Thread(() -> DbRepositoryProvider.getInstance(context).clearDb());
         writer.start();
         writer.join();
+    }
+
+    /**
+     * Waits (up to 10 s) until no thread runs the code named (a class, or a class and method, as a stack's frames name
+     * them). The stacks are taken at one instant: a run of that code on a worker that began before the test set what it
+     * reads has then ended, and one that begins later reads the test's state.
+     */
+    public static void awaitNoThreadIn(String code) throws InterruptedException {
+        for (int i = 0; Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .anyMatch(frame -> (frame.getClassName() + "." + frame.getMethodName()).startsWith(code)); i++) {
+            assertTrue(code + " never ended", i < 200);
+            Thread.sleep(50);
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.mi.globalminusscreen.maml.expand.storage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
@@ -8,9 +9,13 @@ import android.net.Uri;
 import android.os.Process;
 import android.provider.Settings;
 
+import com.bumptech.glide.d_2;
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity;
+import com.mi.globalminusscreen.maml.MaMlCacheFileCleanUpTaskKt;
+import com.mi.globalminusscreen.maml.MamlWidgetCompat;
+import com.mi.globalminusscreen.service.WidgetTestHost;
 import com.mi.globalminusscreen.utiltools.util.DeviceProvisionHelper;
 
 import java.util.concurrent.Callable;
@@ -45,6 +50,9 @@ public class MaMlStorageProviderTest {
         // a MaML widget (item type 2): the app's start-up clean-up keeps the stored values of those only
         widget.itemType = 2;
         offMainThread(() -> DbRepositoryProvider.getInstance(RuntimeEnvironment.getApplication()).getWidgetInfoDao().storeOne(widget));
+        // the start's clean-up (AppInitTask 6, on GlobalScope) drops the values of the MaML products missing from its
+        // read of the widget table: one that read it before this widget was stored has ended, a later one reads it
+        WidgetTestHost.awaitNoThreadIn(MaMlCacheFileCleanUpTaskKt.class.getName());
     }
 
     private static String[] query(String path) throws Exception {
@@ -59,6 +67,17 @@ public class MaMlStorageProviderTest {
         String[] read = query("get_value?localId=5,77&type=int&key=count");
         assertEquals("success", read[0]);
         assertEquals("3", read[1]);
+
+        // the start's clean-up, run again as the next start runs it, drops what a removed MaML widget left, keeps this
+        String removed = MamlWidgetCompat.getStorageKey("p66", "count");
+        d_2.R(removed, 5);
+        MaMlCacheFileCleanUpTaskKt.doMaMlCleanUp(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 200 && d_2.d(removed); i++) {
+            Thread.sleep(50);
+        }
+        WidgetTestHost.awaitNoThreadIn(MaMlCacheFileCleanUpTaskKt.class.getName());
+        assertFalse(d_2.d(removed));
+        assertEquals("3", query("get_value?localId=5,77&type=int&key=count")[1]);
     }
 
     @Test
