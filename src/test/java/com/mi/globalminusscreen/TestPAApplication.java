@@ -14,7 +14,9 @@ import org.robolectric.TestLifecycleApplication;
 
 /**
  * The tests' application (robolectric.properties): the manifest's PAApplication. A process makes one
- * PAApplication, Robolectric makes one a test, so the process-wide service locator is let go after each test.
+ * PAApplication, Robolectric makes one a test, so the process-wide service locator is let go as the next test's
+ * application is made (a worker of the test before that still runs finds it, where a process would; one that found none
+ * threw, and the app's crash handler ended the whole run).
  * A device's process keeps running the app's workers after a screen closes, while Robolectric resets the framework's
  * state after each test: the workers that the test started are let finish first (up to five seconds).
  * The minus-one screen (AssistContentView) is one a process too: it is destroyed after each test, so that the next
@@ -23,6 +25,10 @@ import org.robolectric.TestLifecycleApplication;
  * test's process.
  */
 public class TestPAApplication extends PAApplication implements TestLifecycleApplication {
+
+    public TestPAApplication() {
+        ServiceLocator.instance = null;
+    }
 
     @Override
     public void beforeTest(Method method) {
@@ -45,7 +51,6 @@ public class TestPAApplication extends PAApplication implements TestLifecycleApp
         if (screen != null) {
             screen.onDestroy();
         }
-        ServiceLocator.instance = null;
         AndroidWidgetsDataManager.clearCaches();
         DeviceUtils2.cachedUiFlag = -1;
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.bumptech.glide.d_2;
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.WidgetTestHost;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import app.background.ResponseHandler;
+import app.init2.AppStartupTask;
 
 /** The health card: before the steps privacy is agreed the update shows the opt-in button, not the steps. */
 @RunWith(AppTestRunner.class)
@@ -37,7 +39,7 @@ public class HealthWidgetProviderTest {
 
     /** Agreeing on the steps page tells both health cards, through the app's own broadcast, to listen to the steps again. */
     @Test
-    public void stepsAgreementRegistersTheCards() {
+    public void stepsAgreementRegistersTheCards() throws Exception {
         ExerciseDetailActivity activity = Robolectric.buildActivity(ExerciseDetailActivity.class,
                 new Intent().putExtra("from_name", "from_desktop_widget")).setup().get();
         ExerciseDailyFragment page = (ExerciseDailyFragment) activity.getSupportFragmentManager()
@@ -51,5 +53,12 @@ public class HealthWidgetProviderTest {
 
         assertTrue(listeners.get("HealthWidgetProvider") instanceof HealthWidgetProvider);
         assertTrue(listeners.get("HealthWidgetProvider_2x1") instanceof HealthWidgetProvider_2x1);
+        // the app's startup task (AppStartupTask 1, on a worker) starts the step sync and stores the agreement: the
+        // test ends with it, not while it runs on into the next test
+        for (int i = 0; d_2.r("health_privacy_steps", 0) != 1; i++) {
+            assertTrue("the agreement was never stored", i < 200);
+            Thread.sleep(50);
+        }
+        WidgetTestHost.awaitNoThreadIn(AppStartupTask.class.getName());
     }
 }
