@@ -82,6 +82,13 @@ public class PAApplicationStartTest {
         assertEquals(Arrays.asList("TimeAndWeatherWidgetProvider4x1", "AdvancedToolsWidgetProvider", "DraneNiaProvider",
                 "CricketWidgetProvider", "VideosWidgetProvider"), cards);
         assertEquals(Arrays.asList("Weather", "Tools", "News", "Cricket", "Videos"), titles);
+        int[] header = new int[2];
+        int[] firstCard = new int[2];
+        activity.findViewById(R.id.home_header_root).getLocationOnScreen(header);
+        activity.findViewById(R.id.top_recycle_view).getLocationOnScreen(firstCard);
+        int headerFoot = header[1] + activity.findViewById(R.id.home_header_root).getHeight();
+        assertTrue("the first card begins at y " + firstCard[1] + ", over the header that ends at y " + headerFoot,
+                firstCard[1] >= headerFoot);
 
         List<List<String>> shown = WidgetTestHost.shows(activity.findViewById(R.id.container), PAApplicationStartTest::showsOffline);
         List<String> cardsShow = new ArrayList<>();
