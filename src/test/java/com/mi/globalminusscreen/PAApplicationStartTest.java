@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mi.globalminusscreen.service.WidgetTestHost;
@@ -89,6 +91,12 @@ public class PAApplicationStartTest {
         int headerFoot = header[1] + activity.findViewById(R.id.home_header_root).getHeight();
         assertTrue("the first card begins at y " + firstCard[1] + ", over the header that ends at y " + headerFoot,
                 firstCard[1] >= headerFoot);
+        View searchCard = activity.findViewById(R.id.search_card_view);
+        for (int button : new int[] {R.id.picker_launcher, R.id.controller_menu_icon}) {
+            ImageView view = activity.findViewById(button);
+            assertTrue("a header button shows no image file of its word",
+                    view.isShown() && view.getDrawable() instanceof BitmapDrawable && view.getLeft() >= searchCard.getRight());
+        }
 
         List<List<String>> shown = WidgetTestHost.shows(activity.findViewById(R.id.container), PAApplicationStartTest::showsOffline);
         List<String> cardsShow = new ArrayList<>();

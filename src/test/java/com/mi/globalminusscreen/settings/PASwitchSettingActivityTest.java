@@ -29,7 +29,7 @@ public class PASwitchSettingActivityTest {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PASwitchSettingActivity page = Robolectric.buildActivity(PASwitchSettingActivity.class, intent).setup().get();
         PASwitchSettingFrag fragment = (PASwitchSettingFrag) page.getSupportFragmentManager().findFragmentById(R.id.pa_switch_setting_fragment);
-        assertEquals("[App vault, Google Discover, None]", PASettingActivityTest.titles(fragment).toString());
+        assertEquals("[Shortcuts switch, App vault, Google Discover, None]", PASettingActivityTest.titles(fragment).toString());
         assertTrue(fragment.ixbeNoPreference.isChecked());
         assertFalse(fragment.googleDiscoverPreference.isChecked());
 
