@@ -102,8 +102,8 @@ object MonitorCenterManager {
             val ms = timeRemainingInfo / 1000
             val hour: Int = (ms / 60 / 60).toInt()
             val minute: Int = ((ms / 60) % 60).toInt()
-            val thour = context.resources.getQuantityString(R.plurals.hour, hour, hour)
-            val tminute = context.resources.getQuantityString(R.plurals.minute, minute, minute)
+            val thour = context.resources.getQuantityString(R.plurals.glance_hour_plural, hour, hour)
+            val tminute = context.resources.getQuantityString(R.plurals.glance_minute_plural, minute, minute)
             val content = String.format(context.getString(R.string.hour_minute), thour, tminute)
             val spannableString = SpannableString(content)
             try {

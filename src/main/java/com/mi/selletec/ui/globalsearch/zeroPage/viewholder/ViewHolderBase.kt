@@ -50,9 +50,9 @@ class MonitorCenterManager {
                         (timeToChargeOrDischarge / 1000 / 60 / 60).toInt()
                     val minute = (timeToChargeOrDischarge / 1000 / 60 % 60).toInt()
                     val specialTextFormat =
-                        context.resources.getQuantityString(R.plurals.hour, hour, hour)
+                        context.resources.getQuantityString(R.plurals.glance_hour_plural, hour, hour)
                     val minuteText = context.resources.getQuantityString(
-                        R.plurals.minute, minute, minute
+                        R.plurals.glance_minute_plural, minute, minute
                     )
                     val str = String.format(
                         context.getString(R.string.hour_minute),
