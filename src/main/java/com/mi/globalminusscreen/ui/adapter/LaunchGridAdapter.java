@@ -115,9 +115,9 @@ public final class LaunchGridAdapter extends RecyclerView.Adapter implements OnI
     public final void updateItems(ArrayList<FunctionLaunch> arrayList) {
         MethodRecorder.i(11044);
         this.items = arrayList;
-        // No notify method is called here. The adapter only queues a DispatchRunnable built with
-        // itself and 16.
-        TaskExecutor.execute(new DispatchRunnable(this, 16));
+        // No notify method is called here. The adapter only queues, on the main thread, a
+        // DispatchRunnable built with itself and 16, which notifies the data change.
+        TaskExecutor.post(new DispatchRunnable(this, 16));
         MethodRecorder.o(11044);
     }
 
