@@ -51,8 +51,9 @@ import finder.config.SearchConfig
 /**
  * The result page's list: one SearchRequest a card, its type the view type (the numbers
  * SearchResultPage.getSourceName names). -1 AI answer, 1 best match, 0/13 widgets, 2 installed apps, 3 online apps,
- * 4 toggles, 5 settings, 6 local files, 7 gallery, 9 files, 10 files (enhanced), 16 booking, 28 messages, other
- * source cards as a card group, 8/12/31 permission cards,
+ * 4 toggles, 5 settings, 6 local files, 7 gallery, 9 files, 16 booking, 28 messages; the device search's hits
+ * (10 files, 14 recordings, 27 notes, 30 messages) as rows of AppInfo2, other source cards as a card group,
+ * 8/12/31 permission cards,
  * 35 empty view, 36 loading, 998 search in browser. A type no holder binds gets an empty row.
  * The directed page (true) hides the card titles and may show the loading row.
  */
@@ -103,9 +104,9 @@ class BranchSearchPageAdapter(
             4 -> QuickControlViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
             7 -> GalleryViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
             9 -> FinderExtendsViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
-            10 -> GroupExpandViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
+            10, 14, 27, 30 -> GroupExpandViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
             16 -> GroupViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
-            5, 11, 14, in 17..27, 29, 30, 32 -> CardGroupViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
+            5, 11, in 17..26, 29, 32 -> CardGroupViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
             8, 12, 31 -> PermissionCardViewHolder(inflate(R.layout.selletec_ui_branch_permission_card))
             35 -> PlaceholderViewHolder(inflate(R.layout.selletec_ui_branch_empty_item))
             36 -> LoadingViewHolder(inflate(R.layout.selletec_ui_branch_loading_item))

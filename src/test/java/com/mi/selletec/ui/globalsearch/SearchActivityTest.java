@@ -164,7 +164,7 @@ public class SearchActivityTest {
      * Opens the search as a new user does and agrees in the search's own privacy dialog; the search's settings object
      * outlives a test in Robolectric, so after an earlier agreement no dialog comes.
      */
-    private static SearchActivity openAndAgree() {
+    static SearchActivity openAndAgree() {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         idle(1000);
         if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
@@ -195,7 +195,7 @@ public class SearchActivityTest {
         }
     }
 
-    private static void idle(long millis) {
+    static void idle(long millis) {
         for (long waited = 0; waited < millis; waited += 50) {
             try {
                 Thread.sleep(50);

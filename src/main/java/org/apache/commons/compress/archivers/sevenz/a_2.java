@@ -29,8 +29,18 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.google.android.material.color.utilities.Hct;
 
+import app.capability.NLPManager;
+import app.finder.bean.AppContainer;
+import app.talraren.AppInfo2;
 import app.util.ImageUtil;
 import app.widget2.WidgetImageUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * The app's own statics that its callers reach as a_2 (R8 put them in this library package; they
@@ -335,13 +345,53 @@ public class a_2 {
     }
 
     /**
-     * The device search's answers (NLPManager.query2: the "results" array of the device's NLS capability provider)
-     * as result containers. The provider is a device service that this host lacks and the tree shows no field of
-     * its answer, so none is read: the caller's "no result" list.
+     * The device search's answer (NLPManager.query2: the "results" array of the device's NLS capability provider) as
+     * the result page's containers: one a source asked for ("package/activity", as NLPManager.componentScopes names
+     * them) that has hits, holding the results whose itemType is that source's scope bit (1 gallery, 2 notes,
+     * 4 messages, 8 files, 16 recorder). None when nothing matched: the caller's "no result". apiRag is the
+     * caller's choice of the summary; the hits are the same.
      */
-    public static java.util.List<app.finder.bean.AppContainer> M0(org.json.JSONArray results, String query,
-            java.util.Set<String> sources, boolean apiRag) {
-        return new java.util.ArrayList<>();
+    public static List<AppContainer> M0(JSONArray results, String query,
+            Set<String> sources, boolean apiRag) {
+        List<AppContainer> containers = new ArrayList<>();
+        for (String source : sources) {
+            Integer scope = NLPManager.INSTANCE.getComponentScopes().get(source);
+            AppContainer container = new AppContainer();
+            container.componentName = ComponentName.unflattenFromString(source);
+            for (int i = 0; i < results.length(); i++) {
+                JSONObject result = results.optJSONObject(i);
+                if (result != null && scope != null && result.optInt("itemType") == scope) {
+                    container.mElements.add(hit(result, query, container.componentName));
+                }
+            }
+            if (!container.mElements.isEmpty()) {
+                containers.add(container);
+            }
+        }
+        return containers;
+    }
+
+    /** One result of the device search as the hit that the result rows, the summary's sources and their clicks read. */
+    private static AppInfo2 hit(JSONObject result, String query, ComponentName source) {
+        AppInfo2 hit = new AppInfo2();
+        // The answer's fields carry the hit's own names (AppInfo2's and SearchResultEntity's).
+        hit.itemType = result.optInt("itemType");
+        hit.text1 = result.optString("text1");
+        hit.text2 = result.optString("text2");
+        hit.dateMillis = result.optLong("dateMillis");
+        hit.label = result.optString("label");
+        hit.dataUri = result.optString("dataUri");
+        hit.targetUrl = result.optString("targetUrl");
+        hit.action = result.optString("action");
+        hit.mimeType = result.optString("mimeType");
+        hit.duration = result.optLong("duration");
+        hit.icon1 = result.optString("icon1");
+        hit.address = result.optString("address");
+        hit.score = result.optString("score");
+        hit.query = query;
+        hit.componentName = source;
+        hit.packageName = source.getPackageName();
+        return hit;
     }
 
     /**

@@ -63,13 +63,12 @@ class GroupExpandViewHolder(view: View) : BaseExpandableViewHolder(view) {
         // Drops elements that are not SearchResultEntity; a null element list leaves currentItems
         // empty.
         val originalItems = elements?.filterIsInstance<SearchResultEntity>()
+        // Set before the items are built: they take this group's type, the view type of their rows.
+        itemType = searchableContainerBean.searchableType
         currentItems = ArrayList()
         originalItems?.forEach { appInfo ->
             currentItems.add(SearchableItemBean(itemType, appInfo))
         }
-        // Runs after the items are built, so this group's items carry the value left by the
-        // previous bind (0 on the first). Moving it above the loop changes their view type.
-        itemType = searchableContainerBean.searchableType
         branchRecycler.apply {
             isNestedScrollingEnabled = false
             adapter = multiSelectAdapter
