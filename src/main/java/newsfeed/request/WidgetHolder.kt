@@ -23,6 +23,7 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager
 import com.mi.globalminusscreen.service.newsfeed.model.NewsFeedItem
 import com.mi.globalminusscreen.service.newsfeed.model.NewsFeedItemBean
+import com.mi.globalminusscreen.service.newsfeed.newsflow.AssistNewsTabLayout
 import com.mi.globalminusscreen.utiltools.util.EncryptUtils
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.utiltools.util.CommonUtils
@@ -216,8 +217,59 @@ class WidgetHolder : PickerDataManager.OnPickerDetailLoadListener, SingleObserve
             "Widget-MixtureDataLoader",
             " loadDraneNia :"
         )
+        val reqParams = newsParams(context, action)
+        reqParams["isWidget"] = "true"
+        MethodRecorder.i(12219)
+        Logger2.debug("Widget-MixtureDataLoader"," fetchAndGetDecryptedData   start request ...   ")
+        var list: List<NewsFeedItemBean?>? = null
+        try {
+            val aesKey: String? = HttpUtils.brsKey
+            //实际的网络请求
+            val myResp: NewsFeedItem? = HttpUtils.get(NewsfeedConfig.newsfeedBaseUrl + "/newsfeed/doc/v3/list", reqParams as HashMap<String, String?>, NewsFeedItem::class.java) as NewsFeedItem?
+            // A null response, null docs or an empty list all return null, and the request
+            // timestamp is left unchanged.
+            if (myResp == null || myResp.getDocs() == null || myResp.getDocs().size <= 0) {
+                Logger2.debug("Widget-MixtureDataLoader","get MSN newsfeed list : null    return null ")
+            } else {
+                //更新本地请求到数据的时间戳
+                val newsFeedUtils = NewsFeedUtils.obtain(PAApplication.instance)
+                // The request time is recorded only after a non-empty result, before the items are
+                // applied.
+                val requestTimeMillis = System.currentTimeMillis()
+                MethodRecorder.i(12279)
+                Logger2.debug("Widget-NewsFeedUtils", "updateRequestTimeStamp $requestTimeMillis")
+                newsFeedUtils.requestTime = requestTimeMillis
+                com.bumptech.glide.d_2.S("timestamp_newsfeed_request_time", requestTimeMillis)
+                MethodRecorder.o(12279)
+                NewsFeedUtils.obtain(PAApplication.instance).applyFeedItem(myResp)
+                //返回数据 list
+                list = myResp.getDocs()
+                Logger2.debug("Widget-MixtureDataLoader","get MSN newsfeed list success : " + myResp.getDocs().size)
+            }
+            // Each exit path closes 12219, 12218 and 11972 in reverse order of opening. 12220 and
+            // 12286 were already closed above.
+            MethodRecorder.o(12219)
+            MethodRecorder.o(12218)
+            MethodRecorder.o(11972)
+            return list
+        } catch (e: Exception) {
+            Logger2.warn("Widget-MixtureDataLoader","Exception while performing fetchAndGetDecryptedData")
+        }
+        Logger2.debug("Widget-MixtureDataLoader","fetchAndGetDecryptedData  get response ")
+        MethodRecorder.o(12219)
+        MethodRecorder.o(12218)
+        MethodRecorder.o(11972)
+        return null
+    }
+
+    /**
+     * The news feed query that the widgets and the news tab send: region and language (the system
+     * locale's, or those picked with the news tab's language button), paging, privacy-dependent
+     * client info and the device.
+     */
+    private fun newsParams(context: Context?, action: String?): HashMap<String?, String?> {
         MethodRecorder.i(12220)
-        val reqParams: MutableMap<String?, String?> = HashMap()
+        val reqParams: HashMap<String?, String?> = HashMap()
         reqParams["channel"] = "mixture"
         reqParams["action"] = action
         NewsFeedUtils.obtain(context)
@@ -225,7 +277,6 @@ class WidgetHolder : PickerDataManager.OnPickerDetailLoadListener, SingleObserve
         reqParams["doctime"] = docTimeString
         val nextPageUrl = NewsFeedUtils.obtain(context).getNextPageUrl(action)
         reqParams["nextPageUrl"] = nextPageUrl
-        reqParams["isWidget"] = "true"
         NewsFeedUtils.obtain(context)
         MethodRecorder.i(12286)
         MethodRecorder.o(12286)
@@ -304,47 +355,23 @@ class WidgetHolder : PickerDataManager.OnPickerDetailLoadListener, SingleObserve
             Logger2.debug("Widget-MixtureDataLoader","loadNewsFeed count:" + count)
         }
         MethodRecorder.o(12220)
-        MethodRecorder.i(12219)
-        Logger2.debug("Widget-MixtureDataLoader"," fetchAndGetDecryptedData   start request ...   ")
-        var list: List<NewsFeedItemBean?>? = null
-        try {
-            val aesKey: String? = HttpUtils.brsKey
-            //实际的网络请求
-            val myResp: NewsFeedItem? = HttpUtils.get(NewsfeedConfig.newsfeedBaseUrl + "/newsfeed/doc/v3/list", reqParams as HashMap<String, String?>, NewsFeedItem::class.java) as NewsFeedItem?
-            // A null response, null docs or an empty list all return null, and the request
-            // timestamp is left unchanged.
-            if (myResp == null || myResp.getDocs() == null || myResp.getDocs().size <= 0) {
-                Logger2.debug("Widget-MixtureDataLoader","get MSN newsfeed list : null    return null ")
-            } else {
-                //更新本地请求到数据的时间戳
-                val newsFeedUtils = NewsFeedUtils.obtain(PAApplication.instance)
-                // The request time is recorded only after a non-empty result, before the items are
-                // applied.
-                val requestTimeMillis = System.currentTimeMillis()
-                MethodRecorder.i(12279)
-                Logger2.debug("Widget-NewsFeedUtils", "updateRequestTimeStamp $requestTimeMillis")
-                newsFeedUtils.requestTime = requestTimeMillis
-                com.bumptech.glide.d_2.S("timestamp_newsfeed_request_time", requestTimeMillis)
-                MethodRecorder.o(12279)
-                NewsFeedUtils.obtain(PAApplication.instance).applyFeedItem(myResp)
-                //返回数据 list
-                list = myResp.getDocs()
-                Logger2.debug("Widget-MixtureDataLoader","get MSN newsfeed list success : " + myResp.getDocs().size)
-            }
-            // Each exit path closes 12219, 12218 and 11972 in reverse order of opening. 12220 and
-            // 12286 were already closed above.
-            MethodRecorder.o(12219)
-            MethodRecorder.o(12218)
-            MethodRecorder.o(11972)
-            return list
-        } catch (e: Exception) {
-            Logger2.warn("Widget-MixtureDataLoader","Exception while performing fetchAndGetDecryptedData")
+        return reqParams
+    }
+
+    /**
+     * The news tab's request (AssistNewsTabLayout.requestNews, on a worker): the widgets' query
+     * with the tab's own parameters. The answer, or the failure without privacy consent or
+     * network, reaches the tab through NewsFeedRequestCallback; the call is made on the main
+     * thread, where the tab's views take a failure at once.
+     */
+    fun loadNewsFeed(tabLayout: AssistNewsTabLayout, refreshType: String?) {
+        val reqParams = newsParams(head as Context?, refreshType)
+        tabLayout.requestExtraParams?.let { reqParams.putAll(it) }
+        val callback = NewsFeedRequestCallback(tabLayout, refreshType)
+        Handler(Looper.getMainLooper()).post {
+            @Suppress("UNCHECKED_CAST")
+            HttpUtils.getAsync(NewsfeedConfig.newsfeedBaseUrl + "/newsfeed/doc/v3/list", reqParams as HashMap<String, String?>, null, NewsFeedItem::class.java, callback)
         }
-        Logger2.debug("Widget-MixtureDataLoader","fetchAndGetDecryptedData  get response ")
-        MethodRecorder.o(12219)
-        MethodRecorder.o(12218)
-        MethodRecorder.o(11972)
-        return null
     }
 
     fun onSearchFailed(t: Throwable) {

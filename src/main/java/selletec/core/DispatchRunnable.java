@@ -8,6 +8,7 @@ import androidx.core.util.Supplier;
 
 import app.picker4.WidgetUtils;
 
+import com.mi.globalminusscreen.service.newsfeed.newsflow.AssistNewsTabLayout;
 import com.mi.globalminusscreen.service.sports.DorbeToWidgetProvider;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.mi.globalminusscreen.valvalor.database.SuperTask;
@@ -19,12 +20,15 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Ref;
 
+import newsfeed.request.WidgetHolder;
+
 import widget.AppWidgetDelegate;
 
 /**
  * Runnable whose work is chosen by kind; host, first, second and third hold what that kind's
- * caller hands in. Kind 0 loads a matched app's icon on the main thread, kind 10 inserts a download
- * task inside the caller's transaction, KIND_WIDGET_UPDATE refreshes a sports widget. As a
+ * caller hands in. Kind 0 loads a matched app's icon on the main thread, KIND_NEWS_REQUEST sends
+ * the news tab's request, kind 10 inserts a download task inside the caller's transaction,
+ * KIND_WIDGET_UPDATE refreshes a sports widget. As a
  * Supplier (BlockingTask.wrap), kind 21 checks a changed package's app widgets off the main thread.
  */
 public final class DispatchRunnable implements Runnable, Supplier<Object> {
@@ -73,6 +77,12 @@ public final class DispatchRunnable implements Runnable, Supplier<Object> {
             case 10: {
                 // Runs inside the database transaction; the new id goes back through the ref.
                 ((Ref.LongRef) host).element = ValvaLorManager.INSTANCE.getSuperTaskDao().insert((SuperTask) first);
+                return;
+            }
+            case KIND_NEWS_REQUEST: {
+                // The news tab asks for a page (first: its refresh type, pull or slide).
+                AssistNewsTabLayout layout = (AssistNewsTabLayout) host;
+                WidgetHolder.getInstance(layout.getContext()).loadNewsFeed(layout, (String) first);
                 return;
             }
             case KIND_WIDGET_UPDATE: {

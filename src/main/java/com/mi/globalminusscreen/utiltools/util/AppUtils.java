@@ -903,9 +903,12 @@ public final class AppUtils {
         return isMailRu();
     }
 
-    /** News requests use the system locale's region, unless the feed picked its own. */
+    /**
+     * Mail.ru's news follow the system locale; the others, the region and language picked with the
+     * news tab's language button (NewsFeedUtils keeps them, the system's until one is picked).
+     */
     public static boolean useSystemLocale() {
-        return !isMailRu();
+        return isMailRu();
     }
 
     // ---------------------------------------------------------------- feature switches
