@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -121,6 +122,27 @@ public class SearchActivityTest {
         View history = activity.findViewById(R.id.search_result_mask);
         until(() -> history.findViewById(R.id.history_container) != null && history.isShown());
         assertEquals(Arrays.asList("cal"), texts(history.findViewById(R.id.history_container), View.NO_ID));
+    }
+
+    @Test
+    public void withThePersonalizedSortOnTheSortEngineLoadsItsScriptsAndAQueryListsItsResults() {
+        installApp("com.example.calcplus", "Calculator Plus");
+        SharedPreferences searchPrefs = (SharedPreferences) SearchConfig.getPrefs().delegate;
+        searchPrefs.edit().remove("js_engine_type").commit();
+        SearchConfig.getPrefs().putBoolean("personalized_sort_switch_new", true); // as the search config's fetch keeps it
+        try {
+            SearchActivity activity = openAndAgree();
+            // The sort engine's type is kept once its scripts are loaded from the assets.
+            until(() -> searchPrefs.contains("js_engine_type"));
+            assertEquals("jetpack", searchPrefs.getString("js_engine_type", null));
+
+            View results = activity.findViewById(R.id.branch_search_result_page_rv);
+            ((TextView) activity.findViewById(R.id.search_bar_input)).setText("calc");
+            until(() -> !texts(results, R.id.tv_app_name).isEmpty());
+            assertEquals(Arrays.asList("Calculator Plus"), texts(results, R.id.tv_app_name));
+        } finally {
+            SearchConfig.getPrefs().putBoolean("personalized_sort_switch_new", false);
+        }
     }
 
     @Test
