@@ -1,7 +1,9 @@
 package com.mi.selletec.ui.globalsearch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,9 +17,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.camera.core.impl.utils.CommonUtils;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.capability.NLPManager;
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.selletec.ui.R;
+import com.mi.selletec.ui.globalsearch.searchPage.viewholder.AiRagViewholder;
+import finder.config.SearchConfig;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -148,6 +155,37 @@ public class DeviceContentSearchTest {
         Intent opened = shadowOf(application).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(Uri.parse("file:///storage/emulated/0/Documents/trip_itinerary.pdf"), opened.getData());
+    }
+
+    /**
+     * With the local summary allowed (the switches as the config fetch and the permission card keep them) and the
+     * device's private compute session open, the hits' summary card shows its placeholder, then the summary request's
+     * answer: offline, its error with Retry, which sends the request again.
+     */
+    @Test
+    public void theHitsSummaryCardShowsItsPlaceholderThenTheOfflineRequestsErrorWithRetry() {
+        SearchConfig.getPrefs().putInt("local_rag_switch", 2);
+        SearchConfig.getPrefs().putBoolean("local_rag_permission_switch", true);
+        CommonUtils.sessionId = "device-session";
+        try {
+            RecyclerView results = search("trip").findViewById(R.id.branch_search_result_page_rv);
+
+            SearchActivityTest.until(() -> results.findViewHolderForAdapterPosition(0) instanceof AiRagViewholder);
+            AiRagViewholder card = (AiRagViewholder) results.findViewHolderForAdapterPosition(0);
+            assertNotNull("the placeholder animation parses", card.getIconLottie().getComposition());
+            String failed = results.getContext().getString(R.string.ai_local_rag_fail);
+            SearchActivityTest.until(() -> failed.contentEquals(card.getTitleText().getText()));
+            assertTrue("Retry shows", card.getStopIcon().isShown());
+            assertEquals("the failed request is kept for Retry", "trip", card.getResult().getFailCallBak().context);
+
+            card.getTitleText().setText("");
+            card.getStopIcon().performClick();
+            SearchActivityTest.until(() -> failed.contentEquals(card.getTitleText().getText()));
+        } finally {
+            CommonUtils.sessionId = "";
+            SearchConfig.getPrefs().putInt("local_rag_switch", 1);
+            SearchConfig.getPrefs().putBoolean("local_rag_permission_switch", false);
+        }
     }
 
     @Test
