@@ -21,7 +21,10 @@ import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.WidgetTestHost;
 import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsManager;
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
+import com.mi.globalminusscreen.service.top.shortcuts.util.ShortCutsHelper;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The minus-one screen's shortcuts card: a tap on a shortcut opens its app. */
 @RunWith(AppTestRunner.class)
-public class ShortCutsCardAIViewTest {
+public class ShortCutsCardViewTest {
 
     @Test
     public void tappingAShortcutOpensItsApp() throws Exception {
@@ -38,17 +41,19 @@ public class ShortCutsCardAIViewTest {
         WidgetTestHost.firstStart();
         WidgetTestHost.agreePrivacy();
         // the first of the card's default shortcuts (ShortCutsManager.defaultLaunches), installed; the app's
-        // process-wide shortcuts manager (made on an earlier test's application) and record of installed packages go,
-        // as with a new process
+        // process-wide shortcuts manager and helper (made on an earlier test's application) and record of installed
+        // packages go, as with a new process
         ShortCutsManager.instance = null;
+        ShortCutsHelper.instance = null;
         AppUtils.onPackageChanged("com.whatsapp");
         installApp("com.whatsapp", "WhatsApp");
         Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         Activity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 
         View item = null;
+        // the card's first load waits half a second on the main thread
         for (int i = 0; i < 200 && (item == null || item.getWidth() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             item = shortcut(activity.findViewById(R.id.container), "com.whatsapp");
             Thread.sleep(50);
         }
