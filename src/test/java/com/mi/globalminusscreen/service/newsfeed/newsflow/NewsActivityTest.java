@@ -58,6 +58,7 @@ public class NewsActivityTest {
         RecyclerView list = activity.tabLayout.velviVioPopWindow.contentView.findViewById(R.id.news_feed_region_selector_rv);
         // 46 countries (Venezuela's region is blocked), six of them with two languages.
         assertEquals(52, list.getAdapter().getItemCount());
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null); // the list's first layout
         assertTrue(rowText(list, 0).matches("United States.*English.*"));
         assertTrue(rowText(list, 1).matches("Argentina.*Spanish.*"));
 
