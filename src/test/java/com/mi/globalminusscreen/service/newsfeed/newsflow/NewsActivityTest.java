@@ -59,8 +59,8 @@ public class NewsActivityTest {
         // 46 countries (Venezuela's region is blocked), six of them with two languages.
         assertEquals(52, list.getAdapter().getItemCount());
         waitFor(() -> list.findViewHolderForAdapterPosition(1) != null); // the list's first layout
-        assertTrue(rowText(list, 0).matches("United States.*English.*"));
-        assertTrue(rowText(list, 1).matches("Argentina.*Spanish.*"));
+        assertEquals("United States (English)-Default", rowText(list, 0));
+        assertEquals("Argentina (Spanish)", rowText(list, 1));
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         NewsFeedUtils restarted = new NewsFeedUtils(app);
