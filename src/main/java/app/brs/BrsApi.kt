@@ -136,14 +136,14 @@ abstract class BrsApi : Callback<ResponseBody> {
             serviceHost = null
         }
 
-        /** One client per host: the interceptors of h_2.q() (they name the host) and the DNS. */
+        /** One client per host: the interceptors of h_2.q() (they name the host; network ones, as they read the connection's TLS session and protocol) and the DNS. */
         @JvmStatic
         @Synchronized
         fun buildHttpClient(): OkHttpClient {
             httpClient?.let { return it }
             val builder = OkHttpClient.Builder()
             sentry?.let { builder.dns(it) }
-            io.sentry.hints.h_2.q().forEach { builder.addInterceptor(it as Interceptor) }
+            io.sentry.hints.h_2.q().forEach { builder.addNetworkInterceptor(it as Interceptor) }
             return builder.build().also { httpClient = it }
         }
 

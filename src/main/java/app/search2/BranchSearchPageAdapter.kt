@@ -44,6 +44,7 @@ import com.mi.selletec.ui.globalsearch.searchPage.viewholder.PermissionCardViewH
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.PlaceholderViewHolder
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.QuickControlViewHolder
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.SearchResultViewHolder
+import com.mi.selletec.ui.globalsearch.searchPage.viewholder.ShortcutsGroupViewHolder
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.SmsGroupViewHolder
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSource
 import finder.config.SearchConfig
@@ -51,7 +52,7 @@ import finder.config.SearchConfig
 /**
  * The result page's list: one SearchRequest a card, its type the view type (the numbers
  * SearchResultPage.getSourceName names). -1 AI answer, 1 best match, 0/13 widgets, 2 installed apps, 3 online apps,
- * 4 toggles, 5 settings, 6 local files, 7 gallery, 9 files, 16 booking, 28 messages; the device search's hits
+ * 4 toggles, 5 settings, 6 local files, 7 gallery, 9 files, 15 app shortcuts, 16 booking, 28 messages; the device search's hits
  * (10 files, 14 recordings, 27 notes, 30 messages) as rows of AppInfo2, other source cards as a card group,
  * 8/12/31 permission cards,
  * 35 empty view, 36 loading, 998 search in browser. A type no holder binds gets an empty row.
@@ -101,6 +102,7 @@ class BranchSearchPageAdapter(
             2, 3 -> listed(AppGroupViewHolder(inflate(R.layout.selletec_ui_branch_result_card), viewType == 2))
             6 -> listed(ExtendsGroupViewHolder2(inflate(R.layout.selletec_ui_branch_result_card)))
             28 -> listed(SmsGroupViewHolder(inflate(R.layout.selletec_ui_branch_result_card)))
+            15 -> listed(ShortcutsGroupViewHolder(inflate(R.layout.selletec_ui_branch_result_card)))
             4 -> QuickControlViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
             7 -> GalleryViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
             9 -> FinderExtendsViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
@@ -155,8 +157,15 @@ class BranchSearchPageAdapter(
         holder.closeButton.setOnClickListener { removeItemByType(item.type) }
     }
 
-    /** Replaces the card of the same type and source, else appends it. */
+    /**
+     * Replaces the card of the same type and source, else appends it. The key query hands on its
+     * shortcuts with every query, none included: an empty shortcuts card removes the card.
+     */
     fun addOrUpdateItem(request: SearchRequest) {
+        if (request.type == 15 && request.entity.isEmpty()) {
+            removeItemByType(15)
+            return
+        }
         val index = items.indexOfFirst { it.type == request.type && it.keyword == request.keyword }
         if (index >= 0) {
             items[index] = request

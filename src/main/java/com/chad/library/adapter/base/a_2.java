@@ -3,9 +3,16 @@ package com.chad.library.adapter.base;
 import android.view.View;
 
 import androidx.camera.core.impl.utils.executor.i;
+import app.finder.globalsearch.SearchBarController;
+import app.search.ui2.SearchContainerHolder;
 import app.search2.SearchBarCallbackProxy;
+import app.support3.AppHelper;
+import app.tracking.util.AbstractTrackingDecoder;
 import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsSettingActivity;
+import com.mi.selletec.common.bean.AppEntity;
+import com.mi.selletec.common.bean.ShortcutEntity;
 import com.mi.selletec.ui.globalsearch.airag.bean.AiRagResult;
+import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager;
 import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.toggles.ToggleStateManager;
 
 import java.util.ArrayList;
@@ -56,6 +63,31 @@ public final class a_2 implements View.OnClickListener {
                     i.sendAiChatRequest((String) request.context, (ArrayList) request.toggleStates,
                             (SearchBarCallbackProxy) request.delegate);
                 }
+                return;
+            }
+            case 12: {
+                // The best match's app cell beside its shortcuts (ShortcutAdapter): opens the app
+                // and records the click, as the shortcut slots beside it do (ItemClickHandler type 3).
+                AppEntity app = (AppEntity) this.target;
+                app.open(((View) this.first).getContext());
+                SearchItemDbManager.INSTANCE.insertSearchItemForClick("APP", app);
+                AbstractTrackingDecoder.trackResultPageType("1");
+                AppHelper.trackResultPageClick("best_match", SearchBarController.hintSource);
+                SearchBarController bar = SearchContainerHolder.getSearchBarController();
+                SearchItemDbManager.INSTANCE.insertSearchCardForClick("BEST_MATCH",
+                        bar == null || bar.getQuery() == null ? "" : bar.getQuery());
+                return;
+            }
+            case 16: {
+                // A row of the search page's Shortcuts card (ShortcutItemProvider): the launcher
+                // service starts the shortcut, and the click is recorded for the shortcut and the card.
+                ShortcutEntity shortcut = (ShortcutEntity) this.first;
+                shortcut.open(view.getContext());
+                SearchItemDbManager.INSTANCE.insertSearchItemForClick("SHORTCUT", shortcut);
+                AppHelper.trackResultPageClick("shortcuts", SearchBarController.hintSource);
+                SearchBarController bar = SearchContainerHolder.getSearchBarController();
+                SearchItemDbManager.INSTANCE.insertSearchCardForClick("SHORTCUT",
+                        bar == null || bar.getQuery() == null ? "" : bar.getQuery());
                 return;
             }
             default:
