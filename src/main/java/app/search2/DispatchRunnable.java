@@ -10,6 +10,10 @@ import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.core.view.BaseWidgetCardView;
 import com.mi.globalminusscreen.maml.permission.WeatherDialogActivity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.animation.MultiStateTransitionListener;
+import app.boom.BoomAnimator;
 import app.finder.NativeAppSearcher;
 import app.finder.SearchHolder;
 import app.permission.WeatherDialogClickListener;
@@ -17,13 +21,14 @@ import app.picker.search2.PickerSearchResultView;
 import app.toggle.state.ToggleStateManager;
 import widget.WidgetActionRunnable;
 
+import miuix.animation.Folme;
 import miuix.appcompat.app.AlertDialog;
 
 /**
  * Runs one small deferred action on target, selected by kind. Only the kinds whose work their
- * callers show are here: 7 (drag end), 8 (picker search results shown), 11 (weather location
- * dialog), 17 (toggle receivers), 19 (GIF icon), 22 (user profiles changed) and 23 (app loading
- * done). Any other kind does nothing.
+ * callers show are here: 1 (a list's layout failed), 2 (a card's removal burst is over), 7 (drag
+ * end), 8 (picker search results shown), 11 (weather location dialog), 17 (toggle receivers), 19
+ * (GIF icon), 22 (user profiles changed) and 23 (app loading done). Any other kind does nothing.
  */
 public final class DispatchRunnable implements Runnable {
     public final Object target;
@@ -37,6 +42,17 @@ public final class DispatchRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
+            case 1:
+                // The layout that threw (an adapter changed under it) runs again once the change
+                // has reached the list.
+                ((RecyclerView.LayoutManager) this.target).requestLayout();
+                return;
+            case 2:
+                // 500 ms after the burst began (its own animator runs 450 ms) the burst ends: the
+                // listeners of its value animation hear the cancel, which stops the drawing and
+                // removes the card.
+                Folme.useValue(((BoomAnimator) ((MultiStateTransitionListener) this.target).getTarget()).valueKey).cancel();
+                return;
             case 7:
                 // The dragged card takes accessibility focus again once the drag has ended.
                 ((BaseWidgetCardView) this.target).reFocusAccessibility();
