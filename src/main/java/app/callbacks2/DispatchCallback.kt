@@ -31,7 +31,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.bean.CategoryItem
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 import com.mi.selletec.ui.globalsearch.zeroPage.game.SubChannelTabView
 import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryUtil
-import com.mi.globalminusscreen.maml.MamlEditAction
+import com.mi.globalminusscreen.maml.MamlEditCallback
 import com.mi.globalminusscreen.maml.MamlEditContext
 import com.mi.globalminusscreen.maml.MamlEditFragment
 import com.mi.globalminusscreen.picker.business.detail.adapter.PickerDetailAdapter
@@ -171,7 +171,7 @@ class DispatchCallback(
                     }
                     val configData = editViewModel.resultLiveData
                     MethodRecorder.o(5776)
-                    val action = MamlEditAction(mamlView, fragment, resPath, callback, 0)
+                    val action = MamlEditCallback(mamlView, fragment, resPath, callback, 0)
                     // The observer is bound to the view lifecycle, so it stops delivering once the
                     // fragment's view is destroyed.
                     configData.observe(fragment.viewLifecycleOwner) { action(it) }
