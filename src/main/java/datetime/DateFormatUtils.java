@@ -1,9 +1,9 @@
 package datetime;
 
 import android.content.Context;
+import android.icu.text.SimpleDateFormat;
 import android.text.format.DateFormat;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
@@ -40,6 +40,7 @@ public final class DateFormatUtils {
             return "";
         }
         Locale locale = context.getResources().getConfiguration().getLocales().get(0);
+        // The pattern may hold ICU's stand-alone fields (cccc for a weekday on its own), which ICU's formatter reads.
         String pattern = DateFormat.getBestDateTimePattern(locale, skeleton.toString());
         return new SimpleDateFormat(pattern, locale).format(new Date(timeMillis));
     }

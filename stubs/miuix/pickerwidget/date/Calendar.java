@@ -7,4 +7,8 @@ public class Calendar {
     public void setTimeInMillis(long timeInMillis) {
         this.timeInMillis = timeInMillis;
     }
+
+    public long getTimeInMillis() {
+        return timeInMillis;
+    }
 }

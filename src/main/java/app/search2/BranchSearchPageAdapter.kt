@@ -105,7 +105,7 @@ class BranchSearchPageAdapter(
             7 -> GalleryViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
             9 -> FinderExtendsViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
             10, 14, 27, 30 -> GroupExpandViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
-            16 -> GroupViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
+            16 -> listed(GroupViewHolder(inflate(R.layout.selletec_ui_branch_result_card)))
             5, 11, in 17..26, 29, 32 -> CardGroupViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
             8, 12, 31 -> PermissionCardViewHolder(inflate(R.layout.selletec_ui_branch_permission_card))
             35 -> PlaceholderViewHolder(inflate(R.layout.selletec_ui_branch_empty_item))

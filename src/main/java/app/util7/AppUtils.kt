@@ -22,6 +22,7 @@ import androidx.emoji2.text.MetadataRepo
 import app.ads.Strings
 import app.finder.bean.AppContainer
 import app.finder.bean.SearchResultEntity
+import app.search.source.SuggestionInfo
 import app.finder.globalsearch.SearchBarController
 import app.finder.sms.SmsEntity
 import app.metrics.FrameMetrics2
@@ -826,7 +827,14 @@ abstract class AppUtils {
             val coverStyleIndex = cursor.getColumnIndex("coverStyle")
             val scaleTypeIndex = cursor.getColumnIndex("scaleType")
             val actionSupportIndex = cursor.getColumnIndex("actionSupport")
-            val entity = SearchResultEntity()
+            // A suggestion (the booking card reads one): its own columns bear its fields' names.
+            val entity = SuggestionInfo()
+            cursor.getColumnIndex("rank").let { if (it >= 0) entity.rank = cursor.getInt(it) }
+            cursor.getColumnIndex("type").let { if (it >= 0) entity.type = cursor.getInt(it) }
+            cursor.getColumnIndex("label").let { if (it >= 0) entity.label = cursor.getString(it) }
+            cursor.getColumnIndex("targetUrl").let { if (it >= 0) entity.targetUrl = cursor.getString(it) }
+            cursor.getColumnIndex("iconUrl").let { if (it >= 0) entity.iconUrl = cursor.getString(it) }
+            cursor.getColumnIndex("sortOrder").let { if (it >= 0) entity.sortOrder = cursor.getInt(it) }
             entity.id = if (idIndex >= 0) cursor.getLong(idIndex) else -1L
             // A column that is present but NULL yields a null string here, not "".
             entity.text1 = if (text1Index >= 0) cursor.getString(text1Index) else ""

@@ -1,7 +1,8 @@
 package miuix.appcompat.app;
 
 /**
- * Declares no methods, so implementors take on no callbacks through it.
+ * The date picker's answer: the framework's date-set callback (onDateSet with the picked year, month and day), so
+ * that a framework DatePickerDialog hands the picked day to an implementor.
  */
-public interface DatePickerDialog$OnDateSetListener {
+public interface DatePickerDialog$OnDateSetListener extends android.app.DatePickerDialog.OnDateSetListener {
 }

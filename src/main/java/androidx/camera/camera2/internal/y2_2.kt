@@ -2,6 +2,8 @@ package androidx.camera.camera2.internal
 
 import android.content.Context
 import android.os.Looper
+import android.widget.DatePicker
+import android.widget.TextView
 import app.ads.columbus.ColumbusNativeEntity
 import app.finder.bean.AppContainer
 import app.logging2.ShortcutRow
@@ -9,7 +11,9 @@ import app.search.source.SearchConfig
 import app.search.source.LazadaSource
 import app.search5.SearchResultListener
 import selletec.core.TypedWrapper
+import com.mi.globalminusscreen.maml.MamlEditContext
 import com.mi.selletec.common.bean.FinderContainer
+import com.miui.maml.widget.edit.DateSetConfig
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.BranchSearchViewHolder
 import com.xiaomi.miglobaladsdk.SdkInnerInitializationListener
 import com.xiaomi.miglobaladsdk.internal.Memsmmmmmem.Meeeddmedsm
@@ -49,6 +53,23 @@ public class y2_2(
      * Takes the list last but stores it in i: arguments (g, j, h, i) become slots (g, i, j, h).
      */
     constructor(g: Any?, j: Any?, h: Any?, i: List<*>?) : this(g, i, j, h)
+
+    // DatePickerDialog's answer for the MaML editor's date row (g its calendar, i its text, j the edit context, h
+    // its config): the picked day, at the time of day shown, is shown, set on the preview and kept with its repeat.
+    override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
+        val calendar = g as miuix.pickerwidget.date.Calendar
+        val picked = java.util.Calendar.getInstance().apply {
+            timeInMillis = calendar.timeInMillis
+            set(year, month, dayOfMonth)
+        }.timeInMillis
+        calendar.setTimeInMillis(picked)
+        val context = j as MamlEditContext
+        val config = h as DateSetConfig
+        (i as TextView).text = context.formatDateTime(picked)
+        context.mamlView.putVariableNumber(config.name, picked, 1)
+        context.mamlView.requestUpdate()
+        context.viewModel.updateDateSetConfig(config, picked, -1)
+    }
 
     // Meeeddmedsm.Mddsesesmd
     override fun Meeeddmedsm() {

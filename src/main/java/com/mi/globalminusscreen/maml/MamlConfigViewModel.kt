@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
+import com.miui.maml.widget.edit.BaseConfig
 import com.miui.maml.widget.edit.DateSetConfig
 import com.miui.maml.widget.edit.DateSetSaveConfig
 import com.miui.maml.widget.edit.MamlWidget
@@ -19,7 +20,8 @@ class MamlConfigViewModel(app: Application) : AndroidViewModel(app) {
 
     val config = OneConfig()
 
-    val dateSetLiveData = MutableLiveData<DateSetSaveConfig>()
+    /** The widget's edit settings, as its package's var_config.xml declares them (task kind 27), one row each. */
+    val dateSetLiveData = MutableLiveData<List<BaseConfig?>>()
 
     /** The MaML widget being edited, posted by ConfigLoadTask (kind 10) for the fragment's preview. */
     val onOffLiveData = MutableLiveData<MamlWidget>()

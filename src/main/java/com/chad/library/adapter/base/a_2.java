@@ -1,14 +1,31 @@
 package com.chad.library.adapter.base;
 
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.camera.core.impl.utils.executor.i;
+import app.booking.BookingManager;
+import app.common3.CommonUtils;
+import app.finder.sms.SmsEntity;
+import app.search.source.SuggestionInfo;
+import app.search2.BookingItemProvider;
+import app.search2.ContentItemProvider;
 import app.search2.SearchBarCallbackProxy;
+import app.search2.SearchableAdapter;
+import app.search3.SearchableItemBean;
+import app.util4.TaskExecutor;
+import com.mi.globalminusscreen.maml.MamlEditContext;
 import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsSettingActivity;
+import com.mi.globalminusscreen.service.track.ActionTask;
 import com.mi.selletec.ui.globalsearch.airag.bean.AiRagResult;
 import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.toggles.ToggleStateManager;
 
 import java.util.ArrayList;
+
+import miuix.appcompat.app.DatePickerDialog$OnDateSetListener;
+import miuix.pickerwidget.date.Calendar;
 
 /**
  * Merged click listener: one class for several screens' clicks, told apart by kind. Each caller
@@ -32,6 +49,36 @@ public final class a_2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
+            case 8: {
+                // The MaML editor's date row: a date picker on the date that the row shows (second); the picked day
+                // goes to the row's listener (first), which shows and keeps it.
+                java.util.Calendar shown = java.util.Calendar.getInstance();
+                shown.setTimeInMillis(((Calendar) this.second).getTimeInMillis());
+                new DatePickerDialog(((MamlEditContext) this.target).getContext(), (DatePickerDialog$OnDateSetListener) this.first,
+                        shown.get(java.util.Calendar.YEAR), shown.get(java.util.Calendar.MONTH),
+                        shown.get(java.util.Calendar.DAY_OF_MONTH)).show();
+                return;
+            }
+            case 11: {
+                // A booking result opens its link in the booking app (BookingManager adds the partner's parameters).
+                BookingManager.openDeepLink(((BookingItemProvider) this.target).context, ((SuggestionInfo) this.first).targetUrl);
+                return;
+            }
+            case 15: {
+                // A message result opens the conversation with its sender.
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + ((SmsEntity) this.first).address));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                CommonUtils.startActivitySafely(((ContentItemProvider) this.second).context, intent);
+                return;
+            }
+            case 17: {
+                // The widget result's action button adds its widget: the app's MaML provider is asked to add the
+                // result's widget code (its extra; ActionTask 2), off the main thread, as that call waits for the add.
+                SearchableAdapter adapter = (SearchableAdapter) this.target;
+                TaskExecutor.execute(new ActionTask(adapter.getHostContext(),
+                        ((SearchableItemBean) this.second).getSearchableEntity().extra, 2));
+                return;
+            }
             case 9: {
                 // Switches the settings screen's edit mode. Nothing else sets isEditable, and
                 // only a switch back out of it saves the grid (LaunchGridAdapter.setEditing).
