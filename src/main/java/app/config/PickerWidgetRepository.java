@@ -17,6 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.evrovan.DispatchTask;
 import app.util4.TaskExecutor;
+import app.wrapper.ObjectHolder;
 import cache.GlobalSearchService;
 
 /**
@@ -60,7 +61,8 @@ public final class PickerWidgetRepository implements GlobalSearchService {
 
     /**
      * Starts the MaMl download of the widget's detail, without a tip. A widget with no detail yet
-     * has it requested first; the loaded details are kept and stored (DispatchTask kind 9).
+     * has it requested first; ObjectHolder hands the loaded details to keepDetails (MultiTaskRunnable
+     * kind 22).
      */
     public void preloadWidget(final String widgetId) {
         PickerDetailResponse response = getDetailResponse(widgetId);
@@ -69,26 +71,19 @@ public final class PickerWidgetRepository implements GlobalSearchService {
             return;
         }
         PickerDataManager.getInstance().requestSingleAppWidget(Collections.singletonList(widgetId), true,
-                new PickerDataManager.OnPickerDetailLoadListener() {
-                    @Override
-                    public void onLoadSuccess(ArrayList<?> data) {
-                        for (Object item : data) {
-                            PickerDetailResponse loaded = (PickerDetailResponse) item;
-                            if (loaded != null && loaded.getImplUniqueCode() != null) {
-                                detailCache.put(loaded.getImplUniqueCode(), loaded);
-                            }
-                        }
-                        TaskExecutor.postToWorker(new DispatchTask(PickerWidgetRepository.this, 9));
-                        PickerDetailResponse detail = getDetailResponse(widgetId);
-                        if (detail != null) {
-                            PickerDetailDownloadManager.startMaMlDownload(detail, false);
-                        }
-                    }
+                new ObjectHolder(this));
+    }
 
-                    @Override
-                    public void onLoadFailed() {
-                    }
-                });
+    /** Keeps the loaded details, stores them (DispatchTask kind 9) and starts their MaMl downloads. */
+    public void keepDetails(ArrayList<?> data) {
+        for (Object item : data) {
+            PickerDetailResponse loaded = (PickerDetailResponse) item;
+            if (loaded != null && loaded.getImplUniqueCode() != null) {
+                detailCache.put(loaded.getImplUniqueCode(), loaded);
+                PickerDetailDownloadManager.startMaMlDownload(loaded, false);
+            }
+        }
+        TaskExecutor.postToWorker(new DispatchTask(this, 9));
     }
 
     public void setPersonalizedEnabled(boolean enabled) {
