@@ -108,6 +108,8 @@ public class LaterStartTest {
         }
         assertNotNull("nothing was opened", started);
         assertEquals(ExerciseDetailActivity.class.getName(), started.getComponent().getClassName());
+        // The details open as the smooth scroll starts; its frames run on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         int[] after = new int[2];
         card.getLocationOnScreen(after);
         assertTrue("the health card stayed at y " + after[1], after[1] < before[1]);
