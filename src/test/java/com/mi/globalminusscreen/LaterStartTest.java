@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import com.mi.globalminusscreen.core.view.AssistContentView;
 import com.mi.globalminusscreen.core.view.WidgetCardView;
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity;
+import com.mi.globalminusscreen.homepage.cell.view.ScrollCellLayout;
 import com.mi.globalminusscreen.service.WidgetTestHost;
 import com.mi.globalminusscreen.service.health.ExerciseDetailActivity;
 import com.mi.globalminusscreen.service.health.HealthWidgetProvider;
@@ -92,12 +93,13 @@ public class LaterStartTest {
         View container = controller.get().findViewById(R.id.container);
         assertEquals("HealthWidgetProvider", WidgetTestHost.cards(container).get(5));
         View card = healthCard(container);
-        int[] before = new int[2];
-        card.getLocationOnScreen(before);
         while (shadowOf(app).getNextStartedActivity() != null) {
             // the start's own screens
         }
-
+        // The user clicks the widget a while after the screen's last scroll: the scroll to the card is animated.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int[] before = new int[2];
+        card.getLocationOnScreen(before);
         controller.newIntent(new Intent(app, MainActivity.class).setData(Uri.parse("key_health"))
                 .putExtra("appWidgetId", health.appWidgetId));
         Intent started = null;
@@ -108,8 +110,15 @@ public class LaterStartTest {
         }
         assertNotNull("nothing was opened", started);
         assertEquals(ExerciseDetailActivity.class.getName(), started.getComponent().getClassName());
-        // The details open as the smooth scroll starts; its frames run on.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The details open as the smooth scroll starts; its frames run as the screen draws them (Robolectric draws none).
+        View screen = card;
+        while (!(screen instanceof ScrollCellLayout)) {
+            screen = (View) screen.getParent();
+        }
+        for (int frame = 0; frame < 120; frame++) {
+            screen.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
         int[] after = new int[2];
         card.getLocationOnScreen(after);
         assertTrue("the health card stayed at y " + after[1], after[1] < before[1]);
