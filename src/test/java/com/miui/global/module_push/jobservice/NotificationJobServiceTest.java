@@ -15,8 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * The push display job that FirebaseMessagingService schedules (job 17) with the push's fields as extras. Push
- * delivers nothing on this host and the notification display is a stand-in; what runs is the push's handling:
+ * The push display job that FirebaseMessagingService schedules (job 17) with the push's fields as extras. Beside
+ * its notification (MiFirebaseMessagingServiceTest), the push's handling:
  * a push without an id gets one from its title and summary, and with no sampling keys it counts as sampled.
  */
 @RunWith(AppTestRunner.class)
