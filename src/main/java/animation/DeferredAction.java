@@ -88,10 +88,10 @@ public final class DeferredAction implements Runnable {
                     return;
                 }
                 // Loads only when no request is running and the selection changed; value must be a
-                // valid index into matches.
+                // valid index into tournaments.
                 if (!cricketCardAllScoresActivity.isLoading && cricketCardAllScoresActivity.selectedPosition != value) {
                     cricketCardAllScoresActivity.selectedPosition = value;
-                    cricketCardAllScoresActivity.seriesKey = ((Tournament) cricketCardAllScoresActivity.matches.get(value)).getTournamentSlug();
+                    cricketCardAllScoresActivity.seriesKey = ((Tournament) cricketCardAllScoresActivity.tournaments.get(value)).getTournamentSlug();
                     cricketCardAllScoresActivity.scheduleBannerTask(true);
                     // Set so a repeat selection does not start a second request while this one
                     // runs.

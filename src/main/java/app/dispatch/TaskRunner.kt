@@ -238,8 +238,8 @@ class TaskRunner : Runnable {
                     }
                     // The list is cleared and refilled in place. An existing adapter already holds
                     // this same list, so notifyDataSetChanged shows the new entries.
-                    cricketCardAllScoresActivity.matches.clear()
-                    val tournaments = cricketCardAllScoresActivity.matches
+                    cricketCardAllScoresActivity.tournaments.clear()
+                    val tournaments = cricketCardAllScoresActivity.tournaments
                     tournaments.addAll(list3)
                     MethodRecorder.i(13739)
                     val tournamentAdapter = cricketCardAllScoresActivity.tournamentAdapter

@@ -45,7 +45,10 @@ import miuix.appcompat.widget.Spinner;
 public class CricketCardAllScoresActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
     public static final int DEFAULT_INDEX = 0;
     public CricketScoresAdapter adapter;
+    // The matches that the list's rows show (ListRefreshTask), which a row's tap and onResume read.
     public final ArrayList matches = new ArrayList();
+    // The tournament picker's entries, set by TaskRunner kind 12.
+    public final ArrayList tournaments = new ArrayList();
     public String seriesKey;
     public String seriesName;
     public ListView matchListView;
@@ -54,7 +57,7 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
     public ImageView actionButton;
     public Category banner;
     public Spinner sportSpinner;
-    // The spinner's adapter over matches, made by TaskRunner kind 12 with the first tournament list.
+    // The spinner's adapter over tournaments, made by TaskRunner kind 12 with the first tournament list.
     public TournamentSpinnerAdapter tournamentAdapter;
     public ListRefreshTask bannerTask;
     public AllScoresItem presenter;
@@ -333,7 +336,11 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
                 activity.matchListView.setAdapter(activity.adapter);
             }
             activity.adapter.loading = refresh;
-            activity.adapter.matches = activity.matchItems != null ? activity.matchItems : new ArrayList();
+            activity.matches.clear();
+            if (activity.matchItems != null) {
+                activity.matches.addAll(activity.matchItems);
+            }
+            activity.adapter.matches = activity.matches;
             activity.adapter.notifyDataSetChanged();
         }
     }

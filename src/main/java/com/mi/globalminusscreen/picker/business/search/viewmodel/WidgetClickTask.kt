@@ -1,6 +1,7 @@
 package com.mi.globalminusscreen.picker.business.search.viewmodel
 
 import app.util.ImageUtil
+import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -10,6 +11,7 @@ import android.text.TextUtils
 import app.background.MaMLHealthDataHelper
 import app.util4.Logger2
 import app.util4.TaskExecutor
+import com.fenririx.play.home.GameItem
 import com.mi.selletec.ui.drawer.FinderActivity
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity
@@ -22,6 +24,7 @@ import com.mi.globalminusscreen.service.operation.bean.Card
 import com.mi.globalminusscreen.service.screentime.ui.ScreenTimeDetailPage
 import com.mi.globalminusscreen.service.sticker.view.FullScreenStickerActivity
 import com.mi.globalminusscreen.service.sticker.view.StickerActivity
+import com.mi.globalminusscreen.service.timeandweather.TimeAndWeatherDialogActivity
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.service.track.IxbeNoTrackTask
 import com.mi.globalminusscreen.service.track.TrackActivityNames
@@ -47,6 +50,7 @@ import app.newsfeed.NewsFeedStyleHelper
 import app.widget.service.NovelCache
 import app.picker4.PickerNavigator
 import app.utils.CommonUtils
+import router.DeepLinkRouter
 import java.io.File
 import java.util.regex.Pattern
 
@@ -910,6 +914,23 @@ class WidgetClickTask(
                     TrackReporter.trackWidgetClickSimple("VideosWidgetProvider", intent.getIntExtra("appWidgetId", -1).toString(), "4_2", jumpUrl, "app_vault", clickArea, "h5")
                 }
                 MethodRecorder.o(15213)
+                return null
+            }
+            "com.mi.globalminusscreen.TIME_AND_WEATHER_WIDGET_CLICK" -> {
+                // The dialog screen chooses between the permission request, the location guide and the card's link.
+                AppHelper.setCardClicked("com.mi.globalminusscreen.service.timeandweather.TimeAndWeatherWidgetProvider4x1")
+                AppUtils.startActivityFromWidget(context, Intent(context, TimeAndWeatherDialogActivity::class.java)
+                    .putExtra("linkUrl", intent.getStringExtra("time_and_weather_link_url")))
+                TrackReporter.trackWidgetClickSimple("TimeAndWeatherWidgetProvider4x1", intent.getIntExtra("appWidgetId", -1).toString(), "4_1", TimeAndWeatherDialogActivity::class.java.name, "app_vault", intent.getStringExtra("time_and_weather"), "native")
+                return null
+            }
+            DeepLinkRouter.ACTION_ITEM_CLICK -> {
+                // The 2x1 card and the grid card send the same action: the widget id tells them apart.
+                val appWidgetId = intent.getIntExtra("appWidgetId", -1)
+                val provider = AppWidgetManager.getInstance(context).getAppWidgetInfo(appWidgetId)?.provider?.className ?: return null
+                AppHelper.setCardClicked(provider)
+                val finalUrl = AppUtils.openUrl(context, intent.getParcelableExtra<GameItem>(DeepLinkRouter.EXTRA_GAME)?.url)
+                TrackReporter.trackWidgetClickSimple(provider.substringAfterLast('.'), appWidgetId.toString(), if (provider.endsWith("2x1")) "2_1" else "2_2", finalUrl, "app_vault", "content", "h5")
                 return null
             }
             "maml.expand.action.CLEANER_BOOST_CLICK" -> {
