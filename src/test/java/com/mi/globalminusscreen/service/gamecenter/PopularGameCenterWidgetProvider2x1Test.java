@@ -1,15 +1,10 @@
 package com.mi.globalminusscreen.service.gamecenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.view.View;
 
-import com.fenririx.play.home.GameItem;
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.WidgetTestHost;
@@ -18,30 +13,28 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
-import router.DeepLinkRouter;
-
-/** The 2x1 popular games card: the update draws the three game slots. */
+/** The 2x1 popular games card: the update draws the three game slots, and a tap on a slot opens its game's link. */
 @RunWith(AppTestRunner.class)
 public class PopularGameCenterWidgetProvider2x1Test {
 
     @Test
-    public void middleSlotOpensTheFirstGame() throws Exception {
+    public void eachSlotOpensItsGame() throws Exception {
+        WidgetTestHost.firstStart();
+        WidgetTestHost.agreePrivacy();
         app.util.AppUtils.gameList = Arrays.asList(PopularGameRemoteViewsServiceTest.game("a"),
                 PopularGameRemoteViewsServiceTest.game("b"), PopularGameRemoteViewsServiceTest.game("c"));
         int id = WidgetTestHost.place(PopularGameCenterWidgetProvider2x1.class);
         WidgetTestHost.update(PopularGameCenterWidgetProvider2x1.class, id);
         View view = WidgetTestHost.await(id, v -> true);
-
         app.util.AppUtils.gameList = null;
 
-        assertTrue(view.findViewById(R.id.rl_game_mid).performClick());
-        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .filter(i -> PopularGameCenterWidgetProvider2x1.class.getName().equals(
-                        i.getComponent() == null ? null : i.getComponent().getClassName())).findFirst().orElse(null);
-        assertNotNull(sent);
-        assertEquals("1", sent.getStringExtra(DeepLinkRouter.EXTRA_POSITION));
-        assertEquals("a", ((GameItem) sent.getParcelableExtra(DeepLinkRouter.EXTRA_GAME)).getTitle());
+        // the first game stands in the middle, the second on the left, the third on the right
+        int[] slots = {R.id.rl_game_mid, R.id.rl_game_left, R.id.rl_game_right};
+        for (int game = 0; game < 3; game++) {
+            Thread.sleep(700); // the user's next tap (the card drops a tap within 600 ms of the last)
+            assertTrue(view.findViewById(slots[game]).performClick());
+            assertEquals("https://g.example/" + "abc".charAt(game), PopularGameRemoteViewsServiceTest.opened());
+        }
     }
 }

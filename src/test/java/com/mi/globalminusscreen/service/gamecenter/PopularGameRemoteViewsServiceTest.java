@@ -1,9 +1,11 @@
 package com.mi.globalminusscreen.service.gamecenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.RemoteViewsService;
 
 import com.fenririx.play.home.GameItem;
@@ -23,7 +25,19 @@ import org.robolectric.RuntimeEnvironment;
 public class PopularGameRemoteViewsServiceTest {
 
     static GameItem game(String title) {
-        return new GameItem(title, null, null, title, null, null, null, null, 0, null, null, null, null, null);
+        return new GameItem(title, null, "https://g.example/" + title, title, null, null, null, null, 0, null, null, null, null, null);
+    }
+
+    /** The link that a card's tap opens (the tap is handled on a worker); waits up to 4 s for it. */
+    static String opened() throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 200 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertEquals(Intent.ACTION_VIEW, started == null ? "nothing" : started.getAction());
+        return started.getDataString();
     }
 
     @After
