@@ -78,6 +78,7 @@ public class PopularGameCenterWidgetProviderTest {
         grid.layout(0, 0, 800, 400);
 
         assertEquals(3, grid.getChildCount());
+        Thread.sleep(700); // a tap of the user's (the card drops a tap within 600 ms of the last card tap)
         assertTrue(grid.getChildAt(1).findViewById(R.id.popular_game_item_icon).performClick());
         assertEquals("https://g.example/b", PopularGameRemoteViewsServiceTest.opened());
     }
