@@ -428,8 +428,8 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
                     builder.d(false);
                     builder.v(R.string.pref_key_personal_assistant_turnoff_title);
                     builder.i(R.string.pref_key_personal_assistant_turnoff_msg);
-                    builder.l(R.string.pref_key_personal_assistant_turnoff, new SettingsDialogClickListener(this, 3));
-                    builder.r(R.string.title_cancel, new SettingsDialogClickListener(this, 2));
+                    builder.l(R.string.pref_key_personal_assistant_turnoff, new SettingsDialogClickListener(this, 2));
+                    builder.r(R.string.title_cancel, new SettingsDialogClickListener(this, 3));
                     builder.q(new ShowListener(this, 3));
                     builder.o(new DismissListener(this, 2));
                     assistantDialog = builder.a();

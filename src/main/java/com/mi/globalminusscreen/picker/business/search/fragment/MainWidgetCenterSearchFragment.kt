@@ -40,9 +40,9 @@ class MainWidgetCenterSearchFragment : PickerSearchFragment() {
         MethodRecorder.i(7850)
         super.onViewCreated(view, savedInstanceState)
         MethodRecorder.i(7856)
-        // This cast requires the layout's searchView to be a SearchLayout. Reading hintView before
+        // The hint rotates on the center bar, the one the page shows first. Reading hintView before
         // this line throws, since it is lateinit.
-        hintView = (findView(R.id.searchView) as SearchLayout).hintView!!
+        hintView = (findView(R.id.search_center_search_layout) as SearchLayout).hintView!!
         // Tying the observer to viewLifecycleOwner stops hint updates once the view is destroyed.
         SearchBarHintManager.hintLiveData.observe(viewLifecycleOwner, FunctionObserver(
             DispatchCallback(this, 20), 5))
