@@ -62,7 +62,7 @@ public final class NotesAppDevice {
     }
 
     /** Installs an app and its 2x2 app widgets (class name, label pairs) that the system's widget service lists. */
-    private static void installApp(String packageName, String label, String... widgets) {
+    public static void installApp(String packageName, String label, String... widgets) {
         PackageInfo pkg = new PackageInfo();
         pkg.packageName = packageName;
         pkg.applicationInfo = new ApplicationInfo();
