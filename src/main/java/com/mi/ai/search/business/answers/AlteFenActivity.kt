@@ -39,7 +39,7 @@ import app.history.AnswersHistoryView
 import java.lang.ref.WeakReference
 import java.util.Locale
 import miuix.appcompat.app.AppCompatActivity
-import permission.PermissionCallbacks
+import app.permission2.GrantResultHandler
 import permission.PermissionRequester
 import app.ai.AiFileRequest
 import miui.utils.PrefsUtils
@@ -746,10 +746,10 @@ class AlteFenActivity : AppCompatActivity() {
 
             val mapRef = helper.pendingCallbacks
             val key = requestCode
-            val cb = mapRef[key] as PermissionCallbacks?
+            val cb = mapRef[key] as GrantResultHandler?
             mapRef.delete(key)
             if (cb != null) {
-                cb.dispatchResult(grantResults)
+                cb.handleResult(grantResults)
                 return
             }
         }

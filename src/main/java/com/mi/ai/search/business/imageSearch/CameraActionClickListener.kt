@@ -117,17 +117,17 @@ class CameraActionClickListener(
                     val stateval = controllerflash.imageCaptureFlashMode
                     when (stateval) {
                         1 -> {
-                            activity.viewModel.emptyView.i(0)
+                            activity.viewModel.emptyView.postValue(0)
                             valueFlash = 0
                         }
 
                         2 -> {
-                            activity.viewModel.emptyView.i(1)
+                            activity.viewModel.emptyView.postValue(1)
                             valueFlash = 1
                         }
 
                         else -> {
-                            activity.viewModel.emptyView.i(2)
+                            activity.viewModel.emptyView.postValue(2)
                             valueFlash = 2
                         }
                     }

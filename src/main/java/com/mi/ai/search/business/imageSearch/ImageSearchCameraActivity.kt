@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.camera.core.CameraSelector
+import androidx.camera.core.impl.SwitchObserver
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.LifecycleCameraController
 import androidx.camera.view.PreviewView
@@ -129,6 +130,10 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
         findViewById<ImageView>(R.id.image_search_camera_camera_back).setOnClickListener { onBackPressed() }
         cameraSwitch.setOnClickListener { switchCamera() }
         findViewById<ImageView>(R.id.image_search_camera_gallery).setOnClickListener { selectFromGallery() }
+        // 3 takes the photo; any other action cycles the flash mode, whose icon follows it.
+        findViewById<View>(R.id.image_search_camera_capture).setOnClickListener(CameraActionClickListener(this, 3))
+        findViewById<View>(R.id.image_search_camera_flash_change).setOnClickListener(CameraActionClickListener(this, 4))
+        viewModel.emptyView.observe(this, SwitchObserver(this, 3))
     }
 
     // Track image search page visit

@@ -56,6 +56,8 @@ class ImageSearchViewModel(context: Application) :
     val stateLiveData: MutableLiveData<ImageSearchContent> = MutableLiveData<ImageSearchContent>()
     /** The camera screen's selected mode index, set by ImageSearchCameraActivity's dismiss observer. */
     val selectedModeIndex: MutableLiveData<Int> = MutableLiveData<Int>()
+    /** The camera screen's flash mode (0 auto, 1 on, 2 off), posted by the flash button; SwitchObserver kind 3 shows it. */
+    val emptyView: MutableLiveData<Int> = MutableLiveData<Int>()
     var isUploading = false
     @JvmField var cancelled = false
     val imageCompressor: ImageCompressor = ImageCompressor()
