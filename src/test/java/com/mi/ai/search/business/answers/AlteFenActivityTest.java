@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,8 +25,15 @@ import com.mi.globalminusscreen.service.WidgetTestHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The AI answers screen: a question typed and sent opens the conversation with the question and its answer's row. */
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** The AI answers screen: a question typed or spoken and sent opens the conversation with the question and its answer's row;
+ * the voice button asks for the microphone, or explains where to allow it. */
 @RunWith(AppTestRunner.class)
 public class AlteFenActivityTest {
 
@@ -68,5 +82,42 @@ public class AlteFenActivityTest {
         // No conversation shows: its list is not inflated, or holds no row.
         RecyclerView conversation = activity.findViewById(R.id.result_recycler);
         assertTrue(conversation == null || conversation.getChildCount() == 0);
+    }
+    @Test
+    public void grantingTheMicrophoneStartsTheSpeechRequestWhosePhraseIsSent() throws Exception {
+        AlteFenActivity activity = Robolectric.buildActivity(AlteFenActivity.class).setup().get();
+        activity.findViewById(R.id.ai_answers_voice_btn).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+
+        ShadowActivity.IntentForResult speech = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.intent.getAction());
+        assertEquals(RecognizerIntent.LANGUAGE_MODEL_FREE_FORM, speech.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL));
+        assertEquals(4, speech.requestCode);
+        ArrayList<String> heard = new ArrayList<>(Collections.singletonList("why is the sky blue"));
+        shadowOf(activity).receiveResult(speech.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard));
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = ((RecyclerView) activity.findViewById(R.id.result_recycler)).getChildAt(0);
+        assertEquals("why is the sky blue", ((TextView) row.findViewById(R.id.dialogue_question_title)).getText().toString());
+    }
+
+    @Test
+    public void afterADenialTheVoiceButtonExplainsAndLeadsToTheAppsSettings() {
+        AlteFenActivity activity = Robolectric.buildActivity(AlteFenActivity.class).setup().get();
+        View voice = activity.findViewById(R.id.ai_answers_voice_btn);
+        voice.performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        voice.performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof VoicePermissionDialog && dialog.isShowing());
+        assertEquals(activity.getString(R.string.ai_answers_voice_permission), ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+        dialog.findViewById(R.id.btn_positive).performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + activity.getPackageName(), settings.getDataString());
     }
 }
