@@ -103,7 +103,7 @@ class BranchSearchPageAdapter(
             6 -> listed(ExtendsGroupViewHolder2(inflate(R.layout.selletec_ui_branch_result_card)))
             28 -> listed(SmsGroupViewHolder(inflate(R.layout.selletec_ui_branch_result_card)))
             15 -> listed(ShortcutsGroupViewHolder(inflate(R.layout.selletec_ui_branch_result_card)))
-            4 -> QuickControlViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
+            4 -> listed(QuickControlViewHolder(inflate(R.layout.selletec_ui_branch_result_card)))
             7 -> GalleryViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
             9 -> FinderExtendsViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
             10, 14, 27, 30 -> GroupExpandViewHolder(inflate(R.layout.selletec_ui_branch_result_card))

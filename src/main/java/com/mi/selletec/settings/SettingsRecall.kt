@@ -61,6 +61,7 @@ class SettingsRecall : ResultListener {
 
     fun initSettingsDataHandle(context: Context, callback: TaskDispatcher) {
         searchCallback = callback
+        initSettingsDB(context)
         SettingDbManager.preferences = context.getSharedPreferences(
             "Selletec_Settings",
             Context.MODE_PRIVATE
