@@ -6,9 +6,9 @@ import android.text.TextUtils
 import android.view.View
 import app.ads.Strings
 import app.common3.CommonUtils
+import app.entry.AppEntry
 import app.finder.bean.AppContainer
 import app.search3.SearchableItemBean
-import app.settings.bean.SettingsEntity
 import app.tracking.util.AbstractTrackingDecoder
 import com.fasterxml.jackson.annotation.c_2
 import com.mi.selletec.searchable.bean.TikTokEntity
@@ -34,11 +34,11 @@ class ResultClickListener(private val presenter: SearchableAdapter, private val 
         when (contentType) {
             // Settings results
             30 -> {
-                val settingsEntity = item.searchableEntity as SettingsEntity
+                val settingsEntity = item.searchableEntity as AppEntry
                 // An exception from building or starting the settings intent skips the history
                 // insert. The click is still recorded and reported below.
                 try {
-                    CommonUtils.startActivitySafely(context, IntentJsonConverter(settingsEntity.intent).buildIntent())
+                    CommonUtils.startActivitySafely(context, IntentJsonConverter(settingsEntity.uniqueId).buildIntent())
                     SearchItemDbManager.insertSearchItemForClick("SETTINGS", settingsEntity)
                 } catch (e: Exception) {
                     e.printStackTrace()
