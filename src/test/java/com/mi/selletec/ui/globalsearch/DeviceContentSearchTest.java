@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.camera.core.impl.utils.CommonUtils;
@@ -24,6 +25,7 @@ import app.capability.NLPManager;
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.selletec.ui.R;
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.AiRagViewholder;
+import com.mi.selletec.ui.globalsearch.searchPage.viewholder.GalleryViewHolder;
 import finder.config.SearchConfig;
 
 import java.lang.reflect.Field;
@@ -55,13 +57,16 @@ public class DeviceContentSearchTest {
      */
     public static class NlsProvider extends ContentProvider {
         static final String[][] ROWS = {
-            // itemType, text1, text2, label, targetUrl, action
+            // itemType, text1, text2, label, targetUrl, action[, mimeType, duration]
             {"2", "Trip packing list", "Passport, tickets, charger", "", "content://notes/1", ""},
             {"2", "Groceries", "Milk, eggs", "", "content://notes/2", ""},
             {"4", "Anna", "Your trip tickets are booked", "", "content://sms/7", ""},
             {"8", "trip_itinerary.pdf", "/storage/emulated/0/Documents", "1.2 MB | 10:15",
                 "file:///storage/emulated/0/Documents/trip_itinerary.pdf", Intent.ACTION_VIEW},
             {"16", "Trip planning call", "Recordings", "3:12 | 09:40", "content://recorder/3", ""},
+            {"1", "Beach sunset", "", "", "content://media/external/images/media/1", "", "image/jpeg", "0"},
+            {"1", "Beach party", "", "", "content://media/external/images/media/2", "", "image/jpeg", "0"},
+            {"1", "Beach waves", "", "", "content://media/external/video/media/3", "", "video/mp4", "42000"},
         };
 
         @Override
@@ -97,7 +102,8 @@ public class DeviceContentSearchTest {
                             && (row[1] + " " + row[2]).toLowerCase(Locale.ROOT).contains(body)) {
                         results.put(new JSONObject().put("itemType", itemType).put("text1", row[1]).put("text2", row[2])
                                 .put("dateMillis", MARCH_3).put("label", row[3]).put("targetUrl", row[4])
-                                .put("dataUri", row[4]).put("action", row[5]).put("score", "0.9"));
+                                .put("dataUri", row[4]).put("action", row[5]).put("score", "0.9")
+                                .put("mimeType", row.length > 6 ? row[6] : "").put("duration", row.length > 6 ? Long.parseLong(row[7]) : 0));
                     }
                 }
             } catch (JSONException e) {
@@ -125,6 +131,7 @@ public class DeviceContentSearchTest {
         SearchActivityTest.installApp("com.android.mms", "Messages");
         SearchActivityTest.installApp("com.mi.android.globalFileexplorer", "Files");
         SearchActivityTest.installApp("com.android.soundrecorder", "Recorder");
+        SearchActivityTest.installApp("com.miui.gallery", "Gallery");
     }
 
     /** NLPManager is one a process and Robolectric keeps it between tests: each test starts with it as a new process has it. */
@@ -155,6 +162,21 @@ public class DeviceContentSearchTest {
         Intent opened = shadowOf(application).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(Uri.parse("file:///storage/emulated/0/Documents/trip_itinerary.pdf"), opened.getData());
+    }
+
+    @Test
+    public void aQueryShowsTheMatchingPicturesAndTheVideosPlayMarkAndDurationInThePhotosCard() {
+        RecyclerView results = search("beach").findViewById(R.id.branch_search_result_page_rv);
+
+        SearchActivityTest.until(() -> grid(results) != null && grid(results).getChildCount() == 3);
+        RecyclerView grid = grid(results);
+        for (int i = 0; i < 3; i++) {
+            View cell = grid.getChildAt(i);
+            ImageView picture = cell.findViewById(R.id.gallery_image);
+            assertTrue(cell.getHeight() > 0 && picture.getHeight() > 0 && picture.getDrawable() != null);
+            assertEquals(i == 2, cell.findViewById(R.id.video_play_icon).isShown());
+        }
+        assertEquals("00:42", ((TextView) grid.getChildAt(2).findViewById(R.id.video_duration)).getText().toString());
     }
 
     /**
@@ -205,6 +227,16 @@ public class DeviceContentSearchTest {
         input.performClick();
         input.setText(query);
         return activity;
+    }
+
+    /** The Photos card's grid, once the card shows. */
+    private static RecyclerView grid(RecyclerView results) {
+        for (int i = 0; i < results.getChildCount(); i++) {
+            if (results.getChildViewHolder(results.getChildAt(i)) instanceof GalleryViewHolder) {
+                return results.getChildAt(i).findViewById(R.id.branch_extend_rv);
+            }
+        }
+        return null;
     }
 
     /** The texts that the row whose title is given shows, in the row's order. */

@@ -1,9 +1,13 @@
 package com.mi.selletec.ui.globalsearch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.SearchManager;
 import android.app.SearchableInfo;
@@ -14,15 +18,23 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.bluetooth.BluetoothAdapter;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.ShadowGlobalSearchManager;
 import com.mi.globalminusscreen.service.WidgetTestHost;
+import com.mi.selletec.settings.SettingDbManager;
 import com.mi.selletec.ui.R;
+import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.toggles.ToggleStateManager;
 import app.kotlin.collections.a0_2;
 import app.search9.SearchableSources;
 import app.searchable.SearchableSourceManager;
@@ -83,6 +95,29 @@ public class SearchResultClicksTest {
                 cursor.addRow(new Object[] {"Sea View Hotel", 8.7f, 1200, "Lisbon", 12500, "US$", 0,
                     "booking://hotel/4711?checkin=2024-03-03"});
             }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** The system settings' full-search index: its settings rows, each with the intent that opens it in the cursor's extras. */
+    public static class SettingsIndexProvider extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            String[][] rows = {{"Brightness level", "Display", Settings.ACTION_DISPLAY_SETTINGS},
+                {"Battery saver", "Battery", Settings.ACTION_BATTERY_SAVER_SETTINGS}, {"Ringtone", "Sound", Settings.ACTION_SOUND_SETTINGS}};
+            Bundle intents = new Bundle();
+            for (String[] row : rows) {
+                cursor.newRow().add("package", "com.android.settings").add("title", row[0]).add("path", row[1]).add("intent", row[2]);
+                intents.putParcelable(row[2], new Intent(row[2]));
+            }
+            cursor.setExtras(intents);
             return cursor;
         }
 
@@ -159,6 +194,48 @@ public class SearchResultClicksTest {
         } finally {
             SearchConfig.setPrefEnabled("sms_is_open_or_not", false);
         }
+    }
+
+    @Test
+    public void theQuickSettingsCardsBluetoothRowSwitchesBluetoothAndOpensItsSettings() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        new SearchActivityTest().startSearchSdkOnThisApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        ToggleStateManager.instance = null; // one a process: its controllers read this test's host
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        bluetooth.disable();
+
+        View results = search("blue").findViewById(R.id.branch_search_result_page_rv);
+        SearchActivityTest.until(() -> find(results, "Bluetooth") != null);
+        TextView title = find(results, "Bluetooth");
+        assertEquals(1, ((Spanned) title.getText()).getSpans(0, 4, ForegroundColorSpan.class).length); // "Blue" marked
+        View row = (View) title.getParent();
+        CompoundButton toggle = row.findViewById(R.id.btnToggle);
+        assertFalse(toggle.isChecked());
+
+        toggle.performClick();
+        SearchActivityTest.until(bluetooth::isEnabled);
+        SearchActivityTest.idle(100);
+        assertTrue(((CompoundButton) ((View) find(results, "Bluetooth").getParent()).findViewById(R.id.btnToggle)).isChecked());
+
+        while (shadowOf(application).getNextStartedActivity() != null) { } // what the start opened
+        row.performClick();
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(application).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aSettingsResultOpensItsSetting() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(SettingsIndexProvider.class, "com.miui.settings");
+        new SearchActivityTest().startSearchSdkOnThisApplication(); // reads the settings index into its store
+        SearchActivityTest.until(() -> SettingDbManager.database.settingsDao().getAllSettings().size() == 3);
+        View results = search("bright").findViewById(R.id.branch_search_result_page_rv);
+        SearchActivityTest.until(() -> find(results, "Brightness level") != null);
+        assertNull(find(results, "Ringtone"));
+
+        while (shadowOf(application).getNextStartedActivity() != null) { } // what the start opened
+        ((View) find(results, "Brightness level").getParent()).performClick();
+        assertEquals(Settings.ACTION_DISPLAY_SETTINGS, shadowOf(application).getNextStartedActivity().getAction());
     }
 
     /**
