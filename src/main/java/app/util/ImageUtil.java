@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.io.IOException;
@@ -69,6 +70,11 @@ public final class ImageUtil {
         }
         if (errorId > 0) {
             options = options.error(errorId);
+        }
+        if (imageView instanceof RequestListener) {
+            // a view that listens to its load (ObserveGlideLoadStatusImageView, a bitmap listener) is told of it
+            Glide.with(imageView).asBitmap().load(url).apply(options).listener((RequestListener<Bitmap>) imageView).into(imageView);
+            return;
         }
         Glide.with(imageView).load(url).apply(options).into(imageView);
     }
