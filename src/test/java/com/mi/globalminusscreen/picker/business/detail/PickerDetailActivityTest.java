@@ -1,33 +1,56 @@
 package com.mi.globalminusscreen.picker.business.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.mi.globalminusscreen.AppTestRunner;
+import com.mi.globalminusscreen.MainActivity;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.core.overlay.AssistantOverlayServiceTest;
+import com.mi.globalminusscreen.core.view.AssistContentView;
+import com.mi.globalminusscreen.image.ObserveGlideLoadStatusImageView;
 import com.mi.globalminusscreen.picker.NotesAppDevice;
+import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
+import com.mi.globalminusscreen.picker.repository.response.PickerDataResponse;
+import com.mi.globalminusscreen.service.WidgetTestHost;
+import com.mi.globalminusscreen.service.constellation.ConstellationWidgetProvider;
 import com.mi.globalminusscreen.utiltools.util.DeviceProvisionHelper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** An app's widget detail, as the app list opens it: the app's installed widgets, and without privacy consent the reason it shows none. */
@@ -132,5 +155,86 @@ public class PickerDetailActivityTest {
         assertTrue(launcher.commands.toString(), add >= 0);
         assertEquals("Quick note", launcher.items.get(add).getString("widget_title"));
         assertEquals(NotesAppDevice.PACKAGE, launcher.items.get(add).getString("widget_app_package"));
+    }
+
+    /**
+     * The app's own constellation widget as the picker holds it after its server answers, its preview a local picture:
+     * on a first start's minus-one screen, its detail's "Add to minus-one screen" puts the card there, drawn, and the
+     * card is there again after a restart.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void addToMinusOneScreenPutsTheCardThereToStay() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WidgetTestHost.firstStart();
+        WidgetTestHost.agreePrivacy();
+        // a device's widget service lists the same providers for the user's profile
+        AppWidgetManager.getInstance(app).getInstalledProviders().forEach(
+                provider -> WidgetTestHost.manager().addInstalledProvidersForProfile(Process.myUserHandle(), provider));
+        ActivityController<MainActivity> screen = minusOneScreen();
+        File picture = new File(app.getCacheDir(), "constellation.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PickerDataResponse.Widget widget = new PickerDataResponse.Widget();
+        widget.implUniqueCode = "constellation";
+        widget.implType = widget.style = 1;
+        widget.widgetImplInfo = new PickerDataResponse.WidgetImplInfo();
+        widget.widgetImplInfo.widgetProviderName = ConstellationWidgetProvider.class.getName();
+        widget.widgetImplInfo.lightPreviewUrl = widget.widgetImplInfo.darkPreviewUrl = Uri.fromFile(picture).toString();
+        PickerDataResponse.Info info = new PickerDataResponse.Info();
+        info.id = info.appPackage = app.getPackageName();
+        info.widgets = Collections.singletonList(widget);
+        PickerDataManager.getInstance().infosById.put(info.appPackage, info);
+
+        PickerDetailActivity.startPickerDetailForWidget(app, PickerDetailActivity.class, "Constellation", "constellation",
+                app.getPackageName(), null, null, 1, 1, true, 1, "");
+        PickerDetailActivity detail = NotesAppDevice.open(PickerDetailActivity.class, shadowOf(app).getNextStartedActivity());
+        // the preview shows the picture (its placeholders are shapes)
+        Predicate<View> shown = v -> v instanceof ObserveGlideLoadStatusImageView && v.isShown()
+                && ((ImageView) v).getDrawable() instanceof BitmapDrawable;
+        NotesAppDevice.await(() -> find(detail.getWindow().getDecorView(), shown) != null, 100);
+        assertNotNull("the preview picture never showed", find(detail.getWindow().getDecorView(), shown));
+        detail.findViewById(R.id.btn_right_add_to_pa).performClick();
+
+        assertConstellationCardDrawn(screen.get());
+        screen.pause().stop().destroy();
+        AssistContentView.getInstance().onDestroy();
+        assertConstellationCardDrawn(minusOneScreen().get());
+    }
+
+    /** The screen's last card is the constellation card, showing what its provider drew. */
+    private static void assertConstellationCardDrawn(Activity screen) throws InterruptedException {
+        View cards = screen.findViewById(R.id.container);
+        Predicate<View> drawn = v -> v.getId() == R.id.fl_constellation_widget_bg && v.isShown();
+        NotesAppDevice.await(() -> find(cards, drawn) != null, 100);
+        List<String> shown = WidgetTestHost.cards(cards);
+        assertEquals("ConstellationWidgetProvider", shown.get(shown.size() - 1));
+        assertNotNull("the constellation card shows nothing", find(cards, drawn));
+    }
+
+    /** The first view under view that meets the condition (a widget's drawn views too, which findViewById skips). */
+    static View find(View view, Predicate<View> condition) {
+        if (condition.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), condition);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static ActivityController<MainActivity> minusOneScreen() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        WidgetTestHost.cards(screen.get().findViewById(R.id.container));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the start's own screens
+        }
+        return screen;
     }
 }
