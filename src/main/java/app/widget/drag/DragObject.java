@@ -34,8 +34,6 @@ public final class DragObject {
     public boolean success;
     /** Asks the cell layout to put its order back when the drag ends; nothing in the tree sets it. */
     public boolean restoreOnEnd;
-    /** The widget menu's callback for this drag, kept by CellLayout; nothing reads it back. */
-    public Object menuCallback;
     /** Where the dragged view stood in the window when the drag started (DragController.startDrag); TrackReporter's move offset. */
     public int[] originLocation;
 

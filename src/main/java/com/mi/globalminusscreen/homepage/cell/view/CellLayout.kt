@@ -712,6 +712,8 @@ open class CellLayout @JvmOverloads constructor(
             AppLog.logError(TAG, "onLongClick childInfo is null")
             return true
         }
+        // the drag carries the card's info: the menu, the drag's targets and the drop read it
+        info.itemInfo = cardInfo
 
         // reset movement
         cardInfo.movement = null
@@ -796,8 +798,8 @@ open class CellLayout @JvmOverloads constructor(
                 val overlay = delegate.context as CardState
                 delegate.widgetMenu = WidgetMenu(overlay.context, overlay.window.decorView)
             }
-            val menuCallback = info.menuCallback
-            info.menuCallback = menuCallback ?: j_2(27, delegate, info)
+            val menuCallback = info.callback
+            info.callback = menuCallback ?: j_2(27, delegate, info)
             val menu = delegate.widgetMenu
             if (menu.isAttachedToParent) {
                 AppLog.logInfo("WidgetMenu", "Menu is showing")

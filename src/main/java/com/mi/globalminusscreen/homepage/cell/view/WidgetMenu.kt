@@ -57,7 +57,7 @@ class WidgetMenu(context: Context, view: View) : FrameLayout(context), View.OnCl
             .also {
                 it.replaceUri = Uri.parse("widget://filter/replace?openSource=1&pickerTipSource=20")
             }
-        this += WidgetMenuEditItem(this@WidgetMenu, R.string.action_stack_edit_widget, R.drawable.ic_menuitem_stack_edit, 1)
+        this += WidgetMenuEditItem(this@WidgetMenu, R.string.action_stack_edit_widget, R.drawable.ic_menuitem_stack_edit, 2)
         this += StackEditMenuItem(this@WidgetMenu, R.string.action_stack_item_edit, R.drawable.ic_menuitem_edit, 0)
             .also {
                 it.label.apply {
@@ -74,7 +74,7 @@ class WidgetMenu(context: Context, view: View) : FrameLayout(context), View.OnCl
                     postWithDefaults(this, 0)
                 }
             }
-        this += WidgetMenuEditItem(this@WidgetMenu, R.string.action_remove_widget, R.drawable.ic_menuitem_remove, 2)
+        this += WidgetMenuEditItem(this@WidgetMenu, R.string.action_remove_widget, R.drawable.ic_menuitem_remove, 1)
             .also {
                 it.label.apply {
                     minWidth = resources.getDimensionPixelSize(R.dimen.widget_editor_menuitem_minwidth)
