@@ -214,7 +214,7 @@ public class PickerDetailActivityTest {
     }
 
     /** The first view under view that meets the condition (a widget's drawn views too, which findViewById skips). */
-    static View find(View view, Predicate<View> condition) {
+    public static View find(View view, Predicate<View> condition) {
         if (condition.test(view)) {
             return view;
         }
@@ -227,7 +227,7 @@ public class PickerDetailActivityTest {
         return null;
     }
 
-    static ActivityController<MainActivity> minusOneScreen() throws InterruptedException {
+    public static ActivityController<MainActivity> minusOneScreen() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
