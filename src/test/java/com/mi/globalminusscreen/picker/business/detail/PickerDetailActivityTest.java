@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.Process;
 import android.provider.Settings;
@@ -22,8 +23,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.camera.core.impl.utils.executor.i;
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.util6.FloatingWindowUtils;
+
+import com.bumptech.glide.e_2;
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.MainActivity;
 import com.mi.globalminusscreen.PAApplication;
@@ -40,11 +45,14 @@ import com.mi.globalminusscreen.utiltools.util.DeviceProvisionHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +78,22 @@ public class PickerDetailActivityTest {
         return new Intent(RuntimeEnvironment.getApplication(), page)
                 .putExtra("type", 3).putExtra("appPackage", "com.example.clock")
                 .putExtra("titleName", "Clock").putExtra("openSource", 1).putExtra("picker_tip_source", 7);
+    }
+
+    /**
+     * Robolectric gives each test a new application and clock but keeps the app's statics: each test starts and leaves
+     * them as a new process has them (no add in flight, no tap taken), so that no tap is taken for a repeated one.
+     */
+    public static void processStartsAfresh() {
+        e_2.b_4 = false;
+        i.lastUpdateTime = 0;
+        FloatingWindowUtils.Companion.setLastClickTime(0);
+    }
+
+    @Before
+    @After
+    public void newProcess() {
+        processStartsAfresh();
     }
 
     /** The detail body is inflated off the main thread and its data loaded on workers (waiting up to 3 s): wait for the text that the page shows. */
@@ -195,12 +219,15 @@ public class PickerDetailActivityTest {
                 && ((ImageView) v).getDrawable() instanceof BitmapDrawable;
         NotesAppDevice.await(() -> find(detail.getWindow().getDecorView(), shown) != null, 100);
         assertNotNull("the preview picture never showed", find(detail.getWindow().getDecorView(), shown));
+        // the tap comes a second after the last one (the app's buttons take one tap a second)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         detail.findViewById(R.id.btn_right_add_to_pa).performClick();
 
         assertConstellationCardDrawn(screen.get());
-        screen.pause().stop().destroy();
-        AssistContentView.getInstance().onDestroy();
-        assertConstellationCardDrawn(minusOneScreen().get());
+        processEnds(screen);
+        ActivityController<MainActivity> later = minusOneScreen();
+        assertConstellationCardDrawn(later.get());
+        processEnds(later);
     }
 
     /** The screen's last card is the constellation card, showing what its provider drew. */
@@ -225,6 +252,12 @@ public class PickerDetailActivityTest {
             }
         }
         return null;
+    }
+
+    /** The app's process ends: its minus-one screen and the screen's content go, as a later test's start expects. */
+    public static void processEnds(ActivityController<MainActivity> screen) {
+        screen.pause().stop().destroy();
+        AssistContentView.getInstance().onDestroy();
     }
 
     public static ActivityController<MainActivity> minusOneScreen() throws InterruptedException {
