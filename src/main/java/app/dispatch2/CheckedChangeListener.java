@@ -48,7 +48,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 MethodRecorder.i(9567);
                 int id = compoundButton.getId();
                 // Ids other than the two switches are ignored.
-                if (id != R.id.open_app_vault_switch) {
+                if (id != R.id.sb_service) {
                     if (id == R.id.widget_recommend_switch) {
                         MethodRecorder.i(15177);
                         MethodRecorder.i(15178);
