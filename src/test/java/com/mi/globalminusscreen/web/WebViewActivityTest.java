@@ -1,6 +1,8 @@
 package com.mi.globalminusscreen.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The in-app web page (WebUtils.start opens it): the link's page loads in its web view. */
+/** The in-app web page (WebUtils.start opens it): the link's page loads in its web view, and back goes through its history. */
 @RunWith(AppTestRunner.class)
 public class WebViewActivityTest {
 
@@ -43,5 +45,22 @@ public class WebViewActivityTest {
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         WebView webView = findWebView(activity.findViewById(R.id.container));
         assertEquals("https://example.com/page?id=3", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void backShowsTheEarlierPageThenClosesThePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .setData(Uri.parse("https://example.com/page?id=3"));
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView webView = findWebView(activity.findViewById(R.id.container));
+        // the web engine's history: the opened page, then the page that a link in it leads to
+        shadowOf(webView).pushEntryToHistory(shadowOf(webView).getLastLoadedUrl());
+        shadowOf(webView).pushEntryToHistory("https://example.com/page?id=4");
+
+        activity.onBackPressed();
+        assertEquals("https://example.com/page?id=3", webView.getUrl());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
