@@ -9,7 +9,7 @@ import com.mi.globalminusscreen.utiltools.util.GsonUtil
 
 /**
  * type selects how invoke reads p1: 0 is sub-screen response data, 1 is the local recently used
- * list, and anything else is a clicked Category.
+ * list, and anything else is a clicked Category, which is recorded as recent and opened.
  */
 class UtilityCardDetailCallback(
     val activity: UtilityCardDetailActivity,
@@ -76,6 +76,9 @@ class UtilityCardDetailCallback(
                         (repository.b as MutableLiveData<ArrayList<Category>?>).value = repository.c as ArrayList<Category>?
                     }
                 }
+                // Opened as the card's row opens it: its similar categories when it has some.
+                if (data.similar_category?.isNotEmpty() == true) UtilitiesUtil.showSimilarCategories(data)
+                else UtilitiesUtil.launchUtility(activity, data)
             }
         }
         return Unit
