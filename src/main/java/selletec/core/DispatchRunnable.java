@@ -12,6 +12,7 @@ import app.json2.GsonProvider;
 import app.picker4.WidgetUtils;
 import app.util4.Logger2;
 
+import com.google.gson.InstanceCreator;
 import com.mi.globalminusscreen.ad.NativeAdWrapper;
 import com.mi.globalminusscreen.maml.MamlConfigViewModel;
 import com.mi.globalminusscreen.service.newsfeed.newsflow.AssistNewsTabLayout;
@@ -99,9 +100,10 @@ public final class DispatchRunnable implements Runnable, Supplier<Object> {
             case 22: {
                 // The MaML editor reopens a placed widget (DispatchCallback kind 9): its saved
                 // config (second: the file WidgetUpdateTask writes, a content uri when the
-                // launcher, host "home", opened the editor) goes to the view model (first), whose
-                // observer restores the preview from it and then shows the edit items. A config
-                // that can't be read gives an empty one.
+                // launcher, host "home", opened the editor) is read into the view model's (first)
+                // config, which the edit items show and the save writes; its observer restores the
+                // preview from it and then shows the edit items. A config that can't be read
+                // leaves it empty.
                 MamlConfigViewModel viewModel = (MamlConfigViewModel) first;
                 String path = (String) second;
                 String text = "";
@@ -113,8 +115,10 @@ public final class DispatchRunnable implements Runnable, Supplier<Object> {
                 } catch (IOException e) {
                     Logger2.warn("MamlEditFragment", "config not read: " + path, e);
                 }
-                OneConfig config = GsonProvider.gson.fromJson(text, OneConfig.class);
-                viewModel.getResultLiveData().postValue(config != null ? config : new OneConfig());
+                GsonProvider.gson.newBuilder()
+                        .registerTypeAdapter(OneConfig.class, (InstanceCreator<OneConfig>) type -> viewModel.getConfig())
+                        .create().fromJson(text, OneConfig.class);
+                viewModel.getResultLiveData().postValue(viewModel.getConfig());
                 return;
             }
             case 28: {
