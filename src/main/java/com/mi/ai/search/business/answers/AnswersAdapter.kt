@@ -74,6 +74,7 @@ class AnswersAdapter(
         val root = holder.itemView
         (root.tag as? AlteFenBean)?.result?.removeObservers(owner)
         (root.tag as? AlteFenBean)?.source?.removeObservers(owner)
+        (root.tag as? AlteFenBean)?.relatedQuestions?.removeObservers(owner)
         root.tag = bean
         val questionTitle = root.findViewById<FadeLastLineTextView>(R.id.dialogue_question_title)
         questionTitle.text = bean.question
@@ -91,6 +92,11 @@ class AnswersAdapter(
         notLike.setOnClickListener(FeedbackClickListener(notLike, like, bean, this, 1))
         root.findViewById<View>(R.id.iv_ai_result_copy).setOnClickListener(ResultActionListener(this, bean, 0))
         root.findViewById<View>(R.id.iv_ai_result_web).setOnClickListener(ResultActionListener(this, bean, 1))
+        // The answer's related questions; a tap asks the tapped one.
+        val relatedList = root.findViewById<RecyclerView>(R.id.related_questions_list)
+        relatedList.layoutManager = LinearLayoutManager(context)
+        val relatedAdapter = QuestionAdapter(context, R.layout.lib_ai_search_answers_interested_item, viewModel, 0)
+        relatedList.adapter = relatedAdapter
         val renderer = AnswersStatusRenderer(
             root.findViewById(R.id.tv_ai_result_content),
             root.findViewById(R.id.result_layout),
@@ -100,7 +106,7 @@ class AnswersAdapter(
             root.findViewById(R.id.ai_result_error_container),
             root.findViewById(R.id.ll_ai_tool_bar),
             root.findViewById(R.id.group_ai_finish_group),
-            root.findViewById(R.id.related_questions_list),
+            relatedList,
             root.findViewById(R.id.dialogue_additional_question_container),
             root.findViewById(R.id.dialogue_question_list),
             root.findViewById(R.id.bottom_line),
@@ -114,7 +120,10 @@ class AnswersAdapter(
             root.findViewById(R.id.tv_ai_error_msg)
         )
         bean.result.observe(owner, Observer { renderer(it) })
+        bean.relatedQuestions.observe(owner, Observer { it?.let(AnswersCallback2(relatedAdapter, 0, bean, relatedList)) })
         // The answer's sources: the Source/Videos/Images entries, the citation marks and the suggestions.
+        // A reused row shows none of the previous answer's; this answer's own show when they come.
+        for (id in SOURCE_VIEWS) root.findViewById<View>(id).visibility = View.GONE
         val navigator = root.findViewById<RecyclerView>(R.id.source_title_list_rv)
         navigator.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         val navigatorAdapter = AnswerNavigatorAdapter(context, R.layout.lib_ai_search_answers_preference_list_item, bean, bottomSheetManager!!)
@@ -170,6 +179,7 @@ class AnswersAdapter(
 
     companion object {
         private val ACTION_BUTTONS = intArrayOf(R.id.iv_ai_result_copy, R.id.iv_ai_result_like, R.id.iv_ai_result_not_like)
+        private val SOURCE_VIEWS = intArrayOf(R.id.source_title_list_rv, R.id.mixout_layout, R.id.dialogue_suggestion_container)
 
         @JvmStatic
         fun extractMixOutData(answerBean: AlteFenBean): MixOutData? = answerBean.source.value?.mixOutData
