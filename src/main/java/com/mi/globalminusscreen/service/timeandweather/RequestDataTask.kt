@@ -1,16 +1,34 @@
 package com.mi.globalminusscreen.service.timeandweather
 
 import android.content.Context
+import app.dispatch.RegionUtils
+import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.utils.DebugLog
+import com.mi.globalminusscreen.utiltools.util.GsonUtil
 
 /**
- * The weather data request of a time-and-weather widget (TimeAndWeatherManager.requestData). The
- * weather server's endpoint stands in no file, so the request ends as a failed one: nothing is
- * cached, the widgets keep their stored or default view, and the next update may ask again.
+ * The weather data request of a time-and-weather widget (TimeAndWeatherManager.requestData): asks
+ * the weather server for the stored location's weather in the region. A valid answer is cached
+ * under weather_cache_data_<region>, kept in memory and drawn on the widgets; a failed or invalid
+ * one leaves them as they are. Either way the next update may ask again.
  */
 class RequestDataTask(val context: Context, val widgetId: Int) : Runnable {
     override fun run() {
-        DebugLog.log("TimeAndWeatherManager", "weather request for $widgetId: no weather server")
+        val region = RegionUtils.getRegion()
+        val weather = TimeAndWeatherManager.mRequest.requestWeather(
+            context,
+            d_2.x("weather_cache_locale_latitude_$region"),
+            d_2.x("weather_cache_locale_longitude_$region"),
+            region
+        )
+        if (weather == null || !weather.isValid()) {
+            DebugLog.log("TimeAndWeatherManager", "weather request for $widgetId failed: $weather")
+            TimeAndWeatherManager.locationRequested = false
+            return
+        }
+        d_2.T("weather_cache_data_$region", GsonUtil.toJson(weather))
+        TimeAndWeatherManager.cachedWeather = weather
         TimeAndWeatherManager.locationRequested = false
+        TimeAndWeatherManager.refreshWidgets()
     }
 }
