@@ -8,8 +8,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's native key library (nativekey-lib), which a device loads from the APK: the tree holds no
- * such library and the host can load none, so the class comes up without it, and its key getters give
- * no key (an empty one, which the app's ciphers answer with an empty result); no key is made here.
+ * such library and the host can load none, so the class comes up without it. Its news key getter gives
+ * no key (an empty one, which the app's ciphers answer with an empty result); its vault key getter gives
+ * a key of the tests' own (not the library's), since without one the vault client fails before it sends
+ * a request (an empty AES key), so that vault requests are sent to the local servers that tests start.
  */
 @Implements(NativeConstant.class)
 public class ShadowNativeConstant {
@@ -26,6 +28,6 @@ public class ShadowNativeConstant {
 
     @Implementation
     protected String getBrsKs() {
-        return "";
+        return "0123456789abcdef";
     }
 }

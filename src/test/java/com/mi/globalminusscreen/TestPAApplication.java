@@ -22,12 +22,14 @@ import org.robolectric.TestLifecycleApplication;
  * The minus-one screen (AssistContentView) is one a process too: it is destroyed after each test, so that the next
  * test's screen is made anew on its own application. The device's app widgets, which the picker keeps until a package
  * changes, and whether the device runs the maker's UI, which the app reads once a process, are read anew by the next
- * test's process.
+ * test's process. The system property http.agent, which a device's runtime sets and the app's network client sends as its
+ * User-Agent, is set as a device sets it.
  */
 public class TestPAApplication extends PAApplication implements TestLifecycleApplication {
 
     public TestPAApplication() {
         ServiceLocator.instance = null;
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
     }
 
     @Override
