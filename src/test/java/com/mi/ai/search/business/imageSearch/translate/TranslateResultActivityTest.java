@@ -17,8 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** The image search's translation page: it opens translating the recognised text, from the language found or detected. */
+/** The image search's translation page: it opens translating the recognised text, from the language found or detected;
+ * offline, the translation fails and says so. */
 @RunWith(AppTestRunner.class)
 public class TranslateResultActivityTest {
 
@@ -34,10 +37,17 @@ public class TranslateResultActivityTest {
     }
 
     @Test
-    public void opensTranslatingAndAnUnlistedSourceLanguageIsDetectedAutomatically() {
+    public void opensTranslatingAndAnUnlistedSourceLanguageIsDetectedAutomatically() throws InterruptedException {
         TranslateResultActivity activity = open("zz");
         assertTrue(activity.mLoadingDialog.isShowing());
         assertEquals("auto", activity.viewModel.getInputLanguageLiveData().getValue());
         assertEquals(activity.getString(R.string.ai_search_translate_language_auto), label(activity, R.id.translate_result_language_from));
+        // The request that the page started fails offline; its failure is awaited here, so that none lands in a later test.
+        String failed = activity.getString(R.string.ai_imagesearch_translate_error_toast);
+        for (int i = 0; i < 600 && !ShadowToast.showedToast(failed); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
     }
 }
