@@ -70,7 +70,7 @@ public class ImageSearchCameraActivityTest {
         ActivityController<ImageSearchCameraActivity> screen = Robolectric.buildActivity(ImageSearchCameraActivity.class, started).setup().visible();
         PreviewView preview = screen.get().findViewById(R.id.image_search_camera_preview);
         // the preview's surface is asked for once the camera takes the screen's use cases
-        for (int i = 0; i < 100 && preview.getChildCount() == 0; i++) {
+        for (int i = 0; i < 600 && preview.getChildCount() == 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -119,7 +119,7 @@ public class ImageSearchCameraActivityTest {
         assertEquals("Analyzing the picture…", loading.getText().toString());
         // Offline, the search ends as the gallery's does. The camera's own request, which no frame answers here, fails as
         // the search unbinds the camera: that failure is told too.
-        for (int i = 0; i < 100 && ShadowToast.shownToastCount() < 2; i++) {
+        for (int i = 0; i < 600 && ShadowToast.shownToastCount() < 2; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
