@@ -24,13 +24,18 @@ public class UiControllerTest {
         SearchConfig.getPrefs().putBoolean("hint_guide_dialog_need_show", true);
         SearchConfig.getPrefs().putBoolean("hint_config_got", true);
         SearchConfig.setPrefEnabled("search_hint_is_open_or_not", true);
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        SettingsFragment settings =
-                (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        CheckBoxPreference hint = settings.findPreference("home_search_hint");
+        try {
+            SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            SettingsFragment settings =
+                    (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+            CheckBoxPreference hint = settings.findPreference("home_search_hint");
 
-        hint.performClick();
+            hint.performClick();
 
-        assertFalse(UiController.shouldShowHintGuide());
+            assertFalse(UiController.shouldShowHintGuide());
+        } finally {
+            // the process-wide search settings outlive the test: the hints are left on, as a new process has them
+            SearchConfig.setPrefEnabled("search_hint_is_open_or_not", true);
+        }
     }
 }
