@@ -11,6 +11,9 @@ import android.widget.RemoteViewsService;
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.R;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class UtilitiesRemoteViewsServiceTest {
 
     @Test
-    public void listsTheToolsThenMore() {
+    public void listsTheToolsThenMore() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(context, UtilitiesRemoteViewsService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
         RemoteViewsService.RemoteViewsFactory rows =
@@ -30,7 +33,14 @@ public class UtilitiesRemoteViewsServiceTest {
         rows.onDataSetChanged();
 
         assertEquals(10, rows.getCount());
-        assertNotNull(rows.getViewAt(0).apply(context, null).findViewById(R.id.placeholder));
-        assertNotNull(rows.getViewAt(9).apply(context, null).findViewById(R.id.more_item_category_image_1));
+        // the widget host asks for rows off the main thread, where the rows' icon fetches block until they end
+        ExecutorService host = Executors.newSingleThreadExecutor();
+        try {
+            assertNotNull(host.submit(() -> rows.getViewAt(0)).get().apply(context, null).findViewById(R.id.placeholder));
+            assertNotNull(host.submit(() -> rows.getViewAt(9)).get().apply(context, null)
+                    .findViewById(R.id.more_item_category_image_1));
+        } finally {
+            host.shutdown();
+        }
     }
 }
