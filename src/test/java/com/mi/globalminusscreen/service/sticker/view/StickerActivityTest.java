@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The sticker screens: each opens its own sticker fragment in the picker frame (the full-screen one its own kind). */
 @RunWith(AppTestRunner.class)
@@ -34,13 +35,19 @@ public class StickerActivityTest {
 
     @Test
     public void eachScreenShowsItsStickerFragment() {
-        StickerActivity<?> sticker = Robolectric.buildActivity(StickerActivity.class).setup().get();
-        FullScreenStickerActivity<?> fullScreen = Robolectric.buildActivity(FullScreenStickerActivity.class).setup().get();
+        ActivityController<StickerActivity> stickerScreen = Robolectric.buildActivity(StickerActivity.class).setup();
+        ActivityController<FullScreenStickerActivity> fullScreenScreen =
+                Robolectric.buildActivity(FullScreenStickerActivity.class).setup();
+        StickerActivity<?> sticker = stickerScreen.get();
+        FullScreenStickerActivity<?> fullScreen = fullScreenScreen.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
         assertTrue(sticker.getSupportFragmentManager().findFragmentByTag("StickerFragment").isAdded());
         assertTrue(fullScreen.getSupportFragmentManager().findFragmentByTag("StickerFragment")
                 instanceof FullScreenStickerFragment);
+        // The user leaves both screens: the sticker list they still ask for answers no screen in a later test.
+        fullScreenScreen.pause().stop().destroy();
+        stickerScreen.pause().stop().destroy();
     }
 
     /** With the groups fetched today (stored as the fetch stores them), a group's stickers stand side by side. */
