@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +93,11 @@ public class DownloadServiceTest {
                 Thread.sleep(50);
             }
             assertArrayEquals(body, Files.readAllBytes(target.toPath()));
+            // the file is whole before the download's last fragment has finished its task: that step ends on the engine's threads
+            ThreadPoolExecutor engine = ValvaLorManager.INSTANCE.getExecutor();
+            for (int i = 0; i < 200 && (engine.getActiveCount() > 0 || !engine.getQueue().isEmpty()); i++) {
+                Thread.sleep(50);
+            }
         } finally {
             if (controller != null) {
                 controller.destroy();
