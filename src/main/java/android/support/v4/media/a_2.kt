@@ -292,9 +292,14 @@ class a_2 : Handler {
                         }
                     }
                     MethodRecorder.o(2)
-                    // The SDK no longer knows this task, so it is enqueued again. The returned
-                    // result is not stored on the task here.
-                    addTaskToSdk(task)
+                    // The SDK no longer knows this task, so it is enqueued again. The new
+                    // download id is stored on the task.
+                    val result = addTaskToSdk(task)
+                    if (result.isSuccess) {
+                        task.downloadId = result.msg.toLongOrNull() ?: 0L
+                        app.download.ValvaLorManager.addTask(task)
+                        ValvaLorManager.addRefreshListener(task.downloadId, callbackRef as ProgressLogListener)
+                    }
                 } else {
                     MethodRecorder.i(2)
                     if (Logger2.isDebugEnabled()) {
@@ -409,6 +414,8 @@ class a_2 : Handler {
                 task.downloadId = downloadId
                 task.setStatus("status_connecting")
                 DownloadRegistry.taskMap[finalTaskId] = task
+                removeCallbacks(intervalRunnable as DispatchTask)
+                postDelayed(intervalRunnable as DispatchTask, 20000L)
                 app.download.ValvaLorManager.addTask(task)
                 MethodRecorder.i(7)
                 val refreshId = try {
