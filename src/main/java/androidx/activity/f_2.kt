@@ -276,6 +276,7 @@ class f_2 : Runnable{
                 wrapper.m((wrapper.d as ReferenceQueue<*>).remove() as com.bumptech.glide.load.engine.b_2)
             } catch (e: InterruptedException) {
                 Thread.currentThread().interrupt()
+                return
             }
         }
     }
