@@ -404,7 +404,7 @@ class n_2 : Runnable {
                                     Logger2.d("DataHandler", "debugInfo = " + primaryResults.size)
                                     for (container in primaryResults) {
                                         Logger2.d("DataHandler", "onResults: finderContainer" + container.mContainerType)
-                                        val iterator = container.mElements.iterator()
+                                        val iterator = container.mElements?.iterator() ?: continue
                                         while (iterator.hasNext()) {
                                             Logger2.d("DataHandler", "subItem: BranchEntity" + (iterator.next() as FinderEntity).toString())
                                         }
