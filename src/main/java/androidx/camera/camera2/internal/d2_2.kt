@@ -241,6 +241,7 @@ class d2_2 : Runnable {
                 MethodRecorder.i(6219)
                 LogUtils.debug("Maml:ExternalDownload", "handlerDaldaRia....")
                 val results = ArrayList<MamlExternalDownloadAndQueryResult>()
+                var anyFailed = false
                 val iterator = (this.first as List<*>).iterator()
                 // status is reset to "success" for each bean. Only a failed W call changes it.
                 while (true) {
@@ -287,12 +288,13 @@ class d2_2 : Runnable {
                         )
                     ) {
                         status = "fail"
+                        anyFailed = true
                     }
                     results.add(MamlExternalDownloadAndQueryResult(bean.productId, status))
                 }
-                // One "success" result is offered after every bean is handled, whatever the individual
-                // statuses were.
-                SingleSlotQueueBase.slotQueue.offer(app.utils.CommonUtils.createResultBundle("success"))
+                // One result is offered after every bean is handled: "fail" if any bean failed,
+                // otherwise "success".
+                SingleSlotQueueBase.slotQueue.offer(app.utils.CommonUtils.createResultBundle(if (anyFailed) "fail" else "success"))
                 MethodRecorder.o(6219)
                 return
             }
