@@ -165,10 +165,12 @@ class t_2(
                 val viewModel = payload as MamlConfigViewModel
                 MethodRecorder.i(5796)
                 var inputStream: InputStream? = null
+                var zipFile: ZipFile? = null
                 try {
                     // Both an unreadable zip file and a missing var_config.xml entry leave
                     // inputStream null, so the LiveData is not updated.
-                    inputStream = ZipFile(path).getInputStream(ZipEntry("var_config.xml"))
+                    zipFile = ZipFile(path)
+                    inputStream = zipFile.getInputStream(ZipEntry("var_config.xml"))
                 } catch (e: java.io.IOException) {
                     Logger2.warn("mamlWidgetSdk", "ZipFile invalid , no VAR_CONFIG?")
                 }
@@ -187,7 +189,11 @@ class t_2(
                         // on failure.
                         MethodRecorder.o(5796)
                         throw e
+                    } finally {
+                        zipFile?.close()
                     }
+                } else {
+                    zipFile?.close()
                 }
                 MethodRecorder.o(5796)
             }
