@@ -208,6 +208,7 @@ class e_2 : WidgetContainer, okhttp3.Callback, AdManagerListener,
                     + "[message]" + response.message
                     + "[toString]" + response.toString()
         )
+        body?.close()
         (g as OnCompleteListener).onComplete(false)
     }
 
