@@ -8,7 +8,7 @@ class AdFormatParser {
     @JvmStatic
     fun parseAdFormat(supportedFallbackTypes: String): s6_2 =when (supportedFallbackTypes.lowercase(Locale.ROOT)) {
         "app_open_ad" ->s6_2.APP_OPEN
-        else -> s6_2.valueOf(supportedFallbackTypes)
+        else -> s6_2.valueOf(supportedFallbackTypes.uppercase(Locale.ROOT))
     }
 }
 }
