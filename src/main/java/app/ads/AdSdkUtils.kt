@@ -1169,7 +1169,7 @@ abstract class AdSdkUtils : MacPrimitive {
                     val maxCommentLength = capacity - 22
                     val maxCandidates = min(maxCommentLength, 65535)
                     // Scan backwards for the EoCD signature whose comment length matches its position.
-                    for (commentLength in 0 until maxCandidates) {
+                    for (commentLength in 0..maxCandidates) {
                         val candidate = maxCommentLength - commentLength
                         if (buffer.getInt(candidate) == 101010256 &&
                             (buffer.getShort(candidate + 20).toInt() and 0xffff) == commentLength) {
