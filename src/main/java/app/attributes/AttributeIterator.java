@@ -25,7 +25,7 @@ public final class AttributeIterator implements Iterator {
             throw new IllegalArgumentException("Object must not be null");
         }
         attribute.key = key.trim();
-        if (key.length() == 0) {
+        if (attribute.key.length() == 0) {
             throw new IllegalArgumentException("String must not be empty");
         }
         attribute.value = val;
