@@ -36,10 +36,10 @@ public final class Attributes implements Iterable, Cloneable {
             Attributes attributes = (Attributes) o;
             if (this.size != attributes.size) {
                 return false;
-            } else if (!Arrays.equals(this.keys, attributes.keys)) {
+            } else if (!Arrays.equals(Arrays.copyOf(this.keys, this.size), Arrays.copyOf(attributes.keys, this.size))) {
                 return false;
             } else {
-                return Arrays.equals(this.values, attributes.values);
+                return Arrays.equals(Arrays.copyOf(this.values, this.size), Arrays.copyOf(attributes.values, this.size));
             }
         } else {
             return false;
@@ -49,8 +49,8 @@ public final class Attributes implements Iterable, Cloneable {
     @Override
     public int hashCode() {
         int result = this.size;
-        result = 31 * result + Arrays.hashCode(this.keys);
-        result = 31 * result + Arrays.hashCode(this.values);
+        result = 31 * result + Arrays.hashCode(Arrays.copyOf(this.keys, this.size));
+        result = 31 * result + Arrays.hashCode(Arrays.copyOf(this.values, this.size));
         return result;
     }
 
