@@ -68,6 +68,7 @@ class ResponseHandler: OnItemClickListener {
 
     companion object {
         @JvmField
+        @Volatile
         var instance: ResponseHandler? = null
 
         @JvmStatic
@@ -78,7 +79,9 @@ class ResponseHandler: OnItemClickListener {
             if (instance == null) {
                 try {
                     synchronized(ResponseHandler::class.java) {
-                        instance = ResponseHandler()
+                        if (instance == null) {
+                            instance = ResponseHandler()
+                        }
                     }
                 } catch (e: Throwable) {
                     MethodRecorder.o(11164)
