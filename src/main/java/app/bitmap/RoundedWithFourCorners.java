@@ -42,6 +42,11 @@ public final class RoundedWithFourCorners extends BitmapTransformation {
         MethodRecorder.i(571);
         messageDigest.update(ID_BYTES);
         messageDigest.update(ByteBuffer.allocate(4).putInt(this.radius).array());
+        messageDigest.update(new byte[] {
+                (byte) (this.topLeft ? 1 : 0),
+                (byte) (this.topRight ? 1 : 0),
+                (byte) (this.bottomRight ? 1 : 0),
+                (byte) (this.bottomLeft ? 1 : 0)});
         MethodRecorder.o(571);
     }
 
@@ -76,7 +81,12 @@ public final class RoundedWithFourCorners extends BitmapTransformation {
             MethodRecorder.o(569);
             return false;
         }
-        if (this.radius != ((RoundedWithFourCorners) obj).radius) {
+        RoundedWithFourCorners other = (RoundedWithFourCorners) obj;
+        if (this.radius != other.radius
+                || this.topLeft != other.topLeft
+                || this.topRight != other.topRight
+                || this.bottomRight != other.bottomRight
+                || this.bottomLeft != other.bottomLeft) {
             z = false;
         }
         MethodRecorder.o(569);
@@ -89,7 +99,9 @@ public final class RoundedWithFourCorners extends BitmapTransformation {
         // The seed constant differs from CenterCropRoundCorner's, so equal radii in the two
         // classes start from different hash values.
         int hash =
-                Util.hashCode(1698083018, Util.hashCode(this.radius, 17));
+                Util.hashCode(1698083018, Util.hashCode(this.radius,
+                        Util.hashCode(this.topLeft, Util.hashCode(this.topRight,
+                                Util.hashCode(this.bottomRight, Util.hashCode(this.bottomLeft, 17))))));
         MethodRecorder.o(570);
         return hash;
     }
