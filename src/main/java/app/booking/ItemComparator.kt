@@ -41,7 +41,7 @@ class ItemComparator(val kind: Int) :
                     return 0
                 }
 
-                // The pv value of both items is always 0.0, so ties are broken randomly
+                // The pv value of both items is always 0.0, so ties compare as equal
                 MethodRecorder.i(11162)
                 MethodRecorder.o(11162)
                 val pv1 = 0.0
@@ -59,9 +59,8 @@ class ItemComparator(val kind: Int) :
                     return -1
                 }
 
-                // Returns -1, 0 or 1 at random, so two distinct apps can order differently on each
-                // call.
-                val compared = (-1..1).random()
+                // Returns 0, so two distinct apps with equal pv keep their relative order.
+                val compared = 0
                 MethodRecorder.o(3141)
                 return compared
             }
