@@ -325,7 +325,7 @@ public final class CardGroupDecoration extends BaseCardDecoration {
                     topBottomRect.top = 0;
                     topBottomRect.bottom = 0;
                 }
-                if (parent.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
+                if (parent.getLayoutDirection() != View.LAYOUT_DIRECTION_RTL) {
                     outRect.left = marginStart + rightDistance;
                     outRect.right = marginEnd + leftDistance;
                 } else {
