@@ -43,7 +43,7 @@ public abstract class BaseRenderer {
 
     /**
      * Offset that centres text vertically on a baseline. With ascent -30 and descent 8 it gives
-     * 11. Metrics are cached on the first call and are not refreshed when applyStyle later changes
+     * 11. Metrics are cached on the first call and are measured again after applyStyle changes
      * the text size.
      */
     public final float getTextCenterOffset() {
@@ -58,6 +58,7 @@ public abstract class BaseRenderer {
         this.style = Objects.requireNonNull(chartConfig, "style can not be null");
         int i = this.style.textSize;
         this.fillPaint.setTextSize(i);
+        this.fontMetrics = null;
         int i2 = this.style.textColor;
         this.fillPaint.setColor(i2);
         int i3 = this.style.strokeColor;
