@@ -397,7 +397,7 @@ abstract class CommonUtils {
                 // and after it.
                 val priority: Int = Thread.currentThread().priority
                 var result = -1
-                val tid = Thread.currentThread().id.toInt()
+                val tid = android.os.Process.myTid()
                 try {
                     result = MiSpeedBridge.threadPriorityMethod.invoke(MiSpeedBridge.bridgeInstance, myUid, tid, duration) as Int
                 } catch (exception: Exception) {
