@@ -1233,7 +1233,7 @@ public final class RemoteConfigManager {
             MethodRecorder.o(12793);
             return networkGzipEnable;
         } else if (hasLocalValue(NETWORK_GZIP_ENABLE)) {
-            int networkGzipEnable2 = (int) getLocalLong(NETWORK_GZIP_ENABLE);
+            int networkGzipEnable2 = (int) Long.parseLong(getLocalString(NETWORK_GZIP_ENABLE));
             MethodRecorder.o(12793);
             return networkGzipEnable2;
         } else {
