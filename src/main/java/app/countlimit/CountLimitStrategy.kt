@@ -71,7 +71,8 @@ class CountLimitStrategy {
      * means a warning threshold is reached.
      */
     fun updateLimitInfo(limitResponse: CountLimitResponse) {
-        limitInfo = LimitResult()
+        // Built locally and published only once complete.
+        val limitInfo: LimitResult? = LimitResult()
         val widgetStatusSet = assistantCounter?.widgetStatusSet
         if (widgetStatusSet != null && !widgetStatusSet.isEmpty()) {
             limitInfo?.limitedNames?.addAll(widgetStatusSet)
@@ -139,6 +140,7 @@ class CountLimitStrategy {
 
         // Either branch notifies exactly once per update.
         if (reachedTotalLimit) {
+            this.limitInfo = limitInfo
             notifyCallbacks(limitInfo)
         } else {
             val warnConfig = limitResponse.numWarnInfo
@@ -170,6 +172,7 @@ class CountLimitStrategy {
                 limitInfo?.warningContent = content
             }
 
+            this.limitInfo = limitInfo
             notifyCallbacks(limitInfo)
         }
 
