@@ -89,7 +89,7 @@ public final class LimitResult {
     @Override
     public final String toString() {
         MethodRecorder.i(8242);
-        String str = "LimitResult(isSuccessful=true" +
+        String str = "LimitResult(isSuccessful=" + (errorCode == 0) +
                 ", errorCode=" + errorCode +
                 ", errorMsg='" + errorMsg + '\'' +
                 ", ipUnit=" + ipUnit +
