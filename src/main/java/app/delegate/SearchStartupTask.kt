@@ -184,7 +184,7 @@ class SearchStartupTask constructor(@JvmField val host: FinderAppDelegate, @JvmF
                     .getInt("s_merge_time", 0)
             )
             var mergeTime = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("s_merge_time", 0)
-            // This counts calls. Preload fires on the call where the count equals s_merge_times
+            // This counts calls. Preload fires on the call where the count reaches s_merge_times
             // (default 3), and the count then resets. Example with defaults: calls 1 and 2 store 1
             // and 2, and call 3 preloads and stores 0.
             mergeTime++
@@ -193,7 +193,7 @@ class SearchStartupTask constructor(@JvmField val host: FinderAppDelegate, @JvmF
                 "preload mergeTime : " + mergeTime + "and the SmergeTimes :" + (SearchConfig.getPrefs().delegate as SharedPreferences)
                     .getInt("s_merge_times", 3)
             )
-            if (mergeTime == (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("s_merge_times", 3)) {
+            if (mergeTime >= (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("s_merge_times", 3)) {
                 val searchOpenTime = (SearchConfig.getPrefs().delegate as SharedPreferences).getLong("last_search_behavior_time", 0)
                 Logger2.d("FinderAppDelegate", "preload times arrived")
                 // The window is s_pre_load_behavior days since the last search, and 0 turns the
@@ -207,6 +207,7 @@ class SearchStartupTask constructor(@JvmField val host: FinderAppDelegate, @JvmF
                     tempThread.start()
                     val tempThreadHandler = Handler(tempThread.looper)
                     tempThreadHandler.removeCallbacksAndMessages(null as Any?)
+                    tempThread.quitSafely()
                     val baseRequest = AdRequestBean()
                     val globalSearchDataMixer = GlobalSearchDataMixer()
                     // Styles 3 and 4 request the related slot; every other style requests the apps
