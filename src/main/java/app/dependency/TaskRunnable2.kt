@@ -457,7 +457,10 @@ class TaskRunnable2 : Runnable {
                                                 collector.addResult(matchItem)
                                             }
                                         } else if (containerType == 29) {
-                                            collector.addResult(ExtendedBestMatch(BestMatchItem.SearchType.LOCAL_MMS_PROVIDER, container.mElements, 1))
+                                            val elements = container.mElements
+                                            if (elements != null && !elements.isEmpty() && !collector.changed) {
+                                                collector.addResult(ExtendedBestMatch(BestMatchItem.SearchType.LOCAL_MMS_PROVIDER, elements, 1))
+                                            }
                                         } else if (containerType == 40) {
                                             val elements = container.mElements
                                             if (elements != null && !elements.isEmpty() && !collector.changed) {
@@ -593,8 +596,8 @@ class TaskRunnable2 : Runnable {
                             val listenerRef = callback.ref
                             // listenerRef may have been cleared, so the referent is checked before
                             // use. A detached listener gets no result.
-                            if (listenerRef != null && listenerRef.get() != null) {
-                                val listener = callback.ref.get() as NormalStateController
+                            val listener = listenerRef?.get() as NormalStateController?
+                            if (listener != null) {
                                 if (listener.getState2() != BranchState.NONE_STATE) {
                                     val recommendEnabled = AdEventAdapter.getInstance()
                                         .getBooleanConfig("com.miui.home.setting_recommend_app", true, false)
