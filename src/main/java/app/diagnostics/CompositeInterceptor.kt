@@ -151,11 +151,11 @@ class CompositeInterceptor(val mode: Int) : Interceptor {
                 val requestBuilder = currentRequest.newBuilder()
                 val urlRequest = currentRequest.url
                 val urlRequestHost = urlRequest.host
-                val mapCookies = CookieStore.cache[urlRequestHost]
+                val mapCookies = synchronized(CookieStore.cache) { CookieStore.cache[urlRequestHost] }
                 // The map's values are copied, so the header is built from a snapshot of the
                 // host's cookies.
                 val cookies: List<Cookie> = if (mapCookies != null) {
-                    ArrayList(mapCookies.values)
+                    synchronized(CookieStore.cache) { ArrayList(mapCookies.values) }
                 } else {
                     emptyList()
                 }
@@ -183,12 +183,14 @@ class CompositeInterceptor(val mode: Int) : Interceptor {
                 if (hostWildcards.contains(host) && cookiesfinal != null) {
                     for (cookie in cookiesfinal) {
                         if (hostWildcards.contains(host)) {
-                            var cookiejar: MutableMap<String, Cookie>? = CookieStore.cache[host]
-                            if (cookiejar == null) {
-                                cookiejar = HashMap()
-                                CookieStore.cache[host] = cookiejar
+                            synchronized(CookieStore.cache) {
+                                var cookiejar: MutableMap<String, Cookie>? = CookieStore.cache[host]
+                                if (cookiejar == null) {
+                                    cookiejar = HashMap()
+                                    CookieStore.cache[host] = cookiejar
+                                }
+                                cookiejar[cookie.name] = cookie
                             }
-                            cookiejar[cookie.name] = cookie
                         }
                     }
                 }
