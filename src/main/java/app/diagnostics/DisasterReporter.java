@@ -47,7 +47,7 @@ public final class DisasterReporter {
     public static final ConcurrentHashMap lastReportTimes;
     /**
      * Starts at -1; sendEvent sets it to 1 or 0 from a connectivity check, and only while it is
-     * still -1.
+     * not yet 1.
      */
     public static int runtime64Cache;
     public final OkHttpClient httpClient;
@@ -148,9 +148,9 @@ public final class DisasterReporter {
             return;
         }
         boolean available;
-        // Connectivity is checked on the first call only; later calls reuse that answer even if
-        // the network changes.
-        if (runtime64Cache == -1) {
+        // Connectivity is checked until a call finds the network available; later calls reuse
+        // that answer even if the network changes.
+        if (runtime64Cache != 1) {
             NetworkInfo networkInfo = ((ConnectivityManager) context.getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
                 available = true;
@@ -190,6 +190,7 @@ public final class DisasterReporter {
                 }
             } else {
                 Log.w("IxneFen.DisasterReporter", "sendEventReport: Skipping repeated event within 2000 milliseconds: " + eventName);
+                runnable.run();
             }
         } else {
             Log.w("IxneFen.DisasterReporter", "sendEvent: No available network connection!");
