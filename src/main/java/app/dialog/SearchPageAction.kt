@@ -129,9 +129,10 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                                             .getMethod("setBackgroundBlurRadius", SurfaceControl::class.java, Int::class.javaPrimitiveType)
                                             .invoke(transaction, control, blurRadius)
                                         transaction.apply()
-                                        Trace.endSection()
                                     } catch (e: Exception) {
                                         e.printStackTrace()
+                                    } finally {
+                                        Trace.endSection()
                                     }
                                     // This public window call runs even when the reflective
                                     // transaction above threw.
@@ -154,6 +155,7 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                                                 .getDeclaredMethod("setBlurBehindRadius", Int::class.javaPrimitiveType)
                                             declaredMethod.isAccessible = true
                                             declaredMethod.invoke(attributes, blurRadius)
+                                            window.attributes = attributes
                                             Logger2.i("QSB.BlurTransition", "set window blur radius successful")
                                         } catch (e: Exception) {
                                             e.printStackTrace()
