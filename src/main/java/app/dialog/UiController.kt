@@ -583,6 +583,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
      * resume. SearchDurationTracer.elapsedMillis holds the resume timestamp, not a duration.
      */
     open fun onResume() {
+        this.paused = false
         val animator = this.imeiAnimator
         if (animator != null) {
             animator.translationFrozen = false
