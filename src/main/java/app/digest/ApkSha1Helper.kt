@@ -35,6 +35,7 @@ class ApkSha1Helper {
     constructor()
 
     companion object {
+        @Volatile
         @JvmField
         var instance: ApkSha1Helper? = null
 
