@@ -16,12 +16,14 @@ public final class RejectionPolicy implements RejectedExecutionHandler {
     public final void rejectedExecution(Runnable runnable, ThreadPoolExecutor threadPoolExecutor) {
         switch (policy){
             case 0:
-                ThreadPoolExecutor backupExecutor = ThreadPools.backupExecutor;
-                if (backupExecutor == null) {
-                    ThreadPoolExecutor executor = ThreadPools.createExecutor("Backup", 5, 5, Integer.MAX_VALUE, true);
-                    ThreadPools.backupExecutor = executor;
-                    executor.execute(runnable);
-                    return;
+                ThreadPoolExecutor backupExecutor;
+                synchronized (ThreadPools.class) {
+                    backupExecutor = ThreadPools.backupExecutor;
+                    if (backupExecutor == null) {
+                        ThreadPoolExecutor executor = ThreadPools.createExecutor("Backup", 5, 5, Integer.MAX_VALUE, true);
+                        ThreadPools.backupExecutor = executor;
+                        backupExecutor = executor;
+                    }
                 }
                 // Rejected tasks are moved to a shared five-thread backup pool with a queue
                 // bounded only by Integer.MAX_VALUE.
