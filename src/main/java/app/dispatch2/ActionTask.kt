@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.LauncherApps
+import android.content.pm.PackageManager
 import android.os.Process
 import android.util.Log
 import androidx.room.util.performBlocking
@@ -238,7 +239,11 @@ class ActionTask(
                 val packageManager = context.applicationContext.packageManager
                 // The package is looked up for the current user profile, and its icon is loaded
                 // through the app-wide PackageManager.
-                val cachedIcon = launcherApps!!.getApplicationInfo(pkg, 0, Process.myUserHandle()).loadIcon(packageManager)
+                val cachedIcon = try {
+                    launcherApps!!.getApplicationInfo(pkg, 0, Process.myUserHandle()).loadIcon(packageManager)
+                } catch (e: PackageManager.NameNotFoundException) {
+                    return
+                }
                 SearchUtils.cachedIcon = cachedIcon
             }
             15 -> {
