@@ -121,8 +121,8 @@ class CallbackHolder : androidx.core.util.Supplier<Any>,
                         for (key in updatedKeys) {
                             if (TextUtils.isEmpty(key))
                                 continue
-                            // An unknown key stops processing of the remaining keys
-                            val type = keyTypes[key] ?: break
+                            // An unknown key is skipped
+                            val type = keyTypes[key] ?: continue
                             // The map holds boxed classes, so each check matches only its own
                             // type.
                             if (type.isAssignableFrom(Boolean::class.javaObjectType)) {
