@@ -259,9 +259,9 @@ internal class ZenteNexViewHook(
                 titleOverview = titleItem
             }
             if (titleOverview != null) {
-                // Header views join the clickables only on the item at the last index of
-                // widgetItems.
-                if (i == widgetItems.size - 1) {
+                // Header views join the clickables only on the last slot filled,
+                // min(widgetItems.size, adNum) - 1.
+                if (i == minOf(widgetItems.size, adNum) - 1) {
                     // 当是最后一个元素时, 顶部的视图也加入点击区域
                     headPrice = widgetView.findViewById(R.id.tv_dpa_1)
                     if (headPrice != null) {
@@ -317,7 +317,7 @@ internal class ZenteNexViewHook(
             )
 
             // These run on every iteration. headPrice, iconLogo and headline stay null except on
-            // the last index of widgetItems.
+            // the last slot filled.
             reflectSetClickListener(headPrice, appWidgetItemInfo.appWidgetId, "blank", "", pageTag)
             reflectSetClickListener(iconLogo, appWidgetItemInfo.appWidgetId, "icon", "", pageTag)
             reflectSetClickListener(headline, appWidgetItemInfo.appWidgetId, "headline", "", pageTag)
