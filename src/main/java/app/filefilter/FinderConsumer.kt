@@ -292,16 +292,17 @@ class FinderConsumer : Consumer<Any?> {
                                                 iterator1.remove()
                                                 val mElements1 = container.mElements
                                                 // If the container still holds elements, only the
-                                                // inner position is reported. If it became empty,
+                                                // container's row is reported as changed. If it became empty,
                                                 // the container itself is dropped and its outer
                                                 // position reported.
                                                 if (mElements1 != null && mElements1.size > 0) {
-                                                    adapter.notifyItemRemoved(innerIndex)
-                                                    Logger2.i("MLOG", "notifyItemRemoved inner: " + innerIndex)
+                                                    adapter.notifyItemChanged(outerIndex)
+                                                    Logger2.i("MLOG", "notifyItemChanged outer: " + outerIndex + ", inner: " + innerIndex)
                                                 } else {
                                                     iterator.remove()
                                                     adapter.notifyItemRemoved(outerIndex)
                                                     Logger2.i("MLOG", "notifyItemRemoved outer: " + outerIndex)
+                                                    outerIndex--
                                                 }
                                             }
                                             innerIndex++
