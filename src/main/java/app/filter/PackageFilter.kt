@@ -46,7 +46,7 @@ object PackageFilter {
                         ""
                     }
                     MethodRecorder.o(12753)
-                    !TextUtils.isEmpty(providerEnableList) && providerEnableList!!.contains(pkgName, false)
+                    !TextUtils.isEmpty(providerEnableList) && providerEnableList!!.split(Regex("[^A-Za-z0-9._]+")).contains(pkgName)
                 } else {
                     false
                 }
