@@ -75,8 +75,8 @@ public final class NativeAppSearcher implements ResultListener {
             List appEntityList = new ArrayList();
             List shortcutsEntities = new ArrayList();
             List newPackages = new ArrayList();
-            // A package the manager does not know throws out of this whole block, skipping later
-            // packages and the shortcut pass. Entries already collected are still posted.
+            // A package the manager does not know is skipped. Other failures leave this whole
+            // block, and entries already collected are still posted.
             try {
                 if (mode == 1 || mode == 3) {
                     Intent mainIntent = new Intent("android.intent.action.MAIN");
@@ -84,7 +84,13 @@ public final class NativeAppSearcher implements ResultListener {
                     PackageManager packageManager = this.context.getPackageManager();
                     for (int i = 0; i < excludeApps.size(); i++) {
                         String packageName = (String) excludeApps.get(i);
-                        ApplicationInfo applicationInfo = packageManager.getPackageInfo(packageName, 0).applicationInfo;
+                        ApplicationInfo applicationInfo;
+                        try {
+                            applicationInfo = packageManager.getPackageInfo(packageName, 0).applicationInfo;
+                        } catch (PackageManager.NameNotFoundException e) {
+                            Logger2.w("SelleTec：NativeAppSearchImp", "package not found: " + packageName);
+                            continue;
+                        }
                         // Packages without an icon are skipped.
                         if (applicationInfo.icon != 0) {
                             mainIntent.setPackage(packageName);
