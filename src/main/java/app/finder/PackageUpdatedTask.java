@@ -41,11 +41,12 @@ public final class PackageUpdatedTask extends SearchTask {
 
                     try {
                         PackageManager packageManager = context.getPackageManager();
-                        // Flag 1 is GET_ACTIVITIES and setting 2 is
-                        // COMPONENT_ENABLED_STATE_DISABLED. Only that state counts as disabled,
-                        // and any exception (such as the package not being found) leaves enabled
-                        // true.
-                        if (!(packageManager.getPackageInfo(packageUpdated, 1) == null || packageManager.getApplicationEnabledSetting(packageUpdated) != 2)) {
+                        // Flag 1 is GET_ACTIVITIES, setting 2 is COMPONENT_ENABLED_STATE_DISABLED
+                        // and setting 3 is COMPONENT_ENABLED_STATE_DISABLED_USER. Only those states
+                        // count as disabled, and any exception (such as the package not being
+                        // found) leaves enabled true.
+                        int setting = packageManager.getApplicationEnabledSetting(packageUpdated);
+                        if (!(packageManager.getPackageInfo(packageUpdated, 1) == null || (setting != 2 && setting != 3))) {
                             enabled = false;
                         }
                     } catch (Exception unused) {
