@@ -140,14 +140,14 @@ public class SearchResultEntity extends FinderEntity {
         if (text1OfCharSequence != null) {
             return text1OfCharSequence.toString();
         }
-        return text1;
+        return text1 != null ? text1 : "";
     }
 
     @Override
     @NonNull
     public String getUniqueString() {
         // Identity rests on data alone, which is "" unless a caller sets it.
-        return data;
+        return data != null ? data : "";
     }
 
     @Override
