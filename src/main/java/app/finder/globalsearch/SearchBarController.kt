@@ -312,6 +312,7 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
             autoCompleteShown = !query.isNullOrEmpty() && completeText.isNotEmpty()
             // Nothing is drawn when there is no completion or the keyboard is hidden.
             if (!autoCompleteShown || !isImeVisible()) {
+                autoCompleteShown = false
                 resetCompletion()
                 return
             }
