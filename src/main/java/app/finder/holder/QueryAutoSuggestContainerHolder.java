@@ -88,7 +88,7 @@ public final class QueryAutoSuggestContainerHolder extends BaseEntityHolder {
                         shortList.clear();
                         shortAdapter.notifyDataSetChanged();
                     } else {
-                        DiffUtil.calculateDiff(new ListDiffCallback(shortAdapter, items, 8, false), false)
+                        DiffUtil.calculateDiff(new ListDiffCallback(shortAdapter, items.subList(0, Math.min(items.size(), 5)), 8, false), false)
                                 .dispatchUpdatesTo(shortAdapter);
                         shortList.clear();
                         if (items.size() != 0) {
