@@ -46,7 +46,7 @@ public final class SearchItemHolder extends BaseEntityHolder {
                     // a previous bind put there.
                     if (entity instanceof BranchFinderEntity && entity.type == 33) {
                         BranchFinderEntity branchFinderEntity = (BranchFinderEntity) entity;
-                        Object rating = null;
+                        Object rating = 0.0F;
                         // A BranchFinderEntity with no branchEntity shows 0.0 as its rating.
                         if (branchFinderEntity.branchEntity == null) {
                             rating = 0.0F;
