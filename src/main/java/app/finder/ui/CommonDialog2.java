@@ -68,7 +68,7 @@ public final class CommonDialog2 extends Dialog {
       } catch(Exception e) {
          Activity activity = getOwnerActivity();
          String emsg = "";
-         if (activity != null && !activity.isFinishing() && !activity.isDestroyed() && activity.getWindow().getDecorView().isAttachedToWindow()) {
+         if (activity != null) {
             if (activity.isFinishing()) {
                emsg = "OwnerActivity isFinishing()!(2)";
             } else if (activity.isDestroyed()) {
