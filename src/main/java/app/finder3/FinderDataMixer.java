@@ -26,7 +26,7 @@ public final class FinderDataMixer implements ResultFilter {
                 Logger2.d("FinderDataMix", "Position: " + finderEntity.adPos + "; title:" + ((FinderEntity) list2.get(i3)).title);
             }
             if (list.size() - i2 > 0) {
-                overflow = list.subList(i2, list.size() - 1);
+                overflow = list.subList(i2, list.size());
             } else {
                 overflow = null;
             }
