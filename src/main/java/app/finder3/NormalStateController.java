@@ -175,7 +175,7 @@ public final class NormalStateController implements OnPrivacySateListener {
         // goes to EMPTY_STATE only once the counter is complete; while loading it stays in
         // NORMAL_STATE.
         if (items == null) {
-            list = Collections.EMPTY_LIST;
+            list = new ArrayList();
         } else {
             list = (List) items.stream().filter(new PickerFilter(11)).filter(new PickerFilter(12)).collect(Collectors.toList());
         }
