@@ -461,7 +461,9 @@ class AppHelper() : EngineWrapper<MessageDigest?>, RequestManagerRetriever.Reque
             // removed again on any failure below.
             sessions[uuid] = session
             val context = appContext
-            CompletableFuture.supplyAsync(SessionStarter(session, clusterUuid, null, clearCache), Executors.newSingleThreadExecutor())
+            val executor = Executors.newSingleThreadExecutor()
+            CompletableFuture.supplyAsync(SessionStarter(session, clusterUuid, null, clearCache), executor)
+            executor.shutdown()
             try {
                 // 等待结果，设置超时时间为5秒
                 session.result.get(5L, TimeUnit.SECONDS)
