@@ -104,8 +104,7 @@ class TaskRunnable : Runnable {
                             // the first entry that is not an http image url ends the downloads
                             if(TextUtils.isEmpty(item.text) || !item.text.startsWith("http"))
                                 break
-                            val inputStream = URL(item.text).openStream()
-                            val bitmap = BitmapFactory.decodeStream(inputStream)
+                            val bitmap = URL(item.text).openStream().use { inputStream -> BitmapFactory.decodeStream(inputStream) }
                             bitmap?: break
                             val resources = (args as NotificationJobService).resources
                             resources?: break
