@@ -323,10 +323,12 @@ public final class SearchHeaderView implements View.OnClickListener, LifecycleCa
 
     public final void dismissPopup() {
         MethodRecorder.i(17467);
-        // Only a showing popup is dismissed; then the reference is dropped and the receiver
+        // A showing popup is dismissed; any existing popup reference is dropped and the receiver
         // unregistered.
-        if (this.popup != null && this.popup.isPopupShowing()) {
-            ((ImmersionPopupMenu) this.popup.getCached()).dismiss();
+        if (this.popup != null) {
+            if (this.popup.isPopupShowing()) {
+                ((ImmersionPopupMenu) this.popup.getCached()).dismiss();
+            }
             this.popup = null;
             unregisterHomeKeyReceiver();
         }
