@@ -59,19 +59,19 @@ public final class RoundedCornerTransform implements Transformation<Bitmap> {
                 outHeight4x = (int) ((float) outWidth4x * ((float) outHeight / (float) outWidth));
             }
         } else {
-            int size = bitmap.getHeight();
+            int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
             outWidth4x = size;
             outHeight4x = size;
         }
 
         // Radii are given for the requested size, so they scale with the crop. A crop height of
-        // 200 for a target of 100 doubles each radius. The scaled values are written back into the
-        // fields.
+        // 200 for a target of 100 doubles each radius. The scaled values are kept local to this
+        // call.
         float ratio = (float) outHeight4x / (float) outHeight;
-        topLeftRadius *= ratio;
-        bottomLeftRadius *= ratio;
-        topRightRadius *= ratio;
-        bottomRightRadius *= ratio;
+        float scaledTopLeft = topLeftRadius * ratio;
+        float scaledBottomLeft = bottomLeftRadius * ratio;
+        float scaledTopRight = topRightRadius * ratio;
+        float scaledBottomRight = bottomRightRadius * ratio;
 
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
         BitmapPool pool = this.bitmapPool;
@@ -101,8 +101,8 @@ public final class RoundedCornerTransform implements Transformation<Bitmap> {
 
         RectF rectF = new RectF(0f, 0f, canvas.getWidth(), canvas.getHeight());
 
-        float tl = topLeftRadius, tr = topRightRadius;
-        float br = bottomRightRadius, bl = bottomLeftRadius;
+        float tl = scaledTopLeft, tr = scaledTopRight;
+        float br = scaledBottomRight, bl = scaledBottomLeft;
         // addRoundRect takes x,y radius pairs clockwise from the top-left corner.
         float[] radii = {tl, tl, tr, tr, br, br, bl, bl};
 
