@@ -29,14 +29,21 @@ class JsEngineExecutor(
         val start = System.currentTimeMillis()
         if (engine.isEnabled()) {
             val future = CompletableFuture<String?>()
-            execute(
-                EngineCallTask(
+            val task = EngineCallTask(
                 resultRef = resultRef,
                 engine = this,
                 script = script,
                 args = args,
                 future = future
-            ))
+            )
+            execute {
+                try {
+                    task()
+                } catch (t: Throwable) {
+                    future.complete(null)
+                    throw t
+                }
+            }
             // Blocks until the engine thread runs the task. Calling evaluate from that same thread
             // would wait forever, because the posted task cannot run until this call returns.
             future.get() // 同步等待结果
