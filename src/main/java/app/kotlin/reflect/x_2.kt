@@ -955,6 +955,10 @@ abstract class x_2 {
             val destWidth = source.width
             val destHeight = source.height
             val destBitmap = createArgbBitmap(destWidth, destHeight)
+            if (destBitmap == null) {
+                MethodRecorder.o(462)
+                return null
+            }
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
             paint.shader = BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
             val canvas = Canvas(destBitmap!!)
