@@ -59,6 +59,7 @@ class ChartItemAdapter : ScreenTimeBaseAdapter() {
             // For the unlocks chart, details must be UnlockUsageDetails or this cast throws.
             val unlockUsageDetails = details as UnlockUsageDetails
             titleView.text = descriptionItem.chartType.getDescription(context, unlockUsageDetails.unlockTimes)
+            titleView.visibility = View.VISIBLE
             if (tab == DayTimeTab) {
                 var formatDateWithWeekday = TimeFormatter.formatDateWithWeekday(d_2.m(rangeIndex))
                 chartSummaryHolder.subtitleView.text = formatDateWithWeekday
