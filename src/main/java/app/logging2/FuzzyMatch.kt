@@ -685,6 +685,7 @@ object FuzzyMatch {
       in 'a'..'z' -> c0 - 'a' + 10
       else -> return false
     } * 5
+    if (c1 !in 'a'..'z') return false
     val code = c1.code.toByte()
 
     // which column has a match?
