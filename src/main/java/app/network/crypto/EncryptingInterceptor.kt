@@ -134,7 +134,7 @@ class EncryptingInterceptor : Interceptor {
         }
         val beforeUrl = request.url
         val url = beforeUrl.encodedQuery
-        val beforeHeaders = HashMap<String?, List<String>?>()
+        val beforeHeaders = HashMap<String?, List<String>?>(request.headers.toMultimap())
         val afterHeaders = HashMap<String?, List<String>?>()
         afterHeaders.putAll(beforeHeaders)
         val jobj = JSONObject()
@@ -375,7 +375,7 @@ class EncryptingInterceptor : Interceptor {
                     responseBuilder.headers(newHeaders)
                 }
                 val body2 = sdata.toResponseBody(body.contentType())
-                responseBuilder.addHeader("Content-Length", body2.contentLength().toString())
+                responseBuilder.header("Content-Length", body2.contentLength().toString())
                 responseBuilder.body(body2)
                 response = responseBuilder.build()
                 return response
@@ -491,7 +491,7 @@ class EncryptingInterceptor : Interceptor {
                     responseBuilder.headers(newHeaders)
                 }
                 val body2 = sdata.toResponseBody(body.contentType())
-                responseBuilder.addHeader("Content-Length", body2.contentLength().toString())
+                responseBuilder.header("Content-Length", body2.contentLength().toString())
                 responseBuilder.body(body2)
                 response = responseBuilder.build()
                 return response
