@@ -31,7 +31,7 @@ import javax.net.ssl.SSLProtocolException;
 
 public final class NetworkMonitor {
     public static final AtomicInteger requestCounter = new AtomicInteger();
-    public static NetworkMonitor instance;
+    public static volatile NetworkMonitor instance;
     public PAApplication app;
     public NetworkStateReceiver callback;
     public String channel;
@@ -116,6 +116,9 @@ public final class NetworkMonitor {
                 getInstance();
                 e.getMessage();
             }
+        }
+        if (asMap == null) {
+            asMap = new HashMap<>();
         }
         // A missing state is reported as UNIT.
         if (netState == null) {
