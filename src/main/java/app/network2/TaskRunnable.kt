@@ -177,6 +177,8 @@ class TaskRunnable : Runnable {
                         try {
                             (fileObj.writer as LogFileWriter).write(data.toByteArray(Charsets.UTF_8))
                         } catch (e: IOException) {
+                            cb?.onError3(ReportException(-8193, e.message))
+                            return
                         }
                     }
                 }
@@ -254,6 +256,10 @@ class TaskRunnable : Runnable {
                     }
                 }
 
+                if (req == null) {
+                    ((arg2 as WidgetHolder).body as ReportCallback?)?.onError3(ReportException(-4099, "request build failed"))
+                    return
+                }
                 // The OkHttp client comes from the adapter's delegate listener; arg2, the
                 // WidgetHolder, receives the response.
                 val multiBuilder2 = builder.adapter as MultiListenerAdapter
