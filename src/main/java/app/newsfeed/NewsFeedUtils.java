@@ -400,6 +400,11 @@ public final class NewsFeedUtils {
                         ? defaultSelectorRegions()
                         : Arrays.asList(selectorRegion.split(","));
 
+                String blackRegion = configJo.optString("blackRegion");
+                blackRegions = TextUtils.isEmpty(blackRegion)
+                        ? defaultBlackRegions()
+                        : Arrays.asList(blackRegion.split(","));
+
                 Logger2.debug(TAG, "reloadNewsFeedConfig: configStr:" + configStr);
             } catch (Exception e) {
                 Logger2.debugWithThrowable(TAG, "reloadNewsFeedConfig: ", e);
