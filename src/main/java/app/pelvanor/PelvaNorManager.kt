@@ -568,10 +568,10 @@ object PelvaNorManager {
     // 解析温度数值及其后缀
     private fun getTempValue(temp: String): Pair<Int, String> {
         MethodRecorder.i(1907)
-        // Only the first run of digits is read, plus whatever follows it as the suffix. For
-        // example, "23°C" gives (23, "°C"). With no digit at all the result is (-100, ""), and
-        // callers treat -100 as "no value".
-        val matchResult = Regex("(\\d+)(.*)").find(temp)
+        // Only the first run of digits, with an optional leading minus sign, is read, plus whatever
+        // follows it as the suffix. For example, "23°C" gives (23, "°C"). With no digit at all the
+        // result is (-100, ""), and callers treat -100 as "no value".
+        val matchResult = Regex("(-?\\d+)(.*)").find(temp)
         val result = if (matchResult != null) {
             val value = matchResult.groupValues[1].toInt()
             val suffix = matchResult.groupValues[2].trim()
@@ -587,7 +587,7 @@ object PelvaNorManager {
         MethodRecorder.i(1908)
         // Expects "min°/max°" anywhere in the string. For example, "18°/27°" gives (18, 27). A
         // null or non-matching range gives (-100, -100), which every caller checks before use.
-        val regex = Regex("(\\d+)°/(\\d+)°")
+        val regex = Regex("(-?\\d+)°/(-?\\d+)°")
         val matchResult = range?.let { regex.find(it) }
         val result = if (matchResult != null) {
             val min = matchResult.groupValues[1].toInt()
