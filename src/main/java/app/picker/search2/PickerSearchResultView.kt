@@ -119,7 +119,7 @@ open class PickerSearchResultView(val mFragment: PickerSearchFragment) : PickerS
             val offset = it.mBatteryWidget?.getHeaderCount() ?: 0
             MethodRecorder.o(7546)
             for (pos in firstPos[0] - offset..(firstPos[1] - offset)) {
-                val childView = layoutManager.findViewByPosition(pos)
+                val childView = layoutManager.findViewByPosition(pos + offset)
                 if (mExposedPositions.contains(pos)) {
                     continue
                 }
