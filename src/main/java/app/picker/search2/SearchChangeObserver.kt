@@ -131,7 +131,7 @@ class SearchChangeObserver(
                             val headerFooter = adapterHolder.mBatteryWidget
                             val integer = if (headerFooter != null) Integer.valueOf(headerFooter.contentCount) else null
                             // The header is considered only when the wrapper reports content.
-                            if (integer!!.toInt() > 0) {
+                            if (integer != null && integer.toInt() > 0) {
                                 // widgetState is created once and reused, and containsItem keeps
                                 // it from being added twice across repeated loads.
                                 if (adapterHolder.mWidgetState == null) {
