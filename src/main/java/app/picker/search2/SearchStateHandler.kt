@@ -1,6 +1,7 @@
 package app.picker.search2
 
 import android.util.Log
+import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mi.globalminusscreen.picker.business.search.viewmodel.PickerSearchViewModel
@@ -18,6 +19,9 @@ class SearchStateHandler(
     val delegate: PickerSearchView,
     val type: Int
 ) : Function1<SearchState, Unit> {
+
+    private var scrollListener: ScrollPositionListener? = null
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     override fun invoke(state: SearchState) {
         when (type) {
@@ -50,10 +54,14 @@ class SearchStateHandler(
                             )
                         }
                     }
-                    delegate.resultList.addOnScrollListener(ScrollPositionListener(delegate))
-                    delegate.resultList.viewTreeObserver.addOnGlobalLayoutListener {
-                        Log.d("TAG", "invoke: 1")
+                    scrollListener?.let { delegate.resultList.removeOnScrollListener(it) }
+                    scrollListener = ScrollPositionListener(delegate).also {
+                        delegate.resultList.addOnScrollListener(it)
                     }
+                    layoutListener?.let { delegate.resultList.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+                    layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
+                        Log.d("TAG", "invoke: 1")
+                    }.also { delegate.resultList.viewTreeObserver.addOnGlobalLayoutListener(it) }
                 } else if (state == SearchUiEvent.LoadMoreEnd) {
                     // Handles the footer the same way as the empty state, but without the indexer
                     // update or the scroll restore.
