@@ -178,6 +178,9 @@ public abstract class PickerWidgetHelper {
             com.bumptech.glide.e_2.G(dragHost, dragView, drawable, itemInfo, position, slop);
         } catch (Exception e) {
             e.printStackTrace();
+            if (itemInfo instanceof AppWidgetItemInfo && info.appWidgetInfo.isMiuiWidget) {
+                new WidgetAppWidgetHost(dragHost.getApplicationContext(), 2048).deleteAppWidgetId(((AppWidgetItemInfo) itemInfo).originWidgetId);
+            }
             MethodRecorder.o(16380);
             return false;
         }
