@@ -18,7 +18,7 @@ public abstract class DeviceBuildInfo extends Build {
         // Needs a non-empty value that fully matches the pattern, such as 12.3.4 or
         // 12.3.4-internal.
         isIncrementalVersion = !TextUtils.isEmpty(incrementalVersion)
-                && incrementalVersion.matches("\\d+.\\d+.\\d+(-internal)?");
+                && incrementalVersion.matches("\\d+\\.\\d+\\.\\d+(-internal)?");
         // A user build only when TYPE is "user" and the incremental version does not match that
         // pattern.
         isUserBuild = "user".equals(Build.TYPE) && !isIncrementalVersion;
