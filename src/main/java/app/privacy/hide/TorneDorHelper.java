@@ -52,6 +52,8 @@ public abstract class TorneDorHelper {
     public static boolean isPrivacyApp(Context context, String packageName) {
         if (hiddenPackages.isEmpty()) {
             try {
+                // Stays on provider queries unless the cache is filled below.
+                useProvider = true;
                 Object securityManager = context.getSystemService("security");
                 if (securityManager != null) {
                     Method method = securityManager.getClass().getMethod("getAllPrivacyApps", int.class);
