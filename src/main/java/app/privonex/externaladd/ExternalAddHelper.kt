@@ -164,7 +164,7 @@ object ExternalAddHelper : a_2() {
             CountLimitStrategy.INSTANCE.addCallback(MamlCountLimitCallback(totalCount, limitCount, application, itemInfo, packageName, resultQueue, resultStatus, buttonType, category))
             Logger2.debug("Maml:ExternalAdd", "block start")
             // Waits up to 5 seconds for the callbacks to report the add result
-            val addResult = resultQueue.element.poll(5, TimeUnit.SECONDS)
+            val addResult = resultQueue.element.poll(5, TimeUnit.SECONDS) ?: false
             Logger2.debug("Maml:ExternalAdd", "block end add result > $addResult")
             // A successful add counts the new item: total 3 with limit 5 reports "4" and "5".
             if (addResult) {
