@@ -307,7 +307,7 @@ open class BaseRecaller(private val title: String, val enabled: Boolean) : Searc
         val isMatched = similarity >= RecallConfig.matchThreshold
                 || normalizedTarget.contains(normalizedQuery)
                 || normalizedTarget.isNotEmpty()
-                && lcsLength / max(normalizedTarget.length, normalizedQuery.length) > 0.4
+                && lcsLength.toDouble() / max(normalizedTarget.length, normalizedQuery.length) > 0.4
 
         // The third element is the LCS length, which callers pass on as subMatchedRatio.
         return Triple(isMatched, similarity, lcsLength.toDouble())
