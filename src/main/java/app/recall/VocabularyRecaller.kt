@@ -41,9 +41,9 @@ open class VocabularyRecaller(private val name: String, val enabled2: Boolean) :
     }
 
     final override fun computeScore(target: String, query: String, unMatchedRatio: Double, subMatchedRatio: Double): Double {
-        // Similarity is ignored. The integer length ratio gives 3.7 when the query is at least as
-        // long as the title and 3.2 otherwise. An empty title throws ArithmeticException.
-        val lengthDiff = query.length / target.length * 0.5
+        // Similarity is ignored. The length ratio adds up to 0.5 to a base of 3.2, and an
+        // empty title is treated as length one.
+        val lengthDiff = query.length.toDouble() / target.length.coerceAtLeast(1) * 0.5
         val queryWeight = min(0.5, lengthDiff)
         return queryWeight + 3.0 + 0.2
     }
