@@ -52,6 +52,7 @@ public final class CardBackgroundLoader implements Runnable {
                     // Nothing is posted when no bitmap comes back, when the drawable is not a
                     // GradientDrawable, or when firstEdgeColor returns -1.
                     if (drawable != null && (drawable instanceof GradientDrawable) && iFirstEdgeColor != -1) {
+                        drawable = drawable.mutate();
                         GradientDrawable gradientDrawable = (GradientDrawable) drawable;
                         gradientDrawable.setCornerRadius(context.getResources().getDimension(R.dimen.app_recommend_item_corner_radius));
                         // Shape 0 is GradientDrawable.RECTANGLE, so the corner radius set above
