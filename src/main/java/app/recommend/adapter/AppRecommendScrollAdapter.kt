@@ -43,7 +43,7 @@ class AppRecommendScrollAdapter(
 
     var scrollPosition = 0
 
-    /** Rows removed by their close button so far (RemoveItemClickListener shifts positions by it). */
+    /** Rows removed by their close button so far. */
     @JvmField
     var removedCount = 0
 

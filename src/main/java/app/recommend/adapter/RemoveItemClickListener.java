@@ -38,26 +38,24 @@ public final class RemoveItemClickListener extends OnLazyClickListener {
                 // nothing.
                 if (!adapter.getAdList().isEmpty()) {
                     ArrayList dataList = adapter.getAdList();
-                    // Adapter positions are shifted by the header and by the items already removed
-                    int listIndex = i - adapter.removedCount - 1;
-                    // Example: one item already removed and a click at adapter position 3 gives
-                    // index 3 - 1 - 1 = 1. A negative result is clamped to 0.
+                    // The clicked item is looked up in the list, so earlier removals do not matter
+                    int listIndex = dataList.indexOf(mediationAdItem);
+                    // A negative result is clamped to 0.
                     dataList.remove(listIndex < 0 ? 0 : listIndex);
                     ArrayList cachedItems = RecommendCache.dspAds;
-                    // Uses the same index as the list before removedCount changes, so both stores
+                    // Uses the same index as the list, so both stores
                     // drop the same entry.
-                    int cacheIndex = i - adapter.removedCount - 1;
+                    int cacheIndex = listIndex;
                     RecommendCache.removeAd(cacheIndex >= 0 ? cacheIndex : 0);
                     int size = adapter.getAdList().size();
                     adapter.getCardView().updateIndicator(size);
                     MethodRecorder.i(4448);
                     MethodRecorder.o(4448);
                     mediationAdItem.dislikeAndReport(adapter.app);
-                    // Incremented only after both removals, so the next click subtracts the new
-                    // offset.
+                    // Incremented only after both removals.
                     adapter.removedCount++;
-                    // Receives the raw adapter position i, not the list index.
-                    adapter.notifyItemRemoved(i);
+                    // Receives the current adapter position: the list index plus the header.
+                    adapter.notifyItemRemoved((listIndex < 0 ? 0 : listIndex) + 1);
                 }
                 MethodRecorder.o(4483);
                 return;
@@ -65,10 +63,10 @@ public final class RemoveItemClickListener extends OnLazyClickListener {
                 MethodRecorder.i(4447);
                 if (!adapter.getAdList().isEmpty()) {
                     ArrayList dataList2 = adapter.getAdList();
-                    int listIndex2 = i - adapter.removedCount - 1;
+                    int listIndex2 = dataList2.indexOf(mediationAdItem);
                     dataList2.remove(listIndex2 < 0 ? 0 : listIndex2);
                     ArrayList cachedItems2 = RecommendCache.dspAds;
-                    int cacheIndex2 = i - adapter.removedCount - 1;
+                    int cacheIndex2 = listIndex2;
                     RecommendCache.removeAd(cacheIndex2 >= 0 ? cacheIndex2 : 0);
                     int size2 = adapter.getAdList().size();
                     adapter.getCardView().updateIndicator(size2);
@@ -76,7 +74,7 @@ public final class RemoveItemClickListener extends OnLazyClickListener {
                     MethodRecorder.o(4448);
                     mediationAdItem.dislikeAndReport(adapter.app);
                     adapter.removedCount++;
-                    adapter.notifyItemRemoved(i);
+                    adapter.notifyItemRemoved((listIndex2 < 0 ? 0 : listIndex2) + 1);
                 }
                 MethodRecorder.o(4447);
                 return;
