@@ -484,10 +484,12 @@ public final class AppRecommendManager implements DataCallback, MinusAdManager.O
     public final void notifyCallback() {
         MethodRecorder.i(14841);
         // The callback is weakly held; if it has been collected, only a warning is logged.
-        if (callback != null && callback.get() != null) {
+        WeakReference ref = callback;
+        AppRecommendCallback target = ref != null ? (AppRecommendCallback) ref.get() : null;
+        if (target != null) {
             Logger2.debug("AppRecommendItem", "get all data and callback! ");
             RecorderUtils.logBuilder(new StringBuilder("trigger update, refresh in minus:"), "AppRecommendItem", refreshInMinus);
-            ((AppRecommendCallback) callback.get()).refreshData();
+            target.refreshData();
         } else {
             Logger2.warn("AppRecommendItem", "callback: ", new Throwable("call back is null"));
         }
