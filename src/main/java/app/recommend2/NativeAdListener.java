@@ -38,9 +38,10 @@ public final class NativeAdListener implements DataCallback, AdCallback {
             MethodRecorder.i(14842);
             Reference callback = manager.callback;
             // The callback is weakly held, so both the reference and its target must be non-null.
-            if (callback != null && callback.get() != null) {
+            Object target = callback != null ? callback.get() : null;
+            if (target != null) {
                 Logger2.debug("AppRecommendItem", "updateNativeAdData! ");
-                ((AppRecommendCallback) manager.callback.get()).refreshData();
+                ((AppRecommendCallback) target).refreshData();
             } else {
                 Logger2.warn("AppRecommendItem", "callback: ", new Throwable("call back is null"));
             }
