@@ -40,7 +40,8 @@ class ChartAccessibilityDelegate(
         val dateStr = AccessibilityUtils.formatTabDateDescription(
             context,
             daysFromNow,
-            chartTab
+            chartTab,
+            chartItem.chartType
         )
         info.addAction(
             AccessibilityNodeInfo.AccessibilityAction(
@@ -60,7 +61,8 @@ class ChartAccessibilityDelegate(
             val weekStr = AccessibilityUtils.formatTabDateLabel(
                 context,
                 daysAgo,
-                chartTab
+                chartTab,
+                chartItem.chartType
             )
             AccessibilityNodeInfo.AccessibilityAction(
                 actionId,

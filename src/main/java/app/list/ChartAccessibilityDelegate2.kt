@@ -28,7 +28,7 @@ class ChartAccessibilityDelegate2(val description: String, val context: Context,
         val currentTimeMillis = d_2.m(item.chartItem.rangeIndex)
         // Action id 16 is ACTION_CLICK. Its label gives the date of the range the chart currently
         // shows.
-        val accessibilityAction = AccessibilityNodeInfo.AccessibilityAction(16, AccessibilityUtils.formatTabDateDescription(context, currentTimeMillis, item.chartItem.tab))
+        val accessibilityAction = AccessibilityNodeInfo.AccessibilityAction(16, AccessibilityUtils.formatTabDateDescription(context, currentTimeMillis, item.chartItem.tab, item.chartItem.chartType))
         info.addAction(accessibilityAction)
         // One action per selectable range, going back from the current one in steps of stepSize
         val lowerBound = -21 - d_2.q()
@@ -39,7 +39,7 @@ class ChartAccessibilityDelegate2(val description: String, val context: Context,
             val accessibilityManager2 = AccessibilityUtils.accessibilityManager
             val actionId = AccessibilityUtils.registerAccessibilityAction(offset, timeUnit.getPeriodName() + "_" + UnlockUsageChart)
             val currentTimeMillis2 = d_2.m(offset)
-            val accessibilityAction2 = AccessibilityNodeInfo.AccessibilityAction(actionId, AccessibilityUtils.formatTabDateLabel(context, currentTimeMillis2, timeUnit))
+            val accessibilityAction2 = AccessibilityNodeInfo.AccessibilityAction(actionId, AccessibilityUtils.formatTabDateLabel(context, currentTimeMillis2, timeUnit, item.chartItem.chartType))
             info.addAction(accessibilityAction2)
             offset -= stepSize
         }

@@ -5,6 +5,7 @@ import android.view.accessibility.AccessibilityManager
 import app.ui2.CardManager
 import app.ui2.DeviceUsageChart
 import app.ui2.UnlockUsageChart
+import app.tracking.util.AbstractTrackingDecoder
 import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.screentime.ui.AbsDetailViewModel
@@ -64,11 +65,11 @@ object AccessibilityUtils {
      * WEEK formats the two bounds from d_2.A and d_2.B.
      */
     @JvmStatic
-    fun formatTabDateDescription(context: Context, time: Long, tab: CardManager): String {
+    fun formatTabDateDescription(context: Context, time: Long, tab: CardManager, chart: AbstractTrackingDecoder): String {
         // Every return path calls MethodRecorder.o(2243) to pair with this entry call; a new
         // return must keep that pairing.
         MethodRecorder.i(2243)
-        if (DeviceUsageChart == UnlockUsageChart) {
+        if (chart == UnlockUsageChart) {
             val period = tab.getPeriodName()
             MethodRecorder.i(2731)
             MethodRecorder.o(2731)
@@ -81,7 +82,7 @@ object AccessibilityUtils {
                 return desc
             }
         }
-        if (DeviceUsageChart == UnlockUsageChart) {
+        if (chart == UnlockUsageChart) {
             val period = tab.getPeriodName()
             MethodRecorder.i(2740)
             MethodRecorder.o(2740)
@@ -97,7 +98,7 @@ object AccessibilityUtils {
                 return desc
             }
         }
-        if (DeviceUsageChart == DeviceUsageChart) {
+        if (chart == DeviceUsageChart) {
             val period = tab.getPeriodName()
             MethodRecorder.i(2731)
             MethodRecorder.o(2731)
@@ -110,7 +111,7 @@ object AccessibilityUtils {
                 return desc
             }
         }
-        if (DeviceUsageChart == DeviceUsageChart) {
+        if (chart == DeviceUsageChart) {
             val period = tab.getPeriodName()
             MethodRecorder.i(2740)
             MethodRecorder.o(2740)
@@ -134,9 +135,9 @@ object AccessibilityUtils {
     }
 
     @JvmStatic
-    fun formatTabDateLabel(context: Context, time: Long, tab: CardManager): String {
+    fun formatTabDateLabel(context: Context, time: Long, tab: CardManager, chart: AbstractTrackingDecoder): String {
         MethodRecorder.i(2242)
-        if (DeviceUsageChart == UnlockUsageChart) {
+        if (chart == UnlockUsageChart) {
             val period = tab.getPeriodName()
             MethodRecorder.i(2731)
             MethodRecorder.o(2731)
@@ -149,7 +150,7 @@ object AccessibilityUtils {
                 return desc
             }
         }
-        if (DeviceUsageChart == UnlockUsageChart) {
+        if (chart == UnlockUsageChart) {
             val period = tab.getPeriodName()
             MethodRecorder.i(2740)
             MethodRecorder.o(2740)
@@ -165,7 +166,7 @@ object AccessibilityUtils {
                 return desc
             }
         }
-        if (DeviceUsageChart == DeviceUsageChart) {
+        if (chart == DeviceUsageChart) {
             val period = tab.getPeriodName()
             MethodRecorder.i(2731)
             MethodRecorder.o(2731)
@@ -178,7 +179,7 @@ object AccessibilityUtils {
                 return desc
             }
         }
-        if (DeviceUsageChart == DeviceUsageChart) {
+        if (chart == DeviceUsageChart) {
             val period = tab.getPeriodName()
             MethodRecorder.i(2740)
             MethodRecorder.o(2740)
