@@ -133,7 +133,6 @@ class GameLoader : SearchResultListener {
                         NewsDataResult(nativeData, null), loadTime
                     )
                 }
-                completeCallback?.onComplete()
                 return
             }
 
