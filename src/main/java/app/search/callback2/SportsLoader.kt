@@ -50,9 +50,9 @@ class SportsLoader : SearchResultListener {
 
         // 获取系统时区（格式如：+08:00 或 -05:00）
         val timeZone = java.util.TimeZone.getDefault()
-        // rawOffset is the standard offset and excludes daylight saving. Any seconds in it are
+        // getOffset gives the offset in effect now, daylight saving included. Any seconds in it are
         // truncated by the minute conversion.
-        val offsetInMillis = timeZone.rawOffset
+        val offsetInMillis = timeZone.getOffset(System.currentTimeMillis())
         val offsetInMinutes = java.util.concurrent.TimeUnit.MILLISECONDS.toMinutes(offsetInMillis.toLong())
         // Example: 19800000 ms is 330 minutes, which gives 5 and 30, so the string is "+05:30".
         val offsetHour = Math.abs(offsetInMinutes) / 60
