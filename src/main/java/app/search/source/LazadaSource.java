@@ -117,6 +117,9 @@ public final class LazadaSource extends ShortcutItem {
             // On success the container completed by the callback replaces the local one.
             shortcutInfo = future.get(2, TimeUnit.SECONDS);
         } catch (InterruptedException | ExecutionException | TimeoutException e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             Logger2.d("LazadaSource", "getSuggestions error: " + e.getMessage());
         }
         return shortcutInfo;
