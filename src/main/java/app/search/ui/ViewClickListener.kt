@@ -55,7 +55,6 @@ import app.search3.PermissionCardBean
 import app.search2.AppSearchAdapter
 import app.sticker.ui.StickerGroupAdapter
 import app.event.EventTrackHelper
-import app.delegate.FinderAppDelegate
 import app.search.config.InstallationIdUtil
 import finder.config.SearchConfig
 import text.tokens.Token
@@ -166,7 +165,6 @@ class ViewClickListener(
                     // HTTP links open in the in-app web view with request code 200. view.context
                     // must implement ActivityHost or the cast throws.
                     if (ZeroPageReporter.isHttpUrl(deeplink)) {
-                        SystemUiUtils.openDeepLink(FinderAppDelegate.application, deeplink)
                         val intent = Intent(view.context, CommercialWebViewActivity::class.java)
                         intent.putExtra("extra_url", deeplink)
                         // extra_ui_mode is true in light mode and false in dark mode.
