@@ -128,7 +128,7 @@ public final class SearchProvider extends FinderPage {
             SelleTec selleTec = SharedState.state;
             // The cached lookup is tried first. Only when it returns nothing is the package
             // manager asked, and a hidden package counts as not launchable either way.
-            if (TextUtils.isEmpty(app.utils.CommonUtils.getCachedAppLabel(selleTec.context, controller.appName))) {
+            if (TorneDorHelper.hiddenPackages.contains(controller.appName) || TextUtils.isEmpty(app.utils.CommonUtils.getCachedAppLabel(selleTec.context, controller.appName))) {
                 Logger2.d("PreDownloadAppController", "!isAppInstalled() from cache");
                 Context context = selleTec.context;
                 String appPkg = controller.appName;
