@@ -46,7 +46,7 @@ internal object Formats {
      */
     fun formatTimestamp(timestamp: Long): String? {
         return try {
-            dateFormat.format(Date(timestamp))
+            synchronized(dateFormat) { dateFormat.format(Date(timestamp)) }
         } catch (t: Throwable) {
             null
         }
