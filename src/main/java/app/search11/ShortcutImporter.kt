@@ -222,8 +222,8 @@ class ShortcutImporter internal constructor(
                                 val isPrim = dataIsPrimary != null && 0 == dataIsPrimary.toIntOrNull()
                                 val pn = PhoneNumber(
                                     isDefault = !isPrim,
-                                    normalized = dataData1,
-                                    display = dataData4 ?: dataData1,
+                                    normalized = dataData4 ?: dataData1,
+                                    display = dataData1,
                                 )
                                 // Phones are de-duplicated by their normalized value. A duplicate
                                 // keeps the longer display string and stays isDefault if either
