@@ -42,7 +42,11 @@ class UsageTrimTask(
 				}
 
 				val builder = this.updater.databaseProvider.value.usageBox.query().build()
-				builder.forEach(UsageRebaseConsumer(searchesChecked, usageChecked, time, searchesRemaining, usageRemaining, emptyPackages))
+				try {
+					builder.forEach(UsageRebaseConsumer(searchesChecked, usageChecked, time, searchesRemaining, usageRemaining, emptyPackages))
+				} finally {
+					builder.close()
+				}
 
 				if (RankerHolder.ranker.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
 					RankerHolder.ranker.writer.debug(
