@@ -197,7 +197,7 @@ class AppSearchAdapter2(
                             } else if (url != null) {
                                 try {
                                     val intent = Intent(Intent.ACTION_VIEW)
-                                    intent.setPackage("")
+                                    intent.setPackage(null)
                                     intent.setData(Uri.parse(url))
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     hostContext.startActivity(intent)
