@@ -625,6 +625,7 @@ class SearchableAdapter(
             if (type == 43 || type == 42) {
                 val searchableEntity = entity.searchableEntity
                 val coverStyle = searchableEntity.coverStyle
+                this.imageHeight = hostContext.resources.getDimensionPixelSize(R.dimen.searchable_v_image_item_height)
                 when (coverStyle) {
                     "wide_small" -> {
                         // For "wide_small" both sides get the same dimension, giving a square
