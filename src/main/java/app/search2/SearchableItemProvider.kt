@@ -48,10 +48,10 @@ class SearchableItemProvider(
                 val data = itemData.searchableEntity as AppInfo2
                 val videoPlayIcon = holder?.getView<AppCompatImageView>(R.id.video_play_icon)
                 val videoDuration = holder?.getView<AppCompatTextView>(R.id.video_duration)
-                // A null mimeType skips both branches, so the play icon's visibility and the
-                // duration text keep whatever they already had. The duration text is only written
+                // A null mimeType is handled like a non-video type, so the play icon is hidden
+                // and the duration text is cleared. The duration text is only filled in
                 // for video.
-                data.mimeType?.let { mimeType ->
+                (data.mimeType ?: "").let { mimeType ->
                     if (mimeType.startsWith("video/")) {
                         videoPlayIcon?.visibility = View.VISIBLE
                         val duration = SearchUtils.formatDuration(data.duration)
@@ -59,6 +59,7 @@ class SearchableItemProvider(
                         videoPlayIcon?.contentDescription = context.getString(com.mi.selletec.ui.R.string.talkback_ai_search_gallery_video)
                     } else {
                         videoPlayIcon?.visibility = View.GONE
+                        videoDuration?.text = ""
                     }
                 }
 
@@ -102,6 +103,7 @@ class SearchableItemProvider(
                 if (itemType == 2) {
                     val text1 = holder?.getView<TextView>(com.mi.selletec.ui.R.id.text_1)
                     val text2 = holder?.getView<TextView>(com.mi.selletec.ui.R.id.text_2)
+                    text2?.visibility = View.VISIBLE
 
                     val noTitle = TextUtils.isEmpty(title)
                     val noSub = TextUtils.isEmpty(subtitle)
@@ -186,6 +188,7 @@ class SearchableItemProvider(
                 holder?.let {
                     val icon1 = it.getView<AppCompatImageView>(com.mi.selletec.ui.R.id.icon_1)
                     if (icon1 != null) {
+                        icon1.background = null
                         when (itemType) {
                             2 -> {
                                 // If loading the notes icon throws, the bundled note drawable is
@@ -217,7 +220,8 @@ class SearchableItemProvider(
                                     )
                                 } else {
                                     // Without an icon URL the default contact drawable is set as
-                                    // the background. The image itself is not changed.
+                                    // the background. The image itself is cleared.
+                                    icon1.setImageDrawable(null)
                                     icon1.background = drawable
                                 }
                             }
@@ -266,15 +270,15 @@ class SearchableItemProvider(
     }
 
     /**
-     * For type 0, any two instances of this class compare equal whatever their fields hold. Other
-     * types defer to the superclass.
+     * For type 0, any two type 0 instances of this class compare equal whatever their other fields
+     * hold. Other types defer to the superclass.
      */
     override fun equals(other: Any?): Boolean {
         when (type) {
             0 -> {
                 if (this === other) return true
                 if (javaClass != other?.javaClass) return false
-                return true
+                return (other as SearchableItemProvider).type == 0
             }
             else -> return super.equals(other)
         }
