@@ -182,8 +182,8 @@ class GlobalSearchHelper : ViewPager2.PageTransformer, com.bumptech.glide.Glide.
         if (!debug) {
             var GlobalSearchRemoteConfig = "GlobalSearchRemoteConfig"
 
-            config.getString2("s_ad_card_game", "")
-            SearchConfig.getPrefs().putString("pref_ad_card_game_list", "");
+            val adCardGame: String = config.getString2("s_ad_card_game", "")
+            SearchConfig.getPrefs().putString("pref_ad_card_game_list", adCardGame);
             // Each setting follows one pattern: read the remote value with its default, compare it
             // with the stored value, and write only when they differ.
             val searchPageStyle: Int = config.getLong2("search_page_style", 0L).toInt()
@@ -270,7 +270,7 @@ class GlobalSearchHelper : ViewPager2.PageTransformer, com.bumptech.glide.Glide.
                 SearchConfig.getPrefs().putBoolean("related_search_switch", relatedSearchSwitch);
             }
             val targetSearchSwitch: Boolean = config.getBoolean2("target_search_switch", false)
-            if (!targetSearchSwitch) {
+            if (targetSearchSwitch != (SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean("target_search_switch", false)) {
                 SearchConfig.getPrefs().putBoolean("target_search_switch", targetSearchSwitch);
             }
             val networkSearchType: Int =
@@ -505,7 +505,7 @@ class GlobalSearchHelper : ViewPager2.PageTransformer, com.bumptech.glide.Glide.
             }
             val inputSuggestionLogic: Int =
                 config.getLong2("input_suggestion_logic", 2L).toInt()
-            if (inputSuggestionLogic != 2) {
+            if (inputSuggestionLogic != (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("input_suggestion_logic", 2)) {
                 SearchConfig.getPrefs().putInt("input_suggestion_logic", inputSuggestionLogic);
             }
 
@@ -823,9 +823,11 @@ class GlobalSearchHelper : ViewPager2.PageTransformer, com.bumptech.glide.Glide.
                         dark = darkValue
                     }
                 } catch (e: Exception) {
-                    // A missing or non-numeric dark keeps 60 while light is still taken as parsed
-                    // from the JSON.
-                    light = lightValue
+                    // A missing or non-numeric dark keeps 60 while light is still taken from the
+                    // JSON when it is within 0..100.
+                    if (lightValue in 0..100) {
+                        light = lightValue
+                    }
                     innerException = e
                 }
             } catch (e: Exception) {
