@@ -164,6 +164,7 @@ class SearchCardTask(
                     )
                 ) {
                     iconView.setImageResource(R.drawable.ic_pa_search)
+                    view.searchKey = view.searchName
                 } else {
                     val name: String? = view.searchName
                     val bytes: ByteArray? = view.iconBytes
