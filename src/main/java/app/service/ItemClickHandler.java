@@ -70,7 +70,7 @@ public abstract class ItemClickHandler {
             // Actions not listed below keep this empty string, and it is still passed on with the
             // widget id.
             String className = "";
-            switch (action) {
+            switch (action != null ? action : "") {
                 case "com.mi.globalminusscreen.service.ecommerce.ECOMMERCE_CLICK":
                     MethodRecorder.o(15211);
                     className = "commerce_widget";
