@@ -243,7 +243,7 @@ object SearchScoreCalculator : SortLogService {
         if (sourceCache != null && app.misc.SearchConfig.searchClassPath == ClassPath.GlobalSearch && SearchConfig.isPersonalizedSortEnabled()) {
             val prefsHolder = SearchConfig.getPrefs()
             val defaultEngineId = EngineType.JETPACK.id
-            val jsEngineId: String = (prefsHolder.delegate as SharedPreferences).getString("js_engine_type", defaultEngineId)
+            val jsEngineId: String = (prefsHolder.delegate as SharedPreferences).getString("js_engine_type", defaultEngineId) ?: defaultEngineId
             JsEngineExecutor.execute("search_sort", "search_a", jsEngineId) { scores }
         }
         return scores
