@@ -67,12 +67,13 @@ object PickerStatHelper {
     fun putAddTimeFromString(originWidgetId: Int, widgetIdStr: String, params: Bundle) {
         MethodRecorder.i(8735)
         // Only plain digits pass, so a leading '-' drops negative ids here.
-        if (!TextUtils.isDigitsOnly(widgetIdStr)) {
+        val widgetId = widgetIdStr.toIntOrNull()
+        if (!TextUtils.isDigitsOnly(widgetIdStr) || widgetId == null) {
             MethodRecorder.o(8735)
             return
         }
 
-        putAddTime(originWidgetId, widgetIdStr.toInt(), params)
+        putAddTime(originWidgetId, widgetId, params)
         MethodRecorder.o(8735)
     }
 
@@ -467,7 +468,7 @@ object PickerStatHelper {
     @JvmStatic
     fun recordWidgetSession(originWidgetId: Int, widgetId: Int, provider: String) {
         MethodRecorder.i(8728)
-        if (processedWidgetIds.contains(widgetId)) {
+        if (!isInvalidId(widgetId) && processedWidgetIds.contains(widgetId)) {
             MethodRecorder.o(8728)
             return
         }
