@@ -104,7 +104,7 @@ class StickerGroupAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         MethodRecorder.i(3862)
-        val result = if (groups != null && position == groups!!.size) VIEW_TYPE_BANNER else VIEW_TYPE_GROUP
+        val result = if (hasBanner && position == (groups?.size ?: 0)) VIEW_TYPE_BANNER else VIEW_TYPE_GROUP
         MethodRecorder.o(3862)
         return result
     }
@@ -205,6 +205,8 @@ class StickerGroupAdapter(
                         entry, this, parentId
                     )
                 )
+                // A recycled holder drops the listener of the group it showed before.
+                holder.imageList.clearOnScrollListeners()
                 holder.imageList.addOnScrollListener(
                     StickerGroupScrollListener(
                         position, holder, entry, this,
