@@ -22,7 +22,7 @@ import java.util.Locale
 
 /**
  * Returns true only when a resource path is found in the zip. An existing zip is reused without
- * copying.
+ * copying unless isForceDownload is true.
  */
 fun copyExternalFile(context: PAApplication?, productId: String?, uri: String,
                      readableWidth: Int, readableHeight: Int, isForceDownload: Boolean,
@@ -32,6 +32,7 @@ fun copyExternalFile(context: PAApplication?, productId: String?, uri: String,
         var mamlPackagePath = MamlWidgetCompat.getVersionResZipPath(version, context, productId)
         if(isForceDownload) {
             mamlPackagePath = MamlWidgetCompat.getVersionResZipPath(version, context, productId)
+            File(mamlPackagePath).delete()
         }
         val mamlPackageFile = File(mamlPackagePath)
         if(mamlPackageFile.exists()) {
