@@ -226,7 +226,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
                     TaskExecutor.execute(AutoScrollTask(currentIndex))
                     MethodRecorder.o(9005)
                 }
-                if (Logger2.isDebugEnabled()) {
+                if (Logger2.isDebugEnabled() && dataList.isNotEmpty()) {
                     Logger2.debug(
                         "AIAutoScrollTextUtil",
                         "runnable， dataList[currentIndex] = " + dataList[AutoScrollText.position]
