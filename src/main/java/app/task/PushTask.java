@@ -8,6 +8,7 @@ import app.util4.Logger2;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -87,13 +88,13 @@ public final class PushTask implements Runnable {
                                         if (!TextUtils.isEmpty(fileName) && !fileName.endsWith(".dirty")) {
                                             inputStream = new FileInputStream(logFile);
                                             byte[] buf = new byte[1024];
-                                            StringBuilder content = new StringBuilder();
+                                            ByteArrayOutputStream content = new ByteArrayOutputStream();
                                             while (true) {
                                                 int read = inputStream.read(buf);
                                                 if (read == -1) {
                                                     break;
                                                 }
-                                                content.append(new String(buf, 0, read));
+                                                content.write(buf, 0, read);
                                             }
                                             // Each stream is closed as soon as its file has been
                                             // read; the finally block only covers a stream left
