@@ -24,10 +24,10 @@ class TetheringController(val context: Context) : ToggleController {
     var callback: TetheringManager.TetheringEventCallback? = null
 
     /**
-     * This runs system callbacks directly on the thread that delivers them, with no hand-off to
-     * another thread.
+     * This runs system callbacks on the main thread, the same thread that runs the delayed
+     * state check.
      */
-    private val executor by lazy { Executor { it.run() } }
+    private val executor: Executor by lazy { context.mainExecutor }
 
     /**
      * The parameter is inverted: passing true turns tethering off, and false turns it on.
