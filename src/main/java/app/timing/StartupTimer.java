@@ -13,6 +13,7 @@ public final class StartupTimer {
 
     public volatile long processStartTime;
     public volatile long startTimeMillis;
+    private volatile boolean processStartTimeLoaded;
 
     /**
      * Double-checked lazy init; the volatile field keeps other threads from seeing a half-built
@@ -36,9 +37,9 @@ public final class StartupTimer {
 
     // Returns the start time saved by the previous process and stores this process's start time.
     public final long getProcessStartTime(Context context) {
-        // -1 means not loaded yet. With a null context nothing is read or stored and -1 remains,
-        // so a later call tries again.
-        if (this.processStartTime == -1) {
+        // The flag records whether the value was loaded. With a null context nothing is read or
+        // stored and -1 remains, so a later call tries again.
+        if (!this.processStartTimeLoaded) {
             long time = this.startTimeMillis;
             long res = -1;
 
@@ -58,6 +59,7 @@ public final class StartupTimer {
             }
 
             this.processStartTime = res;
+            this.processStartTimeLoaded = context != null;
         }
         return this.processStartTime;
     }
