@@ -29,6 +29,9 @@ public final class ItemExposureListener implements RecyclerView.OnChildAttachSta
     @Override
     public final void onChildViewAttachedToWindow(View view) {
         int adapterPosition = recyclerView.getChildAdapterPosition(view);
+        if (adapterPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
         app.finder.adapter.FinderBaseAdapter adapter = this.adapter;
         List items = adapter.getItems();
         Object item = items.get(adapterPosition);
