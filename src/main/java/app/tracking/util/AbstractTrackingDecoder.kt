@@ -656,7 +656,7 @@ abstract class AbstractTrackingDecoder {
                 context.registerReceiver(
                     receiver,
                     filter,
-                    Context.RECEIVER_NOT_EXPORTED
+                    Context.RECEIVER_EXPORTED
                 )
             } else {
                 context.registerReceiver(receiver, filter)
