@@ -48,7 +48,7 @@ object UnlockUsageChart : AbstractTrackingDecoder() {
         // The half label uses integer division, so mx = 5 shows 2. With mx = 1 only "1" and "0"
         // are shown.
         if (mx >= 2) {
-            formattedMax.add(context.resources.getQuantityString(R.plurals.unlock_usage_time_format, mx.toInt(), mx / 2))
+            formattedMax.add(context.resources.getQuantityString(R.plurals.unlock_usage_time_format, (mx / 2).toInt(), mx / 2))
         }
         formattedMax.add("0")
         val cnt = xLabels.size
