@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -88,6 +89,11 @@ public final class WidgetDragSource implements DragSource, CallInterface {
             } catch (Throwable e) {
                 e.printStackTrace();
             }
+            if (handler == null) {
+                HandlerThread thread = new HandlerThread(TAG);
+                thread.start();
+                handler = new HandlerExecutor(thread.getLooper(), 2);
+            }
         }
         try {
             return handler.submit(task).get(5000, TimeUnit.MILLISECONDS);
@@ -113,6 +119,10 @@ public final class WidgetDragSource implements DragSource, CallInterface {
             // for its result.
             synchronized (this) {
                 ItemInfo itemInfo = buildItemInfo(extras);
+                if (itemInfo == null) {
+                    Logger2.error(TAG, "METHOD_DRAG_START: itemInfo is null");
+                    return false;
+                }
                 Logger2.info(TAG, "METHOD_DRAG_START " + itemInfo.toString());
                 TaskExecutor.execute(new TaskRunnable(this, 16, itemInfo, extras));
                 return true;
