@@ -156,19 +156,18 @@ public final class DpaHookTask implements Runnable {
                 View blankView = null;
                 View headlineView = null;
                 View iconView = null;
-                // The last-item check uses the full result size. When layoutType stops the loop
-                // early, blank, headline and icon are never added.
+                // The last-item check uses the number of slots bound, min(ads.size(), layoutType).
                 if (rl_container != null) {
                     // The extra clickable areas belong to the last item only
-                    blankView = index == result.size() - 1 ? this.root.findViewById(R.id.blank) : null;
+                    blankView = index == Math.min(result.size(), this.layoutType) - 1 ? this.root.findViewById(R.id.blank) : null;
                     if (blankView != null) {
                         loadClickableArray.add(blankView);
                     }
-                    headlineView = index == result.size() - 1 ? this.root.findViewById(R.id.ad_headline) : null;
+                    headlineView = index == Math.min(result.size(), this.layoutType) - 1 ? this.root.findViewById(R.id.ad_headline) : null;
                     if (headlineView != null) {
                         loadClickableArray.add(headlineView);
                     }
-                    iconView = index == result.size() - 1 ? this.root.findViewById(R.id.ad_store_image) : null;
+                    iconView = index == Math.min(result.size(), this.layoutType) - 1 ? this.root.findViewById(R.id.ad_store_image) : null;
                     if (iconView != null) {
                         loadClickableArray.add(iconView);
                     }
