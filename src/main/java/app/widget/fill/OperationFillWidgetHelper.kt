@@ -68,6 +68,7 @@ object OperationFillWidgetHelper {
                         // Spans 4x2, 2x2, 4x1 give newCellY 2.
                         newCellY = cellY
                         isExist = true
+                        cellY += itemInfo1.spanY
                     }
                 } else {
                     // A 2x2 as the last widget always qualifies.
