@@ -84,7 +84,7 @@ public final class StackWidgetDelegate implements StackListener {
         // writes to.
         String key = RecorderUtils.newRecordedBuilder(17425, "operation_stack_view_changed_").append(DeviceUtils2.getCachedRegion()).toString();
         String changedStackIds = com.bumptech.glide.d_2.x(key);
-        if (changedStackIds != null && changedStackIds.contains(String.valueOf(testStackId))) {
+        if (changedStackIds != null && ("-" + changedStackIds + "-").contains("-" + testStackId + "-")) {
             Logger2.debug("StackWidgetDelegate", "isOperationStackChanged: test stack id = " + testStackId + ", changed stack ids = " + changedStackIds);
             MethodRecorder.o(17425);
             return true;
@@ -217,7 +217,7 @@ public final class StackWidgetDelegate implements StackListener {
                         // default "STACK", so adding 5 and then 12 gives "STACK-5-12".
                         String key = "operation_stack_view_changed_" + DeviceUtils2.getCachedRegion();
                         String changedStackIds = com.bumptech.glide.d_2.y(key, "STACK");
-                        if (!changedStackIds.contains(String.valueOf(stackId))) {
+                        if (!("-" + changedStackIds + "-").contains("-" + stackId + "-")) {
                             String newChangedStackIds = changedStackIds + "-" + stackId;
                             Logger2.debug("StackHostView", "setUserChangedIds: changedStackIds = " + newChangedStackIds);
                             com.bumptech.glide.d_2.T(key, newChangedStackIds);
