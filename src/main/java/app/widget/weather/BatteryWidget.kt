@@ -30,7 +30,7 @@ class BatteryWidget(freeContent: String, freePosition: Int, widgetClass: Class<*
         val uri = Uri.parse("content://com.miui.securitycenter.widgetProvider/getPowerData")
         val query = PAApplication.instance.contentResolver.query(uri, null, null, null, null)
         // Each row overwrites the fields, so with several rows the last row wins.
-        query?.let { cursor ->
+        query?.use { cursor ->
             while (cursor.moveToNext()) {
                 // -1 marks a missing column. Integer division turns it into 0 h 0 min: -1 /
                 // 3,600,000 is 0, and -1 / 60,000 % 60 is 0.
@@ -184,7 +184,7 @@ class BatteryWidget(freeContent: String, freePosition: Int, widgetClass: Class<*
         // 更新电池百分比数据
         childrenRemoteViews.setTextViewText(
             R.id.middle_content,
-            batteryPercent.toString()
+            batteryPercent?.toString() ?: ""
         )
         // 更新充电状态
         childrenRemoteViews.setTextViewText(R.id.bottom_content, batteryInfo)
