@@ -30,7 +30,7 @@ class NotesWidget(freeContent: String, freePosition: Int, widgetClass: Class<*>)
         val cursor = PAApplication.instance.contentResolver.query(uri, projection, selection, null, null)
         // Only the row count matters, so the null projection and the unsorted query do not affect
         // the result.
-        val count = cursor?.count ?: 0
+        val count = cursor?.use { it.count } ?: 0
         noteCount = count
         Logger2.debug("RVAdapter-Note", "notes count = $count")
         MethodRecorder.o(3451)
