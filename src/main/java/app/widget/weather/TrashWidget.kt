@@ -13,6 +13,7 @@ import com.mi.globalminusscreen.service.operation.bean.CardInfo
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Locale
 
 class TrashWidget(freeContent: String, freePosition: Int, widgetClass: Class<*>) :
@@ -47,7 +48,7 @@ class TrashWidget(freeContent: String, freePosition: Int, widgetClass: Class<*>)
         val pattern = builder.toString()
         MethodRecorder.o(3437)
         val decimalFormat = if (locale.language == "fr") {
-            DecimalFormat(pattern.replace(".", ",", false))
+            DecimalFormat(pattern, DecimalFormatSymbols(locale))
         } else {
             DecimalFormat(pattern)
         }
