@@ -26,9 +26,8 @@ public final class CardDrawableState extends CardStateBase {
 
     @Override
     public final Drawable newDrawable() {
-        // Unlike the Resources variant below, this builds the drawable without passing it this
-        // state.
-        return new CardDrawable();
+        // Like the Resources variant below, this builds the drawable from a copy of this state.
+        return newDrawable(null);
     }
 
     @Override
