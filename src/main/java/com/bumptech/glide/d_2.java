@@ -43,6 +43,9 @@ public final class d_2 {
 
     private static SharedPreferences prefs() {
         Context context = PAApplication.getInstance2();
+        if (context == null) {
+            context = appContext;
+        }
         return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
@@ -282,7 +285,7 @@ public final class d_2 {
 
     /** Index of the time's day in its week, 0 for the week's first day. */
     public static int p(long time) {
-        return (int) ((n(time) - A(time)) / DAY);
+        return (int) Math.round((n(time) - A(time)) / (double) DAY);
     }
 
     /** Index of today in this week, 0 for the week's first day. */
