@@ -1153,8 +1153,11 @@ fun cropToRoundedRect(
     val bottom = bitmap.height.toFloat()
     // 创建矩形区域
     val rect = RectF(left, top, right, bottom)
+    // Inset so the fill meets the inner edge of the border instead of covering it.
+    rect.inset(strokeWidth / 2f, strokeWidth / 2f)
+    val innerRadius = maxOf(rectF - strokeWidth / 2f, 0f)
     // 绘制圆角矩形
-    canvas.drawRoundRect(rect, rectF, rectF, paint)
+    canvas.drawRoundRect(rect, innerRadius, innerRadius, paint)
     MethodRecorder.o(1822)
     return output
 }
