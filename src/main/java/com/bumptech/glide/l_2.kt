@@ -94,6 +94,7 @@ class l_2 : LoadNewsCompleteListener, AdManagerListener {
                 }
                 Log.e("NewsListFragment", "onFailure: ")
                 final.showLoadFailure()
+                return
             }
             // An empty list still gets the error screen so the page is not left blank.
             if (final.docList.isEmpty()) {
