@@ -28,7 +28,7 @@ public final class l_2 implements Runnable {
                 if (StickerActivity.isContentViewReady(activity)) {
                     activity.getContentInitTask().run();
                     h = false;
-                } else if (!h) {
+                } else {
                     h = activity.getWindow().getDecorView().postDelayed(this, 50L);
                 }
                 break;
