@@ -260,7 +260,6 @@ class TaskRunnable private constructor(
                         GsonUtil.getGson().fromJson(newsFeedData, NewsFeedItem::class.java)
                     if (newsFeedItem != null && newsFeedItem.docs != null) {
                         DraneNiaProvider2x2.newsList = newsFeedItem.docs
-                        DraneNiaProvider2x2.newsList.addAll(newsFeedItem.docs)
                         val size: Int = DraneNiaProvider2x2.newsList.size
                         // The item count is capped at 15, so a list of 20 gives 15 and a list of 8
                         // gives 8.
@@ -304,7 +303,6 @@ class TaskRunnable private constructor(
                         GsonUtil.getGson().fromJson(newsFeedData, NewsFeedItem::class.java)
                     if (newsFeedItem != null && newsFeedItem.docs != null) {
                         DraneNiaProvider4x2.newsList = newsFeedItem.docs
-                        DraneNiaProvider4x2.newsList.addAll(newsFeedItem.docs)
                         val size: Int = DraneNiaProvider4x2.newsList.size
                         // Same cap of 15 as the 2x2 branch.
                         DraneNiaProvider4x2.maxDisplayCount = if (size > 15) 15 else size
