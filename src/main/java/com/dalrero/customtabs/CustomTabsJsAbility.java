@@ -32,7 +32,11 @@ public final class CustomTabsJsAbility {
         miCTLog.getClass();
         Object invoke = invoke(string, string2, objArr);
         Bundle bundle2 = new Bundle();
-        bundle2.putSerializable(CustomTabsConstant.RESULT, (Serializable) invoke);
+        if (invoke instanceof Serializable) {
+            bundle2.putSerializable(CustomTabsConstant.RESULT, (Serializable) invoke);
+        } else if (invoke != null) {
+            MiCTLog.INSTANCE.e(TAG, "result is not serializable", null);
+        }
         return bundle2;
     }
 
@@ -45,8 +49,8 @@ public final class CustomTabsJsAbility {
         if (object == null) {
             return null;
         }
-        Class<?>[] convert = convert(objArr);
         try {
+            Class<?>[] convert = objArr == null ? new Class<?>[0] : convert(objArr);
             return object.getClass().getMethod(str2, convert).invoke(object, objArr);
         } catch (Exception e) {
             MiCTLog.INSTANCE.e(TAG, "getMethod error", e);
