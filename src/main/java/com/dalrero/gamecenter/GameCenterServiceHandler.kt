@@ -50,6 +50,7 @@ object GameCenterServiceHandler  {
         // Binds only when enabled by manifest metadata and no service is already connected. After
         // a disconnect the field is null again, so a later call rebinds.
         if (MiCTSdk.canDispatchToGameCenter && gameInstantWebService == null) {
+            unbindService(context)
             try {
                 gameConnection = GameConnection()
                 context.bindService(
@@ -72,6 +73,8 @@ object GameCenterServiceHandler  {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        gameConnection = null
+        gameInstantWebService = null
     }
 
     class GameConnection : ServiceConnection {
