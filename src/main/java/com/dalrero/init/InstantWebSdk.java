@@ -40,7 +40,7 @@ public class InstantWebSdk {
 
         final BindServiceCallback finalCallback = callback;
 
-        CustomTabsClient.bindCustomTabsService(context, instantWebPackageName, new CustomTabsServiceConnection() {
+        boolean bound = CustomTabsClient.bindCustomTabsService(context, instantWebPackageName, new CustomTabsServiceConnection() {
             @Override
             public void onCustomTabsServiceConnected(@NonNull ComponentName name, @NonNull CustomTabsClient client) {
                 client.warmup(0L);
@@ -60,6 +60,9 @@ public class InstantWebSdk {
                 customTabsSession = null;
             }
         });
+        if (!bound && finalCallback != null) {
+            finalCallback.onBound(false);
+        }
     }
 
     public void launchUrl(Context context, @NonNull CustomTabsIntent customTabsIntent, Uri uri) {
