@@ -44,9 +44,9 @@ class CustomTabIntentHandler(
     fun handleNewIntent(intent: Intent) {
         val session = CustomTabsSessionToken.getSessionTokenFromIntent(intent)
         if (session != null) {
-            // Reference identity, not equals: only the very same token instance counts as the
+            // Compared with equals, so a token equal to the stored one counts as the
             // current session.
-            if (session === mSession) {
+            if (session == mSession) {
                 val url = intent.data.toString()
                 customTabActivityTabController.loadUrl(url)
                 handleParams(intent.extras)
