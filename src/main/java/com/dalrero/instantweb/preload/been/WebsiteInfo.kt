@@ -41,13 +41,12 @@ data class WebsiteInfo constructor(@PrimaryKey val id:Int,@ColumnInfo var url:St
     }
 
     override fun hashCode(): Int {
-        var result = id
-        result = 31 * result + (url?.hashCode() ?: 0)
+        var result = url?.hashCode() ?: 0
         result = 31 * result + (loadHtml ?: 0)
-        result = 31 * result + (cacheDir?.hashCode() ?: 0)
+        result = 31 * result + (cacheMD5?.hashCode() ?: 0)
         result = 31 * result + (cacheTaskId?.hashCode() ?: 0)
         result = 31 * result + (cacheDownloadUrl?.hashCode() ?: 0)
-        result = 31 * result + (updateHtmlTime?.toInt() ?: 0)
+        result = 31 * result + cacheSize.hashCode()
         return result
     }
 
