@@ -83,22 +83,18 @@ internal class WebsitePreloadManager private constructor() : IWebsitePreloadMana
     }
 
     private fun handlePendingPreload() {
-        pendingPreloadList?.let { list ->
-            MiCTLog.i(TAG, "handlePendingPreload() pendingPreloadList size : ${list.size}")
+        synchronized(this) {
+            pendingPreloadList?.let { list ->
+                MiCTLog.i(TAG, "handlePendingPreload() pendingPreloadList size : ${list.size}")
 
-            for (preloadMode in list) {
-                preload(preloadMode)
-            }
-
-            list.size.let { size ->
-                for (i in 0 until size) {
-                    preload(list[i])
+                for (preloadMode in list) {
+                    preload(preloadMode)
                 }
-            }
 
-            list.clear()
-            // After this, preload() no longer queues, because isInited is already true.
-            pendingPreloadList = null
+                list.clear()
+                // After this, preload() no longer queues, because isInited is already true.
+                pendingPreloadList = null
+            }
         }
     }
 
@@ -261,10 +257,12 @@ internal class WebsitePreloadManager private constructor() : IWebsitePreloadMana
         }
 
         // Before init finishes, requests are queued and replayed by handlePendingPreload.
-        if (!isInited.get()) {
-            pendingPreloadList?.add(preloadMode)
-            MiCTLog.i(TAG, "preload() 尚未初始化完成，添加 ${preloadMode} 至 pendingPreloadList 预载耗时操作等待处理")
-            return
+        synchronized(this) {
+            if (!isInited.get()) {
+                pendingPreloadList?.add(preloadMode)
+                MiCTLog.i(TAG, "preload() 尚未初始化完成，添加 ${preloadMode} 至 pendingPreloadList 预载耗时操作等待处理")
+                return
+            }
         }
         MiCTSdk.mictCoroutineScope.launch(Dispatchers.IO) {
             // Only realtime preloads are dispatched here.
