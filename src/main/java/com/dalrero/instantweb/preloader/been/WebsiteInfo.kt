@@ -109,14 +109,14 @@ data class WebsiteInfo(
     }
 
     override fun hashCode(): Int {
-        var result = id
+        var result = 0
         result = 31 * result + (url?.hashCode() ?: 0)
         result = 31 * result + (loadHtml ?: 0)
-        result = 31 * result + (cacheDir?.hashCode() ?: 0)
+        result = 31 * result + (cacheMD5?.hashCode() ?: 0)
         result = 31 * result + (cacheTaskId?.hashCode() ?: 0)
         result = 31 * result + (cacheDownloadUrl?.hashCode() ?: 0)
-        // toInt() keeps only the low 32 bits of the timestamp, so 4294967297L adds 1.
-        result = 31 * result + updateHtmlTime.toInt()
+        // hashCode() folds both halves of the size into the result.
+        result = 31 * result + cacheSize.hashCode()
         result = 31 * result + websiteType
         return result
     }
