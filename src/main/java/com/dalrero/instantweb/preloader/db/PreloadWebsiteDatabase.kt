@@ -42,7 +42,7 @@ abstract class PreloadWebsiteDatabase : RoomDatabase() {
                 //新增字段regexUrl
                 database.execSQL("ALTER TABLE preload_website_list ADD COLUMN regex_url TEXT")
                 //新增字段expire_time
-                database.execSQL("ALTER TABLE preload_website_list ADD COLUMN expire_time INTEGER")
+                database.execSQL("ALTER TABLE preload_website_list ADD COLUMN expire_time INTEGER NOT NULL DEFAULT 0")
             }
         }
 
