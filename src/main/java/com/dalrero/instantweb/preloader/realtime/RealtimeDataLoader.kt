@@ -75,11 +75,6 @@ class RealtimeDataLoader {
                     val suc = HttpMethods.downloadFileSync(zipUrl, downloadFile)
                     if (suc) {
                         val targetDir = File(filePath)
-                        // The old unpacked directory is removed so files from a previous version
-                        // do not mix with the new ones.
-                        if (targetDir.exists()) {
-                            targetDir.deleteRecursively()
-                        }
                         val cacheRoot = CacheUtil.getCacheRootPath(PreloadWebSiteType.REALTIME, context)
                         // Every entry must resolve, after canonicalization, inside the cache root;
                         // an entry such as "../x" rejects the whole archive before anything is
@@ -88,6 +83,11 @@ class RealtimeDataLoader {
                             MiCTLog.v(TAG, "zip entry outside cache root: #$zipUrl")
                             downloadFile.delete()
                             return result
+                        }
+                        // The old unpacked directory is removed so files from a previous version
+                        // do not mix with the new ones.
+                        if (targetDir.exists()) {
+                            targetDir.deleteRecursively()
                         }
                         // Extraction goes into the cache root, not targetDir, so the recorded
                         // cacheDir only holds entries whose paths start with that directory name.
@@ -199,13 +199,13 @@ class RealtimeDataLoader {
     }
 
     /**
-     * Takes the text between the first "/" and the first ".": "a/b.zip" gives "b". If there is no
-     * dot, or the dot comes first, the result is "".
+     * Takes the text between the last "/" and the first "." after it: "a/b.zip" gives "b". If there
+     * is no such dot, or it directly follows the slash, the result is "".
      */
     private fun makeCacheZipName(url: String?): String {
         return url?.let {
-            val startIndex = url.indexOf("/") + 1
-            val endIndex = url.indexOf(".")
+            val startIndex = url.lastIndexOf("/") + 1
+            val endIndex = url.indexOf(".", startIndex)
             if (startIndex < endIndex) {
                 return@let url.substring(startIndex, endIndex)
             }
