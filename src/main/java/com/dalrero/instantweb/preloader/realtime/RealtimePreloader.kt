@@ -19,6 +19,7 @@ import java.io.FileInputStream
 import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.regex.Pattern
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -285,7 +286,7 @@ object RealtimePreloader : BasePreloader() {
         }
 
         if (!TextUtils.isEmpty(website.cacheDir) && File(website.cacheDir!!).exists()
-            && !checkCacheExpires(website)) {
+            && website.disabled != 1 && !checkCacheExpires(website)) {
             return PreloadResult.FAIL(FailReason.EXIST)
         }
 
@@ -324,7 +325,16 @@ object RealtimePreloader : BasePreloader() {
         val website = task.website
         // preload returns before enqueueing when appContext is null, so this is non-null for tasks
         // sent from there.
-        val result = dataLoader.downloadWebResource(website, MiCTSdk.appContext!!)
+        val result = try {
+            dataLoader.downloadWebResource(website, MiCTSdk.appContext!!)
+        } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            MiCTLog.e(TAG, "downloadWebResource error, ${e.message}")
+            preloadingMutex.withLock {
+                preloadingWebSiteList.remove(makePreloadingWebSiteKey(website))
+            }
+            return
+        }
 
         task.callback(website, result)
     }
