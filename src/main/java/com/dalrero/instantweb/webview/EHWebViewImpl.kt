@@ -230,7 +230,7 @@ class EHWebViewImpl(context: Context) : EHWebView, ErrorPage.ErrorPagePerformer,
         }
 
         override fun doUpdateVisitedHistory(view: WebView, url: String, isReload: Boolean) {
-            mWebNavigationClient!!.onVisitedHistoryChange(view, url, isReload)
+            mWebNavigationClient?.onVisitedHistoryChange(view, url, isReload)
             // A history change to any URL other than the one that failed hides the error page.
             // Returning to the failing URL keeps it shown.
             if (!TextUtils.isEmpty(mErrorPageUrl) && !TextUtils.equals(mErrorPageUrl, url)) {
@@ -1007,9 +1007,10 @@ class EHWebViewImpl(context: Context) : EHWebView, ErrorPage.ErrorPagePerformer,
         if (mFullScreenController != null) {
             mFullScreenController!!.destroy()
         }
-        mWebView!!.destroy()
         mWebView!!.webChromeClient = null
+        mWebView!!.webViewClient = WebViewClient()
         mWebView!!.setDownloadListener(null)
+        mWebView!!.destroy()
         if (mErrorPage != null) {
             mErrorPage!!.hide()
             mErrorPage = null
