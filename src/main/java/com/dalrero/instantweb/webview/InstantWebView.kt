@@ -146,7 +146,7 @@ class InstantWebView : WebView {
     }
 
     /**
-     * Reloads before reporting, so the error report never waits on the reload. The reload also
+     * Reports before reloading, so the error duration is measured from the original load. The reload also
      * forces a cache bypass for the reloaded page. WebView calls must run on the UI thread, hence
      * the post. runCatching drops any failure here.
      */
@@ -155,10 +155,10 @@ class InstantWebView : WebView {
         webMonitorJsBridge.addJavascriptInterface(this) { pageState ->
             ThreadHelper.postOnUiThread {
                 runCatching {
-                    reload()
                     if(!url.isNullOrEmpty()) {
                         instantCallback.onPageError(url!!, pageState.value)
                     }
+                    reload()
                 }
             }
         }
@@ -191,6 +191,7 @@ class InstantWebView : WebView {
      * frame and then three subresources, one of them cached, give requestCount 4, hitCount 2 and
      * hitHtmlCache true.
      */
+    @Synchronized
     private fun recordCacheUsageRate(request:WebResourceRequest, hitCache:Boolean){
         var cu = cacheUsageRate;
         if(request?.isForMainFrame==true){
@@ -289,11 +290,13 @@ class InstantWebView : WebView {
             request: WebResourceRequest?
         ): WebResourceResponse? {
             if(request?.isForMainFrame==true) {
-                isInterceptedRes = false
-                pageUrl = request?.url?.toString()
-                cacheUsageRate.requestCount = 0
-                cacheUsageRate.hitCount = 0
-                cacheUsageRate.hitHtmlCache = false
+                synchronized(this@InstantWebView) {
+                    isInterceptedRes = false
+                    pageUrl = request?.url?.toString()
+                    cacheUsageRate.requestCount = 0
+                    cacheUsageRate.hitCount = 0
+                    cacheUsageRate.hitHtmlCache = false
+                }
             }
             // After reload(), every request skips the cache until the next loadUrl clears
             // isReload.
