@@ -8,8 +8,8 @@ interface IUrlHandler {
     fun shouldOverrideUrlLoading(
         webView: WebView,
         url: String,
-        isRedirect: Boolean,
         hasGesture: Boolean,
+        isMainFrame: Boolean,
         shouldOverrideUrlLoading: Ref.BooleanRef
     ): Boolean
 

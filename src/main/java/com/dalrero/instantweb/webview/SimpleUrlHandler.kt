@@ -185,8 +185,8 @@ open class SimpleUrlHandler : IUrlHandler {
     override fun shouldOverrideUrlLoading(
         webView: WebView,
         url: String,
-        isRedirect: Boolean,
         hasGesture: Boolean,
+        isMainFrame: Boolean,
         shouldOverrideUrlLoading: Ref.BooleanRef
     ): Boolean {
         // There is no need to intercept loads of known URL schemes.
@@ -197,7 +197,7 @@ open class SimpleUrlHandler : IUrlHandler {
         }
 
         // Check if it matches one of the Intent schemes.
-        if (checkIntentUri(webView, url, hasGesture, hasGesture, shouldOverrideUrlLoading)) {
+        if (checkIntentUri(webView, url, hasGesture, isMainFrame, shouldOverrideUrlLoading)) {
             return true
         }
 
