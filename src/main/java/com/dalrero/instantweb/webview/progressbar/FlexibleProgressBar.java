@@ -73,6 +73,7 @@ public class FlexibleProgressBar extends PageProgressView implements ILoadProgre
      * from 0, otherwise it holds the current position.
      */
     public void start() {
+        this.mIsStarted = true;
         setProgress(0);
     }
 }
