@@ -162,7 +162,7 @@ public class PageProgressView extends AppCompatImageView {
      */
     public void setProgress(int newProgress) {
         this.mTargetProgress = Math.min(Math.max(this.mCurrentProgress, newProgress), MAX_PROGRESS);
-        this.mIncrement = (this.mTargetProgress - this.mCurrentProgress) / 10;
+        this.mIncrement = Math.max(1, (this.mTargetProgress - this.mCurrentProgress) / 10);
         Handler handler = this.mHandler;
         if (handler != null) {
             // Dropping the pending update keeps a single 40 ms update chain running.
