@@ -187,6 +187,7 @@ public abstract class DataLoader<T> implements Configurator, Parser<List<T>>, Re
 
     //数据初式化完成通知
     public void notifyDataInit() {
+        mDataInit = true;
         for (OnDataInitCallback onDataInitCallback : mOnDataInitCallbacks) {
             onDataInitCallback.onDataInit();
         }
