@@ -39,6 +39,7 @@ object HttpMethods {
                 .build()
             val response = OkHttpClientInstance.get().newCall(request).execute()
             if (!response.isSuccessful) {
+                response.close()
                 return false;
             }
             val body = response.body ?: return false
@@ -73,6 +74,7 @@ object HttpMethods {
                 // string() reads the whole body into memory and closes it.
                 return body?.string()
             }
+            response.close()
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -94,6 +96,7 @@ object HttpMethods {
             if (response.isSuccessful) {
                 return response.body?.string()
             }
+            response.close()
         } catch (e: Throwable) {
             e.printStackTrace()
         }
