@@ -57,10 +57,11 @@ object FileUtil {
                     Charset.defaultCharset()
                 )
             )
-            // readLine drops line terminators, so "a\nb" reads back as "ab".
-            var line: String?
-            while ((reader.readLine().also { line = it }) != null) {
-                sb.append(line)
+            // Reads raw characters, so line terminators are kept as written.
+            val buf = CharArray(8192)
+            var n: Int
+            while ((reader.read(buf).also { n = it }) != -1) {
+                sb.append(buf, 0, n)
             }
             return sb.toString()
         } catch (e: IOException) {
@@ -96,9 +97,8 @@ object FileUtil {
         try {
             val file = File(path)
             return if (file.exists()) {
+                // Reports whether deleteRecursively removed everything.
                 file.deleteRecursively()
-                // Reports true whenever the path existed, whatever deleteRecursively returns.
-                true
             } else {
                 false
             }
