@@ -68,9 +68,9 @@ public final class RateButtonClickListener implements View.OnClickListener {
                                 }
                                 MethodRecorder.o(12784);
                             } else if (RemoteConfigManager.hasLocalValue("popup_score")) {
-                                mode = (int) RemoteConfigManager.getLocalLong("popup_score");
-                                if (mode >= 1 && (int) RemoteConfigManager.getLocalLong("popup_score") <= 2) {
-                                    mode = (int) RemoteConfigManager.getLocalLong("popup_score");
+                                mode = (int) Long.parseLong(RemoteConfigManager.getLocalString("popup_score"));
+                                if (mode >= 1 && (int) Long.parseLong(RemoteConfigManager.getLocalString("popup_score")) <= 2) {
+                                    mode = (int) Long.parseLong(RemoteConfigManager.getLocalString("popup_score"));
                                 } else {
                                     mode = 2;
                                 }
@@ -114,9 +114,9 @@ public final class RateButtonClickListener implements View.OnClickListener {
                                 }
                                 MethodRecorder.o(12785);
                             } else if (RemoteConfigManager.hasLocalValue("popup_mail_show")) {
-                                mode = (int) RemoteConfigManager.getLocalLong("popup_mail_show");
-                                if (mode >= 1 && (int) RemoteConfigManager.getLocalLong("popup_mail_show") <= 2) {
-                                    mode = (int) RemoteConfigManager.getLocalLong("popup_mail_show");
+                                mode = (int) Long.parseLong(RemoteConfigManager.getLocalString("popup_mail_show"));
+                                if (mode >= 1 && (int) Long.parseLong(RemoteConfigManager.getLocalString("popup_mail_show")) <= 2) {
+                                    mode = (int) Long.parseLong(RemoteConfigManager.getLocalString("popup_mail_show"));
                                 } else {
                                     mode = 1;
                                 }

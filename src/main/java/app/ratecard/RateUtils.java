@@ -350,8 +350,8 @@ public abstract class RateUtils {
             }
             MethodRecorder.o(12781);
         } else if (RemoteConfigManager.hasLocalValue("popup_enter_time")) {
-            if ((int) RemoteConfigManager.getLocalLong("popup_enter_time") >= 1) {
-                count = (int) RemoteConfigManager.getLocalLong("popup_enter_time");
+            if ((int) Long.parseLong(RemoteConfigManager.getLocalString("popup_enter_time")) >= 1) {
+                count = (int) Long.parseLong(RemoteConfigManager.getLocalString("popup_enter_time"));
             } else {
                 count = 6;
             }
@@ -408,8 +408,8 @@ public abstract class RateUtils {
             }
             MethodRecorder.o(12786);
         } else if (RemoteConfigManager.hasLocalValue("popup_position")) {
-            if ((int) RemoteConfigManager.getLocalLong("popup_position") >= 1 && (int) RemoteConfigManager.getLocalLong("popup_position") <= 2) {
-                position = (int) RemoteConfigManager.getLocalLong("popup_position");
+            if ((int) Long.parseLong(RemoteConfigManager.getLocalString("popup_position")) >= 1 && (int) Long.parseLong(RemoteConfigManager.getLocalString("popup_position")) <= 2) {
+                position = (int) Long.parseLong(RemoteConfigManager.getLocalString("popup_position"));
             } else {
                 position = 1;
             }
@@ -437,8 +437,8 @@ public abstract class RateUtils {
             }
             MethodRecorder.o(12782);
         } else if (RemoteConfigManager.hasLocalValue("popup_show_interval")) {
-            if ((int) RemoteConfigManager.getLocalLong("popup_show_interval") >= 1) {
-                interval = TimeUnit.DAYS.toMillis(RemoteConfigManager.getLocalLong("popup_show_interval"));
+            if ((int) Long.parseLong(RemoteConfigManager.getLocalString("popup_show_interval")) >= 1) {
+                interval = TimeUnit.DAYS.toMillis(Long.parseLong(RemoteConfigManager.getLocalString("popup_show_interval")));
             } else {
                 interval = TimeUnit.DAYS.toMillis(60L);
             }

@@ -959,8 +959,8 @@ open class AssistContentView(
                     else TimeUnit.SECONDS.toMillis(100L)
                     MethodRecorder.o(12783)
                 } else if (RemoteConfigManager.hasLocalValue("popup_during")) {
-                    delay = if (RemoteConfigManager.getLocalLong("popup_during").toInt() >= 1)
-                        TimeUnit.SECONDS.toMillis(RemoteConfigManager.getLocalLong("popup_during"))
+                    delay = if (RemoteConfigManager.getLocalString("popup_during").toLong().toInt() >= 1)
+                        TimeUnit.SECONDS.toMillis(RemoteConfigManager.getLocalString("popup_during").toLong())
                     else TimeUnit.SECONDS.toMillis(100L)
                     MethodRecorder.o(12783)
                 } else {
