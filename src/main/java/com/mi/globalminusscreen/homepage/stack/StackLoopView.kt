@@ -1078,7 +1078,7 @@ class StackLoopView @JvmOverloads constructor(
         var resultBitmap = bitmap
         MethodRecorder.i(8892)
         if (pView is WidgetCard && pView.clipRoundCorner()) {
-            resultBitmap = x_2.toRoundedBitmap(bitmap, pView.clipRoundCornerRadius)!!
+            resultBitmap = x_2.toRoundedBitmap(bitmap, pView.clipRoundCornerRadius) ?: bitmap
         }
         MethodRecorder.o(8892)
         val bitmapf =
