@@ -445,7 +445,7 @@ public final class Commons {
 
     private static boolean isDevelopmentBuild() {
         String incremental = Build.VERSION.INCREMENTAL;
-        return !TextUtils.isEmpty(incremental) && incremental.matches("\\d+.\\d+.\\d+(-internal)?");
+        return !TextUtils.isEmpty(incremental) && incremental.matches("\\d+\\.\\d+\\.\\d+(-internal)?");
     }
 
     public static boolean isDigitsOnly(String str) {
