@@ -28,6 +28,7 @@ public class FuzzyMatchTest {
         assertFalse(MATCH.matchSubsequence("bsr", "bar", "bar", new int[3], new int[0]));
         assertFalse(MATCH.matchSubsequence("bdr", "bar", "bar", new int[3], new int[1]));
         assertFalse(MATCH.matchSubsequence("bs", "ba", "ba", new int[2], new int[1]));
+        assertFalse(MATCH.matchSubsequence("b0r", "b\u4e00r", "b\u4e00r", new int[3], new int[1]));
     }
 
     @Test
