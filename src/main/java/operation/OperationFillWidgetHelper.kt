@@ -70,6 +70,7 @@ object OperationFillWidgetHelper {
                             // wins.
                             newCellY = currentCellY
                             isExist = true
+                            currentCellY += nextCellInfo.spanY
                         }
                     } else {
                         newCellY = currentCellY
