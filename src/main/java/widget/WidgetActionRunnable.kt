@@ -302,7 +302,6 @@ class WidgetActionRunnable : Runnable {
                     val item: NewsFeedItem? = GsonUtil.getGson().fromJson(dataString, NewsFeedItem::class.java)
                     if (item != null && item.docs != null) {
                         DraneNiaProvider.newsList = item.docs
-                        DraneNiaProvider.newsList.addAll(item.docs)
                         val docSize: Int = DraneNiaProvider.newsList.size
                         // At most 15 items take part in paging. For example, 40 docs give
                         // itemTotal 15, and 9 docs give 9.
