@@ -370,8 +370,8 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
 
     /**
      * Retries the new-intent reload until the content view exists. postDelayed returns whether the
-     * runnable was queued, and mIsInEventQueue stops a second copy being posted. The flag is
-     * cleared only when a run finds isContentViewInited true.
+     * runnable was queued, and while mIsInEventQueue is set onNewIntent posts no second copy. The
+     * flag is cleared only when a run finds isContentViewInited true.
      */
     inner class PickerDetailOnNewIntentFunction : Runnable {
         var mIsInEventQueue = false
@@ -381,14 +381,12 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
                 mOnNewIntentInvokeRunnable.run()
                 mIsInEventQueue = false
             } else {
-                // While mIsInEventQueue is true nothing is posted, and onNewIntent does not call
-                // run() either. So at most one delayed retry is pending at a time.
-                if (!mIsInEventQueue) {
-                    mIsInEventQueue = window.decorView.postDelayed(
-                        mOnNewIntentFunction,
-                        ON_NEW_INTENT_ACTION_DELAY_TIME
-                    )
-                }
+                // While mIsInEventQueue is true onNewIntent does not call run(), so only the
+                // queued retry reposts itself: at most one delayed retry is pending at a time.
+                mIsInEventQueue = window.decorView.postDelayed(
+                    mOnNewIntentFunction,
+                    ON_NEW_INTENT_ACTION_DELAY_TIME
+                )
             }
             MethodRecorder.o(7429)
         }

@@ -864,14 +864,14 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
 
         /**
          * If content is ready, the reload runs now. Otherwise this object reposts itself every 50
-         * ms until it is ready. mIsInEventQueue holds the postDelayed result, so at most one retry
-         * is queued.
+         * ms until it is ready. mIsInEventQueue holds the postDelayed result, and onNewIntent
+         * calls run() only while it is false, so at most one retry is queued.
          */
         override fun run() {
             if (isContentViewInited) {
                 mOnNewIntentInvokeRunnable.run()
                 mIsInEventQueue = false
-            } else if (!mIsInEventQueue) {
+            } else {
                 mIsInEventQueue = window.decorView.postDelayed(
                     mOnNewIntentFunction,
                     ON_NEW_INTENT_ACTION_DELAY_TIME
