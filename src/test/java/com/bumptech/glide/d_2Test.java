@@ -1,0 +1,35 @@
+package com.bumptech.glide;
+
+import static org.junit.Assert.assertEquals;
+
+import com.mi.globalminusscreen.AppTestRunner;
+
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** The day index in its week that the screen-time charts place a day by (d_2.p). */
+@RunWith(AppTestRunner.class)
+public class d_2Test {
+
+    /** In the week the clocks spring forward, Tuesday is still the week's third day (its span from Sunday is an hour short of two days). */
+    @Test
+    public void dayIndexHoldsInTheWeekClocksSpringForward() {
+        TimeZone zone = TimeZone.getDefault();
+        Locale locale = Locale.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+            Locale.setDefault(Locale.US);
+            Calendar tuesday = Calendar.getInstance();
+            tuesday.clear();
+            tuesday.set(2024, Calendar.MARCH, 12, 12, 0);
+            assertEquals(2, d_2.p(tuesday.getTimeInMillis()));
+        } finally {
+            TimeZone.setDefault(zone);
+            Locale.setDefault(locale);
+        }
+    }
+}
