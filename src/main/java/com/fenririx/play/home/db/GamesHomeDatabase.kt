@@ -25,6 +25,7 @@ abstract class GamesHomeDatabase : RoomDatabase() {
 		 */
 		val instance: GamesHomeDatabase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
 			return@lazy Room.databaseBuilder(ContextProvider.getContext(), GamesHomeDatabase::class.java, "home_game.db")
+				.fallbackToDestructiveMigration()
 				.build()
 		}
 	}
