@@ -25,4 +25,8 @@ class MediationConfiguration
                 serverParameters == other.serverParameters
     }
 
+    override fun hashCode(): Int {
+        return 31 * format.hashCode() + serverParameters.hashCode()
+    }
+
 }
