@@ -36,19 +36,20 @@ internal open class BannerAdImpl(private val internalBannerAd: AdSession4, priva
    *
    * @return the [AdSize] of the [BannerAd]
    */
-  final override fun getAdSize(): AdSize = getInternalBannerAd().zzm()
+  final override val adSize: AdSize
+    get() = getInternalBannerAd().zzm()
 
   /** The [ResponseInfo] for the banner ad. */
-  final override fun getResponseInfo(): ResponseInfo {
-    return getInternalBannerAd().zzh()
-  }
+  final override val responseInfo: ResponseInfo
+    get() = getInternalBannerAd().zzh()
 
   /** The [VideoController] for the banner ad, or null. */
-  final override fun getVideoController(): VideoController? {
-    // A null session result gives a null controller; a non-null value that is not an AdWebView
-    // throws ClassCastException.
-    return (a_2.t(getInternalBannerAd().zze()) as AdWebView?)?.zzh()
-  }
+  final override val videoController: VideoController?
+    get() {
+      // A null session result gives a null controller; a non-null value that is not an AdWebView
+      // throws ClassCastException.
+      return (a_2.t(getInternalBannerAd().zze()) as AdWebView?)?.zzh()
+    }
 
   final override fun getView(activity: Activity): View {
     // The activity is reported as CREATED on every call, and the same view instance is always
