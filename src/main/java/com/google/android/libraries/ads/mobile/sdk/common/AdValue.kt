@@ -26,4 +26,11 @@ public class AdValue(
     }
     return false
   }
+
+  override fun hashCode(): Int {
+    var result = precisionType.hashCode()
+    result = 31 * result + valueMicros.hashCode()
+    result = 31 * result + currencyCode.hashCode()
+    return result
+  }
 }
