@@ -14,7 +14,7 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdImpl
 /**
  * Reports every load outcome to the public callback as either loaded or failed.
  */
-class AdLoadCallbackAdapter(private val iconAdLoadCallback: AdLoadCallback) : AdLoadResultHandler() {
+class AdLoadCallbackAdapter(private val iconAdLoadCallback: AdLoadCallback<IconAd>) : AdLoadResultHandler() {
   /**
    * Shared with the suspending load path so that both paths accept and reject the same responses.
    */
