@@ -14,7 +14,7 @@ object IconAdLoader {
    * Returns once the load is submitted to the shared ad-load scope and does not wait for the
    * result.
    */
-  fun loadIconAd(adRequest: IconAdRequest, adLoadCallback: AdLoadCallback) {
+  fun loadIconAd(adRequest: IconAdRequest, adLoadCallback: AdLoadCallback<IconAd>) {
     val adLoadRequest = buildRequest(adRequest)
     val serviceLocator = ServiceLocator.getInstance()
     serviceLocator.adLoadScope.submit(
