@@ -270,7 +270,11 @@ class SwitchingCallback(val kind: Int) : BannerView.OnUserPageChangeListener,
         MethodRecorder.i(7813)
         // onComplete also fires for a failed token task. Reading result from a failed Task throws
         // instead of returning null.
-        AppLog.logDebug("NotificationUtil", "FCM PUSH TOKEN:" + task.result)
+        if (task.isSuccessful) {
+            AppLog.logDebug("NotificationUtil", "FCM PUSH TOKEN:" + task.result)
+        } else {
+            AppLog.logDebug("NotificationUtil", "FCM PUSH TOKEN failed: " + task.exception)
+        }
         MethodRecorder.o(7813)
     }
 
