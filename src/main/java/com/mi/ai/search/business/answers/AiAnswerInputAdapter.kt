@@ -45,6 +45,7 @@ class AiAnswerInputAdapter(context: Context, @JvmField val listener: AiAnswerInp
                 val imageView = view.findViewById<ImageView>(R.id.ai_answers_input_image)
                 if (imageView != null) {
                     if (isAddBtn) {
+                        Glide.with(imageView.context).clear(imageView)
                         imageView.setImageResource(R.drawable.lib_ai_search_answers_add_files_btn)
                         // Both branches set the foreground, so a reused view never keeps the other
                         // kind's border.
@@ -76,6 +77,8 @@ class AiAnswerInputAdapter(context: Context, @JvmField val listener: AiAnswerInp
                 // button.
                 if (item != null && !item.isLoadSuccess && holder.itemViewType != 10) {
                     errorView.visibility = View.VISIBLE
+                } else {
+                    errorView.visibility = View.GONE
                 }
             }
             2 -> {
