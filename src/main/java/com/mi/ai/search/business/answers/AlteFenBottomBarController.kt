@@ -1,6 +1,7 @@
 package com.mi.ai.search.business.answers
 
 import android.animation.ObjectAnimator
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.database.Cursor
@@ -459,7 +460,7 @@ class AlteFenBottomBarController(
 
     /**
      * Gaining focus in state 1 moves to state 2. Losing it with an empty box in state 2 steps
-     * back. Buttons refresh as if the box were empty.
+     * back. Buttons refresh for the text in the box.
      */
     fun onEditFocusChanged(hasFocus: Boolean) {
         val inputEditText = editText
@@ -480,7 +481,7 @@ class AlteFenBottomBarController(
                 viewModel.popState()
             }
         }
-        updateButtonVisibility(false)
+        updateButtonVisibility(inputEditText.text.toString().trim().length > 0)
     }
 
     /**
@@ -852,7 +853,11 @@ class AlteFenBottomBarController(
         val intent = Intent("android.speech.action.RECOGNIZE_SPEECH")
         intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form")
         intent.putExtra("android.speech.extra.PARTIAL_RESULTS", true)
-        activity.startActivityForResult(intent, 4)
+        try {
+            activity.startActivityForResult(intent, 4)
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
+        }
     }
 
     /**
