@@ -673,7 +673,7 @@ class AlteFenViewModel : ViewModel() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                interestingQuestions = list!!
+                interestingQuestions = list ?: emptyList()
 
                 questionString = PrefsUtils.getInstance()
                     .getString("ai_answer_interested_question_clicked_info", "")
@@ -715,6 +715,11 @@ class AlteFenViewModel : ViewModel() {
 
     fun getLazyLiveData(): MutableLiveData<*> {
         return lazyLiveData
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        inputHandler.looper.quitSafely()
     }
 
 }
