@@ -34,7 +34,7 @@ class AnswerNavigatorAdapter(
             when (key) {
                 "Images" -> {
                     findViewById<TextView>(R.id.preference_list_item_title).text = this@AnswerNavigatorAdapter.context.getString(R.string.images)
-                    findViewById<ImageView?>(R.id.preference_list_item_icon).setImageResource(R.drawable.lib_ai_search_answers_preference_list_images_icon)
+                    findViewById<ImageView?>(R.id.preference_list_item_icon)?.setImageResource(R.drawable.lib_ai_search_answers_preference_list_images_icon)
                     setOnClickListener(NavigatorItemClickListener(this@AnswerNavigatorAdapter, key, mixOutData, 0))
                     // The event fires on every bind, not on click. "type" is 1, 2 or 3 for images,
                     // videos and source.
@@ -46,7 +46,7 @@ class AnswerNavigatorAdapter(
 
                 "Videos" -> {
                     findViewById<TextView>(R.id.preference_list_item_title).text = this@AnswerNavigatorAdapter.context.getString(R.string.videos)
-                    findViewById<ImageView?>(R.id.preference_list_item_icon).setImageResource(R.drawable.lib_ai_search_answers_preference_list_videos_icon)
+                    findViewById<ImageView?>(R.id.preference_list_item_icon)?.setImageResource(R.drawable.lib_ai_search_answers_preference_list_videos_icon)
                     setOnClickListener(NavigatorItemClickListener(this@AnswerNavigatorAdapter, key, mixOutData, 1))
                     AiSearchTracker.trackEvent("ai_answer_navigator", hashMapOf(
                         "action" to 1.toString(),
@@ -56,7 +56,7 @@ class AnswerNavigatorAdapter(
 
                 "Source" -> {
                     findViewById<TextView>(R.id.preference_list_item_title).text = this@AnswerNavigatorAdapter.context.getString(R.string.ai_answers_source)
-                    findViewById<ImageView?>(R.id.preference_list_item_icon).setImageResource(R.drawable.lib_ai_search_answers_preference_list_source_icon)
+                    findViewById<ImageView?>(R.id.preference_list_item_icon)?.setImageResource(R.drawable.lib_ai_search_answers_preference_list_source_icon)
                     // 复写点击事件
                     setOnClickListener(BackClickListener(this@AnswerNavigatorAdapter, 6))
                     (answersBean?.source?.value as AiAnswerSource?)?.apply {
