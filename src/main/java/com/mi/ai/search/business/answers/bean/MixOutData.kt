@@ -49,6 +49,7 @@ data class MixOutData(
         from: String
     ) {
         extendsTrackMap.putString("type", inputType)
+        extendsTrackMap.putString("channel", channel)
         extendsTrackMap.putString("from", from)
     }
 
