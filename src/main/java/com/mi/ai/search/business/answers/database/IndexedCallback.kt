@@ -212,10 +212,10 @@ class IndexedCallback(
             17 -> {
                 val position = p1 as Int
                 MethodRecorder.i(5856)
-                // toHexString gives the two's-complement digits without zero padding. Opaque
-                // 0xFF3366CC becomes "#ff3366cc", but a value whose top byte is zero produces
-                // fewer than eight digits.
-                val hex = Integer.toHexString(position)
+                // The color is written as eight zero-padded two's-complement hex digits. Opaque
+                // 0xFF3366CC becomes "#ff3366cc", and a value whose top byte is zero keeps its
+                // leading zeros.
+                val hex = String.format("%08x", position)
                 val config = argument as ColorConfig
                 val context = target as MamlEditContext
                 context.updateString(
