@@ -235,6 +235,7 @@ class NewsFeedController :
                             "content length is negative",
                             listener
                         )
+                        body.close()
                     } else {
                         inputStream = body.byteStream()
                         outputStream = FileOutputStream(file)
