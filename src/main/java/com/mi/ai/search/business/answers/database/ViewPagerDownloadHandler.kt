@@ -188,10 +188,21 @@ class ViewPagerDownloadHandler : CallbackToFutureAdapter.Resolver<Any?>, AdAppMa
                         )
                         return
                     }
+                if (!response.isSuccessful) {
+                    responseBody.close()
+                    DownloadGuard.notifyFailed(
+                        downloadGuard,
+                        downloadId,
+                        "download Failed: response code = $downloadId",
+                        listener
+                    )
+                    return
+                }
                 val contentLength: Long = responseBody.contentLength()
                 // OkHttp reports -1 when the length is unknown, so such responses fail with 1003
                 // before any file is opened.
                 if (contentLength < 0) {
+                    responseBody.close()
                     DownloadGuard.notifyFailed(
                         downloadGuard,
                         1003,
