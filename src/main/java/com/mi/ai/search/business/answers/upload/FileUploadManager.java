@@ -130,14 +130,19 @@ public final class FileUploadManager {
                                 AiSearchTracker.trackEvent("ai_answer_image_compression_failed", new HashMap());
                                 try {
                                     Bitmap bitmap = ImageDecoder.decodeBitmap(ImageDecoder.createSource(context.getContentResolver(), fileInfo.getUri()), (decoder, info, source) -> {
-                                        decoder.setTargetColorSpace(ColorSpace.get(ColorSpace.Named.LINEAR_EXTENDED_SRGB));
+                                        decoder.setTargetColorSpace(ColorSpace.get(ColorSpace.Named.SRGB));
                                         decoder.setMutableRequired(false);
                                     });
                                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
                                     bytes = out.toByteArray();
                                 } catch (IOException e) {
-                                    throw new UncheckedIOException(e);
+                                    e.printStackTrace();
+                                    CountDownLatch latch = uploadLatch;
+                                    if (latch != null) {
+                                        latch.countDown();
+                                    }
+                                    return Unit.INSTANCE;
                                 }
                             }
                             uploadCompressedImage(this, context, fileInfo, bytes);
@@ -148,7 +153,10 @@ public final class FileUploadManager {
                     }
                     // Every file already had an uploadId, so there is nothing to wait for.
                     if (uploadCount == 0) {
-                        callback.invoke(Boolean.TRUE);
+                        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (s2, c2) -> {
+                            callback.invoke(Boolean.TRUE);
+                            return Unit.INSTANCE;
+                        });
                         return Unit.INSTANCE;
                     }
                     uploadLatch = new CountDownLatch(uploadCount);
@@ -182,12 +190,15 @@ public final class FileUploadManager {
                     // Only the first file of a non-image batch is sent.
                     FileInfo fileInfo = fileBean.getFileList().get(0);
                     if (fileInfo.getUploadId() != null && !fileInfo.getUploadId().isEmpty()) {
-                        callback.invoke(Boolean.TRUE);
+                        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (s2, c2) -> {
+                            callback.invoke(Boolean.TRUE);
+                            return Unit.INSTANCE;
+                        });
                         return Unit.INSTANCE;
                     }
                     // The content URI is copied to a temp file, which ImageUploadObserver deletes
                     // once the upload has succeeded.
-                    File tempFile;
+                    File tempFile = null;
                     try (InputStream in = context.getContentResolver().openInputStream(fileInfo.getUri())) {
                         if (in == null) {
                             return Unit.INSTANCE;
@@ -201,7 +212,15 @@ public final class FileUploadManager {
                             }
                         }
                     } catch (IOException e) {
-                        throw new UncheckedIOException(e);
+                        e.printStackTrace();
+                        if (tempFile != null) {
+                            tempFile.delete();
+                        }
+                        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (s2, c2) -> {
+                            callback.invoke(Boolean.FALSE);
+                            return Unit.INSTANCE;
+                        });
+                        return Unit.INSTANCE;
                     }
                     Map params = new HashMap(DeviceInfo2.buildParams(context));
                     params.put("mimeType", fileInfo.getMimeType());
