@@ -17,6 +17,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -75,15 +76,20 @@ class FileUploadManager(private val viewModel: AlteFenViewModel) {
                             AiSearchTracker.trackEvent("ai_answer_image_compression_failed", hashMapOf())
                             // The fallback decodes the full bitmap and re-encodes it as JPEG at
                             // quality 60.
-                            val source = ImageDecoder.createSource(context.contentResolver, fileInfo.uri)
-                            val bitmap: Bitmap = ImageDecoder.decodeBitmap(source) { decoder, _, _ ->
-                                decoder.setTargetColorSpace(ColorSpace.get(ColorSpace.Named.LINEAR_EXTENDED_SRGB))
-                                decoder.isMutableRequired = false
-                            }
+                            try {
+                                val source = ImageDecoder.createSource(context.contentResolver, fileInfo.uri)
+                                val bitmap: Bitmap = ImageDecoder.decodeBitmap(source) { decoder, _, _ ->
+                                    decoder.setTargetColorSpace(ColorSpace.get(ColorSpace.Named.LINEAR_EXTENDED_SRGB))
+                                    decoder.isMutableRequired = false
+                                }
 
-                            ByteArrayOutputStream().use { out ->
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out)
-                                uploadImageBytes(context, fileInfo, out.toByteArray())
+                                ByteArrayOutputStream().use { out ->
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out)
+                                    uploadImageBytes(context, fileInfo, out.toByteArray())
+                                }
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                                uploadLatch?.countDown()
                             }
                         }
                     }
@@ -144,13 +150,25 @@ class FileUploadManager(private val viewModel: AlteFenViewModel) {
                 }
                 // The content URI is copied to a temp file in 1024-byte chunks so it can be sent
                 // as a file body.
-                var strin = context.contentResolver.openInputStream(fileInfo.uri) ?: return@launch
+                var strin = context.contentResolver.openInputStream(fileInfo.uri) ?: run {
+                    callback.invoke(false)
+                    return@launch
+                }
                 var temptFile = File.createTempFile("temp", null)
                 var fileOutputStream = FileOutputStream(temptFile)
                 var buff = ByteArray(1024)
                 var byteNum: Int
-                while (strin.read(buff).also { byteNum = it } > 0) {
-                    fileOutputStream.write(buff, 0, byteNum)
+                try {
+                    while (strin.read(buff).also { byteNum = it } > 0) {
+                        fileOutputStream.write(buff, 0, byteNum)
+                    }
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                    fileOutputStream.close()
+                    strin.close()
+                    temptFile.delete()
+                    callback.invoke(false)
+                    return@launch
                 }
                 fileOutputStream.close()
                 strin.close()
