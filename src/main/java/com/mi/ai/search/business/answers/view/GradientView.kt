@@ -99,7 +99,10 @@ class GradientView @JvmOverloads constructor(
         val interpolator = LinearInterpolator()
         // A previous wipe is ended first so its end listener cannot hide the view partway through
         // the new fade.
-        wipeAnimator?.cancel()
+        if (wipeAnimator?.isRunning == true) {
+            wipeAnimator?.cancel()
+            visibility = VISIBLE
+        }
         alpha = 1f
         // Alpha goes from 1 to 0 over 500 ms. WipeEndListener then sets GONE and restores alpha to
         // 1, so the next startRotation begins opaque.
