@@ -215,8 +215,12 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
                             startImageSearch(this@ImageSearchCameraActivity, selectedUri, byteArray)
                         }
                     }
+                } else {
+                    dismissLoadingDialog()
+                    showRecognitionError()
                 }
             } else {
+                dismissLoadingDialog()
                 showRecognitionError()
             }
         }
@@ -267,7 +271,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
                 CameraSelector.LENS_FACING_BACK
             }
             lensFacing = newFacing
-            buildCameraSelector()
+            cameraController.cameraSelector = buildCameraSelector()
             // Talkback text follows the new lens.
             cameraSwitch.contentDescription = if (lensFacing == CameraSelector.LENS_FACING_BACK) {
                 getString(R.string.talkback_btn_camera_switch_status_rear)
