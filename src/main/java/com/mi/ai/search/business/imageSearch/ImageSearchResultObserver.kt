@@ -66,9 +66,10 @@ class ImageSearchResultObserver(
                     val contentList = data.textInfoList
                     val hasValidResult: Boolean =
                         (content != null && !content.isEmpty()) || (contentList != null && !contentList.isEmpty())
-                    // Unlike the other error paths, the camera is not rebound here.
+                    // As on the other error paths, the camera is rebound here.
                     if (!hasValidResult) {
                         activity.dismissLoadingDialog()
+                        activity.bindCamera()
                         AnswerToast.makeText(
                             activity,
                             R.string.ai_imagesearch_server_error_toast,
