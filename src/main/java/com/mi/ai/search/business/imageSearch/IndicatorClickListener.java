@@ -22,7 +22,7 @@ public final class IndicatorClickListener implements View.OnClickListener {
             resId = R.string.talkback_action_slider_camera_indicator_object;
         else
             resId = R.string.talkback_action_slider_camera_indicator_text;
-        adapter.resources.getString(resId);
+        view.announceForAccessibility(adapter.resources.getString(resId));
         // Rebinds every item so all indicators redraw after the selection.
         adapter.notifyDataSetChanged();
     }
