@@ -28,6 +28,8 @@ class ModeItemDecoration : RecyclerView.ItemDecoration() {
             val itemWidth = parent.getChildAt(0).width / density
             val parentWidth = view.context.resources.displayMetrics.widthPixels / density
             edgeOffset = ((parentWidth - itemWidth) / 2).toInt()
+            // 第一个item可能已在偏移计算前布局，重新应用装饰使其获得居中边距
+            parent.post { parent.invalidateItemDecorations() }
         }
 
         val itemCount = parent.adapter!!.itemCount
