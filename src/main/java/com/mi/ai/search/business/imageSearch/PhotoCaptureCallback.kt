@@ -28,9 +28,7 @@ class PhotoCaptureCallback(
     }
 
     override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
-        // The dialog is shown before the existence check, so a missing file returns with the
-        // dialog still showing.
-        activity.showLoadingDialog()
+        // The dialog is shown only after the output file is confirmed to exist.
 
         AlteFenUtils.logDebug(
             "ImageSearchCameraActivity",
@@ -43,8 +41,11 @@ class PhotoCaptureCallback(
                 "ImageSearchCameraActivity",
                 "文件不存在！路径：" + fileRef.element.absolutePath
             )
+            this.activity.showRecognitionError()
             return
         }
+
+        activity.showLoadingDialog()
 
         val authority =
             Strings.concat(this.activity.packageName, ".aisearch.takePhoto.fileprovider")
