@@ -416,8 +416,8 @@ class ImageSearchViewModel(context: Application) :
         AlteFenUtils.logDebug("uploadFileTask", "mineType: " + mineType)
 
         // The part built from imageBytes is kept unless imageBytes is empty and the stream opens.
-        // If the stream is null, an empty file part is uploaded.
-        val tempFile: File?
+        // If the stream is null or cannot be read, an empty file part is uploaded.
+        var tempFile: File? = null
         var requestBody: MultipartBody.Part = MultipartBody.Part.createFormData(
             "file",
             imageUri.getLastPathSegment(),
@@ -426,31 +426,37 @@ class ImageSearchViewModel(context: Application) :
 
         // without image bytes, upload the original content through a temp file
         if (imageBytes.size == 0) {
-            val inputStream = this.application.getContentResolver().openInputStream(imageUri)
-            if (inputStream != null) {
-                tempFile = File.createTempFile("temp", null)
-                val fileOutputStream = FileOutputStream(tempFile)
+            try {
+                val inputStream = this.application.getContentResolver().openInputStream(imageUri)
+                if (inputStream != null) {
+                    inputStream.use {
+                        val file = File.createTempFile("temp", null)
+                        tempFile = file
+                        FileOutputStream(file).use { fileOutputStream ->
+                            val bufferSize = 1024
+                            val buffer = ByteArray(bufferSize)
+                            var length: Int
+                            // The copy stops on a read of 0 as well as -1.
+                            while ((inputStream.read(buffer)
+                                    .also { length = it }) > 0
+                            ) {
+                                fileOutputStream.write(buffer, 0, length)
+                            }
+                        }
 
-                val bufferSize = 1024
-                val buffer = ByteArray(bufferSize)
-                var length: Int
-                // The copy stops on a read of 0 as well as -1.
-                while ((inputStream.read(buffer)
-                        .also { length = it }) > 0
-                ) {
-                    fileOutputStream.write(buffer, 0, length)
+                        val fileBody = FileRequestBody(file, mineType)
+
+                        requestBody = MultipartBody.Part.createFormData(
+                            "file",
+                            imageUri.getLastPathSegment(),
+                            fileBody
+                        )
+                    }
                 }
-
-                fileOutputStream.close()
-                inputStream.close()
-
-                val fileBody = FileRequestBody(tempFile, mineType)
-
-                requestBody = MultipartBody.Part.createFormData(
-                    "file",
-                    imageUri.getLastPathSegment(),
-                    fileBody
-                )
+            } catch (e: Exception) {
+                tempFile?.delete()
+                tempFile = null
+                Log.e("ImageSearchViewModel", "Read original image error: " + e.message)
             }
         }
 
@@ -467,6 +473,7 @@ class ImageSearchViewModel(context: Application) :
             requestBody
         )
         // When upload returns null, nothing is sent and the listener is never called.
+        val uploadedFile = tempFile
         if (observable != null) {
             // Throws before subscribing if no main-thread scheduler is available.
             val mainThread = AndroidSchedulers.mainThread()
@@ -476,7 +483,10 @@ class ImageSearchViewModel(context: Application) :
             observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(mainThread)
+                .doFinally { uploadedFile?.delete() }
                 .subscribe(ImageUploadObserver(listener, this))
+        } else {
+            uploadedFile?.delete()
         }
     }
 
