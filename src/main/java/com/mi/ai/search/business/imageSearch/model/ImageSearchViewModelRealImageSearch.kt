@@ -60,8 +60,10 @@ internal fun ImageSearchViewModel.realImageSearch(
             result,
             ImageSearchContent::class.java
         )
-        // Gson yields null for an empty body; nothing is posted then.
+        // Gson yields null for an empty body; it is reported like a null response.
         if (content == null) {
+            resultLiveData.setValue(ImageSearchContent(1, null, null, null))
+            trackRequestFail(type, 1)
             return
         }
         // Unlike the other checks, a cancel here posts nothing.
