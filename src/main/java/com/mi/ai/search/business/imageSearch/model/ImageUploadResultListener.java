@@ -39,7 +39,7 @@ public final class ImageUploadResultListener implements ImageSearchViewModel$Ima
     }
 
     @Override
-    public void onUploadSucceeded(String imageUrl) {
+    public void onUploadSuccess(String imageUrl) {
         Log.i("ImageSearchViewModel", "图片上传具体耗时：" + (System.currentTimeMillis() - startTimeMillis));
         // Cancel is checked again after the upload finishes, so no search job is launched for a
         // request canceled while uploading.
