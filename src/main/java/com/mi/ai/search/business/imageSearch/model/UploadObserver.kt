@@ -40,6 +40,8 @@ class UploadObserver(
             } else {
                 listener.onUploadFailed()
             }
+        } else {
+            listener.onUploadFailed()
         }
     }
 
