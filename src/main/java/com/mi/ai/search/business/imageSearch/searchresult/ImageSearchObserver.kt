@@ -19,7 +19,7 @@ public class ImageSearchObserver(type: Int, imageSearchResultActivity: ImageSear
 
     override fun onChanged(contentIn: Any?) {
         var content: ImageSearchContent? = contentIn as ImageSearchContent?
-        if (activity!!.lifecycle.currentState == Lifecycle.State.RESUMED) {
+        if (activity!!.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             if (content != null) {
                 if (!activity!!.viewModel.cancelled) {
                     when (content?.status) {
