@@ -47,7 +47,7 @@ public class SearchBarBehavior extends CoordinatorLayout.Behavior {
             // Clamps at the peek limit. For example, parent 2000, peek 400 and anchor 600 give
             // 1000, so the 880 above becomes 1000.
             if (requireTranslationY >= peekHeight) {
-                anchorView.setTranslationY(requireTranslationY - params.bottomMargin);
+                anchorView.setTranslationY(requireTranslationY);
             } else {
                 anchorView.setTranslationY(peekHeight);
             }
