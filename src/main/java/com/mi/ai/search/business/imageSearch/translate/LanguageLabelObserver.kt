@@ -17,7 +17,7 @@ internal class LanguageLabelObserver(private val dialog: LanguageSelectDialog, p
                 "ai_search_translate_language_$languageCode",
                 "string", context.packageName
             )
-            val languageString = if (resId != -1) context.resources.getString(resId) else "unknown"
+            val languageString = if (resId != 0) context.resources.getString(resId) else "unknown"
             when (kind) {
                 0 -> {
                     val activity = dialog.activity
