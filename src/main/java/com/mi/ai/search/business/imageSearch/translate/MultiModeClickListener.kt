@@ -84,9 +84,11 @@ class MultiModeClickListener : View.OnClickListener {
                     }
                     // Every row is rebound so each one reflects the new selectedIndex.
                     this.notifyDataSetChanged()
-                    (this@MultiModeClickListener.currentLanguage as Context).getString(
-                        R.string.talkback_prompt_action_language_selected,
-                        this@MultiModeClickListener.languageLabel as String
+                    view.announceForAccessibility(
+                        (this@MultiModeClickListener.currentLanguage as Context).getString(
+                            R.string.talkback_prompt_action_language_selected,
+                            this@MultiModeClickListener.languageLabel as String
+                        )
                     )
                 }
             }
