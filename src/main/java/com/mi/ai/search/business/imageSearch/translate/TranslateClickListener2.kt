@@ -33,7 +33,7 @@ internal class TranslateClickListener2(private val activity: TranslateResultActi
                         "ai_search_translate_language_$languageCode",
                         "string", activity.packageName
                     ).let { resId ->
-                        val languageString = if (resId != -1) {
+                        val languageString = if (resId != 0) {
                             activity.resources.getString(resId)
                         } else {
                             "unknown"
