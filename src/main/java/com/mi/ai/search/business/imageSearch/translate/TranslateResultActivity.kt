@@ -268,8 +268,9 @@ class TranslateResultActivity : AppCompatActivity(), LoadingDialog.OnBackPressed
                 }
 
                 val translateContent = Gson().fromJson(filesResult, TranslateContent::class.java)
-                // A null parse returns without posting anything to translateLiveData.
+                // A null parse is posted to translateLiveData as a failure.
                 if (translateContent == null) {
+                    viewModel.translateLiveData.postValue(TranslateContent(1, null))
                     return@launch
                 } else if(viewModel.hasError) {
                     return@launch // This business request has been cancelled
