@@ -26,7 +26,7 @@ class TranslateResultObserver(private val activity: TranslateResultActivity, pri
                     "ai_search_translate_language_$languageCode",
                     "string", activity.packageName
                 ).let { resId ->
-                    val languageString = if (resId != -1) {
+                    val languageString = if (resId != 0) {
                         activity.resources.getString(resId)
                     } else {
                         "unknown"
@@ -56,7 +56,7 @@ class TranslateResultObserver(private val activity: TranslateResultActivity, pri
                     "ai_search_translate_language_$languageCode",
                     "string", activity.packageName
                 ).let { resId ->
-                    val languageString = if (resId != -1) {
+                    val languageString = if (resId != 0) {
                         activity.resources.getString(resId)
                     } else {
                         "unknown"
