@@ -414,7 +414,7 @@ class MainActivity : MainWidgetCenterActivity() {
     }
 
     override fun onCTAResult(allow: Boolean) {
-        super.onCTAResult(true)
+        super.onCTAResult(allow)
         updateBottomMargin()
     }
 
