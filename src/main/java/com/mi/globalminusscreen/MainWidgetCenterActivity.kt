@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -333,6 +334,15 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
                 if (url.startsWith("http://") || url.startsWith("https://")) {
                     intent = Intent(Intent.ACTION_VIEW, Uri.parse(deepLink))
                     intent.setData(Uri.parse(url))
+                    // Web pages open in whichever app handles the view intent.
+                    try {
+                        v!!.context.startActivity(intent)
+                        TrackReporter.trackIconClickPopUpCount(launchCount)
+                    } catch (e: ActivityNotFoundException) {
+                        Logger2.e("MainWidgetCenterActivity","Target activity not found: $url")
+                    }
+                    dismissPopup(null)
+                    return@setOnClickListener
                 } else {
                     if (Constants.PICKER_CHANNEL_ACTION_ICON == url) {
                         intent = IntentUtils.getPickerIntent(
