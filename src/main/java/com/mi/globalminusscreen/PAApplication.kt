@@ -531,15 +531,17 @@ open class PAApplication : BaseApplication(), h {
             if (file.exists()) {
                 try {
                     val raf = RandomAccessFile(file, "rw")
-                    val channel = raf.channel
-                    // tryLock returns null when another process holds the lock. In that case the
-                    // lock file is deleted and recreated empty. If the lock is acquired, it is
-                    // released at once and the file is left alone.
-                    val lock = channel.tryLock()
-                    if (lock != null) {
-                        lock.close()
-                    } else {
-                        createFileIfNeeded(file, file.delete())
+                    raf.use {
+                        val channel = raf.channel
+                        // tryLock returns null when another process holds the lock. In that case the
+                        // lock file is deleted and recreated empty. If the lock is acquired, it is
+                        // released at once and the file is left alone.
+                        val lock = channel.tryLock()
+                        if (lock != null) {
+                            lock.close()
+                        } else {
+                            createFileIfNeeded(file, file.delete())
+                        }
                     }
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
