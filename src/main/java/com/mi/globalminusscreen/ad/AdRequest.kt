@@ -46,14 +46,14 @@ abstract class AdRequest(
 
     /**
      * On the main thread the callback runs inline. From any other thread it is posted to the
-     * worker scheduler instead.
+     * main thread instead.
      */
     fun deliverResult(result: List<Any?>) {
         MethodRecorder.i(920)
         if (TaskExecutor.isMainThread()) {
             mIAdCallback.onResult(result)
         } else {
-            TaskExecutor.postToWorker {
+            TaskExecutor.post {
                 mIAdCallback.onResult(result)
             }
         }
