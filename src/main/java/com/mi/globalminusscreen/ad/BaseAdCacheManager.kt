@@ -119,6 +119,7 @@ abstract class BaseAdCacheManager {
 
         if (newMax == 0) {
             cacheList.clear()
+            maxCacheSize = newMax
             return
         } else if (cacheList.size>newMax) {
             //防止越界，读取错误
