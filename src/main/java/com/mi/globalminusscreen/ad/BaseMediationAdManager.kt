@@ -33,6 +33,7 @@ abstract class BaseMediationAdManager {
         }
         if (limit == 0) {
             cachedAds.clear()
+            cacheLimit = limit
             return
         }
 
