@@ -43,6 +43,7 @@ abstract class MediationAdManager {
             cacheSize = size
         } else if (size == 0) {
             cachedAds.clear()
+            cacheSize = size
         } else if (cachedAds.size <= size) {
             cacheSize = size
         } else {
