@@ -128,6 +128,7 @@ abstract class MediationCache {
         }
         if (limitSize == 0) {
             items.clear()
+            limit = 0
             return
         }
         if (items.size <= limitSize) {
