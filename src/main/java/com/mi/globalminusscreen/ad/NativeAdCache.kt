@@ -136,6 +136,7 @@ internal abstract class NativeAdCache {
         // Zero empties the list.
         if (newSize == 0) {
             cachedAds.clear()
+            cacheSize = 0
             return
         }
 
