@@ -33,7 +33,7 @@ abstract class PAViewModelCoroutineBase(application: Application): BaseViewModel
     fun launchUseSupervisor(block: suspend CoroutineScope.() -> Unit, dispatcher: CoroutineDispatcher = Dispatchers.Main): Job {
         // The new SupervisorJob becomes this coroutine's parent, so a failure inside it does not
         // cancel other coroutines launched from viewModelScope.
-        return launchWithCoroutineContext(block, dispatcher, SupervisorJob())
+        return launchWithCoroutineContext(block, dispatcher, SupervisorJob(viewModelScope.coroutineContext[Job]))
     }
 
     fun launchWithCoroutineContext(block: suspend CoroutineScope.() -> Unit,
