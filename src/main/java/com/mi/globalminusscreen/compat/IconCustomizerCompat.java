@@ -97,7 +97,7 @@ public class IconCustomizerCompat {
                     // recomputed.
                     if (bitmapDensity != metrics.densityDpi) {
                         bitmapDrawable.setTargetDensity(bitmapDensity);
-                        ratio = getScaleRatio(context, drawable, false);
+                        ratio = getScaleRatio(context, drawable, fill);
                         Log.d("IconCustomizer", "BitmapDensity = " + bitmapDensity + "  setTargetDensity = " + bitmapDensity);
                     }
                 }
