@@ -35,7 +35,7 @@ public class MiuiSettingsCompat {
 
             boolean secureSpace;
             try {
-                Class<?> userHandleClass = Class.forName("UserHandle");
+                Class<?> userHandleClass = Class.forName("android.os.UserHandle");
                 int uerId = (int) ReflectUtil.invokeStaticNoArg(userHandleClass, "myUserId");
                 secureSpace = uerId != 0 && Settings.Secure.getInt(resolver, "is_second_space", 0) != 0;
             } catch (Throwable e) {
@@ -56,11 +56,11 @@ public class MiuiSettingsCompat {
                 try {
                     //noinspection JavaReflectionMemberAccess
                     int notificationStyleGoogle = (int) ReflectUtil.getStaticField(
-                            Class.forName("android.provider.MiuiSettings.System"), "NOTIFICATION_STYLE_GOOGLE");
+                            Class.forName("android.provider.MiuiSettings$System"), "NOTIFICATION_STYLE_GOOGLE");
 
                     //noinspection JavaReflectionMemberAccess
                     MIUI_HOME_LOCK_SCREEN_CELLS = (String) ReflectUtil.getStaticField(
-                            Class.forName("android.provider.MiuiSettings.System"), "MIUI_HOME_LOCK_SCREEN_CELLS");
+                            Class.forName("android.provider.MiuiSettings$System"), "MIUI_HOME_LOCK_SCREEN_CELLS");
                     NOTIFICATION_STYLE_GOOGLE = notificationStyleGoogle;
                 } catch (Throwable ignore) {
                 }
@@ -128,7 +128,7 @@ public class MiuiSettingsCompat {
             if (DeviceUtils2.isMiuiCustomUi()) {
                 try {
                     boolean value = (boolean) ReflectUtil.invokeStaticDeclared(
-                            Class.forName("android.provider.MiuiSettings.System"),
+                            Class.forName("android.provider.MiuiSettings$System"),
                             "getBoolean",
                             new Class[]{ContentResolver.class, String.class, boolean.class},
                             resolver, name, def
@@ -157,9 +157,9 @@ public class MiuiSettingsCompat {
             if (DeviceUtils2.isMiuiCustomUi()) {
                 try {
                     String value = (String) ReflectUtil.invokeStaticDeclared(
-                            Class.forName("android.provider.MiuiSettings.System"),
+                            Class.forName("android.provider.MiuiSettings$System"),
                             "getString",
-                            new Class[]{ContentResolver.class, String.class, boolean.class},
+                            new Class[]{ContentResolver.class, String.class},
                             resolver, name
                     );
                     MethodRecorder.o(63);
@@ -276,10 +276,10 @@ public class MiuiSettingsCompat {
             if (DeviceUtils2.isMiuiCustomUi()) {
                 try {
                     ReflectUtil.invokeStaticDeclared(
-                            Class.forName("android.provider.MiuiSettings.Global"),
+                            Class.forName("android.provider.MiuiSettings$Global"),
                             "putBoolean",
-                            new Class[]{ContentResolver.class, String.class},
-                            name, value);
+                            new Class[]{ContentResolver.class, String.class, boolean.class},
+                            context.getContentResolver(), name, value);
                     MethodRecorder.o(51);
                     return;
                 } catch (Throwable ignored) {
