@@ -559,10 +559,12 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
                 return;
             }
             AssistStateManager.setUp();
-            if (AssetTextReader.stateManager.isInEvroVan()) {
+            if (mOverlay != null && AssetTextReader.stateManager.isInEvroVan()) {
                 mOverlay.closeOverlay(0);
             }
-            mOverlay.removeOverlayView(this);
+            if (mOverlay != null) {
+                mOverlay.removeOverlayView(this);
+            }
             mOverlay = overlay;
             mThemedContext = wrapContext(overlay.getContext(), getChildThemeId());
             DeviceUtils2.updateDarkMode(overlay.getContext());
