@@ -306,6 +306,7 @@ public class MaMlHostView extends MamlView implements WidgetCard {
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(this);
         super.onDestroy();
     }
 
