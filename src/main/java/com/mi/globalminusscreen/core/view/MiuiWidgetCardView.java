@@ -402,13 +402,14 @@ public class MiuiWidgetCardView extends WidgetCardView implements AnimatedWidget
         try {
             // The lookup is for View's own setFrame, called without virtual dispatch, so overrides
             // between View and this class, including this class's setFrame, are skipped. Any
-            // failure, in the lookup or in the call, is swallowed and reported as false, the same
+            // failure, in the lookup or in the call, is logged and reported as false, the same
             // as "frame unchanged".
-            MethodHandle accessSuperMethod = MethodHandles.lookup().findSpecial(View.class, "setFrame", MethodType.methodType(boolean.class, int.class, int.class, int.class, int.class), getClass());
+            MethodHandle accessSuperMethod = MethodHandles.lookup().findSpecial(View.class, "setFrame", MethodType.methodType(boolean.class, int.class, int.class, int.class, int.class), MiuiWidgetCardView.class);
             Boolean res = (Boolean) accessSuperMethod.invoke(this, left, top, right, bottom);
             MethodRecorder.o(10355);
             return res.booleanValue();
         } catch (Throwable th) {
+            Logger2.info(TAG, "superSetFrame failed: " + th);
             MethodRecorder.o(10355);
             return false;
         }
