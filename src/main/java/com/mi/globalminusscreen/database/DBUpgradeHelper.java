@@ -57,6 +57,7 @@ public final class DBUpgradeHelper {
         // 查询表队
         String sql = "SELECT * FROM " + TABLE_ENTITY_WIDGET_INFO;
         Cursor cursor = null;
+        boolean transactionStarted = false;
         try {
             cursor = db.query(sql);
             // Returning here leaves d_2.Q uncalled. Only a pass that reaches
@@ -70,6 +71,7 @@ public final class DBUpgradeHelper {
             // only if the whole loop completes without throwing, and endTransaction in finally
             // closes the transaction either way.
             db.beginTransaction();
+            transactionStarted = true;
             // 遍历读取，更新表字段
             while (cursor.moveToNext()) {
                 // id
@@ -152,7 +154,9 @@ public final class DBUpgradeHelper {
             if (cursor != null) {
                 cursor.close();
             }
-            db.endTransaction();
+            if (transactionStarted) {
+                db.endTransaction();
+            }
             MethodRecorder.o(10220);
         }
     }
