@@ -244,9 +244,9 @@ public final class UnlockDao_Impl implements UnlockDao {
     @Override
     public List<UnlockDataEntity> getUnlockDataByDate(long date) {
         MethodRecorder.i(16021);
-        // Rows come back in ascending unlock_timestamp order. No match gives an empty list, never
+        // Rows come back in ascending id order. No match gives an empty list, never
         // null.
-        RoomSQLiteQuery query = RoomSQLiteQuery.a(1, "SELECT * FROM unlock_data WHERE date = (?) ORDER BY unlock_timestamp ASC");
+        RoomSQLiteQuery query = RoomSQLiteQuery.a(1, "SELECT * FROM unlock_data WHERE date = (?) ORDER BY id ASC");
         query.bindLong(1, date);
         this.__db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.__db, query, false);
