@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import androidx.room.Dao;
 import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.Update;
 
@@ -39,7 +40,7 @@ public interface ServiceSettingDao {
     /**
      * An id of 0 gets a new row id; conflicting rows are replaced.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     Long storeOne(EntityServiceSetting settingEntity);
 
     @Query("DELETE FROM t_entity_service_setting WHERE serviceKey = :serviceKey")
