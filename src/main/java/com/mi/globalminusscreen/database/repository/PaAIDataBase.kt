@@ -19,6 +19,7 @@ abstract class PaAIDataBase : RoomDatabase() {
     abstract fun widgetAIAssistantInfoDao(): WidgetAIAssistantInfoDao?
 
     companion object {
+        @Volatile
         var sInstance: PaAIDataBase? = null
         fun getInstance(context: Context): PaAIDataBase? {
             MethodRecorder.i(2029)
