@@ -241,7 +241,7 @@ class DeviceBlurBlendAdapter(host: AssistantOverlayWindow?) : LifecycleCallbacks
                 viewBlurEnabled = false
                 HomeHeaderBlur.clearBlur(host!!.window?.decorView)
                 if (!isBlurSupported() && (DeviceUtils2.deviceType == DeviceType.FOLDABLE_DEVICE || DeviceUtils2.isRuyiDevice())) {
-                    blurBackground(currentBlurRadius.toFloat())
+                    blurBackground(if (currentBlurRadius > 0) 1.0f else 0.0f)
                     return
                 } else {
                     return
