@@ -53,7 +53,8 @@ public final class ConfigDialogClickListener implements DialogInterface.OnClickL
                 } else {
                     // The reset runs asynchronously, and resetCallback is reached through
                     // RemoteConfigFetchCallback.
-                    configManager.remoteConfig.reset().addOnSuccessListener(new RemoteConfigFetchCallback(configManager, resetCallback, 0));
+                    configManager.remoteConfig.reset().addOnSuccessListener(new RemoteConfigFetchCallback(configManager, resetCallback, 0))
+                            .addOnFailureListener(e -> resetCallback.showResult(Boolean.FALSE));
                     MethodRecorder.o(14045);
                 }
                 MethodRecorder.o(3948);
