@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -58,13 +59,18 @@ public class DevActivity extends BaseActivity {
             actionBar.r(false);
         }
         CommonUtils.applyNightNavigationBarColor(this);
-        developModeFragment = new DevelopModeFrag();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         // The fragment fills android.R.id.content, the activity's root content view, so no layout
-        // file is inflated. A new fragment is created on every onCreate.
-        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-        transaction.add(android.R.id.content, developModeFragment, null);
-        transaction.commit();
+        // file is inflated. A fragment restored after recreation is reused instead of adding another.
+        Fragment existing = supportFragmentManager.findFragmentById(android.R.id.content);
+        if (existing instanceof DevelopModeFrag) {
+            developModeFragment = (DevelopModeFrag) existing;
+        } else {
+            developModeFragment = new DevelopModeFrag();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.add(android.R.id.content, developModeFragment, null);
+            transaction.commit();
+        }
         LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/devmode/DevActivity", "onCreate");
         MethodRecorder.o(16003);
     }
