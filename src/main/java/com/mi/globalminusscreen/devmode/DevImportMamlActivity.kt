@@ -96,8 +96,10 @@ class DevImportMamlActivity : BaseActivity() {
         }
         // Observers are attached before copyUri so its results reach them; they are tied to this
         // activity's lifecycle.
-        mViewModel.filePath.observe(this, ZipPathCallback(this, 0))
-        mViewModel.statusMessage.observe(this, ZipPathCallback(this, 1))
+        if (!mViewModel.filePath.hasObservers()) {
+            mViewModel.filePath.observe(this, ZipPathCallback(this, 0))
+            mViewModel.statusMessage.observe(this, ZipPathCallback(this, 1))
+        }
         mViewModel.copyUri(selectedFile)
         MethodRecorder.o(5439)
     }
