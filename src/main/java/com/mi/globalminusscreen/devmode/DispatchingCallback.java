@@ -249,6 +249,11 @@ public final class DispatchingCallback implements ActivityResultCallback,
     }
 
     @Override
+    public void onRefresh() {
+        onRefreshRequested();
+    }
+
+    @Override
     public void onDateSet(int year, int monthOfYear, int dayOfMonth) {
         JumpToDateDialog dialog = (JumpToDateDialog) target;
         Calendar calendar = dialog.calendar;
