@@ -12,6 +12,7 @@ import com.miui.maml.widget.edit.ParseMamlResource
 import java.io.File
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -40,11 +41,11 @@ class ImpartVM(val app: Application) : AndroidViewModel(app) {
     var mamlWidgets: List<MamlWidget> = emptyList()
 
     /**
-     * The LiveData value setters below are allowed because viewModelScope dispatches on the main
-     * thread.
+     * The work below runs on the IO dispatcher, so LiveData values are posted rather than set
+     * directly.
      */
     fun copyUri(uri: Uri) {
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             if (AppLog.isDebugEnabled()) AppLog.d(TAG, "DemoVM.copyUri.id= $timestamp, uri= $uri")
             // A null stream skips the whole import, leaving filePath and the lists unchanged.
             app.contentResolver.openInputStream(uri)?.use {
@@ -75,18 +76,20 @@ class ImpartVM(val app: Application) : AndroidViewModel(app) {
                             this@ImpartVM.mamlWidgets = widgetList;
                             itemList = list.toTypedArray()
                         } else {
-                            statusMessage.value = "导入文件失败, 未获取到widget信息!";
+                            statusMessage.postValue("导入文件失败, 未获取到widget信息!");
+                            this@ImpartVM.mamlWidgets = emptyList()
                             itemList = arrayOf("");
                         }
                         this@ImpartVM.specItems = itemList;
                     } else {
-                        statusMessage.value = "导入文件失败, 请检查资源包合法性";
+                        statusMessage.postValue("导入文件失败, 请检查资源包合法性");
                         this@ImpartVM.specItems = arrayOf("")
+                        this@ImpartVM.mamlWidgets = emptyList()
                     }
 
                     // Set last, so observers see specItems and mamlWidgets already updated. It is
                     // set even when parsing failed.
-                    filePath.value = targetFile.path
+                    filePath.postValue(targetFile.path)
                     if (AppLog.isDebugEnabled()) AppLog.d(TAG, "DemoVM.copyUri complete! $targetFile")
                 }
             }
