@@ -229,6 +229,7 @@ public class AboutIxbeNoActivity extends BaseActivity implements View.OnClickLis
         MethodRecorder.o(9556);
         dismissExitDialog();
         if (mConfirmDialog != null) {
+            dismissConfirmDialog();
             mConfirmDialog = null;
         }
         // mProgressBar is bound in onCreate, so this assumes onCreate completed.
