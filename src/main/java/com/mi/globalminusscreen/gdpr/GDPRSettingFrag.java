@@ -274,6 +274,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
         GdprListenerRegistry.listeners.clear();
         MethodRecorder.o(9556);
         if (dialog != null) {
+            dismissDialog();
             dialog = null;
         }
         PreferenceGroup personalGroup = personalSettingsCategory;
