@@ -426,7 +426,7 @@ public abstract class PrivacyConsent {
         MethodRecorder.o(9470);
         HashMap buildIdMap = buildIdMap(true);
         long revokeTime = com.bumptech.glide.d_2.u("privacy_revoke_time", -1L);
-        if (buildIdMap.size() > 0) {
+        if (hasNonEmptyId(buildIdMap)) {
             // size counts down once per entry, so notifyListeners is the number of entries after
             // the current one. Three non-empty entries get 2, 1 and 0. Empty entries also count
             // down but start no task.
@@ -458,6 +458,15 @@ public abstract class PrivacyConsent {
             clearAppUserData();
         }
         MethodRecorder.o(9457);
+    }
+
+    private static boolean hasNonEmptyId(HashMap map) {
+        for (Object value : map.values()) {
+            if (!TextUtils.isEmpty((CharSequence) value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
