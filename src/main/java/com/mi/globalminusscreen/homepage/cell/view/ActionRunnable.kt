@@ -69,15 +69,15 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                     try {
                         // TextUtils.isEmpty skips both null and empty paths.
                         if (!TextUtils.isEmpty(configPath)) {
-                            File(configPath).deleteOnExit()
+                            File(configPath).delete()
                         }
                         val productPath = MamlWidgetCompat.getProductResDir(PAApplication.instance, productId)
                         val file = File(productPath)
                         Logger2.info("MaMlWidgetCompat", "deleteFiles : $this")
                         Logger2.info("MaMlWidgetCompat", "deleteFiles : " + file.absolutePath)
-                        // File.deleteOnExit only marks the file for removal when the VM exits. Any
-                        // exception in this block is printed and swallowed.
-                        file.deleteOnExit()
+                        // File.delete removes the product resource directory only once it is
+                        // empty. Any exception in this block is printed and swallowed.
+                        file.delete()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -208,7 +208,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                     if (stack.id > 0) {
                         AiRepositoryHolder.getRepository().updateOne(stack)
                     } else {
-                        AiRepositoryHolder.getRepository().storeOne(stack)
+                        id = AiRepositoryHolder.getRepository().storeOne(stack)
                     }
                 }
             }
