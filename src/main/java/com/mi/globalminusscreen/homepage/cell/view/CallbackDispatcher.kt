@@ -122,12 +122,12 @@ public class CallbackDispatcher(val plateId : Any, val action : Int) : Consumer<
                                                 innerIterator.remove()
                                                 // 若仍有多个应用，刷新当前块
                                                 if (null != container.mElements && container.mElements!!.size > 0) {
-                                                    searchResultAdapter.notifyItemRemoved(
-                                                        innerIndex
+                                                    searchResultAdapter.notifyItemChanged(
+                                                        outerIndex
                                                     )
                                                     LogUtils.logInfo(
                                                         "MLOG",
-                                                        "notifyItemRemoved inner: $innerIndex"
+                                                        "notifyItemChanged outer: $outerIndex"
                                                     )
                                                 } else {
                                                     // 只有数据为空时，才会移除外层
@@ -137,6 +137,7 @@ public class CallbackDispatcher(val plateId : Any, val action : Int) : Consumer<
                                                         "MLOG",
                                                         "notifyItemRemoved outer: $outerIndex"
                                                     )
+                                                    outerIndex--
                                                 }
                                             }
                                             // Still incremented after a removal, so the next match
