@@ -265,9 +265,9 @@ class CellAILayout @JvmOverloads constructor(
 
     override fun canStack(view: View, itemInfo: ItemInfo): Boolean {
         MethodRecorder.i(17599)
-        cellLayout.canStack(view, itemInfo)
+        val canStack = cellLayout.canStack(view, itemInfo)
         MethodRecorder.o(17599)
-        return true
+        return canStack
     }
 
     /**
