@@ -1237,7 +1237,7 @@ open class CellLayout @JvmOverloads constructor(
             if (direction == -1 && draggedAnchor[0] < 2) {
                 draggedAnchor[0] = draggedAnchor[0] + 2
             }
-            if (direction == 1 && draggedAnchor[0] > 2) {
+            if (direction == 1 && draggedAnchor[0] >= 2) {
                 draggedAnchor[0] = 0
             }
             val wideView = cellGrid!![draggedAnchor[0]][draggedAnchor[1]]
@@ -1545,6 +1545,8 @@ open class CellLayout @JvmOverloads constructor(
                 animator.addUpdateListener(a1_2(cardView, boom))
                 Folme.useValue(boom.valueKey).addListener(MultiStateTransitionListener(action, 5))
                 animator.start()
+            } else {
+                post(action)
             }
         } else {
             removeWidgetInternal(cardView, true)
