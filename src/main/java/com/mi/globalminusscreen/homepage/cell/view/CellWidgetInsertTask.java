@@ -107,9 +107,9 @@ public final class CellWidgetInsertTask implements Runnable {
                                 // Past the target's middle, the insert row moves below the target
                                 if (position - targetY >= targetEndY - position) {
                                     // Example: cellY 2 and spanY 2 give an end of 4. Position 3
-                                    // yields 1 >= 1, so the row becomes 5, while position 2 keeps
+                                    // yields 1 >= 1, so the row becomes 4, while position 2 keeps
                                     // row 2.
-                                    targetY = targetEndY + 1;
+                                    targetY = targetEndY;
                                 }
                                 if (flag) {
                                     if (info.spanX == 2) {
