@@ -109,6 +109,7 @@ class ConsumerDispatcher(@JvmField val target: Any, @JvmField val caseId: Int) :
                                             // Only entries whose package name equals the changed
                                             // package are touched. A null entry is skipped.
                                             if (entity == null || !Objects.equals(entity.packageName, schemeSpecificPart)) {
+                                                innerIndex++
                                                 continue
                                             }
                                             val type = entity.type
@@ -125,10 +126,12 @@ class ConsumerDispatcher(@JvmField val target: Any, @JvmField val caseId: Int) :
                                                 if (remaining != null && remaining.size > 0) {
                                                     adapter.notifyItemRemoved(innerIndex)
                                                     Logger.info("MLOG", "notifyItemRemoved inner: " + innerIndex)
+                                                    innerIndex--
                                                 } else {
                                                     iterator.remove()
                                                     adapter.notifyItemRemoved(outerIndex)
                                                     Logger.info("MLOG", "notifyItemRemoved outer: " + outerIndex)
+                                                    outerIndex--
                                                 }
                                             }
                                             innerIndex++
