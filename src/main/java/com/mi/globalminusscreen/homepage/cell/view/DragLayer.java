@@ -75,15 +75,15 @@ public class DragLayer extends FrameLayout {
             appCompatImageView.layout(0, 0, layoutParams.width, layoutParams.height);
         }
         // Preview position relative to this layer's window position. For example, left 300 with the
-        // layer at x 20 gives 280. moveShadowBy adds this offset to the translation instead of
-        // replacing it.
+        // layer at x 20 gives 280. moveShadowBy adds to the translation, so the current translation
+        // is subtracted first and the result replaces it.
         float offsetX = this.dragInfo.left - iArr[0];
         float offsetY = this.dragInfo.top - iArr[1];
         // In right-to-left layouts the offset is measured from the right screen edge
         if (app.util.ImageUtil.isRtl(appCompatImageView.getResources())) {
             offsetX = offsetX + appCompatImageView.getRight() - DeviceUtils2.getSystemScreenWidth();
         }
-        moveShadowBy(offsetX, offsetY);
+        moveShadowBy(offsetX - appCompatImageView.getTranslationX(), offsetY - appCompatImageView.getTranslationY());
         // Scale applies only when requested and when f10 passes isFiniteFloat.
         if (z5 && TouchFeedback.isFiniteFloat(f10)) {
             Folme.useAt(appCompatImageView).state().setup("startDrag").add(ViewProperty.SCALE_X, f10).add(ViewProperty.SCALE_Y, f10).setTo("startDrag", new AnimConfig());
