@@ -160,8 +160,7 @@ class ScrollCellLayout @JvmOverloads constructor(
     }
 
     override fun canStack(view: View, itemInfo: ItemInfo): Boolean {
-        cellLayout.canStack(view, itemInfo)
-        return true
+        return cellLayout.canStack(view, itemInfo)
     }
 
     override fun removeWidgets(widgets: List<*>?) {
@@ -494,8 +493,8 @@ class ScrollCellLayout @JvmOverloads constructor(
      */
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         if (ev.action == MotionEvent.ACTION_DOWN) {
-            val touchX = ev.getX()
-            val touchY = ev.getY()
+            val touchX = ev.rawX
+            val touchY = ev.rawY
             for (card in visibleWidgets) {
                 if (card is WidgetCardView && isCardScrollable(card) && isTouchInCard(card, touchX, touchY)
                 ) {
