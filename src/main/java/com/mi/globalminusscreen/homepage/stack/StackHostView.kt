@@ -396,6 +396,7 @@ class StackHostView(@JvmField val context: Context, @JvmField val stackItemInfo:
             return
         }
 
+        val previousItemInfos = ArrayList<ItemInfo>(stackItemInfo.itemInfos)
         (stackItemInfo.itemInfos as CopyOnWriteArrayList<ItemInfo>).clear()
         val newViews = ArrayList<View>()
         for (view in cards) {
@@ -423,6 +424,13 @@ class StackHostView(@JvmField val context: Context, @JvmField val stackItemInfo:
             } else {
                 Logger.info(TAG, "StackHostView.updateStack: card is not WidgetCard")
             }
+        }
+
+        if (newViews.isEmpty()) {
+            Logger.info(TAG, "StackHostView.updateStack: no card added to stack")
+            (stackItemInfo.itemInfos as CopyOnWriteArrayList<ItemInfo>).addAll(previousItemInfos)
+            MethodRecorder.o(17365)
+            return
         }
 
         // With nothing shown yet, the card at index 0 is made invisible and the last card of
