@@ -44,8 +44,9 @@ public class StackItemInfo extends ItemInfo {
             AtomicInteger counter = StackUtils.stackIdFactor;
             MethodRecorder.i(17390);
             int base = StackUtils.uid * 1000;
-            newStackId = StackUtils.stackIdFactor.incrementAndGet() + base;
-            d_2.R("key_stack_id_factor", newStackId);
+            int factor = counter.incrementAndGet();
+            newStackId = factor + base;
+            d_2.R("key_stack_id_factor", factor);
             MethodRecorder.o(17390);
         }
         this.stackId = newStackId;
