@@ -230,7 +230,7 @@ class MamlEditFragment : Fragment(R.layout.manager_edit_fragment_maml_from_drawe
                 contentLayoutParams.height = resources.getDimensionPixelSize(
                     when (yValue) {
                         1 -> R.dimen.widget_view_height_1
-                        2 -> R.dimen.widget_view_width_2
+                        2 -> R.dimen.widget_view_height_2
                         3 -> R.dimen.widget_view_height_3
                         else -> R.dimen.widget_view_height_4
                     }
