@@ -197,7 +197,7 @@ class MaMlImgDownload(context: PAApplication, private val downloadInfo: e_2) {
         // clean.
         AppUtils.deleteFile(info.tempFilePath)
         Logger2.error(TAG, "downloadError:${String.Companion}fail: $e")
-        this@MaMlImgDownload.onSingleDownloadResult(false)
+        synchronized(this@MaMlImgDownload) { this@MaMlImgDownload.onSingleDownloadResult(false) }
         MethodRecorder.o(6256)
     }
 }
