@@ -144,7 +144,10 @@ class MaMlImgDownloader(context: PAApplication, val downloadState: m_2) {
             val fileTemp = File(itemData.tempFilePath)
             if (fileTemp.exists() && fileTemp.length() > 0) {
                 AppLog.info("MaMlEx:ImgDownload", "tempFile:" + fileTemp.name + " rename to " + fileFinal.name)
-                fileTemp.renameTo(fileFinal)
+                if (!fileTemp.renameTo(fileFinal)) {
+                    success = false
+                    AppLog.error("MaMlEx:ImgDownload", "tempFile rename fail")
+                }
             } else {
                 success = false
                 AppLog.error("MaMlEx:ImgDownload", "downloadSuccess but tempFile no exist")
@@ -171,6 +174,7 @@ class MaMlImgDownloader(context: PAApplication, val downloadState: m_2) {
      * 文件下载结果进行总体汇总
      * @param success
      */
+    @Synchronized
     private fun onFileResult(success: Boolean) {
         MethodRecorder.i(5138)
         if (success) {
