@@ -123,7 +123,7 @@ class MamlExternalProvider : BaseMaMlProvider() {
         // Block until the worker posts its result or the wait times out
         return try {
             Logger2.info("Maml:ExternalQuery", "block start:")
-            val result: Bundle = TaskQueues.pendingResultQueue.poll(DEFAULT_TIME, TimeUnit.SECONDS) as Bundle
+            val result: Bundle = (TaskQueues.pendingResultQueue.poll(DEFAULT_TIME, TimeUnit.SECONDS) as Bundle?) ?: createFailBundle()
             Logger2.info("Maml:ExternalQuery", "return  result$result")
             result
         } catch (e: InterruptedException) {
@@ -166,7 +166,7 @@ class MamlExternalProvider : BaseMaMlProvider() {
         TaskExecutor.execute(t_2(18, updateResult, application))
         return try {
             Logger2.info("Maml:ExternalQuery", "block start:")
-            val result: Bundle = BatchDownloadManager.resultQueue.poll(DEFAULT_TIME, TimeUnit.SECONDS) as Bundle
+            val result: Bundle = (BatchDownloadManager.resultQueue.poll(DEFAULT_TIME, TimeUnit.SECONDS) as Bundle?) ?: createFailBundle()
             Logger2.info("Maml:ExternalQuery", "return  result$result")
             result
         } catch (e: InterruptedException) {
@@ -193,7 +193,7 @@ class MamlExternalProvider : BaseMaMlProvider() {
         TaskExecutor.execute(QueryMamlFavoriteInfoRequest(application, queryOriginWidgetId, queryWidgetId))
         return try {
             Logger2.info("Maml:ExternalQuery", "block start:")
-            val result: Bundle = TaskQueues.pendingFavoriteQueue.poll(DEFAULT_TIME, TimeUnit.SECONDS) as Bundle
+            val result: Bundle = (TaskQueues.pendingFavoriteQueue.poll(DEFAULT_TIME, TimeUnit.SECONDS) as Bundle?) ?: createFailBundle()
             Logger2.info("Maml:ExternalQuery", "return  result = $result")
             result
         } catch (e: InterruptedException) {
@@ -224,7 +224,7 @@ class MamlExternalProvider : BaseMaMlProvider() {
         TaskExecutor.execute(TaskRunnable2(addInfo, context, queue, packageSource, 22))
         return try {
             Logger2.info("Maml:ExternalAdd", "block start:")
-            val result: Bundle = queue.poll(DEFAULT_TIME, TimeUnit.SECONDS)
+            val result: Bundle = queue.poll(DEFAULT_TIME, TimeUnit.SECONDS) ?: createFailBundle()
             Logger2.info("Maml:ExternalAdd", "return  result, result = $result")
             result
         } catch (e: InterruptedException) {
@@ -274,7 +274,7 @@ class MamlExternalProvider : BaseMaMlProvider() {
         TaskExecutor.execute(TaskRunnable2(externalBean, application, queue, packageSource, 21))
         return try {
             Logger2.info("Maml:ExternalAdd", "block start:")
-            val result: Bundle = queue.poll(DEFAULT_TIME, TimeUnit.SECONDS)
+            val result: Bundle = queue.poll(DEFAULT_TIME, TimeUnit.SECONDS) ?: createFailBundle()
             Logger2.info("Maml:ExternalAdd", "return  result, result = $result")
             result
         } catch (e: InterruptedException) {
@@ -319,7 +319,7 @@ class MamlExternalProvider : BaseMaMlProvider() {
         TaskExecutor.execute(TaskRunnable(externalBeans, 2))
         return try {
             Logger2.info("Maml:ExternalQuery", "block start:")
-            val result: Bundle = TaskQueues.pendingMatchListQueue.poll(DEFAULT_TIME, TimeUnit.SECONDS) as Bundle
+            val result: Bundle = (TaskQueues.pendingMatchListQueue.poll(DEFAULT_TIME, TimeUnit.SECONDS) as Bundle?) ?: createFailBundle()
             Logger2.info("Maml:ExternalQuery", "return  result")
             result
         } catch (e: InterruptedException) {
@@ -364,7 +364,7 @@ class MamlExternalProvider : BaseMaMlProvider() {
         TaskExecutor.execute(d2_2(externalBeans, isRealDownload, application, 10))
         return try {
             Logger2.info("Maml:ExternalDownload", "block start:")
-            val result: Bundle = SingleSlotQueueBase.slotQueue.poll(DEFAULT_TIME, TimeUnit.SECONDS) as Bundle
+            val result: Bundle = (SingleSlotQueueBase.slotQueue.poll(DEFAULT_TIME, TimeUnit.SECONDS) as Bundle?) ?: createFailBundle()
             Logger2.info("Maml:ExternalDownload", "return  result")
             result
         } catch (e: InterruptedException) {
