@@ -56,22 +56,25 @@ class MaMlPreAddProgressProvider : BasePreAddProvider() {
 
         val versionCode = returnItemInfo.versionCode
         // A new single-slot queue is set before the task starts. This thread then blocks for up to
-        // 5 seconds, waiting for one result string.
-        pendingQueue = ArrayBlockingQueue(1)
-        TaskExecutor.execute(MaMlPreAddTask(returnItemInfo, versionCode, gadgetId, 0))
+        // 5 seconds, waiting for one result string. Queries are handled one at a time, since the
+        // queue is shared.
         var result: String? = ""
-        try {
-            WidgetLog.info(TAG_PREADD_QUERY_CTRL, "block start:")
-            result = pendingQueue?.poll(5, TimeUnit.SECONDS)
-            if (result != null) {
-                WidgetLog.info(TAG_PREADD_QUERY_CTRL, "return  result$result")
-            } else {
-                WidgetLog.error(TAG_PREADD_QUERY_CTRL, "json data get fail")
-                // A timeout returns a "failed" progress json instead of an error cursor.
+        synchronized(Companion) {
+            pendingQueue = ArrayBlockingQueue(1)
+            TaskExecutor.execute(MaMlPreAddTask(returnItemInfo, versionCode, gadgetId, 0))
+            try {
+                WidgetLog.info(TAG_PREADD_QUERY_CTRL, "block start:")
+                result = pendingQueue?.poll(5, TimeUnit.SECONDS)
+                if (result != null) {
+                    WidgetLog.info(TAG_PREADD_QUERY_CTRL, "return  result$result")
+                } else {
+                    WidgetLog.error(TAG_PREADD_QUERY_CTRL, "json data get fail")
+                    // A timeout returns a "failed" progress json instead of an error cursor.
+                    result = GsonUtil.toJson(MamlDownloadProgress("failed"))
+                }
+            } catch (e: Exception) {
                 result = GsonUtil.toJson(MamlDownloadProgress("failed"))
             }
-        } catch (e: Exception) {
-            result = GsonUtil.toJson(MamlDownloadProgress("failed"))
         }
         if (WidgetLog.isDebugEnabled()) {
             WidgetLog.debug(TAG_PREADD_PROGRESS, "process: $result")
