@@ -53,10 +53,12 @@ class MaMlTrackProvider : BaseMaMlProvider() {
 
     override fun queryData(uri: Uri): Cursor {
         val now = System.currentTimeMillis()
-        if (now - (lastQueryTimes[uri] ?: 0L) < 200) {
-            return createErrorCursor("report repeated, Skip")
+        synchronized(lastQueryTimes) {
+            if (now - (lastQueryTimes[uri] ?: 0L) < 200) {
+                return createErrorCursor("report repeated, Skip")
+            }
+            lastQueryTimes[uri] = now
         }
-        lastQueryTimes[uri] = now
 
         Logger2.debug(TAG, "queryInternal: $uri")
         val resolvedPair = resolveLocalPair(uri) ?: return createErrorCursor("1 not found maml info: $uri")
@@ -115,6 +117,12 @@ class MaMlTrackProvider : BaseMaMlProvider() {
 
         val productId = infoEntity.productId
 
+        synchronized(lastShowTimes) {
+            if (event == EVENT_WIDGET_DESKTOP_SHOW && now - (lastShowTimes[uri] ?: 0L) < SHOW_REPORT_MIN_INTERVAL) {
+                return createErrorCursor("since last widget_desktop_show less than 10s, Skip")
+            }
+        }
+
         var shouldLimitEvent = false
         if (event == EVENT_WIDGET_DESKTOP_SHOW) {
             val configManager = RemoteConfigManager.getInstance()
@@ -157,12 +165,10 @@ class MaMlTrackProvider : BaseMaMlProvider() {
             return createErrorCursor("event [$event] report limited, wouldn't track")
         }
 
-        if (event == EVENT_WIDGET_DESKTOP_SHOW && now - (lastShowTimes[uri] ?: 0L) < SHOW_REPORT_MIN_INTERVAL) {
-            return createErrorCursor("since last widget_desktop_show less than 10s, Skip")
-        }
-
         if (event == EVENT_WIDGET_DESKTOP_SHOW) {
-            lastShowTimes[uri] = now
+            synchronized(lastShowTimes) {
+                lastShowTimes[uri] = now
+            }
         }
 
         val track = Bundle()
