@@ -167,7 +167,7 @@ class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
             ?.clearQuery()
             ?.apply {
                 intent?.data?.query
-                    ?.split("&", limit = 6)
+                    ?.split("&")
                     ?.filter { !it.startsWith("url=") }
                     ?.forEach {
                         it.split("=", limit = 2).also { param ->
