@@ -58,7 +58,7 @@ object DradaZoDownloadManager {
         val timeoutTask: TimerTask = object : TimerTask() {
             override fun run() {
                 MethodRecorder.i(5615)
-                if (isTimeoutActive.get()) {
+                if (isTimeoutActive.get() && (pendingDownloadTaskCount?.getAndSet(0) ?: 0) > 0) {
                     onCountDownComplete()
                 }
                 MethodRecorder.o(5615)
@@ -134,7 +134,7 @@ object DradaZoDownloadManager {
         MethodRecorder.i(5619)
         pendingDownloadTaskCount?.let {
             var count = it.decrementAndGet()
-            if (count <= 0) {
+            if (count == 0) {
                 onCountDownComplete()
             }
         }
