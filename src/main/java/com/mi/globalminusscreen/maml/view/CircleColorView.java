@@ -68,10 +68,10 @@ public class CircleColorView extends View {
         int h = getPaddingTop() + getPaddingBottom() + 2 * (radius + strokeWidth + gap);
         int w = getPaddingLeft() + getPaddingRight() + 2 * (radius + strokeWidth + gap);
         setMeasuredDimension(w, h);
-        outerRect.set(strokeWidth + gap,
-                strokeWidth + gap,
-                strokeWidth + gap + 2 * radius,
-                strokeWidth + gap + 2 * radius);
+        outerRect.set(getPaddingLeft() + strokeWidth + gap,
+                getPaddingTop() + strokeWidth + gap,
+                getPaddingLeft() + strokeWidth + gap + 2 * radius,
+                getPaddingTop() + strokeWidth + gap + 2 * radius);
         // The selection ring is inset by unselectedStrokeWidth from the measured size.
         selectRect.set(unselectedStrokeWidth, unselectedStrokeWidth,
                 w - unselectedStrokeWidth, h - unselectedStrokeWidth);
