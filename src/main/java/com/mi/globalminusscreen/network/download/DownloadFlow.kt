@@ -27,12 +27,15 @@ internal suspend fun FlowCollector<DownloadStatus>.downloadFlow(
         val downloadFile = try {
             config.createDownloadFile(extensionName)
         } catch (e: Exception) {
+            responseBody.close()
             emit(DownloadException2(e))
             return
         }
 
+        var openedOutput: java.io.Closeable? = null
         try {
             val outputStream = downloadFile.outputStream
+            openedOutput = outputStream
             val bufferSize = config.bufferSize
             val buffer = ByteArray(bufferSize)
             val bufferedInputStream = BufferedInputStream(inputStream)
@@ -58,6 +61,8 @@ internal suspend fun FlowCollector<DownloadStatus>.downloadFlow(
                 emit(DownloadException2())
             }
         } catch (e: Exception) {
+            runCatching { openedOutput?.close() }
+            runCatching { responseBody.close() }
             emit(DownloadException2(e))
         }
     }
