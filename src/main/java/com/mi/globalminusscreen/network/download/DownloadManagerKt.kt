@@ -17,6 +17,7 @@ fun startDownloading(
     // The request is made again on every collection, since the flow body runs once per collector.
     val networkResp = downloadCall()
     val responseBody: ResponseBody? = networkResp.body()
+    var emitting = false
     if (responseBody != null) {
         try {
             val totalLength = responseBody.contentLength()
@@ -39,7 +40,9 @@ fun startDownloading(
                     outputStream.write(buffer, 0, len)
                     currentLength += len
                     // Each written chunk emits a result that carries no error.
+                    emitting = true
                     emit(DownloadResult())
+                    emitting = false
                 }
                 input.close()
                 outputStream.close()
@@ -47,15 +50,23 @@ fun startDownloading(
                 // A short byte count, such as when cancellation ends the loop early, reports a
                 // failure.
                 if (currentLength != totalLength) {
+                    emitting = true
                     emit(DownloadResult(RuntimeException("未下载完成")))
                 } else {
                     Uri.fromFile(blocking.writeOutFile)
+                    emitting = true
                     emit(DownloadResult())
                 }
             } catch (e: Exception) {
+                if (emitting) throw e
+                emitting = true
                 emit(DownloadResult(e))
+            } finally {
+                outputStream.close()
+                source.close()
             }
         } catch (e: Exception) {
+            if (emitting) throw e
             emit(DownloadResult(e))
         }
     } else {
