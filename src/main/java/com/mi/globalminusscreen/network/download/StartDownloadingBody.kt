@@ -25,6 +25,7 @@ internal fun startDownloading(
         val writeFile = try {
             writeFileBu(config, contentType, inputStream, contentLength)
         } catch (e: Exception) {
+            body.close()
             emit(DownloadState(e))
             null
         }
@@ -51,13 +52,15 @@ internal fun startDownloading(
                 inputStream.close()
                 // Stopping early, through cancellation or a short stream, leaves totalNum below
                 // contentLength and emits an error.
-                if (totalNum != contentLength) {
+                if (contentLength != -1L && totalNum != contentLength) {
                     emit(DownloadState(RuntimeException("未下载完成")))
                 } else {
                     Uri.fromFile(writeFile.file)
                     emit(DownloadState())
                 }
             } catch (e: Exception) {
+                runCatching { writeFile.outputStream.close() }
+                runCatching { inputStream.close() }
                 emit(DownloadState(e))
             }
         }
