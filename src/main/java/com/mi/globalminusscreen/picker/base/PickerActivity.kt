@@ -997,7 +997,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                 }
 
                 // check disk space
-                if (!checkEnoughSpace(itemInfo.mtzSizeInKb.toLong())) {
+                if (!checkEnoughSpace(itemInfo.mtzSizeInKb.toLong() * 1024)) {
                     ImageUtil.showToast(
                         context,
                         context.getString(R.string.insufficient_space_tip)
