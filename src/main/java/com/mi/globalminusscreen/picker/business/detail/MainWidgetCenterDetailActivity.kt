@@ -35,7 +35,7 @@ class MainWidgetCenterDetailActivity : PickerDetailActivity() {
         super.onCreate(savedInstanceState)
         // Top padding equals the status bar height, so fullscreen content starts below the status
         // bar.
-        mContentContainer!!.setPadding(mContentContainer!!.paddingLeft, StatusBarUtil.getStatusBarHeight(this), mContentContainer!!.paddingRight, mContentContainer!!.bottom)
+        mContentContainer!!.setPadding(mContentContainer!!.paddingLeft, StatusBarUtil.getStatusBarHeight(this), mContentContainer!!.paddingRight, mContentContainer!!.paddingBottom)
     }
 
     override fun onPageInAnimationStart(isIn: Boolean) {
