@@ -33,7 +33,7 @@ class MainWidgetCenterGadgetDetailActivity : PickerGadgetDetailActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Status bar height as top padding keeps fullscreen content from sitting under it.
-        mContentContainer!!.setPadding(mContentContainer!!.paddingLeft, StatusBarUtil.getStatusBarHeight(this), mContentContainer!!.paddingRight, mContentContainer!!.bottom)
+        mContentContainer!!.setPadding(mContentContainer!!.paddingLeft, StatusBarUtil.getStatusBarHeight(this), mContentContainer!!.paddingRight, mContentContainer!!.paddingBottom)
     }
 
     override fun onPageInAnimationStart(isIn: Boolean) {
