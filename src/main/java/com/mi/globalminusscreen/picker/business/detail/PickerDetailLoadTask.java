@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.picker.business.detail;
 
 import com.mi.globalminusscreen.picker.business.detail.bean.PickerDetailResponseWrapper;
-import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager.OnPickerDetailLoadListener;
+import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
 import com.mi.globalminusscreen.picker.repository.cache.HomeTrackInfoCache;
 
 import java.util.List;
