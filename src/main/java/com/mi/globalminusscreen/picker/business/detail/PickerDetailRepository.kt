@@ -49,8 +49,8 @@ class PickerDetailRepository(private val applicationContext: Context) {
      */
     private var mLimitCountCondition = CountDownLatch(1)
     /**
-     * Cache for getAppWidgetProviderInfo. It is filled only while empty, so after a clear it holds
-     * the providers of the first package looked up. Later lookups match against that same list.
+     * Cache for getAppWidgetProviderInfo. A package's providers are added when it has no entries
+     * yet, and lookups match against the whole list.
      */
     private val providerInfoList = mutableListOf<AppWidgetProviderInfo>()
 
@@ -116,10 +116,12 @@ class PickerDetailRepository(private val applicationContext: Context) {
                         }
                         realCallbackList.add(response) //移入最终返回列表
 
-                        // An empty appPackage counts as installed (1). appVersionName is not reset
-                        // here, so it keeps the version of the last package looked up.
+                        // An empty appPackage counts as installed (1). appVersionName is cleared
+                        // here, so it does not carry the version of another package.
                         if (response.appPackage.isEmpty()) {
                             installStatus = 1
+                            appVersionName = ""
+                            preAppPkg = ""
                         } else {
                             //APP切换需要同时更新ver
                             if (preAppPkg != response.appPackage) {
@@ -268,13 +270,15 @@ class PickerDetailRepository(private val applicationContext: Context) {
     ) {
         val responseList = getPickerDetail(implUniqueCode, appPackage, suitId, caller, widgetName, type, pickerDataManager)
         // Local data comes first. If nothing is found locally, network access is allowed and
-        // implUniqueCode is empty, no branch runs and the callback is not invoked.
+        // implUniqueCode is empty, the callback receives null.
         if (!responseList.isNullOrEmpty()) {
             callback.onCallback(responseList)
         } else if (PrivacyConsent.needsPrivacyFlow()) {
             callback.onCallback(null)
         } else if (implUniqueCode.isNotEmpty()) {
             pickerDataManager.requestSingleAppWidget(listOf(implUniqueCode), true, b_2(callback, 12))
+        } else {
+            callback.onCallback(null)
         }
     }
 
@@ -421,7 +425,7 @@ class PickerDetailRepository(private val applicationContext: Context) {
         if(TextUtils.isEmpty(packageName) || TextUtils.isEmpty(className)){
             return null
         }
-        if(providerInfoList.isEmpty()){
+        if(providerInfoList.none { it.provider?.packageName == packageName }){
             val appWidgetManager = AppWidgetManager.getInstance(PAApplication.instance)
             // The search covers the current user's profile only.
             providerInfoList.addAll(appWidgetManager.getInstalledProvidersForPackage(packageName!!, Process.myUserHandle()))
