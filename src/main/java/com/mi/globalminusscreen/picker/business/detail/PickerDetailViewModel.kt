@@ -428,8 +428,8 @@ class PickerDetailViewModel(application: Application) : PAViewModelLifecycleBase
             // and version.
             if (mamls.isNotEmpty()) {
                 for ((index, data) in mDataList.withIndex()) {
-                    mamlTitle = data.mamlImplInfo?.mamlTitle
                     if (data.mamlImplInfo?.productId == productId) {
+                        mamlTitle = data.mamlImplInfo?.mamlTitle
                         PickerDetailUtil.resetLocalMamlResToResponsMaml(
                             data.mamlImplInfo, arrays[data.style]
                         )
