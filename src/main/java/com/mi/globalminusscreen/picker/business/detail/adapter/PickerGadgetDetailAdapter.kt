@@ -96,6 +96,7 @@ class PickerGadgetDetailAdapter(
         PreviewUtils.tintBackground(holder.pickerGadgetItemContainer, true)
         holder.gadgetItem = item
         holder.onItemLongClick = mOnItemLongClick
+        mContentItemView[position] = holder.pickerGadgetItemContainer as? PickerGadgetItemContainer
 
         // Type 4 shows a placeholder preview, types 3 and 20 load the item info first
         when (type) {
