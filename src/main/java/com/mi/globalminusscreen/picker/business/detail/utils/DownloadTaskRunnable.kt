@@ -81,8 +81,8 @@ class DownloadTaskRunnable(
         val appContext = ctx
         val isNeedUrlEncode = needUrlEncode
         for (trackUrl in urls) {
-            // Empty URLs and URLs containing "tracking" are skipped and never sent.
-            if (!TextUtils.isEmpty(trackUrl) && !trackUrl.contains("tracking")) {
+            // Empty entries and the literal "tracking" are skipped and never sent.
+            if (!TextUtils.isEmpty(trackUrl) && !TextUtils.equals(trackUrl, "tracking")) {
                 LogUtils.debug("Track-GA-0", "trackingUrls: $trackUrl")
                 TrackingUrlSender.getInstance()
                 var newTrackUrl: String? = trackUrl
