@@ -40,7 +40,7 @@ class PickerDetailDownloadManager : ViewPager2.OnPageChangeCallback() {
             MethodRecorder.i(7294)
             maMlItem.mamlImplInfo?.let {
                 // A status of 2 only shows the "already parsed" tip and never downloads. A status
-                // of 0 skips both branches, so only other values start a download.
+                // of 0 (stored locally) skips both branches, so only other values start a download.
                 if (it.mamlFileStatus == 2) {
                     if (showTip) {
                         CommonUtils.showToast(PAApplication.instance, R.string.maml_parser_success)
@@ -357,8 +357,8 @@ class PickerDetailDownloadManager : ViewPager2.OnPageChangeCallback() {
             val response = mDetailData!!.pickerDetailResponses[position]
             response.mamlImplInfo?.let {
                 val downloadState = mDownloadStateMap[it.productId]
-                // Be downloading, abort automatic operation
-                if (downloadState != null && downloadState == 2) {
+                // Be downloading or stored locally (0), abort automatic operation
+                if (downloadState == 2 || downloadState == 0) {
                     MethodRecorder.o(7252)
                     return
                 }
