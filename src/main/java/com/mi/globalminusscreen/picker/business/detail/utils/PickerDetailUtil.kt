@@ -135,7 +135,7 @@ object PickerDetailUtil {
                     if (mamlInfo.gadgetId == -1) {
                         mamlInfo.gadgetId = originWidgetId
                         if (mamlInfo.canEdit == 1) {
-                            mamlInfo.mamlConfigPath = MamlWidgetCompat.getConfigPath(gadgetId, PAApplication.instance)
+                            mamlInfo.mamlConfigPath = MamlWidgetCompat.getConfigPath(mamlInfo.gadgetId, PAApplication.instance)
                         }
                     }
                     gadgetId = mamlInfo.gadgetId
