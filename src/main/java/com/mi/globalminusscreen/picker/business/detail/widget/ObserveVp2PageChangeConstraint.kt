@@ -77,6 +77,11 @@ class ObserveVp2PageChangeConstraint @JvmOverloads constructor(
         MethodRecorder.o(7476)
     }
 
+    override fun onDetachedFromWindow() {
+        (parent as? RecyclerView)?.removeOnItemTouchListener(mRecyclerViewTouchListener)
+        super.onDetachedFromWindow()
+    }
+
     /**
      * The first call after ACTION_DOWN reports the real pressed state. Later calls invert it when
      * the down event was outside the item container.
