@@ -249,6 +249,7 @@ class PickerItemContainer @JvmOverloads constructor(
         isShowMaMlNow = false
         mImageView.visibility = VISIBLE
         mBadgeImageView.visibility = VISIBLE
+        mPreviewLayout.visibility = INVISIBLE
         mMaMlView.visibility = INVISIBLE
         mPickerLivePreviewView?.visibility = GONE
         mImageView.scaleType = ImageView.ScaleType.FIT_XY
@@ -505,7 +506,7 @@ class PickerItemContainer @JvmOverloads constructor(
         } else {
             val bitmap =
                 Bitmap.createBitmap(
-                    Math.max(1, width), Math.max(1, height), Bitmap.Config.RGB_565
+                    Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888
                 )
             val canvas = Canvas(bitmap)
             mShowingView?.draw(canvas)
