@@ -142,7 +142,7 @@ class MainWidgetCenterCategoryActivity : PickerHomeActivity() {
             mContentContainer!!.paddingLeft,
             StatusBarUtil.getStatusBarHeight(this),
             mContentContainer!!.paddingRight,
-            mContentContainer!!.bottom
+            mContentContainer!!.paddingBottom
         )
         LifeCycleRecorder.onTraceEnd(2,
             "com/mi/globalminusscreen/picker/business/home/pages/MainWidgetCenterCategoryActivity", "onCreate")
