@@ -104,6 +104,7 @@ open class MainWidgetCenterFragment : PickerHomeFragment() {
         }
         // This report is sent for every accepted click, including ids not matched above.
         AppUtils.reportBundle(8063, "item_click", f_2.d("content_type", "widgetcenter"))
+        MethodRecorder.o(8063)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -130,7 +131,7 @@ open class MainWidgetCenterFragment : PickerHomeFragment() {
         MethodRecorder.i(8064)
         val intent = Intent(context, MainActivity::class.java).apply {
             putExtra("open_main_page_direct", true)
-            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         }
         context.startActivity(intent)
         // This runs 300 ms after the start request instead of synchronously.
