@@ -39,7 +39,7 @@ class MainWidgetCenterSearchActivity : PickerSearchActivity() {
             mContentContainer!!.paddingLeft,
             StatusBarUtil.getStatusBarHeight(this),
             mContentContainer!!.paddingRight,
-            mContentContainer!!.bottom
+            mContentContainer!!.paddingBottom
         )
         LifeCycleRecorder.onTraceEnd(2,
             "com/mi/globalminusscreen/picker/business/home/pages/MainWidgetCenterSearchActivity", "onCreate")
