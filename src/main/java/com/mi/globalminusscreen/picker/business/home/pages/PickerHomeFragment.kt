@@ -1217,7 +1217,8 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         scrollListener = PickerHomeScrollListener(this, headerAdapter!!)
         recyclerView!!.addOnScrollListener(this.scrollListener!!)
 
-        // Unregistered in onDestroy, not onDestroyView.
+        // A callback from an earlier view is unregistered here; the last one in onDestroy.
+        countLimitCallback?.let { CountLimitStrategy.getInstance()!!.removeCallback(it) }
         this.countLimitCallback = CountLimitCallback(this, 1)
         CountLimitStrategy.getInstance()!!.addCallback(this.countLimitCallback!!)
 
