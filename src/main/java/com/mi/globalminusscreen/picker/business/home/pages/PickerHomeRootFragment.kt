@@ -112,11 +112,12 @@ class PickerHomeRootFragment : BaseFragment(), PickerActionListener {
                         }
                     }
                     MethodRecorder.o(2)
-                    // Each removal is its own asynchronous commit. These run in queue order, ahead
-                    // of the add made later in loadContentFragment.
+                    // Each removal is its own commit. They are executed right after this loop, so
+                    // they finish before loadContentFragment checks whether the child is added.
                     fragmentManager.beginTransaction().remove(fragment).commit()
                 }
             }
+            fragmentManager.executePendingTransactions()
         } catch (e: Exception) {
             WidgetLog.error("BaseFragment", "clearAllFragments : ", e)
         }
