@@ -272,7 +272,7 @@ class PickerThirdPartyFragment :
 
     /**
      * ADDED reacts only to this page's own non-empty package. It marks the package as supported
-     * without rechecking the widget cache. REMOVED reacts to any package.
+     * without rechecking the widget cache. REMOVED also reacts only to this page's own package.
      */
     override fun onAppChanged(action: String?, packageName: String?, userInfo: Bundle?, wlr: Boolean) {
         MethodRecorder.i(8057)
@@ -295,12 +295,18 @@ class PickerThirdPartyFragment :
             }
 
             Intent.ACTION_PACKAGE_REMOVED -> {
-                misPackageInstall = false
-                refreshView(false)
-                // This empties the first item's general items so that the rebind drops that
-                // package's widgets.
-                thirdPartyItems?.firstOrNull()?.generalItems = ArrayList()
-                updateHomeList(thirdPartyItems)
+                if (!TextUtils.isEmpty(this@PickerThirdPartyFragment.packageName) && TextUtils.equals(
+                        this@PickerThirdPartyFragment.packageName,
+                        packageName
+                    )
+                ) {
+                    misPackageInstall = false
+                    refreshView(false)
+                    // This empties the first item's general items so that the rebind drops that
+                    // package's widgets.
+                    thirdPartyItems?.firstOrNull()?.generalItems = ArrayList()
+                    updateHomeList(thirdPartyItems)
+                }
             }
         }
         MethodRecorder.o(8057)
