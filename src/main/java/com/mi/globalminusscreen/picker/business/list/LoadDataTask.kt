@@ -83,10 +83,10 @@ internal class LoadDataTask(
                 // A character missing from the index letters ranks after all listed ones. Two such
                 // characters tie, and the next position decides the order.
                 val indexOfS1 = PickerPinyinUtils.getIndexLetters().toList()
-                    .indexOf(char1.toString().uppercase(Locale.getDefault())).takeIf { it != -1 }
+                    .indexOf(char1.toString().uppercase(Locale.ROOT)).takeIf { it != -1 }
                     ?: Integer.MAX_VALUE
                 val indexOfS2 = PickerPinyinUtils.getIndexLetters().toList()
-                    .indexOf(char2.toString().uppercase(Locale.getDefault())).takeIf { it != -1 }
+                    .indexOf(char2.toString().uppercase(Locale.ROOT)).takeIf { it != -1 }
                     ?: Integer.MAX_VALUE
                 val compareTo = indexOfS1.compareTo(indexOfS2)
                 if (compareTo != 0) {
