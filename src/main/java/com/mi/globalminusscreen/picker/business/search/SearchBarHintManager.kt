@@ -129,7 +129,7 @@ object SearchBarHintManager : LifecycleEventObserver {
     }
 
     val loopRunnable = Runnable {
-        advanceHint(false)
+        advanceHint(true)
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
