@@ -182,9 +182,9 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         val resultObserver = SearchChangeObserver(result, 0)
         val loadStateObserver = SearchChangeObserver(result, 1)
         val resultViewModel = result.l() as PickerSearchSuggestViewModel
-        // The fragment is the lifecycle owner, so both observers are removed when it is destroyed.
-        resultViewModel.firstSection.primaryCache.observe(fragment, resultObserver)
-        resultViewModel.firstSection.secondaryCache.observe(fragment, loadStateObserver)
+        // The view lifecycle is the owner, so both observers are removed when the view is destroyed.
+        resultViewModel.firstSection.primaryCache.observe(viewLifecycleOwner, resultObserver)
+        resultViewModel.firstSection.secondaryCache.observe(viewLifecycleOwner, loadStateObserver)
 
         val loadingView = LoadingViewHolder(result.mLoadingContainer)
         loadingView.resources.getDimensionPixelSize(2131165626)
@@ -484,7 +484,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
                 // animConfigWidth 1000, a cancel width of 120 and margins of 16 and 16, the width
                 // is 1000 - 152 = 848.
                 val targetWidth = if (cancelView == null) {
-                    0
+                    animConfigWidth
                 } else {
                     animConfigWidth - (cancelView.width + cancelView.marginStart + cancelView.marginEnd)
                 }
