@@ -194,7 +194,7 @@ class WidgetClickTask(
                     // is installed. Otherwise nothing opens, but the click is still tracked below.
                     if (!TextUtils.isEmpty(hotelName) && !TextUtils.isEmpty(hotelLocation) && isMapsInstalled) {
                         // When hotelCity is empty, nothing is appended after the location.
-                        val labelUri: Uri = Uri.parse("geo:0,0?q=" + hotelName + ", " + hotelLocation + (if (TextUtils.isEmpty(hotelCity)) "" else hotelCity))
+                        val labelUri: Uri = Uri.parse("geo:0,0?q=" + hotelName + ", " + hotelLocation + (if (TextUtils.isEmpty(hotelCity)) "" else ", " + hotelCity))
                         val mapIntent = Intent(Intent.ACTION_VIEW, labelUri)
                         mapIntent.setPackage("com.google.android.apps.maps")
                         // NEW_TASK is needed for a start from a non-Activity context.
@@ -548,7 +548,10 @@ class WidgetClickTask(
             "com.mi.globalminusscreen.NEWSFEED_WIDGET_ITEM_CLICK" -> {
                 MethodRecorder.i(15223)
                 Logger2.d("Widget-ItemClickService", " onNewsFeedItemClick ")
-                val bundle = intent.getBundleExtra("newsfeed_bundle")
+                val bundle = intent.getBundleExtra("newsfeed_bundle") ?: run {
+                    MethodRecorder.o(15223)
+                    return null
+                }
                 AppHelper.getSharedHelper()
                 AppHelper.setCardClicked("com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider")
                 // Every newsType other than "ad", including null, opens as op news.
