@@ -163,9 +163,9 @@ class PickerListAnimation constructor(context: Context){
                     } else if (childAnimList.size == 1) {
                         // 如果只有一个子项，直接获取这个子项
                         val firstView = childAnimList[0]
-                        // A single child gets no listener here, yet its config is still mapped to
-                        // the controller below.
-                        PickerItemAnimHelper.createAnimConfig(firstView)
+                        // A single child gets the listener here, and its config is mapped to the
+                        // controller below.
+                        PickerItemAnimHelper.createAnimConfig(firstView, listener = controller)
                     } else {
                         PickerItemAnimHelper.createAnimConfig(childAnimList[0])
                         // The middle children get the controller. With two children this loop runs
