@@ -98,6 +98,10 @@ public final class PickerListAnimationListener extends TransitionListener {
                 MethodRecorder.o(5957);
                 return;
             case 1:
+                View view = ((j_2) this.target).l;
+                if (view instanceof ViewGroup) {
+                    ((ViewGroup) view).suppressLayout(false);
+                }
                 ((View) this.data).setLayerType(0, null);
                 return;
             default:
