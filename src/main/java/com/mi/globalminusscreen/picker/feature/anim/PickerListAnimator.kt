@@ -185,12 +185,12 @@ class PickerListAnimator(context: Context) {
                 }
                 MethodRecorder.o(1845)
                 // With no containers, nothing animates and nothing is registered. A single
-                // container plays without the listener. The first container never gets the
-                // listener.
+                // container plays with the listener. With several, the first container never
+                // gets the listener.
                 if (containers.isEmpty()) {
                     null
                 } else if (containers.size == 1) {
-                    PickerItemAnimHelper.createAnimConfig(containers[0])
+                    PickerItemAnimHelper.createAnimConfig(containers[0], listener = animListener)
                 } else {
                     PickerItemAnimHelper.createAnimConfig(containers[0])
                     val lastIndex = containers.size - 1
