@@ -120,6 +120,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
 
         // Find header view
         headerView = view.findViewById(R.id.header_view)
+        popupWindow = null
         val tabLayout: CustomerTabLayout = view.findViewById(R.id.tab_layout)
         tabLayout.setTitleList(titleList)
 
@@ -167,10 +168,10 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
         )
         MethodRecorder.o(8413)
 
-        // viewPager must already be assigned at this point. The lifecycle is already created, so
-        // adding the observer delivers ON_CREATE at once and the page callback is registered here.
+        // viewPager must already be assigned at this point. The observer is bound to the view
+        // lifecycle, so it receives ON_CREATE for this view and is dropped when the view goes.
         // A tab type of -1 makes the delegate fall back to the current tab.
-        lifecycle.addObserver(
+        viewLifecycleOwner.lifecycle.addObserver(
             PickerSlideTrackDelegate(
                 null,
                 viewPager,
@@ -183,6 +184,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
         MethodRecorder.o(8411)
 
         MethodRecorder.i(8414)
+        adListener?.let { CountLimitStrategy.getInstance()!!.removeCallback(it) }
         val listener = CountLimitDispatcher(this, 2)
         adListener = listener
         CountLimitStrategy.getInstance()!!.addCallback(listener)
