@@ -79,14 +79,18 @@ object PickerPreAddImgHelper {
             // Any failure in the fetch or the copy gives false; onDownloadSuccess is then skipped
             // and the map keeps its previous entry.
             val success = runCatching {
-                val cacheFile = Glide.with(PAApplication.instance)
+                val futureTarget = Glide.with(PAApplication.instance)
                     .downloadOnly()
                     .load(imageBean.url)
                     .submit()
-                    .get()
-                // The download is written to the temp path first and only becomes filePath through
-                // the rename below.
-                cacheFile.copyTo(File(imageBean.tempFilePath), overwrite = true)
+                try {
+                    val cacheFile = futureTarget.get()
+                    // The download is written to the temp path first and only becomes filePath through
+                    // the rename below.
+                    cacheFile.copyTo(File(imageBean.tempFilePath), overwrite = true)
+                } finally {
+                    Glide.with(PAApplication.instance).clear(futureTarget)
+                }
                 true
             }.getOrDefault(false)
             Logger2.debug(
@@ -122,6 +126,8 @@ object PickerPreAddImgHelper {
                 Logger2.error("PickerPreAddImgHelper", "downloadSuccess but tempFile no exist")
                 downloadStatus = false
             }
+        } else {
+            File(bean.tempFilePath).delete()
         }
         bean.fileUri =
             FileProvider.getUriForFile(
