@@ -385,9 +385,10 @@ object PickerPreAddUtils {
             MethodRecorder.i(5648)
             val context = PAApplication.instance
             val resPath = itemInfo.resPath
-            // Nothing is deleted when resPath is empty. The directory removed is the one for this
-            // item's productId and versionCode.
+            // When resPath is empty, the version dir is removed outright. The directory removed is
+            // the one for this item's productId and versionCode.
             if (TextUtils.isEmpty(resPath)) {
+                AppUtils.deleteDirectory(MamlWidgetCompat.getVersionResDir(context, itemInfo.versionCode, itemInfo.productId))
                 MethodRecorder.o(5648)
                 return
             }
@@ -610,9 +611,8 @@ object PickerPreAddUtils {
                 errorMsg.putString("status", "fail")
                 MamlProcessMonitor.recordStageEnd(itemInfo.productId+ "_" + index,processType, errorMsg)
             }
-            // versionCodeInside is 0 when no local version had the widget, so the retry runs with
-            // version 0.
-            deleteFileAndRetry(versionCodeInside,itemInfo,downloadSource)
+            // No local version had the widget, so the retry runs with the requested version.
+            deleteFileAndRetry(mamlVersionFromOutSide,itemInfo,downloadSource)
         }
         MethodRecorder.o(6516)
         MethodRecorder.o(6514)
