@@ -1303,7 +1303,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             }
         }
         MethodRecorder.o(17050)
-        return null
+        return backups.firstOrNull()
     }
     
     /**
