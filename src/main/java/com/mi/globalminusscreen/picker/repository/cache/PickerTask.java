@@ -158,7 +158,7 @@ public final class PickerTask implements Runnable {
                 manager.handleDataResponseInfo(pageName, salesNewsInfos, autoDownload, false);
                 ArrayList toRemoveTemplates = new ArrayList();
                 for (PickerStreamTemplate template : searchDatas) {
-                    if (template.generalItems == null) {
+                    if (template == null || template.generalItems == null) {
                         Logger2.warn("PickerDataManager", "generalItems is null");
                     } else {
                         for (PickerStreamTemplate.GeneralTemplateInfo info2 : template.generalItems) {
