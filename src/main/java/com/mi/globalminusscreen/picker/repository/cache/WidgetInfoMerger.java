@@ -87,8 +87,8 @@ public final class WidgetInfoMerger implements BiConsumer<String, PickerDataResp
         List<PickerDataResponse.Widget> widgets = info.widgets;
         if (widgets != null && !widgets.isEmpty()) {
             for (PickerDataResponse.Widget widget : widgets) {
-                // MIUI widgets never enter widgetMap or widgetLabelMap.
-                if (widget.widgetImplInfo.isMiuiWidget) {
+                // MIUI widgets and widgets without widgetImplInfo never enter widgetMap or widgetLabelMap.
+                if (widget.widgetImplInfo == null || widget.widgetImplInfo.isMiuiWidget) {
                     continue;
                 }
                 widgetMap.put(widget.implUniqueCode, widget);
