@@ -160,7 +160,7 @@ class RenvaDexFragment : BasicMVVMFragment<ItemListViewModel>() {
                 val editItems = ArrayList<RenvaDexItem>()
                 for (index in 0 until itemInfoList.size) {
                     // Items whose id has no captured card get a null bitmap.
-                    val bitmap = viewModel.cache!![itemInfoList[index].id] as Bitmap?
+                    val bitmap = bitmapMap?.get(itemInfoList[index].id)
                     val info = itemInfoList[index]
                     val item = RenvaDexItem(bitmap, info)
                     editItems.add(item)
