@@ -64,12 +64,12 @@ object PopupWindowToast : LifecycleEventObserver {
             popupWindow!!.contentView.setOnClickListener(ViewClickListener(topActionClick, 7))
             val marginTop = if (autoShadowContainer != null) Gravity.TOP else Gravity.BOTTOM
             val gravity = marginTop or Gravity.CENTER
-            // Zero means the offset has not been measured yet; 200 mm is converted once and reused
+            // Zero means the offset has not been measured yet; 200 dp is converted once and reused
             // on later calls.
             if (offsetPx == 0) {
                 MethodRecorder.i(5220);
                 offsetPx = TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_MM,
+                    TypedValue.COMPLEX_UNIT_DIP,
                     200F,
                     PAApplication.instance.resources.displayMetrics
                 ).toInt()
