@@ -188,7 +188,7 @@ internal constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr
         MethodRecorder.i(8293);
         try {
             // Remembered so that searching the same text next reports TYPE_NEED_REFRESH.
-            mLastSearchText = text.toString()
+            mLastSearchText = text ?: ""
             editInput?.setText(text ?: "")
             val length = text?.length ?: 0
             // The cursor goes to the end, capped at MAX_TEXT_LENGTH: a 25-char text puts it at 20.
