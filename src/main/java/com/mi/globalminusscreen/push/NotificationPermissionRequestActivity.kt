@@ -65,8 +65,10 @@ class NotificationPermissionRequestActivity : BasePermissionRequestActivity() {
         if (!PrivacyConsent.needsPrivacyFlow()) {
             TrackManager.Holder.instance.trackEvent(null, "notification_permission_popup_show")
         }
-        // Accepting turns tracking on first, then registers for push.
-        TrackSwitch.setTrackingEnabled(true)
+        // Accepting turns tracking on first when no privacy consent is pending, then registers for push.
+        if (!PrivacyConsent.needsPrivacyFlow()) {
+            TrackSwitch.setTrackingEnabled(true)
+        }
         PushManager.register()
     }
 
