@@ -165,7 +165,7 @@ object HostHelper {
             Logger2.debug(TAG, "getLocalHostOfBrsByRegion: $region")
         }
         return when {
-            EU_REGIONS.contains(region) -> {
+            region.isNotEmpty() && EU_REGIONS.contains(region) -> {
                 if (Logger2.isDebugEnabled()) {
                     Logger2.debug(
                         TAG, "getLocalHostOfBrsByRegion: $region, in EU_REGIONS $EU_REGIONS"
@@ -177,7 +177,7 @@ object HostHelper {
                     BRS_HOST_EU
                 }
             }
-            RU_REGIONS.contains(region) -> {
+            region.isNotEmpty() && RU_REGIONS.contains(region) -> {
                 if (Logger2.isDebugEnabled()) {
                     Logger2.debug(
                         TAG, "getLocalHostOfBrsByRegion: $region, in RU_REGIONS $RU_REGIONS"
@@ -189,7 +189,7 @@ object HostHelper {
                     BRS_HOST_RU
                 }
             }
-            IN_REGIONS.contains(region) -> {
+            region.isNotEmpty() && IN_REGIONS.contains(region) -> {
                 if (Logger2.isDebugEnabled()) {
                     Logger2.debug(
                         TAG, "getLocalHostOfBrsByRegion: $region, in IN_REGIONS $IN_REGIONS"
@@ -223,7 +223,7 @@ object HostHelper {
             Logger2.debug(TAG, "getLocalHostOfNewsfeedByRegion: $region")
         }
         return when {
-            EU_REGIONS.contains(region) -> {
+            region.isNotEmpty() && EU_REGIONS.contains(region) -> {
                 if (Logger2.isDebugEnabled()) {
                     Logger2.debug(
                         TAG, "getLocalHostOfNewsfeedByRegion: $region, in EU_REGIONS $EU_REGIONS"
@@ -235,7 +235,7 @@ object HostHelper {
                     NEWSFEED_HOST_EU
                 }
             }
-            RU_REGIONS.contains(region) -> {
+            region.isNotEmpty() && RU_REGIONS.contains(region) -> {
                 if (Logger2.isDebugEnabled()) {
                     Logger2.debug(
                         TAG, "getLocalHostOfNewsfeedByRegion: $region, in RU_REGIONS $RU_REGIONS"
@@ -247,7 +247,7 @@ object HostHelper {
                     NEWSFEED_HOST_RU
                 }
             }
-            IN_REGIONS.contains(region) -> {
+            region.isNotEmpty() && IN_REGIONS.contains(region) -> {
                 if (Logger2.isDebugEnabled()) {
                     Logger2.debug(
                         TAG, "getLocalHostOfNewsfeedByRegion: $region, in IN_REGIONS $IN_REGIONS"
@@ -397,9 +397,10 @@ object HostHelper {
     }
 
     /**
-     * Not synchronized. The volatile fields make the cleared caches visible to other threads at
-     * once.
+     * Synchronized with the getters, so a resolve already in progress finishes before the caches
+     * are cleared.
      */
+    @Synchronized
     fun reload() {
         MethodRecorder.i(2125)
         if (Logger2.isDebugEnabled()) {
