@@ -101,11 +101,13 @@ object BookingManager {
         val totalCount = recommendedItems.size
 
         // Example with 5 items and pageSize 2: page 2 holds index 4 only, and page 3 starts at 6,
-        // which is at least 5. pageIndexes already holds the new page, while pagedItems keeps the
-        // previous one.
+        // which is at least 5. Past the end, paging wraps back to page 0 while a refresh is
+        // requested.
         if (startIndex >= totalCount) {
             // 当前页超出数据范围，触发远程更新
             requestData(appWidgetId, widgetType, forceUpdate)
+            pageIndexes[appWidgetId] = 0
+            pagedItems[appWidgetId] = CopyOnWriteArrayList(recommendedItems.subList(0, minOf(pageSize, totalCount)))
             return
         }
 
