@@ -242,7 +242,7 @@ class BookingItem : Serializable {
         get() {
             MethodRecorder.i(4856)
             // An empty string means not yet computed.
-            if (field.length > 0) {
+            if (!field.isNullOrEmpty()) {
                 MethodRecorder.o(4856)
                 return field
             }
@@ -259,7 +259,7 @@ class BookingItem : Serializable {
     var endMonth: String = ""
         get() {
             MethodRecorder.i(4857)
-            if (field.length > 0) {
+            if (!field.isNullOrEmpty()) {
                 MethodRecorder.o(4857)
                 return field
             }
@@ -298,8 +298,8 @@ class BookingItem : Serializable {
     get() {
         MethodRecorder.i(4858)
         var startDayStr = ""
-        // startDay is reused when it is 0 or more, while endDayStr below needs more than 0.
-        if (startDay >= 0) {
+        // startDay is reused when it is more than 0, as endDayStr below does.
+        if (startDay > 0) {
             startDayStr = getFormatNum(startDay)
             MethodRecorder.o(4858)
             return startDayStr
