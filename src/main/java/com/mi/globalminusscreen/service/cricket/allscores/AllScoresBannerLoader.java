@@ -54,10 +54,10 @@ public final class AllScoresBannerLoader implements Runnable {
         AppLog.debug("Cricket-AllScoresItem ", "retrieveRemoteConfigData : ");
         // Nothing is posted when no activity is attached (for example after onPause) or when the
         // config has no sub-screen banner.
-        if (cricketRemoteConfig != null && (CricketCardAllScoresActivity) manager.getListener() != null
+        CricketCardAllScoresActivity activity = (CricketCardAllScoresActivity) manager.getListener();
+        if (cricketRemoteConfig != null && activity != null
                 && cricketRemoteConfig.getCricketSubScreenBanner() != null) {
             CricketSubScreenBanner cricketSubScreenBanner = cricketRemoteConfig.getCricketSubScreenBanner();
-            CricketCardAllScoresActivity activity = (CricketCardAllScoresActivity) manager.getListener();
             activity.getClass();
             MethodRecorder.i(13042);
             AppLog.debug("Cricket-AllScoresActivity", "updateSubScreenBanner : ");
