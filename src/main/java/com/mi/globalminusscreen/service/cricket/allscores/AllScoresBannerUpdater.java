@@ -53,10 +53,10 @@ public final class AllScoresBannerUpdater implements Runnable {
         AppLog.debug("Cricket-AllScoresItem ", "retrieveRemoteConfigData : ");
         // Requires a parsed config, an attached activity and a banner section. After onPause,
         // manager.activity is null and the banner is dropped.
-        if (cricketRemoteConfig != null && (CricketCardAllScoresActivity) manager.getActivity() != null
+        CricketCardAllScoresActivity activity = (CricketCardAllScoresActivity) manager.getActivity();
+        if (cricketRemoteConfig != null && activity != null
                 && cricketRemoteConfig.getCricketSubScreenBanner() != null) {
             CricketSubScreenBanner subScreenBanner = cricketRemoteConfig.getCricketSubScreenBanner();
-            CricketCardAllScoresActivity activity = (CricketCardAllScoresActivity) manager.getActivity();
             MethodRecorder.i(11969);
             AppLog.debug("Cricket-AllScoresActivity", "updateSubScreenBanner : ");
             // Posting to actionButton applies the banner on the UI thread.
