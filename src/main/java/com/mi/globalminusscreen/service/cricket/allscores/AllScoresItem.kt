@@ -302,6 +302,7 @@ class AllScoresItem : AllScoresMatchReceiver.IUpdateListener, AllScoresTournamen
                 "report failed, error code: " + response.code
             )
         }
+        response.close()
     }
 
 }
