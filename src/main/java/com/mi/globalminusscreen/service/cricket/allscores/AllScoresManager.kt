@@ -278,5 +278,6 @@ class AllScoresManager : AllScoresTournamentReceiver.IUpdateListener, AllScoresM
                 "report failed, error code: " + response.code
             )
         }
+        response.close()
     }
 }
