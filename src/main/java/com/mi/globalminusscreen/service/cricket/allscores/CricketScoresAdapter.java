@@ -44,8 +44,13 @@ public final class CricketScoresAdapter extends BaseAdapter {
      */
     public final void loadFlag(final ImageView imageView, final String url) {
         MethodRecorder.i(13773);
+        imageView.setTag(url);
         BlockingTask.wrap(new MultiplexingDelegate(this, url))
-                .execute(bitmap -> imageView.setImageBitmap((Bitmap) bitmap));
+                .execute(bitmap -> {
+                    if (TextUtils.equals(url, (String) imageView.getTag())) {
+                        imageView.setImageBitmap((Bitmap) bitmap);
+                    }
+                });
         MethodRecorder.o(13773);
     }
 
@@ -111,7 +116,7 @@ public final class CricketScoresAdapter extends BaseAdapter {
         MatchViewHolder holder;
         // Views are looked up once per inflated row and cached in the tag. A recycled row reuses
         // them, so anything not set below keeps the value from the match it showed before.
-        if (convertView == null) {
+        if (convertView == null || !(convertView.getTag() instanceof MatchViewHolder)) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.allscores_list_item, parent, false);
             holder = new MatchViewHolder();
             holder.mainLayout = convertView.findViewById(R.id.all_scores_main_layout);
@@ -166,6 +171,9 @@ public final class CricketScoresAdapter extends BaseAdapter {
                     MethodRecorder.o(13771);
                 } else if ("pre".equalsIgnoreCase(match.getStatus())) {
                     holder.statusIcon.setImageResource(R.drawable.allscores_upcoming_logo);
+                    ViewGroup.LayoutParams preParams = holder.eventTitle.getLayoutParams();
+                    preParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    holder.eventTitle.setLayoutParams(preParams);
                 } else {
                     // Completed rows reset the width to WRAP_CONTENT, so a recycled row last bound
                     // as live does not keep the fixed width.
@@ -221,8 +229,8 @@ public final class CricketScoresAdapter extends BaseAdapter {
                     TextView tableText = holder.tableLink;
                     TextView reportText = holder.reportLink;
                     TextView scheduleText = holder.scheduleLink;
-                    // Order matters. A branch may hide links that come after it, and a later
-                    // branch shows its own link again through bindLink. So each view's final state
+                    // Order matters. A branch may hide other links, and a later branch shows its
+                    // own link again through bindLink. So each view's final state
                     // is set by the last branch that touches it.
                     if (!tableEmpty) {
                         bindLink(tableText, tableUrl, "Table");
@@ -232,6 +240,9 @@ public final class CricketScoresAdapter extends BaseAdapter {
                     if (!scheduleEmpty) {
                         bindLink(scheduleText, scheduleUrl, "Schedule");
                         reportText.setVisibility(View.GONE);
+                        if (tableEmpty) {
+                            tableText.setVisibility(View.GONE);
+                        }
                     }
                     if (!reportEmpty) {
                         bindLink(reportText, reportUrl, "Report");
@@ -242,7 +253,7 @@ public final class CricketScoresAdapter extends BaseAdapter {
                             scheduleText.setVisibility(View.GONE);
                         }
                     }
-                    // Spacing of the middle link. The margin comes from the current params when
+                    // Spacing of the middle link. The margin comes from the row's first params when
                     // they carry margins, otherwise from a dimension. With one neighbour, schedule
                     // takes weight 1 and gets the margin only on that neighbour's side: left after
                     // table, right before report. With no neighbour it takes weight 1 and no
@@ -253,7 +264,12 @@ public final class CricketScoresAdapter extends BaseAdapter {
                         int horizontalPadding;
                         ViewGroup.LayoutParams existingParams = scheduleText.getLayoutParams();
                         if (existingParams instanceof ViewGroup.MarginLayoutParams) {
-                            horizontalPadding = ((ViewGroup.MarginLayoutParams) existingParams).leftMargin;
+                            Object savedPadding = scheduleText.getTag(R.id.text_of_schedule);
+                            if (!(savedPadding instanceof Integer)) {
+                                savedPadding = ((ViewGroup.MarginLayoutParams) existingParams).leftMargin;
+                                scheduleText.setTag(R.id.text_of_schedule, savedPadding);
+                            }
+                            horizontalPadding = (Integer) savedPadding;
                         } else {
                             horizontalPadding = context.getResources().getDimensionPixelOffset(R.dimen.allscores_widget_list_r_p_l_pad);
                         }
