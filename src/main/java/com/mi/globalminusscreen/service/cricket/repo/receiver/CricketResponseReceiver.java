@@ -36,20 +36,24 @@ public class CricketResponseReceiver extends ResultReceiver {
     }
 
 
-    /**
-     * Each receiver starts its own HandlerThread, so onReceiveResult runs off the main thread.
-     */
-    private static Handler createHandler() {
-        MethodRecorder.i(13649);
-        // 创建一个新的线程
-        HandlerThread handlerThread = new HandlerThread("MyHandlerThread");
-        handlerThread.start();
+    private static Handler sHandler;
 
-        // 创建一个Handler，传入线程的Looper
-        Looper looper = handlerThread.getLooper();
-        Handler handler = new Handler(looper);
+    /**
+     * All receivers share one HandlerThread, so onReceiveResult runs off the main thread.
+     */
+    private static synchronized Handler createHandler() {
+        MethodRecorder.i(13649);
+        if (sHandler == null) {
+            // 创建一个新的线程
+            HandlerThread handlerThread = new HandlerThread("MyHandlerThread");
+            handlerThread.start();
+
+            // 创建一个Handler，传入线程的Looper
+            Looper looper = handlerThread.getLooper();
+            sHandler = new Handler(looper);
+        }
         MethodRecorder.o(13649);
-        return handler;
+        return sHandler;
     }
 
     public final void setCallback(BaseCallback callback) {
