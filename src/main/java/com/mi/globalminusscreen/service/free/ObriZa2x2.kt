@@ -70,19 +70,14 @@ open class ObriZa2x2 : BaseObriZa() {
             for ((position, cardInfo) in cardInfos.withIndex()) {
                 val extendData =
                     cardInfo.extendData
-                // In a stack module, only cards whose extendData.cardType is either 2x2 widget
-                // code are kept for target types 1 and 10; both codes are accepted whichever
-                // subclass runs.
+                // In a stack module, only cards whose extendData.cardType is this provider's
+                // widget code are kept for target types 1 and 10.
                 val isStackCard: Boolean = operationData.isStackModuleType &&
                         extendData != null &&
-                        (TextUtils.equals(
-                            "free_widget_2x2_1",
+                        TextUtils.equals(
+                            getWidgetCode(),
                             extendData.cardType
-                        ) ||
-                                TextUtils.equals(
-                                    "free_widget_2x2_2",
-                                    extendData.cardType
-                                ))
+                        )
                 // Target type 1 is an operation card; target type 10 is a system-function card
                 // keyed by card.key. Other target types are dropped without a log.
                 if (1 == cardInfo.targetType) {
