@@ -235,7 +235,7 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
 
     /**
      * Each arrow moves the pager one page, tells the subclass the delta, and shifts the
-     * controller. Left decrements startDay before passing it on, and right advances it by step.
+     * controller. Left moves startDay back by step before passing it on, and right advances it by step.
      * Keep these three in step when changing either branch.
      */
     @Override
@@ -244,7 +244,7 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
             case R.id.day_left:
                 pager.setCurrentItem(--currentPosition);
                 onPageChanged(-1);
-                dateController.setStartDay(--dateController.startDay);
+                dateController.setStartDay(dateController.startDay -= dateController.step);
                 TrackReporter.trackElementClick("dateleft");
                 TrackReporter.trackEventAsyncByName(ExerciseDailyFragment.fromName);
                 return;
@@ -369,13 +369,11 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
     }
 
     /**
-     * A positive offset is saved one lower and 0 is saved as is. For example, 3 is saved as 2, and
-     * onCreateView restores 2.
+     * The offset is saved as is. For example, 3 is saved as 3, and onCreateView restores 3.
      */
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt(EXTRA_FRAGMENT_OFFSET, fragmentOffset > 0 ?
-                fragmentOffset - 1 : fragmentOffset);
+        outState.putInt(EXTRA_FRAGMENT_OFFSET, fragmentOffset);
     }
 }
