@@ -9,7 +9,7 @@ import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback
  */
 internal class IconAdLoadLambda2(
   val adLoader: AdLoader,
-  val callback: AdLoadCallback,
+  val callback: AdLoadCallback<IconAd>,
 ) : suspend () -> Unit {
   override suspend fun invoke() {
     adLoader.setResultHandler(AdLoadCallbackAdapter(callback))
