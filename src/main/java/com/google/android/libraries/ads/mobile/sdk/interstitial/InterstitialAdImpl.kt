@@ -33,5 +33,6 @@ internal class InterstitialAdImpl(
    */
   override fun show(activity: Activity) = internalInterstitialAd.show(activity)
 
-  override fun getResponseInfo(): ResponseInfo = internalInterstitialAd.getResponseInfo()
+  override val responseInfo: ResponseInfo
+    get() = internalInterstitialAd.getResponseInfo()
 }
