@@ -538,6 +538,11 @@ class AlteFenViewModel : ViewModel() {
         }
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        inputHandler.looper.quitSafely()
+    }
+
     companion object {
         private const val EVENT_API_CONTENT_REQUEST = "api_content_request"
         private const val EVENT_MULTIMODAL_INPUT_TIME = "multimodal_input_time"
