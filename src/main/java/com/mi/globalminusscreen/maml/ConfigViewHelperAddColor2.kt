@@ -7,7 +7,7 @@ class ConfigViewHelperAddColor2(private val outer: ConfigViewHelper, private val
     override fun invoke(value: Int) {
         // Lowercase hex with no prefix: 0xFF112233 becomes "ff112233", sent and stored as
         // "#ff112233".
-        val colorString = Integer.toHexString(value)
+        val colorString = String.format("%08x", value)
         outer.engine.putVariableString(config.name, "#$colorString", 1)
         val elements: Pair<String, String> = Pair.create(config.name, "#$colorString")
         val colorMap = outer.viewModel.configData.colorConfig
