@@ -225,6 +225,11 @@ class NewsFeedController :
             try {
                 val body = response.body
                 if (body != null) {
+                    if (!response.isSuccessful) {
+                        body.close()
+                        DownloadNotifier.notifyFail(notifier, code, "download Failed: response code = $code", listener)
+                        return
+                    }
                     val totalSize = body.contentLength()
                     // contentLength is -1 when the length is unknown, and this fails with 1003
                     // before any file is opened.

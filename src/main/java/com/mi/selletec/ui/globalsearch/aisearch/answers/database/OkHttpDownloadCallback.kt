@@ -46,10 +46,16 @@ class OkHttpDownloadCallback(
                     )
                     return
                 }
+                if (!response.isSuccessful) {
+                    body.close()
+                    downloader.onDownloadFailed(response.code, "download Failed: response code = ${response.code}", listener)
+                    return
+                }
                 val total = body.contentLength()
                 // contentLength() is -1 when the length is unknown, so such bodies fail before
                 // file is opened.
                 if (total < 0) {
+                    body.close()
                     downloader.onDownloadFailed(
                         1003,
                         "content length is negative",
