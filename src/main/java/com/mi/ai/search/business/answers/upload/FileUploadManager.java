@@ -201,7 +201,7 @@ public final class FileUploadManager {
                     File tempFile = null;
                     try (InputStream in = context.getContentResolver().openInputStream(fileInfo.getUri())) {
                         if (in == null) {
-                            return Unit.INSTANCE;
+                            throw new IOException("No input stream for " + fileInfo.getUri());
                         }
                         tempFile = File.createTempFile("temp", null);
                         try (FileOutputStream out = new FileOutputStream(tempFile)) {
