@@ -22,6 +22,7 @@ import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.identity.AiConfig
 import app.altefen.util.AlteFenUtils
 import app.brs.BrsApi
@@ -79,7 +80,7 @@ class FileUploadManager(private val viewModel: AlteFenViewModel) {
                             try {
                                 val source = ImageDecoder.createSource(context.contentResolver, fileInfo.uri)
                                 val bitmap: Bitmap = ImageDecoder.decodeBitmap(source) { decoder, _, _ ->
-                                    decoder.setTargetColorSpace(ColorSpace.get(ColorSpace.Named.LINEAR_EXTENDED_SRGB))
+                                    decoder.setTargetColorSpace(ColorSpace.get(ColorSpace.Named.SRGB))
                                     decoder.isMutableRequired = false
                                 }
 
@@ -99,7 +100,7 @@ class FileUploadManager(private val viewModel: AlteFenViewModel) {
 
                 // Every file already had an uploadId, so there is nothing to wait for.
                 if (uploadCount == 0) {
-                    callback.invoke(true)
+                    withContext(Dispatchers.Main) { callback.invoke(true) }
                     return@launch
                 }
 
@@ -145,13 +146,13 @@ class FileUploadManager(private val viewModel: AlteFenViewModel) {
                 // The list is non-empty here because of the early return above.
                 val fileInfo = pickFileBean.fileList[0]
                 if (fileInfo.uploadId?.isNotEmpty() == true) {
-                    callback.invoke(true)
+                    withContext(Dispatchers.Main) { callback.invoke(true) }
                     return@launch
                 }
                 // The content URI is copied to a temp file in 1024-byte chunks so it can be sent
                 // as a file body.
                 var strin = context.contentResolver.openInputStream(fileInfo.uri) ?: run {
-                    callback.invoke(false)
+                    withContext(Dispatchers.Main) { callback.invoke(false) }
                     return@launch
                 }
                 var temptFile = File.createTempFile("temp", null)
@@ -167,7 +168,7 @@ class FileUploadManager(private val viewModel: AlteFenViewModel) {
                     fileOutputStream.close()
                     strin.close()
                     temptFile.delete()
-                    callback.invoke(false)
+                    withContext(Dispatchers.Main) { callback.invoke(false) }
                     return@launch
                 }
                 fileOutputStream.close()
