@@ -61,7 +61,7 @@ public final class TabClickListener implements View.OnClickListener {
                     // Talkback description of the selected camera mode
                     int descriptionRes = i == 0 ? R.string.talkback_action_slider_camera_indicator_object
                             : R.string.talkback_action_slider_camera_indicator_text;
-                    adapter.context.getString(descriptionRes);
+                    v.announceForAccessibility(adapter.context.getString(descriptionRes));
                     // Rebinds every item so the shown selection follows the new mode.
                     adapter.notifyDataSetChanged();
                     return;
