@@ -43,23 +43,29 @@ import java.io.FileOutputStream;
 
 import kotlin.jvm.internal.Ref;
 
-/** The image search camera, opened by the AI answers' camera button: with a back camera on the device its preview shows, its flash
- * button cycles the flash modes and a taken photo is searched. */
+/** The image search camera, opened by the AI answers' camera button: with a back camera on the device its preview shows, its switch
+ * button turns it to the front camera, its flash button cycles the flash modes and a taken photo is searched. */
 @RunWith(AppTestRunner.class)
 public class ImageSearchCameraActivityTest {
 
-    /** Opens the camera screen from the AI answers' camera button, with a back camera on the device. */
-    private static ActivityController<ImageSearchCameraActivity> openScreen() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
-        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_BACK);
-        shadowOf(back).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
-        shadowOf(back).set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
+    /** Puts a camera facing that way on the device. */
+    private static void addCamera(Application app, String id, int facing) {
+        CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(camera).set(CameraCharacteristics.LENS_FACING, facing);
+        shadowOf(camera).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
+        shadowOf(camera).set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
         // output sizes by the HAL's own formats: implementation-defined (the preview's), YUV and blob (JPEG)
-        shadowOf(back).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+        shadowOf(camera).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
                 .addOutputSize(0x22, new Size(320, 240)).addOutputSize(0x23, new Size(320, 240))
                 .addOutputSize(0x21, new Size(320, 240)).build());
-        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
+        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera(id, camera);
+    }
+
+    /** Opens the camera screen from the AI answers' camera button, with a back and a front camera on the device. */
+    private static ActivityController<ImageSearchCameraActivity> openScreen() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        addCamera(app, "0", CameraMetadata.LENS_FACING_BACK);
+        addCamera(app, "1", CameraMetadata.LENS_FACING_FRONT);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
 
         AlteFenActivity answers = Robolectric.buildActivity(AlteFenActivity.class).setup().get();
@@ -85,6 +91,15 @@ public class ImageSearchCameraActivityTest {
         assertEquals(CameraSelector.LENS_FACING_BACK, (int) screen.get().cameraController.getCameraInfo().getLensFacing());
         screen.pause().stop().destroy();
     }
+    @Test
+    public void switchButtonTurnsThePreviewToTheFrontCamera() throws Exception {
+        ActivityController<ImageSearchCameraActivity> screen = openScreen();
+        screen.get().findViewById(R.id.image_search_camera_camera_change).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(CameraSelector.LENS_FACING_FRONT, (int) screen.get().cameraController.getCameraInfo().getLensFacing());
+        screen.pause().stop().destroy();
+    }
+
     @Test
     public void flashCyclesItsModesAndCaptureSearchesTheTakenPhoto() throws Exception {
         ImageSearchCameraActivity activity = openScreen().get();
