@@ -71,10 +71,10 @@ class TranslateClickListener : View.OnClickListener {
                     viewModel.toLanguageLiveData.postValue(language)
                 }
                 languageAdapter.notifyDataSetChanged()
-                context!!.getString(
+                view.announceForAccessibility(context!!.getString(
                     R.string.talkback_prompt_action_language_selected,
                     languageName
-                )
+                ))
                 return
             }
             else -> {
