@@ -32,7 +32,7 @@ public final class ImageQuestionUploadListener implements ImageSearchViewModel$I
     }
 
     @Override
-    public void onUploadSucceeded(String imageUrl) {
+    public void onUploadSuccess(String imageUrl) {
         viewModel.pendingQuestion.j(imageUrl);
         DefaultDispatcher defaultDispatcher = n0_2.a;
         // Kept in realSearchJob rather than searchJob and bound to the view model's scope; the
