@@ -72,7 +72,7 @@ class TranslateResultObserver(private val activity: TranslateResultActivity, pri
             else -> {
                 // A null content matches no status branch and is ignored.
                 val translateContent = v as TranslateContent?
-                if ((activity.lifecycle as LifecycleRegistry).currentState == Lifecycle.State.RESUMED) {
+                if ((activity.lifecycle as LifecycleRegistry).currentState.isAtLeast(Lifecycle.State.STARTED)) {
                     // While the view model reports hasError, no result is shown and no toast
                     // appears.
                     if (!activity.viewModel.hasError) {
