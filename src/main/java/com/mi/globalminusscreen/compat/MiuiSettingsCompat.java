@@ -237,7 +237,7 @@ public class MiuiSettingsCompat {
                 try {
                     //noinspection JavaReflectionMemberAccess
                     FORCE_FSG_NAV_BAR = (String) ReflectUtil.getStaticField(
-                            Class.forName("android.provider.MiuiSettings.Global"), "FORCE_FSG_NAV_BAR");
+                            Class.forName("android.provider.MiuiSettings$Global"), "FORCE_FSG_NAV_BAR");
                 } catch (Throwable ignore) {
                 }
             }
@@ -248,7 +248,7 @@ public class MiuiSettingsCompat {
             if (DeviceUtils2.isMiuiCustomUi()) {
                 try {
                     boolean value = (boolean) ReflectUtil.invokeStaticDeclared(
-                            Class.forName("android.provider.MiuiSettings.Global"),
+                            Class.forName("android.provider.MiuiSettings$Global"),
                             "getBoolean",
                             new Class[]{ContentResolver.class, String.class},
                             resolver, name
