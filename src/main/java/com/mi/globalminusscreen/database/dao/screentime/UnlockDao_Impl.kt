@@ -106,7 +106,7 @@ class UnlockDao_Impl(database: RoomDatabase) : UnlockDao {
         MethodRecorder.i(10155)
         // Read-only and outside a transaction, because a single SELECT needs no atomic grouping.
         val res = performBlocking(__db, true, false) { connection ->
-            val statement = connection.prepare("SELECT * FROM unlock_data WHERE date = (?) ORDER BY unlock_timestamp ASC")
+            val statement = connection.prepare("SELECT * FROM unlock_data WHERE date = (?) ORDER BY id ASC")
             try {
                 statement.bindLong(1, time)
                 val dateIndex = getColumnIndexOrThrow(statement, "date")
