@@ -137,7 +137,8 @@ public final class DialogClickHandler implements android.content.DialogInterface
                     } else {
                         // On this path the callback runs from the success listener once reset
                         // completes.
-                        configManager.remoteConfig.reset().addOnSuccessListener(new RemoteConfigFetchCallback(configManager, callback, 0));
+                        configManager.remoteConfig.reset().addOnSuccessListener(new RemoteConfigFetchCallback(configManager, callback, 0))
+                                .addOnFailureListener(e -> callback.showResult(Boolean.FALSE));
                         MethodRecorder.o(12837);
                     }
                     MethodRecorder.o(5433);

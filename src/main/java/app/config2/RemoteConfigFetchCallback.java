@@ -20,7 +20,7 @@ public final class RemoteConfigFetchCallback implements OnSuccessListener {
 
     @Override // com.google.android.gms.tasks.OnSuccessListener
     public final void onSuccess(Object obj) {
-        // This runs only on success, so a failed task never reaches the callback.
+        // This runs only on success; a failed fetch reaches the callback through its failure listener.
         switch (this.mode) {
             case 0: {
                 RemoteConfigManager owner = this.owner;
@@ -28,7 +28,8 @@ public final class RemoteConfigFetchCallback implements OnSuccessListener {
                 // Re-registers itself with mode 1 so the result of this second fetch reaches the
                 // callback.
                 owner.remoteConfig.fetchAndActivate().addOnSuccessListener(
-                        new RemoteConfigFetchCallback(this.owner, this.callback, 1));
+                        new RemoteConfigFetchCallback(this.owner, this.callback, 1))
+                        .addOnFailureListener(e -> this.callback.showResult(Boolean.FALSE));
                 return;
             }
             default: {
