@@ -119,14 +119,13 @@ class ConsumerDispatcher(@JvmField val target: Any, @JvmField val caseId: Int) :
                                                 Logger.info("MLOG", "finder removed: " + entity.packageName + ", type:" + entity.type + ", action:" + action)
                                                 elementIterator.remove()
                                                 val remaining = container.mElements
-                                                // While the container still has entries, only the
-                                                // entry is reported removed. When its last entry
+                                                // While the container still has entries, its row
+                                                // is reported changed. When its last entry
                                                 // goes, the container itself is removed and reported
                                                 // at outerIndex.
                                                 if (remaining != null && remaining.size > 0) {
-                                                    adapter.notifyItemRemoved(innerIndex)
-                                                    Logger.info("MLOG", "notifyItemRemoved inner: " + innerIndex)
-                                                    innerIndex--
+                                                    adapter.notifyItemChanged(outerIndex)
+                                                    Logger.info("MLOG", "notifyItemChanged outer: " + outerIndex)
                                                 } else {
                                                     iterator.remove()
                                                     adapter.notifyItemRemoved(outerIndex)
