@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -59,5 +61,14 @@ public class DevActivityTest {
         assertNotNull(list);
         assertTrue(list.getChildCount() > 0);
         assertEquals("Uncaught crash", ((TextView) list.getChildAt(0).findViewById(android.R.id.title)).getText().toString());
+    }
+
+    /** Turning the phone recreates the screen: it still shows one list of options, not a second one over the first. */
+    @Test
+    public void recreatedScreenShowsOneList() {
+        ActivityController<DevActivity> controller = Robolectric.buildActivity(DevActivity.class).setup();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildCount());
     }
 }
