@@ -438,6 +438,7 @@ class StackLoopView @JvmOverloads constructor(
             // downY is recorded here because a child may consume ACTION_DOWN, in which case
             // onTouchEvent never sees it.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                velocityTracker?.recycle()
                 velocityTracker = VelocityTracker.obtain()
                 event.x
                 downY = event.y
@@ -1079,10 +1080,13 @@ class StackLoopView @JvmOverloads constructor(
         MethodRecorder.i(8892)
         if (pView is WidgetCard && pView.clipRoundCorner()) {
             resultBitmap = x_2.toRoundedBitmap(bitmap, pView.clipRoundCornerRadius) ?: bitmap
+            if (resultBitmap !== bitmap) {
+                bitmap.recycle()
+            }
         }
         MethodRecorder.o(8892)
         val bitmapf =
-            RectF(left, top, pView.width * scale + left, pView.height + top)
+            RectF(left, top, pView.width * scale + left, pView.height * scale + top)
         canvas.drawBitmap(resultBitmap, null, bitmapf, paint)
         resultBitmap.recycle()
         MethodRecorder.o(8891)
