@@ -50,10 +50,9 @@ public class Operation {
             // No stack id stored for this operation yet: advance the stack id factor
             AtomicInteger counter = StackUtils.stackIdFactor;
             MethodRecorder.i(17390);
-            // The factor is counter + base * 1000. For example, with a uid of 3 and the counter
-            // going from 4 to 5, "key_stack_id_factor" becomes 3005.
-            int base = StackUtils.uid * 1000;
-            d_2.R("key_stack_id_factor", StackUtils.stackIdFactor.incrementAndGet() + base);
+            // The stored factor is the counter alone. For example, the counter going from 4 to 5
+            // stores 5.
+            d_2.R("key_stack_id_factor", StackUtils.stackIdFactor.incrementAndGet());
             MethodRecorder.o(17390);
         }
         MethodRecorder.o(13270);
