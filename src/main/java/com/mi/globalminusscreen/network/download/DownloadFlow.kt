@@ -53,8 +53,8 @@ internal suspend fun FlowCollector<DownloadStatus>.downloadFlow(
             outputStream.close()
             inputStream.close()
             // A cancelled loop or a short body is reported as incomplete. An unknown contentLength
-            // (-1) never matches readSize, so it is reported the same way.
-            if (readSize != totalSize) {
+            // (-1) is not checked.
+            if (totalSize != -1L && readSize != totalSize) {
                 emit(DownloadException2(RuntimeException("未下载完成")))
             } else {
                 Uri.fromFile(downloadFile.file)

@@ -49,7 +49,7 @@ fun startDownloading(
                 source.close()
                 // A short byte count, such as when cancellation ends the loop early, reports a
                 // failure.
-                if (currentLength != totalLength) {
+                if (totalLength != -1L && currentLength != totalLength) {
                     emitting = true
                     emit(DownloadResult(RuntimeException("未下载完成")))
                 } else {
