@@ -50,7 +50,7 @@ class FullScreenStickerActivity<VM : BaseViewModel?> : StickerActivity<VM>() {
             val paddingRight = contentContainer.paddingRight
             // The top padding is set to zero because the window draws behind the status bar. The
             // fragment pads its title and back views by the status bar height instead.
-            contentContainer.setPadding(paddingLeft, 0, paddingRight, contentContainer.bottom)
+            contentContainer.setPadding(paddingLeft, 0, paddingRight, contentContainer.paddingBottom)
         }
         WindowCompat.setDecorFitsSystemWindows(window, false)
         // A missing intent or a missing extra is tracked as "from_unknown".
