@@ -27,8 +27,12 @@ import org.robolectric.shadows.ShadowActivity;
 public class LocationPermissionRequestActivityTest {
 
     private static LocationPermissionRequestActivity open() {
+        return open("needLocationPermission=true");
+    }
+
+    private static LocationPermissionRequestActivity open(String params) {
         Context context = RuntimeEnvironment.getApplication();
-        Intent origin = new Intent(Intent.ACTION_VIEW, Uri.parse("widget_assistant://com.mi.globalminusscreen/web_url?needLocationPermission=true&url="
+        Intent origin = new Intent(Intent.ACTION_VIEW, Uri.parse("widget_assistant://com.mi.globalminusscreen/web_url?" + params + "&url="
                 + Uri.encode("https://weather.example/card?style=1")), context, DispatchActivity.class);
         Intent intent = new Intent(context, LocationPermissionRequestActivity.class).putExtra("extra_origin_intent", origin);
         return Robolectric.buildActivity(LocationPermissionRequestActivity.class, intent).setup().get();
@@ -55,6 +59,17 @@ public class LocationPermissionRequestActivityTest {
         assertEquals(DispatchActivity.class.getName(), activity.getPackageManager().resolveActivity(weather, 0).activityInfo.name);
         assertEquals("https://weather.example/card?longitude=2.25&latitude=48.5&style=1", weather.getData().getQueryParameter("url"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aLinkWithManyParametersKeepsEachOne() {
+        LocationPermissionRequestActivity activity = open("needLocationPermission=true&a=1&b=2&c=3&d=4&e=5&f=6");
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        Uri data = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("5", data.getQueryParameter("e"));
+        assertEquals("6", data.getQueryParameter("f"));
     }
 
     @Test
