@@ -31,7 +31,7 @@ public final class TemplateMerger implements Consumer<PickerStreamTemplate> {
             // src are dropped. Three single-item type 2 templates give one with two items and one
             // with one.
             for (PickerStreamTemplate dst : templates) {
-                if (dst.templateType == 2
+                if (dst != null && dst.templateType == 2
                         && dst.generalItems.size() == 1) {
                     dst.generalItems.add(src.generalItems.get(0));
                     merged = true;
@@ -44,7 +44,7 @@ public final class TemplateMerger implements Consumer<PickerStreamTemplate> {
         } else if (!skipType21 && src.templateType == 21) {
             boolean merged = false;
             for (PickerStreamTemplate dst : templates) {
-                if (dst.templateType == 21 && dst.generalItems.size() == 1) {
+                if (dst != null && dst.templateType == 21 && dst.generalItems.size() == 1) {
                     dst.generalItems.add(src.generalItems.get(0));
                     merged = true;
                     break;
