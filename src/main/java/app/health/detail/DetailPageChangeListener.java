@@ -39,7 +39,7 @@ public final class DetailPageChangeListener implements ViewPager.OnPageChangeLis
         if (position < previousPosition) {
             detailFragment.onPageChanged(-1);
             JulianDayCounter counter = detailFragment.dateController;
-            counter.setStartDay(--counter.startDay);
+            counter.setStartDay(counter.startDay -= counter.step);
         } else if (position > previousPosition) {
             detailFragment.onPageChanged(1);
             JulianDayCounter counter = detailFragment.dateController;
