@@ -148,7 +148,8 @@ object BookingManager {
             MethodRecorder.o(4918)
             return
         }
-        // Pages through the recommended items; past the end a new request is made.
+        // Pages through the recommended items; past the end a new request is made and paging
+        // starts over at the first page.
         val requestCount = if (isFirstPage) 0 else requestCounts[widgetId]?.plus(1) ?: 0
         requestCounts[widgetId] = requestCount
         val items = recommendedItems
@@ -159,6 +160,8 @@ object BookingManager {
             val end = minOf(pageSize + start, items.size)
             itemsByWidget[widgetId] = CopyOnWriteArrayList(items.subList(start, end))
         } else {
+            requestCounts[widgetId] = 0
+            itemsByWidget[widgetId] = CopyOnWriteArrayList(items.subList(0, minOf(pageSize, items.size)))
             fetchBookingData(widgetId, widgetType, isForceRequest)
         }
         MethodRecorder.o(4918)
