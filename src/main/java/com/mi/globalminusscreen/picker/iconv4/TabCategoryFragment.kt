@@ -131,9 +131,9 @@ class TabCategoryFragment : PickerHomeFragment() {
         }
         MethodRecorder.o(16737)
         super.onViewCreated(view, savedInstanceState)
-        // The fragment is already created, so ON_CREATE is delivered on registration and the
-        // scroll listener attaches to recyclerView right away.
-        lifecycle.addObserver(
+        // Bound to the view's lifecycle: its ON_CREATE attaches the scroll listener to
+        // recyclerView, and its ON_DESTROY detaches it when the view goes.
+        viewLifecycleOwner.lifecycle.addObserver(
             PickerSlideTrackDelegate(
                 recyclerView,
                 null,
