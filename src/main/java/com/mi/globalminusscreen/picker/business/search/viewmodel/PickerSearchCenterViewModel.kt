@@ -147,17 +147,17 @@ class PickerSearchCenterViewModel(application: Application) :
                 // index letter.
                 val index1 =
                     if (PickerPinyinUtils.getIndexLetters().contains(
-                            c1.toString().uppercase(Locale.getDefault())
+                            c1.toString().uppercase(Locale.ROOT)
                         )
                     ) PickerPinyinUtils.getIndexLetters()
-                        .indexOf(c1.toString().uppercase(Locale.getDefault()))
+                        .indexOf(c1.toString().uppercase(Locale.ROOT))
                     else Int.MAX_VALUE
                 val index2 =
                     if (PickerPinyinUtils.getIndexLetters().contains(
-                            c2.toString().uppercase(Locale.getDefault())
+                            c2.toString().uppercase(Locale.ROOT)
                         )
                     ) PickerPinyinUtils.getIndexLetters()
-                        .indexOf(c2.toString().uppercase(Locale.getDefault()))
+                        .indexOf(c2.toString().uppercase(Locale.ROOT))
                     else Int.MAX_VALUE
                 val comparedResult = index1.compareTo(index2)
                 if (comparedResult != 0) {
