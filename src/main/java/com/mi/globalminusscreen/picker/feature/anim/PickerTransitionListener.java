@@ -99,8 +99,12 @@ public final class PickerTransitionListener extends TransitionListener {
                 MethodRecorder.o(8149);
                 MethodRecorder.o(8156);
                 return;
-            // Cancel drops the hardware layer and clears q.
+            // Cancel lifts the layout suppression, drops the hardware layer and clears q.
             case 5:
+                View view = ((miuix.popupwidget.widget.h_2) obj2).l;
+                if (view instanceof ViewGroup) {
+                    ((ViewGroup) view).suppressLayout(false);
+                }
                 ((View) this.data).setLayerType(0, null);
                 ((miuix.popupwidget.widget.h_2) obj2).q = false;
                 return;
