@@ -122,6 +122,19 @@ public class PickerDetailActivityTest {
         assertEquals(activity.getString(R.string.picker_app_store_agree_privacy_first_click), text(activity, R.id.text_app_unable));
     }
 
+    /** With the privacy terms agreed, an app that the picker holds nothing for (and no widget code to ask its server for) ends in the retry page, not in loading. */
+    @Test
+    public void detailOfAnAppWithoutDataOffersARetry() throws InterruptedException {
+        Intent intent = appIntent(PickerDetailActivity.class);
+        WidgetTestHost.agreePrivacy();
+        PickerDetailActivity activity = Robolectric.buildActivity(PickerDetailActivity.class, intent).setup().get();
+        String retry = activity.getString(R.string.picker_retry);
+        // the page's body is inflated off the main thread
+        NotesAppDevice.await(() -> activity.findViewById(R.id.add_btn) != null && retry.equals(text(activity, R.id.add_btn)), 300);
+
+        assertEquals(retry, text(activity, R.id.add_btn));
+    }
+
     /** On a device with the maker's UI (whose launcher takes the picker's android widgets), the detail pages through both of the app's widgets. */
     @Test
     public void detailOfAnInstalledAppShowsBothOfItsWidgets() throws InterruptedException {
