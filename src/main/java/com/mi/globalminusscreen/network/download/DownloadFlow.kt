@@ -27,12 +27,15 @@ internal suspend fun FlowCollector<DownloadStatus>.downloadFlow(
         val downloadFile = try {
             config.createDownloadFile(extensionName)
         } catch (e: Exception) {
+            responseBody.close()
             emit(DownloadException2(e))
             return
         }
 
+        var openedOutput: java.io.Closeable? = null
         try {
             val outputStream = downloadFile.outputStream
+            openedOutput = outputStream
             val bufferSize = config.bufferSize
             val buffer = ByteArray(bufferSize)
             val bufferedInputStream = BufferedInputStream(inputStream)
@@ -50,14 +53,16 @@ internal suspend fun FlowCollector<DownloadStatus>.downloadFlow(
             outputStream.close()
             inputStream.close()
             // A cancelled loop or a short body is reported as incomplete. An unknown contentLength
-            // (-1) never matches readSize, so it is reported the same way.
-            if (readSize != totalSize) {
+            // (-1) is not checked.
+            if (totalSize != -1L && readSize != totalSize) {
                 emit(DownloadException2(RuntimeException("未下载完成")))
             } else {
                 Uri.fromFile(downloadFile.file)
                 emit(DownloadException2())
             }
         } catch (e: Exception) {
+            runCatching { openedOutput?.close() }
+            runCatching { responseBody.close() }
             emit(DownloadException2(e))
         }
     }

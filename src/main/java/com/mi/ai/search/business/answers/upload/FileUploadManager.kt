@@ -17,10 +17,12 @@ import io.reactivex.schedulers.Schedulers
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.identity.AiConfig
 import app.altefen.util.AlteFenUtils
 import app.brs.BrsApi
@@ -75,15 +77,20 @@ class FileUploadManager(private val viewModel: AlteFenViewModel) {
                             AiSearchTracker.trackEvent("ai_answer_image_compression_failed", hashMapOf())
                             // The fallback decodes the full bitmap and re-encodes it as JPEG at
                             // quality 60.
-                            val source = ImageDecoder.createSource(context.contentResolver, fileInfo.uri)
-                            val bitmap: Bitmap = ImageDecoder.decodeBitmap(source) { decoder, _, _ ->
-                                decoder.setTargetColorSpace(ColorSpace.get(ColorSpace.Named.LINEAR_EXTENDED_SRGB))
-                                decoder.isMutableRequired = false
-                            }
+                            try {
+                                val source = ImageDecoder.createSource(context.contentResolver, fileInfo.uri)
+                                val bitmap: Bitmap = ImageDecoder.decodeBitmap(source) { decoder, _, _ ->
+                                    decoder.setTargetColorSpace(ColorSpace.get(ColorSpace.Named.SRGB))
+                                    decoder.isMutableRequired = false
+                                }
 
-                            ByteArrayOutputStream().use { out ->
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out)
-                                uploadImageBytes(context, fileInfo, out.toByteArray())
+                                ByteArrayOutputStream().use { out ->
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out)
+                                    uploadImageBytes(context, fileInfo, out.toByteArray())
+                                }
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                                uploadLatch?.countDown()
                             }
                         }
                     }
@@ -93,7 +100,7 @@ class FileUploadManager(private val viewModel: AlteFenViewModel) {
 
                 // Every file already had an uploadId, so there is nothing to wait for.
                 if (uploadCount == 0) {
-                    callback.invoke(true)
+                    withContext(Dispatchers.Main) { callback.invoke(true) }
                     return@launch
                 }
 
@@ -139,18 +146,30 @@ class FileUploadManager(private val viewModel: AlteFenViewModel) {
                 // The list is non-empty here because of the early return above.
                 val fileInfo = pickFileBean.fileList[0]
                 if (fileInfo.uploadId?.isNotEmpty() == true) {
-                    callback.invoke(true)
+                    withContext(Dispatchers.Main) { callback.invoke(true) }
                     return@launch
                 }
                 // The content URI is copied to a temp file in 1024-byte chunks so it can be sent
                 // as a file body.
-                var strin = context.contentResolver.openInputStream(fileInfo.uri) ?: return@launch
+                var strin = context.contentResolver.openInputStream(fileInfo.uri) ?: run {
+                    withContext(Dispatchers.Main) { callback.invoke(false) }
+                    return@launch
+                }
                 var temptFile = File.createTempFile("temp", null)
                 var fileOutputStream = FileOutputStream(temptFile)
                 var buff = ByteArray(1024)
                 var byteNum: Int
-                while (strin.read(buff).also { byteNum = it } > 0) {
-                    fileOutputStream.write(buff, 0, byteNum)
+                try {
+                    while (strin.read(buff).also { byteNum = it } > 0) {
+                        fileOutputStream.write(buff, 0, byteNum)
+                    }
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                    fileOutputStream.close()
+                    strin.close()
+                    temptFile.delete()
+                    withContext(Dispatchers.Main) { callback.invoke(false) }
+                    return@launch
                 }
                 fileOutputStream.close()
                 strin.close()
