@@ -109,7 +109,6 @@ class ConsumerDispatcher(@JvmField val target: Any, @JvmField val caseId: Int) :
                                             // Only entries whose package name equals the changed
                                             // package are touched. A null entry is skipped.
                                             if (entity == null || !Objects.equals(entity.packageName, schemeSpecificPart)) {
-                                                innerIndex++
                                                 continue
                                             }
                                             val type = entity.type
