@@ -161,8 +161,7 @@ class PhoneStepProviderDataSyncUtils {
         MethodRecorder.i(11227);
         // Values are estimated only for records with steps and a non-negative duration. Distance
         // defaults to 60 cm per step, so 1,000 steps make 600 m. 600 m over 600 s is 1 m/s, or 3.6
-        // km/h. Seconds are truncated, so a record shorter than 1 s divides by zero and gets an
-        // infinite speed.
+        // km/h. Seconds are truncated, so a record shorter than 1 s gets no speed estimate.
         if (stepDetail.getSteps() > 0 && stepDetail.getBeginTime() <= stepDetail.getEndTime()) {
             long seconds = TimeUnit.MILLISECONDS.toSeconds(stepDetail.getEndTime() - stepDetail.getBeginTime());
             float distance;
@@ -173,7 +172,7 @@ class PhoneStepProviderDataSyncUtils {
                 distance = stepDetail.getDistance();
             }
             float speed;
-            if (stepDetail.getSpeed() <= 0.0F) {
+            if (stepDetail.getSpeed() <= 0.0F && seconds > 0) {
                 speed = SpeedUnit.METER_PER_SECOND.toKMPerHour(distance / seconds);
                 stepDetail.setSpeed(speed);
             } else {
