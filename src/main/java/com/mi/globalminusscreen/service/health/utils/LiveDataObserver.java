@@ -151,7 +151,7 @@ public final class LiveDataObserver implements Observer {
                     fragment.refreshHeader();
                     fragment.refreshChart();
                 }
-                if (stepTotal != null) {
+                if (stepTotal != null && fragment.summaryHolder != null) {
                     DetailSummaryHolder holder = fragment.summaryHolder;
                     MethodRecorder.i(11184);
                     BaseDetailFragment owner = holder.fragment;
@@ -221,11 +221,10 @@ public final class LiveDataObserver implements Observer {
                     TextView distanceText = holder.distanceText;
                     TextView distanceUnitText = holder.distanceUnitText;
                     // Only distances above 1000 m switch units; exactly 1000 stays in metres. For
-                    // example, 1550 rounds to 16 tenths, and the division by 10 and the cast give
-                    // 1.
+                    // example, 1550 rounds to 16 tenths, and the division by 10 gives 1.6.
                     if (distance > 1000) {
-                        distanceText.setText(String.format(locale, "%d ",
-                                Integer.valueOf((int) (Math.round(distance / 100.0F) / 10.0F))));
+                        distanceText.setText(String.format(locale, "%.1f ",
+                                Float.valueOf(Math.round(distance / 100.0F) / 10.0F)));
                         distanceUnitText.setText(2132019184);
                     } else {
                         distanceText.setText(String.format(locale, "%1$d ", Integer.valueOf(distance)));
