@@ -256,18 +256,13 @@ class StepsUpdateHelper(
 
     fun registerObserver() {
         MethodRecorder.i(11589)
-        val e = DateUtils.getTodayJulianDay()
-        val previousDay =
-            batchSize
         val observer = callback as LiveDataObserver
-        // When today is already the stored day, the observer is detached from the current LiveData
+        // Whether or not today is the stored day, the observer is detached from the current LiveData
         // before that LiveData is replaced, so it is not left attached to it.
-        if (e == previousDay) {
-            val current = helper as MediatorLiveData<*>?
-            if (current != null && current.hasObservers()) {
-                current.removeObserver(observer)
-                logDebug("ObserverForever:hasObservers removeObserver;")
-            }
+        val current = helper as MediatorLiveData<*>?
+        if (current != null && current.hasObservers()) {
+            current.removeObserver(observer)
+            logDebug("ObserverForever:hasObservers removeObserver;")
         }
         val today = DateUtils.getTodayJulianDay()
         batchSize = today
