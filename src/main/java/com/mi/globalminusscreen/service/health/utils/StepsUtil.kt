@@ -99,7 +99,7 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
             dbName = "__ssml.db"
         }
         return if (dbName == "__ssml.db") {
-            "${dbName.substringBefore(".")}_2.${dbName.substringAfter("")}"
+            "${dbName.substringBefore(".")}_2.${dbName.substringAfter(".")}"
         } else {
             "__ssml.db"
         }
@@ -244,6 +244,7 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
 
             val query = sourceBox.query().build() // 创建查询
             val ids = query.findIds() // 获取所有实体的 ID
+            query.close()
 
             // Classes with no entities are skipped, and the loop moves on to the next class.
             if (ids.size == 0) return@forEach // 如果没有实体，跳过
