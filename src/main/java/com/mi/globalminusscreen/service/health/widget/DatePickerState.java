@@ -77,7 +77,7 @@ public final class DatePickerState {
                 } else {
                     this.day = day;
                 }
-            } else if (this.month == this.maxYearMonths[1]) {
+            } else if (this.minYear == this.maxYear && this.month == this.maxYearMonths[1]) {
                 this.dayRange[0] = this.maxYearDays[0];
                 this.dayRange[1] = this.maxYearDays[1];
                 if (day < this.dayRange[0]) {
@@ -127,7 +127,7 @@ public final class DatePickerState {
                 } else {
                     this.day = day;
                 }
-            } else if (this.month == this.minYearMonths[0]) {
+            } else if (this.minYear == this.maxYear && this.month == this.minYearMonths[0]) {
                 this.dayRange[0] = this.minYearDays[0];
                 this.dayRange[1] = this.minYearDays[1];
                 if (day < this.dayRange[0]) {
