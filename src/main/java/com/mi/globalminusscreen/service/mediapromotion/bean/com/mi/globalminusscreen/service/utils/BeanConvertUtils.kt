@@ -12,7 +12,7 @@ import com.mi.globalminusscreen.service.mediapromotion.bean.com.mi.globalminussc
 import com.mi.globalminusscreen.service.operation.bean.Card
 import com.mi.globalminusscreen.service.operation.bean.CardInfo
 import com.mi.globalminusscreen.service.operation.bean.Operation
-import com.mi.globalminusscreen.utils.LogUtils
+import com.mi.globalminusscreen.utils.LogUtils as AppLogUtils
 
 object BeanConvertUtils {
     @JvmField
