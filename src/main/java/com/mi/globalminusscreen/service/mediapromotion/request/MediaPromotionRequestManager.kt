@@ -155,7 +155,7 @@ object MediaPromotionRequestManager {
 
                 // Only the first entry of cardInfos is read. Its pkgs and configId are copied onto
                 // the card together with the module fields.
-                val card: MediaPromotionCardData? = data.cardInfoList?.get(0)?.card
+                val card: MediaPromotionCardData? = data.cardInfoList?.firstOrNull()?.card
                 if (card != null) {
                     card.pkgs = data.cardInfoList!![0].pkgs
                     // 位置
@@ -185,6 +185,7 @@ object MediaPromotionRequestManager {
             }
             // 以上for循环可能不添加，需要判断一下是否为空
             if (cardList.isEmpty()) {
+                promotionCardList.clear()
                 // 保存config
                 val newConfig: String = ""
                 if (LogUtils.isDebug()) {
@@ -195,8 +196,9 @@ object MediaPromotionRequestManager {
                 }
                 com.bumptech.glide.d_2.T("media_promotion_last_config_all_list", newConfig)
                 LogUtils.log(TAG, "  cardList is empty ... ")
-                // Unlike the empty-response path, the previous promotionCardList is kept here and
-                // the runnable is not run.
+                // As in the empty-response path, the previous promotionCardList is cleared here and
+                // the runnable still runs.
+                runnable?.run()
                 return
             }
             if (cardList == promotionCardList) {
@@ -213,12 +215,12 @@ object MediaPromotionRequestManager {
                 finalCardList.add(cardList[0])
             } else if (cardList.size == 2) {
                 LogUtils.log(TAG, " there are two type media cards configured ! ")
-                // Two cards are swapped only when the first has the lower position and the
-                // second's position is at most MAX_OF_MEDIA. For example, positions 1 and 2 become
+                // Two cards are swapped only when the first has the higher position and the
+                // first's position is at most MAX_OF_MEDIA. For example, positions 2 and 1 become
                 // [second, first]. Any other case leaves finalCardList empty, so cardList is used
                 // in server order.
-                if (cardList[0].position < cardList[1].position
-                    && cardList[1].position <= MediaPromotionRequestManager.MAX_OF_MEDIA
+                if (cardList[0].position > cardList[1].position
+                    && cardList[0].position <= MediaPromotionRequestManager.MAX_OF_MEDIA
                 ) {
                     finalCardList.add(cardList[1])
                     finalCardList.add(cardList[0])
