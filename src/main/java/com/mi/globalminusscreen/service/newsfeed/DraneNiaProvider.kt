@@ -223,7 +223,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
                 val item = d_2.x("news_feed_data_" + DeviceUtils2.getCachedRegion())
                 val docsBean =
                     GsonUtil.getGson().fromJson(item, NewsFeedItem::class.java)
-                if (docsBean != null && docsBean.docs != null) {
+                if (docsBean != null && !docsBean.docs.isNullOrEmpty()) {
                     newsList.addAll(docsBean.docs)
                     itemTotal =
                         if (newsList.size <= 15) newsList.size else 15
