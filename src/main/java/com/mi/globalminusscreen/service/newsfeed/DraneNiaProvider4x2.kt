@@ -556,7 +556,7 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
         Logger2.debug("Widget-NewsFeedProvider-Test", " check the mRefreshDataList size : ${mRefreshDataList.size}")
 
         if (mRefreshDataList.isNotEmpty() && mRefreshDataList.size > displayIndex) {
-            val newsFeedItem = newsList[displayIndex]
+            val newsFeedItem = mRefreshDataList[displayIndex]
             remoteViews.setViewVisibility(2131428262, View.VISIBLE)
             remoteViews.setViewVisibility(2131429442, View.VISIBLE)
             remoteViews.setViewVisibility(2131428785, View.VISIBLE)
