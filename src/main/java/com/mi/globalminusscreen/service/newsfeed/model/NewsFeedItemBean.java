@@ -620,7 +620,7 @@ public class NewsFeedItemBean implements Serializable {
      * clickUrls, its and vts are public, so code may write them directly without going through the
      * recorded setters. nextPageUrl, stockId and opPoolData are reachable only through accessors.
      */
-    public static class ExtraBean {
+    public static class ExtraBean implements Serializable {
         public List<String> clickUrls;
         public List<String> its;
         private String nextPageUrl;
@@ -713,7 +713,7 @@ public class NewsFeedItemBean implements Serializable {
      * reads content_cp and getContentSource reads content_source. Renaming either side does not
      * rename the other.
      */
-    public static class ReportDots {
+    public static class ReportDots implements Serializable {
         private String content_cp;
         private String group;
         private String content_source;
