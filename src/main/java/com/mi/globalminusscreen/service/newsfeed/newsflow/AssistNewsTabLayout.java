@@ -606,10 +606,10 @@ public class AssistNewsTabLayout extends LinearLayout
                     case "ru":
                         app = "INEWS_RUSSIAN";
                         break;
-                    case "hindi":
+                    case "hi":
                         app = "INEWS_HINDI";
                         break;
-                    case "tamil":
+                    case "ta":
                         app = "INEWS_TAMIL";
                         break;
                     default:
@@ -659,13 +659,14 @@ public class AssistNewsTabLayout extends LinearLayout
             Logger2.debug("Widget-AssistNewsTabLayout", stringBuilder.toString());
         }
         // Docs of type "ad" become type 99. Other docs use their style.
-        for (NewsFeedItemBean newsFeedItemBean : newsDocs) {
+        for (NewsFeedItemBean newsFeedItemBean : newsDocs != null ? newsDocs : new ArrayList<NewsFeedItemBean>()) {
             NewsFeedUtils.obtain(getContext());
             MethodRecorder.i(12274);
             boolean isAd;
             if (newsFeedItemBean == null) {
                 MethodRecorder.o(12274);
                 isAd = false;
+                continue;
             } else {
                 isAd = TextUtils.equals(newsFeedItemBean.getType(), "ad");
                 MethodRecorder.o(12274);
