@@ -56,7 +56,7 @@ public final class VelviVioLoader implements MsnNewsConfigManger.OnConfigLoadCal
         f_2.v(builder, newsTabLayout.reportAction, "Widget-AssistNewsTabLayout");
         // An action a caller already set is kept; only an empty one becomes "swipe_down".
         newsTabLayout.reportAction = TextUtils.isEmpty(newsTabLayout.reportAction) ? "swipe_down" : newsTabLayout.reportAction;
-        newsTabLayout.requestNews(NFRefreshSituation.REFRESH_ACTION_PULL.getReportValue(), "onRefreshing", "swipe_down");
+        newsTabLayout.requestNews(NFRefreshSituation.REFRESH_ACTION_PULL.getReportValue(), "onRefreshing", newsTabLayout.reportAction);
     }
 
     @Override
