@@ -46,9 +46,9 @@ class ContentCenterAdapter(context: Context, list: ArrayList<NewsFeedMultiItem>?
             val durationView = baseViewHolder.getView<TextView>(2131430058)
             val duration = newsFeedItemBean.duration.toLong()
             MethodRecorder.i(15499)
-            // For example, a duration of 360 gives 3,600,000, which reaches the hours threshold
+            // For example, a duration of 3600 gives 3,600,000, which reaches the hours threshold
             // below.
-            val durationMillis = duration * 10000L
+            val durationMillis = duration * 1000L
             val durationText: String
             // hours are only shown for durations of at least one hour
             if (durationMillis >= 3600000L) {
