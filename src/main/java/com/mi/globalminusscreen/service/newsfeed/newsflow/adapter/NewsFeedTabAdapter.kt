@@ -404,6 +404,7 @@ open class NewsFeedTabAdapter(
         // The ad label is only handled for type 12. It shows when commonReportId is JSON whose
         // "mail_ru_type" is "promo_articles". Malformed JSON is caught and printed.
         if (holder.itemViewType == 12) {
+            holder.setVisible(R.id.ad_label, false)
             try {
                 if (!TextUtils.isEmpty(bean.commonReportId)) {
                     val commId = bean.commonReportId
@@ -502,9 +503,9 @@ open class NewsFeedTabAdapter(
                 mediaView.setNativeAd(nativeAd.adObject as NativeAd)
             }
             if (TextUtils.isEmpty(nativeAd.getAdIconUrl())) {
-                holder.setGone(R.id.ad_app_icon, false)
-            } else {
                 holder.setGone(R.id.ad_app_icon, true)
+            } else {
+                holder.setGone(R.id.ad_app_icon, false)
                 ImageUtil.loadWithRadius(
                     nativeAd.getAdIconUrl(),
                     holder.getView<ImageView>(R.id.ad_app_icon), mContext.getResources().getDimensionPixelOffset(R.dimen.cube_dimen_7_5),
@@ -543,9 +544,9 @@ open class NewsFeedTabAdapter(
                         .setVisible(R.id.ad_image, false)
                         .setVisible(R.id.ad_admob_media, true)
                     if (TextUtils.isEmpty(nativeAd.getAdIconUrl())) {
-                        holder.setGone(R.id.ad_app_icon, false)
-                    } else {
                         holder.setGone(R.id.ad_app_icon, true)
+                    } else {
+                        holder.setGone(R.id.ad_app_icon, false)
                         ImageUtil.loadWithRadius(
                             nativeAd.getAdIconUrl(),
                             holder.getView<ImageView>(R.id.ad_app_icon), mContext.getResources().getDimensionPixelOffset(R.dimen.cube_dimen_7_5),
