@@ -133,7 +133,7 @@ public class NewsFeedRefreshView extends FrameLayout implements PullRefreshHeade
         sourceNameShown = false;
         textView.setText(getSourceName());
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.source_text_size_not_show_guide));
-        textView.setTextColor(getResources().getColor(R.color.text_color_show_guide));
+        textView.setTextColor(getResources().getColor(R.color.text_color_not_show_guide));
         textView.setBackground(null);
         // Removing the background does not clear the padding it applied, so the padding is reset
         // explicitly.
