@@ -1076,6 +1076,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
         operations.sort(Comparator.comparingInt(new ItemKeyExtractor(2)));
         ArrayList<Operation> offlineOperations = new ArrayList();
         Operation userWidgetsOperation = null;
+        rcmdOperation = null;
         for (Operation operation : operations) {
             if (operation.isOfflineStatus()) {
                 offlineOperations.add(operation);
