@@ -1053,6 +1053,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
         //移除离线列表
         List<Operation> offlineList = new ArrayList<>();
         Operation userOperation = null;
+        recommendOperation = null;
         for (Operation operation : operationList) {
             // Offline is checked first, so an offline recommend entry is dropped and does not
             // become recommendOperation.
