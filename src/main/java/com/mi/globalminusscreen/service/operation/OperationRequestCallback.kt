@@ -276,7 +276,7 @@ class OperationRequestCallback(
                         val cardInfos = operation.cardInfos
                         if (cardInfos != null && !cardInfos.isEmpty() && cardInfos[0].card != null) {
                             for (info in cardInfos) {
-                                val card = info.card
+                                val card = info.card ?: continue
                                 val downUrl = card.downUrl
                                 // urlSet removes duplicate download URLs across all operations and
                                 // the recommend operation.
