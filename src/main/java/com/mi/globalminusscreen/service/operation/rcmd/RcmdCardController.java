@@ -440,7 +440,7 @@ public final class RcmdCardController implements
     }
 
     /**
-     * 数量相同，且在第一张无效卡片之前有同位置的相同推荐卡片时返回 true，此时忽略本次数据变化
+     * 数量相同且不为空，且每个位置的推荐卡片都有效并相同时返回 true，此时忽略本次数据变化
      */
     private boolean check(ArrayList<CardInfo> newData) {
         // A different count always counts as a real change.
@@ -458,13 +458,13 @@ public final class RcmdCardController implements
                 return false;
             }
 
-            // Returns true at the first matching position; later positions are not compared.
-            if (newCard.isSameForRecommendCard(card)) {
-                return true;
+            // Returns false at the first differing position; every position must match.
+            if (!newCard.isSameForRecommendCard(card)) {
+                return false;
             }
         }
 
-        return false;
+        return !newData.isEmpty();
     }
 
     public void reportCardEvent(String clickEntry, String clickContent, boolean isAdAction) {
