@@ -149,18 +149,17 @@ public class RcmdCardView extends LinearLayout implements View.OnClickListener {
 
     public final void resetGifDrawables(boolean onlyStop) {
         MethodRecorder.i(13359);
-        if (this.widgetCoverIv != null && this.widgetCoverIv.getDrawable() instanceof GifDrawable) {
-            if (this.mamlCoverIv != null && this.mamlCoverIv.getDrawable() instanceof GifDrawable) {
-                if (this.widgetCoverIv != null && this.widgetCoverIv.getDrawable() instanceof GifDrawable) {
-                    updateGifPlayback(onlyStop, (GifDrawable) this.widgetCoverIv.getDrawable());
-                }
-                if (this.mamlCoverIv != null && this.mamlCoverIv.getDrawable() instanceof GifDrawable) {
-                    updateGifPlayback(onlyStop, (GifDrawable) this.mamlCoverIv.getDrawable());
-                }
-                Logger2.debug("Rcmd-CardView", "resetAllGifDrawable: " + onlyStop + ", canPlay = " + this.canPlayGif);
-                MethodRecorder.o(13359);
-                return;
+        if ((this.widgetCoverIv != null && this.widgetCoverIv.getDrawable() instanceof GifDrawable)
+                || (this.mamlCoverIv != null && this.mamlCoverIv.getDrawable() instanceof GifDrawable)) {
+            if (this.widgetCoverIv != null && this.widgetCoverIv.getDrawable() instanceof GifDrawable) {
+                updateGifPlayback(onlyStop, (GifDrawable) this.widgetCoverIv.getDrawable());
             }
+            if (this.mamlCoverIv != null && this.mamlCoverIv.getDrawable() instanceof GifDrawable) {
+                updateGifPlayback(onlyStop, (GifDrawable) this.mamlCoverIv.getDrawable());
+            }
+            Logger2.debug("Rcmd-CardView", "resetAllGifDrawable: " + onlyStop + ", canPlay = " + this.canPlayGif);
+            MethodRecorder.o(13359);
+            return;
         }
         MethodRecorder.o(13359);
     }
@@ -260,7 +259,8 @@ public class RcmdCardView extends LinearLayout implements View.OnClickListener {
         // The placeholder branch falls through to updateTextColor. A missing cardInfo or card
         // returns before the title colour is set.
         if (this.placeholderShown) {
-            Glide.with(widgetCoverIv).load(2131233508).into(widgetCoverIv);
+            Glide.with(widgetCoverIv).load(2131233508)
+                    .transform(new RoundedCorners(this.coverRadius)).into(widgetCoverIv);
             widgetCoverIv.setContentDescription(getContext().getString(2132017473));
         } else if (this.cardInfo == null || this.cardInfo.getCard() == null) {
             MethodRecorder.o(13350);
