@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
 import java.lang.reflect.ParameterizedType
 
 /**
@@ -22,8 +24,10 @@ abstract class BaseVMFragment<VM : ScreenTimeBaseViewModel> : BaseFragment() {
      * 创建ViewModel
      */
     val viewModel: VM by lazy {
-        // Created on first access. newInstance() needs a public no-argument constructor.
-        getVmClass().newInstance() // 关键！！将实例化ViewModel放在这个动作
+        // Created on first access and kept in a ViewModelStore: the host activity's with lazy
+        // loading, so the fragments of one screen share it, else this fragment's.
+        val owner: ViewModelStoreOwner = if (isLazyLoadEnabled()) requireActivity() else this
+        ViewModelProvider(owner).get(getVmClass()) // 关键！！将实例化ViewModel放在这个动作
     }
 
     /**
