@@ -260,7 +260,8 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                 // Update-time footer for the non-day layout.
                 mutableListOf.add(
                     TitleItem(
-                        UpdateTimeFormatter.getUpdateTimeText()
+                        UpdateTimeFormatter.getUpdateTimeText(),
+                        TitleType.UPDATE_TIME
                     )
                 )
             }
