@@ -153,7 +153,6 @@ abstract class Chart @JvmOverloads constructor(
     }
 
     fun bindData(datasource: ChartData, animated: Boolean) {
-        this.datasource = datasource
         // Every x label needs a value, and every entry needs matching sizes
         if (datasource.yValues.size != datasource.xLabels.size || datasource.yValues.isEmpty()) {
             return
@@ -165,6 +164,7 @@ abstract class Chart @JvmOverloads constructor(
         if (datasource.maxValue <= 0) {
             return
         }
+        this.datasource = datasource
         highlightIndex = -1
         promptBox.promptEnabled = datasource.showPrompt
         // This drops every pending callback on the prompt handler, so a prompt scheduled for the
@@ -411,7 +411,7 @@ abstract class Chart @JvmOverloads constructor(
         if (yAxis.isNotEmpty()) {
             val step =
                 (contentRect.height() - (yAxis.size - 1) * yLabelHeight) / (yAxis.size - 1)
-            var textTopY = 0f
+            var textTopY = paddingTop.toFloat()
             yAxis.forEach { axisLabel ->
                 axisLabel.position.x = yLabelRightX
                 axisLabel.position.y = textTopY
@@ -534,7 +534,8 @@ abstract class Chart @JvmOverloads constructor(
         var width: Int
         val height: Int
         width = when (widthMode) {
-            MeasureSpec.AT_MOST, MeasureSpec.UNSPECIFIED -> measuredWidth
+            MeasureSpec.AT_MOST -> widthSize
+            MeasureSpec.UNSPECIFIED -> measuredWidth
             MeasureSpec.EXACTLY -> widthSize
             else -> 0
         }
