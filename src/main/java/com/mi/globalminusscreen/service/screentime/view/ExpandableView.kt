@@ -93,6 +93,7 @@ class ExpandableView: LinearLayout {
             return
         }
 
+        this.visibility = VISIBLE
         if (list.size <= pageSize) {
             expandText.visibility = GONE
             collapseView.visibility = VISIBLE
