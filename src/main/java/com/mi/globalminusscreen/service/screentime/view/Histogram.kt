@@ -128,6 +128,7 @@ class Histogram: Chart {
                         // One color fills solid. Several colors form a gradient from the segment
                         // bottom to its top.
                         if (colors.size == 1) {
+                            mPaint.shader = null
                             mPaint.color = colors.first().toInt()
                         } else {
                             val shader = LinearGradient(xAxis[i].position.x, bottomY, xAxis[i].position.x, targetY,
@@ -243,7 +244,7 @@ class Histogram: Chart {
                         val idx = getBarIndexAt(event.x)
                         // idx is -1 when no bar is hit and is still passed on. A dx of exactly 20
                         // fires neither a swipe nor a click.
-                        if (abs(deltaX) < swipeThreshold) {
+                        if (abs(deltaX) < swipeThreshold && event.action == MotionEvent.ACTION_UP) {
                             itemClickListener?.onItemClick(idx, datasource?.chartName)
                         }
                     }
