@@ -33,8 +33,8 @@ class ProgressBar @JvmOverloads constructor(context: Context, attributeSet: Attr
     private val progress: Float
         get() {
             MethodRecorder.i(2287)
-            // the shown value is kept between 300000 and maxValue
-            val result = if ((progressData.value < 300000F)) 300000F else (
+            // the shown value is kept between minValue and maxValue
+            val result = if ((progressData.value < progressData.minValue)) progressData.minValue else (
                 if((progressData.value>progressData.maxValue)) progressData.maxValue else progressData.value)
             MethodRecorder.o(2287)
             return result
