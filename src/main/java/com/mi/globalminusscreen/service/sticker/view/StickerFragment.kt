@@ -27,6 +27,7 @@ import com.miui.ixnefen.record.EventRecorder
 import miuix.animation.Folme
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -66,6 +67,7 @@ open class StickerFragment : BasicMVVMFragment<StickerViewModel>() {
     var secondButton: AppCompatButton? = null
     internal var recyclerView: RecyclerView? = null
     private var adapter: StickerGroupAdapter? = null
+    private var addStateJob: Job? = null
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         Logger.e(TAG, "coroutine exception", throwable)
     }
@@ -184,7 +186,8 @@ open class StickerFragment : BasicMVVMFragment<StickerViewModel>() {
         adapter?.let { adapter ->
             if (recyclerView == null || adapter.itemCount == 0) return@let
 
-            viewModel.addStateExposed.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).onEach { state ->
+            addStateJob?.cancel()
+            addStateJob = viewModel.addStateExposed.flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED).onEach { state ->
                 when (state) {
                     is NoneChangeState -> {
                         // Do nothing
@@ -215,7 +218,7 @@ open class StickerFragment : BasicMVVMFragment<StickerViewModel>() {
                         }
                     }
                 }
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
         }
 
         // Runs after the views are looked up, since setButtonState uses firstButton and
