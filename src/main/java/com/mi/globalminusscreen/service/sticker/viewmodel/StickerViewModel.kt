@@ -89,7 +89,7 @@ class StickerViewModel(application: Application) : BaseViewModel(application) {
             }
             is ChangeIntent -> {
                 MethodRecorder.i(3914)
-                viewModelScope.launch(context = dispatcherContext + Dispatchers.IO) {
+                viewModelScope.launch(context = dispatcherContext + Dispatchers.Main) {
                     currentSticker.postValue(Pair(intent.xy, intent.changeUrl))
                     // The indices are stored crossed: innerIndex holds the outer position and
                     // outerIndex the inner one. The writes below cross them the same way, so the
@@ -101,8 +101,8 @@ class StickerViewModel(application: Application) : BaseViewModel(application) {
                     // no SelectedChange. Both holders start at -1, so the first selection always
                     // counts as a change.
                     if (curOuterIndex != intent.outerIndex || curInnerIndex != intent.innerIndex) {
-                        outerIndex.postValue(intent.innerIndex)
-                        innerIndex.postValue(intent.outerIndex)
+                        outerIndex.value = intent.innerIndex
+                        innerIndex.value = intent.outerIndex
                         Logger2.logConcat("setCurrentStickerCache: ", intent.changeUrl, "StickerViewModel")
                         Logger2.debug("StickerViewModel", "setCurrentStickerCache: newIndex : " + intent.outerIndex + " -- " + intent.innerIndex)
                         Logger2.debug("StickerViewModel", "setCurrentStickerCache: curIndex : " + curOuterIndex + " -- " + curInnerIndex)
