@@ -127,6 +127,7 @@ public final class AssistantReceiver {
      */
     public void unregisterReceivers() {
         try {
+            LocalBroadcastManager.getInstance(app).unregisterReceiver(privacyReceiver);
             if (this.browserIconObserver != null)
                 app.getContentResolver().unregisterContentObserver(this.browserIconObserver);
             // Android throws IllegalArgumentException if this receiver is not registered. That
