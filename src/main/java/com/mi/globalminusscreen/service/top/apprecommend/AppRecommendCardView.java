@@ -459,7 +459,7 @@ public class AppRecommendCardView extends LinearLayout implements MinusCard,
 
             recyclerView.setNestedScrollingEnabled(false);
 
-            GridLayoutManager layoutManager = new GridLayoutManager(5);
+            GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 5);
             recyclerView.setLayoutManager(layoutManager);
 
             MethodRecorder.i(11719);
