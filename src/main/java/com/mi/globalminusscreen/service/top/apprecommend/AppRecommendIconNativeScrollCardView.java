@@ -658,7 +658,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView
             imgView.setVisibility(View.VISIBLE);
             findViewById(R.id.viewpager_layout).setVisibility(View.GONE);
             List<String> imgList = docs.getImgs();
-            if (imgList != null && !imgList.isEmpty()) {
+            if (imgList != null && !imgList.isEmpty() && !TextUtils.isEmpty(imgList.get(0))) {
                 String imgUrl = imgList.get(0);
                 if (!TextUtils.isEmpty(imgUrl)) {
                     ImageLoader.load(imgView, imgUrl);
