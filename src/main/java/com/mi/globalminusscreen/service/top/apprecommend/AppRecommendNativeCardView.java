@@ -218,6 +218,7 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
             // Cancel the gesture for the children once the helper takes it over
             MotionEvent motionEvent = MotionEvent.obtain(ev.getDownTime(), ev.getEventTime(), MotionEvent.ACTION_CANCEL, ev.getX(), ev.getY(), ev.getMetaState());
             super.dispatchTouchEvent(motionEvent);
+            motionEvent.recycle();
             dispatch = true;
             return dispatch;
         }
@@ -254,6 +255,9 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
     public final void refreshContent() {
         AnimationLimiter.prepare();
         List<AdData> list = adDataManager.getItems();
+        if (list == null) {
+            list = new ArrayList<>();
+        }
         // A new list instance is assigned rather than clearing the old one, so code still holding
         // the previous list keeps its snapshot.
         multiItems2 = new CopyOnWriteArrayList<>();
