@@ -63,11 +63,11 @@ object AppRecommendScrollViewModel {
     @JvmStatic
     fun notifyCallbacks() {
         for (callback in callbacks) {
+            callbacks.remove(callback)
             callback.onResult(nativeAds)
         }
         // Callbacks fire once and are then dropped. Iteration runs over a snapshot, so one added
-        // during the loop is cleared without being called.
-        callbacks.clear()
+        // during the loop stays registered for the next notification.
     }
 
     @JvmStatic
