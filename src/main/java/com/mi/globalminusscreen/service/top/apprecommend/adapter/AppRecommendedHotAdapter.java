@@ -218,6 +218,11 @@ public class AppRecommendedHotAdapter extends AppRecommendedAdapter {
                 }
 
                 iconAdView.setIconView(icon);
+                ImageView adFlag = helper.getViewOrNull(R.id.item_ad_flag);
+                if (adFlag != null) {
+                    adFlag.setVisibility(View.GONE);
+                    adFlag.setOnClickListener(null);
+                }
                 Logger2.d("AppRecommendedHotAdapter", "RECOMMEND_ADMOB : Start");
 
                 // Only a mediation item whose native ad holds an IconAd is registered on the view.
