@@ -171,6 +171,10 @@ public class AppRecommendedNativeHotAdapter extends AppRecommendedAdapter {
                     return;
                 }
                 iconView.setIconView(icon);
+                ImageView staleAdChoice = holder.getViewOrNull(R.id.ad_choice);
+                if (staleAdChoice != null) {
+                    staleAdChoice.setVisibility(View.GONE);
+                }
                 Logger2.debug("AppRecommendedHotAdapter", "RECOMMEND_ADMOB : Start");
                 if (nativeAdItem instanceof MediationAdItem) {
                     Logger2.debug("AppRecommendedHotAdapter", "RECOMMEND_ADMOB : is MediationAdItem");
@@ -186,7 +190,7 @@ public class AppRecommendedNativeHotAdapter extends AppRecommendedAdapter {
                         String transparencyUrl = null;
                         // A missing response info or extras throws inside this chain. The
                         // exception is swallowed, so transparencyUrl stays null and the ad choice
-                        // view is left as it was. Bundle.getString also returns null for a missing
+                        // view stays hidden. Bundle.getString also returns null for a missing
                         // key.
                         try {
                             transparencyUrl = iconAd.getResponseInfo().getResponseExtras().getString("ad_transparency_url");
