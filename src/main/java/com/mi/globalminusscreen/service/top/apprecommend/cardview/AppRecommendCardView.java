@@ -204,9 +204,11 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
         // position and time. This ends their pressed or click state, and the real event is
         // consumed.
         if (touchHelper.onTouchEvent(event)) {
-            super.dispatchTouchEvent(MotionEvent.obtain(event.getDownTime(),
+            MotionEvent cancelEvent = MotionEvent.obtain(event.getDownTime(),
                     event.getEventTime(), MotionEvent.ACTION_CANCEL, event.getX(),
-                    event.getY(), event.getMetaState()));
+                    event.getY(), event.getMetaState());
+            super.dispatchTouchEvent(cancelEvent);
+            cancelEvent.recycle();
             return true;
         }
         return super.dispatchTouchEvent(event);
