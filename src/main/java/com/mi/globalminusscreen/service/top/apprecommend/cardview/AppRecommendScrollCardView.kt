@@ -185,16 +185,16 @@ class AppRecommendScrollCardView : LinearLayout, INetworkListener, LifecycleCall
         // Children get a cancel event when the interceptor takes the gesture
         if (touchInterceptor != null && touchInterceptor!!.onTouchEvent(motionEvent)) {
             // The original event is not passed on, so children see the gesture end at this point.
-            super.dispatchTouchEvent(
-                MotionEvent.obtain(
-                    motionEvent.downTime,
-                    motionEvent.eventTime,
-                    MotionEvent.ACTION_CANCEL,
-                    motionEvent.x,
-                    motionEvent.y,
-                    motionEvent.metaState
-                )
+            val cancelEvent = MotionEvent.obtain(
+                motionEvent.downTime,
+                motionEvent.eventTime,
+                MotionEvent.ACTION_CANCEL,
+                motionEvent.x,
+                motionEvent.y,
+                motionEvent.metaState
             )
+            super.dispatchTouchEvent(cancelEvent)
+            cancelEvent.recycle()
             MethodRecorder.o(4505)
             return true
         }
@@ -327,9 +327,8 @@ class AppRecommendScrollCardView : LinearLayout, INetworkListener, LifecycleCall
                 val itemCount = adapter!!.itemCount
                 if (itemCount > 1) {
                     for (i in 0 until itemCount) {
-                        val parent = if (viewPager != null) viewPager!!.getChildAt(
-                            i
-                        ) else null
+                        val parent = (viewPager?.getChildAt(FLAG_NONE) as? RecyclerView)
+                            ?.findViewHolderForAdapterPosition(i)?.itemView
                         // Native styles 2, 4 and 6 keep their own text colors.
                         if (!listOf(2, 4, 6).contains(
                                 RemoteConfigManager.getInstance().nativeStyle
