@@ -327,6 +327,11 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                             // restored.
                             if (appWidgetInfo.appWidgetId <= 0) {
                                 appWidgetInfo.appWidgetId = viewFactory.appWidgetHost.allocateAppWidgetId()
+                                val cardId = cardBean.cardId
+                                if (!cardId.isNullOrEmpty()) {
+                                    DynamicZoneWidgetIds.widgetIds[cardId] = appWidgetInfo.appWidgetId
+                                    d_2.R("dynamic_zone_widgetid_key_$cardId", appWidgetInfo.appWidgetId)
+                                }
                             }
                             val providerInfo = appWidgetInfo.providerInfo
                             try {
@@ -485,7 +490,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
         when (DynamicZoneManager.getCurrentStyle()) {
             1 -> {
                 radius = CommonUtils.dipToPixels(16F, PAApplication.instance).toFloat()
-                FrameLayout.LayoutParams(
+                container?.layoutParams = FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     CommonUtils.dipToPixels(145f, PAApplication.instance)
                 )
@@ -502,7 +507,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
 
             3 -> {
                 radius = CommonUtils.dipToPixels(20F, PAApplication.instance).toFloat()
-                FrameLayout.LayoutParams(
+                container?.layoutParams = FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     CommonUtils.dipToPixels(160f, PAApplication.instance)
                 )
