@@ -39,7 +39,7 @@ abstract class DynamicZoneStyleBase @JvmOverloads constructor(
     var planId = ""
     var cards: List<DynamicZoneCardBean> = listOf()
     var startPosition: Int = 0
-    private var lastLoadHour = 0
+    private var lastLoadHour = -1
     open val currentCard: WidgetCard?
         get() = null
     open val currentCardData: DynamicZoneCardBean?
