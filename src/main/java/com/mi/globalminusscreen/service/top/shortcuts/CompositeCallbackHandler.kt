@@ -214,7 +214,7 @@ class CompositeCallbackHandler : FutureCallback<Any?>, ResourceWriter<Any>, AdMa
         }
         var decodeResponse: String?
         if (ResponseCodec.isEncrypted(response)) {
-            decodeResponse = decodeP0(response)
+            decodeResponse = decodeP0(response) ?: throw IOException("Failed to decrypt response")
         } else {
             decodeResponse = ResponseCodec.decode(response)
         }
