@@ -138,7 +138,7 @@ class ShortCutsDragCallback : ItemTouchHelper.Callback {
                         MethodRecorder.i(8894)
                         val isLongEditMode = adapter.isLongEditMode
                         MethodRecorder.o(8894)
-                        isFixed = !(isLongEditMode && source !is ShortCutOfAdapter)
+                        isFixed = !(isLongEditMode && source is ShortCutOfAdapter)
                         MethodRecorder.o(8893)
                     }
                     if (isFixed) {
