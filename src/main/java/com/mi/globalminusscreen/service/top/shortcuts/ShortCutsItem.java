@@ -151,7 +151,7 @@ public final class ShortCutsItem {
 
         if (requestInstallThird) {
             if (item.isXspace()) {
-                if (item.isInstalled(context)) {
+                if (CommonUtils.isAppInstalled(context, packageName)) {
                     boolean isDualMode = item.isXspace();
                     String dialogPackageName = item.getPackageName();
                     int drawableId = item.getDrawableId();
@@ -381,12 +381,15 @@ public final class ShortCutsItem {
                         String folderId = cursor.getString(cursor.getColumnIndex("_id"));
                         Cursor folderCursor = client.query(DeviceUtils2.favoritesUri,
                                 projection, "container = ?", new String[]{folderId}, "");
-                        if (folderCursor != null && folderCursor.getCount() > 0) {
-                            while (folderCursor.moveToNext()) {
-                                packages.add(folderCursor.getString(folderCursor.getColumnIndex("iconPackage")));
+                        try {
+                            if (folderCursor != null && folderCursor.getCount() > 0) {
+                                while (folderCursor.moveToNext()) {
+                                    packages.add(folderCursor.getString(folderCursor.getColumnIndex("iconPackage")));
+                                }
+                                continue;
                             }
-                            folderCursor.close();
-                            continue;
+                        } finally {
+                            app.utils.CommonUtils.closeCursor(folderCursor);
                         }
                         // a folder without readable items leaves the dock unknown
                         return null;
