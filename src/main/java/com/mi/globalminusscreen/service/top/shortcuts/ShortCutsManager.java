@@ -98,7 +98,7 @@ public final class ShortCutsManager {
                 // An item with an empty package name skips the install check and is started by
                 // function.
                 if (!TextUtils.isEmpty(packageName) && !item.isInstalled(context)) {
-                    if (item.isXspace() && item.isInstalled(context)) {
+                    if (item.isXspace() && AppUtils.isAppInstalled(context, packageName)) {
                         boolean isXspace = item.isXspace();
                         MethodRecorder.i(14567);
                         String dialogPackageName = item.getPackageName();
@@ -217,7 +217,7 @@ public final class ShortCutsManager {
      * @param candidates  候选列表
      * @param trackDetail 打点来源
      */
-    public static void resolvePackage(FunctionLaunch launch, ArrayList<String> packages, ArrayList<String> candidates,
+    public static void resolvePackage(FunctionLaunch launch, ArrayList<String> packages, ArrayList<FunctionLaunch> candidates,
                                       String trackDetail){
         MethodRecorder.i(14553);
         MethodRecorder.i(14552);
