@@ -156,10 +156,14 @@ class ShortCutsTouchCallback : ItemTouchHelper.Callback {
                     MethodRecorder.i(6156)
                     val model = (dispatcher.host as RenvaDexFragment).model as StackEditModel
                     MethodRecorder.i(6152)
-                    // The model swap keeps the data in step with the moved view; for adjacent
-                    // positions a swap equals a move. An empty list is left untouched.
+                    // The model move keeps the data in step with the moved view. An empty list
+                    // is left untouched.
                     if (model.itemInfoList.isNotEmpty()) {
-                        Collections.swap(model.itemInfoList, from, to)
+                        if (from < to) {
+                            Collections.rotate(model.itemInfoList.subList(from, to + 1), -1)
+                        } else {
+                            Collections.rotate(model.itemInfoList.subList(to, from + 1), 1)
+                        }
                     }
                     MethodRecorder.o(6152)
                     MethodRecorder.o(6156)
