@@ -33,7 +33,7 @@ public final class ShortcutsSuggestConsumer implements Consumer {
         // Throws NullPointerException here if owner is null. The result is unused.
         owner.getClass();
         if (Logger2.isDebugEnabled()) {
-            Logger2.debug("ShortCutsItem", "suggestList > functionLaunch = " + functionLaunch.toString());
+            Logger2.debug("ShortCutsItem", "suggestList > functionLaunch = " + functionLaunch);
         }
         if (functionLaunch != null) {
             // Recent and most-used entries go through resolvePackage. Other entries already in
