@@ -979,13 +979,14 @@ public class FunctionLaunch implements Parcelable, MultiItemEntity {
             String parentName1 = fl1.getDisplayParentName(mContext);
             String parentName2 = fl2.getDisplayParentName(mContext);
 
-            // Parent names decide the order only when both are non-empty and differ. Otherwise the
-            // comparison falls through to the next key.
-            if (!TextUtils.isEmpty(parentName1) && !TextUtils.isEmpty(parentName2)
-                    && !TextUtils.equals(parentName1, parentName2)) {
-                int result = Collator.getInstance(Locale.getDefault()).compare(parentName1, parentName2);
+            // Parent names decide the order unless they collate equal; empty or null names count as
+            // "" and sort first. Otherwise the comparison falls through to the next key.
+            int parentResult = Collator.getInstance(Locale.getDefault()).compare(
+                    TextUtils.isEmpty(parentName1) ? "" : parentName1,
+                    TextUtils.isEmpty(parentName2) ? "" : parentName2);
+            if (parentResult != 0) {
                 MethodRecorder.o(14589);
-                return result;
+                return parentResult;
             }
 
             if (fl1.isXspace() != fl2.isXspace()) {
