@@ -234,7 +234,8 @@ class ShortcutGroup : Comparable<ShortcutGroup> {
         } else if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(other.name)) {
             Collator.getInstance(Locale.getDefault()).compare(name, other.name)
         } else {
-            -1
+            val byName = Collator.getInstance(Locale.getDefault()).compare(name, other.name)
+            if (byName != 0) byName else scgId.compareTo(other.scgId)
         }
         MethodRecorder.o(4434)
         return result
@@ -306,9 +307,8 @@ class ShortcutGroup : Comparable<ShortcutGroup> {
         if (items == null) {
             items = TreeSet<FunctionLaunch>(FunctionLaunch.FLComparator(context))
         }
-        // The source group's items must be non-null. A group built by the no-arg constructor whose
-        // groupSet was never read makes this throw NullPointerException.
-        shortcutGroup.items!!.forEach { functionLaunch -> items!!.add(functionLaunch.copy(functionLaunch)) }
+        // A source group whose items are null adds nothing.
+        shortcutGroup.items?.forEach { functionLaunch -> items!!.add(functionLaunch.copy(functionLaunch)) }
         MethodRecorder.o(4437)
     }
 }
