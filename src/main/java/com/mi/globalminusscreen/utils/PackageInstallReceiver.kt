@@ -142,6 +142,12 @@ class PackageInstallReceiver {
         }
     }
 
+    fun removeListener(listener: OnPackageChangeListener) {
+        synchronized(this) {
+            listeners?.removeAll { it.get() === listener }
+        }
+    }
+
     // 在需要监听的地方调用registerReceiver
     fun registerReceiver() {
         // Idempotent: a second call returns without registering again.

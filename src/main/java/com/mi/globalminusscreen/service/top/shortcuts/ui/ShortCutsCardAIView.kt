@@ -91,7 +91,6 @@ class ShortCutsCardAIView(context: Context, attrs: AttributeSet) : FrameLayout(c
         // Only the night bits of uiMode are kept, so the comparison in onConfigurationChanged
         // ignores other uiMode changes.
         mLastNightMode = context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
-        com.mi.globalminusscreen.utils.PackageInstallReceiver.instance.addListener(onPackageChageListener)
     }
 
     private fun initShrinkLayout() {
@@ -176,6 +175,7 @@ class ShortCutsCardAIView(context: Context, attrs: AttributeSet) : FrameLayout(c
         MethodRecorder.i(14528)
         super.onAttachedToWindow()
         Logger2.debug(TAG, "onAttachedToWindow..")
+        com.mi.globalminusscreen.utils.PackageInstallReceiver.instance.addListener(onPackageChageListener)
         updateCard()
         // The reload receiver stays registered only while the view is attached.
         // onDetachedFromWindow unregisters it.
@@ -202,12 +202,15 @@ class ShortCutsCardAIView(context: Context, attrs: AttributeSet) : FrameLayout(c
         MethodRecorder.o(14545)
     }
 
-    public override fun onDestroy() {}
+    public override fun onDestroy() {
+        com.mi.globalminusscreen.utils.PackageInstallReceiver.instance.removeListener(onPackageChageListener)
+    }
     public override fun onDetachedFromWindow() {
         MethodRecorder.i(14529)
         super.onDetachedFromWindow()
         Logger2.debug(TAG, "onDetachedFromWindow..")
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mReloadReceiver)
+        com.mi.globalminusscreen.utils.PackageInstallReceiver.instance.removeListener(onPackageChageListener)
         MethodRecorder.o(14529)
     }
 
