@@ -183,7 +183,7 @@ public class ShortCutsCardPagesView extends FrameLayout implements ShortcutsCont
         int index = cardView.getPageIndex();
         // With 7 entries, page 0 gets entries 0 to 4 and page 1 gets entries 5 to 6. With 12
         // entries, entries 10 and 11 are not shown.
-        cardView.setData(mDataList.subList(5 * index, Math.min(mDataList.size(), 5 * (index + 1))));
+        cardView.setData(mDataList.subList(Math.min(mDataList.size(), 5 * index), Math.min(mDataList.size(), 5 * (index + 1))));
         cardView.setIsAppSuggestOpen(false);
     }
 
