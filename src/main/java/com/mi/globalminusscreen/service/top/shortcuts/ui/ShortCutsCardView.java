@@ -203,11 +203,6 @@ public class ShortCutsCardView extends LinearLayout
                 MethodRecorder.o(14441);
             }
         });
-        MethodRecorder.i(6407);
-        // Listens for ACTION_CLOSE_SYSTEM_DIALOGS so the popup closes when system dialogs are
-        // dismissed, for example on home or recents.
-        AbstractTrackingDecoder.registerExportedReceiver(context, mKeyDispatchHelper, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-        MethodRecorder.o(6407);
         setOnLongClickListener(this);
     }
 
@@ -613,6 +608,7 @@ public class ShortCutsCardView extends LinearLayout
         super.onDetachedFromWindow();
         Logger2.debug(TAG, "onDetachedFromWindow..");
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mReloadReceiver);
+        mContext.unregisterReceiver(mKeyDispatchHelper);
         MethodRecorder.o(14482);
     }
 
@@ -627,6 +623,11 @@ public class ShortCutsCardView extends LinearLayout
         // reacts to the MINUS_SCREEN_RELOAD_SHORTCUTS action.
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mContext).registerReceiver(mReloadReceiver,
                 new IntentFilter("miui.intent.action.MINUS_SCREEN_RELOAD_SHORTCUTS"));
+        MethodRecorder.i(6407);
+        // Listens for ACTION_CLOSE_SYSTEM_DIALOGS so the popup closes when system dialogs are
+        // dismissed, for example on home or recents.
+        AbstractTrackingDecoder.registerExportedReceiver(mContext, mKeyDispatchHelper, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        MethodRecorder.o(6407);
         MethodRecorder.o(14480);
     }
 
