@@ -163,7 +163,7 @@ public final class ShortCutsHelper {
                 CopyOnWriteArrayList<ShortcutGroup> cloudGroups = cloudDataManager.groups;
                 MethodRecorder.o(14396);
                 if (cloudGroups.isEmpty()) {
-                    launchList = createDefaultUserFuncList(context);
+                    launchList = new ArrayList<>(createDefaultUserFuncList(context));
                 }
             }
             if (launchList == null) {
