@@ -48,6 +48,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class AnalyticsTracker {
 
     @JvmField
+    @Volatile
     var analytics: FirebaseAnalytics? = null
 
     fun logEvent(bundle: Bundle?, eventName: String?) {
@@ -414,11 +415,13 @@ class AnalyticsTracker {
         // pushes the full user-property set, so the first event is logged after the properties.
         if (analytics == null) {
             MethodRecorder.i(14260)
-            if (analytics == null) {
-                analytics = FirebaseAnalytics.getInstance(PAApplication.instance)
-                initAnalytics()
-                MethodRecorder.i(14274)
-                MethodRecorder.o(14274)
+            synchronized(this) {
+                if (analytics == null) {
+                    analytics = FirebaseAnalytics.getInstance(PAApplication.instance)
+                    initAnalytics()
+                    MethodRecorder.i(14274)
+                    MethodRecorder.o(14274)
+                }
             }
             MethodRecorder.o(14260)
         }
