@@ -41,7 +41,7 @@ public final class MultiTaskRunnable implements Runnable {
 
                 // layout of the 2x1 health widget
                 RemoteViews views = new RemoteViews(PAApplication.getInstance().getPackageName(), 2131624684);
-                // One RemoteViews is filled once and shared by every instance of the widget.
+                // One RemoteViews is filled once and copied for every instance of the widget.
                 provider.updateViewContent(views, provider.mStepInfo, provider.mStepGoal, this.flag);
 
                 AppWidgetManager instance = AppWidgetManager.getInstance(provider.mContext);
@@ -51,13 +51,17 @@ public final class MultiTaskRunnable implements Runnable {
                 int i = 0;
 
                 while (i < len) {
-                    // Click intents are set per widget id on the same shared views.
-                    provider.setClickIntent(ids[i++], provider.mContext, views);
+                    // Click intents are set per widget id on that widget's own copy of the views.
+                    RemoteViews idViews = views.clone();
+                    provider.setClickIntent(ids[i], provider.mContext, idViews);
+                    instance.updateAppWidget(ids[i++], idViews);
                 }
 
-                // All instances are updated in one call. When no ids exist, the loop is skipped
+                // Each instance is updated inside the loop. When no ids exist, the loop is skipped
                 // and an empty array is passed.
-                instance.updateAppWidget(ids, views);
+                if (len == 0) {
+                    instance.updateAppWidget(ids, views);
+                }
                 return;
             }
 
