@@ -111,12 +111,12 @@ public final class WidgetCardTrackDelegate implements WidgetCard, LifecycleCallb
         this.pelreDexReported = false;
         this.startValidExposureTime = 0L;
         this.widgetId = -1;
-        // cardView is not assigned yet at this point
+        // cardView is assigned first so the initial y can be read
+        this.cardView = cardView;
         this.lastScreenY = this.getScreenY();
         this.exposedPositions = new ArrayList();
         this.delayedUpdateTask = new WidgetTrackRunnable(this, 1);
         this.widgetShowTimes = new ConcurrentHashMap();
-        this.cardView = cardView;
     }
 
     // Returns the card's y position on screen, or 0 without a card.
@@ -399,14 +399,17 @@ public final class WidgetCardTrackDelegate implements WidgetCard, LifecycleCallb
                             position = -1;
                             int indexInStack = -1;
                             int stackIndex = -1;
-                            // Each stack host found overwrites both indexes, so only the last
-                            // stack in the list is searched for this card.
+                            // Each stack host found overwrites both indexes until the stack
+                            // holding this card is found.
                             for (WidgetCard widget : (List<WidgetCard>) allWidgets) {
                                 if (widget instanceof MiuiWidgetCardView) {
                                     MiuiWidgetCardView widgetView = (MiuiWidgetCardView) widget;
                                     if (widgetView.getHostView() instanceof StackHostView) {
                                         stackIndex = allWidgets.indexOf(widget);
                                         indexInStack = ((StackHostView) widgetView.getHostView()).getCurrentOrderAllCards().indexOf(cardView);
+                                        if (indexInStack != -1) {
+                                            break;
+                                        }
                                     }
                                 }
                             }
