@@ -217,7 +217,7 @@ class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val ki
                                 // scheduled until a news feed run succeeds.
                                 if (++TrackReporter.launchCount <= 3) {
                                     val showTrackTask =
-                                        WidgetShowTrackTask(cardView, widgetPosition, 1)
+                                        WidgetShowTrackTask(cardView, widgetPosition, 0)
                                     TaskExecutor.schedule(showTrackTask, 1000L)
                                 }
                                 // Returning here skips the whole widget_show event for this run,
