@@ -64,7 +64,7 @@ class WidgetTrackTask(@JvmField val itemInfo: ItemInfo?, @JvmField val taskType:
                         currentWidgets.add(itemInfo.implUniqueCode)
                         Logger2.debug(
                             "Widget-Recommend",
-                            "getCurrentWidget name = " + itemInfo + ".implUniqueCode"
+                            "getCurrentWidget name = " + itemInfo.implUniqueCode
                         )
                     }
                 }
