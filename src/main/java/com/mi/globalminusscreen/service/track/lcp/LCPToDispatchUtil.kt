@@ -95,7 +95,7 @@ object LCPToDispatchUtil {
         scheduledJobs[localId] = job
         // Clean up the job from the map when completed or canceled
         job.invokeOnCompletion {
-            scheduledJobs.remove(localId)
+            scheduledJobs.remove(localId, job)
         }
         MethodRecorder.o(4374)
     }
