@@ -72,7 +72,7 @@ object LCPToDispatchUtil {
         newJob.invokeOnCompletion {
             synchronized(pendingLocalIds){
                 pendingLocalIds.remove(localId)
-                periodicJobs.remove(localId)
+                periodicJobs.remove(localId, newJob)
             }
         }
         MethodRecorder.o(4336)
