@@ -336,8 +336,8 @@ class UtilitiesRemoteViewsFactory(
         val size = cardData?.utility_main_card?.size ?: 0
         return if (size > 0) {
             // Examples: 3 cards give 4, 9 cards give 10, 12 cards give 10, and no cards give 0, so
-            // there is no "more" item without cards.
-            if (size < 10) size + 1 else 10
+            // there is no "more" item without cards. Earth devices show no "more" item: 3 cards give 3.
+            if (size < 10) (if (DeviceUtils2.isEarthDevice()) size else size + 1) else 10
         } else {
             0
         }
