@@ -69,16 +69,18 @@ class UtilityCallback(private val activity: UtilityCardDetailActivity, private v
      */
     private fun onReceive(it: UtilitySubScreenData) {
         MethodRecorder.i(5447)
-        activity.topBanner = it?.top_banner
-        activity.categoryLists = it?.category_list as ArrayList<CategoryList>?
+        activity.banner = it?.top_banner
+        activity.items = it?.category_list as ArrayList<CategoryList>?
         val adapter = activity.adapter
         if (adapter != null) {
             MethodRecorder.i(5428)
-            adapter.topBanner = activity.topBanner
+            adapter.topBanner = activity.banner
             MethodRecorder.o(5428)
             MethodRecorder.i(5429)
+            val recent = adapter.categoryLists?.firstOrNull()?.takeIf { c -> "Recently Used" == c.title }
             adapter.categoryLists?.clear()
-            adapter.categoryLists = activity.categoryLists
+            adapter.categoryLists = activity.items
+            if (recent != null) adapter.categoryLists?.add(0, recent)
             MethodRecorder.o(5429)
             adapter.refreshItems()
             adapter.notifyDataSetChanged()
@@ -93,7 +95,7 @@ class UtilityCallback(private val activity: UtilityCardDetailActivity, private v
         MethodRecorder.i(5446)
 
         MethodRecorder.i(5440)
-        val viewModel = activity.viewModelLazy.value
+        val viewModel = activity.viewModel
         MethodRecorder.o(5440)
         MethodRecorder.i(5459)
         val viewPagerController = viewModel.dataHolder
