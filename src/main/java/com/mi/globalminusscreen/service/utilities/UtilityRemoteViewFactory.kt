@@ -113,6 +113,7 @@ class UtilityRemoteViewFactory(private val service: UtilitiesRemoteViewsService,
     /**
      * One extra row is reserved for the "more" card, with 10 rows at most. For example, 3 cards
      * give 4 rows, 9 cards give 10, and 12 cards also give 10. No cards or no data gives 0.
+     * Devices that do not show the "more" card get no extra row.
      */
     override fun getCount(): Int {
         MethodRecorder.i(5441)
@@ -121,7 +122,7 @@ class UtilityRemoteViewFactory(private val service: UtilitiesRemoteViewsService,
             count=it.size
             count = if (count > 0) {
                 if (count < 10) {
-                    ++count
+                    if (DeviceUtils2.isEarthDevice()) count else count + 1
                 } else {
                     10
                 }
