@@ -116,7 +116,8 @@ class UtilityRemoteViewsFactory(private val service: UtilitiesRemoteViewsService
     }
 
     /**
-     * The row count is capped at 10. Below the cap, one extra row is added for the "more" entry.
+     * The row count is capped at 10. Below the cap, one extra row is added for the "more" entry,
+     * except on Earth devices, which have no "more" entry.
      * For example, 4 items give 5 rows and 0 items give 0. With 12 items the count is 10, and
      * position 9 becomes "more" instead of item 9.
      */
@@ -128,7 +129,7 @@ class UtilityRemoteViewsFactory(private val service: UtilitiesRemoteViewsService
             0
         }
         if (itemCount > 0) {
-            return (if (itemCount >= 10) 10 else itemCount + 1).also {
+            return (if (itemCount >= 10 || DeviceUtils2.isEarthDevice()) itemCount else itemCount + 1).also {
                 MethodRecorder.o(2318)
             }
         } else {
