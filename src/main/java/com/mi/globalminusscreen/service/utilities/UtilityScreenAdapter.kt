@@ -69,14 +69,14 @@ class UtilityScreenAdapter(
     }
 
     /**
-     * Counts 1 + number of lists + number of items. The example in buildItemMap gives 1 + 2 + 5 =
+     * Counts banner (1 if present) + number of lists + number of items. The example in buildItemMap gives 1 + 2 + 5 =
      * 8.
      */
     override fun getItemCount(): Int {
         MethodRecorder.i(3664)
         MethodRecorder.i(3665)
-        // One slot is always counted for the top banner.
-        val bannerCount = 1
+        // One slot is counted for the top banner when it is present.
+        val bannerCount = if (topBanner != null) 1 else 0
         MethodRecorder.o(3665)
         MethodRecorder.i(3666)
         val categoryListCount = categoryLists?.size ?: 0
