@@ -323,7 +323,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                 updateSourceIcon(uiStyle, context, views)
 
                 // 新数据和老数据不相同, 更新内容
-                if (localData != null && !VideosRemoteViewsFactory.isSameList(result, localData)) {
+                if (localData == null || !VideosRemoteViewsFactory.isSameList(result, localData)) {
                     pageIndex = 0
                     // Integer division gives two items per page: with 12 items and a request count
                     // of 9, min is 9 and 9 / 2 gives 4 pages, so a lone odd item at the end never
@@ -554,7 +554,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
             val appWidgetManager = AppWidgetManager.getInstance(context)
             val ids = appWidgetManager.getAppWidgetIds(
                 ComponentName(
-                    context, VideosWidgetProvider::class.java
+                    context, javaClass
                 )
             )
             // With no ids there is nothing to update; the early return ends the trace and closes
