@@ -477,9 +477,9 @@ public final class VideoWidgetHelper {
             if (item != null) {
                 sb.append("mv://YtbGlobalDetail?");
                 sb.append("vid=").append(item.videoId);
-                sb.append("&title=").append(item.title);
+                sb.append("&title=").append(Uri.encode(item.title));
                 sb.append("&source=ixbeno_video");
-                sb.append("&image_url=").append(item.thumbnail);
+                sb.append("&image_url=").append(Uri.encode(item.thumbnail));
             } else {
                 sb.append("mv://Main?");
                 sb.append("source=ixbeno_videomore");
@@ -542,7 +542,7 @@ public final class VideoWidgetHelper {
                         sb.append("&channel=popin_video");
                         sb.append("&from=IxbeNo&native_article=7");
                         sb.append("&img=").append(URLEncoder.encode(intent.getStringExtra("VideosImage"), "UTF-8"));
-                        sb.append("&publisher=").append(intent.getStringExtra("VideosSource"));
+                        sb.append("&publisher=").append(Uri.encode(intent.getStringExtra("VideosSource")));
                         sb.append("&views=").append(intent.getIntExtra("VideosViews", 0));
                         sb.append("&likes=").append(intent.getIntExtra("VideosLikes", 0));
                         sb.append("&comments=").append(intent.getIntExtra("VideosComments", 0));
