@@ -94,6 +94,7 @@ public class NewVersionPreference extends Preference {
 
     public NewVersionPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs);
+        initUpdateManager();
     }
 
     /**
@@ -106,6 +107,6 @@ public class NewVersionPreference extends Preference {
 
     /** Enables the row again once the forced check has answered. */
     public void setShowNewVersion(boolean show) {
-        setEnabled(show);
+        setEnabled(true);
     }
 }
