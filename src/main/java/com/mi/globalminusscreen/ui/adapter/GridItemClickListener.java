@@ -74,7 +74,7 @@ public final class GridItemClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                ShortcutsManager.getInstance(launchGridAdapter.context).clickItem(this.launch);
+                ShortcutsManager.getInstance(view.getContext().getApplicationContext()).clickItem(this.launch);
                 TrackReporter.trackGetAppsShortcutClick(this.launch);
                 return;
             }
