@@ -30,12 +30,14 @@ public final class UtilityCategoryGridAdapter extends BaseAdapter {
     public Context context;
 
     /**
-     * A null or empty URL skips loading, so the view keeps whatever image it already shows.
+     * A null or empty URL skips loading and shows the default image instead.
      */
     public static void loadIcon(String url, CategoryViewHolder holder) {
         MethodRecorder.i(11030);
         if (!TextUtils.isEmpty(url)) {
             org.apache.commons.compress.archivers.sevenz.a_2.J(url, holder.iconView, 2131233260, -1);
+        } else {
+            holder.iconView.setImageResource(2131233757);
         }
         MethodRecorder.o(11030);
     }
@@ -95,7 +97,7 @@ public final class UtilityCategoryGridAdapter extends BaseAdapter {
             holder = new CategoryViewHolder();
             holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
             holder.iconView = (ImageView) convertView.findViewById(R.id.iv_icon);
-            // The default image is set only on first inflate, not when a view is reused.
+            // The default image is set here on first inflate; loadIcon sets it again for an empty URL.
             holder.iconView.setImageResource(2131233757);
             convertView.setTag(holder);
         } else {
