@@ -278,11 +278,14 @@ public class PaListView extends LinearLayout {
                             // the name and use the installed app's label when one exists.
                             if (data.isCloudIcon()) {
                                 if (data.isCloudWeblink()) {
+                                    holder.nameView.setTag("");
+                                    holder.appNameView.setTag("");
                                     holder.nameView.setText(data.getName());
                                     holder.appNameView.setText(data.getParentName());
                                 } else {
                                     PaListView.loadText(PaListView.this, holder.nameView, data.getName());
                                     if (data.isInstalled(PAApplication.instance)) {
+                                        holder.appNameView.setTag("");
                                         holder.appNameView.setText(AppUtils.getAppName(this.context, data.getPackageName()));
                                     } else {
                                         PaListView.loadText(PaListView.this, holder.appNameView, data.getParentName());
