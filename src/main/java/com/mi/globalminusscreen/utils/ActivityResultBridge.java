@@ -75,7 +75,7 @@ public class ActivityResultBridge extends BroadcastReceiver {
         EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/utils/ActivityResultBridge", "onReceive");
         MethodRecorder.i(15800);
         LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/utils/ActivityResultBridge", "onReceive");
-        if (intent.getExtras() != null) {
+        if (intent.getExtras() != null && intent.getLongExtra("key_create_timestamp", 0L) == this.createTimestamp) {
             TaggedDelegate listener = this.listener;
             MethodRecorder.i(17312);
             // Re-add the items that were waiting for the activity result
