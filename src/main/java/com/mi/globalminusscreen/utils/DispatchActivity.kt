@@ -436,7 +436,7 @@ class DispatchActivity : BaseActivity() {
                 }
 
                 "/privacy" -> if (PrivacyConsent.needsPrivacyFlow()) {
-                    val callingPackage = intent.getPackage()
+                    val callingPackage = getCallingPackage()
                     MethodRecorder.i(9483)
                     val privacyIntent = Intent(this, PrivacyActivity::class.java)
                     privacyIntent.putExtra("extra_calling_package", callingPackage)
