@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.mi.globalminusscreen.PAApplication;
@@ -331,7 +332,7 @@ public class QuickStartUtil {
             } catch (Exception e) {
                 launcherActivity = null;
             }
-            if (launcherActivity != null) {
+            if (launcherActivity != null && functionIntent != null) {
                 functionIntent.setClassName(function.getPackageName(), launcherActivity);
             }
         }
@@ -343,7 +344,9 @@ public class QuickStartUtil {
         if (TextUtils.equals(function.getPackageName(), "com.android.calendar")) {
             function.setPackageName(BrowserConstants.CALENDAR_PACKAGE);
         }
-        functionIntent.putExtra("android.intent.extra.auth_to_call_xspace", function.isXspace());
+        if (functionIntent != null) {
+            functionIntent.putExtra("android.intent.extra.auth_to_call_xspace", function.isXspace());
+        }
 
         // These functions open the gallery picker and hand the picked images to an editor
         if (TextUtils.equals(function.getId(), "201") || TextUtils.equals(function.getId(), "202")) {
@@ -367,10 +370,12 @@ public class QuickStartUtil {
                 try {
                     // The media editor is chosen only when the gallery's own metadata flag says
                     // so. A missing gallery package keeps the gallery as editor.
-                    useMediaEditor = context.getPackageManager()
+                    Bundle galleryMetaData = context.getPackageManager()
                             .getApplicationInfo("com.miui.gallery",
                                     PackageManager.GET_META_DATA)
-                            .metaData.getBoolean("is_gallery_use_mediaeditor", false);
+                            .metaData;
+                    useMediaEditor = galleryMetaData != null
+                            && galleryMetaData.getBoolean("is_gallery_use_mediaeditor", false);
                 } catch (PackageManager.NameNotFoundException ignore) {
                     useMediaEditor = false;
                 }
