@@ -266,7 +266,7 @@ object AssistAiOptionsUtil {
                         if (Logger.isDebugEnabled()) {
                             Logger.d(TAG, "preloadAiCardMamlAndCategoryData, not 4x2 or 2x2 return")
                         }
-                        return
+                        return@forEach
                     }
                     val packageName = itemData.packageName
                     val categoryName = itemData.categoryName
@@ -318,7 +318,7 @@ object AssistAiOptionsUtil {
                             TYPE_STR_2X2, mamlType
                         )
                     ) {
-                        return
+                        return@forEach
                     }
 
                     if (it.targetType == TARGET_TYPE_MAML) {
