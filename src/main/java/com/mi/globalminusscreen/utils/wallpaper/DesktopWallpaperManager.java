@@ -70,8 +70,9 @@ public class DesktopWallpaperManager {
 
                     // The listener field is read when the pool task runs. A later
                     // adaptHomeToWallpaperAsync call before that replaces it.
-                    if (mOnGetWallpaperModeListener != null) {
-                        mOnGetWallpaperModeListener.onSuccess();
+                    OnGetWallpaperModeListener listener = mOnGetWallpaperModeListener;
+                    if (listener != null) {
+                        listener.onSuccess();
                     }
                     MethodRecorder.o(16210);
                 }
