@@ -63,6 +63,9 @@ public class WallpaperManagerCompatVL extends WallpaperManagerCompat {
         // When this flag is set, statusBarRect is ignored and the whole-wallpaper mode is
         // returned.
         if (DeviceUtils2.sUseColorModeFlag) {
+            if (desktopWallpaper == null) {
+                desktopWallpaper = getCurrentWallpaper();
+            }
             return getWallpaperColorMode(isStaticWallpaper, desktopWallpaper);
         }
 
