@@ -15,6 +15,7 @@ import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import java.text.Collator;
 import java.util.Comparator;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Parcelable entry for one launchable function. Two entries are equal when id, isXspace,
@@ -133,6 +134,11 @@ public class FunctionLaunch implements Parcelable {
             }
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getId(), isXspace(), getPackageName(), getClassName());
     }
 
     public String getActionName() {
