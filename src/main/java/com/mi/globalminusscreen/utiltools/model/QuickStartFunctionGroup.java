@@ -49,10 +49,10 @@ public class QuickStartFunctionGroup implements Serializable, Comparable<QuickSt
             // 比较名称
         } else if (!TextUtils.isEmpty(this.getTitle()) && !TextUtils.isEmpty(another.getTitle())) {
             result = Collator.getInstance(Locale.getDefault()).compare(this.getTitle(), another.getTitle());
-        } else if (this.getTitle() == null) {
-            result = -1;
+        } else if (TextUtils.isEmpty(this.getTitle())) {
+            result = TextUtils.isEmpty(another.getTitle()) ? 0 : -1;
         } else {
-            result = -1;
+            result = 1;
         }
         return result;
     }
