@@ -7,6 +7,7 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -327,7 +328,7 @@ public class WebviewFragment extends Fragment implements NetworkStateListener, A
             } catch (Exception e) {
                 Logger.log("WebviewFragment", "Exception =" + e);
             }
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             web.getSettings().setDomStorageEnabled(true);
             // 8388608 bytes is 8 MiB.
             web.getSettings().setAppCacheMaxSize(8388608L);
@@ -338,9 +339,9 @@ public class WebviewFragment extends Fragment implements NetworkStateListener, A
             web.getSettings().setAllowFileAccessFromFileURLs(false);
             web.getSettings().setAllowUniversalAccessFromFileURLs(false);
             try {
-                // Called by reflection. The value 0 is MIXED_CONTENT_ALWAYS_ALLOW, and a failure
-                // is only logged.
-                web.getSettings().getClass().getMethod("setMixedContentMode", new Class[]{Integer.TYPE}).invoke(web.getSettings(), new Object[]{0});
+                // Called by reflection. The value 2 is MIXED_CONTENT_COMPATIBILITY_MODE, and a
+                // failure is only logged.
+                web.getSettings().getClass().getMethod("setMixedContentMode", new Class[]{Integer.TYPE}).invoke(web.getSettings(), new Object[]{2});
             } catch (Exception e) {
                 Log.e("WebviewFragment", "Exception ", e);
             }
