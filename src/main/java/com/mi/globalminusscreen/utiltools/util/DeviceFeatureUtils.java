@@ -1,6 +1,7 @@
 package com.mi.globalminusscreen.utiltools.util;
 
 import android.content.Context;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.text.TextUtils;
 
@@ -45,7 +46,7 @@ public abstract class DeviceFeatureUtils {
         }
     }
 
-    // Step counter sensor (type 18) present and privacy mode not restricting it
+    // Step counter sensor (TYPE_STEP_COUNTER) present and privacy mode not restricting it
     private static boolean isDeviceStepSupported(Context context) {
         boolean supported;
         MethodRecorder.i(9746);
@@ -54,7 +55,7 @@ public abstract class DeviceFeatureUtils {
             return false;
         }
         if (stepSupported == null) {
-            stepSupported = Boolean.valueOf(((SensorManager) context.getSystemService("sensor")).getDefaultSensor(18) != null);
+            stepSupported = Boolean.valueOf(((SensorManager) context.getSystemService("sensor")).getDefaultSensor(Sensor.TYPE_STEP_COUNTER) != null);
         }
         Boolean bool = stepSupported;
         if (bool != null && bool.booleanValue()) {
