@@ -80,7 +80,7 @@ public final class DeviceProvisionHelper {
             return;
         }
         try {
-            application.getContentResolver().registerContentObserver(Settings.Secure.getUriFor("device_provisioned"), true, this.observer);
+            application.getContentResolver().registerContentObserver(Settings.Global.getUriFor("device_provisioned"), true, this.observer);
             refresh();
         } catch (Exception e) {
             Logger2.errorWithThrowable("Provision-Helper", "registerDeviceProvisionedObserver failed", e);
