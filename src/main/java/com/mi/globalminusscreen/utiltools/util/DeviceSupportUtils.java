@@ -47,7 +47,7 @@ public abstract class DeviceSupportUtils {
                 // The sensor lookup is cached after the first query
                 if (stepSensorSupported == null) {
                     SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-                    stepSensorSupported = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR) != null;
+                    stepSensorSupported = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER) != null;
                 }
                 hasStepSensor = stepSensorSupported;
                 MethodRecorder.o(15794);
