@@ -85,7 +85,7 @@ public final class ProvisionHelper {
         } else {
             try {
                 ContentResolver resolver = paApplication.getContentResolver();
-                Uri dProviSecUri = Settings.Secure.getUriFor("device_provisioned");
+                Uri dProviSecUri = Settings.Global.getUriFor("device_provisioned");
                 resolver.registerContentObserver(dProviSecUri, true, observer);
                 refresh();
             } catch (Exception e) {
