@@ -363,7 +363,9 @@ class SuperTask() : Comparable<SuperTask> {
     }
 
     fun releaseWakeLock() {
-        wakeLock?.release()
+        if (wakeLock?.isHeld == true) {
+            wakeLock?.release()
+        }
         wakeLock = null
         Logger2.debug(TAG, "releaseWakeLock")
     }
