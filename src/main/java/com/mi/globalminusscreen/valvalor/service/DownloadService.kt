@@ -802,6 +802,7 @@ class DownloadService : ForegroundService() {
             // retry follows.
             if (response.code != 416) {
                 Logger2.error(TAG, "threadId = ${Thread.currentThread().id}, fragmentId = ${fragment.fragmentId}, response code = ${response.code}")
+                response.close()
                 setFragmentError(task, fragment, 1002)
                 MethodRecorder.o(1216)
                 return
@@ -842,9 +843,9 @@ class DownloadService : ForegroundService() {
         if (fragment.pauseRequested || AbstractTrackingDecoder.isProtocolError(exception)) {
             fragment.isLoggingEnabled = !fragment.isLoggingEnabled
             fragment.index++
-            fragment.inputStream?.let {
-                app.bridge.CommonUtils.closeQuietly(it)
-            }
+        }
+        fragment.inputStream?.let {
+            app.bridge.CommonUtils.closeQuietly(it)
         }
         fragment.retryCount++
         fragment.inputStream = null
@@ -1251,10 +1252,9 @@ class DownloadService : ForegroundService() {
                             if (Logger2.isDebugEnabled()) {
                                 Logger2.debug(TAG, "resume ${task.packageName}   priority ${task.priority} size ${waitingQueue.size}")
                             }
-                            // The last recorded network type is passed as the current one, so no
-                            // fresh lookup is made. A recorded 0 leaves the task unstarted and out
-                            // of the queue.
-                            checkNetworkAndRun(task, task.lastNetworkType, DownloadTaskAction(this, task, 0))
+                            // No network type is passed, so checkNetworkAndRun looks up the
+                            // current one before starting the task.
+                            checkNetworkAndRun(task, null, DownloadTaskAction(this, task, 0))
                         } else {
                             tmp.add(task)
                         }
