@@ -92,7 +92,7 @@ internal class ServiceTaskRunnable(
                     if (AppLog.isDebugEnabled()) {
                         AppLog.logDebug("ValvaLor-DownloadService", "refreshDownloading, notifyDownloadProgress")
                     }
-                    // A running task is reported as paused. A stopped task keeps a null status
+                    // A running task keeps its current status. A stopped task keeps a null status
                     // unless it was paused manually.
                     if (!superTask.isRunning) {
                         if (!superTask.pausedManually) {
@@ -101,7 +101,7 @@ internal class ServiceTaskRunnable(
                             superTask.updateProgress(superTask.currentBytes, "paused")
                         }
                     } else {
-                        superTask.updateProgress(superTask.currentBytes, "paused")
+                        superTask.updateProgress(superTask.currentBytes, null)
                     }
                 }
                 MethodRecorder.o(854)
