@@ -92,6 +92,18 @@ class CustomerTabLayout @JvmOverloads constructor(
                 }.start()
             } else {
                 lineView.x = targetX
+                if (!titleView.isLaidOut || titleView.isLayoutRequested) {
+                    // Tabs just added have no position yet, so place the line once they are laid out.
+                    titleView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                        override fun onLayoutChange(
+                            v: View, left: Int, top: Int, right: Int, bottom: Int,
+                            oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int,
+                        ) {
+                            v.removeOnLayoutChangeListener(this)
+                            lineView.x = v.x
+                        }
+                    })
+                }
             }
         }
     }
