@@ -45,8 +45,8 @@ public class InterceptShadowLayout extends ShadowLayout {
 
     /**
      * A long click fires on UP when the last MOVE stayed within touch slop on both axes and the
-     * press lasted at least the tap timeout. Every event still reaches super, so normal press and
-     * click handling keeps running.
+     * press lasted at least the tap timeout. Every other event still reaches super, so normal press
+     * and click handling keeps running; after a long click super gets a cancel in place of UP.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -56,6 +56,7 @@ public class InterceptShadowLayout extends ShadowLayout {
                 mDownX = event.getX();
                 mDownY = event.getY();
                 mDownTime = SystemClock.uptimeMillis();
+                isCanInvokeLongClick = true;
                 break;
             case MotionEvent.ACTION_MOVE:
                 isCanInvokeLongClick =
@@ -66,6 +67,12 @@ public class InterceptShadowLayout extends ShadowLayout {
                 if (isCanInvokeLongClick &&
                         SystemClock.uptimeMillis() - mDownTime >= mLongClickTimeGap) {
                     performLongClick();
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
+                    MethodRecorder.o(15994);
+                    return true;
                 }
                 break;
             default:
