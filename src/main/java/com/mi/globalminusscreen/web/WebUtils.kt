@@ -441,10 +441,10 @@ object WebUtils {
                             }
                             // page loaded
                             6 -> {
+                                val url = extras?.getString("key_url")
                                 if (DebugLog.isDebug()) {
                                     LogHelper.logConcat("navigation_page_loaded :", url, TAG)
                                 }
-                                val url = extras?.getString("key_url")
                                 val hitCache = extras?.getBoolean("key_hit_cache") ?: false
                                 val hitHtmlCache = extras?.getBoolean("key_hit_html_cache") ?: false
                                 val cacheUsageRate = extras?.getString("key_cache_usage_rate") ?: "0"
@@ -893,11 +893,13 @@ object WebUtils {
         }
         // The out-app session binds to whichever package CustomTabsClient.getPackageName picks,
         // with no preferred package. The in-app path binds to this app's own package instead.
-        CustomTabsClient.bindCustomTabsService(
+        if (!CustomTabsClient.bindCustomTabsService(
             context,
             CustomTabsClient.getPackageName(context, null),
             connection
-        )
+        )) {
+            mOutAppBindingServiceStatus = BingingStatus.DEFAULT_STATUS
+        }
     }
 
     /**
