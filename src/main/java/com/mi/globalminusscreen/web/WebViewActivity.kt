@@ -234,7 +234,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
 
         private val TAG:String = "InstantWebFragment"
         private val JS_CODE_PAGE_TRACK: String =
-            "!function(){\"use strict\";document.addEventListener(\"DOMContentLoaded\",function(){var n=document.createElement(\"script\");n.src=\"{monitorUrl}\",n.async=!0,document.head.appendChild(n);var t=document.createElement(\"script\");t.textContent='window.__mi_monitor_sdk__ = window.__mi_monitor_sdk__ || [];window.__mi_monitor_sdk__.push(\"init\", {environment: \"staging\",fromNative: true});',document.head.appendChild(t)},{once:!0})}();"
+            "!function(){\"use strict\";document.addEventListener(\"DOMContentLoaded\",function(){var n=document.createElement(\"script\");n.src=\"{monitorUrl}\",n.async=!0,document.head.appendChild(n);var t=document.createElement(\"script\");t.textContent='window.__mi_monitor_sdk__ = window.__mi_monitor_sdk__ || [];window.__mi_monitor_sdk__.push(\"init\", {environment: \"{environment}\",fromNative: true});',document.head.appendChild(t)},{once:!0})}();"
         var mIsHitCache: String = "0"
         var mIsHitHtmlCache: String = "0"
         var mHitRate: Int = 0
@@ -392,6 +392,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                         }
                     }
                     val monitorJsCode = JS_CODE_PAGE_TRACK.replace("{monitorUrl}", monitorUrl, false)
+                        .replace("{environment}", if (AppLog.isDebugEnabled()) "staging" else "production", false)
                     if (AppLog.isDebugEnabled()) {
                         AppLog.debug(
                             TAG,
@@ -467,6 +468,8 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                         view.loadUrl("about:blank")
                         view.importantForAccessibility =
                             View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
+                        mErrorPage?.hide()
+                        mErrorPage = null
                         initErrorPage(CommonUtils.isNetworkAvailable(context), mWidgetName!!)
                         mErrorPage?.show(container)
                         mErrorPage?.getErrorPageView()?.let { errorPageView ->
