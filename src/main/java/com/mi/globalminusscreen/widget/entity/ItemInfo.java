@@ -341,6 +341,7 @@ public class ItemInfo implements Parcelable, Comparable<ItemInfo> {
             widgetInfoEntity.extension = writeToExtension.toUri(1);
         }
         widgetInfoEntity.stackId = this.stackId;
+        widgetInfoEntity.orderInStack = this.orderInStack;
         widgetInfoEntity.stackSource = this.stackSource;
         return widgetInfoEntity;
     }
