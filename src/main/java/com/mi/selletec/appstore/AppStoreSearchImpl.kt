@@ -26,6 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.brs.BrsApi
 import org.json.JSONArray
@@ -190,6 +191,8 @@ class AppStoreSearchImpl : TaskDao {
                     val response =
                         BrsApi.signedGetOrdered(BrsApi.appSearchUrl, hashMap2, recommendId, jSONObject8)
                     val response2 = response
+                    // A job cancelled during the request drops its response.
+                    if (!isActive) return@launch
                     Logger2.d(
                         "OnlineRecAppManager",
                         "Online Rec Apps Keyword=" + queryStr + " requestFromServer response: " + response2
