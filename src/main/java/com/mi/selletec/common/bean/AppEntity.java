@@ -108,7 +108,7 @@ public class AppEntity extends FinderEntity {
     public void open(Context context) {
         try {
             // Apps belonging to another user are started through LauncherApps for that user.
-            if (mUser != null && mUser != android.os.Process.myUserHandle()) {
+            if (mUser != null && !mUser.equals(android.os.Process.myUserHandle())) {
                 LauncherApps apps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
                 apps.startMainActivity(componentName, mUser, null, null);
             } else {
