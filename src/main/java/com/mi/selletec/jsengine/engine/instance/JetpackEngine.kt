@@ -80,9 +80,12 @@ class JetpackEngine : DebugLogger {
 
     override fun setName(context: Context, script: String) {
         val inputStream = context.assets?.open(script)
-        val size = inputStream?.available() ?: "".length
-        val buffer = ByteArray(size)
-        inputStream?.read(buffer)
+        val buffer = inputStream.use {
+            val size = inputStream?.available() ?: "".length
+            val bytes = ByteArray(size)
+            inputStream?.read(bytes)
+            bytes
+        }
         loadScript(String(buffer, charset("UTF-8")))
     }
 
