@@ -62,7 +62,7 @@ class JsEngineImpl {
         scope = CompletableDeferred()
         // With no v8Context nothing is rebuilt, but this instance is still marked dead.
         v8Context?.let {
-            JSSortViewModel.initEngine(it.value as JSSortViewModel)
+            JSSortViewModel.initEngine(it as JSSortViewModel)
         }
 
 
