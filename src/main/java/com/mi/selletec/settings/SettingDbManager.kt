@@ -231,6 +231,7 @@ object SettingDbManager {
                 // Example: stored A (path p1) and B, new A (path p2) and C: B is deleted, C
                 // inserted, A updated.
                 if (newSetting.path != oldSetting.path) {
+                    oldSetting.path = newSetting.path
                     updateSettings.add(oldSetting)
                 } else {
                     continue
