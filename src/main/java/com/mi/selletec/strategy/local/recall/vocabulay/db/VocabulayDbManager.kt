@@ -163,7 +163,9 @@ object VocabulayDbManager {
 
             delay(300)
             // 初始化内存倒排索引
-            getAllVocabulary()?.forEach {
+            val allVocabulary = getAllVocabulary()
+            synchronized(this@VocabulayDbManager) {
+            allVocabulary?.forEach {
                 val type = it.type
                 val ow = it.originWord.lowercase(Locale.getDefault())
                 val rwString = it.rewrittenWord?.lowercase(Locale.getDefault())
@@ -187,6 +189,7 @@ object VocabulayDbManager {
                         { mutableSetOf() } as? LinkedHashSet<String>)?.add(ow)
                     }
                 }
+            }
             }
         }
     }
@@ -255,7 +258,7 @@ object VocabulayDbManager {
         // Despite the name, the lowercased word is matched against split rw pieces and the
         // original words mapped to it are returned.
         val key = ow.lowercase(Locale.getDefault())
-        return vocabularyInvertedMaps["toggle"]?.get(key) ?: emptySet()//取出映射词
+        return synchronized(this) { vocabularyInvertedMaps["toggle"]?.get(key)?.toSet() } ?: emptySet()//取出映射词
 
     }
 
@@ -265,7 +268,7 @@ object VocabulayDbManager {
     ): Map<String, Set<String>> {
         val key = ow.lowercase(Locale.getDefault())
         val map = vocabularyInvertedMaps["widget"]
-        if (map != null) {
+        if (map != null) synchronized(this) {
             // Matches by prefix, so an empty query matches every key.
             val cateValuesContained =
                 map.filter { (k, _) -> k.startsWith(key) }
@@ -307,7 +310,7 @@ object VocabulayDbManager {
         type: String, ow: String
     ): Set<String> {
         val key = ow.lowercase(Locale.getDefault())
-        return vocabularyInvertedMaps[type]?.get(key) ?: emptySet()//取出映射词
+        return synchronized(this) { vocabularyInvertedMaps[type]?.get(key)?.toSet() } ?: emptySet()//取出映射词
 
     }
 
@@ -319,7 +322,7 @@ object VocabulayDbManager {
         query: String
     ): Set<String> {
         val key = query.lowercase(Locale.getDefault())
-        return (categoryValueCache[key] ?: emptySet())
+        return (synchronized(this) { categoryValueCache[key] } ?: emptySet())
 
     }
 
@@ -337,9 +340,9 @@ object VocabulayDbManager {
         // Every ow in the category index came from a row that also set categoryValueCache[ow], so
         // the lookup is non-null. Example: a category row "music" whose rw splits into "song" and
         // "audio" makes query "Song" return {"song", "audio"}.
-        return map[query.lowercase(Locale.getDefault())]?.associateWith {
+        return synchronized(this) { map[query.lowercase(Locale.getDefault())]?.associateWith {
             categoryValueCache[it]!!
-        }?.values?.flatMap { it }?.toSet() ?: emptySet()
+        }?.values?.flatMap { it }?.toSet() ?: emptySet() }
     }
 
     fun clearDB(type: String) {
