@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.debug
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
@@ -92,7 +93,11 @@ class DebugActivity : AppCompatActivity() {
                     val urlStr = inputUrl.text.toString()
                     val uri = urlStr.toUri()
                     data = uri
-                    startActivity(this)
+                    try {
+                        startActivity(this)
+                    } catch (e: ActivityNotFoundException) {
+                        Toast.makeText(this@DebugActivity, "无法打开该链接", Toast.LENGTH_SHORT).show()
+                    }
                 }
 
             }
@@ -135,7 +140,11 @@ class DebugActivity : AppCompatActivity() {
                     }
 
                     // The stored value's type decides how the new value is parsed
-                    writePreference(storedValue.javaClass, key, value)
+                    try {
+                        writePreference(storedValue.javaClass, key, value)
+                    } catch (e: NumberFormatException) {
+                        Toast.makeText(this, "Value 格式错误", Toast.LENGTH_SHORT).show()
+                    }
                 }
             }
         }
