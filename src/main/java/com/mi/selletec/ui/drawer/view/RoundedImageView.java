@@ -40,6 +40,7 @@ public class RoundedImageView extends AppCompatImageView {
     public RoundedImageView(Context context) {
         super(context);
         // No attributes are read here, so every radius stays 0 and the image is not rounded.
+        adTagResId = R.drawable.selletec_ui_icon_ad_tag_for_imageview;
         initPathAndBitmap();
     }
 
@@ -89,7 +90,7 @@ public class RoundedImageView extends AppCompatImageView {
     @Override
     public final void onDraw(Canvas canvas) {
         path.reset();
-        // The path is rebuilt on every draw from bounds, which is set on the first measure with a
+        // The path is rebuilt on every draw from bounds, which is set on each measure with a
         // positive width and height.
         path.addRoundRect(bounds, cornerRadii, Path.Direction.CW);
         // clip canvas
@@ -108,8 +109,8 @@ public class RoundedImageView extends AppCompatImageView {
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Bounds is created only once, so later size changes do not resize the clip.
-        if (bounds == null && getMeasuredWidth() > 0 && getMeasuredHeight() > 0) {
+        // Bounds follows the measured size, so later size changes resize the clip.
+        if (getMeasuredWidth() > 0 && getMeasuredHeight() > 0) {
             bounds = new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight());
         }
     }
