@@ -325,6 +325,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 
 	override fun onAttachedToWindow() {
 		super.onAttachedToWindow()
+		(SearchConfig.getPrefs().delegate as SharedPreferences).registerOnSharedPreferenceChangeListener(this)
 	}
 
 	override fun onDetachedFromWindow() {
@@ -333,6 +334,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 		// listener is lateinit and is set in onFinishInflate. Removing it here undoes the add made
 		// there.
 		manager.initListeners.remove(listener)
+		(SearchConfig.getPrefs().delegate as SharedPreferences).unregisterOnSharedPreferenceChangeListener(this)
 	}
 
 	override fun onFinishInflate() {
