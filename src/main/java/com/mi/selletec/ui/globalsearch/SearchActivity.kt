@@ -288,8 +288,8 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
             }
         }
         // onStart stores the controller in l_2.g().j. It is cleared only if that slot still holds
-        // a DeepLinkController.
-        if (l_2.g().j is DeepLinkController) {
+        // this activity's controller.
+        if (l_2.g().j === controller) {
             Log.i("UiController", "setSearchController(null)")
             l_2.g().j = null
         }
