@@ -495,6 +495,9 @@ open class SearchContainerView @JvmOverloads constructor(
         // existing top instance receive the intent instead of a new instance being stacked.
         intent.setPackage(hostContext.packageName)
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        if (hostContext !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
         intent.addCategory(Intent.CATEGORY_DEFAULT)
         hostContext.startActivity(intent)
     }
@@ -502,10 +505,14 @@ open class SearchContainerView @JvmOverloads constructor(
 
     final override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        (SearchConfig.getPrefs().delegate as SharedPreferences)
+            .registerOnSharedPreferenceChangeListener(this)
     }
 
     final override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        (SearchConfig.getPrefs().delegate as SharedPreferences)
+            .unregisterOnSharedPreferenceChangeListener(this)
         // This removes the listener added in onFinishInflate. zeroPageListener is set only there,
         // so detaching before inflation would throw.
         NLPManager.INSTANCE.initListeners.remove(zeroPageListener!!)
