@@ -142,7 +142,7 @@ class AlteFenActivity : AppCompatActivity(), HealthDataProvider {
                                     mimeType.startsWith("video") -> PickFileType.VIDEO
                                     mimeType.startsWith("audio") -> PickFileType.AUDIO
                                     mimeType.startsWith("text") -> PickFileType.TEXT
-                                    mimeType.startsWith("pdf") -> PickFileType.PDF
+                                    mimeType.startsWith("application/pdf") -> PickFileType.PDF
                                     else -> {
                                         ToastUtils.makeText(
                                             context,
