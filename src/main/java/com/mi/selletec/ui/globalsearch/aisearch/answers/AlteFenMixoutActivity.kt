@@ -93,7 +93,7 @@ class AlteFenMixoutActivity : FragmentActivity() {
         videoInfoList = saData?.videoInfoList
 
         // 图片全部加载完成后再展示列表
-        var loadFinishCount = imageInfoList?.size ?: 0
+        var loadFinishCount = imageInfoList?.count { it != null } ?: 0
         imageInfoList?.forEach {
             it?.let { item ->
                 com.bumptech.glide.Glide.with(this).asBitmap().load(item.thumb).override(com.bumptech.glide.request.target.Target.SIZE_ORIGINAL, com.bumptech.glide.request.target.Target.SIZE_ORIGINAL)
@@ -106,6 +106,12 @@ class AlteFenMixoutActivity : FragmentActivity() {
                             }
                         }
                         override fun onLoadCleared(placeholder: android.graphics.drawable.Drawable?) {
+                        }
+                        override fun onLoadFailed(errorDrawable: android.graphics.drawable.Drawable?) {
+                            loadFinishCount--
+                            if (loadFinishCount <= 0) {
+                                onLoadComplete(0)
+                            }
                         }
                     })
             }
