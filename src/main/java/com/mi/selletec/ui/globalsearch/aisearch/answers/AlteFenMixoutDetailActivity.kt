@@ -154,7 +154,7 @@ class AlteFenMixoutDetailActivity : FragmentActivity() {
   </body>
 </html>
             """.trimIndent()
-            webView.loadDataWithBaseURL("https//www.youtube.com", data, "text/html", "UTF-8",null)
+            webView.loadDataWithBaseURL("https://www.youtube.com", data, "text/html", "UTF-8",null)
         }else {
             webView.visibility = View.GONE
             // Without image_urls the activity stays with an empty pager. Icon URLs may be absent
