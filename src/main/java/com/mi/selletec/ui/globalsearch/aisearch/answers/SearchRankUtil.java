@@ -57,7 +57,8 @@ public final class SearchRankUtil implements View.OnClickListener {
                     builder.append("\n\n\n");
                     androidx.lifecycle.MutableLiveData<AlteFenResult> result = bean.getResult();
                     AlteFenResult alteFenResult = result != null ? result.getValue() : null;
-                    builder.append(alteFenResult != null ? alteFenResult.getResult() : null);
+                    Object answer = alteFenResult != null ? alteFenResult.getResult() : null;
+                    builder.append(answer != null ? answer : "");
                     clipboardManager.setPrimaryClip(ClipData.newPlainText("label", builder.toString()));
                     ToastHelper.makeText(holder.context, R.string.search_card_ai_copy_tips, 0).show();
                 }
