@@ -13,6 +13,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.io.InputStream
 import java.util.concurrent.CountDownLatch
 
@@ -53,6 +54,7 @@ class FileUploadManager(val viewModel: AlteFenViewModel) {
             viewModel.viewModelScope.launch(Dispatchers.IO) {
                 val context = SharedState.state.context
                 var workCount = 0
+                latch = CountDownLatch(pickFileBean.fileList.count { it.uploadId.isNullOrEmpty() })
                 pickFileBean.fileList.forEach { fileInfo ->
                     if (fileInfo.uploadId.isNullOrEmpty()) {
                         workCount++
@@ -66,7 +68,6 @@ class FileUploadManager(val viewModel: AlteFenViewModel) {
                 }
                 // The count equals the number of submitted tasks. ImageUploadObserver counts down
                 // once per image, on success or on error.
-                latch = CountDownLatch(workCount)
                 try {
                     // This blocks the IO coroutine's thread, not the main thread. If interrupted,
                     // the result check still runs.
@@ -96,20 +97,35 @@ class FileUploadManager(val viewModel: AlteFenViewModel) {
                         return@launch
                     }
                     val context = SharedState.state.context
-                    val inputStream: InputStream? = context!!.contentResolver.openInputStream(fileInfo.uri)
-                    inputStream?.let {
+                    val inputStream: InputStream? = try {
+                        context!!.contentResolver.openInputStream(fileInfo.uri)
+                    } catch (e: IOException) {
+                        null
+                    }
+                    if (inputStream == null) {
+                        callback.invoke(false)
+                        return@launch
+                    }
+                    inputStream.let {
                         // The content URI is copied into a temp file so the request body can be
                         // built from a File. The observer deletes it.
                         val file = File.createTempFile("temp", null)
                         val outputStream = FileOutputStream(file)
                         val buffer = ByteArray(1024)
                         var bytesRead: Int
-                        // Copies until read returns 0 or -1.
-                        while (it.read(buffer).also { length -> bytesRead = length } > 0) {
-                            outputStream.write(buffer, 0, bytesRead)
+                        try {
+                            // Copies until read returns 0 or -1.
+                            while (it.read(buffer).also { length -> bytesRead = length } > 0) {
+                                outputStream.write(buffer, 0, bytesRead)
+                            }
+                        } catch (e: IOException) {
+                            file.delete()
+                            callback.invoke(false)
+                            return@launch
+                        } finally {
+                            outputStream.close()
+                            inputStream.close()
                         }
-                        outputStream.close()
-                        inputStream.close()
 
                         var params = DeviceInfo2.buildParams(context).toMutableMap()
                         params["mimeType"] = fileInfo.mimeType
