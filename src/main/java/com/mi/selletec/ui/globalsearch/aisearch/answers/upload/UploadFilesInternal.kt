@@ -39,15 +39,16 @@ fun uploadFilesInternal(selectImages: PickFileBean, fileUploadManager: FileUploa
         // 将InputStream内容写入到临时文件
         if (inputStream != null) {
             val tempFile: File = File.createTempFile("temp", null)
-            val outputStream = FileOutputStream(tempFile)
-            val buffer = ByteArray(1024)
-            var bytesRead: Int
-            // Copies in 1 KB chunks and stops when read returns -1 at end of stream.
-            while ((inputStream.read(buffer).also { bytesRead = it }) > 0) {
-                outputStream.write(buffer, 0, bytesRead)
+            inputStream.use { _ ->
+                FileOutputStream(tempFile).use { outputStream ->
+                    val buffer = ByteArray(1024)
+                    var bytesRead: Int
+                    // Copies in 1 KB chunks and stops when read returns -1 at end of stream.
+                    while ((inputStream.read(buffer).also { bytesRead = it }) > 0) {
+                        outputStream.write(buffer, 0, bytesRead)
+                    }
+                }
             }
-            outputStream.close()
-            inputStream.close()
 
 
             var mapHeader = DeviceInfo2.buildParams(AppHolder.instance.context).toMutableMap()
