@@ -24,10 +24,6 @@ fun uploadImages(selectImages: PickFileBean, callback: (Boolean) -> Unit, fileUp
     selectImages.fileList.forEach { fileBean ->
         if (fileBean.uploadId.isNullOrEmpty()) {
             needUpload++
-            AppExecutors.ioExecutor.submit(
-                {
-                    uploadImagesInternal(application, fileBean, fileUploadManager)
-                })
         }
     }
 
@@ -37,8 +33,14 @@ fun uploadImages(selectImages: PickFileBean, callback: (Boolean) -> Unit, fileUp
         return
     }
 
-    // The count equals the number of uploads just submitted.
+    // The count equals the number of uploads submitted below.
     fileUploadManager.latch = CountDownLatch(needUpload)
+    selectImages.fileList.filter { it.uploadId.isNullOrEmpty() }.take(needUpload).forEach { fileBean ->
+        AppExecutors.ioExecutor.submit(
+            {
+                uploadImagesInternal(application, fileBean, fileUploadManager)
+            })
+    }
     try {
         fileUploadManager.latch?.await()
     } catch (e: InterruptedException) {
