@@ -85,7 +85,7 @@ class AlteFen2x2WidgetProvider : AppWidgetProvider() {
             val flag = if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_IMMUTABLE else 0
             // Request code and data URI identify the PendingIntent. FLAG_UPDATE_CURRENT rewrites
             // extras on a matching existing one.
-            val pendingIntent = PendingIntent.getActivity(context, layoutId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT or flag)
+            val pendingIntent = PendingIntent.getActivity(context, appWidgetId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT or flag)
             remoteViews.setOnClickPendingIntent(layoutId, pendingIntent)
         }
     }
