@@ -108,8 +108,9 @@ class AlteFen4x2WidgetProvider : AppWidgetProvider() {
             clickIntent.data = Uri.parse(uri)
             // A mutability flag is mandatory from API 31. Lower versions get 0.
             val flag = if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_IMMUTABLE else 0
-            // Using the view id as request code keeps the three buttons' PendingIntents apart.
-            val pendingIntent = PendingIntent.getActivity(context, layoutId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT or flag)
+            // Using the widget id as request code keeps each instance's PendingIntents apart; the
+            // three buttons differ by their URIs.
+            val pendingIntent = PendingIntent.getActivity(context, appWidgetId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT or flag)
             remoteViews.setOnClickPendingIntent(layoutId, pendingIntent)
         }
     }
