@@ -108,8 +108,8 @@ public final class SearchResultMerger implements ResultProvider {
         }
 
         if (excessItems != null) {
-            // removeAll drops every element equal to one in the tail, not only the tail positions.
-            nativeList.removeAll(excessItems);
+            // Clearing the tail view removes only the trailing positions beyond the limit.
+            excessItems.clear();
         }
     }
 }
