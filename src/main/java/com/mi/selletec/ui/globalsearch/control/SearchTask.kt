@@ -259,7 +259,8 @@ class SearchTask(
                             ) { acc, item ->
                                 // 将元素添加到累积结果中
                                 val (acc0, acc1, acc2) = acc
-                                // A repeated label overwrites its earlier path in the map.
+                                // A repeated label keeps its earlier path and is not added again.
+                                if (acc0.containsKey(item.label)) return@fold acc
                                 acc0[item.label] = item.dataUri!!
                                 // 搜索源类型：1 图片、2 笔记、4 短信、16 录音，其余为文件
                                 acc1.add(
