@@ -135,7 +135,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
             IndexedCallback(3, this, modes)
         )
         recycler.adapter = modeAdapter
-        recycler.layoutManager = LinearLayoutManager(0, false)
+        recycler.layoutManager = LinearLayoutManager(this, 0, false)
         recycler.addItemDecoration(ModeTabItemDecoration())
         val defaultFuncText = (SearchSettings.store().preferences as SharedPreferences)
             .getString("picture_search_selected_function", SelleTecUi.context.getResources().getString(R.string.ai_search_identify_items))!!
@@ -168,8 +168,12 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
                 if (selectedImageUri != null) {
                     sourceUri = selectedImageUri
                     startImageSearch(selectedImageUri)
+                } else {
+                    dismissLoadingDialog()
+                    showRecognitionFailure()
                 }
             } else {
+                dismissLoadingDialog()
                 showRecognitionFailure()
             }
         }
