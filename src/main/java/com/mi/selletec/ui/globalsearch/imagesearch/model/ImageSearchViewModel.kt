@@ -122,7 +122,7 @@ class ImageSearchViewModel : ViewModel() {
 
     /**
      * Copies the picked content into a temp file because the request body is built from a File. If
-     * the stream cannot be opened or no call is created, no callback fires.
+     * opening the stream throws, the upload fails; a null stream or no call fires no callback.
      */
     private fun uploadImage(imageUri: Uri, listener: ImageUploadListener) {
         val context = FinderAppDelegate.application
@@ -130,7 +130,12 @@ class ImageSearchViewModel : ViewModel() {
             listener.onUploadFailed()
             return
         }
-        val inputStream: InputStream? = context.contentResolver.openInputStream(imageUri)
+        val inputStream: InputStream? = try {
+            context.contentResolver.openInputStream(imageUri)
+        } catch (e: Exception) {
+            listener.onUploadFailed()
+            return
+        }
         if (inputStream != null) {
             val tempFile: File = File.createTempFile("temp", null)
             val fos = FileOutputStream(tempFile)
@@ -168,7 +173,10 @@ class ImageSearchViewModel : ViewModel() {
                 val mainScheduler = AndroidSchedulers.mainThread()
                     ?: throw NullPointerException("scheduler == null")
                 subscribed.observeOn(mainScheduler)
+                    .doFinally { tempFile.delete() }
                     .subscribe(UploadObserver(listener, this))
+            } else {
+                tempFile.delete()
             }
         }
     }
