@@ -26,7 +26,7 @@ class UploadObserver(
             return
         }
         val uploadData = Gson().fromJson(realResult, UploadData::class.java)
-        // When Gson yields null, for example on an empty body, neither callback fires.
+        // When Gson yields null, for example on an empty body, the upload is reported as failed.
         if (uploadData != null) {
             if (viewModel.cancelled) {
                 listener.onUploadFailed()
@@ -37,6 +37,8 @@ class UploadObserver(
             } else {
                 listener.onUploadSuccess(uploadData.fileUri!!)
             }
+        } else {
+            listener.onUploadFailed()
         }
     }
 
