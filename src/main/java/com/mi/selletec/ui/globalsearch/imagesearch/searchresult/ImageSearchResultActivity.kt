@@ -299,7 +299,7 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
         )
 
         copyView.setOnClickListener {
-            val content = resultAdapter?.getCurrentText()
+            val content = resultAdapter?.getCurrentText() ?: content
             val textClipboard =
                 applicationContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             textClipboard.setPrimaryClip(
