@@ -70,10 +70,10 @@ class SearchActionClickListener(private val action: Int, private val activity: I
             }
             else -> {
                 activity.secondToggle.isSelected = !activity.secondToggle.isSelected
-                // Selecting the second clears the first but leaves isRequesting set to true.
+                // Selecting the second clears the first and its isRequesting flag.
                 if (activity.secondToggle.isSelected && activity.firstToggle.isSelected) {
                     activity.firstToggle.isSelected = false
-                    activity.viewModel.isRequesting = true
+                    activity.viewModel.isRequesting = false
                 }
                 if (activity.secondToggle.isSelected) {
                     activity.viewModel.hasAnswer = true
