@@ -49,10 +49,10 @@ public class SearchBarBehavior extends CoordinatorLayout.Behavior {
                 int y = (i - searchBarMarginTop) - cropImageView.getMeasuredHeight();
                 b_2 layoutParams = (b_2) cropImageView.getLayoutParams();
                 // With top 500, height 100 and bottomMargin 20, candidate is 380, which is at
-                // least 60, so the translation is 360.
+                // least 60, so the translation is 380.
                 int candidate = (view2.getTop() - cropImageView.getHeight()) - layoutParams.bottomMargin;
                 if (candidate >= y) {
-                    cropImageView.setTranslationY((float) (candidate - layoutParams.bottomMargin));
+                    cropImageView.setTranslationY((float) candidate);
                 } else {
                     cropImageView.setTranslationY((float) y);
                 }
