@@ -243,10 +243,13 @@ class TranslateResultActivity : AppCompatActivity(), LoadingDialog.OnBackPressed
                     transViewModel.translateResult.postValue(TranslateContent(1, null))
                     return@launch
                 }
-                // Gson returns null for an empty or "null" body. In that case nothing is posted
-                // and the observer is not called.
+                // Gson returns null for an empty or "null" body. In that case status 1 with no
+                // list is posted.
                 val searchResult = Gson().fromJson(result, TranslateContent::class.java)
-                    ?: return@launch
+                    ?: run {
+                        transViewModel.translateResult.postValue(TranslateContent(1, null))
+                        return@launch
+                    }
                 if (transViewModel.cancelled) return@launch
                 // status is set to 3 whatever the server returned.
                 searchResult.status = 3
