@@ -172,7 +172,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
         // Inflated with no parent, so the root's layout_ attributes are not applied; the
         // FrameLayout wrapper then hosts it.
         searchContainer = (SearchContainerView)LayoutInflater.from(this).inflate(i, null);
-        ViewGroup viewgroup = new FrameLayout(null);
+        ViewGroup viewgroup = new FrameLayout(this);
         viewgroup.addView(searchContainer);
         attachContent(viewgroup);
         setSupportNestScroll(false);
@@ -275,7 +275,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
             {
                 // Flag 1 asks for system wallpaper colors. Failures are only logged, so activation
                 // still reaches the lifecycle resume below.
-                WallpaperColors wallpapercolors = WallpaperManager.getInstance(null).getWallpaperColors(1);
+                WallpaperColors wallpapercolors = WallpaperManager.getInstance(this).getWallpaperColors(1);
                 if (wallpapercolors != null && Build.VERSION.SDK_INT >= 31)
                 {
                     // hint 1 means the wallpaper supports dark text
@@ -340,7 +340,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
             DelegateActivity.requestCode = i;
             DelegateActivity.pendingAction = "for_permission_result";
             DelegateActivity.permissionCallback = listeneradapter;
-            super.startActivity(new Intent(null, DelegateActivity.class));
+            super.startActivity(new Intent(this, DelegateActivity.class));
             return;
         }
     }
@@ -372,7 +372,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
             DelegateActivity.requestCode = -73746;
             DelegateActivity.pendingAction = "for_activity_result";
             DelegateActivity.resultCallback = multitypehandler;
-            intent = new Intent(null, DelegateActivity.class);
+            intent = new Intent(this, DelegateActivity.class);
             intent.setFlags(0x8000);
             super.startActivity(intent);
             return;
@@ -396,7 +396,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
         DelegateActivity.requestCode = i;
         DelegateActivity.pendingAction = "for_activity_result";
         DelegateActivity.resultCallback = overlayresultforwarder;
-        super.startActivity(new Intent(null, DelegateActivity.class));
+        super.startActivity(new Intent(this, DelegateActivity.class));
     }
 
     public final boolean startActivityIfNeeded(Intent intent, int i)
@@ -410,7 +410,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
         DelegateActivity.requestCode = -73746;
         DelegateActivity.pendingAction = "for_activity_if_need";
         DelegateActivity.resultCallback = null;
-        intent = new Intent(null, DelegateActivity.class);
+        intent = new Intent(this, DelegateActivity.class);
         intent.setFlags(0x8000);
         super.startActivity(intent);
         return true;
