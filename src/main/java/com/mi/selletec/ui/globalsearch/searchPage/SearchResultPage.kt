@@ -969,8 +969,24 @@ class SearchResultPage @JvmOverloads constructor(
         adapter.refresh()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // 重新登记开关状态监听
+        @Suppress("UNCHECKED_CAST")
+        val listeners = themeManager.dispatcher.target as LinkedHashSet<Any?>
+        synchronized(listeners) {
+            listeners.add(listener)
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        // The toggle listener leaves the registry while the page is detached.
+        @Suppress("UNCHECKED_CAST")
+        val listeners = themeManager.dispatcher.target as LinkedHashSet<Any?>
+        synchronized(listeners) {
+            listeners.remove(listener)
+        }
         // quitSafely lets messages that are already due run first and drops delayed ones. Both
         // fields are then nulled so nothing is posted through them afterwards.
         val thread = AsyncTracer.handlerThread
