@@ -19,21 +19,17 @@ data class ExtendsBean(
 
     // Only the content is compared; a bean without content never equals another one.
     override fun equals(other: Any?): Boolean {
+        if (this === other) return true
         return if (content != null) {
             content == (other as ExtendsBean).content
         } else false
     }
 
     /**
-     * Mixes every field with the multiplier 31, starting from intent.
+     * Hashes only the content, matching equals.
      */
     override fun hashCode(): Int {
-        var result = intent.hashCode()
-        result = 31 * result + (content?.hashCode() ?: 0)
-        result = 31 * result + path.hashCode()
-        result = 31 * result + matchedPos.hashCode()
-        result = 31 * result + (uri?.hashCode() ?: 0)
-        result = 31 * result + (mimeType?.hashCode() ?: 0)
+        val result = content?.hashCode() ?: 0
         return result
     }
 }
