@@ -278,6 +278,7 @@ class ToggleStateManager : j_2<Any>, c_2<Any>, k_2 {
                     request.flags,
                 ),
             )
+            response.m?.close()
             return
         }
         // A null o is treated as a network load, otherwise as a disk load.
