@@ -22,6 +22,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import app.search.ui2.SearchContainerHolder
 
 /**
@@ -140,10 +142,12 @@ object SearchItemDbManager {
     /**
      * 协程任务执行
      */
+    private val taskMutex = Mutex()
+
     private fun executeCoroutineTask(block: suspend CoroutineScope.() -> Unit) {
         // Work is launched on GlobalScope, so it is not cancelled with any screen and runs after
-        // the caller returns.
-        GlobalScope.launch(Dispatchers.Default, block = block)
+        // the caller returns. Tasks run one at a time.
+        GlobalScope.launch(Dispatchers.Default) { taskMutex.withLock { block() } }
     }
 
     /**
