@@ -3,6 +3,7 @@ package com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao;
 import androidx.room.Dao;
 import androidx.room.Delete;
 import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.bean.IntentItemBean;
@@ -13,14 +14,14 @@ import java.util.List;
 @Dao
 public interface IntentItemDao {
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertOrUpdate(List<IntentItemBean> data);
 
     /**
      * Both overloads use INSERT OR REPLACE, so a conflicting row is overwritten rather than
      * summed.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertOrUpdate(IntentItemBean data);
 
     @Delete
