@@ -4,6 +4,7 @@ import androidx.room.ColumnInfo;
 import androidx.room.Dao;
 import androidx.room.Delete;
 import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.Update;
 
@@ -13,13 +14,13 @@ import java.util.List;
 
 @Dao
 public interface SearchItemDao {
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertOrUpdate(SearchItemBean searchItemBean);
 
     @Update
     void update(SearchItemBean searchItemBean);
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertOrUpdate(List<SearchItemBean> list);
 
     @Delete
