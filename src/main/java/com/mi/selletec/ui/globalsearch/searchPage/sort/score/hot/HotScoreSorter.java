@@ -24,7 +24,7 @@ public final class HotScoreSorter extends SearchTask {
         if (phaseCurve2 != null) {
             ArrayList arrayList = (ArrayList) phaseCurve2.values;
             if (arrayList != null && arrayList.size() > 0) {
-                HotScoreManager.instance.requestHotScore();
+                HotScoreManager.INSTANCE.requestHotScore();
             }
         }
     }
