@@ -9,6 +9,7 @@ import com.mi.globalminusscreen.network.download.CloseableUtils
 import app.AppHolder
 import java.io.File
 import java.io.FileOutputStream
+import java.security.MessageDigest
 import okhttp3.Request
 import okhttp3.Response
 import finder.config.SearchConfig
@@ -37,22 +38,23 @@ internal suspend fun SortViewModel.initSortVM(){
                             stream?.use { input ->
                                 val dir = AppHolder.instance.context.filesDir
                                 val file = File(dir, "search_sort.js")
-                                if (!file.exists()) {
-                                    file.createNewFile()
+                                val tmp = File(dir, "search_sort.js.tmp")
+                                if (!tmp.exists()) {
+                                    tmp.createNewFile()
                                 }
                                 Logger2.i(
                                     "JSDownLoader",
                                     "download sort js file to ${file.absolutePath}"
                                 )
-                                FileOutputStream(file).use {
+                                FileOutputStream(tmp).use {
                                     val length = input.copyTo(it)
-                                    if (length > 0) {
+                                    if (length > 0 && md5Hex(tmp).equals(md5, true) && tmp.renameTo(file)) {
                                         SearchConfig.getPrefs()
                                             .putString("sortScriptMd5_local", md5)
                                     } else {
                                         Logger2.i(
                                             "JSDownLoader",
-                                            "download sort js file failed, length is 0"
+                                            "download sort js file failed, length is 0 or md5 mismatch"
                                         )
                                     }
                                 }
@@ -79,3 +81,6 @@ internal suspend fun SortViewModel.initSortVM(){
     HotScoreManager.requestHotScore()
     Logger2.i(tag, "init: init success")
 }
+
+private fun md5Hex(f: File): String =
+    MessageDigest.getInstance("MD5").digest(f.readBytes()).joinToString("") { "%02x".format(it) }
