@@ -105,6 +105,7 @@ class JSSortVM : ViewModel() {
                                     "JSDownLoader",
                                     "download sort js file to ${file.absolutePath}"
                                 )
+                                try {
                                 file.outputStream().use {
                                     val length = CommonUtils.copyStream(DigestInputStream(stream, digest), it)
                                     if (length > 0) {
@@ -127,8 +128,10 @@ class JSSortVM : ViewModel() {
                                         )
                                     }
                                 }
-                                if (!matched) {
-                                    file.delete()
+                                } finally {
+                                    if (!matched) {
+                                        file.delete()
+                                    }
                                 }
                             }
                         }
