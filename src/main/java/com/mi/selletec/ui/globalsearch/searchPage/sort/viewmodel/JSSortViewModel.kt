@@ -33,6 +33,7 @@ class JSSortViewModel(private val application: Application) : AndroidViewModel(a
         override fun onInitFailed(message: String?) {}
     }
 
+    @Volatile
     private var engineReady = false
 
     /**
