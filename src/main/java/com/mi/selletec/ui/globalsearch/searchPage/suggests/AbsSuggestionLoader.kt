@@ -42,7 +42,11 @@ abstract class AbsSuggestionLoader {
                 .use { response ->
                     val string = response.body?.string()
                     if (TextUtils.isEmpty(string)) {
-                        barCallbacks.setSuggestions(emptyList())
+                        if (TextUtils.equals(query, lastQuery)) {
+                            withContext(Dispatchers.Main) {
+                                barCallbacks.setSuggestions(emptyList())
+                            }
+                        }
                     } else if (string != null) {
                         val itemList = parseResponse(context, string)
                         SearchScoreCalculator.reportScoreWithDefaultTarget(
