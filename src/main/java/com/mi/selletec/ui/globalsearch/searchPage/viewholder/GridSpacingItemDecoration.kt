@@ -34,7 +34,7 @@ class GridSpacingItemDecoration(
 
         // 顶部和底部间距
         val totalCount = owner.adapter?.data?.size ?: 0
-        val totalRows = totalCount / owner.spanCount
+        val totalRows = (totalCount + owner.spanCount - 1) / owner.spanCount
         val lastRow = totalRows - 1
         val currentRow = position / owner.spanCount
 
