@@ -111,6 +111,11 @@ class GroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
 
         //设置分割线
         val drawable = ContextCompat.getDrawable(context, R.drawable.selletec_ui_booking_item_divider)
+        for (i in iRecyclerView.itemDecorationCount - 1 downTo 0) {
+            if (iRecyclerView.getItemDecorationAt(i) is DividerWithoutLastDecoration) {
+                iRecyclerView.removeItemDecorationAt(i)
+            }
+        }
         if (drawable != null) {
             val divider = DividerWithoutLastDecoration(iRecyclerView.context)
             divider.divider = drawable
