@@ -130,8 +130,8 @@ class QuickControlViewHolder(view: View) : BaseExpandableViewHolder(view) {
         // 先同步 allItems 的状态
         syncAllItemStates()
 
-        // 如果 allItems.size <= 3，说明 allItems 就是 visibleItems，同步 visibleItems 的状态
-        if (allItems.size <= 3) {
+        // 如果 allItems.size > 3，说明 visibleItems 是独立副本，同步 visibleItems 的状态
+        if (allItems.size > 3) {
             syncVisibleItemStates()
         }
 
