@@ -34,8 +34,8 @@ class SearchGalleryItemDecoration(
         }
 
         val size = holder.adapter?.data?.size ?: 0
-        // Integer division: 8 items over 4 columns gives 2 rows, so row 1 is the last.
-        val totalRows = size / holder.spanCount
+        // Rounded-up integer division: 8 items over 4 columns gives 2 rows, so row 1 is the last.
+        val totalRows = (size + holder.spanCount - 1) / holder.spanCount
         val row = position / holder.spanCount
 
         when {
