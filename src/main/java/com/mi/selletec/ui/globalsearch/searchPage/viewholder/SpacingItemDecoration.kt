@@ -37,7 +37,7 @@ class SpacingItemDecoration(private val holder: GalleryViewHolder, private val i
         }
 
         // Integer division: 8 items give 2 rows.
-        val rowCount = (holder.mAdapter?.data?.size ?: 0) / spanCount
+        val rowCount = ((holder.mAdapter?.data?.size ?: 0) + spanCount - 1) / spanCount
 
         val verticalSpace = space
         // Checked before row 0, so a single row gets top space and no bottom space.
