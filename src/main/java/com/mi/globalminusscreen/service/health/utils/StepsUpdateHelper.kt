@@ -128,7 +128,9 @@ class StepsUpdateHelper(
         for (kClass in manager as List<KClass<*>>) {
             val dstBox = boxStore2.boxFor((kClass as KClass<Any>).java)
             val srcBox = boxStore.boxFor((kClass as KClass<Any>).java)
-            val findIds = srcBox.query().build().findIds()
+            val query = srcBox.query().build()
+            val findIds = query.findIds()
+            query.close()
             if (findIds.isEmpty()) {
                 continue
             } else {
