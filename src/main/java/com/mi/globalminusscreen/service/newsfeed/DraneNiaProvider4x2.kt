@@ -71,7 +71,7 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
             if (newsList.isEmpty()) {
                 val json = d_2.x("news_feed_data_" + DeviceUtils2.getCachedRegion())
                 val newsFeedItem = GsonUtil.getGson().fromJson(json, NewsFeedItem::class.java)
-                if (newsFeedItem != null && newsFeedItem.docs != null) {
+                if (newsFeedItem != null && !newsFeedItem.docs.isNullOrEmpty()) {
                     newsList.addAll(newsFeedItem.docs)
                     maxDisplayCount = if (newsList.size > 9) 9 else newsList.size
                     displayIndex = 0
