@@ -2,12 +2,14 @@ package com.mi.globalminusscreen.service.newsfeed.model;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
+import java.io.Serializable;
+
 /**
  * Holds a focal region as four parts (x, y, width, height), a focus type and an extra string. Each
  * of these has its own set flag. The flags and the values are stored independently, and no setter
  * here changes both.
  */
-public class FocalRegionsBean {
+public class FocalRegionsBean implements Serializable {
     /**
      * The four part fields stay null until their setters are called. Their getters then return
      * null, so callers must check for it before reading a key or value.
@@ -213,7 +215,7 @@ public class FocalRegionsBean {
      * flag. YBean, WidthBean and HeightBean have the same shape but are separate types, so one
      * cannot be passed where another is expected.
      */
-    public static class XBean {
+    public static class XBean implements Serializable {
         private boolean setKey;
         private boolean setValue;
         /**
@@ -313,7 +315,7 @@ public class FocalRegionsBean {
      * Same fields and rules as XBean, with its own MethodRecorder numbers. Its setters also leave
      * the set flags alone.
      */
-    public static class YBean {
+    public static class YBean implements Serializable {
         private boolean setKey;
         private boolean setValue;
         private int value;
@@ -404,7 +406,7 @@ public class FocalRegionsBean {
      * Same fields and rules as XBean, with its own MethodRecorder numbers. Its setters also leave
      * the set flags alone.
      */
-    public static class WidthBean {
+    public static class WidthBean implements Serializable {
         private boolean setKey;
         private boolean setValue;
         private int value;
@@ -495,7 +497,7 @@ public class FocalRegionsBean {
      * Same fields and rules as XBean, with its own MethodRecorder numbers. Its setters also leave
      * the set flags alone.
      */
-    public static class HeightBean {
+    public static class HeightBean implements Serializable {
         private boolean setKey;
         private boolean setValue;
         private int value;
