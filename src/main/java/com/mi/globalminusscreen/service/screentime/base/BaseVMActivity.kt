@@ -2,6 +2,7 @@ package com.mi.globalminusscreen.service.screentime.base
 
 import android.os.Bundle
 import androidx.annotation.CallSuper
+import androidx.lifecycle.ViewModelProvider
 import java.lang.reflect.ParameterizedType
 
 abstract class BaseVMActivity<VM : ScreenTimeBaseViewModel> : BaseActivity() {
@@ -15,7 +16,9 @@ abstract class BaseVMActivity<VM : ScreenTimeBaseViewModel> : BaseActivity() {
         // back to ScreenTimeBaseViewModel.
         val type = javaClass.genericSuperclass
         val vmClass = (type as? ParameterizedType)?.actualTypeArguments?.firstOrNull() as? Class<VM>
-        (vmClass ?: ScreenTimeBaseViewModel::class.java).newInstance() as VM // 关键！！将实例化ViewModel放在这个动作
+        // Kept in this activity's ViewModelStore, which clears it (and cancels its scope's work)
+        // when the activity finishes.
+        ViewModelProvider(this).get((vmClass ?: ScreenTimeBaseViewModel::class.java) as Class<VM>) // 关键！！将实例化ViewModel放在这个动作
     }
 
     companion object {
