@@ -39,7 +39,8 @@ public class Operation {
 
     /**
      * Reads the id from the argument, not from this. Only when the lookup keyed
-     * "stack_with_opera_id" + id returns -1 does it advance the counter and store the new factor.
+     * "stack_with_opera_id" + id returns -1 does it advance the counter, store the new factor and
+     * store the new stack id under that key.
      */
     public void associateOperationIdWithStackId(Operation operation) {
         MethodRecorder.i(13165);
@@ -51,8 +52,10 @@ public class Operation {
             AtomicInteger counter = StackUtils.stackIdFactor;
             MethodRecorder.i(17390);
             // The stored factor is the counter alone. For example, the counter going from 4 to 5
-            // stores 5.
-            d_2.R("key_stack_id_factor", StackUtils.stackIdFactor.incrementAndGet());
+            // stores 5. The operation keeps the new stack id, made as StackItemInfo makes one.
+            int factor = counter.incrementAndGet();
+            d_2.R("key_stack_id_factor", factor);
+            d_2.R("stack_with_opera_id" + id, factor + StackUtils.uid * 1000);
             MethodRecorder.o(17390);
         }
         MethodRecorder.o(13270);
