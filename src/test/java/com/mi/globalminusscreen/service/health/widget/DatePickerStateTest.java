@@ -49,4 +49,17 @@ public class DatePickerStateTest {
         assertArrayEquals(new int[] {1, 28}, state.dayRange);
         assertArrayEquals(new int[] {Calendar.JANUARY, Calendar.DECEMBER}, state.monthRange);
     }
+
+    /** Only the boundary month of the boundary year is narrowed: June of the first year and March of the last run whole. */
+    @Test
+    public void aMonthOfABoundaryYearKeepsItsWholeLengthUnlessItIsTheBoundaryMonth() {
+        DatePickerState state = from15Mar2020To20Jun2022();
+        state.adjustDate(2020, Calendar.JUNE, 25);
+        assertEquals(25, state.day);
+        assertArrayEquals(new int[] {1, 30}, state.dayRange);
+
+        state.adjustDate(2022, Calendar.MARCH, 3);
+        assertEquals(3, state.day);
+        assertArrayEquals(new int[] {1, 31}, state.dayRange);
+    }
 }
