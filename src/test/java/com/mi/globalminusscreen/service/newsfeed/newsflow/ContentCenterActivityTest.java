@@ -62,6 +62,7 @@ public class ContentCenterActivityTest {
         RecyclerView list = news.findViewById(R.id.news_list);
         View video = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Storm in motion", ((TextView) video.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("00:12", ((TextView) video.findViewById(R.id.content_center_video_duration)).getText().toString());
         // a video row stands as a list row: the row after it shows on the screen too
         assertTrue(video.getHeight() < 3 * list.findViewHolderForAdapterPosition(0).itemView.getHeight());
         assertTrue(list.findViewHolderForAdapterPosition(2).itemView.getTop() < list.getHeight());
