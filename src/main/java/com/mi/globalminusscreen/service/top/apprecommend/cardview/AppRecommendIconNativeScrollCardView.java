@@ -170,9 +170,8 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
             image.setVisibility(VISIBLE);
             findViewById(R.id.ad_banner_adapter_ype2_layout).setVisibility(GONE);
             List<String> imgs = docsBean.getImgs();
-            // The icon is a fallback only when the image list is null or empty. An empty first URL
-            // leaves the image unset.
-            if (imgs != null && !imgs.isEmpty()) {
+            // The icon is a fallback when the image list is null or empty or its first URL is empty.
+            if (imgs != null && !imgs.isEmpty() && !TextUtils.isEmpty(imgs.get(0))) {
                 String imgUrl = imgs.get(0);
                 if (!TextUtils.isEmpty(imgUrl)) ImageUtil.loadWithRadius(imgUrl, image, 0, -1, -1);
             } else {
