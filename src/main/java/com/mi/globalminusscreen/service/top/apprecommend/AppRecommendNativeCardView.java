@@ -524,7 +524,7 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
             Object layoutDefaults = GridLayoutManager.r;
             getContext();
             // Two columns; four items fill two rows.
-            recyclerView3.setLayoutManager(new GridLayoutManager(2));
+            recyclerView3.setLayoutManager(new GridLayoutManager(getContext(), 2));
             // Placeholders shown until the real items arrive
             if (placeholderItems2.isEmpty()) {
                 for (int i = 0; i < 4; i++) {
