@@ -55,7 +55,11 @@ class OperateStackDragCallback(private val host: ListenerAdapter) : ItemTouchHel
         MethodRecorder.i(8627)
         // Keep the backing list in the same order as the adapter
         if (!widgetListViewModel.items!!.isEmpty()) {
-            Collections.swap(widgetListViewModel.items, fromPosition, toPosition)
+            if (fromPosition < toPosition) {
+                Collections.rotate(widgetListViewModel.items!!.subList(fromPosition, toPosition + 1), -1)
+            } else {
+                Collections.rotate(widgetListViewModel.items!!.subList(toPosition, fromPosition + 1), 1)
+            }
         }
         MethodRecorder.o(8627)
         MethodRecorder.o(8631)

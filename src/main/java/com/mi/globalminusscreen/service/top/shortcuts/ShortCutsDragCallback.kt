@@ -75,8 +75,8 @@ class ShortCutsDragCallback : ItemTouchHelper.Callback {
                 if (toPosition >= 0 && toPosition < adapter.itemCount && fromPosition >= 0
                     && fromPosition < adapter.itemCount
                 ) {
-                    // The view is moved first, then the two entries of the backing list are
-                    // swapped; an empty list is left as is and the move still counts.
+                    // The view is moved first, then the entry of the backing list is moved the
+                    // same way; an empty list is left as is and the move still counts.
                     adapter.notifyItemMoved(fromPosition, toPosition)
                     val host = mActivity as StackEditDragHost
                     MethodRecorder.i(3420)
@@ -85,7 +85,11 @@ class ShortCutsDragCallback : ItemTouchHelper.Callback {
                     if (dataHolder.itemInfoList.isEmpty()) {
                         MethodRecorder.o(3448)
                     } else {
-                        Collections.swap(dataHolder.itemInfoList, fromPosition, toPosition)
+                        if (fromPosition < toPosition) {
+                            Collections.rotate(dataHolder.itemInfoList.subList(fromPosition, toPosition + 1), -1)
+                        } else {
+                            Collections.rotate(dataHolder.itemInfoList.subList(toPosition, fromPosition + 1), 1)
+                        }
                         MethodRecorder.o(3448)
                     }
                     MethodRecorder.o(3420)
