@@ -289,10 +289,11 @@ public class AppRecommendCardView extends LinearLayout implements MinusCard,
         // On intercept, children receive a synthetic ACTION_CANCEL so they drop any pressed or
         // gesture state. The original event is then consumed and never reaches them.
         if (helper.intercept(event)) {
-            super.dispatchTouchEvent(
-                    MotionEvent.obtain(event.getDownTime(), event.getEventTime(),
-                            MotionEvent.ACTION_CANCEL, event.getX(), event.getY(),
-                            event.getMetaState()));
+            MotionEvent cancelEvent = MotionEvent.obtain(event.getDownTime(), event.getEventTime(),
+                    MotionEvent.ACTION_CANCEL, event.getX(), event.getY(),
+                    event.getMetaState());
+            super.dispatchTouchEvent(cancelEvent);
+            cancelEvent.recycle();
             MethodRecorder.o(11709);
             return true;
         }

@@ -241,6 +241,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView
                     event.getEventTime(), MotionEvent.ACTION_CANCEL,
                     event.getX(), event.getY(),  event.getMetaState());
             super.dispatchTouchEvent(newEvent);
+            newEvent.recycle();
             return true;
         }
         // dispatch touch event

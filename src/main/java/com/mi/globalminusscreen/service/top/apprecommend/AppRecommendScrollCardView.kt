@@ -94,6 +94,7 @@ class AppRecommendScrollCardView : LinearLayout, INetworkListener,
                 event.metaState
             )
             super.dispatchTouchEvent(cancelEvent)
+            cancelEvent.recycle()
             return true
         }
         val e = super.dispatchTouchEvent(event)

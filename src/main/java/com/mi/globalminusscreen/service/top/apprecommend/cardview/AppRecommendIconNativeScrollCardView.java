@@ -475,6 +475,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
             // original event.
             MotionEvent newEvent = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), MotionEvent.ACTION_CANCEL, event.getX(), event.getY(), event.getMetaState());
             super.dispatchTouchEvent(newEvent);
+            newEvent.recycle();
             MethodRecorder.o(14941);
             return true;
         }

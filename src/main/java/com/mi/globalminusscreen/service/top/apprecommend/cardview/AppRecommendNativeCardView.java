@@ -350,10 +350,12 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
             // ACTION_CANCEL with the same times, position and meta state. This makes them drop any
             // pending press or click. The method then returns true, so the original event never
             // reaches them.
-            super.dispatchTouchEvent(MotionEvent.obtain(motionEvent.getDownTime(),
+            MotionEvent cancelEvent = MotionEvent.obtain(motionEvent.getDownTime(),
                     motionEvent.getEventTime(),
                     MotionEvent.ACTION_CANCEL, motionEvent.getX(), motionEvent.getY(),
-                    motionEvent.getMetaState()));
+                    motionEvent.getMetaState());
+            super.dispatchTouchEvent(cancelEvent);
+            cancelEvent.recycle();
             MethodRecorder.o(14888);
             return true;
         }
