@@ -374,7 +374,8 @@ class AppRecommendScrollCardView : LinearLayout, INetworkListener,
                 val childCount = adapter?.itemCount
                 if (childCount != null && childCount > 1) {
                     for (i in 0 until childCount) {
-                        var rootView = viewPager?.getChildAt(i)
+                        var rootView = (viewPager?.getChildAt(0) as? RecyclerView)
+                            ?.findViewHolderForAdapterPosition(i)?.itemView
                         // Ad styles 2, 4 and 6 are left as they are; the other styles get their
                         // icon and text colours reapplied for the new mode.
                         if (!listOf(2, 4, 6).contains(CardSettings.getInstance().getAdStyle())) {
