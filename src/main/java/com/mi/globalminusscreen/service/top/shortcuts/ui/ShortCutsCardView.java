@@ -175,7 +175,10 @@ public class ShortCutsCardView extends LinearLayout
         public void onAppChanged(String action, String packageName, Bundle replacing, boolean changed) {
             MethodRecorder.i(14517);
             Logger2.info(TAG, "onAppChanged " + packageName);
-            updateCard(false, false);
+            // A detached card rebuilds in onAttachedToWindow.
+            if (isAttachedToWindow()) {
+                updateCard(false, false);
+            }
             MethodRecorder.o(14517);
         }
     };
