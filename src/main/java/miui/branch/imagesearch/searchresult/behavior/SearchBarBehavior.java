@@ -51,7 +51,7 @@ public class SearchBarBehavior extends CoordinatorLayout.Behavior {
                 // With sheet top 1600, height 300 and margin 20, 1280 follows the sheet. A top of
                 // 1300 gives 980, which is clamped to 1100.
                 if (currentOffset >= targetOffset) {
-                    cropImage.setTranslationY(currentOffset - params.bottomMargin);
+                    cropImage.setTranslationY(currentOffset);
                 } else {
                     cropImage.setTranslationY(targetOffset);
                 }
