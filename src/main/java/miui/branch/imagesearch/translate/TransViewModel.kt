@@ -79,6 +79,7 @@ class TransViewModel : ViewModel() {
 
                 // search content is null
                 if (searchContent == null) {
+                    translateResult.postValue(TranslateContent(1, null))
                     return@launch
                 }
 
