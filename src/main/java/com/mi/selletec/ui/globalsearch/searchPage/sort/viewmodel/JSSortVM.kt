@@ -58,6 +58,7 @@ class JSSortVM : ViewModel() {
 
     private val listener = GenericWrapper(this, 10)
 
+    @Volatile
     private var engineReady = false
     private var engineType = EngineType.JETPACK
     private val isArm64 = Build.SUPPORTED_ABIS.first() == "arm64-v8a"

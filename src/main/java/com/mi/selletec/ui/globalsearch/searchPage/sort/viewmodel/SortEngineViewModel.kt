@@ -100,6 +100,7 @@ class SortEngineViewModel(val app: Application) : AndroidViewModel(app) {
     }
 
     var engineType = EngineType.JETPACK
+    @Volatile
     var engineReady = false
 
     private fun md5Hex(bytes: ByteArray): String =
