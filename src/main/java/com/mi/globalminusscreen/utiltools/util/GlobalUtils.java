@@ -112,8 +112,8 @@ public final class GlobalUtils {
             }
             if (sStepSensorSupported == null) {
                 SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-                // Probes for a TYPE_STEP_DETECTOR sensor; a null default sensor means unsupported.
-                sStepSensorSupported = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR) != null;
+                // Probes for a TYPE_STEP_COUNTER sensor; a null default sensor means unsupported.
+                sStepSensorSupported = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER) != null;
             }
             stepSensorSupported = sStepSensorSupported;
             return stepSensorSupported && UtilCompat.phoneStepSupported();
