@@ -243,12 +243,12 @@ public abstract class MiAdManager {
       SdkInfo.init(GlobalHolder2.getContext());
       AdvertisingIdHelper.getInstance().initAdvertising();
       GuUtils.initGu();
-      // watch the "device_provisioned" secure setting
+      // watch the "device_provisioned" global setting
       Context appContext = GlobalHolder2.getContext();
       if (appContext != null) {
         try {
           appContext.getContentResolver()
-              .registerContentObserver(Settings.Secure.getUriFor("device_provisioned"), true,
+              .registerContentObserver(Settings.Global.getUriFor("device_provisioned"), true,
                   DeviceProvisionGate.eventHandler);
         } catch (Exception e) {
           Logger2.w("MIUI", "registerDeviceProvisionedObserver failed", e);
