@@ -1219,6 +1219,7 @@ class DownloadService : ForegroundService(), NetworkMonitor.NetworkChangeListene
                                 "${fragment.fragmentId}, response code = ${response.code}",
                             Log.ERROR
                         )
+                        response.close()
                         refreshFail(superTask, fragment, 1002)
                         fragment.actionDoneAfterPaused = true
                     }
