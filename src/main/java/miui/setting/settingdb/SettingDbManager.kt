@@ -132,6 +132,7 @@ object SettingDbManager {
                             newSettings.remove(newItem)
                             if(newItem.path != oldItem.path){
                                 //更新item
+                                oldItem.path = newItem.path
                                 updateSettings.add(oldItem)
                             }
                         }
@@ -205,6 +206,7 @@ object SettingDbManager {
                         newSettings.remove(newItem)
                         if(newItem.path != oldItem.path){
                             //更新item
+                            oldItem.path = newItem.path
                             updateSettings.add(oldItem)
                         }
                     }
