@@ -54,4 +54,17 @@ public class DebugActivityTest {
         assertEquals(true, prefs.getBoolean("flag", false));
         assertFalse(prefs.contains("missing"));
     }
+
+    @Test
+    public void textThatIsNoNumberLeavesANumberSettingAsItWas() {
+        SharedPreferences prefs = (SharedPreferences) SearchConfig.getPrefs().delegate;
+        prefs.edit().putInt("voice_input_switch", 2).commit();
+        DebugActivity activity = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.remote_config_key)).setText("voice_input_switch");
+        ((EditText) activity.findViewById(R.id.remote_config_value)).setText("on");
+
+        activity.findViewById(R.id.remote_config_confirm).performClick();
+
+        assertEquals(2, prefs.getInt("voice_input_switch", 0));
+    }
 }
