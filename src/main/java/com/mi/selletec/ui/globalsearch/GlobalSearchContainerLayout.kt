@@ -740,6 +740,9 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 		// SINGLE_TOP reuses an existing instance.
 		intent.setPackage(context.packageName)
 		intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+		if (context !is Activity) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+		}
 		intent.addCategory("android.intent.category.DEFAULT")
 		context.startActivity(intent)
 	}
