@@ -172,12 +172,12 @@ class AlteFenMixoutActivity : AppCompatActivity() {
         findViewById<View>(R.id.ai_answers_back).setOnClickListener(BackClickListener(this ,2))
 
         val infos = imageInfos
-        // Starts at the list size, null entries included, and is shared by every image target.
+        // Starts at the number of non-null entries, and is shared by every image target.
         val imageCount = Ref.IntRef()
-        imageCount.element = infos?.size ?: 0
+        imageCount.element = infos?.count { it != null } ?: 0
         infos?.let {
             for (imageInfo in it) {
-                // A null entry gets no request but is still counted in imageCount.
+                // A null entry gets no request and is not counted in imageCount.
                 if (imageInfo == null) continue
                 // Each thumbnail is requested at the column width from calculateImageWidth, which
                 // is recomputed for every image.
