@@ -39,15 +39,14 @@ public final class ResultActionListener implements View.OnClickListener {
                     androidx.lifecycle.LiveData resultLiveData = answerBean.getResult();
                     AlteFenResult answersResult;
                     String resultText;
-                    // With no result yet, resultText stays null and string concatenation writes it
-                    // as "null".
+                    // With no result yet, resultText stays null and only the question is copied.
                     if (resultLiveData != null && (answersResult = (AlteFenResult) resultLiveData.getValue()) != null) {
                         resultText = answersResult.getResult();
                     } else {
                         resultText = null;
                     }
                     // The question and the answer are separated by three line breaks.
-                    ClipData newPlainText = ClipData.newPlainText("label", answerBean.getQuestion() + "\n\n\n" + resultText);
+                    ClipData newPlainText = ClipData.newPlainText("label", answerBean.getQuestion() + "\n\n\n" + (resultText != null ? resultText : ""));
                     clipboardManager.setPrimaryClip(newPlainText);
                     AnswerToast.makeText(answersPresenter.context, R.string.search_card_ai_copy_tips, 0).show();
                 }
