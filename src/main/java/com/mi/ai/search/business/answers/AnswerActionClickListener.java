@@ -40,11 +40,11 @@ public final class AnswerActionClickListener implements View.OnClickListener {
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService("clipboard");
                 if (clipboard != null) {
                     // Question and answer are separated by three line breaks. When the result
-                    // holder is missing, the value appended is null.
+                    // holder is missing, nothing is appended after them.
                     String plainText = new StringBuilder()
                             .append(bean1.getQuestion())
                             .append("\n\n\n")
-                            .append(bean1.getResult() != null && bean1.getResult().d() != null ? ((AlteFenResult) bean1.getResult().d()).getResult() : null)
+                            .append(java.util.Objects.toString(bean1.getResult() != null && bean1.getResult().d() != null ? ((AlteFenResult) bean1.getResult().d()).getResult() : null, ""))
                             .toString();
                     clipboard.setPrimaryClip(ClipData.newPlainText("label", plainText));
                     AnswerToast.makeText(adapter.context, R.string.search_card_ai_copy_tips, 0).show();
