@@ -116,6 +116,8 @@ public final class FileUploadManager {
                         return Unit.INSTANCE;
                     }
                     int uploadCount = 0;
+                    // The latch is sized before any upload starts, so an early countDown is not lost.
+                    uploadLatch = new CountDownLatch((int) fileBean.getFileList().stream().filter(f -> f.getUploadId() == null || f.getUploadId().isEmpty()).count());
                     for (FileInfo fileInfo : fileBean.getFileList()) {
                         // Files that already have an uploadId are skipped, so a retry resends only
                         // the ones still missing.
@@ -148,7 +150,7 @@ public final class FileUploadManager {
                             uploadCompressedImage(this, context, fileInfo, bytes);
                             return Unit.INSTANCE;
                         });
-                        // Counts every upload launched above; the latch below is sized to this number.
+                        // Counts every upload launched above, the number the latch was sized to.
                         uploadCount++;
                     }
                     // Every file already had an uploadId, so there is nothing to wait for.
@@ -159,7 +161,6 @@ public final class FileUploadManager {
                         });
                         return Unit.INSTANCE;
                     }
-                    uploadLatch = new CountDownLatch(uploadCount);
                     try {
                         // Blocks this IO coroutine until every upload observer has counted down.
                         uploadLatch.await();
