@@ -58,6 +58,8 @@ class FileUploadManager(private val viewModel: AlteFenViewModel) {
             viewModel.viewModelScope.launch(Dispatchers.IO) {
                 val context = AiConfig.context ?: return@launch
                 var uploadCount = 0
+                // The latch is sized before any upload starts, so an early countDown is not lost.
+                uploadLatch = CountDownLatch(pickFileBean.fileList.count { it.uploadId.isNullOrEmpty() })
                 for (fileInfo in pickFileBean.fileList) {
                     // Files that already have an uploadId are skipped, so a retry resends only the
                     // ones still missing.
@@ -94,7 +96,7 @@ class FileUploadManager(private val viewModel: AlteFenViewModel) {
                             }
                         }
                     }
-                    // Counts every upload launched above; the latch below is sized to this number.
+                    // Counts every upload launched above, the number the latch was sized to.
                     uploadCount++
                 }
 
@@ -104,7 +106,6 @@ class FileUploadManager(private val viewModel: AlteFenViewModel) {
                     return@launch
                 }
 
-                uploadLatch = CountDownLatch(uploadCount)
                 try {
                     // Blocks this IO coroutine until every upload observer has counted down.
                     uploadLatch?.await()
