@@ -21,6 +21,8 @@ suspend fun uploadImages(
     val context = AppHolder.instance.application
     val tasks = pickFileBean.fileInfos
     var upload = 0
+    // The latch is sized before any upload starts, so an early countDown is not lost.
+    fileUploadManager.latch = CountDownLatch(tasks.count { it.url.isNullOrEmpty() })
     for (fileInfo in tasks) {
         // Files that already have a url are skipped and not counted.
         if (!fileInfo.url.isNullOrEmpty()) continue
@@ -33,7 +35,6 @@ suspend fun uploadImages(
         callback.invoke(true)
     } else {
         // Wait until every submitted upload task has counted down
-        fileUploadManager.latch = CountDownLatch(upload)
         try {
             fileUploadManager.latch?.await()
         } catch (e: InterruptedException) {
