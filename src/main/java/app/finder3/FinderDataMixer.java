@@ -31,7 +31,7 @@ public final class FinderDataMixer implements ResultFilter {
                 overflow = null;
             }
             if (overflow != null) {
-                list.removeAll(overflow);
+                overflow.clear();
             }
         }
         return list;
