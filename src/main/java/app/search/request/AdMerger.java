@@ -30,7 +30,7 @@ public final class AdMerger implements ResultFilter {
         // Removes the trailing overflow entries so at most limit remain.
         List subList = overflow > 0 ? list.subList(list.size() - overflow, list.size()) : null;
         if (subList != null) {
-            list.removeAll(subList);
+            subList.clear();
         }
         return list;
     }
