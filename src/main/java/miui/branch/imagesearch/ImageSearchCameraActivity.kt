@@ -262,8 +262,8 @@ class ImageSearchCameraActivity : AppCompatActivity(), OnBackPressedListener {
         super.onActivityResult(requestCode, resultCode, data)
         // 101: image picked from the gallery
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
-            // Loading is shown before the intent is checked; a null intent reports failure
-            // instead.
+            // Loading is shown before the intent is checked; a null intent or one without an
+            // image uri closes it and reports failure instead.
             showLoading()
             data?.let {
                 val selectedImage: Uri? = it.data
@@ -271,8 +271,14 @@ class ImageSearchCameraActivity : AppCompatActivity(), OnBackPressedListener {
                 if (selectedImage != null) {
                     mSourceUri = selectedImage
                     searchImage(selectedImage)
+                } else {
+                    dismissLoading()
+                    showSearchFailed()
                 }
-            } ?: showSearchFailed()
+            } ?: run {
+                dismissLoading()
+                showSearchFailed()
+            }
         }
     }
 }
