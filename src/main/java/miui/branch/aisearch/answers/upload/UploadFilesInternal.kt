@@ -35,14 +35,15 @@ suspend fun uploadFilesInternal(
     if (inputStream != null) {
         // Copy the picked content into a temp file that is sent as the request body
         val file = File.createTempFile("temp", null)
-        val fos = FileOutputStream(file)
-        val buffer = ByteArray(1024)
-        var len: Int
-        while (inputStream.read(buffer).also { len = it } > 0) {
-            fos.write(buffer, 0, len)
+        inputStream.use {
+            FileOutputStream(file).use { fos ->
+                val buffer = ByteArray(1024)
+                var len: Int
+                while (inputStream.read(buffer).also { len = it } > 0) {
+                    fos.write(buffer, 0, len)
+                }
+            }
         }
-        fos.close()
-        inputStream.close()
 
         // toMutableMap returns a new map, so adding mimeType leaves the common params unchanged.
         val map = DeviceInfo2.buildParams(context).toMutableMap()
