@@ -43,6 +43,22 @@ public class AlteFen4x2WidgetProviderTest {
     }
 
     @Test
+    public void eachPlacedWidgetsButtonOpensWithItsOwnId() {
+        Application context = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        widgets.bindAppWidgetId(44, new ComponentName(context, AlteFen4x2WidgetProvider.class));
+        widgets.bindAppWidgetId(45, new ComponentName(context, AlteFen4x2WidgetProvider.class));
+
+        new AlteFen4x2WidgetProvider().onReceive(context,
+                new Intent(UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {44, 45}));
+
+        widgets.getViewFor(44).findViewById(R.id.search_bar4x2).performClick();
+        assertEquals(44, shadowOf(context).getNextStartedActivity().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+        widgets.getViewFor(45).findViewById(R.id.search_bar4x2).performClick();
+        assertEquals(45, shadowOf(context).getNextStartedActivity().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+    }
+
+    @Test
     public void vendorUpdateWithoutIdsDrawsNothing() {
         Application context = RuntimeEnvironment.getApplication();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
