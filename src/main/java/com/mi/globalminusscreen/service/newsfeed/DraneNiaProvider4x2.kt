@@ -71,7 +71,7 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
             if (newsList.isEmpty()) {
                 val json = d_2.x("news_feed_data_" + DeviceUtils2.getCachedRegion())
                 val newsFeedItem = GsonUtil.getGson().fromJson(json, NewsFeedItem::class.java)
-                if (newsFeedItem != null && newsFeedItem.docs != null) {
+                if (newsFeedItem != null && !newsFeedItem.docs.isNullOrEmpty()) {
                     newsList.addAll(newsFeedItem.docs)
                     maxDisplayCount = if (newsList.size > 9) 9 else newsList.size
                     displayIndex = 0
@@ -556,7 +556,7 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
         Logger2.debug("Widget-NewsFeedProvider-Test", " check the mRefreshDataList size : ${mRefreshDataList.size}")
 
         if (mRefreshDataList.isNotEmpty() && mRefreshDataList.size > displayIndex) {
-            val newsFeedItem = newsList[displayIndex]
+            val newsFeedItem = mRefreshDataList[displayIndex]
             remoteViews.setViewVisibility(2131428262, View.VISIBLE)
             remoteViews.setViewVisibility(2131429442, View.VISIBLE)
             remoteViews.setViewVisibility(2131428785, View.VISIBLE)

@@ -241,6 +241,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView
                     event.getEventTime(), MotionEvent.ACTION_CANCEL,
                     event.getX(), event.getY(),  event.getMetaState());
             super.dispatchTouchEvent(newEvent);
+            newEvent.recycle();
             return true;
         }
         // dispatch touch event
@@ -658,7 +659,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView
             imgView.setVisibility(View.VISIBLE);
             findViewById(R.id.viewpager_layout).setVisibility(View.GONE);
             List<String> imgList = docs.getImgs();
-            if (imgList != null && !imgList.isEmpty()) {
+            if (imgList != null && !imgList.isEmpty() && !TextUtils.isEmpty(imgList.get(0))) {
                 String imgUrl = imgList.get(0);
                 if (!TextUtils.isEmpty(imgUrl)) {
                     ImageLoader.load(imgView, imgUrl);

@@ -58,6 +58,7 @@ class JSSortVM : ViewModel() {
 
     private val listener = GenericWrapper(this, 10)
 
+    @Volatile
     private var engineReady = false
     private var engineType = EngineType.JETPACK
     private val isArm64 = Build.SUPPORTED_ABIS.first() == "arm64-v8a"
@@ -105,6 +106,7 @@ class JSSortVM : ViewModel() {
                                     "JSDownLoader",
                                     "download sort js file to ${file.absolutePath}"
                                 )
+                                try {
                                 file.outputStream().use {
                                     val length = CommonUtils.copyStream(DigestInputStream(stream, digest), it)
                                     if (length > 0) {
@@ -127,8 +129,10 @@ class JSSortVM : ViewModel() {
                                         )
                                     }
                                 }
-                                if (!matched) {
-                                    file.delete()
+                                } finally {
+                                    if (!matched) {
+                                        file.delete()
+                                    }
                                 }
                             }
                         }
