@@ -175,10 +175,7 @@ public class ShortCutsCardView extends LinearLayout
         public void onAppChanged(String action, String packageName, Bundle replacing, boolean changed) {
             MethodRecorder.i(14517);
             Logger2.info(TAG, "onAppChanged " + packageName);
-            // A detached card rebuilds in onAttachedToWindow.
-            if (isAttachedToWindow()) {
-                updateCard(false, false);
-            }
+            updateCard(false, false);
             MethodRecorder.o(14517);
         }
     };
@@ -193,8 +190,6 @@ public class ShortCutsCardView extends LinearLayout
         mContext = context;
         // Baseline night mode that onConfigurationChanged compares against.
         mLastNightMode = mContext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        // Any package change refreshes the card without settings or cloud-control flags.
-        PackageInstallReceiver.getInstance().addListener(mOnPackageChageListener);
         mLongClickDelegate = new LongClickPerformer(this);
         mKeyDispatchHelper = new KeyDispatchHelper(new KeyDispatchListener() {
             @Override
@@ -612,6 +607,7 @@ public class ShortCutsCardView extends LinearLayout
         Logger2.debug(TAG, "onDetachedFromWindow..");
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mReloadReceiver);
         mContext.unregisterReceiver(mKeyDispatchHelper);
+        PackageInstallReceiver.getInstance().removeListener(mOnPackageChageListener);
         MethodRecorder.o(14482);
     }
 
@@ -620,6 +616,9 @@ public class ShortCutsCardView extends LinearLayout
         MethodRecorder.i(14480);
         super.onAttachedToWindow();
         Logger2.debug(TAG, "onAttachedToWindow..");
+        // While attached, any package change refreshes the card without settings or cloud-control
+        // flags.
+        PackageInstallReceiver.getInstance().addListener(mOnPackageChageListener);
         // Every attach triggers a normal refresh before the reload receiver is hooked up.
         updateCard(false, false);
         // Paired with the call on mReloadReceiver in onDetachedFromWindow. The receiver only

@@ -36,7 +36,7 @@ class SpacingItemDecoration(private val holder: GalleryViewHolder, private val i
             outRect.right = space
         }
 
-        // Integer division: 8 items give 2 rows.
+        // Rounded-up integer division: 8 items give 2 rows, 9 give 3.
         val rowCount = ((holder.mAdapter?.data?.size ?: 0) + spanCount - 1) / spanCount
 
         val verticalSpace = space

@@ -139,11 +139,11 @@ object SearchItemDbManager {
         }
     }
 
+    private val taskMutex = Mutex()
+
     /**
      * 协程任务执行
      */
-    private val taskMutex = Mutex()
-
     private fun executeCoroutineTask(block: suspend CoroutineScope.() -> Unit) {
         // Work is launched on GlobalScope, so it is not cancelled with any screen and runs after
         // the caller returns. Tasks run one at a time.

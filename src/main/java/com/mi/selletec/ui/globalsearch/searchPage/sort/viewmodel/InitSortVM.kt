@@ -9,7 +9,6 @@ import com.mi.globalminusscreen.network.download.CloseableUtils
 import app.AppHolder
 import java.io.File
 import java.io.FileOutputStream
-import java.security.MessageDigest
 import okhttp3.Request
 import okhttp3.Response
 import finder.config.SearchConfig
@@ -48,7 +47,7 @@ internal suspend fun SortViewModel.initSortVM(){
                                 )
                                 FileOutputStream(tmp).use {
                                     val length = input.copyTo(it)
-                                    if (length > 0 && md5Hex(tmp).equals(md5, true) && tmp.renameTo(file)) {
+                                    if (length > 0 && com.mi.globalminusscreen.utiltools.util.CommonUtils.md5Bytes(tmp.readBytes()).equals(md5, true) && tmp.renameTo(file)) {
                                         SearchConfig.getPrefs()
                                             .putString("sortScriptMd5_local", md5)
                                     } else {
@@ -81,6 +80,3 @@ internal suspend fun SortViewModel.initSortVM(){
     HotScoreManager.requestHotScore()
     Logger2.i(tag, "init: init success")
 }
-
-private fun md5Hex(f: File): String =
-    MessageDigest.getInstance("MD5").digest(f.readBytes()).joinToString("") { "%02x".format(it) }
