@@ -219,9 +219,8 @@ class SettingsFragment : PreferenceFragment(),
         preference: Preference,
         newValue: Any,
     ): Boolean {
-        // The values of the inner branches are discarded; the method always returns true at the
-        // end.
-        when (preference) {
+        // The value of the matching inner branch is returned at the end.
+        val accepted = when (preference) {
             is DropDownPreference -> {
                 val value = newValue as String
                 when (preference.key) {
@@ -272,15 +271,15 @@ class SettingsFragment : PreferenceFragment(),
                     }
 
                     "search_settings_ai_rag" -> {
-                        // Turning on without permission opens a dialog whose callback checks the
-                        // box; no switch is saved in this branch.
+                        // Turning on without permission opens a dialog whose answer stores the
+                        // switch and sets the box; the box does not change before that.
                         if (!SearchConfig.isLocalRagPermitted() && isChecked) {
                             context?.let {
-                                com.bumptech.glide.d_2.X(it) {
-                                    aiRagPreference?.isChecked = true
+                                com.bumptech.glide.d_2.X(it) { granted ->
+                                    app.callbacks2.DispatchCallback(this, 8).invoke(granted)
                                 }
-                                true
-                            } ?: true
+                                false
+                            } ?: false
                         } else {
                             SearchConfig.setPrefEnabled("local_rag_setting_switch", isChecked)
                             // Tracks the toggle, with chunk_type "1" for on and "0" for off.
@@ -315,8 +314,8 @@ class SettingsFragment : PreferenceFragment(),
             }
         }
 
-        // Every change is accepted, so the widget always shows the new value.
-        return true
+        // The widget shows the new value only when the branch accepted the change.
+        return accepted
     }
 
     /**
