@@ -72,9 +72,10 @@ public abstract class IntentUtils2 {
             Intent uri = Intent.parseUri(str, 1);
             // Replaces any clip data the URI carried.
             uri.setClipData(ClipData.newPlainText(null, null));
-            if (context.getPackageManager().resolveActivity(uri, 0) == null) {
-                return false;
-            }
+            uri.setFlags(uri.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                    | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                    | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+                    | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
             // Clearing the component makes resolution go through intent filters, and the BROWSABLE
             // category limits it to activities that declare it. The selector is treated the same
             // because it replaces the main intent during resolution.
@@ -84,6 +85,9 @@ public abstract class IntentUtils2 {
             if (selector != null) {
                 selector.addCategory("android.intent.category.BROWSABLE");
                 selector.setComponent(null);
+            }
+            if (context.getPackageManager().resolveActivity(uri, 0) == null) {
+                return false;
             }
             try {
                 CommonUtils.startActivitySafely(context, uri);
