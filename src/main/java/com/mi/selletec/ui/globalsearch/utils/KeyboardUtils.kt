@@ -14,7 +14,7 @@ object KeyboardUtils {
     fun formatFileSize(size: Long, base: Float): String {
         var convertedSize = size.toFloat()
         var index = 0
-        while (convertedSize > base && index < sizeUnits.size - 1) {
+        while (convertedSize >= base && index < sizeUnits.size - 1) {
             convertedSize /= base
             index++
         }
