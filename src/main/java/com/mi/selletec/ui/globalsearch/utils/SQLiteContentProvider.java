@@ -80,7 +80,7 @@ public abstract class SQLiteContentProvider extends ContentProvider {
             this.database.setTransactionSuccessful();
             return contentProviderResultArr;
         } catch (SQLiteException e) {
-            return contentProviderResultArr;
+            throw new OperationApplicationException(e);
         } finally {
             // Cleared before ending the transaction, so this thread's later single writes are no
             // longer skipped.
