@@ -13,6 +13,7 @@ public abstract class TextValidator {
         }
         // Whitespace is removed first. For example "a a a" becomes "aaa" and is invalid, while
         // "aa" is not; null is always invalid.
-        return INVALID_TEXT_PATTERN.matcher(text.replaceAll("\\s", "")).find();
+        String stripped = text.replaceAll("\\s", "");
+        return stripped.isEmpty() || INVALID_TEXT_PATTERN.matcher(stripped).find();
     }
 }
