@@ -57,6 +57,7 @@ public class IntegerTypeAdapter extends TypeAdapter {
                 }
                 return Integer.valueOf(number);
             default:
+                in.skipValue();
                 return Integer.valueOf(number);
         }
     }
