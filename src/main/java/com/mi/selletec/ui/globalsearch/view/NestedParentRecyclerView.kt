@@ -71,7 +71,7 @@ class NestedParentRecyclerView @JvmOverloads constructor(
                 // If touch is NOT inside child, we need to track the gesture ourselves
                 if (!touchInsideChild) {
                     if (velocityTracker == null) velocityTracker = VelocityTracker.obtain()
-                    velocityTracker?.addMovement(MotionEvent.obtain(ev))
+                    velocityTracker?.addMovement(ev)
                 }
                 return super.dispatchTouchEvent(ev)
             }
