@@ -52,14 +52,14 @@ public class RoundImageView extends AppCompatImageView {
         if (drawable != null) {
             Bitmap b = null;
             // A BitmapDrawable's bitmap is used directly. Any other drawable is rendered into an
-            // offscreen bitmap first, and one without an intrinsic size gets a 1x1 bitmap.
+            // offscreen bitmap of the view's size first.
             if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
                 b = ((BitmapDrawable) drawable).getBitmap();
             } else {
                 if (drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
-                    b = Bitmap.createBitmap(getWidth(), getWidth(), Bitmap.Config.ARGB_8888);
+                    b = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
                 } else {
-                    b = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+                    b = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
                 }
                 Canvas canvas1 = new Canvas(b);
                 drawable.setBounds(0, 0, canvas1.getWidth(), canvas1.getHeight());
