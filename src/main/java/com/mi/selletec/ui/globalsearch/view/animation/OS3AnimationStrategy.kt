@@ -136,6 +136,7 @@ class OS3AnimationStrategy : ValueTarget() {
                                     .getDeclaredMethod("setBlurBehindRadius", *paramTypes)
                                 declaredMethod.isAccessible = true
                                 declaredMethod.invoke(attributes, *args)
+                                window.attributes = attributes
                                 Logger2.i("QSB.BlurTransition",
                                     "set window blur radius successful")
                             } catch (e: Exception) {
