@@ -95,13 +95,14 @@ public final class FinderItemViewHolder extends RecyclerView.ViewHolder {
                         + "[type]" + finderEntity.type + "[isAd]" + isAd);
                 Drawable iconDrawable;
                 // A preloaded drawable on an app entity is used directly. Otherwise the icon is
-                // loaded with the default image resource passed along.
+                // loaded with the default image resource passed along, by the entity's own loader
+                // and by the holder's rounded icon-URL loader.
                 if (finderEntity instanceof AppEntity && (iconDrawable = ((AppEntity) finderEntity).mIconDrawable) != null) {
                     imageView.setImageDrawable(iconDrawable);
                 } else {
                     finderEntity.loadIcon(new IconLoadCallback(finderEntity, imageView, i2));
+                    finderEntity.loadIcon(new IconLoadTarget(this, imageView, i2, imageView));
                 }
-                finderEntity.loadIcon(new IconLoadTarget(this, imageView, i2, imageView));
             }
             // Reset on every normal bind because a recycled holder may have hidden these views for
             // an ad.
