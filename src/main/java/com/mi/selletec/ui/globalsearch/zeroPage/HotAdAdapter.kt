@@ -32,6 +32,10 @@ class HotAdAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
+    override fun getItemViewType(position: Int): Int {
+        return if (showSkeleton) 1 else 0
+    }
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds for both layouts only while every holder built in onCreateViewHolder is a
         // BaseAppViewHolder.
@@ -50,6 +54,7 @@ class HotAdAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.Vie
         // Every entry that is not a GameEntity must be a NativeAdEntity, or this cast throws
         // ClassCastException.
         item as NativeAdEntity
+        holder.itemView.setOnClickListener(null)
         if (item.fromCache){
             a_2.A("native")
         }
@@ -57,8 +62,8 @@ class HotAdAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.Vie
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // The layout follows showSkeleton at creation time, not viewType.
-        if (showSkeleton) {
+        // The layout follows viewType, which reflects showSkeleton.
+        if (viewType == 1) {
             val layoutSkeletonView = LayoutInflater.from(context)
                 .inflate(R.layout.selletec_ui_all_apps_search_hot_ad_skeleton_item, parent, false)
             return BaseAppViewHolder(layoutSkeletonView)
