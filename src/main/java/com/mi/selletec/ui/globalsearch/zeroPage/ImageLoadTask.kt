@@ -113,7 +113,7 @@ class ImageLoadTask : TypedWrapper {
                 adapter?.run {
                     val context = context
                     if (context is Activity) {
-                        if (context.isFinishing) return false
+                        if (context.isFinishing || context.isDestroyed) return false
                     }
                     val options = RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
