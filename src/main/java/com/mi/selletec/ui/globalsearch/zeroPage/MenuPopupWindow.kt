@@ -89,6 +89,7 @@ class MenuPopupWindow(val context: Context?) :
             val layoutParams = layoutParams as WindowManager.LayoutParams
             // Sets the dim level behind the popup to 0.5. updateViewLayout applies the changed
             // params to the live window.
+            layoutParams.flags = layoutParams.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
             layoutParams.dimAmount = 0.5f
             val windowManager = this.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             windowManager.updateViewLayout(decorView, layoutParams)
