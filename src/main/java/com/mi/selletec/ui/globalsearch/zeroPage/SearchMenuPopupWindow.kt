@@ -100,6 +100,7 @@ class SearchMenuPopupWindow(val context: Context?) : PopupWindow(context), View.
         // layout params once it is shown.
         decorView?.run {
             val layoutParams = this.layoutParams as WindowManager.LayoutParams
+            layoutParams.flags = layoutParams.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
             layoutParams.dimAmount = 0.5f
             val windowManager =
                 this.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
