@@ -58,6 +58,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
     private var homeMenuPopupWindow: HomeMenuPopupWindow? = null
     val refreshPending: AtomicBoolean = AtomicBoolean(false)
     private var historyJob: Job? = null
+    private var pendingNewsCardTask: Runnable? = null
 
     /**
      * The TikTok news channel that SearchContainerView took out of the news card when TikTok
@@ -216,13 +217,15 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         Logger2.d(TAG, "onSharedPreferenceChanged： " + key)
         (getContext() as LifecycleOwner).lifecycleScope.launch(Dispatchers.IO) {
-            // This runs on IO, so the adapter's list is copied and only the copy is edited. The
-            // adapter sees the result only through the diff on the main thread.
-            val currentItems: MutableList<BranchMaskListItem<*>>? = if (adapter != null) adapter!!
-                .data else null
+            // This runs on IO, so the adapter's list is copied on the main thread and only the copy
+            // is edited. The adapter sees the result only through the diff on the main thread.
             val updatedItems: ArrayList<BranchMaskListItem<*>> = ArrayList<BranchMaskListItem<*>>()
-            if (currentItems != null) {
-                updatedItems.addAll(currentItems)
+            withContext(Dispatchers.Main) {
+                val currentItems: MutableList<BranchMaskListItem<*>>? = if (adapter != null) adapter!!
+                    .data else null
+                if (currentItems != null) {
+                    updatedItems.addAll(currentItems)
+                }
             }
 
             if (key == "search_history_is_open_or_not") {
@@ -325,7 +328,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                 if (!adapter!!.data.contains(newsCard)) {
                     //引用不存在，添加一行显示
                     adapter!!.data.add(newsCard)
-                    adapter!!.notifyItemInserted(adapter!!.data.size)
+                    adapter!!.notifyItemInserted(adapter!!.data.size - 1)
                     if (adapter!!.data.size == 1) {
                         adapter!!.notifyDataSetChanged()
                     }
@@ -546,9 +549,10 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
             }
             val deferredUiTask = Runnable { updateNewsCardItem(channelList, false) }
             if (isAddAD) {
-                // Marks a refresh as pending and removes this runnable from the main handler
-                // before it is posted again.
-                cancelDelayedRefresh(this, deferredUiTask)
+                // Marks a refresh as pending and removes the previously posted runnable from the
+                // main handler before the new one is posted.
+                cancelDelayedRefresh(this, pendingNewsCardTask ?: deferredUiTask)
+                pendingNewsCardTask = deferredUiTask
                 val shoppingMaxCount =
                     (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("s_shopping_num", 10)
                 val callback = PreloadAdListener(this, channelList as ArrayList<Any>, deferredUiTask)
