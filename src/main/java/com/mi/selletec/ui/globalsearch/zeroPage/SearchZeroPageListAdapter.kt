@@ -154,7 +154,11 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                 itemView.findViewById<ImageView>(R.id.iv_nlp_experience).rotation = if (rtl) 180f else 0f
 
                 // 添加观察者以监听 permissionScopeLiveData
-                NLPManager.INSTANCE.permissionScopeLiveData.observe(lifecycleOwner, Observer(PermissionTipCallback(helper, this)))
+                // 每个 itemView 只添加一次观察者
+                if (itemView.getTag(R.id.iv_nlp_experience) == null) {
+                    NLPManager.INSTANCE.permissionScopeLiveData.observe(lifecycleOwner, Observer(PermissionTipCallback(helper, this)))
+                    itemView.setTag(R.id.iv_nlp_experience, true)
+                }
 
                 itemView.findViewById<View>(R.id.iv_close_nlp_guide)
                     .setOnClickListener(BannerClickListener(this, 1))
@@ -429,9 +433,9 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                                 if (isMountedReadable) {
                                     val file = obj.javaClass.getDeclaredMethod("getPath")
                                         .invoke(obj) as File
-                                    // A reported total of exactly zero is replaced by the file
+                                    // A reported total of zero or less is replaced by the file
                                     // system's own total space.
-                                    if (primaryStorageTotalSize == 0L) {
+                                    if (primaryStorageTotalSize <= 0L) {
                                         primaryStorageTotalSize = file.totalSpace
                                     }
                                     val primaryStorageTotalSize2 = file.totalSpace
