@@ -55,7 +55,7 @@ class TapGestureListener(private val target: Any,private val type:Int) :
             4 -> {
                 // A double tap resets the helper to a one-pointer state.
                 with(target as ZoomGestureHelper){
-                    startY = event.x
+                    startY = event.y
                     lastDelta = event.y
                     pointerCount = 1
                 }
