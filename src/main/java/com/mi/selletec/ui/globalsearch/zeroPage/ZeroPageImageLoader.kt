@@ -108,7 +108,7 @@ class ZeroPageImageLoader : ImageLoader {
                 false
             } else {
                 val context = imageView.context
-                if (context is Activity && (context as Activity).isFinishing) {
+                if (context is Activity && (context.isFinishing || context.isDestroyed)) {
                     false
                 } else {
                     val requestOptions = RequestOptions()
