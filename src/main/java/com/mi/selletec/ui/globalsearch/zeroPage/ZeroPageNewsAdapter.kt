@@ -186,6 +186,11 @@ class ZeroPageNewsAdapter(
         // The footer always sits at index docs.size, one past the last doc. If it was hidden and
         // stays hidden, nothing is notified.
         val n = docs.size
+        if (channel == "game" && subChannel == "recent") {
+            // This row is always counted here, so only its content changes.
+            notifyItemChanged(n)
+            return
+        }
         when {
             !oldIsInserted && newIsInserted -> notifyItemInserted(n)
             oldIsInserted && !newIsInserted -> notifyItemRemoved(n)
@@ -240,7 +245,7 @@ class ZeroPageNewsAdapter(
                 } else if (loading) {
                     -1
                 } else {
-                    docs[position - 1].style
+                    700
                 }
             }
             return when {
@@ -541,11 +546,12 @@ class ZeroPageNewsAdapter(
 
         // Layout mode 4 shows the first two game docs swapped. At least two docs are needed for
         // the swap.
-        val doc = if (layoutMode == 4 && channel == "game" && subChannel != "recent" && docs.size >= 2) {
+        val firstGame = if (customBannerList?.isNotEmpty() == true) 1 else 0
+        val doc = if (layoutMode == 4 && channel == "game" && subChannel != "recent" && docs.size >= firstGame + 2) {
             when (position) {
                 // 和第一个换一下位置
-                0 -> docs[1]
-                1 -> docs[0]
+                firstGame -> docs[firstGame + 1]
+                firstGame + 1 -> docs[firstGame]
                 else -> docs[position]
             }
         } else {
