@@ -206,9 +206,9 @@ class SubChannelTabView @JvmOverloads constructor(
             
             // 添加到容器
             val name = itemView.findViewById<TextView>(R.id.categoryName).text
-            // A category whose name is null or empty gets no tab, but it stays in categories.
+            // A category whose name is null or empty gets a hidden tab, so tabs keep their positions in categories.
             if (name.isNullOrEmpty()) {
-                return@forEach
+                itemView.visibility = View.GONE
             }
             categoriesContainer.addView(itemView)
         }
