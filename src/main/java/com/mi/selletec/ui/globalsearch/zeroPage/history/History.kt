@@ -5,7 +5,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.mi.selletec.common.annotation.KeepAll
 
-@Entity
+@Entity(tableName = "history_info")
 @KeepAll
 data class History(
     @PrimaryKey @ColumnInfo val id: Int?,
