@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase
 /**
  * Schema changes need a version bump; no schema file is exported.
  */
-@Database(entities = [History::class], version = 1, exportSchema = false)
+@Database(entities = [History::class], version = 3, exportSchema = false)
 abstract class HistoryDataBase : RoomDatabase() {
     abstract fun historyDao(): HistoryDao
 
