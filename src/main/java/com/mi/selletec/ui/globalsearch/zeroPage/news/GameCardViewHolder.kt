@@ -29,6 +29,40 @@ class GameCardViewHolder(
     private val titleSurround: View = itemView.findViewById(R.id.view_item_search_games_title_surrounding)
     private val ctaView: TextView = itemView.findViewById(R.id.tv_item_search_games_cta)
     private val iconRadius: Int = dipToPixels(12f, context)
+    private val defaultRootTopMargin = (rootLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
+    private val defaultRootHeight = rootLayout.layoutParams?.height ?: 0
+    private val defaultIconWidth = gameIcon.layoutParams?.width ?: 0
+    private val defaultIconHeight = gameIcon.layoutParams?.height ?: 0
+    private val defaultRankTopMargin = (rankIcon.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
+    private val defaultTitleTopMargin = (titleView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
+    private val defaultTitleBottomMargin = (titleView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
+    private val defaultCtaTopMargin = (ctaView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
+
+    private fun resetSizes() {
+        (rootLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+            it.topMargin = defaultRootTopMargin
+            it.height = defaultRootHeight
+            rootLayout.layoutParams = it
+        }
+        gameIcon.layoutParams?.let {
+            it.width = defaultIconWidth
+            it.height = defaultIconHeight
+            gameIcon.layoutParams = it
+        }
+        (rankIcon.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+            it.topMargin = defaultRankTopMargin
+            rankIcon.layoutParams = it
+        }
+        (titleView.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+            it.topMargin = defaultTitleTopMargin
+            it.bottomMargin = defaultTitleBottomMargin
+            titleView.layoutParams = it
+        }
+        (ctaView.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+            it.topMargin = defaultCtaTopMargin
+            ctaView.layoutParams = it
+        }
+    }
 
     init {
         itemView.setOnTouchListener(FolmeTouchListener(itemView, 3))
@@ -42,6 +76,7 @@ class GameCardViewHolder(
             info.pos - 1
         }
         //set different style base on pos
+        resetSizes()
         when (pos) {
             2 -> {
                 gameIcon.setBackgroundResource(R.drawable.selletec_ui_news_games_third_icon_border)
