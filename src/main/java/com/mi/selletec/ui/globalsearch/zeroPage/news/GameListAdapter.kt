@@ -35,15 +35,15 @@ class GameListAdapter(val context: Context) : RecyclerView.Adapter<NewsViewHolde
         val vh = holder as MatchViewHolder
         val game = gameList[position]
 
-        // Case-sensitive match against the holder's labels; an unknown status leaves the icon from
-        // the previous bind.
+        // Case-sensitive match against the holder's labels; an unknown status clears the icon
+        // left from the previous bind.
         val iconResId = when (game.status) {
             vh.liveLabel -> R.drawable.selletec_ui_icon_match_status_live
             vh.scheduledLabel -> R.drawable.selletec_ui_icon_match_status_scheduled
             vh.finishedLabel -> R.drawable.selletec_ui_icon_match_status_finished
             else -> -1
         }
-        if (iconResId != -1) vh.statusIcon.setImageResource(iconResId)
+        if (iconResId != -1) vh.statusIcon.setImageResource(iconResId) else vh.statusIcon.setImageDrawable(null)
 
         vh.teamVs.text = game.match
         vh.matchTerm.text = game.sport
