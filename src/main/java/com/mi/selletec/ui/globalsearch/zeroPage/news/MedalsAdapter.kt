@@ -28,7 +28,7 @@ class MedalsAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.Vi
         holder as com.mi.selletec.ui.globalsearch.zeroPage.news.NewsCardViewHolder
 
         // Only positions 0 to 2 get a rank drawable. -1 means no drawable, and the image view is
-        // then left untouched.
+        // then cleared.
         val medalImgResId =
             if (position == 0) {
                 R.drawable.selletec_ui_zerosearch_hot_news_sports_medals_rank1
@@ -42,6 +42,8 @@ class MedalsAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.Vi
 
         if (medalImgResId != -1) {
             holder.imageView.setImageResource(medalImgResId)
+        } else {
+            holder.imageView.setImageDrawable(null)
         }
 
         holder.titleView.text = item.country
