@@ -93,6 +93,7 @@ class NewsItemViewHolder2(view: View) : ZeroPageViewHolder(view) {
                 }
 
                 this.time.text = time
+                this.time.visibility = View.VISIBLE
             } else {
                 // Style 609 shows announce in publisher with no width cap and hides time; here
                 // time is the TextView field.
