@@ -42,10 +42,17 @@ public final class NewsItemViewHolder3 extends ZeroPageViewHolder {
             sb.append(sourceValue);
         }
 
-        SearchUtils.formatRelativeTime(doc.getPublishTime());
+        // A doc without a publish time (0) shows no time rather than the epoch's date.
+        final CharSequence timeValue = doc.getPublishTime() > 0 ? SearchUtils.formatRelativeTime(doc.getPublishTime()) : null;
+        if (!TextUtils.isEmpty(timeValue)) {
+            if (sb.length() > 0) {
+                sb.append(" · ");
+            }
+            sb.append(timeValue);
+        }
 
-        // An empty builder means no usable source, so the view is removed from layout instead of
-        // left as a blank gap.
+        // An empty builder means neither source nor time, so the view is removed from layout
+        // instead of left as a blank gap.
         if (sb.length() == 0) {
             sourceView.setVisibility(View.GONE);
         } else {
