@@ -188,8 +188,8 @@ class NewsListFragment : Fragment() {
                 Logger2.d("checkExpose", "Item $i is not visible")
                 continue
             }
-            // Positions beyond docList are skipped.
-            val doc = docList.getOrNull(i) ?: continue
+            // Positions beyond the adapter's list are skipped.
+            val doc = adapter.docs.getOrNull(i) ?: continue
 
             val channel = mCurChannel
             if (channel.isNotEmpty()) {
@@ -413,6 +413,12 @@ class NewsListFragment : Fragment() {
         if (mCurChannel == "tiktok_word" && tiktokChannelType != null) {
             startQueryHotNewsByCategory(callback, tiktokChannelType, isLoadMore)
             return
+        }
+
+        if (!isLoadMore) {
+            nextPageUrl = null
+            hasMore = true
+            noMoreToastShown = false
         }
 
         queryStartTime = System.currentTimeMillis()
@@ -852,6 +858,8 @@ class NewsListFragment : Fragment() {
      */
     private val scrollListener = NewsIdleScrollListener(this)
 
+    private var outerRecyclerView: RecyclerView? = null
+
 
     companion object{
         @JvmField
@@ -1042,7 +1050,7 @@ class NewsListFragment : Fragment() {
         // scroll listener for exposure checks
         newsListRV.addOnScrollListener(scrollListener)
 
-        lifecycle.addObserver(ChannelLifecycleObserver(this))
+        viewLifecycleOwner.lifecycle.addObserver(ChannelLifecycleObserver(this))
         return mRootView
     }
 
@@ -1052,6 +1060,8 @@ class NewsListFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         handler.removeCallbacks(pendingRunnable)
+        outerRecyclerView?.removeOnScrollListener(scrollListener)
+        outerRecyclerView = null
         worldCupTimer = null
         pendingAdDoc = null
         newsAdEnabled = false
@@ -1155,6 +1165,7 @@ class NewsListFragment : Fragment() {
             parentView = parentView.parent as ViewGroup?
         }
         recyclerView?.addOnScrollListener(scrollListener)
+        outerRecyclerView = recyclerView
 
     }
 
