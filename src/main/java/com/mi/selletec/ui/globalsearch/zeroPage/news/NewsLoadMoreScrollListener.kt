@@ -16,9 +16,9 @@ class NewsLoadMoreScrollListener(val fragment: NewsListFragment) :
         var isBottom = if (layoutManager is GridLayoutManager) {
             val layoutManager1 = layoutManager as GridLayoutManager
             val lastCompleteposition = layoutManager1.findLastVisibleItemPosition()
-            // The check compares against attached child views, not the adapter item count. For
-            // example, 10 attached children give threshold 6.
-            lastCompleteposition >= fragment.newsListRV.childCount - 4
+            // The check compares against the adapter item count. For
+            // example, 10 items give threshold 6.
+            lastCompleteposition >= layoutManager1.itemCount - 4
         } else {
             false
         }
