@@ -5,6 +5,7 @@ import app.util4.Logger2
 import androidx.camera.core.impl.utils.CommonUtils
 import app.brs.BrsApi
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsDataResult
 import app.kotlin.reflect.x_2
@@ -49,16 +50,22 @@ class NewsQueryCallback(
         // unparsable.
         callback?.onComplete()
         var body: String? = null
-        (response.body() as ResponseBody?)?.source()?.let {
+        (response.body() as ResponseBody?)?.use { responseBody ->
             // Read the entire body.
-            body = it.buffer().readUtf8()
+            body = responseBody.source().buffer().readUtf8()
         }
         if (body.isNullOrEmpty()) {
             x_2.notifyNewsLoadComplete(listener)
             return
         }
         if (Logger2.isDebugEnabled()) Log.i("NewsUtils", "request url: ${call?.request().toString()}, body: $body")
-        Gson().fromJson(body, NewsDataResult::class.java)?.apply {
+        val result = try {
+            Gson().fromJson(body, NewsDataResult::class.java)
+        } catch (e: JsonParseException) {
+            x_2.notifyNewsLoadComplete(listener)
+            return
+        }
+        result?.apply {
             // A missing head is accepted. Only an explicit code other than 200 aborts.
             if (head != null && head?.code != 200) {
                 x_2.notifyNewsLoadComplete(listener)
