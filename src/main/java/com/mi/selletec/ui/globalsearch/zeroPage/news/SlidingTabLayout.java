@@ -22,6 +22,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     /** Read by TabAccessibilityDelegate kind 0: the bound pager, ViewPager first. */
     public ViewPager h;
     public ViewPager2 i;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
     /** The current tab, read by TabAccessibilityDelegate kind 1. */
     public int l;
 
@@ -43,7 +44,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
     public void setViewPager(ViewPager2 viewPager2, String[] titles) {
         // The callback is registered once per pager, so a rebind to the same pager adds none.
         if (this.i != viewPager2) {
-            viewPager2.registerOnPageChangeCallback(new androidx.viewpager2.adapter.b_2(this, 3));
+            if (this.i != null && pageChangeCallback != null) {
+                this.i.unregisterOnPageChangeCallback(pageChangeCallback);
+            }
+            pageChangeCallback = new androidx.viewpager2.adapter.b_2(this, 3);
+            viewPager2.registerOnPageChangeCallback(pageChangeCallback);
         }
         this.i = viewPager2;
         tabsContainer.removeAllViews();
