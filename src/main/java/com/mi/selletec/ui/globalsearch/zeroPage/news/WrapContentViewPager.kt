@@ -10,7 +10,7 @@ class WrapContentViewPager(context: Context, attrs: AttributeSet) :
 
     var scrollable: Boolean = true
     /**
-     * Int.MAX_VALUE means no limit was set; onMeasure still uses it as the exact height.
+     * Int.MAX_VALUE means no limit was set; onMeasure then keeps the parent's height spec.
      */
     var maxHeight: Int = Integer.MAX_VALUE
 
@@ -19,7 +19,11 @@ class WrapContentViewPager(context: Context, attrs: AttributeSet) :
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // The height is always measured exactly as maxHeight
+        // The height is measured exactly as maxHeight once a limit has been set
+        if (maxHeight == Integer.MAX_VALUE) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+            return
+        }
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.EXACTLY))
     }
 
