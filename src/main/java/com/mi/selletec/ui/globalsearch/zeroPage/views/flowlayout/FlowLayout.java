@@ -62,7 +62,7 @@ public class FlowLayout extends ViewGroup {
     }
 
     private void setOverFlow(boolean isOverFlow) {
-        if (this.overFlowListener != null) {
+        if (isOverFlow && this.overFlowListener != null) {
             this.overFlowListener.onOverFlow();
         }
     }
