@@ -177,7 +177,7 @@ class ClickThresholdFeature(
         } else 0
 
         // The click limit works the same way: item 2 and format 4 means the 4th click triggers.
-        if (updatedClickCount >= maxOf(item.numberOfUserClicks, clicks)) {
+        if (coroutineJob?.isActive != true && updatedClickCount >= maxOf(item.numberOfUserClicks, clicks)) {
             clickThresholdItem?.actualNumberOfClicks = updatedClickCount
             coroutineJob = coroutineScope.launch {
                 if (isActive) {
