@@ -2,6 +2,8 @@ package com.mibefen.sdk.engine.features.uan
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import p.haeg.adapters.useDataBase
 import p.haeg.adapters.TableQuery
 import p.haeg.adapters.UanDataRecordMapper
@@ -9,6 +11,8 @@ import p.haeg.adapters.UanDataRecordMapper
 object UANDataHandler {
 
     private val dataConvertorUAN by lazy { UanDataRecordMapper() }
+
+    private val uanWriteMutex = Mutex()
 
     /**
      * Column order must match the value order in primaryKeySelectionArgs, because the two arrays
@@ -37,11 +41,13 @@ object UANDataHandler {
 
     suspend fun createOrUpdateUAN(data: UANData) {
         withContext(Dispatchers.IO) {
-            // The first report stores quantity 1. A row holding 3 becomes 4.
-            val newQuantity = getExistingQuantity(data) + 1
-            val updatedData = data.copy(quantity = newQuantity)
-            val query = TableQuery("uan_table", compositePrimaryKey, primaryKeySelectionArgs(updatedData), dataConvertorUAN.toContentValues(updatedData))
-            useDataBase().write(query)
+            uanWriteMutex.withLock {
+                // The first report stores quantity 1. A row holding 3 becomes 4.
+                val newQuantity = getExistingQuantity(data) + 1
+                val updatedData = data.copy(quantity = newQuantity)
+                val query = TableQuery("uan_table", compositePrimaryKey, primaryKeySelectionArgs(updatedData), dataConvertorUAN.toContentValues(updatedData))
+                useDataBase().write(query)
+            }
         }
     }
 
