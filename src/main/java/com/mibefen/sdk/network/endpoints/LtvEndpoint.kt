@@ -4,6 +4,7 @@ import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.features.ltv.LtvAd
 import com.mibefen.sdk.engine.features.ltv.LtvMetaData
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSerializationContext
@@ -36,7 +37,7 @@ class LtvEndpoint<T>(
         with(SdkConfigHolder) { "https:${sdkReader.getString("apiUrl", "//gateway.example/api/")}${sdkReader.getString("ltvEndpoint", "v1/sdkltv")}" }
     override fun getBody(): JSONObject {
         val propertiesJson = createSerializer()
-        val gson = GsonBuilder().registerTypeAdapter(MutableList::class.java, propertiesJson).create()
+        val gson = GsonBuilder().registerTypeAdapter(object : TypeToken<List<LtvAd>>() {}.type, propertiesJson).create()
         // The ads go through Gson here and are parsed again below by org.json, because the
         // outer body is built with JSONObject.
         val adData = gson.toJsonTree(ads, object : TypeToken<List<LtvAd>>() {}.type)
@@ -87,7 +88,7 @@ class LtvEndpoint<T>(
                     else -> false
                 }
             }
-            return ((it.value is Set<*> && (it.value as Set<*>).isEmpty()))
+            return ((it.value is JsonArray && (it.value as JsonArray).size() == 0))
         }
 
         /**
