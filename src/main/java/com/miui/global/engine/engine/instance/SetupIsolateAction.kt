@@ -15,12 +15,12 @@ class SetupIsolateAction(private val engine: JsEngineImpl) :(JavaScriptSandbox) 
         engine.jsIsolate = input.createIsolate()
         // load the bundled script; empty when no asset manager is available
         val jsContent =
-            engine.mContext.assets?.open("search_sort/main.js")?.run {
+            engine.mContext.assets?.open("search_sort/main.js")?.use { stream -> stream.run {
                 val length = available()
                 val buffer = ByteArray(length)
                 read(buffer)
                 return@run String(buffer, charset("UTF-8"))
-            } ?: ""
+            } } ?: ""
         // Queued before the init call so the bundled script can define init first.
         engine.jsIsolate.evaluateJavaScriptAsync(jsContent)
         Logger.log("JsEngine", InitStartMessage)
