@@ -24,13 +24,14 @@ public class RetryJobSchedulerService extends JobService {
         Log.i("JobSchedulerService", "onStartJob");
         Context ctx = getApplicationContext();
         final ArrayList<RetryTaskUtils.RetryTask> list = new ArrayList<>();
-        // Any exception while reading or parsing a file ends the scan, but tasks collected before
-        // it are still sent below.
+        // A file that cannot be read or parsed is removed and the scan goes on with the next one;
+        // tasks collected are sent below.
         try {
             File path = new File(ctx.getExternalCacheDir(), "RetryTask");
             if (path.exists()) {
                 File[] files = path.listFiles();
                 for (File f : files) {
+                    try {
                     FileInputStream fis = new FileInputStream(f);
                     byte[] b = new byte[1024];
                     int len;
@@ -41,7 +42,7 @@ public class RetryJobSchedulerService extends JobService {
                     }
                     fis.close();
                     Map<String, String> params = RetryTaskUtils.parseParams(s.toString());
-                    // A missing or non-numeric sendTime throws here and stops the scan.
+                    // A missing or non-numeric sendTime throws here and the file is removed.
                     Long t = Long.valueOf(params.get("sendTime"));
                     long currentTimeMillis = System.currentTimeMillis();
                     // Tasks older than 12 hours are dropped and reported as failed
@@ -50,6 +51,10 @@ public class RetryJobSchedulerService extends JobService {
                     } else {
                         f.delete();
                         PushUtils.reportEvent(ctx, "6", params.get("push_id"), "send error");
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        f.delete();
                     }
                 }
             }
