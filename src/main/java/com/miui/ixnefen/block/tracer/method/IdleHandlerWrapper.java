@@ -20,8 +20,8 @@ public final class IdleHandlerWrapper implements MessageQueue.IdleHandler {
             return queueIdle;
         }
         DispatchListenerRegistry dispatchListenerRegistry = IdleTracer.listenerRegistry;
-        // The lock is held only while notifying, not during queueIdle. If queueIdle throws, no end
-        // callbacks run.
+        // The lock is held only while notifying, not during queueIdle. If queueIdle throws, the end
+        // callbacks still run.
         synchronized (dispatchListenerRegistry.listeners) {
             for (LooperMonitor.DispatchListenerWrapper dispatchListenerWrapper : dispatchListenerRegistry.listeners.values()) {
                 if (dispatchListenerWrapper.isValid()) {
@@ -29,11 +29,14 @@ public final class IdleHandlerWrapper implements MessageQueue.IdleHandler {
                 }
             }
         }
-        queueIdle = idleHandler.queueIdle();
-        synchronized (dispatchListenerRegistry.listeners) {
-            for (LooperMonitor.DispatchListenerWrapper dispatchListenerWrapper : dispatchListenerRegistry.listeners.values()) {
-                if (dispatchListenerWrapper.isValid()) {
-                    dispatchListenerWrapper.onDispatchEnd();
+        try {
+            queueIdle = idleHandler.queueIdle();
+        } finally {
+            synchronized (dispatchListenerRegistry.listeners) {
+                for (LooperMonitor.DispatchListenerWrapper dispatchListenerWrapper : dispatchListenerRegistry.listeners.values()) {
+                    if (dispatchListenerWrapper.isValid()) {
+                        dispatchListenerWrapper.onDispatchEnd();
+                    }
                 }
             }
         }
