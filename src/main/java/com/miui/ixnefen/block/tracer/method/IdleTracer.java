@@ -125,7 +125,8 @@ public final class IdleTracer extends StartStopController implements ILooperList
             synchronized (Looper.getMainLooper().getQueue()) {
                 ArrayList<MessageQueue.IdleHandler> originalList = (ArrayList<MessageQueue.IdleHandler>) mIdleHandlersField.get(mainQueue);
                 IdleSubTracer$IdleHandleArrayList<MessageQueue.IdleHandler> wrappedList = new IdleSubTracer$IdleHandleArrayList<>();
-                if (originalList != null) {
+                boolean alreadyWrapped = originalList instanceof IdleSubTracer$IdleHandleArrayList;
+                if (originalList != null && !alreadyWrapped) {
                     for (MessageQueue.IdleHandler handler : originalList) {
                         if (handler != null) {
                             wrappedList.add(handler);
@@ -135,7 +136,9 @@ public final class IdleTracer extends StartStopController implements ILooperList
                     }
                 }
 
-                mIdleHandlersField.set(mainQueue, wrappedList);
+                if (!alreadyWrapped) {
+                    mIdleHandlersField.set(mainQueue, wrappedList);
+                }
             }
         } catch (Throwable throwable) {
             // On failure the idle handlers stay unwrapped, but the tracer is still enabled and
