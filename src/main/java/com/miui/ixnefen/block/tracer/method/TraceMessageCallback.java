@@ -59,7 +59,11 @@ public final class TraceMessageCallback implements Handler.Callback {
         }
         // A follow-up is scheduled only while fewer than three samples are held, checked before
         // adding, so one dispatch holds at most four. Follow-ups come 1300 ms after the first
-        // sample and 1000 ms after later ones.
+        // sample and 1000 ms after later ones. The first sample of a dispatch discards samples
+        // left from earlier ones before that check.
+        if (!isStackCollect) {
+            this.stackSamples.clear();
+        }
         if (this.stackSamples.size() < 3) {
             if (isStackCollect) {
                 Message obtain = Message.obtain();
@@ -99,10 +103,6 @@ public final class TraceMessageCallback implements Handler.Callback {
             ThreadSnapshot snapshot = new ThreadSnapshot(mainThread.getId(), mainThread.getName(), state, dump);
             stackKey = (String) dump.stackKey;
             arrayList.add(snapshot);
-        }
-        // The first sample of a dispatch discards samples left from earlier ones.
-        if (!isStackCollect) {
-            this.stackSamples.clear();
         }
         this.stackSamples.add(new BlockStackRecord(measureMsec, stackKey, arrayList));
     }
