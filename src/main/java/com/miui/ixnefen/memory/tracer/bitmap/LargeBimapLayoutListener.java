@@ -62,7 +62,7 @@ class LargeBimapLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
             int bytesPerPixel = 2;
             if (issueType != 2 || !(overSizePer <= 0.0d)) {
                 long overSizeNum = bitmapNum - viewNum;
-                switch (bitmap.getConfig()) {
+                switch (bitmap.getConfig() == null ? Bitmap.Config.ARGB_8888 : bitmap.getConfig()) {
                     case ALPHA_8:
                         bytesPerPixel = 1;
                         break;
@@ -100,14 +100,14 @@ class LargeBimapLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
             // children, one line per level. For example, "android.widget.FrameLayout[0]".
             String path = Strings.newBuilderFrom(parentPath).append(v.getClass().getName()).append("[").append(index).append("]").toString();
             Drawable backgroundDrawable = v.getBackground();
-            OverSizeBitmapInfo bitmapInfo = checkBitmap(backgroundDrawable, w, h, v.getId(), 1, 1, parentPath);
+            OverSizeBitmapInfo bitmapInfo = checkBitmap(backgroundDrawable, w, h, v.getId(), 1, 1, path);
             if (bitmapInfo != null) {
                 outList.add(bitmapInfo);
             }
             int heightLimit = this.heightLimit;
             int widthLimit = this.widthLimit;
             if (widthLimit > 0 && heightLimit > 0) {
-                OverSizeBitmapInfo bitmapInfo2 = checkBitmap(backgroundDrawable, widthLimit, heightLimit, v.getId(), 2, 1, parentPath);
+                OverSizeBitmapInfo bitmapInfo2 = checkBitmap(backgroundDrawable, widthLimit, heightLimit, v.getId(), 2, 1, path);
                 if (bitmapInfo2 != null) {
                     outList.add(bitmapInfo2);
                 }
@@ -116,12 +116,12 @@ class LargeBimapLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
             // 2.
             if (v instanceof ImageView) {
                 Drawable imageDrawable = ((ImageView) v).getDrawable();
-                OverSizeBitmapInfo bitmapInfo3 = checkBitmap(imageDrawable, w, h, v.getId(), 1, 2, parentPath);
+                OverSizeBitmapInfo bitmapInfo3 = checkBitmap(imageDrawable, w, h, v.getId(), 1, 2, path);
                 if (bitmapInfo3 != null) {
                     outList.add(bitmapInfo3);
                 }
                 if (widthLimit > 0 && heightLimit > 0) {
-                    OverSizeBitmapInfo bitmapInfo4 = checkBitmap(imageDrawable, widthLimit, heightLimit, v.getId(), 2, 2, parentPath);
+                    OverSizeBitmapInfo bitmapInfo4 = checkBitmap(imageDrawable, widthLimit, heightLimit, v.getId(), 2, 2, path);
                     if (bitmapInfo4 != null) {
                         outList.add(bitmapInfo4);
                     }
@@ -142,7 +142,12 @@ class LargeBimapLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
         if (this.reporter != null && decorView != null) {
             try {
                 final ArrayList<OverSizeBitmapInfo> list = new ArrayList<>();
-                collectOversizeBitmaps(decorView, "", 0, list);
+                if (decorView instanceof ViewGroup) {
+                    ViewGroup decorGroup = (ViewGroup) decorView;
+                    for (int childIndex = 0; childIndex < decorGroup.getChildCount(); childIndex++) {
+                        collectOversizeBitmaps(decorGroup.getChildAt(childIndex), "", childIndex, list);
+                    }
+                }
                 if (list.size() > 0) {
                     this.reporter.reportBitmaps(this.activityName, list);
                 }
