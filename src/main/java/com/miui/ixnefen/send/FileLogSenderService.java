@@ -81,6 +81,7 @@ public class FileLogSenderService extends JobSenderService {
                 FloatingWindowUtils.copyFile(orig, zos);
                 zos.flush();
                 zos.closeEntry();
+                zos.close();
                 mHprofFile.delete();
                 orig.getPath();
                 orig.length();
