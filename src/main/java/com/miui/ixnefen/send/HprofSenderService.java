@@ -73,6 +73,7 @@ public class HprofSenderService extends JobSenderService {
             FloatingWindowUtils.copyFile(orig, zos);
             zos.flush();
             zos.closeEntry();
+            zos.close();
             mHprofFile.delete();
             orig.getPath();
             orig.length();
