@@ -178,8 +178,7 @@ public final class PaneSwipeDetector{
         if (newState == SwipeDetector.ScrollState.DRAGGING) {
             if (scrollState == SwipeDetector.ScrollState.SETTLING && canDragFromSettling) {
                 startOffset = 0;
-            }
-            if (displacement > 0.0f) {
+            } else if (displacement > 0.0f) {
                 // Offsetting by the slop makes progress start at zero where the slop was crossed,
                 // instead of jumping by the slop distance.
                 startOffset = touchSlop;
