@@ -106,7 +106,7 @@ public abstract class SlidingWindow extends OverlayWindow {
         paneLayout.setContent((FrameLayout)content);
         paneController.pane = (FrameLayout)content;
         SlidingWindow host = paneController.host;
-        if (host != null) {
+        if (host != null && host.window != null) {
             paneController.shiftRange = paneController.getShiftDistance(host.getWindowBounds());
         } else {
             paneController.shiftRange = 0f;
