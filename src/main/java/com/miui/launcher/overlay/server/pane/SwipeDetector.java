@@ -156,10 +156,11 @@ public final class SwipeDetector {
         if (state == ScrollState.DRAGGING) {
             if (scrollState == ScrollState.SETTLING && settleOnDrag) {
                 dragOffset = 0.0f;
+            } else {
+                // The offset takes the sign of totalDelta, so displacement is measured from the slop
+                // boundary in the drag direction.
+                dragOffset = totalDelta > 0.0f ? touchSlop : -touchSlop;
             }
-            // The offset takes the sign of totalDelta, so displacement is measured from the slop
-            // boundary in the drag direction.
-            dragOffset = totalDelta > 0.0f ? touchSlop : -touchSlop;
             if (scrollState == ScrollState.IDLE) {
                 listener.onDragStart();
             } else if (scrollState == ScrollState.SETTLING) {
