@@ -267,7 +267,7 @@ class TaskRunnable(
                                 }
                                 if (compressFailed) {
                                     MethodRecorder.o(5157)
-                                } else if (attempts == 5) {
+                                } else if (bArr.size > maxStickerSize) {
                                     byteArrayOutputStream.reset()
                                     bArr = ByteArray(0)
                                     MethodRecorder.o(5157)
