@@ -153,7 +153,7 @@ public class CrashMonitorService extends IntentService {
                 File[] files = dir.listFiles();
                 // With 32 files, sorting newest first leaves indexes 30 and 31 (the oldest) to delete.
                 int index = 30;
-                if (files.length > 30) {
+                if (files != null && files.length > 30) {
                     Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
                     for (; index < files.length; index++) {
                         files[index].delete();
