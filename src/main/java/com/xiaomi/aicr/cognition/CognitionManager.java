@@ -281,7 +281,7 @@ public class CognitionManager extends CognitionManagerBase {
      * Requests each queued plugin in turn, then the common plugin at mCommonPluginVersion. A
      * plugin that is downloading for its first use stops the pass without an error and stays
      * queued, so onDownload can run this again. Any other non-OK status goes to onError and stops
-     * the pass. Exceptions are swallowed.
+     * the pass. An exception is reported through onError when no proxy has been obtained.
      */
     @Override
     public void registerPlugin(IAiCrCoreService iAiCrCoreService) {
@@ -330,6 +330,9 @@ public class CognitionManager extends CognitionManagerBase {
             }
         }catch (Exception e) {
             e.printStackTrace();
+            if (mCognitionEngineProxy == null) {
+                mServiceConn.onError(ResultCode.RESULT_UNKNOWN_ERROR.getCode());
+            }
         }
         // Computed after the try block, so a failure partway through still leaves connected
         // matching the proxy. A proxy obtained earlier keeps it true.
