@@ -48,8 +48,8 @@ public abstract class CognitionManagerBase extends ICoreServiceCallback.Stub imp
 
     private static final Object token = new Object();
     /**
-     * Static, so it is shared by all instances in the process. The service is unbound only once it
-     * is empty.
+     * Static, so it is shared by all instances in the process. Each instance unbinds its own
+     * binding once its id is no longer in it.
      */
     private static HashSet<String> connectedService = new HashSet<String>();
     private Context mContext;
@@ -208,8 +208,8 @@ public abstract class CognitionManagerBase extends ICoreServiceCallback.Stub imp
         unregisterPlugin();
     }
     /**
-     * With no core service, the remote release throws inside the try and is only logged. Unbinding
-     * waits until no instance in the process is still recorded.
+     * With no core service, the remote release throws inside the try and is only logged. This
+     * instance's own binding is unbound once its id is no longer recorded.
      */
     public void releaseConnect() {
         if (connectedService.contains(toString())) {
@@ -221,7 +221,7 @@ public abstract class CognitionManagerBase extends ICoreServiceCallback.Stub imp
                 SmartLog.d(TAG, "fail to release connect :" + toString());
             }
         }
-        if (connectedService.isEmpty()) {
+        if (!connectedService.contains(toString())) {
             SmartLog.d(TAG, "no service connection, unbind" + toString());
             try {
                 mContext.unbindService((ServiceConnection) this);
