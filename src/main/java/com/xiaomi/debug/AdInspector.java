@@ -241,6 +241,7 @@ public class AdInspector {
                     Logger2.d(AdInspector.TAG, "AdInspector version 2 init finish");
                     return;
                 }
+                installed.set(false);
                 Logger2.d(AdInspector.TAG, "install failed, context is not application");
             }
         });
@@ -250,6 +251,7 @@ public class AdInspector {
         if (installed.getAndSet(true)) {
             Logger2.d(TAG, "install ignored, already installed");
         } else if (context == null) {
+            installed.set(false);
             Logger2.d(TAG, "install failed, context is null");
         } else {
             registerActivityCallbacks(context);
