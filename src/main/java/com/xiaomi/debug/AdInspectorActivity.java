@@ -196,6 +196,7 @@ public class AdInspectorActivity extends Activity {
                 .setMessage(R.string.ad_inspector_local_sdk_test_desc)
                 .setPositiveButton(R.string.ad_inspector_start_test, AdInspectorActivity::enableTestMode)
                 .setNegativeButton(R.string.ad_inspector_cancel, (dialogInterface, ii) -> cancelTestModeDialog(sw, dialogInterface, ii))
+                .setOnCancelListener(dialogInterface -> sw.setChecked(false))
                 .create()
                 .show();
     }
@@ -226,6 +227,7 @@ public class AdInspectorActivity extends Activity {
                 .setMessage(R.string.ad_inspector_single_ad_source_desc)
                 .setPositiveButton(R.string.ad_inspector_start_test, (d, w) -> confirmSingleSource(selectedButtonHolder, sw, tv, d, w))
                 .setNegativeButton(R.string.ad_inspector_cancel, (d, w) -> cancelSingleSource(sw, tv, d, w))
+                .setOnCancelListener(d -> cancelSingleSource(sw, tv, d, DialogInterface.BUTTON_NEGATIVE))
                 .create()
                 .show();
     }
