@@ -90,10 +90,10 @@ object ValvaLor : IDownload {
 
         DownloadService.threadPoolExecutor.prestartAllCoreThreads() //预先启动好所有线程
 
-        // Every exception inside the block is logged and swallowed. Because of that, inited is
-        // still set to true below, and a failed start-up is not retried by calling init again.
-        db.runInTransaction {
-            try {
+        // Any exception rolls the transaction back and is logged. inited then stays false, so a
+        // later call to init tries start-up again.
+        try {
+            db.runInTransaction {
                 // These two calls run before the waiting queue is filled and paused tasks are
                 // resumed, so those later steps read the rows as already amended.
                 superTaskDao.amendTaskDownloading()
@@ -116,9 +116,10 @@ object ValvaLor : IDownload {
                 DownloadConfig.FRAGMENT_COUNT_PER_TASK = fragmentCount
 
                 Log.i(TAG, "init fragmentCountPerTask:$fragmentCount")
-            } catch (e: Exception) {
-                Log.e(TAG, "$TAG init exception = ${e.message}")
             }
+        } catch (e: Exception) {
+            Log.e(TAG, "$TAG init exception = ${e.message}")
+            return
         }
         inited = true
 
@@ -161,12 +162,12 @@ object ValvaLor : IDownload {
 
     override fun enqueue(superRequest: SuperRequest): Long {
         val superTask = superRequest.convert2Task()
-        // If the insert throws, taskId stays 0. A start command is then still sent with task id 0,
-        // and 0 is returned.
+        // If the task insert or a header insert throws, nothing is stored, no start command is
+        // sent, and 0 is returned.
         var taskId = 0L
 
-        db.runInTransaction {
-            try {
+        try {
+            db.runInTransaction {
                 taskId = superTaskDao.insertOrReplaceTask(superTask)
                 superRequest.headers.forEach {
                     headerDao.insertOrReplaceHeader(
@@ -177,9 +178,10 @@ object ValvaLor : IDownload {
                         )
                     )
                 }
-            } catch (e: Exception) {
-                Log.e(TAG, "$TAG enqueue exception = ${e.message}")
             }
+        } catch (e: Exception) {
+            Log.e(TAG, "$TAG enqueue exception = ${e.message}")
+            return 0L
         }
 
         startDownload(taskId)
