@@ -35,8 +35,11 @@ class RetryInterceptor: Interceptor{
                 exception = e
             }
             // Closes the failed response before the next attempt so its connection is released.
-            response?.close()
             retryNum++
+            if (retryNum < MAX_HTTP_RETRY_COUNT) {
+                response?.close()
+                response = null
+            }
             Log.e("ValvaLor","retryNum = $retryNum")
         } while (retryNum < MAX_HTTP_RETRY_COUNT)
         // no response was ever received: surface the last failure
