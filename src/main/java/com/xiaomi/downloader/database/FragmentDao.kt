@@ -2,12 +2,13 @@ package com.xiaomi.downloader.database
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
 
 @Dao
 interface FragmentDao {
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertOrReplaceFragment(fragment: Fragment): Long
 
     @Query("SELECT * FROM fragment")
