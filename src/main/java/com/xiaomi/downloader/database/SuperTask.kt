@@ -182,7 +182,7 @@ data class SuperTask(
         }
         // Example: taskId 42 and a uri ending in "app.apk" give "42_app.apk". A name without a dot
         // gets its extension from mimeType.
-        val lastPathSegment = Uri.parse(uri).lastPathSegment
+        val lastPathSegment = Uri.parse(uri).lastPathSegment?.let { File(it).name }
         val newFileName = getNewFileName(taskId.toString(), lastPathSegment)
         // The path is stored so that later calls return the same file instead of building a new
         // name.
