@@ -21,6 +21,9 @@ abstract class ValvaLorDatabase : RoomDatabase() {
     abstract val configDao: ConfigDao
 
     companion object {
+        @Volatile
+        private var instance: ValvaLorDatabase? = null
+
         private fun buildDatabase(context: Context): ValvaLorDatabase {
             // The application context is passed so the database never holds an Activity.
             val builder =
@@ -35,10 +38,12 @@ abstract class ValvaLorDatabase : RoomDatabase() {
         }
 
         /**
-         * Builds a new database instance on every call, because nothing here caches it.
+         * Returns the shared database instance, building it on the first call.
          */
         fun getDefault(context: Context): ValvaLorDatabase {
-            return buildDatabase(context)
+            return instance ?: synchronized(this) {
+                instance ?: buildDatabase(context).also { instance = it }
+            }
         }
     }
 }
