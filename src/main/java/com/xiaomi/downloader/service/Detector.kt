@@ -131,13 +131,14 @@ internal fun rangeSupportDetector(superTask: SuperTask, successFunc: (SuperTask)
         override fun onResponse(call: Call, response: Response) {
             superTask.Log("Range Support Detector, response.code = ${response.code}", Log.WARN)
             // Only an exact, case-sensitive "bytes" counts as support. A missing header or any
-            // other value takes the single-fragment path.
+            // other value takes the single-fragment path, except that an error status does not
+            // move a task already using ranges off them.
             when(response.header("Accept-Ranges").equals("bytes", ignoreCase = false)){
                 true -> {
                     superTask.Log("206 Partial Content, server support range! download by multi-fragment!")
                     superTask.polish4RangeSupport()
                 }
-                else -> {
+                else -> if (response.isSuccessful || superTask.originRangeSupport != RangeSupport.SUPPORT) {
                     superTask.Log("416 Requested Range Not Satisfiable, server do NOT support range!", Log.WARN)
                     superTask.polish4RangeNotSupport()
                 }
