@@ -133,6 +133,8 @@ fun RandomAccessFile.preAllocateSpace(superTask: SuperTask) {
                     } catch (err: Throwable) {
                         superTask.Log("It can't pre-allocate length($fileLength) on the sdk version(${Build.VERSION.SDK_INT}), because of ${err.message}", Log.ERROR)
                     }
+                } else {
+                    superTask.Log("It can't pre-allocate length($fileLength) on the sdk version(${Build.VERSION.SDK_INT}), because of ${err.message}", Log.ERROR)
                 }
             }
             else -> {
@@ -480,9 +482,9 @@ class DownloadService : ForegroundService(), NetworkMonitor.NetworkChangeListene
                     ValvaLor.superTaskDao.getPausedTasks().forEach { originalTask ->
                         val task = superTaskMap[originalTask.taskId] ?: originalTask
                         if (task.resuming) {
-                            // This return leaves onHandleIntent itself, so paused tasks after one
-                            // that is already resuming are not resumed by this command.
-                            return
+                            // Only a task that is already resuming is skipped. Paused tasks after
+                            // it are still resumed by this command.
+                            return@forEach
                         }
 
                         task.Log("RESUME")
@@ -630,9 +632,12 @@ class DownloadService : ForegroundService(), NetworkMonitor.NetworkChangeListene
         // "rwd" writes file content synchronously. setLength sizes the file to totalBytes up front
         // so each fragment can seek to its own offset and write in any order.
         val raf = RandomAccessFile(file, "rwd")
-        raf.setLength(superTask.totalBytes)
-        raf.preAllocateSpace(superTask)
-        raf.close()
+        try {
+            raf.setLength(superTask.totalBytes)
+            raf.preAllocateSpace(superTask)
+        } finally {
+            raf.close()
+        }
         startDownload(superTask)
     }
 
@@ -1205,6 +1210,7 @@ class DownloadService : ForegroundService(), NetworkMonitor.NetworkChangeListene
                     fragment.randomAccessFile = raf
                     doOnSuccess(superTask, fragment, stream, raf, resumeReconnect)
                 } else {
+                    response.close()
                     // 416 (range not satisfiable) leaves the fragment untouched, not failed.
                     if (response.code == 416) {
                         superTask.Log(
@@ -1219,7 +1225,6 @@ class DownloadService : ForegroundService(), NetworkMonitor.NetworkChangeListene
                                 "${fragment.fragmentId}, response code = ${response.code}",
                             Log.ERROR
                         )
-                        response.close()
                         refreshFail(superTask, fragment, 1002)
                         fragment.actionDoneAfterPaused = true
                     }
@@ -1227,6 +1232,9 @@ class DownloadService : ForegroundService(), NetworkMonitor.NetworkChangeListene
             }
         } catch (e: Exception) {
             ExceptionMsg(superTask, fragment, e).send()
+            closeFragmentIo(fragment.inputStream, fragment.randomAccessFile)
+            fragment.inputStream = null
+            fragment.randomAccessFile = null
             superTask.releaseWakeLock()
             superTask.releaseWifiLock()
             // SocketException and ConnectException are IOExceptions, so network errors never retry
@@ -1332,6 +1340,7 @@ class DownloadService : ForegroundService(), NetworkMonitor.NetworkChangeListene
         // empty body: the fragment is already complete
         if (offset == -1) {
             ProgressMsg(superTask, fragment, -1).send(MSG_TYPE_FRAGMENT_COMPLETE)
+            closeFragmentIo(inputStream, raf)
             // An empty first read passes resumeReconnect on as resumeDownload. The loop below uses
             // the default false.
             downloadNextFragment(superTask, resumeDownload = resumeReconnect)
@@ -1384,9 +1393,23 @@ class DownloadService : ForegroundService(), NetworkMonitor.NetworkChangeListene
 
             if (offset == -1) {
                 ProgressMsg(superTask, fragment, -1).send(MSG_TYPE_FRAGMENT_COMPLETE)
+                closeFragmentIo(inputStream, raf)
                 downloadNextFragment(superTask)
                 return@doOnSuccess
             }
+        }
+    }
+
+    private fun closeFragmentIo(inputStream: InputStream?, raf: RandomAccessFile?) {
+        try {
+            inputStream?.close()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        try {
+            raf?.close()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
