@@ -58,6 +58,8 @@ abstract class ForegroundService : Service(), IForegroundService {
         return getNotifyBuilder()
             .setContentTitle(superTask.title)
             .setContentText("100%")
+            .setOngoing(false)
+            .setAutoCancel(true)
             .setProgress(100, 100, false)
             .build()
     }
@@ -66,6 +68,8 @@ abstract class ForegroundService : Service(), IForegroundService {
         return getNotifyBuilder()
             .setContentTitle(superTask.title)
             .setContentText("${superTask.progress}%")
+            .setOngoing(true)
+            .setAutoCancel(false)
             .setProgress(max, progress, false)
             .build()
     }
