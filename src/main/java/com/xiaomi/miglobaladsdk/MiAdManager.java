@@ -144,9 +144,13 @@ public abstract class MiAdManager {
         context = (android.content.Context) olRetryContext.get();
       }
       applicationInit(context, appId, retryAppKey, null, retryCrashMonitor, null);
-      retryContext = null;
+      if (!initFailed) {
+        retryContext = null;
+      }
     } catch (Exception e) {
       Logger2.e("MiAdManager", "retry error", e);
+    } finally {
+      retrying = false;
     }
   }
 
@@ -219,7 +223,7 @@ public abstract class MiAdManager {
       if (TextUtils.isEmpty(appId) || context == null) {
         String msg = "Context or AppId cannot be null or empty";
         postInitFailed(listener, msg);
-        throw new IllegalArgumentException(msg);
+        return;
       }
       // Consent must be set beforehand. This path returns without storing retry state, so
       // checkShouldRetry stays false.
