@@ -84,7 +84,7 @@ public class AdImpressValue {
         this.rawPrice = PriceUtils.roundPrice(rawPrice);
 
         ensureAdValue();
-        adValue.setPrice(rawPrice);
+        adValue.setPrice(this.price);
     }
 
     public void setPriceType(int priceType) {
