@@ -84,6 +84,7 @@ public class BidRequest {
         try {
             if (mConfigBeans != null && mConfigBeans.size() > 0) {
                 for (int i = 0; i < mConfigBeans.size(); i++) {
+                    try {
                     ConfigBean configBean = mConfigBeans.get(i);
                     if (configBean.isClosed) {
                         continue;
@@ -116,6 +117,9 @@ public class BidRequest {
                     jsonObject.put("placementId", configBean.placementId);
                     bidReqArray.put(jsonObject);
                     Logger2.debug(TAG, "bid->" + configBean.description + "  pid = " + configBean.placementId + " bidToken =" + bidToken);
+                    } catch (Exception e) {
+                        Logger2.debug(TAG, "bid->get Adapter token error " + e.getMessage());
+                    }
                 }
             }
         } catch (Exception e) {
@@ -213,6 +217,7 @@ public class BidRequest {
             response.setBids(arrayList);
         } catch (Exception e) {
             Logger2.error(TAG, "bid->DspConfig: ConfigResponse create error", e);
+            response = null;
         }
         return response;
     }
