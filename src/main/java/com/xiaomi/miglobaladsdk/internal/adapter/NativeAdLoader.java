@@ -963,7 +963,9 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
             return;
         }
 
-        cancelLoadTimer();
+        if (remainingLoads <= 0) {
+            cancelLoadTimer();
+        }
         boolean hasTimeout = false;
         StringBuilder adLoadReqNonRepErrorCode = new StringBuilder();
         if (ads != null && !ads.isEmpty()) {
@@ -1036,6 +1038,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
      * size are read when the task runs, not when reportLoad is called.
      */
     private void reportLoad(final String eventType, final long adCount, final int localAdFlag, final String testFlag, final String loadReqNonRepErrorCode, final String loadRepErrorCode) {
+        final boolean loadedLate = loadedOutOfTime;
         reportExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -1045,10 +1048,10 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
                     // A null error code is reported as 10018.
                     errorCode = String.valueOf(10018);
                 }
-                // With ads, the timeout flag is true only if loadTimer is already cleared when the
-                // task runs. Without ads, it is true only for the "8 timeout" reason that
+                // With ads, the timeout flag is true only if the load was already marked late when
+                // reportLoad was called. Without ads, it is true only for the "8 timeout" reason that
                 // LoadTimeoutTask passes.
-                boolean adTimeout = adCount > 0 ? loadTimer == null : "8 timeout".equals(errorCode);
+                boolean adTimeout = adCount > 0 ? loadedLate : "8 timeout".equals(errorCode);
                 boolean adNotSupport = String.valueOf(10015).equals(errorCode);
                 if (adNotSupport) {  // 过滤不支持的广告类型的上报
                     return;
@@ -1159,8 +1162,8 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
                     break;
                 }
             }
-            // Taken local ads stay pooled when impression removal is on.
-            if (!(impressionRemoved) && localAdPool.removeAll(filteredAdList)) {
+            // Taken local ads stay pooled when impression removal applies to this base.
+            if (!(impressionRemoved && !"ab".contains(adTypeBase)) && localAdPool.removeAll(filteredAdList)) {
                 Logger2.w(TAG, "AdPoolLocal removeAll");
             }
         }
