@@ -281,15 +281,26 @@ public class AdReviewClient implements AdEventHandler, OnMibeFenInitializationCo
                             // limit also covers time spent waiting for SDK initialization, not
                             // just the analysis itself.
                             task.scheduleTimeout(timeoutMillis);
-                            // initialized is read without holding the pendingAnalyzers lock. A
-                            // task queued here is started or failed by notifyPendingAnalyzers, or
-                            // dropped by its timeout.
+                            // initialized is read first without holding the pendingAnalyzers lock
+                            // and checked again under it. A task queued here is started or failed
+                            // by notifyPendingAnalyzers, or dropped by its timeout.
                             if (initialized) {
                                 task.start();
                                 return;
                             } else {
+                                boolean queued = false;
                                 synchronized (pendingAnalyzers) {
-                                    pendingAnalyzers.add(task);
+                                    if (!initialized && initError == null) {
+                                        pendingAnalyzers.add(task);
+                                        queued = true;
+                                    }
+                                }
+                                if (!queued) {
+                                    if (initialized) {
+                                        task.start();
+                                    } else {
+                                        task.onAnalyzeFailed(initError);
+                                    }
                                 }
                             }
                         }
@@ -327,20 +338,30 @@ public class AdReviewClient implements AdEventHandler, OnMibeFenInitializationCo
             if (callback != null) {
                 callback.onLoadFailed(initError);
             }
-        } else if (initializing) {
-            if (callback != null) {
-                synchronized (pendingCallbacks) {
-                    pendingCallbacks.add(callback);
-                }
-                //initializing
-            }
         } else {
             // getAndSet lets only one caller start initialization, even if two threads get past
             // the initializing check together. It is never reset, so one client attempts
             // initialization at most once. After a failure, initError routes later calls to the
-            // failure branch above.
-            if (initStarted.getAndSet(true)) {
+            // failure branch above. A caller that finds it running queues its callback, or answers
+            // it at once if initialization ended meanwhile.
+            if (initializing || initStarted.getAndSet(true)) {
                 //initializing
+                if (callback != null) {
+                    boolean done;
+                    synchronized (pendingCallbacks) {
+                        done = initialized || initError != null;
+                        if (!done) {
+                            pendingCallbacks.add(callback);
+                        }
+                    }
+                    if (done) {
+                        if (initialized) {
+                            callback.onLoaded();
+                        } else {
+                            callback.onLoadFailed(initError);
+                        }
+                    }
+                }
             } else {
                 // The callback is queued before initializeSdk is called, because a throw from the
                 // try block goes to onInitFailed, which flushes the pending list straight away.
@@ -420,6 +441,7 @@ public class AdReviewClient implements AdEventHandler, OnMibeFenInitializationCo
         initError = TextUtils.isEmpty(error) ? "unknown" : error;
         reportInitFailure(initError);
         flushPendingCallbacks();
+        notifyPendingAnalyzers();
     }
 
     private void flushPendingCallbacks() {
@@ -592,10 +614,12 @@ public class AdReviewClient implements AdEventHandler, OnMibeFenInitializationCo
         }
 
         /**
-         * Used only for queued tasks when initialization did not succeed. It reports 70004 with
-         * the init error.
+         * Used only for tasks waiting on initialization when it did not succeed. It cancels the
+         * timeout and reports 70004 with the init error.
          */
         public void onAnalyzeFailed(String error) {
+            removeMessages(1);
+            timeoutRunnable = null;
             callback.onReviewResult(ad, 70004, error);
         }
     }
