@@ -496,8 +496,8 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
     /**
      * Tear-down order: loaders released, config listener and timer dropped, load params disposed,
      * then each loader's current ad detached and the loader destroyed. A second call only logs and
-     * runs again. With no configs it returns before clearing the map, recycling ads, removing
-     * listeners and destroying the preload manager.
+     * runs again. With no configs only the per-loader step is skipped; the map is still cleared,
+     * ads recycled, listeners removed and the preload manager destroyed.
      */
     public void destroy() {
         if (destroyed) {
@@ -517,15 +517,15 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
         }
         if (CollectionUtils.isEmpty(adConfigs)) {
             logDebug("destroy ad list is empty");
-            return;
-        }
-        for (ConfigBean configBean : (List<ConfigBean>) adConfigs) {
-            if (configBean != null) {
-                String dsp = configBean.description;
-                BaseAdLoader loader = loaderMap.getCachedLoader(dsp);
-                if (loader != null) {
-                    releaseAdListeners(loader.getCurrentAd());
-                    loader.destroy();
+        } else {
+            for (ConfigBean configBean : (List<ConfigBean>) adConfigs) {
+                if (configBean != null) {
+                    String dsp = configBean.description;
+                    BaseAdLoader loader = loaderMap.getCachedLoader(dsp);
+                    if (loader != null) {
+                        releaseAdListeners(loader.getCurrentAd());
+                        loader.destroy();
+                    }
                 }
             }
         }
@@ -797,14 +797,14 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                 }
             }
         }
-        // remaining is computed once, before the local pass, and each candidate is asked for that
-        // many.
+        // remaining is computed once, before the local pass; each candidate is asked only for what
+        // is still missing.
         int remaining = count - result.size();
         if (remaining > 0 && candidates != null) {
             for (DspAdCandidate candidate : (List<DspAdCandidate>) candidates) {
                 NativeAdLoader loader = candidate.loader;
                 if (result.size() < count && loader != null) {
-                    List ads = loader.getLocalAds(remaining, result, mediaExplds);
+                    List ads = loader.getLocalAds(count - result.size(), result, mediaExplds);
                     if (ads != null && !ads.isEmpty()) {
                         result.addAll(ads);
                         if (LogUtils.isDebug()) {
@@ -1619,6 +1619,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
             if (LogUtils.isDebug()) {
                 logInfo("requestAd failed:10028");
             }
+            failLoad(10028, "policy", requestId);
             return;
         }
         if (TalkbackDetector.isTalkbackEnabled(appContext)) {
@@ -3121,9 +3122,10 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
     }
 
     /**
-     * Unlike onLoadSuccess, this reports a size of 1 and leaves loadedCount unchanged.
+     * Unlike onLoadSuccess, this always reports a size of 1 and sets loadedCount to 1.
      */
     public void onLoadFinished() {
+        loadedCount = 1;
         finishLoad(true, 0);
         AdReportHelper.reportEventLoadSuccess(buildRequestInfo(), 1L, requestTime, mediaExplds, loadStartTime,
                 collectDspKeys(), loadRequestId);
