@@ -96,8 +96,8 @@ public class SmartDropController {
     }
 
     /**
-     * Removes every key containing placementId as a substring, including the time key, which is
-     * built from the same id. Other placements whose ids contain this one are cleared too.
+     * Removes every key starting with placementId + "_", including the time key, which is
+     * built from the same id.
      */
     private void resetLoadCount() {
         PreferenceStore preferenceStore = this.prefs;
@@ -105,7 +105,7 @@ public class SmartDropController {
             Map<String, ?> all = preferenceStore.prefs.getAll();
             if (all != null) {
                 for (String str : all.keySet()) {
-                    if (!TextUtils.isEmpty(str) && str.contains(this.placementId)) {
+                    if (!TextUtils.isEmpty(str) && str.startsWith(this.placementId + "_")) {
                         SharedPreferences.Editor editor = this.prefs.prefs.edit();
                         editor.remove(str);
                         editor.apply();
