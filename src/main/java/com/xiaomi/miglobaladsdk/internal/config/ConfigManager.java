@@ -399,11 +399,16 @@ public class ConfigManager {
     }
 
     /**
-     * Every queued listener is answered once and the queue is then emptied. Listeners with a null
-     * listener field are dropped without a call.
+     * Every queued listener is answered once; the queue is emptied before the calls. Listeners with
+     * a null listener field are dropped without a call.
      */
     private void notifyPendingCallbacks() {
-        Iterator iterator = this.pendingCallbacks.iterator();
+        List holders;
+        synchronized (this.pendingCallbacks) {
+            holders = new ArrayList(this.pendingCallbacks);
+            this.pendingCallbacks.clear();
+        }
+        Iterator iterator = holders.iterator();
 
         while (iterator.hasNext()) {
             CallbackHolder holder = (CallbackHolder) iterator.next();
@@ -411,8 +416,6 @@ public class ConfigManager {
                 this.notifyCallback(holder.placeId, holder.listener);
             }
         }
-
-        this.pendingCallbacks.clear();
     }
 
     /**
@@ -582,7 +585,13 @@ public class ConfigManager {
         } else {
             this.loadFromLocal();
             Logger2.d("ConfigRequest", "add callback ", placeId);
-            this.pendingCallbacks.add(new CallbackHolder(placeId, callback));
+            synchronized (this.pendingCallbacks) {
+                if (!this.configLoaded) {
+                    this.pendingCallbacks.add(new CallbackHolder(placeId, callback));
+                    return;
+                }
+            }
+            this.notifyCallback(placeId, callback);
         }
     }
 
@@ -640,7 +649,7 @@ public class ConfigManager {
 
     public static boolean isInInitConfig(String name) {
         // With a forced default config every name counts as present, even an empty one.
-        if (instance.forceDefault) {
+        if (getInstance().forceDefault) {
             return true;
         }
         if (TextUtils.isEmpty(name)) {
