@@ -273,7 +273,16 @@ public class DspConfigManager {
         } else {
             loadConfigFromLocal();
             Logger.debugParts("ConfigRequest", "add callback ", placeId);
-            pendingCallbacks.add(new PendingCallback(placeId, listener));
+            boolean notifyNow;
+            synchronized (pendingCallbacks) {
+                notifyNow = ready;
+                if (!notifyNow) {
+                    pendingCallbacks.add(new PendingCallback(placeId, listener));
+                }
+            }
+            if (notifyNow) {
+                notifyCallback(placeId, listener);
+            }
         }
     }
 
@@ -408,14 +417,18 @@ public class DspConfigManager {
     }
 
     private void flushPendingCallbacks() {
-        // The queue is emptied only after every valid listener has run. Null entries are skipped.
-        for (PendingCallback callback : pendingCallbacks) {
+        // The queue is emptied before the queued listeners run. Null entries are skipped.
+        List<PendingCallback> callbacks;
+        synchronized (pendingCallbacks) {
+            callbacks = new ArrayList<>(pendingCallbacks);
+            pendingCallbacks.clear();
+        }
+        for (PendingCallback callback : callbacks) {
             if (callback == null || callback.listener == null) {
                 continue;
             }
             notifyCallback(callback.placeId, callback.listener);
         }
-        pendingCallbacks.clear();
     }
 
     private void notifyCallback(String placeId, ConfigListener listener) {
