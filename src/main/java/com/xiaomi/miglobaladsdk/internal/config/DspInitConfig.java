@@ -15,10 +15,9 @@ import org.json.JSONObject;
  */
 class DspInitConfig {
     /**
-     * Static, so each parse overwrites the value returned by every instance, including ones parsed
-     * earlier.
+     * Per instance, so each parse sets only the value returned by the instance it creates.
      */
-    private static String miInitType;
+    private String miInitType;
     private final List dspInit = new ArrayList();
 
     /**
@@ -34,7 +33,7 @@ class DspInitConfig {
         try {
             response = new DspInitConfig();
             JSONObject jo = new JSONObject(json);
-            miInitType = jo.optString("miInitType");
+            response.miInitType = jo.optString("miInitType");
             JSONArray inits = jo.optJSONArray("dspInit");
 
             fillStrings(response.dspInit, inits);
