@@ -25,7 +25,7 @@ public class SettingsConfigManager {
 
     public SettingsConfigManager(String config) {
         settingsStore = new PreferenceHelper(PreferenceHelper.getDefaultPreferenceName());
-        retryIntervals = DEFAULT_RETRY_INTERVALS;
+        retryIntervals = new ArrayList<>(DEFAULT_RETRY_INTERVALS);
         loadSettings(config);
     }
 
