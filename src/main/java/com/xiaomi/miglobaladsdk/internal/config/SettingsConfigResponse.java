@@ -15,8 +15,8 @@ import org.json.JSONObject;
 
 public class SettingsConfigResponse {
     /**
-     * The constructor uses this very list as retryIntervals. A parsed interval string therefore
-     * replaces these defaults for every instance and for all later reads.
+     * The constructor copies this list into retryIntervals. A parsed interval string therefore
+     * changes only that instance and leaves these defaults as they are.
      */
     public static final List DEFAULT_INTERVALS;
     private static final String TAG = "SettingsConfigResponse";
@@ -94,7 +94,7 @@ public class SettingsConfigResponse {
      */
     public SettingsConfigResponse(String responseText) {
         this.prefs = new PreferenceHelper(PreferenceHelper.getDefaultPreferenceName());
-        this.retryIntervals = DEFAULT_INTERVALS;
+        this.retryIntervals = new ArrayList(DEFAULT_INTERVALS);
         this.handleResponse(responseText);
     }
 
@@ -107,15 +107,16 @@ public class SettingsConfigResponse {
             try {
                 Logger2.debug(TAG, "config intervalStr = " + intervalStr);
                 String[] intervalArr = intervalStr.split(",");
+                List parsed = new ArrayList();
+                for(String interval : intervalArr) {
+                    int min = Integer.parseInt(interval);
+                    parsed.add(Integer.valueOf(min));
+                }
                 // Clearing and refilling happen under the list's lock so other threads that lock
                 // on it never see a half-built list.
                 synchronized(this.retryIntervals) {
                     this.retryIntervals.clear();
-
-                    for(String interval : intervalArr) {
-                        int min = Integer.parseInt(interval);
-                        this.retryIntervals.add(Integer.valueOf(min));
-                    }
+                    this.retryIntervals.addAll(parsed);
                 }
             } catch (Exception e) {
                 Logger2.logException(TAG, "setRetryInterval had error:", e);
