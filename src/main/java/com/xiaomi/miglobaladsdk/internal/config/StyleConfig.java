@@ -562,9 +562,8 @@ public class StyleConfig {
                     nativeAttributes = parseNativeAttributes(jsonInfo, style, tagId);
                 }
                 style.setAttributes(nativeAttributes);
-                // The style is cached under the "tagid" field from the JSON, but lookups use the
-                // caller's tagId. Later calls only hit the cache when the two are equal.
-                styleCache.put(jsonObject.optString("tagid"), style);
+                // The style is cached under the caller's tagId, the same key that lookups use.
+                styleCache.put(tagId, style);
                 return style;
             } catch (Exception e) {
                 Logger2.w("StyleConfigResponse", "", e);
