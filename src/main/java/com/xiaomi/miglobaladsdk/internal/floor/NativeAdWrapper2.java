@@ -480,7 +480,7 @@ public class NativeAdWrapper2 extends BaseNativeAd implements
             this.wrappedAd.setAdCloseListener(this);
             return true;
         } else {
-            return true;
+            return false;
         }
     }
 
@@ -1063,8 +1063,11 @@ public class NativeAdWrapper2 extends BaseNativeAd implements
 
             // The count sent is the value before the increment, so the first SHOW carries 0.
             if ("SHOW".equals(event)) {
-                builder = builder.addParam("getAds", getAdTypeNamesJson()).setShowCount(showCount);
-                showCount++;
+                int count;
+                synchronized (this) {
+                    count = showCount++;
+                }
+                builder = builder.addParam("getAds", getAdTypeNamesJson()).setShowCount(count);
             }
 
 
