@@ -190,9 +190,9 @@ public class SmartDropManager {
             Map<String, ?> keys = spStore.getAll();
             if (keys != null) {
                 for (String key : keys.keySet()) {
-                    // This removes every key whose text contains dcId, including the time key. The
+                    // This removes every key that starts with dcId and "_", including the time key. The
                     // time key is rewritten right after.
-                    if (!TextUtils.isEmpty(key) && key.contains(dcId)) {
+                    if (!TextUtils.isEmpty(key) && key.startsWith(dcId + "_")) {
                         spStore.remove(key);
                     }
                 }
