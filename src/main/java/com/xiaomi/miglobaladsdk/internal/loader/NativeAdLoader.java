@@ -269,7 +269,9 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
                 resultAds.addAll(this.localAdPool);
             } else {
                 List localAds = this.adapter.getAdListForLocal(this.currentPlacementId, this.positionId, count, payLoad);
-                resultAds.addAll(localAds);
+                if (localAds != null) {
+                    resultAds.addAll(localAds);
+                }
             }
 
             return resultAds;
@@ -426,6 +428,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
             Logger2.i("NativeAdLoader", "getAdRendererForAd: " + renderer);
             NativeAdWrapper wrapper = new NativeAdWrapper(this.loadParams, (BaseNativeAd) wAdInfo, this, this, this, renderer);
             wrapper.setAdPriorityIndex(this.adPriorityIndex);
+            wrapper.setOpenAd(this.isOpenAd);
             wrapper.setDcid(this.dcid);
             wrapper.setConfigBucketId(this.configBucketId);
             if (!this.isSameAd(wrapper, this.localAdPool) && !this.isSameAd(wrapper, this.adPool)) {
