@@ -292,6 +292,7 @@ public class NativeAdManagerInternal
     }
 
     public void notifyAdLoaded() {
+        this.loadedAdCount = 1;
         log("notifyAdLoaded time(ms): " + (System.currentTimeMillis() - requestTime));
         notifyAdLoadFinished(true, 0);
         reportLoadSuccess(1L);
@@ -330,15 +331,19 @@ public class NativeAdManagerInternal
                     if (xoutSwitchOn == 1) {
                         isDisliked = true;
                         xoutStartTime = System.currentTimeMillis();
-                        xoutEditor.putBoolean("IsDisliked", isDisliked);
-                        xoutEditor.putLong("XoutStartTime", xoutStartTime);
-                        xoutEditor.commit();
-                        SdkLog.info(
-                                TAG,
-                                "Xout onAdDisliked mIsDisliked: "
-                                        + xoutPrefs.getBoolean("IsDisliked", false)
-                                        + ", mXoutStartTime: "
-                                        + xoutPrefs.getLong("XoutStartTime", 0L));
+                        SharedPreferences.Editor editor = xoutEditor;
+                        SharedPreferences prefs = xoutPrefs;
+                        if (editor != null && prefs != null) {
+                            editor.putBoolean("IsDisliked", isDisliked);
+                            editor.putLong("XoutStartTime", xoutStartTime);
+                            editor.commit();
+                            SdkLog.info(
+                                    TAG,
+                                    "Xout onAdDisliked mIsDisliked: "
+                                            + prefs.getBoolean("IsDisliked", false)
+                                            + ", mXoutStartTime: "
+                                            + prefs.getLong("XoutStartTime", 0L));
+                        }
                     } else {
                         SdkLog.info(
                                 TAG,
@@ -1593,10 +1598,12 @@ public class NativeAdManagerInternal
             // 1,800,000 ms. apply() persists in the background; isXoutBlocked reads the
             // preferences right after and gets the value just written.
             long time = this.xoutTime = this.dspConfigs.get(0).xoutTimeMinutes * 60L * 1000L;
-            this.xoutEditor.putLong("XoutTime", time);
-            this.xoutEditor.apply();
+            if (this.xoutEditor != null) {
+                this.xoutEditor.putLong("XoutTime", time);
+                this.xoutEditor.apply();
+            }
             this.xoutSwitchOn = this.dspConfigs.get(0).xoutSwitchOn;
-            if (SdkLog.isDebug()) {
+            if (SdkLog.isDebug() && this.xoutPrefs != null) {
                 SdkLog.debug(TAG, "Xout get mXoutTime: " + this.xoutPrefs.getLong("XoutTime", this.xoutTime)
                         + ", mXoutSwitchOn: " + this.xoutSwitchOn);
             }
