@@ -374,7 +374,7 @@ public abstract class NetworkRequestUtil {
                     hashMap.put(responseHeaders.name(i), responseHeaders.value(i));
                 }
                 inputStream = body.byteStream();
-                String charset = parseCharset(response.header("Content-Encoding", null));
+                String charset = parseCharset(response.header("Content-Type", null));
                 String adEncoding = response.header("AD-Content-Encoding", null);
                 if (!TextUtils.isEmpty(adEncoding)) {
                     adEncoding = adEncoding.toLowerCase(Locale.getDefault());
@@ -391,6 +391,7 @@ public abstract class NetworkRequestUtil {
                     Logger2.debug("NetWorkRequestUtil", "Discarded response data: " + readString(inputStream, charset));
                 }
             } else {
+                Util.closeQuietly(body);
                 notifyError(callback, code, ErrorCode.NETWORK_RESPONSE_ERROR);
             }
         } catch (SocketTimeoutException e) {
