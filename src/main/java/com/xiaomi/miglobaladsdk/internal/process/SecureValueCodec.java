@@ -19,7 +19,7 @@ public class SecureValueCodec {
     private byte[] aesKey;
     private byte[] aesIv;
     private byte[] rawKey;
-    private static SecureValueCodec instance = null;
+    private static volatile SecureValueCodec instance = null;
 
 
     public byte[] decryptBytes(byte[] bs) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
