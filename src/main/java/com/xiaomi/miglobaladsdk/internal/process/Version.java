@@ -51,6 +51,11 @@ public class Version implements Comparable {
     }
 
     @Override
+    public int hashCode() {
+        return (31 * (31 * this.major + this.minor)) + this.patch;
+    }
+
+    @Override
     public String toString() {
         return this.major + "." + this.minor + "." + this.patch + "." + this.build;
     }
