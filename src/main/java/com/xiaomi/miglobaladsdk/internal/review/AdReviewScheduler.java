@@ -182,7 +182,7 @@ public class AdReviewScheduler implements AdInteractionListener {
                 if (this.configAds != null) {
                     for (Object temp : this.configAds) {
                         if (!(temp instanceof BaseNativeAd)) {
-                            return;
+                            continue;
                         }
 
                         BaseNativeAd ad = (BaseNativeAd) temp;
@@ -244,7 +244,7 @@ public class AdReviewScheduler implements AdInteractionListener {
                     INativeAd ad = (INativeAd) obj;
                     String adType = ad.getAdTypeName();
                     // A null type name is never treated as blocked.
-                    if (adType != null && AdReviewScheduler.isAdTypeBlocked(adType)) {
+                    if (adType != null && AdReviewScheduler.isAdTypeBlocked(adType) && (this.reviewedAds == null || !this.reviewedAds.contains(ad))) {
                         if (this.reviewedAds == null) {
                             this.reviewedAds = new ArrayList();
                         }
@@ -801,7 +801,7 @@ public class AdReviewScheduler implements AdInteractionListener {
                                 this.logger.logInfo("adReview" + " skip " + Integer.toHexString(item.hashCode()) + ", ad is null");
                             } else {
                                 String adType = item.getAdTypeName();
-                                if (isAdTypeBlocked(adType)) {
+                                if (adType != null && isAdTypeBlocked(adType)) {
                                     this.logger.logInfo("adReview" + " skip " + adType);
                                 } else {
                                     int status = item.getReviewStatus();
