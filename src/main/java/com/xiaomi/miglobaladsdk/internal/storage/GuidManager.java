@@ -30,8 +30,11 @@ public final class GuidManager {
         // An empty stored value makes a new UUID, which replaces the stored one and is returned.
         if (TextUtils.isEmpty(guid)) {
             synchronized (GuidManager.class) {
-                guid = UUID.randomUUID().toString();
-                localStore.putString("gu", guid);
+                guid = localStore.getString("gu", "");
+                if (TextUtils.isEmpty(guid)) {
+                    guid = UUID.randomUUID().toString();
+                    localStore.putString("gu", guid);
+                }
                 return guid;
             }
         }
