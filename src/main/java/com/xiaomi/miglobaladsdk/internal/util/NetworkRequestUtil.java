@@ -208,6 +208,7 @@ public abstract class NetworkRequestUtil {
                         NetworkRequestUtil.submit(request);
                     } catch (Exception e) {
                         Logger2.error("stacktrace_tag", "stackerror:", e);
+                        notifyError(NetworkRequest.getCallback(request), -1, ErrorCode.NETWORK_OTHER_ERROR);
                     }
                 }
             });
@@ -300,7 +301,7 @@ public abstract class NetworkRequestUtil {
                 InputStream resInputStream = responseBody.byteStream();
                 in = resInputStream;
 
-                String charset = response.header(CONTENT_ENCODING_HEADER, null);
+                String charset = response.header("Content-Type", null);
                 // A missing header or one without a charset parameter yields UTF-8.
                 charset = parseCharset(charset);
                 String gzipEncoding = response.header(AD_CONTENT_ENCODING_HEADER, null);
@@ -308,7 +309,7 @@ public abstract class NetworkRequestUtil {
                 // Decompression depends only on AD-Content-Encoding containing "gzip" in any case;
                 // otherwise the body is passed through as received.
                 if (!TextUtils.isEmpty(gzipEncoding)) {
-                    gzipEncoding = gzipEncoding.toLowerCase(Locale.getDefault());
+                    gzipEncoding = gzipEncoding.toLowerCase(Locale.ROOT);
                     // The GZIPInputStream constructor reads the gzip header, so a body that is not
                     // gzip throws here and ends in the generic error branch.
                     if (!TextUtils.isEmpty(gzipEncoding) && gzipEncoding.contains(GZIP_ENCODING_HEADER_VALUE)) {
@@ -327,6 +328,7 @@ public abstract class NetworkRequestUtil {
                 }
 
             } else {// status code is error
+                response.close();
                 notifyError(callback, statusCode, ErrorCode.NETWORK_RESPONSE_ERROR);
             }
         } catch (SocketTimeoutException e) {
