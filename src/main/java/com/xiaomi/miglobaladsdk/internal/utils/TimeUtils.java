@@ -15,10 +15,11 @@ public final class TimeUtils {
      */
     public static boolean isStartOfDayBefore(long localTime,long serverTime, int days ){
         Calendar laterCalendar = Calendar.getInstance();
-        laterCalendar.setTimeInMillis(localTime + days * MILLIS_PER_DAY);
+        laterCalendar.setTimeInMillis(localTime + (long) days * MILLIS_PER_DAY);
         laterCalendar.set(Calendar.HOUR_OF_DAY, 0);
         laterCalendar.set(Calendar.MINUTE, 0);
         laterCalendar.set(Calendar.SECOND, 0);
+        laterCalendar.set(Calendar.MILLISECOND, 0);
         Calendar earlierCalendar = Calendar.getInstance();
         earlierCalendar.setTimeInMillis(serverTime);
         return laterCalendar.compareTo(earlierCalendar) <= 0;
