@@ -111,7 +111,7 @@ public enum GlobalIntersManagerHolder {
     /**
      * Relays ad states to observers registered through addObserver.
      */
-    public class InterstitialObservable extends Observable {
+    public static class InterstitialObservable extends Observable {
         private InterstitialObservable() {
         }
 
@@ -139,16 +139,18 @@ public enum GlobalIntersManagerHolder {
             Logger2.logError(TAG, "tagId is null!");
             return;
         }
-        synchronized (mInterstitialObservableMap) {
-            // Creating the manager here gives the observable something to attach to, so observers
-            // can register before any load.
-            if (mInterstitialObservableMap.get(tagId) == null) {
-                getAdManager(tagId);
-            }
-            final InterstitialObservable interstitialObservable =
-                    mInterstitialObservableMap.get(tagId);
-            if (interstitialObservable != null) {
-                interstitialObservable.addObserver(observer);
+        synchronized (mInterstitialAdManagerMap) {
+            synchronized (mInterstitialObservableMap) {
+                // Creating the manager here gives the observable something to attach to, so observers
+                // can register before any load.
+                if (mInterstitialObservableMap.get(tagId) == null) {
+                    getAdManager(tagId);
+                }
+                final InterstitialObservable interstitialObservable =
+                        mInterstitialObservableMap.get(tagId);
+                if (interstitialObservable != null) {
+                    interstitialObservable.addObserver(observer);
+                }
             }
         }
     }
@@ -166,7 +168,10 @@ public enum GlobalIntersManagerHolder {
             Logger2.logError(TAG, "tagId is null!");
             return;
         }
-        InterstitialAdManager interstitialAdManager = mInterstitialAdManagerMap.get(tagId);
+        InterstitialAdManager interstitialAdManager;
+        synchronized (mInterstitialAdManagerMap) {
+            interstitialAdManager = mInterstitialAdManagerMap.get(tagId);
+        }
         if (interstitialAdManager != null) {
             Logger2.logDebug(TAG, "recycle ad!");
             interstitialAdManager.recycleAd();
