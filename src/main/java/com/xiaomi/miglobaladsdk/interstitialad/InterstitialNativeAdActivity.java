@@ -3,6 +3,7 @@ package com.xiaomi.miglobaladsdk.interstitialad;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -158,8 +159,10 @@ public class InterstitialNativeAdActivity extends Activity {
                         | View.SYSTEM_UI_FLAG_FULLSCREEN); // 状态栏也隐藏
 
         // Lets the layout extend into the display cutout area. This field exists from API 28.
-        getWindow().getAttributes().layoutInDisplayCutoutMode =
-                WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            getWindow().getAttributes().layoutInDisplayCutoutMode =
+                    WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+        }
     }
 
 
