@@ -798,8 +798,8 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
         Logger.verbose(TAG, "onAdapterLoaded->adTypeName=", getAdTypeName(), ", ad: ", ad.toString());
         List<INativeAd> ads = new ArrayList<>();
         ads.add(ad);
-        appendAds(ads);
         reportLoadResult(ads, "", null, null);
+        appendAds(ads);
     }
 
     @Override
@@ -862,8 +862,8 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
 
     @Override
     public void onAdapterLoaded(List<INativeAd> ads) {
-        appendAds(ads);
         reportLoadResult(ads, "", null, null);
+        appendAds(ads);
     }
 
     /**
@@ -957,6 +957,8 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
     }
 
     private void reportLoadResult(final List<INativeAd> ads, final String errorCode, final String errorMsg, final String adUnitId) {
+        final String placement = currentPlacement;
+        final boolean timerGone = timeoutTimer == null;
         ThreadHelper.CACHED_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -967,11 +969,11 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
                     errorCodeTmp = String.valueOf(10018);
                 }
                 long adNum = ads == null ? 0 : ads.size();
-                // With ads, the flag is whether timeoutTimer is already null when this task runs
-                // on the executor. Without ads, it is whether the error code is the timeout code
+                // With ads, the flag is whether timeoutTimer was already null when the result was
+                // reported. Without ads, it is whether the error code is the timeout code
                 // sent by LoaderTimeoutTask.
                 boolean isTimeout = adNum > 0
-                        ? timeoutTimer == null
+                        ? timerGone
                         : "8 timeout".equals(errorCodeTmp);
 
                 // Results with code "10015" are not reported at all.
@@ -985,7 +987,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
                         .setAdTypeName(getAdTypeName())
                         .setDurationMs(System.currentTimeMillis() - loadStartTime)
                         .setResultCount(Long.valueOf(adNum))
-                        .setPlacement(currentPlacement)
+                        .setPlacement(placement)
                         .setErrorCode(errorCodeTmp)
                         .setErrorMsg(errorMsg)
                         .setDcid(dcid)
