@@ -26,7 +26,7 @@ public abstract class NativeAdAdapter implements INativeAdAdapter {
      * Null until set, and set back to null by removeAdapterListener. Events delivered while it is
      * null are dropped.
      */
-    private NativeAdapterListener listener;
+    private volatile NativeAdapterListener listener;
     public interface NativeAdapterListener {
         /**
          * Invoked when a list of ads has been loaded.
@@ -66,16 +66,17 @@ public abstract class NativeAdAdapter implements INativeAdAdapter {
      * drops pending events. Unknown keys are ignored.
      */
     private void deliverEvent(String key, INativeAd ad, List<INativeAd> arrayList, String code, String msg, String parseType) {
-        if (listener == null) {
+        final NativeAdapterListener current = listener;
+        if (current == null) {
             return;
         }
         if (KEY_LOAD_ADS.equals(key)) {
-            listener.onAdapterLoaded(arrayList);
+            current.onAdapterLoaded(arrayList);
         } else if (KEY_LOAD_AD.equals(key)) {
 
-            listener.onAdapterLoaded(ad);
+            current.onAdapterLoaded(ad);
         } else if (KEY_FAILED.equals(key)) {
-            listener.onAdapterFailed(arrayList, code, msg, parseType);
+            current.onAdapterFailed(arrayList, code, msg, parseType);
         }
     }
 
@@ -121,10 +122,11 @@ public abstract class NativeAdAdapter implements INativeAdAdapter {
             ThreadHelper.CACHED_EXECUTOR.execute(new LoggingRunnable("NativeAdAdapter", "notifyNativeAdLoaded.list") {
                 @Override
                 public void execute() {
-                    if (null != listener) {
+                    final NativeAdapterListener current = listener;
+                    if (null != current) {
                         List<INativeAd> list = new ArrayList<>();
                         list.add(ad);
-                        listener.onAdapterLoadedAddPool(list);
+                        current.onAdapterLoadedAddPool(list);
                     }
                 }
             });
