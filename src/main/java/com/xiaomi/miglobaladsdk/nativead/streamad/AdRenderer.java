@@ -553,7 +553,7 @@ public abstract class AdRenderer {
     private String modifyMediaView(StyleConfig.Attribute mMediaAttribute, CardView mediaView, View _view) {
         if (mMediaAttribute == null || mediaView == null) {
             Logger2.error("AdRenderer", "MediaAttribute or MediaView is null");
-            _view.setVisibility(View.VISIBLE);
+            if (_view != null) _view.setVisibility(View.VISIBLE);
             return null;
         }
 
@@ -803,8 +803,8 @@ public abstract class AdRenderer {
 
                     // The sweep animation runs only when the tag is Boolean true. The listener
                     // removes itself on its first call, so it is set up once.
+                    button.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     if (button.getTag() != null && (boolean) button.getTag()) {
-                        button.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                         int mParentContainerHeight = ((RelativeLayout) button.getParent()).getHeight();
 
@@ -815,7 +815,7 @@ public abstract class AdRenderer {
 
                         StyleConfig.Attribute attribute2 = animationAttribute;
                         String animationBgColor = !isDarkMode(button.getContext()) ?
-                                (TextUtils.isEmpty(attribute2.darkBtnColor) ? withAlpha(attribute2.btnColor, attribute2.btnTransparent) : withAlpha(attribute2.darkBtnColor, attribute2.btnTransparent)) :
+                                withAlpha(attribute2.btnColor, attribute2.btnTransparent) :
                                 (TextUtils.isEmpty(attribute2.darkColor) ? withAlpha(attribute2.color, attribute2.btnTransparent) : attribute2.darkColor);
 
                         // An empty color disables the animation entirely.
@@ -865,7 +865,7 @@ public abstract class AdRenderer {
                             valueAnimator.addListener(new Animator.AnimatorListener() {
                                 @Override
                                 public void onAnimationStart(Animator animation) {
-                                    // The button ignores clicks while the sweep is running.
+                                    // The button ignores clicks during the first sweep.
                                     button.setClickable(false);
                                 }
 
@@ -881,7 +881,7 @@ public abstract class AdRenderer {
 
                                 @Override
                                 public void onAnimationRepeat(Animator animation) {
-
+                                    button.setClickable(true);
                                 }
                             });
 
