@@ -48,7 +48,7 @@ public class AdRequestQueue extends RequestQueue {
             throw new NullPointerException(msg);
         }
         if (pendingHelpers.containsKey(request)) {
-            cancel(request);
+            pendingHelpers.get(request).cancel2();
         }
         delayedRequestHelper.schedule();
         pendingHelpers.put(request, delayedRequestHelper);
