@@ -60,7 +60,7 @@ public class AdViewSwitcher extends AdView implements INativeAd.IAdOnClickListen
         }
         switchInterval = ConfigManager.getInstance().getSlideInterval(placeId);
         if (switchInterval <= 0) {
-            switchInterval = 5 * 1000;
+            switchInterval = 5;
         }
         this.ads = ads;
         this.rendererRegistry = rendererRegistry;
