@@ -56,6 +56,7 @@ public class BannerViewPager extends ViewPager {
                 if (isAutoLoop && !infiniteLoop) {
                     // Non-infinite auto loop wraps with modulo. This needs dataSize > 0, which
                     // only a non-empty setDataList call provides.
+                    if (dataSize == 0) return;
                     currentPosition = (++currentPosition) % dataSize;
                     setCurrentItem(currentPosition);
                     // Each tick schedules the next, so the loop runs until stopAnim or
@@ -129,7 +130,7 @@ public class BannerViewPager extends ViewPager {
         listener.setItems(dataList);
         setAdapter(adapter = new BannerAdapter(listener));
         applyMargins(pageScene, cartNumber);
-        // Keeps about half the items alive off screen. Both 4 and 5 items give 2.
+        // Keeps about half the items alive off screen. 4 items give 1 and 5 items give 2.
         setOffscreenPageLimit(getMiddleIndex(dataList));
         setCurrentItem(getStartPosition());
         if (indicatorView != null) {
@@ -163,7 +164,8 @@ public class BannerViewPager extends ViewPager {
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                         // 防止手指滑动的时候也响应点击事件
-                        if (System.currentTimeMillis() - lastTouchTime < 200) {
+                        if (event.getAction() == MotionEvent.ACTION_UP
+                            && System.currentTimeMillis() - lastTouchTime < 200) {
                             if (listener != null && dataList.size() > 0) {
                                 listener.bindView(view, dataList.get(position), position);
                             }
@@ -178,7 +180,7 @@ public class BannerViewPager extends ViewPager {
 
     private int getMiddleIndex(List data) {
         if (data.size() % 2 == 0) {
-            return data.size() / 2;
+            return data.size() / 2 - 1;
         } else {
             return (data.size() - 1) / 2;
         }
