@@ -112,7 +112,7 @@ public class CircleIndicator extends LinearLayout {
             float[] fArr9 = this.startHsv;
             fArr8[2] = (fArr[2] - fArr9[2]) * f + fArr9[2];
             // Alpha comes from the top byte of each color, moved linearly by f.
-            return Integer.valueOf(Color.HSVToColor((num.intValue() >> 24) + (((int) (((float) ((num2.intValue() >> 24) - (num.intValue() >> 24))) * f))), this.resultHsv));
+            return Integer.valueOf(Color.HSVToColor((num.intValue() >>> 24) + (((int) (((float) ((num2.intValue() >>> 24) - (num.intValue() >>> 24))) * f))), this.resultHsv));
         }
 
         @Override
@@ -324,12 +324,15 @@ public class CircleIndicator extends LinearLayout {
             this.itemSpacing = this.itemSize + this.horizonMargin;
             // Children exist only after setViewPager, so the pager is expected to be set here.
             int currentItem = this.viewPager.getCurrentItem();
-            if (this.transitionMode == TransitionMode.SCALE && currentItem % this.itemCount == 0) {
-                animateIndicator(imageView, 4098);
+            ImageView currentView = (ImageView) getChildAt(currentItem % this.itemCount);
+            // onLayout runs on every layout pass, so in SCALE mode the selection animations run only
+            // while the current dot is not yet selected.
+            if (this.transitionMode != TransitionMode.SCALE || currentView == null || !currentView.isSelected()) {
+                if (this.transitionMode == TransitionMode.SCALE && currentItem % this.itemCount == 0) {
+                    animateIndicator(imageView, 4098);
+                }
+                selectItem(currentItem);
             }
-            // onLayout runs on every layout pass, so SCALE-mode selection animations restart each
-            // time.
-            selectItem(currentItem);
         }
     }
 }
