@@ -109,7 +109,7 @@ public class AdReportTask {
         // The timestamp is taken when the executor runs the task, not when the event was created.
         eventInfo.timestamp = System.currentTimeMillis();
         eventInfo.limitAdTracking = String.valueOf(AdvertisingIdHelper.getInstance().isLimitAdTrackingEnabled());
-        eventInfo.isStopBid = ConfigManager.getInstance().isStopBid(eventInfo.tagId) ? 0 : 1;
+        eventInfo.isStopBid = ConfigManager.getInstance().isStopBid(eventInfo.tagId) ? 1 : 0;
     }
 
     // Picks the action that collects the parameters for the event name
