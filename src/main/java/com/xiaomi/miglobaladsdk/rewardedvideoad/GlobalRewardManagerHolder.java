@@ -139,17 +139,19 @@ public enum GlobalRewardManagerHolder {
             Logger2.error(TAG, "tagId is null!");
             return;
         }
-        synchronized (mRewardedVideoObservableMap) {
-            RewardObservable observable = mRewardedVideoObservableMap.get(pid);
-            if (observable == null) {
-                //防止观察者空指针
-                getAdManager(pid);
-            }
-            observable = mRewardedVideoObservableMap.get(pid);
+        synchronized (mRewardedVideoAdManagerMap) {
+            synchronized (mRewardedVideoObservableMap) {
+                RewardObservable observable = mRewardedVideoObservableMap.get(pid);
+                if (observable == null) {
+                    //防止观察者空指针
+                    getAdManager(pid);
+                }
+                observable = mRewardedVideoObservableMap.get(pid);
 
-            if (observable != null) {
-                observable.addObserver(observer);
-                Logger2.debug(TAG, "tagId" + pid + "observer size:" + observable.countObservers());
+                if (observable != null) {
+                    observable.addObserver(observer);
+                    Logger2.debug(TAG, "tagId" + pid + "observer size:" + observable.countObservers());
+                }
             }
         }
 
@@ -189,7 +191,10 @@ public enum GlobalRewardManagerHolder {
             Logger2.error(TAG, "tagId is null!");
             return;
         }
-        RewardedVideoAdManager rewardedVideoAdManager = mRewardedVideoAdManagerMap.get(pid);
+        RewardedVideoAdManager rewardedVideoAdManager;
+        synchronized (mRewardedVideoAdManagerMap) {
+            rewardedVideoAdManager = mRewardedVideoAdManagerMap.get(pid);
+        }
         if (rewardedVideoAdManager != null) {
             Logger2.error(TAG, "recycleAd!");
             rewardedVideoAdManager.recycleAd();
