@@ -183,10 +183,10 @@ public class RewardedVideoAdManager implements NativeAdManager.NativeAdManagerLi
     }
 
     /**
-     * Returns null while no callback is set, whatever the engine's ad type.
+     * Returns null while no engine is set, otherwise the engine's ready ad type.
      */
     public String getAdType(){
-        if(mRewardedVideoAdCallback == null){
+        if(mRewardedVideoAdManagerInternal == null){
             return null;
         }
         return mRewardedVideoAdManagerInternal.getReadyDsp();
