@@ -53,9 +53,9 @@ class AdmobInterstitialAdapter$AdmobInterstitialAd$1$1 implements InterstitialAd
 
     @Override
     public void onAdFailedToShowFullScreenContent(@NonNull FullScreenContentError fullScreenContentError) {
-        // Only logged. Neither the caller's callback nor the adapter listener is told about the
-        // failure.
         Logger2.e("AdmobNextGenInterstitialAdapter", "onAdFailedToShowFullScreenContent, code:" + fullScreenContentError.getCode() + ",msg:" + fullScreenContentError.getMessage());
+        BaseNativeAd ad = outer.owner;
+        ad.notifyAdImpressionFailed(ad, fullScreenContentError.getCode().getValue(), fullScreenContentError.getMessage());
     }
 
     @Override
