@@ -562,6 +562,10 @@ public class AdmobNativeAdapter extends NativeAdAdapter {
                 // Clean up event callback that was configured by the listener
                 if (mNativeAd instanceof CustomNativeAd) {
                     ((CustomNativeAd) mNativeAd).setAdEventCallback(null);
+                    MediaContent customMediaContent = ((CustomNativeAd) mNativeAd).getMediaContent();
+                    if (customMediaContent != null && customMediaContent.getVideoController() != null) {
+                        customMediaContent.getVideoController().setVideoLifecycleCallbacks(null);
+                    }
                 } else if (mNativeAd instanceof com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd) {
                     com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd ad = (com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd) mNativeAd;
                     ad.setAdEventCallback(null);
@@ -576,10 +580,10 @@ public class AdmobNativeAdapter extends NativeAdAdapter {
                 } else if (mNativeAd instanceof IconAd){
                     ((IconAd) mNativeAd).setAdEventCallback(null);
                 }
-                // isNativeAd() is evaluated while mNativeAd is still set, which keeps the trace
+                // The ad type is checked while mNativeAd is still set, which keeps the trace
                 // label meaningful. Nulling the field afterwards makes a second call a no-op and
                 // makes hasExpired() return true.
-                AdmobAdapterConfiguration.traceBegin("destroy " + (isNativeAd() ? "nativeAd" : "icon"));
+                AdmobAdapterConfiguration.traceBegin("destroy " + (mNativeAd instanceof IconAd ? "icon" : "nativeAd"));
                 mNativeAd.destroy();
                 AdmobAdapterConfiguration.traceEnd();
                 mNativeAd = null;
