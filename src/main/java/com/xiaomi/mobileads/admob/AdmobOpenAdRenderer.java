@@ -173,7 +173,19 @@ public class AdmobOpenAdRenderer extends AdRenderer {
             try {
                 unifiedNativeAdView.setId(ID_ADMOB_NATIVE_VIEW);
                 final RelativeLayout appContentView = (RelativeLayout) view;
-                final View itemView = appContentView.getChildAt(0);
+                View itemView = appContentView.getChildAt(0);
+                // A recycled root still holds the wrapper from an earlier render. Unwrap its child
+                // and give it back the wrapper's layout params before wrapping it again.
+                final View previousWrapper = appContentView.findViewById(ID_ADMOB_NATIVE_VIEW);
+                if (previousWrapper instanceof NativeAdView && previousWrapper.getParent() == appContentView) {
+                    final NativeAdView previousAdView = (NativeAdView) previousWrapper;
+                    itemView = previousAdView.getChildAt(0);
+                    if (itemView != null) {
+                        previousAdView.removeView(itemView);
+                        itemView.setLayoutParams(previousAdView.getLayoutParams());
+                    }
+                    appContentView.removeView(previousAdView);
+                }
                 // An empty root gets no ad view inserted.
                 if (itemView != null) {
                     if (adjustLayoutParams) {
