@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -142,8 +143,21 @@ public class AdPrefetcher {
                         // Detached on dismiss so later events from this ad do not reach the
                         // listener.
                         mAppOpenAd.setFullScreenContentCallback(null);
+                        mAppOpenAd = null;
                     }
                     Logger2.debug(TAG, "onAdDismissedFullScreenContent");
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                    Logger2.error(TAG, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
+                    if (mAppOpenAd != null) {
+                        mAppOpenAd.setFullScreenContentCallback(null);
+                        mAppOpenAd = null;
+                    }
+                    if (mAppOpenAdListener != null) {
+                        mAppOpenAdListener.onAdShowError(adError.getMessage());
+                    }
                 }
 
                 @Override
