@@ -9,6 +9,7 @@ import android.view.WindowManager;
 
 import app.util4.Logger2;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.xiaomi.mobileads.admob.R;
@@ -73,6 +74,20 @@ public class AdmobAppOpenAdActivity extends Activity {
         }
 
         Logger2.debug(TAG, "onAdDismissedFullScreenContent");
+        finish();
+      }
+
+      @Override
+      public void onAdFailedToShowFullScreenContent(AdError adError) {
+        if (sAppOpenAdListener != null) {
+          sAppOpenAdListener.onAdShowError(adError.getMessage());
+        }
+
+        if (sAppOpenAd != null) {
+          sAppOpenAd.setFullScreenContentCallback(null);
+        }
+
+        Logger2.debug(TAG, "onAdFailedToShowFullScreenContent");
         finish();
       }
     };
