@@ -206,6 +206,10 @@ public class ColumbusAdRenderer extends AdRenderer {
         try {
             // An ad object that is not a NativeAd throws here. The catch below turns that into an
             // empty list.
+            if (holder.adContainer != null) {
+                holder.adContainer.removeAllViews();
+                holder.adContainer.setVisibility(View.GONE);
+            }
             GetappsAppInfo getappsAppInfo = ((NativeAd) nativeAd.getAdObject()).getGetappsAppInfo();
             if (getappsAppInfo == null) {
                 Logger2.e(TAG, "getappsAppInfo is null");
@@ -219,7 +223,7 @@ public class ColumbusAdRenderer extends AdRenderer {
 
             textInfo = getAppsTextInfo(getappsAppInfo, appstoreStyleInfo.first);
             List<TextView> tagInfo = getAppsTagInfo(getappsAppInfo, textInfo.size(), appstoreStyleInfo.second);
-            // The container keeps its old contents and visibility when there is nothing to show.
+            // The container stays empty and hidden when there is nothing to show.
             if (textInfo.isEmpty() && tagInfo.isEmpty()) {
                 Logger2.e(TAG, "textInfo and TagInfo is null");
                 return Collections.emptyList();
