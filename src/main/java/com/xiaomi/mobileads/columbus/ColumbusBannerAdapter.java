@@ -167,6 +167,7 @@ public class ColumbusBannerAdapter extends NativeAdAdapter {
         if (object instanceof BannerAdCallback) {
             mBannerAdCallback = new WeakReference<BannerAdCallback>((BannerAdCallback) object);
         }
+        mMediaExplds = null;
         try {
             // A comma-separated int list, e.g. "3,7" gives [3, 7]. The array is allocated before
             // parsing, so "3,x" leaves [3, 0] after the exception is logged.
@@ -186,6 +187,8 @@ public class ColumbusBannerAdapter extends NativeAdAdapter {
         mPlacementId = (String) map.get("placementid");
         if (map.containsKey("banner_ad_sizes")) {
             mBannerSizes = (List<BannerAdSize>) map.get("banner_ad_sizes");
+        } else {
+            mBannerSizes = null;
         }
         // At least one size is required. A missing or empty list fails with 10009.
         if (mBannerSizes == null || mBannerSizes.isEmpty()) {
