@@ -245,6 +245,10 @@ public class ColumbusOpenAdRenderer extends AdRenderer {
                     }
                     tokenParamsTokenView.addRule(RelativeLayout.ALIGN_PARENT_END);// 设定为 token占据 右上角位置
                     tokenParamsTokenView.addRule(RelativeLayout.ALIGN_PARENT_TOP);// token View top在父Layout的顶部
+                    View oldTokenFrame = relativeLayout.findViewById(ID_TOKEN_ID);
+                    if (oldTokenFrame != null) {
+                        relativeLayout.removeView(oldTokenFrame);
+                    }
                     relativeLayout.addView(frameLayout, tokenParamsTokenView);
 
                     //原来的文字广告需要重新布局，
