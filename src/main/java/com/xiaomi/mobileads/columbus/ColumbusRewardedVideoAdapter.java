@@ -17,6 +17,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.videoads.RewardedVideoAdListener;
 import app.util4.Logger2;
 
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -60,10 +61,17 @@ public class ColumbusRewardedVideoAdapter extends NativeAdAdapter {
                         // "3,17" gives {3, 17}. A part that fails to parse is logged and loading
                         // continues.
                         String[] split = mediaExplds.split(",");
-                        mMediaExplds = new int[split.length];
+                        int[] ids = new int[split.length];
+                        int count = 0;
                         for (int i = 0; i < split.length; i++) {
-                            mMediaExplds[i] = Integer.parseInt(split[i]);
+                            try {
+                                ids[count] = Integer.parseInt(split[i].trim());
+                                count++;
+                            } catch (NumberFormatException e) {
+                                Logger2.e(TAG, "get mediaExplds error");
+                            }
                         }
+                        mMediaExplds = Arrays.copyOf(ids, count);
                     }
                 }
             } catch (Exception e) {
@@ -98,6 +106,7 @@ public class ColumbusRewardedVideoAdapter extends NativeAdAdapter {
                     isTestMode(map), getLid(map)).loadAd();
         } catch (Exception e) {
             Logger2.f(TAG, "loadNativeAd Exception", e);
+            notifyNativeAdFailed(String.valueOf(10009));
         }
     }
 
