@@ -96,6 +96,7 @@ public class MyTargetBannerAdapter extends NativeAdAdapter {
         }
         mPlacementId = (String) mExtras.get("placementid");
 
+        mGaid = null;
         if (mExtras.containsKey("extra_gaid")) {
             try {
                 mGaid = (String) mExtras.get("extra_gaid");
@@ -104,6 +105,7 @@ public class MyTargetBannerAdapter extends NativeAdAdapter {
             }
         }
 
+        mBannerSizes = null;
         if (mExtras.containsKey("banner_ad_sizes")) {
             mBannerSizes = (List<BannerAdSize>) mExtras.get("banner_ad_sizes");
         }
@@ -123,6 +125,7 @@ public class MyTargetBannerAdapter extends NativeAdAdapter {
 
         // This is read before the ad is built because its constructor picks a bid or a regular
         // load from mPayLoad.
+        mPayLoad = null;
         if (mExtras.containsKey("payLoad")) {
             Object obj = mExtras.get("payLoad");
             if (obj instanceof String) {
