@@ -19,8 +19,8 @@ import java.util.Map;
 import app.util4.Logger2;
 
 /**
- * Loads myTarget interstitials under "mti". After validation, exceptions are only logged in the
- * catch below and do not reach notifyNativeAdFailed.
+ * Loads myTarget interstitials under "mti". After validation, exceptions are logged in the
+ * catch below and reported through notifyNativeAdFailed.
  */
 public class MyTargetInterstitialAdapter extends NativeAdAdapter {
 
@@ -65,6 +65,7 @@ public class MyTargetInterstitialAdapter extends NativeAdAdapter {
                 MyTargetPrivacy.setUserConsent(!isNonPersonalizedAd);
             }
 
+            mPayLoad = null;
             if (extras.containsKey("payLoad")) {
                 Object obj1 = extras.get("payLoad");
                 if (obj1 instanceof String) {
@@ -79,6 +80,7 @@ public class MyTargetInterstitialAdapter extends NativeAdAdapter {
             myTargetInterstitialAd.load();
         } catch (Exception e) {
             Logger2.f(TAG, "had exception", e);
+            notifyNativeAdFailed(String.valueOf(10009));
         }
     }
 
@@ -147,14 +149,6 @@ public class MyTargetInterstitialAdapter extends NativeAdAdapter {
                 public void onVideoCompleted(@NonNull InterstitialAd interstitialAd) {
                     //InterstitialAd播放完成
                     Logger2.b(TAG, "onVideoCompleted");
-                    if (mWeakCallback != null){
-                        InterstitialAdCallback interstitialAdCallback = mWeakCallback.get();
-                        if (interstitialAdCallback != null){
-                            interstitialAdCallback.onAdDisplayed();
-                        }
-                    }
-
-                    notifyNativeAdImpression(MyTargetInterstitialAd.this);
                 }
             });
         }
