@@ -47,7 +47,7 @@ public class MyTargetRewardedVideoAdapter extends NativeAdAdapter {
             notifyNativeAdFailed(String.valueOf(10009));
             return;
         }
-        // Any exception below is only logged; no load or failure is notified from this catch.
+        // Any exception below is logged and reported as a failure with the same code.
         try {
             Object objCallback = map.get("extra_object");
             if (objCallback instanceof RewardedVideoAdCallback) {
@@ -79,6 +79,7 @@ public class MyTargetRewardedVideoAdapter extends NativeAdAdapter {
             new MyTargetRewardedVideo(context, myTargetId).loadAd();
         } catch (Exception e) {
             Logger.error(TAG, "had exception", e);
+            notifyNativeAdFailed(String.valueOf(10009));
         }
     }
 
