@@ -31,12 +31,6 @@ public class PangleBannerAdapter extends NativeAdAdapter {
     private static final String BANNER_TEST_UNIT_BID_320_50 = "980099803";
     private static final String BANNER_TEST_UNIT_320_50 = "980099802";
 
-    /**
-     * Shared by every banner ad of this adapter; set by registerViewForInteraction and cleared by
-     * unregisterView.
-     */
-    private ViewGroup mContainerView;
-
     private List<BannerAdSize> mBannerSizes;
 
     private static final int BANNER_HEIGHT_250 = 250;
@@ -106,6 +100,7 @@ public class PangleBannerAdapter extends NativeAdAdapter {
         }
 
         String pid = (String) localExtras.get("placementid");
+        mBannerSizes = null;
         if (localExtras.containsKey("banner_ad_sizes")) { // multi adSize
             try {
                 mBannerSizes = (List<BannerAdSize>) localExtras.get("banner_ad_sizes");
@@ -155,6 +150,12 @@ public class PangleBannerAdapter extends NativeAdAdapter {
     public class PangleBannerAd extends BaseNativeAd implements PAGBannerAdLoadListener, PAGBannerAdInteractionListener {
 
         private PAGBannerAd mPAGBannerAd;
+
+        /**
+         * Held by each banner ad; set by registerViewForInteraction and cleared by
+         * unregisterView.
+         */
+        private ViewGroup mContainerView;
 
         public PangleBannerAd(boolean isTest, String lid) {
             setIsTestAd(isTest);
