@@ -87,6 +87,8 @@ public class PangleInterstitialAdapter extends NativeAdAdapter {
         Object extraObject = localExtras.get("extra_object");
         if (extraObject instanceof InterstitialAdCallback) {
             mWeakCallback = new WeakReference<>((InterstitialAdCallback) extraObject);
+        } else {
+            mWeakCallback = null;
         }
         Object payLoadObject = null;
         String payLoad = null;
