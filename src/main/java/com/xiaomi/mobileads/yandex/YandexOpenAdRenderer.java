@@ -118,12 +118,19 @@ public class YandexOpenAdRenderer extends AdRenderer {
             try {
                 RelativeLayout relativeLayout = (RelativeLayout) renderedView;
                 View oldWrappedView = relativeLayout.getChildAt(0);
+                // A wrapper left by an earlier render is the last child; it is replaced, and its
+                // child is wrapped again.
+                View lastChild = relativeLayout.getChildAt(relativeLayout.getChildCount() - 1);
+                ViewGroup previousWrapper = lastChild instanceof NativeAdView ? (ViewGroup) lastChild : null;
+                if (null != previousWrapper) {
+                    oldWrappedView = previousWrapper.getChildAt(0);
+                }
                 if (null == oldWrappedView) {
                     return;
                 }
                 // Assumes the child carries RelativeLayout params. A failed cast happens before
                 // anything is moved, so the view stays as it was.
-                RelativeLayout.LayoutParams oldWrappedViewParams = (RelativeLayout.LayoutParams) oldWrappedView.getLayoutParams();
+                RelativeLayout.LayoutParams oldWrappedViewParams = (RelativeLayout.LayoutParams) (null != previousWrapper ? previousWrapper : oldWrappedView).getLayoutParams();
                 RelativeLayout.LayoutParams newNativeAdViewLayoutParams = new RelativeLayout.LayoutParams(oldWrappedViewParams.width, oldWrappedViewParams.height);
                 newNativeAdViewLayoutParams.setMargins(oldWrappedViewParams.leftMargin
                         , oldWrappedViewParams.topMargin
@@ -135,7 +142,12 @@ public class YandexOpenAdRenderer extends AdRenderer {
                 oldWrappedViewParams.setMargins(0, 0, 0, 0);
                 // The child must leave its parent before addView, since Android views allow only
                 // one parent.
-                relativeLayout.removeView(oldWrappedView);
+                if (null != previousWrapper) {
+                    previousWrapper.removeView(oldWrappedView);
+                    relativeLayout.removeView(previousWrapper);
+                } else {
+                    relativeLayout.removeView(oldWrappedView);
+                }
                 nativeAdView.addView(oldWrappedView);
                 relativeLayout.addView(nativeAdView);
             } catch (Exception e) {
