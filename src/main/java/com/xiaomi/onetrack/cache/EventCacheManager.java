@@ -40,7 +40,7 @@ public class EventCacheManager {
     private static final int MAX_BATCH_BYTES = 5 * 1024 * 1024; // 5MB的最大批次字节数
     private static final int MAX_QUERY_COUNT = 300; // 最大查询条数
     private static final int MAX_DB_SIZE = 30 * 1024 * 1024; // 数据库单位最大是30MB
-    private static EventCacheManager instance;
+    private static volatile EventCacheManager instance;
     private static final int MSG_CHECK_OVERSIZE = 1; // 检查数据库大小的消息
     private static final long DELAY_NORMAL_MS = 5 * 60 * 1000; // 5分钟延迟 - 超过设备基础大小
     private static final long DELAY_URGENT_MS = 2 * 60 * 1000; // 2分钟延迟 - 超过设备基础大小 + 30MB
@@ -262,7 +262,7 @@ public class EventCacheManager {
             values.put(DatabaseHelper.COLUMN_EVENT_NAME, eventInfo.getPage());
             values.put(DatabaseHelper.COLUMN_DATA, data);
             values.put(DatabaseHelper.COLUMN_DATA_MAP, dataMap);
-            values.put(DatabaseHelper.COLUMN_DATA_SIZE, eventInfo.getTimestamp());
+            values.put(DatabaseHelper.COLUMN_DATA_SIZE, curDataSizeKb + curDataMapSizeKb);
             values.put(DatabaseHelper.COLUMN_CONFIG, Configuration.partConfigToJson(eventInfo.getConfiguration()));
             values.put(DatabaseHelper.COLUMN_TIMESTAMP, System.currentTimeMillis());
             // Same lock as restoreEvents, deleteEvents and the remover, so the counter changes
@@ -361,6 +361,8 @@ public class EventCacheManager {
         try {
             SQLiteDatabase db = databaseHelper.getWritableDatabase();
             db.delete(DatabaseHelper.TABLE_NAME, null, null);
+            eventCount.set(0);
+            dbSize.set(getDatabaseFileSize());
             Logger2.debug(TAG, "delete table " + DatabaseHelper.TABLE_NAME);
         } catch (Exception e) {
             e.printStackTrace();
@@ -482,11 +484,11 @@ public class EventCacheManager {
                     boolean isEnd = false; // 初始化为 false
                     boolean isAfterLast = cursor.isAfterLast(); // 获取 cursor 是否已经读完
 
-                    // isEnd is true only when the cursor ran out before 300 rows were accepted. A
+                    // isEnd is true only when the cursor ran out before 300 rows were read. A
                     // byte-limit break leaves the cursor inside the results, so isEnd stays false.
                     if (isAfterLast) {
                         // 如果 cursor 已经读完，进一步判断 processedCount 是否等于查询限制
-                        if (processedCount == MAX_QUERY_COUNT) {
+                        if (cursor.getCount() == MAX_QUERY_COUNT) {
                             Logger2.debug(TAG, "Reached max query limit");
                             isEnd = false; // 达到查询限制，isEnd 为 false
                         } else {
