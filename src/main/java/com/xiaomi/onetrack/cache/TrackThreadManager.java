@@ -311,8 +311,8 @@ public class TrackThreadManager {
         }
     }
 
-    public void dispenseCache() {
-        // The flag is read and then set without a lock; it is only cleared through
+    public synchronized void dispenseCache() {
+        // The flag is read and then set under the instance lock; it is only cleared through
         // setDispenseRunning.
         if (EventCacheManager.getInstance().getEventCount()<= 0 || listeners.isEmpty() || dispenseRunning) {
             // 没有事件、没有监听器或已在下发，不需要下发
