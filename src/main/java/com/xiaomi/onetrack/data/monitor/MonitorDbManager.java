@@ -24,7 +24,7 @@ public class MonitorDbManager {
      * accumulate in one row.
      */
     private static final String TAG = "OTMonitorDBManager";
-    private static MonitorDbManager instance;
+    private static volatile MonitorDbManager instance;
     public static final int RETAIN_DAYS = 7;
     MonitorDBHelper dbHelper = new MonitorDBHelper(AppContext.getContext());
 
