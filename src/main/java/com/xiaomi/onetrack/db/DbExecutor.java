@@ -13,7 +13,7 @@ public class DbExecutor {
     private static final String TAG = "DbExecutor";
 
     private static String DB_NAME = "onetrack_db";
-    private static Handler handler = null;
+    private static volatile Handler handler = null;
 
     private static void ensureHandler() {
         if (handler == null) {
