@@ -154,7 +154,16 @@ public class PubSubUploadDispenser {
                 // The server named this project or topic as not found, so the events are dropped
                 // rather than kept for retry.
                 if (response.projectOrTopicInvalid) {
-                    int deleted = PubSubEventManager.getInstance().deleteEvents(events);
+                    int deleted;
+                    if (isFromCache) {
+                        List<Long> ids = new ArrayList<>();
+                        for (ErrorLogger errorLogger : events) {
+                            ids.add(errorLogger.getId());
+                        }
+                        deleted = EventTracker.getInstance().deleteEvents(ids);
+                    } else {
+                        deleted = PubSubEventManager.getInstance().deleteEvents(events);
+                    }
                     Logger2.info(TAG, "projectID:" + projectID + ",topic:" + topic + "projectOrTopicInvalid, deleted:" + deleted);
                 }
                 return false;
@@ -190,14 +199,19 @@ public class PubSubUploadDispenser {
             String dataStr = buildPayload(events);
             HttpResponse response = HttpUploader.post(uploadUrl, dataStr, tokenBean.accessToken);
             if (response != null) {
-                // Marks the token expired, counts the failure, and retries with a forcibly
-                // refreshed token. The recursion continues while the server keeps answering 401
-                // and the refreshed token is non-empty.
+                // Marks the token expired, counts the failure, and retries once with a forcibly
+                // refreshed token when that token is non-empty.
                 if (response.statusCode == 401) {
                     tokenBean.expired = true;
                     TokenChecker.getInstance().addInvalidCount();
                     tokenBean = PubSubConfigManager.getInstance().forceRefreshToken();
-                    return publish(tokenBean, projectID, topic, events);
+                    if (tokenBean != null && !TextUtils.isEmpty(tokenBean.accessToken)) {
+                        response = HttpUploader.post(uploadUrl, dataStr, tokenBean.accessToken);
+                        if (response != null && response.statusCode == 200) {
+                            TokenChecker.getInstance().reset();
+                            return new PublishResult(true, false);
+                        }
+                    }
                 } else if (response.statusCode == 404) {
                     // A 404 counts as invalid only when the message names this project or topic.
                     // Other 404s are plain failures.
@@ -270,7 +284,7 @@ public class PubSubUploadDispenser {
 
     /**
      * Groups data strings by equal attribute maps, then compresses, encrypts with key 0 and
-     * encodes each group into one message. Returns null for an empty list or missing keys.
+     * encodes each group into one message. Returns null for an empty list, missing keys or an error.
      */
     private static List<ErrorLogger> compressAndEncrypt(List<ErrorLogger> messages) {
         if (messages == null || messages.size() == 0) {
@@ -288,10 +302,9 @@ public class PubSubUploadDispenser {
         try {
             for (ErrorLogger errorLogger : messages) {
                 Map<String, String> attributes = errorLogger.getAttributes();
-                // Events without attributes are left out of the upload, yet uploadGroup still
-                // deletes them on success.
+                // Events without attributes are grouped under an empty attribute map.
                 if (attributes == null) {
-                    continue;
+                    attributes = new HashMap<>();
                 }
 
                 // Map keys compare by content, so events with equal attributes share one array.
@@ -330,8 +343,9 @@ public class PubSubUploadDispenser {
             }
 
         } catch (Exception e) {
-            // Groups built before the error are still returned; the rest are dropped.
+            // Nothing is returned, so no group is sent and no row is deleted.
             Logger2.info(TAG, "sortByAttribute error: " + e.getMessage());
+            return null;
         }
         return encryptedMessages;
     }
