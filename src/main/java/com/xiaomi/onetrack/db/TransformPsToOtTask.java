@@ -49,7 +49,7 @@ class TransformPsToOtTask implements Runnable {
                         Logger2.log("TransformChannelManager", "删除数据不成功，deleted：" + deleteRecords);
                     }
                 }
-                if (fetchTransformData.hasMore) {
+                if (!fetchTransformData.hasMore) {
                     Logger2.log("TransformChannelManager", "No more records ");
                     return;
                 }
