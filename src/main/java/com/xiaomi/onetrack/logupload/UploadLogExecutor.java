@@ -10,7 +10,7 @@ import com.fasterxml.jackson.databind.f_2;
  * order they were posted.
  */
 public class UploadLogExecutor {
-    public static void execute(Runnable runnable) {
+    public static synchronized void execute(Runnable runnable) {
         try {
             ensureHandler();
             handler.post(runnable);
@@ -19,7 +19,7 @@ public class UploadLogExecutor {
         }
     }
 
-    public static void executeDelayed(Runnable runnable, long delay) {
+    public static synchronized void executeDelayed(Runnable runnable, long delay) {
         try {
             ensureHandler();
             handler.postDelayed(runnable, delay);
@@ -32,7 +32,7 @@ public class UploadLogExecutor {
      * Drops every pending task and stops the looper once the current task finishes. Since handler
      * is reset to null, the next execute call starts a fresh thread.
      */
-    public static void quit() {
+    public static synchronized void quit() {
         try {
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
