@@ -189,7 +189,7 @@ public class UploadLogTaskManager {
 
             // The archive name is taskId_timestamp.zip, appended to the upload directory path.
             String zipFilePath =
-                    getUploadDirPath() + this.taskId + "_" + CommonUtils.getTimeString() + ".zip";
+                    getUploadDirPath() + "/" + this.taskId + "_" + CommonUtils.getTimeString() + ".zip";
             List<File> filteredFileList = filterByTotalSize(sortedFileList);
 
             FileUtil2.zipFiles(filteredFileList, zipFilePath);
