@@ -45,7 +45,7 @@ public class MonitorConfigManager {
     private static final String FAILED_TIME = "failed";
     private static final String LAST_UPDATE_TIME = "last_update_time";
 
-    private static MonitorConfigManager sInstance;
+    private static volatile MonitorConfigManager sInstance;
 
     private HashMap<String, Boolean> useRemoteConfig = new HashMap<>();
     private HashMap<String, MonitorConfig> monitorConfigs = new HashMap<>();
