@@ -12,7 +12,7 @@ import com.xiaomi.onetrack.monitor.MonitorConfigManager;
  */
 public class MonitorExecutor {
     private static final String TAG = "OTMonitorExecutor";
-    private static Handler handler;
+    private static volatile Handler handler;
     private static String threadName = "ot_monitor_executor";
 
     /**
