@@ -82,11 +82,11 @@ public class AnrParser {
         }
         int nativeStart = source.indexOf(NATIVE_PREFIX);
         int atStart = source.indexOf(AT_PREFIX);
-        int atEnd = source.indexOf(LOOPER_FRAME);
         // A native frame wins over a Java frame as the start; everything from the first
-        // Looper.loop frame on is cut off.
+        // Looper.loop frame after the start on is cut off.
         int start = nativeStart != -1 ? nativeStart : atStart;
         if (start != -1) {
+            int atEnd = source.indexOf(LOOPER_FRAME, start);
             source = source.substring(start, atEnd != -1 ? atEnd : source.length());
         } else {
             source = "other";
