@@ -171,9 +171,9 @@ public class PubSubConfigManager {
             } else {
                 // token 无效时清除缓存和数据库中的 token
                 project.clear();
-                // After a -10 response fetchNewToken has already deleted the row, so only this
-                // cached copy keeps the cleared project.
-                projectCache.put(MIUI_PROJECT_ID, project);
+                // After a -10 response fetchNewToken has already removed the project from memory
+                // and the table, so the cleared copy only replaces an entry that is still cached.
+                projectCache.replace(MIUI_PROJECT_ID, project);
                 updateTokenInDb(MIUI_PROJECT_ID, project);
             }
             return tokenBean;
