@@ -40,6 +40,8 @@ public interface MsaIdInterface extends IInterface {
                         data.recycle();
                         return true;
                     }
+                    reply.recycle();
+                    data.recycle();
                 } catch (Throwable e) {
                     reply.recycle();
                     data.recycle();
