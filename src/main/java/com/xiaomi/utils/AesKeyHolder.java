@@ -6,7 +6,7 @@ import java.util.Arrays;
  * 管理内部密钥
  */
 public class AesKeyHolder {
-    private static AesKeyHolder instance;
+    private static volatile AesKeyHolder instance;
 
     private byte[] rawKeyMaterial;
     private byte[] aesKey;
