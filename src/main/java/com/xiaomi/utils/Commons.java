@@ -106,6 +106,9 @@ public final class Commons {
                 sEditMeta.remove(key);
             }
         }
+        if (sEditMeta != null) {
+            sEditMeta.apply();
+        }
     }
 
     public static boolean containIntKey(int codes[], int target) {
@@ -515,7 +518,7 @@ public final class Commons {
     }
 
     public static boolean isPersonalizedAdEnabled(Context context) {
-        if (!getPersonalAd(context)) {
+        if (!sIsPersonalizedAdEnabled || !getPersonalAd(context)) {
             Logger2.i(TAG, "isPersonalizedAdEnabled: false");
             return false;
         }
@@ -646,7 +649,7 @@ public final class Commons {
             screenReceiver = new UserPresentReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(Intent.ACTION_USER_PRESENT);
-            context.registerReceiver(screenReceiver, intentFilter);
+            context.getApplicationContext().registerReceiver(screenReceiver, intentFilter);
         }
     }
 
