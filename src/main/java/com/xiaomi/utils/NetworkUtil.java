@@ -92,7 +92,7 @@ public class NetworkUtil {
                         responseHeaders.put(field, value);
                     }
                     inputStream = response.body().byteStream();
-                    String encoding = response.header("Content-Encoding", null);
+                    String encoding = response.header("Content-Type", null);
                     String charset = getCharset(encoding);
                     String adContentEncoding = response.header("AD-Content-Encoding", null);
                     if (!TextUtils.isEmpty(adContentEncoding)) {
@@ -115,6 +115,7 @@ public class NetworkUtil {
                         Logger2.debug("NetWorkRequestUtil", "Discarded response data: " + str);
                     }
                 } else {
+                    response.close();
                     notifyError(callback, responseCode, ErrorCode.NETWORK_RESPONSE_ERROR);
                 }
             } catch (SocketTimeoutException e) {
