@@ -203,7 +203,7 @@ public class AdvertisingIdHelper {
                     AdvertisingIdHelper.this.doneAndNotify();
                     return Boolean.valueOf(AdvertisingSettings.isLimitAdTracking());
                 }
-                boolean z = false;
+                boolean z = AdvertisingSettings.isLimitAdTracking();
                 String str = null;
                 try {
                     // Blocks this worker until onServiceConnected with no timeout; the 10000 ms
