@@ -50,7 +50,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener, Dial
      */
     private int maxLength = 80;
     /**
-     * Set only by submit and read in onDismiss, where it suppresses the -1 report.
+     * Set only by submit; read and cleared in onDismiss, where it suppresses the -1 report.
      */
     private boolean isSubmitCancle = false;
 
@@ -291,6 +291,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener, Dial
                 mOnDislikeListener.onDislikeSelected(-1, "");
             }
         }
+        isSubmitCancle = false;
     }
 
     public void setOnDislikelistener(OnDislikeListener onDislikeListener) {
