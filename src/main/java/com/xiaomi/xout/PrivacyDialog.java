@@ -118,7 +118,6 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener,
             tv.setOnClickListener(this);
             tv.setVisibility(View.VISIBLE);
         } else {
-            tv = findViewById(R.id.privacy_policy);
             tv.setVisibility(View.GONE);
         }
     }
