@@ -21,6 +21,7 @@ public class XTranspantActivity extends AppCompatActivity implements FeedbackDia
   /**
    * These four are static, so they are shared by every instance; the last value set wins. `dialog`
    * stays null until a feedback dialog is built and is not replaced when a privacy dialog opens.
+   * Both dialog fields are cleared when the activity is destroyed.
    */
   private static FeedbackDialog dialog;
   private static PrivacyDialog privacyDialog;
@@ -77,6 +78,13 @@ public class XTranspantActivity extends AppCompatActivity implements FeedbackDia
     dialog = new FeedbackDialog(this);
     dialog.setOnDislikelistener(this);
     dialog.show();
+  }
+
+  @Override
+  protected void onDestroy() {
+    dialog = null;
+    privacyDialog = null;
+    super.onDestroy();
   }
 
   public static FeedbackDialog getDialog() {
