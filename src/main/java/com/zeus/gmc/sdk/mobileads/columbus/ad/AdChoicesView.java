@@ -131,8 +131,9 @@ public class AdChoicesView extends ImageView implements View.OnClickListener {
                 URL url = new URL(imageUrl);
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
-                // Only the connect time is bounded, at 10000 ms.
+                // The connect time and each read are bounded, at 10000 ms.
                 conn.setConnectTimeout(TIME_OUT);
+                conn.setReadTimeout(TIME_OUT);
                 if (conn.getResponseCode() == 200) {
                     // 根据响应获取输入流
                     inputStream = conn.getInputStream();
