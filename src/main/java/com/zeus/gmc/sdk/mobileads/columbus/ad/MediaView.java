@@ -362,6 +362,8 @@ public class MediaView extends RelativeLayout {
      * Reports are sent on the track executor. Nothing is sent once nativeAd has been cleared.
      */
     private void trackError(final String errorInfo, final int errorCode) {
+        final long startTime = loadStartTime;
+        final boolean isIcon = getTag() == NativeAd.NativeComponentTag.AD_ICON;
         TaskExecutor.executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -371,13 +373,15 @@ public class MediaView extends RelativeLayout {
                 AnalyticsInfo analyticsInfo = new AnalyticsInfo();
                 analyticsInfo.adEvent = new AdEventCode(14).build();
                 analyticsInfo.adid = nativeAd.getID();
-                analyticsInfo.url = nativeAd.getAdCoverImageUrl();
-                analyticsInfo.load_time = System.currentTimeMillis() - loadStartTime;
+                analyticsInfo.url = isIcon ? nativeAd.getAdIconUrl() : nativeAd.getAdCoverImageUrl();
+                analyticsInfo.load_time = System.currentTimeMillis() - startTime;
                 analyticsInfo.error_info = errorInfo;
                 analyticsInfo.error_code = errorCode;
                 analyticsInfo.configKey = SdkConfig.USE_STAGING ? "systemadsolution_globalnativestaging" : "systemadsolution_globalnative";
                 TrackUtils.trackAction(getMediaContext(), analyticsInfo);
-                loadStartTime = 0;
+                if (loadStartTime == startTime) {
+                    loadStartTime = 0;
+                }
             }
         });
     }
