@@ -61,6 +61,8 @@ public class PrivacyIconView extends ImageView implements PrivacyView {
     this.privacyInfo = privacyInfo;
     if (noBg) {
       setImageResource(R.drawable.columbus_token_icon_no_bg);
+    } else {
+      setImageResource(R.drawable.columbus_token_icon);
     }
     if (isShowIcon(privacyInfo)) {
       setVisibility(View.VISIBLE);
