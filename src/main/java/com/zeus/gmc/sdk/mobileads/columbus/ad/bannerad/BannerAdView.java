@@ -127,6 +127,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
     private boolean webViewAllowed = true;
     private MraidController mraidController;
     private app.cylalix.AdSession adSession;
+    private AdEvents omAdEvents;
     /**
      * Stays -1 until a validator rejects an entry.
      */
@@ -515,6 +516,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
             adSession.endSession();
             adSession = null;
         }
+        omAdEvents = null;
     }
 
     private boolean validateTemplate(final BannerAdInfo bannerAdInfo) {
@@ -616,6 +618,13 @@ public class BannerAdView extends FrameLayout implements IAdView {
                         updateViewSize(BannerAdView.this);
                         //展示Ad原生事件,记录Monitor
                         trackEventWithClickArea(createEvent(0), null);
+                        if (omAdEvents != null) {
+                            try {
+                                omAdEvents.impressionOccurred();
+                            } catch (Exception e) {
+                                MLog.d(TAG, "error:", e);
+                            }
+                        }
                         setIsImpressioned(true);
                         scheduleRefresh();
                         reloadCount = 0;
@@ -844,7 +853,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
                 if (adEventListener != null) {
                     long endTime = System.currentTimeMillis();
                     BannerAdError error = BannerAdError.DOWNLOAD_ERROR;
-                    adEventListener.onAdError(error);
+                    handleError(error);
                     trackLoadError(endTime - loadStartTime, error.getErrorMessage(), error.getErrorCode());
                 }
             }
@@ -961,7 +970,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
             // send the OM "loaded" event once for this session
             AdEvents adEvents = AdEvents.createAdEvents(adSession);
             adEvents.loaded();
-            adEvents.impressionOccurred();
+            omAdEvents = adEvents;
         } catch (Exception e) {
             MLog.d(TAG, "error:", e);
         }
@@ -1323,6 +1332,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
         finishInfo.source = analyticsInfo.source;
         finishInfo.req_ads = 1;
         finishInfo.fill_state = analyticsInfo.fill_state;
+        finishInfo.error_code = ZERO;
     }
 
     private void setIsImpressioned(boolean impressioned) {
