@@ -189,8 +189,8 @@ public class LocalAdManager {
             } else {
                 Bundle bundle = cursor.getExtras();
                 Uri imgUri = bundle.getParcelable(AD_URI);
-                MLog.d(TAG, "imgUri ==== >>" + imgUri.getPath());
-                AdImage bitmap =
+                MLog.d(TAG, "imgUri ==== >>" + (imgUri == null ? null : imgUri.getPath()));
+                AdImage bitmap = imgUri == null ? null :
                         NativeImageLoader.load(GlobalHolder.getApplicationContext(), imgUri);
                 // if loading from the uri failed, fall back to loading by resource id
                 if (bitmap == null) {
@@ -228,8 +228,8 @@ public class LocalAdManager {
             } else {
                 Bundle bundle = cursor.getExtras();
                 Uri imgUri = bundle.getParcelable(AD_URI);
-                MLog.d(TAG, "imgUri ==== >>" + imgUri.getPath());
-                Bitmap bitmap = BitmapLoader.load(
+                MLog.d(TAG, "imgUri ==== >>" + (imgUri == null ? null : imgUri.getPath()));
+                Bitmap bitmap = imgUri == null ? null : BitmapLoader.load(
                         GlobalHolder.getApplicationContext(), imgUri);
                 // if loading from the uri failed, fall back to loading by resource id
                 if (bitmap == null) {
