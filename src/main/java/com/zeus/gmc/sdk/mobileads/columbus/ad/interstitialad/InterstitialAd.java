@@ -246,8 +246,10 @@ public class InterstitialAd implements AdEventHandler, AdLifecycle {
             mAdEventListener.onAdClicked();
         }
 
-        interstitialAdInfo.setClickUrl(imgUrl);
-        handleClickAction(interstitialAdInfo, null);
+        if (null != interstitialAdInfo) {
+            interstitialAdInfo.setClickUrl(imgUrl);
+            handleClickAction(interstitialAdInfo, null);
+        }
     }
 
     @Override
@@ -260,7 +262,7 @@ public class InterstitialAd implements AdEventHandler, AdLifecycle {
         if (null != mAdEventListener) {
             mAdEventListener.onAdError(error);
             // 2: VAST视频
-            if (2 != interstitialAdInfo.getAdType()) {
+            if (null == interstitialAdInfo || 2 != interstitialAdInfo.getAdType()) {
                 recordErrorCode(error.getErrorCode());
                 computeFillCost();
                 doTrack(analyticsInfo, createEvent(25));
@@ -287,7 +289,7 @@ public class InterstitialAd implements AdEventHandler, AdLifecycle {
             doTrack(analyticsInfo, createEvent(25));
         }
 
-        if (2 == interstitialAdInfo.getAdType()) {
+        if (null != interstitialAdInfo && 2 == interstitialAdInfo.getAdType()) {
             return;
         }
         long loadTime = System.currentTimeMillis() - loadStartTime;
@@ -375,6 +377,9 @@ public class InterstitialAd implements AdEventHandler, AdLifecycle {
      * 获取广告透传字段用于外抛
      */
     public String getAdPassback() {
+        if (null == interstitialAdInfo) {
+            return null;
+        }
         return interstitialAdInfo.getPassback();
     }
 
@@ -563,6 +568,7 @@ public class InterstitialAd implements AdEventHandler, AdLifecycle {
                             // through reportError.
                             if (CollectionUtils.isEmpty(ads)) {
                                 loading = false;
+                                timeoutTask.cancel();
                                 if (null != mAdEventListener) {
                                     mAdEventListener.onAdError(InterstitialAdError.NO_FILL);
                                 }
