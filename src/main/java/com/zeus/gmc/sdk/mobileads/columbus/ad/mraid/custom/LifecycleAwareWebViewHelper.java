@@ -123,6 +123,7 @@ public class LifecycleAwareWebViewHelper implements DefaultLifecycleObserver {
         // when the owner is destroyed.
         webView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         webView.removeOnAttachStateChangeListener(attachStateListener);
+        webView.setExternalFocusListener(null);
         owner.getLifecycle().removeObserver(this);
     }
 
