@@ -262,6 +262,12 @@ public class NativeAd implements INativeAd {
         // find null and do nothing.
         this.adListener = null;
         unregisterView();
+        if (preDrawListener instanceof PreDrawListener) {
+            View preDrawView = ((PreDrawListener) preDrawListener).viewRef.get();
+            if (preDrawView != null) {
+                preDrawView.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+            }
+        }
         preDrawListener = null;
         setAdEventListener(null);
         if (this.videoAd != null) {
@@ -1021,6 +1027,10 @@ public class NativeAd implements INativeAd {
             return;
         }
         // videoAd is set only for video creatives, in reportAnalytics.
+        if (videoAd == null) {
+            MLog.d(LOG_TAG, "videoAd is null, return.");
+            return;
+        }
         videoAd.showNativeVideo(adViewGroup);
     }
 
@@ -1210,6 +1220,10 @@ public class NativeAd implements INativeAd {
                 return;
             }
             try {
+                if (omSession != null) {
+                    omSession.endSession();
+                    omSession = null;
+                }
                 omSession = OmSessionFactory.createNativeSession(appContext,
                         "",
                         CreativeType.NATIVE_DISPLAY, omEntities);
@@ -1491,7 +1505,7 @@ public class NativeAd implements INativeAd {
 
         if (clickArea != null) {
             info.clickArea = clickArea.toString();
-            info.isCta = !clickArea.isCta() ? 1 : 0;
+            info.isCta = clickArea.isCta() ? 1 : 0;
         }
 
         // Load-when, real tag id, creative type and experiment ids are sent only for codes 0 and
