@@ -122,7 +122,7 @@ public class NativeAdManager {
         } else {
             rTagId = tagId;
         }
-        adsList = new ArrayList<>();
+        adsList = Collections.synchronizedList(new ArrayList<NativeAd>());
 
         subAdsMap = new HashMap<>();
 
@@ -150,7 +150,7 @@ public class NativeAdManager {
         } else {
             rTagId = tagId;
         }
-        adsList = new ArrayList<>();
+        adsList = Collections.synchronizedList(new ArrayList<NativeAd>());
         subAdsMap = new HashMap<>();
         this.context = context;
         this.tagId = rTagId;
@@ -185,7 +185,7 @@ public class NativeAdManager {
         } else {
             rTagId = tagId;
         }
-        adsList = new ArrayList<>();
+        adsList = Collections.synchronizedList(new ArrayList<NativeAd>());
         subAdsMap = new HashMap<>();
         this.context = context;
         this.tagId = rTagId;
@@ -446,7 +446,7 @@ public class NativeAdManager {
         if (error != null) {
             analyticsInfo.error_code = error.getErrorCode();
             trackAdRequest(tagIds, analyticsInfo);
-            notifyError(error);
+            postErrorAndTrack(error);
             return true;
         }
 
@@ -457,16 +457,18 @@ public class NativeAdManager {
     @Nullable
     public List<NativeAd> getAdsList() {
         try {
-            if (!adsList.isEmpty()) {
-                Iterator<NativeAd> adsIterator = adsList.iterator();
-                while (adsIterator.hasNext()) {
-                    NativeAd nativeAd = adsIterator.next();
-                    if (nativeAd == null) {
-                        continue;
+            synchronized (adsList) {
+                if (!adsList.isEmpty()) {
+                    Iterator<NativeAd> adsIterator = adsList.iterator();
+                    while (adsIterator.hasNext()) {
+                        NativeAd nativeAd = adsIterator.next();
+                        if (nativeAd == null) {
+                            continue;
+                        }
+                        // Each ad's info goes through AdInfoChecker. If any check throws, an empty
+                        // list is returned instead of the ads.
+                        AdInfoChecker.check(nativeAd.getAdInfo());
                     }
-                    // Each ad's info goes through AdInfoChecker. If any check throws, an empty
-                    // list is returned instead of the ads.
-                    AdInfoChecker.check(nativeAd.getAdInfo());
                 }
             }
             // Returns the live list, so callers see later loads and removals.
@@ -576,12 +578,14 @@ public class NativeAdManager {
                 // Takes up to size ads in list order and stamps each with the caller's tag id;
                 // nothing is removed here. For example, 3 held ads and a size of 2 give the first
                 // two.
-                for (int i = 0; i < adsList.size(); i++) {
-                    NativeAd nativeAd = adsList.get(i);
-                    nativeAd.setRealTagId(tagId);
-                    ads.add(nativeAd);
-                    if (ads.size() == size) {
-                        break;
+                synchronized (adsList) {
+                    for (int i = 0; i < adsList.size(); i++) {
+                        NativeAd nativeAd = adsList.get(i);
+                        nativeAd.setRealTagId(tagId);
+                        ads.add(nativeAd);
+                        if (ads.size() == size) {
+                            break;
+                        }
                     }
                 }
                 return ads;
