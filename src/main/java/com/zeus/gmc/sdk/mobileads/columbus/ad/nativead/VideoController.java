@@ -180,9 +180,13 @@ public final class VideoController {
     }
 
     public void setVideoAd(VideoAd videoAd) {
-        this.videoAd = videoAd;
-        if (videoAd != null) {
-            videoAdInfo = videoAd.getVideoAdInfo();
+        synchronized (lock) {
+            this.videoAd = videoAd;
+            if (videoAd != null) {
+                videoAdInfo = videoAd.getVideoAdInfo();
+            } else {
+                videoAdInfo = null;
+            }
         }
     }
 
