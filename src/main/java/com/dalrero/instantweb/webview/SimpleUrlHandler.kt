@@ -148,6 +148,10 @@ open class SimpleUrlHandler : IUrlHandler {
         intent.addCategory("android.intent.category.BROWSABLE")
         intent.addCategory("android.intent.category.DEFAULT")
         intent.setComponent(null)
+        intent.flags = intent.flags and (Intent.FLAG_GRANT_READ_URI_PERMISSION
+                or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                or Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+                or Intent.FLAG_GRANT_PREFIX_URI_PERMISSION).inv()
         val selector = intent.selector
         if (selector != null) {
             selector.addCategory("android.intent.category.BROWSABLE")
