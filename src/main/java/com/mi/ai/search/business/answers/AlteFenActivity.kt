@@ -172,13 +172,13 @@ class AlteFenActivity : AppCompatActivity() {
                             }
                             // human readable size, e.g. "12MB"
                             var size = sizeBytes.toFloat()
-                            // Divides by 1024 while the value is strictly above 1024, stopping at
+                            // Divides by 1024 while the value is at least 1024, stopping at
                             // index 4, so sizeUnits needs at least five entries. Example:
                             // 5,242,880 bytes becomes 5120 and then 5, giving "5" with
-                            // sizeUnits[2]. Exactly 1024 bytes stays at index 0. "%.0f" rounds, so
-                            // 1536 bytes gives "2" with sizeUnits[1].
+                            // sizeUnits[2]. Exactly 1024 bytes gives "1" with sizeUnits[1]. "%.0f"
+                            // rounds, so 1536 bytes gives "2" with sizeUnits[1].
                             var unitIndex = 0
-                            while (size > 1024f && unitIndex < 4) {
+                            while (size >= 1024f && unitIndex < 4) {
                                 size /= 1024f
                                 unitIndex++
                             }

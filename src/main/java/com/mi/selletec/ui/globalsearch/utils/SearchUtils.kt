@@ -266,12 +266,12 @@ object SearchUtils {
      * 格式化文件大小（以1000为倍数）
      */
     @SuppressLint("DefaultLocale") fun formatFileSize(size: Float): String {
-        // Divides only while the value is strictly above 1000, so 1000 stays "1000B". 2400000
-        // becomes 2.4 and prints "2MB": no decimals and no space before the unit.
+        // Divides while the value is at least 1000, so 1000 gives "1KB". 2400000 becomes 2.4 and
+        // prints "2MB": no decimals and no space before the unit.
         var convertedSize = size
         var index = 0
 
-        while (convertedSize > 1000 && index < sizeUnits.size - 1) {
+        while (convertedSize >= 1000 && index < sizeUnits.size - 1) {
             convertedSize /= 1000
             index++
         }
