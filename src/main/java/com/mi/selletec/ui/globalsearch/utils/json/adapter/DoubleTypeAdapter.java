@@ -58,6 +58,7 @@ public class DoubleTypeAdapter extends TypeAdapter {
                 }
                 return Double.valueOf(number);
             default:
+                in.skipValue();
                 return Double.valueOf(number);
         }
     }

@@ -58,6 +58,7 @@ public class FloatTypeAdapter extends TypeAdapter {
                 }
                 return Float.valueOf(number);
             default:
+                in.skipValue();
                 return Float.valueOf(number);
         }
     }

@@ -58,6 +58,7 @@ public class LongTypeAdapter extends TypeAdapter {
                 }
                 return Long.valueOf(number);
             default:
+                in.skipValue();
                 return Long.valueOf(number);
         }
     }
