@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Stored as a Room entity and also returned as a recall match item.
  */
-@Entity
+@Entity(tableName = "settings")
 @KeepAll
 public class SettingsBean implements MatchItem {
     /**

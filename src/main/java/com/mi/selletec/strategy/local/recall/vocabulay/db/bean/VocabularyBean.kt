@@ -9,7 +9,7 @@ import com.mi.selletec.common.annotation.KeepAll
  * lack a replacement.
  */
 @KeepAll
-@Entity
+@Entity(tableName = "vocabulary")
 class VocabularyBean {
     /**
      * the origin word to be replaced

@@ -10,7 +10,7 @@ import com.mi.selletec.common.annotation.KeepAll;
  * Stored in table intent_items; field from is written to and read from column intentFrom, so SQL
  * must use that column name.
  */
-@Entity
+@Entity(tableName = "intent_items")
 @KeepAll
 public class IntentItemBean {
     @NonNull

@@ -10,7 +10,7 @@ import com.mi.selletec.common.annotation.KeepAll;
  * query and source must be non-null; counts and times start at 0 until set, and gci and intentType
  * are set to 0 explicitly.
  */
-@Entity
+@Entity(tableName = "search_cards")
 @KeepAll
 public class SearchCardBean {
     @NonNull

@@ -10,7 +10,7 @@ import com.mi.selletec.common.annotation.KeepAll;
  * source and unique must be non-null; every numeric field, hotScore included, starts at 0 until
  * the caller sets it.
  */
-@Entity
+@Entity(tableName = "search_items")
 @KeepAll
 public class SearchItemBean {
     @ColumnInfo
