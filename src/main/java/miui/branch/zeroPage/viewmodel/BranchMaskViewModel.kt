@@ -242,7 +242,7 @@ class BranchMaskViewModel(val context: Context, val adapter: BranchMaskListAdapt
 
      fun addItem(item: BranchMaskListItem) {
         adapter.data.add(item)
-        adapter.notifyItemInserted(adapter.data.size)
+        adapter.notifyItemInserted(adapter.data.size - 1)
         if (adapter.data?.size == 1) {
             // data 原来为空，增加一条后，变为1条，使空态显示为notify数据有变化态
             adapter.notifyDataSetChanged()
