@@ -146,8 +146,8 @@ class ZeroPageViewHolder2(val adapter: RecommendAppsAdapter, view: View) : Recyc
                     val url = findPreInstallIcon.iconUrl
                     if (!TextUtils.isEmpty(url)) {
                         val context = iconView.context
-                        // No load is started for an activity that is finishing.
-                        if (context !is Activity || !context.isFinishing) {
+                        // No load is started for an activity that is finishing or destroyed.
+                        if (context !is Activity || !(context.isFinishing || context.isDestroyed)) {
                             val options: RequestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                 .placeholder(R.drawable.selletec_ui_shortcuts_default_image)
                                 .format(DecodeFormat.PREFER_RGB_565)
