@@ -50,6 +50,10 @@ public final class BlockMessageCallback implements Handler.Callback {
     public final void dumpThreads(long dispatchTimeNano, boolean scheduleNext) {
         // Ignores dump messages for a dispatch that is no longer the current one.
         if (dispatchTimeNano != idleTracer.dispatchBeginTime) return;
+        // The first dump of a dispatch discards samples left from earlier dispatches.
+        if (!scheduleNext) {
+            threadDumps.clear();
+        }
         // Another dump is queued only while fewer than three samples exist. It comes 1300 ms after
         // the first dump and 1000 ms after each later one.
         if (threadDumps.size() < 3) {
@@ -107,10 +111,6 @@ public final class BlockMessageCallback implements Handler.Callback {
             stackKey = executeStackTag;
         }
 
-        // The first dump of a dispatch discards samples left from earlier dispatches.
-        if (!scheduleNext) {
-            threadDumps.clear();
-        }
         threadDumps.add(new StackSample(elapsedMs, stackKey, threads));
     }
 

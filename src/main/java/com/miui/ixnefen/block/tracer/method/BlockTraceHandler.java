@@ -61,6 +61,10 @@ public final class BlockTraceHandler implements Handler.Callback {
         if (dispatchStart != this.monitor.dispatchStartTime) {
             return;
         }
+        // Only the first sample resets the list. Follow-ups append to it.
+        if (!isFrame) {
+            this.stackSamples.clear();
+        }
         // schedule the next sample while fewer than three are kept
         if (this.stackSamples.size() < 3) {
             // The first follow-up comes 1300 ms after the first sample and later ones every 1000
@@ -100,10 +104,6 @@ public final class BlockTraceHandler implements Handler.Callback {
             ThreadSnapshot mainThreadDump = new ThreadSnapshot(thread.getId(), thread.getName(), state, NumberFormatter.formatStack(thread.getStackTrace(), null));
             stackKey = mainThreadDump.stack.message;
             threadDumps.add(mainThreadDump);
-        }
-        // Only the first sample resets the list. Follow-ups append to it.
-        if (!isFrame) {
-            this.stackSamples.clear();
         }
         this.stackSamples.add(new StackSnapshot(uptime, stackKey, threadDumps));
     }

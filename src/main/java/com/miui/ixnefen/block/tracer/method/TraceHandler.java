@@ -60,6 +60,10 @@ public final class TraceHandler implements Handler.Callback {
             return;
         }
 
+        // The first capture of a dispatch drops dumps left over from earlier ones.
+        if (!retry) {
+            this.stackDumps.clear();
+        }
         // The next capture is scheduled before dumping, so dump time does not shift it. After the
         // first capture at about 700 ms, follow-ups come near 2000, 3000 and 4000 ms, giving at
         // most four dumps while the dispatch keeps running.
@@ -106,11 +110,6 @@ public final class TraceHandler implements Handler.Callback {
             ThreadSnapshot threadSnapshot = new ThreadSnapshot(mainThread.getId(), mainThread.getName(), state, formattedStackResult = NumberFormatter.formatStack(mainThread.getStackTrace(), null));
             key = formattedStackResult.message;
             arrayList.add(threadSnapshot);
-        }
-
-        // The first capture of a dispatch drops dumps left over from earlier ones.
-        if (!retry) {
-            this.stackDumps.clear();
         }
 
         this.stackDumps.add(new StackSnapshot(cost, key, arrayList));
