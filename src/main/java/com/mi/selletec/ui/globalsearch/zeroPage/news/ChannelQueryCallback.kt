@@ -3,6 +3,7 @@ package com.mi.selletec.ui.globalsearch.zeroPage.news
 import android.util.Log
 import app.brs.BrsApi
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageCallback
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.ChannelsResult
 import okhttp3.ResponseBody
@@ -11,8 +12,8 @@ import retrofit2.Response
 
 /**
  * Retrofit callback of the channel-list query that SearchZeroPage.fetchChannels sends. A non-empty
- * channel list goes to listener.onChannelsLoaded. A failure, an empty body, a head code other than
- * 200 or an empty list leaves the page's channels as they are.
+ * channel list goes to listener.onChannelsLoaded. A failure, an empty or unparsable body, a head
+ * code other than 200 or an empty list leaves the page's channels as they are.
  */
 class ChannelQueryCallback(private val listener: ZeroPageCallback) : BrsApi() {
 
@@ -25,7 +26,11 @@ class ChannelQueryCallback(private val listener: ZeroPageCallback) : BrsApi() {
         if (body.isNullOrEmpty()) {
             return
         }
-        val result = Gson().fromJson(body, ChannelsResult::class.java) ?: return
+        val result = try {
+            Gson().fromJson(body, ChannelsResult::class.java)
+        } catch (e: JsonParseException) {
+            null
+        } ?: return
         // As in NewsQueryCallback, a missing head is accepted.
         val head = result.head
         if (head != null && head.code != 200) {
