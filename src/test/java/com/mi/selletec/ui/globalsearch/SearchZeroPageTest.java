@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.pm.PackageInfo;
@@ -20,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mi.globalminusscreen.AppTestRunner;
@@ -28,17 +30,34 @@ import com.mi.selletec.ui.globalsearch.searchBar.hint.HintManager;
 import com.mi.selletec.ui.globalsearch.settings.SettingsActivity;
 import com.mi.selletec.ui.globalsearch.zeroPage.HotAdAdapter;
 import com.mi.selletec.ui.globalsearch.zeroPage.SearchMenuPopupWindow;
+import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageNewsAdapter;
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsDataResult;
+import com.mi.selletec.ui.globalsearch.zeroPage.news.LoadNewsCompleteListener;
+import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsQueryCallback;
 
+import app.brs.BrsApi;
 import app.capability.NLPManager;
 import finder.config.SearchConfig;
 
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /** The search's zero page, before a query: the bar's menu, the cards that its switches turn on, and the bar's hints. */
 @RunWith(AppTestRunner.class)
@@ -135,6 +154,48 @@ public class SearchZeroPageTest {
             SearchConfig.getPrefs().putString("pref_sc_search_hints", "");
             HintManager.Companion.getInstance().getHints().clear();
         }
+    }
+
+    @Test
+    public void aNewsAdRowShowsItsSourceAndPublishTime() {
+        long publishTime = System.currentTimeMillis() - 210 * 60 * 1000L; // three and a half hours ago
+        NewsDataResult result = new Gson().fromJson("{\"data\":{\"docs\":[{\"docId\":\"d1\",\"title\":\"Tyres for less\","
+                + "\"source\":\"Daily\",\"publishTime\":" + publishTime + ",\"style\":605}]}}", NewsDataResult.class);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        ZeroPageNewsAdapter adapter = new ZeroPageNewsAdapter(activity, "news");
+        adapter.getDocs().addAll(result.getData().getDocs()); // as the news list hands a loaded page to its adapter
+        adapter.setLoading(false);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        idle(50);
+
+        assertEquals(Arrays.asList("Daily · 3 hours ago"), texts(list, R.id.pulisher));
+    }
+
+    @Test
+    public void aNewsAnswerThatIsNotJsonEndsTheLoadAsAFailure() {
+        List<String> told = new ArrayList<>();
+        LoadNewsCompleteListener listener = new LoadNewsCompleteListener() {
+            @Override
+            public void onNewsLoaded(NewsDataResult newsList, long startTime) {
+                told.add("loaded");
+            }
+
+            @Override
+            public void onNewsLoadError(int errorCode) {
+                told.add("error " + errorCode);
+            }
+        };
+        Call<ResponseBody> call = new Retrofit.Builder().baseUrl("https://api.example/").build()
+                .create(BrsApi.Service.class).get("news/channel/card", Collections.emptyMap());
+
+        // a network's sign-in page answers in place of the server
+        new NewsQueryCallback("news", null, listener, null, 0L)
+                .onResponse(call, Response.success(ResponseBody.create("<html>Sign in</html>", MediaType.get("text/html"))));
+
+        assertEquals(Arrays.asList("error 1000"), told);
     }
 
     /** The list under root whose adapter is of the given class. */
