@@ -573,7 +573,7 @@ class SuperTask() : Comparable<SuperTask> {
                 parent.mkdir()
             }
 
-            var fileName = Uri.parse(uri).lastPathSegment
+            var fileName = Uri.parse(uri).lastPathSegment?.let { File(it).name }
 
             // The taskId prefix keeps same-named downloads apart. Task 42 for .../app.apk becomes
             // 42_app.apk, and a URI with no last path segment gives 42.
