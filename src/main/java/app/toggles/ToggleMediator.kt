@@ -2,6 +2,7 @@ package app.toggles
 
 import app.util.AppUtils
 import com.mi.globalminusscreen.valvalor.database.SuperTask
+import com.xiaomi.downloader.service.RangeSupport
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
@@ -9,7 +10,8 @@ import okhttp3.Response
 
 /**
  * The downloader's range probe (AppUtils.enqueueTaskRequest): a server that does not answer with
- * "Accept-Ranges: bytes" gets the task set to one thread and one fragment (handleRangeSupport).
+ * "Accept-Ranges: bytes" gets the task set to one thread and one fragment (handleRangeSupport),
+ * unless it answers with an error status to a task already using ranges.
  * The task then goes on through next; a failed call hands it to onFail.
  */
 class ToggleMediator(
@@ -24,7 +26,8 @@ class ToggleMediator(
 
     override fun onResponse(call: Call, response: Response) {
         response.use {
-            if (it.header("Accept-Ranges") != "bytes") {
+            if (it.header("Accept-Ranges") != "bytes" &&
+                (it.isSuccessful || task.originRangeSupport != RangeSupport.SUPPORT)) {
                 AppUtils.handleRangeSupport(task)
             }
         }
