@@ -1410,8 +1410,7 @@ public class NativeAdManagerInternal implements
 
 	/**
 	 * Releases in order: timer and config, load params, each loader's cached ad and the loader,
-	 * shown ads, then listeners. When there are no configs it returns early, and shownAds and the
-	 * listener are left as they are.
+	 * shown ads, then listeners. With no configs only the per-loader step is skipped.
 	 */
 	public void destroy() {
 		clearLoaderState();
@@ -1422,26 +1421,26 @@ public class NativeAdManagerInternal implements
 		}
 		if (CollectionUtils.isEmpty(dspConfigs)) {
 			SdkLog.debug(TAG, "ConfigBeans is empty");
-			return;
-		}
-		for (AdItem config : dspConfigs) {
-			if (config == null) continue;
-			String location = config.dspName;
-			NativeAdSource loader = loaderCache.getCachedLoader(location);
-			if (loader == null) continue;
+		} else {
+			for (AdItem config : dspConfigs) {
+				if (config == null) continue;
+				String location = config.dspName;
+				NativeAdSource loader = loaderCache.getCachedLoader(location);
+				if (loader == null) continue;
 
-			INativeAd ad = loader.getCachedAd();
-			if (ad != null) {
-				ad.setAdOnClickListener(null);
-				ad.setBannerClosedListener(null);
-				ad.setImpressionListener(null);
-				ad.setOnAdDislikedListener(null);
-				ad.setOnAdCompletedListener(null);
-				ad.setOnAdRewardedListener(null);
-				ad.setOnAdDismissedListener(null);
-				ad.unregisterView();
+				INativeAd ad = loader.getCachedAd();
+				if (ad != null) {
+					ad.setAdOnClickListener(null);
+					ad.setBannerClosedListener(null);
+					ad.setImpressionListener(null);
+					ad.setOnAdDislikedListener(null);
+					ad.setOnAdCompletedListener(null);
+					ad.setOnAdRewardedListener(null);
+					ad.setOnAdDismissedListener(null);
+					ad.unregisterView();
+				}
+				loader.release();
 			}
-			loader.release();
 		}
 
 		if (loaderCache != null) loaderCache.clearLoaders();
