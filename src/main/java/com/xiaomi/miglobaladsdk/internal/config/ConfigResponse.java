@@ -42,7 +42,7 @@ public class ConfigResponse {
             JSONArray jsonArray = new JSONArray(configString);
             for (int j = 0; j < jsonArray.length(); j++) {
                 JSONObject configItem = jsonArray.getJSONObject(j);
-                String type = configItem.getString("ct");
+                String type = configItem.optString("ct");
                 if ("3".equals(type)) {
                     return configItem.getString("app");
                 }
@@ -104,7 +104,7 @@ public class ConfigResponse {
 
     /**
      * Returns the "app" value of the first array element whose "ct" is "1". Empty input, invalid
-     * JSON or no match gives "", and an element without "ct" ends the search with "".
+     * JSON or no match gives "", and an element without "ct" is skipped.
      */
     public static String getConfigString(String adString) {
         if (TextUtils.isEmpty(adString)) {
@@ -114,7 +114,7 @@ public class ConfigResponse {
             JSONArray jsonArray = new JSONArray(adString);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                if ("1".equals(jsonObject.getString("ct"))) {
+                if ("1".equals(jsonObject.optString("ct"))) {
                     return jsonObject.getString("app");
                 }
             }

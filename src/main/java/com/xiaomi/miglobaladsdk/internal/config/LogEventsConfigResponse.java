@@ -30,7 +30,7 @@ class LogEventsConfigResponse {
             JSONArray root = new JSONArray(responseText);
             for (int i = 0; i < root.length(); i++) {
                 JSONObject bean = root.getJSONObject(i);
-                if ("4".equals(bean.getString("ct"))) {
+                if ("4".equals(bean.optString("ct"))) {
                     JSONObject app = bean.getJSONObject("app");
                     // configStr is set before the interval is read. If "pubsub_interval" is
                     // missing, this entry's string is still returned, but scanning stops there.

@@ -53,7 +53,7 @@ class SelectConfig {
 
     /**
      * Returns the "app" of the first element whose "ct" is "3". Returns "" when nothing matches or
-     * the input fails to parse. An element without "ct" ends the scan with "".
+     * the input fails to parse. An element without "ct" is skipped.
      */
     public static String findAppName(String json) {
         String app = "";
@@ -62,7 +62,7 @@ class SelectConfig {
 
             for (int j = 0; j < jo2.length(); j++) {
                 JSONObject jsonObject = jo2.getJSONObject(j);
-                String ctrl = jsonObject.getString("ct");
+                String ctrl = jsonObject.optString("ct");
                 if ("3".equals(ctrl)) {
                     app = jsonObject.getString("app");
                     break;
