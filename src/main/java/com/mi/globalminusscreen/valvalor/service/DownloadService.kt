@@ -1039,31 +1039,36 @@ class DownloadService : ForegroundService() {
             file.createNewFile()
         }
         val randomAccessFile = RandomAccessFile(file, "rwd")
-        // The file is sized to totalBytes before pre-allocation. If pre-allocation fails, the
-        // error is only logged and the download still starts.
-        randomAccessFile.setLength(task.totalBytes)
-        // pre-allocate the file, falling back to ftruncate where fallocate is unsupported
-        val length = randomAccessFile.length()
         try {
-            Os.posix_fallocate(randomAccessFile.fd, 0L, length)
-        } catch (e: Throwable) {
-            if (e is ErrnoException) {
-                val errno = e.errno
-                // Only ENOSYS and ENOTSUP fall back to ftruncate. Other errno values are just
-                // logged by the outer branch.
-                if (errno == OsConstants.ENOSYS || errno == OsConstants.ENOTSUP) {
-                    Logger2.warn("ValvaLor", "fallocate() not supported; falling back to ftruncate()")
-                    try {
-                        Os.ftruncate(randomAccessFile.fd, length)
-                    } catch (e2: Throwable) {
-                        Logger2.error("ValvaLor", "It can't pre-allocate length($length) on the sdk version(${Build.VERSION.SDK_INT}), because of ${e2.message}")
+            // The file is sized to totalBytes before pre-allocation. If pre-allocation fails, the
+            // error is only logged and the download still starts.
+            randomAccessFile.setLength(task.totalBytes)
+            // pre-allocate the file, falling back to ftruncate where fallocate is unsupported
+            val length = randomAccessFile.length()
+            try {
+                Os.posix_fallocate(randomAccessFile.fd, 0L, length)
+            } catch (e: Throwable) {
+                if (e is ErrnoException) {
+                    val errno = e.errno
+                    // Only ENOSYS and ENOTSUP fall back to ftruncate. Other errno values are just
+                    // logged.
+                    if (errno == OsConstants.ENOSYS || errno == OsConstants.ENOTSUP) {
+                        Logger2.warn("ValvaLor", "fallocate() not supported; falling back to ftruncate()")
+                        try {
+                            Os.ftruncate(randomAccessFile.fd, length)
+                        } catch (e2: Throwable) {
+                            Logger2.error("ValvaLor", "It can't pre-allocate length($length) on the sdk version(${Build.VERSION.SDK_INT}), because of ${e2.message}")
+                        }
+                    } else {
+                        Logger2.error("ValvaLor", "It can't pre-allocate length($length) on the sdk version(${Build.VERSION.SDK_INT}), because of ${e.message}")
                     }
+                } else {
+                    Logger2.error("ValvaLor", "It can't pre-allocate length($length) on the sdk version(${Build.VERSION.SDK_INT}), because of ${e.message}")
                 }
-            } else {
-                Logger2.error("ValvaLor", "It can't pre-allocate length($length) on the sdk version(${Build.VERSION.SDK_INT}), because of ${e.message}")
             }
+        } finally {
+            randomAccessFile.close()
         }
-        randomAccessFile.close()
         startDownload(task, false)
         MethodRecorder.o(1213)
     }
