@@ -212,9 +212,12 @@ class ActionTask(
                     MethodRecorder.o(1168)
                     Logger2.debug("ValvaLor", "DownloadService.waitingTaskQueue:" + waitingTaskQueue.size)
                 } catch (e: Exception) {
-                    // An exception at any step skips all the steps after it. Only its message is
-                    // logged, and the recorder exit below still runs.
+                    // An exception at any step skips all the steps after it. Its message is
+                    // logged and it is thrown on, so the transaction rolls back and init, left
+                    // uninitialized, starts over on its next call.
                     com.fasterxml.jackson.databind.f_2.D("ValvaLor init exception = ", e.message, "ValvaLor")
+                    MethodRecorder.o(1381)
+                    throw e
                 }
                 MethodRecorder.o(1381)
             }
