@@ -1,6 +1,7 @@
 package com.miui.zeus.monitor.crash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,24 @@ public class CrashMonitorServiceTest {
         assertEquals(1024 * 1024, new File(log.getPath() + "@4").length());
         String text = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.startsWith("exception:java.lang.RuntimeException: banner\n"));
+    }
+
+    @Test
+    public void crashIsStillShownWhenTheLogFolderCannotBeMade() throws Exception {
+        CrashMonitorService service = startService();
+        // a plain file stands where the log folder goes, so the folder can be neither made nor listed
+        File folder = todaysLog(service).getParentFile();
+        folder.getParentFile().mkdirs();
+        Files.write(folder.toPath(), new byte[1]);
+        Throwable[] failure = new Throwable[1];
+        Thread worker = new Thread(() -> service.onHandleIntent(report("java.lang.IllegalStateException: ad view")));
+        worker.setUncaughtExceptionHandler((thread, e) -> failure[0] = e);
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(failure[0]);
+        assertEquals("java.lang.IllegalStateException: ad view", ShadowToast.getTextOfLatestToast());
     }
 
     private static CrashMonitorService startService() {
