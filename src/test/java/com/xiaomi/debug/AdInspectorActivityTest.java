@@ -72,4 +72,18 @@ public class AdInspectorActivityTest {
         testMode.performClick();
         assertFalse(AdInspector.getInstance().isTestMode());
     }
+
+    @Test
+    public void dismissingTheTestModeDialogLeavesTheSwitchOff() {
+        AdInspector.getInstance().setTestMode(false);
+        AdInspectorActivity activity = Robolectric.buildActivity(AdInspectorActivity.class).setup().get();
+        Switch testMode = activity.findViewById(R.id.sw_test_mode);
+
+        testMode.performClick();
+        // the user leaves the dialog with back instead of a button
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(testMode.isChecked());
+        assertFalse(AdInspector.getInstance().isTestMode());
+    }
 }
