@@ -822,7 +822,7 @@ public class DspConfigManager {
 
     public static boolean isInitConfigAllowed(String config) {
         // A forced default config allows every init config, including an empty one.
-        if (instance.forceDefaultConfig) {
+        if (getInstance().forceDefaultConfig) {
             return true;
         }
         if (TextUtils.isEmpty(config)) {
