@@ -82,8 +82,9 @@ public class SettingsConfigManager {
     }
 
     /**
-     * Expects comma-separated integers such as "30,60,180". The list is cleared before parsing, so
-     * "30,x" leaves only [30]. Spaces also fail to parse, so " 60" is rejected.
+     * Expects comma-separated integers such as "30,60,180". The whole string is parsed before the
+     * list is replaced, so "30,x" keeps the current intervals. Spaces also fail to parse, so " 60"
+     * is rejected.
      */
     private void parseRetryIntervals(String intervalStr) {
         if (TextUtils.isEmpty(intervalStr)) {
@@ -93,12 +94,14 @@ public class SettingsConfigManager {
         try {
             Logger2.debug("SettingsConfigResponse", "config intervalStr = " + intervalStr);
             String[] split = intervalStr.split(",");
+            List<Integer> parsed = new ArrayList<>();
+            for (String s : split) {
+                int ms = Integer.parseInt(s);
+                parsed.add(ms);
+            }
             synchronized (retryIntervals) {
                 retryIntervals.clear();
-                for (String s : split) {
-                    int ms = Integer.parseInt(s);
-                    retryIntervals.add(ms);
-                }
+                retryIntervals.addAll(parsed);
             }
         } catch (Exception e) {
             Logger2.logException("SettingsConfigResponse", "setRetryInterval had error:", e);
