@@ -629,7 +629,10 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
             if (!CollectionUtils.isEmpty(localAdPool)) {
                 result.addAll(localAdPool);
             } else {
-                result.addAll(adapter.getAdListForLocal(currentPlacement, positionId, size, referBundle));
+                List<INativeAd> localAds = adapter.getAdListForLocal(currentPlacement, positionId, size, referBundle);
+                if (localAds != null) {
+                    result.addAll(localAds);
+                }
             }
             return result;
         }
