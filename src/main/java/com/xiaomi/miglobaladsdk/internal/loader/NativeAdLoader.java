@@ -652,10 +652,12 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
     }
 
     /**
-     * Reports on a background executor, so the loader fields it reads reflect their values when
-     * the task runs.
+     * Reports on a background executor. The placement and the timer state are taken when the
+     * result is reported; the other loader fields it reads reflect their values when the task runs.
      */
     private void reportLoad(final List list, final String errorCode, final String intent, final String response) {
+        final String placementId = this.currentPlacementId;
+        final boolean timerGone = this.timeoutTimer == null;
         TaskExecutors.DEFAULT.execute(new Runnable() {
             @Override
             public void run() {
@@ -668,17 +670,17 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
 
                 long count = list == null ? 0L : (long) list.size();
                 boolean isTimeout;
-                // With ads, the load counts as timed out when the timer field is already null at
-                // report time. Without ads, only the "8 timeout" code counts.
+                // With ads, the load counts as timed out when the timer field was already null when
+                // the result was reported. Without ads, only the "8 timeout" code counts.
                 if (count > 0L) {
-                    isTimeout = NativeAdLoader.this.timeoutTimer == null;
+                    isTimeout = timerGone;
                 } else {
                     isTimeout = "8 timeout".equals(adLoadErrorCode);
                 }
 
                 // Code 10015 produces no report.
                 if (!String.valueOf(10015).equals(adLoadErrorCode)) {
-                    AdReportHelper.report((new ReportEvent.Builder()).setAction("DSP_LOAD").setTimeout(NativeAdLoader.this.timeout).setPositionId(NativeAdLoader.this.positionId).setAdTypeName(NativeAdLoader.this.getAdTypeName()).setDuration(System.currentTimeMillis() - NativeAdLoader.this.loadStartTime).setLoadedCount(Long.valueOf(count)).setPlacementId(NativeAdLoader.this.currentPlacementId).setErrorCode(adLoadErrorCode).setIntent(intent).setDcid(NativeAdLoader.this.dcid).putExtra("configBucketId", NativeAdLoader.this.configBucketId).setTestFlag(NativeAdLoader.this.resolveTestFlag(list, response)).setPositionInfo(PositionInfoProvider.getInstance().getInfo(NativeAdLoader.this.positionId)).setTimedOut(isTimeout).setLoadWhen(NativeAdLoader.this.loadWhen).setPreLoadWhen(NativeAdLoader.this.preLoadWhen).setUserAction(NativeAdLoader.this.userAction).putExtra("budgetType", String.valueOf(NativeAdLoader.this.budgetType)).setLocalAdType(NativeAdLoader.this.getAdLocalType(list)).setScene(NativeAdLoader.this.scene).putExtra("reqSize", String.valueOf(NativeAdLoader.this.requestSize)).putExtra("rspSize", String.valueOf(NativeAdLoader.this.adPool.size())).putExtra("nonRepSize", String.valueOf(NativeAdLoader.this.adPool.size())).build());
+                    AdReportHelper.report((new ReportEvent.Builder()).setAction("DSP_LOAD").setTimeout(NativeAdLoader.this.timeout).setPositionId(NativeAdLoader.this.positionId).setAdTypeName(NativeAdLoader.this.getAdTypeName()).setDuration(System.currentTimeMillis() - NativeAdLoader.this.loadStartTime).setLoadedCount(Long.valueOf(count)).setPlacementId(placementId).setErrorCode(adLoadErrorCode).setIntent(intent).setDcid(NativeAdLoader.this.dcid).putExtra("configBucketId", NativeAdLoader.this.configBucketId).setTestFlag(NativeAdLoader.this.resolveTestFlag(list, response)).setPositionInfo(PositionInfoProvider.getInstance().getInfo(NativeAdLoader.this.positionId)).setTimedOut(isTimeout).setLoadWhen(NativeAdLoader.this.loadWhen).setPreLoadWhen(NativeAdLoader.this.preLoadWhen).setUserAction(NativeAdLoader.this.userAction).putExtra("budgetType", String.valueOf(NativeAdLoader.this.budgetType)).setLocalAdType(NativeAdLoader.this.getAdLocalType(list)).setScene(NativeAdLoader.this.scene).putExtra("reqSize", String.valueOf(NativeAdLoader.this.requestSize)).putExtra("rspSize", String.valueOf(NativeAdLoader.this.adPool.size())).putExtra("nonRepSize", String.valueOf(NativeAdLoader.this.adPool.size())).build());
                 }
 
             }
@@ -978,8 +980,8 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
 
     @Override
     public void onAdapterLoaded(List ads) {
-        this.notifyAppendAds(ads);
         this.reportLoad(ads, "", (String) null, (String) null);
+        this.notifyAppendAds(ads);
     }
 
     @Override
@@ -987,8 +989,8 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
         Logger2.debugConcat("NativeAdLoader", "onAdapterLoaded->adTypeName=", this.getAdTypeName(), ", ad: ", nativeAd.toString());
         List ads = new ArrayList<>();
         ads.add(nativeAd);
-        this.notifyAppendAds(ads);
         this.reportLoad(ads, "", (String) null, (String) null);
+        this.notifyAppendAds(ads);
     }
 
     @Override
