@@ -276,8 +276,8 @@ public abstract class NetworkRequestUtil {
     }
 
     /**
-     * True only means the task was queued. Exceptions thrown while it runs are logged and never
-     * reach the callback.
+     * True only means the task was queued. Exceptions thrown while it runs are logged and reach the
+     * callback as an error.
      */
     private static boolean submit(Executor executor, final Request request) {
         try {
@@ -287,6 +287,7 @@ public abstract class NetworkRequestUtil {
                         NetworkRequestUtil.execute(request);
                     } catch (Exception e) {
                         Logger2.error("stacktrace_tag", "stackerror:", e);
+                        notifyError(Request.getCallback(request), -1, ErrorCode.NETWORK_OTHER_ERROR);
                     }
                 }
             });
@@ -377,7 +378,7 @@ public abstract class NetworkRequestUtil {
                 String charset = parseCharset(response.header("Content-Type", null));
                 String adEncoding = response.header("AD-Content-Encoding", null);
                 if (!TextUtils.isEmpty(adEncoding)) {
-                    adEncoding = adEncoding.toLowerCase(Locale.getDefault());
+                    adEncoding = adEncoding.toLowerCase(Locale.ROOT);
                     if (!TextUtils.isEmpty(adEncoding) && adEncoding.contains("gzip")) {
                         // GZIPInputStream reads the gzip header in its constructor, so a malformed
                         // body fails here and is reported as an error with code 200.
