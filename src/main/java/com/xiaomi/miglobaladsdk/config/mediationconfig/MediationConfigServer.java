@@ -96,7 +96,7 @@ class MediationConfigServer {
                 // The body is unzipped only when the custom header mentions gzip, which answers
                 // the AD-Accept-Encoding request header.
                 if (!TextUtils.isEmpty(contentEncoding)) {
-                    String lowerCase = contentEncoding.toLowerCase(Locale.getDefault());
+                    String lowerCase = contentEncoding.toLowerCase(Locale.ROOT);
                     if (!TextUtils.isEmpty(lowerCase) && lowerCase.indexOf("gzip") >= 0) {
                         inputStream = new GZIPInputStream(body.byteStream());
                     }

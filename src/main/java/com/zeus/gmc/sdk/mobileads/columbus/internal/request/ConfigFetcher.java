@@ -75,7 +75,7 @@ public class ConfigFetcher {
                 // AD-Accept-Encoding request header sent in fetch.
                 String contentEncode = response.header("AD-Content-Encoding", null);
                 if (!TextUtils.isEmpty(contentEncode)) {
-                    contentEncode = contentEncode.toLowerCase(Locale.getDefault());
+                    contentEncode = contentEncode.toLowerCase(Locale.ROOT);
                     if (!TextUtils.isEmpty(contentEncode) && contentEncode.indexOf("gzip") >= 0) {
                         bodyStream = new GZIPInputStream(answerBody.byteStream());
                     }

@@ -87,7 +87,7 @@ class DefaultRequestHandler : HttpExecutor() {
                     stream = body!!.byteStream()
                     val contentEncoding = response.header("AD-Content-Encoding", null)
                     if (!TextUtils.isEmpty(contentEncoding)) {
-                        val lowerCase = contentEncoding!!.lowercase(Locale.getDefault())
+                        val lowerCase = contentEncoding!!.lowercase(Locale.ROOT)
                         if (!TextUtils.isEmpty(lowerCase) && lowerCase.indexOf("gzip") >= 0) {
                             // The gzip wrapper replaces the raw stream when the encoding header
                             // contains "gzip" in any letter case.

@@ -87,7 +87,7 @@ class HttpClientImpl : HttpClient() {
       // The server marks gzip-compressed bodies with a custom header
       val contentEncoding = response.header("AD-Content-Encoding", null)
       if (!TextUtils.isEmpty(contentEncoding)) {
-        val enc = contentEncoding!!.lowercase(Locale.getDefault())
+        val enc = contentEncoding!!.lowercase(Locale.ROOT)
         // Matching is by substring after lowercasing, so "GZIP" or "x-gzip" also select
         // decompression.
         if (!TextUtils.isEmpty(enc) && 0 <= enc.indexOf("gzip")) {

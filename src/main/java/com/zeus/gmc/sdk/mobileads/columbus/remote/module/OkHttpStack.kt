@@ -99,7 +99,7 @@ open class OkHttpStack : HttpStack() {
                     .header("AD-Content-Encoding", null)
             if (!TextUtils.isEmpty(contentEncoding)) {
                 contentEncoding = contentEncoding!!
-                        .lowercase(Locale.getDefault())
+                        .lowercase(Locale.ROOT)
                 // Lower-cased substring match, so "GZIP" and "x-gzip" both select decompression.
                 if (!TextUtils.isEmpty(contentEncoding) && contentEncoding.indexOf("gzip") >= 0) {
                     `in` = GZIPInputStream(body.byteStream())

@@ -87,7 +87,7 @@ public class URLClient extends HttpClient {
                 if (!TextUtils.isEmpty(encoding)) {
                     // Lower-casing lets "GZIP" match. The substring test also accepts values such
                     // as "x-gzip".
-                    encoding = encoding.toLowerCase(Locale.getDefault());
+                    encoding = encoding.toLowerCase(Locale.ROOT);
                     if (!TextUtils.isEmpty(encoding) && encoding.indexOf("gzip") >= 0) {
                         in = new GZIPInputStream(response.body().byteStream());
                     }
