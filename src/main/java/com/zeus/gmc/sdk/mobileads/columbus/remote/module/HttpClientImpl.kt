@@ -80,6 +80,7 @@ class HttpClientImpl : HttpClient() {
     val responseCode = response.code
     // Only exactly 200 counts as success; any other code, including other 2xx, yields null.
     if (responseCode != 200) {
+      response.close()
       return null
     }
     try {

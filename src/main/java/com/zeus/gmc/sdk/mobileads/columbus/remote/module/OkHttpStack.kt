@@ -91,6 +91,7 @@ open class OkHttpStack : HttpStack() {
         val code = response.code
         // Only exactly 200 counts as success; 204 or 206 also return null.
         if (code != 200) {
+            response.close()
             return null
         }
         return try {

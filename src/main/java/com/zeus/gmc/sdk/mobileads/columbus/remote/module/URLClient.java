@@ -95,6 +95,7 @@ public class URLClient extends HttpClient {
 
                 return new HttpResponse(response.code(), response.body().contentLength(), in);
             }
+            response.close();
         } catch (Exception e) {
             MLog.e(TAG, "performRequest", e);
         }
