@@ -852,16 +852,18 @@ public class NativeAdManagerInternal implements
 					if (xoutSwitchOn == 1) {
 						isDisliked = true;
 						xoutStartTime = System.currentTimeMillis();
-						prefsEditor.putBoolean("IsDisliked",
-								isDisliked);
-						prefsEditor.putLong("XoutStartTime",
-								xoutStartTime);
-						prefsEditor.commit();
-						SdkLog.info(TAG,
-								"Xout onAdDisliked mIsDisliked: "
-										+ prefs.getBoolean("IsDisliked", false)
-										+ ", mXoutStartTime: "
-								+ prefs.getLong("XoutStartTime", 0L));
+						if (prefsEditor != null && prefs != null) {
+							prefsEditor.putBoolean("IsDisliked",
+									isDisliked);
+							prefsEditor.putLong("XoutStartTime",
+									xoutStartTime);
+							prefsEditor.commit();
+							SdkLog.info(TAG,
+									"Xout onAdDisliked mIsDisliked: "
+											+ prefs.getBoolean("IsDisliked", false)
+											+ ", mXoutStartTime: "
+									+ prefs.getLong("XoutStartTime", 0L));
+						}
 					} else {
 						SdkLog.info(TAG, "Xout switch off!"
 								+ " The value of mXoutSwitchOn is "
@@ -2071,10 +2073,12 @@ public class NativeAdManagerInternal implements
 		if (!dspConfigs.isEmpty()) {
 			// configured in minutes
 			xoutTimeMs = dspConfigs.get(0).xoutTime * 60L * 1000L;
-			prefsEditor.putLong("XoutTime", xoutTimeMs);
-			prefsEditor.apply();
+			if (prefsEditor != null) {
+				prefsEditor.putLong("XoutTime", xoutTimeMs);
+				prefsEditor.apply();
+			}
 			xoutSwitchOn = dspConfigs.get(0).xoutSwitchOn;
-			if (SdkLog.isLoggable()) {
+			if (SdkLog.isLoggable() && prefs != null) {
 				SdkLog.debug(TAG, "Xout get mXoutTime: " + prefs.getLong("XoutTime", xoutTimeMs)
 						+ ", mXoutSwitchOn: " + xoutSwitchOn);
 			}
