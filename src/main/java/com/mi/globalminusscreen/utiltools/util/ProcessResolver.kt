@@ -3,6 +3,7 @@ package com.mi.globalminusscreen.utiltools.util
 import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
+import android.os.Build
 import android.os.Process
 import android.util.Log
 
@@ -16,7 +17,7 @@ class ProcessResolver(val context: Context) {
      * processes. processName stays empty if both fail.
      */
     fun resolveProcessName(context: Context) {
-        processName = Application.getProcessName() ?: ""
+        processName = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Application.getProcessName() ?: "" else ""
         uid = context.applicationInfo.uid
         if (processName.isEmpty()) {
             try {

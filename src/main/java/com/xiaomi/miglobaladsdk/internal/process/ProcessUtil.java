@@ -1,6 +1,7 @@
 package com.xiaomi.miglobaladsdk.internal.process;
 
 import android.app.Application;
+import android.os.Build;
 import android.text.TextUtils;
 
 import app.util4.Logger2;
@@ -52,6 +53,9 @@ public abstract class ProcessUtil {
     // 尝试Application获取进程名
     public static String getProcessNameFromApp() {
         // Application.getProcessName exists only from API 28.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            return null;
+        }
         return Application.getProcessName();
     }
 }
