@@ -100,6 +100,7 @@ public class NativeAd implements INativeAd {
     private String mediaExpIds;
     private String adSize;
     private app.cylalix.AdSession omSession;
+    private AdEvents omAdEvents;
 
     /**
      * Create a new NativeAd object
@@ -1068,6 +1069,7 @@ public class NativeAd implements INativeAd {
             omSession.endSession();
             omSession = null;
         }
+        omAdEvents = null;
         if (videoAd != null) {
             // videoAd is destroyed but the field is kept, so isVideoAd() still returns true
             // afterwards.
@@ -1224,6 +1226,7 @@ public class NativeAd implements INativeAd {
                     omSession.endSession();
                     omSession = null;
                 }
+                omAdEvents = null;
                 omSession = OmSessionFactory.createNativeSession(appContext,
                         "",
                         CreativeType.NATIVE_DISPLAY, omEntities);
@@ -1239,7 +1242,7 @@ public class NativeAd implements INativeAd {
                 AdEvents adEvents = AdEvents.createAdEvents(omSession);
                 // publish the loaded event once for this session
                 adEvents.loaded();
-                adEvents.impressionOccurred();
+                omAdEvents = adEvents;
             } catch (Exception e) {
                 MLog.d(LOG_TAG, "error:", e);
             }
@@ -1365,6 +1368,13 @@ public class NativeAd implements INativeAd {
                 // Called synchronously on the calling thread, before the view event is reported in
                 // the background.
                 adListener.onLoggingImpression(NativeAd.this);
+            }
+            if (omAdEvents != null) {
+                try {
+                    omAdEvents.impressionOccurred();
+                } catch (Exception e) {
+                    MLog.d(LOG_TAG, "error:", e);
+                }
             }
             TaskExecutor.executeBackground(
                     new LoggingRunnable(LOG_TAG, "Impression Runnable") {
