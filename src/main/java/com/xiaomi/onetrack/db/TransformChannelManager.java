@@ -12,7 +12,7 @@ import java.util.Iterator;
 
 public class TransformChannelManager {
     private static final String TAG = "TransformChannelManager";
-    private static TransformChannelManager instance;
+    private static volatile TransformChannelManager instance;
 
     /**
      * Static entry that lets TransformOtToPsTask reach the private prepareChannelData.

@@ -45,7 +45,7 @@ public class UploadLogTaskManager {
     private String appId;
     private int taskId;
     private String logDirPath;
-    private static UploadLogTaskManager instance;
+    private static volatile UploadLogTaskManager instance;
 
     /**
      * Only the first call's arguments are kept. Later calls with a different taskId or log path

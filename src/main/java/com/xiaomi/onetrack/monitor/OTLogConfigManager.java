@@ -42,7 +42,7 @@ public class OTLogConfigManager {
     private String logDirPath;
     private HashMap<String, HashSet<String>> crashInfo;
 
-    private static OTLogConfigManager instance;
+    private static volatile OTLogConfigManager instance;
 
     public static OTLogConfigManager getInstance() {
         if (instance == null) {

@@ -19,7 +19,7 @@ import app.util4.Logger2;
 public class MonitorDBManager {
     private static final String TAG = "OTMonitorDBManager";
 
-    private static MonitorDBManager sInstance;
+    private static volatile MonitorDBManager sInstance;
 
     private final LogDBHelper dbHelper;
 
