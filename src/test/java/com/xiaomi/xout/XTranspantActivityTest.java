@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.R;
+import com.zeus.gmc.sdk.mobileads.columbus.ad.PrivacyIconView;
+import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.PrivacyInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,5 +35,24 @@ public class XTranspantActivityTest {
         Dialog feedback = ShadowDialog.getLatestDialog();
         ViewGroup reasons = feedback.findViewById(R.id.selected_content_layout);
         assertEquals("Not interested", ((TextView) ((ViewGroup) reasons.getChildAt(0)).getChildAt(0)).getText().toString());
+    }
+
+    /** An ad's privacy icon with a privacy-policy link and no disclaimer opens the privacy screen with the policy row. */
+    @Test
+    public void privacyIconWithoutDisclaimerShowsThePolicyRow() {
+        PrivacyInfo info = new PrivacyInfo();
+        info.adChoiceClickUrl = "https://example.com/privacy";
+        PrivacyIconView icon = new PrivacyIconView(RuntimeEnvironment.getApplication());
+        icon.initView(info, false, false, null);
+        icon.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+
+        Robolectric.buildActivity(XTranspantActivity.class, started).setup();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        TextView policy = privacy.findViewById(R.id.privacy_policy);
+        assertEquals(View.VISIBLE, policy.getVisibility());
+        assertEquals("Privacy policy", policy.getText().toString());
+        assertEquals(View.GONE, privacy.findViewById(R.id.text_disclaimer).getVisibility());
+        privacy.findViewById(R.id.close).performClick();
     }
 }
