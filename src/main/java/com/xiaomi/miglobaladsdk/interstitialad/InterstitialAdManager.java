@@ -102,10 +102,10 @@ public class InterstitialAdManager implements NativeAdManager.NativeAdManagerLis
 	}
 
 	/**
-	 * Returns null while no callback is set, even if the internal manager exists.
+	 * Returns null while no internal manager is set, otherwise its ready ad type.
 	 */
 	public String getAdType() {
-		if (mInterstitialAdCallback == null) {
+		if (mInterstitialAdManagerInternal == null) {
 			return null;
 		}
 		return mInterstitialAdManagerInternal.getReadyDsp();
