@@ -159,8 +159,7 @@ public class AppOpenAdManager implements NativeAdManager.NativeAdManagerListener
 
     public String getAdType() {
         NativeAdManagerInternal nativeAdManagerInternal;
-        // Returns null whenever no callback is set, even though an internal manager exists.
-        return (this.mAppOpenAdCallback == null || (nativeAdManagerInternal = this.mAppOpenAdManagerInternal) == null) ? null : nativeAdManagerInternal.getReadyDsp();
+        return (nativeAdManagerInternal = this.mAppOpenAdManagerInternal) == null ? null : nativeAdManagerInternal.getReadyDsp();
     }
 
     public boolean isAdPositionOpen() {
