@@ -21,6 +21,7 @@ import app.util4.Logger2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -169,16 +170,23 @@ public class ColumbusBannerAdapter extends NativeAdAdapter {
         }
         mMediaExplds = null;
         try {
-            // A comma-separated int list, e.g. "3,7" gives [3, 7]. The array is allocated before
-            // parsing, so "3,x" leaves [3, 0] after the exception is logged.
+            // A comma-separated int list, e.g. "3,7" gives [3, 7]. A part that fails to parse is
+            // logged and left out.
             if (map.containsKey("mediaExplds")) {
                 String mediaExpldsString = (String) map.get("mediaExplds");
                 if (!TextUtils.isEmpty(mediaExpldsString)) {
                     String[] mediaExpldsStrings = mediaExpldsString.split(",");
-                    mMediaExplds = new int[mediaExpldsStrings.length];
+                    int[] ids = new int[mediaExpldsStrings.length];
+                    int count = 0;
                     for (int i = 0; i < mediaExpldsStrings.length; i++) {
-                        mMediaExplds[i] = Integer.parseInt(mediaExpldsStrings[i]);
+                        try {
+                            ids[count] = Integer.parseInt(mediaExpldsStrings[i].trim());
+                            count++;
+                        } catch (NumberFormatException e) {
+                            Logger2.e(TAG, "get mediaExplds error");
+                        }
                     }
+                    mMediaExplds = Arrays.copyOf(ids, count);
                 }
             }
         } catch (Exception e) {
