@@ -18,6 +18,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.common.DspWeightConfig;
 import app.util4.Logger2;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -141,15 +142,23 @@ public class ColumbusNativeAdapter extends NativeAdAdapter {
                 isAppInstall = (boolean) objIsAppInstall;
             }
         }
+        mMediaExplds = null;
         try {
             if (mExtras.containsKey("mediaExplds")) {
                 String mediaExplds = (String) mExtras.get("mediaExplds");
                 if (!TextUtils.isEmpty(mediaExplds)) {
                     String[] itemArr = mediaExplds.split(",");
-                    mMediaExplds = new int[itemArr.length];
+                    int[] ids = new int[itemArr.length];
+                    int count = 0;
                     for (int i = 0; i < itemArr.length; i++) {
-                        mMediaExplds[i] = Integer.parseInt(itemArr[i]);
+                        try {
+                            ids[count] = Integer.parseInt(itemArr[i].trim());
+                            count++;
+                        } catch (NumberFormatException e) {
+                            Logger2.e(TAG, "get mediaExplds error");
+                        }
                     }
+                    mMediaExplds = Arrays.copyOf(ids, count);
                 }
             }
         } catch (Exception e) {
