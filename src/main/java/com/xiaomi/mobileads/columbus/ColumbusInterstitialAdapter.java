@@ -20,6 +20,7 @@ import app.util4.Logger2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -107,18 +108,25 @@ public class ColumbusInterstitialAdapter extends NativeAdAdapter {
             // Uses the activity from the load config while it is still reachable, and otherwise
             // the context passed in.
             context = (loadConfigBean == null || loadConfigBean.initActivity.get() == null) ? context : loadConfigBean.initActivity.get();
+            mMediaExplds = null;
             try {
-                // Parses a comma-separated list of ints, so "3,7" gives {3, 7}. The array is
-                // allocated before parsing, so on a bad entry "1,x" leaves {1, 0}. The error is
-                // only logged and loading continues.
+                // Parses a comma-separated list of ints, so "3,7" gives {3, 7}. A bad entry is
+                // logged and left out, and loading continues.
                 if (map.containsKey("mediaExplds")) {
                     String expldsStr = (String) map.get("mediaExplds");
                     if (!TextUtils.isEmpty(expldsStr)) {
                         String[] expldsArray = expldsStr.split(",");
-                        mMediaExplds = new int[expldsArray.length];
+                        int[] ids = new int[expldsArray.length];
+                        int count = 0;
                         for (int ex = 0; ex < expldsArray.length; ex++) {
-                            mMediaExplds[ex] = Integer.parseInt(expldsArray[ex]);
+                            try {
+                                ids[count] = Integer.parseInt(expldsArray[ex].trim());
+                                count++;
+                            } catch (NumberFormatException e) {
+                                Logger2.e(TAG, "get mediaExplds error");
+                            }
                         }
+                        mMediaExplds = Arrays.copyOf(ids, count);
                     }
                 }
             } catch (Exception e) {
