@@ -54,6 +54,7 @@ public class ColumbusRewardedVideoAdapter extends NativeAdAdapter {
                 context = mLoadConfigBean.initActivity.get();
             }
 
+            mMediaExplds = null;
             try {
                 if (map.containsKey("mediaExplds")) {
                     String mediaExplds = (String) map.get("mediaExplds");
