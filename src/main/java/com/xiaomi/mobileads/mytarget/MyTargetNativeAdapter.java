@@ -91,6 +91,7 @@ public class MyTargetNativeAdapter extends NativeAdAdapter {
         } catch (Exception e) {
             // keep the default load size
         }
+        mGaid = null;
         try {
             if (mExtras.containsKey("extra_gaid")) {
                 mGaid = (String) mExtras.get("extra_gaid");
@@ -99,6 +100,7 @@ public class MyTargetNativeAdapter extends NativeAdAdapter {
             Logger.f(TAG,"Get gaid exception", e);
         }
         // Only the single-ad loadAd paths read the payload; the multi-ad loaders never use it.
+        mPayLoad = null;
         if (localExtras.containsKey("payLoad")) {
             Object payloadObj = localExtras.get("payLoad");
             if (payloadObj instanceof String) {
