@@ -64,8 +64,7 @@ public class MyTargetRewardedVideoAdapter extends NativeAdAdapter {
                 // is a static call.
                 MyTargetPrivacy.setUserConsent(!isNonPersonalizedAd);
             }
-            // mPayLoad changes only when a String is present, so otherwise a payload from an
-            // earlier load on this adapter stays in effect.
+            mPayLoad = null;
             if (map.containsKey("payLoad")) {
                 Object payLoad = map.get("payLoad");
                 if (payLoad instanceof String) {
