@@ -82,8 +82,7 @@ public class AdmobBannerAdapter extends NativeAdAdapter {
                 mIsAdaptiveBanner = (boolean) isAdaptiveBanner;
             }
 
-            // If this key is missing, mBannerSizes keeps whatever an earlier load on this adapter
-            // stored.
+            mBannerSizes = null;
             if (localExtras.containsKey("banner_ad_sizes")) {
                 mBannerSizes = (List<BannerAdSize>) localExtras.get("banner_ad_sizes");
             }
