@@ -62,9 +62,13 @@ public class AdmobAppOpenAdapter extends NativeAdAdapter {
         // references.
         if (asyncLoadCallback instanceof InterstitialAdCallback) {
             mWeakCallback = new WeakReference<>((InterstitialAdCallback) asyncLoadCallback);
+        } else {
+            mWeakCallback = null;
         }
         if (asyncLoadCallback instanceof AppOpenAdCallback) {
             mOpenWeakCallback = new WeakReference<>((AppOpenAdCallback) asyncLoadCallback);
+        } else {
+            mOpenWeakCallback = null;
         }
 
         final String placementId = (String) map.get("placementid");
