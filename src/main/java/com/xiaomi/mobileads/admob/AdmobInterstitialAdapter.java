@@ -87,10 +87,12 @@ public class AdmobInterstitialAdapter extends NativeAdAdapter {
         }
 
         // Held only weakly, so the adapter does not keep the caller's callback alive. A missing or
-        // wrongly typed object leaves any earlier callback in place.
+        // wrongly typed object leaves no callback.
         Object objectAd = extras.get("extra_object");
         if (objectAd instanceof InterstitialAdCallback) {
             mWeakCallback = new WeakReference<>((InterstitialAdCallback) objectAd);
+        } else {
+            mWeakCallback = null;
         }
 
         // Must be a String or null. Null or empty is rejected later in load() with 10009.
