@@ -88,6 +88,8 @@ public class AdmobRewardedVideoAdapter extends NativeAdAdapter {
         Object extras = localExtras.get("extra_object");
         if (extras instanceof RewardedVideoAdCallback) {
             mWeakCallback = new WeakReference<>((RewardedVideoAdCallback) extras);
+        } else {
+            mWeakCallback = null;
         }
         String placementId = (String)localExtras.get("placementid");
         // The flag changes only when the key holds a Boolean; other value types leave it as it
