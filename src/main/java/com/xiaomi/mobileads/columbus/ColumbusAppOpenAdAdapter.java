@@ -69,6 +69,7 @@ public class ColumbusAppOpenAdAdapter extends NativeAdAdapter {
             return;
         }
         try {
+            mWeakCallback = null;
             if (map.containsKey("extra_object")) {
                 Object object = map.get("extra_object");
                 if (object instanceof InterstitialAdCallback) {
