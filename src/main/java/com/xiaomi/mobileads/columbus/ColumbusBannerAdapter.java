@@ -167,6 +167,8 @@ public class ColumbusBannerAdapter extends NativeAdAdapter {
         Object object = map.get("extra_object");
         if (object instanceof BannerAdCallback) {
             mBannerAdCallback = new WeakReference<BannerAdCallback>((BannerAdCallback) object);
+        } else {
+            mBannerAdCallback = null;
         }
         mMediaExplds = null;
         try {
