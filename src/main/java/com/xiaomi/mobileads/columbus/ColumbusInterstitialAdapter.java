@@ -139,6 +139,8 @@ public class ColumbusInterstitialAdapter extends NativeAdAdapter {
             // The callback is held weakly, so this adapter does not keep it alive.
             if (localObject instanceof InterstitialAdCallback) {
                 mWeakCallback = new WeakReference<>((InterstitialAdCallback) localObject);
+            } else {
+                mWeakCallback = null;
             }
 
             if (map.containsKey("dcid")) {
