@@ -86,6 +86,8 @@ public class ColumbusRewardedVideoAdapter extends NativeAdAdapter {
                 // Held weakly so the adapter does not keep the caller's callback alive. Once it is
                 // collected, only the adapter notifications fire.
                 mWeakCallback = new WeakReference<>((RewardedVideoAdCallback) callback);
+            } else {
+                mWeakCallback = null;
             }
 
             // dcid and configBucketId must be stored before the ad is constructed, because its
