@@ -48,9 +48,10 @@ public class MyTargetInterstitialAdapter extends NativeAdAdapter {
         try {
             // extra_object 为接入方传入的回调，用于回调广告的展示和关闭事件
             Object obj = extras.get("extra_object");
-            // Any other object leaves mWeakCallback as it was.
             if (obj instanceof InterstitialAdCallback) {
                 mWeakCallback = new WeakReference<>((InterstitialAdCallback) obj);
+            } else {
+                mWeakCallback = null;
             }
 
             // 取得广告位 ID
