@@ -52,6 +52,8 @@ public class MyTargetRewardedVideoAdapter extends NativeAdAdapter {
             Object objCallback = map.get("extra_object");
             if (objCallback instanceof RewardedVideoAdCallback) {
                 mWeakCallback = new WeakReference<>((RewardedVideoAdCallback) objCallback);
+            } else {
+                mWeakCallback = null;
             }
             String placementId = (String) map.get("placementid");
             // set isNonPersonalizedAd
