@@ -72,6 +72,8 @@ public class PangleAppOpenAdAdapter extends NativeAdAdapter {
         Object obj = extras.get("extra_object");
         if (obj instanceof InterstitialAdCallback) {
             mWeakCallback = new WeakReference<>((InterstitialAdCallback) obj);
+        } else {
+            mWeakCallback = null;
         }
 
         String bidId = null;
