@@ -82,11 +82,13 @@ public class PangleRewardedVideoAdapter extends NativeAdAdapter {
                 }
             }
         }
-        // The callback is taken only when extra_object has the right type; otherwise any callback
-        // stored by an earlier load stays in place.
+        // The callback is taken only when extra_object has the right type; otherwise none is
+        // kept.
         Object callback = serverExtras.get("extra_object");
         if (callback instanceof RewardedVideoAdCallback) {
             mWeakCallback = new WeakReference<>((RewardedVideoAdCallback) callback);
+        } else {
+            mWeakCallback = null;
         }
         String payload = null;
         if (serverExtras.containsKey("payLoad")) {
