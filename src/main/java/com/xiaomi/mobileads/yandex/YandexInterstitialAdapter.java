@@ -54,9 +54,10 @@ public class YandexInterstitialAdapter extends NativeAdAdapter {
         try {
             Object obj = localExtras.get("extra_object");
             if (obj instanceof InterstitialAdCallback) {
-                // The callback is replaced only when the extra has the right type; otherwise a
-                // callback from an earlier load stays in place.
+                // The callback is kept only when the extra has the right type.
                 mWeakCallback = new WeakReference<>((InterstitialAdCallback) obj);
+            } else {
+                mWeakCallback = null;
             }
             if (localExtras.containsKey("is_non_personalized_ad")) {
                 boolean isNonPersonalizedAd = (boolean) localExtras.get("is_non_personalized_ad");
