@@ -58,6 +58,8 @@ public class YandexRewardedVideoAdapter extends NativeAdAdapter {
             Object adCallback = localExtras.get("extra_object");
             if (adCallback instanceof RewardedVideoAdCallback) {
                 mWeakCallback = new WeakReference<>((RewardedVideoAdCallback) adCallback);
+            } else {
+                mWeakCallback = null;
             }
             // Consent is the inverse of the flag: a non-personalized request sets user consent to
             // false. It is set before the ad is created, so the load uses it.
