@@ -77,7 +77,7 @@ public class ColumbusAppOpenAdAdapter extends NativeAdAdapter {
                 }
             }
             // This is null when the key is absent. A value that is not a String throws here and is
-            // only logged by the catch below.
+            // reported as a failure by the catch below.
             final String placementId = (String) map.get("placementid");
             // Building and loading happen inside a posted runnable. The surrounding try only
             // covers reading the extras and posting, so anything thrown inside run() is outside
@@ -95,6 +95,7 @@ public class ColumbusAppOpenAdAdapter extends NativeAdAdapter {
             });
         } catch (Exception e) {
             Logger2.f(TAG, "had exception", e);
+            notifyNativeAdFailed(String.valueOf(10009));
         }
     }
 
