@@ -81,6 +81,7 @@ public class YandexInterstitialAdapter extends NativeAdAdapter {
 
         } catch (Exception e) {
             Logger.f(TAG, "had exception", e);
+            notifyNativeAdFailed(String.valueOf(10009));
         }
     }
 
