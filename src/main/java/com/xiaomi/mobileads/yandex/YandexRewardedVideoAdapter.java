@@ -80,6 +80,7 @@ public class YandexRewardedVideoAdapter extends NativeAdAdapter {
             });
         } catch (Exception exception) {
             Logger2.f(TAG, "had exception", exception);
+            notifyNativeAdFailed(String.valueOf(10009));
         }
 
     }
