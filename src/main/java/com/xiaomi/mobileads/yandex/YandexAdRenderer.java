@@ -213,10 +213,17 @@ public class YandexAdRenderer extends AdRenderer {
             try {
                 RelativeLayout layout = (RelativeLayout) oldView;
                 View nativeView = layout.getChildAt(0);
+                // A wrapper left by an earlier render is the last child; it is replaced, and its
+                // child is wrapped again.
+                View lastChild = layout.getChildAt(layout.getChildCount() - 1);
+                ViewGroup previousWrapper = lastChild instanceof NativeAdView ? (ViewGroup) lastChild : null;
+                if (null != previousWrapper) {
+                    nativeView = previousWrapper.getChildAt(0);
+                }
                 if (nativeView == null) {
                     return;
                 }
-                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) nativeView.getLayoutParams();
+                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) (null != previousWrapper ? previousWrapper : nativeView).getLayoutParams();
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(lp.width, lp.height);
                 layoutParams.setMargins(lp.leftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin);
                 nativeAdView.setLayoutParams(layoutParams);
@@ -225,7 +232,12 @@ public class YandexAdRenderer extends AdRenderer {
                 lp.setMargins(0, 0, 0, 0);
                 // The child must leave its parent before it is added to nativeAdView, because a
                 // view can have only one parent.
-                layout.removeView(nativeView);
+                if (null != previousWrapper) {
+                    previousWrapper.removeView(nativeView);
+                    layout.removeView(previousWrapper);
+                } else {
+                    layout.removeView(nativeView);
+                }
                 nativeAdView.addView(nativeView);
                 layout.addView(nativeAdView);
             } catch (Exception e) {
