@@ -145,6 +145,17 @@ public class AdmobAdRenderer extends AdRenderer {
                 frameLayout.setId(ID_ADMOB_NATIVE_VIEW);
                 RelativeLayout viewRoot = (RelativeLayout) mainView;
                 View backgroundView = viewRoot.getChildAt(0);
+                // A recycled root still holds the container from an earlier render. Its child is
+                // taken out, with the container's layout params, before it is wrapped again.
+                View previousContainer = viewRoot.findViewById(ID_ADMOB_NATIVE_VIEW);
+                if (previousContainer instanceof ViewGroup && previousContainer.getParent() == viewRoot) {
+                    backgroundView = ((ViewGroup) previousContainer).getChildAt(0);
+                    if (backgroundView != null) {
+                        ((ViewGroup) previousContainer).removeView(backgroundView);
+                        backgroundView.setLayoutParams(previousContainer.getLayoutParams());
+                    }
+                    viewRoot.removeView(previousContainer);
+                }
                 if (backgroundView != null) {
                     if (isDrawableBackground) {
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) backgroundView.getLayoutParams();
