@@ -59,7 +59,7 @@ class DspInitConfig {
             JSONArray jo2 = new JSONArray(json);
             for (int j = 0; j < jo2.length(); j++) {
                 JSONObject jsonObject = jo2.getJSONObject(j);
-                String ctrl = jsonObject.getString("ct");
+                String ctrl = jsonObject.optString("ct");
                 if ("7".equals(ctrl)) {
                     app = jsonObject.getString("app");
                     break;

@@ -69,7 +69,7 @@ public class SettingsConfigManager {
             JSONArray jsonArray = new JSONArray(config);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                String ct = jsonObject.getString("ct");
+                String ct = jsonObject.optString("ct");
                 if ("5".equals(ct)) {
                     return jsonObject.getString("app");
                 }

@@ -63,7 +63,7 @@ public class SettingsConfigResponse {
 
     /**
      * Returns the "app" value of the first entry whose "ct" is "5", or "" if there is none. An
-     * entry without "ct" that comes before the match throws, and the whole lookup then gives "".
+     * entry without "ct" is skipped.
      */
     private String findAppConfig(String responseText) {
         if(TextUtils.isEmpty(responseText)) {
@@ -74,7 +74,7 @@ public class SettingsConfigResponse {
 
                 for(int i = 0; i < array.length(); ++i) {
                     JSONObject config = array.getJSONObject(i);
-                    String ct = config.getString("ct");
+                    String ct = config.optString("ct");
                     if(CT_SETTINGS.equals(ct)) {
                         String s = config.getString("app");
                         return s;
