@@ -1213,25 +1213,25 @@ public class NativeAdManagerInternal
         }
         if (ConfigListUtils.isEmpty(this.dspConfigs)) {
             SdkLog.debug(TAG, "ConfigBeans is empty");
-            return;
-        }
-        for (DspConfig bean : this.dspConfigs) {
-            if (bean != null) {
-                String dspName = bean.dspName;
-                AdPool adPool = this.loaderManager.getLoader(dspName);
-                if (adPool != null) {
-                    INativeAd nativeAd = adPool.getAd();
-                    if (nativeAd != null) {
-                        nativeAd.setAdOnClickListener(null);
-                        nativeAd.setBannerClosedListener(null);
-                        nativeAd.setImpressionListener(null);
-                        nativeAd.setOnAdDislikedListener(null);
-                        nativeAd.setOnAdCompletedListener(null);
-                        nativeAd.setOnAdRewardedListener(null);
-                        nativeAd.setOnAdDismissedListener(null);
-                        nativeAd.unregisterView();
+        } else {
+            for (DspConfig bean : this.dspConfigs) {
+                if (bean != null) {
+                    String dspName = bean.dspName;
+                    AdPool adPool = this.loaderManager.getLoader(dspName);
+                    if (adPool != null) {
+                        INativeAd nativeAd = adPool.getAd();
+                        if (nativeAd != null) {
+                            nativeAd.setAdOnClickListener(null);
+                            nativeAd.setBannerClosedListener(null);
+                            nativeAd.setImpressionListener(null);
+                            nativeAd.setOnAdDislikedListener(null);
+                            nativeAd.setOnAdCompletedListener(null);
+                            nativeAd.setOnAdRewardedListener(null);
+                            nativeAd.setOnAdDismissedListener(null);
+                            nativeAd.unregisterView();
+                        }
+                        adPool.clear();
                     }
-                    adPool.clear();
                 }
             }
         }
