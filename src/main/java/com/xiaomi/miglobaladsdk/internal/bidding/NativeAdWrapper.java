@@ -222,7 +222,7 @@ public class NativeAdWrapper extends BaseNativeAd implements INativeAd, INativeA
 	}
 
 	public boolean registerViewForInteraction(Activity activity) {
-		// This variant always clears the extra report params and returns true, even when the inner
+		// This variant always clears the extra report params; it returns false when the inner
 		// registration fails.
 		mExtraReportParams = null;
 		this.baseAd.setExtraReportParams(mExtraReportParams);
@@ -236,8 +236,9 @@ public class NativeAdWrapper extends BaseNativeAd implements INativeAd, INativeA
 			this.baseAd.setBannerClosedListener(this);
 			this.baseAd.setVideoLifecycleCallbacks(this);
 			this.baseAd.setAdCloseListener(this);
+			return true;
 		}
-		return true;
+		return false;
 	}
 
 	/**
