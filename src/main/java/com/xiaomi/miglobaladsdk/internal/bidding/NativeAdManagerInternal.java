@@ -3189,12 +3189,16 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                     if (xoutSwitchOn == 1) {
                         isDisliked = true;
                         xoutStartTime = System.currentTimeMillis();
-                        prefsEditor.putBoolean("IsDisliked", isDisliked);
-                        prefsEditor.putLong("XoutStartTime", xoutStartTime);
-                        prefsEditor.commit();
-                        if (LogUtils.isDebug()) {
-                            logInfo("Xout onAdDisliked mIsDisliked: " + prefs.getBoolean("IsDisliked", false)
-                                    + ", mXoutStartTime: " + prefs.getLong("XoutStartTime", 0L));
+                        SharedPreferences.Editor editor = prefsEditor;
+                        SharedPreferences preferences = prefs;
+                        if (editor != null && preferences != null) {
+                            editor.putBoolean("IsDisliked", isDisliked);
+                            editor.putLong("XoutStartTime", xoutStartTime);
+                            editor.commit();
+                            if (LogUtils.isDebug()) {
+                                logInfo("Xout onAdDisliked mIsDisliked: " + preferences.getBoolean("IsDisliked", false)
+                                        + ", mXoutStartTime: " + preferences.getLong("XoutStartTime", 0L));
+                            }
                         }
                     } else if (LogUtils.isDebug()) {
                         logInfo("Xout switch off! The value of mXoutSwitchOn is " + xoutSwitchOn);
