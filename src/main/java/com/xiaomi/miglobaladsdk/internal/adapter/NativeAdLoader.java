@@ -1034,11 +1034,12 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
     }
 
     /**
-     * Runs on reportExecutor, so positionId, currentPlacement, loadStartTime, lid and the pool
-     * size are read when the task runs, not when reportLoad is called.
+     * Runs on reportExecutor, so positionId, loadStartTime, lid and the pool size are read when
+     * the task runs; the placement is taken when reportLoad is called.
      */
     private void reportLoad(final String eventType, final long adCount, final int localAdFlag, final String testFlag, final String loadReqNonRepErrorCode, final String loadRepErrorCode) {
         final boolean loadedLate = loadedOutOfTime;
+        final String placement = currentPlacement;
         reportExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -1064,7 +1065,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
                         .setAdTypeName(getAdTypeName())
                         .setElapsed(System.currentTimeMillis() - loadStartTime)
                         .setCount(Long.valueOf(adCount))
-                        .setPlacement(currentPlacement)
+                        .setPlacement(placement)
                         .setErrorCode(errorCode)
                         .setPlacementId(loadRepErrorCode)
                         .setLid(lid)
