@@ -99,7 +99,7 @@ public class NetworkUtil {
                         // The match ignores case and takes any value containing gzip, so "X-GZIP"
                         // also decompresses. A body that is not gzip makes the constructor throw,
                         // and that is reported through onError.
-                        String tag = adContentEncoding.toLowerCase(Locale.getDefault());
+                        String tag = adContentEncoding.toLowerCase(Locale.ROOT);
                         if (!TextUtils.isEmpty(tag) && tag.contains("gzip")) {
                             inputStream = new GZIPInputStream(response.body().byteStream());
                         }
