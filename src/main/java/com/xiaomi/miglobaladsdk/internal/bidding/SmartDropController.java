@@ -226,12 +226,12 @@ public class SmartDropController {
                 Calendar calendar = Calendar.getInstance();
                 // The window end is the stored time plus dropDays days.
                 calendar.setTimeInMillis(j + this.dropDays * DateUtils.DAY_IN_MILLIS);
-                // Calendar fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. This moves the
-                // window end back to the start of that local day, while milliseconds are left as
-                // they were.
+                // Calendar fields 11, 12, 13 and 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
+                // This moves the window end back to the start of that local day.
                 calendar.set(11, 0);
                 calendar.set(12, 0);
                 calendar.set(13, 0);
+                calendar.set(14, 0);
                 Calendar calendar2 = Calendar.getInstance();
                 calendar2.setTimeInMillis(jCurrentTimeMillis2);
                 // Once the window end is at or before now, counts are wiped and the DSP is not
