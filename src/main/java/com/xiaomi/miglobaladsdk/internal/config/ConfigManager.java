@@ -1090,13 +1090,15 @@ public class ConfigManager {
                     return;
                 }
 
-                Iterator iterator = this.pendingCallbacks.iterator();
+                synchronized (this.pendingCallbacks) {
+                    Iterator iterator = this.pendingCallbacks.iterator();
 
-                while (iterator.hasNext()) {
-                    CallbackHolder holder = (CallbackHolder) iterator.next();
-                    if (holder != null && placeId.equals(holder.placeId)) {
-                        Logger2.debug("ConfigRequest", "find and remove callback" + placeId);
-                        iterator.remove();
+                    while (iterator.hasNext()) {
+                        CallbackHolder holder = (CallbackHolder) iterator.next();
+                        if (holder != null && placeId.equals(holder.placeId)) {
+                            Logger2.debug("ConfigRequest", "find and remove callback" + placeId);
+                            iterator.remove();
+                        }
                     }
                 }
             } catch (Exception e) {
