@@ -92,14 +92,14 @@ public class NetworkUtil {
                         responseHeaders.put(field, value);
                     }
                     inputStream = response.body().byteStream();
-                    String encoding = response.header("Content-Encoding", null);
+                    String encoding = response.header("Content-Type", null);
                     String charset = getCharset(encoding);
                     String adContentEncoding = response.header("AD-Content-Encoding", null);
                     if (!TextUtils.isEmpty(adContentEncoding)) {
                         // The match ignores case and takes any value containing gzip, so "X-GZIP"
                         // also decompresses. A body that is not gzip makes the constructor throw,
                         // and that is reported through onError.
-                        String tag = adContentEncoding.toLowerCase(Locale.getDefault());
+                        String tag = adContentEncoding.toLowerCase(Locale.ROOT);
                         if (!TextUtils.isEmpty(tag) && tag.contains("gzip")) {
                             inputStream = new GZIPInputStream(response.body().byteStream());
                         }
@@ -115,6 +115,7 @@ public class NetworkUtil {
                         Logger2.debug("NetWorkRequestUtil", "Discarded response data: " + str);
                     }
                 } else {
+                    response.close();
                     notifyError(callback, responseCode, ErrorCode.NETWORK_RESPONSE_ERROR);
                 }
             } catch (SocketTimeoutException e) {

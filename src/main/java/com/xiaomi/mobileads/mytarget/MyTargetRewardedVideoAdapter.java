@@ -47,11 +47,13 @@ public class MyTargetRewardedVideoAdapter extends NativeAdAdapter {
             notifyNativeAdFailed(String.valueOf(10009));
             return;
         }
-        // Any exception below is only logged; no load or failure is notified from this catch.
+        // Any exception below is logged and reported as a failure with the same code.
         try {
             Object objCallback = map.get("extra_object");
             if (objCallback instanceof RewardedVideoAdCallback) {
                 mWeakCallback = new WeakReference<>((RewardedVideoAdCallback) objCallback);
+            } else {
+                mWeakCallback = null;
             }
             String placementId = (String) map.get("placementid");
             // set isNonPersonalizedAd
@@ -64,8 +66,7 @@ public class MyTargetRewardedVideoAdapter extends NativeAdAdapter {
                 // is a static call.
                 MyTargetPrivacy.setUserConsent(!isNonPersonalizedAd);
             }
-            // mPayLoad changes only when a String is present, so otherwise a payload from an
-            // earlier load on this adapter stays in effect.
+            mPayLoad = null;
             if (map.containsKey("payLoad")) {
                 Object payLoad = map.get("payLoad");
                 if (payLoad instanceof String) {
@@ -79,6 +80,7 @@ public class MyTargetRewardedVideoAdapter extends NativeAdAdapter {
             new MyTargetRewardedVideo(context, myTargetId).loadAd();
         } catch (Exception e) {
             Logger.error(TAG, "had exception", e);
+            notifyNativeAdFailed(String.valueOf(10009));
         }
     }
 

@@ -96,8 +96,8 @@ public class SmartDropController {
     }
 
     /**
-     * Removes every key containing placementId as a substring, including the time key, which is
-     * built from the same id. Other placements whose ids contain this one are cleared too.
+     * Removes every key starting with placementId + "_", including the time key, which is
+     * built from the same id.
      */
     private void resetLoadCount() {
         PreferenceStore preferenceStore = this.prefs;
@@ -105,7 +105,7 @@ public class SmartDropController {
             Map<String, ?> all = preferenceStore.prefs.getAll();
             if (all != null) {
                 for (String str : all.keySet()) {
-                    if (!TextUtils.isEmpty(str) && str.contains(this.placementId)) {
+                    if (!TextUtils.isEmpty(str) && str.startsWith(this.placementId + "_")) {
                         SharedPreferences.Editor editor = this.prefs.prefs.edit();
                         editor.remove(str);
                         editor.apply();
@@ -226,12 +226,12 @@ public class SmartDropController {
                 Calendar calendar = Calendar.getInstance();
                 // The window end is the stored time plus dropDays days.
                 calendar.setTimeInMillis(j + this.dropDays * DateUtils.DAY_IN_MILLIS);
-                // Calendar fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. This moves the
-                // window end back to the start of that local day, while milliseconds are left as
-                // they were.
+                // Calendar fields 11, 12, 13 and 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
+                // This moves the window end back to the start of that local day.
                 calendar.set(11, 0);
                 calendar.set(12, 0);
                 calendar.set(13, 0);
+                calendar.set(14, 0);
                 Calendar calendar2 = Calendar.getInstance();
                 calendar2.setTimeInMillis(jCurrentTimeMillis2);
                 // Once the window end is at or before now, counts are wiped and the DSP is not

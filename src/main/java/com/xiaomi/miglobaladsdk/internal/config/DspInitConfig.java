@@ -15,10 +15,9 @@ import org.json.JSONObject;
  */
 class DspInitConfig {
     /**
-     * Static, so each parse overwrites the value returned by every instance, including ones parsed
-     * earlier.
+     * Per instance, so each parse sets only the value returned by the instance it creates.
      */
-    private static String miInitType;
+    private String miInitType;
     private final List dspInit = new ArrayList();
 
     /**
@@ -34,7 +33,7 @@ class DspInitConfig {
         try {
             response = new DspInitConfig();
             JSONObject jo = new JSONObject(json);
-            miInitType = jo.optString("miInitType");
+            response.miInitType = jo.optString("miInitType");
             JSONArray inits = jo.optJSONArray("dspInit");
 
             fillStrings(response.dspInit, inits);
@@ -60,7 +59,7 @@ class DspInitConfig {
             JSONArray jo2 = new JSONArray(json);
             for (int j = 0; j < jo2.length(); j++) {
                 JSONObject jsonObject = jo2.getJSONObject(j);
-                String ctrl = jsonObject.getString("ct");
+                String ctrl = jsonObject.optString("ct");
                 if ("7".equals(ctrl)) {
                     app = jsonObject.getString("app");
                     break;

@@ -852,16 +852,18 @@ public class NativeAdManagerInternal implements
 					if (xoutSwitchOn == 1) {
 						isDisliked = true;
 						xoutStartTime = System.currentTimeMillis();
-						prefsEditor.putBoolean("IsDisliked",
-								isDisliked);
-						prefsEditor.putLong("XoutStartTime",
-								xoutStartTime);
-						prefsEditor.commit();
-						SdkLog.info(TAG,
-								"Xout onAdDisliked mIsDisliked: "
-										+ prefs.getBoolean("IsDisliked", false)
-										+ ", mXoutStartTime: "
-								+ prefs.getLong("XoutStartTime", 0L));
+						if (prefsEditor != null && prefs != null) {
+							prefsEditor.putBoolean("IsDisliked",
+									isDisliked);
+							prefsEditor.putLong("XoutStartTime",
+									xoutStartTime);
+							prefsEditor.commit();
+							SdkLog.info(TAG,
+									"Xout onAdDisliked mIsDisliked: "
+											+ prefs.getBoolean("IsDisliked", false)
+											+ ", mXoutStartTime: "
+									+ prefs.getLong("XoutStartTime", 0L));
+						}
 					} else {
 						SdkLog.info(TAG, "Xout switch off!"
 								+ " The value of mXoutSwitchOn is "
@@ -1410,8 +1412,7 @@ public class NativeAdManagerInternal implements
 
 	/**
 	 * Releases in order: timer and config, load params, each loader's cached ad and the loader,
-	 * shown ads, then listeners. When there are no configs it returns early, and shownAds and the
-	 * listener are left as they are.
+	 * shown ads, then listeners. With no configs only the per-loader step is skipped.
 	 */
 	public void destroy() {
 		clearLoaderState();
@@ -1422,26 +1423,26 @@ public class NativeAdManagerInternal implements
 		}
 		if (CollectionUtils.isEmpty(dspConfigs)) {
 			SdkLog.debug(TAG, "ConfigBeans is empty");
-			return;
-		}
-		for (AdItem config : dspConfigs) {
-			if (config == null) continue;
-			String location = config.dspName;
-			NativeAdSource loader = loaderCache.getCachedLoader(location);
-			if (loader == null) continue;
+		} else {
+			for (AdItem config : dspConfigs) {
+				if (config == null) continue;
+				String location = config.dspName;
+				NativeAdSource loader = loaderCache.getCachedLoader(location);
+				if (loader == null) continue;
 
-			INativeAd ad = loader.getCachedAd();
-			if (ad != null) {
-				ad.setAdOnClickListener(null);
-				ad.setBannerClosedListener(null);
-				ad.setImpressionListener(null);
-				ad.setOnAdDislikedListener(null);
-				ad.setOnAdCompletedListener(null);
-				ad.setOnAdRewardedListener(null);
-				ad.setOnAdDismissedListener(null);
-				ad.unregisterView();
+				INativeAd ad = loader.getCachedAd();
+				if (ad != null) {
+					ad.setAdOnClickListener(null);
+					ad.setBannerClosedListener(null);
+					ad.setImpressionListener(null);
+					ad.setOnAdDislikedListener(null);
+					ad.setOnAdCompletedListener(null);
+					ad.setOnAdRewardedListener(null);
+					ad.setOnAdDismissedListener(null);
+					ad.unregisterView();
+				}
+				loader.release();
 			}
-			loader.release();
 		}
 
 		if (loaderCache != null) loaderCache.clearLoaders();
@@ -2072,10 +2073,12 @@ public class NativeAdManagerInternal implements
 		if (!dspConfigs.isEmpty()) {
 			// configured in minutes
 			xoutTimeMs = dspConfigs.get(0).xoutTime * 60L * 1000L;
-			prefsEditor.putLong("XoutTime", xoutTimeMs);
-			prefsEditor.apply();
+			if (prefsEditor != null) {
+				prefsEditor.putLong("XoutTime", xoutTimeMs);
+				prefsEditor.apply();
+			}
 			xoutSwitchOn = dspConfigs.get(0).xoutSwitchOn;
-			if (SdkLog.isLoggable()) {
+			if (SdkLog.isLoggable() && prefs != null) {
 				SdkLog.debug(TAG, "Xout get mXoutTime: " + prefs.getLong("XoutTime", xoutTimeMs)
 						+ ", mXoutSwitchOn: " + xoutSwitchOn);
 			}

@@ -100,6 +100,7 @@ public class NativeAd implements INativeAd {
     private String mediaExpIds;
     private String adSize;
     private app.cylalix.AdSession omSession;
+    private AdEvents omAdEvents;
 
     /**
      * Create a new NativeAd object
@@ -262,6 +263,12 @@ public class NativeAd implements INativeAd {
         // find null and do nothing.
         this.adListener = null;
         unregisterView();
+        if (preDrawListener instanceof PreDrawListener) {
+            View preDrawView = ((PreDrawListener) preDrawListener).viewRef.get();
+            if (preDrawView != null) {
+                preDrawView.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+            }
+        }
         preDrawListener = null;
         setAdEventListener(null);
         if (this.videoAd != null) {
@@ -1021,6 +1028,10 @@ public class NativeAd implements INativeAd {
             return;
         }
         // videoAd is set only for video creatives, in reportAnalytics.
+        if (videoAd == null) {
+            MLog.d(LOG_TAG, "videoAd is null, return.");
+            return;
+        }
         videoAd.showNativeVideo(adViewGroup);
     }
 
@@ -1058,6 +1069,7 @@ public class NativeAd implements INativeAd {
             omSession.endSession();
             omSession = null;
         }
+        omAdEvents = null;
         if (videoAd != null) {
             // videoAd is destroyed but the field is kept, so isVideoAd() still returns true
             // afterwards.
@@ -1210,6 +1222,11 @@ public class NativeAd implements INativeAd {
                 return;
             }
             try {
+                if (omSession != null) {
+                    omSession.endSession();
+                    omSession = null;
+                }
+                omAdEvents = null;
                 omSession = OmSessionFactory.createNativeSession(appContext,
                         "",
                         CreativeType.NATIVE_DISPLAY, omEntities);
@@ -1225,7 +1242,7 @@ public class NativeAd implements INativeAd {
                 AdEvents adEvents = AdEvents.createAdEvents(omSession);
                 // publish the loaded event once for this session
                 adEvents.loaded();
-                adEvents.impressionOccurred();
+                omAdEvents = adEvents;
             } catch (Exception e) {
                 MLog.d(LOG_TAG, "error:", e);
             }
@@ -1351,6 +1368,13 @@ public class NativeAd implements INativeAd {
                 // Called synchronously on the calling thread, before the view event is reported in
                 // the background.
                 adListener.onLoggingImpression(NativeAd.this);
+            }
+            if (omAdEvents != null) {
+                try {
+                    omAdEvents.impressionOccurred();
+                } catch (Exception e) {
+                    MLog.d(LOG_TAG, "error:", e);
+                }
             }
             TaskExecutor.executeBackground(
                     new LoggingRunnable(LOG_TAG, "Impression Runnable") {
@@ -1491,7 +1515,7 @@ public class NativeAd implements INativeAd {
 
         if (clickArea != null) {
             info.clickArea = clickArea.toString();
-            info.isCta = !clickArea.isCta() ? 1 : 0;
+            info.isCta = clickArea.isCta() ? 1 : 0;
         }
 
         // Load-when, real tag id, creative type and experiment ids are sent only for codes 0 and

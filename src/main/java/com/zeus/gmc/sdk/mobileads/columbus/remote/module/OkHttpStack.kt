@@ -91,6 +91,7 @@ open class OkHttpStack : HttpStack() {
         val code = response.code
         // Only exactly 200 counts as success; 204 or 206 also return null.
         if (code != 200) {
+            response.close()
             return null
         }
         return try {
@@ -99,7 +100,7 @@ open class OkHttpStack : HttpStack() {
                     .header("AD-Content-Encoding", null)
             if (!TextUtils.isEmpty(contentEncoding)) {
                 contentEncoding = contentEncoding!!
-                        .lowercase(Locale.getDefault())
+                        .lowercase(Locale.ROOT)
                 // Lower-cased substring match, so "GZIP" and "x-gzip" both select decompression.
                 if (!TextUtils.isEmpty(contentEncoding) && contentEncoding.indexOf("gzip") >= 0) {
                     `in` = GZIPInputStream(body.byteStream())
