@@ -11,6 +11,7 @@ import android.system.ErrnoException
 import android.system.Os
 import android.system.OsConstants
 import android.util.Log
+import app.bridge.CommonUtils
 import com.xiaomi.downloader.ValvaLor
 import com.xiaomi.downloader.client.DownloadClient
 import com.xiaomi.downloader.connectivity.NetworkChange
@@ -1232,7 +1233,8 @@ class DownloadService : ForegroundService(), NetworkMonitor.NetworkChangeListene
             }
         } catch (e: Exception) {
             ExceptionMsg(superTask, fragment, e).send()
-            closeFragmentIo(fragment.inputStream, fragment.randomAccessFile)
+            CommonUtils.closeQuietly(fragment.inputStream)
+            CommonUtils.closeQuietly(fragment.randomAccessFile)
             fragment.inputStream = null
             fragment.randomAccessFile = null
             superTask.releaseWakeLock()
@@ -1340,7 +1342,8 @@ class DownloadService : ForegroundService(), NetworkMonitor.NetworkChangeListene
         // empty body: the fragment is already complete
         if (offset == -1) {
             ProgressMsg(superTask, fragment, -1).send(MSG_TYPE_FRAGMENT_COMPLETE)
-            closeFragmentIo(inputStream, raf)
+            CommonUtils.closeQuietly(inputStream)
+            CommonUtils.closeQuietly(raf)
             // An empty first read passes resumeReconnect on as resumeDownload. The loop below uses
             // the default false.
             downloadNextFragment(superTask, resumeDownload = resumeReconnect)
@@ -1393,23 +1396,11 @@ class DownloadService : ForegroundService(), NetworkMonitor.NetworkChangeListene
 
             if (offset == -1) {
                 ProgressMsg(superTask, fragment, -1).send(MSG_TYPE_FRAGMENT_COMPLETE)
-                closeFragmentIo(inputStream, raf)
+                CommonUtils.closeQuietly(inputStream)
+                CommonUtils.closeQuietly(raf)
                 downloadNextFragment(superTask)
                 return@doOnSuccess
             }
-        }
-    }
-
-    private fun closeFragmentIo(inputStream: InputStream?, raf: RandomAccessFile?) {
-        try {
-            inputStream?.close()
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-        try {
-            raf?.close()
-        } catch (e: Exception) {
-            e.printStackTrace()
         }
     }
 

@@ -16,8 +16,8 @@ class NewsLoadMoreScrollListener(val fragment: NewsListFragment) :
         var isBottom = if (layoutManager is GridLayoutManager) {
             val layoutManager1 = layoutManager as GridLayoutManager
             val lastCompleteposition = layoutManager1.findLastVisibleItemPosition()
-            // The check compares against the adapter item count. For
-            // example, 10 items give threshold 6.
+            // The check compares against the adapter item count. For example, 10 items give
+            // threshold 6.
             lastCompleteposition >= layoutManager1.itemCount - 4
         } else {
             false
