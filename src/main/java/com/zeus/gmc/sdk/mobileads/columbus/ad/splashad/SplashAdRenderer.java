@@ -176,9 +176,9 @@ public class SplashAdRenderer extends NativeAd {
 
                     boolean isDarkColor = ColorUtils.isDarkColor(swatch.getRgb());
 
-                    // When the swatch is not reported as dark, the text switches to white and
+                    // When the swatch is reported as dark, the text switches to white and
                     // translucent white. Otherwise the layout's own colors stay.
-                    if (!isDarkColor) {
+                    if (isDarkColor) {
                         titleView.setTextColor(Color.WHITE);
                         descView.setTextColor(0x82FFFFFF);
                     }
@@ -360,6 +360,7 @@ public class SplashAdRenderer extends NativeAd {
                     adListener.onAdClicked();
                 }
                 // A click ends the splash as though the countdown had finished.
+                countDownTimer.cancel();
                 countDownTimer.onFinish();
             }
         });
@@ -375,6 +376,7 @@ public class SplashAdRenderer extends NativeAd {
             }
 
             // A skip ends the splash at once, with the same callbacks as a finished countdown.
+            countDownTimer.cancel();
             countDownTimer.onFinish();
         }
     };
