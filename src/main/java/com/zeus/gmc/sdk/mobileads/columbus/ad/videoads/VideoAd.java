@@ -221,6 +221,17 @@ public class VideoAd implements IAdLoader {
         reportInfo(loadAnalyticsInfo, createState(25));
     }
 
+    private void postError(NativeAdError error) {
+        GlobalHolder.getUIHandler().post(new LoggingRunnable(TAG, "post error") {
+            @Override
+            public void execute() throws Exception {
+                if (adListener != null) {
+                    adListener.onAdError(error);
+                }
+            }
+        });
+    }
+
     private void reportEvent(VideoAdEvent.VideoAdEventType type) {
         if (timeoutTracker.isTimeout()) {
             return;
@@ -525,10 +536,12 @@ public class VideoAd implements IAdLoader {
             public void execute() {
                 AnalyticsInfo info = new AnalyticsInfo();
                 info.request_time = System.currentTimeMillis();
-                // reportError also resets the shared timestamp, so a call rejected here does not
-                // extend the window for the next attempt.
+                // A rejected call only notifies the listener, so the shared timestamp and a load
+                // already running on this instance are left as they are.
                 if (isLoadTooFrequent()) {
-                    reportError(NativeAdError.LOAD_TOO_FREQUENTLY);
+                    if (!timeoutTracker.isLoading()) {
+                        postError(NativeAdError.LOAD_TOO_FREQUENTLY);
+                    }
                     MLog.d(TAG, "load too frequently, return");
                     info.error_code = NativeAdError.LOAD_TOO_FREQUENTLY.getErrorCode();
                     reportInfo(info, createState(8));
@@ -961,11 +974,15 @@ public class VideoAd implements IAdLoader {
                     doTrack(createState(2), null, "0");
                     startTracked = true;
                     if (mediaEvents != null) {
-                        float mediaDuration = Long.parseLong(duration);
-                        if (mediaDuration <= 0.0F) {
-                            throw new IllegalArgumentException("Invalid Media duration");
+                        try {
+                            float mediaDuration = Long.parseLong(duration);
+                            if (mediaDuration <= 0.0F) {
+                                throw new IllegalArgumentException("Invalid Media duration");
+                            }
+                            mediaEvents.start(mediaDuration, 0.0F);
+                        } catch (Exception e) {
+                            MLog.d(TAG, "error:", e);
                         }
-                        mediaEvents.start(mediaDuration, 0.0F);
                     }
                     GlobalHolder.getUIHandler().removeCallbacks(viewTimeoutTask);
                 }
@@ -1123,6 +1140,7 @@ public class VideoAd implements IAdLoader {
         // mediaEvents stays null and sendOMEvent does nothing.
         if (verifications != null && !verifications.isEmpty()) {
             try {
+                releaseOmidSession();
                 adSession = OmSessionFactory.createNativeSession(context, "", CreativeType.VIDEO, verifications);
                 if (adSession == null) {
                     return;
@@ -1444,6 +1462,9 @@ public class VideoAd implements IAdLoader {
     }
 
     private void createPlayer(int mode, @NonNull Runnable runnable) {
+        if (videoPlayer != null) {
+            videoPlayer.release();
+        }
         (videoPlayer = new VideoPlayerView(context, mode, this)).prepare(() -> runAfterSetup(runnable));
     }
 
@@ -1660,11 +1681,12 @@ public class VideoAd implements IAdLoader {
             // is replaced by the new parse.
             if (null != videoAdInfo && !TextUtils.isEmpty(videoAdInfo.getVideoUrl()) && null != preloadListener) {
                 if (videoAdInfo.getDownloadFun() != 0 && videoAdInfo.getSmartVideoLoadingEnabled() != 1) {
-                    ProgressiveDownloadManager.getInstance(context).removePreloadListener(videoAdInfo.getVideoUrl(), preloadListener);
-                } else {
                     VideoPreloadManager.getInstance(context).removePreloadListener(videoAdInfo.getVideoUrl(), preloadListener);
+                } else {
+                    ProgressiveDownloadManager.getInstance(context).removePreloadListener(videoAdInfo.getVideoUrl(), preloadListener);
                 }
             }
+            preloadListener = null;
             videoAdInfo = new VideoAdInfo(vastAd);
             if (null != entityBase) {
                 entityBase.setCreativeType(StringHelper.toStringValue(1));
@@ -1849,6 +1871,7 @@ public class VideoAd implements IAdLoader {
             return FillState.SUCCESS.getCode();
         } catch (Exception e) {
             MLog.e(TAG, "analyze vast error!", e);
+            reportError(NativeAdError.INTERNAL_ERROR);
             return NativeAdError.INTERNAL_ERROR.getErrorCode();
         }
     }
@@ -2143,7 +2166,14 @@ public class VideoAd implements IAdLoader {
             if (videoAdInfo == null) {
                 return false;
             }
-            downloadImage(videoAdInfo, mDsImgUrl, 1, new ImageDownloadListener(state));
+            TaskExecutor.executor.execute(new LoggingRunnable(TAG, "video getImage") {
+                @Override
+                public void execute() throws Exception {
+                    if (videoAdInfo != null) {
+                        downloadImage(videoAdInfo, mDsImgUrl, 1, new ImageDownloadListener(state));
+                    }
+                }
+            });
             return true;
         }
 
