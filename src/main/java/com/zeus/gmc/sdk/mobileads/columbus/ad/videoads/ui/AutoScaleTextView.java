@@ -96,7 +96,7 @@ public class AutoScaleTextView extends AppCompatTextView {
             if (height != getHeight()) {
                 adjusting = true;
                 // The extra 5% leaves headroom so the next measure comfortably holds all lines.
-                this.heightScale = scale * 1.05f;
+                this.heightScale *= scale * 1.05f;
 
                 post(this::resetAdjustment);
 
@@ -216,6 +216,7 @@ public class AutoScaleTextView extends AppCompatTextView {
             this.percent = 0;
         }
         this.fallbackText = text;
+        this.heightScale = 1.0f;
         if (this.percent == 0) {
             setVisibility(GONE);
             return;
