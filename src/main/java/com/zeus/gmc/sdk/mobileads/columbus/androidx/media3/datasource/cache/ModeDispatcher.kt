@@ -234,7 +234,7 @@ class ModeDispatcher(
 
     override fun onComplete(task: Task<String>) {
         MethodRecorder.i(5403)
-        AppLog.debug("NotificationUtil", "FCM PUSH TOKEN:" + task.result)
+        AppLog.debug("NotificationUtil", "FCM PUSH TOKEN:" + (if (task.isSuccessful) task.result else task.exception))
         MethodRecorder.o(5403)
     }
 
