@@ -221,6 +221,7 @@ class a_2(@JvmField val kind: Int) :
     }
 
     override fun onComplete(task: Task<String>) {
+        if (!task.isSuccessful) return
         Logger2.debug("NotificationUtil", "FCM PUSH TOKEN:" + task.result)
     }
 
