@@ -223,7 +223,7 @@ public final class DeferredCallTask implements Runnable {
                     task.run();
                 } catch (Throwable e) {
                     TaskLogger.get();
-                    e.toString();
+                    android.util.Log.e("DeferredCallTask", "Task failed", e);
                 }
                 return;
             }
