@@ -23,8 +23,9 @@ public final class AdvertisingIdFetcher {
     public Context appContext = null;
 
     /**
-     * Runs at most once per fetcher and needs appContext set. Whether or not an ID is fetched, it
-     * ends by submitting the current advertisingId. That value may be a stored ID or empty.
+     * Queries the service at most once per fetcher and needs appContext set. Whether or not an ID
+     * is fetched, it ends by submitting the current advertisingId. That value may be a stored ID or
+     * empty.
      */
     public static void fetchAdvertisingId(AdvertisingIdFetcher fetcher) {
         if (!fetcher.fetched) {
@@ -97,6 +98,8 @@ public final class AdvertisingIdFetcher {
                 fetcher.fetched = true;
                 fetcher.submitConsentSyncId(fetcher.advertisingId);
             }
+        } else {
+            fetcher.submitConsentSyncId(fetcher.advertisingId);
         }
 
     }
