@@ -2,10 +2,15 @@ package com.zeus.gmc.sdk.mobileads.columbus.internal.adjump;
 
 import android.text.TextUtils;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -32,7 +37,7 @@ public class AdJumpInfo implements Serializable {
     private String adFormat;
 
     private Map<String, String> customMap;
-    private JSONObject reportJson;
+    private transient JSONObject reportJson;
 
     /**
      * Copies references, not contents. customMap is the builder's own map, so addCustomParam calls
@@ -139,6 +144,23 @@ public class AdJumpInfo implements Serializable {
 
     public long getAdId() {
         return adId;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(reportJson != null ? reportJson.toString() : null);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        if (json != null) {
+            try {
+                reportJson = new JSONObject(json);
+            } catch (JSONException e) {
+                throw new InvalidObjectException(e.getMessage());
+            }
+        }
     }
 
     /**
