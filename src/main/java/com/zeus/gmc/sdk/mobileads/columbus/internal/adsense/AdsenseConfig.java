@@ -170,6 +170,15 @@ public class AdsenseConfig {
         }
     }
 
+    private static boolean tagIdMatches(String entryTagIds, String tagId) {
+        for (String id : entryTagIds.split(",")) {
+            if (id.trim().equals(tagId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     // adType 1 is the icon, 2 the main image
     private String fetchAdsenseData(NativeAdInfo nativeAdInfo, String url, int adType) {
         // Each fetch waits up to TIMEOUT_MS, 10 seconds, and an entry makes two fetches, so one
@@ -198,11 +207,11 @@ public class AdsenseConfig {
                     return null;
                 }
                 for (final NativeAdInfo nativeAdInfo : nativeAdInfos) {
-                    // An entry with an empty tag id matches every request. Otherwise the entry's
-                    // tag id only has to contain the requested one, so an entry tagged "a,b"
-                    // matches a request for "a".
-                    if (TextUtils.isEmpty(nativeAdInfo.getTagId()) || nativeAdInfo.getTagId()
-                            .contains(tagId)) {
+                    // An entry with an empty tag id matches every request. Otherwise one of the
+                    // comma-separated ids in the entry's tag id has to equal the requested one,
+                    // so an entry tagged "a,b" matches a request for "a".
+                    if (TextUtils.isEmpty(nativeAdInfo.getTagId()) || tagIdMatches(
+                            nativeAdInfo.getTagId(), tagId)) {
                         // Image fetches only run in the background here, so a returned NativeAd
                         // may not have its icon or main image data yet when the caller gets it.
                         TaskExecutor.executor.execute(
