@@ -41,9 +41,11 @@ object HttpCacheUtils {
                     val request: Request =
                         Request.Builder().url(url).get().cacheControl(cache).build()
                     val execute = client.newCall(request).execute()
-                    execute.body?.let {
-                        // Yields null when the body cannot be decoded as an image.
-                        return BitmapFactory.decodeStream(it.byteStream())
+                    execute.use { response ->
+                        response.body?.let {
+                            // Yields null when the body cannot be decoded as an image.
+                            return BitmapFactory.decodeStream(it.byteStream())
+                        }
                     }
                 }
         } catch (e: IOException) {
