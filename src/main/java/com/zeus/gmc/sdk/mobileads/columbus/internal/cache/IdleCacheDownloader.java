@@ -75,6 +75,10 @@ public class IdleCacheDownloader {
                     }
                 }
             });
+            if (ab.compareAndSet(false, true)) {
+                MLog.d(TAG, "IDLE CACHE COMPLETED: ", url);
+                finishIdleDownload(url, downloader);
+            }
         } catch (CancellationException e) {
             MLog.d(TAG, "Download canceled: " + url, e);
         } catch (Exception e) {
