@@ -37,10 +37,12 @@ object ImageCacheUtils {
           .build()
 
       val response = client.newCall(request).execute()
-      response.body?.run {
-        // decodeStream returns null for bytes that are not a decodable image, so null here means
-        // either a network failure or an unusable body.
-        return BitmapFactory.decodeStream(this.byteStream())
+      response.use {
+        response.body?.run {
+          // decodeStream returns null for bytes that are not a decodable image, so null here means
+          // either a network failure or an unusable body.
+          return BitmapFactory.decodeStream(this.byteStream())
+        }
       }
     } catch (e: IOException) {
       Logger2.logError(TAG, "getBitmap had Exception, ", e)
