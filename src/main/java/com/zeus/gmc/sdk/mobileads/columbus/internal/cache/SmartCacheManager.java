@@ -45,10 +45,10 @@ public class SmartCacheManager implements NetworkManager.NetworkListener {
     final Map<String, ProgressiveDownloader> smartDownloads = new ConcurrentHashMap();
 
     @Override // com.zeus.gmc.sdk.mobileads.columbus.util.network.manager.NetworkManager.NetworkListener
-    public void onNetworkChanged() {
-        // Clears every bit, including player, then recomputes. With no smart downloads and paused
+    public synchronized void onNetworkChanged() {
+        // Clears the idle bit only, then recomputes. With no smart or player work and paused
         // idle entries, this restarts them.
-        this.state = 0;
+        this.state &= ~STATE_IDLE;
         updateState();
     }
 
@@ -99,8 +99,8 @@ public class SmartCacheManager implements NetworkManager.NetworkListener {
                 updateState();
                 break;
             case PLAYER_CACHE_STARTED:
-                // The player bit is cleared only by a full reset to STATE_NONE, either in
-                // updateState or onNetworkChanged.
+                // The player bit is cleared when no playing URL remains, or by a full reset to
+                // STATE_NONE in updateState.
                 this.state |= STATE_PLAYER;
                 this.playingUrls.add(str);
                 pauseIdleDownloads();
@@ -109,6 +109,9 @@ public class SmartCacheManager implements NetworkManager.NetworkListener {
                 break;
             case PLAYER_CACHE_COMPLETED:
                 this.playingUrls.remove(str);
+                if (this.playingUrls.isEmpty()) {
+                    this.state &= ~STATE_PLAYER;
+                }
                 updateState();
                 break;
             case IDEL_CACHE_STARTED:
