@@ -45,9 +45,9 @@ public class CacheManager {
      */
     private static final long MAX_CACHE_BYTES = 100L  * 1024 * 1024;
 
-    private static Cache cache;
+    private static volatile Cache cache;
 
-    private static CacheDataSource.Factory cacheDataSourceFactory;
+    private static volatile CacheDataSource.Factory cacheDataSourceFactory;
 
     /**
      * Keyed by the raw URI string, not by the normalized cache key. Only positive lengths are
@@ -101,10 +101,11 @@ public class CacheManager {
                     return (new URI(dataSpec.uri.toString())).normalize().toString();
                 } catch (Exception e) {
                     MLog.e(TAG,"Error normalizing URI: " + dataSpec.uri, e);
+                    return dataSpec.uri.toString();
                 }
             }
 
-            // Reached when the spec or its URI is null, or when the URI cannot be parsed.
+            // Reached when the spec or its URI is null.
             return null;
         }
     }
