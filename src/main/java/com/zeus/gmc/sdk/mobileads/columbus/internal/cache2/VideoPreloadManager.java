@@ -148,6 +148,11 @@ public class VideoPreloadManager {
 
     @OptIn(markerClass = UnstableApi.class)
     public void release() {
+        synchronized (VideoPreloadManager.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
         // Clears messages first, so callbacks still arriving from the manager find no message and
         // notify no one.
         if (preloadMessages != null) {
