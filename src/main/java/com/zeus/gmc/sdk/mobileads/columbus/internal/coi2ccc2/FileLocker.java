@@ -47,6 +47,7 @@ public class FileLocker {
             return lock != null;
         } catch (Exception e) {
             e.printStackTrace();
+            this.release();
         }
 
         return false;
