@@ -69,7 +69,7 @@ public class PrivacyViewFactory {
         tvAdSource.setVisibility(View.GONE);
         LinearLayout.LayoutParams paramsAdSource = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         paramsAdSource.setMargins(0, 0, adLeftPadding, 0);
-        adSource.addView(tvAdSource, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        adSource.addView(tvAdSource, paramsAdSource);
 
         TextView tvAd = new TextView(context);
         tvAd.setId(R.id.tv_ad);
@@ -87,9 +87,9 @@ public class PrivacyViewFactory {
         privacyView.setId(R.id.columbus_privacy_icon);
         // Starts hidden, and this factory never makes it visible.
         privacyView.setVisibility(View.GONE);
-        // The third argument of this constructor is the layout weight
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(privacySize,
-                privacySize, Gravity.END | Gravity.CENTER_VERTICAL);
+                privacySize);
+        layoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         layoutParams.setMargins(margin, margin, margin, margin);
 
         bottomLayout.addView(privacyView, layoutParams);
