@@ -2,6 +2,7 @@ package com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.HashSet;
@@ -114,7 +115,11 @@ public final class ProxyUtils {
             if (delegate == null) {
                 return ProxyUtils.defaultValue(method);
             }
-            return method.invoke(delegate, args);
+            try {
+                return method.invoke(delegate, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause() != null ? e.getCause() : e;
+            }
         }
     }
 
