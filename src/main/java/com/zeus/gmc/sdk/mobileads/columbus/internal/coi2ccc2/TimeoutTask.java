@@ -22,7 +22,7 @@ public class TimeoutTask extends TimerTask {
 	private Timer timer;
 	private String name;
 	private Runnable callback;
-	private int state;
+	private volatile int state;
 
 	public TimeoutTask(Runnable callback, String name) {
 		this.callback = callback;
