@@ -155,10 +155,12 @@ public class AdDialogController extends ViewModel {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                closeableLayout.bindAdInfoWithLink(clickLink, getAdLabel(AdDialogController.this),
-                        getPrivacyToken(AdDialogController.this), getPrivacyUrl(AdDialogController.this),
-                        getAdChoicesClickUrl(AdDialogController.this),
-                        getAdSource(AdDialogController.this), clickListener);
+                if (closeableLayout != null) {
+                    closeableLayout.bindAdInfoWithLink(clickLink, getAdLabel(AdDialogController.this),
+                            getPrivacyToken(AdDialogController.this), getPrivacyUrl(AdDialogController.this),
+                            getAdChoicesClickUrl(AdDialogController.this),
+                            getAdSource(AdDialogController.this), clickListener);
+                }
             }
         });
     }
@@ -169,7 +171,9 @@ public class AdDialogController extends ViewModel {
             @Override
             public void run() {
                 // Passed inverted: true when the intent had no close button.
-                closeableLayout.bindLinkAndClose(clickLink, !isHadCloseButton(AdDialogController.this));
+                if (closeableLayout != null) {
+                    closeableLayout.bindLinkAndClose(clickLink, !isHadCloseButton(AdDialogController.this));
+                }
             }
         });
     }
