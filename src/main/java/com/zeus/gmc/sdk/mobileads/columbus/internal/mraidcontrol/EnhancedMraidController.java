@@ -366,7 +366,9 @@ public class EnhancedMraidController {
             // evaluateJavascript gives the result as JSON text: true becomes "true", which parses
             // to true; null, "false", "1" or a quoted "\"true\"" all give false.
             boolean canClose = Boolean.parseBoolean(value);
-            listener.onCloseResult(canClose);
+            if (listener != null) {
+                listener.onCloseResult(canClose);
+            }
         }
     }
 
