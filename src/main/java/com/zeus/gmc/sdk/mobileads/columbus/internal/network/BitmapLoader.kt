@@ -44,11 +44,13 @@ open class BitmapLoader {
 
                 val response: Response = newCall.execute()
 
-                // A missing body returns null. decodeStream also yields null when the bytes are
-                // not a decodable image.
-                val responseBody = response.body ?: return null
+                response.use {
+                    // A missing body returns null. decodeStream also yields null when the bytes are
+                    // not a decodable image.
+                    val responseBody = response.body ?: return null
 
-                return BitmapFactory.decodeStream(responseBody.byteStream())
+                    return BitmapFactory.decodeStream(responseBody.byteStream())
+                }
             } catch (e: IOException) {
                 // Network and read failures are logged and fall through to return null.
                 Logger2.logError(LOG_TAG, "getBitmap had Exception, ", e)
