@@ -14,8 +14,8 @@ public final class OmJsLoader {
     private static String charsetName = "UTF-8";
 
     /**
-     * Null or empty input gives an empty array. A corrupt or truncated gzip stream is not
-     * reported: whatever was inflated before the failure is returned, possibly nothing.
+     * Null or empty input gives an empty array. A corrupt or truncated gzip stream throws
+     * an unchecked exception instead of returning partial output.
      */
     private static byte[] decompress(byte[] bArr) {
         if (bArr == null || bArr.length == 0) {
@@ -23,8 +23,7 @@ public final class OmJsLoader {
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bArr);
-        try {
-            GZIPInputStream gZIPInputStream = new GZIPInputStream(byteArrayInputStream);
+        try (GZIPInputStream gZIPInputStream = new GZIPInputStream(byteArrayInputStream)) {
             byte[] bArr2 = new byte[256];
             while (true) {
                 int read = gZIPInputStream.read(bArr2);
@@ -35,6 +34,7 @@ public final class OmJsLoader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return byteArrayOutputStream.toByteArray();
     }
