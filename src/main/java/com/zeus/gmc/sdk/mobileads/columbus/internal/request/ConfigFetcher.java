@@ -66,6 +66,7 @@ public class ConfigFetcher {
 
         @Override
         public void onResponse(Call call, Response response) throws IOException {
+            try {
             if (response != null) {
                 httpCode = response.code();
 
@@ -97,9 +98,11 @@ public class ConfigFetcher {
                 MLog.d(logTag, "ColumbusConfig: config request is failed, responseMessage : " + "response is null");
             }
 
+            } finally {
             // Cleared only after parsing, so a new checkAndFetch cannot start a fetch while the
             // cache is still being written.
             requesting.set(false);
+            }
         }
     };
 
@@ -129,11 +132,9 @@ public class ConfigFetcher {
     }
 
     public void checkAndFetch() {
-        if (requesting.get()) {
+        if (!requesting.compareAndSet(false, true)) {
             return;
         }
-
-        requesting.set(true);
 
         TaskExecutor.executor.execute(new LoggingRunnable(logTag, "create none webview banner") {
             @Override
