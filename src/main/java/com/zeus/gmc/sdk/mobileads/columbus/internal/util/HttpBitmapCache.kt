@@ -40,11 +40,12 @@ public class HttpBitmapCache {
                     .cacheControl(cacheControl)
                     .build()
                 val call = builder.newCall(request)
-                val response = call.execute()
-                val body = response.body
-                // A missing body gives null, and BitmapFactory.decodeStream also returns null when
-                // the bytes do not decode as an image.
-                return body?.let { BitmapFactory.decodeStream(it.byteStream()) }
+                call.execute().use { response ->
+                    val body = response.body
+                    // A missing body gives null, and BitmapFactory.decodeStream also returns null when
+                    // the bytes do not decode as an image.
+                    return body?.let { BitmapFactory.decodeStream(it.byteStream()) }
+                }
             } catch (e: IOException) {
                 AdLogger.errorWithThrowable(TAG, "getBitmap had Exception, ", e)
             }
