@@ -103,6 +103,7 @@ class DefaultRequestHandler : HttpExecutor() {
                     Logger2.error(TAG, "performRequest", e)
                 }
             }
+            body?.close()
             httpResponse = null
             return httpResponse
         } catch (e: Exception) {
