@@ -59,6 +59,8 @@ public class HttpRequest {
             String url = this.url;
             if (!url.contains("?")) {
                 url = url.concat("?");
+            } else if (!params.isEmpty() && !url.endsWith("?") && !url.endsWith("&")) {
+                url = url.concat("&");
             }
             url = url + query;
             return url;
