@@ -50,8 +50,12 @@ public class NetWorkUtils {
             Response response = mOkHttpClient.newCall(httpRequest).execute();
             ResponseBody body = response.body();
             if (body != null) {
-                InputStream in = body.byteStream();
-                bitmap = BitmapFactory.decodeStream(in);
+                try {
+                    InputStream in = body.byteStream();
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    body.close();
+                }
             }
         } catch (IOException e) {
             MLog.e(TAG, "getBitmap had Exception, ", e);
