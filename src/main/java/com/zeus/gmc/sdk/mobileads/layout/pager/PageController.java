@@ -268,6 +268,11 @@ public final class PageController {
                 touchHandler.onRelease(y);
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                this.autoPlay.scheduleAutoSlide();
+                touchHandler.onRelease(y);
+                break;
+
             default:
                 break;
         }
