@@ -18,6 +18,7 @@ public final class PageDragHandler implements TouchHandler {
    public final boolean onPress(float x, float y) {
       // The clamped value only selects the zone; startX and the pointer keep the raw x.
       this.startX = x;
+      this.lastX = x;
       float position = this.startX;
       if (position < 0.0F) {
          position = 0.0F;
@@ -96,7 +97,7 @@ public final class PageDragHandler implements TouchHandler {
          return true;
       } else {
          PageController controller = this.pager;
-         // The settle animation starts from the last clamped move position.
+         // The settle animation starts from the last clamped move position, or the press position if none.
          float position = this.lastX;
          controller.updatePointer(position, y);
          controller = this.pager;
