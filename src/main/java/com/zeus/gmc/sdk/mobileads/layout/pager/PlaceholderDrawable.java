@@ -273,8 +273,9 @@ public final class PlaceholderDrawable extends Drawable {
                      this.captionPaint = new Paint();
                      this.captionPaint.setAntiAlias(true);
                      this.captionPaint.setColor(this.captionColor);
-                     this.captionPaint.setTextSize(this.captionSize);
                   }
+
+                  this.captionPaint.setTextSize(this.captionSize);
 
                   if (this.captionBackgroundPaint == null) {
                      this.captionBackgroundPaint = new Paint();
@@ -373,7 +374,7 @@ public final class PlaceholderDrawable extends Drawable {
 
    @Override
    public final int getOpacity() {
-      return -1;
+      return -3;
    }
 
    /**
