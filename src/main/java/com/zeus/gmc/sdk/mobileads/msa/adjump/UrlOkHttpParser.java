@@ -77,6 +77,7 @@ public class UrlOkHttpParser {
                             // A missing Location header gives null here, which ends as a null
                             // result on the next pass.
                             url = response.header("Location");
+                            response.close();
                             jumpDetail.put(String.valueOf(redirectsCnt), url);
                             call.cancel();
                         } else {
@@ -96,6 +97,10 @@ public class UrlOkHttpParser {
         } catch (Exception e) {
             Log.e(TAG, "getRedirect e : ", e);
             url = null;
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
         return url;
     }
