@@ -55,6 +55,7 @@ public class RedirectResolver {
                 Call call = client.newCall(request);
                 Response response = call.execute();
                 int code = response.code();
+                response.close();
                 boolean isRedirect;
 
                 switch (code) {
