@@ -234,16 +234,21 @@ public class MonitorRetryDbHelper {
     public void trimEntries(int maxEntryCount) {
         synchronized (this) {
             Logger2.d(TAG, "count: " + entryCount.get() + " maxCount: " + maxEntryCount);
-            // Each round deletes the oldest tenth of the current count, rounded down. Example:
-            // 1050 rows with a cap of 1000 gives LIMIT 105, leaving 945.
+            // Each round deletes the oldest tenth of the current count, rounded down but at least
+            // one. Example: 1050 rows with a cap of 1000 gives LIMIT 105, leaving 945.
             while (entryCount.get() > maxEntryCount) {
                 // 查询需要删除的记录总10%
                 String needDeleteIdsCol = "(SELECT " + COLUMN_ID + " FROM " + TABLE_NAME
-                        + " ORDER BY " + COLUMN_TS + " ASC LIMIT " + (entryCount.get() / 10) + ")";
+                        + " ORDER BY " + COLUMN_TS + " ASC LIMIT " + Math.max(1, entryCount.get() / 10) + ")";
                 int deleteCount =
                         database.delete(TABLE_NAME, COLUMN_ID + " IN " + needDeleteIdsCol, null);
 
                 Logger2.d(TAG, "deleteCount: " + deleteCount);
+                if (deleteCount <= 0) {
+                    // Nothing left to remove: take the count from the table itself.
+                    entryCount.set(DatabaseUtils.queryNumEntries(database, TABLE_NAME));
+                    break;
+                }
                 // Subtracts what SQLite reports as deleted rather than the LIMIT, so the counter
                 // stays matched to the table.
                 entryCount.addAndGet(-deleteCount);
