@@ -25,7 +25,8 @@ import java.util.stream.Collectors;
 public final class ServiceLocator {
 
     /**
-     * Holds Registration entries; every read and write synchronizes on this set.
+     * Holds Registration entries (lookups skip any other entry); every read and write
+     * synchronizes on this set.
      */
     public final Set bindings;
     public static ServiceLocator instance;
@@ -78,7 +79,11 @@ public final class ServiceLocator {
                 Iterator iterator = this.bindings.iterator();
                 while (true) {
                     if (iterator.hasNext()) {
-                        Registration registration = (Registration) iterator.next();
+                        Object next = iterator.next();
+                        if (!(next instanceof Registration)) {
+                            continue;
+                        }
+                        Registration registration = (Registration) next;
                         MethodRecorder.i(11292);
                         boolean matches = false;
                         // A registration matches when its type is the requested type or a subtype,
