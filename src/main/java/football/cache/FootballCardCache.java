@@ -34,11 +34,13 @@ public abstract class FootballCardCache {
             // Non-3 types store an empty card, so isTtCard turns false while the timestamp still
             // starts a fresh hour.
             if (data.cpType != 3) {
-                cachedData = data;
-                // Data is written before the timestamp, and expiry is measured from this
-                // timestamp.
-                com.bumptech.glide.d_2.T("football_card_tracking_data", gson.toJson(data));
-                com.bumptech.glide.d_2.S("football_card_tracking_timestamp", System.currentTimeMillis());
+                synchronized (FootballCardCache.class) {
+                    cachedData = data;
+                    // Data is written before the timestamp, and expiry is measured from this
+                    // timestamp.
+                    com.bumptech.glide.d_2.T("football_card_tracking_data", gson.toJson(data));
+                    com.bumptech.glide.d_2.S("football_card_tracking_timestamp", System.currentTimeMillis());
+                }
                 Logger2.info("FootballCardCache", "cacheFootballData non-TT, cpType=" + data.cpType);
                 MethodRecorder.o(16121);
                 return;
@@ -109,9 +111,11 @@ public abstract class FootballCardCache {
 
             // Memory is updated before persisting, so a storage failure still leaves the new data
             // readable in this process.
-            cachedData = data;
-            com.bumptech.glide.d_2.T("football_card_tracking_data", gson.toJson(data));
-            com.bumptech.glide.d_2.S("football_card_tracking_timestamp", System.currentTimeMillis());
+            synchronized (FootballCardCache.class) {
+                cachedData = data;
+                com.bumptech.glide.d_2.T("football_card_tracking_data", gson.toJson(data));
+                com.bumptech.glide.d_2.S("football_card_tracking_timestamp", System.currentTimeMillis());
+            }
             Logger2.debug("FootballCardCache", "  cpType=" + data.cpType);
             Logger2.debug("FootballCardCache", "  homeOneLink=" + data.homeOneLink);
             Logger2.debug("FootballCardCache", "  homeShowEventUrl=" + data.homeShowEventUrl);
