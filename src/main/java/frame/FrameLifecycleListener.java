@@ -32,6 +32,8 @@ public final class FrameLifecycleListener extends StartStopController implements
 
     public final ConcurrentHashMap listenersByActivity = new ConcurrentHashMap();
 
+    private final ConcurrentHashMap windowsByActivity = new ConcurrentHashMap();
+
     public FrameLifecycleListener(AdEventAdapter h) {
         super();
         this.host = h;
@@ -110,8 +112,20 @@ public final class FrameLifecycleListener extends StartStopController implements
         synchronized (FrameCollector.lock) {
             monitor.listener = null;
         }
+        for (Object key : windowsByActivity.keySet()) {
+            Window window = (Window) windowsByActivity.get(key);
+            Object listener = listenersByActivity.get(key);
+            try {
+                if (window != null && listener != null) {
+                    window.removeOnFrameMetricsAvailableListener((Window.OnFrameMetricsAvailableListener) listener);
+                }
+            } catch (Throwable th) {
+                th.getMessage();
+            }
+        }
         // Emptied so a later start attaches fresh listeners on the next resume.
         listenersByActivity.clear();
+        windowsByActivity.clear();
     }
 
     @Override
@@ -130,6 +144,7 @@ public final class FrameLifecycleListener extends StartStopController implements
         }
         if (activity != null) {
             FrameStatsCache.statsCache.remove(activity.hashCode());
+            windowsByActivity.remove(activity.hashCode());
         }
     }
 
@@ -161,6 +176,7 @@ public final class FrameLifecycleListener extends StartStopController implements
         DelegatingFrameMetricsListener listener = new DelegatingFrameMetricsListener(activity.hashCode(), this.monitor, activity.getClass().getName(), activity.getWindow().getContext().getDisplay().getRefreshRate());
         // The map entry is written before attaching, so a concurrent resume sees it.
         this.listenersByActivity.put(activity.hashCode(), listener);
+        this.windowsByActivity.put(activity.hashCode(), activity.getWindow());
         activity.getWindow().addOnFrameMetricsAvailableListener(listener, HandlerHolder.getHandler());
         listener.minStartTime = System.nanoTime();
     }
