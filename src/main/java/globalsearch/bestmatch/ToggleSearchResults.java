@@ -61,18 +61,19 @@ public final class ToggleSearchResults implements BestMatchResult {
             this.selectedIndex = -1;
             ArrayList arrayList2 = new ArrayList();
             if (!((List) obj).isEmpty() && str != null) {
-                // Vocabulary matches are ranked first and then removed from the list given to the
-                // constructor, so the exact-title pass below cannot add them twice.
+                // Vocabulary matches are ranked first and then left out of a copy of the list given
+                // to the constructor, so the exact-title pass below cannot add them twice.
                 List<ToggleItem> list = ToggleVocabularyManager.isMatch(str, (List) obj);
                 arrayList2.addAll(list);
-                ((List) obj).removeAll(list);
-                if (!((List) obj).isEmpty()) {
+                List<ToggleItem> remaining = new ArrayList<>((List<ToggleItem>) obj);
+                remaining.removeAll(list);
+                if (!remaining.isEmpty()) {
                     ArrayList arrayList3 = new ArrayList();
 
                     // Titles must equal the whole query, ignoring case in the default locale;
                     // partial titles never match.
                     String lowerCase = str.toLowerCase(Locale.getDefault());
-                    for (ToggleItem toggle : (List<ToggleItem>) obj) {
+                    for (ToggleItem toggle : remaining) {
                         if (toggle.getTitle().toLowerCase(Locale.getDefault()).equals(lowerCase)) {
                             arrayList3.add(toggle);
                         }
@@ -82,8 +83,7 @@ public final class ToggleSearchResults implements BestMatchResult {
             }
             arrayList.addAll(arrayList2);
             if (!arrayList.isEmpty()) {
-                // The first match wins. selectedIndex is its position in toggles as it stands
-                // after the removal above.
+                // The first match wins. selectedIndex is its position in toggles.
                 ToggleItem how = (ToggleItem) arrayList.stream().findFirst().orElse(null);
                 this.selectedToggle = how;
                 this.query = str;
