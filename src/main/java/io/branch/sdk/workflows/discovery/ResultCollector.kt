@@ -33,7 +33,7 @@ internal class ResultCollector(
      */
     override fun buildResults(finalResults: List<RunStore>): RequestInfoImpl {
         var rank = 1
-        var containerId = ""
+        var containerId: String? = null
         // The rank restarts at 1 whenever the container type changes
         val rankedResults = finalResults.map {
             val currentContainer = it.getData()["container_type"] ?: ""
@@ -101,6 +101,6 @@ internal class ResultCollector(
     }
 
     override fun addGlobalData(data: Map<String, Any?>) {
-        globalData.putAll(data)
+        globalData.putAll(data.filterValues { it != null })
     }
 }
