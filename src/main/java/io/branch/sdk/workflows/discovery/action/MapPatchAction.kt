@@ -33,11 +33,11 @@ internal class MapPatchAction : WorkflowStep {
                 }
             }
         }
-        // This checks the result, not the source map. Keys dropped by deleteNulls return here as
-        // null, because deleteNulls is not applied in this loop.
+        // This checks both the result and the source map. Keys dropped by deleteNulls stay dropped,
+        // because keys of the source map were already handled above.
         if (addAbsentKeys) {
             patch.forEach { (key, value) ->
-                if (!result.containsKey(key)) {
+                if (!result.containsKey(key) && !map.containsKey(key)) {
                     if (spread.contains(key) && value is Map<*, *>) {
                         result.putAll(value as Map<String, Any?>)
                     } else {
