@@ -26,16 +26,15 @@ internal class AppStoreSearchLink(
   }
 
   /**
-   * Reads only the link written first by writeToParcel and rebuilds every superclass field from
+   * Reads the link, the only entry writeToParcel writes, and rebuilds every superclass field from
    * it; a missing link throws.
    */
   constructor(parcel: Parcel) : this(
       parcel.readParcelable<AppSearchEntity>(AppSearchEntity::class.java.classLoader)!!)
 
   override fun writeToParcel(parcel: Parcel, flags: Int) {
-    // Must stay first, because the parcel constructor reads this entry before anything else.
+    // The link alone is written: the parcel constructor reads only it and rebuilds the rest.
     parcel.writeParcelable(link, 0)
-    super.writeToParcel(parcel, flags)
   }
 
   override fun describeContents(): Int = 0
