@@ -274,7 +274,7 @@ public class BranchConfiguration {
     }
 
     public final void fetchGaid(@Nullable final BranchAppContext appContext, final BranchConfiguration configuration, final ReleaseCallback callback) {
-        if (appContext == null) return;
+        if (appContext == null) { callback.release(); return; }
         // fetching the GAID blocks, so it is run through the background helper
         CoroutineHelper.runInBackground(new Function0<Unit>() {
             @Override
