@@ -134,7 +134,7 @@ public class BranchSearch extends BranchSearchManager implements LogSink, Result
      * ignore both arguments. Any failure is rethrown as ConnectionException and leaves instance
      * null.
      */
-    public static BranchSearch create(@NonNull Context applicationContext, @Nullable
+    public static synchronized BranchSearch create(@NonNull Context applicationContext, @Nullable
             BranchConfiguration configuration) {
         if (instance == null) {
             SdkInitTimer timer = SdkInitTimer.createInstance();
@@ -164,13 +164,13 @@ public class BranchSearch extends BranchSearchManager implements LogSink, Result
                 instance.analytics.setStartTime(System.currentTimeMillis());
                 Scheduler.flush();
                 instance.flushLocal();
-                dispatcher.complete(instance);
                 AnalyticsLogger.flushPending(instance);
                 timer.reportInitTime(instance.analytics);
                 new StorageChecker(context).createFlagFile();
 
-                // Runs last; it decides whether raw SQLite is enabled for this run.
+                // Runs before the dispatcher is completed; it decides whether raw SQLite is enabled for this run.
                 instance.refreshRawSqlite(context);
+                dispatcher.complete(instance);
 
             } catch (Throwable t) {
                 BranchLogger.error(LogCategory.Init, "BranchSearchInternal initialization failed. De initializing Branch", t);
@@ -487,6 +487,10 @@ public class BranchSearch extends BranchSearchManager implements LogSink, Result
      */
     private void teardown() {
         closeTeardownHooks();
+
+        if (retryScheduler != null) {
+            retryScheduler.disable();
+        }
 
         if (configuration != null) {
             configuration.removeListener(this);
