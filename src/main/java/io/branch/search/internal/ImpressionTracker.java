@@ -103,6 +103,7 @@ public class ImpressionTracker {
         final Rect visibleRect = this.visibleRect;
         final boolean visible = view.getGlobalVisibleRect(visibleRect);
         if (!visible) {
+            endEncounter();
             return;
         }
 
