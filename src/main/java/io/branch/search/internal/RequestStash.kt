@@ -61,9 +61,9 @@ internal class RequestStash : TrackingCallback {
      */
     private fun pruneExpired() {
         // Keeps only entries whose callback is still reachable.
-        val pruned = stash.filterValues { it.second.get() != null }
-        stash.clear()
-        stash.putAll(pruned)
+        for ((key, value) in stash) {
+            if (value.second.get() == null) stash.remove(key, value)
+        }
     }
 
     /**
