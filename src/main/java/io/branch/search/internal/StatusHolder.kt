@@ -36,6 +36,8 @@ internal class StatusHolder(
         if (storedNewValue != null && storedNewValue.timestamp > initialStatus.timestamp) {
             initialStatus = storedNewValue
         }
+        // A stored status that lost the timestamp check, if any.
+        val staleStored = storedNewValue?.takeIf { it !== initialStatus }
 
         // Keep the handler's status if it matches; otherwise forward ours to it.
         val fetched = managerActions.fetchStatus()
@@ -52,10 +54,13 @@ internal class StatusHolder(
 
         statusJob = queue.collect { value ->
             value as HistoricalTrackingStatus
-            // The first value is the queue's current one, so a stored status that lost the
-            // timestamp check but differs is applied here. Equal statuses are ignored whatever
+            // The first value is the queue's current one; a stored status that lost the
+            // timestamp check is ignored here. Equal statuses are ignored whatever
             // their timestamps.
-            if (value.status == currentStatus.get().status) {
+            if (value.status == currentStatus.get().status ||
+                (staleStored != null && value.timestamp == staleStored.timestamp &&
+                    value.status == staleStored.status)
+            ) {
                 return@collect
             } else {
                 managerActions.applyStatus(value)
