@@ -129,9 +129,10 @@ internal class AdTracker private constructor(
                 // Takes the same lock as the append in waitForSync, so a rewrite and an append to
                 // the loop file never run together.
                 configLock.withLock {
+                    val current = fileManager.readLines(fileName) ?: lines
                     fileManager.writeFile(
                         fileName,
-                        lines.takeLast(100).joinToString(separator = System.lineSeparator())
+                        current.takeLast(100).joinToString(separator = System.lineSeparator())
                     )
                 }
             }
