@@ -71,8 +71,8 @@ internal class CollectionTrackingAnalytics(
                 (payload.get(innerKey) as JSONArray)
                     .run {
                         for (i in 0 until this.length()) {
-                            // Drop the oldest entry once the restore limit is exceeded
-                            if (c.size > maxSize) {
+                            // Drop the oldest entry once the restore limit is reached, so at most maxSize are kept
+                            if (c.size >= maxSize && c.isNotEmpty()) {
                                 c -= c.first()
                             }
                             c += this.get(i)
@@ -91,18 +91,20 @@ internal class CollectionTrackingAnalytics(
         return restoredState
     }
 
-    override fun toJson(): JSONObject = JSONObject().apply {
-        for (key in state.keys()) {
-            try {
-                // remove drains each key as it is written, so toJson empties state. putOpt leaves
-                // out null values.
-                this.putOpt(key, state.remove(key).let { if (it is Collection<*>) JSONArray(it) else it })
-            } catch (e: Exception) {
-                BranchLogger.error(
-                    LogCategory.Others,
-                    "jsonStringify was passed a non-json-compliant structure.",
-                    e
-                )
+    override fun toJson(): JSONObject = lock.withLock {
+        JSONObject().apply {
+            for (key in state.keys()) {
+                try {
+                    // remove drains each key as it is written, so toJson empties state. putOpt leaves
+                    // out null values.
+                    this.putOpt(key, state.remove(key).let { if (it is Collection<*>) JSONArray(it) else it })
+                } catch (e: Exception) {
+                    BranchLogger.error(
+                        LogCategory.Others,
+                        "jsonStringify was passed a non-json-compliant structure.",
+                        e
+                    )
+                }
             }
         }
     }
