@@ -50,8 +50,8 @@ internal class GcScheduler(private val cacheScope: CoroutineScope, val currentTi
         }
         entries.add(index, ScheduledItem(tag, target))
         // Only a new head changes when the next timer must fire.
-        if (index == 0) {
-            restartTimer(target)
+        if (index == 0 || oldIndex == 0) {
+            restartTimer(entries[0].time)
         }
     }
 
@@ -82,10 +82,12 @@ internal class GcScheduler(private val cacheScope: CoroutineScope, val currentTi
                 "Timer executed, active: $isActive, $sleepTime"
             )
             // A cancelled timer must not remove the head that replaced its own entry.
-            if (isActive) {
-                entries.removeAt(0)
-                action()
-                rescheduleFirst()
+            synchronized(this@GcScheduler) {
+                if (isActive) {
+                    entries.removeAt(0)
+                    action()
+                    rescheduleFirst()
+                }
             }
         }
         BranchLogger.debug(LogCategory.Cache, "JOB scheduled")
