@@ -86,7 +86,7 @@ internal class IntentWrap private constructor (
             val intent = Intent(action)
 
             data?.let { intent.data = it }
-            type?.let { intent.type = it }
+            type?.let { intent.setDataAndType(data, it) }
             category?.let { intent.addCategory(it) }
 
             // An explicit component needs both names; a className without a packageName is not
