@@ -64,14 +64,17 @@ internal class MemoryCache(
         gcScheduler.schedule2(key, getKeepAlive(key))
 
         return (values[key] ?: defaultValue()?.let { generated ->
-            coroutineScope.launch {
-                // The size is computed off the caller's thread. An unsupported type makes sizeOf
-                // throw inside that coroutine, not in the caller.
-                setSize(key, sizeOf(generated))
+            val existing = values.putIfAbsent(key, generated)
+            if (existing == null) {
+                coroutineScope.launch {
+                    // The size is computed off the caller's thread. An unsupported type makes sizeOf
+                    // throw inside that coroutine, not in the caller.
+                    setSize(key, sizeOf(generated))
+                }
             }
             // If another thread stored a value first, that value is returned instead of the
             // generated one.
-            values.putIfAbsent(key, generated) ?: generated
+            existing ?: generated
         }) as? T
     }
 
@@ -143,8 +146,8 @@ internal class MemoryCache(
     @AnyThread
     private fun setSize(tag: Any, bytes: Long) {
         BranchLogger.info(LogCategory.Cache, "Calculated size : $bytes")
-        sizes[tag] = bytes
-        totalSize.addAndGet(bytes)
+        val previous = sizes.put(tag, bytes) ?: 0L
+        totalSize.addAndGet(bytes - previous)
     }
 
     private fun formatSize(bytes: Long): String {
