@@ -10,6 +10,8 @@ import io.branch.search.doctor.HealthRecord
 import io.branch.search.doctor.HealthStatus
 import io.branch.search.doctor.SdkDoctor
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 
@@ -85,6 +87,9 @@ internal class DoctorChecker : SdkDoctor {
             withTimeout(4000L) {
                 checkSdkDoctor()
             }
+        } catch (e: CancellationException) {
+            if (e !is TimeoutCancellationException) throw e
+            errorSummary(e.localizedMessage ?: "Unknown exception")
         } catch (e: Exception) {
             errorSummary(e.localizedMessage ?: "Unknown exception")
         }
