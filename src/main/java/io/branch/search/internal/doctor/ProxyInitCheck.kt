@@ -11,7 +11,7 @@ internal class ProxyInitCheck : DoctorCheck {
     override suspend fun runCheck(appContext: BranchAppContext): HealthRecord {
         // Polls with a limit of 3000. Only a true result passes, so false or null is reported as
         // an error.
-        val result = PollingUtils.pollUntilResult(ProxyInitProbe, 3000)
+        val result = PollingUtils.pollUntilResult({ ProxyInitProbe().takeIf { it } }, 3000)
         return if (result == true) {
             HealthRecord(HealthStatus.SUCCESS, "Branch proxy initialized")
 
@@ -21,7 +21,7 @@ internal class ProxyInitCheck : DoctorCheck {
     }
 
     /**
-     * A stateless object reused as the polling function.
+     * A stateless object reused by the polling function.
      */
     private object ProxyInitProbe : () -> Boolean {
         override fun invoke() = BranchSearchProxy.isInitialized
