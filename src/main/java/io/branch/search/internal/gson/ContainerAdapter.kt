@@ -64,14 +64,14 @@ internal class ContainerAdapter : ListJsonDeserializer<ContainerResolver> {
                 primaryImage = it.getNullableField("primaryImage")?.let { e -> context.deserialize<ImageResolver>(e, ImageResolver::class.java) },
                 linkResolver = context.deserialize(it.get("entities"), LinkEntityResolver::class.java),
                 appResolver = it.getNullableField("includeAppAtTop")?.let { e -> context.deserialize<AppEntityResolver>(e, AppEntityResolver::class.java) },
-                containerType = it.get("containerType")?.asString
+                containerType = it.getNullableField("containerType")?.asString
             )
 
             "FlatLinkContainer" -> ContainerResolver.FlatLinkContainerResolver(
                 header = it.getNullableField("header")?.asString?.let { key -> TextSource.Dictionary(key) },
                 linkResolver = context.deserialize(it.get("entities"), LinkEntityResolver::class.java),
                 appResolver = it.get("includeAppAtTop")?.let { e -> context.deserialize<AppEntityResolver>(e, AppEntityResolver::class.java) },
-                containerType = it.get("containerType")?.asString
+                containerType = it.getNullableField("containerType")?.asString
             )
 
             else -> throw JsonParseException("Unknow ${targetClass.simpleName} type $type")
