@@ -225,6 +225,10 @@ class RemoteConfigAdapter : TypedJsonAdapter<JsonMarker> {
             "max_url_impression_tracking_pos",
             JsonPrimitive(srcNoDefault.maxUrlImpressionTrackingPos)
         )
+        if (srcNoDefault.cacheConfig != defaults.cacheConfig) jsonObject.add(
+            "cache_config",
+            context.serialize(srcNoDefault.cacheConfig)
+        )
         if (srcNoDefault.retryConfig != defaults.retryConfig) jsonObject.add(
             "retry_config",
             context.serialize(srcNoDefault.retryConfig)
