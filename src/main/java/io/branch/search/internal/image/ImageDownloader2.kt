@@ -86,9 +86,12 @@ internal class ImageDownloader2(
         val call = clientFor(url.channel).newCall(request)
         val response = call.execute()
         // If the response is not successful, nothing is written and outputStream is not closed.
-        if (!response.isSuccessful) return
+        if (!response.isSuccessful) {
+            response.close()
+            return
+        }
         if (url.isAdaptive) {
-            var bitmap = BitmapFactory.decodeStream(response.body!!.byteStream())
+            var bitmap = response.use { BitmapFactory.decodeStream(it.body!!.byteStream()) }
             if (url.isAdaptive) {
                 // The input is recycled only when a new bitmap came back, so the bitmap still in
                 // use is never freed.
