@@ -43,7 +43,8 @@ internal class ImageRequest(
             null -> channel == APP_STORE_SEARCH_IMAGE ||
                 channel == LOCAL_ZERO_STATE_AD_IMAGE ||
                 channel == LOCAL_SEARCH_AD_IMAGE ||
-                channel == LOCAL_SEARCH_LINK_IMAGE
+                channel == LOCAL_SEARCH_LINK_IMAGE ||
+                channel == LOCAL_ZERO_STATE_LINK_IMAGE
             else -> adaptive == "true" || adaptive == "1"
         }
     }
