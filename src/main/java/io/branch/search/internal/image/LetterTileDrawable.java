@@ -96,37 +96,39 @@ public class LetterTileDrawable extends Drawable {
      * which is swallowed, leaving only the circle.
      */
     public final void drawTile(Canvas canvas) {
-        // Draw background color.
-        textPaint.setColor(getColorFor(colorKey));
-        // Must follow setColor, which replaces alpha. The letter's later setColor uses fontColor's
-        // own alpha instead.
-        textPaint.setAlpha(paint.getAlpha());
+        synchronized (textPaint) {
+            // Draw background color.
+            textPaint.setColor(getColorFor(colorKey));
+            // Must follow setColor, which replaces alpha. The letter's later setColor uses fontColor's
+            // own alpha instead.
+            textPaint.setAlpha(paint.getAlpha());
 
-        // Draw the tile.
-        final Rect bounds = getBounds();
-        // Diameter is 0.91667 of the width; for example, a 48px-wide bound gives radius 22.
-        canvas.drawCircle(bounds.centerX(), bounds.centerY(), bounds.width() * 0.91667f / 2, textPaint);
+            // Draw the tile.
+            final Rect bounds = getBounds();
+            // Diameter is 0.91667 of the width; for example, a 48px-wide bound gives radius 22.
+            canvas.drawCircle(bounds.centerX(), bounds.centerY(), bounds.width() * 0.91667f / 2, textPaint);
 
-        // Draw the letter in the center.
-        try {
-            // Ensure we have a letter to draw at this point.
-            if (letter != null) {
-                // Draw the letter.
-                letterBuffer[0] = Character.toUpperCase(letter.charAt(0));
-                // Text size scales with the shorter side; for example, scale 1, ratio 0.5 and 40px
-                // give 20.
-                final int minDimension = Math.min(bounds.width(), bounds.height());
-                textPaint.setTextSize(scale * letterRatio * minDimension);
-                textPaint.getTextBounds(letterBuffer, 0, 1, textBounds);
-                textPaint.setColor(fontColor);
-                // Align.CENTER centers horizontally. Adding half the glyph height lowers the
-                // baseline so the letter sits centered vertically, and verticalOffset shifts it by
-                // a fraction of the height.
-                canvas.drawText(letterBuffer, 0, 1, bounds.centerX(), bounds.centerY()
-                        + verticalOffset * bounds.height() + textBounds.height() / 2, textPaint);
+            // Draw the letter in the center.
+            try {
+                // Ensure we have a letter to draw at this point.
+                if (letter != null) {
+                    // Draw the letter.
+                    letterBuffer[0] = Character.toUpperCase(letter.charAt(0));
+                    // Text size scales with the shorter side; for example, scale 1, ratio 0.5 and 40px
+                    // give 20.
+                    final int minDimension = Math.min(bounds.width(), bounds.height());
+                    textPaint.setTextSize(scale * letterRatio * minDimension);
+                    textPaint.getTextBounds(letterBuffer, 0, 1, textBounds);
+                    textPaint.setColor(fontColor);
+                    // Align.CENTER centers horizontally. Adding half the glyph height lowers the
+                    // baseline so the letter sits centered vertically, and verticalOffset shifts it by
+                    // a fraction of the height.
+                    canvas.drawText(letterBuffer, 0, 1, bounds.centerX(), bounds.centerY()
+                            + verticalOffset * bounds.height() + textBounds.height() / 2, textPaint);
+                }
+            } catch (Exception ignore) {
+                // No-op.
             }
-        } catch (Exception ignore) {
-            // No-op.
         }
     }
 
