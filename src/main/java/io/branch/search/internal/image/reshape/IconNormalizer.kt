@@ -172,7 +172,7 @@ class IconNormalizer(val iconSize: Int, private val debugWriter: DebugImageSaver
         val bottomY = FloatArray(height)
 
         // approximate the scale using the masked image
-        canvas.drawBitmap(icon, 0f, 0f, fillPaint)
+        canvas.drawBitmap(icon, null, Rect(0, 0, width, height), fillPaint)
 
         if (isDebug) debugWriter.saveDebugImage(
             alphamap.copy(Bitmap.Config.ARGB_8888, false), "getScale_0bmp.png"
