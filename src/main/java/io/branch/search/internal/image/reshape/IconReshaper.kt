@@ -125,7 +125,7 @@ internal class IconReshaper @JvmOverloads constructor(
             // Circles also sample a second ring, the edge path scaled by .85.
             innerPath = Path()
             matrix.reset()
-            matrix.setScale(.85f, .85f)
+            matrix.setScale(.85f, .85f, iconSize / 2, iconSize / 2)
             scaledPath.transform(matrix, innerPath)
             inset = PathMeasure(innerPath, false)
         } else {
@@ -358,9 +358,9 @@ internal class IconReshaper @JvmOverloads constructor(
         var translateY = 0f
 
         if (bitmap.width > bitmap.height) {
-            translateY = (bitmap.width - bitmap.height) / 2f
+            translateY = (bitmap.width - bitmap.height) * scaleX / 2f
         } else if (bitmap.height > bitmap.width) {
-            translateX = (bitmap.height - bitmap.width) / 2f
+            translateX = (bitmap.height - bitmap.width) * scaleX / 2f
         }
 
         translateY += offset
