@@ -25,6 +25,7 @@ import io.branch.search.internal.workflow.awaitWithCancellation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.json.JSONException
 import org.json.JSONObject
 import java.util.concurrent.CancellationException
 
@@ -84,13 +85,18 @@ internal class AppStoreSearchHandler : AppStoreRequestHandler {
                             // processor.
                             if (!isRemoteProcess && !FeatureGate.isEnabled(searchContext.contextDelegate.context)) {
                                 // Build the results locally instead of running the full post processor.
-                                val appResults = AppStorePostProcessor.extractValues(customAppStoreResponseAsync.value as JSONObject)
-                                val entities = buildAppResults(
-                                    appResults,
-                                    getInstalledPackages(searchContext.contextDelegate),
-                                    virtualRequest
-                                )
-                                Result2.Yes(SearchResponse2(entities as List<SearchResultEntity>, virtualRequest.requestId))
+                                // A malformed entry fails the request as a post-processing error.
+                                try {
+                                    val appResults = AppStorePostProcessor.extractValues(customAppStoreResponseAsync.value as JSONObject)
+                                    val entities = buildAppResults(
+                                        appResults,
+                                        getInstalledPackages(searchContext.contextDelegate),
+                                        virtualRequest
+                                    )
+                                    Result2.Yes(SearchResponse2(entities as List<SearchResultEntity>, virtualRequest.requestId))
+                                } catch (ex: JSONException) {
+                                    Result2.No(SearchError(SearchError.ErrorType.POST_PROCESSING_ERR, ex))
+                                }
                             } else {
                                 AppStorePostProcessor.process(
                                     virtualRequest,
@@ -198,8 +204,8 @@ internal class AppStoreSearchHandler : AppStoreRequestHandler {
                     appJson.optString("impression_url") ?: "",
                     (appJson.optString("click_tracking_link") ?: "")
                         .replace("%7B%7Brequest_id%7D%7D", virtualRequest.requestId, false),
-                    appJson.optString("container_type") ?: "app_store_search",
-                    appJson.optString("content_type") ?: "app_store",
+                    appJson.optString("container_type", "app_store_search"),
+                    appJson.optString("content_type", "app_store"),
                     appJson.getDouble("average_rating").toFloat(),
                     appJson.getLong("ratings_count"),
                     appJson.getString("downloads_count"),
