@@ -64,12 +64,12 @@ internal class FileLogger(private val file: File) : LogListener {
     companion object {
         fun create(context: Context, name: String): FileLogger {
             val appContext = BranchAppContext(context)
-            // Other processes write to a file named after the process name up to the first colon.
-            // E.g. "app:sync" gives "[app]".
+            // Other processes write to a file named after the process name after the first colon.
+            // E.g. "app:sync" gives "[sync]".
             val processLabel = if (appContext.isMainProcess()) {
                 "[main process]"
             } else {
-                "[${appContext.getProcessName2().orEmpty().substringBefore(":")}]"
+                "[${appContext.getProcessName2().orEmpty().substringAfter(":")}]"
             }
             val file = File(context.getExternalFilesDir(null), name + processLabel)
             Toast.makeText(context, "Branch log created in $processLabel", Toast.LENGTH_LONG).show()
