@@ -122,8 +122,8 @@ internal object BranchSearchProxy {
 
             Scheduler.flush()
 
-            // Registers with the stored context from contextDelegate, not the init parameter.
-            LocalContentChangeReceiver().register(context)
+            // Registers with the application context, so an activity passed to init is not held.
+            LocalContentChangeReceiver().register(context.applicationContext)
             Trace.endSection()
         }
     }
