@@ -8,8 +8,10 @@ import android.os.CancellationSignal
 import android.os.DeadObjectException
 import io.branch.search.internal.logger.LogCategory
 import io.branch.search.internal.logger.api.BranchLogger
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 
 internal class ContentQueryManager {
 
@@ -85,6 +87,7 @@ internal class ContentQueryManager {
         var contentProviderClient: ContentProviderClient? = null
         val cursor = RequestDispatcher.retryWhile<Cursor> {
             try {
+                contentProviderClient?.close()
                 contentProviderClient = context.contentResolver.acquireUnstableContentProviderClient(uri)
                 // Throws when cancelled; the Throwable catch below turns it into an error cursor
                 // paired with false.
@@ -112,12 +115,15 @@ internal class ContentQueryManager {
             }
         }
 
-        val result = cursor.use {
-            op(it)
+        val result = try {
+            cursor.use {
+                op(it)
+            }
+        } finally {
+            contentProviderClient?.close()
+            // The entry stays registered while op reads the cursor.
+            withContext(NonCancellable) { removeQuery(registeredQuery?.key) }
         }
-        // The entry stays registered while op reads the cursor.
-        removeQuery(registeredQuery?.key)
-        contentProviderClient?.close()
         return result
     }
 }
