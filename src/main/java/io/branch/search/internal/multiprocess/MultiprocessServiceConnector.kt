@@ -44,7 +44,9 @@ internal class MultiprocessServiceConnector(val binding: MultiprocessLifecycle) 
                 runBlocking<Unit> {
                     mutex.withLock {
                         if (isConnected) return@runBlocking
-                        connectionDeferred = CompletableDeferred()
+                        if (connectionDeferred.isCompleted) {
+                            connectionDeferred = CompletableDeferred()
+                        }
                     }
                 }
             }
