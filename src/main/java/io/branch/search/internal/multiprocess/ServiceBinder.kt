@@ -16,7 +16,7 @@ internal class ServiceBinder(private val context: Context): MultiprocessLifecycl
     private val connection = object: ServiceConnection {
         override fun onServiceDisconnected(name: ComponentName?) {
             // the connection was closed, release the quick search API handle
-            listener.onConnected()
+            listener.onDisconnected()
         }
         override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
             // A null binder is handled the same way as a null binding.
