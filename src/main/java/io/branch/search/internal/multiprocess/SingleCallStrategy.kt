@@ -43,6 +43,7 @@ internal class SingleCallStrategy {
             val result = RequestDispatcher.retryWhile {
                 try {
                     // Kept outside the retry block so the client can be closed after the loop.
+                    contentProviderClient?.close()
                     contentProviderClient = context.contentResolver
                         .acquireUnstableContentProviderClient(uri)
                     val timer = BranchLogger.startTimer(LogCategory.ContentProviderRequests)
@@ -74,7 +75,13 @@ internal class SingleCallStrategy {
                     SearchType.errorCursor(t) to false
                 }
             }.use { out ->
-                block(out)
+                try {
+                    block(out)
+                } catch (t: Throwable) {
+                    contentProviderClient?.close()
+                    sendResponse(key, null)
+                    throw t
+                }
             }
             // ensure closing the client, this is very important
             // failing to do this cause the app to crash due to weird behaviors...
