@@ -93,11 +93,12 @@ public class ConnectivityMonitor implements LongExpression {
 
         /**
          * Leaving the connected state adds the open interval to accumulatedTime. Any change of
-         * state restarts startTime.
+         * state, or a repeated connected report, restarts startTime.
          */
         public void setConnected(boolean connected) {
             if (this.connected) {
                 accumulatedTime += System.currentTimeMillis() - startTime;
+                startTime = System.currentTimeMillis();
             }
             if (this.connected != connected) {
                 startTime = System.currentTimeMillis();
