@@ -24,7 +24,7 @@ internal fun Result2.unwrapJson(): JSONObject? = when (this) {
 internal suspend fun Call.awaitCall() = suspendCancellableCoroutine<Response> { cont ->
     enqueue(object : Callback {
         override fun onFailure(call: Call, e: IOException) = cont.resumeWithException(e)
-        override fun onResponse(call: Call, response: Response) = cont.resume(response)
+        override fun onResponse(call: Call, response: Response) = cont.resume(response) { response.close() }
     })
     // Cancelling the coroutine cancels the HTTP call. OkHttp's later onFailure then lands on an
     // already cancelled continuation and is ignored.
