@@ -54,6 +54,7 @@ public class BundleDatabaseWriter implements DatabaseLifecycle {
             } else {
                 // Compiled once and reused for every value row of this statement.
                 SQLiteStatement statement = db.compileStatement(stmt.getStmt());
+                try {
 
                 for (List<Object> values : stmt.getValues()) {
                     // Cleared so that no binding from the previous row carries over. Parameters
@@ -86,7 +87,9 @@ public class BundleDatabaseWriter implements DatabaseLifecycle {
                     statement.execute();
                 }
                 statement.clearBindings();
-                statement.close();
+                } finally {
+                    statement.close();
+                }
             }
         }
 
