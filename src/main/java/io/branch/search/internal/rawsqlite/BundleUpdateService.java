@@ -137,7 +137,9 @@ public class BundleUpdateService extends BranchJobService implements IBranchOnRa
                 config.removeListener(updateCallback);
                 updateCallback = null;
                 handler.removeCallbacks(this);
-                resumeJob(BundleUpdateService.this, branchSearch, params);
+                if (!resumeJob(BundleUpdateService.this, branchSearch, params)) {
+                    finishJob(params, false);
+                }
             }
         };
         updateCallback = e -> callback.run();
