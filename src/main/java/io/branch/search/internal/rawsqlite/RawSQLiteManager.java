@@ -430,7 +430,7 @@ public class RawSQLiteManager implements ItemProvider {
             }
         } catch (Exception e) {
             // The text keeps %s so that logUpdateErrors can insert the request id later.
-            errors.add("Bundle ACTION(" + action.getAction() + ") processing failed (request_id: %s) " + e.getClass().getSimpleName() + ": " + e.getMessage());
+            errors.add("Bundle ACTION(" + action.getAction() + ") processing failed (request_id: %s) " + e.getClass().getSimpleName() + ": " + String.valueOf(e.getMessage()).replace("%", "%%"));
 
         }
     }
