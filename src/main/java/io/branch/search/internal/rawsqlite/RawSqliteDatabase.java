@@ -23,6 +23,7 @@ import io.requery.android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -48,7 +49,7 @@ public class RawSqliteDatabase {
      * One lock per database file name, shared by every instance that opens that file. Entries are
      * never removed.
      */
-    public static final Map LOCKS = new HashMap();
+    public static final Map LOCKS = Collections.synchronizedMap(new HashMap());
 
     /**
      * Deletes the database
@@ -80,9 +81,11 @@ public class RawSqliteDatabase {
             @Nullable Set enabledTables) {
 
         // this forces serial locking across multiple instances of a db
-        if (!LOCKS.containsKey(dbFileName)) {
-            // Fair, so threads waiting in runInTransaction acquire it in arrival order.
-            LOCKS.put(dbFileName, new ReentrantLock(true));
+        synchronized (LOCKS) {
+            if (!LOCKS.containsKey(dbFileName)) {
+                // Fair, so threads waiting in runInTransaction acquire it in arrival order.
+                LOCKS.put(dbFileName, new ReentrantLock(true));
+            }
         }
 
         //noinspection ConstantConditions
