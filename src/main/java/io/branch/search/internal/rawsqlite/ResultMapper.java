@@ -118,10 +118,10 @@ public interface ResultMapper<R, T> {
                 try {
                     switch (type) {
                         case Cursor.FIELD_TYPE_INTEGER:
-                            ret.put(column, cursor.getInt(i));
+                            ret.put(column, cursor.getLong(i));
                             break;
                         case Cursor.FIELD_TYPE_FLOAT:
-                            ret.put(column, cursor.getFloat(i));
+                            ret.put(column, cursor.getDouble(i));
                             break;
                         case Cursor.FIELD_TYPE_BLOB:
                         case Cursor.FIELD_TYPE_STRING:
