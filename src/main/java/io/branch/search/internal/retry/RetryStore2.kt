@@ -190,7 +190,7 @@ internal class RetryStore2(context: Context) : RetryRepository {
         TransactionRunner.runInTransaction(openReadableDatabase()) { db ->
             val result = mutableListOf<RetryRecord>()
             db.rawQuery(
-                "SELECT * FROM retry_entry WHERE state in ${state.joinToString(", ") { "'$it'" }}",
+                "SELECT * FROM retry_entry WHERE state in (${state.joinToString(", ") { "'$it'" }})",
                 arrayOf(),
                 CancellationSignal()
             ).use { cursor ->
