@@ -14,11 +14,11 @@ public abstract class RetryUtils {
    */
   @VisibleForTesting
   public static final void sleep(final long durationMs) {
-    // An interrupt cuts the sleep short and is swallowed here, so the caller just returns early.
+    // An interrupt cuts the sleep short and the interrupt status is restored, so the caller returns early.
     try {
       Thread.sleep(durationMs);
     } catch (InterruptedException ignored) {
-      // No-op.
+      Thread.currentThread().interrupt();
     }
   }
 
