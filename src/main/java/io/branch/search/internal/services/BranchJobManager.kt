@@ -171,7 +171,7 @@ internal class BranchJobManager constructor(
     /**
      * Only deferred jobs are restored. A running job is skipped unless isPersistedAt allows it.
      */
-    private fun rescheduleDeferredJobs() = PendingJobsReader
+    private fun rescheduleDeferredJobs() = executor.onResult { PendingJobsReader
         .getPendingJobs(jobScheduler)
         .forEach { jobInfo ->
             if (!jobInfo.isDeferred() ||
@@ -183,6 +183,7 @@ internal class BranchJobManager constructor(
 
             rescheduleJob(jobInfo)
         }
+    }
 
     fun trimPingJobs() {
         // Cancels one job only when the pending count has reached the cap. With a cap of 3, three
