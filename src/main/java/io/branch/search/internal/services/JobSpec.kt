@@ -114,9 +114,9 @@ internal sealed class JobSpec(
                     setRequiredNetworkType(NETWORK_TYPE_UNMETERED)
                 }
 
-                // This runs after the onlyOnWifi check, so when both flags are true any network is
-                // enough.
-                if (result.requires_connectivity == true) {
+                // This runs after the onlyOnWifi check, so when both flags are true the unmetered
+                // requirement is kept.
+                if (result.requires_connectivity == true && result.only_on_wifi != true) {
                     setRequiredNetworkType(NETWORK_TYPE_ANY)
                 }
             }
