@@ -33,6 +33,8 @@ class InvalidLinks(
     override fun equals(other: Any?): Boolean =
         other is InvalidLinks && other.linking == linking && other.userId == userId
 
+    override fun hashCode(): Int = 31 * linking.hashCode() + userId.hashCode()
+
     override fun toString(): String {
         return "InvalidLinks{" +
                 "userId=" + userId +
