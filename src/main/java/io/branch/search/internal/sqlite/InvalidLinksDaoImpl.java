@@ -60,10 +60,9 @@ public final class InvalidLinksDaoImpl extends InvalidLinksDao {
     this.__preparedStmtOfDeleteOld = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // Keeps only rows whose timestamp is among the newest count timestamps. Ties keep extra
-        // rows: with count 2 and timestamps 5, 4, 4, 3, only the row with 3 is deleted. Count 0
-        // deletes everything. A negative count means no limit in SQLite, so nothing is deleted.
-        final String query = "DELETE FROM invalid_links WHERE validation_timestamp NOT IN (SELECT validation_timestamp FROM invalid_links ORDER BY validation_timestamp DESC LIMIT ?)";
+        // Keeps only the count rows with the highest rowid. Count 0 deletes everything. A
+        // negative count means no limit in SQLite, so nothing is deleted.
+        final String query = "DELETE FROM invalid_links WHERE rowid NOT IN (SELECT rowid FROM invalid_links ORDER BY rowid DESC LIMIT ?)";
         return query;
       }
     };
@@ -78,8 +77,8 @@ public final class InvalidLinksDaoImpl extends InvalidLinksDao {
     this.__preparedStmtOfResetAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // Sets should_retry on every row; no row is deleted.
-        final String query = "UPDATE invalid_links SET should_retry= 1";
+        // Deletes every row.
+        final String query = "DELETE FROM invalid_links";
         return query;
       }
     };
