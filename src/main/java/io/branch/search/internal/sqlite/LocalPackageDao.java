@@ -7,8 +7,10 @@ import androidx.annotation.NonNull;
 import io.branch.search.internal.analytics.AnalyticsLogger;
 import io.branch.search.internal.logger.api.BranchLogger;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -108,11 +110,16 @@ public abstract class LocalPackageDao {
 
     /**
      * inPackages is changed in place and then written, so it must be mutable and the caller sees
-     * it altered. Only installed rows for userId are loaded, so incoming packages with no stored
+     * it altered. All stored rows for userId are loaded, so incoming packages with no stored
      * row stay in the list and are inserted as new.
      */
     public void syncInstalledPackages(List<LocalPackage> inPackages, Long userId, long now) {
-        List<LocalPackage> dbPackages = getInstalledPackagesForUser(userId);
+        List<LocalPackage> dbPackages = new ArrayList<>();
+        for (LocalPackage storedPackage : getAllPackages()) {
+            if (Objects.equals(userId, storedPackage.userId)) {
+                dbPackages.add(storedPackage);
+            }
+        }
 
         // Packages missing from the incoming list are marked uninstalled; matching ones are
         // merged into the incoming list (or dropped from it when unchanged), which is then written.
@@ -120,6 +127,9 @@ public abstract class LocalPackageDao {
             // The match comes from LocalPackage.equals. Changing inPackages does not disturb this
             // loop, because it walks the separate dbPackages list.
             int dbPkgIndex = inPackages.indexOf(dbPackage);
+            if (dbPkgIndex == -1 && !dbPackage.isInstalled) {
+                continue;
+            }
 
             if (dbPkgIndex == -1) {
                 BranchLogger.debug("LocalPackageDAO", "Package " + dbPackage.packageName + " no longer installed.");
