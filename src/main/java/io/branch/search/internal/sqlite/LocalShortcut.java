@@ -111,6 +111,14 @@ public class LocalShortcut implements ContentRow {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        int result = packageName.hashCode();
+        result = 31 * result + userId.hashCode();
+        result = 31 * result + shortcutId.hashCode();
+        return result;
+    }
     
     public static String TABLE_SCHEMA = "`package_name` TEXT NOT NULL, `user_id` INTEGER NOT NULL, `shortcut_id` TEXT NOT NULL, "
             + "`hashed_shortcut_id` TEXT NOT NULL, `is_dynamic` BOOLEAN NOT NULL, `name` TEXT NOT NULL, "
