@@ -51,13 +51,16 @@ abstract class RoomDatabaseHolder(
      * second failure propagates.
      */
     fun runWithRecovery(func: (RoomDatabase) -> Any?): Any? {
+        val failed = database
         return try {
-            func(database)
+            func(failed)
         } catch (t: SQLiteException) {
             // Stays false if close() throws.
             var close = false
             var erase = false
             lock.withLock {
+                // Another thread already replaced the failed instance.
+                if (database !== failed) return@withLock
                 // Close and delete the database, then create a new one.
                 try {
                     database.close()
