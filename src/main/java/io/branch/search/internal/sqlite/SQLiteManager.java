@@ -614,7 +614,8 @@ public class SQLiteManager implements
         if (shortcuts.isEmpty()) return Collections.emptyList();
         List<LocalShortcut> output = new ArrayList<>();
         for (ShortcutEntry entry : shortcuts) {
-            output.add(toShortcutRowFromSync(entry));
+            LocalShortcut row = toShortcutRowFromSync(entry);
+            if (row != null) output.add(row);
         }
         return output;
     }
