@@ -48,8 +48,7 @@ public enum Table {
    */
   public static Table[] getSyncedTables() {
     return new Table[] {
-        local_packages, local_entities, search_clicks, app_clicks, app_usage_events, app_usage_stats,
-        invalid_links, unified_virtual_requests, unified_impressions, unified_entities, tracking_status_history
+        local_packages, local_entities, app_usage_stats, invalid_links
     };
   }
 
