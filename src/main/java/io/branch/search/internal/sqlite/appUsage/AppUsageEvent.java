@@ -38,6 +38,11 @@ public class AppUsageEvent implements ContentRow {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(timestamp, eventType, packageName, className);
+    }
+
+    @Override
     public Table getFlowType() {
         return Table.app_usage_events;
     }
