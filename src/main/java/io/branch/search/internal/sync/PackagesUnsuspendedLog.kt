@@ -10,5 +10,5 @@ internal class PackagesUnsuspendedLog(
     private val user: UserHandle
 ) : () -> String {
 
-    override fun invoke() = "onPackagesUnsuspended $packages $user"
+    override fun invoke() = "onPackagesUnsuspended ${packages.joinToString(" ")} $user"
 }
