@@ -44,7 +44,7 @@ public class BackgroundExecutor {
      * isAlive guards the single allowed HandlerThread.start. The Handler is created after start
      * because getLooper waits until the looper exists.
      */
-    public final void ensureStarted() {
+    public final synchronized void ensureStarted() {
         if (!thread.isAlive()) {
             thread.start();
             handler = new Handler(thread.getLooper());
