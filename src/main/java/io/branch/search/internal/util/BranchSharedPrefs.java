@@ -31,7 +31,7 @@ public abstract class BranchSharedPrefs {
      * @param prefsName the pref name
      * @return the shared prefs
      */
-    public static SharedPreferences getSharedPreferences(Context context, PrefsName prefsName) {
+    public static synchronized SharedPreferences getSharedPreferences(Context context, PrefsName prefsName) {
         // A cached handle skips both the disk read and the StrictMode policy change.
         if (cache.containsKey(prefsName)) {
             return cache.get(prefsName);
