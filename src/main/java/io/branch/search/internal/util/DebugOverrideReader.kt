@@ -56,14 +56,15 @@ internal object DebugOverrideReader {
         val file = File(context.getExternalFilesDir(null), fileName)
         val stringBuilder = StringBuilder()
         try {
-            val bufferedReader = BufferedReader(
+            BufferedReader(
                 InputStreamReader(FileInputStream(file))
-            )
-            // Lines are joined with no separator, so line breaks are dropped from the text.
-            var line = bufferedReader.readLine()
-            while (line != null) {
-                stringBuilder.append(line)
-                line = bufferedReader.readLine()
+            ).use { bufferedReader ->
+                // Lines are joined with no separator, so line breaks are dropped from the text.
+                var line = bufferedReader.readLine()
+                while (line != null) {
+                    stringBuilder.append(line)
+                    line = bufferedReader.readLine()
+                }
             }
             BranchLogger.debug(LogCategory.InternalDebug, "read external file $fileName success content:$stringBuilder")
         } catch (e: IOException) {
