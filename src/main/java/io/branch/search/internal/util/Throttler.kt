@@ -1,5 +1,7 @@
 package io.branch.search.internal.util
 
+import io.branch.search.internal.logger.LogCategory
+import io.branch.search.internal.logger.api.BranchLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
@@ -69,10 +71,15 @@ internal class Throttler(
             override suspend fun collect(collector: FlowCollector<Unit>) {
                 source.collect(object : FlowCollector<TaskRequest> {
                     override suspend fun emit(value: TaskRequest) {
-                        value.invoke()
+                        try {
+                            value.invoke()
+                        } catch (e: Exception) {
+                            // A failing task is logged and skipped so that later tasks still run.
+                            BranchLogger.error(LogCategory.UnhandledCoroutineException, "Throttled task failed", e)
+                        }
                         // Set after the task returns, so the interval counts from the end of a
-                        // task. An exception thrown by the task is not caught here and ends the
-                        // collection.
+                        // task. An exception thrown by the task is caught here and the
+                        // collection continues.
                         lastRunTime = System.currentTimeMillis()
                         collector.emit(Unit)
                     }
