@@ -58,16 +58,17 @@ internal class WebViewDataDirFixer(
 
         if (lockFile.exists()) {
             try {
-                val fstream = RandomAccessFile(lockFile, "rw")
-                // A null lock means another process holds the file. Acquiring it means none does,
-                // so the file stays.
-                val lock = fstream.channel.tryLock()
-                if (lock != null) {
-                    lock.close()
-                    return
+                RandomAccessFile(lockFile, "rw").use { fstream ->
+                    // A null lock means another process holds the file. Acquiring it means none does,
+                    // so the file stays.
+                    val lock = fstream.channel.tryLock()
+                    if (lock != null) {
+                        lock.close()
+                        return
+                    }
+                    // If we couldn't get the lock, then it's safe to delete it.
+                    createLockFile(lockFile, lockFile.delete())
                 }
-                // If we couldn't get the lock, then it's safe to delete it.
-                createLockFile(lockFile, lockFile.delete())
             } catch (e: IOException) {
                 e.printStackTrace()
                 createLockFile(lockFile, if (lockFile.exists()) lockFile.delete() else false)
