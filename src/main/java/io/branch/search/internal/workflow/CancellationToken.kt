@@ -52,7 +52,7 @@ internal class CancellationToken : PendingResult {
     fun cancel() {
         // compareAndSet makes only the first cancel() run the listeners. Later calls do nothing.
         if (cancelled.compareAndSet(false, true)) {
-            listeners.forEach { it.invoke() }
+            synchronized(listeners) { listeners.toList() }.forEach { it.invoke() }
         }
     }
 }
