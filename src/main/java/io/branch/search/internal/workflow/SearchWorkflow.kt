@@ -2,7 +2,7 @@ package io.branch.search.internal.workflow
 
 import android.content.pm.LauncherApps
 import android.content.pm.PackageManager
-import android.os.UserHandle
+import android.os.Process
 import io.branch.sdk.workflows.discovery.DiscoveryWorkflowsBase
 import io.branch.sdk.workflows.discovery.HttpResponse2
 import io.branch.sdk.workflows.discovery.ResultCollector
@@ -31,6 +31,7 @@ import io.branch.search.ui.AppEntityFactory
 import io.branch.search.ui.BranchContainer
 import io.branch.search.ui.BranchEntity
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Channel for searching.
@@ -162,6 +163,7 @@ internal class SearchWorkflow(
                 }
             }
         } catch (failure: Throwable) {
+            if (failure is CancellationException) throw failure
             if (!context.storageMonitor.isRunning) {
                 return localSearchResults(context, request)
             }
@@ -179,8 +181,8 @@ internal class SearchWorkflow(
         val launcherApps = context.contextDelegate.context.getSystemService(LauncherApps::class.java)
 
         val infos = packageManager.getInstalledApplications(PackageManager.GET_META_DATA)
-        // Handle of the device owner (user 0).
-        val currentUserHandle = UserHandle.getUserHandleForUid(0)
+        // Handle of the current user.
+        val currentUserHandle = Process.myUserHandle()
         // Only packages with a launch intent are kept. Apps whose activity lookup throws are
         // logged and dropped, so one bad package does not empty the list. Every remaining title
         // starts with the query, so the comparator's contains test never separates two apps and
@@ -271,6 +273,7 @@ internal class SearchWorkflow(
                 "DiscoveryWorkflows",
                 "Invalid zero state request for " + totalSaItems + " apps and " + totalSlItems + " links"
             )
+            endAsyncTrace("BncZeroStateWorkflow")
             throw this
         }
 
@@ -369,6 +372,7 @@ internal class SearchWorkflow(
                 }
             }
         } catch (failure: Throwable) {
+            if (failure is CancellationException) throw failure
             // With storage unavailable, the original failure is rethrown.
             if (!context.storageMonitor.isRunning) {
                 zeroStateResults(context, request)
@@ -424,8 +428,8 @@ internal class SearchWorkflow(
         val launcherApps = context.contextDelegate.context.getSystemService(LauncherApps::class.java)
 
         val infos = packageManager.getInstalledApplications(PackageManager.GET_META_DATA)
-        // Handle of the device owner (user 0).
-        val currentUserHandle = UserHandle.getUserHandleForUid(0)
+        // Handle of the current user.
+        val currentUserHandle = Process.myUserHandle()
         val apps = infos
             .filter { packageManager.getLaunchIntentForPackage(it.packageName) != null }
             .mapNotNull {
