@@ -28,7 +28,7 @@ class LinkValidationAction(
             // ClassCastException here.
             val linkUrl: String = ad["linking"] as String
             // If the link has been validated already, trust the check.
-            val isThisLinkingAlreadyVerified = ad["validated_linking"] as Boolean == true
+            val isThisLinkingAlreadyVerified = ad["validated_linking"] as? Boolean == true
             // The short-circuit skips calling validateLink for ads already marked as validated.
             val valid = isThisLinkingAlreadyVerified || validateLink(linkUrl)
             if (valid) {
