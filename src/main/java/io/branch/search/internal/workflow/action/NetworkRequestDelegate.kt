@@ -122,17 +122,23 @@ class NetworkRequestDelegate(
         }
 
         // build okHttp request
-        val request = Request.Builder()
-            .url(urlWithQueryParams)
-            .headers((headersMap ?: emptyMap()).toHeaders())
-            .tag(String::class.java, tag)
-            .method(
-                type.name,
-                body?.let {
-                    // The body map is sent as JSON. A null map sends the request with no body.
-                    JSONObject(it).toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-                })
-            .build()
+        val request = try {
+            Request.Builder()
+                .url(urlWithQueryParams)
+                .headers((headersMap ?: emptyMap()).toHeaders())
+                .tag(String::class.java, tag)
+                .method(
+                    type.name,
+                    body?.let {
+                        // The body map is sent as JSON. A null map sends the request with no body.
+                        JSONObject(it).toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+                    })
+                .build()
+        } catch (e: IllegalArgumentException) {
+            val errorString = "Invalid request: ${e.message}"
+            logNetworkError(errorString)
+            return InputError(errorString)
+        }
 
         val rb = ResponseBuilder()
         var analyticsPayload: JSONObject? = null
