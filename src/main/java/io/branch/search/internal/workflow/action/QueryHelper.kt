@@ -24,7 +24,7 @@ object QueryHelper {
 					Cursor.FIELD_TYPE_INTEGER -> cur.getLong(i)
 					Cursor.FIELD_TYPE_FLOAT -> cur.getDouble(i)
 					Cursor.FIELD_TYPE_STRING -> cur.getString(i)
-					else -> cur.getString(i)
+					else -> cur.getBlob(i)
 				}
 			}
 			return row
