@@ -24,7 +24,6 @@ import io.branch.search.sesame_lite.internal.ShortcutSyncAction
 import io.branch.search.sesame_lite.internal.UserShortcutDeleter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
@@ -200,8 +199,8 @@ object SsmlManager : SyncAdapter {
     }
 
     fun launchInit() {
-        // Blocks the calling thread until the importer call completes on the IO dispatcher.
-        runBlocking { runDbRebuild() }
+        // Runs in the background; the calling thread is not blocked.
+        AppScopes.scope.launch(Dispatchers.IO) { runDbRebuild() }
     }
 
     suspend fun runDbRebuild() {
