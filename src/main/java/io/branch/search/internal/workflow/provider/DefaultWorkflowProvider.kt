@@ -48,7 +48,7 @@ class DefaultWorkflowProvider(
                 // A file that fails to parse is logged at ERROR level and skipped instead of
                 // failing the whole load.
                 val wfWrapper = try {
-                    Json.decodeFromStream(WorkflowDefinition.serializer(), stream)
+                    stream.use { s -> Json.decodeFromStream(WorkflowDefinition.serializer(), s) }
                 } catch (e: Exception) {
                     null
                 }
