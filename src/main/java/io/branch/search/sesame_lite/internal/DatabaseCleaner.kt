@@ -6,6 +6,7 @@ import app.search11.ShortcutImporter
 import core.toHumanDateTime
 import io.branch.search.sesame_lite.SesameLiteLogger
 import io.objectbox.query.QueryBuilder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import storage.runWithRetry
@@ -122,6 +123,8 @@ internal class DatabaseCleaner(private val types: Array<String>, private val imp
             // Saves the time refresh started, not when it finished, and only if every step above
             // completed.
             importer.store.saveRefreshTime(startTime)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             RankerHolder.ranker.let { logger ->
                 if (logger.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
