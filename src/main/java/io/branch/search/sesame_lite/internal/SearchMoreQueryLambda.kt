@@ -242,7 +242,7 @@ internal class SearchMoreQueryLambda(
                             .fragment(matchingAppEntity.userSerial.toString(10))
                             .build()
                     } else {
-                        Uri.parse(it.iconUri)
+                        it.iconUri?.let { u -> Uri.parse(u) }
                     }
 
                     // will later be matched up with usage
