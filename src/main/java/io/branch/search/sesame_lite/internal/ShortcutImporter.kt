@@ -46,7 +46,7 @@ internal class ShortcutImporter(
                     .equal(ShortcutEntity_.packageName, packageName, StringOrder.CASE_SENSITIVE)
                     .equal(ShortcutEntity_.userSerial, userSerial)
                     .equal(ShortcutEntity_.type, "app_component", StringOrder.CASE_SENSITIVE)
-                    .i(ShortcutEntity_.isDefault)
+                    .equal(ShortcutEntity_.isDefault, true)
                     .equal(ShortcutEntity_.deactivatedOn, -1L)
                     .build().use { it.findFirst() } ?: return
 
