@@ -270,10 +270,11 @@ class ZeroStateShortcutFetcher(
             usageQb.p(ShortcutUsage_.maxSearchTime, 0L)
             val hasSlowResults = usageQb.build().use { q ->
                 val usages = q.find()
-                // Jailed usages are only reported here. They still enter the ranked list below.
+                // Jailed usages are reported here and kept out of the ranked list below.
                 val anyJailed = usages.any { partiallyMatchingHashes.contains(it.idHash) }
                 shortcutUsages.addAll(
                     usages
+                        .filter { !partiallyMatchingHashes.contains(it.idHash) }
                         .sortedWith(ShortcutRankComparator(!onlyAppResults, checkTime))
                         .take(limitByPrevious)
                 )
