@@ -12,12 +12,12 @@ internal class AppCreator : Parcelable.Creator<BranchEntity.App> {
         // means null, then the enum name.
         return BranchEntity.App(
             parcel.readParcelable(BranchEntity.App::class.java.classLoader),
-            parcel.readString(),
+            parcel.readString()!!,
             parcel.readParcelable(BranchEntity.App::class.java.classLoader),
             parcel.readString(),
             parcel.readParcelable(BranchEntity.App::class.java.classLoader),
             parcel.readParcelable(BranchEntity.App::class.java.classLoader),
-            if (parcel.readInt() == 0) null else EntityAdState.valueOf(parcel.readString()))
+            if (parcel.readInt() == 0) null else EntityAdState.valueOf(parcel.readString()!!))
     }
 
     /**
