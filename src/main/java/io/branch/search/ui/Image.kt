@@ -348,9 +348,8 @@ sealed class Image : Parcelable {
             val placeholder: Drawable? = null
             scope.launch(Dispatchers.Main.immediate) {
                 // Key layout is shortcutId::userHandle hash::packageName, e.g.
-                // "s1::0::com.example". It differs from the AppIcon layout, and the app-icon
-                // fallback below is also cached under this key. A later display of this shortcut
-                // then gets that icon from cache and skips the shortcut lookup.
+                // "s1::0::com.example". It differs from the AppIcon layout; the app-icon
+                // fallback below is cached under the AppIcon key of the launcher component.
                 val cacheKey = shortcutId + "::" + userHandle.hashCode() + "::" + packageName
 
                 // Check if we have it in cache so we don't do any loading
@@ -388,7 +387,7 @@ sealed class Image : Parcelable {
                 // Fallback chain: icon of the launcher component of the shortcut's package, then
                 // the default icon.
                 val name = BranchSearchProxy.contextDelegate.getLauncherComponent(packageName, userHandle)
-                val app = if (name != null) loadDrawable(context, name, userHandle, cacheKey) else null
+                val app = if (name != null) loadDrawable(context, name, userHandle, name.packageName + "::" + name.className + "::" + userHandle.hashCode()) else null
                 if (app == null) {
                     imageView.setImageDrawable(BranchSearchProxy.contextDelegate.getDrawable(R.mipmap.default_icon))
                 } else {
