@@ -11,12 +11,12 @@ internal class ShortcutCreator : Parcelable.Creator<BranchEntity.Shortcut> {
         // Two images follow the strings: the main image, then the optional screenshot. A trailing
         // int flag of zero leaves the ad state null.
         return BranchEntity.Shortcut(
-            parcel.readParcelable(BranchEntity.Shortcut::class.java.classLoader),
+            parcel.readParcelable(BranchEntity.Shortcut::class.java.classLoader)!!,
+            parcel.readString()!!,
             parcel.readString(),
-            parcel.readString(),
             parcel.readParcelable(BranchEntity.Shortcut::class.java.classLoader),
             parcel.readParcelable(BranchEntity.Shortcut::class.java.classLoader),
-            if (parcel.readInt() == 0) null else EntityAdState.valueOf(parcel.readString()))
+            if (parcel.readInt() == 0) null else EntityAdState.valueOf(parcel.readString()!!))
     }
 
     /**
