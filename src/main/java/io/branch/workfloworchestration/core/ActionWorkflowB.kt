@@ -23,6 +23,7 @@ internal class ActionWorkflowB(
                     } catch (exception: Throwable) {
                         // On failure the Error RunInfo travels inside the thrown exception;
                         // [deferred] is completed only on the success path below.
+                        source.close()
                         throw WorkflowFailedException(exception,
                                 RunInfo(startNanos / 1E9, workflow.resolver.nanoTime() / 1E9,
                                 RunStatus.Error, "null", null, exception))
