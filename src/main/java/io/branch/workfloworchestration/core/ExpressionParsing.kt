@@ -52,10 +52,10 @@ fun isVarEmbedded(value: String,antDslParser: MultiListenerAdapter): Expression?
     // Both "#{{" and "}}" are required; "#{{x" alone falls through and returns null.
     return if (trimmed.startsWith("#{{") && trimmed.endsWith("}}")) {
         // E.g. "#{{ a }}" (length 8) gives substring(3, 6) = " a ", then "a".
-        antDslParser.parse(value.substring(3, trimmed.length - 2).trim())
+        antDslParser.parse(trimmed.substring(3, trimmed.length - 2).trim())
     } else if (trimmed.startsWith("#!")) {
         // E.g. "#!x + 1" parses "x + 1".
-        antDslParser.parse(value.substring(2, trimmed.length))
+        antDslParser.parse(trimmed.substring(2, trimmed.length))
     } else if (trimmed.startsWith("#protov1!")) {
         // The whole trimmed string, prefix included, goes to parseFromBase64.
         convertNode(parseFromBase64(trimmed))
