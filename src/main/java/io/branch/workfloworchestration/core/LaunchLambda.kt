@@ -19,6 +19,7 @@ internal val LaunchExecution = {
     val resultValue: Any? = try {
       workflow.workflow.execute(context)
     } catch (e: Throwable) {
+      context.close()
       // On failure the result deferred is never completed; the thrown exception carries the
       // RunInfo.
       throw WorkflowFailedException(
