@@ -286,13 +286,12 @@ class WorkflowRunner(
                 for (pendingId in pending) {
                     if (pendingId != event.id) {
                         val info = runInfos[pendingId]
-                        // Only nodes that already have a run entry are restamped.
-                        if (info != null) {
-                            runInfos[pendingId] = info.copy(
-                                endTimeInSec = clock.nanoTime() / 1e9,
-                                status = RunStatus.CancelledBySiblingsErrors
-                            )
-                        }
+                        // Nodes with a run entry are restamped; others get a zero-length cancelled entry.
+                        val now = clock.nanoTime() / 1e9
+                        runInfos[pendingId] = info?.copy(
+                            endTimeInSec = now,
+                            status = RunStatus.CancelledBySiblingsErrors
+                        ) ?: RunInfo(now, now, RunStatus.CancelledBySiblingsErrors, "null")
                     }
                 }
                 // Nodes that never started get a zero-length cancelled entry.
