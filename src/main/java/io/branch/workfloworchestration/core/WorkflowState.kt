@@ -263,7 +263,7 @@ internal class WorkflowState(
             }
             // The exception's own RunInfo is kept, with the inspection added.
             val info = error.runInfo.copy(
-                inspection = inspectResult(node, scope, results)
+                inspection = inspectResult(node, scope, null)
             )
             // With continueOnError truthy the failure is reported as a success with a null value,
             // so dependants still run and the node counts toward completion.
@@ -304,7 +304,7 @@ internal class WorkflowState(
                 endTimeInSec = clock.nanoTime().nanoToDurationInSec().toDouble(),
                 status = RunStatus.Error,
                 outputType = "null",
-                inspection = inspectResult(node, scope, results),
+                inspection = inspectResult(node, scope, null),
                 error = error
             )
             if (
