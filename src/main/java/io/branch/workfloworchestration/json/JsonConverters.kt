@@ -13,10 +13,10 @@ object JsonConverters {
     if (p.isString) {
       p.content
     } else {
-      // Booleans are tried first. Otherwise a literal with a dot becomes Double ("1.5" -> 1.5) and
-      // one without becomes Long ("42" -> 42L).
+      // Booleans are tried first. Otherwise a literal with a dot or exponent becomes Double ("1.5" -> 1.5)
+      // and one without either becomes Long ("42" -> 42L).
       p.jsonPrimitive.booleanOrNull
-        ?: if (p.jsonPrimitive.content.contains(".")) {
+        ?: if (p.jsonPrimitive.content.contains(".") || p.jsonPrimitive.content.contains("e", ignoreCase = true)) {
           p.jsonPrimitive.content.toDouble()
         } else {
           p.jsonPrimitive.content.toLong()
