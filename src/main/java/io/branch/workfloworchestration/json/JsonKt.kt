@@ -42,14 +42,14 @@ fun toJsonObject(map: Map<*, *>): JsonObject {
     )
 }
 
-// Non-string primitives are read as Boolean, then Double if they contain a '.', else Long.
+// Non-string primitives are read as Boolean, then Double if they contain a '.', else Long, or Double when not a Long.
 fun unwrapPrimitive(element: JsonPrimitive) =
     when {
         element.isString -> element.content
         element.jsonPrimitive.booleanOrNull != null -> element.jsonPrimitive.boolean
-        // A number written as 1e5 has no '.', so toLong() throws NumberFormatException for it.
+        // A number written as 1e5 has no '.', so it is read as Double when it does not parse as a Long.
         element.jsonPrimitive.content.contains(".") -> element.jsonPrimitive.content.toDouble()
-        else -> element.jsonPrimitive.content.toLong()
+        else -> element.jsonPrimitive.content.toLongOrNull() ?: element.jsonPrimitive.content.toDouble()
     }
 
 fun unwrapArray(array: JsonArray): ArrayList<Any?> {
