@@ -79,7 +79,7 @@ public abstract class PreludeRegistry {
                 new Pair<String, FuncValue>("joinToString", StringsKtKt.getJoinToString()),
                 new Pair<String, FuncValue>("substring", StringsKtKt.getSubstring()),
                 new Pair<String, FuncValue>("drop", StringsKtKt.getDrop()),
-                new Pair<String, FuncValue>("dropLast", StringsKtKt.getTakeLast()),
+                new Pair<String, FuncValue>("dropLast", StringsKtKt.getDropLast()),
                 new Pair<String, FuncValue>("indexOf", StringsKtKt.getIndexOf()),
                 new Pair<String, FuncValue>("lastIndexOf", StringsKtKt.getLastIndexOf())
         );

@@ -121,6 +121,11 @@ val takeLast = FuncValue {
     it.requireArgument<String>(0).takeLast(it.requireArgument<Long>(1).toInt())
 }
 
+/** Returns the input string (argument 0) without its last n characters (argument 1). */
+val dropLast = FuncValue {
+    it.requireArgument<String>(0).dropLast(it.requireArgument<Long>(1).toInt())
+}
+
 /**
  * Returns the index of the first occurrence of argument 1 in a string or collection (argument 0), or -1 if there is none.
  *
