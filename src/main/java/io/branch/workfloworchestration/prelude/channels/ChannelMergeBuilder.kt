@@ -5,12 +5,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.Channel.Factory.BUFFERED
+import kotlinx.coroutines.channels.Channel.Factory.UNLIMITED
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.SendChannel
 
 /**
- * Merges all [sources] into one buffered channel, which is closed once every source has been drained.
+ * Merges all [sources] into one unlimited channel, which is closed once every source has been drained.
  */
 class ChannelMergeBuilder {
 
@@ -18,7 +18,7 @@ class ChannelMergeBuilder {
      * coroutineScope returns only after every forwarder and the closer have finished, so the
      * channel comes back already closed.
      */
-    suspend operator fun invoke(sources: List<ReceiveChannel<Any?>>) = Channel<Any?>(BUFFERED).also { target ->
+    suspend operator fun invoke(sources: List<ReceiveChannel<Any?>>) = Channel<Any?>(UNLIMITED).also { target ->
         coroutineScope {
             val jobs = mutableListOf<Job>()
             sources.forEach { source ->
