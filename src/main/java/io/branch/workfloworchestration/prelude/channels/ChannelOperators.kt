@@ -82,7 +82,7 @@ suspend fun <E> last(source: ReceiveChannel<E>): ReceiveChannel<E> {
 }
 
 suspend fun map(source: ReceiveChannel<Any?>, transform: FuncValue): ReceiveChannel<Any?> {
-  val channel = Channel<Any?>(Channel.BUFFERED)
+  val channel = Channel<Any?>(Channel.UNLIMITED)
   coroutineScope {
     try {
       for (item in source) {
@@ -99,7 +99,7 @@ suspend fun map(source: ReceiveChannel<Any?>, transform: FuncValue): ReceiveChan
 
 // Like map, but drops null results.
 suspend fun mapNotNull(source: ReceiveChannel<Any?>, transform: FuncValue): ReceiveChannel<Any> {
-  val channel = Channel<Any>(Channel.BUFFERED)
+  val channel = Channel<Any>(Channel.UNLIMITED)
   coroutineScope {
     try {
       for (item in source) {
