@@ -3,7 +3,6 @@ package io.branch.workfloworchestration.prelude.channels
 import io.branch.workfloworchestration.core.FuncValue
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.Channel.Factory.RENDEZVOUS
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -11,9 +10,9 @@ import kotlinx.coroutines.newCoroutineContext
 import kotlinx.coroutines.withContext
 
 /**
- * Returns a rendezvous channel that receives the first element of [source] and is closed afterwards.
+ * Returns a buffered channel that receives the first element of [source] and is closed afterwards.
  */
-suspend fun first(source: ReceiveChannel<Any?>) = Channel<Any?>(RENDEZVOUS).also {
+suspend fun first(source: ReceiveChannel<Any?>) = Channel<Any?>(Channel.UNLIMITED).also {
     // The channel is returned only after the forwarder has finished and closed it.
     coroutineScope {
         ChannelFirstBuilder(
@@ -70,7 +69,7 @@ public suspend fun mapNotNull(source: Channel<Any?>, transform: FuncValue): Chan
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 public suspend inline fun <T> pipeSafely(
-    channel: Channel<T> = Channel(Channel.BUFFERED),
+    channel: Channel<T> = Channel(Channel.UNLIMITED),
     crossinline block: suspend (Channel<T>) -> Unit
 ): Channel<T> {
     // coroutineScope returns only after the launched block finishes, so callers get the channel
