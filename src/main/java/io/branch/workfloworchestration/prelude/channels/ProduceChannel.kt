@@ -11,9 +11,9 @@ suspend fun <E : Any?> produceChannel (
     transform: FuncValue,
     ) : ReceiveChannel<E> {
 
-    // Holds the elements that pass the filter; once its default buffered capacity is full, send
+    // Holds the elements that pass the filter; its capacity is unlimited, so send never
     // suspends.
-    val channel = Channel<E>(Channel.BUFFERED)
+    val channel = Channel<E>(Channel.UNLIMITED)
 
     // Returns only after the source has been fully consumed.
     coroutineScope {
