@@ -394,7 +394,12 @@ val sortedKeysBy =
         sortKeys[key] = callback.func(listOf(key)).asComparable()
       }
       sortKeys.entries
-          .sortedWith(Comparator { x, y -> (x.value as Comparable<Any?>).compareTo(y.value) })
+          .sortedWith(Comparator { x, y ->
+            when {
+              y.value === MinimumSentinel -> if (x.value === MinimumSentinel) 0 else 1
+              else -> (x.value as Comparable<Any?>).compareTo(y.value)
+            }
+          })
           .map { it.key }
     }
 
