@@ -28,16 +28,14 @@ internal suspend fun collectionWrapFuncValue22(args: List<Any?>): Any? {
         TypeUtils.throwUnexpectedType(1, predicate, FuncValue::class)
     }
 
-    // Keyed by item, so equal items collapse: [b, a, b] sorts to two entries, and a repeated item
-    // keeps the key computed last.
-    val keyed = HashMap<Any?, Any?>()
+    // Each item is paired with its own key, so equal items are all kept.
+    val keyed = ArrayList<Pair<Any?, Any?>>()
     for (item in collectionArg) {
-        keyed[item] = (predicate.func as suspend (List<Any?>) -> Any?)(listOf(item)).asComparable()
+        keyed.add(item to (predicate.func as suspend (List<Any?>) -> Any?)(listOf(item)).asComparable())
     }
 
-    // The sort is stable over the entries, so ties keep HashMap iteration order rather than input
-    // order.
-    return keyed.entries
-        .sortedWith(compareBy { entry: Map.Entry<Any?, Any?> -> entry.value as Comparable<*> })
-        .map { it.key }
+    // The sort is stable over the pairs, so ties keep input order.
+    return keyed
+        .sortedWith(compareBy { entry: Pair<Any?, Any?> -> entry.second as Comparable<*> })
+        .map { it.first }
 }
