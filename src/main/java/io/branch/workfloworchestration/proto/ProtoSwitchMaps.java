@@ -116,10 +116,10 @@ public abstract class ProtoSwitchMaps {
         // without an entry stays 0.
         int[] subStatementTypes = new int[SubStatementProto.Type.values().length];
         try {
-            subStatementTypes[SubStatementProto.Type.ASSIGNMENT.ordinal()] = 1;
+            subStatementTypes[SubStatementProto.Type.ASSIGNMENT_STATEMENT.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            subStatementTypes[SubStatementProto.Type.EXPRESSION.ordinal()] = 2;
+            subStatementTypes[SubStatementProto.Type.EXPRESSION_STATEMENT.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         $SwitchMap$io$branch$workfloworchestration$proto$SubStatementProto$Type = subStatementTypes;
     }
