@@ -60,7 +60,7 @@ fun parseFromBase64(base64String: String): ExpressionProto {
     }.replace("=", "A")
 
     // Decode the base64 string to ByteArray: every 4 characters carry 24 bits, i.e. 3 bytes
-    val paddingCount = trimmed.count { it == '=' }
+    val paddingCount = trimmed.count { it == '=' } + (4 - trimmed.length % 4) % 4
     // Each character adds 6 bits, so a 4-character chunk fills 24 bits of an Int and splits into 3
     // bytes, high byte first. Padding became 'A', which adds zero bits, and the last paddingCount
     // bytes are dropped. For example, a final chunk ending in "==" yields 3 bytes, of which 2 are
