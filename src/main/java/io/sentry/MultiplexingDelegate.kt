@@ -243,7 +243,7 @@ class MultiplexingDelegate : androidx.core.util.Supplier<Bitmap?>,
     override fun onFailure(call: Call, e: IOException) {
         (this.delegate as SearchBarCallbackProxy?)?.setAiRageResult(holder as AiRagResult?)
 
-        app.util4.Logger2.e("PccApi", "", e.cause)
+        app.util4.Logger2.e("PccApi", "", e)
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -276,6 +276,8 @@ class MultiplexingDelegate : androidx.core.util.Supplier<Bitmap?>,
         } catch (e: Throwable) {
             proxy?.setAiRageResult(holder as AiRagResult?)
             app.util4.Logger2.e("PccApi", "", e)
+        } finally {
+            response.close()
         }
     }
 }
