@@ -409,8 +409,8 @@ class MemoryManager : FutureCallback<Any?>, OnApplyWindowInsetsListener, Respons
                     val ad = list[index]
                     // Uses -1 when adPosition has no entry for this index.
                     val position = if (adPosition != null && adPosition.size > index) adPosition[index] else -1
-                    if (TextUtils.isEmpty(ad.deeplink)
-                        && (!TextUtils.isEmpty(ad.deeplink) || !AppUtils.isAppInstalled(state.context, ad.downloadPackageName))
+                    if (!TextUtils.isEmpty(ad.deeplink)
+                        || !AppUtils.isAppInstalled(state.context, ad.downloadPackageName)
                     ) {
                         val itemType = state.itemType
                         val id = ad.getID().toInt()
