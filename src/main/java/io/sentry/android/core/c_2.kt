@@ -47,9 +47,11 @@ class c_2(val type: Int) : OnCompleteListener<String>, HttpLoggingInterceptor.Lo
     override fun onComplete(task: Task<String>) {
         // The i and o calls share id 1745 and stay paired around the body.
         MethodRecorder.i(1745)
-        // getResult on a failed Task throws instead of returning null, so a failed token request
-        // surfaces here as an exception.
-        Logger2.debug("NotificationUtil", "FCM PUSH TOKEN:" + task.getResult())
+        // getResult on a failed Task throws instead of returning null, so only a successful
+        // task is read here.
+        if (task.isSuccessful) {
+            Logger2.debug("NotificationUtil", "FCM PUSH TOKEN:" + task.getResult())
+        }
         MethodRecorder.o(1745)
     }
 
