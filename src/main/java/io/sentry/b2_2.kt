@@ -289,6 +289,7 @@ class b2_2 : AiAnswerInputFileAdapter.OnItemClickListener, ConfirmCallback, retr
             listener?.setAiRageResult((secondary as AiRagResult))
             AppLog.error("PccApi", it)
         }
+        response.close()
     }
 
     override fun onCancel() {
