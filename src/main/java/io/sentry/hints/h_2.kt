@@ -84,7 +84,8 @@ class h_2() : CameraCaptureResult, Dns, Downsampler.DecodeCallbacks, NativeAdCal
     @Synchronized
     fun r(context: Context): JSONArray {
         // v refreshes the cache and pending maps before they are read. v adds or overwrites
-        // entries but never removes them, so providers found by earlier calls are still iterated.
+        // entries and removes only apps now in the private space, so providers found by earlier
+        // calls are still iterated.
         v(context)
         val result = JSONArray()
         val entries = (SettingsRegistry.cache as HashMap<String, String>).entries
@@ -397,6 +398,7 @@ class h_2() : CameraCaptureResult, Dns, Downsampler.DecodeCallbacks, NativeAdCal
                     if (packageName != null && authority != null) {
                         //屏蔽私人空间内的应用不参与设置项搜索
                         if (TorneDorHelper.isPrivacyApp(context, packageName)) {
+                            (SettingsRegistry.cache as HashMap<String, String>).remove(packageName)
                             Logger2.d("SeparateAppSearchHelper", "$packageName isTorneDor skip search Setting")
                             continue
                         }
