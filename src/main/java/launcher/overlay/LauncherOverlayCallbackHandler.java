@@ -252,7 +252,7 @@ public final class LauncherOverlayCallbackHandler extends b0 {
                 return true;
             case 14:
                 Log.i("LauncherOverlayCallback", "handleMessage WHAT_SCROLL_TO_END");
-                this.window.getClass();
+                if (this.window == null) return true;
                 Log.i("LauncherOverlay.SlidingWindow", "scrollToEnd");
                 // Jumps the folme_anim value animation straight to its end.
                 Folme.useValue("folme_anim").end(new Object[0]);
