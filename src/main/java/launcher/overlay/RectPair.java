@@ -25,4 +25,9 @@ public final class RectPair {
         RectPair other = (RectPair) obj;
         return other.outerRect.equals(this.outerRect) && other.innerRect.equals(this.innerRect);
     }
+
+    @Override
+    public final int hashCode() {
+        return 31 * outerRect.hashCode() + innerRect.hashCode();
+    }
 }
