@@ -107,9 +107,9 @@ object CalveVanNotification {
     ) {
         MethodRecorder.i(1782)
         // Both branches read entries 0, 1 and 2, so the list must hold at least three entries. A
-        // null temperature or an empty list shows placeholders with the default cloud icons
-        // instead.
-        if (weather.temperature != null && recyclerViews != null && !recyclerViews.isEmpty()) {
+        // null temperature or a list with fewer than three entries shows placeholders with the
+        // default cloud icons instead.
+        if (weather.temperature != null && recyclerViews != null && recyclerViews.size >= 3) {
             if (LocalPushWeatherUtil.isWeatherSupportHour()) {
                 weatherState = WEATHER_HOURS
                 val rawHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
@@ -561,7 +561,6 @@ object CalveVanNotification {
     @JvmStatic
     fun formatDecimal(value: Double, decimals: Int): String {
         MethodRecorder.i(1801)
-        val locale = Locale.getDefault()
         MethodRecorder.i(1802)
         // decimals = 2 gives the pattern "0.##": 1.5 prints "1.5", 3.456 prints "3.46", and 2.0
         // prints "2". decimals <= 0 gives "0", which rounds half-even to a whole number.
@@ -572,11 +571,7 @@ object CalveVanNotification {
         }
         val pattern = sb.toString()
         MethodRecorder.o(1802)
-        val decimalFormat = if (locale.language == "fr") {
-            DecimalFormat(pattern.replace(".", ","))
-        } else {
-            DecimalFormat(pattern)
-        }
+        val decimalFormat = DecimalFormat(pattern)
         return decimalFormat.format(value).also {
             MethodRecorder.o(1801)
         }
@@ -1918,12 +1913,14 @@ object CalveVanNotification {
         rawDay: Int,
     ) {
         MethodRecorder.i(1784)
-        val day = rawDay
+        val date = Calendar.getInstance()
+        date.add(Calendar.DATE, rawDay - date.get(Calendar.DATE))
+        val day = date.get(Calendar.DATE)
         // The day text from the data wins. The computed date is used only when timeDay is null,
-        // with the month taken from today.
+        // with the month of that computed date.
         remoteViews.setTextViewText(
             tvTimeId,
-            recyclerViews[index].timeDay ?: formatMonthDay(day),
+            recyclerViews[index].timeDay ?: String.format(Locale.US, "%02d/%02d", date.get(Calendar.MONTH) + 1, day),
         )
         val weatherType = recyclerViews[index].weatherType
         val weatherRes =
