@@ -11,6 +11,7 @@ import com.mi.globalminusscreen.service.health.utils.DateUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import weather.model.WeatherItem
 
 object LocalPushWeatherUtil {
@@ -509,7 +510,7 @@ object LocalPushWeatherUtil {
         calendar[Calendar.MINUTE] = 0
         calendar[Calendar.SECOND] = 0
         // Only hour and minute appear, so offsets past 24 hours wrap without showing the date.
-        val dateFormat = SimpleDateFormat("HH:mm")
+        val dateFormat = SimpleDateFormat("HH:mm", Locale.US)
         if (Logger2.isDebugEnabled()) Logger2.debug(
             "LocalPushWeatherUtil",
             "getHourOfDate time = " + (calendar.timeInMillis + time) + ", current = " + dateFormat.format(System.currentTimeMillis())
