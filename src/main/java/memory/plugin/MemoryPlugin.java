@@ -96,6 +96,13 @@ public final class MemoryPlugin extends PluginBase implements ExceptionCallback 
                         && (config3 != null ? config3.largeBitmapWidth : 0) > 0)) {
                     this.bitmapTracer.stop();
                 }
+                // Start any tracer that the new config enables, on the main thread.
+                MemoryPluginTask startTask = new MemoryPluginTask(this, 0);
+                if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+                    startTask.run();
+                } else {
+                    AppExecutors.mainHandler.handler.post(startTask);
+                }
             } else {
                 super.start();
                 // A posted task reads state2.extra when it runs, so it may see a config from a
