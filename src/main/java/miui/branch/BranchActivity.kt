@@ -134,6 +134,7 @@ open class BranchActivity : BaseActivity() {
     var needContactsAndSmsPermission = false
     @JvmField
     var firstResume = true
+    private var homeKeyReceiver: HomeKeyReceiver? = null
 
     final override fun onConfigurationChanged(configuration: Configuration) {
         super.onConfigurationChanged(configuration)
@@ -208,6 +209,7 @@ open class BranchActivity : BaseActivity() {
             IntentFilter("com.miui.fullscreen_state_change")
         // Flag 2 is Context.RECEIVER_EXPORTED.
         this.registerReceiver(e2, intentFilter, 2)
+        homeKeyReceiver = e2
         lastDarkMode = DarkModeUtils.isDarkMode()
         ContentCache.instance = null
         ContentCache.init(AppHolder.instance.context)
@@ -349,6 +351,8 @@ open class BranchActivity : BaseActivity() {
 
     final override fun onDestroy() {
         super.onDestroy()
+        homeKeyReceiver?.let { unregisterReceiver(it) }
+        homeKeyReceiver = null
         if (LockChecker.isLocked(this)) {
             return
         }
@@ -366,9 +370,12 @@ open class BranchActivity : BaseActivity() {
         // Both receivers are unregistered if either was registered; the exception from
         // unregistering one that was never registered is ignored.
         if (n_.firstRegistered || n_.secondRegistered) {
+            val b1 = AppHolder.instance
             try {
-                val b1 = AppHolder.instance
                 b1.context.unregisterReceiver(n_.firstReceiver)
+            } catch (exc: Exception) {
+            }
+            try {
                 b1.context.unregisterReceiver(n_.secondReceiver)
             } catch (exc: Exception) {
             }
@@ -502,7 +509,7 @@ open class BranchActivity : BaseActivity() {
         // Request code 101 is the one that opens the image search camera.
         if (i == 101) {
             val branchContainer = container!!
-            if (i == 101) {
+            if (iArr.isNotEmpty() && iArr[0] == 0) {
                 val intent = Intent(branchContainer.context,
                     ImageSearchCameraActivity::class.java)
                 branchContainer.context.startActivity(intent)
@@ -638,7 +645,7 @@ open class BranchActivity : BaseActivity() {
             val t = QuickLinkGuide(this, b1)
             quickLinkGuide = t
             val recyclerView: RecyclerView = b1.findViewById(R.id.rv_list)
-            if (recyclerView.adapter == null || recyclerView.adapter!!.itemCount != 0) {
+            if (recyclerView.adapter != null && recyclerView.adapter!!.itemCount != 0) {
                 val gVar = recyclerView.adapter as BranchMaskListAdapter
                 // Position of the first quick link item in the list
                 var i = 0
@@ -701,9 +708,14 @@ open class BranchActivity : BaseActivity() {
                     // When the list is scrolled, it jumps to the top and the guide is placed 100
                     // ms later so the target child has been laid out again.
                     if (recyclerView.computeVerticalScrollOffset() != 0) {
-                        val branchScrollRunnable = BranchScrollRunnable(8, t, childAt)
                         recyclerView.scrollToPosition(0)
-                        recyclerView.postDelayed(branchScrollRunnable, 100L)
+                        recyclerView.postDelayed({
+                            val target = recyclerView.layoutManager?.findViewByPosition(i)
+                            if (target != null) {
+                                val branchScrollRunnable = BranchScrollRunnable(8, t, target)
+                                branchScrollRunnable.run()
+                            }
+                        }, 100L)
                     } else {
                         t.showGuideAt(childAt)
                     }
