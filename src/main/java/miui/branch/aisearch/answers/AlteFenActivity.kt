@@ -413,6 +413,7 @@ class AlteFenActivity : AppCompatActivity(), NightModeAware {
                 // Time spent stopped is added to the total. For example, a stop at 10000 ms and a
                 // resume at 13000 ms add 3000 ms.
                 PageStayTracker.stoppedDuration += System.currentTimeMillis() - PageStayTracker.stopTime
+                PageStayTracker.isStopped = false
             }
         }
     }
