@@ -34,8 +34,8 @@ class AlteFenReferenceAdapter(private val context: Context) :
 
     var webpages: MutableList<WebpageInfo> = mutableListOf()
     /**
-     * This is a 1-based running counter, advanced each time a type 0 or type 2 row is bound. It is
-     * not the adapter position, so the number a row shows depends on the order rows are bound.
+     * This is the 1-based number of the row being bound, taken from the adapter position each
+     * time a type 0 or type 2 row is bound.
      */
     private var itemIndex: Int = 1
 
@@ -57,6 +57,7 @@ class AlteFenReferenceAdapter(private val context: Context) :
         when (helper?.itemViewType) {
             0 -> {
                 val itemView = helper!!.itemView
+                itemIndex = helper.adapterPosition + 1
                 itemView.findViewById<TextView>(R.id.web_title).text = "$itemIndex. ${getDisplayTitle(info)}"
                 itemView.findViewById<TextView>(R.id.web_url).text = info?.name
 
@@ -66,8 +67,6 @@ class AlteFenReferenceAdapter(private val context: Context) :
                     null, -1, null, l_2()
                 )
                 itemView.setOnClickListener { view -> }
-
-                itemIndex++
             }
             1 -> {
                 val itemView = helper!!.itemView
@@ -87,6 +86,7 @@ class AlteFenReferenceAdapter(private val context: Context) :
             }
             2 -> {
                 val itemView = helper!!.itemView
+                itemIndex = helper.adapterPosition + 1
                 itemView.findViewById<TextView>(R.id.web_index).text = "${itemIndex}"
                 itemView.findViewById<TextView>(R.id.web_title).text = getDisplayTitle(info)
                 val descView = itemView.findViewById<TextView>(R.id.web_desc)
@@ -108,8 +108,6 @@ class AlteFenReferenceAdapter(private val context: Context) :
                 )
 
                 itemView.setOnClickListener { view -> }
-
-                itemIndex++
             }
         }
     }
