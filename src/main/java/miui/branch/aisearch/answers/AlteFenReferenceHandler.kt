@@ -134,7 +134,7 @@ internal class AlteFenReferenceHandler(
                                     it.groundingChunkIndices?.forEach { index ->
                                         val replaceIndex = it.segment.endIndex + addLength
                                         val replaceStr =
-                                            "<circle url=\"${groundingInfo.webpageInfoList[index].url}\" title=\"${groundingInfo.webpageInfoList[index].title}\">${index + 1}</circle>"
+                                            "<circle url=\"${TextUtils.htmlEncode(groundingInfo.webpageInfoList[index].url)}\" title=\"${TextUtils.htmlEncode(groundingInfo.webpageInfoList[index].title)}\">${index + 1}</circle>"
                                         text =
                                             text.insert(replaceIndex, replaceStr.toByteArray())
                                         addLength += replaceStr.toByteArray().size
