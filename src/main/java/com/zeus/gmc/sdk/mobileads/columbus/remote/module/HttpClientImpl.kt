@@ -100,6 +100,7 @@ class HttpClientImpl : HttpClient() {
       return HttpResponse(responseCode, responseBody.contentLength(), `is`)
     } catch (exception: Exception) {
       Logger2.logError(TAG, "performRequest", exception)
+      response.close()
     }
     return null
   }
