@@ -275,8 +275,8 @@ public class AdsenseConfig {
                 return null;
             }
             for (BannerAdInfo bannerAdInfo : bannerAdInfos) {
-                if (TextUtils.isEmpty(bannerAdInfo.getTagId()) || bannerAdInfo.getTagId()
-                        .contains(tagId)) {
+                if (TextUtils.isEmpty(bannerAdInfo.getTagId()) || tagIdMatches(
+                        bannerAdInfo.getTagId(), tagId)) {
                     BannerAdView bannerAdView = new BannerAdView(context);
                     AdSize adSize = new AdSize(bannerAdInfo.getWidth(),
                             bannerAdInfo.getHeight());
@@ -318,8 +318,8 @@ public class AdsenseConfig {
                 return null;
             }
             for (InterstitialAdInfo interstitialAdInfo : interstitialAdInfos) {
-                if (TextUtils.isEmpty(interstitialAdInfo.getTagId()) || interstitialAdInfo
-                        .getTagId().contains(tagId)) {
+                if (TextUtils.isEmpty(interstitialAdInfo.getTagId()) || tagIdMatches(
+                        interstitialAdInfo.getTagId(), tagId)) {
                     // The ad is built with the entry's own tag id, not the requested one, so an
                     // entry with an empty tag id yields an ad with an empty tag id.
                     InterstitialAd interstitialAd = new InterstitialAd(context,
