@@ -1585,7 +1585,7 @@ public class VideoAd implements IAdLoader {
         // Detaches the preload listener so that a download finishing after destroy does not call
         // back into this ad.
         if (videoAdInfo != null && !TextUtils.isEmpty(videoAdInfo.getVideoUrl()) && preloadListener != null) {
-            if (videoAdInfo.getDownloadFun() == 1) {
+            if (videoAdInfo.getDownloadFun() != 0 && videoAdInfo.getSmartVideoLoadingEnabled() != 1) {
                 VideoPreloadManager.getInstance(context).removePreloadListener(videoAdInfo.getVideoUrl(), preloadListener);
             } else {
                 ProgressiveDownloadManager.getInstance(context).removePreloadListener(videoAdInfo.getVideoUrl(), preloadListener);
