@@ -102,6 +102,11 @@ public class LocalPackage implements ContentRow {
   }
 
   @Override
+  public int hashCode() {
+    return 31 * packageName.hashCode() + userId.hashCode();
+  }
+
+  @Override
   public String toString() {
     return "LocalPackage{"
             + "name='" + packageName + '\''
