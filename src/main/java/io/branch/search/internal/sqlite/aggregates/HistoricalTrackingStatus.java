@@ -102,6 +102,11 @@ public class HistoricalTrackingStatus implements ContentRow, Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * Long.hashCode(timestamp) + status;
+    }
+
+    @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("HistoricalTrackingStatus{status=");
