@@ -5,6 +5,8 @@ import android.content.ContentValues;
 import io.branch.search.internal.sqlite.ContentRow;
 import io.branch.search.internal.sqlite.Table;
 
+import java.util.Objects;
+
 /**
  * One app_clicks row: which package was opened, for which request and session, and when.
  */
@@ -45,6 +47,11 @@ public class AppClick implements ContentRow {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(timestamp, sessionId, requestId, packageName);
     }
 
     public AppClick(String sessionId, String requestId, long timestamp, String packageName) {
