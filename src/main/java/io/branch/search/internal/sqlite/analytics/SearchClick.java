@@ -5,6 +5,8 @@ import android.content.ContentValues;
 import io.branch.search.internal.sqlite.ContentRow;
 import io.branch.search.internal.sqlite.Table;
 
+import java.util.Objects;
+
 /**
  * One search_clicks row tying a clicked result (resultId, entityId) to its package, request and
  * session.
@@ -47,6 +49,11 @@ public class SearchClick implements ContentRow {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(timestamp, resultId, sessionId, requestId, packageName, entityId);
     }
 
     /**
