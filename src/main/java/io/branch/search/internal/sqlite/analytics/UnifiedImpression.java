@@ -64,4 +64,9 @@ public class UnifiedImpression implements ContentRow {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(resultId, area, startTime, duration, requestId, entityId, analyticsWindowId);
+    }
 }
