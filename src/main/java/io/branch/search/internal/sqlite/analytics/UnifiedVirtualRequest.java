@@ -72,4 +72,9 @@ public class UnifiedVirtualRequest implements ContentRow {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(timestamp, requestId, requestType, query, normalizedQuery, analyticsWindowId);
+    }
 }
