@@ -1,16 +1,21 @@
 package io.branch.search.internal.services;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.os.PersistableBundle;
 
 import com.mi.globalminusscreen.AppTestRunner;
 
+import io.branch.search.internal.rawsqlite.AggregateAnalyticsQueryResult;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowJobService;
 
 /**
@@ -31,5 +36,14 @@ public class PingServiceTest {
         ShadowJobService shadow = shadowOf(service);
         assertTrue(shadow.getIsJobFinished());
         assertTrue(shadow.getIsRescheduleNeeded());
+    }
+
+    @Test
+    public void wifiOnlyPingThatAlsoNeedsConnectivityWaitsForAnUnmeteredNetwork() {
+        AggregateAnalyticsQueryResult result = new AggregateAnalyticsQueryResult("{}", 7, 0L, 0L, 60_000L,
+                null, null, true, null, true, null, null, null);
+        JobInfo info = new JobSpec.PingJobSpec(505, result).buildJobInfo(RuntimeEnvironment.getApplication());
+
+        assertEquals(JobInfo.NETWORK_TYPE_UNMETERED, info.getNetworkType());
     }
 }
