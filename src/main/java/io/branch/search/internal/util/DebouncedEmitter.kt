@@ -1,5 +1,7 @@
 package io.branch.search.internal.util
 
+import io.branch.search.internal.logger.LogCategory
+import io.branch.search.internal.logger.api.BranchLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
@@ -73,10 +75,14 @@ internal class DebouncedEmitter(
      */
     class DebounceFlow(private val upstream: Flow<() -> Unit>) : Flow<Unit> {
         override suspend fun collect(collector: FlowCollector<Unit>) {
-            // Actions run one at a time on the collecting coroutine; one that throws ends this
-            // collection, so later submits never run.
+            // Actions run one at a time on the collecting coroutine; one that throws is logged and
+            // skipped, so later submits still run.
             upstream.collect { action ->
-                action()
+                try {
+                    action()
+                } catch (e: Exception) {
+                    BranchLogger.error(LogCategory.UnhandledCoroutineException, "Debounced action failed", e)
+                }
                 collector.emit(Unit)
             }
         }
