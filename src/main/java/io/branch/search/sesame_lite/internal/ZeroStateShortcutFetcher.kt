@@ -142,8 +142,8 @@ class ZeroStateShortcutFetcher(
                 }
 
                 val endTick = System.nanoTime()
-                // Converts nanoseconds to milliseconds, for example 2_500_000 ns records 2.5.
-                repository.recordLatency((endTick - startTick) / 1_000_000.0)
+                // Passed in nanoseconds; recordLatency stores 2_500_000 ns as 2.5 ms.
+                repository.recordLatency((endTick - startTick).toDouble())
 
                 if (logger.level.ordinal >= Level.DEBUG.ordinal) {
                     logger.writer.debug(
