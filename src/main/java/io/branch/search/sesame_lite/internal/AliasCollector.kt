@@ -16,7 +16,7 @@ class AliasCollector(
                 .let {
                     // A null or blank componentName narrows by isDefault; otherwise only the exact
                     // component matches.
-                    if (cachedAlias.componentName.isNullOrBlank()) it.i(ShortcutEntity_.isDefault)
+                    if (cachedAlias.componentName.isNullOrBlank()) it.equal(ShortcutEntity_.isDefault, true)
                     else it.equal(ShortcutEntity_.component, cachedAlias.componentName!!, StringOrder.CASE_SENSITIVE)
                 }.build().use { query -> query.find() }
                 .onEach {
