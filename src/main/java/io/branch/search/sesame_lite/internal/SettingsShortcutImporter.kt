@@ -187,7 +187,7 @@ internal class SettingsShortcutImporter(private val importer: ShortcutImporter) 
             val settingsLabel: CharSequence = ShortcutImporter.getDatabase(importer).shortcutBox.query()
                 .equal(ShortcutEntity_.packageName, ShortcutImporter.getSettingsPackages(importer).packageName, QueryBuilder.StringOrder.CASE_SENSITIVE)
                 .equal(ShortcutEntity_.type, ShortcutTypes.APP_COMPONENT, QueryBuilder.StringOrder.CASE_SENSITIVE)
-                .h(ShortcutEntity_.isDefault)
+                .equal(ShortcutEntity_.isDefault, true)
                 .build().use { it.property(ShortcutEntity_.displayLabel).findStrings().firstOrNull() }
                 ?: packageManager.getApplicationInfo(ShortcutImporter.getSettingsPackages(importer).packageName, 0).loadLabel(packageManager)
 
