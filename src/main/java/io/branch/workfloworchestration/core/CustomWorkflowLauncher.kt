@@ -22,6 +22,7 @@ internal class CustomWorkflowLauncher(
                 branchConfig.onEvent(event)
             }
         } catch (e: Throwable) {
+            runtime.close()
             val timeAfter = workflow.clock.nanoTime()
             val runInfo = RunInfo(
                 timeBefore / 1E9,
