@@ -19,7 +19,7 @@ object JsonConverters {
         ?: if (p.jsonPrimitive.content.contains(".") || p.jsonPrimitive.content.contains("e", ignoreCase = true)) {
           p.jsonPrimitive.content.toDouble()
         } else {
-          p.jsonPrimitive.content.toLong()
+          p.jsonPrimitive.content.toLongOrNull() ?: p.jsonPrimitive.content.toDouble()
         }
     }
 
