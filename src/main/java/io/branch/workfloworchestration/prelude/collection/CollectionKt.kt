@@ -387,20 +387,19 @@ val sortedKeysBy =
       if (FuncValue::class !in supportedTypes) throw UnsupportedArgumentTypeException(FuncValue::class)
       val callback = args.getOrNull(1)
       if (callback !is FuncValue) throwUnexpectedType(1, callback, FuncValue::class)
-      // The elements are the keys of a HashMap, so equal elements share one entry and each appears
-      // only once in the result.
-      val sortKeys = HashMap<Any?, Comparable<*>>()
+      // Each element is paired with its own key, so equal elements are all kept in input order.
+      val sortKeys = ArrayList<Pair<Any?, Comparable<*>>>()
       for (key in collection) {
-        sortKeys[key] = callback.func(listOf(key)).asComparable()
+        sortKeys.add(key to callback.func(listOf(key)).asComparable())
       }
-      sortKeys.entries
+      sortKeys
           .sortedWith(Comparator { x, y ->
             when {
-              y.value === MinimumSentinel -> if (x.value === MinimumSentinel) 0 else 1
-              else -> (x.value as Comparable<Any?>).compareTo(y.value)
+              y.second === MinimumSentinel -> if (x.second === MinimumSentinel) 0 else 1
+              else -> (x.second as Comparable<Any?>).compareTo(y.second)
             }
           })
-          .map { it.key }
+          .map { it.first }
     }
 
 /** Sort the argument by the position of each value in the parameter */
