@@ -34,8 +34,14 @@ internal suspend fun collectionWrapFuncValue22(args: List<Any?>): Any? {
         keyed.add(item to (predicate.func as suspend (List<Any?>) -> Any?)(listOf(item)).asComparable())
     }
 
-    // The sort is stable over the pairs, so ties keep input order.
+    // The sort is stable over the pairs, so ties keep input order. A null key sorts first.
+    val nullKey = null.asComparable()
     return keyed
-        .sortedWith(compareBy { entry: Pair<Any?, Any?> -> entry.second as Comparable<*> })
+        .sortedWith(Comparator { x, y ->
+            when {
+                y.second === nullKey -> if (x.second === nullKey) 0 else 1
+                else -> (x.second as Comparable<Any?>).compareTo(y.second)
+            }
+        })
         .map { it.first }
 }
