@@ -11,8 +11,9 @@ class KeyListComparator<T>(var keys: List<String>): Comparator<Any?> {
 
         // Earlier keys take precedence; an empty key list makes every pair compare equal.
         for (k in keys) {
-            // A key absent from a map reads as null here.
-            val comp = compareValues(d1[k].asComparable(), d2[k].asComparable())
+            // A key absent from a map reads as null here, and null sorts first.
+            val comp = if (d2[k] == null) (if (d1[k] == null) 0 else 1)
+                else compareValues(d1[k].asComparable(), d2[k].asComparable())
             if (comp != 0) { return comp }
         }
 
