@@ -231,7 +231,7 @@ class b2_2 : AiAnswerInputFileAdapter.OnItemClickListener, ConfirmCallback, retr
 
     override fun onFailure(call: okhttp3.Call, e: IOException) {
         (primary as SearchResultCallback?)?.setAiRageResult((secondary as AiRagResult))
-        AppLog.error("PccApi", e.cause)
+        AppLog.error("PccApi", e)
     }
 
     override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
