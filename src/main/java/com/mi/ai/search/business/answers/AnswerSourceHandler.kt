@@ -78,7 +78,7 @@ internal class AnswerSourceHandler(
                                         val url = groundingInfo.webpageInfoList!![index].url
                                         val title = groundingInfo.webpageInfoList!![index].title
                                         val markdownCircle =
-                                            "<circle url=\"$url\" title=\"$title\" position=\"${index + 1}\">${index + 1}</circle>"
+                                            "<circle url=\"${TextUtils.htmlEncode(url)}\" title=\"${TextUtils.htmlEncode(title)}\" position=\"${index + 1}\">${index + 1}</circle>"
 
                                         val circleBytes =
                                             markdownCircle.toByteArray(Charsets.UTF_8)
