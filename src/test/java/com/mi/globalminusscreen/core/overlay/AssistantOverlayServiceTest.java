@@ -1,6 +1,7 @@
 package com.mi.globalminusscreen.core.overlay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -121,6 +122,38 @@ public class AssistantOverlayServiceTest {
             }
         }
         return overlayWindow;
+    }
+
+    /** The launcher detaches its window, then asks the overlay to scroll to its end: with no window the request is dropped. */
+    @Test
+    public void scrollToEndAfterTheWindowIsDetachedIsIgnored() throws Exception {
+        ShadowSystemProperties.override("ro.miui.ui.version.code", "14");
+        install("com.miui.home", 10050, ApplicationInfo.FLAG_SYSTEM);
+        AssistantOverlayService service = Robolectric.buildService(AssistantOverlayService.class).create().get();
+        IBinder overlay = service.onBind(bind("app://com.miui.home:10050?sv=6&cv=3"));
+        ShadowBinder.setCallingUid(10050);
+        WindowManager.LayoutParams window = new WindowManager.LayoutParams();
+        window.token = new Binder();
+        Bundle attach = new Bundle();
+        attach.putParcelable("layout_params", window);
+        attach.putInt("client_options", 1);
+        call(overlay, 5, data -> {
+            data.writeInt(1);
+            attach.writeToParcel(data, 0);
+            data.writeStrongBinder(new Binder());
+        });
+        call(overlay, 6, data -> data.writeInt(0));
+        call(overlay, 15, data -> {
+            data.writeString("scroll_to_end");
+            data.writeString(null);
+            data.writeInt(0);
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(WindowManager.class));
+        for (View root : windows.getViews()) {
+            assertFalse(((WindowManager.LayoutParams) root.getLayoutParams()).getTitle().toString().startsWith("LauncherOverlayWindow"));
+        }
     }
 
     @Test
