@@ -107,7 +107,7 @@ class WorkflowRunner(
                 logger.writer.error("error: $id", e)
             }
             val info = e.runInfo
-            val inspection = runInspection(node, scope, outputs)
+            val inspection = runInspection(node, scope, null)
             val runInfo = info.copy(inspection = inspection)
             // A truthy continueOnError expression lets the node complete without output.
             if (node.allowFailure.evaluateBoolean(ExpressionContext(logger, context.state), scope)) {
@@ -122,7 +122,7 @@ class WorkflowRunner(
             val status = RunStatus.Error
             val startSec = start / 1e9
             val endSec = clock.nanoTime() / 1e9
-            val inspection = runInspection(node, scope, outputs)
+            val inspection = runInspection(node, scope, null)
             val info = RunInfo(
                 startSec,
                 endSec,
