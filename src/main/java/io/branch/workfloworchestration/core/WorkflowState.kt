@@ -60,22 +60,23 @@ internal class WorkflowState(
                     if (!job.isCompleted) job.cancel()
                 }
 
-                // Only pending nodes that already hold a RunInfo are rewritten as cancelled; the
-                // failing node keeps the info it just reported.
+                // Pending nodes are rewritten as cancelled, and running ones, which hold no RunInfo
+                // yet, get a zero-length one; the failing node keeps the info it just reported.
                 pendingNodes
                     .filter { it != event.name }
                     .forEach {
                         val oldRunInfo = runInfos[it]
-
-                        if (oldRunInfo != null) {
-                            runInfos[it] = oldRunInfo.copy(
-                                endTimeInSec = clock.nanoTime()
-                                    .nanoToDurationInSec()
-                                    .toDouble(),
-                                status = RunStatus.CancelledBySiblingsErrors,
-                                outputType = "null"
-                            )
-                        }
+                        val now = clock.nanoTime().nanoToDurationInSec().toDouble()
+                        runInfos[it] = oldRunInfo?.copy(
+                            endTimeInSec = now,
+                            status = RunStatus.CancelledBySiblingsErrors,
+                            outputType = "null"
+                        ) ?: RunInfo(
+                            startTimeInSec = now,
+                            endTimeInSec = now,
+                            status = RunStatus.CancelledBySiblingsErrors,
+                            outputType = "null"
+                        )
                     }
 
                 // nodes that never started are reported as cancelled as well
