@@ -107,7 +107,7 @@ class WorkflowRunner(
                 logger.writer.error("error: $id", e)
             }
             val info = e.runInfo
-            val inspection = runInspection(node, scope, outputs)
+            val inspection = runInspection(node, scope, null)
             val runInfo = info.copy(inspection = inspection)
             // A truthy continueOnError expression lets the node complete without output.
             if (node.allowFailure.evaluateBoolean(ExpressionContext(logger, context.state), scope)) {
@@ -122,7 +122,7 @@ class WorkflowRunner(
             val status = RunStatus.Error
             val startSec = start / 1e9
             val endSec = clock.nanoTime() / 1e9
-            val inspection = runInspection(node, scope, outputs)
+            val inspection = runInspection(node, scope, null)
             val info = RunInfo(
                 startSec,
                 endSec,
@@ -286,13 +286,12 @@ class WorkflowRunner(
                 for (pendingId in pending) {
                     if (pendingId != event.id) {
                         val info = runInfos[pendingId]
-                        // Only nodes that already have a run entry are restamped.
-                        if (info != null) {
-                            runInfos[pendingId] = info.copy(
-                                endTimeInSec = clock.nanoTime() / 1e9,
-                                status = RunStatus.CancelledBySiblingsErrors
-                            )
-                        }
+                        // Nodes with a run entry are restamped; others get a zero-length cancelled entry.
+                        val now = clock.nanoTime() / 1e9
+                        runInfos[pendingId] = info?.copy(
+                            endTimeInSec = now,
+                            status = RunStatus.CancelledBySiblingsErrors
+                        ) ?: RunInfo(now, now, RunStatus.CancelledBySiblingsErrors, "null")
                     }
                 }
                 // Nodes that never started get a zero-length cancelled entry.

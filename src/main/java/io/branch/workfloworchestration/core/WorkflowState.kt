@@ -60,22 +60,23 @@ internal class WorkflowState(
                     if (!job.isCompleted) job.cancel()
                 }
 
-                // Only pending nodes that already hold a RunInfo are rewritten as cancelled; the
-                // failing node keeps the info it just reported.
+                // Pending nodes are rewritten as cancelled, and running ones, which hold no RunInfo
+                // yet, get a zero-length one; the failing node keeps the info it just reported.
                 pendingNodes
                     .filter { it != event.name }
                     .forEach {
                         val oldRunInfo = runInfos[it]
-
-                        if (oldRunInfo != null) {
-                            runInfos[it] = oldRunInfo.copy(
-                                endTimeInSec = clock.nanoTime()
-                                    .nanoToDurationInSec()
-                                    .toDouble(),
-                                status = RunStatus.CancelledBySiblingsErrors,
-                                outputType = "null"
-                            )
-                        }
+                        val now = clock.nanoTime().nanoToDurationInSec().toDouble()
+                        runInfos[it] = oldRunInfo?.copy(
+                            endTimeInSec = now,
+                            status = RunStatus.CancelledBySiblingsErrors,
+                            outputType = "null"
+                        ) ?: RunInfo(
+                            startTimeInSec = now,
+                            endTimeInSec = now,
+                            status = RunStatus.CancelledBySiblingsErrors,
+                            outputType = "null"
+                        )
                     }
 
                 // nodes that never started are reported as cancelled as well
@@ -263,7 +264,7 @@ internal class WorkflowState(
             }
             // The exception's own RunInfo is kept, with the inspection added.
             val info = error.runInfo.copy(
-                inspection = inspectResult(node, scope, results)
+                inspection = inspectResult(node, scope, null)
             )
             // With continueOnError truthy the failure is reported as a success with a null value,
             // so dependants still run and the node counts toward completion.
@@ -304,7 +305,7 @@ internal class WorkflowState(
                 endTimeInSec = clock.nanoTime().nanoToDurationInSec().toDouble(),
                 status = RunStatus.Error,
                 outputType = "null",
-                inspection = inspectResult(node, scope, results),
+                inspection = inspectResult(node, scope, null),
                 error = error
             )
             if (

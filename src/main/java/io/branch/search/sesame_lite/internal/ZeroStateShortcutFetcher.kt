@@ -142,8 +142,8 @@ class ZeroStateShortcutFetcher(
                 }
 
                 val endTick = System.nanoTime()
-                // Converts nanoseconds to milliseconds, for example 2_500_000 ns records 2.5.
-                repository.recordLatency((endTick - startTick) / 1_000_000.0)
+                // Passed in nanoseconds; recordLatency stores 2_500_000 ns as 2.5 ms.
+                repository.recordLatency((endTick - startTick).toDouble())
 
                 if (logger.level.ordinal >= Level.DEBUG.ordinal) {
                     logger.writer.debug(
@@ -270,10 +270,11 @@ class ZeroStateShortcutFetcher(
             usageQb.p(ShortcutUsage_.maxSearchTime, 0L)
             val hasSlowResults = usageQb.build().use { q ->
                 val usages = q.find()
-                // Jailed usages are only reported here. They still enter the ranked list below.
+                // Jailed usages are reported here and kept out of the ranked list below.
                 val anyJailed = usages.any { partiallyMatchingHashes.contains(it.idHash) }
                 shortcutUsages.addAll(
                     usages
+                        .filter { !partiallyMatchingHashes.contains(it.idHash) }
                         .sortedWith(ShortcutRankComparator(!onlyAppResults, checkTime))
                         .take(limitByPrevious)
                 )

@@ -170,6 +170,15 @@ public class AdsenseConfig {
         }
     }
 
+    private static boolean tagIdMatches(String entryTagIds, String tagId) {
+        for (String id : entryTagIds.split(",")) {
+            if (id.trim().equals(tagId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     // adType 1 is the icon, 2 the main image
     private String fetchAdsenseData(NativeAdInfo nativeAdInfo, String url, int adType) {
         // Each fetch waits up to TIMEOUT_MS, 10 seconds, and an entry makes two fetches, so one
@@ -198,11 +207,11 @@ public class AdsenseConfig {
                     return null;
                 }
                 for (final NativeAdInfo nativeAdInfo : nativeAdInfos) {
-                    // An entry with an empty tag id matches every request. Otherwise the entry's
-                    // tag id only has to contain the requested one, so an entry tagged "a,b"
-                    // matches a request for "a".
-                    if (TextUtils.isEmpty(nativeAdInfo.getTagId()) || nativeAdInfo.getTagId()
-                            .contains(tagId)) {
+                    // An entry with an empty tag id matches every request. Otherwise one of the
+                    // comma-separated ids in the entry's tag id has to equal the requested one,
+                    // so an entry tagged "a,b" matches a request for "a".
+                    if (TextUtils.isEmpty(nativeAdInfo.getTagId()) || tagIdMatches(
+                            nativeAdInfo.getTagId(), tagId)) {
                         // Image fetches only run in the background here, so a returned NativeAd
                         // may not have its icon or main image data yet when the caller gets it.
                         TaskExecutor.executor.execute(
@@ -266,8 +275,8 @@ public class AdsenseConfig {
                 return null;
             }
             for (BannerAdInfo bannerAdInfo : bannerAdInfos) {
-                if (TextUtils.isEmpty(bannerAdInfo.getTagId()) || bannerAdInfo.getTagId()
-                        .contains(tagId)) {
+                if (TextUtils.isEmpty(bannerAdInfo.getTagId()) || tagIdMatches(
+                        bannerAdInfo.getTagId(), tagId)) {
                     BannerAdView bannerAdView = new BannerAdView(context);
                     AdSize adSize = new AdSize(bannerAdInfo.getWidth(),
                             bannerAdInfo.getHeight());
@@ -309,8 +318,8 @@ public class AdsenseConfig {
                 return null;
             }
             for (InterstitialAdInfo interstitialAdInfo : interstitialAdInfos) {
-                if (TextUtils.isEmpty(interstitialAdInfo.getTagId()) || interstitialAdInfo
-                        .getTagId().contains(tagId)) {
+                if (TextUtils.isEmpty(interstitialAdInfo.getTagId()) || tagIdMatches(
+                        interstitialAdInfo.getTagId(), tagId)) {
                     // The ad is built with the entry's own tag id, not the requested one, so an
                     // entry with an empty tag id yields an ad with an empty tag id.
                     InterstitialAd interstitialAd = new InterstitialAd(context,
