@@ -205,14 +205,7 @@ public class VideoAd implements IAdLoader {
 
         // Listener callbacks are posted to the UI thread because loads and downloads report from
         // the io executor.
-        GlobalHolder.getUIHandler().post(new LoggingRunnable(TAG, "post error") {
-            @Override
-            public void execute() throws Exception {
-                if (adListener != null) {
-                    adListener.onAdError(error);
-                }
-            }
-        });
+        postError(error);
         if (loadAnalyticsInfo == null) {
             loadAnalyticsInfo = new AnalyticsInfo();
         }
