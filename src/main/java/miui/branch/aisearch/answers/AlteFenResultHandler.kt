@@ -83,6 +83,7 @@ internal class AlteFenResultHandler(
                     this.relatedQuestionsListView.visibility = View.VISIBLE
                 } else if (!item.related?.questions.isNullOrEmpty()) {
                     this.relatedLoadingView.visibility = View.GONE
+                    this.relatedQuestionsListView.visibility = View.VISIBLE
                 }
                 val ivLike = itemView.findViewById<View>(R.id.iv_ai_result_like)
                 val ivNotLike = itemView.findViewById<View>(R.id.iv_ai_result_not_like)
