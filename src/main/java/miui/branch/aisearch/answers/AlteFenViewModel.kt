@@ -31,6 +31,7 @@ import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
 import java.io.StringReader
+import java.net.URLEncoder
 import java.util.UUID
 import kotlin.jvm.internal.Ref
 import app.AppHolder
@@ -66,6 +67,7 @@ class AlteFenViewModel : ViewModel() {
     private val fileUploader = FileUploadManager(this)
 
     private var currentCall: Call? = null
+    private var requestGeneration = 0
     @JvmField var channel: String = ""
     @JvmField var from: String = ""
     var sessionId: String? = null
@@ -270,6 +272,7 @@ class AlteFenViewModel : ViewModel() {
 
     private fun generateAnswersInternal(answersBean: AlteFenBean) {
         Logger2.log(logTag, "generateAnswersInternal :[${answersBean.question}]")
+        val generation = synchronized(this) { requestGeneration }
 
         val relatedBean = answersBean.related
         val isPickFile = relatedBean?.fileInfos?.isNotEmpty() ?: false
@@ -321,20 +324,23 @@ class AlteFenViewModel : ViewModel() {
             val contentBuilder = Ref.ObjectRef<StringBuilder>()
 
             // Only the latest call is kept, so stopGenerateAnswers cancels only that one.
-            currentCall = DialogHolder.httpClient().newCall(request)
-            currentAiAnswerSource?.postValue(AiAnswerSource(null, SourceStatus.Start))
-            currentCall?.enqueue(
-                StreamCallback(
-                    answersBean.result,
-                    currentAiAnswerSource,
-                    this@AlteFenViewModel,
-                    contentBuilder,
-                    isFirstResponse,
-                    requestStartTime,
-                    answersBean,
-                    isFileAnswer
+            synchronized(this@AlteFenViewModel) {
+                if (generation != requestGeneration) return@launch
+                currentCall = DialogHolder.httpClient().newCall(request)
+                currentAiAnswerSource?.postValue(AiAnswerSource(null, SourceStatus.Start))
+                currentCall?.enqueue(
+                    StreamCallback(
+                        answersBean.result,
+                        currentAiAnswerSource,
+                        this@AlteFenViewModel,
+                        contentBuilder,
+                        isFirstResponse,
+                        requestStartTime,
+                        answersBean,
+                        isFileAnswer
+                    )
                 )
-            )
+            }
         }
     }
 
@@ -433,7 +439,7 @@ class AlteFenViewModel : ViewModel() {
             try {
                 val url = String.format(
                     "https://google.com/complete/search?output=toolbar&gl=%s&hl=%s&q=%s",
-                    app.bridge.CommonUtils.getRegion(), app.bridge.CommonUtils.getLanguage3(), input
+                    app.bridge.CommonUtils.getRegion(), app.bridge.CommonUtils.getLanguage3(), URLEncoder.encode(input, "UTF-8")
                 )
                 Logger2.log(logTag, "querySuggestItemList Url : $url")
                 val request: Request = Request.Builder()
@@ -524,7 +530,10 @@ class AlteFenViewModel : ViewModel() {
 
     fun stopGenerateAnswers() {
         Logger2.log(logTag, "stopGenerateAnswers")
-        currentCall?.cancel()
+        synchronized(this) {
+            requestGeneration++
+            currentCall?.cancel()
+        }
         fileUploader.uploadDisposable?.dispose()
         // STOP keeps any partly streamed content and is posted whatever the current status is.
         if (getLastAnswerBean()?.result != null) {
