@@ -11,7 +11,7 @@ class BottomViewController(
     private val rootView: View,
     private val bottomView: View,
     private val visibilityListener: BottomViewVisibilityHandler
-) : WindowInsetsAnimationCompat.Callback() {
+) : WindowInsetsAnimationCompat.Callback(DISPATCH_MODE_CONTINUE_ON_SUBTREE) {
 
     private var bottomInset: Int = 0
     /**
