@@ -212,7 +212,7 @@ class ImageSearchViewModel : ViewModel() {
                                 while (!source.exhausted()) {
                                     val line = source.readUtf8Line()
                                     if (!line.isNullOrEmpty()) {
-                                        if (line.startsWith("data:")) {
+                                        if (line.startsWith("data:") && line.length > 6) {
                                             if(!answerStarted) {
                                                 answerStarted = true
                                                 reportAnswerState("2")
