@@ -80,7 +80,7 @@ public class DirectedSearchTypeView extends LinearLayout implements View.OnClick
 
     @Override
     public void setSelected(boolean selected) {
-        this.selected = selected;
+        this.selected = !selected;
         toggleSelected();
     }
 
