@@ -105,12 +105,14 @@ public class DirectedBranchSearchResultPage extends RelativeLayout implements Ea
 
             boolean isGalleryExist = true;
             // Availability is checked only on first entry; later calls assume the app is present.
-            // All three media checks must return 0.
+            // From API 33 all three media checks must return 0; below it, the storage read check must.
             if (firstEnter) {
                 isGalleryExist = JsEngineImpl.isActivityAvailable("com.miui.gallery/.search.SearchActivity")
-                        && ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES") == 0
+                        && (Build.VERSION.SDK_INT < 33
+                        ? ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0
+                        : ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES") == 0
                         && ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_VIDEO") == 0
-                        && ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_AUDIO") == 0;
+                        && ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_AUDIO") == 0);
             }
 
             if (isGalleryExist) {
