@@ -27,8 +27,12 @@ data class ExtendsBean(
      */
     override fun equals(other: Any?): Boolean {
         return if (content != null) {
-            content == (other as ExtendsBean).content
+            content == (other as? ExtendsBean)?.content
         } else false
+    }
+
+    override fun hashCode(): Int {
+        return content?.hashCode() ?: 0
     }
 
     /**
