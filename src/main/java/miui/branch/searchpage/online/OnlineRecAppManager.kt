@@ -14,6 +14,7 @@ import com.google.gson.Gson
 import com.mi.globalminusscreen.service.track.TrackConfig
 import java.util.Locale
 import analytics.Analytics
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -61,8 +62,10 @@ object OnlineRecAppManager {
         if (equal) {
             val apps = onlineRecApps
             if (apps?.isNotEmpty() == true) {
+                latestWord = keyword
+                requestJob?.cancel()
                 barCallbacks?.setOnlineRecApps(
-                    onlineRecApps
+                    ArrayList(apps.orEmpty().take(targetLimitNum))
                 )
                 return
             }
@@ -212,7 +215,6 @@ object OnlineRecAppManager {
                         reportRequestFail(2)
                         return
                     }
-                    removeInstalledApps(appInfos)
                     appInfos.forEach {
                         // For doc_type 0 the display fields come from the adInfo JSON; any field
                         // missing there becomes an empty string.
@@ -227,14 +229,11 @@ object OnlineRecAppManager {
                         }
                         highlightMatches(keyword, it)
                     }
+                    removeInstalledApps(appInfos)
 
                     // Sorting runs after installed apps are removed, so the top entries are all
                     // apps not yet on the device.
                     if (appInfos.size > 1) appInfos.sortWith(OnlineRecAppComparator())
-                    // The full sorted list is cached even though only topCount entries are
-                    // delivered, so getTopRecApps can cut it to a different count later.
-                    onlineRecApps = appInfos
-
                     val subList = ArrayList<OnlineRecAppInfo>(appInfos.take(topCount))
                     // Checked again because sorting and highlighting run after the first check,
                     // and latestWord may have changed meanwhile; resultKeyword only moves when a
@@ -243,6 +242,9 @@ object OnlineRecAppManager {
                         return
                     }
 
+                    // The full sorted list is cached even though only topCount entries are
+                    // delivered, so getTopRecApps can cut it to a different count later.
+                    onlineRecApps = appInfos
                     resultKeyword = keyword
                     SearchReport.reportResult(
                         resultKeyword,
@@ -254,6 +256,8 @@ object OnlineRecAppManager {
                     }
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             Logger.e("OnlineRecAppManager", "Request FAIL Reason: " + e.message)
@@ -282,7 +286,7 @@ object OnlineRecAppManager {
         return if (needWaiting || onlineRecApps?.isNotEmpty() != true) {
             null
         } else if (onlineRecApps?.size ?: 0 > topCount) {
-            onlineRecApps?.take(topCount) as ArrayList<OnlineRecAppInfo>
+            ArrayList(onlineRecApps.orEmpty().take(topCount))
         } else {
             onlineRecApps
         }
@@ -321,11 +325,13 @@ object OnlineRecAppManager {
             val pureNameLowerCase = appInfo.display_name_raw.lowercase(Locale.getDefault())
             if (index != -1) {
                 var nameIndex = 0
+                var searchFrom = 0
                 keyWord.forEachIndexed { charIndex, _ ->
                     val name = names[index + nameIndex]
                     nameIndex++
-                    val nameIndexInKeyWord = pureNameLowerCase.indexOf(name, 0, true)
+                    val nameIndexInKeyWord = pureNameLowerCase.indexOf(name, searchFrom, true)
                     if (nameIndexInKeyWord != -1) {
+                        searchFrom = nameIndexInKeyWord + name.length
                         styledName.setSpan(
                             ForegroundColorSpan(highlightColor),
                             nameIndexInKeyWord,
@@ -333,7 +339,7 @@ object OnlineRecAppManager {
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                         styledName.setSpan(
-                            boldSpan,
+                            BoldTypefaceSpan(),
                             nameIndexInKeyWord,
                             nameIndexInKeyWord + 1,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
