@@ -71,6 +71,7 @@ class BranchMaskListAdapter(private val context: Context) :
     MultiItemAdapter<BranchMaskListItem, ItemViewHolder>(context) {
     private var historyClearListener: HistoryClearListener? = null
     private var dialog: AlertDialog? = null
+    private var nlpGuideObserver: FromLanguageObserver? = null
     val iconCorner: Int
     var viewModel: BranchMaskViewModel
 
@@ -327,7 +328,10 @@ class BranchMaskListAdapter(private val context: Context) :
                 }
                 // The context must be a LifecycleOwner, so the observer stops with the owner's
                 // lifecycle.
-                needShowData.observe(owner, FromLanguageObserver(observer))
+                nlpGuideObserver?.let { needShowData.removeObserver(it) }
+                val guideObserver = FromLanguageObserver(observer)
+                nlpGuideObserver = guideObserver
+                needShowData.observe(owner, guideObserver)
                 val close = helper.itemView.findViewById<View>(R.id.iv_close_nlp_guide)
                 close.setOnClickListener(CloseGuideClickListener(this, 1))
 
