@@ -44,9 +44,14 @@ object OnlineRecommendAppManager {
             if (requestRemoteFlowApps.isNullOrEmpty()) {
                 return@launch
             }
-            val onlineRecommendApp =
+            val onlineRecommendApp = try {
                 Gson().fromJson(requestRemoteFlowApps, OnlineRecommendApp::class.java)
-            if (!onlineRecommendApp.cardList.isNullOrEmpty()) {
+            } catch (e: java.lang.Exception) {
+                e.printStackTrace()
+                File(flowCacheFilePath).delete()
+                return@launch
+            }
+            if (!onlineRecommendApp?.cardList.isNullOrEmpty()) {
                 // recommendCardList is assigned on the main thread, right before the callback.
                 withContext(Dispatchers.Main) {
                     recommendCardList = onlineRecommendApp?.cardList
