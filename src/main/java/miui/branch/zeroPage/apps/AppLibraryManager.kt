@@ -62,10 +62,10 @@ object AppLibraryManager {
 
         var score: Float = 0f
 
-        // Higher score sorts first. The difference is truncated toward zero, so scores 3.7 and 3.2
-        // (difference 0.5) compare as equal.
+        // Higher score sorts first. Scores are compared exactly, so scores 3.7 and 3.2
+        // (difference 0.5) do not compare as equal.
         override fun compareTo(other: AppCategory): Int {
-            return (other.score - score).toInt()
+            return other.score.compareTo(score)
         }
     }
 
