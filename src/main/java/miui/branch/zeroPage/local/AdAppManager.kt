@@ -70,7 +70,8 @@ object AdAppManager {
     }
 
     /**
-     * Modes 2, 3 and 4 map to fixed ids, and every other mode takes media_id from iconAdPosition.
+     * Modes 2, 3 and 4 map to fixed ids, and every other mode takes media_id from iconAdPosition,
+     * or the built-in 1005 when iconAdPosition is null.
      */
     fun resolveMediaId(): Int {
         val mode = SearchConfig.getSearchPageStyle()
@@ -83,7 +84,7 @@ object AdAppManager {
         if (mode == 4) {
             return 1004
         }
-        return iconAdPosition?.media_id!!
+        return iconAdPosition?.media_id ?: 1005
     }
 
     @KeepAll
