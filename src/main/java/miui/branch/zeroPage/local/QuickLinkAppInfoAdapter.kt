@@ -5,6 +5,7 @@ import android.net.Uri
 
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 
 /**
@@ -34,12 +35,17 @@ class QuickLinkAppInfoAdapter : TypeAdapter<QuickLinkAppInfo>() {
                 }
 
                 "actionUri" -> {
-                    val actionUri = read.nextString()
+                    val actionUri = if (read.peek() == JsonToken.NULL) {
+                        read.nextNull()
+                        null
+                    } else {
+                        read.nextString()
+                    }
 
                     // The rebuilt intent has no action or component; it carries only the data URI,
                     // the package and the flags.
                     quickLinkAppInfo.intent = Intent().apply {
-                        data = Uri.parse(actionUri)
+                        data = actionUri?.let { Uri.parse(it) }
                         // This uses pkg as read so far, so "pkg" must come before "actionUri";
                         // write() keeps that order.
                         setPackage(quickLinkAppInfo.pkg)
