@@ -240,7 +240,6 @@ object MonitorCenterManager {
             try {
                 val resultJson = HttpUtils.post(TrackConfig.URL, null, json, params)
                 // The counter is incremented whether the request returns or throws.
-                requestCount.incrementAndGet()
                 if (!TextUtils.isEmpty(resultJson)) {
                     val appUpdateResponse = Gson().fromJson(
                         resultJson,
@@ -252,6 +251,7 @@ object MonitorCenterManager {
                     DarkModeUtils.post {
                         val appUpdates = appUpdateResponse.appUpdates
                         if (appUpdates?.isNotEmpty() == true) {
+                            this@MonitorCenterManager.updateApps.clear()
                             for (app in appUpdates) {
                                 app.appInfo?.run {
                                     val item = AppListManager.getInstance().findItem(packageName.orEmpty())
@@ -268,6 +268,7 @@ object MonitorCenterManager {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
                 requestCount.incrementAndGet()
             }
         }
