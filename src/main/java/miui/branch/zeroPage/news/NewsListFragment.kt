@@ -271,6 +271,7 @@ class NewsListFragment : Fragment() {
 
 
     newsListRecyclerView.visibility = View.VISIBLE
+    loadFailureView?.visibility = View.GONE
     // Replaces the whole list rather than appending to it.
     newsList.clear()
     newsList.addAll(list)
