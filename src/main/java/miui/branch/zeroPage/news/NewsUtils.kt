@@ -83,15 +83,15 @@ fun postTrackInfos(infos: MutableList<TrackInfo>?, isImp: Boolean) {
         val url = info.url
         if (url.isNullOrEmpty()) {
             Log.w(TAG, "track url is null!")
-            return
+            return@forEach
         } else if (!isHttpUrl(url)) {
             Log.w(TAG, "track url is illegal!")
-            return
+            return@forEach
         }
         val data = info.data
         if (data.isNullOrEmpty()) {
             Log.w(TAG, "post data is null!")
-            return
+            return@forEach
         }
         Logger.debug(TAG, "newsImpTrackOrClick, url: ${info.url} , data: ${info.data}")
         // Each entry gets its own coroutine, so requests may finish in any order.
@@ -123,10 +123,10 @@ fun sendTrackUrls(links: MutableList<String?>?) {
     links.forEach { link ->
         if (link.isNullOrEmpty()) {
             Log.w(TAG, "track url is null!")
-            return
+            return@forEach
         } else if (!isHttpUrl(link)) {
             Log.w(TAG, "track url is illegal!")
-            return
+            return@forEach
         }
         Logger.debug(TAG, "newsImpTrackOrClick, url: $link")
         getNewsImpTrackOrClickTrack(link)
