@@ -109,6 +109,7 @@ object SearchPresetManager {
             // words. With 2 history words, words at indexes 5 to 7 are appended.
             if (historyList?.size ?: 0 < 5) {
                 // words after the first five fill the slots the history leaves free
+                recommendWords = null
                 for (i in 0 until 5 - (historyList?.size ?: 0)) {
                     if (i + 5 < newRecommendWords.size) {
                         if (recommendWords == null) {
