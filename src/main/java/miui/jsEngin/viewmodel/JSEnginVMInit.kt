@@ -44,8 +44,12 @@ internal suspend fun JSEnginVM.initSearchSort() =
                                                 }
                                                 it.body?.byteStream()?.use { input ->
                                                     val bytes = input.readBytes()
-                                                    // An empty body skips the md5 check and reaches the
-                                                    // write step.
+                                                    // An empty body is rejected before the write step,
+                                                    // so the existing script is kept.
+                                                    if (bytes.isEmpty()) {
+                                                        Logger2.log("JSDownLoader", "download sort js file failed, length is 0")
+                                                        return@also
+                                                    }
                                                     if (bytes.isNotEmpty() && !matchesMd5(bytes, serverMd5)) {
                                                         Logger2.log("JSDownLoader", "download sort js file failed, md5 does not match " + "server md5: $serverMd5")
                                                         return@also
