@@ -45,8 +45,11 @@ public final class DownloadTracker {
 
         @Override
         public final void onDownloadRemoved(DownloadManager downloadManager, Download download) {
-            // Unlike a change, a removal does not notify the tracker listeners.
+            // Like a change, a removal notifies the tracker listeners.
             downloadsByUri.remove(download.request.uri);
+            for (DownloadTrackerListener listener : listeners) {
+                listener.onDownloadsChanged();
+            }
         }
     }
 
