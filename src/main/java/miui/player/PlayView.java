@@ -658,6 +658,7 @@ public class PlayView extends FrameLayout implements Player.Listener, PlayerEndV
                         if (listener != null) {
                             listener.onVideoComplete();
                         }
+                        removeCallbacks(this.progressChecker);
                     }
                 } else {
                     setPlayerState(0);
@@ -718,6 +719,7 @@ public class PlayView extends FrameLayout implements Player.Listener, PlayerEndV
                                 if (listener2 != null) {
                                     listener2.onVideoResume();
                                 }
+                                removeCallbacks(this.progressChecker);
                                 postDelayed(this.progressChecker, 100);
                             }
                         }
