@@ -27,11 +27,11 @@ internal suspend fun PrivacyGuideActivity.showPrivacyGuideStep() =
                     if (!GdprManager.isConsentRequired()) {
                         FirebaseTracker.enabled.also {
                             TrackerHolder.tracker.apply {
-                                // The analytics instance is created once, and collection is turned
-                                // off right after creating it.
+                                // The analytics instance is created once, and collection is set
+                                // from the tracker flag right after creating it.
                                 if (analytics == null) {
                                     analytics = FirebaseAnalytics.getInstance(PAApplication.sInstance)
-                                    setCollectionEnabled(false)
+                                    setCollectionEnabled(it)
                                 }
                                 service.trackEvent("s_privacy_imp", map)
                             }
