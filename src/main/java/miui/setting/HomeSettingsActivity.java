@@ -50,7 +50,7 @@ public class HomeSettingsActivity extends HomeWatcherActivity {
 
         String fragmentName = getIntent().getStringExtra("preference_show_fragment");
         Fragment fragment = null;
-        if (!TextUtils.isEmpty(fragmentName)) {
+        if (bundle == null && !TextUtils.isEmpty(fragmentName)) {
             FragmentFactory fragmentFactory = getSupportFragmentManager().getFragmentFactory();
             ClassLoader classLoader = getClassLoader();
             fragment = fragmentFactory.instantiate(classLoader, fragmentName);
