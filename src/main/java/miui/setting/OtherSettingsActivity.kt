@@ -43,7 +43,9 @@ internal class OtherSettingsActivity : HomeWatcherActivity() {
             "about_partner_privacy_policy" -> SettingPartnerPrivacyFragment()
             else -> SettingsFragment()
         }
-        supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, null).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, null).commit()
+        }
     }
 
     /**
