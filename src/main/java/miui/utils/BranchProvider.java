@@ -151,10 +151,10 @@ public class BranchProvider extends SQLiteContentProvider {
                 if (TextUtils.isEmpty(categoryId)) {
                     id = writableDatabase.insertOrThrow("category_info", null, contentValues);
                 } else {
-                    cursor = writableDatabase.query("category_info", new String[]{"categoryId"}, "categoryId=?", new String[]{categoryId}, null, null, null);
+                    cursor = writableDatabase.query("category_info", new String[]{"_id"}, "categoryId=?", new String[]{categoryId}, null, null, null);
                     if (cursor.moveToNext()) {
                         id = cursor.getLong(0);
-                        writableDatabase.update("category_info", contentValues, "categoryId=?", new String[]{Long.toString(id)});
+                        writableDatabase.update("category_info", contentValues, "_id=?", new String[]{Long.toString(id)});
                     } else {
                         id = writableDatabase.insertOrThrow("category_info", null, contentValues);
                     }
