@@ -73,7 +73,7 @@ public class CommercialWebViewActivity extends Activity {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setGeolocationEnabled(true);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         progressBar.setVisibility(0);
         String extraUrl = getIntent().getStringExtra("extra_url");
         url = extraUrl;
