@@ -62,7 +62,7 @@ open class CircleProgressView : AppCompatImageView {
         canvas.drawArc(RectF(start, start, end, end), -90.0f, (progress * 360 / 100).toFloat(), false, progressPaint)
         // Thumb sits on the ring at the end of the progress arc.
         val centerX = (width / 2).toFloat()
-        val centerY = (height / 2).toFloat()
+        val centerY = start + ringDiameter / 2
         // The angle is clockwise from the top. Cosine is subtracted because screen y grows
         // downward, so progress 25 places the thumb at (centerX + radius, centerY).
         val angle = (progress * 360 / 100 * Math.PI / 180).toFloat()
