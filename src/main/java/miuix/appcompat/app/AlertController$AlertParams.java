@@ -89,9 +89,9 @@ class AlertController$AlertParams {
         this.mContext = context;
         this.mCancelable = true;
         boolean tablet = MiuixFeatures.isSupportImmersive && AppUtils2.isSmallScreen(context);
-        // Immersive is on only when FeatureUtils reports no immersive support and the small-screen
+        // Immersive is on only when FeatureUtils reports immersive support and the small-screen
         // check is false.
-        this.mEnableDialogImmersive = !FeatureUtils.isImmersiveSupported() && !tablet;
+        this.mEnableDialogImmersive = FeatureUtils.isImmersiveSupported() && !tablet;
         this.mNonImmersiveDialogHeight = -2;
         this.mLiteVersion = LiteVersionUtils.getLiteVersion();
         // Negative lite versions are clamped to 0.
