@@ -177,6 +177,7 @@ public class ColorStateDrawable extends Drawable implements ColorStateEffect.Col
             int colorAlpha = (color >>> 24) * alpha / 255 << 24;
             int finalColor = color & 16777215 | colorAlpha;
             paint.setColor(finalColor);
+            invalidateSelf();
         }
     }
 
