@@ -129,10 +129,12 @@ public class GroupButtonsPanel extends FrameLayout {
 
         int availableWidth = MeasureSpec.getSize(widthMeasureSpec) - this.contentPaddingLeft - this.contentPaddingRight;
         int maxWidth = Math.min(this.maxButtonWidth, availableWidth);
-        // Only assigned for a wide horizontal row; otherwise the previous value stays. Available
+        // Only positive for a wide horizontal row; otherwise reset to the initial value. Available
         // 1000 with max 600 gives 200.
         if (this.maxButtonWidth < availableWidth && !vertical) {
             this.centerOffset = (availableWidth - this.maxButtonWidth) / 2;
+        } else {
+            this.centerOffset = INITIAL_VALUE;
         }
 
         if (vertical) {
