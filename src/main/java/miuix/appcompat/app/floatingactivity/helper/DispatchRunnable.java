@@ -175,7 +175,7 @@ public final class DispatchRunnable implements Runnable {
                }
                recyclerView.setOnTouchListener(adapter.touchListener);
                recyclerView.addOnItemTouchListener(adapter.itemTouchListener);
-               final View view2 = recyclerView.getLayoutManager().getChildAt(n);
+               final View view2 = recyclerView.getLayoutManager().findViewByPosition(n);
                if (view2 != null) {
                   final Rect rect = new Rect();
                   view2.getGlobalVisibleRect(rect);
