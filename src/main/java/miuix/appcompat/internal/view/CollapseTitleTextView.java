@@ -55,6 +55,12 @@ public class CollapseTitleTextView extends AppCompatTextView {
     }
 
     @Override
+    public void setTextSize(int unit, float size) {
+        super.setTextSize(unit, size);
+        originalTextSize = getTextSize();
+    }
+
+    @Override
     public void setTextAppearance(Context context, int resId) {
         super.setTextAppearance(context, resId);
         originalTextSize = getTextSize();
@@ -69,7 +75,7 @@ public class CollapseTitleTextView extends AppCompatTextView {
         }
 
         // 尝试原始字号
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, originalTextSize);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, originalTextSize);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         Layout layout = getLayout();
         int lines = layout.getLineCount();
@@ -91,7 +97,7 @@ public class CollapseTitleTextView extends AppCompatTextView {
 
         if (shouldShrink) {
             // 设为小号字体并重新测量
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize);
+            super.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
