@@ -99,9 +99,9 @@ public class OutDropShadowView extends View {
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        // The stored density is not updated here, so it is compared against the value captured at
-        // construction.
+        // The stored density is updated here, so it is compared against the last applied value.
         if (newConfig.densityDpi != density) {
+            density = newConfig.densityDpi;
             if (shadowHelper != null) {
                 shadowHelper.isLightTheme = ThemeAttrResolver.resolveBoolean(getContext(), R.attr.isLightTheme, true);
                 // Converts dpi to a scale factor, for example 480 dpi becomes 3.0.
