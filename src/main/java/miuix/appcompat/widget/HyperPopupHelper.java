@@ -127,9 +127,10 @@ public final class HyperPopupHelper {
             DropDownMenuPopup.updateClipRect(dropDownMenuPopup, this.placement, k, t, i2);
         }
         if (!z) {
-            // Example: right edge 600 and anchor center 250 gives 300 > 250, so pivot X is 0.
+            // Example: popup spanning 300 to 600 and anchor center 250 gives center 450 > 250, so
+            // pivot X is 0.
             // Pivot Y is the bottom when the popup starts at or above the anchor top.
-            listContainer.setPivotX(i4 / 2 > rect2.centerX() ? 0 : i2);
+            listContainer.setPivotX((k + i4) / 2 > rect2.centerX() ? 0 : i2);
             SmoothFrameLayout2 smoothFrameLayout2 = listContainer;
             if (t <= rect2.top) {
                 i = i3;
@@ -219,8 +220,8 @@ public final class HyperPopupHelper {
         int i2 = this.placement.width;
         int i3 = this.placement.height;
         this.tempRect.set(k, t, k + i2, i3 + t);
-        // In anchor-rect mode the window takes the clip rect's size but is updated at the clip
-        // rect's origin with the popup's own width and height.
+        // In anchor-rect mode the window takes the clip rect's size and is updated at the clip
+        // rect's origin with that same width and height.
         if (this.popup.useAnchorRect) {
             DropDownMenuPopup.updateClipRect(this.popup, this.placement, k, t, i2);
             int width = this.popup.clipRect.width();
@@ -228,7 +229,7 @@ public final class HyperPopupHelper {
             this.popup.setWidth(width);
             this.popup.setHeight(height);
             Rect rect = this.popup.clipRect;
-            this.popup.update(rect.left, rect.top, this.tempRect.width(), this.tempRect.height());
+            this.popup.update(rect.left, rect.top, width, height);
         } else {
             int width = this.tempRect.width();
             int height = this.tempRect.height();
