@@ -620,7 +620,7 @@ public final class HyperPopupWindow extends miuix.popupwidget.widget.BasePopupWi
                 // The scale pivot is either the left edge (0) or the right edge (width2), chosen
                 // by comparing with the anchor's centre. The vertical pivot is the bottom when the
                 // popup starts at or above the anchor's top, otherwise the top.
-                rootView.setPivotX((float) ((leftX + width2) / 2 > dimen.centerX() ? 0 : width2));
+                rootView.setPivotX((float) (leftX + width2 / 2 > dimen.centerX() ? 0 : width2));
                 rootView.setPivotY((float) (topY <= dimen.top ? height : 0));
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width2, height);
                 lp.leftMargin = leftX - msb.left;
