@@ -25,6 +25,9 @@ public final class PhoneDialogShowListener implements View.OnLayoutChangeListene
 
 	@Override
 	public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+		if (this.contentView.getHeight() <= 0) {
+			return;
+		}
 		// Removed first so the animation starts only once.
 		view.removeOnLayoutChangeListener(this);
 		PhoneDialogAnim owner = this.owner;
