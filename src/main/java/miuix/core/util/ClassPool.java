@@ -34,23 +34,23 @@ public final class ClassPool implements Pool {
             }
             return;
         }
-        if (i3 > 0) {
+        if (i > 0) {
             LinkedQueue linkedQueue2 = this.queue;
-            if (i3 > 0) {
+            if (i > 0) {
                 // spin until the tail lock is taken
                 while (linkedQueue2.tailLock.get() != 0 || !linkedQueue2.tailLock.compareAndSet(0, -1)) {
                     Thread.yield();
                 }
                 // A negative size is how many nodes put may still add to a full ring.
-                linkedQueue2.size = -i3;
-                linkedQueue2.count += i3;
+                linkedQueue2.size = -i;
+                linkedQueue2.count += i;
                 linkedQueue2.tailLock.set(0);
                 return;
             }
             return;
         }
         LinkedQueue linkedQueue3 = this.queue;
-        int i4 = -i3;
+        int i4 = -i;
         if (i4 > 0) {
             while (linkedQueue3.tailLock.get() != 0 || !linkedQueue3.tailLock.compareAndSet(0, -1)) {
                 Thread.yield();
