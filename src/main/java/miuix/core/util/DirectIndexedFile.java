@@ -140,7 +140,7 @@ public final class DirectIndexedFile {
         if (target != null) {
             // For example, pageNum 100, requestTime 5000, record width 6 and count 130 give 5000 +
             // 30 * 6 = 5180.
-            return ((long) ((count - target.pageNum) * this.chunks[0].g)) + target.requestTime;
+            return ((long) (count - target.pageNum)) * this.chunks[0].g + target.requestTime;
         }
         return -1;
     }
@@ -149,7 +149,7 @@ public final class DirectIndexedFile {
      * Loads slot index of chunk 0's first item on first use and caches it; later calls return the
      * cached object without reading.
      */
-    public final Object readItemAt(int index) throws IOException {
+    public final synchronized Object readItemAt(int index) throws IOException {
         if (((Object[][]) this.chunks[0].j)[0][index] == null) {
             // Skips the 4-byte count that readValues read, so readItem starts at the offset table.
             this.file.seek(((DataItemDescriptor[]) this.chunks[0].i)[0].offset + ((long) 4));
