@@ -98,7 +98,7 @@ public final class PickerTask implements Runnable {
             case 1:
                 EditText editText = ((NumberPicker) target).inputText;
                 int textLength = editText.length();
-                if (end < textLength) {
+                if (end <= textLength) {
                     editText.setSelection(this.start, this.end);
                 }
 
