@@ -73,16 +73,17 @@ public class ArrowPopupWindow extends PopupWindow {
     }
 
     /**
-     * Subtracts the title height when the title is non-empty. A ListView is capped at maxHeight.
+     * A pixel height loses the frame padding and, when the title is non-empty, the title height.
+     * A ListView is capped at maxHeight.
      * Does nothing without a content view.
      */
     public final void adjustContentHeight(int height) {
-        if (height == 0) {
+        if (height > 0) {
             height -= popupView.getContentFrameWrapperBottomPadding() +
                     popupView.getContentFrameWrapperTopPadding();
-        }
-        if (!TextUtils.isEmpty(popupView.titleText.getText())) {
-            height -= popupView.getTitleHeight();
+            if (!TextUtils.isEmpty(popupView.titleText.getText())) {
+                height -= popupView.getTitleHeight();
+            }
         }
         View contentView = popupView.getContentView();
         if ((contentView instanceof ListView) && height > maxHeight) {
