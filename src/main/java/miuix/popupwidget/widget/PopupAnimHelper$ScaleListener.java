@@ -215,6 +215,9 @@ class PopupAnimHelper$ScaleListener extends TransitionListener {
             // Only the "end" tag snaps the parent back to the start rect.
             if ("end".equals(tag)) {
                 View animTarget = (View) target.newsListView.getParent();
+                if (animTarget == null) {
+                    return;
+                }
                 animTarget.setLeftTopRightBottom(startLeft, startTop, startRight, startBottom);
             }
         }
