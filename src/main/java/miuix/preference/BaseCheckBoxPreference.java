@@ -23,8 +23,9 @@ public class BaseCheckBoxPreference extends CheckBoxPreference implements Checka
     public boolean accessibilityEnable;
 
     public BaseCheckBoxPreference(@NonNull Context context) {
-        // This constructor skips initAttributes, so all four flags stay false.
+        // With no attrs, initAttributes applies the default flag values.
         super(context);
+        initAttributes(null);
     }
 
     public BaseCheckBoxPreference(@NonNull Context context, @Nullable AttributeSet attrs) {
