@@ -38,10 +38,13 @@ public class CommentPreference extends BasePreference {
             commentText = a.getText(R.styleable.CommentPreference_android_text);
         }
 
-        clickable = a.getBoolean(R.styleable.BasePreference_clickable, false);
-        cardEnable = a.getBoolean(R.styleable.BasePreference_cardEnable, false);
-        touchAnimationEnable = a.getBoolean(R.styleable.BasePreference_touchAnimationEnable, false);
         a.recycle();
+        final TypedArray b = context.obtainStyledAttributes(
+                attrs, R.styleable.BasePreference, defStyles, R.style.Miuix_Preference_CommentPreference);
+        clickable = b.getBoolean(R.styleable.BasePreference_clickable, false);
+        cardEnable = b.getBoolean(R.styleable.BasePreference_cardEnable, false);
+        touchAnimationEnable = b.getBoolean(R.styleable.BasePreference_touchAnimationEnable, false);
+        b.recycle();
     }
 
     @Override
@@ -55,8 +58,10 @@ public class CommentPreference extends BasePreference {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
 
             // Margins follow the theme-level card rule, not this preference's own cardEnable.
-            int defaultCardState = getContext().obtainStyledAttributes(
-                    new int[]{R.attr.preferenceCardStyleEnable}).getInt(0, 1);
+            TypedArray cardStyle = getContext().obtainStyledAttributes(
+                    new int[]{R.attr.preferenceCardStyleEnable});
+            int defaultCardState = cardStyle.getInt(0, 1);
+            cardStyle.recycle();
             if (defaultCardState == 2 || (DeviceCapabilityUtils.getCapabilityLevel() > 1 && defaultCardState == 1)) {
                 comment_margin_vertical = R.dimen.miuix_preference_comment_margin_vertical_card;
             } else {
