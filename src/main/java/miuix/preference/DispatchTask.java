@@ -152,10 +152,10 @@ public final class DispatchTask implements Runnable {
                         for (Map.Entry<String, ProcessStats> entry : ((HashMap<String, ProcessStats>) this.target).entrySet()) {
                             String componentName = entry.getKey();
                             ProcessStats componentStats = entry.getValue();
-                            // An empty name or null stats returns from run, so nothing from this
-                            // batch is reported, including JSON already built.
+                            // An entry with an empty name or null stats is skipped, and the rest
+                            // of the batch is still reported.
                             if (TextUtils.isEmpty(componentName) || componentStats == null) {
-                                return;
+                                continue;
                             } else {
                                 jsonLog.put(toComponentJson(componentName, componentStats));
                             }
