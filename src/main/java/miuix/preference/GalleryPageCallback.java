@@ -23,14 +23,15 @@ public final class GalleryPageCallback extends ViewPager2.OnPageChangeCallback {
     public void onPageSelected(int i) {
         switch (this.type) {
             case 0:
-                // Title and summary are bounds-checked separately. A page with no title keeps the
-                // earlier text and appends its summary to it. The text is announced only while the
+                // Title and summary are bounds-checked separately. A page with no title gets
+                // text built from its summary alone. The text is announced only while the
                 // root holds accessibility focus.
+                this.preference.accessibilityText = "";
                 if (this.preference.titles != null && i >= 0 && i < this.preference.titles.length) {
                     this.preference.accessibilityText = (String) this.preference.titles[i];
                 }
                 if (this.preference.summaries != null && i >= 0 && i < this.preference.summaries.length) {
-                    this.preference.accessibilityText += " " + this.preference.summaries[i];
+                    this.preference.accessibilityText += ("".equals(this.preference.accessibilityText) ? "" : " ") + this.preference.summaries[i];
                 }
                 if (this.preference.layoutRoot.isAccessibilityFocused()) {
                     this.preference.layoutRoot.announceForAccessibility(this.preference.accessibilityText);
