@@ -119,18 +119,20 @@ public abstract class BaseResponseStateManager {
         }
 
         Iterator idIterator = this.hiddenIds.keySet().iterator();
-        if (!idIterator.hasNext()) {
-            return;
+
+        while(idIterator.hasNext()) {
+            Integer id = (Integer)idIterator.next();
+            Object hidden = this.hiddenIds.get(id);
+            if (hidden == null) {
+                hidden = this.rootView.findViewById(id);
+                if (hidden != null) {
+                    this.hiddenIds.put(id, hidden);
+                }
+            }
+            if (hidden instanceof ResponsiveDispatcher) {
+                ((ResponsiveDispatcher) hidden).dispatchResponsiveLayout(configuration, info, changed);
+            }
         }
-        Integer id = (Integer)idIterator.next();
-        if (this.hiddenIds.get(id) != null) {
-            throw new ClassCastException();
-        }
-        if (this.rootView.findViewById(id) == null) {
-            this.hiddenIds.put(id, null);
-            throw null;
-        }
-        throw new ClassCastException();
     }
 
     /**
