@@ -49,9 +49,13 @@ public abstract class MiuixTransition implements Cloneable {
 	public MiuixTransition clone() {
 		MiuixTransition clone = null;
 		try {
-			// super.clone() is shallow, so the clone shares the target, listener and extras lists
-			// with this instance.
+			// super.clone() is shallow, so the clone is given its own copies of the target, listener
+			// and extras lists.
 			clone = (MiuixTransition) super.clone();
+			clone.targetIds = new ArrayList<>(targetIds);
+			clone.targetViews = new ArrayList<>(targetViews);
+			clone.listeners = listeners == null ? null : new CopyOnWriteArrayList<>(listeners);
+			clone.extras = new ArrayList<>(extras);
 			new TransitionValuesMaps();
 			new TransitionValuesMaps();
 			// this instance takes a fresh copy of the config, the clone keeps the previous one
@@ -109,7 +113,7 @@ public abstract class MiuixTransition implements Cloneable {
 			}
 			if (targetViews.size() > 0) {
 				for (int i = 0; i < targetViews.size(); ++i) {
-					if (i > 0) desc += ", ";
+					if (i > 0 || targetIds.size() > 0) desc += ", ";
 					desc += targetViews.get(i);
 				}
 			}
