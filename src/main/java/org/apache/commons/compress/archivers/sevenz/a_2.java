@@ -267,7 +267,7 @@ public class a_2 {
             for (int i = 0; i < parts.length; i++) {
                 colors[i] = Color.parseColor(parts[i].trim());
             }
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
             return null;
         }
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
