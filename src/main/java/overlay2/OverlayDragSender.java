@@ -303,7 +303,7 @@ public final class OverlayDragSender implements IAssistantOverlayWindow.OverlayO
         Bundle endData = new Bundle();
         MotionEvent motionEvent2 = MotionEvent.obtain(motionEvent);
         endData.putParcelable("drag_event", motionEvent2);
-        dispatch(null, "drag_end");
+        dispatch(endData, "drag_end");
         MethodRecorder.o(10597);
     }
 }
