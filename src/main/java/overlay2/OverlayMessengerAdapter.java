@@ -322,9 +322,10 @@ public final class OverlayMessengerAdapter implements Messenger {
                         View existingCard = null;
                         for (int i = 0; i < currentOrderAllCards.size(); i++) {
                             Object tag = currentOrderAllCards.get(i).getTag();
-                            // Cards are matched by the id on their ItemInfo tag; when no current
-                            // card has that id, null is added in its place.
-                            if (tag instanceof ItemInfo && ((ItemInfo) tag).id == info.id) {
+                            // Cards are matched by the id and implUniqueCode on their ItemInfo tag;
+                            // when no current card matches both, null is added in its place.
+                            if (tag instanceof ItemInfo && ((ItemInfo) tag).id == info.id
+                                    && TextUtils.equals(((ItemInfo) tag).implUniqueCode, info.implUniqueCode)) {
                                 existingCard = currentOrderAllCards.get(i);
                                 break;
                             }
