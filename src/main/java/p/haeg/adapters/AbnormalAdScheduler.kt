@@ -28,8 +28,8 @@ object AbnormalAdScheduler {
                         // Only a successful send removes ads, so failed ones stay queued for a
                         // later batch.
                         AdResult2.SUCCESS -> handler.removeSentAds(resultPair.second)
-                        // A failure forces another pass even if the fetch said nothing was left.
-                        AdResult2.FAILURE -> hasMoreToSend.element = true
+                        // A failure ends this pass; the unsent ads stay queued for the next call.
+                        AdResult2.FAILURE -> hasMoreToSend.element = false
                         // Cancelling the launched coroutine makes the isActive check end the loop.
                         AdResult2.FAILURE_AND_STOP -> this@launch.cancel()
                         else -> Unit
