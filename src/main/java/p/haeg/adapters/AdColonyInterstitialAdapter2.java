@@ -97,7 +97,7 @@ public class AdColonyInterstitialAdapter2 extends BaseAdController {
         verifier.bindView(webView);
         if (webView == null) {
             getWebViewExtractor().logMissingWebView(adObject, this.adConfig.getWebViewConfig().getMd().intValue(), AdColonyInterstitialAdapter2.class, "onAdDisplayed",
-                    displayStartTime - System.currentTimeMillis());
+                    System.currentTimeMillis() - displayStartTime);
         }
         return Unit.INSTANCE;
     }
