@@ -82,7 +82,7 @@ class AdColonyRewardedAdapter(adNetworkParams: AdNetworkParams) : BaseAdControll
                         config.webViewConfig.md.toInt(),
                         AdColonyRewardedAdapter::class.java,
                         "onAdDisplayed",
-                        startTime - System.currentTimeMillis()
+                        System.currentTimeMillis() - startTime
                     )
                 }
             }
