@@ -204,7 +204,7 @@ class EventBus(
 
     fun cancelJobs() {
         jobs.forEach { (_, list) ->
-            list.forEach { it.cancel(cause = null) }
+            synchronized(list) { list.toList() }.forEach { it.cancel(cause = null) }
             list.clear()
         }
         jobs.clear()
