@@ -26,8 +26,8 @@ public abstract class AdConfigBase {
 
 
     public AdConfigBase(@Nullable JSONObject adConfig, String adTag) {
-        if (adConfig != null && adConfig.has(adTag)) {
-            // configJson stays an empty object when adConfig is null or has no adTag entry.
+        if (adConfig != null && adConfig.optJSONObject(adTag) != null) {
+            // configJson stays an empty object when adConfig is null or has no object adTag entry.
             this.configJson = adConfig.optJSONObject(adTag);
         }
         // This runs from the constructor, so a subclass override runs before that subclass's field
