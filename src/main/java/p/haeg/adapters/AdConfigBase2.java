@@ -31,7 +31,10 @@ public abstract class AdConfigBase2 extends PlayerConfigHolder {
         // Without this key rawJson stays an empty object, so parseDetails falls back to default
         // details.
         if (payload != null && payload.has(adNetworkKey)) {
-            this.rawJson = payload.optJSONObject(adNetworkKey);
+            JSONObject networkJson = payload.optJSONObject(adNetworkKey);
+            if (networkJson != null) {
+                this.rawJson = networkJson;
+            }
 
         }
         // Runs from the constructor, so a subclass override of init runs before that subclass's
