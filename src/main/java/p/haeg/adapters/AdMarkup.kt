@@ -3,6 +3,7 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.adformat.AdDataType
 import com.moloco.sdk.publisher.FullscreenAd
 import java.lang.ref.WeakReference
+import org.json.JSONException
 import org.json.JSONObject
 
 class AdMarkup(private val config: AdDataConfig?, private val dataRefId: AdObjectType) :
@@ -35,14 +36,17 @@ class AdMarkup(private val config: AdDataConfig?, private val dataRefId: AdObjec
             config?.markupDetails?.let {
                 val detail = AdMarkupFetcher.fetch(dataRefId, adViewRef?.get()!!, it.key, it.md)
                 detail?.value?.let {
-                    // Throws JSONException if the fetched value is not JSON.
-                    val response = JSONObject(it)
+                    // A fetched value that is not JSON is skipped.
+                    val response = try {
+                        JSONObject(it)
+                    } catch (e: JSONException) {
+                        return@let
+                    }
                     // Bid response: first bid of the first seat bid
                     response.optJSONArray("seatbid")?.let {
-                        // optJSONArray only covers a missing seatbid. An empty seatbid or a
-                        // missing bid array throws here.
-                        val bidObject = it.getJSONObject(0)
-                            ?.getJSONArray("bid")?.getJSONObject(0)
+                        // An empty seatbid or a missing bid array yields no bid.
+                        val bidObject = it.optJSONObject(0)
+                            ?.optJSONArray("bid")?.optJSONObject(0)
                         bidObject?.let {
                             // optString yields "" for a missing key, so a bid without crid leaves
                             // creativeId blank and a later call parses again.
