@@ -93,6 +93,7 @@ public class AdMarkupData extends BaseAdAdapter3<Object> {
     public void load() {
         // Clears all parsed state. setAdRef parses only while adJson is null.
         adJson = null;
+        hasVideo = false;
         videoAd = null;
         adId = null;
         html = null;
