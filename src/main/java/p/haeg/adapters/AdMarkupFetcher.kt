@@ -1,5 +1,6 @@
 package p.haeg.adapters
 
+import java.lang.ref.WeakReference
 import java.lang.reflect.Modifier
 import java.util.concurrent.ConcurrentHashMap
 
@@ -12,14 +13,18 @@ import java.util.concurrent.ConcurrentHashMap
 object AdMarkupFetcher {
 
     private val found = ConcurrentHashMap<Pair<Any, Int>, AdapterWrapper<String>>()
+    private val foundSources = ConcurrentHashMap<Pair<Any, Int>, WeakReference<Any>>()
 
     @JvmStatic
     fun fetch(type: Any?, source: Any?, key: String?, md: Int?): AdapterWrapper<String>? {
         if (source == null || key.isNullOrEmpty()) return null
         val cacheKey = type?.takeIf { it != AdObjectType.UNCACHEABLE }?.let { it to System.identityHashCode(source) }
-        cacheKey?.let { found[it] }?.let { return it }
+        cacheKey?.takeIf { foundSources[it]?.get() === source }?.let { found[it] }?.let { return it }
         val result = search(source, key, md ?: 0) ?: return null
-        cacheKey?.let { found[it] = result }
+        cacheKey?.let {
+            found[it] = result
+            foundSources[it] = WeakReference(source)
+        }
         return result
     }
 
@@ -50,6 +55,7 @@ object AdMarkupFetcher {
     @JvmStatic
     fun reset() {
         found.clear()
+        foundSources.clear()
     }
 
     /**
