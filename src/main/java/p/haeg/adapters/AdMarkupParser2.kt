@@ -105,6 +105,8 @@ internal class AdMarkupParser2(
         sdkName = null
         adMarkupString = null
         instance = null
+        format = AdCreativeType.UNKNOWN
+        dataType = AdDataType.JSON
     }
 
     override fun clear() {
