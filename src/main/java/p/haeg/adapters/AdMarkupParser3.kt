@@ -115,7 +115,7 @@ class AdMarkupParser3(private val adFormat: AdFormat) : BaseAdAdapter3<Any>() {
     private fun parseVideoMarkup(adMarkup: JSONObject, videoUrl: String) {
         val landingPage = adMarkup.findValueByKey("landingPage") as String?
             ?: adMarkup.findValueByKey("CTA_BUTTON_URL") as String?
-        val iconUrl = adMarkup.optString("iconUrl")
+        val iconUrl = adMarkup.optString("iconUrl").takeIf { it.isNotBlank() }
             ?: adMarkup.optString("icon")
 
         val trackers = JSONArray()
@@ -141,7 +141,7 @@ class AdMarkupParser3(private val adFormat: AdFormat) : BaseAdAdapter3<Any>() {
             return
         }
 
-        val adMarkupRaw = adMarkup.optString("adm")
+        val adMarkupRaw = adMarkup.optString("adm").takeIf { it.isNotBlank() }
             ?: adMarkup.optString("adMarkup")
         if (adMarkupRaw.isNotBlank()) {
             // Compressed markup is decompressed and plain markup is encoded, so markupUrl holds
