@@ -65,6 +65,7 @@ class AdMobInterstitialAdapter(private val adNetworkParams: AdNetworkParams) : B
         } else {
             if (getAdNetworkParams().hasPlayer()) {
                 requestAd()
+                null
             } else {
                 findAd(getAdNetworkParams().adView)
             }
