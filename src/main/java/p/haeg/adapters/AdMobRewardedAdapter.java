@@ -151,6 +151,8 @@ public class AdMobRewardedAdapter extends BaseAdController {
 
 
     public final void sendWebViewEvent(Object data, String methodName, @Nullable kotlin.jvm.functions.Function1<WebView, Unit> callback) {
+        // Without the rewarded config there is no WebView detail to extract with.
+        if (rewardedAd == null) return;
         getWebViewExtractor().startExtraction(new AdEvent(
                 getAdNetworkParams().getScope(),
                 AdObjectType.ADMOB_REWARDED_WEBVIEW,
