@@ -209,6 +209,7 @@ public class AdMobRewardedWrapper extends AbstractAdHandler<AHAdMobRewardedAd> {
         public final void attachPaidListener(RewardedAd rewardedAd) {
             // The forwarder gets a getter and a setter for the ad's paid listener. It is kept so
             // releasePendingRequest can release it later.
+            releasePendingRequest();
             pendingRequest3 = new PaidEventForwarder(rewardedAd::getOnPaidEventListener, listener -> {
                 rewardedAd.setOnPaidEventListener((OnPaidEventListener) listener);
                 return Unit.INSTANCE;
