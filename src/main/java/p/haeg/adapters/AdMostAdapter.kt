@@ -10,6 +10,6 @@ class AdMostAdapter : AdSdkAdapter() {
 
     override fun isAdapterAvailable(): Boolean {
         // Availability depends only on whether this class name resolves.
-        return isAvailable("admost.sdk.base.AdMost_")
+        return isAvailable("admost.sdk.base.AdMost")
     }
 }
