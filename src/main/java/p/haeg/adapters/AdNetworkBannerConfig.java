@@ -37,7 +37,7 @@ public class AdNetworkBannerConfig {
         banner = new JSONObject();
         // With no network object or no "banner" key, an empty object is used, so every field falls
         // back to its empty default.
-        if (adNetwork != null && adNetwork.has("banner"))
+        if (adNetwork != null && adNetwork.optJSONObject("banner") != null)
             banner = adNetwork.optJSONObject("banner");
 
         parseAll();
