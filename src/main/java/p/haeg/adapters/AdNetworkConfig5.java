@@ -21,7 +21,7 @@ public abstract class AdNetworkConfig5 extends PlayerConfigHolder {
         super(jsonConfig, adObjectName);
         // If jsonConfig is null or lacks adObjectName, json stays an empty object and every
         // section parses as empty.
-        if (jsonConfig != null && jsonConfig.has(adObjectName)) {
+        if (jsonConfig != null && jsonConfig.optJSONObject(adObjectName) != null) {
             this.json = jsonConfig.optJSONObject(adObjectName);
         }
         // gson and json are field initialisers, set once super() returns, so they are ready here.
