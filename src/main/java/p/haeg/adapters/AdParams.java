@@ -100,6 +100,10 @@ public class AdParams {
         this.sdkInfo = source.sdkInfo;
         this.loadParams = source.loadParams;
         this.adParams = source.adParams;
+        this.markup = source.markup;
+        this.options = source.options;
+        this.type = source.type;
+        this.title = source.title;
     }
 
     /** A copy of source that carries the given payload. */
