@@ -38,6 +38,7 @@ internal class AdPlayerSession(
             stop()
             return
         }
+        if (job != null) return
         // The launched job is stored in job, and the body checks job for cancellation. Exceptions
         // go to exceptionHandler, which logs them and stops the session.
         job = CoroutineScope(coroutineScope.coroutineContext + exceptionHandler).launch {
@@ -102,7 +103,7 @@ internal class AdPlayerSession(
     private fun String?.isWebUrl(): Boolean {
         if (this == null) return false;
         return Uri.parse(this)?.scheme?.let {
-            it.isNotBlank() && it != "file"
+            it.equals("http", ignoreCase = true) || it.equals("https", ignoreCase = true)
         } ?: false
     }
 
