@@ -13,13 +13,15 @@ import java.util.WeakHashMap
  */
 class AdRegistry<T : AdBase> {
 
-    private class Entry<T>(val adFormat: AdFormat?, val adSdk: AdSdk?, val handler: T)
+    private class Entry<T>(val adFormat: AdFormat?, val adSdk: AdSdk?, val handler: T, val seq: Long)
 
     private val entries = WeakHashMap<Any, Entry<T>>()
 
+    private var nextSeq = 0L
+
     @Synchronized
     fun register(adObject: Any, adFormat: AdFormat?, adSdk: AdSdk?, handler: T) {
-        entries[adObject] = Entry(adFormat, adSdk, handler)
+        entries[adObject] = Entry(adFormat, adSdk, handler, nextSeq++)
     }
 
     @Synchronized
@@ -30,7 +32,7 @@ class AdRegistry<T : AdBase> {
     /** The result of the last-registered ad of the format whose network is called networkName. */
     @Synchronized
     fun getAdResultByName(networkName: String, adFormat: AdFormat): AdResult =
-        entries.values.lastOrNull { it.adFormat == adFormat && it.adSdk.isCalled(networkName) }?.handler?.getAdResult()
+        entries.values.filter { it.adFormat == adFormat && it.adSdk.isCalled(networkName) }.maxByOrNull { it.seq }?.handler?.getAdResult()
             ?: AdResult(AdStateResult.UNKNOWN)
 
     /** Forgets the ads of the format whose network is called networkName. */
