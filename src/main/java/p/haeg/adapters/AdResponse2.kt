@@ -181,6 +181,9 @@ class AdResponse2(private val adFormat: AdFormat) : BaseAdAdapter3<Any>() {
         decodedMarkup = null
         markup = null
         unityConfig = null
+        dataType = AdDataType.UNKNOWN
+        adType = AdCreativeType.UNKNOWN
+        contentType = AdMarkupType.UNKNOWN
     }
     override fun getData(): JSONObject? = adJson
     private fun loadUnityConfig(){
