@@ -91,7 +91,7 @@ abstract class AdSessionLifecycle(
         // events arriving after release start no timer.
         if (publisherTimeoutSeconds <= 0L) return
         // Cancels any running timer first so that only one force-close job exists at a time.
-        cancelForceCloseJob()
+        cancelForceCloseJob(AdRequestCancellationException())
 
         forceCloseJob = coroutineScope.launch {
             waitForTimeout()
@@ -305,6 +305,11 @@ abstract class AdSessionLifecycle(
         adClosedJob?.cancel()
         adClosedJob = coroutineScope.launch {
             adClosedFlow.emit(true)
+        }
+        // stop() cancels the collector before it can run, so the status is stored here when the
+        // activity has already stopped.
+        if (foregroundJob != null && adDisplayJob != null && adDisplayedFlag.get()) {
+            AdCacheRegistry.pendingCache.put(adFormat, IntegrationStatus.SUCCESS_TIME_LIMIT)
         }
         stop()
         finish()
