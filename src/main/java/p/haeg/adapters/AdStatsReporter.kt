@@ -31,11 +31,21 @@ object AdStatsReporter{
     init {
         val exceptionHandler = exceptionHandler
         CoroutineScopeHolder.lazyScope.launch(exceptionHandler) {
-            AdStatsRepository.load(AdFormat.INTERSTITIAL)?.let {
-                stats = it
-            } ?: run {
-                saveStats()
+            synchronized(AdStatsReporter) {
+                loadStatsIfNeeded()
             }
+        }
+    }
+
+    private var loaded = false
+
+    private fun loadStatsIfNeeded() {
+        if (loaded) return
+        loaded = true
+        AdStatsRepository.load(AdFormat.INTERSTITIAL)?.let {
+            stats = it
+        } ?: run {
+            saveStats()
         }
     }
 
@@ -43,7 +53,9 @@ object AdStatsReporter{
      * Each call counts one missed ad and one total ad. It saves before the 40th-ad check because
      * that check reads the saved copy.
      */
+    @Synchronized
     fun recordAd(adInfo: AdInfo) {
+        loadStatsIfNeeded()
         stats.missedAds = stats.missedAds + 1
         stats.failedInstances.add(describeAd(adInfo))
         updateCounters()
@@ -90,7 +102,9 @@ object AdStatsReporter{
     /**
      * Counts an ad without marking it as missed.
      */
+    @Synchronized
     fun refreshStats() {
+        loadStatsIfNeeded()
         updateCounters()
         saveStats()
         sendStatsIfNeeded()
