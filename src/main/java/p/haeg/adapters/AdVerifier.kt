@@ -206,7 +206,7 @@ class AdVerifier<T>(
     private fun extractData(): JSONObject {
         val adObj = adObject
 
-        val zipAdInfo = adConfig?.getAdapter()?.getJsonWithParams(adObj as Any, adData?.getAdHolder())
+        val zipAdInfo = adObj?.let { adConfig?.getAdapter()?.getJsonWithParams(it as Any, adData?.getAdHolder()) }
             ?: JSONObject()
 
         val adInfo = createAdInfo()
