@@ -961,6 +961,10 @@ public class AdWebController implements AdEventListener3 {
                 eventBus.unsubscribe(highCpmListener);
                 highCpmListener = null;
             }
+            if (revenueListener != null) {
+                eventBus.unsubscribe(revenueListener);
+                revenueListener = null;
+            }
 
         }
     }
