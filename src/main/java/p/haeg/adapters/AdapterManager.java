@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class AdapterManager {
 
-    public static AdapterManager instance;
+    public static volatile AdapterManager instance;
     public static final Object lock = new Object();
 
     public final Gson gson = Strings.createGson();
