@@ -88,7 +88,7 @@ class AdmobRewardedInterstitialAdapter : BaseAdController {
             ad,
             admobConfig!!.wvConfig.getActualMd(
                 adController.mediatorSdk,
-                AdFormat.REWARDED
+                AdFormat.REWARDED_INTERSTITIAL
             )
         ) { webView -> verifier.bindView(webView) }
     }
