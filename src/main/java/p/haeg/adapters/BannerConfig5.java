@@ -28,7 +28,7 @@ public class BannerConfig5 extends PlayerConfigHolder {
 
     public BannerConfig5(JSONObject jsonObject) {
         super(jsonObject, "banner");
-        if (jsonObject != null && jsonObject.has("banner")) {
+        if (jsonObject != null && jsonObject.optJSONObject("banner") != null) {
             json = jsonObject.optJSONObject("banner");
         }
         // Runs after json is chosen. The non-null getters rely on every field being assigned here.
