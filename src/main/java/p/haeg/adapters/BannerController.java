@@ -165,11 +165,17 @@ public class BannerController {
 
         @Override
         public void reportBlockReasons(@NonNull WeakReference<WebView> webViewWeakReference, @NonNull Set<AdBlockReason> hyperlinkBlockReasons, @NonNull Set<AdBlockReason> impressionBlockReasons, @Nullable String rawHyperlinks, @Nullable String urlImps) {
+            if (renderer == null) {
+                return;
+            }
             renderer.onBlockedWithReasons(webViewWeakReference, hyperlinkBlockReasons, impressionBlockReasons, rawHyperlinks, urlImps);
         }
 
         @Override
         public void reportBlockedReasons(@NonNull WeakReference<WebView> webViewWeakReference, @NonNull Set<AdBlockReason> blockedReasons, @Nullable String rawHyperlinks, @Nullable String urlImps) {
+            if (renderer == null) {
+                return;
+            }
             renderer.onBlocked(webViewWeakReference, blockedReasons, rawHyperlinks, urlImps);
         }
 
@@ -236,6 +242,9 @@ public class BannerController {
 
         @Override
         public void release() {
+            if (renderer == null) {
+                return;
+            }
             renderer.onAfterShowRequested();
         }
     };
@@ -245,7 +254,7 @@ public class BannerController {
         @Override
         public boolean onLinkArray(@NonNull WeakReference<WebView> webViewWeakReference, boolean isMainFrame, @NonNull JSONArray links) {
             // Only main-frame links are checked; sub-frames always return false.
-            if (!isMainFrame) {
+            if (!isMainFrame || renderer == null) {
                 return false;
             }
 
@@ -256,7 +265,7 @@ public class BannerController {
 
         @Override
         public boolean onLinkSet(@NonNull WeakReference<WebView> webViewWeakReference, boolean isMainFrame, @NonNull Set<String> links) {
-            if (!isMainFrame) {
+            if (!isMainFrame || renderer == null) {
                 return false;
             }
 
@@ -265,7 +274,7 @@ public class BannerController {
 
         @Override
         public void onLinkJson(@NonNull WeakReference<WebView> webViewWeakReference, boolean isMainFrame, @NonNull String json) {
-            if (!renderer.hasBlockingVerdict() && isMainFrame) {
+            if (renderer != null && !renderer.hasBlockingVerdict() && isMainFrame) {
                 webViewHolder.checkJsonUrls(webViewWeakReference, json);
             }
         }
@@ -276,7 +285,7 @@ public class BannerController {
                 session.onPageLoaded(webViewWeakReference, url, forced);
                 // Ad checks need both callbacks and a disabled renderer; without a session nothing
                 // runs at all.
-                if (callbacks != null && !renderer.hasBlockingVerdict()) {
+                if (callbacks != null && renderer != null && !renderer.hasBlockingVerdict()) {
                     webViewHolder.checkAd(webViewWeakReference, callbacks);
                 }
             }
