@@ -12,7 +12,7 @@ internal class Base64DataEnricher(
 ): DataEnricher(coroutineDispatcher), AdEventListener2 {
 
     /**
-     * The tag and html values are validated in their raw form, before decoding.
+     * The tag and html values are validated in their raw form and again after decoding.
      */
     override fun onResult(params: AdParams, dataEnricherCallback: AdResultListener){
         enrich(
@@ -20,11 +20,15 @@ internal class Base64DataEnricher(
             dataEnricherCallback,
             TAG to {
                 LocalFileUrlEnricher.validate(params.tag)
-                params.tag.decodeBase64()
+                val decodedTag = params.tag.decodeBase64()
+                decodedTag?.let { LocalFileUrlEnricher.validate(it) }
+                decodedTag
             },
             HTML to {
                 LocalFileUrlEnricher.validate(params.html)
-                params.html.decodeBase64()
+                val decodedHtml = params.html.decodeBase64()
+                decodedHtml?.let { LocalFileUrlEnricher.validate(it) }
+                decodedHtml
             }
         )
     }
