@@ -366,8 +366,8 @@ public abstract class BaseAdapter2 extends AbstractAdWrapper {
 
                     if (!reportReasons.isEmpty()) {
                         // The report impression is sent only when no report verdict existed before
-                        // this pass and a blocking verdict is set.
-                        if (!blockReported && blockingVerdict != null) {
+                        // this pass and a reporting verdict is set.
+                        if (!blockReported && reportingVerdict != null) {
                             adImpressionTracker.sendAd(object, data, reportingVerdict, false, false);
                         }
                         adResult.changeAdStateIfNeeded(AdStateResult.REPORTED);
