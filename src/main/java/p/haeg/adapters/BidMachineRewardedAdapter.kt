@@ -74,7 +74,7 @@ internal class BidMachineRewardedAdapter(adNetworkParams: AdNetworkParams) : Bas
                     adObject,
                     bidMachineConfig?.wvConfig?.getMd() ?: 0,
                     verifier,
-                    BidMachineInterstitialAdapter::class.java,
+                    BidMachineRewardedAdapter::class.java,
                     eventName,
                     function,
                 )
