@@ -71,6 +71,8 @@ class BidMarkupData : BaseAdAdapter3<Any>() {
         // Stops scanning once both ids are non-blank. Each id is filled only while it is still
         // blank, and optString gives "" when a key is missing, so the next tracker can still fill
         // it. Bodies that don't start with "{" are skipped.
+        creativeId = ""
+        auctionId = null
         val extractedEventTrackers = jsonObject.optJSONObject(CONFIG_KEY)
             ?.optJSONArray(EVENT_TRACKERS_KEY)
         val trackersCount = extractedEventTrackers?.length() ?: 0
