@@ -67,13 +67,13 @@ class BidResponseParser(private val adQualityProperties: AdQualityAdNetworkPrope
                     val adm =
                         response?.getJSONArray("seatbid")?.getJSONObject(0)?.getJSONArray("bid")
                             ?.getJSONObject(0)?.getString("adm")
-                    // Matching is by exact prefix: "{" means JSON markup and "<vast" means VAST;
-                    // any other adm is kept as HTML.
+                    // Matching is by prefix: "{" means JSON markup and a "<vast" root in any case,
+                    // optionally after an XML declaration, means VAST; any other adm is kept as HTML.
                     if (adm != null && adm.startsWith("{")) {
                         bid = JSONObject(adm)
                         dataType = AdDataType.JSON
                         format = AdCreativeType.NORMAL
-                    } else if (adm != null && adm.startsWith("<vast")) {
+                    } else if (adm != null && isVastMarkup(adm)) {
                         vastContent = adm
                         dataType = AdDataType.VAST
                         format = AdCreativeType.VIDEO
@@ -134,5 +134,12 @@ class BidResponseParser(private val adQualityProperties: AdQualityAdNetworkPrope
     override fun getPlacementId(): String? = htmlContent
 
     override fun getFormat(): AdCreativeType = format
+
+    private fun isVastMarkup(adm: String): Boolean {
+        val text = adm.trimStart()
+        if (text.startsWith("<vast", ignoreCase = true)) return true
+        return text.startsWith("<?xml", ignoreCase = true) &&
+            text.substringAfter("?>").trimStart().startsWith("<vast", ignoreCase = true)
+    }
 
 }
