@@ -131,12 +131,13 @@ class BigoNativeAdWrapper : BaseAdAdapter3<Any>() {
                    val startTime = System.currentTimeMillis()
 
                     // Collects the MediaFile and ClickThrough values from the VAST markup
+                    try {
                     val parser = Xml.newPullParser()
                     // With namespace processing off, tag names are compared literally, prefix
                     // included.
                     parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false)
-                    // Malformed markup throws XmlPullParserException, which is not caught here and
-                    // leaves setAdRef.
+                    // Malformed markup throws XmlPullParserException, which is caught and logged
+                    // below.
                     parser.setInput(StringReader(markupString!!))
                     var eventType = parser.eventType
                     var mediaFile: String? = null
@@ -162,6 +163,9 @@ class BigoNativeAdWrapper : BaseAdAdapter3<Any>() {
                     // its key absent.
                     put("video_link", mediaFile)
                     put("landing_url", clickThrough)
+                    } catch (ex: Exception) {
+                        logException(ex)
+                    }
 
                     val endTime = System.currentTimeMillis()
                     println("Bigo time took: " + (endTime-startTime) + "ms")
