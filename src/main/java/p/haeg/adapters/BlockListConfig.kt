@@ -41,7 +41,7 @@ class BlockListConfig : ConfigService(
     }
 
     /**
-     * Ready once the flag is cleared, which start() does.
+     * Ready to load while the flag is set; start() clears it when a load ends.
      */
     override fun isReady(): Boolean = running.get()
     override fun start() {
@@ -52,25 +52,24 @@ class BlockListConfig : ConfigService(
     override fun onSuccess() = blockListActive.set(false)
 
     /**
-     * Evaluated once per instance: if read before onConfigReceived fills sdkSettingsJson, false
-     * stays cached even after new settings arrive.
+     * Evaluated on each read from the current sdkSettingsJson, so new settings take effect.
      */
-    private val ltvEnabledLazy by lazy {
-        sdkSettingsJson
+    private val ltvEnabledLazy: Boolean
+        get() = sdkSettingsJson
             .optJSONObject("ff")
             ?.optJSONObject("ltv")
             ?.optBoolean("e", false) ?: false
-    }
     /**
-     * Also evaluated once. "th" is in seconds: the default 600 gives 600000 ms.
+     * Also evaluated on each read. "th" is in seconds: the default 600 gives 600000 ms.
      */
-    private val ltvThresholdLazy by lazy {
-        val sec = sdkSettingsJson
-            .optJSONObject("ff")
-            ?.optJSONObject("ltv")
-            ?.optLong("th", 600L) ?: 600L
-        TimeUnit.SECONDS.toMillis(sec)
-    }
+    private val ltvThresholdLazy: Long
+        get() {
+            val sec = sdkSettingsJson
+                .optJSONObject("ff")
+                ?.optJSONObject("ltv")
+                ?.optLong("th", 600L) ?: 600L
+            return TimeUnit.SECONDS.toMillis(sec)
+        }
 
     /**
      * A key holding a non-object value throws; it is reported and logged, and an empty object is
