@@ -56,7 +56,7 @@ public class CachedFieldSet {
             CachedFieldList<CachedField> cache = cachedFields.get(type);
             if (cache.size() == fields.size()) {
                 for (int i = 0; i < cache.size(); i++) {
-                    if (cache.get(i).equals(fields.get(i))) {
+                    if (!cache.get(i).equals(fields.get(i))) {
                         storeCache(type, fields);
                         break;
                     }
