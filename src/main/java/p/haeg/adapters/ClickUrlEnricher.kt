@@ -40,7 +40,7 @@ class ClickUrlEnricher(
         // The non-greedy group stops at the first closing quote after the key.
         val regex = "\"$redirectKey\"\\s*:\\s*\"(.*?)\"".toRegex()
         val match = regex.find(response)
-        return match?.value?.replace("\"$redirectKey\":\"","") ?: ""
+        return match?.groupValues?.get(1) ?: ""
     }
 
     /**
