@@ -27,17 +27,25 @@ abstract class DataEnricher(
         enrichments: List<DataEnricherParams>
     ) {
         pendingRequests.add(EnrichmentCallbackData(originalParams, callback, requestedKeys))
-        // Only the first enqueue launches a job, since job is never reset here. Later callers are
-        // only queued, and the enrichments they pass are not run.
-        if (job == null) {
+        // A job is launched only when none has run yet or the last one ended with no values. Later
+        // callers are only queued, and the enrichments they pass are not run.
+        val current = job
+        if (current == null || (current.isCompleted && results.isEmpty())) {
             job = launchEnrichment(enrichments).apply {
                 invokeOnCompletion {
                     // Queued requests are answered when the job ends, whether it completed, failed
                     // or was cancelled.
-                    pendingRequests.forEach(::processRequest)
-                    pendingRequests.clear()
+                    processPendingRequests()
                 }
             }
+        } else if (current.isCompleted) {
+            processPendingRequests()
+        }
+    }
+
+    private fun processPendingRequests() {
+        pendingRequests.forEach { request ->
+            if (pendingRequests.remove(request)) processRequest(request)
         }
     }
 
@@ -70,10 +78,10 @@ abstract class DataEnricher(
 
         val paramsList = enrichments.map { DataEnricherParams(it.first, it.second) }
 
-        // Empty results means nothing has been produced yet, so the request waits in the queue.
+        // While the job runs, or nothing has been produced yet, the request waits in the queue.
         // Otherwise cached values are dispatched at once and the functions passed here are never
         // invoked.
-        if (results.isEmpty()) {
+        if (results.isEmpty() || job?.isCompleted != true) {
             enqueue(param, dataEnricherCallback, requestedKeys, paramsList)
         } else {
             applyEnrichedData(param, requestedKeys, results)
