@@ -11,7 +11,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import p.haeg.adapters.ClassUtils.isMainThread
 
 // Polls a content provider with a growing interval until it returns a value,
@@ -143,7 +143,7 @@ class DynamicPoller<T> private constructor(val params: PollerConfig) {
     private suspend fun pollUntilReady(
         content: () -> T?
     ): T? {
-        return withTimeout(params.intervalMs) {
+        return withTimeoutOrNull(params.intervalMs) withTimeout@{
             scheduleTimeout()
             // If we get cancelled, we bail.
             if (!isActive) return@withTimeout null
