@@ -24,22 +24,23 @@ class ExoPlayerMuteTracker(playerParams: PlayerParams) :
         if (ClassUtils.isClassAvailable("com.google.android.exoplayer2.ExoPlayer")) {
             loadAsync(ExoPlayer::class.java, instance) { player ->
                 if (player != null) {
-                    toggleMute(player)
+                    val initialMuteState = toggleMute(player)
 
                     // A playing player reports now. Otherwise a listener waits for the player to
                     // become ready.
                     if (player.isPlaying) {
-                        reportMuteState(player, callback)
+                        notifyCallback(callback, initialMuteState, player.duration)
                     } else {
                         if (ClassUtils.isClassAvailable("com.google.android.exoplayer2.Player")) {
                             try {
                                 player.addListener(object : Player.Listener {
                                     override fun onPlaybackStateChanged(playbackState: Int) {
                                         super.onPlaybackStateChanged(playbackState)
-                                        // The listener is never removed, so every later transition
-                                        // to READY reports again.
+                                        // The listener removes itself after the first transition
+                                        // to READY, so it reports once.
                                         if (playbackState == Player.STATE_READY) {
-                                            reportMuteState(player, callback)
+                                            notifyCallback(callback, initialMuteState, player.duration)
+                                            player.removeListener(this)
                                         }
                                     }
                                 })
@@ -52,10 +53,6 @@ class ExoPlayerMuteTracker(playerParams: PlayerParams) :
             }
         }
 
-    }
-
-    private fun reportMuteState(player: ExoPlayer, cb: SelectionCallback) {
-        notifyCallback(cb, toggleMute(player), player.duration)
     }
 
     // Mutes the player if needed and returns the state it had before.
