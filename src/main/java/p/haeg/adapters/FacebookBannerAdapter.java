@@ -55,14 +55,14 @@ public class FacebookBannerAdapter extends AbstractAdHandler<AdView> {
             @Override
             public void onAdClicked(Ad ad) {
                 if (listener2 != null) {
-                    listener2.onAdLoaded(ad);
+                    listener2.onAdClicked(ad);
                 }
             }
 
             @Override
             public void onLoggingImpression(Ad ad) {
                 if (listener2 != null) {
-                    listener2.onAdLoaded(ad);
+                    listener2.onLoggingImpression(ad);
                 }
             }
         };
