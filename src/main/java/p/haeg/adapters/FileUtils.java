@@ -53,8 +53,8 @@ public class FileUtils {
             return text.toString();
 
         } catch (IOException e) {
+            throw e;
         }
-        return null;
     }
 
     /**
