@@ -100,7 +100,9 @@ public class FullScreenListener extends FullScreenContentCallback {
                 && ((AHGamRewardedAd) RewardedAdHandler.getAdRefForBlock(outer).get()).getGamRewardedAd() != null) {
             ((AHGamRewardedAd) RewardedAdHandler.getAdRefForRelease(outer).get()).getGamRewardedAd().setFullScreenContentCallback(null);
         }
-        ((AHGamRewardedAd) RewardedAdHandler.getAdRefForReset(outer).get()).setRewardedAd(null);
+        if (RewardedAdHandler.getAdRefForReset(outer).get() != null) {
+            ((AHGamRewardedAd) RewardedAdHandler.getAdRefForReset(outer).get()).setRewardedAd(null);
+        }
         RewardedAdHandler.dispatchPreRequest(outer);
     }
 
