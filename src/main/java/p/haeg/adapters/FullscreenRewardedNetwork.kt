@@ -117,7 +117,7 @@ internal class FullscreenRewardedNetwork(adNetworkParams: AdNetworkParams) : Bas
         // Each WebView found in the loaded ad object is bound to the verifier.
         ReflectionUtils.invokeWebView(
             AdObjectType.GAM_REWARDED_INTERSTITIAL_WEBVIEW, WebView::class.java,
-            adObject, adConfig?.genericDetails?.getActualMd(adController.mediatorSdk, AdFormat.REWARDED)
+            adObject, adConfig?.genericDetails?.getActualMd(adController.mediatorSdk, AdFormat.REWARDED_INTERSTITIAL)
         ) { view: WebView ->
             verifier.bindView(view)
         }
