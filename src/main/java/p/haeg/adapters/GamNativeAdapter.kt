@@ -114,7 +114,7 @@ internal class GamNativeAdapter(
         // Uses the first regex match and returns the text after its first '='. For example, a
         // match "k=v" yields "v".
         return details.reg.toRegex().find(targeting)?.value?.split("=")
-            ?.dropLastWhile { it.isEmpty() }?.get(1)
+            ?.dropLastWhile { it.isEmpty() }?.getOrNull(1)
     }
 
 }
