@@ -143,6 +143,9 @@ public class HttpRequestTask<T> implements RequestInfo<ApiResponse<T>> {
     public final String readStream(InputStream in) {
         // Line breaks are dropped, so a multi-line body comes back as one joined line.
         StringBuffer sb = new StringBuffer();
+        if (in == null) {
+            return sb.toString();
+        }
         BufferedReader reader = null;
         try {
             reader = new BufferedReader(new InputStreamReader(in));
