@@ -151,12 +151,12 @@ internal class ImpressionListenerManager private constructor(private var configP
                 val jsonObj = AdJsonBuilder.build(adObject, refConfig.me, refConfig.keys, refConfig.md)
                 if (jsonObj != null) {
                     val data = JSONObject()
-                    // Currency defaults to USD, missing revenue values become NaN through
-                    // optDouble, and a missing precision becomes an empty string.
+                    // Currency defaults to USD, missing revenue values are left out, and a
+                    // missing precision becomes an empty string.
                     data.put("currency", jsonObj.optString("currency", "USD"))
-                    data.put("revenue", jsonObj.optDouble("revenue"))
+                    data.putOpt("revenue", jsonObj.optDouble("revenue").takeIf { !it.isNaN() })
                     data.put("precision", jsonObj.optString("precision"))
-                    data.put("lifetimeRevenue", jsonObj.optDouble("lifetimeRevenue"))
+                    data.putOpt("lifetimeRevenue", jsonObj.optDouble("lifetimeRevenue").takeIf { !it.isNaN() })
                     if (eventBus != null) {
                         eventBus.publish(AdEvent2.ON_REVENUE_EXTRACTED, data)
                     }
