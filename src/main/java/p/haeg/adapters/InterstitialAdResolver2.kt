@@ -49,7 +49,7 @@ class InterstitialAdResolver2(private val adNetworkParams: AdNetworkParams) : Ba
      * runs only when that lookup misses.
      */
     private fun findLoadedAd(adView: Any?): Any? {
-        val ad = sharedParams?.get(adNetworkParams.mediatorExtraData.placementId)
+        val ad = getCachedAd()
         if (ad != null) {
             return ad
         }
