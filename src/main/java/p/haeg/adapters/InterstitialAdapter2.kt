@@ -50,7 +50,7 @@ class InterstitialAdapter2(
         val pangleHolder = ReflectionUtils.findByName(adView, "Pangle", 4) ?: return null
         val adViewPairs = ReflectionUtils2.getField(pangleHolder.getInstance(), "mSlotIdToInterstitialAd", 1, Map::class.java)
             ?: return null
-        sharedParams = pangleHolder as? Map<String, Any>
+        sharedParams = adViewPairs as? Map<String, Any>
 
         // Falls back to the view when the map has no entry for this ad unit id.
         return adViewPairs[getAdNetworkParams().getMediatorExtraData().getAdUnitId()] ?: getAdNetworkParams().getAdView()
