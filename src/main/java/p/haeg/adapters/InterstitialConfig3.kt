@@ -29,7 +29,7 @@ class InterstitialConfig3(
             Strings.createGson().fromJson(
                 wvJson?.toString() ?: "",
                 RefGenericConfigAdNetworksDetails::class.java
-            )
+            ) ?: RefGenericConfigAdNetworksDetails()
     }
 
     /**
@@ -42,7 +42,7 @@ class InterstitialConfig3(
             Strings.createGson().fromJson(
                 maxAdViewJson?.toString() ?: "",
                 RefGenericConfigAdNetworksDetails::class.java
-            )
+            ) ?: RefGenericConfigAdNetworksDetails()
     }
 
 }
