@@ -56,8 +56,11 @@ public class IronSourceBannerInfo extends BaseAdAdapter3<Object> {
                     adMarkupRaw = URLDecoder.decode(adMarkupRaw, "utf-8");
                     if (!TextUtils.isEmpty(adMarkupRaw)) {
                         JSONObject adObjectJson = new JSONObject(adMarkupRaw);
-                        if (adObjectJson.has("seatbid") && adObjectJson.getJSONObject("seatbid").has("bid")){
-                            JSONArray bidArray = adObjectJson.getJSONObject("seatbid").getJSONArray("bid");
+                        // The seat bid comes as an array of seats, of which the first is read, or as one object.
+                        JSONArray seatBids = adObjectJson.optJSONArray("seatbid");
+                        JSONObject seatBid = seatBids != null ? seatBids.optJSONObject(0) : adObjectJson.optJSONObject("seatbid");
+                        if (seatBid != null && seatBid.has("bid")){
+                            JSONArray bidArray = seatBid.getJSONArray("bid");
                             if (bidArray.length() > 0) {
                                 // Only the first bid is used. "creativeId" is preferred over
                                 // "crid", and optString gives "" when the key is absent.
