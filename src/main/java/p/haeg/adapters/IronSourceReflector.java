@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public class IronSourceReflector {
     public static final Object LOCK = new Object();
-    public static IronSourceReflector instance;
+    public static volatile IronSourceReflector instance;
     public boolean initialized = false;
 
     public Class<?> networkClass;
