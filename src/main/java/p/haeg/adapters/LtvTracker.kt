@@ -10,7 +10,7 @@ import session.SessionState
 internal object LtvTracker {
 
     private var lastTimestamp: Long? = null
-    private var elapsedSeconds: Int? = 0
+    private var elapsedSeconds: Int? = null
 
     /**
      * A timestamp of zero or less means never set and never expires; e.g. a stamp 90,000 ms old
