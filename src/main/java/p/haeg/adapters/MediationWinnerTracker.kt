@@ -120,7 +120,7 @@ internal class MediationWinnerTracker(
                 loadedImpressions.filter { it.precision == "BID" }.takeIf { it.isNotEmpty() }
                     ?: loadedImpressions.filter { it.precision == "RATE" }
             val highestRevenueImpression =
-                bestImpression.sortedWith(RevenueComparator()).firstOrNull()
+                bestImpression.sortedWith(RevenueComparator()).lastOrNull()
 
             // If Unity Ads has the same revenue as the best impression, Unity Ads is preferred.
             val forceUnityIfSameRevenue =
