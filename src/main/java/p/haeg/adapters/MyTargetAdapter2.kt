@@ -26,7 +26,7 @@ class MyTargetAdapter2(private val mediationParams: MediationParams) :
 
     fun buildAdInfo(view: MyTargetView, id: String?, data: Any?): AdInfo2 {
         adUnitId = view.javaClass.simpleName
-        return AdInfo2(AdSdk.MYTARGET, view, AdFormat.INTERSTITIAL, adUnitId)
+        return AdInfo2(AdSdk.MYTARGET, view, AdFormat.BANNER, adUnitId)
     }
 
     private fun createListener(): MyTargetViewListener {
