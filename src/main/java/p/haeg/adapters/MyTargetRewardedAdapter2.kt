@@ -82,7 +82,7 @@ class MyTargetRewardedAdapter2(private val mediationParams: MediationParams) : A
 
     fun buildParams(adFormatObject: RewardedAd, extraAdUnitId: String?, extraParamsForBuild: Any?): AdInfo2 {
         adUnitId = extractAdSource(adFormatObject)
-        return AdInfo2(AdSdk.MYTARGET, adFormatObject, AdFormat.INTERSTITIAL, adUnitId)
+        return AdInfo2(AdSdk.MYTARGET, adFormatObject, AdFormat.REWARDED, adUnitId)
     }
 
     override fun addBlockingAction() {}
