@@ -21,7 +21,7 @@ public class NativeConfig {
      * getConfig returns non-null.
      */
     public NativeConfig(JSONObject json) {
-        if(json != null && json.has("native")) {
+        if(json != null && json.optJSONObject("native") != null) {
             nativeJson = json.optJSONObject("native");
         }
         parseData();
