@@ -54,7 +54,7 @@ internal class NimbusBannerFactory(private val adNetworkParams: AdNetworkParams)
                     for (item in it) {
                         val idHeader = item.key
                         val maxLength = item.ml.toInt()
-                        // Takes ml characters starting at the header key. For example, a key at
+                        // Takes up to ml characters starting at the header key. For example, a key at
                         // index 10 with ml 40 gives text[10, 50).
                         val sub = substringAt(idHeader, placeId, maxLength)
                         if (sub != null) {
@@ -83,7 +83,7 @@ internal class NimbusBannerFactory(private val adNetworkParams: AdNetworkParams)
     private fun substringAt(valueToSearch: String, text: String, maxLength: Int): String? {
         val startIndex = text.indexOf(valueToSearch)
         return if (startIndex >= 0) {
-            val endIndex = startIndex + maxLength
+            val endIndex = minOf(startIndex + maxLength, text.length)
             text.substring(startIndex, endIndex)
         } else {
             null
