@@ -137,7 +137,11 @@ class PangleAdParser(
             if (ks.value != null && !URLUtil.isValidUrl(ks.value)) {
                 // URL-shaped strings are skipped. When several strings qualify, the last one
                 // becomes data.
-                data = JSONObject(ks.value)
+                try {
+                    data = JSONObject(ks.value)
+                } catch (e: JSONException) {
+                    // strings that are not JSON are ignored
+                }
             }
         }
         getData()?.let {
