@@ -113,7 +113,7 @@ class PangleBannerAd(private val coroutineScope: CoroutineScope) : BaseAdAdapter
             metadata
                 .optJSONObject("creative")?.optString("dynamic_creative")
                 ?.let { creativeData ->
-                    return@runCatchingSafe JSONObject(creativeData).optString("target_url")
+                    return@runCatchingSafe (if (creativeData.isNotBlank()) JSONObject(creativeData).optString("target_url") else "")
                         .takeIf { url -> url.isNotBlank() }
                         ?.let {
                             metadata.put("target_url", it)
