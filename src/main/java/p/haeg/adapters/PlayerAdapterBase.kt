@@ -119,7 +119,7 @@ abstract class PlayerAdapterBase(
                 return@launch
             }
             startPlayback(
-                scope = this,
+                scope = playerParams.scope,
                 playerSource = playerSource,
                 adClass = extract,
                 fromObject = fromObject,
