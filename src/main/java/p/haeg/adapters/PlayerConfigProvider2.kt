@@ -29,9 +29,9 @@ class PlayerConfigProvider2(private val adNetworkParams: AdNetworkParams) : Play
             adNetworkParams.getMediatorExtraData().getMediatorSdk(),
             adNetworkParams.getMediatorExtraData().getAdFormat()
         )
-        // This cast throws when the config is null or not a PlayerConfigProvider, so construction
-        // and refresh fail then.
-        delegate = adapter as PlayerConfigProvider
+        // This cast yields null when the config is null or not a PlayerConfigProvider, so the
+        // fallbacks apply then.
+        delegate = adapter as? PlayerConfigProvider
     }
 
     override fun getConfigOwner(): RemoteAdConfig {
