@@ -150,6 +150,6 @@ class PrebidBannerAdapter(private val mediationParams: MediationParams) :
 
     companion object {
         private const val PREBID_EMBEDDED_BANNER_PROPERTY_NAME = "embeddedBanner"
-        private const val PREBID_BANNER_PROPERTY_NAME = "BannerViewListener"
+        private const val PREBID_BANNER_PROPERTY_NAME = "bannerViewListener"
     }
 }
