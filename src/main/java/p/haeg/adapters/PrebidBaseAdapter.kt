@@ -68,7 +68,12 @@ abstract class PrebidBaseAdapter(
     }
 
     /** The bid's markup as parseAdMarkup kept it (VAST, MRAID or JSON); empty before any. */
-    fun extractBidPayload(): String = vastXml ?: mraidContent ?: jsonData?.toString() ?: ""
+    fun extractBidPayload(): String = when (dataType) {
+        AdDataType.VAST -> vastXml
+        AdDataType.MRAID -> mraidContent
+        AdDataType.JSON -> jsonData?.toString()
+        else -> vastXml ?: mraidContent ?: jsonData?.toString()
+    } ?: ""
 
     // The markup kind is taken from how the string starts
     fun parseAdMarkup(adMarkup: String?) {
