@@ -51,7 +51,7 @@ abstract class PrebidBidParser(
             val cacheId = targeting.optString("hb_cache_id")
             val hbUuid = targeting.optString("hb_uuid")
 
-            if (uuid == cacheIdLocal || uuid == cacheId || uuid == hbUuid) {
+            if (uuid.isNotBlank() && (uuid == cacheIdLocal || uuid == cacheId || uuid == hbUuid)) {
                 return selectBid(bid)
             }
         }
