@@ -103,6 +103,7 @@ class PrebidRewardedAdapter2(adNetworkParams: AdNetworkParams) : BaseAdapter2(
                         // Held weakly, so extractEndCardDialog can read it later without keeping
                         // the dialog alive.
                         endCardDialogRef = WeakReference(it.getOwner())
+                        ownEndCardRef = endCardDialogRef
 
                     }
 
@@ -112,14 +113,20 @@ class PrebidRewardedAdapter2(adNetworkParams: AdNetworkParams) : BaseAdapter2(
     }
 
 
+    private var ownEndCardRef: WeakReference<Any>? = null
+
     /**
-     * Drops the shared end-card reference, so another instance never extracts this ad's dialog.
+     * Drops the shared end-card reference while it still belongs to this ad, so another instance
+     * never extracts this ad's dialog.
      */
     override fun release() {
         super.release()
 
-        endCardDialogRef?.clear()
-        endCardDialogRef = null
+        if (endCardDialogRef === ownEndCardRef) {
+            endCardDialogRef?.clear()
+            endCardDialogRef = null
+        }
+        ownEndCardRef = null
     }
 
     override fun applyAdInfo(adObject: Any?, adInfo: AdInfo2?) {
@@ -165,10 +172,10 @@ class PrebidRewardedAdapter2(adNetworkParams: AdNetworkParams) : BaseAdapter2(
     }
 
     fun loadPrebidConfig() {
-        // A hard cast: it throws if the lookup returns null or a different config type.
+        // A safe cast: the config is null if the lookup returns null or a different config type.
         prebidRewardedConfig = AdapterManager.defaultInstance().getAdapter(
             AdSdk.PREBID,
             AdFormat.REWARDED
-        ) as RewardedWebViewConfig
+        ) as? RewardedWebViewConfig
     }
 }
