@@ -26,6 +26,7 @@ class PrebidRewardedTracker(adNetworkParams: AdNetworkParams) :
                 }
             }
         } catch (e: Exception) {
+            SdkLogger.logException(e)
         }
     }
 }
