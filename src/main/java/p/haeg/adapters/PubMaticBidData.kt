@@ -67,7 +67,7 @@ class PubMaticBidData(private val adFormat: AdFormat) : BaseAdAdapter3<Any>(){
     override fun setAdRef(adView: WeakReference<Any>) {
         if (creativeId.isBlank() &&
             ClassUtils.isClassAvailable("com.pubmatic.sdk.openwrap.core.POBBidEvent")) {
-            (adView.get() as POBBidEvent).bid?.let {
+            (adView.get() as? POBBidEvent)?.bid?.let {
                 bidInfo = HeaderBiddingProperties(
                     biddingName = it.partnerName,
                     vendorName = "openWrap",
