@@ -51,7 +51,7 @@ class PubmaticVideoPlayerAdapter(params: PlayerParams) : PlayerAdapterBase(param
         // Null when the listener class is absent; the delegate then forwards no events and stays
         // installed after onStart.
         val originalListener =
-            if (isAvailable("com.pubmatic.sdk.video.player.POBVideoPlayerView.POBVideoPlayerListener")) {
+            if (isAvailable("com.pubmatic.sdk.video.player.POBVideoPlayerView\$POBVideoPlayerListener")) {
                 ReflectionUtils.findInstance(
                     POBVideoPlayerListener::class.java,
                     view as Any?,
