@@ -43,7 +43,10 @@ class ReflectionCreativeIdAdapter(
             json?.optJSONObject("info")
                 ?.optJSONObject("metadata")
                 ?.optString("raw_ad_creative_id", "")
-                ?.let { creativeId = it }
+                ?.let {
+                    creativeId = it
+                    cachedCreativeId = it
+                }
         }
     }
 
