@@ -62,15 +62,18 @@ class RewardedAdData4(
                             if (obj != null && obj.optString(brKey) == clickKeyVal) {
                                 val br =
                                     obj.optJSONObject(brVal)?.optJSONObject(clickToServer)
-                                val vastBr = br?.optString(internalData.key)
+                                var vastBr = br?.optString(internalData.key)
                                 if (vastBr.isNullOrBlank()) {
-                                    obj.optJSONObject(brVal)?.optJSONObject(clickToServer)
+                                    vastBr = obj.optJSONObject(brVal)?.optJSONObject(clickToServer)
                                         ?.optString(internalData.key)
                                 }
-                                vastXml = String(Base64.decode(vastBr, Base64.DEFAULT), StandardCharsets.UTF_8)
-                                // Skips the JSON fallback for this entry; later entries are still
-                                // scanned, and a later match replaces vastXml.
-                                continue
+                                if (!vastBr.isNullOrBlank()) {
+                                    vastXml = String(Base64.decode(vastBr, Base64.DEFAULT), StandardCharsets.UTF_8)
+                                    dataType = AdDataType.VAST
+                                    // Skips the JSON fallback for this entry; later entries are still
+                                    // scanned, and a later match replaces vastXml.
+                                    continue
+                                }
                             }
                         } catch (e: Exception) {
                             // A failing entry is logged and the scan continues with the next one.
