@@ -62,6 +62,9 @@ public class RewardedAdapter extends BaseAdController {
             super.onActivityDisplayed(activity);
             // Without a GAM rewarded config, no poller starts.
             if (gamConfig != null) {
+                if (webViewHelper != null) {
+                    webViewHelper.stopPoller();
+                }
                 webViewHelper = new ExoPlayerDataLoader(gamConfig.getEpdpcConfig(), gamConfig.getGenericConfig(),
                         getNetworkParams().getScope(), getNetworkParams().getEventBus());
                 webViewHelper.startPoller(activity);
@@ -73,7 +76,12 @@ public class RewardedAdapter extends BaseAdController {
 
     @Override
     public void clearListener() {
-        // Clearing only re-reads gamConfig from the manager.
+        // Clearing stops the poller, runs the parent cleanup and re-reads gamConfig from the manager.
+        if (webViewHelper != null) {
+            webViewHelper.stopPoller();
+            webViewHelper = null;
+        }
+        super.clearListener();
         updateConfig();
     }
 
@@ -82,8 +90,10 @@ public class RewardedAdapter extends BaseAdController {
         super.onAdLoaded(ad);
         // Each WebView found is passed to the verifier. The search depth comes from the config for
         // this mediation SDK and the rewarded format.
-        ReflectionUtils.searchFor(AdObjectType.GAM_REWARDED_WEBVIEW, WebView.class, ad,
-                gamConfig.wvConfig.getActualMd(adController.getMediatorSdk(), AdFormat.REWARDED), verifier::bindView);
+        if (gamConfig != null) {
+            ReflectionUtils.searchFor(AdObjectType.GAM_REWARDED_WEBVIEW, WebView.class, ad,
+                    gamConfig.wvConfig.getActualMd(adController.getMediatorSdk(), AdFormat.REWARDED), verifier::bindView);
+        }
     }
 
     @Override
