@@ -180,8 +180,8 @@ class RewardedMolocoAdapter(adNetworkParams: AdNetworkParams) : BaseAdController
                     adDataType = AdDataType.MRAID,
                     scope = adNetworkParams.scope,
                     adObjectType = AdObjectType.MOLOCO_REWARDED_EXOPLAYER,
-                    defaultDispatcher = Dispatchers.Main,
-                    mainDispatcher = Dispatchers.IO,
+                    defaultDispatcher = Dispatchers.IO,
+                    mainDispatcher = Dispatchers.Main,
                     key = "${AdObjectType.MOLOCO_REWARDED_EXOPLAYER.name}Mraid_Pref_Key",
                     configOwner = PlayerConfigOwner.AD
                 )
