@@ -65,7 +65,7 @@ object SessionManager {
         MibeFen.getContext()?.run {
             try {
                 val webView = WebView(this)
-                userAgent = webView.settings.userAgentString
+                userAgent = try { webView.settings.userAgentString } finally { webView.destroy() }
                 PreferenceStore.getInstance().putString("ua", userAgent)
                 userAgentSet.set(true)
             } catch (e: Exception) {
