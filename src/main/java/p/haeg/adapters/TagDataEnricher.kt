@@ -33,6 +33,7 @@ class TagDataEnricher(dispatcher: CoroutineDispatcher) : DataEnricher(dispatcher
 
     fun setTag(tag: String?) {
         this.tag = tag
+        cachedTag = null
     }
 
 }
