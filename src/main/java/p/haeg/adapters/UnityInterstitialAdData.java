@@ -199,8 +199,10 @@ public class UnityInterstitialAdData extends BaseAdAdapter3<Object> {
 
     @Override
     public void load() {
-        // markup, creativeType and dataType are not reset here, so they carry over to the next
-        // load.
+        // All parsed fields return to their defaults before the next load.
+        markup = null;
+        creativeType = AdCreativeType.HTML;
+        dataType = AdDataType.MRAID;
         rawMarkup = null;
         creativeId = null;
         bidResponse = null;
