@@ -107,9 +107,10 @@ public class UnityInterstitialAdapter2 extends BaseAdController {
 
         super.onActivityDisplayed(displayedActivity);
         if (displayedActivity != null) {
-            // Display tracking is only needed when no WebView was found on load. The player-data
-            // event is posted for every non-null activity.
-            if (!webViewReady.get()) {
+            // Display tracking is only needed when no WebView was found on load. The flag is
+            // cleared here, so a later display without a fresh load goes through trackDisplay.
+            // The player-data event is posted for every non-null activity.
+            if (!webViewReady.getAndSet(false)) {
                 trackDisplay(displayedActivity);
             }
             getEventBus().publish(AdEvent2.ON_AD_PLAYER_DATA_READY, displayedActivity);
@@ -125,9 +126,6 @@ public class UnityInterstitialAdapter2 extends BaseAdController {
     public void show() {
 
         super.show();
-        // Reset after the base show, so a later display without a fresh load goes through
-        // trackDisplay.
-        webViewReady.set(false);
     }
 
     public final void reportValidatedOnDisplay() {
