@@ -28,7 +28,7 @@ class UnityRewardedAdapter3(adNetworkParams: AdNetworkParams) : BaseAdapter2(adN
                         "com.unity3d.services.ads.adunit.AdUnitActivity",
                         "com.unity3d.ads.adplayer.FullScreenWebViewDisplay"
                     ), AdFormat.REWARDED,
-                    adNetworkParams.mediatorExtraData.mediatorSdk, adNetworkParams.mediatorExtraData.placementId, createPlayerParams(adNetworkParams)
+                    adNetworkParams.mediatorExtraData.mediatorSdk, adNetworkParams.mediatorExtraData.adUnitId, createPlayerParams(adNetworkParams)
                 )
             )
         }
@@ -45,8 +45,8 @@ class UnityRewardedAdapter3(adNetworkParams: AdNetworkParams) : BaseAdapter2(adN
         }
 
         fun loadConfig() {
-            // A null result or one of another type throws here instead of clearing the config.
-            setConfig(AdapterManager.defaultInstance().getAdapter(AdSdk.UNITY, AdFormat.REWARDED) as UnityRewardedAdapter2)
+            // A null result or one of another type clears the config.
+            setConfig(AdapterManager.defaultInstance().getAdapter(AdSdk.UNITY, AdFormat.REWARDED) as? UnityRewardedAdapter2)
         }
 
         init {
