@@ -86,8 +86,9 @@ class VastClickEnricher(coroutineDispatcher: CoroutineDispatcher = Dispatchers.D
                 // An action whose type equals the GAM click type stops the loop and supplies the
                 // url. Without one, the last action that has a url supplies it.
                 for (i in 0 until actionsList.length()) {
-                    foundAction = actionsList.getJSONObject(i)
-                    if (foundAction.has("url")) {
+                    val action = actionsList.getJSONObject(i)
+                    if (action.has("url")) {
+                        foundAction = action
                         if (foundAction.optInt("type", 0) == gamConfig.getClickType()) {
                             fallbackUrl = foundAction.optString("url")
                             break
@@ -113,7 +114,7 @@ class VastClickEnricher(coroutineDispatcher: CoroutineDispatcher = Dispatchers.D
                 // "...<VideoClicks><ClickThrough><![CDATA[url]]></ClickThrough></VideoClicks></Linear>".
                 val updatedVastBody = if (vastBody.contains("<VideoClicks>")) {
                     val result =
-                        vastBody.split("</VideoClicks>")
+                        vastBody.split("</VideoClicks>", limit = 2)
                     if (result.isEmpty()) return data
                     StringBuilder(result[0])
                         .append("<ClickThrough>")
@@ -125,8 +126,8 @@ class VastClickEnricher(coroutineDispatcher: CoroutineDispatcher = Dispatchers.D
                         .append(result[1])
                         .toString()
                 } else {
-                    val result = vastBody.split("</Linear>")
-                    if (result.isEmpty()) return data
+                    val result = vastBody.split("</Linear>", limit = 2)
+                    if (result.size < 2) return data
                     StringBuilder(result[0]).append("<VideoClicks>")
                         .append("<ClickThrough>")
                         .append("<![CDATA[")
