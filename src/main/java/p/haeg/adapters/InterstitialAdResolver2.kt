@@ -136,6 +136,7 @@ class InterstitialAdResolver2(private val adNetworkParams: AdNetworkParams) : Ba
         findLoadedAd(adapter)
     } else if (adNetworkParams.hasPlayer()) {
         handleAdLoad()
+        null
     } else {
         findLoadedAd(adNetworkParams.adView)
     }
