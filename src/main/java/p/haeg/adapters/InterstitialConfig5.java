@@ -32,7 +32,7 @@ public class InterstitialConfig5 {
 
     public InterstitialConfig5(@Nullable JSONObject res) {
         if (res != null) {
-            if (res.has("interstitial")) {
+            if (res.optJSONObject("interstitial") != null) {
                 interstitialJson = res.optJSONObject("interstitial");
             }
         }
