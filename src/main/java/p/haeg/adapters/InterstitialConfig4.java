@@ -18,9 +18,9 @@ public class InterstitialConfig4 extends AdConfigBase3 {
 
     public InterstitialConfig4(@Nullable JSONObject config) {
         super(AdObjectType.ADMOB_INTERSTITIAL_CID, config, "interstitial");
-        // configJson is replaced only when the "interstitial" key exists. Otherwise it keeps what
+        // configJson is replaced only when the "interstitial" key holds an object. Otherwise it keeps what
         // the base constructor set.
-        if (config != null && config.has("interstitial")) {
+        if (config != null && config.optJSONObject("interstitial") != null) {
             configJson = config.optJSONObject("interstitial");
         }
 
