@@ -16,7 +16,7 @@ public class IronSourceBannerAdapter2 extends AdConfigBase3 {
 
     public IronSourceBannerAdapter2(@Nullable JSONObject jsonObject) {
         super(AdObjectType.IRONSOURCE_BANNER_OBJECT, jsonObject, "banner");
-        if (jsonObject != null && jsonObject.has("banner")) {
+        if (jsonObject != null && jsonObject.optJSONObject("banner") != null) {
             configJson = jsonObject.optJSONObject("banner");
         }
         parseAll();
