@@ -12,7 +12,7 @@ public class TabShowEvent extends AdConfigBase3 {
 
     public TabShowEvent(@Nullable JSONObject jsonObject) {
         super(AdObjectType.ADMOB_NATIVE_JSON, jsonObject, "native");
-        if (jsonObject != null && jsonObject.has("native")) {
+        if (jsonObject != null && jsonObject.optJSONObject("native") != null) {
             configJson = jsonObject.optJSONObject("native");
         }
         parseAll();
