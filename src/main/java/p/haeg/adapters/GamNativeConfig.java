@@ -16,7 +16,7 @@ public class GamNativeConfig extends AdConfigBase3 {
 
     public GamNativeConfig(@Nullable JSONObject configJson) {
         super(AdObjectType.GAM_NATIVE_CID, configJson, "native");
-        if (configJson != null && configJson.has("native")) {
+        if (configJson != null && configJson.optJSONObject("native") != null) {
             this.configJson = configJson.optJSONObject("native");
         }
         parseAll();
