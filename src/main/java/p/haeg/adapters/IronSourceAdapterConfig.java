@@ -16,7 +16,7 @@ public class IronSourceAdapterConfig extends AdConfigBase3 {
 
     public IronSourceAdapterConfig(@Nullable JSONObject jsonObject) {
         super(AdObjectType.IRONSOURCE_INTERSTITIAL_CID, jsonObject, "interstitial");
-        if (jsonObject != null && jsonObject.has("interstitial")) {
+        if (jsonObject != null && jsonObject.optJSONObject("interstitial") != null) {
             configJson = jsonObject.optJSONObject("interstitial");
         }
         parseAll();
