@@ -25,7 +25,7 @@ public class AdNetworkConfig {
         configJson = new JSONObject();
         // An absent field leaves an empty object, so both parts fall back to default-constructed
         // settings.
-        if (sdkConfig != null && sdkConfig.has(fieldName)) {
+        if (sdkConfig != null && sdkConfig.optJSONObject(fieldName) != null) {
             configJson = sdkConfig.optJSONObject(fieldName);
         }
         // The two parses are independent of each other.
