@@ -19,7 +19,7 @@ public class AdMobRewardedAd extends AdConfigBase3 {
 
     public AdMobRewardedAd(@Nullable JSONObject jsonObject) {
         super(AdObjectType.ADMOB_REWARDED_CID, jsonObject, "rewarded");
-        if (jsonObject != null && jsonObject.has("rewarded")) {
+        if (jsonObject != null && jsonObject.optJSONObject("rewarded") != null) {
             configJson = jsonObject.optJSONObject("rewarded");
         }
         parseAll();
