@@ -15,7 +15,7 @@ public class GamBannerConfig extends AdConfigBase3 {
         // follow that assignment. Without "banner", every section parses from an empty object and
         // gets defaults.
         super(AdObjectType.GAM_BANNER_CID, null,null);
-        if(configJson != null && configJson.has("banner")) {
+        if(configJson != null && configJson.optJSONObject("banner") != null) {
             this.configJson = configJson.optJSONObject("banner");
         }
         parseAll();
