@@ -17,7 +17,7 @@ public class AdMobBannerConfig extends AdConfigBase3 {
 
     public AdMobBannerConfig(@Nullable JSONObject jsonObject) {
         super(AdObjectType.ADMOB_BANNER_CID, null, null);
-        if (jsonObject != null && jsonObject.has("banner")) {
+        if (jsonObject != null && jsonObject.optJSONObject("banner") != null) {
             configJson = jsonObject.optJSONObject("banner");
         }
         parseAll();
