@@ -15,7 +15,7 @@ public class GamInterstitialConfig extends AdConfigBase3 {
 
     public GamInterstitialConfig(@Nullable JSONObject configJson) {
         super(AdObjectType.GAM_INTERSTITIAL_CID, configJson, "interstitial");
-        if (configJson != null && configJson.has("interstitial")) {
+        if (configJson != null && configJson.optJSONObject("interstitial") != null) {
             this.configJson = configJson.optJSONObject("interstitial");
         }
         parseAll();
