@@ -106,6 +106,7 @@ internal class RewardedInterstitialAdapter(private val mediationParams: Mediatio
         }
 
         private fun setupMediation(ad: RewardedInterstitialAd) {
+            releasePendingLoader()
             pendingLoader = PaidEventForwarder(
                 { ad.onPaidEventListener },
                 { ad.onPaidEventListener = it },
