@@ -96,6 +96,7 @@ public class RewardedAdHandler extends AbstractAdHandler<AHGamRewardedAd> {
         // Binds the listener setter to this exact ad, so the forwarder can only set the listener
         // on it.
         Function1<OnPaidEventListener, kotlin.Unit> listenerApplier = paidListener -> setPaidEventListener(ad, (OnPaidEventListener) paidListener);
+        releasePaidEvent();
         paidEventTask = new PaidEventForwarder(
                 new RewardedAdSupplier(ad, 0),
                 listenerApplier,
