@@ -124,6 +124,7 @@ class GamRewardedInterstitial(
     inner class LoadCallback : RewardedInterstitialAdLoadCallback() {
 
         fun registerPaidListener(ad: RewardedInterstitialAd) {
+            releasePaidListener()
             paidListener = PaidEventForwarder(
                 callback = { ad.onPaidEventListener },
                 initializer = { ad.onPaidEventListener = it },
