@@ -86,6 +86,7 @@ public class AdMobLoadCallback extends InterstitialAdLoadCallback {
         };
         // Kept on the owner so that releasePendingRequest can detach it. The setter lets the
         // forwarder install its own paid listener on this ad.
+        owner.releasePendingRequest();
         owner.pendingRequest2 = new PaidEventForwarder(key, setter, owner.scope, owner.actionQueue, null);
     }
 
