@@ -2,6 +2,8 @@ package org.apache.commons.compress.archivers.sevenz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -44,5 +46,12 @@ public class a_2Test {
         int colour = a_2.q0(icon, Color.GRAY).toInt();
         assertEquals(0, Color.red(colour), 2);
         assertEquals(255, Color.blue(colour), 2);
+    }
+
+    /** A card's background colours from the server: a list with an empty part gives no bitmap, so the card keeps its own. */
+    @Test
+    public void colourListWithAnEmptyPartGivesNoBackground() {
+        assertNull(a_2.p0("#FF0000,,#0000FF", 0, 40, 20, 4));
+        assertNotNull(a_2.p0("#FF0000, #0000FF", 0, 40, 20, 4));
     }
 }
