@@ -51,8 +51,11 @@ public class IronSourceInterstitialData extends BaseAdAdapter3<Object> {
                 String adMarkup = URLDecoder.decode(serverData.optString("adMarkup"), "utf-8");
                 if (!TextUtils.isEmpty(adMarkup)) {
                     JSONObject ad = new JSONObject(adMarkup);
-                    if (ad.has("seatbid") && ad.getJSONObject("seatbid").has("bid")) {
-                        JSONArray bidArray = ad.getJSONObject("seatbid").getJSONArray("bid");
+                    // The seat bid comes as an array of seats, of which the first is read, or as one object.
+                    JSONArray seatBids = ad.optJSONArray("seatbid");
+                    JSONObject seatBid = seatBids != null ? seatBids.optJSONObject(0) : ad.optJSONObject("seatbid");
+                    if (seatBid != null && seatBid.has("bid")) {
+                        JSONArray bidArray = seatBid.getJSONArray("bid");
                         if (bidArray.length() > 0) {
                             // Only the first bid is used. An empty bid array leaves every field
                             // unset.
