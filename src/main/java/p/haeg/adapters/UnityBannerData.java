@@ -124,8 +124,9 @@ public class UnityBannerData implements AdHolder<Object> {
         boolean matcherFound = matcher.find();
         if (matcherFound && matcher.group(0) != null) {
             // Returns the part after the first "=" of the whole match, e.g. "cid=123" gives "123"
-            // and "a=b=c" gives "b". A match without "=" throws ArrayIndexOutOfBoundsException.
-            cidResult = matcher.group(0).split("=")[1];
+            // and "a=b=c" gives "b". A match with nothing after "=" gives null.
+            String[] parts = matcher.group(0).split("=");
+            cidResult = parts.length > 1 ? parts[1] : null;
         }
         return cidResult;
     }
