@@ -31,7 +31,7 @@ open class ExoPlayerAdTracker(
         exoPlayer ?: return
 
         // A player that is already playing is reported at once. Otherwise the listener reports on
-        // every transition into STATE_READY, so the callback can fire more than once.
+        // the first transition into STATE_READY and then removes itself.
         if (exoPlayer.isPlaying) {
             reportVolume(exoPlayer, callback)
             return
@@ -44,6 +44,7 @@ open class ExoPlayerAdTracker(
                         super.onPlaybackStateChanged(playbackState)
                         if (playbackState == Player.STATE_READY) {
                             reportVolume(exoPlayer, callback)
+                            exoPlayer.removeListener(this)
                         }
                     }
                 }
