@@ -34,11 +34,13 @@ class OtherSettingsActivity : HomeWatcherActivity() {
             else -> SettingsFragment()
         }
 
-        supportFragmentManager.beginTransaction().apply {
-            add(
-                android.R.id.content, preferenceFragment, null
-            )
-            commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().apply {
+                add(
+                    android.R.id.content, preferenceFragment, null
+                )
+                commit()
+            }
         }
     }
 
