@@ -77,7 +77,7 @@ open class CircleProgressView @JvmOverloads constructor(
         val sweepAngle = 360 * progress / 100
         canvas.drawArc(progressRectF, -90.0f, sweepAngle.toFloat(), false, progressPaint)
         val circleCenterX = (width / 2).toFloat()
-        val circleCenterY = (height / 2).toFloat()
+        val circleCenterY = top + arcDiameter / 2
         // Degrees are truncated before the radian conversion. sin gives x and -cos gives y because
         // angle 0 points up.
         val angle = (360 * progress / 100 * Math.PI / 180).toFloat()
