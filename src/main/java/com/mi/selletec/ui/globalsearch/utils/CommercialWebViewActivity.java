@@ -116,8 +116,7 @@ public class CommercialWebViewActivity extends Activity {
         } else {
             MobileAds.registerWebView(this.webView);
         }
-        // Mode 0 is MIXED_CONTENT_ALWAYS_ALLOW.
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         this.progressBar.setVisibility(0);
         String stringExtra2 = getIntent().getStringExtra("extra_url");
         this.startUrl = stringExtra2;
