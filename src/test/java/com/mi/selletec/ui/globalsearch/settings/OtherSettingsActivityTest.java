@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The settings' sub-pages, chosen by the preference key the settings screen hands over. */
 @RunWith(AppTestRunner.class)
@@ -36,5 +37,21 @@ public class OtherSettingsActivityTest {
 
         assertEquals(SettingNewsFragment.class, page(open("hot_news")).getClass());
         assertEquals(SettingsFragment.class, page(open("unknown")).getClass());
+    }
+
+    @Test
+    public void aRecreatedPageShowsOnePageNotTwo() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherSettingsActivity.class)
+                .putExtra("other_settings_preference_key", "home_other_about");
+        ActivityController<OtherSettingsActivity> controller =
+                Robolectric.buildActivity(OtherSettingsActivity.class, intent).setup();
+        controller.recreate();
+        int pages = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == android.R.id.content) {
+                pages++;
+            }
+        }
+        assertEquals(1, pages);
     }
 }
