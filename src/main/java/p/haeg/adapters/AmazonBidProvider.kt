@@ -64,13 +64,13 @@ class AmazonBidProvider(@JvmField val adNetworkParams: AdNetworkParams) : AdFact
     }
 
     /**
-     * Returns length chars from the first occurrence of key. E.g. key "ab", value "xxabcdef",
-     * length 4 gives "abcd". If fewer chars follow, substring throws.
+     * Returns up to length chars from the first occurrence of key. E.g. key "ab", value "xxabcdef",
+     * length 4 gives "abcd".
      */
     fun extractKeyPrefix(key: String, value: String, length: Int): String? {
         val startIndex = value.indexOf(key)
 
         // null when value doesn't contain key
-        return if (startIndex < 0) null else value.substring(startIndex, startIndex + length)
+        return if (startIndex < 0) null else value.substring(startIndex, minOf(startIndex + length, value.length))
     }
 }
