@@ -31,7 +31,7 @@ internal class PubMaticVideoAdapter(eventBus: EventBus, playerParams: PlayerPara
                     var listener: POBVideoPlayerView.POBVideoPlayerListener? = null
                     // Finds the player's own listener (searched in playerView, depth 0), which
                     // attachListener sets back after stopping.
-                    if (isClassPresent("com.pubmatic.sdk.video.player.POBVideoPlayerView.POBVideoPlayerListener")) {
+                    if (isClassPresent("com.pubmatic.sdk.video.player.POBVideoPlayerView\$POBVideoPlayerListener")) {
                         listener = ReflectionUtils.findInstance(
                             POBVideoPlayerView.POBVideoPlayerListener::class.java,
                             playerView,
