@@ -7,7 +7,7 @@ import org.prebid.mobile.rendering.networking.BaseNetworkTask
 import java.lang.ref.WeakReference
 
 /**
- * Construction reads the remote config through loadPrebidConfig, so it fails if the adapter
+ * Construction reads the remote config through loadPrebidConfig; it stays null if the adapter
  * registered for this SDK and format is not a PlayerConfigProvider.
  */
 abstract class PrebidBaseAdapter(
@@ -49,9 +49,9 @@ abstract class PrebidBaseAdapter(
             AdapterManager.defaultInstance().getAdapter(
                 adNetworkParams.mediatorExtraData.adSdk,
                 adNetworkParams.mediatorExtraData.adFormat
-            ) as PlayerConfigProvider
+            ) as? PlayerConfigProvider
             )
-            .getConfigOwner()
+            ?.getConfigOwner()
     }
 
     /**
