@@ -69,12 +69,11 @@ class VastClickThroughEnricher(coroutineDispatcher: CoroutineDispatcher = kotlin
                                         // a new VideoClicks before MediaFiles, else a new one
                                         // before </Linear>.
                                         if (vasttag.contains("</VideoClicks>")) {
-                                            val parts = vasttag.split("</VideoClicks>")
+                                            val parts = vasttag.split("</VideoClicks>", limit = 2)
                                             if (parts.size < 2)
                                                 return@injectClickThrough responseJSON
                                             // The ClickThrough lands just before the first closing
-                                            // VideoClicks tag. Only the first two split pieces are
-                                            // rejoined.
+                                            // VideoClicks tag.
                                             result.append(parts[0])
                                                 .append(newClickURL)
                                                 .append("</VideoClicks>")
@@ -83,7 +82,7 @@ class VastClickThroughEnricher(coroutineDispatcher: CoroutineDispatcher = kotlin
                                         } else {
                                             val newVideoClicks = "<VideoClicks>$newClickURL</VideoClicks>"
                                             if (vasttag.contains("<MediaFiles")) {
-                                                val parts = vasttag.split("<MediaFiles")
+                                                val parts = vasttag.split("<MediaFiles", limit = 2)
                                                 if (parts.size < 2)
                                                     return@injectClickThrough responseJSON
                                                 result.append(parts[0])
@@ -94,7 +93,7 @@ class VastClickThroughEnricher(coroutineDispatcher: CoroutineDispatcher = kotlin
                                             } else {
                                                 // With no </Linear>, split yields one piece and the
                                                 // JSON is returned unchanged.
-                                                val parts = vasttag.split("</Linear>")
+                                                val parts = vasttag.split("</Linear>", limit = 2)
                                                 if (parts.size < 2)
                                                     return@injectClickThrough responseJSON
                                                 result.append(parts[0])
