@@ -83,14 +83,19 @@ class PrebidRewardedAdapter3(
         playerProvider.refresh()
     }
 
+    private var ownEndCardRef: WeakReference<Any>? = null
+
     /**
      * The end card reference lives in the companion and outlives the instance, so it is cleared
-     * here.
+     * here while it still belongs to this ad.
      */
     override fun destroy() {
         super.destroy()
-        endCardDialogRef?.clear()
-        endCardDialogRef = null
+        if (endCardDialogRef === ownEndCardRef) {
+            endCardDialogRef?.clear()
+            endCardDialogRef = null
+        }
+        ownEndCardRef = null
     }
 
 
@@ -153,6 +158,7 @@ class PrebidRewardedAdapter3(
                         // A weak reference lets the ad object be collected. extractEndCardDialog
                         // reads this reference later.
                         endCardDialogRef = WeakReference(it.getOwner())
+                        ownEndCardRef = endCardDialogRef
                     }
                 }
             }
