@@ -25,7 +25,7 @@ class PrebidAdIdExtractor(
                 adResponse?.let { parseBidResponse(adView, it) }
             }
         } catch (e: Exception) {
-            // extraction failures are ignored
+            SdkLogger.logException(e)
         }
     }
 

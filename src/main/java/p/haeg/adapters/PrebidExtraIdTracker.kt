@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference
 
 class PrebidExtraIdTracker(adNetworkParams: AdNetworkParams) : PrebidBidResponseParser(adNetworkParams) {
     override fun setAdRef(adView: WeakReference<Any>) {
-        // Any parse failure is swallowed and the data type stays unchanged.
+        // Any parse failure is logged and the data type stays unchanged.
         try {
             // Parses only while the data type is still UNKNOWN, so once a type is found later refs
             // are ignored.
@@ -15,7 +15,8 @@ class PrebidExtraIdTracker(adNetworkParams: AdNetworkParams) : PrebidBidResponse
                     parseBidResponse(adView, extraId)
                 }
             }
-        } catch (ignored: Exception) {
+        } catch (e: Exception) {
+            SdkLogger.logException(e)
         }
     }
 
