@@ -107,6 +107,7 @@ class AdmobRewardedInterstitialAdapter : BaseAdController {
         try {
             super.onActivityDisplayed(activity)
             admobConfig?.let { config ->
+                webViewHandler?.stopPoller()
                 ExoPlayerDataLoader(
                     pollerConfig = config.exoplayerDynamicPoller,
                     genericConfig = config.genericDetails,
@@ -120,6 +121,8 @@ class AdmobRewardedInterstitialAdapter : BaseAdController {
     }
 
     override fun clearListener() {
+        webViewHandler?.stopPoller()
+        webViewHandler = null
         // The config is reloaded before the controller is reset.
         loadAdmobConfig()
         adController.reset()

@@ -92,6 +92,7 @@ internal class FullscreenRewardedNetwork(adNetworkParams: AdNetworkParams) : Bas
         try {
             super.onActivityDisplayed(activity)
             adConfig?.let {
+                activityHelper?.stopPoller()
                 activityHelper = ExoPlayerDataLoader(
                     pollerConfig = it.exoplayerDynamicPoller,
                     genericConfig = it.genericDetails,
@@ -107,6 +108,8 @@ internal class FullscreenRewardedNetwork(adNetworkParams: AdNetworkParams) : Bas
 
 
     override fun clearListener() {
+        activityHelper?.stopPoller()
+        activityHelper = null
         // The config is reloaded before the wrapper is cleared.
         loadAdConfig()
         adController.reset()
