@@ -29,7 +29,7 @@ import javax.net.ssl.SSLContext;
 public class RequestScheduler {
 
 
-    public static RequestScheduler instance;
+    public static volatile RequestScheduler instance;
 
     public final AtomicBoolean initialized = new AtomicBoolean(false);
     public static final Object lock = new Object();
