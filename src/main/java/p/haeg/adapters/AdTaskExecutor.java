@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class AdTaskExecutor {
 
-    public static AdTaskExecutor instance;
+    public static volatile AdTaskExecutor instance;
     public static final Object instanceLock = new Object();
 
     public final TaskRunner executor = new TaskRunner();
