@@ -304,9 +304,9 @@ class BranchMaskViewModel(val context: Context, val adapter: BranchMaskListAdapt
         }
         var count = maxAdNum
         if (CloudConfig.getAdStyle() == 0 || CloudConfig.getAdStyle() == 1) {
-            // Styles 0 and 1 require iconAdPosition.ad_position to be present. The ad count is the
-            // number of configured slots.
-            count = (AdAppManager.iconAdPosition?.ad_position?.size)!!
+            // Styles 0 and 1 take the ad count from the number of configured slots, or keep
+            // maxAdNum when none are configured.
+            count = AdAppManager.iconAdPosition?.ad_position?.size ?: count
         }
         if (hasCache) {
             if (adList != null) {
@@ -333,9 +333,11 @@ class BranchMaskViewModel(val context: Context, val adapter: BranchMaskListAdapt
                         return
                     }
                     // An empty result falls back to whatever is in the cache without asking for
-                    // immediate display.
+                    // immediate display, and only when the cache holds ads, so no new load starts.
                     if (adList.isEmpty()) {
-                        loadAdItems(false, false)
+                        if (!AdAppManager.adCache["1.386.4.2"].isNullOrEmpty()) {
+                            loadAdItems(false, false)
+                        }
                     } else {
                         handleRecommendAd(adList,
                             AdAppManager.iconAdPosition,
@@ -782,7 +784,7 @@ class BranchMaskViewModel(val context: Context, val adapter: BranchMaskListAdapt
             Logger.i("BranchMaskViewModel", "time count down complete")
             val hasItem = AdAppManager.goodsList.isNotEmpty()
 
-            updateChannelCard(channelList, hasItem)
+            updateChannelCard(channelList.toMutableList(), hasItem)
         }
         if (contains) {
             AdAppManager.loadGoods(object : AdAppManager.AdGoodsLoadListener {
