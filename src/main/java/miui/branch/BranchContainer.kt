@@ -361,12 +361,12 @@ class BranchContainer : RelativeLayout, SearchBarCallbacks {
                 if (iconAdPositionCache.isEmpty()) {
                     return
                 }
-                // Ad modes 0 and 1 size the icon row from iconPosition, which must be non-null.
-                // Every other mode uses the default position.
+                // Ad modes 0 and 1 size the icon row from iconPosition, or take the default when
+                // it has no slots. Every other mode uses the default position.
                 val adNum = if (RemoteConfig.getAdMode() != 0 && RemoteConfig.getAdMode() != 1) {
                     BranchMaskViewModel.maxAdNum
                 } else {
-                    LocalAdCache.iconPosition?.ad_position?.size!!
+                    LocalAdCache.iconPosition?.ad_position?.size ?: BranchMaskViewModel.maxAdNum
                 }
                 viewModel.updateIconAds(iconAdPositionCache, LocalAdCache.iconPosition, adNum)
                 LocalAdCache.adsCache.put("1.386.4.2", iconAdPositionCache)
