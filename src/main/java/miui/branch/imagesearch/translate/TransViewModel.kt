@@ -11,6 +11,7 @@ import com.mi.globalminusscreen.PAApplication
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.isActive
 import com.mi.ai.search.business.imageSearch.model.TextInfo
 import com.mi.ai.search.business.imageSearch.model.TranslateContent
 import miui.utils.DarkModeUtils
@@ -32,11 +33,12 @@ class TransViewModel : ViewModel() {
     }
 
     /**
-     * Each call launches a new job and replaces translateJob. The body runs on Dispatchers.IO, so
-     * results reach the UI only through postValue.
+     * Each call cancels the previous job, launches a new one and replaces translateJob. The body
+     * runs on Dispatchers.IO, so results reach the UI only through postValue.
      */
     fun translate(content: ArrayList<TextInfo>) {
         //启动跟viewModel生命周期绑定的协程，可以保持横竖屏切换时不被销毁
+        translateJob?.cancel()
         translateJob = viewModelScope.launch(Dispatchers.IO) {
             val manifest: PAApplication = ContextHolder.getInstance().application
             val data = DeviceInfo2.buildParams(manifest)
@@ -66,7 +68,7 @@ class TransViewModel : ViewModel() {
 
                 // The flag is checked again after parsing because the user can cancel while the
                 // response is being processed.
-                if (isCancelled) return@launch //如果被用户取消了翻译，就不发送结果了
+                if (isCancelled || !isActive) return@launch //如果被用户取消了翻译，就不发送结果了
 
                 Log.d(TAG, "imageSearch: result: $s")
                 if (s == null) {
@@ -84,7 +86,7 @@ class TransViewModel : ViewModel() {
                 }
 
                 // deal with status
-                if (isCancelled) return@launch //如果被用户取消了翻译，就不发送结果了
+                if (isCancelled || !isActive) return@launch //如果被用户取消了翻译，就不发送结果了
                 // Status 3 is set before the emptiness check, but only a non-empty list is posted
                 // with it.
                 searchContent.status = 3
