@@ -27,6 +27,7 @@ import com.mi.ai.search.business.imageSearch.model.TranslateContent
 import app.identity.AiConfig
 import app.device.DeviceInfo2
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
@@ -229,6 +230,7 @@ class TranslateResultActivity : AppCompatActivity(), LoadingDialog.OnBackPressed
         mLoadingDialog.show()
         // Reset so a cancel from an earlier run does not suppress this run's result.
         viewModel.hasError = false
+        viewModel.loadJob?.cancel()
 
         viewModel.loadJob = viewModel.viewModelScope.launch(Dispatchers.IO) {
             val context = AiConfig.context
@@ -258,7 +260,7 @@ class TranslateResultActivity : AppCompatActivity(), LoadingDialog.OnBackPressed
                     BrsApi.aiChatUrl, deviceInfo,
                     (viewModel.aiConfig as AiConfig?)?.getRequestExtra(), reqJson.toString(),
                 )
-                if(viewModel.hasError) {
+                if(viewModel.hasError || !isActive) {
                     return@launch  // This business request has been cancelled
                 }
                 Log.d("ImageSearchViewModel", "imageSearch: result: $filesResult")
@@ -272,7 +274,7 @@ class TranslateResultActivity : AppCompatActivity(), LoadingDialog.OnBackPressed
                 if (translateContent == null) {
                     viewModel.translateLiveData.postValue(TranslateContent(1, null))
                     return@launch
-                } else if(viewModel.hasError) {
+                } else if(viewModel.hasError || !isActive) {
                     return@launch // This business request has been cancelled
                 }
                 // status is overwritten on every parsed response, before the list is checked.
