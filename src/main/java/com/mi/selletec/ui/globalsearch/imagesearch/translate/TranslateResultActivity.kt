@@ -25,6 +25,7 @@ import com.mi.globalminusscreen.utiltools.util.AppUtils
 import selletec.core.SharedState
 import app.search.dialog.ImageSearchLoadingDialog
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import net.ApiUrls
 import net.HttpUtils
@@ -207,6 +208,7 @@ class TranslateResultActivity : AppCompatActivity(), LoadingDialog.OnBackPressed
         val transViewModel = viewModel
         // Cleared so this request's result is not dropped because of an earlier cancel.
         transViewModel.cancelled = false
+        transViewModel.job?.cancel()
         transViewModel.job = transViewModel.viewModelScope.launch(Dispatchers.IO) {
             val appInfo = DeviceInfo2.buildParams(SharedState.state.getContext())
             //URL
@@ -234,7 +236,7 @@ class TranslateResultActivity : AppCompatActivity(), LoadingDialog.OnBackPressed
                     HttpUtils.post(urlTranslate, appInfo, HttpUtils.getDefaultHeaders(), jsonObject.toString())
                 // cancelled is checked after the blocking post and again after parsing, so a
                 // cancel during either step posts nothing.
-                if (transViewModel.cancelled) return@launch
+                if (transViewModel.cancelled || !isActive) return@launch
                 Log.d(
                     "ImageSearchViewModel",
                     "imageSearch: result: $result"
@@ -250,7 +252,7 @@ class TranslateResultActivity : AppCompatActivity(), LoadingDialog.OnBackPressed
                         transViewModel.translateResult.postValue(TranslateContent(1, null))
                         return@launch
                     }
-                if (transViewModel.cancelled) return@launch
+                if (transViewModel.cancelled || !isActive) return@launch
                 // status is set to 3 whatever the server returned.
                 searchResult.status = 3
                 val content = searchResult.translationInfoList
