@@ -390,13 +390,14 @@ open class BranchSearchResultPage : RelativeLayout, EasyRefreshLayout.OnRefreshL
 
         val cardTitle: String? = when (packageName) {
             "com.miui.gallery" -> {
-                // Only with supportL2 must the search activity exist and all three media
-                // permission checks return 0; any other result drops the card. Without supportL2
-                // the gallery card is always added.
+                // Only with supportL2 must the search activity exist and, from API 33, all three
+                // media permission checks return 0 (below it, the storage read check); any other
+                // result drops the card. Without supportL2 the gallery card is always added.
                 if (supportL2 && (!ActivitySupport.isActivityAvailable("com.miui.gallery/.search.SearchActivity")
-                            || ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES") != 0
+                            || (if (Build.VERSION.SDK_INT < 33) ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0
+                            else (ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES") != 0
                             || ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_VIDEO") != 0
-                            || ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_AUDIO") != 0)
+                            || ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_AUDIO") != 0)))
                 ) {
                     null
                 } else {
