@@ -395,9 +395,10 @@ class ListenerAdapter : FutureCallback<Any?>,
     private fun handleLoggingImpression(adapter: NativeAd) {}
 
     /**
-     * Only lines starting with "data:" count. The first one flips questionCancelled and reports
-     * state "2" exactly once. Each chunk posts the accumulated text as state 5. When the stream
-     * ends, the full text is posted as 6 with "3", or 1 with "4" if nothing arrived.
+     * Only lines starting with "data:" and longer than its six-character prefix count. The first
+     * one flips questionCancelled and reports state "2" exactly once. Each chunk posts the
+     * accumulated text as state 5. When the stream ends, the full text is posted as 6 with "3", or
+     * 1 with "4" if nothing arrived.
      */
     override fun onResponse(call: Call, response: Response) {
         val viewModel = target as ImageSearchViewModel
@@ -408,7 +409,7 @@ class ListenerAdapter : FutureCallback<Any?>,
                 val totalContent = StringBuilder()
                 while (!source.exhausted()) {
                     val line = source.readUtf8Line()
-                    if (line != null && line.startsWith("data:")) {
+                    if (line != null && line.startsWith("data:") && line.length > 6) {
                         if (!viewModel.questionCancelled) {
                             viewModel.questionCancelled = true
                             viewModel.trackAnswerState("2")
