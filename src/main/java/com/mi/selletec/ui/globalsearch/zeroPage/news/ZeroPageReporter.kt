@@ -115,8 +115,8 @@ object ZeroPageReporter {
     }
 
     /**
-     * Stops at the first entry with a missing or non-http URL or empty data. Entries after it are
-     * not sent. Each valid entry is posted as its own task on the io executor.
+     * Skips each entry with a missing or non-http URL or empty data; the entries after it are
+     * still sent. Each valid entry is posted as its own task on the io executor.
      */
     fun sendTrackInfos(from: Int, list: List<TrackInfo>?, isImpression: Boolean) {
         if (list.isNullOrEmpty()) return
@@ -127,16 +127,16 @@ object ZeroPageReporter {
             val url = info.url
             if (url.isNullOrEmpty()) {
                 Log.w("NewsUtils", "track url is null!")
-                break
+                continue
             }
             if (!isHttpUrl(url)) {
                 Log.w("NewsUtils", "track url is illegal!")
-                break
+                continue
             }
             val postData = info.data
             if (postData.isNullOrEmpty()) {
                 Log.w("NewsUtils", "post data is null!")
-                break
+                continue
             }
             CommonUtils.logDebug("NewsUtils", "newsImpTrackOrClick, url: ${info.url} , data: ${info.data}")
             AppExecutors.ioExecutor.execute(NewsReportTask(from, postData, url, isImpression))
@@ -144,7 +144,7 @@ object ZeroPageReporter {
     }
 
     /**
-     * Stops at the first null, empty or non-http URL. Later URLs in the list are skipped.
+     * Skips each null, empty or non-http URL. Later URLs in the list are still sent.
      */
     fun sendTrackUrls(list: List<String?>?) {
         if (list.isNullOrEmpty()) return
@@ -154,11 +154,11 @@ object ZeroPageReporter {
             val url = iterator.next()
             if (url.isNullOrEmpty()) {
                 Log.w("NewsUtils", "track url is null!")
-                break
+                continue
             }
             if (!isHttpUrl(url)) {
                 Log.w("NewsUtils", "track url is illegal!")
-                break
+                continue
             }
             CommonUtils.logDebug("NewsUtils", "newsImpTrackOrClick, url: $url")
             AppExecutors.ioExecutor.execute(NewsUrlTrackTask(url, 1))
