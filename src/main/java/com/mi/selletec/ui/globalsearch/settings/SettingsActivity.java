@@ -35,12 +35,12 @@ public class SettingsActivity extends HomeWatcherActivity {
             this.setTitle(title);
         }
 
-        // A fragment class name in the preference_show_fragment extra takes priority. Otherwise
-        // the default fragment is added only on first creation, because after recreation the
+        // A fragment class name in the preference_show_fragment extra takes priority. Either
+        // fragment is added only on first creation, because after recreation the
         // FragmentManager restores the previous one.
         Fragment fragment = null;
         String fragmentName = this.getIntent().getStringExtra("preference_show_fragment");
-        if(!TextUtils.isEmpty(fragmentName)) {
+        if(savedInstanceState == null && !TextUtils.isEmpty(fragmentName)) {
             FragmentFactory factory = this.getSupportFragmentManager().getFragmentFactory();
             fragment = factory.instantiate(this.getClassLoader(), fragmentName);
         }
@@ -48,7 +48,7 @@ public class SettingsActivity extends HomeWatcherActivity {
             fragment = new SettingsFragment();
         }
 
-        // Nothing is added when the extra is empty and state is being restored.
+        // Nothing is added when state is being restored.
         if(fragment != null) {
             FragmentManager fragmentManager = this.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
