@@ -21,7 +21,7 @@ data class ExtendsBean(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         return if (content != null) {
-            content == (other as ExtendsBean).content
+            content == (other as? ExtendsBean)?.content
         } else false
     }
 
