@@ -92,6 +92,7 @@ internal class FullscreenRewardedNetwork(adNetworkParams: AdNetworkParams) : Bas
         try {
             super.onActivityDisplayed(activity)
             adConfig?.let {
+                activityHelper?.stopPoller()
                 activityHelper = ExoPlayerDataLoader(
                     pollerConfig = it.exoplayerDynamicPoller,
                     genericConfig = it.genericDetails,
@@ -107,6 +108,8 @@ internal class FullscreenRewardedNetwork(adNetworkParams: AdNetworkParams) : Bas
 
 
     override fun clearListener() {
+        activityHelper?.stopPoller()
+        activityHelper = null
         // The config is reloaded before the wrapper is cleared.
         loadAdConfig()
         adController.reset()
@@ -117,7 +120,7 @@ internal class FullscreenRewardedNetwork(adNetworkParams: AdNetworkParams) : Bas
         // Each WebView found in the loaded ad object is bound to the verifier.
         ReflectionUtils.invokeWebView(
             AdObjectType.GAM_REWARDED_INTERSTITIAL_WEBVIEW, WebView::class.java,
-            adObject, adConfig?.genericDetails?.getActualMd(adController.mediatorSdk, AdFormat.REWARDED)
+            adObject, adConfig?.genericDetails?.getActualMd(adController.mediatorSdk, AdFormat.REWARDED_INTERSTITIAL)
         ) { view: WebView ->
             verifier.bindView(view)
         }

@@ -49,7 +49,7 @@ class InterstitialAdResolver2(private val adNetworkParams: AdNetworkParams) : Ba
      * runs only when that lookup misses.
      */
     private fun findLoadedAd(adView: Any?): Any? {
-        val ad = sharedParams?.get(adNetworkParams.mediatorExtraData.placementId)
+        val ad = getCachedAd()
         if (ad != null) {
             return ad
         }
@@ -136,6 +136,7 @@ class InterstitialAdResolver2(private val adNetworkParams: AdNetworkParams) : Ba
         findLoadedAd(adapter)
     } else if (adNetworkParams.hasPlayer()) {
         handleAdLoad()
+        null
     } else {
         findLoadedAd(adNetworkParams.adView)
     }
