@@ -239,7 +239,6 @@ object MonitorCenterManager {
             val json = JSONObject(jsonDataMap as Map<*, *>).toString()
             try {
                 val resultJson = HttpUtils.post(TrackConfig.URL, null, json, params)
-                // The counter is incremented whether the request returns or throws.
                 if (!TextUtils.isEmpty(resultJson)) {
                     val appUpdateResponse = Gson().fromJson(
                         resultJson,
@@ -269,6 +268,7 @@ object MonitorCenterManager {
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
+                // The counter is incremented whether the request returns or throws.
                 requestCount.incrementAndGet()
             }
         }
