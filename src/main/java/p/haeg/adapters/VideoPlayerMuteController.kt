@@ -25,7 +25,10 @@ class VideoPlayerMuteController(playerParams: PlayerParams) : PlayerConfigLoader
             ClassUtils.isClassAvailable("com.unity3d.services.ads.video.VideoPlayerView")
         ) {
             (params as? Activity)?.let {
-                ViewFinder.findView(it, arrayOf("com.unity3d.services.ads.video.VideoPlayerView"))
+                (ViewFinder.findView(it, arrayOf("com.unity3d.services.ads.video.VideoPlayerView")) as? VideoPlayerView)
+                    ?.let { playerView ->
+                        sendMuteState(callback, toggleMute(playerView), System.currentTimeMillis())
+                    }
             }
         }
     }
