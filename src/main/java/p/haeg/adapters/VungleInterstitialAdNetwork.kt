@@ -49,7 +49,7 @@ class VungleInterstitialAdNetwork(
             adView,
             adFlowManager?.adContext?.displayActivityClassNameList,
             mediatorExtraData,
-            AdFormat.REWARDED,
+            AdFormat.INTERSTITIAL,
             adNetworkParams.adObject as MediatedAdData,
             eventBus
         )
