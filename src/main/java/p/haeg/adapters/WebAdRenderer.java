@@ -57,9 +57,13 @@ public class WebAdRenderer<T> extends AdWebController {
     }
 
     private void postToWebView(WeakReference<WebView> webViewRef) {
-        // The WebView must still be reachable here. View.post runs attachWebView on the UI thread,
+        // Nothing is posted once the WebView has been collected. View.post runs attachWebView on the UI thread,
         // where WebView calls must be made.
-        webViewRef.get().post(() -> attachWebView(webViewRef));
+        WebView webView = webViewRef.get();
+        if (webView == null) {
+            return;
+        }
+        webView.post(() -> attachWebView(webViewRef));
     }
 
     /**
@@ -142,9 +146,11 @@ public class WebAdRenderer<T> extends AdWebController {
         this.filterData = filterData;
         this.requestInterceptor = requestInterceptor;
         // Every APP_ON_USER_CONSUMED event calls reload, which is the same as maybeRefreshBanner.
-        // Each bindAd call subscribes a new listener.
-        this.userConsumedListener = new EventBusParams<>(AdEvent2.APP_ON_USER_CONSUMED, event -> reload());
-        AdQualityManager.INSTANCE.getDispatcher().subscribe(userConsumedListener);
+        // Only the first bindAd call subscribes a listener.
+        if (this.userConsumedListener == null) {
+            this.userConsumedListener = new EventBusParams<>(AdEvent2.APP_ON_USER_CONSUMED, event -> reload());
+            AdQualityManager.INSTANCE.getDispatcher().subscribe(userConsumedListener);
+        }
     }
 
     @Override
@@ -248,7 +254,8 @@ public class WebAdRenderer<T> extends AdWebController {
             if (shouldSendSample.get()) {
                 adRequest.setContent(jsonObject);
             }
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            SdkLogger.logException(e);
         }
 
     }
