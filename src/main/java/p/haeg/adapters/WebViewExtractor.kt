@@ -38,11 +38,15 @@ class WebViewExtractor {
             }
             // The callback runs on both outcomes, including null.
             params.callback?.invoke(webView)
-            // The job is cleared only on a miss, so after a success later calls keep queueing.
+            // The job is cleared on both outcomes, so later calls can start a new extraction.
             if (webView == null) {
                 onExtractionFinished(params, startTime)
             } else {
                 attachWebView(params, webView)
+                job = null
+                pendingParams?.let {
+                    startExtraction(it)
+                }
             }
         }
     }
