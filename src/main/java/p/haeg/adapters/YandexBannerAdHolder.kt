@@ -66,6 +66,7 @@ internal class YandexBannerAdHolder(
                             details.md,
                         )?.value?.let {
                             dataType = AdCreativeType.HTML
+                            htmlData = it
                             // Unit only marks success so that later calls skip refetching.
                             cachedData = Unit
                         }
@@ -140,7 +141,11 @@ internal class YandexBannerAdHolder(
         if (raw.contains(details.key)) return raw
 
         // Fetch with base64 encoding
-        val base64Decoded = String(Base64.decode(raw, Base64.DEFAULT), StandardCharsets.UTF_8)
+        val base64Decoded = try {
+            String(Base64.decode(raw, Base64.DEFAULT), StandardCharsets.UTF_8)
+        } catch (e: IllegalArgumentException) {
+            return null
+        }
         if (base64Decoded.contains(details.key)) return base64Decoded
 
         return null
