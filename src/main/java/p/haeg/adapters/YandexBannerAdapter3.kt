@@ -49,6 +49,7 @@ class YandexBannerAdapter3(mediationParams: MediationParams) : AbstractAdHandler
         }
         override fun onAdFailedToLoad(error: AdRequestError) {
             SdkLogger.logConfig("Yandex onAdFailedToShow")
+            bannerEventListener?.onAdFailedToLoad(error)
         }
         override fun onAdClicked() {
             adNetwork?.onAdClicked()
