@@ -81,6 +81,7 @@ internal class YandexInterstitialAdapter(mediationParams: MediationParams) :
         }
 
         override fun onAdFailedToLoad(error: AdRequestError) {
+            loadListener?.onAdFailedToLoad(error)
         }
 
     }
