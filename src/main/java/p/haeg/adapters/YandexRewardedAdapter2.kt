@@ -27,9 +27,10 @@ internal class YandexRewardedAdapter2(mediationParams: MediationParams) : Abstra
         prepareAd()
 
         internalLoadListener = object : RewardedAdLoadListener {
-            // Load failures are logged only and never forwarded to the app's listener.
+            // Load failures are logged and forwarded to the app's listener.
             override fun onAdFailedToLoad(error: AdRequestError) {
                 SdkLogger.logSevere("Yandex onAdFailedToLoad -> ${error.code} | ${error.adUnitId}")
+                externalLoadListener?.onAdFailedToLoad(error)
             }
 
             override fun onAdLoaded(rewarded: RewardedAd) {
