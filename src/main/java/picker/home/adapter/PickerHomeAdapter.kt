@@ -366,7 +366,7 @@ class PickerHomeAdapter(
 		// Templates of type 6 outside page mode 2 are bound with a null template, so those holders
 		// must cope with null. Every other case, including any template in page mode 2, gets the
 		// template at this position.
-		if (this.pageMode == 2 || template!!.templateType != 6) {
+		if (this.pageMode == 2 || template?.templateType != 6) {
 			holder.bindPosition = position
 			holder.widgetLimitReached = showPlaceholder
 			holder.bind(position, template)
