@@ -35,7 +35,7 @@ class CategoryListViewHolder(view: View) : PickerViewHolder(view) {
             val container = itemView as LinearLayout
             applyVisibility(View.VISIBLE)
             // Binds min(items, children). With 5 items and 4 children, 4 are bound. With 3 items,
-            // the fourth child keeps its earlier content.
+            // the fourth child is hidden.
             val exactedItemCount = Math.min(
                 template.categoryItems.size,
                 container.childCount
@@ -50,6 +50,9 @@ class CategoryListViewHolder(view: View) : PickerViewHolder(view) {
                 ).bindCategoryItem(
                     template.categoryItems[position]
                 )
+            }
+            for (index in exactedItemCount until container.childCount) {
+                container.getChildAt(index).visibility = View.GONE
             }
         } else {
             onBindHidden(position)
