@@ -76,6 +76,7 @@ public final class GeneralTemplateViewHolder extends PickerViewHolder implements
     @Override
     public final void onBindHidden(int index) {
         MethodRecorder.i(16562);
+        applyVisibility(View.GONE);
         this.firstItem = null;
         this.secondItem = null;
         MethodRecorder.o(16562);
@@ -247,7 +248,7 @@ public final class GeneralTemplateViewHolder extends PickerViewHolder implements
     @Override
     public final void onSubtitleChanged(String url) {
         MethodRecorder.i(16566);
-        if (TextUtils.equals(this.firstItem.implUniqueCode, url)) {
+        if (this.firstItem != null && TextUtils.equals(this.firstItem.implUniqueCode, url)) {
             this.firstController.updateDownloadStatus(2);
         } else {
             this.secondController.updateDownloadStatus(2);
@@ -258,7 +259,7 @@ public final class GeneralTemplateViewHolder extends PickerViewHolder implements
     @Override
     public final void onTitleChanged(String url) {
         MethodRecorder.i(16568);
-        if (TextUtils.equals(this.firstItem.implUniqueCode, url)) {
+        if (this.firstItem != null && TextUtils.equals(this.firstItem.implUniqueCode, url)) {
             this.firstController.updateDownloadStatus(3);
         } else {
             this.secondController.updateDownloadStatus(3);
@@ -270,7 +271,7 @@ public final class GeneralTemplateViewHolder extends PickerViewHolder implements
     @Override
     public final void onDescriptionChanged(String url) {
         MethodRecorder.i(16567);
-        if (TextUtils.equals(this.firstItem.implUniqueCode, url)) {
+        if (this.firstItem != null && TextUtils.equals(this.firstItem.implUniqueCode, url)) {
             resetFirstButton();
         } else {
             resetSecondButton();
@@ -285,7 +286,7 @@ public final class GeneralTemplateViewHolder extends PickerViewHolder implements
         super.onEventImp(item);
         Object tag = item.getTag();
         item.getTypeName();
-        if (TextUtils.equals("maml_download", "maml_download") && tag != null) {
+        if (TextUtils.equals("maml_download", item.getTypeName()) && tag instanceof String) {
             String code = (String) tag;
             if (this.firstItem != null && TextUtils.equals(code, this.firstItem.implUniqueCode)) {
                 resetFirstButton();
