@@ -162,16 +162,15 @@ class NestedListViewHolder(itemView: View) : PickerViewHolder(itemView) {
     }
 
     /**
-     * The search ends at the first position without a bound TemplateItemViewHolder and returns
-     * null there. A match is found only among consecutive laid-out positions starting at 0.
+     * The search skips positions without a bound TemplateItemViewHolder. A match is found only
+     * among laid-out positions.
      */
     private fun findHolderByUniqueCode(implCode: String): TemplateItemViewHolder? {
         MethodRecorder.i(7999)
         for (i in 0 until adapter.itemCount) {
             val holder = recyclerView.findViewHolderForAdapterPosition(i) as? TemplateItemViewHolder
             if (holder == null) {
-                MethodRecorder.o(7999)
-                return null
+                continue
             }
             MethodRecorder.i(7947)
             // A null templateInfo never matches, because a null implUniqueCode is never equal to
