@@ -120,6 +120,7 @@ class PickerCarouselViewHolder(itemView: View) : PickerViewHolder(itemView), Str
      */
     override fun onBindHidden(bindingAdapterPosition: Int) {
         itemAdapter.templates = null
+        itemList.clear()
         itemAdapter.notifyDataSetChanged()
     }
 
@@ -165,7 +166,7 @@ class PickerCarouselViewHolder(itemView: View) : PickerViewHolder(itemView), Str
         // The hint is shown only when this card is at adapter position 0.
         hintView.visibility = if (bindingAdapterPosition == 0) View.VISIBLE else View.GONE
 
-        val slot = if (widgetLimitReached || checkAppWidgetAvailable(first)) {
+        val slot = if (!widgetLimitReached && !checkAppWidgetAvailable(first)) {
             R.drawable.bg_picker_stream_card_add
         } else {
             R.drawable.bg_picker_stream_card_add_disabled
@@ -196,8 +197,8 @@ class PickerCarouselViewHolder(itemView: View) : PickerViewHolder(itemView), Str
         super.onEventImp(event)
         val itemCode = event.tag
         event.typeName
-        if (TextUtils.equals("maml_download", "maml_download") && itemCode != null) {
-            findHolderByImplCode(itemCode as String)?.onEventImp(event)
+        if (TextUtils.equals(event.typeName, "maml_download") && itemCode is String) {
+            findHolderByImplCode(itemCode)?.onEventImp(event)
         }
     }
 
@@ -234,9 +235,8 @@ class PickerCarouselViewHolder(itemView: View) : PickerViewHolder(itemView), Str
     fun findHolderByImplCode(implUniqueCode: String): GridItemViewHolder? {
         val innerPager = viewPager.getChildAt(0) as? RecyclerView ?: return null
         for (i in 0 until itemAdapter.getItemCount()) {
-            // The search stops at the first position with no bound GridItemViewHolder and returns
-            // null.
-            val holder = innerPager.findViewHolderForAdapterPosition(i) as? GridItemViewHolder ?: return null
+            // Positions with no bound GridItemViewHolder are skipped.
+            val holder = innerPager.findViewHolderForAdapterPosition(i) as? GridItemViewHolder ?: continue
             if (holder.templateInfo?.implUniqueCode == implUniqueCode) {
                 return holder
             }
