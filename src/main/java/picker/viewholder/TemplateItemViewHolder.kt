@@ -48,6 +48,7 @@ class TemplateItemViewHolder(
 
     init {
         titleText.setOnClickListener(this)
+        descText.setOnClickListener(this)
         actionText.setOnClickListener(this)
         extraView?.setOnClickListener(this)
         extraView?.setOnLongClickListener(this)
@@ -96,7 +97,7 @@ class TemplateItemViewHolder(
         event.typeName
         // TextUtils.equals treats null as unequal to a non-null tag, so an unbound holder never
         // reacts. The tag must be a CharSequence, or the cast throws.
-        if (TextUtils.equals("maml_download", "maml_download") && itemCode != null && TextUtils.equals(itemCode as CharSequence, templateInfo?.implUniqueCode)) {
+        if (TextUtils.equals(event.typeName, "maml_download") && itemCode != null && TextUtils.equals(itemCode as CharSequence, templateInfo?.implUniqueCode)) {
             downloadButton?.updateDownloadStatus(0)
             actionText.setText(R.string.picker_item_preview_download)
             // The disabled label overrides the download label, matching the adapter's bind order.
