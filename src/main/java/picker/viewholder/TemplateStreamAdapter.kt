@@ -68,7 +68,7 @@ class TemplateStreamAdapter(val callback: NestedListViewHolder, layoutResId: Int
 
             parentAdapter.setAccessibilityLabel(templateHolder.extraView, displayName)
 
-            val drawable = if (parentAdapter.widgetLimitReached || parentAdapter.checkAppWidgetAvailable(templateHolder.templateInfo!!)) {
+            val drawable = if (!parentAdapter.widgetLimitReached && !parentAdapter.checkAppWidgetAvailable(templateHolder.templateInfo!!)) {
                 R.drawable.bg_picker_stream_card_add
             } else {
                 R.drawable.bg_picker_stream_card_add_disabled
