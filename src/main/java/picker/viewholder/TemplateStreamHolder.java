@@ -351,15 +351,15 @@ public final class TemplateStreamHolder extends PickerViewHolder implements View
         // The tag is cast to String, so a tag of another type throws ClassCastException.
         Object tag = item.getTag();
         item.getTypeName();
-        if (TextUtils.equals("maml_download", "maml_download")) {
+        if (TextUtils.equals(item.getTypeName(), "maml_download")) {
             if (tag != null) {
                 String originId = (String) tag;
                 // Slots are checked in order and only the first matching slot is reset.
                 if (TextUtils.equals(originId, info1.implUniqueCode)) {
                     resetFirstItemStatus();
-                } else if (TextUtils.equals(originId, info2.implUniqueCode)) {
+                } else if (info2 != null && TextUtils.equals(originId, info2.implUniqueCode)) {
                     resetSecondItemStatus();
-                } else if (TextUtils.equals(originId, info3.implUniqueCode)) {
+                } else if (info3 != null && TextUtils.equals(originId, info3.implUniqueCode)) {
                     resetThirdItemStatus();
                 }
             }
@@ -434,7 +434,7 @@ public final class TemplateStreamHolder extends PickerViewHolder implements View
         // An id matching neither the first nor the second slot, including one matching no slot,
         // sets status 2 on slot 3.
         boolean firstEffect = TextUtils.equals(info1.implUniqueCode, id);
-        boolean secondEffect = TextUtils.equals(info2.implUniqueCode, id);
+        boolean secondEffect = info2 != null && TextUtils.equals(info2.implUniqueCode, id);
         if (firstEffect) {
             task1.updateDownloadStatus(2);
         } else if (secondEffect) {
@@ -451,7 +451,7 @@ public final class TemplateStreamHolder extends PickerViewHolder implements View
         // The slot is chosen as in onSubtitleChanged, then its status is reset and the ready
         // message is shown.
         boolean firstEffect = TextUtils.equals(info1.implUniqueCode, id);
-        boolean secondEffect = TextUtils.equals(info2.implUniqueCode, id);
+        boolean secondEffect = info2 != null && TextUtils.equals(info2.implUniqueCode, id);
         if (firstEffect) {
             resetFirstItemStatus();
         } else if (secondEffect) {
@@ -469,7 +469,7 @@ public final class TemplateStreamHolder extends PickerViewHolder implements View
         // The slot is chosen as in onSubtitleChanged, then status 3 is set and the failure message
         // is shown.
         boolean firstEffect = TextUtils.equals(info1.implUniqueCode, id);
-        boolean secondEffect = TextUtils.equals(info2.implUniqueCode, id);
+        boolean secondEffect = info2 != null && TextUtils.equals(info2.implUniqueCode, id);
         if (firstEffect) {
             task1.updateDownloadStatus(3);
         } else if (secondEffect) {
