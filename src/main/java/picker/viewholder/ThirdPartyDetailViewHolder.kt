@@ -73,9 +73,16 @@ class ThirdPartyDetailViewHolder(
         val streamTemplate = item as PickerStreamTemplate?
         val thirdPartyDetailUnDownloadShowItems =
             streamTemplate?.thirdPartyDetailUnDownloadShowItems
-        // Returns without touching any view or field, so toastString, packageName, itemTitle and
-        // isInstalled keep their values from the previous bind.
+        // Clears the fields and views left by the previous bind and hides the row before returning.
         if (streamTemplate == null || thirdPartyDetailUnDownloadShowItems.isNullOrEmpty()) {
+            toastString = null
+            packageName = null
+            itemTitle = null
+            isInstalled = false
+            leftItemInfo = null
+            titleView?.text = null
+            shadowLayout?.reset()
+            applyVisibility(View.GONE)
             MethodRecorder.o(7972)
             return
         }
