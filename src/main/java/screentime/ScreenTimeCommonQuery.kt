@@ -45,17 +45,13 @@ class ScreenTimeCommonQuery(
     }
 
     /**
-     * The hash folds all twelve fields in declaration order with factor 31. Null fields count as
-     * 0.
+     * The hash folds the fields used by equals (startTime, endTime, dateType, appType) in
+     * declaration order with factor 31.
      */
     override fun hashCode(): Int {
-        val check = ((((startTime.hashCode() * 31 + endTime.hashCode()) * 31 + (lastStartTime?.hashCode() ?: 0)) *
-                31 + (lastEndTime?.hashCode() ?: 0)) * 31 + dateType.hashCode()) * 31 + appType.hashCode()
-        val filterCheck = ((check * 31 + app2Category.hashCode()) * 31 + includeUnused.hashCode()) * 31 +
-                (filter?.hashCode() ?: 0)
-        val homeCheck = filterCheck * 31 + isHome.hashCode()
-        val uidCheck = homeCheck * 31 + (uid?.hashCode() ?: 0)
-        return uidCheck * 31 + (deviceId?.hashCode() ?: 0)
+        val check = ((startTime.hashCode() * 31 + endTime.hashCode()) * 31 + dateType.hashCode()) * 31 +
+                appType.hashCode()
+        return check
     }
 
     override fun toString(): String {
