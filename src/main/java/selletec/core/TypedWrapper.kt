@@ -157,7 +157,7 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
         val options: com.bumptech.glide.request.RequestOptions =
             com.bumptech.glide.request.RequestOptions()
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
-                .placeholder(R.drawable.selletec_main_icon_place_holder)
+                .placeholder(number)
                 .format(DecodeFormat.PREFER_RGB_565)
 
         // Valid only for kind 0. Any other payload throws ClassCastException.
