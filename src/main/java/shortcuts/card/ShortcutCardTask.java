@@ -18,6 +18,9 @@ public abstract class ShortcutCardTask implements Runnable {
 
     public ShortcutCardTask(ShortCutsCardView view) {
         mCardWf = new WeakReference<ShortCutsCardView>(view);
+        if (view != null) {
+            mContextWf = new WeakReference<Context>(view.getContext());
+        }
     }
 
     /**
