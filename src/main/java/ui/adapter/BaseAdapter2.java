@@ -356,6 +356,9 @@ public abstract class BaseAdapter2<T, VH extends BaseViewHolder2> extends Recycl
      * Same as setNewData but sends no change notification, so the caller has to notify.
      */
     public final void replaceData(List<T> data) {
+        if (data != null && data == this.data) {
+            data = new ArrayList<>(data);
+        }
         if (this.data == null) {
             this.data = new ArrayList<>();
         }
@@ -371,9 +374,9 @@ public abstract class BaseAdapter2<T, VH extends BaseViewHolder2> extends Recycl
     }
 
     public final void remove(int position) {
-        // Positions at or past the size are ignored. Once the list becomes empty, the whole set is
-        // refreshed as well.
-        if (this.data.size() > position) {
+        // Negative positions and positions at or past the size are ignored. Once the list becomes
+        // empty, the whole set is refreshed as well.
+        if (position >= 0 && this.data.size() > position) {
             this.data.remove(position);
             this.notifyItemRemoved(position);
             int removedCount = 0;
@@ -394,6 +397,9 @@ public abstract class BaseAdapter2<T, VH extends BaseViewHolder2> extends Recycl
      * not show.
      */
     public void setNewData(List<T> data) {
+        if (data != null && data == this.data) {
+            data = new ArrayList<>(data);
+        }
         if (this.data == null) {
             this.data = new ArrayList<>();
         }
