@@ -37,7 +37,7 @@ public final class WeakValueMap implements Map {
 
     public final void expungeStaleEntries() {
         ReferenceQueue referenceQueue = this.refQueue;
-        // Drains every enqueued reference and removes its key from the map.
+        // Drains every enqueued reference and removes its key while the key still maps to it.
         for (ValueSupplier ref = (ValueSupplier) referenceQueue.poll(); ref != null; ref = (ValueSupplier) referenceQueue.poll()) {
             WeakKeyReference weakKeyReference = (WeakKeyReference) ref;
             MethodRecorder.i(11529);
@@ -45,7 +45,9 @@ public final class WeakValueMap implements Map {
             Object key = weakKeyReference.key;
             // A null key stops the drain, and the rest of the queue waits for the next call.
             if (key != null) {
-                this.map.remove(key);
+                if (this.map.get(key) == weakKeyReference) {
+                    this.map.remove(key);
+                }
             } else {
                 return;
             }
