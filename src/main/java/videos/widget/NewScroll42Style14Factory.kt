@@ -37,8 +37,8 @@ class NewScroll42Style14Factory(application: PAApplication, intent: Intent) :
         } else {
             val context: Context = PAApplication.instance
             val sourceIcon: String = docsBean.sourceIcon
-            // Stays null when the load returns null or throws. It is still applied, so the default
-            // drawable is not used in that case.
+            // Stays null when the load returns null or throws. The default drawable is used in
+            // that case.
             var bitmap: Bitmap? = null
             try {
                 val source = app.util.ImageUtil.loadBitmap(context, sourceIcon, iconSize, iconSize)
@@ -52,7 +52,14 @@ class NewScroll42Style14Factory(application: PAApplication, intent: Intent) :
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            remoteViews.setImageViewBitmap(R.id.video_source_icon, bitmap)
+            if (bitmap != null) {
+                remoteViews.setImageViewBitmap(R.id.video_source_icon, bitmap)
+            } else {
+                remoteViews.setImageViewResource(
+                    R.id.video_source_icon,
+                    R.drawable.cut_circle_default_background
+                )
+            }
         }
     }
 
