@@ -39,8 +39,8 @@ class NewScroll44Style24Factory(
         } else {
             val context: Context = PAApplication.instance
             val sourceIcon: String = docsBean.sourceIcon
-            // Stays null when the load returns null or throws. It is still applied, so the default
-            // drawable is not used in that case.
+            // Stays null when the load returns null or throws. The default drawable is shown in
+            // that case.
             var bitmap: Bitmap? = null
             try {
                 val source = app.util.ImageUtil.loadBitmap(context, sourceIcon, iconSize, iconSize)
@@ -54,7 +54,14 @@ class NewScroll44Style24Factory(
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            remoteViews.setImageViewBitmap(R.id.video_source_icon, bitmap)
+            if (bitmap != null) {
+                remoteViews.setImageViewBitmap(R.id.video_source_icon, bitmap)
+            } else {
+                remoteViews.setImageViewResource(
+                    R.id.video_source_icon,
+                    R.drawable.cut_circle_default_background
+                )
+            }
         }
     }
 
