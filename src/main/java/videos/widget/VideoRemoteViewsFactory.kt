@@ -172,7 +172,8 @@ abstract class VideoRemoteViewsFactory(application: PAApplication, intent: Inten
             // exp 1, 2 and 3 pick K, M and B: 1500 gives "1.5K" and 2,500,000 gives "2.5M".
             // Int.MAX_VALUE is below 10^10, so B is the largest suffix. The decimal separator
             // follows the default locale.
-            val exp = (ln(count.toDouble()) / ln(1000.0)).toInt()
+            var exp = (ln(count.toDouble()) / ln(1000.0)).toInt()
+            if (exp < 3 && count / 1000.0.pow(exp) >= 999.95) exp++
             val suffix = "KMB"[exp - 1]
             return String.format("%.1f%s", count / 1000.0.pow(exp), suffix)
         }
