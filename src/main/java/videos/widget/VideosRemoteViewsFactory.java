@@ -152,13 +152,17 @@ public class VideosRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
         MethodRecorder.i(13575);
         String format;
         if (duration >= 3600000) {
-            HOUR_MINUTE_SECOND_FORMAT.setTimeZone(TimeZone.getTimeZone("GMT+00:00:00"));
-            format = HOUR_MINUTE_SECOND_FORMAT.format(duration);
+            synchronized (HOUR_MINUTE_SECOND_FORMAT) {
+                HOUR_MINUTE_SECOND_FORMAT.setTimeZone(TimeZone.getTimeZone("GMT+00:00:00"));
+                format = HOUR_MINUTE_SECOND_FORMAT.format(duration);
+            }
             MethodRecorder.o(13575);
             return format;
         } else {
-            MINUTE_SECOND_FORMAT.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-            format = MINUTE_SECOND_FORMAT.format(duration);
+            synchronized (MINUTE_SECOND_FORMAT) {
+                MINUTE_SECOND_FORMAT.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+                format = MINUTE_SECOND_FORMAT.format(duration);
+            }
             MethodRecorder.o(13575);
             return format;
         }
