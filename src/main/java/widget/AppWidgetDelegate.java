@@ -73,7 +73,12 @@ public final class AppWidgetDelegate implements WidgetContainer {
 	public final void replaceWidget(View view, ItemInfo info, ItemInfo sourceInfo) {
 		MethodRecorder.i(17332);
 		AppWidgetItemInfo widgetInfo = (AppWidgetItemInfo) info;
+		int previousWidgetId = widgetInfo.appWidgetId;
 		allocAndBindWidgetId(widgetInfo);
+		if (widgetInfo.appWidgetId == previousWidgetId) {
+			MethodRecorder.o(17332);
+			return;
+		}
 		AppWidgetHost host = widgetHost;
 		MethodRecorder.i(10676);
 		AppWidgetHostView hostView = host.createView(context, widgetInfo.appWidgetId, widgetInfo.providerInfo);
@@ -116,6 +121,7 @@ public final class AppWidgetDelegate implements WidgetContainer {
 				bound = appWidgetManager.bindAppWidgetIdIfAllowed(allocatedId, providerInfo.getProfile(), providerInfo.provider, WidgetCompat.createDefaultOptions(context, widgetInfo));
 			} catch (Exception e) {
 				Logger2.errorWithThrowable("AppWidgetDelegate", "insertWidget exception happen: ", e);
+				widgetHost.deleteAppWidgetId(allocatedId);
 				MethodRecorder.o(17323);
 				return false;
 			}
@@ -124,6 +130,7 @@ public final class AppWidgetDelegate implements WidgetContainer {
 			// assigned after a successful bind.
 			if (!bound) {
 				Logger2.error("AppWidgetDelegate", "insertWidget abort, bound failed");
+				widgetHost.deleteAppWidgetId(allocatedId);
 				MethodRecorder.o(17323);
 				return false;
 			} else {
@@ -204,6 +211,7 @@ public final class AppWidgetDelegate implements WidgetContainer {
 						}
 					} else {
 						pendingWidgets.addIfAbsent(info);
+						widgetHost.deleteAppWidgetId(allocatedId);
 					}
 
 					Logger2.error("AppWidgetDelegate", "addAppWidget abort, bound failed");
@@ -379,12 +387,14 @@ public final class AppWidgetDelegate implements WidgetContainer {
 			}
 		} catch (Exception e) {
 			Logger2.errorWithThrowable("AppWidgetDelegate", "allocAndBindWidgetId exception happen: ", e);
+			widgetHost.deleteAppWidgetId(allocatedId);
 			MethodRecorder.o(17333);
 			return;
 		}
 
 		if (!bound) {
 			Logger2.error("AppWidgetDelegate", "allocAndBindWidgetId abort, bound failed");
+			widgetHost.deleteAppWidgetId(allocatedId);
 			MethodRecorder.o(17333);
 		} else {
 			paramItemInfo.appWidgetId = allocatedId;
