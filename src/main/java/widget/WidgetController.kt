@@ -620,11 +620,13 @@ class WidgetController : WidgetContainer, StackListener,
         var wrapInWidgetCard: View? = null
         if (relatedView is WidgetCardView) {
             val itemInfo = relatedView.getItemInfo()
-            // A related card with no host view gets a freshly created one at child index 0 before
-            // the stack delegate sees it.
+            // A related card with no host view gets a freshly created one, when one can be created,
+            // at child index 0 before the stack delegate sees it.
             if (relatedView.getHostView() == null) {
                 wrapInWidgetCard = createWidgetView(itemInfo) as View?
-                relatedView.addView(wrapInWidgetCard, 0)
+                if (wrapInWidgetCard != null) {
+                    relatedView.addView(wrapInWidgetCard, 0)
+                }
             }
             stackWidgetDelegate!!.onCardAdded(view, dragObject, relatedView)
         } else {
