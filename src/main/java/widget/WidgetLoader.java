@@ -143,8 +143,8 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
                     String json = "";
                     // A missing or unreadable asset is logged and leaves json empty. That is then
                     // treated like an empty config rather than failing the load.
-                    try {
-                        json = TextStreamsKt.readText(new InputStreamReader(resources.getAssets().open(configPath)));
+                    try (InputStreamReader reader = new InputStreamReader(resources.getAssets().open(configPath))) {
+                        json = TextStreamsKt.readText(reader);
                     } catch (IOException e) {
                         Logger2.error("FileUtil", "readFileFromAssets: ", e);
                     }
