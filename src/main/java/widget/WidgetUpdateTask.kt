@@ -3,6 +3,7 @@ package widget
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import app.assistant.AssistStateManager
 import app.bridge.CommonUtils
 import app.dependency.TaskRunnable2
@@ -90,10 +91,11 @@ class WidgetUpdateTask(
                         MethodRecorder.o(477)
                     } else {
                         var bufferedWriter: BufferedWriter? = null
-                        // Write failures are printed and swallowed; the writer is closed in
-                        // finally either way.
+                        var pfd: ParcelFileDescriptor? = null
+                        // Write failures are printed and swallowed; the writer and descriptor are
+                        // closed in finally either way.
                         try {
-                            val pfd = appContext.contentResolver.openFileDescriptor(uri, "w")
+                            pfd = appContext.contentResolver.openFileDescriptor(uri, "w")
                             val mFileWriter = FileWriter(pfd!!.fileDescriptor)
                             bufferedWriter = BufferedWriter(mFileWriter)
                             bufferedWriter.write(streamText)
@@ -101,6 +103,7 @@ class WidgetUpdateTask(
                             e.printStackTrace()
                         } finally {
                             CommonUtils.closeQuietly(bufferedWriter)
+                            runCatching { pfd?.close() }
                             MethodRecorder.o(477)
                         }
                     }
