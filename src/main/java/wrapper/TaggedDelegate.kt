@@ -68,9 +68,13 @@ class TaggedDelegate : Callback, OnCompleteListener2,
         // A missing or empty body, or an empty decoded result, ends the call without calling
         // handleResponse.
         var responseText: String? = null
-        val source = response.body?.source()
-        if (source != null) {
-            responseText = source.buffer().readUtf8()
+        try {
+            val source = response.body?.source()
+            if (source != null) {
+                responseText = source.buffer().readUtf8()
+            }
+        } finally {
+            response.body?.close()
         }
         if (responseText != null && responseText.length != 0) {
             val decoded = BrsApi.decryptResponse(responseText, false)
