@@ -104,6 +104,7 @@ public final class TemplateStreamHolder extends PickerViewHolder implements View
     @Override
     public final void onBindHidden(int position) {
         MethodRecorder.i(16594);
+        applyVisibility(View.GONE);
         // Clears all three slots so no template from an earlier bind stays attached to this
         // holder.
         info1 = null;
@@ -355,7 +356,7 @@ public final class TemplateStreamHolder extends PickerViewHolder implements View
             if (tag != null) {
                 String originId = (String) tag;
                 // Slots are checked in order and only the first matching slot is reset.
-                if (TextUtils.equals(originId, info1.implUniqueCode)) {
+                if (info1 != null && TextUtils.equals(originId, info1.implUniqueCode)) {
                     resetFirstItemStatus();
                 } else if (info2 != null && TextUtils.equals(originId, info2.implUniqueCode)) {
                     resetSecondItemStatus();
@@ -433,7 +434,7 @@ public final class TemplateStreamHolder extends PickerViewHolder implements View
         MethodRecorder.i(16598);
         // An id matching neither the first nor the second slot, including one matching no slot,
         // sets status 2 on slot 3.
-        boolean firstEffect = TextUtils.equals(info1.implUniqueCode, id);
+        boolean firstEffect = info1 != null && TextUtils.equals(info1.implUniqueCode, id);
         boolean secondEffect = info2 != null && TextUtils.equals(info2.implUniqueCode, id);
         if (firstEffect) {
             task1.updateDownloadStatus(2);
@@ -450,7 +451,7 @@ public final class TemplateStreamHolder extends PickerViewHolder implements View
         MethodRecorder.i(16599);
         // The slot is chosen as in onSubtitleChanged, then its status is reset and the ready
         // message is shown.
-        boolean firstEffect = TextUtils.equals(info1.implUniqueCode, id);
+        boolean firstEffect = info1 != null && TextUtils.equals(info1.implUniqueCode, id);
         boolean secondEffect = info2 != null && TextUtils.equals(info2.implUniqueCode, id);
         if (firstEffect) {
             resetFirstItemStatus();
@@ -468,7 +469,7 @@ public final class TemplateStreamHolder extends PickerViewHolder implements View
         MethodRecorder.i(16600);
         // The slot is chosen as in onSubtitleChanged, then status 3 is set and the failure message
         // is shown.
-        boolean firstEffect = TextUtils.equals(info1.implUniqueCode, id);
+        boolean firstEffect = info1 != null && TextUtils.equals(info1.implUniqueCode, id);
         boolean secondEffect = info2 != null && TextUtils.equals(info2.implUniqueCode, id);
         if (firstEffect) {
             task1.updateDownloadStatus(3);
