@@ -42,6 +42,7 @@ class NestedListViewHolder(itemView: View) : PickerViewHolder(itemView) {
      */
     override fun onBindHidden(position: Int) {
         MethodRecorder.i(7994)
+        applyVisibility(View.GONE)
         adapter.setNewInstance(null)
         MethodRecorder.o(7994)
     }
