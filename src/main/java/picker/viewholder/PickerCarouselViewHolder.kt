@@ -119,6 +119,7 @@ class PickerCarouselViewHolder(itemView: View) : PickerViewHolder(itemView), Str
      * Clearing the templates empties the inner pager.
      */
     override fun onBindHidden(bindingAdapterPosition: Int) {
+        applyVisibility(View.GONE)
         itemAdapter.templates = null
         itemList.clear()
         itemAdapter.notifyDataSetChanged()
