@@ -130,6 +130,22 @@ public class WidgetCenterRowsTest {
         assertEquals(today.getHeight(), quickNote.getHeight());
     }
 
+    /** A row of widget cards (type 20) whose widget can be added: its add button shows the add background, not the greyed one. */
+    @Test
+    public void widgetCardThatCanBeAddedShowsTheAddButton() throws InterruptedException {
+        NotesAppDevice.install();
+        d_2.T(PickerDataManager.buildLastDataKey(-1, "desk"),
+                "{\"infos\":[{\"id\":\"notes\",\"appPackage\":\"" + NotesAppDevice.PACKAGE + "\",\"appName\":\"Example Notes\",\"mamls\":[],"
+                        + "\"widgets\":[{\"implType\":1,\"implUniqueCode\":\"notes_list\",\"widgetImplInfo\":{\"widgetProviderName\":\""
+                        + NotesAppDevice.PACKAGE + ".NoteListProvider\",\"desc\":\"Your notes\"}}]}],"
+                        + "\"home\":[{\"templateType\":20,\"group\":1,\"generalItems\":[{\"implUniqueCode\":\"notes_list\"}]}]}");
+        ViewGroup list = rows(NotesAppDevice.openPickerHome(2));
+        NotesAppDevice.await(() -> list.findViewById(R.id.mini_add_btn) != null, 60);
+
+        View add = list.findViewById(R.id.mini_add_btn);
+        assertEquals(R.drawable.bg_picker_stream_card_add, shadowOf(add.getBackground()).getCreatedFromResId());
+    }
+
     /** With the banner on and its image named (as the remote config's fetch keeps them), the banner row shows the image and its close button. */
     @Test
     public void bannerRowShowsItsImage() throws Exception {
