@@ -103,7 +103,7 @@ class WidgetUpdateTask(
                             e.printStackTrace()
                         } finally {
                             CommonUtils.closeQuietly(bufferedWriter)
-                            runCatching { pfd?.close() }
+                            CommonUtils.closeQuietly(pfd)
                             MethodRecorder.o(477)
                         }
                     }
