@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.visibility.AdSessionRegistry;
 import app.dispatch.TaskHolder;
-import app.cylalix.AdSessionHolder;
+import com.iab.omid.library.xiaomi.adsession.AdSessionHolder;
 
 import omid.JsonComparator;
 

@@ -1,6 +1,6 @@
 package app.visibility;
 
-import app.cylalix.AdSessionHolder;
+import com.iab.omid.library.xiaomi.adsession.AdSessionHolder;
 import app.search7.GlobalSearchHelper;
 
 import java.util.Date;

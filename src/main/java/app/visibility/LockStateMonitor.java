@@ -2,7 +2,7 @@ package app.visibility;
 
 import com.iab.omid.library.xiaomi.publisher.a_2;
 
-import app.cylalix.AdSessionHolder;
+import com.iab.omid.library.xiaomi.adsession.AdSessionHolder;
 
 import java.lang.ref.WeakReference;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.iab.omid.library.xiaomi.publisher.a_2;
 
-import app.cylalix.AdSessionHolder;
+import com.iab.omid.library.xiaomi.adsession.AdSessionHolder;
 
 public final class WindowFocusMonitor extends LifecycleVisibilityTracker {
     public static final WindowFocusMonitor INSTANCE;

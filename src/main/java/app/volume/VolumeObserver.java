@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import android.os.Handler;
 import android.webkit.WebView;
 
-import app.cylalix.AdSessionHolder;
+import com.iab.omid.library.xiaomi.adsession.AdSessionHolder;
 import app.search.ai.AiSearchManager;
 import app.visibility.AdSessionRegistry;
 import app.visibility.JavascriptBridge;

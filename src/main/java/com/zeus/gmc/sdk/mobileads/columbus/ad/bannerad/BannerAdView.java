@@ -126,7 +126,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
     private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
     private boolean webViewAllowed = true;
     private MraidController mraidController;
-    private app.cylalix.AdSession adSession;
+    private com.iab.omid.library.xiaomi.adsession.AdSession adSession;
     private AdEvents omAdEvents;
     /**
      * Stays -1 until a validator rejects an entry.

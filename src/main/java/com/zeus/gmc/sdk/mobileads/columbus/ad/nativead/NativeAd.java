@@ -99,7 +99,7 @@ public class NativeAd implements INativeAd {
     private String bucketid;
     private String mediaExpIds;
     private String adSize;
-    private app.cylalix.AdSession omSession;
+    private com.iab.omid.library.xiaomi.adsession.AdSession omSession;
     private AdEvents omAdEvents;
 
     /**

@@ -110,7 +110,7 @@ public class VideoAd implements IAdLoader {
     private VideoAdEvent.VideoEventListener adListener;
     private NativeAdInfo nativeAdInfo;
     private EndCardStyleInfo endCardStyleInfo;
-    private app.cylalix.AdSession adSession;
+    private com.iab.omid.library.xiaomi.adsession.AdSession adSession;
     private int endCardShowWay;
     private AnalyticsInfo loadAnalyticsInfo;
     private Map<String, List<String>> trackingUrlMap;

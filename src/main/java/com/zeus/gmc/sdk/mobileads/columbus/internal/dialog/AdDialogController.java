@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModel;
 
-import app.cylalix.AdSession;
+import com.iab.omid.library.xiaomi.adsession.AdSession;
 
 import com.iab.omid.library.xiaomi.adsession.CreativeType;
 import com.xiaomi.xout.XTranspantActivity;

@@ -35,9 +35,9 @@ import java.util.regex.Pattern;
 
 import omid.JsonComparator;
 import omid.OutputDeviceHolder;
-import app.cylalix.AdSession;
-import app.cylalix.AdSessionHolder;
-import app.cylalix.VerificationResource;
+import com.iab.omid.library.xiaomi.adsession.AdSession;
+import com.iab.omid.library.xiaomi.adsession.AdSessionHolder;
+import com.iab.omid.library.xiaomi.adsession.VerificationResource;
 import app.search.ai.AiSearchManager;
 import app.util4.TaskExecutor;
 import visibility.AppContextHolder;

@@ -1,4 +1,4 @@
-package app.cylalix;
+package com.iab.omid.library.xiaomi.adsession;
 
 import java.net.URL;
 

@@ -1,9 +1,7 @@
-package app.cylalix;
+package com.iab.omid.library.xiaomi.adsession;
 
 import android.view.View;
 
-import com.iab.omid.library.xiaomi.adsession.AdSessionConfiguration;
-import com.iab.omid.library.xiaomi.adsession.AdSessionContext;
 import com.iab.omid.library.xiaomi.publisher.a_2;
 
 import app.visibility.AdSessionRegistry;

@@ -1,9 +1,6 @@
-package app.cylalix;
+package com.iab.omid.library.xiaomi.adsession;
 
 import android.view.View;
-
-import com.iab.omid.library.xiaomi.adsession.AdSessionConfiguration;
-import com.iab.omid.library.xiaomi.adsession.AdSessionContext;
 
 import app.workaround.WorkaroundRegistry;
 
