@@ -16,7 +16,7 @@ interface AdHolder<T> {
     fun getData(): Any?
 
     /** Whether the ad's markup carries the OM SDK script; no holder in the tree sets it. */
-    fun isUsingCylaLix(): Boolean = false
+    fun isUsingOmid(): Boolean = false
 
     fun clear()
 

@@ -67,10 +67,10 @@ public class AdWebController implements AdEventListener3 {
 
     /** Whether the ad uses the OM SDK (PubmaticBannerAdapter hands its holder's flag on). */
     @Nullable
-    public Boolean useCylaLix;
+    public Boolean useOmid;
 
-    public void setUseCylaLix(@Nullable Boolean useCylaLix) {
-        this.useCylaLix = useCylaLix;
+    public void setUseOmid(@Nullable Boolean useOmid) {
+        this.useOmid = useOmid;
     }
 
     /**

@@ -15,7 +15,7 @@ class PubmaticBannerAdapter(adNetworkParams: AdNetworkParams) : BaseAdController
         // No extra holders are passed beyond the ad view and mediator data.
         initAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
         // The OM SDK flag is null when there is no ad object.
-        analyzer.setUseCylaLix(adNetworkParams.adObject?.isUsingCylaLix())
+        analyzer.setUseOmid(adNetworkParams.adObject?.isUsingOmid())
     }
 
     companion object {

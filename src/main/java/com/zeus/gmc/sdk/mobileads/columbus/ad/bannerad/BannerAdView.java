@@ -902,7 +902,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
         });
 
         // OM scripts are injected into the markup before it is handed to the controller.
-        String html = OmSessionFactory.injectCylaLix(adm, adInfo.getOmEntities());
+        String html = OmSessionFactory.injectOmid(adm, adInfo.getOmEntities());
 
         mraidController.fillContent(html, new MraidController.MraidWebViewCacheListener() {
             @Override

@@ -247,7 +247,7 @@ public final class OmSessionFactory {
      * Returns the markup unchanged when no script is cached. Only the first entity's resource URL
      * fills the placeholder, and only after injection.
      */
-    public static String injectCylaLix(String str, List<OMEntity> list) {
+    public static String injectOmid(String str, List<OMEntity> list) {
         String str2;
         String loadOmJs = OmJsLoader.loadOmJs();
         if (TextUtils.isEmpty(loadOmJs)) {
