@@ -1,4 +1,4 @@
-package zallevio;
+package androidx.core.app.unusedapprestrictions;
 
 import android.os.IBinder;
 

@@ -1,4 +1,4 @@
-package zallevio;
+package androidx.core.app.unusedapprestrictions;
 
 import android.os.IInterface;
 
@@ -7,5 +7,5 @@ import android.os.IInterface;
  */
 public interface BackportService extends IInterface {
     // Binder interface descriptor
-    static final String DESCRIPTOR = "androidx$core$app$unusedapprestrictions$IZalleVioRestrictionsBackportService".replace('$', '.');
+    static final String DESCRIPTOR = "androidx$core$app$unusedapprestrictions$IUnusedAppRestrictionsBackportService".replace('$', '.');
 }

@@ -1,4 +1,4 @@
-package zallevio;
+package androidx.core.app.unusedapprestrictions;
 
 import android.os.IInterface;
 
@@ -7,5 +7,5 @@ import android.os.IInterface;
  */
 public interface BackportCallback extends IInterface {
     // Binder interface descriptor
-    static final String DESCRIPTOR = "androidx$core$app$unusedapprestrictions$IZalleVioRestrictionsBackportCallback".replace('$', '.');
+    static final String DESCRIPTOR = "androidx$core$app$unusedapprestrictions$IUnusedAppRestrictionsBackportCallback".replace('$', '.');
 }
