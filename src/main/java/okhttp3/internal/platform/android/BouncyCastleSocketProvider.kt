@@ -1,4 +1,4 @@
-package net.selladex
+package okhttp3.internal.platform.android
 
 import io.sentry.config.a_2
 import net.platform.BouncyCastleSupport

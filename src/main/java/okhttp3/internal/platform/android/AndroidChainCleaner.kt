@@ -1,4 +1,4 @@
-package net.selladex
+package okhttp3.internal.platform.android
 
 import android.net.http.X509TrustManagerExtensions
 import android.os.Build

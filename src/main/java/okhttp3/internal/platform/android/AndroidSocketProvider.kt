@@ -1,4 +1,4 @@
-package net.selladex
+package okhttp3.internal.platform.android
 
 import android.annotation.SuppressLint
 import android.net.ssl.SSLSockets
