@@ -34,7 +34,7 @@ public abstract class BasicMVVMActivity<ViewModel extends BaseViewModel> extends
         } catch (Exception e) {
             throw new WrongParameterizeTypeException("no parameterizeType: ViewModel found in " + getClass());
         }
-        mViewModel = (ViewModel) mViewModelProvider.get(viewModelClass);
+        mViewModel = mViewModelProvider.get(viewModelClass);
         // Two-way wiring tied to this activity's lifecycle: the view model talks to the activity,
         // and mToViewModel feeds the view model.
         mViewModel.mToView.observe(this, this);

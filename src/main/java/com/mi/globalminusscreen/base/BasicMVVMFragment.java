@@ -65,7 +65,7 @@ public abstract class BasicMVVMFragment<ViewModel extends BaseViewModel> extends
             // Must return a non-null BaseViewModel subclass, since the created instance is cast to
             // the fragment's ViewModel type.
             Class<ViewModel> viewModelClass = getViewModelClass();
-            viewModel = (ViewModel) provider.get(viewModelClass);
+            viewModel = provider.get(viewModelClass);
             viewModel.mToView.observe(this, this);
             fragmentLiveData = new MutableLiveData<>();
             fragmentLiveData.observe(this, viewModel);

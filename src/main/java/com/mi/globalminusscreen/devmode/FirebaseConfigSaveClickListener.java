@@ -42,7 +42,7 @@ public final class FirebaseConfigSaveClickListener implements DialogInterface.On
         MethodRecorder.i(5428);
         String value = String.valueOf(this.$editText.getText());
         RemoteConfigManager manager = RemoteConfigManager.getInstance();
-        String key = (String) this.$keyValuePair.getFirst();
+        String key = this.$keyValuePair.getFirst();
         MethodRecorder.i(12834);
         // Without a remote config the callback gets false and no file is touched.
         if (manager.remoteConfig == null) {

@@ -34,7 +34,6 @@ import app.config.PickerWidgetRepository;
 import cache.ClassInstanceCache;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
@@ -374,7 +373,7 @@ public abstract class PrivacyConsent {
         }
         // Stop every running IXNEFEN plugin before asking the server to revoke the uploaded data.
         if (apmInstalled) {
-            for (PluginBase plugin : (HashSet<PluginBase>) IxnefenManager.getInstance().plugins) {
+            for (PluginBase plugin : IxnefenManager.getInstance().plugins) {
                 if (plugin.isStarted()) {
                     plugin.stop();
                 }

@@ -85,7 +85,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
             }
             return null;
         } else {
-            return ((CardInfo) operation.getCardInfos().get(0)).getCard();
+            return operation.getCardInfos().get(0).getCard();
         }
     }
 

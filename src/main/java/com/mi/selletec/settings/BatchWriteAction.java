@@ -32,11 +32,11 @@ public final class BatchWriteAction implements Function1 {
                 // The invoke argument must be a SQLiteConnection, or the cast throws
                 // ClassCastException.
                 SQLiteConnection connection = (SQLiteConnection) obj;
-                ((InsertStatementAdapter) this.dao.insertAdapter).insert(connection, this.items);
+                this.dao.insertAdapter.insert(connection, this.items);
                 return null;
             default:
                 SQLiteConnection connection2 = (SQLiteConnection) obj;
-                ((UpdateDeleteAdapter) this.dao.updateAdapter).handleMultiple(connection2, this.items);
+                this.dao.updateAdapter.handleMultiple(connection2, this.items);
                 return null;
         }
     }

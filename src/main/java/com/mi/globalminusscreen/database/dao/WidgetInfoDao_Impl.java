@@ -1227,7 +1227,7 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
     public int updateMany(List<WidgetInfoEntity> list) {
         MethodRecorder.i(10180);
         // The callback's Integer is unboxed to int, so a null result would throw here.
-        int intValue = (Integer) androidx.room.util.DBUtil.performBlocking(this.db, false, true,
+        int intValue = androidx.room.util.DBUtil.performBlocking(this.db, false, true,
                 (kotlin.jvm.functions.Function1<SQLiteConnection, Integer>) connection -> runUpdateMany(this, list, connection));
         MethodRecorder.o(10180);
         return intValue;

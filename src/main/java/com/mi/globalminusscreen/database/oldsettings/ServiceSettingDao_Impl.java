@@ -152,7 +152,7 @@ public final class ServiceSettingDao_Impl implements ServiceSettingDao {
     @Override
     public Long storeOne(final EntityServiceSetting entityServiceSetting) {
         MethodRecorder.i(10104);
-        Long valueOf = (Long) DBUtil.performBlocking(this.__db, false, true,
+        Long valueOf = DBUtil.performBlocking(this.__db, false, true,
                 (database) -> insertAndReturnId(entityServiceSetting, database));
         MethodRecorder.o(10104);
         return valueOf;
@@ -161,8 +161,8 @@ public final class ServiceSettingDao_Impl implements ServiceSettingDao {
     @Override
     public int updateStatus(final ServiceSettingStatusSync serviceSettingStatusSync) {
         MethodRecorder.i(10105);
-        int intValue = ((Integer) DBUtil.performBlocking(this.__db, false, true,
-                (database) -> handleUpdate(serviceSettingStatusSync, database))).intValue();
+        int intValue = DBUtil.performBlocking(this.__db, false, true,
+                (database) -> handleUpdate(serviceSettingStatusSync, database)).intValue();
         MethodRecorder.o(10105);
         return intValue;
     }

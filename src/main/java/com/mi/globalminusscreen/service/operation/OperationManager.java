@@ -309,15 +309,15 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
                 // Every link in the chain is null-checked because the server list may hold
                 // operations without cards. Any missing link means no match, and the search
                 // continues.
-                if (itemInfo instanceof AppWidgetItemInfo && operation.getCardInfos() != null && !operation.getCardInfos().isEmpty() && operation.getCardInfos().get(0) != null && ((CardInfo) operation.getCardInfos().get(0)).getCard() != null && TextUtils.equals(itemInfo.implUniqueCode, ((CardInfo) operation.getCardInfos().get(0)).getCard().getWdId())) {
+                if (itemInfo instanceof AppWidgetItemInfo && operation.getCardInfos() != null && !operation.getCardInfos().isEmpty() && operation.getCardInfos().get(0) != null && operation.getCardInfos().get(0).getCard() != null && TextUtils.equals(itemInfo.implUniqueCode, operation.getCardInfos().get(0).getCard().getWdId())) {
                     if (Logger2.isDebugEnabled()) {
-                        Logger2.debug("Operation-Manager2", "     [basis widget type]" + ((CardInfo) operation.getCardInfos().get(0)).getCard().getProviderName() + " in online list");
+                        Logger2.debug("Operation-Manager2", "     [basis widget type]" + operation.getCardInfos().get(0).getCard().getProviderName() + " in online list");
                     }
                     MethodRecorder.o(13223);
                     return operation;
                 }
             } else if (operation.isBasisMamlModuleType()) {
-                if (itemInfo instanceof MaMlItemInfo && operation.getCardInfos() != null && !operation.getCardInfos().isEmpty() && operation.getCardInfos().get(0) != null && ((CardInfo) operation.getCardInfos().get(0)).getCard() != null && TextUtils.equals(itemInfo.implUniqueCode, ((CardInfo) operation.getCardInfos().get(0)).getCard().getMlId())) {
+                if (itemInfo instanceof MaMlItemInfo && operation.getCardInfos() != null && !operation.getCardInfos().isEmpty() && operation.getCardInfos().get(0) != null && operation.getCardInfos().get(0).getCard() != null && TextUtils.equals(itemInfo.implUniqueCode, operation.getCardInfos().get(0).getCard().getMlId())) {
                     if (Logger2.isDebugEnabled()) {
                         Logger2.debug("Operation-Manager2", "     [basis maml type]" + itemInfo.title + " " + itemInfo.implUniqueCode + " in online list");
                     }
@@ -441,7 +441,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
         ArrayList<Operation> toBeAddedOperations = new ArrayList<>();
         for (Operation operation : (CopyOnWriteArrayList<Operation>) operations) {
             if (operation.getCardInfos() != null && !operation.getCardInfos().isEmpty() && operation.getCardInfos().get(0) != null) {
-                final String pkgs = ((CardInfo) operation.getCardInfos().get(0)).getPkgs();
+                final String pkgs = operation.getCardInfos().get(0).getPkgs();
                 if (operation.isConfigWidgetsType()) {
                     // pkgs is a single string and is matched by substring. It is not split into
                     // separate package names.
@@ -464,7 +464,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
                         }
                     }
                 } else if (operation.isBasisWidgetModuleType()) {
-                    final Card card = ((CardInfo) operation.getCardInfos().get(0)).getCard();
+                    final Card card = operation.getCardInfos().get(0).getCard();
                     if (card != null) {
                         final String providerName = card.getProviderName();
                         // A direct match on the card's app package applies only to PACKAGE_ADDED.
@@ -496,7 +496,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
                         }
                     }
                 } else if (operation.isBasisMamlModuleType()) {
-                    final Card card = ((CardInfo) operation.getCardInfos().get(0)).getCard();
+                    final Card card = operation.getCardInfos().get(0).getCard();
                     if (card != null && !TextUtils.isEmpty(pkgs) && pkgs.contains(str2)) {
                         // For basis MaML operations only removal is applied. A package being added
                         // never queues a MaML here; it is only logged in debug builds.
@@ -555,14 +555,14 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
             if (operation.isConfigWidgetsType()) {
                 onlineKeys.add(OperationFactory.getProviderClassName(operation.getModuleCode()));
             } else if (operation.isBasisWidgetModuleType()) {
-                if (operation.getCardInfos() != null && !operation.getCardInfos().isEmpty() && operation.getCardInfos().get(0) != null && ((CardInfo) operation.getCardInfos().get(0)).getCard() != null) {
-                    onlineKeys.add(((CardInfo) operation.getCardInfos().get(0)).getCard().getProviderName());
+                if (operation.getCardInfos() != null && !operation.getCardInfos().isEmpty() && operation.getCardInfos().get(0) != null && operation.getCardInfos().get(0).getCard() != null) {
+                    onlineKeys.add(operation.getCardInfos().get(0).getCard().getProviderName());
                 }
             } else if (operation.isBasisMamlModuleType()) {
-                if (operation.getCardInfos() != null && !operation.getCardInfos().isEmpty() && operation.getCardInfos().get(0) != null && ((CardInfo) operation.getCardInfos().get(0)).getCard() != null) {
-                    onlineKeys.add(((CardInfo) operation.getCardInfos().get(0)).getCard().getMlId());
+                if (operation.getCardInfos() != null && !operation.getCardInfos().isEmpty() && operation.getCardInfos().get(0) != null && operation.getCardInfos().get(0).getCard() != null) {
+                    onlineKeys.add(operation.getCardInfos().get(0).getCard().getMlId());
                 }
-            } else if (operation.isStackModuleType() && operation.getCardInfos() != null && !operation.getCardInfos().isEmpty() && operation.getCardInfos().get(0) != null && ((CardInfo) operation.getCardInfos().get(0)).getCard() != null && AssistHolderController.isPhoneLayout()) {
+            } else if (operation.isStackModuleType() && operation.getCardInfos() != null && !operation.getCardInfos().isEmpty() && operation.getCardInfos().get(0) != null && operation.getCardInfos().get(0).getCard() != null && AssistHolderController.isPhoneLayout()) {
                 onlineKeys.add("STACK_" + operation.getId());
             }
         }
@@ -777,7 +777,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
         // their original index i. All other items stay only while an operation that can still be
         // added matches them.
         for (int i = 0; i < allWidgets.size(); i++) {
-            WidgetCard widgetCard = (WidgetCard) allWidgets.get(i);
+            WidgetCard widgetCard = allWidgets.get(i);
             ItemInfo itemInfo = widgetCard.getItemInfo();
             MethodRecorder.i(13257);
             if (!Logger2.isDebugEnabled()) {
@@ -898,7 +898,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
             if (operation2 != null && !TextUtils.isEmpty(operation2.getModuleCode()) && operation2.getCardInfos() != null && !operation2.getCardInfos().isEmpty()) {
                 if (operation2.getCardInfos().get(0) == null) {
                     MethodRecorder.o(13231);
-                } else if (((CardInfo) operation2.getCardInfos().get(0)).getCard() != null) {
+                } else if (operation2.getCardInfos().get(0).getCard() != null) {
                     if (operation2.isStackModuleType()) {
                         MethodRecorder.i(13232);
                         List<CardInfo> cardInfos2 = operation2.getCardInfos();
@@ -926,7 +926,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
                         }
                     } else {
                         MethodRecorder.i(13233);
-                        contains = containsWidgetForCard(allWidgets2, ((CardInfo) operation2.getCardInfos().get(0)).getCard(), operation2.getModuleCode());
+                        contains = containsWidgetForCard(allWidgets2, operation2.getCardInfos().get(0).getCard(), operation2.getModuleCode());
                         MethodRecorder.o(13233);
                     }
                     MethodRecorder.o(13231);

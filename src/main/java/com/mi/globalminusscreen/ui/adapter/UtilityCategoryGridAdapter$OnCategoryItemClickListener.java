@@ -67,7 +67,7 @@ class UtilityCategoryGridAdapter$OnCategoryItemClickListener implements View.OnC
                     existing = null;
                     break;
                 }
-                existing = (Category) recentUtilities.recentCategories.get(index);
+                existing = recentUtilities.recentCategories.get(index);
                 // Categories match by title, not by identity, so the clicked category's title must
                 // be non-null.
                 if (category.getTitle().equals(existing.getTitle())) {

@@ -24,16 +24,16 @@ public final class ScrollHandler extends Handler {
             MethodRecorder.o(11090);
             return;
         }
-        int scrollY = ((CustomScrollView) viewRef.get()).getScrollY();
+        int scrollY = viewRef.get().getScrollY();
         // Reposts every 5 ms while scrollY keeps changing. Polling stops once two reads match.
-        if (((CustomScrollView) viewRef.get()).getLastScrollY() != scrollY) {
-            ((CustomScrollView) viewRef.get()).setLastScrollY(scrollY);
+        if (viewRef.get().getLastScrollY() != scrollY) {
+            viewRef.get().setLastScrollY(scrollY);
             sendMessageDelayed(obtainMessage(), 5L);
         }
         // The listener is called on every poll, including the final one where scrolling has
         // stopped.
-        if (null != ((CustomScrollView) viewRef.get()).getOnScrollListener()) {
-            ((CustomScrollView) viewRef.get()).getOnScrollListener().onScrollChanged(scrollY);
+        if (null != viewRef.get().getOnScrollListener()) {
+            viewRef.get().getOnScrollListener().onScrollChanged(scrollY);
         }
         MethodRecorder.o(11090);
     }

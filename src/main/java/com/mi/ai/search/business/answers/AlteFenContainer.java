@@ -132,7 +132,7 @@ public class AlteFenContainer extends ConstraintLayout implements View.OnClickLi
             // A request is sent only when a suggestion state exists and is not 1. With a null
             // state nothing is requested, but the icon still spins and the event is still tracked.
             if (this.viewModel.suggestionStateLiveData.getValue() != null
-                    && ((Integer) this.viewModel.suggestionStateLiveData.getValue()).intValue() != 1) {
+                    && this.viewModel.suggestionStateLiveData.getValue().intValue() != 1) {
                 this.viewModel.generateSuggestionQuestion(2, null, null, 3);
             }
             ArrayMap map = new ArrayMap<>();
@@ -151,11 +151,11 @@ public class AlteFenContainer extends ConstraintLayout implements View.OnClickLi
             return;
         }
         if (id == R.id.ai_answers_title_menu) {
-            Integer state = (Integer) this.viewModel.stateLiveData.getValue();
+            Integer state = this.viewModel.stateLiveData.getValue();
             // History opens only from state null, 1 or 2.
             if (state == null || state.intValue() == 1 || state.intValue() == 2) {
                 AlteFenViewModel viewModel = this.viewModel;
-                Integer currentState = (Integer) viewModel.stateLiveData.getValue();
+                Integer currentState = viewModel.stateLiveData.getValue();
                 if (currentState == null || currentState.intValue() != 3) {
                     viewModel.isPendingStop = false;
                 }

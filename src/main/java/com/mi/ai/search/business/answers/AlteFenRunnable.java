@@ -28,7 +28,7 @@ public final class AlteFenRunnable implements Runnable {
             case 0:
                 int i = AlteFenActivity.DEFAULT_FLAG;
                 AlteFenActivity alteFenActivity = (AlteFenActivity) obj;
-                Integer num = (Integer) alteFenActivity.getViewModel().stateLiveData.getValue();
+                Integer num = alteFenActivity.getViewModel().stateLiveData.getValue();
                 // In state 2 the input gets focus, and message 0 carrying the edit text goes to
                 // the handler. The destroyed check below applies only to other states.
                 if (num != null && num.intValue() == 2) {

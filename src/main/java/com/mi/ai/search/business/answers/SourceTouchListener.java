@@ -40,7 +40,7 @@ public final class SourceTouchListener implements View.OnTouchListener {
                     if (focused == inputBar.editText) {
                         // Input state 2 keeps focus and keyboard even on an outside touch; a null
                         // state is handled like any other non-2 value.
-                        Integer state = (Integer) inputBar.viewModel.stateLiveData.getValue();
+                        Integer state = inputBar.viewModel.stateLiveData.getValue();
                         if (state == null || state != 2) {
                             Rect rect = new Rect();
                             View editText = inputBar.editText;

@@ -78,8 +78,8 @@ public class ToggleDrawable extends LayerDrawable {
         Bitmap bitmap = ((BitmapDrawable) currentDrawable).getBitmap();
         Matrix matrix = new Matrix();
         // Per-axis scale factor, e.g. a 48 px bitmap with a target of 36 gives 0.75.
-        float scaleWidth = (float) (width / (float) bitmap.getWidth());
-        float scaleHeight = (float) (height / (float) bitmap.getHeight());
+        float scaleWidth = width / (float) bitmap.getWidth();
+        float scaleHeight = height / (float) bitmap.getHeight();
         matrix.postScale(scaleWidth, scaleHeight);
         Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), createBitmap);

@@ -91,7 +91,7 @@ public class ToggleManagerUtils {
         try {
             synchronized (sLock) {
                 for (WeakReference<MiuiToggleChangedListener> ref : sListeners) {
-                    if ((MiuiToggleChangedListener)ref.get() == listener) {
+                    if (ref.get() == listener) {
                         // Removing while iterating is only allowed because the method returns
                         // right after, before the iterator advances again.
                         sListeners.remove(ref);

@@ -216,7 +216,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                         bundle.putString("widget_size", "4_2");
                         AnalyticsTracker.getInstance().logEvent(bundle, "widget_position");
                     }
-                    for (WidgetCard card : (List<WidgetCard>) TrackReporter.getAllWidgetCards()) {
+                    for (WidgetCard card : TrackReporter.getAllWidgetCards()) {
                         ItemInfo itemInfo = card.getItemInfo();
                         // App widgets are named through CommonUtils.getItemDisplayName; every other item is named
                         // by its implUniqueCode.

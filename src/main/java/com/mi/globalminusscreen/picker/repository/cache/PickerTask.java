@@ -163,9 +163,9 @@ public final class PickerTask implements Runnable {
                     } else {
                         for (PickerStreamTemplate.GeneralTemplateInfo info2 : template.generalItems) {
                             // The main widget map is tried first and the backup map second.
-                            PickerDataResponse.BaseWidget baseWidget = (PickerDataResponse.BaseWidget) manager.widgetsByImplCode.get(info2.implUniqueCode);
+                            PickerDataResponse.BaseWidget baseWidget = manager.widgetsByImplCode.get(info2.implUniqueCode);
                             if (baseWidget == null) {
-                                baseWidget = (PickerDataResponse.BaseWidget) manager.backupWidgetsByImplCode.get(info2.implUniqueCode);
+                                baseWidget = manager.backupWidgetsByImplCode.get(info2.implUniqueCode);
                             }
                             if (baseWidget == null) {
                                 // One unresolved item removes its whole template, even if the

@@ -37,7 +37,7 @@ public final class TemplateBuilder implements BiConsumer {
         // without regard to case.
         if (searchText.contains(keyword.toLowerCase())) {
             // Codes with no entry in widgetsByImplCode are skipped without a log.
-            PickerDataResponse.BaseWidget widget = (PickerDataResponse.BaseWidget) manager.widgetsByImplCode.get(implCode);
+            PickerDataResponse.BaseWidget widget = manager.widgetsByImplCode.get(implCode);
             if (widget != null) {
                 boolean onlyIxbeNo = this.onlyIxbeNo;
                 if (onlyIxbeNo) {

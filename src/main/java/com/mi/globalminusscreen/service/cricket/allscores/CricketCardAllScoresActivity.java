@@ -83,7 +83,7 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
             TaskExecutor.getHandler().removeCallbacks(bannerTask);
             ListRefreshTask task = bannerTask;
             if (task != null) {
-                WeakReference weakRef = (WeakReference) task.i;
+                WeakReference weakRef = task.i;
                 if (weakRef != null) {
                     weakRef.clear();
                 }
@@ -262,11 +262,11 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
             // The cache key is per source. For example, source "X" reads
             // "cricket_tournament_list_X".
             StringBuilder sb = new StringBuilder("cricket_tournament_list_");
-            sb.append((String) scoresItem.tournamentSource);
+            sb.append(scoresItem.tournamentSource);
             String stringPref = com.bumptech.glide.d_2.x(sb.toString());
             String source = app.util.AppUtils.getSource(com.bumptech.glide.d_2.x("cricket_tournament_list"));
             // Use the cached tournament list unless it belongs to the same source and has expired
-            if (!TextUtils.isEmpty(stringPref) && (!TextUtils.equals((String) scoresItem.tournamentSource, source) || !scoresItem.isTourListExpired())) {
+            if (!TextUtils.isEmpty(stringPref) && (!TextUtils.equals(scoresItem.tournamentSource, source) || !scoresItem.isTourListExpired())) {
                 List list = app.util.AppUtils.parseTournamentList(stringPref);
                 CricketCardAllScoresActivity cricketCardAllScoresActivity = (CricketCardAllScoresActivity) scoresItem.getListener();
                 if (cricketCardAllScoresActivity != null) {

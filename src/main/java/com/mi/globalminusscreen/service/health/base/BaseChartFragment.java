@@ -146,7 +146,7 @@ public abstract class BaseChartFragment extends BaseFragment {
 
         // getActivity() must be non-null here, which holds while the view is being created for an
         // attached fragment.
-        mStepViewModel = (ExerciseViewModel) new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(
+        mStepViewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(
                 ExerciseViewModel.class);
 
         // This runs only when no data exists yet. The placeholder's a = -1 marks it as not loaded,

@@ -326,7 +326,7 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
 
         // The view model must exist before goalLiveData, which takes its source from
         // viewModel.getStepGoal().
-        viewModel = (ExerciseViewModel) (new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity()
+        viewModel = (new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity()
                 .getApplication()))).get(ExerciseViewModel.class);
 
         goalLiveData = new MediatorLiveData();

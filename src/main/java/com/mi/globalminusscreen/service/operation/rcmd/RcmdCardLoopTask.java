@@ -132,7 +132,7 @@ public final class RcmdCardLoopTask implements Runnable {
                     controller.addedWidgetIds.addAll(allInstalledWidgetIds);
                     if (Logger2.isDebugEnabled()) {
                         for (int i = 0; i < controller.addedWidgetIds.size(); i++) {
-                            Logger2.d("Rcmd-CardController", "allInstalledWidgetIds = " + ((String) controller.addedWidgetIds.get(i)));
+                            Logger2.d("Rcmd-CardController", "allInstalledWidgetIds = " + controller.addedWidgetIds.get(i));
                         }
                     }
                     MethodRecorder.o(13298);
@@ -325,8 +325,8 @@ public final class RcmdCardLoopTask implements Runnable {
                                 Logger2.d("Rcmd-CardController", "loop: maml already installed, skip! ");
                             } else {
                                 Pair<Integer, Integer> currentSize = MaMlUtilsKt.parseSpanPair(MamlWidgetCompat.getSizeByStyle(card.getStyle()));
-                                int mCellX = ((Integer) currentSize.getFirst()).intValue();
-                                int mCellY = ((Integer) currentSize.getSecond()).intValue();
+                                int mCellX = currentSize.getFirst().intValue();
+                                int mCellY = currentSize.getSecond().intValue();
                                 List<MamlWidget> localMaMlInfo = MaMlUtilsKt.findLocalMaMlList(context, card.getProductId(), mCellX, mCellY, card.getMlVersion());
                                 if (localMaMlInfo != null && !localMaMlInfo.isEmpty()) {
                                     if (card.getStyle() != 6 || AppUtils.isAddHomeSupported()) {

@@ -59,7 +59,7 @@ public final class PopupClickListener implements DialogInterface.OnClickListener
                     d_2.S("screen_time_enable_time", System.currentTimeMillis());
                     d_2.Q("screen_time_enable_switch", true);
                     MethodRecorder.o(2205);
-                    ((ScreenTimeDetailViewModel) screenTimeDetailPage.getViewModel()).loadData();
+                    screenTimeDetailPage.getViewModel().loadData();
                 } else {
                     MethodRecorder.i(2204);
                     d_2.Q("screen_time_enable_switch", false);

@@ -50,7 +50,7 @@ public final class TopStackWidgetPredictTask implements Function0<Boolean> {
             StackAiPredictInfo info = (StackAiPredictInfo) new Gson().fromJson(string, new StackAiEnginService$1().getType());
             if (info != null) {
                 // app_list can itself be null when the JSON has no app_list key.
-                list = (List<StackAiPredictInfo.App>) info.app_list;
+                list = info.app_list;
             }
         }
         Logger2.i("StackAiEnginService", "getTopStackWidgetPredictFromAiServiceInternal: predictedStackCardInfo " + list);

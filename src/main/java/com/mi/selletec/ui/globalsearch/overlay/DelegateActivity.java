@@ -136,7 +136,7 @@ public class DelegateActivity extends Activity
                         String as1[] = pendingPermissions;
                         int ai[] = new int[as1.length];
                         // Removing by request code makes each pending callback fire at most once.
-                        PermissionResultListener permissionresultcallback = (PermissionResultListener)((SearchOverlayWindow)permissionCallback.target).searchController.getCallbacks().remove(Integer.valueOf(k));
+                        PermissionResultListener permissionresultcallback = ((SearchOverlayWindow)permissionCallback.target).searchController.getCallbacks().remove(Integer.valueOf(k));
                         if (permissionresultcallback != null)
                         {
                             permissionresultcallback.onPermissionResult(as1, ai, true);
@@ -202,7 +202,7 @@ public class DelegateActivity extends Activity
         finish();
         if (permissionCallback != null)
         {
-            PermissionResultListener permissionresultcallback = (PermissionResultListener)((SearchOverlayWindow)permissionCallback.target).searchController.getCallbacks().remove(Integer.valueOf(i));
+            PermissionResultListener permissionresultcallback = ((SearchOverlayWindow)permissionCallback.target).searchController.getCallbacks().remove(Integer.valueOf(i));
             if (permissionresultcallback != null)
             {
                 permissionresultcallback.onPermissionResult(as, ai, false);

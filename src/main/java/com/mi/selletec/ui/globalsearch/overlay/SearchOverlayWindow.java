@@ -128,7 +128,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
         }
         if (searchuicontroller.getPrivacyDialogHolder() != null)
         {
-            m_2 dialog = (m_2)searchuicontroller.getPrivacyDialogHolder().h;
+            m_2 dialog = searchuicontroller.getPrivacyDialogHolder().h;
             if (dialog != null)
             {
                 dialog.dismiss();

@@ -31,7 +31,7 @@ public final class ChannelPageChangeListener extends ViewPager2.OnPageChangeCall
     @Override
     public void onPageSelected(int position) {
         List<Channel> channelList = this.newsCard.getChannels();
-        Channel channel = channelList != null ? (Channel) kotlin.collections.CollectionsKt.getOrNull(channelList, position) : null;
+        Channel channel = channelList != null ? kotlin.collections.CollectionsKt.getOrNull(channelList, position) : null;
         String id = channel != null ? channel.getId() : null;
         // A missing channel or id becomes an empty id. It is still passed to the call below, but
         // the rest of the handler is skipped.

@@ -63,7 +63,7 @@ public final class ChannelPagerAdapter extends FragmentStateAdapter {
     public long getItemId(int position) {
         ArrayList<Channel> channels = this.channels;
         if (channels != null) {
-            Channel channel = (Channel) kotlin.collections.CollectionsKt.getOrNull(channels, position);
+            Channel channel = kotlin.collections.CollectionsKt.getOrNull(channels, position);
             if (channel != null) {
                 String id = channel.getId();
                 if (id != null) {

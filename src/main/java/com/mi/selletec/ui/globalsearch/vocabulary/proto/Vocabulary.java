@@ -170,7 +170,7 @@ public final class Vocabulary extends GeneratedMessageLite<Vocabulary, Vocabular
 
         @Override
         public List<VocabularyEntry> getEntriesList() {
-            return Collections.unmodifiableList(((Vocabulary) this.instance).getEntriesList());
+            return Collections.unmodifiableList(this.instance.getEntriesList());
         }
 
         public Builder setEntries(int i, VocabularyEntry vocabularyEntry) {
@@ -240,7 +240,7 @@ public final class Vocabulary extends GeneratedMessageLite<Vocabulary, Vocabular
     }
 
     public static Builder newBuilder(Vocabulary vocabulary) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(vocabulary);
+        return DEFAULT_INSTANCE.createBuilder(vocabulary);
     }
 
     public static Vocabulary parseDelimitedFrom(InputStream inputStream) throws IOException {

@@ -215,7 +215,7 @@ public final class VocabularyEntry extends GeneratedMessageLite<VocabularyEntry,
 
         @Override
         public List<String> getRewrittenWordsList() {
-            return Collections.unmodifiableList(((VocabularyEntry) this.instance).getRewrittenWordsList());
+            return Collections.unmodifiableList(this.instance.getRewrittenWordsList());
         }
 
         public Builder setOriginalWord(String str) {
@@ -275,7 +275,7 @@ public final class VocabularyEntry extends GeneratedMessageLite<VocabularyEntry,
     }
 
     public static Builder newBuilder(VocabularyEntry vocabularyEntry) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(vocabularyEntry);
+        return DEFAULT_INSTANCE.createBuilder(vocabularyEntry);
     }
 
     public static VocabularyEntry parseDelimitedFrom(InputStream inputStream) throws IOException {

@@ -173,7 +173,7 @@ public final class SearchItemDao_Impl implements SearchItemDao {
     @Override
     public List<SearchItemBean> getAllSearchItems() {
         // Reads run read-only and outside a transaction.
-        return (List<SearchItemBean>) androidx.room.util.DBUtil.performBlocking(__db, true, false, (__db) -> {
+        return androidx.room.util.DBUtil.performBlocking(__db, true, false, (__db) -> {
             final String _sql = "SELECT * FROM search_items";
             final SQLiteStatement _stmt = __db.prepare(_sql);
             try {
@@ -272,7 +272,7 @@ public final class SearchItemDao_Impl implements SearchItemDao {
 
     @Override
     public SumOfClickCounts queryAllSUMClickCount() {
-        return (SumOfClickCounts) androidx.room.util.DBUtil.performBlocking(__db, true, false, (__db) -> {
+        return androidx.room.util.DBUtil.performBlocking(__db, true, false, (__db) -> {
             final String _sql = "SELECT SUM(clickCount) as totalClicks, SUM(clickQueryCount) as totalQueryClick FROM search_items";
             final SQLiteStatement _stmt = __db.prepare(_sql);
             try {
@@ -299,7 +299,7 @@ public final class SearchItemDao_Impl implements SearchItemDao {
 
     @Override
     public SumOfClickCounts querySUMClickCountByType(final String source) {
-        return (SumOfClickCounts) androidx.room.util.DBUtil.performBlocking(__db, true, false, (__db) -> {
+        return androidx.room.util.DBUtil.performBlocking(__db, true, false, (__db) -> {
             String _sql = "SELECT SUM(clickCount) as totalClicks, SUM(clickQueryCount) as totalQueryClick FROM search_items WHERE source = ?";
             final SQLiteStatement _stmt = __db.prepare(_sql);
             try {

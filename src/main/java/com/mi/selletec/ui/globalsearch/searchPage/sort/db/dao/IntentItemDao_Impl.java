@@ -102,7 +102,7 @@ public final class IntentItemDao_Impl implements IntentItemDao {
 
   @Override
   public void insertOrUpdate(final List<IntentItemBean> data) {
-    DBUtil.performBlocking(__db, false, true, db -> insertItemsTx(this, data, (SQLiteConnection) db));
+    DBUtil.performBlocking(__db, false, true, db -> insertItemsTx(this, data, db));
   }
 
   @Override
@@ -126,13 +126,13 @@ public final class IntentItemDao_Impl implements IntentItemDao {
     final int _inputSize = (query == null ? 1 : query.size());
     androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     final String _sql = Strings.appendThree(_stringBuilder.append(") AND uniqueId = ").append("?").append(" AND source = "), "?", " and intentFrom = ", "?");
-    return (List<IntentItemBean>) DBUtil.performBlocking(__db, true, false, db -> queryItemsTask(_sql, query, _inputSize, uniqueId, source, intentFrom, (SQLiteConnection) db));
+    return DBUtil.performBlocking(__db, true, false, db -> queryItemsTask(_sql, query, _inputSize, uniqueId, source, intentFrom, db));
   }
 
   @Override
   public IntentItemBean queryItem(final String query, final String uniqueId, final String source,
       final int intentFrom) {
-    return (IntentItemBean) DBUtil.performBlocking(__db, true, false, db -> queryItemTask(query, uniqueId, source, intentFrom, (SQLiteConnection) db));
+    return DBUtil.performBlocking(__db, true, false, db -> queryItemTask(query, uniqueId, source, intentFrom, db));
   }
 
   @Override
