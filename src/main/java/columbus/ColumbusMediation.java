@@ -122,7 +122,7 @@ public final class ColumbusMediation implements AdProvider, LifecycleListener2 {
         ArrayList<FinderContainer> arrayList = new ArrayList();
         int i = 0;
         while (i < adRequestBean.mAdItems.size()) {
-            AdRequestBean.AdRequestItem adRequestItem = (AdRequestBean.AdRequestItem) adRequestBean.mAdItems.get(i);
+            AdRequestBean.AdRequestItem adRequestItem = adRequestBean.mAdItems.get(i);
             HashMap hashMap = this.cachedAds;
             CachedAd cachedAd = (CachedAd) hashMap.get(adRequestItem);
             if (cachedAd != null) {
@@ -163,7 +163,7 @@ public final class ColumbusMediation implements AdProvider, LifecycleListener2 {
                 return;
             }
             for (int i2 = 0; i2 < adRequestBean.mAdItems.size(); i2++) {
-                AdRequestBean.AdRequestItem adRequestItem = (AdRequestBean.AdRequestItem) adRequestBean.mAdItems.get(i2);
+                AdRequestBean.AdRequestItem adRequestItem = adRequestBean.mAdItems.get(i2);
                 // Items that already have a cache entry are skipped, so fresh and stale entries
                 // alike block a new preload.
                 if (!this.cachedAds.containsKey(adRequestItem)) {
@@ -192,7 +192,7 @@ public final class ColumbusMediation implements AdProvider, LifecycleListener2 {
             this.searchCount = 0;
             ArrayList arrayList = new ArrayList();
             for (int i = 0; i < adRequestBean.mAdItems.size(); i++) {
-                AdRequestBean.AdRequestItem adRequestItem = (AdRequestBean.AdRequestItem) adRequestBean.mAdItems.get(i);
+                AdRequestBean.AdRequestItem adRequestItem = adRequestBean.mAdItems.get(i);
                 // Each item gets its own query, and all of them share one result list. A non-empty
                 // search string makes the loader use a keyword load.
                 new MediationQuery(this.context, adRequestItem.id, adRequestItem.count, adRequestItem.retryCount, adRequestItem.mediaTestCode, str, adRequestItem.containerType, adRequestItem.type, adRequestItem.defaultValue, adRequestItem.isIconAd).loadAds(false, new g0_2(this, arrayList, adRequestItem, adLoadListener, adRequestBean, 4));
@@ -253,7 +253,7 @@ public final class ColumbusMediation implements AdProvider, LifecycleListener2 {
             this.loadedCount = 0;
             ArrayList arrayList = new ArrayList();
             for (int i2 = 0; i2 < adRequestBean.mAdItems.size(); i2++) {
-                AdRequestBean.AdRequestItem adRequestItem = (AdRequestBean.AdRequestItem) adRequestBean.mAdItems.get(i2);
+                AdRequestBean.AdRequestItem adRequestItem = adRequestBean.mAdItems.get(i2);
                 HashMap hashMap = this.cachedAds;
                 CachedAd cachedAd = (CachedAd) hashMap.get(adRequestItem);
                 // Expiry uses a strict greater-than, so an entry exactly 3,600,000 ms old is still

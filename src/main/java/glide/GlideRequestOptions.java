@@ -150,7 +150,7 @@ public final class GlideRequestOptions extends RequestOptions {
         MethodRecorder.i(15612);
         // Goes through this class's own set override rather than super.set. The downsample
         // strategy is stored as the value of DownsampleStrategy.OPTION.
-        GlideRequestOptions options = (GlideRequestOptions) set(DownsampleStrategy.OPTION, downsampleStrategy);
+        GlideRequestOptions options = set(DownsampleStrategy.OPTION, downsampleStrategy);
         MethodRecorder.o(15612);
         return options;
     }

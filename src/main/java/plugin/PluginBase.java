@@ -178,7 +178,7 @@ public abstract class PluginBase implements OnIssueReportListener, PluginInterfa
             // The common block is added only for enabled entries.
             if (logEntry.enabled) {
                 JSONObject commonJson = new JSONObject();
-                Map<String, Object> commonParamMap = (Map<String, Object>) AppContext.instance.commonParams.params;
+                Map<String, Object> commonParamMap = AppContext.instance.commonParams.params;
                 if (commonParamMap != null) {
                     for (String key : commonParamMap.keySet()) {
                         commonJson.put(key, commonParamMap.get(key));

@@ -275,7 +275,7 @@ public abstract class PushUtils {
             try {
                 // The cast assumes preferences holds a SharedPreferences. A failing cast is caught
                 // below and reported as report_exception.
-                SharedPreferences messageSharedPreferences = (SharedPreferences) MultiHolder.getInstance(context).preferences;
+                SharedPreferences messageSharedPreferences = MultiHolder.getInstance(context).preferences;
                 // A missing key defaults to true, so HTTP reporting stays on unless it is
                 // explicitly disabled.
                 boolean eventReporthttp = messageSharedPreferences.getBoolean("eventReportHttp", true);

@@ -2,7 +2,6 @@ package app.ai;
 
 import app.util4.Logger2;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -129,7 +128,7 @@ public abstract class RequestParamUtils {
                 }
             }
             jSONObject.put("SDKVersion", "101200000");
-            jSONObject.put("PkgVersion", context == null ? "" : Integer.valueOf(((SharedPreferences) MultiHolder.getInstance(context).preferences).getInt("projectVersionCode", 0)));
+            jSONObject.put("PkgVersion", context == null ? "" : Integer.valueOf(MultiHolder.getInstance(context).preferences.getInt("projectVersionCode", 0)));
         } catch (Throwable th) {
             Strings.logError(new StringBuilder("getParamByStatistics: "), th, "Exception");
         }

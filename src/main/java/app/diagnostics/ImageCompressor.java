@@ -120,7 +120,7 @@ public final class ImageCompressor {
                     .load(uri)
                     .apply(new com.bumptech.glide.request.RequestOptions().override(targetWidth, targetHeight))
                     .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            Bitmap bitmap = (Bitmap) target.get();
+            Bitmap bitmap = target.get();
             // 应用压缩算法
             result = compressBitmap(bitmap);
             compressed = true;

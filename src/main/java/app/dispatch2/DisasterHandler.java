@@ -199,7 +199,7 @@ public final class DisasterHandler implements Callback {
 
                 // value is cast to SharedPreferences; any other type throws ClassCastException
                 // here.
-                SharedPreferences prefs = (SharedPreferences) multiHolder.value;
+                SharedPreferences prefs = multiHolder.value;
                 // Three separate edits on the same preferences; each apply() is asynchronous, so
                 // readers may briefly see only some of the keys.
                 SharedPreferences.Editor editor = prefs.edit();
@@ -207,7 +207,7 @@ public final class DisasterHandler implements Callback {
                 editor.apply();
                 multiHolder.putString("SDKVersion", "101200000");
 
-                SharedPreferences prefs2 = (SharedPreferences) multiHolder.value;
+                SharedPreferences prefs2 = multiHolder.value;
                 SharedPreferences.Editor editor2 = prefs2.edit();
                 editor2.putBoolean("AgreementPrivacy", true);
                 editor2.apply();

@@ -121,18 +121,18 @@ public final class DispatchTask implements Runnable {
                 break;
             case 6:
                 MethodRecorder.i(1242);
-                ((DownloadService)first).processFragment((SuperTask) second, (DownloadFragment) third, (boolean) flag);
+                ((DownloadService)first).processFragment((SuperTask) second, (DownloadFragment) third, flag);
                 MethodRecorder.o(1242);
                 break;
             case 7:
                 AdmobAdapterConfiguration.startInitAdmob((Context) second, flag, (String) first, (InitializationConfig) third);
                 break;
             case 8:
-                handleIdCloseEvent((ColumbusComponent) first, (boolean) flag, (Auth) third, (Context) second);
+                handleIdCloseEvent((ColumbusComponent) first, flag, (Auth) third, (Context) second);
                 break;
 
             default:
-                handleIdCloseEvent((ColumbusMediation) first, (Auth) third, (Context) second, (boolean) flag);
+                handleIdCloseEvent((ColumbusMediation) first, (Auth) third, (Context) second, flag);
                 break;
         }
     }

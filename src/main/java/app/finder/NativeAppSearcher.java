@@ -184,7 +184,7 @@ public final class NativeAppSearcher implements ResultListener {
      * every package, and only the current user's profile is searched.
      */
     public static List getShortcuts2(Context ctx, String pkg) {
-        LauncherApps launcher = (LauncherApps) ctx.getSystemService(LauncherApps.class);
+        LauncherApps launcher = ctx.getSystemService(LauncherApps.class);
         if (launcher != null && launcher.hasShortcutHostPermission()) {
             List shortcuts = new ArrayList();
             try {

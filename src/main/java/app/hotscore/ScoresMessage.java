@@ -16,7 +16,7 @@ public final class ScoresMessage extends GeneratedMessageLite implements Message
     }
 
     public static ScoresMessage parseFrom(java.io.InputStream inputStream) throws java.io.IOException {
-        return (ScoresMessage) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
     }
 
     public java.util.List getScoresList() {

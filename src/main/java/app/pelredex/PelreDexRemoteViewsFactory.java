@@ -118,7 +118,7 @@ public final class PelreDexRemoteViewsFactory implements RemoteViewsService.Remo
 
             for (int i = 0; i < current.size(); i++) {
                 PelreDexInfo.DataBean.DocsBean item1 = (PelreDexInfo.DataBean.DocsBean) current.get(i);
-                PelreDexInfo.DataBean.DocsBean item2 = (PelreDexInfo.DataBean.DocsBean) list.get(i);
+                PelreDexInfo.DataBean.DocsBean item2 = list.get(i);
 
                 String docid1 = item1.getDocid();
                 String docid2 = item2.getDocid();

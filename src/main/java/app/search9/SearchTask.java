@@ -71,7 +71,7 @@ public final class SearchTask implements NamedRunnable {
     }
     // Null entities are kept out of the shared results but still posted below.
     if (entity != null) {
-      ((ArrayList) controller.results).add(entity);
+      controller.results.add(entity);
     }
     if (searchController.callback != null) {
       ArrayList list = new ArrayList();

@@ -30,7 +30,7 @@ public final class WindowFocusMonitor extends LifecycleVisibilityTracker {
         // True if any session view still referenced has window focus; cleared references are
         // ignored.
         for (AdSessionHolder session : AdSessionRegistry.INSTANCE.allSessions) {
-            View view = (View) session.view.get();
+            View view = session.view.get();
             if (view != null && view.hasWindowFocus()) {
                 return true;
             }

@@ -1,6 +1,5 @@
 package finder.config;
 
-import android.content.ContentResolver;
 import android.provider.Settings;
 
 import app.util4.Logger2;
@@ -13,7 +12,7 @@ public abstract class FinderGlobalConfig extends AdEventAdapter {
         AdEventAdapter adEventAdapter = AdEventAdapter.getInstance();
         // Writes a global setting, 1 for true and 0 for false. Writing Settings.Global needs
         // WRITE_SECURE_SETTINGS.
-        Settings.Global.putInt((ContentResolver) adEventAdapter.resolver, "com.mi.finder.ui.home." + "setting_finder_query", z ? 1 : 0);
+        Settings.Global.putInt(adEventAdapter.resolver, "com.mi.finder.ui.home." + "setting_finder_query", z ? 1 : 0);
     }
 
     protected FinderGlobalConfig() {

@@ -330,7 +330,7 @@ public abstract class SearchConfig {
         try {
             // Gson yields null for the empty default. That, or any parse exception, falls through
             // to a fresh instance, so the result is never null.
-            talraRenShowInfo = (TalraRenShowInfo) new Gson().fromJson(string2, TalraRenShowInfo.class);
+            talraRenShowInfo = new Gson().fromJson(string2, TalraRenShowInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,7 +26,6 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import miuix.animation.Folme;
 
@@ -54,7 +53,7 @@ public final class LauncherOverlayCallbackHandler extends b0 {
         AssistantOverlayWindow assistantOverlayWindow = this.window;
         if (assistantOverlayWindow != null) {
             MethodRecorder.i(10651);
-            for (CallInterface callInterface : (CopyOnWriteArrayList<CallInterface>) assistantOverlayWindow.overlayViews) {
+            for (CallInterface callInterface : assistantOverlayWindow.overlayViews) {
                 Bundle result = callInterface.onCall(method, arg, bundle);
                 if (result != null) {
                     MethodRecorder.o(10651);
@@ -87,7 +86,7 @@ public final class LauncherOverlayCallbackHandler extends b0 {
                 MethodRecorder.o(10652);
                 return;
             }
-            for (CallInterface callInterface : (CopyOnWriteArrayList<CallInterface>) assistantOverlayWindow.overlayViews) {
+            for (CallInterface callInterface : assistantOverlayWindow.overlayViews) {
                 if (callInterface.onInvoke(method, arg, bundle)) {
                     break;
                 }

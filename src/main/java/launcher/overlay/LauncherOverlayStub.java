@@ -78,7 +78,7 @@ public final class LauncherOverlayStub extends Binder implements IInterface {
                 String arg = data.readString();
                 // The leading int is a presence flag: 0 means no bundle follows.
                 if (data.readInt() != 0) {
-                    payload = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                    payload = Bundle.CREATOR.createFromParcel(data);
                 }
                 Log.d("LauncherOverlay", "call:" + method + "," + arg);
                 checkCaller();
@@ -123,7 +123,7 @@ public final class LauncherOverlayStub extends Binder implements IInterface {
             case 5:
                 data.enforceInterface("com.miui.launcher.overlay.ILauncherOverlay");
                 if (data.readInt() != 0) {
-                    bundle = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                    bundle = Bundle.CREATOR.createFromParcel(data);
                 } else {
                     bundle = null;
                 }
@@ -208,7 +208,7 @@ public final class LauncherOverlayStub extends Binder implements IInterface {
                 data.enforceInterface("com.miui.launcher.overlay.ILauncherOverlay");
                 if (data.readInt() != 0) {
                     // payload stays null when the flag is 0 and is posted as null.
-                    payload = (Intent) Intent.CREATOR.createFromParcel(data);
+                    payload = Intent.CREATOR.createFromParcel(data);
                 }
                 checkCaller();
                 Log.d("LauncherOverlay", "onNewIntent:" + payload);
@@ -244,7 +244,7 @@ public final class LauncherOverlayStub extends Binder implements IInterface {
                     isInMultiWindowMode = false;
                 }
                 if (data.readInt() != 0) {
-                    configuration = (Configuration) Configuration.CREATOR.createFromParcel(data);
+                    configuration = Configuration.CREATOR.createFromParcel(data);
                 } else {
                     configuration = null;
                 }
@@ -257,7 +257,7 @@ public final class LauncherOverlayStub extends Binder implements IInterface {
                 String invokeMethod = data.readString();
                 String invokeArg = data.readString();
                 if (data.readInt() != 0) {
-                    payload = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                    payload = Bundle.CREATOR.createFromParcel(data);
                 }
                 Log.d("LauncherOverlay", "call:" + invokeMethod + "," + invokeArg);
                 checkCaller();

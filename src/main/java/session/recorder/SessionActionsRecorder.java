@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -70,7 +69,7 @@ public final class SessionActionsRecorder {
      * The first action registered for a key wins; later ones for that key are ignored.
      */
     public void putAction(SessionAction action) {
-        for (String key : (Collection<String>) action.getKeys()) {
+        for (String key : action.getKeys()) {
             if (!cache.containsKey(key)) {
                 cache.put(key, action);
             }

@@ -125,7 +125,7 @@ public abstract class BaseAdapter2<T, VH extends BaseViewHolder2> extends Recycl
             e.printStackTrace();
         }
 
-        return (BaseViewHolder2) (vh == null ? new BaseViewHolder2(view) : vh);
+        return vh == null ? new BaseViewHolder2(view) : vh;
     }
 
     /**

@@ -58,11 +58,11 @@ implements Runnable {
                 break;
             }
             default: {
-                MethodRecorder.i((int)12018);
+                MethodRecorder.i(12018);
                 if (this.timer == null) {
                     // Closes the i call above on the early return, keeping the recorder pair
                     // matched.
-                    MethodRecorder.o((int)12018);
+                    MethodRecorder.o(12018);
                     return;
                 }
                 Scroller scroller = this.scroller;
@@ -76,7 +76,7 @@ implements Runnable {
                 if (scroller.isFinished()) {
                     easyRefreshLayout.uiHandler.post(this.settleTask);
                 }
-                MethodRecorder.o((int)12018);
+                MethodRecorder.o(12018);
             }
         }
     }
@@ -88,7 +88,7 @@ implements Runnable {
     public final void cancelScroll() {
         switch (mode) {
             default: {
-                MethodRecorder.i((int)12021);
+                MethodRecorder.i(12021);
                 if (this.scrollTask != null) {
                     this.scrollTask.cancel();
                     this.scrollTask = null;
@@ -101,7 +101,7 @@ implements Runnable {
                 // Reset so the next fling computes deltas from 0 rather than from the old
                 // position.
                 this.lastScrollY = 0;
-                MethodRecorder.o((int)12021);
+                MethodRecorder.o(12021);
                 break;
             }
             case 0: {

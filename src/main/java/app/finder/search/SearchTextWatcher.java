@@ -48,7 +48,7 @@ implements TextWatcher,
         );
         FinderActivity controlarea = this.activity;
         boolean bl = false;
-        if (this.searchLayout.isFocused() && TextUtils.isEmpty((CharSequence)s) ^ true) {
+        if (this.searchLayout.isFocused() && TextUtils.isEmpty(s) ^ true) {
             bl = true;
         }
         // GONE (8) while focused with text, exactly when the clear icon is shown; VISIBLE (0)

@@ -1,6 +1,5 @@
 package app.finder.state;
 
-import android.content.ContentResolver;
 import android.provider.Settings;
 import android.view.View;
 
@@ -41,7 +40,7 @@ public final class GuideButtonClickListener implements View.OnClickListener {
                 AdEventAdapter adEventAdapter = AdEventAdapter.getInstance();
                 // Stores consent as 1 in global settings under this key.
                 String key = "com.mi.finder.ui.home.".concat("branch_privacy_record");
-                Settings.Global.putInt((ContentResolver) adEventAdapter.resolver, key, 1);
+                Settings.Global.putInt(adEventAdapter.resolver, key, 1);
                 Auth tempAuth = FinderAppDelegate.tempAuth;
                 // The branch search component is registered only when an auth is already cached.
                 if (tempAuth != null) {
@@ -70,7 +69,7 @@ public final class GuideButtonClickListener implements View.OnClickListener {
                 FinderGlobalConfig.setFinderQueryMode(true);
                 AdEventAdapter adEventAdapter = AdEventAdapter.getInstance();
                 String key = "com.mi.finder.ui.home.".concat("branch_privacy_record");
-                Settings.Global.putInt((ContentResolver) adEventAdapter.resolver, key, 1);
+                Settings.Global.putInt(adEventAdapter.resolver, key, 1);
                 Auth tempAuth = FinderAppDelegate.tempAuth;
                 if (tempAuth != null) {
                     boolean sdkInitialized = FinderSdkManager.initialized;

@@ -66,7 +66,7 @@ public final class GuideStateController extends ConfigFetchCallback {
             // Built once and reused until releaseResources nulls it.
             if (privacyDialog == null) {
                 Builder builder = new Builder(activity);
-                DialogParams2 params = (DialogParams2) builder.params;
+                DialogParams2 params = builder.params;
                 params.layoutRes = R.layout.selletec_ui_branch_privacy_dialog_view;
                 params.dimAmount = 0.6F;
                 params.styleRes = R.style.BranchPrivacyDialogStyle;
@@ -104,7 +104,7 @@ public final class GuideStateController extends ConfigFetchCallback {
                 guideView = view;
                 view.setAccessibilityPaneTitle(view.getContext().getString(R.string.app_finder_name));
                 Builder builder = new Builder(activity);
-                DialogParams2 params = (DialogParams2) builder.params;
+                DialogParams2 params = builder.params;
                 params.dimAmount = 0.6F;
                 params.styleRes = R.style.FinderGuideDialogStyle;
                 params.focusListener = new GuideDialogListener(this, 0);

@@ -81,7 +81,7 @@ public final class ReplaceMenuItem extends WidgetMenuItem {
             MethodRecorder.i(17547);
 
             try {
-                ItemInfo info = (ItemInfo) card.getItemInfo();
+                ItemInfo info = card.getItemInfo();
                 // Each MethodRecorder.i is matched by an o on every exit, so this early return
                 // closes both open ones.
                 if (info == null) {

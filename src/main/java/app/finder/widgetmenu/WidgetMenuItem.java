@@ -38,7 +38,7 @@ public abstract class WidgetMenuItem implements View.OnClickListener {
         // layoutResId is called from this constructor. Overrides run before subclass fields are
         // initialized, so they must not read them. Inflating without attaching gives the label the
         // container's layout params; it is added at the end of the constructor.
-        TextView inflRes = (TextView)LayoutInflater.from(context).inflate(this.layoutResId(), (ViewGroup)itemContainer, false);
+        TextView inflRes = (TextView)LayoutInflater.from(context).inflate(this.layoutResId(), itemContainer, false);
         this.label = inflRes;
         inflRes.setText(id);
 
