@@ -70,7 +70,7 @@ public abstract class SearchFragment extends Fragment {
             Context context = fragment.getContext();
             // The keyboard is hidden only while both the input view and the context exist.
             if (view != null && context != null) {
-                InputMethodManager manager1 = (InputMethodManager) ContextCompat.getSystemService(context, InputMethodManager.class);
+                InputMethodManager manager1 = ContextCompat.getSystemService(context, InputMethodManager.class);
                 if (manager1 != null) {
                     manager1.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }

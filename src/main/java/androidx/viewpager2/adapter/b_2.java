@@ -258,7 +258,7 @@ public final class b_2 extends ViewPager2.OnPageChangeCallback {
                 if (mIndicatorView != null) {
                     mIndicatorView.onPageSelected(cardIndex);
                 }
-                DynamicZoneCardBean dynamicZoneCardBean = (DynamicZoneCardBean) CollectionsKt.getOrNull(dynamicZoneVerticalOrHorizontalView.getCards(), cardIndex);
+                DynamicZoneCardBean dynamicZoneCardBean = CollectionsKt.getOrNull(dynamicZoneVerticalOrHorizontalView.getCards(), cardIndex);
                 // When no card is found, the indicator is still updated but no show is tracked.
                 if (dynamicZoneCardBean != null) {
                     DynamicZoneManager dynamicZoneManager = DynamicZoneManager.INSTANCE;

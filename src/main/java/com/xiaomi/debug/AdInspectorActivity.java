@@ -218,7 +218,7 @@ public class AdInspectorActivity extends Activity {
         final CompoundButton[] selectedButtonHolder = new CompoundButton[1];
         // Only checks are recorded, never unchecks. RadioGroup keeps one button checked, so the
         // holder ends up holding the latest selection.
-        CompoundButton.OnCheckedChangeListener listener = (v, checked) -> rememberSelectedButton(selectedButtonHolder, (CompoundButton) v, checked);
+        CompoundButton.OnCheckedChangeListener listener = (v, checked) -> rememberSelectedButton(selectedButtonHolder, v, checked);
 
         LinearLayout container = buildSourceRadioGroup(listener, list);
         new AlertDialog.Builder(this)

@@ -85,7 +85,7 @@ public class AdColonyInterstitialAdapter2 extends BaseAdController {
                         "l0", "Adcolony Webview"
                 ),
                 () -> createWebView(adColonyInterstitial),
-                webView -> onWebViewReady(adColonyInterstitial, displayStartTime, (WebView) webView)
+                webView -> onWebViewReady(adColonyInterstitial, displayStartTime, webView)
         );
     }
 

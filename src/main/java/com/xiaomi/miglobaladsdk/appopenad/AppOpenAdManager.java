@@ -146,7 +146,7 @@ public class AppOpenAdManager implements NativeAdManager.NativeAdManagerListener
 
     public INativeAd getAd() {
         // Blocks the calling thread until the UI thread returns the ad.
-        return (INativeAd) ThreadHelper.runOnUiThreadBlockingNoException(new Callable<INativeAd>() {
+        return ThreadHelper.runOnUiThreadBlockingNoException(new Callable<INativeAd>() {
             @Override
             public INativeAd call() {
                 if (AppOpenAdManager.this.mAppOpenAdManagerInternal != null) {
@@ -284,7 +284,7 @@ public class AppOpenAdManager implements NativeAdManager.NativeAdManagerListener
      * Same blocking UI-thread lookup as getAd(), selected by tag.
      */
     public INativeAd getAd(final String tag) {
-        return (INativeAd) ThreadHelper.runOnUiThreadBlockingNoException(new Callable<INativeAd>() {
+        return ThreadHelper.runOnUiThreadBlockingNoException(new Callable<INativeAd>() {
             @Override
             public INativeAd call() {
                 if (AppOpenAdManager.this.mAppOpenAdManagerInternal != null) {

@@ -110,7 +110,7 @@ public class AdmobAdRenderer extends AdRenderer {
             Logger.error(TAG, "ViewHolderMap is null");
             return;
         }
-        holder = (NativeViewHolder) this.mViewHolderMap.get(view);
+        holder = this.mViewHolderMap.get(view);
         if (holder == null) {
             holder = NativeViewHolder.fromAdViewBinder(view, this.mNativeViewBinder);
             this.mViewHolderMap.put(view, holder);

@@ -82,7 +82,7 @@ class AdmobRewardedVideoAdapter$AdmobRewardedVideoAd$1$1 implements RewardedAdEv
         // The callback may be unset or already collected; then only the adapter listener is told.
         RewardedVideoAdCallback rewardedVideoAdCallback = null;
         if (this.loadCallback.rewardedAd.adapter.mWeakCallback != null) {
-            rewardedVideoAdCallback = (RewardedVideoAdCallback) this.loadCallback.rewardedAd.adapter.mWeakCallback.get();
+            rewardedVideoAdCallback = this.loadCallback.rewardedAd.adapter.mWeakCallback.get();
         }
         if (rewardedVideoAdCallback != null) {
             rewardedVideoAdCallback.onAdDismissed();

@@ -278,7 +278,7 @@ public class ColumbusNativeAdapter extends NativeAdAdapter {
                 // returned list.
                 for (int i = 0; i < aoiResponses; i++) {
                     // loaded ad may be null, so need to check, or will crash
-                    NativeAd nativeAd = (NativeAd) mNativeAdsMgr.getAdsList().get(i);
+                    NativeAd nativeAd = mNativeAdsMgr.getAdsList().get(i);
                     if (nativeAd == null || !nativeAd.isAdLoaded()) continue;
                     ColumbusNativeAd columbusNativeAd = new ColumbusNativeAd(nativeAd, mIsTestMode, mLid);
                     dspResult.add(columbusNativeAd);

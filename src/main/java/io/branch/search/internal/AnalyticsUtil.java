@@ -102,7 +102,7 @@ public abstract class AnalyticsUtil {
      */
     public static void loadValues2(@NonNull JSONObject json, @NonNull Map map, @NonNull String source) {
         for (Map.Entry<String, Object> entry: ((Map<String, Object>) map).entrySet()) {
-            String key = (String) entry.getKey() + source;
+            String key = entry.getKey() + source;
             Object value = entry.getValue();
             try {
                 if (value instanceof Collection) {

@@ -2,7 +2,6 @@ package io.branch.search.internal;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +35,7 @@ public abstract class DiscoveryRequest {
             if (!extras.keySet().isEmpty()) {
                 JSONObject extrasJson = new JSONObject();
                 // putOpt skips null values, so an extra mapped to null is left out of the output.
-                for (String key : (Set<String>) extras.keySet()) {
+                for (String key : extras.keySet()) {
                     extrasJson.putOpt(key, extras.get(key));
                 }
                 object.putOpt(requestExtraKey, extrasJson);

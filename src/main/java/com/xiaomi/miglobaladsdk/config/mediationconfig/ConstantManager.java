@@ -50,7 +50,7 @@ public class ConstantManager {
         this.useStaging = sUseStaging;
     }
 
-    private final List stagingRetryIntervals = new ArrayList(Arrays.asList( 10, (int) 10));
+    private final List stagingRetryIntervals = new ArrayList(Arrays.asList( 10, 10));
 
     private final List defaultRetryIntervals = new ArrayList(Arrays.asList( 30, 60, 180));
 

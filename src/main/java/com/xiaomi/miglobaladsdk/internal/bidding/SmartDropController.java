@@ -65,7 +65,7 @@ public class SmartDropController {
                 return;
             }
             for (int i = 0; i < list.size(); i++) {
-                ConfigBean configBean = (ConfigBean) list.get(i);
+                ConfigBean configBean = list.get(i);
                 if (!configBean.isClosed) {
                     if (configBean.version == 1) {
                         if (AppUtils.isCollectionEmpty(arrayList2) || !arrayList2.contains(configBean.description)) {
@@ -75,7 +75,7 @@ public class SmartDropController {
                                 for (int i2 = 0; i2 < arrayList.size(); i2++) {
                                     // zEquals is overwritten on each pass, so the break on the
                                     // first match is what keeps it true.
-                                    zEquals = configBean.description.equals(((BidDspListBean) arrayList.get(i2)).getDsp()) && ((BidDspListBean) arrayList.get(i2)).getPrice() > 0.0d;
+                                    zEquals = configBean.description.equals(arrayList.get(i2).getDsp()) && arrayList.get(i2).getPrice() > 0.0d;
                                     if (zEquals) {
                                         break;
                                     }

@@ -837,7 +837,7 @@ public abstract class AdRenderer {
                                 @Override
                                 public void onAnimationUpdate(ValueAnimator animation) {
                                     int height = (int) animation.getAnimatedValue();
-                                    float percent = (float) animation.getAnimatedFraction();
+                                    float percent = animation.getAnimatedFraction();
 
                                     int alpha;
                                     if (percent <= 0.9) {

@@ -51,7 +51,7 @@ public class AdRendererRegistry {
     @Nullable
     public AdRenderer getAdRendererForViewType(int viewType) {
         try {
-            return (AdRenderer)this.renderers.get(viewType - 1);
+            return this.renderers.get(viewType - 1);
         } catch (IndexOutOfBoundsException e) {
             return null;
         }

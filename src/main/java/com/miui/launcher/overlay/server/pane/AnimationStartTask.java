@@ -2,7 +2,6 @@ package com.miui.launcher.overlay.server.pane;
 
 import android.animation.AnimatorSet;
 
-import java.util.HashSet;
 
 import miuix.animation.base.AnimConfig;
 import miuix.animation.utils.EaseManager;
@@ -36,7 +35,7 @@ public final class AnimationStartTask implements Runnable {
         animator.getStateStyle().to(animator.animState, configs);
         // Listeners get onStart here, so the pane recalculates its shift range and becomes visible
         // before any progress step.
-        for (AnimationListener listener : (HashSet<AnimationListener>) animator.listeners) {
+        for (AnimationListener listener : animator.listeners) {
             if (listener != null) {
                 listener.onStart();
             }

@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import java.util.HashSet;
 
 import miuix.animation.Folme;
 import miuix.animation.FolmeStyle;
@@ -331,7 +330,7 @@ public final class PaneSwipeDetector{
                 AnimState endState = new AnimState("end");
                 endState.add(slidingState.transition.progressProperty, endProgress);
                 ProgressAnimator settleTransition = slidingState.transition;
-                for (AnimationListener listener : (HashSet<AnimationListener>) settleTransition.listeners) {
+                for (AnimationListener listener : settleTransition.listeners) {
                     if (listener != null) {
                         listener.onStart();
                     }

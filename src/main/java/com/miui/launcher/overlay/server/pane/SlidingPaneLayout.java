@@ -190,7 +190,7 @@ class SlidingPaneLayout extends FrameLayout {
 
     @Override
     public final boolean onStartNestedScroll(View child, View target, int axes) {
-        if (!((SlidingWindow) host).supportNestScroll) return false;
+        if (!host.supportNestScroll) return false;
         ScrollEventDispatcher manager = scrollDispatcher;
         SlidingWindow controller = manager.host;
         if (controller.isCurrentState(PaneState.closeState)) return false;

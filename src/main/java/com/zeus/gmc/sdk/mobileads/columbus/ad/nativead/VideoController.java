@@ -229,7 +229,7 @@ public final class VideoController {
                         // Only a ColumbusPlayerController gets the setting pushed directly; other
                         // controller types are not touched here.
                         if (videoAd.getVideoPlayer().getPlayerController() instanceof ColumbusPlayerController) {
-                            ColumbusPlayerController playerCtrl = (ColumbusPlayerController) videoAd.getVideoPlayer().getPlayerController();
+                            ColumbusPlayerController playerCtrl = videoAd.getVideoPlayer().getPlayerController();
                             playerCtrl.setMuted(mute);
                             playerCtrl.setMute(mute);
                         }

@@ -87,7 +87,7 @@ class PreloadProgressListener implements Downloader.ProgressListener {
       // Example: (333,333 - 100,000) * 2000 / 1000 gives 466,666. The result is negative when
       // bandwidth exceeds bitrate, so minSize then decides.
       size = (long) (((double) videoBitrate - (double) currentBandwidth)
-              * ((double) (smoothPlayTime / 1000.0)));
+              * (smoothPlayTime / 1000.0));
     }
     if (MLog.isDebugOn()) {
       StringBuilder sb = new StringBuilder(1024);

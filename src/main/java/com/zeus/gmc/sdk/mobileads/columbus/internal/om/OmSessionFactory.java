@@ -286,7 +286,7 @@ public final class OmSessionFactory {
         int[] dimensions = new int[2];
         dimensions[1] = 2;
         dimensions[0] = 0;
-        int[][] excludedRanges = (int[][]) commentRanges.toArray((int[][]) Array.newInstance(int.class, dimensions));
+        int[][] excludedRanges = commentRanges.toArray((int[][]) Array.newInstance(int.class, dimensions));
         int htmlLength = str.length();
         // Room for the markup, the script and 16 spare characters, so a single insertion needs no
         // regrowth.
