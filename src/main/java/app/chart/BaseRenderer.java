@@ -56,14 +56,10 @@ public abstract class BaseRenderer {
     public void applyStyle(ChartConfig chartConfig) {
         // A null config throws NullPointerException before any paint is touched.
         this.style = Objects.requireNonNull(chartConfig, "style can not be null");
-        int i = this.style.textSize;
-        this.fillPaint.setTextSize(i);
+        this.fillPaint.setTextSize(this.style.textSize);
         this.fontMetrics = null;
-        int i2 = this.style.textColor;
-        this.fillPaint.setColor(i2);
-        int i3 = this.style.strokeColor;
-        this.strokePaint.setColor(i3);
-        int i4 = this.style.strokeWidth;
-        this.strokePaint.setStrokeWidth(i4);
+        this.fillPaint.setColor(this.style.textColor);
+        this.strokePaint.setColor(this.style.strokeColor);
+        this.strokePaint.setStrokeWidth(this.style.strokeWidth);
     }
 }

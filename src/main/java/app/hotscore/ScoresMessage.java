@@ -37,8 +37,7 @@ public final class ScoresMessage extends GeneratedMessageLite implements Message
                 Object newMessageInfo = GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0001\u0000\u0001\u001b", new Object[]{"scores_", ScoresMessageBase.class});
                 return newMessageInfo;
             case GET_DEFAULT_INSTANCE:
-                Object obj3 = DEFAULT_INSTANCE;
-                return obj3;
+                return DEFAULT_INSTANCE;
             case GET_PARSER:
                 GeneratedMessageLite.DefaultInstanceBasedParser defaultInstanceBasedParser = PARSER;
                 if (defaultInstanceBasedParser != null) {

@@ -33,8 +33,7 @@ public final class SearchResultRunnable implements Runnable {
                 break;
             case 2:
                 BranchSearchPageAdapter branchSearchPageAdapter = searchResultPage.adapter;
-                String str = searchResultPage.jumpToBrowserText;
-                branchSearchPageAdapter.addOrUpdateItem(SearchRequest.create(new BrowserBean(str), 998, Source.WEB_SEARCH.name()));
+                branchSearchPageAdapter.addOrUpdateItem(SearchRequest.create(new BrowserBean(searchResultPage.jumpToBrowserText), 998, Source.WEB_SEARCH.name()));
                 // Sorting after the insert puts the type 998 web entry in its ordered slot.
                 branchSearchPageAdapter.sortItems();
                 break;

@@ -38,8 +38,7 @@ public final class MatchTiming {
     public final int hashCode() {
         // Uses both fields, like equals, so equal timings hash alike: 31 * hash(initialElapsed) +
         // hash(maxSeconds).
-        int i10 = Long.hashCode(this.initialElapsed) * 31;
-        return i10 + Long.hashCode(this.maxSeconds);
+        return Long.hashCode(this.initialElapsed) * 31 + Long.hashCode(this.maxSeconds);
     }
 
     @Override

@@ -63,8 +63,7 @@ public abstract class BaseSearchTracer extends app.tracking.TrackingEvent {
         Pair pair2 = new Pair("first_open", TracerRegistry.reportEnabled ? "1" : "0");
         // launchedFrom must not be null here, because String.concat throws on a null argument.
         Logger2.d("UiController", "getLauncherFrom: ".concat(DeepLinkController.launchedFrom));
-        String str2 = DeepLinkController.launchedFrom;
-        return kotlin.collections.MapsKt.mapOf(new Pair[]{aiPair, pair, pair2, new Pair("global_search_from", str2)});
+        return kotlin.collections.MapsKt.mapOf(new Pair[]{aiPair, pair, pair2, new Pair("global_search_from", DeepLinkController.launchedFrom)});
     }
 
     @Override

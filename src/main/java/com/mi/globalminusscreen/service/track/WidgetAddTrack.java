@@ -108,8 +108,7 @@ public final class WidgetAddTrack implements Runnable {
                 List localVideoItems = VideoWidgetHelper.getLocalVideoItems(uiStyle);
                 // widget_state is "1" when local video items exist, and "0" for a null or empty
                 // list.
-                String str4 = localVideoItems != null && !localVideoItems.isEmpty() ? "1" : "0";
-                params.putString("widget_state", str4);
+                params.putString("widget_state", localVideoItems != null && !localVideoItems.isEmpty() ? "1" : "0");
             } else if (widgetName.contains("NewsFeedWidgetProvider2x2") || widgetName.contains("NewsFeedWidgetProvider4x2")) {
                 params.putString("widget_style", NewsFeedStyleHelper.getProviderStyle(widgetName));
             } else if ("BookingWidgetProvider4x2".equalsIgnoreCase(widgetName) || "BookingWidgetProvider2x2".equalsIgnoreCase(widgetName)) {
@@ -164,8 +163,7 @@ public final class WidgetAddTrack implements Runnable {
         // recommend-size can get widget_cover.
         if (TrackReporter.isRecommendSizeWidget(widgetName)) {
             boolean booleanPref = com.fasterxml.jackson.databind.f_2.x(2203, 2203, "screen_time_enable_switch", false);
-            String str3 = booleanPref ? "1" : "0";
-            params.putString("is_authorize", str3);
+            params.putString("is_authorize", booleanPref ? "1" : "0");
         } else {
             MethodRecorder.i(13980);
             boolean isStickerWidget = TextUtils.equals("ma_a4e6b9a21a31a123d7e9edb8d9699fa1_2x2", widgetName);

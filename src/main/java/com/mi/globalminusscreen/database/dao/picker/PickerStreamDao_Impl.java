@@ -95,8 +95,7 @@ public final class PickerStreamDao_Impl implements PickerStreamDao {
      */
     private static PickerStreamEntity queryPickerStream(SQLiteConnection sqliteDatabase) throws Exception {
         PickerStreamEntity entity;
-        String str = "SELECT * FROM picker_streams WHERE id = 100 ORDER BY modify_time DESC LIMIT 1";
-        SQLiteStatement compileStatement = sqliteDatabase.prepare(str);
+        SQLiteStatement compileStatement = sqliteDatabase.prepare("SELECT * FROM picker_streams WHERE id = 100 ORDER BY modify_time DESC LIMIT 1");
         try {
             int c = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "id");
             int c2 = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "content");

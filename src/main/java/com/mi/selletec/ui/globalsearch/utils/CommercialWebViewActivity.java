@@ -47,8 +47,7 @@ public class CommercialWebViewActivity extends Activity {
         this.startUrl = str;
         this.title = str;
         // Light is the default until onCreate reads the intent.
-        boolean z = true;
-        this.lightTheme = z;
+        this.lightTheme = true;
     }
 
     @Override // android.app.Activity

@@ -40,8 +40,6 @@ public final class RequestTime {
 
     @Override
     public final String toString() {
-        long j = this.startTime;
-        long j2 = this.contentReturnTime;
-        return Strings.appendLongAndBuild(Strings.newBuilderLong(j, "RequestTime(startTime=", ", contentReturnTime="), j2, ")");
+        return Strings.appendLongAndBuild(Strings.newBuilderLong(this.startTime, "RequestTime(startTime=", ", contentReturnTime="), this.contentReturnTime, ")");
     }
 }
