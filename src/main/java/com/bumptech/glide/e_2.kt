@@ -350,12 +350,12 @@ abstract class e_2 {
                 )
                 MethodRecorder.i(5)
                 MethodRecorder.o(5)
-                // Success needs both result.a and result.b. Any other outcome falls through,
+                // Success needs both result.posted and result.handled. Any other outcome falls through,
                 // clears the flag and is tracked as "no_messenger_handle".
-                if (result.a) {
+                if (result.posted) {
                     MethodRecorder.i(6)
                     MethodRecorder.o(6)
-                    if (result.b) {
+                    if (result.handled) {
                         MethodRecorder.o(16828)
                         return true
                     }

@@ -227,7 +227,7 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) :
         controller.titleText?.setText(title)
     }
 
-    fun postMessage(whatId: Int, flag: Int, obj: Any?, durable: Boolean): androidx.camera.camera2.internal.compat.workaround.a_2 {
+    fun postMessage(whatId: Int, flag: Int, obj: Any?, durable: Boolean): androidx.camera.camera2.internal.compat.workaround.MessengerPostResult {
         MethodRecorder.i(431)
         val message = MessengerMessage()
         message.messengerTo = whatId
@@ -241,19 +241,19 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) :
         return result
     }
 
-    fun postMessage(message: MessengerMessage): androidx.camera.camera2.internal.compat.workaround.a_2 {
+    fun postMessage(message: MessengerMessage): androidx.camera.camera2.internal.compat.workaround.MessengerPostResult {
         MethodRecorder.i(430)
         // -1 in either field means unset. Such messages, like those sent with no registered
-        // messengers, return a_2(false, false) without calling any handler.
+        // messengers, return MessengerPostResult(false, false) without calling any handler.
         if (message.messengerTo == -1) {
             Logger2.w("android.support.v4.media.b", "postMessenger failed: unknown messengerTo.")
-            val result = androidx.camera.camera2.internal.compat.workaround.a_2(false, false)
+            val result = androidx.camera.camera2.internal.compat.workaround.MessengerPostResult(false, false)
             MethodRecorder.o(430)
             return result
         }
         if (message.messengerFlag == -1) {
             Logger2.w("android.support.v4.media.b", "postMessenger failed: unknown messengerFlag.")
-            val result = androidx.camera.camera2.internal.compat.workaround.a_2(false, false)
+            val result = androidx.camera.camera2.internal.compat.workaround.MessengerPostResult(false, false)
             MethodRecorder.o(430)
             return result
         }
@@ -262,7 +262,7 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) :
         val messengers = target as CopyOnWriteArraySet<Messenger?>
         if (messengers.isEmpty()) {
             Logger2.w("android.support.v4.media.b", "postMessenger failed: messenger queue is empty.")
-            val result = androidx.camera.camera2.internal.compat.workaround.a_2(false, false)
+            val result = androidx.camera.camera2.internal.compat.workaround.MessengerPostResult(false, false)
             MethodRecorder.o(430)
             return result
         }
@@ -285,7 +285,7 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
         }
 
-        val result = androidx.camera.camera2.internal.compat.workaround.a_2(posted, existGrabbed)
+        val result = androidx.camera.camera2.internal.compat.workaround.MessengerPostResult(posted, existGrabbed)
         MethodRecorder.o(430)
         return result
     }
@@ -335,7 +335,7 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) :
         }
 
         @JvmStatic
-        fun sendMessage(message: MessengerMessage): androidx.camera.camera2.internal.compat.workaround.a_2 {
+        fun sendMessage(message: MessengerMessage): androidx.camera.camera2.internal.compat.workaround.MessengerPostResult {
             MethodRecorder.i(432)
             val handle = getInstance().postMessage(message)
             MethodRecorder.o(432)
