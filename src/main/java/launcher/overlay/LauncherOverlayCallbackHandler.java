@@ -17,7 +17,7 @@ import android.util.Log;
 import android.util.Pair;
 import android.view.View;
 
-import androidx.work.impl.model.g_2;
+import androidx.work.impl.model.LauncherOverlayController;
 
 import com.bumptech.glide.load.engine.b0;
 import com.mi.globalminusscreen.core.overlay.AssistantOverlayService;
@@ -38,11 +38,11 @@ import overlay2.CallInterface;
  * attached.
  */
 public final class LauncherOverlayCallbackHandler extends b0 {
-    public final g_2 service;
+    public final LauncherOverlayController service;
     public final LauncherOverlayStub stub;
     public AssistantOverlayWindow window;
 
-    public LauncherOverlayCallbackHandler(g_2 service, LauncherOverlayStub stub) {
+    public LauncherOverlayCallbackHandler(LauncherOverlayController service, LauncherOverlayStub stub) {
         super(2);
         this.service = service;
         this.stub = stub;
@@ -118,10 +118,10 @@ public final class LauncherOverlayCallbackHandler extends b0 {
                 if (configuration != null) {
                     configuration.uiMode = 0;
                     configuration.screenLayout = 0;
-                    this.service.d = ((AssistantOverlayService) this.service.h).createConfigurationContext(configuration);
+                    this.service.context = ((AssistantOverlayService) this.service.service).createConfigurationContext(configuration);
                 }
                 Logger.info("WidgetOverlayController", "AssistantOverlayWindow.create");
-                AssistantOverlayWindow assistantOverlayWindow = new AssistantOverlayWindow((Context) this.service.d);
+                AssistantOverlayWindow assistantOverlayWindow = new AssistantOverlayWindow((Context) this.service.context);
                 MethodRecorder.o(2036);
                 this.window = assistantOverlayWindow;
                 try {

@@ -18,7 +18,7 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.util.Pair;
 
-import androidx.work.impl.model.g_2;
+import androidx.work.impl.model.LauncherOverlayController;
 
 import com.bumptech.glide.load.engine.b0;
 
@@ -32,14 +32,14 @@ public final class LauncherOverlayStub extends Binder implements IInterface {
     public final int scrollMode;
     public b0 messageCallback;
     public OverlayCallback overlayCallback;
-    public final g_2 service;
+    public final LauncherOverlayController service;
     public final int windowMode;
     public int clientOptions;
 
     /**
      * callerUid is fixed here and is the only UID that checkCaller accepts.
      */
-    public LauncherOverlayStub(g_2 service, int callerUid, int launcherState, int sessionFlags) {
+    public LauncherOverlayStub(LauncherOverlayController service, int callerUid, int launcherState, int sessionFlags) {
         // Registering the descriptor lets queryLocalInterface return this object to same-process
         // clients without a proxy.
         attachInterface(this, "com.miui.launcher.overlay.ILauncherOverlay");

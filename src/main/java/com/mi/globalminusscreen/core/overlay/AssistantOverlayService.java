@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.core.overlay;
 
-import androidx.work.impl.model.g_2;
+import androidx.work.impl.model.LauncherOverlayController;
 
 import com.miui.launcher.overlay.server.LauncherOverlayService;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -9,11 +9,11 @@ import util.AppLog;
 
 public class AssistantOverlayService extends LauncherOverlayService {
     @Override
-    public final g_2 createController() {
+    public final LauncherOverlayController createController() {
         // Each call builds a new controller bound to this service; nothing is cached.
         MethodRecorder.i(15631);
         AppLog.logInfo("AssistantOverlayService", "createOverlayController");
-        g_2 overlayController = new g_2(this);
+        LauncherOverlayController overlayController = new LauncherOverlayController(this);
         MethodRecorder.o(15631);
         return overlayController;
     }

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.util.Log;
 import android.util.SparseArray;
 
-import androidx.work.impl.model.g_2;
+import androidx.work.impl.model.LauncherOverlayController;
 
 import com.bumptech.glide.load.engine.a0_2;
 import com.mi.globalminusscreen.core.overlay.AssistantOverlayService;
@@ -25,15 +25,15 @@ import launcher.overlay.LauncherOverlayStub;
  */
 public abstract class LauncherOverlayService extends Service {
 
-    public g_2 controller;
+    public LauncherOverlayController controller;
 
-    public abstract g_2 createController();
+    public abstract LauncherOverlayController createController();
 
     @Override
     public final void dump(FileDescriptor fileDescriptor, PrintWriter printWriter, String[] args) {
         super.dump(fileDescriptor, printWriter, args);
-        g_2 overlayController = this.controller;
-        SparseArray sparseArray = (SparseArray) overlayController.i;
+        LauncherOverlayController overlayController = this.controller;
+        SparseArray sparseArray = (SparseArray) overlayController.clients;
         printWriter.println("LauncherOverlayController, num clients : " + sparseArray.size());
         printWriter.println("    BuildInfo.CLIENT_VERSION_CODE : 3");
         printWriter.println("    BuildInfo.SERVER_VERSION_CODE : 6");
@@ -56,7 +56,7 @@ public abstract class LauncherOverlayService extends Service {
 
     @Override
     public final IBinder onBind(Intent intent) {
-        g_2 overlayController = this.controller;
+        LauncherOverlayController overlayController = this.controller;
         synchronized (overlayController) {
             Log.d("LauncherOverlay.Controller", "onBind:" + intent);
             Uri data = intent.getData();
@@ -69,7 +69,7 @@ public abstract class LauncherOverlayService extends Service {
                     Log.d("LauncherOverlay.Controller", "bind failed : host null");
                 } else {
                     int port = data.getPort();
-                    String[] packagesForUid = ((AssistantOverlayService) overlayController.h).getPackageManager().getPackagesForUid(port);
+                    String[] packagesForUid = ((AssistantOverlayService) overlayController.service).getPackageManager().getPackagesForUid(port);
                     if (packagesForUid == null || !Arrays.asList(packagesForUid).contains(host)) {
                         Log.d("LauncherOverlay.Controller", "bind failed : uid error");
                     } else {
@@ -85,19 +85,19 @@ public abstract class LauncherOverlayService extends Service {
                             try {
                                 int serverVersion = Integer.parseInt(serverVersionParam);
                                 int clientVersion = Integer.parseInt(clientVersionParam);
-                                int flags = ((AssistantOverlayService) overlayController.h).getPackageManager().getApplicationInfo(host, 0).flags;
+                                int flags = ((AssistantOverlayService) overlayController.service).getPackageManager().getApplicationInfo(host, 0).flags;
                                 if ((flags & 2) == 0 && (flags & 1) == 0) {
                                     Log.d("LauncherOverlay.Controller", "bind failed : application not system or debug");
                                     return null;
                                 }
-                                launcherOverlayStub = (LauncherOverlayStub) ((SparseArray) overlayController.i).get(port);
+                                launcherOverlayStub = (LauncherOverlayStub) ((SparseArray) overlayController.clients).get(port);
                                 if (!(launcherOverlayStub == null || launcherOverlayStub.scrollMode == serverVersion)) {
                                     Message.obtain(launcherOverlayStub.handler, 3, 0, 0).sendToTarget();
                                     launcherOverlayStub = null;
                                 }
                                 if (launcherOverlayStub == null) {
                                     launcherOverlayStub = new LauncherOverlayStub(overlayController, port, serverVersion, clientVersion);
-                                    ((SparseArray) overlayController.i).put(port, launcherOverlayStub);
+                                    ((SparseArray) overlayController.clients).put(port, launcherOverlayStub);
                                 }
                                 Log.d("LauncherOverlay.Controller", "bind success");
                                 return launcherOverlayStub;
@@ -115,10 +115,10 @@ public abstract class LauncherOverlayService extends Service {
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        g_2 overlayController = this.controller;
+        LauncherOverlayController overlayController = this.controller;
         synchronized (overlayController) {
-            for (int i = 0; i < ((SparseArray) overlayController.i).size(); i++) {
-                LauncherOverlayStub launcherOverlayStub = (LauncherOverlayStub) ((SparseArray) overlayController.i).valueAt(i);
+            for (int i = 0; i < ((SparseArray) overlayController.clients).size(); i++) {
+                LauncherOverlayStub launcherOverlayStub = (LauncherOverlayStub) ((SparseArray) overlayController.clients).valueAt(i);
                 if (launcherOverlayStub != null) {
                     Message.obtain(launcherOverlayStub.handler, 12, configuration).sendToTarget();
                 }
@@ -134,34 +134,34 @@ public abstract class LauncherOverlayService extends Service {
 
     @Override
     public final void onDestroy() {
-        g_2 overlayController = this.controller;
+        LauncherOverlayController overlayController = this.controller;
         synchronized (overlayController) {
             Log.d("LauncherOverlay.Controller", "onDestroy");
-            for (int i = 0; i < ((SparseArray) overlayController.i).size(); i++) {
-                LauncherOverlayStub launcherOverlayStub = (LauncherOverlayStub) ((SparseArray) overlayController.i).valueAt(i);
+            for (int i = 0; i < ((SparseArray) overlayController.clients).size(); i++) {
+                LauncherOverlayStub launcherOverlayStub = (LauncherOverlayStub) ((SparseArray) overlayController.clients).valueAt(i);
                 if (launcherOverlayStub != null) {
                     Message.obtain(launcherOverlayStub.handler, 3, 0, 0).sendToTarget();
                 }
             }
-            ((SparseArray) overlayController.i).clear();
+            ((SparseArray) overlayController.clients).clear();
         }
         super.onDestroy();
     }
 
     @Override
     public final boolean onUnbind(Intent intent) {
-        g_2 overlayController = this.controller;
+        LauncherOverlayController overlayController = this.controller;
         synchronized (overlayController) {
             Log.d("LauncherOverlay.Controller", "onUnbind:" + intent);
             if (intent.getData() == null) {
                 Log.d("LauncherOverlay.Controller", "bind failed : data null");
             } else {
                 int port = intent.getData().getPort();
-                LauncherOverlayStub launcherOverlayStub = (LauncherOverlayStub) ((SparseArray) overlayController.i).get(port);
+                LauncherOverlayStub launcherOverlayStub = (LauncherOverlayStub) ((SparseArray) overlayController.clients).get(port);
                 if (launcherOverlayStub != null) {
                     Message.obtain(launcherOverlayStub.handler, 3, 0, 0).sendToTarget();
                 }
-                ((SparseArray) overlayController.i).remove(port);
+                ((SparseArray) overlayController.clients).remove(port);
             }
         }
         return false;
