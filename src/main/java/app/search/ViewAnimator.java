@@ -3,7 +3,7 @@ package app.search;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.camera.camera2.internal.i;
+import androidx.camera.camera2.internal.LocalSearchCallback;
 
 import selletec.core.TypedWrapper;
 
@@ -15,7 +15,7 @@ import miuix.animation.controller.AnimState;
 import miuix.animation.property.ViewProperty;
 
 /**
- * targets is either an ArrayList of Views (no-arg constructor, useAlpha true) or an i (second
+ * targets is either an ArrayList of Views (no-arg constructor, useAlpha true) or a LocalSearchCallback (second
  * constructor, useAlpha false); the list methods and postResults each expect one of these forms.
  */
 public final class ViewAnimator {
@@ -28,7 +28,7 @@ public final class ViewAnimator {
         this.useAlpha = true;
     }
 
-    public ViewAnimator(i target, boolean skipAnim) {
+    public ViewAnimator(LocalSearchCallback target, boolean skipAnim) {
         this.targets = target;
         this.skipAnim = skipAnim;
     }
@@ -105,7 +105,7 @@ public final class ViewAnimator {
 
     public void postResults(ArrayList results) {
         if (!useAlpha) {
-            if ((i) targets != null) {
+            if ((LocalSearchCallback) targets != null) {
                 int typeFlag;
                 if (results == null) {
                     // The flag depends on the outcome (null, empty or non-empty) and on skipAnim.
@@ -115,7 +115,7 @@ public final class ViewAnimator {
                 } else {
                     typeFlag = skipAnim ? 1 : 5;
                 }
-                ((i) targets).k(new TypedWrapper(typeFlag, "", results));
+                ((LocalSearchCallback) targets).onResult(new TypedWrapper(typeFlag, "", results));
             }
         }
     }

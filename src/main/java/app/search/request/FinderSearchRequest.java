@@ -23,7 +23,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.camera.camera2.internal.i;
+import androidx.camera.camera2.internal.LocalSearchCallback;
 import androidx.camera.camera2.internal.m2_2;
 import androidx.camera.core.impl.utils.futures.g_2;
 
@@ -107,7 +107,7 @@ public final class FinderSearchRequest extends LoaderTask {
                 // With local search off, only ads are loaded.
                 if (localSearchEnabled) {
                     long currentTimeMillis = System.currentTimeMillis();
-                    i searchCallback = new i(this, currentTimeMillis);
+                    LocalSearchCallback searchCallback = new LocalSearchCallback(this, currentTimeMillis);
                     LocalSearchManager searchManager = this.request;
                     int index = 0;
                     if (emptyQuery) {
@@ -242,13 +242,13 @@ public final class FinderSearchRequest extends LoaderTask {
                             searchManager.viewAnimator = null;
                         }
                         if (!searchManager.initialized) {
-                            searchCallback.k(new TypedWrapper(2, "LocalSearchManager not initialize", null));
+                            searchCallback.onResult(new TypedWrapper(2, "LocalSearchManager not initialize", null));
                             Log.e("LocalSearchManager", "LocalSearchManager not initialize");
                         } else {
                             ArrayList sources = searchManager.updateSearchConfig(queryConfig);
                             int size = sources.size();
                             if (size == 0) {
-                                searchCallback.k(new TypedWrapper(2, "no search source", null));
+                                searchCallback.onResult(new TypedWrapper(2, "no search source", null));
                             } else {
                                 // All sources share one collector and the same limit and list.
                                 searchManager.viewAnimator = new ViewAnimator(searchCallback, true);
@@ -265,7 +265,7 @@ public final class FinderSearchRequest extends LoaderTask {
                         if (!searchManager.initialized) {
                             // The text search reports code 6 for this failure, where the empty
                             // query path reports 2.
-                            searchCallback.k(new TypedWrapper(6, "LocalSearchManager not initialize", null));
+                            searchCallback.onResult(new TypedWrapper(6, "LocalSearchManager not initialize", null));
                             Log.e("LocalSearchManager", "LocalSearchManager not initialize");
                         } else {
                             ((SearchIndexer) searchManager.getIndexer()).refresh();

@@ -16,16 +16,16 @@ import selletec.core.TypedWrapper;
  * the request's listener at once; its containers are stored (putContainer's mode 1), and for the app
  * and shortcut containers the ads are loaded next, to be merged into them.
  */
-public final class i {
+public final class LocalSearchCallback {
     public final FinderSearchRequest request;
     public final long startTime;
 
-    public i(FinderSearchRequest request, long startTime) {
+    public LocalSearchCallback(FinderSearchRequest request, long startTime) {
         this.request = request;
         this.startTime = startTime;
     }
 
-    public final void k(TypedWrapper result) {
+    public final void onResult(TypedWrapper result) {
         FinderSearchRequest request = this.request;
         Logger2.d("FinderSearchRequest", "FinderSearchRequest run() local search result: code: " + result.number
                 + " cost time: " + (System.currentTimeMillis() - this.startTime) + "ms");
