@@ -25,7 +25,7 @@ import android.util.Log;
 
 import androidx.camera.camera2.internal.LocalSearchCallback;
 import androidx.camera.camera2.internal.m2_2;
-import androidx.camera.core.impl.utils.futures.g_2;
+import androidx.camera.core.impl.utils.futures.SearchAdLoadListener;
 
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TaggedRunnable;
 
@@ -72,7 +72,7 @@ public final class FinderSearchRequest extends LoaderTask {
 
     public final void loadAds(List list) {
         long currentTimeMillis = System.currentTimeMillis();
-        g_2 resultCallback = new g_2(this, currentTimeMillis, list, 5);
+        SearchAdLoadListener resultCallback = new SearchAdLoadListener(this, currentTimeMillis, list, 5);
         // An empty query requests ads by the layer's position. A text query loads them by key.
         // Both use the same callback.
         if (this.emptyQuery) {

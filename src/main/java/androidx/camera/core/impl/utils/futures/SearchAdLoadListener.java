@@ -34,13 +34,13 @@ import selletec.core.TypedWrapper;
  * search is on; a failed one (2/6) passes on what is stored, or, in the zero state with no local
  * results, recently used launchable apps instead.
  */
-public final class g_2 implements AdLoadListener {
+public final class SearchAdLoadListener implements AdLoadListener {
     public final Object target;
     public final long time;
     public final List list;
     public final int kind;
 
-    public g_2(Object target, long time, List list, int kind) {
+    public SearchAdLoadListener(Object target, long time, List list, int kind) {
         this.target = target;
         this.time = time;
         this.list = list;
