@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Pair;
 import android.view.View;
 
-import androidx.camera.core.impl.y0_2;
+import androidx.camera.core.impl.PendingAppCard;
 
 import app.dispatch6.HolderWrapper;
 import app.image.view.BlurBackgroundListener;
@@ -78,24 +78,24 @@ public final class ResourceTarget extends CustomTarget {
     public final void onResourceReady(Object obj, Transition cVar) {
         Object obj2 = payload;
         switch (kind) {
-            // Kind 0 expects a Bitmap resource and a y0_2 payload. The card type is chosen from
+            // Kind 0 expects a Bitmap resource and a PendingAppCard payload. The card type is chosen from
             // the bitmap's shape.
             case 0: {
                 Bitmap bitmap = (Bitmap) obj;
                 Pair pair = new Pair(Integer.valueOf(bitmap.getWidth()), Integer.valueOf(bitmap.getHeight()));
-                y0_2 callback = (y0_2) obj2;
-                SearchResultPage searchResultPage = (SearchResultPage) callback.h;
+                PendingAppCard callback = (PendingAppCard) obj2;
+                SearchResultPage searchResultPage = (SearchResultPage) callback.page;
                 // The pending entry is removed before the card is added, on every path.
-                searchResultPage.pendingMap.remove((String) callback.i_2);
+                searchResultPage.pendingMap.remove((String) callback.componentName);
                 // A zero width or height maps to 41, so the ratio is never computed with a zero.
                 if (((Integer) pair.first).intValue() == 0 || ((Integer) pair.second).intValue() == 0) {
-                    searchResultPage.addAppCard((FinderContainer) callback.j, 41, false);
+                    searchResultPage.addAppCard((FinderContainer) callback.container, 41, false);
                     return;
                 } else if ((float) ((Integer) pair.first).intValue() / ((Integer) pair.second).intValue() > 1.0F) {
-                    searchResultPage.addAppCard((FinderContainer) callback.j, 42, false);
+                    searchResultPage.addAppCard((FinderContainer) callback.container, 42, false);
                     return;
                 } else {
-                    searchResultPage.addAppCard((FinderContainer) callback.j, 43, false);
+                    searchResultPage.addAppCard((FinderContainer) callback.container, 43, false);
                     return;
                 }
             }

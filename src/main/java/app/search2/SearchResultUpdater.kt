@@ -1,7 +1,7 @@
 package app.search2
 
 import android.text.TextUtils
-import androidx.camera.core.impl.y0_2
+import androidx.camera.core.impl.PendingAppCard
 import globalsearch.bestmatch.BestMatchResult
 import app.filefilter.FinderConsumer
 import app.finder.bean.AppContainer
@@ -198,7 +198,7 @@ class SearchResultUpdater(
                                 try {
                                     val requestBuilder = com.bumptech.glide.Glide.with(mPage.context).asBitmap().load(entity.cardImage)
                                     val resourceTarget = ResourceTarget(
-                                        y0_2(mPage, 11, componentName, container),
+                                        PendingAppCard(mPage, 11, componentName, container),
                                         0
                                     )
                                     requestBuilder.into(resourceTarget as com.bumptech.glide.request.target.Target<android.graphics.Bitmap>)
