@@ -8,7 +8,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.util.Log;
 
-import androidx.room.x_2;
+import androidx.room.NetworkChangeTask;
 
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.utils.LogUtils;
@@ -65,7 +65,7 @@ public final class AssistantReceiver {
     }
 
     /**
-     * The connectivity state as of the last network broadcast's deferred run (androidx.room.x_2
+     * The connectivity state as of the last network broadcast's deferred run (androidx.room.NetworkChangeTask
      * kind 2); the widget providers read it on NETWORK_CHANGED.
      */
     public boolean isEnabled() {
@@ -181,7 +181,7 @@ public final class AssistantReceiver {
         public void onReceive(Context context, Intent intent) {
             // Handling is deferred by 1000 ms. Every broadcast in that window schedules its own
             // run.
-            TaskExecutor.postDelayed(new x_2(this, 2), 1000L);
+            TaskExecutor.postDelayed(new NetworkChangeTask(this, 2), 1000L);
         }
     }
 

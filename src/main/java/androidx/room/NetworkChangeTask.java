@@ -10,12 +10,12 @@ import java.lang.ref.WeakReference;
  * Merged deferred task, told apart by kind. Kind 2 is the network receiver's run, posted on the
  * main thread 1000 ms after each connectivity broadcast.
  */
-public final class x_2 implements Runnable {
+public final class NetworkChangeTask implements Runnable {
 
     public final Object target;
     public final int kind;
 
-    public x_2(Object target, int kind) {
+    public NetworkChangeTask(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
