@@ -11,7 +11,7 @@ import selletec.core.TypedWrapper;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.work.g0_2;
+import androidx.work.AdContainerCallback;
 
 import app.ads.Strings;
 
@@ -195,7 +195,7 @@ public final class ColumbusMediation implements AdProvider, LifecycleListener2 {
                 AdRequestBean.AdRequestItem adRequestItem = adRequestBean.mAdItems.get(i);
                 // Each item gets its own query, and all of them share one result list. A non-empty
                 // search string makes the loader use a keyword load.
-                new MediationQuery(this.context, adRequestItem.id, adRequestItem.count, adRequestItem.retryCount, adRequestItem.mediaTestCode, str, adRequestItem.containerType, adRequestItem.type, adRequestItem.defaultValue, adRequestItem.isIconAd).loadAds(false, new g0_2(this, arrayList, adRequestItem, adLoadListener, adRequestBean, 4));
+                new MediationQuery(this.context, adRequestItem.id, adRequestItem.count, adRequestItem.retryCount, adRequestItem.mediaTestCode, str, adRequestItem.containerType, adRequestItem.type, adRequestItem.defaultValue, adRequestItem.isIconAd).loadAds(false, new AdContainerCallback(this, arrayList, adRequestItem, adLoadListener, adRequestBean, 4));
             }
         } catch (Throwable th) {
             Logger2.e("MediationComponent", "searchRequest error", th);
@@ -269,7 +269,7 @@ public final class ColumbusMediation implements AdProvider, LifecycleListener2 {
                     // Removal after use makes each cached entry single-use.
                     hashMap.remove(adRequestItem);
                 } else {
-                    new MediationQuery(this.context, adRequestItem.id, adRequestItem.count, adRequestItem.retryCount, adRequestItem.mediaTestCode, "", adRequestItem.containerType, adRequestItem.type, adRequestItem.defaultValue, adRequestItem.isIconAd).loadAds(false, new g0_2(this, adRequestBean, adRequestItem, arrayList, resultCallback, 5));
+                    new MediationQuery(this.context, adRequestItem.id, adRequestItem.count, adRequestItem.retryCount, adRequestItem.mediaTestCode, "", adRequestItem.containerType, adRequestItem.type, adRequestItem.defaultValue, adRequestItem.isIconAd).loadAds(false, new AdContainerCallback(this, adRequestBean, adRequestItem, arrayList, resultCallback, 5));
                 }
                 if (adRequestItem.cacheStrategy != null) {
                     ArrayList arrayList2 = this.pendingItems;

@@ -9,7 +9,7 @@ import selletec.core.TypedWrapper;
 
 import android.content.Context;
 
-import androidx.work.g0_2;
+import androidx.work.AdContainerCallback;
 
 import com.mi.ai.search.business.imageSearch.searchresult.SearchResultListener;
 import com.mi.selletec.common.bean.AdRequestBean;
@@ -119,7 +119,7 @@ public final class ColumbusComponent implements AdProvider, LifecycleListener2 {
                     for (int i = 0; i < requestBean.mAdItems.size(); i++) {
                         AdRequestBean.AdRequestItem requestItem = requestBean.mAdItems.get(i);
                         ColumbusQuery columbusQuery = new ColumbusQuery(context, requestItem.id, requestItem.count, query, requestItem.containerType, requestItem.type, requestItem.defaultValue, requestItem.mediaTestCode, requestItem.isIconAd);
-                        columbusQuery.loadAds(new g0_2(this, data, requestItem, container, requestBean, 2));
+                        columbusQuery.loadAds(new AdContainerCallback(this, data, requestItem, container, requestBean, 2));
                     }
                 }
             } catch (Throwable throwable) {
@@ -186,7 +186,7 @@ public final class ColumbusComponent implements AdProvider, LifecycleListener2 {
                     int index = 0;
                     while (index < requestBean.mAdItems.size()) {
                         AdRequestBean.AdRequestItem requestItem = requestBean.mAdItems.get(index);
-                        new ColumbusQuery(this.context, requestItem.id, requestItem.count, "", requestItem.containerType, requestItem.type, requestItem.defaultValue, requestItem.mediaTestCode, requestItem.isIconAd).loadAds(new g0_2(this, data, requestItem, callback, requestBean, 3));
+                        new ColumbusQuery(this.context, requestItem.id, requestItem.count, "", requestItem.containerType, requestItem.type, requestItem.defaultValue, requestItem.mediaTestCode, requestItem.isIconAd).loadAds(new AdContainerCallback(this, data, requestItem, callback, requestBean, 3));
                         // Items with a cache strategy are remembered for later pre-requests.
                         if (requestItem.cacheStrategy != null) {
                             ArrayList cItems = this.cacheItems;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * the loaded containers in the shared list and, once every item has answered, report them on the
  * live path; kind 5 (ColumbusMediation.requestAd) counts the item and hands it to handleCachedResult.
  */
-public final class g0_2 implements app.ads.columbus.ContainerCallback, columbus.ContainerCallback {
+public final class AdContainerCallback implements app.ads.columbus.ContainerCallback, columbus.ContainerCallback {
     public final Object owner;
     public final Object a;
     public final Object b;
@@ -24,7 +24,7 @@ public final class g0_2 implements app.ads.columbus.ContainerCallback, columbus.
     public final Object d;
     public final int kind;
 
-    public g0_2(Object owner, Object a, Object b, Object c, Object d, int kind) {
+    public AdContainerCallback(Object owner, Object a, Object b, Object c, Object d, int kind) {
         this.owner = owner;
         this.a = a;
         this.b = b;
