@@ -15,7 +15,7 @@ import android.provider.ContactsContract
 import android.telecom.TelecomManager
 import android.text.TextUtils
 import androidx.camera.camera2.internal.m2_2
-import androidx.camera.video.d0_2
+import androidx.camera.video.ContactMergeTask
 import app.logging2.ShortcutTypes
 import app.util6.FloatingWindowUtils
 import io.branch.search.sesame_lite.R
@@ -429,7 +429,7 @@ class ShortcutImporter internal constructor(
             // the box store through runWithRetry.
             runWithRetry(
                 databaseLazy.value.boxStore,
-                d0_2(this, newShortcuts, lookupKeyMap, getContactsPermission, newActions, newAliases, 2)
+                ContactMergeTask(this, newShortcuts, lookupKeyMap, getContactsPermission, newActions, newAliases, 2)
             )
             // Garbage collection runs only when the preference is on, and it defaults to on.
             if (invokeGC) Runtime.getRuntime().gc()

@@ -15,34 +15,34 @@ import io.branch.search.sesame_lite.internal.ShortcutEntity
 import app.search11.ShortcutImporter
 
 /**
- * Fields i_2 through m hold arguments whose types depend on g. Each task casts them back, so they
+ * Fields importer through newAliases hold arguments whose types depend on kind. Each task casts them back, so they
  * must match the constructor used for that task.
  */
-class d0_2 : Runnable {
+class ContactMergeTask : Runnable {
     // Selects which of the bundled tasks run performs.
     @JvmField
-    val g: Int
+    val kind: Int
 
     @JvmField
-    val i_2: Any?
+    val importer: Any?
 
     @JvmField
-    val j: Any?
+    val newEntities: Any?
 
     @JvmField
-    val k: Any?
+    val newIdHashToAbsIdHash: Any?
 
     @JvmField
-    val l: Any?
+    val contactActions: Any?
 
     @JvmField
-    val m: Serializable?
+    val newAliases: Serializable?
 
     @JvmField
-    val h: Boolean
+    val contactsPermission: Boolean
 
     /**
-     * The arguments are stored out of order: third goes to l and fourth goes to m. Because fourth
+     * The arguments are stored out of order: third goes to contactActions and fourth goes to newAliases. Because fourth
      * is cast to Serializable, a non-Serializable value throws ClassCastException at construction.
      */
     constructor(
@@ -54,24 +54,24 @@ class d0_2 : Runnable {
         fourth: Any?,
         type: Int
     ) {
-        g = type
-        i_2 = target
-        j = first
-        k = second
-        h = flag
-        l = third
-        m = fourth as Serializable?
+        kind = type
+        importer = target
+        newEntities = first
+        newIdHashToAbsIdHash = second
+        contactsPermission = flag
+        contactActions = third
+        newAliases = fourth as Serializable?
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun run() {
-        when (g) {
+        when (kind) {
             else -> {
-                val importer = i_2 as ShortcutImporter
-                val newEntities = j as ArrayList<ShortcutEntity>
-                val newIdHashToAbsIdHash = k as HashMap<String, String?>
-                val contactActions = l as ArrayList<ContactActions>
-                val newAliases = m as ArrayList<SearchAlias>
+                val importer = this.importer as ShortcutImporter
+                val newEntities = this.newEntities as ArrayList<ShortcutEntity>
+                val newIdHashToAbsIdHash = this.newIdHashToAbsIdHash as HashMap<String, String?>
+                val contactActions = this.contactActions as ArrayList<ContactActions>
+                val newAliases = this.newAliases as ArrayList<SearchAlias>
                 val logger = RankerHolder.ranker
                 val level = SesameLiteLogger.Level.DEBUG
                 // Each message is built only when the logger level's ordinal is at least that of
@@ -90,9 +90,9 @@ class d0_2 : Runnable {
                 }
                 val changedIdHashes = HashMap<String, String>()
                 val merged = importer.mergeEntities(newEntities, oldContacts, newIdHashToAbsIdHash, changedIdHashes)
-                // Nothing is written when the merge result is empty. When h is true and there are
+                // Nothing is written when the merge result is empty. When contactsPermission is true and there are
                 // no new entities, nothing is written either.
-                if ((!newEntities.isEmpty() || !h) && !merged.isEmpty()) {
+                if ((!newEntities.isEmpty() || !contactsPermission) && !merged.isEmpty()) {
                     val insertLogger = RankerHolder.ranker
                     if (insertLogger.level.ordinal >= level.ordinal) {
                         insertLogger.writer.debug("SSML-Importer", "    inserting " + merged.size + " merged contacts...")
