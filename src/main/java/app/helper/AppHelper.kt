@@ -449,8 +449,8 @@ class AppHelper() : EngineWrapper<MessageDigest?>, RequestManagerRetriever.Reque
             if (clusterUuid.isEmpty()) {
                 throw RuntimeException("cluster uuid is empty")
             }
-            val clearCache = androidx.camera.camera2.internal.compat.workaround.h_2().also {
-                it.g = false
+            val clearCache = androidx.camera.camera2.internal.compat.workaround.BooleanFlag().also {
+                it.value = false
             }
 
             val uuid: String = UUID.randomUUID().toString()
@@ -492,9 +492,9 @@ class AppHelper() : EngineWrapper<MessageDigest?>, RequestManagerRetriever.Reque
                     session.sessionId = null
                 }
                 sessions.remove(uuid)
-                // The stored preferences are only touched when flag g was set to true by the time
+                // The stored preferences are only touched when the flag was set to true by the time
                 // of failure; appContext must be non-null then.
-                if (clearCache.g) {
+                if (clearCache.value) {
                     context!!.applicationContext.getSharedPreferences("PccPrefs", Context.MODE_PRIVATE).edit().remove(null).apply()
                 }
 

@@ -45,7 +45,7 @@ public abstract class SessionManager {
      * derived. Any exception leaves result uncompleted here.
      */
     public static void initSession(DrasatiaSession session, String token,
-                            androidx.camera.camera2.internal.compat.workaround.h_2 future, MultiTypeHolder request, String response)
+                            androidx.camera.camera2.internal.compat.workaround.BooleanFlag future, MultiTypeHolder request, String response)
             throws Exception {
 
         String clusterUuid;

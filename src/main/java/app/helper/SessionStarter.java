@@ -25,13 +25,13 @@ public final class SessionStarter implements Supplier {
 
     public final String challenge;
 
-    public final androidx.camera.camera2.internal.compat.workaround.h_2 listener;
+    public final androidx.camera.camera2.internal.compat.workaround.BooleanFlag listener;
 
     public SessionStarter(
         DrasatiaSession session,
         String cluster,
         String challenge,
-        androidx.camera.camera2.internal.compat.workaround.h_2 listener) {
+        androidx.camera.camera2.internal.compat.workaround.BooleanFlag listener) {
         this.session = session;
         this.clusterUuid = cluster;
         this.challenge = challenge;
@@ -43,7 +43,7 @@ public final class SessionStarter implements Supplier {
         DrasatiaAttestationClient client;
         MultiTypeHolder typeHolder;
         DrasatiaSession session;
-        androidx.camera.camera2.internal.compat.workaround.h_2 listener;
+        androidx.camera.camera2.internal.compat.workaround.BooleanFlag listener;
         String token;
         String nonce;
         String sessionId;

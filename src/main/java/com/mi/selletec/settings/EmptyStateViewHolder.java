@@ -16,12 +16,12 @@ public final class EmptyStateViewHolder implements SessionCallback {
 
     public final String token;
 
-    public final androidx.camera.camera2.internal.compat.workaround.h_2 listener;
+    public final androidx.camera.camera2.internal.compat.workaround.BooleanFlag listener;
 
     public final MultiTypeHolder request;
 
     public EmptyStateViewHolder(DrasatiaSession session, String token,
-            androidx.camera.camera2.internal.compat.workaround.h_2 listener, MultiTypeHolder request) {
+            androidx.camera.camera2.internal.compat.workaround.BooleanFlag listener, MultiTypeHolder request) {
         this.session = session;
         this.token = token;
         this.listener = listener;

@@ -10,11 +10,11 @@ public abstract class AdSession {
     public abstract void endSession();
 
     /**
-     * Throws IllegalStateException until WorkaroundRegistry.QUIRKS.g (the activation flag) is set, so activation
+     * Throws IllegalStateException until WorkaroundRegistry.QUIRKS.value (the activation flag) is set, so activation
      * must happen before any session is created.
      */
     public static AdSessionHolder createSession(AdSessionConfiguration adSessionConfiguration, AdSessionContext adSessionContext) {
-        if (!WorkaroundRegistry.QUIRKS.g) {
+        if (!WorkaroundRegistry.QUIRKS.value) {
             throw new IllegalStateException("Method called before OM SDK activation");
         }
 

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
-import androidx.camera.camera2.internal.compat.workaround.h_2;
+import androidx.camera.camera2.internal.compat.workaround.BooleanFlag;
 import androidx.camera.core.c_2;
 import androidx.camera.core.impl.utils.p_2;
 
@@ -54,13 +54,13 @@ public final class OmSessionFactory {
     // One-time setup of the measurement state, guarded by the registry flag
     private static void initialize(Context context) {
         Context applicationContext = context.getApplicationContext();
-        h_2 quirks = WorkaroundRegistry.QUIRKS;
+        BooleanFlag quirks = WorkaroundRegistry.QUIRKS;
         Context applicationContext2 = applicationContext.getApplicationContext();
         p_2.a(applicationContext2, "Application Context cannot be null");
         // The flag is set before any registration, so later calls skip all of it and each receiver
         // and callback is added once.
-        if (!quirks.g) {
-            quirks.g = true;
+        if (!quirks.value) {
+            quirks.value = true;
             KeyframeInterpolator instance = KeyframeInterpolator.getInstance();
             Object obj = instance.keyframes;
             AiSearchManager aiSearchManager = new AiSearchManager(19);

@@ -1,10 +1,10 @@
 package androidx.camera.camera2.internal.compat.workaround;
 
 /**
- * A shared one-time flag: g is false until its owner has done its setup once (OmSessionFactory
+ * A shared one-time flag: value is false until its owner has done its setup once (OmSessionFactory
  * sets it on WorkaroundRegistry.QUIRKS; AppHelper.openSession hands a fresh one, left false, down
  * to SessionManager.initSession).
  */
-public final class h_2 {
-    public boolean g;
+public final class BooleanFlag {
+    public boolean value;
 }
