@@ -3,7 +3,7 @@ package app.dispatch
 import android.content.Context
 import android.util.Log
 
-import androidx.camera.camera2.internal.compat.workaround.c_2
+import androidx.camera.camera2.internal.compat.workaround.HprofScanConfig
 
 import app.log.state.StateConfig
 import app.plugin.PluginManager
@@ -143,7 +143,7 @@ class TaskHolder(private val kind: Int) : CompletableObserver {
     override fun toString(): String {
         return when (this.kind) {
             // With no StateConfig, the defaults 85, 400 and 90 and false flags are printed. The
-            // hprof line then falls back to the plugin manager's config, or c_2(false, false,
+            // hprof line then falls back to the plugin manager's config, or HprofScanConfig(false, false,
             // false) when that is null too. Debug is always false.
             5 -> {
                 " " +
@@ -158,9 +158,9 @@ class TaskHolder(private val kind: Int) : CompletableObserver {
                         ((extra as StateConfig?)?.fdThreshold ?: 90) +
                         "\n* OOMScanDumpHprof:\t" +
                         ((extra as StateConfig?)?.let { config ->
-                            c_2(config.scanDumpHprof, config.scanCrop, config.scanFork)
+                            HprofScanConfig(config.scanDumpHprof, config.scanCrop, config.scanFork)
                         } ?: (target as PluginManager?).let { manager ->
-                            if (manager != null) manager.config else c_2(false, false, false)
+                            if (manager != null) manager.config else HprofScanConfig(false, false, false)
                         }) +
                         "\n* LeakScanEnable:\t" +
                         ((extra as StateConfig?)?.leak ?: false) +

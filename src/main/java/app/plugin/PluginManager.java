@@ -1,6 +1,6 @@
 package app.plugin;
 
-import androidx.camera.camera2.internal.compat.workaround.c_2;
+import androidx.camera.camera2.internal.compat.workaround.HprofScanConfig;
 
 import app.ads.Strings;
 import app.log.state.CrashCondition;
@@ -16,7 +16,7 @@ import java.util.Iterator;
  * listener.
  */
 public final class PluginManager {
-    public final c_2 config;
+    public final HprofScanConfig config;
     public final HashSet plugins;
     public PluginBase listener = null;
     public boolean started = false;
@@ -25,7 +25,7 @@ public final class PluginManager {
     public boolean stopped = false;
     public CrashCondition[] extensions;
 
-    public PluginManager(HashSet plugins, PluginBase listener, boolean started, boolean paused, boolean enabled, boolean stopped, c_2 config,
+    public PluginManager(HashSet plugins, PluginBase listener, boolean started, boolean paused, boolean enabled, boolean stopped, HprofScanConfig config,
                          CrashCondition[] extensions) {
         this.plugins = plugins;
         this.listener = listener;
@@ -42,7 +42,7 @@ public final class PluginManager {
      * extensions.
      */
     public PluginManager() {
-        this.config = new c_2(false, false, false);
+        this.config = new HprofScanConfig(false, false, false);
         this.plugins = new HashSet();
     }
 
