@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.maml.expand.cloud.download
 
 import android.text.TextUtils
-import androidx.camera.camera2.internal.o2_2
+import androidx.camera.camera2.internal.MaMlImgRequest
 import androidx.core.content.FileProvider
 import androidx.core.view.e_2
 import com.mi.globalminusscreen.PAApplication
@@ -27,7 +27,7 @@ import app.util4.Logger2
  */
 class MaMlImgDownload(context: PAApplication, private val downloadInfo: e_2) {
     private val scope = CoroutineScope(Dispatchers.IO)
-    var callback: o2_2? = null
+    var callback: MaMlImgRequest? = null
 
     companion object {
         private const val TAG = "MaMlEx:ImgDownload"
@@ -65,7 +65,7 @@ class MaMlImgDownload(context: PAApplication, private val downloadInfo: e_2) {
         }
     }
 
-    fun startDownload(callback: o2_2) {
+    fun startDownload(callback: MaMlImgRequest) {
         MethodRecorder.i(6253)
         // A null or empty list returns before callback is stored, so nothing is ever reported.
         val list = downloadInfo.k as List<*>?
@@ -163,28 +163,28 @@ class MaMlImgDownload(context: PAApplication, private val downloadInfo: e_2) {
                 // callback is set before any download starts, so it is non-null here.
                 val request = callback!!
                 val exception = Exception("fail count" + downloadInfo.j)
-                val requestExtra = request.e as String?
+                val requestExtra = request.localContent as String?
                 val hasExtra = if (TextUtils.isEmpty(requestExtra)) "0" else "1"
-                val requestInfo = request.d as MaMlRequestInfo
+                val requestInfo = request.requestInfo as MaMlRequestInfo
                 FloatingWindowUtils.reportRequestError(
                     requestInfo,
                     -100,
                     exception,
                     requestExtra,
-                    request.b as MultiRoleWrapper?,
+                    request.callback as MultiRoleWrapper?,
                     hasExtra
                 )
             } else {
                 val request = callback!!
                 val imgList = downloadInfo.k as List<MaMlCloudImgBean>?
-                val cloudInfo = request.a as MaMlCloudInfo
+                val cloudInfo = request.cloudInfo as MaMlCloudInfo
                 cloudInfo.maMlCloudImgList = imgList
                 // The content is rebuilt from the new image list before saving, so the stored info
                 // and its content agree.
                 cloudInfo.maMlContent = cloudInfo.toConvertMaMlContent()
                 app.core.CommonUtils.storeMaMlCloudInfo(cloudInfo, cloudInfo.key)
-                val requestKey = request.c as String?
-                val listener = request.b as MultiRoleWrapper?
+                val requestKey = request.dataSource as String?
+                val listener = request.callback as MultiRoleWrapper?
                 listener?.onCloudInfoLoaded(cloudInfo, requestKey)
             }
         }

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.maml.expand.cloud.repository;
 
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.o2_2;
+import androidx.camera.camera2.internal.MaMlImgRequest;
 
 import app.util6.FloatingWindowUtils;
 
@@ -179,14 +179,14 @@ public final class MaMlCloudDataSource extends FloatingWindowUtils {
                 imgConfig.k = mamlData.maMlCloudImgList;
                 imgConfig.l = mamlData.productId;
                 MaMlImgDownload downloadManager = new MaMlImgDownload(PAApplication.getInstance(), imgConfig);
-                o2_2 config = new o2_2(0);
+                MaMlImgRequest config = new MaMlImgRequest(0);
                 // Carries this source and every original argument into the download call.
-                config.f = this;
-                config.a = mamlData;
-                config.b = repCallback;
-                config.c = dataSource;
-                config.d = requestInfo;
-                config.e = localContent;
+                config.source = this;
+                config.cloudInfo = mamlData;
+                config.callback = repCallback;
+                config.dataSource = dataSource;
+                config.requestInfo = requestInfo;
+                config.localContent = localContent;
                 downloadManager.startDownload(config);
             } else {
                 reportRequestError(requestInfo, -101,
