@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.util.Log;
 
-import androidx.camera.camera2.internal.m2_2;
+import androidx.camera.camera2.internal.MultiComparator;
 
 import app.privacy.hide.TorneDorCache;
 import app.privacy.hide.TorneDorHelper;
@@ -132,7 +132,7 @@ public abstract class RecentUsageUtil {
                 ArrayList arrayList3 = new ArrayList();
                 // The order produced here is the order callers receive and the order kept in the
                 // cache.
-                arrayList2.sort(new m2_2(14));
+                arrayList2.sort(new MultiComparator(14));
                 Log.i(str, "|-----------------------after sort --------------------------------------------");
                 Iterator it2 = arrayList2.iterator();
                 while (it2.hasNext()) {

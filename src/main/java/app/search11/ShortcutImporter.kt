@@ -14,7 +14,7 @@ import android.os.UserManager
 import android.provider.ContactsContract
 import android.telecom.TelecomManager
 import android.text.TextUtils
-import androidx.camera.camera2.internal.m2_2
+import androidx.camera.camera2.internal.MultiComparator
 import androidx.camera.video.ContactMergeTask
 import app.logging2.ShortcutTypes
 import app.util6.FloatingWindowUtils
@@ -55,8 +55,8 @@ class ShortcutImporter internal constructor(
         val invokeGC = prefsLazy.value.getBoolean("invoke_garbage_collector", true)
         val getContactsPermission =
             context.checkSelfPermission("android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED
-        val contactNamePrimarySort = m2_2(17)
-        val contactNameSecondarySort = m2_2(18)
+        val contactNamePrimarySort = MultiComparator(17)
+        val contactNameSecondarySort = MultiComparator(18)
         // The contact action icons are refreshed on the IO dispatcher before the contacts pull
         // starts.
         withContext(Dispatchers.IO, ContactIconUpdater(this))

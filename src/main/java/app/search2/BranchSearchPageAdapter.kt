@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.camera.camera2.internal.m2_2
+import androidx.camera.camera2.internal.MultiComparator
 import app.search3.BrowserBean
 import app.search3.FinderList
 import app.search3.PermissionCardBean
@@ -191,7 +191,7 @@ class BranchSearchPageAdapter(
 
     /** Highest preset score first (AI answer, best match, a full widget match); the rest keep their order. */
     fun sortItems() {
-        items.sortWith(m2_2(12))
+        items.sortWith(MultiComparator(12))
         notifyDataSetChanged()
     }
 

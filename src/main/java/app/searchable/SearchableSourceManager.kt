@@ -3,7 +3,7 @@ package app.searchable
 import app.util4.Logger2
 import android.content.SharedPreferences
 import android.provider.Telephony
-import androidx.camera.camera2.internal.m2_2
+import androidx.camera.camera2.internal.MultiComparator
 import app.delegate.FinderAppDelegate
 import app.bridge.CommonUtils
 import app.capability.NLPManager
@@ -36,10 +36,10 @@ object SearchableSourceManager {
 
     var cachedAppConfigs: List<AppConfig>? = null
     /**
-     * Ordered by the m2_2(16) comparator, so an add that compares equal to an existing entry is
+     * Ordered by the MultiComparator(16) comparator, so an add that compares equal to an existing entry is
      * dropped. Every read and write locks on this set.
      */
-    val appConfigs: TreeSet<AppConfig> = TreeSet(m2_2(16))
+    val appConfigs: TreeSet<AppConfig> = TreeSet(MultiComparator(16))
     /**
      * Lists packages already added to appConfigs. updatePackageSearchable uses it to choose
      * between refreshing the switch and the first-time load.

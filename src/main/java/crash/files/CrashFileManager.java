@@ -9,7 +9,7 @@ import app.sdk.host.AppContext;
 
 import format.NumberFormatter;
 
-import androidx.camera.camera2.internal.m2_2;
+import androidx.camera.camera2.internal.MultiComparator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public abstract class CrashFileManager {
         }
 
         // Oldest first, so the oldest files are the ones deleted.
-        Arrays.sort(list, new m2_2(13));
+        Arrays.sort(list, new MultiComparator(13));
 
         try {
             for (int i = 0; i < list.length - maxCount + 1; i++) {
@@ -143,7 +143,7 @@ public abstract class CrashFileManager {
         }
 
         // Newest first, so the files kept are the latest.
-        Arrays.sort(files, Collections.reverseOrder(new m2_2(13)));
+        Arrays.sort(files, Collections.reverseOrder(new MultiComparator(13)));
 
         ArrayList validFiles = new ArrayList();
         int count = 0;

@@ -24,7 +24,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.camera.camera2.internal.LocalSearchCallback;
-import androidx.camera.camera2.internal.m2_2;
+import androidx.camera.camera2.internal.MultiComparator;
 import androidx.camera.core.impl.utils.futures.SearchAdLoadListener;
 
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TaggedRunnable;
@@ -173,7 +173,7 @@ public final class FinderSearchRequest extends LoaderTask {
                         List pinnedApps = layer.source.getEmptyItems();
                         if (pinnedApps != null && !pinnedApps.isEmpty()) {
                             // move each pinned package to its requested 1-based position
-                            Collections.sort(pinnedApps, new m2_2(11));
+                            Collections.sort(pinnedApps, new MultiComparator(11));
                             // All pinned packages are removed before any is inserted, so an old
                             // copy cannot shift the target positions. remove(Object) drops only
                             // the first occurrence.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.internal.m2_2;
+import androidx.camera.camera2.internal.MultiComparator;
 
 import com.bumptech.glide.d_2;
 import com.mi.globalminusscreen.PAApplication;
@@ -354,7 +354,7 @@ public abstract class OperationHelper {
 
         // Order matters: the first card that survives the filters below fixes the stack's cell and
         // span, and every later card takes that cellX and cellY.
-        cardInfos.sort(new m2_2(5));
+        cardInfos.sort(new MultiComparator(5));
         Logger2.debug(TAG_OPERATION, "transOperationToItemInfo: cardInfos SORTED:" + cardInfos);
 
         final List<ItemInfo> result = new ArrayList<>();

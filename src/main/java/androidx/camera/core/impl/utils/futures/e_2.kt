@@ -1,6 +1,6 @@
 package androidx.camera.core.impl.utils.futures
 
-import androidx.camera.camera2.internal.m2_2
+import androidx.camera.camera2.internal.MultiComparator
 import androidx.camera.camera2.internal.y2_2
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import com.google.common.util.concurrent.ListenableFuture
@@ -75,7 +75,7 @@ class e_2(
                 val frontEnd7 = i_2 as SesameFrontEnd
                 val query4 = frontEnd7.db.searchAliasBox.query()
                 query4.equal(SearchAlias_.idHash, "", QueryBuilder.StringOrder.CASE_SENSITIVE)
-                query4.sort(m2_2(19) as Comparator<SearchAlias>)
+                query4.sort(MultiComparator(19) as Comparator<SearchAlias>)
                 val query5 = query4.build()
                 // The alias and usage queries stay open until the visit below has finished,
                 // because func holds both of them.

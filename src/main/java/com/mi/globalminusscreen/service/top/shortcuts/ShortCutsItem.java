@@ -15,7 +15,7 @@ import android.util.Log;
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
 import com.mi.globalminusscreen.ui.widget.GadgetClearView;
 import app.util4.DeviceUtils2;
-import androidx.camera.camera2.internal.m2_2;
+import androidx.camera.camera2.internal.MultiComparator;
 import com.fasterxml.jackson.databind.f_2;
 import com.mi.globalminusscreen.utils.LogUtils;
 import com.mi.globalminusscreen.utils.QuickStartUtil;
@@ -440,7 +440,7 @@ public final class ShortCutsItem {
         LogUtils.d(TAG, "getRecentUsedApps launchList size: " + appList.size());
         // The comparator's order decides which recent apps win slots, since earlier entries are
         // tried first.
-        Collections.sort(appList, new m2_2(7));
+        Collections.sort(appList, new MultiComparator(7));
 
         for (UsageStats stats : appList) {
             if (LogUtils.debugEnabled) {

@@ -15,15 +15,15 @@ import java.io.File
 import java.text.Collator
 import java.util.Locale
 
-// Compares two objects with the comparison selected by [g].
-class m2_2(@JvmField val g: Int) :
+// Compares two objects with the comparison selected by [kind].
+class MultiComparator(@JvmField val kind: Int) :
     Comparator<Any> {
     /**
      * Each branch casts both arguments to the type it expects, so passing any other type throws
      * ClassCastException.
      */
     override fun compare(o1: Any, o2: Any): Int {
-        return when (g) {
+        return when (kind) {
             0 -> {
                 val size1 = o1 as Size
                 val size2 = o2 as Size
