@@ -1,6 +1,6 @@
 package androidx.camera.core.impl.utils
 
-import androidx.camera.core.impl.l1_2
+import androidx.camera.core.impl.MultiObserver
 import androidx.lifecycle.c0_2
 import androidx.lifecycle.d0_2
 import androidx.lifecycle.e0_2
@@ -36,7 +36,7 @@ open class TransformedLiveData<I, O>(
     }
 
     private fun observeWrapped(liveData: f0<I>) {
-        super.l(liveData, l1_2(TransformCallback(this, 1), 1))
+        super.l(liveData, MultiObserver(TransformCallback(this, 1), 1))
     }
 
     override fun d(): O {

@@ -27,7 +27,7 @@ import android.widget.LinearLayout
 import androidx.activity.n_2
 import androidx.annotation.LayoutRes
 import androidx.annotation.NonNull
-import androidx.camera.core.impl.l1_2
+import androidx.camera.core.impl.MultiObserver
 import androidx.core.view.ViewCompat
 
 import app.task.TaskRunnable
@@ -1447,7 +1447,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         }
     }
 
-    private val mSlideAnimObserver = l1_2(this, 6)
+    private val mSlideAnimObserver = MultiObserver(this, 6)
 
     companion object {
         private const val MAX_BACK_BLACK_ALPHA = 0.4f

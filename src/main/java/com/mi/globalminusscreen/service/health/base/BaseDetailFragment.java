@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.camera.core.impl.l1_2;
+import androidx.camera.core.impl.MultiObserver;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -171,7 +171,7 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
             goalPicker.requestCode = 100;
             MethodRecorder.o(11657);
 
-            goalLiveData.observe(this, new l1_2(this, 9));
+            goalLiveData.observe(this, new MultiObserver(this, 9));
         }
         goalPicker.showDialog(getChildFragmentManager());
 

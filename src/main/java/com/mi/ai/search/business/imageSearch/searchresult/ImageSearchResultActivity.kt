@@ -21,7 +21,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.camera.core.impl.l1_2
+import androidx.camera.core.impl.MultiObserver
 import androidx.constraintlayout.widget.Group
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
@@ -103,7 +103,7 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
 
     private var instanceHolder: Any? = null
 
-    private var switchObserver: l1_2? = null
+    private var switchObserver: MultiObserver? = null
 
     /**
      * Registered as a field initializer because registerForActivityResult has to be called before

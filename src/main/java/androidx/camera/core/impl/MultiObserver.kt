@@ -10,11 +10,11 @@ import com.mi.globalminusscreen.service.health.steps.ExerciseGoal
  * (PickerActivity's slide observer), 9 keeps the newest step goal for the goal picker
  * (BaseDetailFragment, applied when the picker shows).
  */
-class l1_2(@JvmField val a: Any?, @JvmField val b: Int) : Observer<Any?> {
+class MultiObserver(@JvmField val target: Any?, @JvmField val kind: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) {
-        when (b) {
-            6 -> PickerActivity.updateDragOffset(a as PickerActivity<*>, value as Int?)
-            9 -> (a as BaseDetailFragment).pendingGoal = (value as ExerciseGoal?)?.value
+        when (kind) {
+            6 -> PickerActivity.updateDragOffset(target as PickerActivity<*>, value as Int?)
+            9 -> (target as BaseDetailFragment).pendingGoal = (value as ExerciseGoal?)?.value
         }
     }
 }
