@@ -10,7 +10,7 @@ import android.net.Uri
 import android.provider.ContactsContract
 import android.telecom.TelecomManager
 import androidx.camera.core.impl.utils.AspectRatioComparator
-import androidx.camera.core.impl.utils.futures.e_2
+import androidx.camera.core.impl.utils.futures.MultiCallable
 import androidx.core.net.toUri
 import app.logging2.StandardIntent
 import app.logging2.ShortcutInfo2
@@ -144,7 +144,7 @@ class SesameFrontEnd internal constructor(
     suspend fun query(sk: String, limit: Long): Boolean {
         var found = false
         try {
-            val entityList: List<ShortcutEntity> = db.boxStore.withRetry(e_2(this, sk, limit, 1)) as List<ShortcutEntity>
+            val entityList: List<ShortcutEntity> = db.boxStore.withRetry(MultiCallable(this, sk, limit, 1)) as List<ShortcutEntity>
             for (entity in entityList) {
                 recordLaunch(entity.idHash)
             }

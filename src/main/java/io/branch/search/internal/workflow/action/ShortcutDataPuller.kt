@@ -1,7 +1,7 @@
 package io.branch.search.internal.workflow.action
 
 import android.content.Context
-import androidx.camera.core.impl.utils.futures.e_2
+import androidx.camera.core.impl.utils.futures.MultiCallable
 import io.branch.sdk.workflows.discovery.api.action.delegate.ShortcutDelegate
 import io.branch.search.internal.logger.LogCategory
 import io.branch.search.internal.logger.api.BranchLogger
@@ -34,7 +34,7 @@ class ShortcutDataPuller(
             // Any Throwable, Errors included, is logged and yields an empty result instead of
             // propagating.
             try {
-                frontEnd.db.store!!.callInReadTx(e_2(frontEnd, types, timeout, 2)) as Array<ShortcutRow>
+                frontEnd.db.store!!.callInReadTx(MultiCallable(frontEnd, types, timeout, 2)) as Array<ShortcutRow>
             } catch(e: Throwable) {
                 val logger = SesameLiteLogConfig.INSTANCE
                 // Logs only when the configured level's ordinal is at least ERROR's.

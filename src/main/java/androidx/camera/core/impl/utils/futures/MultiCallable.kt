@@ -18,32 +18,32 @@ import app.search11.SesameFrontEnd
 import app.logging2.ShortcutRow
 
 /**
- * Callable whose work depends on g: 0 fails a future with a timeout, 1 lists a package's
+ * Callable whose work depends on kind: 0 fails a future with a timeout, 1 lists a package's
  * shortcuts, any other value collects shortcut rows.
  */
-class e_2(
-    @JvmField val i_2: Any?,
-    @JvmField val j: Any?,
+class MultiCallable(
+    @JvmField val first: Any?,
+    @JvmField val second: Any?,
     @JvmField val h: Long,
-    @JvmField val g: Int,
+    @JvmField val kind: Int,
 ) : Callable<Any?> {
 
     override fun call(): Any? {
-        // Each branch casts i_2 and j to a different type, so g must match what was passed in.
-        return when (g) {
+        // Each branch casts first and second to a different type, so kind must match what was passed in.
+        return when (kind) {
             0 -> {
                 // The message is built from h, e.g. h = 5000 gives "... is not done within 5000
                 // ms."
                 val thrownException = TimeoutException(
-                    "Future[" + (j as ListenableFuture<*>) + "] is not done within " + h + " ms."
+                    "Future[" + (second as ListenableFuture<*>) + "] is not done within " + h + " ms."
                 )
-                val notifyParams = i_2 as CallbackToFutureAdapter.Completer<Any?>
+                val notifyParams = first as CallbackToFutureAdapter.Completer<Any?>
                 notifyParams.setException(thrownException)
             }
 
             1 -> {
-                val frontEnd8 = i_2 as SesameFrontEnd
-                val packageName = j as String
+                val frontEnd8 = first as SesameFrontEnd
+                val packageName = second as String
                 val shortcuts = ArrayList<ShortcutEntity>()
                 val query = frontEnd8.db.shortcutBox
                 val finalBuilder2 = query.query()
@@ -72,7 +72,7 @@ class e_2(
             }
 
             else -> {
-                val frontEnd7 = i_2 as SesameFrontEnd
+                val frontEnd7 = first as SesameFrontEnd
                 val query4 = frontEnd7.db.searchAliasBox.query()
                 query4.equal(SearchAlias_.idHash, "", QueryBuilder.StringOrder.CASE_SENSITIVE)
                 query4.sort(MultiComparator(19) as Comparator<SearchAlias>)
@@ -90,7 +90,7 @@ class e_2(
                     query7.use {
                         val query8 = frontEnd7.db.shortcutBox.query()
                         // A null type array applies no type filter.
-                        val shortcutTypes2 = j as Array<String>?
+                        val shortcutTypes2 = second as Array<String>?
                         if (shortcutTypes2 != null) {
                             query8.`in`(
                                 ShortcutEntity_.type,
