@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.y2_2;
+import androidx.camera.camera2.internal.MultiListener;
 
 import app.bridge.MultiTypeHolder;
 import app.ads.Strings;
@@ -23,11 +23,11 @@ import java.util.Objects;
  * list to the callback.
  */
 public final class ShortcutLoader extends SearchTask {
-    public final y2_2 callback3;
+    public final MultiListener callback3;
     public final String packageName;
     public final Context context;
 
-    public ShortcutLoader(y2_2 callback, String pkg, Context context2) {
+    public ShortcutLoader(MultiListener callback, String pkg, Context context2) {
         this.callback3 = callback;
         this.packageName = pkg;
         this.context = context2;
@@ -35,7 +35,7 @@ public final class ShortcutLoader extends SearchTask {
 
     @Override // app.finder.SearchTask
     public final void execute(SelleTecState state, AppInfoCache appCache, MultiTypeHolder results) {
-        y2_2 callback = this.callback3;
+        MultiListener callback = this.callback3;
         // Null results or an empty target send null to the callback. If targets exist but none
         // match, an empty list is sent instead.
         if (results != null) {

@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
-import androidx.camera.camera2.internal.y2_2;
+import androidx.camera.camera2.internal.MultiListener;
 
 import finder.config.SearchConfig;
 import app.delegate.FinderAppDelegate;
@@ -91,7 +91,7 @@ public final class LazadaSource extends ShortcutItem {
         shortcutInfo.icon = this.icon;
         shortcutInfo.componentName = getComponent();
         // Completes the future once the shopping search delivers its result
-        y2_2 resultCallback = new y2_2(this, query, shortcutInfo, future);
+        MultiListener resultCallback = new MultiListener(this, query, shortcutInfo, future);
         MixerSearchLayer mixerSearchLayer = new MixerSearchLayer();
         mixerSearchLayer.adRequest = adRequest;
         mixerSearchLayer.source = null;

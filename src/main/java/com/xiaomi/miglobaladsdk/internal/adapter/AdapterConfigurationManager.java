@@ -3,7 +3,7 @@ package com.xiaomi.miglobaladsdk.internal.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.y2_2;
+import androidx.camera.camera2.internal.MultiListener;
 
 import com.xiaomi.debug.AdInspector;
 import com.xiaomi.miglobaladsdk.MiAdManager;
@@ -234,7 +234,7 @@ public class AdapterConfigurationManager {
         } else {
             // Defer until the config is ready, without holding the context strongly
             final WeakReference contextWeakReference = new WeakReference(context);
-            ConfigManager.getTaskExecutor().execute(new y2_2(this, contextWeakReference, set, listener));
+            ConfigManager.getTaskExecutor().execute(new MultiListener(this, contextWeakReference, set, listener));
         }
     }
 

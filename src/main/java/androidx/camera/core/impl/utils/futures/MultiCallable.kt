@@ -1,7 +1,7 @@
 package androidx.camera.core.impl.utils.futures
 
 import androidx.camera.camera2.internal.MultiComparator
-import androidx.camera.camera2.internal.y2_2
+import androidx.camera.camera2.internal.MultiListener
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import com.google.common.util.concurrent.ListenableFuture
 import io.branch.search.sesame_lite.internal.SearchAlias
@@ -109,7 +109,7 @@ class MultiCallable(
                             val s1 = arrayOfNulls<ShortcutRow>(query9.count().toInt())
                             val count = Ref.IntRef()
                             count.element = -1
-                            val func = y2_2(
+                            val func = MultiListener(
                                 count,
                                 s1,
                                 query5,

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
-import androidx.camera.camera2.internal.y2_2
+import androidx.camera.camera2.internal.MultiListener
 import androidx.camera.video.t_2
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -891,7 +891,7 @@ class IndexedCallback(
                             val calendar =
                                 Calendar()
                             val dateTimePickerCallback =
-                                y2_2(
+                                MultiListener(
                                     calendar,
                                     tvContent,
                                     context,

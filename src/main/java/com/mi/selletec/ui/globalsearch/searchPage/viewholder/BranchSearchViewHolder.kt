@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.ShortcutInfo
 import android.view.View
 import android.widget.TextView
-import androidx.camera.camera2.internal.y2_2
+import androidx.camera.camera2.internal.MultiListener
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.h0_2
 import app.finder.NativeAppSearcher
@@ -44,7 +44,7 @@ class BranchSearchViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     /**
      * Shows the best match's apps at once (no shortcut list, so h0_2 kind 1 lists them). A single
      * matched app then gets its launcher shortcuts, queried off the main thread; when it has any,
-     * y2_2 hands them to h0_2 kind 1, which shows the app with them (ShortcutAdapter binds one
+     * MultiListener hands them to h0_2 kind 1, which shows the app with them (ShortcutAdapter binds one
      * shortcut list to every row, so only a one-app match takes it).
      */
     fun bind(context: Context, result: BestMatchResult) {
@@ -53,7 +53,7 @@ class BranchSearchViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         val apps = result.results as? List<*> ?: emptyList<Any>()
         h0_2(emptyList<Any>(), this, context, result, apps, 1).run()
         val app = apps.singleOrNull() as? AppEntity ?: return
-        val shortcutQuery = y2_2(this, apps as Any?, context, result)
+        val shortcutQuery = MultiListener(this, apps as Any?, context, result)
         AppExecutors.ioExecutor.execute {
             val shortcuts = ArrayList<ShortcutEntity>()
             // Null without shortcut host permission: the apps stay as shown.

@@ -41,7 +41,7 @@ import java.util.concurrent.CompletableFuture
  * Each interface method casts the four slots to its own types, so callers must fill them in the
  * order that method reads them.
  */
-public class y2_2(
+public class MultiListener(
     @JvmField val g: Any?,
     @JvmField val i: Any?,
     @JvmField val j: Any?,
