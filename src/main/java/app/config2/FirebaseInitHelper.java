@@ -1,6 +1,6 @@
 package app.config2;
 
-import androidx.camera.camera2.internal.d2_2;
+import androidx.camera.camera2.internal.MultiRunnable;
 
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
@@ -48,7 +48,7 @@ public abstract class FirebaseInitHelper {
             // This is read now on the caller's thread and captured, so later changes don't reach
             // the queued task.
             final boolean restricted = TaskExecutor.isRestrictedMode();
-            d2_2 initTask = new d2_2(context, onSuccess, restricted);
+            MultiRunnable initTask = new MultiRunnable(context, onSuccess, restricted);
             // Queue the initialization on the shared serial executor.
             MethodRecorder.i(398);
             MethodRecorder.i(511);

@@ -1,7 +1,7 @@
 package app.search2;
 
 import app.util4.Logger2;
-import androidx.camera.camera2.internal.d2_2;
+import androidx.camera.camera2.internal.MultiRunnable;
 
 import com.mi.selletec.ui.globalsearch.SearchContainerView;
 import com.mi.selletec.ui.globalsearch.airag.bean.AiRagResult;
@@ -168,7 +168,7 @@ public final class SearchBarCallbackProxy implements SearchResultCallback {
         }
         synchronized (this.lock) {
             if (this.deferred) {
-                task = new d2_2(this, hasMore, (ArrayList) items, 6);
+                task = new MultiRunnable(this, hasMore, (ArrayList) items, 6);
                 this.pendingTasks.add(task);
             } else {
                 this.searchContainer.setNativeSearchResult(hasMore, items);

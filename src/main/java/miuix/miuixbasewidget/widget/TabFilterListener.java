@@ -1,13 +1,13 @@
 package miuix.miuixbasewidget.widget;
 
-import androidx.camera.camera2.internal.d2_2;
+import androidx.camera.camera2.internal.MultiRunnable;
 
 /**
  * Handles the filtered-state change later, by posting it to the tab, instead of inline.
  */
 public final class TabFilterListener implements FilterSortView.TabView.OnFilteredListener {
     public final FilterSortView filterSortView;
-    public d2_2 pendingRunnable;
+    public MultiRunnable pendingRunnable;
 
     public TabFilterListener(FilterSortView filterSortView) {
         this.filterSortView = filterSortView;
@@ -19,7 +19,7 @@ public final class TabFilterListener implements FilterSortView.TabView.OnFiltere
         if (this.pendingRunnable != null) {
             tabView.removeCallbacks(this.pendingRunnable);
         }
-        this.pendingRunnable = new d2_2(this, z, tabView, 7);
+        this.pendingRunnable = new MultiRunnable(this, z, tabView, 7);
         // Keeping the reference lets the next change cancel this post before it runs.
         tabView.post(this.pendingRunnable);
     }

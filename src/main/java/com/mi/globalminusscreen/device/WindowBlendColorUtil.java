@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.SurfaceControl;
 import android.view.Window;
 
-import androidx.camera.camera2.internal.d2_2;
+import androidx.camera.camera2.internal.MultiRunnable;
 
 import com.bumptech.glide.d_2;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -21,7 +21,7 @@ public abstract class WindowBlendColorUtil {
     private static final String TAG = "WindowBlendColorUtil";
 
     // cache the pending runnable, and remove it if needed
-    public static d2_2 pendingRetry;
+    public static MultiRunnable pendingRetry;
 
     /**
      * Sends blend modes and one blur ratio to the window's surface in a single transaction. Null
@@ -45,7 +45,7 @@ public abstract class WindowBlendColorUtil {
                 if (pendingRetry != null) {
                     window.getDecorView().removeCallbacks(pendingRetry);
                 }
-                pendingRetry = new d2_2(window, options, disable, 2);
+                pendingRetry = new MultiRunnable(window, options, disable, 2);
                 window.getDecorView().postDelayed(pendingRetry, 100);
                 MethodRecorder.o(18047);
                 return;

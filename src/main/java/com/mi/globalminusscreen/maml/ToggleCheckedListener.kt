@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.maml
 
 import android.widget.CompoundButton
-import androidx.camera.camera2.internal.d2_2
+import androidx.camera.camera2.internal.MultiRunnable
 import app.helper.TaskRunnable
 import app.toggle.ToggleAdapter
 import app.toggle.ToggleItem
@@ -56,7 +56,7 @@ class ToggleCheckedListener(
                     ToggleType.WIFI -> {
                         // The Wi-Fi update runs 400 ms later, and onToggleClick below still fires
                         // immediately.
-                        button.postDelayed(d2_2(viewHolder, adapter, isChecked, 8), 400L)
+                        button.postDelayed(MultiRunnable(viewHolder, adapter, isChecked, 8), 400L)
                     }
                     ToggleType.BLUETOOTH -> {
                         val rob = isChecked

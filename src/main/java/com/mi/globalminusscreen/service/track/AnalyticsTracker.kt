@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
-import androidx.camera.camera2.internal.d2_2
+import androidx.camera.camera2.internal.MultiRunnable
 import app.assistant.AssistStateManager
 import app.assistant.TopCardDelegate
 import com.bumptech.glide.d_2
@@ -822,7 +822,7 @@ class AnalyticsTracker {
             val canTrack: Boolean = trackingAllowed != false || PrivacyConsent.isPersonalizedServiceAllowed(context)
             MethodRecorder.o(14296)
             if (canTrack) {
-                TaskExecutor.runOnBackground(d2_2(tracks, loggedIn, context, 3))
+                TaskExecutor.runOnBackground(MultiRunnable(tracks, loggedIn, context, 3))
             }
             MethodRecorder.o(14294)
         }

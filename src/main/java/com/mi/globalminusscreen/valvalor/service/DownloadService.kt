@@ -12,7 +12,7 @@ import android.system.Os
 import android.system.OsConstants
 
 import androidx.activity.n_2
-import androidx.camera.camera2.internal.d2_2
+import androidx.camera.camera2.internal.MultiRunnable
 import androidx.constraintlayout.widget.s_2
 import androidx.room.util.performBlocking
 
@@ -1333,7 +1333,7 @@ class DownloadService : ForegroundService() {
             } else {
                 // Only this branch returns a value, the executor's result. The resume branch
                 // returns Unit, and a failure returns Unit after logging.
-                ValvaLorManager.executor.submit(d2_2(this, task, isResume, 4))
+                ValvaLorManager.executor.submit(MultiRunnable(this, task, isResume, 4))
             }
         } catch (e: Exception) {
             Logger2.error(TAG, "startDownload exception = ${e.message}")

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 import app.cricket.task.TaskQueues
 import app.callbacks.TaskRunnable
 import app.dependency.TaskRunnable2
-import androidx.camera.camera2.internal.d2_2
+import androidx.camera.camera2.internal.MultiRunnable
 import androidx.camera.video.t_2
 import app.privonex.batch.BatchDownloadManager
 import app.util4.Logger2
@@ -361,7 +361,7 @@ class MamlExternalProvider : BaseMaMlProvider() {
         if (externalBeans.isEmpty()) {
             return createFailBundle()
         }
-        TaskExecutor.execute(d2_2(externalBeans, isRealDownload, application, 10))
+        TaskExecutor.execute(MultiRunnable(externalBeans, isRealDownload, application, 10))
         return try {
             Logger2.info("Maml:ExternalDownload", "block start:")
             val result: Bundle = (SingleSlotQueueBase.slotQueue.poll(DEFAULT_TIME, TimeUnit.SECONDS) as Bundle?) ?: createFailBundle()

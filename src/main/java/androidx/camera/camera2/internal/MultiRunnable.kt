@@ -38,7 +38,7 @@ import tracking.TrackingManager
 /**
  * Runnable that runs one of several small tasks, chosen by [kind].
  */
-class d2_2 : Runnable {
+class MultiRunnable : Runnable {
     /**
      * Selects the branch in run(). Values 2 to 4, 6, 8 and 9 have their own branches; any other value runs the
      * Maml query branch.
