@@ -4,7 +4,7 @@ import app.dispatch.TaskHolder;
 
 import android.support.v4.media.a_2;
 
-import androidx.camera.video.t_2;
+import androidx.camera.video.MultiOpRunnable;
 
 import app.ads.Strings;
 
@@ -88,7 +88,7 @@ public final class ProgressLogListener implements RefreshListener {
         }
 
         // Posted on every call, whether logging was off, ran or failed.
-        this.handler.post(new t_2(16, this.handler, info));
+        this.handler.post(new MultiOpRunnable(16, this.handler, info));
         MethodRecorder.o(9011);
     }
 }

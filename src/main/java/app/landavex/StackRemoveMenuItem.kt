@@ -2,7 +2,7 @@ package app.landavex
 
 import android.text.TextUtils
 import android.view.View
-import androidx.camera.video.t_2
+import androidx.camera.video.MultiOpRunnable
 import app.widget.AssistHolderController
 import app.background.DispatchRunnable
 import app.finder.widgetmenu.WidgetMenuEditItem
@@ -101,12 +101,12 @@ class StackRemoveMenuItem(menu: WidgetMenu, index: Int, order: Int, flags: Int) 
             // Set before the stack is updated.
             itemInfo!!.stackDeleteWay = "shortcut_remove"
             // Keeps every other card in the stack's current order. Only the clicked card is left
-            // out and passed to t_2.
+            // out and passed to MultiOpRunnable.
             val list = ArrayList<View>()
             val currentOrderAllCards: List<View> = host!!.currentOrderAllCards
             for (i in currentOrderAllCards.indices) {
                 if (currentOrderAllCards[i] == cardView) {
-                    TaskExecutor.execute(t_2(21, host, cardView))
+                    TaskExecutor.execute(MultiOpRunnable(21, host, cardView))
                 } else {
                     list.add(currentOrderAllCards[i])
                 }

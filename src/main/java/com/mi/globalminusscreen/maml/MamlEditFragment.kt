@@ -275,7 +275,7 @@ class MamlEditFragment : Fragment(R.layout.manager_edit_fragment_maml_from_drawe
     fun observeResults(key: String, editContext: MamlEditContext) {
         MethodRecorder.i(6288)
         MethodRecorder.i(5775)
-        TaskExecutor.submitTask(androidx.camera.video.t_2(27, key, viewModel))
+        TaskExecutor.submitTask(androidx.camera.video.MultiOpRunnable(27, key, viewModel))
         val dateSetLiveData = viewModel.dateSetLiveData
         MethodRecorder.o(5775)
         // Each call adds another observer on the same LiveData for this view lifecycle.

@@ -167,8 +167,8 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
             onNetworkChanged(AssistantReceiver.getInstance().isEnabled());
         }
         // Every received intent, not only the network broadcast, is also handed to
-        // t_2 (kind 19), which calls handleWidgetAction for each widget id it carries.
-        TaskExecutor.executeOnPool(new androidx.camera.video.t_2(19, this, intent));
+        // MultiOpRunnable (kind 19), which calls handleWidgetAction for each widget id it carries.
+        TaskExecutor.executeOnPool(new androidx.camera.video.MultiOpRunnable(19, this, intent));
     }
 
     @Override

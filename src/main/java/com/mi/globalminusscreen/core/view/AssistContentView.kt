@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.WindowInsets
 import androidx.annotation.Nullable
-import androidx.camera.video.t_2
+import androidx.camera.video.MultiOpRunnable
 import app.recommend2.AppRecommendManager
 import app.widget.AssistHolderController
 import logging.LogHelper
@@ -767,7 +767,7 @@ open class AssistContentView(
             if (providerName == null) {
                 MethodRecorder.o(17214)
             } else {
-                TaskExecutor.runOnUiThread(t_2(20, controller, providerName))
+                TaskExecutor.runOnUiThread(MultiOpRunnable(20, controller, providerName))
                 MethodRecorder.o(17214)
             }
         }

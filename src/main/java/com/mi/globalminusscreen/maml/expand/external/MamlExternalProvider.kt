@@ -19,7 +19,7 @@ import app.cricket.task.TaskQueues
 import app.callbacks.TaskRunnable
 import app.dependency.TaskRunnable2
 import androidx.camera.camera2.internal.MultiRunnable
-import androidx.camera.video.t_2
+import androidx.camera.video.MultiOpRunnable
 import app.privonex.batch.BatchDownloadManager
 import app.util4.Logger2
 import app.util4.TaskExecutor
@@ -163,7 +163,7 @@ class MamlExternalProvider : BaseMaMlProvider() {
         if (TextUtils.isEmpty(updateResult.type)) {
             return createFailBundle()
         }
-        TaskExecutor.execute(t_2(18, updateResult, application))
+        TaskExecutor.execute(MultiOpRunnable(18, updateResult, application))
         return try {
             Logger2.info("Maml:ExternalQuery", "block start:")
             val result: Bundle = (BatchDownloadManager.resultQueue.poll(DEFAULT_TIME, TimeUnit.SECONDS) as Bundle?) ?: createFailBundle()

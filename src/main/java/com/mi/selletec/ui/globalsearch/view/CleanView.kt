@@ -4,7 +4,7 @@ import app.util4.Logger2
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.camera.video.t_2
+import androidx.camera.video.MultiOpRunnable
 import animation.DeferredAction
 import com.mi.selletec.ui.globalsearch.utils.MemoryInfo
 import com.mi.selletec.ui.globalsearch.zeroPage.viewholder.MemoryInfoHelper
@@ -90,7 +90,7 @@ class CleanView @JvmOverloads constructor(
                 clearCacheManager.nothingResultText
             }
             AppExecutors.mainHandler.execute(
-                t_2(25, clearCacheManager, clearRst)
+                MultiOpRunnable(25, clearCacheManager, clearRst)
             )
         }
     }

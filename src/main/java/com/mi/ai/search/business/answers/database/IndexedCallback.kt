@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.camera.camera2.internal.MultiListener
-import androidx.camera.video.t_2
+import androidx.camera.video.MultiOpRunnable
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import callbacks.SelectCallback
@@ -1078,7 +1078,7 @@ class IndexedCallback(
                 MethodRecorder.o(5833)
                 val mEditRoot = fragment.contentLayout
                 MethodRecorder.i(6285)
-                val layoutRunnable = t_2(28, fragment, mEditRoot)
+                val layoutRunnable = MultiOpRunnable(28, fragment, mEditRoot)
                 // Run now when the confirm button is already measured, otherwise after layout
                 if (fragment.bottomBar.measuredHeight > 0) {
                     layoutRunnable.run()

@@ -48,7 +48,7 @@ import java.util.zip.ZipFile
 /**
  * Runs one of several small tasks, selected by [opcode], on [target] with [payload].
  */
-class t_2(
+class MultiOpRunnable(
     val opcode: Int,
     val target: Any?,
     val payload: Any?,
