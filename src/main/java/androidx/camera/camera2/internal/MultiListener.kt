@@ -114,7 +114,7 @@ public class MultiListener(
         val holder = g as BranchSearchViewHolder
         val context = j as Context
         val bestMatchResult = h as BestMatchResult
-        val task = androidx.work.h0_2(list, holder, context, bestMatchResult, items, 1)
+        val task = androidx.work.MultiCaseRunnable(list, holder, context, bestMatchResult, items, 1)
         // The task always runs on the main thread: inline when already there, otherwise posted.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             task.run()

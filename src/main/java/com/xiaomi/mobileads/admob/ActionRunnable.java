@@ -1,7 +1,7 @@
 package com.xiaomi.mobileads.admob;
 
 import androidx.camera.core.impl.v_2;
-import androidx.work.h0_2;
+import androidx.work.MultiCaseRunnable;
 
 import com.xiaomi.miglobaladsdk.nativead.api.BaseNativeAd;
 
@@ -56,7 +56,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 7: {
-                AdmobBannerAdapter.queueInitTask((h0_2) this.target);
+                AdmobBannerAdapter.queueInitTask((MultiCaseRunnable) this.target);
                 return;
             }
             case 8: {

@@ -1,6 +1,6 @@
 package com.xiaomi.mobileads.admob;
 
-import androidx.work.h0_2;
+import androidx.work.MultiCaseRunnable;
 
 import com.google.android.libraries.ads.mobile.sdk.nativead.MediaView;
 
@@ -32,7 +32,7 @@ public final class AdmobActionRunnable implements Runnable {
                 AdmobAdapterConfiguration.addInitFinishTaskQueue((AdCallbackRunnable) target);
                 return;
             case 8:
-                AdmobBannerAdapter.queueInitTask((h0_2) target);
+                AdmobBannerAdapter.queueInitTask((MultiCaseRunnable) target);
                 return;
             case 9:
                 ((AdmobDelayImpressionOnceHelper) target).impressionOnceNow();

@@ -208,7 +208,7 @@ public class AdmobBannerAdapter extends NativeAdAdapter {
          AdmobAdapterConfiguration.addInitFinishTaskQueue(runnable);
     }
 
-    /** The banner load as a task (androidx.work.h0_2 kind 6) runs it. */
+    /** The banner load as a task (androidx.work.MultiCaseRunnable kind 6) runs it. */
     public static void invokeLoadBanner(AdmobBannerAdapter adapter, WeakReference<Activity> activityRef, String placementId, Map<String, Object> localExtras, AdSize bannerSize) {
         adapter.loadBannerInternal("load banner", activityRef, placementId, localExtras, bannerSize);
     }

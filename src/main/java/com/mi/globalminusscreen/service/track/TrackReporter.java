@@ -499,7 +499,7 @@ public abstract class TrackReporter {
 
     public static void trackGeneralTemplateInfo(PickerStreamTemplate.GeneralTemplateInfo generalTemplateInfo, String keyCode, String trackEvent, String i, String resultKey) {
         MethodRecorder.i(14089);
-        TaskExecutor.execute(new androidx.work.h0_2((Object) generalTemplateInfo, (Object) i, (Object) keyCode, (Object) trackEvent, (Object) resultKey, 4));
+        TaskExecutor.execute(new androidx.work.MultiCaseRunnable((Object) generalTemplateInfo, (Object) i, (Object) keyCode, (Object) trackEvent, (Object) resultKey, 4));
         MethodRecorder.o(14089);
     }
 

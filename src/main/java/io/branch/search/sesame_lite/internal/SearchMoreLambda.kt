@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 
-import androidx.work.h0_2
+import androidx.work.MultiCaseRunnable
 
 import com.fasterxml.jackson.annotation.c_2
 
@@ -171,7 +171,7 @@ class SearchMoreLambda(private val types: Array<String>,
             }
             val actions = arrayListOf<MatchSpan>()
             val store = service.db.boxStore
-            val task = h0_2(this.service, filteredTypes, queryEnc, actions, userSerials, 7)
+            val task = MultiCaseRunnable(this.service, filteredTypes, queryEnc, actions, userSerials, 7)
             // Run the task, cleaning stale read transactions and retrying once on failure
             var attempts = 0
             var firstError: Throwable? = null

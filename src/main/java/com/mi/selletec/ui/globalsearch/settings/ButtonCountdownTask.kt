@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.settings
 
 import android.content.Context
 import android.widget.Button
-import androidx.work.h0_2
+import androidx.work.MultiCaseRunnable
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.jvm.internal.Ref.IntRef
@@ -28,7 +28,7 @@ class ButtonCountdownTask(
         --countdown.element
         // Update the button on its UI thread
         button?.post(
-            h0_2(
+            MultiCaseRunnable(
                 button,
                 text,
                 countdown,

@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.settings
 
 import android.content.Context
 import android.widget.Button
-import androidx.work.h0_2
+import androidx.work.MultiCaseRunnable
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.jvm.internal.Ref
@@ -20,7 +20,7 @@ class CountdownTask(
         counter.element--
         val kSafeBtn = button ?: return
         // The UI update is posted to the button because TimerTask runs on the Timer's thread.
-        kSafeBtn.post(h0_2(
+        kSafeBtn.post(MultiCaseRunnable(
             kSafeBtn, label, counter, context, timer, 2))
     }
 }

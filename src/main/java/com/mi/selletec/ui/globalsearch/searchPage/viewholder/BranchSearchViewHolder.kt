@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.camera.camera2.internal.MultiListener
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.h0_2
+import androidx.work.MultiCaseRunnable
 import app.finder.NativeAppSearcher
 import com.mi.selletec.common.bean.AppEntity
 import com.mi.selletec.common.bean.ShortcutEntity
@@ -15,7 +15,7 @@ import executor.AppExecutors
 import globalsearch.bestmatch.BestMatchResult
 
 /**
- * The best-match card (type 1): a title over a list. h0_2 kind 1 fills the list with the matched
+ * The best-match card (type 1): a title over a list. MultiCaseRunnable kind 1 fills the list with the matched
  * apps (AppSearchAdapter2, large spacing) or their shortcuts (ShortcutAdapter, small spacing).
  */
 class BranchSearchViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), ViewTypeProvider {
@@ -42,16 +42,16 @@ class BranchSearchViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     private var boundResult: BestMatchResult? = null
 
     /**
-     * Shows the best match's apps at once (no shortcut list, so h0_2 kind 1 lists them). A single
+     * Shows the best match's apps at once (no shortcut list, so MultiCaseRunnable kind 1 lists them). A single
      * matched app then gets its launcher shortcuts, queried off the main thread; when it has any,
-     * MultiListener hands them to h0_2 kind 1, which shows the app with them (ShortcutAdapter binds one
+     * MultiListener hands them to MultiCaseRunnable kind 1, which shows the app with them (ShortcutAdapter binds one
      * shortcut list to every row, so only a one-app match takes it).
      */
     fun bind(context: Context, result: BestMatchResult) {
         titleView.setText(R.string.card_title_best_match)
         boundResult = result
         val apps = result.results as? List<*> ?: emptyList<Any>()
-        h0_2(emptyList<Any>(), this, context, result, apps, 1).run()
+        MultiCaseRunnable(emptyList<Any>(), this, context, result, apps, 1).run()
         val app = apps.singleOrNull() as? AppEntity ?: return
         val shortcutQuery = MultiListener(this, apps as Any?, context, result)
         AppExecutors.ioExecutor.execute {

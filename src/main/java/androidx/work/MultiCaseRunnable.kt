@@ -48,7 +48,7 @@ import kotlin.jvm.internal.Ref
  * them to the types it needs, so slots built for one case throw ClassCastException if run under
  * another.
  */
-class h0_2(@JvmField val firstArg: Any?, @JvmField val secondArg: Any?, @JvmField val thirdArg: Any?, @JvmField val fourthArg: Any?, @JvmField val fifthArg: Any?, @JvmField val caseId: Int) : Runnable {
+class MultiCaseRunnable(@JvmField val firstArg: Any?, @JvmField val secondArg: Any?, @JvmField val thirdArg: Any?, @JvmField val fourthArg: Any?, @JvmField val fifthArg: Any?, @JvmField val caseId: Int) : Runnable {
 
     /**
      * The second and third parameters are swapped, so a String passed third still lands in
