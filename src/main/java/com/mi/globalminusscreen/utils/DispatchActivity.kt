@@ -253,7 +253,7 @@ class DispatchActivity : BaseActivity() {
                         val gadgetId = MamlWidgetCompat.getGadgetId(localId)
                         if (!TextUtils.isEmpty(gadgetId)) {
                             LCPToDispatchUtil.toggleAction(gadgetId,
-                                { androidx.room.coroutines.f_2(gadgetId, 15)() }, { DependencyFactory(11)() })
+                                { androidx.room.coroutines.MultiFunction0(gadgetId, 15)() }, { DependencyFactory(11)() })
                         }
                     }
 

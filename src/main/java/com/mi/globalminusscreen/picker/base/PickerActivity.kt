@@ -496,7 +496,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             this,
             getWindow().getDecorView(),
             view,
-            androidx.room.coroutines.f_2(this, 7)
+            androidx.room.coroutines.MultiFunction0(this, 7)
         )
     }
 

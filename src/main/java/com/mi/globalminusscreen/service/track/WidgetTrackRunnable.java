@@ -106,7 +106,7 @@ public final class WidgetTrackRunnable implements Runnable {
                             // id as a string: the no-response report runs five seconds later
                             // unless cancelled.
                             LCPToDispatchUtil.INSTANCE.schedulePeriodic(String.valueOf(itemInfo.getWidgetId()),
-                                    (kotlin.jvm.functions.Function0) new androidx.room.coroutines.f_2(itemInfo, 11));
+                                    (kotlin.jvm.functions.Function0) new androidx.room.coroutines.MultiFunction0(itemInfo, 11));
                             MethodRecorder.i(14326);
                             // The picker search task is queued only for the MaMl card that
                             // isMaMlAssistActive matches, as in the delegate's trackCardShow.

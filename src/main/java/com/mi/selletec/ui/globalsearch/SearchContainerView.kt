@@ -572,7 +572,7 @@ open class SearchContainerView @JvmOverloads constructor(
         val listener = NlpInitCallback(zeroPage!!)
         zeroPageListener = listener
         NLPManager.INSTANCE.initListeners.add(listener)
-        zeroPage!!.setTalraRenClickListener(androidx.room.coroutines.f_2(this, 16))
+        zeroPage!!.setTalraRenClickListener(androidx.room.coroutines.MultiFunction0(this, 16))
         // The container starts fully transparent after inflation.
         this.alpha = 0f
         // 初始化搜索框布局参数

@@ -111,7 +111,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
         addItemType(7, R.layout.selletec_ui_all_apps_search_news)
     }
 
-    val storageLazy = lazy(androidx.room.coroutines.f_2(this, 6))
+    val storageLazy = lazy(androidx.room.coroutines.MultiFunction0(this, 6))
 
     var pageChangeCallback: ChannelPageChangeListener? = null
 

@@ -960,7 +960,7 @@ class WidgetClickTask(
             1 -> {
                 MethodRecorder.i(6269)
                 val entity = second as WidgetInfoEntity?
-                val callback = androidx.room.coroutines.f_2(entity, 13)
+                val callback = androidx.room.coroutines.MultiFunction0(entity, 13)
                 LCPToDispatchUtil.schedulePeriodic(first as String) { callback() }
                 MethodRecorder.o(6269)
                 // Side-effect branches return Unit, and the fallback returns true.

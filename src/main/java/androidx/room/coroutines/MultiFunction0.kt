@@ -38,7 +38,7 @@ import kotlinx.coroutines.Job
  * Runs one of several actions chosen by `kind`, casting `payload` to the type that action needs. A
  * payload of the wrong type fails with ClassCastException.
  */
-class f_2(val payload: Any?, val kind: Int) : () -> Any? {
+class MultiFunction0(val payload: Any?, val kind: Int) : () -> Any? {
 
     /**
      * A list alone defaults to kind 21, which yields an iterator over it.
