@@ -1,7 +1,7 @@
 package com.mi.selletec.settings;
 
 import androidx.annotation.NonNull;
-import androidx.camera.lifecycle.e_2;
+import androidx.camera.lifecycle.MultiFunction1;
 import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Room implementation of SettingsDao. Its statements are the settings kinds of the shared
  * adapters (insert 0 and 1, delete 0, run by BatchWriteAction) and of the shared query bodies
- * (e_2 6 and 7, DbQuery 2).
+ * (MultiFunction1 6 and 7, DbQuery 2).
  * Reads run with (true, false) and writes with (false, true), as the other DAOs of this app.
  */
 public final class SettingsDao_Impl implements SettingsDao {
@@ -49,12 +49,12 @@ public final class SettingsDao_Impl implements SettingsDao {
 
     @Override
     public void deleteAll() {
-        DBUtil.performBlocking(__db, false, true, new e_2(6));
+        DBUtil.performBlocking(__db, false, true, new MultiFunction1(6));
     }
 
     @Override
     public List<SettingsBean> getAllSettings() {
-        return (List<SettingsBean>) DBUtil.performBlocking(__db, true, false, new e_2(7));
+        return (List<SettingsBean>) DBUtil.performBlocking(__db, true, false, new MultiFunction1(7));
     }
 
     @Override

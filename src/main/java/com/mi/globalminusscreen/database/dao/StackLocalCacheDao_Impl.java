@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.database.dao;
 
 import androidx.annotation.NonNull;
-import androidx.camera.lifecycle.e_2;
+import androidx.camera.lifecycle.MultiFunction1;
 import androidx.room.RoomDatabase;
 import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.room.EntityInsertAdapter;
@@ -111,7 +111,7 @@ public final class StackLocalCacheDao_Impl implements StackLocalCacheDao {
     @Override
     public List<StackLocalCacheD0> getAllLocalRecordCache() {
         MethodRecorder.i(10175);
-        List records = (List) androidx.room.util.DBUtil.performBlocking(__db, true, false, new e_2(22));
+        List records = (List) androidx.room.util.DBUtil.performBlocking(__db, true, false, new MultiFunction1(22));
         MethodRecorder.o(10175);
         return records;
     }

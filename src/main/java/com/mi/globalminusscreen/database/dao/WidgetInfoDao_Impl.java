@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.database.dao;
 
 import androidx.annotation.NonNull;
-import androidx.camera.lifecycle.e_2;
+import androidx.camera.lifecycle.MultiFunction1;
 import androidx.room.RoomDatabase;
 import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.room.EntityInsertAdapter;
@@ -1130,7 +1130,7 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
         MethodRecorder.i(10188);
         // Every mutating method in this class passes (false, true) to DBUtil.performBlocking, and every query
         // passes (true, false). A new method should follow the same split as its neighbours.
-        androidx.room.util.DBUtil.performBlocking(this.db, false, true, new e_2(27));
+        androidx.room.util.DBUtil.performBlocking(this.db, false, true, new MultiFunction1(27));
         MethodRecorder.o(10188);
     }
 
@@ -1152,7 +1152,7 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
     public List<WidgetInfoEntity> getAll() {
         MethodRecorder.i(10181);
         List<WidgetInfoEntity> list = (List) androidx.room.util.DBUtil.performBlocking(this.db, true, false,
-                new e_2(26));
+                new MultiFunction1(26));
         MethodRecorder.o(10181);
         return list;
     }
@@ -1208,7 +1208,7 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
         // The callback's Long is unboxed straight to long, so the callback must never yield null.
         // getSizeInTransaction always returns a non-null value.
         long longValue = (Long) androidx.room.util.DBUtil.performBlocking(this.db, true, false,
-                new e_2(28));
+                new MultiFunction1(28));
         MethodRecorder.o(10182);
         return longValue;
     }

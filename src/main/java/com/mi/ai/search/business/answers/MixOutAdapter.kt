@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.camera.lifecycle.e_2
+import androidx.camera.lifecycle.MultiFunction1
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.mi.ai.search.R
@@ -61,7 +61,7 @@ class MixOutAdapter(@JvmField val context: Context, @JvmField val listener: Pick
                 val image3 = holder.getView<ImageView>(R.id.answer_mixout_more_icon3)
                 // The list may hold fewer than three entries, so each icon is loaded only when its
                 // index exists.
-                val list = more?.collectValues(e_2(3))
+                val list = more?.collectValues(MultiFunction1(3))
                 if (list != null) {
                     val size = list.size
 

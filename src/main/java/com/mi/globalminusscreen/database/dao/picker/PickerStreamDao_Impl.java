@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.database.dao.picker;
 
 import androidx.annotation.NonNull;
-import androidx.camera.lifecycle.e_2;
+import androidx.camera.lifecycle.MultiFunction1;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
@@ -75,7 +75,7 @@ public final class PickerStreamDao_Impl implements PickerStreamDao {
     public PickerStreamEntity getPickerStream() {
         MethodRecorder.i(10211);
         // Flags are read-only true and in-transaction false, so this read opens no transaction.
-        PickerStreamEntity pickerStreamEntity = (PickerStreamEntity) DBUtil.performBlocking(this.__db, true, false, new e_2(29));
+        PickerStreamEntity pickerStreamEntity = (PickerStreamEntity) DBUtil.performBlocking(this.__db, true, false, new MultiFunction1(29));
         MethodRecorder.o(10211);
         return pickerStreamEntity;
     }

@@ -1,6 +1,6 @@
 package com.mi.ai.search.business.answers.database;
 
-import androidx.camera.lifecycle.e_2;
+import androidx.camera.lifecycle.MultiFunction1;
 import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
 
@@ -25,7 +25,7 @@ public class ImageParserDecoder {
 
     /** The first turn (index 1) of every stored session. */
     public List<AlteFenTableBean> query() {
-        return (List<AlteFenTableBean>) DBUtil.performBlocking(db, true, false, new e_2(this));
+        return (List<AlteFenTableBean>) DBUtil.performBlocking(db, true, false, new MultiFunction1(this));
     }
 
     public boolean existCurrent(String sessionId, int index) {

@@ -5,7 +5,7 @@ import androidx.room.EntityInsertAdapter;
 import androidx.room.util.DBUtil;
 import androidx.room.util.SQLiteStatementUtil;
 import androidx.annotation.NonNull;
-import androidx.camera.lifecycle.e_2;
+import androidx.camera.lifecycle.MultiFunction1;
 import androidx.room.RoomDatabase;
 
 import com.mi.ai.search.business.answers.database.DbQueryFunction;
@@ -149,7 +149,7 @@ public final class VocabularyDao_Impl implements VocabularyDao {
 
     @Override
     public List<VocabularyBean> getAllVocabulary() {
-        return (List<VocabularyBean>) DBUtil.performBlocking(this.__db, true, false, new e_2(9));
+        return (List<VocabularyBean>) DBUtil.performBlocking(this.__db, true, false, new MultiFunction1(9));
     }
 
     private Object insertVocabularyImpl(final List items, final SQLiteConnection _connection) {

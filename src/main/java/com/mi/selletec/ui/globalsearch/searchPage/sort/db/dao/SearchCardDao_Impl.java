@@ -1,7 +1,7 @@
 package com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao;
 
 import androidx.annotation.NonNull;
-import androidx.camera.lifecycle.e_2;
+import androidx.camera.lifecycle.MultiFunction1;
 import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
@@ -525,7 +525,7 @@ public final class SearchCardDao_Impl implements SearchCardDao {
 
     @Override
     public void clearDB() {
-        DBUtil.performBlocking(this.db, false, true, new e_2(13));
+        DBUtil.performBlocking(this.db, false, true, new MultiFunction1(13));
     }
 
     @Override
@@ -540,7 +540,7 @@ public final class SearchCardDao_Impl implements SearchCardDao {
 
     @Override
     public List<SearchCardBean> getAllSearchCards() {
-        return (List) DBUtil.performBlocking(this.db, true, false, new e_2(11));
+        return (List) DBUtil.performBlocking(this.db, true, false, new MultiFunction1(11));
     }
 
     @Override
@@ -563,12 +563,12 @@ public final class SearchCardDao_Impl implements SearchCardDao {
 
     @Override
     public SumOfClickCounts queryAllClickCount() {
-        return (SumOfClickCounts) DBUtil.performBlocking(this.db, true, false, new e_2(12));
+        return (SumOfClickCounts) DBUtil.performBlocking(this.db, true, false, new MultiFunction1(12));
     }
 
     @Override
     public SumOfExposureCounts queryAllExposureCount() {
-        return (SumOfExposureCounts) DBUtil.performBlocking(this.db, true, false, new e_2(10));
+        return (SumOfExposureCounts) DBUtil.performBlocking(this.db, true, false, new MultiFunction1(10));
     }
 
     @Override

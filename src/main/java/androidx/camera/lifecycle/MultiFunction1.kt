@@ -24,30 +24,30 @@ import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 
 /**
- * Each body chosen by g casts o to its own type, so passing an argument of the wrong type for the
+ * Each body chosen by kind casts o to its own type, so passing an argument of the wrong type for the
  * selected body throws ClassCastException.
  */
-class e_2 : (Any?) -> Any? {
+class MultiFunction1 : (Any?) -> Any? {
     // Selects which of the bundled bodies invoke runs.
     @JvmField
-    val g: Int
+    val kind: Int
 
     constructor(type: Int) {
-        g = type
+        kind = type
     }
 
     /**
      * The decoder argument is not kept; this constructor always selects body 4.
      */
     constructor(decoder: ImageParserDecoder) {
-        g = 4
+        kind = 4
     }
 
     /**
-     * Any g outside 1 to 7, 9 to 13, 18 to 22 and 26 to 28 falls to the last branch, which treats o as a SQLiteConnection.
+     * Any kind outside 1 to 7, 9 to 13, 18 to 22 and 26 to 28 falls to the last branch, which treats o as a SQLiteConnection.
      */
     override fun invoke(o: Any?): Any? {
-        return when (g) {
+        return when (kind) {
             1 -> (o as SQLiteStatement).step()
             2 -> {
                 val statement = o as SQLiteStatement
