@@ -1,6 +1,6 @@
 package wrapper;
 
-import androidx.appcompat.app.h0_2;
+import androidx.appcompat.app.UserUnlockedReceiver;
 
 import app.delegate.FinderAppDelegate;
 
@@ -13,7 +13,7 @@ public final class AppWrapper {
     private static final AppWrapper INSTANCE = new AppWrapper();
 
     public Object unlockCallback;
-    public final Object unlockReceiver = new h0_2();
+    public final Object unlockReceiver = new UserUnlockedReceiver();
 
     public static AppWrapper getInstance() {
         return INSTANCE;

@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable
 import android.os.Build
 import android.view.View
 import android.widget.ImageView
-import androidx.appcompat.app.h0_2
+import androidx.appcompat.app.UserUnlockedReceiver
 import androidx.work.impl.model.f_2
 import app.ads.columbus.ColumbusComponent
 import app.ads.columbus.ColumbusNativeEntity
@@ -110,7 +110,7 @@ object FinderSdkManager {
             try {
                 val filter = IntentFilter()
                 filter.addAction("android.intent.action.USER_UNLOCKED")
-                val receiver = appWrapper.unlockReceiver as h0_2
+                val receiver = appWrapper.unlockReceiver as UserUnlockedReceiver
                 val application = appWrapper.application as Application
                 // From API 34 a runtime-registered receiver is expected to state its export flag,
                 // so the flagged overload is used only there.

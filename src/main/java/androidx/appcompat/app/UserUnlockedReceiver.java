@@ -11,7 +11,7 @@ import app.finder3.FinderSdkManager;
  * registers it through AppWrapper when the user is still locked and returns without init; once the
  * user unlocks, it runs that init.
  */
-public class h0_2 extends BroadcastReceiver {
+public class UserUnlockedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("android.intent.action.USER_UNLOCKED".equals(intent.getAction())) {
