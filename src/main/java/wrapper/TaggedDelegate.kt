@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.TextView
-import androidx.javascriptengine.m_2
+import androidx.javascriptengine.ReportResult
 import androidx.work.impl.StartStopToken
 import androidx.work.impl.model.WorkGenerationalId
 import attrs.AttributeMap
@@ -140,12 +140,12 @@ class TaggedDelegate : Callback, OnCompleteListener2,
         MethodRecorder.o(16117)
     }
 
-    override fun onResult(response: m_2) {
+    override fun onResult(response: ReportResult) {
         when (kind) {
             15 -> {
                 // Kind 15 deletes the files only when the response code is 200. Any other code
                 // leaves them in place.
-                if (response.b_4 == 200) {
+                if (response.code == 200) {
                     val files = delegate as Array<File>
                     for (file in files) {
                         file.delete()

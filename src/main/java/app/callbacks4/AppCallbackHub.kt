@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.net.Uri
 import android.text.TextUtils
-import androidx.javascriptengine.m_2
+import androidx.javascriptengine.ReportResult
 import io.reactivex.rxjava3.functions.Consumer
 import app.finder.core.LifecycleListener2
 import app.util4.Logger2
@@ -64,11 +64,11 @@ class AppCallbackHub : Consumer<Any>,
       MethodRecorder.o(5312)
      }
 
-     override fun onResult(result: m_2) {
+     override fun onResult(result: ReportResult) {
       Logger2.info(
        "PrivacyHelper",
-       RecorderUtils.newRecordedBuilder(9600, "隐私撤回成功: code: ").append(result.b_4).append(" body: ")
-        .append(result.c).toString()
+       RecorderUtils.newRecordedBuilder(9600, "隐私撤回成功: code: ").append(result.code).append(" body: ")
+        .append(result.message).toString()
       )
       MethodRecorder.o(9600)
      }

@@ -9,7 +9,7 @@ import android.util.Log
 import android.util.SparseArray
 import androidx.collection.ArrayMap
 import androidx.collection.LongSparseArray
-import androidx.javascriptengine.m_2
+import androidx.javascriptengine.ReportResult
 import com.bumptech.glide.d_2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
@@ -152,7 +152,7 @@ class AppHelper() : EngineWrapper<MessageDigest?>, RequestManagerRetriever.Reque
         return MessageDigest.getInstance(str, provider)
     }
 
-    override fun onResult(e: m_2?) {
+    override fun onResult(e: ReportResult?) {
     };
 
     override fun createCursor(transaction: Transaction?, j: Long, boxStore: BoxStore?): Cursor<*>? {

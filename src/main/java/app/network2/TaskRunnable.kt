@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.SystemClock
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
-import androidx.javascriptengine.m_2
+import androidx.javascriptengine.ReportResult
 import app.compat.MultiListenerAdapter
 import dispatch.DispatchRunnable
 import app.dispatch.TaskRunner
@@ -184,7 +184,7 @@ class TaskRunnable : Runnable {
                 }
                 // Reached for any non-null file request, including when the writer is null or the
                 // size limit skipped the write.
-                cb?.onResult(m_2(200, "日志写入成功，下次冷启动上报", 2))
+                cb?.onResult(ReportResult(200, "日志写入成功，下次冷启动上报", 2))
             }
 
             11 -> {

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import androidx.emoji2.text.EmojiSpan
-import androidx.javascriptengine.m_2
+import androidx.javascriptengine.ReportResult
 import androidx.viewpager2.widget.ViewPager2
 import app.json.CardManager
 import app.json.util.SimpleGsonUtil
@@ -63,7 +63,7 @@ class GlobalSearchHelper : ViewPager2.PageTransformer, com.bumptech.glide.Glide.
     override fun onLog(message: String?) {
     }
 
-    override fun onResult(result: m_2?) {
+    override fun onResult(result: ReportResult?) {
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import app.tracking.TrackingEvent
 import android.text.TextUtils
-import androidx.javascriptengine.m_2
+import androidx.javascriptengine.ReportResult
 import app.ads.ByteRangeReader
 import app.ads.callback.NativeAdCallback
 import app.finder.globalsearch.SearchBarController
@@ -192,7 +192,7 @@ class AppHelper constructor(val kind: Int) : io.reactivex.rxjava3.functions.Cons
         }
     }
 
-    override fun onResult(recordingResult: m_2?) {
+    override fun onResult(recordingResult: ReportResult?) {
     }
 
     override fun onConfigUpdated(configuration: RemoteConfig) {

@@ -41,7 +41,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import androidx.javascriptengine.m_2
+import androidx.javascriptengine.ReportResult
 
 /**
  * 多用途实现类：根据 type 分别用于新闻流请求、搜索调度等。
@@ -134,7 +134,7 @@ class WidgetHolder : PickerDataManager.OnPickerDetailLoadListener, SingleObserve
         // hands it a failure; 1 marks a report sent now (TaskRunnable's kind 10 gives 2 for one
         // written locally for the next upload).
         val callback = body as ReportCallback
-        runOnMainThread { callback.onResult(m_2(code, resJson, 1)) }
+        runOnMainThread { callback.onResult(ReportResult(code, resJson, 1)) }
     }
 
     override fun getBody(): Any? {

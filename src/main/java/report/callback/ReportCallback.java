@@ -1,6 +1,6 @@
 package report.callback;
 
-import androidx.javascriptengine.m_2;
+import androidx.javascriptengine.ReportResult;
 
 import com.miui.miapm.report.callback.ReportException;
 
@@ -11,6 +11,6 @@ public interface ReportCallback {
 
     void onError3(ReportException reportException);
 
-    void onResult(m_2 result);
+    void onResult(ReportResult result);
 
 }

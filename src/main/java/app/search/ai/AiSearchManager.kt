@@ -3,7 +3,7 @@ package app.search.ai
 import app.tracking.TrackingEvent
 import android.text.TextUtils
 import androidx.camera.core.impl.utils.p_2
-import androidx.javascriptengine.m_2
+import androidx.javascriptengine.ReportResult
 import androidx.preference.EditTextPreference
 import androidx.preference.Preference
 import androidx.preference.R
@@ -44,7 +44,7 @@ class AiSearchManager(
         return editTextPreference.text
     }
 
-    override fun onResult(result: m_2) {
+    override fun onResult(result: ReportResult) {
     }
 
     override fun getTrimmedStackTrace(

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.text.SpannableString
 import android.text.TextUtils
 import androidx.core.content.FileProvider
-import androidx.javascriptengine.m_2
+import androidx.javascriptengine.ReportResult
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.toggles.ToggleStateManager
 import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType
@@ -253,8 +253,8 @@ class MultiRoleWrapper : AdManagerListener, ReportCallback, MaMlRequestCallback 
         }
     }
 
-    override fun onResult(response: m_2) {
-        val code = response.b_4
+    override fun onResult(response: ReportResult) {
+        val code = response.code
         // Only codes 200 and 221 are acted on. 221 also stops the monitor, and both delete the
         // file when it exists.
         if (code != 200 && code != 221) return
