@@ -35,7 +35,7 @@ public final class ChartDataObserver implements Observer {
                 }
 
                 BaseChartFragment chartFragment = this.fragment;
-                androidx.core.app.f_2 chartData = chartFragment.mChartData;
+                androidx.core.app.StepChartData chartData = chartFragment.mChartData;
                 goal.getValue();
                 chartFragment.configureChart();
                 // Throws NullPointerException here if chartData is null, before applyChartData can
@@ -47,13 +47,13 @@ public final class ChartDataObserver implements Observer {
                 MethodRecorder.o(11178);
             }
             default -> {
-                // The list replaces chartData.d as given, even when it is null, and the chart is
+                // The list replaces chartData.columns as given, even when it is null, and the chart is
                 // then re-applied.
                 List list = (List) obj;
                 MethodRecorder.i(11191);
                 BaseChartFragment chartFragment = this.fragment;
-                androidx.core.app.f_2 chartData = chartFragment.mChartData;
-                chartData.d = list;
+                androidx.core.app.StepChartData chartData = chartFragment.mChartData;
+                chartData.columns = list;
                 chartFragment.applyChartData(chartData);
                 MethodRecorder.o(11191);
             }

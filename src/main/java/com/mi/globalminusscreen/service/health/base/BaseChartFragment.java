@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.app.f_2;
+import androidx.core.app.StepChartData;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.mi.globalminusscreen.service.health.detail.chart.ColumnChart;
@@ -33,7 +33,7 @@ import julianday.JulianDayCounter;
  */
 public abstract class BaseChartFragment extends BaseFragment {
     public ColumnChart mChart;
-    public f_2 mChartData;
+    public StepChartData mChartData;
     public ArrayList mPromptList;
     public JulianDayCounter mDataLoader;
     public ExerciseViewModel mStepViewModel;
@@ -153,8 +153,8 @@ public abstract class BaseChartFragment extends BaseFragment {
         // and earlier data survives view recreation.
         if (mChartData == null) {
             // assign an invalid data
-            f_2 chartData = new f_2();
-            chartData.a = -1;
+            StepChartData chartData = new StepChartData();
+            chartData.target = -1;
             mChartData = chartData;
             mPromptList = new ArrayList<>();
         }
@@ -270,30 +270,30 @@ public abstract class BaseChartFragment extends BaseFragment {
      * Null data is ignored. The chart is updated only when the x-axis, column and prompt lists are
      * all non-empty; otherwise it keeps its earlier data.
      */
-    public final void applyChartData(f_2 chartData) {
+    public final void applyChartData(StepChartData chartData) {
         if (chartData == null) {
             return;
         }
         MethodRecorder.i(11454);
-        LinkedList xAxisList = (LinkedList) chartData.b;
+        LinkedList xAxisList = (LinkedList) chartData.xAxisLabels;
         List columnData;
         ArrayList prompts;
         // The checks short-circuit, so columnData and prompts are assigned only when every earlier
         // check has passed.
         boolean valid = xAxisList != null && xAxisList.size() > 0
-                && (columnData = (List) chartData.d) != null && columnData.size() > 0
-                && (prompts = (ArrayList) chartData.c) != null && prompts.size() > 0;
+                && (columnData = (List) chartData.columns) != null && columnData.size() > 0
+                && (prompts = (ArrayList) chartData.prompts) != null && prompts.size() > 0;
         MethodRecorder.o(11454);
 
         if (valid) {
             ColumnChart chart = mChart;
             MethodRecorder.i(11455);
-            int target = chartData.a;
+            int target = chartData.target;
             MethodRecorder.o(11455);
             chart.setTargetValue(target);
-            mChart.setXAxisDataSource((LinkedList) chartData.b);
-            mChart.setPromptDataSource((ArrayList) chartData.c);
-            mChart.setColumnDataSource((List) chartData.d);
+            mChart.setXAxisDataSource((LinkedList) chartData.xAxisLabels);
+            mChart.setPromptDataSource((ArrayList) chartData.prompts);
+            mChart.setColumnDataSource((List) chartData.columns);
             // postInvalidate schedules the redraw on the UI thread, so this also works when data
             // arrives from a background thread.
             mChart.postInvalidate();

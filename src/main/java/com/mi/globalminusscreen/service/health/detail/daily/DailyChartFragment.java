@@ -52,7 +52,7 @@ public class DailyChartFragment extends BaseChartFragment {
     public final LinkedList createXAxisData() {
         MethodRecorder.i(11364);
         // Labels are appended to the hourLabels field, which onFragmentStop hands to
-        // mChartData.b (the x labels).
+        // mChartData.xAxisLabels (the x labels).
         for (int i = 0; i < 25; i++) {
             String format = getString(R.string.steps_detail_time_label);
             // The format gets the hour index 0..24 as its only argument, formatted with the
@@ -115,16 +115,16 @@ public class DailyChartFragment extends BaseChartFragment {
             tempPromptSb.delete(0, length);
             i++;
         }
-        // mChartData.c gets a reference to mPromptList itself, so a later clear or add shows up in
+        // mChartData.prompts gets a reference to mPromptList itself, so a later clear or add shows up in
         // the chart data too.
-        this.mChartData.c = this.mPromptList;
+        this.mChartData.prompts = this.mPromptList;
         MethodRecorder.o(11360);
     }
 
     @Override
     public final void onFragmentStop() {
         MethodRecorder.i(11361);
-        this.mChartData.b = this.hourLabels;
+        this.mChartData.xAxisLabels = this.hourLabels;
         MethodRecorder.o(11361);
     }
 }
