@@ -12,7 +12,7 @@ import androidx.activity.n_2;
 import androidx.camera.core.impl.utils.o_2;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f3_2;
+import androidx.recyclerview.widget.FinderShowCounts;
 
 import com.mi.selletec.common.bean.FinderContainer;
 import com.mi.selletec.ui.config.remote.RemoteConfigFetcher;
@@ -177,20 +177,20 @@ public final class DispatchTask implements Runnable {
                 }
                 // Without a report helper nothing is reported at all.
                 if (apiRequestCounter != null) {
-                    f3_2 showCounts = new f3_2();
-                    showCounts.a = 0;
-                    showCounts.b = 0;
-                    showCounts.c = 0;
-                    showCounts.d = 0;
-                    showCounts.e = 0;
+                    FinderShowCounts showCounts = new FinderShowCounts();
+                    showCounts.installedAdShows = 0;
+                    showCounts.uninstalledAdShows = 0;
+                    showCounts.onlineShows = 0;
+                    showCounts.localShows = 0;
+                    showCounts.autoSuggestShows = 0;
                     // Both the container list and each element list are copied before iterating,
                     // so counting works on a snapshot even if the originals change meanwhile.
                     CopyOnWriteArrayList copyOnWriteArrayList = new CopyOnWriteArrayList(list);
                     if (copyOnWriteArrayList.isEmpty()) {
-                        showCounts.a = 0;
-                        showCounts.b = 0;
-                        showCounts.c = 0;
-                        showCounts.d = 0;
+                        showCounts.installedAdShows = 0;
+                        showCounts.uninstalledAdShows = 0;
+                        showCounts.onlineShows = 0;
+                        showCounts.localShows = 0;
                     } else {
                         Iterator it = copyOnWriteArrayList.iterator();
                         while (it.hasNext()) {
@@ -207,7 +207,7 @@ public final class DispatchTask implements Runnable {
                                     if (finderContainer.mContainerType == 26) {
                                         FinderContainer finderContainer2 = androidx.work.impl.model.i.e;
                                         if (finderContainer2 != null) {
-                                            showCounts.e = finderContainer2.mElements.size();
+                                            showCounts.autoSuggestShows = finderContainer2.mElements.size();
                                         }
                                     }
                                     copyOnWriteArrayList2.forEach(new FinderConsumer(showCounts, 18));
@@ -240,15 +240,15 @@ public final class DispatchTask implements Runnable {
                     HashMap hashMap4 = (HashMap) k.i_2;
                     hashMap4.put("finder_response_time", Long.valueOf(j4));
                     HashMap hashMap5 = (HashMap) k.i_2;
-                    hashMap5.put("unInstalled_ad_show_number", Integer.valueOf(showCounts.b));
+                    hashMap5.put("unInstalled_ad_show_number", Integer.valueOf(showCounts.uninstalledAdShows));
                     HashMap hashMap6 = (HashMap) k.i_2;
-                    hashMap6.put("installed_ad_show_number", Integer.valueOf(showCounts.a));
+                    hashMap6.put("installed_ad_show_number", Integer.valueOf(showCounts.installedAdShows));
                     HashMap hashMap7 = (HashMap) k.i_2;
-                    hashMap7.put("online_show_number", Integer.valueOf(showCounts.c));
+                    hashMap7.put("online_show_number", Integer.valueOf(showCounts.onlineShows));
                     HashMap hashMap8 = (HashMap) k.i_2;
-                    hashMap8.put("local_show_number", Integer.valueOf(showCounts.d));
+                    hashMap8.put("local_show_number", Integer.valueOf(showCounts.localShows));
                     HashMap hashMap9 = (HashMap) k.i_2;
-                    hashMap9.put("auto_suggest_number", Integer.valueOf(showCounts.e));
+                    hashMap9.put("auto_suggest_number", Integer.valueOf(showCounts.autoSuggestShows));
                     TrackingEvent.w(k, 3);
                     return;
                 }

@@ -3,7 +3,7 @@ package app.filefilter
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
-import androidx.recyclerview.widget.f3_2
+import androidx.recyclerview.widget.FinderShowCounts
 import app.capability.NLPManager
 import app.countlimit.MultiTaskRunnable
 import app.search.recall.SearchSource
@@ -166,12 +166,12 @@ class FinderConsumer : Consumer<Any?> {
                 val tmpEntity = test as FinderEntity?
                 if (tmpEntity != null) {
                     val ad = tmpEntity.adState
-                    val counter = obj as f3_2?
+                    val counter = obj as FinderShowCounts?
                     if (ad != 0) {
                         if (ad == 2) {
-                            counter!!.b++
+                            counter!!.uninstalledAdShows++
                         } else {
-                            counter!!.a++
+                            counter!!.installedAdShows++
                         }
                     }
                     // check app isInstalled
@@ -194,17 +194,17 @@ class FinderConsumer : Consumer<Any?> {
                                 + "[" + tmpEntity.packageName
                                 + "][installed]" + isInstall
                     )
-                    // Each non-null entity increments exactly one of d (logged as local) or c
-                    // (logged as online). For example, three entities with two installed give d=2
-                    // and c=1.
+                    // Each non-null entity increments exactly one of localShows (logged as local) or onlineShows
+                    // (logged as online). For example, three entities with two installed give localShows=2
+                    // and onlineShows=1.
                     if (isInstall) {
-                        counter!!.d++
+                        counter!!.localShows++
                     } else {
-                        counter!!.c++
+                        counter!!.onlineShows++
                     }
                     Logger2.d(
                         "finder_show_request",
-                        "localAppNum: " + counter.d + " ,onLineAppNum: " + counter.c
+                        "localAppNum: " + counter.localShows + " ,onLineAppNum: " + counter.onlineShows
                     )
                 }
             }
