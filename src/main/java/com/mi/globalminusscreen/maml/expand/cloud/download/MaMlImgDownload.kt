@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.maml.expand.cloud.download
 import android.text.TextUtils
 import androidx.camera.camera2.internal.MaMlImgRequest
 import androidx.core.content.FileProvider
-import androidx.core.view.e_2
+import androidx.core.view.MaMlImgDownloadInfo
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import com.mi.globalminusscreen.maml.expand.cloud.bean.MaMlCloudImgBean
@@ -25,7 +25,7 @@ import app.util4.Logger2
  * Downloads every image of downloadInfo in parallel on the IO dispatcher and reports once, after
  * the last one finishes.
  */
-class MaMlImgDownload(context: PAApplication, private val downloadInfo: e_2) {
+class MaMlImgDownload(context: PAApplication, private val downloadInfo: MaMlImgDownloadInfo) {
     private val scope = CoroutineScope(Dispatchers.IO)
     var callback: MaMlImgRequest? = null
 
@@ -68,7 +68,7 @@ class MaMlImgDownload(context: PAApplication, private val downloadInfo: e_2) {
     fun startDownload(callback: MaMlImgRequest) {
         MethodRecorder.i(6253)
         // A null or empty list returns before callback is stored, so nothing is ever reported.
-        val list = downloadInfo.k as List<*>?
+        val list = downloadInfo.images as List<*>?
         if (list == null || list.size == 0) {
             Logger2.error("MaMlEx:DownloadInfo", "download is null or size==0")
             MethodRecorder.o(6253)
@@ -76,17 +76,17 @@ class MaMlImgDownload(context: PAApplication, private val downloadInfo: e_2) {
         }
         Logger2.debug(
             "MaMlEx:DownloadInfo",
-            "${downloadInfo.h}download size${list.size}"
+            "${downloadInfo.key}download size${list.size}"
         )
         this.callback = callback
-        val imgList = downloadInfo.k as List<*>?
+        val imgList = downloadInfo.images as List<*>?
         if (imgList == null || imgList.size < 1) {
             Logger2.error(TAG, "size error")
             MethodRecorder.o(6253)
             return
         }
         val maxIndex = imgList.size - 1
-        val prefix = MamlWidgetCompat.getCloudDir(downloadInfo.l as String?, true)
+        val prefix = MamlWidgetCompat.getCloudDir(downloadInfo.productId as String?, true)
         for (i in 0 .. maxIndex) {
             val info = imgList[i] as MaMlCloudImgBean
             val md5 = MD5Util.md5(info.url)
@@ -148,43 +148,43 @@ class MaMlImgDownload(context: PAApplication, private val downloadInfo: e_2) {
     private fun onSingleDownloadResult(success: Boolean) {
         MethodRecorder.i(6257)
         if (success) {
-            downloadInfo.i++
+            downloadInfo.successCount++
         } else {
-            downloadInfo.j++
+            downloadInfo.failCount++
         }
-        val total = (downloadInfo.k as List<*>).size
+        val total = (downloadInfo.images as List<*>).size
         Logger2.info(
             TAG,
-            "result count:$total successCount:${downloadInfo.i} fail:${downloadInfo.j}"
+            "result count:$total successCount:${downloadInfo.successCount} fail:${downloadInfo.failCount}"
         )
 
-        if (downloadInfo.j + downloadInfo.i == total) {
-            if (downloadInfo.j > 0) {
+        if (downloadInfo.failCount + downloadInfo.successCount == total) {
+            if (downloadInfo.failCount > 0) {
                 // callback is set before any download starts, so it is non-null here.
                 val request = callback!!
-                val exception = Exception("fail count" + downloadInfo.j)
-                val requestExtra = request.localContent as String?
+                val exception = Exception("fail count" + downloadInfo.failCount)
+                val requestExtra = request.e as String?
                 val hasExtra = if (TextUtils.isEmpty(requestExtra)) "0" else "1"
-                val requestInfo = request.requestInfo as MaMlRequestInfo
+                val requestInfo = request.d as MaMlRequestInfo
                 FloatingWindowUtils.reportRequestError(
                     requestInfo,
                     -100,
                     exception,
                     requestExtra,
-                    request.callback as MultiRoleWrapper?,
+                    request.b as MultiRoleWrapper?,
                     hasExtra
                 )
             } else {
                 val request = callback!!
-                val imgList = downloadInfo.k as List<MaMlCloudImgBean>?
-                val cloudInfo = request.cloudInfo as MaMlCloudInfo
+                val imgList = downloadInfo.images as List<MaMlCloudImgBean>?
+                val cloudInfo = request.a as MaMlCloudInfo
                 cloudInfo.maMlCloudImgList = imgList
                 // The content is rebuilt from the new image list before saving, so the stored info
                 // and its content agree.
                 cloudInfo.maMlContent = cloudInfo.toConvertMaMlContent()
                 app.core.CommonUtils.storeMaMlCloudInfo(cloudInfo, cloudInfo.key)
-                val requestKey = request.dataSource as String?
-                val listener = request.callback as MultiRoleWrapper?
+                val requestKey = request.c as String?
+                val listener = request.b as MultiRoleWrapper?
                 listener?.onCloudInfoLoaded(cloudInfo, requestKey)
             }
         }

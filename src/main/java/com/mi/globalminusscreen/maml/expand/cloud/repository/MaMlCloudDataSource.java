@@ -174,10 +174,10 @@ public final class MaMlCloudDataSource extends FloatingWindowUtils {
         if (mamlData.needDownload) {
             boolean isNetworkConnected = app.utils.CommonUtils.isNetworkConnected(PAApplication.getInstance());
             if (isNetworkConnected) {
-                androidx.core.view.e_2 imgConfig = new androidx.core.view.e_2(2);
-                imgConfig.h = mamlData.key;
-                imgConfig.k = mamlData.maMlCloudImgList;
-                imgConfig.l = mamlData.productId;
+                androidx.core.view.MaMlImgDownloadInfo imgConfig = new androidx.core.view.MaMlImgDownloadInfo(2);
+                imgConfig.key = mamlData.key;
+                imgConfig.images = mamlData.maMlCloudImgList;
+                imgConfig.productId = mamlData.productId;
                 MaMlImgDownload downloadManager = new MaMlImgDownload(PAApplication.getInstance(), imgConfig);
                 MaMlImgRequest config = new MaMlImgRequest(0);
                 // Carries this source and every original argument into the download call.

@@ -5,21 +5,21 @@ package androidx.core.view;
  * androidx code): MaMlCloudDataSource.prepareImages fills it with kind 2, and MaMlImgDownload reads
  * it and counts each image's result.
  */
-public class e_2 {
+public class MaMlImgDownloadInfo {
 
     public final int kind;
     /** The request key. */
-    public Object h;
+    public Object key;
     /** The images to download (MaMlCloudImgBean). */
-    public Object k;
+    public Object images;
     /** The product id, the name of the cloud folder. */
-    public Object l;
+    public Object productId;
     /** Images downloaded. */
-    public int i;
+    public int successCount;
     /** Images failed. */
-    public int j;
+    public int failCount;
 
-    public e_2(int kind) {
+    public MaMlImgDownloadInfo(int kind) {
         this.kind = kind;
     }
 }
