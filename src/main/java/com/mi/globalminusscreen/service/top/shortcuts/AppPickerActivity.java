@@ -25,7 +25,7 @@ public class AppPickerActivity extends BaseActivity {
     public AppPickerAdapter adapterHolder;
 
     // 异步加载app任务句柄
-    public androidx.core.app.g_2 loadTask;
+    public androidx.core.app.AppPickerLoadTask loadTask;
 
     public ListView listView;
 
@@ -59,10 +59,10 @@ public class AppPickerActivity extends BaseActivity {
         }
         MethodRecorder.o(14712);
         MethodRecorder.i(14711);
-        androidx.core.app.g_2 task = new androidx.core.app.g_2();
+        androidx.core.app.AppPickerLoadTask task = new androidx.core.app.AppPickerLoadTask();
         // The task holds only a weak reference, so a load still running does not keep a destroyed
         // activity in memory.
-        task.b = new WeakReference<>(this);
+        task.pickerRef = new WeakReference<>(this);
         loadTask = task;
         // Runs on the shared thread pool instead of the serial default executor, so it does not
         // queue behind other AsyncTasks.

@@ -22,12 +22,12 @@ import app.util5.GenericWrapper;
  * picker its adapter. The picker is held weakly, so a load still running keeps no destroyed
  * activity; a cancelled load or a gone picker shows nothing.
  */
-public final class g_2 extends AsyncTask<Void, Void, List<ResolveInfo>> {
-    public WeakReference<AppPickerActivity> b;
+public final class AppPickerLoadTask extends AsyncTask<Void, Void, List<ResolveInfo>> {
+    public WeakReference<AppPickerActivity> pickerRef;
 
     @Override
     protected List<ResolveInfo> doInBackground(Void... params) {
-        AppPickerActivity activity = b.get();
+        AppPickerActivity activity = pickerRef.get();
         if (activity == null) {
             return null;
         }
@@ -45,7 +45,7 @@ public final class g_2 extends AsyncTask<Void, Void, List<ResolveInfo>> {
 
     @Override
     protected void onPostExecute(List<ResolveInfo> apps) {
-        AppPickerActivity activity = b.get();
+        AppPickerActivity activity = pickerRef.get();
         if (apps == null || activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
