@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.view.View;
 
 import androidx.camera.camera2.internal.d0_2;
-import androidx.window.layout.l_2;
+import androidx.window.layout.DarkModeComponentCallbacks;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -21,7 +21,7 @@ import miuix.appcompat.app.m_2;
  */
 public final class AdaptDarkModeDialog extends k_2 {
     public Configuration lastConfiguration;
-    public l_2 componentCallbacks;
+    public DarkModeComponentCallbacks componentCallbacks;
     public AdaptDarkModeDialogBuilder$CustomOnDismissListener dismissListener;
     public m_2 dialogController;
 
@@ -51,7 +51,7 @@ public final class AdaptDarkModeDialog extends k_2 {
             // configuration do not alter it.
             lastConfiguration = new Configuration(b().getResources().getConfiguration());
             MethodRecorder.i(8834);
-            l_2 callbacks = new l_2(this, multiRoleCallback);
+            DarkModeComponentCallbacks callbacks = new DarkModeComponentCallbacks(this, multiRoleCallback);
             MethodRecorder.o(8834);
             componentCallbacks = callbacks;
             b().registerComponentCallbacks(componentCallbacks);

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.view.View;
 
-import androidx.window.layout.l_2;
+import androidx.window.layout.DarkModeComponentCallbacks;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -30,7 +30,7 @@ public final class AdaptDarkModeDialogBuilder extends k_2 {
 
     public AdaptDarkModeDialogBuilder$CustomOnDismissListener customOnDismissListener;
 
-    public l_2 componentCallbacks;
+    public DarkModeComponentCallbacks componentCallbacks;
 
     public Configuration configuration;
 
@@ -49,7 +49,7 @@ public final class AdaptDarkModeDialogBuilder extends k_2 {
      */
     public final void attachDarkModeStrategy(OnUIModeChangeListener strategy) {
         Logger2.debug("AdaptDarkModeDialogBuilder", RecorderUtils.newRecordedBuilder(17514, "registerComponentCallbacks() mCustomOnDismissListener=").append(this.customOnDismissListener).toString());
-        l_2 oldCallbacks = this.componentCallbacks;
+        DarkModeComponentCallbacks oldCallbacks = this.componentCallbacks;
         if (oldCallbacks != null) {
             b().unregisterComponentCallbacks(oldCallbacks);
         }
@@ -62,11 +62,11 @@ public final class AdaptDarkModeDialogBuilder extends k_2 {
         // this snapshot.
         this.configuration = new Configuration(b().getResources().getConfiguration());
         MethodRecorder.i(17515);
-        l_2 newCallbacks = new l_2(this, strategy);
+        DarkModeComponentCallbacks newCallbacks = new DarkModeComponentCallbacks(this, strategy);
         MethodRecorder.o(17515);
         this.componentCallbacks = newCallbacks;
         Context context = b();
-        l_2 registeredCallbacks = this.componentCallbacks;
+        DarkModeComponentCallbacks registeredCallbacks = this.componentCallbacks;
         context.registerComponentCallbacks(registeredCallbacks);
         // Makes sure the wrapping dismiss listener exists even if the caller never sets one.
         // Passing null leaves no inner listener to forward to.

@@ -8,11 +8,11 @@ import android.content.res.Configuration;
  * its dark-mode strategy, and unregistered on dismiss. The strategy interface declares no methods, so a configuration
  * change has nothing to pass on.
  */
-public final class l_2 implements ComponentCallbacks {
+public final class DarkModeComponentCallbacks implements ComponentCallbacks {
     public final Object owner;
     public final Object strategy;
 
-    public l_2(Object owner, Object strategy) {
+    public DarkModeComponentCallbacks(Object owner, Object strategy) {
         this.owner = owner;
         this.strategy = strategy;
     }
