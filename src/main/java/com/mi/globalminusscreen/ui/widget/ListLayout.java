@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.t1_2;
+import androidx.appcompat.widget.LayoutDataSetObserver;
 
 import com.mi.globalminusscreen.ui.interfaces.OnItemClickListener;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -28,7 +28,7 @@ public class ListLayout extends LinearLayout implements View.OnClickListener {
     public final ArrayList<Integer> viewTypes = new ArrayList<>();
     public Adapter adapter;
     public OnItemClickListener itemClickListener;
-    public t1_2 dataSetObserver;
+    public LayoutDataSetObserver dataSetObserver;
 
     public ListLayout(Context context) {
         this(context, null);
@@ -66,7 +66,7 @@ public class ListLayout extends LinearLayout implements View.OnClickListener {
         if (this.adapter != null) {
             // Registered after the initial fill, so later data changes rebuild through the
             // observer.
-            dataSetObserver = new t1_2(this, 3);
+            dataSetObserver = new LayoutDataSetObserver(this, 3);
             this.adapter.registerDataSetObserver(dataSetObserver);
         }
         MethodRecorder.o(11114);

@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.t1_2;
+import androidx.appcompat.widget.LayoutDataSetObserver;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 public class LinearLayoutForListView extends LinearLayout {
     public static final int DEFAULT_INDEX = 0;
     public Adapter adapter;
-    public t1_2 observer;
+    public LayoutDataSetObserver observer;
 
     public LinearLayoutForListView(Context context) {
         this(context, null);
@@ -79,7 +79,7 @@ public class LinearLayoutForListView extends LinearLayout {
         refreshViews();
         if (this.adapter != null) {
             // An observer is registered only when there is an adapter to watch.
-            this.observer = new t1_2(this, 7);
+            this.observer = new LayoutDataSetObserver(this, 7);
             this.adapter.registerDataSetObserver(this.observer);
         }
         MethodRecorder.o(10069);

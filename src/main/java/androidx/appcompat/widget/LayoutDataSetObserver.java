@@ -10,11 +10,11 @@ import com.mi.globalminusscreen.utiltools.ui.LinearLayoutForListView;
  * rebuilds the layout's child views. kind 3 is a ListLayout, any other kind (7) a
  * LinearLayoutForListView.
  */
-public final class t1_2 extends DataSetObserver {
+public final class LayoutDataSetObserver extends DataSetObserver {
     public final Object target;
     public final int kind;
 
-    public t1_2(Object target, int kind) {
+    public LayoutDataSetObserver(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
