@@ -5,13 +5,13 @@ import app.dispatch2.StringBuilderUtil;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.databinding.n_2;
+import androidx.databinding.InfoParcelCreator;
 
 /**
  * Parcelable record of one failure, so it can be passed between processes.
  */
 public class DisasterInfo implements Parcelable {
-    public static final Parcelable.Creator<DisasterInfo> CREATOR = new n_2(26);
+    public static final Parcelable.Creator<DisasterInfo> CREATOR = new InfoParcelCreator(26);
     public final int reason;
     public final String model;
     public final String exceptionType;

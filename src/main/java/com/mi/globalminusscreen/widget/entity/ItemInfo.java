@@ -10,7 +10,7 @@ import android.os.Process;
 import android.os.UserHandle;
 import android.text.TextUtils;
 
-import androidx.databinding.n_2;
+import androidx.databinding.InfoParcelCreator;
 
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity;
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
@@ -32,7 +32,7 @@ import app.finder.UserProfileTracker;
 public class ItemInfo implements Parcelable, Comparable<ItemInfo> {
     protected static final String ADD_SOURCE = "addSource";
     protected static final String ADD_WAY = "addWay";
-    public static final Creator<ItemInfo> CREATOR = new n_2(21);
+    public static final Creator<ItemInfo> CREATOR = new InfoParcelCreator(21);
     public static final int DEFAULT_ASSISTANT = 2;
     public static final int DEFAULT_HOME = 1;
     public static final int DEFAULT_NONE = 0;

@@ -10,10 +10,10 @@ import com.miui.ixnefen.disaster.DisasterInfo;
  * The Parcelable creators of ItemInfo (kind 21) and DisasterInfo (kind 26) in one class; the kind
  * picks which record is read.
  */
-public final class n_2 implements Parcelable.Creator {
+public final class InfoParcelCreator implements Parcelable.Creator {
     public final int kind;
 
-    public n_2(int kind) {
+    public InfoParcelCreator(int kind) {
         this.kind = kind;
     }
 
