@@ -7,7 +7,7 @@ import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
 import android.util.AttributeSet
 import android.widget.TextView
-import androidx.appcompat.view.menu.d_2
+import androidx.appcompat.view.menu.TypewriterLayoutListener
 import androidx.appcompat.widget.AppCompatTextView
 import dispatch.DispatchRunnable
 import com.mi.ai.search.R
@@ -52,7 +52,7 @@ class TimedGradientMarkdownTypewriter @JvmOverloads constructor(
 
     init {
         setTextColor(textColor)
-        viewTreeObserver.addOnGlobalLayoutListener(d_2(this, 3))
+        viewTreeObserver.addOnGlobalLayoutListener(TypewriterLayoutListener(this, 3))
     }
 
     fun typeText(source: String) {

@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver
  * kind 3, the only one the tree builds, registered by TimedGradientMarkdownTypewriter's init).
  * Nothing in the view reads a layout pass, so a layout changes nothing.
  */
-class d_2(@JvmField val target: Any, @JvmField val kind: Int) : ViewTreeObserver.OnGlobalLayoutListener {
+class TypewriterLayoutListener(@JvmField val target: Any, @JvmField val kind: Int) : ViewTreeObserver.OnGlobalLayoutListener {
 
     override fun onGlobalLayout() {
     }
