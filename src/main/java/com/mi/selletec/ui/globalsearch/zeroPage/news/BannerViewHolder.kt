@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.graphics.Rect
 import android.util.TypedValue
 import android.view.View
-import androidx.appcompat.view.menu.e_2
+import androidx.appcompat.view.menu.BannerAttachListener
 import androidx.camera.core.c_2
 import com.mi.ai.search.business.answers.view.RoundedOutlineProvider
 import com.mi.selletec.ui.R
@@ -39,7 +39,7 @@ class BannerViewHolder(
         // Without clipping, the rounded outline would not cut the banner's content.
         bannerView.clipToOutline = true
 
-        view.addOnAttachStateChangeListener(e_2(this, 2))
+        view.addOnAttachStateChangeListener(BannerAttachListener(this, 2))
     }
 
     override fun bind(info: NewsViewHolderInfo) {

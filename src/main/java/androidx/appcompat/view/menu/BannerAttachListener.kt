@@ -8,7 +8,7 @@ import android.view.View
  * already start and stop the banner, and nothing in the tree says what more this one does, so it
  * does nothing.
  */
-class e_2(private val target: Any, private val kind: Int) : View.OnAttachStateChangeListener {
+class BannerAttachListener(private val target: Any, private val kind: Int) : View.OnAttachStateChangeListener {
 
     override fun onViewAttachedToWindow(v: View) {
     }
