@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.n0_2
+import androidx.fragment.app.FragmentBackPressCallback
 import animation3.StateMarkers
 import animation3.TargetAnimator
 import com.mi.globalminusscreen.PAApplication
@@ -37,7 +37,7 @@ open class BasicFragment : Fragment() {
     @JvmField
     var contentLayout: LinearLayout? = null
     @JvmField
-    var backPressCallback: n0_2? = null
+    var backPressCallback: FragmentBackPressCallback? = null
     @JvmField
     var animListener: BasicFragmentAnimListener? = null
 
@@ -78,7 +78,7 @@ open class BasicFragment : Fragment() {
         if (activity is PickerActivity<*>) {
             this.pickerActivity = activity
         }
-        backPressCallback = n0_2(this, 1)
+        backPressCallback = FragmentBackPressCallback(this, 1)
         animListener = BasicFragmentAnimListener(this)
         // Registered with this fragment as lifecycle owner, so the callback is removed when the
         // fragment is destroyed.

@@ -7,7 +7,7 @@ import androidx.activity.OnBackPressedCallback
  * lifecycle owner). Nothing in the tree shows a back step of the fragment's own, so the callback
  * starts disabled and a back press goes to the host activity's handling.
  */
-class n0_2(fragment: Fragment, kind: Int) : OnBackPressedCallback(false) {
+class FragmentBackPressCallback(fragment: Fragment, kind: Int) : OnBackPressedCallback(false) {
     override fun handleOnBackPressed() {
     }
 }
