@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
-import androidx.appcompat.widget.o0_2
+import androidx.appcompat.widget.TimeAndWeatherDelayedTask
 import androidx.core.content.ContextCompat
 import com.mi.globalminusscreen.service.timeandweather.permission.LocationPermissionRequestActivity
 import com.mi.globalminusscreen.ui.BaseActivity
@@ -87,7 +87,7 @@ class TimeAndWeatherDialogActivity : BaseActivity() {
                 DebugLog.log(TAG, "showGuideDialogIfNeed = false, start weblink")
             }
             AppUtils.openUrl(this, linkUrl, false, false)
-            TaskExecutor.postDelayed(o0_2(this, 1), 6000L)
+            TaskExecutor.postDelayed(TimeAndWeatherDelayedTask(this, 1), 6000L)
             finish()
             return
         }

@@ -12,7 +12,7 @@ import android.location.LocationManager
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
-import androidx.appcompat.widget.o0_2
+import androidx.appcompat.widget.TimeAndWeatherDelayedTask
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.module.model.WeatherDataBean
 import com.mi.globalminusscreen.utils.DebugLog
@@ -73,7 +73,7 @@ object TimeAndWeatherManager {
         val widgetIds: IntArray? = AppWidgetManager.getInstance(appContext).getAppWidgetIds(componentName)
         // With no 4x1 widgets placed, nothing is broadcast and only the delayed task is posted.
         if (widgetIds == null || widgetIds.size == 0) {
-            TaskExecutor.postDelayed(o0_2(appContext, 1), 6000L)
+            TaskExecutor.postDelayed(TimeAndWeatherDelayedTask(appContext, 1), 6000L)
         } else {
             for (id in widgetIds) {
                 // Each widget id gets its own broadcast aimed explicitly at the 4x1 provider.

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.timeandweather
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import androidx.appcompat.widget.o0_2
+import androidx.appcompat.widget.TimeAndWeatherDelayedTask
 import com.mi.globalminusscreen.utils.DebugLog
 import app.util4.TaskExecutor
 
@@ -15,6 +15,6 @@ class TimeAndWeatherUpdateAlarmReceiver: BroadcastReceiver() {
         // Each alarm refreshes all 4x1 widgets, then posts the same 6-second delayed task.
         TimeAndWeatherManager.refreshWidgets()
 
-        TaskExecutor.postDelayed(o0_2(context, 1), 6000L)
+        TaskExecutor.postDelayed(TimeAndWeatherDelayedTask(context, 1), 6000L)
     }
 }

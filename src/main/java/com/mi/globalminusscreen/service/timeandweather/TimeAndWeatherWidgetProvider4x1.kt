@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.RemoteViews
 import android.widget.TextView
 import androidx.annotation.WorkerThread
-import androidx.appcompat.widget.o0_2
+import androidx.appcompat.widget.TimeAndWeatherDelayedTask
 import com.google.gson.Gson
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
@@ -314,7 +314,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
             DebugLog.log("TimeAndWeatherWidgetProvider4x1", "updateAppWidget, updateAppWidget, appWidgetId = $appWidgetId, remoteViews = $remoteViews")
         }
         // Every update path ends by posting the same task to run 6000 ms later.
-        TaskExecutor.postDelayed(o0_2(context, 1), 6000L)
+        TaskExecutor.postDelayed(TimeAndWeatherDelayedTask(context, 1), 6000L)
     }
 
     override fun onReceive(context: Context, intent: Intent) {
@@ -330,14 +330,14 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
                 // below.
                 val ids = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)
                 onUpdate(context, AppWidgetManager.getInstance(context), ids)
-                TaskExecutor.postDelayed(o0_2(context, 1), 6000L)
+                TaskExecutor.postDelayed(TimeAndWeatherDelayedTask(context, 1), 6000L)
             }
 
             AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED -> {
                 val ids = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)
                 if (ids != null) {
                     onUpdate(context, AppWidgetManager.getInstance(context), ids)
-                    TaskExecutor.postDelayed(o0_2(context, 1), 6000L)
+                    TaskExecutor.postDelayed(TimeAndWeatherDelayedTask(context, 1), 6000L)
                 } else {
                     // With no ID array, only the single widget in the extra is refreshed. If that
                     // extra is missing, -1 is passed on as is.
@@ -356,7 +356,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
                 // dropped (400 ms) and a tap at 1700 is accepted (700 ms).
                 val isFastClick = timeDiff in 1..599
                 if (isFastClick) {
-                    TaskExecutor.postDelayed(o0_2(context, 1), 6000L)
+                    TaskExecutor.postDelayed(TimeAndWeatherDelayedTask(context, 1), 6000L)
                 } else {
                     FloatingWindowUtils.lastClickTime = currentTimeMillis
                     intent.setClass(context, ItemClickHandler::class.java)
@@ -387,7 +387,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
                 // With no widget to target, only the delayed task is posted and no weather update
                 // runs.
                 if (widgetID == -1) {
-                    TaskExecutor.postDelayed(o0_2(context, 1), 6000L)
+                    TaskExecutor.postDelayed(TimeAndWeatherDelayedTask(context, 1), 6000L)
                 } else {
                     TaskExecutor.execute {
                         updateWidget(context, AppWidgetManager.getInstance(context), widgetID)

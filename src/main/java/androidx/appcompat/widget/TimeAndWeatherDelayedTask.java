@@ -7,10 +7,10 @@ import android.content.Context;
  * updates, the update alarm, the dialog's web-link path); kind 1 is the only one built. What it does is
  * shown nowhere, so it does nothing.
  */
-public final class o0_2 implements Runnable {
+public final class TimeAndWeatherDelayedTask implements Runnable {
     public final int kind;
 
-    public o0_2(Context context, int kind) {
+    public TimeAndWeatherDelayedTask(Context context, int kind) {
         this.kind = kind;
     }
 
