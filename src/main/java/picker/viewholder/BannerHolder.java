@@ -46,7 +46,7 @@ public final class BannerHolder extends PickerViewHolder implements View.OnClick
         // found.
         View banner = itemView.findViewById(R.id.banner_title);
         if (banner != null) {
-            banner.setAccessibilityDelegate(new androidx.appcompat.widget.t_2(9));
+            banner.setAccessibilityDelegate(new androidx.appcompat.widget.MultiAccessibilityDelegate(9));
         }
         MethodRecorder.o(16625);
     }

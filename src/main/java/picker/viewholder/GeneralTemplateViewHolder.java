@@ -129,10 +129,10 @@ public final class GeneralTemplateViewHolder extends PickerViewHolder implements
         }
 
         // set accessibility delegate
-        this.firstTitle.setAccessibilityDelegate(new androidx.appcompat.widget.t_2(10));
-        this.secondTitle.setAccessibilityDelegate(new androidx.appcompat.widget.t_2(11));
-        this.firstButton.setAccessibilityDelegate(new androidx.appcompat.widget.t_2(12));
-        this.secondButton.setAccessibilityDelegate(new androidx.appcompat.widget.t_2(13));
+        this.firstTitle.setAccessibilityDelegate(new androidx.appcompat.widget.MultiAccessibilityDelegate(10));
+        this.secondTitle.setAccessibilityDelegate(new androidx.appcompat.widget.MultiAccessibilityDelegate(11));
+        this.firstButton.setAccessibilityDelegate(new androidx.appcompat.widget.MultiAccessibilityDelegate(12));
+        this.secondButton.setAccessibilityDelegate(new androidx.appcompat.widget.MultiAccessibilityDelegate(13));
         MethodRecorder.o(16559);
     }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.widget.t_2
+import androidx.appcompat.widget.MultiAccessibilityDelegate
 import app.picker4.PickerWidgetHelper
 import app.picker4.PreviewUtils
 import app.preview.PickerItemHolder
@@ -186,8 +186,8 @@ class ThirdPartyDetailViewHolder(
         itemView.addOnAttachStateChangeListener(this)
         applyVisibility(View.VISIBLE)
 
-        title?.accessibilityDelegate = t_2(14)
-        actionButton?.accessibilityDelegate = t_2(15)
+        title?.accessibilityDelegate = MultiAccessibilityDelegate(14)
+        actionButton?.accessibilityDelegate = MultiAccessibilityDelegate(15)
         MethodRecorder.o(7972)
     }
 

@@ -118,8 +118,8 @@ class ThirdPartyViewHolder : PickerViewHolder, View.OnClickListener {
             titleView!!.text = thirdPartyData.title
         }
         MethodRecorder.o(7958)
-        content?.accessibilityDelegate = androidx.appcompat.widget.t_2(16)
-        footer?.accessibilityDelegate = androidx.appcompat.widget.t_2(17)
+        content?.accessibilityDelegate = androidx.appcompat.widget.MultiAccessibilityDelegate(16)
+        footer?.accessibilityDelegate = androidx.appcompat.widget.MultiAccessibilityDelegate(17)
         MethodRecorder.o(7957)
     }
 

@@ -22,7 +22,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import androidx.appcompat.widget.t_2
+import androidx.appcompat.widget.MultiAccessibilityDelegate
 import androidx.core.view.a1_2
 
 import addanim.AddAnimationHost
@@ -892,7 +892,7 @@ open class CellLayout @JvmOverloads constructor(
             val accessibilityView = dragLayer.shadowView
             if (accessibilityView != null) {
                 accessibilityView.contentDescription = title
-                accessibilityView.accessibilityDelegate = t_2(6)
+                accessibilityView.accessibilityDelegate = MultiAccessibilityDelegate(6)
             }
         }
         val dragShadow = DeviceInfoImageListener(shadowImage)

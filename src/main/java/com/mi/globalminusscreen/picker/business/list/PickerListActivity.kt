@@ -14,7 +14,7 @@ import android.widget.TextView
 
 import androidx.annotation.CallSuper
 import androidx.annotation.LayoutRes
-import androidx.appcompat.widget.t_2
+import androidx.appcompat.widget.MultiAccessibilityDelegate
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.util.ImageUtil
@@ -195,7 +195,7 @@ abstract class PickerListActivity<T : MultiItemEntity, Repository : PickerListRe
         // layout returned by getContentLayoutId must therefore contain R.id.list_view.
         layoutInflater.inflate(getContentLayoutId(), mContentBody, true)
         mRecyclerView = findViewById(R.id.list_view)
-        mRecyclerView.accessibilityDelegate = t_2(7)
+        mRecyclerView.accessibilityDelegate = MultiAccessibilityDelegate(7)
         mIndexer = findViewById(R.id.sectionview)
         ALPHA_SECTIONS = resources.getStringArray(R.array.letters)
         // The first entry of the resource array is not used as a section

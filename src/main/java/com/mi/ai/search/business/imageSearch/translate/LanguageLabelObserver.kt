@@ -1,7 +1,7 @@
 package com.mi.ai.search.business.imageSearch.translate
 
 import android.graphics.Color
-import androidx.appcompat.widget.t_2
+import androidx.appcompat.widget.MultiAccessibilityDelegate
 import androidx.lifecycle.Observer
 import com.mi.ai.search.R
 import app.common3.SystemUtil2
@@ -38,7 +38,7 @@ internal class LanguageLabelObserver(private val dialog: LanguageSelectDialog, p
                         R.string.talkback_btn_language_select_dialog_source,
                         languageString
                     )
-                    dialog.fText.accessibilityDelegate = t_2(2)
+                    dialog.fText.accessibilityDelegate = MultiAccessibilityDelegate(2)
                 }
                 else -> {
                     dialog.tText.text = languageString
@@ -46,7 +46,7 @@ internal class LanguageLabelObserver(private val dialog: LanguageSelectDialog, p
                         R.string.talkback_btn_language_select_dialog_target,
                         languageString
                     )
-                    dialog.tText.accessibilityDelegate = t_2(3)
+                    dialog.tText.accessibilityDelegate = MultiAccessibilityDelegate(3)
                 }
             }
         }

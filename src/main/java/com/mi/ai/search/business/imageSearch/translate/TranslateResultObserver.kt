@@ -2,7 +2,7 @@ package com.mi.ai.search.business.imageSearch.translate
 
 import android.graphics.Color
 import android.widget.Toast
-import androidx.appcompat.widget.t_2
+import androidx.appcompat.widget.MultiAccessibilityDelegate
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.Observer
@@ -47,7 +47,7 @@ class TranslateResultObserver(private val activity: TranslateResultActivity, pri
                         R.string.talkback_btn_language_select_dialog_source,
                         languageString
                     )
-                    activity.fromLanguageView.accessibilityDelegate = t_2(4)
+                    activity.fromLanguageView.accessibilityDelegate = MultiAccessibilityDelegate(4)
                 }
             }
             1 -> {
@@ -66,7 +66,7 @@ class TranslateResultObserver(private val activity: TranslateResultActivity, pri
                         R.string.talkback_btn_language_select_dialog_target,
                         languageString
                     )
-                    activity.toLanguageView.accessibilityDelegate = t_2(5)
+                    activity.toLanguageView.accessibilityDelegate = MultiAccessibilityDelegate(5)
                 }
             }
             else -> {

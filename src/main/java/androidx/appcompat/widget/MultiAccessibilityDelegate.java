@@ -7,10 +7,10 @@ import android.view.View;
  * list (7) and the picker holders' titles, banners and buttons (9-17). What each kind adds is
  * shown nowhere, so every kind keeps the platform's default behaviour.
  */
-public final class t_2 extends View.AccessibilityDelegate {
+public final class MultiAccessibilityDelegate extends View.AccessibilityDelegate {
     public final int kind;
 
-    public t_2(int kind) {
+    public MultiAccessibilityDelegate(int kind) {
         this.kind = kind;
     }
 }
