@@ -259,7 +259,7 @@ public final class DropDownMenuPopup extends ListPopupBase {
         if (this.menuHelper.owner.menuHelper != null) {
             ListView listView = this.menuHelper.listView;
             if (listView != null) {
-                ViewCompat.setAccessibilityDelegate(listView, new androidx.viewpager.widget.b_2(this.menuHelper, 6));
+                ViewCompat.setAccessibilityDelegate(listView, new androidx.viewpager.widget.MultiAccessibilityDelegateCompat(this.menuHelper, 6));
             }
         }
         this.menuHelper.showPopup(anchor, this.clipContainer, this.clipRect, false);

@@ -222,7 +222,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         val dummyView = findViewById<View>(R.id.drag_blocker_view)
         ViewCompat.setAccessibilityDelegate(
             dummyView,
-            androidx.viewpager.widget.b_2(this, 2)
+            androidx.viewpager.widget.MultiAccessibilityDelegateCompat(this, 2)
         )
         // Blur controllers exist only on high-end devices. Elsewhere mBlurController and
         // mBlurAnimController stay null, and every blur call in this class is skipped.
