@@ -236,7 +236,7 @@ open class BranchActivity : BaseActivity() {
             identifier2) else 60
         b_.setPadding(0, i, 0, num)
         container!!.viewTreeObserver.addOnPreDrawListener(
-            androidx.transition.u_2(this, 1))
+            androidx.transition.MultiPreDrawListener(this, 1))
         SelleTecUtils.init()
         VocabulayDbManager.INSTANCE.initDb(this.applicationContext)
         val str = PrefsUtils.getInstance().getString("last_locale_language", "")

@@ -16,7 +16,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import androidx.transition.u_2;
+import androidx.transition.MultiPreDrawListener;
 
 import miuix.popupwidget.R;
 import miuix.popupwidget.internal.widget.ArrowPopupOutlineProvider;
@@ -107,7 +107,7 @@ public class ArrowPopupWindow extends PopupWindow {
         showAtLocation(anchor, Gravity.TOP | Gravity.START, 0, 0);
         popupView.setAutoDismiss(autoDismiss);
         popupView.invalidate();
-        popupView.getViewTreeObserver().addOnPreDrawListener(new u_2(popupView, 1));
+        popupView.getViewTreeObserver().addOnPreDrawListener(new MultiPreDrawListener(popupView, 1));
     }
 
     /**

@@ -18,7 +18,7 @@ import android.view.View
 import app.util4.StatusBarUtil
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.transition.u_2
+import androidx.transition.MultiPreDrawListener
 import app.bridge.ListenerAdapter
 import app.capability.NLPManager
 import com.bumptech.glide.l_2
@@ -116,7 +116,7 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
         // handles it at once; LifecycleRunnable's deep-link type.
         AppExecutors.mainHandler.handler.post(LifecycleRunnable(uiController, 1))
         this.controller!!.searchContainer!!.getViewTreeObserver()
-            .addOnPreDrawListener(u_2(this.controller!!, 2))
+            .addOnPreDrawListener(MultiPreDrawListener(this.controller!!, 2))
         // cmpHelper is created only when both the container and the host window exist; otherwise
         // the entry animation setup is skipped.
         if (this.controller!!.searchContainer != null && (hostActivity as ActivityHost).getWindow() != null) {

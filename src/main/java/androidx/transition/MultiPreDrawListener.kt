@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver
  * built screen registers: SearchActivity's search container, with its UiController as target. Nothing
  * in the tree says what the step does at a draw, so it only lets the draw go on.
  */
-class u_2(private val target: Any?, private val kind: Int) : ViewTreeObserver.OnPreDrawListener {
+class MultiPreDrawListener(private val target: Any?, private val kind: Int) : ViewTreeObserver.OnPreDrawListener {
 
     override fun onPreDraw(): Boolean = true
 }
