@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.media3.ui.f_2;
+import androidx.media3.ui.MultiClickListener;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -195,6 +195,6 @@ public class SearchBar extends FrameLayout {
             imageSearch.setVisibility(View.GONE);
         }
         // Replaces the listener set earlier; a view keeps only its last click listener.
-        directedType.setOnClickListener(new f_2(this, 28));
+        directedType.setOnClickListener(new MultiClickListener(this, 28));
     }
 }

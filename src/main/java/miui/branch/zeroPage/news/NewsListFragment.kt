@@ -165,7 +165,7 @@ class NewsListFragment : Fragment() {
       if (loadFailureView != null) {
         val refreshBtnView: TextView? = loadFailureView?.findViewById<TextView>(R.id.refreshBtn)
         if (refreshBtnView != null) {
-          refreshBtnView.setOnClickListener(androidx.media3.ui.f_2(this, 23))
+          refreshBtnView.setOnClickListener(androidx.media3.ui.MultiClickListener(this, 23))
         }
       }
     }

@@ -8,12 +8,12 @@ import miui.branch.searchBar.SearchBar;
  * Merged click listener, told apart by kind. Kind 28 is the search bar's directed-type chip
  * (SearchBar.onFinishInflate), where it takes over from the chip's own click.
  */
-public final class f_2 implements View.OnClickListener {
+public final class MultiClickListener implements View.OnClickListener {
 
     public final Object target;
     public final int kind;
 
-    public f_2(Object target, int kind) {
+    public MultiClickListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
