@@ -129,7 +129,7 @@ class HistoryMultiHolder : FutureCallback<Void?>,
             obj.getPoolState().released = true
         }
         (holder as Resetter<Any>).reset(obj)
-        return (target as androidx.core.util.e_2<Any>).a(obj)
+        return (target as androidx.core.util.Pools.SynchronizedPool<Any>).release(obj)
     }
 
     /**
@@ -137,7 +137,7 @@ class HistoryMultiHolder : FutureCallback<Void?>,
      * a reused object reads as live.
      */
     override fun acquire(): Any? {
-        var obj: Any? = (target as androidx.core.util.e_2<Any>).acquire()
+        var obj: Any? = (target as androidx.core.util.Pools.SynchronizedPool<Any>).acquire()
         if (obj == null) {
             obj = (source as PoolFactory<Any>).create()
             if (Log.isLoggable("FactoryPools", 2)) {

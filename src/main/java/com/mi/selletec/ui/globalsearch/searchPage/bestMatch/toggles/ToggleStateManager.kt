@@ -8,7 +8,7 @@ import android.util.Log
 import androidx.concurrent.futures.i
 import androidx.concurrent.futures.j_2
 import androidx.core.util.c_2
-import androidx.core.util.e_2
+import androidx.core.util.Pools
 import apm.UploadConfig
 import app.search.ui.SwitchedCallback
 import cloud.CloudInquiryManager
@@ -152,7 +152,7 @@ class ToggleStateManager : j_2<Any>, c_2<Any>, k_2 {
             instance.getVerifier().released = true
         }
         (toggleStates as Resetter).reset(instance)
-        return (cloudInquiryManager as e_2<Any>).a(instance)
+        return (cloudInquiryManager as Pools.SynchronizedPool<Any>).release(instance)
     }
 
     /**
@@ -160,7 +160,7 @@ class ToggleStateManager : j_2<Any>, c_2<Any>, k_2 {
      * Poolable results are marked not released.
      */
     override fun acquire(): Any? {
-        var instance = (cloudInquiryManager as e_2<Any>).acquire()
+        var instance = (cloudInquiryManager as Pools.SynchronizedPool<Any>).acquire()
         if (instance == null) {
             instance = (context as PoolFactory).create()
             if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
