@@ -14,7 +14,7 @@ import android.view.WindowInsetsController;
 import android.widget.FrameLayout;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.activity.r_2;
+import androidx.activity.Api33Calls;
 import androidx.camera.core.impl.utils.executor.i;
 import androidx.core.view.ViewCompat;
 
@@ -120,7 +120,7 @@ public final class CommonDialog2 extends Dialog {
       if (sdkInt >= 33) {
          backDispatcher = getOnBackInvokedDispatcher();
          DialogBackCallback callback = new DialogBackCallback(this);
-         r_2.x(backDispatcher, callback);
+         Api33Calls.registerDialogBackCallback(backDispatcher, callback);
       }
       View decorView = getWindow().getDecorView();
       int uiVisibility = window.getDecorView().getSystemUiVisibility();

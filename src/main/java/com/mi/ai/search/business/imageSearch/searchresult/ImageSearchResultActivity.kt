@@ -16,7 +16,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.activity.r_2
+import androidx.activity.Api33Calls
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatImageView
@@ -312,8 +312,8 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
         resultTitle = intent.getStringExtra("title")
         content = intent.getStringExtra("content")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            originalImageUri = r_2.z(intent) as Uri?
-            cropImageUri = r_2.C(intent) as Uri?
+            originalImageUri = Api33Calls.getOriginalImageUri(intent) as Uri?
+            cropImageUri = Api33Calls.getCropImageUri(intent) as Uri?
         } else {
             originalImageUri = intent.getParcelableExtra("image_original")
             cropImageUri = intent.getParcelableExtra("image_crop")

@@ -13,7 +13,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import androidx.activity.r_2
+import androidx.activity.Api33Calls
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.mi.ai.search.R
@@ -70,7 +70,7 @@ class QuestionActivity : AppCompatActivity(), View.OnClickListener, TextView.OnE
         // Android 13 and later take a separate path. Older releases read the "image_crop" extra
         // with the untyped getter.
         imageUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            r_2.C(intent) as Uri?
+            Api33Calls.getCropImageUri(intent) as Uri?
         } else {
             @Suppress("DEPRECATION")
             intent.getParcelableExtra("image_crop")
