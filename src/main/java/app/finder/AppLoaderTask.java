@@ -17,7 +17,7 @@ import android.os.UserManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.constraintlayout.core.widgets.analyzer.f_2;
+import androidx.constraintlayout.core.widgets.analyzer.SelleTecLoadModel;
 import app.ads.Strings;
 import app.bridge.MultiTypeHolder;
 import app.cache2.AppCache;
@@ -232,7 +232,7 @@ public final class AppLoaderTask implements Runnable {
         }
         Trace.beginSection("SelleTec:LoaderTask");
         try {
-            f_2 finderController = this.state.controller;
+            SelleTecLoadModel finderController = this.state.controller;
             // The session throws if this task is no longer the controller's current one. Its close
             // runs on every exit, including cancellation.
             try (LoadSession loadSession = new LoadSession(finderController, this)) {
@@ -273,8 +273,8 @@ public final class AppLoaderTask implements Runnable {
 
                 // Set under the same lock that LoadSession uses, and reached only when every step
                 // completed.
-                synchronized (loadSession.controller.f) {
-                    loadSession.controller.d = true;
+                synchronized (loadSession.controller.lock) {
+                    loadSession.controller.loaded = true;
                 }
             }
         } catch (CancellationException e) {

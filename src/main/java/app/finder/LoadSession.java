@@ -1,6 +1,6 @@
 package app.finder;
 
-import androidx.constraintlayout.core.widgets.analyzer.f_2;
+import androidx.constraintlayout.core.widgets.analyzer.SelleTecLoadModel;
 
 import java.util.concurrent.CancellationException;
 
@@ -9,33 +9,33 @@ import java.util.concurrent.CancellationException;
  * close always clears the flag.
  */
 public final class LoadSession implements AutoCloseable {
-    public final f_2 controller;
+    public final SelleTecLoadModel controller;
     public final AppLoaderTask task;
 
-    public LoadSession(f_2 finderController, AppLoaderTask appLoaderTask) {
+    public LoadSession(SelleTecLoadModel finderController, AppLoaderTask appLoaderTask) {
         this.controller = finderController;
-        synchronized (finderController.f) {
+        synchronized (finderController.lock) {
             // Refuses to start once the controller's current task is another one or none. The
             // CancellationException ends the run.
-            if (finderController.g != appLoaderTask) {
+            if (finderController.loaderTask != appLoaderTask) {
                 throw new CancellationException("Loader already stopped");
             }
             this.task = appLoaderTask;
-            finderController.b = true;
-            finderController.d = false;
+            finderController.loading = true;
+            finderController.loaded = false;
         }
     }
 
     @Override // java.lang.AutoCloseable
     public final void close() {
-        synchronized (this.controller.f) {
-            f_2 finderController = this.controller;
-            // Clears g only if it still points at this task, so a newer task installed in the
+        synchronized (this.controller.lock) {
+            SelleTecLoadModel finderController = this.controller;
+            // Clears loaderTask only if it still points at this task, so a newer task installed in the
             // meantime is kept.
-            if (finderController.g == this.task) {
-                finderController.g = null;
+            if (finderController.loaderTask == this.task) {
+                finderController.loaderTask = null;
             }
-            finderController.b = false;
+            finderController.loading = false;
         }
     }
 }

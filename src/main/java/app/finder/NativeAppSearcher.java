@@ -176,7 +176,7 @@ public final class NativeAppSearcher implements ResultListener {
         }
         Logger2.i("SelleTec：NativeAppSearchImp", "NativeAppSearchImp startZeroQuery");
         // Native data is ready, so the zero query is queued on the controller.
-        SelleTecState.getInstance(this.context).controller.e(new NativeAppSearch(this, callback, limit, excludeApps, mode));
+        SelleTecState.getInstance(this.context).controller.enqueue(new NativeAppSearch(this, callback, limit, excludeApps, mode));
     }
 
     /**
@@ -239,16 +239,16 @@ public final class NativeAppSearcher implements ResultListener {
             return;
         }
         SelleTecState localSearchEnv = SelleTecState.getInstance(context);
-        androidx.constraintlayout.core.widgets.analyzer.f_2 taskExecutor = localSearchEnv.controller;
+        androidx.constraintlayout.core.widgets.analyzer.SelleTecLoadModel taskExecutor = localSearchEnv.controller;
         Object callbackRef = new SearchHolder(this);
 
-        // The holder is registered under f, then c. Other code taking both locks must use the same
+        // The holder is registered under lock, then listeners. Other code taking both locks must use the same
         // order to avoid deadlock.
-        synchronized (taskExecutor.f) {
-            synchronized ((ArrayList) taskExecutor.c) {
-                ((ArrayList) taskExecutor.c).add(callbackRef);
+        synchronized (taskExecutor.lock) {
+            synchronized ((ArrayList) taskExecutor.listeners) {
+                ((ArrayList) taskExecutor.listeners).add(callbackRef);
             }
-            taskExecutor.m();
+            taskExecutor.startLoader();
         }
         // Set after registration. While true, init2 returns early, notifyResults uses the package
         // manager and startSearch parks the query.
@@ -268,7 +268,7 @@ public final class NativeAppSearcher implements ResultListener {
             return;
         }
         Logger2.i("SelleTec：NativeAppSearchImp", "NativeAppSearchImp startNormalQuery, search Str= " + query);
-        SelleTecState.getInstance(this.context).controller.e(new NormalQueryCallback(this, query, limit));
+        SelleTecState.getInstance(this.context).controller.enqueue(new NormalQueryCallback(this, query, limit));
     }
 
     public final void onRecallChanged(int type, List names) {

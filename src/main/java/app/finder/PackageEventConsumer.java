@@ -4,7 +4,7 @@ import app.util4.Logger2;
 import android.content.Intent;
 import android.os.Process;
 
-import androidx.constraintlayout.core.widgets.analyzer.f_2;
+import androidx.constraintlayout.core.widgets.analyzer.SelleTecLoadModel;
 import app.privacy.hide.TorneDorHelper;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
@@ -15,9 +15,9 @@ import java.util.function.Consumer;
  */
 public final class PackageEventConsumer implements Consumer {
     public final int eventType;
-    public final f_2 loader;
+    public final SelleTecLoadModel loader;
 
-    public PackageEventConsumer(f_2 finderController, int i) {
+    public PackageEventConsumer(SelleTecLoadModel finderController, int i) {
         this.eventType = i;
         this.loader = finderController;
     }
@@ -27,7 +27,7 @@ public final class PackageEventConsumer implements Consumer {
         // -1 means the action is none of the four package actions, so it falls through to the
         // logging default.
         int i2 = -1;
-        f_2 finderController = this.loader;
+        SelleTecLoadModel finderController = this.loader;
         Intent intent = (Intent) obj;
         switch (this.eventType) {
             case 0: {
@@ -58,21 +58,21 @@ public final class PackageEventConsumer implements Consumer {
                         case 0:
                             Logger2.d("SelleTec:SelleTecLoadModel", "应用更新：" + schemeSpecificPart);
                             Process.myUserHandle();
-                            finderController.e(new PackageUpdatedTask(2, schemeSpecificPart));
+                            finderController.enqueue(new PackageUpdatedTask(2, schemeSpecificPart));
                             break;
                         case 1:
                             Logger2.d("SelleTec:SelleTecLoadModel", "应用状态变化：" + schemeSpecificPart);
                             Process.myUserHandle();
-                            finderController.e(new PackageUpdatedTask(4, schemeSpecificPart));
+                            finderController.enqueue(new PackageUpdatedTask(4, schemeSpecificPart));
                             break;
                         case 2:
                             Logger2.d("SelleTec:SelleTecLoadModel", "应用卸载：" + schemeSpecificPart);
-                            finderController.l(schemeSpecificPart);
+                            finderController.removePackage(schemeSpecificPart);
                             break;
                         case 3:
                             Logger2.d("SelleTec:SelleTecLoadModel", "应用安装：" + schemeSpecificPart);
                             Process.myUserHandle();
-                            finderController.e(new PackageUpdatedTask(1, schemeSpecificPart));
+                            finderController.enqueue(new PackageUpdatedTask(1, schemeSpecificPart));
                             break;
                         default:
                             Logger2.d("SelleTec:SelleTecLoadModel", "Unknown action = " + action);
@@ -84,7 +84,7 @@ public final class PackageEventConsumer implements Consumer {
             case 1:
                 // Only LOCALE_CHANGED reaches h. Any other action on this path is ignored.
                 if ("android.intent.action.LOCALE_CHANGED".equals(intent.getAction())) {
-                    finderController.h();
+                    finderController.reload();
                 }
                 return;
             default: {
@@ -95,10 +95,10 @@ public final class PackageEventConsumer implements Consumer {
                 // A privacy package goes to l. Any other package is queued like a fresh install,
                 // with code 1.
                 if (booleanExtra) {
-                    finderController.l(stringExtra);
+                    finderController.removePackage(stringExtra);
                 } else {
                     Process.myUserHandle();
-                    finderController.e(new PackageUpdatedTask(1, stringExtra));
+                    finderController.enqueue(new PackageUpdatedTask(1, stringExtra));
                 }
                 // Keeps the shared hidden set in step with isPrivacy: the package is added when
                 // true and removed when false.

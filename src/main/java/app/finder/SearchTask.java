@@ -1,6 +1,6 @@
 package app.finder;
 
-import androidx.constraintlayout.core.widgets.analyzer.f_2;
+import androidx.constraintlayout.core.widgets.analyzer.SelleTecLoadModel;
 import app.bridge.MultiTypeHolder;
 
 /**
@@ -10,16 +10,16 @@ import app.bridge.MultiTypeHolder;
 public abstract class SearchTask implements Runnable {
     public SelleTecState state;
     public AppInfoCache callback;
-    public f_2 controller;
+    public SelleTecLoadModel controller;
     public MultiTypeHolder results;
 
     public abstract void execute(SelleTecState selleTecState, AppInfoCache appInfoCache, MultiTypeHolder connector);
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Runs only while the controller's i() returns true. Otherwise the task is skipped
+        // Runs only while the controller's isLoaded() returns true. Otherwise the task is skipped
         // silently.
-        if (this.controller.i()) {
+        if (this.controller.isLoaded()) {
             execute(this.state, this.callback, this.results);
         }
     }

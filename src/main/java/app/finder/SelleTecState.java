@@ -3,7 +3,7 @@ package app.finder;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.constraintlayout.core.widgets.analyzer.f_2;
+import androidx.constraintlayout.core.widgets.analyzer.SelleTecLoadModel;
 import app.assistant.CallbackRegistry;
 import app.privacy.hide.TorneDorConfig;
 import di.container.ServiceLocator;
@@ -15,13 +15,13 @@ import di.container.ServiceLocator;
 public final class SelleTecState {
     public static final CallbackRegistry instances = new CallbackRegistry(SelleTecState::new);
     public final Context context;
-    public final f_2 controller;
+    public final SelleTecLoadModel controller;
 
     public SelleTecState(Context context) {
         Log.v("SelleTec:SelleTecState", "SelleTecState initiated");
         int i = TorneDorConfig.version;
         this.context = context;
-        this.controller = new f_2(this, new ServiceLocator(context));
+        this.controller = new SelleTecLoadModel(this, new ServiceLocator(context));
     }
 
     public static SelleTecState getInstance(Context context) {

@@ -94,7 +94,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 22:
                 // A work profile was added or removed: the app model loads the apps again.
-                ((androidx.constraintlayout.core.widgets.analyzer.f_2) this.target).h();
+                ((androidx.constraintlayout.core.widgets.analyzer.SelleTecLoadModel) this.target).reload();
                 return;
             case 23: {
                 // Loading is done: searches run again, and a query parked while loading runs now.

@@ -207,7 +207,7 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
 
         // Without an intent, the load is queued as a ComponentLauncher instead of loading here.
         if (intent == null) {
-            SelleTecState.getInstance(extra as Context).controller.e(
+            SelleTecState.getInstance(extra as Context).controller.enqueue(
                 ComponentLauncher(this, packageName, className, handle))
             return true
         }

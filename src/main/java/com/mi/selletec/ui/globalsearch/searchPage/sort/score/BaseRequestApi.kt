@@ -60,7 +60,7 @@ abstract class BaseRequestApi {
                 delay(3000)
                 val controller = SelleTecState.getInstance(FinderAppDelegate.application).controller
                 // No reload happens when controller is null.
-                controller?.f(AllAppsListCallback(this@BaseRequestApi))
+                controller?.runWhenLoaded(AllAppsListCallback(this@BaseRequestApi))
             } else if (checkUpdateTime()) {
                 requestScore()
             } else {

@@ -411,7 +411,7 @@ class TaggedRunnable(
             25 -> (target as RawSQLiteManager).requestRemoteBundle(payload as IBranchOnRawSQLEvents)
 
             28 -> {
-                val finder = target as androidx.constraintlayout.core.widgets.analyzer.f_2
+                val finder = target as androidx.constraintlayout.core.widgets.analyzer.SelleTecLoadModel
                 val selleTecState = payload as SelleTecState
                 SimpleBroadcastReceiver(
                     PackageEventConsumer(

@@ -17,21 +17,21 @@ import java.util.List;
 /**
  * The search SDK's app model ("SelleTec:SelleTecLoadModel" in the logs), under the name its
  * callers use: it holds the loaded apps and deep shortcuts, runs AppLoaderTask to fill them and
- * queues SearchTasks that read them, all on the loader thread. f is the lock; under it, g is the
- * current loader task, b is true while a load runs and d once a load has completed; c holds the
- * SearchHolders that are told when a load ends.
+ * queues SearchTasks that read them, all on the loader thread. Under lock, loaderTask is the
+ * current loader task, loading is true while a load runs and loaded once a load has completed;
+ * listeners holds the SearchHolders that are told when a load ends.
  */
-public final class f_2 {
+public final class SelleTecLoadModel {
     public final SelleTecState state;
     public final AppInfoCache allApps;
     public final MultiTypeHolder shortcuts;
-    public final Object f = new Object();
-    public final List c = new ArrayList();
-    public AppLoaderTask g;
-    public boolean b;
-    public boolean d;
+    public final Object lock = new Object();
+    public final List listeners = new ArrayList();
+    public AppLoaderTask loaderTask;
+    public boolean loading;
+    public boolean loaded;
 
-    public f_2(SelleTecState state, ServiceLocator locator) {
+    public SelleTecLoadModel(SelleTecState state, ServiceLocator locator) {
         this.state = state;
         this.allApps = new AppInfoCache(locator);
         this.shortcuts = new MultiTypeHolder(locator);
@@ -39,8 +39,8 @@ public final class f_2 {
         SelleTecExecutors.mainHandler.execute(new TaggedRunnable(28, this, state));
     }
 
-    /** Queues task on the loader thread; it runs only once the apps are loaded (i()). */
-    public final void e(SearchTask task) {
+    /** Queues task on the loader thread; it runs only once the apps are loaded (isLoaded()). */
+    public final void enqueue(SearchTask task) {
         task.state = this.state;
         task.callback = this.allApps;
         task.controller = this;
@@ -49,56 +49,56 @@ public final class f_2 {
     }
 
     /** Runs task on the loaded apps, starting a load first when none has run or is running. */
-    public final void f(SearchTask task) {
-        synchronized (this.f) {
-            if (this.g == null && !this.d) {
-                m();
+    public final void runWhenLoaded(SearchTask task) {
+        synchronized (this.lock) {
+            if (this.loaderTask == null && !this.loaded) {
+                startLoader();
             }
         }
-        e(task);
+        enqueue(task);
     }
 
     /** Drops the loaded state and, while anyone listens, loads again (locale or profile change). */
-    public final void h() {
-        synchronized (this.f) {
+    public final void reload() {
+        synchronized (this.lock) {
             stopLoader();
-            this.d = false;
+            this.loaded = false;
         }
         boolean listening;
-        synchronized (this.c) {
-            listening = !this.c.isEmpty();
+        synchronized (this.listeners) {
+            listening = !this.listeners.isEmpty();
         }
         if (listening) {
-            m();
+            startLoader();
         }
     }
 
-    public final boolean i() {
-        synchronized (this.f) {
-            return this.d && this.g == null;
+    public final boolean isLoaded() {
+        synchronized (this.lock) {
+            return this.loaded && this.loaderTask == null;
         }
     }
 
     /** A removed or hidden package leaves the apps and shortcuts. */
-    public final void l(String packageName) {
-        e(new PackageUpdatedTask(3, packageName));
+    public final void removePackage(String packageName) {
+        enqueue(new PackageUpdatedTask(3, packageName));
     }
 
-    /** Starts a new load in place of any running one; the listeners in c are told when it ends. */
-    public final void m() {
-        synchronized (this.f) {
+    /** Starts a new load in place of any running one; the listeners are told when it ends. */
+    public final void startLoader() {
+        synchronized (this.lock) {
             stopLoader();
             SearchHolder[] holders;
-            synchronized (this.c) {
-                holders = (SearchHolder[]) this.c.toArray(new SearchHolder[0]);
+            synchronized (this.listeners) {
+                holders = (SearchHolder[]) this.listeners.toArray(new SearchHolder[0]);
             }
-            this.g = new AppLoaderTask(this.state, this.allApps, this.shortcuts, holders);
-            SelleTecExecutors.loaderHandler.execute(this.g);
+            this.loaderTask = new AppLoaderTask(this.state, this.allApps, this.shortcuts, holders);
+            SelleTecExecutors.loaderHandler.execute(this.loaderTask);
         }
     }
 
     private void stopLoader() {
-        AppLoaderTask task = this.g;
+        AppLoaderTask task = this.loaderTask;
         if (task != null) {
             synchronized (task) {
                 task.stopped = true;
