@@ -270,10 +270,10 @@ class DispatchRunnable(val target: Any?, val taskType: Int) : Runnable {
                 }
             }
 
-            24 -> (target as androidx.appcompat.view.menu.f_2).let { answerHolder ->
-                val taskHolder = answerHolder.j as TaskHolder
+            24 -> (target as androidx.appcompat.view.menu.SaveCropTask).let { answerHolder ->
+                val taskHolder = answerHolder.callback as TaskHolder
                 val activity = taskHolder.target as ImageSearchResultActivity
-                val cropUri = answerHolder.i as Uri
+                val cropUri = answerHolder.uri as Uri
                 activity.showCropImage(cropUri)
                 val compressedBitmap = taskHolder.extra as Bitmap
 

@@ -282,10 +282,10 @@ class f_2 : Runnable{
     }
     private fun f20(target: Any) = (target as WebView).destroy()
     private fun f21(target: Any){
-        val th : androidx.appcompat.view.menu.f_2 = target as androidx.appcompat.view.menu.f_2
-        val delegatingCallback : io.sentry.internal.debugmeta.c_2 = th.j as io.sentry.internal.debugmeta.c_2
+        val th : androidx.appcompat.view.menu.SaveCropTask = target as androidx.appcompat.view.menu.SaveCropTask
+        val delegatingCallback : io.sentry.internal.debugmeta.c_2 = th.callback as io.sentry.internal.debugmeta.c_2
         val activity : ImageSearchResultActivity = delegatingCallback.g as ImageSearchResultActivity
-        activity.updateImage(th.i as Uri)
+        activity.updateImage(th.uri as Uri)
         val bitmap : Bitmap = delegatingCallback.h as Bitmap
         // JPEG quality is 95. If compression throws, an empty array is still passed to search.
         val outData : ByteArray = try {
@@ -303,7 +303,7 @@ class f_2 : Runnable{
             activity.mImageSearchObserver = ImageSearchContentObserver(activity.mSearchMode, activity)
             activity.getViewModel().searchResult.f(activity, activity.mImageSearchObserver ?: throw UninitializedPropertyAccessException("mImageSearchObserver"))
         }
-        activity.getViewModel().search(activity.mSearchMode, th.i as Uri, outData)
+        activity.getViewModel().search(activity.mSearchMode, th.uri as Uri, outData)
     }
     private fun f22(target: Any){
         Log.i("CropImageView", "自动裁剪开始")

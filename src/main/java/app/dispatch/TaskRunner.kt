@@ -191,7 +191,7 @@ class TaskRunner : Runnable {
                 cropView.setCompressQuality(60)
                 // Compression runs on the crop view's executor, writes to fromFile, and reports
                 // through callback.
-                cropView.executor.submit(androidx.appcompat.view.menu.f_2(cropView, bitmap, fromFile, callback, 3))
+                cropView.executor.submit(androidx.appcompat.view.menu.SaveCropTask(cropView, bitmap, fromFile, callback, 3))
                 val cropImageView = runnable2.arg3 as CropImageView
                 if (cropImageView.needsInvalidate) {
                     cropImageView.invalidate()
