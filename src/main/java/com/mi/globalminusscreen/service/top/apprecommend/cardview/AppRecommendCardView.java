@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.i;
+import androidx.appcompat.app.AppRecommendCardHandler;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.assistant.AssistStateManager;
@@ -104,7 +104,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
     public boolean exposeSent = false;
     public AppRecommendScrollCardView scrollCardView;
     public volatile int lastScrollPosition = -1;
-    public final i localHandler;
+    public final AppRecommendCardHandler localHandler;
     public CopyOnWriteArrayList<AppRecommendMultiItem> itemList = new CopyOnWriteArrayList<>();
     public final ArrayList<AppRecommendMultiItem> placeholderItems = new ArrayList<>();
     public float viewTopOffset;
@@ -146,8 +146,8 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
         this.dataManager.callback = new WeakReference<>(this);
         // The handler runs on the main looper and holds this view weakly. Both exposure tasks are
         // posted to it.
-        i handler = new i(Looper.getMainLooper(), 1);
-        handler.b = new WeakReference<>(this);
+        AppRecommendCardHandler handler = new AppRecommendCardHandler(Looper.getMainLooper(), 1);
+        handler.cardRef = new WeakReference<>(this);
         this.localHandler = handler;
         AssistantReceiver.getInstance().addNetworkListener(this);
         touchHelper = new LongClickPerformer(this);
@@ -585,7 +585,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
         Logger2.debug(TAG, "superviseExposeIfNeeded:".concat(str));
         boolean expose = isExpose2();
         LogHelper.logBoolean("superviseExposeIfNeeded:isExpose() = ", TAG, expose);
-        i handler = localHandler;
+        AppRecommendCardHandler handler = localHandler;
         // Only one exposure check is kept pending, one second out. It is posted before the device
         // and limit checks, so those checks gate only the animation task below.
         if (expose) {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.i;
+import androidx.appcompat.app.AppRecommendCardHandler;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.viewpager2.adapter.b_2;
 import androidx.viewpager2.widget.ViewPager2;
@@ -86,7 +86,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
     private static final int REFRESH_REDUCE_DATA = 2;
     private static final int REFRESH_AD_DATA = 3;
 
-    public final i mLocalHandler;
+    public final AppRecommendCardHandler mLocalHandler;
     /**
      * This stays null until the first focus change, resume or valid exposure. isExpose3 treats
      * null as focused.
@@ -154,9 +154,9 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
         MethodRecorder.o(14811);
         // Messages are handled on the main thread, and the handler holds this card only through a
         // WeakReference.
-        i localHandler = new i(Looper.getMainLooper(), 2);
-        localHandler.b = null;
-        localHandler.b = new WeakReference<>(this);
+        AppRecommendCardHandler localHandler = new AppRecommendCardHandler(Looper.getMainLooper(), 2);
+        localHandler.cardRef = null;
+        localHandler.cardRef = new WeakReference<>(this);
         mLocalHandler = localHandler;
         AssistantReceiver.getInstance().addNetworkListener(this);
         mTouchHelper = new LongClickPerformer(this);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.i;
+import androidx.appcompat.app.AppRecommendCardHandler;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -87,7 +87,7 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
     public volatile int exposePosition = -1;
     public CopyOnWriteArrayList<AppRecommendMultiItem> items = new CopyOnWriteArrayList<>();
     public final ArrayList<AppRecommendMultiItem> placeholderItems = new ArrayList<>();
-    public final i handler;
+    public final AppRecommendCardHandler handler;
     public final AppRecommendCardTask exposeRunnable = new AppRecommendCardTask(this, 0);
     public AppRecommendScrollCardView scrollCard;
     public boolean useAdTitleTrack = false;
@@ -118,8 +118,8 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
         // A weak reference, so the shared manager does not keep this view alive.
         dataManager.callback = new WeakReference<>(this);
         MethodRecorder.o(14811);
-        i localHandler = new i(Looper.getMainLooper(), 3);
-        localHandler.b = new WeakReference<>(this);
+        AppRecommendCardHandler localHandler = new AppRecommendCardHandler(Looper.getMainLooper(), 3);
+        localHandler.cardRef = new WeakReference<>(this);
         handler = localHandler;
         AssistantReceiver.getInstance().addNetworkListener(this);
         touchHandler = new LongClickPerformer(this);

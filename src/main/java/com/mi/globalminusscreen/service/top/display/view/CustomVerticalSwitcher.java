@@ -8,7 +8,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ViewSwitcher;
 
-import androidx.appcompat.app.i;
+import androidx.appcompat.app.AppRecommendCardHandler;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -19,12 +19,12 @@ import search.SearchAdapter;
 public class CustomVerticalSwitcher extends ViewSwitcher implements ViewSwitcher.ViewFactory {
     public static final int defaultValue = 0;
     public final Context context;
-    public final i flipHandler;
+    public final AppRecommendCardHandler flipHandler;
 
     public CustomVerticalSwitcher(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        flipHandler = new i(this);
+        flipHandler = new AppRecommendCardHandler(this);
 
         // The incoming view fades in over 1000 ms while the outgoing one fades out over 500 ms, so
         // the old view is gone halfway through a switch.

@@ -13,23 +13,23 @@ import java.lang.ref.WeakReference;
 /**
  * The app-recommend cards' main-thread handler, by kind: 1 AppRecommendCardView, 2
  * AppRecommendIconNativeScrollCardView, 3 AppRecommendNativeCardView. The card is held weakly in
- * b and skipped once collected. The cards' refreshData sends 0 (REFRESH_SINGLE_PICTURE: the
+ * cardRef and skipped once collected. The cards' refreshData sends 0 (REFRESH_SINGLE_PICTURE: the
  * manager holds ads, or real items are shown) to rebuild the items, and 2 (REFRESH_REDUCE_DATA: no
  * ads) to show the current content, the pair that their onNetworkChanged runs; onAttachEvent sends
  * 3 (REFRESH_AD_DATA) once the manager holds a native ad, which the card then shows.
  */
-public final class i extends Handler {
+public final class AppRecommendCardHandler extends Handler {
     public final int kind;
-    public WeakReference b;
+    public WeakReference cardRef;
 
-    public i(Looper looper, int kind) {
+    public AppRecommendCardHandler(Looper looper, int kind) {
         super(looper);
         this.kind = kind;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        AppRecommendCardView card = b == null ? null : (AppRecommendCardView) b.get();
+        AppRecommendCardView card = cardRef == null ? null : (AppRecommendCardView) cardRef.get();
         if (card == null) {
             return;
         }
