@@ -1,6 +1,6 @@
 package app.download
 
-import android.support.v4.media.a_2
+import android.support.v4.media.DownloadTaskDispatchHandler
 import com.mi.globalminusscreen.valvalor.database.SuperTask
 import coroutines.ValvaLorManager as ValvaLorEngine
 import app.util4.Logger2
@@ -10,7 +10,7 @@ import app.util4.Logger2
  * has stored.
  */
 class DispatchTask(
-    private val handler: a_2,
+    private val handler: DownloadTaskDispatchHandler,
     private val type: Int
 ) : Runnable {
 

@@ -2,7 +2,7 @@ package app.download;
 
 import app.dispatch.TaskHolder;
 
-import android.support.v4.media.a_2;
+import android.support.v4.media.DownloadTaskDispatchHandler;
 
 import androidx.camera.video.MultiOpRunnable;
 
@@ -20,9 +20,9 @@ import app.util4.Logger2;
  * Writes a debug dump of a download's progress, then always posts the change to the handler.
  */
 public final class ProgressLogListener implements RefreshListener {
-    public final a_2 handler;
+    public final DownloadTaskDispatchHandler handler;
 
-    public ProgressLogListener(a_2 handler) {
+    public ProgressLogListener(DownloadTaskDispatchHandler handler) {
         this.handler = handler;
     }
 

@@ -1,7 +1,7 @@
 package app.download
 
 import android.os.HandlerThread
-import android.support.v4.media.a_2
+import android.support.v4.media.DownloadTaskDispatchHandler
 import android.text.TextUtils
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.download.MamlDownloadProgress
@@ -19,7 +19,7 @@ object ValvaLorManager {
     private val networkReceiver =
         NetworkReceiver()
     @Volatile
-    var dispatchHandler: a_2? = null
+    var dispatchHandler: DownloadTaskDispatchHandler? = null
     @Volatile
     var showSpeed: Boolean = true
     val taskMap = ConcurrentHashMap<String, DownloadTaskInfo>()
@@ -113,7 +113,7 @@ object ValvaLorManager {
                 val workLooper = workThread.looper
                 // The handler is assigned last, so the fast path sees it only after the engine
                 // init has run and the thread is started.
-                dispatchHandler = a_2(workLooper)
+                dispatchHandler = DownloadTaskDispatchHandler(workLooper)
             }
         }
     }

@@ -66,13 +66,13 @@ class MultiOpRunnable(
                 context.unbindService(connection)
             }
             16 -> {
-                val dispatcher = target as android.support.v4.media.a_2
+                val dispatcher = target as android.support.v4.media.DownloadTaskDispatchHandler
                 val task = payload as TaskHolder
                 // Every i(9012) has a matching o(9012) because exceptions from the dispatch are
                 // logged and recorded here, not rethrown.
                 MethodRecorder.i(9012)
                 try {
-                    android.support.v4.media.a_2.dispatchTaskEvent(dispatcher, task)
+                    android.support.v4.media.DownloadTaskDispatchHandler.dispatchTaskEvent(dispatcher, task)
                 } catch (e: Exception) {
                     Logger2.errorWithThrowable("Download1TaskDispatchHandler", "onRefresh", e)
                     AnalyticsTracker.recordException2(e)

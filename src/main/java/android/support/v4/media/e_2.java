@@ -13,7 +13,7 @@ public final class e_2 {
     public CallbackRegistry f;
     public Messenger g;
     public MediaSessionCompat$Token h;
-    public final a_2 d = new a_2(this);
+    public final DownloadTaskDispatchHandler d = new DownloadTaskDispatchHandler(this);
     public final androidx.collection.ArrayMap e = new androidx.collection.ArrayMap(0);
     public final Context a;
     public final Bundle c;

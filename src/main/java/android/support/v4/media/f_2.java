@@ -54,7 +54,7 @@ public final class f_2 {
             throw new IllegalStateException("search() called while not connected");
         }
         CallbackRegistry serviceBinder = impl.f;
-        a_2 handler = impl.d;
+        DownloadTaskDispatchHandler handler = impl.d;
         // Without a binder the callback is failed asynchronously on the handler rather than by
         // throwing.
         if (serviceBinder == null) {

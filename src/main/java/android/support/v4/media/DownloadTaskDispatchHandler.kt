@@ -30,7 +30,7 @@ import app.util4.Logger2
  * Dispatches download tasks and runs the 20 s watchdog (mode 1; the merged class's browser-service
  * mode 0 is left out: nothing constructs it).
  */
-class a_2 : Handler {
+class DownloadTaskDispatchHandler : Handler {
 
     /**
      * 1, built from a Looper; never changes after construction.
@@ -450,7 +450,7 @@ class a_2 : Handler {
 
     companion object {
         @JvmStatic
-        fun dispatchTaskEvent(dispatcher: a_2, info: TaskHolder) {
+        fun dispatchTaskEvent(dispatcher: DownloadTaskDispatchHandler, info: TaskHolder) {
             MethodRecorder.i(9076)
             when (info.downloadStatus) {
                 5 -> {
