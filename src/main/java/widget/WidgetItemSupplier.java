@@ -2,13 +2,13 @@ package widget;
 
 import android.appwidget.AppWidgetHost;
 import android.content.Context;
-import android.support.v4.media.c_2;
+import android.support.v4.media.BaseWidgetSupplier;
 
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-public final class WidgetItemSupplier extends c_2 {
+public final class WidgetItemSupplier extends BaseWidgetSupplier {
     public Context context;
     public ItemInfo itemInfo;
 
@@ -25,7 +25,7 @@ public final class WidgetItemSupplier extends c_2 {
             AppWidgetItemInfo info = (AppWidgetItemInfo) this.itemInfo;
             // autoLocate is set before validation and stays set even when the item is rejected.
             info.autoLocate = true;
-            if ("valid".equals(z(this.context, info))) {
+            if ("valid".equals(chooseInstalledProviderInfo(this.context, info))) {
                 ItemInfo itemInfo = this.itemInfo;
                 MethodRecorder.o(17279);
                 return itemInfo;

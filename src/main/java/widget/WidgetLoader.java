@@ -60,7 +60,7 @@ import java.util.Map;
  * Builds the widget list for the screen: stored rows from the repository on one branch, or items
  * built from the region's bundled default config on the other.
  */
-public final class WidgetLoader extends android.support.v4.media.c_2 {
+public final class WidgetLoader extends android.support.v4.media.BaseWidgetSupplier {
     public Context context;
     public WidgetRepository repository;
 
@@ -379,7 +379,7 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
                 ArrayList validItems = new ArrayList();
                 for (ItemInfo itemInfo : (List<ItemInfo>) list) {
                     Logger2.info("Widget-Controller:WidgetLoader", "load from DefaultConfig : " + itemInfo.toString());
-                    if (itemInfo.itemType != 1 || TextUtils.equals(z(this.context, (AppWidgetItemInfo) itemInfo), "valid")) {
+                    if (itemInfo.itemType != 1 || TextUtils.equals(chooseInstalledProviderInfo(this.context, (AppWidgetItemInfo) itemInfo), "valid")) {
                         validItems.add(itemInfo);
                     }
                 }
@@ -401,7 +401,7 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
             if (itemType == 1) {
                 AppWidgetItemInfo appWidgetItemInfo = new AppWidgetItemInfo(this.context, widgetInfoEntity);
                 appWidgetItemInfo.autoLocate = false;
-                String chooseInstalledProviderInfo = z(this.context, appWidgetItemInfo);
+                String chooseInstalledProviderInfo = chooseInstalledProviderInfo(this.context, appWidgetItemInfo);
                 AppWidgetProviderInfo providerInfo = appWidgetItemInfo.providerInfo;
                 if (providerInfo != null) {
                     // A non-empty provider label replaces the stored title; an empty or absent

@@ -23,7 +23,7 @@ public final class e_2 {
      * This instance is attached to the callback before the MediaBrowser is built. The bundle is
      * passed as root hints carrying client version 1.
      */
-    public e_2(Context context, ComponentName serviceComponent, c_2 callback) {
+    public e_2(Context context, ComponentName serviceComponent, BaseWidgetSupplier callback) {
         a = context;
         c = new Bundle();
         c.putInt("extra_client_version", 1);

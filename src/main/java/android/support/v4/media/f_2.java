@@ -18,7 +18,7 @@ public final class f_2 {
     public static final boolean b = Log.isLoggable("MediaBrowserCompat", 3);
     public final e_2 a;
 
-    public f_2(Context context, ComponentName serviceComponent, c_2 callback) {
+    public f_2(Context context, ComponentName serviceComponent, BaseWidgetSupplier callback) {
         a = new e_2(context, serviceComponent, callback);
     }
 

@@ -11,11 +11,12 @@ import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo;
 
 /**
  * The base of the widget suppliers (widget.WidgetLoader, widget.WidgetItemSupplier): get() hands
- * the items, and z checks an app widget item against the providers installed now.
+ * the items, and chooseInstalledProviderInfo checks an app widget item against the providers
+ * installed now.
  */
-public abstract class c_2 implements Supplier {
+public abstract class BaseWidgetSupplier implements Supplier {
 
-    public c_2(Context context, AppWidgetHost host) {
+    public BaseWidgetSupplier(Context context, AppWidgetHost host) {
     }
 
     /**
@@ -23,7 +24,7 @@ public abstract class c_2 implements Supplier {
      * when its provider is installed, "invalid" when it is not (the item is removed after init),
      * "" when the item names no provider.
      */
-    public final String z(Context context, AppWidgetItemInfo info) {
+    public final String chooseInstalledProviderInfo(Context context, AppWidgetItemInfo info) {
         if (info.provider == null) {
             return "";
         }
