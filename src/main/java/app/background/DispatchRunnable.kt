@@ -99,7 +99,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                 notifier.context = StepsUpdateHelper.queryStepGoal()
                 for (listener in (notifier.callback as ConcurrentHashMap<*, *>).values) {
                     (listener as StepInfoItem.StepInfoListener)
-                        .onStepGoalChanged(notifier.context as androidx.viewpager2.widget.c_2)
+                        .onStepGoalChanged(notifier.context as androidx.viewpager2.widget.IntHolder)
                 }
             }
             2 -> {

@@ -60,7 +60,7 @@ public final class Widget2x1UpdateTask implements Runnable {
                 healthWidgetProvider_2x12.getClass();
                 ((IStepDataSync) ServiceLocator.getInstance().require(IStepDataSync.class)).request(healthWidgetProvider_2x12.getClass().getName(), true);
                 StepInfo stepInfo = healthWidgetProvider_2x12.mStepInfo;
-                androidx.viewpager2.widget.c_2 stepGoal = healthWidgetProvider_2x12.mStepGoal;
+                androidx.viewpager2.widget.IntHolder stepGoal = healthWidgetProvider_2x12.mStepGoal;
                 RemoteViews remoteViews = this.views;
                 healthWidgetProvider_2x12.updateViewContent(remoteViews, stepInfo, stepGoal, false);
                 healthWidgetProvider_2x12.setClickIntent(this.appWidgetId, this.context, remoteViews);

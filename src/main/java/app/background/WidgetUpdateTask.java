@@ -59,7 +59,7 @@ public final class WidgetUpdateTask implements Runnable {
                 healthWidgetProvider2.getClass();
                 ((IStepDataSync) ServiceLocator.getInstance().require(IStepDataSync.class)).request(healthWidgetProvider2.getClass().getName(), true);
                 StepInfo stepInfo = healthWidgetProvider2.mStepInfo;
-                androidx.viewpager2.widget.c_2 stepGoal = healthWidgetProvider2.mStepGoal;
+                androidx.viewpager2.widget.IntHolder stepGoal = healthWidgetProvider2.mStepGoal;
                 RemoteViews remoteViews = this.views;
                 // Content and click actions both go into the same RemoteViews before the push.
                 healthWidgetProvider2.updateStepViews(remoteViews, stepInfo, stepGoal);

@@ -1,6 +1,6 @@
 package app.codec;
 
-import androidx.viewpager2.widget.c_2;
+import androidx.viewpager2.widget.IntHolder;
 
 import app.bridge.MultiTypeHolder;
 import app.buffer.OutWindow;
@@ -31,7 +31,7 @@ public final class LzmaDecoder {
   public final CompositeHelper lenDecoder;
   public final int dictMask;
   public final CompositeHelper repLenDecoder;
-  public final c_2 state = new c_2('\0', 3);
+  public final IntHolder state = new IntHolder('\0', 3);
 
   /**
    * The probability tables are sized for 12 states and 16 position states. posSlotProbs has 4
@@ -98,8 +98,8 @@ public final class LzmaDecoder {
       }
 
       int posState = pos & this.dictMask;
-      c_2 state = this.state;
-      int isMatch = rangeDecoder.a(this.isMatchProbs[state.h], posState);
+      IntHolder state = this.state;
+      int isMatch = rangeDecoder.a(this.isMatchProbs[state.value], posState);
       int lenState = 3;
       int len = 1;
       int shortRepState = 9;
@@ -122,7 +122,7 @@ public final class LzmaDecoder {
         int slotIndex = (prevByte >> 8 - numBits) + ((ownerPos & literal.mask) << numBits);
         MultiTypeHolder slot = ((MultiTypeHolder[]) literal.slots)[slotIndex];
         LzmaDecoder decoder = (LzmaDecoder) ((LiteralDecoder) slot.state).owner;
-        int decoderState = decoder.state.h;
+        int decoderState = decoder.state.value;
         short[] probs = (short[]) slot.target;
         OutWindow out = decoder.window;
         h_2 literalRange = decoder.rangeDecoder;
@@ -165,12 +165,12 @@ public final class LzmaDecoder {
           out.totalPos = nextPos;
         }
 
-        c_2 literalState = decoder.state;
-        int nextState = literalState.h;
+        IntHolder literalState = decoder.state;
+        int nextState = literalState.value;
         // Literal transitions: states 0 to 3 go to 0, states 4 to 9 drop by 3, and states 10 and
         // 11 drop by 6.
         if (nextState <= 3) {
-          literalState.h = 0;
+          literalState.value = 0;
           continue;
         }
 
@@ -180,22 +180,22 @@ public final class LzmaDecoder {
           nextState -= 6;
         }
 
-        literalState.h = nextState;
+        literalState.value = nextState;
         continue;
       }
 
-      int isRep = rangeDecoder.a(this.isRepProbs, state.h);
+      int isRep = rangeDecoder.a(this.isRepProbs, state.value);
       int[] reps = this.reps;
       decodeDistance:
       {
         if (isRep == 0) {
-          if (state.h >= 7) {
+          if (state.value >= 7) {
             matchState = 10;
           }
 
           // A new match moves to state 7 after a literal and to 10 otherwise. The older distances
           // shift down and reps[3] is discarded.
-          state.h = matchState;
+          state.value = matchState;
           reps[3] = reps[2];
           reps[2] = reps[1];
           reps[1] = reps[0];
@@ -264,28 +264,28 @@ public final class LzmaDecoder {
           // Slots 0 to 3 are the distance itself.
           reps[0] = posSlot;
         } else {
-          int isRepG0 = rangeDecoder.a(this.isRepG0Probs, state.h);
+          int isRepG0 = rangeDecoder.a(this.isRepG0Probs, state.value);
           int repState = 11;
           decodeRepLen:
           {
             if (isRepG0 == 0) {
-              if (rangeDecoder.a(this.isRep0LongProbs[state.h], posState) == 0) {
+              if (rangeDecoder.a(this.isRep0LongProbs[state.value], posState) == 0) {
                 // Short rep: a single byte at rep0.
-                if (state.h >= 7) {
+                if (state.value >= 7) {
                   shortRepState = 11;
                 }
 
-                state.h = shortRepState;
+                state.value = shortRepState;
                 break decodeRepLen;
               }
             } else {
               // The chosen older distance moves to reps[0] and the ones before it shift down one
               // place. Distances after it keep their places.
               int distance;
-              if (rangeDecoder.a(this.isRepG1Probs, state.h) == 0) {
+              if (rangeDecoder.a(this.isRepG1Probs, state.value) == 0) {
                 distance = reps[1];
               } else {
-                if (rangeDecoder.a(this.isRepG2Probs, state.h) == 0) {
+                if (rangeDecoder.a(this.isRepG2Probs, state.value) == 0) {
                   distance = reps[2];
                 } else {
                   distance = reps[3];
@@ -300,11 +300,11 @@ public final class LzmaDecoder {
             }
 
             // A rep match goes to state 8 after a literal and to 11 otherwise.
-            if (state.h < 7) {
+            if (state.value < 7) {
               repState = 8;
             }
 
-            state.h = repState;
+            state.value = repState;
             len = this.repLenDecoder.estimateSize(posState);
           }
         }
@@ -327,7 +327,7 @@ public final class LzmaDecoder {
     reps[1] = 0;
     reps[2] = 0;
     reps[3] = 0;
-    this.state.h = 0;
+    this.state.value = 0;
 
     int index;
     for (index = 0; index < this.isMatchProbs.length; ++index) {

@@ -19,7 +19,7 @@ public abstract class CacheFactory {
     public static KeyValueStore createCache(int type, int cacheSize) {
         KeyValueStore cache;
         MethodRecorder.i(11533);
-        androidx.viewpager2.widget.c_2 config = new androidx.viewpager2.widget.c_2(cacheSize, 6, false);
+        androidx.viewpager2.widget.IntHolder config = new androidx.viewpager2.widget.IntHolder(cacheSize, 6, false);
         MethodRecorder.i(11534);
         // Type 2 gives a TaggedDelegate over an empty map, type 3 a MapBackedLruCache over a
         // WeakValueMap, and any other type a MapBackedLruCache over an empty map.

@@ -12,21 +12,21 @@ import java.util.Map;
  * cache miss pulls the value back out of it through create.
  */
 public final class MapBackedLruCache extends LruCache implements KeyValueStore {
-    public final androidx.viewpager2.widget.c_2 sizeConfig;
+    public final androidx.viewpager2.widget.IntHolder sizeConfig;
     public final Map fallback;
 
-    public MapBackedLruCache(androidx.viewpager2.widget.c_2 sizeConfig, Map map) {
+    public MapBackedLruCache(androidx.viewpager2.widget.IntHolder sizeConfig, Map map) {
         super(checkedMaxSize(sizeConfig));
         this.sizeConfig = sizeConfig;
         this.fallback = map;
     }
 
     // Validates the configured size before it reaches the LruCache constructor.
-    private static int checkedMaxSize(androidx.viewpager2.widget.c_2 sizeConfig) {
+    private static int checkedMaxSize(androidx.viewpager2.widget.IntHolder sizeConfig) {
         MethodRecorder.i(11535);
         MethodRecorder.i(11531);
         MethodRecorder.o(11531);
-        int i2 = sizeConfig.h;
+        int i2 = sizeConfig.value;
         // Negative sizes throw here. A size of 0 reaches LruCache, whose constructor rejects
         // values of 0 or less.
         if (i2 < 0) {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import androidx.viewpager2.widget.c_2;
+import androidx.viewpager2.widget.IntHolder;
 
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.R;
@@ -61,7 +61,7 @@ public class HealthWidgetProvider extends BaseAppWidgetProvider implements StepI
 
     public StepInfo mStepInfo;
 
-    public c_2 mStepGoal;
+    public IntHolder mStepGoal;
 
     public ExerciseViewModel mStepController;
 
@@ -246,7 +246,7 @@ public class HealthWidgetProvider extends BaseAppWidgetProvider implements StepI
     public final void updateStepViews(
             RemoteViews views,
             StepInfo stepInfo,
-            c_2 stepGoal) {
+            IntHolder stepGoal) {
         MethodRecorder.i(11770);
         StepsUpdateHelper.logDebug("Widget-Health updateViewVisibility ");
 
@@ -267,8 +267,8 @@ public class HealthWidgetProvider extends BaseAppWidgetProvider implements StepI
             // 8000 is used when no goal is known or its value is 0. This also keeps the division
             // below from dividing by zero.
             int goal = 8000;
-            if (stepGoal != null && stepGoal.h != 0) {
-                goal = stepGoal.h;
+            if (stepGoal != null && stepGoal.value != 0) {
+                goal = stepGoal.value;
             }
             if (stepInfo == null) {
 
@@ -345,20 +345,20 @@ public class HealthWidgetProvider extends BaseAppWidgetProvider implements StepI
     }
 
     @Override
-    public final void onStepGoalChanged(c_2 stepGoal) {
+    public final void onStepGoalChanged(IntHolder stepGoal) {
         MethodRecorder.i(11776);
         StepsUpdateHelper.logDebug("Widget-Health updateStepGoal");
         mStepGoal = stepGoal;
         // A missing goal is replaced with a fresh object. Its field is then checked for the unset
         // value below.
         if (mStepGoal == null) {
-            mStepGoal = new c_2('\0', 8);
+            mStepGoal = new IntHolder('\0', 8);
         }
-        if (mStepGoal.h == INITIAL_STATE) {
+        if (mStepGoal.value == INITIAL_STATE) {
             // An unset goal becomes 8000 locally. It is also written through the repository, but
             // only when updateAppWidget has already created mStepController and its repository is
             // present.
-            mStepGoal.h = 8000;
+            mStepGoal.value = 8000;
             MethodRecorder.i(11777);
             if (mStepController != null) {
                 ExerciseGoal exerciseGoal =

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import androidx.viewpager2.widget.c_2;
+import androidx.viewpager2.widget.IntHolder;
 
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.service.health.database.StepInfo;
@@ -60,7 +60,7 @@ public class HealthWidgetProvider_2x1 extends BaseAppWidgetProvider implements S
     public ExerciseViewModel mHealthRepository;
 
     public StepInfo mStepInfo;
-    public c_2 mStepGoal;
+    public IntHolder mStepGoal;
 
     @Override
     public final void onStepInfoChanged(StepInfo stepInfo) {
@@ -72,18 +72,18 @@ public class HealthWidgetProvider_2x1 extends BaseAppWidgetProvider implements S
     }
 
     @Override
-    public final void onStepGoalChanged(c_2 stepMode) {
+    public final void onStepGoalChanged(IntHolder stepMode) {
         MethodRecorder.i(11931);
         StepsUpdateHelper.logDebug(" updateStepGoal ");
         mStepGoal = stepMode;
         // A null goal is replaced with a fresh object so that reading h below cannot throw.
         if (mStepGoal == null) {
-            mStepGoal = new c_2('\0', 8);
+            mStepGoal = new IntHolder('\0', 8);
         }
         // A goal of 0 falls back to 8000. That value is written back through syncStepGoal, so the
         // repository holds the same goal the widget shows.
-        if (mStepGoal.h == 0) {
-            mStepGoal.h = 8000;
+        if (mStepGoal.value == 0) {
+            mStepGoal.value = 8000;
             syncStepGoal(8000);
         }
         // Passes true so the goal text is redrawn along with the step count.
@@ -288,7 +288,7 @@ public class HealthWidgetProvider_2x1 extends BaseAppWidgetProvider implements S
      * tips replace the top row. The goal text is set only when isGoalRefresh is true; otherwise
      * R.id.step_target keeps whatever the views already had.
      */
-    public final void updateViewContent(RemoteViews remoteViews, StepInfo stepInfo, c_2 stepMode, boolean isGoalRefresh) {
+    public final void updateViewContent(RemoteViews remoteViews, StepInfo stepInfo, IntHolder stepMode, boolean isGoalRefresh) {
         int INITIAL_VALUE = 0;
         MethodRecorder.i(11926);
 
@@ -321,7 +321,7 @@ public class HealthWidgetProvider_2x1 extends BaseAppWidgetProvider implements S
             if (isGoalRefresh) {
                 int currentGoal = INITIAL_VALUE;
                 if (stepMode != null) {
-                    currentGoal = stepMode.h;
+                    currentGoal = stepMode.value;
                 }
 
                 // Same 8000 fallback as onStepGoalChanged, but here it only affects the text and

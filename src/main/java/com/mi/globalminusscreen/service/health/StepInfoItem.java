@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.health;
 
-import androidx.viewpager2.widget.c_2;
+import androidx.viewpager2.widget.IntHolder;
 
 import com.mi.globalminusscreen.service.health.database.StepInfo;
 
@@ -18,6 +18,6 @@ public final class StepInfoItem {
     public interface StepInfoListener {
         void onStepInfoChanged(StepInfo stepInfo);
 
-        void onStepGoalChanged(c_2 stepGoal);
+        void onStepGoalChanged(IntHolder stepGoal);
     }
 }

@@ -377,7 +377,7 @@ class StepsUpdateHelper(
         }
 
 
-        fun queryStepGoal(): androidx.viewpager2.widget.c_2 {
+        fun queryStepGoal(): androidx.viewpager2.widget.IntHolder {
             MethodRecorder.i(11593)
             val stepRepository = ServiceLocator.getInstance().getService(
                 IStepRepository::class.java
@@ -413,7 +413,7 @@ class StepsUpdateHelper(
             }
             MethodRecorder.o(11753)
             MethodRecorder.o(11754)
-            val result = androidx.viewpager2.widget.c_2('\u0000', 8)
+            val result = androidx.viewpager2.widget.IntHolder('\u0000', 8)
 
             var stepInfo: StepInfo? = null
             try {
@@ -440,7 +440,7 @@ class StepsUpdateHelper(
                 )
             }
             if (stepInfo != null) {
-                result.h = stepInfo.goal
+                result.value = stepInfo.goal
             }
             MethodRecorder.o(11593)
             return result

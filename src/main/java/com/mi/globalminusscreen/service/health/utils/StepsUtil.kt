@@ -10,7 +10,7 @@ import android.util.SparseArray
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MediatorLiveData
 
-import androidx.viewpager2.widget.c_2
+import androidx.viewpager2.widget.IntHolder
 
 import app.dispatch.TaskRunner
 import app.future.FutureResult
@@ -155,7 +155,7 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
          * arrives. On timeout or any error the goal keeps the value the holder was built with.
          */
         @JvmStatic
-        fun queryStepGoal(): c_2 {
+        fun queryStepGoal(): IntHolder {
             MethodRecorder.i(11106)
 
             val store = ServiceLocator.getInstance().getService(IStepRepository::class.java) as IStepRepository
@@ -189,7 +189,7 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
             MethodRecorder.o(11351)
             MethodRecorder.o(11352)
 
-            val appContext = c_2('\u0000', 5)
+            val appContext = IntHolder('\u0000', 5)
             var ret: StepInfo? = null
             try {
                 val unit = TimeUnit.SECONDS
@@ -218,7 +218,7 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
             }
 
             if (ret != null) {
-                appContext.h = ret.goal
+                appContext.value = ret.goal
             }
 
             MethodRecorder.o(11106)
