@@ -1668,7 +1668,7 @@ object CalveVanNotification {
                     application.resources.getString(R.string.step_goals),
                 )
                 StepsUpdateHelper.getInstance()
-                val stepGoal = StepsUpdateHelper.queryStepGoal().h
+                val stepGoal = StepsUpdateHelper.queryStepGoal().value
                 // A goal of 0 is replaced by 8000, which also prevents division by zero.
                 val goal = if (stepGoal == 0) 8000 else stepGoal
                 // Integer percent of the goal. For example, 6000 steps against 8000 gives 75.
@@ -1722,7 +1722,7 @@ object CalveVanNotification {
                     "" + stepInfo.steps,
                 )
                 StepsUpdateHelper.getInstance()
-                val stepGoal = StepsUpdateHelper.queryStepGoal().h
+                val stepGoal = StepsUpdateHelper.queryStepGoal().value
                 val goal = if (stepGoal == 0) 8000 else stepGoal
                 // The same integer percentage as in setHealthViews. For example, 2000 of 8000
                 // gives 25.

@@ -161,7 +161,7 @@ object MultiLanguageVocabularyHelper {
                 val selleTecState = SelleTecState.getInstance(FinderAppDelegate.application)
                 val selleTecController = selleTecState.controller
                 // A null controller skips the checker but still uses up a retry.
-                selleTecController?.f(MultiLanguageVocabularyChecker())
+                selleTecController?.runWhenLoaded(MultiLanguageVocabularyChecker())
             }
         }
     }
