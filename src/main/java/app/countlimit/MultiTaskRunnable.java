@@ -10,7 +10,7 @@ import com.mi.globalminusscreen.picker.iconv4.IconV4MainFragment;
 import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSource;
 
-import androidx.appcompat.app.a0_2;
+import androidx.appcompat.app.MultiItemChildClickListener;
 import androidx.work.impl.model.c_2;
 
 import app.config.PickerWidgetRepository;
@@ -106,7 +106,7 @@ public final class MultiTaskRunnable implements Runnable {
                     case "com.mi.globalminusscreen": source = SearchableSource.WIDGET; break;
                     default: source = SearchableSource.OTHER; break;
                 }
-                SearchProvider provider = (SearchProvider) ((a0_2) this.target).h;
+                SearchProvider provider = (SearchProvider) ((MultiItemChildClickListener) this.target).provider;
                 x_2.reportSearchResultRequest(source.getReportName(), pkg, provider.config.query);
                 return;
             }

@@ -216,7 +216,7 @@ class FinderConsumer : Consumer<Any?> {
                 // With no filter, nothing is scheduled.
                 if (filter != null) {
                     val className2 = item.component
-                    val provider = filter.h as SearchProvider?
+                    val provider = filter.provider as SearchProvider?
                     val config = provider!!.config
                     val task = MultiTaskRunnable(13, filter, className2)
                     // A provider without a config throws here, before the task is queued.

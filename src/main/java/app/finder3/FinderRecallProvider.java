@@ -1,6 +1,6 @@
 package app.finder3;
 
-import androidx.appcompat.app.a0_2;
+import androidx.appcompat.app.MultiItemChildClickListener;
 
 import app.finder.core.FinderPage;
 import app.recall.BaseRecaller;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public final class FinderRecallProvider extends FinderPage {
     @Override
-    public final a0_2 createView() {
+    public final MultiItemChildClickListener createView() {
         return null;
     }
 

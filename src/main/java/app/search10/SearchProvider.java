@@ -4,7 +4,7 @@ import app.util4.Logger2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.a0_2;
+import androidx.appcompat.app.MultiItemChildClickListener;
 import app.compat.MultiListenerAdapter;
 import app.delegate.FinderAppDelegate;
 import app.finder.core.FinderPage;
@@ -45,11 +45,11 @@ public final class SearchProvider extends FinderPage {
     }
 
     @Override
-    public final a0_2 createView() {
+    public final MultiItemChildClickListener createView() {
         if (TextUtils.isEmpty(config.query)) {
             return null;
         }
-        return new a0_2(this, 20);
+        return new MultiItemChildClickListener(this, 20);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.search9;
 import app.util4.Logger2;
 import android.content.Context;
 
-import androidx.appcompat.app.a0_2;
+import androidx.appcompat.app.MultiItemChildClickListener;
 
 import app.dispatch6.BatchingTaskExecutor;
 import app.dispatch6.NamedRunnable;
@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class SearchController implements ResultListener {
   public ViewAnimator callback;
   public SearchableSources sources;
-  public a0_2 filter;
+  public MultiItemChildClickListener filter;
   public TaskDispatcher executor;
   public BatchingTaskExecutor batchExecutor;
   public MultiplexingDelegate state;

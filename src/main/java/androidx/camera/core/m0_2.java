@@ -1,6 +1,6 @@
 package androidx.camera.core;
 
-import androidx.appcompat.app.a0_2;
+import androidx.appcompat.app.MultiItemChildClickListener;
 import androidx.camera.core.impl.i1_2;
 import androidx.camera.core.impl.utils.futures.j_2;
 import com.bumptech.glide.g_2;
@@ -21,7 +21,7 @@ public final class m0_2 extends l0_2 {
     public void f(z0_2 resultFuture) {
 
         // Registers a callback on the future from c(...), run on the executor from g_2.n().
-        j_2.a(c(resultFuture), new a0_2(resultFuture, 2), g_2.n());
+        j_2.a(c(resultFuture), new MultiItemChildClickListener(resultFuture, 2), g_2.n());
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.finder.core;
 
-import androidx.appcompat.app.a0_2;
+import androidx.appcompat.app.MultiItemChildClickListener;
 
 import android.support.v4.media.b_2;
 
@@ -17,12 +17,12 @@ import kotlin.Pair;
  */
 public abstract class FinderPage {
 
-    public a0_2 rootView = null;
+    public MultiItemChildClickListener rootView = null;
     public AiSearchManager dataSource = null;
     public b_2 mediaSession = null;
 
 
-    public abstract a0_2 createView();
+    public abstract MultiItemChildClickListener createView();
 
     public abstract boolean isAvailable();
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a0_2;
+import androidx.appcompat.app.MultiItemChildClickListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import ui.callback.ListCallback;
@@ -113,7 +113,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
         tournamentAdapter = new CricketTournamentAdapter(tournamentList, selectedTournament);
         tournamentListView.setAdapter(tournamentAdapter);
 
-        tournamentAdapter.setOnItemChildClickListener(new a0_2(this, 6));
+        tournamentAdapter.setOnItemChildClickListener(new MultiItemChildClickListener(this, 6));
 
         tournamentListView.setFocusable(false);
         MethodRecorder.i(13637);

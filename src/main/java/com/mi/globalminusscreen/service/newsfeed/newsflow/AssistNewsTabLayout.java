@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a0_2;
+import androidx.appcompat.app.MultiItemChildClickListener;
 import androidx.core.view.NestedScrollingChild;
 import androidx.core.view.NestedScrollingChildHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -498,7 +498,7 @@ public class AssistNewsTabLayout extends LinearLayout
         backToTopButton = findViewById(R.id.back_to_top_button);
         AnimationUtil.setTouchFeedbackSelf(backToTopButton);
         backToTopButton.setOnClickListener(this);
-        newsAdapter.setOnItemChildClickListener(new a0_2(this, 11));
+        newsAdapter.setOnItemChildClickListener(new MultiItemChildClickListener(this, 11));
         recyclerView.addOnScrollListener(new AssistNewsTabScrollListener(this));
         MethodRecorder.o(12157);
         // Registration comes last, after every view field used by the callbacks has been set.

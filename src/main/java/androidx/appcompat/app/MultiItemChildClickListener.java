@@ -21,18 +21,18 @@ import session.recorder.SessionActionsRecorder;
  * no listener but a search provider's view (SearchProvider.createView), which the searchable source keeps as its
  * filter. Any other kind does nothing.
  */
-public final class a0_2 implements OnItemChildClickListener {
+public final class MultiItemChildClickListener implements OnItemChildClickListener {
     public final Object target;
     public final int kind;
     /** The search provider a SearchController's filter runs for (FinderConsumer kind 19). */
-    public Object h;
+    public Object provider;
 
-    public a0_2(Object target, int kind) {
+    public MultiItemChildClickListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
         switch (kind) {
             case 20:
-                h = target;
+                provider = target;
                 break;
             default:
                 break;
