@@ -27,7 +27,7 @@ public final class d_2 {
     public final e_2 f;
     public LifecycleEventObserver c;
     public c_2 b_4;
-    public b_2 a;
+    public MultiPageChangeCallback a;
     public ViewPager2 d;
     public long e;
 

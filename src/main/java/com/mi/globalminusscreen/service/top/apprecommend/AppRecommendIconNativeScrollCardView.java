@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.viewpager2.adapter.b_2;
+import androidx.viewpager2.adapter.MultiPageChangeCallback;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -115,7 +115,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView
 
     public IndicatorView indicator = null;
 
-    public b_2 pageChangeListener = null;
+    public MultiPageChangeCallback pageChangeListener = null;
 
     public boolean isExposed = false;
 
@@ -736,7 +736,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView
         // The listener is registered only once, so rebuilding the pager on later ad changes does
         // not stack listeners.
         if (pageChangeListener == null) {
-            pageChangeListener = new b_2(this, 2);
+            pageChangeListener = new MultiPageChangeCallback(this, 2);
             viewPager.registerOnPageChangeCallback(pageChangeListener);
         }
     }

@@ -404,7 +404,7 @@ class ZeroPageNewsAdapter(
                     val pagerAdapter = BannerAdapter(ctx)
                     mAdapter = pagerAdapter
                     pager.adapter = pagerAdapter
-                    pager.registerOnPageChangeCallback(androidx.viewpager2.adapter.b_2(this, 2))
+                    pager.registerOnPageChangeCallback(androidx.viewpager2.adapter.MultiPageChangeCallback(this, 2))
                 }
             }
 

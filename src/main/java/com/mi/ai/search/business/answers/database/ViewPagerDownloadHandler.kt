@@ -2,7 +2,7 @@ package com.mi.ai.search.business.answers.database
 
 import android.util.Log
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import androidx.viewpager2.adapter.b_2
+import androidx.viewpager2.adapter.MultiPageChangeCallback
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.load.engine.o_2
 import com.bumptech.glide.load.engine.r_2
@@ -88,7 +88,7 @@ class ViewPagerDownloadHandler : CallbackToFutureAdapter.Resolver<Any?>, AdAppMa
     }
 
     override fun removeOnPageChangeListener() {
-        val onPageChangeCallback = extra as b_2?
+        val onPageChangeCallback = extra as MultiPageChangeCallback?
         if (onPageChangeCallback != null) {
             // Unregister directly from the pager's list of external page change callbacks
             ((target as ViewPager2).i.b as ArrayList<Any?>).remove(onPageChangeCallback)
@@ -97,7 +97,7 @@ class ViewPagerDownloadHandler : CallbackToFutureAdapter.Resolver<Any?>, AdAppMa
 
     override fun addOnPageChangeListener(onPageChangeListenerHelper: com.fasterxml.jackson.core.h) {
         val onPageChangeCallback =
-            b_2(onPageChangeListenerHelper, 5)
+            MultiPageChangeCallback(onPageChangeListenerHelper, 5)
         // The callback is kept so removeOnPageChangeListener can remove this same instance. A
         // second add replaces the stored one.
         extra = onPageChangeCallback

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppRecommendCardHandler;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.viewpager2.adapter.b_2;
+import androidx.viewpager2.adapter.MultiPageChangeCallback;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.recommend.adapter.NativeAdAdapter2;
@@ -124,7 +124,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
     public boolean mIsDisableScroll = true;
 
     public IndicatorView mIndicatorView = null;
-    public b_2 mPageCallback = null;
+    public MultiPageChangeCallback mPageCallback = null;
     public boolean mIsExposed = false;
 
     public final IconScrollCardRunnable mExposeCheckRunnable = new IconScrollCardRunnable(this, 1);
@@ -262,7 +262,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
         // The callback is created and handed to the pager only on the first call, although each
         // call replaces the adapter.
         if (mPageCallback == null) {
-            mPageCallback = new b_2(this, 5);
+            mPageCallback = new MultiPageChangeCallback(this, 5);
             mAdBannerPager.registerOnPageChangeCallback(mPageCallback);
         }
         MethodRecorder.o(14954);

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.adapter.b_2
+import androidx.viewpager2.adapter.MultiPageChangeCallback
 import androidx.viewpager2.widget.ViewPager2
 import androidx.viewpager2.widget.MarginPageTransformer
 
@@ -93,7 +93,7 @@ class DynamicZoneVerticalOrHorizontalView @JvmOverloads constructor(
         viewPager?.adapter = adapter
         // ViewPager2 keeps one page built on each side of the current page.
         viewPager?.offscreenPageLimit = 1
-        viewPager?.registerOnPageChangeCallback(b_2(this, 4))
+        viewPager?.registerOnPageChangeCallback(MultiPageChangeCallback(this, 4))
 
         // 请求数据
         requestData()

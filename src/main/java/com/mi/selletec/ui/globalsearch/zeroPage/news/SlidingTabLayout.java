@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * The news card's channel tab strip: one title tab per pager page, bound to a ViewPager2. A tab
- * click moves the pager and tells the listener; the pager's callback (b_2 kind 3) moves the
+ * click moves the pager and tells the listener; the pager's callback (MultiPageChangeCallback kind 3) moves the
  * selection back, and the strip scrolls to keep the current tab in view.
  */
 public class SlidingTabLayout extends HorizontalScrollView {
@@ -47,7 +47,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             if (this.i != null && pageChangeCallback != null) {
                 this.i.unregisterOnPageChangeCallback(pageChangeCallback);
             }
-            pageChangeCallback = new androidx.viewpager2.adapter.b_2(this, 3);
+            pageChangeCallback = new androidx.viewpager2.adapter.MultiPageChangeCallback(this, 3);
             viewPager2.registerOnPageChangeCallback(pageChangeCallback);
         }
         this.i = viewPager2;

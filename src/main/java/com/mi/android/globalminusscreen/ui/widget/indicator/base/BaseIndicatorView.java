@@ -10,7 +10,7 @@ import pageindicator.IndicatorOptions;
 
 /**
  * A row of page dots: pageSize dots of indicatorSize pixels, indicatorGap apart, the current page's dot drawn darker.
- * Its pager's page callback hands the page events on (androidx.viewpager2.adapter.b_2).
+ * Its pager's page callback hands the page events on (androidx.viewpager2.adapter.MultiPageChangeCallback).
  */
 public class BaseIndicatorView extends View {
 

@@ -33,34 +33,34 @@ import java.util.ConcurrentModificationException;
 import kotlin.collections.CollectionsKt;
 
 /**
- * Routes page callbacks to one target, chosen by a: 1 is a list of callbacks, and 2 to 8
+ * Routes page callbacks to one target, chosen by kind: 1 is a list of callbacks, and 2 to 8
  * are single views or helpers. A kind with no case falls back to the superclass.
  */
-public final class b_2 extends ViewPager2.OnPageChangeCallback {
-    // Selects which kind of target b_4 holds and how callbacks are forwarded to it.
-    public final int a;
-    public final Object b_4;
+public final class MultiPageChangeCallback extends ViewPager2.OnPageChangeCallback {
+    // Selects what target holds and how callbacks are forwarded to it.
+    public final int kind;
+    public final Object target;
 
-    public b_2(Object obj, int kind) {
+    public MultiPageChangeCallback(Object obj, int kind) {
         super();
-        this.a = kind;
-        this.b_4 = obj;
+        this.kind = kind;
+        this.target = obj;
     }
 
     /**
      * Kind 1 with an empty list (initial capacity 3), so each event is sent on to every callback
      * added later.
      */
-    public b_2() {
+    public MultiPageChangeCallback() {
         super();
-        this.a = 1;
-        this.b_4 = new ArrayList(3);
+        this.kind = 1;
+        this.target = new ArrayList(3);
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        Object target = this.b_4;
-        switch (a) {
+        Object target = this.target;
+        switch (kind) {
             case 1:
                 // Adding or removing a callback from inside a callback breaks the iteration. The
                 // resulting ConcurrentModificationException is rethrown as IllegalStateException.
@@ -148,10 +148,10 @@ public final class b_2 extends ViewPager2.OnPageChangeCallback {
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        switch (a) {
+        switch (kind) {
             case 1:
                 try {
-                    for (ViewPager2.OnPageChangeCallback callback : (ArrayList<ViewPager2.OnPageChangeCallback>) b_4) {
+                    for (ViewPager2.OnPageChangeCallback callback : (ArrayList<ViewPager2.OnPageChangeCallback>) target) {
                         callback.onPageScrolled(position, positionOffset, positionOffsetPixels);
                     }
                     return;
@@ -159,13 +159,13 @@ public final class b_2 extends ViewPager2.OnPageChangeCallback {
                     throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", concurrentModificationException);
                 }
             case 3:
-                ((SlidingTabLayout) b_4).onPageScrolled(position, positionOffset, positionOffsetPixels);
+                ((SlidingTabLayout) target).onPageScrolled(position, positionOffset, positionOffsetPixels);
                 return;
             case 4:
                 MethodRecorder.i(4690);
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 // With no indicator, only the superclass call runs.
-                BaseIndicatorView mIndicatorView = ((DynamicZoneVerticalOrHorizontalView) b_4).getMIndicatorView();
+                BaseIndicatorView mIndicatorView = ((DynamicZoneVerticalOrHorizontalView) target).getMIndicatorView();
                 if (mIndicatorView != null) {
                     mIndicatorView.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 }
@@ -175,16 +175,16 @@ public final class b_2 extends ViewPager2.OnPageChangeCallback {
                 MethodRecorder.i(14886);
                 // indicatorView is read without a null check here, unlike in onPageSelected.
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
-                ((AppRecommendIconNativeScrollCardView) b_4).mIndicatorView.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                ((AppRecommendIconNativeScrollCardView) target).mIndicatorView.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 MethodRecorder.o(14886);
                 return;
             case 6:
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
-                ((OnPageChangeListenerHelper) b_4).onPageScrolled(position, positionOffset);
+                ((OnPageChangeListenerHelper) target).onPageScrolled(position, positionOffset);
                 return;
             case 8:
                 MethodRecorder.i(1629);
-                ((BaseIndicatorView) b_4).onPageScrolled(position, positionOffset, positionOffsetPixels);
+                ((BaseIndicatorView) target).onPageScrolled(position, positionOffset, positionOffsetPixels);
                 MethodRecorder.o(1629);
                 return;
             default:
@@ -195,8 +195,8 @@ public final class b_2 extends ViewPager2.OnPageChangeCallback {
 
     @Override
     public void onPageSelected(int position) {
-        Object target = this.b_4;
-        switch (a) {
+        Object target = this.target;
+        switch (kind) {
             case 1:
                 try {
                     for (ViewPager2.OnPageChangeCallback callback : (ArrayList<ViewPager2.OnPageChangeCallback>) target) {
