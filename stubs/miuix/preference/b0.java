@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Stand-in for the preference list adapter of the maker's miuix library, as far as its data
- * observer (androidx.viewpager2.adapter.c_2 kind 2) reaches it: the shown preferences (i) and
+ * observer (androidx.viewpager2.adapter.MultiAdapterDataObserver kind 2) reaches it: the shown preferences (i) and
  * one state slot per shown preference (m), which the observer renews when the data changes.
  */
 public class b0 {

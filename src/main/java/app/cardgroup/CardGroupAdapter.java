@@ -3,7 +3,7 @@ package app.cardgroup;
 import android.util.SparseIntArray;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.adapter.c_2;
+import androidx.viewpager2.adapter.MultiAdapterDataObserver;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -39,14 +39,14 @@ public abstract class CardGroupAdapter extends RecyclerView.Adapter {
     // Stable ids are switched off, so items are matched by position only.
     public CardGroupAdapter() {
         super();
-        dataObserver = new c_2(this, 3);
+        dataObserver = new MultiAdapterDataObserver(this, 3);
         MethodRecorder.i(2420);
         setHasStableIds(false);
         MethodRecorder.o(2420);
     }
 
     public boolean enabled = true;
-    public final c_2 dataObserver;
+    public final MultiAdapterDataObserver dataObserver;
 
     // Checks only the decoration at index 0. Calling this before onAttachedToRecyclerView
     // dereferences a null recyclerView.

@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class d_2 {
     public final e_2 f;
     public LifecycleEventObserver c;
-    public c_2 b_4;
+    public MultiAdapterDataObserver b_4;
     public MultiPageChangeCallback a;
     public ViewPager2 d;
     public long e;

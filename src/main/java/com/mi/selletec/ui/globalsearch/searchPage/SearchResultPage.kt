@@ -142,7 +142,7 @@ class SearchResultPage @JvmOverloads constructor(
     val listener = ToggleStateDispatcher(this)
 
     @JvmField
-    val dataObserver = androidx.viewpager2.adapter.c_2(this, 1)
+    val dataObserver = androidx.viewpager2.adapter.MultiAdapterDataObserver(this, 1)
 
     @JvmField
     val scrollRunnable = SearchResultRunnable(this, 3)

@@ -20,19 +20,19 @@ import java.util.HashMap;
 import miuix.preference.b0;
 
 /**
- * Observes adapter data changes and routes each event to target b by kind a.
+ * Observes adapter data changes and routes each event to target by kind.
  */
-public final class c_2 extends RecyclerView.AdapterDataObserver {
-    public final int a;
-    public final Object b;
+public final class MultiAdapterDataObserver extends RecyclerView.AdapterDataObserver {
+    public final int kind;
+    public final Object target;
 
-    public c_2(Object obj, int kind) {
-        this.a = kind;
-        this.b = obj;
+    public MultiAdapterDataObserver(Object obj, int kind) {
+        this.kind = kind;
+        this.target = obj;
     }
 
     // Records a shown result group once for each new query of its type.
-    public static void a(SearchRequest searchRequest) {
+    public static void recordShownGroup(SearchRequest searchRequest) {
         if (SearchContainerHolder.getSearchBarController() != null) {
             String query = SearchContainerHolder.getSearchBarController().getQuery();
             if (query == null) {
@@ -57,19 +57,19 @@ public final class c_2 extends RecyclerView.AdapterDataObserver {
 
     @Override
     public void onChanged() {
-        switch (a) {
+        switch (kind) {
             case 1:
                 return;
             case 2:
-                b0 owner = (b0) b;
+                b0 owner = (b0) target;
                 // Replaces m with a new array sized to i, discarding all earlier entries.
                 owner.m = new s_2[owner.i.size()];
                 return;
             case 3:
-                ((BaseItemAdapter) b).updateGroupPositions();
+                ((BaseItemAdapter) target).updateGroupPositions();
                 return;
             case 4:
-                ((BaseDotsIndicator) b).refreshDots();
+                ((BaseDotsIndicator) target).refreshDots();
                 return;
             default:
                 return;
@@ -78,8 +78,7 @@ public final class c_2 extends RecyclerView.AdapterDataObserver {
 
     @Override
     public void onItemRangeChanged(int positionStart, int itemCount) {
-        int kind = a;
-        Object obj = this.b;
+        Object obj = this.target;
         switch (kind) {
             case 0:
                 onChanged();
@@ -89,7 +88,7 @@ public final class c_2 extends RecyclerView.AdapterDataObserver {
                 // Only the changed range is visited. A range beyond results makes get throw
                 // IndexOutOfBoundsException.
                 for (int i = positionStart; i < positionStart + itemCount; i++) {
-                    a((SearchRequest) arrayList.get(i));
+                    recordShownGroup((SearchRequest) arrayList.get(i));
                 }
                 return;
             case 2:
@@ -104,8 +103,7 @@ public final class c_2 extends RecyclerView.AdapterDataObserver {
 
     @Override
     public void onItemRangeInserted(int positionStart, int itemCount) {
-        int kind = a;
-        Object obj = this.b;
+        Object obj = this.target;
         switch (kind) {
             case 0:
                 onChanged();
@@ -113,7 +111,7 @@ public final class c_2 extends RecyclerView.AdapterDataObserver {
             case 1:
                 ArrayList arrayList = ((SearchResultPage) obj).adapter.items;
                 for (int i = positionStart; i < positionStart + itemCount; i++) {
-                    a((SearchRequest) arrayList.get(i));
+                    recordShownGroup((SearchRequest) arrayList.get(i));
                 }
                 return;
             case 2:
@@ -137,8 +135,7 @@ public final class c_2 extends RecyclerView.AdapterDataObserver {
 
     @Override
     public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-        int kind = a;
-        Object obj = this.b;
+        Object obj = this.target;
         switch (kind) {
             case 0:
                 onChanged();
@@ -158,7 +155,7 @@ public final class c_2 extends RecyclerView.AdapterDataObserver {
     @Override
     public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
         // Only kind 0 handles payload updates here. The payload is not read.
-        if (a != 0) {
+        if (kind != 0) {
             super.onItemRangeChanged(positionStart, itemCount, payload);
         } else {
             onChanged();
@@ -167,8 +164,7 @@ public final class c_2 extends RecyclerView.AdapterDataObserver {
 
     @Override
     public void onItemRangeRemoved(int positionStart, int itemCount) {
-        int kind = a;
-        Object obj = this.b;
+        Object obj = this.target;
         switch (kind) {
             case 0:
                 onChanged();
