@@ -5,7 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import androidx.activity.n_2
-import androidx.appcompat.app.q_2
+import androidx.appcompat.app.MultiContextTask
 import app.dependency.DependencyFactory
 import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.PAApplication
@@ -222,7 +222,7 @@ object BookingManager {
             MethodRecorder.o(4920)
             return
         }
-        TaskExecutor.execute(q_2(context, 7))
+        TaskExecutor.execute(MultiContextTask(context, 7))
         MethodRecorder.o(4920)
     }
 

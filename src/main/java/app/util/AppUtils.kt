@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
 import android.widget.RemoteViews
-import androidx.appcompat.app.q_2
+import androidx.appcompat.app.MultiContextTask
 import androidx.camera.core.impl.utils.executor.createHttpClient
 import transport.HttpResponse2Thread
 import io.reactivex.Scheduler as TaskScheduler
@@ -908,7 +908,7 @@ abstract class AppUtils {
 
             // Only these three item types trigger the background refresh; other types are ignored.
             if (itemInfo is AppWidgetItemInfo || itemInfo is MaMlItemInfo || itemInfo is StackItemInfo) {
-                TaskExecutor.execute(q_2(context, 4))
+                TaskExecutor.execute(MultiContextTask(context, 4))
             }
 
             MethodRecorder.o(8178)

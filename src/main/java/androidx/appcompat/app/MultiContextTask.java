@@ -10,11 +10,11 @@ import android.content.Intent;
  * at its start page; where it is not installed no page is known, so nothing opens. Kind 4 names no
  * data to refresh, so it does nothing.
  */
-public final class q_2 implements Runnable {
+public final class MultiContextTask implements Runnable {
     public final Context context;
     public final int kind;
 
-    public q_2(Context context, int kind) {
+    public MultiContextTask(Context context, int kind) {
         this.context = context;
         this.kind = kind;
     }
