@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.camera.camera2.internal.g0_2;
-import androidx.emoji2.text.n_2;
+import androidx.emoji2.text.MultiBackgroundTask;
 
 import widget.ItemKeyExtractor;
 import widget.WidgetContainer;
@@ -122,7 +122,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
         // written true before the task is queued.
         if (!com.mi.globalminusscreen.utiltools.util.AppUtils.isSupportedDevice() && !com.bumptech.glide.d_2.l("operation_copy_new_mamls_for_upgrade", false)) {
             com.bumptech.glide.d_2.Q("operation_copy_new_mamls_for_upgrade", true);
-            TaskExecutor.runTask(new n_2(2));
+            TaskExecutor.runTask(new MultiBackgroundTask(2));
         }
         MethodRecorder.o(13254);
         PackageInstallReceiver.getInstance().addListener(this);

@@ -3,7 +3,7 @@ package com.xiaomi.miglobaladsdk.internal.config2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.emoji2.text.n_2;
+import androidx.emoji2.text.MultiBackgroundTask;
 
 import com.xiaomi.miglobaladsdk.internal.process.Version;
 import com.xiaomi.utils.ThreadHelper;
@@ -40,7 +40,7 @@ public abstract class SdkInfo {
         }
 
         Logger2.tag = "MEDIATION";
-        ThreadHelper.CACHED_EXECUTOR.execute(new n_2(3));
+        ThreadHelper.CACHED_EXECUTOR.execute(new MultiBackgroundTask(3));
     }
 
     /**

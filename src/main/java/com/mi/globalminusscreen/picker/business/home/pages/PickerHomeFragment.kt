@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.emoji2.text.n_2
+import androidx.emoji2.text.MultiBackgroundTask
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.icon2.DalveLinHelper
 import app.picker2.PickerActionListener
@@ -220,7 +220,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
             val homeActivity = getActivity() as PickerHomeActivity
             if (homeActivity.pendingFlag) {
                 homeActivity.pendingFlag = false
-                TaskExecutor.postDelayed(n_2(1), 1000L)
+                TaskExecutor.postDelayed(MultiBackgroundTask(1), 1000L)
             }
         }
     }

@@ -7,10 +7,10 @@ package androidx.emoji2.text;
  * ad SDK's init task (SdkInfo.init, on the cached executor). None shows its work anywhere (no MaML
  * ships with the app to be copied), so all three end without a step.
  */
-public final class n_2 implements Runnable {
+public final class MultiBackgroundTask implements Runnable {
     public final int kind;
 
-    public n_2(int kind) {
+    public MultiBackgroundTask(int kind) {
         this.kind = kind;
     }
 
