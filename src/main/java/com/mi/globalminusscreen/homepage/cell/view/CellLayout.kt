@@ -23,7 +23,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 
 import androidx.appcompat.widget.MultiAccessibilityDelegate
-import androidx.core.view.a1_2
+import androidx.core.view.MultiAnimatorUpdateListener
 
 import addanim.AddAnimationHost
 import widget.anim.WidgetAddAnimator
@@ -1542,7 +1542,7 @@ open class CellLayout @JvmOverloads constructor(
                 // The card scales around its right edge at half height.
                 cardView.pivotY = (cardView.paddingTop + (cardView.height shr 1)).toFloat()
                 cardView.pivotX = cardView.width.toFloat()
-                animator.addUpdateListener(a1_2(cardView, boom))
+                animator.addUpdateListener(MultiAnimatorUpdateListener(cardView, boom))
                 Folme.useValue(boom.valueKey).addListener(MultiStateTransitionListener(action, 5))
                 animator.start()
             } else {

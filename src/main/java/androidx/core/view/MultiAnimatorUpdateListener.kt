@@ -14,7 +14,7 @@ import app.util4.TouchFeedback
  * This update listener picks its behaviour by type, and it casts target and argument per type, so
  * a mismatched pair throws ClassCastException.
  */
-class a1_2(
+class MultiAnimatorUpdateListener(
     @JvmField val type: Int,
     @JvmField val target: Any?,
     @JvmField val argument: Any?
