@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.core.view.b0_2;
+import androidx.core.view.MultiViewRunnable;
 
 import app.preview.PickerItemHolder;
 import app.util4.Logger2;
@@ -151,7 +151,7 @@ public abstract class PickerWidgetHelper {
             View currentFocus = dragHost.getCurrentFocus();
             MethodRecorder.i(5040);
             if (currentFocus != null) {
-                currentFocus.post(new b0_2(currentFocus, 2));
+                currentFocus.post(new MultiViewRunnable(currentFocus, 2));
             }
             MethodRecorder.o(5040);
             MethodRecorder.o(5039);

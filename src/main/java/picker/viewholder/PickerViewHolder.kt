@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.b0_2
+import androidx.core.view.MultiViewRunnable
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.picker.base.PickerActivity
@@ -161,7 +161,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
         val rootView = v.rootView
         MethodRecorder.i(5040)
         if (rootView != null) {
-            rootView.post(b0_2(rootView, 2))
+            rootView.post(MultiViewRunnable(rootView, 2))
         }
         MethodRecorder.o(5040)
 

@@ -2,7 +2,7 @@ package app.picker.search2;
 
 import android.view.View;
 
-import androidx.core.view.b0_2;
+import androidx.core.view.MultiViewRunnable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -26,7 +26,7 @@ public final class PickerScrollListener extends RecyclerView.OnScrollListener {
             if (focusedView == null) {
                 MethodRecorder.o(5040);
             } else {
-                focusedView.post(new b0_2(focusedView, 2));
+                focusedView.post(new MultiViewRunnable(focusedView, 2));
                 MethodRecorder.o(5040);
             }
         }

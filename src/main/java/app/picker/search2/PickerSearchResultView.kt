@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.util.Consumer
-import androidx.core.view.b0_2
+import androidx.core.view.MultiViewRunnable
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.background.ResponseHandler
@@ -163,7 +163,7 @@ open class PickerSearchResultView(val mFragment: PickerSearchFragment) : PickerS
         MethodRecorder.i(7749)
         val focus: View? = getFocusedView()
         MethodRecorder.i(5040)
-        focus?.post(b0_2(focus, 2))
+        focus?.post(MultiViewRunnable(focus, 2))
         MethodRecorder.o(5040)
         val searchLayout = mSearchLayout
         MethodRecorder.i(8297)
@@ -320,7 +320,7 @@ open class PickerSearchResultView(val mFragment: PickerSearchFragment) : PickerS
                     MethodRecorder.o(7778)
                     val focusedView: View? = getFocusedView()
                     MethodRecorder.i(5040)
-                    focusedView?.post(b0_2(focusedView, 2))
+                    focusedView?.post(MultiViewRunnable(focusedView, 2))
                     MethodRecorder.o(5040)
                     mFragment.activity?.onBackPressed()
                     MethodRecorder.o(7759)

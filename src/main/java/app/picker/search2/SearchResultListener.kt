@@ -3,7 +3,7 @@ package app.picker.search2
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import androidx.core.view.b0_2
+import androidx.core.view.MultiViewRunnable
 import app.picker.search2.PickerSearchResultView.Companion.STATE_ERROR
 import app.picker.search2.PickerSearchResultView.Companion.STATE_HOME
 import app.util4.Logger2
@@ -57,7 +57,7 @@ class SearchResultListener(val mResultView: PickerSearchResultView) : SearchLayo
         MethodRecorder.o(7778)
         val focusedView: View? = mResultView.getFocusedView()
         MethodRecorder.i(5040)
-        focusedView?.post(b0_2(focusedView, 2))
+        focusedView?.post(MultiViewRunnable(focusedView, 2))
         MethodRecorder.o(5040)
         val searchLayout = mResultView.mSearchLayout
         MethodRecorder.i(8308)
@@ -82,7 +82,7 @@ class SearchResultListener(val mResultView: PickerSearchResultView) : SearchLayo
         if (action == 2 || action == 3) {
             val focusedView: View? = mResultView.getFocusedView()
             MethodRecorder.i(5040)
-            focusedView?.post(b0_2(focusedView, 2))
+            focusedView?.post(MultiViewRunnable(focusedView, 2))
             MethodRecorder.o(5040)
         }
         if (index == 1) {

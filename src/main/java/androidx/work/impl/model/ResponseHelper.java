@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 
-import androidx.core.view.b0_2;
+import androidx.core.view.MultiViewRunnable;
 import androidx.datastore.core.CorruptionException;
 
 import comparators.StringHelper;
@@ -44,7 +44,7 @@ import okhttp3.o0_2;
 
 public class ResponseHelper implements StoreCallback, androidx.profileinstaller.c_2, com.bumptech.glide.load.engine.bitmap_recycle.a_2, com.bumptech.glide.manager.c_2, AlteFenReferenceAdapter$OnItemExposureListener, ItemCallback, EventFilter, ActionListener, StateListener, androidx.datastore.core.a_2 {
     public ResponseHelper(View viewTarget) {
-        new b0_2(viewTarget).b = viewTarget;
+        new MultiViewRunnable(viewTarget).b = viewTarget;
     }
 
     public static final int parseColorOrDefault(String str, String defaultColor) {

@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.TextView.OnEditorActionListener
-import androidx.core.view.b0_2
+import androidx.core.view.MultiViewRunnable
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.e_2
 import com.mi.globalminusscreen.R
@@ -118,16 +118,16 @@ internal constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr
     fun setImeVisible(isShow: Boolean) {
         MethodRecorder.i(8307);
         if (isShow) {
-            editInput?.let { it.post(b0_2(it, 3)) }
+            editInput?.let { it.post(MultiViewRunnable(it, 3)) }
         } else {
             // 输入法收起时查找窗口焦点，如果能找到则使用当前焦点执行runnable
             val hasFocus = activity?.currentFocus?.let {
-                it.post(b0_2(it, 2))
+                it.post(MultiViewRunnable(it, 2))
                 true
             } ?: false
             if (!hasFocus) {
                 // 找不到焦点时使用输入框执行
-                editInput?.let { it.post(b0_2(it, 2)) }
+                editInput?.let { it.post(MultiViewRunnable(it, 2)) }
             }
         }
         MethodRecorder.o(8307);

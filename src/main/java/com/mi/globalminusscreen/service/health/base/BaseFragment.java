@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.health.base;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.core.view.b0_2;
+import androidx.core.view.MultiViewRunnable;
 import androidx.fragment.app.Fragment;
 
 import com.mi.ai.search.business.answers.ConsumeTouchListener;
@@ -21,6 +21,6 @@ public abstract class BaseFragment extends Fragment {
         
         view.setAlpha(0.f);
         // Kind 5 of the view runnable sets the alpha back to 1.
-        view.postDelayed(new b0_2(view, 5), 60);
+        view.postDelayed(new MultiViewRunnable(view, 5), 60);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.core.view.b0_2
+import androidx.core.view.MultiViewRunnable
 import androidx.core.view.marginEnd
 import androidx.core.view.marginStart
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -391,7 +391,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         val inputView = resultDelegate.getFocusedView()
         // The posted work runs on a later pass of the main thread, after the pause has finished. A
         // null input view skips it.
-        inputView?.post(b0_2(inputView, 2))
+        inputView?.post(MultiViewRunnable(inputView, 2))
         centerDelegate.onPause()
         LifeCycleRecorder.onTraceEnd(5, "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment",
                 "onPause")

@@ -14,7 +14,7 @@ import app.util.ImageUtil
  * This runnable picks its action on view by type, and types 4 to 7 need view to match the cast or
  * class check that type uses.
  */
-class b0_2(@JvmField val view: View, @JvmField val type: Int) : Runnable {
+class MultiViewRunnable(@JvmField val view: View, @JvmField val type: Int) : Runnable {
     override fun run() {
         when (type) {
             0 -> {
