@@ -11,7 +11,7 @@ import android.view.View
 import app.delegate.FinderAppDelegate
 import app.finder.core.AdClickListener
 import util.AppLog
-import androidx.constraintlayout.widget.s_2
+import androidx.constraintlayout.widget.MultiAdCallback
 import app.picker4.DialogCallback
 import com.mi.globalminusscreen.ad.`NativeAdWrapper$AdListener`
 import com.mi.globalminusscreen.picker.business.search.viewmodel.PickerSearchSuggestViewModel
@@ -343,7 +343,7 @@ class MultiListenerAdapter : `NativeAdWrapper$AdListener`,
     }
 
     override fun onAdClicked(ad: NativeAd?) {
-        (delegate as s_2).j()
+        (delegate as MultiAdCallback).reportClick()
     }
 
     override fun onAdClicked() {

@@ -2,7 +2,7 @@ package androidx.viewpager2.adapter;
 
 import android.text.TextUtils;
 
-import androidx.constraintlayout.widget.s_2;
+import androidx.constraintlayout.widget.MultiAdCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.search.ui2.SearchContainerHolder;
@@ -63,7 +63,7 @@ public final class MultiAdapterDataObserver extends RecyclerView.AdapterDataObse
             case 2:
                 b0 owner = (b0) target;
                 // Replaces m with a new array sized to i, discarding all earlier entries.
-                owner.m = new s_2[owner.i.size()];
+                owner.m = new MultiAdCallback[owner.i.size()];
                 return;
             case 3:
                 ((BaseItemAdapter) target).updateGroupPositions();

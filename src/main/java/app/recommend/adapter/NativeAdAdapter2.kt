@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.constraintlayout.widget.s_2
+import androidx.constraintlayout.widget.MultiAdCallback
 import androidx.recyclerview.widget.RecyclerView
 import app.util4.TaskExecutor
 import com.mi.globalminusscreen.R
@@ -64,7 +64,7 @@ class NativeAdAdapter2(@JvmField val context: Context) : RecyclerView.Adapter<Re
         }
         // The listener is replaced on every bind and captures this position.
         mediationAdItem.setAdEventListener(
-            s_2(mediationAdItem, position, 5))
+            MultiAdCallback(mediationAdItem, position, 5))
         val nativeAd = mediationAdItem.adObject
 
         val ad = (nativeAd as? NativeAd)

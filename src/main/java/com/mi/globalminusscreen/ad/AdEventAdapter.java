@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.constraintlayout.widget.s_2;
+import androidx.constraintlayout.widget.MultiAdCallback;
 
 import app.callback3.ErrorCallback;
 import com.mi.ai.search.business.imageSearch.searchresult.ImageSearchResultActivity;
@@ -54,7 +54,7 @@ public final class AdEventAdapter implements INativeAd.ImpressionListener, INati
 
     /** Kind 8: a click on the ad goes to the bound target. */
     @Override // com.mi.selletec.ui.globalsearch.zeroPage.ad.AdInteractionListener
-    public void bindAd(s_2 nativeAd) {
+    public void bindAd(MultiAdCallback nativeAd) {
         ((NativeAd) host).setAdEventListener(new NativeAdListener(nativeAd, 1));
     }
 

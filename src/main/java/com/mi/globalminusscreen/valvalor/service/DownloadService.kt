@@ -13,7 +13,7 @@ import android.system.OsConstants
 
 import androidx.activity.n_2
 import androidx.camera.camera2.internal.MultiRunnable
-import androidx.constraintlayout.widget.s_2
+import androidx.constraintlayout.widget.MultiAdCallback
 import androidx.room.util.performBlocking
 
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao.DaoQueryAction
@@ -1022,9 +1022,9 @@ class DownloadService : ForegroundService() {
             Logger2.info(TAG, "onNetWorkStateChange >>> : $networkName")
         }
         when (networkType) {
-            1 -> s_2(this, 5, 4).p(null)
-            6 -> s_2(this, 6, 4).p(null)
-            else -> s_2(this, 7, 4).p(2000L)
+            1 -> MultiAdCallback(this, 5, 4).sendServiceMessage(null)
+            6 -> MultiAdCallback(this, 6, 4).sendServiceMessage(null)
+            else -> MultiAdCallback(this, 7, 4).sendServiceMessage(2000L)
         }
         MethodRecorder.o(1206)
     }

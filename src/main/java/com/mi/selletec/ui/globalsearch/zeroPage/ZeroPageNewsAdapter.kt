@@ -595,7 +595,7 @@ class ZeroPageNewsAdapter(
                     holder.itemView.setOnClickListener(AnswersClickListener(this, viewType, doc, 1))
                 } else {
                     doc.originAd?.registerViewForInteraction(holder.itemView)
-                    doc.originAd?.bindAd(androidx.constraintlayout.widget.s_2(this, viewType, 2))
+                    doc.originAd?.bindAd(androidx.constraintlayout.widget.MultiAdCallback(this, viewType, 2))
                 }
             }
         }

@@ -2,10 +2,10 @@ package com.mi.selletec.ui.globalsearch.zeroPage.ad;
 
 import android.view.View;
 
-import androidx.constraintlayout.widget.s_2;
+import androidx.constraintlayout.widget.MultiAdCallback;
 
 public interface AdInteractionListener {
-    void bindAd(s_2 nativeAd);
+    void bindAd(MultiAdCallback nativeAd);
 
     /**
      * Registers the view that should receive the bound ad's interactions.

@@ -1,6 +1,6 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.ad
 
-import androidx.constraintlayout.widget.s_2
+import androidx.constraintlayout.widget.MultiAdCallback
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.AdListener
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd
@@ -12,7 +12,7 @@ import logging.Logger
 
 /**
  * What target must be depends on the call. requestSuccess needs an AdGoodsLoadListener, and
- * onAdClicked needs the s_2 click callback that AdEventAdapter.bindAd hands in, in either mode.
+ * onAdClicked needs the MultiAdCallback click callback that AdEventAdapter.bindAd hands in, in either mode.
  */
 class NativeAdListener(
     @JvmField val target: Any?,
@@ -65,9 +65,9 @@ class NativeAdListener(
 
     override fun onAdClicked(ad: NativeAd) {
         if (mode == 0) {
-            (target as s_2).j()
+            (target as MultiAdCallback).reportClick()
         } else {
-            (target as s_2).j()
+            (target as MultiAdCallback).reportClick()
         }
     }
 

@@ -12,24 +12,24 @@ import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
  * Kind 4: a download-service network message (a = DownloadService, b = the message's what).
  * Kind 5: the app-recommend pager's ad listener (a = MediationAdItem, b = the item's position).
  */
-public final class s_2 implements NativeAdWrapper$AdListener {
+public final class MultiAdCallback implements NativeAdWrapper$AdListener {
     public final Object a;
     public final int b;
     public final int c;
 
-    public s_2(Object a, int b, int c) {
+    public MultiAdCallback(Object a, int b, int c) {
         this.a = a;
         this.b = b;
         this.c = c;
     }
 
     /** Kind 2: the ad was clicked: the adapter records the click for the row's view type. */
-    public void j() {
+    public void reportClick() {
         ((ZeroPageNewsAdapter) a).trackExposure(b);
     }
 
     /** Kind 4: sends message b to the service's message handler, after delay ms (at once when null). */
-    public void p(Long delay) {
+    public void sendServiceMessage(Long delay) {
         ((DownloadService) a).msgServiceHandler.sendEmptyMessageDelayed(b, delay == null ? 0L : delay);
     }
 
