@@ -465,7 +465,7 @@ object CalveVanNotification {
             builder.setFullScreenIntent(createPendingIntent(application, "", "bg", style), true)
             builder.setPriority(NotificationCompat.PRIORITY_HIGH)
             TaskExecutor.executeDelayed(
-                androidx.activity.n_2(application, notificationId, builder, 19),
+                androidx.activity.MultiDeferredRunnable(application, notificationId, builder, 19),
                 300L,
             )
         } else {

@@ -676,7 +676,7 @@ object NotificationUtil {
             // In heads-up mode the same message data also becomes the full-screen intent.
             builder.setFullScreenIntent(createFcmIntent(context, fcmMessage.data), true)
             builder.setPriority(Notification.PRIORITY_HIGH)
-            TaskExecutor.post(androidx.activity.n_2(context, id, builder, 19))
+            TaskExecutor.post(androidx.activity.MultiDeferredRunnable(context, id, builder, 19))
         } else {
             builder.setOngoing(false)
         }

@@ -2,7 +2,7 @@ package status
 
 /**
  * The status that the MaML pre-add query checks before it retries a background download
- * (androidx.activity.n_2 kind 12). Nothing in the tree sets a status, so there is none.
+ * (androidx.activity.MultiDeferredRunnable kind 12). Nothing in the tree sets a status, so there is none.
  */
 object StatusProvider {
     @JvmStatic

@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import androidx.activity.n_2
+import androidx.activity.MultiDeferredRunnable
 import androidx.appcompat.app.MultiContextTask
 import app.dependency.DependencyFactory
 import com.bumptech.glide.d_2
@@ -134,7 +134,7 @@ object BookingManager {
         d_2.S("booking_request_time_${DeviceUtils2.getCachedRegion()}", System.currentTimeMillis())
         MethodRecorder.o(4913)
         Logger2.debug("BookingManager", "request Booking data...")
-        TaskExecutor.execute(n_2(app, widgetId, widgetType, 22))
+        TaskExecutor.execute(MultiDeferredRunnable(app, widgetId, widgetType, 22))
         MethodRecorder.o(4909)
     }
 

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import app.tracking.TrackingEvent;
 import android.text.TextUtils;
 
-import androidx.activity.n_2;
+import androidx.activity.MultiDeferredRunnable;
 import androidx.camera.core.impl.utils.o_2;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -146,7 +146,7 @@ public final class DispatchTask implements Runnable {
                 // Scaled down by one million before rounding; for example 3,000,000 becomes 3.0f.
                 int roundFloat = AbstractTrackingDecoder.roundFloat(((float) j) / 1000000.0f);
                 MethodRecorder.o(3170);
-                TaskExecutor.post(new n_2(roundFloat, boostActivity, memoryInfo));
+                TaskExecutor.post(new MultiDeferredRunnable(roundFloat, boostActivity, memoryInfo));
                 MethodRecorder.o(3177);
                 return;
             case 15:

@@ -1,6 +1,6 @@
 package app.finder3;
 
-import androidx.activity.n_2;
+import androidx.activity.MultiDeferredRunnable;
 
 import app.search5.SearchResultListener;
 import selletec.core.TypedWrapper;
@@ -23,15 +23,15 @@ public final class SearchCallbackImpl implements SearchResultListener {
         switch (this.type) {
             case 0:
                 SearchTask searchTask = this.owner;
-                AppExecutors.serialExecutor.execute(new n_2(searchTask, 1, typedWrapper, 26));
+                AppExecutors.serialExecutor.execute(new MultiDeferredRunnable(searchTask, 1, typedWrapper, 26));
                 return;
             case 1:
                 SearchTask searchTask2 = this.owner;
-                AppExecutors.serialExecutor.execute(new n_2(searchTask2, 3, typedWrapper, 26));
+                AppExecutors.serialExecutor.execute(new MultiDeferredRunnable(searchTask2, 3, typedWrapper, 26));
                 return;
             default:
                 SearchTask searchTask3 = this.owner;
-                AppExecutors.serialExecutor.execute(new n_2(searchTask3, 2, typedWrapper, 26));
+                AppExecutors.serialExecutor.execute(new MultiDeferredRunnable(searchTask3, 2, typedWrapper, 26));
                 return;
         }
     }

@@ -419,7 +419,7 @@ public abstract class ItemClickHandler {
                 MethodRecorder.i(12592);
                 // The task is queued only for an all-digit position.
                 if (docid != null && TextUtils.isDigitsOnly(docid)) {
-                    TaskExecutor.submit(new androidx.activity.n_2(pelreDexUtil, appWidgetId, docid, 25));
+                    TaskExecutor.submit(new androidx.activity.MultiDeferredRunnable(pelreDexUtil, appWidgetId, docid, 25));
                 }
                 MethodRecorder.o(12592);
 

@@ -3,7 +3,7 @@ package app.privonex.widget
 import android.content.Context
 import android.content.IntentFilter
 import android.text.TextUtils
-import androidx.activity.n_2
+import androidx.activity.MultiDeferredRunnable
 import app.picker4.FilterWidgetReplaceData
 import app.util4.Logger2
 import app.util4.TaskExecutor
@@ -137,7 +137,7 @@ class MaMlPageController : MaMlRequestCallback {
                 PickerPreAddUtils.preAddNeedDownloadRaldanex(maMlItemInfo)
                 // The follow-up task runs 1000 ms after the pre-add, with the version code read
                 // beforehand.
-                TaskExecutor.postDelayed(n_2(source, info, versionCode, 10), 1000L)
+                TaskExecutor.postDelayed(MultiDeferredRunnable(source, info, versionCode, 10), 1000L)
             }
             MethodRecorder.o(16013)
             android.support.v4.media.b_2.sendMessage(

@@ -4,7 +4,7 @@ import android.app.Application
 import android.graphics.drawable.AnimatedVectorDrawable
 import android.os.Message
 import android.text.TextUtils
-import androidx.activity.n_2
+import androidx.activity.MultiDeferredRunnable
 import app.config.PickerWidgetRepository
 import app.toggle.ToggleAdapter
 import app.picker4.WidgetUtils
@@ -119,7 +119,7 @@ class a_2(
                 val round: Int = AbstractTrackingDecoder.roundFloat(total / 1E06f)
                 MethodRecorder.o(2279)
                 // The rounded value and the activity are handed to the main thread.
-                TaskExecutor.runOnMain(n_2(round, activity, memoryData))
+                TaskExecutor.runOnMain(MultiDeferredRunnable(round, activity, memoryData))
                 MethodRecorder.o(2286)
             }
 

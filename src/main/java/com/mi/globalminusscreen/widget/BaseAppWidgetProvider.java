@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import androidx.activity.n_2;
+import androidx.activity.MultiDeferredRunnable;
 
 import com.mi.globalminusscreen.service.videos.util.WidgetTrackingTask;
 import com.mi.globalminusscreen.core.view.AssistContentView;
@@ -152,7 +152,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
         PickerStatHelper.recordWidgetSession(-1, appWidgetId, getClass().getSimpleName());
         String widgetClassName = getClass().getSimpleName();
         if (TextUtils.equals(action, "miui.appwidget.action.APPWIDGET_UPDATE")) {
-            TaskExecutor.executeAsync(new n_2(this, appWidgetId, widgetClassName, 7));
+            TaskExecutor.executeAsync(new MultiDeferredRunnable(this, appWidgetId, widgetClassName, 7));
         } else if (TextUtils.equals(action, AppWidgetManager.ACTION_APPWIDGET_DELETED)) {
             TaskExecutor.executeAsync(new WidgetTrackingTask(appWidgetId, widgetClassName));
         }

@@ -1044,7 +1044,7 @@ open class AssistContentView(
         val callback = ViewActionRunnable(1, this, itemInfo)
         MethodRecorder.i(17270)
         val stackId = itemInfo.stackId
-        TaskExecutor.execute(androidx.activity.n_2(store, stackId, callback, 8))
+        TaskExecutor.execute(androidx.activity.MultiDeferredRunnable(store, stackId, callback, 8))
         MethodRecorder.o(17270)
         MethodRecorder.o(10460)
     }
@@ -2232,7 +2232,7 @@ open class AssistContentView(
 
         private const val TAG = "AssistContentView"
 
-        // ViewActionRunnable kind 1, the callback of onStackRemove's delete (androidx.activity.n_2 kind 8).
+        // ViewActionRunnable kind 1, the callback of onStackRemove's delete (androidx.activity.MultiDeferredRunnable kind 8).
         @JvmStatic
         fun deleteStackItemData(view: AssistContentView, itemInfo: ItemInfo) = view.deleteStackItemData(itemInfo)
 

@@ -24,7 +24,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import androidx.activity.n_2
+import androidx.activity.MultiDeferredRunnable
 import androidx.annotation.LayoutRes
 import androidx.annotation.NonNull
 import androidx.camera.core.impl.MultiObserver
@@ -1056,7 +1056,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                 // The version captured before pre-adding is handed to a task that runs one second
                 // later.
                 TaskExecutor.postDelayed(
-                    n_2(this, itemInfo, mtzVersionCode, 11),
+                    MultiDeferredRunnable(this, itemInfo, mtzVersionCode, 11),
                     1000
                 )
                 return

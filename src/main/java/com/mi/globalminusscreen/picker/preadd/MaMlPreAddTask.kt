@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.picker.preadd
 
 import android.text.TextUtils
 
-import androidx.activity.n_2
+import androidx.activity.MultiDeferredRunnable
 
 import util.AppLog
 import app.util4.TaskExecutor
@@ -46,7 +46,7 @@ class MaMlPreAddTask(
                 progressRef.element = PickerPreAddUtils.getMamlDownloadProgress(productId)
                 when {
                     TextUtils.equals("none", progressRef.element.status) -> {
-                        TaskExecutor.postDelayedOnMain(n_2(progressRef, model, mamlVersion, 12), 3000L)
+                        TaskExecutor.postDelayedOnMain(MultiDeferredRunnable(progressRef, model, mamlVersion, 12), 3000L)
                         progressRef.element.status = "waiting"
                     }
                     TextUtils.equals("success", progressRef.element.status) -> {

@@ -123,7 +123,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
             if (appWidgetIds != null) {
                 dispatchUpdate(context, appWidgetIds, R.id.list_view, true);
             } else {
-                TaskExecutor.execute(new androidx.activity.n_2(this, context, appWidgetId, 13));
+                TaskExecutor.execute(new androidx.activity.MultiDeferredRunnable(this, context, appWidgetId, 13));
             }
         } else if (action.equals("com.mi.globalminusscreen.CRICKET_WIDGET_ITEM_CLICK")) {
             // A repeat tap inside the double-click window is dropped. The trace end and recorder

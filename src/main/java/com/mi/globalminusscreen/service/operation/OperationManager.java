@@ -1149,7 +1149,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
             RcmdCardDataManager rcmdCardDataManager = RcmdCardDataManager.getInstance();
             Operation recommendOperation = rcmdOperation;
             MethodRecorder.i(13330);
-            TaskExecutor.postTask(new androidx.activity.n_2(rcmdCardDataManager, recommendOperation, reason, 14));
+            TaskExecutor.postTask(new androidx.activity.MultiDeferredRunnable(rcmdCardDataManager, recommendOperation, reason, 14));
             MethodRecorder.o(13330);
             Logger2.info("Operation-Manager2", "rcmd card [ON], infos : " + (rcmdOperation.getCardInfos() == null ? "empty" : rcmdOperation.getCardInfos().size()));
         } else {

@@ -11,7 +11,7 @@ import android.system.ErrnoException
 import android.system.Os
 import android.system.OsConstants
 
-import androidx.activity.n_2
+import androidx.activity.MultiDeferredRunnable
 import androidx.camera.camera2.internal.MultiRunnable
 import androidx.constraintlayout.widget.MultiAdCallback
 import androidx.room.util.performBlocking
@@ -170,7 +170,7 @@ class DownloadService : ForegroundService() {
             // Locking on the task serializes this transaction with refreshDownloading, which locks
             // the same task.
             synchronized(task) {
-                ValvaLorManager.db.runInTransaction(n_2(task, fragment, reason, 16))
+                ValvaLorManager.db.runInTransaction(MultiDeferredRunnable(task, fragment, reason, 16))
             }
             MethodRecorder.o(1227)
         }

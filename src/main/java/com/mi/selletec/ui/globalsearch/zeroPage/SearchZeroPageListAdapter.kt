@@ -733,7 +733,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
 
             // 布局完成后切换到当前选中页
             val desiredIndex = newsCardItem.curSelectedPager
-            pager.post(androidx.activity.n_2(pager, desiredIndex, tabLayout, 9))
+            pager.post(androidx.activity.MultiDeferredRunnable(pager, desiredIndex, tabLayout, 9))
 
             // 初始曝光上报（当前选中 tab）
             reportTabExposure(newsCardItem, desiredIndex)

@@ -58,7 +58,7 @@ import widget.DbRepositoryProvider
  * Runnable that performs one of several deferred actions, selected by [kind],
  * on the objects it was created with.
  */
-class n_2 : Runnable {
+class MultiDeferredRunnable : Runnable {
 
     /**
      * Selects which branch of run() executes. Each branch casts owner and index to its own types,
