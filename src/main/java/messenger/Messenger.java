@@ -1,7 +1,7 @@
 package messenger;
 
 /**
- * A receiver of the app's in-process messages; android.support.v4.media.b_2 hands each posted
+ * A receiver of the app's in-process messages; android.support.v4.media.MultiRoleCallback hands each posted
  * message to every registered messenger in turn.
  */
 public interface Messenger {

@@ -3,7 +3,7 @@ package messenger;
 import app.search.request.DelegatingListener;
 
 /**
- * A message posted through android.support.v4.media.b_2 to the registered messengers:
+ * A message posted through android.support.v4.media.MultiRoleCallback to the registered messengers:
  * messengerTo names the side it is for (1 the picker's host, 2 the home screen), messengerFlag the
  * command, data its argument and listener the callback that gets the widget's bounds back.
  * -1 in messengerTo or messengerFlag means unset; such a message is not posted.

@@ -253,7 +253,7 @@ object NotificationUtil {
                 val params = com.tiktok.appevents.a_2.p(timestamp)
                 val url = RequestParamUtils.signUrl(com.tiktok.appevents.a_2.j() + "/aurogon/push/v1/delete", params)
                 PushLogger.log("cancelPersonalized Uri = $url")
-                AiFileRequest.getInstance()!!.postJson(url, body, android.support.v4.media.b_2(application, 20))
+                AiFileRequest.getInstance()!!.postJson(url, body, android.support.v4.media.MultiRoleCallback(application, 20))
             }
         }
         MethodRecorder.o(1731)

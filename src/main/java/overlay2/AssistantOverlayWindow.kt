@@ -10,7 +10,7 @@ import android.os.Looper
 import android.os.PowerManager
 import android.os.RemoteException
 import android.os.SystemClock
-import android.support.v4.media.b_2
+import android.support.v4.media.MultiRoleCallback
 import android.util.Log
 import android.view.ContextThemeWrapper
 import android.view.KeyEvent
@@ -139,8 +139,8 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         dragDelegate = pickerSource
         pickerSource.setDragDelegate(getDelegate())
 
-        b_2.getInstance().register(configListener)
-        b_2.getInstance().register(stateListener)
+        MultiRoleCallback.getInstance().register(configListener)
+        MultiRoleCallback.getInstance().register(stateListener)
 
         deviceBlurAdapter = DeviceBlurBlendAdapter(this)
         HomeHeaderBlur.setScrollBlur(false)
@@ -216,8 +216,8 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         }
 
         CardManager.removeListener(dragDelegate)
-        b_2.getInstance().unregister(configListener)
-        b_2.getInstance().unregister(stateListener)
+        MultiRoleCallback.getInstance().unregister(configListener)
+        MultiRoleCallback.getInstance().unregister(stateListener)
 
         if (isGooglePaVersion()) {
             ConfigObserver.getInstance().unregister()

@@ -407,7 +407,7 @@ class DispatchCallback(
                             historyView.pendingOffset = 0
                         }
                         historyView.adapter?.selectionCallback =
-                            android.support.v4.media.b_2(historyView, 14)
+                            android.support.v4.media.MultiRoleCallback(historyView, 14)
                         historyView.editIcon?.setOnClickListener(HistoryClickListener(historyView, 1))
                     }
                     // The pageview is tracked on every mode 4 dispatch, even when the root could

@@ -139,7 +139,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
     @JvmField
     var aiDorreNexDialog: m_2? = null
     var privacyDialogHolder: PrivacyDialogHolder? = null
-    var mediaHelper: android.support.v4.media.b_2? = null
+    var mediaHelper: android.support.v4.media.MultiRoleCallback? = null
     var imeiAnimator: Subscription? = null
     /**
      * The host's "com.miui.fullscreen_state_change" receiver: SearchActivity registers it at
@@ -289,7 +289,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             SearchConfig.getPrefs().putBoolean("pf_is_first_open", false)
         }
         registerNlpListener()
-        this.mediaHelper = android.support.v4.media.b_2(this)
+        this.mediaHelper = android.support.v4.media.MultiRoleCallback(this)
     }
 
     /**

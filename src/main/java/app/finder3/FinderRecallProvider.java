@@ -24,7 +24,7 @@ public final class FinderRecallProvider extends FinderPage {
     }
 
     @Override
-    public final android.support.v4.media.b_2 getMediaSession() {
+    public final android.support.v4.media.MultiRoleCallback getMediaSession() {
         return null;
     }
 

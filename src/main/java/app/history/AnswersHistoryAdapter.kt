@@ -39,7 +39,7 @@ class AnswersHistoryAdapter(
 
     val imageLoader: Markwon
     var selectable: Boolean = false
-    var selectionCallback: android.support.v4.media.b_2? = null
+    var selectionCallback: android.support.v4.media.MultiRoleCallback? = null
 
     init {
 

@@ -1,6 +1,6 @@
 package app.picker3
 
-import android.support.v4.media.b_2
+import android.support.v4.media.MultiRoleCallback
 import android.view.View
 import app.picker.PickerUpdateStackEvent
 import app.task.MaintenanceTask
@@ -45,7 +45,7 @@ class RenvaDexClickListener(
                     val smallWidgetSize: Int = itemListViewModel.cardCount!!.toInt()
                     val itemInfoList = itemListViewModel.items as List<ItemInfo?>
                     MethodRecorder.i(16836)
-                    b_2.sendMessage(MessengerMessage(1, 114, PickerUpdateStackEvent(smallWidgetSize, itemInfoList), null))
+                    MultiRoleCallback.sendMessage(MessengerMessage(1, 114, PickerUpdateStackEvent(smallWidgetSize, itemInfoList), null))
                     MethodRecorder.o(16836)
                 }
                 MethodRecorder.o(8628)

@@ -216,7 +216,7 @@ public final class LocalSearchManager implements SearchManager {
                     config.mediaSession = config.getMediaSession();
                 }
                 Logger2.d("AbsNativeSearchConfig", "getToggleService: " + config.mediaSession);
-                android.support.v4.media.b_2 toggleService = config.mediaSession;
+                android.support.v4.media.MultiRoleCallback toggleService = config.mediaSession;
                 if (toggleService != null) {
                     ToggleSearchHandler toggles = this.toggleSource;
                     toggles.executor = getExecutor();

@@ -221,8 +221,8 @@ public final class SearchProvider extends FinderPage {
     }
 
     @Override
-    public final android.support.v4.media.b_2 getMediaSession() {
-        return new android.support.v4.media.b_2(FinderAppDelegate.application);
+    public final android.support.v4.media.MultiRoleCallback getMediaSession() {
+        return new android.support.v4.media.MultiRoleCallback(FinderAppDelegate.application);
     }
 
     @Override

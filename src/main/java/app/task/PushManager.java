@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.b_2;
+import android.support.v4.media.MultiRoleCallback;
 import android.text.TextUtils;
 
 import app.ai.AiFileRequest;
@@ -113,7 +113,7 @@ public final class PushManager {
 
         AiFileRequest requestSender = AiFileRequest.getInstance();
 
-        b_2 callback = new b_2(application, 20);
+        MultiRoleCallback callback = new MultiRoleCallback(application, 20);
         requestSender.postJson(finalUrl, encryptedBody, callback);
     }
 

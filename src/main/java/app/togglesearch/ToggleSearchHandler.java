@@ -10,7 +10,7 @@ import java.util.List;
 
 public final class ToggleSearchHandler implements ResultListener {
     public TaskDispatcher executor;
-    public android.support.v4.media.b_2 host;
+    public android.support.v4.media.MultiRoleCallback host;
 
     @Override
     public final void notifyResults(int i3, List list, int i4, ViewAnimator viewAnimator) {

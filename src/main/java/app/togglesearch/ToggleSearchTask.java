@@ -46,7 +46,7 @@ public final class ToggleSearchTask implements NamedRunnable {
     @Override
     public final void run() {
         ArrayList<FinderEntity> arrayList = new ArrayList<>();
-        android.support.v4.media.b_2 toggleProviderDelegate = this.provider.host;
+        android.support.v4.media.MultiRoleCallback toggleProviderDelegate = this.provider.host;
         // Each early exit still posts null so the callback always hears back for this query.
         if (toggleProviderDelegate == null) {
             this.resultCallback.postResults(null);

@@ -28,7 +28,7 @@ public final class IxsaZoEventSender {
         MethodRecorder.o(16842);
         message.data = ev;
         message.messengerFlag = 103;
-        android.support.v4.media.b_2.sendMessage(message);
+        android.support.v4.media.MultiRoleCallback.sendMessage(message);
         MethodRecorder.o(16840);
     }
 
@@ -42,7 +42,7 @@ public final class IxsaZoEventSender {
         message.messengerTo = sourceId;
         message.messengerFlag = what;
         message.data = ixsaZoEvent;
-        android.support.v4.media.b_2.sendMessage(message);
+        android.support.v4.media.MultiRoleCallback.sendMessage(message);
         MethodRecorder.o(16841);
     }
 }

@@ -55,7 +55,7 @@ public final class ActionSheetDialog extends m_2 {
 		// The controller is always built in ALERT_MODE here, so the later ARROW_MODE check in
 		// onStart is false for this dialog.
 		this.controller = new ActionSheetController(context, this, this.getWindow(), ActionSheet.ActionSheetMode.ALERT_MODE);
-		this.controller.contentController = new android.support.v4.media.b_2(this, 7);
+		this.controller.contentController = new android.support.v4.media.MultiRoleCallback(this, 7);
 		this.smallMarginWidth = this.context.getResources().getDimensionPixelSize(R.dimen.miuix_appcompat_dialog_width_small_margin);
 		this.dialogMarginWidth = this.context.getResources().getDimensionPixelSize(R.dimen.miuix_appcompat_dialog_width_margin);
 		this.maxFixedWidth = this.context.getResources().getDimensionPixelSize(R.dimen.miuix_appcompat_action_sheet_content_alert_max_fixed_width);

@@ -2,7 +2,7 @@ package app.finder.core;
 
 import androidx.appcompat.app.MultiItemChildClickListener;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.MultiRoleCallback;
 
 import app.search.ai.AiSearchManager;
 
@@ -19,7 +19,7 @@ public abstract class FinderPage {
 
     public MultiItemChildClickListener rootView = null;
     public AiSearchManager dataSource = null;
-    public b_2 mediaSession = null;
+    public MultiRoleCallback mediaSession = null;
 
 
     public abstract MultiItemChildClickListener createView();
@@ -28,7 +28,7 @@ public abstract class FinderPage {
 
     public abstract AiSearchManager getDataSource();
 
-    public abstract b_2 getMediaSession();
+    public abstract MultiRoleCallback getMediaSession();
 
     public boolean isSupported() {
         return true;

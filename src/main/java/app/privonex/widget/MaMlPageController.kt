@@ -140,7 +140,7 @@ class MaMlPageController : MaMlRequestCallback {
                 TaskExecutor.postDelayed(MultiDeferredRunnable(source, info, versionCode, 10), 1000L)
             }
             MethodRecorder.o(16013)
-            android.support.v4.media.b_2.sendMessage(
+            android.support.v4.media.MultiRoleCallback.sendMessage(
                 position, 7,
                 FilterWidgetReplaceData(
                     info,

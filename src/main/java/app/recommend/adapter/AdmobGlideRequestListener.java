@@ -117,7 +117,7 @@ public final class AdmobGlideRequestListener implements RequestListener {
                     String adTypeName2 = ((NativeAdWrapper) nativeAdItem.getNativeAd()).getAdTypeName();
                     // The Drawable mode attaches a different listener class than mode 0 for the
                     // same type name.
-                    nativeAdItem.setAdEventListener(new android.support.v4.media.b_2(adTypeName2, 15));
+                    nativeAdItem.setAdEventListener(new android.support.v4.media.MultiRoleCallback(adTypeName2, 15));
                 } else {
                     nativeAdItem.setAdEventListener();
                 }

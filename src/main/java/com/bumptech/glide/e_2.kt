@@ -17,7 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityManager
 
-import android.support.v4.media.b_2
+import android.support.v4.media.MultiRoleCallback
 import app.tracking.TrackingEvent
 import androidx.savedstate.SavedStateRegistryOwner
 
@@ -342,10 +342,10 @@ abstract class e_2 {
             // checkWarning is false here, so only the blocking limits apply. G passes true and
             // also prepares the count warning toast.
             if (i(context, info, addType, false)) {
-                // Set before b_2.sendMessage so that a re-entrant call during the send is rejected with
+                // Set before MultiRoleCallback.sendMessage so that a re-entrant call during the send is rejected with
                 // "adding" instead of queuing a duplicate add.
                 b_4 = true
-                val result = b_2.sendMessage(
+                val result = MultiRoleCallback.sendMessage(
                     MessengerMessage(addType, 1, IxbeNoItem(info), DelegatingListener(callback!!, 15))
                 )
                 MethodRecorder.i(5)
@@ -378,7 +378,7 @@ abstract class e_2 {
         }
 
         // When showToast is set and info is present, context must not be null. The toast text is
-        // set before b_2.sendMessage so the request already carries it.
+        // set before MultiRoleCallback.sendMessage so the request already carries it.
         @JvmStatic
         fun f(context: Context?, addType: Int, request: IxbeNoItem, showToast: Boolean) {
             MethodRecorder.i(16827)
@@ -387,7 +387,7 @@ abstract class e_2 {
                 info.widgetAddToast = context!!.getString(2132018479)
                 info.showAddSuccessToast = true
             }
-            b_2.sendMessage(addType, 2, request, true)
+            MultiRoleCallback.sendMessage(addType, 2, request, true)
             MethodRecorder.o(16827)
         }
 

@@ -248,7 +248,7 @@ open class AssistContentView(
         // addListener runs on every attach. Unregistering first keeps a single install-receiver
         // registration and a single layout controller per view.
         unRegisterReceiversAndCallbacks()
-        android.support.v4.media.b_2.getInstance().register(mOverlayMessengerAdapter)
+        android.support.v4.media.MultiRoleCallback.getInstance().register(mOverlayMessengerAdapter)
         val delegate = mOverlay!!.delegate
         val widgetController = mWidgetController
         // The overlay's delegate must be a DragController, or this cast throws.
@@ -688,7 +688,7 @@ open class AssistContentView(
             MethodRecorder.o(10758)
             MethodRecorder.o(10752)
         }
-        android.support.v4.media.b_2.getInstance().unregister(mOverlayMessengerAdapter)
+        android.support.v4.media.MultiRoleCallback.getInstance().unregister(mOverlayMessengerAdapter)
         val installManager = PackageInstallReceiver.instance
         MethodRecorder.i(15769)
         val receiver = installManager.packageReceiver

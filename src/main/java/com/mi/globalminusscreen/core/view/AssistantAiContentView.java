@@ -406,7 +406,7 @@ public class AssistantAiContentView extends AssistantBaseView implements View.On
     @Override
     public void unRegisterReceiversAndCallbacks() {
         MethodRecorder.i(10389);
-        android.support.v4.media.b_2.getInstance().unregister(mOverlayMessengerAdapter);
+        android.support.v4.media.MultiRoleCallback.getInstance().unregister(mOverlayMessengerAdapter);
         NavBarHelper navBarHelper = NavBarHelper.getInstance(mThemedContext);
         navBarHelper.unregisterObserver();
         MethodRecorder.o(10389);

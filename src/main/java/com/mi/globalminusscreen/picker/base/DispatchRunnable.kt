@@ -102,8 +102,8 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
             6 -> {
                 MethodRecorder.i(6524)
                 val record = target as FilterWidgetReplaceData
-                android.support.v4.media.b_2.sendMessage(2, 7, record, true)
-                android.support.v4.media.b_2.sendMessage(1, 7, record, true)
+                android.support.v4.media.MultiRoleCallback.sendMessage(2, 7, record, true)
+                android.support.v4.media.MultiRoleCallback.sendMessage(1, 7, record, true)
                 MethodRecorder.o(6524)
             }
             7 -> (target as PickerServerConfigDataManager).init()

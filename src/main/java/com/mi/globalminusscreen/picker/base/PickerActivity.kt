@@ -384,7 +384,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         }
 
 
-        android.support.v4.media.b_2.getInstance().register(this)
+        android.support.v4.media.MultiRoleCallback.getInstance().register(this)
 
         // Each helper is created and registered only once per activity, even across repeated
         // onNewIntent calls.
@@ -472,7 +472,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         PickerStatHelper.pickerSources.remove(this)
         removePickerActivityFromStack()
 
-        android.support.v4.media.b_2.getInstance().unregister(this)
+        android.support.v4.media.MultiRoleCallback.getInstance().unregister(this)
         ViewModelStoreHolder.sharedStore.removeObserver(mSlideAnimObserver)
 
         // The count is checked after removal, so mQuitFlag is reset only when the last picker of
@@ -513,7 +513,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         val defaultActivity: ComponentName? = appCtaIntent.resolveActivity(getPackageManager())
         if (defaultActivity != null) {
             startActivity(appCtaIntent)
-            android.support.v4.media.b_2.sendMessage(
+            android.support.v4.media.MultiRoleCallback.sendMessage(
                 1,
                 286331136,
                 null,
@@ -1357,7 +1357,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
 
         showBlurBackground(false)
         DragPrepareHelper.prepare(this)
-        android.support.v4.media.b_2.sendMessage(widgetId, category or Intent.FLAG_ACTIVITY_NEW_TASK, null, true)
+        android.support.v4.media.MultiRoleCallback.sendMessage(widgetId, category or Intent.FLAG_ACTIVITY_NEW_TASK, null, true)
 
         val dragLayer = mDragLayer!!
         // 找到第一个被缩放的父视图并重置其缩放
@@ -1418,7 +1418,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             Logger2.debug("DragHelper", "add widget error of invalid param")
             return
         }
-        android.support.v4.media.b_2.sendMessage(MessengerMessage(1, 105, event, DelegatingListener(callback, 14)))
+        android.support.v4.media.MultiRoleCallback.sendMessage(MessengerMessage(1, 105, event, DelegatingListener(callback, 14)))
     }
 
     override fun onDragStart() {

@@ -47,12 +47,12 @@ public final class TrackRunnable implements Runnable {
             default:
                 // The upload time is stored before the event is sent.
                 androidx.camera.core.impl.utils.n_2.q().B("launcher_DAU_upload_time_0x10004", this.time);
-                android.support.v4.media.b_2 tracker = new TrackerWithName("launcher_dau");
+                android.support.v4.media.MultiRoleCallback tracker = new TrackerWithName("launcher_dau");
                 Integer launcherActivityShow = 1;
                 ((HashMap) tracker.i).put("launcher_activity_show", launcherActivityShow);
                 Boolean finderSwitchOpen = FinderSdkManager.isPrivacyRecordEnabled();
                 ((HashMap) tracker.i).put("finder_switch_open", finderSwitchOpen);
-                android.support.v4.media.b_2.y(tracker, true, false, 2);
+                android.support.v4.media.MultiRoleCallback.y(tracker, true, false, 2);
                 return;
         }
     }

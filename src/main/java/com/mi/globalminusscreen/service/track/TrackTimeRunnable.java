@@ -48,7 +48,7 @@ public final class TrackTimeRunnable implements Runnable {
                return;
             default:
                 androidx.camera.core.impl.utils.n_2.j().c("launcher_DAU_upload_time_0x10004", this.enterTime);
-                android.support.v4.media.b_2 event = new AnalyticsEvent("launcher_dau");
+                android.support.v4.media.MultiRoleCallback event = new AnalyticsEvent("launcher_dau");
                 ((HashMap) event.i).put("launcher_activity_show", 1);
                 Boolean finderSwitchOpen = SelleTecTracker.isFinderSwitchOpen();
                 ((HashMap) event.i).put("finder_switch_open", finderSwitchOpen);

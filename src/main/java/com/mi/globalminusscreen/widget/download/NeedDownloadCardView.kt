@@ -8,7 +8,7 @@ import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.os.Process
-import android.support.v4.media.b_2
+import android.support.v4.media.MultiRoleCallback
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.widget.ImageView
@@ -378,7 +378,7 @@ open class NeedDownloadCardView(context: Context) : BaseWidgetCardView(context) 
         trackData.messengerTo = 2
         trackData.messengerFlag = 104
         trackData.data = MamlProductInfo(productId, versionCode)
-        b_2.sendMessage(trackData)
+        MultiRoleCallback.sendMessage(trackData)
         MethodRecorder.o(16030)
         MethodRecorder.o(8817)
         return list
@@ -427,7 +427,7 @@ open class NeedDownloadCardView(context: Context) : BaseWidgetCardView(context) 
             }
 
             itemInfo2?.let {
-                b_2.sendMessage(1, 6, it, true)
+                MultiRoleCallback.sendMessage(1, 6, it, true)
             }
             MethodRecorder.o(8847)
         } else {

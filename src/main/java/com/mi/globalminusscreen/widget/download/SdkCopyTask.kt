@@ -49,7 +49,7 @@ internal fun MaMlItemInfo.copySdkResult(): List<MamlWidget> {
     message.messengerTo = 2
     message.messengerFlag = 104
     message.data = MamlProductInfo(mPid, mVersionCode)
-    android.support.v4.media.b_2.sendMessage(message)
+    android.support.v4.media.MultiRoleCallback.sendMessage(message)
     MethodRecorder.o(15777)
     MethodRecorder.o(MSG_ID)
     return sdkResult

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.maml.update.delegate
 
 import android.content.Context
-import android.support.v4.media.b_2
+import android.support.v4.media.MultiRoleCallback
 import android.text.TextUtils
 import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.homepage.stack.StackItemInfo
@@ -77,7 +77,7 @@ class AssistantMaMlUpdateDelegate {
     private fun postAddWidgetToAssistant(mamlItemInfo: ReplaceWidgetItemInfo.ReplaceMaMlWidgetItemInfo) {
         // MaMl 更新消息发送
         MethodRecorder.i(5567)
-        b_2.sendMessage(1, 6, mamlItemInfo, true)
+        MultiRoleCallback.sendMessage(1, 6, mamlItemInfo, true)
         MethodRecorder.o(5567)
     }
 

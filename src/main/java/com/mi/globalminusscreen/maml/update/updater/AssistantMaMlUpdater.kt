@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.maml.update.updater
 
-import android.support.v4.media.b_2
+import android.support.v4.media.MultiRoleCallback
 import app.util4.TaskExecutor
 import com.mi.globalminusscreen.maml.update.collect.MaMlCollectorDelegate
 import com.mi.globalminusscreen.maml.update.entity.UpdateResult
@@ -25,7 +25,7 @@ object AssistantMaMlUpdater {
         val data = ConfigPayload()
         data.count = 1
         data.entries = list.toUpdateResultList()
-        b_2.getInstance().postMessage(1, 3, data, true)
+        MultiRoleCallback.getInstance().postMessage(1, 3, data, true)
         MethodRecorder.o(5608)
     }
 

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.maml.update.updater
 
 import android.os.Bundle
-import android.support.v4.media.b_2
+import android.support.v4.media.MultiRoleCallback
 import app.json.CardManager
 import app.monitor.MamlProcessMonitor
 import app.util4.Logger2
@@ -73,7 +73,7 @@ object LauncherMaMlUpdater {
         MethodRecorder.i(5613)
         val data = Bundle()
         data.putString("maml_list", updateMaMlJson)
-        b_2.getInstance().postMessage(2, 4, data, true)
+        MultiRoleCallback.getInstance().postMessage(2, 4, data, true)
         MethodRecorder.o(5613)
     }
 

@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.Context
 import android.os.Process
-import android.support.v4.media.b_2
+import android.support.v4.media.MultiRoleCallback
 import android.text.TextUtils
 import android.util.SparseArray
 
@@ -276,7 +276,7 @@ class PickerDetailRepository(private val applicationContext: Context) {
         } else if (PrivacyConsent.needsPrivacyFlow()) {
             callback.onCallback(null)
         } else if (implUniqueCode.isNotEmpty()) {
-            pickerDataManager.requestSingleAppWidget(listOf(implUniqueCode), true, b_2(callback, 12))
+            pickerDataManager.requestSingleAppWidget(listOf(implUniqueCode), true, MultiRoleCallback(callback, 12))
         } else {
             callback.onCallback(null)
         }

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import app.picker4.WidgetUtils
 import app.util4.Logger2
 import app.util4.TaskExecutor
-import android.support.v4.media.b_2
+import android.support.v4.media.MultiRoleCallback
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.base.viewmodel.PAViewModelLifecycleBase
 import com.mi.globalminusscreen.base.viewmodel.ViewModelSignal
@@ -70,7 +70,7 @@ class PickerDetailViewModel(application: Application) : PAViewModelLifecycleBase
                 add(UpdateResult(productId, version, list))
             }
         }.apply {
-            b_2.getInstance().postMessage(1, 3, this, true)
+            MultiRoleCallback.getInstance().postMessage(1, 3, this, true)
         }
         MethodRecorder.o(7509)
     }

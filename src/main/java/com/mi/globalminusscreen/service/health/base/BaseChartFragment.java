@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.mi.globalminusscreen.service.health.detail.chart.ColumnChart;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.MultiRoleCallback;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -162,7 +162,7 @@ public abstract class BaseChartFragment extends BaseFragment {
         // The loader is created after mChart exists, because its listener may deliver data into
         // the chart. refresh() comes last, once the listener is attached.
         mDataLoader = createDataLoader();
-        mDataLoader.listener = new b_2(this, 18);
+        mDataLoader.listener = new MultiRoleCallback(this, 18);
         mDataLoader.refresh();
 
         return view;

@@ -382,7 +382,7 @@ class StepsUpdateHelper(
             val stepRepository = ServiceLocator.getInstance().getService(
                 IStepRepository::class.java
             ) as IStepRepository
-            val goalCallback = android.support.v4.media.b_2(
+            val goalCallback = android.support.v4.media.MultiRoleCallback(
                 19
             )
             val collector = LiveDataCollector(goalCallback)
@@ -395,7 +395,7 @@ class StepsUpdateHelper(
             collector.mediator.addSource(stepGoalLive) { goal ->
                 // The goal source fills the collector's step info, which the mediator hands on; no
                 // goal row leaves the goal at 0.
-                val stepInfo = (collector.callback as android.support.v4.media.b_2).target as StepInfo
+                val stepInfo = (collector.callback as android.support.v4.media.MultiRoleCallback).target as StepInfo
                 if (goal != null) {
                     stepInfo.goal = (goal as ExerciseGoal).value
                 }
@@ -407,7 +407,7 @@ class StepsUpdateHelper(
             MethodRecorder.i(11753)
             // The collector must have its callback before a value is awaited. Otherwise this
             // throws.
-            if ((collector.callback as android.support.v4.media.b_2?) == null) {
+            if ((collector.callback as android.support.v4.media.MultiRoleCallback?) == null) {
                 MethodRecorder.o(11753)
                 throw IllegalStateException("Callback not setting.")
             }

@@ -160,7 +160,7 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
 
             val store = ServiceLocator.getInstance().getService(IStepRepository::class.java) as IStepRepository
 
-            val dataContext = android.support.v4.media.b_2(19)
+            val dataContext = android.support.v4.media.MultiRoleCallback(19)
             val form = LiveDataCollector(dataContext)
 
             val item = store.getStepGoalLive()
@@ -171,7 +171,7 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
             val mediator = form.mediator as MediatorLiveData<*>
             form.mediator.addSource(item) { goal ->
                 // The goal source fills the collector's step info, which the mediator hands on.
-                val stepInfo = (form.callback as android.support.v4.media.b_2).target as StepInfo
+                val stepInfo = (form.callback as android.support.v4.media.MultiRoleCallback).target as StepInfo
                 if (goal != null) {
                     stepInfo.goal = (goal as ExerciseGoal).value
                 }

@@ -94,7 +94,7 @@ public final class CardAddCallback implements Consumer {
                     // On success the card is recorded and loopCard advances to the next card. A
                     // refusal is reported as "limit" and loopCard is not called.
                     if (addWidget) {
-                        android.support.v4.media.b_2.sendMessage(1, 5, appWidgetItemInfo, true);
+                        android.support.v4.media.MultiRoleCallback.sendMessage(1, 5, appWidgetItemInfo, true);
                         Logger2.info("Rcmd-CardController", "addWidget: success...loop next");
                         instance2.reportCardEvent(cardKey2, "add_ixbeno", false);
                         instance2.recordAddedWidget(itemInfo2);

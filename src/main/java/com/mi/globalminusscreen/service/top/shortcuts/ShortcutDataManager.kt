@@ -132,7 +132,7 @@ public class ShortcutDataManager : PickerDataManager.OnPickerDetailLoadListener,
         MethodRecorder.i(9505)
         val resultList = context as ArrayList<Any?>
         resultList.addAll(results)
-        (toggleMap as android.support.v4.media.b_2).u(resultList)
+        (toggleMap as android.support.v4.media.MultiRoleCallback).u(resultList)
         MethodRecorder.o(9505)
     }
 
@@ -141,7 +141,7 @@ public class ShortcutDataManager : PickerDataManager.OnPickerDetailLoadListener,
      */
     override fun flush() {
         MethodRecorder.i(9506)
-        (toggleMap as android.support.v4.media.b_2).u(context as ArrayList<Any?>)
+        (toggleMap as android.support.v4.media.MultiRoleCallback).u(context as ArrayList<Any?>)
         MethodRecorder.o(9506)
     }
 

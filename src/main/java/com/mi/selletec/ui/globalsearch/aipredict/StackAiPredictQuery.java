@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.aipredict;
 
 import android.os.BaseBundle;
 import android.os.Bundle;
-import android.support.v4.media.b_2;
+import android.support.v4.media.MultiRoleCallback;
 import android.util.ArrayMap;
 
 import com.google.android.material.color.utilities.o_2;
@@ -77,9 +77,9 @@ public final class StackAiPredictQuery implements Action {
         AppUtils.logDebug("StackAiEnginService", "getTopStackWidgetPredictFromAiServiceInternal: mPredictApps " + engine.predictApps);
         int appAiPredictSize = engine.predictApps.size();
         // Records how many apps survived all filtering.
-        b_2 evt = new SearchEvent("ai_app_predict");
+        MultiRoleCallback evt = new SearchEvent("ai_app_predict");
         ((HashMap) evt.i).put("size", Integer.valueOf(appAiPredictSize));
-        b_2.y(evt, false, false, 3);
+        MultiRoleCallback.y(evt, false, false, 3);
         return Boolean.TRUE;
     }
 }

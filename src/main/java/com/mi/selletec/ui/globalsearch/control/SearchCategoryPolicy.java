@@ -40,7 +40,7 @@ import java.util.List;
  * Decides, for the owning BranchSearchRunnable's query and sourceType, which result categories
  * run, how many results to keep and which recall algorithms apply.
  */
-public final class SearchCategoryPolicy extends android.support.v4.media.b_2 {
+public final class SearchCategoryPolicy extends android.support.v4.media.MultiRoleCallback {
     public final BranchSearchRunnable context;
 
     public SearchCategoryPolicy(BranchSearchRunnable runnable) {

@@ -1,6 +1,6 @@
 package com.mi.selletec.ui.globalsearch.control;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.MultiRoleCallback;
 import android.text.TextUtils;
 
 import finder.config.SearchConfig;
@@ -35,7 +35,7 @@ import java.util.List;
  * Decides which result categories run for the current request; most checks also track a result
  * event when they enable a category in mode -1.
  */
-public final class SearchCategoryProvider extends b_2 {
+public final class SearchCategoryProvider extends MultiRoleCallback {
 
     public final GlobalSearchAlgorithm request;
 

@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.control;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
-import android.support.v4.media.b_2;
+import android.support.v4.media.MultiRoleCallback;
 import android.text.TextUtils;
 
 import androidx.camera.core.impl.utils.n_2;
@@ -45,7 +45,7 @@ import java.util.List;
  * Decides which sources each request searches, and reports each enabled source with the query. An
  * empty query turns off every source except home-recommended apps.
  */
-public final class SearchSourceStrategy extends b_2 {
+public final class SearchSourceStrategy extends MultiRoleCallback {
   public final GlobalSearchRunnable request;
 
   public SearchSourceStrategy(GlobalSearchRunnable request) {

@@ -34,7 +34,7 @@ import java.util.List;
  * only that path reports the search; 256, 258 and 259 each admit a single source (apps, settings,
  * files).
  */
-public final class SuggestionProvider extends android.support.v4.media.b_2 {
+public final class SuggestionProvider extends android.support.v4.media.MultiRoleCallback {
     public final BranchSearchRunnable context;
 
     public SuggestionProvider(BranchSearchRunnable branchSearchRunnable) {

@@ -11,7 +11,7 @@ import app.recall.RecallEntry;
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils;
 import app.config4.ConfigSyncManager;
 
-public final class NodeSpec extends android.support.v4.media.b_2 {
+public final class NodeSpec extends android.support.v4.media.MultiRoleCallback {
     public final int kind;
 
     public NodeSpec(int kind) {

@@ -15,7 +15,7 @@ import java.util.List;
  * the same type. Type 2 serves recallers from RecallConfig. Other types defer to the
  * superclass in m.
  */
-public final class RecallConfigProvider extends android.support.v4.media.b_2 {
+public final class RecallConfigProvider extends android.support.v4.media.MultiRoleCallback {
     public final int type;
 
     public RecallConfigProvider(int type) {

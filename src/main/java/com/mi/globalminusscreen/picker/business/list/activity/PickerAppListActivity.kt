@@ -56,8 +56,8 @@ open class PickerAppListActivity : PickerListActivity<PickerListAppData, PickerA
             if (context == null) {
                 MethodRecorder.o(16389)
             } else {
-                android.support.v4.media.b_2.sendMessage(2, 99, null, false)
-                android.support.v4.media.b_2.sendMessage(1, 285212672, null, false)
+                android.support.v4.media.MultiRoleCallback.sendMessage(2, 99, null, false)
+                android.support.v4.media.MultiRoleCallback.sendMessage(1, 285212672, null, false)
                 context.onGestureSlideUp()
                 MethodRecorder.o(16389)
             }

@@ -44,7 +44,7 @@ import miui.utils.PrefsUtils
 import executor.AppExecutors
 
 // One type serving several roles: [kind] selects the role and [target] holds that role's state.
-class b_2(@JvmField val target: Any?, @JvmField val kind: Int) :
+class MultiRoleCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
     Callback, OnCompleteListener2, OnPickerDetailLoadListener,
     OnItemSelectedListener, `NativeAdWrapper$AdListener`, OnJulianDayChangedListener, PermissionCheckListener {
 
@@ -327,7 +327,7 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) :
 
     companion object {
         @JvmStatic
-        fun getInstance(): b_2 {
+        fun getInstance(): MultiRoleCallback {
             MethodRecorder.i(425)
             val instance = MessengerHolder.INSTANCE
             MethodRecorder.o(425)
