@@ -1,7 +1,7 @@
 package androidx.camera.camera2.internal.compat.workaround;
 
 /**
- * The outcome of posting a messenger message (android.support.v4.media.b_2.postMessage): posted is
+ * The outcome of posting a messenger message (android.support.v4.media.MultiRoleCallback.postMessage): posted is
  * true once a registered messenger received it, handled when the last messenger called handled it.
  */
 public final class MessengerPostResult {

@@ -163,28 +163,28 @@ class MaMlImgDownload(context: PAApplication, private val downloadInfo: MaMlImgD
                 // callback is set before any download starts, so it is non-null here.
                 val request = callback!!
                 val exception = Exception("fail count" + downloadInfo.failCount)
-                val requestExtra = request.e as String?
+                val requestExtra = request.localContent as String?
                 val hasExtra = if (TextUtils.isEmpty(requestExtra)) "0" else "1"
-                val requestInfo = request.d as MaMlRequestInfo
+                val requestInfo = request.requestInfo as MaMlRequestInfo
                 FloatingWindowUtils.reportRequestError(
                     requestInfo,
                     -100,
                     exception,
                     requestExtra,
-                    request.b as MultiRoleWrapper?,
+                    request.callback as MultiRoleWrapper?,
                     hasExtra
                 )
             } else {
                 val request = callback!!
                 val imgList = downloadInfo.images as List<MaMlCloudImgBean>?
-                val cloudInfo = request.a as MaMlCloudInfo
+                val cloudInfo = request.cloudInfo as MaMlCloudInfo
                 cloudInfo.maMlCloudImgList = imgList
                 // The content is rebuilt from the new image list before saving, so the stored info
                 // and its content agree.
                 cloudInfo.maMlContent = cloudInfo.toConvertMaMlContent()
                 app.core.CommonUtils.storeMaMlCloudInfo(cloudInfo, cloudInfo.key)
-                val requestKey = request.c as String?
-                val listener = request.b as MultiRoleWrapper?
+                val requestKey = request.dataSource as String?
+                val listener = request.callback as MultiRoleWrapper?
                 listener?.onCloudInfoLoaded(cloudInfo, requestKey)
             }
         }
