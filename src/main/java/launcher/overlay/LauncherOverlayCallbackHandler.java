@@ -19,7 +19,7 @@ import android.view.View;
 
 import androidx.work.impl.model.LauncherOverlayController;
 
-import com.bumptech.glide.load.engine.b0;
+import com.bumptech.glide.load.engine.OverlayMessageCallback;
 import com.mi.globalminusscreen.core.overlay.AssistantOverlayService;
 import com.miui.launcher.overlay.server.pane.SlidingWindow;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -37,7 +37,7 @@ import overlay2.CallInterface;
  * most one AssistantOverlayWindow at a time. Every window message is ignored while no window is
  * attached.
  */
-public final class LauncherOverlayCallbackHandler extends b0 {
+public final class LauncherOverlayCallbackHandler extends OverlayMessageCallback {
     public final LauncherOverlayController service;
     public final LauncherOverlayStub stub;
     public AssistantOverlayWindow window;
@@ -49,7 +49,7 @@ public final class LauncherOverlayCallbackHandler extends b0 {
     }
 
     @Override
-    public final Bundle a(String method, String arg, Bundle bundle) {
+    public final Bundle call(String method, String arg, Bundle bundle) {
         AssistantOverlayWindow assistantOverlayWindow = this.window;
         if (assistantOverlayWindow != null) {
             MethodRecorder.i(10651);
@@ -66,7 +66,7 @@ public final class LauncherOverlayCallbackHandler extends b0 {
     }
 
     @Override
-    public final void b(FileDescriptor fileDescriptor, PrintWriter printWriter, String[] args) {
+    public final void dump(FileDescriptor fileDescriptor, PrintWriter printWriter, String[] args) {
         if (this.window == null) {
             printWriter.println("     window is null");
             return;
@@ -77,7 +77,7 @@ public final class LauncherOverlayCallbackHandler extends b0 {
     }
 
     @Override
-    public final void c(String method, String arg, Bundle bundle) {
+    public final void invoke(String method, String arg, Bundle bundle) {
         AssistantOverlayWindow assistantOverlayWindow = this.window;
         if (assistantOverlayWindow != null) {
             MethodRecorder.i(10652);

@@ -20,7 +20,7 @@ import android.util.Pair;
 
 import androidx.work.impl.model.LauncherOverlayController;
 
-import com.bumptech.glide.load.engine.b0;
+import com.bumptech.glide.load.engine.OverlayMessageCallback;
 
 /**
  * Binder endpoint the launcher calls. Arguments are parsed and the caller is checked on the binder
@@ -30,7 +30,7 @@ public final class LauncherOverlayStub extends Binder implements IInterface {
     public final int clientUid;
     public Handler handler;
     public final int scrollMode;
-    public b0 messageCallback;
+    public OverlayMessageCallback messageCallback;
     public OverlayCallback overlayCallback;
     public final LauncherOverlayController service;
     public final int windowMode;
@@ -47,7 +47,7 @@ public final class LauncherOverlayStub extends Binder implements IInterface {
         this.clientUid = callerUid;
         this.scrollMode = launcherState;
         this.windowMode = sessionFlags;
-        this.messageCallback = new b0(2);
+        this.messageCallback = new OverlayMessageCallback(2);
         // Uses the main looper, so every window change runs on the UI thread in arrival order.
         this.handler = new Handler(Looper.getMainLooper(), this.messageCallback);
     }
@@ -84,7 +84,7 @@ public final class LauncherOverlayStub extends Binder implements IInterface {
                 checkCaller();
                 // Answered synchronously on the binder thread rather than through the handler,
                 // because the result goes back in the reply.
-                Bundle result = this.messageCallback.a(method, arg, (Bundle) payload);
+                Bundle result = this.messageCallback.call(method, arg, (Bundle) payload);
                 // Reply layout: the no-exception header, then 1 followed by the bundle, or 0 for
                 // null.
                 reply.writeNoException();
@@ -156,7 +156,7 @@ public final class LauncherOverlayStub extends Binder implements IInterface {
                     if ((options & 1) != 0) {
                         this.messageCallback = new LauncherOverlayCallbackHandler(this.service, this);
                     } else {
-                        this.messageCallback = new b0(2);
+                        this.messageCallback = new OverlayMessageCallback(2);
                     }
                     this.handler.removeCallbacksAndMessages(null);
                     Message.obtain(this.handler, 3, 1, 0).sendToTarget();
@@ -262,7 +262,7 @@ public final class LauncherOverlayStub extends Binder implements IInterface {
                 Log.d("LauncherOverlay", "call:" + invokeMethod + "," + invokeArg);
                 checkCaller();
                 // Runs on the binder thread; no reply is written for this code.
-                this.messageCallback.c(invokeMethod, invokeArg, (Bundle) payload);
+                this.messageCallback.invoke(invokeMethod, invokeArg, (Bundle) payload);
                 // scroll_to_end is also forwarded to the handler after the call returns.
                 if ("scroll_to_end".equals(invokeMethod)) {
                     Message.obtain(this.handler, 14).sendToTarget();

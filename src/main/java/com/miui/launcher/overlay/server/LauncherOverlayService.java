@@ -11,7 +11,7 @@ import android.util.SparseArray;
 
 import androidx.work.impl.model.LauncherOverlayController;
 
-import com.bumptech.glide.load.engine.a0_2;
+import com.bumptech.glide.load.engine.OverlayClientCallback;
 import com.mi.globalminusscreen.core.overlay.AssistantOverlayService;
 
 import java.io.FileDescriptor;
@@ -44,9 +44,9 @@ public abstract class LauncherOverlayService extends Service {
                 printWriter.println("    mCallerUid: " + launcherOverlayStub.clientUid);
                 printWriter.println("    mClientVersion: " + launcherOverlayStub.windowMode);
                 printWriter.println("    mServerVersion: " + launcherOverlayStub.scrollMode);
-                a0_2 clientDumper = launcherOverlayStub.messageCallback;
+                OverlayClientCallback clientDumper = launcherOverlayStub.messageCallback;
                 if (clientDumper != null) {
-                    clientDumper.b(fileDescriptor, printWriter, args);
+                    clientDumper.dump(fileDescriptor, printWriter, args);
                 }
             } else {
                 printWriter.println("  null client: " + size);

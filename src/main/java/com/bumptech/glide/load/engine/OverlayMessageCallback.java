@@ -7,10 +7,10 @@ import android.os.Message;
  * carries, on the main looper); 2 is a launcher overlay client's while no window handler is set,
  * which handles nothing.
  */
-public class b0 extends a0_2 {
+public class OverlayMessageCallback extends OverlayClientCallback {
     public final int kind;
 
-    public b0(int kind) {
+    public OverlayMessageCallback(int kind) {
         this.kind = kind;
     }
 
