@@ -21,7 +21,7 @@ import search.BaseSearchRequest;
 import stack.StackCardChangeListener;
 import widgets.WidgetUtils;
 
-import com.bumptech.glide.load.engine.m_2;
+import com.bumptech.glide.load.engine.SearchRequestResult;
 import miui.branch.searchBar.DirectedSearchTypeView;
 import miui.branch.searchBar.SearchBar;
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPagePresenter;
@@ -153,7 +153,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, OnCance
     }
 
     @Override
-    public void onImageLoaded(m_2 result) {
+    public void onImageLoaded(SearchRequestResult result) {
         switch (this.type) {
             // Only a non-null, non-empty list reaches the presenter. Null or empty results are
             // dropped silently.

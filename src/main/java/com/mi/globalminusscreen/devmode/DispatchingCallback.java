@@ -273,7 +273,7 @@ public final class DispatchingCallback implements ActivityResultCallback,
     }
 
     @Override
-    public void onGlideLoaded(com.bumptech.glide.load.engine.m_2 loadStatus) {
+    public void onGlideLoaded(com.bumptech.glide.load.engine.SearchRequestResult loadStatus) {
         List results = (List) loadStatus.i;
         // A null or empty result list is dropped, so the callback only ever sees loads that have
         // results.

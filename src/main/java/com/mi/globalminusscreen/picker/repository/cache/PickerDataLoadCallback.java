@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.picker.repository.cache;
 
-import com.bumptech.glide.load.engine.m_2;
+import com.bumptech.glide.load.engine.SearchRequestResult;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 /**
@@ -11,9 +11,9 @@ public final class PickerDataLoadCallback implements PickerDataManager.OnRequest
     public final HomeTrackInfoCache manager;
     public final int type;
     public final String productId;
-    public final m_2 loadCallback;
+    public final SearchRequestResult loadCallback;
 
-    public PickerDataLoadCallback(HomeTrackInfoCache manager, String productId, int type, m_2 loadCallback) {
+    public PickerDataLoadCallback(HomeTrackInfoCache manager, String productId, int type, SearchRequestResult loadCallback) {
         this.manager = manager;
         this.productId = productId;
         this.type = type;

@@ -8,11 +8,11 @@ public final class PreloadRequestListener implements PickerDataManager.OnRequest
     public final String key;
     public final int mode;
     public final int loadType;
-    public final com.bumptech.glide.load.engine.m_2 callback;
+    public final com.bumptech.glide.load.engine.SearchRequestResult callback;
     public final PickerDataManager manager;
 
     public PreloadRequestListener(PickerDataManager manager,
-                                  String key, int mode, com.bumptech.glide.load.engine.m_2 completeCallback, int loadType) {
+                                  String key, int mode, com.bumptech.glide.load.engine.SearchRequestResult completeCallback, int loadType) {
         this.manager = manager;
         this.key = key;
         this.mode = mode;
@@ -23,7 +23,7 @@ public final class PreloadRequestListener implements PickerDataManager.OnRequest
     @Override
     public final void onResult(boolean isRequest) {
         MethodRecorder.i(10122);
-        com.bumptech.glide.load.engine.m_2 callback = this.callback;
+        com.bumptech.glide.load.engine.SearchRequestResult callback = this.callback;
         // Unless this was a request with loadType 1, the callback gets true at once. Otherwise
         // cached channel data is delivered when present, and false is passed when there is none.
         if (!isRequest || loadType != 1) {

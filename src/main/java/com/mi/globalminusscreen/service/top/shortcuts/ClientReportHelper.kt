@@ -241,7 +241,7 @@ class ClientReportHelper : DatabaseDriver, SingleResultObserver, IClientReportRe
         }
     }
 
-    fun mergeContainers(response: com.bumptech.glide.load.engine.m_2) {
+    fun mergeContainers(response: com.bumptech.glide.load.engine.SearchRequestResult) {
         // A null container list leaves the stored containers unchanged.
         val containers = response.i as List<FinderContainer>? ?: return
         for (first in containers) {

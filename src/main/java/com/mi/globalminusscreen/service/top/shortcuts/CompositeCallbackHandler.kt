@@ -23,7 +23,7 @@ import androidx.preference.PreferenceDialogFragmentCompat
 
 import com.bumptech.glide.load.EncodeStrategy
 import com.bumptech.glide.load.engine.Resource
-import com.bumptech.glide.load.engine.m_2
+import com.bumptech.glide.load.engine.SearchRequestResult
 import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener
 import com.bumptech.glide.load.resource.bitmap.e0_2
 import com.google.gson.TypeAdapter
@@ -155,7 +155,7 @@ class CompositeCallbackHandler : FutureCallback<Any?>, ResourceWriter<Any>, AdMa
         (delegate as HashMap<Int, FinderContainer?>)[containerType] = tempList
     }
 
-    fun mergeContainers(result: m_2) {
+    fun mergeContainers(result: SearchRequestResult) {
         @Suppress("UNCHECKED_CAST")
         val containers = result.i as List<FinderContainer>?
         if (containers == null) {

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import app.search2.SearchBarCallbackProxy;
 
-import com.bumptech.glide.load.engine.m_2;
+import com.bumptech.glide.load.engine.SearchRequestResult;
 import com.mi.selletec.settings.ExceptionInfo;
 import com.mi.selletec.strategy.local.recall.RecallConfig;
 import app.delegate.FinderAppDelegate;
@@ -48,7 +48,7 @@ import user.UserUtils;
  * only the latest query is executed.
  */
 public final class GlobalSearchAlgorithm implements SearchExecutor {
-    public static final m_2 emptyResult = new m_2(21, "", new ArrayList());
+    public static final SearchRequestResult emptyResult = new SearchRequestResult(21, "", new ArrayList());
     public String query;
     public SearchBarCallbackProxy callbackProxy;
     public boolean cancelled;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import app.config.FinderRemoteConfig;
 import finder.config.SearchConfig;
 
-import com.bumptech.glide.load.engine.m_2;
+import com.bumptech.glide.load.engine.SearchRequestResult;
 import com.mi.selletec.settings.SearchSettings;
 import com.mi.selletec.strategy.local.recall.RecallConfig;
 import com.mi.selletec.ui.globalsearch.GlobalSearchContainerLayout;
@@ -34,7 +34,7 @@ import java.util.Map;
  * retrieval work.
  */
 public final class GlobalSearchAlgorithm2 implements Searcher {
-    public static final m_2 EMPTY_RESULTS = new m_2(21, new ArrayList(), "");
+    public static final SearchRequestResult EMPTY_RESULTS = new SearchRequestResult(21, new ArrayList(), "");
     public String lastQuery;
     public SearchBarCallbackProxy resultsView;
     public boolean cancelled;

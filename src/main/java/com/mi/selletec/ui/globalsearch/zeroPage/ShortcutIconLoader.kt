@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.engine.m_2
+import com.bumptech.glide.load.engine.SearchRequestResult
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -15,7 +15,7 @@ import com.mi.selletec.ui.R
  * The type picks how a loaded image is rounded: 0 for a card, 1 for a video cover, and any other
  * value for an app icon. The second constructor fixes type 2.
  */
-class ShortcutIconLoader : m_2 {
+class ShortcutIconLoader : SearchRequestResult {
     val type: Int
     val icon: ImageView
     val holder: Any

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.bumptech.glide.load.engine.m_2;
+import com.bumptech.glide.load.engine.SearchRequestResult;
 import com.miui.ixnefen.record.EventRecorder;
 
 import app.ixnefen.IxnefenManager;
@@ -135,7 +135,7 @@ public final class BlockMessageCallback implements Handler.Callback {
                     // normal (112, "normal_block"). For example, 1500 ms gives 112.
                     int type = event.wallMs >= 2000L ? 113 : 112;
                     cpuSampler.endSample();
-                    m_2 cpuSnapshot = cpuSampler.snapshot(SystemClock.uptimeMillis());
+                    SearchRequestResult cpuSnapshot = cpuSampler.snapshot(SystemClock.uptimeMillis());
                     String schedInfo = (String) cpuSnapshot.g;
                     String cpuLoadAverage = (String) cpuSnapshot.d;
                     String cpuFreq = (String) cpuSnapshot.c;

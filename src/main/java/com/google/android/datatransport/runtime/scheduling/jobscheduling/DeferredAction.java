@@ -12,7 +12,7 @@ import app.adapter.FinderSearchTask;
 import app.finder.nativesearch.RecentUsagePackageUtil;
 import app.model.ImageLoadCallback;
 
-import com.bumptech.glide.load.engine.m_2;
+import com.bumptech.glide.load.engine.SearchRequestResult;
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.tasks.Continuation;
@@ -72,7 +72,7 @@ public final class DeferredAction implements SynchronizationGuard.CriticalSectio
   }
 
   @Override
-  public void onImageLoaded(m_2 result) {
+  public void onImageLoaded(SearchRequestResult result) {
     FinderSearchTask finderSearchTask = (FinderSearchTask) this.owner;
     // Cancellation is checked again before every notify, so a request cancelled in the meantime
     // gets no result.
@@ -88,7 +88,7 @@ public final class DeferredAction implements SynchronizationGuard.CriticalSectio
     if (arg == 2 || arg == 6) {
       if (!BaseSearchRequest.isCancelled()) {
         List extra = (List) this.extra;
-        m_2 m2 = null;
+        SearchRequestResult m2 = null;
         // Installed apps are used for filling only when the code is 2 and extra is null.
         if (extra != null || arg != 2) {
           List appList = (List) result.i;
@@ -102,7 +102,7 @@ public final class DeferredAction implements SynchronizationGuard.CriticalSectio
           } else {
             requestConfig.a(result);
           }
-          m2 = new m_2(arg, "Natvie app fill", requestConfig.h());
+          m2 = new SearchRequestResult(arg, "Natvie app fill", requestConfig.h());
         } else {
           // No result list given: fill with installed launcher apps instead
           int currentSize = tagSource.rowCount;
@@ -158,9 +158,9 @@ public final class DeferredAction implements SynchronizationGuard.CriticalSectio
           // containerList is empty exactly when no app passed the filters, which gives code 20
           // rather than 1.
           if (containerList.isEmpty()) {
-            m2 = new m_2(20, "filling app empty", null);
+            m2 = new SearchRequestResult(20, "filling app empty", null);
           } else {
-            m2 = new m_2(1, "filling app success", containerList);
+            m2 = new SearchRequestResult(1, "filling app success", containerList);
           }
         }
         finderSearchTask.notifyResult(m2);
@@ -171,7 +171,7 @@ public final class DeferredAction implements SynchronizationGuard.CriticalSectio
       if (finderSearchTask.fillConfig.isNativeFillEnabled()) {
         requestConfig.a(result);
         arg = finderSearchTask.emptyQuery ? 1 : 5;
-        result = new m_2(arg, "Natvie app fill", requestConfig.h());
+        result = new SearchRequestResult(arg, "Natvie app fill", requestConfig.h());
       }
       finderSearchTask.notifyResult(result);
       AdRequestBean adRequest = tagSource.adRequest;
