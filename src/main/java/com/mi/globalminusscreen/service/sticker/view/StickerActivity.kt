@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import app.util4.Logger2
-import com.bumptech.glide.manager.l_2
+import com.bumptech.glide.manager.DeferredContentRunnable
 import com.mi.globalminusscreen.base.BaseViewModel
 import com.mi.globalminusscreen.base.annotation.ViewModelSetting
 import com.mi.globalminusscreen.picker.base.PickerActivity
@@ -24,9 +24,9 @@ import miuix.animation.Folme
  */
 open class StickerActivity<VM : BaseViewModel?> : PickerActivity<VM>() {
     private var contentFragment: StickerFragment? = null
-    // The content task that the new-intent reload (deferredDecorRunnable, l_2 kind 3) runs.
+    // The content task that the new-intent reload (deferredDecorRunnable, DeferredContentRunnable kind 3) runs.
     val contentInitTask: StickerActivityRunnable = StickerActivityRunnable(this, 1)
-    private val deferredDecorRunnable = l_2(this, 3)
+    private val deferredDecorRunnable = DeferredContentRunnable(this, 3)
     open fun createFragment(): StickerFragment {
         MethodRecorder.i(3817)
         val stickerFragment: StickerFragment = StickerFragment()
@@ -148,10 +148,10 @@ open class StickerActivity<VM : BaseViewModel?> : PickerActivity<VM>() {
         MethodRecorder.i(3884)
         // The runnable is removed from the decor view and h is reset before teardown, so a pending
         // post cannot run on a destroyed activity.
-        if (deferredDecorRunnable.h) {
-            (deferredDecorRunnable.i as StickerActivity<*>).window.decorView
+        if (deferredDecorRunnable.retryPosted) {
+            (deferredDecorRunnable.target as StickerActivity<*>).window.decorView
                 .removeCallbacks(deferredDecorRunnable)
-            deferredDecorRunnable.h = false
+            deferredDecorRunnable.retryPosted = false
         }
         MethodRecorder.o(3884)
         // The fragment is released before super.onDestroy. Errors here are logged under the
@@ -186,7 +186,7 @@ open class StickerActivity<VM : BaseViewModel?> : PickerActivity<VM>() {
         MethodRecorder.i(3815)
         super.onNewIntent(intent)
         MethodRecorder.i(3881)
-        val isPosted = deferredDecorRunnable.h
+        val isPosted = deferredDecorRunnable.retryPosted
         MethodRecorder.o(3881)
         // The runnable runs at once only when h is false. When h is true, onDestroy is what
         // removes it from the decor view.
