@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.bridge.CommonUtils
 import app.search.source.SuggestionInfo
 import app.search3.SearchableItemBean
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.MergedClickListener
 import com.mi.selletec.ui.R
 import ui.adapter.BaseAdapter2
 import ui.adapter.BaseViewHolder2
@@ -141,7 +141,7 @@ class BookingItemProvider(context: Context, layoutResId: Int) :
                 )
             }
 
-            holderItemView.setOnClickListener(a_2(this, 11, data, itemData))
+            holderItemView.setOnClickListener(MergedClickListener(this, 11, data, itemData))
         }
     }
 }

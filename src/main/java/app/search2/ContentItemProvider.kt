@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import app.finder.sms.SmsEntity
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.MergedClickListener
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.zeroPage.ListDiffCallback
 import java.util.Date
@@ -57,7 +57,7 @@ class ContentItemProvider(context: Context, layoutResId: Int, private val showDa
             }
         }
 
-        holder?.itemView?.setOnClickListener(a_2(holder, 15, itemData, this))
+        holder?.itemView?.setOnClickListener(MergedClickListener(holder, 15, itemData, this))
     }
 
     override fun setNewData(data: List<*>?) {

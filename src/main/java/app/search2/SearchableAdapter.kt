@@ -161,7 +161,7 @@ class SearchableAdapter(
                 // The action button shows only for widget results whose actionSupport is 1.
                 textView.visibility = if (isHyperosWidget && searchableEntity.actionSupport == 1) View.VISIBLE else View.GONE
                 textView.setOnClickListener(
-                    com.chad.library.adapter.base.a_2(this,
+                    com.chad.library.adapter.base.MergedClickListener(this,
                         17, textView, item
                     )
                 )

@@ -72,7 +72,7 @@ class ShortcutAdapter(
 
                     appRootView.setOnTouchListener(FolmeTouchListener(appRootView, 5))
                     item.loadIcon(TypedWrapper(ivIcon, R.drawable.selletec_ui_shortcuts_default_image))
-                    appRootView.setOnClickListener(com.chad.library.adapter.base.a_2(item, 12, appRootView, this))
+                    appRootView.setOnClickListener(com.chad.library.adapter.base.MergedClickListener(item, 12, appRootView, this))
                     (appRootView.layoutParams as LinearLayout.LayoutParams).run {
                         // Top gravity keeps the app cell aligned with the shortcut slots beside it
                         // in the row.

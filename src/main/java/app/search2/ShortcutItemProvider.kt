@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import selletec.core.TypedWrapper
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.MergedClickListener
 import com.mi.selletec.common.bean.ShortcutEntity
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.view.RoundImageView
@@ -37,7 +37,7 @@ class ShortcutItemProvider(context: Context, layoutResId: Int, private val showD
         imageIcon?.let {
             itemData.loadIcon(TypedWrapper(it, R.drawable.selletec_ui_shortcuts_default_image))
         }
-        holder?.itemView?.setOnClickListener(a_2(holder, 16, itemData, this))
+        holder?.itemView?.setOnClickListener(MergedClickListener(holder, 16, itemData, this))
     }
 
     override fun setNewData(data: List<*>?) {

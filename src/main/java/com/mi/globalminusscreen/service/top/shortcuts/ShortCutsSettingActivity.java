@@ -209,7 +209,7 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
         edit.setOnClickListener(this);
 
         ImageView add = (ImageView) findView(R.id.shortcuts_setting_add);
-        add.setOnClickListener(new com.chad.library.adapter.base.a_2(this, 9, add, edit));
+        add.setOnClickListener(new com.chad.library.adapter.base.MergedClickListener(this, 9, add, edit));
 
         // Drag support for the selected shortcuts grid
         MethodRecorder.i(14722);

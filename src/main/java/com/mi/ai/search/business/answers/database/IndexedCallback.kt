@@ -898,7 +898,7 @@ class IndexedCallback(
                                     config
                                 )
                             layoutDate.setOnClickListener(
-                                com.chad.library.adapter.base.a_2(
+                                com.chad.library.adapter.base.MergedClickListener(
                                     context,
                                     8,
                                     dateTimePickerCallback,

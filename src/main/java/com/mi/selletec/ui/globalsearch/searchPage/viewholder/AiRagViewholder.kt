@@ -243,7 +243,7 @@ class AiRagViewholder(itemView: View) : RecyclerView.ViewHolder(itemView), ViewT
                     titleText.text = context.resources.getString(R.string.ai_local_rag_fail)
                     stopIcon.visibility = View.VISIBLE
                     stopIcon.setImageResource(R.drawable.selletec_ui_rag_refresh_icon)
-                    stopIcon.setOnClickListener(com.chad.library.adapter.base.a_2(this, 5, context, result))
+                    stopIcon.setOnClickListener(com.chad.library.adapter.base.MergedClickListener(this, 5, context, result))
                 }
 
                 Status.Stop -> {

@@ -41,14 +41,14 @@ import miuix.pickerwidget.date.Calendar;
  * beside its shortcuts, 15 a message result, 16 a row of the search page's Shortcuts card and 17 the
  * widget result's action button.
  */
-public final class a_2 implements View.OnClickListener {
+public final class MergedClickListener implements View.OnClickListener {
 
     public final Object target;
     public final int kind;
     public final Object first;
     public final Object second;
 
-    public a_2(Object target, int kind, Object first, Object second) {
+    public MergedClickListener(Object target, int kind, Object first, Object second) {
         this.target = target;
         this.kind = kind;
         this.first = first;
