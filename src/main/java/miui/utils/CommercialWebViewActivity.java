@@ -11,7 +11,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import com.iab.omid.library.xiaomi.publisher.c_2;
+import com.iab.omid.library.xiaomi.publisher.PlainWebViewClient;
 
 import gamesdk.WebViewChromeClient;
 
@@ -25,7 +25,7 @@ public class CommercialWebViewActivity extends Activity {
     public String title = null;
     public String url = null;
     public WebView webView;
-    public final c_2 webViewClient = new c_2(this, 1);
+    public final PlainWebViewClient webViewClient = new PlainWebViewClient(this, 1);
     public final WebViewChromeClient webChromeClient = new WebViewChromeClient(this, 1);
 
     @Override

@@ -31,7 +31,7 @@ public class AlteFenWebViewActivity extends Activity {
 
     public boolean lightMode = true;
 
-    public final com.iab.omid.library.xiaomi.publisher.c_2 webViewClient = new com.iab.omid.library.xiaomi.publisher.c_2(this, 1);
+    public final com.iab.omid.library.xiaomi.publisher.PlainWebViewClient webViewClient = new com.iab.omid.library.xiaomi.publisher.PlainWebViewClient(this, 1);
 
     public final TitleChromeClient chromeClient = new TitleChromeClient(this, 0);
 

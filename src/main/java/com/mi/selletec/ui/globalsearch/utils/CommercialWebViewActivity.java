@@ -35,7 +35,7 @@ public class CommercialWebViewActivity extends Activity {
     public String startUrl;
     public String title;
     public WebView webView;
-    public final com.iab.omid.library.xiaomi.publisher.c_2 webViewClient = new com.iab.omid.library.xiaomi.publisher.c_2(this, 2);
+    public final com.iab.omid.library.xiaomi.publisher.PlainWebViewClient webViewClient = new com.iab.omid.library.xiaomi.publisher.PlainWebViewClient(this, 2);
     public final TitleChromeClient chromeClient = new TitleChromeClient(this, 1);
 
     static {

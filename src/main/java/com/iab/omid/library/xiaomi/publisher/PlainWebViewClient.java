@@ -9,11 +9,11 @@ import android.webkit.WebViewClient;
  * activity's own web view (WebViewClient's default); the title and the progress bar are left to
  * the activities' chrome clients.
  */
-public final class c_2 extends WebViewClient {
+public final class PlainWebViewClient extends WebViewClient {
     public final int kind;
     public final Activity activity;
 
-    public c_2(Activity activity, int kind) {
+    public PlainWebViewClient(Activity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }
