@@ -79,7 +79,7 @@ import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.ReplaceWidgetItemInfo
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.j_2
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.WidgetMenuCallback
 
 import java.io.File
 import java.lang.reflect.Method
@@ -799,7 +799,7 @@ open class CellLayout @JvmOverloads constructor(
                 delegate.widgetMenu = WidgetMenu(overlay.context, overlay.window.decorView)
             }
             val menuCallback = info.callback
-            info.callback = menuCallback ?: j_2(27, delegate, info)
+            info.callback = menuCallback ?: WidgetMenuCallback(27, delegate, info)
             val menu = delegate.widgetMenu
             if (menu.isAttachedToParent) {
                 AppLog.logInfo("WidgetMenu", "Menu is showing")

@@ -10,12 +10,12 @@ import app.widget.drag.DragObject;
  * menu opens. The menu's "Remove" runs it: the card leaves the screen through the delegate's widget
  * container, which releases its widget and tells the store.
  */
-public final class j_2 implements DragCallback {
+public final class WidgetMenuCallback implements DragCallback {
     public final int kind;
     public final Object delegate;
     public final Object dragObject;
 
-    public j_2(int kind, Object delegate, Object dragObject) {
+    public WidgetMenuCallback(int kind, Object delegate, Object dragObject) {
         this.kind = kind;
         this.delegate = delegate;
         this.dragObject = dragObject;
