@@ -8,7 +8,7 @@ import android.view.View;
  * animator is released. Which call on the page they hold is not shown anywhere: the animator's
  * release already puts the search bar back, so they do nothing here.
  */
-public final class w_2 {
+public final class ImeAnimationPages {
     public static void y(View zeroPage) {
     }
 
