@@ -7,7 +7,7 @@ import android.app.ApplicationExitInfo
 import android.content.Context
 import android.text.TextUtils
 import android.util.Base64
-import io.branch.vendor.antlr.v4.kotlinruntime.g_2
+import io.branch.vendor.antlr.v4.kotlinruntime.AnrThreadHeaderMatcher
 import org.json.JSONException
 import org.json.JSONObject
 import app.timing.StartupTimer
@@ -172,23 +172,23 @@ class ExitInfoCollector(application: Application?) {
                     // fixed failure text instead.
                     if (exitInfo.reason == ApplicationExitInfo.REASON_ANR) {
                         val traceKey: String = try {
-                            val extract = g_2()
+                            val extract = AnrThreadHeaderMatcher()
                             // Matches a line such as "main" prio=5 tid=1 Blocked, capturing main
                             // and 1.
-                            extract.d = Pattern.compile("^\"(.*?)\" .*? tid=(\\d+) \\w+$")
-                            extract.a = false
-                            extract.b_4 = -1
-                            extract.e = null
-                            extract.c = 0
+                            extract.headerPattern = Pattern.compile("^\"(.*?)\" .*? tid=(\\d+) \\w+$")
+                            extract.matched = false
+                            extract.threadId = -1
+                            extract.headerLine = null
+                            extract.linesRead = 0
                             // Trailing empty lines are dropped before scanning.
                             val lines: List<String> = trace!!.split("\n").dropLastWhile { it.isEmpty() }
                             // Feed the trace line by line until the parser reports it is done.
                             for (line in lines) {
-                                if (extract.d(line)) {
+                                if (extract.feed(line)) {
                                     break
                                 }
                             }
-                            val key = extract.e as String?
+                            val key = extract.headerLine as String?
                             if (!TextUtils.isEmpty(key)) key!! else "trace_key解析失败"
                         } catch (ex: Exception) {
                             ex.message
