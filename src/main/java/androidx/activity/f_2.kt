@@ -283,7 +283,7 @@ class f_2 : Runnable{
     private fun f20(target: Any) = (target as WebView).destroy()
     private fun f21(target: Any){
         val th : androidx.appcompat.view.menu.SaveCropTask = target as androidx.appcompat.view.menu.SaveCropTask
-        val delegatingCallback : io.sentry.internal.debugmeta.c_2 = th.callback as io.sentry.internal.debugmeta.c_2
+        val delegatingCallback : io.sentry.internal.debugmeta.InstallWarningDialogCallback = th.callback as io.sentry.internal.debugmeta.InstallWarningDialogCallback
         val activity : ImageSearchResultActivity = delegatingCallback.g as ImageSearchResultActivity
         activity.updateImage(th.uri as Uri)
         val bitmap : Bitmap = delegatingCallback.h as Bitmap

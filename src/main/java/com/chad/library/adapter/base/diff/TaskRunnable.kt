@@ -29,7 +29,7 @@ import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.picker4.PreviewUtils
-import io.sentry.internal.debugmeta.c_2
+import io.sentry.internal.debugmeta.InstallWarningDialogCallback
 import app.newsfeed.DraneNiaRefreshTask2x2
 import app.newsfeed.WidgetRefreshTask
 import app.ads.Strings
@@ -216,7 +216,7 @@ class TaskRunnable private constructor(
             }
             5 -> {
                 val provider = target as InstallWidgetProvider
-                val dismissListener = c_2(provider, third as String?, false)
+                val dismissListener = InstallWarningDialogCallback(provider, third as String?, false)
                 PreviewUtils.showAppInstallDialog(
                     provider.context,
                     first as String,

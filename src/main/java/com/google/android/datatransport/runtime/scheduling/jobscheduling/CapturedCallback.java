@@ -29,7 +29,7 @@ import app.finder2.FinderRegistry;
 import app.finder2.FinderRequest;
 import app.finder2.FinderTask;
 
-import io.sentry.internal.debugmeta.c_2;
+import io.sentry.internal.debugmeta.InstallWarningDialogCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,7 +99,7 @@ public final class CapturedCallback implements SynchronizationGuard.CriticalSect
             if (FinderTask.isCancelled()) {
                 return;
             }
-            c_2 collector = appStoreLoader.collector;
+            InstallWarningDialogCallback collector = appStoreLoader.collector;
             if (appStoreLoader.config.isNativeFillEnabled()) {
                 collector.e(appSearchHelper);
                 // With native fill on, the result is merged into the collector and replaced by the
@@ -186,7 +186,7 @@ public final class CapturedCallback implements SynchronizationGuard.CriticalSect
                 return;
             }
         }
-        c_2 collector = appStoreLoader.collector;
+        InstallWarningDialogCallback collector = appStoreLoader.collector;
         List list2 = (List) appSearchHelper.target;
         // A non-empty result is merged into the collector. An empty result delivers nothing unless
         // the request is in zero state. In zero state the collector's contents are delivered with

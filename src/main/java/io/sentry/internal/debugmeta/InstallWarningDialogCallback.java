@@ -8,9 +8,9 @@ import app.picker4.DialogCallback;
  * no warning is asked for, and that step (the app download start) is empty in this build, so sure and
  * cancel both just close the dialog.
  */
-public final class c_2 implements DialogCallback {
+public final class InstallWarningDialogCallback implements DialogCallback {
 
-    public c_2(Object provider, String downloadUrl, boolean showWarn) {
+    public InstallWarningDialogCallback(Object provider, String downloadUrl, boolean showWarn) {
     }
 
     @Override
