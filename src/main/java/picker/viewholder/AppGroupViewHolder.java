@@ -86,7 +86,7 @@ public final class AppGroupViewHolder extends PickerViewHolder implements View.O
         } else {
             // opened from Ixbeno: pass the items through the consumer into a new list
             LinkedList<PickerStreamTemplate.AppGroupTemplateInfo> filtered = new LinkedList<>();
-            appGroupItems.forEach(new org.apache.commons.compress.archivers.sevenz.l_2(filtered, 1));
+            appGroupItems.forEach(new org.apache.commons.compress.archivers.sevenz.AppGroupFilter(filtered, 1));
             MethodRecorder.o(16653);
             // From here the cells are bound from the new list, so its size, not the template's,
             // decides how many cells show.

@@ -7,17 +7,17 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /**
- * The app's own consumers that their callers reach as l_2 (R8 put them in this library package;
+ * The app's own consumers that their callers reach as AppGroupFilter (R8 put them in this library package;
  * they are not Commons Compress's), by kind. Kind 1 is AppGroupViewHolder's filter for a picker
  * opened from Ixbeno: an app group goes into the list when one of its infos holds a MIUI widget or
  * any MaML, the rule that the other version's merged consumer (homepage CallbackDispatcher, action
  * 10) gives the same filter. Each group is added at most once.
  */
-public final class l_2 implements Consumer<Object> {
+public final class AppGroupFilter implements Consumer<Object> {
     public final List<Object> list;
     public final int kind;
 
-    public l_2(List list, int kind) {
+    public AppGroupFilter(List list, int kind) {
         this.list = list;
         this.kind = kind;
     }
