@@ -358,7 +358,7 @@ object NotificationUtil {
         if (!TextUtils.isEmpty(channel) && !TextUtils.isEmpty(channel.trim { it <= ' ' }) && channelId != channel) {
             holder3.putString("channelId", if (TextUtils.isEmpty(channel)) "recent updates" else channel)
         }
-        var mSentryClient = io.sentry.android.core.c_2(3)
+        var mSentryClient = io.sentry.android.core.MergedCallbacks(3)
         val pushManager = PushManager.instance
         pushManager.smallIcon = R.drawable.notification_icon
         pushManager.application = context

@@ -216,7 +216,7 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                 InstallationIdUtil.hashedInstallationId = null
                 InstallationIdUtil.getHashedInstallationId(FinderAppDelegate.application)
                 val decorView = (themeContext as ActivityHost).window.decorView
-                ViewCompat.setOnApplyWindowInsetsListener(decorView, io.sentry.android.core.c_2(17))
+                ViewCompat.setOnApplyWindowInsetsListener(decorView, io.sentry.android.core.MergedCallbacks(17))
                 // Startup work goes to the IO executor, so it can run alongside the rest of this
                 // setup.
                 AppExecutors.ioExecutor.execute(HolderWrapper(page, 0))

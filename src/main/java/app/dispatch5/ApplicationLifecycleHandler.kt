@@ -14,8 +14,8 @@ import health.schedule.HealthCleanScheduler
 class ApplicationLifecycleHandler(@JvmField val kind: Int, @JvmField val application: PAApplication) {
     fun dispatch(component: HealthCleanScheduler) {
         when (kind) {
-            0 -> io.sentry.android.core.c_2(13).onGoalReady(HealthDataCleanScheduler)
-            1 -> io.sentry.android.core.c_2(1).onGoalReady(HealthDataCleanScheduler)
+            0 -> io.sentry.android.core.MergedCallbacks(13).onGoalReady(HealthDataCleanScheduler)
+            1 -> io.sentry.android.core.MergedCallbacks(1).onGoalReady(HealthDataCleanScheduler)
             2 -> {
                 val handler = application.asyncHelper.handlerSource.value as Handler
                 PAApplication.dispatchAsyncCreate2(handler, component, application)

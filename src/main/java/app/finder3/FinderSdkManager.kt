@@ -32,7 +32,7 @@ import com.mi.selletec.common.bean.FinderEntity
 import com.tiktok.appevents.a_2
 import finder.config.FinderRemoteConfig
 import finder.config.SearchConfig
-import io.sentry.android.core.c_2
+import io.sentry.android.core.MergedCallbacks
 import app.diagnostics.PerfHelper
 import wrapper.AppWrapper
 
@@ -106,7 +106,7 @@ object FinderSdkManager {
             initStatus = 1
             // Wait for the user to unlock the device before initializing
             val appWrapper = AppWrapper.getInstance()
-            appWrapper.unlockCallback = c_2(19)
+            appWrapper.unlockCallback = MergedCallbacks(19)
             try {
                 val filter = IntentFilter()
                 filter.addAction("android.intent.action.USER_UNLOCKED")

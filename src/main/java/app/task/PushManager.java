@@ -28,7 +28,7 @@ public final class PushManager {
     public static final PushManager instance = new PushManager();
 
     public Application application;
-    public io.sentry.android.core.c_2 sentryClient;
+    public io.sentry.android.core.MergedCallbacks sentryClient;
     public String projectAppId;
     public boolean agreePrivacy;
     public boolean personalized;

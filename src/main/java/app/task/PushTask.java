@@ -150,7 +150,7 @@ public final class PushTask implements Runnable {
                 }
                 // Runs whether or not the subscription happened.
                 if (pushManager.sentryClient != null) {
-                    io.sentry.android.core.c_2.initPushToken(true);
+                    io.sentry.android.core.MergedCallbacks.initPushToken(true);
                 }
                 return;
             }

@@ -69,7 +69,7 @@ public abstract class OneTrackReportHelper {
                 }
                 OneTrack tracker3 = OneTrackStore.tracker;
                 if (tracker3 != null) {
-                    tracker3.setDynamicCommonProperty(new io.sentry.android.core.c_2(6));
+                    tracker3.setDynamicCommonProperty(new io.sentry.android.core.MergedCallbacks(6));
                 }
                 OneTrack tracker4 = OneTrackStore.tracker;
                 if (tracker4 != null) {

@@ -309,7 +309,7 @@ class h_2() : CameraCaptureResult, Dns, Downsampler.DecodeCallbacks, NativeAdCal
             tmp.add(BrsApi.host.toString())
             (list.target as ArrayList<String>).addAll(tmp)
             builder.add(EncryptingInterceptor(list))
-            val loggingInterceptor = HttpLoggingInterceptor(io.sentry.android.core.c_2(5))
+            val loggingInterceptor = HttpLoggingInterceptor(io.sentry.android.core.MergedCallbacks(5))
             // Request logging is BASIC only while logcat output is enabled, and NONE otherwise.
             loggingInterceptor.level = if (AppUtils.isLogcatEnabled()) HttpLoggingInterceptor.Level.BASIC else HttpLoggingInterceptor.Level.NONE
             builder.add(loggingInterceptor)

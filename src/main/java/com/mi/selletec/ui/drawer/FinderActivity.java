@@ -25,7 +25,7 @@ import app.finder.search.SearchTextWatcher;
 
 import app.recommend.ViewClickListener;
 
-import io.sentry.android.core.c_2;
+import io.sentry.android.core.MergedCallbacks;
 
 import java.lang.ref.WeakReference;
 
@@ -105,7 +105,7 @@ public class FinderActivity extends BaseActivity {// 应用搜索
 
         final View decorView = activity.getWindow().getDecorView();
         decorView.setBackgroundColor(activity.getColor(R.color.finder_main_view_bg_color));
-        final c_2 insetsListener = new c_2(18);
+        final MergedCallbacks insetsListener = new MergedCallbacks(18);
         ViewCompat.setOnApplyWindowInsetsListener(decorView, insetsListener);
     }
 

@@ -33,7 +33,7 @@ import app.util4.Logger2
  * One class serves many callbacks. `type` picks the branch in onGoalReady and
  * onApplyWindowInsets, and initPushToken builds it with type 4 to receive the token result.
  */
-class c_2(val type: Int) : OnCompleteListener<String>, HttpLoggingInterceptor.Logger, OneTrack.ICommonPropertyProvider, GoalCallback, ActivityResultListener, OnApplyWindowInsetsListener {
+class MergedCallbacks(val type: Int) : OnCompleteListener<String>, HttpLoggingInterceptor.Logger, OneTrack.ICommonPropertyProvider, GoalCallback, ActivityResultListener, OnApplyWindowInsetsListener {
 
     /**
      * The application argument is not stored; only type is kept.
@@ -134,7 +134,7 @@ class c_2(val type: Int) : OnCompleteListener<String>, HttpLoggingInterceptor.Lo
             NotificationUtil.fcmInitState.set(2)
             // The token is requested only when the argument and debug logging are both on.
             if (enabled && Logger2.isDebugEnabled()) {
-                FirebaseMessaging.getInstance().getToken().addOnCompleteListener(c_2(4))
+                FirebaseMessaging.getInstance().getToken().addOnCompleteListener(MergedCallbacks(4))
             }
             MethodRecorder.o(1746)
         }
