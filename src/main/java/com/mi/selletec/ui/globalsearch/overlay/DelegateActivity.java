@@ -227,7 +227,7 @@ public class DelegateActivity extends Activity
             return;
         } else
         {
-            handler.postDelayed(new io.objectbox.query.a_2(this, 22), 100L);
+            handler.postDelayed(new io.objectbox.query.MergedRunnable(this, 22), 100L);
             return;
         }
     }

@@ -24,7 +24,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import app.tracking.util.AbstractTrackingDecoder
 
 /** Runs one of several small tasks on [target], chosen by [kind]. */
-class a_2(
+class MergedRunnable(
     val target: Any?,
     val kind: Int
 ) : java.lang.Runnable {
