@@ -11,7 +11,7 @@ import finder.config.SearchConfig
 import app.search.ai.AiSearchManager
 import com.mi.ai.search.config.AiSearchChannel
 import com.mi.ai.search.config.session.PAGE
-import miuix.appcompat.app.y_2
+import miuix.appcompat.app.AiSearchSettings
 
 /**
  * Entry point for the AI search channel. It builds the channel config from preferences,
@@ -26,43 +26,43 @@ object AiSearchHelper {
      * values. Absent keys fall back to the defaults shown, e.g. 5 for source_display_number and 2
      * for the switch keys.
      */
-    fun loadConfig(): y_2 {
-        // A new instance is stored in y_2.l before any setter runs.
-        y_2.l = y_2()
+    fun loadConfig(): AiSearchSettings {
+        // A new instance is stored in AiSearchSettings.current before any setter runs.
+        AiSearchSettings.current = AiSearchSettings()
         val inputSuggestionCacheLogic =
             (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("input_suggestion_cache_logic", 0)
-        y_2.h(inputSuggestionCacheLogic)
+        AiSearchSettings.setInputSuggestionCacheLogic(inputSuggestionCacheLogic)
         val multiInputGuideSwitch =
             (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("multi_input_guide_switch", 2)
-        y_2.i(multiInputGuideSwitch)
+        AiSearchSettings.setMultiInputGuideSwitch(multiInputGuideSwitch)
         val sourceDisplayNumber =
             (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("source_display_number", 5)
-        y_2.b(sourceDisplayNumber)
+        AiSearchSettings.setLimitNum(sourceDisplayNumber)
         val displayAnswerSuggest =
             (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("ai_answer_sug_switch", 0)
-        y_2.c(displayAnswerSuggest)
+        AiSearchSettings.setSuggestionMode(displayAnswerSuggest)
         val voiceInputSwitch =
             (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("voice_input_switch", 2)
-        y_2.d(voiceInputSwitch)
+        AiSearchSettings.setVoiceEnabled(voiceInputSwitch)
         val multimodalStrategy =
             (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("multimodal_strategy", 0)
-        y_2.e(multimodalStrategy)
+        AiSearchSettings.setMultimodalStrategy(multimodalStrategy)
         val textStrategy = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("text_strategy", 0)
-        y_2.f(textStrategy)
+        AiSearchSettings.setTextStrategy(textStrategy)
         val multimodalInputSwitch =
             (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("multimodal_input_switch", 2)
-        y_2.j(multimodalInputSwitch)
+        AiSearchSettings.setFileAddEnabled(multimodalInputSwitch)
         val resultFollowGuide =
             (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("result_follow_guide_switch", 2)
-        y_2.k(resultFollowGuide)
+        AiSearchSettings.setMode(resultFollowGuide)
         val aiConfig = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("gemini_config", 0)
-        y_2.g(aiConfig)
+        AiSearchSettings.setGeminiConfig(aiConfig)
         val pictureSearchSwitch =
             (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("picture_search_switch", 0)
         // pictureSearchSwitch has no setter call; it is written straight onto the instance read
-        // back from y_2.l after y_2.a().
-        y_2.a()
-        val settings = y_2.l
+        // back from AiSearchSettings.current after AiSearchSettings.build().
+        AiSearchSettings.build()
+        val settings = AiSearchSettings.current
         settings.imageSearchEnabled = pictureSearchSwitch
         return settings
     }

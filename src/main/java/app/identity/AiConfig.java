@@ -17,7 +17,7 @@ import com.mi.ai.search.config.AiSearchChannel;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import miuix.appcompat.app.y_2;
+import miuix.appcompat.app.AiSearchSettings;
 
 /**
  * The AI search of one channel: the parameters it was set up with, its settings (strategies,
@@ -37,10 +37,10 @@ public class AiConfig implements ConfigProvider {
     public final AiInitParams commonState;
 
     private final AiSearchChannel channel;
-    private final y_2 config;
+    private final AiSearchSettings config;
     private final String requestExtra;
 
-    public AiConfig(AiSearchChannel channel, AiInitParams commonState, y_2 config, String requestExtra) {
+    public AiConfig(AiSearchChannel channel, AiInitParams commonState, AiSearchSettings config, String requestExtra) {
         this.channel = channel;
         this.commonState = commonState;
         this.config = config;
@@ -64,7 +64,7 @@ public class AiConfig implements ConfigProvider {
     }
 
     @Override
-    public y_2 getConfig() {
+    public AiSearchSettings getConfig() {
         return config;
     }
 

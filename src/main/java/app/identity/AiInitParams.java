@@ -4,7 +4,7 @@ import com.mi.ai.search.config.AiSearchChannel;
 
 import java.util.Map;
 
-import miuix.appcompat.app.y_2;
+import miuix.appcompat.app.AiSearchSettings;
 
 /**
  * What an AI search channel is set up with ({@link AiConfig#init}): its channel, two property
@@ -28,9 +28,9 @@ public final class AiInitParams {
     public final Object e;
 
     /** The channel's settings. */
-    public final y_2 f;
+    public final AiSearchSettings f;
 
-    public AiInitParams(AiSearchChannel a, Map<String, Object> b, Map<String, Object> c, Object d, Object e, y_2 f) {
+    public AiInitParams(AiSearchChannel a, Map<String, Object> b, Map<String, Object> c, Object d, Object e, AiSearchSettings f) {
         this.a = a;
         this.b = b;
         this.c = c;

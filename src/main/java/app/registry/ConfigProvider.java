@@ -1,6 +1,6 @@
 package app.registry;
 
-import miuix.appcompat.app.y_2;
+import miuix.appcompat.app.AiSearchSettings;
 
 /**
  * The AI search settings service that {@link ServiceLocator#getService()} hands out: the AI
@@ -8,6 +8,6 @@ import miuix.appcompat.app.y_2;
  */
 public interface ConfigProvider {
 
-    y_2 getConfig();
+    AiSearchSettings getConfig();
 
 }

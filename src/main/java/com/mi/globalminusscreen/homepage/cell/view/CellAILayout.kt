@@ -62,7 +62,7 @@ import scroll.DragState
 import app.display.DensityUtils
 
 
-import miuix.appcompat.app.y_2
+import miuix.appcompat.app.AiSearchSettings
 import miuix.core.widget.NestedScrollView
 
 class CellAILayout @JvmOverloads constructor(
@@ -183,18 +183,18 @@ class CellAILayout @JvmOverloads constructor(
         val channel = AiAssistantConstants.searchChannel
         // Build the AI search config from the stored switches
         MethodRecorder.i(5381)
-        y_2.l = y_2()
+        AiSearchSettings.current = AiSearchSettings()
         // Each key falls back to the default shown when it is absent from the stored preferences.
-        y_2.h((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("input_suggestion_cache_logic", 0))
-        y_2.i((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("multi_input_guide_switch", 2))
-        y_2.b((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("source_display_number", 5))
-        y_2.c((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("ai_answer_sug_switch", 0))
-        y_2.d((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("voice_input_switch", 2))
-        y_2.e((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("multimodal_strategy", 0))
-        y_2.f((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("text_strategy", 0))
-        y_2.j((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("multimodal_input_switch", 2))
-        y_2.k((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("result_follow_guide_switch", 2))
-        val searchConfig = y_2.g((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("gemini_config", 0))
+        AiSearchSettings.setInputSuggestionCacheLogic((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("input_suggestion_cache_logic", 0))
+        AiSearchSettings.setMultiInputGuideSwitch((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("multi_input_guide_switch", 2))
+        AiSearchSettings.setLimitNum((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("source_display_number", 5))
+        AiSearchSettings.setSuggestionMode((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("ai_answer_sug_switch", 0))
+        AiSearchSettings.setVoiceEnabled((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("voice_input_switch", 2))
+        AiSearchSettings.setMultimodalStrategy((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("multimodal_strategy", 0))
+        AiSearchSettings.setTextStrategy((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("text_strategy", 0))
+        AiSearchSettings.setFileAddEnabled((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("multimodal_input_switch", 2))
+        AiSearchSettings.setMode((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("result_follow_guide_switch", 2))
+        val searchConfig = AiSearchSettings.setGeminiConfig((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("gemini_config", 0))
         MethodRecorder.o(5381)
         AiConfig.init(
             viewContext,
