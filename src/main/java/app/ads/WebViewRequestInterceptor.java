@@ -32,7 +32,7 @@ public final class WebViewRequestInterceptor extends sw0 {
             ResourceInterceptor interceptor = this.n;
             if (interceptor != null) {
                 vw0 interceptTask = new vw0(interceptor, this, webResourceRequest, null);
-                WebResourceResponse interceptedResponse = (WebResourceResponse) kotlinx.coroutines.d0_2.E(EmptyCoroutineContext.INSTANCE, interceptTask);
+                WebResourceResponse interceptedResponse = (WebResourceResponse) kotlinx.coroutines.JavaRunBlocking.runBlocking(EmptyCoroutineContext.INSTANCE, interceptTask);
                 // A non-null interceptor response wins. A null response falls through to the
                 // analytics check.
                 if (interceptedResponse != null) {
@@ -44,7 +44,7 @@ public final class WebViewRequestInterceptor extends sw0 {
             // The flag defaults to false, so analytics handling stays off unless it is enabled.
             if (((Boolean) flags.a("gads_analytics_events_via_webview_requests", Boolean.FALSE, rn.b_4)).booleanValue()) {
                 uw0 analyticsTask = new uw0(this, webResourceRequest, null);
-                return (WebResourceResponse) kotlinx.coroutines.d0_2.E(EmptyCoroutineContext.INSTANCE, analyticsTask);
+                return (WebResourceResponse) kotlinx.coroutines.JavaRunBlocking.runBlocking(EmptyCoroutineContext.INSTANCE, analyticsTask);
             }
         }
         return null;

@@ -9,7 +9,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDao;
 import java.io.IOException;
 import java.io.InputStream;
 
-import kotlinx.coroutines.d0_2;
+import kotlinx.coroutines.JavaRunBlocking;
 
 import app.brs.BrsApi;
 
@@ -83,10 +83,10 @@ public abstract class BaseRequestApi {
     }
 
     /**
-     * The work itself is in BaseRequestApi$checkDataConfig$1, run through runBlocking (d0_2.E) with this
+     * The work itself is in BaseRequestApi$checkDataConfig$1, run through runBlocking (JavaRunBlocking.runBlocking) with this
      * instance, blocking the calling thread.
      */
     public final void checkDataConfig() {
-        d0_2.E(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new BaseRequestApi$checkDataConfig$1(this, null));
+        JavaRunBlocking.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new BaseRequestApi$checkDataConfig$1(this, null));
     }
 }

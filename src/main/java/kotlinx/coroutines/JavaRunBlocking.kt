@@ -4,15 +4,15 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 
 /**
- * The merged name under which Java callers reach kotlinx.coroutines' runBlocking. Kept because
+ * Java callers' way to kotlinx.coroutines' runBlocking. Kept because
  * BuildersKt.runBlocking declares InterruptedException, which Java callers whose methods cannot
  * throw it (a WebViewClient's shouldInterceptRequest) would have to catch; Kotlin lets it pass
  * unchecked, as the callers' Kotlin original did. Every other builder is called directly.
  */
 @Suppress("UNCHECKED_CAST")
-object d0_2 {
+object JavaRunBlocking {
 
     @JvmStatic
-    fun <T> E(context: CoroutineContext, block: Function2<CoroutineScope, Continuation<T>, Any?>): T =
-        runBlocking(context, block as suspend CoroutineScope.() -> T)
+    fun <T> runBlocking(context: CoroutineContext, block: Function2<CoroutineScope, Continuation<T>, Any?>): T =
+        kotlinx.coroutines.runBlocking(context, block as suspend CoroutineScope.() -> T)
 }
