@@ -17,7 +17,7 @@ import app.filefilter.CompositeMatchPredicate;
 
 import java.util.List;
 
-import app.kotlin.collections.a0_2;
+import app.kotlin.collections.SearchHelpers;
 
 /**
  * Computes one value on demand, chosen by kind; any kind other than 0, 1 and 3 runs the default
@@ -64,7 +64,7 @@ public final class LazyValueProvider implements kotlin.jvm.functions.Function0 {
                 // Drops the searchables the filter matches and stores what remains; 12 found with
                 // 3 matched logs 12, then 9.
                 searchables.removeIf(filter);
-                a0_2.b_4 = searchables;
+                SearchHelpers.globalSearchables = searchables;
                 // Elapsed time covers both the lookup and the filtering, measured by the wall
                 // clock.
                 long duration = System.currentTimeMillis() - startTime;

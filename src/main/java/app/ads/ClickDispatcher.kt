@@ -141,7 +141,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 intent.action = "com.miui.securitycenter.action.STORAGE_MANAGE"
                 CommonUtils.startActivitySafely(zeroPageViewHolder.context, intent)
                 val searchKeysState = LocalAppSearchKeys.DEFAULT_KEY
-                app.kotlin.collections.a0_2.s(5)
+                app.kotlin.collections.SearchHelpers.recordSearchBehavior(5)
                 val eventTracer = FeedbackEventTracer("b_shortcuts_sug_click")
                 eventTracer.y("location", "storage_manager")
                 app.tracking.TrackingEvent.w(eventTracer, 3)
@@ -181,7 +181,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     animator.start()
                 }
                 val searchKeysState = LocalAppSearchKeys.DEFAULT_KEY
-                app.kotlin.collections.a0_2.s(5)
+                app.kotlin.collections.SearchHelpers.recordSearchBehavior(5)
                 val eventTracer = FeedbackEventTracer("b_shortcuts_sug_click")
                 eventTracer.y("location", "clear_cache")
                 app.tracking.TrackingEvent.w(eventTracer, 3)

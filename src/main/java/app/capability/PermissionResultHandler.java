@@ -2,7 +2,7 @@ package app.capability;
 
 import android.content.Context;
 
-import app.kotlin.collections.a0_2;
+import app.kotlin.collections.SearchHelpers;
 
 import app.bridge.CommonUtils;
 import app.dialog.UiController;
@@ -33,10 +33,10 @@ public final class PermissionResultHandler implements PermissionResultListener {
                 } else if (CommonUtils.allZero(grantResults)) {
                     // Runs on both outcomes; MMS search is enabled only when every result equals
                     // 0, the platform's PERMISSION_GRANTED.
-                    a0_2.b(context);
+                    SearchHelpers.enableGrantedSearchSwitches(context);
                     NLPManager.INSTANCE.enableMmsSearch();
                 } else {
-                    a0_2.b(context);
+                    SearchHelpers.enableGrantedSearchSwitches(context);
                 }
                 break;
             }

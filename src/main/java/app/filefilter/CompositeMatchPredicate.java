@@ -22,7 +22,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.function.Predicate;
 
-import app.kotlin.collections.a0_2;
+import app.kotlin.collections.SearchHelpers;
 
 import org.apache.commons.io.monitor.FileAlterationListener;
 
@@ -95,8 +95,8 @@ public final class CompositeMatchPredicate implements Predicate  {
                 MethodRecorder.o(2200);
                 return booleanValue4;
             case 9:
-                // Keeps entries for which a0_2.j returns false.
-                return !a0_2.j((Context) obj2, (SearchableInfo) obj);
+                // Keeps entries for which SearchHelpers.isKeptSearchable returns false.
+                return !SearchHelpers.isKeptSearchable((Context) obj2, (SearchableInfo) obj);
             case 10:
                 // The argument is the Class and target is the object checked against it.
                 return ((Class) obj).isInstance(obj2);

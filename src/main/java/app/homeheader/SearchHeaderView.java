@@ -47,7 +47,7 @@ import com.mi.globalminusscreen.utils.aiassistant.AssistAiOptionsUtil;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
 
-import app.kotlin.collections.a0_2;
+import app.kotlin.collections.SearchHelpers;
 
 import miuix.core.util.k_2;
 import miuix.core.view.ViewCompatOnScrollChangeListener;
@@ -210,7 +210,7 @@ public final class SearchHeaderView implements View.OnClickListener, LifecycleCa
             PickerNavigator.startHome(1, context);
             TrackReporter.trackElementClick("picker");
         } else if (view.getId() == R.id.ai_switch_icon) {
-            a0_2.u();
+            SearchHelpers.onAiSwitchIconClick();
         }
         MethodRecorder.o(17456);
     }

@@ -80,11 +80,11 @@ class ShortcutImporter internal constructor(
                 val whatsPkg = "com.whatsapp"
                 // A placeholder conversation id is used here. Only whether the result is non-null
                 // matters.
-                val hasWA = app.kotlin.collections.a0_2.t(
+                val hasWA = app.kotlin.collections.SearchHelpers.resolveActivity(
                     context, whatsPkg, FloatingWindowUtils.createWhatsAppIntent("fake_convo_id")
                 ) != null
 
-                val hasEM = app.kotlin.collections.a0_2.t(
+                val hasEM = app.kotlin.collections.SearchHelpers.resolveActivity(
                     context, null, FloatingWindowUtils.createMailIntent("tester@example.com")
                 ) != null
 

@@ -20,7 +20,7 @@ import app.search.source.AuxiliarySearchSource;
 import app.search.source.PrimarySearchSource;
 import app.search.source.SecondarySearchSource;
 import app.search.source.SwitchableSearchSource;
-import app.kotlin.collections.a0_2;
+import app.kotlin.collections.SearchHelpers;
 
 public final class SearchableSources {
   /**
@@ -75,9 +75,9 @@ public final class SearchableSources {
     }
     List searchableInfos;
     boolean needsFiltering = false;
-    // A preset list from a0_2.b_4 is used as is. Only the SearchManager list goes through a0_2.j.
-    if (a0_2.b_4 != null) {
-      searchableInfos = a0_2.b_4;
+    // A preset list from SearchHelpers.globalSearchables is used as is. Only the SearchManager list goes through SearchHelpers.isKeptSearchable.
+    if (SearchHelpers.globalSearchables != null) {
+      searchableInfos = SearchHelpers.globalSearchables;
     } else {
       SearchManager searchManager = (SearchManager) context.getSystemService(Context.SEARCH_SERVICE);
       searchableInfos = searchManager.getSearchablesInGlobalSearch();
@@ -93,7 +93,7 @@ public final class SearchableSources {
         continue;
       }
       if (h_2.p(packageName, true)) {
-        if (!needsFiltering || a0_2.j(context, searchable)) {
+        if (!needsFiltering || SearchHelpers.isKeptSearchable(context, searchable)) {
           // The flattened search activity component becomes the source key.
           final String key = searchable.getSearchActivity().flattenToShortString();
           SearchSuggestions source = new SearchSuggestions();

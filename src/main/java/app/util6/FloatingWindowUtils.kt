@@ -70,7 +70,7 @@ import java.util.GregorianCalendar
 import java.util.Locale
 import java.util.TimeZone
 
-import app.kotlin.collections.a0_2
+import app.kotlin.collections.SearchHelpers
 import kotlin.math.abs
 
 import kotlinx.serialization.json.JsonElement
@@ -482,7 +482,7 @@ abstract class FloatingWindowUtils {
          * Otherwise both are cleared to null so earlier values do not linger.
          */
         fun setWhatsAppContactPrefs(context: Context, prefs: SsmlPreferences) {
-            val activity = a0_2.t(
+            val activity = SearchHelpers.resolveActivity(
                 context, "com.whatsapp", createWhatsAppIntent("fake_convo_id")
             )?.activityInfo
             val packageName = activity?.applicationInfo?.packageName
@@ -512,7 +512,7 @@ abstract class FloatingWindowUtils {
             fallbackPackage: String?
         ): Triple<String, Uri, String?> {
             val resolveInfo: ResolveInfo? =
-                a0_2.t(context, fallbackPackage, baseIntent)
+                SearchHelpers.resolveActivity(context, fallbackPackage, baseIntent)
             if (resolveInfo != null) {
                 val activity = resolveInfo.activityInfo
                 val packageName = activity?.applicationInfo?.packageName

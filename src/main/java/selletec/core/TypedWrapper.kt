@@ -46,7 +46,7 @@ import app.tracking.ExposureTracer
 import app.search3.SearchableItemBean
 import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 import app.search2.SearchableAdapter
-import app.kotlin.collections.a0_2
+import app.kotlin.collections.SearchHelpers
 import kotlin.text.Regex
 import java.util.Locale
 import okhttp3.Protocol
@@ -246,7 +246,7 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
             // Kind 4 ad click in the recommend grid. The click time is stored before the click is
             // tracked.
             4 -> {
-                a0_2.s(1)
+                SearchHelpers.recordSearchBehavior(1)
                 SearchConfig.setLastAdClickTime(System.currentTimeMillis())
                 val item = payload as FinderEntity
                 val title = item.title.toString()

@@ -49,7 +49,7 @@ import app.talraren.AppInfo2
 
 import app.util4.TaskExecutor
 
-import app.kotlin.collections.a0_2
+import app.kotlin.collections.SearchHelpers
 import kotlin.jvm.internal.Ref
 
 import app.support3.AppHelper
@@ -85,7 +85,7 @@ class MultiActionClickListener(
         when (mode) {
             // 【模式 1：清除搜索历史切换】
             1 -> {
-                a0_2.s(3)
+                SearchHelpers.recordSearchBehavior(3)
                 // The mode 1 constructor reorders its arguments: param2 is the clear-all icon,
                 // param3 the adapter and param4 the engine layout.
                 val isShowDelete = param1 as Ref.BooleanRef
@@ -132,7 +132,7 @@ class MultiActionClickListener(
 
             // 【模式 2：新闻列表跳转】
             2 -> {
-                a0_2.s(9)
+                SearchHelpers.recordSearchBehavior(9)
                 val newsData = param1 as NewsViewHolderInfo
                 val channelId = newsData.channelId.toString()
                 val channelRank = newsData.channelRank

@@ -12,7 +12,7 @@ import com.mi.globalminusscreen.service.health.dialog.DialogParams
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.util4.Logger2
 import org.apache.commons.compress.archivers.sevenz.a_2
-import app.kotlin.collections.a0_2
+import app.kotlin.collections.SearchHelpers
 import java.lang.ref.SoftReference
 import java.util.Arrays
 import java.util.Objects
@@ -66,7 +66,7 @@ abstract class c_2 {
         b_4 = cameraDevice
     }
 
-    constructor(context: Context, ignored: a0_2?) {
+    constructor(context: Context, ignored: SearchHelpers?) {
         a = 1
         // getSystemService may return null, which leaves b_4 null.
         b_4 = context.getSystemService("camera") as CameraManager?

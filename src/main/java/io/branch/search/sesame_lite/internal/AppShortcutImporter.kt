@@ -50,7 +50,7 @@ internal class AppShortcutImporter(
             // This single intent is reused for every component; setPackage overwrites the package
             // on each pass, so the logged URI shows the component being checked.
             val checkResolveIntent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            val defCn = app.kotlin.collections.a0_2.h(u.context)
+            val defCn = app.kotlin.collections.SearchHelpers.h(u.context)
 
             for ((component, iconUri) in components) {
                 try {

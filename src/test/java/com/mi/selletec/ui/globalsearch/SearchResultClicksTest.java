@@ -35,7 +35,7 @@ import com.mi.globalminusscreen.service.WidgetTestHost;
 import com.mi.selletec.settings.SettingDbManager;
 import com.mi.selletec.ui.R;
 import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.toggles.ToggleStateManager;
-import app.kotlin.collections.a0_2;
+import app.kotlin.collections.SearchHelpers;
 import app.search9.SearchableSources;
 import app.searchable.SearchableSourceManager;
 import finder.config.SearchConfig;
@@ -170,7 +170,7 @@ public class SearchResultClicksTest {
             assertEquals("2024-03-03", opened.getData().getQueryParameter("checkin"));
         } finally {
             searchableApps(null);
-            a0_2.b_4 = null;
+            SearchHelpers.globalSearchables = null;
         }
     }
 
@@ -249,7 +249,7 @@ public class SearchResultClicksTest {
 
     /** Starts the search SDK again, as a new process on this device does: it reads the device's searchables. */
     static void startSearchAsANewProcess() throws Exception {
-        a0_2.b_4 = null;
+        SearchHelpers.globalSearchables = null;
         SharedState.state.context = null;
         new SearchActivityTest().startSearchSdkOnThisApplication();
         SearchableSources sources = SharedState.state.getMediationComponent2().searchableSource.sources;

@@ -33,7 +33,7 @@ class PrivacyGuideClickListener(val action: Int) : View.OnClickListener {
             2 -> {
                 EventRecorder.recordViewClick(view, "lambda\$new\$0")
                 WidgetLog.debug("ScrollCellAILayout", "mSwitchIcon onClick")
-                app.kotlin.collections.a0_2.u()
+                app.kotlin.collections.SearchHelpers.onAiSwitchIconClick()
             }
 
             3 -> {

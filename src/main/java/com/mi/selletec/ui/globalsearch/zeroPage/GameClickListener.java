@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.GameEntity;
 
-import app.kotlin.collections.a0_2;
+import app.kotlin.collections.SearchHelpers;
 import finder.config.SearchConfig;
 
 /**
@@ -52,7 +52,7 @@ public final class GameClickListener implements View.OnClickListener {
         }
         // Reached after a success or a fallback attempt, but skipped when the loading page URL is
         // empty.
-        a0_2.s(2);
+        SearchHelpers.recordSearchBehavior(2);
         SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis());
     }
 }

@@ -81,7 +81,7 @@ public final class ZeroPageActionClickListener implements View.OnClickListener {
                 }
 
                 // This is reached after a successful launch and after any fallback attempt.
-                app.kotlin.collections.a0_2.s(2);
+                app.kotlin.collections.SearchHelpers.recordSearchBehavior(2);
                 SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis());
                 break;
             case 1:

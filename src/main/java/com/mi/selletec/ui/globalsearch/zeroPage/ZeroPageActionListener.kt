@@ -26,7 +26,7 @@ import io.branch.search.internal.r1_2
 import kotlin.jvm.internal.Ref
 import finder.config.SearchConfig
 import app.finder.globalsearch.SearchBarController
-import app.kotlin.collections.a0_2
+import app.kotlin.collections.SearchHelpers
 
 /**
  * 按 kind 分发的点击监听，first..fourth 的含义随 kind 而定。
@@ -53,7 +53,7 @@ class ZeroPageActionListener(
     override fun onClick(view: View?) {
         when (kind) {
             0 -> {
-                a0_2.s(3)
+                SearchHelpers.recordSearchBehavior(3)
                 // first is a shared mutable flag. False means normal display and true means delete
                 // mode.
                 val historyCleanFlag = first as Ref.BooleanRef

@@ -64,7 +64,7 @@ class ZeroPageCallback(
         // adapters report its impression. Type 0 passes 2 first; other types pass 4 last.
         when (type) {
             0 -> {
-                app.kotlin.collections.a0_2.s(2)
+                app.kotlin.collections.SearchHelpers.recordSearchBehavior(2)
                 SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
                 if ((target as NativeAdEntity).fromCache) {
                     val name = "native"
@@ -76,7 +76,7 @@ class ZeroPageCallback(
                 if ((target as NativeAdEntity).fromCache) {
                     RequestHelper.recordClick("native")
                 }
-                app.kotlin.collections.a0_2.s(4)
+                app.kotlin.collections.SearchHelpers.recordSearchBehavior(4)
             }
         }
     }

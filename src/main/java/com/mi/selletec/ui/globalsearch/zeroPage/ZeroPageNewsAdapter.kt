@@ -618,13 +618,13 @@ class ZeroPageNewsAdapter(
         if (viewType != 611 && viewType != 613) {
             if (channel == "purun_live" && (viewType == 601 || viewType == 600 || viewType == 616)) {
                 com.bumptech.glide.trackSportClick(sectionTag ?: "")
-                app.kotlin.collections.a0_2.s(9)
+                app.kotlin.collections.SearchHelpers.recordSearchBehavior(9)
             } else {
-                app.kotlin.collections.a0_2.s(9)
+                app.kotlin.collections.SearchHelpers.recordSearchBehavior(9)
             }
         } else {
             androidx.camera.core.impl.utils.executor.trackGameTabClick(subChannel ?: "")
-            app.kotlin.collections.a0_2.s(9)
+            app.kotlin.collections.SearchHelpers.recordSearchBehavior(9)
         }
         SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
     }

@@ -96,7 +96,7 @@ class TranslateClickListener : View.OnClickListener {
                 } else {
                     // Click on the title item for search
                     SearchContainerHolder.getSearchBarController()?.setQueryText(clickedEntity.title.toString())
-                    app.kotlin.collections.a0_2.s(3)
+                    app.kotlin.collections.SearchHelpers.recordSearchBehavior(3)
                     reportSearchHistoryClick(0)
                     SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
                 }

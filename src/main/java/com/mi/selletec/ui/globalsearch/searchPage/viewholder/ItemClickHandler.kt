@@ -270,7 +270,7 @@ class ItemClickHandler : View.OnClickListener {
                     // Tracking runs on every path, including pre-install clicks. Only
                     // ActivityNotFoundException is caught, so a bad cast of fourth still
                     // propagates.
-                    app.kotlin.collections.a0_2.s(1)
+                    app.kotlin.collections.SearchHelpers.recordSearchBehavior(1)
                     SearchConfig.setDissInterestNewsGuideShowTime(
                         System.currentTimeMillis()
                     )
