@@ -23,7 +23,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.kotlin.reflect.x;
+import app.kotlin.reflect.LogShortcuts;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,7 +71,7 @@ public final class NewsFlowUtils {
             final byte[] decrypted = cipher.doFinal(Base64.decode(content, Base64.DEFAULT));
             if (AppLog.isDebugEnabled()) {
                 // The plaintext is logged only when debug logging is on.
-                x.t("Widget-NewsFlowUtils - MSN - HttpMonitorInterceptor", new String(decrypted));
+                LogShortcuts.t("Widget-NewsFlowUtils - MSN - HttpMonitorInterceptor", new String(decrypted));
             }
             final String strDecrypted = new String(decrypted);
             MethodRecorder.o(13366);

@@ -20,7 +20,7 @@ class TimeRangeClickListener(val page: AbsDetailPage<*>, val rangeType: Int): Vi
                 val period = "DAY".lowercase(Locale.ROOT)
                 // Locale.ROOT keeps the stored period exactly "day" or "week" whatever the device
                 // locale.
-                app.kotlin.reflect.x.f = period
+                app.kotlin.reflect.LogShortcuts.f = period
                 MethodRecorder.o(6383)
                 // The range is set before onRangeSelected runs, so the handler sees the new range.
                 // A null view throws.
@@ -33,7 +33,7 @@ class TimeRangeClickListener(val page: AbsDetailPage<*>, val rangeType: Int): Vi
                 weekRange.s()
                 MethodRecorder.i(6383)
                 val period = "WEEK".lowercase(Locale.ROOT)
-                app.kotlin.reflect.x.f = period
+                app.kotlin.reflect.LogShortcuts.f = period
                 MethodRecorder.o(6383)
                 page.onRangeSelected(weekRange, v!!)
             }

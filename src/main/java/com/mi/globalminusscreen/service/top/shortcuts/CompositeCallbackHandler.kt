@@ -443,15 +443,15 @@ class CompositeCallbackHandler : FutureCallback<Any?>, ResourceWriter<Any>, AdMa
         val columbusAdLoader: ColumbusAdLoader = target as ColumbusAdLoader
         if (columbusAdLoader.retryCount < 0) {
             columbusAdLoader.retryCount++
-            app.kotlin.reflect.x.c("ColumbusAdLoader", "ColumbusAdLoader onAdError retryCount = " + columbusAdLoader.retryCount)
+            app.kotlin.reflect.LogShortcuts.c("ColumbusAdLoader", "ColumbusAdLoader onAdError retryCount = " + columbusAdLoader.retryCount)
             (delegate as NativeAdManager).loadAds()
         } else {
-            app.kotlin.reflect.x.c("ColumbusAdLoader", "ColumbusAdLoader onAdError")
+            app.kotlin.reflect.LogShortcuts.c("ColumbusAdLoader", "ColumbusAdLoader onAdError")
             val listener: AdLoadRequest? = columbusAdLoader.listener
             if (listener != null) {
                 val errorCode: Int = error.errorCode
                 val param = listener.tagId
-                app.kotlin.reflect.x.c(
+                app.kotlin.reflect.LogShortcuts.c(
                     "AdAppManager",
                     "AdAppManager requestFail tagId:$param errorCode:$errorCode"
                 )
@@ -462,7 +462,7 @@ class CompositeCallbackHandler : FutureCallback<Any?>, ResourceWriter<Any>, AdMa
 
     override fun onAdsLoaded() {
         val columbusAdLoader: ColumbusAdLoader = target as ColumbusAdLoader
-        app.kotlin.reflect.x.c("ColumbusAdLoader", "ColumbusAdLoader onAdsLoaded")
+        app.kotlin.reflect.LogShortcuts.c("ColumbusAdLoader", "ColumbusAdLoader onAdsLoaded")
         columbusAdLoader.loadedAds.clear()
         val adManager: NativeAdManager = columbusAdLoader.adManager!!
         @Suppress("UNCHECKED_CAST")
@@ -479,7 +479,7 @@ class CompositeCallbackHandler : FutureCallback<Any?>, ResourceWriter<Any>, AdMa
             if (ads2.isNotEmpty()) {
                 @Suppress("UNCHECKED_CAST")
                 for (it in ads2 as ArrayList<NativeAd>) {
-                    app.kotlin.reflect.x.c("ColumbusAdLoader", "parseNativeAdsData : " + it.adTitle)
+                    app.kotlin.reflect.LogShortcuts.c("ColumbusAdLoader", "parseNativeAdsData : " + it.adTitle)
                     newsItems.add(
                         AdMediationItem(
                             it.adTitle,
@@ -501,7 +501,7 @@ class CompositeCallbackHandler : FutureCallback<Any?>, ResourceWriter<Any>, AdMa
             if (ads3.isNotEmpty()) {
                 @Suppress("UNCHECKED_CAST")
                 for (it in ads3 as ArrayList<NativeAd>) {
-                    app.kotlin.reflect.x.u("ColumbusAdLoader", "parseShoppingAdsData, [title]=" + it.adTitle + ", [imageUrl]=" + it.adCoverImageUrl + ", [body]=" + it.adBody + ", [price]=" + it.price + ", [currency]=" + it.currency + ", [currency]=" + it.currency + ", [dcprice]=" + it.dcprice)
+                    app.kotlin.reflect.LogShortcuts.u("ColumbusAdLoader", "parseShoppingAdsData, [title]=" + it.adTitle + ", [imageUrl]=" + it.adCoverImageUrl + ", [body]=" + it.adBody + ", [price]=" + it.price + ", [currency]=" + it.currency + ", [currency]=" + it.currency + ", [dcprice]=" + it.dcprice)
                     val item = Doc(
                         null, it.adCoverImageUrl, null, 0, it.adTitle, null, null, 0L, 699,
                         null, null, null, null, null, null, null,

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.util4.Logger2;
 
-import app.kotlin.reflect.x;
+import app.kotlin.reflect.LogShortcuts;
 
 /**
  * Feeds freshly fetched values to the registered updaters. variant changes only which log call
@@ -32,7 +32,7 @@ public final class ConfigFetchCallback implements RemoteConfigFetcher.OnComplete
                         Log.w("GlobalRemoteConfig", "Fetch server config not success!");
                     }
                 } else {
-                    x.c("GlobalRemoteConfig", "fetch server config success");
+                    LogShortcuts.c("GlobalRemoteConfig", "fetch server config success");
                     RemoteConfigManager.updateRemoteConfig(this.manager);
                 }
                 return;
@@ -42,7 +42,7 @@ public final class ConfigFetchCallback implements RemoteConfigFetcher.OnComplete
                         Log.w("GlobalRemoteConfig", Thread.currentThread().getName() + "::Fetch server config not success!");
                     }
                 } else {
-                    x.g("GlobalRemoteConfig", "fetch server config success");
+                    LogShortcuts.g("GlobalRemoteConfig", "fetch server config success");
                     RemoteConfigManager.updateRemoteConfig(this.manager);
                 }
                 return;

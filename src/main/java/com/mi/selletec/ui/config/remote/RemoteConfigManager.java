@@ -16,7 +16,7 @@ import io.sentry.hints.h;
 import java.util.HashMap;
 import java.util.Locale;
 
-import app.kotlin.reflect.x;
+import app.kotlin.reflect.LogShortcuts;
 
 import pcc.PccClientManager;
 
@@ -87,7 +87,7 @@ public abstract class RemoteConfigManager {
         if (client instanceof ServerConfigFetcher) {
             if (((SharedPreferences) FloatingWindowUtils.getUiConfig().delegate).getBoolean("remote_branch_force_use_server_config", false)) {
                 int length = configUpdaters.length;
-                x.c("GlobalRemoteConfig", "update remote config via server config");
+                LogShortcuts.c("GlobalRemoteConfig", "update remote config via server config");
                 for (int i = 0; i < length; i++) {
                     configUpdaters[i].update(client);
                 }
@@ -97,7 +97,7 @@ public abstract class RemoteConfigManager {
         } else {
             if (!((SharedPreferences) FloatingWindowUtils.getUiConfig().delegate).getBoolean("remote_branch_force_use_server_config", false)) {
                 int length = configUpdaters.length;
-                x.c("GlobalRemoteConfig", "update remote config via remote config");
+                LogShortcuts.c("GlobalRemoteConfig", "update remote config via remote config");
                 for (int i = 0; i < length; i++) {
                     configUpdaters[i].update(client);
                 }

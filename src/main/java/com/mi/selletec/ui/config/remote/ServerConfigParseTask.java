@@ -14,7 +14,7 @@ import com.mi.selletec.ui.ApiClients.bean.ServerConfigBean;
 import java.io.IOException;
 import java.util.Map;
 
-import app.kotlin.reflect.x;
+import app.kotlin.reflect.LogShortcuts;
 
 import okhttp3.ResponseBody;
 
@@ -49,7 +49,7 @@ public final class ServerConfigParseTask implements Runnable {
             boolean useSandbox = sandboxAllowed && ((SharedPreferences) SearchConfig.getPrefs().delegate).getBoolean("use_sanbox_mode", false);
             String it = BrsApi.decryptResponse(body.string(), useSandbox);
             String str = "ServerConfigFetcher";
-            x.c(str, "response: " + it);
+            LogShortcuts.c(str, "response: " + it);
             // An empty decrypted body is treated as a failure and ends in onComplete(false).
             if (TextUtils.isEmpty(it)) {
                 throw new IOException("Response can't be null");
@@ -65,7 +65,7 @@ public final class ServerConfigParseTask implements Runnable {
             // success time is refreshed, which restarts the 24-hour wait, and the listener is not
             // called.
             if (map == null || ServerConfigBean.drawer == null || map.isEmpty() || ServerConfigBean.drawer.isEmpty()) {
-                x.c(str, "server result is empty or not changed");
+                LogShortcuts.c(str, "server result is empty or not changed");
                 sharedPreferences.putLong("last_fetch_success_time", System.currentTimeMillis()).commit();
                 return;
             }
@@ -77,7 +77,7 @@ public final class ServerConfigParseTask implements Runnable {
             sharedPreferences.putLong("last_fetch_config_time", System.currentTimeMillis());
             sharedPreferences.putLong("last_fetch_success_time", System.currentTimeMillis());
             sharedPreferences.commit();
-            x.c(str, "onComplete(true)");
+            LogShortcuts.c(str, "onComplete(true)");
             // An exception thrown from this callback falls into the catch, so the listener is then
             // also called with false.
             onCompleteListener.onComplete(true);
@@ -88,7 +88,7 @@ public final class ServerConfigParseTask implements Runnable {
             }
         } catch (Exception e) {
             onCompleteListener.onComplete(false);
-            x.k("ServerConfigFetcher", "onResponse body parser failed: " + e.getMessage(), e);
+            LogShortcuts.k("ServerConfigFetcher", "onResponse body parser failed: " + e.getMessage(), e);
             return;
         }
     }

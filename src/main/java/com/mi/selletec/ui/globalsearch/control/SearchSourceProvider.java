@@ -24,7 +24,7 @@ import search.config.SelleTecHelper;
 
 import java.util.List;
 
-import app.kotlin.reflect.x;
+import app.kotlin.reflect.LogShortcuts;
 
 import packages.PackageNotifier;
 
@@ -54,11 +54,11 @@ public final class SearchSourceProvider extends ListConfig {
             return false;
         }
         int i5 = this.runnable.searchMode;
-        // Mode -1 reports "local_app" with the query through x.w before enabling. Any other mode
+        // Mode -1 reports "local_app" with the query through LogShortcuts.w before enabling. Any other mode
         // is enabled only when it is 256, and then nothing is reported.
         if (i5 == -1) {
             int sourceId = TrackState.sourceId;
-            x.w("local_app", "", this.runnable.query);
+            LogShortcuts.w("local_app", "", this.runnable.query);
             return true;
         }
         if (i5 != 256) {
@@ -139,7 +139,7 @@ public final class SearchSourceProvider extends ListConfig {
         int i5 = this.runnable.searchMode;
         if (i5 == -1) {
             int sourceId = TrackState.sourceId;
-            x.w("settings", "", this.runnable.query);
+            LogShortcuts.w("settings", "", this.runnable.query);
             return true;
         }
         if (i5 == 258) {
@@ -160,7 +160,7 @@ public final class SearchSourceProvider extends ListConfig {
         // decide, and "service_card" is reported whenever it returns true.
         if (WidgetManager.isWidgetEnabled()) {
             int sourceId = TrackState.sourceId;
-            x.w("service_card", "", this.runnable.query);
+            LogShortcuts.w("service_card", "", this.runnable.query);
             return true;
         }
         return false;
@@ -177,7 +177,7 @@ public final class SearchSourceProvider extends ListConfig {
         // Only mode -1 enables this, reporting "toggles".
         if (this.runnable.searchMode == -1) {
             int sourceId = TrackState.sourceId;
-            x.w("toggles", "", this.runnable.query);
+            LogShortcuts.w("toggles", "", this.runnable.query);
             return true;
         }
         return false;
@@ -203,7 +203,7 @@ public final class SearchSourceProvider extends ListConfig {
             }
             if (smsEnabled) {
                 int sourceId = TrackState.sourceId;
-                x.w(SearchableSource.SMS.getReportName(), "", this.runnable.query);
+                LogShortcuts.w(SearchableSource.SMS.getReportName(), "", this.runnable.query);
             }
             return smsEnabled;
         }
@@ -241,7 +241,7 @@ public final class SearchSourceProvider extends ListConfig {
         // Only mode -1 enables this, reporting "shortcuts".
         if (this.runnable.searchMode == -1) {
             int sourceId = TrackState.sourceId;
-            x.w("shortcuts", "", this.runnable.query);
+            LogShortcuts.w("shortcuts", "", this.runnable.query);
             return true;
         }
         return false;

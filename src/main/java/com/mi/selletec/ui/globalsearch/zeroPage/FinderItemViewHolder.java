@@ -90,7 +90,7 @@ public final class FinderItemViewHolder extends RecyclerView.ViewHolder {
             if (imageView != null) {
                 int i2 = R.drawable.selletec_ui_shortcuts_default_image;
                 boolean enabled = FinderSdkManager.initialized;
-                app.kotlin.reflect.x.c("FinderSdkManager",
+                app.kotlin.reflect.LogShortcuts.c("FinderSdkManager",
                         "loadImage():[packageName]" + finderEntity.packageName + "[title]" + finderEntity.title
                         + "[type]" + finderEntity.type + "[isAd]" + isAd);
                 Drawable iconDrawable;

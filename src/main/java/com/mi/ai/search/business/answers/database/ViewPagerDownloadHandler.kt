@@ -16,7 +16,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import com.tbuonomo.viewpagerdotsindicator.BaseDotsIndicator
 import download.DownloadGuard
 import androidx.camera.core.impl.utils.executor.CameraXExecutors
-import app.kotlin.reflect.x
+import app.kotlin.reflect.LogShortcuts
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -126,7 +126,7 @@ class ViewPagerDownloadHandler : CallbackToFutureAdapter.Resolver<Any?>, AdAppMa
 
     override fun onLoadSuccess(tagId: String, goodsList: List<*>) {
         val u: SearchZeroPage =extra as SearchZeroPage
-        x.c(u.TAG, "pre load ad success")
+        LogShortcuts.c(u.TAG, "pre load ad success")
         AdConfig.goodsList = goodsList
         // A successful load with an empty list still stores the list but shows the news card as if
         // no ads were ready.
@@ -140,7 +140,7 @@ class ViewPagerDownloadHandler : CallbackToFutureAdapter.Resolver<Any?>, AdAppMa
 
     override fun onLoadFailed(code: Int, tagId: String) {
         val u: SearchZeroPage =extra as SearchZeroPage
-        x.c(u.TAG, "pre load ad failed")
+        LogShortcuts.c(u.TAG, "pre load ad failed")
         SearchZeroPage.cancelShoppingDelay(u,target as ZeroPageTask)
         u.showNewsCard(data as ArrayList<*>, false)
     }

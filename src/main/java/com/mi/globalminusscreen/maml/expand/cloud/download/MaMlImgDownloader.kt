@@ -20,7 +20,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import handler.RequestErrorHandler
 import java.io.File
 import kotlin.jvm.internal.k_2
-import app.kotlin.reflect.x
+import app.kotlin.reflect.LogShortcuts
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -211,7 +211,7 @@ class MaMlImgDownloader(context: PAApplication, val downloadState: m_2) {
                 // The image list is set before the content is converted.
                 cloudInfo.maMlCloudImgList = imgList
                 cloudInfo.maMlContent = cloudInfo.toConvertMaMlContent()
-                x.s(cloudInfo, cloudInfo.key)
+                LogShortcuts.s(cloudInfo, cloudInfo.key)
                 val requestKey = task.requestKey as String?
                 val callback = task.callback as c_2?
                 callback?.j(cloudInfo, requestKey)

@@ -187,7 +187,7 @@ class HistoryMultiHolder : FutureCallback<Void?>,
         SearchZeroPageListAdapter.reportTabExposure(newsCardItem, position)
         newsCardItem.curSelectedPager = position
         (target as AppCompatImageView).visibility = View.GONE
-        app.kotlin.reflect.x.u(adapter.logTag, "onTabSelect: $position")
+        app.kotlin.reflect.LogShortcuts.u(adapter.logTag, "onTabSelect: $position")
     }
 
     /**

@@ -26,7 +26,7 @@ import hermes.HermesEngineInstance
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.intent.IntentScoreRequestApi
 import app.json.util.SimpleGsonUtil
 import kotlin.jvm.internal.Ref
-import app.kotlin.reflect.x
+import app.kotlin.reflect.LogShortcuts
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -222,7 +222,7 @@ class SortEngineViewModel(val app: Application) : AndroidViewModel(app) {
                     try {
                         gson.fromJson(config, SoBean::class.java)
                     } catch (e: Exception) {
-                        if (x.x()) {
+                        if (LogShortcuts.x()) {
                             e.printStackTrace()
                         }
                         throw e

@@ -3,13 +3,13 @@ package app.kotlin.reflect;
 import app.util4.Logger2;
 
 /**
- * The app's log statics that its callers reach as x (an R8 merge, no Kotlin library code). Only the
+ * The app's log statics (an R8 merge, no Kotlin library code). Only the
  * log calls stand here: c, g, t and u are debug lines (their callers' siblings log the same events
  * behind the debug switch), k an error with its throwable; each hands on to Logger2.
  */
-public final class x {
+public final class LogShortcuts {
 
-    private x() {
+    private LogShortcuts() {
     }
 
     public static void c(String tag, String msg) {
