@@ -13,7 +13,7 @@ import control.StartStopController;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 import format.NumberFormatter;
 
@@ -51,12 +51,12 @@ public final class CrashHandler extends StartStopController implements Thread.Un
         if (throwable == null) {
             return;
         }
-        // x_2.y runs whether or not the controller is running. Only the report depends on running.
+        // MergedUtils.y runs whether or not the controller is running. Only the report depends on running.
         if (!this.running) {
-            x_2.y(AppContext.instance.app);
+            MergedUtils.y(AppContext.instance.app);
             return;
         }
-        x_2.y(AppContext.instance.app);
+        MergedUtils.y(AppContext.instance.app);
         // type stays 0, meaning no report, unless a rule below matches.
         AssistHolderController assistHolderController = this.config;
         int type = 0;

@@ -17,7 +17,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 /**
  * Accepts animated WebP, plus animated AVIF from API S on; reads a ByteBuffer when type is 0 and
@@ -38,7 +38,7 @@ public final class ImageDecoderAdapter implements ResourceDecoder{
             case 0: {
                 // The value must be a ByteBuffer here, or the cast throws ClassCastException.
                 ByteBuffer byteBuffer=(ByteBuffer)value;
-                ImageHeaderParser.ImageType imageType = x_2.getImageTypeFromBuffer((ArrayList)parser.value,byteBuffer);
+                ImageHeaderParser.ImageType imageType = MergedUtils.getImageTypeFromBuffer((ArrayList)parser.value,byteBuffer);
                 // On releases before API S, animated AVIF is reported unsupported, so another
                 // decoder must handle it.
                 return imageType == ImageHeaderParser.ImageType.ANIMATED_WEBP
@@ -49,7 +49,7 @@ public final class ImageDecoderAdapter implements ResourceDecoder{
                 InputStream inputStream = (InputStream)value;
                 // The stream path also casts parser.extra to ArrayPool, and the cast fails for a holder
                 // carrying another type.
-                ImageHeaderParser.ImageType imageType = x_2.getImageType((ArrayList)parser.value,inputStream,(ArrayPool)parser.extra);
+                ImageHeaderParser.ImageType imageType = MergedUtils.getImageType((ArrayList)parser.value,inputStream,(ArrayPool)parser.extra);
                 return imageType == ImageHeaderParser.ImageType.ANIMATED_WEBP
                         || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                         && imageType == ImageHeaderParser.ImageType.ANIMATED_AVIF);

@@ -13,7 +13,7 @@ import com.miui.ixnefen.report.OnIssueReportListener;
 
 import java.util.Map;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 import log.LogEntry;
 
@@ -185,12 +185,12 @@ public abstract class PluginBase implements OnIssueReportListener, PluginInterfa
                     }
                 }
                 if (TextUtils.isEmpty(logEntry.value)) {
-                    logEntry.value = x_2.getRegion();
+                    logEntry.value = MergedUtils.getRegion();
                 }
                 commonJson.put("region", logEntry.value);
 
                 if (TextUtils.isEmpty(logEntry.label)) {
-                    logEntry.label = x_2.getLanguage2();
+                    logEntry.label = MergedUtils.getLanguage2();
                 }
                 commonJson.put("language", logEntry.label);
 

@@ -58,7 +58,7 @@ import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 
 import kotlin.math.max
-import app.kotlin.reflect.x_2
+import app.kotlin.reflect.MergedUtils
 
 import app.util.ImageUtil
 
@@ -324,7 +324,7 @@ class WidgetActionRunnable : Runnable {
                     // Only the entry equal to widgetId gets a refresh task; the other ids are only
                     // logged.
                     if (widgetId == id) {
-                        x_2.Y({ WidgetRefreshTask(data as Context, id, target as DraneNiaProvider, widgetId, 0).invoke() }, id.toString(), DraneNiaProvider::class.java.name)
+                        MergedUtils.Y({ WidgetRefreshTask(data as Context, id, target as DraneNiaProvider, widgetId, 0).invoke() }, id.toString(), DraneNiaProvider::class.java.name)
                     }
                 }
             }

@@ -15,7 +15,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.Random;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 import miuix.animation.Folme;
 import miuix.animation.base.AnimConfig;
@@ -32,7 +32,7 @@ import miuix.core.util.DeviceCapabilityUtils;
  */
 public final class BoomAnimator implements BoomComponent {
     private static final String TAG = "BoomAnimator";
-    public static final int sparkRadius = x_2.dpToPx(5f, PAApplication.getInstance());
+    public static final int sparkRadius = MergedUtils.dpToPx(5f, PAApplication.getInstance());
 
     /**
      * Stays -1 until initSparks runs. A constructor called before that takes the 13x13 branch.

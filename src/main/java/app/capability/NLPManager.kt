@@ -20,7 +20,7 @@ import com.mi.selletec.ui.globalsearch.searchPage.nlp.NLPInitListener
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSource
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import finder.config.SearchConfig
-import app.kotlin.reflect.x_2
+import app.kotlin.reflect.MergedUtils
 import app.finder.bean.AppContainer
 import org.apache.commons.compress.archivers.sevenz.a_2
 import org.json.JSONArray
@@ -311,7 +311,7 @@ class NLPManager : IntCallback {
             // True only when every bit of this source is in scope.
             if (scope and sourceScope == sourceScope) {
                 //上报数据
-                x_2.reportSearchResultRequest(source.reportName, "", query)
+                MergedUtils.reportSearchResultRequest(source.reportName, "", query)
             }
         }
         val packageName = application.packageName

@@ -17,7 +17,7 @@ import app.config.PickerWidgetRepository;
 import app.config2.RemoteConfigManager;
 import app.dependency.TaskRunnable2;
 import app.dispatch5.ColdLaunchBaseHelper;
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 import app.search10.BranchSearchTask;
 import app.search10.GlobalSearchAlgorithm;
 import app.search10.SearchProvider;
@@ -107,7 +107,7 @@ public final class MultiTaskRunnable implements Runnable {
                     default: source = SearchableSource.OTHER; break;
                 }
                 SearchProvider provider = (SearchProvider) ((MultiItemChildClickListener) this.target).provider;
-                x_2.reportSearchResultRequest(source.getReportName(), pkg, provider.config.query);
+                MergedUtils.reportSearchResultRequest(source.getReportName(), pkg, provider.config.query);
                 return;
             }
             case 21:

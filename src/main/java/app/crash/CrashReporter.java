@@ -30,7 +30,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 /**
  * Writes one crash or OOM report file synchronously. The file is deleted when writing fails or
@@ -81,7 +81,7 @@ public final class CrashReporter {
         // Memory figures are taken before writing starts, so the report's own allocations do not
         // affect them. Used heap is total minus free, for example 256 MB total with 56 MB free
         // gives 200 MB.
-        Debug.MemoryInfo memInfo = x_2.getMemoryInfo();
+        Debug.MemoryInfo memInfo = MergedUtils.getMemoryInfo();
         long heapUsed = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
         long heapMax = Runtime.getRuntime().maxMemory();
 
@@ -156,7 +156,7 @@ public final class CrashReporter {
                 NumberFormatter.endSection(bufferedWriter);
             }
 
-            NumberFormatter.writeField(bufferedWriter, "logcat", x_2.getLogcatSnapshot());
+            NumberFormatter.writeField(bufferedWriter, "logcat", MergedUtils.getLogcatSnapshot());
             NumberFormatter.beginBlock(bufferedWriter, "meminfo");
             FloatingWindowUtils.copyFile(new File("/proc/meminfo"), bufferedWriter);
             NumberFormatter.endBlock(bufferedWriter);
@@ -180,15 +180,15 @@ public final class CrashReporter {
             NumberFormatter.endBlock(bufferedWriter);
 
             NumberFormatter.writeField(bufferedWriter, "fd_limit", Integer.toString(
-                x_2.getMaxFdLimit()
+                MergedUtils.getMaxFdLimit()
             ));
-            NumberFormatter.writeField(bufferedWriter, "fd", x_2.getOpenFileDescriptors());
+            NumberFormatter.writeField(bufferedWriter, "fd", MergedUtils.getOpenFileDescriptors());
             NumberFormatter.beginBlock(bufferedWriter, "maps");
             FloatingWindowUtils.copyFile(new File("/proc/self/maps"), bufferedWriter);
             NumberFormatter.endBlock(bufferedWriter);
 
             NumberFormatter.beginBlock(bufferedWriter, "thread");
-            ArrayList threadList = x_2.getAllThreadStats();
+            ArrayList threadList = MergedUtils.getAllThreadStats();
             if (threadList != null && threadList.size() > 0) {
                 for (String threadItem : (ArrayList<String>) threadList) {
                     if (!TextUtils.isEmpty(threadItem)) {
@@ -252,8 +252,8 @@ public final class CrashReporter {
                     }
                 }
             }
-            NumberFormatter.writeField(bufferedWriter, "region", x_2.getRegion());
-            NumberFormatter.writeField(bufferedWriter, "language", x_2.getLanguage2());
+            NumberFormatter.writeField(bufferedWriter, "region", MergedUtils.getRegion());
+            NumberFormatter.writeField(bufferedWriter, "language", MergedUtils.getLanguage2());
             // Whole seconds since startup, truncated, so 90500 ms gives 90.
             NumberFormatter.writeField(
                 bufferedWriter,

@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -68,7 +68,7 @@ public final class DisasterReporter {
         builder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
         builder.readTimeout(10000L, TimeUnit.MILLISECONDS);
         httpClient = builder.build();
-        packageName = x_2.getCachedPackageName(context.getApplicationContext());
+        packageName = MergedUtils.getCachedPackageName(context.getApplicationContext());
     }
 
     public static JSONObject toJson(DisasterInfo disasterInfo) throws JSONException {
@@ -96,23 +96,23 @@ public final class DisasterReporter {
         JSONObject jSONObject = new JSONObject();
         jSONObject.put("build_id", io.sentry.config.a_2.j(context));
         jSONObject.put("install_id", AppIdentityUtil.getInstallId(context));
-        jSONObject.put("pkg", x_2.getCachedPackageName(context));
-        jSONObject.put("version_name", x_2.getVersionName(context));
-        jSONObject.put("version_code", x_2.getVersionCode(context));
+        jSONObject.put("pkg", MergedUtils.getCachedPackageName(context));
+        jSONObject.put("version_name", MergedUtils.getVersionName(context));
+        jSONObject.put("version_code", MergedUtils.getVersionCode(context));
         jSONObject.put("brand", Build.BRAND);
         jSONObject.put("device", String.format(Locale.US, "%s %s", Build.MANUFACTURER, Build.DEVICE));
-        jSONObject.put("abi", x_2.getCpuAbiCode());
+        jSONObject.put("abi", MergedUtils.getCpuAbiCode());
         // -1 means not yet set; once set, the value is reused on later calls.
-        if (x_2.cachedCount == -1) {
-            x_2.cachedCount = android.os.Process.is64Bit() ? 1 : 0;
+        if (MergedUtils.cachedCount == -1) {
+            MergedUtils.cachedCount = android.os.Process.is64Bit() ? 1 : 0;
         }
-        jSONObject.put("runtime_64_bit", x_2.cachedCount != 1 ? 0 : 1);
+        jSONObject.put("runtime_64_bit", MergedUtils.cachedCount != 1 ? 0 : 1);
         jSONObject.put("sys_version", Build.VERSION.SDK_INT);
         jSONObject.put("rom_version", Build.VERSION.INCREMENTAL);
-        jSONObject.put("process", processName != null ? processName : x_2.getCachedProcessName());
+        jSONObject.put("process", processName != null ? processName : MergedUtils.getCachedProcessName());
         jSONObject.put("dev", "0");
-        jSONObject.put("region", x_2.getRegion());
-        jSONObject.put("language", x_2.getLanguage2());
+        jSONObject.put("region", MergedUtils.getRegion());
+        jSONObject.put("language", MergedUtils.getLanguage2());
         if (appUsageTime < 0) {
             StartupTimer startupTimer = StartupTimer.getInstance();
             startupTimer.getClass();
@@ -204,7 +204,7 @@ public final class DisasterReporter {
      * the async callback.
      */
     public final void postReport(int perfType, JSONObject jSONObject, final Runnable runnable) {
-        String regionName = x_2.getRegion();
+        String regionName = MergedUtils.getRegion();
         // A null region throws NullPointerException before the switch.
         regionName.getClass();
         String baseUrl;

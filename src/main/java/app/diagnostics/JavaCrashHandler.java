@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.timing.StartupTimer;
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 /**
  * Replaces the process-wide default handler when constructed. A crash is reported only when the
@@ -175,7 +175,7 @@ public final class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
             printWriter.flush();
 
             String stackTrace = stringWriter.toString();
-            String processName = x_2.getCachedProcessName();
+            String processName = MergedUtils.getCachedProcessName();
             long timeSinceStartMillis = System.currentTimeMillis() - StartupTimer.getInstance().startTimeMillis;
             return plugin.catchDisaster(new DisasterInfo(1, fromModule, exceptionName, exceptionMessage, stackTrace, processName, timeSinceStartMillis, now));
         }

@@ -10,7 +10,7 @@ import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 import com.bumptech.glide.signature.ObjectKey;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 
 /**
@@ -73,26 +73,26 @@ public final class IconModelLoader implements ModelLoader {
 
     @Override
     public final boolean handles(Object model) {
-        // Types 0 and 1 accept every model. The other types accept only media-store Uris (x_2.isMediaUri).
+        // Types 0 and 1 accept every model. The other types accept only media-store Uris (MergedUtils.isMediaUri).
         boolean handles = true;
         switch (this.modelType) {
             case 0:
             case 1:
                 break;
             case 2:
-                handles = x_2.isMediaUri((Uri) model);
+                handles = MergedUtils.isMediaUri((Uri) model);
                 break;
             case 3:
                 // Type 3 rejects Uris that have a path segment exactly equal to "video", and
                 // higher types require one. Together they split the same Uris between them.
-                if(!x_2.isMediaUri((Uri)model) || (((Uri)model).getPathSegments().contains(
+                if(!MergedUtils.isMediaUri((Uri)model) || (((Uri)model).getPathSegments().contains(
                         "video"))) {
                     handles = false;
                 }
 
                 break;
             default:
-                if(!x_2.isMediaUri((Uri)model) || !(((Uri)model).getPathSegments().contains(
+                if(!MergedUtils.isMediaUri((Uri)model) || !(((Uri)model).getPathSegments().contains(
                         "video"))) {
                     handles = false;
                 }

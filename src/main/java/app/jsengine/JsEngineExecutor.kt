@@ -8,7 +8,7 @@ import com.mi.selletec.jsengine.engine.instance.JsSyncCallMessage
 import com.mi.selletec.jsengine.manager.EngineType
 import java.util.concurrent.CompletableFuture
 import kotlin.jvm.internal.Ref
-import app.kotlin.reflect.x_2
+import app.kotlin.reflect.MergedUtils
 import logging.DebugLogger
 
 class JsEngineExecutor(
@@ -58,7 +58,7 @@ class JsEngineExecutor(
             @Suppress("UNCHECKED_CAST") (resultRef as Ref.ObjectRef<String>),
             System.currentTimeMillis() - start
         )
-        x_2.flog_d_string("JsEngineExecutor") { log().toString() }
+        MergedUtils.flog_d_string("JsEngineExecutor") { log().toString() }
         // A null result is returned as an empty string.
         return resultRef.element?.toString() ?: ""
     }

@@ -12,7 +12,7 @@ import app.util4.Logger2;
 
 import app.utils.CommonUtils;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 import app.process.ProcessInfo;
 import app.process.ProcessInfoFactory;
@@ -52,8 +52,8 @@ public final class ProcessCostReporter implements Runnable {
     public void run() {
         MethodRecorder.i(2139);
         try {
-            // Nothing is reported when x_2.getThreadCount() returns a negative value.
-            if (x_2.getThreadCount() < 0) {
+            // Nothing is reported when MergedUtils.getThreadCount() returns a negative value.
+            if (MergedUtils.getThreadCount() < 0) {
                 // Every return path closes the recorder entry opened above, so the i/o calls stay
                 // paired.
                 MethodRecorder.o(2139);

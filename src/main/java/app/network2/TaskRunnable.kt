@@ -31,7 +31,7 @@ import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
 import java.net.URL
 import java.util.UUID
-import app.kotlin.reflect.x_2
+import app.kotlin.reflect.MergedUtils
 import log.LogEntry
 import logstore.LogFileWriter
 import newsfeed.request.WidgetHolder
@@ -444,7 +444,7 @@ class TaskRunnable : Runnable {
                 } else {
                     "${type}/$endpoint"
                 }
-                return when (x_2.getRegion()) {
+                return when (MergedUtils.getRegion()) {
                     "AT", "BE", "BG", "CY", "CZ", "DE", "DK", "EE", "EL", "ES", "FI", "FR", "GB", "GR", "HR", "HU", "IE", "IS",
                     "IT", "LI", "LT", "LU", "LV", "MT", "NL", "NO", "PL", "PT", "RO", "SE", "SI", "SK", "UK" -> {
                         "https://eu.telemetry.example/apm/v3/$path"

@@ -29,7 +29,7 @@ import app.wrapper.ObjectHolder
 import executor.AppExecutors
 import finder.config.SearchConfig
 import globalsearch.bestmatch.BestMatchRegistry
-import app.kotlin.reflect.x_2
+import app.kotlin.reflect.MergedUtils
 
 import com.mi.selletec.ui.globalsearch.control.SearchTask
 import com.mi.selletec.ui.globalsearch.utils.FileSearchUtils
@@ -195,7 +195,7 @@ class BranchSearchTask(
                         (this.searchType == -1 || this.searchType == 257)
 
                     if (showMoreApps) {
-                        x_2.reportSearchResultRequest("more_app", "", this.query!!)
+                        MergedUtils.reportSearchResultRequest("more_app", "", this.query!!)
                     }
 
                     builder.showAds = showMoreApps

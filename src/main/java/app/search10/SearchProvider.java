@@ -31,7 +31,7 @@ import java.util.Objects;
 
 import kotlin.Pair;
 import kotlin.collections.EmptyList;
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 /**
  * Every answer depends on the task's query and searchType. An empty query turns off most features,
@@ -236,13 +236,13 @@ public final class SearchProvider extends FinderPage {
         if (TextUtils.isEmpty(config.query)) {
             return SearchConfig.isHomeRecommendAppsOpen();
         }
-        // x_2.V is called with the source name and query only on the -1 path. Type 256 returns
+        // MergedUtils.V is called with the source name and query only on the -1 path. Type 256 returns
         // true without that call.
         if (SearchConfig.getBooleanPref("app_is_open_or_not", true)) {
             int searchType = config.searchType;
             if (searchType == -1) {
                 int defaultValue = ResultClickTracer.INIT_MARKER;
-                x_2.reportSearchResultRequest("local_app", "", config.query);
+                MergedUtils.reportSearchResultRequest("local_app", "", config.query);
                 return true;
             }
             if (searchType == 256) {
@@ -278,7 +278,7 @@ public final class SearchProvider extends FinderPage {
             int searchType = config.searchType;
             if (searchType == -1) {
                 int defaultValue = ResultClickTracer.INIT_MARKER;
-                x_2.reportSearchResultRequest("settings", "", config.query);
+                MergedUtils.reportSearchResultRequest("settings", "", config.query);
                 return true;
             }
             if (searchType == 258) {
@@ -295,7 +295,7 @@ public final class SearchProvider extends FinderPage {
             return false;
         }
         int defaultValue = ResultClickTracer.INIT_MARKER;
-        x_2.reportSearchResultRequest("shortcuts", "", config.query);
+        MergedUtils.reportSearchResultRequest("shortcuts", "", config.query);
         return true;
     }
 
@@ -314,7 +314,7 @@ public final class SearchProvider extends FinderPage {
                 }
                 if (enabled) {
                     int defaultValue = ResultClickTracer.INIT_MARKER;
-                    x_2.reportSearchResultRequest(SearchableSource.SMS.getReportName(), "", config.query);
+                    MergedUtils.reportSearchResultRequest(SearchableSource.SMS.getReportName(), "", config.query);
                 }
             }
         }
@@ -328,7 +328,7 @@ public final class SearchProvider extends FinderPage {
             return false;
         }
         int defaultValue = ResultClickTracer.INIT_MARKER;
-        x_2.reportSearchResultRequest("toggles", "", config.query);
+        MergedUtils.reportSearchResultRequest("toggles", "", config.query);
         return true;
     }
 
@@ -340,7 +340,7 @@ public final class SearchProvider extends FinderPage {
             return false;
         }
         int defaultValue = ResultClickTracer.INIT_MARKER;
-        x_2.reportSearchResultRequest("service_card", "", config.query);
+        MergedUtils.reportSearchResultRequest("service_card", "", config.query);
         return true;
     }
 }

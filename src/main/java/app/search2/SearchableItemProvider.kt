@@ -22,7 +22,7 @@ import com.mi.globalminusscreen.request.core.RequestHelper
 import java.util.regex.Pattern
 import ui.adapter.BaseViewHolder2
 import ui.adapter.SimpleDefaultAdapter
-import app.kotlin.reflect.x_2
+import app.kotlin.reflect.MergedUtils
 
 /**
  * Binds search results. Type 0 renders a gallery tile with an optional video badge. Any other type
@@ -71,7 +71,7 @@ class SearchableItemProvider(
                             data.icon1,
                             it,
                             com.mi.selletec.ui.R.drawable.image_load_placeloader_icon,
-                            x_2.dpToPx(5f, it.context)
+                            MergedUtils.dpToPx(5f, it.context)
                         )
                     }
                 }

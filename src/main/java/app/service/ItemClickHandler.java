@@ -39,7 +39,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import java.util.List;
 import java.util.Objects;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 /**
  * Static entry points that route widget click intents and open the target screens. Every
@@ -179,7 +179,7 @@ public abstract class ItemClickHandler {
             }
             // Defaults to -1, so a missing extra is reported as the string "-1".
             String widgetId = String.valueOf(intent.getIntExtra("appWidgetId", -1));
-            x_2.Y(() -> new com.mi.globalminusscreen.picker.business.search.viewmodel.WidgetClickTask(2, intent, context).invoke(), widgetId, className);
+            MergedUtils.Y(() -> new com.mi.globalminusscreen.picker.business.search.viewmodel.WidgetClickTask(2, intent, context).invoke(), widgetId, className);
             MethodRecorder.o(15210);
             MethodRecorder.o(15209);
             return;

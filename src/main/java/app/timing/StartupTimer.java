@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 public final class StartupTimer {
 
@@ -44,7 +44,7 @@ public final class StartupTimer {
             long res = -1;
 
             if (context != null) {
-                SharedPreferences preferences = x_2.getDeviceProtectedPrefs(context,
+                SharedPreferences preferences = MergedUtils.getDeviceProtectedPrefs(context,
                         "com.miui.ixnefen.startup");
 
                 // The key includes the process name, so each process keeps its own value.

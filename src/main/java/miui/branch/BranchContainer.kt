@@ -58,7 +58,7 @@ import analytics.Analytics
 import aianswer.AiAnswerItem
 import nativeresult.NativeSearchResult
 import app.util4.Logger2
-import app.kotlin.reflect.x_2
+import app.kotlin.reflect.MergedUtils
 
 class BranchContainer : RelativeLayout, SearchBarCallbacks {
     var searchResultPage: BranchSearchResultPage? = null
@@ -124,8 +124,8 @@ class BranchContainer : RelativeLayout, SearchBarCallbacks {
             searchBar.clear.setImageResource(R.drawable.ic_search_clear)
 
             val controller = searchBarController
-            // The AI icon animation only runs when AI answers are enabled and x_2.u() is true.
-            if (RemoteConfig.isAlteFenEnabled() && x_2.u()) {
+            // The AI icon animation only runs when AI answers are enabled and MergedUtils.u() is true.
+            if (RemoteConfig.isAlteFenEnabled() && MergedUtils.u()) {
                 val animView = controller.aiAnimView
                 animView.visibility = VISIBLE
                 animView.playAnimation()
@@ -135,7 +135,7 @@ class BranchContainer : RelativeLayout, SearchBarCallbacks {
             searchBar.clear.setImageResource(R.drawable.ic_search_more)
 
             val controller = searchBarController
-            if (RemoteConfig.isAlteFenEnabled() && x_2.u()) {
+            if (RemoteConfig.isAlteFenEnabled() && MergedUtils.u()) {
                 val animView = controller.aiAnimView
                 animView.visibility = VISIBLE
                 animView.playAnimation()
@@ -282,9 +282,9 @@ class BranchContainer : RelativeLayout, SearchBarCallbacks {
 
     fun reportKeyboardContent(submit: Boolean) {
         val lastParam = HashMap<String, String>()
-        // type is "1" only when x_2.u() is false and x_2.p() is 2 or 5. action and from use "1"
+        // type is "1" only when MergedUtils.u() is false and MergedUtils.p() is 2 or 5. action and from use "1"
         // for submit and empty input.
-        lastParam["type"] = if (!x_2.u() && (x_2.p() == 2 || x_2.p() == 5)) "1" else "2"
+        lastParam["type"] = if (!MergedUtils.u() && (MergedUtils.p() == 2 || MergedUtils.p() == 5)) "1" else "2"
         lastParam["action"] = if (submit) "1" else "2"
         lastParam["from"] = if (TextUtils.isEmpty(searchBar.input.text.toString())) "1" else "2"
         Analytics.trackEventMap("keyboard_content", lastParam)
@@ -477,14 +477,14 @@ class BranchContainer : RelativeLayout, SearchBarCallbacks {
         btnIconAnim = findViewById(R.id.ai_answers_btn_icon)
         alteFenLayout = findViewById(R.id.ai_answers_layout)
 
-        // The bottom bar stays hidden unless AI answers are enabled and x_2.u() is false.
+        // The bottom bar stays hidden unless AI answers are enabled and MergedUtils.u() is false.
         bottomLayout.visibility = GONE
-        if (RemoteConfig.isAlteFenEnabled() && !x_2.u()) {
+        if (RemoteConfig.isAlteFenEnabled() && !MergedUtils.u()) {
 
             val initState = DarkModeUtils.isLightMode()
-            // For x_2.p() of 2 or 5 the bottom Lottie animation replaces the AI answers layout.
+            // For MergedUtils.p() of 2 or 5 the bottom Lottie animation replaces the AI answers layout.
             // Otherwise the layout shows with its button icon animation.
-            if (x_2.p() == 2 || x_2.p() == 5) {
+            if (MergedUtils.p() == 2 || MergedUtils.p() == 5) {
                 alteFenLayout.visibility = GONE
                 bottomAnimView.visibility = VISIBLE
                 Logger2.warn("BottomAnim", "handleAiBottomBtnLocation: $bottomAnimView")

@@ -121,7 +121,7 @@ public final class DispatchTask implements Runnable {
                                 if (type == 1) {
                                     // Type 1 components are named from a separate source instead
                                     // of stats.name.
-                                    lifecycle.put("component_name", app.kotlin.reflect.x_2.getCachedProcessName());
+                                    lifecycle.put("component_name", app.kotlin.reflect.MergedUtils.getCachedProcessName());
                                 } else {
                                     lifecycle.put("component_name", cName);
                                 }

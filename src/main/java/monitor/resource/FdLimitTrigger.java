@@ -5,7 +5,7 @@ import app.log.state.StateConfig;
 
 import java.io.File;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 /**
  * Fires once, after three scans in a row find the probed descriptor entry present while scanState
@@ -76,6 +76,6 @@ public final class FdLimitTrigger implements ResourceTrigger {
         this.threshold = stateConfig != null ? stateConfig.fdThreshold : 90;
         // Integer division runs before multiplying. For example, a getMaxFdLimit() of 1024 and threshold 90
         // probe /proc/self/fd/900.
-        this.fdDir = new File("/proc/self/fd/" + x_2.getMaxFdLimit() / 100 * this.threshold);
+        this.fdDir = new File("/proc/self/fd/" + MergedUtils.getMaxFdLimit() / 100 * this.threshold);
     }
 }

@@ -3,7 +3,7 @@ package monitor.resource;
 import app.dispatch.TaskHolder;
 import app.log.state.StateConfig;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 /**
  * Fires once, after three checks in a row with more threads than the threshold.
@@ -35,7 +35,7 @@ public final class ThreadCountTrigger implements ResourceTrigger {
             i = 400;
         }
         if (i > 0) {
-            int threadCount = x_2.getThreadCount();
+            int threadCount = MergedUtils.getThreadCount();
             // A count of -1 skips this check and leaves the streak as it is.
             if (threadCount == -1) {
                 return false;

@@ -17,7 +17,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TaggedRunnable;
 
 import java.util.ArrayList;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 import miuix.animation.Folme;
 import miuix.animation.base.AnimConfig;
@@ -46,7 +46,7 @@ public final class WidgetAddAnimator {
         final double alpha = minSpeed / total;
         paint.setAlpha((int) (0.3D * alpha * 255.0D));
 
-        int outHand = x_2.dpToPx(160.0F, PAApplication.getInstance());
+        int outHand = MergedUtils.dpToPx(160.0F, PAApplication.getInstance());
         for (ViewBounds item : (ArrayList<ViewBounds>) items) {
 
             // The animated flag lets each item start only once, even when advance is called again.

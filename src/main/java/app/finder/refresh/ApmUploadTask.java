@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.TimerTask;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 import log.LogEntry;
 
@@ -98,8 +98,8 @@ extends TimerTask {
                             }
                         }
                     }
-                    String value = x_2.getCachedPackageName(CrashFileManager.app);
-                    String expected = x_2.getCachedProcessName();
+                    String value = MergedUtils.getCachedPackageName(CrashFileManager.app);
+                    String expected = MergedUtils.getCachedProcessName();
                     // A null or empty expected value is compared as "". OOM files are uploaded
                     // only on a match.
                     if (value.equals(expected == null || expected.length() == 0 ? "" : expected)) {

@@ -83,7 +83,7 @@ public final class DragController implements OverlayDragDelegate {
             DropTarget.dropTargets.put(1, new DragToHomeTarget(overlayHost));
         }
         // Static, so every controller shares it and the most recently built one sets it.
-        edgeThreshold = app.kotlin.reflect.x_2.dpToPx(40.0f, overlayHost.getContext());
+        edgeThreshold = app.kotlin.reflect.MergedUtils.dpToPx(40.0f, overlayHost.getContext());
     }
 
     /**

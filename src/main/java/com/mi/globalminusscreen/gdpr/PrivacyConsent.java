@@ -40,7 +40,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 import miuix.appcompat.app.h0_2;
 
@@ -393,9 +393,9 @@ public abstract class PrivacyConsent {
                 object.put("idContent", AppIdentityUtil.getDeviceId(applicationContext));
                 object.put("idStatus", 1);
                 object.put("miuiVersion", Build.VERSION.RELEASE);
-                object.put("apkVersion", x_2.getVersionName(applicationContext));
-                object.put("language", x_2.getLanguage2());
-                object.put("region", x_2.getRegion());
+                object.put("apkVersion", MergedUtils.getVersionName(applicationContext));
+                object.put("language", MergedUtils.getLanguage2());
+                object.put("region", MergedUtils.getRegion());
             } catch (JSONException e) {
                 e.getMessage();
                 break buildRequest;
@@ -407,7 +407,7 @@ public abstract class PrivacyConsent {
             } catch (IllegalArgumentException e) {
             }
             HttpUrl.Builder urlBuilder = revokeUrl.newBuilder();
-            urlBuilder.addQueryParameter("r", x_2.getRegion());
+            urlBuilder.addQueryParameter("r", MergedUtils.getRegion());
             urlBuilder.addQueryParameter("timestamp", String.valueOf(System.currentTimeMillis()));
             urlBuilder.addQueryParameter("versionName", "2.4-SNAPSHOT");
             urlBuilder.addQueryParameter("versionCode", "20200911");

@@ -405,7 +405,7 @@ public abstract class MamlWidgetCompat {
             // Each prefix but the show-count key ends in "_" after localId, so localId "12" does not
             // match those keys of "123".
             boolean needDelete = key.startsWith(getStorageKey(localId, ""))
-                    || key.startsWith(app.kotlin.reflect.x_2.getMamlReportShowCountKey(localId))
+                    || key.startsWith(app.kotlin.reflect.MergedUtils.getMamlReportShowCountKey(localId))
                     || key.startsWith("expand_maml_cloud_content_" + localId + "_")
                     || key.startsWith("expand_maml_cloud_query_time_" + localId + "_");
             MethodRecorder.o(16045);

@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.mibefen.sdk.R
 import com.bumptech.glide.g_2
 import com.miui.ixnefen.block.core.MethodRecorder
-import app.kotlin.reflect.x_2
+import app.kotlin.reflect.MergedUtils
 import app.util4.Logger2
 
 class CustomerTabLayout @JvmOverloads constructor(
@@ -27,7 +27,7 @@ class CustomerTabLayout @JvmOverloads constructor(
     private val titles: MutableList<String> = mutableListOf()
     internal val contentLayout: LinearLayout
     internal val lineView: View
-    private val margin = x_2.dpToPx(12f, context)
+    private val margin = MergedUtils.dpToPx(12f, context)
     internal val textColor = context.getColor(R.color.color_898c95)
     internal val highlightColor = context.getColor(R.color.color_7F7F7F)
     var clickCallback: ((Int) -> Any?)? = null

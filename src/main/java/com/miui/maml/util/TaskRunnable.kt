@@ -365,7 +365,7 @@ class TaskRunnable(
                         // Corners are clipped for every item that is not a MaMlItemInfo, and for
                         // MaMl items only when clipCorner is set.
                         val bitmap = if (item !is MaMlItemInfo || item.clipCorner)
-                            app.kotlin.reflect.x_2.toRoundedBitmap(previewContent, app.layout.ScreenDimens.getCornerRadiusValue()) else previewContent
+                            app.kotlin.reflect.MergedUtils.toRoundedBitmap(previewContent, app.layout.ScreenDimens.getCornerRadiusValue()) else previewContent
                         val controller = dragSource.dragDelegate
                         val dragObject = dragSource.dragObject
                         val dragPreview = DeviceInfoImageListener(bitmap)

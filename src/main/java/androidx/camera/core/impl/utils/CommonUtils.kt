@@ -210,7 +210,7 @@ abstract class CommonUtils {
 
         /**
          * Output looks like "1234-app:main::hello". The process name is looked up once, then
-         * cached in app.kotlin.reflect.x_2.processName (as x_2.getCachedProcessName does).
+         * cached in app.kotlin.reflect.MergedUtils.processName (as x_2.getCachedProcessName does).
          */
         @JvmStatic
         fun logWithProcess(tag: String, msg: String) {
@@ -219,8 +219,8 @@ abstract class CommonUtils {
             if (Build.VERSION.SDK_INT >= 33) {
                 logDebug("CommonUtils", "ProcessNameT: ${Process.myProcessName()}")
             }
-            val processName = app.kotlin.reflect.x_2.processName ?: Application.getProcessName().also {
-                app.kotlin.reflect.x_2.processName = it
+            val processName = app.kotlin.reflect.MergedUtils.processName ?: Application.getProcessName().also {
+                app.kotlin.reflect.MergedUtils.processName = it
             }
             logDebug("CommonUtils", "ProcessName: $processName")
             procMsg.append(processName)

@@ -1314,7 +1314,7 @@ open class AssistContentView(
         MethodRecorder.i(10447)
         super.onLeave()
         MethodRecorder.i(8938)
-        app.kotlin.reflect.x_2.hasShownEditGuide = false
+        app.kotlin.reflect.MergedUtils.hasShownEditGuide = false
         MethodRecorder.o(8938)
         val refreshScheduler = RefreshScheduler.getInstance()
         MethodRecorder.i(10679)

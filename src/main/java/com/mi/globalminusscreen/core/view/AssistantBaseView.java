@@ -79,7 +79,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 import app.layout.DefaultWidgetHelper;
 import app.layout.ScreenDimens;
@@ -647,7 +647,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
         // 如果iralayout显示，则优先根据iralayout实际颜色绘制
         if (mOverlay != null && mOverlay.getWindow() != null) {
             if (isPrivacyShow()) {
-                StatusBarUtil.setLightBackground(mOverlay.getWindow(), x_2.isDarkMode(getContext()));
+                StatusBarUtil.setLightBackground(mOverlay.getWindow(), MergedUtils.isDarkMode(getContext()));
             }
         }
     }

@@ -27,7 +27,7 @@ import kotlin.math.abs
 import kotlin.math.asin
 import kotlin.math.min
 import kotlin.math.sin
-import app.kotlin.reflect.x_2
+import app.kotlin.reflect.MergedUtils
 import miuix.animation.Folme
 import miuix.animation.IStateStyle
 import miuix.animation.base.AnimConfig
@@ -1079,7 +1079,7 @@ class StackLoopView @JvmOverloads constructor(
         var resultBitmap = bitmap
         MethodRecorder.i(8892)
         if (pView is WidgetCard && pView.clipRoundCorner()) {
-            resultBitmap = x_2.toRoundedBitmap(bitmap, pView.clipRoundCornerRadius) ?: bitmap
+            resultBitmap = MergedUtils.toRoundedBitmap(bitmap, pView.clipRoundCornerRadius) ?: bitmap
             if (resultBitmap !== bitmap) {
                 bitmap.recycle()
             }

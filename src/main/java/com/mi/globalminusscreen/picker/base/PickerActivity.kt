@@ -1388,7 +1388,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         dragEvent.top = location[1]
         val dragImageView: ImageView = dragLayer.dragPreview
         val dragScale = DragViewConfig.getDragScale()
-        val bitmap: Bitmap? = app.kotlin.reflect.x_2.toRoundedBitmap(app.kotlin.reflect.x_2.captureViewBitmap(dragView), dragScale)
+        val bitmap: Bitmap? = app.kotlin.reflect.MergedUtils.toRoundedBitmap(app.kotlin.reflect.MergedUtils.captureViewBitmap(dragView), dragScale)
         dragImageView.setImageBitmap(bitmap)
         if (dragImageView.parent == null) {
             dragLayer.addView(dragImageView, FrameLayout.LayoutParams(dragView.width, dragView.height))

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.request.core
 
 import com.mi.selletec.jsengine.engine.instance.JsEngineImpl
-import app.kotlin.reflect.x_2
+import app.kotlin.reflect.MergedUtils
 
 /**
  * The search's shared holders: the JS engine that JSSortViewModel publishes before its sandbox
@@ -16,6 +16,6 @@ object PackageVersionUtils {
     /** The "result_page_content_request" event for one source; pkg is empty for a whole source. */
     @JvmStatic
     fun reportSearch(source: String, pkg: String, query: String) {
-        x_2.reportSearchResultRequest(source, pkg, query)
+        MergedUtils.reportSearchResultRequest(source, pkg, query)
     }
 }

@@ -43,7 +43,7 @@ import miuix.animation.base.AnimConfig
 import miuix.animation.utils.EaseManager
 import miuix.appcompat.internal.widget.DialogRootView
 
-import app.kotlin.reflect.x_2
+import app.kotlin.reflect.MergedUtils
 
 /**
  * Runnable whose work is chosen by [kind] and done on [target].
@@ -339,7 +339,7 @@ class DispatchRunnable(
                 }
                 // Low-end devices perform the long click at once. Other devices deliver it to the
                 // listener through the touch-down animation.
-                if (x_2.isLowEndDevice()) {
+                if (MergedUtils.isLowEndDevice()) {
                     performer.longClickListener.performLongClick2()
                 } else {
                     val holder = performer.touchStyleHolder

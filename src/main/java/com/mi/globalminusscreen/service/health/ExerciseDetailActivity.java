@@ -22,7 +22,7 @@ import java.util.List;
 import app.util4.Logger2;
 import app.util4.StatusBarUtil;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 /**
  * details page for Health
@@ -56,7 +56,7 @@ public class ExerciseDetailActivity extends BaseActivity {
         MethodRecorder.i(11323);
         MethodRecorder.o(11323);
         setContentView(R.layout.nlg_activity_exercise_detail);
-        StatusBarUtil.setLightBackground(getWindow(), x_2.isDarkMode(this));
+        StatusBarUtil.setLightBackground(getWindow(), MergedUtils.isDarkMode(this));
 
         MethodRecorder.i(11325);
         // On recreation the FragmentManager restores the fragment it already had. Adding it again

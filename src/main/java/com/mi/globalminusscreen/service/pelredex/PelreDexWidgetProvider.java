@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.util4.Logger2;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 import app.utils.CommonUtils;
 
@@ -254,7 +254,7 @@ public class PelreDexWidgetProvider extends BaseAppWidgetProvider {
                     }
                     // The widget id string and the provider class name are passed together with
                     // the rebuild task.
-                    x_2.Y(() -> {
+                    MergedUtils.Y(() -> {
                         Logger2.debug(TAG, " onUpdate  appWidgetId : " + appWidgetId);
                         RemoteViews rv;
                         // Unlike updateWidget, offline here always shows the placeholder, even

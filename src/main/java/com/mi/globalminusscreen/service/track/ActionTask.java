@@ -77,7 +77,7 @@ public final class ActionTask implements Runnable {
                 Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
                 break;
             case 4:
-                app.kotlin.reflect.x_2.disableHealthWidgetIfManaged(context, str);
+                app.kotlin.reflect.MergedUtils.disableHealthWidgetIfManaged(context, str);
                 break;
             // Every unlisted code, including negative ones, opens the booking deeplink.
             default:

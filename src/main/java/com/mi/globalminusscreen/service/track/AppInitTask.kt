@@ -143,7 +143,7 @@ class AppInitTask(val taskType: Int, val application: PAApplication) : Runnable 
                     MinusAdManager.init()
                     AppRefresher.prepare()
                     AppRefresher.refresh(application, "application on init", false)
-                    app.kotlin.reflect.x_2.checkFullyManaged(PAApplication.instance, "proc_start")
+                    app.kotlin.reflect.MergedUtils.checkFullyManaged(PAApplication.instance, "proc_start")
                     // 预先打开数据库
                     MethodRecorder.i(15280)
                     // Opening the database early is best effort. Any Throwable, including Errors,

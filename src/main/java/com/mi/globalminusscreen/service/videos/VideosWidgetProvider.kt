@@ -38,7 +38,7 @@ import app.util6.FloatingWindowUtils
 
 import kotlin.math.abs
 import kotlin.math.min
-import app.kotlin.reflect.x_2
+import app.kotlin.reflect.MergedUtils
 
 import com.mi.globalminusscreen.utils.LogUtils
 
@@ -576,7 +576,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
             // Only the widget that sent the click is updated, even though paging state is shared.
             for (id in ids) {
                 if (refreshWidgetId == id) {
-                    x_2.Y(
+                    MergedUtils.Y(
                         { updateWidget(context, appWidgetManager, id) },
                         id.toString(), VideosWidgetProvider::class.java.name
                     )

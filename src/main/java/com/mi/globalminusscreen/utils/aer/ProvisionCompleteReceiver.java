@@ -10,7 +10,7 @@ import com.miui.ixnefen.record.EventRecorder;
 
 import app.util4.Logger2;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 import app.icon2.AdEventAdapter;
 
@@ -28,7 +28,7 @@ public class ProvisionCompleteReceiver extends BroadcastReceiver {
         Logger2.info(TAG, "onReceive.." + (intent == null ? "intent null" : intent.getAction()));
         // A null intent is only logged, and the action is matched ignoring case.
         if (intent != null && "android.provision.action.PROVISION_COMPLETE".equalsIgnoreCase(intent.getAction())) {
-            x_2.checkFullyManaged(context, "receiver");
+            MergedUtils.checkFullyManaged(context, "receiver");
             // Reset always runs before start on each provision-complete broadcast.
             AdEventAdapter.reset();
             AdEventAdapter.start(context, "from_provision_complete", false);

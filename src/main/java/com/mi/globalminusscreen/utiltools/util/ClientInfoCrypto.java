@@ -14,7 +14,7 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.nativelib.NativeConstant;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -142,14 +142,14 @@ public final class ClientInfoCrypto {
     public static String encryptWithUuid(String data) {
         MethodRecorder.i(8871);
         String uuid = getUuid();
-        String s = x_2.aesEncrypt(uuid, NativeConstant.INSTANCE.getBrsKs(), data);
+        String s = MergedUtils.aesEncrypt(uuid, NativeConstant.INSTANCE.getBrsKs(), data);
         MethodRecorder.o(8871);
         return s;
     }
 
     public static String encrypt(String key, String data) {
         MethodRecorder.i(8870);
-        String s = x_2.aesEncrypt(key, NativeConstant.INSTANCE.getBrsKs(), data);
+        String s = MergedUtils.aesEncrypt(key, NativeConstant.INSTANCE.getBrsKs(), data);
         MethodRecorder.o(8870);
         return s;
     }

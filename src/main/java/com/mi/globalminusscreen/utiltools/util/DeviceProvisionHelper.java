@@ -13,7 +13,7 @@ import app.util4.Logger2;
 import notification.NotificationUtil;
 import app.widget.RecorderUtils;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 public final class DeviceProvisionHelper {
     public static final String TAG = "Provision-Helper";
@@ -56,7 +56,7 @@ public final class DeviceProvisionHelper {
     public final void refresh() {
         MethodRecorder.i(9768);
         Logger2.info("Provision-Helper", "refresh");
-        x_2.checkFullyManaged(PAApplication.getInstance(), "observer");
+        MergedUtils.checkFullyManaged(PAApplication.getInstance(), "observer");
         initDeviceProvisioned(PAApplication.getInstance());
         AppUtils.prepare(PAApplication.getInstance(), false);
         OneTrackManager.getInstance().init(PAApplication.getInstance());

@@ -22,7 +22,7 @@ import javax.crypto.spec.SecretKeySpec;
 import app.util4.AnonymousId;
 import app.util4.Logger2;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -105,7 +105,7 @@ public final class EncryptUtils {
 
     public static String encryptWithUuid(String str) {
         MethodRecorder.i(9923);
-        String aesEncrypt = x_2.aesEncrypt(getUuid(), NativeConstant.INSTANCE.getBrsKs(), str);
+        String aesEncrypt = MergedUtils.aesEncrypt(getUuid(), NativeConstant.INSTANCE.getBrsKs(), str);
         MethodRecorder.o(9923);
         return aesEncrypt;
     }
@@ -158,7 +158,7 @@ public final class EncryptUtils {
 
     public static String encryptWithKey(String key, String str) {
         MethodRecorder.i(9922);
-        String aesEncrypt = x_2.aesEncrypt(key, NativeConstant.INSTANCE.getBrsKs(), str);
+        String aesEncrypt = MergedUtils.aesEncrypt(key, NativeConstant.INSTANCE.getBrsKs(), str);
         MethodRecorder.o(9922);
         return aesEncrypt;
     }

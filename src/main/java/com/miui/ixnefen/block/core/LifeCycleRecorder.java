@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 import miuix.preference.DispatchTask;
 
@@ -149,8 +149,8 @@ public class LifeCycleRecorder implements RecorderLifecycle {
         }
 
         // 获取当前App的各项信息
-        Debug.MemoryInfo memoryInfo = x_2.getMemoryInfo();
-        int threadCount = x_2.getThreadCount();
+        Debug.MemoryInfo memoryInfo = MergedUtils.getMemoryInfo();
+        int threadCount = MergedUtils.getThreadCount();
         // Any unavailable value aborts without storing a record.
         if (threadCount < 0) {
           return;

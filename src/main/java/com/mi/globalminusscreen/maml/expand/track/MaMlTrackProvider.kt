@@ -29,7 +29,7 @@ import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.dalrero.customtabs.CustomTabsIntent
 import football.cache.FootballCardCache
 import football.cache.FootballRow
-import app.kotlin.reflect.x_2
+import app.kotlin.reflect.MergedUtils
 import org.json.JSONObject
 import java.util.Calendar
 import java.util.concurrent.ConcurrentHashMap
@@ -150,11 +150,11 @@ class MaMlTrackProvider : BaseMaMlProvider() {
                 }
                 d_2.S("expand_maml_report_last_show_timestamp", System.currentTimeMillis())
 
-                val showCountsKey = x_2.getMamlReportShowCountKey(productId)
+                val showCountsKey = MergedUtils.getMamlReportShowCountKey(productId)
                 val showCountsValue = d_2.b0().getInt(showCountsKey)
                 Logger2.debug(TAG, "$productId has report widget_show $showCountsValue times")
                 if (showCountsValue < limitRemoteValue) {
-                    d_2.R(x_2.getMamlReportShowCountKey(productId), showCountsValue + 1)
+                    d_2.R(MergedUtils.getMamlReportShowCountKey(productId), showCountsValue + 1)
                 } else {
                     shouldLimitEvent = true
                 }

@@ -351,7 +351,7 @@ public final class PickerTask implements Runnable {
                 adaptDarkModeDialogBuilder.setDismissListener(new DialogDismissListener((LottieAnimationView) this.size, 1, (Function0) this.callback));
                 adaptDarkModeDialogBuilder.setNegativeButton(2132019193, new DevModeDialogClickListener(9));
                 adaptDarkModeDialogBuilder.a().show();
-                app.kotlin.reflect.x_2.hasShownEditGuide = true;
+                app.kotlin.reflect.MergedUtils.hasShownEditGuide = true;
                 MethodRecorder.i(8939);
                 String from = (String) this.pageName;
                 // Tracking is skipped when the source is empty. It also needs the state manager

@@ -19,7 +19,7 @@ import com.mi.globalminusscreen.picker.stackedit.adapter.RenvaDexAdapter
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
-import app.kotlin.reflect.x_2
+import app.kotlin.reflect.MergedUtils
 import app.bridge.ListenerAdapter
 import app.picker3.RenvaDexClickListener
 import app.picker3.RenvaDexTask
@@ -136,7 +136,7 @@ class RenvaDexFragment : BasicMVVMFragment<ItemListViewModel>() {
                     val itemInfo = (card as WidgetCardView).itemInfo
                     // Requests a redraw of the card before its snapshot is taken.
                     card.invalidate()
-                    val bitmap = x_2.captureViewBitmap(card)
+                    val bitmap = MergedUtils.captureViewBitmap(card)
                     map[itemInfo.id] = bitmap
                 }
                 bitmapMap = map

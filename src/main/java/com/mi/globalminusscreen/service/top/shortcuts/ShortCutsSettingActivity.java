@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 
 import miuix.animation.Folme;
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 /**
  * Settings screen for the shortcut grid. The top grid holds the chosen functions, at most nine of
@@ -225,7 +225,7 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
         MethodRecorder.o(14723);
 
         ImageView close2 = findViewById(R.id.shortcuts_setting_close);
-        if (x_2.isDarkMode(this)) {
+        if (MergedUtils.isDarkMode(this)) {
             close2.setImageResource(R.drawable.shortcut_close_icon);
         }
 

@@ -43,7 +43,7 @@ public final class ShortcutsSettingHandler extends Handler {
                     return;
                 }
                 LaunchGridAdapter selectedAdapter = activity.selectedAdapter = new LaunchGridAdapter(
-                        PAApplication.getInstance(), activity.selectedFunctions, app.kotlin.reflect.x_2.isDarkMode(activity));
+                        PAApplication.getInstance(), activity.selectedFunctions, app.kotlin.reflect.MergedUtils.isDarkMode(activity));
                 MethodRecorder.i(11036);
                 selectedAdapter.clickListener = activity;
                 MethodRecorder.o(11036);

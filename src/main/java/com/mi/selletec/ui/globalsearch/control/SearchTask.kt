@@ -23,7 +23,7 @@ import text.tokens.Chunk
 import androidx.camera.core.impl.utils.CommonUtils
 import app.finder.sms.SmsEntity
 import app.capability.NLPManager
-import app.kotlin.reflect.x_2
+import app.kotlin.reflect.MergedUtils
 import app.talraren.AppInfo2
 
 /**
@@ -188,7 +188,7 @@ class SearchTask(
                     else -> null as SearchableSource?
                 }
                 if (sourceType != null) {
-                    x_2.reportSearchResultRequest(sourceType.reportName, "", query)
+                    MergedUtils.reportSearchResultRequest(sourceType.reportName, "", query)
                 }
 
                 val sb = StringBuffer()

@@ -22,7 +22,7 @@ import com.mi.selletec.ui.globalsearch.SearchActivity
 
 import java.util.LinkedHashMap
 
-import app.kotlin.reflect.x_2
+import app.kotlin.reflect.MergedUtils
 
 class PrivacyAgreeDisagreeClickListener(
     private val uiStyle : l_2,
@@ -80,7 +80,7 @@ class PrivacyAgreeDisagreeClickListener(
                 if (count >= 3 && Math.abs(System.currentTimeMillis() - timestamp) > 1 * 24 * 3600 * 1000) {
                     //不同意次数达到3次且距上次弹框超过1天
                     SearchConfig.getPrefs().putLong("pref_show_disagree_dialog_time", System.currentTimeMillis())
-                    x_2.t(activity, true)
+                    MergedUtils.t(activity, true)
                 } else {
                     activity.finish()
                 }

@@ -23,7 +23,7 @@ import app.sdk.host.AppContext;
 import app.ixnefen.IxnefenManager;
 import app.thread.HandlerHolder;
 import app.util6.FloatingWindowUtils;
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 import log.LogEntry;
 
 import java.nio.charset.Charset;
@@ -147,9 +147,9 @@ public final class TraceHandler implements Handler.Callback {
                     String processInfo = (String) sampleResponse.loadAverage;
                     String coreInfo = (String) sampleResponse.cpuTotal;
 
-                    String logcatSnapshot = x_2.getLogcatSnapshot();
+                    String logcatSnapshot = MergedUtils.getLogcatSnapshot();
                     String procMemInfoText = FloatingWindowUtils.Companion.readIndentedLines("/proc/meminfo");
-                    Debug.MemoryInfo memoryInfo = x_2.getMemoryInfo();
+                    Debug.MemoryInfo memoryInfo = MergedUtils.getMemoryInfo();
 
                     // Used heap is allocated minus free. For example, 64 MB allocated with 16 MB
                     // free gives 48 MB used.

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.Map;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -169,10 +169,10 @@ public final class TraceMessageCallback implements Handler.Callback {
                 // below the measured wall time.
                 if (long2 != null && long2.length != 0) {
                     LinkedList linkedList = new LinkedList();
-                    x_2.H(long2, linkedList, blockEventData.endTime);
-                    x_2.M(linkedList, new h_2(11));
+                    MergedUtils.H(long2, linkedList, blockEventData.endTime);
+                    MergedUtils.M(linkedList, new h_2(11));
                     StringBuilder sb = new StringBuilder();
-                    long stackCost = x_2.F(linkedList, sb);
+                    long stackCost = MergedUtils.F(linkedList, sb);
                     stackCost = Math.max(wallTime, stackCost);
                     traceObj = new JSONObject();
                     try {

@@ -15,7 +15,7 @@ import android.os.Looper;
 import android.system.Os;
 import android.text.TextUtils;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 import app.dispatch.TaskHolder;
 import com.miui.ixnefen.memory.tracer.bitmap.ReportTask;
 
@@ -236,7 +236,7 @@ public final class ScanTracer extends StartStopController implements Callable {
                             fdInfo.put("foreground", curState.foreground ? 1 : 0);
                             // Counts listed descriptors only, not every directory entry.
                             int fdCount = fdList.length();
-                            int fdLimit = x_2.getMaxFdLimit();
+                            int fdLimit = MergedUtils.getMaxFdLimit();
                             fdInfo.put("count", fdCount);
                             fdInfo.put("limit", fdLimit);
                             double fdRatio = NumberFormatter.round(fdCount * 1.0 / fdLimit);
@@ -272,7 +272,7 @@ public final class ScanTracer extends StartStopController implements Callable {
                         // sent.
                         task.previousDelay = System.currentTimeMillis();
                         task.nextDelay = task.delayCounter.nextDelay(); // next backoff times
-                        Debug.MemoryInfo memoryInfo = x_2.getMemoryInfo();
+                        Debug.MemoryInfo memoryInfo = MergedUtils.getMemoryInfo();
 
                         // Used heap is total minus free, in bytes; 128 MiB used of a 512 MiB max
                         // gives a ratio of 0.25 before rounding.
@@ -358,7 +358,7 @@ public final class ScanTracer extends StartStopController implements Callable {
                             if (mainGroup != null) {
                                 javaThreadCount = mainGroup.activeCount();
                             }
-                            ArrayList<String> threadInfo = x_2.getAllThreadStats();
+                            ArrayList<String> threadInfo = MergedUtils.getAllThreadStats();
                             // A null or empty list sends no thread report for this slot.
                             if (threadInfo != null && threadInfo.size() != 0) {
                                 JSONArray threadList = new JSONArray();

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mi.ai.search.business.answers.AlteFenActivity
 import com.mi.globalminusscreen.request.core.RequestHelper
-import app.kotlin.reflect.x_2
+import app.kotlin.reflect.MergedUtils
 
 /**
  * @ClassName AnswersItemDecoration
@@ -34,15 +34,15 @@ class AnswersItemDecoration(private val activity: AlteFenActivity) : RecyclerVie
                 }
                 
                 if (!isReverse) {
-                    outRect.top = if (position == 0) x_2.dpToPx(0f, activity)
-                                  else x_2.dpToPx(14f, activity)
-                    outRect.bottom = if (position == itemCount - 1) x_2.dpToPx(12f, activity)
-                                     else x_2.dpToPx(14f, activity)
+                    outRect.top = if (position == 0) MergedUtils.dpToPx(0f, activity)
+                                  else MergedUtils.dpToPx(14f, activity)
+                    outRect.bottom = if (position == itemCount - 1) MergedUtils.dpToPx(12f, activity)
+                                     else MergedUtils.dpToPx(14f, activity)
                 } else {
-                    outRect.top = if (position == itemCount - 1) x_2.dpToPx(0f, activity)
-                                  else x_2.dpToPx(14f, activity)
-                    outRect.bottom = if (position == 0) x_2.dpToPx(12f, activity)
-                                     else x_2.dpToPx(14f, activity)
+                    outRect.top = if (position == itemCount - 1) MergedUtils.dpToPx(0f, activity)
+                                  else MergedUtils.dpToPx(14f, activity)
+                    outRect.bottom = if (position == 0) MergedUtils.dpToPx(12f, activity)
+                                     else MergedUtils.dpToPx(14f, activity)
                 }
             }
         }

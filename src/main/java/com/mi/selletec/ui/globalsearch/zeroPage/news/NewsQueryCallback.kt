@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsDataResult
-import app.kotlin.reflect.x_2
+import app.kotlin.reflect.MergedUtils
 import okhttp3.ResponseBody
 import okio.buffer
 import retrofit2.Call
@@ -29,7 +29,7 @@ class NewsQueryCallback(
 
     override fun onError(call: Call<*>, throwable: Throwable) {
         callback?.onComplete()
-        x_2.notifyNewsLoadComplete(listener)
+        MergedUtils.notifyNewsLoadComplete(listener)
 
         // The empty flag is kept only for the default feed (no category). Category queries leave
         // it as it is.
@@ -55,25 +55,25 @@ class NewsQueryCallback(
             body = responseBody.source().buffer().readUtf8()
         }
         if (body.isNullOrEmpty()) {
-            x_2.notifyNewsLoadComplete(listener)
+            MergedUtils.notifyNewsLoadComplete(listener)
             return
         }
         if (Logger2.isDebugEnabled()) Log.i("NewsUtils", "request url: ${call?.request().toString()}, body: $body")
         val result = try {
             Gson().fromJson(body, NewsDataResult::class.java)
         } catch (e: JsonParseException) {
-            x_2.notifyNewsLoadComplete(listener)
+            MergedUtils.notifyNewsLoadComplete(listener)
             return
         }
         result?.apply {
             // A missing head is accepted. Only an explicit code other than 200 aborts.
             if (head != null && head?.code != 200) {
-                x_2.notifyNewsLoadComplete(listener)
+                MergedUtils.notifyNewsLoadComplete(listener)
                 return
             }
 
             if (data == null) {
-                x_2.notifyNewsLoadComplete(listener)
+                MergedUtils.notifyNewsLoadComplete(listener)
                 return
             }
             val dataset: Collection<Doc>? = data.docs

@@ -98,7 +98,7 @@ import javax.crypto.spec.SecretKeySpec
 
 import miuix.internal.widget.RoundFrameLayout
 
-abstract class x_2 {
+abstract class MergedUtils {
     companion object {
         private const val TAG = "IxneFen.DeviceUtil"
         @JvmField
