@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.CheckBox;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 
@@ -31,7 +31,7 @@ public class GuideDialogTask implements Runnable {
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        d_2.S("time_and_weather_dialog_last_shown_time", System.currentTimeMillis());
+        PrefHelpers.S("time_and_weather_dialog_last_shown_time", System.currentTimeMillis());
         CheckBox neverShow = new CheckBox(activity);
         neverShow.setText(R.string.time_and_weather_guide_never_show);
         new AlertDialog.Builder(activity)
@@ -39,7 +39,7 @@ public class GuideDialogTask implements Runnable {
                 .setMessage(R.string.time_and_weather_guide_message)
                 .setView(neverShow)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    d_2.Q("weather_dialog_never_show_again", neverShow.isChecked());
+                    PrefHelpers.Q("weather_dialog_never_show_again", neverShow.isChecked());
                     try {
                         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
@@ -48,7 +48,7 @@ public class GuideDialogTask implements Runnable {
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
-                    d_2.Q("weather_dialog_never_show_again", neverShow.isChecked());
+                    PrefHelpers.Q("weather_dialog_never_show_again", neverShow.isChecked());
                     AppUtils.openUrl(activity, linkUrl, false, false);
                 })
                 .setOnDismissListener(dialog -> activity.finish())

@@ -9,7 +9,7 @@ import androidx.core.app.NotificationCompat
 import app.util3.AppUtils
 import app.util4.DeviceUtils2
 import app.util4.Logger2
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
@@ -30,7 +30,7 @@ object LocalPushUtil {
         if (Logger2.isDebugEnabled()) {
             Logger2.debug("LocalPushUtil", "setLastWorkStartTime ==>> $workStartTime")
         }
-        d_2.S("work_start_time", workStartTime)
+        PrefHelpers.S("work_start_time", workStartTime)
         MethodRecorder.o(1876)
     }
 

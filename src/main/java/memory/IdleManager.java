@@ -9,7 +9,7 @@ import app.dispatch.TaskRunner;
 
 import app.recommend.handlers.BackgroundTaskRunnable;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 
 
 import util.AppLog;
@@ -42,13 +42,13 @@ public final class IdleManager {
 
     public IdleManager() {
         // The saved state is used, defaulting to active when none is given.
-        this.state = d_2.r(PREFERENCE_KEY_IDLE_MEMORY_STATE, IDLE_MEMORY_STATE_ACTIVE);
+        this.state = PrefHelpers.r(PREFERENCE_KEY_IDLE_MEMORY_STATE, IDLE_MEMORY_STATE_ACTIVE);
         long currentTimeMillis = System.currentTimeMillis();
         // Switches to idle once the time since last use reaches getIdleInterval(). An already idle
         // state is left unchanged. Passing now as the fallback time makes the elapsed time zero in
         // that case.
         if (state != IDLE_MEMORY_STATE_IDLE && currentTimeMillis -
-                d_2.u(PREFERENCE_KEY_LAST_USED_TIME, currentTimeMillis) >= getIdleInterval()) {
+                PrefHelpers.u(PREFERENCE_KEY_LAST_USED_TIME, currentTimeMillis) >= getIdleInterval()) {
             state = IDLE_MEMORY_STATE_IDLE;
         }
     }
@@ -102,9 +102,9 @@ public final class IdleManager {
         AppLog.debug(TAG, "setState: " + state);
         this.state = state;
 
-        d_2.R(PREFERENCE_KEY_IDLE_MEMORY_STATE, state);
+        PrefHelpers.R(PREFERENCE_KEY_IDLE_MEMORY_STATE, state);
         if (state != IDLE_MEMORY_STATE_IDLE) {
-            d_2.S(PREFERENCE_KEY_LAST_USED_TIME, System.currentTimeMillis());
+            PrefHelpers.S(PREFERENCE_KEY_LAST_USED_TIME, System.currentTimeMillis());
         }
         MethodRecorder.o(17027);
     }

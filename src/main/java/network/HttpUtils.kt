@@ -10,7 +10,7 @@ import app.util3.AppUtils
 import app.util4.HttpInspector
 import app.util4.Logger2
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.bumptech.glide.e_2
 import com.bumptech.glide.buildDataVersionKey
 import com.bumptech.glide.buildServerDataVersionKey
@@ -279,7 +279,7 @@ object HttpUtils {
                             body2.length == 0)
                 ) {
                     // body 内容存储用于缓存
-                    d_2.T(buildServerDataVersionKey(dataVersionKey), body2)
+                    PrefHelpers.T(buildServerDataVersionKey(dataVersionKey), body2)
                 }
                 MethodRecorder.o(2102)
                 MethodRecorder.i(2109)
@@ -291,7 +291,7 @@ object HttpUtils {
                     MethodRecorder.o(2106)
                     MethodRecorder.i(2108)
                     if (!(dataVersionKey.length == 0 || newDataVersion.length == 0)) {
-                        d_2.T(buildDataVersionKey(dataVersionKey), newDataVersion)
+                        PrefHelpers.T(buildDataVersionKey(dataVersionKey), newDataVersion)
                     }
                     MethodRecorder.o(2108)
                 }

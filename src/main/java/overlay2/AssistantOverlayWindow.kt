@@ -22,7 +22,7 @@ import android.widget.FrameLayout
 import app.homeheader.HomeHeaderBlur
 import cache.ClassCacheRegistry
 import app.json.CardManager
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.ai.search.business.imageSearch.searchresult.SearchResultListener
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.compat.WindowManagerGlobalCompat
@@ -175,7 +175,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
 
         // When this flag is set outside Google PA mode, attach binds the content right away and
         // skips the registry, startup tasks and receiver registration below.
-        if (!isGooglePaVersion() && d_2.l("main_view_init_once", false)) {
+        if (!isGooglePaVersion() && PrefHelpers.l("main_view_init_once", false)) {
             initWallpaperManager()
             contentView = AssistContentView.getInstance(this)
             bindContentView(forceBind = false, recreate = false)
@@ -310,7 +310,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
             Logger2.d(TAG, "onStart")
         }
 
-        if (!isGooglePaVersion() && d_2.l("main_view_init_once", false)) {
+        if (!isGooglePaVersion() && PrefHelpers.l("main_view_init_once", false)) {
             initWallpaperManager()
             contentView = AssistContentView.getInstance(this)
             bindContentView(forceBind = false, recreate = false)
@@ -615,7 +615,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        if (d_2.K(touchDelegates)) {
+        if (PrefHelpers.K(touchDelegates)) {
             // The first delegate that intercepts consumes the event, and the window never receives
             // it.
             for (delegate in touchDelegates!!) {

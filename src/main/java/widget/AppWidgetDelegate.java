@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.globalminusscreen.core.view.WidgetCardView;
 import com.mi.globalminusscreen.core.view.WidgetHostView;
 import com.mi.globalminusscreen.utils.ActivityResultBridge;
@@ -178,10 +178,10 @@ public final class AppWidgetDelegate implements WidgetContainer {
 				boolean bound;
 				try {
 					bound = appWidgetManager.bindAppWidgetIdIfAllowed(allocatedId, providerInfo.getProfile(), providerInfo.provider, WidgetCompat.createDefaultOptions(context, info));
-					// d_2.P runs only after bindAppWidgetIdIfAllowed has returned without
+					// PrefHelpers.P runs only after bindAppWidgetIdIfAllowed has returned without
 					// throwing.
 					if (idChanged) {
-						d_2.P(allocatedId, info);
+						PrefHelpers.P(allocatedId, info);
 					}
 				} catch (Exception e) {
 					Logger2.errorWithThrowable("AppWidgetDelegate", "addAppWidget exception happen: ", e);
@@ -342,7 +342,7 @@ public final class AppWidgetDelegate implements WidgetContainer {
 				}
 			}
 
-			if (d_2.H(toRemove)) {
+			if (PrefHelpers.H(toRemove)) {
 				Logger2.debug("AppWidgetDelegate", "Widget-Controller removeWidgetByProviderName isEmpty(toRemovedWidgets) ");
 				MethodRecorder.o(17327);
 			} else {
@@ -383,7 +383,7 @@ public final class AppWidgetDelegate implements WidgetContainer {
 		try {
 			bound = appWidgetManager.bindAppWidgetIdIfAllowed(allocatedId, providerInfo.getProfile(), providerInfo.provider, WidgetCompat.createDefaultOptions(context, paramItemInfo));
 			if (idChanged) {
-				d_2.P(allocatedId, paramItemInfo);
+				PrefHelpers.P(allocatedId, paramItemInfo);
 			}
 		} catch (Exception e) {
 			Logger2.errorWithThrowable("AppWidgetDelegate", "allocAndBindWidgetId exception happen: ", e);

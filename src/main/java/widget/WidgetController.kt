@@ -25,7 +25,7 @@ import app.widget.stack.StackListener
 import app.widget.stack.StackWidgetDelegate
 import selletec.core.DispatchRunnable
 import camera.usecase.WidgetTaskListener
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.core.view.MaMlHostView
 import com.mi.globalminusscreen.core.view.WidgetCardView
@@ -164,7 +164,7 @@ class WidgetController : WidgetContainer, StackListener,
                     itemInfo.provider!!.className == OperationFillWidgetProvider::class.java.name
                 ) {
                     Logger2.debug("OperationFillWidgetHelper", "OperationFillWidgetHelper is deleted")
-                    d_2.Q("operation_fill_widget_been_deleted", true)
+                    PrefHelpers.Q("operation_fill_widget_been_deleted", true)
                     MethodRecorder.o(3947)
                 } else {
                     MethodRecorder.o(3947)
@@ -331,7 +331,7 @@ class WidgetController : WidgetContainer, StackListener,
         // Rule for the latch: each view must cause exactly one countDown. Every path that does not
         // pass the latch on to a bind or replaceLoading call counts down itself, so whoever waits
         // on it is not left short.
-        if (!d_2.H(list)) {
+        if (!PrefHelpers.H(list)) {
             for (view in list as List<View>) {
                 val tag = view.tag as ItemInfo?
                 MethodRecorder.i(17207)
@@ -904,7 +904,7 @@ class WidgetController : WidgetContainer, StackListener,
         @JvmStatic
         fun getRecommendTime(): Long {
             MethodRecorder.i(17222)
-            val recommendTime = d_2.u("widget_recommend_time", 0L)
+            val recommendTime = PrefHelpers.u("widget_recommend_time", 0L)
             MethodRecorder.o(17222)
             return recommendTime
         }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -87,7 +87,7 @@ public final class WidgetLoader extends android.support.v4.media.BaseWidgetSuppl
         MethodRecorder.i(17307);
         // This branch builds the list from the default config instead of the stored rows; the
         // stored-rows path starts after it.
-        if (d_2.H(all)) {
+        if (PrefHelpers.H(all)) {
             HashMap filterClassMap = DefaultWidgetHelper.filterClassMap;
             MethodRecorder.i(17844);
             AssistAiOptionsUtil.ensureInitialized();
@@ -358,7 +358,7 @@ public final class WidgetLoader extends android.support.v4.media.BaseWidgetSuppl
                             }
                         }
                         Logger2.info("Widget-DefaultConfig", "defaultWidgets size = " + defaultWidgets.size());
-                        if (!d_2.H(defaultItems)) {
+                        if (!PrefHelpers.H(defaultItems)) {
                             Logger2.info("Widget-DefaultConfig", "default config load finished");
                             MethodRecorder.o(17845);
                             list = defaultItems;
@@ -375,7 +375,7 @@ public final class WidgetLoader extends android.support.v4.media.BaseWidgetSuppl
             }
             // App widget items (itemType 1) from the default config are kept only when z returns
             // "valid"; items of any other type pass unchecked.
-            if (!d_2.H(list)) {
+            if (!PrefHelpers.H(list)) {
                 ArrayList validItems = new ArrayList();
                 for (ItemInfo itemInfo : (List<ItemInfo>) list) {
                     Logger2.info("Widget-Controller:WidgetLoader", "load from DefaultConfig : " + itemInfo.toString());
@@ -427,7 +427,7 @@ public final class WidgetLoader extends android.support.v4.media.BaseWidgetSuppl
                 // for example "en_US"; with no country it becomes "en_". A missing or empty entry
                 // keeps the stored title.
                 List findLocalInfos = MaMlUtilsKt.findLocalInfos(this.context, maMlItemInfo.productId, maMlItemInfo.spanX, maMlItemInfo.spanY, maMlItemInfo.versionCode);
-                if (!d_2.H(findLocalInfos)) {
+                if (!PrefHelpers.H(findLocalInfos)) {
                     MamlWidget mamlWidget = (MamlWidget) findLocalInfos.get(0);
                     if (mamlWidget != null) {
                         MamlResource info = mamlWidget.getInfo();

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import app.widget.LifecycleCallbacks;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.fasterxml.jackson.databind.f_2;
 import com.mi.globalminusscreen.request.core.RequestHelper;
 import com.mi.globalminusscreen.service.top.TopCardAdapter;
@@ -45,7 +45,7 @@ public final class TopCardDelegate implements LifecycleCallbacks {
     public static boolean isRecommendAppsOpen() {
         MethodRecorder.i(15176);
         if (!DeviceUtils2.isNativeAndroidUi()) {
-            boolean doOpen = d_2.l("setting_is_recommend_apps_open", true);
+            boolean doOpen = PrefHelpers.l("setting_is_recommend_apps_open", true);
             MethodRecorder.o(15176);
             return doOpen;
         }
@@ -53,13 +53,13 @@ public final class TopCardDelegate implements LifecycleCallbacks {
         long currentTime = System.currentTimeMillis();
         // time the app was first entered, -1 if not recorded
         MethodRecorder.i(9808);
-        long enterAppTime = d_2.u("app_first_enter_time", -1L);
+        long enterAppTime = PrefHelpers.u("app_first_enter_time", -1L);
         MethodRecorder.o(9808);
         // If no time was recorded (-1), the difference is huge, so inOneDay is false and the
         // default is true.
         boolean inOneDay = currentTime - enterAppTime <= TimeUnit.DAYS.toMillis(1);
         boolean doOpen = RemoteConfigManager.getInstance().isAppRecommendForMiOrigin()
-                && d_2.l("setting_is_recommend_apps_open", !inOneDay);
+                && PrefHelpers.l("setting_is_recommend_apps_open", !inOneDay);
 
         MethodRecorder.o(15176);
         return doOpen;

@@ -3,7 +3,7 @@ package app.booking
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.bumptech.glide.e_2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.booking.BookingWidgetProvider2x2
@@ -36,7 +36,7 @@ class BookingFetchCallback(
                 try {
                     // Keyed per region and wrapping only the hotel. A failed write is swallowed,
                     // so storeItems and the widget refresh still run.
-                    d_2.T(
+                    PrefHelpers.T(
                         "booking_preload_data_" + DeviceUtils2.getRegion(),
                         GsonUtil.toJson(BookingData(hotel))
                     )

@@ -58,10 +58,10 @@ class CallbackDispatcher :
                     if (item.appPackageName == packageName) {
                         val context: Context = listener5.context
                         // Widgets whose provider is still installed are kept
-                        if (com.bumptech.glide.d_2.L(
+                        if (com.bumptech.glide.PrefHelpers.L(
                                 context,
                                 packageName
-                            ) && !com.bumptech.glide.d_2.H(appWidgetProviderInfoList)
+                            ) && !com.bumptech.glide.PrefHelpers.H(appWidgetProviderInfoList)
                             && WidgetUtils.isWidgetProviderInstalled(context, item.provider)
                         ) {
                             continue

@@ -5,7 +5,7 @@ import android.content.Context
 import app.util4.Logger2
 import app.util4.WidgetCompat
 import app.widget.card.WidgetCard
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.homepage.stack.StackItemInfo
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
@@ -32,7 +32,7 @@ class AssistantLocalWidgetCounter(context: Context) :
             emptyList<Any?>()
         }
         MethodRecorder.o(8260)
-        if (d_2.H(allWidgets)) {
+        if (PrefHelpers.H(allWidgets)) {
             MethodRecorder.o(8245)
             return
         }
@@ -54,7 +54,7 @@ class AssistantLocalWidgetCounter(context: Context) :
         MethodRecorder.i(8244)
         // Throws if the repository provider returns null.
         val widgetInfoList = DbRepositoryProvider.getInstance(context)!!.getAll()
-        if (d_2.H(widgetInfoList)) {
+        if (PrefHelpers.H(widgetInfoList)) {
             MethodRecorder.o(8244)
             return
         }

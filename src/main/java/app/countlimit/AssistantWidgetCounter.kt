@@ -9,7 +9,7 @@ import app.tracking.util.AbstractTrackingDecoder
 import app.util4.LauncherDbReader
 import app.util4.Logger2
 import app.util4.WidgetCompat
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager
 import java.util.concurrent.CopyOnWriteArraySet
 
@@ -95,7 +95,7 @@ class AssistantWidgetCounter(context: Context) : BaseWidgetCounter(context) {
                                 var providers = providerCache[appPackage]
                                 // Installed providers are fetched once per package and then served
                                 // from the cache for later widgets of that package.
-                                if (d_2.H(providers)) {
+                                if (PrefHelpers.H(providers)) {
                                     providers = AppWidgetManager.getInstance(launcherContext)
                                         .getInstalledProvidersForPackage(appPackage!!, Process.myUserHandle())
                                     providerCache[appPackage] = providers

@@ -3,7 +3,7 @@ package app.countlimit
 import android.content.Context
 import app.util4.Logger2
 import app.util4.TaskExecutor
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.picker.repository.response.CountLimitResponse
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.lang.ref.WeakReference
@@ -227,7 +227,7 @@ class CountLimitStrategy {
      * and at most one matching wrapper is removed.
      */
     fun removeCallback(callback: LimitCompleteListener) {
-        if (d_2.H(callbacks)) return
+        if (PrefHelpers.H(callbacks)) return
 
         try {
             if (callback is WeakLimitCompleteListener) {

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.globalminusscreen.homepage.cell.view.CellHost;
 import com.mi.globalminusscreen.picker.iconv4.IconV4MainFragment;
 import com.mi.globalminusscreen.utiltools.util.GsonUtil;
@@ -126,7 +126,7 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 return;
             case 26:
-                d_2.T("news_feed_data_" + DeviceUtils2.getCachedRegion(), GsonUtil.toJson(this.arg));
+                PrefHelpers.T("news_feed_data_" + DeviceUtils2.getCachedRegion(), GsonUtil.toJson(this.arg));
                 return;
             default:
                 return;

@@ -5,7 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.bumptech.glide.e_2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.sports.DorbeToWidgetProvider
@@ -55,7 +55,7 @@ class DorbeToCallback(
             // A failure while caching is ignored so that the in-memory data and the widget refresh
             // still go ahead.
             try {
-                d_2.T(
+                PrefHelpers.T(
                     "summer_games_cache_" + DeviceUtils2.getCachedRegion(),
                     GsonUtil.toJson(result)
                 )

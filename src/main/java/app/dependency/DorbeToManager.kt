@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.sports.DorbeToWidgetProvider
@@ -48,7 +48,7 @@ object DorbeToManager {
     fun isRefreshDue(): Boolean {
         MethodRecorder.i(3535)
         MethodRecorder.i(3525)
-        val longPref = d_2.u(
+        val longPref = PrefHelpers.u(
             "summer_games_request_time_" + DeviceUtils2.getCachedRegion(),
             0L
         )
@@ -128,7 +128,7 @@ object DorbeToManager {
             val region = DeviceUtils2.getCachedRegion()
             jsonToBean = GsonUtil.jsonToBean(
                 DorbeToData::class.java,
-                d_2.x("summer_games_cache_" + region)
+                PrefHelpers.x("summer_games_cache_" + region)
             ) as DorbeToData?
         } catch (th: Throwable) {
         }
@@ -211,7 +211,7 @@ object DorbeToManager {
         MethodRecorder.i(3526)
         // The request time is stored before the request is sent, so a failed request still delays
         // the next unforced one by a week.
-        d_2.S(
+        PrefHelpers.S(
             StringBuilderUtil.concatTwoStrings("summer_games_request_time_", DeviceUtils2.getCachedRegion()),
             System.currentTimeMillis()
         )

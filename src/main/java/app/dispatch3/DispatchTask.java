@@ -10,7 +10,7 @@ import app.search.request.DelegatingListener;
 import app.util.AppUtils;
 import app.util4.Logger2;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.bumptech.glide.f_2;
 import com.google.android.libraries.ads.mobile.sdk.initialization.InitializationConfig;
 import com.mi.selletec.common.bean.Auth;
@@ -151,10 +151,10 @@ public final class DispatchTask implements Runnable {
         String response = f_2.fetchCricketData(appContext, "ACTION_GET_CRICKET_MATCH_LIST", tournamentId);
         if (response != null) {
             Logger2.debug("Cricket-Request", " Cache.put KEY_MATCH_LIST : " + response);
-            d_2.T("cricket_match_list_", response);
+            PrefHelpers.T("cricket_match_list_", response);
 
             if (clearCache == true) {
-                d_2.T("cricket_fav_tournament_", tournamentId);
+                PrefHelpers.T("cricket_fav_tournament_", tournamentId);
             }
             boolean hasLiveMatches = AppUtils.hasLiveMatch(AppUtils.parseMatchList(response));
             // Report whether a live match is present
@@ -178,7 +178,7 @@ public final class DispatchTask implements Runnable {
         Logger2.debug("Cricket-Request", "fetchTournamentListFromServer called");
         String response = f_2.fetchCricketData(appContext, "ACTION_GET_CRICKET_TOURNAMENT_LIST", null);
         if (response != null) {
-            d_2.T("cricket_tournament_list", response);
+            PrefHelpers.T("cricket_tournament_list", response);
             if (resultReceiver != null) {
                 resultReceiver.send(200, new Bundle());
             }

@@ -10,7 +10,7 @@ import app.misc.ResourceTarget;
 import app.util4.TaskExecutor;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.globalminusscreen.gdpr.UpdateVersionRunnable;
 
 import picker.viewholder.DalveLinViewHolder;
@@ -64,7 +64,7 @@ public final class HolderWrapper implements Runnable {
             }
             case 8: {
                 DalveLinHelper.initBannerUrl();
-                String imageUrl = d_2.y("banner_image_url", DalveLinHelper.defaultBannerUrl);
+                String imageUrl = PrefHelpers.y("banner_image_url", DalveLinHelper.defaultBannerUrl);
                 ResourceTarget target = new ResourceTarget(this, 1);
                 TaskExecutor.post(() -> Glide.with(((DalveLinViewHolder) this.holder).bannerImage).load(imageUrl).into(target));
                 return;

@@ -9,7 +9,7 @@ import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 import app.utils.CommonUtils;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.pelredex.data.PelreDexInfo;
@@ -98,7 +98,7 @@ public final class PelreDexRepository {
                 MethodRecorder.i(12551);
                 Logger2.debug("Widget-PelreDexUtil", "updateRequestTimeStamp " + currentTimeMillis);
                 pelreDex.lastRequestTime = currentTimeMillis;
-                d_2.S("timestamp_pelredex_request_time", currentTimeMillis);
+                PrefHelpers.S("timestamp_pelredex_request_time", currentTimeMillis);
                 MethodRecorder.o(12551);
                 // From now on, browser mode waits until refreshedOutsideLauncher is true again.
                 PelreDexUtil.refreshedOutsideLauncher = false;
@@ -159,7 +159,7 @@ public final class PelreDexRepository {
                     // request for page 4. pageIndex is not advanced here, so repeated calls send
                     // the same page.
                     if (page == 0) {
-                        PelreDexUtil.pageIndex = d_2.r("mint_games_page", page);
+                        PelreDexUtil.pageIndex = PrefHelpers.r("mint_games_page", page);
                     }
                     int nextPage = PelreDexUtil.pageIndex + 1;
                     MethodRecorder.o(12554);

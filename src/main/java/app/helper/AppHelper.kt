@@ -10,7 +10,7 @@ import android.util.SparseArray
 import androidx.collection.ArrayMap
 import androidx.collection.LongSparseArray
 import androidx.javascriptengine.ReportResult
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.manager.Lifecycle
@@ -165,7 +165,7 @@ class AppHelper() : EngineWrapper<MessageDigest?>, RequestManagerRetriever.Reque
         // below.
         val id = task.result as String?
         MethodRecorder.i(9463)
-        d_2.T("app_firebase_installation_id", id)
+        PrefHelpers.T("app_firebase_installation_id", id)
         MethodRecorder.o(9463)
         Logger2.debug(
             "Track-GA-0",
@@ -244,7 +244,7 @@ class AppHelper() : EngineWrapper<MessageDigest?>, RequestManagerRetriever.Reque
                             // published, so callers never see a fresh instance with a zero
                             // timestamp.
                             lastTournamentRequestTime =
-                                d_2.t(
+                                PrefHelpers.t(
                                     "timestamp_cricket_tournament_list_request_time"
                                 )
                             instance = helper
@@ -318,7 +318,7 @@ class AppHelper() : EngineWrapper<MessageDigest?>, RequestManagerRetriever.Reque
                 MethodRecorder.o(3131)
                 MethodRecorder.i(15178)
                 val isRecommendOpen: Boolean =
-                    d_2.l(
+                    PrefHelpers.l(
                         "setting_is_recommend_widgets_open",
                         true
                     )
@@ -560,7 +560,7 @@ class AppHelper() : EngineWrapper<MessageDigest?>, RequestManagerRetriever.Reque
             // For card name "Foo" the key is "widget_recommend_is_clicked_Foo".
             val key = "widget_recommend_is_clicked_$cardName"
             MethodRecorder.o(3109)
-            d_2.Q(
+            PrefHelpers.Q(
                 key,
                 true
             )

@@ -7,7 +7,7 @@ import app.util3.AppUtils
 import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.widget.RecorderUtils
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.service.cloudsync.DalveLinUrlConfig
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
@@ -50,12 +50,12 @@ object DalveLinHelper {
             // previously stored value in place.
             if (!TextUtils.isEmpty(it.image)) {
                 it.image?.let { image ->
-                    d_2.T("banner_image_url", image)
+                    PrefHelpers.T("banner_image_url", image)
                 }
             }
             if (!TextUtils.isEmpty(it.click)) {
                 it.click?.let { click ->
-                    d_2.T("icon_banner_click_url", click)
+                    PrefHelpers.T("icon_banner_click_url", click)
                 }
             }
         }
@@ -66,10 +66,10 @@ object DalveLinHelper {
     fun reportBannerClick(clickDetail: String?) {
         val bundle = RecorderUtils.newRecordedBundle(2044)
         // show_day and been_closed are sent as strings, with been_closed encoded as "1" or "0".
-        bundle.putString("show_day", d_2.r("icon_banner_count_for_impression", 0).toString())
+        bundle.putString("show_day", PrefHelpers.r("icon_banner_count_for_impression", 0).toString())
         bundle.putString(
             "been_closed",
-            if (d_2.l("icon_banner_been_closed", false)) "1" else "0"
+            if (PrefHelpers.l("icon_banner_been_closed", false)) "1" else "0"
         )
         bundle.putString(
             "click_detail", clickDetail
@@ -95,17 +95,17 @@ object DalveLinHelper {
     @JvmStatic
     fun logShow() {
         MethodRecorder.i(2042)
-        if (d_2.u("icon_banner_time_for_last_click", 0L) == 0L) {
-            d_2.S("icon_banner_time_for_last_click", System.currentTimeMillis())
+        if (PrefHelpers.u("icon_banner_time_for_last_click", 0L) == 0L) {
+            PrefHelpers.S("icon_banner_time_for_last_click", System.currentTimeMillis())
         }
         // The count rises only when daysSince reports a positive value for the last impression.
-        if (daysSince(d_2.u("icon_banner_time_for_last_impression", 0L)) > 0L) {
-            d_2.S("icon_banner_time_for_last_impression", System.currentTimeMillis())
-            d_2.R("icon_banner_count_for_impression", d_2.r("icon_banner_count_for_impression", 0) + 1)
+        if (daysSince(PrefHelpers.u("icon_banner_time_for_last_impression", 0L)) > 0L) {
+            PrefHelpers.S("icon_banner_time_for_last_impression", System.currentTimeMillis())
+            PrefHelpers.R("icon_banner_count_for_impression", PrefHelpers.r("icon_banner_count_for_impression", 0) + 1)
         }
         val bundle = RecorderUtils.newRecordedBundle(2045)
-        bundle.putString("show_day", d_2.r("icon_banner_count_for_impression", 0).toString())
-        bundle.putString("been_closed", if (d_2.l("icon_banner_been_closed", false)) "1" else "0")
+        bundle.putString("show_day", PrefHelpers.r("icon_banner_count_for_impression", 0).toString())
+        bundle.putString("been_closed", if (PrefHelpers.l("icon_banner_been_closed", false)) "1" else "0")
         TrackReporter.trackBundleEvent(bundle, "icon_widgetcenter_banner_show")
         MethodRecorder.o(2045)
         MethodRecorder.o(2042)

@@ -5,7 +5,7 @@ import app.dependency.DependencyFactory
 import app.modules.ModuleConfigRequest
 import app.util4.DeviceUtils2
 import app.util4.Logger2
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.top.shortcuts.util.ShortCutsHelper
@@ -66,7 +66,7 @@ internal object ModuleConfigManager {
 
         // 判断是否需要加载配置文件（距离上次更新时间超过一天）
         MethodRecorder.i(9299)
-        val lastRequestTime = d_2.u(
+        val lastRequestTime = PrefHelpers.u(
             "module_config_request_time_" +
                     DeviceUtils2.getCachedRegion(), 0L
         )
@@ -92,7 +92,7 @@ internal object ModuleConfigManager {
         // shortcutPkg请求的时机后置，如果shortcutpkg没有请求则去请求
         MethodRecorder.i(9297)
         MethodRecorder.i(9292)
-        val lastShortcutRequest = d_2.u(
+        val lastShortcutRequest = PrefHelpers.u(
             "module_shortcuts_config_request_time_" +
                     DeviceUtils2.getCachedRegion(), 0L
         )
@@ -118,7 +118,7 @@ internal object ModuleConfigManager {
                 isShortcutLoading = true
                 val currentTimeMillis = System.currentTimeMillis()
                 MethodRecorder.i(9293)
-                d_2.S(
+                PrefHelpers.S(
                     "module_shortcuts_config_request_time_" +
                             DeviceUtils2.getCachedRegion(), currentTimeMillis
                 )
@@ -148,7 +148,7 @@ internal object ModuleConfigManager {
         MethodRecorder.i(9300)
         // The time is stamped before sending, so a failed request still delays the next unforced
         // attempt by 24 hours.
-        d_2.S(
+        PrefHelpers.S(
             "module_config_request_time_" +
                     DeviceUtils2.getCachedRegion(), System.currentTimeMillis()
         )

@@ -3,7 +3,7 @@ package app.init2
 import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.util4.TaskExecutor
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.bumptech.glide.e_2
 import com.mi.globalminusscreen.module.model.ModuleConfigSet
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
@@ -28,7 +28,7 @@ internal class ShortcutPkgCallback(val forceRefresh: Boolean) : e_2() {
                 try {
                     val value = GsonUtil.toJson(targetedPkgList)
                     MethodRecorder.i(9289)
-                    d_2.T(
+                    PrefHelpers.T(
                         "shortcuts_pkg_data_" + DeviceUtils2.getCachedRegion(),
                         value
                     )
@@ -51,7 +51,7 @@ internal class ShortcutPkgCallback(val forceRefresh: Boolean) : e_2() {
                 try {
                     val value = GsonUtil.toJson(preInstalledPkgList)
                     MethodRecorder.i(9291)
-                    d_2.T(
+                    PrefHelpers.T(
                         "pre_installed_pkg_list_data_" +
                                 DeviceUtils2.getCachedRegion(), value
                     )

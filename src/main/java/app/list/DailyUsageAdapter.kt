@@ -7,7 +7,7 @@ import app.ui2.CardManager
 import app.screentime.TimeFormatter
 import app.ui2.DayTimeTab
 import app.ui2.WeekPeriod
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.service.screentime.adapter.ScreenTimeBaseAdapter
 import com.mi.globalminusscreen.service.screentime.view.Chart
@@ -43,7 +43,7 @@ class DailyUsageAdapter : ScreenTimeBaseAdapter() {
         MethodRecorder.i(2953)
         MethodRecorder.o(2953)
 
-        val weekIndex = d_2.p(d_2.m(item.rangeIndex))
+        val weekIndex = PrefHelpers.p(PrefHelpers.m(item.rangeIndex))
         //根据rangeIndex获取day的usage
         val day = item.chartItemDays[weekIndex]
         val totalDuration = ((day.details) as DeviceUsageDetails).totalDuration.let {
@@ -63,7 +63,7 @@ class DailyUsageAdapter : ScreenTimeBaseAdapter() {
         MethodRecorder.o(2953)
 
         val rangeIndex = item.rangeIndex
-        val millis = d_2.m(rangeIndex)
+        val millis = PrefHelpers.m(rangeIndex)
         val instant: String = TimeFormatter.formatDateWithWeekday(millis)
         MethodRecorder.i(2384)
         MethodRecorder.o(2384)

@@ -2,7 +2,7 @@ package app.list
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.service.screentime.adapter.ScreenTimeBaseAdapter
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -69,9 +69,9 @@ class ItemTextAdapter : ScreenTimeBaseAdapter() {
 
         // 为周期 Tab 的条目设置无障碍描述
         if (item.tab == WeekPeriod.INSTANCE) {
-            val daysFromNow = d_2.m(item.rangeIndex)
-            val weekStart = d_2.A(daysFromNow)
-            val weekEnd = d_2.B(daysFromNow)
+            val daysFromNow = PrefHelpers.m(item.rangeIndex)
+            val weekStart = PrefHelpers.A(daysFromNow)
+            val weekEnd = PrefHelpers.B(daysFromNow)
 
             // 格式化日期范围
             val dateFormat = TimeFormatter.safeDateFormat(

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.widget.RemoteViews
 import app.config2.RemoteConfigManager
 import logging.Logger
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.service.newsfeed.model.FocalRegionsBean
@@ -400,7 +400,7 @@ object NewsFeedStyleHelper {
             // another.
             val widgetCacheKey =
                 "news_feed_data_${app.util4.DeviceUtils2.getCachedRegion()}"
-            val cache = d_2.x(widgetCacheKey)
+            val cache = PrefHelpers.x(widgetCacheKey)
             Logger.d(TAG, "loadNewsFeed : cache = $cache")
             val cacheBean = GsonUtil.getGson().fromJson(
                 cache,

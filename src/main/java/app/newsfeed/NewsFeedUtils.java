@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.compat.MiuiSettingsCompat;
 import com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider;
@@ -141,12 +141,12 @@ public final class NewsFeedUtils {
 
     public NewsFeedUtils(Context context) {
         appContext = context.getApplicationContext();
-        lastRefreshTime = d_2.u("news_feed_last_refresh_time", 0L);
+        lastRefreshTime = PrefHelpers.u("news_feed_last_refresh_time", 0L);
         // This must run before reloadNewsFeedConfig so inSelectorRegion already holds the
         // stored-region result when the reload compares against it.
         loadRegionSettings();
         reloadNewsFeedConfig();
-        requestTime = d_2.u("timestamp_newsfeed_request_time", 0L);
+        requestTime = PrefHelpers.u("timestamp_newsfeed_request_time", 0L);
     }
 
     // no slide value is ever set, so this always yields "0"
@@ -160,7 +160,7 @@ public final class NewsFeedUtils {
 
     public void setLastRefreshTime(long loadNewsFeedTime) {
         lastRefreshTime = loadNewsFeedTime;
-        d_2.S("news_feed_last_refresh_time", loadNewsFeedTime);
+        PrefHelpers.S("news_feed_last_refresh_time", loadNewsFeedTime);
     }
 
     /**
@@ -182,7 +182,7 @@ public final class NewsFeedUtils {
     public void saveWidgetUpdateTime(long widgetUpdateLaunchTime, String sizeSuffix) {
         Logger2.debug(TAG, "update Widget Update  TimeStamp " + widgetUpdateLaunchTime);
         widgetUpdateTime = widgetUpdateLaunchTime;
-        d_2.S(widgetUpdateKey(sizeSuffix), widgetUpdateLaunchTime);
+        PrefHelpers.S(widgetUpdateKey(sizeSuffix), widgetUpdateLaunchTime);
     }
 
     /**
@@ -191,7 +191,7 @@ public final class NewsFeedUtils {
      */
     public boolean isWidgetUpdateDue(String sizeSuffix) {
         long current = System.currentTimeMillis();
-        widgetUpdateTime = d_2.u(widgetUpdateKey(sizeSuffix), 0L);
+        widgetUpdateTime = PrefHelpers.u(widgetUpdateKey(sizeSuffix), 0L);
         // This reloads the stamp from storage for this size suffix, so each widget size is
         // throttled on its own. Calls within 5 s of the last save, for example 4000 ms later,
         // return false.
@@ -239,7 +239,7 @@ public final class NewsFeedUtils {
         // fall back to the cached feed when nothing is loaded yet
         if (newsCards.isEmpty()) {
             Logger2.debug(TAG, "getCurrentNewsCardBeanList  empty, get the cache now");
-            String cache = d_2.x("news_feed_data_" + DeviceUtils2.getCachedRegion());
+            String cache = PrefHelpers.x("news_feed_data_" + DeviceUtils2.getCachedRegion());
             Logger2.debug(TAG, "getCurrentNewsCardBeanList : cache = " + cache);
             NewsFeedItem docsBean = GsonUtil.getGson().fromJson(cache, NewsFeedItem.class);
             if (docsBean != null && docsBean.getDocs() != null) {
@@ -461,15 +461,15 @@ public final class NewsFeedUtils {
     public void loadRegionSettings() {
         // When nothing is stored yet, this falls back to the cached device region and the default
         // locale language.
-        selectedRegion = d_2.y(REGION_SELECTED, DeviceUtils2.getCachedRegion());
-        selectedLanguage = d_2.y(LANGUAGE_SELECTED, Locale.getDefault().getLanguage());
+        selectedRegion = PrefHelpers.y(REGION_SELECTED, DeviceUtils2.getCachedRegion());
+        selectedLanguage = PrefHelpers.y(LANGUAGE_SELECTED, Locale.getDefault().getLanguage());
         inSelectorRegion = isRegionSelected();
 
         // save on first run
-        if (!d_2.d(REGION_SELECTED)
-                && !d_2.d(LANGUAGE_SELECTED)) {
-            d_2.T(REGION_SELECTED, selectedRegion);
-            d_2.T(LANGUAGE_SELECTED, selectedLanguage);
+        if (!PrefHelpers.d(REGION_SELECTED)
+                && !PrefHelpers.d(LANGUAGE_SELECTED)) {
+            PrefHelpers.T(REGION_SELECTED, selectedRegion);
+            PrefHelpers.T(LANGUAGE_SELECTED, selectedLanguage);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.bumptech.glide.g_2;
 import com.mi.globalminusscreen.maml.permission.WeatherDialogActivity;
 import com.mi.globalminusscreen.utiltools.util.CommonUtils;
@@ -44,7 +44,7 @@ public final class WeatherDialogClickListener implements DialogInterface.OnClick
                     }
 
                     MethodRecorder.i(5664);
-                    d_2.Q("weather_dialog_never_show_again", isChecked);
+                    PrefHelpers.Q("weather_dialog_never_show_again", isChecked);
                     MethodRecorder.o(5664);
 
                     MethodRecorder.i(5748);
@@ -75,7 +75,7 @@ public final class WeatherDialogClickListener implements DialogInterface.OnClick
                         AppUtils.logBoolean("checked no more : ", "WeatherDialogActivity", isChecked);
                     }
                     MethodRecorder.i(5664);
-                    d_2.Q("weather_dialog_never_show_again", isChecked);
+                    PrefHelpers.Q("weather_dialog_never_show_again", isChecked);
                     MethodRecorder.o(5664);
                     MethodRecorder.i(5655);
                     g_2.d = false;

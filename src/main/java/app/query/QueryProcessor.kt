@@ -11,7 +11,7 @@ import app.picker4.WidgetUtils
 import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.widget.RecorderUtils
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.compat.HardwareInfoCompat
 import com.mi.globalminusscreen.maml.MamlWidgetCompat
@@ -29,7 +29,7 @@ class QueryProcessor(val kind: Int) {
         return when (kind) {
             queryWidgetMethod -> {
                 RecorderUtils.newRecordedBundle(api_query_widget_info).apply {
-                    if (d_2.I()) {
+                    if (PrefHelpers.I()) {
                         val manager = PickerDataManager.getInstance()
                         MethodRecorder.i(17066)
                         val info = manager.infosById[callingPkg] as PickerDataResponse.Info?
@@ -37,7 +37,7 @@ class QueryProcessor(val kind: Int) {
                         if (info == null) {
                             MethodRecorder.o(17066)
                         } else {
-                            if (d_2.K(info.widgets) || d_2.K(info.mamls)) {
+                            if (PrefHelpers.K(info.widgets) || PrefHelpers.K(info.mamls)) {
                                 online = true
                             }
                             MethodRecorder.o(17066)

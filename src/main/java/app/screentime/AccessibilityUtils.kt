@@ -6,7 +6,7 @@ import app.ui2.CardManager
 import app.ui2.DeviceUsageChart
 import app.ui2.UnlockUsageChart
 import app.tracking.util.AbstractTrackingDecoder
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.screentime.ui.AbsDetailViewModel
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -62,7 +62,7 @@ object AccessibilityUtils {
 
     /**
      * Branches are tried in order and the first matching period returns; DAY formats one time,
-     * WEEK formats the two bounds from d_2.A and d_2.B.
+     * WEEK formats the two bounds from PrefHelpers.A and PrefHelpers.B.
      */
     @JvmStatic
     fun formatTabDateDescription(context: Context, time: Long, tab: CardManager, chart: AbstractTrackingDecoder): String {
@@ -87,8 +87,8 @@ object AccessibilityUtils {
             MethodRecorder.i(2740)
             MethodRecorder.o(2740)
             if (period == "WEEK") {
-                val startTime = d_2.A(time)
-                val endTime = d_2.B(time)
+                val startTime = PrefHelpers.A(time)
+                val endTime = PrefHelpers.B(time)
                 val desc = String.format(
                     context.getString(2132018625),
                     SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(startTime),
@@ -116,8 +116,8 @@ object AccessibilityUtils {
             MethodRecorder.i(2740)
             MethodRecorder.o(2740)
             if (period == "WEEK") {
-                val startTime = d_2.A(time)
-                val endTime = d_2.B(time)
+                val startTime = PrefHelpers.A(time)
+                val endTime = PrefHelpers.B(time)
                 val desc = String.format(
                     context.getString(2132018626),
                     SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(Date(startTime)),
@@ -155,8 +155,8 @@ object AccessibilityUtils {
             MethodRecorder.i(2740)
             MethodRecorder.o(2740)
             if (period == "WEEK") {
-                val startTime = d_2.A(time)
-                val endTime = d_2.B(time)
+                val startTime = PrefHelpers.A(time)
+                val endTime = PrefHelpers.B(time)
                 val desc = String.format(
                     context.getString(2132018621),
                     SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(Date(startTime)),
@@ -184,8 +184,8 @@ object AccessibilityUtils {
             MethodRecorder.i(2740)
             MethodRecorder.o(2740)
             if (period == "WEEK") {
-                val startTime = d_2.A(time)
-                val endTime = d_2.B(time)
+                val startTime = PrefHelpers.A(time)
+                val endTime = PrefHelpers.B(time)
                 val desc = String.format(
                     context.getString(2132018622),
                     SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(Date(startTime)),

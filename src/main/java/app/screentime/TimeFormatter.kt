@@ -1,7 +1,7 @@
 package app.screentime
 
 import android.content.Context
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.text.SimpleDateFormat
@@ -112,7 +112,7 @@ object TimeFormatter {
         MethodRecorder.o(2269)
 
         // 按天偏移后取所在周的开始时间
-        val weekStart = d_2.A(dayOffset * 86400000L + currentTime)
+        val weekStart = PrefHelpers.A(dayOffset * 86400000L + currentTime)
         // 结束时间为开始后6天
         val weekEnd = 518400000L + weekStart
         val startDate = SimpleDateFormat("MM.dd", Locale.getDefault()).format(Date(weekStart))

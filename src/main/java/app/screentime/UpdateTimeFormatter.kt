@@ -1,6 +1,6 @@
 package app.screentime
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
 import com.miui.ixnefen.block.core.MethodRecorder
 
@@ -16,14 +16,14 @@ object UpdateTimeFormatter {
     fun getUpdateTimeText(): String {
         MethodRecorder.i(2208)
         // 获取保存的更新时间
-        val updateTime = d_2.u("screen_time_update_time", 0L)
+        val updateTime = PrefHelpers.u("screen_time_update_time", 0L)
 
-        // The first pattern is chosen when d_2.n(updateTime) equals d_2.o(), otherwise the second;
+        // The first pattern is chosen when PrefHelpers.n(updateTime) equals PrefHelpers.o(), otherwise the second;
         // an invalid pattern is absorbed by safeDateFormat.
-        val updateDayStart = d_2.n(updateTime)
+        val updateDayStart = PrefHelpers.n(updateTime)
 
         val updateTextPattern =
-            if (d_2.o() == updateDayStart) {
+            if (PrefHelpers.o() == updateDayStart) {
                 PAApplication.instance.resources.getString(2132018661)
             } else {
                 PAApplication.instance.resources.getString(2132018660)

@@ -5,7 +5,7 @@ import android.location.LocationListener
 import android.os.Bundle
 import app.util4.DeviceUtils2
 import app.util4.Logger2
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
@@ -28,11 +28,11 @@ class LocationUpdateListener(
         val latitudeValue = latitude.toString()
         MethodRecorder.i(5661)
         // Coordinates are stored as strings under keys carrying the device suffix.
-        d_2.T("location_latitude_" + DeviceUtils2.getRegion(), latitudeValue)
+        PrefHelpers.T("location_latitude_" + DeviceUtils2.getRegion(), latitudeValue)
         MethodRecorder.o(5661)
         val longitudeValue = longitude.toString()
         MethodRecorder.i(5660)
-        d_2.T("location_longitude_" + DeviceUtils2.getRegion(), longitudeValue)
+        PrefHelpers.T("location_longitude_" + DeviceUtils2.getRegion(), longitudeValue)
         MethodRecorder.o(5660)
         onLocationAvailable?.let {
             // The callback runs only while the flag is false, and the flag is set afterwards. If

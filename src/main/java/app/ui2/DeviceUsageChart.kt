@@ -5,7 +5,7 @@ import averageline.ChartDatasource
 import chart.ChartData
 import chart.PromptInfo
 import chart.YValue
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -56,7 +56,7 @@ object DeviceUsageChart : AbstractTrackingDecoder() {
                     avg = ChartDatasource(context.getString(R.string.device_daily_avg), context.getColor(R.color.df_const_shortcut_blue), 1.0f * avgValue)
                 }
             }
-            val daysAgo = d_2.p(d_2.m(periodType))
+            val daysAgo = PrefHelpers.p(PrefHelpers.m(periodType))
             // Stops at the shorter of the labels and the details; any remaining slots keep their
             // empty YValue.
             for (i in 0 until cnt) {

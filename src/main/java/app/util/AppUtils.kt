@@ -27,7 +27,7 @@ import app.util4.ReflectUtil
 import app.util4.TaskExecutor
 import app.view.ViewUtils
 import com.mibefen.sdk.R
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import app.toggles.ToggleMediator
 import com.mi.selletec.ui.globalsearch.privacy.PrivacyCloseDialogClickListener
 import com.mi.selletec.ui.globalsearch.privacy.PrivacyGuideClickListener
@@ -238,7 +238,7 @@ abstract class AppUtils {
             // Unset widgets default to the "featured" tournament, and the name default below is
             // "Featured".
             val favTournament =
-                d_2.y(
+                PrefHelpers.y(
                     favTournamentKey(appWidgetId),
                     "featured"
                 )
@@ -250,7 +250,7 @@ abstract class AppUtils {
         @JvmStatic
         fun getFavTournamentId(): String {
             MethodRecorder.i(13621)
-            val str = d_2.x("cricket_fav_tournament_")
+            val str = PrefHelpers.x("cricket_fav_tournament_")
             // A missing or empty stored value falls back to "featured".
             val result =
                 if (TextUtils.isEmpty(str)) "featured" else str
@@ -272,7 +272,7 @@ abstract class AppUtils {
             MethodRecorder.i(13623)
             Logger2.debug(TAG, "getCricketFavTournamentName : appWidgetId = $appWidgetId")
             val favTournament =
-                d_2.y(
+                PrefHelpers.y(
                     favTournamentNameKey(appWidgetId),
                     "Featured"
                 )
@@ -285,7 +285,7 @@ abstract class AppUtils {
             MethodRecorder.i(13609)
             // Returns 0 when no request time was ever stored for this widget.
             val timestamp =
-                d_2.u(
+                PrefHelpers.u(
                     "timestamp_cricket_request_time_" + appWidgetId,
                     0L
                 )
@@ -301,7 +301,7 @@ abstract class AppUtils {
                 TAG,
                 "updateRequestTimeStamp $timestamp, appWidgetId = $appWidgetId"
             )
-            d_2.S(
+            PrefHelpers.S(
                 "timestamp_cricket_request_time_" + appWidgetId,
                 timestamp
             )
@@ -316,7 +316,7 @@ abstract class AppUtils {
                 TAG,
                 "updateCricketFavTournament appWidgetId = " + appWidgetId + ",favTournament = " + favTournament
             )
-            d_2.T(
+            PrefHelpers.T(
                 favTournamentKey(appWidgetId),
                 favTournament
             )
@@ -392,7 +392,7 @@ abstract class AppUtils {
         fun recordAdPreloadClickTime() {
             MethodRecorder.i(13652)
             // The click time is stored before the tracking events are posted to the worker thread.
-            d_2.S(
+            PrefHelpers.S(
                 "last_time_item_click_for_ad_preload",
                 System.currentTimeMillis()
             )
@@ -525,7 +525,7 @@ abstract class AppUtils {
             sourceCache =
                 ConcurrentHashMap()
             val mapStr =
-                d_2.x("tournament_cp_map")
+                PrefHelpers.x("tournament_cp_map")
             // A missing or malformed saved map is swallowed. Any keys put before the failure stay
             // in the cache.
             try {
@@ -537,7 +537,7 @@ abstract class AppUtils {
                 }
             } catch (ignored: Throwable) {
             }
-            val tournamentResult = d_2.x("cricket_tournament_list")
+            val tournamentResult = PrefHelpers.x("cricket_tournament_list")
             val list = parseTournamentList(tournamentResult)
             if (list == null || list.isEmpty()) {
                 MethodRecorder.o(13628)
@@ -653,11 +653,11 @@ abstract class AppUtils {
 
         fun cacheTournamentList() {
             MethodRecorder.i(13656)
-            val tournamentResult = d_2.x("cricket_tournament_list")
+            val tournamentResult = PrefHelpers.x("cricket_tournament_list")
             // The list is copied under a key suffixed with its source, for example
             // "cricket_tournament_list_Sportskeeda". Nothing is written when no list is stored.
             if (!TextUtils.isEmpty(tournamentResult)) {
-                d_2.T(
+                PrefHelpers.T(
                     "cricket_tournament_list_" + getSource(
                         tournamentResult
                     ), tournamentResult
@@ -708,7 +708,7 @@ abstract class AppUtils {
                     for ((key, value) in sourceCache!!) {
                         map.put(key, value)
                     }
-                    d_2.T(
+                    PrefHelpers.T(
                         "tournament_cp_map",
                         map.toString()
                     )

@@ -8,7 +8,7 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.os.TransactionTooLargeException;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.devmode.DevHandleableRuntimeException;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
@@ -57,8 +57,8 @@ public final class CrashHandler
             case MODE_COMPOSITE: {
                 MethodRecorder.i(15809);
                 // The count is raised by one on every crash, before anything else is decided.
-                int times = d_2.r(IDLE_CRASH_TIMES_KEY, 0) + 1;
-                d_2.R(IDLE_CRASH_TIMES_KEY, times);
+                int times = PrefHelpers.r(IDLE_CRASH_TIMES_KEY, 0) + 1;
+                PrefHelpers.R(IDLE_CRASH_TIMES_KEY, times);
 
                 WidgetLog.d(TAG, "crashTimes:" + times);
                 MethodRecorder.i(15813);
@@ -99,14 +99,14 @@ public final class CrashHandler
 
             default: {
                 MethodRecorder.i(15532);
-                if (!d_2.I()) {
-                    d_2.E(PAApplication.getInstance());
+                if (!PrefHelpers.I()) {
+                    PrefHelpers.E(PAApplication.getInstance());
                 }
                 // The interval is in minutes. With the default of 120, the window is
                 // TimeUnit.MINUTES.toMillis(120) = 7,200,000 ms.
-                long lastBlockCrashInterval = d_2.u(
+                long lastBlockCrashInterval = PrefHelpers.u(
                         "firebase_remoteconfigbackground_crash_unblock_interval", 120L);
-                long lastBlockCrashTime = d_2.u(UNBLOCK_CRASH_TIME_KEY, 0L);
+                long lastBlockCrashTime = PrefHelpers.u(UNBLOCK_CRASH_TIME_KEY, 0L);
                 AssetTextReader.init();
 
                 // check background crash time
@@ -126,7 +126,7 @@ public final class CrashHandler
                             + thread.getName() + ", throwable : " + throwable.getMessage());
                     // The time is stored before delegating, so it is kept even if the previous
                     // handler never returns.
-                    d_2.S(UNBLOCK_CRASH_TIME_KEY, System.currentTimeMillis());
+                    PrefHelpers.S(UNBLOCK_CRASH_TIME_KEY, System.currentTimeMillis());
                     previousHandler.uncaughtException(thread, throwable);
                 } else {
                     MethodRecorder.i(15534);

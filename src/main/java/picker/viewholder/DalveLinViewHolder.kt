@@ -8,7 +8,7 @@ import app.dispatch6.HolderWrapper
 import app.icon2.DalveLinHelper
 import app.util4.Logger2
 import app.util4.TaskExecutor
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
 import com.mi.globalminusscreen.utiltools.util.AppUtils
@@ -63,10 +63,10 @@ class DalveLinViewHolder : PickerViewHolder, View.OnClickListener {
         // Close hides the row and stores the "closed" flags and the cancel timestamp.
         if (v.id == R.id.close) {
             applyVisibility(View.GONE)
-            d_2.Q("icon_banner_click_for_close", true)
-            d_2.S("icon_banner_time_for_cancel", System.currentTimeMillis())
+            PrefHelpers.Q("icon_banner_click_for_close", true)
+            PrefHelpers.S("icon_banner_time_for_cancel", System.currentTimeMillis())
             DalveLinHelper.reportBannerClick("turnoff")
-            d_2.Q("icon_banner_been_closed", true)
+            PrefHelpers.Q("icon_banner_been_closed", true)
         } else if (v.id == R.id.img) {
             MethodRecorder.i(2039)
             val urlConfig = DalveLinHelper.bannerUrlConfig
@@ -79,7 +79,7 @@ class DalveLinViewHolder : PickerViewHolder, View.OnClickListener {
             } else {
                 // No configured click url: fall back to the stored one
                 DalveLinHelper.initBannerUrl()
-                bannerClick = d_2.y(
+                bannerClick = PrefHelpers.y(
                     "icon_banner_click_url",
                     "https://app-center.example/widget-center/index.html"
                 )
@@ -96,7 +96,7 @@ class DalveLinViewHolder : PickerViewHolder, View.OnClickListener {
         }
 
         // Runs for every click, close or image, so the last-click time always updates.
-        d_2.S(
+        PrefHelpers.S(
             "icon_banner_time_for_last_click",
             System.currentTimeMillis()
         )

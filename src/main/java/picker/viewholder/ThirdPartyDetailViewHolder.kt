@@ -13,7 +13,7 @@ import app.preview.PickerItemHolder
 import logging.LogHelper
 import app.util4.Logger2
 import app.util4.TaskExecutor
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import app.config2.RemoteConfigManager;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.MainWidgetCenterActivity;
 import com.mi.globalminusscreen.R;
@@ -78,7 +78,7 @@ public class WidgetCenterRowsTest {
 
     /** Keeps a page of the channel whose templates are home, as the picker stores the page that a load gave. */
     private static void keep(String channel, String home) {
-        d_2.T(PickerDataManager.buildLastDataKey(-1, channel),
+        PrefHelpers.T(PickerDataManager.buildLastDataKey(-1, channel),
                 "{\"infos\":[{\"id\":\"notes\",\"appPackage\":\"" + NotesAppDevice.PACKAGE + "\",\"appName\":\"Example Notes\"}],"
                         + "\"home\":" + home + "}");
     }
@@ -134,7 +134,7 @@ public class WidgetCenterRowsTest {
     @Test
     public void widgetCardThatCanBeAddedShowsTheAddButton() throws InterruptedException {
         NotesAppDevice.install();
-        d_2.T(PickerDataManager.buildLastDataKey(-1, "desk"),
+        PrefHelpers.T(PickerDataManager.buildLastDataKey(-1, "desk"),
                 "{\"infos\":[{\"id\":\"notes\",\"appPackage\":\"" + NotesAppDevice.PACKAGE + "\",\"appName\":\"Example Notes\",\"mamls\":[],"
                         + "\"widgets\":[{\"implType\":1,\"implUniqueCode\":\"notes_list\",\"widgetImplInfo\":{\"widgetProviderName\":\""
                         + NotesAppDevice.PACKAGE + ".NoteListProvider\",\"desc\":\"Your notes\"}}]}],"

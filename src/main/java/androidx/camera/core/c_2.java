@@ -18,7 +18,7 @@ import app.search.config.SessionIdHolder;
 import app.util4.Logger2;
 import app.util6.FloatingWindowUtils;
 import androidx.camera.core.impl.utils.executor.i_2;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 
 /**
  * The app's static helpers that its callers reach as c_2 (an R8 merge, no camera code): preferences, the debug-log
@@ -49,16 +49,16 @@ public final class c_2 {
     }
 
     public static void V(String key, boolean value) {
-        d_2.Q(key, value);
+        PrefHelpers.Q(key, value);
     }
 
     public static void X(String key, long value) {
-        d_2.S(key, value);
+        PrefHelpers.S(key, value);
     }
 
     /** Removes a key from the app's preferences (the MaMl track records). */
     public static void a0(String key) {
-        d_2.U(key);
+        PrefHelpers.U(key);
     }
 
     /** The finder ui config store. */

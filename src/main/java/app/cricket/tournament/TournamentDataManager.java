@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.fasterxml.jackson.databind.f_2;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
@@ -145,7 +145,7 @@ public final class TournamentDataManager implements ListCallback {
         AppHelper.getInstance();
         MethodRecorder.i(13705);
         AppHelper.lastTournamentRequestTime = timeInMillis;
-        d_2.S("timestamp_cricket_tournament_list_request_time", timeInMillis);
+        PrefHelpers.S("timestamp_cricket_tournament_list_request_time", timeInMillis);
         MethodRecorder.o(13705);
         MethodRecorder.o(13659);
     }

@@ -3,7 +3,7 @@ package app.cricket.tournament;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.fasterxml.jackson.databind.f_2;
 import com.mi.globalminusscreen.service.cricket.settings.CricketSettingActivity;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -45,7 +45,7 @@ public final class TournamentViewUpdater implements Runnable {
                 }
                 // Parsing happens on this thread, and the resulting list is passed on together
                 // with this runner.
-                final List tournaments = AppUtils.parseTournamentList(d_2.x("cricket_tournament_list"));
+                final List tournaments = AppUtils.parseTournamentList(PrefHelpers.x("cricket_tournament_list"));
                 TaskExecutor.post(new TaskRunner(6, this, tournaments));
                 MethodRecorder.o(13667);
                 break;

@@ -2,7 +2,7 @@ package app.list.ui;
 
 import android.content.DialogInterface;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 
 import kotlin.jvm.functions.Function1;
 
@@ -25,7 +25,7 @@ public final class RagPermissionClickListener implements DialogInterface.OnClick
         // grants, anything else refuses.
         switch (this.which) {
             case 0: {
-                m_2 dialog = d_2.c;
+                m_2 dialog = PrefHelpers.c;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -37,7 +37,7 @@ public final class RagPermissionClickListener implements DialogInterface.OnClick
                 return;
             }
             default: {
-                m_2 dialog = d_2.c;
+                m_2 dialog = PrefHelpers.c;
                 if (dialog != null) {
                     dialog.dismiss();
                 }

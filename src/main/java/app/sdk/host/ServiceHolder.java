@@ -2,7 +2,7 @@ package app.sdk.host;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.globalminusscreen.maml.expand.cloud.bean.MaMlRequestInfo;
 import com.mi.globalminusscreen.maml.expand.cloud.bean.ResultInfo;
 import com.mi.globalminusscreen.maml.expand.cloud.repository.MaMlCloudDataSource;
@@ -42,7 +42,7 @@ public class ServiceHolder {
      */
     public ResultInfo queryMaMlBlocking(MaMlRequestInfo requestInfo) {
         MethodRecorder.i(16100);
-        String localContent = d_2.x("expand_maml_cloud_content_" + requestInfo.key);
+        String localContent = PrefHelpers.x("expand_maml_cloud_content_" + requestInfo.key);
         String hasLocalContent = TextUtils.isEmpty(localContent) ? "0" : "1";
         if (!MaMlCloudDataSource.isQueryAllowed(requestInfo)) {
             MethodRecorder.o(16100);

@@ -3,7 +3,7 @@ package app.widget.fill
 import app.dependency.DependencyFactory
 import app.util4.Logger2
 import app.widget.card.WidgetCard
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -30,7 +30,7 @@ object OperationFillWidgetHelper {
         MethodRecorder.i(3945)
         Logger2.debug(TAG, "insertFillWidgetIfNeed")
         MethodRecorder.i(3948)
-        val isFillWidgetDeleted = d_2.l("operation_fill_widget_been_deleted", false)
+        val isFillWidgetDeleted = PrefHelpers.l("operation_fill_widget_been_deleted", false)
         Logger2.debug(TAG, "OperationFillWidgetHelper is deleted -- $isFillWidgetDeleted")
         MethodRecorder.o(3948)
         // Once the deleted flag is stored, the fill widget is never added again.

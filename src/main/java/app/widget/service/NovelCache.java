@@ -2,7 +2,7 @@ package app.widget.service;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.globalminusscreen.service.novel.bean.NovelsBean;
 import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -36,7 +36,7 @@ public final class NovelCache {
     public static ArrayList getCachedNovels() {
         MethodRecorder.i(3642);
         ArrayList arrayList = null;
-        String stringPrefOrDefault = d_2.y("novel_data", "");
+        String stringPrefOrDefault = PrefHelpers.y("novel_data", "");
         if (!TextUtils.isEmpty(stringPrefOrDefault)) {
             arrayList = GsonUtil.jsonToList(NovelsBean.class, stringPrefOrDefault);
         }

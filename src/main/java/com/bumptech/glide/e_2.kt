@@ -602,7 +602,7 @@ abstract class e_2 {
                 // Throwable escaping cleanup kills the process before it is rethrown.
                 try {
                     try {
-                        d_2.c(activity)
+                        PrefHelpers.c(activity)
                     } catch (e: Exception) {
                         Log.e("SafeModeUtil", "Error in cleanApplicationData: $e")
                     }

@@ -971,7 +971,7 @@ inline fun getStoredDataVersion(path: String?): String {
     }
     var dataVersion = ""
     try {
-        dataVersion = d_2.y(
+        dataVersion = PrefHelpers.y(
             buildDataVersionKey(path),
             ""
         )
@@ -987,7 +987,7 @@ inline fun <T:Any>getLocalData(cls: Class<T>, path: String): T? {
     var serverDataVersion = ""
     if (path.isNotEmpty()) {
         try {
-            serverDataVersion = d_2.y(
+            serverDataVersion = PrefHelpers.y(
                 buildServerDataVersionKey(path),
                 ""
             )

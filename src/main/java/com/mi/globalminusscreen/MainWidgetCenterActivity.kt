@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.work.impl.model.e_2
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.picker.business.home.pages.MainWidgetCenterFragment
 import com.mi.globalminusscreen.picker.business.home.pages.PickerHomeActivity
 import com.mi.globalminusscreen.picker.business.home.pages.dialogs.WidgetDialogDetail
@@ -104,7 +104,7 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
             return
         }
         // last_show_time holds a day count, and -1 means the popup was never shown.
-        val lastShowTime = d_2.u("last_show_time", -1L)
+        val lastShowTime = PrefHelpers.u("last_show_time", -1L)
         val localDayCount = AppUtils.getLocalDayCount()
         // The popup shows at most once per day and then waits iconOpenPopupShow days. Example:
         // last=100, interval=3, today=103 gives 3 >= 3 and it shows, while today=102 skips. If the
@@ -151,7 +151,7 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
             }
             // The day is recorded before the popup is built, so it counts as shown even if showing
             // later fails.
-            d_2.S("last_show_time", localDayCount)
+            PrefHelpers.S("last_show_time", localDayCount)
 
             if (Logger2.isDebugEnabled()) {
                 Logger2.d("MainWidgetCenterActivity","showDialog")

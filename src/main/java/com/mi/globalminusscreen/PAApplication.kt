@@ -580,7 +580,7 @@ open class PAApplication : BaseApplication(), h {
             }
             // The vault branch is taken only when the vault is enabled and the privacy page flag
             // is not already true.
-            if (AppUtils.isVaultEnabled() && !com.bumptech.glide.d_2.l("privacy_have_showed_privacy_page", false)) {
+            if (AppUtils.isVaultEnabled() && !com.bumptech.glide.PrefHelpers.l("privacy_have_showed_privacy_page", false)) {
                 // vault
                 AppLog.debug(
                     "PrivacyHelper",
@@ -588,13 +588,13 @@ open class PAApplication : BaseApplication(), h {
                 )
                 // These two keys are written only when no privacy flow is pending any more.
                 if (!PrivacyConsent.needsPrivacyFlow()) {
-                    com.bumptech.glide.d_2.S(
+                    com.bumptech.glide.PrefHelpers.S(
                         "privacy_approved_time_vault",
                         System.currentTimeMillis()
                     )
-                    com.bumptech.glide.d_2.Q("privacy_is_need_show", false)
+                    com.bumptech.glide.PrefHelpers.Q("privacy_is_need_show", false)
                 }
-                com.bumptech.glide.d_2.Q("privacy_have_showed_privacy_page", true)
+                com.bumptech.glide.PrefHelpers.Q("privacy_have_showed_privacy_page", true)
                 PreferenceKeyUtils.setPreferenceBoolean(
                     PAApplication.getInstance2(),
                     "has_used_system_agree_time",
@@ -610,7 +610,7 @@ open class PAApplication : BaseApplication(), h {
                     "has_used_system_agree_time",
                     true
                 )
-                com.bumptech.glide.d_2.Q("privacy_have_showed_privacy_page", true)
+                com.bumptech.glide.PrefHelpers.Q("privacy_have_showed_privacy_page", true)
             }
             // 初始化完毕
             privacyInitialized = true
@@ -890,22 +890,22 @@ open class PAApplication : BaseApplication(), h {
             NavBarHelper.getInstance(PAApplication.instance2).init()
 
             MethodRecorder.i(16986)
-            com.bumptech.glide.d_2.E(this)
+            com.bumptech.glide.PrefHelpers.E(this)
             MethodRecorder.o(16986)
 
             // 记录当前与上一个版本号，版本升级时标记配置需要刷新
             MethodRecorder.i(12308)
-            val currentVersionCode = com.bumptech.glide.d_2.r("app_versioncode_current", 0)
+            val currentVersionCode = com.bumptech.glide.PrefHelpers.r("app_versioncode_current", 0)
             // A stored 0 marks the first run: previous becomes 0 and no refresh flags are set.
             if (currentVersionCode == 0) {
-                com.bumptech.glide.d_2.R("app_versioncode_current", 20260105)
-                com.bumptech.glide.d_2.R("app_versioncode_previous", 0)
+                com.bumptech.glide.PrefHelpers.R("app_versioncode_current", 20260105)
+                com.bumptech.glide.PrefHelpers.R("app_versioncode_previous", 0)
             } else if (20260105 > currentVersionCode) {
-                com.bumptech.glide.d_2.R("app_versioncode_current", 20260105)
-                com.bumptech.glide.d_2.R("app_versioncode_previous", currentVersionCode)
-                com.bumptech.glide.d_2.Q("picker_is_need_refresh_config", true)
-                com.bumptech.glide.d_2.Q("operation_is_need_refresh_config", true)
-                com.bumptech.glide.d_2.Q("operation_need_relayout_for_version_update", true)
+                com.bumptech.glide.PrefHelpers.R("app_versioncode_current", 20260105)
+                com.bumptech.glide.PrefHelpers.R("app_versioncode_previous", currentVersionCode)
+                com.bumptech.glide.PrefHelpers.Q("picker_is_need_refresh_config", true)
+                com.bumptech.glide.PrefHelpers.Q("operation_is_need_refresh_config", true)
+                com.bumptech.glide.PrefHelpers.Q("operation_need_relayout_for_version_update", true)
             }
             MethodRecorder.o(12308)
 

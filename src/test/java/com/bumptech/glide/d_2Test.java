@@ -11,7 +11,7 @@ import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The day index in its week that the screen-time charts place a day by (d_2.p). */
+/** The day index in its week that the screen-time charts place a day by (PrefHelpers.p). */
 @RunWith(AppTestRunner.class)
 public class d_2Test {
 
@@ -26,7 +26,7 @@ public class d_2Test {
             Calendar tuesday = Calendar.getInstance();
             tuesday.clear();
             tuesday.set(2024, Calendar.MARCH, 12, 12, 0);
-            assertEquals(2, d_2.p(tuesday.getTimeInMillis()));
+            assertEquals(2, PrefHelpers.p(tuesday.getTimeInMillis()));
         } finally {
             TimeZone.setDefault(zone);
             Locale.setDefault(locale);

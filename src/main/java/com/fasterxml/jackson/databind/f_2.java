@@ -2,7 +2,7 @@ package com.fasterxml.jackson.databind;
 
 import android.os.Bundle;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -68,7 +68,7 @@ public final class f_2 {
 
     public static boolean x(int in, int out, String key, boolean defValue) {
         MethodRecorder.i(in);
-        boolean value = d_2.l(key, defValue);
+        boolean value = PrefHelpers.l(key, defValue);
         MethodRecorder.o(out);
         return value;
     }

@@ -7,7 +7,7 @@ import app.ads.callback.DataCallback
 import app.util4.Logger2
 import app.util4.TaskExecutor
 import app.config2.RemoteConfigManager
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -92,8 +92,8 @@ abstract class MinusNativeAdLoader {
                 // This false branch is the state later logged as "Not in minus": preload is gated
                 // by wake-up count and time since the last item click.
                 if (!stateManager.isInEvroVan) {
-                    val count = d_2.r("wake_up_count_for_ad_preload", 0)
-                    d_2.R("wake_up_count_for_ad_preload", count + 1)
+                    val count = PrefHelpers.r("wake_up_count_for_ad_preload", 0)
+                    PrefHelpers.R("wake_up_count_for_ad_preload", count + 1)
                     Logger2.debug(
                         TAG, "wake up by desk count: $count + 1"
                     )
@@ -121,7 +121,7 @@ abstract class MinusNativeAdLoader {
                         MethodRecorder.o(6388)
                     } else {
 
-                        val count = d_2.r("wake_up_count_for_ad_preload", 0)
+                        val count = PrefHelpers.r("wake_up_count_for_ad_preload", 0)
                         Logger2.debug(
                             TAG, "isCanPreloadAd count is $count, and nativeMergeTimes is $colCount"
                         )
@@ -147,7 +147,7 @@ abstract class MinusNativeAdLoader {
                                 itemCount = 7
                             }
 
-                            val lastTime = d_2.u(
+                            val lastTime = PrefHelpers.u(
                                 "last_time_item_click_for_ad_preload", 0L
                             )
                             MethodRecorder.i(6392)

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.util4.ReflectUtil;
@@ -15,7 +15,7 @@ import app.util4.DeviceUtils2;
 
 /**
  * Settings access that works on both custom and stock builds. When the platform refuses access,
- * values go through d_2 under a prefixed key instead. Every return path must call MethodRecorder.o
+ * values go through PrefHelpers under a prefixed key instead. Every return path must call MethodRecorder.o
  * with the same number passed to MethodRecorder.i at the top of that method.
  */
 public class MiuiSettingsCompat {
@@ -75,7 +75,7 @@ public class MiuiSettingsCompat {
 
         /**
          * A missing setting throws SettingNotFoundException to the caller. Only a
-         * SecurityException is answered from d_2, under the prefixed key.
+         * SecurityException is answered from PrefHelpers, under the prefixed key.
          */
         public static int getInt(ContentResolver resolver, String name) throws Settings.SettingNotFoundException {
             MethodRecorder.i(64);
@@ -89,7 +89,7 @@ public class MiuiSettingsCompat {
             } catch (SecurityException e) {
                 String key = sPrefix + name;
                 MethodRecorder.i(121);
-                int value = d_2.b0().getInt(key);
+                int value = PrefHelpers.b0().getInt(key);
                 MethodRecorder.o(121);
                 MethodRecorder.o(64);
                 return value;
@@ -99,7 +99,7 @@ public class MiuiSettingsCompat {
         }
 
         /**
-         * Unlike the overload without a default, this catches any Throwable before going to d_2.
+         * Unlike the overload without a default, this catches any Throwable before going to PrefHelpers.
          */
         public static int getInt(ContentResolver resolver, String name, int def) {
             MethodRecorder.i(65);
@@ -111,7 +111,7 @@ public class MiuiSettingsCompat {
                     retVal = Settings.System.getInt(resolver, name, def);
                 }
             } catch (Throwable e) {
-                int value = d_2.r(sPrefix + name, def);
+                int value = PrefHelpers.r(sPrefix + name, def);
                 MethodRecorder.o(65);
                 return value;
             }
@@ -144,7 +144,7 @@ public class MiuiSettingsCompat {
                 // Any non-zero stored value counts as true; def is stored as 1 or 0.
                 result = Settings.System.getInt(resolver, name, def ? 1 : 0) != 0;
             } catch (SecurityException e) {
-                boolean value = d_2.l(sPrefix + name, def);
+                boolean value = PrefHelpers.l(sPrefix + name, def);
                 MethodRecorder.o(62);
                 return value;
             }
@@ -174,7 +174,7 @@ public class MiuiSettingsCompat {
             try {
                 result = Settings.System.getString(resolver, name);
             } catch (SecurityException e) {
-                String value = d_2.x(sPrefix + name);
+                String value = PrefHelpers.x(sPrefix + name);
                 MethodRecorder.o(63);
                 return value;
             }
@@ -191,7 +191,7 @@ public class MiuiSettingsCompat {
             try {
                 Settings.System.putInt(resolver, name, value ? 1 : 0);
             } catch (Throwable ignore) {
-                d_2.R(StringBuilderUtil.concatTwoStrings(sPrefix, name), value ? 1 : 0);
+                PrefHelpers.R(StringBuilderUtil.concatTwoStrings(sPrefix, name), value ? 1 : 0);
             }
             MethodRecorder.o(67);
         }
@@ -204,7 +204,7 @@ public class MiuiSettingsCompat {
             try {
                 Settings.System.putInt(resolver, name, value);
             } catch (Throwable ignore) {
-                d_2.R(sPrefix + name, value);
+                PrefHelpers.R(sPrefix + name, value);
             }
             MethodRecorder.o(66);
         }
@@ -214,7 +214,7 @@ public class MiuiSettingsCompat {
             try {
                 Settings.System.putString(resolver, name, value);
             } catch (Throwable ignore) {
-                d_2.T(sPrefix + name, value);
+                PrefHelpers.T(sPrefix + name, value);
             }
             MethodRecorder.o(68);
         }
@@ -263,7 +263,7 @@ public class MiuiSettingsCompat {
             try {
                 result = Settings.Global.getInt(resolver, name, 0) != 0;
             } catch (SecurityException e) {
-                boolean value = d_2.l(sPrefix + name, false);
+                boolean value = PrefHelpers.l(sPrefix + name, false);
                 MethodRecorder.o(50);
                 return value;
             }
@@ -286,11 +286,11 @@ public class MiuiSettingsCompat {
                 }
             }
 
-            // A SecurityException here sends the value to d_2 under "global_" + name.
+            // A SecurityException here sends the value to PrefHelpers under "global_" + name.
             try {
                 Settings.Global.putInt(context.getContentResolver(), name, value ? 1 : 0);
             } catch (SecurityException e) {
-                d_2.Q(sPrefix + name, value);
+                PrefHelpers.Q(sPrefix + name, value);
             }
             MethodRecorder.o(51);
         }
@@ -298,7 +298,7 @@ public class MiuiSettingsCompat {
         public static long getLong(Context context, String name, long defValue) {
             MethodRecorder.i(54);
             // On custom UI a SecurityException is not caught and reaches the caller. Only stock
-            // builds use d_2.
+            // builds use PrefHelpers.
             if (DeviceUtils2.isMiuiCustomUi()) {
                 long value = Settings.Global.getLong(context.getContentResolver(), name, defValue);
                 MethodRecorder.o(54);
@@ -308,7 +308,7 @@ public class MiuiSettingsCompat {
             try {
                 result = Settings.Global.getLong(context.getContentResolver(), name, defValue);
             } catch (SecurityException e) {
-                long value = d_2.u(sPrefix + name, defValue);
+                long value = PrefHelpers.u(sPrefix + name, defValue);
                 MethodRecorder.o(54);
                 return value;
             }
@@ -326,7 +326,7 @@ public class MiuiSettingsCompat {
             try {
                 Settings.Global.putLong(context.getContentResolver(), name, value);
             } catch (SecurityException e) {
-                d_2.S(sPrefix + name, value);
+                PrefHelpers.S(sPrefix + name, value);
             }
             MethodRecorder.o(53);
         }
@@ -346,7 +346,7 @@ public class MiuiSettingsCompat {
             try {
                 result = Settings.Global.getInt(context.getContentResolver(), name,(def ? 1 : 0)) == 1;
             } catch (SecurityException e) {
-                boolean value = d_2.l(sPrefix + name, def);
+                boolean value = PrefHelpers.l(sPrefix + name, def);
                 MethodRecorder.o(52);
                 return value;
             }
@@ -366,7 +366,7 @@ public class MiuiSettingsCompat {
             try {
                 result = Settings.Global.getInt(context.getContentResolver(), name, defValue);
             } catch (SecurityException e) {
-                int value = d_2.r(sPrefix + name, defValue);
+                int value = PrefHelpers.r(sPrefix + name, defValue);
                 MethodRecorder.o(56);
                 return value;
             }
@@ -375,7 +375,7 @@ public class MiuiSettingsCompat {
         }
 
         /**
-         * The d_2 path is taken only on stock builds. Custom UI writes directly and lets
+         * The PrefHelpers path is taken only on stock builds. Custom UI writes directly and lets
          * exceptions propagate.
          */
         public static void setInt(Context context, String name, int value) {
@@ -384,7 +384,7 @@ public class MiuiSettingsCompat {
                 try {
                     Settings.Global.putInt(context.getContentResolver(), name, value);
                 } catch (SecurityException e) {
-                    d_2.R(sPrefix + name, value);
+                    PrefHelpers.R(sPrefix + name, value);
                 }
                 MethodRecorder.o(55);
                 return;
@@ -412,7 +412,7 @@ public class MiuiSettingsCompat {
                 }
                 result = value;
             } catch (SecurityException e) {
-                String value = d_2.y(sPrefix + name, defValue);
+                String value = PrefHelpers.y(sPrefix + name, defValue);
                 MethodRecorder.o(58);
                 return value;
             }
@@ -426,7 +426,7 @@ public class MiuiSettingsCompat {
                 try {
                     Settings.Global.putString(context.getContentResolver(), name, value);
                 } catch (SecurityException e) {
-                    d_2.T(sPrefix + name, value);
+                    PrefHelpers.T(sPrefix + name, value);
                 }
                 MethodRecorder.o(57);
                 return;
@@ -436,7 +436,7 @@ public class MiuiSettingsCompat {
         }
 
         /**
-         * Same split as setInt: d_2 is used only on stock builds.
+         * Same split as setInt: PrefHelpers is used only on stock builds.
          */
         public static float getFloat(Context context, String name, float defValue) {
             MethodRecorder.i(60);
@@ -447,7 +447,7 @@ public class MiuiSettingsCompat {
                 } catch (SecurityException e) {
                     String key = sPrefix + name;
                     MethodRecorder.i(131);
-                    float value = d_2.b0().getFloat(key, defValue);
+                    float value = PrefHelpers.b0().getFloat(key, defValue);
                     MethodRecorder.o(131);
                     MethodRecorder.o(60);
                     return value;
@@ -468,7 +468,7 @@ public class MiuiSettingsCompat {
                 } catch (SecurityException e) {
                     String key = sPrefix + name;
                     MethodRecorder.i(129);
-                    d_2.b0().putFloat(key, value);
+                    PrefHelpers.b0().putFloat(key, value);
                     MethodRecorder.o(129);
                 }
                 MethodRecorder.o(59);

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.fasterxml.jackson.databind.f_2;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
@@ -60,7 +60,7 @@ public final class DBUpgradeHelper {
         boolean transactionStarted = false;
         try {
             cursor = db.query(sql);
-            // Returning here leaves d_2.Q uncalled. Only a pass that reaches
+            // Returning here leaves PrefHelpers.Q uncalled. Only a pass that reaches
             // setTransactionSuccessful calls it.
             if (cursor == null) {
                 Logger2.info(TAG, "migrate2_3: cursor is null.");
@@ -143,10 +143,10 @@ public final class DBUpgradeHelper {
             db.setTransactionSuccessful();
 
             // 标记执行成功
-            d_2.Q("app_has_migrate_db_2_3", true);
+            PrefHelpers.Q("app_has_migrate_db_2_3", true);
 
         } catch (Throwable throwable) {
-            // Errors are logged and reported, not rethrown, and d_2.Q is not reached. The caller
+            // Errors are logged and reported, not rethrown, and PrefHelpers.Q is not reached. The caller
             // gets no signal of failure.
             Logger2.errorWithThrowable(TAG, "migrate2_3: error.", throwable);
             AnalyticsTracker.recordException2(throwable);

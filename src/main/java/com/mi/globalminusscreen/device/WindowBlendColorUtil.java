@@ -6,7 +6,7 @@ import android.view.Window;
 
 import androidx.camera.camera2.internal.MultiRunnable;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.ArrayList;
@@ -59,11 +59,11 @@ public abstract class WindowBlendColorUtil {
                 pendingRetry = null;
             }
 
-            int size = d_2.H(options) ? 0 : options.size();
+            int size = PrefHelpers.H(options) ? 0 : options.size();
             int[][] blendModes = new int[size][2];
             int counts = 0;
             float blurRatio = 0;
-            if (!d_2.H(options) && !disable) {
+            if (!PrefHelpers.H(options) && !disable) {
                 for (counts = 0; counts < options.size(); counts++) {
                     BlendLayerParams params = options.get(counts);
                     int[] blend = new int[2];

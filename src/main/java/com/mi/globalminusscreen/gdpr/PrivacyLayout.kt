@@ -22,7 +22,7 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.view.isVisible
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.compat.MiuiSettingsCompat
@@ -335,12 +335,12 @@ open class PrivacyLayout : RelativeLayout {
         // value, so it matches what later checks will see.
         val lastPersonalizedAdEnabled = PrivacyConsent.isPersonalizedAdEnabled(PAApplication.instance)
         MethodRecorder.i(9444)
-        d_2.Q("privacy_last_personalized_ad_enabled", lastPersonalizedAdEnabled)
+        PrefHelpers.Q("privacy_last_personalized_ad_enabled", lastPersonalizedAdEnabled)
         MethodRecorder.o(9444)
         PrivacyConsent.setNeedShowPrivacy(false)
         // The approval time is stored in milliseconds since the epoch.
-        d_2.S("privacy_approved_time_vault", System.currentTimeMillis())
-        d_2.Q("privacy_is_need_show", false)
+        PrefHelpers.S("privacy_approved_time_vault", System.currentTimeMillis())
+        PrefHelpers.Q("privacy_is_need_show", false)
         // ActionTask(27) runs only once the device is provisioned.
         if(DeviceProvisionHelper.getInstance().isDeviceProvisioned){
             Logger2.info("PrivacyHelper", "用户首次同意隐私协议，立即初始化MIAPM")

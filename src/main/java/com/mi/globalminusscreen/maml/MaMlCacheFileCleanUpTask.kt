@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.maml
 
 import android.content.Context
 import android.text.TextUtils
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.database.repository.WidgetRepository
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -39,7 +39,7 @@ internal fun removeUnusedMaMlCaches(context: Context, appWidgetIds: ArrayList<St
     Logger2.debug(TAG, "removeNoUsedMaMlCaches: total used size ${usedAppWidgetIds.size}")
 
     val toRemoved = mutableListOf<String>()
-    d_2.b0().getAllKeys().forEach { keyName ->
+    PrefHelpers.b0().getAllKeys().forEach { keyName ->
         if (keyName.contains("expand_maml_storage_key_") || keyName.contains("expand_maml_report_show_counts_")
             || keyName.contains("expand_maml_cloud_content_")) {
             // the widget id follows the key prefix

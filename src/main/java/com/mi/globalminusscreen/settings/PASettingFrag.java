@@ -12,7 +12,7 @@ import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreference;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.fasterxml.jackson.databind.f_2;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.database.oldsettings.model.ServiceSetting;
@@ -230,12 +230,12 @@ public class PASettingFrag extends BasePreferenceFragment
         ((SwitchPreference) preference).setChecked(((Boolean) obj).booleanValue());
         boolean booleanValue = ((Boolean) obj).booleanValue();
         if ("pref_key_recommend_shortcuts".equals(str)) {
-            d_2.Q("setting_is_recommend_shortcuts_open", booleanValue);
+            PrefHelpers.Q("setting_is_recommend_shortcuts_open", booleanValue);
             int trackState = TrackReporter.launchCount;
             MethodRecorder.i(14127);
             // This flag is set to true whichever way the switch moved. It records that the user
             // changed the setting, not its new value.
-            d_2.Q("user_switch_shortcuts", true);
+            PrefHelpers.Q("user_switch_shortcuts", true);
             TrackReporter.trackUserEdit(false);
             MethodRecorder.o(14127);
             MethodRecorder.i(10869);
@@ -253,10 +253,10 @@ public class PASettingFrag extends BasePreferenceFragment
             // The limiter is reset on every change of the apps switch, whether it goes on or off,
             // before the new state is stored.
             ExposeLimiter.reset();
-            d_2.Q("setting_is_recommend_apps_open", booleanValue);
+            PrefHelpers.Q("setting_is_recommend_apps_open", booleanValue);
             int trackState = TrackReporter.launchCount;
             MethodRecorder.i(14128);
-            d_2.Q("user_switch_apprecommend", true);
+            PrefHelpers.Q("user_switch_apprecommend", true);
             TrackReporter.trackUserEdit(false);
             MethodRecorder.o(14128);
             MethodRecorder.i(10869);

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ui.popup.DismissListener;
 import ui.popup.ShowListener;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.fasterxml.jackson.databind.f_2;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.R;
@@ -389,9 +389,9 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
             // Each recommend switch stores its open flag and a second flag marking a change by
             // hand. It also reports the switch state and queues a maintenance task. Only turning a
             // switch off logs widget_delete, with that card's name and size.
-            d_2.Q("setting_is_recommend_shortcuts_open", isSwitchOpen);
+            PrefHelpers.Q("setting_is_recommend_shortcuts_open", isSwitchOpen);
             MethodRecorder.i(14127);
-            d_2.Q("user_switch_shortcuts", true);
+            PrefHelpers.Q("user_switch_shortcuts", true);
             TrackReporter.trackUserEdit(false);
             MethodRecorder.o(14127);
             MethodRecorder.i(10836);
@@ -405,9 +405,9 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
             // Exposure limits are reset before the apps flag is written, whichever way the switch
             // moved.
             ExposeLimiter.reset();
-            d_2.Q("setting_is_recommend_apps_open", isSwitchOpen);
+            PrefHelpers.Q("setting_is_recommend_apps_open", isSwitchOpen);
             MethodRecorder.i(14128);
-            d_2.Q("user_switch_apprecommend", true);
+            PrefHelpers.Q("user_switch_apprecommend", true);
             TrackReporter.trackUserEdit(false);
             MethodRecorder.o(14128);
             MethodRecorder.i(10836);

@@ -9,7 +9,7 @@ import androidx.room.Room;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.fasterxml.jackson.databind.f_2;
 import com.mi.globalminusscreen.database.oldsettings.model.EntityServiceSetting;
 import com.mi.globalminusscreen.database.oldsettings.model.ServiceSettingStatusSync;
@@ -139,7 +139,7 @@ public class SettingDBManager {
                 .getAll();
 
         /* empty db,  do not need update */
-        if (d_2.H(settingList)) {
+        if (PrefHelpers.H(settingList)) {
             MethodRecorder.o(10124);
             return null;
         }

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.homepage.stack;
 import android.content.Context;
 import android.view.View;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity;
 import com.mi.globalminusscreen.homepage.cell.view.CellLayout;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
@@ -46,7 +46,7 @@ public class StackItemInfo extends ItemInfo {
             int base = StackUtils.uid * 1000;
             int factor = counter.incrementAndGet();
             newStackId = factor + base;
-            d_2.R("key_stack_id_factor", factor);
+            PrefHelpers.R("key_stack_id_factor", factor);
             MethodRecorder.o(17390);
         }
         this.stackId = newStackId;

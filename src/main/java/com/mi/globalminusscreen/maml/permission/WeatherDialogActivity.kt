@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Bundle
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.bumptech.glide.g_2
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
@@ -53,7 +53,7 @@ class WeatherDialogActivity : BaseActivity() {
             // 如果用户当天弹过dialog,则不再弹出
             MethodRecorder.i(5667)
             MethodRecorder.i(5668)
-            val lastSystemTime = d_2.u("weather_dialog_last_shown_time", 0L)
+            val lastSystemTime = PrefHelpers.u("weather_dialog_last_shown_time", 0L)
             MethodRecorder.o(5668)
             val isToday = (lastSystemTime != 0L) && (System.currentTimeMillis() - lastSystemTime < TimeUnit.DAYS.toMillis(1L))
             MethodRecorder.o(5667)
@@ -62,17 +62,17 @@ class WeatherDialogActivity : BaseActivity() {
                 return@run
             }
             MethodRecorder.i(5665)
-            val showAmount = d_2.r("weather_dialog_show_amount", 0)
+            val showAmount = PrefHelpers.r("weather_dialog_show_amount", 0)
             MethodRecorder.o(5665)
             // 提示2次后不再继续
             if (showAmount < 2) {
                 MethodRecorder.o(5662)
                 MethodRecorder.i(5747)
                 MethodRecorder.i(5665)
-                val currentAmount = d_2.r("weather_dialog_show_amount", 0)
+                val currentAmount = PrefHelpers.r("weather_dialog_show_amount", 0)
                 MethodRecorder.o(5665)
                 MethodRecorder.i(5666)
-                d_2.R("weather_dialog_show_amount", currentAmount + 1)
+                PrefHelpers.R("weather_dialog_show_amount", currentAmount + 1)
                 MethodRecorder.o(5666)
                 TaskExecutor.post(
                     DispatchRunnable(

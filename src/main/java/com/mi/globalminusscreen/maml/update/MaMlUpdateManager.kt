@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.maml.update
 
 import android.content.Context
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.maml.update.collect.AssistantMaMlCollector
@@ -72,7 +72,7 @@ object MaMlUpdateManager {
         MethodRecorder.i(5597)
         val maMlUpdates = response.mamlImplInfoList
         // 检查 mamlImplInfoList
-        if (d_2.H(maMlUpdates)) {
+        if (PrefHelpers.H(maMlUpdates)) {
             MaMlUpdateLogger.warn(TAG, "response.data.mamlImplInfoList == null")
             resetMaMlUpdating()
             MethodRecorder.o(5597)

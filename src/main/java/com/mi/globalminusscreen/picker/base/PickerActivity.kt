@@ -660,7 +660,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         bundle.putString("global_session_id", com.bumptech.glide.g_2.p())
         bundle.putString(
             "exp_id",
-            com.bumptech.glide.d_2.y("picker_group_exp_id",
+            com.bumptech.glide.PrefHelpers.y("picker_group_exp_id",
                 "none")
         )
         AnalyticsTracker.getInstance().logEvent(bundle, "picker_page_duration")
@@ -1124,7 +1124,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             sPickerActivityStackerMap.get(this.mTaskId)
         if (stack != null) {
             val activitys = stack.activities
-            if (!com.bumptech.glide.d_2.H(activitys)) {
+            if (!com.bumptech.glide.PrefHelpers.H(activitys)) {
                 val iter = activitys.iterator()
                 while (iter.hasNext()) {
                     val ref = iter.next() ?: continue
@@ -1153,7 +1153,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         }
 
         val activitys = stack.activities
-        if (com.bumptech.glide.d_2.H(activitys)) {
+        if (com.bumptech.glide.PrefHelpers.H(activitys)) {
             return
         }
 
@@ -1213,7 +1213,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             putString("global_session_id", com.bumptech.glide.g_2.p())
             putString(
                 "exp_id",
-                com.bumptech.glide.d_2.y("picker_group_exp_id", "none")
+                com.bumptech.glide.PrefHelpers.y("picker_group_exp_id", "none")
             )
         }
 
@@ -1236,7 +1236,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         // stepToBefore 1 the index is 1. Out-of-range steps return null.
         val index = stack.size() - stepToBefore - 1
         val activitys = stack.activities
-        if (com.bumptech.glide.d_2.H(activitys) || (index < 0) || (index >= stack.size())) {
+        if (com.bumptech.glide.PrefHelpers.H(activitys) || (index < 0) || (index >= stack.size())) {
             return null
         }
 

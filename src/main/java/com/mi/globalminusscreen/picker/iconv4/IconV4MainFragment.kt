@@ -33,7 +33,7 @@ import app.util5.GenericWrapper
 
 import com.mi.globalminusscreen.service.cricket.allscores.AllScoresItem
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.MainActivity
 import com.mi.globalminusscreen.PAApplication
@@ -313,7 +313,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
         val id = v.id
 
         // Record last click time for ad preload
-        d_2.S("last_time_item_click_for_ad_preload", System.currentTimeMillis())
+        PrefHelpers.S("last_time_item_click_for_ad_preload", System.currentTimeMillis())
 
         when (id) {
             R.id.action_btn_search -> {
@@ -354,7 +354,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
                     "switch_click"
                 )
                 MethodRecorder.i(2059)
-                d_2.T("icon_switch_user_selected", "ixbeno")
+                PrefHelpers.T("icon_switch_user_selected", "ixbeno")
                 MethodRecorder.o(2059)
                 MethodRecorder.i(8424)
                 // Any exception from switching is printed and swallowed. If the host is not a

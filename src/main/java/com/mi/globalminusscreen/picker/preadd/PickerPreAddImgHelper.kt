@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import androidx.core.content.FileProvider
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.google.gson.reflect.TypeToken
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.maml.MamlWidgetCompat
@@ -153,7 +153,7 @@ object PickerPreAddImgHelper {
             imgBeanMap[bean.productId] = bean
 
             // The whole map is serialised on every save under the key that init reads back.
-            d_2.T(
+            PrefHelpers.T(
                 "maml_pre_add_img_data",
                 GsonUtil.toJson(imgBeanMap)
             )
@@ -171,7 +171,7 @@ object PickerPreAddImgHelper {
         // images download again.
         val returnCurrentHashMap = runCatching {
             MethodRecorder.i(6502)
-            val jsonString = d_2.y(
+            val jsonString = PrefHelpers.y(
                 "maml_pre_add_img_data",
                 ""
             )

@@ -21,7 +21,7 @@ import app.util4.LauncherDbReader
 import app.util4.Logger2
 import app.util4.TaskExecutor
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 
 import com.google.gson.reflect.TypeToken
 
@@ -160,7 +160,7 @@ object PickerPreAddUtils {
         val updatedMapStr = GsonUtil.toJson(preAddDataMap)
         fun putHashMapStringToPref(hashMapStr: String) {
             MethodRecorder.i(6509)
-            d_2.T("maml_pre_add_data", hashMapStr)
+            PrefHelpers.T("maml_pre_add_data", hashMapStr)
             MethodRecorder.o(6509)
         }
         putHashMapStringToPref(updatedMapStr)
@@ -171,7 +171,7 @@ object PickerPreAddUtils {
         MethodRecorder.i(6507)
         fun getHashMapStringFromPref(): String {
             MethodRecorder.i(6508)
-            val hashMapStr = d_2.y("maml_pre_add_data", "")
+            val hashMapStr = PrefHelpers.y("maml_pre_add_data", "")
             MethodRecorder.o(6508)
             return hashMapStr
         }

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.picker.preadd
 
 import android.text.TextUtils
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import util.AppLog
 import app.util4.TaskExecutor
 import app.support.parseSpanPair
@@ -80,7 +80,7 @@ object PreAddUtils {
       MethodRecorder.i(5062)
       // The whole map is serialized on every change, so the stored string always holds every
       // productId. readFromLocalCache reads the same key.
-      d_2.T("maml_pre_add_data", GsonUtil.toJson(preAddDataMap))
+      PrefHelpers.T("maml_pre_add_data", GsonUtil.toJson(preAddDataMap))
       MethodRecorder.o(5062)
     }
 
@@ -228,7 +228,7 @@ object PreAddUtils {
       preAddDataMap?.put(itemInfo.productId,
         PreAddDataBean(itemInfo.productId, newMaMlItemInfo, 0, System.currentTimeMillis()))
       MethodRecorder.i(5062)
-      d_2.T("maml_pre_add_data", GsonUtil.toJson(preAddDataMap))
+      PrefHelpers.T("maml_pre_add_data", GsonUtil.toJson(preAddDataMap))
       MethodRecorder.o(5062)
       MethodRecorder.o(5073)
 
@@ -303,7 +303,7 @@ object PreAddUtils {
     MethodRecorder.i(5060)
     try {
       MethodRecorder.i(5061)
-      val concurrentHashMapString = d_2.y("maml_pre_add_data", "")
+      val concurrentHashMapString = PrefHelpers.y("maml_pre_add_data", "")
       MethodRecorder.o(5061)
       if (AppLog.isDebugEnabled()) {
         AppLog.debug(TAG, "readFromLocalCache, jsonString = ${concurrentHashMapString}")

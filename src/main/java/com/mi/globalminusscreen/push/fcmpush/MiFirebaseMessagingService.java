@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.google.firebase.messaging.RemoteMessage;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
@@ -117,7 +117,7 @@ public class MiFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Count pushes received before the privacy page has been shown
-        if (!d_2.l("privacy_have_showed_privacy_page", false)) {
+        if (!PrefHelpers.l("privacy_have_showed_privacy_page", false)) {
             MethodRecorder.i(1714);
             int pushCounter = NotificationUtil.pushCounter;
             MethodRecorder.o(1714);

@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.fasterxml.jackson.databind.f_2
 import com.miui.maml.util.MamlAccessHelper
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -30,10 +30,10 @@ class CricketTaskRunnable(private val mOldId: Int, private val mObject: Any, pri
                 // Copies stored favourite-tournament data from the old widget id to the new one.
                 // If the old entry is empty, nothing is copied and the widget is not redrawn.
                 val tournamentId = "cricket_fav_tournament_" + mOldId
-                val data = d_2.x(tournamentId)
+                val data = PrefHelpers.x(tournamentId)
                 val provider = mObject as CricketWidgetProvider
                 if (!TextUtils.isEmpty(data)) {
-                    d_2.T(
+                    PrefHelpers.T(
                         "cricket_fav_tournament_" + mNewId,
                         data
                     )
@@ -44,9 +44,9 @@ class CricketTaskRunnable(private val mOldId: Int, private val mObject: Any, pri
                     // The match list is copied only when tournament data was copied. An empty list
                     // is skipped, but the widget is still updated.
                     val liveIds = "cricket_match_list_" + mOldId
-                    val matches = d_2.x(liveIds)
+                    val matches = PrefHelpers.x(liveIds)
                     if (!TextUtils.isEmpty(matches)) {
-                        d_2.T(
+                        PrefHelpers.T(
                             "cricket_match_list_" + mNewId,
                             matches
                         )

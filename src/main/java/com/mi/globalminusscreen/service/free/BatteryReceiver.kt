@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.BatteryManager
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -36,7 +36,7 @@ class BatteryReceiver : BroadcastReceiver() {
             }"
         )
         // refresh the battery item of the free widgets
-        d_2.N(
+        PrefHelpers.N(
             PAApplication.getInstance2(),
             ObriZaType.BATTERY_2X1.type
         )

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.service.free
 
 import android.os.Bundle
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.service.operation.OperationHelper
 import com.mi.globalminusscreen.service.track.TrackReporter
 
@@ -24,7 +24,7 @@ class ObriZa2x2_2 : ObriZa2x2() {
         val bundle = super.createExtras(appWidgetId, widgetName)
         bundle.putString("widget_id", OperationHelper.getModuleConfigId("free_widget_2x2_2"))
         bundle.putString("widget_name", widgetName)
-        val onlineKeys = d_2.x("free_widget_2x2_2_online_keys")
+        val onlineKeys = PrefHelpers.x("free_widget_2x2_2_online_keys")
         TrackReporter.trackObriZaShow(onlineKeys, "free_widget_2x2_2")
         return bundle
     }

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.RemoteViews
 
 import com.mibefen.sdk.R
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.chad.library.adapter.base.diff.TaskRunnable
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.PAApplication
@@ -61,7 +61,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
         appWidgetIds?.forEach {
             Logger.d(TAG, "onDelete...." + it)
             val widgetId = it.toString()
-            d_2.U(NewsFeedUtils.widgetUpdateKey(widgetId))
+            PrefHelpers.U(NewsFeedUtils.widgetUpdateKey(widgetId))
         }
         MethodRecorder.o(3321)
     }
@@ -149,7 +149,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
         } else {
             // 无需刷新时，先用缓存补齐数据
             if (newsList.isEmpty()) {
-                val cache = d_2.x(
+                val cache = PrefHelpers.x(
                     "news_feed_data_" + DeviceUtils2.getCachedRegion()
                 )
                 val docsBean = GsonUtil.getGson().fromJson(cache, NewsFeedItem::class.java)
@@ -214,7 +214,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
             " loadDataAndRefreshViewStyle   --   appwidgetId : $appWidgetId "
         )
         if (AppUtils.isMailRuEnabled()) {
-            d_2.R("news_feed_refreshinsession_mail_ru", 1)
+            PrefHelpers.R("news_feed_refreshinsession_mail_ru", 1)
         }
         val loadReason = NFRefreshSituation.REFRESH_ACTION_PULL.reportValue
         val isRefreshInSession = refreshInSession
@@ -249,7 +249,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
                 TAG,
                 "loadNewsFeed mNewsList  still empty, get the cache now"
             )
-            val cache = d_2.x(
+            val cache = PrefHelpers.x(
                 "news_feed_data_" + DeviceUtils2.getCachedRegion()
             )
             Logger.d(

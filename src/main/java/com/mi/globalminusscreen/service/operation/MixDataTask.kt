@@ -7,7 +7,7 @@ import app.util4.TaskExecutor
 import app.widget.card.WidgetCard
 import app.widget.fill.OperationFillWidgetHelper
 import app.stat.PickerStatHelper
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.web.InstantWebTracker
@@ -69,7 +69,7 @@ class MixDataTask : Runnable {
                 if (!restoreItems.isEmpty()) {
                     val controller = operationManager.widgetController
                     MethodRecorder.i(10330)
-                    if (!d_2.H(restoreItems)) {
+                    if (!PrefHelpers.H(restoreItems)) {
                         for (info in restoreItems) {
                             controller.addWidget(info)
                         }
@@ -149,8 +149,8 @@ class MixDataTask : Runnable {
                 MethodRecorder.o(12953)
                 OperationFillWidgetHelper.insertFillWidgetIfNeed(operationManager.widgetController)
                 MethodRecorder.i(12820)
-                d_2.Q("operation_need_relayout", false)
-                d_2.Q("operation_need_relayout_for_version_update", false)
+                PrefHelpers.Q("operation_need_relayout", false)
+                PrefHelpers.Q("operation_need_relayout_for_version_update", false)
                 Logger2.info(
                     "Operation-Manager2",
                     "mixDataAndRelayout end. cost = " + (System.currentTimeMillis() - startTime)
@@ -162,8 +162,8 @@ class MixDataTask : Runnable {
                 // user_test_type user property.
                 if (reportEnabled) {
                     MethodRecorder.i(12819)
-                    val configGroup = d_2.y("operation_config_group", "unknown")
-                    d_2.T("operation_config_group_for_report", configGroup)
+                    val configGroup = PrefHelpers.y("operation_config_group", "unknown")
+                    PrefHelpers.T("operation_config_group_for_report", configGroup)
                     MethodRecorder.i(13346)
                     AnalyticsTracker.getInstance().setUserProperty("user_test_type", configGroup)
                     MethodRecorder.o(13346)

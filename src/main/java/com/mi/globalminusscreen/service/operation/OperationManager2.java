@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.service.operation;
 
 import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -116,8 +116,8 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
         // One-time step for upgrades only. The flag is written before the task is queued, so the
         // copy runs at most once even if the task fails.
         if (!CommonUtils.isNewInstall()
-                && !d_2.l("operation_copy_new_mamls_for_upgrade", false)) {
-            d_2.Q("operation_copy_new_mamls_for_upgrade", true);
+                && !PrefHelpers.l("operation_copy_new_mamls_for_upgrade", false)) {
+            PrefHelpers.Q("operation_copy_new_mamls_for_upgrade", true);
 
             TaskExecutor.execute(new CopyNewMamlsTask());
         }
@@ -179,7 +179,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
                             && operation.getCardInfos().get(0) != null) {
                         // Only the id of the first card info is stored per config-widget module.
                         // Later card infos are ignored here.
-                        d_2.T("operation_module_config_id_" + operation.getModuleCode(),
+                        PrefHelpers.T("operation_module_config_id_" + operation.getModuleCode(),
                                 String.valueOf(operation.getCardInfos().get(0).getId()));
 
                         if (LogUtils.debugEnabled) {
@@ -191,7 +191,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
             }
         }
 
-        d_2.T("operation_config_list13.43.1", configList);
+        PrefHelpers.T("operation_config_list13.43.1", configList);
         if (LogUtils.debugEnabled) {
             LogUtils.i(TAG, "saveOperationConfigList: \n" + configList);
         }
@@ -202,18 +202,18 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
 
         // The default of -1 makes the first response count as a version change, unless the server
         // also sends -1.
-        int oldVersion = d_2.r("operation_config_version", -1);
+        int oldVersion = PrefHelpers.r("operation_config_version", -1);
         if (oldVersion != version) {
-            d_2.R("operation_config_version", version);
+            PrefHelpers.R("operation_config_version", version);
             isVersionChanged = true;
             Log.i(TAG, "config version changes (" + oldVersion + "->" + version + "), needs update UI!");
         }
 
         // TextUtils.equals treats null and null as equal. A first response with a non-null md5
         // therefore counts as changed.
-        String oldMd5 = d_2.x("operation_config_md5");
+        String oldMd5 = PrefHelpers.x("operation_config_md5");
         if (!TextUtils.equals(oldMd5, newMd5)) {
-            d_2.T("operation_config_md5", newMd5);
+            PrefHelpers.T("operation_config_md5", newMd5);
             isConfigListChanged = true;
             Log.i(TAG, "config newMd5 changes (" + oldMd5 + "->" + newMd5 + "), needs update UI!");
         }
@@ -223,9 +223,9 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
         }
 
         // Rewritten on every response and true only when the version or the md5 changed.
-        d_2.Q("operation_need_relayout", needRelayout);
+        PrefHelpers.Q("operation_need_relayout", needRelayout);
 
-        d_2.T("operation_config_group", group);
+        PrefHelpers.T("operation_config_group", group);
 
         if (needRelayout) {
             // A changed config starts with a fresh preload budget: marked ended, saved infos
@@ -248,7 +248,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
             Log.i(TAG, "no operation, remove all exist operational widgets..." + removeList.size());
 
             //无配置项了，隐藏掉推荐卡片
-            d_2.Q("operation_rcmd_card_switch_on", false);
+            PrefHelpers.Q("operation_rcmd_card_switch_on", false);
         } else {
             // 准备操作列表
             manager.prepareOperationList(1, list, needRelayout);
@@ -316,7 +316,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
                 // mixDataAndRelayout returns early, so no relayout happens with MAMLs half
                 // downloaded.
                 if (!preloadList.isEmpty()) {
-                    d_2.Q("operation_preload_maml_end", false);
+                    PrefHelpers.Q("operation_preload_maml_end", false);
                     manager.preloadMamls(preloadList);
                 }
             }
@@ -344,9 +344,9 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
      * Marks preload finished, forgets the pending list and restores the retry budget to 3.
      */
     public static void resetPreloadState() {
-        d_2.Q("operation_preload_maml_end", true);
-        d_2.T("operation_preload_maml_infos", "");
-        d_2.R("operation_preload_maml_can_retry_times", 3);
+        PrefHelpers.Q("operation_preload_maml_end", true);
+        PrefHelpers.T("operation_preload_maml_infos", "");
+        PrefHelpers.R("operation_preload_maml_can_retry_times", 3);
     }
 
     /**
@@ -382,12 +382,12 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
         // request time.
         boolean needRequestService = false;
         //检查服务器配置更新
-        if (d_2.l("operation_is_need_refresh_config", false)) {
-            d_2.Q("operation_is_need_refresh_config", false);
+        if (PrefHelpers.l("operation_is_need_refresh_config", false)) {
+            PrefHelpers.Q("operation_is_need_refresh_config", false);
             needRequestService = true;
         } else {
             long timestamp = System.currentTimeMillis();
-            if ((timestamp - d_2.t("timestamp_operation_data_request_time"))
+            if ((timestamp - PrefHelpers.t("timestamp_operation_data_request_time"))
                     > 86400000L) {
                 needRequestService = true;
             }
@@ -402,7 +402,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
 
         LogUtils.i(TAG, "request...");
         // The stored data version is kept per region.
-        String version = d_2.y("Operation_data_version_" + RegionUtils.getRegion(), "");
+        String version = PrefHelpers.y("Operation_data_version_" + RegionUtils.getRegion(), "");
         Context appContext = PAApplication.getInstance();
         OperationResponseCallback callback = new OperationResponseCallback(this, version);
 
@@ -416,7 +416,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
             params.put("client_info",
                     DeviceInfoHelper.getInstance(appContext).getClientInfo(String.valueOf(currentTimeMillis)));
         }
-        String dpaPackageConfig = d_2.x("ecommerce_dpa_package_config");
+        String dpaPackageConfig = PrefHelpers.x("ecommerce_dpa_package_config");
         // Gson returns null for a null input string, and then installPkgs is left out.
         List dpaPackages = (List) new Gson().fromJson(dpaPackageConfig,
                 new ZenteNexViewModel$getDpaPackages$1().getType());
@@ -456,9 +456,9 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
         LogUtils.i(TAG, "onLeave..." + dragging);
         if (!dragging) {
             //检查maml未下载完成状态，尝试继续下载
-            if (!d_2.l("operation_preload_maml_end", true)
-                    && d_2.r("operation_preload_maml_can_retry_times", 3) > 0) {
-                String preloadMamlInfos = d_2.x("operation_preload_maml_infos");
+            if (!PrefHelpers.l("operation_preload_maml_end", true)
+                    && PrefHelpers.r("operation_preload_maml_can_retry_times", 3) > 0) {
+                String preloadMamlInfos = PrefHelpers.x("operation_preload_maml_infos");
                 Log.i(TAG, "preload maml not end, and can retry preload. [" + preloadMamlInfos + "]");
 
                 if (!TextUtils.isEmpty(preloadMamlInfos)) {
@@ -834,7 +834,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
     public void mixDataAndRelayout(boolean isForceRelayout) {
         long startTime = System.currentTimeMillis();
 
-        if (!d_2.l("operation_preload_maml_end", true)) {
+        if (!PrefHelpers.l("operation_preload_maml_end", true)) {
             // 预加载MAML未完成，不执行刷新
             LogUtils.i(TAG, "maml preload not end! return");
             return;
@@ -1011,14 +1011,14 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
         // calls load and the fourth gives up. When it gives up, it marks preload ended and reports
         // the failed count unless privacy is restricted.
         int canRetryTimes =
-                d_2.r("operation_preload_maml_can_retry_times", 3);
+                PrefHelpers.r("operation_preload_maml_can_retry_times", 3);
         final int size = list.size();
         LogUtils.i(TAG, "preloadMamls: size = " + size + ", canRetryTimes = " + canRetryTimes);
 
         if (canRetryTimes <= 0) {
             LogUtils.i(TAG, "cannot preload, times reached...left " + size);
 
-            d_2.Q("operation_preload_maml_end", true);
+            PrefHelpers.Q("operation_preload_maml_end", true);
             if (!PrivacyConsent.needsPrivacyFlow()) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("count", size);
@@ -1027,11 +1027,11 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
             return;
         }
 
-        d_2.R("operation_preload_maml_can_retry_times", canRetryTimes - 1);
+        PrefHelpers.R("operation_preload_maml_can_retry_times", canRetryTimes - 1);
 
         // The pending list is saved before loading so onLeave can read it back for a retry.
         final String preloadMamlInfosBeforeLoad = GsonUtil.toJson(list);
-        d_2.T("operation_preload_maml_infos", preloadMamlInfosBeforeLoad);
+        PrefHelpers.T("operation_preload_maml_infos", preloadMamlInfosBeforeLoad);
         // The counter is set before any consumer runs, so it starts from the full batch size.
         pendingPreloadCount.set(size);
 
@@ -1082,7 +1082,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
         }
         if (recommendOperation != null) {
             operationList.remove(recommendOperation);
-            d_2.Q("operation_rcmd_card_switch_on", true);
+            PrefHelpers.Q("operation_rcmd_card_switch_on", true);
             //数据预请求
             RcmdCardDataManager rcmdCardDataManager = RcmdCardDataManager.Holder.INSTANCE;
             TaskExecutor.post(new RcmdDataRequestTask(rcmdCardDataManager, recommendOperation, type));
@@ -1090,7 +1090,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
                     + (recommendOperation.getCardInfos() == null
                     ? "empty" : recommendOperation.getCardInfos().size()));
         } else {
-            d_2.Q("operation_rcmd_card_switch_on", false);
+            PrefHelpers.Q("operation_rcmd_card_switch_on", false);
             Log.i(TAG, "rcmd card [OFF]");
         }
 
@@ -1118,7 +1118,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
     public void updateShortcutsUiStyle() {
         Operation shortcutsOperation = findOperationByModuleCode("top_shortcuts");
         //服务器没有配置样式时，使用默认样式
-        d_2.R("shortcuts_ui_style",
+        PrefHelpers.R("shortcuts_ui_style",
                 shortcutsOperation != null && shortcutsOperation.getExtendData() != null ? shortcutsOperation.getExtendData().getUiType() : 2);
     }
 }

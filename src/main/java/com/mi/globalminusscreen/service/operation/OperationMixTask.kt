@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.operation
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import androidx.camera.camera2.internal.f_2
 
 import com.mi.globalminusscreen.ad.SwitchComparator
@@ -73,7 +73,7 @@ class OperationMixTask private constructor(
                 if (items.isNotEmpty()) {
                     val widgetRepository = manager.widgetRepository
                     MethodRecorder.i(13620)
-                    if (!d_2.H(items)) {
+                    if (!PrefHelpers.H(items)) {
                         for (item in items) {
                             widgetRepository.addWidget(item)
                         }
@@ -172,8 +172,8 @@ class OperationMixTask private constructor(
 
                 MethodRecorder.i(10086)
                 // The relayout flags are cleared only after the mix has finished.
-                d_2.Q("operation_need_relayout", false)
-                d_2.Q("operation_need_relayout_for_version_update", false)
+                PrefHelpers.Q("operation_need_relayout", false)
+                PrefHelpers.Q("operation_need_relayout_for_version_update", false)
                 AppLog.info(
                     TAG,
                     "mixDataAndRelayout end. cost = " + (System.currentTimeMillis() - startTime)
@@ -189,11 +189,11 @@ class OperationMixTask private constructor(
                     // Falls back to "unknown" when no group is stored. The same value goes to the
                     // report key and the analytics user property.
                     val groupName =
-                        d_2.y(
+                        PrefHelpers.y(
                             "operation_config_group",
                             "unknown"
                         )
-                    d_2.T(
+                    PrefHelpers.T(
                         "operation_config_group_for_report",
                         groupName
                     )

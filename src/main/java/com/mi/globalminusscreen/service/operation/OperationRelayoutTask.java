@@ -9,7 +9,7 @@ import app.util4.Logger2;
 import app.util4.TaskExecutor;
 import widget.WidgetController;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.globalminusscreen.ad.SwitchComparator;
 import com.mi.globalminusscreen.picker.business.search.PickerSearchTaskRunnable;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
@@ -47,7 +47,7 @@ public final class OperationRelayoutTask implements Runnable {
         if (!restoreItems.isEmpty()) {
             WidgetController controller = manager.widgetRepository;
             MethodRecorder.i(17209);
-            if (!d_2.H(restoreItems)) {
+            if (!PrefHelpers.H(restoreItems)) {
                 for (ItemInfo info : (ArrayList<ItemInfo>) restoreItems) {
                     controller.restoreWidget(info);
                 }
@@ -126,8 +126,8 @@ public final class OperationRelayoutTask implements Runnable {
         MethodRecorder.i(13219);
         // Flags are cleared and isMixingData is dropped only after the layout is applied and
         // the fill has run.
-        d_2.Q("operation_need_relayout", false);
-        d_2.Q("operation_need_relayout_for_version_update", false);
+        PrefHelpers.Q("operation_need_relayout", false);
+        PrefHelpers.Q("operation_need_relayout_for_version_update", false);
         Logger2.info(TAG, "mixDataAndRelayout end. cost = " + (System.currentTimeMillis() - startTime));
         manager.isMixingData = false;
         MethodRecorder.o(13219);
@@ -136,8 +136,8 @@ public final class OperationRelayoutTask implements Runnable {
             MethodRecorder.i(13218);
             // The config group, or "unknown" when none is set, is copied to the report key and set
             // as a user property.
-            String group = d_2.y("operation_config_group", "unknown");
-            d_2.T("operation_config_group_for_report", group);
+            String group = PrefHelpers.y("operation_config_group", "unknown");
+            PrefHelpers.T("operation_config_group_for_report", group);
             MethodRecorder.i(14278);
             AnalyticsTracker.getInstance().setUserProperty("user_test_type", group);
             MethodRecorder.o(14278);

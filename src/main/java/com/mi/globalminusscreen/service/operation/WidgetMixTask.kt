@@ -11,7 +11,7 @@ import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.dalrero.instantweb.webview.EHWebView
 import com.miui.ixnefen.block.core.MethodRecorder
 import common.AsyncRunner
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import app.util4.Logger2
 import app.widget.fill.OperationFillWidgetHelper
 import app.stat.PickerStatHelper
@@ -102,7 +102,7 @@ class WidgetMixTask : Runnable {
                 if (addedItems.isNotEmpty()) {
                     val controller = manager.widgetController
                     MethodRecorder.i(10051)
-                    if (!d_2.H(addedItems)) {
+                    if (!PrefHelpers.H(addedItems)) {
                         for (info in addedItems) {
                             controller.addItem(info)
                         }

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.service.timeandweather
 
 import android.content.Context
 import app.dispatch.RegionUtils
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.utils.DebugLog
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 
@@ -17,8 +17,8 @@ class RequestDataTask(val context: Context, val widgetId: Int) : Runnable {
         val region = RegionUtils.getRegion()
         val weather = TimeAndWeatherManager.mRequest.requestWeather(
             context,
-            d_2.x("weather_cache_locale_latitude_$region"),
-            d_2.x("weather_cache_locale_longitude_$region"),
+            PrefHelpers.x("weather_cache_locale_latitude_$region"),
+            PrefHelpers.x("weather_cache_locale_longitude_$region"),
             region
         )
         if (weather == null || !weather.isValid()) {
@@ -26,7 +26,7 @@ class RequestDataTask(val context: Context, val widgetId: Int) : Runnable {
             TimeAndWeatherManager.locationRequested = false
             return
         }
-        d_2.T("weather_cache_data_$region", GsonUtil.toJson(weather))
+        PrefHelpers.T("weather_cache_data_$region", GsonUtil.toJson(weather))
         TimeAndWeatherManager.cachedWeather = weather
         TimeAndWeatherManager.locationRequested = false
         TimeAndWeatherManager.refreshWidgets()

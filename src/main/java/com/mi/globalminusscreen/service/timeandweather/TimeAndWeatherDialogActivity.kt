@@ -13,7 +13,7 @@ import app.util4.TaskExecutor
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import guide.GuideDialogTask
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import androidx.core.app.ActivityCompat
 import java.util.concurrent.TimeUnit
 
@@ -55,9 +55,9 @@ class TimeAndWeatherDialogActivity : BaseActivity() {
 
         var hasLocationPermission = TimeAndWeatherManager.hasLocationPermission(this)
         var showDialog = false
-        if (!hasLocationPermission && !d_2.l("weather_dialog_never_show_again", false)) {
+        if (!hasLocationPermission && !PrefHelpers.l("weather_dialog_never_show_again", false)) {
             // today, location dialog has shown, don't show again
-            val timeStamp = d_2.u("time_and_weather_dialog_last_shown_time", 0L)
+            val timeStamp = PrefHelpers.u("time_and_weather_dialog_last_shown_time", 0L)
             // A stored time of 0 means the dialog was never shown. Otherwise it counts as shown
             // today if shown under 24 hours ago, so a showing 23 hours ago blocks it.
             val alreadyShownToday = timeStamp != 0L && System.currentTimeMillis() - timeStamp < TimeUnit.DAYS.toMillis(1)
@@ -65,12 +65,12 @@ class TimeAndWeatherDialogActivity : BaseActivity() {
                 if (DebugLog.isEnabled()) {
                     DebugLog.log(TAG, "showGuideDialog")
                 }
-                val count = d_2.r("time_and_weather_dialog_show_amount", DEFAULT_VALUE)
+                val count = PrefHelpers.r("time_and_weather_dialog_show_amount", DEFAULT_VALUE)
                 // the guide dialog is shown at most twice
                 if (count < 2) {
                     // The count is stored before posting, so counts 0 and 1 each allow one showing
                     // and 2 stops it.
-                    d_2.R("time_and_weather_dialog_show_amount", count + 1)
+                    PrefHelpers.R("time_and_weather_dialog_show_amount", count + 1)
                     val guideDialogTask = GuideDialogTask(this, linkUrl)
                     TaskExecutor.instance.mainHandler.post(guideDialogTask)
                     // Leaving showDialog true skips the finish below, so this activity stays open

@@ -19,7 +19,7 @@ import com.mi.globalminusscreen.utils.DebugLog
 import app.dispatch.RegionUtils
 import app.util4.TaskExecutor
 import requests.WeatherRequest
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 
 /**
  * Process-wide singleton; its state lives as long as the process.
@@ -110,8 +110,8 @@ object TimeAndWeatherManager {
                             DebugLog.log("TimeAndWeatherManager","permission accept，latitude：$latitude, longitude：$longitude")
 
                             // cache location
-                            d_2.T("weather_cache_locale_latitude_" + RegionUtils.getRegion(), latitude.toString())
-                            d_2.T("weather_cache_locale_longitude_" + RegionUtils.getRegion(), longitude.toString())
+                            PrefHelpers.T("weather_cache_locale_latitude_" + RegionUtils.getRegion(), latitude.toString())
+                            PrefHelpers.T("weather_cache_locale_longitude_" + RegionUtils.getRegion(), longitude.toString())
                         }
 
                         // Empty overrides are needed on older API levels, where these

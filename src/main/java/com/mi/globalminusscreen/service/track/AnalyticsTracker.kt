@@ -9,7 +9,7 @@ import android.util.Log
 import androidx.camera.camera2.internal.MultiRunnable
 import app.assistant.AssistStateManager
 import app.assistant.TopCardDelegate
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.bumptech.glide.e_2
 import com.bumptech.glide.g_2
 import com.fasterxml.jackson.databind.f_2
@@ -314,11 +314,11 @@ class AnalyticsTracker {
         )
         setUserProperty(
             "widget_edit",
-            if (d_2.l("user_edit", false) || shortcutsModified) "1" else "0",
+            if (PrefHelpers.l("user_edit", false) || shortcutsModified) "1" else "0",
         )
         setUserProperty(
             "user_widget_add",
-            if (d_2.l("user_widget_add", false)) "1" else "0",
+            if (PrefHelpers.l("user_widget_add", false)) "1" else "0",
         )
         setUserProperty(
             "shortcuts_status",
@@ -343,7 +343,7 @@ class AnalyticsTracker {
         }
         setUserProperty(
             "user_test_type",
-            d_2.y(
+            PrefHelpers.y(
                 "operation_config_group_for_report",
                 "default",
             ),
@@ -660,7 +660,7 @@ class AnalyticsTracker {
         fun getPickerAddedRecently(): String {
             MethodRecorder.i(14273)
 
-            val lastAddTime: Long = d_2.u("picker_last_add_time", 0L)
+            val lastAddTime: Long = PrefHelpers.u("picker_last_add_time", 0L)
             val isRecentlyAdded: Boolean = AppUtils.getCurrentSeconds() - lastAddTime < 30
             val result: String = if (isRecentlyAdded) "1" else "0"
             MethodRecorder.o(14273)
@@ -671,7 +671,7 @@ class AnalyticsTracker {
         fun getPickerLaunchedRecently(): String {
             MethodRecorder.i(14272)
 
-            val lastLaunchTime: Long = d_2.u("picker_last_launch_time", 0L)
+            val lastLaunchTime: Long = PrefHelpers.u("picker_last_launch_time", 0L)
             val isRecentlyLaunched: Boolean = AppUtils.getCurrentSeconds() - lastLaunchTime < 30
             val result: String = if (isRecentlyLaunched) "1" else "0"
             MethodRecorder.o(14272)
@@ -754,7 +754,7 @@ class AnalyticsTracker {
                 // installation id); logged only when isLogEnable.
                 appInstanceId.addOnCompleteListener { task ->
                     if (task.isSuccessful) {
-                        d_2.T("app_firebase_app_instance_id", task.result)
+                        PrefHelpers.T("app_firebase_app_instance_id", task.result)
                         if (isLogEnable) {
                             Logger2.debug("Track-GA-0", "appInstanceId: " + task.result)
                         }
@@ -772,13 +772,13 @@ class AnalyticsTracker {
                 if (!MiuiRsaInfoReporter.reported) {
                     MethodRecorder.i(14218)
                     val reportDue: Boolean =
-                        System.currentTimeMillis() - d_2.t("timestamp_rsa_info_report_time") > 86400000L
+                        System.currentTimeMillis() - PrefHelpers.t("timestamp_rsa_info_report_time") > 86400000L
                     MethodRecorder.o(14218)
                     if (reportDue && !PrivacyConsent.needsPrivacyFlow()) {
                         // The flag and timestamp are written before the report runs. A failed
                         // report is therefore not retried until the day has passed.
                         MiuiRsaInfoReporter.reported = true
-                        d_2.S("timestamp_rsa_info_report_time", System.currentTimeMillis())
+                        PrefHelpers.S("timestamp_rsa_info_report_time", System.currentTimeMillis())
                         if (TaskExecutor.isMainThread()) {
                             TaskExecutor.runOnBackground { MiuiRsaInfoReporter.reportRsaInfo(application) }
                         } else {

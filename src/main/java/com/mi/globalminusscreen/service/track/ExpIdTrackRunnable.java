@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.track;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.fasterxml.jackson.databind.f_2;
 import com.mi.globalminusscreen.maml.update.updater.AssistantMaMlUpdater;
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
@@ -40,7 +40,7 @@ public final class ExpIdTrackRunnable implements Runnable {
             case 2:
                 // The templates are serialized with GsonUtil and passed under the dsp data key.
                 String preference = GsonUtil.toJson(templates);
-                d_2.T("app_recommend_inner_dsp_data", preference);
+                PrefHelpers.T("app_recommend_inner_dsp_data", preference);
                 return;
 
             case 0: {
@@ -105,7 +105,7 @@ public final class ExpIdTrackRunnable implements Runnable {
             default:
                 // Handles any kind other than 0 to 2, and stores the list under the game data key.
                 String preferenceString = GsonUtil.toJson(templates);
-                d_2.T("app_recommend_inner_game_data", preferenceString);
+                PrefHelpers.T("app_recommend_inner_game_data", preferenceString);
                 return;
         }
     }

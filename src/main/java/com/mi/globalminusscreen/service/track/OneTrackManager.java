@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.service.track;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.ai.search.business.imageSearch.searchresult.SearchResultListener;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
@@ -108,7 +108,7 @@ public final class OneTrackManager {
         if (accepted) {
             boolean privacyInitialized = PrivacyConsent.sInitialized;
             MethodRecorder.i(9464);
-            String savedInstanceId = d_2.y("app_onetrack_instance_id", "");
+            String savedInstanceId = PrefHelpers.y("app_onetrack_instance_id", "");
             MethodRecorder.o(9464);
             // The instance id is saved only while none is stored, so a non-empty stored value
             // skips the lookup.
@@ -134,7 +134,7 @@ public final class OneTrackManager {
         if (!TextUtils.isEmpty(instanceId)) {
             boolean privacyInitialized = PrivacyConsent.sInitialized;
             MethodRecorder.i(9465);
-            d_2.T("app_onetrack_instance_id", instanceId);
+            PrefHelpers.T("app_onetrack_instance_id", instanceId);
             MethodRecorder.o(9465);
             Logger2.debug(TAG, "setOneTrackInstanceId: " + instanceId);
         }

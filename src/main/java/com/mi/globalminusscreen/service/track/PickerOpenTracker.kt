@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.track
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import android.app.Activity
 import android.text.TextUtils
 import com.bumptech.glide.g_2
@@ -44,7 +44,7 @@ class PickerOpenTracker : ActivityTrackListener {
                 bundle.putString("picker_user_test_type", PickerDataManager.getPickerGroupId())
                 bundle.putString("global_session_id", g_2.p())
                 AnalyticsTracker.getInstance().logEvent(bundle, "enter_widgetcenter")
-                d_2.S("picker_last_launch_time", AppUtils.getCurrentTime())
+                PrefHelpers.S("picker_last_launch_time", AppUtils.getCurrentTime())
                 AnalyticsTracker.getInstance().setUserProperty("is_30_launch", "1")
             }
         }

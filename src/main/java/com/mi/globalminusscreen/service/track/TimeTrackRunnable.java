@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.track;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import android.os.Bundle;
 
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
@@ -37,7 +37,7 @@ public final class TimeTrackRunnable implements Runnable {
                     long currentTimeMillis = this.time;
                     // A missing key defaults to time itself, which gives a duration of 0. Example:
                     // stored 1000 and time 61000 report 60000.
-                    long duration_totaltime = d_2.u("duration_totaltime", currentTimeMillis);
+                    long duration_totaltime = PrefHelpers.u("duration_totaltime", currentTimeMillis);
                     if (AppLog.isDebugEnabled()) {
                         AppLog.debug("CommonTracker",
                                 "trackDurationTime enter_time = " +

@@ -314,7 +314,7 @@ class TrackReportTask(
                 )
                 bundlePicker.putString(
                     "exp_id",
-                    com.bumptech.glide.d_2.y(
+                    com.bumptech.glide.PrefHelpers.y(
                         "picker_group_exp_id",
                         "none"
                     )

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.track;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import android.os.Bundle;
 
 import app.dispatch2.StringBuilderUtil;
@@ -32,7 +32,7 @@ public final class TrackRunnable implements Runnable {
             case 0:
                 if (!PrivacyConsent.needsPrivacyFlow()) {
                     long currentTime = this.time;
-                    long enterTime = d_2.u("duration_totaltime", currentTime);
+                    long enterTime = PrefHelpers.u("duration_totaltime", currentTime);
                     if (AppLog.isDebugEnabled()) {
                         AppLog.info("CommonTracker", StringBuilderUtil.newBuilderWith(enterTime, "trackDurationTime enter_time = ", " , current_time = ").append(currentTime).toString());
                     }

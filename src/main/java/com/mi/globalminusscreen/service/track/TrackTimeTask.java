@@ -8,7 +8,7 @@ import app.tracking.SimpleEventTracer;
 import app.tracking.TrackingEvent;
 import app.util4.Logger2;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public final class TrackTimeTask implements Runnable {
                 if (!PrivacyConsent.needsPrivacyFlow()) {
                     long currentTime = this.time;
                     // startTime is requested with currentTime as the second argument.
-                    long startTime = d_2.u("duration_totaltime", currentTime);
+                    long startTime = PrefHelpers.u("duration_totaltime", currentTime);
                     if (Logger2.isDebugEnabled()) {
                         Logger2.debug("CommonTracker", "trackDurationTime enter_time = " + startTime + " , current_time = " + currentTime);
                     }

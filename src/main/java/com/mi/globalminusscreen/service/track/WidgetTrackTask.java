@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.track;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -122,7 +122,7 @@ public final class WidgetTrackTask implements Runnable {
                 // Only "byself" deletes set user_widget_delete and enter edit-mode tracking.
                 // TextUtils.equals also tolerates a null channel.
                 if (TextUtils.equals(channel, "byself")) {
-                    d_2.Q("user_widget_delete", true);
+                    PrefHelpers.Q("user_widget_delete", true);
                     TrackReporter.trackUserEdit(true);
                 }
                 MethodRecorder.o(10342);

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.service.track
 
 import android.os.Bundle
 import android.text.TextUtils
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.request.core.RequestHelper
 import com.mi.globalminusscreen.widget.entity.ItemInfo
@@ -89,7 +89,7 @@ class WidgetTrackTask(@JvmField val itemInfo: ItemInfo?, @JvmField val taskType:
                         }
                         // Reached only when no remaining card shares this provider class name. The
                         // key comes from deletedFlagKey for that class name.
-                        d_2.Q(
+                        PrefHelpers.Q(
                             AppHelper
                                 .deletedFlagKey(widget.provider!!.className), true
                         )
@@ -146,7 +146,7 @@ class WidgetTrackTask(@JvmField val itemInfo: ItemInfo?, @JvmField val taskType:
                         }
                         AnalyticsTracker.getInstance().addWidgetTags("widget_move", bundle, movedItem.tags)
                         MethodRecorder.i(14125)
-                        d_2.Q("user_widget_move", true)
+                        PrefHelpers.Q("user_widget_move", true)
                         TrackReporter.trackUserEdit(true)
                         MethodRecorder.o(14125)
                     }

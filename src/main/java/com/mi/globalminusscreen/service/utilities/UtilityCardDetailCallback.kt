@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.service.utilities
 
 import androidx.lifecycle.MutableLiveData
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.service.utilities.entity.detail.UtilitySubScreenData
 import com.mi.globalminusscreen.service.utility.pojo.Category
 import com.mi.globalminusscreen.service.utility.pojo.subscreen.CategoryList
@@ -72,7 +72,7 @@ class UtilityCardDetailCallback(
                         recentlyUsed.add(0, data)
                         // The updated list is saved as JSON under "recently_used_cache" before it
                         // is published.
-                        d_2.T("recently_used_cache", GsonUtil.toJson(recentlyUsed))
+                        PrefHelpers.T("recently_used_cache", GsonUtil.toJson(recentlyUsed))
                         (repository.b as MutableLiveData<ArrayList<Category>?>).value = repository.c as ArrayList<Category>?
                     }
                 }

@@ -18,7 +18,7 @@ import app.util4.Logger2
 import app.util4.TaskExecutor
 
 import com.mibefen.sdk.R
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.bumptech.glide.e_2
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.PAApplication
@@ -212,7 +212,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
             // from the start of the attempt.
             val requestTime = System.currentTimeMillis()
             MethodRecorder.i(13410)
-            d_2.S("timestamp_videos_request_time_style_" + VideoWidgetHelper.normalizeStyle(uiStyle), requestTime)
+            PrefHelpers.S("timestamp_videos_request_time_style_" + VideoWidgetHelper.normalizeStyle(uiStyle), requestTime)
             MethodRecorder.o(13410)
             if (Logger2.isDebugEnabled()) {
                 f_2.p(appWidgetId, "onUpdate: [request] appWidgetId = ", "Videos-Widget")
@@ -1117,7 +1117,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                 MethodRecorder.o(4166)
                 if (Logger2.isDebugEnabled()) {
                     Logger2.info(
-                        "Videos-Widget", "source = $source, uiStyle = $uiStyle, containsKey = " + d_2.d(
+                        "Videos-Widget", "source = $source, uiStyle = $uiStyle, containsKey = " + PrefHelpers.d(
                             VideoWidgetHelper.getSourceKey(uiStyle)) + ", " + "\nsourceIcon = " + sourceIcon
                     )
                 }

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.service.zentenex
 
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import androidx.lifecycle.f0_2
 import com.mi.globalminusscreen.picker.business.detail.ObserverFunctionAdapter
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -26,7 +26,7 @@ private class ConfigResultHandler : (ModuleUpdateMessage?) -> Unit {
                 // passed through normalizePackages before serialization.
                 val toJson = GsonUtil.toJson(it.normalizePackages(moduleUpdateMessage!!.getConfigSet().commerce_pkg?.getPkgs()))
                 MethodRecorder.i(2840)
-                d_2.T("ecommerce_dpa_package_config", toJson)
+                PrefHelpers.T("ecommerce_dpa_package_config", toJson)
                 MethodRecorder.o(2840)
             }
         }

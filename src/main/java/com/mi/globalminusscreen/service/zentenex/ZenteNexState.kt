@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.zentenex
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.ad.AdManager
 import com.mi.globalminusscreen.ad.CommonAdItem
@@ -222,7 +222,7 @@ object ZenteNexState {
                         // that the observer below rewrites.
                         val packageConfig = GsonUtil.toJson(filterInstalledPackages(pkgs))
                         MethodRecorder.i(3288)
-                        d_2.T("ecommerce_dpa_package_config", packageConfig)
+                        PrefHelpers.T("ecommerce_dpa_package_config", packageConfig)
                         MethodRecorder.o(3288)
                     }
                 }
@@ -236,7 +236,7 @@ object ZenteNexState {
             configLiveData1.observeForever { event ->
                 val pkgs = (event as ModuleConfigHolder?)?.configSet?.commerce_pkg?.pkgs
                 if (pkgs != null) {
-                    d_2.T("ecommerce_dpa_package_config", GsonUtil.toJson(filterInstalledPackages(pkgs)))
+                    PrefHelpers.T("ecommerce_dpa_package_config", GsonUtil.toJson(filterInstalledPackages(pkgs)))
                 }
             }
         }
@@ -292,7 +292,7 @@ object ZenteNexState {
     @JvmStatic
     fun setDataSource(source: String) {
         MethodRecorder.i(3290)
-        d_2.T("ecommerce_dpa_data_source", source)
+        PrefHelpers.T("ecommerce_dpa_data_source", source)
         MethodRecorder.o(3290)
     }
 }

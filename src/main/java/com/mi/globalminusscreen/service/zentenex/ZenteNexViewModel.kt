@@ -7,7 +7,7 @@ import app.ecommerce.ZenteNexHook
 import app.init2.ModuleConfigManager
 import app.util4.Logger2
 import app.widget.AssistHolderController
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.ad.MediationAdItem
 import com.mi.globalminusscreen.ad.MinusAdManager
@@ -297,7 +297,7 @@ object ZenteNexViewModel {
 
     fun setDataSource(source: String) {
         MethodRecorder.i(3208)
-        d_2.T("ecommerce_dpa_data_source", source)
+        PrefHelpers.T("ecommerce_dpa_data_source", source)
         MethodRecorder.o(3208)
     }
 
@@ -306,7 +306,7 @@ object ZenteNexViewModel {
      */
     private fun savePackageConfig(config: String) {
         MethodRecorder.i(3206)
-        d_2.T("ecommerce_dpa_package_config", config)
+        PrefHelpers.T("ecommerce_dpa_package_config", config)
         MethodRecorder.o(3206)
     }
 }

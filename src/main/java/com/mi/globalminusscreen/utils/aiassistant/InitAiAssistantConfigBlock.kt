@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.utils.aiassistant
 import androidx.lifecycle.MutableLiveData
 import app.init2.ModuleConfigHolder
 import app.util5.AppLogger
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.miui.ixnefen.block.core.MethodRecorder
 import kotlinx.coroutines.CoroutineScope
@@ -42,7 +42,7 @@ internal suspend fun CoroutineScope.initAiAssistantConfigBlock(updateMessage: Mu
             if (AppLogger.isDebugEnabled()) {
                 AppLogger.debug("AssistAiOptionsUtil", "saveAIAssistantConfig")
             }
-            d_2.T("assistant_ai_config_key", json)
+            PrefHelpers.T("assistant_ai_config_key", json)
             MethodRecorder.o(4477)
             AssistAiOptionsUtil.preloadAiCardMamlAndCategoryData(aiBlurbsData)
         }

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.utils.aiassistant
 
 import androidx.lifecycle.LiveData
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.picker.business.home.pages.FunctionObserver
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -39,7 +39,7 @@ class InitAiAssistantConfigTask(private val updateMessage: LiveData<Any?>) {
                 }
                 // The JSON is stored under assistant_ai_config_key before apply runs, so it is
                 // written even if applying throws.
-                d_2.T("assistant_ai_config_key", config)
+                PrefHelpers.T("assistant_ai_config_key", config)
                 MethodRecorder.o(5364)
                 AssistAiOptionsUtil.preloadAiCardMamlAndCategoryData(it)
             }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import app.homeheader.SearchHeaderViewTest;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.MainActivity;
 import com.mi.globalminusscreen.R;
@@ -99,7 +99,7 @@ public class IconV4MainFragmentTest {
     public void categoriesShowTheKeptPageWithTheDevicesWidgets() throws InterruptedException {
         NotesAppDevice.install();
         NotesAppDevice.installClock();
-        d_2.T(PickerDataManager.buildLastDataKey(2, "icon"),
+        PrefHelpers.T(PickerDataManager.buildLastDataKey(2, "icon"),
                 "{\"infos\":[{\"id\":\"notes\",\"appPackage\":\"" + NotesAppDevice.PACKAGE + "\",\"appName\":\"Example Notes\"}],"
                         + "\"home\":[{\"templateType\":40,\"group\":1,\"appGroupItems\":[\"" + NotesAppDevice.PACKAGE + "\",\""
                         + NotesAppDevice.CLOCK_PACKAGE + "\"]}]}");

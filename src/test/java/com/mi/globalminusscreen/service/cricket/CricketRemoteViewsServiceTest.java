@@ -6,7 +6,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.widget.RemoteViewsService;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.WidgetTestHost;
@@ -23,7 +23,7 @@ public class CricketRemoteViewsServiceTest {
     @Test
     public void factoryListsTheCachedMatches() {
         WidgetTestHost.agreePrivacy();
-        d_2.T("cricket_match_list_7", "{\"matches\":[{},{}]}");
+        PrefHelpers.T("cricket_match_list_7", "{\"matches\":[{},{}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CricketRemoteViewsService.class)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
         RemoteViewsService.RemoteViewsFactory factory =

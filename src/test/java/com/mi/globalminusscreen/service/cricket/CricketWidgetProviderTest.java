@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.WidgetTestHost;
@@ -20,7 +20,7 @@ public class CricketWidgetProviderTest {
     @Test
     public void offlineUpdateDrawsTheCachedMatchList() throws Exception {
         int id = WidgetTestHost.place(CricketWidgetProvider.class);
-        d_2.T("cricket_match_list_" + id, "{\"matches\":[{}]}");
+        PrefHelpers.T("cricket_match_list_" + id, "{\"matches\":[{}]}");
         WidgetTestHost.update(CricketWidgetProvider.class, id);
         View view = WidgetTestHost.await(id, v -> true);
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.util4.TaskExecutor;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.MainActivity;
 import com.mi.globalminusscreen.R;
@@ -32,7 +32,7 @@ public class MediaPromotionWidgetProviderTest {
     public void cardsDrawTheScreensOperations() throws Exception {
         WidgetTestHost.agreePrivacy();
         WidgetTestHost.online();
-        d_2.T("operation_config_list13.73.0", "[" + operation(1, "social", 3) + "," + operation(2, "experience", 2) + "]");
+        PrefHelpers.T("operation_config_list13.73.0", "[" + operation(1, "social", 3) + "," + operation(2, "experience", 2) + "]");
         Robolectric.buildActivity(MainActivity.class).setup();
         // the screen's operations are read on the app's workers and handed over on the main thread
         for (int i = 0; i < 100 && TaskExecutor.executor.getActiveCount() > 0; i++) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.util4.DeviceUtils2;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.R;
@@ -36,7 +36,7 @@ public class DraneNiaProvider2x2Test {
                 ((TextView) card.findViewById(R.id.name)).getText().toString());
         assertEquals(View.GONE, card.findViewById(R.id.name).getVisibility());
 
-        d_2.T("news_feed_data_" + DeviceUtils2.getCachedRegion(), "{\"docs\":[{\"docid\":\"n1\",\"title\":\"News 1\",\"imgs\":[]}]}");
+        PrefHelpers.T("news_feed_data_" + DeviceUtils2.getCachedRegion(), "{\"docs\":[{\"docid\":\"n1\",\"title\":\"News 1\",\"imgs\":[]}]}");
         WidgetTestHost.update(DraneNiaProvider2x2.class, cardId);
         card = WidgetTestHost.await(cardId, v -> v.findViewById(R.id.newsfeed_item_name_4x2) != null);
         assertEquals("News 1", ((TextView) card.findViewById(R.id.newsfeed_item_name_4x2)).getText().toString());

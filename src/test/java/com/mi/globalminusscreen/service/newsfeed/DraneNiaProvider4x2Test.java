@@ -11,7 +11,7 @@ import android.widget.ListView;
 import app.config2.RemoteConfigManager;
 import app.util4.DeviceUtils2;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.PAApplication;
@@ -46,7 +46,7 @@ public class DraneNiaProvider4x2Test {
         Settings.Global.putInt(context.getContentResolver(), "device_provisioned", 1);
         DeviceProvisionHelper.getInstance().initDeviceProvisioned((PAApplication) context);
         RemoteConfigManager.setLocalString("news_feed_ui_style_42", "news_1_1");
-        d_2.T("news_feed_data_" + DeviceUtils2.getCachedRegion(), "{\"docs\":[{\"docid\":\"n1\",\"title\":\"News 1\",\"imgs\":[]}]}");
+        PrefHelpers.T("news_feed_data_" + DeviceUtils2.getCachedRegion(), "{\"docs\":[{\"docid\":\"n1\",\"title\":\"News 1\",\"imgs\":[]}]}");
         try {
             int cardId = WidgetTestHost.place(DraneNiaProvider4x2.class);
             WidgetTestHost.update(DraneNiaProvider4x2.class, cardId);

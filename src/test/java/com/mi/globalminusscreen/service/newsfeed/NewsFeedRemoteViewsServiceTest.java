@@ -14,7 +14,7 @@ import app.util4.DeviceUtils2;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.R;
@@ -49,7 +49,7 @@ public class NewsFeedRemoteViewsServiceTest {
         for (int i = 1; i <= 12; i++) {
             docs.append(i > 1 ? "," : "").append("{\"docid\":\"n").append(i).append("\",\"title\":\"News ").append(i).append("\"}");
         }
-        d_2.T("news_feed_data_" + DeviceUtils2.getCachedRegion(), "{\"docs\":[" + docs + "]}");
+        PrefHelpers.T("news_feed_data_" + DeviceUtils2.getCachedRegion(), "{\"docs\":[" + docs + "]}");
 
         Intent intent = new Intent(context, NewsFeedRemoteViewsService.class)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7)

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RemoteViewsService;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.utiltools.util.DeviceProvisionHelper;
@@ -31,7 +31,7 @@ public class NovelRemoteViewsServiceTest {
         Settings.Global.putInt(context.getContentResolver(), "device_provisioned", 1);
         DeviceProvisionHelper.getInstance().initDeviceProvisioned((PAApplication) context);
         // where NovelWidgetProvider keeps a fetched page
-        d_2.T("novel_data", "[{\"id\":1,\"title\":\"First\"},{\"id\":2,\"title\":\"Second\"}]");
+        PrefHelpers.T("novel_data", "[{\"id\":1,\"title\":\"First\"},{\"id\":2,\"title\":\"Second\"}]");
 
         Intent intent = new Intent(context, NovelRemoteViewsService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
         RemoteViewsService.RemoteViewsFactory rows =
@@ -49,7 +49,7 @@ public class NovelRemoteViewsServiceTest {
         Context context = RuntimeEnvironment.getApplication();
         Settings.Global.putInt(context.getContentResolver(), "device_provisioned", 1);
         DeviceProvisionHelper.getInstance().initDeviceProvisioned((PAApplication) context);
-        d_2.T("novel_data", "[{\"id\":1,\"title\":\"First\",\"detail_url\":\"https://novel.test/1\"}]");
+        PrefHelpers.T("novel_data", "[{\"id\":1,\"title\":\"First\",\"detail_url\":\"https://novel.test/1\"}]");
 
         Intent intent = new Intent(context, NovelRemoteViewsService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
         RemoteViewsService.RemoteViewsFactory rows =

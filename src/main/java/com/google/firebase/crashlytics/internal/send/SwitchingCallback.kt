@@ -28,7 +28,7 @@ import com.miui.maml.util.RendererCoreCache
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.zeus.gmc.sdk.mobileads.columbus.internal.ci22c2.coi222o222
 import com.zeus.gmc.sdk.mobileads.columbus.internal.ci22c2.coo2iico
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import io.reactivex.exceptions.UndeliverableException
 import java.util.ArrayList
 import java.util.HashMap
@@ -102,7 +102,7 @@ class SwitchingCallback(val kind: Int) : BannerView.OnUserPageChangeListener,
                 // media promotion list and converts that once. Returns null when neither store
                 // holds data.
                 var operations: ArrayList<Operation?>?
-                val configJson = d_2.y(
+                val configJson = PrefHelpers.y(
                     "operation_config_list13.73.0",
                     ""
                 )
@@ -115,8 +115,8 @@ class SwitchingCallback(val kind: Int) : BannerView.OnUserPageChangeListener,
                     // Every branch below closes this 3232 record exactly once, at the o(3232)
                     // calls. A new exit path must close it too.
                     MethodRecorder.i(3232)
-                    if (d_2.d("media_promotion_last_config_all_list")) {
-                        val legacyJson = d_2.y(
+                    if (PrefHelpers.d("media_promotion_last_config_all_list")) {
+                        val legacyJson = PrefHelpers.y(
                             "media_promotion_last_config_all_list",
                             ""
                         )
@@ -217,17 +217,17 @@ class SwitchingCallback(val kind: Int) : BannerView.OnUserPageChangeListener,
                             // runs at most once. The converted list is not written back to the
                             // operation config here. A later call that still finds that config
                             // empty therefore returns null.
-                            d_2.T(
+                            PrefHelpers.T(
                                 "media_promotion_last_config_all_list",
                                 ""
                             )
-                            d_2.U("media_promotion_last_config_all_list")
+                            PrefHelpers.U("media_promotion_last_config_all_list")
                             MethodRecorder.o(3232)
                         } else {
                             // An empty legacy value also removes the key, so later boots skip this
                             // branch.
                             AppLog.logDebug("BeanConvertUtils", " no local data.. ")
-                            d_2.U("media_promotion_last_config_all_list")
+                            PrefHelpers.U("media_promotion_last_config_all_list")
                             MethodRecorder.o(3232)
                             operations = null
                         }

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.tracking2.AiSearchTracker
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.fasterxml.jackson.databind.f_2
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -362,7 +362,7 @@ class AlteFenViewModel : ViewModel() {
                 if (currentState == 3) {
                     AiSearchTracker.trackEvent("ai_answer_home_show", mutableMapOf<String, Any>())
                     // isHomeShown was cleared above, so this always passes "0".
-                    d_2.W(
+                    PrefHelpers.W(
                         this@AlteFenViewModel.outputChannel,
                         this@AlteFenViewModel.fromSource,
                         (if (isHomeShown) "1" else "0")
@@ -380,7 +380,7 @@ class AlteFenViewModel : ViewModel() {
                     dialogueListLiveData.postValue(mutableListOf())  // 清空历史对话
                     isHomeShown = false
                     isPendingStop = true
-                    d_2.W(
+                    PrefHelpers.W(
                         this@AlteFenViewModel.outputChannel,
                         this@AlteFenViewModel.fromSource,
                         "1"

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.homepage.cell.view
 import android.content.Intent
 import android.os.Bundle
 import selletec.core.SharedState
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
@@ -78,7 +78,7 @@ class ActionConsumer(val type: Int) : Consumer<Any?> {
 
             7 -> {
                 val key = t as String
-                d_2.U(key)
+                PrefHelpers.U(key)
                 Logger2.debug("MaMlEx:TrackProvider", "remove key -> $key")
             }
 

@@ -137,7 +137,7 @@ public class DragLayer extends FrameLayout {
      */
     public static void completeDrag(AnimConfig animConfig) {
         MethodRecorder.i(17561);
-        if (com.bumptech.glide.d_2.H(animConfig.listeners)) {
+        if (com.bumptech.glide.PrefHelpers.H(animConfig.listeners)) {
             MethodRecorder.o(17561);
             return;
         }

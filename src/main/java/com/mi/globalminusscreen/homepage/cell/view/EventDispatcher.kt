@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.homepage.cell.view
 import android.content.Intent
 import android.os.Bundle
 import appsearch.SearchableAppRegistry
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSourceManager
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity
@@ -192,7 +192,7 @@ class EventDispatcher(
             else -> {
                 // The nullable cast lets a null key through to removal and to the log line.
                 val key = `object` as String?
-                d_2.U(key)
+                PrefHelpers.U(key)
                 Logger2.debug("MaMlEx:TrackProvider", "remove key -> $key")
             }
         }

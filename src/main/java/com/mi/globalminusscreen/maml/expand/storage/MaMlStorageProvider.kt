@@ -4,7 +4,7 @@ import android.content.UriMatcher
 import android.database.Cursor
 import android.net.Uri
 import logging.WidgetLog
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.maml.expand.BaseMaMlProvider
 import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -49,12 +49,12 @@ class MaMlStorageProvider : BaseMaMlProvider() {
                 WidgetLog.debug("MaMlEx:StorageProvider", "set_value: expand key = $expandKey")
                 when (type) {
                     "string" -> {
-                        d_2.T(expandKey, value)
+                        PrefHelpers.T(expandKey, value)
                         createResultCursor(value, "success")
                     }
                     "int" -> {
                         return if (!value.isNullOrEmpty() && value.toIntOrNull() != null) {
-                            d_2.R(expandKey, value.toInt())
+                            PrefHelpers.R(expandKey, value.toInt())
                             createResultCursor(value, "success")
                         } else {
                             createErrorCursor("value [$value] should be int, can't be null!")
@@ -64,7 +64,7 @@ class MaMlStorageProvider : BaseMaMlProvider() {
                     }
                     "long" -> {
                         return if (!value.isNullOrEmpty() && value.toLongOrNull() != null) {
-                            d_2.S(expandKey, value.toLong())
+                            PrefHelpers.S(expandKey, value.toLong())
                             createResultCursor(value, "success")
                         } else {
                             createErrorCursor("value [$value] should be long, can't be null!")
@@ -74,7 +74,7 @@ class MaMlStorageProvider : BaseMaMlProvider() {
                     }
                     "boolean" -> {
                         return if (!value.isNullOrEmpty() && value.toBooleanStrictOrNull() != null) {
-                            d_2.Q(expandKey, value.toBoolean())
+                            PrefHelpers.Q(expandKey, value.toBoolean())
                             createResultCursor(value, "success")
                         } else {
                             createErrorCursor("value [$value] should be boolean, can't be null!")
@@ -107,16 +107,16 @@ class MaMlStorageProvider : BaseMaMlProvider() {
                 WidgetLog.debug("MaMlEx:StorageProvider", "get_value: expand key = $expandKey")
                 when (type) {
                     "string" -> {
-                        createResultCursor(d_2.y(expandKey, ""), "success")
+                        createResultCursor(PrefHelpers.y(expandKey, ""), "success")
                     }
                     "int" -> {
-                        createResultCursor(d_2.r(expandKey, 0), "success")
+                        createResultCursor(PrefHelpers.r(expandKey, 0), "success")
                     }
                     "long" -> {
-                        createResultCursor(d_2.u(expandKey, 0L), "success")
+                        createResultCursor(PrefHelpers.u(expandKey, 0L), "success")
                     }
                     "boolean" -> {
-                        createResultCursor(d_2.l(expandKey, false), "success")
+                        createResultCursor(PrefHelpers.l(expandKey, false), "success")
                     }
                     else -> createErrorCursor("error type: $type")
                 }

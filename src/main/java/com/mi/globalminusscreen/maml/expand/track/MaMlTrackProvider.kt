@@ -11,7 +11,7 @@ import app.stat.PickerStatHelper
 import app.tracking.util.AbstractTrackingDecoder
 import app.util4.Logger2
 import app.util4.TimeUtils
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.maml.expand.BaseMaMlProvider
@@ -137,24 +137,24 @@ class MaMlTrackProvider : BaseMaMlProvider() {
             val limitRemoteValue = limitRemoteValueLong.toInt()
 
             if (limitRemoteValue != -1) {
-                val lastReportTimestamp = d_2.t("expand_maml_report_last_show_timestamp")
+                val lastReportTimestamp = PrefHelpers.t("expand_maml_report_last_show_timestamp")
 
                 if (lastReportTimestamp == 0L || TimeUtils.isSameDay(lastReportTimestamp)) {
                     Logger2.debug(TAG, "same day, update current time")
                 } else {
                     Logger2.debug(TAG, "not same day, reset all maml counts")
-                    d_2.b0().allKeys.filter { it.startsWith("expand_maml_report_show_counts_") }
+                    PrefHelpers.b0().allKeys.filter { it.startsWith("expand_maml_report_show_counts_") }
                         .forEach {
-                            d_2.b0().removeKey(it)
+                            PrefHelpers.b0().removeKey(it)
                         }
                 }
-                d_2.S("expand_maml_report_last_show_timestamp", System.currentTimeMillis())
+                PrefHelpers.S("expand_maml_report_last_show_timestamp", System.currentTimeMillis())
 
                 val showCountsKey = MergedUtils.getMamlReportShowCountKey(productId)
-                val showCountsValue = d_2.b0().getInt(showCountsKey)
+                val showCountsValue = PrefHelpers.b0().getInt(showCountsKey)
                 Logger2.debug(TAG, "$productId has report widget_show $showCountsValue times")
                 if (showCountsValue < limitRemoteValue) {
-                    d_2.R(MergedUtils.getMamlReportShowCountKey(productId), showCountsValue + 1)
+                    PrefHelpers.R(MergedUtils.getMamlReportShowCountKey(productId), showCountsValue + 1)
                 } else {
                     shouldLimitEvent = true
                 }
@@ -352,7 +352,7 @@ class MaMlTrackProvider : BaseMaMlProvider() {
             "\u5904\u7406\u5c0f\u90e8\u4ef6\u5c55\u793a\u65f6\u957f\uff0cwidgetId = $widgetId, dwellTime = $dwellTime"
         )
 
-        val recordsJson = d_2.y("widget_desktop_show_duration_map", "{}")
+        val recordsJson = PrefHelpers.y("widget_desktop_show_duration_map", "{}")
         val allRecords = try {
             JSONObject(recordsJson)
         } catch (e: Exception) {
@@ -388,7 +388,7 @@ class MaMlTrackProvider : BaseMaMlProvider() {
             record.put("last_report_time", currentTime)
             record.put("total_time", 0L)
             allRecords.put(widgetId, record)
-            d_2.T("widget_desktop_show_duration_map", allRecords.toString())
+            PrefHelpers.T("widget_desktop_show_duration_map", allRecords.toString())
             Logger2.debug(
                 "WidgetShowDurationHelper",
                 "\u6ee1\u8db3\u4e0a\u62a5\u6761\u4ef6($reason)\uff0c\u4e0a\u62a5 widget_desktop_show_duration \u4e8b\u4ef6\uff0c\u5c0f\u90e8\u4ef6ID: " +
@@ -399,7 +399,7 @@ class MaMlTrackProvider : BaseMaMlProvider() {
 
         record.put("total_time", totalTime)
         allRecords.put(widgetId, record)
-        d_2.T("widget_desktop_show_duration_map", allRecords.toString())
+        PrefHelpers.T("widget_desktop_show_duration_map", allRecords.toString())
         val remainingMinutes = (7200000L - elapsed) / 60000
         Logger2.debug(
             "WidgetShowDurationHelper",

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.maml.update.collect
 
 import android.text.TextUtils
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity
 import com.mi.globalminusscreen.maml.update.entity.DaldaRiaInfo
@@ -19,7 +19,7 @@ class AssistantMaMlCollector : MaMlCollector {
         val assistantDbRepository = DbRepositoryProvider.getInstance(PAApplication.instance)
         val allWidgetCards = assistantDbRepository.getAll()
         // Returns null here, not an empty list. Callers must handle both null and an empty result.
-        if (d_2.H(allWidgetCards)) {
+        if (PrefHelpers.H(allWidgetCards)) {
             MaMlUpdateLogger.warn(TAG, "getInstalledMaMlList: allWidgetCards is empty")
             MethodRecorder.o(5576)
             return null

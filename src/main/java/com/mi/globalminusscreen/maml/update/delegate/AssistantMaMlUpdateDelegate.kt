@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.maml.update.delegate
 import android.content.Context
 import android.support.v4.media.MultiRoleCallback
 import android.text.TextUtils
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.homepage.stack.StackItemInfo
 import com.mi.globalminusscreen.maml.update.entity.UpdateResult
 import com.mi.globalminusscreen.maml.update.util.MaMlUpdateLogger
@@ -38,7 +38,7 @@ class AssistantMaMlUpdateDelegate {
             context == null -> {
                 warn("checkUpdateParams failed: context == null")
             }
-            d_2.H(upgradeSourceList) -> {
+            PrefHelpers.H(upgradeSourceList) -> {
                 warn("checkUpdateParams failed: upgradeSourceList is empty")
             }
             mWidgetContainer == null -> {
@@ -137,7 +137,7 @@ class AssistantMaMlUpdateDelegate {
             return
         }
         val cardViews = mWidgetContainer!!.allWidgets
-        if (d_2.H(cardViews)) {
+        if (PrefHelpers.H(cardViews)) {
             warn("postUpdateMaMlCardsByProduct failed: cardViews is empty")
             MethodRecorder.o(5564)
             return
@@ -219,7 +219,7 @@ class AssistantMaMlUpdateDelegate {
             newVersion < 0 -> {
                 MaMlUpdateLogger.warn(TAG, "postUpdateMaMlViews failed: version < 0")
             }
-            d_2.H(widgetList) -> {
+            PrefHelpers.H(widgetList) -> {
                 MaMlUpdateLogger.warn(TAG, "postUpdateMaMlViews failed: widgetList is empty")
             }
             else -> {
@@ -234,7 +234,7 @@ class AssistantMaMlUpdateDelegate {
     fun postUpdateMaMlViewsByBatch(updateList: List<UpdateResult>?) {
         MethodRecorder.i(5560)
         when {
-            d_2.H(updateList) -> {
+            PrefHelpers.H(updateList) -> {
                 MaMlUpdateLogger.warn(TAG, "postUpdateMaMlViewsByBatch failed: updateList is empty")
             }
             else -> {

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.maml.update.delegate
 
 import android.content.Context
 import android.text.TextUtils
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import com.mi.globalminusscreen.maml.update.entity.UpdateResult
 import com.mi.globalminusscreen.maml.update.util.MaMlUpdateLogger
@@ -79,7 +79,7 @@ class MaMlResourceUpdateWork : Runnable {
                 version = version
             )
             // 如果匹配不到卡片，就去拷贝资源
-            if (d_2.H(widgetList)) {
+            if (PrefHelpers.H(widgetList)) {
                 // Widgets already found locally for this version are used as they are. Resources
                 // are copied only when none are found, and an empty copy result ends the run
                 // without a callback.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import app.util3.AppUtils
 import app.util4.Logger2
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.maml.update.MaMlUpdateManager
 import com.mi.globalminusscreen.maml.update.entity.MaMlUpdateConfig
 import com.mi.globalminusscreen.maml.update.request.MaMlUpdateResultInfo
@@ -151,7 +151,7 @@ object DradaZoDownloadManager {
             MethodRecorder.o(5621)
             return null
         }
-        if (d_2.H(downloadSource)) {
+        if (PrefHelpers.H(downloadSource)) {
             MethodRecorder.o(5621)
             return null
         }
@@ -191,7 +191,7 @@ object DradaZoDownloadManager {
             MethodRecorder.o(5616)
             return
         }
-        if (d_2.H(downloadMaMlList)) {
+        if (PrefHelpers.H(downloadMaMlList)) {
             MaMlUpdateLogger.warn(TAG, "cannot start download, the download list is empty")
             resetMaMlUpdating()
             MethodRecorder.o(5616)

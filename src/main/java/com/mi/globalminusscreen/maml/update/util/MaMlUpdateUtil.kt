@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.maml.update.util
 
 import android.text.TextUtils
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.maml.update.entity.MaMlUpdateInfo
 import com.mi.globalminusscreen.maml.update.entity.UpdateInfo
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -28,7 +28,7 @@ object MaMlUpdateUtil {
      */
     private fun setLastUpdateTime(timeInMillis: Long) {
         MethodRecorder.i(5515)
-        d_2.S("maml_update_last_update_time", timeInMillis)
+        PrefHelpers.S("maml_update_last_update_time", timeInMillis)
         MethodRecorder.o(5515)
     }
 
@@ -104,7 +104,7 @@ object MaMlUpdateUtil {
         get() {
             MethodRecorder.i(5518)
             // Reads the key written by markRequestTime.
-            val time = d_2.t("maml_update_last_request_time")
+            val time = PrefHelpers.t("maml_update_last_request_time")
             MethodRecorder.o(5518)
             return time
         }
@@ -131,7 +131,7 @@ object MaMlUpdateUtil {
 
     fun markRequestTime() {
         MethodRecorder.i(5517)
-        d_2.S("maml_update_last_request_time", System.currentTimeMillis())
+        PrefHelpers.S("maml_update_last_request_time", System.currentTimeMillis())
         MethodRecorder.o(5517)
     }
 

@@ -37,7 +37,7 @@ import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.fasterxml.jackson.databind.f_2
 import kotlin.jvm.internal.Ref
 import java.util.concurrent.CopyOnWriteArrayList
@@ -300,7 +300,7 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
                 // Only a "byself" delete marks the user flag and records a user edit. Other delete
                 // types are tracked without them.
                 if (TextUtils.equals(deleteSource, "byself")) {
-                    d_2.Q("user_widget_delete", true)
+                    PrefHelpers.Q("user_widget_delete", true)
                     TrackReporter.trackUserEdit(true)
                 }
                 MethodRecorder.o(14124)

@@ -15,7 +15,7 @@ import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
 import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import app.init2.ModuleConfigManager;
 import app.init2.ModuleConfigHolder;
 import util.AppLog;
@@ -66,7 +66,7 @@ public final class PickerServerConfigManager {
         // nothing is stored or parsing fails, so callers must null-check it. The parsed list is
         // not cached, so later calls parse again.
         if (cachedPackages == null || cachedPackages.isEmpty()) {
-            String str = d_2.x("picker_config_checklist_apps");
+            String str = PrefHelpers.x("picker_config_checklist_apps");
             List list = null;
             try {
                 list = (List) new Gson().fromJson(str, new TypeToken<List<String>>() {
@@ -118,7 +118,7 @@ public final class PickerServerConfigManager {
             // changes. The list is persisted either way.
             boolean equals = cachedPackages.equals(pkgs);
             cachedPackages = pkgs;
-            d_2.T("picker_config_checklist_apps", GsonUtil.toJson(pkgs));
+            PrefHelpers.T("picker_config_checklist_apps", GsonUtil.toJson(pkgs));
 
             if (!equals) {
                 PickerDataManager pickerDataManager = PickerDataManager.getInstance();

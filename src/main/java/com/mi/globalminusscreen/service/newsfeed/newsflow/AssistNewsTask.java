@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.newsfeed.newsflow;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -114,7 +114,7 @@ public final class AssistNewsTask implements Runnable {
                         MethodRecorder.i(14392);
                         // Marks the user as informed. The default branch reads this flag to decide
                         // whether to show the dialog again.
-                        d_2.Q("privacy_personalized_service_knowed", true);
+                        PrefHelpers.Q("privacy_personalized_service_knowed", true);
                         MethodRecorder.o(14392);
                         String currentCps = PrivacyConsent.getPersonalizedServiceCps();
                         if (Logger2.isDebugEnabled()) {

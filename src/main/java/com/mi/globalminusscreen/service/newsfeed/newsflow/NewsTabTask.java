@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.newsfeed.newsflow;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import android.app.Activity;
 import android.content.Context;
 import android.text.Html;
@@ -104,7 +104,7 @@ public final class NewsTabTask implements Runnable {
                         MethodRecorder.i(14278);
                         // Marked as acknowledged as soon as the dialog shows, under the key the
                         // default branch checks first.
-                        d_2.Q("privacy_personalized_service_knowed", true);
+                        PrefHelpers.Q("privacy_personalized_service_knowed", true);
                         MethodRecorder.o(14278);
                         String personalizedServiceCps = PrivacyConsent.getPersonalizedServiceCps();
                         if (AppLog.isDebugEnabled()) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.globalminusscreen.service.operation.OperationHelper;
 import com.mi.globalminusscreen.service.operation.targeting.active.ActiveTargetingHelper;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -46,7 +46,7 @@ public class Operation {
         MethodRecorder.i(13165);
         int id = operation.id;
         MethodRecorder.i(13270);
-        int stackId = d_2.r("stack_with_opera_id" + id, -1);
+        int stackId = PrefHelpers.r("stack_with_opera_id" + id, -1);
         if (stackId == -1) {
             // No stack id stored for this operation yet: advance the stack id factor
             AtomicInteger counter = StackUtils.stackIdFactor;
@@ -54,8 +54,8 @@ public class Operation {
             // The stored factor is the counter alone. For example, the counter going from 4 to 5
             // stores 5. The operation keeps the new stack id, made as StackItemInfo makes one.
             int factor = counter.incrementAndGet();
-            d_2.R("key_stack_id_factor", factor);
-            d_2.R("stack_with_opera_id" + id, factor + StackUtils.uid * 1000);
+            PrefHelpers.R("key_stack_id_factor", factor);
+            PrefHelpers.R("stack_with_opera_id" + id, factor + StackUtils.uid * 1000);
             MethodRecorder.o(17390);
         }
         MethodRecorder.o(13270);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.globalminusscreen.ad.NativeAdWrapper;
 import com.mi.globalminusscreen.homepage.cell.view.ScrollCellLayout;
 import com.mi.globalminusscreen.request.core.RequestHelper;
@@ -99,7 +99,7 @@ public final class RcmdCardController implements
         // The card is hidden when either condition holds. The switch key has to read true for the
         // card to show.
         return DeviceUtils2.isNativeAndroidUi()
-                || !d_2.l("operation_rcmd_card_switch_on", false);
+                || !PrefHelpers.l("operation_rcmd_card_switch_on", false);
     }
 
     @Override
@@ -133,7 +133,7 @@ public final class RcmdCardController implements
 
         // The loop position resets at most once per day: when the last loop time is not today, the
         // index and counter go to 0 and 0 is saved as the next index.
-        final long lastLoopTime = d_2.t("timestamp_operation_rcmd_card_loop_time");
+        final long lastLoopTime = PrefHelpers.t("timestamp_operation_rcmd_card_loop_time");
         if (!TimeUtils.isSameDay(lastLoopTime)) {
             Logger2.debug(TAG, "reset index for another day");
             resetLoopIndex();
@@ -416,7 +416,7 @@ public final class RcmdCardController implements
          */
         if (reason == 0) {
             // Reason 0 restores the saved next index. Any other reason resets it and saves 0.
-            int index = d_2.b0().getInt("operation_rcmd_card_next_loop_index");
+            int index = PrefHelpers.b0().getInt("operation_rcmd_card_next_loop_index");
             loopIndex = index;
         } else {
             resetLoopIndex();
@@ -483,7 +483,7 @@ public final class RcmdCardController implements
     public static void saveLoopIndex(int index) {
         Logger2.debug(TAG, "save loop, nextLoopIndex = " + index);
         // Saved under the same key that onDataChanged reads back for reason 0.
-        d_2.R("operation_rcmd_card_next_loop_index", index);
+        PrefHelpers.R("operation_rcmd_card_next_loop_index", index);
     }
 
     public void postRefresh() {

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.screentime.data
 import android.app.usage.UsageEvents
 import android.app.usage.UsageStatsManager
 import android.content.Context
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.database.repository.ScreenTimeDataBase
 import com.mi.globalminusscreen.service.screentime.extension.Event
@@ -32,18 +32,18 @@ object UsageStatsRepository {
     private val mutex = Mutex()
 
     suspend fun getUnlockUsagePerDay(day: Long): List<UnlockDataEntity> {
-        if (!d_2.l("screen_time_enable_switch", false)) {
+        if (!PrefHelpers.l("screen_time_enable_switch", false)) {
             return emptyList()
         }
 
         // With no stored enable time this stays Long.MAX_VALUE, so every hour's start lies after
         // its end and no events fall in the window.
-        val enableTime = d_2.u(
+        val enableTime = PrefHelpers.u(
             "screen_time_enable_time",
             Long.MAX_VALUE
         )
-        val dayStartMillis = d_2.n(day)
-        val todayStartMillis = d_2.o()
+        val dayStartMillis = PrefHelpers.n(day)
+        val todayStartMillis = PrefHelpers.o()
         val result = mutableListOf<UnlockDataEntity>()
         // A day after today has no data; it returns an empty list without touching the database.
         if (todayStartMillis < dayStartMillis) {
@@ -82,7 +82,7 @@ object UsageStatsRepository {
                 val event = UsageEvents.Event()
                 // 18: keyguard hidden, counted as an unlock
                 if (events.getNextEvent(event) && event.eventType == 18) {
-                    data.add(UnlockDataEntity(d_2.n(start), event.timeStamp, 0))
+                    data.add(UnlockDataEntity(PrefHelpers.n(start), event.timeStamp, 0))
                 }
             }
             result.addAll(data)
@@ -110,7 +110,7 @@ object UsageStatsRepository {
                 )
             }
             val requestTimeMillis =
-                d_2.w(-22 - d_2.q())
+                PrefHelpers.w(-22 - PrefHelpers.q())
             // Old rows are purged on every past-day call, even when nothing was inserted.
             unlockDao.deleteUnlockDataOldThan(requestTimeMillis)
         }
@@ -119,16 +119,16 @@ object UsageStatsRepository {
     }
 
     suspend fun getUsageStatsForUserPerDay(day: Long): List<AppUsageEntity> {
-        if (!d_2.l("screen_time_enable_switch", false)) {
+        if (!PrefHelpers.l("screen_time_enable_switch", false)) {
             return emptyList()
         }
-        val dayStartMillis = d_2.n(day)
-        val enableTime = d_2.u(
+        val dayStartMillis = PrefHelpers.n(day)
+        val enableTime = PrefHelpers.u(
             "screen_time_enable_time",
             Long.MAX_VALUE
         )
         val result = mutableListOf<AppUsageEntity>()
-        val todayStartMillis = d_2.o()
+        val todayStartMillis = PrefHelpers.o()
         if (dayStartMillis > todayStartMillis) {
             return result
         }
@@ -300,7 +300,7 @@ object UsageStatsRepository {
                 Logger2.debug(TAG, "save day $dayStartMillis usageStats")
             }
             val requestTimeMillis =
-                d_2.w(-22 - d_2.q())
+                PrefHelpers.w(-22 - PrefHelpers.q())
             appUsageDao.deleteAppUsageOldThan(requestTimeMillis)
         }
 

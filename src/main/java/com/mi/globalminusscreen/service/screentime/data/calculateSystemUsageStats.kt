@@ -8,7 +8,7 @@ import util.AppLog
 import model.AppUsageAccumulator
 import model.UsageStatsResult
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.screentime.extension.Event
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -46,7 +46,7 @@ internal fun UsageStatsRepository.calculateSystemUsageStats(
         .getUsageStatsManager(PAApplication.instance)
         .queryEvents(queryStartTime, queryEndTime)
     MethodRecorder.o(2329)
-    val eventsList: List<Event> = d_2.v(systemEvents, c1_2(15))
+    val eventsList: List<Event> = PrefHelpers.v(systemEvents, c1_2(15))
     AppLog.debug("UsageStatsDatasource", "calculateUsageStats end -- ${System.currentTimeMillis() - start2}")
     val statsMap = mapOf<String, AppUsageAccumulator>().toMutableMap()
     // Open resumes are keyed by instanceId, so a pause or stop closes only the window it belongs

@@ -87,7 +87,7 @@ open class AbsDetailFragment<VM : AbsDetailViewModel> : BaseListFragment<Footbal
     }
 
     fun isBeyondLimit(): Boolean {
-        return viewModel.currentRangeIndex > scrollLimit - com.bumptech.glide.d_2.q()
+        return viewModel.currentRangeIndex > scrollLimit - com.bumptech.glide.PrefHelpers.q()
     }
 
 
@@ -96,16 +96,16 @@ open class AbsDetailFragment<VM : AbsDetailViewModel> : BaseListFragment<Footbal
      * -21: -30 becomes -21, 5 becomes 0, and -3 stays -3.
      */
     fun clampScrollY(offset: Int): Int {
-        val min = scrollLimit - com.bumptech.glide.d_2.q()
+        val min = scrollLimit - com.bumptech.glide.PrefHelpers.q()
         if (offset < min) return min
         if (offset > 0) return 0
         return offset
     }
 
     fun isSameDayAs(side: Int): Boolean {
-        val t1 = com.bumptech.glide.d_2.w(side)
-        val t2 = com.bumptech.glide.d_2.w(viewModel.currentRangeIndex)
-        return com.bumptech.glide.d_2.A(t1) == com.bumptech.glide.d_2.A(t2)
+        val t1 = com.bumptech.glide.PrefHelpers.w(side)
+        val t2 = com.bumptech.glide.PrefHelpers.w(viewModel.currentRangeIndex)
+        return com.bumptech.glide.PrefHelpers.A(t1) == com.bumptech.glide.PrefHelpers.A(t2)
     }
 
     /**

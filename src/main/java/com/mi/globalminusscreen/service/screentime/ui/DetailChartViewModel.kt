@@ -6,7 +6,7 @@ import app.ui2.DeviceUsageChart
 import app.ui2.PeriodType
 import app.ui2.UnlockUsageChart
 import app.ui2.WeekPeriod
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.service.screentime.model.item.TitleType
@@ -43,7 +43,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
         val mutableListOf = ArrayList<Any>()
 
         // The resulting index picks which dayUnlockUsage entry feeds the day unlock chart below.
-        val oldChartData = d_2.p(d_2.m(currentRangeIndex))
+        val oldChartData = PrefHelpers.p(PrefHelpers.m(currentRangeIndex))
 
         when (range.getPeriodName()) {
             DayTimeTab.getPeriodName() -> {

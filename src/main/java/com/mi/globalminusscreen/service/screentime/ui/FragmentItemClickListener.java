@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.screentime.ui;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.fasterxml.jackson.databind.f_2;
 import com.mi.globalminusscreen.service.screentime.view.Chart;
 import com.mi.globalminusscreen.service.track.TrackReportTask;
@@ -27,7 +27,7 @@ public final class FragmentItemClickListener implements Chart.OnChartItemClickLi
         } else {
             label = "content";
             AbsDetailFragment absDetailFragment = this.fragment;
-            int weekNumber = d_2.p(d_2.m(((AbsDetailViewModel) absDetailFragment.getViewModel()).getCurrentRangeIndex()));
+            int weekNumber = PrefHelpers.p(PrefHelpers.m(((AbsDetailViewModel) absDetailFragment.getViewModel()).getCurrentRangeIndex()));
             Logger.d("AbsDetailFragment", "onItemClick index: " + index + " --- indexOfWeek: " + weekNumber);
             // Shifts the range by the distance between the tapped index and weekNumber, which is
             // derived from the current index. Example: weekNumber 5 and a tap on 2 lowers the

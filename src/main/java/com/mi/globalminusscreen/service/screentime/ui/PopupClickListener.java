@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.service.screentime.ui;
 
 import android.content.DialogInterface;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.fasterxml.jackson.databind.f_2;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.track.TrackReporter;
@@ -56,16 +56,16 @@ public final class PopupClickListener implements DialogInterface.OnClickListener
                 // then reloads the page's data.
                 if (enable) {
                     MethodRecorder.i(2205);
-                    d_2.S("screen_time_enable_time", System.currentTimeMillis());
-                    d_2.Q("screen_time_enable_switch", true);
+                    PrefHelpers.S("screen_time_enable_time", System.currentTimeMillis());
+                    PrefHelpers.Q("screen_time_enable_switch", true);
                     MethodRecorder.o(2205);
                     screenTimeDetailPage.getViewModel().loadData();
                 } else {
                     MethodRecorder.i(2204);
-                    d_2.Q("screen_time_enable_switch", false);
+                    PrefHelpers.Q("screen_time_enable_switch", false);
                     // Disabling pairs false with Long.MAX_VALUE, a time no real clock reading
                     // reaches. It then runs MaintenanceTask(21) and closes the page.
-                    d_2.S("screen_time_enable_time", Long.MAX_VALUE);
+                    PrefHelpers.S("screen_time_enable_time", Long.MAX_VALUE);
                     TaskExecutor.execute(new MaintenanceTask(21));
                     MethodRecorder.o(2204);
                     screenTimeDetailPage.finish();

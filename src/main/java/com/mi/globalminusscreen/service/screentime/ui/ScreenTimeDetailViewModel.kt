@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.service.screentime.ui
 
 import androidx.lifecycle.viewModelScope
 import app.cache.SharedCache
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.service.screentime.interactor.DeviceAppUsageInteractor
 import com.mi.globalminusscreen.service.screentime.interactor.UnlockUsageInteractor
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -44,12 +44,12 @@ class ScreenTimeDetailViewModel(
     // use coroutine get detail
     override suspend fun fetchPageDetail(): DetailPageModel {
         MethodRecorder.i(2669)
-        val screenStartTime = d_2.w(currentRangeIndex)
+        val screenStartTime = PrefHelpers.w(currentRangeIndex)
         val requestEndTimeIndex = currentRangeIndex
         // Unlock data starts seven indexes before the screen-time range; for example, index 10
         // gives 3.
         val unlockStartTimeIndex = currentRangeIndex - 7
-        val unlockStartTime = d_2.w(unlockStartTimeIndex)
+        val unlockStartTime = PrefHelpers.w(unlockStartTimeIndex)
         val pageDetailModel = getScreenTimeDetail(screenStartTime, requestEndTimeIndex)
         Logger2.debug("BaseViewModel", "getPageDetail: $currentRangeIndex")
         // This job is not joined, so the method returns before cacheLastWeekDetails finishes. The job is

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.service.screentime.ui
 
 import app.cache.SharedCache
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.request.core.CommonUtils
 import screentime2.DeviceUsageDetails
 import screentime2.ScreenTimeDetails
@@ -38,7 +38,7 @@ suspend fun ScreenTimeDetailViewModel.getScreenTimeDetail(
     if (!isCacheAvailable(appCacheKey, unlockCacheKey) && rangeIndex == 0) {
         Logger2.log("BaseViewModel", "getScreenTimeDetail update")
         // 记录ScreenTime数据更新时间
-        d_2.S("screen_time_update_time", System.currentTimeMillis())
+        PrefHelpers.S("screen_time_update_time", System.currentTimeMillis())
     }
 
     // 2. 并行启动异步任务
@@ -74,7 +74,7 @@ suspend fun ScreenTimeDetailViewModel.getScreenTimeDetail(
     // Otherwise the merged week is ranked.
     val topAppsPerDay = if (timeRange == DayRange) {
         CommonUtils.toRankedDetails(
-            appUsagePerWeek[d_2.p(d_2.m(rangeIndex))]
+            appUsagePerWeek[PrefHelpers.p(PrefHelpers.m(rangeIndex))]
         )
     } else {
         CommonUtils.toRankedDetails(totalUsagePerWeek)
@@ -154,7 +154,7 @@ private suspend fun ScreenTimeDetailViewModel.processWeekRangeData(
 
     // 加载上周数据
     val over7DayPos = currentPager - 7
-    val lastWeekBeginningTime = d_2.w(over7DayPos)
+    val lastWeekBeginningTime = PrefHelpers.w(over7DayPos)
     val lastAppCacheKey = "detail-app-$lastWeekBeginningTime"
     val lastUnlockCacheKey = "detail-unlock-$lastWeekBeginningTime"
     // These jobs run in the caller's coroutineScope, so a failure here also cancels
@@ -179,7 +179,7 @@ private suspend fun ScreenTimeDetailViewModel.processWeekRangeData(
     val usageAveragePerDay = if (abs(System.currentTimeMillis() - beginningTimePeriod) >= WEEK_MILLIS) {
         totalUsagePerWeek.totalTime / 7
     } else {
-        totalUsagePerWeek.totalTime / (d_2.q() + 1)
+        totalUsagePerWeek.totalTime / (PrefHelpers.q() + 1)
     }
     // Last week is treated as complete, so it is always divided by 7.
     val lastUsageAveragePerDay = totalUsagePerLastWeek.totalTime / 7
@@ -198,7 +198,7 @@ private suspend fun ScreenTimeDetailViewModel.processWeekRangeData(
     val unlockAveragePerDay = if (abs(System.currentTimeMillis() - beginningTimePeriod) >= WEEK_MILLIS) {
         totalUnlockPerWeek.totalCount / 7
     } else {
-        totalUnlockPerWeek.totalCount / (d_2.q() + 1)
+        totalUnlockPerWeek.totalCount / (PrefHelpers.q() + 1)
     }
     val lastUnlockAveragePerDay = totalUnlockPerLastWeek.totalCount / 7
     val maxUnlockPerDay = totalUnlockPerWeek.dailyCounts.maxOrNull() ?: 0

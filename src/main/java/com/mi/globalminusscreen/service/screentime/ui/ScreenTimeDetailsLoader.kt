@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.service.screentime.ui
 
 import app.cache.SharedCache
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import app.util4.Logger2
@@ -42,7 +42,7 @@ internal suspend fun CoroutineScope.loadScreenTimeDetails(
         && currentRangeIndex == 0
     ) {
         Logger2.debug("BaseViewModel", "getScreenTimeDetail update")
-        d_2.S("screen_time_update_time", System.currentTimeMillis())
+        PrefHelpers.S("screen_time_update_time", System.currentTimeMillis())
     }
     // Both lookups run at the same time on vm.dispatcher. A cache hit skips the interactor query
     // entirely.
@@ -87,7 +87,7 @@ internal suspend fun CoroutineScope.loadScreenTimeDetails(
     // ranges use the whole-week copy.
     var currentDeviceNameAndCategoryDetails: NameAndCategoryDetails = if (vm.range == DayTimeTab) {
         CommonUtils.toRankedDetails(
-            deviceAppUsage[d_2.p(d_2.m(currentRangeIndex))],
+            deviceAppUsage[PrefHelpers.p(PrefHelpers.m(currentRangeIndex))],
             PAApplication.instance.packageManager
         )
     } else {
@@ -103,7 +103,7 @@ internal suspend fun CoroutineScope.loadScreenTimeDetails(
     // and total.
     if (vm.range == WeekPeriod.INSTANCE) {
         //last week
-        val beforeBeginningTime = d_2.w(currentRangeIndex - 7)
+        val beforeBeginningTime = PrefHelpers.w(currentRangeIndex - 7)
         val beforeWeekAppUsageKey = "detail-app-$beforeBeginningTime"
         val beforeWeekUnlockKey = "detail-unlock-$beforeBeginningTime"
         val beforeDeviceAppUsageDeferred = async(vm.dispatcher) {
@@ -135,7 +135,7 @@ internal suspend fun CoroutineScope.loadScreenTimeDetails(
             deviceAppUsageCopyA.totalDuration.div(7)
         } else {
             deviceAppUsageCopyA.totalDuration.div(
-                (d_2.q()) + 1
+                (PrefHelpers.q()) + 1
             )
         }
         // The previous week is always divided by all 7 days.
@@ -152,7 +152,7 @@ internal suspend fun CoroutineScope.loadScreenTimeDetails(
             unlockUsageCopyA.unlockTimes.div(7)
         } else {
             unlockUsageCopyA.unlockTimes.div(
-                (d_2.q()) + 1
+                (PrefHelpers.q()) + 1
             )
         }
         val lastUnlockWeekAvg = beforeWeekUnlockUsageCopyA.unlockTimes.div(7)

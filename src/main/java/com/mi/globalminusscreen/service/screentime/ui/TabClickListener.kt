@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.screentime.ui
 import android.view.View
 import app.chart.ChartPanelPrimary
 import app.chart.ChartPanelSecondary
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.util.Locale
 
@@ -23,8 +23,8 @@ class TabClickListener(
                 // The returned title is not used.
                 tab.getCardTitle()
                 MethodRecorder.i(4262)
-                // Stores the lowercase tab name "day" on d_2 for later reads.
-                d_2.p = "DAY".lowercase(Locale.ROOT)
+                // Stores the lowercase tab name "day" on PrefHelpers for later reads.
+                PrefHelpers.p = "DAY".lowercase(Locale.ROOT)
                 MethodRecorder.o(4262)
                 // Called last so fragments are rebuilt with the new selection.
                 page.onTabSelected(tab, v)
@@ -37,7 +37,7 @@ class TabClickListener(
                 tab.getCardTitle()
                 MethodRecorder.i(4262)
                 // Stores "week".
-                d_2.p = "WEEK".lowercase(Locale.ROOT)
+                PrefHelpers.p = "WEEK".lowercase(Locale.ROOT)
                 MethodRecorder.o(4262)
                 page.onTabSelected(tab, v)
             }

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.sticker.repository
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.util4.DeviceUtils2
@@ -23,7 +23,7 @@ object StickerDataStore {
 
     fun getRequestVersion(): String {
         val region = DeviceUtils2.getCachedRegion()
-        return d_2.y(
+        return PrefHelpers.y(
             KEY_REQUEST_VERSION_PREFIX + region,
             ""
         )
@@ -31,12 +31,12 @@ object StickerDataStore {
 
     fun setRequestVersion(requestVersion: String?) {
         val region = DeviceUtils2.getCachedRegion()
-        d_2.T(KEY_REQUEST_VERSION_PREFIX + region, requestVersion)
+        PrefHelpers.T(KEY_REQUEST_VERSION_PREFIX + region, requestVersion)
     }
 
     fun getResponseBody(): String {
         val region = DeviceUtils2.getCachedRegion()
-        return d_2.y(
+        return PrefHelpers.y(
             KEY_RESPONSE_BODY_PREFIX + region,
             ""
         )
@@ -44,12 +44,12 @@ object StickerDataStore {
 
     fun setResponseBody(responseBody: String) {
         val region = DeviceUtils2.getCachedRegion()
-        d_2.T(KEY_RESPONSE_BODY_PREFIX + region, responseBody)
+        PrefHelpers.T(KEY_RESPONSE_BODY_PREFIX + region, responseBody)
     }
 
     fun getStickerDataRequestLastTime(): Long {
         val region = DeviceUtils2.getCachedRegion()
-        return d_2.u(KEY_REQUEST_LAST_TIME_PREFIX + region, 0L)
+        return PrefHelpers.u(KEY_REQUEST_LAST_TIME_PREFIX + region, 0L)
     }
 
     /**
@@ -58,15 +58,15 @@ object StickerDataStore {
      */
     fun setStickerDataRequestLastTime() {
         val region = DeviceUtils2.getCachedRegion()
-        d_2.S(KEY_REQUEST_LAST_TIME_PREFIX + region, System.currentTimeMillis())
+        PrefHelpers.S(KEY_REQUEST_LAST_TIME_PREFIX + region, System.currentTimeMillis())
     }
 
     fun getImageUrl(id: String): String {
-        return d_2.y(KEY_IMAGE_URL_PREFIX + id, "")
+        return PrefHelpers.y(KEY_IMAGE_URL_PREFIX + id, "")
     }
 
     fun getImageXY(id: String): String {
-        return d_2.y(KEY_IMAGE_X_Y_PREFIX + id, "")
+        return PrefHelpers.y(KEY_IMAGE_X_Y_PREFIX + id, "")
     }
 
     /**
@@ -76,8 +76,8 @@ object StickerDataStore {
     suspend fun setStickerDataImage(imageXY: String, imageUrl: String, id: String) {
         mutex.withLock {
             imageCache[id] = Pair(imageXY, imageUrl)
-            d_2.T(KEY_IMAGE_URL_PREFIX + id, imageUrl)
-            d_2.T(KEY_IMAGE_X_Y_PREFIX + id, imageXY)
+            PrefHelpers.T(KEY_IMAGE_URL_PREFIX + id, imageUrl)
+            PrefHelpers.T(KEY_IMAGE_X_Y_PREFIX + id, imageXY)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.sticker.repository
 import android.text.TextUtils
 import app.util4.DeviceUtils2
 import app.util4.Logger2
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.bumptech.glide.getLocalData
 import com.bumptech.glide.getStoredDataVersion
 import com.mi.globalminusscreen.PAApplication
@@ -36,7 +36,7 @@ class StickerRepository {
         MethodRecorder.i(3926)
         MethodRecorder.i(3935)
         val lastRequestTime =
-            d_2.u("sticker_data_request_last_time_" + DeviceUtils2.getCachedRegion(), 0L)
+            PrefHelpers.u("sticker_data_request_last_time_" + DeviceUtils2.getCachedRegion(), 0L)
         // For example, a last request at 1,000,000 and a current time of 87,400,001 give a gap of
         // 86,400,001 ms. That is just over a day, so the data counts as expired. A current time
         // earlier than the stored time counts as fresh.
@@ -57,7 +57,7 @@ class StickerRepository {
         MethodRecorder.i(3934)
         // The time is saved before posting, so a failed request still starts the one-day wait.
         // Only an empty "sticker_data" entry makes the next call retry sooner.
-        d_2.S(
+        PrefHelpers.S(
             "sticker_data_request_last_time_" + DeviceUtils2.getCachedRegion(),
             System.currentTimeMillis()
         )

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.service.top.shortcuts;
 
 import com.mi.globalminusscreen.utiltools.util.GsonUtil;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import android.app.usage.UsageStats;
 import android.content.ContentProviderClient;
 import android.content.ContentResolver;
@@ -138,7 +138,7 @@ public final class ShortCutsItem {
             // NEW_TASK is needed because the intent is started from the application context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             CommonUtils.startActivitySafely(context, intent);
-            d_2.T("widget_operate", "widget_1"); // "组件名_操作类型"  
+            PrefHelpers.T("widget_operate", "widget_1"); // "组件名_操作类型"  
 
             return;
         }
@@ -416,7 +416,7 @@ public final class ShortCutsItem {
         // 1000 * 60 * 60 * 24 * 7 = 604,800,000, which fits in an int, so the product does not
         // overflow before the subtraction.
         long start = currentTime - 1000 * 60 * 60 * 24 * 7;
-        List<UsageStats> list = d_2.z(context, start, currentTime);
+        List<UsageStats> list = PrefHelpers.z(context, start, currentTime);
         LogUtils.d(TAG, "getRecentUsedApps list size: " + list.size());
         List<UsageStats> appList = new ArrayList<>();
         long filterTime = System.currentTimeMillis();

@@ -12,7 +12,7 @@ import app.widget.RecorderUtils;
 import app.common3.CommonUtils;
 import app.search7.GlobalSearchHelper;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.fasterxml.jackson.databind.f_2;
 import com.mi.globalminusscreen.picker.repository.cache.ActionConsumer;
 import com.mi.globalminusscreen.picker.repository.cache.PickerFilter;
@@ -92,7 +92,7 @@ public final class ShortCutsManager {
                 // effect only together with NEW_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 AppUtils.startActivity(context, intent);
-                d_2.T("widget_operate", "widget_1");
+                PrefHelpers.T("widget_operate", "widget_1");
             } else {
                 String packageName = item.getPackageName();
                 // An item with an empty package name skips the install check and is started by
@@ -459,7 +459,7 @@ public final class ShortCutsManager {
         // 604800000 ms is 7 days (7 × 24 × 3600 × 1000), so the query covers the last week.
         final long begin = end - 604800000L;
         Context context = mContext;
-        List<UsageStats> list = d_2.z(context, begin, end);
+        List<UsageStats> list = PrefHelpers.z(context, begin, end);
         // The list may be empty. Then no recent apps are returned and the fallback relies on the
         // defaults.
         Logger2.debug(TAG_CLASS, "getRecentUsedApps list size: " + list.size());
@@ -516,7 +516,7 @@ public final class ShortCutsManager {
         final long begin = end - 604800000L;
         Context context = mContext;
 
-        List<UsageStats> list = d_2.z(context, begin, end);
+        List<UsageStats> list = PrefHelpers.z(context, begin, end);
         if (Logger2.isDebugEnabled()) {
             Logger2.debug(TAG_CLASS, "getRecentUsedMostApps list size: " + list.size());
         }

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.service.videos.util
 
 import android.text.TextUtils
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.module.model.VideoCardPriorityConfig
 import com.mi.globalminusscreen.service.videos.VideosWidgetProvider
 import com.mi.globalminusscreen.service.videos.VideosWidgetProvider4x4
@@ -71,7 +71,7 @@ object VideoStyleHelper {
         initConfig()
         priorityConfig = GsonUtil.jsonToBean(
             VideoCardPriorityConfig::class.java,
-            d_2.y(getPriorityConfigKey(), "")
+            PrefHelpers.y(getPriorityConfigKey(), "")
         ) as VideoCardPriorityConfig?
     }
 
@@ -254,7 +254,7 @@ object VideoStyleHelper {
             }
             priorityConfig = newConfig
             // Saved before the widgets refresh and under the same region key that init reads.
-            d_2.T(getPriorityConfigKey(), GsonUtil.toJson(newConfig))
+            PrefHelpers.T(getPriorityConfigKey(), GsonUtil.toJson(newConfig))
             // 影响 app 卡片刷新
             Logger.i(TAG, "config changes, need refresh.")
             // Nothing in this object clears these flags once they are set.

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.videos.util;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -82,7 +82,7 @@ public final class WidgetDeleteTask implements Runnable {
                     MethodRecorder.o(9869);
                     MethodRecorder.i(16837);
                     if (TextUtils.equals("byself", "byself")) {
-                        d_2.Q("user_widget_delete", true);
+                        PrefHelpers.Q("user_widget_delete", true);
                         TrackReporter.trackUserEdit(true);
                     }
                     MethodRecorder.o(16837);

@@ -139,7 +139,7 @@ public final class BlockMessageCallback implements Handler.Callback {
                     String schedInfo = (String) cpuSnapshot.g;
                     String cpuLoadAverage = (String) cpuSnapshot.d;
                     String cpuFreq = (String) cpuSnapshot.c;
-                    String logcat = com.bumptech.glide.d_2.p();
+                    String logcat = com.bumptech.glide.PrefHelpers.p();
                     String procMemInfo = com.bumptech.glide.e_2.k("/proc/meminfo");
                     Debug.MemoryInfo memoryInfo = new Debug.MemoryInfo();
                     Debug.getMemoryInfo(memoryInfo);

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.bumptech.glide.e_2;
 import com.mi.globalminusscreen.service.top.shortcuts.StackTraceDump;
 import com.miui.ixnefen.record.EventRecorder;
@@ -138,9 +138,9 @@ public final class TraceMessageCallback implements Handler.Callback {
                 String schedStat = (String) cpuStats.cpuSched;
                 String loadAvgStat = (String) cpuStats.loadAverage;
                 String totalStat = (String) cpuStats.cpuTotal;
-                String logcat = d_2.r();
+                String logcat = PrefHelpers.r();
                 String meminfo = e_2.o("/proc/meminfo");
-                Debug.MemoryInfo memoryInfo = d_2.w();
+                Debug.MemoryInfo memoryInfo = PrefHelpers.w();
                 long heapUsed = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
                 long heapMax = Runtime.getRuntime().maxMemory();
                 JSONObject memObj = new JSONObject();

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Process;
 import android.provider.Settings;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity;
@@ -70,13 +70,13 @@ public class MaMlStorageProviderTest {
 
         // the start's clean-up, run again as the next start runs it, drops what a removed MaML widget left, keeps this
         String removed = MamlWidgetCompat.getStorageKey("p66", "count");
-        d_2.R(removed, 5);
+        PrefHelpers.R(removed, 5);
         MaMlCacheFileCleanUpTaskKt.doMaMlCleanUp(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 200 && d_2.d(removed); i++) {
+        for (int i = 0; i < 200 && PrefHelpers.d(removed); i++) {
             Thread.sleep(50);
         }
         WidgetTestHost.awaitNoThreadIn(MaMlCacheFileCleanUpTaskKt.class.getName());
-        assertFalse(d_2.d(removed));
+        assertFalse(PrefHelpers.d(removed));
         assertEquals("3", query("get_value?localId=5,77&type=int&key=count")[1]);
     }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.helper.AppHelper;
 import app.util.AppUtils;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.WidgetTestHost;
@@ -39,11 +39,11 @@ public class CricketSettingActivityTest {
         WidgetTestHost.update(CricketWidgetProvider.class, id);
         WidgetTestHost.await(id, v -> true);
         // the tournament list as a fetch leaves it, and the user's earlier pick for this widget
-        d_2.T("cricket_tournament_list", "{\"source\":\"Cricbuzz\",\"tournaments\":["
+        PrefHelpers.T("cricket_tournament_list", "{\"source\":\"Cricbuzz\",\"tournaments\":["
                 + "{\"tournamentSlug\":\"featured\",\"tournamentName\":\"Featured\"},"
                 + "{\"tournamentSlug\":\"ipl\",\"tournamentName\":\"IPL\"}]}");
         long now = System.currentTimeMillis();
-        d_2.S("timestamp_cricket_tournament_list_request_time", now);
+        PrefHelpers.S("timestamp_cricket_tournament_list_request_time", now);
         AppHelper.getInstance();
         AppHelper.lastTournamentRequestTime = now;
         AppUtils.updateFavTournament(id, "ipl");

@@ -24,7 +24,7 @@ import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.utils.CommonUtils
 import app.widget.WidgetAppWidgetHost
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.maml.MamlWidgetCompat
@@ -475,7 +475,7 @@ object PickerDetailUtil {
     fun isCanAutoDownloadMaMl(): Boolean {
         // 非WiFi时, 仅在"不再提醒"开始后10分钟内允许自动下载
         val canAutoDownload = CommonUtils.isWifiConnected(PAApplication.instance) ||
-            System.currentTimeMillis() - d_2.u("key_download_maml_never_warn_start_time", 0L) < 600000L
+            System.currentTimeMillis() - PrefHelpers.u("key_download_maml_never_warn_start_time", 0L) < 600000L
         return canAutoDownload
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import app.callbacks2.DispatchCallback
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.MainActivity
 import com.mi.globalminusscreen.R
@@ -67,7 +67,7 @@ open class MainWidgetCenterFragment : PickerHomeFragment() {
             return
         }
         // The click time is stored for every accepted click, whatever the view id.
-        d_2.S("last_time_item_click_for_ad_preload", System.currentTimeMillis())
+        PrefHelpers.S("last_time_item_click_for_ad_preload", System.currentTimeMillis())
         when (v.id) {
             R.id.search -> {
                 PickerNavigator.startSearch(activity, tabIndex, forceRefresh, true)
@@ -84,7 +84,7 @@ open class MainWidgetCenterFragment : PickerHomeFragment() {
                 TrackReporter.trackCardAsync("content_type","widgetcenter","switch_click")
                 MethodRecorder.i(2059)
                 // The user's choice is stored before the main page is opened.
-                d_2.T("icon_switch_user_selected", "ixbeno")
+                PrefHelpers.T("icon_switch_user_selected", "ixbeno")
                 MethodRecorder.o(2059)
                 openMainPage(context)
             }

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.picker.business.home.pages
 
 import android.content.Intent
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.picker.base.PickerPageType
 import com.mi.globalminusscreen.service.track.TrackReportTask

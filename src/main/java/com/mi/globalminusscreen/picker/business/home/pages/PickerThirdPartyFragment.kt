@@ -18,7 +18,7 @@ import app.util4.Logger2
 import app.util4.TaskExecutor
 import app.util4.TouchFeedback
 import app.utils.CommonUtils
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.base.annotation.ContentView

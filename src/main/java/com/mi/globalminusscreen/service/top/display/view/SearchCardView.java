@@ -16,7 +16,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.ai.search.business.answers.view.ShadowOutlineProvider;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.cloudsync.DefaultSearchConfig;
@@ -250,7 +250,7 @@ public class SearchCardView
         // Only the container has this listener. The click time is stored before the background
         // task is queued.
         if (view.getId() == R.id.search_card_container) {
-            d_2.S("last_time_item_click_for_ad_preload", System.currentTimeMillis());
+            PrefHelpers.S("last_time_item_click_for_ad_preload", System.currentTimeMillis());
             TaskExecutor.runInBackground(new SearchCardTask(this, 0));
             Logger2.info("SearchCardView", "searchManager.startSearch");
         }

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.top.dynamiczone.data
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.util.concurrent.ConcurrentHashMap
 
@@ -19,13 +19,13 @@ object DynamicZoneWidgetIds {
             return 0
         }
         val id = widgetIds.getOrDefault(cardId, -1)
-        // Only a positive cached ID is used. Anything else falls back to d_2.r with the prefixed
+        // Only a positive cached ID is used. Anything else falls back to PrefHelpers.r with the prefixed
         // key and -1 as the default.
         if (id > 0) {
             MethodRecorder.o(4639)
             return id
         }
-        return d_2.r("dynamic_zone_widgetid_key_" + cardId, -1).apply {
+        return PrefHelpers.r("dynamic_zone_widgetid_key_" + cardId, -1).apply {
             MethodRecorder.o(4639)
         }
     }

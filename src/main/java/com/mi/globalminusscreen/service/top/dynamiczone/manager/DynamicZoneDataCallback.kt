@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.top.dynamiczone.manager
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.bumptech.glide.e_2
 import com.mi.globalminusscreen.service.top.dynamiczone.data.DynamicZoneBean
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
@@ -31,7 +31,7 @@ class DynamicZoneDataCallback : e_2() {
 
         // 无缓存时直接存储,否则等资源下载完成后再存储
         if (DynamicZoneManager.loadCachedBean() == null) {
-            d_2.T(DynamicZoneManager.cachedKey, GsonUtil.toJson(dataBean))
+            PrefHelpers.T(DynamicZoneManager.cachedKey, GsonUtil.toJson(dataBean))
             DynamicZoneManager.scope.launch(Dispatchers.IO) {
                 // Non-null is guaranteed by the empty check above.
                 onSuccessCallBackCheck(dataBean!!)

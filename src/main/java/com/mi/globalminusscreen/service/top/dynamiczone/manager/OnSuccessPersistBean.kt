@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.top.dynamiczone.manager
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.service.top.dynamiczone.data.DynamicZoneBean
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 
@@ -8,7 +8,7 @@ internal suspend fun onSuccessPersistBean(downloadComplete: Boolean, dataBean: D
     // Nothing is written or refreshed unless every card's resource reported complete.
     if (downloadComplete) {
         // 存储
-        d_2.T(DynamicZoneManager.cachedKey, GsonUtil.toJson(dataBean))
+        PrefHelpers.T(DynamicZoneManager.cachedKey, GsonUtil.toJson(dataBean))
 
         // 刷新
         val mCachedBean = DynamicZoneManager.loadCachedBean()

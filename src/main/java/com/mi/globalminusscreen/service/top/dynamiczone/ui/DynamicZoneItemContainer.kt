@@ -17,7 +17,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.camera.core.impl.utils.executor.isTouchInside
 import androidx.cardview.widget.CardView
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.core.view.MaMlHostView
@@ -272,7 +272,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                         // from the cardId. Cards without a cardId are never recorded.
                         if (!cardId.isNullOrEmpty()) {
                             DynamicZoneWidgetIds.widgetIds[cardId] = boundWidgetId
-                            d_2.R("dynamic_zone_widgetid_key_$cardId", boundWidgetId)
+                            PrefHelpers.R("dynamic_zone_widgetid_key_$cardId", boundWidgetId)
                         }
                     }
                 }
@@ -330,7 +330,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                                 val cardId = cardBean.cardId
                                 if (!cardId.isNullOrEmpty()) {
                                     DynamicZoneWidgetIds.widgetIds[cardId] = appWidgetInfo.appWidgetId
-                                    d_2.R("dynamic_zone_widgetid_key_$cardId", appWidgetInfo.appWidgetId)
+                                    PrefHelpers.R("dynamic_zone_widgetid_key_$cardId", appWidgetInfo.appWidgetId)
                                 }
                             }
                             val providerInfo = appWidgetInfo.providerInfo

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.google.gson.reflect.TypeToken;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.homepage.cell.view.ActionConsumer;
@@ -57,7 +57,7 @@ public final class ShortcutsCloudDataManager {
         TaskExecutor.post(new com.mi.globalminusscreen.picker.repository.cache.TaskRunnable(6, this, liveConfig));
 
         MethodRecorder.i(14386);
-        String localCloudData = d_2.x(getCacheKey());
+        String localCloudData = PrefHelpers.x(getCacheKey());
         if (Logger2.isDebugEnabled()) {
             Logger2.logLong(TAG, "loadData ::: localCloudData =  " + localCloudData);
         }
@@ -154,7 +154,7 @@ public final class ShortcutsCloudDataManager {
         for (ShortcutGroupBean bean : newData) {
             ShortcutGroup group = new ShortcutGroup(bean);
             if (bean.type == 1) {
-                d_2.T("shortcuts_group_id", bean.scgId);
+                PrefHelpers.T("shortcuts_group_id", bean.scgId);
                 primarySet = group.getGroupSet();
                 // A type-1 bean without extendData keeps the previous topBanner.
                 if (bean.extendData != null) {
@@ -233,7 +233,7 @@ public final class ShortcutsCloudDataManager {
         configChanged = true;
         String json = GsonUtil.toJson(update);
         // An empty JSON result is stored as an empty string.
-        d_2.T(getCacheKey(), TextUtils.isEmpty(json) ? "" : json);
+        PrefHelpers.T(getCacheKey(), TextUtils.isEmpty(json) ? "" : json);
         MethodRecorder.o(14387);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.fasterxml.jackson.databind.f_2;
@@ -204,7 +204,7 @@ public class ShortCutsAdapter extends BaseMultiItemQuickAdapter<FunctionLaunch, 
             showDot = false;
         } else {
             // With reminderDays 5 and a last click on day 100, the dot shows from day 105 onward.
-            long lastClickDay = d_2.u("shortcuts_edit_notification_dot_last_click_day", -1L);
+            long lastClickDay = PrefHelpers.u("shortcuts_edit_notification_dot_last_click_day", -1L);
             showDot = AppUtils.getCurrentDay() - lastClickDay >= reminderDays;
             MethodRecorder.o(14430);
         }
@@ -305,7 +305,7 @@ public class ShortCutsAdapter extends BaseMultiItemQuickAdapter<FunctionLaunch, 
             View view = v.findViewById(R.id.icon_reminder_dot);
             if (view != null) {
                 view.setVisibility(View.INVISIBLE);
-                d_2.S("shortcuts_edit_notification_dot_last_click_day", AppUtils.getCurrentDay());
+                PrefHelpers.S("shortcuts_edit_notification_dot_last_click_day", AppUtils.getCurrentDay());
             }
         }
         MethodRecorder.o(14470);

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.fasterxml.jackson.databind.f_2;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.homepage.stack.StackLoopView;
@@ -104,7 +104,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
 
         // The row is reported 1-based, so page 0 is row 1.
         extras.putInt("shortcuts_row", mPageIndex + 1);
-        extras.putString("shortcuts_test_type", d_2.y("shortcuts_group_id", "0"));
+        extras.putString("shortcuts_test_type", PrefHelpers.y("shortcuts_group_id", "0"));
 
         AssistAiOptionsUtil.ensureInitialized();
         MethodRecorder.o(14449);
@@ -345,7 +345,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
 
         ShortCutsHelper.getInstance();
         MethodRecorder.i(14432);
-        d_2.T("shortcuts_theme_uuid", uuid);
+        PrefHelpers.T("shortcuts_theme_uuid", uuid);
         MethodRecorder.o(14432);
 
         // Each item gets its track bundle, built from this view's style and page, before the

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.globalminusscreen.homepage.stack.StackLoopView;
 import app.widget.stack.CardDragListener;
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
@@ -153,7 +153,7 @@ public class ShortCutsCardPagesView extends FrameLayout implements ShortcutsCont
                 mDataList.addAll(data);
                 ShortCutsHelper.getInstance();
                 MethodRecorder.i(14432);
-                d_2.T("shortcuts_theme_uuid", themeNew);
+                PrefHelpers.T("shortcuts_theme_uuid", themeNew);
                 MethodRecorder.o(14432);
                 List<View> allViews = mStackLoopView.getCurrentOrderViews();
                 allViews.forEach(this::bindPageData);

@@ -3,7 +3,7 @@ package com.mi.selletec.ui.globalsearch.imagesearch.model
 import app.brs.BrsApi
 import android.util.Log
 import app.AppHolder
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.google.gson.Gson
 import helper.TextHelper
 import org.json.JSONObject
@@ -31,7 +31,7 @@ internal suspend fun ImageSearchViewModel.realImageSearch(actionType: Int, fileM
 
     Log.d("ImageSearchViewModel", "realImageSearch: $json")
     try {
-        val result = d_2.X(baseUrl, params, TextHelper.requestOption(), json.toString())
+        val result = PrefHelpers.X(baseUrl, params, TextHelper.requestOption(), json.toString())
         // A cancel seen here posts 7 even if the request failed, and tracks no failure.
         if (cancelled) {
             imageSearchResult.postValue(ImageSearchContent(7, null, null, null))

@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.imagesearch.translate
 
 import app.brs.BrsApi
 import android.util.Log
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.google.gson.Gson
 import com.mi.selletec.ui.globalsearch.imagesearch.model.TextInfo
 import com.mi.selletec.ui.globalsearch.imagesearch.model.TranslateContent
@@ -37,7 +37,7 @@ suspend fun TransViewModel.translate(content: ArrayList<TextInfo>) {
     }
     Log.d("ImageSearchViewModel", "translate: $params")
     try {
-        val resultStr = d_2.X(BrsApi.imageSearchUrl, queryParams, TextHelper.contentType(), params.toString())
+        val resultStr = PrefHelpers.X(BrsApi.imageSearchUrl, queryParams, TextHelper.contentType(), params.toString())
         // Checked after the request and again after parsing, so a cancel that arrives mid-request
         // drops the result.
         if (isCanceled) {

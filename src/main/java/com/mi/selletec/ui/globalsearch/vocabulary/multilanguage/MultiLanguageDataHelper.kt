@@ -140,7 +140,7 @@ object MultiLanguageDataHelper {
      * Any value other than 2 is logged as the switch being off and stops here.
      */
     fun checkAndRefreshData() {
-        if (com.bumptech.glide.d_2.u() != 2) {
+        if (com.bumptech.glide.PrefHelpers.u() != 2) {
             Logger2.d(TAG, "switch is off")
             return
         }

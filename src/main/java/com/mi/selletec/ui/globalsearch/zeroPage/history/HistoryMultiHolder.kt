@@ -248,7 +248,7 @@ class HistoryMultiHolder : FutureCallback<Void?>,
     @Throws(IOException::class)
     override fun h(): ImageHeaderParser.ImageType {
         val buffer = ByteBuffers.rewind(source as ByteBuffer)
-        return com.bumptech.glide.d_2.o(
+        return com.bumptech.glide.PrefHelpers.o(
             holder as ArrayList<HeaderParser>,
             buffer
         )

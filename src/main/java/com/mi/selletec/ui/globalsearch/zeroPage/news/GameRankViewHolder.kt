@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.camera.core.impl.utils.CommonUtils.Companion.scaleIntByDensity
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageViewHolder
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsViewHolderInfo
@@ -189,11 +189,11 @@ class GameRankViewHolder(
 
         gameIcon.contentDescription = doc.title
 
-        // Only non-ad items call d_2.V, and a null gameCategory is passed as "".
+        // Only non-ad items call PrefHelpers.V, and a null gameCategory is passed as "".
         if (!doc.isColumbusAd) {
             info.gameCategory?.let {
-                d_2.V(it)
-            } ?: d_2.V("")
+                PrefHelpers.V(it)
+            } ?: PrefHelpers.V("")
         }
     }
 

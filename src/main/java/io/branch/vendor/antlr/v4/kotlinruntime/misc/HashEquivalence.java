@@ -3,7 +3,7 @@ package io.branch.vendor.antlr.v4.kotlinruntime.misc;
 /**
  * Null-safe comparison: null hashes to 0 and equals only another null.
  */
-public final class HashEquivalence extends com.bumptech.glide.d_2 {
+public final class HashEquivalence extends com.bumptech.glide.PrefHelpers {
 
     public static final HashEquivalence INSTANCE = new HashEquivalence();
 

@@ -30,15 +30,15 @@ import miuix.appcompat.app.m_2;
 import app.tracking2.AiSearchTracker;
 import sentry.SentryConfigState;
 
-/** The app's shared preference, day/week and collection helpers that its callers reach as d_2. */
-public final class d_2 {
+/** The app's shared preference, day/week and collection helpers. */
+public final class PrefHelpers {
 
     private static final long DAY = 86400000L;
 
     /** The local search (RAG) permission dialog while it shows; RagPermissionClickListener dismisses it. */
     public static m_2 c;
 
-    private d_2() {
+    private PrefHelpers() {
     }
 
     private static SharedPreferences prefs() {
