@@ -11,7 +11,7 @@ import app.util4.HttpInspector
 import app.util4.Logger2
 
 import com.bumptech.glide.PrefHelpers
-import com.bumptech.glide.e_2
+import com.bumptech.glide.BaseRequestCallback
 import com.bumptech.glide.buildDataVersionKey
 import com.bumptech.glide.buildServerDataVersionKey
 import com.bumptech.glide.getDataVersionFromHeaders
@@ -65,7 +65,7 @@ object HttpUtils {
         dataVersionKey: String?,
         response: Response<*>,
         cls: Class<*>?,
-        onSuccessCallBack: e_2?
+        onSuccessCallBack: BaseRequestCallback?
     ): Any? {
         MethodRecorder.i(2096)
         val rawResponse = response.raw()
@@ -396,7 +396,7 @@ object HttpUtils {
         dataVersionKey1: String?,
         time: Long,
         cls: Class<*>?,
-        onSuccessCallBack: e_2?
+        onSuccessCallBack: BaseRequestCallback?
     ): Any? {
         MethodRecorder.i(2091)
         try {
@@ -585,7 +585,7 @@ object HttpUtils {
         headers: HashMap<String, String?>?,
         dataVersionKey: String?,
         cls: Class<*>?,
-        onSuccessCallBack: e_2?
+        onSuccessCallBack: BaseRequestCallback?
     ) {
         MethodRecorder.i(2087)
         request(
@@ -622,7 +622,7 @@ object HttpUtils {
         dataVersionKey: String,
         time: Long,
         cls: Class<*>?,
-        onSuccessCallBack: e_2?
+        onSuccessCallBack: BaseRequestCallback?
     ) {
         MethodRecorder.i(2089)
         request(
@@ -668,7 +668,7 @@ object HttpUtils {
         private val uri: Uri,
         private val requestEncryption: Boolean,
         private val cls: Class<*>?,
-        private val onSuccessCallBack: e_2?
+        private val onSuccessCallBack: BaseRequestCallback?
     ) : retrofit2.Callback<String> {
         override fun onResponse(call: retrofit2.Call<String>, response: Response<String>) {
             HttpUtils.parseAndDecryptBody(uri, requestEncryption, dataVersionKey, response, cls, onSuccessCallBack)

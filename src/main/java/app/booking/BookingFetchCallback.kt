@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
 import com.bumptech.glide.PrefHelpers
-import com.bumptech.glide.e_2
+import com.bumptech.glide.BaseRequestCallback
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.booking.BookingWidgetProvider2x2
 import com.mi.globalminusscreen.service.booking.BookingWidgetProvider4x2
@@ -19,7 +19,7 @@ import app.util4.Logger2
  */
 class BookingFetchCallback(
     val appWidgetId: Int, val context: PAApplication, val providerClassName: String,
-) : e_2() {
+) : BaseRequestCallback() {
     /**
      * isLoading is cleared first, so a null payload or a missing hotel still allows a new load.
      * Nothing is stored or refreshed without a hotel.

@@ -11,7 +11,7 @@ import android.os.HandlerThread
 import android.os.Looper
 import android.view.accessibility.AccessibilityManager
 
-import com.bumptech.glide.e_2
+import com.bumptech.glide.BaseRequestCallback
 import com.mi.selletec.common.bean.AdRequestBean
 import com.mi.selletec.strategy.utils.warmUpCoroutines
 import com.mi.selletec.ui.globalsearch.aisearch.answers.widget.AlteFen2x1WidgetProvider
@@ -81,20 +81,20 @@ class SearchStartupTask constructor(@JvmField val host: FinderAppDelegate, @JvmF
 
         // 初始化注册 AccessibilityListener 监听 talkback
         val accessibilityContext = FinderAppDelegate.application
-        // The manager is looked up only while e_2.e is still null.
-        if (e_2.e == null) {
-            e_2.e = accessibilityContext.getSystemService("accessibility") as AccessibilityManager?
+        // The manager is looked up only while BaseRequestCallback.e is still null.
+        if (BaseRequestCallback.e == null) {
+            BaseRequestCallback.e = accessibilityContext.getSystemService("accessibility") as AccessibilityManager?
         }
-        val accessibilityManager = e_2.e
-        e_2.e = accessibilityManager
+        val accessibilityManager = BaseRequestCallback.e
+        BaseRequestCallback.e = accessibilityManager
         if (accessibilityManager == null) {
             Logger2.w("AccessibilityUtils", "AccessibilityManager is null when registering Talkback listener")
         } else {
             // Talkback counts as on only when accessibility and touch exploration are both
             // enabled.
-            e_2.f = accessibilityManager.isEnabled && accessibilityManager.isTouchExplorationEnabled
+            BaseRequestCallback.f = accessibilityManager.isEnabled && accessibilityManager.isTouchExplorationEnabled
             accessibilityManager.addTouchExplorationStateChangeListener(TouchExplorationListener())
-            Logger2.d("AccessibilityUtils", "AccessibilityManager init, talkback: " + e_2.f)
+            Logger2.d("AccessibilityUtils", "AccessibilityManager init, talkback: " + BaseRequestCallback.f)
         }
 
         // Sets up the search page's AI channel, which openSearch looks up

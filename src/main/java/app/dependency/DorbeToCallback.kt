@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 
 import com.bumptech.glide.PrefHelpers
-import com.bumptech.glide.e_2
+import com.bumptech.glide.BaseRequestCallback
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.sports.DorbeToWidgetProvider
 import com.mi.globalminusscreen.service.sports.data.DorbeToData
@@ -23,7 +23,7 @@ import app.util4.Logger2
 class DorbeToCallback(
     private val widgetId: Int,
     private val app: PAApplication
-) : e_2() {
+) : BaseRequestCallback() {
     /**
      * On failure only the loading flag is cleared; data, cache and page stay as they were.
      */

@@ -21,7 +21,7 @@ import app.recommendutils.RecommendUtils;
 /**
  * Handles the result of the game list request. x receives the data and w receives the failure.
  */
-public final class PelreDexCallback extends com.bumptech.glide.e_2 {
+public final class PelreDexCallback extends com.bumptech.glide.BaseRequestCallback {
     public final PelreDexRepository host;
 
     public PelreDexCallback(PelreDexRepository repository) {

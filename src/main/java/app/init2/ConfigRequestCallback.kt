@@ -1,6 +1,6 @@
 package app.init2
 
-import com.bumptech.glide.e_2
+import com.bumptech.glide.BaseRequestCallback
 import com.mi.globalminusscreen.module.model.ModuleConfigSet
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.util.LinkedList
@@ -9,7 +9,7 @@ import java.util.LinkedList
  * Carries the names that were sent, so observers of configLiveData can tell which modules the
  * result answers.
  */
-internal class ConfigRequestCallback(val requestedNames: LinkedList<String>) : e_2() {
+internal class ConfigRequestCallback(val requestedNames: LinkedList<String>) : BaseRequestCallback() {
 
     override fun x(result: Any?) {
         val moduleConfig = result as ModuleConfigSet?

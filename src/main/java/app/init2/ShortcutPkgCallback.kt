@@ -4,7 +4,7 @@ import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.util4.TaskExecutor
 import com.bumptech.glide.PrefHelpers
-import com.bumptech.glide.e_2
+import com.bumptech.glide.BaseRequestCallback
 import com.mi.globalminusscreen.module.model.ModuleConfigSet
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -13,7 +13,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
  * Handles the result of the "shortcut_pkg" request. Both the success and the failure path clear
  * ModuleConfigManager.isShortcutLoading so a later call can start a new shortcut request.
  */
-internal class ShortcutPkgCallback(val forceRefresh: Boolean) : e_2() {
+internal class ShortcutPkgCallback(val forceRefresh: Boolean) : BaseRequestCallback() {
 
     override fun x(result: Any?) {
         val moduleConfig = result as ModuleConfigSet?

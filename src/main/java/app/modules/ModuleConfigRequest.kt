@@ -2,7 +2,7 @@ package app.modules
 
 import android.text.TextUtils
 import app.util4.MiuiVersionInfo
-import com.bumptech.glide.e_2
+import com.bumptech.glide.BaseRequestCallback
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.module.model.ModuleConfigSet
 import com.mi.globalminusscreen.utiltools.util.EncryptUtils
@@ -23,7 +23,7 @@ class ModuleConfigRequest : BsrBaseRequest() {
         installed: String?,
         gaid: String?,
         url: String?,
-        callback: e_2?
+        callback: BaseRequestCallback?
     ) {
         MethodRecorder.i(9303)
         val params: HashMap<String, String?> = HashMap()

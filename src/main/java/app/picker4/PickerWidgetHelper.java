@@ -175,7 +175,7 @@ public abstract class PickerWidgetHelper {
             }
             MethodRecorder.o(16887);
 
-            com.bumptech.glide.e_2.G(dragHost, dragView, drawable, itemInfo, position, slop);
+            com.bumptech.glide.BaseRequestCallback.G(dragHost, dragView, drawable, itemInfo, position, slop);
         } catch (Exception e) {
             e.printStackTrace();
             if (itemInfo instanceof AppWidgetItemInfo && info.appWidgetInfo.isMiuiWidget) {

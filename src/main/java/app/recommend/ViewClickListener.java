@@ -109,12 +109,12 @@ public final class ViewClickListener implements View.OnClickListener {
 
                         // The AccessibilityManager is fetched once and kept in a static field. If
                         // getSystemService returns null, the next click tries again.
-                        if (com.bumptech.glide.e_2.e == null) {
-                            com.bumptech.glide.e_2.e = (AccessibilityManager)
+                        if (com.bumptech.glide.BaseRequestCallback.e == null) {
+                            com.bumptech.glide.BaseRequestCallback.e = (AccessibilityManager)
                                     context.getSystemService("accessibility");
                         }
-                        AccessibilityManager accessibilityServiceManager = com.bumptech.glide.e_2.e;
-                        if (accessibilityServiceManager != null && com.bumptech.glide.e_2.f) {
+                        AccessibilityManager accessibilityServiceManager = com.bumptech.glide.BaseRequestCallback.e;
+                        if (accessibilityServiceManager != null && com.bumptech.glide.BaseRequestCallback.f) {
                             // Event type 8 is AccessibilityEvent.TYPE_VIEW_FOCUSED. It is sourced
                             // from the edit text so accessibility focus moves into the search
                             // field.

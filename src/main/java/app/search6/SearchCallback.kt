@@ -7,7 +7,7 @@ import app.ads.Strings
 import app.util3.AppUtils.logException
 import app.picker4.WidgetUtils
 import app.util4.Logger2
-import com.bumptech.glide.e_2
+import com.bumptech.glide.BaseRequestCallback
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.picker.repository.response.PickerDataResponse
@@ -25,7 +25,7 @@ class SearchCallback(
     val manager: GlobalSearchDataManager,
     val startTime: Long,
     val callback: MultiplexingDelegate
-) : e_2() {
+) : BaseRequestCallback() {
     override fun x(o: Any?) {
         val searchResponse = o as SearchResponse?
         MethodRecorder.i(15262)

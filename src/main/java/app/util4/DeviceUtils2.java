@@ -16,7 +16,7 @@ import android.util.TypedValue;
 import android.view.WindowManager;
 
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.BaseRequestCallback;
 import com.mi.globalminusscreen.compat.BuildCompat;
 import com.mi.globalminusscreen.compat.HardwareInfoCompat;
 import com.mi.globalminusscreen.utils.DeviceType;
@@ -175,7 +175,7 @@ public abstract class DeviceUtils2 {
     
     public static boolean isMiuiUi() {
         // True when the version-code property is non-empty, whatever its value.
-        return !e_2.s("ro.miui.ui.version.code").isEmpty();
+        return !BaseRequestCallback.s("ro.miui.ui.version.code").isEmpty();
     }
     
     public static boolean isDarkModeEnabled() {
@@ -493,7 +493,7 @@ public abstract class DeviceUtils2 {
     public static String getLocaleTag() {
         // A non-empty system locale property is returned as-is. Otherwise only the language is
         // returned, for example en_US gives "en".
-        String tag = e_2.r("persist.sys.locale");
+        String tag = BaseRequestCallback.r("persist.sys.locale");
         if (!TextUtils.isEmpty(tag)) {
             return tag;
         }
@@ -524,7 +524,7 @@ public abstract class DeviceUtils2 {
     }
 
     public static String getRegion() {
-        String region = e_2.r("ro.miui.region");
+        String region = BaseRequestCallback.r("ro.miui.region");
         if (TextUtils.isEmpty(region)) {
             // Falls back to the default locale's country, which may also be empty.
             region = Locale.getDefault().getCountry();
@@ -584,7 +584,7 @@ public abstract class DeviceUtils2 {
         // Empty is the unset marker, so a device without this property reads it again on every
         // call.
         if (TextUtils.isEmpty(cachedRsaSearchCode)) {
-            cachedRsaSearchCode = e_2.r("ro.com.miui.rsa.search");
+            cachedRsaSearchCode = BaseRequestCallback.r("ro.com.miui.rsa.search");
         }
         return cachedRsaSearchCode;
     }

@@ -1,6 +1,6 @@
 package newsfeed.request;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.BaseRequestCallback;
 import com.mi.globalminusscreen.service.newsfeed.model.NewsFeedItem;
 import com.mi.globalminusscreen.service.newsfeed.newsflow.AssistNewsTabLayout;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -12,7 +12,7 @@ import app.widget.RecorderUtils;
  * Routes a news feed response for one tab to the tab layout. The layout must be an
  * AssistNewsTabLayout, because every path casts it.
  */
-public final class NewsFeedRequestCallback extends e_2 {
+public final class NewsFeedRequestCallback extends BaseRequestCallback {
     public final String tabId;
     public final NewsFeedView tabLayout;
 

@@ -89,7 +89,7 @@ public final class SearchItemHolder extends BaseEntityHolder {
                     FinderSdkManager.loadEntityImage(iconView,finderEntity);
                     FinderSdkManager.trackEntityView(getItemViewType(), itemView, finderEntity);
                     // extraView is tracked in addition to itemView only when this flag is set.
-                    if (com.bumptech.glide.e_2.f) {
+                    if (com.bumptech.glide.BaseRequestCallback.f) {
                         FinderSdkManager.trackEntityView(getItemViewType(), extraView, finderEntity);
                     }
                 }

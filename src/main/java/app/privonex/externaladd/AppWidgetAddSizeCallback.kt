@@ -3,7 +3,7 @@ package app.privonex.externaladd
 import android.graphics.Rect
 import app.picker4.IxbeNoItem
 import app.stat.PickerStatHelper
-import com.bumptech.glide.e_2
+import com.bumptech.glide.BaseRequestCallback
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.picker.base.PickerRectCallback
 import com.mi.globalminusscreen.service.track.TrackReporter
@@ -30,7 +30,7 @@ class AppWidgetAddSizeCallback(
             resultQueue.element.offer(false)
         } else {
             resultQueue.element.offer(true)
-            e_2.f(application, 2, IxbeNoItem(itemInfo), itemInfo.showAddSuccessToast)
+            BaseRequestCallback.f(application, 2, IxbeNoItem(itemInfo), itemInfo.showAddSuccessToast)
         }
     }
 }

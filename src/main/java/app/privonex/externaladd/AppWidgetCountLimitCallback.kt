@@ -5,7 +5,7 @@ import app.countlimit.LimitResult
 import app.settings.SystemSettingsManager
 import app.stat.PickerStatHelper
 import app.util4.Logger2
-import com.bumptech.glide.e_2
+import com.bumptech.glide.BaseRequestCallback
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.service.track.TrackReporter
@@ -39,7 +39,7 @@ class AppWidgetCountLimitCallback(
         // The home screen lock flag is read under its lock object
         val screenCellsLocked = synchronized(SystemSettingsManager.screenCellsLock) { SystemSettingsManager.screenCellsLocked }
         // Status "1": the home screen is locked, so the add is refused and false is queued before
-        // e_2.d is reached.
+        // BaseRequestCallback.d is reached.
         if (screenCellsLocked) {
             app.utils.CommonUtils.showToast(application, R.string.add_widget_tip_5)
             TrackReporter.trackItemAsync(2, itemInfo, "homeScreenLock", PickerStatHelper.getPackageSource(packageName))
@@ -50,9 +50,9 @@ class AppWidgetCountLimitCallback(
         }
 
         val addSource = PickerStatHelper.getPackageSource(packageName)
-        // Only a false return from e_2.d sets status "2" and queues false here; on true, the
+        // Only a false return from BaseRequestCallback.d sets status "2" and queues false here; on true, the
         // result is left to the AppWidgetAddSizeCallback.
-        if (!e_2.d(application, 2, addSource, itemInfo, AppWidgetAddSizeCallback(resultQueue,
+        if (!BaseRequestCallback.d(application, 2, addSource, itemInfo, AppWidgetAddSizeCallback(resultQueue,
                     application, itemInfo, packageName, resultStatus))) {
             resultStatus.element = "2"
             resultQueue.element.offer(false)

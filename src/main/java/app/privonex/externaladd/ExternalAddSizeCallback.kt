@@ -3,7 +3,7 @@ package app.privonex.externaladd
 import android.graphics.Rect
 import app.picker4.IxbeNoItem
 import app.stat.PickerStatHelper
-import com.bumptech.glide.e_2
+import com.bumptech.glide.BaseRequestCallback
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.picker.base.PickerRectCallback
 import com.mi.globalminusscreen.service.track.TrackReporter
@@ -40,11 +40,11 @@ class ExternalAddSizeCallback(
             resultStatus.element = "3"
             mResultQueue.element.offer(false)
         } else {
-            // True is queued before e_2.f runs, so the waiting caller may resume before the add
+            // True is queued before BaseRequestCallback.f runs, so the waiting caller may resume before the add
             // call returns.
             resultQueue.element.offer(true)
             val addedApp = IxbeNoItem(mItemInfo, buttonType, category)
-            e_2.f(application, 2, addedApp, mItemInfo.showAddSuccessToast)
+            BaseRequestCallback.f(application, 2, addedApp, mItemInfo.showAddSuccessToast)
         }
         MethodRecorder.o(6227)
     }

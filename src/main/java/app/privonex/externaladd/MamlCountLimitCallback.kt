@@ -5,7 +5,7 @@ import app.countlimit.LimitResult
 import app.settings.SystemSettingsManager
 import app.stat.PickerStatHelper
 import app.util4.Logger2
-import com.bumptech.glide.e_2
+import com.bumptech.glide.BaseRequestCallback
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.service.track.TrackReporter
@@ -51,9 +51,9 @@ class MamlCountLimitCallback(
         }
 
         val addSource = PickerStatHelper.getPackageSource(packageName)
-        // Status "2" and false are set only when e_2.d returns false. When it returns true,
+        // Status "2" and false are set only when BaseRequestCallback.d returns false. When it returns true,
         // nothing is queued here; the passed ExternalAddSizeCallback queues the result.
-        if (!e_2.d(application, 2, addSource, itemInfo,
+        if (!BaseRequestCallback.d(application, 2, addSource, itemInfo,
                 ExternalAddSizeCallback(resultQueue, application, itemInfo, buttonType, category, packageName, resultStatus))) {
             resultStatus.element = "2"
             resultQueue.element.offer(false)

@@ -88,7 +88,7 @@ class DelegatingListener(
             }
 
             else -> {
-                com.bumptech.glide.e_2.b_4 = false
+                com.bumptech.glide.BaseRequestCallback.b_4 = false
                 (target as PickerRectCallback)
                     .applyBounds(rect)
             }

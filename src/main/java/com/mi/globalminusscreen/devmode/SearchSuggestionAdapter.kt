@@ -154,7 +154,7 @@ class SearchSuggestionAdapter(
     fun reportSearch(sug: CharSequence?, sugSource: Int?) {
         val pageId = TrackConstants.pageId
         val query = SearchBarHolder.controller?.query
-        com.bumptech.glide.e_2.E(query, sug?.toString(), sugSource)
+        com.bumptech.glide.BaseRequestCallback.E(query, sug?.toString(), sugSource)
         val engine =
             if ("RU".equals(AppUtils.region, ignoreCase = true)) "yandex"
             else { if (AppConfig.isAiSearchEnabled()) "related_search_ai" else "related_search" }

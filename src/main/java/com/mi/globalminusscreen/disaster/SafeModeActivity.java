@@ -20,7 +20,7 @@ import app.dispatch2.SafeModeDialogClickListener;
 import app.util3.AppUtils;
 import app.util4.Logger2;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.BaseRequestCallback;
 import com.mi.globalminusscreen.R;
 import com.miui.ixnefen.block.core.LifeCycleRecorder;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -233,7 +233,7 @@ public class SafeModeActivity extends Activity implements View.OnClickListener {
             activity.reportRepairEvent("start_clear_data");
 
             // 清除应用数据
-            e_2.k(activity);
+            BaseRequestCallback.k(activity);
 
             // 杀死进程
             Process.killProcess(Process.myPid());

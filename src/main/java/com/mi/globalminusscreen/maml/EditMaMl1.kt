@@ -129,7 +129,7 @@ internal fun EditMaMl.applyIntentData() {
         MethodRecorder.o(7119)
     }
     CountLimitCallbackFactory.getInstance()
-    com.bumptech.glide.e_2.s().d(CountLimitCallback(this))
+    com.bumptech.glide.BaseRequestCallback.s().d(CountLimitCallback(this))
     AppLog.logInfo("EditMaMl", toString())
     ready = true
     MethodRecorder.o(7532)

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.BaseRequestCallback;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Iterator;
@@ -78,7 +78,7 @@ public abstract class BaseResponseStateManager {
         BackPressedCallback windowInfo = AppDispatchers.getWindowInfo(this.getHostContext(), null);
         ScreenSpecProvider provider = ScreenSpecProvider.getInstance();
         float density = context.getResources().getDisplayMetrics().density;
-        ScreenSizeClass sizeClass = e_2.I(windowInfo);
+        ScreenSizeClass sizeClass = BaseRequestCallback.I(windowInfo);
         // configSpec is built from the window info here. currentSpec keeps its defaults until
         // updateCurrentSpec copies configSpec into it.
         this.configSpec = provider.createSpec(context, sizeClass);
@@ -94,7 +94,7 @@ public abstract class BaseResponseStateManager {
         BackPressedCallback windowInfo = AppDispatchers.getWindowInfo(this.getHostContext(), null);
         ScreenSpecProvider provider = ScreenSpecProvider.getInstance();
         int densityDpi = configuration.densityDpi;
-        ScreenSizeClass sizeClass = e_2.I(windowInfo);
+        ScreenSizeClass sizeClass = BaseRequestCallback.I(windowInfo);
         this.configSpec = provider.createSpec(context, sizeClass);
         // The new spec is compared with the last committed currentSpec, which only
         // updateCurrentSpec advances.

@@ -1038,7 +1038,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                     "maml_holder_add"
                 )
                 PickerPreAddUtils.preAddNeedDownloadRaldanex(itemInfo)
-                com.bumptech.glide.e_2.d(
+                com.bumptech.glide.BaseRequestCallback.d(
                     this, widgetId, mSessionFrom,
                     itemInfo
                 ) { rect: Rect? ->
@@ -1065,13 +1065,13 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
 
         // For items that are not pre-added this way, a failed preview check ends the add and is
         // tracked as "previewLoadFail".
-        if (!com.bumptech.glide.e_2.j(this, widgetView!!)) {
+        if (!com.bumptech.glide.BaseRequestCallback.j(this, widgetView!!)) {
             reportAddWidget(itemInfo)
             TrackReporter.trackItemAsync(widgetId, itemInfo, "previewLoadFail", "")
             return
         }
 
-        com.bumptech.glide.e_2.d(
+        com.bumptech.glide.BaseRequestCallback.d(
             this, widgetId, mSessionFrom,
             itemInfo
         ) { rect: Rect? ->
@@ -1336,7 +1336,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             TrackReporter.trackItemAsync(widgetId, itemInfo, "canNotDrag", mSessionFrom)
             return
         }
-        if (!com.bumptech.glide.e_2.j(this, dragView!!)) {
+        if (!com.bumptech.glide.BaseRequestCallback.j(this, dragView!!)) {
             TrackReporter.trackItemAsync(widgetId, itemInfo, "previewLoadFail", mSessionFrom)
             return
         }
@@ -1568,7 +1568,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                     return
                 }
             }
-            com.bumptech.glide.e_2.e(
+            com.bumptech.glide.BaseRequestCallback.e(
                 activity, widgetId, IxbeNoItem(itemInfo!!)
             )
             if (itemInfo is MaMlItemInfo) {

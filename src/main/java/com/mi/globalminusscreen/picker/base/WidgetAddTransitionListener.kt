@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.picker.base
 
-import com.bumptech.glide.e_2
+import com.bumptech.glide.BaseRequestCallback
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
@@ -33,7 +33,7 @@ class WidgetAddTransitionListener(
     override fun onComplete(toTag: Any?) {
         MethodRecorder.i(16280)
         val vaultItem = IxbeNoItem(itemInfo)
-        e_2.e(hostActivity, widgetId, vaultItem)
+        BaseRequestCallback.e(hostActivity, widgetId, vaultItem)
 
         if (itemInfo is AppWidgetItemInfo) {
             AppHelper.getSharedHelper()

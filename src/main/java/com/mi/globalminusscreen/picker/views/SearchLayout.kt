@@ -18,7 +18,7 @@ import android.widget.TextView
 import android.widget.TextView.OnEditorActionListener
 import androidx.core.view.MultiViewRunnable
 import androidx.fragment.app.FragmentActivity
-import com.bumptech.glide.e_2
+import com.bumptech.glide.BaseRequestCallback
 import com.mi.globalminusscreen.R
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
@@ -306,7 +306,7 @@ internal constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr
         MethodRecorder.i(8299);
         cancelView?.let {
             val text = it.text?.toString() ?: ""
-            e_2.F(it, it.paint.measureText(text).toInt(), -1)
+            BaseRequestCallback.F(it, it.paint.measureText(text).toInt(), -1)
         }
         MethodRecorder.o(8299);
         MethodRecorder.o(8298);

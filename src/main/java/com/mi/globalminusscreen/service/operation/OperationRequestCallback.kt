@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.service.operation
 
 import android.text.TextUtils
 import com.bumptech.glide.PrefHelpers
-import com.bumptech.glide.e_2
+import com.bumptech.glide.BaseRequestCallback
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.homepage.cell.view.ActionConsumer
 import com.mi.globalminusscreen.maml.MamlWidgetCompat
@@ -25,7 +25,7 @@ import app.ads.Strings
  */
 class OperationRequestCallback(
     val operationManager: OperationManager
-): e_2() {
+): BaseRequestCallback() {
 
     override fun x(response: Any?) {
         MethodRecorder.i(12983)

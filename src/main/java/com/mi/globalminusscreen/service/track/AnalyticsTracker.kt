@@ -10,7 +10,7 @@ import androidx.camera.camera2.internal.MultiRunnable
 import app.assistant.AssistStateManager
 import app.assistant.TopCardDelegate
 import com.bumptech.glide.PrefHelpers
-import com.bumptech.glide.e_2
+import com.bumptech.glide.BaseRequestCallback
 import com.bumptech.glide.g_2
 import com.fasterxml.jackson.databind.f_2
 import com.google.android.gms.tasks.Task
@@ -500,8 +500,8 @@ class AnalyticsTracker {
                 if (Logger2.isDebugEnabled()) {
                     MethodRecorder.i(4401)
                     try {
-                        val json = e_2.h(finalBundle)
-                        e_2.A("event = " + eventName, json)
+                        val json = BaseRequestCallback.h(finalBundle)
+                        BaseRequestCallback.A("event = " + eventName, json)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

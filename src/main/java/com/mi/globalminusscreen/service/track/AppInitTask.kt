@@ -160,7 +160,7 @@ class AppInitTask(val taskType: Int, val application: PAApplication) : Runnable 
                     // UI_MODE_NIGHT_YES (0x20), and 0x20 and 0x30 is 0x20.
                     application.uiMode =
                         application.lastConfiguration!!.uiMode and Configuration.UI_MODE_NIGHT_MASK
-                    com.bumptech.glide.e_2.o()
+                    com.bumptech.glide.BaseRequestCallback.o()
                     doMaMlCleanUp(application)
                     application.initNetworkAndAds()
                     application.fixWebViewResources()

@@ -19,7 +19,7 @@ import app.util4.TaskExecutor
 
 import com.mibefen.sdk.R
 import com.bumptech.glide.PrefHelpers
-import com.bumptech.glide.e_2
+import com.bumptech.glide.BaseRequestCallback
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
@@ -298,7 +298,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                 params["client_info"] = EncryptUtils.getClientInfo(requestContext, timestamp.toString())
                 params["traceId"] = "CAE2BD0F709EBA44AA80F449E565D52E"
                 params["dc"] = Build.PRODUCT
-                params["dm"] = e_2.r("ro.product.mod_device")
+                params["dm"] = BaseRequestCallback.r("ro.product.mod_device")
                 VideosRequest.fetchVideoDocs(params, uiStyle)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -146,7 +146,7 @@ abstract class BaseEcommerceWidgetDpaProvider : BaseAppWidgetProvider() {
                             i!!
                         }.toArray()
                     if (colors.size > 1) {
-                        val gradientDrawable = com.bumptech.glide.e_2.v(
+                        val gradientDrawable = com.bumptech.glide.BaseRequestCallback.v(
                             card.gradientAngle,
                             context.resources.getDimensionPixelSize(R.dimen.dp_24),
                             colors
@@ -166,7 +166,7 @@ abstract class BaseEcommerceWidgetDpaProvider : BaseAppWidgetProvider() {
                     } else if (colors.size == 1) {
                         // A single color is passed twice, as [c, c], so the gradient call always
                         // gets at least two colors.
-                        val gradientDrawable = com.bumptech.glide.e_2.v(
+                        val gradientDrawable = com.bumptech.glide.BaseRequestCallback.v(
                             card.gradientAngle,
                             context.resources.getDimensionPixelSize(R.dimen.dp_24),
                             intArrayOf(colors[0], colors[0])

@@ -169,7 +169,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 				val builder = RequestBuilder(BrsApiClient.endpoint)
 				builder.appKey = "YOUR_APP_KEY"
 				builder.appSecret = "YOUR_APP_SECRET"
-				builder.deviceParams = com.bumptech.glide.e_2.s()
+				builder.deviceParams = com.bumptech.glide.BaseRequestCallback.s()
 				builder.addParams(params)
 				val request: z1_2 = builder.build()
 				val callback = ChannelQueryCallback(loadListener)
@@ -182,7 +182,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 
 	fun showZeroState() {
 		zeroStateActive = true
-		com.bumptech.glide.e_2.h()
+		com.bumptech.glide.BaseRequestCallback.h()
 		setSearchMode(true)
 		pageType = "2"
 		val event: TrackingEvent = SearchPageImpEvent("search_page_imp")

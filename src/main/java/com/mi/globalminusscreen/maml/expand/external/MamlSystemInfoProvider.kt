@@ -13,7 +13,7 @@ import android.os.storage.StorageManager
 import app.frequency.Frequency
 import app.util4.Logger2
 
-import com.bumptech.glide.e_2
+import com.bumptech.glide.BaseRequestCallback
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
@@ -75,9 +75,9 @@ class MamlSystemInfoProvider : ContentProvider() {
         }
         MethodRecorder.o(5945)
         MethodRecorder.i(5944)
-        val board = e_2.c(e_2.c(Build.BOARD, Build.BRAND), "unknown")
+        val board = BaseRequestCallback.c(BaseRequestCallback.c(Build.BOARD, Build.BRAND), "unknown")
         // CPU 名
-        val cpuName = e_2.c(Build.HARDWARE, "unknown") + " " + board
+        val cpuName = BaseRequestCallback.c(Build.HARDWARE, "unknown") + " " + board
         MethodRecorder.o(5944)
         val cpuCoreCount = frequencies.size
         MethodRecorder.o(5943)

@@ -947,7 +947,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
             mOpenDetailIndex == mVpCurrentIndex,
             getTab()
         )
-        com.bumptech.glide.e_2.G(
+        com.bumptech.glide.BaseRequestCallback.G(
             this,
             view,
             widgetDrawable,

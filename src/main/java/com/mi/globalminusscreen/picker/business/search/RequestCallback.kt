@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.picker.business.search
 
-import com.bumptech.glide.e_2
+import com.bumptech.glide.BaseRequestCallback
 import com.mi.globalminusscreen.picker.repository.response.SearchHintsInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 
@@ -10,7 +10,7 @@ import logging.Logger
  * Kind 0 casts the result to SearchHintsInfo and hands it to SearchBarHintManager. Any other kind
  * only logs the result as a String.
  */
-class RequestCallback(kind:Int):e_2(){
+class RequestCallback(kind:Int):BaseRequestCallback(){
     private val kind = kind
     override fun x(result: Any?) {
         when(kind){

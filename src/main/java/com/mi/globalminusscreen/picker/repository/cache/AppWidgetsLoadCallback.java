@@ -22,7 +22,7 @@ import widget.ItemKeyExtractor;
  * Builds detail responses for the requested ids from an app-widget list response. w is the failure
  * path and x is the success path.
  */
-public final class AppWidgetsLoadCallback extends com.bumptech.glide.e_2 {
+public final class AppWidgetsLoadCallback extends com.bumptech.glide.BaseRequestCallback {
     public final List<String> requestedIds;
     public final boolean includeAll;
     public final PickerDataManager.OnPickerDetailLoadListener loadListener;

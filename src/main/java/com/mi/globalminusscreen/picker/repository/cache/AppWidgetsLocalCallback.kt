@@ -1,12 +1,12 @@
 package com.mi.globalminusscreen.picker.repository.cache
 
-import com.bumptech.glide.e_2
+import com.bumptech.glide.BaseRequestCallback
 import com.mi.globalminusscreen.picker.repository.response.AppWidgetsResponse
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.util4.TaskExecutor
 
 public class AppWidgetsLocalCallback public constructor(@JvmField val mLoader: PickerDataManager) :
-    e_2() {
+    BaseRequestCallback() {
     public override fun x(value: Any?) {
         val response = value as AppWidgetsResponse?
         MethodRecorder.i(16980)

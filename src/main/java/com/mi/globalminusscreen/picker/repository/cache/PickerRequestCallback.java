@@ -10,7 +10,7 @@ import app.widget.RecorderUtils;
 /**
  * Picker数据请求的回调，成功时在后台处理结果，失败时通知监听器
  */
-public final class PickerRequestCallback extends com.bumptech.glide.e_2 {
+public final class PickerRequestCallback extends com.bumptech.glide.BaseRequestCallback {
     public final PickerDataManager.OnRequestListener listener;
     public final String pickerId;
     public final int cacheVersion;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * 按页搜索的回调；失败时若已有结果，则以空响应分发已有结果
  */
-public final class SearchPageRequestCallback extends com.bumptech.glide.e_2 {
+public final class SearchPageRequestCallback extends com.bumptech.glide.BaseRequestCallback {
     public final PickerDataManager manager;
     public final int pageIndex;
     public final String keyword;

@@ -17,10 +17,10 @@ public final class AddToScreenAction implements PickerRectCallback {
     public void applyBounds(Rect rect) {
         switch (this.mode) {
             case 0:
-                com.bumptech.glide.e_2.e(this.context, 1, new IxbeNoItem(this.itemInfo));
+                com.bumptech.glide.BaseRequestCallback.e(this.context, 1, new IxbeNoItem(this.itemInfo));
                 return;
             default:
-                com.bumptech.glide.e_2.e(this.context, 2, new IxbeNoItem(this.itemInfo));
+                com.bumptech.glide.BaseRequestCallback.e(this.context, 2, new IxbeNoItem(this.itemInfo));
                 return;
         }
     }

@@ -70,7 +70,7 @@ public final class CountLimitCallback implements LimitCompleteListener {
         // 3.1 验证类型后进行添加。
         if (!AppUtils.isDeskModeEnabled()) {
             TrackReporter.trackIxbeNoItemClick(1, itemInfo, "ixbeno", "recommend");
-            if (com.bumptech.glide.e_2.d(context, 1, "ixbeno", itemInfo, new AddToScreenAction(0, context, itemInfo))) {
+            if (com.bumptech.glide.BaseRequestCallback.d(context, 1, "ixbeno", itemInfo, new AddToScreenAction(0, context, itemInfo))) {
                 Logger2.info("Rcmd-CardController", "addWidget: success...loop next");
                 rcmdCardController.reportCardEvent(cardKey, "add_ixbeno", false);
                 // Only a successful add records the card and advances to the next one.
@@ -87,7 +87,7 @@ public final class CountLimitCallback implements LimitCompleteListener {
         } else {
             // 3.2
             TrackReporter.trackIxbeNoItemClick(2, itemInfo, "ixbeno", "recommend");
-            if (com.bumptech.glide.e_2.d(context, 2, "ixbeno", itemInfo, new AddToScreenAction(1, context, itemInfo))) {
+            if (com.bumptech.glide.BaseRequestCallback.d(context, 2, "ixbeno", itemInfo, new AddToScreenAction(1, context, itemInfo))) {
                 Logger2.info("Rcmd-CardController", "addWidget: success...loop next");
                 rcmdCardController.reportCardEvent(cardKey, "add_desk", false);
                 rcmdCardController.recordAddedWidget(cardInfo);

@@ -10,7 +10,7 @@ import android.widget.CheckBox
 import androidx.camera.camera2.internal.f_2
 import androidx.camera.core.impl.utils.n_2
 import columbus.ads.ColumbusImpl
-import com.bumptech.glide.e_2
+import com.bumptech.glide.BaseRequestCallback
 import app.delegate.FinderAppDelegate
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.SearchActivity
@@ -94,7 +94,7 @@ class PrivacyConsentClickListener(val guideView: l_2, val action: Int) : View.On
                     // Otherwise the guide just closes.
                     if (counts >= 3 && abs(System.currentTimeMillis() - lastShowTime) > 24 * 60 * 60 * 1000) {
                         putLong("pref_show_disagree_dialog_time", System.currentTimeMillis())
-                        e_2.I(guideActivity, true)
+                        BaseRequestCallback.I(guideActivity, true)
                     } else {
                         guideActivity.finish()
                     }

@@ -86,7 +86,7 @@ public final class ZeroPageActionClickListener implements View.OnClickListener {
                 break;
             case 1:
                 ZeroPageNewsAdapter newsAdapter = (ZeroPageNewsAdapter) payload;
-                com.bumptech.glide.e_2.C(2, newsAdapter.channel);
+                com.bumptech.glide.BaseRequestCallback.C(2, newsAdapter.channel);
                 RefreshIconViewHolder refreshHolder = (RefreshIconViewHolder) holder;
                 Animation animation = AnimationUtils.loadAnimation(refreshHolder.itemView.getContext(), R.anim.selletec_ui_ai_search_answers_refresh_animation);
                 ImageView refreshIcon = refreshHolder.refreshIcon;

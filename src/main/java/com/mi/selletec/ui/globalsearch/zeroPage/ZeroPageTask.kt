@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.bumptech.glide.e_2
+import com.bumptech.glide.BaseRequestCallback
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdGoodsLoader
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.BranchMaskListItem
@@ -34,7 +34,7 @@ class ZeroPageTask(val kind: Int, val receiver: Any?, val argument: Any?) :
                     val itemView: View = holder.itemView
                     val newsAdapter = this.argument as ZeroPageNewsAdapter
                     if (itemView.visibility == 0 && itemView.getGlobalVisibleRect(Rect())) {
-                        e_2.C(1, newsAdapter.channel)
+                        BaseRequestCallback.C(1, newsAdapter.channel)
                     }
                 }
             }

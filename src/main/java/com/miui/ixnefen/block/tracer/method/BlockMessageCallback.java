@@ -140,7 +140,7 @@ public final class BlockMessageCallback implements Handler.Callback {
                     String cpuLoadAverage = (String) cpuSnapshot.d;
                     String cpuFreq = (String) cpuSnapshot.c;
                     String logcat = com.bumptech.glide.PrefHelpers.p();
-                    String procMemInfo = com.bumptech.glide.e_2.k("/proc/meminfo");
+                    String procMemInfo = com.bumptech.glide.BaseRequestCallback.k("/proc/meminfo");
                     Debug.MemoryInfo memoryInfo = new Debug.MemoryInfo();
                     Debug.getMemoryInfo(memoryInfo);
                     long heapInUse = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
@@ -161,7 +161,7 @@ public final class BlockMessageCallback implements Handler.Callback {
                     }catch (JSONException e){
                         e.printStackTrace();
                     }
-                    String procState = com.bumptech.glide.e_2.k("/proc/self/status");
+                    String procState = com.bumptech.glide.BaseRequestCallback.k("/proc/self/status");
                     ArrayList<EventRecorder.UserEvent> activePath = EventRecorder.getUserActionEvents();
                     long stackWallMs = event.wallMs;
                     long[] methodData = event.methodData;

@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.bumptech.glide.PrefHelpers;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.BaseRequestCallback;
 import com.mi.globalminusscreen.service.top.shortcuts.StackTraceDump;
 import com.miui.ixnefen.record.EventRecorder;
 
@@ -139,7 +139,7 @@ public final class TraceMessageCallback implements Handler.Callback {
                 String loadAvgStat = (String) cpuStats.loadAverage;
                 String totalStat = (String) cpuStats.cpuTotal;
                 String logcat = PrefHelpers.r();
-                String meminfo = e_2.o("/proc/meminfo");
+                String meminfo = BaseRequestCallback.o("/proc/meminfo");
                 Debug.MemoryInfo memoryInfo = PrefHelpers.w();
                 long heapUsed = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
                 long heapMax = Runtime.getRuntime().maxMemory();
@@ -160,7 +160,7 @@ public final class TraceMessageCallback implements Handler.Callback {
                     e.printStackTrace();
                 }
 
-                String procState = e_2.o("/proc/self/status");
+                String procState = BaseRequestCallback.o("/proc/self/status");
                 ArrayList<EventRecorder.UserEvent> userEvents = EventRecorder.getUserActionEvents();
                 long wallTime = blockEventData.wallTime;
                 JSONObject traceObj = null;

@@ -28,7 +28,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.util6.FloatingWindowUtils;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.BaseRequestCallback;
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.MainActivity;
 import com.mi.globalminusscreen.PAApplication;
@@ -85,7 +85,7 @@ public class PickerDetailActivityTest {
      * them as a new process has them (no add in flight, no tap taken), so that no tap is taken for a repeated one.
      */
     public static void processStartsAfresh() {
-        e_2.b_4 = false;
+        BaseRequestCallback.b_4 = false;
         i.lastUpdateTime = 0;
         FloatingWindowUtils.Companion.setLastClickTime(0);
     }

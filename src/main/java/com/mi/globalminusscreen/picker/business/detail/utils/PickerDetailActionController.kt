@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import app.utils.CommonUtils
 
-import com.bumptech.glide.e_2
+import com.bumptech.glide.BaseRequestCallback
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailViewModel
@@ -34,7 +34,7 @@ class PickerDetailActionController(private val mPickerDetailActivity: PickerDeta
         // Each i(id) is matched by o(id) with the same id at the end, so an early return would
         // leave it unmatched.
         MethodRecorder.i(7293)
-        if (e_2.j(mPickerDetailActivity, targetView)) {
+        if (BaseRequestCallback.j(mPickerDetailActivity, targetView)) {
             targetView.elevation = 0f
             // Set before addWidget so the added item carries the activity's widget extras.
             itemInfo.widgetExtras = mPickerDetailActivity.mWidgetExtras
@@ -46,7 +46,7 @@ class PickerDetailActionController(private val mPickerDetailActivity: PickerDeta
                 recreateIfExist
             )
         } else {
-            // Runs only when the e_2.j check fails; open source 1 reports as 1, any other value as
+            // Runs only when the BaseRequestCallback.j check fails; open source 1 reports as 1, any other value as
             // 2.
             TrackReporter.trackItemAsync(
                 if (mPickerDetailActivity.mOpenSource != 1) 2 else 1,
@@ -75,7 +75,7 @@ class PickerDetailActionController(private val mPickerDetailActivity: PickerDeta
                 // Throws if the container has no showing view.
                 val viewToDrag = addView.getShowingView()!!
                 viewToDrag.setTag(com.mi.globalminusscreen.R.id.item_info, itemInfo)
-                e_2.G(
+                BaseRequestCallback.G(
                     mPickerDetailActivity,
                     viewToDrag,
                     addView.getDrawable(),

@@ -15,7 +15,7 @@ import app.icon2.DalveLinHelper
 import app.picker2.PickerActionListener
 import app.util5.GenericWrapper
 import com.bumptech.glide.PrefHelpers
-import com.bumptech.glide.e_2
+import com.bumptech.glide.BaseRequestCallback
 import com.mi.selletec.ui.globalsearch.zeroPage.history.ZeroPageTabController
 import com.mi.globalminusscreen.MainWidgetCenterActivity
 import com.mi.globalminusscreen.PAApplication
@@ -1268,15 +1268,15 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         val right: Int = recycler.paddingRight
         val bottom: Int = recycler.paddingBottom
         val leftNew: Int =
-            e_2.u(context, -1, left)
+            BaseRequestCallback.u(context, -1, left)
                 .toInt()
         val topNew: Int =
-            e_2.u(context, -1, top).toInt()
+            BaseRequestCallback.u(context, -1, top).toInt()
         val rightNew: Int =
-            e_2.u(context, -1, right)
+            BaseRequestCallback.u(context, -1, right)
                 .toInt()
         val bottomNew: Int =
-            e_2.u(context, R.dimen.bottom_tab_height, bottom)
+            BaseRequestCallback.u(context, R.dimen.bottom_tab_height, bottom)
                 .toInt()
         // setPadding requests a new layout, so nothing is set when all four values are unchanged.
         if (leftNew == left && topNew == top && rightNew == right && bottomNew == bottom) {

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 
 
-import com.bumptech.glide.e_2
+import com.bumptech.glide.BaseRequestCallback
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity
 import com.mi.globalminusscreen.picker.business.detail.utils.PickerDetailUtil
@@ -163,7 +163,7 @@ class PickerMaMlListActivity : PickerListActivity<PickerListMaMlDataWrapper, Pic
             // The view must be an ImageView, or the cast throws. The bitmap is taken from its
             // drawable before the drag call.
             bitmap = PickerDetailUtil.transDrawableToBitmap((view as ImageView).drawable, view)
-            e_2.G(
+            BaseRequestCallback.G(
                 this@PickerMaMlListActivity,
                 view,
                 BitmapDrawable(

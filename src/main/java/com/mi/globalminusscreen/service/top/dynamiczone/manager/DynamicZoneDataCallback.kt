@@ -1,14 +1,14 @@
 package com.mi.globalminusscreen.service.top.dynamiczone.manager
 
 import com.bumptech.glide.PrefHelpers
-import com.bumptech.glide.e_2
+import com.bumptech.glide.BaseRequestCallback
 import com.mi.globalminusscreen.service.top.dynamiczone.data.DynamicZoneBean
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
 
-class DynamicZoneDataCallback : e_2() {
+class DynamicZoneDataCallback : BaseRequestCallback() {
     override fun x(result: Any?) {
         // A null result is accepted and ends at the empty-data return below.
         val dataBean = result as DynamicZoneBean?

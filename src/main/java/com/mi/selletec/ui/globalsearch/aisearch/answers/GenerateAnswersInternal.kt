@@ -74,7 +74,7 @@ internal fun AlteFenViewModel.generateAnswersInternal(
     )
     val postBody = GsonProvider.gson.toJson(bodyParams)
     Logger2.d(tag, "generateAnswersInternal: postBody $postBody")
-    val b = GcsRequestBuilder(com.bumptech.glide.e_2.g).apply {
+    val b = GcsRequestBuilder(com.bumptech.glide.BaseRequestCallback.g).apply {
         GCSUrl = "YOUR_GCS_APP_KEY"
         GCSAppId = "YOUR_GCS_APP_ID"
         header(headerParams)

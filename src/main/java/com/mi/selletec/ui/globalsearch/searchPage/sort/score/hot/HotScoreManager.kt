@@ -6,7 +6,7 @@ import android.util.Base64
 import app.dispatch2.PhaseCurve
 import app.entry.AppEntry
 import callback.ItemsHolder
-import com.bumptech.glide.e_2
+import com.bumptech.glide.BaseRequestCallback
 import com.google.common.collect.HashBiMap
 import com.mi.globalminusscreen.network.download.CloseableUtils
 import com.mi.globalminusscreen.service.top.shortcuts.ShortcutsDelegate
@@ -68,7 +68,7 @@ object HotScoreManager {
 
     private  fun postHotScore(obj:String){
         val headers = DeviceInfo2.buildParams(AppHolder.instance.context).toMutableMap()
-        val monkeyRequest = MonkeyRequest(e_2.o)
+        val monkeyRequest = MonkeyRequest(BaseRequestCallback.o)
         monkeyRequest.secretKey = "YOUR_SECRET_KEY"
         monkeyRequest.secIV = "YOUR_SECRET_IV"
         monkeyRequest.setHeaders(headers)

@@ -13,7 +13,7 @@ import dispatch.DispatchManager;
 
 import dispatch.DispatchRunnable;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.BaseRequestCallback;
 import com.mi.globalminusscreen.core.view.WidgetCardView;
 import com.mi.globalminusscreen.homepage.cell.view.ScrollCellLayout;
 import com.mi.globalminusscreen.homepage.stack.StackHostView;
@@ -128,7 +128,7 @@ public final class DeferredCallTask implements Runnable {
                 MethodRecorder.o(6924);
                 Context applicationContext = cellLayout.getContext().getApplicationContext();
                 MethodRecorder.i(1827);
-                e_2.b = true;
+                BaseRequestCallback.b = true;
                 MethodRecorder.o(1827);
                 DispatchManager dispatchManager = DispatchManager.getInstance();
                 MethodRecorder.i(1834);

@@ -59,7 +59,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-abstract class e_2 {
+abstract class BaseRequestCallback {
 
     abstract fun w(throwable: Throwable)
 
