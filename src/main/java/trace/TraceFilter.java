@@ -3,7 +3,7 @@ package trace;
 import java.util.LinkedList;
 
 /**
- * Trims a lag list to 60 items (com.bumptech.glide.f_2 trimTraceList): pass by pass it drops the
+ * Trims a lag list to 60 items (com.bumptech.glide.AppExtensions trimTraceList): pass by pass it drops the
  * items isExpired names, and trimList cuts what is still too long.
  */
 public interface TraceFilter {

@@ -2,7 +2,7 @@ package trace;
 
 /**
  * One traced method call of a slow frame: its method id, duration and call depth, and how many
- * consecutive calls at that depth were folded into it (com.bumptech.glide.f_2 addTraceItem).
+ * consecutive calls at that depth were folded into it (com.bumptech.glide.AppExtensions addTraceItem).
  */
 public final class TraceMethodItem {
     public int methodId;

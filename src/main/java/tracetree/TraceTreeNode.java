@@ -5,7 +5,7 @@ import java.util.LinkedList;
 import trace.TraceMethodItem;
 
 /**
- * A node of the call tree that com.bumptech.glide.f_2 buildTraceTree rebuilds from a lag list.
+ * A node of the call tree that com.bumptech.glide.AppExtensions buildTraceTree rebuilds from a lag list.
  */
 public final class TraceTreeNode {
     public TraceMethodItem item;

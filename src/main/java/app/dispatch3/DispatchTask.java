@@ -11,7 +11,7 @@ import app.util.AppUtils;
 import app.util4.Logger2;
 
 import com.bumptech.glide.PrefHelpers;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.AppExtensions;
 import com.google.android.libraries.ads.mobile.sdk.initialization.InitializationConfig;
 import com.mi.selletec.common.bean.Auth;
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailViewModel;
@@ -148,7 +148,7 @@ public final class DispatchTask implements Runnable {
     private void fetchMatchListFromServer(Context appContext, String tournamentId, boolean clearCache, ResultReceiver resultReceiver) {
         MethodRecorder.i(13692);
         Logger2.debug("Cricket-Request", "fetchMatchListFromServer called");
-        String response = f_2.fetchCricketData(appContext, "ACTION_GET_CRICKET_MATCH_LIST", tournamentId);
+        String response = AppExtensions.fetchCricketData(appContext, "ACTION_GET_CRICKET_MATCH_LIST", tournamentId);
         if (response != null) {
             Logger2.debug("Cricket-Request", " Cache.put KEY_MATCH_LIST : " + response);
             PrefHelpers.T("cricket_match_list_", response);
@@ -176,7 +176,7 @@ public final class DispatchTask implements Runnable {
     // store under "cricket_tournament_list".
     private void fetchTournamentListFromServer(Context appContext, ResultReceiver resultReceiver) {
         Logger2.debug("Cricket-Request", "fetchTournamentListFromServer called");
-        String response = f_2.fetchCricketData(appContext, "ACTION_GET_CRICKET_TOURNAMENT_LIST", null);
+        String response = AppExtensions.fetchCricketData(appContext, "ACTION_GET_CRICKET_TOURNAMENT_LIST", null);
         if (response != null) {
             PrefHelpers.T("cricket_tournament_list", response);
             if (resultReceiver != null) {

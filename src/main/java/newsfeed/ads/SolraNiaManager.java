@@ -6,7 +6,7 @@ import logging.Logger;
 import app.newsfeed.NewsFeedUtils;
 import app.recommend2.AppRecommendManager;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.AppExtensions;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.mi.globalminusscreen.utiltools.util.DeviceFeatureUtils;
@@ -82,7 +82,7 @@ public final class SolraNiaManager {
         // AdChoices placement depends on the layout direction of these resources. One config is shared by both
         // slots.
         LoadConfigBean loadConfig = new LoadConfigBean.Builder()
-                .setNativeAdOptionsAB(f_2.isLayoutRtl(context.getResources())
+                .setNativeAdOptionsAB(AppExtensions.isLayoutRtl(context.getResources())
                     ? LoadConfigBean.NativeAdOptions.ADCHOICES_BOTTOM_RIGHT
                     : LoadConfigBean.NativeAdOptions.ADCHOICES_BOTTOM_LEFT)
                 .build();

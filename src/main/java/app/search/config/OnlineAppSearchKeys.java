@@ -1,7 +1,7 @@
 package app.search.config;
 
 /**
- * A search-page tracer named by its event (com.bumptech.glide.f_2: trackSportClick, "tab_sport_click").
+ * A search-page tracer named by its event (com.bumptech.glide.AppExtensions: trackSportClick, "tab_sport_click").
  */
 public final class OnlineAppSearchKeys extends BaseSearchTracer {
 

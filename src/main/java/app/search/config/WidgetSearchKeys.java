@@ -1,7 +1,7 @@
 package app.search.config;
 
 /**
- * A search-page tracer named by its event (com.bumptech.glide.f_2: trackCardClick, "b_per_card_click").
+ * A search-page tracer named by its event (com.bumptech.glide.AppExtensions: trackCardClick, "b_per_card_click").
  */
 public final class WidgetSearchKeys extends BaseSearchTracer {
 

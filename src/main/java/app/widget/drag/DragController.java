@@ -275,7 +275,7 @@ public final class DragController implements OverlayDragDelegate {
                             z2 = false;
                         } else {
                             View view = dragObject.getView();
-                            if (view != null && com.bumptech.glide.f_2.isLayoutRtl(view.getResources())) {
+                            if (view != null && com.bumptech.glide.AppExtensions.isLayoutRtl(view.getResources())) {
                                 Logger2.info("DragController", "Drag to home not supported on rtl device");
                                 MethodRecorder.o(17938);
                                 z2 = false;

@@ -30,7 +30,7 @@ open class TransformedLiveData<I, O>(
             }
         }
         source = liveDataSource
-        com.bumptech.glide.f_2.G(Runnable {
+        com.bumptech.glide.AppExtensions.G(Runnable {
             observeWrapped(liveDataSource)
         })
     }

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.ResultReceiver;
 import android.text.TextUtils;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.AppExtensions;
 import com.mi.globalminusscreen.service.cricket.repo.receiver.CricketResponseReceiver;
 import com.mi.globalminusscreen.service.cricket.pojo.Match;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
@@ -185,7 +185,7 @@ public final class CricketDataManager implements ResultCallback {
             MethodRecorder.i(13688);
             MethodRecorder.o(13688);
             MethodRecorder.i(13694);
-            String str2 = f_2.fetchCricketData(context, "ACTION_GET_CRICKET_MATCH_LIST", str);
+            String str2 = AppExtensions.fetchCricketData(context, "ACTION_GET_CRICKET_MATCH_LIST", str);
             MethodRecorder.o(13694);
             MethodRecorder.o(13706);
             List<Match> list = app.util.AppUtils.parseMatchList(str2);

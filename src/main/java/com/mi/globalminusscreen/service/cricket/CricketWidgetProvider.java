@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 
 import com.mibefen.sdk.R;
 import com.bumptech.glide.PrefHelpers;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.AppExtensions;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.cricket.pojo.Match;
@@ -47,7 +47,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
 
 
     /**
-     * The layout is chosen from the style returned by f_2.getCricketUiStyle(): 1, 5 and 7 each have their own
+     * The layout is chosen from the style returned by AppExtensions.getCricketUiStyle(): 1, 5 and 7 each have their own
      * layout. Styles 1 and 7 title the widget with this widget's favourite tournament name. Other
      * styles use a fixed string in a different view.
      */
@@ -56,7 +56,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
         String pkgName = context.getPackageName();
         MethodRecorder.i(4318);
         int layout;
-        int cricketUiStyle = f_2.getCricketUiStyle();
+        int cricketUiStyle = AppExtensions.getCricketUiStyle();
         if (cricketUiStyle == 1) {
             layout = 2131624664;
         } else if (cricketUiStyle == 5) {
@@ -77,7 +77,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
 
         boolean use_fav_layout;
         MethodRecorder.i(4317);
-        if (f_2.getCricketUiStyle() == 1 || f_2.getCricketUiStyle() == 7) {
+        if (AppExtensions.getCricketUiStyle() == 1 || AppExtensions.getCricketUiStyle() == 7) {
             use_fav_layout = true;
         } else {
             use_fav_layout = false;
@@ -97,7 +97,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
     public final Bundle createExtras(int appWidgetId, String targetKey) {
         MethodRecorder.i(13713);
         Bundle data = new Bundle();
-        data.putString("widget_style", f_2.getCricketLayoutKey());
+        data.putString("widget_style", AppExtensions.getCricketLayoutKey());
         MethodRecorder.o(13713);
         return data;
     }
@@ -355,14 +355,14 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
             Logger2.debug(TAG, "updateAppWidget: NetworkConnect, need request? " + mCanRequestData);
         }
 
-        Logger2.debug(TAG, "updateAppWidget: style = " + f_2.getCricketLayoutKey());
+        Logger2.debug(TAG, "updateAppWidget: style = " + AppExtensions.getCricketLayoutKey());
         /* 设置适配器 */
         Intent intent = new Intent(context, CricketRemoteViewsService.class);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         // Extras are ignored when intents are compared. The style goes in the type, and the data
         // URI is built from the intent with its id extra. This gives each widget and style a
         // distinct adapter intent rather than one shared by all instances.
-        intent.setType(String.valueOf(f_2.getCricketUiStyle()));
+        intent.setType(String.valueOf(AppExtensions.getCricketUiStyle()));
         intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
         views.setRemoteAdapter(R.id.list_view, intent);
         // The loading/warning view shows while the list has no items.
@@ -433,7 +433,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
                 MethodRecorder.i(13691);
                 com.fasterxml.jackson.databind.f_2.v(new StringBuilder("fetchMatchListFromServerWidget called tournamentId = "),
                         selectedTournament, "Cricket-Request");
-                matchListJson = f_2.fetchCricketData(appContext, "ACTION_GET_CRICKET_MATCH_LIST", selectedTournament);
+                matchListJson = AppExtensions.fetchCricketData(appContext, "ACTION_GET_CRICKET_MATCH_LIST", selectedTournament);
                 ResultReceiver resultReceiver = dataManager.mResultReceiver;
                 // On a null result the cache is left as is and the receiver gets 599 with no
                 // bundle. Otherwise the cache is overwritten and 200 is sent with the live flag

@@ -95,7 +95,7 @@ public final class WidgetAddTrack implements Runnable {
         } else {
             params.putInt("widget_position", TrackReporter.getWidgetIndex(widgetId));
             if (widgetName.contains("CricketWidgetProvider")) {
-                params.putString("widget_style", com.bumptech.glide.f_2.getCricketLayoutKey());
+                params.putString("widget_style", com.bumptech.glide.AppExtensions.getCricketLayoutKey());
                 // parseInt runs only when widgetId is digits-only; otherwise the cricket source
                 // fields are left out.
                 if (TextUtils.isDigitsOnly(widgetId)) {

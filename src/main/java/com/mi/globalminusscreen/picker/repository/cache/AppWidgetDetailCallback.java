@@ -52,7 +52,7 @@ public final class AppWidgetDetailCallback implements Callback {
     public final void onResponse(Call call, Response response) {
         AppWidgetsResponse appWidgetsResponse;
         Logger2.info("Picker-DataManager", DaoUtils.newRecordedBuilder(8530, "requestSingleAppWidget onResponse....").append(response.code()).toString());
-        String dataVersion = com.bumptech.glide.f_2.getDataVersionFromHeaders(response.raw().headers());
+        String dataVersion = com.bumptech.glide.AppExtensions.getDataVersionFromHeaders(response.raw().headers());
         String str = this.localVersion;
         boolean isEmpty = TextUtils.isEmpty(str);
         PickerDataManager.OnPickerDetailLoadListener pickerDataManager$OnPickerDetailLoadListener = this.listener;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import ui.callback.ListCallback;
 
 import com.bumptech.glide.PrefHelpers;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.AppExtensions;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.cricket.pojo.Tournament;
@@ -122,7 +122,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
         AbstractTrackingDecoder.registerExportedReceiver(AppUtils.getAppContext(this), connectivityReceiver,
                 new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         MethodRecorder.o(13637);
-        TrackReporter.trackCardAsync("widget_style", f_2.getCricketLayoutKey(), "follow_page_show");
+        TrackReporter.trackCardAsync("widget_style", AppExtensions.getCricketLayoutKey(), "follow_page_show");
         refreshTournamentName();
 
         LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/service/cricket/settings/CricketSettingActivity",

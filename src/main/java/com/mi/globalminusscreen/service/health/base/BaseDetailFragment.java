@@ -285,7 +285,7 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
         currentPosition = defaultPosition;
 
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
-        if (com.bumptech.glide.f_2.isLayoutRtl(getActivity().getResources())) {
+        if (com.bumptech.glide.AppExtensions.isLayoutRtl(getActivity().getResources())) {
             toolbar.setNavigationIcon(2131231815);
         } else {
             toolbar.setNavigationIcon(2131231816);
@@ -308,7 +308,7 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
 
         // This is the same check as for the toolbar icon. When it is true, the two arrow
         // backgrounds are swapped between left and right.
-        if (com.bumptech.glide.f_2.isLayoutRtl(getActivity().getResources())) {
+        if (com.bumptech.glide.AppExtensions.isLayoutRtl(getActivity().getResources())) {
             dateRightButton.setBackgroundResource(2131231926);
             dateLeftButton.setBackgroundResource(2131231927);
         } else {

@@ -168,12 +168,12 @@ public final class BlockTraceHandler implements Handler.Callback {
                 // Trace data is added only for a non-empty buffer.
                 if (traceBuffer != null && traceBuffer.length != 0) {
                     LinkedList traceList = new LinkedList();
-                    com.bumptech.glide.f_2.buildTraceTree(traceBuffer, traceList, blockInfo.endTime);
-                    com.bumptech.glide.f_2.trimTraceList(traceList, new GlobalSearchHelper());
+                    com.bumptech.glide.AppExtensions.buildTraceTree(traceBuffer, traceList, blockInfo.endTime);
+                    com.bumptech.glide.AppExtensions.trimTraceList(traceList, new GlobalSearchHelper());
                     StringBuilder sb = new StringBuilder();
                     // stack_cost is never below the message wall time. For example, a wall time of
                     // 2500 and a trace total of 2300 give 2500.
-                    long max = Math.max(messageWallTime, com.bumptech.glide.f_2.appendTraceItems(traceList, sb));
+                    long max = Math.max(messageWallTime, com.bumptech.glide.AppExtensions.appendTraceItems(traceList, sb));
                     try {
                         traceInfo = new JSONObject();
                         traceInfo.put("stack_cost", max);

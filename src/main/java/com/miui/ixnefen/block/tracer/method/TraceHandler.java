@@ -7,7 +7,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.AppExtensions;
 import cpu.CpuStats;
 import com.miui.ixnefen.record.EventRecorder;
 
@@ -183,11 +183,11 @@ public final class TraceHandler implements Handler.Callback {
                     // Trace info is built only from a non-empty sample array.
                     if (samples != null && samples.length != 0) {
                         traceItemList = new LinkedList();
-                        f_2.buildTraceTree(samples, traceItemList, blockReport.endTime);
-                        f_2.trimTraceList(traceItemList, new GlobalSearchHelper());
+                        AppExtensions.buildTraceTree(samples, traceItemList, blockReport.endTime);
+                        AppExtensions.trimTraceList(traceItemList, new GlobalSearchHelper());
                         StringBuilder stringBuilder = new StringBuilder();
                         // stack_cost is never below the measured wall time.
-                        long stackCost = Math.max(wallTime, f_2.appendTraceItems(traceItemList, stringBuilder));
+                        long stackCost = Math.max(wallTime, AppExtensions.appendTraceItems(traceItemList, stringBuilder));
 
                         // 堆栈
                         try {

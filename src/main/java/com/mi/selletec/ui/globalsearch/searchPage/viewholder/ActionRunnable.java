@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.searchPage.viewholder;
 
 import app.tracking.TrackingEvent;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.AppExtensions;
 
 import com.mi.selletec.common.bean.FinderEntity;
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IPermissionHandleListener;
@@ -35,7 +35,7 @@ public final class ActionRunnable implements Runnable {
             case 0:
                 {
                     ((IPermissionHandleListener) target).onPermissionHandled(arg1, false);
-                    f_2.trackCardClick(arg2, "deny");
+                    AppExtensions.trackCardClick(arg2, "deny");
                     return;
                 }
             case 1:

@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.searchPage.viewholder;
 
 import android.content.Context;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.AppExtensions;
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IPermissionHandleListener;
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils;
 
@@ -37,7 +37,7 @@ public final class PermissionResultCallback implements PermissionResultListener 
             }
             this.listener.onPermissionHandled(this.itemPosition, granted);
             // Reports "allow" or "deny" under eventId.
-            f_2.trackCardClick(this.eventId, granted ? "allow" : "deny");
+            AppExtensions.trackCardClick(this.eventId, granted ? "allow" : "deny");
             if (granted) {
                 // The preference is only ever switched on here; a denial never switches it off.
                 SearchConfig.setPrefEnabled(this.preferenceKey, true);

@@ -7,7 +7,7 @@ import com.mi.selletec.ui.globalsearch.searchBar.callBack.IPermissionHandleListe
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils;
 import com.mi.globalminusscreen.request.core.RequestHelper;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.AppExtensions;
 
 import finder.config.SearchConfig;
 import app.permission2.PermissionResultListener;
@@ -54,7 +54,7 @@ public final class PermissionResultHandler implements PermissionResultListener {
             listener.onPermissionHandled(requestCode, hasRemaining);
 
             String status = hasRemaining ? "allow" : "deny";
-            f_2.trackCardClick(position, status);
+            AppExtensions.trackCardClick(position, status);
 
             // Only a grant writes the switch. A denial leaves its stored value as it was.
             if (hasRemaining) {

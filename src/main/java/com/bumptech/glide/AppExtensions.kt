@@ -1,4 +1,4 @@
-@file:JvmName("f_2")
+@file:JvmName("AppExtensions")
 
 package com.bumptech.glide
 
