@@ -67,7 +67,7 @@ public final class FutureSurfaceFunction implements SafeCallable.Task2, androidx
         int i = this.kind;
         SurfaceRequestWrapper surfaceRequestWrapper = new SurfaceRequestWrapper(surface, i, size, first, second);
         ConsumerListener consumerListener = new ConsumerListener(surfaceRequestConsumer, 1);
-        androidx.camera.core.impl.utils.executor.a_2 executor = com.bumptech.glide.g_2.n();
+        androidx.camera.core.impl.utils.executor.a_2 executor = com.bumptech.glide.SharedStatics.n();
         surfaceRequestWrapper.future.addListener(consumerListener, executor);
         // Checks that the consumer has no request yet, so one consumer is linked at most once.
         f_2.f(surfaceRequestConsumer.request == null, "Consumer can only be linked once.");

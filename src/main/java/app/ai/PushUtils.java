@@ -23,7 +23,7 @@ import app.helper.TaskRunnable;
 import app.support2.MultiHolder;
 import app.task.PushManager;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.SharedStatics;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.fasterxml.jackson.annotation.c_2;
 import com.fasterxml.jackson.databind.f_2;
@@ -239,7 +239,7 @@ public abstract class PushUtils {
                             .setTtl(86400)
                             .build());
                 } catch (Throwable t) {
-                    g_2.I("upstream_message_error_start_failure", "upstream_message_error",
+                    SharedStatics.I("upstream_message_error_start_failure", "upstream_message_error",
                             pushId, "exception:" + t.getMessage());
                 }
             }
@@ -252,7 +252,7 @@ public abstract class PushUtils {
             String paramStr = params.toString();
 
             // 打印上游调用埋点
-            g_2.I(type, "upstream_message_start", pushId,
+            SharedStatics.I(type, "upstream_message_start", pushId,
                     "message_id:"+messageId+"," + params.toString());
 
             try {
@@ -267,11 +267,11 @@ public abstract class PushUtils {
                 String info = "messageId:" + messageId +
                         ", pushid: " + pushId +
                         ", type: " + type;
-                g_2.I("upstream_message_error_start_failure", "upstream_message_error",
+                SharedStatics.I("upstream_message_error_start_failure", "upstream_message_error",
                         "", info);
             }
         } else {
-            g_2.I(type, "report_start_all", pushId, "start report");
+            SharedStatics.I(type, "report_start_all", pushId, "start report");
             try {
                 // The cast assumes preferences holds a SharedPreferences. A failing cast is caught
                 // below and reported as report_exception.
@@ -280,11 +280,11 @@ public abstract class PushUtils {
                 // explicitly disabled.
                 boolean eventReporthttp = messageSharedPreferences.getBoolean("eventReportHttp", true);
                 if (eventReporthttp) {
-                    g_2.I(type, "report_start_http", pushId, "report http");
+                    SharedStatics.I(type, "report_start_http", pushId, "report http");
                     a_2.E(context, pushId, type, url);
                 }
             } catch (Throwable t) {
-                g_2.I(type, "report_exception", pushId, t.getMessage());
+                SharedStatics.I(type, "report_exception", pushId, t.getMessage());
                 Log.e("Exception", "sendMessageToService: " + t.getMessage());
             }
         }

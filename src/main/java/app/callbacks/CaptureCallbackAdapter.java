@@ -75,7 +75,7 @@ public final class CaptureCallbackAdapter extends androidx.camera.core.impl.t_2 
             return;
         }
         // TaskRunnable runs on executor A(), not inside this callback.
-        com.bumptech.glide.g_2.A().execute(new TaskRunnable(this, 0));
+        com.bumptech.glide.SharedStatics.A().execute(new TaskRunnable(this, 0));
     }
 
     public CaptureCallbackAdapter(final Object target, int kind) {

@@ -2,7 +2,7 @@ package app.callbacks2
 
 import androidx.viewpager2.widget.ViewPager2
 import app.dependency.TaskRunnable
-import com.bumptech.glide.g_2
+import com.bumptech.glide.SharedStatics
 import com.mi.globalminusscreen.views.CustomerTabLayout
 
 /**
@@ -20,7 +20,7 @@ class TabSyncCallback(
         selectedIndex = position
         // The tab bar's selected index: set here too, so that a later tap on the old tab still
         // counts as a change and moves the pager back.
-        g_2.a = position
+        SharedStatics.a = position
         tabLayout.post(TaskRunnable(tabLayout, position, 1))
     }
 }

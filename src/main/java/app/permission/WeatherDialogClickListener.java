@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.bumptech.glide.PrefHelpers;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.SharedStatics;
 import com.mi.globalminusscreen.maml.permission.WeatherDialogActivity;
 import com.mi.globalminusscreen.utiltools.util.CommonUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -78,7 +78,7 @@ public final class WeatherDialogClickListener implements DialogInterface.OnClick
                     PrefHelpers.Q("weather_dialog_never_show_again", isChecked);
                     MethodRecorder.o(5664);
                     MethodRecorder.i(5655);
-                    g_2.d = false;
+                    SharedStatics.d = false;
                     MethodRecorder.o(5655);
 
                     // Launches the extra intent carried by this activity's own intent, then

@@ -3,7 +3,7 @@ package androidx.camera.core;
 import androidx.appcompat.app.MultiItemChildClickListener;
 import androidx.camera.core.impl.i1_2;
 import androidx.camera.core.impl.utils.futures.j_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.SharedStatics;
 
 public final class m0_2 extends l0_2 {
 
@@ -20,8 +20,8 @@ public final class m0_2 extends l0_2 {
     @Override
     public void f(z0_2 resultFuture) {
 
-        // Registers a callback on the future from c(...), run on the executor from g_2.n().
-        j_2.a(c(resultFuture), new MultiItemChildClickListener(resultFuture, 2), g_2.n());
+        // Registers a callback on the future from c(...), run on the executor from SharedStatics.n().
+        j_2.a(c(resultFuture), new MultiItemChildClickListener(resultFuture, 2), SharedStatics.n());
     }
 
     /**

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.util.Pair
 import app.dependency.DependencyFactory
 import app.ads.Strings
-import com.bumptech.glide.g_2
+import com.bumptech.glide.SharedStatics
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.MainActivity
 import com.mi.globalminusscreen.gdpr.PrivacyActivity
@@ -173,7 +173,7 @@ class DispatchActivity : BaseActivity() {
 
             // Location permission check
             val needLocationPermission = java.lang.Boolean.parseBoolean(uri.getQueryParameter("needLocationPermission"))
-            if (needLocationPermission && g_2.d && !PrivacyConsent.needsPrivacyFlow()) {
+            if (needLocationPermission && SharedStatics.d && !PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.i(5744)
                 val permissionIntent = Intent(this, LocationPermissionRequestActivity::class.java)
                 permissionIntent.putExtra("extra_origin_intent", intent)
@@ -463,7 +463,7 @@ class DispatchActivity : BaseActivity() {
                 }
             }
             if (needLocationPermission) {
-                g_2.d = true
+                SharedStatics.d = true
             }
         } else {
             if ("http".equals(scheme, ignoreCase = true) || "https".equals(scheme, ignoreCase = true)) {

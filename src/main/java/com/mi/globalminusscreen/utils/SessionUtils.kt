@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.utils
 
-import com.bumptech.glide.g_2
+import com.bumptech.glide.SharedStatics
 
 /**
  * The tracking session: each entry into the app (the enter_ixbeno event) starts a new one, so the
@@ -9,6 +9,6 @@ import com.bumptech.glide.g_2
 object SessionUtils {
     @JvmStatic
     fun resetSession() {
-        g_2.b_4 = g_2.o()
+        SharedStatics.b_4 = SharedStatics.o()
     }
 }

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.mibefen.sdk.R
-import com.bumptech.glide.g_2
+import com.bumptech.glide.SharedStatics
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.kotlin.reflect.MergedUtils
 import app.util4.Logger2
@@ -59,7 +59,7 @@ class CustomerTabLayout @JvmOverloads constructor(
         MethodRecorder.i(5413)
         // Stored before target runs, so the posted call sees an unchanged index and does not fire
         // the click callback for the initial selection.
-        g_2.a = index
+        SharedStatics.a = index
         MethodRecorder.o(5413)
         post { target(index, false) }
         MethodRecorder.o(5400)
@@ -78,8 +78,8 @@ class CustomerTabLayout @JvmOverloads constructor(
             }
             // The callback fires only when the selection actually changes. Tapping the selected
             // tab only moves the line.
-            if (index != g_2.a) {
-                g_2.a = index
+            if (index != SharedStatics.a) {
+                SharedStatics.a = index
                 clickCallback?.invoke(index)
             }
 

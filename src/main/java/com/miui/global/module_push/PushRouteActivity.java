@@ -14,7 +14,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import app.ads.Strings;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.SharedStatics;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 
 import app.task.PushManager;
@@ -32,7 +32,7 @@ public class PushRouteActivity extends Activity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         PushManager.instance.registerNetworkReceiver(getApplication());
-        g_2.w(getApplication());
+        SharedStatics.w(getApplication());
         Intent intent = getIntent();
         if (intent == null) {
             finish();

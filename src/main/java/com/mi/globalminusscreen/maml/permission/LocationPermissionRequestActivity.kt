@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 
 import androidx.core.app.ActivityCompat
 
-import com.bumptech.glide.g_2
+import com.bumptech.glide.SharedStatics
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.picker.business.search.PickerSearchTaskRunnable
 import com.mi.globalminusscreen.service.track.TrackReporter
@@ -71,7 +71,7 @@ class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
     override fun onPermissionGranted() {
         MethodRecorder.i(5762)
         TrackReporter.trackEventByString("yes")
-        g_2.K(this, LocationPermissionTask(this, 0))
+        SharedStatics.K(this, LocationPermissionTask(this, 0))
         MethodRecorder.o(5762)
     }
 
@@ -84,9 +84,9 @@ class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
 
     override fun requestPermission() {
         MethodRecorder.i(5770)
-        if (g_2.u(this)) {
-            if (g_2.r().isEmpty() || g_2.q().isEmpty()) {
-                g_2.K(
+        if (SharedStatics.u(this)) {
+            if (SharedStatics.r().isEmpty() || SharedStatics.q().isEmpty()) {
+                SharedStatics.K(
                     this,
                     LocationPermissionTask(this, 1)
                 )
@@ -153,8 +153,8 @@ class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
             MethodRecorder.o(5766)
             "https://www.forecast.example/weathercard?style=1"
         } else {
-            var temp = putQueryParam(url, "latitude", g_2.q())
-            temp = putQueryParam(temp, "longitude", g_2.r())
+            var temp = putQueryParam(url, "latitude", SharedStatics.q())
+            temp = putQueryParam(temp, "longitude", SharedStatics.r())
             val keyId = "keyId=([-+]?[0-9]*)"
             MethodRecorder.i(5769)
             val result = temp.replace(keyId.toRegex(), "")
@@ -185,7 +185,7 @@ class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
         )
         CommonUtils.startActivitySafely(this, intent)
         MethodRecorder.i(5655)
-        g_2.d = false
+        SharedStatics.d = false
         MethodRecorder.o(5655)
         MethodRecorder.i(5771)
         finish()

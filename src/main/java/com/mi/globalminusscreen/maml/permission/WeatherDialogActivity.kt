@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 
 import com.bumptech.glide.PrefHelpers
-import com.bumptech.glide.g_2
+import com.bumptech.glide.SharedStatics
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.track.TrackReportTask
@@ -89,7 +89,7 @@ class WeatherDialogActivity : BaseActivity() {
         }
 
         MethodRecorder.i(5655)
-        g_2.d = false
+        SharedStatics.d = false
         MethodRecorder.o(5655)
         CommonUtils.startActivitySafely(this, AppUtils.getExtraIntent(this.intent))
         finish()

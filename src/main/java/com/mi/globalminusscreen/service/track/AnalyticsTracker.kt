@@ -11,7 +11,7 @@ import app.assistant.AssistStateManager
 import app.assistant.TopCardDelegate
 import com.bumptech.glide.PrefHelpers
 import com.bumptech.glide.BaseRequestCallback
-import com.bumptech.glide.g_2
+import com.bumptech.glide.SharedStatics
 import com.fasterxml.jackson.databind.f_2
 import com.google.android.gms.tasks.Task
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -432,12 +432,12 @@ class AnalyticsTracker {
         // A global session id is attached only when the top view is loaded, and never to
         // exit_widgetcenter. If no id exists yet, one is created first.
         if (AssistStateManager.getInstance().isInEvroVan() && eventName != "exit_widgetcenter") {
-            if (TextUtils.isEmpty(g_2.p())) {
+            if (TextUtils.isEmpty(SharedStatics.p())) {
                 MethodRecorder.i(14200)
-                g_2.b_4 = g_2.o()
+                SharedStatics.b_4 = SharedStatics.o()
                 MethodRecorder.o(14200)
             }
-            val globalSessionId: String? = g_2.p()
+            val globalSessionId: String? = SharedStatics.p()
             if (!TextUtils.isEmpty(globalSessionId)) {
                 finalBundle.putString("global_session_id", globalSessionId)
             }

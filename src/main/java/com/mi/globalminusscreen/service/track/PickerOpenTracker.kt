@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.track
 import com.bumptech.glide.PrefHelpers
 import android.app.Activity
 import android.text.TextUtils
-import com.bumptech.glide.g_2
+import com.bumptech.glide.SharedStatics
 import app.util4.Logger2
 import com.mi.globalminusscreen.MainWidgetCenterActivity
 import com.mi.globalminusscreen.picker.base.PickerActivity
@@ -42,7 +42,7 @@ class PickerOpenTracker : ActivityTrackListener {
                     "activity_name", activity.javaClass.simpleName, "from_name", openSource
                 )
                 bundle.putString("picker_user_test_type", PickerDataManager.getPickerGroupId())
-                bundle.putString("global_session_id", g_2.p())
+                bundle.putString("global_session_id", SharedStatics.p())
                 AnalyticsTracker.getInstance().logEvent(bundle, "enter_widgetcenter")
                 PrefHelpers.S("picker_last_launch_time", AppUtils.getCurrentTime())
                 AnalyticsTracker.getInstance().setUserProperty("is_30_launch", "1")

@@ -30,7 +30,7 @@ import callback.PopupCallbackHolder
 import immersion.ImmersionPopupMenu
 import ui.popup.PopupMenuAdapter
 import app.dependency.TaskRunnable2
-import com.bumptech.glide.g_2
+import com.bumptech.glide.SharedStatics
 import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.reflect.KClass
 
@@ -281,7 +281,7 @@ class AllScoresItem : AllScoresMatchReceiver.IUpdateListener, AllScoresTournamen
         }
         val detail = builder.append(", call= ").append((call as RealCall).originalRequest).toString()
 
-        g_2.I(secondary as String?, "report_end_http_failed1", listener as String?, detail)
+        SharedStatics.I(secondary as String?, "report_end_http_failed1", listener as String?, detail)
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -291,11 +291,11 @@ class AllScoresItem : AllScoresMatchReceiver.IUpdateListener, AllScoresTournamen
         val source = secondary as String?
         val recordTime = listener as String?
         if (isSuccessful) {
-            g_2.I(
+            SharedStatics.I(
                 source, "report_end_http_success", recordTime, "http report success"
             )
         } else {
-            g_2.I(
+            SharedStatics.I(
                 source,
                 "report_end_http_failed3",
                 recordTime,

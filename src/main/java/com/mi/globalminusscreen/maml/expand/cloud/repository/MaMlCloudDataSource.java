@@ -9,7 +9,7 @@ import app.util6.FloatingWindowUtils;
 import app.privonex.widget.MaMlPageController;
 
 import com.bumptech.glide.PrefHelpers;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.SharedStatics;
 import com.fasterxml.jackson.databind.f_2;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -232,9 +232,9 @@ public final class MaMlCloudDataSource extends FloatingWindowUtils {
         // the top-level params.
         Boolean needLocation = (Boolean) requestInfo.getParam("needLocationPermission", false);
         if (needLocation) {
-            bundleMap.put("longitude", g_2.r());
-            bundleMap.put("latitude", g_2.q());
-            Logger2.debug("MaMlEx:CloudDataSource", "longitude" + g_2.r() + " latitude" + g_2.q());
+            bundleMap.put("longitude", SharedStatics.r());
+            bundleMap.put("latitude", SharedStatics.q());
+            Logger2.debug("MaMlEx:CloudDataSource", "longitude" + SharedStatics.r() + " latitude" + SharedStatics.q());
         }
         // contentExtra is sent as one JSON string value, not as nested fields.
         params.put("contentExtra", new Gson().toJsonTree(bundleMap).toString());

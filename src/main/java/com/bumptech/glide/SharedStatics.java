@@ -9,8 +9,8 @@ import android.location.LocationManager;
 import app.util4.Logger2;
 import kotlin.jvm.functions.Function0;
 
-/** The app's static helpers and shared state that its callers reach as g_2. */
-public final class g_2 {
+/** The app's static helpers and shared state. */
+public final class SharedStatics {
 
     /**
      * Index of the picker tab selected now (0 recommend, 1 classification): set by the tab
@@ -36,7 +36,7 @@ public final class g_2 {
         return java.util.UUID.randomUUID().toString();
     }
 
-    private g_2() {
+    private SharedStatics() {
     }
 
     /** The last known location that K read, as text; "" until one is read. */
