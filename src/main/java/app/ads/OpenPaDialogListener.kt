@@ -8,7 +8,7 @@ import app.dialog.UiController
 import app.host.ActivityHost
 import app.settings.SettingsLauncher
 import app.util.AppUtils
-import com.bumptech.glide.l_2
+import com.bumptech.glide.MergedListener
 import com.mi.globalminusscreen.database.oldsettings.SwitchDispatcher
 import com.mi.selletec.ui.globalsearch.overlay.SearchOverlayWindow
 import finder.config.SearchConfig
@@ -45,7 +45,7 @@ class OpenPaDialogListener(private val target: Any, private val kind: Int) : Dia
                 } else if (context is Activity) {
                     context.finish()
                 } else {
-                    (l_2.g().h as SearchOverlayWindow?)?.setSystemUiFlags(1)
+                    (MergedListener.g().h as SearchOverlayWindow?)?.setSystemUiFlags(1)
                 }
             }
         }

@@ -16,7 +16,7 @@ import app.bridge.CommonUtils
 import app.bridge.ListenerAdapter
 import app.cache2.AppCache
 import app.cache2.SearchConfigSource
-import com.bumptech.glide.l_2
+import com.bumptech.glide.MergedListener
 import com.mi.selletec.common.service.ClassPath
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.SearchContainerView
@@ -78,7 +78,7 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                 if (config != null) {
                     app.misc.SearchConfig.searchClassPath = ClassPath.GlobalSearch
                 }
-                val overlayStateManager = l_2.g()
+                val overlayStateManager = MergedListener.g()
                 // Blur is applied only when the overlay is open and has finished scrolling. In
                 // every other state the container background stays as it is.
                 if (overlayStateManager.g && overlayStateManager.i === `SearchOverlayUtil$OverlayState`.OVERLAY_STATE_END_SCROLL) {
@@ -210,7 +210,7 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                 // searchContainer must be assigned here, before the search bar, IME wiring and
                 // initSearchPage read it below.
                 page.searchContainer = (themeContext as ActivityHost).setUpContentView(R.layout.selletec_ui_activity_search) as SearchContainerView
-                l_2.g().j = page
+                MergedListener.g().j = page
                 ZeroPageConstants.lastClickTime = System.currentTimeMillis()
                 // Clearing the cached hash makes the next call compute it again.
                 InstallationIdUtil.hashedInstallationId = null

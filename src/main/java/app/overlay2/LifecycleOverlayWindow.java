@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ViewModelStore;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.MergedListener;
 import com.mi.selletec.ui.R;
 import com.mi.selletec.ui.globalsearch.overlay.DelegateActivity;
 import com.miui.launcher.overlay.server.pane.SlidingWindow;
@@ -87,7 +87,7 @@ public abstract class LifecycleOverlayWindow extends SlidingWindow implements Ac
             // The fragments move before ON_START is sent to lifecycle observers.
             this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
             DelegateOverlayController searchController = this.searchController;
-            l_2.g().j = searchController;
+            MergedListener.g().j = searchController;
         }
     }
 

@@ -15,7 +15,7 @@ import app.json.util.SimpleGsonUtil
 import app.search.callback2.SearchResultListener
 import app.search.callback2.ShoppingGoodsLoadListener
 import app.util7.AppUtils
-import com.bumptech.glide.l_2
+import com.bumptech.glide.MergedListener
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.mi.selletec.ui.config.remote.ConfigUpdater
@@ -92,7 +92,7 @@ class GlobalSearchHelper : ViewPager2.PageTransformer, com.bumptech.glide.Glide.
         searchType: Int,
         query: String?,
         completeCallback: OnCompleteListener2?,
-        shoppingListener: l_2?,
+        shoppingListener: MergedListener?,
         loadTime: Long
     ) {
         Logger2.i("ShoppingLoader", "start load shopping goods!")

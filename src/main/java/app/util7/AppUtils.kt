@@ -89,7 +89,7 @@ abstract class AppUtils {
             clazz: Class<*>,
             target: Any?,
         ): Any? {
-            val loggingField = com.bumptech.glide.l_2()
+            val loggingField = com.bumptech.glide.MergedListener()
             loggingField.target = clazz
             loggingField.data = "mLogging"
             return synchronized(loggingField) { loggingField.getFieldValue(target) }

@@ -1,7 +1,7 @@
 package app.search.callback2
 
 import app.util4.Logger2
-import com.bumptech.glide.l_2
+import com.bumptech.glide.MergedListener
 import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdAppManager.AdGoodsLoadListener
 import com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2
 import com.mi.selletec.ui.globalsearch.zeroPage.news.ZeroPageReporter
@@ -21,7 +21,7 @@ class GameAdLoadListener(
     private val position: Int,
     private val cid: String?,
     private val completeCallback: OnCompleteListener2?,
-    private val updateUiListener: l_2?,
+    private val updateUiListener: MergedListener?,
     private val loadTime: Long
 ) : AdGoodsLoadListener {
 

@@ -4,7 +4,7 @@ import app.util4.Logger2
 import android.content.SharedPreferences
 import app.ads.Strings
 import app.delegate.FinderAppDelegate
-import com.bumptech.glide.l_2
+import com.bumptech.glide.MergedListener
 import com.google.gson.Gson
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Data
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Head
@@ -32,7 +32,7 @@ class GameLoader : SearchResultListener {
         position: Int,
         cid: String?,
         completeCallback: OnCompleteListener2?,
-        updateUiListener: l_2?,
+        updateUiListener: MergedListener?,
         loadTime: Long
     ) {
         Logger2.d("GameLoader", "queryContent start load game, channel = $channel")

@@ -1,7 +1,7 @@
 package app.search.callback2
 
 import app.util4.Logger2
-import com.bumptech.glide.l_2
+import com.bumptech.glide.MergedListener
 import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdAppManager.AdGoodsLoadListener
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Data
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
@@ -17,7 +17,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.news.ZeroPageReporter
 class ShoppingGoodsLoadListener(
     private val completeCallback: OnCompleteListener2?,
     private val placeId: String,  // 明确传递placeId
-    private val errorListener: l_2,
+    private val errorListener: MergedListener,
     private val loadTime: Long
 ) : AdGoodsLoadListener {
 

@@ -1,7 +1,7 @@
 package app.search.callback2
 
 import app.util4.Logger2
-import com.bumptech.glide.l_2
+import com.bumptech.glide.MergedListener
 import com.mi.selletec.ui.globalsearch.zeroPage.news.LoadNewsCompleteListener
 import com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2
 import com.mi.selletec.ui.globalsearch.zeroPage.news.RequestTime
@@ -18,7 +18,7 @@ class SportsLoader : SearchResultListener {
         position: Int,
         cid: String?,
         completeCallback: OnCompleteListener2?,
-        updateUiListener: l_2?,
+        updateUiListener: MergedListener?,
         loadTime: Long
     ) {
         // A null updateUiListener throws here, so callers of onSearchResult must always pass one.

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.ad
 
 import logging.WidgetLog
-import com.bumptech.glide.l_2
+import com.bumptech.glide.MergedListener
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdManager
 
 internal class NativeColumbusAdManager : MediationAdManager() {
@@ -45,7 +45,7 @@ internal class NativeColumbusAdManager : MediationAdManager() {
         isRetryLoad: Boolean
     ) {
         WidgetLog.debug(logTag, "loadColumbusAd")
-        val listener = l_2()
+        val listener = MergedListener()
         listener.target = simpleAdItem
         listener.data = nativeAdManager
         listener.source = this

@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.transition.MultiPreDrawListener
 import app.bridge.ListenerAdapter
 import app.capability.NLPManager
-import com.bumptech.glide.l_2
+import com.bumptech.glide.MergedListener
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.common.BaseSearchActivity
 import com.mi.selletec.ui.globalsearch.overlay.SearchOverlayWindow
@@ -287,11 +287,11 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
                 Logger2.e("SearchActivityController", "", e)
             }
         }
-        // onStart stores the controller in l_2.g().j. It is cleared only if that slot still holds
+        // onStart stores the controller in MergedListener.g().j. It is cleared only if that slot still holds
         // this activity's controller.
-        if (l_2.g().j === controller) {
+        if (MergedListener.g().j === controller) {
             Log.i("UiController", "setSearchController(null)")
-            l_2.g().j = null
+            MergedListener.g().j = null
         }
     }
 
@@ -373,9 +373,9 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
     public final override fun onStart() {
         super.onStart()
         val controller = controller
-        l_2.g().j = controller!!
+        MergedListener.g().j = controller!!
         // Any open overlay window is closed whenever this activity becomes visible.
-        val overlayWindow = l_2.g().h as SearchOverlayWindow?
+        val overlayWindow = MergedListener.g().h as SearchOverlayWindow?
         overlayWindow?.setSystemUiFlags(0)
     }
 

@@ -675,7 +675,7 @@ open class SearchContainerView @JvmOverloads constructor(
     }
 
     fun showPermissionDialog() {
-        val currentWindow: SlidingWindow? = com.bumptech.glide.l_2.g().h as SearchOverlayWindow?
+        val currentWindow: SlidingWindow? = com.bumptech.glide.MergedListener.g().h as SearchOverlayWindow?
         if ((context is Activity || currentWindow == null || currentWindow.isCurrentState(PaneState.openState))
             && (context !is Activity || !(context as Activity).isFinishing)
         ) {

@@ -19,7 +19,7 @@ import app.overlay2.HideOverlayEvent;
 
 import app.util4.Logger2;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.MergedListener;
 import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.CMPLib;
 
 import columbus.ColumbusMediation;
@@ -64,9 +64,9 @@ public class DelegateActivity extends Activity
     {
         super.onCreate(bundle);
         instanceCount = instanceCount + 1;
-        if (l_2.g().h != null)
+        if (MergedListener.g().h != null)
         {
-            SearchOverlayWindow searchoverlaywindow = (SearchOverlayWindow)l_2.g().h;
+            SearchOverlayWindow searchoverlaywindow = (SearchOverlayWindow)MergedListener.g().h;
             getTaskId();
         }
         EventBus.getDefault().register(this);

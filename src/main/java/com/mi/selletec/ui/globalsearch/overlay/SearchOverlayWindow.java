@@ -42,7 +42,7 @@ import app.startup.StartupTracer;
 
 import app.altefen.util.AlteFenUtils;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.MergedListener;
 import com.mi.selletec.ui.globalsearch.SearchContainerView;
 import com.mi.selletec.ui.globalsearch.utils.DelayConfig;
 import com.mi.selletec.ui.globalsearch.utils.DialogHelper;
@@ -113,7 +113,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
         StringBuilderUtil.logIntWithPrefix(i, "hideOverlay: ", "GlobalSearchOverlayWindow");
         super.setSystemUiFlags(i);
         // Resets the flag onTouchableGained sets to true.
-        l_2.g().g = false;
+        MergedListener.g().g = false;
         OS3AnimationStrategy os3animationstrategy = (OS3AnimationStrategy)windowAnimator.target;
         Log.d("OS3AnimationStrategy", "onClosed:");
         Folme.use(os3animationstrategy).setTo(new Object[] {
@@ -204,7 +204,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
         EventBus.getDefault().unregister(configurableevent);
         EventBus.getDefault().register(configurableevent);
         // DelegateActivity.onCreate reads this reference.
-        l_2.g().h = this;
+        MergedListener.g().h = this;
         if (paneController != null)
         {
             // Without a pane controller, shiftRange keeps its earlier value.
@@ -270,7 +270,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
             }).setTo(new Object[] {
                 "blurRadius", Integer.valueOf(DelayConfig.delayMillis)
             });
-            l_2.g().g = true;
+            MergedListener.g().g = true;
             try
             {
                 // Flag 1 asks for system wallpaper colors. Failures are only logged, so activation

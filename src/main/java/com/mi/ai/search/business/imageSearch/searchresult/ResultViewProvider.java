@@ -5,7 +5,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.MergedListener;
 import com.mi.ai.search.R;
 
 import ro.b_2;
@@ -53,10 +53,10 @@ public final class ResultViewProvider implements kotlin.jvm.functions.Function0 
                 return (Group) activity.findViewById(R.id.group_ai_error_group);
             case 12:
                 return activity.findViewById(R.id.bottom_line);
-            // Any index outside 0 to 12 returns d() of an l_2 built from the activity with two b_2
+            // Any index outside 0 to 12 returns d() of an MergedListener built from the activity with two b_2
             // added, not a view.
             default:
-                l_2 glide = new l_2(activity);
+                MergedListener glide = new MergedListener(activity);
                 glide.h(new b_2());
                 glide.h(new b_2());
                 return glide.d();

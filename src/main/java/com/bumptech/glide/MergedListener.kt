@@ -29,7 +29,7 @@ import java.util.LinkedList
  * The four fields mean different things depending on the constructor used, so each method expects
  * the fields set up by its own constructor.
  */
-class l_2 : LoadNewsCompleteListener, AdManagerListener {
+class MergedListener : LoadNewsCompleteListener, AdManagerListener {
 
     @JvmField
     var data: Any? = null
@@ -248,18 +248,18 @@ class l_2 : LoadNewsCompleteListener, AdManagerListener {
 
     companion object {
         @JvmField
-        var instance: l_2? = null
+        var instance: MergedListener? = null
 
-        private val overlayState = l_2()
+        private val overlayState = MergedListener()
 
         /** The search overlay's shared state (see g, h, i, j). */
         @JvmStatic
-        fun g(): l_2 = overlayState
+        fun g(): MergedListener = overlayState
 
         @JvmStatic
-        fun getInstance(): l_2? {
+        fun getInstance(): MergedListener? {
             if (instance == null) {
-                val created = l_2()
+                val created = MergedListener()
                 // isRefresh false lets the first getFieldValue call perform the field lookup.
                 created.isRefresh = false
                 instance = created
