@@ -25,7 +25,7 @@ import app.task.PushManager;
 
 import com.bumptech.glide.SharedStatics;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
-import com.fasterxml.jackson.annotation.c_2;
+import com.fasterxml.jackson.annotation.PushAndAttestationHelpers;
 import com.fasterxml.jackson.databind.f_2;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
@@ -161,7 +161,7 @@ public abstract class PushUtils {
             return;
         }
 
-        if (c_2.C()) {
+        if (PushAndAttestationHelpers.C()) {
             Logger2.log("Firebase TraceReport " + type + " , " + pushId);
         }
 
@@ -243,7 +243,7 @@ public abstract class PushUtils {
                             pushId, "exception:" + t.getMessage());
                 }
             }
-            if (c_2.C()) {
+            if (PushAndAttestationHelpers.C()) {
                 Logger2.log("from: " + fromKey + ", to: " + toKey + ", messageId: " + messageId + ", msg: " + jobMsg);
             }
 

@@ -200,8 +200,8 @@ class ListenerAdapter : FutureCallback<Any?>,
                     currentKeyId
                 )
                 val onboardKey =
-                    com.fasterxml.jackson.annotation.c_2.b(currentPublicKey)
-                val onboardCert = com.fasterxml.jackson.annotation.c_2.e(
+                    com.fasterxml.jackson.annotation.PushAndAttestationHelpers.b(currentPublicKey)
+                val onboardCert = com.fasterxml.jackson.annotation.PushAndAttestationHelpers.e(
                     (this.target as DrasatiaSession).keyPair.private as ECPrivateKey,
                     onboardKey
                 )

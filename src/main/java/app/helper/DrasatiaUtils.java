@@ -67,7 +67,7 @@ public abstract class DrasatiaUtils {
                 certificateChain.add(jsonArray.getString(i));
             }
 
-            ECPublicKey publicKey = com.fasterxml.jackson.annotation.c_2.c(
+            ECPublicKey publicKey = com.fasterxml.jackson.annotation.PushAndAttestationHelpers.c(
                     (String) certificateChain.get(1),
                     (String) certificateChain.get(0)
             );
@@ -224,7 +224,7 @@ public abstract class DrasatiaUtils {
         System.arraycopy(cipherBuf, 0, ivWithCipher, iv.length, cipherBuf.length);
 
         // SHA-256 digest of the plaintext payload.
-        SHA256hash = com.fasterxml.jackson.annotation.c_2.f(payload);
+        SHA256hash = com.fasterxml.jackson.annotation.PushAndAttestationHelpers.f(payload);
 
         if (ivWithCipher == null || ivWithCipher.length == 0) { //Validate cipherPayload
             throw new IllegalArgumentException(Strings.concat("encryptedData", " cannot be null or empty"));

@@ -69,9 +69,9 @@ public abstract class SessionManager {
         final String publicKeyStr;
         publicKeyStr = DrasatiaUtils.getSecureChannelPublicKey(session.payload, drasatiaKeyId);
 
-        session.sessionKey = com.fasterxml.jackson.annotation.c_2.e(
+        session.sessionKey = com.fasterxml.jackson.annotation.PushAndAttestationHelpers.e(
                 (ECPrivateKey) keyPair.getPrivate(),
-                com.fasterxml.jackson.annotation.c_2.b(publicKeyStr)
+                com.fasterxml.jackson.annotation.PushAndAttestationHelpers.b(publicKeyStr)
         );
 
         DrasatiaAttestationClient scheduledClient = session.keyRotator;

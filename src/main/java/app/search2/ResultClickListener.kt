@@ -10,7 +10,7 @@ import app.entry.AppEntry
 import app.finder.bean.AppContainer
 import app.search3.SearchableItemBean
 import app.tracking.util.AbstractTrackingDecoder
-import com.fasterxml.jackson.annotation.c_2
+import com.fasterxml.jackson.annotation.PushAndAttestationHelpers
 import com.mi.selletec.searchable.bean.TikTokEntity
 import com.mi.selletec.settings.IntentJsonConverter
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
@@ -149,7 +149,7 @@ class ResultClickListener(private val presenter: SearchableAdapter, private val 
             // Gives 3 for "settings", 4 for "local_files", otherwise 0.
             val positionBak1 = if ("settings" == key) 3 else 0
             val positionBak2 = if ("local_files" == key) 4 else positionBak1
-            c_2.F(2, positionBak2)
+            PushAndAttestationHelpers.F(2, positionBak2)
         }
     }
 }

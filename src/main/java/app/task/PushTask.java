@@ -73,7 +73,7 @@ public final class PushTask implements Runnable {
                                 Logger2.log(4, "LogFileUtil", "has no log to report!!!");
                                 return;
                             }
-                            if (com.fasterxml.jackson.annotation.c_2.C()) {
+                            if (com.fasterxml.jackson.annotation.PushAndAttestationHelpers.C()) {
                                 Logger2.log(4, "LogFileUtil", "haven't report size:: " + logFiles.length);
                             }
                             for (File logFile : logFiles) {
@@ -135,7 +135,7 @@ public final class PushTask implements Runnable {
             }
             default: {
                 PushManager pushManager = this.owner;
-                String topic = "oversea_push_" + com.fasterxml.jackson.annotation.c_2.y();
+                String topic = "oversea_push_" + com.fasterxml.jackson.annotation.PushAndAttestationHelpers.y();
                 if (!topic.isEmpty()) {
                     FirebaseMessaging firebaseMessaging = null;
                     try {

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import com.fasterxml.jackson.annotation.c_2;
+import com.fasterxml.jackson.annotation.PushAndAttestationHelpers;
 import com.miui.global.module_push.jobservice.NotificationJobService;
 
 import java.lang.ref.WeakReference;
@@ -60,14 +60,14 @@ public final class NotificationPushTask extends AsyncTask<Void, Void, Void> {
                 String isTest = bundle.getString("isTest");
                 boolean hit;
                 // Sampling is skipped, counting as a hit, only when both keys are absent. If just
-                // one is present, the other reaches c_2.I as null.
+                // one is present, the other reaches PushAndAttestationHelpers.I as null.
                 if (!bundle.containsKey("sample_seed") && !bundle.containsKey("sample_rate")) {
                     Logger2.log("current user is sampling hit!!! Because server is not ready");
                     hit = true;
                 } else {
                     String sample_seed = bundle.getString("sample_seed");
                     String sample_rate = bundle.getString("sample_rate");
-                    hit = c_2.I(service, bundle.getString("push_id"), sample_seed, sample_rate);
+                    hit = PushAndAttestationHelpers.I(service, bundle.getString("push_id"), sample_seed, sample_rate);
                 }
                 // The sampling result stays in the bundle as "1" or "0" for whatever reads the
                 // bundle next.

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.camera.core.impl.utils.CommonUtils.Companion.reportTabClick
 
-import com.fasterxml.jackson.annotation.c_2
+import com.fasterxml.jackson.annotation.PushAndAttestationHelpers
 import com.mi.selletec.common.bean.FinderEntity
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
@@ -261,7 +261,7 @@ class MultiActionClickListener(
                 if (source.flag && (SearchableSource.FILE == source.source || SearchableSource.GALLERY == source.source)) {
                     val resultType =
                         if (SearchableSource.FILE == source.source) 4 else 5
-                    c_2.F(2, resultType)
+                    PushAndAttestationHelpers.F(2, resultType)
                 }
 
                 val intent = Intent("android.intent.action.VIEW")

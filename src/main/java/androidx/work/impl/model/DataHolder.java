@@ -268,7 +268,7 @@ public final class DataHolder implements androidx.emoji2.text.p_2, miuix.miuixba
     public boolean isConnected() {
         // Only states other than CONNECTED, UNKNOWN and NO_PERMISSION report false, so an
         // undetermined status counts as connected.
-        switch (com.fasterxml.jackson.annotation.c_2.M((Context) this.primary, (ILogger) this.secondary)) {
+        switch (com.fasterxml.jackson.annotation.PushAndAttestationHelpers.M((Context) this.primary, (ILogger) this.secondary)) {
             case CONNECTED:
             case UNKNOWN:
             case NO_PERMISSION:

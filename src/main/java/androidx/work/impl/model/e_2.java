@@ -262,7 +262,7 @@ public final class e_2 implements OnApplyWindowInsetsListener, l2.ResourceEncode
                             continue;
                         }
                         if (TextUtils.isEmpty(nativeAd.getDeeplink())
-                                && com.fasterxml.jackson.annotation.c_2.d(
+                                && com.fasterxml.jackson.annotation.PushAndAttestationHelpers.d(
                                         query.context, nativeAd.getDownloadPackageName())) {
                             app.util4.Logger2.d("ColumbusQuery",
                                     "AD checkTargetAppInstalled skiped: " + nativeAd.getDownloadPackageName());

@@ -14,7 +14,7 @@ import androidx.core.app.NotificationManagerCompat;
 import app.ads.Strings;
 
 import com.bumptech.glide.SharedStatics;
-import com.fasterxml.jackson.annotation.c_2;
+import com.fasterxml.jackson.annotation.PushAndAttestationHelpers;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.MiFcmMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -170,7 +170,7 @@ public class FirebaseMessagingService extends MiFcmMessagingService {
                     String sampleSeed = (String) concurrentHashMap.get("sample_seed");
                     String sampleRate = (String) concurrentHashMap.get("sample_rate");
                     String samplePushId = (String) concurrentHashMap.get("push_id");
-                    samplingHit = c_2.I(samplingContext, samplePushId, sampleSeed, sampleRate);
+                    samplingHit = PushAndAttestationHelpers.I(samplingContext, samplePushId, sampleSeed, sampleRate);
                 } else {
                     Logger2.log("current user is sampling hit!!! Because server is not ready");
                 }
@@ -295,7 +295,7 @@ public class FirebaseMessagingService extends MiFcmMessagingService {
             if (retryFile != null) {
                 PushManager.instance.executor.execute(new TaskRunnable(27, logFile, retryFile));
             }
-            if (c_2.C()) {
+            if (PushAndAttestationHelpers.C()) {
                 Logger2.log("start move upstream-log to retry http-log path, source : " + logFile + ", target : " + retryFile);
             }
         }

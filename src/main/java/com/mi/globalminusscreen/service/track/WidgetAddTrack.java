@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.track;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.fasterxml.jackson.annotation.c_2;
+import com.fasterxml.jackson.annotation.PushAndAttestationHelpers;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity;
 import com.mi.globalminusscreen.homepage.stack.StackItemInfo;
@@ -81,7 +81,7 @@ public final class WidgetAddTrack implements Runnable {
         String pageType = this.pageType;
         Bundle extras = this.extras;
         Bundle params = com.fasterxml.jackson.databind.f_2.d("widget_name", widgetName);
-        HomeTrackInfo addTrackInfo = c_2.h(widgetName, widgetSource, widgetList);
+        HomeTrackInfo addTrackInfo = PushAndAttestationHelpers.h(widgetName, widgetSource, widgetList);
         String info = addTrackInfo.alias;
         if (!TextUtils.isEmpty(info)) {
             params.putString("widget_alias", info);

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import com.fasterxml.jackson.annotation.c_2
+import com.fasterxml.jackson.annotation.PushAndAttestationHelpers
 import util.AppLog
 import app.download.ValvaLorManager
 
@@ -105,9 +105,9 @@ class ServiceMessageHandler(
                                     task.saveException(fragment, exception)
                                 })
                             }
-                            // Only exceptions that c_2.c accepts go on to handleTaskException.
+                            // Only exceptions that PushAndAttestationHelpers.c accepts go on to handleTaskException.
                             // Others are just reported and saved.
-                            if (c_2.c(exceptionMsg.exception)) {
+                            if (PushAndAttestationHelpers.c(exceptionMsg.exception)) {
                                 synchronized(exceptionMsg.task) {
                                     service.handleTaskException(exceptionMsg.task, true)
                                 }

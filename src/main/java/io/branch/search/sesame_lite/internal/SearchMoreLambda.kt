@@ -6,7 +6,7 @@ import android.net.Uri
 
 import androidx.work.MultiCaseRunnable
 
-import com.fasterxml.jackson.annotation.c_2
+import com.fasterxml.jackson.annotation.PushAndAttestationHelpers
 
 import app.search11.RankerHolder
 import app.importer.ScoredAction
@@ -154,7 +154,7 @@ class SearchMoreLambda(private val types: Array<String>,
         try {
             val start = System.nanoTime()
             // Filter out irrelevant types
-            val filteredTypes = types.filter { c_2.j.contains(it) }.toTypedArray()
+            val filteredTypes = types.filter { PushAndAttestationHelpers.j.contains(it) }.toTypedArray()
             // A whitespace-only query encodes to empty and returns null, after the debug line is
             // logged.
             val queryEnc = Uri.encode(query.trim())

@@ -1,6 +1,6 @@
 package io.branch.search.sesame_lite.internal
 
-import com.fasterxml.jackson.annotation.c_2
+import com.fasterxml.jackson.annotation.PushAndAttestationHelpers
 import io.branch.search.sesame_lite.SesameLiteLogger
 import io.objectbox.query.QueryBuilder
 import kotlinx.coroutines.CoroutineScope
@@ -43,10 +43,10 @@ internal class ZeroStateFunction(
             // finding any results.
             var needsJailReset = false
             val shortcutIdsToResetViewCounts = mutableListOf<String>()
-            // Contact types and the types in c_2.j are kept out of the shortcut query.
+            // Contact types and the types in PushAndAttestationHelpers.j are kept out of the shortcut query.
             var shortcutTypes = (zeroStateTypes ?: SesameConstants.defaultZeroStateTypes)
                 .mapNotNull { element ->
-                    if (SesameConstants.isContactType(element) || element in c_2.j) {
+                    if (SesameConstants.isContactType(element) || element in PushAndAttestationHelpers.j) {
                         null
                     } else {
                         element

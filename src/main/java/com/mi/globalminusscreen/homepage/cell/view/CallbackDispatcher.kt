@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.p2_2
 import app2.AppContext
-import com.fasterxml.jackson.annotation.c_2
+import com.fasterxml.jackson.annotation.PushAndAttestationHelpers
 import com.mi.selletec.common.bean.FinderContainer
 import com.mi.selletec.common.bean.FinderEntity
 import com.mi.selletec.strategy.local.recall.StrategyCombine
@@ -180,7 +180,7 @@ public class CallbackDispatcher(val plateId : Any, val action : Int) : Consumer<
                     // A failed lookup is logged and treated as not installed.
                     try {
                         if (!TextUtils.isEmpty(pkg)) {
-                            isInstalled = c_2.K(
+                            isInstalled = PushAndAttestationHelpers.K(
                                 AppContext.context, pkg
                             )
                         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.util6.FloatingWindowUtils;
 
-import com.fasterxml.jackson.annotation.c_2;
+import com.fasterxml.jackson.annotation.PushAndAttestationHelpers;
 
 import finder.config.FinderRemoteConfig;
 import finder.config.SearchConfig;
@@ -61,20 +61,20 @@ public abstract class RemoteConfigBase {
         params.put("model", Build.MODEL);
         params.put("device", Build.DEVICE);
         params.put("product", Build.PRODUCT);
-        params.put("miui_region", c_2.o().toUpperCase());
+        params.put("miui_region", PushAndAttestationHelpers.o().toUpperCase());
         String language = Locale.getDefault().getLanguage();
         // Turns a null language into "" so toUpperCase never sees null.
         if (TextUtils.isEmpty(language)) {
             language = "";
         }
         params.put("language", language.toUpperCase());
-        String launcherPackage = c_2.n(FinderAppDelegate.application);
+        String launcherPackage = PushAndAttestationHelpers.n(FinderAppDelegate.application);
         params.put("launcher_pkg", launcherPackage);
         params.put("os_version", String.valueOf(Build.VERSION.SDK_INT));
         params.put("finder_code", String.valueOf(10021600));
-        int ver = c_2.f(FinderAppDelegate.application);
+        int ver = PushAndAttestationHelpers.f(FinderAppDelegate.application);
         params.put("version", String.valueOf(ver));
-        String pkg = c_2.p(FinderAppDelegate.application);
+        String pkg = PushAndAttestationHelpers.p(FinderAppDelegate.application);
         params.put("pkg", pkg);
         params.put("finderui", FinderRemoteConfig.getOrCreateAnonymousId());
         params.put("finder_config", String.valueOf(FinderRemoteConfig.getRemoteFinderSwitch()));

@@ -8,7 +8,7 @@ import app.util6.FloatingWindowUtils;
 
 import app.search.ai.AiSearchManager;
 
-import com.fasterxml.jackson.annotation.c_2;
+import com.fasterxml.jackson.annotation.PushAndAttestationHelpers;
 import app.delegate.FinderAppDelegate;
 
 import io.sentry.hints.h;
@@ -59,17 +59,17 @@ public abstract class RemoteConfigManager {
         params.put("model", Build.MODEL);
         params.put("device", Build.DEVICE);
         params.put("product", Build.PRODUCT);
-        params.put("miui_region", c_2.s().toUpperCase());
+        params.put("miui_region", PushAndAttestationHelpers.s().toUpperCase());
         String language = Locale.getDefault().getLanguage();
         if (TextUtils.isEmpty(language)) {
             language = "";
         }
         params.put("language", language.toUpperCase());
-        params.put("launcher_pkg", c_2.p(FinderAppDelegate.application));
+        params.put("launcher_pkg", PushAndAttestationHelpers.p(FinderAppDelegate.application));
         params.put("os_version", String.valueOf(Build.VERSION.SDK_INT));
         params.put("finder_code", String.valueOf(10021309));
-        params.put("version", String.valueOf(c_2.i(FinderAppDelegate.application)));
-        params.put("pkg", c_2.t(FinderAppDelegate.application));
+        params.put("version", String.valueOf(PushAndAttestationHelpers.i(FinderAppDelegate.application)));
+        params.put("pkg", PushAndAttestationHelpers.t(FinderAppDelegate.application));
         params.put("finderui", FinderRemoteConfig.getOrCreateAnonymousId());
         params.put("finder_config", String.valueOf(FinderRemoteConfig.getRemoteFinderSwitch()));
         params.put("finder_switch", String.valueOf(FinderUiConfig.getInstance().getBoolean("setting_finder_query", true, true)));

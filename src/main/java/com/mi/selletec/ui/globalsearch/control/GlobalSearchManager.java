@@ -24,7 +24,7 @@ import app.search2.SearchBarCallbackProxy;
 import app.network.AppSearchHelper;
 import stats.HttpRequestCounter;
 
-import com.fasterxml.jackson.annotation.c_2;
+import com.fasterxml.jackson.annotation.PushAndAttestationHelpers;
 import com.mi.selletec.strategy.local.recall.RecallConfig;
 import app.delegate.FinderAppDelegate;
 import com.mi.selletec.ui.globalsearch.SearchContainerView;
@@ -103,7 +103,7 @@ public final class GlobalSearchManager implements SearchAlgorithm {
         Logger2.info("GlobalSearchAlgorithm", "doSearch():" + searchQuery);
 
         // 确保 Finder SDK 已初始化
-        if (!FinderSdkManager.initialized && FinderSdkManager.queryMode == 1 && c_2.t()) {
+        if (!FinderSdkManager.initialized && FinderSdkManager.queryMode == 1 && PushAndAttestationHelpers.t()) {
             if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
                 FinderSdkManager.initSdk(FinderAppDelegate.application);
             } else {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.globalsearch.card.BranchSearchPageAdapter;
 
-import com.fasterxml.jackson.annotation.c_2;
+import com.fasterxml.jackson.annotation.PushAndAttestationHelpers;
 import com.mi.selletec.ui.R;
 
 import feedback.FeedbackTracker;
@@ -42,7 +42,7 @@ public final class ViewClickListener implements View.OnClickListener {
                         }
                         // reading the field makes sure FeedbackTracker is initialized
                         int state = FeedbackTracker.state;
-                        c_2.H("1");
+                        PushAndAttestationHelpers.H("1");
                         return;
                     }
             case 1:
@@ -51,7 +51,7 @@ public final class ViewClickListener implements View.OnClickListener {
                                 // goes from unselected to selected. Deselecting A sends nothing.
                                 if (!holder.optionA.isSelected()) {
                                     int state = FeedbackTracker.state;
-                                    c_2.H("2");
+                                    PushAndAttestationHelpers.H("2");
                                     holder.optionB.setSelected(false);
                                 }
                                 
@@ -65,7 +65,7 @@ public final class ViewClickListener implements View.OnClickListener {
                                         // at most one option is selected.
                                         if (!holder.optionB.isSelected()) {
                                             int state = FeedbackTracker.state;
-                                            c_2.H("3");
+                                            PushAndAttestationHelpers.H("3");
                                             holder.optionA.setSelected(false);
                                         }
                                         

@@ -274,7 +274,7 @@ public final class DeferredCallTask implements Runnable {
                 ((WidgetLoader) this.target).logger.log((String) this.argument);
                 return;
             case 13:
-                com.fasterxml.jackson.annotation.c_2.G((StackItemInfo) ((StackHostView) this.target).getItemInfo(),
+                com.fasterxml.jackson.annotation.PushAndAttestationHelpers.G((StackItemInfo) ((StackHostView) this.target).getItemInfo(),
                         ((WidgetCardView) this.argument).getItemInfo());
                 return;
             case 14: {

@@ -34,9 +34,9 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * The push client's debug switch, region and version code, an installed-package test, the search-more
  * template types, and the attestation channel's key and cipher steps (DrasatiaUtils, SessionManager, AppHelper,
- * ListenerAdapter), as their callers reach them through c_2.
+ * ListenerAdapter).
  */
-public final class c_2 {
+public final class PushAndAttestationHelpers {
 
     /** The push debug mode: null until MaintenanceTask kind 0 reads it, once. */
     public static Boolean b_4;
@@ -47,7 +47,7 @@ public final class c_2 {
      */
     public static final String[] j = SearchMoreHelper.searchMoreAppNames;
 
-    private c_2() {
+    private PushAndAttestationHelpers() {
     }
 
     /** Whether the push client logs its debug lines; false while the mode is not read yet. */
