@@ -303,7 +303,7 @@ object ValvaLorManager {
                 Logger2.debug("ValvaLor", "autoResumePaused " + it.priority)
             }
         } catch (e: Exception) {
-            com.fasterxml.jackson.databind.f_2.D(
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.D(
                 "ValvaLor autoResumePaused exception = ", e.message,
                 "ValvaLor"
             )

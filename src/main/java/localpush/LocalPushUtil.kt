@@ -10,7 +10,7 @@ import app.util3.AppUtils
 import app.util4.DeviceUtils2
 import app.util4.Logger2
 import com.bumptech.glide.PrefHelpers
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.compat.UtilCompat
@@ -72,7 +72,7 @@ object LocalPushUtil {
             MethodRecorder.o(12760)
         }
         if (Logger2.isDebugEnabled()) {
-            f_2.p(localPushStyle, "localPushStyle = ", "LocalPushUtil")
+            LogAndPrefShortcuts.p(localPushStyle, "localPushStyle = ", "LocalPushUtil")
         }
         MethodRecorder.o(1882)
         return localPushStyle

@@ -2,7 +2,7 @@ package widget;
 
 import android.os.Bundle;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import androidx.core.util.Consumer;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
@@ -37,7 +37,7 @@ public final class TaskRunnable implements Runnable {
                 // With tracking restricted nothing is logged. Otherwise target is the exit way,
                 // argument the source name and value the duration.
                 if (!PrivacyConsent.needsPrivacyFlow()) {
-                    Bundle bundle = f_2.d("name_second", "clean_second");
+                    Bundle bundle = LogAndPrefShortcuts.d("name_second", "clean_second");
                     bundle.putString("exit_way", (String) this.target);
                     bundle.putString("duration", String.valueOf(this.value));
                     bundle.putString("from_name", (String) this.argument);

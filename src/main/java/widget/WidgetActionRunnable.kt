@@ -31,7 +31,7 @@ import app.util4.Logger2
 
 import com.bumptech.glide.PrefHelpers
 
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
@@ -320,7 +320,7 @@ class WidgetActionRunnable : Runnable {
                 DraneNiaProvider.forceRefresh = DraneNiaProvider.pageIndex == 0
                 for (id in extra as IntArray) {
                     val builder = StringBuilder("onReceive -> appWidgetId: ").append(id).append(" -- refreshWidgetId: ")
-                    f_2.s("Widget-NewsFeedProvider", widgetId, builder)
+                    LogAndPrefShortcuts.s("Widget-NewsFeedProvider", widgetId, builder)
                     // Only the entry equal to widgetId gets a refresh task; the other ids are only
                     // logged.
                     if (widgetId == id) {

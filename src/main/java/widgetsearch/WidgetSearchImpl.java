@@ -2,7 +2,7 @@ package widgetsearch;
 
 import android.content.Context;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.selletec.strategy.local.recall.RecallStrategyCombine;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public final class WidgetSearchImpl implements ResultListener {
 
     @Override
     public final void search(Context context, String query, int searchType, ViewAnimator callback) {
-        f_2.t("search widget, query = ", query, "WidgetSearchImp");
+        LogAndPrefShortcuts.t("search widget, query = ", query, "WidgetSearchImp");
         if (this.searchService == null) {
             app.util4.Logger2.d("WidgetSearchImp", "search widget returned for INativeSearchService is null");
         } else {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.search.ViewAnimator;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.selletec.common.bean.FinderContainer;
 import com.mi.selletec.common.bean.WidgetPreviewEntity;
 import com.mi.selletec.strategy.utils.KotlinBridgeKt;
@@ -90,7 +90,7 @@ public final class WidgetSearchTask implements NamedRunnable {
                     } else if (widgetId.startsWith("wd_") || "ma_41e162b19d5f97a16945cb27ec14376b_4x2".equals(widgetId) && !(WidgetSearchImpl.weatherInstalledState != -1 ? WidgetSearchImpl.weatherInstalledState != 0 : (WidgetSearchImpl.weatherInstalledState = FloatingWindowUtils.isPackageInstalled(searchImpl.context, "com.miui.weather2") ? 1 : 0) == 1)) {
                         app.util4.Logger2.i("WidgetSearchImp", "filter special case: " + widgetId);
                     } else {
-                        f_2.t("handle widget view: ", widgetId, "WidgetSearchImp");
+                        LogAndPrefShortcuts.t("handle widget view: ", widgetId, "WidgetSearchImp");
                         WidgetManager.getInstance();
                         View widgetView = null;
                         if (widgetId != null && !widgetId.isEmpty()) {

@@ -57,7 +57,7 @@ class TaggedDelegate : Callback, OnCompleteListener2,
     }
 
     override fun onFailure(call: Call, e: IOException) {
-        com.fasterxml.jackson.databind.f_2.t("onFailure: ", e.message, "HotScoreRequestApi")
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.t("onFailure: ", e.message, "HotScoreRequestApi")
     }
 
     override fun onResponse(call: Call, response: Response) {

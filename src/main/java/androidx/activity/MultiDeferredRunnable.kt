@@ -170,7 +170,7 @@ class MultiDeferredRunnable : Runnable {
                 val cardInfos = (this.index as Operation).cardInfos
                 val builder = StringBuilder("updateOperationData: reason ")
                 val reason = this.arg
-                com.fasterxml.jackson.databind.f_2.s("Rcmd-CardDataManager", reason, builder)
+                com.fasterxml.jackson.databind.LogAndPrefShortcuts.s("Rcmd-CardDataManager", reason, builder)
                 val cardList = rcmdCardDataManager.cardInfos
                 if (cardInfos != null && !cardInfos.isEmpty()) {
                     Logger2.info("Rcmd-CardDataManager",

@@ -186,7 +186,7 @@ class MultiCaseRunnable(@JvmField val firstArg: Any?, @JvmField val secondArg: A
                     var tags: MutableList<Tags?>? = null
                     // package_installed starts as "0" and becomes "1" only when app widget info is
                     // present.
-                    val extras = com.fasterxml.jackson.databind.f_2.d("package_installed", "0")
+                    val extras = com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("package_installed", "0")
                     val widgetName: String?
                     var appWidgetInfo: PickerStreamTemplate.AppWidgetInfo? = downloadInfo.appWidgetInfo
                     var maMlWidgetInfo = downloadInfo.maMlWidgetInfo
@@ -326,7 +326,7 @@ class MultiCaseRunnable(@JvmField val firstArg: Any?, @JvmField val secondArg: A
                         // thirdArg holds the Intent itself, while secondArg carries only its
                         // action.
                         val obriZaType = (thirdArg as Intent).getStringExtra("free_widget_type")
-                        com.fasterxml.jackson.databind.f_2.u("[", intent, "] need update type: ", obriZaType, "ObriZa-2x2")
+                        com.fasterxml.jackson.databind.LogAndPrefShortcuts.u("[", intent, "] need update type: ", obriZaType, "ObriZa-2x2")
                         // Without a free_widget_type extra, no widget is updated.
                         if (obriZaType != null) {
                             val triplets = ObriZaHelper.findWidgets(obriZaType, context!!.getWidgetCode())

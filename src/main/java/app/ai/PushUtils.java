@@ -26,7 +26,7 @@ import app.task.PushManager;
 import com.bumptech.glide.SharedStatics;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.fasterxml.jackson.annotation.PushAndAttestationHelpers;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.miui.global.module_push.jobservice.NotificationJobService;
@@ -166,7 +166,7 @@ public abstract class PushUtils {
         }
 
 
-        Bundle bundle = f_2.d("push_id", pushId);
+        Bundle bundle = LogAndPrefShortcuts.d("push_id", pushId);
         bundle.putString("version_name", "101200000");
         String at = type;
         // type must be non-null. Single-character codes 2 to 7 are renamed and any other value

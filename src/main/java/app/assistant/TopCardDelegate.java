@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import app.widget.LifecycleCallbacks;
 
 import com.bumptech.glide.PrefHelpers;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.request.core.RequestHelper;
 import com.mi.globalminusscreen.service.top.TopCardAdapter;
 import com.mi.globalminusscreen.service.top.dynamiczone.manager.DynamicZoneManager;
@@ -71,7 +71,7 @@ public final class TopCardDelegate implements LifecycleCallbacks {
     }
 
     public static boolean isRecommendShortcutsOpen() {
-        return f_2.x(15175, 15175, "setting_is_recommend_shortcuts_open", true);
+        return LogAndPrefShortcuts.x(15175, 15175, "setting_is_recommend_shortcuts_open", true);
     }
 
     /**
@@ -156,7 +156,7 @@ public final class TopCardDelegate implements LifecycleCallbacks {
 
     @Override
     public final void onDestroy() {
-        f_2.n(15186, 15186, "TopCard-Delegate", "onDestroy.");
+        LogAndPrefShortcuts.n(15186, 15186, "TopCard-Delegate", "onDestroy.");
     }
 
     @Override
@@ -244,12 +244,12 @@ public final class TopCardDelegate implements LifecycleCallbacks {
 
     @Override
     public final void onStart() {
-        f_2.n(15180, 15180, "TopCard-Delegate", "onStart.");
+        LogAndPrefShortcuts.n(15180, 15180, "TopCard-Delegate", "onStart.");
     }
 
     @Override
     public final void onStop() {
-        f_2.n(15185, 15185, "TopCard-Delegate", "onStop.");
+        LogAndPrefShortcuts.n(15185, 15185, "TopCard-Delegate", "onStop.");
     }
 
 }

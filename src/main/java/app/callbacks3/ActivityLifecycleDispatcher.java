@@ -8,7 +8,7 @@ import app.init.AppInitializer;
 import app.util4.Logger2;
 import app.util5.GenericWrapper;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.MainActivity;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -211,11 +211,11 @@ public final class ActivityLifecycleDispatcher implements Application.ActivityLi
                 AppInitializer initializer = (AppInitializer) target;
                 // First started activity brings the app to the foreground
                 if (!initializer.inForeground && initializer.startedActivities > 0) {
-                    // inForeground is set even without a holder. The f_2.n call is then skipped,
+                    // inForeground is set even without a holder. The LogAndPrefShortcuts.n call is then skipped,
                     // and later starts do not repeat it.
                     initializer.inForeground = true;
                     if (initializer.activityHolder != null) {
-                        f_2.n(2167, 2167, "MainActivity", "onAppEnterForeground");
+                        LogAndPrefShortcuts.n(2167, 2167, "MainActivity", "onAppEnterForeground");
                     }
                 }
                 MethodRecorder.o(10739);

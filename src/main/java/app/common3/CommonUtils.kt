@@ -197,7 +197,7 @@ abstract class CommonUtils {
                 when (dataString) {
                     "key_health" -> {
                         if (Logger2.isDebugEnabled()) {
-                            com.fasterxml.jackson.databind.f_2.p(intent.getIntExtra("appWidgetId", -1)," HEALTH_2_1_CLICK ","NavUtil")
+                            com.fasterxml.jackson.databind.LogAndPrefShortcuts.p(intent.getIntExtra("appWidgetId", -1)," HEALTH_2_1_CLICK ","NavUtil")
                         }
                         assistContentView?.scrollToPosition("com.mi.globalminusscreen.service.health.HealthWidgetProvider", MultiTaskRunnable(10, intent, baseActivity))
                     }
@@ -819,7 +819,7 @@ abstract class CommonUtils {
                 val declaredField = superclass.getDeclaredField("mNativeProxy")
                 declaredField.isAccessible = true
                 val tid: Int = declaredMethod.invoke(findProxyStrategy, declaredField.getLong(findProxyStrategy)) as Int
-                com.fasterxml.jackson.databind.f_2.p(
+                com.fasterxml.jackson.databind.LogAndPrefShortcuts.p(
                     tid, "getRenderThreadId tid=", "MiSpeedBridge")
                 renderThreadId = tid
             }

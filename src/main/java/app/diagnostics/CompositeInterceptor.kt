@@ -518,7 +518,7 @@ class CompositeInterceptor(val mode: Int) : Interceptor {
                         .append("]")
                     val protocolText = if (connection != null) " \n${connection.protocol()}" else ""
 
-                    com.fasterxml.jackson.databind.f_2.v(debugRequest, protocolText, "Widget-HttpMonitorInterceptor")
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(debugRequest, protocolText, "Widget-HttpMonitorInterceptor")
                 }
                 val urlRequest = request.url
                 val requestMethod = request.method
@@ -601,7 +601,7 @@ class CompositeInterceptor(val mode: Int) : Interceptor {
                     bundle.putString("code", code.toString())
                     bundle.putString("duration", tookMillis.toString())
 
-                    com.fasterxml.jackson.databind.f_2.q(bundle,
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.q(bundle,
                         "x_mi_xflag",
                         if (TextUtils.isEmpty(xMiXflag)) "0" else xMiXflag,
                         "http_request_fail",

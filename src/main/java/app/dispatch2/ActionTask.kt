@@ -215,7 +215,7 @@ class ActionTask(
                     // An exception at any step skips all the steps after it. Its message is
                     // logged and it is thrown on, so the transaction rolls back and init, left
                     // uninitialized, starts over on its next call.
-                    com.fasterxml.jackson.databind.f_2.D("ValvaLor init exception = ", e.message, "ValvaLor")
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.D("ValvaLor init exception = ", e.message, "ValvaLor")
                     MethodRecorder.o(1381)
                     throw e
                 }

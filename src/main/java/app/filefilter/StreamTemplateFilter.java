@@ -1,6 +1,6 @@
 package app.filefilter;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate;
 
@@ -44,7 +44,7 @@ public final class StreamTemplateFilter implements Predicate {
                     sb.append(pkg);
                     sb.append("templateType");
                     sb.append(widget.templateType);
-                    f_2.v(sb, widget.title, "PickerDataManager");
+                    LogAndPrefShortcuts.v(sb, widget.title, "PickerDataManager");
                 }
                 return z;
         }

@@ -67,10 +67,10 @@ public final class ZeroQueryDataTask implements NamedRunnable {
                     // appsMap is filled only on the ordered path. There the first item per package
                     // is kept and later ones are logged and dropped.
                     if (appsMap.containsKey(packageName)) {
-                        com.fasterxml.jackson.databind.f_2.t("app filtered for existed: ", packageName,
+                        com.fasterxml.jackson.databind.LogAndPrefShortcuts.t("app filtered for existed: ", packageName,
                                 "SelleTec：NativeAppSearchImp");
                     } else if (TextUtils.isEmpty(app.title)) {
-                        com.fasterxml.jackson.databind.f_2.t("app filtered for title missed: ", packageName,
+                        com.fasterxml.jackson.databind.LogAndPrefShortcuts.t("app filtered for title missed: ", packageName,
                                 "SelleTec：NativeAppSearchImp");
                     } else if (packagesIsEmpty) {
                         NativeAppSearcher.addAppEntity(this.searcher, app, zeroQueryApps, packageName, this.limit, otherApps);

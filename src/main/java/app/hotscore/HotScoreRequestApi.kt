@@ -7,7 +7,7 @@ import app.brs.BrsApi
 import finder.config.SearchConfig
 import app.json.util.SimpleGsonUtil
 import app.sort.score.SearchScoreCalculator
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.BaseRequestApi
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.hot.RequestBean
 import com.mi.globalminusscreen.database.oldsettings.SwitchDispatcher
@@ -67,7 +67,7 @@ object HotScoreRequestApi : BaseRequestApi() {
                 downloadPBFile(downloadUrl) { SwitchDispatcher(21).invoke(it) }
             }.onFailure { Logger2.e("HotScoreRequestApi", "", it.cause) }
         }.onFailure {
-            f_2.t(
+            LogAndPrefShortcuts.t(
                 "requestHotScore response exception: ", it.message, "HotScoreRequestApi"
             )
         }
@@ -85,7 +85,7 @@ object HotScoreRequestApi : BaseRequestApi() {
 
             checkDataConfig()
         }.onFailure {
-            f_2.t(
+            LogAndPrefShortcuts.t(
                 "requestHotScore exception: ", it.message, "HotScoreRequestApi"
             )
         }

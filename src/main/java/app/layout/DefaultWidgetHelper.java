@@ -2,7 +2,7 @@ package app.layout;
 
 import android.text.TextUtils;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.homepage.cell.utils.DefaultConfig;
 import com.mi.globalminusscreen.homepage.cell.utils.DefaultWidgetFilter;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -20,7 +20,7 @@ public abstract class DefaultWidgetHelper {
     public static final DefaultWidgetFilter defaultFilter = new DefaultWidgetFilter();
 
     public static boolean isFirstLaunch() {
-        return f_2.x(17851, 17851, "app_is_first_launch", true);
+        return LogAndPrefShortcuts.x(17851, 17851, "app_is_first_launch", true);
     }
 
     public static boolean shouldFilter(DefaultConfig.DefaultWidget widget, Map map) {

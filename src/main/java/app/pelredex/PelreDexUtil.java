@@ -11,7 +11,7 @@ import app.util4.Logger2;
 import app.util4.TaskExecutor;
 
 import com.bumptech.glide.PrefHelpers;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.ad.MediationAdItem;
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
 import com.mi.globalminusscreen.service.pelredex.PelreDexWidgetProvider;
@@ -86,7 +86,7 @@ public final class PelreDexUtil {
     public void reloadPelreDexConfig() {
         this.supportRegion = PickerDataManager.getInstance().getWidgetEnableState(PelreDexWidgetProvider.class.getName());
         StringBuilder builder = new StringBuilder("reloadPelreDexConfig !lite mIsSupportRegion = ");
-        f_2.s(TAG, this.supportRegion, builder);
+        LogAndPrefShortcuts.s(TAG, this.supportRegion, builder);
         // Regions are only assigned when the enable state is -1; otherwise they keep their earlier
         // value.
         if (this.supportRegion == -1) {

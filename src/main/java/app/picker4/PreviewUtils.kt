@@ -19,7 +19,7 @@ import app.widget.RecorderUtils
 import app.config2.RemoteConfigManager
 import app.wrapper.ObjectHolder
 
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.homepage.dialog.AdaptDarkModeDialogBuilder
@@ -346,7 +346,7 @@ object PreviewUtils {
                 try {
                     starStyle = JSONObject(rcmStyle).optString("style")
                 } catch (ignored: Exception) {
-                    f_2.D("get style error. ", rcmStyle, "ConstellationUtils")
+                    LogAndPrefShortcuts.D("get style error. ", rcmStyle, "ConstellationUtils")
                 }
                 if (!TextUtils.equals("star_1", starStyle)) {
                     starStyle = "star_0"

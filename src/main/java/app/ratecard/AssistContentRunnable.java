@@ -63,8 +63,8 @@ public final class AssistContentRunnable implements Runnable {
                 // The decision re-reads isShowing and both stored flags rather than reusing the
                 // logged locals.
                 if (!withinInterval && !RateUtils.isShowing
-                        && !com.fasterxml.jackson.databind.f_2.x(10895, 10895, "is_rate_card_show", false)
-                        && !com.fasterxml.jackson.databind.f_2.x(10907, 10907, "click_ok", false)) {
+                        && !com.fasterxml.jackson.databind.LogAndPrefShortcuts.x(10895, 10895, "is_rate_card_show", false)
+                        && !com.fasterxml.jackson.databind.LogAndPrefShortcuts.x(10907, 10907, "click_ok", false)) {
                     skip = false;
                 }
 

@@ -104,7 +104,7 @@ public abstract class RateUtils {
             }
         }
 
-        if (com.fasterxml.jackson.databind.f_2.x(10895, 10895, "is_rate_card_show", false)) {
+        if (com.fasterxml.jackson.databind.LogAndPrefShortcuts.x(10895, 10895, "is_rate_card_show", false)) {
             setIsRateCardShow(false);
         }
 

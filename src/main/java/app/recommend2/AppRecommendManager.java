@@ -8,7 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.bumptech.glide.PrefHelpers;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.ad.MediationAdItem;
 import com.mi.globalminusscreen.ad.MinusAdManager;
 import com.mi.globalminusscreen.ad.NativeAdItem;
@@ -114,7 +114,7 @@ public final class AppRecommendManager implements DataCallback, MinusAdManager.O
         // A load requested before initialization finished is replayed here through loadAd, which
         // always asks for inner ads.
         if (!TextUtils.equals(pendingLoadTrigger, "no_load")) {
-            f_2.v(new StringBuilder("pending ad load:"), pendingLoadTrigger, "AppRecommendItem");
+            LogAndPrefShortcuts.v(new StringBuilder("pending ad load:"), pendingLoadTrigger, "AppRecommendItem");
             loadAd(pendingLoadTrigger, false);
         } else {
             // A negative merge count turns merging off: every wake loads without inner ads and the
@@ -125,7 +125,7 @@ public final class AppRecommendManager implements DataCallback, MinusAdManager.O
                 launchMergePosition = 0;
             } else {
                 StringBuilder builder = new StringBuilder("Launch Merge Position:");
-                f_2.s("AppRecommendItem", launchMergePosition, builder);
+                LogAndPrefShortcuts.s("AppRecommendItem", launchMergePosition, builder);
                 // Inner ads are requested only at position 0. With launchMergeTimes 2, positions
                 // run 0, 1, 0, so every second wake requests them; with 0, the position always
                 // resets to 0 and every wake does.
@@ -397,7 +397,7 @@ public final class AppRecommendManager implements DataCallback, MinusAdManager.O
             // stack.
             am.cancel(pi);
             StringBuilder builder = new StringBuilder("mInvalidRefreshInterval = ");
-            f_2.s("AppRecommendItem", refreshIntervalMinutes, builder);
+            LogAndPrefShortcuts.s("AppRecommendItem", refreshIntervalMinutes, builder);
             // The default 480 minutes gives 28,800,000 ms, which is 8 hours.
             long intervalMillis = refreshIntervalMinutes * 60000L;
             // Type 0 is RTC_WAKEUP. The first alarm fires one interval from now, then repeats at

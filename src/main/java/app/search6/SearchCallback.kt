@@ -8,7 +8,7 @@ import app.util3.AppUtils.logException
 import app.picker4.WidgetUtils
 import app.util4.Logger2
 import com.bumptech.glide.BaseRequestCallback
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.picker.repository.response.PickerDataResponse
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
@@ -225,7 +225,7 @@ class SearchCallback(
                 resultCode = 2
             }
             if (Logger2.isDebugEnabled()) {
-                f_2.p(resultCode, "search success: ", "GlobalSearchProvider")
+                LogAndPrefShortcuts.p(resultCode, "search success: ", "GlobalSearchProvider")
             }
             val provider: ContentProvider = callback.holder as GlobalSearchProvider
             MethodRecorder.i(4806)

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.ImageView
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.request.core.RequestHelper
@@ -152,7 +152,7 @@ class SearchCardTask(
                 // The click event is reported on every type-0 run, whichever launch path was
                 // taken.
                 val bundle = Bundle()
-                f_2.q(bundle, "from_name", AnalyticsTracker.eventSource, "item_click", bundle)
+                LogAndPrefShortcuts.q(bundle, "from_name", AnalyticsTracker.eventSource, "item_click", bundle)
             }
             else -> {
                 val iconView: ImageView = view.iconView

@@ -695,7 +695,7 @@ public abstract class ItemClickHandler {
     public static void startHealthDetailActivity(Context context, String appWidgetId, boolean isSetGoal, String sourceName) {
         MethodRecorder.i(15243);
         if (Logger2.isDebugEnabled()) {
-            com.fasterxml.jackson.databind.f_2.v(new StringBuilder("startActivity : isSetGoal = ").append(isSetGoal)
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(new StringBuilder("startActivity : isSetGoal = ").append(isSetGoal)
                 .append(",appWidgetId = ").append(appWidgetId).append(", fromName = "), sourceName, TAG);
         }
         Intent intent = new Intent(context, ExerciseDetailActivity.class);

@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.text.TextUtils
 import com.bumptech.glide.PrefHelpers
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.push.localpush.bean.SecurityData
 import com.mi.globalminusscreen.service.free.ObriZaType
@@ -96,7 +96,7 @@ class ObriZaClickTask(val widgetType: String, val widgetId: Int, val position: I
         val stringExtra2 = intent.getStringExtra("link_pkg")
         val stringExtra3 = intent.getStringExtra("detail_url")
         if (Logger2.isDebugEnabled()) {
-            f_2.v(Strings.newBuilderFrom("startLink: ", stringExtra, "\n", stringExtra2, "\n"), stringExtra3, "RVAdapter-Operation")
+            LogAndPrefShortcuts.v(Strings.newBuilderFrom("startLink: ", stringExtra, "\n", stringExtra2, "\n"), stringExtra3, "RVAdapter-Operation")
         }
         TaskExecutor.execute(TaskRunnable2(stringExtra, stringExtra2, stringExtra3, str, 14))
         PrefHelpers.a0(str, str2, str3, i.toString(), str4, i2)
@@ -144,7 +144,7 @@ class ObriZaClickTask(val widgetType: String, val widgetId: Int, val position: I
         // A missing state reads as -1, which is treated as off, so the request asks to turn
         // power-save mode on.
         val intExtra = intent.getIntExtra("power_save_mode_state", -1)
-        f_2.p(intExtra, "startClick: ", "RVAdapter-Battery")
+        LogAndPrefShortcuts.p(intExtra, "startClick: ", "RVAdapter-Battery")
         val value = intExtra == 1
         val intent2 = Intent("com.miui.intent.action.CHANGE_POWER_SAVE_MODE")
         // Asks for the opposite of the reported state, so each click toggles the mode.

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.util4.Logger2;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity;
 import com.mi.globalminusscreen.maml.MamlWidgetCompat;
 import com.mi.globalminusscreen.service.cleaner.BoostActivity;
@@ -72,7 +72,7 @@ public final class WidgetClickTask implements Runnable {
                     localId = data.getQueryParameter("local_id");
                     String gadgetId = MamlWidgetCompat.getGadgetId(localId);
                     if (Logger2.isDebugEnabled()) {
-                        f_2.u(
+                        LogAndPrefShortcuts.u(
                                 "onMaMlExpandClickHealth: localId = ",
                                 localId,
                                 ", gadgetId = ",

@@ -2,7 +2,7 @@ package app.settings2;
 
 import android.content.DialogInterface;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 
 /**
  * Type 0 and every other type log the same message. Only the tag and ids differ.
@@ -19,11 +19,11 @@ public final class RateDismissListener implements DialogInterface.OnDismissListe
     public final void onDismiss(DialogInterface dialog) {
         switch(type) {
             case 0: {
-                f_2.n(10933, 10933, "PASettingFrag", " rateForAppDialog onDismiss !!!");
+                LogAndPrefShortcuts.n(10933, 10933, "PASettingFrag", " rateForAppDialog onDismiss !!!");
                 return;
             }
             default: {
-                f_2.n(10955, 10955, "PASettingFragment", " rateForAppDialog onDismiss !!!");
+                LogAndPrefShortcuts.n(10955, 10955, "PASettingFragment", " rateForAppDialog onDismiss !!!");
                 return;
             }
         }

@@ -112,7 +112,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
                     // TextUtils.equals(null, "") is false. A null gaid therefore never counts as
                     // unchanged and re-clears the saved ID on every run.
                     if (TextUtils.equals(gaid, lastGaid)) {
-                        com.fasterxml.jackson.databind.f_2.t("Gaid unchanged: ", gaid, "IDHelper")
+                        com.fasterxml.jackson.databind.LogAndPrefShortcuts.t("Gaid unchanged: ", gaid, "IDHelper")
                     } else if (!TextUtils.isEmpty(gaid)) {
                         Logger2.d("IDHelper", "Gaid reset detected, updating: $gaid")
                         com.tiktok.appevents.a_2.D(gaid)
@@ -463,7 +463,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
                     MethodRecorder.o(2239)
                     return
                 }
-                val bundle = com.fasterxml.jackson.databind.f_2.d("name_second", "screen_time")
+                val bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("name_second", "screen_time")
                 bundle.putString(
                     "from_name",
                     androidx.camera.core.impl.utils.executor.getClickSource(androidx.camera.core.impl.utils.executor.cachedString)

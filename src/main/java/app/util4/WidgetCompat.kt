@@ -115,7 +115,7 @@ object WidgetCompat {
         val string = "$component:widgetProvider"
         val qGetAppWidgetProcessName = qGetAppWidgetProcessName(context, info)
 
-        com.fasterxml.jackson.databind.f_2.u("independentProcessName: ", string, ", appWidgetProcessName: ", qGetAppWidgetProcessName, "MIUIWidgetCompat")
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.u("independentProcessName: ", string, ", appWidgetProcessName: ", qGetAppWidgetProcessName, "MIUIWidgetCompat")
 
         // True only when the receiver's process name is exactly "<package>:widgetProvider". A
         // failed lookup yields null and so false.

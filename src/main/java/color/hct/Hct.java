@@ -1,6 +1,6 @@
 package color.hct;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 /** A color held as hue, chroma and tone. */
@@ -75,7 +75,7 @@ public final class Hct {
         double gA = Math.signum(gD) * 400.0d * gAF / (gAF + 27.13d);
         double bA = Math.signum(bD) * 400.0d * bAF / (bAF + 27.13d);
         double a = (-12.0d * gA + rA * 11.0d + bA) / 11.0d;
-        double b = f_2.a(bA, 2.0d, rA + gA, 9.0d);
+        double b = LogAndPrefShortcuts.a(bA, 2.0d, rA + gA, 9.0d);
         double gATwenty = gA * 20.0d;
         double u = (21.0d * bA + (rA * 20.0d + gATwenty)) / 20.0d;
         double p2 = (rA * 40.0d + gATwenty + bA) / 20.0d;

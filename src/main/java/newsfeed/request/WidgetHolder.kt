@@ -376,7 +376,7 @@ class WidgetHolder : PickerDataManager.OnPickerDetailLoadListener, SingleObserve
 
     fun onSearchFailed(t: Throwable) {
         MethodRecorder.i(7562)
-        com.fasterxml.jackson.databind.f_2.D("search failed: ", t.message, "Search-RequestCenter")
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.D("search failed: ", t.message, "Search-RequestCenter")
         val center: SearchRequestCenter = head as SearchRequestCenter
         MethodRecorder.i(7570)
         // The order is: state 3, then the listener, then the requesting flag is cleared. The

@@ -242,7 +242,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
                 trackAddClick(info)
                 CommonUtils.showToast(context, 2132018480)
                 if (isMaMlWidget) {
-                    val bundle = com.fasterxml.jackson.databind.f_2.e(
+                    val bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.e(
                         "error_msg", "forbidToAdd",
                         "status", "fail"
                     )
@@ -270,7 +270,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
                     CommonUtils.showToast(PAApplication.instance, 2132018528)
 
                     if (isMaMlWidget) {
-                        val bundle = com.fasterxml.jackson.databind.f_2.e(
+                        val bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.e(
                             "error_msg", "home screen locked",
                             "status", "fail"
                         )

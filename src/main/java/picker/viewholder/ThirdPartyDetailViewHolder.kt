@@ -14,7 +14,7 @@ import logging.LogHelper
 import app.util4.Logger2
 import app.util4.TaskExecutor
 import com.bumptech.glide.PrefHelpers
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.picker.feature.anim.views.AnimatedLinearLayout
@@ -144,7 +144,7 @@ class ThirdPartyDetailViewHolder(
 
         } else {
             if (Logger2.isDebugEnabled()) {
-                f_2.u(
+                LogAndPrefShortcuts.u(
                     "setPreview light = ",
                     thirdPartyDetailUnDownloadShowItems[0].lightPreviewUrl,
                     " dark = ",

@@ -143,7 +143,7 @@ class ThirdPartyViewHolder : PickerViewHolder, View.OnClickListener {
                 val position: Int = layoutPosition
                 if (Logger.isDebugEnabled()) {
                     // Logged position is 1-based, e.g. layoutPosition 0 is logged as 1.
-                    com.fasterxml.jackson.databind.f_2.p(position + 1, "android entry position is : ", "Picker-ViewHolder")
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.p(position + 1, "android entry position is : ", "Picker-ViewHolder")
                 }
                 PickerNavigator.startAppList(
                     context,

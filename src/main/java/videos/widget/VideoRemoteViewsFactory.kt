@@ -120,7 +120,7 @@ abstract class VideoRemoteViewsFactory(application: PAApplication, intent: Inten
                     .build()
                     .toString()
                 if (debugEnabled) {
-                    com.fasterxml.jackson.databind.f_2.u(
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.u(
                         "content video pool img. \n" + "origin url:", imageList[0], " \n" + "resize url:", loadUrl, logTag
                     )
                 }

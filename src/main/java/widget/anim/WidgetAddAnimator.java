@@ -8,7 +8,7 @@ import app.animation.MultiStateTransitionListener;
 import app.util4.Logger2;
 import app.util4.TouchFeedback;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.homepage.cell.view.CellLayout;
 import com.mi.globalminusscreen.picker.base.DispatchRunnable;
@@ -100,7 +100,7 @@ public final class WidgetAddAnimator {
         maxSpeed = origin.speed * 2;
 
         StringBuilder builder = new StringBuilder("mMaxSpeed = ");
-        f_2.s("WidgetAddAnimator", maxSpeed, builder);
+        LogAndPrefShortcuts.s("WidgetAddAnimator", maxSpeed, builder);
 
         Folme.clean(this);
 

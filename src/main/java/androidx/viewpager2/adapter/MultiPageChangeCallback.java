@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.ads.Strings;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.android.globalminusscreen.ui.widget.indicator.base.BaseIndicatorView;
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsBannerViewHolder;
 import com.mi.selletec.ui.globalsearch.zeroPage.news.SlidingTabLayout;
@@ -274,7 +274,7 @@ public final class MultiPageChangeCallback extends ViewPager2.OnPageChangeCallba
             case 5:
                 MethodRecorder.i(14885);
                 if (Logger2.isDebugEnabled()) {
-                    f_2.p(position, "onPageSelected", "AppRecommendIconNativeScrollCardView");
+                    LogAndPrefShortcuts.p(position, "onPageSelected", "AppRecommendIconNativeScrollCardView");
                 }
                 BaseIndicatorView baseIndicatorView = ((AppRecommendIconNativeScrollCardView) target).mIndicatorView;
                 if (baseIndicatorView != null) {

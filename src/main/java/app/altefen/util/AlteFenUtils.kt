@@ -208,7 +208,7 @@ object AlteFenUtils {
                 systemUiVisibility = systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             }
         } catch (e: Exception) {
-            com.fasterxml.jackson.databind.f_2.t("setStatusBarDarkMode ex = ", e.message, "Tools")
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.t("setStatusBarDarkMode ex = ", e.message, "Tools")
         }
     }
 
@@ -221,7 +221,7 @@ object AlteFenUtils {
                 systemUiVisibility = systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
             }
         } catch (e: Exception) {
-            com.fasterxml.jackson.databind.f_2.t("setStatusBarLightMode ex = ", e.message, "Tools")
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.t("setStatusBarLightMode ex = ", e.message, "Tools")
         }
     }
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.bumptech.glide.PrefHelpers;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.cricket.CricketWidgetProvider;
@@ -117,7 +117,7 @@ public final class TournamentDataManager implements ListCallback {
             String favTournamentName = AppUtils.getFavTournamentName(appWidgetId);
             if (TextUtils.equals(favTournamentName, "Featured")) {
                 if (Logger2.isDebugEnabled()) {
-                    f_2.p(appWidgetId, "tournamentId set to new default ,appWidgetId = ", "Cricket-TournamentDataManager");
+                    LogAndPrefShortcuts.p(appWidgetId, "tournamentId set to new default ,appWidgetId = ", "Cricket-TournamentDataManager");
                 }
 
                 // For each matching widget, the slug is saved, the widget is refreshed, the change

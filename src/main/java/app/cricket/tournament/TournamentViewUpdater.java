@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.bumptech.glide.PrefHelpers;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.service.cricket.settings.CricketSettingActivity;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -33,14 +33,14 @@ public final class TournamentViewUpdater implements Runnable {
             case 0:
                 MethodRecorder.i(13667);
                 activity.selectedTournament = AppUtils.getFavTournament(activity.appWidgetId);
-                f_2.v(new StringBuilder(" getCachedTournamentList mSelectedTournament = "), activity.selectedTournament,
+                LogAndPrefShortcuts.v(new StringBuilder(" getCachedTournamentList mSelectedTournament = "), activity.selectedTournament,
                         "Cricket-SettingActivity");
                 // An empty selection, or "featured" in any letter case, is stored as lowercase
                 // "featured". For example, "Featured" is saved back as "featured".
                 if (TextUtils.isEmpty(activity.selectedTournament) || "featured".equalsIgnoreCase(activity.selectedTournament)) {
                     activity.selectedTournament = "featured";
                     AppUtils.updateFavTournament(activity.appWidgetId, activity.selectedTournament);
-                    f_2.v(new StringBuilder(" getCachedTournamentList: Setting default tournament to "), activity.selectedTournament,
+                    LogAndPrefShortcuts.v(new StringBuilder(" getCachedTournamentList: Setting default tournament to "), activity.selectedTournament,
                             "Cricket-SettingActivity");
                 }
                 // Parsing happens on this thread, and the resulting list is passed on together

@@ -697,7 +697,7 @@ abstract class MergedUtils {
             var foundIndex = -1
             for (i in 0 until size) {
                 if (Logger2.isDebugEnabled()) {
-                    com.fasterxml.jackson.databind.f_2.p(
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.p(
                         (widgetCards[i] as WidgetCard).getItemInfo().widgetId,
                         "getWidgetIndex widgetCards.widgetID = ",
                         "UserEditGuideDialog"

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.internal.Ref;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.R;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -182,7 +182,7 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter implements P
                 holder.onBind(position, null);
             } else {
                 if (this.contentAdapter == null) {
-                    throw f_2.j(16875, "invoke attachChild to add a non-null content adapter");
+                    throw LogAndPrefShortcuts.j(16875, "invoke attachChild to add a non-null content adapter");
                 }
                 this.contentAdapter.onBindViewHolder(holder, position - this.getHeaderCount());
             }
@@ -230,7 +230,7 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter implements P
         // Any view type that matches no header or footer is created by the content adapter.
         if (data == null) {
             if (this.contentAdapter == null) {
-                throw f_2.j(16873, "invoke attachChild to add a non-null content adapter");
+                throw LogAndPrefShortcuts.j(16873, "invoke attachChild to add a non-null content adapter");
             }
             holder = (AbstractCellHolder) this.contentAdapter.onCreateViewHolder(parent, abstractCellHolder);
             MethodRecorder.o(16873);

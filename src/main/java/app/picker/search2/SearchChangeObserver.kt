@@ -7,7 +7,7 @@ import app.status.StatusCode
 import app.search2.DispatchRunnable
 import picker.home.adapter.PickerHomeAdapter
 import app.util4.Logger2
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.selletec.ui.globalsearch.zeroPage.history.ZeroPageTabController
 import com.mi.globalminusscreen.picker.business.search.viewmodel.PickerSearchSuggestViewModel
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -49,7 +49,7 @@ class SearchChangeObserver(
                     // A null response throws here once code 1 has arrived.
                     val searchDatas = response!!.searchDatas
                     MethodRecorder.o(7601)
-                    f_2.p(searchDatas.size, "doOnSearchAllCompletedByLoad: ", "PickerSearchResultView")
+                    LogAndPrefShortcuts.p(searchDatas.size, "doOnSearchAllCompletedByLoad: ", "PickerSearchResultView")
                     // mSearchIndex 1 replaces the first page. Any other index appends to the
                     // existing adapter and does nothing when no adapter exists yet.
                     if (owner.mSearchIndex == 1) {

@@ -7,7 +7,7 @@ import androidx.core.view.MultiViewRunnable
 import app.picker.search2.PickerSearchResultView.Companion.STATE_ERROR
 import app.picker.search2.PickerSearchResultView.Companion.STATE_HOME
 import app.util4.Logger2
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.picker.base.PickerActivity
 import com.mi.globalminusscreen.picker.business.search.viewmodel.PickerSearchSuggestViewModel
 import com.mi.globalminusscreen.picker.views.SearchLayout
@@ -144,7 +144,7 @@ class SearchResultListener(val mResultView: PickerSearchResultView) : SearchLayo
             3 -> 1
             else -> 0
         }
-        val param: Bundle = f_2.d("picker_channel", channel)
+        val param: Bundle = LogAndPrefShortcuts.d("picker_channel", channel)
         // A null key is tracked as an empty string.
         param.putString("query_detail", searchKey ?: "")
         param.putInt("search_style", searchStyle)

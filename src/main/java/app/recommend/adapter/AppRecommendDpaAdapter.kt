@@ -91,7 +91,7 @@ class AppRecommendDpaAdapter(
         holder as AppRecommendViewHolder
         MethodRecorder.i(4472)
         if (Logger2.isDebugEnabled()) {
-            com.fasterxml.jackson.databind.f_2.p(position, "onBindViewHolder position: ", "AppRecommendDpaAdapter")
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.p(position, "onBindViewHolder position: ", "AppRecommendDpaAdapter")
         }
 
         // No item exists at items.size, so nothing is bound there.

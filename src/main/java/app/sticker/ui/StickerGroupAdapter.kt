@@ -12,7 +12,7 @@ import app.util.ImageUtil
 import app.util3.AppUtils
 import app.util4.Logger2
 import app.util4.TaskExecutor
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.maml.expand.config.bean.GroupItem
 import com.mi.globalminusscreen.service.cloudsync.StickerBannerConfig
@@ -56,7 +56,7 @@ class StickerGroupAdapter(
             val firstVisiblePos = layoutManager.findFirstVisibleItemPosition()
             val lastVisiblePos = layoutManager.findLastVisibleItemPosition()
 
-            f_2.v(
+            LogAndPrefShortcuts.v(
                 "trackForRecyclerView: firstPos = $firstVisiblePos, lastPos = $lastVisiblePos, parentId = ",
                 parentId,
                 TAG
@@ -158,7 +158,7 @@ class StickerGroupAdapter(
                         // Missing URLs become empty strings rather than null.
                         val imageUrl = config.image ?: ""
                         val clickUrl = config.click ?: ""
-                        f_2.u("bindData: image = ", imageUrl, ", click = ", clickUrl, TAG)
+                        LogAndPrefShortcuts.u("bindData: image = ", imageUrl, ", click = ", clickUrl, TAG)
                         holder.bannerImage.setOnClickListener(ViewClickListener(16, clickUrl, this))
                         ImageUtil.loadWithRadius(imageUrl, holder.bannerImage, context.resources.getDimensionPixelSize(R.dimen.sticker_cover_size), -1, -1)
                     }

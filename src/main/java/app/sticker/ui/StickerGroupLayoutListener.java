@@ -29,7 +29,7 @@ public final class StickerGroupLayoutListener implements ViewTreeObserver.OnGlob
     @Override
     public void onGlobalLayout() {
         StringBuilder builder = RecorderUtils.newRecordedBuilder(3867, "onGlobalLayout: ");
-        com.fasterxml.jackson.databind.f_2.s("StickerGroupAdapter", position, builder);
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.s("StickerGroupAdapter", position, builder);
         StickerGroupAdapter.trackExposure(((GroupViewHolder) holder).getImageList(), groupItem, groupName);
         // This id must match the one passed to newRecordedBuilder above.
         MethodRecorder.o(3867);

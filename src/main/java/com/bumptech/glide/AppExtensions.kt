@@ -941,7 +941,7 @@ inline fun Headers.getDataVersionFromHeaders(): String {
     val headers = names()
     if (Logger2.isDebugEnabled()) {
         for (header in headers) {
-            com.fasterxml.jackson.databind.f_2.u(
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.u(
                 "header name = ",
                 header,
                 " , value = ",

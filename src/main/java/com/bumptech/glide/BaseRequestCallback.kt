@@ -747,7 +747,7 @@ abstract class BaseRequestCallback {
                     Logger2.debug("Settings-Helper-3", "fetch: type = " + bundle.getString("key_type"))
                 }
             } catch (e: Throwable) {
-                com.fasterxml.jackson.databind.f_2.D("fetch error: ", e.message, "Settings-Helper-3")
+                com.fasterxml.jackson.databind.LogAndPrefShortcuts.D("fetch error: ", e.message, "Settings-Helper-3")
             }
             MethodRecorder.o(2160)
             MethodRecorder.o(2159)

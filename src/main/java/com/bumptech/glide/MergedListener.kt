@@ -181,7 +181,7 @@ class MergedListener : LoadNewsCompleteListener, AdManagerListener {
             val errorMessage = nativeAdError.errorMessage
             val errorCode = nativeAdError.errorCode
             val tagId = request.adUnitId
-            com.fasterxml.jackson.databind.f_2.v(
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(
                 "adFailedToLoad: $errorMessage , errorCode: $errorCode, tag: ",
                 tagId,
                 "NativeColumbusAdManager"
@@ -205,7 +205,7 @@ class MergedListener : LoadNewsCompleteListener, AdManagerListener {
         val debug = Logger2.isEnabled()
         val request = target as SimpleAdItem
         if (debug) {
-            com.fasterxml.jackson.databind.f_2.u("adLoaded: ", request.mLoadWhen, " -- ", request.adUnitId, "NativeColumbusAdManager")
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.u("adLoaded: ", request.mLoadWhen, " -- ", request.adUnitId, "NativeColumbusAdManager")
         }
         val list = LinkedList<NativeAdWrapper>()
         val adManager = data as NativeAdManager
@@ -225,7 +225,7 @@ class MergedListener : LoadNewsCompleteListener, AdManagerListener {
         // list is delivered.
         if (filtered.isEmpty() && isRefresh) {
             if (Logger2.isEnabled()) {
-                com.fasterxml.jackson.databind.f_2.u(
+                com.fasterxml.jackson.databind.LogAndPrefShortcuts.u(
                     "adLoaded: empty and retry, tagId: ", request.adUnitId, ", loadWhen: ",
                     request.mLoadWhen, "NativeColumbusAdManager"
                 )
@@ -236,7 +236,7 @@ class MergedListener : LoadNewsCompleteListener, AdManagerListener {
             if (Logger2.isEnabled()) {
                 val loadWhen = request.mLoadWhen
                 val tagId = request.adUnitId
-                com.fasterxml.jackson.databind.f_2.s(
+                com.fasterxml.jackson.databind.LogAndPrefShortcuts.s(
                     "NativeColumbusAdManager", filtered.size,
                     StringBuilder("adLoaded: $loadWhen -- $tagId -- ")
                 )

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen
 import android.os.Build
 import android.text.TextUtils
 import app.util.ImageUtil
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.compat.MiuiSettingsCompat
 import com.mi.globalminusscreen.utils.LogUtils
 
@@ -31,7 +31,7 @@ object EvroVanManager {
             // Any non-empty RSA 4.0 value returns here, even one outside both tier sets, so the
             // RSA 3.0 value is then never read.
             if (it.isNotEmpty()) {
-                f_2.t(" rsa 4_0 user : value is ", it, TAG)
+                LogAndPrefShortcuts.t(" rsa 4_0 user : value is ", it, TAG)
                 return if (rsa4GoogleTiers.contains(it)) {
                     // On diting or plato, a Google tier becomes USER_BOTH when the
                     // "switch_personal_assistant" setting holds any non-empty text.
@@ -55,7 +55,7 @@ object EvroVanManager {
 
         rsa3Value?.let {
             if (it.isNotEmpty()) {
-                f_2.t(" rsa 3_0 user :   value is ", it, TAG)
+                LogAndPrefShortcuts.t(" rsa 3_0 user :   value is ", it, TAG)
                 return if (rsa3GoogleTiers.contains(it)) {
                     EvroVanType.USER_GOOGLE
                 } else if (rsa3BothTiers.contains(it)) {

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 
 /**
  * Hosts the feedback or privacy dialog; which one is chosen from the launch extras, and the
@@ -170,7 +170,7 @@ public class XTranspantActivity extends AppCompatActivity implements FeedbackDia
       return;
     }
     Intent intent = new Intent(context, XTranspantActivity.class);
-    Bundle bundle = f_2
+    Bundle bundle = LogAndPrefShortcuts
         .e(DIALOG_TYPE_KEY,
             TYPE_PRIVACY,
             PRIVACY_TOKEN_KEY, token);

@@ -437,7 +437,7 @@ class PickerHomeAdapter(
         MethodRecorder.o(16481)
 
         if (Logger2.isDebugEnabled()) {
-            com.fasterxml.jackson.databind.f_2.p(viewType, "onCreateViewHolder, viewType = ", "PickerHomeAdapter")
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.p(viewType, "onCreateViewHolder, viewType = ", "PickerHomeAdapter")
         }
 
         when (viewType) {

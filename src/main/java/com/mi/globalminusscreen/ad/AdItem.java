@@ -278,6 +278,6 @@ public final class AdItem extends NativeAdItem {
 
     @Override
     public final void unRegisterView() {
-        com.fasterxml.jackson.databind.f_2.n(6766, 6766, "MediationAdItem", "unRegisterView: ");
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.n(6766, 6766, "MediationAdItem", "unRegisterView: ");
     }
 }

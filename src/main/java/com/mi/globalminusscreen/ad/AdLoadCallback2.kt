@@ -32,7 +32,7 @@ class AdLoadCallback2(private val type: Int) : DataCallback {
                     for (ad in list)
                         adList.add(ad)
                 }
-                com.fasterxml.jackson.databind.f_2.p(
+                com.fasterxml.jackson.databind.LogAndPrefShortcuts.p(
                     list.size, "mAdList.size: ",
                     "AppRecommendDpaLoadManager"
                 )
@@ -47,7 +47,7 @@ class AdLoadCallback2(private val type: Int) : DataCallback {
                 MethodRecorder.i(6397)
                 if (list!!.isNotEmpty()) {
                     if (Logger2.isDebugEnabled()) {
-                        com.fasterxml.jackson.databind.f_2.p(
+                        com.fasterxml.jackson.databind.LogAndPrefShortcuts.p(
                             list.size, "load nativeAd by real time and list is : ",
                             "MinusNativeAdLoadAndHandOutManager"
                         )
@@ -183,7 +183,7 @@ class AdLoadCallback2(private val type: Int) : DataCallback {
                     } else if (NativeAdCachePool.adQueue!!.size <= preloadNativeAdCacheSize) {
                         Logger2.debug("NativeAdCachePool", "the size is in corePoolSize")
                     } else {
-                        com.fasterxml.jackson.databind.f_2.p(
+                        com.fasterxml.jackson.databind.LogAndPrefShortcuts.p(
                             NativeAdCachePool.adQueue!!.size, "removeAdOfOutSize the size is ",
                             "NativeAdCachePool"
                         )

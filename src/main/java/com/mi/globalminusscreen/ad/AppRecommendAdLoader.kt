@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.ad
 
 import adstate.AdStateInitializer
 import adstate.AdStateManager
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import app.util4.Logger2
 import callback.AdCallback
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
@@ -20,7 +20,7 @@ object AppRecommendAdLoader {
 
     fun notifyAdCallbacks() {
         if (Logger2.isDebugEnabled()) {
-            f_2.p(delayAdCallbacks.size, "notifyAdCallbacks, mDelayAdCallbacks : ", TAG)
+            LogAndPrefShortcuts.p(delayAdCallbacks.size, "notifyAdCallbacks, mDelayAdCallbacks : ", TAG)
         }
 
         // Callbacks stay registered after being notified. The list is cleared only when a new

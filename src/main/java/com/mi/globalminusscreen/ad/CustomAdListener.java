@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.ad;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 
 import kotlin.collections.CollectionsKt;
 
@@ -85,16 +85,16 @@ public final class CustomAdListener implements CustomAdManager.CustomAdManagerLi
 
     @Override
     public void adClicked(ICustomAd icustomAd) {
-        f_2.n(1859, 1859, "CustomMediationAdManager", "adClicked: ");
+        LogAndPrefShortcuts.n(1859, 1859, "CustomMediationAdManager", "adClicked: ");
     }
 
     @Override
     public void adImpression(ICustomAd icustomAd) {
-        f_2.n(1858, 1858, "CustomMediationAdManager", "adImpression: ");
+        LogAndPrefShortcuts.n(1858, 1858, "CustomMediationAdManager", "adImpression: ");
     }
 
     @Override
     public void adDisliked(ICustomAd icustomAd, int i) {
-        f_2.n(1860, 1860, "CustomMediationAdManager", "adDisliked: ");
+        LogAndPrefShortcuts.n(1860, 1860, "CustomMediationAdManager", "adDisliked: ");
     }
 }

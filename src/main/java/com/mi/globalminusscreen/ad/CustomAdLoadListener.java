@@ -36,12 +36,12 @@ public final class CustomAdLoadListener implements CustomAdManager.CustomAdManag
 
     @Override
     public final void adClicked(ICustomAd iCustomAd) {
-        com.fasterxml.jackson.databind.f_2.n(702, 702, "CustomMediationAdManager", "adClicked: ");
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.n(702, 702, "CustomMediationAdManager", "adClicked: ");
     }
 
     @Override
     public final void adDisliked(ICustomAd iCustomAd, int reason) {
-        com.fasterxml.jackson.databind.f_2.n(703, 703, "CustomMediationAdManager", "adDisliked: ");
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.n(703, 703, "CustomMediationAdManager", "adDisliked: ");
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class CustomAdLoadListener implements CustomAdManager.CustomAdManag
 
     @Override
     public final void adImpression(ICustomAd iCustomAd) {
-        com.fasterxml.jackson.databind.f_2.n(701, 701, "CustomMediationAdManager", "adImpression: ");
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.n(701, 701, "CustomMediationAdManager", "adImpression: ");
     }
 
     @Override

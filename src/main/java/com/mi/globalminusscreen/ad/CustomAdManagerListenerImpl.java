@@ -76,15 +76,15 @@ public final class CustomAdManagerListenerImpl implements CustomAdManager.Custom
      * Impression, click and dislike are only logged here and change no state.
      */
     public void adImpression(ICustomAd p0) {
-        com.fasterxml.jackson.databind.f_2.n(7997, 7997, "CustomMediationAdManager", "adImpression: ");
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.n(7997, 7997, "CustomMediationAdManager", "adImpression: ");
     }
 
     public void adClicked(ICustomAd p0) {
-        com.fasterxml.jackson.databind.f_2.n(7998, 7998, "CustomMediationAdManager", "adClicked: ");
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.n(7998, 7998, "CustomMediationAdManager", "adClicked: ");
     }
 
     public void adDisliked(ICustomAd p0, int dislikeReason) {
-        com.fasterxml.jackson.databind.f_2.n(7999, 7999, "CustomMediationAdManager", "adDisliked: ");
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.n(7999, 7999, "CustomMediationAdManager", "adDisliked: ");
     }
 
 }

@@ -74,16 +74,16 @@ public final class CustomMediationAdListener implements CustomAdManager.CustomAd
 
     @Override
     public void adDisliked(ICustomAd ad, int i) {
-        com.fasterxml.jackson.databind.f_2.n(6362, 6362, "CustomMediationAdManager", "adDisliked: ");
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.n(6362, 6362, "CustomMediationAdManager", "adDisliked: ");
     }
 
     @Override
     public void adClicked(ICustomAd ad) {
-        com.fasterxml.jackson.databind.f_2.n(6361, 6361, "CustomMediationAdManager", "adClicked: ");
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.n(6361, 6361, "CustomMediationAdManager", "adClicked: ");
     }
 
     @Override
     public void adImpression(ICustomAd ad) {
-        com.fasterxml.jackson.databind.f_2.n(6360, 6360, "CustomMediationAdManager", "adImpression: ");
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.n(6360, 6360, "CustomMediationAdManager", "adImpression: ");
     }
 }

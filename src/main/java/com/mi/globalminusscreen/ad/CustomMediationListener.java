@@ -80,16 +80,16 @@ public final class CustomMediationListener implements CustomAdManager.CustomAdMa
     @Override
     public void adClicked(ICustomAd ad) {
         // Click, impression and dislike are only logged here.
-        com.fasterxml.jackson.databind.f_2.n(889, 889, "CustomMediationAdManager", "adClicked: ");
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.n(889, 889, "CustomMediationAdManager", "adClicked: ");
     }
 
     @Override
     public void adImpression(ICustomAd ad) {
-        com.fasterxml.jackson.databind.f_2.n(888, 888, "CustomMediationAdManager", "adImpression: ");
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.n(888, 888, "CustomMediationAdManager", "adImpression: ");
     }
 
     @Override
     public void adDisliked(ICustomAd ad, int i) {
-        com.fasterxml.jackson.databind.f_2.n(890, 890, "CustomMediationAdManager", "adDisliked: ");
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.n(890, 890, "CustomMediationAdManager", "adDisliked: ");
     }
 }

@@ -28,7 +28,7 @@ object DpaAdCache {
     fun notifyAdCallbacks() {
         MethodRecorder.i(6338)
         if (Logger2.isDebugEnabled()) {
-            com.fasterxml.jackson.databind.f_2.p(
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.p(
                 adCallbacks.size, "notifyAdCallbacks, mDelayAdCallbacks : ",
                 "AppRecommendDpaLoadManager"
             )

@@ -124,7 +124,7 @@ public final class MediationAdItem extends NativeAdItem {
 
     @Override
     public void unRegisterView() {
-        com.fasterxml.jackson.databind.f_2.n(16213,16213,"MediationAdItem","unRegisterView: ");
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.n(16213,16213,"MediationAdItem","unRegisterView: ");
     }
 
     /**

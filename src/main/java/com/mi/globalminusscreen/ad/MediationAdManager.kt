@@ -148,7 +148,7 @@ abstract class MediationAdManager {
     fun logCache(event: String?) {
         if (Logger2.isDebugEnabled()) {
             Logger2.debug(this.logTag, "mediation cache on $event")
-            com.fasterxml.jackson.databind.f_2.p(
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.p(
                 this.cachedAds.size, "mediation cache current size:",
                 this.logTag
             )

@@ -8,7 +8,7 @@ import app.util4.Logger2
 import app.util4.TaskExecutor
 import app.config2.RemoteConfigManager
 import com.bumptech.glide.PrefHelpers
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.time.Duration
@@ -204,7 +204,7 @@ abstract class MinusNativeAdLoader {
                     MethodRecorder.o(6343)
                     if (cachedAds != null && cachedAds.isNotEmpty()) {
                         if (Logger2.isDebugEnabled()) {
-                            f_2.p(cachedAds.size, "load nativeAd by cache and list is : ", TAG)
+                            LogAndPrefShortcuts.p(cachedAds.size, "load nativeAd by cache and list is : ", TAG)
                         }
                         // loadedAds mirrors the cache; continue stops one ad from filling both the
                         // app recommend and the scroll slot.

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.PrefHelpers;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -37,7 +37,7 @@ public final class DBUpgradeHelper {
     public static boolean isMigrated2_3() {
         // return true -> 不需要执行2.3业务逻辑
         // return false -> 需要执行2.3业务逻辑
-        return f_2.x(10219, 10219, "app_has_migrate_db_2_3", false);
+        return LogAndPrefShortcuts.x(10219, 10219, "app_has_migrate_db_2_3", false);
     }
 
     /**

@@ -264,7 +264,7 @@ public class AboutIxbeNoActivity extends BaseActivity implements View.OnClickLis
         MethodRecorder.i(9592);
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_CODE_REVOKE_CONSENT) {
-            com.fasterxml.jackson.databind.f_2.p(resultCode, " onActivityResult: ", TAG);
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.p(resultCode, " onActivityResult: ", TAG);
         }
         MethodRecorder.o(9592);
     }

@@ -42,7 +42,7 @@ public final class AgreeReportTask extends AsyncTask {
         }
         StringBuilder builder = new StringBuilder(" begin report agree id to service : ");
         Map.Entry currentEntry = this.entry;
-        com.fasterxml.jackson.databind.f_2.v(builder, (String) currentEntry.getKey(), "PrivacyHelper");
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(builder, (String) currentEntry.getKey(), "PrivacyHelper");
         String brsKey = HttpUtils.brsKey;
         String idType = (String) currentEntry.getKey();
         String idContent = (String) currentEntry.getValue();
@@ -103,7 +103,7 @@ public final class AgreeReportTask extends AsyncTask {
             // gives "privacy_approved_result_x". A failure stores nothing.
             com.bumptech.glide.PrefHelpers.Q(keyBuilder.toString(), true);
         } else {
-            com.fasterxml.jackson.databind.f_2.v(new StringBuilder(" reponse agree from service failed  : "),
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(new StringBuilder(" reponse agree from service failed  : "),
                     (String) currentEntry.getKey(), "PrivacyHelper");
         }
         MethodRecorder.o(9605);

@@ -272,7 +272,7 @@ public abstract class PrivacyConsent {
      * Defaults to true, so personalisation counts as on until it is turned off.
      */
     public static boolean isPersonalizedServiceEnabled() {
-        return com.fasterxml.jackson.databind.f_2.x(9435, 9435, "privacy_personalized_service_enabled", true);
+        return com.fasterxml.jackson.databind.LogAndPrefShortcuts.x(9435, 9435, "privacy_personalized_service_enabled", true);
     }
 
     /**
@@ -296,7 +296,7 @@ public abstract class PrivacyConsent {
         if (Logger2.isDebugEnabled()) {
             Logger2.debug("PrivacyHelper", Strings.newBuilderLong(longPrefOrDefault, " doAgreeIdReport : timeStampVault = ", ", timeStampSystem = ").append(longPrefOrDefault2).toString());
         }
-        if (com.fasterxml.jackson.databind.f_2.x(9455, 9455, "privacy_is_need_show", false)
+        if (com.fasterxml.jackson.databind.LogAndPrefShortcuts.x(9455, 9455, "privacy_is_need_show", false)
                 || !app.utils.CommonUtils.isNetworkConnected(PAApplication.getInstance())
                 || (longPrefOrDefault <= 0 && longPrefOrDefault2 <= 0)) {
             MethodRecorder.o(9454);
@@ -535,7 +535,7 @@ public abstract class PrivacyConsent {
         MethodRecorder.o(9446);
         boolean isPersonalizedAdEnabled = isPersonalizedAdEnabled(context);
         if (containsPref) {
-            if (com.fasterxml.jackson.databind.f_2.x(9445, 9445, "privacy_last_personalized_ad_enabled", true) != isPersonalizedAdEnabled) {
+            if (com.fasterxml.jackson.databind.LogAndPrefShortcuts.x(9445, 9445, "privacy_last_personalized_ad_enabled", true) != isPersonalizedAdEnabled) {
                 MethodRecorder.i(9453);
                 MethodRecorder.i(9451);
                 MethodRecorder.o(9451);

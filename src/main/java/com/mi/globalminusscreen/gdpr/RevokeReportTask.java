@@ -49,13 +49,13 @@ public final class RevokeReportTask extends AsyncTask {
         // Both cancellation paths set revokeSuccess to false here, on the worker thread.
         // onPostExecute does not run for a cancelled task, so the callbacks are not notified.
         if (isCancelled()) {
-            com.fasterxml.jackson.databind.f_2.v(new StringBuilder(" revoke id to service cancelled: "),
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(new StringBuilder(" revoke id to service cancelled: "),
                     (String) currentEntry.getKey(), "PrivacyHelper");
             PrivacyConsent.revokeSuccess = false;
             MethodRecorder.o(9521);
             return null;
         }
-        com.fasterxml.jackson.databind.f_2.v(new StringBuilder(" begin report revoke id to service : "),
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(new StringBuilder(" begin report revoke id to service : "),
                 (String) currentEntry.getKey(), "PrivacyHelper");
         String brsKey = HttpUtils.brsKey;
         String idType = (String) currentEntry.getKey();
@@ -110,13 +110,13 @@ public final class RevokeReportTask extends AsyncTask {
         boolean success = TextUtils.equals(result, "success");
         Map.Entry currentEntry = this.entry;
         if (success) {
-            com.fasterxml.jackson.databind.f_2.v(new StringBuilder(" reponse revoke from service is success: "),
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(new StringBuilder(" reponse revoke from service is success: "),
                     (String) currentEntry.getKey(), "PrivacyHelper");
             // revokeSuccess is set before the callbacks run, because
             // PrivacyRevokeCallbackImpl.onRevoke reads it.
             PrivacyConsent.revokeSuccess = true;
         } else {
-            com.fasterxml.jackson.databind.f_2.v(new StringBuilder(" reponse revoke from service is failed : "),
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(new StringBuilder(" reponse revoke from service is failed : "),
                     (String) currentEntry.getKey(), "PrivacyHelper");
             PrivacyConsent.revokeSuccess = false;
         }

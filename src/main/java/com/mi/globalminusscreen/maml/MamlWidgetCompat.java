@@ -439,7 +439,7 @@ public abstract class MamlWidgetCompat {
             gadgetId = array[array.length - 1];
         }
         if (Logger.isDebug()) {
-            com.fasterxml.jackson.databind.f_2.u("localId: ", localId, ", gadgetId: ", gadgetId, "MaMlWidgetCompat");
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.u("localId: ", localId, ", gadgetId: ", gadgetId, "MaMlWidgetCompat");
         }
 
         MethodRecorder.o(16040);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.ui.BaseActivity;
 import com.miui.ixnefen.block.core.LifeCycleRecorder;
@@ -100,7 +100,7 @@ public class IxbeNoSettingActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 100 is logged. Other results only reach the superclass.
         if (requestCode == 100) {
-            f_2.p(resultCode, " onActivityResult: ", "IxbeNoSettingActivity");
+            LogAndPrefShortcuts.p(resultCode, " onActivityResult: ", "IxbeNoSettingActivity");
         }
         MethodRecorder.o(10802);
     }

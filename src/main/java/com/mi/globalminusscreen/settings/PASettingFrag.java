@@ -13,7 +13,7 @@ import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreference;
 
 import com.bumptech.glide.PrefHelpers;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.database.oldsettings.model.ServiceSetting;
 import com.mi.globalminusscreen.service.top.shortcuts.util.ShortCutsHelper;
@@ -246,7 +246,7 @@ public class PASettingFrag extends BasePreferenceFragment
             // "widget_delete" is logged only when the switch is turned off. The shortcuts card
             // reports size 4_4.
             if (!booleanValue) {
-                Bundle bundle = f_2.e("widget_name", "ShortCutsCardView", "widget_size", "4_4");
+                Bundle bundle = LogAndPrefShortcuts.e("widget_name", "ShortCutsCardView", "widget_size", "4_4");
                 AnalyticsTracker.getInstance().logEvent(bundle, "widget_delete");
             }
         } else if ("pref_key_recommend_apps".equals(str)) {
@@ -264,7 +264,7 @@ public class PASettingFrag extends BasePreferenceFragment
             MethodRecorder.o(10869);
             if (!booleanValue) {
                 // The apps card reports size 4_2, unlike the 4_4 of the shortcuts card.
-                Bundle bundle2 = f_2.e("widget_name", "AppRecommendCardView", "widget_size", "4_2");
+                Bundle bundle2 = LogAndPrefShortcuts.e("widget_name", "AppRecommendCardView", "widget_size", "4_2");
                 AnalyticsTracker.getInstance().logEvent(bundle2, "widget_delete");
             }
         }

@@ -9,7 +9,7 @@ import android.util.Pair
 import app.dependency.DependencyFactory
 import app.ads.Strings
 import com.bumptech.glide.SharedStatics
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.MainActivity
 import com.mi.globalminusscreen.gdpr.PrivacyActivity
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
@@ -233,7 +233,7 @@ class DispatchActivity : BaseActivity() {
                     } else {
                         intent.setClass(this, NewsActivity::class.java)
                         if (Logger2.isDebugEnabled()) {
-                            throw f_2.i(15848, "shouldn't have this case")
+                            throw LogAndPrefShortcuts.i(15848, "shouldn't have this case")
                         } else {
                             Logger2.warn(TAG, "shouldn't have this case")
                         }

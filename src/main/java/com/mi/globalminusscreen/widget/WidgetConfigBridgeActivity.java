@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.ui.BaseActivity;
 import com.miui.ixnefen.block.core.LifeCycleRecorder;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -33,7 +33,7 @@ public class WidgetConfigBridgeActivity extends BaseActivity {
         MethodRecorder.i(17282);
         if (context == null) {
             // A null context throws instead of returning an intent.
-            throw f_2.i(17282, "context == null");
+            throw LogAndPrefShortcuts.i(17282, "context == null");
         }
         Intent intent = new Intent(context, WidgetConfigBridgeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -16,7 +16,7 @@ import android.widget.ImageView
 import androidx.core.util.Consumer
 import androidx.core.util.Supplier
 import callback.CallbackHolder
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.google.android.libraries.ads.mobile.sdk.nativead.MediaContent
 import com.mi.globalminusscreen.core.view.WidgetHostView
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity
@@ -225,7 +225,7 @@ class TaskRunnable(
                                 MethodRecorder.o(5157)
                             } else {
                                 bArr = byteArrayOutputStream.toByteArray()
-                                f_2.p(bArr.size, "getByteArrayOfBitmap: quality = 100 -- ", "ImageUtil")
+                                LogAndPrefShortcuts.p(bArr.size, "getByteArrayOfBitmap: quality = 100 -- ", "ImageUtil")
                                 // Encoded size grows roughly with pixel area, so the linear factor
                                 // is the square root of limit over size. For example, 1,048,576
                                 // bytes gives sqrt(262144 / 1048576) = 0.5, and the first pass

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.app.AppContext;
 import com.xiaomi.onetrack.crypto.DigestUtils;
@@ -190,7 +190,7 @@ public class EventCacheManager {
                 return dbFile.length();
             }
         } catch (Exception e) {
-            f_2.A(e, new StringBuilder("getDatabaseFileSize error: "), TAG);
+            LogAndPrefShortcuts.A(e, new StringBuilder("getDatabaseFileSize error: "), TAG);
         }
         return 0;
     }
@@ -205,7 +205,7 @@ public class EventCacheManager {
             File file = new File(dbPath);
             return file.exists() && file.isFile() && file.length() > 0;
         } catch (Throwable e) {
-            f_2.w(new StringBuilder("isDatabaseFileExists failed with "), e, TAG);
+            LogAndPrefShortcuts.w(new StringBuilder("isDatabaseFileExists failed with "), e, TAG);
             return false;
         }
     }
@@ -339,7 +339,7 @@ public class EventCacheManager {
         try {
             return DatabaseUtils.queryNumEntries(databaseHelper.getReadableDatabase(), DatabaseHelper.TABLE_NAME);
         } catch (Exception e) {
-            f_2.A(e, new StringBuilder("getTotalEventsNumberSync failed with "), TAG);
+            LogAndPrefShortcuts.A(e, new StringBuilder("getTotalEventsNumberSync failed with "), TAG);
         }
         return -1;
     }

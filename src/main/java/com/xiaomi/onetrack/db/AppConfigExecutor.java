@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.db;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 
 public class AppConfigExecutor {
     private static final String CONFIG_THREAD_NAME = "onetrack_app_config";
@@ -39,7 +39,7 @@ public class AppConfigExecutor {
             ensureHandler();
             handler.post(runnable);
         } catch (Throwable th) {
-            f_2.w(new StringBuilder("execute failed, "), th, TAG);
+            LogAndPrefShortcuts.w(new StringBuilder("execute failed, "), th, TAG);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.xiaomi.onetrack.event;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.xiaomi.onetrack.core.BaseEvent;
 import com.xiaomi.onetrack.project.EventFactory;
 
@@ -26,7 +26,7 @@ public class CustomEvent extends BaseEvent {
             int eventOrigin = EventFactory.getInstance().getIntConfig(appId, eventName, "level", 1);
             setLevel(eventOrigin);
         } catch (Exception e) {
-            f_2.C(e, new StringBuilder("CustomEvent error:"), TAG);
+            LogAndPrefShortcuts.C(e, new StringBuilder("CustomEvent error:"), TAG);
         }
     }
 }

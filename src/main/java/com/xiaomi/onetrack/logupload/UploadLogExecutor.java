@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.logupload;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 
 /**
  * All work runs on one lazily started HandlerThread, so posted tasks execute one at a time in the
@@ -15,7 +15,7 @@ public class UploadLogExecutor {
             ensureHandler();
             handler.post(runnable);
         } catch (Throwable e) {
-            f_2.w(new StringBuilder("execute error: "), e, logTag);
+            LogAndPrefShortcuts.w(new StringBuilder("execute error: "), e, logTag);
         }
     }
 
@@ -24,7 +24,7 @@ public class UploadLogExecutor {
             ensureHandler();
             handler.postDelayed(runnable, delay);
         } catch (Throwable e) {
-            f_2.w(new StringBuilder("execute error: "), e, logTag);
+            LogAndPrefShortcuts.w(new StringBuilder("execute error: "), e, logTag);
         }
     }
 
@@ -40,7 +40,7 @@ public class UploadLogExecutor {
                 handler = null;
             }
         } catch (Throwable e) {
-            f_2.w(new StringBuilder("quit error: "), e, logTag);
+            LogAndPrefShortcuts.w(new StringBuilder("quit error: "), e, logTag);
         }
     }
 

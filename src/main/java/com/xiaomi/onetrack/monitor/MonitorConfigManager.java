@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.xiaomi.onetrack.app.AppContext;
 import com.xiaomi.onetrack.project.EventFactory;
 import com.xiaomi.onetrack.crypto.DigestUtils;
@@ -337,7 +337,7 @@ public class MonitorConfigManager {
                 CacheStore.removeReportTicket(appId);
             }
         }catch(Exception e){
-            f_2.A(e, new StringBuilder("checkUpdateMonitorConfig error"), TAG);
+            LogAndPrefShortcuts.A(e, new StringBuilder("checkUpdateMonitorConfig error"), TAG);
         }
 
     }

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Process;
 import android.text.TextUtils;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.xiaomi.onetrack.app.AppContext;
 import com.xiaomi.onetrack.http.HttpUploader;
 import com.xiaomi.onetrack.token.TokenBean;
@@ -178,7 +178,7 @@ public class PubSubConfigManager {
             }
             return tokenBean;
         } catch (Exception e) {
-            f_2.A(e, new StringBuilder("forceRefreshToken Exception："), TAG);
+            LogAndPrefShortcuts.A(e, new StringBuilder("forceRefreshToken Exception："), TAG);
         }
         return null;
     }
@@ -456,7 +456,7 @@ public class PubSubConfigManager {
             }
             return false;
         } catch (Exception e) {
-            f_2.A(e, new StringBuilder("isLocalTokenValid Exception:"), TAG);
+            LogAndPrefShortcuts.A(e, new StringBuilder("isLocalTokenValid Exception:"), TAG);
         }
         return true;
     }

@@ -888,7 +888,7 @@ open class AssistContentView(
                 // the click_ok check is false. The entry count must also reach threshold − 1; with
                 // a threshold of 3, the card shows on an entry once two entries have been counted
                 // that day.
-                if (!inInterval && inOneDay && !com.fasterxml.jackson.databind.f_2.x(10907, 10907, "click_ok", false)) {
+                if (!inInterval && inOneDay && !com.fasterxml.jackson.databind.LogAndPrefShortcuts.x(10907, 10907, "click_ok", false)) {
                     MethodRecorder.i(10909)
                     val enterCount = com.bumptech.glide.PrefHelpers.r("enter_minus_count", 0)
                     MethodRecorder.o(10909)
@@ -1088,7 +1088,7 @@ open class AssistContentView(
                 rcmdCardController.addedWidgetIds.add(item.implUniqueCode)
             }
             val wdId = rcmdCardController.cardInfo.card.wdId
-            com.fasterxml.jackson.databind.f_2.v(
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(
                 StringBuilder("onWidgetAdded: current = ").append(wdId).append(", added = "),
                 item.implUniqueCode, "Rcmd-CardController"
             )

@@ -42,7 +42,7 @@ import app.dispatch5.ColdLaunchBaseHelper;
 import app.dispatch5.ColdLaunchHelper;
 
 import com.bumptech.glide.PrefHelpers;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.R;
@@ -269,7 +269,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
         MethodRecorder.o(15807);
         MethodRecorder.i(15810);
         int crashTimes = PrefHelpers.r("idle_crash_times", 0);
-        f_2.p(crashTimes, "needDelayInit: ", "CrashHandler");
+        LogAndPrefShortcuts.p(crashTimes, "needDelayInit: ", "CrashHandler");
         boolean needDelayInit = crashTimes >= 3;
         MethodRecorder.o(15810);
         MethodRecorder.i(535);
@@ -658,7 +658,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
 
         StringBuilder builder = new StringBuilder("updateStatusBarContentDarkInMinus() currentStatusBarAreaColorMode=")
                 .append(currentStatusBarAreaColorMode).append("&&mCurrentStatusBarAreaColorMode=");
-        f_2.s(TAG, mCurrentStatusBarAreaColorMode, builder);
+        LogAndPrefShortcuts.s(TAG, mCurrentStatusBarAreaColorMode, builder);
         // mCurrentStatusBarAreaColorMode starts at 0, so a first reading of 0 counts as unchanged
         // and the bar flags are left as they are.
         if (currentStatusBarAreaColorMode == mCurrentStatusBarAreaColorMode) {

@@ -19,7 +19,7 @@ import app.dispatch4.DispatchRunnable;
 import app.layout.ScreenDimens;
 import app.util4.Logger2;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo;
 import com.miui.maml.component.MamlView;
@@ -190,7 +190,7 @@ public class MaMlHostView extends MamlView implements WidgetCard {
         if (tag instanceof MaMlItemInfo) {
             return (ItemInfo) tag;
         }
-        throw f_2.i(10420, "wrong type of ItemInfo");
+        throw LogAndPrefShortcuts.i(10420, "wrong type of ItemInfo");
     }
 
     public void enterPreStack() {

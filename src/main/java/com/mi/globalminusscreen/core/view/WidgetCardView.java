@@ -26,7 +26,7 @@ import app.util4.Logger2;
 import app.widget.card.WidgetCard;
 import app.widget.card.WidgetEvent;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.homepage.stack.StackHostView;
 import com.mi.globalminusscreen.homepage.utils.ClickDetector;
 import com.mi.globalminusscreen.service.track.WidgetCardTrackDelegate;
@@ -184,7 +184,7 @@ public class WidgetCardView extends BaseWidgetCardView implements ClickDetector.
             // Listeners are installed again only when the found view differs from the current one.
             // Updates that keep the same scroll view do not hook it twice.
             if (canScrollWidgetView != null && canScrollWidgetView != mCanScrollWidgetView) {
-                f_2.v(new StringBuilder("hookScrollableWidget: itemInfo -> "), itemInfo.title, TAG);
+                LogAndPrefShortcuts.v(new StringBuilder("hookScrollableWidget: itemInfo -> "), itemInfo.title, TAG);
                 mCanScrollWidgetView = canScrollWidgetView;
                 Logger2.debug(TAG, "hookScrollableWidget: canScrollView -> " + mCanScrollWidgetView);
                 setListenerForCanScrollView(mCanScrollWidgetView);

@@ -83,7 +83,7 @@ public final class ActionRunnable implements Runnable {
                     } else {
                         StringBuilder builder = new StringBuilder("syncNativeAds: ");
                         String source = (String) data;
-                        com.fasterxml.jackson.databind.f_2.v(builder, source, "AppRecommendItem");
+                        com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(builder, source, "AppRecommendItem");
                         // If the ad SDK is not ready, the source is remembered and initialization
                         // is started. No load happens in this run.
                         if (!manager.isAdInitialized) {

@@ -10,7 +10,7 @@ import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.bumptech.glide.PrefHelpers;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.database.oldsettings.model.EntityServiceSetting;
 import com.mi.globalminusscreen.database.oldsettings.model.ServiceSettingStatusSync;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
@@ -210,7 +210,7 @@ public class SettingDBManager {
                     updateStatus,
                     1);
             int rowCount = dao.updateStatus(update);
-            f_2.p(rowCount, "updateServiceStatus: rowCount = ", TAG);
+            LogAndPrefShortcuts.p(rowCount, "updateServiceStatus: rowCount = ", TAG);
         }
         MethodRecorder.o(10128);
     }

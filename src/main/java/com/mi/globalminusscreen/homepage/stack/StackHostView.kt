@@ -24,7 +24,7 @@ import app.layout.ScreenDimens
 import app.common3.CommonUtils
 import app.dispatch5.TouchClickDetector
 import app.dispatch2.StringBuilderUtil
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.core.view.WidgetCardView
@@ -357,7 +357,7 @@ class StackHostView(@JvmField val context: Context, @JvmField val stackItemInfo:
         }
         // getItemInfo depends on the tag set in init. Replacing the tag with anything else makes
         // this throw.
-        throw f_2.i(17341, "tag is not StackItemInfo")
+        throw LogAndPrefShortcuts.i(17341, "tag is not StackItemInfo")
     }
 
     override fun getPreview(): Bitmap? {

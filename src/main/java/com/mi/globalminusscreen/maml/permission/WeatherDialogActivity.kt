@@ -6,7 +6,7 @@ import android.os.Bundle
 
 import com.bumptech.glide.PrefHelpers
 import com.bumptech.glide.SharedStatics
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.track.TrackReportTask
 import com.mi.globalminusscreen.ui.BaseActivity
@@ -45,7 +45,7 @@ class WeatherDialogActivity : BaseActivity() {
                 return@run
             }
             //读取用户是否勾选不再提示
-            val neverShowAgain = f_2.x(5663, 5663, "weather_dialog_never_show_again", false)
+            val neverShowAgain = LogAndPrefShortcuts.x(5663, 5663, "weather_dialog_never_show_again", false)
             if (neverShowAgain) {
                 MethodRecorder.o(5662)
                 return@run

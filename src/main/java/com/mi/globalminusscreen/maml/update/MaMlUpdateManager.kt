@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.maml.update
 
 import android.content.Context
 import com.bumptech.glide.PrefHelpers
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.maml.update.collect.AssistantMaMlCollector
 import com.mi.globalminusscreen.maml.update.collect.LauncherMaMlCollector
@@ -169,7 +169,7 @@ object MaMlUpdateManager {
             // A failed "maml_update" stage is recorded only when the monitor accepts this source
             // and product id as a stage key.
             if (MamlProcessMonitor.isStageKeyValid(downloadSource, productIdForTrace)) {
-                MamlProcessMonitor.recordStageEnd(productIdForTrace, "maml_update", f_2.e("error_msg", "updateList is null", "status", "fail"))
+                MamlProcessMonitor.recordStageEnd(productIdForTrace, "maml_update", LogAndPrefShortcuts.e("error_msg", "updateList is null", "status", "fail"))
             }
 
             MethodRecorder.o(5593)

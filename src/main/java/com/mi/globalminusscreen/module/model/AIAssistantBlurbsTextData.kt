@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.module.model
 
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.google.gson.annotations.SerializedName
 import java.util.Calendar
 import app.util4.Logger2
@@ -69,7 +69,7 @@ class AIAssistantBlurbsTextData(
         val currentHour = Calendar.getInstance()[Calendar.HOUR_OF_DAY]
         if (Logger2.isDebugEnabled()) {
             // Logged only when debug logging is on, so normal runs skip the call.
-            f_2.p(currentHour, "currentHour = ", TAG)
+            LogAndPrefShortcuts.p(currentHour, "currentHour = ", TAG)
         }
         // The list is returned as held, not copied. It is null if the server sent null for that
         // hour, and empty if the key was absent, so callers must handle both.

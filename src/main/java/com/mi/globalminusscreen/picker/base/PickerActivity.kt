@@ -700,7 +700,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             }
             dragAbility = data.getQueryParameter("isCanDrag")
             if (Logger2.isDebug()) {
-                com.fasterxml.jackson.databind.f_2.u(
+                com.fasterxml.jackson.databind.LogAndPrefShortcuts.u(
                     "resolveIntent: sessionFrom = ", sessionFrom, ", dragAbility = ",
                     dragAbility, TAG
                 )
@@ -787,7 +787,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             val builder = StringBuilder("final resolve result: sessionFrom = ")
             Strings.appendAll(builder, mSessionFrom, ", dragAbility = ", dragAbility, ", isCanDrag = ")
             val resultBuilder = builder.append(isCanDrag).append(", mOpenSource = ")
-            com.fasterxml.jackson.databind.f_2.s(TAG, mOpenSource, resultBuilder)
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.s(TAG, mOpenSource, resultBuilder)
         }
     }
 
@@ -1031,7 +1031,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                 MamlProcessMonitor.recordStageEnd(
                     (itemInfo.productId + "_" + itemInfo.gadgetId),
                     "user_click_add",
-                    com.fasterxml.jackson.databind.f_2.d("status", "success")
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("status", "success")
                 )
                 MamlProcessMonitor.recordStageStart(
                     (itemInfo.productId + "_" + itemInfo.gadgetId),
@@ -1538,7 +1538,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                         MamlProcessMonitor.recordStageEnd(
                             (itemInfo.productId + "_" + itemInfo.gadgetId),
                             "maml_holder_add",
-                            com.fasterxml.jackson.databind.f_2.e(
+                            com.fasterxml.jackson.databind.LogAndPrefShortcuts.e(
                                 "status", "fail",
                                 "error_msg", "desktop reason"
                             )
@@ -1575,7 +1575,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                 MamlProcessMonitor.recordStageEnd(
                     (itemInfo.productId + "_" + itemInfo.gadgetId),
                     "maml_holder_add",
-                    com.fasterxml.jackson.databind.f_2.d("status", "success")
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("status", "success")
                 )
             }
             activity.trackExitWidgetCenterEvent("add")

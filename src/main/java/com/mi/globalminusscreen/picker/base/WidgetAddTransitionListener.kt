@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.picker.base
 
 import com.bumptech.glide.BaseRequestCallback
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
@@ -47,7 +47,7 @@ class WidgetAddTransitionListener(
         }
 
         if (itemInfo is MaMlItemInfo) {
-            val tips = f_2.d("status", "success")
+            val tips = LogAndPrefShortcuts.d("status", "success")
             // Stage key is productId and gadgetId joined by an underscore. For example, "p" and 3
             // give "p_3".
             val itemId = itemInfo.productId + "_" + itemInfo.gadgetId

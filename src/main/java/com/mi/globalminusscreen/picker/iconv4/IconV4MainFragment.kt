@@ -34,7 +34,7 @@ import app.util5.GenericWrapper
 import com.mi.globalminusscreen.service.cricket.allscores.AllScoresItem
 
 import com.bumptech.glide.PrefHelpers
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.MainActivity
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
@@ -369,7 +369,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
             }
         }
         // Runs for every click that passed the filter, whatever its id.
-        CommonUtils.trackAndExit(8423, "item_click", f_2.d("content_type", "widgetcenter"))
+        CommonUtils.trackAndExit(8423, "item_click", LogAndPrefShortcuts.d("content_type", "widgetcenter"))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

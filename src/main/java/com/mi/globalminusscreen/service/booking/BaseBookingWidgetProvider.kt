@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.RemoteViews
 import app.booking.BookingManager
 import com.mibefen.sdk.R
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.picker.repository.cache.PickerTask
 import com.mi.globalminusscreen.service.booking.data.BookingItem
@@ -195,7 +195,7 @@ abstract class BaseBookingWidgetProvider : BaseAppWidgetProvider() {
         appWidgetManager: AppWidgetManager,
         widgetId: Int
     ) {
-        f_2.p(widgetId, "onUpdate : appWidgetId = ", getLogTag())
+        LogAndPrefShortcuts.p(widgetId, "onUpdate : appWidgetId = ", getLogTag())
         val service = BookingManager.lazyHolder
         val providerName = getProviderName()
         val items = BookingManager.getWidgetItems(widgetId, getMaxItemCount(), providerName).orEmpty()

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.constellation
 import android.os.Bundle
 import android.text.TextUtils
 
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.web.MamlPreloadData
 import com.mi.globalminusscreen.web.PreloadDataBean
@@ -29,7 +29,7 @@ abstract class ConstellationBaseWidgetProvider : BaseAppWidgetProvider() {
             // star_0.
             styleConfig = JSONObject(styleConfig).optString("style")
         } catch (e: Exception) {
-            f_2.D("get style error. ", styleConfig, "ConstellationUtils")
+            LogAndPrefShortcuts.D("get style error. ", styleConfig, "ConstellationUtils")
             styleConfig = "star_0"
         }
         // Only an exact star_1 selects star_1. Any other value, including a missing style key,

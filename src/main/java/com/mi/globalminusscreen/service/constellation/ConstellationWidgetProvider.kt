@@ -6,7 +6,7 @@ import android.content.Intent
 import android.widget.RemoteViews
 
 
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.utiltools.util.AppUtils
@@ -122,7 +122,7 @@ class ConstellationWidgetProvider : ConstellationBaseWidgetProvider() {
         val action = intent.action
         if (WidgetLog.isDebugEnabled()) {
             CommonUtils.logValue(" onReceive : action = ", action, TAG)
-            f_2.p(intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1), " onReceive:", TAG)
+            LogAndPrefShortcuts.p(intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1), " onReceive:", TAG)
         }
 
         // An intent without an action throws here. Actions not listed below are handled only by

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.widget.RemoteViews
 
 
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.utiltools.util.AppUtils
@@ -46,7 +46,7 @@ class ConstellationWidgetProvider2x1 : ConstellationBaseWidgetProvider() {
             // Malformed or null config throws, is logged, and is then treated as star_0.
             styleConfig = JSONObject(styleConfig).optString("style")
         } catch (e: Exception) {
-            f_2.D("get style error. ", styleConfig, "ConstellationUtils")
+            LogAndPrefShortcuts.D("get style error. ", styleConfig, "ConstellationUtils")
             styleConfig = "star_0"
         }
         val widgetStyle = if (TextUtils.equals("star_1", styleConfig)) "star_1" else "star_0"
@@ -125,7 +125,7 @@ class ConstellationWidgetProvider2x1 : ConstellationBaseWidgetProvider() {
         val action = intent.action
         if (WidgetLog.isDebugEnabled()) {
             CommonUtils.logValue(" onReceive : action = ", action, TAG)
-            f_2.p(intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1), " onReceive:", TAG)
+            LogAndPrefShortcuts.p(intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1), " onReceive:", TAG)
         }
 
         // An intent without an action throws here. Actions not listed below are handled only by

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 
 import com.miui.ixnefen.block.core.LifeCycleRecorder;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -48,7 +48,7 @@ public final class CricketEventReceiver extends BroadcastReceiver {
                     // the stored tournament once.
                     manager.mAppWidgetId = intent.getIntExtra("appWidgetId", -1);
                     manager.currentSeries = intent.getExtras().getString("key_fav_series");
-                    f_2.v(new StringBuilder("mTournamentChangedReceiver mSelectedTournament = "),
+                    LogAndPrefShortcuts.v(new StringBuilder("mTournamentChangedReceiver mSelectedTournament = "),
                             manager.currentSeries, "Cricket-DataManager");
                 }
                 LifeCycleRecorder.onTraceEnd(4, "com/mi/globalminusscreen/service/cricket/CricketDataManager$2",

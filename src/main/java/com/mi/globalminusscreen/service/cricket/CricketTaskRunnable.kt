@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import com.bumptech.glide.PrefHelpers
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.miui.maml.util.MamlAccessHelper
 import com.miui.ixnefen.block.core.MethodRecorder
 import kotlin.jvm.internal.Ref
@@ -51,7 +51,7 @@ class CricketTaskRunnable(private val mOldId: Int, private val mObject: Any, pri
                             matches
                         )
                         if (WidgetLog.isDebugEnabled()) {
-                            f_2.v(
+                            LogAndPrefShortcuts.v(
                                 "mapIds: sync match list from id [$mOldId] to [$mNewId], data : ",
                                 matches,
                                 "Cricket-Provider"

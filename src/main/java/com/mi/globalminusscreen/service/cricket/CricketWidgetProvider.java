@@ -396,7 +396,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
         if (mCanRequestData && !PrivacyConsent.needsPrivacyFlow()) {
             CricketDataManager dataManager = CricketDataManager.getInstance(context);
             MethodRecorder.i(13792);
-            com.fasterxml.jackson.databind.f_2.v(new StringBuilder("loadCricketDataWidget: mSelectedTournament = "),
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(new StringBuilder("loadCricketDataWidget: mSelectedTournament = "),
                     dataManager.currentSeries, "Cricket-DataManager");
             Context appContext = dataManager.context;
             String matchListJson;
@@ -409,7 +409,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
                 dataManager.mDataRequested = true;
                 StringBuilder builder = new StringBuilder("loadCricketDataWidget: appWidgetId = ").append(appWidgetId)
                         .append(", mAppWidgetId = ");
-                com.fasterxml.jackson.databind.f_2.s("Cricket-DataManager", dataManager.mAppWidgetId, builder);
+                com.fasterxml.jackson.databind.LogAndPrefShortcuts.s("Cricket-DataManager", dataManager.mAppWidgetId, builder);
                 // mAppWidgetId holds a tournament pick from the tournament-changed receiver. The
                 // widget it names uses the pick once, or "featured" if the pick is empty, and the
                 // reset to -1 stops other widgets taking it. Every other widget uses its stored
@@ -431,7 +431,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
                 MethodRecorder.i(13689);
                 Logger2.debug("Cricket-Request", "fetchMatchListFromServerWidget: selectedTournament = " + selectedTournament);
                 MethodRecorder.i(13691);
-                com.fasterxml.jackson.databind.f_2.v(new StringBuilder("fetchMatchListFromServerWidget called tournamentId = "),
+                com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(new StringBuilder("fetchMatchListFromServerWidget called tournamentId = "),
                         selectedTournament, "Cricket-Request");
                 matchListJson = AppExtensions.fetchCricketData(appContext, "ACTION_GET_CRICKET_MATCH_LIST", selectedTournament);
                 ResultReceiver resultReceiver = dataManager.mResultReceiver;

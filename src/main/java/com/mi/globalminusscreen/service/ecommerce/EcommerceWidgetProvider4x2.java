@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.operation.bean.Card;
@@ -58,7 +58,7 @@ public class EcommerceWidgetProvider4x2 extends BaseEcommerceWidgetProvider {
         // Style decides which of the three roots is visible; any value other than 1, 2 or 3
         // matches no case and leaves the views as loaded from the layout.
         int style = getStyle();
-        f_2.p(style, "setRemoteViews: style ", TAG);
+        LogAndPrefShortcuts.p(style, "setRemoteViews: style ", TAG);
         switch (style) {
             case 1:
                 // style 1

@@ -12,7 +12,7 @@ import android.widget.RemoteViews
 import app.util6.FloatingWindowUtils
 import com.mibefen.sdk.R
 import com.bumptech.glide.PrefHelpers
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.newsfeed.constant.NFRefreshSituation
@@ -164,7 +164,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
                 NewsFeedUtils.obtain(context)
                     .newsCards = CopyOnWriteArrayList(loadedList)
                 NewsFeedUtils.obtain(context).putItemCount(appWidgetId, 0)
-                f_2.p(newsList.size, " get beans...   update data.   mNewsList size : ", "Widget-NewsFeedProvider")
+                LogAndPrefShortcuts.p(newsList.size, " get beans...   update data.   mNewsList size : ", "Widget-NewsFeedProvider")
             }
             val remoteViews: RemoteViews
             // The error layout is used only when offline with no items. Online with an empty list,
@@ -947,7 +947,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
             // Runs only when both warn and debug logging are on. Each position is logged only when
             // it is inside newsList.
             if (Logger2.isWarnEnabled() && Logger2.isDebugEnabled() && newsList.size > 0) {
-                f_2.p(
+                LogAndPrefShortcuts.p(
                     posCode, "printDebugLogs news style : ", "Widget-NewsFeedProvider-Test"
                 )
                 if (newsList.size > pos1) {

@@ -12,7 +12,7 @@ import android.widget.RemoteViews
 import com.mibefen.sdk.R
 import com.bumptech.glide.PrefHelpers
 import com.chad.library.adapter.base.diff.TaskRunnable
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.newsfeed.constant.NFRefreshSituation
@@ -290,7 +290,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
                 context
             )
                 .putItemCount(appWidgetId, currentIndex)
-            f_2.p(newsList.size, " get beans...   update data.   mNewsList size : ", TAG)
+            LogAndPrefShortcuts.p(newsList.size, " get beans...   update data.   mNewsList size : ", TAG)
         }
         PAApplication.instance
         val views: RemoteViews

@@ -12,7 +12,7 @@ import android.widget.RemoteViews
 import app.service.ItemClickHandler
 import com.mibefen.sdk.R
 import com.bumptech.glide.PrefHelpers
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.newsfeed.constant.NFRefreshSituation
@@ -108,7 +108,7 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
         }
         if (Logger2.isDebugEnabled()) {
             if (newsList.isNotEmpty()) {
-                f_2.p(newsList.size, "onReceive: mNewsList size = ", TAG)
+                LogAndPrefShortcuts.p(newsList.size, "onReceive: mNewsList size = ", TAG)
             } else {
                 Logger2.debug(TAG, "onReceive: mNewsList is null or empty")
             }
@@ -507,7 +507,7 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
                 // createExtras reads.
                 newsFeedUtils.newsCards = CopyOnWriteArrayList<NewsFeedItemBean>(list)
                 NewsFeedUtils.obtain(context).putItemCount(appWidgetId, 0)
-                f_2.p(newsList.size, " get beans...   update data.   mNewsList size : ", TAG)
+                LogAndPrefShortcuts.p(newsList.size, " get beans...   update data.   mNewsList size : ", TAG)
             }
         }
         PAApplication.instance

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.widget.RemoteViews;
 
 import com.bumptech.glide.PrefHelpers;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
@@ -118,7 +118,7 @@ public class NovelWidgetProvider extends BaseAppWidgetProvider {
             params.put("count", String.valueOf(4));
             params.put("traceId", EncryptUtils.generateRandomHex());
             MethodRecorder.i(3646);
-            f_2.p(cache.pageNum, "getPageNumber: ", "Widget-NovelUtil");
+            LogAndPrefShortcuts.p(cache.pageNum, "getPageNumber: ", "Widget-NovelUtil");
             int pageNumber = cache.pageNum;
             MethodRecorder.o(3646);
             params.put("pageNum", String.valueOf(pageNumber));

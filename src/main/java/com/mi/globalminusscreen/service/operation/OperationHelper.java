@@ -537,7 +537,7 @@ public abstract class OperationHelper {
     @Nullable
     public static ItemInfo createItemInfo(int ty, @NonNull Card card, @Nullable String moduleCode, @Nullable Operation.ExtendData extendData) {
         MethodRecorder.i(13276);
-        com.fasterxml.jackson.databind.f_2.v(new StringBuilder("transfer: type:").append(ty).append(", card:").append(card)
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(new StringBuilder("transfer: type:").append(ty).append(", card:").append(card)
             .append(", moduleCode:").append(moduleCode).append(", extendData:").append(extendData), ", isAddToTop:false", TAG_OPERATION);
 
         ItemInfo itemInfo;

@@ -527,7 +527,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
         // The removals above are already applied at this point. Returning here only skips the add
         // step.
         if (toBeAddedOperations.isEmpty()) {
-            com.fasterxml.jackson.databind.f_2.u("not found related pkg [", str2, "] widget to be added, ignore..", str,
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.u("not found related pkg [", str2, "] widget to be added, ignore..", str,
                     "Operation-Manager2");
             MethodRecorder.o(13248);
             return;
@@ -597,7 +597,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
      */
     @Override
     public final void onCountLimitComplete(LimitResult limitResult) {
-        com.fasterxml.jackson.databind.f_2.n(13255, 13255, "Operation-Manager2", "onCountLimitComplete...");
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.n(13255, 13255, "Operation-Manager2", "onCountLimitComplete...");
     }
 
     /**
@@ -791,7 +791,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
                     m.append(", addSource = ");
                     m.append(itemInfo.addSource);
                     m.append(", addWay = ");
-                    com.fasterxml.jackson.databind.f_2.s("Operation-Manager2", itemInfo.addWay, m);
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.s("Operation-Manager2", itemInfo.addWay, m);
                 } else if (itemInfo instanceof MaMlItemInfo) {
                     MaMlItemInfo maMlItemInfo = (MaMlItemInfo) itemInfo;
                     StringBuilder m2 = AppUtils.concatStrings(str, ", MAML: ");
@@ -801,7 +801,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
                     m2.append(", addSource = ");
                     m2.append(itemInfo.addSource);
                     m2.append(", addWay = ");
-                    com.fasterxml.jackson.databind.f_2.s("Operation-Manager2", itemInfo.addWay, m2);
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.s("Operation-Manager2", itemInfo.addWay, m2);
                 } else if (itemInfo instanceof StackItemInfo) {
                     StackItemInfo stackItemInfo = (StackItemInfo) itemInfo;
                     Logger2.debug("Operation-Manager2", AppUtils.concatStrings(str, ", STACK: ").append(stackItemInfo.stackId).append(", size = ").append(stackItemInfo.getItemInfos().size()).toString());
@@ -858,7 +858,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
                     builder.append(", addSource = ");
                     builder.append(itemInfo.addSource);
                     builder.append(", addWay = ");
-                    com.fasterxml.jackson.databind.f_2.s("Operation-Manager2", itemInfo.addWay, builder);
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.s("Operation-Manager2", itemInfo.addWay, builder);
                 } else if (itemInfo instanceof MaMlItemInfo) {
                     MaMlItemInfo maMlItemInfo = (MaMlItemInfo) itemInfo;
                     final StringBuilder builder2 = new StringBuilder();
@@ -869,7 +869,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
                     builder2.append(", addSource = ");
                     builder2.append(itemInfo.addSource);
                     builder2.append(", addWay = ");
-                    com.fasterxml.jackson.databind.f_2.s("Operation-Manager2", itemInfo.addWay, builder2);
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.s("Operation-Manager2", itemInfo.addWay, builder2);
                 } else if (itemInfo instanceof StackItemInfo) {
                     StackItemInfo stackItemInfo = (StackItemInfo) itemInfo;
                     Logger2.debug("Operation-Manager2", "STACK: " + stackItemInfo.stackId + ", size = " + stackItemInfo.getItemInfos().size());

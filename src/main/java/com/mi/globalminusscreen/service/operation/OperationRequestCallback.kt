@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.operation
 import android.text.TextUtils
 import com.bumptech.glide.PrefHelpers
 import com.bumptech.glide.BaseRequestCallback
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.homepage.cell.view.ActionConsumer
 import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import com.mi.globalminusscreen.service.operation.bean.Operation
@@ -202,7 +202,7 @@ class OperationRequestCallback(
                             val pkgs: String = cardInfos[0].pkgs
                             MethodRecorder.i(3980)
                             if (Logger2.isDebugEnabled()) {
-                                f_2.s("ActiveTargetingHelper", activeTargetedNumbers,
+                                LogAndPrefShortcuts.s("ActiveTargetingHelper", activeTargetedNumbers,
                                     Strings.concat("saveChangeForTargetingActive ", implUniqueCode,
                                         " -- ", activeTargetedDays, ", "))
                             }

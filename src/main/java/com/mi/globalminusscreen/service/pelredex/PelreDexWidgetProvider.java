@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.bumptech.glide.PrefHelpers;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
@@ -171,7 +171,7 @@ public class PelreDexWidgetProvider extends BaseAppWidgetProvider {
 
     @Override
     public final void onDisabled(Context context) {
-        f_2.n(12691, 12691, TAG, "Widget-Recommend : delete the last widget ");
+        LogAndPrefShortcuts.n(12691, 12691, TAG, "Widget-Recommend : delete the last widget ");
     }
 
     @Override

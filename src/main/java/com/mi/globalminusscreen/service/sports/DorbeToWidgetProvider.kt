@@ -12,7 +12,7 @@ import selletec.core.DispatchRunnable
 import app.assistant.AssistStateManager
 import app.util6.FloatingWindowUtils
 import com.mibefen.sdk.R
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.sports.data.DorbeToData
 import com.mi.globalminusscreen.service.track.TrackReporter
@@ -282,7 +282,7 @@ class DorbeToWidgetProvider : BaseAppWidgetProvider() {
             DorbeToManager.setCountdownTask(appWidgetId, task)
             if (Logger.isDebugEnabled()) {
                 val location = DorbeToManager.getCountdownText(appWidgetId)
-                f_2.v(
+                LogAndPrefShortcuts.v(
                     StringBuilder().append(appWidgetId).append(" counting delayed ").append(less).append(", location: "),
                     location,
                     "DorbeToWidgetProvider"

@@ -12,7 +12,7 @@ import app.assistant.TopCardDelegate
 import com.bumptech.glide.PrefHelpers
 import com.bumptech.glide.BaseRequestCallback
 import com.bumptech.glide.SharedStatics
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.google.android.gms.tasks.Task
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -89,7 +89,7 @@ class AnalyticsTracker {
                 // nulls.
                 val eventCode: Int = tag!!.events
                 if (eventCode == -1) {
-                    f_2.v(
+                    LogAndPrefShortcuts.v(
                         StringBuilder().append("Filter unsupported tags: eventName: ").append(eventName)
                             .append(", valueTree:"),
                         tag.valueTree,
@@ -617,7 +617,7 @@ class AnalyticsTracker {
                 return
             }
             // Both enter events report from_name as from_ixbeno.
-            val bundle: Bundle = f_2.d("from_name", "from_ixbeno")
+            val bundle: Bundle = LogAndPrefShortcuts.d("from_name", "from_ixbeno")
             addUserParams(bundle)
             getInstance().logEvent(bundle, "enter_ixbeno")
             SessionUtils.resetSession()
@@ -634,7 +634,7 @@ class AnalyticsTracker {
                 MethodRecorder.o(14258)
                 return
             }
-            val bundle: Bundle = f_2.d("from_name", "from_ixbeno")
+            val bundle: Bundle = LogAndPrefShortcuts.d("from_name", "from_ixbeno")
             val expId: String? = AssistAiOptionsUtil.getExpId()
             if (!TextUtils.isEmpty(expId)) {
                 bundle.putString("exp_id", expId)

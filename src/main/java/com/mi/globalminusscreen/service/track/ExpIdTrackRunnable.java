@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.bumptech.glide.PrefHelpers;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.maml.update.updater.AssistantMaMlUpdater;
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
 import com.mi.globalminusscreen.picker.repository.response.HomeTrackInfo;
@@ -94,7 +94,7 @@ public final class ExpIdTrackRunnable implements Runnable {
 
                     if (b) {
                         // At most one "icon_style" event is sent per run.
-                        Bundle bundle = f_2.d("exp_id", expId);
+                        Bundle bundle = LogAndPrefShortcuts.d("exp_id", expId);
                         AnalyticsTracker.getInstance().logEvent(bundle, "icon_style");
                         break;
                     }

@@ -12,7 +12,7 @@ import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity
 import com.mi.globalminusscreen.picker.business.home.pages.PickerHomeActivity
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager
 import com.mi.globalminusscreen.utiltools.util.AppUtils
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 
 /**
  * Activity lifecycle listener that tracks from where the picker was opened.
@@ -38,7 +38,7 @@ class PickerOpenTracker : ActivityTrackListener {
             // Report entering the widget center and update the launch related user properties
             if (activity is PickerActivity<*>) {
                 TrackReporter.sLastLaunchTime = System.currentTimeMillis()
-                val bundle = f_2.e(
+                val bundle = LogAndPrefShortcuts.e(
                     "activity_name", activity.javaClass.simpleName, "from_name", openSource
                 )
                 bundle.putString("picker_user_test_type", PickerDataManager.getPickerGroupId())

@@ -80,7 +80,7 @@ public final class WidgetAddTrack implements Runnable {
         String widgetAddSource = this.widgetAddSource;
         String pageType = this.pageType;
         Bundle extras = this.extras;
-        Bundle params = com.fasterxml.jackson.databind.f_2.d("widget_name", widgetName);
+        Bundle params = com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("widget_name", widgetName);
         HomeTrackInfo addTrackInfo = PushAndAttestationHelpers.h(widgetName, widgetSource, widgetList);
         String info = addTrackInfo.alias;
         if (!TextUtils.isEmpty(info)) {
@@ -125,7 +125,7 @@ public final class WidgetAddTrack implements Runnable {
                 try {
                     style = new JSONObject(style).optString("style");
                 } catch (Exception e) {
-                    com.fasterxml.jackson.databind.f_2.D("get style error. ", style, "ConstellationUtils");
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.D("get style error. ", style, "ConstellationUtils");
                     style = "star_0";
                 }
                 // only "star_1" is kept, anything else falls back to "star_0"
@@ -162,7 +162,7 @@ public final class WidgetAddTrack implements Runnable {
         // is_authorize mirrors the screen-time switch as "1" or "0"; only widgets that are not
         // recommend-size can get widget_cover.
         if (TrackReporter.isRecommendSizeWidget(widgetName)) {
-            boolean booleanPref = com.fasterxml.jackson.databind.f_2.x(2203, 2203, "screen_time_enable_switch", false);
+            boolean booleanPref = com.fasterxml.jackson.databind.LogAndPrefShortcuts.x(2203, 2203, "screen_time_enable_switch", false);
             params.putString("is_authorize", booleanPref ? "1" : "0");
         } else {
             MethodRecorder.i(13980);

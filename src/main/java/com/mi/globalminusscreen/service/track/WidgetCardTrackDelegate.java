@@ -733,7 +733,7 @@ public final class WidgetCardTrackDelegate implements WidgetCard, LifecycleCallb
 
     @Override
     public final void onInvisible() {
-        com.fasterxml.jackson.databind.f_2.n(14309, 14309, TAG, "onInvisible ");
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.n(14309, 14309, TAG, "onInvisible ");
     }
 
     @Override

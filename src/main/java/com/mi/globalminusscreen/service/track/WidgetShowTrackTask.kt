@@ -364,7 +364,7 @@ class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val ki
                             try {
                                 style = JSONObject(style).optString("style")
                             } catch (e: Exception) {
-                                com.fasterxml.jackson.databind.f_2.D(
+                                com.fasterxml.jackson.databind.LogAndPrefShortcuts.D(
                                     "get style error. ",
                                     style,
                                     "ConstellationUtils"
@@ -423,7 +423,7 @@ class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val ki
                     } else if (TrackReporter.isRecommendSizeWidget(itemInfo.implUniqueCode)) {
                         bundle.putString(
                             "is_authorize",
-                            if (com.fasterxml.jackson.databind.f_2.x(
+                            if (com.fasterxml.jackson.databind.LogAndPrefShortcuts.x(
                                     2203,
                                     2203,
                                     "screen_time_enable_switch",

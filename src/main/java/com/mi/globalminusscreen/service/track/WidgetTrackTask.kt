@@ -10,7 +10,7 @@ import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.util3.AppUtils
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import app.helper.AppHelper
 import app.widget.RecorderUtils
 import app.util4.Logger2
@@ -55,7 +55,7 @@ class WidgetTrackTask(@JvmField val itemInfo: ItemInfo?, @JvmField val taskType:
                     val itemInfo = widgetCard?.itemInfo ?: continue
                     if (itemInfo.isMIUIWidget && itemInfo is AppWidgetItemInfo) {
                         currentWidgets.add(itemInfo.provider!!.className)
-                        f_2.t(
+                        LogAndPrefShortcuts.t(
                             "getCurrentWidget name = ",
                             itemInfo.provider!!.className,
                             "Widget-Recommend"
@@ -81,7 +81,7 @@ class WidgetTrackTask(@JvmField val itemInfo: ItemInfo?, @JvmField val taskType:
                             }
                         }
                         if (Logger2.isDebugEnabled()) {
-                            f_2.t(
+                            LogAndPrefShortcuts.t(
                                 "setCardDeleted : set delete widget = ",
                                 widget.provider!!.className,
                                 "Widget-Recommend"
@@ -106,7 +106,7 @@ class WidgetTrackTask(@JvmField val itemInfo: ItemInfo?, @JvmField val taskType:
                             }
                         }
                         if (Logger2.isDebugEnabled()) {
-                            f_2.t(
+                            LogAndPrefShortcuts.t(
                                 "setCardDeleted : set delete maml = ",
                                 maml.implUniqueCode,
                                 "Widget-Recommend"

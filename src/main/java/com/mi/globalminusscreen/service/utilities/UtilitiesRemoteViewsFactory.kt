@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.RemoteViews
 import android.widget.RemoteViewsService
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.mi.globalminusscreen.PAApplication
@@ -48,7 +48,7 @@ class UtilitiesRemoteViewsFactory(
     var lifestyleItems: ArrayList<String>? = null
 
     override fun onCreate() {
-        f_2.n(3685, 3685, "Widget-UtilitiesRemoteViewsService", "onCreate : ")
+        LogAndPrefShortcuts.n(3685, 3685, "Widget-UtilitiesRemoteViewsService", "onCreate : ")
     }
 
     override fun onDataSetChanged() {

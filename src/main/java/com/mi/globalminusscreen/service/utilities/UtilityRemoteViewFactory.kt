@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.utilities
 
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.text.TextUtils
@@ -42,7 +42,7 @@ class UtilityRemoteViewFactory(private val service: UtilitiesRemoteViewsService,
     }
 
     override fun onCreate() {
-       f_2.n(5439, 5439, "Widget-UtilitiesRemoteViewsService", "onCreate : ")
+       LogAndPrefShortcuts.n(5439, 5439, "Widget-UtilitiesRemoteViewsService", "onCreate : ")
     }
 
     /**

@@ -20,7 +20,7 @@ import app.util4.TaskExecutor
 import com.mibefen.sdk.R
 import com.bumptech.glide.PrefHelpers
 import com.bumptech.glide.BaseRequestCallback
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.videos.data.ServerVideoItems
@@ -215,7 +215,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
             PrefHelpers.S("timestamp_videos_request_time_style_" + VideoWidgetHelper.normalizeStyle(uiStyle), requestTime)
             MethodRecorder.o(13410)
             if (Logger2.isDebugEnabled()) {
-                f_2.p(appWidgetId, "onUpdate: [request] appWidgetId = ", "Videos-Widget")
+                LogAndPrefShortcuts.p(appWidgetId, "onUpdate: [request] appWidgetId = ", "Videos-Widget")
             }
 
             MethodRecorder.i(13394)
@@ -254,11 +254,11 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
             MethodRecorder.i(13395)
             val builder = StringBuilder("requestCount = ")
             builder.append(count).append(", channel = ").append(channel).append(", uiStyle = ")
-            f_2.s("ServerRequestManager", uiStyle, builder)
+            LogAndPrefShortcuts.s("ServerRequestManager", uiStyle, builder)
             val requestContext = requestManager.context
             MethodRecorder.i(13397)
             if (Logger2.isDebugEnabled()) {
-                f_2.s(
+                LogAndPrefShortcuts.s(
                     "Widget-VideosRequest", count,
                     StringBuilder("request: channel = ").append(channel).append(", style = ").append(uiStyle)
                         .append(", count = ")
@@ -391,7 +391,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
         // 根据样式选择布局
         MethodRecorder.i(4157)
         val style = VideoStyleHelper.getUiStyle(providerName)
-        f_2.p(style, "getUiStyleLayout: uiStyle = ", "Videos-StyleHelper")
+        LogAndPrefShortcuts.p(style, "getUiStyleLayout: uiStyle = ", "Videos-StyleHelper")
         // when takes the first matching branch, so the exact style checks placed above a family
         // check win for any style that satisfies both.
         val layoutId = when {
@@ -441,7 +441,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
         super.onDeleted(context, appWidgetIds)
         // A null id array is ignored; each deleted id's entry is dropped from docsBeanMap.
         appWidgetIds?.forEach { appWidgetId ->
-            f_2.p(appWidgetId, "onDelete....", "Videos-Widget")
+            LogAndPrefShortcuts.p(appWidgetId, "onDelete....", "Videos-Widget")
             MethodRecorder.i(4136)
             val docsBeanMap = VideoStyleHelper.docsBeanMap
             MethodRecorder.o(4136)
@@ -464,11 +464,11 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
     }
 
     override fun onDisabled(context: Context) {
-        f_2.n(13559, 13559, "Videos-Widget", "Widget-Recommend : delete the last widget ")
+        LogAndPrefShortcuts.n(13559, 13559, "Videos-Widget", "Widget-Recommend : delete the last widget ")
     }
 
     override fun onEnabled(context: Context) {
-        f_2.n(13558, 13558, "Videos-Widget", "onEnabled ")
+        LogAndPrefShortcuts.n(13558, 13558, "Videos-Widget", "onEnabled ")
     }
 
     override fun onReceive(context: Context, intent: Intent) {

@@ -38,6 +38,6 @@ public final class ClearViewHolder extends DragViewHolder {
 
     @Override
     public final void onDragStart() {
-        com.fasterxml.jackson.databind.f_2.n(7903, 7903, "LaunchGridAdapter", "onItemSelected");
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.n(7903, 7903, "LaunchGridAdapter", "onItemSelected");
     }
 }

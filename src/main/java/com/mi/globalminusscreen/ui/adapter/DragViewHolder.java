@@ -44,6 +44,6 @@ public class DragViewHolder extends RecyclerView.ViewHolder implements OnDragVHL
      */
     @Override
     public void onDragStart() {
-        com.fasterxml.jackson.databind.f_2.n(7906, 7906, "LaunchGridAdapter", "onItemSelected");
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.n(7906, 7906, "LaunchGridAdapter", "onItemSelected");
     }
 }

@@ -38,6 +38,6 @@ public final class GadgetLaunchViewHolder extends LaunchViewHolder {
 
     @Override
     public final void onDragEnd() {
-        com.fasterxml.jackson.databind.f_2.n(11023, 11023, "LaunchGridAdapter", "onItemSelected");
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.n(11023, 11023, "LaunchGridAdapter", "onItemSelected");
     }
 }

@@ -39,6 +39,6 @@ public class LaunchViewHolder extends RecyclerView.ViewHolder implements OnDragV
 
     @Override
     public void onDragEnd() {
-        com.fasterxml.jackson.databind.f_2.n(11021, 11021, "LaunchGridAdapter", "onItemSelected");
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.n(11021, 11021, "LaunchGridAdapter", "onItemSelected");
     }
 }

@@ -114,7 +114,7 @@ public abstract class AdvertisingIdUtils {
             advertisingId = advertisingIdInfo.getId();
             limitAdTracking = advertisingIdInfo.isLimitAdTrackingEnabled();
         } catch (Exception e) {
-            com.fasterxml.jackson.databind.f_2.A(e, new StringBuilder("adinfo init error:"), "Utils");
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.A(e, new StringBuilder("adinfo init error:"), "Utils");
         }
         MethodRecorder.o(7800);
     }

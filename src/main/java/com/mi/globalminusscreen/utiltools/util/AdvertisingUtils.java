@@ -102,7 +102,7 @@ public abstract class AdvertisingUtils {
             advertisingId = advertisingIdInfo.getId();
             limitAdTracking = Boolean.valueOf(advertisingIdInfo.isLimitAdTrackingEnabled());
         } catch (Exception e10) {
-            com.fasterxml.jackson.databind.f_2.A(e10, new StringBuilder("adinfo init error:"), "Utils");
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.A(e10, new StringBuilder("adinfo init error:"), "Utils");
         }
         MethodRecorder.o(15577);
     }

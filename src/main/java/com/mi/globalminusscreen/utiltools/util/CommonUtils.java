@@ -104,7 +104,7 @@ public abstract class CommonUtils {
             advertisingId = info.getId();
             adTrackingLimited = info.isLimitAdTrackingEnabled();
         } catch (Exception e) {
-            com.fasterxml.jackson.databind.f_2.A(e, new StringBuilder("adinfo init error:"), "Utils");
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.A(e, new StringBuilder("adinfo init error:"), "Utils");
         }
         MethodRecorder.o(9990);
     }

@@ -97,7 +97,7 @@ public abstract class MiscUtils {
             advertisingId = advertisingIdInfo.getId();
             adLimitTracking = Boolean.valueOf(advertisingIdInfo.isLimitAdTrackingEnabled());
         } catch (Exception e2) {
-            com.fasterxml.jackson.databind.f_2.A(e2, new StringBuilder("adinfo init error:"), "Utils");
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.A(e2, new StringBuilder("adinfo init error:"), "Utils");
         }
         MethodRecorder.o(8852);
     }

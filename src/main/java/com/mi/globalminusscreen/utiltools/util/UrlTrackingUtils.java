@@ -20,7 +20,7 @@ public abstract class UrlTrackingUtils {
     public static String getEncodedGaid(Context context, String url, boolean encrypt) throws UnsupportedEncodingException {
         MethodRecorder.i(15823);
         String mGAID = CommonUtils.getAdvertisingId(context);
-        com.fasterxml.jackson.databind.f_2.t("Original GAID: ", mGAID, "Analysis");
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.t("Original GAID: ", mGAID, "Analysis");
         String encodedResult;
         if (encrypt || url.contains("https://app.adjust.")) {
             // 对 GAID 进行 URL 编码后再加密
@@ -81,7 +81,7 @@ public abstract class UrlTrackingUtils {
     public static String getEncodedUuid(Context context, boolean encrypt) throws UnsupportedEncodingException {
         MethodRecorder.i(15824);
         String mUuid = NewsFlowUtils.getInstance(context).getUuid();
-        com.fasterxml.jackson.databind.f_2.t("Original UUID: ", mUuid, "Analysis");
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.t("Original UUID: ", mUuid, "Analysis");
         String encodedResult;
         if (encrypt) {
             // 对 UUID 进行 URL 编码后再加密

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.valvalor.service
 
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.valvalor.database.DownloadFragment
 import com.mi.globalminusscreen.valvalor.database.SuperTask
 import util.AppLog
@@ -43,7 +43,7 @@ class DownloadRunnable internal constructor(
                             "successful"
                         )
                         if (AppLog.isLoggable()) {
-                            f_2.p(
+                            LogAndPrefShortcuts.p(
                                 ValvaLorManager.activeCount,
                                 "task download successful! runningTaskCount = ",
                                 "ValvaLor-DownloadService"

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.valvalor.service
 
 import com.xiaomi.downloader.service.RangeSupportChange
 import com.xiaomi.downloader.service.RangeSupport
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.BaseApplication
 import com.xiaomi.downloader.connectivity.NetworkChange
 import com.mi.globalminusscreen.valvalor.database.DownloadTask
@@ -30,7 +30,7 @@ internal class DownloadTaskAction(val mode: Int, val superTask: DownloadTask) : 
                     // below still happen.
                     ValvaLorManager.fragmentDao.deleteByTaskId(superTask.taskId)
                 } catch (e: Exception) {
-                    f_2.t("SUPPORT, delete exception = ", e.message, "ValvaLor")
+                    LogAndPrefShortcuts.t("SUPPORT, delete exception = ", e.message, "ValvaLor")
                 }
 
                 // With nothing downloaded yet, the task falls back to one fragment without range

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.valvalor.service
 
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.valvalor.database.DownloadFragment
 import com.mi.globalminusscreen.valvalor.database.SuperTask
 import coroutines.ValvaLorManager
@@ -55,7 +55,7 @@ class DownloadTaskRunnable : Runnable {
                             "successful"
                         )
                         if (AppLog.isDebugEnabled()) {
-                            f_2.p(
+                            LogAndPrefShortcuts.p(
                                 ValvaLorManager.activeCount,
                                 "task download successful! runningTaskCount = ",
                                 TAG

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.valvalor.service
 
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.valvalor.database.DownloadFragment
 import com.mi.globalminusscreen.valvalor.database.SuperTask
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -84,7 +84,7 @@ internal class ServiceTaskRunnable(
                     if (superTask.status != "successful") {
                         superTask.updateProgress(superTask.totalBytes, "successful")
                         if (AppLog.isDebugEnabled()) {
-                            f_2.p(ValvaLorManager.activeCount, "task download successful! runningTaskCount = ", "ValvaLor-DownloadService")
+                            LogAndPrefShortcuts.p(ValvaLorManager.activeCount, "task download successful! runningTaskCount = ", "ValvaLor-DownloadService")
                         }
                         service.resumeWaitingQueue()
                     }

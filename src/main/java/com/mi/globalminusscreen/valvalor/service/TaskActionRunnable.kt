@@ -25,7 +25,7 @@ class TaskActionRunnable(val mode: Int, val task: SuperTask) :
                     // A failed fragment delete is only logged, so the reset below still runs.
                     ValvaLorManager.fragmentDao.deleteByTaskId(superTask.taskId)
                 } catch (e: Exception) {
-                    com.fasterxml.jackson.databind.f_2.D(
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.D(
                         "SUPPORT, delete exception = ",
                         e.message,
                         "ValvaLor"

@@ -31,7 +31,7 @@ class ExceedDiscardInfoLoader implements Callable<HashMap<Integer, HashMap<Strin
             }
         } catch (Exception e) {
             // Exceptions are logged rather than rethrown, and in that case null is returned.
-            com.fasterxml.jackson.databind.f_2.A(e, new StringBuilder("getExceedDiscardMonitorInfoFromDB error: "), TAG);
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.A(e, new StringBuilder("getExceedDiscardMonitorInfoFromDB error: "), TAG);
         }
         return ret;
     }

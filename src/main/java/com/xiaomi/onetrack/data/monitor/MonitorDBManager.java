@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.xiaomi.onetrack.bean.LogConfigBean;
 import com.xiaomi.onetrack.app.AppContext;
 import com.xiaomi.onetrack.util.IoUtils;
@@ -97,7 +97,7 @@ public class MonitorDBManager {
                 }
             }
         }catch(Exception e){
-            f_2.A(e, new StringBuilder("addCrashLogInfoToDb error: "), TAG);
+            LogAndPrefShortcuts.A(e, new StringBuilder("addCrashLogInfoToDb error: "), TAG);
         }
     }
 
@@ -116,7 +116,7 @@ public class MonitorDBManager {
                 Logger2.debug(TAG,"modifyUploadStatus return = "+rows);
             }
         }catch(Exception e){
-            f_2.A(e, new StringBuilder("modifyUploadStatus error: "), TAG);
+            LogAndPrefShortcuts.A(e, new StringBuilder("modifyUploadStatus error: "), TAG);
         }
 
     }
@@ -132,7 +132,7 @@ public class MonitorDBManager {
                 db.delete(LogDBHelper.TABLE_CRASH, LogDBHelper.COLUMN_DEADLINE + " < ?", new String[]{String.valueOf(System.currentTimeMillis())});
             }
         }catch(Exception e){
-            f_2.A(e, new StringBuilder("removeObsoleteInfo error: "), TAG);
+            LogAndPrefShortcuts.A(e, new StringBuilder("removeObsoleteInfo error: "), TAG);
         }
     }
 

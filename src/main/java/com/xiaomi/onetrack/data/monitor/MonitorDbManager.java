@@ -63,7 +63,7 @@ public class MonitorDbManager {
                 return new Pair<>(date, appId);
             }
         } catch (Exception e){
-            com.fasterxml.jackson.databind.f_2.A(e, new StringBuilder("getKeyFromEventStats error: "), TAG);
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.A(e, new StringBuilder("getKeyFromEventStats error: "), TAG);
         } finally {
             IoUtils.closeQuietly(cursor);
         }
@@ -82,7 +82,7 @@ public class MonitorDbManager {
                 return monitorInfo;
             }
         } catch (Exception e) {
-            com.fasterxml.jackson.databind.f_2.A(e, new StringBuilder("getRequestFailedInfo futureTask error: "), TAG);
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.A(e, new StringBuilder("getRequestFailedInfo futureTask error: "), TAG);
         }
         return null;
     }
@@ -139,7 +139,7 @@ public class MonitorDbManager {
                 }
             }
         } catch (Exception e) {
-            com.fasterxml.jackson.databind.f_2.A(e, new StringBuilder("addAppStatsRecord error: "), TAG);
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.A(e, new StringBuilder("addAppStatsRecord error: "), TAG);
         }
     }
 
@@ -174,7 +174,7 @@ public class MonitorDbManager {
                 return new Pair<>(date, appId);
             }
         } catch (Exception e){
-            com.fasterxml.jackson.databind.f_2.A(e, new StringBuilder("getKeyFromAppStats error: "), TAG);
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.A(e, new StringBuilder("getKeyFromAppStats error: "), TAG);
         } finally {
             IoUtils.closeQuietly(cursor);
         }
@@ -220,7 +220,7 @@ public class MonitorDbManager {
                 }
             }
         } catch (Exception e) {
-            com.fasterxml.jackson.databind.f_2.A(e, new StringBuilder("addEventStatsRecord error: "), TAG);
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.A(e, new StringBuilder("addEventStatsRecord error: "), TAG);
         }
     }
 
@@ -246,7 +246,7 @@ public class MonitorDbManager {
                 eventStatsMap.put(event, count);
             }
         } catch (Exception e) {
-            com.fasterxml.jackson.databind.f_2.A(e, new StringBuilder("getEventStats error: "), TAG);
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.A(e, new StringBuilder("getEventStats error: "), TAG);
         } finally {
             IoUtils.closeQuietly(cursor);
         }
@@ -349,7 +349,7 @@ public class MonitorDbManager {
                 }
             }
         } catch (Exception e) {
-            com.fasterxml.jackson.databind.f_2.A(e, new StringBuilder("getAppStats error: "), TAG);
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.A(e, new StringBuilder("getAppStats error: "), TAG);
         } finally {
             IoUtils.closeQuietly(cursor);
         }
@@ -371,7 +371,7 @@ public class MonitorDbManager {
                 db.delete("event_stats", whereClause, whereArgs);
             }
         } catch (Exception e) {
-            com.fasterxml.jackson.databind.f_2.A(e, new StringBuilder("deleteOTMonitorInfo error: "), TAG);
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.A(e, new StringBuilder("deleteOTMonitorInfo error: "), TAG);
         }
     }
 }

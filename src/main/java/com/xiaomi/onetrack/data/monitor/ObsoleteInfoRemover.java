@@ -28,7 +28,7 @@ class ObsoleteInfoRemover implements Runnable {
                 db.delete("event_stats", whereClause, new String[]{String.valueOf(CommonUtils.getDateDaysAgo(MonitorDbManager.RETAIN_DAYS))});
             }
         } catch (Exception e) {
-            com.fasterxml.jackson.databind.f_2.A(e, new StringBuilder("removeObsoleteInfo error: "), TAG);
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.A(e, new StringBuilder("removeObsoleteInfo error: "), TAG);
         }
     }
 }

@@ -17,7 +17,7 @@ import network.BsrBaseRequest
 import androidx.room.util.TableInfo
 import androidx.sqlite.SQLiteConnection
 import app.search.ui.ViewClickListener
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.selletec.ui.globalsearch.airag.bean.AiRagResult
 import com.mi.selletec.ui.globalsearch.airag.bean.Status
 import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.toggles.ToggleStateManager
@@ -290,7 +290,7 @@ fun getClickSource(localId: String?): String {
     }
     val gadgetID = MamlWidgetCompat.getGadgetId(localId)
     if (Logger.isDebugEnabled()) {
-        f_2.u(
+        LogAndPrefShortcuts.u(
             "onMaMlExpandClickHealth: localId = ", localId,
             ", gadgetId = ", gadgetID,
             "Widget-ItemClickService"

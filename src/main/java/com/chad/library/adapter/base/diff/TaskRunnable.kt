@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.widget.RelativeLayout
 import newsfeed.request.WidgetHolder
 import com.bumptech.glide.PrefHelpers
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.selletec.ui.globalsearch.SearchContainerView
 import com.mi.selletec.ui.globalsearch.searchPage.DirectedBranchSearchResultPage
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager
@@ -277,7 +277,7 @@ class TaskRunnable private constructor(
                 // The refresh flag is set only on the run where the index wrapped back to 0.
                 DraneNiaProvider2x2.refreshInSession = DraneNiaProvider2x2.currentIndex == 0
                 for (appWidgetId in target as IntArray) {
-                    f_2.s(
+                    LogAndPrefShortcuts.s(
                         "Widget-DraneNiaProvider2x2",
                         value,
                         Strings.newBuilderInt(appWidgetId, "onReceive -> appWidgetId: ", " -- refreshWidgetId: ")
@@ -317,7 +317,7 @@ class TaskRunnable private constructor(
                 }
                 DraneNiaProvider4x2.forceRefresh = DraneNiaProvider4x2.displayIndex == 0
                 for (appWidgetId in target as IntArray) {
-                    f_2.s(
+                    LogAndPrefShortcuts.s(
                         "Widget-DraneNiaProvider4x2",
                         value,
                         Strings.newBuilderInt(appWidgetId, "onReceive -> appWidgetId: ", " -- refreshWidgetId: ")

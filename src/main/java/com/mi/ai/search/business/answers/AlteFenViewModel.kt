@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.tracking2.AiSearchTracker
 import com.bumptech.glide.PrefHelpers
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.mi.ai.search.business.answers.bean.AlteFenBean
@@ -708,7 +708,7 @@ class AlteFenViewModel : ViewModel() {
             // 本次获取问题后 loopIndex++，下次获取时从下一组开始
             questionRecorder.loopIndex++
             val json = Gson().toJson(questionRecorder)
-            f_2.t("setInterestingQuestionRecorderInfo: ", json, "GlobalSearchConfig")
+            LogAndPrefShortcuts.t("setInterestingQuestionRecorderInfo: ", json, "GlobalSearchConfig")
             PrefsUtils.getInstance().putString("ai_answer_interested_question_clicked_info", json)
         }
     }

@@ -81,7 +81,7 @@ class AnswersCallback(
                 // The recorder is serialized and reported only when interestedQuestionSwitch is 2.
                 if (viewModel.aiConfig?.getConfig()?.interestedQuestionSwitch == 2) {
                     val infoStr = Gson().toJson(questionRecorder)
-                    com.fasterxml.jackson.databind.f_2.t("setInterestingQuestionRecorderInfo: ", infoStr, "GlobalSearchConfig")
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.t("setInterestingQuestionRecorderInfo: ", infoStr, "GlobalSearchConfig")
                     PrefsUtils.getInstance().putString("ai_answer_interested_question_clicked_info", infoStr)
                 }
             }

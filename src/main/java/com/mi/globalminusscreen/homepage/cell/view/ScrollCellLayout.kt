@@ -463,7 +463,7 @@ class ScrollCellLayout @JvmOverloads constructor(
     override fun dismissOverlay() {
         val currentWallpaperColorMode: Int = WallpaperUtils.getCurrentWallpaperColorMode()
         val builder = Strings.newBuilderInt(currentWallpaperColorMode, "setDateAndTimeColor() currentWallpaperColorMode=", "&&mWallpaperColorMode=")
-        com.fasterxml.jackson.databind.f_2.s(TAG, wallpaperColorMode, builder)
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.s(TAG, wallpaperColorMode, builder)
         // Returns early when the wallpaper color mode has not changed. Otherwise the new mode is
         // stored for the next comparison.
         if (currentWallpaperColorMode == wallpaperColorMode) {
@@ -597,7 +597,7 @@ class ScrollCellLayout @JvmOverloads constructor(
         refreshVisibleWidgets()
 
         val dy = scrollY - oldScrollY
-        com.fasterxml.jackson.databind.f_2.p(dy, "onScrollChanged dY = ", "TopCard-Delegate")
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.p(dy, "onScrollChanged dY = ", "TopCard-Delegate")
         // The swipe event is tracked once, on the first downward scroll, while
         // topCardDelegate.entered is false.
         if (dy > 0 && !topCardDelegate.entered) {

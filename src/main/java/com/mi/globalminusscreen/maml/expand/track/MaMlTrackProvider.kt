@@ -12,7 +12,7 @@ import app.tracking.util.AbstractTrackingDecoder
 import app.util4.Logger2
 import app.util4.TimeUtils
 import com.bumptech.glide.PrefHelpers
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.maml.expand.BaseMaMlProvider
 import com.mi.globalminusscreen.picker.business.search.viewmodel.WidgetClickTask
@@ -69,7 +69,7 @@ class MaMlTrackProvider : BaseMaMlProvider() {
         val rawParamJSON = uri.getQueryParameter("params")
 
         if (Logger2.isDebug()) {
-            f_2.v(
+            LogAndPrefShortcuts.v(
                 StringBuilder("type:").append(type).append(", event:").append(event).append(", params:"),
                 rawParamJSON,
                 TAG
@@ -190,7 +190,7 @@ class MaMlTrackProvider : BaseMaMlProvider() {
                 }
                 Logger2.debug(TAG, "bundle before wrap: $track")
             } catch (e: Exception) {
-                f_2.D("parse params error! ", e.message, TAG)
+                LogAndPrefShortcuts.D("parse params error! ", e.message, TAG)
             }
         }
 
@@ -324,7 +324,7 @@ class MaMlTrackProvider : BaseMaMlProvider() {
             return
         }
         if (Logger2.isDebug()) {
-            f_2.v(
+            LogAndPrefShortcuts.v(
                 StringBuilder("preloadUrl: ").append(preloadUrl).append(", opentype before = ").append(openType)
                     .append(", opentype after: "),
                 resolveOpenType(openType),

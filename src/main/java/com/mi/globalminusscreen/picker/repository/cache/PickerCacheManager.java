@@ -183,7 +183,7 @@ public abstract class PickerCacheManager {
             if (baseTemplate.autoDownload == 0){
                 if (Logger2.isDebugEnabled()) {
                     StringBuilder append = new StringBuilder("preload: template name = ").append(baseTemplate.title).append(", autoDownload = ");
-                    com.fasterxml.jackson.databind.f_2.s("PickerCacheManager", baseTemplate.autoDownload, append);
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.s("PickerCacheManager", baseTemplate.autoDownload, append);
                 }
                 continue;
             }

@@ -198,14 +198,14 @@ public final class PickerTask implements Runnable {
                                     // info.
                                     PickerDataResponse.Info info3 = PickerDataManager.findInfo(baseWidget.implUniqueCode, "", manager.infosById);
                                     if (info3 == null && (info3 = PickerDataManager.findInfo(baseWidget.implUniqueCode, "", manager.infosByPackage)) == null) {
-                                        com.fasterxml.jackson.databind.f_2.v(new StringBuilder("can not find info: "), info2.implUniqueCode, "PickerDataManager");
+                                        com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(new StringBuilder("can not find info: "), info2.implUniqueCode, "PickerDataManager");
                                     } else if (!(baseWidget instanceof PickerDataResponse.Widget)) {
                                         if (baseWidget instanceof PickerDataResponse.Maml) {
                                             PickerDataResponse.Maml widget = (PickerDataResponse.Maml) baseWidget;
                                             if (widget.mamlImplInfo != null) {
                                                 info2.maMlWidgetInfo = PickerDataManager.toMaMlWidgetInfo(info3, widget);
                                             } else {
-                                                com.fasterxml.jackson.databind.f_2.v(new StringBuilder("can not find info-maml: "), info2.implUniqueCode, "PickerDataManager");
+                                                com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(new StringBuilder("can not find info-maml: "), info2.implUniqueCode, "PickerDataManager");
                                             }
                                         }
                                     } else {
@@ -213,7 +213,7 @@ public final class PickerTask implements Runnable {
                                         if (widget2.widgetImplInfo != null) {
                                             info2.appWidgetInfo = PickerDataManager.toAppWidgetInfo(info3, widget2);
                                         } else {
-                                            com.fasterxml.jackson.databind.f_2.v(new StringBuilder("can not find info-widget: "), info2.implUniqueCode, "PickerDataManager");
+                                            com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(new StringBuilder("can not find info-widget: "), info2.implUniqueCode, "PickerDataManager");
                                         }
                                     }
                                 }

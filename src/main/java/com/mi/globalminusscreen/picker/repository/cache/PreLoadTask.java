@@ -61,7 +61,7 @@ public final class PreLoadTask implements Runnable {
             if (!TextUtils.isEmpty(data.groupInfo.exp_id)) {
                 com.bumptech.glide.PrefHelpers.T("picker_group_exp_id", data.groupInfo.exp_id);
             }
-            com.fasterxml.jackson.databind.f_2.v(new StringBuilder("group info: id=").append(data.groupInfo.groupId)
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(new StringBuilder("group info: id=").append(data.groupInfo.groupId)
                     .append(", name="), data.groupInfo.groupName, "PickerDataManager");
         }
         String pickerId2 = pickerId;

@@ -38,7 +38,7 @@ import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.bumptech.glide.PrefHelpers
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import kotlin.jvm.internal.Ref
 import java.util.concurrent.CopyOnWriteArrayList
 import app.widget.RecorderUtils
@@ -338,7 +338,7 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
                                 val itemInfo = view.getItemInfo()
                                 if (Logger2.isLoggable()) {
                                     if (itemInfo is MaMlItemInfo) {
-                                        f_2.v(
+                                        LogAndPrefShortcuts.v(
                                             StringBuilder("itemInfo .implUniqueCode:"),
                                             itemInfo.implUniqueCode, "WidgetCardTrackDelegate"
                                         )

@@ -154,12 +154,12 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
             appWidgetId = Integer.parseInt(uri.getQueryParameter("appWidgetId"));
         }
         StringBuilder builder = new StringBuilder("onResume appWidgetId = ");
-        com.fasterxml.jackson.databind.f_2.s(TAG, appWidgetId, builder);
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.s(TAG, appWidgetId, builder);
 
         // Any earlier pick was committed in onStop, so reloading from storage shows the stored
         // choice.
         curSelectedTournament = selectedTournament = AppUtils.getFavTournament(appWidgetId);
-        com.fasterxml.jackson.databind.f_2.v(new StringBuilder("onResume mCurSelectedTournament = ").append(curSelectedTournament)
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(new StringBuilder("onResume mCurSelectedTournament = ").append(curSelectedTournament)
                 .append(", mSelectedTournament = "), selectedTournament, TAG);
 
         // Mark the stored tournament as selected in the list
@@ -203,7 +203,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
 
         // Runs on every stop, so leaving the screen is what saves the pick.
         updateMatchListBasedOnTournamentSelected();
-        com.fasterxml.jackson.databind.f_2.v(new StringBuilder(" onStop mCurSelectedTournament = ").append(curSelectedTournament)
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(new StringBuilder(" onStop mCurSelectedTournament = ").append(curSelectedTournament)
                 .append(", mSelectedTournament = "), selectedTournament, TAG);
         super.onStop();
         LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/service/cricket/settings/CricketSettingActivity",
@@ -249,7 +249,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
         if (!TextUtils.isEmpty(curSelectedTournament) && !curSelectedTournament.equals(selectedTournament)) {
             StringBuilder builder = new StringBuilder("tournamentId selected: ").append(curSelectedTournament)
                     .append(",appWidgetId = ");
-            com.fasterxml.jackson.databind.f_2.s(TAG, appWidgetId, builder);
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.s(TAG, appWidgetId, builder);
 
             AppUtils.updateFavTournament(appWidgetId, curSelectedTournament);
 

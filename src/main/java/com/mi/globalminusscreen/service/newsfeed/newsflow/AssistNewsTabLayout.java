@@ -534,7 +534,7 @@ public class AssistNewsTabLayout extends LinearLayout
 
     public final void onFail(String refreshType, String failedType) {
         MethodRecorder.i(12171);
-        com.fasterxml.jackson.databind.f_2.v(new StringBuilder("onFail: ").append(refreshType).append(";reason:").append(failedType)
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(new StringBuilder("onFail: ").append(refreshType).append(";reason:").append(failedType)
                 .append(", reportAction = "), reportAction, "Widget-AssistNewsTabLayout");
         // A failed pull stops the header, notifies the pull listener and shows the error page with
         // scrollTop set. refreshAction is false, so the failure does not trigger another request.
@@ -928,8 +928,8 @@ public class AssistNewsTabLayout extends LinearLayout
         if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(14026);
         } else {
-            Bundle bundle = com.fasterxml.jackson.databind.f_2.e("refresh_type", refresh_type, "refresh_result", refresh_result);
-            com.fasterxml.jackson.databind.f_2.q(bundle, "failed_type", failed_type, "newsfeed_refresh", bundle);
+            Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.e("refresh_type", refresh_type, "refresh_result", refresh_result);
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.q(bundle, "failed_type", failed_type, "newsfeed_refresh", bundle);
             MethodRecorder.o(14026);
         }
         MethodRecorder.o(12211);

@@ -137,7 +137,7 @@ public final class PrivacyDialogTask implements Runnable {
                 // limited. If the dialog was never marked as seen, it is shown without checking
                 // the saved cp list.
                 if (PrivacyConsent.isPersonalizedServiceEnabled() && !CommonUtils.isAdTrackingLimited(newsTabLayout.getContext())) {
-                    final boolean isPersonalizedServiceKnowed = com.fasterxml.jackson.databind.f_2.x(9438, 9438,
+                    final boolean isPersonalizedServiceKnowed = com.fasterxml.jackson.databind.LogAndPrefShortcuts.x(9438, 9438,
                             "privacy_personalized_service_knowed", false);
                     if (isPersonalizedServiceKnowed) {
                         String oldCps = PrivacyConsent.getPersonalizedServiceCps();

@@ -109,8 +109,8 @@ public final class TabLayoutTask implements Runnable {
             case 2:
             {
                 // 满足条件时在主线程展示个性化服务对话框
-                boolean needShowDialog = com.fasterxml.jackson.databind.f_2.x(12895, 12895, "privacy_need_personalized_dialog", true)
-                        && !com.fasterxml.jackson.databind.f_2.x(12894, 12894, "privacy_personalized_service_knowed", false)
+                boolean needShowDialog = com.fasterxml.jackson.databind.LogAndPrefShortcuts.x(12895, 12895, "privacy_need_personalized_dialog", true)
+                        && !com.fasterxml.jackson.databind.LogAndPrefShortcuts.x(12894, 12894, "privacy_personalized_service_knowed", false)
                         && GdprConsent.isPersonalizedServiceOn()
                         && !AdvertisingIdUtil.isAdPermissionGranted(layout.getContext());
                 if (needShowDialog) {

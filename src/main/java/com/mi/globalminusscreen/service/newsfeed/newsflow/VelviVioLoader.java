@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.service.newsfeed.constant.NFRefreshSituation;
 import com.mi.globalminusscreen.service.newsfeed.newsflow.adapter.VelviVioExpandAdapter;
 import com.mi.globalminusscreen.service.newsfeed.newsflow.bean.NewsFeedRegionItem;
@@ -53,7 +53,7 @@ public final class VelviVioLoader implements MsnNewsConfigManger.OnConfigLoadCal
     @Override
     public void onRefresh() {
         StringBuilder builder = new StringBuilder("onRefresh: ");
-        f_2.v(builder, newsTabLayout.reportAction, "Widget-AssistNewsTabLayout");
+        LogAndPrefShortcuts.v(builder, newsTabLayout.reportAction, "Widget-AssistNewsTabLayout");
         // An action a caller already set is kept; only an empty one becomes "swipe_down".
         newsTabLayout.reportAction = TextUtils.isEmpty(newsTabLayout.reportAction) ? "swipe_down" : newsTabLayout.reportAction;
         newsTabLayout.requestNews(NFRefreshSituation.REFRESH_ACTION_PULL.getReportValue(), "onRefreshing", newsTabLayout.reportAction);

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.newsfeed.newsflow;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import dramerex.pc_2;
 
 import app.util4.DeviceUtils2;
@@ -55,7 +55,7 @@ public final class VelviVioPopWindow implements MsnNewsConfigManger.OnConfigLoad
     @Override
     public void onRefresh() {
         StringBuilder builder = new StringBuilder("onRefresh: ");
-        f_2.v(builder, tabLayout.refreshAction, "Widget-AssistNewsTabLayout");
+        LogAndPrefShortcuts.v(builder, tabLayout.refreshAction, "Widget-AssistNewsTabLayout");
         // A previously set action is kept, and only an empty one defaults to "swipe_down". The
         // refresh call below always passes "swipe_down" regardless.
         tabLayout.refreshAction = TextUtils.isEmpty(tabLayout.refreshAction) ? "swipe_down" : tabLayout.refreshAction;

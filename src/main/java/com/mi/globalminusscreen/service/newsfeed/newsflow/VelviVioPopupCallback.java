@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.newsfeed.newsflow;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import app.action.MultiActionReceiver;
 
 import dramerex.ic_2;
@@ -270,7 +270,7 @@ public final class VelviVioPopupCallback implements MsnNewsConfigManger.OnConfig
     @Override
     public void onRefresh() {
         StringBuilder builder = new StringBuilder("onRefresh: ");
-        f_2.v(builder, layout.refreshAction, "Widget-AssistNewsTabLayout");
+        LogAndPrefShortcuts.v(builder, layout.refreshAction, "Widget-AssistNewsTabLayout");
         // An empty refreshAction defaults to "swipe_down". refreshNews is passed "swipe_down"
         // whatever refreshAction holds.
         layout.refreshAction = TextUtils.isEmpty(layout.refreshAction) ? "swipe_down" : layout.refreshAction;

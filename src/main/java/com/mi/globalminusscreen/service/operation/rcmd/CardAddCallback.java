@@ -125,7 +125,7 @@ public final class CardAddCallback implements Consumer {
                     dragController.dragCount = bundle.getInt("drop_result", -100);
                 }
                 StringBuilder sb = new StringBuilder("mCurrentHomeScreenIndex = ");
-                com.fasterxml.jackson.databind.f_2.s("DragController", dragController.dragCount, sb);
+                com.fasterxml.jackson.databind.LogAndPrefShortcuts.s("DragController", dragController.dragCount, sb);
                 // A positive drop result clears the edge timer and ends handling.
                 if (dragController.dragCount > 0) {
                     dragController.touchEdgeTimeMillis = 0;

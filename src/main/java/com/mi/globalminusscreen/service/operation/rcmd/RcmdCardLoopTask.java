@@ -76,7 +76,7 @@ public final class RcmdCardLoopTask implements Runnable {
                             WidgetInfoEntity widgetInfoEntity = list.get(i);
                             if (widgetInfoEntity != null) {
                                 if (Logger2.isDebugEnabled()) {
-                                    com.fasterxml.jackson.databind.f_2.v(
+                                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(
                                         new StringBuilder("widgetInfoEntity .itemType = ")
                                             .append(widgetInfoEntity.itemType)
                                             .append(", implUniqueCode = ")
@@ -175,7 +175,7 @@ public final class RcmdCardLoopTask implements Runnable {
                 PAApplication context = PAApplication.getInstance();
                 for (int i = controller.loopIndex; i < size; i++) {
                     Logger2.d("Rcmd-CardController", "loop: ------------------------");
-                    com.fasterxml.jackson.databind.f_2.s("Rcmd-CardController", controller.loopIndex, new StringBuilder("loop: index = "));
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.s("Rcmd-CardController", controller.loopIndex, new StringBuilder("loop: index = "));
                     CardInfo cardInfo = controller.cardInfos.get(i);
                     if (cardInfo == null) {
                         controller.loopIndex = i + 1;
@@ -368,7 +368,7 @@ public final class RcmdCardLoopTask implements Runnable {
                     }
                     controller.postRefresh();
                     controller.refreshing = true;
-                    com.fasterxml.jackson.databind.f_2.s("Rcmd-CardController", controller.loopIndex,
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.s("Rcmd-CardController", controller.loopIndex,
                         new StringBuilder("show picker [after] loop. size = ").append(size).append(", index = "));
                 }
                 RcmdCardController.saveLoopIndex(controller.loopIndex);

@@ -4,7 +4,7 @@ import androidx.camera.core.impl.utils.executor.cachedString
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.ui2.CardManager
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.service.screentime.base.ScreenTimeBaseViewModel
 import com.miui.ixnefen.block.core.MethodRecorder
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -51,7 +51,7 @@ abstract class AbsDetailViewModel : ScreenTimeBaseViewModel() {
             DayTimeTab -> dayRangeIndex = rangeIndex
             WeekPeriod.INSTANCE -> weekRangeIndex = rangeIndex
         }
-        f_2.p(rangeIndex, "rangeIndex: ", "BaseViewModel")
+        LogAndPrefShortcuts.p(rangeIndex, "rangeIndex: ", "BaseViewModel")
         // loading stays true until the coroutine in loadData finishes.
         loading = true
         loadData()

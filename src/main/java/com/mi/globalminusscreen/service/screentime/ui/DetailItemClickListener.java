@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.screentime.ui;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 
 import com.mi.globalminusscreen.service.screentime.view.Chart;
 import com.mi.globalminusscreen.service.track.TrackEventTask;
@@ -28,7 +28,7 @@ public final class DetailItemClickListener implements Chart.OnChartItemClickList
         // -1 means the tap hit empty space. The range stays as it is and the tap is tracked as
         // "blank".
         if (index == -1) {
-            f_2.p(index, "onItemClick index: ", "AbsDetailFragment");
+            LogAndPrefShortcuts.p(index, "onItemClick index: ", "AbsDetailFragment");
             clickType = "blank";
         } else {
             // indexOfWeek is the column of the current range within its week. Both branches shift

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.service.screentime.ui;
 
 import com.bumptech.glide.PrefHelpers;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.service.screentime.view.Chart;
 import com.mi.globalminusscreen.service.track.TrackReportTask;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -23,7 +23,7 @@ public final class FragmentItemClickListener implements Chart.OnChartItemClickLi
         // An index of -1 is a tap on no item: the range does not move and the tap is reported as
         // "blank".
         if (index == -1) {
-            f_2.p(index, "onItemClick index: ", "AbsDetailFragment");
+            LogAndPrefShortcuts.p(index, "onItemClick index: ", "AbsDetailFragment");
         } else {
             label = "content";
             AbsDetailFragment absDetailFragment = this.fragment;

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import com.bumptech.glide.PrefHelpers
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.track.TrackReporter
@@ -153,7 +153,7 @@ class ScreenTimeDetailPage : AbsDetailPage<ScreenTimeDetailViewModel>() {
         // The show event is tracked only when tracking isn't restricted. name may be null.
         if (!PrivacyConsent.needsPrivacyFlow()) {
             TrackReporter.trackBundleEvent(
-                f_2.d("widget_name", name),
+                LogAndPrefShortcuts.d("widget_name", name),
                 if (isToEnabled) "authorize_popup_show" else "disable_popup_show"
             )
         }

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.screentime.ui
 
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import app.cache.SharedCache
 import app.util4.Logger2
 
@@ -10,7 +10,7 @@ import app.util4.Logger2
 suspend fun ScreenTimeDetailViewModel.cacheLastWeekDetail(lastWeekBeginningTime: Long, lastRangeIndex: Int) {
     val lastAppCacheKey = "detail-app-$lastWeekBeginningTime"
     val lastUnlockCacheKey = "detail-unlock-$lastWeekBeginningTime"
-    f_2.p(currentRangeIndex, "run in back ground: ", "BaseViewModel")
+    LogAndPrefShortcuts.p(currentRangeIndex, "run in back ground: ", "BaseViewModel")
     // Each key is filled only when it is absent, so an entry that is already cached is never
     // fetched again.
     if (!SharedCache.containsKey(lastAppCacheKey)) {

@@ -10,7 +10,7 @@ import android.graphics.Paint
 import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.miui.ixnefen.block.core.MethodRecorder
 import progress.Progress
 import app.utils.CommonUtils
@@ -115,7 +115,7 @@ class ProgressBar @JvmOverloads constructor(context: Context, attributeSet: Attr
         MethodRecorder.i(2291)
         // Equal min and max are accepted; drawProgress then divides by 1 instead of 0.
         if(!(progress.minValue<=progress.maxValue)){
-            throw(f_2.j(2291,"min value must le max value"))
+            throw(LogAndPrefShortcuts.j(2291,"min value must le max value"))
         }
         this.progressData=progress;
         invalidate()

@@ -20,7 +20,7 @@ import app.intent.SuccessResult
 
 import app.util4.Logger2
 
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.base.BaseViewModel
 import com.mi.globalminusscreen.maml.expand.cloud.bean.MaMlRequestInfo
 import com.mi.globalminusscreen.service.sticker.repository.StickerDataSource
@@ -81,7 +81,7 @@ class StickerViewModel(application: Application) : BaseViewModel(application) {
                             stickerListState.value = SuccessResult(stickerList)
                         }
                     } catch (e: Exception) {
-                        f_2.D("getStickerList: ", e.message, "StickerViewModel")
+                        LogAndPrefShortcuts.D("getStickerList: ", e.message, "StickerViewModel")
                         stickerListState.value = Error.INSTANCE
                     }
                 }

@@ -283,7 +283,7 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
                             dspModelType = 1;
                         }
                         if (Logger.isDebuggable()) {
-                            com.fasterxml.jackson.databind.f_2.p(dspModelType, "getItemTypeByDspAdType itemType = ", "AppRecommendNativeCardView");}
+                            com.fasterxml.jackson.databind.LogAndPrefShortcuts.p(dspModelType, "getItemTypeByDspAdType itemType = ", "AppRecommendNativeCardView");}
                     } else {
                         if (Logger.isDebuggable()) {
                             Logger.debug("AppRecommendNativeCardView", "getItemTypeByDspAdType isEmpty(adTypeName) itemType = 1");}

@@ -181,7 +181,7 @@ public class DownloadDialogActivity extends BaseActivity {
 
         @Override
         public final void onCancel() {
-            com.fasterxml.jackson.databind.f_2.n(14359, 14359, "DownloadDialogActivity", "onNegativeBtnClick");
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.n(14359, 14359, "DownloadDialogActivity", "onNegativeBtnClick");
         }
     }
 

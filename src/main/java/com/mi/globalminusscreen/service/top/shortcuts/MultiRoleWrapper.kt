@@ -206,7 +206,7 @@ class MultiRoleWrapper : AdManagerListener, ReportCallback, MaMlRequestCallback 
                             builder.append(", \nuri = ")
                             builder.append(uriForFile)
                             builder.append(", \nsource = ")
-                            com.fasterxml.jackson.databind.f_2.v(builder, querySource, "MaMlEx:CloudController")
+                            com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(builder, querySource, "MaMlEx:CloudController")
                         }
                         PAApplication.instance.grantUriPermission(
                             querySource,
@@ -224,7 +224,7 @@ class MultiRoleWrapper : AdManagerListener, ReportCallback, MaMlRequestCallback 
 
         val builder = StringBuilder("maMlContent:")
         val content = cloudInfo.maMlContent
-        com.fasterxml.jackson.databind.f_2.v(builder, content, "MaMlEx:CloudController")
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(builder, content, "MaMlEx:CloudController")
         ((holder.value as ArrayBlockingQueue<ResultInfo>)
             .offer(ResultInfo(1, cloudInfo.maMlContent, md5)))
         MethodRecorder.o(16081)

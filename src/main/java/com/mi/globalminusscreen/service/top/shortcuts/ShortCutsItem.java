@@ -16,7 +16,7 @@ import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
 import com.mi.globalminusscreen.ui.widget.GadgetClearView;
 import app.util4.DeviceUtils2;
 import androidx.camera.camera2.internal.MultiComparator;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.utils.LogUtils;
 import com.mi.globalminusscreen.utils.QuickStartUtil;
 import com.mi.globalminusscreen.utiltools.util.CommonUtils;
@@ -247,7 +247,7 @@ public final class ShortCutsItem {
                             item.getPackageName();
                             dropFunctionLaunches.add(dropped);
                         }
-                        f_2.v(packageName, " is not installed!", TAG);
+                        LogAndPrefShortcuts.v(packageName, " is not installed!", TAG);
                         skipCurrent = true;
                     }
                     if (skipCurrent) {
@@ -261,7 +261,7 @@ public final class ShortCutsItem {
                             item.getPackageName();
                             dropFunctionLaunches.add(dropped);
                         }
-                        f_2.v(packageName, ") don't have launchIntent!", TAG);
+                        LogAndPrefShortcuts.v(packageName, ") don't have launchIntent!", TAG);
                         skipCurrent = true;
                     }
                     if (skipCurrent) {
@@ -275,7 +275,7 @@ public final class ShortCutsItem {
                             item.getPackageName();
                             dropFunctionLaunches.add(reason);
                         }
-                        f_2.v(packageName, " is already in shortcuts!", TAG);
+                        LogAndPrefShortcuts.v(packageName, " is already in shortcuts!", TAG);
                     }
                     if (skipCurrent) {
                         continue;
@@ -289,7 +289,7 @@ public final class ShortCutsItem {
                             item.getPackageName();
                             dropFunctionLaunches.add(reason);
                         }
-                        f_2.v(packageName, " is in dock!", TAG);
+                        LogAndPrefShortcuts.v(packageName, " is in dock!", TAG);
                         skipCurrent = true;
                     }
 
@@ -321,7 +321,7 @@ public final class ShortCutsItem {
                 if (!results.contains(item)) {
                     results.add(item);
                 } else {
-                    f_2.v(new StringBuilder("action(url = ").append(item.getUri())
+                    LogAndPrefShortcuts.v(new StringBuilder("action(url = ").append(item.getUri())
                             .append(",deeplink = ").append(item.getDeeplink()).append(",").append(packageName),
                             " is exist!", TAG);
                 }

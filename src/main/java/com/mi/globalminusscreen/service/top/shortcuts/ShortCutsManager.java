@@ -13,7 +13,7 @@ import app.common3.CommonUtils;
 import app.search7.GlobalSearchHelper;
 
 import com.bumptech.glide.PrefHelpers;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.picker.repository.cache.ActionConsumer;
 import com.mi.globalminusscreen.picker.repository.cache.PickerFilter;
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
@@ -416,7 +416,7 @@ public final class ShortCutsManager {
                 if (!result.contains(item)) {
                     result.add(item);
                 } else {
-                    f_2.v(new StringBuilder("action(url = ").append(item.getUri())
+                    LogAndPrefShortcuts.v(new StringBuilder("action(url = ").append(item.getUri())
                             .append(",deeplink = ").append(item.getDeeplink())
                             .append(",").append(packageName), " is exist!", TAG_CLASS);
                 }

@@ -38,7 +38,7 @@ import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 
 import lombok.SneakyThrows;
 
@@ -92,7 +92,7 @@ public final class VideoWidgetHelper {
      */
     public boolean needShowVideosCard() {
         StringBuilder builder = RecorderUtils.newRecordedBuilder(13407, "needShowVideosCard mIsSupportRegion = ");
-        f_2.s("Widget-Videos", regionSupport, builder);
+        LogAndPrefShortcuts.s("Widget-Videos", regionSupport, builder);
         // Config is loaded at most once while nothing is set. When the load leaves -1, regionCodes
         // gets the default list, so this condition is false on later calls.
         if (regionCodes == null && regionSupport == -1) {
@@ -129,7 +129,7 @@ public final class VideoWidgetHelper {
         regionSupport = PickerDataManager.getInstance()
                 .getWidgetEnableState(VideosWidgetProvider.class.getName());
         StringBuilder builder = new StringBuilder("reloadVideosConfig !lite mIsSupportRegion = ");
-        f_2.s("Widget-Videos", regionSupport, builder);
+        LogAndPrefShortcuts.s("Widget-Videos", regionSupport, builder);
         // regionCodes is set here only for -1; other states leave any earlier list in place, but
         // needShowVideosCard checks 1 and 2 before consulting the list.
         if (regionSupport == -1) {
@@ -230,7 +230,7 @@ public final class VideoWidgetHelper {
         if (!VideoStyleHelper.isZeroStyle(uiStyle)) {
             PrefHelpers.T(getSourceKey(uiStyle), TextUtils.isEmpty(source) ? "videopool" : source);
             if (Logger2.isDebugEnabled() && TextUtils.isEmpty(source)) {
-                throw f_2.i(13416, "source cannot be null");
+                throw LogAndPrefShortcuts.i(13416, "source cannot be null");
             }
         }
         MethodRecorder.o(13416);

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import androidx.preference.CheckBoxPreference
 import androidx.preference.Preference
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 import java.util.Locale
@@ -57,7 +57,7 @@ class SettingAboutFragment : PreferenceFragment(), Preference.OnPreferenceClickL
             // Personalization counts as enabled only when both the remote flag and the local pref
             // allow it. Each defaults to true.
             val personalizedEnabled =
-                f_2.x(
+                LogAndPrefShortcuts.x(
                     16152,
                     16152,
                     "privacy_personalized_service_enabled",

@@ -10,7 +10,7 @@ import app.privonex.widget.MaMlPageController;
 
 import com.bumptech.glide.PrefHelpers;
 import com.bumptech.glide.SharedStatics;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.mi.globalminusscreen.PAApplication;
@@ -62,7 +62,7 @@ public final class MaMlCloudDataSource extends FloatingWindowUtils {
             MaMlCloudInfo maMlCloudInfo = maMlCloudInfoData.getMamlData();
             maMlCloudInfo.originJsonData = mamlDataJsonData.toString();
             maMlCloudInfo.productId = requestInfo.productId;
-            f_2.v(new StringBuilder("originJsonData:"), maMlCloudInfo.originJsonData, "MaMlEx:CloudDataSource");
+            LogAndPrefShortcuts.v(new StringBuilder("originJsonData:"), maMlCloudInfo.originJsonData, "MaMlEx:CloudDataSource");
             // add for soccer data cache
             String templateCode = requestInfo.templateCode;
             String contentCode = requestInfo.contentCode;
@@ -88,7 +88,7 @@ public final class MaMlCloudDataSource extends FloatingWindowUtils {
                     // Reusing the local copy still refreshes its store time.
                     CommonUtils.updateMaMlContentStoreTime(key);
                     localMaMlCloudInfo.maMlContent = localMaMlCloudInfo.toConvertMaMlContent();
-                    f_2.v(new StringBuilder("local content :"), localMaMlCloudInfo.maMlContent, "MaMlEx:CloudDataSource");
+                    LogAndPrefShortcuts.v(new StringBuilder("local content :"), localMaMlCloudInfo.maMlContent, "MaMlEx:CloudDataSource");
                     dataSource.onSuccess(localMaMlCloudInfo, "1");
                     // Every return path closes the 16108 record opened on entry.
                     MethodRecorder.o(16108);

@@ -25,7 +25,7 @@ import app.util4.Logger2
 import app.utils.CommonUtils
 import app.widget.WidgetAppWidgetHost
 import com.bumptech.glide.PrefHelpers
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import com.mi.globalminusscreen.picker.business.detail.bean.PickerDetailResponse
@@ -432,7 +432,7 @@ object PickerDetailUtil {
     fun getTargetAppInstallStatus(appPackage: String, version: Int): Int {
         // The shared helper answers -1 for a package that is not installed; here that is 0.
         val appVersion = AppUtils.getVersionCode(PAApplication.instance, appPackage).coerceAtLeast(0)
-        f_2.s(TAG, version, StringBuilder("targetPackage = $appPackage , version = $appVersion , compareVersion = "))
+        LogAndPrefShortcuts.s(TAG, version, StringBuilder("targetPackage = $appPackage , version = $appVersion , compareVersion = "))
         // A version code of 0 is treated as not installed. An installed app at exactly the
         // compared version counts as 1.
         return if (appVersion == 0) {

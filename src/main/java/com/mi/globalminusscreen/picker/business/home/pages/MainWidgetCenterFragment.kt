@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import app.callbacks2.DispatchCallback
 import com.bumptech.glide.PrefHelpers
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.MainActivity
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.base.annotation.ContentView
@@ -103,7 +103,7 @@ open class MainWidgetCenterFragment : PickerHomeFragment() {
             }
         }
         // This report is sent for every accepted click, including ids not matched above.
-        AppUtils.reportBundle(8063, "item_click", f_2.d("content_type", "widgetcenter"))
+        AppUtils.reportBundle(8063, "item_click", LogAndPrefShortcuts.d("content_type", "widgetcenter"))
         MethodRecorder.o(8063)
     }
 

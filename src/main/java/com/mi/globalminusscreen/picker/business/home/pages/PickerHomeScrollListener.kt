@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.util4.Logger2
 import app.util4.TaskExecutor
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
 import com.mi.globalminusscreen.picker.views.recycler.scroll.AdapterMonitorScrollListener
@@ -36,7 +36,7 @@ class PickerHomeScrollListener(
     private fun reportItemExposedService(position: Int) {
         MethodRecorder.i(16684)
         if (Logger2.isDebugEnabled()) {
-            f_2.p(position, "report item show, position is : ", "PickerHomeFragment")
+            LogAndPrefShortcuts.p(position, "report item show, position is : ", "PickerHomeFragment")
         }
         // The view type selects the reports; type 25 matches two branches and sends both an
         // android_widget_show exposure and a third-party track.
@@ -145,7 +145,7 @@ class PickerHomeScrollListener(
                 .append(lastVisiblePosition).append("; visible: ")
                 .append(homeFragment.mFetchRightVisiblePos).append("; request: ")
                 .append(requestPosition).append("; last:")
-            f_2.s("PickerHomeFragment", homeFragment.initialPosition, sb1)
+            LogAndPrefShortcuts.s("PickerHomeFragment", homeFragment.initialPosition, sb1)
             // Exact match only; storing the threshold keeps later scroll events from requesting
             // the same page again.
             if (lastVisiblePosition == requestPosition - homeFragment.mFetchRightVisiblePos &&

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.health.base.BaseDetailFragment;
 import com.mi.globalminusscreen.service.health.database.datasync.IStepDataSync;
@@ -149,7 +149,7 @@ public class ExerciseDailyFragment extends BaseDetailFragment {
         MethodRecorder.o(11599);
         // the default date may only be set on the main thread, and only once
         if (!isMainThread) {
-            throw f_2.j(11601, "must call in main thread");
+            throw LogAndPrefShortcuts.j(11601, "must call in main thread");
         }
         MethodRecorder.o(11601);
         // While the dialog's view is bound (it seeds the picker from selectedTime when it binds), the

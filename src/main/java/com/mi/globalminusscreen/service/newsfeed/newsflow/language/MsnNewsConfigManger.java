@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.PAApplication;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -198,7 +198,7 @@ public final class MsnNewsConfigManger {
         }
         if (Logger2.isDebugEnabled()) {
             Logger2.debug(TAG, "System Display: region = " + mSystemDisplayRegion + ", language = " + mSystemDisplayLanguage);
-            f_2.v(new StringBuilder("Select Display: region = ").append(mSelectDisplayRegion).append(", language = "),
+            LogAndPrefShortcuts.v(new StringBuilder("Select Display: region = ").append(mSelectDisplayRegion).append(", language = "),
                     mSelectDisplayLanguage, TAG);
         }
 

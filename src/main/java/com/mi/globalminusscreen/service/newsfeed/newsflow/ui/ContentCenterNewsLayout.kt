@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.newsfeed.newsflow.ui
 import android.content.Context
 import android.os.Bundle
 import android.util.AttributeSet
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.newsfeed.newsflow.AssistNewsTabLayout
 import com.mi.globalminusscreen.service.newsfeed.newsflow.adapter.ContentCenterAdapter
@@ -64,8 +64,8 @@ class ContentCenterNewsLayout (
         MethodRecorder.i(14028)
         // While PrivacyConsent is restricted, no refresh event is built or sent.
         if (!PrivacyConsent.needsPrivacyFlow()) {
-            val bundle: Bundle = f_2.e("refresh_type", refreshType, "refresh_result", refreshResult)
-            f_2.q(bundle, "failed_type", failedType, "content_center_newsfeed_refresh", bundle)
+            val bundle: Bundle = LogAndPrefShortcuts.e("refresh_type", refreshType, "refresh_result", refreshResult)
+            LogAndPrefShortcuts.q(bundle, "failed_type", failedType, "content_center_newsfeed_refresh", bundle)
         }
         MethodRecorder.o(14028)
         MethodRecorder.o(3299)
@@ -76,7 +76,7 @@ class ContentCenterNewsLayout (
         MethodRecorder.i(14027)
         if (!PrivacyConsent.needsPrivacyFlow()) {
             // reports the event and closes the 14027 record
-            AppUtils.reportBundle(14027, "content_center_click", f_2.d("click_detail", detail))
+            AppUtils.reportBundle(14027, "content_center_click", LogAndPrefShortcuts.d("click_detail", detail))
         } else {
             // reportBundle is skipped on this path, so 14027 is closed here to keep the
             // recorder pairs balanced.

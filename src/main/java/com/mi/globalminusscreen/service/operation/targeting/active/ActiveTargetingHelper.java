@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.service.operation.targeting.active;
 
 import com.bumptech.glide.PrefHelpers;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -96,7 +96,7 @@ public abstract class ActiveTargetingHelper {
                 openCount = 0;
             }
             if (Logger.isDebugEnabled()) {
-                f_2.s("ActiveTargetingHelper", openCount,
+                LogAndPrefShortcuts.s("ActiveTargetingHelper", openCount,
                         Strings.concat("getCountOfOpenAPP packageName:", packageName, ", days:", days, ", count:"));
             }
             MethodRecorder.o(3982);
@@ -142,7 +142,7 @@ public abstract class ActiveTargetingHelper {
     public static void setTrace(String implUniqueCode, String dayAndCount) {
         MethodRecorder.i(3985);
         if (Logger.isDebugEnabled()) {
-            f_2.u("setStringOfActiveTargeting ", implUniqueCode, " -- ", dayAndCount, "ActiveTargetingHelper");
+            LogAndPrefShortcuts.u("setStringOfActiveTargeting ", implUniqueCode, " -- ", dayAndCount, "ActiveTargetingHelper");
         }
         if (implUniqueCode == null) {
             MethodRecorder.o(3985);

@@ -18,7 +18,7 @@ import app.util4.Logger2;
 
 import com.mibefen.sdk.R;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.google.android.libraries.ads.mobile.sdk.iconad.IconAd;
 import com.google.android.libraries.ads.mobile.sdk.iconad.IconAdView;
 import com.mi.globalminusscreen.ad.MediationAdItem;
@@ -194,7 +194,7 @@ public class AppRecommendedHotAdapter extends AppRecommendedAdapter {
                 }
                 title = ((InnerDspSiteItem) content).getName();
                 if (Logger2.isDebugEnabled()) {
-                    f_2.u("RECOMMEND_OP_AD title = ", title, ",iconUrl = ", opIconUrl, "AppRecommendedHotAdapter");
+                    LogAndPrefShortcuts.u("RECOMMEND_OP_AD title = ", title, ",iconUrl = ", opIconUrl, "AppRecommendedHotAdapter");
                 }
 
                 bindImageItem("RECOMMEND_OP_AD", helper, icon, adParent, title, opIconUrl);
@@ -263,7 +263,7 @@ public class AppRecommendedHotAdapter extends AppRecommendedAdapter {
 
                 admobTitle = content.getTitle();
                 if (Logger2.isDebugEnabled()) {
-                    f_2.u("RECOMMEND_ADMOB title = ", admobTitle, ",iconUrl = ", admobIconUrl,
+                    LogAndPrefShortcuts.u("RECOMMEND_ADMOB title = ", admobTitle, ",iconUrl = ", admobIconUrl,
                             "AppRecommendedHotAdapter");
                 }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.Strings;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.google.android.libraries.ads.mobile.sdk.iconad.IconAd;
 import com.google.android.libraries.ads.mobile.sdk.iconad.IconAdView;
 import com.mi.globalminusscreen.R;
@@ -108,7 +108,7 @@ public class AppRecommendedNativeHotAdapter extends AppRecommendedAdapter {
                 }
                 String title = ((InnerDspSiteItem) nativeAdItem).getName();
                 if (Logger2.isDebugEnabled()) {
-                    f_2.u("RECOMMEND_OP_AD title = ", title, ",iconUrl = ", iconUrl, "AppRecommendedHotAdapter");
+                    LogAndPrefShortcuts.u("RECOMMEND_OP_AD title = ", title, ",iconUrl = ", iconUrl, "AppRecommendedHotAdapter");
                 }
                 loadIcon("RECOMMEND_OP_AD", holder, icon, adView, iconUrl);
                 break;
@@ -213,7 +213,7 @@ public class AppRecommendedNativeHotAdapter extends AppRecommendedAdapter {
                 Logger2.debug("AppRecommendedHotAdapter", "RECOMMEND_ADMOB : END");
                 title = nativeAdItem.getTitle();
                 if (Logger2.isDebugEnabled()) {
-                    f_2.u("RECOMMEND_ADMOB title = ", title, ",iconUrl = ", iconUrl, "AppRecommendedHotAdapter");
+                    LogAndPrefShortcuts.u("RECOMMEND_ADMOB title = ", title, ",iconUrl = ", iconUrl, "AppRecommendedHotAdapter");
                 }
                 if (DeviceUtils2.isEarthDevice()) {
                     Glide.with(icon).asBitmap().load(iconUrl)

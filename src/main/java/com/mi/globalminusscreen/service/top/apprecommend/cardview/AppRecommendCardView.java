@@ -26,7 +26,7 @@ import app.json.CardManager;
 
 import com.mibefen.sdk.R;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.ai.search.business.answers.view.ShadowOutlineProvider;
 import com.mi.globalminusscreen.ad.MediationAdItem;
 import com.mi.globalminusscreen.ad.NativeAdItem;
@@ -313,7 +313,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
             // This is a substring match, so any type name containing "ab" gives type 6.
             res = adTypeName.contains("ab") ? 6 : 1;
             if (Logger2.isDebugEnabled()) {
-                f_2.p(res, "getItemTypeByDspAdType itemType = ", TAG);
+                LogAndPrefShortcuts.p(res, "getItemTypeByDspAdType itemType = ", TAG);
             }
         } else {
             res = 1;

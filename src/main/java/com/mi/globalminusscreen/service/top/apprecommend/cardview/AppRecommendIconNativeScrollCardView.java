@@ -432,7 +432,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
                     final String adTypeName = content.getAdTypeName();
                     if (!TextUtils.isEmpty(adTypeName)) {
                         type = adTypeName.contains("ab") ? 6 : 1;
-                        if (Logger2.isDebugEnabled()) com.fasterxml.jackson.databind.f_2.p(type, "getItemTypeByDspAdType itemType = ", TAG);
+                        if (Logger2.isDebugEnabled()) com.fasterxml.jackson.databind.LogAndPrefShortcuts.p(type, "getItemTypeByDspAdType itemType = ", TAG);
                         MethodRecorder.o(14961);
                     } else {
                         if (Logger2.isDebugEnabled()) Logger2.debug(TAG, "getItemTypeByDspAdType isEmpty(adTypeName) itemType = 1");

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.assistant.AssistStateManager
 import app.assistant.ExposureListener
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.android.globalminusscreen.ui.widget.indicator.IndicatorView
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
@@ -155,7 +155,7 @@ class AppRecommendScrollCardView : LinearLayout, INetworkListener, LifecycleCall
             dpaAdList.clear()
             dpaAdList.addAll(dpa)
             if (dpa.size >= 4) {
-                f_2.p(dpa.size, "callback : dpa ", TAG)
+                LogAndPrefShortcuts.p(dpa.size, "callback : dpa ", TAG)
                 // Passing 1 gives two dots (count + 1), or none in compact style.
                 setupIndicatorView(1)
                 val adapter = adapter

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.PrefHelpers;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsManager;
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
@@ -96,7 +96,7 @@ public class ShortCutsAdapter extends BaseMultiItemQuickAdapter<FunctionLaunch, 
     public void convert(@NonNull ItemViewHolder holder, FunctionLaunch item) {
         MethodRecorder.i(14469);
         int position = getItemPosition(item);
-        f_2.p(position, "bindDataToView position ", TAG);
+        LogAndPrefShortcuts.p(position, "bindDataToView position ", TAG);
         FourIconPackView imageIcon;
         View reminderDot;
         // Clearing the listener and tag stops a recycled holder from reporting clicks for the item

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.PrefHelpers;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.homepage.stack.StackLoopView;
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
@@ -374,7 +374,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
             MethodRecorder.i(13966);
             AssistStateManager.setUp();
             if (stateManager.isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
-                Bundle bundle = f_2.e("widget_name", "ShortCutsCardView", "widget_position", position);
+                Bundle bundle = LogAndPrefShortcuts.e("widget_name", "ShortCutsCardView", "widget_position", position);
                 bundle.putString("widget_size", "4_4");
                 bundle.putString("widget_add_source", "app_vault");
                 bundle.putString("add_type", "default");

@@ -30,7 +30,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.PrefHelpers;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.picker.base.gesture.KeyDispatchHelper;
 import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsManager;
@@ -983,7 +983,7 @@ public class ShortCutsCardView extends LinearLayout
         refreshTopBanner();
         if (Logger2.isDebugEnabled()) {
             StringBuilder builder = new StringBuilder("updateStyle mCurrentUiType = ");
-            f_2.s(TAG, mCurrentUiType, builder);
+            LogAndPrefShortcuts.s(TAG, mCurrentUiType, builder);
         }
         // Pushes the last shown list into whichever content view was just attached, so a style
         // switch does not show an empty card.

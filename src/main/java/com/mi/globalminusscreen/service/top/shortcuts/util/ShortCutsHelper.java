@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bumptech.glide.PrefHelpers;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.google.gson.reflect.TypeToken;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.compat.XSpaceUserHandleCompat;
@@ -707,7 +707,7 @@ public final class ShortCutsHelper {
     }
 
     public static boolean isShortcutsModified() {
-        boolean modified = f_2.x(14416, 14416, "shortcuts_has_modified", false);
+        boolean modified = LogAndPrefShortcuts.x(14416, 14416, "shortcuts_has_modified", false);
         return modified;
     }
 

@@ -8,10 +8,10 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.util4.Logger2;
 
-/** The app's shared log, bundle, preference and exception shortcuts that its callers reach as f_2. */
-public final class f_2 {
+/** The app's shared log, bundle, preference and exception shortcuts. */
+public final class LogAndPrefShortcuts {
 
-    private f_2() {
+    private LogAndPrefShortcuts() {
     }
 
     /** (z - x * y) / w */
