@@ -31,7 +31,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.miui.global.module_push.jobservice.NotificationJobService;
 import com.mi.globalminusscreen.request.core.RequestHelper;
-import com.tiktok.appevents.a_2;
+import com.tiktok.appevents.SingleSlotBase;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -281,7 +281,7 @@ public abstract class PushUtils {
                 boolean eventReporthttp = messageSharedPreferences.getBoolean("eventReportHttp", true);
                 if (eventReporthttp) {
                     SharedStatics.I(type, "report_start_http", pushId, "report http");
-                    a_2.E(context, pushId, type, url);
+                    SingleSlotBase.E(context, pushId, type, url);
                 }
             } catch (Throwable t) {
                 SharedStatics.I(type, "report_exception", pushId, t.getMessage());

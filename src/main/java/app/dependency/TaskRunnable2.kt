@@ -37,7 +37,7 @@ import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.ReplaceWidgetItemInfo
 import com.miui.maml.widget.edit.MamlWidget
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.tiktok.appevents.a_2
+import com.tiktok.appevents.SingleSlotBase
 import app.finder.bean.AppContainer
 import app.togglesearch.ToggleEntity
 import app.privonex.externaladd.AppWidgetCountLimitCallback

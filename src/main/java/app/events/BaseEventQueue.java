@@ -2,9 +2,9 @@ package app.events;
 
 import java.util.concurrent.ArrayBlockingQueue;
 
-import com.tiktok.appevents.a_2;
+import com.tiktok.appevents.SingleSlotBase;
 
-public abstract class BaseEventQueue extends a_2 {
+public abstract class BaseEventQueue extends SingleSlotBase {
     /**
      * Capacity 1, so the queue holds at most one pending event at a time.
      */

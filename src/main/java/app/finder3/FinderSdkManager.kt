@@ -29,7 +29,7 @@ import com.mi.ai.search.business.answers.AnswersClickListener
 import com.mi.selletec.appstore.AppStoreSearchImpl
 import com.mi.selletec.common.bean.AppEntity
 import com.mi.selletec.common.bean.FinderEntity
-import com.tiktok.appevents.a_2
+import com.tiktok.appevents.SingleSlotBase
 import finder.config.FinderRemoteConfig
 import finder.config.SearchConfig
 import io.sentry.android.core.MergedCallbacks
@@ -181,8 +181,8 @@ object FinderSdkManager {
         }
         // Personalized service needs both the system setting and the in-app preference, which
         // defaults to true.
-        a_2.c = personalizedAdEnabled && SearchConfig.getBooleanPref("about_personalized_service", true)
-        a_2.b_4 = trackingEnabled
+        SingleSlotBase.c = personalizedAdEnabled && SearchConfig.getBooleanPref("about_personalized_service", true)
+        SingleSlotBase.b_4 = trackingEnabled
         // The flags are set only after initialize returns, so an exception leaves initialized
         // false and a later call retries.
         SharedState.state.initialize(context, FinderConfiguration(config))

@@ -2,9 +2,9 @@ package app.queue;
 
 import java.util.concurrent.ArrayBlockingQueue;
 
-import com.tiktok.appevents.a_2;
+import com.tiktok.appevents.SingleSlotBase;
 
-public abstract class SingleSlotQueueBase extends a_2 {
+public abstract class SingleSlotQueueBase extends SingleSlotBase {
     /**
      * Holds at most one element; further puts block until it is taken.
      */

@@ -612,7 +612,7 @@ class TaskRunnable (
                         // with the data.
                         obj.remove("SaveTime")
                     }
-                    com.tiktok.appevents.a_2.C(context, obj)
+                    com.tiktok.appevents.SingleSlotBase.C(context, obj)
                 } catch (e1: Throwable) {
                     context.delete()
                 }

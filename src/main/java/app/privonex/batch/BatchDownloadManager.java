@@ -5,7 +5,7 @@ import com.mi.globalminusscreen.maml.update.collect.MaMlCollectorDelegate;
 import com.mi.globalminusscreen.maml.update.request.MaMlUpdateResultInfo;
 import com.mi.globalminusscreen.maml.update.updater.LauncherMaMlUpdater;
 import com.miui.ixnefen.block.core.MethodRecorder;
-import com.tiktok.appevents.a_2;
+import com.tiktok.appevents.SingleSlotBase;
 import overlay2.CardState;
 
 import app.json.CardManager;
@@ -14,7 +14,7 @@ import app.util3.AppUtils;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public abstract class BatchDownloadManager extends a_2 {
+public abstract class BatchDownloadManager extends SingleSlotBase {
     /**
      * Holds at most one result. offer() on a full queue returns false without blocking, so a later
      * result is dropped until the earlier one is taken.

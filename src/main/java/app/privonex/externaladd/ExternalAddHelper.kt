@@ -16,7 +16,7 @@ import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.maml.widget.edit.MamlWidget
 import com.miui.maml.widget.edit.createLink
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.tiktok.appevents.a_2
+import com.tiktok.appevents.SingleSlotBase
 import java.util.Locale
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Ref
  * Status codes written by the callbacks: "0" none, "1" home screen locked, "2" e_2.d refused, "3"
  * no bounds found.
  */
-object ExternalAddHelper : a_2() {
+object ExternalAddHelper : SingleSlotBase() {
 
     @JvmStatic
     fun buildMaMlItemInfo(

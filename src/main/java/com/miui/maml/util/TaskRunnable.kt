@@ -512,7 +512,7 @@ class TaskRunnable(
                 val pushManager = target as PushManager
                 val application = pushManager.application
                 val projectAppId = pushManager.projectAppId
-                com.tiktok.appevents.a_2.y(
+                com.tiktok.appevents.SingleSlotBase.y(
                     application,
                     payload as String,
                     projectAppId,

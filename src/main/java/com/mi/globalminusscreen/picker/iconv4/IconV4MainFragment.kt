@@ -48,7 +48,7 @@ import com.mi.globalminusscreen.views.CustomerTabLayout
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
-import com.tiktok.appevents.a_2
+import com.tiktok.appevents.SingleSlotBase
 
 /**
  * Icon V4 Main Page Fragment
@@ -73,7 +73,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
     @JvmField
     var switchView: View? = null
     /**
-     * Kept so that onDestroy passes this same instance to a_2.m().i.
+     * Kept so that onDestroy passes this same instance to SingleSlotBase.m().i.
      */
     @JvmField
     var adListener: CountLimitDispatcher? = null
@@ -389,7 +389,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
         MethodRecorder.i(8428)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/picker/iconv4/IconV4MainFragment", "onDestroy")
         super.onDestroy()
-        // Hands back the same listener that onViewInflated passed to a_2.m().d.
+        // Hands back the same listener that onViewInflated passed to SingleSlotBase.m().d.
         adListener?.run {
             CountLimitStrategy.getInstance()!!.removeCallback(this)
         }

@@ -8,7 +8,7 @@ import columbus.NativeAdEntity
 import com.mi.selletec.common.bean.FinderEntity
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.GameEntity
-import com.tiktok.appevents.a_2
+import com.tiktok.appevents.SingleSlotBase
 
 /**
  * Shows skeletonCount placeholder rows while showSkeleton is true, then one row per entry in
@@ -56,7 +56,7 @@ class HotAdAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.Vie
         item as NativeAdEntity
         holder.itemView.setOnClickListener(null)
         if (item.fromCache){
-            a_2.A("native")
+            SingleSlotBase.A("native")
         }
         item.trackImpressions(holder.itemView, ZeroPageCallback(item, 0))
     }

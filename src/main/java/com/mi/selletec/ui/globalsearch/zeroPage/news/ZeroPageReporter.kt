@@ -17,7 +17,7 @@ import app.device.DeviceInfo2
 import app.privacy.hide.TorneDorHelper
 import app.util2.AnonymousIdProvider
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.TrackInfo
-import com.tiktok.appevents.a_2
+import com.tiktok.appevents.SingleSlotBase
 import executor.AppExecutors
 import finder.config.SearchConfig
 import java.util.UUID
@@ -243,8 +243,8 @@ object ZeroPageReporter {
         val clientInfo =
             when (channel) {
                 CARD_CHANNEL_PURUN -> AnonymousIdProvider.INSTANCE.getAnonymousId()
-                // Other channels send the GAID that the search SDK holds (a_2; null until it is read).
-                else -> a_2.o()
+                // Other channels send the GAID that the search SDK holds (SingleSlotBase; null until it is read).
+                else -> SingleSlotBase.o()
             }
 
         val builder = RequestBuilder(BrsApi.channelCardUrl)

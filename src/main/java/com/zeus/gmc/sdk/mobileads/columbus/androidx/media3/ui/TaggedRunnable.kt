@@ -108,13 +108,13 @@ class TaggedRunnable(
                 val appStore = finderRequest.appStore
                 if (skipSearch) {
                     SelleTec.checkInitialized()
-                    com.tiktok.appevents.a_2.o()
+                    com.tiktok.appevents.SingleSlotBase.o()
                     listener.onResult(null)
                 } else {
                     val layer = finderRequest.owner
                     val size = layer.pageSize
                     SelleTec.checkInitialized()
-                    val id = com.tiktok.appevents.a_2.o()
+                    val id = com.tiktok.appevents.SingleSlotBase.o()
                     // The layer gives the result count, tag and timeout; the value from a_2.o()
                     // is passed as the search id.
                     appStore.searchRequest(

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * switches, its GAID read, and the downloader's database; and the push server's requests (device
  * registration, the signed parameters, the server's address and its answer check).
  */
-public abstract class a_2 {
+public abstract class SingleSlotBase {
     /** The GAID the search SDK holds: set when it is first read, replaced on a reset, "" after an opt-out. */
     public static String a;
     /** Whether the GAID may be read: FinderSdkManager sets it on init, agreeing to the search privacy terms sets it. */
