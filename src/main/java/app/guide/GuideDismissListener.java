@@ -40,7 +40,7 @@ public final class GuideDismissListener implements DialogInterface.OnDismissList
         LottieCompositionFactory.clearCache(context);
 
         // Clearing the static dialog reference makes a later onHide find nothing to dismiss.
-        io.sentry.config.a_2.h = null;
+        io.sentry.config.SystemHelpers.h = null;
         // Removes this guide's overlay listener so it receives no further overlay events.
         controller.removeOpenListener(task);
 

@@ -18,11 +18,11 @@ public final class GuideOverlayListener implements IAssistantOverlayWindow.Overl
         MethodRecorder.i(17521);
         Logger2.debug("NewUserGuideDialog", "onHide ");
         MethodRecorder.i(17524);
-        Dialog dialog = io.sentry.config.a_2.h;
+        Dialog dialog = io.sentry.config.SystemHelpers.h;
         // Dismisses only a guide that is still showing; once onDismiss clears the reference, this
         // does nothing.
         if (dialog != null && dialog.isShowing()) {
-            io.sentry.config.a_2.h.dismissGuide();
+            io.sentry.config.SystemHelpers.h.dismissGuide();
         }
         MethodRecorder.o(17524);
         MethodRecorder.o(17521);

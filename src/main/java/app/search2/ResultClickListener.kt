@@ -16,7 +16,7 @@ import com.mi.selletec.settings.IntentJsonConverter
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSource
 import com.mi.selletec.ui.globalsearch.zeroPage.news.ZeroPageReporter
-import io.sentry.config.a_2
+import io.sentry.config.SystemHelpers
 import ui.adapter.BaseViewHolder2
 
 class ResultClickListener(private val presenter: SearchableAdapter, private val isWidget: Boolean, private val item: SearchableItemBean, private val isTikTok: Boolean, private val isFromSettings: Boolean, private val holder: BaseViewHolder2?) : View.OnClickListener {
@@ -125,7 +125,7 @@ class ResultClickListener(private val presenter: SearchableAdapter, private val 
                 }
                 SearchableAdapter.reportEvent(key)
                 if (isFromSettings) {
-                    a_2.D(1)
+                    SystemHelpers.D(1)
                 }
                 if (isBestMatch) {
                     // Each listed source has its own best-match code. Other sources send nothing.

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import image.IntentImage;
 
-import io.sentry.config.a_2;
+import io.sentry.config.SystemHelpers;
 
 import miui.browser.branch.R;
 import miui.utils.DarkModeUtils;
@@ -53,7 +53,7 @@ public class JumpToBrowserView extends RelativeLayout {
             int ic_search_launcher = R.drawable.selletec_ui_ic_search_launcher;
             // The same size is passed for width and height, giving a square dp44 icon. The
             // fallback icon is passed twice.
-            a_2.n(imageView.getContext(), iconModel, imageView, size, size,
+            SystemHelpers.n(imageView.getContext(), iconModel, imageView, size, size,
                     ic_search_launcher, null, ic_search_launcher, null, 10, null, null);
         }
         setOnClickListener(new ClickHandler(this, 0));

@@ -8,7 +8,7 @@ import android.view.WindowInsets;
 
 import java.lang.ref.WeakReference;
 
-import io.sentry.config.a_2;
+import io.sentry.config.SystemHelpers;
 import miuix.core.util.WindowModeUtils;
 import miuix.core.util.StatusBarUtils;
 import miuix.appcompat.widget.dialoganim.DialogShowAnim;
@@ -89,7 +89,7 @@ class AlertController$LayoutChangeListener implements View.OnLayoutChangeListene
         AlertController host = this.mHost.get();
         if (host != null) {
             Point windowSize = host.windowSize;
-            a_2.v(host.context, windowSize);
+            SystemHelpers.v(host.context, windowSize);
             // Top pane means the frame spans the full width, starts at or below 0, and ends no
             // lower than 75% of the window height. E.g. 2400 tall limits the bottom to 1800.
             return this.mWindowVisibleFrame.left == 0 && this.mWindowVisibleFrame.right == windowSize.x && this.mWindowVisibleFrame.top >= 0 && this.mWindowVisibleFrame.bottom <= ((int) (((float) windowSize.y) * 0.75f));
@@ -99,7 +99,7 @@ class AlertController$LayoutChangeListener implements View.OnLayoutChangeListene
     }
 
     public boolean hasNavigationBarHeightInMultiWindowMode() {
-        a_2.v(this.mHost.get().context, this.mHost.get().windowSize);
+        SystemHelpers.v(this.mHost.get().context, this.mHost.get().windowSize);
         // A frame that does not span the full width counts as having the bar.
         if (this.mWindowVisibleFrame.left != 0 || this.mWindowVisibleFrame.right != this.mHost.get().windowSize.x) {
             return true;

@@ -40,7 +40,7 @@ import app.assistant.TopCardDelegate;
 import app.util4.TaskExecutor;
 import app.util4.Logger2;
 
-import io.sentry.config.a_2;
+import io.sentry.config.SystemHelpers;
 
 import miuix.appcompat.app.k_2;
 import miuix.appcompat.app.m_2;
@@ -521,13 +521,13 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
             MethodRecorder.i(10880);
             boolean hasNewVersion = newVersionPreference.hasNewVersion;
             MethodRecorder.o(10880);
-            // With a known new version, the offline case goes to a_2.p. Otherwise the helper is
+            // With a known new version, the offline case goes to SystemHelpers.p. Otherwise the helper is
             // kept in versionUpdater so onDestroy can release it. With no known new version, a
             // forced check runs instead.
             if (hasNewVersion) {
                 PAApplication.getInstance();
                 if (!AppUtils.isNetworkConnected()) {
-                    a_2.p(getActivity().getApplicationContext());
+                    SystemHelpers.p(getActivity().getApplicationContext());
                 } else {
                     versionUpdater = new StepsUpdateHelper(getActivity());
                 }

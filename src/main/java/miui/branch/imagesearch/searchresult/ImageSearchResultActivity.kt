@@ -128,7 +128,7 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener, OnB
         cropImageUri = uri
         Log.i(TAG, "showCropImage: $uri")
         smallImageView.setImageDrawable(null)
-        io.sentry.config.a_2.E(this, uri, smallImageView)
+        io.sentry.config.SystemHelpers.E(this, uri, smallImageView)
     }
 
     private fun bindContent() {

@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import com.bumptech.glide.load.resource.bitmap.z_2
 import folder.SystemPropertyReader
 import icons.IntentIconModel
-import io.sentry.config.a_2
+import io.sentry.config.SystemHelpers
 import launch.ActivityUtils
 import miui.browser.branch.R
 import miui.utils.DarkModeUtils
@@ -58,7 +58,7 @@ open class AppFolderThumbView @JvmOverloads constructor(
             val placeholderId = R.drawable.shortcuts_default_image
             // Thumb icons get the large size and the rest the small one.
             val transformation = z_2(if (isThumbIcon) iconSizeLarge else iconSizeSmall)
-            a_2.n(
+            SystemHelpers.n(
                 imageView.context, applicationInfoModel, imageView, width, height, placeholderId,
                 null, placeholderId, null, -1, null, transformation
             )

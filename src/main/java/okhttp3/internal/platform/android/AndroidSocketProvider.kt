@@ -2,7 +2,7 @@ package okhttp3.internal.platform.android
 
 import android.annotation.SuppressLint
 import android.net.ssl.SSLSockets
-import io.sentry.config.a_2
+import io.sentry.config.SystemHelpers
 import java.io.IOException
 import javax.net.ssl.SSLSocket
 
@@ -29,7 +29,7 @@ internal class AndroidSocketProvider : SocketProvider {
             SSLSockets.setUseSessionTickets(socket, true)
             // sslParameters returns a copy, so it must be assigned back for the change to apply.
             socket.sslParameters = socket.sslParameters.apply {
-                applicationProtocols = a_2.c(protocols).toTypedArray()
+                applicationProtocols = SystemHelpers.c(protocols).toTypedArray()
             }
         } catch (e: IllegalArgumentException) {
             // Argument errors from the platform surface as IOException, like other connection
@@ -39,5 +39,5 @@ internal class AndroidSocketProvider : SocketProvider {
     }
 
     override val isSupported: Boolean
-        get() = a_2.o()
+        get() = SystemHelpers.o()
 }

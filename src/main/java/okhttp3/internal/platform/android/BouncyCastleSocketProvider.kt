@@ -1,6 +1,6 @@
 package okhttp3.internal.platform.android
 
-import io.sentry.config.a_2
+import io.sentry.config.SystemHelpers
 import net.platform.BouncyCastleSupport
 import org.bouncycastle.jsse.BCSSLSocket
 import javax.net.ssl.SSLSocket
@@ -27,7 +27,7 @@ internal class BouncyCastleSocketProvider : SocketProvider {
         if (isAvailableFor(socket)) {
             val bcSocket = socket as BCSSLSocket
             val parameters = bcSocket.parameters
-            parameters.applicationProtocols = a_2.c(protocols).toTypedArray()
+            parameters.applicationProtocols = SystemHelpers.c(protocols).toTypedArray()
             // The parameters are assigned back so the edited copy takes effect on the socket.
             bcSocket.parameters = parameters
         }

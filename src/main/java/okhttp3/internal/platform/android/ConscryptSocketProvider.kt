@@ -1,6 +1,6 @@
 package okhttp3.internal.platform.android
 
-import io.sentry.config.a_2
+import io.sentry.config.SystemHelpers
 import net.platform.ConscryptSupport
 import org.conscrypt.Conscrypt
 import javax.net.ssl.SSLSocket
@@ -29,7 +29,7 @@ internal class ConscryptSocketProvider : SocketProvider {
         // A socket that is not a Conscrypt socket is left unconfigured, without error.
         if (isAvailableFor(socket)) {
             Conscrypt.setUseSessionTickets(socket, true)
-            Conscrypt.setApplicationProtocols(socket, a_2.c(protocols).toTypedArray())
+            Conscrypt.setApplicationProtocols(socket, SystemHelpers.c(protocols).toTypedArray())
         }
     }
 

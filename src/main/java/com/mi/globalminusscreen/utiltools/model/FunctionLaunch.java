@@ -364,13 +364,13 @@ public class FunctionLaunch implements Parcelable {
             // Browser entries return here, checked with isBrowserInstalled and without isXspace.
             return AppUtils.isAppInstalled(context, packgeName);
         } else if (TextUtils.equals(currentPackageName, "com.miui.cleanmaster")) {
-            // The cleaner package is resolved once and cached in io.sentry.config.a_2.g, as the
+            // The cleaner package is resolved once and cached in io.sentry.config.SystemHelpers.g, as the
             // shortcuts' FunctionLaunch does. com.miui.cleaner wins when installed; otherwise
             // com.miui.cleanmaster is kept.
-            if (TextUtils.isEmpty(io.sentry.config.a_2.g)) {
-                io.sentry.config.a_2.g = io.sentry.config.a_2.k(context);
+            if (TextUtils.isEmpty(io.sentry.config.SystemHelpers.g)) {
+                io.sentry.config.SystemHelpers.g = io.sentry.config.SystemHelpers.k(context);
             }
-            packgeName = io.sentry.config.a_2.g;
+            packgeName = io.sentry.config.SystemHelpers.g;
             this.setPackageName(packgeName);
         } else {
             packgeName = currentPackageName;

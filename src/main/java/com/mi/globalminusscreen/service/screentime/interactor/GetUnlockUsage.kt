@@ -29,6 +29,6 @@ class GetUnlockUsage {
             "GetUnlockUsage",
             "invoke GetUnlockUsage week end -- " + (System.currentTimeMillis() - time)
         )
-        return io.sentry.config.a_2.l(list)
+        return io.sentry.config.SystemHelpers.l(list)
     }
 }

@@ -22,8 +22,8 @@ public final class ShortcutsTaskRunnable implements Runnable {
         // resource.
         switch (this.mode) {
             case 0:
-                io.sentry.config.a_2.g();
-                io.sentry.config.a_2.I(messageRes, context);
+                io.sentry.config.SystemHelpers.g();
+                io.sentry.config.SystemHelpers.I(messageRes, context);
                 return;
             default:
                 Toast.makeText(context, messageRes, 0).show();

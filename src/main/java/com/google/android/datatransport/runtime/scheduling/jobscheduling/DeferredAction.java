@@ -31,7 +31,7 @@ import search.BaseSearchRequest;
 import search.ItemTagSource;
 
 import io.sentry.c2_2;
-import io.sentry.config.a_2;
+import io.sentry.config.SystemHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public final class DeferredAction implements SynchronizationGuard.CriticalSectio
     c2_2 requestConfig = finderSearchTask.requestConfig;
     ItemTagSource tagSource = finderSearchTask.tagSource;
     String msg = (String) result.j;
-    a_2.h("SelleTec", "FinderSearchRequest run() zero ad search result: code: " + arg + ", message: " + msg + " cost time: " + (System.currentTimeMillis() - this.time) + "ms");
+    SystemHelpers.h("SelleTec", "FinderSearchRequest run() zero ad search result: code: " + arg + ", message: " + msg + " cost time: " + (System.currentTimeMillis() - this.time) + "ms");
     // Codes 2 and 6 go through fill handling; every other code takes the branch below.
     if (arg == 2 || arg == 6) {
       if (!BaseSearchRequest.isCancelled()) {
@@ -112,7 +112,7 @@ public final class DeferredAction implements SynchronizationGuard.CriticalSectio
           boolean bl = AdConfig.enabled;
           AdConfig appConfig = AppContextHolder.instance;
           List<String> pkgList = RecentUsagePackageUtil.queryRecentPackages(max + 2, appConfig.getContext());
-          a_2.z("FinderSearchRequest", "Filling original size: " + pkgList.size());
+          SystemHelpers.z("FinderSearchRequest", "Filling original size: " + pkgList.size());
           PackageManager pm = appConfig.getContext().getPackageManager();
           ArrayList containerList = new ArrayList();
           ArrayList list = new ArrayList();
@@ -126,7 +126,7 @@ public final class DeferredAction implements SynchronizationGuard.CriticalSectio
             // Packages with no launcher activity, no package info or no applicationInfo are logged
             // and skipped.
             if (resolveInfo == null) {
-              a_2.z("FinderSearchRequest", "Filling filtered for resolveInfo: " + pkg);
+              SystemHelpers.z("FinderSearchRequest", "Filling filtered for resolveInfo: " + pkg);
             } else {
               CharSequence label = resolveInfo.loadLabel(pm);
               CharSequence appDescription = resolveInfo.activityInfo.applicationInfo.loadDescription(pm);
@@ -134,14 +134,14 @@ public final class DeferredAction implements SynchronizationGuard.CriticalSectio
               try {
                 packageInfo = pm.getPackageInfo(pkg, 0);
               } catch (PackageManager.NameNotFoundException e) {
-                a_2.h("SelleTec", "PackageManager.NameNotFoundException: " + e.getMessage());
+                SystemHelpers.h("SelleTec", "PackageManager.NameNotFoundException: " + e.getMessage());
               }
               if (packageInfo == null) {
-                a_2.z("FinderSearchRequest", "Filling filtered for packageInfo: " + pkg);
+                SystemHelpers.z("FinderSearchRequest", "Filling filtered for packageInfo: " + pkg);
               } else {
                 PackageItemInfo applicationInfo = packageInfo.applicationInfo;
                 if (applicationInfo == null) {
-                  a_2.z("FinderSearchRequest", "Filling filtered for applicationInfo: " + pkg);
+                  SystemHelpers.z("FinderSearchRequest", "Filling filtered for applicationInfo: " + pkg);
                 } else {
                   Drawable icon = applicationInfo.loadIcon(pm);
                   AppEntity appEntity = new AppEntity(-1, pkg, label, appDescription, 1, 0, icon, null);
@@ -153,7 +153,7 @@ public final class DeferredAction implements SynchronizationGuard.CriticalSectio
           if (!list.isEmpty()) {
             FinderContainer finderContainer = new FinderContainer(null, 11, list);
             containerList.add(finderContainer);
-            a_2.z("FinderSearchRequest", "Filling result size: " + list.size());
+            SystemHelpers.z("FinderSearchRequest", "Filling result size: " + list.size());
           }
           // containerList is empty exactly when no app passed the filters, which gives code 20
           // rather than 1.

@@ -21,7 +21,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import app.common3.CommonUtils;
 
 
-import io.sentry.config.a_2;
+import io.sentry.config.SystemHelpers;
 
 import java.text.Collator;
 import java.util.Comparator;
@@ -649,10 +649,10 @@ public class FunctionLaunch implements Parcelable, MultiItemEntity {
         if (TextUtils.equals(packageName, "com.miui.cleanmaster")) {
             // resolve the clean master package once and cache it
             MethodRecorder.i(9927);
-            if (TextUtils.isEmpty(a_2.g)) {
-                a_2.g = a_2.k(context);
+            if (TextUtils.isEmpty(SystemHelpers.g)) {
+                SystemHelpers.g = SystemHelpers.k(context);
             }
-            packageName = a_2.g;
+            packageName = SystemHelpers.g;
             MethodRecorder.o(9927);
             setPackageName(packageName);
         }

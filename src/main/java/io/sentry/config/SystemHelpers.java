@@ -15,15 +15,15 @@ import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import miui.branch.zeroPage.monitorcenter.viewholder.ClearCacheManager;
 
 /**
- * The app's static helpers that its callers reach as a_2 (an R8 merge, no Sentry code): the cleaner's package and
+ * The app's static helpers (an R8 merge, no Sentry code): the cleaner's package and
  * intents, the memory cleanup and its toast, the update fallback, the status bar, logs and the sockets' ALPN names.
  */
-public final class a_2 {
+public final class SystemHelpers {
 
     /** The cleaner's package, resolved once by k. */
     public static String g;
 
-    private a_2() {
+    private SystemHelpers() {
     }
 
     /**
