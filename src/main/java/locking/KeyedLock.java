@@ -2,7 +2,7 @@ package locking;
 
 import com.mi.globalminusscreen.valvalor.database.ExitInfoCollector;
 
-import io.sentry.hints.h_2;
+import io.sentry.hints.MergedHandlers;
 
 import java.util.LinkedHashMap;
 import java.util.concurrent.locks.ReentrantLock;
@@ -11,7 +11,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * Instances built with equal keys share one ReentrantLock, so they exclude each other.
  */
 public final class KeyedLock {
-    public static final h_2 globalLock = new h_2(0);
+    public static final MergedHandlers globalLock = new MergedHandlers(0);
     public static final LinkedHashMap locksByKey = new LinkedHashMap();
     public final ReentrantLock lock;
     public final ExitInfoCollector storage;

@@ -143,7 +143,7 @@ abstract class BrsApi : Callback<ResponseBody> {
             httpClient?.let { return it }
             val builder = OkHttpClient.Builder()
             sentry?.let { builder.dns(it) }
-            io.sentry.hints.h_2.q().forEach { builder.addNetworkInterceptor(it as Interceptor) }
+            io.sentry.hints.MergedHandlers.q().forEach { builder.addNetworkInterceptor(it as Interceptor) }
             return builder.build().also { httpClient = it }
         }
 

@@ -5,17 +5,17 @@ import kotlin.LazyThreadSafetyMode;
 
 import app.dependency.DependencyFactory;
 
-import io.sentry.hints.h_2;
+import io.sentry.hints.MergedHandlers;
 
 public abstract class GlobalLazyHolder {
 	public static final Object lazyValue;
-	public static final h_2 hintsLock;
+	public static final MergedHandlers hintsLock;
 	public static boolean initialized;
 
 	static {
 		// With SYNCHRONIZED mode, the DependencyFactory initializer runs at most once, on first
 		// access, even with concurrent callers.
 		lazyValue = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new DependencyFactory(5));
-		hintsLock = new h_2(0);
+		hintsLock = new MergedHandlers(0);
 	}
 }

@@ -28,7 +28,7 @@ import com.mi.selletec.settings.SettingsRecall;
 import com.mi.selletec.strategy.local.recall.RecallStrategyCombine;
 
 import io.sentry.MultiplexingDelegate;
-import io.sentry.hints.h_2;
+import io.sentry.hints.MergedHandlers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,11 +86,11 @@ public final class LocalSearchManager implements SearchManager {
         SearchController source = new SearchController();
         source.state = new MultiplexingDelegate(9);
         searchableSource = source;
-        h_2 hints = SearchableSourceManager.INSTANCE.getPendingHint();
+        MergedHandlers hints = SearchableSourceManager.INSTANCE.getPendingHint();
         // The hints are shared process-wide through SearchableSourceManager; once created they are
         // reused by later calls.
         if (hints == null) {
-            hints = new h_2(0);
+            hints = new MergedHandlers(0);
             SearchableSourceManager.INSTANCE.setPendingHint(hints);
         }
         TaskDispatcher sourceExecutor = getExecutor();

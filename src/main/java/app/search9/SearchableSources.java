@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.mi.globalminusscreen.PAApplication;
 
-import io.sentry.hints.h_2;
+import io.sentry.hints.MergedHandlers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,10 +28,10 @@ public final class SearchableSources {
    * half-built one.
    */
   public volatile CopyOnWriteArrayList sources = new CopyOnWriteArrayList();
-  public final h_2 hub;
+  public final MergedHandlers hub;
   public final Context context;
 
-  public SearchableSources(Context context, h_2 corpora) {
+  public SearchableSources(Context context, MergedHandlers corpora) {
     this.context = context;
     this.hub = corpora;
   }
@@ -62,9 +62,9 @@ public final class SearchableSources {
     for (int i = 0; i < allExternalSources.size(); i++) {
       ShortcutItem source = (ShortcutItem) allExternalSources.get(i);
       String packageName = source.getComponent().getPackageName();
-      if (h_2.p(packageName, false)) {
+      if (MergedHandlers.p(packageName, false)) {
         previousList.add(source);
-        h_2.s(packageName, source);
+        MergedHandlers.s(packageName, source);
       }
     }
   }
@@ -92,7 +92,7 @@ public final class SearchableSources {
       if (TextUtils.isEmpty(packageName)) {
         continue;
       }
-      if (h_2.p(packageName, true)) {
+      if (MergedHandlers.p(packageName, true)) {
         if (!needsFiltering || SearchHelpers.isKeptSearchable(context, searchable)) {
           // The flattened search activity component becomes the source key.
           final String key = searchable.getSearchActivity().flattenToShortString();
@@ -100,7 +100,7 @@ public final class SearchableSources {
           source.sourceKey = key;
           source.searchableInfo = searchable;
           sources.add(source);
-          h_2.s(searchable.getSuggestPackage(), source);
+          MergedHandlers.s(searchable.getSuggestPackage(), source);
         }
       }
     }

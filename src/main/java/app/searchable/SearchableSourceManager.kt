@@ -16,7 +16,7 @@ import com.mi.selletec.ui.globalsearch.searchable.SearchableSourceManager.AppCon
 import com.mi.globalminusscreen.service.track.AppInitTask
 import executor.AppExecutors
 import finder.config.SearchConfig
-import io.sentry.hints.h_2
+import io.sentry.hints.MergedHandlers
 import java.util.TreeSet
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 object SearchableSourceManager {
 
-    var pendingHint: h_2? = null
+    var pendingHint: MergedHandlers? = null
 
     // SharedPreferences key for storing app configurations in JSON format
     private const val KEY_SEARCHABLE_APPS_STATE = "searchable_apps_state"

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.text.TextUtils
 import app.diagnostics.PerfHelper
 import app.tracking.util.AbstractTrackingDecoder
-import io.sentry.hints.h_2
+import io.sentry.hints.MergedHandlers
 
 /**
  * 负责搜索启动路径中的性能指标埋点。
@@ -97,7 +97,7 @@ object StartupTracer {
         nodeName: String
     ) {
         // The single cost is passed as both wall time and CPU time.
-        h_2.u(
+        MergedHandlers.u(
             cost,
             cost,
             nodeName,
@@ -123,7 +123,7 @@ object StartupTracer {
         val cpuElapsed = SystemClock.currentThreadTimeMillis() - cpuStart
         val wallElapsed = System.currentTimeMillis() - wallStart
 
-        h_2.u(
+        MergedHandlers.u(
             wallElapsed,
             cpuElapsed,
             processor,
@@ -142,7 +142,7 @@ object StartupTracer {
         wallTime: Long,
         cpuTime: Long
     ) {
-        h_2.t(type, nodeName, category, extends, wallTime, cpuTime)
+        MergedHandlers.t(type, nodeName, category, extends, wallTime, cpuTime)
     }
 
     fun recordTrackedTiming(

@@ -129,7 +129,7 @@ class SelleTec {
         if (context == null) {
             throw RuntimeException("SelleTec is init error. context is null")
         }
-        BrsApi.sentry = io.sentry.hints.h_2(0)
+        BrsApi.sentry = io.sentry.hints.MergedHandlers(0)
         val start = System.currentTimeMillis()
         Logger2.i("SelleTec:SelleTec", "init start")
         // Only the application context is kept, so this object never holds an Activity.

@@ -3,13 +3,13 @@ package com.mi.globalminusscreen.ad
 import callback.AdCallback
 import com.mi.globalminusscreen.service.operation.rcmd.RcmdAdLoadCallback
 import com.xiaomi.miglobaladsdk.bannerad.BannerAdSize
-import io.sentry.hints.h_2
+import io.sentry.hints.MergedHandlers
 
 /**
  * Fixed ad id and "fetch_on_use" load-when, position 1, not retryable, timeout 0.
  */
 class BannerAdRequest(
-    val listener: h_2?,
+    val listener: MergedHandlers?,
     val mBannerAdSize: BannerAdSize,
     callback: RcmdAdLoadCallback
 ) : AdRequest(

@@ -5,7 +5,7 @@ import com.xiaomi.miglobaladsdk.bannerad.BannerAdSize
 
 /**Banner广告请求*/
 class BannerAdRequest2(
-    val owner: io.sentry.hints.h_2?,
+    val owner: io.sentry.hints.MergedHandlers?,
     val mBannerAdSize: BannerAdSize, callback: RcmdAdLoadCallback
 ) : AdRequest2("1.386.1.15", "fetch_on_use", 1, false, 0,callback) {
     /**

@@ -3,7 +3,7 @@ package com.mi.selletec.settings
 import android.content.Context
 import com.mi.selletec.settings.bean.SettingsBean
 import com.mi.selletec.strategy.local.recall.RecallStrategyCombine
-import io.sentry.hints.h_2
+import io.sentry.hints.MergedHandlers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -18,7 +18,7 @@ class SettingDbManager2 : SearchCallbackProvider {
      * init must set this before search is called, or the lateinit access throws.
      */
     lateinit var scheduler: TaskScheduler
-    val settingsRecall = RecallStrategyCombine("settings_recall", h_2(18))
+    val settingsRecall = RecallStrategyCombine("settings_recall", MergedHandlers(18))
     override fun search(
         context: Context,
         title: String,

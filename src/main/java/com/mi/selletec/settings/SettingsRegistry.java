@@ -7,11 +7,11 @@ import java.util.HashMap;
  * coordinate.
  */
 public abstract class SettingsRegistry {
-    public static final io.sentry.hints.h_2 EMPTY_HINT;
+    public static final io.sentry.hints.MergedHandlers EMPTY_HINT;
     public static final HashMap cache;
     public static final HashMap pending;
     static {
-        EMPTY_HINT = new io.sentry.hints.h_2(0);
+        EMPTY_HINT = new io.sentry.hints.MergedHandlers(0);
         cache = new HashMap();
         pending = new HashMap();
     }

@@ -165,7 +165,7 @@ public final class RcmdCardDataManager {
         // REQUESTING is set before loading so repeated calls return early instead of starting a
         // second load.
         adRequestState = RcmdCardDataManager$AdRequestState.REQUESTING;
-        MinusAdManager.loadAdData(new BannerAdRequest2(new io.sentry.hints.h_2(0),
+        MinusAdManager.loadAdData(new BannerAdRequest2(new io.sentry.hints.MergedHandlers(0),
                 BannerAdSize.BANNER_300_250, new RcmdAdLoadCallback(this)));
     }
 

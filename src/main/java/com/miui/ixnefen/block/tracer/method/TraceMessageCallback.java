@@ -24,7 +24,7 @@ import cpu.CpuTimeSampler;
 import app.thread.HandlerHolder;
 import app.ixnefen.AppState;
 
-import io.sentry.hints.h_2;
+import io.sentry.hints.MergedHandlers;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public final class TraceMessageCallback implements Handler.Callback {
                 if (long2 != null && long2.length != 0) {
                     LinkedList linkedList = new LinkedList();
                     MergedUtils.H(long2, linkedList, blockEventData.endTime);
-                    MergedUtils.M(linkedList, new h_2(11));
+                    MergedUtils.M(linkedList, new MergedHandlers(11));
                     StringBuilder sb = new StringBuilder();
                     long stackCost = MergedUtils.F(linkedList, sb);
                     stackCost = Math.max(wallTime, stackCost);

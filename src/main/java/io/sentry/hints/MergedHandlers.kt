@@ -48,7 +48,7 @@ import app.finder.core.ShortcutItem
 import stats.StatEvent
 import app.util7.AppUtils
 
-class h_2() : CameraCaptureResult, Dns, Downsampler.DecodeCallbacks, NativeAdCallback {
+class MergedHandlers() : CameraCaptureResult, Dns, Downsampler.DecodeCallbacks, NativeAdCallback {
 
     constructor(mode: Int) : this()
 
