@@ -7,7 +7,7 @@ import android.widget.RemoteViews
 import android.widget.RemoteViewsService
 import com.fenririx.play.home.GameItem
 import com.mi.globalminusscreen.R
-import org.apache.commons.compress.archivers.sevenz.a_2
+import org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers
 import router.DeepLinkRouter
 
 /**
@@ -39,7 +39,7 @@ class PopularGameRemoteViewsFactory(val context: Context, intent: Intent) : Remo
         // Called on the widget host's binder thread, so the icon is loaded blocking, at the size
         // of the 2x1 widget's side icons.
         val size = context.resources.getDimensionPixelOffset(2131166048)
-        val icon = a_2.I0(context, game.icon, size, size, true)
+        val icon = ImageLoadHelpers.I0(context, game.icon, size, size, true)
         if (icon != null) {
             views.setImageViewBitmap(R.id.popular_game_item_icon, icon)
         }

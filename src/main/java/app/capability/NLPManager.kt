@@ -22,7 +22,7 @@ import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import finder.config.SearchConfig
 import app.kotlin.reflect.MergedUtils
 import app.finder.bean.AppContainer
-import org.apache.commons.compress.archivers.sevenz.a_2
+import org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers
 import org.json.JSONArray
 import executor.AppExecutors
 import java.util.ArrayList
@@ -339,7 +339,7 @@ class NLPManager : IntCallback {
                 val isApiRag = TextUtils.equals("retrival_and_generation", jsonArray)
                 // If the results string is null or not a JSON array, this throws, and the caller
                 // gets false with an empty list.
-                emptyList = a_2.M0(JSONArray(jsonStr2), query, availableSources, isApiRag)
+                emptyList = ImageLoadHelpers.M0(JSONArray(jsonStr2), query, availableSources, isApiRag)
                 return isApiRag to emptyList
             } catch (e: Exception) {
                 Logger2.e("qsb.NLPManager", "getJsonArray Failed", e)

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import app.bridge.CommonUtils;
-import org.apache.commons.compress.archivers.sevenz.a_2;
+import org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers;
 
 public abstract class DeviceInfo2 {
 
@@ -53,7 +53,7 @@ public abstract class DeviceInfo2 {
       }
 
       paramsMap.put("d", Build.DEVICE);
-      paramsMap.put("c", a_2.u0(ctx));
+      paramsMap.put("c", ImageLoadHelpers.u0(ctx));
       paramsMap.put("v", Build.BRAND);
       paramsMap.put("n", app.utils.CommonUtils.getNetworkType(ctx));
       paramsMap.put("sdkVersion", "1.0.0");
@@ -99,7 +99,7 @@ public abstract class DeviceInfo2 {
     cachedParams.put("locale", Locale.getDefault().toString());
 
     cachedParams.put("d", Build.DEVICE);
-    cachedParams.put("c", a_2.u0(ctx));
+    cachedParams.put("c", ImageLoadHelpers.u0(ctx));
     cachedParams.put("v", Build.BRAND);
     cachedParams.put("n", app.utils.CommonUtils.getNetworkType(ctx));
     cachedParams.put("sdkVersion", "1.0.0");

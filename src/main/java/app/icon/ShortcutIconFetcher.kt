@@ -24,7 +24,7 @@ import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import app.keys.EmptyIcon
 import app.util4.Logger2
-import org.apache.commons.compress.archivers.sevenz.a_2
+import org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers
 
 class ShortcutIconFetcher: DataFetcher<InputStream> {
 
@@ -278,10 +278,10 @@ class ShortcutIconFetcher: DataFetcher<InputStream> {
 
                             var drawable: Drawable?
                             if (dark) {
-                                drawable = a_2.t0(context, packageName, shortcutId, size, xSpace)
+                                drawable = ImageLoadHelpers.t0(context, packageName, shortcutId, size, xSpace)
                             } else {
                                 MethodRecorder.i(5144)
-                                drawable = a_2.f0(context, packageName, shortcutId)
+                                drawable = ImageLoadHelpers.f0(context, packageName, shortcutId)
                                 // The xSpace icon is only applied when a drawable was found.
                                 if (drawable != null && xSpace) {
                                     drawable = XSpaceUserHandleCompat.getXSpaceIcon(context, drawable)

@@ -248,7 +248,7 @@ class b2_2 : AiAnswerInputFileAdapter.OnItemClickListener, ConfirmCallback, retr
 
                         // The status JSON is what a_2.d returns for the data field, not the field
                         // itself.
-                        val str = org.apache.commons.compress.archivers.sevenz.a_2.d(data)
+                        val str = org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.d(data)
                         val dencryptJson = JSONObject(str)
                         AppLog.info(
                             "PccApi",

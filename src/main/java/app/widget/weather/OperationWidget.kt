@@ -14,7 +14,7 @@ import com.mi.globalminusscreen.service.free.ObriZaType
 import com.mi.globalminusscreen.service.operation.bean.CardInfo
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.miui.ixnefen.block.core.MethodRecorder
-import org.apache.commons.compress.archivers.sevenz.a_2
+import org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers
 
 /**
  * The content is always the OPERATION_2X1 type. widgetPosition serves as the slot and also offsets
@@ -86,7 +86,7 @@ class OperationWidget(
 
                 // Builds the background bitmap from the card's bgColor and gradientAngle at the
                 // rectangle's size. A null result falls back to the static drawable.
-                val bitmap = a_2.p0(
+                val bitmap = ImageLoadHelpers.p0(
                     cardInfo.card.bgColor,
                     cardInfo.card.gradientAngle,
                     context.resources.getDimensionPixelSize(R.dimen.operation_ivrectangle_width),

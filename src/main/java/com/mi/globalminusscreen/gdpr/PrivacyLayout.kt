@@ -34,7 +34,7 @@ import com.miui.ixnefen.record.EventRecorder
 import common.RuntimeState
 import app.json.CardManager
 import miuix.appcompat.app.m_2
-import org.apache.commons.compress.archivers.sevenz.a_2
+import org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers
 import app.dispatch2.ActionTask
 import app.core.CommonUtils
 import app.util4.Logger2
@@ -207,7 +207,7 @@ open class PrivacyLayout : RelativeLayout {
             val logoIcon = getLogoIcon()
             val logoSize = resources.getDimensionPixelSize(R.dimen.image_40)
             MethodRecorder.i(5171)
-            a_2.P(logoView, logoIcon, logoSize)
+            ImageLoadHelpers.P(logoView, logoIcon, logoSize)
             MethodRecorder.o(5171)
             agreementText.setTextColor(context.getColor(R.color.user_agreement_text_color))
             checkBox.background = context.getDrawable(R.drawable.gdpr_checkbox_check_drawable)
@@ -281,7 +281,7 @@ open class PrivacyLayout : RelativeLayout {
         val logoIcon = getLogoIcon()
         val logoSize = resources.getDimensionPixelSize(R.dimen.image_40)
         MethodRecorder.i(5171)
-        a_2.P(logoView, logoIcon, logoSize)
+        ImageLoadHelpers.P(logoView, logoIcon, logoSize)
         MethodRecorder.o(5171)
         agreementText = findViewById(R.id.user_agreement)
         agreementText.movementMethod = LinkMovementMethod.getInstance()

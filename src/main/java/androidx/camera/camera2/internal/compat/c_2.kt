@@ -11,7 +11,7 @@ import com.mi.globalminusscreen.service.health.dialog.CommonDialog
 import com.mi.globalminusscreen.service.health.dialog.DialogParams
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.util4.Logger2
-import org.apache.commons.compress.archivers.sevenz.a_2
+import org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers
 import app.kotlin.collections.SearchHelpers
 import java.lang.ref.SoftReference
 import java.util.Arrays
@@ -61,7 +61,7 @@ abstract class c_2 {
         }
     }
 
-    constructor(cameraDevice: CameraDevice, ignored: a_2?) {
+    constructor(cameraDevice: CameraDevice, ignored: ImageLoadHelpers?) {
         a = 0
         b_4 = cameraDevice
     }

@@ -20,7 +20,7 @@ import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.config2.RemoteConfigManager
-import org.apache.commons.compress.archivers.sevenz.a_2
+import org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers
 import app.util.ImageUtil
 
 /**
@@ -404,8 +404,8 @@ class UtilitiesRemoteViewsFactory(
 
             val imageW = service.resources.getDimensionPixelOffset(R.dimen.miuix_appcompat_icon_size)
             val imageH = service.resources.getDimensionPixelOffset(R.dimen.miuix_appcompat_icon_size)
-            // The placeholder is drawn only when a_2.f returns true for this view.
-            if (a_2.f(R.drawable.ic_app_placeholder, factory.app, viewId, container)) {
+            // The placeholder is drawn only when ImageLoadHelpers.f returns true for this view.
+            if (ImageLoadHelpers.f(R.drawable.ic_app_placeholder, factory.app, viewId, container)) {
                 ImageUtil.displayWidgetIdImage(
                     R.drawable.ic_app_placeholder, factory.app, viewId, container, imageW, imageH, factory.iconRadius
                 )

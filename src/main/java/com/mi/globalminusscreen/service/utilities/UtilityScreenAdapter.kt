@@ -16,7 +16,7 @@ import com.mi.globalminusscreen.service.utility.pojo.subscreen.TopBanner
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.bumptech.glide.Glide
 import com.miui.ixnefen.block.core.MethodRecorder
-import org.apache.commons.compress.archivers.sevenz.a_2
+import org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers
 import app.util4.AnimationUtil
 import app.util4.Logger2
 
@@ -141,7 +141,7 @@ class UtilityScreenAdapter(
             }
 
             // When AssistantReceiver is not enabled, the load is tried on a separate path. Any
-            // exception is logged rather than thrown, and the method returns before a_2.X0.
+            // exception is logged rather than thrown, and the method returns before ImageLoadHelpers.X0.
             if (!AssistantReceiver.getInstance().enabled) {
                 Logger2.warn(
                     "ImageUtil", "displayForUtilities: network error....only read from cache"
@@ -157,7 +157,7 @@ class UtilityScreenAdapter(
                 MethodRecorder.o(3660)
                 return
             }
-            a_2.X0(imageView, builder)
+            ImageLoadHelpers.X0(imageView, builder)
             builder.into(imageView)
             MethodRecorder.o(5057)
             MethodRecorder.o(3660)

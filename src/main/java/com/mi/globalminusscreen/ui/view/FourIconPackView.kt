@@ -15,7 +15,7 @@ import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch
 import com.miui.ixnefen.block.core.MethodRecorder
 import glide.ModelKey
-import org.apache.commons.compress.archivers.sevenz.a_2
+import org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers
 import java.util.LinkedList
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -160,14 +160,14 @@ class FourIconPackView @JvmOverloads constructor(
                 shortcut.drawableUrl
             } else {
                 ModelKey(
-                    this.context, a_2.m(
+                    this.context, ImageLoadHelpers.m(
                         shortcut.id, shortcut.packageName,
                         shortcut.drawableId, shortcut.className, true, shortcut.isXspace
                     )
                 )
             }
             // A bitmap is built for every entry in the list, including those past the fourth.
-            val bitmap = a_2.I0(context, key, width, height, true)
+            val bitmap = ImageLoadHelpers.I0(context, key, width, height, true)
             icons.add(BitmapDrawable(resources, bitmap))
         }
         // Clearing happens only after all bitmaps are built, so the previous icons stay in place

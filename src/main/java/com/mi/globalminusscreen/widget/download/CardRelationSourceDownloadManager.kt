@@ -13,7 +13,7 @@ import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.util4.Logger2
 import kotlin.jvm.internal.Ref
-import org.apache.commons.compress.archivers.sevenz.a_2
+import org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers
 
 /**
  * 负责 ItemInfo 关联资源的下载

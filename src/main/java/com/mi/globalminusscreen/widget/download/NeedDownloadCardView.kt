@@ -36,7 +36,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
-import org.apache.commons.compress.archivers.sevenz.a_2
+import org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers
 import messenger.MessengerMessage
 import app.layout.ScreenDimens
 import app.picker4.DialogCallback
@@ -111,7 +111,7 @@ open class NeedDownloadCardView(context: Context) : BaseWidgetCardView(context) 
             val newUrl = PickerDetailUtil.getPreviewUrl(lightPreviewUrl, darkPreviewUrl)
             // An empty URL shows the default background instead of loading.
             if (newUrl.isNotEmpty()) {
-                a_2.w(newUrl, mPreviewImage, mPreviewWidth, 24)
+                ImageLoadHelpers.w(newUrl, mPreviewImage, mPreviewWidth, 24)
             } else {
                 mPreviewImage.setImageResource(R.drawable.ic_picker_list_detail_default_bg)
             }

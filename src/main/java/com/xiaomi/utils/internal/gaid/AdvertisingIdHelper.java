@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-import org.apache.commons.compress.archivers.sevenz.a_2;
+import org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers;
 
 /**
  * Singleton holding the advertising id and the limit-ad-tracking flag, cached in memory and in
@@ -30,7 +30,7 @@ import org.apache.commons.compress.archivers.sevenz.a_2;
 public class AdvertisingIdHelper {
     private static final String LOCK = "AdvertisingIdHelper";
     private static final String NO_AVAILABLE = "00000000-0000-0000-0000-000000000000";
-    private static final long QUERY_GAID_INTERVAL = a_2.a;
+    private static final long QUERY_GAID_INTERVAL = ImageLoadHelpers.a;
     private static final String TAG = "AdvertisingIdHelper";
     private static volatile AdvertisingIdHelper instance;
     /**

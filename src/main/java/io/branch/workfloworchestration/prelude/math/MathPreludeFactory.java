@@ -67,7 +67,7 @@ public abstract class MathPreludeFactory {
         }
 
         // Two-argument trigonometric functions
-        Iterable functions2 = (Iterable) org.apache.commons.compress.archivers.sevenz.a_2.F0(MathPreludeFactory$m.a);
+        Iterable functions2 = (Iterable) org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.F0(MathPreludeFactory$m.a);
         ArrayList list2 = new ArrayList<>(p_2.i1(functions2, 10));
         for (e_2 function : (Iterable<e_2>) functions2) {
             String name = function.getName();

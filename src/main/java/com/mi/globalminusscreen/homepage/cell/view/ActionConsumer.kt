@@ -14,7 +14,7 @@ import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.service.track.TrackKey
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
-import org.apache.commons.compress.archivers.sevenz.a_2
+import org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers
 import app.search2.ScrollTracker
 import app.search2.SearchRequest
 import app.searchable.SearchableSourceManager
@@ -43,11 +43,11 @@ class ActionConsumer(val type: Int) : Consumer<Any?> {
             }
 
             1 -> {
-                a_2.N0(PAApplication.instance, t as String)
+                ImageLoadHelpers.N0(PAApplication.instance, t as String)
             }
 
             2 -> {
-                a_2.N0(PAApplication.instance, t as String)
+                ImageLoadHelpers.N0(PAApplication.instance, t as String)
             }
 
             3 -> {

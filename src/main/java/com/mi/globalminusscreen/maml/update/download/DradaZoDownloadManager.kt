@@ -16,7 +16,7 @@ import java.util.TimerTask
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
-import org.apache.commons.compress.archivers.sevenz.a_2
+import org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers
 
 /**
  * Tracks one download batch at a time; completion is reached when every item has counted down or

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.picker.feature.anim
 import androidx.recyclerview.widget.RecyclerView
 
 import com.miui.ixnefen.block.core.MethodRecorder
-import org.apache.commons.compress.archivers.sevenz.a_2
+import org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers
 import picker.viewholder.PickerViewHolder
 
 class PickerListScrollListener(val listAnimation: PickerListAnimation): RecyclerView.OnScrollListener() {
@@ -13,7 +13,7 @@ class PickerListScrollListener(val listAnimation: PickerListAnimation): Recycler
         MethodRecorder.i(8113)
         val manager = listAnimation.layoutManager
         if (manager == null) {
-            a_2.v0()
+            ImageLoadHelpers.v0()
             logWarn("onScrolled # layoutManager == null")
             MethodRecorder.o(8113)
             return
@@ -24,7 +24,7 @@ class PickerListScrollListener(val listAnimation: PickerListAnimation): Recycler
         val holder = recyclerView.findViewHolderForAdapterPosition(last)
 
         if (holder !is PickerViewHolder) {
-            a_2.v0()
+            ImageLoadHelpers.v0()
             logWarn("onScrolled # holder is not a PickerViewHolder")
             MethodRecorder.o(8113)
             return
@@ -34,7 +34,7 @@ class PickerListScrollListener(val listAnimation: PickerListAnimation): Recycler
         // lastAnimPosition back to it, so items past it can animate again on the next downward
         // scroll.
         if (dy <= 0) {
-            a_2.v0()
+            ImageLoadHelpers.v0()
             logWarn("onScrolled # dy <= 0 # position: $last")
             holder.state = 0
             listAnimation.lastAnimPosition = last
@@ -44,7 +44,7 @@ class PickerListScrollListener(val listAnimation: PickerListAnimation): Recycler
         // Only positions beyond the last animated one may animate, so each item appears once per
         // downward pass.
         if (last <= listAnimation.lastAnimPosition) {
-            a_2.v0()
+            ImageLoadHelpers.v0()
             logWarn("onScrolled # lastVisibleItemPosition(${last}) <= lastAnimItemPosition(${listAnimation.lastAnimPosition}), position: $last")
             MethodRecorder.o(8113)
             return
@@ -65,7 +65,7 @@ class PickerListScrollListener(val listAnimation: PickerListAnimation): Recycler
                         localHolder
                     )
                 ) {
-                    a_2.v0()
+                    ImageLoadHelpers.v0()
                     logInfo("makeUp # startAppearAnim $${i}")
                     localHolder.state = 2
                     listAnimation.lastAnimPosition = i
@@ -78,25 +78,25 @@ class PickerListScrollListener(val listAnimation: PickerListAnimation): Recycler
         // prepare leaves it at 0, so a later scroll can try again.
         if (holder.state == 0) {
             if (PickerItemAnimHelper.prepareItem(holder)) {
-                a_2.v0()
+                ImageLoadHelpers.v0()
                 logInfo("onScrolled # prepare animation success, position: $last")
                 holder.state = 1
             } else {
-                a_2.v0()
+                ImageLoadHelpers.v0()
                 logWarn("onScrolled # prepare animation failed, position: $last")
             }
         }
 
         // Items whose top is not yet above animationBottom wait for a later scroll.
         if (!PickerListAnimation.isOverLine(listAnimation, holder, listAnimation.animationBottom)) {
-            a_2.v0()
+            ImageLoadHelpers.v0()
             logError("onScrolled # not overLine")
             MethodRecorder.o(8113)
             return
         }
 
         if (!PickerListAnimation.canStartAppear(listAnimation, holder)) {
-            a_2.v0()
+            ImageLoadHelpers.v0()
             logWarn("onScrolled # not ready, state: ${holder.state}, position: $last")
             MethodRecorder.o(8113)
             return
@@ -108,7 +108,7 @@ class PickerListScrollListener(val listAnimation: PickerListAnimation): Recycler
                 holder
             )
         ) {
-            a_2.v0()
+            ImageLoadHelpers.v0()
             logInfo("onScrolled # startAppearAnim success, position: $last")
             holder.state = 2
             listAnimation.lastAnimPosition = last

@@ -93,7 +93,7 @@ public final class PickerTransitionListener extends TransitionListener {
                 super.onCancel(obj);
                 ((PickerListAnimation) obj2).transitionCache.getValue().values().remove(this);
                 clearAppearingState();
-                org.apache.commons.compress.archivers.sevenz.a_2.v0();
+                org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.v0();
                 MethodRecorder.i(8149);
                 Logger2.info("PickerListAnimation.".concat("h"), "scanningLineAnim # onCancel");
                 MethodRecorder.o(8149);
@@ -184,7 +184,7 @@ public final class PickerTransitionListener extends TransitionListener {
                         boolean overLine = PickerListAnimation.isOverLine(pickerListAnimation, pickerViewHolder, iIntValue);
                         boolean canAppear = PickerListAnimation.canStartAppear(pickerListAnimation, pickerViewHolder);
                         int i10 = pickerViewHolder.position;
-                        org.apache.commons.compress.archivers.sevenz.a_2.v0();
+                        org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.v0();
                         String str = "position: " + i10 + ", isOverLine: " + overLine + ", animationState: " + pickerViewHolder.state + ", holder: " + pickerViewHolder;
                         MethodRecorder.i(8149);
                         if (str != null) {
@@ -193,7 +193,7 @@ public final class PickerTransitionListener extends TransitionListener {
                         MethodRecorder.o(8149);
                         if (overLine && canAppear) {
                             if (PickerListAnimation.startAnim(pickerListAnimation, "init", pickerViewHolder)) {
-                                org.apache.commons.compress.archivers.sevenz.a_2.v0();
+                                org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.v0();
                                 String str2 = "startAppearAnim -> position: " + i10 + ", lastAnimPosition: " + pickerListAnimation.lastAnimPosition;
                                 MethodRecorder.i(8149);
                                 if (str2 != null) {

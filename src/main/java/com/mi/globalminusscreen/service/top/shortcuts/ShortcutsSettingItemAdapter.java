@@ -20,7 +20,7 @@ import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.ui.adapter.LaunchGridAdapter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import glide.ModelKey;
-import org.apache.commons.compress.archivers.sevenz.a_2;
+import org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -95,7 +95,7 @@ public class ShortcutsSettingItemAdapter extends BaseMultiItemQuickAdapter {
                     if (functionsItem.isCloudIcon() && !xspace) {
                         Glide.with(imageView).load(functionsItem.getDrawableUrl()).placeholder(placeholderIcon).error(placeholderIcon).into(imageView);
                     } else {
-                        String uri = a_2.m(functionsItem.getId(),
+                        String uri = ImageLoadHelpers.m(functionsItem.getId(),
                                 functionsItem.getPackageName(), functionsItem.getDrawableId(),
                                 functionsItem.getClassName(), true, functionsItem.isXspace());
                         ModelKey model = new ModelKey(context, uri);

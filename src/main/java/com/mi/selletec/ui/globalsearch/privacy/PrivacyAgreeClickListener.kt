@@ -88,7 +88,7 @@ class PrivacyAgreeClickListener(val style: l_2, val action: Int) :
                     R.anim.selletec_ui_slide_out_alpha
                 )
                 privacyGuideActivity.finish()
-                org.apache.commons.compress.archivers.sevenz.a_2.Q0(1)
+                org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.Q0(1)
                 // Auth clients are registered only when an auth object already exists.
                 val auth = FinderAppDelegate.auth
                 if (auth != null) {
@@ -119,7 +119,7 @@ class PrivacyAgreeClickListener(val style: l_2, val action: Int) :
                         .putLong("pref_show_disagree_dialog_time", currentTimeMillis2)
                     AppUtils.showSearchIntroDialog(activity1, true)
                 }
-                org.apache.commons.compress.archivers.sevenz.a_2.Q0(0)
+                org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.Q0(0)
             }
         }
     }

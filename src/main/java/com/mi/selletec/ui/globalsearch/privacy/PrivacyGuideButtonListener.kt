@@ -73,7 +73,7 @@ class PrivacyGuideButtonListener(private val guideDialog: l_2, private val actio
                 activity.finish()
 
                 val privacyPageAgreeEvent = ResultPageH1.state9
-                org.apache.commons.compress.archivers.sevenz.a_2.A(1)
+                org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.A(1)
                 val marginStart = FinderSdkManager.initialized
                 // The mediation and ad components are registered only when an auth object exists.
                 FinderAppDelegate.auth?.let { auth ->
@@ -104,7 +104,7 @@ class PrivacyGuideButtonListener(private val guideDialog: l_2, private val actio
                 }
 
                 val privacyPageAgreeEvent = ResultPageH1.state9
-                org.apache.commons.compress.archivers.sevenz.a_2.A(0)
+                org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.A(0)
             }
         }
     }

@@ -25,11 +25,11 @@ public class a_2Test {
     @Test
     public void imageLoadStartsOnlyWithAUrlAndALiveContext() {
         Context app = RuntimeEnvironment.getApplication();
-        assertTrue(a_2.e(app, "https://example.com/a.png"));
-        assertFalse(a_2.e(app, ""));
+        assertTrue(ImageLoadHelpers.e(app, "https://example.com/a.png"));
+        assertFalse(ImageLoadHelpers.e(app, ""));
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         activity.finish();
-        assertFalse(a_2.e(activity, "https://example.com/a.png"));
+        assertFalse(ImageLoadHelpers.e(activity, "https://example.com/a.png"));
     }
 
     /** The games widget takes the icon's main colour as an Hct and caps its tone. */
@@ -43,7 +43,7 @@ public class a_2Test {
                 icon.setPixel(x, y, Color.BLUE);
             }
         }
-        int colour = a_2.q0(icon, Color.GRAY).toInt();
+        int colour = ImageLoadHelpers.q0(icon, Color.GRAY).toInt();
         assertEquals(0, Color.red(colour), 2);
         assertEquals(255, Color.blue(colour), 2);
     }
@@ -51,7 +51,7 @@ public class a_2Test {
     /** A card's background colours from the server: a list with an empty part gives no bitmap, so the card keeps its own. */
     @Test
     public void colourListWithAnEmptyPartGivesNoBackground() {
-        assertNull(a_2.p0("#FF0000,,#0000FF", 0, 40, 20, 4));
-        assertNotNull(a_2.p0("#FF0000, #0000FF", 0, 40, 20, 4));
+        assertNull(ImageLoadHelpers.p0("#FF0000,,#0000FF", 0, 40, 20, 4));
+        assertNotNull(ImageLoadHelpers.p0("#FF0000, #0000FF", 0, 40, 20, 4));
     }
 }

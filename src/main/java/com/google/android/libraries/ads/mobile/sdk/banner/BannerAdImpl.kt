@@ -11,7 +11,7 @@ import android.view.View
 import com.google.android.libraries.ads.mobile.sdk.common.ResponseInfo
 import com.google.android.libraries.ads.mobile.sdk.common.VideoController
 
-import org.apache.commons.compress.archivers.sevenz.a_2
+import org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers
 
 /** A representation of a single banner ad. */
 internal open class BannerAdImpl(private val internalBannerAd: AdSession4, private val view: View) :
@@ -48,7 +48,7 @@ internal open class BannerAdImpl(private val internalBannerAd: AdSession4, priva
     get() {
       // A null session result gives a null controller; a non-null value that is not an AdWebView
       // throws ClassCastException.
-      return (a_2.t(getInternalBannerAd().zze()) as AdWebView?)?.zzh()
+      return (ImageLoadHelpers.t(getInternalBannerAd().zze()) as AdWebView?)?.zzh()
     }
 
   final override fun getView(activity: Activity): View {

@@ -43,11 +43,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The app's own statics that its callers reach as a_2 (R8 put them in this library package; they
+ * The app's own statics (R8 put them in this library package; they
  * are not Commons Compress's). Only the members whose work the tree or their callers show are here:
  * image loads through Glide and ImageUtil, and the shortcut icon model that ShortcutIconFetcher reads.
  */
-public class a_2 {
+public class ImageLoadHelpers {
 
     /**
      * The shared long that AdvertisingIdHelper's QUERY_GAID_INTERVAL is set from. Its value stands
@@ -56,7 +56,7 @@ public class a_2 {
     public static long a;
 
     /** DownloadException extends this class and passes nothing to it. */
-    public a_2() {
+    public ImageLoadHelpers() {
     }
 
     /** Gives back the images held in memory (Glide's memory cache). */
