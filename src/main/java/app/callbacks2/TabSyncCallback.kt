@@ -20,7 +20,7 @@ class TabSyncCallback(
         selectedIndex = position
         // The tab bar's selected index: set here too, so that a later tap on the old tab still
         // counts as a change and moves the pager back.
-        SharedStatics.a = position
+        SharedStatics.selectedPickerTab = position
         tabLayout.post(TaskRunnable(tabLayout, position, 1))
     }
 }

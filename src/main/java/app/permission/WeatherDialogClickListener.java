@@ -78,7 +78,7 @@ public final class WeatherDialogClickListener implements DialogInterface.OnClick
                     PrefHelpers.Q("weather_dialog_never_show_again", isChecked);
                     MethodRecorder.o(5664);
                     MethodRecorder.i(5655);
-                    SharedStatics.d = false;
+                    SharedStatics.locationPermissionPending = false;
                     MethodRecorder.o(5655);
 
                     // Launches the extra intent carried by this activity's own intent, then

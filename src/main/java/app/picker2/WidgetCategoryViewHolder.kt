@@ -154,7 +154,7 @@ class WidgetCategoryViewHolder(
         context.startActivity(intent)
         // Tracking source follows the currently selected tab index
         MethodRecorder.i(5414)
-        val source = when (com.bumptech.glide.SharedStatics.a) {
+        val source = when (com.bumptech.glide.SharedStatics.selectedPickerTab) {
             0 -> "recommend"
             1 -> "classfication"
             else -> ""

@@ -16,23 +16,23 @@ public final class SharedStatics {
      * Index of the picker tab selected now (0 recommend, 1 classification): set by the tab
      * layout, read by the picker's click and slide tracking.
      */
-    public static int a;
+    public static int selectedPickerTab;
 
     /**
      * Whether a dispatch that needs location permission opens the permission screen: set after
      * such a dispatch (DispatchActivity), cleared when the permission or weather dialog answers.
      */
-    public static boolean d;
+    public static boolean locationPermissionPending;
 
-    /** The id that tracking events carry as global_session_id; null until one is made with o(). */
-    public static String b_4;
+    /** The id that tracking events carry as global_session_id; null until one is made with newGlobalSessionId(). */
+    public static String globalSessionId;
 
-    public static String p() {
-        return b_4;
+    public static String getGlobalSessionId() {
+        return globalSessionId;
     }
 
     /** A new global session id. */
-    public static String o() {
+    public static String newGlobalSessionId() {
         return java.util.UUID.randomUUID().toString();
     }
 
@@ -44,12 +44,12 @@ public final class SharedStatics {
     private static String longitude = "";
 
     /** The latitude that the weather page and the MaMl cloud request send. */
-    public static String q() {
+    public static String getLatitude() {
         return latitude;
     }
 
     /** The longitude that the weather page and the MaMl cloud request send. */
-    public static String r() {
+    public static String getLongitude() {
         return longitude;
     }
 
@@ -81,7 +81,7 @@ public final class SharedStatics {
         Logger2.debug("fcm-push", type + ", " + event + ", " + id + ", " + message);
     }
 
-    /** Reads the newest last known location of the enabled providers into q()/r(), then runs then. */
+    /** Reads the newest last known location of the enabled providers into getLatitude()/getLongitude(), then runs then. */
     public static void K(Context context, Function0<?> then) {
         LocationManager manager = context.getSystemService(LocationManager.class);
         Location best = null;

@@ -173,7 +173,7 @@ class DispatchActivity : BaseActivity() {
 
             // Location permission check
             val needLocationPermission = java.lang.Boolean.parseBoolean(uri.getQueryParameter("needLocationPermission"))
-            if (needLocationPermission && SharedStatics.d && !PrivacyConsent.needsPrivacyFlow()) {
+            if (needLocationPermission && SharedStatics.locationPermissionPending && !PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.i(5744)
                 val permissionIntent = Intent(this, LocationPermissionRequestActivity::class.java)
                 permissionIntent.putExtra("extra_origin_intent", intent)
@@ -463,7 +463,7 @@ class DispatchActivity : BaseActivity() {
                 }
             }
             if (needLocationPermission) {
-                SharedStatics.d = true
+                SharedStatics.locationPermissionPending = true
             }
         } else {
             if ("http".equals(scheme, ignoreCase = true) || "https".equals(scheme, ignoreCase = true)) {

@@ -9,6 +9,6 @@ import com.bumptech.glide.SharedStatics
 object SessionUtils {
     @JvmStatic
     fun resetSession() {
-        SharedStatics.b_4 = SharedStatics.o()
+        SharedStatics.globalSessionId = SharedStatics.newGlobalSessionId()
     }
 }

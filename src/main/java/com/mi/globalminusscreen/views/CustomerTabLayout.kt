@@ -59,7 +59,7 @@ class CustomerTabLayout @JvmOverloads constructor(
         MethodRecorder.i(5413)
         // Stored before target runs, so the posted call sees an unchanged index and does not fire
         // the click callback for the initial selection.
-        SharedStatics.a = index
+        SharedStatics.selectedPickerTab = index
         MethodRecorder.o(5413)
         post { target(index, false) }
         MethodRecorder.o(5400)
@@ -78,8 +78,8 @@ class CustomerTabLayout @JvmOverloads constructor(
             }
             // The callback fires only when the selection actually changes. Tapping the selected
             // tab only moves the line.
-            if (index != SharedStatics.a) {
-                SharedStatics.a = index
+            if (index != SharedStatics.selectedPickerTab) {
+                SharedStatics.selectedPickerTab = index
                 clickCallback?.invoke(index)
             }
 

@@ -85,7 +85,7 @@ class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
     override fun requestPermission() {
         MethodRecorder.i(5770)
         if (SharedStatics.u(this)) {
-            if (SharedStatics.r().isEmpty() || SharedStatics.q().isEmpty()) {
+            if (SharedStatics.getLongitude().isEmpty() || SharedStatics.getLatitude().isEmpty()) {
                 SharedStatics.K(
                     this,
                     LocationPermissionTask(this, 1)
@@ -153,8 +153,8 @@ class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
             MethodRecorder.o(5766)
             "https://www.forecast.example/weathercard?style=1"
         } else {
-            var temp = putQueryParam(url, "latitude", SharedStatics.q())
-            temp = putQueryParam(temp, "longitude", SharedStatics.r())
+            var temp = putQueryParam(url, "latitude", SharedStatics.getLatitude())
+            temp = putQueryParam(temp, "longitude", SharedStatics.getLongitude())
             val keyId = "keyId=([-+]?[0-9]*)"
             MethodRecorder.i(5769)
             val result = temp.replace(keyId.toRegex(), "")
@@ -185,7 +185,7 @@ class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
         )
         CommonUtils.startActivitySafely(this, intent)
         MethodRecorder.i(5655)
-        SharedStatics.d = false
+        SharedStatics.locationPermissionPending = false
         MethodRecorder.o(5655)
         MethodRecorder.i(5771)
         finish()

@@ -89,7 +89,7 @@ class WeatherDialogActivity : BaseActivity() {
         }
 
         MethodRecorder.i(5655)
-        SharedStatics.d = false
+        SharedStatics.locationPermissionPending = false
         MethodRecorder.o(5655)
         CommonUtils.startActivitySafely(this, AppUtils.getExtraIntent(this.intent))
         finish()

@@ -657,7 +657,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         bundle.putString("picker_page", pageType.value)
         bundle.putLong("duration_totaltime", duration)
         bundle.putInt("picker_group", if (isGroupView()) 1 else 0)
-        bundle.putString("global_session_id", com.bumptech.glide.SharedStatics.p())
+        bundle.putString("global_session_id", com.bumptech.glide.SharedStatics.getGlobalSessionId())
         bundle.putString(
             "exp_id",
             com.bumptech.glide.PrefHelpers.y("picker_group_exp_id",
@@ -1210,7 +1210,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             putString("picker_page", pageType)
             putLong("duration_totaltime", durationMills)
             putString("exit_reason", s)
-            putString("global_session_id", com.bumptech.glide.SharedStatics.p())
+            putString("global_session_id", com.bumptech.glide.SharedStatics.getGlobalSessionId())
             putString(
                 "exp_id",
                 com.bumptech.glide.PrefHelpers.y("picker_group_exp_id", "none")

@@ -93,7 +93,7 @@ class PickerSlideTrackDelegate(
         bundle.putString("slide_detail", slideDetail)
         MethodRecorder.i(8441)
         // Tab types 1 and 2 are fixed. Any other value, such as the -1 used by the main page,
-        // falls back to 0 or 1 from SharedStatics.a, and anything else yields an empty string.
+        // falls back to 0 or 1 from SharedStatics.selectedPickerTab, and anything else yields an empty string.
         // "classfication" must match the tab value that TabCategoryFragment.filterData writes.
         val pickerTab = when (tabType) {
             1 -> "recommend"
@@ -101,7 +101,7 @@ class PickerSlideTrackDelegate(
             else -> {
                 // Falls back to the currently selected picker tab
                 MethodRecorder.i(5414)
-                val currentTab = when (SharedStatics.a) {
+                val currentTab = when (SharedStatics.selectedPickerTab) {
                     0 -> "recommend"
                     1 -> "classfication"
                     else -> ""

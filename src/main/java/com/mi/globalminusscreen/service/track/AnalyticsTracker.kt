@@ -432,12 +432,12 @@ class AnalyticsTracker {
         // A global session id is attached only when the top view is loaded, and never to
         // exit_widgetcenter. If no id exists yet, one is created first.
         if (AssistStateManager.getInstance().isInEvroVan() && eventName != "exit_widgetcenter") {
-            if (TextUtils.isEmpty(SharedStatics.p())) {
+            if (TextUtils.isEmpty(SharedStatics.getGlobalSessionId())) {
                 MethodRecorder.i(14200)
-                SharedStatics.b_4 = SharedStatics.o()
+                SharedStatics.globalSessionId = SharedStatics.newGlobalSessionId()
                 MethodRecorder.o(14200)
             }
-            val globalSessionId: String? = SharedStatics.p()
+            val globalSessionId: String? = SharedStatics.getGlobalSessionId()
             if (!TextUtils.isEmpty(globalSessionId)) {
                 finalBundle.putString("global_session_id", globalSessionId)
             }

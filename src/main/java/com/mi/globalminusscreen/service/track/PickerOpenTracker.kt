@@ -42,7 +42,7 @@ class PickerOpenTracker : ActivityTrackListener {
                     "activity_name", activity.javaClass.simpleName, "from_name", openSource
                 )
                 bundle.putString("picker_user_test_type", PickerDataManager.getPickerGroupId())
-                bundle.putString("global_session_id", SharedStatics.p())
+                bundle.putString("global_session_id", SharedStatics.getGlobalSessionId())
                 AnalyticsTracker.getInstance().logEvent(bundle, "enter_widgetcenter")
                 PrefHelpers.S("picker_last_launch_time", AppUtils.getCurrentTime())
                 AnalyticsTracker.getInstance().setUserProperty("is_30_launch", "1")

@@ -1287,7 +1287,7 @@ public abstract class TrackReporter {
         args.putString("activity_name", actionName);
         args.putString("from_name", fromName);
         args.putString("picker_user_test_type", PickerDataManager.getPickerGroupId());
-        args.putString("global_session_id", com.bumptech.glide.SharedStatics.p());
+        args.putString("global_session_id", com.bumptech.glide.SharedStatics.getGlobalSessionId());
         args.putString("exp_id", "none");
         trackOrCacheEvent(args, "enter_widgetcenter");
         MethodRecorder.i(14283);

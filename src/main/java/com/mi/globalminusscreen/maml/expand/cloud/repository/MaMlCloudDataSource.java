@@ -232,9 +232,9 @@ public final class MaMlCloudDataSource extends FloatingWindowUtils {
         // the top-level params.
         Boolean needLocation = (Boolean) requestInfo.getParam("needLocationPermission", false);
         if (needLocation) {
-            bundleMap.put("longitude", SharedStatics.r());
-            bundleMap.put("latitude", SharedStatics.q());
-            Logger2.debug("MaMlEx:CloudDataSource", "longitude" + SharedStatics.r() + " latitude" + SharedStatics.q());
+            bundleMap.put("longitude", SharedStatics.getLongitude());
+            bundleMap.put("latitude", SharedStatics.getLatitude());
+            Logger2.debug("MaMlEx:CloudDataSource", "longitude" + SharedStatics.getLongitude() + " latitude" + SharedStatics.getLatitude());
         }
         // contentExtra is sent as one JSON string value, not as nested fields.
         params.put("contentExtra", new Gson().toJsonTree(bundleMap).toString());
