@@ -796,22 +796,22 @@ open class BranchActivity : BaseActivity() {
         val d_ = PrefsUtils.getInstance()
         val keyBuilder = StringBuilder("ai_answer_guide_dialog_need_show_")
         // -1 marks the style as not yet read, so the config is queried only once.
-        if (app.kotlin.reflect.MergedUtils.g == -1) {
-            app.kotlin.reflect.MergedUtils.g = SearchConfig.getAiAnswerStyle()
+        if (app.kotlin.reflect.MergedUtils.aiAnswerStyle == -1) {
+            app.kotlin.reflect.MergedUtils.aiAnswerStyle = SearchConfig.getAiAnswerStyle()
         }
-        Logger2.info("AiDorreNexUtils", "current style is " + app.kotlin.reflect.MergedUtils.g)
+        Logger2.info("AiDorreNexUtils", "current style is " + app.kotlin.reflect.MergedUtils.aiAnswerStyle)
         // The pref key carries the style, for example style 2 reads
         // ai_answer_guide_dialog_need_show_2; it defaults to true, so the guide shows until the
         // pref is set false.
-        val hasShowGuide = d_.getBoolean(keyBuilder.append(app.kotlin.reflect.MergedUtils.g).toString(), true)
+        val hasShowGuide = d_.getBoolean(keyBuilder.append(app.kotlin.reflect.MergedUtils.aiAnswerStyle).toString(), true)
 
         val logBuilder = StringBuilder("showAiChatFeatureDialogIfNeed: supportAiAnswer=").append(supportAiAnswer)
             .append(", hasShowGuide=").append(hasShowGuide).append(", style=")
-        if (app.kotlin.reflect.MergedUtils.g == -1) {
-            app.kotlin.reflect.MergedUtils.g = SearchConfig.getAiAnswerStyle()
+        if (app.kotlin.reflect.MergedUtils.aiAnswerStyle == -1) {
+            app.kotlin.reflect.MergedUtils.aiAnswerStyle = SearchConfig.getAiAnswerStyle()
         }
-        Logger2.info("AiDorreNexUtils", "current style is " + app.kotlin.reflect.MergedUtils.g)
-        Log.i("Guide", logBuilder.append(app.kotlin.reflect.MergedUtils.g).toString())
+        Logger2.info("AiDorreNexUtils", "current style is " + app.kotlin.reflect.MergedUtils.aiAnswerStyle)
+        Log.i("Guide", logBuilder.append(app.kotlin.reflect.MergedUtils.aiAnswerStyle).toString())
         if (supportAiAnswer && hasShowGuide) {
             // An open dialog is dismissed before being shown again; one dialog instance is reused.
             if (aiAnswerDialog != null && aiAnswerDialog!!.isShowing) {

@@ -130,7 +130,7 @@ abstract class MergedUtils {
         var hasShownEditGuide = false
         /** The AI answer style, -1 until BranchActivity reads it from SearchConfig (it keys the guide's pref). */
         @JvmField
-        var g = -1
+        var aiAnswerStyle = -1
 
         /**
          * Application.getProcessName needs API 28 or later. The first name is kept for later

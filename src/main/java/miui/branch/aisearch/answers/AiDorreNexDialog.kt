@@ -25,7 +25,7 @@ import miui.utils.PrefsUtils
 
 /**
  * Bottom-anchored guide dialog. Its animation, description and buttons all depend on the cached
- * guide style in app.kotlin.reflect.MergedUtils.g.
+ * guide style in app.kotlin.reflect.MergedUtils.aiAnswerStyle.
  */
 class AiDorreNexDialog(
     context: Context,
@@ -48,14 +48,14 @@ class AiDorreNexDialog(
         super.dismiss()
         val prefsManager = PrefsUtils.getInstance()
         // Resolve the guide style once and cache it
-        if (app.kotlin.reflect.MergedUtils.g == -1) {
-            app.kotlin.reflect.MergedUtils.g = SearchConfig.getAiAnswerStyle()
+        if (app.kotlin.reflect.MergedUtils.aiAnswerStyle == -1) {
+            app.kotlin.reflect.MergedUtils.aiAnswerStyle = SearchConfig.getAiAnswerStyle()
         }
-        Logger.log("AiAnswerGuideUtils", "current style is " + app.kotlin.reflect.MergedUtils.g)
+        Logger.log("AiAnswerGuideUtils", "current style is " + app.kotlin.reflect.MergedUtils.aiAnswerStyle)
         // The flag is per style. For example, style 6 writes "ai_answer_guide_dialog_need_show_6"
         // = false, and the flags for other styles stay untouched.
         prefsManager.putBoolean(
-            "ai_answer_guide_dialog_need_show_" + app.kotlin.reflect.MergedUtils.g,
+            "ai_answer_guide_dialog_need_show_" + app.kotlin.reflect.MergedUtils.aiAnswerStyle,
             false
         )
     }
@@ -89,16 +89,16 @@ class AiDorreNexDialog(
         val resource = context.resources
 
         // Resolve the guide style once and cache it
-        if (app.kotlin.reflect.MergedUtils.g == -1) {
-            app.kotlin.reflect.MergedUtils.g = SearchConfig.getAiAnswerStyle()
+        if (app.kotlin.reflect.MergedUtils.aiAnswerStyle == -1) {
+            app.kotlin.reflect.MergedUtils.aiAnswerStyle = SearchConfig.getAiAnswerStyle()
         }
-        Logger.log("AiAnswerGuideUtils", "current style is " + app.kotlin.reflect.MergedUtils.g)
+        Logger.log("AiAnswerGuideUtils", "current style is " + app.kotlin.reflect.MergedUtils.aiAnswerStyle)
 
         // Styles 6 and 3 share the bottom-button animation, styles 5 and 2 share the bottom
         // animation, and style 4 and every other value use the normal dialog animation. Styles 6,
         // 5 and 4 show both buttons. Styles 3, 2 and the fallback hide the negative group and
         // label the positive button "knew".
-        when (app.kotlin.reflect.MergedUtils.g) {
+        when (app.kotlin.reflect.MergedUtils.aiAnswerStyle) {
             6 -> {
                 guideAnimationView.setImageAssetsFolder(
                     if (curThemeIsLight)
