@@ -324,7 +324,7 @@ class WidgetActionRunnable : Runnable {
                     // Only the entry equal to widgetId gets a refresh task; the other ids are only
                     // logged.
                     if (widgetId == id) {
-                        MergedUtils.Y({ WidgetRefreshTask(data as Context, id, target as DraneNiaProvider, widgetId, 0).invoke() }, id.toString(), DraneNiaProvider::class.java.name)
+                        MergedUtils.runWidgetTask({ WidgetRefreshTask(data as Context, id, target as DraneNiaProvider, widgetId, 0).invoke() }, id.toString(), DraneNiaProvider::class.java.name)
                     }
                 }
             }

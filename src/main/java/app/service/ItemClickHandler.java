@@ -179,7 +179,7 @@ public abstract class ItemClickHandler {
             }
             // Defaults to -1, so a missing extra is reported as the string "-1".
             String widgetId = String.valueOf(intent.getIntExtra("appWidgetId", -1));
-            MergedUtils.Y(() -> new com.mi.globalminusscreen.picker.business.search.viewmodel.WidgetClickTask(2, intent, context).invoke(), widgetId, className);
+            MergedUtils.runWidgetTask(() -> new com.mi.globalminusscreen.picker.business.search.viewmodel.WidgetClickTask(2, intent, context).invoke(), widgetId, className);
             MethodRecorder.o(15210);
             MethodRecorder.o(15209);
             return;

@@ -152,7 +152,7 @@ abstract class MergedUtils {
          * provider's class name only label the task in the log.
          */
         @JvmStatic
-        fun Y(task: Runnable, widgetId: String, providerName: String) {
+        fun runWidgetTask(task: Runnable, widgetId: String, providerName: String) {
             Log.d(TAG, "widget task: $providerName #$widgetId")
             TaskExecutor.executeOnBackground(task)
         }
@@ -973,7 +973,7 @@ abstract class MergedUtils {
          * (PrivacyButtonClickListener and PrivacyGuideButtonListener call AppUtils so).
          */
         @JvmStatic
-        fun t(context: Context, searchGuide: Boolean) {
+        fun showSearchIntroDialog(context: Context, searchGuide: Boolean) {
             app.util.AppUtils.showSearchIntroDialog(context, searchGuide)
         }
 

@@ -254,7 +254,7 @@ public class PelreDexWidgetProvider extends BaseAppWidgetProvider {
                     }
                     // The widget id string and the provider class name are passed together with
                     // the rebuild task.
-                    MergedUtils.Y(() -> {
+                    MergedUtils.runWidgetTask(() -> {
                         Logger2.debug(TAG, " onUpdate  appWidgetId : " + appWidgetId);
                         RemoteViews rv;
                         // Unlike updateWidget, offline here always shows the placeholder, even

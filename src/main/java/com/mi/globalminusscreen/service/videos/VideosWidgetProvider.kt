@@ -576,7 +576,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
             // Only the widget that sent the click is updated, even though paging state is shared.
             for (id in ids) {
                 if (refreshWidgetId == id) {
-                    MergedUtils.Y(
+                    MergedUtils.runWidgetTask(
                         { updateWidget(context, appWidgetManager, id) },
                         id.toString(), VideosWidgetProvider::class.java.name
                     )

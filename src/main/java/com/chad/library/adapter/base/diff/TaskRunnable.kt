@@ -285,7 +285,7 @@ class TaskRunnable private constructor(
                     // Only the widget whose id equals the value gets a refresh task, keyed by its
                     // id; the other ids are just logged.
                     if (value == appWidgetId) {
-                        app.kotlin.reflect.MergedUtils.Y(
+                        app.kotlin.reflect.MergedUtils.runWidgetTask(
                             DraneNiaRefreshTask2x2(first as Context, appWidgetId, second as Intent, third as DraneNiaProvider2x2, value),
                             appWidgetId.toString(),
                             DraneNiaProvider2x2::class.java.name
@@ -323,7 +323,7 @@ class TaskRunnable private constructor(
                         Strings.newBuilderInt(appWidgetId, "onReceive -> appWidgetId: ", " -- refreshWidgetId: ")
                     )
                     if (value == appWidgetId) {
-                        app.kotlin.reflect.MergedUtils.Y(
+                        app.kotlin.reflect.MergedUtils.runWidgetTask(
                             { WidgetRefreshTask(second as Context, appWidgetId, third as DraneNiaProvider4x2, value, 1).invoke() },
                             appWidgetId.toString(),
                             DraneNiaProvider4x2::class.java.name

@@ -80,7 +80,7 @@ class PrivacyAgreeDisagreeClickListener(
                 if (count >= 3 && Math.abs(System.currentTimeMillis() - timestamp) > 1 * 24 * 3600 * 1000) {
                     //不同意次数达到3次且距上次弹框超过1天
                     SearchConfig.getPrefs().putLong("pref_show_disagree_dialog_time", System.currentTimeMillis())
-                    MergedUtils.t(activity, true)
+                    MergedUtils.showSearchIntroDialog(activity, true)
                 } else {
                     activity.finish()
                 }
