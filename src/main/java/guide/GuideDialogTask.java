@@ -31,7 +31,7 @@ public class GuideDialogTask implements Runnable {
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        PrefHelpers.S("time_and_weather_dialog_last_shown_time", System.currentTimeMillis());
+        PrefHelpers.putLong("time_and_weather_dialog_last_shown_time", System.currentTimeMillis());
         CheckBox neverShow = new CheckBox(activity);
         neverShow.setText(R.string.time_and_weather_guide_never_show);
         new AlertDialog.Builder(activity)
@@ -39,7 +39,7 @@ public class GuideDialogTask implements Runnable {
                 .setMessage(R.string.time_and_weather_guide_message)
                 .setView(neverShow)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    PrefHelpers.Q("weather_dialog_never_show_again", neverShow.isChecked());
+                    PrefHelpers.putBoolean("weather_dialog_never_show_again", neverShow.isChecked());
                     try {
                         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
@@ -48,7 +48,7 @@ public class GuideDialogTask implements Runnable {
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
-                    PrefHelpers.Q("weather_dialog_never_show_again", neverShow.isChecked());
+                    PrefHelpers.putBoolean("weather_dialog_never_show_again", neverShow.isChecked());
                     AppUtils.openUrl(activity, linkUrl, false, false);
                 })
                 .setOnDismissListener(dialog -> activity.finish())

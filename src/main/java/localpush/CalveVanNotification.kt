@@ -273,7 +273,7 @@ object CalveVanNotification {
         }
         val currentTimeMillis = System.currentTimeMillis()
         MethodRecorder.i(1877)
-        val workStartTime = com.bumptech.glide.PrefHelpers.u("work_start_time", 0L)
+        val workStartTime = com.bumptech.glide.PrefHelpers.getLong("work_start_time", 0L)
         MethodRecorder.o(1877)
         val elapsed = currentTimeMillis - workStartTime
         // A negative elapsed time means the wall clock now reads earlier than the recorded start.
@@ -285,7 +285,7 @@ object CalveVanNotification {
             return
         }
         MethodRecorder.i(1879)
-        val lastInterval = com.bumptech.glide.PrefHelpers.u("last_work_interval_time", 0L)
+        val lastInterval = com.bumptech.glide.PrefHelpers.getLong("last_work_interval_time", 0L)
         MethodRecorder.o(1879)
         // The existing schedule is kept untouched only when all three hold: the interval is the
         // same as lastInterval, work is already queued, and no more than one interval has passed
@@ -293,7 +293,7 @@ object CalveVanNotification {
         if (interval == lastInterval && !isWorkEmpty && elapsed <= interval) {
             if (Logger2.isDebugEnabled()) {
                 MethodRecorder.i(1879)
-                val loggedLastInterval = com.bumptech.glide.PrefHelpers.u("last_work_interval_time", 0L)
+                val loggedLastInterval = com.bumptech.glide.PrefHelpers.getLong("last_work_interval_time", 0L)
                 MethodRecorder.o(1879)
                 Logger2.debug(
                     TAG,
@@ -305,11 +305,11 @@ object CalveVanNotification {
             return
         }
         MethodRecorder.i(1877)
-        val startTime = com.bumptech.glide.PrefHelpers.u("work_start_time", 0L)
+        val startTime = com.bumptech.glide.PrefHelpers.getLong("work_start_time", 0L)
         MethodRecorder.o(1877)
         if (startTime != 0L) {
             MethodRecorder.i(1879)
-            val previousInterval = com.bumptech.glide.PrefHelpers.u("last_work_interval_time", 0L)
+            val previousInterval = com.bumptech.glide.PrefHelpers.getLong("last_work_interval_time", 0L)
             MethodRecorder.o(1879)
             if (interval == previousInterval) {
                 // When the interval is unchanged, the next run stays on the cadence counted from
@@ -350,7 +350,7 @@ object CalveVanNotification {
         if (Logger2.isDebugEnabled()) {
             Logger2.debug("LocalPushUtil", "setLastWorkIntervalTime ==>> " + interval)
         }
-        com.bumptech.glide.PrefHelpers.S("last_work_interval_time", interval)
+        com.bumptech.glide.PrefHelpers.putLong("last_work_interval_time", interval)
         MethodRecorder.o(1878)
         if (Logger2.isDebugEnabled()) {
             Logger2.debug(TAG, "work start " + request)

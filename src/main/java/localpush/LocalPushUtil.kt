@@ -30,7 +30,7 @@ object LocalPushUtil {
         if (Logger2.isDebugEnabled()) {
             Logger2.debug("LocalPushUtil", "setLastWorkStartTime ==>> $workStartTime")
         }
-        PrefHelpers.S("work_start_time", workStartTime)
+        PrefHelpers.putLong("work_start_time", workStartTime)
         MethodRecorder.o(1876)
     }
 

@@ -42,13 +42,13 @@ public final class IdleManager {
 
     public IdleManager() {
         // The saved state is used, defaulting to active when none is given.
-        this.state = PrefHelpers.r(PREFERENCE_KEY_IDLE_MEMORY_STATE, IDLE_MEMORY_STATE_ACTIVE);
+        this.state = PrefHelpers.getInt(PREFERENCE_KEY_IDLE_MEMORY_STATE, IDLE_MEMORY_STATE_ACTIVE);
         long currentTimeMillis = System.currentTimeMillis();
         // Switches to idle once the time since last use reaches getIdleInterval(). An already idle
         // state is left unchanged. Passing now as the fallback time makes the elapsed time zero in
         // that case.
         if (state != IDLE_MEMORY_STATE_IDLE && currentTimeMillis -
-                PrefHelpers.u(PREFERENCE_KEY_LAST_USED_TIME, currentTimeMillis) >= getIdleInterval()) {
+                PrefHelpers.getLong(PREFERENCE_KEY_LAST_USED_TIME, currentTimeMillis) >= getIdleInterval()) {
             state = IDLE_MEMORY_STATE_IDLE;
         }
     }
@@ -102,9 +102,9 @@ public final class IdleManager {
         AppLog.debug(TAG, "setState: " + state);
         this.state = state;
 
-        PrefHelpers.R(PREFERENCE_KEY_IDLE_MEMORY_STATE, state);
+        PrefHelpers.putInt(PREFERENCE_KEY_IDLE_MEMORY_STATE, state);
         if (state != IDLE_MEMORY_STATE_IDLE) {
-            PrefHelpers.S(PREFERENCE_KEY_LAST_USED_TIME, System.currentTimeMillis());
+            PrefHelpers.putLong(PREFERENCE_KEY_LAST_USED_TIME, System.currentTimeMillis());
         }
         MethodRecorder.o(17027);
     }

@@ -31,7 +31,7 @@ public final class ExposeLimiter {
 
     /** Reads today's count from the store; a count saved on another day reads as 0. */
     public static synchronized void loadDisplayCount() {
-        displayCount = PrefHelpers.r(KEY_DAY, 0) == today() ? PrefHelpers.r(KEY_COUNT, 0) : 0;
+        displayCount = PrefHelpers.getInt(KEY_DAY, 0) == today() ? PrefHelpers.getInt(KEY_COUNT, 0) : 0;
     }
 
     public static synchronized boolean isDisplayLimitReached() {
@@ -42,8 +42,8 @@ public final class ExposeLimiter {
     public static synchronized void increaseDisplayCount() {
         loadDisplayCount();
         displayCount++;
-        PrefHelpers.R(KEY_DAY, today());
-        PrefHelpers.R(KEY_COUNT, displayCount);
+        PrefHelpers.putInt(KEY_DAY, today());
+        PrefHelpers.putInt(KEY_COUNT, displayCount);
     }
 
     public static long getDisplayDelay() {
@@ -65,7 +65,7 @@ public final class ExposeLimiter {
     /** Clears today's count (the recommend-apps switch was moved). */
     public static synchronized void reset() {
         displayCount = 0;
-        PrefHelpers.U(KEY_DAY);
-        PrefHelpers.U(KEY_COUNT);
+        PrefHelpers.remove(KEY_DAY);
+        PrefHelpers.remove(KEY_COUNT);
     }
 }

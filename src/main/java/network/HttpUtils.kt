@@ -279,7 +279,7 @@ object HttpUtils {
                             body2.length == 0)
                 ) {
                     // body 内容存储用于缓存
-                    PrefHelpers.T(buildServerDataVersionKey(dataVersionKey), body2)
+                    PrefHelpers.putString(buildServerDataVersionKey(dataVersionKey), body2)
                 }
                 MethodRecorder.o(2102)
                 MethodRecorder.i(2109)
@@ -291,7 +291,7 @@ object HttpUtils {
                     MethodRecorder.o(2106)
                     MethodRecorder.i(2108)
                     if (!(dataVersionKey.length == 0 || newDataVersion.length == 0)) {
-                        PrefHelpers.T(buildDataVersionKey(dataVersionKey), newDataVersion)
+                        PrefHelpers.putString(buildDataVersionKey(dataVersionKey), newDataVersion)
                     }
                     MethodRecorder.o(2108)
                 }

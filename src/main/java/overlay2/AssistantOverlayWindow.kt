@@ -175,7 +175,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
 
         // When this flag is set outside Google PA mode, attach binds the content right away and
         // skips the registry, startup tasks and receiver registration below.
-        if (!isGooglePaVersion() && PrefHelpers.l("main_view_init_once", false)) {
+        if (!isGooglePaVersion() && PrefHelpers.getBoolean("main_view_init_once", false)) {
             initWallpaperManager()
             contentView = AssistContentView.getInstance(this)
             bindContentView(forceBind = false, recreate = false)
@@ -310,7 +310,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
             Logger2.d(TAG, "onStart")
         }
 
-        if (!isGooglePaVersion() && PrefHelpers.l("main_view_init_once", false)) {
+        if (!isGooglePaVersion() && PrefHelpers.getBoolean("main_view_init_once", false)) {
             initWallpaperManager()
             contentView = AssistContentView.getInstance(this)
             bindContentView(forceBind = false, recreate = false)

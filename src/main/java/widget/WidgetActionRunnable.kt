@@ -284,7 +284,7 @@ class WidgetActionRunnable : Runnable {
                     } else {
                         // 页码加1并存储
                         PelreDexUtil.pageIndex = (PelreDexUtil.pageIndex + 1) % 3
-                        PrefHelpers.R("mint_games_page", PelreDexUtil.pageIndex)
+                        PrefHelpers.putInt("mint_games_page", PelreDexUtil.pageIndex)
                     }
                 }
                 val widgetManager = target as AppWidgetManager
@@ -296,7 +296,7 @@ class WidgetActionRunnable : Runnable {
             TYPE_UPDATE_NEWSFEED -> {
                 if (DraneNiaProvider.newsList.isEmpty()) {
                     val key = "news_feed_data_" + DeviceUtils2.getCachedRegion()
-                    val dataString = PrefHelpers.x(key)
+                    val dataString = PrefHelpers.getString(key)
                     // Gson returns null for a null or empty string, so a missing cache leaves
                     // newsList empty.
                     val item: NewsFeedItem? = GsonUtil.getGson().fromJson(dataString, NewsFeedItem::class.java)

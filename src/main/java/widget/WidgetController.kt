@@ -164,7 +164,7 @@ class WidgetController : WidgetContainer, StackListener,
                     itemInfo.provider!!.className == OperationFillWidgetProvider::class.java.name
                 ) {
                     Logger2.debug("OperationFillWidgetHelper", "OperationFillWidgetHelper is deleted")
-                    PrefHelpers.Q("operation_fill_widget_been_deleted", true)
+                    PrefHelpers.putBoolean("operation_fill_widget_been_deleted", true)
                     MethodRecorder.o(3947)
                 } else {
                     MethodRecorder.o(3947)
@@ -904,7 +904,7 @@ class WidgetController : WidgetContainer, StackListener,
         @JvmStatic
         fun getRecommendTime(): Long {
             MethodRecorder.i(17222)
-            val recommendTime = PrefHelpers.u("widget_recommend_time", 0L)
+            val recommendTime = PrefHelpers.getLong("widget_recommend_time", 0L)
             MethodRecorder.o(17222)
             return recommendTime
         }

@@ -90,7 +90,7 @@ public final class WidgetTrackTask implements Runnable {
                         MethodRecorder.o(16363);
                         MethodRecorder.i(14124);
                         if (TextUtils.equals("byself", "byself")) {
-                            com.bumptech.glide.PrefHelpers.Q("user_widget_delete", true);
+                            com.bumptech.glide.PrefHelpers.putBoolean("user_widget_delete", true);
                             TrackReporter.trackUserEdit(true);
                         }
                         MethodRecorder.o(14124);
@@ -159,7 +159,7 @@ public final class WidgetTrackTask implements Runnable {
                     bundle.putString("category_name", name);
                     bundle.putString("picker_user_test_type", PickerDataManager.getPickerGroupId());
                     // Missing experiment id is sent as "none".
-                    bundle.putString("exp_id", com.bumptech.glide.PrefHelpers.y("picker_group_exp_id", "none"));
+                    bundle.putString("exp_id", com.bumptech.glide.PrefHelpers.getString("picker_group_exp_id", "none"));
                     com.mi.globalminusscreen.service.track.AnalyticsTracker.getInstance().logEvent(bundle, "category_click");
                     TrackReporter.trackItemClickCommon();
                     return;
@@ -171,7 +171,7 @@ public final class WidgetTrackTask implements Runnable {
                     bundle.putInt("category_id", widgetId);
                     bundle.putString("category_name", name);
                     bundle.putString("picker_user_test_type", PickerDataManager.getPickerGroupId());
-                    bundle.putString("exp_id", com.bumptech.glide.PrefHelpers.y("picker_group_exp_id", "none"));
+                    bundle.putString("exp_id", com.bumptech.glide.PrefHelpers.getString("picker_group_exp_id", "none"));
                     com.mi.globalminusscreen.service.track.AnalyticsTracker.getInstance().logEvent(bundle, "icon_category_show");
                     return;
                 }
@@ -182,7 +182,7 @@ public final class WidgetTrackTask implements Runnable {
                     bundle.putInt("category_id", widgetId);
                     bundle.putString("category_name", name);
                     bundle.putString("picker_user_test_type", PickerDataManager.getPickerGroupId());
-                    bundle.putString("exp_id", com.bumptech.glide.PrefHelpers.y("picker_group_exp_id", "none"));
+                    bundle.putString("exp_id", com.bumptech.glide.PrefHelpers.getString("picker_group_exp_id", "none"));
                     com.mi.globalminusscreen.service.track.AnalyticsTracker.getInstance().logEvent(bundle, "icon_category_click");
                     return;
                 }
@@ -193,7 +193,7 @@ public final class WidgetTrackTask implements Runnable {
                     bundle.putInt("category_id", widgetId);
                     bundle.putString("category_name", name);
                     bundle.putString("picker_user_test_type", PickerDataManager.getPickerGroupId());
-                    bundle.putString("exp_id", com.bumptech.glide.PrefHelpers.y("picker_group_exp_id", "none"));
+                    bundle.putString("exp_id", com.bumptech.glide.PrefHelpers.getString("picker_group_exp_id", "none"));
                     com.mi.globalminusscreen.service.track.AnalyticsTracker.getInstance().logEvent(bundle, "category_show");
                     return;
                 }

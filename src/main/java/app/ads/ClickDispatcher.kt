@@ -359,7 +359,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             15 -> {
                 val settingsState = ShortCutsSettingActivity.DEFAULT_INDEX
                 // The closed state is stored before the tip is hidden. Visibility 8 is View.GONE.
-                com.bumptech.glide.PrefHelpers.Q(
+                com.bumptech.glide.PrefHelpers.putBoolean(
                         "shortcuts_tips_closed",
                         true
                 )

@@ -45,7 +45,7 @@ public final class TopCardDelegate implements LifecycleCallbacks {
     public static boolean isRecommendAppsOpen() {
         MethodRecorder.i(15176);
         if (!DeviceUtils2.isNativeAndroidUi()) {
-            boolean doOpen = PrefHelpers.l("setting_is_recommend_apps_open", true);
+            boolean doOpen = PrefHelpers.getBoolean("setting_is_recommend_apps_open", true);
             MethodRecorder.o(15176);
             return doOpen;
         }
@@ -53,13 +53,13 @@ public final class TopCardDelegate implements LifecycleCallbacks {
         long currentTime = System.currentTimeMillis();
         // time the app was first entered, -1 if not recorded
         MethodRecorder.i(9808);
-        long enterAppTime = PrefHelpers.u("app_first_enter_time", -1L);
+        long enterAppTime = PrefHelpers.getLong("app_first_enter_time", -1L);
         MethodRecorder.o(9808);
         // If no time was recorded (-1), the difference is huge, so inOneDay is false and the
         // default is true.
         boolean inOneDay = currentTime - enterAppTime <= TimeUnit.DAYS.toMillis(1);
         boolean doOpen = RemoteConfigManager.getInstance().isAppRecommendForMiOrigin()
-                && PrefHelpers.l("setting_is_recommend_apps_open", !inOneDay);
+                && PrefHelpers.getBoolean("setting_is_recommend_apps_open", !inOneDay);
 
         MethodRecorder.o(15176);
         return doOpen;

@@ -111,7 +111,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                 manager.lastDataLoadTime = currentTimeMillis
                 RecommendUtils.getInstance(manager.context)
                 MethodRecorder.i(14853)
-                com.bumptech.glide.PrefHelpers.S("app_recommend_load_data_timestamp", currentTimeMillis)
+                com.bumptech.glide.PrefHelpers.putLong("app_recommend_load_data_timestamp", currentTimeMillis)
                 MethodRecorder.o(14853)
                 MethodRecorder.o(14832)
                 val context = manager.context

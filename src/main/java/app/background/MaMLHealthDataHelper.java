@@ -98,7 +98,7 @@ public abstract class MaMLHealthDataHelper {
 
     public static List parseStepDailies(String startKey) {
         MethodRecorder.i(3160);
-        String stepDailyJson = com.bumptech.glide.PrefHelpers.y(startKey, "");
+        String stepDailyJson = com.bumptech.glide.PrefHelpers.getString(startKey, "");
         List stepDailies = null;
         // An empty string yields null, and so does JSON that fails to parse.
         if (!TextUtils.isEmpty(stepDailyJson)) {

@@ -36,7 +36,7 @@ class BookingFetchCallback(
                 try {
                     // Keyed per region and wrapping only the hotel. A failed write is swallowed,
                     // so storeItems and the widget refresh still run.
-                    PrefHelpers.T(
+                    PrefHelpers.putString(
                         "booking_preload_data_" + DeviceUtils2.getRegion(),
                         GsonUtil.toJson(BookingData(hotel))
                     )

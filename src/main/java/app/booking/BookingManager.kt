@@ -78,7 +78,7 @@ object BookingManager {
         // empty lists.
         val preloadData = runCatching {
             val key = "booking_preload_data_${DeviceUtils2.getCachedRegion()}"
-            (GsonUtil.jsonToBean(BookingData::class.java, PrefHelpers.x(key)) as BookingData?)?.hotel
+            (GsonUtil.jsonToBean(BookingData::class.java, PrefHelpers.getString(key)) as BookingData?)?.hotel
         }.getOrNull()
         MethodRecorder.o(4914)
         storeItems(preloadData ?: emptyList())
@@ -91,7 +91,7 @@ object BookingManager {
         MethodRecorder.i(4924)
         MethodRecorder.i(4912)
         val key = "booking_request_time_${DeviceUtils2.getCachedRegion()}"
-        val lastTime = PrefHelpers.u(key, 0L)
+        val lastTime = PrefHelpers.getLong(key, 0L)
         MethodRecorder.o(4912)
         val intervalMin = if (Logger2.isDebugEnabled()) 5L else 60L
         // Zero means no request has been stamped for this region. Outside debug, a stamp 59
@@ -131,7 +131,7 @@ object BookingManager {
         MethodRecorder.i(4913)
         // Stamped before the task is queued, so a request that later fails still counts toward the
         // interval.
-        PrefHelpers.S("booking_request_time_${DeviceUtils2.getCachedRegion()}", System.currentTimeMillis())
+        PrefHelpers.putLong("booking_request_time_${DeviceUtils2.getCachedRegion()}", System.currentTimeMillis())
         MethodRecorder.o(4913)
         Logger2.debug("BookingManager", "request Booking data...")
         TaskExecutor.execute(MultiDeferredRunnable(app, widgetId, widgetType, 22))
@@ -233,7 +233,7 @@ object BookingManager {
             return ""
         }
         // Once a non-empty label is stored, it is returned unchanged on later calls.
-        val cached = PrefHelpers.y("booking_auth_label", "")!!
+        val cached = PrefHelpers.getString("booking_auth_label", "")!!
         if (cached.isNotEmpty()) {
             MethodRecorder.o(4922)
             return cached
@@ -243,7 +243,7 @@ object BookingManager {
             // The UUID is used only when no advertising id is available.
             label = EncryptUtils.getUuid()
         }
-        PrefHelpers.T("booking_auth_label", label)
+        PrefHelpers.putString("booking_auth_label", label)
         MethodRecorder.o(4922)
         return label!!
     }

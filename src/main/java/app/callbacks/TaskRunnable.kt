@@ -103,7 +103,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                     // The last-launch time and the is_30_launch property are written before the
                     // consent check. They are updated even when PrivacyConsent.needsPrivacyFlow()
                     // suppresses the events.
-                    com.bumptech.glide.PrefHelpers.S("picker_last_launch_time", AppUtils.currentTime())
+                    com.bumptech.glide.PrefHelpers.putLong("picker_last_launch_time", AppUtils.currentTime())
                     AnalyticsTracker.getInstance().setUserProperty("is_30_launch", "1")
                     MethodRecorder.o(14283)
 
@@ -489,7 +489,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                             // stored value. It falls back to "none" when nothing is stored.
                             bundle8.putString(
                                 "exp_id",
-                                com.bumptech.glide.PrefHelpers.y(
+                                com.bumptech.glide.PrefHelpers.getString(
                                     "picker_group_exp_id",
                                     "none"
                                 )

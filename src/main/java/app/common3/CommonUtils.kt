@@ -471,8 +471,8 @@ abstract class CommonUtils {
         fun addObriZaKeys(widgetKeys: String?,
                               tempWidgetKeys: ArrayList<String>) {
             MethodRecorder.i(2070)
-            val str_2x2_1_key = com.bumptech.glide.PrefHelpers.x("free_widget_2x2_1_online_keys") ?: ""
-            val str_2x2_2_key = com.bumptech.glide.PrefHelpers.x("free_widget_2x2_2_online_keys") ?: ""
+            val str_2x2_1_key = com.bumptech.glide.PrefHelpers.getString("free_widget_2x2_1_online_keys") ?: ""
+            val str_2x2_2_key = com.bumptech.glide.PrefHelpers.getString("free_widget_2x2_2_online_keys") ?: ""
             when {
                 // The first keyword found wins. For example, "weather_health" is handled only as
                 // weather. widgetKeys must not be null.

@@ -43,7 +43,7 @@ public final class PickerWidgetRepository implements GlobalSearchService {
             if (initialized) {
                 return;
             }
-            String json = com.bumptech.glide.PrefHelpers.x("app_detail_data_for_global_search");
+            String json = com.bumptech.glide.PrefHelpers.getString("app_detail_data_for_global_search");
             if (!TextUtils.isEmpty(json)) {
                 for (PickerDetailResponse response : GsonUtil.jsonToList(PickerDetailResponse.class, json)) {
                     if (response != null && response.getImplUniqueCode() != null) {

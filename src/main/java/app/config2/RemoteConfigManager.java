@@ -711,9 +711,9 @@ public final class RemoteConfigManager {
         // "recommend_clould" is passed as given, without the FIREBASE_REMOTECONFIG prefix that the
         // getLocal and setLocal helpers add. It is written on every pass, whether or not the value
         // changed.
-        boolean localRecommend = com.bumptech.glide.PrefHelpers.l("recommend_clould", false);
+        boolean localRecommend = com.bumptech.glide.PrefHelpers.getBoolean("recommend_clould", false);
         MethodRecorder.o(3136);
-        com.bumptech.glide.PrefHelpers.Q("recommend_clould", remoteRecommend);
+        com.bumptech.glide.PrefHelpers.putBoolean("recommend_clould", remoteRecommend);
         if (remoteRecommend != localRecommend) {
             Boolean trackSwitch = AnalyticsTracker.trackingAllowed;
             MethodRecorder.i(14274);
@@ -868,28 +868,28 @@ public final class RemoteConfigManager {
      */
     public static boolean getLocalBoolean(@NonNull String key) {
         MethodRecorder.i(12718);
-        boolean result = com.bumptech.glide.PrefHelpers.k(FIREBASE_REMOTECONFIG.concat(key));
+        boolean result = com.bumptech.glide.PrefHelpers.getBoolean(FIREBASE_REMOTECONFIG.concat(key));
         MethodRecorder.o(12718);
         return result;
     }
 
     public static long getLocalLong(@NonNull String key) {
         MethodRecorder.i(12715);
-        long result = com.bumptech.glide.PrefHelpers.t(FIREBASE_REMOTECONFIG.concat(key));
+        long result = com.bumptech.glide.PrefHelpers.getLong(FIREBASE_REMOTECONFIG.concat(key));
         MethodRecorder.o(12715);
         return result;
     }
 
     public static String getLocalString(@NonNull String key) {
         MethodRecorder.i(12713);
-        String result = com.bumptech.glide.PrefHelpers.x(FIREBASE_REMOTECONFIG.concat(key));
+        String result = com.bumptech.glide.PrefHelpers.getString(FIREBASE_REMOTECONFIG.concat(key));
         MethodRecorder.o(12713);
         return result;
     }
 
     public static boolean hasLocalValue(@NonNull String key) {
         MethodRecorder.i(12716);
-        boolean result = com.bumptech.glide.PrefHelpers.d(FIREBASE_REMOTECONFIG.concat(key));
+        boolean result = com.bumptech.glide.PrefHelpers.contains(FIREBASE_REMOTECONFIG.concat(key));
         MethodRecorder.o(12716);
         return result;
     }
@@ -899,19 +899,19 @@ public final class RemoteConfigManager {
      */
     public static void setLocalLong(long value, @NonNull String key) {
         MethodRecorder.i(12714);
-        com.bumptech.glide.PrefHelpers.S(FIREBASE_REMOTECONFIG + key, value);
+        com.bumptech.glide.PrefHelpers.putLong(FIREBASE_REMOTECONFIG + key, value);
         MethodRecorder.o(12714);
     }
 
     public static void setLocalString(@NonNull String key, String value) {
         MethodRecorder.i(12712);
-        com.bumptech.glide.PrefHelpers.T(FIREBASE_REMOTECONFIG + key, value);
+        com.bumptech.glide.PrefHelpers.putString(FIREBASE_REMOTECONFIG + key, value);
         MethodRecorder.o(12712);
     }
 
     public static void setLocalBoolean(@NonNull String key, boolean value) {
         MethodRecorder.i(12717);
-        com.bumptech.glide.PrefHelpers.Q(FIREBASE_REMOTECONFIG + key, value);
+        com.bumptech.glide.PrefHelpers.putBoolean(FIREBASE_REMOTECONFIG + key, value);
         MethodRecorder.o(12717);
     }
 

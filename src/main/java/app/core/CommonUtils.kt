@@ -111,7 +111,7 @@ object CommonUtils {
             MethodRecorder.o(2058)
             needUse = false
         } else {
-            val userSelected = PrefHelpers.x("icon_switch_user_selected")
+            val userSelected = PrefHelpers.getString("icon_switch_user_selected")
             if (!TextUtils.isEmpty(userSelected)) {
                 Logger2.debug("IconSwitchHelper", "user switched, current is $userSelected")
                 needUse = userSelected == "widgetcenter" && AppUtils.isAddHomeSupported()
@@ -132,8 +132,8 @@ object CommonUtils {
             MethodRecorder.o(2053)
             return false
         }
-        // Without PrefHelpers.I() the stored selection is not read here and the result is false.
-        if (!PrefHelpers.I()) {
+        // Without PrefHelpers.isReady() the stored selection is not read here and the result is false.
+        if (!PrefHelpers.isReady()) {
             Logger2.debug("IconSwitchHelper", "mmkv not init.")
             MethodRecorder.o(2053)
             return false
@@ -145,7 +145,7 @@ object CommonUtils {
         }
         // A stored user choice, whatever its value, decides the result. The remote
         // iconSwitchContent is consulted only when no choice is stored.
-        val userSelectedStyle = PrefHelpers.x("icon_switch_user_selected")
+        val userSelectedStyle = PrefHelpers.getString("icon_switch_user_selected")
         if (!TextUtils.isEmpty(userSelectedStyle)) {
             Logger2.debug("IconSwitchHelper", "user switched, current is $userSelectedStyle")
             val result = userSelectedStyle == "widgetcenter" && AppUtils.isAddHomeSupported()
@@ -174,7 +174,7 @@ object CommonUtils {
         // "null".
         val jsonString = Gson().toJson(content)
         Logger2.debug("MaMlEx:CloudStoreHelper", "storeMaMl$jsonString")
-        PrefHelpers.T("expand_maml_cloud_content_$packageId", jsonString)
+        PrefHelpers.putString("expand_maml_cloud_content_$packageId", jsonString)
         MethodRecorder.o(16085)
     }
 
@@ -183,7 +183,7 @@ object CommonUtils {
         MethodRecorder.i(16083)
         val currentTime = System.currentTimeMillis()
         Logger2.info("MaMlEx:CloudStoreHelper", "updateMaMlContentStoreTime key:$packageName")
-        PrefHelpers.S("expand_maml_cloud_content_time_$packageName", currentTime)
+        PrefHelpers.putLong("expand_maml_cloud_content_time_$packageName", currentTime)
         MethodRecorder.o(16083)
     }
 
@@ -521,12 +521,12 @@ object CommonUtils {
      */
     fun isIconStyleShown(): Boolean {
         MethodRecorder.i(2055)
-        if (!PrefHelpers.I()) {
+        if (!PrefHelpers.isReady()) {
             Logger2.debug("IconSwitchHelper", "isShowIconStyle mmkv not init.")
             MethodRecorder.o(2055)
             return false
         }
-        val userSelectedStyle = PrefHelpers.x("icon_switch_user_selected")
+        val userSelectedStyle = PrefHelpers.getString("icon_switch_user_selected")
         if (!TextUtils.isEmpty(userSelectedStyle)) {
             Logger2.debug("IconSwitchHelper", "user switched, current is $userSelectedStyle")
             val result = userSelectedStyle == "widgetcenter"

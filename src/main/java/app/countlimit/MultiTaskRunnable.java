@@ -126,7 +126,7 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 return;
             case 26:
-                PrefHelpers.T("news_feed_data_" + DeviceUtils2.getCachedRegion(), GsonUtil.toJson(this.arg));
+                PrefHelpers.putString("news_feed_data_" + DeviceUtils2.getCachedRegion(), GsonUtil.toJson(this.arg));
                 return;
             default:
                 return;

@@ -55,7 +55,7 @@ class DorbeToCallback(
             // A failure while caching is ignored so that the in-memory data and the widget refresh
             // still go ahead.
             try {
-                PrefHelpers.T(
+                PrefHelpers.putString(
                     "summer_games_cache_" + DeviceUtils2.getCachedRegion(),
                     GsonUtil.toJson(result)
                 )

@@ -48,7 +48,7 @@ object DorbeToManager {
     fun isRefreshDue(): Boolean {
         MethodRecorder.i(3535)
         MethodRecorder.i(3525)
-        val longPref = PrefHelpers.u(
+        val longPref = PrefHelpers.getLong(
             "summer_games_request_time_" + DeviceUtils2.getCachedRegion(),
             0L
         )
@@ -128,7 +128,7 @@ object DorbeToManager {
             val region = DeviceUtils2.getCachedRegion()
             jsonToBean = GsonUtil.jsonToBean(
                 DorbeToData::class.java,
-                PrefHelpers.x("summer_games_cache_" + region)
+                PrefHelpers.getString("summer_games_cache_" + region)
             ) as DorbeToData?
         } catch (th: Throwable) {
         }
@@ -211,7 +211,7 @@ object DorbeToManager {
         MethodRecorder.i(3526)
         // The request time is stored before the request is sent, so a failed request still delays
         // the next unforced one by a week.
-        PrefHelpers.S(
+        PrefHelpers.putLong(
             StringBuilderUtil.concatTwoStrings("summer_games_request_time_", DeviceUtils2.getCachedRegion()),
             System.currentTimeMillis()
         )

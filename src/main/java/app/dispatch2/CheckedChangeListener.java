@@ -54,9 +54,9 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                         MethodRecorder.i(15178);
                         // The old value is read before the new one is written so a real change can
                         // be detected.
-                        boolean previousValue = com.bumptech.glide.PrefHelpers.l("setting_is_recommend_widgets_open", true);
+                        boolean previousValue = com.bumptech.glide.PrefHelpers.getBoolean("setting_is_recommend_widgets_open", true);
                         MethodRecorder.o(15178);
-                        com.bumptech.glide.PrefHelpers.Q("setting_is_recommend_widgets_open", b);
+                        com.bumptech.glide.PrefHelpers.putBoolean("setting_is_recommend_widgets_open", b);
                         if (b != previousValue) {
                             Boolean cachedState = AnalyticsTracker.trackingAllowed;
                             MethodRecorder.i(14274);

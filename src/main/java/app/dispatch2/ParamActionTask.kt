@@ -72,7 +72,7 @@ class ParamActionTask(
             3 -> {
                 val logParams = Bundle()
                 logParams.putString("picker_channel", param)
-                logParams.putString("exp_id", com.bumptech.glide.PrefHelpers.y("picker_group_all_package_exp_id", "none"))
+                logParams.putString("exp_id", com.bumptech.glide.PrefHelpers.getString("picker_group_all_package_exp_id", "none"))
                 AnalyticsTracker.getInstance().logEvent(logParams, "picker_allapp_click")
             }
             4 -> {
@@ -100,7 +100,7 @@ class ParamActionTask(
                     // The picker group id is read when the event is logged, not when the task was
                     // created.
                     logParams.putString("picker_user_test_type", PickerDataManager.getPickerGroupId())
-                    logParams.putString("exp_id", com.bumptech.glide.PrefHelpers.y("picker_group_exp_id", "none"))
+                    logParams.putString("exp_id", com.bumptech.glide.PrefHelpers.getString("picker_group_exp_id", "none"))
                     AnalyticsTracker.getInstance().logEvent(logParams, "icon_popup_click")
                     TrackReporter.trackItemClickCommon()
                 }

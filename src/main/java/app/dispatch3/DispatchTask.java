@@ -151,10 +151,10 @@ public final class DispatchTask implements Runnable {
         String response = AppExtensions.fetchCricketData(appContext, "ACTION_GET_CRICKET_MATCH_LIST", tournamentId);
         if (response != null) {
             Logger2.debug("Cricket-Request", " Cache.put KEY_MATCH_LIST : " + response);
-            PrefHelpers.T("cricket_match_list_", response);
+            PrefHelpers.putString("cricket_match_list_", response);
 
             if (clearCache == true) {
-                PrefHelpers.T("cricket_fav_tournament_", tournamentId);
+                PrefHelpers.putString("cricket_fav_tournament_", tournamentId);
             }
             boolean hasLiveMatches = AppUtils.hasLiveMatch(AppUtils.parseMatchList(response));
             // Report whether a live match is present
@@ -178,7 +178,7 @@ public final class DispatchTask implements Runnable {
         Logger2.debug("Cricket-Request", "fetchTournamentListFromServer called");
         String response = AppExtensions.fetchCricketData(appContext, "ACTION_GET_CRICKET_TOURNAMENT_LIST", null);
         if (response != null) {
-            PrefHelpers.T("cricket_tournament_list", response);
+            PrefHelpers.putString("cricket_tournament_list", response);
             if (resultReceiver != null) {
                 resultReceiver.send(200, new Bundle());
             }

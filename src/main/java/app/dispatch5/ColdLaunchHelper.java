@@ -48,7 +48,7 @@ public final class ColdLaunchHelper extends ColdLaunchBaseHelper {
                 super.onEnter(cellHost);
                 HashMap map = DefaultWidgetHelper.filterClassMap;
                 MethodRecorder.i(17852);
-                com.bumptech.glide.PrefHelpers.Q("app_is_first_launch", false);
+                com.bumptech.glide.PrefHelpers.putBoolean("app_is_first_launch", false);
                 MethodRecorder.o(17852);
                 MethodRecorder.o(17474);
                 break;

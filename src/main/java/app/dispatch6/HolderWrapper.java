@@ -64,7 +64,7 @@ public final class HolderWrapper implements Runnable {
             }
             case 8: {
                 DalveLinHelper.initBannerUrl();
-                String imageUrl = PrefHelpers.y("banner_image_url", DalveLinHelper.defaultBannerUrl);
+                String imageUrl = PrefHelpers.getString("banner_image_url", DalveLinHelper.defaultBannerUrl);
                 ResourceTarget target = new ResourceTarget(this, 1);
                 TaskExecutor.post(() -> Glide.with(((DalveLinViewHolder) this.holder).bannerImage).load(imageUrl).into(target));
                 return;

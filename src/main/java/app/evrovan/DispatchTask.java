@@ -111,7 +111,7 @@ public final class DispatchTask implements Runnable {
                 // Nothing is stored when serialization yields null or an empty string, so whatever
                 // was stored before stays.
                 if (!TextUtils.isEmpty(toJson)) {
-                    com.bumptech.glide.PrefHelpers.T("app_detail_data_for_global_search", toJson);
+                    com.bumptech.glide.PrefHelpers.putString("app_detail_data_for_global_search", toJson);
                     return;
                 }
                 return;

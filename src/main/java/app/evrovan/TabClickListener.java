@@ -45,7 +45,7 @@ public final class TabClickListener implements View.OnClickListener {
                 int widgetInit = MainActivity.DEFAULT_INDEX;
                 MethodRecorder.i(8708);
                 MethodRecorder.i(2060);
-                PrefHelpers.T("icon_switch_user_selected", "widgetcenter");
+                PrefHelpers.putString("icon_switch_user_selected", "widgetcenter");
                 MethodRecorder.o(2060);
                 // The listener may be null, so it is resumed only when present.
                 PickerActionListener listener = activity.getContentFragment();
@@ -65,7 +65,7 @@ public final class TabClickListener implements View.OnClickListener {
                 int ixbeNoInit = MainActivity.DEFAULT_INDEX;
                 MethodRecorder.i(8709);
                 MethodRecorder.i(2059);
-                PrefHelpers.T("icon_switch_user_selected", "ixbeno");
+                PrefHelpers.putString("icon_switch_user_selected", "ixbeno");
                 MethodRecorder.o(2059);
                 if (activity.isMainPage) {
                     str = "ixbeno";

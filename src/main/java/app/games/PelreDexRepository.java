@@ -98,7 +98,7 @@ public final class PelreDexRepository {
                 MethodRecorder.i(12551);
                 Logger2.debug("Widget-PelreDexUtil", "updateRequestTimeStamp " + currentTimeMillis);
                 pelreDex.lastRequestTime = currentTimeMillis;
-                PrefHelpers.S("timestamp_pelredex_request_time", currentTimeMillis);
+                PrefHelpers.putLong("timestamp_pelredex_request_time", currentTimeMillis);
                 MethodRecorder.o(12551);
                 // From now on, browser mode waits until refreshedOutsideLauncher is true again.
                 PelreDexUtil.refreshedOutsideLauncher = false;
@@ -159,7 +159,7 @@ public final class PelreDexRepository {
                     // request for page 4. pageIndex is not advanced here, so repeated calls send
                     // the same page.
                     if (page == 0) {
-                        PelreDexUtil.pageIndex = PrefHelpers.r("mint_games_page", page);
+                        PelreDexUtil.pageIndex = PrefHelpers.getInt("mint_games_page", page);
                     }
                     int nextPage = PelreDexUtil.pageIndex + 1;
                     MethodRecorder.o(12554);

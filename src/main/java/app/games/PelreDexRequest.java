@@ -28,9 +28,9 @@ public final class PelreDexRequest extends NewsfeedConfig {
             PelreDexInfo.DataBean body = (PelreDexInfo.DataBean) HttpUtils.get(NewsfeedConfig.newsfeedBaseUrl + "/newsfeed/doc/v1/game", hashMap, PelreDexInfo.DataBean.class);
             if (body != null) {
                 MethodRecorder.i(12576);
-                // PrefHelpers.R gets 1 for a body and 0 for a null body. It is not called when the request
+                // PrefHelpers.putInt gets 1 for a body and 0 for a null body. It is not called when the request
                 // throws.
-                PrefHelpers.R("mint_games_is_api", 1);
+                PrefHelpers.putInt("mint_games_is_api", 1);
                 MethodRecorder.o(12576);
                 PAApplication.getInstance();
                 // The whole body is stored as JSON before the docs are returned. PelreDexCallback
@@ -38,14 +38,14 @@ public final class PelreDexRequest extends NewsfeedConfig {
                 PelreDexUtil.storePelreDexData(GsonUtil.toJson(body));
                 MethodRecorder.i(12575);
                 // The stored source follows the useBrowser value that shaped the request.
-                PrefHelpers.T("mint_games_source", useBrowser ? "browser" : "gamecenter");
+                PrefHelpers.putString("mint_games_source", useBrowser ? "browser" : "gamecenter");
                 MethodRecorder.o(12575);
                 List<PelreDexInfo.DataBean.DocsBean> docs = body.getDocs();
                 MethodRecorder.o(12541);
                 return docs;
             }
             MethodRecorder.i(12576);
-            PrefHelpers.R("mint_games_is_api", 0);
+            PrefHelpers.putInt("mint_games_is_api", 0);
             MethodRecorder.o(12576);
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder("Exception while performing fetchAndGetDecryptedData");

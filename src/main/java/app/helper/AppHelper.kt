@@ -165,7 +165,7 @@ class AppHelper() : EngineWrapper<MessageDigest?>, RequestManagerRetriever.Reque
         // below.
         val id = task.result as String?
         MethodRecorder.i(9463)
-        PrefHelpers.T("app_firebase_installation_id", id)
+        PrefHelpers.putString("app_firebase_installation_id", id)
         MethodRecorder.o(9463)
         Logger2.debug(
             "Track-GA-0",
@@ -244,7 +244,7 @@ class AppHelper() : EngineWrapper<MessageDigest?>, RequestManagerRetriever.Reque
                             // published, so callers never see a fresh instance with a zero
                             // timestamp.
                             lastTournamentRequestTime =
-                                PrefHelpers.t(
+                                PrefHelpers.getLong(
                                     "timestamp_cricket_tournament_list_request_time"
                                 )
                             instance = helper
@@ -318,7 +318,7 @@ class AppHelper() : EngineWrapper<MessageDigest?>, RequestManagerRetriever.Reque
                 MethodRecorder.o(3131)
                 MethodRecorder.i(15178)
                 val isRecommendOpen: Boolean =
-                    PrefHelpers.l(
+                    PrefHelpers.getBoolean(
                         "setting_is_recommend_widgets_open",
                         true
                     )
@@ -560,7 +560,7 @@ class AppHelper() : EngineWrapper<MessageDigest?>, RequestManagerRetriever.Reque
             // For card name "Foo" the key is "widget_recommend_is_clicked_Foo".
             val key = "widget_recommend_is_clicked_$cardName"
             MethodRecorder.o(3109)
-            PrefHelpers.Q(
+            PrefHelpers.putBoolean(
                 key,
                 true
             )

@@ -50,12 +50,12 @@ object DalveLinHelper {
             // previously stored value in place.
             if (!TextUtils.isEmpty(it.image)) {
                 it.image?.let { image ->
-                    PrefHelpers.T("banner_image_url", image)
+                    PrefHelpers.putString("banner_image_url", image)
                 }
             }
             if (!TextUtils.isEmpty(it.click)) {
                 it.click?.let { click ->
-                    PrefHelpers.T("icon_banner_click_url", click)
+                    PrefHelpers.putString("icon_banner_click_url", click)
                 }
             }
         }
@@ -66,10 +66,10 @@ object DalveLinHelper {
     fun reportBannerClick(clickDetail: String?) {
         val bundle = RecorderUtils.newRecordedBundle(2044)
         // show_day and been_closed are sent as strings, with been_closed encoded as "1" or "0".
-        bundle.putString("show_day", PrefHelpers.r("icon_banner_count_for_impression", 0).toString())
+        bundle.putString("show_day", PrefHelpers.getInt("icon_banner_count_for_impression", 0).toString())
         bundle.putString(
             "been_closed",
-            if (PrefHelpers.l("icon_banner_been_closed", false)) "1" else "0"
+            if (PrefHelpers.getBoolean("icon_banner_been_closed", false)) "1" else "0"
         )
         bundle.putString(
             "click_detail", clickDetail
@@ -95,17 +95,17 @@ object DalveLinHelper {
     @JvmStatic
     fun logShow() {
         MethodRecorder.i(2042)
-        if (PrefHelpers.u("icon_banner_time_for_last_click", 0L) == 0L) {
-            PrefHelpers.S("icon_banner_time_for_last_click", System.currentTimeMillis())
+        if (PrefHelpers.getLong("icon_banner_time_for_last_click", 0L) == 0L) {
+            PrefHelpers.putLong("icon_banner_time_for_last_click", System.currentTimeMillis())
         }
         // The count rises only when daysSince reports a positive value for the last impression.
-        if (daysSince(PrefHelpers.u("icon_banner_time_for_last_impression", 0L)) > 0L) {
-            PrefHelpers.S("icon_banner_time_for_last_impression", System.currentTimeMillis())
-            PrefHelpers.R("icon_banner_count_for_impression", PrefHelpers.r("icon_banner_count_for_impression", 0) + 1)
+        if (daysSince(PrefHelpers.getLong("icon_banner_time_for_last_impression", 0L)) > 0L) {
+            PrefHelpers.putLong("icon_banner_time_for_last_impression", System.currentTimeMillis())
+            PrefHelpers.putInt("icon_banner_count_for_impression", PrefHelpers.getInt("icon_banner_count_for_impression", 0) + 1)
         }
         val bundle = RecorderUtils.newRecordedBundle(2045)
-        bundle.putString("show_day", PrefHelpers.r("icon_banner_count_for_impression", 0).toString())
-        bundle.putString("been_closed", if (PrefHelpers.l("icon_banner_been_closed", false)) "1" else "0")
+        bundle.putString("show_day", PrefHelpers.getInt("icon_banner_count_for_impression", 0).toString())
+        bundle.putString("been_closed", if (PrefHelpers.getBoolean("icon_banner_been_closed", false)) "1" else "0")
         TrackReporter.trackBundleEvent(bundle, "icon_widgetcenter_banner_show")
         MethodRecorder.o(2045)
         MethodRecorder.o(2042)

@@ -72,7 +72,7 @@ public final class AppStartupTask implements Runnable {
                 }
                 MethodRecorder.i(11632);
                 // The consent goes out as 1 or 0 under the key health_privacy_steps.
-                PrefHelpers.R("health_privacy_steps", agreeFlag);
+                PrefHelpers.putInt("health_privacy_steps", agreeFlag);
                 if (agreeFlag != 0) {
                     StepsUpdateHelper instance = StepsUpdateHelper.getInstance();
                     MethodRecorder.i(11591);
@@ -116,13 +116,13 @@ public final class AppStartupTask implements Runnable {
                 MethodRecorder.i(15290);
                 io.reactivex.rxjava3.plugins.RxJavaPlugins.setErrorHandler(new AppHelper(19));
                 MethodRecorder.o(15290);
-                // widget_recommend_time is written only when PrefHelpers.d returns false for it, so an
+                // widget_recommend_time is written only when PrefHelpers.contains returns false for it, so an
                 // existing time is never replaced here.
-                if (!PrefHelpers.d("widget_recommend_time")) {
+                if (!PrefHelpers.contains("widget_recommend_time")) {
                     long currentTimeMillis = System.currentTimeMillis();
                     MethodRecorder.i(17224);
                     Logger2.debug("Widget-Controller", "updateRequestTimeStamp " + currentTimeMillis);
-                    PrefHelpers.S("widget_recommend_time", currentTimeMillis);
+                    PrefHelpers.putLong("widget_recommend_time", currentTimeMillis);
                     MethodRecorder.o(17224);
                 }
                 MethodRecorder.i(15288);
@@ -148,7 +148,7 @@ public final class AppStartupTask implements Runnable {
                     Logger2.debug("PAApplication", "logPickerAddHomeAbility: not agree privacy.");
                     MethodRecorder.o(15291);
                 } else {
-                    long longPrefOrDefault = PrefHelpers.u("last_add_home_ability_report_day", 0L);
+                    long longPrefOrDefault = PrefHelpers.getLong("last_add_home_ability_report_day", 0L);
                     long currentTimeMillis2 = AppUtils.currentDay();
                     // The ability is reported at most once every 3 days. For example, last report
                     // day 100 and today 102 is skipped, while today 103 reports. The default of 0
@@ -169,12 +169,12 @@ public final class AppStartupTask implements Runnable {
                         }
                         // The day is stored whether or not the event was logged, so the next
                         // attempt waits another 3 days.
-                        PrefHelpers.S("last_add_home_ability_report_day", currentTimeMillis2);
+                        PrefHelpers.putLong("last_add_home_ability_report_day", currentTimeMillis2);
                     }
                     MethodRecorder.o(15291);
                 }
                 MethodRecorder.i(15287);
-                String stringPrefOrDefault = PrefHelpers.y("last_region", "");
+                String stringPrefOrDefault = PrefHelpers.getString("last_region", "");
                 String region = DeviceUtils2.getRegion();
                 // Picker data is cleared only when a previous region was stored and differs. An
                 // empty stored value, as on a first run, clears nothing.
@@ -183,7 +183,7 @@ public final class AppStartupTask implements Runnable {
                     PickerDataManager.getInstance().clearPickerData(false);
                 }
                 // The current region is always stored, even when unchanged.
-                PrefHelpers.T("last_region", region);
+                PrefHelpers.putString("last_region", region);
                 MethodRecorder.o(15287);
                 return;
             }

@@ -66,7 +66,7 @@ internal object ModuleConfigManager {
 
         // 判断是否需要加载配置文件（距离上次更新时间超过一天）
         MethodRecorder.i(9299)
-        val lastRequestTime = PrefHelpers.u(
+        val lastRequestTime = PrefHelpers.getLong(
             "module_config_request_time_" +
                     DeviceUtils2.getCachedRegion(), 0L
         )
@@ -92,7 +92,7 @@ internal object ModuleConfigManager {
         // shortcutPkg请求的时机后置，如果shortcutpkg没有请求则去请求
         MethodRecorder.i(9297)
         MethodRecorder.i(9292)
-        val lastShortcutRequest = PrefHelpers.u(
+        val lastShortcutRequest = PrefHelpers.getLong(
             "module_shortcuts_config_request_time_" +
                     DeviceUtils2.getCachedRegion(), 0L
         )
@@ -118,7 +118,7 @@ internal object ModuleConfigManager {
                 isShortcutLoading = true
                 val currentTimeMillis = System.currentTimeMillis()
                 MethodRecorder.i(9293)
-                PrefHelpers.S(
+                PrefHelpers.putLong(
                     "module_shortcuts_config_request_time_" +
                             DeviceUtils2.getCachedRegion(), currentTimeMillis
                 )
@@ -148,7 +148,7 @@ internal object ModuleConfigManager {
         MethodRecorder.i(9300)
         // The time is stamped before sending, so a failed request still delays the next unforced
         // attempt by 24 hours.
-        PrefHelpers.S(
+        PrefHelpers.putLong(
             "module_config_request_time_" +
                     DeviceUtils2.getCachedRegion(), System.currentTimeMillis()
         )

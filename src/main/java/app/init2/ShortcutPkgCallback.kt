@@ -28,7 +28,7 @@ internal class ShortcutPkgCallback(val forceRefresh: Boolean) : BaseRequestCallb
                 try {
                     val value = GsonUtil.toJson(targetedPkgList)
                     MethodRecorder.i(9289)
-                    PrefHelpers.T(
+                    PrefHelpers.putString(
                         "shortcuts_pkg_data_" + DeviceUtils2.getCachedRegion(),
                         value
                     )
@@ -51,7 +51,7 @@ internal class ShortcutPkgCallback(val forceRefresh: Boolean) : BaseRequestCallb
                 try {
                     val value = GsonUtil.toJson(preInstalledPkgList)
                     MethodRecorder.i(9291)
-                    PrefHelpers.T(
+                    PrefHelpers.putString(
                         "pre_installed_pkg_list_data_" +
                                 DeviceUtils2.getCachedRegion(), value
                     )

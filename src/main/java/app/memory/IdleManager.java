@@ -12,7 +12,7 @@ public final class IdleManager {
     public static final long IDLE_THRESHOLD;
     public final MaintenanceTask taskQueue = new MaintenanceTask(7);
     public final DispatchRunnable idleRunnable = new DispatchRunnable(this, 25);
-    public int memoryState = com.bumptech.glide.PrefHelpers.r("idle_memory_state", 1);
+    public int memoryState = com.bumptech.glide.PrefHelpers.getInt("idle_memory_state", 1);
 
     static {
         boolean enabled = Logger2.debugEnabled;
@@ -42,7 +42,7 @@ public final class IdleManager {
     public IdleManager() {
         long currentTimeMillis = System.currentTimeMillis();
         // Fall back to the idle state when the last use is older than the idle interval.
-        if (this.memoryState != 3 && currentTimeMillis - com.bumptech.glide.PrefHelpers.u("idle_last_used_time", currentTimeMillis) >= getIdleInterval()) {
+        if (this.memoryState != 3 && currentTimeMillis - com.bumptech.glide.PrefHelpers.getLong("idle_last_used_time", currentTimeMillis) >= getIdleInterval()) {
             this.memoryState = 3;
         }
     }
@@ -51,11 +51,11 @@ public final class IdleManager {
         MethodRecorder.i(10784);
         Logger2.debug("IDLE-Manager", "setState: " + i);
         this.memoryState = i;
-        com.bumptech.glide.PrefHelpers.R("idle_memory_state", i);
+        com.bumptech.glide.PrefHelpers.putInt("idle_memory_state", i);
         // Only states other than 3 record a new time under idle_last_used_time, and the
         // constructor measures elapsed time against that key.
         if (i != 3) {
-            com.bumptech.glide.PrefHelpers.S("idle_last_used_time", System.currentTimeMillis());
+            com.bumptech.glide.PrefHelpers.putLong("idle_last_used_time", System.currentTimeMillis());
         }
         MethodRecorder.o(10784);
     }

@@ -400,7 +400,7 @@ object NewsFeedStyleHelper {
             // another.
             val widgetCacheKey =
                 "news_feed_data_${app.util4.DeviceUtils2.getCachedRegion()}"
-            val cache = PrefHelpers.x(widgetCacheKey)
+            val cache = PrefHelpers.getString(widgetCacheKey)
             Logger.d(TAG, "loadNewsFeed : cache = $cache")
             val cacheBean = GsonUtil.getGson().fromJson(
                 cache,

@@ -141,12 +141,12 @@ public final class NewsFeedUtils {
 
     public NewsFeedUtils(Context context) {
         appContext = context.getApplicationContext();
-        lastRefreshTime = PrefHelpers.u("news_feed_last_refresh_time", 0L);
+        lastRefreshTime = PrefHelpers.getLong("news_feed_last_refresh_time", 0L);
         // This must run before reloadNewsFeedConfig so inSelectorRegion already holds the
         // stored-region result when the reload compares against it.
         loadRegionSettings();
         reloadNewsFeedConfig();
-        requestTime = PrefHelpers.u("timestamp_newsfeed_request_time", 0L);
+        requestTime = PrefHelpers.getLong("timestamp_newsfeed_request_time", 0L);
     }
 
     // no slide value is ever set, so this always yields "0"
@@ -160,7 +160,7 @@ public final class NewsFeedUtils {
 
     public void setLastRefreshTime(long loadNewsFeedTime) {
         lastRefreshTime = loadNewsFeedTime;
-        PrefHelpers.S("news_feed_last_refresh_time", loadNewsFeedTime);
+        PrefHelpers.putLong("news_feed_last_refresh_time", loadNewsFeedTime);
     }
 
     /**
@@ -182,7 +182,7 @@ public final class NewsFeedUtils {
     public void saveWidgetUpdateTime(long widgetUpdateLaunchTime, String sizeSuffix) {
         Logger2.debug(TAG, "update Widget Update  TimeStamp " + widgetUpdateLaunchTime);
         widgetUpdateTime = widgetUpdateLaunchTime;
-        PrefHelpers.S(widgetUpdateKey(sizeSuffix), widgetUpdateLaunchTime);
+        PrefHelpers.putLong(widgetUpdateKey(sizeSuffix), widgetUpdateLaunchTime);
     }
 
     /**
@@ -191,7 +191,7 @@ public final class NewsFeedUtils {
      */
     public boolean isWidgetUpdateDue(String sizeSuffix) {
         long current = System.currentTimeMillis();
-        widgetUpdateTime = PrefHelpers.u(widgetUpdateKey(sizeSuffix), 0L);
+        widgetUpdateTime = PrefHelpers.getLong(widgetUpdateKey(sizeSuffix), 0L);
         // This reloads the stamp from storage for this size suffix, so each widget size is
         // throttled on its own. Calls within 5 s of the last save, for example 4000 ms later,
         // return false.
@@ -239,7 +239,7 @@ public final class NewsFeedUtils {
         // fall back to the cached feed when nothing is loaded yet
         if (newsCards.isEmpty()) {
             Logger2.debug(TAG, "getCurrentNewsCardBeanList  empty, get the cache now");
-            String cache = PrefHelpers.x("news_feed_data_" + DeviceUtils2.getCachedRegion());
+            String cache = PrefHelpers.getString("news_feed_data_" + DeviceUtils2.getCachedRegion());
             Logger2.debug(TAG, "getCurrentNewsCardBeanList : cache = " + cache);
             NewsFeedItem docsBean = GsonUtil.getGson().fromJson(cache, NewsFeedItem.class);
             if (docsBean != null && docsBean.getDocs() != null) {
@@ -461,15 +461,15 @@ public final class NewsFeedUtils {
     public void loadRegionSettings() {
         // When nothing is stored yet, this falls back to the cached device region and the default
         // locale language.
-        selectedRegion = PrefHelpers.y(REGION_SELECTED, DeviceUtils2.getCachedRegion());
-        selectedLanguage = PrefHelpers.y(LANGUAGE_SELECTED, Locale.getDefault().getLanguage());
+        selectedRegion = PrefHelpers.getString(REGION_SELECTED, DeviceUtils2.getCachedRegion());
+        selectedLanguage = PrefHelpers.getString(LANGUAGE_SELECTED, Locale.getDefault().getLanguage());
         inSelectorRegion = isRegionSelected();
 
         // save on first run
-        if (!PrefHelpers.d(REGION_SELECTED)
-                && !PrefHelpers.d(LANGUAGE_SELECTED)) {
-            PrefHelpers.T(REGION_SELECTED, selectedRegion);
-            PrefHelpers.T(LANGUAGE_SELECTED, selectedLanguage);
+        if (!PrefHelpers.contains(REGION_SELECTED)
+                && !PrefHelpers.contains(LANGUAGE_SELECTED)) {
+            PrefHelpers.putString(REGION_SELECTED, selectedRegion);
+            PrefHelpers.putString(LANGUAGE_SELECTED, selectedLanguage);
         }
     }
 

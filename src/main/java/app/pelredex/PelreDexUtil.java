@@ -34,7 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class PelreDexUtil {
    private static final String TAG = "Widget-PelreDexUtil";
    public PelreDexUtil() {
-       lastRequestTime = PrefHelpers.u("timestamp_pelredex_request_time", 0L);
+       lastRequestTime = PrefHelpers.getLong("timestamp_pelredex_request_time", 0L);
    }
 
    public static volatile PelreDexUtil sInstance = null;
@@ -76,7 +76,7 @@ public final class PelreDexUtil {
     public final ArrayList<MediationAdItem> ads = new ArrayList<>();
 
     public static List<PelreDexInfo.DataBean.DocsBean> loadPelreDexFromLocal() {
-        String content = PrefHelpers.x("mint_games_data");
+        String content = PrefHelpers.getString("mint_games_data");
         log("parsePelreDexSelectorInLocal : " + content);
         // The literal "empty" means no data and yields null, as does content that parses to null.
         PelreDexInfo.DataBean dataBean = !"empty".equals(content) ? (PelreDexInfo.DataBean) GsonUtil.jsonToBean(PelreDexInfo.DataBean.class, content) : null;
@@ -99,7 +99,7 @@ public final class PelreDexUtil {
         log("storeGamesInfoIntoDB : " + data);
         // The raw string is stored before parsing, so "empty" is stored too and later local loads
         // return null.
-        PrefHelpers.T("mint_games_data", data);
+        PrefHelpers.putString("mint_games_data", data);
         PelreDexInfo.DataBean dataBean = !"empty".equals(data) ? (PelreDexInfo.DataBean) GsonUtil.jsonToBean(PelreDexInfo.DataBean.class, data) : null;
         // On "empty" or unparsable data the cache data becomes null, and docs and selectedDocs are
         // left cleared.

@@ -44,7 +44,7 @@ public final class WeatherDialogClickListener implements DialogInterface.OnClick
                     }
 
                     MethodRecorder.i(5664);
-                    PrefHelpers.Q("weather_dialog_never_show_again", isChecked);
+                    PrefHelpers.putBoolean("weather_dialog_never_show_again", isChecked);
                     MethodRecorder.o(5664);
 
                     MethodRecorder.i(5748);
@@ -75,7 +75,7 @@ public final class WeatherDialogClickListener implements DialogInterface.OnClick
                         AppUtils.logBoolean("checked no more : ", "WeatherDialogActivity", isChecked);
                     }
                     MethodRecorder.i(5664);
-                    PrefHelpers.Q("weather_dialog_never_show_again", isChecked);
+                    PrefHelpers.putBoolean("weather_dialog_never_show_again", isChecked);
                     MethodRecorder.o(5664);
                     MethodRecorder.i(5655);
                     SharedStatics.locationPermissionPending = false;

@@ -23,7 +23,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0:
                 boolean checked = ((miuix.appcompat.app.m_2) dialog).k();
                 if (checked) {
-                    com.bumptech.glide.PrefHelpers.S("key_download_maml_never_warn_wait_wlan_start_time", System.currentTimeMillis());
+                    com.bumptech.glide.PrefHelpers.putLong("key_download_maml_never_warn_wait_wlan_start_time", System.currentTimeMillis());
                 }
                 callback.onCancel();
                 break;
@@ -31,7 +31,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 1:
                 checked = ((miuix.appcompat.app.m_2) dialog).k();
                 if (checked) {
-                    com.bumptech.glide.PrefHelpers.S("key_download_maml_never_warn_start_time", System.currentTimeMillis());
+                    com.bumptech.glide.PrefHelpers.putLong("key_download_maml_never_warn_start_time", System.currentTimeMillis());
                 }
                 callback.onSure();
                 break;

@@ -29,7 +29,7 @@ class QueryProcessor(val kind: Int) {
         return when (kind) {
             queryWidgetMethod -> {
                 RecorderUtils.newRecordedBundle(api_query_widget_info).apply {
-                    if (PrefHelpers.I()) {
+                    if (PrefHelpers.isReady()) {
                         val manager = PickerDataManager.getInstance()
                         MethodRecorder.i(17066)
                         val info = manager.infosById[callingPkg] as PickerDataResponse.Info?

@@ -42,10 +42,10 @@ public final class AssistContentRunnable implements Runnable {
 
                 boolean showing = RateUtils.isShowing;
                 MethodRecorder.i(10895);
-                boolean rateCardShown = com.bumptech.glide.PrefHelpers.l("is_rate_card_show", false);
+                boolean rateCardShown = com.bumptech.glide.PrefHelpers.getBoolean("is_rate_card_show", false);
                 MethodRecorder.o(10895);
                 MethodRecorder.i(10907);
-                boolean haveClickedOk = com.bumptech.glide.PrefHelpers.l("click_ok", false);
+                boolean haveClickedOk = com.bumptech.glide.PrefHelpers.getBoolean("click_ok", false);
                 MethodRecorder.o(10907);
                 StringBuilder message = (new StringBuilder(300))
                         .append("Is current time minus first enter time in 30 days ===>> ");

@@ -38,7 +38,7 @@ public final class RateButtonClickListener implements View.OnClickListener {
                 // The OK flag is persisted before any store or mail intent runs.
                 // AssistContentRunnable then never shows the card again, even if the intent later
                 // fails.
-                com.bumptech.glide.PrefHelpers.Q("click_ok", true);
+                com.bumptech.glide.PrefHelpers.putBoolean("click_ok", true);
                 MethodRecorder.o(10906);
                 int selectedIndex = rateView.selectedIndex;
                 Context context = rateView.context;

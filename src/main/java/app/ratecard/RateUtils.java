@@ -331,7 +331,7 @@ public abstract class RateUtils {
     public static void setEnterMinusCount(int count) {
         MethodRecorder.i(10908);
         logDebug("updateEnterMinusCount ===>> " + count);
-        com.bumptech.glide.PrefHelpers.R("enter_minus_count", count);
+        com.bumptech.glide.PrefHelpers.putInt("enter_minus_count", count);
         MethodRecorder.o(10908);
     }
 
@@ -369,7 +369,7 @@ public abstract class RateUtils {
      */
     public static long getFirstEnterMinusTime() {
         MethodRecorder.i(10893);
-        long time = com.bumptech.glide.PrefHelpers.u("first_enter_minus_time", 0L);
+        long time = com.bumptech.glide.PrefHelpers.getLong("first_enter_minus_time", 0L);
         MethodRecorder.o(10893);
         return time;
     }
@@ -377,7 +377,7 @@ public abstract class RateUtils {
     public static void setFirstEnterMinusTime(long milli) {
         MethodRecorder.i(10892);
         logDebug("setFirstEnterMinusTime ==>> " + milli);
-        com.bumptech.glide.PrefHelpers.S("first_enter_minus_time", milli);
+        com.bumptech.glide.PrefHelpers.putLong("first_enter_minus_time", milli);
         MethodRecorder.o(10892);
     }
 
@@ -385,12 +385,12 @@ public abstract class RateUtils {
      * Start of the current one-day window in which entries are counted; 0 when no window is open.
      */
     public static long getDayStartTime() {
-        return com.bumptech.glide.PrefHelpers.u("day_start_time", 0L);
+        return com.bumptech.glide.PrefHelpers.getLong("day_start_time", 0L);
     }
 
     public static void setDayStartTime(long milli) {
         logDebug("setDayStartTime ==>> " + milli);
-        com.bumptech.glide.PrefHelpers.S("day_start_time", milli);
+        com.bumptech.glide.PrefHelpers.putLong("day_start_time", milli);
     }
 
     /**
@@ -457,7 +457,7 @@ public abstract class RateUtils {
      */
     public static long getRateCardShowTime() {
         MethodRecorder.i(10897);
-        long time = com.bumptech.glide.PrefHelpers.u("rate_card_show_time", 0L);
+        long time = com.bumptech.glide.PrefHelpers.getLong("rate_card_show_time", 0L);
         MethodRecorder.o(10897);
         return time;
     }
@@ -465,14 +465,14 @@ public abstract class RateUtils {
     public static void setRateCardShowTime(long milli) {
         MethodRecorder.i(10896);
         logDebug("setRateCardShowTime ===>> " + milli);
-        com.bumptech.glide.PrefHelpers.S("rate_card_show_time", milli);
+        com.bumptech.glide.PrefHelpers.putLong("rate_card_show_time", milli);
         MethodRecorder.o(10896);
     }
 
     public static void setIsRateCardShow(boolean isRateCardShow) {
         MethodRecorder.i(10894);
         logDebug("setKeyIsRateCardShow ==>> " + isRateCardShow);
-        com.bumptech.glide.PrefHelpers.Q("is_rate_card_show", isRateCardShow);
+        com.bumptech.glide.PrefHelpers.putBoolean("is_rate_card_show", isRateCardShow);
         MethodRecorder.o(10894);
     }
 }

@@ -139,7 +139,7 @@ public final class AppRecommendManager implements DataCallback, MinusAdManager.O
             int position = launchMergePosition;
             MethodRecorder.i(14855);
             // Persisted so the merge cycle continues after a restart; init reads it back.
-            PrefHelpers.R("app_recommend_launch_merge_position", position);
+            PrefHelpers.putInt("app_recommend_launch_merge_position", position);
             MethodRecorder.o(14855);
         }
         MethodRecorder.o(14824);
@@ -340,12 +340,12 @@ public final class AppRecommendManager implements DataCallback, MinusAdManager.O
         Logger2.debug("AppRecommendItem", "init...");
         RecommendUtils.getInstance(context);
         MethodRecorder.i(14854);
-        long savedTimestamp = PrefHelpers.u("app_recommend_load_data_timestamp", 0L);
+        long savedTimestamp = PrefHelpers.getLong("app_recommend_load_data_timestamp", 0L);
         MethodRecorder.o(14854);
         lastDataLoadTime = savedTimestamp;
         RecommendUtils.getInstance(context);
         MethodRecorder.i(14856);
-        int savedPosition = PrefHelpers.r("app_recommend_launch_merge_position", 0);
+        int savedPosition = PrefHelpers.getInt("app_recommend_launch_merge_position", 0);
         MethodRecorder.o(14856);
         launchMergePosition = savedPosition;
         AppRecommendReceiver resultListener = AppRecommendReceiver.getInstance();

@@ -16,7 +16,7 @@ object UpdateTimeFormatter {
     fun getUpdateTimeText(): String {
         MethodRecorder.i(2208)
         // 获取保存的更新时间
-        val updateTime = PrefHelpers.u("screen_time_update_time", 0L)
+        val updateTime = PrefHelpers.getLong("screen_time_update_time", 0L)
 
         // The first pattern is chosen when PrefHelpers.n(updateTime) equals PrefHelpers.o(), otherwise the second;
         // an invalid pattern is absorbed by safeDateFormat.

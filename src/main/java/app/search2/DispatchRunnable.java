@@ -68,7 +68,7 @@ public final class DispatchRunnable implements Runnable {
                 // the activity's extra intent; both read the check box and finish the activity. The
                 // time shown is what the activity reads as "shown today".
                 WeatherDialogActivity activity = (WeatherDialogActivity) this.target;
-                com.bumptech.glide.PrefHelpers.S("weather_dialog_last_shown_time", System.currentTimeMillis());
+                com.bumptech.glide.PrefHelpers.putLong("weather_dialog_last_shown_time", System.currentTimeMillis());
                 new AlertDialog.Builder(activity)
                         .setTitle(R.string.time_and_weather_guide_title)
                         .setMessage(R.string.time_and_weather_guide_message)

@@ -455,7 +455,7 @@ public abstract class ItemClickHandler {
             MethodRecorder.i(12569);
             MethodRecorder.i(12578);
             // the game center deeplink is only used when the source, install state, oobe, privacy and version allow it
-            if (com.bumptech.glide.PrefHelpers.y("mint_games_source", "gamecenter").equals("browser")) {
+            if (com.bumptech.glide.PrefHelpers.getString("mint_games_source", "gamecenter").equals("browser")) {
                 Logger2.debug("Widget-PelreDexUtil", "can not use Deeplink for not is content of gamecenter");
                 MethodRecorder.o(12578);
             } else if (!AppUtils.isAppInstalled(context, "com.xiaomi.glgm")) {

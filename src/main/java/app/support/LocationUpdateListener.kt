@@ -28,11 +28,11 @@ class LocationUpdateListener(
         val latitudeValue = latitude.toString()
         MethodRecorder.i(5661)
         // Coordinates are stored as strings under keys carrying the device suffix.
-        PrefHelpers.T("location_latitude_" + DeviceUtils2.getRegion(), latitudeValue)
+        PrefHelpers.putString("location_latitude_" + DeviceUtils2.getRegion(), latitudeValue)
         MethodRecorder.o(5661)
         val longitudeValue = longitude.toString()
         MethodRecorder.i(5660)
-        PrefHelpers.T("location_longitude_" + DeviceUtils2.getRegion(), longitudeValue)
+        PrefHelpers.putString("location_longitude_" + DeviceUtils2.getRegion(), longitudeValue)
         MethodRecorder.o(5660)
         onLocationAvailable?.let {
             // The callback runs only while the flag is false, and the flag is set afterwards. If

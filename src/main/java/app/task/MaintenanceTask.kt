@@ -370,7 +370,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
                     Logger2.debug("MaMLHealthDataHelper", "stepTodayDaily = ".plus(stepTodayDaily))
                 }
                 if (stepTodayDaily != null) {
-                    com.bumptech.glide.PrefHelpers.T(
+                    com.bumptech.glide.PrefHelpers.putString(
                         "key_today_steps_data",
                         GsonUtil.toJson(stepTodayDaily)
                     )
@@ -396,7 +396,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
                     Logger2.debug("MaMLHealthDataHelper", "stepTodayDaily = ".plus(stepTodayDaily))
                 }
                 if (stepTodayDaily != null) {
-                    com.bumptech.glide.PrefHelpers.T(
+                    com.bumptech.glide.PrefHelpers.putString(
                         "key_week_steps_data",
                         GsonUtil.toJson(stepTodayDaily)
                     )

@@ -238,7 +238,7 @@ abstract class AppUtils {
             // Unset widgets default to the "featured" tournament, and the name default below is
             // "Featured".
             val favTournament =
-                PrefHelpers.y(
+                PrefHelpers.getString(
                     favTournamentKey(appWidgetId),
                     "featured"
                 )
@@ -250,7 +250,7 @@ abstract class AppUtils {
         @JvmStatic
         fun getFavTournamentId(): String {
             MethodRecorder.i(13621)
-            val str = PrefHelpers.x("cricket_fav_tournament_")
+            val str = PrefHelpers.getString("cricket_fav_tournament_")
             // A missing or empty stored value falls back to "featured".
             val result =
                 if (TextUtils.isEmpty(str)) "featured" else str
@@ -272,7 +272,7 @@ abstract class AppUtils {
             MethodRecorder.i(13623)
             Logger2.debug(TAG, "getCricketFavTournamentName : appWidgetId = $appWidgetId")
             val favTournament =
-                PrefHelpers.y(
+                PrefHelpers.getString(
                     favTournamentNameKey(appWidgetId),
                     "Featured"
                 )
@@ -285,7 +285,7 @@ abstract class AppUtils {
             MethodRecorder.i(13609)
             // Returns 0 when no request time was ever stored for this widget.
             val timestamp =
-                PrefHelpers.u(
+                PrefHelpers.getLong(
                     "timestamp_cricket_request_time_" + appWidgetId,
                     0L
                 )
@@ -301,7 +301,7 @@ abstract class AppUtils {
                 TAG,
                 "updateRequestTimeStamp $timestamp, appWidgetId = $appWidgetId"
             )
-            PrefHelpers.S(
+            PrefHelpers.putLong(
                 "timestamp_cricket_request_time_" + appWidgetId,
                 timestamp
             )
@@ -316,7 +316,7 @@ abstract class AppUtils {
                 TAG,
                 "updateCricketFavTournament appWidgetId = " + appWidgetId + ",favTournament = " + favTournament
             )
-            PrefHelpers.T(
+            PrefHelpers.putString(
                 favTournamentKey(appWidgetId),
                 favTournament
             )
@@ -392,7 +392,7 @@ abstract class AppUtils {
         fun recordAdPreloadClickTime() {
             MethodRecorder.i(13652)
             // The click time is stored before the tracking events are posted to the worker thread.
-            PrefHelpers.S(
+            PrefHelpers.putLong(
                 "last_time_item_click_for_ad_preload",
                 System.currentTimeMillis()
             )
@@ -525,7 +525,7 @@ abstract class AppUtils {
             sourceCache =
                 ConcurrentHashMap()
             val mapStr =
-                PrefHelpers.x("tournament_cp_map")
+                PrefHelpers.getString("tournament_cp_map")
             // A missing or malformed saved map is swallowed. Any keys put before the failure stay
             // in the cache.
             try {
@@ -537,7 +537,7 @@ abstract class AppUtils {
                 }
             } catch (ignored: Throwable) {
             }
-            val tournamentResult = PrefHelpers.x("cricket_tournament_list")
+            val tournamentResult = PrefHelpers.getString("cricket_tournament_list")
             val list = parseTournamentList(tournamentResult)
             if (list == null || list.isEmpty()) {
                 MethodRecorder.o(13628)
@@ -653,11 +653,11 @@ abstract class AppUtils {
 
         fun cacheTournamentList() {
             MethodRecorder.i(13656)
-            val tournamentResult = PrefHelpers.x("cricket_tournament_list")
+            val tournamentResult = PrefHelpers.getString("cricket_tournament_list")
             // The list is copied under a key suffixed with its source, for example
             // "cricket_tournament_list_Sportskeeda". Nothing is written when no list is stored.
             if (!TextUtils.isEmpty(tournamentResult)) {
-                PrefHelpers.T(
+                PrefHelpers.putString(
                     "cricket_tournament_list_" + getSource(
                         tournamentResult
                     ), tournamentResult
@@ -708,7 +708,7 @@ abstract class AppUtils {
                     for ((key, value) in sourceCache!!) {
                         map.put(key, value)
                     }
-                    PrefHelpers.T(
+                    PrefHelpers.putString(
                         "tournament_cp_map",
                         map.toString()
                     )

@@ -218,16 +218,16 @@ object AppUtils {
     // The app's preference store.
 
     @JvmStatic
-    fun getString(key: String): String? = com.bumptech.glide.PrefHelpers.y(key, "")
+    fun getString(key: String): String? = com.bumptech.glide.PrefHelpers.getString(key, "")
 
     @JvmStatic
-    fun getStringWithDefault(key: String, defaultValue: String): String? = com.bumptech.glide.PrefHelpers.y(key, defaultValue)
+    fun getStringWithDefault(key: String, defaultValue: String): String? = com.bumptech.glide.PrefHelpers.getString(key, defaultValue)
 
     @JvmStatic
-    fun putString3(key: String, value: String?) { com.bumptech.glide.PrefHelpers.T(key, value) }
+    fun putString3(key: String, value: String?) { com.bumptech.glide.PrefHelpers.putString(key, value) }
 
     @JvmStatic
-    fun putBoolean2(key: String, value: Boolean) { com.bumptech.glide.PrefHelpers.Q(key, value) }
+    fun putBoolean2(key: String, value: Boolean) { com.bumptech.glide.PrefHelpers.putBoolean(key, value) }
 
     @JvmStatic
     fun logDebug(tag: String, msg: String) { Logger2.debug(tag, msg) }
@@ -246,11 +246,11 @@ object AppUtils {
     ) = app.bridge.CommonUtils.requestPermissions(context, requester, onGranted, onDenied, showRationale, *permissions)
 
     @JvmStatic
-    fun getBooleanOr(key: String, defaultValue: Boolean): Boolean = com.bumptech.glide.PrefHelpers.l(key, defaultValue)
+    fun getBooleanOr(key: String, defaultValue: Boolean): Boolean = com.bumptech.glide.PrefHelpers.getBoolean(key, defaultValue)
 
     @JvmStatic
-    fun getInt2(key: String, defaultValue: Int): Int = com.bumptech.glide.PrefHelpers.r(key, defaultValue)
+    fun getInt2(key: String, defaultValue: Int): Int = com.bumptech.glide.PrefHelpers.getInt(key, defaultValue)
 
     @JvmStatic
-    fun getString4(key: String): String? = com.bumptech.glide.PrefHelpers.y(key, "")
+    fun getString4(key: String): String? = com.bumptech.glide.PrefHelpers.getString(key, "")
 }

@@ -57,8 +57,8 @@ public final class CrashHandler
             case MODE_COMPOSITE: {
                 MethodRecorder.i(15809);
                 // The count is raised by one on every crash, before anything else is decided.
-                int times = PrefHelpers.r(IDLE_CRASH_TIMES_KEY, 0) + 1;
-                PrefHelpers.R(IDLE_CRASH_TIMES_KEY, times);
+                int times = PrefHelpers.getInt(IDLE_CRASH_TIMES_KEY, 0) + 1;
+                PrefHelpers.putInt(IDLE_CRASH_TIMES_KEY, times);
 
                 WidgetLog.d(TAG, "crashTimes:" + times);
                 MethodRecorder.i(15813);
@@ -99,14 +99,14 @@ public final class CrashHandler
 
             default: {
                 MethodRecorder.i(15532);
-                if (!PrefHelpers.I()) {
-                    PrefHelpers.E(PAApplication.getInstance());
+                if (!PrefHelpers.isReady()) {
+                    PrefHelpers.setAppContext(PAApplication.getInstance());
                 }
                 // The interval is in minutes. With the default of 120, the window is
                 // TimeUnit.MINUTES.toMillis(120) = 7,200,000 ms.
-                long lastBlockCrashInterval = PrefHelpers.u(
+                long lastBlockCrashInterval = PrefHelpers.getLong(
                         "firebase_remoteconfigbackground_crash_unblock_interval", 120L);
-                long lastBlockCrashTime = PrefHelpers.u(UNBLOCK_CRASH_TIME_KEY, 0L);
+                long lastBlockCrashTime = PrefHelpers.getLong(UNBLOCK_CRASH_TIME_KEY, 0L);
                 AssetTextReader.init();
 
                 // check background crash time
@@ -126,7 +126,7 @@ public final class CrashHandler
                             + thread.getName() + ", throwable : " + throwable.getMessage());
                     // The time is stored before delegating, so it is kept even if the previous
                     // handler never returns.
-                    PrefHelpers.S(UNBLOCK_CRASH_TIME_KEY, System.currentTimeMillis());
+                    PrefHelpers.putLong(UNBLOCK_CRASH_TIME_KEY, System.currentTimeMillis());
                     previousHandler.uncaughtException(thread, throwable);
                 } else {
                     MethodRecorder.i(15534);

@@ -120,7 +120,7 @@ abstract class CommonUtils {
 
         /** True once the user agreed to the steps privacy notice (health_privacy_steps is 1). */
         @JvmStatic
-        fun hasStepsPrivacyAgreed(): Boolean = com.bumptech.glide.PrefHelpers.r("health_privacy_steps", 0) == 1
+        fun hasStepsPrivacyAgreed(): Boolean = com.bumptech.glide.PrefHelpers.getInt("health_privacy_steps", 0) == 1
 
         @JvmStatic
         fun isUserAgreed(): Boolean = hasStepsPrivacyAgreed()
@@ -221,7 +221,7 @@ abstract class CommonUtils {
         }
 
         @JvmStatic
-        fun getLong(key: String, defaultValue: Long): Long = com.bumptech.glide.PrefHelpers.u(key, defaultValue)
+        fun getLong(key: String, defaultValue: Long): Long = com.bumptech.glide.PrefHelpers.getLong(key, defaultValue)
 
         @JvmStatic
         fun sendBundleEvent(methodId: Int, eventName: String, bundle: Bundle) {

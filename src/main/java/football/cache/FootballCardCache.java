@@ -38,8 +38,8 @@ public abstract class FootballCardCache {
                     cachedData = data;
                     // Data is written before the timestamp, and expiry is measured from this
                     // timestamp.
-                    com.bumptech.glide.PrefHelpers.T("football_card_tracking_data", gson.toJson(data));
-                    com.bumptech.glide.PrefHelpers.S("football_card_tracking_timestamp", System.currentTimeMillis());
+                    com.bumptech.glide.PrefHelpers.putString("football_card_tracking_data", gson.toJson(data));
+                    com.bumptech.glide.PrefHelpers.putLong("football_card_tracking_timestamp", System.currentTimeMillis());
                 }
                 Logger2.info("FootballCardCache", "cacheFootballData non-TT, cpType=" + data.cpType);
                 MethodRecorder.o(16121);
@@ -113,8 +113,8 @@ public abstract class FootballCardCache {
             // readable in this process.
             synchronized (FootballCardCache.class) {
                 cachedData = data;
-                com.bumptech.glide.PrefHelpers.T("football_card_tracking_data", gson.toJson(data));
-                com.bumptech.glide.PrefHelpers.S("football_card_tracking_timestamp", System.currentTimeMillis());
+                com.bumptech.glide.PrefHelpers.putString("football_card_tracking_data", gson.toJson(data));
+                com.bumptech.glide.PrefHelpers.putLong("football_card_tracking_timestamp", System.currentTimeMillis());
             }
             Logger2.debug("FootballCardCache", "  cpType=" + data.cpType);
             Logger2.debug("FootballCardCache", "  homeOneLink=" + data.homeOneLink);
@@ -167,7 +167,7 @@ public abstract class FootballCardCache {
                 MethodRecorder.o(16122);
                 return null;
             }
-            String json = com.bumptech.glide.PrefHelpers.y("football_card_tracking_data", "");
+            String json = com.bumptech.glide.PrefHelpers.getString("football_card_tracking_data", "");
             // clearCache stores an empty string, which reads as no data.
             if (!json.isEmpty()) {
                 try {
@@ -202,7 +202,7 @@ public abstract class FootballCardCache {
         MethodRecorder.i(16124);
         synchronized (FootballCardCache.class) {
             cachedData = null;
-            com.bumptech.glide.PrefHelpers.T("football_card_tracking_data", "");
+            com.bumptech.glide.PrefHelpers.putString("football_card_tracking_data", "");
         }
         MethodRecorder.o(16124);
     }
@@ -260,7 +260,7 @@ public abstract class FootballCardCache {
 
     public static boolean isCacheExpired() {
         MethodRecorder.i(16123);
-        long timestamp = com.bumptech.glide.PrefHelpers.u("football_card_tracking_timestamp", 0L);
+        long timestamp = com.bumptech.glide.PrefHelpers.getLong("football_card_tracking_timestamp", 0L);
         // Zero means no timestamp has ever been written, so it is treated as expired.
         if (timestamp == 0) {
             MethodRecorder.o(16123);

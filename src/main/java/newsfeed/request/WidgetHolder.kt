@@ -239,7 +239,7 @@ class WidgetHolder : PickerDataManager.OnPickerDetailLoadListener, SingleObserve
                 MethodRecorder.i(12279)
                 Logger2.debug("Widget-NewsFeedUtils", "updateRequestTimeStamp $requestTimeMillis")
                 newsFeedUtils.requestTime = requestTimeMillis
-                com.bumptech.glide.PrefHelpers.S("timestamp_newsfeed_request_time", requestTimeMillis)
+                com.bumptech.glide.PrefHelpers.putLong("timestamp_newsfeed_request_time", requestTimeMillis)
                 MethodRecorder.o(12279)
                 NewsFeedUtils.obtain(PAApplication.instance).applyFeedItem(myResp)
                 //返回数据 list

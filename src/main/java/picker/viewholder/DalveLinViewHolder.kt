@@ -63,10 +63,10 @@ class DalveLinViewHolder : PickerViewHolder, View.OnClickListener {
         // Close hides the row and stores the "closed" flags and the cancel timestamp.
         if (v.id == R.id.close) {
             applyVisibility(View.GONE)
-            PrefHelpers.Q("icon_banner_click_for_close", true)
-            PrefHelpers.S("icon_banner_time_for_cancel", System.currentTimeMillis())
+            PrefHelpers.putBoolean("icon_banner_click_for_close", true)
+            PrefHelpers.putLong("icon_banner_time_for_cancel", System.currentTimeMillis())
             DalveLinHelper.reportBannerClick("turnoff")
-            PrefHelpers.Q("icon_banner_been_closed", true)
+            PrefHelpers.putBoolean("icon_banner_been_closed", true)
         } else if (v.id == R.id.img) {
             MethodRecorder.i(2039)
             val urlConfig = DalveLinHelper.bannerUrlConfig
@@ -79,7 +79,7 @@ class DalveLinViewHolder : PickerViewHolder, View.OnClickListener {
             } else {
                 // No configured click url: fall back to the stored one
                 DalveLinHelper.initBannerUrl()
-                bannerClick = PrefHelpers.y(
+                bannerClick = PrefHelpers.getString(
                     "icon_banner_click_url",
                     "https://app-center.example/widget-center/index.html"
                 )
@@ -96,7 +96,7 @@ class DalveLinViewHolder : PickerViewHolder, View.OnClickListener {
         }
 
         // Runs for every click, close or image, so the last-click time always updates.
-        PrefHelpers.S(
+        PrefHelpers.putLong(
             "icon_banner_time_for_last_click",
             System.currentTimeMillis()
         )

@@ -78,7 +78,7 @@ public class WidgetCenterRowsTest {
 
     /** Keeps a page of the channel whose templates are home, as the picker stores the page that a load gave. */
     private static void keep(String channel, String home) {
-        PrefHelpers.T(PickerDataManager.buildLastDataKey(-1, channel),
+        PrefHelpers.putString(PickerDataManager.buildLastDataKey(-1, channel),
                 "{\"infos\":[{\"id\":\"notes\",\"appPackage\":\"" + NotesAppDevice.PACKAGE + "\",\"appName\":\"Example Notes\"}],"
                         + "\"home\":" + home + "}");
     }
@@ -134,7 +134,7 @@ public class WidgetCenterRowsTest {
     @Test
     public void widgetCardThatCanBeAddedShowsTheAddButton() throws InterruptedException {
         NotesAppDevice.install();
-        PrefHelpers.T(PickerDataManager.buildLastDataKey(-1, "desk"),
+        PrefHelpers.putString(PickerDataManager.buildLastDataKey(-1, "desk"),
                 "{\"infos\":[{\"id\":\"notes\",\"appPackage\":\"" + NotesAppDevice.PACKAGE + "\",\"appName\":\"Example Notes\",\"mamls\":[],"
                         + "\"widgets\":[{\"implType\":1,\"implUniqueCode\":\"notes_list\",\"widgetImplInfo\":{\"widgetProviderName\":\""
                         + NotesAppDevice.PACKAGE + ".NoteListProvider\",\"desc\":\"Your notes\"}}]}],"

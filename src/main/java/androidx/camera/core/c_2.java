@@ -49,16 +49,16 @@ public final class c_2 {
     }
 
     public static void V(String key, boolean value) {
-        PrefHelpers.Q(key, value);
+        PrefHelpers.putBoolean(key, value);
     }
 
     public static void X(String key, long value) {
-        PrefHelpers.S(key, value);
+        PrefHelpers.putLong(key, value);
     }
 
     /** Removes a key from the app's preferences (the MaMl track records). */
     public static void a0(String key) {
-        PrefHelpers.U(key);
+        PrefHelpers.remove(key);
     }
 
     /** The finder ui config store. */

@@ -145,7 +145,7 @@ public final class TournamentDataManager implements ListCallback {
         AppHelper.getInstance();
         MethodRecorder.i(13705);
         AppHelper.lastTournamentRequestTime = timeInMillis;
-        PrefHelpers.S("timestamp_cricket_tournament_list_request_time", timeInMillis);
+        PrefHelpers.putLong("timestamp_cricket_tournament_list_request_time", timeInMillis);
         MethodRecorder.o(13705);
         MethodRecorder.o(13659);
     }

@@ -45,7 +45,7 @@ public final class TournamentViewUpdater implements Runnable {
                 }
                 // Parsing happens on this thread, and the resulting list is passed on together
                 // with this runner.
-                final List tournaments = AppUtils.parseTournamentList(PrefHelpers.x("cricket_tournament_list"));
+                final List tournaments = AppUtils.parseTournamentList(PrefHelpers.getString("cricket_tournament_list"));
                 TaskExecutor.post(new TaskRunner(6, this, tournaments));
                 MethodRecorder.o(13667);
                 break;

@@ -85,7 +85,7 @@ open class CricketRemoteViewsFactory(app: PAApplication, intent: Intent, mode: I
             return
         }
         // The stored list is keyed by widget id, so each widget instance reads its own matches.
-        val list = AppUtils.parseMatchList(com.bumptech.glide.PrefHelpers.x("cricket_match_list_" + appWidgetId))
+        val list = AppUtils.parseMatchList(com.bumptech.glide.PrefHelpers.getString("cricket_match_list_" + appWidgetId))
         WidgetLog.debug("Cricket-Factory-Base", "loadCricketMatchList from local, size " + if (list == null) "empty" else list.size)
         // A null or empty result leaves the old matches untouched instead of blanking the widget.
         if (list != null && list.isNotEmpty()) {

@@ -297,7 +297,7 @@ fun storeMaMlCloudContent(info: MaMlCloudInfo, processType: String) {
     MethodRecorder.i(11351)
     val jsonString = Gson().toJson(info)
     AppLog.debug("MaMlEx:CloudStoreHelper", "storeMaMl$jsonString")
-    com.bumptech.glide.PrefHelpers.T("expand_maml_cloud_content_$processType", jsonString)
+    com.bumptech.glide.PrefHelpers.putString("expand_maml_cloud_content_$processType", jsonString)
     MethodRecorder.o(11351)
 }
 
@@ -307,7 +307,7 @@ fun updateContentStoreTime(processType: String) {
     AppLog.info("MaMlEx:CloudStoreHelper", "updateMaMlContentStoreTime key:$processType")
     // This key differs from the content key only by "time_", so each processType keeps its content
     // and store time side by side.
-    com.bumptech.glide.PrefHelpers.S("expand_maml_cloud_content_time_$processType", time)
+    com.bumptech.glide.PrefHelpers.putLong("expand_maml_cloud_content_time_$processType", time)
     MethodRecorder.o(11349)
 }
 

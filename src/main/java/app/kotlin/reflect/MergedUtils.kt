@@ -645,8 +645,8 @@ abstract class MergedUtils {
             AssistStateManager.getInstance()
             val assistStateManager = AssistStateManager.getInstance()
             val canShow = assistStateManager.isInEvroVan() &&
-                    !com.bumptech.glide.PrefHelpers.l("user_edit_guide_never_show_again", false) &&
-                    !com.bumptech.glide.PrefHelpers.l("user_edit", false) &&
+                    !com.bumptech.glide.PrefHelpers.getBoolean("user_edit_guide_never_show_again", false) &&
+                    !com.bumptech.glide.PrefHelpers.getBoolean("user_edit", false) &&
                     RemoteConfigManager.getInstance().getEditGuideSwitch() == 1 && !hasShownEditGuide
             MethodRecorder.o(8942)
             if (!canShow) {
@@ -655,8 +655,8 @@ abstract class MergedUtils {
                     AssistStateManager.getInstance()
                     val inMinus = assistStateManager.isInEvroVan()
                     val firebaseSwitch = RemoteConfigManager.getInstance().getEditGuideSwitch() == 1
-                    val userEdit = com.bumptech.glide.PrefHelpers.l("user_edit", false)
-                    val neverShowAgain = com.bumptech.glide.PrefHelpers.l("user_edit_guide_never_show_again", false)
+                    val userEdit = com.bumptech.glide.PrefHelpers.getBoolean("user_edit", false)
+                    val neverShowAgain = com.bumptech.glide.PrefHelpers.getBoolean("user_edit_guide_never_show_again", false)
                     val hasShown = hasShownEditGuide
                     Logger2.debug(
                         "UserEditGuideDialog", "in minus = " + inMinus + ", firebase switch = " + firebaseSwitch +
@@ -669,10 +669,10 @@ abstract class MergedUtils {
                 return
             }
             MethodRecorder.i(8943)
-            val amount = com.bumptech.glide.PrefHelpers.r("user_edit_guide_dialog_show_amount", 0)
+            val amount = com.bumptech.glide.PrefHelpers.getInt("user_edit_guide_dialog_show_amount", 0)
             MethodRecorder.o(8943)
             MethodRecorder.i(8945)
-            val clickCount = com.bumptech.glide.PrefHelpers.r("user_edit_guide_click_amount_$widgetId", 0)
+            val clickCount = com.bumptech.glide.PrefHelpers.getInt("user_edit_guide_click_amount_$widgetId", 0)
             MethodRecorder.o(8945)
             // A global cap on how many times the dialog has been shown, across all widgets.
             if (amount >= RemoteConfigManager.getInstance().getEditGuideLimit()) {
@@ -738,7 +738,7 @@ abstract class MergedUtils {
             // and shows the guide.
             val hasClickCount = clickCount + 1
             MethodRecorder.i(8946)
-            com.bumptech.glide.PrefHelpers.R("user_edit_guide_click_amount_$widgetId", hasClickCount)
+            com.bumptech.glide.PrefHelpers.putInt("user_edit_guide_click_amount_$widgetId", hasClickCount)
             MethodRecorder.o(8946)
             MethodRecorder.i(8948)
             val hasEnoughClickCount = hasClickCount >= RemoteConfigManager.getInstance().getEditGuideAmount()
@@ -763,10 +763,10 @@ abstract class MergedUtils {
             // Both counters are updated before the context check. If no context is found, the
             // click count is already reset and the show count already raised.
             MethodRecorder.i(8946)
-            com.bumptech.glide.PrefHelpers.R("user_edit_guide_click_amount_$widgetId", 0)
+            com.bumptech.glide.PrefHelpers.putInt("user_edit_guide_click_amount_$widgetId", 0)
             MethodRecorder.o(8946)
             MethodRecorder.i(8944)
-            com.bumptech.glide.PrefHelpers.R("user_edit_guide_dialog_show_amount", amount + 1)
+            com.bumptech.glide.PrefHelpers.putInt("user_edit_guide_dialog_show_amount", amount + 1)
             MethodRecorder.o(8944)
 
             val cardState = CardManager.getOverlay()
@@ -867,7 +867,7 @@ abstract class MergedUtils {
             }
 
             MethodRecorder.i(15492)
-            val hasCompatFullyManaged: Boolean = com.bumptech.glide.PrefHelpers.k("aer_has_compat_fully_managed")
+            val hasCompatFullyManaged: Boolean = com.bumptech.glide.PrefHelpers.getBoolean("aer_has_compat_fully_managed")
             Logger2.info("AER-Helper", "has compat fully managed : $hasCompatFullyManaged")
             MethodRecorder.o(15492)
             if (hasCompatFullyManaged) {
@@ -923,7 +923,7 @@ abstract class MergedUtils {
                 MethodRecorder.o(15493)
                 AdEventAdapter.ensureInit()
                 AdEventAdapter.setProperty(context, "from_aer_mode", true)
-                com.bumptech.glide.PrefHelpers.Q("aer_has_compat_fully_managed", true)
+                com.bumptech.glide.PrefHelpers.putBoolean("aer_has_compat_fully_managed", true)
                 Logger2.info("AER-Helper", "has compat fully managed mode[true]!")
             } else {
                 Logger2.info("AER-Helper", "not fully managed mode, ignore.$from")
@@ -934,7 +934,7 @@ abstract class MergedUtils {
                         "receiver"
                     )
                 ) {
-                    com.bumptech.glide.PrefHelpers.Q("aer_has_compat_fully_managed", true)
+                    com.bumptech.glide.PrefHelpers.putBoolean("aer_has_compat_fully_managed", true)
                     Logger2.info("AER-Helper", "has compat fully managed mode[false]!")
                 }
             }

@@ -42,7 +42,7 @@ public class ServiceHolder {
      */
     public ResultInfo queryMaMlBlocking(MaMlRequestInfo requestInfo) {
         MethodRecorder.i(16100);
-        String localContent = PrefHelpers.x("expand_maml_cloud_content_" + requestInfo.key);
+        String localContent = PrefHelpers.getString("expand_maml_cloud_content_" + requestInfo.key);
         String hasLocalContent = TextUtils.isEmpty(localContent) ? "0" : "1";
         if (!MaMlCloudDataSource.isQueryAllowed(requestInfo)) {
             MethodRecorder.o(16100);

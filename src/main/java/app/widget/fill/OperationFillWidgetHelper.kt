@@ -30,7 +30,7 @@ object OperationFillWidgetHelper {
         MethodRecorder.i(3945)
         Logger2.debug(TAG, "insertFillWidgetIfNeed")
         MethodRecorder.i(3948)
-        val isFillWidgetDeleted = PrefHelpers.l("operation_fill_widget_been_deleted", false)
+        val isFillWidgetDeleted = PrefHelpers.getBoolean("operation_fill_widget_been_deleted", false)
         Logger2.debug(TAG, "OperationFillWidgetHelper is deleted -- $isFillWidgetDeleted")
         MethodRecorder.o(3948)
         // Once the deleted flag is stored, the fill widget is never added again.

@@ -36,7 +36,7 @@ public final class NovelCache {
     public static ArrayList getCachedNovels() {
         MethodRecorder.i(3642);
         ArrayList arrayList = null;
-        String stringPrefOrDefault = PrefHelpers.y("novel_data", "");
+        String stringPrefOrDefault = PrefHelpers.getString("novel_data", "");
         if (!TextUtils.isEmpty(stringPrefOrDefault)) {
             arrayList = GsonUtil.jsonToList(NovelsBean.class, stringPrefOrDefault);
         }

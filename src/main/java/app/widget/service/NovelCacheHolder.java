@@ -11,10 +11,10 @@ public abstract class NovelCacheHolder {
         NovelCache cache2 = new NovelCache();
         cache2.pageNum = 1;
         MethodRecorder.i(3644);
-        long longPrefOrDefault = PrefHelpers.u("timestamp_novel_request_time", 0L);
+        long longPrefOrDefault = PrefHelpers.getLong("timestamp_novel_request_time", 0L);
         MethodRecorder.o(3644);
         cache2.requestTime = longPrefOrDefault;
-        cache2.pageNum = PrefHelpers.r("novel_card_request_page_num", 1);
+        cache2.pageNum = PrefHelpers.getInt("novel_card_request_page_num", 1);
         cache = cache2;
     }
 

@@ -10,5 +10,5 @@ public abstract class StackUtils {
      * Starts from the stored key_stack_id_factor value, or 0. It is atomic so concurrent
      * increments don't collide.
      */
-    public static final AtomicInteger stackIdFactor = new AtomicInteger(com.bumptech.glide.PrefHelpers.r("key_stack_id_factor", 0));
+    public static final AtomicInteger stackIdFactor = new AtomicInteger(com.bumptech.glide.PrefHelpers.getInt("key_stack_id_factor", 0));
 }

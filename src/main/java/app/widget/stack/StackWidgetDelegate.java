@@ -83,7 +83,7 @@ public final class StackWidgetDelegate implements StackListener {
         // For region "IN" the key is "operation_stack_view_changed_IN", the same key onCardAdded
         // writes to.
         String key = RecorderUtils.newRecordedBuilder(17425, "operation_stack_view_changed_").append(DeviceUtils2.getCachedRegion()).toString();
-        String changedStackIds = com.bumptech.glide.PrefHelpers.x(key);
+        String changedStackIds = com.bumptech.glide.PrefHelpers.getString(key);
         if (changedStackIds != null && ("-" + changedStackIds + "-").contains("-" + testStackId + "-")) {
             Logger2.debug("StackWidgetDelegate", "isOperationStackChanged: test stack id = " + testStackId + ", changed stack ids = " + changedStackIds);
             MethodRecorder.o(17425);
@@ -216,11 +216,11 @@ public final class StackWidgetDelegate implements StackListener {
                         // Each region keeps its own list. Ids are appended with "-" after the
                         // default "STACK", so adding 5 and then 12 gives "STACK-5-12".
                         String key = "operation_stack_view_changed_" + DeviceUtils2.getCachedRegion();
-                        String changedStackIds = com.bumptech.glide.PrefHelpers.y(key, "STACK");
+                        String changedStackIds = com.bumptech.glide.PrefHelpers.getString(key, "STACK");
                         if (!("-" + changedStackIds + "-").contains("-" + stackId + "-")) {
                             String newChangedStackIds = changedStackIds + "-" + stackId;
                             Logger2.debug("StackHostView", "setUserChangedIds: changedStackIds = " + newChangedStackIds);
-                            com.bumptech.glide.PrefHelpers.T(key, newChangedStackIds);
+                            com.bumptech.glide.PrefHelpers.putString(key, newChangedStackIds);
                         }
                         MethodRecorder.o(17375);
                     }

@@ -971,7 +971,7 @@ inline fun getStoredDataVersion(path: String?): String {
     }
     var dataVersion = ""
     try {
-        dataVersion = PrefHelpers.y(
+        dataVersion = PrefHelpers.getString(
             buildDataVersionKey(path),
             ""
         )
@@ -987,7 +987,7 @@ inline fun <T:Any>getLocalData(cls: Class<T>, path: String): T? {
     var serverDataVersion = ""
     if (path.isNotEmpty()) {
         try {
-            serverDataVersion = PrefHelpers.y(
+            serverDataVersion = PrefHelpers.getString(
                 buildServerDataVersionKey(path),
                 ""
             )

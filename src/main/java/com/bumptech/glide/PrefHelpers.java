@@ -49,70 +49,70 @@ public final class PrefHelpers {
         return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
-    /** The context a content provider or crash handler handed over through E, before PAApplication is up. */
+    /** The context a content provider or crash handler handed over through setAppContext, before PAApplication is up. */
     public static Context appContext;
 
-    /** Hands the preference store a context (BaseContentProvider.onCreate, CrashHandler before I() holds). */
-    public static void E(Context context) {
+    /** Hands the preference store a context (BaseContentProvider.onCreate, CrashHandler before isReady() holds). */
+    public static void setAppContext(Context context) {
         if (context != null) {
             appContext = context.getApplicationContext();
         }
     }
 
     /** Whether the preference store can be read yet: it needs the application context. */
-    public static boolean I() {
+    public static boolean isReady() {
         return PAApplication.getInstance2() != null;
     }
 
-    public static boolean d(String key) {
+    public static boolean contains(String key) {
         return prefs().contains(key);
     }
 
-    public static boolean k(String key) {
+    public static boolean getBoolean(String key) {
         return prefs().getBoolean(key, false);
     }
 
-    public static boolean l(String key, boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         return prefs().getBoolean(key, defValue);
     }
 
-    public static int r(String key, int defValue) {
+    public static int getInt(String key, int defValue) {
         return prefs().getInt(key, defValue);
     }
 
-    public static long t(String key) {
+    public static long getLong(String key) {
         return prefs().getLong(key, 0L);
     }
 
-    public static long u(String key, long defValue) {
+    public static long getLong(String key, long defValue) {
         return prefs().getLong(key, defValue);
     }
 
-    public static String x(String key) {
+    public static String getString(String key) {
         return prefs().getString(key, "");
     }
 
-    public static String y(String key, String defValue) {
+    public static String getString(String key, String defValue) {
         return prefs().getString(key, defValue);
     }
 
-    public static void Q(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }
 
-    public static void R(String key, int value) {
+    public static void putInt(String key, int value) {
         prefs().edit().putInt(key, value).apply();
     }
 
-    public static void S(String key, long value) {
+    public static void putLong(String key, long value) {
         prefs().edit().putLong(key, value).apply();
     }
 
-    public static void T(String key, String value) {
+    public static void putString(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }
 
-    public static void U(String key) {
+    public static void remove(String key) {
         prefs().edit().remove(key).apply();
     }
 
@@ -127,7 +127,7 @@ public final class PrefHelpers {
         }
 
         public void removeKey(String key) {
-            U(key);
+            remove(key);
         }
 
         public int getInt(String key) {

@@ -313,11 +313,11 @@ class MainActivity : MainWidgetCenterActivity() {
             newContentBadge?.visibility = View.INVISIBLE
             // Opening the picker records today's day and clears the flag, which hides the badge on
             // the main tab until new content is flagged again.
-            PrefHelpers.S("picker_shown_day", AppUtils.getCurrentDay())
-            PrefHelpers.Q("picker_new_content", false)
+            PrefHelpers.putLong("picker_shown_day", AppUtils.getCurrentDay())
+            PrefHelpers.putBoolean("picker_new_content", false)
         } else {
-            val lastDay = PrefHelpers.u("picker_shown_day", 0L)
-            val hasNewContent = PrefHelpers.l("picker_new_content", false)
+            val lastDay = PrefHelpers.getLong("picker_shown_day", 0L)
+            val hasNewContent = PrefHelpers.getBoolean("picker_new_content", false)
             // The badge needs three things: it was not already seen today, the new-content flag is
             // set, and tab_superscript allows it. Local config wins over remote, and it defaults
             // to true when neither has the key.
@@ -341,7 +341,7 @@ class MainActivity : MainWidgetCenterActivity() {
         findViewById<View>(com.mi.globalminusscreen.R.id.switch_to_categories_icon)?.let {
             // The checks run in order and the first failing one decides. The description changes
             // depending on whether the switch icon can be shown.
-            val canShowSwitchIcon = if (!PrefHelpers.I()) {
+            val canShowSwitchIcon = if (!PrefHelpers.isReady()) {
                 Logger2.debug("IconSwitchHelper", "canShowSwitchIcon: mmkv not init.")
                 false
             } else if (!RemoteConfigManager.getInstance().isIconSwitchEnabled()) {

@@ -104,7 +104,7 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
             return
         }
         // last_show_time holds a day count, and -1 means the popup was never shown.
-        val lastShowTime = PrefHelpers.u("last_show_time", -1L)
+        val lastShowTime = PrefHelpers.getLong("last_show_time", -1L)
         val localDayCount = AppUtils.getLocalDayCount()
         // The popup shows at most once per day and then waits iconOpenPopupShow days. Example:
         // last=100, interval=3, today=103 gives 3 >= 3 and it shows, while today=102 skips. If the
@@ -151,7 +151,7 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
             }
             // The day is recorded before the popup is built, so it counts as shown even if showing
             // later fails.
-            PrefHelpers.S("last_show_time", localDayCount)
+            PrefHelpers.putLong("last_show_time", localDayCount)
 
             if (Logger2.isDebugEnabled()) {
                 Logger2.d("MainWidgetCenterActivity","showDialog")

@@ -580,7 +580,7 @@ open class PAApplication : BaseApplication(), h {
             }
             // The vault branch is taken only when the vault is enabled and the privacy page flag
             // is not already true.
-            if (AppUtils.isVaultEnabled() && !com.bumptech.glide.PrefHelpers.l("privacy_have_showed_privacy_page", false)) {
+            if (AppUtils.isVaultEnabled() && !com.bumptech.glide.PrefHelpers.getBoolean("privacy_have_showed_privacy_page", false)) {
                 // vault
                 AppLog.debug(
                     "PrivacyHelper",
@@ -588,13 +588,13 @@ open class PAApplication : BaseApplication(), h {
                 )
                 // These two keys are written only when no privacy flow is pending any more.
                 if (!PrivacyConsent.needsPrivacyFlow()) {
-                    com.bumptech.glide.PrefHelpers.S(
+                    com.bumptech.glide.PrefHelpers.putLong(
                         "privacy_approved_time_vault",
                         System.currentTimeMillis()
                     )
-                    com.bumptech.glide.PrefHelpers.Q("privacy_is_need_show", false)
+                    com.bumptech.glide.PrefHelpers.putBoolean("privacy_is_need_show", false)
                 }
-                com.bumptech.glide.PrefHelpers.Q("privacy_have_showed_privacy_page", true)
+                com.bumptech.glide.PrefHelpers.putBoolean("privacy_have_showed_privacy_page", true)
                 PreferenceKeyUtils.setPreferenceBoolean(
                     PAApplication.getInstance2(),
                     "has_used_system_agree_time",
@@ -610,7 +610,7 @@ open class PAApplication : BaseApplication(), h {
                     "has_used_system_agree_time",
                     true
                 )
-                com.bumptech.glide.PrefHelpers.Q("privacy_have_showed_privacy_page", true)
+                com.bumptech.glide.PrefHelpers.putBoolean("privacy_have_showed_privacy_page", true)
             }
             // 初始化完毕
             privacyInitialized = true
@@ -890,22 +890,22 @@ open class PAApplication : BaseApplication(), h {
             NavBarHelper.getInstance(PAApplication.instance2).init()
 
             MethodRecorder.i(16986)
-            com.bumptech.glide.PrefHelpers.E(this)
+            com.bumptech.glide.PrefHelpers.setAppContext(this)
             MethodRecorder.o(16986)
 
             // 记录当前与上一个版本号，版本升级时标记配置需要刷新
             MethodRecorder.i(12308)
-            val currentVersionCode = com.bumptech.glide.PrefHelpers.r("app_versioncode_current", 0)
+            val currentVersionCode = com.bumptech.glide.PrefHelpers.getInt("app_versioncode_current", 0)
             // A stored 0 marks the first run: previous becomes 0 and no refresh flags are set.
             if (currentVersionCode == 0) {
-                com.bumptech.glide.PrefHelpers.R("app_versioncode_current", 20260105)
-                com.bumptech.glide.PrefHelpers.R("app_versioncode_previous", 0)
+                com.bumptech.glide.PrefHelpers.putInt("app_versioncode_current", 20260105)
+                com.bumptech.glide.PrefHelpers.putInt("app_versioncode_previous", 0)
             } else if (20260105 > currentVersionCode) {
-                com.bumptech.glide.PrefHelpers.R("app_versioncode_current", 20260105)
-                com.bumptech.glide.PrefHelpers.R("app_versioncode_previous", currentVersionCode)
-                com.bumptech.glide.PrefHelpers.Q("picker_is_need_refresh_config", true)
-                com.bumptech.glide.PrefHelpers.Q("operation_is_need_refresh_config", true)
-                com.bumptech.glide.PrefHelpers.Q("operation_need_relayout_for_version_update", true)
+                com.bumptech.glide.PrefHelpers.putInt("app_versioncode_current", 20260105)
+                com.bumptech.glide.PrefHelpers.putInt("app_versioncode_previous", currentVersionCode)
+                com.bumptech.glide.PrefHelpers.putBoolean("picker_is_need_refresh_config", true)
+                com.bumptech.glide.PrefHelpers.putBoolean("operation_is_need_refresh_config", true)
+                com.bumptech.glide.PrefHelpers.putBoolean("operation_need_relayout_for_version_update", true)
             }
             MethodRecorder.o(12308)
 

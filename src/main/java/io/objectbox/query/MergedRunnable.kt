@@ -67,7 +67,7 @@ class MergedRunnable(
                 val json: String? = GsonHelper.toJsonString((target as PickerWidgetRepository).detailCache.values)
                 // A null or empty result leaves any previously stored value untouched.
                 if (!TextUtils.isEmpty(json)) {
-                    com.bumptech.glide.PrefHelpers.T("app_detail_data_for_global_search", json)
+                    com.bumptech.glide.PrefHelpers.putString("app_detail_data_for_global_search", json)
                 }
                 return
             }

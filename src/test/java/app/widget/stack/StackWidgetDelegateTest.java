@@ -16,7 +16,7 @@ public class StackWidgetDelegateTest {
 
     @Test
     public void aStackIdCountsOnlyWhenItStandsWholeInTheList() {
-        com.bumptech.glide.PrefHelpers.T("operation_stack_view_changed_" + DeviceUtils2.getCachedRegion(), "STACK-15-12");
+        com.bumptech.glide.PrefHelpers.putString("operation_stack_view_changed_" + DeviceUtils2.getCachedRegion(), "STACK-15-12");
         assertTrue(StackWidgetDelegate.isOperationStackChanged(15));
         assertTrue(StackWidgetDelegate.isOperationStackChanged(12));
         assertFalse(StackWidgetDelegate.isOperationStackChanged(5));

@@ -81,7 +81,7 @@ class y_2 {
                }
                MethodRecorder.o(3737)
                MethodRecorder.i(3742)
-               val str: String? = com.bumptech.glide.PrefHelpers.x("recently_used_cache")
+               val str: String? = com.bumptech.glide.PrefHelpers.getString("recently_used_cache")
                if (!TextUtils.isEmpty(str)) {
                    val listType = object : TypeToken<ArrayList<Category>>() {}.type
                    val fromJson = GsonUtil.jsonToType(str, listType) as ArrayList<Category?>?

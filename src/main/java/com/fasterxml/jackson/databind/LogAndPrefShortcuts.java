@@ -68,7 +68,7 @@ public final class LogAndPrefShortcuts {
 
     public static boolean x(int in, int out, String key, boolean defValue) {
         MethodRecorder.i(in);
-        boolean value = PrefHelpers.l(key, defValue);
+        boolean value = PrefHelpers.getBoolean(key, defValue);
         MethodRecorder.o(out);
         return value;
     }

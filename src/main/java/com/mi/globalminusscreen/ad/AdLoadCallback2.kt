@@ -139,7 +139,7 @@ class AdLoadCallback2(private val type: Int) : DataCallback {
                         "MinusNativeAdLoadAndHandOutManager",
                         "preload native success, the size of nativeAds is : " + list.size
                     )
-                    com.bumptech.glide.PrefHelpers.R("wake_up_count_for_ad_preload", 0)
+                    com.bumptech.glide.PrefHelpers.putInt("wake_up_count_for_ad_preload", 0)
                     val preloadNativeAdCacheSize = NativeAdCachePool.corePoolSize
                     MethodRecorder.i(6340)
                     Logger2.debug("NativeAdCachePool", "ADD_ADS START")

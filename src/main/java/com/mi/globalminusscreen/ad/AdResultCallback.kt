@@ -154,7 +154,7 @@ internal class AdResultCallback(private val type: Int) : AdConfig {
                         "MinusNativeAdLoadAndHandOutManager",
                         "preload native success, the size of nativeAds is : " + list.size
                     )
-                    com.bumptech.glide.PrefHelpers.R("wake_up_count_for_ad_preload", 0) //加载成功，广告预加载唤醒次数置零
+                    com.bumptech.glide.PrefHelpers.putInt("wake_up_count_for_ad_preload", 0) //加载成功，广告预加载唤醒次数置零
                     MethodRecorder.i(7961)
                     AppLog.logDebug("NativeAdCachePool", "ADD_ADS START")
                     // The pool structures are created lazily on the first non-empty preload.

@@ -146,7 +146,7 @@ class AdResultHandler(private val type: Int) : AdCallback {
                         "preload native success, the size of nativeAds is : " + nativeAdList.size
                     )
                     // Only a non-empty preload resets the wake-up counter.
-                    com.bumptech.glide.PrefHelpers.R("wake_up_count_for_ad_preload", 0)
+                    com.bumptech.glide.PrefHelpers.putInt("wake_up_count_for_ad_preload", 0)
                     // The pool size is read before the new ads are added.
                     val poolSize = NativeAdCachePool.corePoolSize
                     MethodRecorder.i(840)

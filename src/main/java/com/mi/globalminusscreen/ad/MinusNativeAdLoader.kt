@@ -92,8 +92,8 @@ abstract class MinusNativeAdLoader {
                 // This false branch is the state later logged as "Not in minus": preload is gated
                 // by wake-up count and time since the last item click.
                 if (!stateManager.isInEvroVan) {
-                    val count = PrefHelpers.r("wake_up_count_for_ad_preload", 0)
-                    PrefHelpers.R("wake_up_count_for_ad_preload", count + 1)
+                    val count = PrefHelpers.getInt("wake_up_count_for_ad_preload", 0)
+                    PrefHelpers.putInt("wake_up_count_for_ad_preload", count + 1)
                     Logger2.debug(
                         TAG, "wake up by desk count: $count + 1"
                     )
@@ -121,7 +121,7 @@ abstract class MinusNativeAdLoader {
                         MethodRecorder.o(6388)
                     } else {
 
-                        val count = PrefHelpers.r("wake_up_count_for_ad_preload", 0)
+                        val count = PrefHelpers.getInt("wake_up_count_for_ad_preload", 0)
                         Logger2.debug(
                             TAG, "isCanPreloadAd count is $count, and nativeMergeTimes is $colCount"
                         )
@@ -147,7 +147,7 @@ abstract class MinusNativeAdLoader {
                                 itemCount = 7
                             }
 
-                            val lastTime = PrefHelpers.u(
+                            val lastTime = PrefHelpers.getLong(
                                 "last_time_item_click_for_ad_preload", 0L
                             )
                             MethodRecorder.i(6392)

@@ -111,7 +111,7 @@ public class MiuiSettingsCompat {
                     retVal = Settings.System.getInt(resolver, name, def);
                 }
             } catch (Throwable e) {
-                int value = PrefHelpers.r(sPrefix + name, def);
+                int value = PrefHelpers.getInt(sPrefix + name, def);
                 MethodRecorder.o(65);
                 return value;
             }
@@ -144,7 +144,7 @@ public class MiuiSettingsCompat {
                 // Any non-zero stored value counts as true; def is stored as 1 or 0.
                 result = Settings.System.getInt(resolver, name, def ? 1 : 0) != 0;
             } catch (SecurityException e) {
-                boolean value = PrefHelpers.l(sPrefix + name, def);
+                boolean value = PrefHelpers.getBoolean(sPrefix + name, def);
                 MethodRecorder.o(62);
                 return value;
             }
@@ -174,7 +174,7 @@ public class MiuiSettingsCompat {
             try {
                 result = Settings.System.getString(resolver, name);
             } catch (SecurityException e) {
-                String value = PrefHelpers.x(sPrefix + name);
+                String value = PrefHelpers.getString(sPrefix + name);
                 MethodRecorder.o(63);
                 return value;
             }
@@ -191,7 +191,7 @@ public class MiuiSettingsCompat {
             try {
                 Settings.System.putInt(resolver, name, value ? 1 : 0);
             } catch (Throwable ignore) {
-                PrefHelpers.R(StringBuilderUtil.concatTwoStrings(sPrefix, name), value ? 1 : 0);
+                PrefHelpers.putInt(StringBuilderUtil.concatTwoStrings(sPrefix, name), value ? 1 : 0);
             }
             MethodRecorder.o(67);
         }
@@ -204,7 +204,7 @@ public class MiuiSettingsCompat {
             try {
                 Settings.System.putInt(resolver, name, value);
             } catch (Throwable ignore) {
-                PrefHelpers.R(sPrefix + name, value);
+                PrefHelpers.putInt(sPrefix + name, value);
             }
             MethodRecorder.o(66);
         }
@@ -214,7 +214,7 @@ public class MiuiSettingsCompat {
             try {
                 Settings.System.putString(resolver, name, value);
             } catch (Throwable ignore) {
-                PrefHelpers.T(sPrefix + name, value);
+                PrefHelpers.putString(sPrefix + name, value);
             }
             MethodRecorder.o(68);
         }
@@ -263,7 +263,7 @@ public class MiuiSettingsCompat {
             try {
                 result = Settings.Global.getInt(resolver, name, 0) != 0;
             } catch (SecurityException e) {
-                boolean value = PrefHelpers.l(sPrefix + name, false);
+                boolean value = PrefHelpers.getBoolean(sPrefix + name, false);
                 MethodRecorder.o(50);
                 return value;
             }
@@ -290,7 +290,7 @@ public class MiuiSettingsCompat {
             try {
                 Settings.Global.putInt(context.getContentResolver(), name, value ? 1 : 0);
             } catch (SecurityException e) {
-                PrefHelpers.Q(sPrefix + name, value);
+                PrefHelpers.putBoolean(sPrefix + name, value);
             }
             MethodRecorder.o(51);
         }
@@ -308,7 +308,7 @@ public class MiuiSettingsCompat {
             try {
                 result = Settings.Global.getLong(context.getContentResolver(), name, defValue);
             } catch (SecurityException e) {
-                long value = PrefHelpers.u(sPrefix + name, defValue);
+                long value = PrefHelpers.getLong(sPrefix + name, defValue);
                 MethodRecorder.o(54);
                 return value;
             }
@@ -326,7 +326,7 @@ public class MiuiSettingsCompat {
             try {
                 Settings.Global.putLong(context.getContentResolver(), name, value);
             } catch (SecurityException e) {
-                PrefHelpers.S(sPrefix + name, value);
+                PrefHelpers.putLong(sPrefix + name, value);
             }
             MethodRecorder.o(53);
         }
@@ -346,7 +346,7 @@ public class MiuiSettingsCompat {
             try {
                 result = Settings.Global.getInt(context.getContentResolver(), name,(def ? 1 : 0)) == 1;
             } catch (SecurityException e) {
-                boolean value = PrefHelpers.l(sPrefix + name, def);
+                boolean value = PrefHelpers.getBoolean(sPrefix + name, def);
                 MethodRecorder.o(52);
                 return value;
             }
@@ -366,7 +366,7 @@ public class MiuiSettingsCompat {
             try {
                 result = Settings.Global.getInt(context.getContentResolver(), name, defValue);
             } catch (SecurityException e) {
-                int value = PrefHelpers.r(sPrefix + name, defValue);
+                int value = PrefHelpers.getInt(sPrefix + name, defValue);
                 MethodRecorder.o(56);
                 return value;
             }
@@ -384,7 +384,7 @@ public class MiuiSettingsCompat {
                 try {
                     Settings.Global.putInt(context.getContentResolver(), name, value);
                 } catch (SecurityException e) {
-                    PrefHelpers.R(sPrefix + name, value);
+                    PrefHelpers.putInt(sPrefix + name, value);
                 }
                 MethodRecorder.o(55);
                 return;
@@ -412,7 +412,7 @@ public class MiuiSettingsCompat {
                 }
                 result = value;
             } catch (SecurityException e) {
-                String value = PrefHelpers.y(sPrefix + name, defValue);
+                String value = PrefHelpers.getString(sPrefix + name, defValue);
                 MethodRecorder.o(58);
                 return value;
             }
@@ -426,7 +426,7 @@ public class MiuiSettingsCompat {
                 try {
                     Settings.Global.putString(context.getContentResolver(), name, value);
                 } catch (SecurityException e) {
-                    PrefHelpers.T(sPrefix + name, value);
+                    PrefHelpers.putString(sPrefix + name, value);
                 }
                 MethodRecorder.o(57);
                 return;

@@ -60,7 +60,7 @@ public final class DBUpgradeHelper {
         boolean transactionStarted = false;
         try {
             cursor = db.query(sql);
-            // Returning here leaves PrefHelpers.Q uncalled. Only a pass that reaches
+            // Returning here leaves PrefHelpers.putBoolean uncalled. Only a pass that reaches
             // setTransactionSuccessful calls it.
             if (cursor == null) {
                 Logger2.info(TAG, "migrate2_3: cursor is null.");
@@ -143,10 +143,10 @@ public final class DBUpgradeHelper {
             db.setTransactionSuccessful();
 
             // 标记执行成功
-            PrefHelpers.Q("app_has_migrate_db_2_3", true);
+            PrefHelpers.putBoolean("app_has_migrate_db_2_3", true);
 
         } catch (Throwable throwable) {
-            // Errors are logged and reported, not rethrown, and PrefHelpers.Q is not reached. The caller
+            // Errors are logged and reported, not rethrown, and PrefHelpers.putBoolean is not reached. The caller
             // gets no signal of failure.
             Logger2.errorWithThrowable(TAG, "migrate2_3: error.", throwable);
             AnalyticsTracker.recordException2(throwable);

@@ -70,7 +70,7 @@ public final class DevDialogClickListener implements DialogInterface.OnClickList
                     }
                     // Saved before the tracking check, so the choice persists even when reporting
                     // is off or restricted.
-                    com.bumptech.glide.PrefHelpers.Q("user_edit_guide_never_show_again", checked);
+                    com.bumptech.glide.PrefHelpers.putBoolean("user_edit_guide_never_show_again", checked);
                     // Checked is reported as "1", unchecked as "0".
                     String value = checked ? "1" : "0";
                     MethodRecorder.i(3549);

@@ -70,7 +70,7 @@ public final class DevModeDialogClickListener implements DialogInterface.OnClick
                     }
                     // The preference is written before the enable and privacy checks, so the
                     // choice is saved locally even when nothing is sent.
-                    com.bumptech.glide.PrefHelpers.Q("user_edit_guide_never_show_again", checked);
+                    com.bumptech.glide.PrefHelpers.putBoolean("user_edit_guide_never_show_again", checked);
                     String str = checked ? "1" : "0";
                     MethodRecorder.i(8940);
                     int launchCount = TrackReporter.launchCount;

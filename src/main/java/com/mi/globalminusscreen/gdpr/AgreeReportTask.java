@@ -101,7 +101,7 @@ public final class AgreeReportTask extends AsyncTask {
             keyBuilder.append((String) currentEntry.getKey());
             // The stored key is "privacy_approved_result_" plus the id type; for example, type "x"
             // gives "privacy_approved_result_x". A failure stores nothing.
-            com.bumptech.glide.PrefHelpers.Q(keyBuilder.toString(), true);
+            com.bumptech.glide.PrefHelpers.putBoolean(keyBuilder.toString(), true);
         } else {
             com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(new StringBuilder(" reponse agree from service failed  : "),
                     (String) currentEntry.getKey(), "PrivacyHelper");

@@ -375,9 +375,9 @@ public class GDPRSettingFrag extends BasePreferenceFragment
             MethodRecorder.i(15178);
             // The previous value defaults to true when nothing is stored yet. It is read before
             // the write so that a real change can be detected.
-            boolean wasOpen = com.bumptech.glide.PrefHelpers.l("setting_is_recommend_widgets_open", true);
+            boolean wasOpen = com.bumptech.glide.PrefHelpers.getBoolean("setting_is_recommend_widgets_open", true);
             MethodRecorder.o(15178);
-            com.bumptech.glide.PrefHelpers.Q("setting_is_recommend_widgets_open", enabled);
+            com.bumptech.glide.PrefHelpers.putBoolean("setting_is_recommend_widgets_open", enabled);
             if (enabled != wasOpen) {
                 int state = TrackReporter.launchCount;
                 MethodRecorder.i(14274);

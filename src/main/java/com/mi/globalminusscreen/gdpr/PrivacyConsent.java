@@ -121,20 +121,20 @@ public abstract class PrivacyConsent {
             hashMap.put("2_0", EncryptUtils.getUuid());
             hashMap.put("3_0", CommonUtils.getAdvertisingId(PAApplication.getInstance()));
             MethodRecorder.i(9462);
-            String stringPrefOrDefault = com.bumptech.glide.PrefHelpers.y("app_firebase_installation_id", "");
+            String stringPrefOrDefault = com.bumptech.glide.PrefHelpers.getString("app_firebase_installation_id", "");
             MethodRecorder.o(9462);
             if (!TextUtils.isEmpty(stringPrefOrDefault)) {
                 hashMap.put("5_1", stringPrefOrDefault);
             }
         }
         MethodRecorder.i(9466);
-        String stringPrefOrDefault2 = com.bumptech.glide.PrefHelpers.y("app_firebase_app_instance_id", "");
+        String stringPrefOrDefault2 = com.bumptech.glide.PrefHelpers.getString("app_firebase_app_instance_id", "");
         MethodRecorder.o(9466);
         if (!TextUtils.isEmpty(stringPrefOrDefault2)) {
             hashMap.put("5_2", stringPrefOrDefault2);
         }
         MethodRecorder.i(9464);
-        String stringPrefOrDefault3 = com.bumptech.glide.PrefHelpers.y("app_onetrack_instance_id", "");
+        String stringPrefOrDefault3 = com.bumptech.glide.PrefHelpers.getString("app_onetrack_instance_id", "");
         MethodRecorder.o(9464);
         if (!TextUtils.isEmpty(stringPrefOrDefault3)) {
             hashMap.put("7_1", stringPrefOrDefault3);
@@ -165,7 +165,7 @@ public abstract class PrivacyConsent {
 
     public static String getPersonalizedServiceCps() {
         MethodRecorder.i(9439);
-        String stringPrefOrDefault = com.bumptech.glide.PrefHelpers.y("privacy_personalized_service_cps", "");
+        String stringPrefOrDefault = com.bumptech.glide.PrefHelpers.getString("privacy_personalized_service_cps", "");
         MethodRecorder.o(9439);
         return stringPrefOrDefault;
     }
@@ -202,13 +202,13 @@ public abstract class PrivacyConsent {
             MethodRecorder.o(9904);
             if (!usedSystemAgreeTime) {
                 PreferenceKeyUtils.setPreferenceBoolean(PAApplication.getInstance(), "has_used_system_agree_time", true);
-                com.bumptech.glide.PrefHelpers.Q("privacy_have_showed_privacy_page", true);
+                com.bumptech.glide.PrefHelpers.putBoolean("privacy_have_showed_privacy_page", true);
                 MethodRecorder.i(9460);
                 long j10 = MiuiSettingsCompat.Global.getLong(PAApplication.getInstance(), "miui_terms_agreed_time", -1L);
                 MethodRecorder.o(9460);
                 if (j10 > 0) {
                     Logger2.error("PrivacyHelper", "use system agree and is a new user need to report but not show privacy page !!!");
-                    com.bumptech.glide.PrefHelpers.S("privacy_approved_time_system", j10);
+                    com.bumptech.glide.PrefHelpers.putLong("privacy_approved_time_system", j10);
                     Logger2.debug("PrivacyHelper", "system agree time :  " + j10);
                 } else {
                     Logger2.error("PrivacyHelper", "system agree time is null !!! ");
@@ -219,12 +219,12 @@ public abstract class PrivacyConsent {
         }
         // The stored system time is refreshed only if one is already stored. A missing system
         // value then stores -1.
-        if (com.bumptech.glide.PrefHelpers.u("privacy_approved_time_system", -1L) > 0) {
+        if (com.bumptech.glide.PrefHelpers.getLong("privacy_approved_time_system", -1L) > 0) {
             Logger2.info("PrivacyHelper", "initSystemPrivacyTime: approve time > 0 ");
             MethodRecorder.i(9460);
             long j11 = MiuiSettingsCompat.Global.getLong(PAApplication.getInstance(), "miui_terms_agreed_time", -1L);
             MethodRecorder.o(9460);
-            com.bumptech.glide.PrefHelpers.S("privacy_approved_time_system", j11);
+            com.bumptech.glide.PrefHelpers.putLong("privacy_approved_time_system", j11);
         }
         Logger2.info("PrivacyHelper", "initSystemPrivacyTime: false");
         MethodRecorder.o(9461);
@@ -291,8 +291,8 @@ public abstract class PrivacyConsent {
      */
     public static void reportAgreeIds() {
         MethodRecorder.i(9454);
-        long longPrefOrDefault = com.bumptech.glide.PrefHelpers.u("privacy_approved_time_vault", -1L);
-        long longPrefOrDefault2 = com.bumptech.glide.PrefHelpers.u("privacy_approved_time_system", -1L);
+        long longPrefOrDefault = com.bumptech.glide.PrefHelpers.getLong("privacy_approved_time_vault", -1L);
+        long longPrefOrDefault2 = com.bumptech.glide.PrefHelpers.getLong("privacy_approved_time_system", -1L);
         if (Logger2.isDebugEnabled()) {
             Logger2.debug("PrivacyHelper", Strings.newBuilderLong(longPrefOrDefault, " doAgreeIdReport : timeStampVault = ", ", timeStampSystem = ").append(longPrefOrDefault2).toString());
         }
@@ -307,7 +307,7 @@ public abstract class PrivacyConsent {
             Map.Entry entry = (Map.Entry) it.next();
             // Empty ids are skipped, and so are ids whose privacy_approved_result_<key> flag is
             // set.
-            if (TextUtils.isEmpty((CharSequence) entry.getValue()) || com.bumptech.glide.PrefHelpers.l("privacy_approved_result_" + ((String) entry.getKey()), false)) {
+            if (TextUtils.isEmpty((CharSequence) entry.getValue()) || com.bumptech.glide.PrefHelpers.getBoolean("privacy_approved_result_" + ((String) entry.getKey()), false)) {
                 Logger2.debug("PrivacyHelper", " doAgreeIdReport : continue ");
             } else {
                 // The vault time wins, and the system time is used only when the vault time is not
@@ -359,7 +359,7 @@ public abstract class PrivacyConsent {
         revokeSuccess = true;
         long currentTimeMillis = System.currentTimeMillis();
         // Stored first because it is read back below as the timestamp of every per-id task.
-        com.bumptech.glide.PrefHelpers.S("privacy_revoke_time", currentTimeMillis);
+        com.bumptech.glide.PrefHelpers.putLong("privacy_revoke_time", currentTimeMillis);
         Logger2.debug("PrivacyHelper", "begin revoke time : " + currentTimeMillis);
         Context context = PAApplication.getInstance();
         MethodRecorder.i(9470);
@@ -424,7 +424,7 @@ public abstract class PrivacyConsent {
         }
         MethodRecorder.o(9470);
         HashMap buildIdMap = buildIdMap(true);
-        long revokeTime = com.bumptech.glide.PrefHelpers.u("privacy_revoke_time", -1L);
+        long revokeTime = com.bumptech.glide.PrefHelpers.getLong("privacy_revoke_time", -1L);
         if (hasNonEmptyId(buildIdMap)) {
             // size counts down once per entry, so notifyListeners is the number of entries after
             // the current one. Three non-empty entries get 2, 1 and 0. Empty entries also count
@@ -497,7 +497,7 @@ public abstract class PrivacyConsent {
 
     public static void setPersonalizedServiceCps(String str) {
         MethodRecorder.i(9440);
-        com.bumptech.glide.PrefHelpers.T("privacy_personalized_service_cps", str);
+        com.bumptech.glide.PrefHelpers.putString("privacy_personalized_service_cps", str);
         MethodRecorder.o(9440);
     }
 
@@ -508,7 +508,7 @@ public abstract class PrivacyConsent {
     public static void setPersonalizedServiceEnabled(boolean z) {
         MethodRecorder.i(9434);
         Logger2.debug("PrivacyHelper", "setPersonalizedServiceEnabled : isOpen = " + z);
-        com.bumptech.glide.PrefHelpers.Q("privacy_personalized_service_enabled", z);
+        com.bumptech.glide.PrefHelpers.putBoolean("privacy_personalized_service_enabled", z);
         MethodRecorder.i(15282);
         // The widget service that PAApplication registers; the search settings set the same flag on it.
         PickerWidgetRepository repository = (PickerWidgetRepository) ClassInstanceCache.getInstance();
@@ -531,7 +531,7 @@ public abstract class PrivacyConsent {
     public static void syncPersonalizedAdState(Context context) {
         MethodRecorder.i(9452);
         MethodRecorder.i(9446);
-        boolean containsPref = com.bumptech.glide.PrefHelpers.d("privacy_last_personalized_ad_enabled");
+        boolean containsPref = com.bumptech.glide.PrefHelpers.contains("privacy_last_personalized_ad_enabled");
         MethodRecorder.o(9446);
         boolean isPersonalizedAdEnabled = isPersonalizedAdEnabled(context);
         if (containsPref) {
@@ -541,7 +541,7 @@ public abstract class PrivacyConsent {
                 MethodRecorder.o(9451);
                 setPersonalizedServiceEnabled(isPersonalizedAdEnabled);
                 MethodRecorder.i(9444);
-                com.bumptech.glide.PrefHelpers.Q("privacy_last_personalized_ad_enabled", isPersonalizedAdEnabled);
+                com.bumptech.glide.PrefHelpers.putBoolean("privacy_last_personalized_ad_enabled", isPersonalizedAdEnabled);
                 MethodRecorder.o(9444);
                 MethodRecorder.o(9453);
             }
@@ -551,7 +551,7 @@ public abstract class PrivacyConsent {
             MethodRecorder.o(9451);
             setPersonalizedServiceEnabled(isPersonalizedAdEnabled);
             MethodRecorder.i(9444);
-            com.bumptech.glide.PrefHelpers.Q("privacy_last_personalized_ad_enabled", isPersonalizedAdEnabled);
+            com.bumptech.glide.PrefHelpers.putBoolean("privacy_last_personalized_ad_enabled", isPersonalizedAdEnabled);
             MethodRecorder.o(9444);
             MethodRecorder.o(9453);
         }

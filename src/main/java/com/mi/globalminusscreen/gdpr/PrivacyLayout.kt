@@ -335,12 +335,12 @@ open class PrivacyLayout : RelativeLayout {
         // value, so it matches what later checks will see.
         val lastPersonalizedAdEnabled = PrivacyConsent.isPersonalizedAdEnabled(PAApplication.instance)
         MethodRecorder.i(9444)
-        PrefHelpers.Q("privacy_last_personalized_ad_enabled", lastPersonalizedAdEnabled)
+        PrefHelpers.putBoolean("privacy_last_personalized_ad_enabled", lastPersonalizedAdEnabled)
         MethodRecorder.o(9444)
         PrivacyConsent.setNeedShowPrivacy(false)
         // The approval time is stored in milliseconds since the epoch.
-        PrefHelpers.S("privacy_approved_time_vault", System.currentTimeMillis())
-        PrefHelpers.Q("privacy_is_need_show", false)
+        PrefHelpers.putLong("privacy_approved_time_vault", System.currentTimeMillis())
+        PrefHelpers.putBoolean("privacy_is_need_show", false)
         // ActionTask(27) runs only once the device is provisioned.
         if(DeviceProvisionHelper.getInstance().isDeviceProvisioned){
             Logger2.info("PrivacyHelper", "用户首次同意隐私协议，立即初始化MIAPM")

@@ -41,7 +41,7 @@ public final class PrivacyRevokeCallbackImpl implements PrivacyRevokeCallback {
         // line is written.
         if (PrivacyConsent.revokeSuccess) {
             PrivacyConsent.setNeedShowPrivacy(true);
-            com.bumptech.glide.PrefHelpers.Q("privacy_is_need_show", true);
+            com.bumptech.glide.PrefHelpers.putBoolean("privacy_is_need_show", true);
             Logger2.debug("PrivacyHelper", " revoke successed !!! ");
             // One catch covers all cleanup calls, so a throwing step skips the steps after it. The
             // delayed ActionTask is still posted.

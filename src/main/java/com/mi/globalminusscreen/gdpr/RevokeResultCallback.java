@@ -47,7 +47,7 @@ public final class RevokeResultCallback implements PrivacyRevokeCallback {
         if (gDPRSettingFrag.getActivity() != null) {
             if (PrivacyConsent.revokeSuccess) {
                 PrivacyConsent.setNeedShowPrivacy(true);
-                com.bumptech.glide.PrefHelpers.Q("privacy_is_need_show", true);
+                com.bumptech.glide.PrefHelpers.putBoolean("privacy_is_need_show", true);
                 Logger2.debug("PrivacyHelper", " revoke successed !!! ");
                 // Teardown failures are ignored so the delayed action below is still queued.
                 try {

@@ -40,7 +40,7 @@ public abstract class MamlWidgetCompat {
      * passes each new counter value back under the same key.
      */
     public static final AtomicInteger idCounter = new AtomicInteger(
-            com.bumptech.glide.PrefHelpers.r("miui_maml_id_factor", 0));
+            com.bumptech.glide.PrefHelpers.getInt("miui_maml_id_factor", 0));
     /**
      * Fixed for the process. It is the high part of every gadget id, so ids from different uids do
      * not collide while the counter stays below 10000.
@@ -55,7 +55,7 @@ public abstract class MamlWidgetCompat {
         // Example: appUid 10123 and counter 1 give 101230001. The sum must fit in an int, so a uid
         // above 214748 wraps past Integer.MAX_VALUE.
         int gadgetId = appUid * 10000 + idCounter.incrementAndGet();
-        com.bumptech.glide.PrefHelpers.R("miui_maml_id_factor", idCounter.intValue());
+        com.bumptech.glide.PrefHelpers.putInt("miui_maml_id_factor", idCounter.intValue());
         MethodRecorder.o(16010);
         return gadgetId;
     }
@@ -411,7 +411,7 @@ public abstract class MamlWidgetCompat {
             MethodRecorder.o(16045);
             if (needDelete) {
                 Logger.debug("MaMlWidgetCompat", "deleteSavedValues: key=" + key);
-                com.bumptech.glide.PrefHelpers.U(key);
+                com.bumptech.glide.PrefHelpers.remove(key);
             }
         }
         // needCreate is false, so no directory is made just to delete it. The directory is named

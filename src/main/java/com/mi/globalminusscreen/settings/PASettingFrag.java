@@ -230,12 +230,12 @@ public class PASettingFrag extends BasePreferenceFragment
         ((SwitchPreference) preference).setChecked(((Boolean) obj).booleanValue());
         boolean booleanValue = ((Boolean) obj).booleanValue();
         if ("pref_key_recommend_shortcuts".equals(str)) {
-            PrefHelpers.Q("setting_is_recommend_shortcuts_open", booleanValue);
+            PrefHelpers.putBoolean("setting_is_recommend_shortcuts_open", booleanValue);
             int trackState = TrackReporter.launchCount;
             MethodRecorder.i(14127);
             // This flag is set to true whichever way the switch moved. It records that the user
             // changed the setting, not its new value.
-            PrefHelpers.Q("user_switch_shortcuts", true);
+            PrefHelpers.putBoolean("user_switch_shortcuts", true);
             TrackReporter.trackUserEdit(false);
             MethodRecorder.o(14127);
             MethodRecorder.i(10869);
@@ -253,10 +253,10 @@ public class PASettingFrag extends BasePreferenceFragment
             // The limiter is reset on every change of the apps switch, whether it goes on or off,
             // before the new state is stored.
             ExposeLimiter.reset();
-            PrefHelpers.Q("setting_is_recommend_apps_open", booleanValue);
+            PrefHelpers.putBoolean("setting_is_recommend_apps_open", booleanValue);
             int trackState = TrackReporter.launchCount;
             MethodRecorder.i(14128);
-            PrefHelpers.Q("user_switch_apprecommend", true);
+            PrefHelpers.putBoolean("user_switch_apprecommend", true);
             TrackReporter.trackUserEdit(false);
             MethodRecorder.o(14128);
             MethodRecorder.i(10869);

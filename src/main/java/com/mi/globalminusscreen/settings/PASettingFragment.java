@@ -389,9 +389,9 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
             // Each recommend switch stores its open flag and a second flag marking a change by
             // hand. It also reports the switch state and queues a maintenance task. Only turning a
             // switch off logs widget_delete, with that card's name and size.
-            PrefHelpers.Q("setting_is_recommend_shortcuts_open", isSwitchOpen);
+            PrefHelpers.putBoolean("setting_is_recommend_shortcuts_open", isSwitchOpen);
             MethodRecorder.i(14127);
-            PrefHelpers.Q("user_switch_shortcuts", true);
+            PrefHelpers.putBoolean("user_switch_shortcuts", true);
             TrackReporter.trackUserEdit(false);
             MethodRecorder.o(14127);
             MethodRecorder.i(10836);
@@ -405,9 +405,9 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
             // Exposure limits are reset before the apps flag is written, whichever way the switch
             // moved.
             ExposeLimiter.reset();
-            PrefHelpers.Q("setting_is_recommend_apps_open", isSwitchOpen);
+            PrefHelpers.putBoolean("setting_is_recommend_apps_open", isSwitchOpen);
             MethodRecorder.i(14128);
-            PrefHelpers.Q("user_switch_apprecommend", true);
+            PrefHelpers.putBoolean("user_switch_apprecommend", true);
             TrackReporter.trackUserEdit(false);
             MethodRecorder.o(14128);
             MethodRecorder.i(10836);

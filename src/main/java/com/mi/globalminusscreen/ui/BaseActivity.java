@@ -43,7 +43,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         MethodRecorder.i(9063);
         // This flag is written on every create, not only the first one.
-        PrefHelpers.Q("app_first_view_inited", true);
+        PrefHelpers.putBoolean("app_first_view_inited", true);
         MethodRecorder.o(9063);
         LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/ui/BaseActivity", "onCreate");
         MethodRecorder.o(13957);

@@ -446,13 +446,13 @@ open class AssistContentView(
     private fun doAfterAuthorizedTask() {
         AppHelper.getInstance()
         MethodRecorder.i(3121)
-        com.bumptech.glide.PrefHelpers.Q(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.cricket.CricketWidgetProvider"), false)
-        com.bumptech.glide.PrefHelpers.Q(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.pelredex.PelreDexWidgetProvider"), false)
-        com.bumptech.glide.PrefHelpers.Q(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.videos.VideosWidgetProvider"), false)
-        com.bumptech.glide.PrefHelpers.Q(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider"), false)
-        com.bumptech.glide.PrefHelpers.Q(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.novel.NovelWidgetProvider"), false)
-        com.bumptech.glide.PrefHelpers.Q(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.mediapromotion.MediaPromotionWidgetProvider"), false)
-        com.bumptech.glide.PrefHelpers.Q(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.mediapromotion.MediaPromotionExperienceWidgetProvider"), false)
+        com.bumptech.glide.PrefHelpers.putBoolean(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.cricket.CricketWidgetProvider"), false)
+        com.bumptech.glide.PrefHelpers.putBoolean(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.pelredex.PelreDexWidgetProvider"), false)
+        com.bumptech.glide.PrefHelpers.putBoolean(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.videos.VideosWidgetProvider"), false)
+        com.bumptech.glide.PrefHelpers.putBoolean(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider"), false)
+        com.bumptech.glide.PrefHelpers.putBoolean(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.novel.NovelWidgetProvider"), false)
+        com.bumptech.glide.PrefHelpers.putBoolean(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.mediapromotion.MediaPromotionWidgetProvider"), false)
+        com.bumptech.glide.PrefHelpers.putBoolean(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.mediapromotion.MediaPromotionExperienceWidgetProvider"), false)
         MethodRecorder.o(3121)
         operationManager.onEnter()
         Logger.debug(TAG, " doAfterAuthorized  now  mOperationManager already init, request !")
@@ -843,7 +843,7 @@ open class AssistContentView(
         commonAfterOnEnter()
 
         MethodRecorder.i(8994)
-        com.bumptech.glide.PrefHelpers.Q("has_entered_minus", true)
+        com.bumptech.glide.PrefHelpers.putBoolean("has_entered_minus", true)
         MethodRecorder.o(8994)
         headerManager!!.onEnter()
 
@@ -890,7 +890,7 @@ open class AssistContentView(
                 // that day.
                 if (!inInterval && inOneDay && !com.fasterxml.jackson.databind.LogAndPrefShortcuts.x(10907, 10907, "click_ok", false)) {
                     MethodRecorder.i(10909)
-                    val enterCount = com.bumptech.glide.PrefHelpers.r("enter_minus_count", 0)
+                    val enterCount = com.bumptech.glide.PrefHelpers.getInt("enter_minus_count", 0)
                     MethodRecorder.o(10909)
                     shouldShow = enterCount >= RateUtils.getEnterMinusCount() - 1
                 } else {
@@ -910,7 +910,7 @@ open class AssistContentView(
                 } else {
                     val now = System.currentTimeMillis()
                     MethodRecorder.i(10905)
-                    val latestTime = com.bumptech.glide.PrefHelpers.u("rate_latest_time", System.currentTimeMillis())
+                    val latestTime = com.bumptech.glide.PrefHelpers.getLong("rate_latest_time", System.currentTimeMillis())
                     MethodRecorder.o(10905)
                     // A current time earlier than the stored latest time leaves all rate state
                     // untouched.
@@ -931,13 +931,13 @@ open class AssistContentView(
                             RateUtils.setEnterMinusCount(0)
                         } else if (!PrivacyConsent.isNeedShowPrivacy()) {
                             MethodRecorder.i(10909)
-                            val enterCount = com.bumptech.glide.PrefHelpers.r("enter_minus_count", 0)
+                            val enterCount = com.bumptech.glide.PrefHelpers.getInt("enter_minus_count", 0)
                             MethodRecorder.o(10909)
                             RateUtils.setEnterMinusCount(enterCount + 1)
                         }
                         MethodRecorder.i(10904)
                         RateUtils.logDebug("setLatestTime ===>> $now")
-                        com.bumptech.glide.PrefHelpers.S("rate_latest_time", now)
+                        com.bumptech.glide.PrefHelpers.putLong("rate_latest_time", now)
                         MethodRecorder.o(10904)
                         MethodRecorder.o(10913)
                     }
@@ -1229,11 +1229,11 @@ open class AssistContentView(
                             } else {
                                 // Ids are kept as one comma-joined string per key. An id already
                                 // found in the string is not appended again.
-                                val saved = com.bumptech.glide.PrefHelpers.x("operation_removed_cwids_$moduleCode")
+                                val saved = com.bumptech.glide.PrefHelpers.getString("operation_removed_cwids_$moduleCode")
                                 if (TextUtils.isEmpty(saved)) {
-                                    com.bumptech.glide.PrefHelpers.T("operation_removed_cwids_$moduleCode", configIdForRemove)
+                                    com.bumptech.glide.PrefHelpers.putString("operation_removed_cwids_$moduleCode", configIdForRemove)
                                 } else if (!saved.contains(configIdForRemove)) {
-                                    com.bumptech.glide.PrefHelpers.T("operation_removed_cwids_$moduleCode", saved + "," + configIdForRemove)
+                                    com.bumptech.glide.PrefHelpers.putString("operation_removed_cwids_$moduleCode", saved + "," + configIdForRemove)
                                 }
                                 MethodRecorder.o(13265)
                             }
@@ -1247,11 +1247,11 @@ open class AssistContentView(
                             Logger.error("Operation-Helper", "setWidgetRemoved: null, ERROR", Throwable())
                             MethodRecorder.o(13267)
                         } else {
-                            val saved = com.bumptech.glide.PrefHelpers.x("app_removed_widget_ids")
+                            val saved = com.bumptech.glide.PrefHelpers.getString("app_removed_widget_ids")
                             if (TextUtils.isEmpty(saved)) {
-                                com.bumptech.glide.PrefHelpers.T("app_removed_widget_ids", implUniqueCode)
+                                com.bumptech.glide.PrefHelpers.putString("app_removed_widget_ids", implUniqueCode)
                             } else if (!saved.contains(implUniqueCode)) {
-                                com.bumptech.glide.PrefHelpers.T("app_removed_widget_ids", saved + "," + implUniqueCode)
+                                com.bumptech.glide.PrefHelpers.putString("app_removed_widget_ids", saved + "," + implUniqueCode)
                             }
                             MethodRecorder.o(13267)
                         }
@@ -1263,11 +1263,11 @@ open class AssistContentView(
                         Logger.error("Operation-Helper", "setMamlRemoved: null, ERROR", Throwable())
                         MethodRecorder.o(13269)
                     } else {
-                        val saved = com.bumptech.glide.PrefHelpers.x("app_removed_maml_ids")
+                        val saved = com.bumptech.glide.PrefHelpers.getString("app_removed_maml_ids")
                         if (TextUtils.isEmpty(saved)) {
-                            com.bumptech.glide.PrefHelpers.T("app_removed_maml_ids", implUniqueCode)
+                            com.bumptech.glide.PrefHelpers.putString("app_removed_maml_ids", implUniqueCode)
                         } else if (!saved.contains(implUniqueCode)) {
-                            com.bumptech.glide.PrefHelpers.T("app_removed_maml_ids", saved + "," + implUniqueCode)
+                            com.bumptech.glide.PrefHelpers.putString("app_removed_maml_ids", saved + "," + implUniqueCode)
                         }
                         MethodRecorder.o(13269)
                     }

@@ -342,7 +342,7 @@ public class AssistantAiContentView extends AssistantBaseView implements View.On
         }
         commonAfterOnEnter();
         MethodRecorder.i(8996);
-        com.bumptech.glide.PrefHelpers.Q("has_entered_ai_minus", true);
+        com.bumptech.glide.PrefHelpers.putBoolean("has_entered_ai_minus", true);
         MethodRecorder.o(8996);
         mWidgetController.dispatchEnter();
         // Runs on every enter once authorized, not just the first.

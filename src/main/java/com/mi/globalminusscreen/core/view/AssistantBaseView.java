@@ -160,7 +160,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
         super(overlay.getContext(), attrs);
 
         MethodRecorder.i(9872);
-        PrefHelpers.Q("main_view_init_once", true);
+        PrefHelpers.putBoolean("main_view_init_once", true);
         MethodRecorder.o(9872);
         // App-level init tasks are queued only if the app has not finished initializing.
         if (!AppUtils.hasInitialized()) {
@@ -174,7 +174,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
         }
 
         MethodRecorder.i(9870);
-        PrefHelpers.Q("app_first_view_inited", true);
+        PrefHelpers.putBoolean("app_first_view_inited", true);
         MethodRecorder.o(9870);
         mDensityCreatedBy = overlay.getContext().getResources().getConfiguration().densityDpi;
         ScreenDimens.initialize(overlay.getContext());
@@ -268,7 +268,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
         MethodRecorder.i(15807);
         MethodRecorder.o(15807);
         MethodRecorder.i(15810);
-        int crashTimes = PrefHelpers.r("idle_crash_times", 0);
+        int crashTimes = PrefHelpers.getInt("idle_crash_times", 0);
         LogAndPrefShortcuts.p(crashTimes, "needDelayInit: ", "CrashHandler");
         boolean needDelayInit = crashTimes >= 3;
         MethodRecorder.o(15810);
@@ -298,7 +298,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
             MethodRecorder.i(15807);
             MethodRecorder.o(15807);
             MethodRecorder.i(15811);
-            PrefHelpers.R("idle_crash_times", 0);
+            PrefHelpers.putInt("idle_crash_times", 0);
             MethodRecorder.o(15811);
         }
     }
@@ -842,18 +842,18 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
 
     public void commonAfterOnEnter() {
         Logger2.debug(TAG, "onEnter ");
-        PrefHelpers.S("duration_totaltime", System.currentTimeMillis());
+        PrefHelpers.putLong("duration_totaltime", System.currentTimeMillis());
 
         MethodRecorder.i(9809);
         // -1 means never recorded. The value is written once: 0 when this is not the first launch,
         // the current time on the first launch. Later enters leave it unchanged.
-        if (PrefHelpers.u("app_first_enter_time", -1L) != -1L) {
+        if (PrefHelpers.getLong("app_first_enter_time", -1L) != -1L) {
             MethodRecorder.o(9809);
         } else if (!DefaultWidgetHelper.isFirstLaunch()) {
-            PrefHelpers.S("app_first_enter_time", 0L);
+            PrefHelpers.putLong("app_first_enter_time", 0L);
             MethodRecorder.o(9809);
         } else {
-            PrefHelpers.S("app_first_enter_time", System.currentTimeMillis());
+            PrefHelpers.putLong("app_first_enter_time", System.currentTimeMillis());
             MethodRecorder.o(9809);
         }
 

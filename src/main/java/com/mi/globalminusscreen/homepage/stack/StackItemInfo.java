@@ -46,7 +46,7 @@ public class StackItemInfo extends ItemInfo {
             int base = StackUtils.uid * 1000;
             int factor = counter.incrementAndGet();
             newStackId = factor + base;
-            PrefHelpers.R("key_stack_id_factor", factor);
+            PrefHelpers.putInt("key_stack_id_factor", factor);
             MethodRecorder.o(17390);
         }
         this.stackId = newStackId;

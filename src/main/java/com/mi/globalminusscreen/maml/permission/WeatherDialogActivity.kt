@@ -53,7 +53,7 @@ class WeatherDialogActivity : BaseActivity() {
             // 如果用户当天弹过dialog,则不再弹出
             MethodRecorder.i(5667)
             MethodRecorder.i(5668)
-            val lastSystemTime = PrefHelpers.u("weather_dialog_last_shown_time", 0L)
+            val lastSystemTime = PrefHelpers.getLong("weather_dialog_last_shown_time", 0L)
             MethodRecorder.o(5668)
             val isToday = (lastSystemTime != 0L) && (System.currentTimeMillis() - lastSystemTime < TimeUnit.DAYS.toMillis(1L))
             MethodRecorder.o(5667)
@@ -62,17 +62,17 @@ class WeatherDialogActivity : BaseActivity() {
                 return@run
             }
             MethodRecorder.i(5665)
-            val showAmount = PrefHelpers.r("weather_dialog_show_amount", 0)
+            val showAmount = PrefHelpers.getInt("weather_dialog_show_amount", 0)
             MethodRecorder.o(5665)
             // 提示2次后不再继续
             if (showAmount < 2) {
                 MethodRecorder.o(5662)
                 MethodRecorder.i(5747)
                 MethodRecorder.i(5665)
-                val currentAmount = PrefHelpers.r("weather_dialog_show_amount", 0)
+                val currentAmount = PrefHelpers.getInt("weather_dialog_show_amount", 0)
                 MethodRecorder.o(5665)
                 MethodRecorder.i(5666)
-                PrefHelpers.R("weather_dialog_show_amount", currentAmount + 1)
+                PrefHelpers.putInt("weather_dialog_show_amount", currentAmount + 1)
                 MethodRecorder.o(5666)
                 TaskExecutor.post(
                     DispatchRunnable(

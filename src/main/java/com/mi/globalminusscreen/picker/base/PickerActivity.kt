@@ -660,7 +660,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         bundle.putString("global_session_id", com.bumptech.glide.SharedStatics.getGlobalSessionId())
         bundle.putString(
             "exp_id",
-            com.bumptech.glide.PrefHelpers.y("picker_group_exp_id",
+            com.bumptech.glide.PrefHelpers.getString("picker_group_exp_id",
                 "none")
         )
         AnalyticsTracker.getInstance().logEvent(bundle, "picker_page_duration")
@@ -1213,7 +1213,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             putString("global_session_id", com.bumptech.glide.SharedStatics.getGlobalSessionId())
             putString(
                 "exp_id",
-                com.bumptech.glide.PrefHelpers.y("picker_group_exp_id", "none")
+                com.bumptech.glide.PrefHelpers.getString("picker_group_exp_id", "none")
             )
         }
 

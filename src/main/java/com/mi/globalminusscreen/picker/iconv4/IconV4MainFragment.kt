@@ -313,7 +313,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
         val id = v.id
 
         // Record last click time for ad preload
-        PrefHelpers.S("last_time_item_click_for_ad_preload", System.currentTimeMillis())
+        PrefHelpers.putLong("last_time_item_click_for_ad_preload", System.currentTimeMillis())
 
         when (id) {
             R.id.action_btn_search -> {
@@ -354,7 +354,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
                     "switch_click"
                 )
                 MethodRecorder.i(2059)
-                PrefHelpers.T("icon_switch_user_selected", "ixbeno")
+                PrefHelpers.putString("icon_switch_user_selected", "ixbeno")
                 MethodRecorder.o(2059)
                 MethodRecorder.i(8424)
                 // Any exception from switching is printed and swallowed. If the host is not a

@@ -153,7 +153,7 @@ object PickerPreAddImgHelper {
             imgBeanMap[bean.productId] = bean
 
             // The whole map is serialised on every save under the key that init reads back.
-            PrefHelpers.T(
+            PrefHelpers.putString(
                 "maml_pre_add_img_data",
                 GsonUtil.toJson(imgBeanMap)
             )
@@ -171,7 +171,7 @@ object PickerPreAddImgHelper {
         // images download again.
         val returnCurrentHashMap = runCatching {
             MethodRecorder.i(6502)
-            val jsonString = PrefHelpers.y(
+            val jsonString = PrefHelpers.getString(
                 "maml_pre_add_img_data",
                 ""
             )

@@ -160,7 +160,7 @@ object PickerPreAddUtils {
         val updatedMapStr = GsonUtil.toJson(preAddDataMap)
         fun putHashMapStringToPref(hashMapStr: String) {
             MethodRecorder.i(6509)
-            PrefHelpers.T("maml_pre_add_data", hashMapStr)
+            PrefHelpers.putString("maml_pre_add_data", hashMapStr)
             MethodRecorder.o(6509)
         }
         putHashMapStringToPref(updatedMapStr)
@@ -171,7 +171,7 @@ object PickerPreAddUtils {
         MethodRecorder.i(6507)
         fun getHashMapStringFromPref(): String {
             MethodRecorder.i(6508)
-            val hashMapStr = PrefHelpers.y("maml_pre_add_data", "")
+            val hashMapStr = PrefHelpers.getString("maml_pre_add_data", "")
             MethodRecorder.o(6508)
             return hashMapStr
         }

@@ -80,7 +80,7 @@ object PreAddUtils {
       MethodRecorder.i(5062)
       // The whole map is serialized on every change, so the stored string always holds every
       // productId. readFromLocalCache reads the same key.
-      PrefHelpers.T("maml_pre_add_data", GsonUtil.toJson(preAddDataMap))
+      PrefHelpers.putString("maml_pre_add_data", GsonUtil.toJson(preAddDataMap))
       MethodRecorder.o(5062)
     }
 
@@ -228,7 +228,7 @@ object PreAddUtils {
       preAddDataMap?.put(itemInfo.productId,
         PreAddDataBean(itemInfo.productId, newMaMlItemInfo, 0, System.currentTimeMillis()))
       MethodRecorder.i(5062)
-      PrefHelpers.T("maml_pre_add_data", GsonUtil.toJson(preAddDataMap))
+      PrefHelpers.putString("maml_pre_add_data", GsonUtil.toJson(preAddDataMap))
       MethodRecorder.o(5062)
       MethodRecorder.o(5073)
 
@@ -303,7 +303,7 @@ object PreAddUtils {
     MethodRecorder.i(5060)
     try {
       MethodRecorder.i(5061)
-      val concurrentHashMapString = PrefHelpers.y("maml_pre_add_data", "")
+      val concurrentHashMapString = PrefHelpers.getString("maml_pre_add_data", "")
       MethodRecorder.o(5061)
       if (AppLog.isDebugEnabled()) {
         AppLog.debug(TAG, "readFromLocalCache, jsonString = ${concurrentHashMapString}")

@@ -117,7 +117,7 @@ public class MiFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Count pushes received before the privacy page has been shown
-        if (!PrefHelpers.l("privacy_have_showed_privacy_page", false)) {
+        if (!PrefHelpers.getBoolean("privacy_have_showed_privacy_page", false)) {
             MethodRecorder.i(1714);
             int pushCounter = NotificationUtil.pushCounter;
             MethodRecorder.o(1714);

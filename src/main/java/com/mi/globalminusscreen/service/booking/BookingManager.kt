@@ -49,7 +49,7 @@ object BookingManager {
         // gives an empty list, so this init never throws from here.
         val preload = runCatching {
             val regionCode = RegionUtils.getRegion()
-            val json = PrefHelpers.x("booking_preload_data_$regionCode")
+            val json = PrefHelpers.getString("booking_preload_data_$regionCode")
             (GsonUtil.jsonToBean(BookingData::class.java, json) as BookingData?)?.hotel
         }.getOrElse { emptyList() }
         setBookingData(preload ?: emptyList())
@@ -146,7 +146,7 @@ object BookingManager {
     @WorkerThread
     fun getAuthLabel(context: Context): String {
         if (PrivacyConsent.needsPrivacyFlow()) return ""
-        val cached = PrefHelpers.y("booking_auth_label", "")
+        val cached = PrefHelpers.getString("booking_auth_label", "")
         // The label is computed once and then reused from preferences. The device id is preferred,
         // with the raw id as fallback.
         if (cached.isNotEmpty()) return cached
@@ -156,7 +156,7 @@ object BookingManager {
             DeviceIdManager.getInstance(context)
             auth = IdentifierCache.sInstance.rawId
         }
-        PrefHelpers.T("booking_auth_label", auth)
+        PrefHelpers.putString("booking_auth_label", auth)
         return auth
     }
 
@@ -171,7 +171,7 @@ object BookingManager {
     }
 
     fun shouldRequest(): Boolean {
-        val lastRequest = PrefHelpers.u("booking_request_time_${RegionUtils.getRegion()}", 0L)
+        val lastRequest = PrefHelpers.getLong("booking_request_time_${RegionUtils.getRegion()}", 0L)
         // A stored time of 0 means no request was ever made. Debug builds allow a retry after 5
         // minutes, others after 60.
         return lastRequest == 0L || System.currentTimeMillis() - lastRequest >= TimeUnit.MINUTES.toMillis(if (LogUtils.isDebug()) 5L else 60L)
@@ -195,7 +195,7 @@ object BookingManager {
         }
         loading = true
         // The time is stored before the fetch, so a failed request also waits out the throttle.
-        PrefHelpers.S("booking_request_time_${RegionUtils.getRegion()}", System.currentTimeMillis())
+        PrefHelpers.putLong("booking_request_time_${RegionUtils.getRegion()}", System.currentTimeMillis())
         LogUtils.debug("BookingManager", "request Booking data...")
         TaskExecutor.execute { fetchRemoteData(widgetId, context, widgetName) }
     }
@@ -208,7 +208,7 @@ object BookingManager {
                 // unchanged.
                 response.body()?.hotel?.let { hotel ->
                     runCatching {
-                        PrefHelpers.T("booking_preload_data_${RegionUtils.getRegion()}", GsonUtil.toJson(BookingData(hotel)))
+                        PrefHelpers.putString("booking_preload_data_${RegionUtils.getRegion()}", GsonUtil.toJson(BookingData(hotel)))
                     }
                     setBookingData(hotel)
                     // With a specific widget, only that widget receives the broadcast. Otherwise

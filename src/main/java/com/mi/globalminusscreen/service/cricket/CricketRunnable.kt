@@ -42,7 +42,7 @@ class CricketRunnable(
             val provider = obj as CricketWidgetProvider
 
             val key = "cricket_fav_tournament_" + primary
-            val data: String? = com.bumptech.glide.PrefHelpers.x(key)
+            val data: String? = com.bumptech.glide.PrefHelpers.getString(key)
 
             // Nothing is copied and the widget is not updated when the source id has no favourite
             // tournament data.
@@ -51,7 +51,7 @@ class CricketRunnable(
                 val targetMtKey: String =
                     "cricket_fav_tournament_" + secondary
 
-                com.bumptech.glide.PrefHelpers.T(
+                com.bumptech.glide.PrefHelpers.putString(
                     targetMtKey,
                     data
                 )
@@ -63,14 +63,14 @@ class CricketRunnable(
                 // sync match list
                 val oriMatchKey =
                     "cricket_match_list_" + primary
-                val oriMatchListValue = com.bumptech.glide.PrefHelpers.x(oriMatchKey)
+                val oriMatchListValue = com.bumptech.glide.PrefHelpers.getString(oriMatchKey)
 
                 // The match list is copied only when present, so an empty source keeps whatever
                 // list the target id already has.
                 if (!TextUtils.isEmpty(oriMatchListValue)) {
                     val targetMatchListKey: String =
                         "cricket_match_list_" + secondary
-                    com.bumptech.glide.PrefHelpers.T(
+                    com.bumptech.glide.PrefHelpers.putString(
                         targetMatchListKey,
                         oriMatchListValue
                     )

@@ -48,20 +48,20 @@ class CricketTask : Runnable {
             TYPE_3 -> {
                 val provider = target as CricketWidgetProvider
                 val favTournament =
-                    com.bumptech.glide.PrefHelpers.x("cricket_fav_tournament_" + value1)
+                    com.bumptech.glide.PrefHelpers.getString("cricket_fav_tournament_" + value1)
                 // If the source id has no favourite tournament, nothing is copied and no widget is
                 // refreshed. The match list is copied only together with it.
                 if (!TextUtils.isEmpty(favTournament)) {
-                    com.bumptech.glide.PrefHelpers.T("cricket_fav_tournament_" + value2, favTournament)
+                    com.bumptech.glide.PrefHelpers.putString("cricket_fav_tournament_" + value2, favTournament)
                     AppLog.debug(
                         "Cricket-Provider",
                         "mapIds: sync fav tournamet data from id [" + value1 + "] to [" + value2 + "], data : " + favTournament
                     )
                     val matchList =
-                        com.bumptech.glide.PrefHelpers.x("cricket_match_list_" + value1)
+                        com.bumptech.glide.PrefHelpers.getString("cricket_match_list_" + value1)
                     // An empty match list is skipped, but the widget for value2 is still updated.
                     if (!TextUtils.isEmpty(matchList)) {
-                        com.bumptech.glide.PrefHelpers.T("cricket_match_list_" + value2, matchList)
+                        com.bumptech.glide.PrefHelpers.putString("cricket_match_list_" + value2, matchList)
                         if (AppLog.isDebugEnabled()) {
                             LogHelper.log(
                                 ic_2.r(value1, value2, "mapIds: sync match list from id [", "] to [", "], data : "),

@@ -30,10 +30,10 @@ class CricketTaskRunnable(private val mOldId: Int, private val mObject: Any, pri
                 // Copies stored favourite-tournament data from the old widget id to the new one.
                 // If the old entry is empty, nothing is copied and the widget is not redrawn.
                 val tournamentId = "cricket_fav_tournament_" + mOldId
-                val data = PrefHelpers.x(tournamentId)
+                val data = PrefHelpers.getString(tournamentId)
                 val provider = mObject as CricketWidgetProvider
                 if (!TextUtils.isEmpty(data)) {
-                    PrefHelpers.T(
+                    PrefHelpers.putString(
                         "cricket_fav_tournament_" + mNewId,
                         data
                     )
@@ -44,9 +44,9 @@ class CricketTaskRunnable(private val mOldId: Int, private val mObject: Any, pri
                     // The match list is copied only when tournament data was copied. An empty list
                     // is skipped, but the widget is still updated.
                     val liveIds = "cricket_match_list_" + mOldId
-                    val matches = PrefHelpers.x(liveIds)
+                    val matches = PrefHelpers.getString(liveIds)
                     if (!TextUtils.isEmpty(matches)) {
-                        PrefHelpers.T(
+                        PrefHelpers.putString(
                             "cricket_match_list_" + mNewId,
                             matches
                         )

@@ -167,27 +167,27 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
                 Logger2.debug(TAG, "onDeleted: appWidgetId" + " = " + appWidgetId);
                 MethodRecorder.i(13620);
                 Logger2.debug("Cricket-Utils", "removeCricketFavTournament appWidgetId = " + appWidgetId);
-                PrefHelpers.U(app.util.AppUtils.Companion.favTournamentKey(appWidgetId));
+                PrefHelpers.remove(app.util.AppUtils.Companion.favTournamentKey(appWidgetId));
                 MethodRecorder.o(13620);
                 MethodRecorder.i(13625);
                 Logger2.debug("Cricket-Utils", "removeCricketFavTournamentName appWidgetId = " + appWidgetId);
-                PrefHelpers.U(app.util.AppUtils.getFavTournamentNameKey(appWidgetId));
+                PrefHelpers.remove(app.util.AppUtils.getFavTournamentNameKey(appWidgetId));
                 MethodRecorder.o(13625);
                 MethodRecorder.i(13617);
                 Logger2.debug("Cricket-Utils", "removeRequestTimeStamp appWidgetId = " + appWidgetId);
-                PrefHelpers.U("timestamp_cricket_request_time_" + appWidgetId);
+                PrefHelpers.remove("timestamp_cricket_request_time_" + appWidgetId);
                 MethodRecorder.o(13617);
                 MethodRecorder.i(13613);
                 Logger2.debug("Cricket-Utils", "removeHasLiveCompetition appWidgetId = " + appWidgetId);
-                PrefHelpers.U("cricket_has_live_competition" + appWidgetId);
+                PrefHelpers.remove("cricket_has_live_competition" + appWidgetId);
                 MethodRecorder.o(13613);
                 MethodRecorder.i(13616);
                 Logger2.debug("Cricket-Utils", "removeHasLiveCompetitionTime appWidgetId = " + appWidgetId);
-                PrefHelpers.U("cricket_has_live_competition_time" + appWidgetId);
+                PrefHelpers.remove("cricket_has_live_competition_time" + appWidgetId);
                 MethodRecorder.o(13616);
-                // The cached match list is written as null through PrefHelpers.T rather than removed with
-                // PrefHelpers.U.
-                PrefHelpers.T("cricket_match_list_" + appWidgetId, null);
+                // The cached match list is written as null through PrefHelpers.putString rather than removed with
+                // PrefHelpers.remove.
+                PrefHelpers.putString("cricket_match_list_" + appWidgetId, null);
             }
         }
         MethodRecorder.o(13717);
@@ -290,7 +290,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
         // Offline never requests. It shows the normal layout when the cached list has matches, and
         // otherwise an error layout with a warning icon.
         if (!AppUtils.isNetworkConnected()) {
-            String cachedMatchList = PrefHelpers.x("cricket_match_list_" + appWidgetId);
+            String cachedMatchList = PrefHelpers.getString("cricket_match_list_" + appWidgetId);
             if (Logger2.isDebugEnabled()) {
                 Logger2.debug(TAG, "updateAppWidget: !NetworkConnect. \nloadCricketMatchList catch result = " + cachedMatchList);
             }
@@ -317,7 +317,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
             Logger2.debug("Cricket-Utils", "canRequestData appWidgetId = " + appWidgetId);
             MethodRecorder.i(13612);
             Logger2.debug("Cricket-Utils", "getHasLiveCompetition, appWidgetId = " + appWidgetId);
-            boolean hasLiveCompetition = PrefHelpers.l("cricket_has_live_competition" + appWidgetId, false);
+            boolean hasLiveCompetition = PrefHelpers.getBoolean("cricket_has_live_competition" + appWidgetId, false);
             MethodRecorder.o(13612);
             // This throttles requests; all gaps are in ms. With no live flag, a fetch needs over
             // 1800000 (30 min) since the last request. If the live flag was set under 600000 (10
@@ -328,7 +328,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
             if (hasLiveCompetition) {
                 MethodRecorder.i(13615);
                 Logger2.debug("Cricket-Utils", "getHasLiveCompetitionTime, appWidgetId = " + appWidgetId);
-                long hasLiveCompetitionTime = PrefHelpers.u("cricket_has_live_competition_time" + appWidgetId, 0L);
+                long hasLiveCompetitionTime = PrefHelpers.getLong("cricket_has_live_competition_time" + appWidgetId, 0L);
                 MethodRecorder.o(13615);
                 if (Math.abs(time - hasLiveCompetitionTime) >= 600000L) {
                     /* 有直播赛事 上次请求点后先请求一次,接着每隔30min 请求一次数据 */
@@ -439,7 +439,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
                 // bundle. Otherwise the cache is overwritten and 200 is sent with the live flag
                 // and tournament.
                 if (matchListJson != null) {
-                    PrefHelpers.T("cricket_match_list_" + appWidgetId, matchListJson);
+                    PrefHelpers.putString("cricket_match_list_" + appWidgetId, matchListJson);
                     boolean hasLiveMatch = app.util.AppUtils.hasLiveMatch(app.util.AppUtils.parseMatchList(matchListJson));
                     if (resultReceiver != null) {
                         Bundle bundle = new Bundle();
@@ -469,12 +469,12 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
                     if (TextUtils.equals("live", match.getStatus())) {
                         MethodRecorder.i(13611);
                         Logger2.debug("Cricket-Utils", "setHasLiveCompetition true, appWidgetId = " + appWidgetId);
-                        PrefHelpers.Q("cricket_has_live_competition" + appWidgetId, true);
+                        PrefHelpers.putBoolean("cricket_has_live_competition" + appWidgetId, true);
                         MethodRecorder.o(13611);
                         long timeStamp = System.currentTimeMillis();
                         MethodRecorder.i(13614);
                         Logger2.debug("Cricket-Utils", "setHasLiveCompetitionTime " + timeStamp + ", appWidgetId = " + appWidgetId);
-                        PrefHelpers.S("cricket_has_live_competition_time" + appWidgetId, timeStamp);
+                        PrefHelpers.putLong("cricket_has_live_competition_time" + appWidgetId, timeStamp);
                         MethodRecorder.o(13614);
                         break;
                     }
@@ -507,9 +507,9 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
                 }
 
                 //存刷新总次数
-                PrefHelpers.R("cricket_refresh_count_" + appWidgetId, (int) Math.ceil(div));
+                PrefHelpers.putInt("cricket_refresh_count_" + appWidgetId, (int) Math.ceil(div));
                 //清空刷新索引
-                PrefHelpers.R("cricket_refresh_index_" + appWidgetId, 0);
+                PrefHelpers.putInt("cricket_refresh_index_" + appWidgetId, 0);
 
                 Logger2.debug(TAG, "requested new data! size = " + mNewMatchList.size());
                 // The list data is invalidated before the views are pushed so the adapter reloads

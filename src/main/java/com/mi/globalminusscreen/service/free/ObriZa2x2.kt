@@ -290,8 +290,8 @@ open class ObriZa2x2 : BaseObriZa() {
         }
 
         // Written under onlineKeysName; createExtras reads a name with the same value back,
-        // and onDisabled passes it to PrefHelpers.U.
-        PrefHelpers.T(onlineKeysName, if (keys.isEmpty()) "" else keys.substring(0, keys.length - 1))
+        // and onDisabled passes it to PrefHelpers.remove.
+        PrefHelpers.putString(onlineKeysName, if (keys.isEmpty()) "" else keys.substring(0, keys.length - 1))
     }
 
     /**
@@ -315,7 +315,7 @@ open class ObriZa2x2 : BaseObriZa() {
                 OperationHelper.getModuleConfigId("free_widget_2x2_1")
             )
             it.putString("widget_name", widgetName)
-            val onlineKeys = PrefHelpers.x("free_widget_2x2_1_online_keys")
+            val onlineKeys = PrefHelpers.getString("free_widget_2x2_1_online_keys")
             TrackReporter.trackObriZaShow(onlineKeys, "free_widget_2x2_1")
             return it
         }
@@ -361,7 +361,7 @@ open class ObriZa2x2 : BaseObriZa() {
     final override fun onDisabled(context: Context?) {
         super.onDisabled(context)
         // onlineKeysName is cleared once the provider's last instance is removed.
-        PrefHelpers.U(onlineKeysName)
+        PrefHelpers.remove(onlineKeysName)
         TaskExecutor.execute {
             Logger2.info(logTag, "onDisabled: ${getWidgetCode()}, package = ${context?.packageName}")
         }

@@ -24,7 +24,7 @@ class ObriZa2x2_2 : ObriZa2x2() {
         val bundle = super.createExtras(appWidgetId, widgetName)
         bundle.putString("widget_id", OperationHelper.getModuleConfigId("free_widget_2x2_2"))
         bundle.putString("widget_name", widgetName)
-        val onlineKeys = PrefHelpers.x("free_widget_2x2_2_online_keys")
+        val onlineKeys = PrefHelpers.getString("free_widget_2x2_2_online_keys")
         TrackReporter.trackObriZaShow(onlineKeys, "free_widget_2x2_2")
         return bundle
     }

@@ -113,7 +113,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
                 " loadDataAndRefreshViewStyle   --   appwidgetId : $appWidgetId "
             )
             if (AppUtils.shouldRecordRefreshInSession()) {
-                PrefHelpers.R("news_feed_refreshinsession_mail_ru", 1)
+                PrefHelpers.putInt("news_feed_refreshinsession_mail_ru", 1)
             }
             val reportValue = NFRefreshSituation.REFRESH_ACTION_PULL.reportValue
             Logger2.debug("Widget-NewsFeedProvider", "loadNewsFeed = $reportValue,  from = autoRefresh")
@@ -142,7 +142,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
             // list is kept.
             if (loadedList.isNullOrEmpty()) {
                 Logger2.debug("Widget-NewsFeedProvider", "loadNewsFeed mNewsList  still empty, get the cache now")
-                val cache = PrefHelpers.x("news_feed_data_" + DeviceUtils2.getCachedRegion())
+                val cache = PrefHelpers.getString("news_feed_data_" + DeviceUtils2.getCachedRegion())
                 Logger2.debug("Widget-NewsFeedProvider", "loadNewsFeed : cache = $cache")
                 val cacheBean =
                     GsonUtil.getGson().fromJson(cache, NewsFeedItem::class.java)
@@ -220,7 +220,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
             // shared list is empty, and unlike the due path it is adopted without the three-item
             // minimum.
             if (newsList.isEmpty()) {
-                val item = PrefHelpers.x("news_feed_data_" + DeviceUtils2.getCachedRegion())
+                val item = PrefHelpers.getString("news_feed_data_" + DeviceUtils2.getCachedRegion())
                 val docsBean =
                     GsonUtil.getGson().fromJson(item, NewsFeedItem::class.java)
                 if (docsBean != null && !docsBean.docs.isNullOrEmpty()) {
@@ -1160,7 +1160,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
                 // The id is converted to a string to match the string ids used with
                 // isWidgetUpdateDue and saveWidgetUpdateTime.
                 val widgetKey = appWidgetId.toString()
-                PrefHelpers.U(NewsFeedUtils.widgetUpdateKey(widgetKey))
+                PrefHelpers.remove(NewsFeedUtils.widgetUpdateKey(widgetKey))
             }
         }
     }

@@ -61,7 +61,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
         appWidgetIds?.forEach {
             Logger.d(TAG, "onDelete...." + it)
             val widgetId = it.toString()
-            PrefHelpers.U(NewsFeedUtils.widgetUpdateKey(widgetId))
+            PrefHelpers.remove(NewsFeedUtils.widgetUpdateKey(widgetId))
         }
         MethodRecorder.o(3321)
     }
@@ -149,7 +149,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
         } else {
             // 无需刷新时，先用缓存补齐数据
             if (newsList.isEmpty()) {
-                val cache = PrefHelpers.x(
+                val cache = PrefHelpers.getString(
                     "news_feed_data_" + DeviceUtils2.getCachedRegion()
                 )
                 val docsBean = GsonUtil.getGson().fromJson(cache, NewsFeedItem::class.java)
@@ -214,7 +214,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
             " loadDataAndRefreshViewStyle   --   appwidgetId : $appWidgetId "
         )
         if (AppUtils.isMailRuEnabled()) {
-            PrefHelpers.R("news_feed_refreshinsession_mail_ru", 1)
+            PrefHelpers.putInt("news_feed_refreshinsession_mail_ru", 1)
         }
         val loadReason = NFRefreshSituation.REFRESH_ACTION_PULL.reportValue
         val isRefreshInSession = refreshInSession
@@ -249,7 +249,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
                 TAG,
                 "loadNewsFeed mNewsList  still empty, get the cache now"
             )
-            val cache = PrefHelpers.x(
+            val cache = PrefHelpers.getString(
                 "news_feed_data_" + DeviceUtils2.getCachedRegion()
             )
             Logger.d(

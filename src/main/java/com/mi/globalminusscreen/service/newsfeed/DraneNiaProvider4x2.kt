@@ -69,7 +69,7 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
             // the JSON stored under "news_feed_data_" plus the cached region. Gson returns null
             // for a null string, which the check below covers.
             if (newsList.isEmpty()) {
-                val json = PrefHelpers.x("news_feed_data_" + DeviceUtils2.getCachedRegion())
+                val json = PrefHelpers.getString("news_feed_data_" + DeviceUtils2.getCachedRegion())
                 val newsFeedItem = GsonUtil.getGson().fromJson(json, NewsFeedItem::class.java)
                 if (newsFeedItem != null && !newsFeedItem.docs.isNullOrEmpty()) {
                     newsList.addAll(newsFeedItem.docs)
@@ -305,7 +305,7 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
             for (appWidgetId in it) {
                 Logger2.debug(TAG, "onDelete...." + appWidgetId)
                 MethodRecorder.i(12283)
-                PrefHelpers.U(NewsFeedUtils.widgetUpdateKey(appWidgetId.toString()))
+                PrefHelpers.remove(NewsFeedUtils.widgetUpdateKey(appWidgetId.toString()))
                 MethodRecorder.o(12283)
             }
         }
@@ -473,7 +473,7 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
         MethodRecorder.i(3400)
         Logger2.debug(TAG, " loadDataAndRefreshViewStyle   --   appwidgetId : $appWidgetId ")
         if (AppUtils.isMailRuChannel()) {
-            PrefHelpers.R("news_feed_refreshinsession_mail_ru", 1)
+            PrefHelpers.putInt("news_feed_refreshinsession_mail_ru", 1)
         }
         val situation = NFRefreshSituation.REFRESH_ACTION_PULL.reportValue
         val list = NewsFeedStyleHelper.loadNewsFeed(context, situation, forceRefresh, newsList)

@@ -101,7 +101,7 @@ public class NovelWidgetProvider extends BaseAppWidgetProvider {
             cache.requestTime = requestTime;
             // The timestamp is kept both in memory and under timestamp_novel_request_time, so the
             // daily limit holds after the process restarts.
-            PrefHelpers.S("timestamp_novel_request_time", requestTime);
+            PrefHelpers.putLong("timestamp_novel_request_time", requestTime);
             MethodRecorder.o(3645);
 
             MethodRecorder.i(12904);
@@ -165,14 +165,14 @@ public class NovelWidgetProvider extends BaseAppWidgetProvider {
                             MethodRecorder.i(3647);
                             cache.pageNum = 1;
                             MethodRecorder.i(3650);
-                            PrefHelpers.R("novel_card_request_page_num", cache.pageNum);
+                            PrefHelpers.putInt("novel_card_request_page_num", cache.pageNum);
                             MethodRecorder.o(3650);
                             MethodRecorder.o(3647);
                         } else {
                             MethodRecorder.i(3648);
                             cache.pageNum++;
                             MethodRecorder.i(3650);
-                            PrefHelpers.R("novel_card_request_page_num", cache.pageNum);
+                            PrefHelpers.putInt("novel_card_request_page_num", cache.pageNum);
                             MethodRecorder.o(3650);
                             MethodRecorder.o(3648);
                         }
@@ -185,12 +185,12 @@ public class NovelWidgetProvider extends BaseAppWidgetProvider {
                             // so an empty field keeps the previous link. The novel data itself is
                             // always replaced.
                             if (listUrl != null && listUrl.length() != 0) {
-                                PrefHelpers.T("novel_more_url", listUrl);
+                                PrefHelpers.putString("novel_more_url", listUrl);
                             }
                             if (homeDeeplink != null && homeDeeplink.length() != 0) {
-                                PrefHelpers.T("novel_more_deeplink", homeDeeplink);
+                                PrefHelpers.putString("novel_more_deeplink", homeDeeplink);
                             }
-                            PrefHelpers.T("novel_data", novelJson);
+                            PrefHelpers.putString("novel_data", novelJson);
                             MethodRecorder.o(3639);
                         }
                     } else {
@@ -198,7 +198,7 @@ public class NovelWidgetProvider extends BaseAppWidgetProvider {
                         MethodRecorder.i(3647);
                         cache.pageNum = 1;
                         MethodRecorder.i(3650);
-                        PrefHelpers.R("novel_card_request_page_num", cache.pageNum);
+                        PrefHelpers.putInt("novel_card_request_page_num", cache.pageNum);
                         MethodRecorder.o(3650);
                         MethodRecorder.o(3647);
                     }

@@ -151,8 +151,8 @@ public final class MixDataRunnable implements Runnable {
 
         MethodRecorder.i(14281);
         // Both relayout keys are passed false only after the merge and fill steps have finished.
-        com.bumptech.glide.PrefHelpers.Q("operation_need_relayout", false);
-        com.bumptech.glide.PrefHelpers.Q("operation_need_relayout_for_version_update", false);
+        com.bumptech.glide.PrefHelpers.putBoolean("operation_need_relayout", false);
+        com.bumptech.glide.PrefHelpers.putBoolean("operation_need_relayout_for_version_update", false);
         AppLog.info("Operation-Manager2", "mixDataAndRelayout end. cost = " +
                 (System.currentTimeMillis() - startTime));
 
@@ -166,8 +166,8 @@ public final class MixDataRunnable implements Runnable {
         // to the "user_test_type" user property.
         if (needReport) {
             MethodRecorder.i(14280);
-            String configGroup = com.bumptech.glide.PrefHelpers.y("operation_config_group", "unknown");
-            com.bumptech.glide.PrefHelpers.T("operation_config_group_for_report", configGroup);
+            String configGroup = com.bumptech.glide.PrefHelpers.getString("operation_config_group", "unknown");
+            com.bumptech.glide.PrefHelpers.putString("operation_config_group_for_report", configGroup);
             MethodRecorder.i(16594);
             AnalyticsTracker.getInstance().setUserProperty("user_test_type", configGroup);
             MethodRecorder.o(16594);

@@ -149,8 +149,8 @@ class MixDataTask : Runnable {
                 MethodRecorder.o(12953)
                 OperationFillWidgetHelper.insertFillWidgetIfNeed(operationManager.widgetController)
                 MethodRecorder.i(12820)
-                PrefHelpers.Q("operation_need_relayout", false)
-                PrefHelpers.Q("operation_need_relayout_for_version_update", false)
+                PrefHelpers.putBoolean("operation_need_relayout", false)
+                PrefHelpers.putBoolean("operation_need_relayout_for_version_update", false)
                 Logger2.info(
                     "Operation-Manager2",
                     "mixDataAndRelayout end. cost = " + (System.currentTimeMillis() - startTime)
@@ -162,8 +162,8 @@ class MixDataTask : Runnable {
                 // user_test_type user property.
                 if (reportEnabled) {
                     MethodRecorder.i(12819)
-                    val configGroup = PrefHelpers.y("operation_config_group", "unknown")
-                    PrefHelpers.T("operation_config_group_for_report", configGroup)
+                    val configGroup = PrefHelpers.getString("operation_config_group", "unknown")
+                    PrefHelpers.putString("operation_config_group_for_report", configGroup)
                     MethodRecorder.i(13346)
                     AnalyticsTracker.getInstance().setUserProperty("user_test_type", configGroup)
                     MethodRecorder.o(13346)

@@ -39,7 +39,7 @@ public final class OperationDataCallback implements Callback<OperationResponse> 
         manager.isLoading = false;
         // The request time is recorded even when the body turns out empty, so an empty payload
         // still counts as a completed request.
-        PrefHelpers.S("timestamp_operation_data_request_time", System.currentTimeMillis());
+        PrefHelpers.putLong("timestamp_operation_data_request_time", System.currentTimeMillis());
         String responseDataVersion = WidgetHelper.getDataVersionHeader(response);
         if (AppLog.isDebugEnabled()) {
             LogHelper.logInfoFourPart("dataVersion = ", dataVersion, " , responseDataVersion = ", responseDataVersion, "Operation-Manager2");
@@ -53,7 +53,7 @@ public final class OperationDataCallback implements Callback<OperationResponse> 
             // The new version is saved before the body is checked. If the body is null, "" is
             // cached under the same region key, so a later response with this version reads that
             // empty cache and fails too.
-            PrefHelpers.T("Operation_data_version_" + DeviceUtils2.getCachedRegion(), responseDataVersion);
+            PrefHelpers.putString("Operation_data_version_" + DeviceUtils2.getCachedRegion(), responseDataVersion);
             MethodRecorder.o(9621);
 
             OperationResponse data = response.body();
@@ -62,7 +62,7 @@ public final class OperationDataCallback implements Callback<OperationResponse> 
             }
             String responseJson = data != null ? GsonHelper.toJsonString(data) : "";
             MethodRecorder.i(9622);
-            PrefHelpers.T("Operation_response_body_data_" + DeviceUtils2.getCachedRegion(), responseJson);
+            PrefHelpers.putString("Operation_response_body_data_" + DeviceUtils2.getCachedRegion(), responseJson);
             MethodRecorder.o(9622);
             if (data != null && data.getMeta() != null) {
                 OperationManager.handleResponse(manager, data);
@@ -71,7 +71,7 @@ public final class OperationDataCallback implements Callback<OperationResponse> 
             }
         } else {
             MethodRecorder.i(9623);
-            String responseJson = PrefHelpers.y("Operation_response_body_data_" + DeviceUtils2.getCachedRegion(), "");
+            String responseJson = PrefHelpers.getString("Operation_response_body_data_" + DeviceUtils2.getCachedRegion(), "");
             MethodRecorder.o(9623);
             // "{}" is handled the same as no cache at all.
             if (TextUtils.isEmpty(responseJson) || TextUtils.equals("{}", responseJson)) {

@@ -55,7 +55,7 @@ public abstract class OperationHelper {
         // The key is per module, e.g. moduleCode "abc" gives "operation_module_config_id_abc",
         // looked up with "000" as the second argument.
         String moduleConfigIdKey = "operation_module_config_id_" + moduleCode;
-        String configId = PrefHelpers.y(moduleConfigIdKey, "000");
+        String configId = PrefHelpers.getString(moduleConfigIdKey, "000");
         MethodRecorder.o(13278);
         return configId;
     }
@@ -239,7 +239,7 @@ public abstract class OperationHelper {
             return false;
         }
 
-        final String appMamlRemovedIds = PrefHelpers.x("app_removed_maml_ids");
+        final String appMamlRemovedIds = PrefHelpers.getString("app_removed_maml_ids");
         // An empty or null stored value means nothing was removed.
         boolean removed = !TextUtils.isEmpty(appMamlRemovedIds) && appMamlRemovedIds.contains(mamlId);
         MethodRecorder.o(13268);
@@ -259,7 +259,7 @@ public abstract class OperationHelper {
             return false;
         }
 
-        final String widgetRemovedIds = PrefHelpers.x("app_removed_widget_ids");
+        final String widgetRemovedIds = PrefHelpers.getString("app_removed_widget_ids");
         boolean removed = !TextUtils.isEmpty(widgetRemovedIds) && widgetRemovedIds.contains(wdId);
         MethodRecorder.o(13266);
         return removed;
@@ -281,7 +281,7 @@ public abstract class OperationHelper {
         // Removed ids are kept per module, so the same cwId can be removed in one module and not
         // in another.
         String key = "operation_removed_cwids_" + moduleCode;
-        final String cwIds = PrefHelpers.x(key);
+        final String cwIds = PrefHelpers.getString(key);
         boolean removed = !TextUtils.isEmpty(cwIds) && cwIds.contains(cwId);
         MethodRecorder.o(13264);
         return removed;

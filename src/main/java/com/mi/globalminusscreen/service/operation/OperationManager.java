@@ -120,8 +120,8 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
         // The one-time copy runs only on devices where utiltools AppUtils.isSupportedDevice() is false,
         // and only while the "operation_copy_new_mamls_for_upgrade" flag reads false. The flag is
         // written true before the task is queued.
-        if (!com.mi.globalminusscreen.utiltools.util.AppUtils.isSupportedDevice() && !com.bumptech.glide.PrefHelpers.l("operation_copy_new_mamls_for_upgrade", false)) {
-            com.bumptech.glide.PrefHelpers.Q("operation_copy_new_mamls_for_upgrade", true);
+        if (!com.mi.globalminusscreen.utiltools.util.AppUtils.isSupportedDevice() && !com.bumptech.glide.PrefHelpers.getBoolean("operation_copy_new_mamls_for_upgrade", false)) {
+            com.bumptech.glide.PrefHelpers.putBoolean("operation_copy_new_mamls_for_upgrade", true);
             TaskExecutor.runTask(new MultiBackgroundTask(2));
         }
         MethodRecorder.o(13254);
@@ -136,10 +136,10 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
     public static void resetPreloadState() {
         MethodRecorder.i(13243);
         MethodRecorder.i(13245);
-        com.bumptech.glide.PrefHelpers.Q("operation_preload_maml_end", true);
+        com.bumptech.glide.PrefHelpers.putBoolean("operation_preload_maml_end", true);
         MethodRecorder.o(13245);
-        com.bumptech.glide.PrefHelpers.T("operation_preload_maml_infos", "");
-        com.bumptech.glide.PrefHelpers.R("operation_preload_maml_can_retry_times", 3);
+        com.bumptech.glide.PrefHelpers.putString("operation_preload_maml_infos", "");
+        com.bumptech.glide.PrefHelpers.putInt("operation_preload_maml_can_retry_times", 3);
         MethodRecorder.o(13243);
     }
 
@@ -430,7 +430,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
         // When a relayout is already pending, the method does nothing. mixDataAndRelayout reads
         // the same two flags on leave and rebuilds the whole list, so handling the change here too
         // would be redundant.
-        final boolean b = com.bumptech.glide.PrefHelpers.k("operation_need_relayout") || com.bumptech.glide.PrefHelpers.l("operation_need_relayout_for_version_update", false);
+        final boolean b = com.bumptech.glide.PrefHelpers.getBoolean("operation_need_relayout") || com.bumptech.glide.PrefHelpers.getBoolean("operation_need_relayout_for_version_update", false);
         MethodRecorder.o(13215);
         if (b) {
             Logger2.debug("Operation-Manager2", "onAppChanged: will be relayout when leaves, do nothing");
@@ -622,14 +622,14 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
             boolean mIsTimeToRequest;
             // The refresh flag is cleared as soon as it is read, so it forces exactly one request,
             // regardless of the timer.
-            if (com.bumptech.glide.PrefHelpers.l("operation_is_need_refresh_config", false)) {
-                com.bumptech.glide.PrefHelpers.Q("operation_is_need_refresh_config", false);
+            if (com.bumptech.glide.PrefHelpers.getBoolean("operation_is_need_refresh_config", false)) {
+                com.bumptech.glide.PrefHelpers.putBoolean("operation_is_need_refresh_config", false);
                 MethodRecorder.o(13209);
                 mIsTimeToRequest = true;
             } else {
                 long now = System.currentTimeMillis();
                 MethodRecorder.i(13210);
-                long lastRequestTimeMillis = com.bumptech.glide.PrefHelpers.t("timestamp_operation_data_request_time");
+                long lastRequestTimeMillis = com.bumptech.glide.PrefHelpers.getLong("timestamp_operation_data_request_time");
                 MethodRecorder.o(13210);
                 // 86,400,000 ms is 24 hours. With the last request at T, a call at T + 86,400,000
                 // does not request, and a call at T + 86,400,001 does.
@@ -656,7 +656,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
                     map.put("client_info", EncryptUtils.getClientInfo(appContext, String.valueOf(currentTimeMillis)));
                 }
                 MethodRecorder.i(3207);
-                String dpaPackageConfig = com.bumptech.glide.PrefHelpers.x("ecommerce_dpa_package_config");
+                String dpaPackageConfig = com.bumptech.glide.PrefHelpers.getString("ecommerce_dpa_package_config");
                 // Gson returns null for a null or empty config string. In that case installPkgs is
                 // left out of the request.
                 List dpaPackages = (List) new Gson().fromJson(dpaPackageConfig, new ZenteNexViewModelGetDpaPackages1().getType());
@@ -699,14 +699,14 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
             MethodRecorder.i(13244);
             // A missing end flag reads as true, so without saved preload state no retry is
             // attempted.
-            boolean mamlEnable = com.bumptech.glide.PrefHelpers.l("operation_preload_maml_end", true);
+            boolean mamlEnable = com.bumptech.glide.PrefHelpers.getBoolean("operation_preload_maml_end", true);
             MethodRecorder.o(13244);
             if (!mamlEnable) {
                 MethodRecorder.i(13242);
-                boolean mamlRetryTimesEnable = com.bumptech.glide.PrefHelpers.r("operation_preload_maml_can_retry_times", 3) > 0;
+                boolean mamlRetryTimesEnable = com.bumptech.glide.PrefHelpers.getInt("operation_preload_maml_can_retry_times", 3) > 0;
                 MethodRecorder.o(13242);
                 if (mamlRetryTimesEnable) {
-                    String stringPref = com.bumptech.glide.PrefHelpers.x("operation_preload_maml_infos");
+                    String stringPref = com.bumptech.glide.PrefHelpers.getString("operation_preload_maml_infos");
                     Logger2.info("Operation-Manager2", "preload maml not end, and can retry preload. [" + stringPref + "]");
                     // With no saved infos, the end flag stays false. mixDataAndRelayout then keeps
                     // returning early until something resets the preload state.
@@ -738,7 +738,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
         MethodRecorder.i(13216);
         long currentTimeMillis = System.currentTimeMillis();
         MethodRecorder.i(13244);
-        boolean mamlEnable = com.bumptech.glide.PrefHelpers.l("operation_preload_maml_end", true);
+        boolean mamlEnable = com.bumptech.glide.PrefHelpers.getBoolean("operation_preload_maml_end", true);
         MethodRecorder.o(13244);
         if (!mamlEnable) {
             Logger2.debug("Operation-Manager2", "maml preload not end! return");
@@ -746,7 +746,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
             return;
         }
         MethodRecorder.i(13215);
-        boolean relayout = com.bumptech.glide.PrefHelpers.k("operation_need_relayout") || com.bumptech.glide.PrefHelpers.l("operation_need_relayout_for_version_update", false);
+        boolean relayout = com.bumptech.glide.PrefHelpers.getBoolean("operation_need_relayout") || com.bumptech.glide.PrefHelpers.getBoolean("operation_need_relayout_for_version_update", false);
         MethodRecorder.o(13215);
         boolean needRefresh;
         // A force from z and a config flag both lead to a mix. Only the config flag is passed on
@@ -1031,7 +1031,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
     public final void preloadMamls(final ArrayList pairList) {
         MethodRecorder.i(13239);
         MethodRecorder.i(13242);
-        int canRetryTimes = com.bumptech.glide.PrefHelpers.r("operation_preload_maml_can_retry_times", 3);
+        int canRetryTimes = com.bumptech.glide.PrefHelpers.getInt("operation_preload_maml_can_retry_times", 3);
         MethodRecorder.o(13242);
         int size = pairList.size();
         Logger2.debug("Operation-Manager2", "preloadMamls: size = " + size + ", canRetryTimes = " + canRetryTimes);
@@ -1040,7 +1040,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
         if (canRetryTimes <= 0) {
             Logger2.debug("Operation-Manager2", "cannot preload, times reached...left " + size);
             MethodRecorder.i(13245);
-            com.bumptech.glide.PrefHelpers.Q("operation_preload_maml_end", true);
+            com.bumptech.glide.PrefHelpers.putBoolean("operation_preload_maml_end", true);
             MethodRecorder.o(13245);
             MethodRecorder.i(14059);
             if (PrivacyConsent.needsPrivacyFlow()) {
@@ -1053,8 +1053,8 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
             MethodRecorder.o(13239);
             return;
         }
-        com.bumptech.glide.PrefHelpers.R("operation_preload_maml_can_retry_times", canRetryTimes - 1);
-        com.bumptech.glide.PrefHelpers.T("operation_preload_maml_infos", GsonUtil.toJson(pairList));
+        com.bumptech.glide.PrefHelpers.putInt("operation_preload_maml_can_retry_times", canRetryTimes - 1);
+        com.bumptech.glide.PrefHelpers.putString("operation_preload_maml_infos", GsonUtil.toJson(pairList));
         // The count is set to the list size before the forEach starts any preload. For an empty
         // list, it is 0 right away.
         pendingPreloadCount.set(size);
@@ -1145,7 +1145,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
         // recommend-card switch on; its absence turns it off.
         if (rcmdOperation != null) {
             operations.remove(rcmdOperation);
-            com.bumptech.glide.PrefHelpers.Q("operation_rcmd_card_switch_on", true);
+            com.bumptech.glide.PrefHelpers.putBoolean("operation_rcmd_card_switch_on", true);
             RcmdCardDataManager rcmdCardDataManager = RcmdCardDataManager.getInstance();
             Operation recommendOperation = rcmdOperation;
             MethodRecorder.i(13330);
@@ -1153,7 +1153,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
             MethodRecorder.o(13330);
             Logger2.info("Operation-Manager2", "rcmd card [ON], infos : " + (rcmdOperation.getCardInfos() == null ? "empty" : rcmdOperation.getCardInfos().size()));
         } else {
-            com.bumptech.glide.PrefHelpers.Q("operation_rcmd_card_switch_on", false);
+            com.bumptech.glide.PrefHelpers.putBoolean("operation_rcmd_card_switch_on", false);
             Logger2.info("Operation-Manager2", "rcmd card [OFF]");
         }
         // If filtering leaves nothing, the previous online list is kept as it is.
@@ -1181,7 +1181,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
         Operation findOperation = findOperation("top_shortcuts");
         // The style defaults to 2 when there is no "top_shortcuts" operation or it has no extend
         // data.
-        com.bumptech.glide.PrefHelpers.R("shortcuts_ui_style", (findOperation == null || findOperation.getExtendData() == null) ? 2 : findOperation.getExtendData().getUiType());
+        com.bumptech.glide.PrefHelpers.putInt("shortcuts_ui_style", (findOperation == null || findOperation.getExtendData() == null) ? 2 : findOperation.getExtendData().getUiType());
         MethodRecorder.o(13238);
     }
 }

@@ -116,8 +116,8 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
         // One-time step for upgrades only. The flag is written before the task is queued, so the
         // copy runs at most once even if the task fails.
         if (!CommonUtils.isNewInstall()
-                && !PrefHelpers.l("operation_copy_new_mamls_for_upgrade", false)) {
-            PrefHelpers.Q("operation_copy_new_mamls_for_upgrade", true);
+                && !PrefHelpers.getBoolean("operation_copy_new_mamls_for_upgrade", false)) {
+            PrefHelpers.putBoolean("operation_copy_new_mamls_for_upgrade", true);
 
             TaskExecutor.execute(new CopyNewMamlsTask());
         }
@@ -179,7 +179,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
                             && operation.getCardInfos().get(0) != null) {
                         // Only the id of the first card info is stored per config-widget module.
                         // Later card infos are ignored here.
-                        PrefHelpers.T("operation_module_config_id_" + operation.getModuleCode(),
+                        PrefHelpers.putString("operation_module_config_id_" + operation.getModuleCode(),
                                 String.valueOf(operation.getCardInfos().get(0).getId()));
 
                         if (LogUtils.debugEnabled) {
@@ -191,7 +191,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
             }
         }
 
-        PrefHelpers.T("operation_config_list13.43.1", configList);
+        PrefHelpers.putString("operation_config_list13.43.1", configList);
         if (LogUtils.debugEnabled) {
             LogUtils.i(TAG, "saveOperationConfigList: \n" + configList);
         }
@@ -202,18 +202,18 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
 
         // The default of -1 makes the first response count as a version change, unless the server
         // also sends -1.
-        int oldVersion = PrefHelpers.r("operation_config_version", -1);
+        int oldVersion = PrefHelpers.getInt("operation_config_version", -1);
         if (oldVersion != version) {
-            PrefHelpers.R("operation_config_version", version);
+            PrefHelpers.putInt("operation_config_version", version);
             isVersionChanged = true;
             Log.i(TAG, "config version changes (" + oldVersion + "->" + version + "), needs update UI!");
         }
 
         // TextUtils.equals treats null and null as equal. A first response with a non-null md5
         // therefore counts as changed.
-        String oldMd5 = PrefHelpers.x("operation_config_md5");
+        String oldMd5 = PrefHelpers.getString("operation_config_md5");
         if (!TextUtils.equals(oldMd5, newMd5)) {
-            PrefHelpers.T("operation_config_md5", newMd5);
+            PrefHelpers.putString("operation_config_md5", newMd5);
             isConfigListChanged = true;
             Log.i(TAG, "config newMd5 changes (" + oldMd5 + "->" + newMd5 + "), needs update UI!");
         }
@@ -223,9 +223,9 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
         }
 
         // Rewritten on every response and true only when the version or the md5 changed.
-        PrefHelpers.Q("operation_need_relayout", needRelayout);
+        PrefHelpers.putBoolean("operation_need_relayout", needRelayout);
 
-        PrefHelpers.T("operation_config_group", group);
+        PrefHelpers.putString("operation_config_group", group);
 
         if (needRelayout) {
             // A changed config starts with a fresh preload budget: marked ended, saved infos
@@ -248,7 +248,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
             Log.i(TAG, "no operation, remove all exist operational widgets..." + removeList.size());
 
             //无配置项了，隐藏掉推荐卡片
-            PrefHelpers.Q("operation_rcmd_card_switch_on", false);
+            PrefHelpers.putBoolean("operation_rcmd_card_switch_on", false);
         } else {
             // 准备操作列表
             manager.prepareOperationList(1, list, needRelayout);
@@ -316,7 +316,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
                 // mixDataAndRelayout returns early, so no relayout happens with MAMLs half
                 // downloaded.
                 if (!preloadList.isEmpty()) {
-                    PrefHelpers.Q("operation_preload_maml_end", false);
+                    PrefHelpers.putBoolean("operation_preload_maml_end", false);
                     manager.preloadMamls(preloadList);
                 }
             }
@@ -344,9 +344,9 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
      * Marks preload finished, forgets the pending list and restores the retry budget to 3.
      */
     public static void resetPreloadState() {
-        PrefHelpers.Q("operation_preload_maml_end", true);
-        PrefHelpers.T("operation_preload_maml_infos", "");
-        PrefHelpers.R("operation_preload_maml_can_retry_times", 3);
+        PrefHelpers.putBoolean("operation_preload_maml_end", true);
+        PrefHelpers.putString("operation_preload_maml_infos", "");
+        PrefHelpers.putInt("operation_preload_maml_can_retry_times", 3);
     }
 
     /**
@@ -382,12 +382,12 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
         // request time.
         boolean needRequestService = false;
         //检查服务器配置更新
-        if (PrefHelpers.l("operation_is_need_refresh_config", false)) {
-            PrefHelpers.Q("operation_is_need_refresh_config", false);
+        if (PrefHelpers.getBoolean("operation_is_need_refresh_config", false)) {
+            PrefHelpers.putBoolean("operation_is_need_refresh_config", false);
             needRequestService = true;
         } else {
             long timestamp = System.currentTimeMillis();
-            if ((timestamp - PrefHelpers.t("timestamp_operation_data_request_time"))
+            if ((timestamp - PrefHelpers.getLong("timestamp_operation_data_request_time"))
                     > 86400000L) {
                 needRequestService = true;
             }
@@ -402,7 +402,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
 
         LogUtils.i(TAG, "request...");
         // The stored data version is kept per region.
-        String version = PrefHelpers.y("Operation_data_version_" + RegionUtils.getRegion(), "");
+        String version = PrefHelpers.getString("Operation_data_version_" + RegionUtils.getRegion(), "");
         Context appContext = PAApplication.getInstance();
         OperationResponseCallback callback = new OperationResponseCallback(this, version);
 
@@ -416,7 +416,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
             params.put("client_info",
                     DeviceInfoHelper.getInstance(appContext).getClientInfo(String.valueOf(currentTimeMillis)));
         }
-        String dpaPackageConfig = PrefHelpers.x("ecommerce_dpa_package_config");
+        String dpaPackageConfig = PrefHelpers.getString("ecommerce_dpa_package_config");
         // Gson returns null for a null input string, and then installPkgs is left out.
         List dpaPackages = (List) new Gson().fromJson(dpaPackageConfig,
                 new ZenteNexViewModel$getDpaPackages$1().getType());
@@ -456,9 +456,9 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
         LogUtils.i(TAG, "onLeave..." + dragging);
         if (!dragging) {
             //检查maml未下载完成状态，尝试继续下载
-            if (!PrefHelpers.l("operation_preload_maml_end", true)
-                    && PrefHelpers.r("operation_preload_maml_can_retry_times", 3) > 0) {
-                String preloadMamlInfos = PrefHelpers.x("operation_preload_maml_infos");
+            if (!PrefHelpers.getBoolean("operation_preload_maml_end", true)
+                    && PrefHelpers.getInt("operation_preload_maml_can_retry_times", 3) > 0) {
+                String preloadMamlInfos = PrefHelpers.getString("operation_preload_maml_infos");
                 Log.i(TAG, "preload maml not end, and can retry preload. [" + preloadMamlInfos + "]");
 
                 if (!TextUtils.isEmpty(preloadMamlInfos)) {
@@ -834,7 +834,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
     public void mixDataAndRelayout(boolean isForceRelayout) {
         long startTime = System.currentTimeMillis();
 
-        if (!PrefHelpers.l("operation_preload_maml_end", true)) {
+        if (!PrefHelpers.getBoolean("operation_preload_maml_end", true)) {
             // 预加载MAML未完成，不执行刷新
             LogUtils.i(TAG, "maml preload not end! return");
             return;
@@ -1011,14 +1011,14 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
         // calls load and the fourth gives up. When it gives up, it marks preload ended and reports
         // the failed count unless privacy is restricted.
         int canRetryTimes =
-                PrefHelpers.r("operation_preload_maml_can_retry_times", 3);
+                PrefHelpers.getInt("operation_preload_maml_can_retry_times", 3);
         final int size = list.size();
         LogUtils.i(TAG, "preloadMamls: size = " + size + ", canRetryTimes = " + canRetryTimes);
 
         if (canRetryTimes <= 0) {
             LogUtils.i(TAG, "cannot preload, times reached...left " + size);
 
-            PrefHelpers.Q("operation_preload_maml_end", true);
+            PrefHelpers.putBoolean("operation_preload_maml_end", true);
             if (!PrivacyConsent.needsPrivacyFlow()) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("count", size);
@@ -1027,11 +1027,11 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
             return;
         }
 
-        PrefHelpers.R("operation_preload_maml_can_retry_times", canRetryTimes - 1);
+        PrefHelpers.putInt("operation_preload_maml_can_retry_times", canRetryTimes - 1);
 
         // The pending list is saved before loading so onLeave can read it back for a retry.
         final String preloadMamlInfosBeforeLoad = GsonUtil.toJson(list);
-        PrefHelpers.T("operation_preload_maml_infos", preloadMamlInfosBeforeLoad);
+        PrefHelpers.putString("operation_preload_maml_infos", preloadMamlInfosBeforeLoad);
         // The counter is set before any consumer runs, so it starts from the full batch size.
         pendingPreloadCount.set(size);
 
@@ -1082,7 +1082,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
         }
         if (recommendOperation != null) {
             operationList.remove(recommendOperation);
-            PrefHelpers.Q("operation_rcmd_card_switch_on", true);
+            PrefHelpers.putBoolean("operation_rcmd_card_switch_on", true);
             //数据预请求
             RcmdCardDataManager rcmdCardDataManager = RcmdCardDataManager.Holder.INSTANCE;
             TaskExecutor.post(new RcmdDataRequestTask(rcmdCardDataManager, recommendOperation, type));
@@ -1090,7 +1090,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
                     + (recommendOperation.getCardInfos() == null
                     ? "empty" : recommendOperation.getCardInfos().size()));
         } else {
-            PrefHelpers.Q("operation_rcmd_card_switch_on", false);
+            PrefHelpers.putBoolean("operation_rcmd_card_switch_on", false);
             Log.i(TAG, "rcmd card [OFF]");
         }
 
@@ -1118,7 +1118,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
     public void updateShortcutsUiStyle() {
         Operation shortcutsOperation = findOperationByModuleCode("top_shortcuts");
         //服务器没有配置样式时，使用默认样式
-        PrefHelpers.R("shortcuts_ui_style",
+        PrefHelpers.putInt("shortcuts_ui_style",
                 shortcutsOperation != null && shortcutsOperation.getExtendData() != null ? shortcutsOperation.getExtendData().getUiType() : 2);
     }
 }

@@ -172,8 +172,8 @@ class OperationMixTask private constructor(
 
                 MethodRecorder.i(10086)
                 // The relayout flags are cleared only after the mix has finished.
-                PrefHelpers.Q("operation_need_relayout", false)
-                PrefHelpers.Q("operation_need_relayout_for_version_update", false)
+                PrefHelpers.putBoolean("operation_need_relayout", false)
+                PrefHelpers.putBoolean("operation_need_relayout_for_version_update", false)
                 AppLog.info(
                     TAG,
                     "mixDataAndRelayout end. cost = " + (System.currentTimeMillis() - startTime)
@@ -189,11 +189,11 @@ class OperationMixTask private constructor(
                     // Falls back to "unknown" when no group is stored. The same value goes to the
                     // report key and the analytics user property.
                     val groupName =
-                        PrefHelpers.y(
+                        PrefHelpers.getString(
                             "operation_config_group",
                             "unknown"
                         )
-                    PrefHelpers.T(
+                    PrefHelpers.putString(
                         "operation_config_group_for_report",
                         groupName
                     )

@@ -126,8 +126,8 @@ public final class OperationRelayoutTask implements Runnable {
         MethodRecorder.i(13219);
         // Flags are cleared and isMixingData is dropped only after the layout is applied and
         // the fill has run.
-        PrefHelpers.Q("operation_need_relayout", false);
-        PrefHelpers.Q("operation_need_relayout_for_version_update", false);
+        PrefHelpers.putBoolean("operation_need_relayout", false);
+        PrefHelpers.putBoolean("operation_need_relayout_for_version_update", false);
         Logger2.info(TAG, "mixDataAndRelayout end. cost = " + (System.currentTimeMillis() - startTime));
         manager.isMixingData = false;
         MethodRecorder.o(13219);
@@ -136,8 +136,8 @@ public final class OperationRelayoutTask implements Runnable {
             MethodRecorder.i(13218);
             // The config group, or "unknown" when none is set, is copied to the report key and set
             // as a user property.
-            String group = PrefHelpers.y("operation_config_group", "unknown");
-            PrefHelpers.T("operation_config_group_for_report", group);
+            String group = PrefHelpers.getString("operation_config_group", "unknown");
+            PrefHelpers.putString("operation_config_group_for_report", group);
             MethodRecorder.i(14278);
             AnalyticsTracker.getInstance().setUserProperty("user_test_type", group);
             MethodRecorder.o(14278);

@@ -32,7 +32,7 @@ class OperationRequestCallback(
         operationManager.isLoading = false
 
         // 保存最新请求是时间
-        PrefHelpers.S("timestamp_operation_data_request_time",
+        PrefHelpers.putLong("timestamp_operation_data_request_time",
             System.currentTimeMillis())
         // The request time above is stored even if the response is then rejected as empty. A
         // response of any other type throws ClassCastException here.
@@ -102,7 +102,7 @@ class OperationRequestCallback(
                         if (moduleCode.startsWith("commerce_dpa")) {
                             moduleCode = "commerce_dpa"
                         }
-                        PrefHelpers.T("operation_module_config_id_" + moduleCode,
+                        PrefHelpers.putString("operation_module_config_id_" + moduleCode,
                             operation.cardInfos[0].id.toString())
                         if (Logger2.isDebugEnabled()) {
                             Logger2.debug("Operation-Helper",
@@ -116,18 +116,18 @@ class OperationRequestCallback(
                 // A null list, or one emptied by the filter above, is saved as an empty string.
                 configList = ""
             }
-            PrefHelpers.T("operation_config_list13.73.0", configList)
+            PrefHelpers.putString("operation_config_list13.73.0", configList)
             if (Logger2.isDebugEnabled()) {
                 Logger2.verbose("Operation-Manager2", "saveOperationConfigList: \n" + configList)
             }
             MethodRecorder.o(13225)
 
             MethodRecorder.i(13226)
-            val savedVersion = PrefHelpers.r("operation_config_version", -1)
+            val savedVersion = PrefHelpers.getInt("operation_config_version", -1)
             val isVersionChanged: Boolean
             // Any difference from the stored version counts as a change, whether newer or older.
             if (savedVersion != version) {
-                PrefHelpers.R("operation_config_version", version)
+                PrefHelpers.putInt("operation_config_version", version)
                 Logger2.info("Operation-Manager2",
                     "config version changes ($savedVersion->$version), needs update UI!")
                 isVersionChanged = true
@@ -137,12 +137,12 @@ class OperationRequestCallback(
             MethodRecorder.o(13226)
 
             MethodRecorder.i(13227)
-            val savedMd5 = PrefHelpers.x("operation_config_md5")
+            val savedMd5 = PrefHelpers.getString("operation_config_md5")
             val isMd5Changed: Boolean
             // TextUtils.equals treats two nulls as equal, while null against a value counts as a
             // change.
             if (!TextUtils.equals(savedMd5, hmMd5)) {
-                PrefHelpers.T("operation_config_md5", hmMd5)
+                PrefHelpers.putString("operation_config_md5", hmMd5)
                 Logger2.info("Operation-Manager2",
                     "config newMd5 changes ($savedMd5->$hmMd5), needs update UI!")
                 isMd5Changed = true
@@ -207,18 +207,18 @@ class OperationRequestCallback(
                                         " -- ", activeTargetedDays, ", "))
                             }
                             val savedTargeting = ActiveTargetingHelper.getDayAndCount(implUniqueCode)
-                            val savedPkgs = PrefHelpers.y("operation_targeting_active_package_" + implUniqueCode, "")
+                            val savedPkgs = PrefHelpers.getString("operation_targeting_active_package_" + implUniqueCode, "")
                             // A change in days, numbers or pkgs rewrites the stored values and
                             // resets activation.
                             val isChanged = !(savedTargeting.first == activeTargetedDays
                                     && savedTargeting.second == activeTargetedNumbers
                                     && TextUtils.equals(savedPkgs, pkgs))
                             if (isChanged) {
-                                PrefHelpers.R("operation_targeting_active_package_day_" + implUniqueCode,
+                                PrefHelpers.putInt("operation_targeting_active_package_day_" + implUniqueCode,
                                     activeTargetedDays)
-                                PrefHelpers.R("operation_targeting_active_package_count_" + implUniqueCode,
+                                PrefHelpers.putInt("operation_targeting_active_package_count_" + implUniqueCode,
                                     activeTargetedNumbers)
-                                PrefHelpers.T("operation_targeting_active_package_" + implUniqueCode, pkgs)
+                                PrefHelpers.putString("operation_targeting_active_package_" + implUniqueCode, pkgs)
                                 ActiveTargetingHelper.saveBeenShowed(implUniqueCode, false)
                                 // The rule is days and numbers joined by "_". For example, 7 days
                                 // and 3 numbers give "7_3".
@@ -244,8 +244,8 @@ class OperationRequestCallback(
 
             // A relayout is needed if the version, the MD5 or any targeting rule changed.
             val isConfigVersionChanged = isVersionChanged || isMd5Changed || isTargetingActiveChanged
-            PrefHelpers.Q("operation_need_relayout", isConfigVersionChanged)
-            PrefHelpers.T("operation_config_group", group)
+            PrefHelpers.putBoolean("operation_need_relayout", isConfigVersionChanged)
+            PrefHelpers.putString("operation_config_group", group)
             val resultBuilder = StringBuilder("onResponse...parseOperationResponseData: isConfigVersionChanged ")
             Strings.appendBooleans(resultBuilder, isConfigVersionChanged, ", isVersionChanged ", isVersionChanged,
                 ", isMd5Changed ")
@@ -314,7 +314,7 @@ class OperationRequestCallback(
                     Logger2.debug("Operation-Manager2", "need check maml urls size: " + mamlInfos.size)
                     if (!mamlInfos.isEmpty()) {
                         MethodRecorder.i(13245)
-                        PrefHelpers.Q("operation_preload_maml_end", false)
+                        PrefHelpers.putBoolean("operation_preload_maml_end", false)
                         MethodRecorder.o(13245)
                         operationManager.preloadMamls(mamlInfos)
                     }
@@ -356,7 +356,7 @@ class OperationRequestCallback(
                 Logger2.info("Operation-Manager2",
                     "no operation, remove all exist operational widgets..." + removeList.size)
                 MethodRecorder.o(13228)
-                PrefHelpers.Q("operation_rcmd_card_switch_on", false)
+                PrefHelpers.putBoolean("operation_rcmd_card_switch_on", false)
                 MethodRecorder.o(13212)
             }
         } else {

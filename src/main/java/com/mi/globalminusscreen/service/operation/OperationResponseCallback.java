@@ -55,7 +55,7 @@ public final class OperationResponseCallback implements retrofit2.f_2 {
         // Cleared before any parsing, so the later branches leave isLoading false, including those
         // that end in v.
         this.manager.isLoading = false;
-        PrefHelpers.S("timestamp_operation_data_request_time", System.currentTimeMillis());
+        PrefHelpers.putLong("timestamp_operation_data_request_time", System.currentTimeMillis());
         z_2 header = response.a.l;
         Set<String> headerNames = header.f();
         if (AppLog.isDebugEnabled()) {
@@ -85,7 +85,7 @@ public final class OperationResponseCallback implements retrofit2.f_2 {
         if (TextUtils.isEmpty(this.dataVersion) || !TextUtils.equals(this.dataVersion, dataVersion1)) {
             // The version key is written before the body is checked, so a null or meta-less body
             // still replaces the recorded version.
-            PrefHelpers.T(LogUtils2.startBuilder(14321, "Operation_data_version_").append(DeviceUtils2.getCachedRegion()).toString(), dataVersion1);
+            PrefHelpers.putString(LogUtils2.startBuilder(14321, "Operation_data_version_").append(DeviceUtils2.getCachedRegion()).toString(), dataVersion1);
             MethodRecorder.o(14321);
             OperationResponse remoteData = (OperationResponse) response.b;
             if (AppLog.isDebugEnabled()) {
@@ -98,7 +98,7 @@ public final class OperationResponseCallback implements retrofit2.f_2 {
             }
             // A null body is written as "", which the same-version branch below treats as nothing
             // stored.
-            PrefHelpers.T(LogUtils2.startBuilder(14322, "Operation_response_body_data_").append(DeviceUtils2.getCachedRegion()).toString(), jsonData);
+            PrefHelpers.putString(LogUtils2.startBuilder(14322, "Operation_response_body_data_").append(DeviceUtils2.getCachedRegion()).toString(), jsonData);
             MethodRecorder.o(14322);
             if (remoteData != null && remoteData.getMeta() != null) {
                 OperationManager.onResponse(this.manager, remoteData);
@@ -110,7 +110,7 @@ public final class OperationResponseCallback implements retrofit2.f_2 {
         else {
             // The key is built exactly as in the write above, so this reads back the body saved
             // for the current region; "" is the fallback.
-            String localJson = PrefHelpers.y(LogUtils2.startBuilder(14323, "Operation_response_body_data_").append(DeviceUtils2.getCachedRegion()).toString(), "");
+            String localJson = PrefHelpers.getString(LogUtils2.startBuilder(14323, "Operation_response_body_data_").append(DeviceUtils2.getCachedRegion()).toString(), "");
             MethodRecorder.o(14323);
             // "{}" is treated like an empty string, as it carries no data.
             if (!TextUtils.isEmpty(localJson) && !TextUtils.equals("{}", localJson)) {

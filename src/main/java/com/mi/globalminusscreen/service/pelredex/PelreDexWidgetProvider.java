@@ -128,7 +128,7 @@ public class PelreDexWidgetProvider extends BaseAppWidgetProvider {
                 MethodRecorder.i(12553);
                 // The page index cycles 0, 1, 2 and is stored under "mint_games_page". For
                 // example, 2 becomes (2 + 1) % 3 = 0.
-                PrefHelpers.R("mint_games_page", PelreDexUtil.pageIndex = (PelreDexUtil.pageIndex + 1) % 3);
+                PrefHelpers.putInt("mint_games_page", PelreDexUtil.pageIndex = (PelreDexUtil.pageIndex + 1) % 3);
                 MethodRecorder.o(12553);
                 // The list is invalidated only when a fetch returned games. An empty or null
                 // result just pushes the views.

@@ -17,8 +17,8 @@ class RequestDataTask(val context: Context, val widgetId: Int) : Runnable {
         val region = RegionUtils.getRegion()
         val weather = TimeAndWeatherManager.mRequest.requestWeather(
             context,
-            PrefHelpers.x("weather_cache_locale_latitude_$region"),
-            PrefHelpers.x("weather_cache_locale_longitude_$region"),
+            PrefHelpers.getString("weather_cache_locale_latitude_$region"),
+            PrefHelpers.getString("weather_cache_locale_longitude_$region"),
             region
         )
         if (weather == null || !weather.isValid()) {
@@ -26,7 +26,7 @@ class RequestDataTask(val context: Context, val widgetId: Int) : Runnable {
             TimeAndWeatherManager.locationRequested = false
             return
         }
-        PrefHelpers.T("weather_cache_data_$region", GsonUtil.toJson(weather))
+        PrefHelpers.putString("weather_cache_data_$region", GsonUtil.toJson(weather))
         TimeAndWeatherManager.cachedWeather = weather
         TimeAndWeatherManager.locationRequested = false
         TimeAndWeatherManager.refreshWidgets()

@@ -55,9 +55,9 @@ class TimeAndWeatherDialogActivity : BaseActivity() {
 
         var hasLocationPermission = TimeAndWeatherManager.hasLocationPermission(this)
         var showDialog = false
-        if (!hasLocationPermission && !PrefHelpers.l("weather_dialog_never_show_again", false)) {
+        if (!hasLocationPermission && !PrefHelpers.getBoolean("weather_dialog_never_show_again", false)) {
             // today, location dialog has shown, don't show again
-            val timeStamp = PrefHelpers.u("time_and_weather_dialog_last_shown_time", 0L)
+            val timeStamp = PrefHelpers.getLong("time_and_weather_dialog_last_shown_time", 0L)
             // A stored time of 0 means the dialog was never shown. Otherwise it counts as shown
             // today if shown under 24 hours ago, so a showing 23 hours ago blocks it.
             val alreadyShownToday = timeStamp != 0L && System.currentTimeMillis() - timeStamp < TimeUnit.DAYS.toMillis(1)
@@ -65,12 +65,12 @@ class TimeAndWeatherDialogActivity : BaseActivity() {
                 if (DebugLog.isEnabled()) {
                     DebugLog.log(TAG, "showGuideDialog")
                 }
-                val count = PrefHelpers.r("time_and_weather_dialog_show_amount", DEFAULT_VALUE)
+                val count = PrefHelpers.getInt("time_and_weather_dialog_show_amount", DEFAULT_VALUE)
                 // the guide dialog is shown at most twice
                 if (count < 2) {
                     // The count is stored before posting, so counts 0 and 1 each allow one showing
                     // and 2 stops it.
-                    PrefHelpers.R("time_and_weather_dialog_show_amount", count + 1)
+                    PrefHelpers.putInt("time_and_weather_dialog_show_amount", count + 1)
                     val guideDialogTask = GuideDialogTask(this, linkUrl)
                     TaskExecutor.instance.mainHandler.post(guideDialogTask)
                     // Leaving showDialog true skips the finish below, so this activity stays open

@@ -110,8 +110,8 @@ object TimeAndWeatherManager {
                             DebugLog.log("TimeAndWeatherManager","permission accept，latitude：$latitude, longitude：$longitude")
 
                             // cache location
-                            PrefHelpers.T("weather_cache_locale_latitude_" + RegionUtils.getRegion(), latitude.toString())
-                            PrefHelpers.T("weather_cache_locale_longitude_" + RegionUtils.getRegion(), longitude.toString())
+                            PrefHelpers.putString("weather_cache_locale_latitude_" + RegionUtils.getRegion(), latitude.toString())
+                            PrefHelpers.putString("weather_cache_locale_longitude_" + RegionUtils.getRegion(), longitude.toString())
                         }
 
                         // Empty overrides are needed on older API levels, where these

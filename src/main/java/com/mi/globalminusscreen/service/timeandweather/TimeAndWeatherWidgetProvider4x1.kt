@@ -114,7 +114,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
         val remoteViews = RemoteViews(context.packageName, R.layout.layout_time_and_weather_widget_4x1)
 
         // 更新天气信息
-        val lastRequestTime = PrefHelpers.u("weather_request_time_" + RegionUtils.getRegion(), 0L)
+        val lastRequestTime = PrefHelpers.getLong("weather_request_time_" + RegionUtils.getRegion(), 0L)
         // A fetch is due if none is recorded or at least 300000 ms (5 minutes) have passed.
         // Example: a request stored at 1000000 allows the next one at 1300000 or later. The key
         // includes the region, so each region keeps its own timer.
@@ -130,7 +130,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
                 // another 5 minutes.
                 if (!TimeAndWeatherManager.locationRequested) {
                     TimeAndWeatherManager.locationRequested = true
-                    PrefHelpers.S("weather_request_time_" + RegionUtils.getRegion(), System.currentTimeMillis())
+                    PrefHelpers.putLong("weather_request_time_" + RegionUtils.getRegion(), System.currentTimeMillis())
 
                     DebugLog.log("TimeAndWeatherManager", "request weather data...")
                     TimeAndWeatherManager.requestData(appWidgetId, PAApplication.instance)
@@ -148,7 +148,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
         if (weatherBean == null) {
             // 内存中没有时从缓存读取天气数据
             weatherBean = try {
-                val json = PrefHelpers.x("weather_cache_data_" + RegionUtils.getRegion())
+                val json = PrefHelpers.getString("weather_cache_data_" + RegionUtils.getRegion())
                 val gson: Gson? = GsonUtil.gson
                 if (gson != null) {
                     try {

@@ -314,11 +314,11 @@ class AnalyticsTracker {
         )
         setUserProperty(
             "widget_edit",
-            if (PrefHelpers.l("user_edit", false) || shortcutsModified) "1" else "0",
+            if (PrefHelpers.getBoolean("user_edit", false) || shortcutsModified) "1" else "0",
         )
         setUserProperty(
             "user_widget_add",
-            if (PrefHelpers.l("user_widget_add", false)) "1" else "0",
+            if (PrefHelpers.getBoolean("user_widget_add", false)) "1" else "0",
         )
         setUserProperty(
             "shortcuts_status",
@@ -343,7 +343,7 @@ class AnalyticsTracker {
         }
         setUserProperty(
             "user_test_type",
-            PrefHelpers.y(
+            PrefHelpers.getString(
                 "operation_config_group_for_report",
                 "default",
             ),
@@ -660,7 +660,7 @@ class AnalyticsTracker {
         fun getPickerAddedRecently(): String {
             MethodRecorder.i(14273)
 
-            val lastAddTime: Long = PrefHelpers.u("picker_last_add_time", 0L)
+            val lastAddTime: Long = PrefHelpers.getLong("picker_last_add_time", 0L)
             val isRecentlyAdded: Boolean = AppUtils.getCurrentSeconds() - lastAddTime < 30
             val result: String = if (isRecentlyAdded) "1" else "0"
             MethodRecorder.o(14273)
@@ -671,7 +671,7 @@ class AnalyticsTracker {
         fun getPickerLaunchedRecently(): String {
             MethodRecorder.i(14272)
 
-            val lastLaunchTime: Long = PrefHelpers.u("picker_last_launch_time", 0L)
+            val lastLaunchTime: Long = PrefHelpers.getLong("picker_last_launch_time", 0L)
             val isRecentlyLaunched: Boolean = AppUtils.getCurrentSeconds() - lastLaunchTime < 30
             val result: String = if (isRecentlyLaunched) "1" else "0"
             MethodRecorder.o(14272)
@@ -754,7 +754,7 @@ class AnalyticsTracker {
                 // installation id); logged only when isLogEnable.
                 appInstanceId.addOnCompleteListener { task ->
                     if (task.isSuccessful) {
-                        PrefHelpers.T("app_firebase_app_instance_id", task.result)
+                        PrefHelpers.putString("app_firebase_app_instance_id", task.result)
                         if (isLogEnable) {
                             Logger2.debug("Track-GA-0", "appInstanceId: " + task.result)
                         }
@@ -772,13 +772,13 @@ class AnalyticsTracker {
                 if (!MiuiRsaInfoReporter.reported) {
                     MethodRecorder.i(14218)
                     val reportDue: Boolean =
-                        System.currentTimeMillis() - PrefHelpers.t("timestamp_rsa_info_report_time") > 86400000L
+                        System.currentTimeMillis() - PrefHelpers.getLong("timestamp_rsa_info_report_time") > 86400000L
                     MethodRecorder.o(14218)
                     if (reportDue && !PrivacyConsent.needsPrivacyFlow()) {
                         // The flag and timestamp are written before the report runs. A failed
                         // report is therefore not retried until the day has passed.
                         MiuiRsaInfoReporter.reported = true
-                        PrefHelpers.S("timestamp_rsa_info_report_time", System.currentTimeMillis())
+                        PrefHelpers.putLong("timestamp_rsa_info_report_time", System.currentTimeMillis())
                         if (TaskExecutor.isMainThread()) {
                             TaskExecutor.runOnBackground { MiuiRsaInfoReporter.reportRsaInfo(application) }
                         } else {

@@ -41,8 +41,8 @@ class AppInitTask(val taskType: Int, val application: PAApplication) : Runnable 
             2 -> {
                 MethodRecorder.i(15302)
                 MethodRecorder.i(9450)
-                val vaultTime = com.bumptech.glide.PrefHelpers.u("privacy_approved_time_vault", -1L)
-                val systemTime = com.bumptech.glide.PrefHelpers.u("privacy_approved_time_system", -1L)
+                val vaultTime = com.bumptech.glide.PrefHelpers.getLong("privacy_approved_time_vault", -1L)
+                val systemTime = com.bumptech.glide.PrefHelpers.getLong("privacy_approved_time_system", -1L)
                 // A positive stored time from either source counts as past consent. The -1 default
                 // means no consent time was recorded.
                 val hasEverAgreedPrivacy = vaultTime > 0L || systemTime > 0L

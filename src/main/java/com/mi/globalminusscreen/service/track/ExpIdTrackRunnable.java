@@ -40,7 +40,7 @@ public final class ExpIdTrackRunnable implements Runnable {
             case 2:
                 // The templates are serialized with GsonUtil and passed under the dsp data key.
                 String preference = GsonUtil.toJson(templates);
-                PrefHelpers.T("app_recommend_inner_dsp_data", preference);
+                PrefHelpers.putString("app_recommend_inner_dsp_data", preference);
                 return;
 
             case 0: {
@@ -105,7 +105,7 @@ public final class ExpIdTrackRunnable implements Runnable {
             default:
                 // Handles any kind other than 0 to 2, and stores the list under the game data key.
                 String preferenceString = GsonUtil.toJson(templates);
-                PrefHelpers.T("app_recommend_inner_game_data", preferenceString);
+                PrefHelpers.putString("app_recommend_inner_game_data", preferenceString);
                 return;
         }
     }

@@ -108,7 +108,7 @@ public final class OneTrackManager {
         if (accepted) {
             boolean privacyInitialized = PrivacyConsent.sInitialized;
             MethodRecorder.i(9464);
-            String savedInstanceId = PrefHelpers.y("app_onetrack_instance_id", "");
+            String savedInstanceId = PrefHelpers.getString("app_onetrack_instance_id", "");
             MethodRecorder.o(9464);
             // The instance id is saved only while none is stored, so a non-empty stored value
             // skips the lookup.
@@ -134,7 +134,7 @@ public final class OneTrackManager {
         if (!TextUtils.isEmpty(instanceId)) {
             boolean privacyInitialized = PrivacyConsent.sInitialized;
             MethodRecorder.i(9465);
-            PrefHelpers.T("app_onetrack_instance_id", instanceId);
+            PrefHelpers.putString("app_onetrack_instance_id", instanceId);
             MethodRecorder.o(9465);
             Logger2.debug(TAG, "setOneTrackInstanceId: " + instanceId);
         }

@@ -44,7 +44,7 @@ class PickerOpenTracker : ActivityTrackListener {
                 bundle.putString("picker_user_test_type", PickerDataManager.getPickerGroupId())
                 bundle.putString("global_session_id", SharedStatics.getGlobalSessionId())
                 AnalyticsTracker.getInstance().logEvent(bundle, "enter_widgetcenter")
-                PrefHelpers.S("picker_last_launch_time", AppUtils.getCurrentTime())
+                PrefHelpers.putLong("picker_last_launch_time", AppUtils.getCurrentTime())
                 AnalyticsTracker.getInstance().setUserProperty("is_30_launch", "1")
             }
         }

@@ -37,7 +37,7 @@ public final class TimeTrackRunnable implements Runnable {
                     long currentTimeMillis = this.time;
                     // A missing key defaults to time itself, which gives a duration of 0. Example:
                     // stored 1000 and time 61000 report 60000.
-                    long duration_totaltime = PrefHelpers.u("duration_totaltime", currentTimeMillis);
+                    long duration_totaltime = PrefHelpers.getLong("duration_totaltime", currentTimeMillis);
                     if (AppLog.isDebugEnabled()) {
                         AppLog.debug("CommonTracker",
                                 "trackDurationTime enter_time = " +

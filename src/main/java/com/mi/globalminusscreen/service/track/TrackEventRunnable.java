@@ -58,7 +58,7 @@ public final class TrackEventRunnable implements Runnable {
                 bundle.putString("app_name", this.nameOrKey);
                 bundle.putString("picker_channel", this.valueOrPackage);
                 bundle.putString("picker_page", this.pageOrEvent);
-                bundle.putString("exp_id", com.bumptech.glide.PrefHelpers.y("picker_group_all_package_exp_id", "none"));
+                bundle.putString("exp_id", com.bumptech.glide.PrefHelpers.getString("picker_group_all_package_exp_id", "none"));
                 AnalyticsTracker.getInstance().logEvent(bundle, "picker_app_click");
                 return;
             }

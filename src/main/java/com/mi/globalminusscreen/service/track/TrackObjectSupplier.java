@@ -33,7 +33,7 @@ public final class TrackObjectSupplier implements Supplier {
                 // -1 means unset and is reported as an empty string.
                 return intProperty != -1 ? String.valueOf(intProperty) : "";
             case 2:
-                return com.bumptech.glide.PrefHelpers.y("operation_config_group_for_report", "default");
+                return com.bumptech.glide.PrefHelpers.getString("operation_config_group_for_report", "default");
             case 3:
                 return String.valueOf(AppUtils.getVersionCode());
             case 4:
@@ -49,12 +49,12 @@ public final class TrackObjectSupplier implements Supplier {
                 }
             case 8:
                 // Reports "1" if either the user-edit flag is set or the shortcuts were edited.
-                if (com.bumptech.glide.PrefHelpers.l("user_edit", false) || ShortCutsHelper.getInstance().isShortcutsModified()) {
+                if (com.bumptech.glide.PrefHelpers.getBoolean("user_edit", false) || ShortCutsHelper.getInstance().isShortcutsModified()) {
                     return "1";
                 }
                 return "0";
             case 9:
-                return com.bumptech.glide.PrefHelpers.l("user_widget_add", false) ? "1" : "0";
+                return com.bumptech.glide.PrefHelpers.getBoolean("user_widget_add", false) ? "1" : "0";
             case 10:
                 return ShortCutsHelper.getInstance().isRecommendAvailable() ? "1" : "0";
             case 11:

@@ -314,7 +314,7 @@ class TrackReportTask(
                 )
                 bundlePicker.putString(
                     "exp_id",
-                    com.bumptech.glide.PrefHelpers.y(
+                    com.bumptech.glide.PrefHelpers.getString(
                         "picker_group_exp_id",
                         "none"
                     )

@@ -119,7 +119,7 @@ public abstract class TrackReporter {
      */
     public static void trackItemClickCommon() {
         MethodRecorder.i(14057);
-        com.bumptech.glide.PrefHelpers.S("last_time_item_click_for_ad_preload", System.currentTimeMillis());
+        com.bumptech.glide.PrefHelpers.putLong("last_time_item_click_for_ad_preload", System.currentTimeMillis());
         String eventSource = AnalyticsTracker.eventSource;
         MethodRecorder.i(13978);
         // unknown sources and home screen widgets are not counted as item clicks
@@ -520,7 +520,7 @@ public abstract class TrackReporter {
         Bundle args = com.fasterxml.jackson.databind.LogAndPrefShortcuts.e("app_name", iconLabel,
                 "picker_channel", pickerContent);
         args.putString("picker_page", fromChannel);
-        args.putString("exp_id", com.bumptech.glide.PrefHelpers.y("picker_group_all_package_exp_id", "none"));
+        args.putString("exp_id", com.bumptech.glide.PrefHelpers.getString("picker_group_all_package_exp_id", "none"));
         AnalyticsTracker.getInstance().logEvent(args, "picker_app_show");
         MethodRecorder.o(14090);
     }
@@ -1077,7 +1077,7 @@ public abstract class TrackReporter {
      */
     public static void trackUserEdit(boolean editMode) {
         MethodRecorder.i(14129);
-        com.bumptech.glide.PrefHelpers.Q("user_edit", true);
+        com.bumptech.glide.PrefHelpers.putBoolean("user_edit", true);
         if (editMode) {
             MethodRecorder.i(14279);
             AnalyticsTracker.getInstance().setUserProperty("widget_edit", "1");
@@ -1291,7 +1291,7 @@ public abstract class TrackReporter {
         args.putString("exp_id", "none");
         trackOrCacheEvent(args, "enter_widgetcenter");
         MethodRecorder.i(14283);
-        com.bumptech.glide.PrefHelpers.S("picker_last_launch_time", AppUtils.getCurrentTime());
+        com.bumptech.glide.PrefHelpers.putLong("picker_last_launch_time", AppUtils.getCurrentTime());
         AnalyticsTracker.getInstance().setUserProperty("is_30_launch", "1");
         MethodRecorder.o(14283);
 
@@ -1320,7 +1320,7 @@ public abstract class TrackReporter {
         }
 
         Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("content_type", contentType);
-        String StringPrefOrDefault = com.bumptech.glide.PrefHelpers.y("operation_config_group_for_report", "default");
+        String StringPrefOrDefault = com.bumptech.glide.PrefHelpers.getString("operation_config_group_for_report", "default");
         bundle.putString("user_test_type", StringPrefOrDefault);
         bundle.putString("open_type", "click");
         AnalyticsTracker.getInstance().logEvent(bundle, "icon_show");

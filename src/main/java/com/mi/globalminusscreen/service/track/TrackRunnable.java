@@ -32,7 +32,7 @@ public final class TrackRunnable implements Runnable {
             case 0:
                 if (!PrivacyConsent.needsPrivacyFlow()) {
                     long currentTime = this.time;
-                    long enterTime = PrefHelpers.u("duration_totaltime", currentTime);
+                    long enterTime = PrefHelpers.getLong("duration_totaltime", currentTime);
                     if (AppLog.isDebugEnabled()) {
                         AppLog.info("CommonTracker", StringBuilderUtil.newBuilderWith(enterTime, "trackDurationTime enter_time = ", " , current_time = ").append(currentTime).toString());
                     }

@@ -33,7 +33,7 @@ public final class TrackTimeRunnable implements Runnable {
                     // Despite its name, this holds the time passed to the constructor, not a fresh
                     // clock reading.
                     long currentTimeMillis = this.enterTime;
-                    long storedEnterTime = com.bumptech.glide.PrefHelpers.u("duration_totaltime", currentTimeMillis);
+                    long storedEnterTime = com.bumptech.glide.PrefHelpers.getLong("duration_totaltime", currentTimeMillis);
                     if (AppLogger.isDebugEnabled()) {
                         AppLogger.debug("CommonTracker", dramerex.h.r(storedEnterTime, "trackDurationTime enter_time = ", " , current_time = ").append(currentTimeMillis).toString());
                     }

@@ -33,7 +33,7 @@ public final class TrackTimeTask implements Runnable {
                 if (!PrivacyConsent.needsPrivacyFlow()) {
                     long currentTime = this.time;
                     // startTime is requested with currentTime as the second argument.
-                    long startTime = PrefHelpers.u("duration_totaltime", currentTime);
+                    long startTime = PrefHelpers.getLong("duration_totaltime", currentTime);
                     if (Logger2.isDebugEnabled()) {
                         Logger2.debug("CommonTracker", "trackDurationTime enter_time = " + startTime + " , current_time = " + currentTime);
                     }

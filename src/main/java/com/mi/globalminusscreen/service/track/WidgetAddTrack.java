@@ -133,8 +133,8 @@ public final class WidgetAddTrack implements Runnable {
                 MethodRecorder.o(4005);
                 params.putString("widget_style", widgetStyle);
             } else if (widgetName.contains("PelreDexWidgetProvider")) {
-                params.putString("game_source", com.bumptech.glide.PrefHelpers.y("mint_games_source", "gamecenter"));
-                params.putString("is_api", String.valueOf(com.bumptech.glide.PrefHelpers.r("mint_games_is_api", 0)));
+                params.putString("game_source", com.bumptech.glide.PrefHelpers.getString("mint_games_source", "gamecenter"));
+                params.putString("is_api", String.valueOf(com.bumptech.glide.PrefHelpers.getInt("mint_games_is_api", 0)));
             }
         }
         params.putString("widget_detail", widgetDetail);

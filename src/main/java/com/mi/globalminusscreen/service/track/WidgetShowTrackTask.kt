@@ -195,7 +195,7 @@ class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val ki
                         }
                         bundle.putString(
                             "commerce_resource",
-                            com.bumptech.glide.PrefHelpers.y(
+                            com.bumptech.glide.PrefHelpers.getString(
                                 "ecommerce_dpa_data_source",
                                 "unknown"
                             )
@@ -267,7 +267,7 @@ class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val ki
                         )
                         bundle.putString("widget_name", providerName)
                         TrackReporter.trackObriZaShow(
-                            com.bumptech.glide.PrefHelpers.x("free_widget_2x2_1_online_keys"),
+                            com.bumptech.glide.PrefHelpers.getString("free_widget_2x2_1_online_keys"),
                             "free_widget_2x2_1"
                         )
                     } else if ("ObriZa2x2_2".equals(providerName, ignoreCase = true)) {
@@ -277,7 +277,7 @@ class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val ki
                         )
                         bundle.putString("widget_name", providerName)
                         TrackReporter.trackObriZaShow(
-                            com.bumptech.glide.PrefHelpers.x("free_widget_2x2_2_online_keys"),
+                            com.bumptech.glide.PrefHelpers.getString("free_widget_2x2_2_online_keys"),
                             "free_widget_2x2_2"
                         )
                     } else if ("NewsFeedWidgetProvider2x2".equals(
@@ -382,7 +382,7 @@ class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val ki
                         ) {
                             bundle.putString(
                                 "game_source",
-                                com.bumptech.glide.PrefHelpers.y(
+                                com.bumptech.glide.PrefHelpers.getString(
                                     "mint_games_source",
                                     "gamecenter"
                                 )
@@ -390,7 +390,7 @@ class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val ki
                             bundle.putString(
                                 "is_api",
                                 Integer.valueOf(
-                                    com.bumptech.glide.PrefHelpers.r(
+                                    com.bumptech.glide.PrefHelpers.getInt(
                                         "mint_games_is_api",
                                         0
                                     )

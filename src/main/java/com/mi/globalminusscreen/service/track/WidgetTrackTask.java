@@ -122,7 +122,7 @@ public final class WidgetTrackTask implements Runnable {
                 // Only "byself" deletes set user_widget_delete and enter edit-mode tracking.
                 // TextUtils.equals also tolerates a null channel.
                 if (TextUtils.equals(channel, "byself")) {
-                    PrefHelpers.Q("user_widget_delete", true);
+                    PrefHelpers.putBoolean("user_widget_delete", true);
                     TrackReporter.trackUserEdit(true);
                 }
                 MethodRecorder.o(10342);

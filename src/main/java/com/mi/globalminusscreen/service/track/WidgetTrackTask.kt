@@ -89,7 +89,7 @@ class WidgetTrackTask(@JvmField val itemInfo: ItemInfo?, @JvmField val taskType:
                         }
                         // Reached only when no remaining card shares this provider class name. The
                         // key comes from deletedFlagKey for that class name.
-                        PrefHelpers.Q(
+                        PrefHelpers.putBoolean(
                             AppHelper
                                 .deletedFlagKey(widget.provider!!.className), true
                         )
@@ -146,7 +146,7 @@ class WidgetTrackTask(@JvmField val itemInfo: ItemInfo?, @JvmField val taskType:
                         }
                         AnalyticsTracker.getInstance().addWidgetTags("widget_move", bundle, movedItem.tags)
                         MethodRecorder.i(14125)
-                        PrefHelpers.Q("user_widget_move", true)
+                        PrefHelpers.putBoolean("user_widget_move", true)
                         TrackReporter.trackUserEdit(true)
                         MethodRecorder.o(14125)
                     }

@@ -72,7 +72,7 @@ class UtilityCardDetailCallback(
                         recentlyUsed.add(0, data)
                         // The updated list is saved as JSON under "recently_used_cache" before it
                         // is published.
-                        PrefHelpers.T("recently_used_cache", GsonUtil.toJson(recentlyUsed))
+                        PrefHelpers.putString("recently_used_cache", GsonUtil.toJson(recentlyUsed))
                         (repository.b as MutableLiveData<ArrayList<Category>?>).value = repository.c as ArrayList<Category>?
                     }
                 }

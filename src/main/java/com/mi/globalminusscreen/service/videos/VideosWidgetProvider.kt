@@ -212,7 +212,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
             // from the start of the attempt.
             val requestTime = System.currentTimeMillis()
             MethodRecorder.i(13410)
-            PrefHelpers.S("timestamp_videos_request_time_style_" + VideoWidgetHelper.normalizeStyle(uiStyle), requestTime)
+            PrefHelpers.putLong("timestamp_videos_request_time_style_" + VideoWidgetHelper.normalizeStyle(uiStyle), requestTime)
             MethodRecorder.o(13410)
             if (Logger2.isDebugEnabled()) {
                 LogAndPrefShortcuts.p(appWidgetId, "onUpdate: [request] appWidgetId = ", "Videos-Widget")
@@ -1117,7 +1117,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                 MethodRecorder.o(4166)
                 if (Logger2.isDebugEnabled()) {
                     Logger2.info(
-                        "Videos-Widget", "source = $source, uiStyle = $uiStyle, containsKey = " + PrefHelpers.d(
+                        "Videos-Widget", "source = $source, uiStyle = $uiStyle, containsKey = " + PrefHelpers.contains(
                             VideoWidgetHelper.getSourceKey(uiStyle)) + ", " + "\nsourceIcon = " + sourceIcon
                     )
                 }

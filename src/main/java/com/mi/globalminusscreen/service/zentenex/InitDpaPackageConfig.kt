@@ -26,7 +26,7 @@ private class ConfigResultHandler : (ModuleUpdateMessage?) -> Unit {
                 // passed through normalizePackages before serialization.
                 val toJson = GsonUtil.toJson(it.normalizePackages(moduleUpdateMessage!!.getConfigSet().commerce_pkg?.getPkgs()))
                 MethodRecorder.i(2840)
-                PrefHelpers.T("ecommerce_dpa_package_config", toJson)
+                PrefHelpers.putString("ecommerce_dpa_package_config", toJson)
                 MethodRecorder.o(2840)
             }
         }

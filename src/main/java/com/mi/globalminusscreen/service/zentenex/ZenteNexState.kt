@@ -222,7 +222,7 @@ object ZenteNexState {
                         // that the observer below rewrites.
                         val packageConfig = GsonUtil.toJson(filterInstalledPackages(pkgs))
                         MethodRecorder.i(3288)
-                        PrefHelpers.T("ecommerce_dpa_package_config", packageConfig)
+                        PrefHelpers.putString("ecommerce_dpa_package_config", packageConfig)
                         MethodRecorder.o(3288)
                     }
                 }
@@ -236,7 +236,7 @@ object ZenteNexState {
             configLiveData1.observeForever { event ->
                 val pkgs = (event as ModuleConfigHolder?)?.configSet?.commerce_pkg?.pkgs
                 if (pkgs != null) {
-                    PrefHelpers.T("ecommerce_dpa_package_config", GsonUtil.toJson(filterInstalledPackages(pkgs)))
+                    PrefHelpers.putString("ecommerce_dpa_package_config", GsonUtil.toJson(filterInstalledPackages(pkgs)))
                 }
             }
         }
@@ -292,7 +292,7 @@ object ZenteNexState {
     @JvmStatic
     fun setDataSource(source: String) {
         MethodRecorder.i(3290)
-        PrefHelpers.T("ecommerce_dpa_data_source", source)
+        PrefHelpers.putString("ecommerce_dpa_data_source", source)
         MethodRecorder.o(3290)
     }
 }

@@ -297,7 +297,7 @@ object ZenteNexViewModel {
 
     fun setDataSource(source: String) {
         MethodRecorder.i(3208)
-        PrefHelpers.T("ecommerce_dpa_data_source", source)
+        PrefHelpers.putString("ecommerce_dpa_data_source", source)
         MethodRecorder.o(3208)
     }
 
@@ -306,7 +306,7 @@ object ZenteNexViewModel {
      */
     private fun savePackageConfig(config: String) {
         MethodRecorder.i(3206)
-        PrefHelpers.T("ecommerce_dpa_package_config", config)
+        PrefHelpers.putString("ecommerce_dpa_package_config", config)
         MethodRecorder.o(3206)
     }
 }

@@ -33,16 +33,16 @@ public final class AiAssistantPreloadTask implements Runnable {
                 MethodRecorder.i(6969);
                 MethodRecorder.i(6976);
                 // This defaults to true, so nothing is retried when no flag is stored.
-                boolean preloadEnd = com.bumptech.glide.PrefHelpers.l("ai_card_preload_maml_end", true);
+                boolean preloadEnd = com.bumptech.glide.PrefHelpers.getBoolean("ai_card_preload_maml_end", true);
                 MethodRecorder.o(6976);
                 if (!preloadEnd) {
                     MethodRecorder.i(6978);
                     // This defaults to 3 when unset. Zero or a negative count skips the retry.
                     // This task only reads the count.
-                    int retryTimes = com.bumptech.glide.PrefHelpers.r("ai_card_preload_maml_can_retry_times", 3);
+                    int retryTimes = com.bumptech.glide.PrefHelpers.getInt("ai_card_preload_maml_can_retry_times", 3);
                     MethodRecorder.o(6978);
                     if (retryTimes > 0) {
-                        String infos = com.bumptech.glide.PrefHelpers.x("ai_card_preload_maml_infos");
+                        String infos = com.bumptech.glide.PrefHelpers.getString("ai_card_preload_maml_infos");
                         AppLog.info("AssistAiOptionsUtil", "preload maml not end, and can retry preload. [" + infos + "]");
                         // An empty or missing info string is not a failure. It is only logged
                         // while waiting for a later config.

@@ -32,16 +32,16 @@ public final class AiCardRetryTask implements Runnable {
                 MethodRecorder.i(4650);
                 MethodRecorder.i(4657);
                 // A missing flag reads as true, so with nothing stored no retry is attempted.
-                boolean preloadEnd = PrefHelpers.l("ai_card_preload_maml_end", true);
+                boolean preloadEnd = PrefHelpers.getBoolean("ai_card_preload_maml_end", true);
                 MethodRecorder.o(4657);
                 if (!preloadEnd) {
                     MethodRecorder.i(4659);
                     // A missing retry count reads as 3. Zero or below skips the retry, and the
                     // count is not changed here.
-                    int times = PrefHelpers.r("ai_card_preload_maml_can_retry_times", 3);
+                    int times = PrefHelpers.getInt("ai_card_preload_maml_can_retry_times", 3);
                     MethodRecorder.o(4659);
                     if (times > 0) {
-                        String aiCardPreloadData = PrefHelpers.x("ai_card_preload_maml_infos");
+                        String aiCardPreloadData = PrefHelpers.getString("ai_card_preload_maml_infos");
                         AppLog.info("AssistAiOptionsUtil", "preload maml not end, and can retry preload. [" + aiCardPreloadData + "]");
                         // Missing or empty data is not treated as a failure; the retry waits for a
                         // later config.

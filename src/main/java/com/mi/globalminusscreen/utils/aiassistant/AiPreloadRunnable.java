@@ -34,16 +34,16 @@ public final class AiPreloadRunnable implements Runnable {
                 MethodRecorder.i(8325);
                 MethodRecorder.i(8332);
                 // The default is true, so a missing flag means nothing is retried.
-                boolean preloadEnd = PrefHelpers.l("ai_card_preload_maml_end", true);
+                boolean preloadEnd = PrefHelpers.getBoolean("ai_card_preload_maml_end", true);
                 MethodRecorder.o(8332);
                 if (!preloadEnd) {
                     MethodRecorder.i(8334);
                     // Three retries are allowed when no count is stored. A count of zero or less
                     // skips the retry.
-                    int retryTimes = PrefHelpers.r("ai_card_preload_maml_can_retry_times", 3);
+                    int retryTimes = PrefHelpers.getInt("ai_card_preload_maml_can_retry_times", 3);
                     MethodRecorder.o(8334);
                     if (retryTimes > 0) {
-                        String infos = PrefHelpers.x("ai_card_preload_maml_infos");
+                        String infos = PrefHelpers.getString("ai_card_preload_maml_infos");
                         AppLog.logInfo("AssistAiOptionsUtil", "preload maml not end, and can retry preload. [" + infos + "]");
                         if (!TextUtils.isEmpty(infos)) {
                             try {

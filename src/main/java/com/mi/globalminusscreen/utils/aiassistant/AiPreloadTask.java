@@ -26,16 +26,16 @@ public final class AiPreloadTask implements Runnable {
                 Integer entryType = AssistAiOptionsUtil.assistantEntryType;
                 MethodRecorder.i(4472);
                 MethodRecorder.i(4479);
-                boolean preloadEnd = com.bumptech.glide.PrefHelpers.l("ai_card_preload_maml_end", true);
+                boolean preloadEnd = com.bumptech.glide.PrefHelpers.getBoolean("ai_card_preload_maml_end", true);
                 MethodRecorder.o(4479);
                 // A retry runs only when the preload is not marked ended and the retry count is
                 // above zero. This method never writes that count itself.
                 if (!preloadEnd) {
                     MethodRecorder.i(4481);
-                    int retryTimes = com.bumptech.glide.PrefHelpers.r("ai_card_preload_maml_can_retry_times", 3);
+                    int retryTimes = com.bumptech.glide.PrefHelpers.getInt("ai_card_preload_maml_can_retry_times", 3);
                     MethodRecorder.o(4481);
                     if (retryTimes > 0) {
-                        String preloadMamlInfos = com.bumptech.glide.PrefHelpers.x("ai_card_preload_maml_infos");
+                        String preloadMamlInfos = com.bumptech.glide.PrefHelpers.getString("ai_card_preload_maml_infos");
                         Logger2.info("AssistAiOptionsUtil", "preload maml not end, and can retry preload. [" + preloadMamlInfos + "]");
                         // Null or empty stored JSON skips the retry and leaves the stored state
                         // for the next config.

@@ -100,13 +100,13 @@ object AssistAiOptionsUtil {
      */
     @JvmStatic
     fun resetMamlPreloadState() {
-        PrefHelpers.Q(
+        PrefHelpers.putBoolean(
             PREFS_KEY_PRELOAD_MAML_END, true
         )
-        PrefHelpers.T(
+        PrefHelpers.putString(
             PREFS_KEY_PRELOAD_MAML_INFOS, ""
         )
-        PrefHelpers.R(
+        PrefHelpers.putInt(
             PREFS_KEY_PRELOAD_MAML_CAN_RETRY_TIMES, 3
         )
     }
@@ -158,7 +158,7 @@ object AssistAiOptionsUtil {
                 // Each delivered ai_blurbs config is saved under the key loadAIAssistantConfig
                 // reads; a holder without one keeps the stored config.
                 holder?.configSet?.ai_blurbs?.let {
-                    PrefHelpers.T(ASSISTANT_AI_CONFIG_RESULT_JSON_KEY, GsonUtil.toJson(it))
+                    PrefHelpers.putString(ASSISTANT_AI_CONFIG_RESULT_JSON_KEY, GsonUtil.toJson(it))
                 }
                 loadAIAssistantConfig()
             }
@@ -169,7 +169,7 @@ object AssistAiOptionsUtil {
         if (Logger.isDebugEnabled()) {
             Logger.d(TAG, "getAIAssistantConfig")
         }
-        val data = PrefHelpers.x(
+        val data = PrefHelpers.getString(
             ASSISTANT_AI_CONFIG_RESULT_JSON_KEY
         )
         val config = if (!TextUtils.isEmpty(data)) {
@@ -207,14 +207,14 @@ object AssistAiOptionsUtil {
         if (Logger.isDebugEnabled()) {
             Logger.d(TAG, "getMd5DataVersion")
         }
-        return PrefHelpers.y(ASSISTANT_AI_CONFIG_DATA_VERSION_KEY, "")
+        return PrefHelpers.getString(ASSISTANT_AI_CONFIG_DATA_VERSION_KEY, "")
     }
 
     private fun saveMd5DataVersion(md5DataVersion: String) {
         if (Logger.isDebugEnabled()) {
             Logger.d(TAG, "saveMd5DataVersion")
         }
-        PrefHelpers.T(ASSISTANT_AI_CONFIG_DATA_VERSION_KEY, md5DataVersion)
+        PrefHelpers.putString(ASSISTANT_AI_CONFIG_DATA_VERSION_KEY, md5DataVersion)
     }
 
     //预加载卡片maml，并且缓存分组卡片的数据信息
@@ -348,14 +348,14 @@ object AssistAiOptionsUtil {
                 // The finished flag is cleared only when there is something to download. With no
                 // MAML cards it stays true from resetMamlPreloadState, and items can be prepared
                 // at once.
-                PrefHelpers.Q(PREFS_KEY_PRELOAD_MAML_END, false)
+                PrefHelpers.putBoolean(PREFS_KEY_PRELOAD_MAML_END, false)
 
                 preloadMamls(mamlInfos)
             }
             // The category map is written only when the strategy just read from this config is 1.
             if (aiAssistantStrategy == 1) {
                 //保存categoryMap信息
-                PrefHelpers.T(
+                PrefHelpers.putString(
                     PREFS_KEY_CATEGORY_INFOS, GsonUtil.toJson(categoryMap)
                 )
             }
@@ -364,7 +364,7 @@ object AssistAiOptionsUtil {
 
     @JvmStatic
     fun preloadMamls(mamlInfos: ArrayList<PreloadMamlInfo>) {
-        val canRetryTimes = PrefHelpers.r(PREFS_KEY_PRELOAD_MAML_CAN_RETRY_TIMES,
+        val canRetryTimes = PrefHelpers.getInt(PREFS_KEY_PRELOAD_MAML_CAN_RETRY_TIMES,
             3
         )
         val size = mamlInfos.size
@@ -373,14 +373,14 @@ object AssistAiOptionsUtil {
         // prepareItemInfoForAiCard can go ahead with whatever was loaded.
         if (canRetryTimes <= 0) {
             Logger.d(TAG, "cannot preload, times reached...left $size")
-            PrefHelpers.Q(PREFS_KEY_PRELOAD_MAML_END, true)
+            PrefHelpers.putBoolean(PREFS_KEY_PRELOAD_MAML_END, true)
             return
         }
 
         // One attempt is used up before downloading. With a budget of 3, the first pass leaves 2,
         // retries leave 1 and then 0, and the next call stops, so there are at most three passes.
-        PrefHelpers.R(PREFS_KEY_PRELOAD_MAML_CAN_RETRY_TIMES, canRetryTimes - 1)
-        PrefHelpers.T(PREFS_KEY_PRELOAD_MAML_INFOS, GsonUtil.toJson(mamlInfos))
+        PrefHelpers.putInt(PREFS_KEY_PRELOAD_MAML_CAN_RETRY_TIMES, canRetryTimes - 1)
+        PrefHelpers.putString(PREFS_KEY_PRELOAD_MAML_INFOS, GsonUtil.toJson(mamlInfos))
         // The count is set before any download starts, so a callback that completes at once cannot
         // bring it to zero while other items are still unsent.
         pendingPreloadCount.set(size)
@@ -397,7 +397,7 @@ object AssistAiOptionsUtil {
 
     private fun getMamlPreloadEnd(): Boolean {
         // Defaults to true, so a state where preloading was never started counts as finished.
-        return PrefHelpers.l(PREFS_KEY_PRELOAD_MAML_END, true)
+        return PrefHelpers.getBoolean(PREFS_KEY_PRELOAD_MAML_END, true)
     }
 
     @JvmStatic

@@ -42,7 +42,7 @@ internal suspend fun CoroutineScope.initAiAssistantConfigBlock(updateMessage: Mu
             if (AppLogger.isDebugEnabled()) {
                 AppLogger.debug("AssistAiOptionsUtil", "saveAIAssistantConfig")
             }
-            PrefHelpers.T("assistant_ai_config_key", json)
+            PrefHelpers.putString("assistant_ai_config_key", json)
             MethodRecorder.o(4477)
             AssistAiOptionsUtil.preloadAiCardMamlAndCategoryData(aiBlurbsData)
         }

@@ -39,7 +39,7 @@ class InitAiAssistantConfigTask(private val updateMessage: LiveData<Any?>) {
                 }
                 // The JSON is stored under assistant_ai_config_key before apply runs, so it is
                 // written even if applying throws.
-                PrefHelpers.T("assistant_ai_config_key", config)
+                PrefHelpers.putString("assistant_ai_config_key", config)
                 MethodRecorder.o(5364)
                 AssistAiOptionsUtil.preloadAiCardMamlAndCategoryData(it)
             }

@@ -46,7 +46,7 @@ class AiConfigInitFunction : Observer<ModuleConfigHolder?> {
                 AppLog.debug("AssistAiOptionsUtil", "saveAIAssistantConfig")
             }
             // Saved before preloading, so the JSON is kept even if preloading throws.
-            com.bumptech.glide.PrefHelpers.T("assistant_ai_config_key", json)
+            com.bumptech.glide.PrefHelpers.putString("assistant_ai_config_key", json)
 
             AssistAiOptionsUtil.preloadAiCardMamlAndCategoryData(this)
         }

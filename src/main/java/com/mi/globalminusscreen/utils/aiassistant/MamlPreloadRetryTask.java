@@ -25,16 +25,16 @@ public final class MamlPreloadRetryTask implements Runnable {
         MethodRecorder.i(5366);
 
         // Retry work runs only when this returns false; true is the fallback argument.
-        boolean preloadEnd = com.bumptech.glide.PrefHelpers.l("ai_card_preload_maml_end", true);
+        boolean preloadEnd = com.bumptech.glide.PrefHelpers.getBoolean("ai_card_preload_maml_end", true);
         MethodRecorder.o(5366);
         if (!preloadEnd) {
             MethodRecorder.i(5368);
-            int retryTimes = com.bumptech.glide.PrefHelpers.r("ai_card_preload_maml_can_retry_times", 3);
+            int retryTimes = com.bumptech.glide.PrefHelpers.getInt("ai_card_preload_maml_can_retry_times", 3);
             MethodRecorder.o(5368);
             // A retry needs a positive count, with 3 as the fallback; this task never lowers the
             // count itself.
             if (retryTimes > 0) {
-                String infos = com.bumptech.glide.PrefHelpers.x("ai_card_preload_maml_infos");
+                String infos = com.bumptech.glide.PrefHelpers.getString("ai_card_preload_maml_infos");
                 Logger2.info("AssistAiOptionsUtil", "preload maml not end, and can retry preload. [" + infos + "]");
                 // Empty stored infos log an error and leave the retry for a later config.
                 if (!TextUtils.isEmpty(infos)) {

@@ -38,16 +38,16 @@ public final class PreloadRetryTask implements Runnable {
                 // nothing is retried. The nested 4055 and 4057 pairs each wrap a single read.
                 MethodRecorder.i(4048);
                 MethodRecorder.i(4055);
-                boolean preloadMamlIsEnd = com.bumptech.glide.PrefHelpers.l("ai_card_preload_maml_end", true);
+                boolean preloadMamlIsEnd = com.bumptech.glide.PrefHelpers.getBoolean("ai_card_preload_maml_end", true);
                 MethodRecorder.o(4055);
                 if (!preloadMamlIsEnd) {
                     MethodRecorder.i(4057);
-                    int canRetryTimes = com.bumptech.glide.PrefHelpers.r("ai_card_preload_maml_can_retry_times", 3);
+                    int canRetryTimes = com.bumptech.glide.PrefHelpers.getInt("ai_card_preload_maml_can_retry_times", 3);
                     MethodRecorder.o(4057);
                     // A retry runs only while this count is positive. Zero or less skips straight
                     // to preparing item info.
                     if (canRetryTimes > 0) {
-                        String preloadMamls = com.bumptech.glide.PrefHelpers.x("ai_card_preload_maml_infos");
+                        String preloadMamls = com.bumptech.glide.PrefHelpers.getString("ai_card_preload_maml_infos");
                         AppLog.info("AssistAiOptionsUtil", "preload maml not end, and can retry preload. [" + preloadMamls + "]");
                         // A null or empty string only logs an error. Preload state is left
                         // untouched until a later config arrives.

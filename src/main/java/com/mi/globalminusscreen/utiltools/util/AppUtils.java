@@ -1052,7 +1052,7 @@ public final class AppUtils {
     public static void setPrivacyAgreed(Context context, boolean byClick) {
         PrivacyConsent.setNeedShowPrivacy(false);
         if (byClick) {
-            com.bumptech.glide.PrefHelpers.S("privacy_approved_time_vault", System.currentTimeMillis());
+            com.bumptech.glide.PrefHelpers.putLong("privacy_approved_time_vault", System.currentTimeMillis());
         }
     }
 

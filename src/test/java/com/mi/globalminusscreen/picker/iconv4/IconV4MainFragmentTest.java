@@ -99,7 +99,7 @@ public class IconV4MainFragmentTest {
     public void categoriesShowTheKeptPageWithTheDevicesWidgets() throws InterruptedException {
         NotesAppDevice.install();
         NotesAppDevice.installClock();
-        PrefHelpers.T(PickerDataManager.buildLastDataKey(2, "icon"),
+        PrefHelpers.putString(PickerDataManager.buildLastDataKey(2, "icon"),
                 "{\"infos\":[{\"id\":\"notes\",\"appPackage\":\"" + NotesAppDevice.PACKAGE + "\",\"appName\":\"Example Notes\"}],"
                         + "\"home\":[{\"templateType\":40,\"group\":1,\"appGroupItems\":[\"" + NotesAppDevice.PACKAGE + "\",\""
                         + NotesAppDevice.CLOCK_PACKAGE + "\"]}]}");

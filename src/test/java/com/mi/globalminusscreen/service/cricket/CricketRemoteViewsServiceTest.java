@@ -23,7 +23,7 @@ public class CricketRemoteViewsServiceTest {
     @Test
     public void factoryListsTheCachedMatches() {
         WidgetTestHost.agreePrivacy();
-        PrefHelpers.T("cricket_match_list_7", "{\"matches\":[{},{}]}");
+        PrefHelpers.putString("cricket_match_list_7", "{\"matches\":[{},{}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CricketRemoteViewsService.class)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
         RemoteViewsService.RemoteViewsFactory factory =

@@ -20,7 +20,7 @@ public class CricketWidgetProviderTest {
     @Test
     public void offlineUpdateDrawsTheCachedMatchList() throws Exception {
         int id = WidgetTestHost.place(CricketWidgetProvider.class);
-        PrefHelpers.T("cricket_match_list_" + id, "{\"matches\":[{}]}");
+        PrefHelpers.putString("cricket_match_list_" + id, "{\"matches\":[{}]}");
         WidgetTestHost.update(CricketWidgetProvider.class, id);
         View view = WidgetTestHost.await(id, v -> true);
 

@@ -55,7 +55,7 @@ public class HealthWidgetProviderTest {
         assertTrue(listeners.get("HealthWidgetProvider_2x1") instanceof HealthWidgetProvider_2x1);
         // the app's startup task (AppStartupTask 1, on a worker) starts the step sync and stores the agreement: the
         // test ends with it, not while it runs on into the next test
-        for (int i = 0; PrefHelpers.r("health_privacy_steps", 0) != 1; i++) {
+        for (int i = 0; PrefHelpers.getInt("health_privacy_steps", 0) != 1; i++) {
             assertTrue("the agreement was never stored", i < 200);
             Thread.sleep(50);
         }

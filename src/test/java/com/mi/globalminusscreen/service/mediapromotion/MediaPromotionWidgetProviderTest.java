@@ -32,7 +32,7 @@ public class MediaPromotionWidgetProviderTest {
     public void cardsDrawTheScreensOperations() throws Exception {
         WidgetTestHost.agreePrivacy();
         WidgetTestHost.online();
-        PrefHelpers.T("operation_config_list13.73.0", "[" + operation(1, "social", 3) + "," + operation(2, "experience", 2) + "]");
+        PrefHelpers.putString("operation_config_list13.73.0", "[" + operation(1, "social", 3) + "," + operation(2, "experience", 2) + "]");
         Robolectric.buildActivity(MainActivity.class).setup();
         // the screen's operations are read on the app's workers and handed over on the main thread
         for (int i = 0; i < 100 && TaskExecutor.executor.getActiveCount() > 0; i++) {

@@ -36,7 +36,7 @@ public class DraneNiaProvider2x2Test {
                 ((TextView) card.findViewById(R.id.name)).getText().toString());
         assertEquals(View.GONE, card.findViewById(R.id.name).getVisibility());
 
-        PrefHelpers.T("news_feed_data_" + DeviceUtils2.getCachedRegion(), "{\"docs\":[{\"docid\":\"n1\",\"title\":\"News 1\",\"imgs\":[]}]}");
+        PrefHelpers.putString("news_feed_data_" + DeviceUtils2.getCachedRegion(), "{\"docs\":[{\"docid\":\"n1\",\"title\":\"News 1\",\"imgs\":[]}]}");
         WidgetTestHost.update(DraneNiaProvider2x2.class, cardId);
         card = WidgetTestHost.await(cardId, v -> v.findViewById(R.id.newsfeed_item_name_4x2) != null);
         assertEquals("News 1", ((TextView) card.findViewById(R.id.newsfeed_item_name_4x2)).getText().toString());

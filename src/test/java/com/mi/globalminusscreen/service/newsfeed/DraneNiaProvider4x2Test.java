@@ -46,7 +46,7 @@ public class DraneNiaProvider4x2Test {
         Settings.Global.putInt(context.getContentResolver(), "device_provisioned", 1);
         DeviceProvisionHelper.getInstance().initDeviceProvisioned((PAApplication) context);
         RemoteConfigManager.setLocalString("news_feed_ui_style_42", "news_1_1");
-        PrefHelpers.T("news_feed_data_" + DeviceUtils2.getCachedRegion(), "{\"docs\":[{\"docid\":\"n1\",\"title\":\"News 1\",\"imgs\":[]}]}");
+        PrefHelpers.putString("news_feed_data_" + DeviceUtils2.getCachedRegion(), "{\"docs\":[{\"docid\":\"n1\",\"title\":\"News 1\",\"imgs\":[]}]}");
         try {
             int cardId = WidgetTestHost.place(DraneNiaProvider4x2.class);
             WidgetTestHost.update(DraneNiaProvider4x2.class, cardId);

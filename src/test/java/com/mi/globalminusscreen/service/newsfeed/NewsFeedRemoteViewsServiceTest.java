@@ -49,7 +49,7 @@ public class NewsFeedRemoteViewsServiceTest {
         for (int i = 1; i <= 12; i++) {
             docs.append(i > 1 ? "," : "").append("{\"docid\":\"n").append(i).append("\",\"title\":\"News ").append(i).append("\"}");
         }
-        PrefHelpers.T("news_feed_data_" + DeviceUtils2.getCachedRegion(), "{\"docs\":[" + docs + "]}");
+        PrefHelpers.putString("news_feed_data_" + DeviceUtils2.getCachedRegion(), "{\"docs\":[" + docs + "]}");
 
         Intent intent = new Intent(context, NewsFeedRemoteViewsService.class)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7)

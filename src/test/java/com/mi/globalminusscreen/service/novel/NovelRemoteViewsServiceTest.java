@@ -31,7 +31,7 @@ public class NovelRemoteViewsServiceTest {
         Settings.Global.putInt(context.getContentResolver(), "device_provisioned", 1);
         DeviceProvisionHelper.getInstance().initDeviceProvisioned((PAApplication) context);
         // where NovelWidgetProvider keeps a fetched page
-        PrefHelpers.T("novel_data", "[{\"id\":1,\"title\":\"First\"},{\"id\":2,\"title\":\"Second\"}]");
+        PrefHelpers.putString("novel_data", "[{\"id\":1,\"title\":\"First\"},{\"id\":2,\"title\":\"Second\"}]");
 
         Intent intent = new Intent(context, NovelRemoteViewsService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
         RemoteViewsService.RemoteViewsFactory rows =
@@ -49,7 +49,7 @@ public class NovelRemoteViewsServiceTest {
         Context context = RuntimeEnvironment.getApplication();
         Settings.Global.putInt(context.getContentResolver(), "device_provisioned", 1);
         DeviceProvisionHelper.getInstance().initDeviceProvisioned((PAApplication) context);
-        PrefHelpers.T("novel_data", "[{\"id\":1,\"title\":\"First\",\"detail_url\":\"https://novel.test/1\"}]");
+        PrefHelpers.putString("novel_data", "[{\"id\":1,\"title\":\"First\",\"detail_url\":\"https://novel.test/1\"}]");
 
         Intent intent = new Intent(context, NovelRemoteViewsService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
         RemoteViewsService.RemoteViewsFactory rows =

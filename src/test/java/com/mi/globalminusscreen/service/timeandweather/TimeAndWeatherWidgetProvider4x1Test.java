@@ -83,7 +83,7 @@ public class TimeAndWeatherWidgetProvider4x1Test {
         Application app = RuntimeEnvironment.getApplication();
         WidgetTestHost.firstStart();
         WidgetTestHost.agreePrivacy();
-        PrefHelpers.T("weather_cache_data_" + RegionUtils.getRegion(), "{\"icon\":\"https://w.example/sun.png\",\"weather\":\"Sunny\","
+        PrefHelpers.putString("weather_cache_data_" + RegionUtils.getRegion(), "{\"icon\":\"https://w.example/sun.png\",\"weather\":\"Sunny\","
                 + "\"temperature\":\"31°\",\"landingPage\":\"https://w.example/today\"}");
         View screen = Robolectric.buildActivity(MainActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get().findViewById(R.id.container);
@@ -123,7 +123,7 @@ public class TimeAndWeatherWidgetProvider4x1Test {
             for (String query : asked) {
                 assertTrue(query, query.contains("latitude=48.5") && query.contains("longitude=2.25") && query.contains("region=" + region));
             }
-            assertTrue(PrefHelpers.x("weather_cache_data_" + region).contains("\"temperature\":\"31°\""));
+            assertTrue(PrefHelpers.getString("weather_cache_data_" + region).contains("\"temperature\":\"31°\""));
         } finally {
             server.stop(0);
         }
@@ -150,11 +150,11 @@ public class TimeAndWeatherWidgetProvider4x1Test {
             assertTrue(shown.get(0).toString(), shown.get(0).contains("No weather data"));
             assertFalse(shown.get(0).contains("Sunny"));
             String region = RegionUtils.getRegion();
-            assertEquals("", PrefHelpers.x("weather_cache_data_" + region));
+            assertEquals("", PrefHelpers.getString("weather_cache_data_" + region));
 
             int before = asked.size();
             answer.set(SUNNY);
-            PrefHelpers.S("weather_request_time_" + region, System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(5));
+            PrefHelpers.putLong("weather_request_time_" + region, System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(5));
             Application app = RuntimeEnvironment.getApplication();
             int[] ids = AppWidgetManager.getInstance(app).getAppWidgetIds(new ComponentName(app, TimeAndWeatherWidgetProvider4x1.class));
             WidgetTestHost.update(TimeAndWeatherWidgetProvider4x1.class, ids[0]);
@@ -173,8 +173,8 @@ public class TimeAndWeatherWidgetProvider4x1Test {
         WidgetTestHost.agreePrivacy();
         WidgetTestHost.online();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        PrefHelpers.T("weather_cache_locale_latitude_" + RegionUtils.getRegion(), "48.5");
-        PrefHelpers.T("weather_cache_locale_longitude_" + RegionUtils.getRegion(), "2.25");
+        PrefHelpers.putString("weather_cache_locale_latitude_" + RegionUtils.getRegion(), "48.5");
+        PrefHelpers.putString("weather_cache_locale_longitude_" + RegionUtils.getRegion(), "2.25");
         return Robolectric.buildActivity(MainActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get().findViewById(R.id.container);
     }

@@ -202,12 +202,12 @@ class TaskRunnable private constructor(
                 // User properties and the last add time are recorded only when the add came from
                 // the picker.
                 if (TrackReporter.isPickerFromSource(addType)) {
-                    PrefHelpers.Q("user_widget_add", true)
+                    PrefHelpers.putBoolean("user_widget_add", true)
                     TrackReporter.trackUserEdit(true)
                     MethodRecorder.i(14130)
                     MethodRecorder.i(14280)
                     AnalyticsTracker.getInstance().setUserProperty("user_widget_add", "1")
-                    PrefHelpers.S("picker_last_add_time", AppUtils.getCurrentTime())
+                    PrefHelpers.putLong("picker_last_add_time", AppUtils.getCurrentTime())
                     AnalyticsTracker.getInstance().setUserProperty("is_30_add", "1")
                     MethodRecorder.o(14280)
                     MethodRecorder.o(14130)
@@ -255,7 +255,7 @@ class TaskRunnable private constructor(
                 MethodRecorder.i(3332)
                 DraneNiaProvider2x2.currentIndex = DraneNiaProvider2x2.currentIndex
                 if (DraneNiaProvider2x2.newsList.isEmpty()) {
-                    val newsFeedData = PrefHelpers.x("news_feed_data_" + DeviceUtils2.getCachedRegion())
+                    val newsFeedData = PrefHelpers.getString("news_feed_data_" + DeviceUtils2.getCachedRegion())
                     val newsFeedItem: NewsFeedItem? =
                         GsonUtil.getGson().fromJson(newsFeedData, NewsFeedItem::class.java)
                     if (newsFeedItem != null && newsFeedItem.docs != null) {
@@ -298,7 +298,7 @@ class TaskRunnable private constructor(
                 MethodRecorder.i(3409)
                 DraneNiaProvider4x2.displayIndex = DraneNiaProvider4x2.displayIndex
                 if (DraneNiaProvider4x2.newsList.isEmpty()) {
-                    val newsFeedData = PrefHelpers.x("news_feed_data_" + DeviceUtils2.getCachedRegion())
+                    val newsFeedData = PrefHelpers.getString("news_feed_data_" + DeviceUtils2.getCachedRegion())
                     val newsFeedItem: NewsFeedItem? =
                         GsonUtil.getGson().fromJson(newsFeedData, NewsFeedItem::class.java)
                     if (newsFeedItem != null && newsFeedItem.docs != null) {

@@ -102,7 +102,7 @@ class SwitchingCallback(val kind: Int) : BannerView.OnUserPageChangeListener,
                 // media promotion list and converts that once. Returns null when neither store
                 // holds data.
                 var operations: ArrayList<Operation?>?
-                val configJson = PrefHelpers.y(
+                val configJson = PrefHelpers.getString(
                     "operation_config_list13.73.0",
                     ""
                 )
@@ -115,8 +115,8 @@ class SwitchingCallback(val kind: Int) : BannerView.OnUserPageChangeListener,
                     // Every branch below closes this 3232 record exactly once, at the o(3232)
                     // calls. A new exit path must close it too.
                     MethodRecorder.i(3232)
-                    if (PrefHelpers.d("media_promotion_last_config_all_list")) {
-                        val legacyJson = PrefHelpers.y(
+                    if (PrefHelpers.contains("media_promotion_last_config_all_list")) {
+                        val legacyJson = PrefHelpers.getString(
                             "media_promotion_last_config_all_list",
                             ""
                         )
@@ -217,17 +217,17 @@ class SwitchingCallback(val kind: Int) : BannerView.OnUserPageChangeListener,
                             // runs at most once. The converted list is not written back to the
                             // operation config here. A later call that still finds that config
                             // empty therefore returns null.
-                            PrefHelpers.T(
+                            PrefHelpers.putString(
                                 "media_promotion_last_config_all_list",
                                 ""
                             )
-                            PrefHelpers.U("media_promotion_last_config_all_list")
+                            PrefHelpers.remove("media_promotion_last_config_all_list")
                             MethodRecorder.o(3232)
                         } else {
                             // An empty legacy value also removes the key, so later boots skip this
                             // branch.
                             AppLog.logDebug("BeanConvertUtils", " no local data.. ")
-                            PrefHelpers.U("media_promotion_last_config_all_list")
+                            PrefHelpers.remove("media_promotion_last_config_all_list")
                             MethodRecorder.o(3232)
                             operations = null
                         }

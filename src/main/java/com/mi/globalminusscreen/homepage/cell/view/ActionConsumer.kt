@@ -78,7 +78,7 @@ class ActionConsumer(val type: Int) : Consumer<Any?> {
 
             7 -> {
                 val key = t as String
-                PrefHelpers.U(key)
+                PrefHelpers.remove(key)
                 Logger2.debug("MaMlEx:TrackProvider", "remove key -> $key")
             }
 

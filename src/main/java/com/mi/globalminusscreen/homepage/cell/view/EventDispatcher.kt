@@ -192,7 +192,7 @@ class EventDispatcher(
             else -> {
                 // The nullable cast lets a null key through to removal and to the log line.
                 val key = `object` as String?
-                PrefHelpers.U(key)
+                PrefHelpers.remove(key)
                 Logger2.debug("MaMlEx:TrackProvider", "remove key -> $key")
             }
         }

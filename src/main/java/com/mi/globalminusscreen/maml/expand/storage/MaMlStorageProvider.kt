@@ -49,12 +49,12 @@ class MaMlStorageProvider : BaseMaMlProvider() {
                 WidgetLog.debug("MaMlEx:StorageProvider", "set_value: expand key = $expandKey")
                 when (type) {
                     "string" -> {
-                        PrefHelpers.T(expandKey, value)
+                        PrefHelpers.putString(expandKey, value)
                         createResultCursor(value, "success")
                     }
                     "int" -> {
                         return if (!value.isNullOrEmpty() && value.toIntOrNull() != null) {
-                            PrefHelpers.R(expandKey, value.toInt())
+                            PrefHelpers.putInt(expandKey, value.toInt())
                             createResultCursor(value, "success")
                         } else {
                             createErrorCursor("value [$value] should be int, can't be null!")
@@ -64,7 +64,7 @@ class MaMlStorageProvider : BaseMaMlProvider() {
                     }
                     "long" -> {
                         return if (!value.isNullOrEmpty() && value.toLongOrNull() != null) {
-                            PrefHelpers.S(expandKey, value.toLong())
+                            PrefHelpers.putLong(expandKey, value.toLong())
                             createResultCursor(value, "success")
                         } else {
                             createErrorCursor("value [$value] should be long, can't be null!")
@@ -74,7 +74,7 @@ class MaMlStorageProvider : BaseMaMlProvider() {
                     }
                     "boolean" -> {
                         return if (!value.isNullOrEmpty() && value.toBooleanStrictOrNull() != null) {
-                            PrefHelpers.Q(expandKey, value.toBoolean())
+                            PrefHelpers.putBoolean(expandKey, value.toBoolean())
                             createResultCursor(value, "success")
                         } else {
                             createErrorCursor("value [$value] should be boolean, can't be null!")
@@ -107,16 +107,16 @@ class MaMlStorageProvider : BaseMaMlProvider() {
                 WidgetLog.debug("MaMlEx:StorageProvider", "get_value: expand key = $expandKey")
                 when (type) {
                     "string" -> {
-                        createResultCursor(PrefHelpers.y(expandKey, ""), "success")
+                        createResultCursor(PrefHelpers.getString(expandKey, ""), "success")
                     }
                     "int" -> {
-                        createResultCursor(PrefHelpers.r(expandKey, 0), "success")
+                        createResultCursor(PrefHelpers.getInt(expandKey, 0), "success")
                     }
                     "long" -> {
-                        createResultCursor(PrefHelpers.u(expandKey, 0L), "success")
+                        createResultCursor(PrefHelpers.getLong(expandKey, 0L), "success")
                     }
                     "boolean" -> {
-                        createResultCursor(PrefHelpers.l(expandKey, false), "success")
+                        createResultCursor(PrefHelpers.getBoolean(expandKey, false), "success")
                     }
                     else -> createErrorCursor("error type: $type")
                 }

@@ -137,7 +137,7 @@ class MaMlTrackProvider : BaseMaMlProvider() {
             val limitRemoteValue = limitRemoteValueLong.toInt()
 
             if (limitRemoteValue != -1) {
-                val lastReportTimestamp = PrefHelpers.t("expand_maml_report_last_show_timestamp")
+                val lastReportTimestamp = PrefHelpers.getLong("expand_maml_report_last_show_timestamp")
 
                 if (lastReportTimestamp == 0L || TimeUtils.isSameDay(lastReportTimestamp)) {
                     Logger2.debug(TAG, "same day, update current time")
@@ -148,13 +148,13 @@ class MaMlTrackProvider : BaseMaMlProvider() {
                             PrefHelpers.b0().removeKey(it)
                         }
                 }
-                PrefHelpers.S("expand_maml_report_last_show_timestamp", System.currentTimeMillis())
+                PrefHelpers.putLong("expand_maml_report_last_show_timestamp", System.currentTimeMillis())
 
                 val showCountsKey = MergedUtils.getMamlReportShowCountKey(productId)
                 val showCountsValue = PrefHelpers.b0().getInt(showCountsKey)
                 Logger2.debug(TAG, "$productId has report widget_show $showCountsValue times")
                 if (showCountsValue < limitRemoteValue) {
-                    PrefHelpers.R(MergedUtils.getMamlReportShowCountKey(productId), showCountsValue + 1)
+                    PrefHelpers.putInt(MergedUtils.getMamlReportShowCountKey(productId), showCountsValue + 1)
                 } else {
                     shouldLimitEvent = true
                 }
@@ -352,7 +352,7 @@ class MaMlTrackProvider : BaseMaMlProvider() {
             "\u5904\u7406\u5c0f\u90e8\u4ef6\u5c55\u793a\u65f6\u957f\uff0cwidgetId = $widgetId, dwellTime = $dwellTime"
         )
 
-        val recordsJson = PrefHelpers.y("widget_desktop_show_duration_map", "{}")
+        val recordsJson = PrefHelpers.getString("widget_desktop_show_duration_map", "{}")
         val allRecords = try {
             JSONObject(recordsJson)
         } catch (e: Exception) {
@@ -388,7 +388,7 @@ class MaMlTrackProvider : BaseMaMlProvider() {
             record.put("last_report_time", currentTime)
             record.put("total_time", 0L)
             allRecords.put(widgetId, record)
-            PrefHelpers.T("widget_desktop_show_duration_map", allRecords.toString())
+            PrefHelpers.putString("widget_desktop_show_duration_map", allRecords.toString())
             Logger2.debug(
                 "WidgetShowDurationHelper",
                 "\u6ee1\u8db3\u4e0a\u62a5\u6761\u4ef6($reason)\uff0c\u4e0a\u62a5 widget_desktop_show_duration \u4e8b\u4ef6\uff0c\u5c0f\u90e8\u4ef6ID: " +
@@ -399,7 +399,7 @@ class MaMlTrackProvider : BaseMaMlProvider() {
 
         record.put("total_time", totalTime)
         allRecords.put(widgetId, record)
-        PrefHelpers.T("widget_desktop_show_duration_map", allRecords.toString())
+        PrefHelpers.putString("widget_desktop_show_duration_map", allRecords.toString())
         val remainingMinutes = (7200000L - elapsed) / 60000
         Logger2.debug(
             "WidgetShowDurationHelper",

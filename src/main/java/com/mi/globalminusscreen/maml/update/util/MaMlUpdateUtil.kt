@@ -28,7 +28,7 @@ object MaMlUpdateUtil {
      */
     private fun setLastUpdateTime(timeInMillis: Long) {
         MethodRecorder.i(5515)
-        PrefHelpers.S("maml_update_last_update_time", timeInMillis)
+        PrefHelpers.putLong("maml_update_last_update_time", timeInMillis)
         MethodRecorder.o(5515)
     }
 
@@ -104,7 +104,7 @@ object MaMlUpdateUtil {
         get() {
             MethodRecorder.i(5518)
             // Reads the key written by markRequestTime.
-            val time = PrefHelpers.t("maml_update_last_request_time")
+            val time = PrefHelpers.getLong("maml_update_last_request_time")
             MethodRecorder.o(5518)
             return time
         }
@@ -131,7 +131,7 @@ object MaMlUpdateUtil {
 
     fun markRequestTime() {
         MethodRecorder.i(5517)
-        PrefHelpers.S("maml_update_last_request_time", System.currentTimeMillis())
+        PrefHelpers.putLong("maml_update_last_request_time", System.currentTimeMillis())
         MethodRecorder.o(5517)
     }
 

@@ -153,7 +153,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                 AnalyticsTracker.getInstance().updateUserProperties(false);
                 return;
             case 6:
-                com.bumptech.glide.PrefHelpers.Q("shortcuts_has_modified", true);
+                com.bumptech.glide.PrefHelpers.putBoolean("shortcuts_has_modified", true);
                 TrackReporter.trackUserEdit(false);
                 AnalyticsTracker.getInstance().updateUserProperties(false);
                 return;
@@ -184,7 +184,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                 if (!PrivacyConsent.needsPrivacyFlow()) {
                     Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("popup_name", "add");
                     bundle.putString("picker_user_test_type", PickerDataManager.getPickerGroupId());
-                    bundle.putString("exp_id", com.bumptech.glide.PrefHelpers.y("picker_group_exp_id", "none"));
+                    bundle.putString("exp_id", com.bumptech.glide.PrefHelpers.getString("picker_group_exp_id", "none"));
                     AnalyticsTracker.getInstance().logEvent(bundle, "icon_popup_show");
                 }
                 return;

@@ -146,7 +146,7 @@ object SearchBarHintManager : LifecycleEventObserver {
 
                 // 跟历史的r和l不同，重新请求数据
                 val lastRAndL =
-                    PrefHelpers.y(
+                    PrefHelpers.getString(
                         "last_request_regin_and_language", ""
                     )
                 val isSame = TextUtils.equals(currentRegAndLanguage, lastRAndL)
@@ -157,7 +157,7 @@ object SearchBarHintManager : LifecycleEventObserver {
                     Logger.i(TAG, " r & l changed")
                     // 先用干掉旧的，再去获取新的
                     backgroundWords.clear()
-                    PrefHelpers.T(
+                    PrefHelpers.putString(
                         "last_request_regin_and_language",
                         currentRegAndLanguage
                     )
@@ -166,7 +166,7 @@ object SearchBarHintManager : LifecycleEventObserver {
                     MethodRecorder.o(7664)
                 } else {
                     // 请求之前判断下，保证 24 小时才能请求一次数据。
-                    val lastRequestTime = PrefHelpers.u(
+                    val lastRequestTime = PrefHelpers.getLong(
                         "app_vault_base_data_timemillis_${DeviceUtils2.getCachedRegion()}_search_hints", 0L
                     )
                     // A stored time of 0 means no request has been recorded, so it falls through

@@ -45,7 +45,7 @@ public final class CacheLoadTask implements Runnable {
 
                 MethodRecorder.i(16994);
                 HashMap<String, PickerDataResponse.Info> cacheInfoMap = new HashMap<>();
-                String cached = com.bumptech.glide.PrefHelpers.x("app_widgets_data");
+                String cached = com.bumptech.glide.PrefHelpers.getString("app_widgets_data");
                 MethodRecorder.i(17080);
                 AppWidgetsResponse appWidgetResponse;
                 // An empty or unreadable cache falls back to an empty response instead of null.
@@ -56,7 +56,7 @@ public final class CacheLoadTask implements Runnable {
                         appWidgetResponse = (AppWidgetsResponse) new Gson().fromJson(cached, new TypeToken<AppWidgetsResponse>() {}.getType());
                     } catch (Throwable throwable) {
                         // an unreadable cache is cleared
-                        com.bumptech.glide.PrefHelpers.T("app_widgets_data", "");
+                        com.bumptech.glide.PrefHelpers.putString("app_widgets_data", "");
                         AnalyticsTracker.logException(cached, throwable);
                         appWidgetResponse = new AppWidgetsResponse();
                     }
@@ -80,7 +80,7 @@ public final class CacheLoadTask implements Runnable {
                 MethodRecorder.o(16994);
                 break;
             default:
-                String homeTrackCache = com.bumptech.glide.PrefHelpers.y("home_track_infos", "");
+                String homeTrackCache = com.bumptech.glide.PrefHelpers.getString("home_track_infos", "");
                 if (!TextUtils.isEmpty(homeTrackCache)) {
                     HashMap<String, HomeTrackInfo> trackInfosMap = new HashMap<>();
                     // If the JSON is malformed, whatever trackInfosMap already holds is still

@@ -57,7 +57,7 @@ public final class CacheSaveTask implements Runnable {
                 String json = GsonUtil.toJson((ConcurrentHashMap) object);
                 // An empty JSON string leaves the stored value unchanged.
                 if (!TextUtils.isEmpty(json)) {
-                    com.bumptech.glide.PrefHelpers.T("home_track_infos", json);
+                    com.bumptech.glide.PrefHelpers.putString("home_track_infos", json);
                     return;
                 }
                 return;

@@ -75,7 +75,7 @@ public final class LocalHomeDataTask implements Runnable {
                     MethodRecorder.i(17014);
                     long requestTime = System.currentTimeMillis();
                     MethodRecorder.i(17075);
-                    String lastData = com.bumptech.glide.PrefHelpers.y(PickerDataManager.buildLastDataKey(groupId, key), "");
+                    String lastData = com.bumptech.glide.PrefHelpers.getString(PickerDataManager.buildLastDataKey(groupId, key), "");
                     MethodRecorder.o(17075);
                     // An empty string or "{}" counts as having no saved data.
                     if (!TextUtils.isEmpty(lastData) && !TextUtils.equals("{}", lastData)) {

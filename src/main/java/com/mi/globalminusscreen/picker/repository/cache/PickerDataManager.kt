@@ -184,7 +184,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
         // Each MethodRecorder.i(id) in this class is paired with o(id) on every exit path,
         // including early returns. A new return needs the matching o call.
         MethodRecorder.i(16992)
-        if (!PrefHelpers.I()) {
+        if (!PrefHelpers.isReady()) {
             MethodRecorder.o(16992)
             return
         }
@@ -217,7 +217,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
         val installedPkgs: List<*>? = PickerServerConfigDataManager.getInstance().getCheckPackages()
         
         if (installedPkgs != null && !installedPkgs.isEmpty()) {
-            val lastFetchTime: Long = PrefHelpers.u("app_widgets_data_last_fetch_time", -1L)
+            val lastFetchTime: Long = PrefHelpers.getLong("app_widgets_data_last_fetch_time", -1L)
             // The minimum wait between fetches is 86,400,000 ms (1 day) when emptyData is true.
             // Otherwise it is 604,800,000 ms (7 days). isForceRefresh skips this wait but not the
             // loading check.
@@ -240,7 +240,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             // The flag and the fetch timestamp are both written before the request is started. The
             // next interval is therefore measured from when the request was sent.
             isAppWidgetsLoading.set(true)
-            PrefHelpers.S("app_widgets_data_last_fetch_time", System.currentTimeMillis())
+            PrefHelpers.putLong("app_widgets_data_last_fetch_time", System.currentTimeMillis())
             val request = PickerRequestBuilder()
             val application = PAApplication.instance
             val callback = AppWidgetsLocalCallback(this)
@@ -261,7 +261,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
      * (or id) as the cached ones are.
      */
     fun onAppWidgetsLoaded(response: AppWidgetsResponse) {
-        PrefHelpers.T("app_widgets_data", GsonUtil.toJson(response))
+        PrefHelpers.putString("app_widgets_data", GsonUtil.toJson(response))
         updateInfo(response.infos)
         for (info in response.infos) {
             mergePendingInfo(if (TextUtils.isEmpty(info.appPackage)) info.id else info.appPackage, info)
@@ -303,13 +303,13 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
         MethodRecorder.i(17003)
         if (DeviceUtils2.isNativeAndroidUi()) {
             MethodRecorder.o(17003)
-        } else if (PrefHelpers.l("picker_is_need_refresh_config", false)) {
-            PrefHelpers.Q("picker_is_need_refresh_config", false)
+        } else if (PrefHelpers.getBoolean("picker_is_need_refresh_config", false)) {
+            PrefHelpers.putBoolean("picker_is_need_refresh_config", false)
             MethodRecorder.o(17003)
         } else {
             System.currentTimeMillis()
             MethodRecorder.i(17004)
-            PrefHelpers.t("timestamp_picker_data_request_time")
+            PrefHelpers.getLong("timestamp_picker_data_request_time")
             MethodRecorder.o(17004)
             MethodRecorder.o(17003)
         }
@@ -755,7 +755,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
                         allPackages.clear()
                         allPackages.addAll(yodaTemplate.allPackages)
                         if (!TextUtils.isEmpty(yodaTemplate.exp_id)) {
-                            PrefHelpers.T("picker_group_all_package_exp_id", yodaTemplate.exp_id)
+                            PrefHelpers.putString("picker_group_all_package_exp_id", yodaTemplate.exp_id)
                         }
                     }
                     pickerStreamTemplate.appGroupItems = pkgItems
@@ -1315,7 +1315,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
         val iterator: Iterator<String> = cacheKeys.iterator()
         
         while (iterator.hasNext()) {
-            PrefHelpers.U("picker_data_last_" + iterator.next())
+            PrefHelpers.remove("picker_data_last_" + iterator.next())
         }
         if (clearAll) {
             homeCache.clear()
@@ -1476,7 +1476,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
         @JvmStatic
         fun getPickerGroupId(): String {
             MethodRecorder.i(16998)
-            val result: String = PrefHelpers.x("picker_group_id")
+            val result: String = PrefHelpers.getString("picker_group_id")
             MethodRecorder.o(16998)
             return result
         }

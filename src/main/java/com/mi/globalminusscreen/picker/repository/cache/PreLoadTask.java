@@ -55,11 +55,11 @@ public final class PreLoadTask implements Runnable {
         PickerDataResponse data = response;
         Logger2.info("PickerDataManager", "PreLoad: 不同，读请求结果 data:" + data);
         if (data != null && data.groupInfo != null) {
-            com.bumptech.glide.PrefHelpers.T("picker_group_id", data.groupInfo.groupId);
-            com.bumptech.glide.PrefHelpers.T("picker_group_name", data.groupInfo.groupName);
+            com.bumptech.glide.PrefHelpers.putString("picker_group_id", data.groupInfo.groupId);
+            com.bumptech.glide.PrefHelpers.putString("picker_group_name", data.groupInfo.groupName);
             // exp_id is written only when it is non-empty.
             if (!TextUtils.isEmpty(data.groupInfo.exp_id)) {
-                com.bumptech.glide.PrefHelpers.T("picker_group_exp_id", data.groupInfo.exp_id);
+                com.bumptech.glide.PrefHelpers.putString("picker_group_exp_id", data.groupInfo.exp_id);
             }
             com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(new StringBuilder("group info: id=").append(data.groupInfo.groupId)
                     .append(", name="), data.groupInfo.groupName, "PickerDataManager");
@@ -75,7 +75,7 @@ public final class PreLoadTask implements Runnable {
         // to disk below.
         if (differentData) {
             MethodRecorder.i(17074);
-            boolean hasCache = com.bumptech.glide.PrefHelpers.d(PickerDataManager.buildLastDataKey(cacheVersion2, pickerId2));
+            boolean hasCache = com.bumptech.glide.PrefHelpers.contains(PickerDataManager.buildLastDataKey(cacheVersion2, pickerId2));
             MethodRecorder.o(17074);
             cacheReady = hasCache && pageIndex2 == 1;
         }
@@ -105,7 +105,7 @@ public final class PreLoadTask implements Runnable {
             }
             // This second check only logs; it does not change what was dispatched.
             MethodRecorder.i(17074);
-            boolean hasCacheAfter = com.bumptech.glide.PrefHelpers.d(PickerDataManager.buildLastDataKey(cacheVersion2, pickerId2));
+            boolean hasCacheAfter = com.bumptech.glide.PrefHelpers.contains(PickerDataManager.buildLastDataKey(cacheVersion2, pickerId2));
             MethodRecorder.o(17074);
             if (!hasCacheAfter) {
                 Logger2.info("PickerDataManager", "PreLoad: picker cache is empty: " + pickerId2);
@@ -119,13 +119,13 @@ public final class PreLoadTask implements Runnable {
             MethodRecorder.i(17076);
             // An empty JSON string is not written, but picker_new_content is set either way.
             if (!TextUtils.isEmpty(jsonData)) {
-                com.bumptech.glide.PrefHelpers.T(PickerDataManager.buildLastDataKey(cacheVersion2, pickerId2), jsonData);
+                com.bumptech.glide.PrefHelpers.putString(PickerDataManager.buildLastDataKey(cacheVersion2, pickerId2), jsonData);
                 Logger2.info("PickerDataManager", "PreLoad: write picker data to disk: " + pickerId2);
             }
             MethodRecorder.o(17076);
-            com.bumptech.glide.PrefHelpers.Q("picker_new_content", true);
+            com.bumptech.glide.PrefHelpers.putBoolean("picker_new_content", true);
         }
         // The request time is recorded on every run, including empty or null responses.
-        com.bumptech.glide.PrefHelpers.S("timestamp_picker_data_request_time", System.currentTimeMillis());
+        com.bumptech.glide.PrefHelpers.putLong("timestamp_picker_data_request_time", System.currentTimeMillis());
     }
 }

@@ -300,7 +300,7 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
                 // Only a "byself" delete marks the user flag and records a user edit. Other delete
                 // types are tracked without them.
                 if (TextUtils.equals(deleteSource, "byself")) {
-                    PrefHelpers.Q("user_widget_delete", true)
+                    PrefHelpers.putBoolean("user_widget_delete", true)
                     TrackReporter.trackUserEdit(true)
                 }
                 MethodRecorder.o(14124)

@@ -65,7 +65,7 @@ public final class PickerServerConfigDataManager {
                 return list;
             }
         }
-        String stringPref = com.bumptech.glide.PrefHelpers.x("picker_config_checklist_apps");
+        String stringPref = com.bumptech.glide.PrefHelpers.getString("picker_config_checklist_apps");
 
         List<String> checkList;
         try {
@@ -125,7 +125,7 @@ public final class PickerServerConfigDataManager {
             // really changed. The list is saved on every non-empty update.
             boolean equal = this.checkPackages.equals(checkList);
             this.checkPackages = checkList;
-            com.bumptech.glide.PrefHelpers.T("picker_config_checklist_apps", GsonUtil.toJson(checkList));
+            com.bumptech.glide.PrefHelpers.putString("picker_config_checklist_apps", GsonUtil.toJson(checkList));
             if (!equal) {
                 PickerDataManager pickerDataManager = PickerDataManager.getInstance();
                 MethodRecorder.i(17007);

@@ -66,7 +66,7 @@ public final class PickerServerConfigManager {
         // nothing is stored or parsing fails, so callers must null-check it. The parsed list is
         // not cached, so later calls parse again.
         if (cachedPackages == null || cachedPackages.isEmpty()) {
-            String str = PrefHelpers.x("picker_config_checklist_apps");
+            String str = PrefHelpers.getString("picker_config_checklist_apps");
             List list = null;
             try {
                 list = (List) new Gson().fromJson(str, new TypeToken<List<String>>() {
@@ -118,7 +118,7 @@ public final class PickerServerConfigManager {
             // changes. The list is persisted either way.
             boolean equals = cachedPackages.equals(pkgs);
             cachedPackages = pkgs;
-            PrefHelpers.T("picker_config_checklist_apps", GsonUtil.toJson(pkgs));
+            PrefHelpers.putString("picker_config_checklist_apps", GsonUtil.toJson(pkgs));
 
             if (!equals) {
                 PickerDataManager pickerDataManager = PickerDataManager.getInstance();

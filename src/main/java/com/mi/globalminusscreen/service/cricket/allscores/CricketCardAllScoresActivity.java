@@ -185,7 +185,7 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
         MethodRecorder.i(13754);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onDestroy");
         super.onDestroy();
-        app.util.AppUtils.Companion.refreshTournamentCache(com.bumptech.glide.PrefHelpers.x("cricket_tournament_list"));
+        app.util.AppUtils.Companion.refreshTournamentCache(com.bumptech.glide.PrefHelpers.getString("cricket_tournament_list"));
         // Each view is released and its field nulled. The list view drops its adapter first.
         ImageView imageView = this.actionButton;
         if (imageView != null) {
@@ -263,8 +263,8 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
             // "cricket_tournament_list_X".
             StringBuilder sb = new StringBuilder("cricket_tournament_list_");
             sb.append(scoresItem.tournamentSource);
-            String stringPref = com.bumptech.glide.PrefHelpers.x(sb.toString());
-            String source = app.util.AppUtils.getSource(com.bumptech.glide.PrefHelpers.x("cricket_tournament_list"));
+            String stringPref = com.bumptech.glide.PrefHelpers.getString(sb.toString());
+            String source = app.util.AppUtils.getSource(com.bumptech.glide.PrefHelpers.getString("cricket_tournament_list"));
             // Use the cached tournament list unless it belongs to the same source and has expired
             if (!TextUtils.isEmpty(stringPref) && (!TextUtils.equals(scoresItem.tournamentSource, source) || !scoresItem.isTourListExpired())) {
                 List list = app.util.AppUtils.parseTournamentList(stringPref);

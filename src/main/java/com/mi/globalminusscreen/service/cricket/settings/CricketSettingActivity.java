@@ -258,7 +258,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
                     + ",favTournamentName = " + favTournamentName);
             // The name is stored under this widget's own key, as it currently stands in
             // favTournamentName.
-            PrefHelpers.T(AppUtils.getFavTournamentNameKey(appWidgetId), favTournamentName);
+            PrefHelpers.putString(AppUtils.getFavTournamentNameKey(appWidgetId), favTournamentName);
             MethodRecorder.o(13624);
             // The widget refresh and the tournament-change broadcast both carry the same
             // appWidgetId.
@@ -319,7 +319,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
         AppHelper.getInstance();
         MethodRecorder.i(13705);
         AppHelper.lastTournamentRequestTime = now;
-        PrefHelpers.S("timestamp_cricket_tournament_list_request_time", now);
+        PrefHelpers.putLong("timestamp_cricket_tournament_list_request_time", now);
         MethodRecorder.o(13705);
         MethodRecorder.o(13679);
     }
@@ -349,7 +349,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
 
     private void refreshTournamentName() {
         MethodRecorder.i(13683);
-        String prefList = PrefHelpers.x("cricket_tournament_list");
+        String prefList = PrefHelpers.getString("cricket_tournament_list");
         String src = AppUtils.getSource(prefList);
 
         // An empty source leaves the label's previous text in place.

@@ -108,7 +108,7 @@ object MediaPromotionRequestManager {
                     val json = if (i == 1) "key_experience_prefix_" else "key_social_prefix_"
                     val key = "config_id"
                     val templateIdSaveKey = json + key
-                    com.bumptech.glide.PrefHelpers.T(
+                    com.bumptech.glide.PrefHelpers.putString(
                         templateIdSaveKey,
                         configId
                     )
@@ -141,7 +141,7 @@ object MediaPromotionRequestManager {
                 if (!TextUtils.isEmpty(newConfig)) {
                     setConfigSaved(true)
                 }
-                com.bumptech.glide.PrefHelpers.T("media_promotion_last_config_all_list", newConfig)
+                com.bumptech.glide.PrefHelpers.putString("media_promotion_last_config_all_list", newConfig)
                 // An empty response clears both the cached list and the saved config, then goes
                 // through the failure path so the caller's runnable still runs.
                 this.a(call, Throwable(" empty data "))
@@ -194,7 +194,7 @@ object MediaPromotionRequestManager {
                 if (!TextUtils.isEmpty(newConfig)) {
                     setConfigSaved(true)
                 }
-                com.bumptech.glide.PrefHelpers.T("media_promotion_last_config_all_list", newConfig)
+                com.bumptech.glide.PrefHelpers.putString("media_promotion_last_config_all_list", newConfig)
                 LogUtils.log(TAG, "  cardList is empty ... ")
                 // As in the empty-response path, the previous promotionCardList is cleared here and
                 // the runnable still runs.
@@ -244,7 +244,7 @@ object MediaPromotionRequestManager {
             if (!TextUtils.isEmpty(newConfig)) {
                 setConfigSaved(true)
             }
-            com.bumptech.glide.PrefHelpers.T("media_promotion_last_config_all_list", newConfig)
+            com.bumptech.glide.PrefHelpers.putString("media_promotion_last_config_all_list", newConfig)
 
             // 预加载
             asyncPreloadImages(promotionCardList)
@@ -311,7 +311,7 @@ object MediaPromotionRequestManager {
     private fun updateRefreshTimeStamp() {
         val current = System.currentTimeMillis()
         LogUtils.log("Widget-MediaPromotionUtils", "updateRefreshTimeStamp :  $current")
-        com.bumptech.glide.PrefHelpers.S("media_promotion_last_refresh_timestamp", current)
+        com.bumptech.glide.PrefHelpers.putLong("media_promotion_last_refresh_timestamp", current)
     }
 
 

@@ -162,7 +162,7 @@ public class AssistNewsTabLayout extends LinearLayout
         // An empty list forces a refresh regardless of the elapsed time.
         if (shouldAutoRefresh || isErrorPageShowing()) {
             if (AppUtils.isMailRu()) {
-                com.bumptech.glide.PrefHelpers.R("news_feed_refreshinsession_mail_ru", 1);
+                com.bumptech.glide.PrefHelpers.putInt("news_feed_refreshinsession_mail_ru", 1);
             }
             reportAction = "enter_auto";
             scrollToTopAndRefresh();
@@ -396,8 +396,8 @@ public class AssistNewsTabLayout extends LinearLayout
         MethodRecorder.i(12260);
         newsFeedUtils.selectedRegion = region;
         newsFeedUtils.selectedLanguage = language;
-        com.bumptech.glide.PrefHelpers.T("news_feed_region_selected", region);
-        com.bumptech.glide.PrefHelpers.T("news_feed_language_selected", newsFeedUtils.selectedLanguage);
+        com.bumptech.glide.PrefHelpers.putString("news_feed_region_selected", region);
+        com.bumptech.glide.PrefHelpers.putString("news_feed_language_selected", newsFeedUtils.selectedLanguage);
         MethodRecorder.o(12260);
         if (refreshLayout != null) {
             MethodRecorder.i(12008);

@@ -114,7 +114,7 @@ public final class AssistNewsTask implements Runnable {
                         MethodRecorder.i(14392);
                         // Marks the user as informed. The default branch reads this flag to decide
                         // whether to show the dialog again.
-                        PrefHelpers.Q("privacy_personalized_service_knowed", true);
+                        PrefHelpers.putBoolean("privacy_personalized_service_knowed", true);
                         MethodRecorder.o(14392);
                         String currentCps = PrivacyConsent.getPersonalizedServiceCps();
                         if (Logger2.isDebugEnabled()) {

@@ -104,7 +104,7 @@ public final class NewsTabTask implements Runnable {
                         MethodRecorder.i(14278);
                         // Marked as acknowledged as soon as the dialog shows, under the key the
                         // default branch checks first.
-                        PrefHelpers.Q("privacy_personalized_service_knowed", true);
+                        PrefHelpers.putBoolean("privacy_personalized_service_knowed", true);
                         MethodRecorder.o(14278);
                         String personalizedServiceCps = PrivacyConsent.getPersonalizedServiceCps();
                         if (AppLog.isDebugEnabled()) {

@@ -97,7 +97,7 @@ public final class PrivacyDialogTask implements Runnable {
                         MethodRecorder.i(9437);
                         // This key is passed with true once the dialog is shown; the default
                         // branch reads the same key.
-                        com.bumptech.glide.PrefHelpers.Q("privacy_personalized_service_knowed", true);
+                        com.bumptech.glide.PrefHelpers.putBoolean("privacy_personalized_service_knowed", true);
                         MethodRecorder.o(9437);
                         String savedCps = PrivacyConsent.getPersonalizedServiceCps();
                         if (Logger2.isDebugEnabled()) {

@@ -46,7 +46,7 @@ public class Operation {
         MethodRecorder.i(13165);
         int id = operation.id;
         MethodRecorder.i(13270);
-        int stackId = PrefHelpers.r("stack_with_opera_id" + id, -1);
+        int stackId = PrefHelpers.getInt("stack_with_opera_id" + id, -1);
         if (stackId == -1) {
             // No stack id stored for this operation yet: advance the stack id factor
             AtomicInteger counter = StackUtils.stackIdFactor;
@@ -54,8 +54,8 @@ public class Operation {
             // The stored factor is the counter alone. For example, the counter going from 4 to 5
             // stores 5. The operation keeps the new stack id, made as StackItemInfo makes one.
             int factor = counter.incrementAndGet();
-            PrefHelpers.R("key_stack_id_factor", factor);
-            PrefHelpers.R("stack_with_opera_id" + id, factor + StackUtils.uid * 1000);
+            PrefHelpers.putInt("key_stack_id_factor", factor);
+            PrefHelpers.putInt("stack_with_opera_id" + id, factor + StackUtils.uid * 1000);
             MethodRecorder.o(17390);
         }
         MethodRecorder.o(13270);

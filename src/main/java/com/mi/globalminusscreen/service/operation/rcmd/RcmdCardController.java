@@ -99,7 +99,7 @@ public final class RcmdCardController implements
         // The card is hidden when either condition holds. The switch key has to read true for the
         // card to show.
         return DeviceUtils2.isNativeAndroidUi()
-                || !PrefHelpers.l("operation_rcmd_card_switch_on", false);
+                || !PrefHelpers.getBoolean("operation_rcmd_card_switch_on", false);
     }
 
     @Override
@@ -133,7 +133,7 @@ public final class RcmdCardController implements
 
         // The loop position resets at most once per day: when the last loop time is not today, the
         // index and counter go to 0 and 0 is saved as the next index.
-        final long lastLoopTime = PrefHelpers.t("timestamp_operation_rcmd_card_loop_time");
+        final long lastLoopTime = PrefHelpers.getLong("timestamp_operation_rcmd_card_loop_time");
         if (!TimeUtils.isSameDay(lastLoopTime)) {
             Logger2.debug(TAG, "reset index for another day");
             resetLoopIndex();
@@ -483,7 +483,7 @@ public final class RcmdCardController implements
     public static void saveLoopIndex(int index) {
         Logger2.debug(TAG, "save loop, nextLoopIndex = " + index);
         // Saved under the same key that onDataChanged reads back for reason 0.
-        PrefHelpers.R("operation_rcmd_card_next_loop_index", index);
+        PrefHelpers.putInt("operation_rcmd_card_next_loop_index", index);
     }
 
     public void postRefresh() {

@@ -373,7 +373,7 @@ public final class RcmdCardLoopTask implements Runnable {
                 }
                 RcmdCardController.saveLoopIndex(controller.loopIndex);
                 MethodRecorder.i(13292);
-                com.bumptech.glide.PrefHelpers.S("timestamp_operation_rcmd_card_loop_time", System.currentTimeMillis());
+                com.bumptech.glide.PrefHelpers.putLong("timestamp_operation_rcmd_card_loop_time", System.currentTimeMillis());
                 MethodRecorder.o(13292);
                 return;
             }

@@ -32,13 +32,13 @@ object UsageStatsRepository {
     private val mutex = Mutex()
 
     suspend fun getUnlockUsagePerDay(day: Long): List<UnlockDataEntity> {
-        if (!PrefHelpers.l("screen_time_enable_switch", false)) {
+        if (!PrefHelpers.getBoolean("screen_time_enable_switch", false)) {
             return emptyList()
         }
 
         // With no stored enable time this stays Long.MAX_VALUE, so every hour's start lies after
         // its end and no events fall in the window.
-        val enableTime = PrefHelpers.u(
+        val enableTime = PrefHelpers.getLong(
             "screen_time_enable_time",
             Long.MAX_VALUE
         )
@@ -119,11 +119,11 @@ object UsageStatsRepository {
     }
 
     suspend fun getUsageStatsForUserPerDay(day: Long): List<AppUsageEntity> {
-        if (!PrefHelpers.l("screen_time_enable_switch", false)) {
+        if (!PrefHelpers.getBoolean("screen_time_enable_switch", false)) {
             return emptyList()
         }
         val dayStartMillis = PrefHelpers.n(day)
-        val enableTime = PrefHelpers.u(
+        val enableTime = PrefHelpers.getLong(
             "screen_time_enable_time",
             Long.MAX_VALUE
         )

@@ -56,16 +56,16 @@ public final class PopupClickListener implements DialogInterface.OnClickListener
                 // then reloads the page's data.
                 if (enable) {
                     MethodRecorder.i(2205);
-                    PrefHelpers.S("screen_time_enable_time", System.currentTimeMillis());
-                    PrefHelpers.Q("screen_time_enable_switch", true);
+                    PrefHelpers.putLong("screen_time_enable_time", System.currentTimeMillis());
+                    PrefHelpers.putBoolean("screen_time_enable_switch", true);
                     MethodRecorder.o(2205);
                     screenTimeDetailPage.getViewModel().loadData();
                 } else {
                     MethodRecorder.i(2204);
-                    PrefHelpers.Q("screen_time_enable_switch", false);
+                    PrefHelpers.putBoolean("screen_time_enable_switch", false);
                     // Disabling pairs false with Long.MAX_VALUE, a time no real clock reading
                     // reaches. It then runs MaintenanceTask(21) and closes the page.
-                    PrefHelpers.S("screen_time_enable_time", Long.MAX_VALUE);
+                    PrefHelpers.putLong("screen_time_enable_time", Long.MAX_VALUE);
                     TaskExecutor.execute(new MaintenanceTask(21));
                     MethodRecorder.o(2204);
                     screenTimeDetailPage.finish();

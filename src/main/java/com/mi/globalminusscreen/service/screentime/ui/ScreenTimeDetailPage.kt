@@ -69,7 +69,7 @@ class ScreenTimeDetailPage : AbsDetailPage<ScreenTimeDetailViewModel>() {
         // A missing local_id is passed on as an empty string.
         viewModel.setLocalId(intent?.getStringExtra("local_id") ?: "")
         MethodRecorder.i(2203)
-        val enabled = PrefHelpers.l("screen_time_enable_switch", false)
+        val enabled = PrefHelpers.getBoolean("screen_time_enable_switch", false)
         MethodRecorder.o(2203)
         // The dialog is shown only while the switch is off. Tabs and data are still set up after
         // it.
@@ -129,7 +129,7 @@ class ScreenTimeDetailPage : AbsDetailPage<ScreenTimeDetailViewModel>() {
     fun showSwitchDialog() {
         MethodRecorder.i(2665)
         MethodRecorder.i(2203)
-        val enabled = PrefHelpers.l("screen_time_enable_switch", false)
+        val enabled = PrefHelpers.getBoolean("screen_time_enable_switch", false)
         MethodRecorder.o(2203)
         // The dialog offers the opposite of the current state: the enable texts when the switch is
         // off, the disable texts when it is on.

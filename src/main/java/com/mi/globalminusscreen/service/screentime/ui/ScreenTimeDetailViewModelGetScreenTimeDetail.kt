@@ -38,7 +38,7 @@ suspend fun ScreenTimeDetailViewModel.getScreenTimeDetail(
     if (!isCacheAvailable(appCacheKey, unlockCacheKey) && rangeIndex == 0) {
         Logger2.log("BaseViewModel", "getScreenTimeDetail update")
         // 记录ScreenTime数据更新时间
-        PrefHelpers.S("screen_time_update_time", System.currentTimeMillis())
+        PrefHelpers.putLong("screen_time_update_time", System.currentTimeMillis())
     }
 
     // 2. 并行启动异步任务

@@ -42,7 +42,7 @@ internal suspend fun CoroutineScope.loadScreenTimeDetails(
         && currentRangeIndex == 0
     ) {
         Logger2.debug("BaseViewModel", "getScreenTimeDetail update")
-        PrefHelpers.S("screen_time_update_time", System.currentTimeMillis())
+        PrefHelpers.putLong("screen_time_update_time", System.currentTimeMillis())
     }
     // Both lookups run at the same time on vm.dispatcher. A cache hit skips the interactor query
     // entirely.

@@ -22,7 +22,7 @@ object StickerDataSource {
         // This prefix must match the one written in setStickerDataImage.
         val key = "sticker_data_image_url_" + id
         val defaultValue = ""
-        val imageUrl = PrefHelpers.y(key, defaultValue)
+        val imageUrl = PrefHelpers.getString(key, defaultValue)
         MethodRecorder.o(3930)
         return imageUrl
     }
@@ -32,7 +32,7 @@ object StickerDataSource {
         MethodRecorder.i(3932)
         val key = "sticker_data_image_x_y_" + id
         val defaultValue = ""
-        val imageXY = PrefHelpers.y(key, defaultValue)
+        val imageXY = PrefHelpers.getString(key, defaultValue)
         MethodRecorder.o(3932)
         return imageXY
     }
@@ -47,10 +47,10 @@ object StickerDataSource {
         mutex.withLock {
             imageCache[id] = Pair(imageXY, imageUrl)
             MethodRecorder.i(3931)
-            PrefHelpers.T("sticker_data_image_url_" + id, imageUrl)
+            PrefHelpers.putString("sticker_data_image_url_" + id, imageUrl)
             MethodRecorder.o(3931)
             MethodRecorder.i(3933)
-            PrefHelpers.T("sticker_data_image_x_y_" + id, imageXY)
+            PrefHelpers.putString("sticker_data_image_x_y_" + id, imageXY)
             MethodRecorder.o(3933)
         }
         MethodRecorder.o(3936)

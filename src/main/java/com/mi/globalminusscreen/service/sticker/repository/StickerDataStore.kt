@@ -23,7 +23,7 @@ object StickerDataStore {
 
     fun getRequestVersion(): String {
         val region = DeviceUtils2.getCachedRegion()
-        return PrefHelpers.y(
+        return PrefHelpers.getString(
             KEY_REQUEST_VERSION_PREFIX + region,
             ""
         )
@@ -31,12 +31,12 @@ object StickerDataStore {
 
     fun setRequestVersion(requestVersion: String?) {
         val region = DeviceUtils2.getCachedRegion()
-        PrefHelpers.T(KEY_REQUEST_VERSION_PREFIX + region, requestVersion)
+        PrefHelpers.putString(KEY_REQUEST_VERSION_PREFIX + region, requestVersion)
     }
 
     fun getResponseBody(): String {
         val region = DeviceUtils2.getCachedRegion()
-        return PrefHelpers.y(
+        return PrefHelpers.getString(
             KEY_RESPONSE_BODY_PREFIX + region,
             ""
         )
@@ -44,12 +44,12 @@ object StickerDataStore {
 
     fun setResponseBody(responseBody: String) {
         val region = DeviceUtils2.getCachedRegion()
-        PrefHelpers.T(KEY_RESPONSE_BODY_PREFIX + region, responseBody)
+        PrefHelpers.putString(KEY_RESPONSE_BODY_PREFIX + region, responseBody)
     }
 
     fun getStickerDataRequestLastTime(): Long {
         val region = DeviceUtils2.getCachedRegion()
-        return PrefHelpers.u(KEY_REQUEST_LAST_TIME_PREFIX + region, 0L)
+        return PrefHelpers.getLong(KEY_REQUEST_LAST_TIME_PREFIX + region, 0L)
     }
 
     /**
@@ -58,15 +58,15 @@ object StickerDataStore {
      */
     fun setStickerDataRequestLastTime() {
         val region = DeviceUtils2.getCachedRegion()
-        PrefHelpers.S(KEY_REQUEST_LAST_TIME_PREFIX + region, System.currentTimeMillis())
+        PrefHelpers.putLong(KEY_REQUEST_LAST_TIME_PREFIX + region, System.currentTimeMillis())
     }
 
     fun getImageUrl(id: String): String {
-        return PrefHelpers.y(KEY_IMAGE_URL_PREFIX + id, "")
+        return PrefHelpers.getString(KEY_IMAGE_URL_PREFIX + id, "")
     }
 
     fun getImageXY(id: String): String {
-        return PrefHelpers.y(KEY_IMAGE_X_Y_PREFIX + id, "")
+        return PrefHelpers.getString(KEY_IMAGE_X_Y_PREFIX + id, "")
     }
 
     /**
@@ -76,8 +76,8 @@ object StickerDataStore {
     suspend fun setStickerDataImage(imageXY: String, imageUrl: String, id: String) {
         mutex.withLock {
             imageCache[id] = Pair(imageXY, imageUrl)
-            PrefHelpers.T(KEY_IMAGE_URL_PREFIX + id, imageUrl)
-            PrefHelpers.T(KEY_IMAGE_X_Y_PREFIX + id, imageXY)
+            PrefHelpers.putString(KEY_IMAGE_URL_PREFIX + id, imageUrl)
+            PrefHelpers.putString(KEY_IMAGE_X_Y_PREFIX + id, imageXY)
         }
     }
 }

@@ -36,7 +36,7 @@ class StickerRepository {
         MethodRecorder.i(3926)
         MethodRecorder.i(3935)
         val lastRequestTime =
-            PrefHelpers.u("sticker_data_request_last_time_" + DeviceUtils2.getCachedRegion(), 0L)
+            PrefHelpers.getLong("sticker_data_request_last_time_" + DeviceUtils2.getCachedRegion(), 0L)
         // For example, a last request at 1,000,000 and a current time of 87,400,001 give a gap of
         // 86,400,001 ms. That is just over a day, so the data counts as expired. A current time
         // earlier than the stored time counts as fresh.
@@ -57,7 +57,7 @@ class StickerRepository {
         MethodRecorder.i(3934)
         // The time is saved before posting, so a failed request still starts the one-day wait.
         // Only an empty "sticker_data" entry makes the next call retry sooner.
-        PrefHelpers.S(
+        PrefHelpers.putLong(
             "sticker_data_request_last_time_" + DeviceUtils2.getCachedRegion(),
             System.currentTimeMillis()
         )

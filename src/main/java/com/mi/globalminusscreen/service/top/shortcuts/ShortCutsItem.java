@@ -138,7 +138,7 @@ public final class ShortCutsItem {
             // NEW_TASK is needed because the intent is started from the application context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             CommonUtils.startActivitySafely(context, intent);
-            PrefHelpers.T("widget_operate", "widget_1"); // "组件名_操作类型"  
+            PrefHelpers.putString("widget_operate", "widget_1"); // "组件名_操作类型"  
 
             return;
         }

@@ -92,7 +92,7 @@ public final class ShortCutsManager {
                 // effect only together with NEW_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 AppUtils.startActivity(context, intent);
-                PrefHelpers.T("widget_operate", "widget_1");
+                PrefHelpers.putString("widget_operate", "widget_1");
             } else {
                 String packageName = item.getPackageName();
                 // An item with an empty package name skips the install check and is started by

@@ -124,7 +124,7 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
         MethodRecorder.i(14724);
         View tips = findViewById(R.id.shortcuts_tips);
 
-        boolean isRead = com.bumptech.glide.PrefHelpers.l("shortcuts_tips_closed", false);
+        boolean isRead = com.bumptech.glide.PrefHelpers.getBoolean("shortcuts_tips_closed", false);
         if (isRead) {
             tips.setVisibility(View.GONE);
             MethodRecorder.o(14724);

@@ -128,7 +128,7 @@ public final class TopBroadcastReceiver extends BroadcastReceiver {
                     FinderAppDelegate.onRegionChanged();
                     HostHelper.INSTANCE.reload();
                     PickerDataManager.getInstance().clearPickerData(true);
-                    com.bumptech.glide.PrefHelpers.T("last_region", DeviceUtils2.getCachedRegion());
+                    com.bumptech.glide.PrefHelpers.putString("last_region", DeviceUtils2.getCachedRegion());
                 }
                 // While privacy is disagreed, only a locale change refreshes the holder and the
                 // rest of the handling is skipped.
@@ -176,7 +176,7 @@ public final class TopBroadcastReceiver extends BroadcastReceiver {
                     if (isKorea) {
                         PrivacyConsent.setNeedShowPrivacy(true);
                         AssistHolderController.getInstance().onLocalOrRegionChanged2();
-                        com.bumptech.glide.PrefHelpers.Q("privacy_is_need_show", true);
+                        com.bumptech.glide.PrefHelpers.putBoolean("privacy_is_need_show", true);
                         FirebaseAnalytics.getInstance(context).setAnalyticsCollectionEnabled(false);
                         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false);
                         Logger2.debug("Widget-LocaleChangedReceiver", "ACTION_MIUI_REGION_CHANGED isKorea return .");

@@ -71,7 +71,7 @@ object VideoStyleHelper {
         initConfig()
         priorityConfig = GsonUtil.jsonToBean(
             VideoCardPriorityConfig::class.java,
-            PrefHelpers.y(getPriorityConfigKey(), "")
+            PrefHelpers.getString(getPriorityConfigKey(), "")
         ) as VideoCardPriorityConfig?
     }
 
@@ -254,7 +254,7 @@ object VideoStyleHelper {
             }
             priorityConfig = newConfig
             // Saved before the widgets refresh and under the same region key that init reads.
-            PrefHelpers.T(getPriorityConfigKey(), GsonUtil.toJson(newConfig))
+            PrefHelpers.putString(getPriorityConfigKey(), GsonUtil.toJson(newConfig))
             // 影响 app 卡片刷新
             Logger.i(TAG, "config changes, need refresh.")
             // Nothing in this object clears these flags once they are set.

@@ -141,7 +141,7 @@ public final class VideoWidgetHelper {
     public static long getRequestTimestamp(int uiStyle) {
         // This key has no region part, e.g. "timestamp_videos_request_time_style_21"; 0 is
         // returned when nothing is stored.
-        long lastRequestTime = PrefHelpers.u(RecorderUtils.newRecordedBuilder(13409, "timestamp_videos_request_time_style_")
+        long lastRequestTime = PrefHelpers.getLong(RecorderUtils.newRecordedBuilder(13409, "timestamp_videos_request_time_style_")
                 .append(normalizeStyle(uiStyle)).toString(), 0L);
         MethodRecorder.o(13409);
         return lastRequestTime;
@@ -205,7 +205,7 @@ public final class VideoWidgetHelper {
     public static String getVideoSource(int uiStyle) {
         MethodRecorder.i(13417);
         // With no stored source, the style counts as video pool.
-        String source = PrefHelpers.y(getSourceKey(uiStyle), "videopool");
+        String source = PrefHelpers.getString(getSourceKey(uiStyle), "videopool");
         MethodRecorder.o(13417);
         return source;
     }
@@ -225,10 +225,10 @@ public final class VideoWidgetHelper {
      */
     public static void saveVideosData(int uiStyle, String source, String data) {
         MethodRecorder.i(13416);
-        PrefHelpers.T(getDataKey(uiStyle), data);
-        PrefHelpers.S(getTimestampKey(uiStyle), System.currentTimeMillis());
+        PrefHelpers.putString(getDataKey(uiStyle), data);
+        PrefHelpers.putLong(getTimestampKey(uiStyle), System.currentTimeMillis());
         if (!VideoStyleHelper.isZeroStyle(uiStyle)) {
-            PrefHelpers.T(getSourceKey(uiStyle), TextUtils.isEmpty(source) ? "videopool" : source);
+            PrefHelpers.putString(getSourceKey(uiStyle), TextUtils.isEmpty(source) ? "videopool" : source);
             if (Logger2.isDebugEnabled() && TextUtils.isEmpty(source)) {
                 throw LogAndPrefShortcuts.i(13416, "source cannot be null");
             }
@@ -279,17 +279,17 @@ public final class VideoWidgetHelper {
                 // A missing or non-positive timestamp is replaced with now, so the 15-minute
                 // window starts at this read instead of expiring at once. saveVideosData rewrites
                 // this timestamp too, restarting the window on every save.
-                long startTime = PrefHelpers.u(getTimestampKey(uiStyle), -1L);
+                long startTime = PrefHelpers.getLong(getTimestampKey(uiStyle), -1L);
                 if (startTime <= 0) {
                     startTime = System.currentTimeMillis();
-                    PrefHelpers.S(getTimestampKey(uiStyle), startTime);
+                    PrefHelpers.putLong(getTimestampKey(uiStyle), startTime);
                 }
                 MethodRecorder.o(13424);
                 long currentTime = System.currentTimeMillis();
                 // TikTok data is kept for 15 minutes at most.
                 if (currentTime - startTime > 900000L) {
                     Logger2.warn("Widget-Videos", "tiktok data expired, clear style " + uiStyle);
-                    PrefHelpers.T(getDataKey(uiStyle), "");
+                    PrefHelpers.putString(getDataKey(uiStyle), "");
                     serverItemsCache.remove(uiStyle);
                 }
             }
@@ -305,7 +305,7 @@ public final class VideoWidgetHelper {
             return videoItems;
         }
         MethodRecorder.i(13421);
-        String data = PrefHelpers.x(getDataKey(uiStyle));
+        String data = PrefHelpers.getString(getDataKey(uiStyle));
         MethodRecorder.o(13421);
 
         if (TextUtils.isEmpty(data)) {
@@ -747,7 +747,7 @@ public final class VideoWidgetHelper {
         } else {
             jsonObject.put("switch_rec", "0");
             MethodRecorder.i(9466);
-            String firebaseInstanceId = PrefHelpers.y("app_firebase_app_instance_id", "");
+            String firebaseInstanceId = PrefHelpers.getString("app_firebase_app_instance_id", "");
             MethodRecorder.o(9466);
             jsonObject.put("client_info", firebaseInstanceId);
         }

@@ -82,7 +82,7 @@ public final class WidgetDeleteTask implements Runnable {
                     MethodRecorder.o(9869);
                     MethodRecorder.i(16837);
                     if (TextUtils.equals("byself", "byself")) {
-                        PrefHelpers.Q("user_widget_delete", true);
+                        PrefHelpers.putBoolean("user_widget_delete", true);
                         TrackReporter.trackUserEdit(true);
                     }
                     MethodRecorder.o(16837);

@@ -97,7 +97,7 @@ public final class WidgetTrackingTask implements Runnable {
                     boolean equals = TextUtils.equals("byself", "byself");
                     MethodRecorder.i(13259);
                     if (equals) {
-                        com.bumptech.glide.PrefHelpers.Q("user_widget_delete", true);
+                        com.bumptech.glide.PrefHelpers.putBoolean("user_widget_delete", true);
                         TrackReporter.trackUserEdit(true);
                     }
                     MethodRecorder.o(13259);

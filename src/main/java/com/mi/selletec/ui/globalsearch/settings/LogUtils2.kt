@@ -219,7 +219,7 @@ object LogUtils2 {
         default: Boolean
     ): Boolean {
         MethodRecorder.i(startKey)
-        val value = com.bumptech.glide.PrefHelpers.l(type, default)
+        val value = com.bumptech.glide.PrefHelpers.getBoolean(type, default)
         MethodRecorder.o(endKey)
         return value
     }

@@ -42,8 +42,8 @@ public class MaMlStickerProviderTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        com.bumptech.glide.PrefHelpers.T("sticker_data_image_url_78", image.getAbsolutePath());
-        com.bumptech.glide.PrefHelpers.T("sticker_data_image_x_y_78", "2:1");
+        com.bumptech.glide.PrefHelpers.putString("sticker_data_image_url_78", image.getAbsolutePath());
+        com.bumptech.glide.PrefHelpers.putString("sticker_data_image_x_y_78", "2:1");
 
         Cursor cursor = binderThread.submit(() -> app.getContentResolver().query(
                 Uri.parse("content://com.mi.globalminusscreen.maml.expand.sticker/get_data?localId=5,78"), null, null, null, null)).get();

@@ -70,13 +70,13 @@ public class MaMlStorageProviderTest {
 
         // the start's clean-up, run again as the next start runs it, drops what a removed MaML widget left, keeps this
         String removed = MamlWidgetCompat.getStorageKey("p66", "count");
-        PrefHelpers.R(removed, 5);
+        PrefHelpers.putInt(removed, 5);
         MaMlCacheFileCleanUpTaskKt.doMaMlCleanUp(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 200 && PrefHelpers.d(removed); i++) {
+        for (int i = 0; i < 200 && PrefHelpers.contains(removed); i++) {
             Thread.sleep(50);
         }
         WidgetTestHost.awaitNoThreadIn(MaMlCacheFileCleanUpTaskKt.class.getName());
-        assertFalse(PrefHelpers.d(removed));
+        assertFalse(PrefHelpers.contains(removed));
         assertEquals("3", query("get_value?localId=5,77&type=int&key=count")[1]);
     }
 

@@ -61,13 +61,13 @@ public class CricketCardAllScoresActivityTest {
         WidgetTestHost.agreePrivacy();
         String tournaments = "{\"tournaments\":[{\"tournamentSlug\":\"featured\",\"tournamentName\":\"Featured\"},"
                 + "{\"tournamentSlug\":\"ipl\",\"tournamentName\":\"IPL\"},{\"tournamentSlug\":\"ashes\",\"tournamentName\":\"The Ashes\"}]}";
-        PrefHelpers.T("cricket_tournament_list", tournaments);
-        PrefHelpers.T("cricket_tournament_list_Sportskeeda", tournaments);
+        PrefHelpers.putString("cricket_tournament_list", tournaments);
+        PrefHelpers.putString("cricket_tournament_list_Sportskeeda", tournaments);
         AppHelper.getInstance(); // the fetch's end records its time (TournamentDataManager.onFinish)
         AppHelper.lastTournamentRequestTime = System.currentTimeMillis();
         int id = WidgetTestHost.place(CricketWidgetProvider.class);
-        PrefHelpers.T(app.util.AppUtils.Companion.favTournamentKey(id), "ipl");
-        PrefHelpers.T("cricket_match_list_" + id, "{\"matches\":[{}]}");
+        PrefHelpers.putString(app.util.AppUtils.Companion.favTournamentKey(id), "ipl");
+        PrefHelpers.putString("cricket_match_list_" + id, "{\"matches\":[{}]}");
         WidgetTestHost.update(CricketWidgetProvider.class, id);
         assertTrue(WidgetTestHost.await(id, v -> v.findViewById(R.id.background) != null).findViewById(R.id.background).performClick());
         CricketCardAllScoresActivity page = Robolectric.buildActivity(CricketCardAllScoresActivity.class, started()).setup().get();
@@ -117,7 +117,7 @@ public class CricketCardAllScoresActivityTest {
             assertTrue("the page's requests never ended", i < 200);
             Thread.sleep(50);
         }
-        PrefHelpers.T("cricket_match_list_", matches);
+        PrefHelpers.putString("cricket_match_list_", matches);
         Bundle result = new Bundle();
         result.putString("tournament", page.seriesKey);
         ((AllScoresMatchReceiver) page.presenter.getPrimary()).responseReceiver.send(200, result);

@@ -39,11 +39,11 @@ public class CricketSettingActivityTest {
         WidgetTestHost.update(CricketWidgetProvider.class, id);
         WidgetTestHost.await(id, v -> true);
         // the tournament list as a fetch leaves it, and the user's earlier pick for this widget
-        PrefHelpers.T("cricket_tournament_list", "{\"source\":\"Cricbuzz\",\"tournaments\":["
+        PrefHelpers.putString("cricket_tournament_list", "{\"source\":\"Cricbuzz\",\"tournaments\":["
                 + "{\"tournamentSlug\":\"featured\",\"tournamentName\":\"Featured\"},"
                 + "{\"tournamentSlug\":\"ipl\",\"tournamentName\":\"IPL\"}]}");
         long now = System.currentTimeMillis();
-        PrefHelpers.S("timestamp_cricket_tournament_list_request_time", now);
+        PrefHelpers.putLong("timestamp_cricket_tournament_list_request_time", now);
         AppHelper.getInstance();
         AppHelper.lastTournamentRequestTime = now;
         AppUtils.updateFavTournament(id, "ipl");

@@ -64,8 +64,8 @@ public class ScreenTimeDetailPageTest {
         usage.addEvent(event("com.example.calendar", start + 2 * MINUTE + 1000, UsageEvents.Event.ACTIVITY_RESUMED, 2));
         usage.addEvent(event("com.example.calendar", start + 3 * MINUTE + 1000, UsageEvents.Event.ACTIVITY_PAUSED, 2));
         // as the page's switch dialog stores it when the user turns screen time on (PopupClickListener)
-        PrefHelpers.S("screen_time_enable_time", PrefHelpers.o());
-        PrefHelpers.Q("screen_time_enable_switch", true);
+        PrefHelpers.putLong("screen_time_enable_time", PrefHelpers.o());
+        PrefHelpers.putBoolean("screen_time_enable_switch", true);
 
         ScreenTimeDetailPage page = Robolectric.buildActivity(ScreenTimeDetailPage.class).setup().get();
         FragmentManager fragments = page.getSupportFragmentManager();

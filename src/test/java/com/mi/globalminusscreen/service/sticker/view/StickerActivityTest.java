@@ -68,9 +68,9 @@ public class StickerActivityTest {
             groups.append("]}");
         }
         String region = DeviceUtils2.getCachedRegion();
-        com.bumptech.glide.PrefHelpers.S("sticker_data_request_last_time_" + region, System.currentTimeMillis());
-        com.bumptech.glide.PrefHelpers.T("app_vault_base_data_version_" + region + "_sticker_data", "1");
-        com.bumptech.glide.PrefHelpers.T("app_vault_base_server_data_version_" + region + "_sticker_data",
+        com.bumptech.glide.PrefHelpers.putLong("sticker_data_request_last_time_" + region, System.currentTimeMillis());
+        com.bumptech.glide.PrefHelpers.putString("app_vault_base_data_version_" + region + "_sticker_data", "1");
+        com.bumptech.glide.PrefHelpers.putString("app_vault_base_server_data_version_" + region + "_sticker_data",
                 "{\"mamlConfig\":{\"groups\":[" + groups + "]}}");
 
         StickerActivity<?> sticker = Robolectric.buildActivity(StickerActivity.class).setup().get();

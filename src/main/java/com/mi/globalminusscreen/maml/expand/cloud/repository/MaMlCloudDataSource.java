@@ -54,7 +54,7 @@ public final class MaMlCloudDataSource extends FloatingWindowUtils {
         JsonObject mamlDataJsonData = response.getAsJsonObject("mamlData");
         String key = requestInfo.key;
         MethodRecorder.i(16086);
-        String localContent = PrefHelpers.x("expand_maml_cloud_content_" + key);
+        String localContent = PrefHelpers.getString("expand_maml_cloud_content_" + key);
         MethodRecorder.o(16086);
         // Both the bean and the raw mamlData object are needed. The bean gives the fields and the
         // raw JSON gives originJsonData.
@@ -119,14 +119,14 @@ public final class MaMlCloudDataSource extends FloatingWindowUtils {
      */
     public static boolean isQueryAllowed(MaMlRequestInfo requestInfo) {
         MethodRecorder.i(16104);
-        long lastQueryTime = PrefHelpers.t("expand_maml_cloud_query_time_" + requestInfo.key);
+        long lastQueryTime = PrefHelpers.getLong("expand_maml_cloud_query_time_" + requestInfo.key);
         long currentTime = System.currentTimeMillis();
         if (currentTime - lastQueryTime < 2000L) {
             Logger2.info("MaMlEx:DataRepository", "query too fast");
             MethodRecorder.o(16104);
             return false;
         } else {
-            PrefHelpers.S("expand_maml_cloud_query_time_" + requestInfo.key, currentTime);
+            PrefHelpers.putLong("expand_maml_cloud_query_time_" + requestInfo.key, currentTime);
             MethodRecorder.o(16104);
             return true;
         }

@@ -475,7 +475,7 @@ object PickerDetailUtil {
     fun isCanAutoDownloadMaMl(): Boolean {
         // 非WiFi时, 仅在"不再提醒"开始后10分钟内允许自动下载
         val canAutoDownload = CommonUtils.isWifiConnected(PAApplication.instance) ||
-            System.currentTimeMillis() - PrefHelpers.u("key_download_maml_never_warn_start_time", 0L) < 600000L
+            System.currentTimeMillis() - PrefHelpers.getLong("key_download_maml_never_warn_start_time", 0L) < 600000L
         return canAutoDownload
     }
 

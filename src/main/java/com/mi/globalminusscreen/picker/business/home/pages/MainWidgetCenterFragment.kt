@@ -67,7 +67,7 @@ open class MainWidgetCenterFragment : PickerHomeFragment() {
             return
         }
         // The click time is stored for every accepted click, whatever the view id.
-        PrefHelpers.S("last_time_item_click_for_ad_preload", System.currentTimeMillis())
+        PrefHelpers.putLong("last_time_item_click_for_ad_preload", System.currentTimeMillis())
         when (v.id) {
             R.id.search -> {
                 PickerNavigator.startSearch(activity, tabIndex, forceRefresh, true)
@@ -84,7 +84,7 @@ open class MainWidgetCenterFragment : PickerHomeFragment() {
                 TrackReporter.trackCardAsync("content_type","widgetcenter","switch_click")
                 MethodRecorder.i(2059)
                 // The user's choice is stored before the main page is opened.
-                PrefHelpers.T("icon_switch_user_selected", "ixbeno")
+                PrefHelpers.putString("icon_switch_user_selected", "ixbeno")
                 MethodRecorder.o(2059)
                 openMainPage(context)
             }

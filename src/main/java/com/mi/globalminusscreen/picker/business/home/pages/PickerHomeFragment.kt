@@ -876,7 +876,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
                             // After the banner was closed it stays hidden for cancelDays days (7
                             // when unset) counted from the stored cancel time; once that window
                             // has passed the closed flag is cleared and the later checks decide.
-                            if (PrefHelpers.k("icon_banner_click_for_close")) {
+                            if (PrefHelpers.getBoolean("icon_banner_click_for_close")) {
                                 Logger2.d("DalveLinHelper", "canShowDalveLin is click for close is true")
                                 val cancelConfig = RemoteConfigManager.getInstance()
                                 val cancelDays = if (cancelConfig.hasRemoteValue("icon_widgetcenter_banner_cancel")) {
@@ -886,16 +886,16 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
                                 } else {
                                     7
                                 }
-                                val cancelTime = PrefHelpers.u("icon_banner_time_for_cancel", 0L)
+                                val cancelTime = PrefHelpers.getLong("icon_banner_time_for_cancel", 0L)
                                 if (cancelTime > 0L && DalveLinHelper.daysSince(cancelTime) < cancelDays) {
                                     Logger2.d("DalveLinHelper", "canShowDalveLin is time for cancel")
                                     return@canShow false
                                 }
-                                PrefHelpers.Q("icon_banner_click_for_close", false)
+                                PrefHelpers.putBoolean("icon_banner_click_for_close", false)
                             }
                             // If the last click is offDays or more days old (7 when unset), the
                             // banner is hidden; with no recorded click this check is skipped.
-                            val lastClickTime = PrefHelpers.u("icon_banner_time_for_last_click", 0L)
+                            val lastClickTime = PrefHelpers.getLong("icon_banner_time_for_last_click", 0L)
                             if (lastClickTime > 0L) {
                                 val days = DalveLinHelper.daysSince(lastClickTime)
                                 val offConfig = RemoteConfigManager.getInstance()

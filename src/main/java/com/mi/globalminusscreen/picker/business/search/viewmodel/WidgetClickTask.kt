@@ -297,14 +297,14 @@ class WidgetClickTask(
                 if (AppUtils.isAppInstalled(context, "mobi.mangatoon.novel")) {
                     NovelCache.getInstance()
                     MethodRecorder.i(3641)
-                    val moreUrl: String = com.bumptech.glide.PrefHelpers.y("novel_more_deeplink", "noveltoon://home?media_source=xiaomi_card&_language=id")
+                    val moreUrl: String = com.bumptech.glide.PrefHelpers.getString("novel_more_deeplink", "noveltoon://home?media_source=xiaomi_card&_language=id")
                     MethodRecorder.o(3641)
                     AppUtils.openDeeplink(context, moreUrl)
                     moreSource = "mobi.mangatoon.novel"
                 } else {
                     NovelCache.getInstance()
                     MethodRecorder.i(3640)
-                    val moreUrl: String = com.bumptech.glide.PrefHelpers.y("novel_more_url", "https://h5.mangatoon.mobi?_language=id&utm_source=xiaomi-screen")
+                    val moreUrl: String = com.bumptech.glide.PrefHelpers.getString("novel_more_url", "https://h5.mangatoon.mobi?_language=id&utm_source=xiaomi-screen")
                     MethodRecorder.o(3640)
                     // The tracked source is the value returned by the web view helper, not a fixed
                     // package name.
@@ -855,7 +855,7 @@ class WidgetClickTask(
                 MethodRecorder.i(12574)
                 // Only the exact value "browser" selects the recommend page. Every other value
                 // opens the home page.
-                val useBrowser: Boolean = com.bumptech.glide.PrefHelpers.y("mint_games_source", "gamecenter").equals("browser")
+                val useBrowser: Boolean = com.bumptech.glide.PrefHelpers.getString("mint_games_source", "gamecenter").equals("browser")
                 MethodRecorder.o(12574)
                 val finalUrl: String? = AppUtils.openUrl(context, if (useBrowser) "https://home.aaxxgames.com/recommend/index.html?sty=1&mc=screen-op01" else "https://home.aaxxgames.com/home/index.html?source=fyp")
                 AppHelper.getSharedHelper()

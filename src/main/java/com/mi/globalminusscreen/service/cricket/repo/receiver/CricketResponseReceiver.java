@@ -92,7 +92,7 @@ public class CricketResponseReceiver extends ResultReceiver {
                     // The match list is not taken from the bundle; it is looked up under
                     // "cricket_match_list_", and the bundle only supplies the tournament and the
                     // live_match flag.
-                    String responseData = PrefHelpers.x("cricket_match_list_");
+                    String responseData = PrefHelpers.getString("cricket_match_list_");
 
                     Logger2.debug("Widget-CricketResponseReceiver", "onReceiveResult result = " + responseData);
                     List result = AppUtils.parseMatchList(responseData);
@@ -101,7 +101,7 @@ public class CricketResponseReceiver extends ResultReceiver {
                     boolean fromApi = resultData.getBoolean("live_match");
                     ((ResultCallback) mCallback).onResult(tournament, result, fromApi);
                 } else if (mCallback instanceof ListCallback) {
-                    String responseData = PrefHelpers.x("cricket_tournament_list");
+                    String responseData = PrefHelpers.getString("cricket_tournament_list");
                     List result = AppUtils.parseTournamentList(responseData);
                     ((ListCallback) mCallback).onList(result);
                 }

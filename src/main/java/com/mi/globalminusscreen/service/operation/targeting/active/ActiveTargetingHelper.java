@@ -36,7 +36,7 @@ public abstract class ActiveTargetingHelper {
         if (Logger.isDebugEnabled()) {
             LogHelper.logWithValue("beenShowedTargetingActive ", implUniqueCode, "ActiveTargetingHelper");
         }
-        boolean showed = PrefHelpers.l("operation_targeting_active_been_showed_" + implUniqueCode, false);
+        boolean showed = PrefHelpers.getBoolean("operation_targeting_active_been_showed_" + implUniqueCode, false);
         MethodRecorder.o(3979);
         return showed;
     }
@@ -48,7 +48,7 @@ public abstract class ActiveTargetingHelper {
         }
         // A null code is ignored, so no shown flag is ever written for it.
         if (implUniqueCode != null) {
-            PrefHelpers.Q("operation_targeting_active_been_showed_" + implUniqueCode, showed);
+            PrefHelpers.putBoolean("operation_targeting_active_been_showed_" + implUniqueCode, showed);
         }
         MethodRecorder.o(3978);
     }
@@ -133,7 +133,7 @@ public abstract class ActiveTargetingHelper {
             MethodRecorder.o(3984);
             return cached;
         }
-        String trace = PrefHelpers.y("operation_targeting_active_trace_" + implUniqueCode, "");
+        String trace = PrefHelpers.getString("operation_targeting_active_trace_" + implUniqueCode, "");
         concurrentHashMap.put(implUniqueCode, trace);
         MethodRecorder.o(3984);
         return trace;
@@ -154,11 +154,11 @@ public abstract class ActiveTargetingHelper {
             if (dayAndCount.equals("0_0")) {
                 ConcurrentHashMap<String, String> concurrentHashMap = traceCache;
                 concurrentHashMap.put(implUniqueCode, "");
-                PrefHelpers.T("operation_targeting_active_trace_" + implUniqueCode, "");
+                PrefHelpers.putString("operation_targeting_active_trace_" + implUniqueCode, "");
             } else {
                 ConcurrentHashMap<String, String> concurrentHashMap2 = traceCache;
                 concurrentHashMap2.put(implUniqueCode, dayAndCount);
-                PrefHelpers.T("operation_targeting_active_trace_" + implUniqueCode, dayAndCount);
+                PrefHelpers.putString("operation_targeting_active_trace_" + implUniqueCode, dayAndCount);
             }
             MethodRecorder.o(3985);
         }
@@ -170,7 +170,7 @@ public abstract class ActiveTargetingHelper {
      */
     public static Pair<Integer, Integer> getDayAndCount(String implUniqueCode) {
         MethodRecorder.i(3981);
-        Pair<Integer, Integer> pair = new Pair<>(Integer.valueOf(PrefHelpers.r("operation_targeting_active_package_day_" + implUniqueCode, 0)), Integer.valueOf(PrefHelpers.r("operation_targeting_active_package_count_" + implUniqueCode, 0)));
+        Pair<Integer, Integer> pair = new Pair<>(Integer.valueOf(PrefHelpers.getInt("operation_targeting_active_package_day_" + implUniqueCode, 0)), Integer.valueOf(PrefHelpers.getInt("operation_targeting_active_package_count_" + implUniqueCode, 0)));
         MethodRecorder.o(3981);
         return pair;
     }

@@ -250,7 +250,7 @@ public class SearchCardView
         // Only the container has this listener. The click time is stored before the background
         // task is queued.
         if (view.getId() == R.id.search_card_container) {
-            PrefHelpers.S("last_time_item_click_for_ad_preload", System.currentTimeMillis());
+            PrefHelpers.putLong("last_time_item_click_for_ad_preload", System.currentTimeMillis());
             TaskExecutor.runInBackground(new SearchCardTask(this, 0));
             Logger2.info("SearchCardView", "searchManager.startSearch");
         }

@@ -19,13 +19,13 @@ object DynamicZoneWidgetIds {
             return 0
         }
         val id = widgetIds.getOrDefault(cardId, -1)
-        // Only a positive cached ID is used. Anything else falls back to PrefHelpers.r with the prefixed
+        // Only a positive cached ID is used. Anything else falls back to PrefHelpers.getInt with the prefixed
         // key and -1 as the default.
         if (id > 0) {
             MethodRecorder.o(4639)
             return id
         }
-        return PrefHelpers.r("dynamic_zone_widgetid_key_" + cardId, -1).apply {
+        return PrefHelpers.getInt("dynamic_zone_widgetid_key_" + cardId, -1).apply {
             MethodRecorder.o(4639)
         }
     }

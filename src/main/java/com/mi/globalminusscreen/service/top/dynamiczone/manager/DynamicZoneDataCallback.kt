@@ -31,7 +31,7 @@ class DynamicZoneDataCallback : BaseRequestCallback() {
 
         // 无缓存时直接存储,否则等资源下载完成后再存储
         if (DynamicZoneManager.loadCachedBean() == null) {
-            PrefHelpers.T(DynamicZoneManager.cachedKey, GsonUtil.toJson(dataBean))
+            PrefHelpers.putString(DynamicZoneManager.cachedKey, GsonUtil.toJson(dataBean))
             DynamicZoneManager.scope.launch(Dispatchers.IO) {
                 // Non-null is guaranteed by the empty check above.
                 onSuccessCallBackCheck(dataBean!!)

@@ -119,7 +119,7 @@ object DynamicZoneManager {
         return try {
             GsonUtil.jsonToBean(
                 DynamicZoneBean::class.java,
-                PrefHelpers.x(cachedKey)
+                PrefHelpers.getString(cachedKey)
             ) as DynamicZoneBean?
         } catch (e: Exception) {
             DebugLog.e(TAG, "get currentData", e)
@@ -153,7 +153,7 @@ object DynamicZoneManager {
         scope.launch(Dispatchers.IO) {
             checkAllMamlIsDownloadComplete(currentBean.cards, true)
         }
-        return PrefHelpers.l(KEY_ML_IS_DOWNLOAD_COMPLETE, false)
+        return PrefHelpers.getBoolean(KEY_ML_IS_DOWNLOAD_COMPLETE, false)
     }
 
     suspend fun checkAllMamlIsDownloadComplete(
@@ -202,10 +202,10 @@ object DynamicZoneManager {
         // calls store the result whether it is true or false.
         if (global) {
             if (isAllComplete) {
-                PrefHelpers.Q(KEY_ML_IS_DOWNLOAD_COMPLETE, true)
+                PrefHelpers.putBoolean(KEY_ML_IS_DOWNLOAD_COMPLETE, true)
             }
         } else {
-            PrefHelpers.Q(KEY_ML_IS_DOWNLOAD_COMPLETE, isAllComplete)
+            PrefHelpers.putBoolean(KEY_ML_IS_DOWNLOAD_COMPLETE, isAllComplete)
         }
         return isAllComplete
     }
@@ -263,7 +263,7 @@ object DynamicZoneManager {
         // 每24时重新请求一次数据
         val times = String.format(KEY_REQUEST_TIMES, DeviceUtils2.getCachedRegion())
         // Defaults to 0, so with no stored time the 24-hour window has always passed.
-        val responseTimeMillis = PrefHelpers.u(times, 0)
+        val responseTimeMillis = PrefHelpers.getLong(times, 0)
         // Example: last response 23 hours ago with a cached bean of the current style means no
         // request. At 25 hours, or with a style mismatch, the request is sent.
         if (System.currentTimeMillis() - responseTimeMillis < TimeUnit.HOURS.toMillis(24)) {

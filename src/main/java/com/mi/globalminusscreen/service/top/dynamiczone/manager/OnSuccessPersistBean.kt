@@ -8,7 +8,7 @@ internal suspend fun onSuccessPersistBean(downloadComplete: Boolean, dataBean: D
     // Nothing is written or refreshed unless every card's resource reported complete.
     if (downloadComplete) {
         // 存储
-        PrefHelpers.T(DynamicZoneManager.cachedKey, GsonUtil.toJson(dataBean))
+        PrefHelpers.putString(DynamicZoneManager.cachedKey, GsonUtil.toJson(dataBean))
 
         // 刷新
         val mCachedBean = DynamicZoneManager.loadCachedBean()

@@ -272,7 +272,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                         // from the cardId. Cards without a cardId are never recorded.
                         if (!cardId.isNullOrEmpty()) {
                             DynamicZoneWidgetIds.widgetIds[cardId] = boundWidgetId
-                            PrefHelpers.R("dynamic_zone_widgetid_key_$cardId", boundWidgetId)
+                            PrefHelpers.putInt("dynamic_zone_widgetid_key_$cardId", boundWidgetId)
                         }
                     }
                 }
@@ -330,7 +330,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                                 val cardId = cardBean.cardId
                                 if (!cardId.isNullOrEmpty()) {
                                     DynamicZoneWidgetIds.widgetIds[cardId] = appWidgetInfo.appWidgetId
-                                    PrefHelpers.R("dynamic_zone_widgetid_key_$cardId", appWidgetInfo.appWidgetId)
+                                    PrefHelpers.putInt("dynamic_zone_widgetid_key_$cardId", appWidgetInfo.appWidgetId)
                                 }
                             }
                             val providerInfo = appWidgetInfo.providerInfo

@@ -57,7 +57,7 @@ public final class ShortcutsCloudDataManager {
         TaskExecutor.post(new com.mi.globalminusscreen.picker.repository.cache.TaskRunnable(6, this, liveConfig));
 
         MethodRecorder.i(14386);
-        String localCloudData = PrefHelpers.x(getCacheKey());
+        String localCloudData = PrefHelpers.getString(getCacheKey());
         if (Logger2.isDebugEnabled()) {
             Logger2.logLong(TAG, "loadData ::: localCloudData =  " + localCloudData);
         }
@@ -154,7 +154,7 @@ public final class ShortcutsCloudDataManager {
         for (ShortcutGroupBean bean : newData) {
             ShortcutGroup group = new ShortcutGroup(bean);
             if (bean.type == 1) {
-                PrefHelpers.T("shortcuts_group_id", bean.scgId);
+                PrefHelpers.putString("shortcuts_group_id", bean.scgId);
                 primarySet = group.getGroupSet();
                 // A type-1 bean without extendData keeps the previous topBanner.
                 if (bean.extendData != null) {
@@ -233,7 +233,7 @@ public final class ShortcutsCloudDataManager {
         configChanged = true;
         String json = GsonUtil.toJson(update);
         // An empty JSON result is stored as an empty string.
-        PrefHelpers.T(getCacheKey(), TextUtils.isEmpty(json) ? "" : json);
+        PrefHelpers.putString(getCacheKey(), TextUtils.isEmpty(json) ? "" : json);
         MethodRecorder.o(14387);
     }
 }

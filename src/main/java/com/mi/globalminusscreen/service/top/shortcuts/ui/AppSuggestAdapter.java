@@ -120,7 +120,7 @@ public final class AppSuggestAdapter extends BaseListAdapter<AppSuggestItem, App
                      // Local day number: raw UTC offset added, DST ignored. With +8 h, 169,200,000
                      // ms (day 1 UTC) becomes 198,000,000 / 86,400,000 = day 2.
                      long day = (System.currentTimeMillis() + (long)TimeZone.getDefault().getRawOffset()) / 86400000L;
-                     PrefHelpers.S("shortcuts_edit_notification_dot_last_click_day", day);
+                     PrefHelpers.putLong("shortcuts_edit_notification_dot_last_click_day", day);
                   }
                } else {
                   LaunchUtils.launchApp(this.context, item.packageName, null);

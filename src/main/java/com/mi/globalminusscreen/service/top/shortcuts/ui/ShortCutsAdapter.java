@@ -204,7 +204,7 @@ public class ShortCutsAdapter extends BaseMultiItemQuickAdapter<FunctionLaunch, 
             showDot = false;
         } else {
             // With reminderDays 5 and a last click on day 100, the dot shows from day 105 onward.
-            long lastClickDay = PrefHelpers.u("shortcuts_edit_notification_dot_last_click_day", -1L);
+            long lastClickDay = PrefHelpers.getLong("shortcuts_edit_notification_dot_last_click_day", -1L);
             showDot = AppUtils.getCurrentDay() - lastClickDay >= reminderDays;
             MethodRecorder.o(14430);
         }
@@ -305,7 +305,7 @@ public class ShortCutsAdapter extends BaseMultiItemQuickAdapter<FunctionLaunch, 
             View view = v.findViewById(R.id.icon_reminder_dot);
             if (view != null) {
                 view.setVisibility(View.INVISIBLE);
-                PrefHelpers.S("shortcuts_edit_notification_dot_last_click_day", AppUtils.getCurrentDay());
+                PrefHelpers.putLong("shortcuts_edit_notification_dot_last_click_day", AppUtils.getCurrentDay());
             }
         }
         MethodRecorder.o(14470);

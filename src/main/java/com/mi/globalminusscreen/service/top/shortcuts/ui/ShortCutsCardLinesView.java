@@ -104,7 +104,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
 
         // The row is reported 1-based, so page 0 is row 1.
         extras.putInt("shortcuts_row", mPageIndex + 1);
-        extras.putString("shortcuts_test_type", PrefHelpers.y("shortcuts_group_id", "0"));
+        extras.putString("shortcuts_test_type", PrefHelpers.getString("shortcuts_group_id", "0"));
 
         AssistAiOptionsUtil.ensureInitialized();
         MethodRecorder.o(14449);
@@ -345,7 +345,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
 
         ShortCutsHelper.getInstance();
         MethodRecorder.i(14432);
-        PrefHelpers.T("shortcuts_theme_uuid", uuid);
+        PrefHelpers.putString("shortcuts_theme_uuid", uuid);
         MethodRecorder.o(14432);
 
         // Each item gets its track bundle, built from this view's style and page, before the

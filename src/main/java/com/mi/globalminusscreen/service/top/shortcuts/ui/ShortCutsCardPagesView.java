@@ -153,7 +153,7 @@ public class ShortCutsCardPagesView extends FrameLayout implements ShortcutsCont
                 mDataList.addAll(data);
                 ShortCutsHelper.getInstance();
                 MethodRecorder.i(14432);
-                PrefHelpers.T("shortcuts_theme_uuid", themeNew);
+                PrefHelpers.putString("shortcuts_theme_uuid", themeNew);
                 MethodRecorder.o(14432);
                 List<View> allViews = mStackLoopView.getCurrentOrderViews();
                 allViews.forEach(this::bindPageData);

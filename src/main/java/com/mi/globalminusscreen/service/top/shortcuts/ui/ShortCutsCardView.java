@@ -947,7 +947,7 @@ public class ShortCutsCardView extends LinearLayout
         mIsAppSuggestOpen = isAppSuggestOpen();
         // With suggestions closed, the layout is always multi-line. With them open, the
         // "shortcuts_ui_style" lookup decides, passing 2.
-        int style = mIsAppSuggestOpen ? PrefHelpers.r("shortcuts_ui_style", 2)
+        int style = mIsAppSuggestOpen ? PrefHelpers.getInt("shortcuts_ui_style", 2)
                 : SHORTCUTS_MULTI_LINE;
         // Returns early when the style has not changed, so the content views are not torn down and
         // re-added on every leave or refresh.

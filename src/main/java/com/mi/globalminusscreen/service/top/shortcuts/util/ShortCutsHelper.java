@@ -130,7 +130,7 @@ public final class ShortCutsHelper {
             MethodRecorder.i(14403);
             String userDataKey = "shortcuts_user_data_" + DeviceUtils2.getCachedRegion();
             MethodRecorder.o(14403);
-            userData = PrefHelpers.x(userDataKey);
+            userData = PrefHelpers.getString(userDataKey);
             try {
                 if (!TextUtils.isEmpty(userData)) {
                     jsonArray = new JSONArray(userData);
@@ -647,7 +647,7 @@ public final class ShortCutsHelper {
             MethodRecorder.o(14403);
             // The stored value is the list's toString. loadUserFuncList reads it back as a
             // JSONArray, so each element's string form must be a JSON object for it to load again.
-            PrefHelpers.T(userDataKey, entryString);
+            PrefHelpers.putString(userDataKey, entryString);
         }
 
         // Queued on every call, even when nothing was saved.
@@ -714,7 +714,7 @@ public final class ShortCutsHelper {
     public static boolean isCurrentTheme(String uuid) {
         MethodRecorder.i(14431);
         MethodRecorder.i(14433);
-        String curThemeUuid = PrefHelpers.y("shortcuts_theme_uuid", "");
+        String curThemeUuid = PrefHelpers.getString("shortcuts_theme_uuid", "");
         MethodRecorder.o(14433);
         boolean isCurrent = TextUtils.equals(uuid, curThemeUuid);
         MethodRecorder.o(14431);
@@ -730,7 +730,7 @@ public final class ShortCutsHelper {
             }
             // Region-specific key; an empty value, "[]" or unparsable JSON all give false.
             String key = "pre_installed_pkg_list_data_" + DeviceUtils2.getCachedRegion();
-            String installedPackages = PrefHelpers.x(key);
+            String installedPackages = PrefHelpers.getString(key);
             if (TextUtils.isEmpty(installedPackages) || "[]".equals(installedPackages)) {
                 MethodRecorder.o(14435);
                 return false;
@@ -760,7 +760,7 @@ public final class ShortCutsHelper {
 
         try {
             String key = "shortcuts_pkg_data_" + DeviceUtils2.getCachedRegion();
-            String jsonStr = PrefHelpers.x(key);
+            String jsonStr = PrefHelpers.getString(key);
 
             List<String> packageNames = null;
             if (!TextUtils.isEmpty(jsonStr)) {
