@@ -45,7 +45,7 @@ class OpenPaDialogListener(private val target: Any, private val kind: Int) : Dia
                 } else if (context is Activity) {
                     context.finish()
                 } else {
-                    (MergedListener.g().h as SearchOverlayWindow?)?.setSystemUiFlags(1)
+                    (MergedListener.getOverlayState().overlayWindow as SearchOverlayWindow?)?.setSystemUiFlags(1)
                 }
             }
         }

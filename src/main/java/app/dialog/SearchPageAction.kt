@@ -78,10 +78,10 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                 if (config != null) {
                     app.misc.SearchConfig.searchClassPath = ClassPath.GlobalSearch
                 }
-                val overlayStateManager = MergedListener.g()
+                val overlayStateManager = MergedListener.getOverlayState()
                 // Blur is applied only when the overlay is open and has finished scrolling. In
                 // every other state the container background stays as it is.
-                if (overlayStateManager.g && overlayStateManager.i === `SearchOverlayUtil$OverlayState`.OVERLAY_STATE_END_SCROLL) {
+                if (overlayStateManager.overlayOpen && overlayStateManager.scrollPhase === `SearchOverlayUtil$OverlayState`.OVERLAY_STATE_END_SCROLL) {
                     Log.d("UiController", "onResume: overlay opened")
                     val window = (page.themeContext as ActivityHost).window
                     val container: View = page.searchContainer!!
@@ -210,7 +210,7 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                 // searchContainer must be assigned here, before the search bar, IME wiring and
                 // initSearchPage read it below.
                 page.searchContainer = (themeContext as ActivityHost).setUpContentView(R.layout.selletec_ui_activity_search) as SearchContainerView
-                MergedListener.g().j = page
+                MergedListener.getOverlayState().pageController = page
                 ZeroPageConstants.lastClickTime = System.currentTimeMillis()
                 // Clearing the cached hash makes the next call compute it again.
                 InstallationIdUtil.hashedInstallationId = null

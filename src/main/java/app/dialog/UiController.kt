@@ -522,7 +522,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
         AppExecutors.ioExecutor.execute(HolderWrapper(this, 0))
         // A new search session starts with each new intent.
         resetSession()
-        MergedListener.g().j = this
+        MergedListener.getOverlayState().pageController = this
         val search_container = this.searchContainer
         if (search_container != null) {
             val text: CharSequence? = search_container.getSearchBar()!!.getInput().text
@@ -643,7 +643,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                     activity = context as Activity
                 }
                 if (activity == null || !activity.isFinishing) {
-                    val overlay: SlidingWindow? = MergedListener.g().h as SearchOverlayWindow?
+                    val overlay: SlidingWindow? = MergedListener.getOverlayState().overlayWindow as SearchOverlayWindow?
                     if (isActivity || overlay == null || overlay.isCurrentState(PaneState.openState)) {
                         val format = context.getString(
                             R.string.user_guide_welcome_privacy_message_os3,
@@ -735,7 +735,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             }
         } else if (shouldShowFenroTec()) {
             if (!(themeContext as ActivityHost).isFinishing) {
-                val overlay: SlidingWindow? = MergedListener.g().h as SearchOverlayWindow?
+                val overlay: SlidingWindow? = MergedListener.getOverlayState().overlayWindow as SearchOverlayWindow?
                 if ((themeContext as ActivityHost).context is Activity || overlay == null || overlay.isCurrentState(
                         PaneState.openState
                     )
@@ -791,7 +791,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             if (shouldShowHintGuide()) {
                 val uiControllerEntry = instance
                 if (uiControllerEntry != null && !(uiControllerEntry.themeContext as ActivityHost).isFinishing) {
-                    val overlay: SlidingWindow? = MergedListener.g().h as SearchOverlayWindow?
+                    val overlay: SlidingWindow? = MergedListener.getOverlayState().overlayWindow as SearchOverlayWindow?
                     if ((themeContext as ActivityHost).context is Activity || overlay == null || overlay.isCurrentState(
                             PaneState.openState
                         )
@@ -810,10 +810,10 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                             previousDialog.dismiss()
                         }
                         // Outside an Activity, the dialog is built on the context of the
-                        // controller stored in MergedListener.g().j, which onNewIntent sets. requireNonNull
+                        // controller stored in MergedListener.getOverlayState().pageController, which onNewIntent sets. requireNonNull
                         // throws NullPointerException if nothing has been stored there yet.
                         if (context4 !is Activity) {
-                            val current = Objects.requireNonNull(MergedListener.g().j as UiController?)
+                            val current = Objects.requireNonNull(MergedListener.getOverlayState().pageController as UiController?)
                             context4 = (current!!.themeContext as ActivityHost).context
                         }
                         val helper = k_2(context4, MiuixR.style.AlertDialog_Theme_Dark)

@@ -87,7 +87,7 @@ public abstract class LifecycleOverlayWindow extends SlidingWindow implements Ac
             // The fragments move before ON_START is sent to lifecycle observers.
             this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
             DelegateOverlayController searchController = this.searchController;
-            MergedListener.g().j = searchController;
+            MergedListener.getOverlayState().pageController = searchController;
         }
     }
 

@@ -44,20 +44,20 @@ class MergedListener : LoadNewsCompleteListener, AdManagerListener {
     var target: Any? = null
 
     /**
-     * The search overlay's shared state, through g(): whether the overlay is open, its window, its
+     * The search overlay's shared state, through getOverlayState(): whether the overlay is open, its window, its
      * scroll phase (a SearchOverlayUtil OverlayState) and the page controller it shows.
      */
     @JvmField
-    var g: Boolean = false
+    var overlayOpen: Boolean = false
 
     @JvmField
-    var h: Any? = null
+    var overlayWindow: Any? = null
 
     @JvmField
-    var i: Any? = null
+    var scrollPhase: Any? = null
 
     @JvmField
-    var j: Any? = null
+    var pageController: Any? = null
 
     /**
      * Markdown builder: data holds the plugins, source holds the buffer type, target holds the
@@ -252,9 +252,9 @@ class MergedListener : LoadNewsCompleteListener, AdManagerListener {
 
         private val overlayState = MergedListener()
 
-        /** The search overlay's shared state (see g, h, i, j). */
+        /** The search overlay's shared state (see overlayOpen, overlayWindow, scrollPhase, pageController). */
         @JvmStatic
-        fun g(): MergedListener = overlayState
+        fun getOverlayState(): MergedListener = overlayState
 
         @JvmStatic
         fun getInstance(): MergedListener? {

@@ -287,11 +287,11 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
                 Logger2.e("SearchActivityController", "", e)
             }
         }
-        // onStart stores the controller in MergedListener.g().j. It is cleared only if that slot still holds
+        // onStart stores the controller in MergedListener.getOverlayState().pageController. It is cleared only if that slot still holds
         // this activity's controller.
-        if (MergedListener.g().j === controller) {
+        if (MergedListener.getOverlayState().pageController === controller) {
             Log.i("UiController", "setSearchController(null)")
-            MergedListener.g().j = null
+            MergedListener.getOverlayState().pageController = null
         }
     }
 
@@ -373,9 +373,9 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
     public final override fun onStart() {
         super.onStart()
         val controller = controller
-        MergedListener.g().j = controller!!
+        MergedListener.getOverlayState().pageController = controller!!
         // Any open overlay window is closed whenever this activity becomes visible.
-        val overlayWindow = MergedListener.g().h as SearchOverlayWindow?
+        val overlayWindow = MergedListener.getOverlayState().overlayWindow as SearchOverlayWindow?
         overlayWindow?.setSystemUiFlags(0)
     }
 

@@ -675,7 +675,7 @@ open class SearchContainerView @JvmOverloads constructor(
     }
 
     fun showPermissionDialog() {
-        val currentWindow: SlidingWindow? = com.bumptech.glide.MergedListener.g().h as SearchOverlayWindow?
+        val currentWindow: SlidingWindow? = com.bumptech.glide.MergedListener.getOverlayState().overlayWindow as SearchOverlayWindow?
         if ((context is Activity || currentWindow == null || currentWindow.isCurrentState(PaneState.openState))
             && (context !is Activity || !(context as Activity).isFinishing)
         ) {

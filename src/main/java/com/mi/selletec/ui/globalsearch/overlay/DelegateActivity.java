@@ -64,9 +64,9 @@ public class DelegateActivity extends Activity
     {
         super.onCreate(bundle);
         instanceCount = instanceCount + 1;
-        if (MergedListener.g().h != null)
+        if (MergedListener.getOverlayState().overlayWindow != null)
         {
-            SearchOverlayWindow searchoverlaywindow = (SearchOverlayWindow)MergedListener.g().h;
+            SearchOverlayWindow searchoverlaywindow = (SearchOverlayWindow)MergedListener.getOverlayState().overlayWindow;
             getTaskId();
         }
         EventBus.getDefault().register(this);

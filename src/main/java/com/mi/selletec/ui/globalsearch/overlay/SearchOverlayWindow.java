@@ -113,7 +113,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
         StringBuilderUtil.logIntWithPrefix(i, "hideOverlay: ", "GlobalSearchOverlayWindow");
         super.setSystemUiFlags(i);
         // Resets the flag onTouchableGained sets to true.
-        MergedListener.g().g = false;
+        MergedListener.getOverlayState().overlayOpen = false;
         OS3AnimationStrategy os3animationstrategy = (OS3AnimationStrategy)windowAnimator.target;
         Log.d("OS3AnimationStrategy", "onClosed:");
         Folme.use(os3animationstrategy).setTo(new Object[] {
@@ -204,7 +204,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
         EventBus.getDefault().unregister(configurableevent);
         EventBus.getDefault().register(configurableevent);
         // DelegateActivity.onCreate reads this reference.
-        MergedListener.g().h = this;
+        MergedListener.getOverlayState().overlayWindow = this;
         if (paneController != null)
         {
             // Without a pane controller, shiftRange keeps its earlier value.
@@ -270,7 +270,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
             }).setTo(new Object[] {
                 "blurRadius", Integer.valueOf(DelayConfig.delayMillis)
             });
-            MergedListener.g().g = true;
+            MergedListener.getOverlayState().overlayOpen = true;
             try
             {
                 // Flag 1 asks for system wallpaper colors. Failures are only logged, so activation

@@ -32,7 +32,7 @@ public final class DialogHelper {
         // A non-Activity context is replaced by the host's context, because a dialog needs an
         // activity window to attach to.
         if (!(context instanceof Activity)) {
-            UiController controller = (UiController) com.bumptech.glide.MergedListener.g().j;
+            UiController controller = (UiController) com.bumptech.glide.MergedListener.getOverlayState().pageController;
             Objects.requireNonNull(controller);
             context = ((ActivityHost) controller.getThemeContext()).getContext();
         }

@@ -30,7 +30,7 @@ public final class ZeroPageExposureRunnable implements Runnable {
                 if (searchZeroPage.getContext() instanceof Activity) {
                     z = true;
                 } else {
-                    SearchOverlayWindow searchOverlayWindow = (SearchOverlayWindow) com.bumptech.glide.MergedListener.g().h;
+                    SearchOverlayWindow searchOverlayWindow = (SearchOverlayWindow) com.bumptech.glide.MergedListener.getOverlayState().overlayWindow;
                     z = searchOverlayWindow != null && searchOverlayWindow.isCurrentState(PaneState.openState);
                 }
                 if (z) {
