@@ -8,6 +8,6 @@ public abstract class ConfigDefaults extends ReportResponse {
 
     static {
         DEFAULT_VALUE = 0;
-        io.sentry.config.SystemHelpers.o();
+        io.sentry.config.SystemHelpers.hasPlatformAlpnSockets();
     }
 }

@@ -94,7 +94,7 @@ public final class DisasterReporter {
      */
     public final void addCommonFields(final Context context, JSONObject root, String processName, long appUsageTime, long timestamp) throws JSONException {
         JSONObject jSONObject = new JSONObject();
-        jSONObject.put("build_id", io.sentry.config.SystemHelpers.j(context));
+        jSONObject.put("build_id", io.sentry.config.SystemHelpers.getBuildId(context));
         jSONObject.put("install_id", AppIdentityUtil.getInstallId(context));
         jSONObject.put("pkg", MergedUtils.getCachedPackageName(context));
         jSONObject.put("version_name", MergedUtils.getVersionName(context));

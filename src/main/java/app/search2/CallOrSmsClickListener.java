@@ -48,7 +48,7 @@ public final class CallOrSmsClickListener implements View.OnClickListener {
                 }
                 // Reporting runs whether or not an intent was started.
                 SearchableAdapter.reportEvent(searchableAdapter.getReportKey());
-                io.sentry.config.SystemHelpers.D(2);
+                io.sentry.config.SystemHelpers.reportSearchResultClick(2);
                 if (searchableAdapter.bestMatch) {
                     // Best-match results additionally track page type "5".
                     AbstractTrackingDecoder.trackResultPageType("5");
@@ -68,7 +68,7 @@ public final class CallOrSmsClickListener implements View.OnClickListener {
                     }
                 }
                 SearchableAdapter.reportEvent(searchableAdapter.getReportKey());
-                io.sentry.config.SystemHelpers.D(3);
+                io.sentry.config.SystemHelpers.reportSearchResultClick(3);
                 if (searchableAdapter.bestMatch) {
                     AbstractTrackingDecoder.trackResultPageType("5");
                 }

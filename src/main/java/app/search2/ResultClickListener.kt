@@ -125,7 +125,7 @@ class ResultClickListener(private val presenter: SearchableAdapter, private val 
                 }
                 SearchableAdapter.reportEvent(key)
                 if (isFromSettings) {
-                    SystemHelpers.D(1)
+                    SystemHelpers.reportSearchResultClick(1)
                 }
                 if (isBestMatch) {
                     // Each listed source has its own best-match code. Other sources send nothing.

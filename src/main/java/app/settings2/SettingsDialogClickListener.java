@@ -44,7 +44,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                 // Without in-app update support the work goes to a_2.p. Otherwise a
                 // StepsUpdateHelper is created and kept on the fragment.
                 if (!AppUtils.isInAppUpdateSupported()) {
-                    io.sentry.config.SystemHelpers.p(fragment.getActivity().getApplicationContext());
+                    io.sentry.config.SystemHelpers.openStorePage(fragment.getActivity().getApplicationContext());
                 } else {
                     fragment.versionUpdater = new StepsUpdateHelper(fragment.getActivity());
                 }

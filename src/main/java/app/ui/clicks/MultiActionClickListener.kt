@@ -234,12 +234,12 @@ class MultiActionClickListener(
                 } else if (GadgetClearView.isCleanupAction(launch!!.getActionName())) {
                     // Both cleanup actions share this handle. A cleanup action matching neither
                     // string does nothing.
-                    val handle = io.sentry.config.SystemHelpers.m()
+                    val handle = io.sentry.config.SystemHelpers.getFreeMemoryMb()
                     val context = param4 as Context
                     // Putting the literal first keeps the comparison null-safe on getActionName.
                     if ("miui.intent.action.GARBAGE_DEFAULT_CLEANUP" == launch.getActionName()) {
-                        io.sentry.config.SystemHelpers.f(context)
-                        io.sentry.config.SystemHelpers.I(handle, context)
+                        io.sentry.config.SystemHelpers.cleanBackgroundTasks(context)
+                        io.sentry.config.SystemHelpers.showCleanupResultToast(handle, context)
                     } else if ("miui.intent.action.GARBAGE_POWER_CLEANUP" == launch.getActionName()) {
                         val runnable = ShortcutsTaskRunnable(context, handle, 0)
                         // Power cleanup runs 2000 ms later on TaskExecutor rather than at once.

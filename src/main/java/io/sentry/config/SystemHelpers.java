@@ -20,8 +20,8 @@ import miui.branch.zeroPage.monitorcenter.viewholder.ClearCacheManager;
  */
 public final class SystemHelpers {
 
-    /** The cleaner's package, resolved once by k. */
-    public static String g;
+    /** The cleaner's package, resolved once by getCleanerPackage. */
+    public static String cleanerPackage;
 
     private SystemHelpers() {
     }
@@ -30,39 +30,39 @@ public final class SystemHelpers {
      * The app build's id that the crash report sends as build_id. Nothing in the tree sets or names one, so
      * there is none (null: the report leaves the key out).
      */
-    public static String j(Context context) {
+    public static String getBuildId(Context context) {
         return null;
     }
 
     /** com.miui.cleaner when installed, else com.miui.cleanmaster. */
-    public static String k(Context context) {
+    public static String getCleanerPackage(Context context) {
         return AppUtils.isAppInstalled(context, "com.miui.cleaner", false) ? "com.miui.cleaner" : "com.miui.cleanmaster";
     }
 
     /** The cleaner's screen for the given action, started from any context. */
-    public static Intent l(Context context, String action) {
+    public static Intent cleanerIntent(Context context, String action) {
         Intent intent = new Intent(action);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 
     /** The cleaner's garbage cleanup screen. */
-    public static Intent n(Context context) {
-        return l(context, "miui.intent.action.GARBAGE_CLEANUP");
+    public static Intent garbageCleanupIntent(Context context) {
+        return cleanerIntent(context, "miui.intent.action.GARBAGE_CLEANUP");
     }
 
     /** The update without the in-app updater: this app's store page. */
-    public static void p(Context context) {
+    public static void openStorePage(Context context) {
         AppUtils.openAppStore(context, context.getPackageName());
     }
 
-    /** The memory still free to apps, in megabytes: read before a cleanup, for the result toast (I). */
-    public static int m() {
+    /** The memory still free to apps, in megabytes: read before a cleanup, for the result toast (showCleanupResultToast). */
+    public static int getFreeMemoryMb() {
         return ClearCacheManager.getFreeMemory();
     }
 
     /** The default cleanup: System UI clears the background tasks, this app's own package kept. */
-    public static void f(Context context) {
+    public static void cleanBackgroundTasks(Context context) {
         Intent intent = new Intent("com.android.systemui.taskmanager.Clear");
         ArrayList<String> protectedPackages = new ArrayList<>();
         protectedPackages.add(context.getPackageName());
@@ -71,15 +71,15 @@ public final class SystemHelpers {
     }
 
     /**
-     * The power cleanup (GARBAGE_POWER_CLEANUP, run 2 s after the click, before the result toast I): the system's
-     * deeper cleaner is no part of the tree, so System UI clears the background tasks as in f.
+     * The power cleanup (GARBAGE_POWER_CLEANUP, run 2 s after the click, before the result toast showCleanupResultToast): the system's
+     * deeper cleaner is no part of the tree, so System UI clears the background tasks as in cleanBackgroundTasks.
      */
-    public static void g() {
-        f(PAApplication.getInstance());
+    public static void powerCleanup() {
+        cleanBackgroundTasks(PAApplication.getInstance());
     }
 
-    /** The cleanup's result toast: the memory freed since freeMemoryBefore (m) and the memory free now. */
-    public static void I(int freeMemoryBefore, Context context) {
+    /** The cleanup's result toast: the memory freed since freeMemoryBefore (getFreeMemoryMb) and the memory free now. */
+    public static void showCleanupResultToast(int freeMemoryBefore, Context context) {
         ClearCacheManager manager = new ClearCacheManager(context);
         int freeMemory = ClearCacheManager.getFreeMemory();
         int cleanedMemory = freeMemory - freeMemoryBefore;
@@ -89,7 +89,7 @@ public final class SystemHelpers {
     }
 
     /** The status bar icons for a dark or a light window: light icons when dark. */
-    public static void M(Window window, boolean dark) {
+    public static void setStatusBarIcons(Window window, boolean dark) {
         StatusBarUtil.setLightBackground(window, dark);
     }
 
@@ -105,11 +105,11 @@ public final class SystemHelpers {
      * The search result click report for settings (1), dial (2) and sms (3). No event name for it is shown: a
      * stand-in for the analytics event, records nothing.
      */
-    public static void D(int type) {
+    public static void reportSearchResultClick(int type) {
     }
 
     /** okhttp's ALPN names: the protocols to offer, less http/1.0, which ALPN does not name. */
-    public static List<String> c(List<String> protocols) {
+    public static List<String> alpnProtocolNames(List<String> protocols) {
         List<String> names = new ArrayList<>();
         for (String protocol : protocols) {
             if (!"http/1.0".equals(protocol)) {
@@ -120,7 +120,7 @@ public final class SystemHelpers {
     }
 
     /** Whether the platform's own ALPN sockets (android.net.ssl.SSLSockets) are there: Android 10 and up. */
-    public static boolean o() {
+    public static boolean hasPlatformAlpnSockets() {
         return Build.VERSION.SDK_INT >= 29;
     }
 }

@@ -48,7 +48,7 @@ public final class AboutIxbeNoClickListener implements DialogInterface.OnClickLi
                 // Offline goes to a_2.p. Online creates a StepsUpdateHelper and stores it on the
                 // activity. Both paths then log and dismiss the dialog.
                 if (!AppUtils.isNetworkConnected()) {
-                    io.sentry.config.SystemHelpers.p(activity.getApplicationContext());
+                    io.sentry.config.SystemHelpers.openStorePage(activity.getApplicationContext());
                 } else {
                     activity.mHealthUtil = new StepsUpdateHelper(activity);
                 }

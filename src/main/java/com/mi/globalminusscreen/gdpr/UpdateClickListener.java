@@ -42,7 +42,7 @@ public final class UpdateClickListener implements View.OnClickListener {
             // Without health support the update goes through a_2.p. With it, a StepsUpdateHelper
             // is created and kept on the activity.
             if (!AppUtils.isHealthSupported()) {
-                io.sentry.config.SystemHelpers.p(aboutIxbeNoActivity.getApplicationContext());
+                io.sentry.config.SystemHelpers.openStorePage(aboutIxbeNoActivity.getApplicationContext());
             } else {
                 aboutIxbeNoActivity.mHealthUtil = new StepsUpdateHelper(aboutIxbeNoActivity);
             }

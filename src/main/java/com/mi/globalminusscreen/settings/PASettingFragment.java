@@ -527,7 +527,7 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
             if (hasNewVersion) {
                 PAApplication.getInstance();
                 if (!AppUtils.isNetworkConnected()) {
-                    SystemHelpers.p(getActivity().getApplicationContext());
+                    SystemHelpers.openStorePage(getActivity().getApplicationContext());
                 } else {
                     versionUpdater = new StepsUpdateHelper(getActivity());
                 }

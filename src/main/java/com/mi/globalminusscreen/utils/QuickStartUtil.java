@@ -139,7 +139,7 @@ public class QuickStartUtil {
     }
 
     private static Intent getIntentFacebookCleaner(FunctionLaunch function) {
-        return io.sentry.config.SystemHelpers.l(PAApplication.getInstance(),
+        return io.sentry.config.SystemHelpers.cleanerIntent(PAApplication.getInstance(),
                 "miui.intent.action.GARBAGE_DEEPCLEAN_FACEBOOK");
     }
 
@@ -169,7 +169,7 @@ public class QuickStartUtil {
     }
 
     private static Intent getIntentGarbageCleanup(FunctionLaunch function) {
-        return io.sentry.config.SystemHelpers.n(PAApplication.getInstance());
+        return io.sentry.config.SystemHelpers.garbageCleanupIntent(PAApplication.getInstance());
     }
 
     private static Intent getIntentPayCardPack(FunctionLaunch function) {
@@ -205,7 +205,7 @@ public class QuickStartUtil {
     }
 
     private static Intent getIntentWhatsAppCleaner(FunctionLaunch function) {
-        return io.sentry.config.SystemHelpers.l(PAApplication.getInstance(),
+        return io.sentry.config.SystemHelpers.cleanerIntent(PAApplication.getInstance(),
                 "miui.intent.action.GARBAGE_DEEPCLEAN_WHATSAPP");
     }
 

@@ -29,7 +29,7 @@ internal class AndroidSocketProvider : SocketProvider {
             SSLSockets.setUseSessionTickets(socket, true)
             // sslParameters returns a copy, so it must be assigned back for the change to apply.
             socket.sslParameters = socket.sslParameters.apply {
-                applicationProtocols = SystemHelpers.c(protocols).toTypedArray()
+                applicationProtocols = SystemHelpers.alpnProtocolNames(protocols).toTypedArray()
             }
         } catch (e: IllegalArgumentException) {
             // Argument errors from the platform surface as IOException, like other connection
@@ -39,5 +39,5 @@ internal class AndroidSocketProvider : SocketProvider {
     }
 
     override val isSupported: Boolean
-        get() = SystemHelpers.o()
+        get() = SystemHelpers.hasPlatformAlpnSockets()
 }

@@ -27,7 +27,7 @@ internal class BouncyCastleSocketProvider : SocketProvider {
         if (isAvailableFor(socket)) {
             val bcSocket = socket as BCSSLSocket
             val parameters = bcSocket.parameters
-            parameters.applicationProtocols = SystemHelpers.c(protocols).toTypedArray()
+            parameters.applicationProtocols = SystemHelpers.alpnProtocolNames(protocols).toTypedArray()
             // The parameters are assigned back so the edited copy takes effect on the socket.
             bcSocket.parameters = parameters
         }

@@ -29,7 +29,7 @@ internal class ConscryptSocketProvider : SocketProvider {
         // A socket that is not a Conscrypt socket is left unconfigured, without error.
         if (isAvailableFor(socket)) {
             Conscrypt.setUseSessionTickets(socket, true)
-            Conscrypt.setApplicationProtocols(socket, SystemHelpers.c(protocols).toTypedArray())
+            Conscrypt.setApplicationProtocols(socket, SystemHelpers.alpnProtocolNames(protocols).toTypedArray())
         }
     }
 

@@ -138,7 +138,7 @@ class DispatchRunnable(
             }
             10 -> {
                 MethodRecorder.i(11092)
-                io.sentry.config.SystemHelpers.g()
+                io.sentry.config.SystemHelpers.powerCleanup()
                 val clearView = target as GadgetClearView
                 // The power cleanup's click is tracked when it runs, as the default cleanup's is
                 // at once (GadgetClearView.onButtonClick).

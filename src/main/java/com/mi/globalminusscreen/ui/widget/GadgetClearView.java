@@ -140,7 +140,7 @@ public class GadgetClearView extends FrameLayout implements CircleProgressBar.On
             int oldProgress = progressBar.getProgress();
             Logger2.info("GadgetClearView", "onClick mButtonAction=" + buttonAction);
             if ("miui.intent.action.GARBAGE_DEFAULT_CLEANUP".equals(buttonAction)) {
-                io.sentry.config.SystemHelpers.f(getContext());
+                io.sentry.config.SystemHelpers.cleanBackgroundTasks(getContext());
                 trackShortcutClick(launch);
             } else if ("miui.intent.action.GARBAGE_POWER_CLEANUP".equals(buttonAction)) {
                 // The power cleanup runs 2000 ms later, while the reset animation below starts at

@@ -364,13 +364,13 @@ public class FunctionLaunch implements Parcelable {
             // Browser entries return here, checked with isBrowserInstalled and without isXspace.
             return AppUtils.isAppInstalled(context, packgeName);
         } else if (TextUtils.equals(currentPackageName, "com.miui.cleanmaster")) {
-            // The cleaner package is resolved once and cached in io.sentry.config.SystemHelpers.g, as the
+            // The cleaner package is resolved once and cached in io.sentry.config.SystemHelpers.cleanerPackage, as the
             // shortcuts' FunctionLaunch does. com.miui.cleaner wins when installed; otherwise
             // com.miui.cleanmaster is kept.
-            if (TextUtils.isEmpty(io.sentry.config.SystemHelpers.g)) {
-                io.sentry.config.SystemHelpers.g = io.sentry.config.SystemHelpers.k(context);
+            if (TextUtils.isEmpty(io.sentry.config.SystemHelpers.cleanerPackage)) {
+                io.sentry.config.SystemHelpers.cleanerPackage = io.sentry.config.SystemHelpers.getCleanerPackage(context);
             }
-            packgeName = io.sentry.config.SystemHelpers.g;
+            packgeName = io.sentry.config.SystemHelpers.cleanerPackage;
             this.setPackageName(packgeName);
         } else {
             packgeName = currentPackageName;

@@ -184,7 +184,7 @@ class StepsUpdateHelper(
             if (obj is NotificationInAppActivity) {
                 obj.finish()
             }
-            io.sentry.config.SystemHelpers.p(helper as Context?)
+            io.sentry.config.SystemHelpers.openStorePage(helper as Context?)
             MethodRecorder.o(15378)
             return
         }
@@ -249,7 +249,7 @@ class StepsUpdateHelper(
                 if (obj is NotificationInAppActivity) {
                     obj.finish()
                 }
-                io.sentry.config.SystemHelpers.p(helper as Context?)
+                io.sentry.config.SystemHelpers.openStorePage(helper as Context?)
             }
             MethodRecorder.o(15377)
             return

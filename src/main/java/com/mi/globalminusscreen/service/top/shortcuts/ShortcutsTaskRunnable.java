@@ -22,8 +22,8 @@ public final class ShortcutsTaskRunnable implements Runnable {
         // resource.
         switch (this.mode) {
             case 0:
-                io.sentry.config.SystemHelpers.g();
-                io.sentry.config.SystemHelpers.I(messageRes, context);
+                io.sentry.config.SystemHelpers.powerCleanup();
+                io.sentry.config.SystemHelpers.showCleanupResultToast(messageRes, context);
                 return;
             default:
                 Toast.makeText(context, messageRes, 0).show();

@@ -168,11 +168,11 @@ class ZeroPageActionListener(
                     if (GadgetClearView.isCleanupAction(launch!!.actionName)) {
                         // Free memory is read before any cleanup starts and is passed on with the
                         // request.
-                        val freeMemory = io.sentry.config.SystemHelpers.m()
+                        val freeMemory = io.sentry.config.SystemHelpers.getFreeMemoryMb()
                         val context = fourth as Context
                         if("miui.intent.action.GARBAGE_DEFAULT_CLEANUP" == launch.actionName){
-                            io.sentry.config.SystemHelpers.f(context)
-                            io.sentry.config.SystemHelpers.I(freeMemory, context)
+                            io.sentry.config.SystemHelpers.cleanBackgroundTasks(context)
+                            io.sentry.config.SystemHelpers.showCleanupResultToast(freeMemory, context)
                         }else if("miui.intent.action.GARBAGE_POWER_CLEANUP" == launch.actionName){
                             // Power cleanup runs on the main thread after 2000 ms, not
                             // immediately.

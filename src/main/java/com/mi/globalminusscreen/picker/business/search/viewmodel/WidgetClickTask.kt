@@ -396,7 +396,7 @@ class WidgetClickTask(
                         // try block, which gives the same result.
                         if (fbInstalled) {
                             TrackReporter.trackAsyncCardEvent("AdvancedToolsWidgetProvider", packageStringValue, "com.facebook.katana")
-                            context.startActivity(io.sentry.config.SystemHelpers.l(context, "miui.intent.action.GARBAGE_DEEPCLEAN_FACEBOOK"))
+                            context.startActivity(io.sentry.config.SystemHelpers.cleanerIntent(context, "miui.intent.action.GARBAGE_DEEPCLEAN_FACEBOOK"))
                         } else {
                             TrackReporter.trackAsyncCardEvent("AdvancedToolsWidgetProvider", packageStringValue, "com.miui.securitycenter.action.TRANSITION")
                             MethodRecorder.i(9932)
@@ -740,10 +740,10 @@ class WidgetClickTask(
                         MethodRecorder.o(13390)
                         if (whatsAppInstalled) {
                             TrackReporter.trackWidgetClickSimple("AdvancedToolsWidgetProvider", packageStringValue, "4_2", "com.whatsapp", "app_vault", "content", "native")
-                            context.startActivity(io.sentry.config.SystemHelpers.l(context, "miui.intent.action.GARBAGE_DEEPCLEAN_WHATSAPP"))
+                            context.startActivity(io.sentry.config.SystemHelpers.cleanerIntent(context, "miui.intent.action.GARBAGE_DEEPCLEAN_WHATSAPP"))
                         } else {
                             TrackReporter.trackWidgetClickSimple("AdvancedToolsWidgetProvider", packageStringValue, "4_2", "miui.intent.action.GARBAGE_CLEANUP", "app_vault", "content", "native")
-                            context.startActivity(io.sentry.config.SystemHelpers.n(context))
+                            context.startActivity(io.sentry.config.SystemHelpers.garbageCleanupIntent(context))
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

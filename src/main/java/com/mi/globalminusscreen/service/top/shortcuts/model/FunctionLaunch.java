@@ -649,10 +649,10 @@ public class FunctionLaunch implements Parcelable, MultiItemEntity {
         if (TextUtils.equals(packageName, "com.miui.cleanmaster")) {
             // resolve the clean master package once and cache it
             MethodRecorder.i(9927);
-            if (TextUtils.isEmpty(SystemHelpers.g)) {
-                SystemHelpers.g = SystemHelpers.k(context);
+            if (TextUtils.isEmpty(SystemHelpers.cleanerPackage)) {
+                SystemHelpers.cleanerPackage = SystemHelpers.getCleanerPackage(context);
             }
-            packageName = SystemHelpers.g;
+            packageName = SystemHelpers.cleanerPackage;
             MethodRecorder.o(9927);
             setPackageName(packageName);
         }

@@ -51,10 +51,10 @@ class AlteFenPreferenceActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Window colours are applied before super.onCreate, choosing the dark or light style.
         if (com.mi.globalminusscreen.utiltools.util.AppUtils.isDarkMode()) {
-            io.sentry.config.SystemHelpers.M(window, true)
+            io.sentry.config.SystemHelpers.setStatusBarIcons(window, true)
             AlteFenUtils.setNavigationBarLight(window, false)
         } else {
-            io.sentry.config.SystemHelpers.M(window, false)
+            io.sentry.config.SystemHelpers.setStatusBarIcons(window, false)
             AlteFenUtils.setNavigationBarLight(window, true)
         }
         super.onCreate(savedInstanceState)
