@@ -615,7 +615,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        if (PrefHelpers.K(touchDelegates)) {
+        if (PrefHelpers.isNotEmpty(touchDelegates)) {
             // The first delegate that intercepts consumes the event, and the window never receives
             // it.
             for (delegate in touchDelegates!!) {

@@ -178,10 +178,10 @@ public final class AppWidgetDelegate implements WidgetContainer {
 				boolean bound;
 				try {
 					bound = appWidgetManager.bindAppWidgetIdIfAllowed(allocatedId, providerInfo.getProfile(), providerInfo.provider, WidgetCompat.createDefaultOptions(context, info));
-					// PrefHelpers.P runs only after bindAppWidgetIdIfAllowed has returned without
+					// PrefHelpers.notifyWidgetIdChanged runs only after bindAppWidgetIdIfAllowed has returned without
 					// throwing.
 					if (idChanged) {
-						PrefHelpers.P(allocatedId, info);
+						PrefHelpers.notifyWidgetIdChanged(allocatedId, info);
 					}
 				} catch (Exception e) {
 					Logger2.errorWithThrowable("AppWidgetDelegate", "addAppWidget exception happen: ", e);
@@ -342,7 +342,7 @@ public final class AppWidgetDelegate implements WidgetContainer {
 				}
 			}
 
-			if (PrefHelpers.H(toRemove)) {
+			if (PrefHelpers.isNullOrEmpty(toRemove)) {
 				Logger2.debug("AppWidgetDelegate", "Widget-Controller removeWidgetByProviderName isEmpty(toRemovedWidgets) ");
 				MethodRecorder.o(17327);
 			} else {
@@ -383,7 +383,7 @@ public final class AppWidgetDelegate implements WidgetContainer {
 		try {
 			bound = appWidgetManager.bindAppWidgetIdIfAllowed(allocatedId, providerInfo.getProfile(), providerInfo.provider, WidgetCompat.createDefaultOptions(context, paramItemInfo));
 			if (idChanged) {
-				PrefHelpers.P(allocatedId, paramItemInfo);
+				PrefHelpers.notifyWidgetIdChanged(allocatedId, paramItemInfo);
 			}
 		} catch (Exception e) {
 			Logger2.errorWithThrowable("AppWidgetDelegate", "allocAndBindWidgetId exception happen: ", e);

@@ -331,7 +331,7 @@ class WidgetController : WidgetContainer, StackListener,
         // Rule for the latch: each view must cause exactly one countDown. Every path that does not
         // pass the latch on to a bind or replaceLoading call counts down itself, so whoever waits
         // on it is not left short.
-        if (!PrefHelpers.H(list)) {
+        if (!PrefHelpers.isNullOrEmpty(list)) {
             for (view in list as List<View>) {
                 val tag = view.tag as ItemInfo?
                 MethodRecorder.i(17207)

@@ -87,7 +87,7 @@ public final class WidgetLoader extends android.support.v4.media.BaseWidgetSuppl
         MethodRecorder.i(17307);
         // This branch builds the list from the default config instead of the stored rows; the
         // stored-rows path starts after it.
-        if (PrefHelpers.H(all)) {
+        if (PrefHelpers.isNullOrEmpty(all)) {
             HashMap filterClassMap = DefaultWidgetHelper.filterClassMap;
             MethodRecorder.i(17844);
             AssistAiOptionsUtil.ensureInitialized();
@@ -358,7 +358,7 @@ public final class WidgetLoader extends android.support.v4.media.BaseWidgetSuppl
                             }
                         }
                         Logger2.info("Widget-DefaultConfig", "defaultWidgets size = " + defaultWidgets.size());
-                        if (!PrefHelpers.H(defaultItems)) {
+                        if (!PrefHelpers.isNullOrEmpty(defaultItems)) {
                             Logger2.info("Widget-DefaultConfig", "default config load finished");
                             MethodRecorder.o(17845);
                             list = defaultItems;
@@ -375,7 +375,7 @@ public final class WidgetLoader extends android.support.v4.media.BaseWidgetSuppl
             }
             // App widget items (itemType 1) from the default config are kept only when z returns
             // "valid"; items of any other type pass unchecked.
-            if (!PrefHelpers.H(list)) {
+            if (!PrefHelpers.isNullOrEmpty(list)) {
                 ArrayList validItems = new ArrayList();
                 for (ItemInfo itemInfo : (List<ItemInfo>) list) {
                     Logger2.info("Widget-Controller:WidgetLoader", "load from DefaultConfig : " + itemInfo.toString());
@@ -427,7 +427,7 @@ public final class WidgetLoader extends android.support.v4.media.BaseWidgetSuppl
                 // for example "en_US"; with no country it becomes "en_". A missing or empty entry
                 // keeps the stored title.
                 List findLocalInfos = MaMlUtilsKt.findLocalInfos(this.context, maMlItemInfo.productId, maMlItemInfo.spanX, maMlItemInfo.spanY, maMlItemInfo.versionCode);
-                if (!PrefHelpers.H(findLocalInfos)) {
+                if (!PrefHelpers.isNullOrEmpty(findLocalInfos)) {
                     MamlWidget mamlWidget = (MamlWidget) findLocalInfos.get(0);
                     if (mamlWidget != null) {
                         MamlResource info = mamlWidget.getInfo();

@@ -296,7 +296,7 @@ class MultiStateTransitionListener(val target : Any, val state : Int) : Transiti
             }
             4 -> {
                 MethodRecorder.i(17928)
-                if (com.bumptech.glide.PrefHelpers.H(updateList)) {
+                if (com.bumptech.glide.PrefHelpers.isNullOrEmpty(updateList)) {
                     MethodRecorder.o(17928)
                 } else {
                     try {
@@ -339,7 +339,7 @@ class MultiStateTransitionListener(val target : Any, val state : Int) : Transiti
             }
             7 -> {
                 MethodRecorder.i(17542)
-                if (com.bumptech.glide.PrefHelpers.H(updateList)) {
+                if (com.bumptech.glide.PrefHelpers.isNullOrEmpty(updateList)) {
                     MethodRecorder.o(17542)
                 } else {
                     // Only the first UpdateInfo is checked for completion.

@@ -58,10 +58,10 @@ class CallbackDispatcher :
                     if (item.appPackageName == packageName) {
                         val context: Context = listener5.context
                         // Widgets whose provider is still installed are kept
-                        if (com.bumptech.glide.PrefHelpers.L(
+                        if (com.bumptech.glide.PrefHelpers.isPackageInstalled(
                                 context,
                                 packageName
-                            ) && !com.bumptech.glide.PrefHelpers.H(appWidgetProviderInfoList)
+                            ) && !com.bumptech.glide.PrefHelpers.isNullOrEmpty(appWidgetProviderInfoList)
                             && WidgetUtils.isWidgetProviderInstalled(context, item.provider)
                         ) {
                             continue

@@ -32,7 +32,7 @@ class AssistantLocalWidgetCounter(context: Context) :
             emptyList<Any?>()
         }
         MethodRecorder.o(8260)
-        if (PrefHelpers.H(allWidgets)) {
+        if (PrefHelpers.isNullOrEmpty(allWidgets)) {
             MethodRecorder.o(8245)
             return
         }
@@ -54,7 +54,7 @@ class AssistantLocalWidgetCounter(context: Context) :
         MethodRecorder.i(8244)
         // Throws if the repository provider returns null.
         val widgetInfoList = DbRepositoryProvider.getInstance(context)!!.getAll()
-        if (PrefHelpers.H(widgetInfoList)) {
+        if (PrefHelpers.isNullOrEmpty(widgetInfoList)) {
             MethodRecorder.o(8244)
             return
         }

@@ -95,7 +95,7 @@ class AssistantWidgetCounter(context: Context) : BaseWidgetCounter(context) {
                                 var providers = providerCache[appPackage]
                                 // Installed providers are fetched once per package and then served
                                 // from the cache for later widgets of that package.
-                                if (PrefHelpers.H(providers)) {
+                                if (PrefHelpers.isNullOrEmpty(providers)) {
                                     providers = AppWidgetManager.getInstance(launcherContext)
                                         .getInstalledProvidersForPackage(appPackage!!, Process.myUserHandle())
                                     providerCache[appPackage] = providers

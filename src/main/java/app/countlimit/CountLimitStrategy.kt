@@ -227,7 +227,7 @@ class CountLimitStrategy {
      * and at most one matching wrapper is removed.
      */
     fun removeCallback(callback: LimitCompleteListener) {
-        if (PrefHelpers.H(callbacks)) return
+        if (PrefHelpers.isNullOrEmpty(callbacks)) return
 
         try {
             if (callback is WeakLimitCompleteListener) {

@@ -210,9 +210,9 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             this.aiDorreNexDialog!!.dismiss()
             this.aiDorreNexDialog = null
         }
-        val nlpSettingDialog: Dialog? = com.bumptech.glide.PrefHelpers.c
+        val nlpSettingDialog: Dialog? = com.bumptech.glide.PrefHelpers.ragPermissionDialog
         if (nlpSettingDialog != null && nlpSettingDialog.isShowing) {
-            val ragDialog = com.bumptech.glide.PrefHelpers.c
+            val ragDialog = com.bumptech.glide.PrefHelpers.ragPermissionDialog
             if (ragDialog != null) {
                 ragDialog.dismiss()
             }
@@ -779,9 +779,9 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             }
         } else {
             // The rag dialog returns early so the hint guide cannot stack on top of it.
-            if (com.bumptech.glide.PrefHelpers.J()) {
+            if (com.bumptech.glide.PrefHelpers.shouldShowRagPermissionDialog()) {
                 Logger2.i("Guide", "showFeatureOrPermissionDialogIfNeed: show rag dialog")
-                com.bumptech.glide.PrefHelpers.X(
+                com.bumptech.glide.PrefHelpers.requestRagPermission(
                     (themeContext as ActivityHost).context,
                     // The dialog's buttons store the choice themselves; nothing more is done here.
                     { }
@@ -930,7 +930,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
 
         @JvmStatic
         fun shouldShowGuide(): Boolean {
-            return !finder.config.SearchConfig.isPrivacyAgreed() || shouldShowFenroTec() || com.bumptech.glide.PrefHelpers.J() || shouldShowHintGuide()
+            return !finder.config.SearchConfig.isPrivacyAgreed() || shouldShowFenroTec() || com.bumptech.glide.PrefHelpers.shouldShowRagPermissionDialog() || shouldShowHintGuide()
         }
 
         /**

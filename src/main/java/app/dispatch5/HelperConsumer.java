@@ -97,7 +97,7 @@ public final class HelperConsumer implements Consumer {
                     widgetController.getClass();
                     MethodRecorder.i(17205);
                     CopyOnWriteArrayList preloadedViews = new CopyOnWriteArrayList();
-                    if (com.bumptech.glide.PrefHelpers.H(list2)) {
+                    if (com.bumptech.glide.PrefHelpers.isNullOrEmpty(list2)) {
                         MethodRecorder.o(17205);
                     } else {
                         ArrayList preloadedStackIds = new ArrayList();
@@ -199,7 +199,7 @@ public final class HelperConsumer implements Consumer {
                 // On the background path this method returns without offering to the loader and
                 // without clearing loading.
                 if (z) {
-                    if (!com.bumptech.glide.PrefHelpers.H(list2)) {
+                    if (!com.bumptech.glide.PrefHelpers.isNullOrEmpty(list2)) {
                         TaskExecutor.postTask(new MultiTaskRunnable(8, coldLaunchBaseHelper2, list2));
                         return;
                     }
@@ -221,7 +221,7 @@ public final class HelperConsumer implements Consumer {
                 ColdLaunchBaseHelper coldLaunchBaseHelper3 = owner;
                 coldLaunchBaseHelper3.getClass();
                 // Any other type passes the list to the controller's loadWidgets.
-                if (!com.bumptech.glide.PrefHelpers.H(list3)) {
+                if (!com.bumptech.glide.PrefHelpers.isNullOrEmpty(list3)) {
                     coldLaunchBaseHelper3.config.loadWidgets(list3);
                 }
         }

@@ -36,7 +36,7 @@ class ChartAccessibilityDelegate(
         info.contentDescription = description
 
         //添加默认点击动作
-        val daysFromNow = PrefHelpers.m(chartItem.rangeIndex)
+        val daysFromNow = PrefHelpers.timeDaysFromNow(chartItem.rangeIndex)
         val dateStr = AccessibilityUtils.formatTabDateDescription(
             context,
             daysFromNow,
@@ -50,14 +50,14 @@ class ChartAccessibilityDelegate(
             )
         )
         //添加多个日期加速选择动作
-        val minWeek = -21 - PrefHelpers.q()
+        val minWeek = -21 - PrefHelpers.todayIndexInWeek()
         var w = 0
         while (w >= minWeek) {
             //注册无障碍操作
             val params = "${chartTab.getPeriodName()}_$DeviceUsageChart"
             val actionId: Int = AccessibilityUtils.registerAccessibilityAction(w, params)
             //添加动作
-            val daysAgo = PrefHelpers.m(w)
+            val daysAgo = PrefHelpers.timeDaysFromNow(w)
             val weekStr = AccessibilityUtils.formatTabDateLabel(
                 context,
                 daysAgo,
@@ -85,16 +85,16 @@ class ChartAccessibilityDelegate(
         // otherwise.
         if (action == AccessibilityNodeInfo.ACTION_CLICK) {
             val event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_ANNOUNCEMENT)
-            val daysFromNow = PrefHelpers.m(chartItem.rangeIndex)
+            val daysFromNow = PrefHelpers.timeDaysFromNow(chartItem.rangeIndex)
             if (chartTab.getPeriodName() == "WEEK") {
-                var day = PrefHelpers.A(daysFromNow)
-                val end = PrefHelpers.B(daysFromNow)
+                var day = PrefHelpers.startOfWeek(daysFromNow)
+                val end = PrefHelpers.startOfLastDayOfWeek(daysFromNow)
                 if (chartItem.details is DeviceUsageDetails) {
                     val deviceUsageDetails = chartItem.details as DeviceUsageDetails
                     // Walks from start to end inclusive. It stops early when details is empty or
                     // has no entry at dayIndex, which avoids an index error.
                     while (day <= end) {
-                        val dayIndex = PrefHelpers.p(day)
+                        val dayIndex = PrefHelpers.dayIndexInWeek(day)
                         if (deviceUsageDetails.details.isEmpty()) break
                         if (deviceUsageDetails.details.size <= dayIndex) break
                         val duration = deviceUsageDetails.details[dayIndex]
@@ -115,7 +115,7 @@ class ChartAccessibilityDelegate(
                     }
                 }
             } else {
-                var time = PrefHelpers.n(daysFromNow)
+                var time = PrefHelpers.startOfDay(daysFromNow)
                 if (chartItem.details is DeviceUsageDetails) {
                     val deviceUsageDetails = chartItem.details as DeviceUsageDetails
                     var i = 0

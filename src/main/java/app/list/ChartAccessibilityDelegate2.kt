@@ -25,20 +25,20 @@ class ChartAccessibilityDelegate2(val description: String, val context: Context,
         super.onInitializeAccessibilityNodeInfo(host, info)
         info.contentDescription = description
         val accessibilityManager = AccessibilityUtils.accessibilityManager
-        val currentTimeMillis = PrefHelpers.m(item.chartItem.rangeIndex)
+        val currentTimeMillis = PrefHelpers.timeDaysFromNow(item.chartItem.rangeIndex)
         // Action id 16 is ACTION_CLICK. Its label gives the date of the range the chart currently
         // shows.
         val accessibilityAction = AccessibilityNodeInfo.AccessibilityAction(16, AccessibilityUtils.formatTabDateDescription(context, currentTimeMillis, item.chartItem.tab, item.chartItem.chartType))
         info.addAction(accessibilityAction)
         // One action per selectable range, going back from the current one in steps of stepSize
-        val lowerBound = -21 - PrefHelpers.q()
+        val lowerBound = -21 - PrefHelpers.todayIndexInWeek()
         var offset = 0
         // Offset counts down from 0 to lowerBound inclusive, e.g. lowerBound -21 with stepSize 7
         // gives actions at 0, -7, -14 and -21. stepSize must be positive or this loop never ends.
         while (offset >= lowerBound) {
             val accessibilityManager2 = AccessibilityUtils.accessibilityManager
             val actionId = AccessibilityUtils.registerAccessibilityAction(offset, timeUnit.getPeriodName() + "_" + UnlockUsageChart)
-            val currentTimeMillis2 = PrefHelpers.m(offset)
+            val currentTimeMillis2 = PrefHelpers.timeDaysFromNow(offset)
             val accessibilityAction2 = AccessibilityNodeInfo.AccessibilityAction(actionId, AccessibilityUtils.formatTabDateLabel(context, currentTimeMillis2, timeUnit, item.chartItem.chartType))
             info.addAction(accessibilityAction2)
             offset -= stepSize
@@ -52,17 +52,17 @@ class ChartAccessibilityDelegate2(val description: String, val context: Context,
         // as a separate text entry.
         if (action == 16) {
             val obtain = AccessibilityEvent.obtain(16384)
-            val rangeStartMillis = PrefHelpers.m(item.chartItem.rangeIndex)
+            val rangeStartMillis = PrefHelpers.timeDaysFromNow(item.chartItem.rangeIndex)
             if (timeUnit.getPeriodName() == "WEEK") {
                 // One entry per day of the week
-                var dayMillis = PrefHelpers.A(rangeStartMillis)
-                val weekEndMillis = PrefHelpers.B(rangeStartMillis)
+                var dayMillis = PrefHelpers.startOfWeek(rangeStartMillis)
+                val weekEndMillis = PrefHelpers.startOfLastDayOfWeek(rangeStartMillis)
                 val details = item.chartItem.details
                 if (details is UnlockUsageDetails) {
                     // Stops early when unlocks has no entry at that day's index, so short
                     // data gives fewer lines instead of an out-of-range read.
                     while (dayMillis <= weekEndMillis) {
-                        val weekIndex = PrefHelpers.p(dayMillis)
+                        val weekIndex = PrefHelpers.dayIndexInWeek(dayMillis)
                         if (details.unlocks.isEmpty() || details.unlocks.size <= weekIndex) {
                             break
                         }
@@ -78,7 +78,7 @@ class ChartAccessibilityDelegate2(val description: String, val context: Context,
                 }
             } else {
                 // One entry per hour of the day, up to the current time
-                var hourMillis = PrefHelpers.n(rangeStartMillis)
+                var hourMillis = PrefHelpers.startOfDay(rangeStartMillis)
                 val details = item.chartItem.details
                 if (details is UnlockUsageDetails) {
                     var hour = 0

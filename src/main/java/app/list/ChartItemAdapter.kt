@@ -61,7 +61,7 @@ class ChartItemAdapter : ScreenTimeBaseAdapter() {
             titleView.text = descriptionItem.chartType.getDescription(context, unlockUsageDetails.unlockTimes)
             titleView.visibility = View.VISIBLE
             if (tab == DayTimeTab) {
-                var formatDateWithWeekday = TimeFormatter.formatDateWithWeekday(PrefHelpers.m(rangeIndex))
+                var formatDateWithWeekday = TimeFormatter.formatDateWithWeekday(PrefHelpers.timeDaysFromNow(rangeIndex))
                 chartSummaryHolder.subtitleView.text = formatDateWithWeekday
                 val unlockTimes = unlockUsageDetails.unlockTimes
                 val subtitleView = chartSummaryHolder.subtitleView
@@ -152,7 +152,7 @@ class ChartItemAdapter : ScreenTimeBaseAdapter() {
             if (isUnlocksChart && tab == DayTimeTab) {
                 if (details is UnlockUsageDetails) {
                     val unlockTimes = details.unlockTimes
-                    var dateText = TimeFormatter.formatDateWithWeekday(PrefHelpers.m(rangeIndex))
+                    var dateText = TimeFormatter.formatDateWithWeekday(PrefHelpers.timeDaysFromNow(rangeIndex))
                     val matchEntire = Regex("(\\d{2})\\.(\\d{2})/(\\S+)").matchEntire(dateText)
                     val triple = if (matchEntire != null) {
                         Triple(matchEntire.groupValues[1].toInt().toString(), matchEntire.groupValues[2].toInt().toString(), matchEntire.groupValues[3])

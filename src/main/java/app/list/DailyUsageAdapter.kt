@@ -43,7 +43,7 @@ class DailyUsageAdapter : ScreenTimeBaseAdapter() {
         MethodRecorder.i(2953)
         MethodRecorder.o(2953)
 
-        val weekIndex = PrefHelpers.p(PrefHelpers.m(item.rangeIndex))
+        val weekIndex = PrefHelpers.dayIndexInWeek(PrefHelpers.timeDaysFromNow(item.rangeIndex))
         //根据rangeIndex获取day的usage
         val day = item.chartItemDays[weekIndex]
         val totalDuration = ((day.details) as DeviceUsageDetails).totalDuration.let {
@@ -63,7 +63,7 @@ class DailyUsageAdapter : ScreenTimeBaseAdapter() {
         MethodRecorder.o(2953)
 
         val rangeIndex = item.rangeIndex
-        val millis = PrefHelpers.m(rangeIndex)
+        val millis = PrefHelpers.timeDaysFromNow(rangeIndex)
         val instant: String = TimeFormatter.formatDateWithWeekday(millis)
         MethodRecorder.i(2384)
         MethodRecorder.o(2384)

@@ -69,9 +69,9 @@ class ItemTextAdapter : ScreenTimeBaseAdapter() {
 
         // 为周期 Tab 的条目设置无障碍描述
         if (item.tab == WeekPeriod.INSTANCE) {
-            val daysFromNow = PrefHelpers.m(item.rangeIndex)
-            val weekStart = PrefHelpers.A(daysFromNow)
-            val weekEnd = PrefHelpers.B(daysFromNow)
+            val daysFromNow = PrefHelpers.timeDaysFromNow(item.rangeIndex)
+            val weekStart = PrefHelpers.startOfWeek(daysFromNow)
+            val weekEnd = PrefHelpers.startOfLastDayOfWeek(daysFromNow)
 
             // 格式化日期范围
             val dateFormat = TimeFormatter.safeDateFormat(

@@ -37,7 +37,7 @@ class QueryProcessor(val kind: Int) {
                         if (info == null) {
                             MethodRecorder.o(17066)
                         } else {
-                            if (PrefHelpers.K(info.widgets) || PrefHelpers.K(info.mamls)) {
+                            if (PrefHelpers.isNotEmpty(info.widgets) || PrefHelpers.isNotEmpty(info.mamls)) {
                                 online = true
                             }
                             MethodRecorder.o(17066)

@@ -62,7 +62,7 @@ object AccessibilityUtils {
 
     /**
      * Branches are tried in order and the first matching period returns; DAY formats one time,
-     * WEEK formats the two bounds from PrefHelpers.A and PrefHelpers.B.
+     * WEEK formats the two bounds from PrefHelpers.startOfWeek and PrefHelpers.startOfLastDayOfWeek.
      */
     @JvmStatic
     fun formatTabDateDescription(context: Context, time: Long, tab: CardManager, chart: AbstractTrackingDecoder): String {
@@ -87,8 +87,8 @@ object AccessibilityUtils {
             MethodRecorder.i(2740)
             MethodRecorder.o(2740)
             if (period == "WEEK") {
-                val startTime = PrefHelpers.A(time)
-                val endTime = PrefHelpers.B(time)
+                val startTime = PrefHelpers.startOfWeek(time)
+                val endTime = PrefHelpers.startOfLastDayOfWeek(time)
                 val desc = String.format(
                     context.getString(2132018625),
                     SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(startTime),
@@ -116,8 +116,8 @@ object AccessibilityUtils {
             MethodRecorder.i(2740)
             MethodRecorder.o(2740)
             if (period == "WEEK") {
-                val startTime = PrefHelpers.A(time)
-                val endTime = PrefHelpers.B(time)
+                val startTime = PrefHelpers.startOfWeek(time)
+                val endTime = PrefHelpers.startOfLastDayOfWeek(time)
                 val desc = String.format(
                     context.getString(2132018626),
                     SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(Date(startTime)),
@@ -155,8 +155,8 @@ object AccessibilityUtils {
             MethodRecorder.i(2740)
             MethodRecorder.o(2740)
             if (period == "WEEK") {
-                val startTime = PrefHelpers.A(time)
-                val endTime = PrefHelpers.B(time)
+                val startTime = PrefHelpers.startOfWeek(time)
+                val endTime = PrefHelpers.startOfLastDayOfWeek(time)
                 val desc = String.format(
                     context.getString(2132018621),
                     SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(Date(startTime)),
@@ -184,8 +184,8 @@ object AccessibilityUtils {
             MethodRecorder.i(2740)
             MethodRecorder.o(2740)
             if (period == "WEEK") {
-                val startTime = PrefHelpers.A(time)
-                val endTime = PrefHelpers.B(time)
+                val startTime = PrefHelpers.startOfWeek(time)
+                val endTime = PrefHelpers.startOfLastDayOfWeek(time)
                 val desc = String.format(
                     context.getString(2132018622),
                     SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(Date(startTime)),

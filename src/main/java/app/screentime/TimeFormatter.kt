@@ -112,7 +112,7 @@ object TimeFormatter {
         MethodRecorder.o(2269)
 
         // 按天偏移后取所在周的开始时间
-        val weekStart = PrefHelpers.A(dayOffset * 86400000L + currentTime)
+        val weekStart = PrefHelpers.startOfWeek(dayOffset * 86400000L + currentTime)
         // 结束时间为开始后6天
         val weekEnd = 518400000L + weekStart
         val startDate = SimpleDateFormat("MM.dd", Locale.getDefault()).format(Date(weekStart))

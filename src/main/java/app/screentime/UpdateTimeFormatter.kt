@@ -18,12 +18,12 @@ object UpdateTimeFormatter {
         // 获取保存的更新时间
         val updateTime = PrefHelpers.getLong("screen_time_update_time", 0L)
 
-        // The first pattern is chosen when PrefHelpers.n(updateTime) equals PrefHelpers.o(), otherwise the second;
+        // The first pattern is chosen when PrefHelpers.startOfDay(updateTime) equals PrefHelpers.startOfToday(), otherwise the second;
         // an invalid pattern is absorbed by safeDateFormat.
-        val updateDayStart = PrefHelpers.n(updateTime)
+        val updateDayStart = PrefHelpers.startOfDay(updateTime)
 
         val updateTextPattern =
-            if (PrefHelpers.o() == updateDayStart) {
+            if (PrefHelpers.startOfToday() == updateDayStart) {
                 PAApplication.instance.resources.getString(2132018661)
             } else {
                 PAApplication.instance.resources.getString(2132018660)

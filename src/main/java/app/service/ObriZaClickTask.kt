@@ -53,7 +53,7 @@ class ObriZaClickTask(val widgetType: String, val widgetId: Int, val position: I
         }
         IntentUtils.appendSessionFrom(resolveWeatherIntent)
         AppUtils.startActivitySafely(PAApplication.instance, resolveWeatherIntent)
-        PrefHelpers.a0(str, str2, str3, i.toString(), str4, i2)
+        PrefHelpers.reportFreeWidgetClick(str, str2, str3, i.toString(), str4, i2)
         MethodRecorder.o(3448)
     }
 
@@ -84,7 +84,7 @@ class ObriZaClickTask(val widgetType: String, val widgetId: Int, val position: I
         Logger2.d("RVAdapter-Picker", "startPicker: $widgetSource")
         // Mode 2 is passed when the widget came from the Launcher, and 1 for any other source.
         PickerNavigator.startHome(if (TextUtils.equals(widgetSource, "Launcher")) 2 else 1, PAApplication.instance)
-        PrefHelpers.a0(str, str2, str3, i.toString(), str4, i2)
+        PrefHelpers.reportFreeWidgetClick(str, str2, str3, i.toString(), str4, i2)
         MethodRecorder.o(3473)
     }
 
@@ -99,7 +99,7 @@ class ObriZaClickTask(val widgetType: String, val widgetId: Int, val position: I
             LogAndPrefShortcuts.v(Strings.newBuilderFrom("startLink: ", stringExtra, "\n", stringExtra2, "\n"), stringExtra3, "RVAdapter-Operation")
         }
         TaskExecutor.execute(TaskRunnable2(stringExtra, stringExtra2, stringExtra3, str, 14))
-        PrefHelpers.a0(str, str2, str3, i.toString(), str4, i2)
+        PrefHelpers.reportFreeWidgetClick(str, str2, str3, i.toString(), str4, i2)
         MethodRecorder.o(3454)
     }
 
@@ -117,7 +117,7 @@ class ObriZaClickTask(val widgetType: String, val widgetId: Int, val position: I
         } else {
             AppUtils.openAppWithSession(PAApplication.instance, "com.miui.notes", "sessionFrom")
         }
-        PrefHelpers.a0(str, str2, str3, i.toString(), str4, i2)
+        PrefHelpers.reportFreeWidgetClick(str, str2, str3, i.toString(), str4, i2)
         MethodRecorder.o(3446)
     }
 
@@ -128,14 +128,14 @@ class ObriZaClickTask(val widgetType: String, val widgetId: Int, val position: I
         // The Launcher source is tagged as from_desktop_widget, and every other source as
         // from_ixbeno.
         ItemClickHandler.startHealthDetailActivity(PAApplication.instance, i.toString(), false, if (TextUtils.equals(widgetSource, "Launcher")) "from_desktop_widget" else "from_ixbeno")
-        PrefHelpers.a0(str, str2, str3, i.toString(), str4, i2)
+        PrefHelpers.reportFreeWidgetClick(str, str2, str3, i.toString(), str4, i2)
         MethodRecorder.o(3440)
     }
 
     private fun startClearClick(str: String, str2: String, str3: String, i: Int, str4: String, i2: Int) {
         MethodRecorder.i(3439)
         AppUtils.sendBroadcastSafely(PAApplication.instance, Intent(SecurityData.TRASH_DATA.actionStr))
-        PrefHelpers.a0(str, str2, str3, i.toString(), str4, i2)
+        PrefHelpers.reportFreeWidgetClick(str, str2, str3, i.toString(), str4, i2)
         MethodRecorder.o(3439)
     }
 
@@ -151,7 +151,7 @@ class ObriZaClickTask(val widgetType: String, val widgetId: Int, val position: I
         intent2.putExtra("POWER_SAVE_MODE_OPEN", !value)
         intent2.putExtra("POWER_SAVE_MODE_OPEN_CHANNEL", "widget")
         PAApplication.instance.sendBroadcast(intent2)
-        PrefHelpers.a0(str, str2, str3, i.toString(), str4, i2)
+        PrefHelpers.reportFreeWidgetClick(str, str2, str3, i.toString(), str4, i2)
         MethodRecorder.o(3433)
     }
 }

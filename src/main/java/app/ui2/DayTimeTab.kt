@@ -35,8 +35,8 @@ object DayTimeTab : CardManager() {
         MethodRecorder.i(2736)
         val result = ArrayList<String>()
         // The range is shifted by periodType whole days of 86,400,000 ms, so -1 is the day before.
-        val start = PrefHelpers.o() + periodType * 86400000L
-        val end = PrefHelpers.o() + periodType * 86400000L + 86400000L
+        val start = PrefHelpers.startOfToday() + periodType * 86400000L
+        val end = PrefHelpers.startOfToday() + periodType * 86400000L + 86400000L
         val durationNum = 60 * 60 * 1000L
         // one label per hour of the selected day
         for (startDur in start until end step durationNum) {

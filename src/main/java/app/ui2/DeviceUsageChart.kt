@@ -56,7 +56,7 @@ object DeviceUsageChart : AbstractTrackingDecoder() {
                     avg = ChartDatasource(context.getString(R.string.device_daily_avg), context.getColor(R.color.df_const_shortcut_blue), 1.0f * avgValue)
                 }
             }
-            val daysAgo = PrefHelpers.p(PrefHelpers.m(periodType))
+            val daysAgo = PrefHelpers.dayIndexInWeek(PrefHelpers.timeDaysFromNow(periodType))
             // Stops at the shorter of the labels and the details; any remaining slots keep their
             // empty YValue.
             for (i in 0 until cnt) {

@@ -25,7 +25,7 @@ public final class RagPermissionClickListener implements DialogInterface.OnClick
         // grants, anything else refuses.
         switch (this.which) {
             case 0: {
-                m_2 dialog = PrefHelpers.c;
+                m_2 dialog = PrefHelpers.ragPermissionDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -37,7 +37,7 @@ public final class RagPermissionClickListener implements DialogInterface.OnClick
                 return;
             }
             default: {
-                m_2 dialog = PrefHelpers.c;
+                m_2 dialog = PrefHelpers.ragPermissionDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }

@@ -602,7 +602,7 @@ abstract class BaseRequestCallback {
                 // Throwable escaping cleanup kills the process before it is rethrown.
                 try {
                     try {
-                        PrefHelpers.c(activity)
+                        PrefHelpers.clearAppData(activity)
                     } catch (e: Exception) {
                         Log.e("SafeModeUtil", "Error in cleanApplicationData: $e")
                     }

@@ -36,7 +36,7 @@ public final class PrefHelpers {
     private static final long DAY = 86400000L;
 
     /** The local search (RAG) permission dialog while it shows; RagPermissionClickListener dismisses it. */
-    public static m_2 c;
+    public static m_2 ragPermissionDialog;
 
     private PrefHelpers() {
     }
@@ -117,7 +117,7 @@ public final class PrefHelpers {
     }
 
     /** The preference store's keys (the MaMl caches list theirs and drop them). */
-    public static KeyView b0() {
+    public static KeyView getKeys() {
         return new KeyView();
     }
 
@@ -147,14 +147,14 @@ public final class PrefHelpers {
      * The game channel's category shown on a game card (bound per item; trackGameTabClick is the click). No
      * event name for it is shown: a stand-in for the analytics event, records nothing.
      */
-    public static void V(String gameCategory) {
+    public static void reportGameCategoryShown(String gameCategory) {
     }
 
     /**
      * The small free widget's click report (name, track page and source, id, type, position; ObriZaClickTask after
      * each launch). No event name for it is shown: a stand-in for the analytics event, records nothing.
      */
-    public static void a0(String widgetName, String trackPage, String trackSource, String widgetId, String widgetType,
+    public static void reportFreeWidgetClick(String widgetName, String trackPage, String trackSource, String widgetId, String widgetType,
             int position) {
     }
 
@@ -162,7 +162,7 @@ public final class PrefHelpers {
      * Tells a re-bound widget's provider its old id through the new id's options, the keys its providers
      * read (miuiIdChanged, miuiOldIds, miuiNewIds) and WidgetHostView clears once the move is complete.
      */
-    public static void P(int newId, AppWidgetItemInfo info) {
+    public static void notifyWidgetIdChanged(int newId, AppWidgetItemInfo info) {
         AppWidgetManager manager = AppWidgetManager.getInstance(PAApplication.getInstance());
         Bundle options = manager.getAppWidgetOptions(newId);
         options.putBoolean("miuiIdChanged", true);
@@ -172,7 +172,7 @@ public final class PrefHelpers {
     }
 
     /** Whether the package is installed (AppUtils' cached test). */
-    public static boolean L(Context context, String packageName) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         return com.mi.globalminusscreen.utiltools.util.AppUtils.isAppInstalled(context, packageName);
     }
 
@@ -180,14 +180,14 @@ public final class PrefHelpers {
      * The Quick Share (Nearby Share) page the quick-share toggle's settings click opens, or null when
      * nothing resolves it (AppLaunchToggle starts the same activity so).
      */
-    public static Intent s(Context context) {
+    public static Intent quickShareIntent(Context context) {
         Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(new android.content.ComponentName(
                 "com.google.android.gms", "com.google.android.gms.nearby.sharing.main.MainActivity"));
         return context.getPackageManager().resolveActivity(intent, 0) != null ? intent : null;
     }
 
     /** Asks the free widgets of the given type to refresh. */
-    public static void N(Context context, String type) {
+    public static void refreshFreeWidgets(Context context, String type) {
         Intent intent = new Intent("com.mi.globalminusscreen.service.free.FREE_WIDGET_UPDATE");
         intent.putExtra("free_widget_type", type);
         intent.setPackage("com.mi.globalminusscreen");
@@ -195,7 +195,7 @@ public final class PrefHelpers {
     }
 
     /** Deletes the app's own data (files, caches, preferences, databases), as "pm clear" does; native libraries stay. */
-    public static void c(Context context) {
+    public static void clearAppData(Context context) {
         File[] children = context.getDataDir().listFiles();
         if (children == null) {
             return;
@@ -211,7 +211,7 @@ public final class PrefHelpers {
      * Whether the local search (RAG) permission dialog shows: the switch is on (2) and the user has
      * neither agreed nor refused yet (the two flags RagPermissionClickListener writes).
      */
-    public static boolean J() {
+    public static boolean shouldShowRagPermissionDialog() {
         return SearchConfig.getLocalRagSwitch() == 2 && !SearchConfig.isLocalRagPermitted()
                 && !((SharedPreferences) SearchConfig.getPrefs().delegate).getBoolean("local_rag_permission_negative", false);
     }
@@ -220,14 +220,14 @@ public final class PrefHelpers {
      * Asks for the local search (RAG) permission. Agree and refuse store the answer and pass it to
      * the callback (RagPermissionClickListener); the dialog can't be cancelled around them.
      */
-    public static void X(Context context, Function1<? super Boolean, Unit> callback) {
+    public static void requestRagPermission(Context context, Function1<? super Boolean, Unit> callback) {
         k_2 builder = new k_2(context);
         builder.v(R.string.ai_local_rag_dialog_title);
         builder.i(R.string.ai_local_rag_dialog_content);
         builder.r(R.string.ai_local_rag_dialog_agree, new RagPermissionClickListener(callback, 0));
         builder.l(R.string.ai_local_rag_dialog_refuse, new RagPermissionClickListener(callback, 1));
         builder.d(false);
-        c = builder.z();
+        ragPermissionDialog = builder.z();
     }
 
     private static void deleteRecursively(File file) {
@@ -241,24 +241,24 @@ public final class PrefHelpers {
     }
 
     /** True when the collection is null or empty. */
-    public static boolean H(Collection<?> collection) {
+    public static boolean isNullOrEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }
 
     /** True when the collection holds at least one element. */
-    public static boolean K(Collection<?> collection) {
+    public static boolean isNotEmpty(Collection<?> collection) {
         return collection != null && !collection.isEmpty();
     }
 
     /** Usage stats of all apps between begin and end; empty when none can be read. */
-    public static List<UsageStats> z(Context context, long begin, long end) {
+    public static List<UsageStats> queryUsageStats(Context context, long begin, long end) {
         UsageStatsManager manager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         List<UsageStats> list = manager == null ? null : manager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, begin, end);
         return list == null ? new ArrayList<>() : list;
     }
 
     /** Start of the day that holds the time. */
-    public static long n(long time) {
+    public static long startOfDay(long time) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -269,43 +269,43 @@ public final class PrefHelpers {
     }
 
     /** Start of today. */
-    public static long o() {
-        return n(System.currentTimeMillis());
+    public static long startOfToday() {
+        return startOfDay(System.currentTimeMillis());
     }
 
     /** The time dayOffset days from now (0 today, -1 yesterday). */
-    public static long m(int dayOffset) {
+    public static long timeDaysFromNow(int dayOffset) {
         return System.currentTimeMillis() + dayOffset * DAY;
     }
 
     /** Start of the week that holds the day dayOffset days from today. */
-    public static long w(int dayOffset) {
-        return A(m(dayOffset));
+    public static long startOfWeekFromToday(int dayOffset) {
+        return startOfWeek(timeDaysFromNow(dayOffset));
     }
 
     /** Index of the time's day in its week, 0 for the week's first day. */
-    public static int p(long time) {
-        return (int) Math.round((n(time) - A(time)) / (double) DAY);
+    public static int dayIndexInWeek(long time) {
+        return (int) Math.round((startOfDay(time) - startOfWeek(time)) / (double) DAY);
     }
 
     /** Index of today in this week, 0 for the week's first day. */
-    public static int q() {
-        return p(System.currentTimeMillis());
+    public static int todayIndexInWeek() {
+        return dayIndexInWeek(System.currentTimeMillis());
     }
 
     /** Start of the first day of the week that holds the time. */
-    public static long A(long time) {
+    public static long startOfWeek(long time) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(n(time));
+        calendar.setTimeInMillis(startOfDay(time));
         int back = (calendar.get(Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek() + 7) % 7;
         calendar.add(Calendar.DAY_OF_MONTH, -back);
         return calendar.getTimeInMillis();
     }
 
     /** Start of the last day of the week that holds the time. */
-    public static long B(long time) {
+    public static long startOfLastDayOfWeek(long time) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(A(time));
+        calendar.setTimeInMillis(startOfWeek(time));
         calendar.add(Calendar.DAY_OF_MONTH, 6);
         return calendar.getTimeInMillis();
     }
@@ -316,7 +316,7 @@ public final class PrefHelpers {
      * the answer state, with the output channel, the source and whether the home page shows. A
      * start of 0 (nothing timed since the page was created) reports nothing.
      */
-    public static void W(String outputChannel, String fromSource, String homeShown) {
+    public static void reportAiAnswerSpan(String outputChannel, String fromSource, String homeShown) {
         long start = SentryConfigState.startTimeMillis;
         if (start == 0L) {
             return;

@@ -11,7 +11,7 @@ import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The day index in its week that the screen-time charts place a day by (PrefHelpers.p). */
+/** The day index in its week that the screen-time charts place a day by (PrefHelpers.dayIndexInWeek). */
 @RunWith(AppTestRunner.class)
 public class d_2Test {
 
@@ -26,7 +26,7 @@ public class d_2Test {
             Calendar tuesday = Calendar.getInstance();
             tuesday.clear();
             tuesday.set(2024, Calendar.MARCH, 12, 12, 0);
-            assertEquals(2, PrefHelpers.p(tuesday.getTimeInMillis()));
+            assertEquals(2, PrefHelpers.dayIndexInWeek(tuesday.getTimeInMillis()));
         } finally {
             TimeZone.setDefault(zone);
             Locale.setDefault(locale);

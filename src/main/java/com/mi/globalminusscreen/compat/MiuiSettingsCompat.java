@@ -89,7 +89,7 @@ public class MiuiSettingsCompat {
             } catch (SecurityException e) {
                 String key = sPrefix + name;
                 MethodRecorder.i(121);
-                int value = PrefHelpers.b0().getInt(key);
+                int value = PrefHelpers.getKeys().getInt(key);
                 MethodRecorder.o(121);
                 MethodRecorder.o(64);
                 return value;
@@ -447,7 +447,7 @@ public class MiuiSettingsCompat {
                 } catch (SecurityException e) {
                     String key = sPrefix + name;
                     MethodRecorder.i(131);
-                    float value = PrefHelpers.b0().getFloat(key, defValue);
+                    float value = PrefHelpers.getKeys().getFloat(key, defValue);
                     MethodRecorder.o(131);
                     MethodRecorder.o(60);
                     return value;
@@ -468,7 +468,7 @@ public class MiuiSettingsCompat {
                 } catch (SecurityException e) {
                     String key = sPrefix + name;
                     MethodRecorder.i(129);
-                    PrefHelpers.b0().putFloat(key, value);
+                    PrefHelpers.getKeys().putFloat(key, value);
                     MethodRecorder.o(129);
                 }
                 MethodRecorder.o(59);

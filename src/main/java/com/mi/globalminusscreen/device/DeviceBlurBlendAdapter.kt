@@ -94,7 +94,7 @@ class DeviceBlurBlendAdapter(host: AssistantOverlayWindow?) : LifecycleCallbacks
                     )
                 }
                 val window = host!!.window
-                if (com.bumptech.glide.PrefHelpers.H(blendColors)) {
+                if (com.bumptech.glide.PrefHelpers.isNullOrEmpty(blendColors)) {
                     return
                 }
                 if (window == null) {

@@ -59,11 +59,11 @@ public abstract class WindowBlendColorUtil {
                 pendingRetry = null;
             }
 
-            int size = PrefHelpers.H(options) ? 0 : options.size();
+            int size = PrefHelpers.isNullOrEmpty(options) ? 0 : options.size();
             int[][] blendModes = new int[size][2];
             int counts = 0;
             float blurRatio = 0;
-            if (!PrefHelpers.H(options) && !disable) {
+            if (!PrefHelpers.isNullOrEmpty(options) && !disable) {
                 for (counts = 0; counts < options.size(); counts++) {
                     BlendLayerParams params = options.get(counts);
                     int[] blend = new int[2];

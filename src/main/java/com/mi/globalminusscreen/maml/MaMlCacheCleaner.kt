@@ -45,7 +45,7 @@ object MaMlCacheCleaner {
 
         val toBeRemovedList = ArrayList<String>()
         MethodRecorder.i(299)
-        val allKeySet = com.bumptech.glide.PrefHelpers.b0().allKeys
+        val allKeySet = com.bumptech.glide.PrefHelpers.getKeys().allKeys
         MethodRecorder.o(299)
         // An id found under several key types is added once per key, so clearExpandData can run
         // more than once for the same id.

@@ -39,7 +39,7 @@ internal fun removeUnusedMaMlCaches(context: Context, appWidgetIds: ArrayList<St
     Logger2.debug(TAG, "removeNoUsedMaMlCaches: total used size ${usedAppWidgetIds.size}")
 
     val toRemoved = mutableListOf<String>()
-    PrefHelpers.b0().getAllKeys().forEach { keyName ->
+    PrefHelpers.getKeys().getAllKeys().forEach { keyName ->
         if (keyName.contains("expand_maml_storage_key_") || keyName.contains("expand_maml_report_show_counts_")
             || keyName.contains("expand_maml_cloud_content_")) {
             // the widget id follows the key prefix

@@ -237,7 +237,7 @@ public abstract class MamlWidgetCompat {
             // Returns the first widget whose xy equals (x, y). It returns null on empty import
             // result, no match or any exception.
             List<MamlWidget> widgetList = parse.generateMamlWidget(new File(resDir));
-            if (!com.bumptech.glide.PrefHelpers.H(widgetList)) {
+            if (!com.bumptech.glide.PrefHelpers.isNullOrEmpty(widgetList)) {
                 for (MamlWidget widget : widgetList) {
                     Pair xy = widget.getXy();
                     if ((Integer) xy.first == x && (Integer) xy.second == y) {
@@ -398,7 +398,7 @@ public abstract class MamlWidgetCompat {
     public static void deleteWidgetData(String localId) {
         MethodRecorder.i(16044);
         MethodRecorder.i(151);
-        java.util.Set<String> keys = com.bumptech.glide.PrefHelpers.b0().getAllKeys();
+        java.util.Set<String> keys = com.bumptech.glide.PrefHelpers.getKeys().getAllKeys();
         MethodRecorder.o(151);
         for (String key : keys) {
             MethodRecorder.i(16045);

@@ -139,7 +139,7 @@ public class SettingDBManager {
                 .getAll();
 
         /* empty db,  do not need update */
-        if (PrefHelpers.H(settingList)) {
+        if (PrefHelpers.isNullOrEmpty(settingList)) {
             MethodRecorder.o(10124);
             return null;
         }

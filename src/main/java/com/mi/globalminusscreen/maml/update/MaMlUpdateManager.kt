@@ -72,7 +72,7 @@ object MaMlUpdateManager {
         MethodRecorder.i(5597)
         val maMlUpdates = response.mamlImplInfoList
         // 检查 mamlImplInfoList
-        if (PrefHelpers.H(maMlUpdates)) {
+        if (PrefHelpers.isNullOrEmpty(maMlUpdates)) {
             MaMlUpdateLogger.warn(TAG, "response.data.mamlImplInfoList == null")
             resetMaMlUpdating()
             MethodRecorder.o(5597)

@@ -1124,7 +1124,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             sPickerActivityStackerMap.get(this.mTaskId)
         if (stack != null) {
             val activitys = stack.activities
-            if (!com.bumptech.glide.PrefHelpers.H(activitys)) {
+            if (!com.bumptech.glide.PrefHelpers.isNullOrEmpty(activitys)) {
                 val iter = activitys.iterator()
                 while (iter.hasNext()) {
                     val ref = iter.next() ?: continue
@@ -1153,7 +1153,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         }
 
         val activitys = stack.activities
-        if (com.bumptech.glide.PrefHelpers.H(activitys)) {
+        if (com.bumptech.glide.PrefHelpers.isNullOrEmpty(activitys)) {
             return
         }
 
@@ -1236,7 +1236,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         // stepToBefore 1 the index is 1. Out-of-range steps return null.
         val index = stack.size() - stepToBefore - 1
         val activitys = stack.activities
-        if (com.bumptech.glide.PrefHelpers.H(activitys) || (index < 0) || (index >= stack.size())) {
+        if (com.bumptech.glide.PrefHelpers.isNullOrEmpty(activitys) || (index < 0) || (index >= stack.size())) {
             return null
         }
 

@@ -36,7 +36,7 @@ class BatteryReceiver : BroadcastReceiver() {
             }"
         )
         // refresh the battery item of the free widgets
-        PrefHelpers.N(
+        PrefHelpers.refreshFreeWidgets(
             PAApplication.getInstance2(),
             ObriZaType.BATTERY_2X1.type
         )

@@ -69,7 +69,7 @@ class MixDataTask : Runnable {
                 if (!restoreItems.isEmpty()) {
                     val controller = operationManager.widgetController
                     MethodRecorder.i(10330)
-                    if (!PrefHelpers.H(restoreItems)) {
+                    if (!PrefHelpers.isNullOrEmpty(restoreItems)) {
                         for (info in restoreItems) {
                             controller.addWidget(info)
                         }

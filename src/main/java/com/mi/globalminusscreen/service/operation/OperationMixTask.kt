@@ -73,7 +73,7 @@ class OperationMixTask private constructor(
                 if (items.isNotEmpty()) {
                     val widgetRepository = manager.widgetRepository
                     MethodRecorder.i(13620)
-                    if (!PrefHelpers.H(items)) {
+                    if (!PrefHelpers.isNullOrEmpty(items)) {
                         for (item in items) {
                             widgetRepository.addWidget(item)
                         }

@@ -47,7 +47,7 @@ public final class OperationRelayoutTask implements Runnable {
         if (!restoreItems.isEmpty()) {
             WidgetController controller = manager.widgetRepository;
             MethodRecorder.i(17209);
-            if (!PrefHelpers.H(restoreItems)) {
+            if (!PrefHelpers.isNullOrEmpty(restoreItems)) {
                 for (ItemInfo info : (ArrayList<ItemInfo>) restoreItems) {
                     controller.restoreWidget(info);
                 }

@@ -102,7 +102,7 @@ class WidgetMixTask : Runnable {
                 if (addedItems.isNotEmpty()) {
                     val controller = manager.widgetController
                     MethodRecorder.i(10051)
-                    if (!PrefHelpers.H(addedItems)) {
+                    if (!PrefHelpers.isNullOrEmpty(addedItems)) {
                         for (info in addedItems) {
                             controller.addItem(info)
                         }

@@ -790,7 +790,7 @@ class AlteFenActivity : AppCompatActivity() {
             val channel0 = this.viewModel.outputChannel
             val state0 = viewModel.fromSource
             val flag = if (viewModel.isHomeShown) "1" else "0"
-            com.bumptech.glide.PrefHelpers.W(channel0, state0, flag)
+            com.bumptech.glide.PrefHelpers.reportAiAnswerSpan(channel0, state0, flag)
 
             SentryConfigState.enabled = true
             if (SentryConfigState.lastTimeMillis != 0L) {

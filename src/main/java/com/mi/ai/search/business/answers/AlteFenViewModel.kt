@@ -362,7 +362,7 @@ class AlteFenViewModel : ViewModel() {
                 if (currentState == 3) {
                     AiSearchTracker.trackEvent("ai_answer_home_show", mutableMapOf<String, Any>())
                     // isHomeShown was cleared above, so this always passes "0".
-                    PrefHelpers.W(
+                    PrefHelpers.reportAiAnswerSpan(
                         this@AlteFenViewModel.outputChannel,
                         this@AlteFenViewModel.fromSource,
                         (if (isHomeShown) "1" else "0")
@@ -380,7 +380,7 @@ class AlteFenViewModel : ViewModel() {
                     dialogueListLiveData.postValue(mutableListOf())  // 清空历史对话
                     isHomeShown = false
                     isPendingStop = true
-                    PrefHelpers.W(
+                    PrefHelpers.reportAiAnswerSpan(
                         this@AlteFenViewModel.outputChannel,
                         this@AlteFenViewModel.fromSource,
                         "1"

@@ -137,7 +137,7 @@ public class DragLayer extends FrameLayout {
      */
     public static void completeDrag(AnimConfig animConfig) {
         MethodRecorder.i(17561);
-        if (com.bumptech.glide.PrefHelpers.H(animConfig.listeners)) {
+        if (com.bumptech.glide.PrefHelpers.isNullOrEmpty(animConfig.listeners)) {
             MethodRecorder.o(17561);
             return;
         }

@@ -143,15 +143,15 @@ class MaMlTrackProvider : BaseMaMlProvider() {
                     Logger2.debug(TAG, "same day, update current time")
                 } else {
                     Logger2.debug(TAG, "not same day, reset all maml counts")
-                    PrefHelpers.b0().allKeys.filter { it.startsWith("expand_maml_report_show_counts_") }
+                    PrefHelpers.getKeys().allKeys.filter { it.startsWith("expand_maml_report_show_counts_") }
                         .forEach {
-                            PrefHelpers.b0().removeKey(it)
+                            PrefHelpers.getKeys().removeKey(it)
                         }
                 }
                 PrefHelpers.putLong("expand_maml_report_last_show_timestamp", System.currentTimeMillis())
 
                 val showCountsKey = MergedUtils.getMamlReportShowCountKey(productId)
-                val showCountsValue = PrefHelpers.b0().getInt(showCountsKey)
+                val showCountsValue = PrefHelpers.getKeys().getInt(showCountsKey)
                 Logger2.debug(TAG, "$productId has report widget_show $showCountsValue times")
                 if (showCountsValue < limitRemoteValue) {
                     PrefHelpers.putInt(MergedUtils.getMamlReportShowCountKey(productId), showCountsValue + 1)

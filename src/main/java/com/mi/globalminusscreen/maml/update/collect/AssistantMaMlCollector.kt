@@ -19,7 +19,7 @@ class AssistantMaMlCollector : MaMlCollector {
         val assistantDbRepository = DbRepositoryProvider.getInstance(PAApplication.instance)
         val allWidgetCards = assistantDbRepository.getAll()
         // Returns null here, not an empty list. Callers must handle both null and an empty result.
-        if (PrefHelpers.H(allWidgetCards)) {
+        if (PrefHelpers.isNullOrEmpty(allWidgetCards)) {
             MaMlUpdateLogger.warn(TAG, "getInstalledMaMlList: allWidgetCards is empty")
             MethodRecorder.o(5576)
             return null

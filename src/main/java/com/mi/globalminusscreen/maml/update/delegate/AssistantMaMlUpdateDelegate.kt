@@ -38,7 +38,7 @@ class AssistantMaMlUpdateDelegate {
             context == null -> {
                 warn("checkUpdateParams failed: context == null")
             }
-            PrefHelpers.H(upgradeSourceList) -> {
+            PrefHelpers.isNullOrEmpty(upgradeSourceList) -> {
                 warn("checkUpdateParams failed: upgradeSourceList is empty")
             }
             mWidgetContainer == null -> {
@@ -137,7 +137,7 @@ class AssistantMaMlUpdateDelegate {
             return
         }
         val cardViews = mWidgetContainer!!.allWidgets
-        if (PrefHelpers.H(cardViews)) {
+        if (PrefHelpers.isNullOrEmpty(cardViews)) {
             warn("postUpdateMaMlCardsByProduct failed: cardViews is empty")
             MethodRecorder.o(5564)
             return
@@ -219,7 +219,7 @@ class AssistantMaMlUpdateDelegate {
             newVersion < 0 -> {
                 MaMlUpdateLogger.warn(TAG, "postUpdateMaMlViews failed: version < 0")
             }
-            PrefHelpers.H(widgetList) -> {
+            PrefHelpers.isNullOrEmpty(widgetList) -> {
                 MaMlUpdateLogger.warn(TAG, "postUpdateMaMlViews failed: widgetList is empty")
             }
             else -> {
@@ -234,7 +234,7 @@ class AssistantMaMlUpdateDelegate {
     fun postUpdateMaMlViewsByBatch(updateList: List<UpdateResult>?) {
         MethodRecorder.i(5560)
         when {
-            PrefHelpers.H(updateList) -> {
+            PrefHelpers.isNullOrEmpty(updateList) -> {
                 MaMlUpdateLogger.warn(TAG, "postUpdateMaMlViewsByBatch failed: updateList is empty")
             }
             else -> {

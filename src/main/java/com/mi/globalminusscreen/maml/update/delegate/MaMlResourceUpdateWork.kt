@@ -79,7 +79,7 @@ class MaMlResourceUpdateWork : Runnable {
                 version = version
             )
             // 如果匹配不到卡片，就去拷贝资源
-            if (PrefHelpers.H(widgetList)) {
+            if (PrefHelpers.isNullOrEmpty(widgetList)) {
                 // Widgets already found locally for this version are used as they are. Resources
                 // are copied only when none are found, and an empty copy result ends the run
                 // without a callback.

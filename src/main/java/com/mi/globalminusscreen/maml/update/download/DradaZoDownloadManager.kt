@@ -151,7 +151,7 @@ object DradaZoDownloadManager {
             MethodRecorder.o(5621)
             return null
         }
-        if (PrefHelpers.H(downloadSource)) {
+        if (PrefHelpers.isNullOrEmpty(downloadSource)) {
             MethodRecorder.o(5621)
             return null
         }
@@ -191,7 +191,7 @@ object DradaZoDownloadManager {
             MethodRecorder.o(5616)
             return
         }
-        if (PrefHelpers.H(downloadMaMlList)) {
+        if (PrefHelpers.isNullOrEmpty(downloadMaMlList)) {
             MaMlUpdateLogger.warn(TAG, "cannot start download, the download list is empty")
             resetMaMlUpdating()
             MethodRecorder.o(5616)

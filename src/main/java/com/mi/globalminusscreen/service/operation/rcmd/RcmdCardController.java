@@ -416,7 +416,7 @@ public final class RcmdCardController implements
          */
         if (reason == 0) {
             // Reason 0 restores the saved next index. Any other reason resets it and saves 0.
-            int index = PrefHelpers.b0().getInt("operation_rcmd_card_next_loop_index");
+            int index = PrefHelpers.getKeys().getInt("operation_rcmd_card_next_loop_index");
             loopIndex = index;
         } else {
             resetLoopIndex();

@@ -42,8 +42,8 @@ object UsageStatsRepository {
             "screen_time_enable_time",
             Long.MAX_VALUE
         )
-        val dayStartMillis = PrefHelpers.n(day)
-        val todayStartMillis = PrefHelpers.o()
+        val dayStartMillis = PrefHelpers.startOfDay(day)
+        val todayStartMillis = PrefHelpers.startOfToday()
         val result = mutableListOf<UnlockDataEntity>()
         // A day after today has no data; it returns an empty list without touching the database.
         if (todayStartMillis < dayStartMillis) {
@@ -82,7 +82,7 @@ object UsageStatsRepository {
                 val event = UsageEvents.Event()
                 // 18: keyguard hidden, counted as an unlock
                 if (events.getNextEvent(event) && event.eventType == 18) {
-                    data.add(UnlockDataEntity(PrefHelpers.n(start), event.timeStamp, 0))
+                    data.add(UnlockDataEntity(PrefHelpers.startOfDay(start), event.timeStamp, 0))
                 }
             }
             result.addAll(data)
@@ -110,7 +110,7 @@ object UsageStatsRepository {
                 )
             }
             val requestTimeMillis =
-                PrefHelpers.w(-22 - PrefHelpers.q())
+                PrefHelpers.startOfWeekFromToday(-22 - PrefHelpers.todayIndexInWeek())
             // Old rows are purged on every past-day call, even when nothing was inserted.
             unlockDao.deleteUnlockDataOldThan(requestTimeMillis)
         }
@@ -122,13 +122,13 @@ object UsageStatsRepository {
         if (!PrefHelpers.getBoolean("screen_time_enable_switch", false)) {
             return emptyList()
         }
-        val dayStartMillis = PrefHelpers.n(day)
+        val dayStartMillis = PrefHelpers.startOfDay(day)
         val enableTime = PrefHelpers.getLong(
             "screen_time_enable_time",
             Long.MAX_VALUE
         )
         val result = mutableListOf<AppUsageEntity>()
-        val todayStartMillis = PrefHelpers.o()
+        val todayStartMillis = PrefHelpers.startOfToday()
         if (dayStartMillis > todayStartMillis) {
             return result
         }
@@ -300,7 +300,7 @@ object UsageStatsRepository {
                 Logger2.debug(TAG, "save day $dayStartMillis usageStats")
             }
             val requestTimeMillis =
-                PrefHelpers.w(-22 - PrefHelpers.q())
+                PrefHelpers.startOfWeekFromToday(-22 - PrefHelpers.todayIndexInWeek())
             appUsageDao.deleteAppUsageOldThan(requestTimeMillis)
         }
 

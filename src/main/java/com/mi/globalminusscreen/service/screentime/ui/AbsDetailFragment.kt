@@ -87,7 +87,7 @@ open class AbsDetailFragment<VM : AbsDetailViewModel> : BaseListFragment<Footbal
     }
 
     fun isBeyondLimit(): Boolean {
-        return viewModel.currentRangeIndex > scrollLimit - com.bumptech.glide.PrefHelpers.q()
+        return viewModel.currentRangeIndex > scrollLimit - com.bumptech.glide.PrefHelpers.todayIndexInWeek()
     }
 
 
@@ -96,16 +96,16 @@ open class AbsDetailFragment<VM : AbsDetailViewModel> : BaseListFragment<Footbal
      * -21: -30 becomes -21, 5 becomes 0, and -3 stays -3.
      */
     fun clampScrollY(offset: Int): Int {
-        val min = scrollLimit - com.bumptech.glide.PrefHelpers.q()
+        val min = scrollLimit - com.bumptech.glide.PrefHelpers.todayIndexInWeek()
         if (offset < min) return min
         if (offset > 0) return 0
         return offset
     }
 
     fun isSameDayAs(side: Int): Boolean {
-        val t1 = com.bumptech.glide.PrefHelpers.w(side)
-        val t2 = com.bumptech.glide.PrefHelpers.w(viewModel.currentRangeIndex)
-        return com.bumptech.glide.PrefHelpers.A(t1) == com.bumptech.glide.PrefHelpers.A(t2)
+        val t1 = com.bumptech.glide.PrefHelpers.startOfWeekFromToday(side)
+        val t2 = com.bumptech.glide.PrefHelpers.startOfWeekFromToday(viewModel.currentRangeIndex)
+        return com.bumptech.glide.PrefHelpers.startOfWeek(t1) == com.bumptech.glide.PrefHelpers.startOfWeek(t2)
     }
 
     /**

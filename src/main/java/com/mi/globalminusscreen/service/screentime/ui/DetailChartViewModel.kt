@@ -43,7 +43,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
         val mutableListOf = ArrayList<Any>()
 
         // The resulting index picks which dayUnlockUsage entry feeds the day unlock chart below.
-        val oldChartData = PrefHelpers.p(PrefHelpers.m(currentRangeIndex))
+        val oldChartData = PrefHelpers.dayIndexInWeek(PrefHelpers.timeDaysFromNow(currentRangeIndex))
 
         when (range.getPeriodName()) {
             DayTimeTab.getPeriodName() -> {

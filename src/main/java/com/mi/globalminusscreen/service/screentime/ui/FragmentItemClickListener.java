@@ -27,7 +27,7 @@ public final class FragmentItemClickListener implements Chart.OnChartItemClickLi
         } else {
             label = "content";
             AbsDetailFragment absDetailFragment = this.fragment;
-            int weekNumber = PrefHelpers.p(PrefHelpers.m(((AbsDetailViewModel) absDetailFragment.getViewModel()).getCurrentRangeIndex()));
+            int weekNumber = PrefHelpers.dayIndexInWeek(PrefHelpers.timeDaysFromNow(((AbsDetailViewModel) absDetailFragment.getViewModel()).getCurrentRangeIndex()));
             Logger.d("AbsDetailFragment", "onItemClick index: " + index + " --- indexOfWeek: " + weekNumber);
             // Shifts the range by the distance between the tapped index and weekNumber, which is
             // derived from the current index. Example: weekNumber 5 and a tap on 2 lowers the

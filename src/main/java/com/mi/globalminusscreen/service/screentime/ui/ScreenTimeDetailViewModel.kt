@@ -44,12 +44,12 @@ class ScreenTimeDetailViewModel(
     // use coroutine get detail
     override suspend fun fetchPageDetail(): DetailPageModel {
         MethodRecorder.i(2669)
-        val screenStartTime = PrefHelpers.w(currentRangeIndex)
+        val screenStartTime = PrefHelpers.startOfWeekFromToday(currentRangeIndex)
         val requestEndTimeIndex = currentRangeIndex
         // Unlock data starts seven indexes before the screen-time range; for example, index 10
         // gives 3.
         val unlockStartTimeIndex = currentRangeIndex - 7
-        val unlockStartTime = PrefHelpers.w(unlockStartTimeIndex)
+        val unlockStartTime = PrefHelpers.startOfWeekFromToday(unlockStartTimeIndex)
         val pageDetailModel = getScreenTimeDetail(screenStartTime, requestEndTimeIndex)
         Logger2.debug("BaseViewModel", "getPageDetail: $currentRangeIndex")
         // This job is not joined, so the method returns before cacheLastWeekDetails finishes. The job is

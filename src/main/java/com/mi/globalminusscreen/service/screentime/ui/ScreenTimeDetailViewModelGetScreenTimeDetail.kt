@@ -74,7 +74,7 @@ suspend fun ScreenTimeDetailViewModel.getScreenTimeDetail(
     // Otherwise the merged week is ranked.
     val topAppsPerDay = if (timeRange == DayRange) {
         CommonUtils.toRankedDetails(
-            appUsagePerWeek[PrefHelpers.p(PrefHelpers.m(rangeIndex))]
+            appUsagePerWeek[PrefHelpers.dayIndexInWeek(PrefHelpers.timeDaysFromNow(rangeIndex))]
         )
     } else {
         CommonUtils.toRankedDetails(totalUsagePerWeek)
@@ -154,7 +154,7 @@ private suspend fun ScreenTimeDetailViewModel.processWeekRangeData(
 
     // 加载上周数据
     val over7DayPos = currentPager - 7
-    val lastWeekBeginningTime = PrefHelpers.w(over7DayPos)
+    val lastWeekBeginningTime = PrefHelpers.startOfWeekFromToday(over7DayPos)
     val lastAppCacheKey = "detail-app-$lastWeekBeginningTime"
     val lastUnlockCacheKey = "detail-unlock-$lastWeekBeginningTime"
     // These jobs run in the caller's coroutineScope, so a failure here also cancels
@@ -179,7 +179,7 @@ private suspend fun ScreenTimeDetailViewModel.processWeekRangeData(
     val usageAveragePerDay = if (abs(System.currentTimeMillis() - beginningTimePeriod) >= WEEK_MILLIS) {
         totalUsagePerWeek.totalTime / 7
     } else {
-        totalUsagePerWeek.totalTime / (PrefHelpers.q() + 1)
+        totalUsagePerWeek.totalTime / (PrefHelpers.todayIndexInWeek() + 1)
     }
     // Last week is treated as complete, so it is always divided by 7.
     val lastUsageAveragePerDay = totalUsagePerLastWeek.totalTime / 7
@@ -198,7 +198,7 @@ private suspend fun ScreenTimeDetailViewModel.processWeekRangeData(
     val unlockAveragePerDay = if (abs(System.currentTimeMillis() - beginningTimePeriod) >= WEEK_MILLIS) {
         totalUnlockPerWeek.totalCount / 7
     } else {
-        totalUnlockPerWeek.totalCount / (PrefHelpers.q() + 1)
+        totalUnlockPerWeek.totalCount / (PrefHelpers.todayIndexInWeek() + 1)
     }
     val lastUnlockAveragePerDay = totalUnlockPerLastWeek.totalCount / 7
     val maxUnlockPerDay = totalUnlockPerWeek.dailyCounts.maxOrNull() ?: 0

@@ -87,7 +87,7 @@ internal suspend fun CoroutineScope.loadScreenTimeDetails(
     // ranges use the whole-week copy.
     var currentDeviceNameAndCategoryDetails: NameAndCategoryDetails = if (vm.range == DayTimeTab) {
         CommonUtils.toRankedDetails(
-            deviceAppUsage[PrefHelpers.p(PrefHelpers.m(currentRangeIndex))],
+            deviceAppUsage[PrefHelpers.dayIndexInWeek(PrefHelpers.timeDaysFromNow(currentRangeIndex))],
             PAApplication.instance.packageManager
         )
     } else {
@@ -103,7 +103,7 @@ internal suspend fun CoroutineScope.loadScreenTimeDetails(
     // and total.
     if (vm.range == WeekPeriod.INSTANCE) {
         //last week
-        val beforeBeginningTime = PrefHelpers.w(currentRangeIndex - 7)
+        val beforeBeginningTime = PrefHelpers.startOfWeekFromToday(currentRangeIndex - 7)
         val beforeWeekAppUsageKey = "detail-app-$beforeBeginningTime"
         val beforeWeekUnlockKey = "detail-unlock-$beforeBeginningTime"
         val beforeDeviceAppUsageDeferred = async(vm.dispatcher) {
@@ -135,7 +135,7 @@ internal suspend fun CoroutineScope.loadScreenTimeDetails(
             deviceAppUsageCopyA.totalDuration.div(7)
         } else {
             deviceAppUsageCopyA.totalDuration.div(
-                (PrefHelpers.q()) + 1
+                (PrefHelpers.todayIndexInWeek()) + 1
             )
         }
         // The previous week is always divided by all 7 days.
@@ -152,7 +152,7 @@ internal suspend fun CoroutineScope.loadScreenTimeDetails(
             unlockUsageCopyA.unlockTimes.div(7)
         } else {
             unlockUsageCopyA.unlockTimes.div(
-                (PrefHelpers.q()) + 1
+                (PrefHelpers.todayIndexInWeek()) + 1
             )
         }
         val lastUnlockWeekAvg = beforeWeekUnlockUsageCopyA.unlockTimes.div(7)

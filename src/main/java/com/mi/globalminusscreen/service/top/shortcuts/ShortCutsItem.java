@@ -416,7 +416,7 @@ public final class ShortCutsItem {
         // 1000 * 60 * 60 * 24 * 7 = 604,800,000, which fits in an int, so the product does not
         // overflow before the subtraction.
         long start = currentTime - 1000 * 60 * 60 * 24 * 7;
-        List<UsageStats> list = PrefHelpers.z(context, start, currentTime);
+        List<UsageStats> list = PrefHelpers.queryUsageStats(context, start, currentTime);
         LogUtils.d(TAG, "getRecentUsedApps list size: " + list.size());
         List<UsageStats> appList = new ArrayList<>();
         long filterTime = System.currentTimeMillis();

@@ -459,7 +459,7 @@ public final class ShortCutsManager {
         // 604800000 ms is 7 days (7 × 24 × 3600 × 1000), so the query covers the last week.
         final long begin = end - 604800000L;
         Context context = mContext;
-        List<UsageStats> list = PrefHelpers.z(context, begin, end);
+        List<UsageStats> list = PrefHelpers.queryUsageStats(context, begin, end);
         // The list may be empty. Then no recent apps are returned and the fallback relies on the
         // defaults.
         Logger2.debug(TAG_CLASS, "getRecentUsedApps list size: " + list.size());
@@ -516,7 +516,7 @@ public final class ShortCutsManager {
         final long begin = end - 604800000L;
         Context context = mContext;
 
-        List<UsageStats> list = PrefHelpers.z(context, begin, end);
+        List<UsageStats> list = PrefHelpers.queryUsageStats(context, begin, end);
         if (Logger2.isDebugEnabled()) {
             Logger2.debug(TAG_CLASS, "getRecentUsedMostApps list size: " + list.size());
         }

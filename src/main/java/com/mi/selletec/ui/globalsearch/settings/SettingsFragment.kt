@@ -275,7 +275,7 @@ class SettingsFragment : PreferenceFragment(),
                         // switch and sets the box; the box does not change before that.
                         if (!SearchConfig.isLocalRagPermitted() && isChecked) {
                             context?.let {
-                                com.bumptech.glide.PrefHelpers.X(it) { granted ->
+                                com.bumptech.glide.PrefHelpers.requestRagPermission(it) { granted ->
                                     app.callbacks2.DispatchCallback(this, 8).invoke(granted)
                                 }
                                 false

@@ -53,7 +53,7 @@ public class ScreenTimeDetailPageTest {
         shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE)).setMode(
                 AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
         // four minutes of today are needed for the two apps' use
-        long wait = PrefHelpers.o() + 5 * MINUTE - System.currentTimeMillis();
+        long wait = PrefHelpers.startOfToday() + 5 * MINUTE - System.currentTimeMillis();
         if (wait > 0) {
             Thread.sleep(wait);
         }
@@ -64,7 +64,7 @@ public class ScreenTimeDetailPageTest {
         usage.addEvent(event("com.example.calendar", start + 2 * MINUTE + 1000, UsageEvents.Event.ACTIVITY_RESUMED, 2));
         usage.addEvent(event("com.example.calendar", start + 3 * MINUTE + 1000, UsageEvents.Event.ACTIVITY_PAUSED, 2));
         // as the page's switch dialog stores it when the user turns screen time on (PopupClickListener)
-        PrefHelpers.putLong("screen_time_enable_time", PrefHelpers.o());
+        PrefHelpers.putLong("screen_time_enable_time", PrefHelpers.startOfToday());
         PrefHelpers.putBoolean("screen_time_enable_switch", true);
 
         ScreenTimeDetailPage page = Robolectric.buildActivity(ScreenTimeDetailPage.class).setup().get();

@@ -295,7 +295,7 @@ class ShortCutsCardAIView(context: Context, attrs: AttributeSet) : FrameLayout(c
         val currentTimeMillis = System.currentTimeMillis()
         // 最近 7 天内使用过的应用
         @Suppress("UNCHECKED_CAST")
-        val recentUsedApps = com.bumptech.glide.PrefHelpers.z(PAApplication.instance, currentTimeMillis - 604800000L, currentTimeMillis) as List<UsageStats>
+        val recentUsedApps = com.bumptech.glide.PrefHelpers.queryUsageStats(PAApplication.instance, currentTimeMillis - 604800000L, currentTimeMillis) as List<UsageStats>
         Logger2.debug("AssistantAiShortcutsCardUtils", "getRecentUsedApps list size: " + recentUsedApps.size)
         // The map is keyed by package name, so a package that appears more than once keeps the
         // launch count from its last entry. Insertion order is kept until sorting.

@@ -116,7 +116,7 @@ class SettingClickAction(
 
                     8 -> {
                         // May return null, in which case no page is started.
-                        intent = com.bumptech.glide.PrefHelpers.s(tag)
+                        intent = com.bumptech.glide.PrefHelpers.quickShareIntent(tag)
                         if (intent != null) {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         }

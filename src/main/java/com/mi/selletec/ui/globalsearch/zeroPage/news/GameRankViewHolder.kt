@@ -189,11 +189,11 @@ class GameRankViewHolder(
 
         gameIcon.contentDescription = doc.title
 
-        // Only non-ad items call PrefHelpers.V, and a null gameCategory is passed as "".
+        // Only non-ad items call PrefHelpers.reportGameCategoryShown, and a null gameCategory is passed as "".
         if (!doc.isColumbusAd) {
             info.gameCategory?.let {
-                PrefHelpers.V(it)
-            } ?: PrefHelpers.V("")
+                PrefHelpers.reportGameCategoryShown(it)
+            } ?: PrefHelpers.reportGameCategoryShown("")
         }
     }
 
