@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 
 /** The day index in its week that the screen-time charts place a day by (PrefHelpers.dayIndexInWeek). */
 @RunWith(AppTestRunner.class)
-public class d_2Test {
+public class PrefHelpersTest {
 
     /** In the week the clocks spring forward, Tuesday is still the week's third day (its span from Sunday is an hour short of two days). */
     @Test

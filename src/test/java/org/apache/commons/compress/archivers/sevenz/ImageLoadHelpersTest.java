@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The image helpers of the MaML preview loads and the games widget's icon background. */
 @RunWith(AppTestRunner.class)
-public class a_2Test {
+public class ImageLoadHelpersTest {
 
     /** MaML's image task asks e() before each Glide load. */
     @Test
