@@ -39,7 +39,7 @@ class PopularGameRemoteViewsFactory(val context: Context, intent: Intent) : Remo
         // Called on the widget host's binder thread, so the icon is loaded blocking, at the size
         // of the 2x1 widget's side icons.
         val size = context.resources.getDimensionPixelOffset(2131166048)
-        val icon = ImageLoadHelpers.I0(context, game.icon, size, size, true)
+        val icon = ImageLoadHelpers.loadBitmapBlocking(context, game.icon, size, size, true)
         if (icon != null) {
             views.setImageViewBitmap(R.id.popular_game_item_icon, icon)
         }

@@ -339,7 +339,7 @@ class NLPManager : IntCallback {
                 val isApiRag = TextUtils.equals("retrival_and_generation", jsonArray)
                 // If the results string is null or not a JSON array, this throws, and the caller
                 // gets false with an empty list.
-                emptyList = ImageLoadHelpers.M0(JSONArray(jsonStr2), query, availableSources, isApiRag)
+                emptyList = ImageLoadHelpers.deviceSearchContainers(JSONArray(jsonStr2), query, availableSources, isApiRag)
                 return isApiRag to emptyList
             } catch (e: Exception) {
                 Logger2.e("qsb.NLPManager", "getJsonArray Failed", e)

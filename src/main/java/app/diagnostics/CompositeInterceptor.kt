@@ -49,7 +49,7 @@ class CompositeInterceptor(val mode: Int) : Interceptor {
             MethodRecorder.i(10717)
             val key: String
             try {
-                key = org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.a(request.url.host + request.url.encodedPath)
+                key = org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.errorReportRequestKey(request.url.host + request.url.encodedPath)
             } catch (e: Exception) {
                 MethodRecorder.o(10717)
                 return "none"

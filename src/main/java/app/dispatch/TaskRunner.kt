@@ -295,7 +295,7 @@ class TaskRunner : Runnable {
                                 "mTopBannerCategory.getUrl_icon() = " + cricketCardAllScoresActivity2.banner.url_icon
                             )
                         }
-                        org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.y(
+                        org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.loadImageSized(
                             cricketCardAllScoresActivity2.banner.url_icon,
                             cricketCardAllScoresActivity2.actionButton,
                             R.drawable.ic_default_item_icon,

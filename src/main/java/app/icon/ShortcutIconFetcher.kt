@@ -278,10 +278,10 @@ class ShortcutIconFetcher: DataFetcher<InputStream> {
 
                             var drawable: Drawable?
                             if (dark) {
-                                drawable = ImageLoadHelpers.t0(context, packageName, shortcutId, size, xSpace)
+                                drawable = ImageLoadHelpers.getTileIcon(context, packageName, shortcutId, size, xSpace)
                             } else {
                                 MethodRecorder.i(5144)
-                                drawable = ImageLoadHelpers.f0(context, packageName, shortcutId)
+                                drawable = ImageLoadHelpers.getActivityIcon(context, packageName, shortcutId)
                                 // The xSpace icon is only applied when a drawable was found.
                                 if (drawable != null && xSpace) {
                                     drawable = XSpaceUserHandleCompat.getXSpaceIcon(context, drawable)

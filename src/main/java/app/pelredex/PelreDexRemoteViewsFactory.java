@@ -338,7 +338,7 @@ public final class PelreDexRemoteViewsFactory implements RemoteViewsService.Remo
                 MethodRecorder.o(5155);
             } else {
                 // 提取图标主色，并将色调亮度限制在80以内
-                com.google.android.material.color.utilities.Hct extracted = org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.q0(iconBitmap, dominantColor);
+                com.google.android.material.color.utilities.Hct extracted = org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.mainColorHct(iconBitmap, dominantColor);
                 MethodRecorder.i(15472);
                 double tone = extracted.getTone();
                 MethodRecorder.o(15472);

@@ -136,7 +136,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
                     // Timing covers both trim calls, and a failure in either is logged instead of
                     // ending the task.
                     WindowManagerGlobalCompat.trimMemory(TrimMemoryLevel.getSdkDependentSize())
-                    org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.W0(PAApplication.instance)
+                    org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.trimMemory(PAApplication.instance)
                     val totalTime = System.currentTimeMillis() - startTime
                     Logger2.debug("MemoryUtils", "trimComplete ".plus(totalTime))
                 } catch (e: Exception) {
@@ -282,7 +282,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
 
             7 -> {
                 Logger2.info("IDLE-Manager", "clearImageMemory")
-                org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.h(PAApplication.instance)
+                org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.clearMemory(PAApplication.instance)
             }
 
             6 -> {

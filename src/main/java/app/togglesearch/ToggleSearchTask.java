@@ -82,31 +82,31 @@ public final class ToggleSearchTask implements NamedRunnable {
                 // Candidates are added in a fixed order; title matches later keep this order.
                 ArrayList<ToggleItem> supportedToggles = new ArrayList<>();
                 ToggleType bluetooth = ToggleType.BLUETOOTH;
-                if (org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.E0(bluetooth)) {
+                if (org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.isToggleOffered(bluetooth)) {
                     supportedToggles.add(wrapper.createToggleItem(bluetooth, null));
                 }
                 ToggleType silentMode = ToggleType.SILENT_MODE;
-                if (org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.E0(silentMode)) {
+                if (org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.isToggleOffered(silentMode)) {
                     supportedToggles.add(wrapper.createToggleItem(silentMode, null));
                 }
                 ToggleType flashlight = ToggleType.FLASHLIGHT;
-                if (org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.E0(flashlight)) {
+                if (org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.isToggleOffered(flashlight)) {
                     supportedToggles.add(wrapper.createToggleItem(flashlight, null));
                 }
                 // Do-not-disturb can only be offered when the status bar permission is granted
                 ToggleType doNotDisturb = ToggleType.DO_NOT_DISTURB;
                 // The permission is checked against this app's own package name.
-                if (org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.E0(doNotDisturb)
+                if (org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.isToggleOffered(doNotDisturb)
                         && packageManager.checkPermission("android.permission.STATUS_BAR_SERVICE", context.getPackageName())
                         == PackageManager.PERMISSION_GRANTED) {
                     supportedToggles.add(wrapper.createToggleItem(doNotDisturb, null));
                 }
                 ToggleType wifi = ToggleType.WIFI;
-                if (org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.E0(wifi)) {
+                if (org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.isToggleOffered(wifi)) {
                     supportedToggles.add(wrapper.createToggleItem(wifi, null));
                 }
                 ToggleType quickShare = ToggleType.QUICK_SHARE;
-                if (org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.E0(quickShare)) {
+                if (org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.isToggleOffered(quickShare)) {
                     supportedToggles.add(wrapper.createToggleItem(quickShare, null));
                 }
                 availableToggles = supportedToggles;

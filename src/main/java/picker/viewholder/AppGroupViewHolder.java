@@ -152,7 +152,7 @@ public final class AppGroupViewHolder extends PickerViewHolder implements View.O
                     if (TextUtils.isEmpty(appIconUrl)) {
                         if (!TextUtils.isEmpty(cellInfo.packageName)) {
                             cell.iconView.setVisibility(View.VISIBLE);
-                            cell.iconView.setImageDrawable(org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.f0(
+                            cell.iconView.setImageDrawable(org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.getActivityIcon(
                                     PAApplication.getInstance(), null, cellInfo.packageName));
                         } else {
                             // INVISIBLE keeps the icon's space, so cells without any icon source

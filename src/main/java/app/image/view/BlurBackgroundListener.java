@@ -25,7 +25,7 @@ public final class BlurBackgroundListener implements View.OnLayoutChangeListener
     @Override
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         MethodRecorder.i(10044);
-        org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.p(this.view.getContext(), this.drawable, new ResourceTarget(this, 3), this.view.getMeasuredWidth(), this.view.getMeasuredHeight(), (int) this.radius);
+        org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.loadRoundedDrawable(this.view.getContext(), this.drawable, new ResourceTarget(this, 3), this.view.getMeasuredWidth(), this.view.getMeasuredHeight(), (int) this.radius);
         MethodRecorder.o(10044);
     }
 }

@@ -35,7 +35,7 @@ public final class RoundedDrawableListener implements View.OnLayoutChangeListene
         // A new transform is built on every pass, so radii scaled by an earlier run never carry
         // over into this one.
         RoundedCornerTransform transform = new RoundedCornerTransform(host.getContext(), this.topLeftRadius, this.topRightRadius, this.bottomRightRadius, this.bottomLeftRadius);
-        org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.q(host.getContext(), this.drawable, new ResourceTarget(this, 5), host.getMeasuredWidth(), host.getMeasuredHeight(), transform);
+        org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.loadTransformedDrawable(host.getContext(), this.drawable, new ResourceTarget(this, 5), host.getMeasuredWidth(), host.getMeasuredHeight(), transform);
         MethodRecorder.o(10045);
     }
 }

@@ -26,13 +26,13 @@ public final class ViewLayoutListener implements View.OnLayoutChangeListener {
         switch (mode) {
             case 0:
                 MethodRecorder.i(10056);
-                org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.p(this.view.getContext(), (Drawable) this.payload, new ResourceTarget(this, 2), this.view.getMeasuredWidth(), this.view.getMeasuredHeight(), -1);
+                org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.loadRoundedDrawable(this.view.getContext(), (Drawable) this.payload, new ResourceTarget(this, 2), this.view.getMeasuredWidth(), this.view.getMeasuredHeight(), -1);
                 MethodRecorder.o(10056);
                 return;
 
             case 1:
                 MethodRecorder.i(10057);
-                org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.p(this.view.getContext(), (Drawable) this.payload, new ResourceTarget(this, 4), this.view.getMeasuredWidth(), this.view.getMeasuredHeight(), -1);
+                org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.loadRoundedDrawable(this.view.getContext(), (Drawable) this.payload, new ResourceTarget(this, 4), this.view.getMeasuredWidth(), this.view.getMeasuredHeight(), -1);
                 MethodRecorder.o(10057);
                 return;
         }

@@ -70,7 +70,7 @@ public final class CardBackgroundLoader implements Runnable {
                 Context context2 = mAdapter.app;
                 // This mode asks for a fixed 180 by 64 bitmap rather than the view's own size.
                 Bitmap bitmapFromCacheSync2 = ImageUtil.loadBitmap(context2, str, 180, 64);
-                iArr[0] = ImageLoadHelpers.b(bitmapFromCacheSync2, context2.getResources().getColor(R.color.app_recommended_item_top));
+                iArr[0] = ImageLoadHelpers.mainColor(bitmapFromCacheSync2, context2.getResources().getColor(R.color.app_recommended_item_top));
                 int dimensionPixelSize = context2.getResources().getDimensionPixelSize(R.dimen.app_recommend_corner_radius);
                 iArr[1] = context2.getResources().getColor(R.color.app_recommended_shadow_color);
                 GradientDrawable gradientDrawable2 = new GradientDrawable();

@@ -71,7 +71,7 @@ public final class ToggleStateManager {
         // Registration failures are swallowed so the initial state pass below still runs.
         try {
             AppExecutors.ioExecutor.execute(new DispatchRunnable(this, 17));
-            if (org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.E0(SILENT_MODE)) {
+            if (org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.isToggleOffered(SILENT_MODE)) {
                 // 监听静音模式：用 MuteModeStateListener 统一管理
                 MuteStateForwarder forwarder = new MuteStateForwarder(this);
                 // The forwarder joins the listener list before the ringer receiver is registered.
@@ -120,7 +120,7 @@ public final class ToggleStateManager {
             }
 
             // 初始化静音模式状态：根据系统静音状态预设
-            if (org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.E0(SILENT_MODE) && muteModeListener != null) {
+            if (org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.isToggleOffered(SILENT_MODE) && muteModeListener != null) {
                 SilentModeController silentModeState = muteModeListener.silentModeState;
                 // A missing silentModeState is reported as off.
                 boolean isMuteEnabled = silentModeState != null && silentModeState.getCurrentState();

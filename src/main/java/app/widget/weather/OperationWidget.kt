@@ -86,7 +86,7 @@ class OperationWidget(
 
                 // Builds the background bitmap from the card's bgColor and gradientAngle at the
                 // rectangle's size. A null result falls back to the static drawable.
-                val bitmap = ImageLoadHelpers.p0(
+                val bitmap = ImageLoadHelpers.gradientBackground(
                     cardInfo.card.bgColor,
                     cardInfo.card.gradientAngle,
                     context.resources.getDimensionPixelSize(R.dimen.operation_ivrectangle_width),

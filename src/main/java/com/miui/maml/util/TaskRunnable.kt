@@ -180,9 +180,9 @@ class TaskRunnable(
                         val context = stickerProvider.context
                         val imageSource = stickerPair.second
                         MethodRecorder.i(5110)
-                        // If ImageLoadHelpers.e rejects the context and source, no load is attempted and bitmap
+                        // If ImageLoadHelpers.canLoadImage rejects the context and source, no load is attempted and bitmap
                         // stays null.
-                        if (!ImageLoadHelpers.e(context, imageSource)) {
+                        if (!ImageLoadHelpers.canLoadImage(context, imageSource)) {
                             MethodRecorder.o(5110)
                         } else {
                             // With this flag, MethodRecorder.o(5110) runs once on every path:
@@ -402,7 +402,7 @@ class TaskRunnable(
                 val adapter = target as NativeAdAdapter2
                 val iconUrl = payload as String?
                 val context = adapter.context
-                colors[0] = ImageLoadHelpers.b(
+                colors[0] = ImageLoadHelpers.mainColor(
                     app.util.ImageUtil.loadBitmap(context, iconUrl, 180, 64),
                     context.resources.getColor(2131102770)
                 )
@@ -487,7 +487,7 @@ class TaskRunnable(
             22 -> {
                 val colors = IntArray(2)
                 val cardView = target as AppRecommendNativeCardView
-                colors[0] = ImageLoadHelpers.b(
+                colors[0] = ImageLoadHelpers.mainColor(
                     app.util.ImageUtil.loadBitmap(cardView.context, payload as String?, 180, 64),
                     cardView.resources.getColor(2131102770)
                 )

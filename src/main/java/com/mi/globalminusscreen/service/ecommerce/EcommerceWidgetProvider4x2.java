@@ -264,7 +264,7 @@ public class EcommerceWidgetProvider4x2 extends BaseEcommerceWidgetProvider {
         Resources resources = PAApplication.getInstance().getResources();
         // Drawn from the same width and height dimension resources that the background image loads
         // use.
-        Bitmap bitmap = ImageLoadHelpers.p0(card.getBgColor(), card.getGradientAngle(),
+        Bitmap bitmap = ImageLoadHelpers.gradientBackground(card.getBgColor(), card.getGradientAngle(),
                 resources.getDimensionPixelSize(2131168665),
                 resources.getDimensionPixelSize(2131168634),
                 0);

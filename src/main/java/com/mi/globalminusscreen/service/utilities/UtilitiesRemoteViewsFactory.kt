@@ -404,8 +404,8 @@ class UtilitiesRemoteViewsFactory(
 
             val imageW = service.resources.getDimensionPixelOffset(R.dimen.miuix_appcompat_icon_size)
             val imageH = service.resources.getDimensionPixelOffset(R.dimen.miuix_appcompat_icon_size)
-            // The placeholder is drawn only when ImageLoadHelpers.f returns true for this view.
-            if (ImageLoadHelpers.f(R.drawable.ic_app_placeholder, factory.app, viewId, container)) {
+            // The placeholder is drawn only when ImageLoadHelpers.drawsDefaultIcon returns true for this view.
+            if (ImageLoadHelpers.drawsDefaultIcon(R.drawable.ic_app_placeholder, factory.app, viewId, container)) {
                 ImageUtil.displayWidgetIdImage(
                     R.drawable.ic_app_placeholder, factory.app, viewId, container, imageW, imageH, factory.iconRadius
                 )

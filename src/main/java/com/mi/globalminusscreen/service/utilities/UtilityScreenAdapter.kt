@@ -141,7 +141,7 @@ class UtilityScreenAdapter(
             }
 
             // When AssistantReceiver is not enabled, the load is tried on a separate path. Any
-            // exception is logged rather than thrown, and the method returns before ImageLoadHelpers.X0.
+            // exception is logged rather than thrown, and the method returns before ImageLoadHelpers.prepareUtilityImageRequest.
             if (!AssistantReceiver.getInstance().enabled) {
                 Logger2.warn(
                     "ImageUtil", "displayForUtilities: network error....only read from cache"
@@ -157,7 +157,7 @@ class UtilityScreenAdapter(
                 MethodRecorder.o(3660)
                 return
             }
-            ImageLoadHelpers.X0(imageView, builder)
+            ImageLoadHelpers.prepareUtilityImageRequest(imageView, builder)
             builder.into(imageView)
             MethodRecorder.o(5057)
             MethodRecorder.o(3660)

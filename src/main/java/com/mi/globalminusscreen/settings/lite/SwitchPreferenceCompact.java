@@ -47,7 +47,7 @@ public class SwitchPreferenceCompact extends SwitchPreference {
         if (!TextUtils.isEmpty(iconUrl)) {
             icon.setVisibility(View.VISIBLE);
             MethodRecorder.i(5160);
-            org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.w(iconUrl, icon, 0, 28);
+            org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.loadRoundedImage(iconUrl, icon, 0, 28);
             MethodRecorder.o(5160);
         }
 

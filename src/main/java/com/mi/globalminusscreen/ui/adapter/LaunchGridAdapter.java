@@ -57,7 +57,7 @@ public final class LaunchGridAdapter extends RecyclerView.Adapter implements OnI
         this.inflater = LayoutInflater.from(application);
         this.items = arrayList;
         this.emptyIconStyle = emptyIcon;
-        this.defaultIcon = org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.w0(application.getResources().getDrawable(2131233594));
+        this.defaultIcon = org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.toBitmapDrawable(application.getResources().getDrawable(2131233594));
         this.iconCache = new HashMap();
     }
 
@@ -188,7 +188,7 @@ public final class LaunchGridAdapter extends RecyclerView.Adapter implements OnI
             // An empty cell gets only the placeholder background and a hidden badge. No click,
             // touch or accessibility handlers are set.
             int background = this.emptyIconStyle ? 2131233600 : 2131233601;
-            org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.s(holder.iconView, background);
+            org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.showDrawableRes(holder.iconView, background);
             // INVISIBLE (4) keeps the badge's space, while filled cells outside edit mode use GONE
             // (8).
             holder.selectView.setVisibility(4);
@@ -240,10 +240,10 @@ public final class LaunchGridAdapter extends RecyclerView.Adapter implements OnI
                 boolean xspaceApp = launch.isXspace() && !TextUtils.isEmpty(launch.getPackageName());
                 if (launch.isCloudIcon() && !xspaceApp) {
                     // Cloud icons are loaded by URL and are never put in the cache here.
-                    org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.L(launch.getDrawableUrl(), holder.iconView,
+                    org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.loadImageWithDrawables(launch.getDrawableUrl(), holder.iconView,
                             this.defaultIcon, this.defaultIcon);
                 } else {
-                    Drawable icon = org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.t0(this.application,
+                    Drawable icon = org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.getTileIcon(this.application,
                             launch.getClassName(), launch.getPackageName(), launch.getDrawableId(), launch.isXspace());
                     if (icon != null) {
                         holder.iconView.setImageDrawable(icon);

@@ -35,7 +35,7 @@ public final class UtilityCategoryGridAdapter extends BaseAdapter {
     public static void loadIcon(String url, CategoryViewHolder holder) {
         MethodRecorder.i(11030);
         if (!TextUtils.isEmpty(url)) {
-            org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.J(url, holder.iconView, 2131233260, -1);
+            org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.loadImage(url, holder.iconView, 2131233260, -1);
         } else {
             holder.iconView.setImageResource(2131233757);
         }

@@ -160,14 +160,14 @@ class FourIconPackView @JvmOverloads constructor(
                 shortcut.drawableUrl
             } else {
                 ModelKey(
-                    this.context, ImageLoadHelpers.m(
+                    this.context, ImageLoadHelpers.shortcutIconModel(
                         shortcut.id, shortcut.packageName,
                         shortcut.drawableId, shortcut.className, true, shortcut.isXspace
                     )
                 )
             }
             // A bitmap is built for every entry in the list, including those past the fourth.
-            val bitmap = ImageLoadHelpers.I0(context, key, width, height, true)
+            val bitmap = ImageLoadHelpers.loadBitmapBlocking(context, key, width, height, true)
             icons.add(BitmapDrawable(resources, bitmap))
         }
         // Clearing happens only after all bitmaps are built, so the previous icons stay in place

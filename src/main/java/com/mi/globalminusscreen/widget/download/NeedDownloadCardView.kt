@@ -111,7 +111,7 @@ open class NeedDownloadCardView(context: Context) : BaseWidgetCardView(context) 
             val newUrl = PickerDetailUtil.getPreviewUrl(lightPreviewUrl, darkPreviewUrl)
             // An empty URL shows the default background instead of loading.
             if (newUrl.isNotEmpty()) {
-                ImageLoadHelpers.w(newUrl, mPreviewImage, mPreviewWidth, 24)
+                ImageLoadHelpers.loadRoundedImage(newUrl, mPreviewImage, mPreviewWidth, 24)
             } else {
                 mPreviewImage.setImageResource(R.drawable.ic_picker_list_detail_default_bg)
             }

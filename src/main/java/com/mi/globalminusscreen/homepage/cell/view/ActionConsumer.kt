@@ -43,11 +43,11 @@ class ActionConsumer(val type: Int) : Consumer<Any?> {
             }
 
             1 -> {
-                ImageLoadHelpers.N0(PAApplication.instance, t as String)
+                ImageLoadHelpers.preloadImage(PAApplication.instance, t as String)
             }
 
             2 -> {
-                ImageLoadHelpers.N0(PAApplication.instance, t as String)
+                ImageLoadHelpers.preloadImage(PAApplication.instance, t as String)
             }
 
             3 -> {

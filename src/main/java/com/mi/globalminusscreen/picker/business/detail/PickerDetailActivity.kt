@@ -537,7 +537,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         MethodRecorder.i(6888)
         super.onCreate(savedInstanceState)
-        org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.W0(this)
+        org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.trimMemory(this)
         mIntent = intent
         // initView reads titleText(), which stays empty until loadDataFromIntent has filled
         // mIntentParamsHolder.
@@ -574,7 +574,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
             Folme.clean(mViewPager2)
         }
         super.onDestroy()
-        org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.W0(this)
+        org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.trimMemory(this)
         MethodRecorder.o(6900)
     }
 

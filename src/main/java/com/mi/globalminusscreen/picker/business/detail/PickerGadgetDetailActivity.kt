@@ -168,7 +168,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.W0(this)
+        org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.trimMemory(this)
         // Views are inflated by setDragContentViewAsync and are only usable inside this callback.
         // If the page-in animation has already ended, its deferred action runs here, after
         // initView, because initVm needs mViewPager2 and mIndicator.
@@ -522,7 +522,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
             Folme.clean(mViewPager2)
         }
         super.onDestroy()
-        org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.W0(this)
+        org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.trimMemory(this)
     }
 
     /**

@@ -29,7 +29,7 @@ public final class TemplateConsumer implements Consumer {
                 PAApplication context = (PAApplication) target;
                 String url = (String) obj;
 
-                org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.N0(context, url);
+                org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.preloadImage(context, url);
 
                 return;
             }

@@ -116,7 +116,7 @@ open class StickerActivity<VM : BaseViewModel?> : PickerActivity<VM>() {
             "onCreate"
         )
         super.onCreate(savedInstanceState)
-        org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.W0(this)
+        org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.trimMemory(this)
         getIntent()
         setDragContentView(2131623970)
         // Content setup is deferred by 200 ms after the drag content view is set.

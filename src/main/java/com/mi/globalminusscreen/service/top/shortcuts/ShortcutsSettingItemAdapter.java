@@ -95,7 +95,7 @@ public class ShortcutsSettingItemAdapter extends BaseMultiItemQuickAdapter {
                     if (functionsItem.isCloudIcon() && !xspace) {
                         Glide.with(imageView).load(functionsItem.getDrawableUrl()).placeholder(placeholderIcon).error(placeholderIcon).into(imageView);
                     } else {
-                        String uri = ImageLoadHelpers.m(functionsItem.getId(),
+                        String uri = ImageLoadHelpers.shortcutIconModel(functionsItem.getId(),
                                 functionsItem.getPackageName(), functionsItem.getDrawableId(),
                                 functionsItem.getClassName(), true, functionsItem.isXspace());
                         ModelKey model = new ModelKey(context, uri);

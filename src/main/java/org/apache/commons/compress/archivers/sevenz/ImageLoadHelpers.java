@@ -60,12 +60,12 @@ public class ImageLoadHelpers {
     }
 
     /** Gives back the images held in memory (Glide's memory cache). */
-    public static void h(Context context) {
+    public static void clearMemory(Context context) {
         WidgetImageUtil.clearCache(context);
     }
 
     /** Trims the images held in memory completely: the memory reclaim's second trim, and the heavy picker pages. */
-    public static void W0(Context context) {
+    public static void trimMemory(Context context) {
         Glide.get(context).trimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
     }
 
@@ -73,7 +73,7 @@ public class ImageLoadHelpers {
      * Whether the toggle is offered (the toggle search's candidates, the silent-mode listener). Nothing in the tree
      * switches a toggle type off, and the other version of the toggle list (l_2.getToggles) makes every type: true.
      */
-    public static boolean E0(com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType type) {
+    public static boolean isToggleOffered(com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType type) {
         return true;
     }
 
@@ -89,7 +89,7 @@ public class ImageLoadHelpers {
      * Whether an image load of url may start for context (asked before a Glide load): there must
      * be a url, and an Activity context must not be finishing or destroyed.
      */
-    public static boolean e(Context context, String url) {
+    public static boolean canLoadImage(Context context, String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
@@ -97,7 +97,7 @@ public class ImageLoadHelpers {
     }
 
     /** Warms the image caches with url (the operation and picker images to preload). */
-    public static void N0(Context context, String url) {
+    public static void preloadImage(Context context, String url) {
         ImageUtil.preloadImage(context, url);
     }
 
@@ -105,7 +105,7 @@ public class ImageLoadHelpers {
      * Loads url into view, showing placeholderId while loading and errorId on failure; -1 leaves
      * that state out (the convention of ImageUtil.loadWithRadius).
      */
-    public static void J(String url, ImageView view, int placeholderId, int errorId) {
+    public static void loadImage(String url, ImageView view, int placeholderId, int errorId) {
         RequestOptions options = new RequestOptions();
         if (placeholderId > 0) {
             options = options.placeholder(placeholderId);
@@ -121,7 +121,7 @@ public class ImageLoadHelpers {
      * thread, so it must not run on the main thread (FourIconPackView's icons load on a worker).
      * useMemoryCache false skips Glide's memory cache. Null when the load fails.
      */
-    public static Bitmap I0(Context context, Object model, int width, int height, boolean useMemoryCache) {
+    public static Bitmap loadBitmapBlocking(Context context, Object model, int width, int height, boolean useMemoryCache) {
         try {
             return Glide.with(context).asBitmap().load(model)
                     .apply(new RequestOptions().skipMemoryCache(!useMemoryCache))
@@ -131,8 +131,8 @@ public class ImageLoadHelpers {
         }
     }
 
-    /** Loads url into view at size x size pixels (0 leaves the size to the view); ids as in J. */
-    public static void y(String url, ImageView view, int placeholderId, int errorId, int size) {
+    /** Loads url into view at size x size pixels (0 leaves the size to the view); ids as in loadImage. */
+    public static void loadImageSized(String url, ImageView view, int placeholderId, int errorId, int size) {
         RequestOptions options = new RequestOptions();
         if (placeholderId > 0) {
             options = options.placeholder(placeholderId);
@@ -150,22 +150,22 @@ public class ImageLoadHelpers {
      * Loads url into view with corners of radius pixels. Glide sizes the load to the view, so the
      * caller's layout width needs no use here.
      */
-    public static void w(String url, ImageView view, int width, int radius) {
+    public static void loadRoundedImage(String url, ImageView view, int width, int radius) {
         ImageUtil.loadWithRadius(url, view, radius, -1, -1);
     }
 
     /** Loads url into view with the given placeholder and error drawables. */
-    public static void L(String url, ImageView view, Drawable placeholder, Drawable error) {
+    public static void loadImageWithDrawables(String url, ImageView view, Drawable placeholder, Drawable error) {
         Glide.with(view).load(url).apply(new RequestOptions().placeholder(placeholder).error(error)).into(view);
     }
 
     /** Shows the drawable resource resId in view; through Glide, so a pending load of the view is replaced. */
-    public static void s(ImageView view, int resId) {
+    public static void showDrawableRes(ImageView view, int resId) {
         Glide.with(view).load(resId).into(view);
     }
 
     /** The drawable as a BitmapDrawable (drawn at its intrinsic size when it is another kind). */
-    public static BitmapDrawable w0(Drawable drawable) {
+    public static BitmapDrawable toBitmapDrawable(Drawable drawable) {
         if (drawable instanceof BitmapDrawable) {
             return (BitmapDrawable) drawable;
         }
@@ -176,15 +176,15 @@ public class ImageLoadHelpers {
      * Loads drawable into target as a width x height centre-cropped image with corners of radius
      * pixels (-1 or 0 for square corners). Nothing is loaded before the view has a size.
      */
-    public static void p(Context context, Drawable drawable, CustomTarget target, int width, int height, int radius) {
+    public static void loadRoundedDrawable(Context context, Drawable drawable, CustomTarget target, int width, int height, int radius) {
         RequestOptions options = radius > 0
                 ? RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)))
                 : RequestOptions.centerCropTransform();
         into(context, drawable, target, width, height, options);
     }
 
-    /** As p, with the caller's bitmap transformation (RoundedCornerTransform's per-corner radii). */
-    public static void q(Context context, Drawable drawable, CustomTarget target, int width, int height, Transformation<Bitmap> transform) {
+    /** As loadRoundedDrawable, with the caller's bitmap transformation (RoundedCornerTransform's per-corner radii). */
+    public static void loadTransformedDrawable(Context context, Drawable drawable, CustomTarget target, int width, int height, Transformation<Bitmap> transform) {
         into(context, drawable, target, width, height, RequestOptions.bitmapTransform(transform));
     }
 
@@ -201,7 +201,7 @@ public class ImageLoadHelpers {
      * [3] drawableId, [4] xspace, [5] className; [1] holds the id and [6] closes the key, so that
      * an empty class name still leaves seven fields.
      */
-    public static String m(String id, String packageName, int drawableId, String className, boolean drawableResource, boolean xspace) {
+    public static String shortcutIconModel(String id, String packageName, int drawableId, String className, boolean drawableResource, boolean xspace) {
         return "shortcuts://" + drawableResource + "/" + id + "/" + packageName + "/" + drawableId + "/" + xspace
                 + "/" + (className == null ? "" : className) + "/icon";
     }
@@ -210,7 +210,7 @@ public class ImageLoadHelpers {
      * The icon of activity className in packageName, or the application's icon when no class is
      * given. Null when the package or activity is not installed.
      */
-    public static Drawable f0(Context context, String className, String packageName) {
+    public static Drawable getActivityIcon(Context context, String className, String packageName) {
         PackageManager packageManager = context.getPackageManager();
         try {
             if (TextUtils.isEmpty(className)) {
@@ -225,10 +225,10 @@ public class ImageLoadHelpers {
     /**
      * The icon of a launch or shortcut tile: the app's own drawable resource drawableId when it is
      * set (> 0; a tile with a resource id is never an application, FunctionLaunch.isApplication),
-     * else the activity's or application's icon (f0). XSpace icons get the dual-app badge. Null
+     * else the activity's or application's icon (getActivityIcon). XSpace icons get the dual-app badge. Null
      * when neither is found.
      */
-    public static Drawable t0(Context context, String className, String packageName, int drawableId, boolean xspace) {
+    public static Drawable getTileIcon(Context context, String className, String packageName, int drawableId, boolean xspace) {
         Drawable drawable = null;
         if (drawableId > 0) {
             try {
@@ -238,7 +238,7 @@ public class ImageLoadHelpers {
             }
         }
         if (drawable == null && !TextUtils.isEmpty(packageName)) {
-            drawable = f0(context, className, packageName);
+            drawable = getActivityIcon(context, className, packageName);
         }
         if (drawable != null && xspace) {
             drawable = com.mi.globalminusscreen.compat.XSpaceUserHandleCompat.getXSpaceIcon(context, drawable);
@@ -247,7 +247,7 @@ public class ImageLoadHelpers {
     }
 
     /** Shows the drawable resource resId in view, decoded at size x size pixels. */
-    public static void P(ImageView view, int resId, int size) {
+    public static void showDrawableResSized(ImageView view, int resId, int size) {
         Glide.with(view).load(resId).apply(new RequestOptions().override(size)).into(view);
     }
 
@@ -257,7 +257,7 @@ public class ImageLoadHelpers {
      * degrees (0 runs left to right, 90 bottom to top, as in GradientDrawable). Null when bgColor
      * holds no colour that parses, so the caller shows its own background.
      */
-    public static Bitmap p0(String bgColor, int angle, int width, int height, int radius) {
+    public static Bitmap gradientBackground(String bgColor, int angle, int width, int height, int radius) {
         if (TextUtils.isEmpty(bgColor) || width <= 0 || height <= 0) {
             return null;
         }
@@ -291,7 +291,7 @@ public class ImageLoadHelpers {
      * to 16 steps, as the average of the pixels of that step. fallback for a null bitmap or one
      * without opaque pixels.
      */
-    public static int b(Bitmap bitmap, int fallback) {
+    public static int mainColor(Bitmap bitmap, int fallback) {
         if (bitmap == null || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) {
             return fallback;
         }
@@ -328,19 +328,19 @@ public class ImageLoadHelpers {
     }
 
     /**
-     * The main colour of bitmap as b() finds it (fallback for none), as an Hct whose tone the caller
+     * The main colour of bitmap as mainColor() finds it (fallback for none), as an Hct whose tone the caller
      * can change.
      */
-    public static Hct q0(Bitmap bitmap, int fallback) {
-        return Hct.fromInt(b(bitmap, fallback));
+    public static Hct mainColorHct(Bitmap bitmap, int fallback) {
+        return Hct.fromInt(mainColor(bitmap, fallback));
     }
 
     /** Applied to the utilities' image request before it loads online (UtilityScreenAdapter); what it adds is shown nowhere, so the request loads as built. */
-    public static void X0(ImageView view, RequestBuilder<?> builder) {
+    public static void prepareUtilityImageRequest(ImageView view, RequestBuilder<?> builder) {
     }
 
     /** Whether the utilities widget draws its default icon into viewId (bindDefaultIcon); nothing shows a case that skips it. */
-    public static boolean f(int resId, Context context, int viewId, RemoteViews views) {
+    public static boolean drawsDefaultIcon(int resId, Context context, int viewId, RemoteViews views) {
         return true;
     }
 
@@ -351,7 +351,7 @@ public class ImageLoadHelpers {
      * 4 messages, 8 files, 16 recorder). None when nothing matched: the caller's "no result". apiRag is the
      * caller's choice of the summary; the hits are the same.
      */
-    public static List<AppContainer> M0(JSONArray results, String query,
+    public static List<AppContainer> deviceSearchContainers(JSONArray results, String query,
             Set<String> sources, boolean apiRag) {
         List<AppContainer> containers = new ArrayList<>();
         for (String source : sources) {
@@ -403,7 +403,7 @@ public class ImageLoadHelpers {
     }
 
     /** The request key of an error report (CompositeInterceptor.getRequestKey): the host and path as given. */
-    public static String a(String hostAndPath) {
+    public static String errorReportRequestKey(String hostAndPath) {
         return hostAndPath;
     }
 }

@@ -21,15 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(AppTestRunner.class)
 public class ImageLoadHelpersTest {
 
-    /** MaML's image task asks e() before each Glide load. */
+    /** MaML's image task asks canLoadImage() before each Glide load. */
     @Test
     public void imageLoadStartsOnlyWithAUrlAndALiveContext() {
         Context app = RuntimeEnvironment.getApplication();
-        assertTrue(ImageLoadHelpers.e(app, "https://example.com/a.png"));
-        assertFalse(ImageLoadHelpers.e(app, ""));
+        assertTrue(ImageLoadHelpers.canLoadImage(app, "https://example.com/a.png"));
+        assertFalse(ImageLoadHelpers.canLoadImage(app, ""));
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         activity.finish();
-        assertFalse(ImageLoadHelpers.e(activity, "https://example.com/a.png"));
+        assertFalse(ImageLoadHelpers.canLoadImage(activity, "https://example.com/a.png"));
     }
 
     /** The games widget takes the icon's main colour as an Hct and caps its tone. */
@@ -43,7 +43,7 @@ public class ImageLoadHelpersTest {
                 icon.setPixel(x, y, Color.BLUE);
             }
         }
-        int colour = ImageLoadHelpers.q0(icon, Color.GRAY).toInt();
+        int colour = ImageLoadHelpers.mainColorHct(icon, Color.GRAY).toInt();
         assertEquals(0, Color.red(colour), 2);
         assertEquals(255, Color.blue(colour), 2);
     }
@@ -51,7 +51,7 @@ public class ImageLoadHelpersTest {
     /** A card's background colours from the server: a list with an empty part gives no bitmap, so the card keeps its own. */
     @Test
     public void colourListWithAnEmptyPartGivesNoBackground() {
-        assertNull(ImageLoadHelpers.p0("#FF0000,,#0000FF", 0, 40, 20, 4));
-        assertNotNull(ImageLoadHelpers.p0("#FF0000, #0000FF", 0, 40, 20, 4));
+        assertNull(ImageLoadHelpers.gradientBackground("#FF0000,,#0000FF", 0, 40, 20, 4));
+        assertNotNull(ImageLoadHelpers.gradientBackground("#FF0000, #0000FF", 0, 40, 20, 4));
     }
 }

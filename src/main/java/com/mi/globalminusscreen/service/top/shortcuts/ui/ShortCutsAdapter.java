@@ -136,7 +136,7 @@ public class ShortCutsAdapter extends BaseMultiItemQuickAdapter<FunctionLaunch, 
                 Glide.with(shortCutViewHolder.mIcon).load(drawableUrl)
                         .placeholder(mDefaultImage).error(mDefaultImage).into(shortCutViewHolder.mIcon);
             } else {
-                String unionKey = org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.m(item.getId(), item.getPackageName(),
+                String unionKey = org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.shortcutIconModel(item.getId(), item.getPackageName(),
                         item.getDrawableId(), item.getClassName(), drawableResourceId, item.isXspace());
                 ModelKey model = new ModelKey(mContext, unionKey);
                 Glide.with(shortCutViewHolder.mIcon).load(model)
