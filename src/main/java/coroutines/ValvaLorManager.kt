@@ -82,7 +82,7 @@ object ValvaLorManager {
         }
         context = application.applicationContext
 
-        db = com.tiktok.appevents.SingleSlotBase.k(application.applicationContext)
+        db = com.tiktok.appevents.SingleSlotBase.getDownloadDatabase(application.applicationContext)
         // Disable WAL for ValvaLorDatabase
         db.openHelper.setWriteAheadLoggingEnabled(false)
         superTaskDao = db.progressDao()

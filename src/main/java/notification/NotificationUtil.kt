@@ -250,8 +250,8 @@ object NotificationUtil {
                 // parameters.
                 val timestamp = System.currentTimeMillis().toString()
                 val body = RequestParamUtils.encryptBody(timestamp, RequestParamUtils.getParamByJsonString(application, 2, token))
-                val params = com.tiktok.appevents.SingleSlotBase.p(timestamp)
-                val url = RequestParamUtils.signUrl(com.tiktok.appevents.SingleSlotBase.j() + "/aurogon/push/v1/delete", params)
+                val params = com.tiktok.appevents.SingleSlotBase.signedParams(timestamp)
+                val url = RequestParamUtils.signUrl(com.tiktok.appevents.SingleSlotBase.getPushServerUrl() + "/aurogon/push/v1/delete", params)
                 PushLogger.log("cancelPersonalized Uri = $url")
                 AiFileRequest.getInstance()!!.postJson(url, body, android.support.v4.media.MultiRoleCallback(application, 20))
             }

@@ -111,42 +111,42 @@ public final class WidgetTrackTask implements Runnable {
                         // 4.
                         int result = new Range(200, 299).contains(Integer.valueOf(retrofitResponse.code())) ? 1 : new Range(400, 599).contains(Integer.valueOf(retrofitResponse.code())) ? 4 : 0;
                         int defaultValue = SuggestionEventTracer.INIT_MARKER;
-                        com.tiktok.appevents.SingleSlotBase.z(widgetId, result);
+                        com.tiktok.appevents.SingleSlotBase.reportNewsTrackOutcome(widgetId, result);
                     } else {
                         Logger2.d("NewsUtils", "privacy is not agreed!");
                     }
                 } catch (UnknownHostException e) {
                     Log.e("NewsUtils", "newsImpTrackOrClickTrack: get request UnknownHostException, " + e.getMessage());
                     int defaultValue = SuggestionEventTracer.INIT_MARKER;
-                    com.tiktok.appevents.SingleSlotBase.z(widgetId, 3);
+                    com.tiktok.appevents.SingleSlotBase.reportNewsTrackOutcome(widgetId, 3);
                     return;
                 } catch (ConnectException e) {
                     // ConnectException is a SocketException, so its catch must stay above the
                     // SocketException catch.
                     Log.e("NewsUtils", "newsImpTrackOrClickTrack: get request ConnectException, " + e.getMessage());
                     int defaultValue = SuggestionEventTracer.INIT_MARKER;
-                    com.tiktok.appevents.SingleSlotBase.z(widgetId, 3);
+                    com.tiktok.appevents.SingleSlotBase.reportNewsTrackOutcome(widgetId, 3);
                     return;
                 } catch (SocketException e) {
                     Log.e("NewsUtils", "newsImpTrackOrClickTrack: get request SocketException, " + e.getMessage());
                     int defaultValue = SuggestionEventTracer.INIT_MARKER;
-                    com.tiktok.appevents.SingleSlotBase.z(widgetId, 3);
+                    com.tiktok.appevents.SingleSlotBase.reportNewsTrackOutcome(widgetId, 3);
                     return;
                 } catch (SocketTimeoutException e) {
                     Log.e("NewsUtils", "newsImpTrackOrClickTrack: get request SocketTimeoutException, " + e.getMessage());
                     int defaultValue = SuggestionEventTracer.INIT_MARKER;
-                    com.tiktok.appevents.SingleSlotBase.z(widgetId, 2);
+                    com.tiktok.appevents.SingleSlotBase.reportNewsTrackOutcome(widgetId, 2);
                     return;
                 } catch (HttpException e) {
                     Log.e("NewsUtils", "newsImpTrackOrClickTrack: get request HttpException, " + e.getMessage() + "}");
                     int defaultValue = SuggestionEventTracer.INIT_MARKER;
-                    com.tiktok.appevents.SingleSlotBase.z(widgetId, 4);
+                    com.tiktok.appevents.SingleSlotBase.reportNewsTrackOutcome(widgetId, 4);
                     return;
                 } catch (Exception e) {
                     // Every failure is logged and reported, never rethrown.
                     Log.e("NewsUtils", "newsImpTrackOrClickTrack: get request error, " + e.getMessage());
                     int defaultValue = SuggestionEventTracer.INIT_MARKER;
-                    com.tiktok.appevents.SingleSlotBase.z(widgetId, 0);
+                    com.tiktok.appevents.SingleSlotBase.reportNewsTrackOutcome(widgetId, 0);
                     return;
                 }
                 return;

@@ -281,7 +281,7 @@ public abstract class PushUtils {
                 boolean eventReporthttp = messageSharedPreferences.getBoolean("eventReportHttp", true);
                 if (eventReporthttp) {
                     SharedStatics.I(type, "report_start_http", pushId, "report http");
-                    SingleSlotBase.E(context, pushId, type, url);
+                    SingleSlotBase.reportPushHttp(context, pushId, type, url);
                 }
             } catch (Throwable t) {
                 SharedStatics.I(type, "report_exception", pushId, t.getMessage());

@@ -81,7 +81,7 @@ open class PerfHelper(
     override fun getToken(): String {
         MethodRecorder.i(5389)
         SelleTec.checkInitialized()
-        val recommendId = com.tiktok.appevents.SingleSlotBase.o()
+        val recommendId = com.tiktok.appevents.SingleSlotBase.getGaid()
         MethodRecorder.o(5389)
         return recommendId
     }

@@ -270,8 +270,8 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             MethodRecorder.o(14261)
             AnalyticsTracker.applyCollectionSettings(PAApplication.instance, true, false, true)
             MethodRecorder.o(16154)
-            com.tiktok.appevents.SingleSlotBase.b_4 = true
-            com.tiktok.appevents.SingleSlotBase.s(null)
+            com.tiktok.appevents.SingleSlotBase.gaidReadAllowed = true
+            com.tiktok.appevents.SingleSlotBase.readGaid(null)
         }
         val threadPoolExecutor: ThreadPoolExecutor = AppExecutors.ioExecutor
         // The two io tasks and loadData() run on different threads, so their relative order is not

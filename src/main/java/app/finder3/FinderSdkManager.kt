@@ -181,8 +181,8 @@ object FinderSdkManager {
         }
         // Personalized service needs both the system setting and the in-app preference, which
         // defaults to true.
-        SingleSlotBase.c = personalizedAdEnabled && SearchConfig.getBooleanPref("about_personalized_service", true)
-        SingleSlotBase.b_4 = trackingEnabled
+        SingleSlotBase.personalizedOn = personalizedAdEnabled && SearchConfig.getBooleanPref("about_personalized_service", true)
+        SingleSlotBase.gaidReadAllowed = trackingEnabled
         // The flags are set only after initialize returns, so an exception leaves initialized
         // false and a later call retries.
         SharedState.state.initialize(context, FinderConfiguration(config))

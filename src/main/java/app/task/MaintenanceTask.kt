@@ -79,7 +79,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
             }
 
             15 -> {
-                if (com.tiktok.appevents.SingleSlotBase.b_4) {
+                if (com.tiktok.appevents.SingleSlotBase.gaidReadAllowed) {
                     var gaid: String? = null
                     val appContext = SharedState.state.context
                     try {
@@ -115,10 +115,10 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
                         com.fasterxml.jackson.databind.LogAndPrefShortcuts.t("Gaid unchanged: ", gaid, "IDHelper")
                     } else if (!TextUtils.isEmpty(gaid)) {
                         Logger2.d("IDHelper", "Gaid reset detected, updating: $gaid")
-                        com.tiktok.appevents.SingleSlotBase.D(gaid)
+                        com.tiktok.appevents.SingleSlotBase.setGaid(gaid)
                     } else {
                         Logger2.d("IDHelper", "Gaid deleted/opt-out detected, clearing cache")
-                        com.tiktok.appevents.SingleSlotBase.a = ""
+                        com.tiktok.appevents.SingleSlotBase.gaid = ""
                         val spAfter = finderApp.dataStore?.target as SharedPreferences?
                         spAfter?.edit()?.putString("pref_saved_gaid", "")?.apply()
                     }

@@ -87,7 +87,7 @@ public final class PushManager {
             Logger2.info("gaid is null");
             return;
         }
-        com.tiktok.appevents.SingleSlotBase.y(application, token, projectAppId, gaid);
+        com.tiktok.appevents.SingleSlotBase.registerDevice(application, token, projectAppId, gaid);
     }
 
     public final void cancelUserAgreement() {
@@ -106,8 +106,8 @@ public final class PushManager {
         String timestamp = String.valueOf(System.currentTimeMillis());
         String body = RequestParamUtils.getParamByJsonString(application, 1, token);
         String encryptedBody = RequestParamUtils.encryptBody(timestamp, body);
-        HashMap headers = com.tiktok.appevents.SingleSlotBase.p(timestamp);
-        String baseUrl = com.tiktok.appevents.SingleSlotBase.j().concat("/aurogon/push/v1/delete");
+        HashMap headers = com.tiktok.appevents.SingleSlotBase.signedParams(timestamp);
+        String baseUrl = com.tiktok.appevents.SingleSlotBase.getPushServerUrl().concat("/aurogon/push/v1/delete");
         String finalUrl = RequestParamUtils.signUrl(baseUrl, headers);
         Logger2.info("cancelUserAgreement Uri = " + finalUrl);
 

@@ -612,7 +612,7 @@ class TaskRunnable (
                         // with the data.
                         obj.remove("SaveTime")
                     }
-                    com.tiktok.appevents.SingleSlotBase.C(context, obj)
+                    com.tiktok.appevents.SingleSlotBase.resendReport(context, obj)
                 } catch (e1: Throwable) {
                     context.delete()
                 }

@@ -33,7 +33,7 @@ public abstract class OneTrackReportHelper {
         hashMap.put("version_code", string2);
         hashMap.put("device_market_name", CommonUtils.getMarketName());
         hashMap.put("device_name", Build.DEVICE);
-        hashMap.put("deviceAdId", com.tiktok.appevents.SingleSlotBase.o());
+        hashMap.put("deviceAdId", com.tiktok.appevents.SingleSlotBase.getGaid());
         return hashMap;
     }
 

@@ -144,7 +144,7 @@ class SelleTec {
         // The caller's executor provider wins, otherwise a default is built. The non-null
         // assertion below relies on this.
         threadPoolProvider = configuration.searchConfig ?: ThreadPools()
-        com.tiktok.appevents.SingleSlotBase.s(null)
+        com.tiktok.appevents.SingleSlotBase.readGaid(null)
         // 初始化组件，并分发启动事件
         val searchManager = configuration.requestOptions
         if (searchManager != null) {

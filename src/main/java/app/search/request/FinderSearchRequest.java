@@ -301,7 +301,7 @@ public final class FinderSearchRequest extends LoaderTask {
                     SelleTec.checkInitialized();
                     // An empty value runs the task on the thread pool; otherwise it runs on the
                     // current thread.
-                    if (TextUtils.isEmpty(com.tiktok.appevents.SingleSlotBase.o())) {
+                    if (TextUtils.isEmpty(com.tiktok.appevents.SingleSlotBase.getGaid())) {
                         selleTec.threadPoolProvider.getIoExecutor().execute(appStoreTask);
                         return;
                     }

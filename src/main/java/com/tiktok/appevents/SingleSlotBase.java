@@ -27,28 +27,28 @@ import org.json.JSONObject;
  */
 public abstract class SingleSlotBase {
     /** The GAID the search SDK holds: set when it is first read, replaced on a reset, "" after an opt-out. */
-    public static String a;
+    public static String gaid;
     /** Whether the GAID may be read: FinderSdkManager sets it on init, agreeing to the search privacy terms sets it. */
-    public static boolean b_4;
+    public static boolean gaidReadAllowed;
     /** Whether personalized service is on: the system's personalized-ad setting and the in-app preference. */
-    public static boolean c;
+    public static boolean personalizedOn;
 
     /** The GAID the search SDK holds (null until it is read). */
-    public static String o() {
-        return a;
+    public static String getGaid() {
+        return gaid;
     }
 
     /** A new GAID after a reset. */
-    public static void D(String gaid) {
-        a = gaid;
+    public static void setGaid(String gaid) {
+        SingleSlotBase.gaid = gaid;
     }
 
     /**
      * Reads the GAID on a worker when it may be read (DispatchRunnable's default kind: sets
-     * {@link #a} once, and calls {@link #D} too when a target is given).
+     * {@link #gaid} once, and calls {@link #setGaid} too when a target is given).
      */
-    public static void s(Object target) {
-        if (b_4) {
+    public static void readGaid(Object target) {
+        if (gaidReadAllowed) {
             TaskExecutor.execute(new DispatchRunnable(target, 24));
         }
     }
@@ -57,7 +57,7 @@ public abstract class SingleSlotBase {
      * The downloader's database (ValvaLorManager), migrated up from any older version. Its own file:
      * the other downloader (com.xiaomi.downloader, schema 1) keeps "super_download.db".
      */
-    public static ValvaLorDatabase k(Context context) {
+    public static ValvaLorDatabase getDownloadDatabase(Context context) {
         return Room.databaseBuilder(context, ValvaLorDatabase.class, "valvalor.db")
                 .addMigrations(ValvaLorDatabase.MIGRATION_1_2, ValvaLorDatabase.MIGRATION_2_3,
                         ValvaLorDatabase.MIGRATION_3_4, ValvaLorDatabase.MIGRATION_4_5)
@@ -68,7 +68,7 @@ public abstract class SingleSlotBase {
      * The push server's address. The code names no host for it, so this is a placeholder in the form
      * of the tree's other API hosts (brs.api..., privacy.api...); it resolves nowhere.
      */
-    public static String j() {
+    public static String getPushServerUrl() {
         return "https://push.api.vendor.example";
     }
 
@@ -76,7 +76,7 @@ public abstract class SingleSlotBase {
      * The parameters that sign a push request: its timestamp, the one that also encrypts its body
      * (the upstream reports send the same pair, "timestamp" and the body encrypted with it).
      */
-    public static HashMap p(String timestamp) {
+    public static HashMap signedParams(String timestamp) {
         HashMap params = new HashMap();
         params.put("timestamp", timestamp);
         return params;
@@ -88,11 +88,11 @@ public abstract class SingleSlotBase {
      * DisasterHandler, which records the registration time and the SDK version that the next start
      * compares.
      */
-    public static void y(Application application, String token, String appId, String gaid) {
+    public static void registerDevice(Application application, String token, String appId, String gaid) {
         String timestamp = String.valueOf(System.currentTimeMillis());
         String body = RequestParamUtils.encryptBody(timestamp,
                 RequestParamUtils.getParamByJsonObject(application, token, 0, gaid).toString());
-        String url = RequestParamUtils.signUrl(j().concat("/aurogon/push/v1/register"), p(timestamp));
+        String url = RequestParamUtils.signUrl(getPushServerUrl().concat("/aurogon/push/v1/register"), signedParams(timestamp));
         AiFileRequest.getInstance().postJson(url, body, new DisasterHandler(application));
     }
 
@@ -100,7 +100,7 @@ public abstract class SingleSlotBase {
      * Whether the push server accepted a request: its answer's head holds code 200, as the tree's
      * other server answers are read (AppLibraryManager).
      */
-    public static boolean a(String result) {
+    public static boolean isAccepted(String result) {
         try {
             JSONObject head = new JSONObject(result).optJSONObject("head");
             return head != null && head.optInt("code") == HttpURLConnection.HTTP_OK;
@@ -113,21 +113,21 @@ public abstract class SingleSlotBase {
      * Sends a push message's HTTP report to the push server (PushUtils' "report_start_http"). A plain
      * stand-in: the code names no report path and the server is not here, so nothing is sent.
      */
-    public static void E(Context context, String pushId, String type, String url) {
+    public static void reportPushHttp(Context context, String pushId, String type, String url) {
     }
 
     /**
      * Sends a saved report (a RetryLog file's JSON) to the push server again. A plain stand-in, as
-     * {@link #E}: nothing is sent, and the file stays until its three days are up.
+     * {@link #reportPushHttp}: nothing is sent, and the file stays until its three days are up.
      */
-    public static void C(java.io.File file, JSONObject report) {
+    public static void resendReport(java.io.File file, JSONObject report) {
     }
 
     /** Reports a news track request's outcome (1 ok, 2 timeout, 3 no connection, 4 HTTP error, 0 other) to analytics: a plain stand-in that records nothing. */
-    public static void z(int widgetId, int outcome) {
+    public static void reportNewsTrackOutcome(int widgetId, int outcome) {
     }
 
     /** Reports that a cached ad ("native", "icon") was shown again, to analytics: a plain stand-in that records nothing. */
-    public static void A(String adType) {
+    public static void reportCachedAdShown(String adType) {
     }
 }

@@ -512,7 +512,7 @@ class TaskRunnable(
                 val pushManager = target as PushManager
                 val application = pushManager.application
                 val projectAppId = pushManager.projectAppId
-                com.tiktok.appevents.SingleSlotBase.y(
+                com.tiktok.appevents.SingleSlotBase.registerDevice(
                     application,
                     payload as String,
                     projectAppId,

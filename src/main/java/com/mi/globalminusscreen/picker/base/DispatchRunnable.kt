@@ -319,7 +319,7 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
             else -> {
                 // The GAID is set up once. When a_2.a is already non-empty, this branch only logs.
                 val context = PAApplication.instance
-                if (TextUtils.isEmpty(com.tiktok.appevents.SingleSlotBase.a)) {
+                if (TextUtils.isEmpty(com.tiktok.appevents.SingleSlotBase.gaid)) {
                     val gaid: String?
                     if (!TextUtils.isEmpty(AppLabels.label)) {
                         gaid = AppLabels.label
@@ -342,19 +342,19 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
                     }
                     // An empty result is stored too. Because the check above tests for emptiness,
                     // a later run will try again.
-                    com.tiktok.appevents.SingleSlotBase.a = gaid
+                    com.tiktok.appevents.SingleSlotBase.gaid = gaid
                     // D is only called when a non-null target was given.
                     if (target != null) {
-                        com.tiktok.appevents.SingleSlotBase.D(gaid)
+                        com.tiktok.appevents.SingleSlotBase.setGaid(gaid)
                     }
                     Logger2.d(
                         "IDHelper",
-                        "Gaid init success! " + com.tiktok.appevents.SingleSlotBase.a
+                        "Gaid init success! " + com.tiktok.appevents.SingleSlotBase.gaid
                     )
                 } else {
                     Logger2.d(
                         "IDHelper",
-                        "Gaid already initialized!" + com.tiktok.appevents.SingleSlotBase.a
+                        "Gaid already initialized!" + com.tiktok.appevents.SingleSlotBase.gaid
                     )
                 }
             }

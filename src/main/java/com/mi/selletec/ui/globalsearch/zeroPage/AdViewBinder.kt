@@ -87,7 +87,7 @@ class AdViewBinder(
         val nativeAdEntity = entity as NativeAdEntity
         // A cached ad reports this event on every bind.
         if (nativeAdEntity.fromCache) {
-            com.tiktok.appevents.SingleSlotBase.A("native")
+            com.tiktok.appevents.SingleSlotBase.reportCachedAdShown("native")
         }
         val iconView = view.findViewById<ImageView>(R.id.ad_icon)
         val adapter = owner as SearchZeroPageListAdapter

@@ -56,7 +56,7 @@ class HotAdAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.Vie
         item as NativeAdEntity
         holder.itemView.setOnClickListener(null)
         if (item.fromCache){
-            SingleSlotBase.A("native")
+            SingleSlotBase.reportCachedAdShown("native")
         }
         item.trackImpressions(holder.itemView, ZeroPageCallback(item, 0))
     }

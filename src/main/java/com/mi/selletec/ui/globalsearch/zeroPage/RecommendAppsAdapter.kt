@@ -145,7 +145,7 @@ class RecommendAppsAdapter(val context: Context) : RecyclerView.Adapter<Recycler
             // For a cached ad that was already tracked, the event fires once and the flag is
             // cleared.
             if (nativeAdEntity.fromCache && nativeAdEntity.tracked) {
-                com.tiktok.appevents.SingleSlotBase.A("icon")
+                com.tiktok.appevents.SingleSlotBase.reportCachedAdShown("icon")
                 nativeAdEntity.tracked = false
             }
             nativeAdEntity.trackImpressions(vh.itemView, TypedWrapper(this, position, item, vh))

@@ -244,7 +244,7 @@ object ZeroPageReporter {
             when (channel) {
                 CARD_CHANNEL_PURUN -> AnonymousIdProvider.INSTANCE.getAnonymousId()
                 // Other channels send the GAID that the search SDK holds (SingleSlotBase; null until it is read).
-                else -> SingleSlotBase.o()
+                else -> SingleSlotBase.getGaid()
             }
 
         val builder = RequestBuilder(BrsApi.channelCardUrl)

@@ -108,13 +108,13 @@ class TaggedRunnable(
                 val appStore = finderRequest.appStore
                 if (skipSearch) {
                     SelleTec.checkInitialized()
-                    com.tiktok.appevents.SingleSlotBase.o()
+                    com.tiktok.appevents.SingleSlotBase.getGaid()
                     listener.onResult(null)
                 } else {
                     val layer = finderRequest.owner
                     val size = layer.pageSize
                     SelleTec.checkInitialized()
-                    val id = com.tiktok.appevents.SingleSlotBase.o()
+                    val id = com.tiktok.appevents.SingleSlotBase.getGaid()
                     // The layer gives the result count, tag and timeout; the value from a_2.o()
                     // is passed as the search id.
                     appStore.searchRequest(
