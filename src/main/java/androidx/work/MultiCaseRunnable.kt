@@ -261,7 +261,7 @@ class MultiCaseRunnable(@JvmField val firstArg: Any?, @JvmField val secondArg: A
                 // The i/o calls bracket the lookup with the same id, and the two ids must stay
                 // equal.
                 MethodRecorder.i(14186)
-                val widgetInfo: HomeTrackInfo = com.fasterxml.jackson.annotation.PushAndAttestationHelpers.h(widgetName, firstArg as String?, TagsConverter.toTagsList(thirdArg as String?))
+                val widgetInfo: HomeTrackInfo = com.fasterxml.jackson.annotation.PushAndAttestationHelpers.getWidgetTrackInfo(widgetName, firstArg as String?, TagsConverter.toTagsList(thirdArg as String?))
                 MethodRecorder.o(14186)
                 if (!TextUtils.isEmpty(widgetInfo.alias)) {
                     bundle.putString("widget_alias", widgetInfo.alias)

@@ -161,7 +161,7 @@ public abstract class PushUtils {
             return;
         }
 
-        if (PushAndAttestationHelpers.C()) {
+        if (PushAndAttestationHelpers.isPushDebugLogOn()) {
             Logger2.log("Firebase TraceReport " + type + " , " + pushId);
         }
 
@@ -243,7 +243,7 @@ public abstract class PushUtils {
                             pushId, "exception:" + t.getMessage());
                 }
             }
-            if (PushAndAttestationHelpers.C()) {
+            if (PushAndAttestationHelpers.isPushDebugLogOn()) {
                 Logger2.log("from: " + fromKey + ", to: " + toKey + ", messageId: " + messageId + ", msg: " + jobMsg);
             }
 

@@ -82,7 +82,7 @@ public abstract class RequestParamUtils {
                 jSONObject2.put("gaid", str2);
             }
             jSONObject2.put("language", Locale.getDefault().getLanguage());
-            jSONObject2.put("region", com.fasterxml.jackson.annotation.PushAndAttestationHelpers.y());
+            jSONObject2.put("region", com.fasterxml.jackson.annotation.PushAndAttestationHelpers.getRegion());
             jSONObject2.put("locale", Locale.getDefault());
             if (i != 0) {
                 jSONObject2.put("type", i);
@@ -103,7 +103,7 @@ public abstract class RequestParamUtils {
                 Log.e("Exception", "getVersionName: " + th.getMessage());
             }
             jSONObject5.put("versionName", str3);
-            jSONObject5.put("versionCode", com.fasterxml.jackson.annotation.PushAndAttestationHelpers.z(context));
+            jSONObject5.put("versionCode", com.fasterxml.jackson.annotation.PushAndAttestationHelpers.getVersionCode(context));
             jSONObject.put("appInfo", jSONObject5);
             jSONObject.put("deviceInfo", jSONObject4);
             jSONObject.put("systemInfo", jSONObject3);

@@ -386,7 +386,7 @@ class TaskRunnable2 : Runnable {
                     // Any failure is logged, never thrown.
                     stream = FileOutputStream(file)
                     stream.write(content.toByteArray())
-                    if (com.fasterxml.jackson.annotation.PushAndAttestationHelpers.C()) {
+                    if (com.fasterxml.jackson.annotation.PushAndAttestationHelpers.isPushDebugLogOn()) {
                         PushLogger.log("save log, file path:: " + file.path + ", params :: " + params)
                     }
                 } catch (e: Throwable) {

@@ -307,7 +307,7 @@ class AppSearchAdapter2(
         if (reportEnabled) {
             // Local clicks report type 1, online type 2.
             val type = if (!online) 1 else 2
-            com.fasterxml.jackson.annotation.PushAndAttestationHelpers.F(2, type)
+            com.fasterxml.jackson.annotation.PushAndAttestationHelpers.reportSearchResult(2, type)
         }
 
         val cardType = if (online) "APP_ONLINE" else "APP"

@@ -62,7 +62,7 @@ public final class PageResetRunnable implements Runnable {
                     i = 1;
                 }
                 if (i != -1) {
-                    com.fasterxml.jackson.annotation.PushAndAttestationHelpers.F(1, i);
+                    com.fasterxml.jackson.annotation.PushAndAttestationHelpers.reportSearchResult(1, i);
                     break;
                 }
                 break;

@@ -149,7 +149,7 @@ class ResultClickListener(private val presenter: SearchableAdapter, private val 
             // Gives 3 for "settings", 4 for "local_files", otherwise 0.
             val positionBak1 = if ("settings" == key) 3 else 0
             val positionBak2 = if ("local_files" == key) 4 else positionBak1
-            PushAndAttestationHelpers.F(2, positionBak2)
+            PushAndAttestationHelpers.reportSearchResult(2, positionBak2)
         }
     }
 }

@@ -218,16 +218,16 @@ class SearchResultUpdater(
                         val packageName = (container as AppContainer).componentName.packageName
                         when (packageName) {
                             "com.miui.videoplayer" -> {
-                                com.fasterxml.jackson.annotation.PushAndAttestationHelpers.E(2)
+                                com.fasterxml.jackson.annotation.PushAndAttestationHelpers.reportAppCardExposure(2)
                             }
                             "com.miui.player" -> {
-                                com.fasterxml.jackson.annotation.PushAndAttestationHelpers.E(3)
+                                com.fasterxml.jackson.annotation.PushAndAttestationHelpers.reportAppCardExposure(3)
                             }
                             "com.xiaomi.glgm" -> {
-                                com.fasterxml.jackson.annotation.PushAndAttestationHelpers.E(4)
+                                com.fasterxml.jackson.annotation.PushAndAttestationHelpers.reportAppCardExposure(4)
                             }
                             "com.android.thememanager" -> {
-                                com.fasterxml.jackson.annotation.PushAndAttestationHelpers.E(1)
+                                com.fasterxml.jackson.annotation.PushAndAttestationHelpers.reportAppCardExposure(1)
                             }
                         }
                     } else if (container.mContainerType == 29) {

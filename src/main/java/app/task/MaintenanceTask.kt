@@ -420,9 +420,9 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
 
             0 -> {
                 // Read once. Null means not yet read, and later runs keep the first value.
-                if (com.fasterxml.jackson.annotation.PushAndAttestationHelpers.b_4 == null) {
-                    com.fasterxml.jackson.annotation.PushAndAttestationHelpers.b_4 = Log.isLoggable("FCM_PUSH_DEBUG_MODE", Log.VERBOSE)
-                    Log.i("FCM_Push_Logger", "initDebugMode: " + com.fasterxml.jackson.annotation.PushAndAttestationHelpers.b_4)
+                if (com.fasterxml.jackson.annotation.PushAndAttestationHelpers.pushDebugMode == null) {
+                    com.fasterxml.jackson.annotation.PushAndAttestationHelpers.pushDebugMode = Log.isLoggable("FCM_PUSH_DEBUG_MODE", Log.VERBOSE)
+                    Log.i("FCM_Push_Logger", "initDebugMode: " + com.fasterxml.jackson.annotation.PushAndAttestationHelpers.pushDebugMode)
                 }
             }
 

@@ -73,7 +73,7 @@ public final class PushTask implements Runnable {
                                 Logger2.log(4, "LogFileUtil", "has no log to report!!!");
                                 return;
                             }
-                            if (com.fasterxml.jackson.annotation.PushAndAttestationHelpers.C()) {
+                            if (com.fasterxml.jackson.annotation.PushAndAttestationHelpers.isPushDebugLogOn()) {
                                 Logger2.log(4, "LogFileUtil", "haven't report size:: " + logFiles.length);
                             }
                             for (File logFile : logFiles) {
@@ -135,7 +135,7 @@ public final class PushTask implements Runnable {
             }
             default: {
                 PushManager pushManager = this.owner;
-                String topic = "oversea_push_" + com.fasterxml.jackson.annotation.PushAndAttestationHelpers.y();
+                String topic = "oversea_push_" + com.fasterxml.jackson.annotation.PushAndAttestationHelpers.getRegion();
                 if (!topic.isEmpty()) {
                     FirebaseMessaging firebaseMessaging = null;
                     try {

@@ -65,7 +65,7 @@ class TaskRunnable (
                 val pushManager  = target as PushManager
                 val gaid = RequestParamUtils.getGaid(pushManager.application)
                 val sdkCode = "101200000"
-                val projectVersionCode = com.fasterxml.jackson.annotation.PushAndAttestationHelpers.z(pushManager.application)
+                val projectVersionCode = com.fasterxml.jackson.annotation.PushAndAttestationHelpers.getVersionCode(pushManager.application)
                 val multiHolder = MultiHolder.getInstance(pushManager.application)
                 val savedFCMToken = multiHolder.getStringOrEmpty("fcmToken")
                 val savedGaid = multiHolder.getString4("GAID")
@@ -113,7 +113,7 @@ class TaskRunnable (
                 // values and the registration has not expired. In that case no registration is
                 // posted at all. A changed app version always leaves delayTime at 0.
                 if (delayTime != -1) {
-                    if (com.fasterxml.jackson.annotation.PushAndAttestationHelpers.C()) {
+                    if (com.fasterxml.jackson.annotation.PushAndAttestationHelpers.isPushDebugLogOn()) {
                         AppLog.debug("initFCMPush: token = " + toke + ", saved token = " + savedFCMToken + ", gaid = " + gaid + ", saved gaid = " + savedGaid + ", has register device = " + MultiHolder.getInstance(pushManager.application).isRegistrationExpired() + ", sdkCode = " + sdkCode + ", saved sdkCode = " + sdkCode + ", app version code = " + projectVersionCode + ", saved app version code = " + savedCode + ", delay time = " + delayTime + "S")
                     }
                     // Seconds become milliseconds, e.g. 119 gives 119,000 ms, well inside Int

@@ -67,7 +67,7 @@ public final class NotificationPushTask extends AsyncTask<Void, Void, Void> {
                 } else {
                     String sample_seed = bundle.getString("sample_seed");
                     String sample_rate = bundle.getString("sample_rate");
-                    hit = PushAndAttestationHelpers.I(service, bundle.getString("push_id"), sample_seed, sample_rate);
+                    hit = PushAndAttestationHelpers.isInPushSample(service, bundle.getString("push_id"), sample_seed, sample_rate);
                 }
                 // The sampling result stays in the bundle as "1" or "0" for whatever reads the
                 // bundle next.

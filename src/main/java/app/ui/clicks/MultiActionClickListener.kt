@@ -261,7 +261,7 @@ class MultiActionClickListener(
                 if (source.flag && (SearchableSource.FILE == source.source || SearchableSource.GALLERY == source.source)) {
                     val resultType =
                         if (SearchableSource.FILE == source.source) 4 else 5
-                    PushAndAttestationHelpers.F(2, resultType)
+                    PushAndAttestationHelpers.reportSearchResult(2, resultType)
                 }
 
                 val intent = Intent("android.intent.action.VIEW")

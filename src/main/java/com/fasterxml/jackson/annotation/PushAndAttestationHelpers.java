@@ -39,20 +39,20 @@ import javax.crypto.spec.SecretKeySpec;
 public final class PushAndAttestationHelpers {
 
     /** The push debug mode: null until MaintenanceTask kind 0 reads it, once. */
-    public static Boolean b_4;
+    public static Boolean pushDebugMode;
 
     /**
      * The search-more template types ("search_more-<package>-app"): SearchMoreHelper's array under the name the
      * sesame search reaches it by (the types SearchMore keeps and the shortcut queries leave out).
      */
-    public static final String[] j = SearchMoreHelper.searchMoreAppNames;
+    public static final String[] searchMoreTemplateTypes = SearchMoreHelper.searchMoreAppNames;
 
     private PushAndAttestationHelpers() {
     }
 
     /** Whether the push client logs its debug lines; false while the mode is not read yet. */
-    public static boolean C() {
-        return Boolean.TRUE.equals(b_4);
+    public static boolean isPushDebugLogOn() {
+        return Boolean.TRUE.equals(pushDebugMode);
     }
 
     /**
@@ -60,7 +60,7 @@ public final class PushAndAttestationHelpers {
      * sends). No sampling rule is shown, so every user counts as a hit, as the callers count a push that
      * carries no sampling fields ("server is not ready").
      */
-    public static boolean I(Context context, String pushId, String seed, String rate) {
+    public static boolean isInPushSample(Context context, String pushId, String seed, String rate) {
         return true;
     }
 
@@ -68,26 +68,26 @@ public final class PushAndAttestationHelpers {
      * The search result report (action 1 shown, 2 clicked; type 1 local app, 2 online app, 3 settings,
      * 4 file, 5 gallery). No event name for it is shown: a stand-in for the analytics event, records nothing.
      */
-    public static void F(int action, int type) {
+    public static void reportSearchResult(int action, int type) {
     }
 
     /**
      * The app card exposure report for the listed apps (1 themes, 2 video, 3 music, 4 games; SearchResultUpdater).
      * No event name for it is shown: a stand-in for the analytics event, records nothing.
      */
-    public static void E(int type) {
+    public static void reportAppCardExposure(int type) {
     }
 
     /**
      * The device's region, sent with the token and used in the region's topic name: the system's
      * region, else the default locale's country.
      */
-    public static String y() {
+    public static String getRegion() {
         return ImageUtil.getSystemPropertyOrDefault("ro.miui.region", Locale.getDefault().getCountry());
     }
 
     /** The app's own version code, -1 when the package can't be read. */
-    public static int z(Context context) {
+    public static int getVersionCode(Context context) {
         try {
             return (int) context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
         } catch (PackageManager.NameNotFoundException e) {
@@ -95,33 +95,33 @@ public final class PushAndAttestationHelpers {
         }
     }
 
-    /** The region the remote config request sends as miui_region (the push client's region, y). */
-    public static String s() {
-        return y();
+    /** The region the remote config request sends as miui_region (the push client's region, getRegion). */
+    public static String getRemoteConfigRegion() {
+        return getRegion();
     }
 
-    /** The version code the remote config request sends (RemoteConfigManager's form of z). */
-    public static int i(Context context) {
-        return z(context);
+    /** The version code the remote config request sends (RemoteConfigManager's form of getVersionCode). */
+    public static int getRemoteConfigVersionCode(Context context) {
+        return getVersionCode(context);
     }
 
-    /** The version code the remote config request sends (RemoteConfigBase's form of z). */
+    /** The version code the remote config request sends (RemoteConfigBase's form of getVersionCode). */
     public static int f(Context context) {
-        return z(context);
+        return getVersionCode(context);
     }
 
     /** The app's own package name, sent as the remote config request's pkg. */
-    public static String t(Context context) {
+    public static String getPackageName(Context context) {
         return context.getPackageName();
     }
 
     /** The launcher package sent as the remote config request's launcher_pkg; null when no known launcher is there. */
-    public static String n(Context context) {
+    public static String getLauncherPackage(Context context) {
         return CommonUtils.getLauncherPackage(context);
     }
 
     /** Whether the package is installed (the finder's request counts local apps with it). */
-    public static boolean K(Context context, String packageName) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
@@ -135,7 +135,7 @@ public final class PushAndAttestationHelpers {
      * is empty taken from the picker's cache by the widget's name (as AnalyticsTracker does).
      * Never null.
      */
-    public static HomeTrackInfo h(String widgetName, String alias, List<Tags> tags) {
+    public static HomeTrackInfo getWidgetTrackInfo(String widgetName, String alias, List<Tags> tags) {
         HomeTrackInfo info = new HomeTrackInfo();
         info.widgetName = widgetName;
         info.alias = alias;

@@ -170,7 +170,7 @@ public class FirebaseMessagingService extends MiFcmMessagingService {
                     String sampleSeed = (String) concurrentHashMap.get("sample_seed");
                     String sampleRate = (String) concurrentHashMap.get("sample_rate");
                     String samplePushId = (String) concurrentHashMap.get("push_id");
-                    samplingHit = PushAndAttestationHelpers.I(samplingContext, samplePushId, sampleSeed, sampleRate);
+                    samplingHit = PushAndAttestationHelpers.isInPushSample(samplingContext, samplePushId, sampleSeed, sampleRate);
                 } else {
                     Logger2.log("current user is sampling hit!!! Because server is not ready");
                 }
@@ -295,7 +295,7 @@ public class FirebaseMessagingService extends MiFcmMessagingService {
             if (retryFile != null) {
                 PushManager.instance.executor.execute(new TaskRunnable(27, logFile, retryFile));
             }
-            if (PushAndAttestationHelpers.C()) {
+            if (PushAndAttestationHelpers.isPushDebugLogOn()) {
                 Logger2.log("start move upstream-log to retry http-log path, source : " + logFile + ", target : " + retryFile);
             }
         }

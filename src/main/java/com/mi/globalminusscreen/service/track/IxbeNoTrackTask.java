@@ -39,7 +39,7 @@ public final class IxbeNoTrackTask implements Runnable {
         final Bundle params = new Bundle();
         // For example, "news" becomes "news_widget".
         params.putString("widget_name", widgetName.concat("_widget"));
-        final HomeTrackInfo info = com.fasterxml.jackson.annotation.PushAndAttestationHelpers.h(widgetType, widgetCategory, TagsConverter.toTagsList(tagsJson));
+        final HomeTrackInfo info = com.fasterxml.jackson.annotation.PushAndAttestationHelpers.getWidgetTrackInfo(widgetType, widgetCategory, TagsConverter.toTagsList(tagsJson));
         // The alias is added only when non-empty; the event goes out either way.
         if (!TextUtils.isEmpty(info.alias)) {
             params.putString("widget_alias", info.alias);

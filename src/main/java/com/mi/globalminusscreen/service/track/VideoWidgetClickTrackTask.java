@@ -49,7 +49,7 @@ public final class VideoWidgetClickTrackTask implements Runnable {
     public void run() {
         final Bundle params = new Bundle();
         params.putString("widget_name", widgetName);
-        final HomeTrackInfo info = com.fasterxml.jackson.annotation.PushAndAttestationHelpers.h(widgetName, category, TagsConverter.toTagsList(tagsJson));
+        final HomeTrackInfo info = com.fasterxml.jackson.annotation.PushAndAttestationHelpers.getWidgetTrackInfo(widgetName, category, TagsConverter.toTagsList(tagsJson));
         // A missing alias is only logged; the event is still sent without widget_alias.
         if (!TextUtils.isEmpty(info.alias)) {
             params.putString("widget_alias", info.alias);

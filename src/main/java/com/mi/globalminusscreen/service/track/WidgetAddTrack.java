@@ -81,7 +81,7 @@ public final class WidgetAddTrack implements Runnable {
         String pageType = this.pageType;
         Bundle extras = this.extras;
         Bundle params = com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("widget_name", widgetName);
-        HomeTrackInfo addTrackInfo = PushAndAttestationHelpers.h(widgetName, widgetSource, widgetList);
+        HomeTrackInfo addTrackInfo = PushAndAttestationHelpers.getWidgetTrackInfo(widgetName, widgetSource, widgetList);
         String info = addTrackInfo.alias;
         if (!TextUtils.isEmpty(info)) {
             params.putString("widget_alias", info);

@@ -154,7 +154,7 @@ class SearchMoreLambda(private val types: Array<String>,
         try {
             val start = System.nanoTime()
             // Filter out irrelevant types
-            val filteredTypes = types.filter { PushAndAttestationHelpers.j.contains(it) }.toTypedArray()
+            val filteredTypes = types.filter { PushAndAttestationHelpers.searchMoreTemplateTypes.contains(it) }.toTypedArray()
             // A whitespace-only query encodes to empty and returns null, after the debug line is
             // logged.
             val queryEnc = Uri.encode(query.trim())

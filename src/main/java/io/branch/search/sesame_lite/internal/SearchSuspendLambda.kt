@@ -47,7 +47,7 @@ class SearchSuspendLambda(
             // defaults for each list.
             var contactTypes: Array<String> =
                 (types ?: default_contact_types).map {
-                    if (isIgnoredType(it) || it in com.fasterxml.jackson.annotation.PushAndAttestationHelpers.j) null else it
+                    if (isIgnoredType(it) || it in com.fasterxml.jackson.annotation.PushAndAttestationHelpers.searchMoreTemplateTypes) null else it
                 }.filterNotNull().toTypedArray()
             val isAppComponent =
                 contactTypes.size == 1 && contactTypes[0] == DB_app_component

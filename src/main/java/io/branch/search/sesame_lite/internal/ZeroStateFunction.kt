@@ -43,10 +43,10 @@ internal class ZeroStateFunction(
             // finding any results.
             var needsJailReset = false
             val shortcutIdsToResetViewCounts = mutableListOf<String>()
-            // Contact types and the types in PushAndAttestationHelpers.j are kept out of the shortcut query.
+            // Contact types and the types in PushAndAttestationHelpers.searchMoreTemplateTypes are kept out of the shortcut query.
             var shortcutTypes = (zeroStateTypes ?: SesameConstants.defaultZeroStateTypes)
                 .mapNotNull { element ->
-                    if (SesameConstants.isContactType(element) || element in PushAndAttestationHelpers.j) {
+                    if (SesameConstants.isContactType(element) || element in PushAndAttestationHelpers.searchMoreTemplateTypes) {
                         null
                     } else {
                         element

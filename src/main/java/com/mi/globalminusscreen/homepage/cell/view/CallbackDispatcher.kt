@@ -180,7 +180,7 @@ public class CallbackDispatcher(val plateId : Any, val action : Int) : Consumer<
                     // A failed lookup is logged and treated as not installed.
                     try {
                         if (!TextUtils.isEmpty(pkg)) {
-                            isInstalled = PushAndAttestationHelpers.K(
+                            isInstalled = PushAndAttestationHelpers.isPackageInstalled(
                                 AppContext.context, pkg
                             )
                         }

@@ -68,7 +68,7 @@ public abstract class RemoteConfigBase {
             language = "";
         }
         params.put("language", language.toUpperCase());
-        String launcherPackage = PushAndAttestationHelpers.n(FinderAppDelegate.application);
+        String launcherPackage = PushAndAttestationHelpers.getLauncherPackage(FinderAppDelegate.application);
         params.put("launcher_pkg", launcherPackage);
         params.put("os_version", String.valueOf(Build.VERSION.SDK_INT));
         params.put("finder_code", String.valueOf(10021600));

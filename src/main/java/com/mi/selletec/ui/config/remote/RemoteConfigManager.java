@@ -59,7 +59,7 @@ public abstract class RemoteConfigManager {
         params.put("model", Build.MODEL);
         params.put("device", Build.DEVICE);
         params.put("product", Build.PRODUCT);
-        params.put("miui_region", PushAndAttestationHelpers.s().toUpperCase());
+        params.put("miui_region", PushAndAttestationHelpers.getRemoteConfigRegion().toUpperCase());
         String language = Locale.getDefault().getLanguage();
         if (TextUtils.isEmpty(language)) {
             language = "";
@@ -68,8 +68,8 @@ public abstract class RemoteConfigManager {
         params.put("launcher_pkg", PushAndAttestationHelpers.p(FinderAppDelegate.application));
         params.put("os_version", String.valueOf(Build.VERSION.SDK_INT));
         params.put("finder_code", String.valueOf(10021309));
-        params.put("version", String.valueOf(PushAndAttestationHelpers.i(FinderAppDelegate.application)));
-        params.put("pkg", PushAndAttestationHelpers.t(FinderAppDelegate.application));
+        params.put("version", String.valueOf(PushAndAttestationHelpers.getRemoteConfigVersionCode(FinderAppDelegate.application)));
+        params.put("pkg", PushAndAttestationHelpers.getPackageName(FinderAppDelegate.application));
         params.put("finderui", FinderRemoteConfig.getOrCreateAnonymousId());
         params.put("finder_config", String.valueOf(FinderRemoteConfig.getRemoteFinderSwitch()));
         params.put("finder_switch", String.valueOf(FinderUiConfig.getInstance().getBoolean("setting_finder_query", true, true)));

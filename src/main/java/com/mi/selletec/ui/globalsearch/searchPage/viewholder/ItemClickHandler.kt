@@ -292,7 +292,7 @@ class ItemClickHandler : View.OnClickListener {
                 val source = adapter.source
                 // The extra call is made only for an enabled FILE or GALLERY source.
                 if (enabled && (SearchableSource.FILE == source || SearchableSource.GALLERY == source)) {
-                    com.fasterxml.jackson.annotation.PushAndAttestationHelpers.F(2, 4)
+                    com.fasterxml.jackson.annotation.PushAndAttestationHelpers.reportSearchResult(2, 4)
                 }
                 val intent = Intent()
                 val uriString = second as String?
