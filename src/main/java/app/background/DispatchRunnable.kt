@@ -193,7 +193,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                         params["client_info"] = EncryptUtils.getClientInfo(appContext, timestamp.toString())
                     }
                     params["dc"] = Build.PRODUCT
-                    params["dm"] = com.bumptech.glide.BaseRequestCallback.r("ro.product.mod_device")
+                    params["dm"] = com.bumptech.glide.BaseRequestCallback.getSystemProperty("ro.product.mod_device")
                     HttpUtils.getAsync(
                         NewsfeedConfig.newsfeedBaseUrl + "/newsfeed/doc/v1/game",
                         params,

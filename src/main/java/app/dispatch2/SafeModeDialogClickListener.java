@@ -77,15 +77,15 @@ public final class SafeModeDialogClickListener implements DialogInterface.OnClic
                 MethodRecorder.i(16254);
                 // One try covers all deletions, so an exception skips every deletion after it.
                 try {
-                    com.bumptech.glide.BaseRequestCallback.m(safeModeActivity.getFilesDir(), "safe_mode_marker");
-                    com.bumptech.glide.BaseRequestCallback.m(safeModeActivity.getFilesDir(), "crash_counter");
+                    com.bumptech.glide.BaseRequestCallback.deleteFile(safeModeActivity.getFilesDir(), "safe_mode_marker");
+                    com.bumptech.glide.BaseRequestCallback.deleteFile(safeModeActivity.getFilesDir(), "crash_counter");
                     File externalFilesDir = safeModeActivity.getExternalFilesDir(null);
                     // getExternalFilesDir returns null when shared storage is unavailable.
                     if (externalFilesDir != null) {
-                        com.bumptech.glide.BaseRequestCallback.m(externalFilesDir, "safemode_flag");
-                        com.bumptech.glide.BaseRequestCallback.m(externalFilesDir, "last_crash_time");
+                        com.bumptech.glide.BaseRequestCallback.deleteFile(externalFilesDir, "safemode_flag");
+                        com.bumptech.glide.BaseRequestCallback.deleteFile(externalFilesDir, "last_crash_time");
                     }
-                    com.bumptech.glide.BaseRequestCallback.m(
+                    com.bumptech.glide.BaseRequestCallback.deleteFile(
                             new File(Environment.getExternalStorageDirectory(), "GlobalEvroVan/SafeMode"),
                             "force_uninstall_flag");
                     Log.i("SafeModeUtil", "Deleted all safe mode marker files");

@@ -175,7 +175,7 @@ public final class PelreDexRepository {
                     hashMap.put("client_info", EncryptUtils.getClientInfo(context, string));
                 }
                 hashMap.put("dc", Build.PRODUCT);
-                hashMap.put("dm", com.bumptech.glide.BaseRequestCallback.r("ro.product.mod_device"));
+                hashMap.put("dm", com.bumptech.glide.BaseRequestCallback.getSystemProperty("ro.product.mod_device"));
                 docsBeans = PelreDexRequest.fetchGameDocs(useBrowser, hashMap);
             } catch (Exception e) {
                 e.printStackTrace();

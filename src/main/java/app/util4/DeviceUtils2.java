@@ -175,7 +175,7 @@ public abstract class DeviceUtils2 {
     
     public static boolean isMiuiUi() {
         // True when the version-code property is non-empty, whatever its value.
-        return !BaseRequestCallback.s("ro.miui.ui.version.code").isEmpty();
+        return !BaseRequestCallback.getSystemPropertyOrEmpty("ro.miui.ui.version.code").isEmpty();
     }
     
     public static boolean isDarkModeEnabled() {
@@ -493,7 +493,7 @@ public abstract class DeviceUtils2 {
     public static String getLocaleTag() {
         // A non-empty system locale property is returned as-is. Otherwise only the language is
         // returned, for example en_US gives "en".
-        String tag = BaseRequestCallback.r("persist.sys.locale");
+        String tag = BaseRequestCallback.getSystemProperty("persist.sys.locale");
         if (!TextUtils.isEmpty(tag)) {
             return tag;
         }
@@ -524,7 +524,7 @@ public abstract class DeviceUtils2 {
     }
 
     public static String getRegion() {
-        String region = BaseRequestCallback.r("ro.miui.region");
+        String region = BaseRequestCallback.getSystemProperty("ro.miui.region");
         if (TextUtils.isEmpty(region)) {
             // Falls back to the default locale's country, which may also be empty.
             region = Locale.getDefault().getCountry();
@@ -584,7 +584,7 @@ public abstract class DeviceUtils2 {
         // Empty is the unset marker, so a device without this property reads it again on every
         // call.
         if (TextUtils.isEmpty(cachedRsaSearchCode)) {
-            cachedRsaSearchCode = BaseRequestCallback.r("ro.com.miui.rsa.search");
+            cachedRsaSearchCode = BaseRequestCallback.getSystemProperty("ro.com.miui.rsa.search");
         }
         return cachedRsaSearchCode;
     }

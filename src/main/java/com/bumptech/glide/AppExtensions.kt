@@ -196,7 +196,7 @@ inline fun fetchCricketData(context: Context, action: String?, tournamentId: Str
     putParam("l", DeviceUtils2.getLocaleTag(), params)
     putParam("pkg", context.getPackageName(), params)
     putParam("dc", Build.PRODUCT, params)
-    putParam("dm", BaseRequestCallback.r("ro.product.mod_device"), params)
+    putParam("dm", BaseRequestCallback.getSystemProperty("ro.product.mod_device"), params)
     // client_info is added only when privacy consent is not restricted.
     if (!PrivacyConsent.needsPrivacyFlow()) {
         EncryptUtils.getInstance(context)

@@ -66,7 +66,7 @@ abstract class BaseRequestCallback {
     abstract fun x(value: Any?)
 
     companion object {
-        // Holds the last name computed by t. t recomputes it on every call, so this is not a
+        // Holds the last name computed by getProcessName. getProcessName recomputes it on every call, so this is not a
         // one-time cache.
         @JvmField
         var a: String? = null
@@ -90,7 +90,7 @@ abstract class BaseRequestCallback {
         // Parses and re-serializes the text so the log shows it indented. Any parse failure is
         // logged instead of thrown, so callers may pass unvalidated text.
         @JvmStatic
-        fun A(title: String?, json: String?) {
+        fun logPrettyJson(title: String?, json: String?) {
             MethodRecorder.i(14215)
             try {
                 val gson = GsonBuilder().setPrettyPrinting().create()
@@ -110,7 +110,7 @@ abstract class BaseRequestCallback {
         // not closed here; the caller keeps ownership.
         @JvmStatic
         @Throws(IOException::class)
-        fun B(reader: Reader): String {
+        fun readFully(reader: Reader): String {
             val writer = StringWriter()
             val buffer = CharArray(8192)
             var read = reader.read(buffer)
@@ -133,25 +133,25 @@ abstract class BaseRequestCallback {
         // Stores the owner under the tag id that the savedstate library reads back from the view
         // tree. Passing null clears it.
         @JvmStatic
-        fun D(view: View, owner: SavedStateRegistryOwner?) {
+        fun setViewTreeSavedStateRegistryOwner(view: View, owner: SavedStateRegistryOwner?) {
             view.setTag(androidx.savedstate.R.id.view_tree_saved_state_registry_owner, owner)
         }
 
         // Applies the given dimension resources as start, top and end margins; the bottom margin is left untouched.
         @JvmStatic
-        fun E(view: View?, startRes: Int, topRes: Int, endRes: Int) {
+        fun setMargins(view: View?, startRes: Int, topRes: Int, endRes: Int) {
             MethodRecorder.i(15315)
             if (view == null) {
                 MethodRecorder.o(15315)
                 return
             }
             val context = view.context
-            // u returns -1 for a resource id of -1, so -1 means "leave this margin unchanged".
+            // getDimensionPixelOffset returns -1 for a resource id of -1, so -1 means "leave this margin unchanged".
             // Pixel offsets truncate, e.g. 12.7px becomes 12.
-            val start = u(context, startRes, -1).toInt()
-            val top = u(context, topRes, -1).toInt()
-            val end = u(context, endRes, -1).toInt()
-            val bottom = u(context, -1, -1).toInt()
+            val start = getDimensionPixelOffset(context, startRes, -1).toInt()
+            val top = getDimensionPixelOffset(context, topRes, -1).toInt()
+            val end = getDimensionPixelOffset(context, endRes, -1).toInt()
+            val bottom = getDimensionPixelOffset(context, -1, -1).toInt()
             MethodRecorder.i(15317)
             if (start == -1 && top == -1 && end == -1 && bottom == -1) {
                 MethodRecorder.o(15317)
@@ -204,14 +204,14 @@ abstract class BaseRequestCallback {
         }
 
         @JvmStatic
-        fun F(view: View?, width: Int, height: Int) {
+        fun setSize(view: View?, width: Int, height: Int) {
             MethodRecorder.i(15327)
             if (view == null) {
                 MethodRecorder.o(15327)
                 return
             }
             // -1 means "keep this size". Because -1 also equals MATCH_PARENT, that value cannot be
-            // applied through F, while WRAP_CONTENT (-2) can.
+            // applied through setSize, while WRAP_CONTENT (-2) can.
             if (width == -1 && height == -1) {
                 MethodRecorder.o(15327)
                 return
@@ -257,15 +257,15 @@ abstract class BaseRequestCallback {
                 MethodRecorder.o(16825)
                 return
             }
-            // The preview check runs before the limit check. j has already shown its own toast
+            // The preview check runs before the limit check. isImageLoaded has already shown its own toast
             // when the preview failed to load.
-            if (!j(activity, view)) {
+            if (!isImageLoaded(activity, view)) {
                 TrackReporter.trackItemAsync(addType, info, "previewLoadFail", activity.mSessionFrom)
                 MethodRecorder.o(16825)
                 return
             }
-            // i reports its own rejection through PickerWidgetHelper.showWidgetLimitToast, so no failure is tracked here.
-            if (i(activity, info, addType, true)) {
+            // checkAddLimits reports its own rejection through PickerWidgetHelper.showWidgetLimitToast, so no failure is tracked here.
+            if (checkAddLimits(activity, info, addType, true)) {
                 activity.startDrag(view, drawable, info, addType, dragExtra)
             }
             MethodRecorder.o(16825)
@@ -274,7 +274,7 @@ abstract class BaseRequestCallback {
         // Never returns normally. For example, code 5 with message "busy" throws "Error code: 5,
         // message: busy", and a null message drops the message part.
         @JvmStatic
-        fun H(errorCode: Int, message: String?) {
+        fun throwError(errorCode: Int, message: String?) {
             val builder = StringBuilder()
             builder.append("Error code: $errorCode")
             if (message != null) {
@@ -284,10 +284,10 @@ abstract class BaseRequestCallback {
             throw SQLException(text)
         }
 
-        // Reads the format written by b: an int flag, then the payload. Any nonzero flag means
-        // present, so reads must mirror b's write order exactly.
+        // Reads the format written by writeNullableParcelable: an int flag, then the payload. Any nonzero flag means
+        // present, so reads must mirror writeNullableParcelable's write order exactly.
         @JvmStatic
-        fun a(parcel: Parcel, creator: Parcelable.Creator<*>): Any? {
+        fun readNullableParcelable(parcel: Parcel, creator: Parcelable.Creator<*>): Any? {
             if (parcel.readInt() != 0) {
                 return creator.createFromParcel(parcel)
             }
@@ -296,7 +296,7 @@ abstract class BaseRequestCallback {
 
         // Writes 1 plus the parcelable, or 0 alone for null.
         @JvmStatic
-        fun b(parcel: Parcel, parcelable: Parcelable?, flags: Int) {
+        fun writeNullableParcelable(parcel: Parcel, parcelable: Parcelable?, flags: Int) {
             if (parcelable != null) {
                 parcel.writeInt(1)
                 parcelable.writeToParcel(parcel, flags)
@@ -306,7 +306,7 @@ abstract class BaseRequestCallback {
         }
 
         @JvmStatic
-        fun c(value: String?, fallback: String?): String? {
+        fun valueOrFallback(value: String?, fallback: String?): String? {
             MethodRecorder.i(5935)
             val isEmpty = value == null || value.length == 0
             // Returns fallback for null, empty, or when value equals "unknown".
@@ -341,7 +341,7 @@ abstract class BaseRequestCallback {
             }
             // checkWarning is false here, so only the blocking limits apply. G passes true and
             // also prepares the count warning toast.
-            if (i(context, info, addType, false)) {
+            if (checkAddLimits(context, info, addType, false)) {
                 // Set before MultiRoleCallback.sendMessage so that a re-entrant call during the send is rejected with
                 // "adding" instead of queuing a duplicate add.
                 b_4 = true
@@ -399,9 +399,9 @@ abstract class BaseRequestCallback {
             return left.and(right)
         }
 
-        // Serializes a bundle to JSON text, converting values through l. A null bundle gives "{}".
+        // Serializes a bundle to JSON text, converting values through toJsonValue. A null bundle gives "{}".
         @JvmStatic
-        fun h(bundle: Bundle?): String {
+        fun bundleToJson(bundle: Bundle?): String {
             MethodRecorder.i(14210)
             if (bundle == null) {
                 MethodRecorder.o(14210)
@@ -410,7 +410,7 @@ abstract class BaseRequestCallback {
             val json = JSONObject()
             try {
                 for (key in bundle.keySet()) {
-                    json.put(key, l(bundle.get(key)))
+                    json.put(key, toJsonValue(bundle.get(key)))
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -422,7 +422,7 @@ abstract class BaseRequestCallback {
 
         // Checks the count limits before a widget is added; shows the limit toast and returns false when blocked.
         @JvmStatic
-        fun i(context: Context?, info: ItemInfo?, addType: Int, checkWarning: Boolean): Boolean {
+        fun checkAddLimits(context: Context?, info: ItemInfo?, addType: Int, checkWarning: Boolean): Boolean {
             MethodRecorder.i(16832)
             MethodRecorder.i(16833)
             val strategy: LimitResult? = CountLimitStrategy.getInstance()?.limitInfo
@@ -558,7 +558,7 @@ abstract class BaseRequestCallback {
         // Only ObserveGlideLoadStatusImageView reports a load status; any other view counts as
         // loaded. When loading failed, context must be non-null for the toast.
         @JvmStatic
-        fun j(context: Context?, view: View): Boolean {
+        fun isImageLoaded(context: Context?, view: View): Boolean {
             MethodRecorder.i(16830)
             MethodRecorder.i(16831)
             val loadSuccess: Boolean
@@ -624,7 +624,7 @@ abstract class BaseRequestCallback {
 
         @JvmStatic
         @Throws(JSONException::class)
-        fun l(value: Any?): Any? {
+        fun toJsonValue(value: Any?): Any? {
             MethodRecorder.i(14211)
             if (value == null) {
                 val nullValue = JSONObject.NULL
@@ -635,9 +635,9 @@ abstract class BaseRequestCallback {
                 // Bundle implements Parcelable, so this check has to stay ahead of the Parcelable
                 // one. Otherwise nested bundles would collapse to their class name.
                 if (value is Bundle) {
-                    // Recurses through h, which calls back into l for every value. Deeply nested
+                    // Recurses through bundleToJson, which calls back into toJsonValue for every value. Deeply nested
                     // bundles therefore nest the same way in the JSON.
-                    val json = JSONObject(h(value))
+                    val json = JSONObject(bundleToJson(value))
                     MethodRecorder.o(14211)
                     return json
                 }
@@ -665,7 +665,7 @@ abstract class BaseRequestCallback {
                         }
                     } else if (value is DoubleArray) {
                         // org.json rejects NaN and infinite doubles with a JSONException, which
-                        // propagates out of l.
+                        // propagates out of toJsonValue.
                         for (item in value) {
                             array.put(item)
                         }
@@ -682,7 +682,7 @@ abstract class BaseRequestCallback {
                     MethodRecorder.i(14213)
                     val array = JSONArray()
                     for (item in value) {
-                        array.put(l(item))
+                        array.put(toJsonValue(item))
                     }
                     MethodRecorder.o(14213)
                     MethodRecorder.o(14211)
@@ -699,7 +699,7 @@ abstract class BaseRequestCallback {
         // Deletes dir/name if present. A missing directory or file is silent, and a failed delete
         // is only logged.
         @JvmStatic
-        fun m(dir: File?, name: String) {
+        fun deleteFile(dir: File?, name: String) {
             MethodRecorder.i(16255)
             if (dir != null && dir.exists()) {
                 val file = File(dir, name)
@@ -756,7 +756,7 @@ abstract class BaseRequestCallback {
         // Runs a single step and closes the statement even if step throws. It suits statements
         // that return no rows.
         @JvmStatic
-        fun p(sql: String, database: androidx.sqlite.SQLiteConnection) {
+        fun execSql(sql: String, database: androidx.sqlite.SQLiteConnection) {
             database.prepare(sql).use { statement ->
                 statement.step()
             }
@@ -765,7 +765,7 @@ abstract class BaseRequestCallback {
         // Calls back once per line without line terminators, and closes the reader afterwards,
         // also on exception.
         @JvmStatic
-        fun q(reader: BufferedReader, callback: (String) -> Unit) {
+        fun forEachLine(reader: BufferedReader, callback: (String) -> Unit) {
             reader.use {
                 for (line in it.lineSequence()) {
                     callback.invoke(line)
@@ -775,7 +775,7 @@ abstract class BaseRequestCallback {
 
         // Calls SystemProperties.get(key) by reflection. Any reflection failure returns "".
         @JvmStatic
-        fun r(key: String?): String? {
+        fun getSystemProperty(key: String?): String? {
             MethodRecorder.i(575)
             val value = try {
                 val parameterTypes = arrayOf<Class<*>>(String::class.java)
@@ -803,7 +803,7 @@ abstract class BaseRequestCallback {
         // Uses the two-argument get with "" as default, so an unset key and a reflection failure
         // both give "".
         @JvmStatic
-        fun s(key: String?): String? {
+        fun getSystemPropertyOrEmpty(key: String?): String? {
             MethodRecorder.i(576)
             val value = try {
                 val parameterTypes = arrayOf<Class<*>>(String::class.java, String::class.java)
@@ -831,7 +831,7 @@ abstract class BaseRequestCallback {
         // Falls back to ActivityThread.currentProcessName by reflection when the platform name is
         // empty. It returns null if both fail.
         @JvmStatic
-        fun t(): String? {
+        fun getProcessName(): String? {
             a = Application.getProcessName()
             if (TextUtils.isEmpty(a)) {
                 var name: String? = null
@@ -856,7 +856,7 @@ abstract class BaseRequestCallback {
         // Returns the truncated pixel offset, e.g. 16.5px gives 16. A null context or a resource
         // id of -1 returns defaultValue.
         @JvmStatic
-        fun u(context: Context?, dimenRes: Int, defaultValue: Int): Float {
+        fun getDimensionPixelOffset(context: Context?, dimenRes: Int, defaultValue: Int): Float {
             MethodRecorder.i(15303)
             if (context != null && dimenRes != -1) {
                 val size = context.resources.getDimensionPixelOffset(dimenRes).toFloat()

@@ -1065,7 +1065,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
 
         // For items that are not pre-added this way, a failed preview check ends the add and is
         // tracked as "previewLoadFail".
-        if (!com.bumptech.glide.BaseRequestCallback.j(this, widgetView!!)) {
+        if (!com.bumptech.glide.BaseRequestCallback.isImageLoaded(this, widgetView!!)) {
             reportAddWidget(itemInfo)
             TrackReporter.trackItemAsync(widgetId, itemInfo, "previewLoadFail", "")
             return
@@ -1336,7 +1336,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             TrackReporter.trackItemAsync(widgetId, itemInfo, "canNotDrag", mSessionFrom)
             return
         }
-        if (!com.bumptech.glide.BaseRequestCallback.j(this, dragView!!)) {
+        if (!com.bumptech.glide.BaseRequestCallback.isImageLoaded(this, dragView!!)) {
             TrackReporter.trackItemAsync(widgetId, itemInfo, "previewLoadFail", mSessionFrom)
             return
         }

@@ -306,7 +306,7 @@ internal constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr
         MethodRecorder.i(8299);
         cancelView?.let {
             val text = it.text?.toString() ?: ""
-            BaseRequestCallback.F(it, it.paint.measureText(text).toInt(), -1)
+            BaseRequestCallback.setSize(it, it.paint.measureText(text).toInt(), -1)
         }
         MethodRecorder.o(8299);
         MethodRecorder.o(8298);

@@ -309,8 +309,8 @@ class DispatchRunnable(
                 // when the first one is empty.
                 if (!AppUtils.clientIdChecked) {
                     MethodRecorder.i(9839)
-                    val c = com.bumptech.glide.BaseRequestCallback.s("ro.com.google.clientidbase.ms")
-                    AppUtils.clientIdMatched = "android-xiaomi-rev1" == if (TextUtils.isEmpty(c)) com.bumptech.glide.BaseRequestCallback.s("ro.com.google.clientidbase") else c
+                    val c = com.bumptech.glide.BaseRequestCallback.getSystemPropertyOrEmpty("ro.com.google.clientidbase.ms")
+                    AppUtils.clientIdMatched = "android-xiaomi-rev1" == if (TextUtils.isEmpty(c)) com.bumptech.glide.BaseRequestCallback.getSystemPropertyOrEmpty("ro.com.google.clientidbase") else c
                     AppUtils.clientIdChecked = true
                     MethodRecorder.o(9839)
                 }

@@ -500,8 +500,8 @@ class AnalyticsTracker {
                 if (Logger2.isDebugEnabled()) {
                     MethodRecorder.i(4401)
                     try {
-                        val json = BaseRequestCallback.h(finalBundle)
-                        BaseRequestCallback.A("event = " + eventName, json)
+                        val json = BaseRequestCallback.bundleToJson(finalBundle)
+                        BaseRequestCallback.logPrettyJson("event = " + eventName, json)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

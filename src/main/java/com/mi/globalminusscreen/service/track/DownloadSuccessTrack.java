@@ -51,7 +51,7 @@ public final class DownloadSuccessTrack implements Runnable {
         // printed after the event has already been sent.
         if (Logger2.isDebugEnabled()) {
             try {
-                Logger2.debug("DownloadTrack", "maml_super_download_success : " + com.bumptech.glide.BaseRequestCallback.h(bundle));
+                Logger2.debug("DownloadTrack", "maml_super_download_success : " + com.bumptech.glide.BaseRequestCallback.bundleToJson(bundle));
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

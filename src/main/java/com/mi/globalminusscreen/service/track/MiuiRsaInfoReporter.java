@@ -44,8 +44,8 @@ public abstract class MiuiRsaInfoReporter {
      * The static final values below are read once, when the class loads. Later property changes
      * are not seen until the process restarts.
      */
-    public static final String rsaProperty = com.bumptech.glide.BaseRequestCallback.s("ro.com.miui.rsa");
-    public static final String rsaSearchProperty = com.bumptech.glide.BaseRequestCallback.s("ro.com.miui.rsa.search");
+    public static final String rsaProperty = com.bumptech.glide.BaseRequestCallback.getSystemPropertyOrEmpty("ro.com.miui.rsa");
+    public static final String rsaSearchProperty = com.bumptech.glide.BaseRequestCallback.getSystemPropertyOrEmpty("ro.com.miui.rsa.search");
     public static final String buildRegion;
     public static final String customizedRegion = androidx.camera.core.impl.utils.CommonUtils.getSystemPropertyOrDefault("ro.miui.customized.region", "");
     /**
@@ -67,7 +67,7 @@ public abstract class MiuiRsaInfoReporter {
         MethodRecorder.i(14223);
         // Fallback order is the system property, then the default locale's country, then "none".
         // The locale country can itself be empty, hence the second check.
-        String miuiRegion = com.bumptech.glide.BaseRequestCallback.r("ro.miui.region");
+        String miuiRegion = com.bumptech.glide.BaseRequestCallback.getSystemProperty("ro.miui.region");
         if (TextUtils.isEmpty(miuiRegion)) {
             miuiRegion = Locale.getDefault().getCountry();
         }
@@ -211,7 +211,7 @@ public abstract class MiuiRsaInfoReporter {
 
     static {
         // buildRegion may stay empty here; the report substitutes "none" only at send time.
-        String systemProperty = com.bumptech.glide.BaseRequestCallback.r("ro.miui.build.region");
+        String systemProperty = com.bumptech.glide.BaseRequestCallback.getSystemProperty("ro.miui.build.region");
         buildRegion = systemProperty;
     }
 }

@@ -66,7 +66,7 @@ class TrackReportTask(
                     try {
                         Logger2.debug(
                             "DownloadTrack",
-                            "maml_super_download_start : " + com.bumptech.glide.BaseRequestCallback.h(bundle)
+                            "maml_super_download_start : " + com.bumptech.glide.BaseRequestCallback.bundleToJson(bundle)
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()

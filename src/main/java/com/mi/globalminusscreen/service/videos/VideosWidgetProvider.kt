@@ -298,7 +298,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                 params["client_info"] = EncryptUtils.getClientInfo(requestContext, timestamp.toString())
                 params["traceId"] = "CAE2BD0F709EBA44AA80F449E565D52E"
                 params["dc"] = Build.PRODUCT
-                params["dm"] = BaseRequestCallback.r("ro.product.mod_device")
+                params["dm"] = BaseRequestCallback.getSystemProperty("ro.product.mod_device")
                 VideosRequest.fetchVideoDocs(params, uiStyle)
             } catch (e: Exception) {
                 e.printStackTrace()

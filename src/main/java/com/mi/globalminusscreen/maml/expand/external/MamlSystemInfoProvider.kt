@@ -75,9 +75,9 @@ class MamlSystemInfoProvider : ContentProvider() {
         }
         MethodRecorder.o(5945)
         MethodRecorder.i(5944)
-        val board = BaseRequestCallback.c(BaseRequestCallback.c(Build.BOARD, Build.BRAND), "unknown")
+        val board = BaseRequestCallback.valueOrFallback(BaseRequestCallback.valueOrFallback(Build.BOARD, Build.BRAND), "unknown")
         // CPU 名
-        val cpuName = BaseRequestCallback.c(Build.HARDWARE, "unknown") + " " + board
+        val cpuName = BaseRequestCallback.valueOrFallback(Build.HARDWARE, "unknown") + " " + board
         MethodRecorder.o(5944)
         val cpuCoreCount = frequencies.size
         MethodRecorder.o(5943)

@@ -328,7 +328,7 @@ public final class PickerTask implements Runnable {
                 // bundle only prints a stack trace and does not lose the event.
                 if (Logger2.isDebugEnabled()) {
                     try {
-                        Logger2.debug("DownloadTrack", "maml_super_download_fail : " + com.bumptech.glide.BaseRequestCallback.h(bundle));
+                        Logger2.debug("DownloadTrack", "maml_super_download_fail : " + com.bumptech.glide.BaseRequestCallback.bundleToJson(bundle));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

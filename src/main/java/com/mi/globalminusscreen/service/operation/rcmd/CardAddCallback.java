@@ -89,7 +89,7 @@ public final class CardAddCallback implements Consumer {
                 appWidgetItemInfo.addWay = 1015;
                 appWidgetItemInfo.addSource = 998;
                 try {
-                    boolean addWidget = com.bumptech.glide.BaseRequestCallback.i((Context) this.context, appWidgetItemInfo, 1, true);
+                    boolean addWidget = com.bumptech.glide.BaseRequestCallback.checkAddLimits((Context) this.context, appWidgetItemInfo, 1, true);
                     TrackReporter.trackIxbeNoItemClick(1, appWidgetItemInfo, "ixbeno", "recommend");
                     // On success the card is recorded and loopCard advances to the next card. A
                     // refusal is reported as "limit" and loopCard is not called.

@@ -34,7 +34,7 @@ class PickerDetailActionController(private val mPickerDetailActivity: PickerDeta
         // Each i(id) is matched by o(id) with the same id at the end, so an early return would
         // leave it unmatched.
         MethodRecorder.i(7293)
-        if (BaseRequestCallback.j(mPickerDetailActivity, targetView)) {
+        if (BaseRequestCallback.isImageLoaded(mPickerDetailActivity, targetView)) {
             targetView.elevation = 0f
             // Set before addWidget so the added item carries the activity's widget extras.
             itemInfo.widgetExtras = mPickerDetailActivity.mWidgetExtras

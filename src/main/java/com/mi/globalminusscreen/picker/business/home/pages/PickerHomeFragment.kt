@@ -1268,15 +1268,15 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         val right: Int = recycler.paddingRight
         val bottom: Int = recycler.paddingBottom
         val leftNew: Int =
-            BaseRequestCallback.u(context, -1, left)
+            BaseRequestCallback.getDimensionPixelOffset(context, -1, left)
                 .toInt()
         val topNew: Int =
-            BaseRequestCallback.u(context, -1, top).toInt()
+            BaseRequestCallback.getDimensionPixelOffset(context, -1, top).toInt()
         val rightNew: Int =
-            BaseRequestCallback.u(context, -1, right)
+            BaseRequestCallback.getDimensionPixelOffset(context, -1, right)
                 .toInt()
         val bottomNew: Int =
-            BaseRequestCallback.u(context, R.dimen.bottom_tab_height, bottom)
+            BaseRequestCallback.getDimensionPixelOffset(context, R.dimen.bottom_tab_height, bottom)
                 .toInt()
         // setPadding requests a new layout, so nothing is set when all four values are unchanged.
         if (leftNew == left && topNew == top && rightNew == right && bottomNew == bottom) {

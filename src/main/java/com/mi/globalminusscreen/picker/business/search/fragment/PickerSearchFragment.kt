@@ -189,14 +189,14 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         val loadingView = LoadingViewHolder(result.mLoadingContainer)
         loadingView.resources.getDimensionPixelSize(2131165626)
         val progressBar = loadingView.progressBar
-        com.bumptech.glide.BaseRequestCallback.F(
+        com.bumptech.glide.BaseRequestCallback.setSize(
             progressBar,
-            com.bumptech.glide.BaseRequestCallback.u(progressBar.context, 2131165626, -1).toInt(),
-            com.bumptech.glide.BaseRequestCallback.u(progressBar.context, 2131165626, -1).toInt()
+            com.bumptech.glide.BaseRequestCallback.getDimensionPixelOffset(progressBar.context, 2131165626, -1).toInt(),
+            com.bumptech.glide.BaseRequestCallback.getDimensionPixelOffset(progressBar.context, 2131165626, -1).toInt()
         )
         val messageView = loadingView.messageView
         if (messageView != null) {
-            val textSize = com.bumptech.glide.BaseRequestCallback.u(messageView.context, 2131168530, -1)
+            val textSize = com.bumptech.glide.BaseRequestCallback.getDimensionPixelOffset(messageView.context, 2131168530, -1)
             // A size is applied only if it is positive and differs from the current one. This
             // avoids a needless text relayout.
             if (textSize > 0f && textSize != messageView.textSize) {
@@ -205,7 +205,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         }
         result.mLoadingView = loadingView
         val errorView = EmptyStateViewHolder(result.mErrorContainer)
-        com.bumptech.glide.BaseRequestCallback.E(errorView.titleView, -1, 2131165620, -1)
+        com.bumptech.glide.BaseRequestCallback.setMargins(errorView.titleView, -1, 2131165620, -1)
         result.mEmptyViewHolder = errorView
         // The error state shows only its title. The action button and the description stay hidden.
         errorView.actionButton.visibility = View.GONE
@@ -262,13 +262,13 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         val searchBarView = searchLayout.searchBarView
         if (searchBarView != null) {
             searchBarView.contentDescription = searchLayout.hintView?.text
-            com.bumptech.glide.BaseRequestCallback.E(searchBarView, 2131165634, -1, -1)
+            com.bumptech.glide.BaseRequestCallback.setMargins(searchBarView, 2131165634, -1, -1)
         }
         searchLayout.hintView?.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         val cancelView = center.searchLayout.cancelView
         if (cancelView != null) {
             cancelView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
-            com.bumptech.glide.BaseRequestCallback.E(cancelView, -1, -1, 2131167960)
+            com.bumptech.glide.BaseRequestCallback.setMargins(cancelView, -1, -1, 2131167960)
         }
         searchLayout.inputView?.focusable = View.NOT_FOCUSABLE
         searchLayout.searchBtnView?.visibility = if (center.isSearchAllowed()) View.VISIBLE else View.GONE
