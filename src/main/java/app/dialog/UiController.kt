@@ -322,15 +322,15 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             }
             val zeroPage: SearchZeroPage? = search_container.zeroPage
             if (zeroPage != null) {
-                com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.ImeAnimationPages.y(zeroPage)
+                com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.ImeAnimationPages.onZeroPageReleased(zeroPage)
             }
             val resultPage: SearchResultPage? = search_container.searchResultPage
             if (resultPage != null) {
-                com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.ImeAnimationPages.x(resultPage)
+                com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.ImeAnimationPages.onResultPageReleased(resultPage)
             }
             val directedPage: DirectedBranchSearchResultPage? = search_container.directedBranchSearchResultPage
             if (directedPage != null) {
-                com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.ImeAnimationPages.w(directedPage)
+                com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.ImeAnimationPages.onDirectedPageReleased(directedPage)
             }
         } else if (SearchConfig.getSearchboxLocationValue() == "2") {
             val searchBar: SearchBar = this.searchContainer!!.getSearchBar()!!

@@ -4,17 +4,17 @@ import android.view.View;
 
 /**
  * The app's own outlines (R8 put them in this package) that UiController.updateImeiAnimation runs
- * on SDK 31 and up on the zero (y), result (x) and directed (w) search pages once the keyboard
+ * on SDK 31 and up on the zero, result and directed search pages once the keyboard
  * animator is released. Which call on the page they hold is not shown anywhere: the animator's
  * release already puts the search bar back, so they do nothing here.
  */
 public final class ImeAnimationPages {
-    public static void y(View zeroPage) {
+    public static void onZeroPageReleased(View zeroPage) {
     }
 
-    public static void x(View resultPage) {
+    public static void onResultPageReleased(View resultPage) {
     }
 
-    public static void w(View directedPage) {
+    public static void onDirectedPageReleased(View directedPage) {
     }
 }
