@@ -368,7 +368,7 @@ object NotificationUtil {
         pushManager.projectAppId = appId
         pushManager.sentryClient = mSentryClient
         pushManager.registerNetworkReceiver(context)
-        com.bumptech.glide.SharedStatics.w(pushManager.application)
+        com.bumptech.glide.SharedStatics.onPushProcessStart(pushManager.application)
         // The persisted agreement and personalization flags are brought in line with the values
         // just set, writing only when they differ.
         if (pushManager.agreePrivacy != MultiHolder.getInstance(pushManager.application).getBoolean("AgreementPrivacy")) {

@@ -239,7 +239,7 @@ public abstract class PushUtils {
                             .setTtl(86400)
                             .build());
                 } catch (Throwable t) {
-                    SharedStatics.I("upstream_message_error_start_failure", "upstream_message_error",
+                    SharedStatics.reportPushStep("upstream_message_error_start_failure", "upstream_message_error",
                             pushId, "exception:" + t.getMessage());
                 }
             }
@@ -252,7 +252,7 @@ public abstract class PushUtils {
             String paramStr = params.toString();
 
             // 打印上游调用埋点
-            SharedStatics.I(type, "upstream_message_start", pushId,
+            SharedStatics.reportPushStep(type, "upstream_message_start", pushId,
                     "message_id:"+messageId+"," + params.toString());
 
             try {
@@ -267,11 +267,11 @@ public abstract class PushUtils {
                 String info = "messageId:" + messageId +
                         ", pushid: " + pushId +
                         ", type: " + type;
-                SharedStatics.I("upstream_message_error_start_failure", "upstream_message_error",
+                SharedStatics.reportPushStep("upstream_message_error_start_failure", "upstream_message_error",
                         "", info);
             }
         } else {
-            SharedStatics.I(type, "report_start_all", pushId, "start report");
+            SharedStatics.reportPushStep(type, "report_start_all", pushId, "start report");
             try {
                 // The cast assumes preferences holds a SharedPreferences. A failing cast is caught
                 // below and reported as report_exception.
@@ -280,11 +280,11 @@ public abstract class PushUtils {
                 // explicitly disabled.
                 boolean eventReporthttp = messageSharedPreferences.getBoolean("eventReportHttp", true);
                 if (eventReporthttp) {
-                    SharedStatics.I(type, "report_start_http", pushId, "report http");
+                    SharedStatics.reportPushStep(type, "report_start_http", pushId, "report http");
                     SingleSlotBase.reportPushHttp(context, pushId, type, url);
                 }
             } catch (Throwable t) {
-                SharedStatics.I(type, "report_exception", pushId, t.getMessage());
+                SharedStatics.reportPushStep(type, "report_exception", pushId, t.getMessage());
                 Log.e("Exception", "sendMessageToService: " + t.getMessage());
             }
         }

@@ -116,7 +116,7 @@ class TaskRunnable : Runnable {
                                 resources.getDimension(R.dimen.mi_fcmpush_image_radius)
                             map[item.text] = PushUtils.getRoundedCornerBitmap(bitmap, radius)
                         } catch (e: IOException) {
-                            SharedStatics.I(
+                            SharedStatics.reportPushStep(
                                 "icon_download_failed_per",
                                 "icon_download_failed", (appendix as PersistableBundle).getString("push_id"),
                                 "url: ${item.text}")
@@ -129,7 +129,7 @@ class TaskRunnable : Runnable {
                     // two flags with the same URL count once.
                     if (map.size < flags.size) {
                         Log.i("FcmPush", "图片下载失败")
-                        SharedStatics.I(
+                        SharedStatics.reportPushStep(
                             "icon_download_failed_final",
                             "10", (appendix as PersistableBundle).getString("push_id"),
                             "icon download failed")

@@ -39,7 +39,7 @@ public final class SharedStatics {
     private SharedStatics() {
     }
 
-    /** The last known location that K read, as text; "" until one is read. */
+    /** The last known location that readLastKnownLocation read, as text; "" until one is read. */
     private static String latitude = "";
     private static String longitude = "";
 
@@ -58,18 +58,18 @@ public final class SharedStatics {
      * push route screen), run right after PushManager.registerNetworkReceiver. What it adds to the
      * application that call stores is shown nowhere, so it does nothing of its own.
      */
-    public static void w(android.app.Application application) {
+    public static void onPushProcessStart(android.app.Application application) {
     }
 
     /**
      * The sports tab's impression (the live sports channel shown, with its category); trackSportClick is
      * the click. No event name for it is shown: a stand-in for the analytics event, records nothing.
      */
-    public static void G(String sportsName) {
+    public static void reportSportsTabShown(String sportsName) {
     }
 
     /** Whether the app holds the coarse location permission. */
-    public static boolean u(Context context) {
+    public static boolean hasCoarseLocationPermission(Context context) {
         return context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -77,12 +77,12 @@ public final class SharedStatics {
      * The push module's step report (type, event, push id, detail: upstream sends, HTTP reports, icon downloads).
      * Nothing in the tree receives these reports, so they go to the debug log.
      */
-    public static void I(String type, String event, String id, String message) {
+    public static void reportPushStep(String type, String event, String id, String message) {
         Logger2.debug("fcm-push", type + ", " + event + ", " + id + ", " + message);
     }
 
     /** Reads the newest last known location of the enabled providers into getLatitude()/getLongitude(), then runs then. */
-    public static void K(Context context, Function0<?> then) {
+    public static void readLastKnownLocation(Context context, Function0<?> then) {
         LocationManager manager = context.getSystemService(LocationManager.class);
         Location best = null;
         if (manager != null) {

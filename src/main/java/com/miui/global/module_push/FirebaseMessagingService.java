@@ -63,7 +63,7 @@ public class FirebaseMessagingService extends MiFcmMessagingService {
             upstream_message_report_success = split[2];
             messageTag = split[1];
         }
-        SharedStatics.I(upstream_message_report_success, "upstream_message_success", messageTag, msgId);
+        SharedStatics.reportPushStep(upstream_message_report_success, "upstream_message_success", messageTag, msgId);
         Context applicationContext = getApplicationContext();
         // Reported as "1" only if the "<msgId>.log" file, or failing that the bare "<msgId>" file,
         // existed and was deleted.
@@ -86,7 +86,7 @@ public class FirebaseMessagingService extends MiFcmMessagingService {
             Strings.logError(new StringBuilder("delete() delete log error: "), th, "fcm-push");
             deleted = false;
         }
-        SharedStatics.I(upstream_message_report_success, "uptream_message_log_delete_status", messageTag, deleted ? "1" : "0");
+        SharedStatics.reportPushStep(upstream_message_report_success, "uptream_message_log_delete_status", messageTag, deleted ? "1" : "0");
     }
 
     /**
@@ -127,7 +127,7 @@ public class FirebaseMessagingService extends MiFcmMessagingService {
     public final void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         PushManager.instance.registerNetworkReceiver(getApplication());
-        SharedStatics.w(getApplication());
+        SharedStatics.onPushProcessStart(getApplication());
         Map data = remoteMessage.getData();
         if (isValidPushData(data)) {
             String isTest = (String) data.get("isTest");
@@ -263,7 +263,7 @@ public class FirebaseMessagingService extends MiFcmMessagingService {
             upstream_message_error_type = split[2];
             messageTag = split[1];
         }
-        SharedStatics.I(upstream_message_error_type, "upstream_message_error", messageTag, sb.toString());
+        SharedStatics.reportPushStep(upstream_message_error_type, "upstream_message_error", messageTag, sb.toString());
         // Retry handling needs UpStreamLog/<msgId>.log. Without it, "upstream_log_dismiss" is
         // reported and nothing else happens.
         if (exception instanceof SendException) {
@@ -277,7 +277,7 @@ public class FirebaseMessagingService extends MiFcmMessagingService {
                 logFile = null;
             }
             if (logFile == null) {
-                SharedStatics.I("upstream_log_dismiss", "upstream_message_error", "", Strings.concat("message id: ", msgId, ", log dismiss"));
+                SharedStatics.reportPushStep("upstream_log_dismiss", "upstream_message_error", "", Strings.concat("message id: ", msgId, ", log dismiss"));
                 return;
             }
             Context application2 = getApplication();

@@ -32,7 +32,7 @@ public class PushRouteActivity extends Activity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         PushManager.instance.registerNetworkReceiver(getApplication());
-        SharedStatics.w(getApplication());
+        SharedStatics.onPushProcessStart(getApplication());
         Intent intent = getIntent();
         if (intent == null) {
             finish();

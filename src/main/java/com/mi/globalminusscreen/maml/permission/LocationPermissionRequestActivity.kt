@@ -71,7 +71,7 @@ class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
     override fun onPermissionGranted() {
         MethodRecorder.i(5762)
         TrackReporter.trackEventByString("yes")
-        SharedStatics.K(this, LocationPermissionTask(this, 0))
+        SharedStatics.readLastKnownLocation(this, LocationPermissionTask(this, 0))
         MethodRecorder.o(5762)
     }
 
@@ -84,9 +84,9 @@ class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
 
     override fun requestPermission() {
         MethodRecorder.i(5770)
-        if (SharedStatics.u(this)) {
+        if (SharedStatics.hasCoarseLocationPermission(this)) {
             if (SharedStatics.getLongitude().isEmpty() || SharedStatics.getLatitude().isEmpty()) {
-                SharedStatics.K(
+                SharedStatics.readLastKnownLocation(
                     this,
                     LocationPermissionTask(this, 1)
                 )

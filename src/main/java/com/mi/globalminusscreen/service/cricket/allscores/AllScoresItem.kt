@@ -281,7 +281,7 @@ class AllScoresItem : AllScoresMatchReceiver.IUpdateListener, AllScoresTournamen
         }
         val detail = builder.append(", call= ").append((call as RealCall).originalRequest).toString()
 
-        SharedStatics.I(secondary as String?, "report_end_http_failed1", listener as String?, detail)
+        SharedStatics.reportPushStep(secondary as String?, "report_end_http_failed1", listener as String?, detail)
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -291,11 +291,11 @@ class AllScoresItem : AllScoresMatchReceiver.IUpdateListener, AllScoresTournamen
         val source = secondary as String?
         val recordTime = listener as String?
         if (isSuccessful) {
-            SharedStatics.I(
+            SharedStatics.reportPushStep(
                 source, "report_end_http_success", recordTime, "http report success"
             )
         } else {
-            SharedStatics.I(
+            SharedStatics.reportPushStep(
                 source,
                 "report_end_http_failed3",
                 recordTime,

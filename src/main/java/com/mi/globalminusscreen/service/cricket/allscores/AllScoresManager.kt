@@ -260,7 +260,7 @@ class AllScoresManager : AllScoresTournamentReceiver.IUpdateListener, AllScoresM
             builder.append(e.cause)
         }
         val message = builder.append(", call= ").append(call.request()).toString()
-        com.bumptech.glide.SharedStatics.I(tournamentCallback as String?, "report_end_http_failed1", activity as String?, message)
+        com.bumptech.glide.SharedStatics.reportPushStep(tournamentCallback as String?, "report_end_http_failed1", activity as String?, message)
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -269,9 +269,9 @@ class AllScoresManager : AllScoresTournamentReceiver.IUpdateListener, AllScoresM
         val source = tournamentCallback as String?
         val requestId = activity as String?
         if (successful) {
-            com.bumptech.glide.SharedStatics.I(source, "report_end_http_success", requestId, "http report success")
+            com.bumptech.glide.SharedStatics.reportPushStep(source, "report_end_http_success", requestId, "http report success")
         } else {
-            com.bumptech.glide.SharedStatics.I(
+            com.bumptech.glide.SharedStatics.reportPushStep(
                 source,
                 "report_end_http_failed3",
                 requestId,

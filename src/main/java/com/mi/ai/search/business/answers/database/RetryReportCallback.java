@@ -70,7 +70,7 @@ public final class RetryReportCallback implements Callback {
             }
             // Reported only when a context exists. "0" covers a missing file, a failed rename and
             // an exception.
-            SharedStatics.I(str, "retry_report_log_rename_status", rename, z ? "1" : "0");
+            SharedStatics.reportPushStep(str, "retry_report_log_rename_status", rename, z ? "1" : "0");
         }
 
         StringBuilder msgBuilder = new StringBuilder();
@@ -85,7 +85,7 @@ public final class RetryReportCallback implements Callback {
                     .append(", ")
                     .append(e.getCause());
         }
-        SharedStatics.I(str, "retry_report_end_http_failed2", rename, msgBuilder.append(", call= ").append(call.request()).toString());
+        SharedStatics.reportPushStep(str, "retry_report_end_http_failed2", rename, msgBuilder.append(", call= ").append(call.request()).toString());
     }
 
     @Override
@@ -93,9 +93,9 @@ public final class RetryReportCallback implements Callback {
         // When the response is successful, the success event is logged. Otherwise the failure
         // event is logged with the response code.
         if (response.isSuccessful()) {
-            SharedStatics.I((String) logTag, "retry_report_log_by_http", (String) requestId, "retry report success");
+            SharedStatics.reportPushStep((String) logTag, "retry_report_log_by_http", (String) requestId, "retry report success");
         } else {
-            SharedStatics.I((String) this.logTag, "retry_report_end_http_failed1", (String) this.requestId, "retry repport failed, error code: " + response.code());
+            SharedStatics.reportPushStep((String) this.logTag, "retry_report_end_http_failed1", (String) this.requestId, "retry repport failed, error code: " + response.code());
         }
     }
 }

@@ -211,7 +211,7 @@ class NewsListFragment : Fragment() {
                     if (channel == "purun_live") {
                         val sportsName = lastCategoryName
                         if (sportsName.isNotEmpty()) {
-                            com.bumptech.glide.SharedStatics.G(sportsName)
+                            com.bumptech.glide.SharedStatics.reportSportsTabShown(sportsName)
                         }
                     }
 
