@@ -506,7 +506,7 @@ object CalveVanNotification {
             MethodRecorder.o(14064)
         } else {
             TrackReporter.trackBundleEvent(
-                com.fasterxml.jackson.databind.LogAndPrefShortcuts.e("push_style", style, "push_setting", pushSetting),
+                com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("push_style", style, "push_setting", pushSetting),
                 "notification_show"
             )
             MethodRecorder.o(14064)

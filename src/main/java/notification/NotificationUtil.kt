@@ -731,7 +731,7 @@ object NotificationUtil {
         } else {
             app.util3.AppUtils.reportBundle(
                 14067, "element_click",
-                com.fasterxml.jackson.databind.LogAndPrefShortcuts.e("push_style", pushStyle, "element_position", elementPosition)
+                com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("push_style", pushStyle, "element_position", elementPosition)
             )
         }
         if (cardName == null || cardName.isEmpty()) {

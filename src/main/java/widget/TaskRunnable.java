@@ -37,7 +37,7 @@ public final class TaskRunnable implements Runnable {
                 // With tracking restricted nothing is logged. Otherwise target is the exit way,
                 // argument the source name and value the duration.
                 if (!PrivacyConsent.needsPrivacyFlow()) {
-                    Bundle bundle = LogAndPrefShortcuts.d("name_second", "clean_second");
+                    Bundle bundle = LogAndPrefShortcuts.bundleOf("name_second", "clean_second");
                     bundle.putString("exit_way", (String) this.target);
                     bundle.putString("duration", String.valueOf(this.value));
                     bundle.putString("from_name", (String) this.argument);

@@ -186,7 +186,7 @@ class MultiCaseRunnable(@JvmField val firstArg: Any?, @JvmField val secondArg: A
                     var tags: MutableList<Tags?>? = null
                     // package_installed starts as "0" and becomes "1" only when app widget info is
                     // present.
-                    val extras = com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("package_installed", "0")
+                    val extras = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("package_installed", "0")
                     val widgetName: String?
                     var appWidgetInfo: PickerStreamTemplate.AppWidgetInfo? = downloadInfo.appWidgetInfo
                     var maMlWidgetInfo = downloadInfo.maMlWidgetInfo

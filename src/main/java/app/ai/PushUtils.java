@@ -166,7 +166,7 @@ public abstract class PushUtils {
         }
 
 
-        Bundle bundle = LogAndPrefShortcuts.d("push_id", pushId);
+        Bundle bundle = LogAndPrefShortcuts.bundleOf("push_id", pushId);
         bundle.putString("version_name", "101200000");
         String at = type;
         // type must be non-null. Single-character codes 2 to 7 are renamed and any other value

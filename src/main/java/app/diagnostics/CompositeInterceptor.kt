@@ -601,7 +601,7 @@ class CompositeInterceptor(val mode: Int) : Interceptor {
                     bundle.putString("code", code.toString())
                     bundle.putString("duration", tookMillis.toString())
 
-                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.q(bundle,
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.putStringAndLogEvent(bundle,
                         "x_mi_xflag",
                         if (TextUtils.isEmpty(xMiXflag)) "0" else xMiXflag,
                         "http_request_fail",

@@ -65,8 +65,8 @@ class ParamActionTask(
                 // Codes 2, 5, 6, 7, 9, 13 and 14 skip logging while tracking is disabled. Codes 3,
                 // 4, 8, 10, 11 and 12 log without this check.
                 if (!PrivacyConsent.needsPrivacyFlow()) {
-                    val logParams = com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("widget_icon_tab_type", value)
-                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.q(logParams, "from_name", AnalyticsTracker.eventSource, "icon_tab_show", logParams)
+                    val logParams = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("widget_icon_tab_type", value)
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.putStringAndLogEvent(logParams, "from_name", AnalyticsTracker.eventSource, "icon_tab_show", logParams)
                 }
             }
             3 -> {
@@ -77,11 +77,11 @@ class ParamActionTask(
             }
             4 -> {
                 val eventParams = Bundle()
-                com.fasterxml.jackson.databind.LogAndPrefShortcuts.q(eventParams, "option", param, "system_popup_click", eventParams)
+                com.fasterxml.jackson.databind.LogAndPrefShortcuts.putStringAndLogEvent(eventParams, "option", param, "system_popup_click", eventParams)
             }
             5 -> {
                 if (!PrivacyConsent.needsPrivacyFlow()) {
-                    val logParams = com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("name_second", "step_second")
+                    val logParams = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("name_second", "step_second")
                     logParams.putString("from_name", param)
                     AnalyticsTracker.getInstance().logEvent(logParams, "second_click")
                     TrackReporter.trackItemClickCommon()
@@ -95,7 +95,7 @@ class ParamActionTask(
             }
             7 -> {
                 if (!PrivacyConsent.needsPrivacyFlow()) {
-                    val logParams = com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("popup_name", "add")
+                    val logParams = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("popup_name", "add")
                     logParams.putString("click_button", param)
                     // The picker group id is read when the event is logged, not when the task was
                     // created.
@@ -107,26 +107,26 @@ class ParamActionTask(
             }
             8 -> {
                 val eventParams = Bundle()
-                com.fasterxml.jackson.databind.LogAndPrefShortcuts.q(eventParams, "element_position", param, "element_show", eventParams)
+                com.fasterxml.jackson.databind.LogAndPrefShortcuts.putStringAndLogEvent(eventParams, "element_position", param, "element_show", eventParams)
             }
             9 -> {
                 if (!PrivacyConsent.needsPrivacyFlow()) {
                     val eventParams = Bundle()
-                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.q(eventParams, "android_widget_position", param,
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.putStringAndLogEvent(eventParams, "android_widget_position", param,
                         "android_widget_show", eventParams)
                 }
             }
             10 -> {
                 val eventParams = Bundle()
-                com.fasterxml.jackson.databind.LogAndPrefShortcuts.q(eventParams, "element_position", param, "element_click", eventParams)
+                com.fasterxml.jackson.databind.LogAndPrefShortcuts.putStringAndLogEvent(eventParams, "element_position", param, "element_click", eventParams)
             }
             11 -> {
-                val eventParams = com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("press_popup_channel", "ixbeno")
-                com.fasterxml.jackson.databind.LogAndPrefShortcuts.q(eventParams, "widget_name", param, "press_popup_show", eventParams)
+                val eventParams = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("press_popup_channel", "ixbeno")
+                com.fasterxml.jackson.databind.LogAndPrefShortcuts.putStringAndLogEvent(eventParams, "widget_name", param, "press_popup_show", eventParams)
             }
             12 -> {
                 val eventParams = Bundle()
-                com.fasterxml.jackson.databind.LogAndPrefShortcuts.q(eventParams, "no_more", param, "edit_guide_button_click", eventParams)
+                com.fasterxml.jackson.databind.LogAndPrefShortcuts.putStringAndLogEvent(eventParams, "no_more", param, "edit_guide_button_click", eventParams)
             }
             13 -> {
                 MethodRecorder.i(3900)

@@ -167,12 +167,12 @@ public final class AppRecommendCardTask implements Runnable {
                                 if (!AppUtils.isNetworkConnected()) {
                                     if (card.adStatus != 1) {
                                         card.adStatus = 1;
-                                        Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("status", "1");
+                                        Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("status", "1");
                                         AnalyticsTracker.getInstance().logEvent(bundle, "ad_blank");
                                     }
                                 } else if (card.adStatus != 2) {
                                     card.adStatus = 2;
-                                    Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("status", "2");
+                                    Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("status", "2");
                                     AnalyticsTracker.getInstance().logEvent(bundle, "ad_blank");
                                 }
                             }

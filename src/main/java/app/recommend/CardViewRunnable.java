@@ -171,12 +171,12 @@ public final class CardViewRunnable implements Runnable {
                         if (AppUtils.isNetworkAvailable()) {
                             if (cardView3.lastScrollPosition != 2) {
                                 cardView3.lastScrollPosition = 2;
-                                bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("status", "2");
+                                bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("status", "2");
                                 AnalyticsTracker.getInstance().logEvent(bundle, "ad_blank");
                             }
                         } else if (cardView3.lastScrollPosition != 1) {
                             cardView3.lastScrollPosition = 1;
-                            bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("status", "1");
+                            bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("status", "1");
                             AnalyticsTracker.getInstance().logEvent(bundle, "ad_blank");
                         }
                     }

@@ -179,12 +179,12 @@ public final class IconScrollCardRunnable implements Runnable {
                         if (!networkAvailable) {
                             if (cardView2.lastPosition != 1) {
                                 cardView2.lastPosition = 1;
-                                Bundle offlineBundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("status", "1");
+                                Bundle offlineBundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("status", "1");
                                 AnalyticsTracker.getInstance().logEvent(offlineBundle, "ad_blank");
                             }
                         } else if (cardView2.lastPosition != 2) {
                             cardView2.lastPosition = 2;
-                            Bundle onlineBundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("status", "2");
+                            Bundle onlineBundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("status", "2");
                             AnalyticsTracker.getInstance().logEvent(onlineBundle, "ad_blank");
                         }
                     }

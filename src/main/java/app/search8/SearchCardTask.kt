@@ -152,7 +152,7 @@ class SearchCardTask(
                 // The click event is reported on every type-0 run, whichever launch path was
                 // taken.
                 val bundle = Bundle()
-                LogAndPrefShortcuts.q(bundle, "from_name", AnalyticsTracker.eventSource, "item_click", bundle)
+                LogAndPrefShortcuts.putStringAndLogEvent(bundle, "from_name", AnalyticsTracker.eventSource, "item_click", bundle)
             }
             else -> {
                 val iconView: ImageView = view.iconView

@@ -463,7 +463,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
                     MethodRecorder.o(2239)
                     return
                 }
-                val bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("name_second", "screen_time")
+                val bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("name_second", "screen_time")
                 bundle.putString(
                     "from_name",
                     androidx.camera.core.impl.utils.executor.getClickSource(androidx.camera.core.impl.utils.executor.cachedString)

@@ -242,7 +242,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
                 trackAddClick(info)
                 CommonUtils.showToast(context, 2132018480)
                 if (isMaMlWidget) {
-                    val bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.e(
+                    val bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf(
                         "error_msg", "forbidToAdd",
                         "status", "fail"
                     )
@@ -270,7 +270,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
                     CommonUtils.showToast(PAApplication.instance, 2132018528)
 
                     if (isMaMlWidget) {
-                        val bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.e(
+                        val bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf(
                             "error_msg", "home screen locked",
                             "status", "fail"
                         )

@@ -30,7 +30,7 @@ public final class MapBackedLruCache extends LruCache implements KeyValueStore {
         // Negative sizes throw here. A size of 0 reaches LruCache, whose constructor rejects
         // values of 0 or less.
         if (i2 < 0) {
-            throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.j(11535, "cache size must > 0");
+            throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.illegalState(11535, "cache size must > 0");
         }
         MethodRecorder.o(11535);
         return i2;

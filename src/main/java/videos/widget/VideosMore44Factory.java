@@ -51,7 +51,7 @@ public final class VideosMore44Factory extends AbstractVideosFactory {
                 return result;
             }
         }
-        throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.i(4238, "style is not support");
+        throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.illegalArgument(4238, "style is not support");
     }
 
     @NonNull
@@ -73,7 +73,7 @@ public final class VideosMore44Factory extends AbstractVideosFactory {
                 MethodRecorder.o(4228);
                 return str;
         }
-        throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.i(4228, "style is not support");
+        throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.illegalArgument(4228, "style is not support");
     }
 
     /**
@@ -161,7 +161,7 @@ public final class VideosMore44Factory extends AbstractVideosFactory {
                 result = context.getResources().getDimensionPixelOffset(R.dimen.videos_layout_size2_width);
             } break;
             default: {
-                throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.i(4231, "style is not support");
+                throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.illegalArgument(4231, "style is not support");
             }
         }
         MethodRecorder.o(4231);
@@ -194,7 +194,7 @@ public final class VideosMore44Factory extends AbstractVideosFactory {
                 result = context.getResources().getDimensionPixelOffset(R.dimen.videos_dp64);
             } break;
             default: {
-                throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.i(4230, "style is not support");
+                throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.illegalArgument(4230, "style is not support");
             }
         }
         MethodRecorder.o(4230);
@@ -220,7 +220,7 @@ public final class VideosMore44Factory extends AbstractVideosFactory {
                 result = R.layout.videos_layout_item_4_4_a_more;
             } break;
             default: {
-                throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.i(4225, "style is not support");
+                throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.illegalArgument(4225, "style is not support");
             }
         }
         MethodRecorder.o(4225);
@@ -242,7 +242,7 @@ public final class VideosMore44Factory extends AbstractVideosFactory {
                 result = 2131624305;
             } break;
             default: {
-                throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.i(4226, "style is not support");
+                throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.illegalArgument(4226, "style is not support");
             }
         }
         MethodRecorder.o(4226);
@@ -264,7 +264,7 @@ public final class VideosMore44Factory extends AbstractVideosFactory {
                 result = 2131624308;
             } break;
             default: {
-                throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.i(4227, "style is not support");
+                throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.illegalArgument(4227, "style is not support");
             }
         }
         MethodRecorder.o(4227);
@@ -289,7 +289,7 @@ public final class VideosMore44Factory extends AbstractVideosFactory {
                 result = 2;
             } break;
             default: {
-                throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.i(4224, "style is not support");
+                throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.illegalArgument(4224, "style is not support");
             }
         }
         MethodRecorder.o(4224);

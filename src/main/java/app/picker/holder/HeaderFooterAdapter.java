@@ -182,7 +182,7 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter implements P
                 holder.onBind(position, null);
             } else {
                 if (this.contentAdapter == null) {
-                    throw LogAndPrefShortcuts.j(16875, "invoke attachChild to add a non-null content adapter");
+                    throw LogAndPrefShortcuts.illegalState(16875, "invoke attachChild to add a non-null content adapter");
                 }
                 this.contentAdapter.onBindViewHolder(holder, position - this.getHeaderCount());
             }
@@ -230,7 +230,7 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter implements P
         // Any view type that matches no header or footer is created by the content adapter.
         if (data == null) {
             if (this.contentAdapter == null) {
-                throw LogAndPrefShortcuts.j(16873, "invoke attachChild to add a non-null content adapter");
+                throw LogAndPrefShortcuts.illegalState(16873, "invoke attachChild to add a non-null content adapter");
             }
             holder = (AbstractCellHolder) this.contentAdapter.onCreateViewHolder(parent, abstractCellHolder);
             MethodRecorder.o(16873);

@@ -144,7 +144,7 @@ class SearchResultListener(val mResultView: PickerSearchResultView) : SearchLayo
             3 -> 1
             else -> 0
         }
-        val param: Bundle = LogAndPrefShortcuts.d("picker_channel", channel)
+        val param: Bundle = LogAndPrefShortcuts.bundleOf("picker_channel", channel)
         // A null key is tracked as an empty string.
         param.putString("query_detail", searchKey ?: "")
         param.putInt("search_style", searchStyle)

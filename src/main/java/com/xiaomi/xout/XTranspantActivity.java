@@ -171,7 +171,7 @@ public class XTranspantActivity extends AppCompatActivity implements FeedbackDia
     }
     Intent intent = new Intent(context, XTranspantActivity.class);
     Bundle bundle = LogAndPrefShortcuts
-        .e(DIALOG_TYPE_KEY,
+        .bundleOf(DIALOG_TYPE_KEY,
             TYPE_PRIVACY,
             PRIVACY_TOKEN_KEY, token);
     bundle.putString(PRIVACY_ADVERTISER_INFO_KEY, advertiserInfo);

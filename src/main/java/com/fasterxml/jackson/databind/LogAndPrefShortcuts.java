@@ -38,24 +38,24 @@ public final class LogAndPrefShortcuts {
         Logger2.error(tag, prefix + value);
     }
 
-    public static Bundle d(String key, String value) {
+    public static Bundle bundleOf(String key, String value) {
         Bundle bundle = new Bundle();
         bundle.putString(key, value);
         return bundle;
     }
 
-    public static Bundle e(String key, String value, String key2, String value2) {
-        Bundle bundle = d(key, value);
+    public static Bundle bundleOf(String key, String value, String key2, String value2) {
+        Bundle bundle = bundleOf(key, value);
         bundle.putString(key2, value2);
         return bundle;
     }
 
-    public static RuntimeException i(int id, String message) {
+    public static RuntimeException illegalArgument(int id, String message) {
         MethodRecorder.o(id);
         return new IllegalArgumentException(message);
     }
 
-    public static RuntimeException j(int id, String message) {
+    public static RuntimeException illegalState(int id, String message) {
         MethodRecorder.o(id);
         return new IllegalStateException(message);
     }
@@ -77,7 +77,7 @@ public final class LogAndPrefShortcuts {
         Logger2.debug(tag, prefix + value);
     }
 
-    public static void q(Bundle bundle, String key, String value, String eventName, Bundle eventBundle) {
+    public static void putStringAndLogEvent(Bundle bundle, String key, String value, String eventName, Bundle eventBundle) {
         bundle.putString(key, value);
         AnalyticsTracker.getInstance().logEvent(eventBundle, eventName);
     }

@@ -65,7 +65,7 @@ public final class MaMlFileTask implements Runnable {
                 bundle.putString("widget_name", maMlItemInfo.implUniqueCode);
                 // add_active is 1 only when the item's add way maps to a picker source.
                 bundle.putInt("add_active", TrackReporter.isPickerFromSource(fromNameByAddWay) ? 1 : 0);
-                com.fasterxml.jackson.databind.LogAndPrefShortcuts.q(bundle, "add_source", str, "widget_redownload_click", bundle);
+                com.fasterxml.jackson.databind.LogAndPrefShortcuts.putStringAndLogEvent(bundle, "add_source", str, "widget_redownload_click", bundle);
                 MethodRecorder.o(13998);
                 // The current version code is requested, tagged with the placeholder-download
                 // source.

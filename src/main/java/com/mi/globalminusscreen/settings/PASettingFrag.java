@@ -246,7 +246,7 @@ public class PASettingFrag extends BasePreferenceFragment
             // "widget_delete" is logged only when the switch is turned off. The shortcuts card
             // reports size 4_4.
             if (!booleanValue) {
-                Bundle bundle = LogAndPrefShortcuts.e("widget_name", "ShortCutsCardView", "widget_size", "4_4");
+                Bundle bundle = LogAndPrefShortcuts.bundleOf("widget_name", "ShortCutsCardView", "widget_size", "4_4");
                 AnalyticsTracker.getInstance().logEvent(bundle, "widget_delete");
             }
         } else if ("pref_key_recommend_apps".equals(str)) {
@@ -264,7 +264,7 @@ public class PASettingFrag extends BasePreferenceFragment
             MethodRecorder.o(10869);
             if (!booleanValue) {
                 // The apps card reports size 4_2, unlike the 4_4 of the shortcuts card.
-                Bundle bundle2 = LogAndPrefShortcuts.e("widget_name", "AppRecommendCardView", "widget_size", "4_2");
+                Bundle bundle2 = LogAndPrefShortcuts.bundleOf("widget_name", "AppRecommendCardView", "widget_size", "4_2");
                 AnalyticsTracker.getInstance().logEvent(bundle2, "widget_delete");
             }
         }

@@ -398,7 +398,7 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
             TaskExecutor.execute(new MaintenanceTask(18));
             MethodRecorder.o(10836);
             if (!isSwitchOpen) {
-                Bundle bundle = LogAndPrefShortcuts.e("widget_name", "ShortCutsCardView", "widget_size", "4_4");
+                Bundle bundle = LogAndPrefShortcuts.bundleOf("widget_name", "ShortCutsCardView", "widget_size", "4_4");
                 AnalyticsTracker.getInstance().logEvent(bundle, "widget_delete");
             }
         } else if ("pref_key_recommend_apps".equals(key)) {
@@ -414,7 +414,7 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
             TaskExecutor.execute(new MaintenanceTask(18));
             MethodRecorder.o(10836);
             if (!isSwitchOpen) {
-                Bundle bundle = LogAndPrefShortcuts.e("widget_name", "AppRecommendCardView", "widget_size", "4_2");
+                Bundle bundle = LogAndPrefShortcuts.bundleOf("widget_name", "AppRecommendCardView", "widget_size", "4_2");
                 AnalyticsTracker.getInstance().logEvent(bundle, "widget_delete");
             }
         } else if ("pref_open_personal_assistant".equals(key)) {

@@ -233,7 +233,7 @@ class DispatchActivity : BaseActivity() {
                     } else {
                         intent.setClass(this, NewsActivity::class.java)
                         if (Logger2.isDebugEnabled()) {
-                            throw LogAndPrefShortcuts.i(15848, "shouldn't have this case")
+                            throw LogAndPrefShortcuts.illegalArgument(15848, "shouldn't have this case")
                         } else {
                             Logger2.warn(TAG, "shouldn't have this case")
                         }

@@ -33,7 +33,7 @@ public class WidgetConfigBridgeActivity extends BaseActivity {
         MethodRecorder.i(17282);
         if (context == null) {
             // A null context throws instead of returning an intent.
-            throw LogAndPrefShortcuts.i(17282, "context == null");
+            throw LogAndPrefShortcuts.illegalArgument(17282, "context == null");
         }
         Intent intent = new Intent(context, WidgetConfigBridgeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -488,7 +488,7 @@ abstract class CommonUtils {
             MethodRecorder.i(355)
             // Keys longer than 31 characters throw before any reflective call. A missing
             // SystemProperties class gives "".
-            if (key.length > 31) throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.i(355, "key.length > 31")
+            if (key.length > 31) throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.illegalArgument(355, "key.length > 31")
             var value: String?
             try {
                 value = ReflectUtil.invokeStaticSafe(
@@ -507,7 +507,7 @@ abstract class CommonUtils {
         fun getSystemPropertyOrDefault(key: String, default: String): String {
             MethodRecorder.i(356)
             // A null or empty property keeps the default.
-            if (key.length > 31) throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.i(356, "key.length > 31")
+            if (key.length > 31) throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.illegalArgument(356, "key.length > 31")
             var value: String = default
             try {
                 val system = ReflectUtil.invokeStaticSafe(
@@ -528,7 +528,7 @@ abstract class CommonUtils {
         fun getSystemBooleanProperty(key: String): Boolean {
             MethodRecorder.i(358)
             // This check allows keys up to 63 characters. A missing class leaves false.
-            if (key.length > 63) throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.i(358, "key.length > 63")
+            if (key.length > 63) throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.illegalArgument(358, "key.length > 63")
             var value = false
             try {
                 value = ReflectUtil.invokeStaticSafe(

@@ -190,7 +190,7 @@ public class MaMlHostView extends MamlView implements WidgetCard {
         if (tag instanceof MaMlItemInfo) {
             return (ItemInfo) tag;
         }
-        throw LogAndPrefShortcuts.i(10420, "wrong type of ItemInfo");
+        throw LogAndPrefShortcuts.illegalArgument(10420, "wrong type of ItemInfo");
     }
 
     public void enterPreStack() {

@@ -357,7 +357,7 @@ class StackHostView(@JvmField val context: Context, @JvmField val stackItemInfo:
         }
         // getItemInfo depends on the tag set in init. Replacing the tag with anything else makes
         // this throw.
-        throw LogAndPrefShortcuts.i(17341, "tag is not StackItemInfo")
+        throw LogAndPrefShortcuts.illegalArgument(17341, "tag is not StackItemInfo")
     }
 
     override fun getPreview(): Bitmap? {

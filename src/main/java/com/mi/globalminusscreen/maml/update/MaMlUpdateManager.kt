@@ -169,7 +169,7 @@ object MaMlUpdateManager {
             // A failed "maml_update" stage is recorded only when the monitor accepts this source
             // and product id as a stage key.
             if (MamlProcessMonitor.isStageKeyValid(downloadSource, productIdForTrace)) {
-                MamlProcessMonitor.recordStageEnd(productIdForTrace, "maml_update", LogAndPrefShortcuts.e("error_msg", "updateList is null", "status", "fail"))
+                MamlProcessMonitor.recordStageEnd(productIdForTrace, "maml_update", LogAndPrefShortcuts.bundleOf("error_msg", "updateList is null", "status", "fail"))
             }
 
             MethodRecorder.o(5593)

@@ -1031,7 +1031,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                 MamlProcessMonitor.recordStageEnd(
                     (itemInfo.productId + "_" + itemInfo.gadgetId),
                     "user_click_add",
-                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("status", "success")
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("status", "success")
                 )
                 MamlProcessMonitor.recordStageStart(
                     (itemInfo.productId + "_" + itemInfo.gadgetId),
@@ -1538,7 +1538,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                         MamlProcessMonitor.recordStageEnd(
                             (itemInfo.productId + "_" + itemInfo.gadgetId),
                             "maml_holder_add",
-                            com.fasterxml.jackson.databind.LogAndPrefShortcuts.e(
+                            com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf(
                                 "status", "fail",
                                 "error_msg", "desktop reason"
                             )
@@ -1575,7 +1575,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                 MamlProcessMonitor.recordStageEnd(
                     (itemInfo.productId + "_" + itemInfo.gadgetId),
                     "maml_holder_add",
-                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("status", "success")
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("status", "success")
                 )
             }
             activity.trackExitWidgetCenterEvent("add")

@@ -47,7 +47,7 @@ class WidgetAddTransitionListener(
         }
 
         if (itemInfo is MaMlItemInfo) {
-            val tips = LogAndPrefShortcuts.d("status", "success")
+            val tips = LogAndPrefShortcuts.bundleOf("status", "success")
             // Stage key is productId and gadgetId joined by an underscore. For example, "p" and 3
             // give "p_3".
             val itemId = itemInfo.productId + "_" + itemInfo.gadgetId

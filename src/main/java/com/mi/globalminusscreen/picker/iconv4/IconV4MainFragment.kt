@@ -369,7 +369,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
             }
         }
         // Runs for every click that passed the filter, whatever its id.
-        CommonUtils.trackAndExit(8423, "item_click", LogAndPrefShortcuts.d("content_type", "widgetcenter"))
+        CommonUtils.trackAndExit(8423, "item_click", LogAndPrefShortcuts.bundleOf("content_type", "widgetcenter"))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

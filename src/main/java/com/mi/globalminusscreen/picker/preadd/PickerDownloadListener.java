@@ -75,7 +75,7 @@ public final class PickerDownloadListener extends OnMamlDownloadListener {
             bundle.putInt("add_active", TrackReporter.isPickerFromSource(finalFrom) ? 1 : 0);
             // Here add_source and the "widget_download_st" event go through f_2.q instead of
             // logEvent directly.
-            com.fasterxml.jackson.databind.LogAndPrefShortcuts.q(bundle, "add_source", downloadSource, "widget_download_st", bundle);
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.putStringAndLogEvent(bundle, "add_source", downloadSource, "widget_download_st", bundle);
             MethodRecorder.o(13995);
         }
         MethodRecorder.o(6568);

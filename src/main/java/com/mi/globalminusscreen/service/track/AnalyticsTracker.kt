@@ -617,7 +617,7 @@ class AnalyticsTracker {
                 return
             }
             // Both enter events report from_name as from_ixbeno.
-            val bundle: Bundle = LogAndPrefShortcuts.d("from_name", "from_ixbeno")
+            val bundle: Bundle = LogAndPrefShortcuts.bundleOf("from_name", "from_ixbeno")
             addUserParams(bundle)
             getInstance().logEvent(bundle, "enter_ixbeno")
             SessionUtils.resetSession()
@@ -634,7 +634,7 @@ class AnalyticsTracker {
                 MethodRecorder.o(14258)
                 return
             }
-            val bundle: Bundle = LogAndPrefShortcuts.d("from_name", "from_ixbeno")
+            val bundle: Bundle = LogAndPrefShortcuts.bundleOf("from_name", "from_ixbeno")
             val expId: String? = AssistAiOptionsUtil.getExpId()
             if (!TextUtils.isEmpty(expId)) {
                 bundle.putString("exp_id", expId)

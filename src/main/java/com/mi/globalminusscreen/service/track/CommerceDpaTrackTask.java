@@ -43,7 +43,7 @@ public final class CommerceDpaTrackTask implements Runnable {
      */
     @Override
     public void run() {
-        final Bundle params = com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("widget_name", "commerce_dpa");
+        final Bundle params = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("widget_name", "commerce_dpa");
         // For example, widgetId "7" gives "commerce_dpa_7".
         params.putString("widget_id", "commerce_dpa_" + widgetId);
         params.putInt("widget_position", TrackReporter.getWidgetIndex(position));

@@ -39,7 +39,7 @@ public final class DeferredTrackRunnable implements Runnable {
                 bundle2.putString("picker_channel", this.value);
                 // For type 1, key is the app name, value the channel, and eventName the picker
                 // page.
-                com.fasterxml.jackson.databind.LogAndPrefShortcuts.q(bundle2, "picker_page", this.eventName, "picker_app_click", bundle2);
+                com.fasterxml.jackson.databind.LogAndPrefShortcuts.putStringAndLogEvent(bundle2, "picker_page", this.eventName, "picker_app_click", bundle2);
                 return;
             default:
                 AppUtils.trackEvent(this.key, this.value, this.eventName);

@@ -94,7 +94,7 @@ public final class ExpIdTrackRunnable implements Runnable {
 
                     if (b) {
                         // At most one "icon_style" event is sent per run.
-                        Bundle bundle = LogAndPrefShortcuts.d("exp_id", expId);
+                        Bundle bundle = LogAndPrefShortcuts.bundleOf("exp_id", expId);
                         AnalyticsTracker.getInstance().logEvent(bundle, "icon_style");
                         break;
                     }

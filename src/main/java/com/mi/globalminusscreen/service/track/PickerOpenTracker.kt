@@ -38,7 +38,7 @@ class PickerOpenTracker : ActivityTrackListener {
             // Report entering the widget center and update the launch related user properties
             if (activity is PickerActivity<*>) {
                 TrackReporter.sLastLaunchTime = System.currentTimeMillis()
-                val bundle = LogAndPrefShortcuts.e(
+                val bundle = LogAndPrefShortcuts.bundleOf(
                     "activity_name", activity.javaClass.simpleName, "from_name", openSource
                 )
                 bundle.putString("picker_user_test_type", PickerDataManager.getPickerGroupId())

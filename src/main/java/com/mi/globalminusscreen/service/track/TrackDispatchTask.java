@@ -44,7 +44,7 @@ public final class TrackDispatchTask implements Runnable {
                 if (PrivacyConsent.needsPrivacyFlow()) {
                     return;
                 }
-                Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("name_second", "clean_second");
+                Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("name_second", "clean_second");
                 // For type 0, target must be the exit-way string, payload the source name and
                 // value the duration. Any other types fail the casts.
                 bundle.putString("exit_way", (String) this.target);

@@ -36,7 +36,7 @@ public final class TrackEventRunnable implements Runnable {
                     if (!TextUtils.isEmpty(widgetName)) {
                         String packageName = this.valueOrPackage;
                         if (!TextUtils.isEmpty(packageName)) {
-                            Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.e("widget_name", widgetName, "package_name", packageName);
+                            Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("widget_name", widgetName, "package_name", packageName);
                             bundle.putString("package_installed", this.pageOrEvent);
                             bundle.putString("picker_page", "third_party_detail");
                             AnalyticsTracker.getInstance().logEvent(bundle, "third_party_widget_click");

@@ -21,9 +21,9 @@ class TrackEventTask(@JvmField val firstArg: String?, @JvmField val secondArg: S
     override fun run() {
         when (type) {
             0 -> {
-                val params = LogAndPrefShortcuts.d("popup_name", "rate_popup")
+                val params = LogAndPrefShortcuts.bundleOf("popup_name", "rate_popup")
                 params.putString("popup_position", firstArg)
-                LogAndPrefShortcuts.q(params, "popup_trigger", secondArg, "popup_show", params)
+                LogAndPrefShortcuts.putStringAndLogEvent(params, "popup_trigger", secondArg, "popup_show", params)
             }
             1 -> {
                 var widgetName = firstArg
@@ -42,34 +42,34 @@ class TrackEventTask(@JvmField val firstArg: String?, @JvmField val secondArg: S
                 AnalyticsTracker.getInstance().logEvent(bundle, "maml_super_download_fail")
             }
             2 -> {
-                val params = LogAndPrefShortcuts.d("popup_name", "rate_popup")
+                val params = LogAndPrefShortcuts.bundleOf("popup_name", "rate_popup")
                 params.putString("popup_position", firstArg)
-                LogAndPrefShortcuts.q(params, "popup_trigger", secondArg, "popup_click", params)
+                LogAndPrefShortcuts.putStringAndLogEvent(params, "popup_trigger", secondArg, "popup_click", params)
             }
             3 -> {
                 val params = Bundle()
                 params.putString("native_style", firstArg)
-                LogAndPrefShortcuts.q(params, "native_price", secondArg, "imp_style", params)
+                LogAndPrefShortcuts.putStringAndLogEvent(params, "native_price", secondArg, "imp_style", params)
             }
             4 -> {
                 val params = Bundle()
                 params.putString("target_path", firstArg)
-                LogAndPrefShortcuts.q(params, "trigger_rate", secondArg, "user_whither", params)
+                LogAndPrefShortcuts.putStringAndLogEvent(params, "trigger_rate", secondArg, "user_whither", params)
             }
             5 -> {
                 val params = Bundle()
                 params.putString("push_style", firstArg)
-                LogAndPrefShortcuts.q(params, "push_setting", secondArg, "notification_show", params)
+                LogAndPrefShortcuts.putStringAndLogEvent(params, "push_setting", secondArg, "notification_show", params)
             }
             6 -> {
                 val params = Bundle()
                 params.putString("no_more", firstArg)
-                LogAndPrefShortcuts.q(params, "option", secondArg, "precise_popup_click", params)
+                LogAndPrefShortcuts.putStringAndLogEvent(params, "option", secondArg, "precise_popup_click", params)
             }
             7 -> {
                 val params = Bundle()
                 params.putString("widget_name", firstArg)
-                LogAndPrefShortcuts.q(params, "widget_position", secondArg, "edit_guide_show", params)
+                LogAndPrefShortcuts.putStringAndLogEvent(params, "widget_position", secondArg, "edit_guide_show", params)
             }
             8 -> {
                 MethodRecorder.i(1978)
@@ -78,7 +78,7 @@ class TrackEventTask(@JvmField val firstArg: String?, @JvmField val secondArg: S
                 if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(1978)
                 } else {
-                    val bundle = LogAndPrefShortcuts.d("name_second", "screen_time")
+                    val bundle = LogAndPrefShortcuts.bundleOf("name_second", "screen_time")
                     bundle.putString("from_name", getClickSource(cachedString))
                     bundle.putString("data_type", defaultPeriod)
                     bundle.putString("click_module", firstArg)

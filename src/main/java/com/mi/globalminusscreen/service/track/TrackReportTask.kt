@@ -31,7 +31,7 @@ class TrackReportTask(
                 if (!PrivacyConsent.needsPrivacyFlow()) {
                     val bundleSecond = Bundle()
                     bundleSecond.putString("name_second", value)
-                    LogAndPrefShortcuts.q(
+                    LogAndPrefShortcuts.putStringAndLogEvent(
                         bundleSecond,
                         "from_name",
                         source,
@@ -108,7 +108,7 @@ class TrackReportTask(
                         "widget_position",
                         value
                     )
-                    LogAndPrefShortcuts.q(
+                    LogAndPrefShortcuts.putStringAndLogEvent(
                         bundle,
                         "package_name",
                         source,
@@ -139,7 +139,7 @@ class TrackReportTask(
                 if (!PrivacyConsent.needsPrivacyFlow()) {
                     // Uses the same "second_click" event name as the sticker branch. The two are
                     // told apart by name_second.
-                    val bundleHomeCloseCardClick: Bundle = LogAndPrefShortcuts.d("name_second", "clean_second")
+                    val bundleHomeCloseCardClick: Bundle = LogAndPrefShortcuts.bundleOf("name_second", "clean_second")
                     bundleHomeCloseCardClick.putString("click_module", value)
                     bundleHomeCloseCardClick.putString(
                         "from_name",
@@ -156,11 +156,11 @@ class TrackReportTask(
             4 -> if (!PrivacyConsent.needsPrivacyFlow()) {
                 // A banner show event with no package name is dropped.
                 if (!TextUtils.isEmpty(value)) {
-                    val bundle: Bundle = LogAndPrefShortcuts.d(
+                    val bundle: Bundle = LogAndPrefShortcuts.bundleOf(
                         "package_name",
                         value
                     )
-                    LogAndPrefShortcuts.q(
+                    LogAndPrefShortcuts.putStringAndLogEvent(
                         bundle,
                         "package_installed",
                         source,
@@ -173,11 +173,11 @@ class TrackReportTask(
             13 -> if (!PrivacyConsent.needsPrivacyFlow()) {
                 // A banner click event with no package name is dropped.
                 if (!TextUtils.isEmpty(value)) {
-                    val bundle: Bundle = LogAndPrefShortcuts.d(
+                    val bundle: Bundle = LogAndPrefShortcuts.bundleOf(
                         "package_name",
                         value
                     )
-                    LogAndPrefShortcuts.q(
+                    LogAndPrefShortcuts.putStringAndLogEvent(
                         bundle,
                         "package_installed",
                         source,
@@ -191,11 +191,11 @@ class TrackReportTask(
             8 -> if (!PrivacyConsent.needsPrivacyFlow()) {
                 // A center card show event with no package name is dropped.
                 if (!TextUtils.isEmpty(value)) {
-                    val bundle: Bundle = LogAndPrefShortcuts.d(
+                    val bundle: Bundle = LogAndPrefShortcuts.bundleOf(
                         "package_name",
                         value
                     )
-                    LogAndPrefShortcuts.q(
+                    LogAndPrefShortcuts.putStringAndLogEvent(
                         bundle,
                         "package_installed",
                         source,
@@ -209,11 +209,11 @@ class TrackReportTask(
             0 -> if (!PrivacyConsent.needsPrivacyFlow()) {
                 // A center card click event with no package name is dropped.
                 if (!TextUtils.isEmpty(value)) {
-                    val bundle: Bundle = LogAndPrefShortcuts.d(
+                    val bundle: Bundle = LogAndPrefShortcuts.bundleOf(
                         "package_name",
                         value
                     )
-                    LogAndPrefShortcuts.q(
+                    LogAndPrefShortcuts.putStringAndLogEvent(
                         bundle,
                         "package_installed",
                         source,
@@ -226,9 +226,9 @@ class TrackReportTask(
             // RATE popup SHOW
             6 -> {
                 val bundle: Bundle =
-                    LogAndPrefShortcuts.d("popup_name", "rate_popup")
+                    LogAndPrefShortcuts.bundleOf("popup_name", "rate_popup")
                 bundle.putString("popup_position", value)
-                LogAndPrefShortcuts.q(
+                LogAndPrefShortcuts.putStringAndLogEvent(
                     bundle,
                     "popup_trigger",
                     source,
@@ -240,9 +240,9 @@ class TrackReportTask(
             // RATE popup CLICK
             10 -> {
                 val bundle: Bundle =
-                    LogAndPrefShortcuts.d("popup_name", "rate_popup")
+                    LogAndPrefShortcuts.bundleOf("popup_name", "rate_popup")
                 bundle.putString("popup_position", value)
-                LogAndPrefShortcuts.q(
+                LogAndPrefShortcuts.putStringAndLogEvent(
                     bundle,
                     "popup_trigger",
                     source,
@@ -257,8 +257,8 @@ class TrackReportTask(
                     // from_name comes from AnalyticsTracker.eventSource, not from source. Here
                     // source is the tab name.
                     val bundle: Bundle =
-                        LogAndPrefShortcuts.e("widget_icon_tab_type", value, "widget_icon_tab_name", source)
-                    LogAndPrefShortcuts.q(
+                        LogAndPrefShortcuts.bundleOf("widget_icon_tab_type", value, "widget_icon_tab_name", source)
+                    LogAndPrefShortcuts.putStringAndLogEvent(
                         bundle,
                         "from_name",
                         AnalyticsTracker.eventSource,
@@ -273,7 +273,7 @@ class TrackReportTask(
                 val bundle = Bundle()
                 bundle.putString("press_popup_detail", value)
                 bundle.putString("press_popup_channel", "ixbeno")
-                LogAndPrefShortcuts.q(
+                LogAndPrefShortcuts.putStringAndLogEvent(
                     bundle,
                     "widget_name",
                     source,
@@ -286,7 +286,7 @@ class TrackReportTask(
             14 -> {
                 var bundle = Bundle()
                 bundle.putString("target_path", value)
-                LogAndPrefShortcuts.q(
+                LogAndPrefShortcuts.putStringAndLogEvent(
                     bundle,
                     "trigger_rate",
                     source,
@@ -299,7 +299,7 @@ class TrackReportTask(
             11 -> {
                 var bundled = Bundle()
                 bundled.putString("native_style", value)
-                LogAndPrefShortcuts.q(
+                LogAndPrefShortcuts.putStringAndLogEvent(
                     bundled, "native_price", source,
                     "imp_style", bundled
                 )
@@ -335,7 +335,7 @@ class TrackReportTask(
             15 -> {
                 val push = Bundle()
                 push.putString("push_style", value)
-                LogAndPrefShortcuts.q(
+                LogAndPrefShortcuts.putStringAndLogEvent(
                     push,
                     "push_setting",
                     source,
@@ -348,7 +348,7 @@ class TrackReportTask(
             16 -> {
                 val noMore = Bundle()
                 noMore.putString("no_more", value)
-                LogAndPrefShortcuts.q(
+                LogAndPrefShortcuts.putStringAndLogEvent(
                     noMore,
                     "option",
                     source,
@@ -361,7 +361,7 @@ class TrackReportTask(
             17 -> {
                 val guide = Bundle()
                 guide.putString("widget_name", value)
-                LogAndPrefShortcuts.q(
+                LogAndPrefShortcuts.putStringAndLogEvent(
                     guide,
                     "widget_position",
                     source,
@@ -376,7 +376,7 @@ class TrackReportTask(
                 if (!PrivacyConsent.needsPrivacyFlow()) {
                     // Shares the "second_click" event with branch 7. Here source goes to
                     // click_detail, not to from_name.
-                    val bRipple: Bundle = LogAndPrefShortcuts.d("name_second", "sticker")
+                    val bRipple: Bundle = LogAndPrefShortcuts.bundleOf("name_second", "sticker")
                     bRipple.putString("click_module", value)
                     bRipple.putString("click_detail", source)
                     AnalyticsTracker.getInstance().logEvent(
@@ -393,7 +393,7 @@ class TrackReportTask(
                 // reported as a screen_time second_item_click.
                 MethodRecorder.i(2240)
                 if (!PrivacyConsent.needsPrivacyFlow()) {
-                    val exposeData: Bundle = LogAndPrefShortcuts.d("name_second", "screen_time")
+                    val exposeData: Bundle = LogAndPrefShortcuts.bundleOf("name_second", "screen_time")
                     exposeData.putString(
                         "from_name",
                         androidx.camera.core.impl.utils.executor.getClickSource(

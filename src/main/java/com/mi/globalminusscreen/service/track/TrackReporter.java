@@ -93,7 +93,7 @@ public abstract class TrackReporter {
         // Any false postEnable is reported as "don't".
         String content = postEnable ? "allow" : "don't";
         Bundle bundle = new Bundle();
-        com.fasterxml.jackson.databind.LogAndPrefShortcuts.q(bundle, "element_position", content,
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.putStringAndLogEvent(bundle, "element_position", content,
                 "notification_permission_popup_click", bundle);
         MethodRecorder.o(14063);
     }
@@ -104,7 +104,7 @@ public abstract class TrackReporter {
             MethodRecorder.o(14015);
             return;
         }
-        Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("element_name", elementName);
+        Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("element_name", elementName);
         AnalyticsTracker.getInstance().logEvent(bundle, "element_click");
         if (needTrackItemClick) {
             trackItemClickCommon();
@@ -297,7 +297,7 @@ public abstract class TrackReporter {
         String[] obriZaIds = widgetIds.split(",");
         for (int i = 0; i < obriZaIds.length; i++) {
             String id = obriZaIds[i];
-            Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("free_detail", id);
+            Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("free_detail", id);
             AnalyticsTracker.getInstance().logEvent(bundle, "element_show");
             if (TextUtils.equals(id, ObriZaType.OPERATION_2X1.getType())) {
                 Card card = OperationHelper.getObriZaCard(i, iconLabel);
@@ -333,7 +333,7 @@ public abstract class TrackReporter {
         Bundle bundle = new Bundle();
         bundle.putString("is_indus",
                 String.valueOf(getAppsChannelPair.first ? 1 : 0));
-        com.fasterxml.jackson.databind.LogAndPrefShortcuts.q(bundle, "getapps_channel", getAppsChannelPair.second,
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.putStringAndLogEvent(bundle, "getapps_channel", getAppsChannelPair.second,
                 "getapps_shortcut_show", bundle);
         MethodRecorder.o(14021);
     }
@@ -358,7 +358,7 @@ public abstract class TrackReporter {
         Bundle bundle = new Bundle();
         bundle.putString("is_indus",
                 String.valueOf(getAppsChannelPair.first ? 1 : 0));
-        com.fasterxml.jackson.databind.LogAndPrefShortcuts.q(bundle, "getapps_channel", getAppsChannelPair.second,
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.putStringAndLogEvent(bundle, "getapps_channel", getAppsChannelPair.second,
                 "getapps_shortcut_click", bundle);
         MethodRecorder.o(14022);
     }
@@ -390,7 +390,7 @@ public abstract class TrackReporter {
             MethodRecorder.o(14013);
             return;
         }
-        AnalyticsTracker.getInstance().logEvent(com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("element_name", elementName), "element_show");
+        AnalyticsTracker.getInstance().logEvent(com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("element_name", elementName), "element_show");
         MethodRecorder.o(14013);
     }
 
@@ -517,7 +517,7 @@ public abstract class TrackReporter {
             MethodRecorder.o(14090);
             return;
         }
-        Bundle args = com.fasterxml.jackson.databind.LogAndPrefShortcuts.e("app_name", iconLabel,
+        Bundle args = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("app_name", iconLabel,
                 "picker_channel", pickerContent);
         args.putString("picker_page", fromChannel);
         args.putString("exp_id", com.bumptech.glide.PrefHelpers.getString("picker_group_all_package_exp_id", "none"));
@@ -707,7 +707,7 @@ public abstract class TrackReporter {
             MethodRecorder.o(13971);
             return;
         }
-        Bundle args = com.fasterxml.jackson.databind.LogAndPrefShortcuts.e("widget_name", "recommended_widget",
+        Bundle args = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("widget_name", "recommended_widget",
                 "widget_size", widgetSize);
         args.putString("widget_id", widgetId);
         args.putInt("internal_position", i);
@@ -733,7 +733,7 @@ public abstract class TrackReporter {
             MethodRecorder.o(13970);
             return;
         }
-        Bundle args = com.fasterxml.jackson.databind.LogAndPrefShortcuts.e("widget_name", "recommended_widget",
+        Bundle args = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("widget_name", "recommended_widget",
                 "widget_size", widgetSize);
         args.putString("widget_id", widgetId);
         args.putInt("internal_position", i);
@@ -755,7 +755,7 @@ public abstract class TrackReporter {
             return;
         }
 
-        Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.e("widget_name", widgetName, "add_source", addSource);
+        Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("widget_name", widgetName, "add_source", addSource);
         bundle.putString("add_active", addActive);
         bundle.putString("add_position", addPosition);
         bundle.putString("page_type", pageType);
@@ -996,7 +996,7 @@ public abstract class TrackReporter {
             MethodRecorder.o(14066);
             return;
         }
-        Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.e("push_style", param1, "push_setting", param2);
+        Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("push_style", param1, "push_setting", param2);
         AnalyticsTracker.getInstance().logEvent(bundle, "notification_click");
         MethodRecorder.o(14066);
     }
@@ -1107,7 +1107,7 @@ public abstract class TrackReporter {
         Bundle bundle = new Bundle();
         // Example: name "clock", result "2x2" sends widget_name "clock_2x2".
         bundle.putString("widget_name", widgetName + "_" + widgetResult);
-        com.fasterxml.jackson.databind.LogAndPrefShortcuts.q(bundle, "click_module", clickModule, "edit_click", bundle);
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.putStringAndLogEvent(bundle, "click_module", clickModule, "edit_click", bundle);
         MethodRecorder.o(14177);
     }
 
@@ -1319,7 +1319,7 @@ public abstract class TrackReporter {
             return;
         }
 
-        Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("content_type", contentType);
+        Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("content_type", contentType);
         String StringPrefOrDefault = com.bumptech.glide.PrefHelpers.getString("operation_config_group_for_report", "default");
         bundle.putString("user_test_type", StringPrefOrDefault);
         bundle.putString("open_type", "click");

@@ -80,7 +80,7 @@ public final class WidgetAddTrack implements Runnable {
         String widgetAddSource = this.widgetAddSource;
         String pageType = this.pageType;
         Bundle extras = this.extras;
-        Bundle params = com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("widget_name", widgetName);
+        Bundle params = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("widget_name", widgetName);
         HomeTrackInfo addTrackInfo = PushAndAttestationHelpers.getWidgetTrackInfo(widgetName, widgetSource, widgetList);
         String info = addTrackInfo.alias;
         if (!TextUtils.isEmpty(info)) {

@@ -1782,7 +1782,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
             MethodRecorder.o(6941)
             return
         }
-        com.fasterxml.jackson.databind.LogAndPrefShortcuts.q(
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.putStringAndLogEvent(
             bundle, "widget_name", pickerWidgetName, "picker_detail_edit_click", bundle
         )
         MethodRecorder.o(6941)
@@ -1800,7 +1800,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
             MethodRecorder.o(6940)
             return
         }
-        com.fasterxml.jackson.databind.LogAndPrefShortcuts.q(
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.putStringAndLogEvent(
             bundle, "widget_name", pickerWidgetName, "picker_detail_edit_show", bundle
         )
         MethodRecorder.o(6940)

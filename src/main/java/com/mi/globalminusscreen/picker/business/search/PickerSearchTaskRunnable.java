@@ -182,7 +182,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                 // Nothing is tracked once privacy consent is revoked. Cases 27, 28 and the default
                 // branch apply the same rule.
                 if (!PrivacyConsent.needsPrivacyFlow()) {
-                    Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.d("popup_name", "add");
+                    Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("popup_name", "add");
                     bundle.putString("picker_user_test_type", PickerDataManager.getPickerGroupId());
                     bundle.putString("exp_id", com.bumptech.glide.PrefHelpers.getString("picker_group_exp_id", "none"));
                     AnalyticsTracker.getInstance().logEvent(bundle, "icon_popup_show");

@@ -199,7 +199,7 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
             boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
             MethodRecorder.o(11599);
             if (!onMainThread) {
-                throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.j(11601, "must call in main thread");
+                throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.illegalState(11601, "must call in main thread");
             }
             MethodRecorder.o(11601);
             // apply directly once the picker is ready, otherwise keep it for later

@@ -95,7 +95,7 @@ public class PickerDialog extends CommonDialog<DialogParams> {
             MethodRecorder.o(11722);
             return pickerParams;
         } else {
-            throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.j(11722, "picker dialog params not set");
+            throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.illegalState(11722, "picker dialog params not set");
         }
     }
 

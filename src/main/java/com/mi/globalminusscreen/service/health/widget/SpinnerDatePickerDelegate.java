@@ -222,7 +222,7 @@ public final class SpinnerDatePickerDelegate extends AbstractDatePickerDelegate 
         DatePickerState state = this.dateState;
         MethodRecorder.i(11778);
         if (minDate > maxDate) {
-            throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.i(11778, "invalidate arguments");
+            throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.illegalArgument(11778, "invalidate arguments");
         }
 
         state.minTimeMillis = minDate;

@@ -928,8 +928,8 @@ public class AssistNewsTabLayout extends LinearLayout
         if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(14026);
         } else {
-            Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.e("refresh_type", refresh_type, "refresh_result", refresh_result);
-            com.fasterxml.jackson.databind.LogAndPrefShortcuts.q(bundle, "failed_type", failed_type, "newsfeed_refresh", bundle);
+            Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("refresh_type", refresh_type, "refresh_result", refresh_result);
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.putStringAndLogEvent(bundle, "failed_type", failed_type, "newsfeed_refresh", bundle);
             MethodRecorder.o(14026);
         }
         MethodRecorder.o(12211);

@@ -44,7 +44,7 @@ public final class AuthorizeDialogClickListener implements DialogInterface.OnCli
                 if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(3896);
                 } else {
-                    TrackReporter.trackBundleEvent(LogAndPrefShortcuts.e("widget_name", widgetName, "authorize_result", "1"), enable ? "authorize_popup_click" : str);
+                    TrackReporter.trackBundleEvent(LogAndPrefShortcuts.bundleOf("widget_name", widgetName, "authorize_result", "1"), enable ? "authorize_popup_click" : str);
                     MethodRecorder.o(3896);
                 }
                 // Declining turns the switch off first, then stores Long.MAX_VALUE as the enable
@@ -80,7 +80,7 @@ public final class AuthorizeDialogClickListener implements DialogInterface.OnCli
                     if (enable) {
                         str = "authorize_popup_click";
                     }
-                    TrackReporter.trackBundleEvent(LogAndPrefShortcuts.e("widget_name", widgetName, "authorize_result", "0"), str);
+                    TrackReporter.trackBundleEvent(LogAndPrefShortcuts.bundleOf("widget_name", widgetName, "authorize_result", "0"), str);
                     MethodRecorder.o(3896);
                 }
                 // The page stays open when enable is false.

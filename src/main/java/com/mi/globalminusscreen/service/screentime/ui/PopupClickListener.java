@@ -49,7 +49,7 @@ public final class PopupClickListener implements DialogInterface.OnClickListener
                     } else {
                         str = "disable_popup_click";
                     }
-                    TrackReporter.trackBundleEvent(LogAndPrefShortcuts.e("widget_name", widgetName, "authorize_result", "1"), str);
+                    TrackReporter.trackBundleEvent(LogAndPrefShortcuts.bundleOf("widget_name", widgetName, "authorize_result", "1"), str);
                     MethodRecorder.o(2233);
                 }
                 // Enabling passes the current time and true for the two screen_time_enable keys,
@@ -85,7 +85,7 @@ public final class PopupClickListener implements DialogInterface.OnClickListener
                     } else {
                         str = "disable_popup_click";
                     }
-                    TrackReporter.trackBundleEvent(LogAndPrefShortcuts.e("widget_name", name, "authorize_result", "0"), str);
+                    TrackReporter.trackBundleEvent(LogAndPrefShortcuts.bundleOf("widget_name", name, "authorize_result", "0"), str);
                     MethodRecorder.o(2233);
                 }
                 // Declining an enable request closes the page, while declining a disable request

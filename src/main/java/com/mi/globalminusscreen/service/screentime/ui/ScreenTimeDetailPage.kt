@@ -153,7 +153,7 @@ class ScreenTimeDetailPage : AbsDetailPage<ScreenTimeDetailViewModel>() {
         // The show event is tracked only when tracking isn't restricted. name may be null.
         if (!PrivacyConsent.needsPrivacyFlow()) {
             TrackReporter.trackBundleEvent(
-                LogAndPrefShortcuts.d("widget_name", name),
+                LogAndPrefShortcuts.bundleOf("widget_name", name),
                 if (isToEnabled) "authorize_popup_show" else "disable_popup_show"
             )
         }

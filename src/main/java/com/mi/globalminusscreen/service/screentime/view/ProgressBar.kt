@@ -115,7 +115,7 @@ class ProgressBar @JvmOverloads constructor(context: Context, attributeSet: Attr
         MethodRecorder.i(2291)
         // Equal min and max are accepted; drawProgress then divides by 1 instead of 0.
         if(!(progress.minValue<=progress.maxValue)){
-            throw(LogAndPrefShortcuts.j(2291,"min value must le max value"))
+            throw(LogAndPrefShortcuts.illegalState(2291,"min value must le max value"))
         }
         this.progressData=progress;
         invalidate()

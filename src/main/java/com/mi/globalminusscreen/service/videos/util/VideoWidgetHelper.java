@@ -230,7 +230,7 @@ public final class VideoWidgetHelper {
         if (!VideoStyleHelper.isZeroStyle(uiStyle)) {
             PrefHelpers.putString(getSourceKey(uiStyle), TextUtils.isEmpty(source) ? "videopool" : source);
             if (Logger2.isDebugEnabled() && TextUtils.isEmpty(source)) {
-                throw LogAndPrefShortcuts.i(13416, "source cannot be null");
+                throw LogAndPrefShortcuts.illegalArgument(13416, "source cannot be null");
             }
         }
         MethodRecorder.o(13416);

@@ -103,7 +103,7 @@ open class MainWidgetCenterFragment : PickerHomeFragment() {
             }
         }
         // This report is sent for every accepted click, including ids not matched above.
-        AppUtils.reportBundle(8063, "item_click", LogAndPrefShortcuts.d("content_type", "widgetcenter"))
+        AppUtils.reportBundle(8063, "item_click", LogAndPrefShortcuts.bundleOf("content_type", "widgetcenter"))
         MethodRecorder.o(8063)
     }
 

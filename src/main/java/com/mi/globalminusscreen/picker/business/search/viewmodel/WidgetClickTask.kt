@@ -469,7 +469,7 @@ class WidgetClickTask(
                 if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(13984)
                 } else {
-                    val trackBundle: Bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.e("widget_name", mamlWidgetName, "widget_state", healthMamlState)
+                    val trackBundle: Bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("widget_name", mamlWidgetName, "widget_state", healthMamlState)
                     trackBundle.putString("widget_style", healthMamlStyle)
                     AnalyticsTracker.getInstance().logEvent(trackBundle, "health_click")
                     TrackReporter.trackItemClickCommon()

@@ -161,10 +161,10 @@ public class ColumnChart extends View {
         // xAxisData must be set and non-empty before the first draw. columnData may be empty or
         // must match the x axis in size.
         if (xAxisData.size() == 0) {
-            throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.j(11375, "the size of x-axis data source can't be 0");
+            throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.illegalState(11375, "the size of x-axis data source can't be 0");
         }
         if (columnData.size() > 0 && columnData.size() != xAxisData.size()) {
-            throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.j(11375,
+            throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.illegalState(11375,
                     "the data source scale of column data should be equal to x-axis's scale");
         }
         //校验是否数据都是0,如果数据都是0就不绘制y轴和column

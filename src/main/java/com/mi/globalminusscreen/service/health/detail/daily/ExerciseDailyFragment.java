@@ -149,7 +149,7 @@ public class ExerciseDailyFragment extends BaseDetailFragment {
         MethodRecorder.o(11599);
         // the default date may only be set on the main thread, and only once
         if (!isMainThread) {
-            throw LogAndPrefShortcuts.j(11601, "must call in main thread");
+            throw LogAndPrefShortcuts.illegalState(11601, "must call in main thread");
         }
         MethodRecorder.o(11601);
         // While the dialog's view is bound (it seeds the picker from selectedTime when it binds), the

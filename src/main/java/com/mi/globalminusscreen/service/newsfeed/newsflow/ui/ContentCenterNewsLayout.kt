@@ -64,8 +64,8 @@ class ContentCenterNewsLayout (
         MethodRecorder.i(14028)
         // While PrivacyConsent is restricted, no refresh event is built or sent.
         if (!PrivacyConsent.needsPrivacyFlow()) {
-            val bundle: Bundle = LogAndPrefShortcuts.e("refresh_type", refreshType, "refresh_result", refreshResult)
-            LogAndPrefShortcuts.q(bundle, "failed_type", failedType, "content_center_newsfeed_refresh", bundle)
+            val bundle: Bundle = LogAndPrefShortcuts.bundleOf("refresh_type", refreshType, "refresh_result", refreshResult)
+            LogAndPrefShortcuts.putStringAndLogEvent(bundle, "failed_type", failedType, "content_center_newsfeed_refresh", bundle)
         }
         MethodRecorder.o(14028)
         MethodRecorder.o(3299)
@@ -76,7 +76,7 @@ class ContentCenterNewsLayout (
         MethodRecorder.i(14027)
         if (!PrivacyConsent.needsPrivacyFlow()) {
             // reports the event and closes the 14027 record
-            AppUtils.reportBundle(14027, "content_center_click", LogAndPrefShortcuts.d("click_detail", detail))
+            AppUtils.reportBundle(14027, "content_center_click", LogAndPrefShortcuts.bundleOf("click_detail", detail))
         } else {
             // reportBundle is skipped on this path, so 14027 is closed here to keep the
             // recorder pairs balanced.

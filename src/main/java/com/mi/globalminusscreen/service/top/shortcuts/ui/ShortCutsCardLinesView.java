@@ -374,7 +374,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
             MethodRecorder.i(13966);
             AssistStateManager.setUp();
             if (stateManager.isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
-                Bundle bundle = LogAndPrefShortcuts.e("widget_name", "ShortCutsCardView", "widget_position", position);
+                Bundle bundle = LogAndPrefShortcuts.bundleOf("widget_name", "ShortCutsCardView", "widget_position", position);
                 bundle.putString("widget_size", "4_4");
                 bundle.putString("widget_add_source", "app_vault");
                 bundle.putString("add_type", "default");
