@@ -5,7 +5,7 @@ The ids come from the first commit's R files (R.java, R$id.java ... under src/ma
 from numeric id literals in the code. A name that R files give more than one value takes the
 value that no other name holds, then the value most files give. A literal that no R file names
 is pinned by a comment holding its value (<!-- 0x7f0e028b -->) right before a values element, or
-anywhere in a file resource. An entry is written only for a resource that one of the res
+anywhere in a file resource; the code may read it as that literal or by the pinned name. An entry is written only for a resource that one of the res
 folders defines, so the list grows as resources are added. aapt 1 needs attr as the first type
 (0x7f01), where the first commit has anim: attr and anim keep their names, not their ids (the code
 holds no literal of either).
@@ -20,6 +20,7 @@ import sys
 R_FILE = re.compile(r'R(\$[a-z]+)?(\.2)?\.(java|kt)$')
 FIELD = re.compile(r'\b(?:(?:int|val|var)\s+)?(\w+)\s*(?::\s*Int)?\s*=\s*(0x[0-9a-fA-F]+|\d+)')
 LITERAL = re.compile(r'\b(0x7f[0-9a-fA-F]{6}|21[23]\d{7})\b')
+R_NAME = re.compile(r'\bR\.(\w+)\.(\w+)')
 PIN = re.compile(r'<!--\s*(0x7f[0-9a-fA-F]{6})\s*-->')
 VALUE_TYPES = {'string': 'string', 'color': 'color', 'dimen': 'dimen', 'bool': 'bool',
                'integer': 'integer', 'fraction': 'fraction', 'plurals': 'plurals',
@@ -64,13 +65,14 @@ def choose(found):
 
 
 def literals(src):
-    values = set()
+    values, names = set(), set()
     for d, _, files in os.walk(src):
         for f in files:
             if f.endswith(('.java', '.kt')) and not R_FILE.fullmatch(f):
                 text = open(os.path.join(d, f), encoding='utf-8', errors='replace').read()
                 values.update(int(v, 0) for v in LITERAL.findall(text))
-    return {v for v in values if 0x7f010000 <= v < 0x7f200000}
+                names.update(R_NAME.findall(text))
+    return {v for v in values if 0x7f010000 <= v < 0x7f200000}, names
 
 
 def defined(res_dirs):
@@ -123,7 +125,7 @@ def defined(res_dirs):
 def main():
     src, out_xml, res_dirs = sys.argv[1], sys.argv[2], sys.argv[3:]
     chosen = choose(r_fields(src))
-    lits = literals(src)
+    lits, read = literals(src)
     have = defined(res_dirs)
     taken = {}
     entries = []
@@ -132,7 +134,8 @@ def main():
         value = pin if pin is not None else chosen.get((rtype, key))
         if value is None or (rtype == 'attr') != ((value >> 16) & 0xff == 1):
             continue
-        if pin is not None and pin not in lits and chosen.get((rtype, key)) != pin:
+        if pin is not None and pin not in lits and chosen.get((rtype, key)) != pin \
+                and (rtype, key) not in read:
             problems.append('%s/%s: 0x%08x is no id of the code' % (rtype, name, pin))
             continue
         if value in taken:
