@@ -408,7 +408,7 @@ class DispatchRunnable(val target: Any?, val taskType: Int) : Runnable {
                 val otherSettingsCategory = fragment.otherSettingsCategory
                 val context = taskRunnable.arg2 as Context
                 val preference = TextPreference(context)
-                val title = fragment.getString(2132017916)
+                val title = fragment.getString(com.mi.globalminusscreen.R.string.gdpr_settings_partners)
                 val setting = ServiceSetting(
                     "pref_key_pa_gdpr_settings_partners",
                     1,

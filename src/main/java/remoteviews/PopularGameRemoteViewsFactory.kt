@@ -38,7 +38,7 @@ class PopularGameRemoteViewsFactory(val context: Context, intent: Intent) : Remo
         val game = games.getOrNull(position) ?: return views
         // Called on the widget host's binder thread, so the icon is loaded blocking, at the size
         // of the 2x1 widget's side icons.
-        val size = context.resources.getDimensionPixelOffset(2131166048)
+        val size = context.resources.getDimensionPixelOffset(R.dimen.dp_336)
         val icon = ImageLoadHelpers.loadBitmapBlocking(context, game.icon, size, size, true)
         if (icon != null) {
             views.setImageViewBitmap(R.id.popular_game_item_icon, icon)

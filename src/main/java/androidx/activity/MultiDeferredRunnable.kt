@@ -293,8 +293,8 @@ class MultiDeferredRunnable : Runnable {
                     boostActivity.showBoostDone(AbstractTrackingDecoder.roundFloat(bytes / 1e6f))
                 } else {
                     boostActivity.percentText.text = BoostActivity.formatSizeUnit(size)
-                    boostActivity.statusText.text = boostActivity.getString(2132017634)
-                    boostActivity.boostButton.text = boostActivity.getString(2132017634)
+                    boostActivity.statusText.text = boostActivity.getString(R.string.boost_boosting)
+                    boostActivity.boostButton.text = boostActivity.getString(R.string.boost_boosting)
                     // Counts from 0 up to size over 4000 ms.
                     boostActivity.animateBoost(0, size, 4000L, true, BoostStep(boostActivity, size, 0))
                     val rotationAnimator = ObjectAnimator.ofFloat(boostActivity.spinnerView, "rotation", 0.0f, 360.0f)

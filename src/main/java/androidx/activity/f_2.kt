@@ -349,7 +349,7 @@ class f_2 : Runnable{
         val group : PreferenceGroup = fragment.preferenceGroup
         val p = TextPreference(wrapper.value as Context)
         MethodRecorder.i(14541)
-        val title = (wrapper.receiver as GDPRSettingFrag).getString(2132017829)
+        val title = (wrapper.receiver as GDPRSettingFrag).getString(R.string.rate_app_no_thanks)
         val setting = ServiceSetting("pref_key_pa_gdpr_settings_partners", 1, -1, null,
             title, null, false, "")
         MethodRecorder.o(14541)

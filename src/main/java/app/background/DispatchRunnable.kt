@@ -41,6 +41,7 @@ import app.landavex.StackRemoveMenuItem
 import app.windowframe.WindowFrameHelper
 import com.mi.selletec.ui.globalsearch.common.BaseActivity
 import com.mi.globalminusscreen.PAApplication
+import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.database.repository.StackLocalCacheRepository
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.homepage.stack.StackItemInfo
@@ -80,7 +81,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                 StepsUpdateHelper.logDebug("Widget-Health updateViewVisibilityAndSetClick")
                 // One RemoteViews is built and given the click actions for every widget id. A
                 // single updateAppWidget call then sends it to all of those ids.
-                val views = RemoteViews(PAApplication.instance.packageName, 2131624683)
+                val views = RemoteViews(PAApplication.instance.packageName, R.layout.pa_app_widget_health)
                 provider.updateStepViews(views, provider.mStepInfo, provider.mStepGoal)
                 val appWidgetManager = AppWidgetManager.getInstance(provider.mContext)
                 val appWidgetIds = WidgetUtils.getExistAppWidgetIds(

@@ -13,6 +13,7 @@ import com.mi.globalminusscreen.utils.LogUtils
 import app.util4.TaskExecutor
 import miuix.androidbasewidget.widget.ProgressBar
 import app.dispatch4.VelviVioPopWindow
+import com.mi.globalminusscreen.R
 import java.net.URI
 import java.util.concurrent.ConcurrentHashMap
 
@@ -42,10 +43,10 @@ class ResponseHandler: OnItemClickListener {
      */
     constructor(rootView: View) {
         this.callback = rootView.resources
-        this.holder = rootView.findViewById<ProgressBar>(2131429310)
-        this.context = rootView.findViewById<TextView>(2131430143)
-        rootView.findViewById<TextView>(2131428828)
-        (callback as Resources).getDimensionPixelSize(2131165646)
+        this.holder = rootView.findViewById<ProgressBar>(R.id.search_center_loading_progress)
+        this.context = rootView.findViewById<TextView>(R.id.search_center_loading_text)
+        rootView.findViewById<TextView>(R.id.item_info)
+        (callback as Resources).getDimensionPixelSize(R.dimen.dimen_30)
     }
 
     /**

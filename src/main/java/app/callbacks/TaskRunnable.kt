@@ -30,6 +30,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import app.cricket.task.TaskQueues
 import app.events.BaseEventQueue
 import app.util4.Logger2
+import com.mi.globalminusscreen.R
 
 import java.net.HttpURLConnection
 
@@ -79,7 +80,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                 rateForAppBaseView.parent.removeView(rateForAppBaseView.contentView)
                 rateForAppBaseView.selectedIndex = -1
                 rateForAppBaseView.resetStars()
-                rateForAppBaseView.noThanksButton.setText(2132018570)
+                rateForAppBaseView.noThanksButton.setText(R.string.rate_no_thanks)
             }
             5 -> CustomerTabLayout.buildTabs(payload as CustomerTabLayout)
             // true is passed to cancel, so a running computation may be interrupted, not just left

@@ -204,7 +204,7 @@ class DispatchCallback(
                 MethodRecorder.i(6284)
                 fragment.bottomBar.visibility = View.VISIBLE
                 if (fragment.isReEdit) {
-                    fragment.mConfirmButton.text = fragment.getString(2132018365)
+                    fragment.mConfirmButton.text = fragment.getString(R.string.maml_edit_save)
                     val button = fragment.mConfirmButton
                     button.contentDescription = button.text
                     fragment.mConfirmButtonSecondary.visibility = View.GONE

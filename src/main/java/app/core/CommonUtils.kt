@@ -51,6 +51,7 @@ import app.search.config.SuggestionEventTracer
 import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.util4.ReflectUtil
+import com.mi.globalminusscreen.R
 
 /**
  * Every MethodRecorder.i(n) here is matched by MethodRecorder.o(n) with the same id on each exit
@@ -69,7 +70,7 @@ object CommonUtils {
         MethodRecorder.i(9736)
         // The navigation bar color is changed only in night mode. Otherwise it is left as is.
         if ((activity.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager).nightMode == UiModeManager.MODE_NIGHT_YES) {
-            val color = activity.resources.getColor(2131102648)
+            val color = activity.resources.getColor(R.color.navigation_bar_bg)
             MethodRecorder.i(9732)
             activity.window.setNavigationBarColor(color)
             MethodRecorder.o(9732)

@@ -74,6 +74,7 @@ import app.toggle.ToggleTypeParser
 import widget.AppWidgetDelegate
 import app.settings.SystemSettingsManager
 import app.stat.PickerStatHelper
+import com.mi.globalminusscreen.R
 
 /**
  * Runnable whose meaning is chosen by opcode. Each branch of run() reads target, argument, extra
@@ -161,7 +162,7 @@ class TaskRunnable2 : Runnable {
         // Without an item there is nothing to add. The caller still receives a "fail" result on
         // the queue rather than nothing.
         if (itemInfo == null) {
-            androidx.camera.core.impl.utils.executor.x(2132018478, application)
+            androidx.camera.core.impl.utils.executor.x(R.string.add_widget_failed, application)
             resultQueue.offer(app.utils.CommonUtils.createResultBundle("fail"))
             // Every exit must close the MethodRecorder.i(6236) section opened at the top, which is
             // why each early return repeats this call.

@@ -74,10 +74,10 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                         AboutIxbeNoActivity aboutIxbeNoActivity = (AboutIxbeNoActivity) this.target;
                         MethodRecorder.i(9581);
                         k_2 builder = new k_2(aboutIxbeNoActivity);
-                        builder.w(aboutIxbeNoActivity.getString(2132017900));
-                        builder.j(aboutIxbeNoActivity.getString(2132017914));
-                        builder.s(aboutIxbeNoActivity.getString(2132017915), new AboutIxbeNoClickListener(aboutIxbeNoActivity, 4));
-                        builder.m(aboutIxbeNoActivity.getString(2132017913), new AboutIxbeNoClickListener(aboutIxbeNoActivity, 3));
+                        builder.w(aboutIxbeNoActivity.getString(R.string.privacy_personalised_services));
+                        builder.j(aboutIxbeNoActivity.getString(R.string.privacy_turn_off_message));
+                        builder.s(aboutIxbeNoActivity.getString(R.string.privacy_turn_off_keep), new AboutIxbeNoClickListener(aboutIxbeNoActivity, 4));
+                        builder.m(aboutIxbeNoActivity.getString(R.string.privacy_turn_off_confirm), new AboutIxbeNoClickListener(aboutIxbeNoActivity, 3));
                         aboutIxbeNoActivity.mConfirmDialog = builder.a();
                         aboutIxbeNoActivity.mConfirmDialog.setOnCancelListener(aboutIxbeNoActivity.mDismissListener);
                         aboutIxbeNoActivity.mConfirmDialog.show();
@@ -102,11 +102,11 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                             // The dialog is built once and reused, so immersive is read only at
                             // build time; later changes don't reach it.
                             if (privacyLayout.dialog == null) {
-                                k_2 builder = new k_2(privacyLayout.getThemeContext(), 2132082709);
-                                builder.v(2132017900);
-                                builder.i(2132017921);
-                                builder.r(2132017922, new CheckBoxDialogClickListener(privacyLayout, 1));
-                                builder.l(2132017920, new CheckBoxDialogClickListener(privacyLayout, 0));
+                                k_2 builder = new k_2(privacyLayout.getThemeContext(), R.style.AdaptDarkModeAlertDialogTheme);
+                                builder.v(R.string.privacy_personalised_services);
+                                builder.i(R.string.privacy_dialog_message);
+                                builder.r(R.string.privacy_dialog_agree, new CheckBoxDialogClickListener(privacyLayout, 1));
+                                builder.l(R.string.privacy_dialog_disagree, new CheckBoxDialogClickListener(privacyLayout, 0));
                                 builder.n(new GdprCancelListener(privacyLayout, 2));
                                 privacyLayout.dialog = builder.a();
                                 m_2 dialog = privacyLayout.dialog;

@@ -115,8 +115,8 @@ public final class DisasterHandler implements Callback {
                     PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
                             buildSafeModeIntent(disasterInfo), 201326592);
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "safe_mode_channel_id");
-                    builder.setContentTitle(context.getString(2132018610));
-                    builder.setContentText(context.getString(2132018609));
+                    builder.setContentTitle(context.getString(com.mi.globalminusscreen.R.string.safe_mode_notification_title));
+                    builder.setContentText(context.getString(com.mi.globalminusscreen.R.string.safe_mode_notification_text));
                     builder.setSmallIcon(android.R.drawable.ic_dialog_alert);
                     builder.setContentIntent(contentIntent);
                     builder.setAutoCancel(true);

@@ -10,6 +10,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import app.util3.AppUtils;
 
 import app.widget.RecorderUtils;
+import com.mi.globalminusscreen.R;
 
 import java.util.ArrayList;
 
@@ -51,7 +52,7 @@ public final class VelviVioPopWindow implements PopupWindow.OnDismissListener {
     }
 
     public final String buildTitle() {
-        String sb = RecorderUtils.newRecordedBuilder(12127, "-").append(this.context.getString(2132018002)).toString();
+        String sb = RecorderUtils.newRecordedBuilder(12127, "-").append(this.context.getString(R.string.velvivio_pop_title)).toString();
         MethodRecorder.o(12127);
         return sb;
     }

@@ -5,6 +5,7 @@ package app.ecommerce
 import android.view.View
 import com.mi.globalminusscreen.utils.LogUtils
 import app.util4.ReflectUtil
+import com.mi.globalminusscreen.R
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.ItemClickHandler
 import com.mi.globalminusscreen.ad.MediationAdItem
 import com.mi.globalminusscreen.service.zentenex.DiffSizeIconEcommerceWidgetDpaProvider4x2
@@ -31,10 +32,10 @@ fun createViewIds(count: Int): ViewIdSet {
     return when (count) {
         4 -> ViewIdSet(
             intArrayOf(
-                2131428572,
-                2131428578,
-                2131428582,
-                2131428573
+                R.id.dpa_icon_1,
+                R.id.dpa_icon_2,
+                R.id.dpa_icon_3,
+                R.id.dpa_icon_4
             ),
             intArrayOf(
                 2131429425,
@@ -43,28 +44,28 @@ fun createViewIds(count: Int): ViewIdSet {
                 2131429426
             ),
             intArrayOf(
-                2131430104,
-                2131430126,
-                2131430136,
-                2131430109
+                R.id.dpa_main_title_1,
+                R.id.dpa_main_title_2,
+                R.id.dpa_main_title_3,
+                R.id.dpa_main_title_4
             ),
             intArrayOf(
-                2131430105,
-                2131430127,
-                2131430137,
-                2131430110
+                R.id.dpa_both_title_1,
+                R.id.dpa_both_title_2,
+                R.id.dpa_both_title_3,
+                R.id.dpa_both_title_4
             ),
             intArrayOf(
-                2131430101,
-                2131430123,
-                2131430133,
-                2131430106
+                R.id.dpa_subtitle_1,
+                R.id.dpa_subtitle_2,
+                R.id.dpa_subtitle_3,
+                R.id.dpa_subtitle_4
             ),
             intArrayOf(
-                2131430102,
-                2131430124,
-                2131430134,
-                2131430107
+                R.id.dpa_both_subtitle_1,
+                R.id.dpa_both_subtitle_2,
+                R.id.dpa_both_subtitle_3,
+                R.id.dpa_both_subtitle_4
             ),
         )
 
@@ -72,12 +73,12 @@ fun createViewIds(count: Int): ViewIdSet {
         // are added for the larger layout.
         6 -> ViewIdSet(
             intArrayOf(
-                2131428572,
-                2131428578,
-                2131428582,
-                2131428573,
-                2131428571,
-                2131428581
+                R.id.dpa_icon_1,
+                R.id.dpa_icon_2,
+                R.id.dpa_icon_3,
+                R.id.dpa_icon_4,
+                R.id.dpa_icon_5,
+                R.id.dpa_icon_6
             ),
             intArrayOf(
                 2131429425,
@@ -88,36 +89,36 @@ fun createViewIds(count: Int): ViewIdSet {
                 2131429428
             ),
             intArrayOf(
-                2131430104,
-                2131430126,
-                2131430136,
-                2131430109,
-                2131430099,
-                2131430131
+                R.id.dpa_main_title_1,
+                R.id.dpa_main_title_2,
+                R.id.dpa_main_title_3,
+                R.id.dpa_main_title_4,
+                R.id.dpa_main_title_5,
+                R.id.dpa_main_title_6
             ),
             intArrayOf(
-                2131430105,
-                2131430127,
-                2131430137,
-                2131430110,
-                2131430100,
-                2131430132
+                R.id.dpa_both_title_1,
+                R.id.dpa_both_title_2,
+                R.id.dpa_both_title_3,
+                R.id.dpa_both_title_4,
+                R.id.dpa_both_title_5,
+                R.id.dpa_both_title_6
             ),
             intArrayOf(
-                2131430101,
-                2131430123,
-                2131430133,
-                2131430106,
-                2131430097,
-                2131430129
+                R.id.dpa_subtitle_1,
+                R.id.dpa_subtitle_2,
+                R.id.dpa_subtitle_3,
+                R.id.dpa_subtitle_4,
+                R.id.dpa_subtitle_5,
+                R.id.dpa_subtitle_6
             ),
             intArrayOf(
-                2131430102,
-                2131430124,
-                2131430134,
-                2131430107,
-                2131430098,
-                2131430130
+                R.id.dpa_both_subtitle_1,
+                R.id.dpa_both_subtitle_2,
+                R.id.dpa_both_subtitle_3,
+                R.id.dpa_both_subtitle_4,
+                R.id.dpa_both_subtitle_5,
+                R.id.dpa_both_subtitle_6
             ),
         )
 

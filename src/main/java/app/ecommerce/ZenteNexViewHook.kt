@@ -58,7 +58,7 @@ internal class ZenteNexViewHook(
         }
 
         // The header is only ever switched to VISIBLE here, never hidden.
-        val tvHeader: ImageView? = widgetView.findViewById(2131428560)
+        val tvHeader: ImageView? = widgetView.findViewById(R.id.dpa_header)
         if (tvHeader != null) {
             if (tvHeader.visibility == View.GONE) {
                 tvHeader.visibility = View.VISIBLE

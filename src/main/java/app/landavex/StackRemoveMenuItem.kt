@@ -124,8 +124,8 @@ class StackRemoveMenuItem(menu: WidgetMenu, index: Int, order: Int, flags: Int) 
             cardInfo.addSource = 998
             cardInfo.shouldWrap = false
             cardView.setup(CellLayout.LayoutParams(-1, -1), cardInfo)
-            val horizontalPadding = cardView.resources.getDimensionPixelSize(2131167906)
-            val verticalPadding = cardView.resources.getDimensionPixelSize(2131167907)
+            val horizontalPadding = cardView.resources.getDimensionPixelSize(R.dimen.pa_cell_padding_horz)
+            val verticalPadding = cardView.resources.getDimensionPixelSize(R.dimen.pa_cell_padding_vert)
             cardView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
             // Color 0 is fully transparent.
             cardView.setBackgroundColor(0)

@@ -12,6 +12,7 @@ import app.screentime.TimeFormatter
 import app.ui2.CardManager
 import app.ui2.UnlockUsageChart
 import com.bumptech.glide.PrefHelpers
+import com.mi.globalminusscreen.R
 import com.miui.ixnefen.block.core.MethodRecorder
 
 /**
@@ -69,8 +70,8 @@ class ChartAccessibilityDelegate2(val description: String, val context: Context,
                         val unlockCount = (details.unlocks[weekIndex] as Number).toInt()
                         val weekdayName = TimeFormatter.getWeekdayName(context, dayMillis)
                         val resources = context.resources
-                        val dateTimeFormat = context.getString(2132018647)
-                        val quantityString = resources.getQuantityString(2131886142, unlockCount, TimeFormatter.safeDateFormat(dateTimeFormat).format(dayMillis), weekdayName, unlockCount)
+                        val dateTimeFormat = context.getString(R.string.screen_time_day_date_format)
+                        val quantityString = resources.getQuantityString(R.plurals.screen_time_accessibility_action_click_week_unlock, unlockCount, TimeFormatter.safeDateFormat(dateTimeFormat).format(dayMillis), weekdayName, unlockCount)
                         obtain.text.add(quantityString)
                         // Advance one day: 86,400,000 ms.
                         dayMillis += 86400000L
@@ -87,8 +88,8 @@ class ChartAccessibilityDelegate2(val description: String, val context: Context,
                     while (hour < 24 && hourMillis <= System.currentTimeMillis() && details.unlocks.size > hour) {
                         val intValue = (details.unlocks[hour] as Number).toInt()
                         val resources2 = context.resources
-                        val timeFormat = context.getString(2132018643)
-                        val quantityString2 = resources2.getQuantityString(2131886141, intValue, TimeFormatter.safeDateFormat(timeFormat).format(hourMillis), intValue)
+                        val timeFormat = context.getString(R.string.screen_time_hour_format)
+                        val quantityString2 = resources2.getQuantityString(R.plurals.screen_time_accessibility_action_click_day_unlock, intValue, TimeFormatter.safeDateFormat(timeFormat).format(hourMillis), intValue)
                         obtain.text.add(quantityString2)
                         // Advance one hour: 3,600,000 ms.
                         hourMillis += 3600000L

@@ -31,7 +31,7 @@ class ChartItemAdapter : ScreenTimeBaseAdapter() {
     override fun getLayoutId(): Int {
         MethodRecorder.i(2347)
         MethodRecorder.o(2347)
-        return 2131624301
+        return R.layout.item_title_chart_view
     }
 
     override fun bind(holder: RecyclerView.ViewHolder, item: Any) {
@@ -78,7 +78,7 @@ class ChartItemAdapter : ScreenTimeBaseAdapter() {
                 }
                 val (month, day, weekday) = triple
                 if (month.length > 0 && day.length > 0) {
-                    val simpleDateFormat = TimeFormatter.safeDateFormat(context.getString(2132018647))
+                    val simpleDateFormat = TimeFormatter.safeDateFormat(context.getString(R.string.screen_time_day_date_format))
                     val instance = Calendar.getInstance()
                     // Calendar fields 2 and 5 are MONTH (zero-based, hence the -1) and
                     // DAY_OF_MONTH; year and time of day stay as now.
@@ -86,7 +86,7 @@ class ChartItemAdapter : ScreenTimeBaseAdapter() {
                     instance.set(5, day.toInt())
                     formatDateWithWeekday = simpleDateFormat.format(instance.time)
                 }
-                val quantityString = context.resources.getQuantityString(2131886143, unlockTimes, unlockTimes)
+                val quantityString = context.resources.getQuantityString(R.plurals.screen_time_count, unlockTimes, unlockTimes)
                 // Spoken subtitle: localized date, weekday and unlock count, joined by full-width
                 // commas.
                 subtitleView.contentDescription = formatDateWithWeekday + "，" + weekday + "，" + quantityString
@@ -129,10 +129,10 @@ class ChartItemAdapter : ScreenTimeBaseAdapter() {
         val accessibilityTab = titleChartItem.chartItem.tab
         // A week period moves seven ranges per accessibility action; other tabs move one.
         chartSummaryHolder.footerView.accessibilityDelegate = ChartAccessibilityDelegate2(titleChartItem.title, context, titleChartItem, accessibilityTab, if (accessibilityTab == WeekPeriod.INSTANCE) 7 else 1)
-        val chartContainer: LinearLayout? = chartSummaryHolder.itemView.findViewById(2131430299)
+        val chartContainer: LinearLayout? = chartSummaryHolder.itemView.findViewById(R.id.chart_container)
         val descriptionLabel: TextView? = chartSummaryHolder.itemView.findViewById(R.id.description)
         val titleLabel: TextView? = chartSummaryHolder.itemView.findViewById(com.miui.maml.R.id.title)
-        val subtitleLabel: TextView? = chartSummaryHolder.itemView.findViewById(2131429780)
+        val subtitleLabel: TextView? = chartSummaryHolder.itemView.findViewById(R.id.subtitle_label)
         // These lookups may return null, so each view is checked before use.
         if (chartContainer != null) {
             // The container is read as a whole, so its children are hidden from accessibility
@@ -161,13 +161,13 @@ class ChartItemAdapter : ScreenTimeBaseAdapter() {
                     }
                     val (month, day, weekday) = triple
                     if (month.length > 0 && day.length > 0) {
-                        val dateFormat = TimeFormatter.safeDateFormat(context.getString(2132018647))
+                        val dateFormat = TimeFormatter.safeDateFormat(context.getString(R.string.screen_time_day_date_format))
                         val instance = Calendar.getInstance()
                         instance.set(2, month.toInt() - 1)
                         instance.set(5, day.toInt())
                         dateText = dateFormat.format(instance.time)
                     }
-                    val quantityString = context.resources.getQuantityString(2131886143, unlockTimes, unlockTimes)
+                    val quantityString = context.resources.getQuantityString(R.plurals.screen_time_count, unlockTimes, unlockTimes)
                     stringBuilder.append(dateText + "，" + weekday + "，" + quantityString)
                 }
             } else {

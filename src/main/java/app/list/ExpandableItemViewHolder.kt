@@ -3,6 +3,7 @@ package app.list
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.service.screentime.view.ExpandableView
 
 /**
@@ -13,9 +14,9 @@ class ExpandableItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val summaryView: TextView
 
     init {
-        val titleView: TextView = itemView.findViewById(2131429928)
-        this.expandableView = itemView.findViewById<ExpandableView>(2131428212)
-        this.summaryView = itemView.findViewById<TextView>(2131428181)
+        val titleView: TextView = itemView.findViewById(R.id.screen_time_item_title)
+        this.expandableView = itemView.findViewById<ExpandableView>(R.id.screen_time_item_expandable)
+        this.summaryView = itemView.findViewById<TextView>(R.id.screen_time_item_summary)
     }
 
 }

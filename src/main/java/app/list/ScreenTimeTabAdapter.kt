@@ -19,7 +19,7 @@ class ScreenTimeTabAdapter : ScreenTimeBaseAdapter() {
     override fun getLayoutId(): Int {
         MethodRecorder.i(2357)
         MethodRecorder.o(2357)
-        return 2131624302
+        return R.layout.item_top4_progress
     }
 
     override fun bind(holder: RecyclerView.ViewHolder?, item: Any?) {

@@ -2,6 +2,7 @@ package app.list
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.mi.globalminusscreen.R
 import football.data.TitleItem
 import com.mi.globalminusscreen.service.screentime.adapter.ScreenTimeBaseAdapter
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -21,7 +22,7 @@ class TitleItemAdapter : ScreenTimeBaseAdapter() {
     override fun getLayoutId(): Int {
         MethodRecorder.i(2374)
         MethodRecorder.o(2374)
-        return 2131624300
+        return R.layout.item_title
     }
 
     override fun bind(holder: RecyclerView.ViewHolder, item: Any) {

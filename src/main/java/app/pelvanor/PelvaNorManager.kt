@@ -46,7 +46,7 @@ object PelvaNorManager {
     private val eveningRequestCode = Math.abs(-1356842935)
 
     // 通知渠道
-    private val channelName: String = PAApplication.instance.getString(2132019232)
+    private val channelName: String = PAApplication.instance.getString(R.string.weather_push_channel)
     private const val LOCAL_PUSH_CHANNEL_ID = "EvroVanPelvaNor"
 
     /**
@@ -60,64 +60,64 @@ object PelvaNorManager {
     init {
         MethodRecorder.i(1890)
         val weatherTextIds = intArrayOf(
-            2132019238,
-            2132019239,
-            2132019250,
-            2132019257,
-            2132019258,
-            2132019259,
-            2132019260,
-            2132019261,
-            2132019262,
-            2132019263,
-            2132019240,
-            2132019241,
-            2132019242,
-            2132019243,
-            2132019244,
-            2132019245,
-            2132019246,
-            2132019247,
-            2132019248,
-            2132019249,
-            2132019251,
-            2132019252,
-            2132019253,
-            2132019254,
-            2132019255,
-            2132019256,
-            2132019264)
+            R.string.weather_type_0,
+            R.string.weather_type_1,
+            R.string.weather_type_2,
+            R.string.weather_type_3,
+            R.string.weather_type_4,
+            R.string.weather_type_5,
+            R.string.weather_type_6,
+            R.string.weather_type_7,
+            R.string.weather_type_8,
+            R.string.weather_type_9,
+            R.string.weather_type_10,
+            R.string.weather_type_11,
+            R.string.weather_type_12,
+            R.string.weather_type_13,
+            R.string.weather_type_14,
+            R.string.weather_type_15,
+            R.string.weather_type_16,
+            R.string.weather_type_17,
+            R.string.weather_type_18,
+            R.string.weather_type_19,
+            R.string.weather_type_20,
+            R.string.weather_type_21,
+            R.string.weather_type_22,
+            R.string.weather_type_23,
+            R.string.weather_type_24,
+            R.string.weather_type_25,
+            R.string.weather_type_26)
         for (index in weatherTextIds.indices)
             textResIds[index] = weatherTextIds[index]
 
         val weatherIconIds = intArrayOf(
-            2131233814,
-            2131233815,
-            2131233816,
-            2131233817,
-            2131233826,
-            2131233826,
-            2131233826,
-            2131233827,
-            2131233828,
-            2131233826,
-            2131233818,
-            2131233828,
-            2131233819,
-            2131233820,
-            2131233821,
-            2131233820,
-            2131233822,
-            2131233821,
-            2131233823,
-            2131233823,
-            2131233823,
-            2131233823,
-            2131233824,
-            2131233823,
-            2131233825,
-            2131233819,
-            2131233829)
+            R.drawable.pelva_nor_manager_art_0c16,
+            R.drawable.pelva_nor_manager_art_0c17,
+            R.drawable.pelva_nor_manager_art_0c18,
+            R.drawable.pelva_nor_manager_art_0c19,
+            R.drawable.pelva_nor_manager_art_0c22,
+            R.drawable.pelva_nor_manager_art_0c22,
+            R.drawable.pelva_nor_manager_art_0c22,
+            R.drawable.pelva_nor_manager_art_0c23,
+            R.drawable.pelva_nor_manager_art_0c24,
+            R.drawable.pelva_nor_manager_art_0c22,
+            R.drawable.pelva_nor_manager_art_0c1a,
+            R.drawable.pelva_nor_manager_art_0c24,
+            R.drawable.pelva_nor_manager_art_0c1b,
+            R.drawable.pelva_nor_manager_art_0c1c,
+            R.drawable.pelva_nor_manager_art_0c1d,
+            R.drawable.pelva_nor_manager_art_0c1c,
+            R.drawable.pelva_nor_manager_art_0c1e,
+            R.drawable.pelva_nor_manager_art_0c1d,
+            R.drawable.pelva_nor_manager_art_0c1f,
+            R.drawable.pelva_nor_manager_art_0c1f,
+            R.drawable.pelva_nor_manager_art_0c1f,
+            R.drawable.pelva_nor_manager_art_0c1f,
+            R.drawable.pelva_nor_manager_art_0c20,
+            R.drawable.pelva_nor_manager_art_0c1f,
+            R.drawable.pelva_nor_manager_art_0c21,
+            R.drawable.pelva_nor_manager_art_0c1b,
+            R.drawable.pelva_nor_manager_art_0c25)
         for (index in 0 until weatherIconIds.size)
             iconResIds[index] = weatherIconIds[index]
         MethodRecorder.o(1890)
@@ -215,7 +215,7 @@ object PelvaNorManager {
             MethodRecorder.o(1895)
             return
         }
-        var alertRecommendText: String = context.getString(2132019237)
+        var alertRecommendText: String = context.getString(R.string.weather_push_morning_default)
         val temperature = getTempValue(temp)
         val tempValue: Int = temperature.first
         if (tempValue == -100){
@@ -302,7 +302,7 @@ object PelvaNorManager {
             MethodRecorder.o(1899)
             return
         }
-        var alertRecommendText = context.getString(2132019233)
+        var alertRecommendText = context.getString(R.string.weather_push_evening_default)
         // Index 1 of weatherList is used as tomorrow's entry. Its type and range drive the icon
         // and the temperature shown.
         val weatherRecycle = weatherList[1]
@@ -342,19 +342,19 @@ object PelvaNorManager {
         val diff: Int = Math.abs(tomorrowWeatherRange.second - todayTempRange2.second)
         if (tomorrowWeatherRange.second > todayTempRange2.second) {
             alertRecommendText = String.format(
-                context.getString(2132019234),
+                context.getString(R.string.weather_push_warmer),
                 *arrayOf<Any>(diff)
             )
         } else if (tomorrowWeatherRange.second < todayTempRange2.second) {
             alertRecommendText = String.format(
-                context.getString(2132019235),
+                context.getString(R.string.weather_push_cooler),
                 *arrayOf<Any>(diff)
             )
         }
 
         val remoteViews = RemoteViews(context.packageName, layoutId)
         // Shows tomorrow's high only, formatted through the string resource.
-        val temperature: String = String.format(context.getString(2132019236), tomorrowWeatherRange.second)
+        val temperature: String = String.format(context.getString(R.string.weather_push_high), tomorrowWeatherRange.second)
         remoteViews.setTextViewText(
             R.id.evening_today_temp,  temperature
         )
@@ -384,7 +384,7 @@ object PelvaNorManager {
             if (isMorning) requestCode else requestCode
         if (isAndroidStyle){
             val androidBuilder = NotificationCompat.Builder(context).apply {
-                setSmallIcon(2131231966)
+                setSmallIcon(R.drawable.pelva_nor_manager_art_04de)
                 setAutoCancel(true)
                 // DecoratedCustomViewStyle lets the system draw its standard header and frame
                 // around the custom view. The miui branch omits it and shows the bare custom view.
@@ -399,7 +399,7 @@ object PelvaNorManager {
             )
         }else{
             val miuiBuilder = NotificationCompat.Builder(context).apply {
-                setSmallIcon(2131231966)
+                setSmallIcon(R.drawable.pelva_nor_manager_art_04de)
                 setAutoCancel(true)
                 setCustomContentView(remoteViews)
                 val currentTimeMillis = System.currentTimeMillis()

@@ -22,8 +22,8 @@ public final class CategoryViewHolder extends PickerViewHolder {
 
     public CategoryViewHolder(View itemView) {
         super(itemView);
-        this.titleView = itemView.findViewById(2131427803);// R.id.tv_title
-        this.iconView = itemView.findViewById(2131427802);// R.id.iv_ic
+        this.titleView = itemView.findViewById(R.id.tv_category_title);// R.id.tv_title
+        this.iconView = itemView.findViewById(R.id.iv_ic);// R.id.iv_ic
 
         PickerViewHolder.applyTouchStyle(itemView);
     }

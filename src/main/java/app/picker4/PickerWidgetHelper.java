@@ -14,6 +14,7 @@ import app.util4.Logger2;
 import app.widget.WidgetAppWidgetHost;
 
 import com.mi.globalminusscreen.PAApplication;
+import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.maml.MamlWidgetCompat;
 import com.mi.globalminusscreen.picker.base.PickerActivity;
 import com.mi.globalminusscreen.picker.business.detail.utils.PickerDetailUtil;
@@ -39,7 +40,7 @@ public abstract class PickerWidgetHelper {
      */
     public static void showWidgetLimitToast(Context context, int reason, ItemInfo info, String cacheNamespace, int indexInList) {
         MethodRecorder.i(16375);
-        int stringRes = reason == 1 ? 2132018481 : 2132018480;
+        int stringRes = reason == 1 ? R.string.picker_widget_type_limit_toast : R.string.picker_widget_number_limit_toast;
         TrackReporter.trackItemAsync(indexInList, info, reason == 1 ? "widgetTypeLimit" : "widgetNumberLimit", cacheNamespace);
         CommonUtils.showToast(context, stringRes);
         MethodRecorder.o(16375);

@@ -3,6 +3,7 @@ package app.ratecard;
 import android.content.Context;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
+import com.mi.globalminusscreen.R;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -28,15 +29,15 @@ public final class AccessibilityDescriptionDelegate extends View.AccessibilityDe
         // Actions outside 0..4 keep whatever description the superclass set.
         switch (action) {
             case 0 ->
-                    info.setContentDescription(context.getString(2132018573));
+                    info.setContentDescription(context.getString(R.string.rate_star_1));
             case 1 ->
-                    info.setContentDescription(context.getString(2132018574));
+                    info.setContentDescription(context.getString(R.string.rate_star_2));
             case 2 ->
-                    info.setContentDescription(context.getString(2132018575));
+                    info.setContentDescription(context.getString(R.string.rate_star_3));
             case 3 ->
-                    info.setContentDescription(context.getString(2132018576));
+                    info.setContentDescription(context.getString(R.string.rate_star_4));
             case 4 ->
-                    info.setContentDescription(context.getString(2132018577));
+                    info.setContentDescription(context.getString(R.string.rate_star_5));
         }
 
         // This runs after super, so whatever actions super added are cleared too, and the node

@@ -60,14 +60,14 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                     MethodRecorder.i(5430)
                     val pair = adapter.getItem(pos) as Pair<String, String>
                     val fragment = devHelper.target as FirebaseConfigListFragment
-                    val dialogView = LayoutInflater.from(fragment.activity).inflate(2131624245, null)
-                    val text = dialogView.findViewById<EditText>(2131428432)
+                    val dialogView = LayoutInflater.from(fragment.activity).inflate(R.layout.dialog_edittext_with_innerscroll_layout, null)
+                    val text = dialogView.findViewById<EditText>(R.id.dialog_edit_text)
                     text.setText(pair.second)
                     val recyclerView = devHelper.argument as RecyclerView
                     val builder = miuix.appcompat.app.k_2(recyclerView.context)
                     builder.w(pair.first)
                     builder.y(dialogView)
-                    builder.l(2132017895, DevModeDialogClickListener(0))
+                    builder.l(R.string.privacy_dialog_cancel, DevModeDialogClickListener(0))
                     builder.s(
                         "OK",
                         FirebaseConfigSaveClickListener(text, pair, adapter, pos, fragment, recyclerView)
@@ -126,9 +126,9 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                 // Only a click on the last star switches to the other text.
                 val highestStar = self.starViews.size - 1
                 if (index == highestStar) {
-                    self.noThanksButton.setText(2132018571)
+                    self.noThanksButton.setText(R.string.rate_not_now)
                 } else {
-                    self.noThanksButton.setText(2132018572)
+                    self.noThanksButton.setText(R.string.rate_no_thanks_2)
                 }
 
                 if (self.updateButton != null) {
@@ -177,9 +177,9 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
 
                 val limit = self.ratingStars.size - 1
                 if (index == limit) {
-                    self.ratingLabel.setText(2132018598)
+                    self.ratingLabel.setText(R.string.rate_thanks_five)
                 } else {
-                    self.ratingLabel.setText(2132018597)
+                    self.ratingLabel.setText(R.string.rate_thanks_improve)
                 }
                 MethodRecorder.o(10793)
 

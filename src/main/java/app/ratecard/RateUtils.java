@@ -18,6 +18,7 @@ import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
 import app.widget.RecorderUtils;
+import com.mi.globalminusscreen.R;
 
 import com.mi.globalminusscreen.core.view.AssistContentView;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
@@ -225,7 +226,7 @@ public abstract class RateUtils {
     public static String buildFeedbackBody(Context context) {
         StringBuilder builder = RecorderUtils.newRecordedBuilder(10888, "\n\n---------------------------------------------\n");
         Resources resources = context.getResources();
-        return Strings.appendPairAndRecord(builder.append(resources.getText(2132017721)).append("\n---------------------------------------------\n").append(resources.getText(2132017722)).append("13.73.0\n").append(resources.getText(2132017724)).append(Build.MODEL).append("\n").append(resources.getText(2132017725)).append(DeviceUtils2.getRegion()).append("\n").append(resources.getText(2132017723)).append(DeviceUtils2.getLocale()).append("\n").append(resources.getText(2132017726)), Build.VERSION.INCREMENTAL, "\n", 10888);
+        return Strings.appendPairAndRecord(builder.append(resources.getText(R.string.feedback_body_header)).append("\n---------------------------------------------\n").append(resources.getText(R.string.feedback_app_version)).append("13.73.0\n").append(resources.getText(R.string.feedback_model)).append(Build.MODEL).append("\n").append(resources.getText(R.string.feedback_region)).append(DeviceUtils2.getRegion()).append("\n").append(resources.getText(R.string.feedback_locale)).append(DeviceUtils2.getLocale()).append("\n").append(resources.getText(R.string.feedback_system_version)), Build.VERSION.INCREMENTAL, "\n", 10888);
     }
 
     public static void sendFeedbackEmail(Context context) {

@@ -11,6 +11,7 @@ import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.screentime.ui.AbsDetailViewModel
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.util4.Logger2
+import com.mi.globalminusscreen.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -75,8 +76,8 @@ object AccessibilityUtils {
             MethodRecorder.o(2731)
             if (period == "DAY") {
                 val desc = String.format(
-                    context.getString(2132018623),
-                    SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(time)
+                    context.getString(R.string.screen_time_tab1_day_desc),
+                    SimpleDateFormat(context.getString(R.string.screen_time_day_date_format), Locale.getDefault()).format(time)
                 )
                 MethodRecorder.o(2243)
                 return desc
@@ -90,9 +91,9 @@ object AccessibilityUtils {
                 val startTime = PrefHelpers.startOfWeek(time)
                 val endTime = PrefHelpers.startOfLastDayOfWeek(time)
                 val desc = String.format(
-                    context.getString(2132018625),
-                    SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(startTime),
-                    SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(endTime)
+                    context.getString(R.string.screen_time_tab1_week_desc),
+                    SimpleDateFormat(context.getString(R.string.screen_time_day_date_format), Locale.getDefault()).format(startTime),
+                    SimpleDateFormat(context.getString(R.string.screen_time_day_date_format), Locale.getDefault()).format(endTime)
                 )
                 MethodRecorder.o(2243)
                 return desc
@@ -104,8 +105,8 @@ object AccessibilityUtils {
             MethodRecorder.o(2731)
             if (period == "DAY") {
                 val desc = String.format(
-                    context.getString(2132018624),
-                    SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(time)
+                    context.getString(R.string.screen_time_tab2_day_desc),
+                    SimpleDateFormat(context.getString(R.string.screen_time_day_date_format), Locale.getDefault()).format(time)
                 )
                 MethodRecorder.o(2243)
                 return desc
@@ -119,9 +120,9 @@ object AccessibilityUtils {
                 val startTime = PrefHelpers.startOfWeek(time)
                 val endTime = PrefHelpers.startOfLastDayOfWeek(time)
                 val desc = String.format(
-                    context.getString(2132018626),
-                    SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(Date(startTime)),
-                    SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(Date(endTime))
+                    context.getString(R.string.screen_time_tab2_week_desc),
+                    SimpleDateFormat(context.getString(R.string.screen_time_day_date_format), Locale.getDefault()).format(Date(startTime)),
+                    SimpleDateFormat(context.getString(R.string.screen_time_day_date_format), Locale.getDefault()).format(Date(endTime))
                 )
                 MethodRecorder.o(2243)
                 return desc
@@ -143,8 +144,8 @@ object AccessibilityUtils {
             MethodRecorder.o(2731)
             if (period == "DAY") {
                 val desc = String.format(
-                    context.getString(2132018619),
-                    SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(time)
+                    context.getString(R.string.screen_time_tab3_day_desc),
+                    SimpleDateFormat(context.getString(R.string.screen_time_day_date_format), Locale.getDefault()).format(time)
                 )
                 MethodRecorder.o(2242)
                 return desc
@@ -158,9 +159,9 @@ object AccessibilityUtils {
                 val startTime = PrefHelpers.startOfWeek(time)
                 val endTime = PrefHelpers.startOfLastDayOfWeek(time)
                 val desc = String.format(
-                    context.getString(2132018621),
-                    SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(Date(startTime)),
-                    SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(Date(endTime))
+                    context.getString(R.string.screen_time_tab3_week_desc),
+                    SimpleDateFormat(context.getString(R.string.screen_time_day_date_format), Locale.getDefault()).format(Date(startTime)),
+                    SimpleDateFormat(context.getString(R.string.screen_time_day_date_format), Locale.getDefault()).format(Date(endTime))
                 )
                 MethodRecorder.o(2242)
                 return desc
@@ -172,8 +173,8 @@ object AccessibilityUtils {
             MethodRecorder.o(2731)
             if (period == "DAY") {
                 val desc = String.format(
-                    context.getString(2132018620),
-                    SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(time)
+                    context.getString(R.string.screen_time_tab4_day_desc),
+                    SimpleDateFormat(context.getString(R.string.screen_time_day_date_format), Locale.getDefault()).format(time)
                 )
                 MethodRecorder.o(2242)
                 return desc
@@ -187,9 +188,9 @@ object AccessibilityUtils {
                 val startTime = PrefHelpers.startOfWeek(time)
                 val endTime = PrefHelpers.startOfLastDayOfWeek(time)
                 val desc = String.format(
-                    context.getString(2132018622),
-                    SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(Date(startTime)),
-                    SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(Date(endTime))
+                    context.getString(R.string.screen_time_tab4_week_desc),
+                    SimpleDateFormat(context.getString(R.string.screen_time_day_date_format), Locale.getDefault()).format(Date(startTime)),
+                    SimpleDateFormat(context.getString(R.string.screen_time_day_date_format), Locale.getDefault()).format(Date(endTime))
                 )
                 MethodRecorder.o(2242)
                 return desc

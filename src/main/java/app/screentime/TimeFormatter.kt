@@ -3,6 +3,7 @@ package app.screentime
 import android.content.Context
 import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
+import com.mi.globalminusscreen.R
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -33,13 +34,13 @@ object TimeFormatter {
         val dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK)
         MethodRecorder.o(2251)
         val result = when (dayOfWeek) {
-            Calendar.SUNDAY -> context.getString(2132018653)
-            Calendar.MONDAY -> context.getString(2132018646)
-            Calendar.TUESDAY -> context.getString(2132018657)
-            Calendar.WEDNESDAY -> context.getString(2132018662)
-            Calendar.THURSDAY -> context.getString(2132018654)
-            Calendar.FRIDAY -> context.getString(2132018642)
-            Calendar.SATURDAY -> context.getString(2132018651)
+            Calendar.SUNDAY -> context.getString(R.string.screen_time_sunday)
+            Calendar.MONDAY -> context.getString(R.string.screen_time_monday)
+            Calendar.TUESDAY -> context.getString(R.string.screen_time_tuesday)
+            Calendar.WEDNESDAY -> context.getString(R.string.screen_time_wednesday)
+            Calendar.THURSDAY -> context.getString(R.string.screen_time_thursday)
+            Calendar.FRIDAY -> context.getString(R.string.screen_time_friday)
+            Calendar.SATURDAY -> context.getString(R.string.screen_time_saturday)
             else -> ""
         }
         MethodRecorder.o(2221)
@@ -56,11 +57,11 @@ object TimeFormatter {
         // Zero has its own string; any other value below 60000, negatives included, is shown as
         // one minute.
         if (duration == 0L) {
-            val text = context.getString(2132017552)
+            val text = context.getString(R.string.screen_time_zero_minutes)
             MethodRecorder.o(2219)
             return text
         } else if (duration < 60_000) {
-            val text = context.resources.getQuantityString(2131886145, 1, 1)
+            val text = context.resources.getQuantityString(R.plurals.screen_time_only_minute, 1, 1)
             MethodRecorder.o(2219)
             return text
         } else {
@@ -71,21 +72,21 @@ object TimeFormatter {
             val result = when {
                 hours != 0L && remainingMinutes != 0L -> {
                     context.getString(
-                        2132018655,
-                        context.resources.getQuantityString(2131886144, hours.toInt(), hours),
+                        R.string.screen_time_hour_minute,
+                        context.resources.getQuantityString(R.plurals.screen_time_only_hour, hours.toInt(), hours),
                         context.resources.getQuantityString(
-                            2131886145,
+                            R.plurals.screen_time_only_minute,
                             remainingMinutes.toInt(),
                             remainingMinutes
                         )
                     )
                 }
                 hours != 0L -> {
-                    context.resources.getQuantityString(2131886144, hours.toInt(), hours)
+                    context.resources.getQuantityString(R.plurals.screen_time_only_hour, hours.toInt(), hours)
                 }
                 remainingMinutes != 0L -> {
                     context.resources.getQuantityString(
-                        2131886145,
+                        R.plurals.screen_time_only_minute,
                         remainingMinutes.toInt(),
                         remainingMinutes
                     )

@@ -2,6 +2,7 @@ package app.screentime
 
 import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
+import com.mi.globalminusscreen.R
 import com.miui.ixnefen.block.core.MethodRecorder
 
 /**
@@ -24,9 +25,9 @@ object UpdateTimeFormatter {
 
         val updateTextPattern =
             if (PrefHelpers.startOfToday() == updateDayStart) {
-                PAApplication.instance.resources.getString(2132018661)
+                PAApplication.instance.resources.getString(R.string.screen_time_updated_today_pattern)
             } else {
-                PAApplication.instance.resources.getString(2132018660)
+                PAApplication.instance.resources.getString(R.string.screen_time_updated_pattern)
             }
 
         return TimeFormatter.safeDateFormat(updateTextPattern).format(updateTime).also {

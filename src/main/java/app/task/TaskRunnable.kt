@@ -20,6 +20,7 @@ import app.support2.MultiHolder
 import app.util4.Logger2
 import selletec.core.NamedThreadFactory
 import com.mi.globalminusscreen.PAApplication
+import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.picker.feature.drag.IxsaZoLayer
 import com.mi.globalminusscreen.push.localpush.LocalPushSecurityCenterUtil
 import com.mi.globalminusscreen.push.localpush.bean.SecurityData
@@ -180,7 +181,7 @@ class TaskRunnable (
                     if (LocalPushUtil.isAndroidStyleNotification(context)) {
                         var views = RemoteViews(
                             PAApplication.instance.packageName,
-                            2131624945
+                            R.layout.stick_notification_view_gl_android
                         )
                         val nm = context.getSystemService("notification") as NotificationManager
                         val style = LocalPushUtil.getLocalPushStyle()
@@ -193,7 +194,7 @@ class TaskRunnable (
                                 if (AppUtils.isCricketEnabled()) {
                                     views = RemoteViews(
                                         context.packageName,
-                                        2131624947
+                                        R.layout.stick_notification_view_in_android
                                     )
                                     val data = CricketDataManager.getInstance(context).fetchMatchList()
                                     // Cricket views need more than one match. With zero or one
@@ -258,9 +259,9 @@ class TaskRunnable (
                                 // All three module slots are hidden first. The getXShow branch
                                 // below makes at most one of them visible. A value outside 0 to 4
                                 // leaves all three hidden.
-                                views.setViewVisibility(2131429469, View.GONE)
-                                views.setViewVisibility(2131429467, View.GONE)
-                                views.setViewVisibility(2131429478, View.GONE)
+                                views.setViewVisibility(R.id.stick_module_slot_1, View.GONE)
+                                views.setViewVisibility(R.id.stick_module_slot_2, View.GONE)
+                                views.setViewVisibility(R.id.stick_module_button, View.GONE)
                                 MethodRecorder.o(1775)
 
                                 val constantsDefinedId = styleRef.element as String
@@ -271,7 +272,7 @@ class TaskRunnable (
                                     0 ->{
                                         //安全
                                         CalveVanNotification.setTrashSizeViews(context, views)
-                                        views.setViewVisibility(2131429469, View.VISIBLE)
+                                        views.setViewVisibility(R.id.stick_module_slot_1, View.VISIBLE)
                                         CalveVanNotification.bindSecurityClicks(context, views, constantsDefinedId)
                                     }
 
@@ -287,34 +288,34 @@ class TaskRunnable (
                                         if(info == null){
                                             //没有步数数据，显示笔记
                                             views.setViewVisibility(
-                                                2131429478, View.VISIBLE
+                                                R.id.stick_module_button, View.VISIBLE
                                             )
                                             views.setInt(
-                                                2131429478,
+                                                R.id.stick_module_button,
                                                 "setBackgroundResource",
-                                                2131231396
+                                                R.drawable.task_runnable_art_02a4
                                             )
 
                                             views.setInt(
-                                                2131428685, "setBackgroundResource", 2131233501
+                                                R.id.stick_module_icon, "setBackgroundResource", R.drawable.task_runnable_art_0add
                                             )
 
                                             views.setTextViewText(
-                                                2131430280, context.getText(
-                                                    2132018309
+                                                R.id.stick_module_text, context.getText(
+                                                    R.string.stick_notification_default_text
                                                 )
                                             )
                                             views.setOnClickPendingIntent(
-                                                2131429478, CalveVanNotification.createPendingIntent(
+                                                R.id.stick_module_button, CalveVanNotification.createPendingIntent(
                                                     context, CalveVanNotification.resolveNoteStyle(),"note", constantsDefinedId
                                                 )
                                             )
                                         }else{
                                             views.setViewVisibility(
-                                                2131429467, View.VISIBLE)
+                                                R.id.stick_module_slot_2, View.VISIBLE)
                                             CalveVanNotification.setStepsViews(context, views, info)
                                             views.setOnClickPendingIntent(
-                                                2131429467, CalveVanNotification.createPendingIntent(
+                                                R.id.stick_module_slot_2, CalveVanNotification.createPendingIntent(
                                                     context, "health", CalveVanNotification.healthState, constantsDefinedId)
                                             )
                                         }
@@ -324,24 +325,24 @@ class TaskRunnable (
                                         //视频
                                         if(VideoWidgetHelper.getInstance().needShowVideosCard()){
                                                 views.setViewVisibility(
-                                                    2131429478,
+                                                    R.id.stick_module_button,
                                                     View.VISIBLE)
-                                                views.setInt(2131429478, "setBackgroundResource", 2131231402)
-                                                views.setInt(2131428685, "setBackgroundResource", 2131233504)
+                                                views.setInt(R.id.stick_module_button, "setBackgroundResource", R.drawable.task_runnable_art_02aa)
+                                                views.setInt(R.id.stick_module_icon, "setBackgroundResource", R.drawable.task_runnable_art_0ae0)
                                                 views.setTextViewText(
-                                                    2131430280, context.resources.getString(
-                                                        2132018014))
+                                                    R.id.stick_module_text, context.resources.getString(
+                                                        R.string.stick_notification_video_text_2))
                                                 views.setOnClickPendingIntent(
-                                                    2131429478, CalveVanNotification.createPendingIntent(
+                                                    R.id.stick_module_button, CalveVanNotification.createPendingIntent(
                                                         context, "video", "video", constantsDefinedId)
                                                 )
                                         }else{
-                                            views.setViewVisibility(2131429478, View.VISIBLE)
-                                            views.setInt(2131429478, "setBackgroundResource", 2131231396)
-                                            views.setInt(2131428685, "setBackgroundResource", 2131233501)
-                                            views.setTextViewText(2131430280, context.getText(2132018309))
+                                            views.setViewVisibility(R.id.stick_module_button, View.VISIBLE)
+                                            views.setInt(R.id.stick_module_button, "setBackgroundResource", R.drawable.task_runnable_art_02a4)
+                                            views.setInt(R.id.stick_module_icon, "setBackgroundResource", R.drawable.task_runnable_art_0add)
+                                            views.setTextViewText(R.id.stick_module_text, context.getText(R.string.stick_notification_default_text))
                                             views.setOnClickPendingIntent(
-                                                2131429478, CalveVanNotification.createPendingIntent(
+                                                R.id.stick_module_button, CalveVanNotification.createPendingIntent(
                                                     context, CalveVanNotification.resolveNoteStyle() ,"note", constantsDefinedId
                                                 )
                                             )
@@ -350,13 +351,13 @@ class TaskRunnable (
 
                                     3 ->{
                                         views.setViewVisibility(
-                                            2131429478,
+                                            R.id.stick_module_button,
                                             View.VISIBLE)
-                                        views.setInt(2131429478, "setBackgroundResource", 2131231396)
-                                        views.setInt(2131428685, "setBackgroundResource", 2131233501)
-                                        views.setTextViewText(2131430280, context.getText(2132018309))
+                                        views.setInt(R.id.stick_module_button, "setBackgroundResource", R.drawable.task_runnable_art_02a4)
+                                        views.setInt(R.id.stick_module_icon, "setBackgroundResource", R.drawable.task_runnable_art_0add)
+                                        views.setTextViewText(R.id.stick_module_text, context.getText(R.string.stick_notification_default_text))
                                         views.setOnClickPendingIntent(
-                                            2131429478, CalveVanNotification.createPendingIntent(
+                                            R.id.stick_module_button, CalveVanNotification.createPendingIntent(
                                                 context, CalveVanNotification.resolveNoteStyle() ,"note", constantsDefinedId)
                                         )
                                     }
@@ -365,23 +366,23 @@ class TaskRunnable (
                                         //newsFeed
                                         val manager = NewsFeedUtils.getInstance()
                                         if(manager.hasNewsFeedWidgets()){
-                                            views.setViewVisibility(2131429478, View.VISIBLE)
-                                            views.setInt(2131429478, "setBackgroundResource", 2131231393)
-                                            views.setInt(2131428685, "setBackgroundResource", 2131233500)
-                                            views.setTextViewText(2131430280,
-                                                context.resources.getString(2132018012)
+                                            views.setViewVisibility(R.id.stick_module_button, View.VISIBLE)
+                                            views.setInt(R.id.stick_module_button, "setBackgroundResource", R.drawable.task_runnable_art_02a1)
+                                            views.setInt(R.id.stick_module_icon, "setBackgroundResource", R.drawable.task_runnable_art_0adc)
+                                            views.setTextViewText(R.id.stick_module_text,
+                                                context.resources.getString(R.string.stick_notification_video_text)
                                             )
                                             views.setOnClickPendingIntent(
-                                                2131429478, CalveVanNotification.createPendingIntent(
+                                                R.id.stick_module_button, CalveVanNotification.createPendingIntent(
                                                     context, "newsfeed", "news", constantsDefinedId)
                                             )
                                         }else{
-                                            views.setViewVisibility(2131429478, View.VISIBLE)
-                                            views.setInt(2131429478, "setBackgroundResource", 2131231396)
-                                            views.setInt(2131428685, "setBackgroundResource", 2131233501)
-                                            views.setTextViewText(2131430280, context.getText(2132018309))
+                                            views.setViewVisibility(R.id.stick_module_button, View.VISIBLE)
+                                            views.setInt(R.id.stick_module_button, "setBackgroundResource", R.drawable.task_runnable_art_02a4)
+                                            views.setInt(R.id.stick_module_icon, "setBackgroundResource", R.drawable.task_runnable_art_0add)
+                                            views.setTextViewText(R.id.stick_module_text, context.getText(R.string.stick_notification_default_text))
                                             views.setOnClickPendingIntent(
-                                                2131429478, CalveVanNotification.createPendingIntent(
+                                                R.id.stick_module_button, CalveVanNotification.createPendingIntent(
                                                     context, CalveVanNotification.resolveNoteStyle(), "note", constantsDefinedId)
                                             )
                                         }
@@ -396,7 +397,7 @@ class TaskRunnable (
                                 //天气
                                 if (LocalPushUtil.isTier3Match() || LocalPushUtil.isMiuiVersionAboveThreshold()) {
                                     views = RemoteViews(
-                                        PAApplication.instance.packageName, 2131624935
+                                        PAApplication.instance.packageName, R.layout.stick_notification_view_a_1_android
                                     )
                                     styleRef.element = "a_1"
                                     CalveVanNotification.setWeatherHeader(views)
@@ -416,7 +417,7 @@ class TaskRunnable (
                                 //天气
                                 views = RemoteViews(
                                     PAApplication.instance.packageName,
-                                    CalveVanNotification.remapLayoutId(2131624935, style)
+                                    CalveVanNotification.remapLayoutId(R.layout.stick_notification_view_a_1_android, style)
                                 )
                                 styleRef.element = CalveVanNotification.remapStyleKey(style, "a_1")
                                 CalveVanNotification.setWeatherHeader(views)
@@ -429,7 +430,7 @@ class TaskRunnable (
                                 if (LocalPushUtil.isTier3Match() || LocalPushUtil.isMiuiVersionAboveThreshold()) {
                                     views = RemoteViews(
                                         PAApplication.instance.packageName,
-                                        CalveVanNotification.remapLayoutId(2131624935, style)
+                                        CalveVanNotification.remapLayoutId(R.layout.stick_notification_view_a_1_android, style)
                                     )
                                     styleRef.element = CalveVanNotification.remapStyleKey(style, "a_1")
                                     CalveVanNotification.setWeatherHeader(views)
@@ -438,7 +439,7 @@ class TaskRunnable (
                                 } else {
                                     views = RemoteViews(
                                         PAApplication.instance.packageName,
-                                        CalveVanNotification.remapLayoutId(2131624951, style)
+                                        CalveVanNotification.remapLayoutId(R.layout.stick_notification_view_style_b1_android, style)
                                     )
                                     styleRef.element = CalveVanNotification.remapStyleKey(style, "b_1")
                                     MethodRecorder.i(1754)
@@ -453,26 +454,26 @@ class TaskRunnable (
                                         SecurityData.TRASH_DATA.getColumnArray()[0]
                                     ) as Long?
                                     views.setTextViewText(
-                                        2131430277,
+                                        R.id.stick_trash_size_text,
                                         CalveVanNotification.formatDecimal(if (size != null) size / 1000 / 1000.0 else 0.0, 0)
                                     )
                                     MethodRecorder.o(1754)
                                     val constantsDefinedId = styleRef.element as String
                                     MethodRecorder.i(1762)
                                     views.setOnClickPendingIntent(
-                                        2131428681,
+                                        R.id.stick_security_image,
                                         CalveVanNotification.createPendingIntent(context, "securitycenter", "img_1", constantsDefinedId)
                                     )
                                     views.setOnClickPendingIntent(
-                                        2131429486,
+                                        R.id.stick_security_content,
                                         CalveVanNotification.createPendingIntent(context, "securitycenter", "content", constantsDefinedId)
                                     )
                                     views.setOnClickPendingIntent(
-                                        2131429455,
+                                        R.id.stick_cleaner_button,
                                         CalveVanNotification.createPendingIntent(context, "securitycenter", "cleaner_btn", constantsDefinedId)
                                     )
                                     views.setOnClickPendingIntent(
-                                        2131428799,
+                                        R.id.stick_background,
                                         CalveVanNotification.createPendingIntent(context, "", "bg", constantsDefinedId)
                                     )
                                     MethodRecorder.o(1762)
@@ -484,7 +485,7 @@ class TaskRunnable (
                                 if (AppUtils.isCricketEnabled()) {
                                     views = RemoteViews(
                                         PAApplication.instance.packageName,
-                                        CalveVanNotification.remapLayoutId(2131624939, style)
+                                        CalveVanNotification.remapLayoutId(R.layout.stick_notification_view_a_2_android, style)
                                     )
                                     styleRef.element = CalveVanNotification.remapStyleKey(style, "a_2")
                                     CalveVanNotification.setCricketFlagBitmaps(context, views)
@@ -492,18 +493,18 @@ class TaskRunnable (
                                     val constantsDefinedId = styleRef.element as String
                                     MethodRecorder.i(1758)
                                     views.setOnClickPendingIntent(
-                                        2131429413,
+                                        R.id.stick_cricket_click,
                                         CalveVanNotification.createPendingIntent(context, "cricket", CMD_CRICKET, constantsDefinedId)
                                     )
                                     views.setOnClickPendingIntent(
-                                        2131428799,
+                                        R.id.stick_background,
                                         CalveVanNotification.createPendingIntent(context, "", "bg", constantsDefinedId)
                                     )
                                     MethodRecorder.o(1758)
                                 } else {
                                     views = RemoteViews(
                                         PAApplication.instance.packageName,
-                                        CalveVanNotification.remapLayoutId(2131624935, style)
+                                        CalveVanNotification.remapLayoutId(R.layout.stick_notification_view_a_1_android, style)
                                     )
                                     styleRef.element = CalveVanNotification.remapStyleKey(style, "a_1")
                                     CalveVanNotification.setWeatherHeader(views)
@@ -516,7 +517,7 @@ class TaskRunnable (
                                 //健康
                                 views = RemoteViews(
                                     PAApplication.instance.packageName,
-                                    CalveVanNotification.remapLayoutId(2131624943, style)
+                                    CalveVanNotification.remapLayoutId(R.layout.stick_notification_view_a_3_android, style)
                                 )
                                 styleRef.element = CalveVanNotification.remapStyleKey(style, "a_3")
                                 CalveVanNotification.setHealthViews(context, views)
@@ -524,11 +525,11 @@ class TaskRunnable (
                                 val constantsDefinedId = styleRef.element as String
                                 MethodRecorder.i(1760)
                                 views.setOnClickPendingIntent(
-                                    2131429417,
+                                    R.id.stick_health_click,
                                     CalveVanNotification.createPendingIntent(context, "health", CalveVanNotification.healthState, constantsDefinedId)
                                 )
                                 views.setOnClickPendingIntent(
-                                    2131428799,
+                                    R.id.stick_background,
                                     CalveVanNotification.createPendingIntent(context, "", "bg", constantsDefinedId)
                                 )
                                 MethodRecorder.o(1760)

@@ -30,12 +30,12 @@ public final class ColorPairProvider extends ColorProvider {
     public final List<Integer> buildColors(Context context) {
         if (mode == 0) {
             MethodRecorder.i(2759);
-            List<Integer> colors = CollectionsKt.listOf(new Integer[] { context.getColor(2131099845), context.getColor(2131099844) });
+            List<Integer> colors = CollectionsKt.listOf(new Integer[] { context.getColor(R.color.blue_gradient_start_color), context.getColor(R.color.blue_gradient_end_color) });
             MethodRecorder.o(2759);
             return colors;
         }
         MethodRecorder.i(2751);
-        List<Integer> colors = CollectionsKt.listOf(new Integer[] { context.getColor(2131099845), context.getColor(2131099844) });
+        List<Integer> colors = CollectionsKt.listOf(new Integer[] { context.getColor(R.color.blue_gradient_start_color), context.getColor(R.color.blue_gradient_end_color) });
         MethodRecorder.o(2751);
         return colors;
     }

@@ -457,21 +457,21 @@ abstract class AppUtils {
                 // branch 7,200,000 ms gives 2.
                 val minutes = (residue / 60000L).toInt()
                 publishTimeText = res.getQuantityString(
-                    2131886121,
+                    R.plurals.mins_ago,
                     minutes,
                     minutes
                 )
             } else if (residue < 86400000L) {
                 val hours = (residue / 3600000L).toInt()
                 publishTimeText = res.getQuantityString(
-                    2131886115,
+                    R.plurals.hours_ago,
                     hours,
                     hours
                 )
             } else if (residue < 604800000L) {
                 val days = (residue / 86400000L).toInt()
                 publishTimeText = res.getQuantityString(
-                    2131886107,
+                    R.plurals.days_ago,
                     days,
                     days
                 )
@@ -479,7 +479,7 @@ abstract class AppUtils {
                 val simpleDateFormat = SimpleDateFormat()
                 simpleDateFormat.applyPattern(
                     PAApplication.instance
-                        .getString(2132018169)
+                        .getString(R.string.publish_date_pattern)
                 )
                 // A negative publishTime falls through to the date branch but leaves the text
                 // empty.
@@ -737,7 +737,7 @@ abstract class AppUtils {
             MethodRecorder.i(9978)
             Logger2.debug("WidgetUpdateUtil", " updateOneWidgetData ")
             AppWidgetManager.getInstance(PAApplication.instance)
-                .notifyAppWidgetViewDataChanged(id, 2131428872)
+                .notifyAppWidgetViewDataChanged(id, R.id.picker_item_rectangle_right)
             MethodRecorder.o(9978)
 
             MethodRecorder.o(13632)

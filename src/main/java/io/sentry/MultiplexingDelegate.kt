@@ -18,6 +18,7 @@ import app.util4.Logger2
 import log.LogEntry
 import plugin.PluginBase
 import app.sdk.host.IssueReporter
+import com.mi.globalminusscreen.R
 import report.callback.ReportCallback
 
 import io.reactivex.MaybeObserver
@@ -121,7 +122,7 @@ class MultiplexingDelegate : androidx.core.util.Supplier<Bitmap?>,
     override fun get(): Bitmap? {
         MethodRecorder.i(13757)
         val context: Context = (holder as CricketScoresAdapter).activity
-        val width = context.resources.getDimensionPixelSize(2131165985)
+        val width = context.resources.getDimensionPixelSize(R.dimen.dp_28)
         val height = width
         var bitmap: Bitmap? = null
         MethodRecorder.i(4323)
@@ -132,8 +133,8 @@ class MultiplexingDelegate : androidx.core.util.Supplier<Bitmap?>,
             if (source != null) {
                 bitmap = com.bumptech.glide.cropToCircle(
                     source,
-                    context.resources.getColor(2131102769, null),
-                    context.resources.getDimensionPixelSize(2131165591)
+                    context.resources.getColor(R.color.pa_black_10, null),
+                    context.resources.getDimensionPixelSize(R.dimen.dimen_0_5)
                 )
             }
         } catch (e: Exception) {

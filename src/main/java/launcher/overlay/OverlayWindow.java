@@ -25,6 +25,7 @@ import java.util.HashSet;
 import java.util.Objects;
 
 import app.overlay.OverlayCallback;
+import com.mi.globalminusscreen.R;
 
 /**
  * Hosts an overlay window that the host attaches through a window token. It is the window's
@@ -78,9 +79,9 @@ public abstract class OverlayWindow extends ContextThemeWrapper implements Windo
      * returns true, window stays null and every dispatch method returns false.
      */
     public OverlayWindow(Context context) {
-        super(context, 2132083337);
+        super(context, R.style.PaOverlay);
         if (!shouldSkipViewAdd()) {
-            Window window = new Dialog(context, 2132083337).getWindow();
+            Window window = new Dialog(context, R.style.PaOverlay).getWindow();
             Objects.requireNonNull(window);
             this.window = window;
             this.window.setCallback(this);

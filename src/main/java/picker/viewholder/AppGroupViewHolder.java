@@ -234,18 +234,18 @@ public final class AppGroupViewHolder extends PickerViewHolder implements View.O
         EventRecorder.recordViewClick(v, "onClick");
         MethodRecorder.i(16651);
         int id = v.getId();
-        if (id != 2131429992 && id != R.id.tv_title) {
+        if (id != R.id.picker_home_more && id != R.id.tv_title) {
             switch (id) {
-                case 2131427585:
+                case R.id.picker_home_app_slot_1:
                     openAppDetail(this.firstCell);
                     break;
-                case 2131427586:
+                case R.id.picker_home_app_slot_2:
                     openAppDetail(this.secondCell);
                     break;
-                case 2131427587:
+                case R.id.picker_home_app_slot_3:
                     openAppDetail(this.thirdCell);
                     break;
-                case 2131427588:
+                case R.id.picker_home_app_slot_4:
                     openAppDetail(this.fourthCell);
                     break;
                 default:

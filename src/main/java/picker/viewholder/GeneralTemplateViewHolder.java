@@ -25,6 +25,7 @@ import app.picker4.PickerWidgetHelper;
 import app.picker4.PreviewUtils;
 import app.preview.PickerItemHolder;
 import app.wrapper.DownloadItem;
+import com.mi.globalminusscreen.R;
 
 /**
  * the holder for general templates that show up to two items
@@ -158,19 +159,19 @@ public final class GeneralTemplateViewHolder extends PickerViewHolder implements
         // Each slot has one id routed to clickAddButton and two ids routed to startAddWidget.
         // Every path reads that slot's item, which is null after a hidden bind.
         switch (v.getId()) {
-            case 2131427462:
+            case R.id.picker_home_add_1:
                 clickAddButton(this.firstIcon, this.firstItem, null);
                 break;
-            case 2131427464:
+            case R.id.picker_home_add_end:
                 clickAddButton(this.secondIcon, this.secondItem, null);
                 break;
-            case 2131429288:
-            case 2131429908:
+            case R.id.picker_home_preview_1:
+            case R.id.picker_home_title_1:
                 PickerWidgetHelper.startAddWidget(context, getOpenSource(), this.firstItem, added, downloading, caller, disabled, loading);
                 trackAddClick(this.firstItem);
                 break;
-            case 2131429290:
-            case 2131429912:
+            case R.id.picker_home_preview_end:
+            case R.id.picker_home_title_end:
                 PickerWidgetHelper.startAddWidget(context, getOpenSource(), this.secondItem, added, downloading, caller, disabled, loading);
                 trackAddClick(this.secondItem);
                 break;
@@ -185,7 +186,7 @@ public final class GeneralTemplateViewHolder extends PickerViewHolder implements
         EventRecorder.recordViewClick(v, "onLongClick");
         MethodRecorder.i(16565);
         switch (v.getId()) {
-            case 2131429288:
+            case R.id.picker_home_preview_1:
                 TrackReporter.trackPickerSearchOpen();
                 PAApplication application = PAApplication.getInstance();
                 getSessionTarget();
@@ -202,7 +203,7 @@ public final class GeneralTemplateViewHolder extends PickerViewHolder implements
                     PickerWidgetHelper.handleLongClick(pickerActivity, this.firstController, this.firstItem, getSessionTarget(), getWindowFlags());
                 }
                 break;
-            case 2131429290:
+            case R.id.picker_home_preview_end:
                 TrackReporter.trackPickerSearchOpen();
                 PAApplication application1 = PAApplication.getInstance();
                 getSessionTarget();
@@ -228,9 +229,9 @@ public final class GeneralTemplateViewHolder extends PickerViewHolder implements
     public final void resetFirstButton() {
         MethodRecorder.i(16570);
         this.firstController.updateDownloadStatus(0);
-        this.firstButton.setText(2132018441);
+        this.firstButton.setText(R.string.picker_item_btn_add);
         if (this.disabled) {
-            this.firstButton.setText(2132018545);
+            this.firstButton.setText(R.string.picker_item_btn_disabled);
         }
         MethodRecorder.o(16570);
     }
@@ -238,9 +239,9 @@ public final class GeneralTemplateViewHolder extends PickerViewHolder implements
     public final void resetSecondButton() {
         MethodRecorder.i(16571);
         this.secondController.updateDownloadStatus(0);
-        this.secondButton.setText(2132018441);
+        this.secondButton.setText(R.string.picker_item_btn_add);
         if (this.disabled) {
-            this.secondButton.setText(2132018545);
+            this.secondButton.setText(R.string.picker_item_btn_disabled);
         }
         MethodRecorder.o(16571);
     }
@@ -264,7 +265,7 @@ public final class GeneralTemplateViewHolder extends PickerViewHolder implements
         } else {
             this.secondController.updateDownloadStatus(3);
         }
-        CommonUtils.showToast(this.context, 2132018529);
+        CommonUtils.showToast(this.context, R.string.picker_download_failed);
         MethodRecorder.o(16568);
     }
 
@@ -276,7 +277,7 @@ public final class GeneralTemplateViewHolder extends PickerViewHolder implements
         } else {
             resetSecondButton();
         }
-        CommonUtils.showToast(this.context, 2132018530);
+        CommonUtils.showToast(this.context, R.string.picker_download_done);
         MethodRecorder.o(16567);
     }
 
@@ -322,18 +323,18 @@ public final class GeneralTemplateViewHolder extends PickerViewHolder implements
         title.post(new HolderWrapper(this, 7));
         MethodRecorder.o(16563);
         setAccessibilityLabel(icon, titleText);
-        button.setBackgroundResource(widgetLimitReached || checkAppWidgetAvailable(item) ? 2131231378 : 2131231376);
+        button.setBackgroundResource(widgetLimitReached || checkAppWidgetAvailable(item) ? R.drawable.picker_template_button_bg_other : R.drawable.picker_template_button_bg);
         // Only a MaML item (implType 2) whose installStatus is neither 1 nor 3 gets the other
         // text. All other items get the default.
         if (item.implType == 2 && item.maMlWidgetInfo != null) {
             int installStatus = item.maMlWidgetInfo.installStatus;
-            button.setText(installStatus == 1 || installStatus == 3 ? 2132018441 : 2132018442);
+            button.setText(installStatus == 1 || installStatus == 3 ? R.string.picker_item_btn_add : R.string.pa_picker_home_btn_download);
         } else {
-            button.setText(2132018441);
+            button.setText(R.string.picker_item_btn_add);
         }
         // Applied last, so disabled overrides every text chosen above.
         if (this.disabled) {
-            button.setText(2132018545);
+            button.setText(R.string.picker_item_btn_disabled);
         }
     }
 }

@@ -75,7 +75,7 @@ public final class PickerGeneralHolder extends PickerViewHolder implements View.
             setAccessibilityLabel(previewView, titleText);
         }
         if (addButton != null) {
-            addButton.setText(this.disabled ? 2132018545 : 2132018441);
+            addButton.setText(this.disabled ? R.string.picker_item_btn_disabled : R.string.picker_item_btn_add);
         }
     }
 

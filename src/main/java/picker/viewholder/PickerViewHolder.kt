@@ -39,6 +39,7 @@ import app.util4.TouchFeedback
 import app.util4.TouchStyleListener
 import app.picker4.PickerWidgetHelper
 import app.picker4.HomeResourceUtils
+import com.mi.globalminusscreen.R
 import java.util.ArrayList
 import java.util.Objects
 import java.util.UUID
@@ -240,7 +241,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
             // message and record the block reason.
             if (widgetLimitReached) {
                 trackAddClick(info)
-                CommonUtils.showToast(context, 2132018480)
+                CommonUtils.showToast(context, R.string.picker_widget_number_limit_toast)
                 if (isMaMlWidget) {
                     val bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf(
                         "error_msg", "forbidToAdd",
@@ -267,7 +268,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
                 }
                 if (screenLocked) {
                     trackAddClick(info)
-                    CommonUtils.showToast(PAApplication.instance, 2132018528)
+                    CommonUtils.showToast(PAApplication.instance, R.string.picker_home_screen_lock_toast)
 
                     if (isMaMlWidget) {
                         val bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf(
@@ -290,7 +291,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
             }
             // The tag is set before addWidget. It holds null for non-MaML items and for MaML items
             // with status 1.
-            v.setTag(2131429135, createDownloadListener(addItemInfo))
+            v.setTag(R.id.dropdown_menu, createDownloadListener(addItemInfo))
             TrackReporter.trackIxbeNoItemWithExtra(
                 addItemInfo, srcSessionTarget, desSessionTarget,
                 host.getPageType().getValue(), true,
@@ -342,13 +343,13 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
             val labelContext = label ?: ""
             val targetScreen: String
             if (this.defaultOpenSource == 1) {
-                targetScreen = context.getString(2132018331)
+                targetScreen = context.getString(R.string.picker_add_to_widget)
             } else if (this.defaultOpenSource == 2) {
-                targetScreen = context.getString(2132018330)
+                targetScreen = context.getString(R.string.picker_add_to_mi_home)
             } else {
                 targetScreen = ""
             }
-            view.setContentDescription(String.format(context.getString(2132018334), labelContext))
+            view.setContentDescription(String.format(context.getString(R.string.picker_item_content_description), labelContext))
             if (!TextUtils.isEmpty(targetScreen)) {
                 view.setAccessibilityDelegate(ShortcutsAccessibilityDelegate(this, targetScreen, 1))
             }
@@ -372,19 +373,19 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
             if (TextUtils.isEmpty(provider.cachedTitle)) {
                 val resources: Resources? = provider.resources
                 if (resources != null) {
-                    provider.cachedTitle = AppResources.getStringSafe(resources, 2132018336)
+                    provider.cachedTitle = AppResources.getStringSafe(resources, R.string.picker_install_desc)
                 }
             }
             if (TextUtils.isEmpty(provider.cachedSubtitle)) {
                 val resources: Resources? = provider.resources
                 if (resources != null) {
-                    provider.cachedSubtitle = AppResources.getStringSafe(resources, 2132018335)
+                    provider.cachedSubtitle = AppResources.getStringSafe(resources, R.string.picker_uninstall_desc)
                 }
             }
             if (TextUtils.isEmpty(provider.cachedDescription)) {
                 val resources: Resources? = provider.resources
                 if (resources != null) {
-                    provider.cachedDescription = AppResources.getStringSafe(resources, 2132018337)
+                    provider.cachedDescription = AppResources.getStringSafe(resources, R.string.picker_status_label)
                 }
             }
             val hint: String?
@@ -395,7 +396,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
                 if (resources == null) {
                     hint = ""
                 } else {
-                    provider.cachedHint = AppResources.getStringSafe(resources, 2132018333)
+                    provider.cachedHint = AppResources.getStringSafe(resources, R.string.picker_app_group_hint)
                     hint = provider.cachedHint
                 }
             }
@@ -404,11 +405,11 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
             // Without a provider nothing is cached. Only the hint string is kept, as
             // defaultDescription.
             val resources = this.context.getResources()
-            AppResources.getStringSafe(resources, 2132018336)
-            AppResources.getStringSafe(resources, 2132018335)
-            AppResources.getStringSafe(resources, 2132018337)
+            AppResources.getStringSafe(resources, R.string.picker_install_desc)
+            AppResources.getStringSafe(resources, R.string.picker_uninstall_desc)
+            AppResources.getStringSafe(resources, R.string.picker_status_label)
             defaultDescription =
-                AppResources.getStringSafe(resources, 2132018333)
+                AppResources.getStringSafe(resources, R.string.picker_app_group_hint)
         }
     }
 
@@ -508,7 +509,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
                     continue
                 }
 
-                val tag = view.getTag(2131429136)
+                val tag = view.getTag(R.id.password_toggle)
                 if (tag is ITouchStyle) {
                     // Dark mode passes channel values of 1.0 and light mode 0.0, both with 0.05 as
                     // the first argument.

@@ -19,6 +19,7 @@ import logging.Logger
 import app.util4.TaskExecutor
 import app.picker4.AndroidWidgetsDataManager
 import app.picker4.PickerNavigator
+import com.mi.globalminusscreen.R
 
 /**
  * Cell for templates whose type is 25. It is its own click listener and, through PickerViewHolder,
@@ -110,8 +111,8 @@ class ThirdPartyViewHolder : PickerViewHolder, View.OnClickListener {
                 thirdPartyData.icon,
                 iconView!!,
                 0,
-                2131233472,
-                2131233472
+                R.drawable.picker_third_party_icon_placeholder,
+                R.drawable.picker_third_party_icon_placeholder
             )
         }
         if (titleView != null) {
@@ -139,7 +140,7 @@ class ThirdPartyViewHolder : PickerViewHolder, View.OnClickListener {
             return
         }
         when (v.id) {
-            2131429404 -> {
+            R.id.picker_third_party_entry_1 -> {
                 val position: Int = layoutPosition
                 if (Logger.isDebugEnabled()) {
                     // Logged position is 1-based, e.g. layoutPosition 0 is logged as 1.
@@ -147,13 +148,13 @@ class ThirdPartyViewHolder : PickerViewHolder, View.OnClickListener {
                 }
                 PickerNavigator.startAppList(
                     context,
-                    context.getString(2132018440),
+                    context.getString(R.string.picker_android_widgets),
                     openSource,
                     downloading
                 )
                 reportChannelClick()
             }
-            2131429461 -> {
+            R.id.picker_third_party_entry_2 -> {
                 val intent: Intent = Intent(
                     v.context,
                     PickerHomeThirdPartyActivity::class.java

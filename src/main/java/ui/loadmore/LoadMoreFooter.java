@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.loadmore.BaseLoadMoreView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.mi.globalminusscreen.R;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 /**
@@ -19,7 +20,7 @@ public final class LoadMoreFooter extends BaseLoadMoreView {
         // same id.
         MethodRecorder.i(16400);
         // attachToRoot is false because the adapter attaches the footer itself.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131624843, viewGroup, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.pa_picker_list_app_load_more, viewGroup, false);
         MethodRecorder.o(16400);
         return inflate;
     }
@@ -27,7 +28,7 @@ public final class LoadMoreFooter extends BaseLoadMoreView {
     @Override
     public final View getLoadingView(BaseViewHolder baseViewHolder) {
         MethodRecorder.i(16404);
-        View findView = baseViewHolder.findView(2131429237);
+        View findView = baseViewHolder.findView(R.id.load_more_loading);
         MethodRecorder.o(16404);
         return findView;
     }
@@ -35,7 +36,7 @@ public final class LoadMoreFooter extends BaseLoadMoreView {
     @Override
     public final View getLoadComplete(BaseViewHolder baseViewHolder) {
         MethodRecorder.i(16401);
-        View findView = baseViewHolder.findView(2131429234);
+        View findView = baseViewHolder.findView(R.id.load_more_complete);
         MethodRecorder.o(16401);
         return findView;
     }
@@ -43,7 +44,7 @@ public final class LoadMoreFooter extends BaseLoadMoreView {
     @Override
     public final View getLoadEndView(BaseViewHolder baseViewHolder) {
         MethodRecorder.i(16402);
-        View findView = baseViewHolder.findView(2131429235);
+        View findView = baseViewHolder.findView(R.id.load_more_end);
         MethodRecorder.o(16402);
         return findView;
     }
@@ -51,7 +52,7 @@ public final class LoadMoreFooter extends BaseLoadMoreView {
     @Override
     public final View getLoadFailView(BaseViewHolder baseViewHolder) {
         MethodRecorder.i(16403);
-        View findView = baseViewHolder.findView(2131429236);
+        View findView = baseViewHolder.findView(R.id.load_more_fail);
         MethodRecorder.o(16403);
         return findView;
     }

@@ -23,7 +23,7 @@ public final class PickerGroupItemView extends c_2 {
     public final void z() {
         MethodRecorder.i(16902);
         s().getResources();
-        this.iconView = (ImageView) q(2131427589);
+        this.iconView = (ImageView) q(R.id.picker_home_app_icon);
         TextView textView = (TextView) q(2131430388);
         this.nameView = (TextView) q(R.id.app_name);
         MethodRecorder.o(16902);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefetch.ItemViewPrefetcher;
+import com.mi.globalminusscreen.R;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -31,23 +32,23 @@ public final class RecyclerCardStyle extends ItemViewPrefetcher {
             case 0:
                 MethodRecorder.i(16485);
                 MethodRecorder.o(16485);
-                return 2131624817;
+                return R.layout.pa_picker_home_item_group_app;
             case 1:
                 MethodRecorder.i(16489);
                 MethodRecorder.o(16489);
-                return 2131624812;
+                return R.layout.pa_picker_home_item_double;
             case 2:
                 MethodRecorder.i(16515);
                 MethodRecorder.o(16515);
-                return 2131624818;
+                return R.layout.pa_picker_home_item_group_maml;
             case 3:
                 MethodRecorder.i(16512);
                 MethodRecorder.o(16512);
-                return 2131624829;
+                return R.layout.pa_picker_home_item_single;
             default:
                 MethodRecorder.i(16479);
                 MethodRecorder.o(16479);
-                return 2131624833;
+                return R.layout.pa_picker_home_item_triple;
         }
     }
 
@@ -100,12 +101,12 @@ public final class RecyclerCardStyle extends ItemViewPrefetcher {
                 // Nothing is bound when the view is null or not yet loaded. The matching recorder
                 // exit call still runs on both paths.
                 if (view != null && loaded) {
-                    TextView tv = view.findViewById(2131429992);
+                    TextView tv = view.findViewById(R.id.picker_home_more);
                     ItemViewPrefetcher.applyTouchStyle(tv,
-                        view.findViewById(2131427585),
-                        view.findViewById(2131427586),
-                        view.findViewById(2131427587),
-                        view.findViewById(2131427588));
+                        view.findViewById(R.id.picker_home_app_slot_1),
+                        view.findViewById(R.id.picker_home_app_slot_2),
+                        view.findViewById(R.id.picker_home_app_slot_3),
+                        view.findViewById(R.id.picker_home_app_slot_4));
                     MethodRecorder.o(16487);
                     return;
                 }
@@ -115,8 +116,8 @@ public final class RecyclerCardStyle extends ItemViewPrefetcher {
                 MethodRecorder.i(16490);
                 if (view != null && loaded) {
                     ItemViewPrefetcher.applyTouchStyle(
-                        view.findViewById(2131429288),
-                        view.findViewById(2131429290));
+                        view.findViewById(R.id.picker_home_preview_1),
+                        view.findViewById(R.id.picker_home_preview_end));
                     MethodRecorder.o(16490);
                     return;
                 }
@@ -136,7 +137,7 @@ public final class RecyclerCardStyle extends ItemViewPrefetcher {
                 MethodRecorder.i(16513);
                 if (view != null && loaded) {
                     ItemViewPrefetcher.applyTouchStyle(
-                        view.findViewById(2131429285));
+                        view.findViewById(R.id.bounceStart));
                     MethodRecorder.o(16513);
                     return;
                 }
@@ -146,9 +147,9 @@ public final class RecyclerCardStyle extends ItemViewPrefetcher {
                 MethodRecorder.i(16480);
                 if (view != null && loaded) {
                     ItemViewPrefetcher.applyTouchStyle(
-                        view.findViewById(2131429288),
-                        view.findViewById(2131429289),
-                        view.findViewById(2131429290));
+                        view.findViewById(R.id.picker_home_preview_1),
+                        view.findViewById(R.id.picker_home_preview_2),
+                        view.findViewById(R.id.picker_home_preview_end));
                     MethodRecorder.o(16480);
                     return;
                 }

@@ -6,6 +6,7 @@ import com.mi.globalminusscreen.PAApplication;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.util3.AppUtils;
+import com.mi.globalminusscreen.R;
 
 /**
  * Picks one of two variants of the parent card by styleIndex. Index 0 gives style 22, and every
@@ -56,7 +57,7 @@ public final class ScrollCardStyle extends VideosNewScroll44Factory {
         if (this.styleIndex == 1) {
             MethodRecorder.i(4296);
             return AppUtils.getDimensionOffset(
-                    this.context, 2131168941, 4296);
+                    this.context, R.dimen.videos_item_new_4x4_img_height_184, 4296);
         }
         return super.getPlaceholderWidth();
     }
@@ -66,7 +67,7 @@ public final class ScrollCardStyle extends VideosNewScroll44Factory {
         if (this.styleIndex == 1) {
             MethodRecorder.i(4295);
             return AppUtils.getDimensionOffset(
-                    this.context, 2131168942, 4295);
+                    this.context, R.dimen.videos_item_new_4x4_min_width_113, 4295);
         }
         return super.getImageWidth();
     }
@@ -79,11 +80,11 @@ public final class ScrollCardStyle extends VideosNewScroll44Factory {
             case 0:
                 MethodRecorder.i(4219);
                 MethodRecorder.o(4219);
-                return 2131624337;
+                return R.layout.item_video_style_scrollable_new_44_style22;
             default:
                 MethodRecorder.i(4289);
                 MethodRecorder.o(4289);
-                return 2131624338;
+                return R.layout.item_video_style_scrollable_new_44_style23;
         }
     }
 
@@ -94,7 +95,7 @@ public final class ScrollCardStyle extends VideosNewScroll44Factory {
         if (this.styleIndex == 1) {
             MethodRecorder.i(4290);
             MethodRecorder.o(4290);
-            return 2131624333;
+            return R.layout.item_video_style_scrollable_new_44_no_more_113x210;
         }
         return super.getTipsLayoutId();
     }
@@ -104,7 +105,7 @@ public final class ScrollCardStyle extends VideosNewScroll44Factory {
         if (this.styleIndex == 1) {
             MethodRecorder.i(4291);
             MethodRecorder.o(4291);
-            return 2131624331;
+            return R.layout.item_video_style_scrollable_new_44_loading_113x210;
         }
         return super.getLoadingLayoutId();
     }

@@ -23,7 +23,7 @@ public final class VideosMore44Factory extends AbstractVideosFactory {
     public VideosMore44Factory(@NonNull PAApplication context, @NonNull Intent intent, int style) {
         super(context, intent);
         this.style = style;
-        itemPadding = context.getResources().getDimensionPixelOffset(2131166093);
+        itemPadding = context.getResources().getDimensionPixelOffset(R.dimen.dp_6);
     }
 
     /**
@@ -120,22 +120,22 @@ public final class VideosMore44Factory extends AbstractVideosFactory {
                 // With four per row, positions 0 and 4 are the first column of the two rows; they
                 // get the first image.
                 if (position == 0 || position == 4) {
-                    view.setImageViewResource(2131428664, 2131231988);
+                    view.setImageViewResource(R.id.iv_video_mark, R.drawable.videos_item_mark_first);
                 } else {
-                    view.setImageViewResource(2131428664, 2131231989);
+                    view.setImageViewResource(R.id.iv_video_mark, R.drawable.videos_item_mark_second);
                 }
             } break;
             case 531: {
                 // With three per row, positions 0 to 2 make up the first row.
                 if (position == 0 || position == 1 || position == 2) {
-                    view.setImageViewResource(2131428664, 2131231988);
+                    view.setImageViewResource(R.id.iv_video_mark, R.drawable.videos_item_mark_first);
                 } else {
-                    view.setImageViewResource(2131428664, 2131231989);
+                    view.setImageViewResource(R.id.iv_video_mark, R.drawable.videos_item_mark_second);
                 }
             } break;
             case 541: {
                 // 541 never uses the first image.
-                view.setImageViewResource(2131428664, 2131231989);
+                view.setImageViewResource(R.id.iv_video_mark, R.drawable.videos_item_mark_second);
             } break;
         }
         MethodRecorder.o(4234);
@@ -233,13 +233,13 @@ public final class VideosMore44Factory extends AbstractVideosFactory {
         int result;
         switch (style) {
             case 521: {
-                result = 2131624305;
+                result = R.layout.item_video_style_more_44_g5_empty_1x;
             } break;
             case 531: {
                 result = R.layout.videos_layout_tip_4_4_b_more;
             } break;
             case 541: {
-                result = 2131624305;
+                result = R.layout.item_video_style_more_44_g5_empty_1x;
             } break;
             default: {
                 throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.illegalArgument(4226, "style is not support");
@@ -255,13 +255,13 @@ public final class VideosMore44Factory extends AbstractVideosFactory {
         int result;
         switch (style) {
             case 521: {
-                result = 2131624308;
+                result = R.layout.item_video_style_more_44_g5_loading_1x;
             } break;
             case 531: {
                 result = R.layout.videos_layout_loading_4_4_b_more;
             } break;
             case 541: {
-                result = 2131624308;
+                result = R.layout.item_video_style_more_44_g5_loading_1x;
             } break;
             default: {
                 throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.illegalArgument(4227, "style is not support");

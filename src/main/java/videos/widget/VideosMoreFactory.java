@@ -33,7 +33,7 @@ public class VideosMoreFactory extends VideoRemoteViewsFactory {
     public VideosMoreFactory(@NonNull PAApplication context, @NonNull Intent intent) {
         super(context, intent);
         this.style = 1;
-        itemPadding = context.getResources().getDimensionPixelOffset(2131165896);
+        itemPadding = context.getResources().getDimensionPixelOffset(R.dimen.dp_2);
     }
 
     /**
@@ -198,12 +198,12 @@ public class VideosMoreFactory extends VideoRemoteViewsFactory {
             case 0: {
                 MethodRecorder.i(4191);
                 MethodRecorder.o(4191);
-                return 2131624305;
+                return R.layout.item_video_style_more_44_g5_empty_1x;
             }
             default:
                 MethodRecorder.i(4182);
                 MethodRecorder.o(4182);
-                return 2131624323;
+                return R.layout.item_video_style_scrollable_new_42_scrollbar_no_more;
         }
     }
 
@@ -217,7 +217,7 @@ public class VideosMoreFactory extends VideoRemoteViewsFactory {
             case 0: {
                 MethodRecorder.i(4192);
                 MethodRecorder.o(4192);
-                return 2131624308;
+                return R.layout.item_video_style_more_44_g5_loading_1x;
             }
             default: {
                 MethodRecorder.i(4183);

@@ -37,7 +37,7 @@ public final class VideosNewScroll42Factory extends VideoRemoteViewsFactory {
         super(context, intent);
         this.style = style;
         // Read once here; getPlaceholderHeight returns this padding for every style.
-        itemPadding = context.getResources().getDimensionPixelOffset(2131166093);
+        itemPadding = context.getResources().getDimensionPixelOffset(R.dimen.dp_6);
     }
 
     @NonNull
@@ -72,7 +72,7 @@ public final class VideosNewScroll42Factory extends VideoRemoteViewsFactory {
                 view.setViewVisibility(R.id.iv_miui_logo, GONE);
                 view.setViewVisibility(R.id.indicator_line, GONE);
                 view.setViewVisibility(R.id.press_nav, GONE);
-                view.setViewVisibility(2131428664, GONE);
+                view.setViewVisibility(R.id.iv_video_mark, GONE);
                 view.setViewVisibility(R.id.iv_nav_right, GONE);
                 break;
             }
@@ -80,7 +80,7 @@ public final class VideosNewScroll42Factory extends VideoRemoteViewsFactory {
                 view.setViewVisibility(R.id.iv_miui_logo, VISIBLE);
                 view.setViewVisibility(R.id.indicator_line, GONE);
                 view.setViewVisibility(R.id.press_nav, GONE);
-                view.setViewVisibility(2131428664, GONE);
+                view.setViewVisibility(R.id.iv_video_mark, GONE);
                 view.setViewVisibility(R.id.iv_nav_right, GONE);
                 break;
             }
@@ -88,7 +88,7 @@ public final class VideosNewScroll42Factory extends VideoRemoteViewsFactory {
                 view.setViewVisibility(R.id.iv_miui_logo, VISIBLE);
                 view.setViewVisibility(R.id.indicator_line, VISIBLE);
                 view.setViewVisibility(R.id.press_nav, GONE);
-                view.setViewVisibility(2131428664, GONE);
+                view.setViewVisibility(R.id.iv_video_mark, GONE);
                 view.setViewVisibility(R.id.iv_nav_right, GONE);
                 break;
             }
@@ -96,7 +96,7 @@ public final class VideosNewScroll42Factory extends VideoRemoteViewsFactory {
                 view.setViewVisibility(R.id.iv_miui_logo, VISIBLE);
                 view.setViewVisibility(R.id.indicator_line, GONE);
                 view.setViewVisibility(R.id.press_nav, VISIBLE);
-                view.setViewVisibility(2131428664, GONE);
+                view.setViewVisibility(R.id.iv_video_mark, GONE);
                 view.setViewVisibility(R.id.iv_nav_right, GONE);
                 break;
             }
@@ -104,13 +104,13 @@ public final class VideosNewScroll42Factory extends VideoRemoteViewsFactory {
                 view.setViewVisibility(R.id.iv_miui_logo, VISIBLE);
                 view.setViewVisibility(R.id.indicator_line, GONE);
                 view.setViewVisibility(R.id.press_nav, GONE);
-                view.setViewVisibility(2131428664, VISIBLE);
+                view.setViewVisibility(R.id.iv_video_mark, VISIBLE);
                 view.setViewVisibility(R.id.iv_nav_right, GONE);
                 // Position 0 gets the first image and every later position gets the second.
                 if (position == 0) {
-                    view.setImageViewResource(2131428664, 2131231988);
+                    view.setImageViewResource(R.id.iv_video_mark, R.drawable.videos_item_mark_first);
                 } else {
-                    view.setImageViewResource(2131428664, 2131231989);
+                    view.setImageViewResource(R.id.iv_video_mark, R.drawable.videos_item_mark_second);
                 } 
                 break;
             }
@@ -118,7 +118,7 @@ public final class VideosNewScroll42Factory extends VideoRemoteViewsFactory {
                 view.setViewVisibility(R.id.iv_miui_logo, VISIBLE);
                 view.setViewVisibility(R.id.indicator_line, GONE);
                 view.setViewVisibility(R.id.press_nav, GONE);
-                view.setViewVisibility(2131428664, GONE);
+                view.setViewVisibility(R.id.iv_video_mark, GONE);
                 view.setViewVisibility(R.id.iv_nav_right, VISIBLE);
                 // Only positions 0 to 3 get a dot colour. This factory's onDataSetChanged fills at
                 // most four items, so a page it loads never reaches position 4.
@@ -182,7 +182,7 @@ public final class VideosNewScroll42Factory extends VideoRemoteViewsFactory {
     public final int getTipsLayoutId() {
         MethodRecorder.i(4248);
         MethodRecorder.o(4248);
-        return 2131624323;
+        return R.layout.item_video_style_scrollable_new_42_scrollbar_no_more;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class VideosNewScroll44Factory extends AbstractVideosFactory {
             case 1:
                 break;
             default:
-                itemPadding = context.getResources().getDimensionPixelOffset(2131165896);
+                itemPadding = context.getResources().getDimensionPixelOffset(R.dimen.dp_2);
                 break;
         }
 
@@ -78,7 +78,7 @@ public class VideosNewScroll44Factory extends AbstractVideosFactory {
         switch (style){
             case 0: {
                 MethodRecorder.i(4216);
-                return AppUtils.getDimensionOffset(context, 2131168941, 4216);
+                return AppUtils.getDimensionOffset(context, R.dimen.videos_item_new_4x4_img_height_184, 4216);
             }
             default:
                 MethodRecorder.i(4207);

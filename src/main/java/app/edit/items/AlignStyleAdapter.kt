@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import com.mi.globalminusscreen.R
 import com.miui.maml.widget.edit.AlignStyleConfig
 import com.miui.ixnefen.block.core.MethodRecorder
 
@@ -24,12 +25,12 @@ class AlignStyleAdapter(
     private var selectedIndex = styleConfig.def - styleConfig.from
     // Content description string of each align style, by position
     private val descriptionIds = arrayOf(
-        2132018389,
-        2132018388,
-        2132018390,
-        2132018535,
-        2132018534,
-        2132018536
+        R.string.align_style_desc_1,
+        R.string.align_style_desc_2,
+        R.string.align_style_desc_3,
+        R.string.align_style_desc_4,
+        R.string.align_style_desc_5,
+        R.string.align_style_desc_6
     )
 
     /**
@@ -51,7 +52,7 @@ class AlignStyleAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         MethodRecorder.i(5709)
-        val itemView = inflater.inflate(2131624735, parent, false)
+        val itemView = inflater.inflate(R.layout.pa_item_slect_align, parent, false)
         val imageViewHolder = ImageViewHolder(itemView)
         MethodRecorder.o(5709)
         return imageViewHolder
@@ -73,13 +74,13 @@ class AlignStyleAdapter(
         // Icon drawable of the align style at this position
         val resId = when(position){
             // Any position past 5 falls through to else and reuses the icon of position 0.
-            0->2131230968
-            1->2131230962
-            2->2131230974
-            3->2131230971
-            4->2131230965
-            5->2131230977
-            else->2131230968
+            0->R.drawable.align_style_adapter_art_00f8
+            1->R.drawable.align_style_adapter_art_00f2
+            2->R.drawable.align_style_adapter_art_00fe
+            3->R.drawable.align_style_adapter_art_00fb
+            4->R.drawable.align_style_adapter_art_00f5
+            5->R.drawable.align_style_adapter_art_0101
+            else->R.drawable.align_style_adapter_art_00f8
         }
         MethodRecorder.o(5741)
         holder.imageView.setImageResource(resId)

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import com.mi.globalminusscreen.R
 import com.miui.maml.widget.edit.AlignStyleConfig
 import com.miui.ixnefen.block.core.MethodRecorder
 
@@ -20,7 +21,7 @@ class AlignStylePicker(view: RecyclerView, config: AlignStyleConfig) : RecyclerS
         val inflater = LayoutInflater.from(view.context)
         adapter = AlignStyleAdapter(config, inflater, selection)
         view.adapter = adapter
-        val horizontalSpace = view.context.resources.getDimensionPixelSize(2131167922)
+        val horizontalSpace = view.context.resources.getDimensionPixelSize(R.dimen.pa_edit_item_title_margin_horizontal)
         val isRtl = view.context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
         // Passes 0 as the middle spacing, where the color and image pickers pass their middleSpace

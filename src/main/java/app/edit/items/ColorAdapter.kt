@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import com.mi.globalminusscreen.R
 import com.miui.ixnefen.block.core.MethodRecorder
 
 /**
@@ -69,7 +70,7 @@ class ColorAdapter(colors: List<String>, view: RecyclerView,private val selectio
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         MethodRecorder.i(5732)
-        val itemView = inflater.inflate(2131624734, parent, false)
+        val itemView = inflater.inflate(R.layout.pa_item_circle_color, parent, false)
         val circleColorViewHolder = CircleColorViewHolder(itemView)
         MethodRecorder.o(5732)
         return circleColorViewHolder

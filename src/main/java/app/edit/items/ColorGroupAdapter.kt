@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import com.mi.globalminusscreen.R
 import com.miui.maml.widget.edit.ColorConfig
 import com.miui.maml.widget.edit.ColorGroupConfig
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -41,7 +42,7 @@ class ColorGroupAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         MethodRecorder.i(5690)
-        val itemView = inflater.inflate(2131624734, parent, false)
+        val itemView = inflater.inflate(R.layout.pa_item_circle_color, parent, false)
         val circleColorItemHolder = CircleColorItemHolder(itemView)
         MethodRecorder.o(5690)
         return circleColorItemHolder

@@ -3,6 +3,7 @@ package app.edit.items
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import com.mi.globalminusscreen.R
 import com.miui.maml.widget.edit.ColorGroupConfig
 import com.miui.ixnefen.block.core.MethodRecorder
 
@@ -17,8 +18,8 @@ class ColorGroupPicker(view: RecyclerView, config: ColorGroupConfig) : RecyclerS
     init {
         adapter = ColorGroupAdapter(config, view, selection)
         view.adapter = adapter
-        val horizontalSpace = view.context.resources.getDimensionPixelSize(2131167922)
-        val middleSpace = view.context.resources.getDimensionPixelSize(2131167918)
+        val horizontalSpace = view.context.resources.getDimensionPixelSize(R.dimen.pa_edit_item_title_margin_horizontal)
+        val middleSpace = view.context.resources.getDimensionPixelSize(R.dimen.pa_edit_item_color_space)
         val isRtl = view.context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
         view.addItemDecoration(EdgeSpacingDecoration(isRtl, horizontalSpace,middleSpace))

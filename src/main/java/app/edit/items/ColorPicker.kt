@@ -3,6 +3,7 @@ package app.edit.items
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import com.mi.globalminusscreen.R
 import com.miui.maml.widget.edit.ColorConfig
 import com.miui.ixnefen.block.core.MethodRecorder
 
@@ -18,8 +19,8 @@ class ColorPicker(view: RecyclerView, config: ColorConfig) : RecyclerSwipeListen
     init {
         adapter = ColorAdapter(config.values, view, selection)
         view.adapter = adapter
-        val horizontalSpace = view.context.resources.getDimensionPixelSize(2131167922)
-        val middleSpace = view.context.resources.getDimensionPixelSize(2131167918)
+        val horizontalSpace = view.context.resources.getDimensionPixelSize(R.dimen.pa_edit_item_title_margin_horizontal)
+        val middleSpace = view.context.resources.getDimensionPixelSize(R.dimen.pa_edit_item_color_space)
         val isRtl = view.context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
         view.addItemDecoration(EdgeSpacingDecoration(isRtl, horizontalSpace,middleSpace))
         view.addOnItemTouchListener(this)

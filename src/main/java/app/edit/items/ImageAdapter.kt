@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.camera.core.impl.utils.p_2
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import com.mi.globalminusscreen.R
 import com.miui.ixnefen.block.core.MethodRecorder
 
 /**
@@ -21,7 +22,7 @@ class ImageAdapter(
     val imageItems = ArrayList<StringFlagHolder>()
     private var selectedIndex = -1
     private val inflater = LayoutInflater.from(view.context)
-    private val itemSize = view.resources.getDimensionPixelSize(2131168014)
+    private val itemSize = view.resources.getDimensionPixelSize(R.dimen.pa_mm_14)
 
     init {
         images.forEach {
@@ -70,7 +71,7 @@ class ImageAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         MethodRecorder.i(5726)
-        val itemView = inflater.inflate(2131624784, parent, false)
+        val itemView = inflater.inflate(R.layout.pa_maml_edit_image_item, parent, false)
 
         // The cell is the image size plus itemSize on each side. With width 100 and itemSize 8,
         // the cell is built from 116 and the image from 100, both passed through p_2.K.
@@ -117,7 +118,7 @@ class ImageAdapter(
             bindImage(holder,position)
         }else{
             // Only the background changes with selection, so the bitmap lookup is skipped.
-            holder.itemView.setBackgroundResource(if (imageItems[position].flag) 2131233337 else 0)
+            holder.itemView.setBackgroundResource(if (imageItems[position].flag) R.drawable.image_adapter_art_0a39 else 0)
         }
 
         MethodRecorder.o(5728)
@@ -127,7 +128,7 @@ class ImageAdapter(
     private fun bindImage(holder:ImageViewHolder2, position: Int){
         MethodRecorder.i(5727)
         val item = imageItems[position]
-        holder.itemView.setBackgroundResource(if (item.flag) 2131233337 else 0)
+        holder.itemView.setBackgroundResource(if (item.flag) R.drawable.image_adapter_art_0a39 else 0)
         holder.itemView.contentDescription = (position + 1).toString()
 
         // When the bitmap cannot be loaded, a gray placeholder is shown in its place.

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.mi.globalminusscreen.R
 import com.miui.maml.ResourceManager
 import com.miui.maml.widget.edit.ImageSelectConfig
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -28,8 +29,8 @@ class ImageSelectPicker(
 
         view.adapter = adapter
         view.layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.HORIZONTAL, false)
-        val horizontalSpace = view.context.resources.getDimensionPixelSize(2131167922)
-        val middleSpace = view.context.resources.getDimensionPixelSize(2131167918)
+        val horizontalSpace = view.context.resources.getDimensionPixelSize(R.dimen.pa_edit_item_title_margin_horizontal)
+        val middleSpace = view.context.resources.getDimensionPixelSize(R.dimen.pa_edit_item_color_space)
         val isRtl = view.context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
         view.addItemDecoration(EdgeSpacingDecoration(isRtl, horizontalSpace,middleSpace))

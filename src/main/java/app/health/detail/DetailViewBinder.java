@@ -2,6 +2,7 @@ package app.health.detail;
 
 import android.view.View;
 import android.widget.TextView;
+import com.mi.globalminusscreen.R;
 
 import com.mi.globalminusscreen.service.health.base.BaseDetailFragment;
 
@@ -28,18 +29,18 @@ public final class DetailViewBinder {
         this.fragment = fragment;
         // findViewById returns null when the id is missing from this view, so any label may be
         // null.
-        this.firstLabel = (TextView) view.findViewById(2131430223);
-        this.secondLabel = (TextView) view.findViewById(2131430222);
-        this.thirdLabel = (TextView) view.findViewById(2131430274);
-        this.fourthLabel = (TextView) view.findViewById(2131430271);
-        this.fifthLabel = (TextView) view.findViewById(2131430269);
-        this.sixthLabel = (TextView) view.findViewById(2131430272);
-        this.seventhLabel = (TextView) view.findViewById(2131430273);
-        this.eighthLabel = (TextView) view.findViewById(2131430270);
-        this.ninthLabel = (TextView) view.findViewById(2131430268);
-        this.tenthLabel = (TextView) view.findViewById(2131430091);
-        this.eleventhLabel = (TextView) view.findViewById(2131430148);
-        this.twelfthLabel = (TextView) view.findViewById(2131430050);
+        this.firstLabel = (TextView) view.findViewById(R.id.health_detail_label_1);
+        this.secondLabel = (TextView) view.findViewById(R.id.health_detail_label_2);
+        this.thirdLabel = (TextView) view.findViewById(R.id.health_detail_label_3);
+        this.fourthLabel = (TextView) view.findViewById(R.id.health_detail_label_4);
+        this.fifthLabel = (TextView) view.findViewById(R.id.health_detail_label_5);
+        this.sixthLabel = (TextView) view.findViewById(R.id.health_detail_label_6);
+        this.seventhLabel = (TextView) view.findViewById(R.id.health_detail_label_7);
+        this.eighthLabel = (TextView) view.findViewById(R.id.health_detail_label_8);
+        this.ninthLabel = (TextView) view.findViewById(R.id.health_detail_label_9);
+        this.tenthLabel = (TextView) view.findViewById(R.id.health_detail_label_10);
+        this.eleventhLabel = (TextView) view.findViewById(R.id.health_detail_label_11);
+        this.twelfthLabel = (TextView) view.findViewById(R.id.health_detail_label_12);
         // Without a header holder, nothing is loaded at construction time.
         if (fragment.headerViewHolder == null) {
             return;

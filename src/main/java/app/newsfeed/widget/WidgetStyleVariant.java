@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.util4.DeviceUtils2;
+import com.mi.globalminusscreen.R;
 
 /**
  * Remote-views factory whose header, sizes and layout ids depend on variant. Only 0 picks the
@@ -61,13 +62,13 @@ public final class WidgetStyleVariant extends AbsNewsFeedRemoteViewsFactory {
 		switch (variant) {
 			case 0: {
 				MethodRecorder.i(3379);
-				int offset = context.getResources().getDimensionPixelOffset(2131165874);
+				int offset = context.getResources().getDimensionPixelOffset(R.dimen.dp_18);
 				MethodRecorder.o(3379);
 				return offset;
 			}
 			default: {
 				MethodRecorder.i(3387);
-				int offset = context.getResources().getDimensionPixelOffset(2131166093);
+				int offset = context.getResources().getDimensionPixelOffset(R.dimen.dp_6);
 				MethodRecorder.o(3387);
 				return offset;
 			}
@@ -98,11 +99,11 @@ public final class WidgetStyleVariant extends AbsNewsFeedRemoteViewsFactory {
 			case 0:
 				MethodRecorder.i(3374);
 				MethodRecorder.o(3374);
-				return 2131624288;
+				return R.layout.item_newsfeed_layout_a;
 			default:
 				MethodRecorder.i(3383);
 				MethodRecorder.o(3383);
-				return 2131624290;
+				return R.layout.item_newsfeed_layout_b;
 		}
 	}
 
@@ -112,11 +113,11 @@ public final class WidgetStyleVariant extends AbsNewsFeedRemoteViewsFactory {
 			case 0:
 				MethodRecorder.i(3376);
 				MethodRecorder.o(3376);
-				return 2131233293;
+				return R.drawable.widget_style_variant_art_0a0d;
 			default:
 				MethodRecorder.i(3385);
 				MethodRecorder.o(3385);
-				return 2131233297;
+				return R.drawable.widget_style_variant_art_0a11;
 		}
 	}
 
@@ -126,11 +127,11 @@ public final class WidgetStyleVariant extends AbsNewsFeedRemoteViewsFactory {
 			case 0:
 				MethodRecorder.i(3377);
 				MethodRecorder.o(3377);
-				return 2131624778;
+				return R.layout.pa_loading_layout_black;
 			default:
 				MethodRecorder.i(3386);
 				MethodRecorder.o(3386);
-				return 2131624147;
+				return R.layout.card_view_newsfeed_loading_layout;
 		}
 	}
 
@@ -140,7 +141,7 @@ public final class WidgetStyleVariant extends AbsNewsFeedRemoteViewsFactory {
 			case 0:
 				MethodRecorder.i(3378);
 				MethodRecorder.o(3378);
-				return 2131624289;
+				return R.layout.item_newsfeed_layout_a_logo;
 			default:
 				return super.getHeaderLayoutId();
 		}
@@ -152,11 +153,11 @@ public final class WidgetStyleVariant extends AbsNewsFeedRemoteViewsFactory {
 			case 0:
 				MethodRecorder.i(3375);
 				MethodRecorder.o(3375);
-				return 2131624293;
+				return R.layout.item_newsfeed_style_scrollable_listview_bottom_black;
 			default:
 				MethodRecorder.i(3384);
 				MethodRecorder.o(3384);
-				return 2131624292;
+				return R.layout.item_newsfeed_style_scrollable_listview_bottom;
 		}
 	}
 }

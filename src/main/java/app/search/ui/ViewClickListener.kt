@@ -219,10 +219,10 @@ class ViewClickListener(
                 MethodRecorder.i(5844)
                 val context = editContext.context
                 val resources = context.resources
-                items[0] = resources.getString(2132018372)
-                items[1] = resources.getString(2132018370)
-                items[2] = resources.getString(2132018369)
-                items[3] = resources.getString(2132018371)
+                items[0] = resources.getString(R.string.maml_date_repeat_once)
+                items[1] = resources.getString(R.string.maml_date_repeat_daily)
+                items[2] = resources.getString(R.string.maml_date_repeat_weekly)
+                items[3] = resources.getString(R.string.maml_date_repeat_monthly)
                 // Repeat value stored for each dialog item, in item order
                 val repeatValues = arrayOf(0, 3, 2, 1)
                 val config = parent as DateSetConfig
@@ -236,7 +236,7 @@ class ViewClickListener(
                 val selectedIndex = Ref.IntRef()
                 selectedIndex.element = checkedIndex
                 val builder = miuix.appcompat.app.k_2(context)
-                builder.v(2132018373)
+                builder.v(R.string.maml_date_repeat_title)
                 builder.u(items, checkedIndex, IndexClickListener(selectedIndex, 1))
                 builder.r(android.R.string.ok, DevDialogClickListener(selectedIndex, editContext, config, repeatValues))
                 builder.l(android.R.string.cancel, null)

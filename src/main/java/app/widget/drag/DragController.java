@@ -20,6 +20,7 @@ import app.widget.RecorderUtils;
 import app.widget.card.WidgetCard;
 
 import com.mi.globalminusscreen.PAApplication;
+import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.core.view.BaseWidgetCardView;
 import com.mi.globalminusscreen.homepage.cell.drag.OnDeleteListener;
 import com.mi.globalminusscreen.homepage.cell.view.DeviceInfoImageListener;
@@ -294,7 +295,7 @@ public final class DragController implements OverlayDragDelegate {
                                         // Limits the call below to once per 5000 ms while the
                                         // layout stays locked.
                                         if (currentTimeMillis - this.lastLockWarningTime >= 5000) {
-                                            androidx.camera.core.impl.utils.executor.i.x(2132018528, ((CardState) this.context).getContext());
+                                            androidx.camera.core.impl.utils.executor.i.x(R.string.picker_home_screen_lock_toast, ((CardState) this.context).getContext());
                                             this.lastLockWarningTime = currentTimeMillis;
                                         }
                                         MethodRecorder.o(17938);

@@ -8,6 +8,7 @@ import app.booking.BookingManager
 import app.util4.TaskExecutor
 import app.util4.Logger2
 import com.mi.globalminusscreen.PAApplication
+import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.booking.data.BookingItem
 import com.mi.globalminusscreen.service.novel.bean.NovelsBean
@@ -109,16 +110,16 @@ class WidgetRemoteViewsFactory constructor(
                     // items still gets the list layout.
                     if (!connected && novels.isEmpty()) {
                         Logger2.debug("Widget-NovelRemoteViewsService", " onDataSetChanged : empty")
-                        remoteViews = RemoteViews(mContext.packageName, 2131624790)
-                        remoteViews.setImageViewResource(2131430393, 2131231731)
+                        remoteViews = RemoteViews(mContext.packageName, R.layout.pa_nonetwork)
+                        remoteViews.setImageViewResource(R.id.iv_nonetwork, R.drawable.widget_remote_views_factory_art_03f3)
                     } else {
                         Logger2.debug("Widget-NovelRemoteViewsService", " onDataSetChanged : !empty ")
-                        remoteViews = RemoteViews(mContext.packageName, 2131624703)
+                        remoteViews = RemoteViews(mContext.packageName, R.layout.pa_app_widget_novel)
                         // 0 and 8 are View.VISIBLE and View.GONE; the bitmap is cleared as well as
                         // hidden.
-                        remoteViews.setViewVisibility(2131428769, 0)
-                        remoteViews.setViewVisibility(2131428586, 8)
-                        remoteViews.setImageViewBitmap(2131428586, null)
+                        remoteViews.setViewVisibility(R.id.newsfeed_blank_cover, 0)
+                        remoteViews.setViewVisibility(R.id.newsfeed_placeholder_image, 8)
+                        remoteViews.setImageViewBitmap(R.id.newsfeed_placeholder_image, null)
                     }
                     // In novel mode this field holds the widget id; it is 0 when the intent lacked
                     // the extra and -1 after onDestroy, and both skip the update.
@@ -140,13 +141,13 @@ class WidgetRemoteViewsFactory constructor(
                     val connected = AppUtils.isNetworkConnected()
                     val remoteViews: RemoteViews
                     if (!connected && getBookingList().isEmpty()) {
-                        remoteViews = RemoteViews(mContext.packageName, 2131624790)
-                        remoteViews.setImageViewResource(2131430393, 2131231726)
+                        remoteViews = RemoteViews(mContext.packageName, R.layout.pa_nonetwork)
+                        remoteViews.setImageViewResource(R.id.iv_nonetwork, R.drawable.widget_remote_views_factory_art_03ee)
                     } else {
-                        remoteViews = RemoteViews(mContext.packageName, 2131624661)
-                        remoteViews.setViewVisibility(2131428769, 0)
-                        remoteViews.setViewVisibility(2131428586, 8)
-                        remoteViews.setImageViewBitmap(2131428586, null)
+                        remoteViews = RemoteViews(mContext.packageName, R.layout.pa_app_widget_book_4x2)
+                        remoteViews.setViewVisibility(R.id.newsfeed_blank_cover, 0)
+                        remoteViews.setViewVisibility(R.id.newsfeed_placeholder_image, 8)
+                        remoteViews.setImageViewBitmap(R.id.newsfeed_placeholder_image, null)
                     }
                     // In booking mode this field holds the widget id, and 0 or -1 skips the
                     // update.
@@ -206,7 +207,7 @@ class WidgetRemoteViewsFactory constructor(
         when (mMode) {
             0 -> {
                 MethodRecorder.i(12941)
-                val remoteViews = RemoteViews(mContext.packageName, 2131624294)
+                val remoteViews = RemoteViews(mContext.packageName, R.layout.item_novel)
                 val novels = mFavList as ArrayList<NovelsBean>
                 // An out-of-range position returns the bare row layout with a warning instead of
                 // throwing.
@@ -218,10 +219,10 @@ class WidgetRemoteViewsFactory constructor(
                     app.util.ImageUtil.displayWidgetUrlImage(
                         bean.image_url,
                         mContext,
-                        2131429077,
+                        R.id.novel_cover,
                         remoteViews,
-                        mContext.resources.getDimensionPixelOffset(2131166743),
-                        mContext.resources.getDimensionPixelOffset(2131167900),
+                        mContext.resources.getDimensionPixelOffset(R.dimen.mint_game_item_image_dp_66),
+                        mContext.resources.getDimensionPixelOffset(R.dimen.novel_item_image_dp_85),
                         mWidgetId
                     )
                     val localIntent = Intent()
@@ -231,7 +232,7 @@ class WidgetRemoteViewsFactory constructor(
                     localIntent.putExtra("NovelDetailUrl", bean.detail_url)
                     localIntent.putExtra("NovelDeeplinkUrl", bean.deeplink_url)
                     localIntent.putExtra("item_position", i.toString())
-                    app.util.AppUtils.setFillInIntentSafely(remoteViews, 2131429078, localIntent, "novel")
+                    app.util.AppUtils.setFillInIntentSafely(remoteViews, R.id.novel_item, localIntent, "novel")
                 } else {
                     Logger2.warn(
                         "Widget-NovelRemoteViewsService",
@@ -243,7 +244,7 @@ class WidgetRemoteViewsFactory constructor(
             }
             else -> {
                 MethodRecorder.i(4898)
-                val remoteViews = RemoteViews(mContext.packageName, 2131624269)
+                val remoteViews = RemoteViews(mContext.packageName, R.layout.item_booking)
                 Logger2.debug(
                     "BookingRemoteViewsService",
                     " getViewAt called :  mBookingDataList size is " + getBookingList().size
@@ -255,13 +256,13 @@ class WidgetRemoteViewsFactory constructor(
                 app.util.ImageUtil.displayWidgetUrlImage(
                     item.headImage,
                     PAApplication.instance,
-                    2131427670,
+                    R.id.booking_item_image,
                     remoteViews,
-                    mContext.resources.getDimensionPixelOffset(2131165842),
-                    mContext.resources.getDimensionPixelOffset(2131166125),
+                    mContext.resources.getDimensionPixelOffset(R.dimen.dp_150),
+                    mContext.resources.getDimensionPixelOffset(R.dimen.dp_88),
                     mWidgetHeight
                 )
-                remoteViews.setTextViewText(2131427694, item.name)
+                remoteViews.setTextViewText(R.id.booking_item_name, item.name)
                 val currency = item.currency
                 // A null price is shown as an empty string after the currency.
                 var price = item.price ?: ""
@@ -287,8 +288,8 @@ class WidgetRemoteViewsFactory constructor(
                 } else {
                     MethodRecorder.o(4817)
                 }
-                remoteViews.setTextViewText(2131427675, "$currency $price")
-                remoteViews.setTextViewText(2131427674, item.city)
+                remoteViews.setTextViewText(R.id.booking_item_price, "$currency $price")
+                remoteViews.setTextViewText(R.id.booking_item_city, item.city)
                 val localIntent = Intent()
                 // In booking mode mWidgetId is the field holding the widget id.
                 localIntent.putExtra("appWidgetId", mWidgetId)
@@ -300,7 +301,7 @@ class WidgetRemoteViewsFactory constructor(
                 localIntent.putExtra("booking_hotel_name", item.name)
                 localIntent.putExtra("booking_deeplink", item.deepLinkUrl)
                 localIntent.putExtra("item_position", i.toString())
-                app.util.AppUtils.setFillInIntentSafely(remoteViews, 2131427672, localIntent, "booking")
+                app.util.AppUtils.setFillInIntentSafely(remoteViews, R.id.booking_item_root, localIntent, "booking")
                 MethodRecorder.o(4898)
                 return remoteViews
             }
@@ -312,16 +313,16 @@ class WidgetRemoteViewsFactory constructor(
             0 -> {
                 MethodRecorder.i(12942)
                 Logger2.debug("Widget-NovelRemoteViewsService", " getLoadingView ")
-                val remoteViews = RemoteViews(mContext.packageName, 2131624777)
-                remoteViews.setImageViewResource(2131428822, 2131232247)
+                val remoteViews = RemoteViews(mContext.packageName, R.layout.pa_loading_layout)
+                remoteViews.setImageViewResource(R.id.widget_list_loading_image, R.drawable.widget_remote_views_factory_art_05f7)
                 MethodRecorder.o(12942)
                 return remoteViews
             }
             else -> {
                 MethodRecorder.i(4899)
                 Logger2.debug("BookingRemoteViewsService", " getLoadingView ")
-                val remoteViews = RemoteViews(mContext.packageName, 2131624723)
-                remoteViews.setImageViewResource(2131428822, 2131231411)
+                val remoteViews = RemoteViews(mContext.packageName, R.layout.pa_booking_loading_layout)
+                remoteViews.setImageViewResource(R.id.widget_list_loading_image, R.drawable.widget_remote_views_factory_art_02b3)
                 MethodRecorder.o(4899)
                 return remoteViews
             }
@@ -387,14 +388,14 @@ class WidgetRemoteViewsFactory constructor(
                 // The booking list is created only on the first getBookingList call.
                 mFavList = lazy { LinkedList<BookingItem>() }
                 Logger2.debug("BookingRemoteViewsService", " BookingRemoteViewsFactory ")
-                mWidgetHeight = mContext.resources.getDimensionPixelOffset(2131166116)
+                mWidgetHeight = mContext.resources.getDimensionPixelOffset(R.dimen.dp_8)
                 mWidgetId = intent.getIntExtra("appWidgetId", 0)
             }
             else -> {
                 mFavList = ArrayList<NovelsBean>()
                 mWidgetHeight = -1
                 Logger2.debug("Widget-NovelRemoteViewsService", " NovelRemoteViewsFactory ")
-                mWidgetId = mContext.resources.getDimensionPixelOffset(2131168976)
+                mWidgetId = mContext.resources.getDimensionPixelOffset(R.dimen.widget_padding_dp_6)
                 mWidgetHeight = intent.getIntExtra("appWidgetId", 0)
             }
         }

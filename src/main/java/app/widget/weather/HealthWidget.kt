@@ -93,7 +93,7 @@ class HealthWidget(freeContent: String, freePosition: Int, widgetClass: Class<*>
                 MethodRecorder.i(3443)
                 // This view takes number 20. The other variant uses 50.
                 childrenRemoteViews.setOnClickPendingIntent(
-                    2131428019,
+                    R.id.container_steps,
                     AppUtils.createPendingIntent(
                         context,
                         createClickIntent(

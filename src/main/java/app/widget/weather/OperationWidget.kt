@@ -54,7 +54,7 @@ class OperationWidget(
         // background image. Any other style, including a null cardInfo, changes no view.
         when (style) {
             1 -> {
-                childrenRemoteViews.setViewVisibility(2131429460, View.VISIBLE)
+                childrenRemoteViews.setViewVisibility(R.id.rl_operation_text, View.VISIBLE)
                 childrenRemoteViews.setViewVisibility(R.id.iv_icon, View.VISIBLE)
                 if (TextUtils.isEmpty(cardInfo!!.card.icon).not()) {
                     ImageUtil.displayWidgetUrlImage(
@@ -94,10 +94,10 @@ class OperationWidget(
                     context.resources.getDimensionPixelSize(R.dimen.operation_roundedRectangle_radius)
                 )
                 if (bitmap != null) {
-                    childrenRemoteViews.setImageViewBitmap(2131428525, bitmap)
+                    childrenRemoteViews.setImageViewBitmap(R.id.iv_operation_bg, bitmap)
                 } else {
                     childrenRemoteViews.setInt(
-                        2131428525,
+                        R.id.iv_operation_bg,
                         "setBackgroundResource",
                         R.drawable.pa_widget_operation_background
                     )
@@ -116,13 +116,13 @@ class OperationWidget(
 
             2 -> {
                 // Hides the views that style 1 makes visible.
-                childrenRemoteViews.setViewVisibility(2131429460, View.GONE)
+                childrenRemoteViews.setViewVisibility(R.id.rl_operation_text, View.GONE)
                 childrenRemoteViews.setViewVisibility(R.id.iv_icon, View.GONE)
                 if (TextUtils.isEmpty(cardInfo!!.card.bgImage).not()) {
                     ImageUtil.displayWidgetUrlImage(
                         cardInfo.card.bgImage,
                         context,
-                        2131428525,
+                        R.id.iv_operation_bg,
                         childrenRemoteViews,
                         context.resources.getDimensionPixelOffset(R.dimen.operation_ivrectangle_width),
                         context.resources.getDimensionPixelOffset(R.dimen.operation_height),

@@ -57,7 +57,7 @@ public class WeatherCard(componentName: String, clickViewId: Int, widgetClass: C
                     context.getString(R.string.widget_desc_weather_v13)
             )
             // Placeholder icon is the same drawable the table below assigns to weather type 1.
-            childRemoteViews.setImageViewResource(R.id.weather_icon, 2131233782)
+            childRemoteViews.setImageViewResource(R.id.weather_icon, R.drawable.weather_card_art_0bf6)
         }
 
         // The click target is set in both branches, so the card stays clickable while showing
@@ -81,18 +81,18 @@ public class WeatherCard(componentName: String, clickViewId: Int, widgetClass: C
         weatherBgMap = HashMap()
         // icon drawable per weather type 0..26
         val weatherIcon = intArrayOf(
-                2131233781, 2131233782, 2131233787, 2131233792, 2131233793, 2131233793, 2131233793, 2131233794,
-                2131233793, 2131233793, 2131233783, 2131233784, 2131233784, 2131233785, 2131233785, 2131233785,
-                2131233785, 2131233785, 2131233786, 2131233786, 2131233786, 2131233786, 2131233788, 2131233789,
-                2131233790, 2131233791, 2131233795
+                R.drawable.weather_card_art_0bf5, R.drawable.weather_card_art_0bf6, R.drawable.weather_card_art_0bfb, R.drawable.weather_card_art_0c00, R.drawable.weather_card_art_0c01, R.drawable.weather_card_art_0c01, R.drawable.weather_card_art_0c01, R.drawable.weather_card_art_0c02,
+                R.drawable.weather_card_art_0c01, R.drawable.weather_card_art_0c01, R.drawable.weather_card_art_0bf7, R.drawable.weather_card_art_0bf8, R.drawable.weather_card_art_0bf8, R.drawable.weather_card_art_0bf9, R.drawable.weather_card_art_0bf9, R.drawable.weather_card_art_0bf9,
+                R.drawable.weather_card_art_0bf9, R.drawable.weather_card_art_0bf9, R.drawable.weather_card_art_0bfa, R.drawable.weather_card_art_0bfa, R.drawable.weather_card_art_0bfa, R.drawable.weather_card_art_0bfa, R.drawable.weather_card_art_0bfc, R.drawable.weather_card_art_0bfd,
+                R.drawable.weather_card_art_0bfe, R.drawable.weather_card_art_0bff, R.drawable.weather_card_art_0c03
         )
 
         // background drawable per weather type 0..26
         val weatherBg = intArrayOf(
-                2131231353, 2131231359, 2131231360, 2131231363, 2131231364, 2131231364, 2131231364, 2131231364,
-                2131231364, 2131231364, 2131231354, 2131231355, 2131231355, 2131231356, 2131231356, 2131231356,
-                2131231357, 2131231359, 2131231358, 2131231358, 2131231358, 2131231358, 2131231361, 2131231361,
-                2131231362, 2131231362, 2131231362
+                R.drawable.weather_card_art_0279, R.drawable.weather_card_art_027f, R.drawable.weather_card_art_0280, R.drawable.weather_card_art_0283, R.drawable.weather_card_art_0284, R.drawable.weather_card_art_0284, R.drawable.weather_card_art_0284, R.drawable.weather_card_art_0284,
+                R.drawable.weather_card_art_0284, R.drawable.weather_card_art_0284, R.drawable.weather_card_art_027a, R.drawable.weather_card_art_027b, R.drawable.weather_card_art_027b, R.drawable.weather_card_art_027c, R.drawable.weather_card_art_027c, R.drawable.weather_card_art_027c,
+                R.drawable.weather_card_art_027d, R.drawable.weather_card_art_027f, R.drawable.weather_card_art_027e, R.drawable.weather_card_art_027e, R.drawable.weather_card_art_027e, R.drawable.weather_card_art_027e, R.drawable.weather_card_art_0281, R.drawable.weather_card_art_0281,
+                R.drawable.weather_card_art_0282, R.drawable.weather_card_art_0282, R.drawable.weather_card_art_0282
         )
 
         // Both arrays must hold at least 27 entries, one per type; type 5, for example, maps to

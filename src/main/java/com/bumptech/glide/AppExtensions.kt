@@ -1026,7 +1026,7 @@ inline fun <T:Any>getLocalData(cls: Class<T>, path: String): T? {
 @Suppress("NOTHING_TO_INLINE")
 inline fun PAApplication.loadCircularIcon(iconUrl: String?): Bitmap? {
     MethodRecorder.i(4322)
-    val iconSize = resources.getDimensionPixelSize(2131165511)
+    val iconSize = resources.getDimensionPixelSize(R.dimen.cricket_match_tv_dp_24)
     MethodRecorder.i(4323)
     var circuleTurnIcon: Bitmap? = null
     try {
@@ -1036,8 +1036,8 @@ inline fun PAApplication.loadCircularIcon(iconUrl: String?): Bitmap? {
             // 创建圆形勾边的 Bitmap
             circuleTurnIcon = cropToCircle(
                 bitmap,
-                resources.getColor(2131102769, null),
-                resources.getDimensionPixelSize(2131165591)
+                resources.getColor(R.color.pa_black_10, null),
+                resources.getDimensionPixelSize(R.dimen.dimen_0_5)
             )
         }
     } catch (e: Exception) {
@@ -1056,16 +1056,16 @@ inline fun PAApplication.loadRoundedIcon(iconUrl: String?): Bitmap? {
         val loadedBitmap = app.util.ImageUtil.loadBitmap(
             this,
             iconUrl,
-            resources.getDimensionPixelSize(2131165624),
-            resources.getDimensionPixelSize(2131165608)
+            resources.getDimensionPixelSize(R.dimen.dimen_20),
+            resources.getDimensionPixelSize(R.dimen.dimen_14)
         )
 
         loadedBitmap?.let { bitmap ->
             // 创建圆角矩形勾边的 Bitmap
             roundedRectIcon = cropToRoundedRect(
                 bitmap,
-                resources.getColor(2131103025, null),
-                resources.getDimensionPixelSize(2131165591),
+                resources.getColor(R.color.push_stick_card_cricket_border_color, null),
+                resources.getDimensionPixelSize(R.dimen.dimen_0_5),
                 this
             )
         }
@@ -1126,7 +1126,7 @@ fun cropToRoundedRect(
     val shader = BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
     val paint = Paint().apply {
         val rectF =
-            context.resources.getDimensionPixelSize(2131165623)
+            context.resources.getDimensionPixelSize(R.dimen.dimen_2)
                 .toFloat()  // 圆角矩形的圆角半径
         val left = 0f
         val top = 0f
@@ -1145,7 +1145,7 @@ fun cropToRoundedRect(
     paint.style = Paint.Style.FILL
     paint.shader = shader
     val rectF =
-        context.resources.getDimensionPixelSize(2131165623)
+        context.resources.getDimensionPixelSize(R.dimen.dimen_2)
             .toFloat()  // 圆角矩形的圆角半径
     val left = 0f
     val top = 0f

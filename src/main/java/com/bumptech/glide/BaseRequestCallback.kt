@@ -384,7 +384,7 @@ abstract class BaseRequestCallback {
             MethodRecorder.i(16827)
             val info = request.itemInfo
             if (info != null && showToast) {
-                info.widgetAddToast = context!!.getString(2132018479)
+                info.widgetAddToast = context!!.getString(R.string.drag_widget_added)
                 info.showAddSuccessToast = true
             }
             MultiRoleCallback.sendMessage(addType, 2, request, true)
@@ -455,7 +455,7 @@ abstract class BaseRequestCallback {
                 // The home screen lock only blocks addType 2. Other add types go on to the count
                 // limits.
                 if (locked && addType == 2) {
-                    androidx.camera.core.impl.utils.executor.x(2132018483, context)
+                    androidx.camera.core.impl.utils.executor.x(R.string.drag_home_screen_locked, context)
                     TrackReporter.trackItemAsync(addType, info, "homeScreenLock", source)
                     MethodRecorder.o(16374)
                     return@check false
@@ -536,7 +536,7 @@ abstract class BaseRequestCallback {
                         MethodRecorder.o(8228)
                         if (TextUtils.isEmpty(warningToast)) {
                             if (context != null) {
-                                info.countLimitWarningToast = context.getString(2132018482)
+                                info.countLimitWarningToast = context.getString(R.string.drag_widget_count_limit)
                             }
                         } else {
                             MethodRecorder.i(8228)
@@ -576,7 +576,7 @@ abstract class BaseRequestCallback {
                 "dragView = " + view.javaClass.simpleName + " , isPreviewLoadSuccess = " + loadSuccess
             )
             if (!loadSuccess) {
-                androidx.camera.core.impl.utils.executor.y(context, context!!.resources.getString(2132018433))
+                androidx.camera.core.impl.utils.executor.y(context, context!!.resources.getString(R.string.drag_preview_load_failed))
             }
             MethodRecorder.o(16830)
             return loadSuccess

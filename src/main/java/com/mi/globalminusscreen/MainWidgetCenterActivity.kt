@@ -174,8 +174,8 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
                 // The span decides the preview size and which icons are shown around it
                 when (span) {
                     1 -> {
-                        params.width = widgetIconLayout.resources.getDimensionPixelSize(2131168462)
-                        params.height = widgetIconLayout.resources.getDimensionPixelSize(2131168461)
+                        params.width = widgetIconLayout.resources.getDimensionPixelSize(R.dimen.pa_picker_template_horizontal_page_item_2_width)
+                        params.height = widgetIconLayout.resources.getDimensionPixelSize(R.dimen.pa_picker_template_horizontal_page_item_2_height)
                         visibleIcons = listOf(
                             widgetIconLayout.firstIcon, widgetIconLayout.secondIcon,
                             widgetIconLayout.fifthIcon, widgetIconLayout.sixthIcon
@@ -184,8 +184,8 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
                         params.endToEnd = -1
                     }
                     6 -> {
-                        params.width = widgetIconLayout.resources.getDimensionPixelSize(2131168462)
-                        params.height = widgetIconLayout.resources.getDimensionPixelSize(2131168460)
+                        params.width = widgetIconLayout.resources.getDimensionPixelSize(R.dimen.pa_picker_template_horizontal_page_item_2_width)
+                        params.height = widgetIconLayout.resources.getDimensionPixelSize(R.dimen.pa_picker_template_horizontal_page_item_1_height)
                         visibleIcons = listOf(
                             widgetIconLayout.firstIcon, widgetIconLayout.secondIcon,
                             widgetIconLayout.thirdIcon, widgetIconLayout.fourthIcon,
@@ -195,8 +195,8 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
                         params.endToEnd = -1
                     }
                     else -> {
-                        params.width = widgetIconLayout.resources.getDimensionPixelSize(2131168463)
-                        params.height = widgetIconLayout.resources.getDimensionPixelSize(2131168461)
+                        params.width = widgetIconLayout.resources.getDimensionPixelSize(R.dimen.pa_picker_template_horizontal_page_item_4_width)
+                        params.height = widgetIconLayout.resources.getDimensionPixelSize(R.dimen.pa_picker_template_horizontal_page_item_2_height)
                         visibleIcons = ArrayList()
                         hiddenIcons = listOf(
                             widgetIconLayout.firstIcon, widgetIconLayout.secondIcon,
@@ -224,7 +224,7 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
                     previewContainer.layoutParams = params
                     MethodRecorder.o(7889)
                 }
-                val placeholderRes = if (span == 6) 2131233427 else 2131233426
+                val placeholderRes = if (span == 6) R.drawable.main_widget_center_activity_art_0a93 else R.drawable.picker_load_error_placeholder
                 // Loading is posted so it runs after the container has taken its new size.
                 previewContainer.post {
                     widgetIconLayout.loadPreview(lightPreviewUrl, darkPreviewUrl, placeholderRes)

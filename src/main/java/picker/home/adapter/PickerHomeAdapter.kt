@@ -407,26 +407,26 @@ class PickerHomeAdapter(
             // holders for types 6, 7, 25, 26, 50 to 53, 101 and unknown types build their own
             // views from the group. Types 8 and 42 share one layout, as do 10 and 43.
             val layoutId = when (viewType) {
-                -1 -> 2131624830
-                1 -> 2131624829
-                2 -> 2131624812
-                3 -> 2131624817
-                4 -> 2131624818
-                8 -> 2131624833
-                9 -> 2131624834
-                10 -> 2131624815
-                11 -> 2131624813
-                20 -> 2131624822
-                21 -> 2131624814
-                22 -> 2131624819
-                25 -> 2131624832
-                26 -> 2131624859
-                30 -> 2131624810
-                31 -> 2131624826
-                40 -> 2131624816
-                41 -> 2131624831
-                42 -> 2131624833
-                43 -> 2131624815
+                -1 -> R.layout.pa_picker_home_item_single_4x4
+                1 -> R.layout.pa_picker_home_item_single
+                2 -> R.layout.pa_picker_home_item_double
+                3 -> R.layout.pa_picker_home_item_group_app
+                4 -> R.layout.pa_picker_home_item_group_maml
+                8 -> R.layout.pa_picker_home_item_triple
+                9 -> R.layout.pa_picker_home_item_triple_2x1
+                10 -> R.layout.pa_picker_home_item_double_4_2
+                11 -> R.layout.pa_picker_home_item_double_2_4
+                20 -> R.layout.pa_picker_home_item_horizontal_scroll
+                21 -> R.layout.pa_picker_home_item_double_2x1
+                22 -> R.layout.pa_picker_home_item_horizontal_page
+                25 -> R.layout.pa_picker_home_item_third_party_entry
+                26 -> R.layout.pa_picker_third_party_detail
+                30 -> R.layout.pa_picker_home_item_category
+                31 -> R.layout.pa_picker_home_item_recmd_title
+                40 -> R.layout.pa_picker_home_item_double_android_2x2
+                41 -> R.layout.pa_picker_home_item_single_android_4x2
+                42 -> R.layout.pa_picker_home_item_triple
+                43 -> R.layout.pa_picker_home_item_double_4_2
                 else -> -1
             }
             MethodRecorder.o(16482)
@@ -448,24 +448,24 @@ class PickerHomeAdapter(
             2, 10, 11, 21, 40, 43 -> {
                 val templateHolder = GeneralTemplateViewHolder(view)
                 holder = templateHolder
-                templateHolder.firstContainer = holder.itemView.findViewById<AnimatedLinearLayout>(2131428724)
-                val firstTitle = holder.itemView.findViewById<TextView>(2131429908)
+                templateHolder.firstContainer = holder.itemView.findViewById<AnimatedLinearLayout>(R.id.picker_home_cell_1)
+                val firstTitle = holder.itemView.findViewById<TextView>(R.id.picker_home_title_1)
                 templateHolder.firstTitle = firstTitle
-                templateHolder.secondContainer = holder.itemView.findViewById<AnimatedLinearLayout>(2131429398)
-                val secondTitle = holder.itemView.findViewById<TextView>(2131429912)
+                templateHolder.secondContainer = holder.itemView.findViewById<AnimatedLinearLayout>(R.id.picker_home_cell_end)
+                val secondTitle = holder.itemView.findViewById<TextView>(R.id.picker_home_title_end)
                 templateHolder.secondTitle = secondTitle
                 templateHolder.firstDivider = holder.itemView.findViewById<View>(R.id.placeholder)
-                val firstAction = holder.itemView.findViewById<TextView>(2131427462)
+                val firstAction = holder.itemView.findViewById<TextView>(R.id.picker_home_add_1)
                 templateHolder.firstButton = firstAction
-                val secondAction = holder.itemView.findViewById<TextView>(2131427464)
+                val secondAction = holder.itemView.findViewById<TextView>(R.id.picker_home_add_end)
                 templateHolder.secondButton = secondAction
                 val firstController = PickerItemHolder(6)
                 templateHolder.firstController = firstController
-                val firstPreview = firstController.n(2131429288, view)
+                val firstPreview = firstController.n(R.id.picker_home_preview_1, view)
                 templateHolder.firstIcon = firstPreview
                 val secondController = PickerItemHolder(6)
                 templateHolder.secondController = secondController
-                val secondPreview = secondController.n(2131429290, view)
+                val secondPreview = secondController.n(R.id.picker_home_preview_end, view)
                 templateHolder.secondIcon = secondPreview
                 firstTitle.setOnClickListener(templateHolder)
                 secondTitle.setOnClickListener(templateHolder)
@@ -491,33 +491,33 @@ class PickerHomeAdapter(
                 groupHolder.cells = slotHolders
                 val titleView = holder.itemView.findViewById<TextView>(R.id.tv_title)
                 groupHolder.titleView = titleView
-                val moreView = holder.itemView.findViewById<TextView>(2131429992)
+                val moreView = holder.itemView.findViewById<TextView>(R.id.picker_home_more)
                 titleView.setOnClickListener(groupHolder)
                 moreView.setOnClickListener(groupHolder)
                 val firstSlot = PickerGroupItemView(6)
                 groupHolder.firstCell = firstSlot
-                val firstSlotView = firstSlot.n(2131427585, view)
+                val firstSlotView = firstSlot.n(R.id.picker_home_app_slot_1, view)
                 groupHolder.cellDivider0 = firstSlotView
                 MethodRecorder.i(16910)
                 firstSlot.mGroupIndex = 1
                 MethodRecorder.o(16910)
                 val secondSlot = PickerGroupItemView(6)
                 groupHolder.secondCell = secondSlot
-                val secondSlotView = secondSlot.n(2131427586, view)
+                val secondSlotView = secondSlot.n(R.id.picker_home_app_slot_2, view)
                 groupHolder.cellDivider1 = secondSlotView
                 MethodRecorder.i(16910)
                 secondSlot.mGroupIndex = 2
                 MethodRecorder.o(16910)
                 val thirdSlot = PickerGroupItemView(6)
                 groupHolder.thirdCell = thirdSlot
-                val thirdSlotView = thirdSlot.n(2131427587, view)
+                val thirdSlotView = thirdSlot.n(R.id.picker_home_app_slot_3, view)
                 groupHolder.cellDivider2 = thirdSlotView
                 MethodRecorder.i(16910)
                 thirdSlot.mGroupIndex = 3
                 MethodRecorder.o(16910)
                 val fourthSlot = PickerGroupItemView(6)
                 groupHolder.fourthCell = fourthSlot
-                val fourthSlotView = fourthSlot.n(2131427588, view)
+                val fourthSlotView = fourthSlot.n(R.id.picker_home_app_slot_4, view)
                 groupHolder.cellDivider3 = fourthSlotView
                 MethodRecorder.i(16910)
                 fourthSlot.mGroupIndex = 4
@@ -537,7 +537,7 @@ class PickerHomeAdapter(
                 if (appResources == null) {
                     val resources = holder.context.resources
                     MethodRecorder.i(16506)
-                    val label = AppResources.getStringSafe(resources, 2132018440)
+                    val label = AppResources.getStringSafe(resources, R.string.picker_android_widgets)
                     MethodRecorder.o(16506)
                     groupHolder.defaultTitle = label
                 } else {
@@ -554,7 +554,7 @@ class PickerHomeAdapter(
                             label = ""
                         } else {
                             MethodRecorder.i(16506)
-                            val loadedLabel = AppResources.getStringSafe(resources, 2132018440)
+                            val loadedLabel = AppResources.getStringSafe(resources, R.string.picker_android_widgets)
                             MethodRecorder.o(16506)
                             appResources.cachedLabel = loadedLabel
                             label = appResources.cachedLabel
@@ -570,7 +570,7 @@ class PickerHomeAdapter(
                 val bannerHolder = PickerMamlGroupHolder(view)
                 holder = bannerHolder
                 bannerHolder.titleView = holder.itemView.findViewById(R.id.tv_title)
-                bannerHolder.imageView = holder.itemView.findViewById(2131428638)
+                bannerHolder.imageView = holder.itemView.findViewById(R.id.picker_home_banner_image)
                 // Type 4 always maps to a layout above, so a view is present here.
                 view!!.setOnClickListener(bannerHolder)
                 PickerViewHolder.applyTouchStyle(view)
@@ -582,7 +582,7 @@ class PickerHomeAdapter(
                 holder = BannerHolder(
                     inflater,
                     group,
-                    if (useAlternateLayout) 2131624809 else 2131624808
+                    if (useAlternateLayout) R.layout.pa_picker_home_item_android_widget_entry_new else R.layout.pa_picker_home_item_android_widget_entry
                 )
             }
 
@@ -590,39 +590,39 @@ class PickerHomeAdapter(
                 holder = DalveLinViewHolder(
                     this.inflater,
                     group,
-                    if (this.useAlternateLayout) 2131624825 else 2131624824
+                    if (this.useAlternateLayout) R.layout.pa_picker_home_item_icon_channel_banner_new else R.layout.pa_picker_home_item_icon_channel_banner
                 )
             }
 
             8, 9, 42 -> {
                 val groupHolder = TemplateStreamHolder(view)
                 holder = groupHolder
-                groupHolder.layout1 = holder.itemView.findViewById<AnimatedLinearLayout>(2131428724)
-                val firstTitle = holder.itemView.findViewById<TextView>(2131429908)
+                groupHolder.layout1 = holder.itemView.findViewById<AnimatedLinearLayout>(R.id.picker_home_cell_1)
+                val firstTitle = holder.itemView.findViewById<TextView>(R.id.picker_home_title_1)
                 groupHolder.title1 = firstTitle
-                groupHolder.layout2 = holder.itemView.findViewById<AnimatedLinearLayout>(2131428916)
-                val secondTitle = holder.itemView.findViewById<TextView>(2131429910)
+                groupHolder.layout2 = holder.itemView.findViewById<AnimatedLinearLayout>(R.id.picker_home_cell_2)
+                val secondTitle = holder.itemView.findViewById<TextView>(R.id.picker_home_title_2)
                 groupHolder.title2 = secondTitle
-                groupHolder.layout3 = holder.itemView.findViewById<AnimatedLinearLayout>(2131429398)
-                val thirdTitle = holder.itemView.findViewById<TextView>(2131429912)
+                groupHolder.layout3 = holder.itemView.findViewById<AnimatedLinearLayout>(R.id.picker_home_cell_end)
+                val thirdTitle = holder.itemView.findViewById<TextView>(R.id.picker_home_title_end)
                 groupHolder.title3 = thirdTitle
-                val firstAction = holder.itemView.findViewById<TextView>(2131427462)
+                val firstAction = holder.itemView.findViewById<TextView>(R.id.picker_home_add_1)
                 groupHolder.button1 = firstAction
-                val secondAction = holder.itemView.findViewById<TextView>(2131427463)
+                val secondAction = holder.itemView.findViewById<TextView>(R.id.picker_home_add_2)
                 groupHolder.button2 = secondAction
-                val thirdAction = holder.itemView.findViewById<TextView>(2131427464)
+                val thirdAction = holder.itemView.findViewById<TextView>(R.id.picker_home_add_end)
                 groupHolder.button3 = thirdAction
                 val firstController = PickerItemHolder(6)
                 groupHolder.task1 = firstController
-                val firstPreview = firstController.n(2131429288, view)
+                val firstPreview = firstController.n(R.id.picker_home_preview_1, view)
                 groupHolder.itemView1 = firstPreview
                 val secondController = PickerItemHolder(6)
                 groupHolder.task2 = secondController
-                val secondPreview = secondController.n(2131429289, view)
+                val secondPreview = secondController.n(R.id.picker_home_preview_2, view)
                 groupHolder.itemView2 = secondPreview
                 val thirdController = PickerItemHolder(6)
                 groupHolder.task3 = thirdController
-                val thirdPreview = thirdController.n(2131429290, view)
+                val thirdPreview = thirdController.n(R.id.picker_home_preview_end, view)
                 groupHolder.itemView3 = thirdPreview
                 firstTitle.setOnClickListener(groupHolder)
                 secondTitle.setOnClickListener(groupHolder)
@@ -654,16 +654,16 @@ class PickerHomeAdapter(
             }
 
             25 -> {
-                val thirdPartyHolder = ThirdPartyViewHolder(this.inflater, group, 2131624832)
+                val thirdPartyHolder = ThirdPartyViewHolder(this.inflater, group, R.layout.pa_picker_home_item_third_party_entry)
                 holder = thirdPartyHolder
-                val firstLayout = holder.itemView.findViewById<RelativeLayout>(2131429404)
+                val firstLayout = holder.itemView.findViewById<RelativeLayout>(R.id.picker_third_party_entry_1)
                 thirdPartyHolder.contentLayout = firstLayout
                 firstLayout?.setOnClickListener(thirdPartyHolder)
-                val secondLayout = holder.itemView.findViewById<RelativeLayout>(2131429461)
+                val secondLayout = holder.itemView.findViewById<RelativeLayout>(R.id.picker_third_party_entry_2)
                 thirdPartyHolder.footerLayout = secondLayout
                 secondLayout?.setOnClickListener(thirdPartyHolder)
-                thirdPartyHolder.iconView = holder.itemView.findViewById<ImageView>(2131428666)
-                thirdPartyHolder.titleView = holder.itemView.findViewById<TextView>(2131430244)
+                thirdPartyHolder.iconView = holder.itemView.findViewById<ImageView>(R.id.picker_third_party_icon)
+                thirdPartyHolder.titleView = holder.itemView.findViewById<TextView>(R.id.picker_third_party_label)
                 PickerViewHolder.applyTouchStyle(firstLayout, secondLayout)
             }
 
@@ -688,16 +688,16 @@ class PickerHomeAdapter(
             }
 
             101 -> {
-                val footerHolder = PickerFooterHolder(this.inflater, group, 2131624827)
+                val footerHolder = PickerFooterHolder(this.inflater, group, R.layout.pa_picker_home_item_retry)
                 holder = footerHolder
-                holder.itemView.findViewById<TextView>(2131430203)
-                holder.itemView.findViewById<TextView>(2131430019).setOnClickListener(footerHolder)
+                holder.itemView.findViewById<TextView>(R.id.picker_retry_hint)
+                holder.itemView.findViewById<TextView>(R.id.picker_retry_button).setOnClickListener(footerHolder)
             }
 
             else -> {
 				// Unknown view types get an empty holder instead of failing creation.
 				Logger2.info("PickerHomeAdapter", "UnSupported itemViewType: $viewType")
-				holder = EmptyViewHolder(inflater, group, 2131624841)
+				holder = EmptyViewHolder(inflater, group, R.layout.pa_picker_item_blank)
 			}
         }
 

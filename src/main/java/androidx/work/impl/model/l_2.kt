@@ -217,7 +217,7 @@ class l_2 : miuix.miuixbasewidget.widget.c_2, ItemLoadCallback {
     override fun onFailed() {
         MethodRecorder.i(2166)
         val mainWidgetCenterActivity = this.host as MainWidgetCenterActivity
-        androidx.camera.core.impl.utils.executor.y(mainWidgetCenterActivity, mainWidgetCenterActivity.getString(2132018451))
+        androidx.camera.core.impl.utils.executor.y(mainWidgetCenterActivity, mainWidgetCenterActivity.getString(R.string.widget_center_load_failed))
         MethodRecorder.o(2166)
     }
 

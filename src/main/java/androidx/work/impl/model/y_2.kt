@@ -16,6 +16,7 @@ import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.config2.RemoteConfigManager
 import app.widget.RecorderUtils
+import com.mi.globalminusscreen.R
 import okhttp3.MultipartBody
 import okio.ByteString.Companion.encodeUtf8
 import java.util.ArrayList
@@ -52,7 +53,7 @@ class y_2 {
     constructor(fragment: BaseDetailFragment, view: View) {
         this.c = fragment
         this.b = LiveDataObserver(this, 2)
-        this.a = view.findViewById<TextView>(2131430221)
+        this.a = view.findViewById<TextView>(R.id.goal_value)
     }
 
     constructor(type: Int) {

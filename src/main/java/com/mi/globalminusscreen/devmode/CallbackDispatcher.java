@@ -41,6 +41,7 @@ import com.dalrero.instantweb.toolbox.BaseRecyclerAdapter;
 import com.dalrero.instantweb.toolbox.CustomTabToolsBoxDialog;
 import com.dalrero.instantweb.toolbox.WebsiteToolItem;
 import com.dalrero.instantweb.webview.EHWebViewImpl;
+import com.mi.globalminusscreen.R;
 import com.miui.maml.ScreenElementRoot;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.xiaomi.miglobaladsdk.appopenad.OpenNativeAdActivity;
@@ -133,7 +134,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, OnCance
         // resources, so it is refreshed only while attached.
         calendar.set(year, month, dayOfMonth);
         if (jumpToDateDialog.isAdded()) {
-            jumpToDateDialog.datePicker.setContentDescription(DateUtils.formatDate(jumpToDateDialog.getResources().getString(2132017683), calendar.getTimeInMillis()));
+            jumpToDateDialog.datePicker.setContentDescription(DateUtils.formatDate(jumpToDateDialog.getResources().getString(R.string.jump_to_date_description_format), calendar.getTimeInMillis()));
         }
     }
 

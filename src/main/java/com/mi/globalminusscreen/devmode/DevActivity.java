@@ -52,7 +52,7 @@ public class DevActivity extends BaseActivity {
         MethodRecorder.i(16003);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/devmode/DevActivity", "onCreate");
         super.onCreate(savedInstanceState);
-        setTheme(2132082743);
+        setTheme(com.mi.globalminusscreen.R.style.AppTheme_Preference);
         b_2 actionBar = getAppCompatActionBar();
         if (actionBar != null) {
             ((o_2) actionBar).g.setTitle("DEV MODE");

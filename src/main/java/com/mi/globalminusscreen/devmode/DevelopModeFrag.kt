@@ -16,6 +16,7 @@ import app.memory.IdleManager
 import miuix.preference.TextPreference
 import app.util4.Logger2
 import app.util4.TaskExecutor
+import com.mi.globalminusscreen.R
 
 /**
  * Developer preference screen. Each key in the companion is wired to this fragment in onCreate,
@@ -36,7 +37,7 @@ open class DevelopModeFrag : BasePreferenceFragment(), Preference.OnPreferenceCh
         MethodRecorder.i(15995)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/devmode/DevelopModeFrag", "onCreate")
         super.onCreate(savedInstanceState)
-        addPreferencesFromResource(2132213772)
+        addPreferencesFromResource(R.xml.dev_preference_fragment)
         // uncaught crash
         val uncaughtCrash: Preference = findPreference<TextPreference>(DEV_PREF_KEY_UNCAUGHT_CRASH)!!
         Logger2.debug(TAG, "setOnPreferenceChangeListener : DEV_PREF_KEY_UNCAUGHT_CRASH")

@@ -65,6 +65,7 @@ import app.network.DatabaseHelper;
 
 import app.drag.DragCompleteCallback;
 import app.widget.drag.DragObject;
+import com.mi.globalminusscreen.R;
 
 import dragdrop.DropHandler;
 
@@ -263,7 +264,7 @@ public final class DispatchingCallback implements ActivityResultCallback,
         // way, but the description is left unchanged when it is detached.
         if (dialog.isAdded()) {
             dialog.dateView.setContentDescription(DateUtils.format(dialog.getResources()
-                    .getString(2132017683), calendar.getTimeInMillis()));
+                    .getString(R.string.jump_to_date_description_format), calendar.getTimeInMillis()));
         }
     }
 

@@ -17,6 +17,7 @@ import app.ads.ClickDispatcher
 import miuix.androidbasewidget.widget.EditText
 import app.config2.RemoteConfigManager
 import app.util4.TouchFeedback
+import com.mi.globalminusscreen.R
 
 /**
  * Lists every remote config key/value pair, with a search box.
@@ -64,7 +65,7 @@ class FirebaseConfigListFragment : Fragment() {
         MethodRecorder.i(5422)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/devmode/FirebaseConfigListFragment", "onCreateView")
         // The view is not attached here; the fragment manager attaches the returned root.
-        val rootView = inflater.inflate(2131624255, container, false)
+        val rootView = inflater.inflate(R.layout.firebase_config_list_view, container, false)
         LifeCycleRecorder.onTraceEnd(5, "com/mi/globalminusscreen/devmode/FirebaseConfigListFragment", "onCreateView")
         MethodRecorder.o(5422)
         return rootView
@@ -73,9 +74,9 @@ class FirebaseConfigListFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         MethodRecorder.i(5423)
         super.onViewCreated(view, savedInstanceState)
-        searchEdit = view.findViewById(2131428198)
+        searchEdit = view.findViewById(R.id.firebase_config_search)
         searchEdit?.setFocusable(true)
-        recyclerView = view.findViewById(2131428009)
+        recyclerView = view.findViewById(R.id.firebase_config_list)
         recyclerView?.apply {
             setLayoutManager(LinearLayoutManager(this.context, 1, false))
             addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
@@ -83,7 +84,7 @@ class FirebaseConfigListFragment : Fragment() {
             val content = context
             // With no context the adapter stays null, and configs are neither loaded nor shown.
             val configAdapter = content?.let {
-                SuggestionAdapter(it, 2131624243, null, 0)
+                SuggestionAdapter(it, R.layout.dev_firebase_config_item_layout, null, 0)
             }
             this@FirebaseConfigListFragment.adapter = configAdapter
             configAdapter?.let {
@@ -95,7 +96,7 @@ class FirebaseConfigListFragment : Fragment() {
             }
             setOnTouchListener(NewsTouchListener(1, this@FirebaseConfigListFragment, this))
         }
-        view.findViewById<Button>(2131427765).apply {
+        view.findViewById<Button>(R.id.firebase_config_button).apply {
             TouchFeedback.applyTouchFeedback(this)
             setOnClickListener(ClickDispatcher(this@FirebaseConfigListFragment, 8));
         }

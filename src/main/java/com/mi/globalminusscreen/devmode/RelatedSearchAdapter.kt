@@ -46,7 +46,7 @@ class RelatedSearchAdapter(
                 MethodRecorder.i(6296)
                 val holder = helper!!
                 val first = pair.first as CharSequence?
-                val keyView = holder.getView<TextView>(2131429741)
+                val keyView = holder.getView<TextView>(R.id.squid_cover_image)
                 // A null or empty key hides the key view with GONE, so it takes up no space in the
                 // row.
                 if (!TextUtils.isEmpty(first)) {

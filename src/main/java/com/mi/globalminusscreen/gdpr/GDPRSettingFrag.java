@@ -42,6 +42,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import miuix.appcompat.app.AlertDialog;
 import miuix.preference.TextPreference;
 import com.mi.globalminusscreen.PAApplication;
+import com.mi.globalminusscreen.R;
 
 public class GDPRSettingFrag extends BasePreferenceFragment
         implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
@@ -67,7 +68,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
     @Override
     public final void onCreatePreferences(String str) {
         MethodRecorder.i(9528);
-        addPreferencesFromResource(2132213780);
+        addPreferencesFromResource(R.xml.pa_gdpr_settings_preference);
         personalSettingsCategory =
                 (PreferenceCategory) findPreference("pref_key_pa_gdpr_withdraw_personal_settings");
         otherSettingsCategory = (PreferenceCategory) findPreference("pref_key_pa_gdpr_other_settings");
@@ -102,7 +103,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
                 TextPreference agreementPreference = new TextPreference(context);
                 MethodRecorder.i(9539);
                 ServiceSetting agreementSetting = new ServiceSetting("pref_key_pa_gdpr_settings_agreement", 1, -1,
-                        null, getString(2132017919), null, false, "");
+                        null, getString(R.string.gdpr_user_agreement), null, false, "");
                 MethodRecorder.o(9539);
                 createNavigatingPreference(agreementPreference, agreementSetting, 4);
                 preferenceGroup.addPreference(agreementPreference);
@@ -110,7 +111,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
                 TextPreference strategyPreference = new TextPreference(context);
                 MethodRecorder.i(9540);
                 ServiceSetting strategySetting = new ServiceSetting("pref_key_pa_gdpr_settings_strategy", 1, -1,
-                        null, getString(2132017901), null, false, "");
+                        null, getString(R.string.gdpr_privacy_policy), null, false, "");
                 MethodRecorder.o(9540);
                 createNavigatingPreference(strategyPreference, strategySetting, 5);
                 preferenceGroup.addPreference(strategyPreference);
@@ -125,13 +126,13 @@ public class GDPRSettingFrag extends BasePreferenceFragment
         MethodRecorder.i(9530);
         MethodRecorder.i(9537);
         ServiceSetting setting = new ServiceSetting("pref_key_pa_gdpr_settings_personalise_services", 2, -1, null,
-                getString(2132017900), getString(2132017917), PrivacyConsent.isPersonalizedServiceEnabled(), "");
+                getString(R.string.privacy_personalised_services), getString(R.string.gdpr_personalised_services_summary), PrivacyConsent.isPersonalizedServiceEnabled(), "");
         MethodRecorder.o(9537);
         MethodRecorder.i(9542);
         SwitchPreferenceCompact compact = new SwitchPreferenceCompact(getContext());
         compact.setKey(setting.key);
-        compact.setLayoutResource(2131624776);
-        compact.setWidgetLayoutResource(2131624585);
+        compact.setLayoutResource(R.layout.pa_lite_setting_preference_layout);
+        compact.setWidgetLayoutResource(R.layout.switch_layout_pa);
         compact.setTitle(setting.title);
         compact.setSummary(setting.summary);
         compact.setChecked(setting.isRegistered);
@@ -159,7 +160,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
             TextPreference adPreference = new TextPreference(getContext());
             MethodRecorder.i(9538);
             ServiceSetting adSetting = new ServiceSetting("pref_key_pa_gdpr_settings_personalise_ad", 1, -1, null,
-                    getString(2132017898), getString(2132017899), false, "");
+                    getString(R.string.gdpr_personalised_ads_title), getString(R.string.gdpr_personalised_ads_summary), false, "");
             MethodRecorder.o(9538);
             createNavigatingPreference(adPreference, adSetting, 3);
             preferenceGroup.addPreference(adPreference);
@@ -192,12 +193,12 @@ public class GDPRSettingFrag extends BasePreferenceFragment
         MethodRecorder.i(9535);
         ServiceSetting setting;
         if (initialized) {
-            setting = new ServiceSetting("pref_key_pa_gdpr_settings_withdraw", 1, -1, null, getString(2132017907),
-                    getString(2132017903), false, "");
+            setting = new ServiceSetting("pref_key_pa_gdpr_settings_withdraw", 1, -1, null, getString(R.string.gdpr_withdraw_title),
+                    getString(R.string.gdpr_withdraw_summary_on), false, "");
             MethodRecorder.o(9535);
         } else {
-            setting = new ServiceSetting("pref_key_pa_gdpr_settings_withdraw", 1, -1, null, getString(2132017907),
-                    getString(2132017904), false, "");
+            setting = new ServiceSetting("pref_key_pa_gdpr_settings_withdraw", 1, -1, null, getString(R.string.gdpr_withdraw_title),
+                    getString(R.string.gdpr_withdraw_summary_off), false, "");
             MethodRecorder.o(9535);
         }
         // Order 0 keeps withdraw at the top of the personal category, ahead of the switch (1) and
@@ -224,7 +225,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
      */
     public final void createNavigatingPreference(TextPreference preference, ServiceSetting setting, int order) {
         MethodRecorder.i(9543);
-        preference.setLayoutResource(2131624776);
+        preference.setLayoutResource(R.layout.pa_lite_setting_preference_layout);
         preference.setKey(setting.key);
         preference.setTitle(setting.title);
         preference.setSummary(setting.summary);
@@ -360,10 +361,10 @@ public class GDPRSettingFrag extends BasePreferenceFragment
             if (!enabled) {
                 MethodRecorder.i(9546);
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setTitle(getString(2132017900));
-                builder.setMessage(getString(2132017914));
-                builder.setPositiveButton(getString(2132017915), new RevokeDialogClickListener(this, 2));
-                builder.setNegativeButton(getString(2132017913), new RevokeDialogClickListener(this, 1));
+                builder.setTitle(getString(R.string.privacy_personalised_services));
+                builder.setMessage(getString(R.string.privacy_turn_off_message));
+                builder.setPositiveButton(getString(R.string.privacy_turn_off_keep), new RevokeDialogClickListener(this, 2));
+                builder.setNegativeButton(getString(R.string.privacy_turn_off_confirm), new RevokeDialogClickListener(this, 1));
                 (dialog = builder.create()).setOnCancelListener(dialogCancelListener);
                 dialog.show();
                 MethodRecorder.o(9546);
@@ -407,12 +408,12 @@ public class GDPRSettingFrag extends BasePreferenceFragment
         if ("pref_key_pa_gdpr_settings_withdraw".equals(key)) {
             MethodRecorder.i(9544);
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-            builder.setTitle(getString(2132017907));
-            builder.setMessage(getString(2132017906));
-            builder.setPositiveButton(getString(2132017895), new NoOpClickListener(1));
+            builder.setTitle(getString(R.string.gdpr_withdraw_title));
+            builder.setMessage(getString(R.string.gdpr_withdraw_message));
+            builder.setPositiveButton(getString(R.string.privacy_dialog_cancel), new NoOpClickListener(1));
             // The negative button is passed this fragment, while the positive action is built
             // without it.
-            builder.setNegativeButton(getString(2132017896), new RevokeDialogClickListener(this, 0));
+            builder.setNegativeButton(getString(R.string.gdpr_withdraw_confirm), new RevokeDialogClickListener(this, 0));
             (dialog = builder.create()).setOnShowListener(dialogShowListener);
             dialog.show();
             MethodRecorder.o(9544);

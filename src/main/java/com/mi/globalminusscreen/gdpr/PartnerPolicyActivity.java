@@ -49,7 +49,7 @@ public class PartnerPolicyActivity extends BaseActivity
         MethodRecorder.i(14321);
         // Both text views are dereferenced without checks, so the layout must contain both ids.
         introText = findViewById(R.id.partner_policy_intro);
-        partnerText = findViewById(2131429133);
+        partnerText = findViewById(R.id.partner_policy_partner_text);
         introText.setText(R.string.pa_gdpr_privacy_partner_page_text_new);
         // getSource() must not return null, since equals is called on it. For "msn" the partner
         // name is a fixed string, in Chinese for a Chinese UI language. Other sources use getCpName().

@@ -14,6 +14,7 @@ import miuix.appcompat.app.h0_2;
 
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
+import com.mi.globalminusscreen.R;
 
 /**
  * One click handler shared by the GDPR settings dialogs. actionId chooses the behaviour, and any
@@ -33,13 +34,13 @@ public final class RevokeDialogClickListener implements DialogInterface.OnClickL
                 MethodRecorder.i(9598);
                 PAApplication.getInstance();
                 if (!AppUtils.isNetworkConnected()) {
-                    androidx.camera.core.impl.utils.executor.i.x(2132018277, PAApplication.getInstance());
+                    androidx.camera.core.impl.utils.executor.i.x(R.string.gdpr_revoke_no_network, PAApplication.getInstance());
                     Logger2.debug("PrivacyHelper", " revoke with out network !!! ");
                     MethodRecorder.o(9598);
                     return;
                 }
                 FragmentActivity activity = gDPRSettingFrag.getActivity();
-                String string = gDPRSettingFrag.getActivity().getResources().getString(2132017907);
+                String string = gDPRSettingFrag.getActivity().getResources().getString(R.string.gdpr_withdraw_title);
                 h0_2 dialog = new h0_2(activity);
                 dialog.setTitle("");
                 dialog.v(string);
@@ -66,7 +67,7 @@ public final class RevokeDialogClickListener implements DialogInterface.OnClickL
                 PAApplication.getInstance();
                 if (!AppUtils.isNetworkConnected()) {
                     Logger2.debug("GDPRSettingFrag", "mAuthRevokeDialog  setNegativeButton: isNetworkConnected = false");
-                    androidx.camera.core.impl.utils.executor.i.x(2132018277, PAApplication.getInstance());
+                    androidx.camera.core.impl.utils.executor.i.x(R.string.gdpr_revoke_no_network, PAApplication.getInstance());
                     gDPRSettingFrag.personaliseServicesPreference.setChecked(true);
                     gDPRSettingFrag.dismissDialog();
                     MethodRecorder.o(9425);

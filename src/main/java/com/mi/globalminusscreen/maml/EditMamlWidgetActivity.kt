@@ -30,7 +30,7 @@ class EditMamlWidgetActivity : PickerActivity<BaseViewModel>() {
 
     override fun canSlideViewIds(): IntArray {
         MethodRecorder.i(6273)
-        val ids = intArrayOf(2131429193)
+        val ids = intArrayOf(com.mi.globalminusscreen.R.id.spread_inside)
         MethodRecorder.o(6273)
         return ids
     }
@@ -102,8 +102,8 @@ class EditMamlWidgetActivity : PickerActivity<BaseViewModel>() {
             }
         }
 
-        findViewById<View>(2131428023).setBackgroundResource(2131233335)
-        (findViewById<View>(2131428147) as ImageView).setImageResource(2131233336)
+        findViewById<View>(com.mi.globalminusscreen.R.id.edit_maml_background).setBackgroundResource(com.mi.globalminusscreen.R.drawable.edit_maml_widget_activity_art_0a37)
+        (findViewById<View>(com.mi.globalminusscreen.R.id.edit_maml_image) as ImageView).setImageResource(com.mi.globalminusscreen.R.drawable.edit_maml_widget_activity_art_0a38)
         LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/maml/EditMamlWidgetActivity", "onCreate")
         MethodRecorder.o(6272)
     }

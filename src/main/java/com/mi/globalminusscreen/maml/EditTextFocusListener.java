@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.mi.globalminusscreen.R;
 
 import com.miui.maml.widget.edit.EditTextConfig;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -43,7 +44,7 @@ public final class EditTextFocusListener implements View.OnFocusChangeListener {
             int length = editText.length();
             countView.setText(length + "/" + this.config.getMaxLength());
             if (length == this.config.getMaxLength()) {
-                countView.setTextColor(this.host.getContext().getColor(2131102876));
+                countView.setTextColor(this.host.getContext().getColor(R.color.pa_stock_change_rate_bg_red));
             } else {
                 countView.setTextColor(normalColor);
             }

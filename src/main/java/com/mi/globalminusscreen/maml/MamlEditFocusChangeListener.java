@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.mi.globalminusscreen.R;
 
 import com.miui.maml.widget.edit.EditTextConfig;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -48,7 +49,7 @@ public final class MamlEditFocusChangeListener implements View.OnFocusChangeList
             counterView.setText(textLength + "/" + editConfig1.getMaxLength());
             // Equality check, so only a length exactly at the maximum gets the highlight color.
             if (textLength == editConfig1.getMaxLength()) {
-                counterView.setTextColor(this.owner.context.getColor(2131102752));
+                counterView.setTextColor(this.owner.context.getColor(R.color.pa_app_recommend_bg_color));
             } else {
                 counterView.setTextColor(normalColor);
             }

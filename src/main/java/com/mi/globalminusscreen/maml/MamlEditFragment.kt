@@ -407,7 +407,7 @@ class MamlEditFragment : Fragment(R.layout.manager_edit_fragment_maml_from_drawe
             // Adding to the desktop with the minus screen turned off shows a guide dialog instead
             // and stops without submitting.
             if (!isEvroVanEnabled) {
-                val builder = k_2(context, 2132082709).apply {
+                val builder = k_2(context, R.style.AdaptDarkModeAlertDialogTheme).apply {
                     v(R.string.add_widget_guide_dialog_title)
                     i(R.string.add_widget_guide_dialog_msg)
                     l(R.string.cancel, DevModeDialogClickListener(3))

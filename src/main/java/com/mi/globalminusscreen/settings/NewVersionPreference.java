@@ -78,7 +78,7 @@ public class NewVersionPreference extends Preference {
             // version that is displayed.
             versionText.setText("13.73.0");
             versionText.setContentDescription("13.73.0");
-            versionText.setTextColor(resolveColor(2131103180));
+            versionText.setTextColor(resolveColor(R.color.setting_version_txt_color));
         }
         // Updated after the view, so it always matches the badge that was last shown.
         hasNewVersion = isNewVersionAvailable;

@@ -55,7 +55,7 @@ public class PASettingFrag extends BasePreferenceFragment
     @Override
     public final void onCreatePreferences(String str) {
         MethodRecorder.i(10861);
-        addPreferencesFromResource(2132213782);
+        addPreferencesFromResource(R.xml.pa_settings_preference);
         settingsCategory = (PreferenceCategory) findPreference("pref_key_pa_settings");
         othersCategory = (PreferenceCategory) findPreference("pref_key_pa_others");
         // Any exception in this block ends the build with no message, and addOtherPreferences is
@@ -72,7 +72,7 @@ public class PASettingFrag extends BasePreferenceFragment
             if (ShortCutsHelper.getInstance().isRecommendEnabled()) {
                 MethodRecorder.i(10864);
                 ServiceSetting shortcutsSetting = new ServiceSetting("pref_key_recommend_shortcuts", 2,
-                        2131231974, null, getString(2132018778), getString(2132018777),
+                        R.drawable.p_a_setting_frag_art_04e6, null, getString(R.string.setting_recommend_shortcuts_title), getString(R.string.setting_recommend_shortcuts_summary),
                         TopCardDelegate.isRecommendShortcutsOpen(), "");
                 MethodRecorder.o(10864);
                 // The second argument is passed to the preference unchanged. Shortcuts use
@@ -82,8 +82,8 @@ public class PASettingFrag extends BasePreferenceFragment
             //recommend apps setting
             if (RemoteConfigManager.getInstance().isAppRecommendForMiOrigin()) {
                 MethodRecorder.i(10865);
-                ServiceSetting appsSetting = new ServiceSetting("pref_key_recommend_apps", 2, 2131231968, null,
-                        getString(2132018766), getString(2132018765), TopCardDelegate.isRecommendAppsOpen(), "");
+                ServiceSetting appsSetting = new ServiceSetting("pref_key_recommend_apps", 2, R.drawable.p_a_setting_frag_art_04e0, null,
+                        getString(R.string.setting_recommend_apps_title), getString(R.string.setting_recommend_apps_summary), TopCardDelegate.isRecommendAppsOpen(), "");
                 MethodRecorder.o(10865);
                 settingsCategory.addPreference(createSwitchPreference(appsSetting, 1));
             }
@@ -112,7 +112,7 @@ public class PASettingFrag extends BasePreferenceFragment
             if (context != null && !DeviceUtils2.isNativeAndroidUi()) {
                 MethodRecorder.i(10867);
                 ServiceSetting pushSetting = new ServiceSetting("pref_key_push_config", 1, -1, null,
-                        getString(2132018735), null, false, "");
+                        getString(R.string.setting_push_config), null, false, "");
                 MethodRecorder.o(10867);
                 othersCategory.addPreference(createTextPreference(context, pushSetting));
             }
@@ -128,7 +128,7 @@ public class PASettingFrag extends BasePreferenceFragment
     private TextPreference createTextPreference(Context context, ServiceSetting serviceSetting) {
         TextPreference textPreference = new TextPreference(context);
         MethodRecorder.i(10872);
-        textPreference.setLayoutResource(2131624776);
+        textPreference.setLayoutResource(R.layout.pa_lite_setting_preference_layout);
         textPreference.setKey(serviceSetting.key);
         textPreference.setTitle(serviceSetting.title);
         textPreference.setSummary(serviceSetting.summary);
@@ -149,8 +149,8 @@ public class PASettingFrag extends BasePreferenceFragment
         MethodRecorder.i(10871);
         SwitchPreferenceCompact switchPreferenceCompat = new SwitchPreferenceCompact(getContext());
         switchPreferenceCompat.setKey(serviceSetting.key);
-        switchPreferenceCompat.setLayoutResource(2131624776);
-        switchPreferenceCompat.setWidgetLayoutResource(2131624585);
+        switchPreferenceCompat.setLayoutResource(R.layout.pa_lite_setting_preference_layout);
+        switchPreferenceCompat.setWidgetLayoutResource(R.layout.switch_layout_pa);
         switchPreferenceCompat.setTitle(serviceSetting.title);
         switchPreferenceCompat.setSummary(serviceSetting.summary);
         switchPreferenceCompat.setChecked(serviceSetting.isRegistered);
@@ -280,16 +280,16 @@ public class PASettingFrag extends BasePreferenceFragment
         // Returning false at the end means every click falls through to default handling,
         // including the two handled here.
         if ("pref_key_rate".equals(str)) {
-            String positiveButton = getString(2132018594);
-            String negativeButton = getString(2132018595);
+            String positiveButton = getString(R.string.health_dialog_ok);
+            String negativeButton = getString(R.string.health_dialog_cancel);
             MethodRecorder.i(10874);
             RateForVaultLayout rateForVaultLayout;
             // The dialog is built once and kept in a field. Later clicks reuse it instead of
             // inflating a new layout.
             if (dialog == null) {
-                rateForVaultLayout = (RateForVaultLayout) getLayoutInflater().inflate(2131624248, null);
+                rateForVaultLayout = (RateForVaultLayout) getLayoutInflater().inflate(R.layout.dialog_rate, null);
                 k_2 builder = new k_2(preference.getContext());
-                builder.v(2132018781);
+                builder.v(R.string.rate_dialog_title);
                 builder.y(rateForVaultLayout);
                 builder.s(positiveButton, new RateClickListener(rateForVaultLayout, 0));
                 builder.m(negativeButton, null);
@@ -307,7 +307,7 @@ public class PASettingFrag extends BasePreferenceFragment
                 rateForVaultLayout.updateStars();
                 TextView hintView = rateForVaultLayout.ratingLabel;
                 if (hintView != null) {
-                    hintView.setText(2132018596);
+                    hintView.setText(R.string.rate_tap_star_hint);
                 }
                 MethodRecorder.o(10795);
             }

@@ -195,7 +195,7 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
             progressBarPreference = new ProgressBarPreference(context, null, 0, 0);
             // layout resource of the progress bar row
             MethodRecorder.i(10949);
-            progressBarPreference.setLayoutResource(2131624860);
+            progressBarPreference.setLayoutResource(R.layout.pa_setting_progress_bar_view_preference);
             MethodRecorder.o(10949);
             MethodRecorder.i(10834);
             ServiceSetting progressBarSetting = new ServiceSetting("pref_key_progress_bar", 1, -1, null, null, null, false, "");
@@ -485,7 +485,7 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
                 rateForVaultLayout.updateStars();
                 TextView hintView = rateForVaultLayout.ratingLabel;
                 if (hintView != null) {
-                    hintView.setText(2132018596);
+                    hintView.setText(R.string.rate_tap_star_hint);
                 }
                 MethodRecorder.o(10795);
             }

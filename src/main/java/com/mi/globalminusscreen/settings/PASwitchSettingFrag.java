@@ -66,7 +66,7 @@ public class PASwitchSettingFrag extends BasePreferenceFragment
         // App vault is built by hand as a PASwitchRadioPreference because only that type has
         // switchMode. switchMode must stay true exactly while app vault is the checked option.
         PASwitchRadioPreference vaultPreference = new PASwitchRadioPreference(getContext(), null, 0, 0);
-        vaultPreference.setWidgetLayoutResource(2131624117);
+        vaultPreference.setWidgetLayoutResource(R.layout.btn_inline_detail_normal_layout);
         vaultPreference.setKey(serviceSetting1.key);
         vaultPreference.setTitle(serviceSetting1.title);
         vaultPreference.setPersistent(false);

@@ -72,18 +72,18 @@ public class RateForVaultLayout extends LinearLayout {
         // Entry i of activeIcons, inactiveIcons and ratingStars all refer to the same star. Keep
         // all three at five entries in star order.
         int[] activeIcons = {
-            2131232029,
-            2131232031,
-            2131232033,
-            2131232035,
-            2131232037};
+            R.drawable.rate_for_vault_layout_art_051d,
+            R.drawable.rate_for_vault_layout_art_051f,
+            R.drawable.rate_for_vault_layout_art_0521,
+            R.drawable.rate_for_vault_layout_art_0523,
+            R.drawable.rate_for_vault_layout_art_0525};
 
         int[] inactiveIcons = {
-            2131232030,
-            2131232032,
-            2131232034,
-            2131232036,
-            2131232038};
+            R.drawable.rate_for_vault_layout_art_051e,
+            R.drawable.rate_for_vault_layout_art_0520,
+            R.drawable.rate_for_vault_layout_art_0522,
+            R.drawable.rate_for_vault_layout_art_0524,
+            R.drawable.rate_for_vault_layout_art_0526};
 
         this.activeIcons = activeIcons;
         this.inactiveIcons = inactiveIcons;

@@ -13,6 +13,7 @@ import com.miui.ixnefen.record.EventRecorder;
 
 import app.util4.Logger2;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.mi.globalminusscreen.R;
 
 /**
  * Starts the wrapped intent for a result, then relays the outcome as a local broadcast tagged with
@@ -51,7 +52,7 @@ public class BridgeActivity extends BaseActivity {
         MethodRecorder.i(15506);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/utils/BridgeActivity", "onCreate");
         super.onCreate(savedInstanceState);
-        setContentView(2131624648);
+        setContentView(R.layout.pa_activity_bridge);
         Intent intent = getIntent();
         Logger2.info("BridgeActivity", "bridge intent : " + intent.toString());
         Bundle extras = intent.getBundleExtra("data");

@@ -64,29 +64,29 @@ public class WidgetLoadingView extends AppCompatImageView implements WidgetCard 
             AssistAiOptionsUtil.ensureInitialized();
             setBackgroundColor(getResources().getColor(R.color.pa_card_default_bg_color, null));
         } else if (itemInfo.itemType == 4) {
-            int dimensionPixelSize = getResources().getDimensionPixelSize(2131167906);
+            int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.pa_cell_padding_horz);
             // Padding is applied horizontally on both sides and at the bottom only, with no top
             // padding.
-            setPadding(dimensionPixelSize, 0, dimensionPixelSize, getResources().getDimensionPixelSize(2131167907));
+            setPadding(dimensionPixelSize, 0, dimensionPixelSize, getResources().getDimensionPixelSize(R.dimen.pa_cell_padding_vert));
             int backgroundResId = R.drawable.widget_loading_view_widget_bg;
             // Only 2x2, 4x2 and 4x4 spans have their own image. Every other span falls back to the
             // generic loading background.
             if (itemInfo.spanX == 2 && itemInfo.spanY == 2) {
-                backgroundResId = 2131233468;
+                backgroundResId = R.drawable.widget_loading_view_art_0abc;
             } else if (itemInfo.spanX == 4 && itemInfo.spanY == 2) {
-                backgroundResId = 2131233469;
+                backgroundResId = R.drawable.widget_loading_view_art_0abd;
             } else if (itemInfo.spanX == 4 && itemInfo.spanY == 4) {
-                backgroundResId = 2131233470;
+                backgroundResId = R.drawable.widget_loading_view_art_0abe;
             }
             setImageResource(backgroundResId);
         } else {
             int backgroundResId = R.drawable.widget_loading_view_widget_bg;
             if (itemInfo.spanX == 2 && itemInfo.spanY == 2) {
-                backgroundResId = 2131233465;
+                backgroundResId = R.drawable.widget_loading_view_art_0ab9;
             } else if (itemInfo.spanX == 4 && itemInfo.spanY == 2) {
-                backgroundResId = 2131233466;
+                backgroundResId = R.drawable.widget_loading_view_art_0aba;
             } else if (itemInfo.spanX == 4 && itemInfo.spanY == 4) {
-                backgroundResId = 2131233467;
+                backgroundResId = R.drawable.widget_loading_view_art_0abb;
             }
             setImageResource(backgroundResId);
         }

@@ -64,6 +64,7 @@ import app.tracking.util.AbstractTrackingDecoder
 import state.ToggleHolder
 import app.task.PushManager
 import app.util3.AppUtils
+import com.mi.globalminusscreen.R
 import kotlin.jvm.internal.Ref
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.ArrayBlockingQueue
@@ -404,10 +405,10 @@ class TaskRunnable(
                 val context = adapter.context
                 colors[0] = ImageLoadHelpers.mainColor(
                     app.util.ImageUtil.loadBitmap(context, iconUrl, 180, 64),
-                    context.resources.getColor(2131102770)
+                    context.resources.getColor(R.color.pa_black_100)
                 )
-                val radius = context.resources.getDimensionPixelSize(2131165603)
-                colors[1] = context.resources.getColor(2131103311)
+                val radius = context.resources.getDimensionPixelSize(R.dimen.dimen_12)
+                colors[1] = context.resources.getColor(R.color.transparent)
                 val drawable = GradientDrawable()
                 // 0 is GradientDrawable.RECTANGLE.
                 drawable.setShape(0)
@@ -462,11 +463,11 @@ class TaskRunnable(
                     }
                     val color = AppRecommendScrollAdapter.getEdgeColor(bitmap)
                     val context = scrollAdapter.app
-                    val drawable = context.getDrawable(2131230988)
+                    val drawable = context.getDrawable(R.drawable.ic_pa_nosearch)
                     // An extracted color of -1 leaves the view untouched. The drawable is only
                     // configured and posted when it is a GradientDrawable.
                     if (drawable != null && drawable is GradientDrawable && color != -1) {
-                        drawable.setCornerRadius(context.resources.getDimension(2131165620))
+                        drawable.setCornerRadius(context.resources.getDimension(R.dimen.dimen_18))
                         drawable.setShape(0)
                         drawable.setColor(color)
                         TaskExecutor.runOnUiThread(
@@ -489,10 +490,10 @@ class TaskRunnable(
                 val cardView = target as AppRecommendNativeCardView
                 colors[0] = ImageLoadHelpers.mainColor(
                     app.util.ImageUtil.loadBitmap(cardView.context, payload as String?, 180, 64),
-                    cardView.resources.getColor(2131102770)
+                    cardView.resources.getColor(R.color.pa_black_100)
                 )
-                val radius = cardView.context.resources.getDimensionPixelSize(2131165603)
-                colors[1] = cardView.resources.getColor(2131103311)
+                val radius = cardView.context.resources.getDimensionPixelSize(R.dimen.dimen_12)
+                colors[1] = cardView.resources.getColor(R.color.transparent)
                 val drawable = GradientDrawable()
                 drawable.setShape(0)
                 val imageView = extra as ImageView

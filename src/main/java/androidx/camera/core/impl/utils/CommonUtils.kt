@@ -36,6 +36,7 @@ import pcc.PccRequest
 import app.util4.ReflectUtil
 import finder.config.SearchConfig
 import app.tracking.TrackingEvent
+import com.mi.globalminusscreen.R
 
 @Suppress("unused")
 abstract class CommonUtils {
@@ -319,8 +320,8 @@ abstract class CommonUtils {
             MethodRecorder.i(2230)
             val text = when (option) {
                 1 -> "0"
-                2 -> PAApplication.instance.resources.getQuantityString(2131886145, 30, 30)
-                3 -> PAApplication.instance.resources.getQuantityString(2131886145, 60, 60)
+                2 -> PAApplication.instance.resources.getQuantityString(R.plurals.screen_time_only_minute, 30, 30)
+                3 -> PAApplication.instance.resources.getQuantityString(R.plurals.screen_time_only_minute, 60, 60)
                 else -> ""
             }
             MethodRecorder.o(2230)

@@ -118,6 +118,7 @@ import widget.TaskRunnable as WidgetStoreTask
 import androidx.core.util.Consumer
 import app.util.AppUtils
 import app.helper.AppHelper
+import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 
 /**
@@ -165,13 +166,13 @@ open class AssistContentView(
     override fun getChildLayoutId(): Int {
         MethodRecorder.i(10426)
         MethodRecorder.o(10426)
-        return 2131624746
+        return R.layout.pa_layout_holder_view
     }
 
     override fun getChildThemeId(): Int {
         MethodRecorder.i(10425)
         MethodRecorder.o(10425)
-        return 2132083339
+        return R.style.PaTheme
     }
 
     override fun getChildTag(): String {
@@ -212,7 +213,7 @@ open class AssistContentView(
 
     override fun init() {
         MethodRecorder.i(10432)
-        springLayout = findViewById<SpringBackLayout>(2131429737)
+        springLayout = findViewById<SpringBackLayout>(R.id.search_result_spring_back)
         val header = SearchHeaderView(this, mCellLayout)
         headerManager = header
         springLayout!!.P.add(header)
@@ -789,11 +790,11 @@ open class AssistContentView(
             } else {
                 val layout = mPrivacyLayout
                 MethodRecorder.i(9496)
-                layout.mHeadline.setText(2132017894)
-                layout.agreeButton.setText(2132018404)
-                layout.mTitle.setText(2132018465)
-                layout.mReviewPolicy.setText(2132017900)
-                layout.mDetails.setText(Html.fromHtml(layout.context.getString(2132017897)))
+                layout.mHeadline.setText(R.string.privacy_headline)
+                layout.agreeButton.setText(R.string.privacy_agree)
+                layout.mTitle.setText(R.string.privacy_title)
+                layout.mReviewPolicy.setText(R.string.privacy_personalised_services)
+                layout.mDetails.setText(Html.fromHtml(layout.context.getString(R.string.privacy_details_html)))
                 layout.setPrivacyMessage(
                     layout.context.getString(
                         layout.getPrivacyMsgResId(),
@@ -1535,9 +1536,9 @@ open class AssistContentView(
         val topLayoutHeight: Int
         if (TopCardDelegate.hasEcommerce()) {
             // The target height depends on whether the top card includes the ecommerce row.
-            topLayoutHeight = resources.getDimensionPixelSize(2131165604)
+            topLayoutHeight = resources.getDimensionPixelSize(R.dimen.dimen_120)
         } else {
-            topLayoutHeight = resources.getDimensionPixelSize(2131165665)
+            topLayoutHeight = resources.getDimensionPixelSize(R.dimen.dimen_60)
         }
         topCardView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {

@@ -49,6 +49,7 @@ import app.widget.RecorderUtils;
 
 import app.dispatch4.DispatchRunnable;
 import app.dispatch2.ActionTask;
+import com.mi.globalminusscreen.R;
 
 import scroll.DragState;
 
@@ -111,14 +112,14 @@ public class AssistantAiContentView extends AssistantBaseView implements View.On
     public int getChildThemeId() {
         MethodRecorder.i(10368);
         MethodRecorder.o(10368);
-        return 2132083340;
+        return R.style.PaTheme_Translucent;
     }
 
     @Override
     public int getChildLayoutId() {
         MethodRecorder.i(10369);
         MethodRecorder.o(10369);
-        return 2131624745;
+        return R.layout.pa_layout_holder_ai_view;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.camera.camera2.internal.d0_2;
 import androidx.window.layout.DarkModeComponentCallbacks;
+import com.mi.globalminusscreen.R;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -26,7 +27,7 @@ public final class AdaptDarkModeDialog extends k_2 {
     public m_2 dialogController;
 
     public AdaptDarkModeDialog(Context context) {
-        super(context, 2132082706);
+        super(context, R.style.AdaptDarkModeDialogTheme);
         // Registering in the constructor means every instance installs the dismiss wrapper before
         // a caller can set its own listener.
         registerComponentCallbacks2(

@@ -15,6 +15,7 @@ import miuix.appcompat.app.m_2;
 import app.widget.RecorderUtils;
 
 import app.util4.Logger2;
+import com.mi.globalminusscreen.R;
 
 /**
  * Builder whose setters are named wrappers over the base builder's calls. It registers component
@@ -39,7 +40,7 @@ public final class AdaptDarkModeDialogBuilder extends k_2 {
     public AdaptDarkModeDialogBuilder(Context context) {
         // A dark-mode strategy is attached right away, so every instance starts with callbacks
         // registered.
-        super(context, 2132082709);
+        super(context, R.style.AdaptDarkModeAlertDialogTheme);
         attachDarkModeStrategy(new com.google.firebase.crashlytics.internal.send.SwitchingCallback(24));
     }
 
@@ -84,7 +85,7 @@ public final class AdaptDarkModeDialogBuilder extends k_2 {
 
     public final void setFixedTitle() {
         MethodRecorder.i(17507);
-        super.i(2132019291);
+        super.i(R.string.adapt_dark_mode_dialog_title);
         MethodRecorder.o(17507);
     }
 

@@ -11,10 +11,11 @@ import com.miui.ixnefen.block.core.MethodRecorder
 
 import app.picker2.CategoryTemplateAdapter
 import app.picker2.PickerHomeViewModel
+import com.mi.globalminusscreen.R
 
 class IconTopQuickLinkFragment : BaseVMFragment<PickerHomeViewModel>() {
 
-    val layoutId = 2131624256
+    val layoutId = R.layout.fragment_quick_link
 
     override fun getLayoutResId(): Int {
         MethodRecorder.i(8335)
@@ -31,7 +32,7 @@ class IconTopQuickLinkFragment : BaseVMFragment<PickerHomeViewModel>() {
     override fun onViewInflated(view: View, bundle: Bundle?) {
         MethodRecorder.i(8337)
         val adapter = CategoryTemplateAdapter()
-        view.findViewById<RecyclerView>(2131429510).apply {
+        view.findViewById<RecyclerView>(R.id.picker_icon_top_list).apply {
             // A horizontal, non-reversed list. A new adapter is created on every onViewInflated.
             layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.HORIZONTAL, false)
             this.adapter = adapter

@@ -11,10 +11,11 @@ import com.miui.ixnefen.block.core.MethodRecorder
 
 import app.picker2.PickerHomeViewModel
 import app.picker2.PickerTemplateAdapter
+import com.mi.globalminusscreen.R
 
 class IconTopRecommendFragment : BaseVMFragment<PickerHomeViewModel>() {
 
-    val layoutId = 2131624259
+    val layoutId = R.layout.fragment_top_recommend
 
     override fun getLayoutResId(): Int {
         MethodRecorder.i(8387)
@@ -31,7 +32,7 @@ class IconTopRecommendFragment : BaseVMFragment<PickerHomeViewModel>() {
     override fun onViewInflated(view: View, bundle: Bundle?) {
         MethodRecorder.i(8389)
         val adapter = PickerTemplateAdapter(requireActivity())
-        view.findViewById<RecyclerView>(2131429510).apply {
+        view.findViewById<RecyclerView>(R.id.picker_icon_top_list).apply {
             // A vertical, non-reversed list. The adapter needs the host activity, so it must be
             // attached here.
             layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false)

@@ -122,7 +122,7 @@ public class AdvancedToolsWidgetProvider extends BaseAppWidgetProvider {
     public final void updateWidget(Context context, AppWidgetManager appWidgetManager,
                                                 int appWidgetId) {
         MethodRecorder.i(13374);
-        RemoteViews views = new RemoteViews(context.getPackageName(), 2131624659);
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.pa_app_widget_advanced_toolkit);
 
         MethodRecorder.i(13379);
         // If the package is enabled, the first slot gets its dedicated label and icon. Otherwise
@@ -131,12 +131,12 @@ public class AdvancedToolsWidgetProvider extends BaseAppWidgetProvider {
         MethodRecorder.o(13379);
         if (isFacebookExist) {
             Logger2.debug("Widget-AdvancedTools", "updateAppWidget FACEBOOK_PACKAGENAME");
-            views.setTextViewText(R.id.tv_options_first, context.getString(2132019048));
-            views.setImageViewResource(R.id.iv_options_first, 2131233653);
+            views.setTextViewText(R.id.tv_options_first, context.getString(R.string.advanced_tools_facebook));
+            views.setImageViewResource(R.id.iv_options_first, R.drawable.ic_advanced_tools_facebook);
         } else {
             Logger2.debug("Widget-AdvancedTools", "updateAppWidget 2");
-            views.setTextViewText(R.id.tv_options_first, context.getString(2132019046));
-            views.setImageViewResource(R.id.iv_options_first, 2131233649);
+            views.setTextViewText(R.id.tv_options_first, context.getString(R.string.advanced_tools_first_default));
+            views.setImageViewResource(R.id.iv_options_first, R.drawable.ic_advanced_tools_first_default);
         }
 
         MethodRecorder.i(13379);
@@ -145,20 +145,20 @@ public class AdvancedToolsWidgetProvider extends BaseAppWidgetProvider {
         // The second slot follows the same rule, based on the WhatsApp package.
         if (isWhatsappExist) {
             Logger2.debug("Widget-AdvancedTools", "updateAppWidget WHATSAPP_PACKAGENAME");
-            views.setTextViewText(R.id.tv_options_second, context.getString(2132019052));
-            views.setImageViewResource(R.id.iv_options_second, 2131233656);
+            views.setTextViewText(R.id.tv_options_second, context.getString(R.string.advanced_tools_whatsapp));
+            views.setImageViewResource(R.id.iv_options_second, R.drawable.ic_advanced_tools_whatsapp);
         } else {
             Logger2.debug("Widget-AdvancedTools", "updateAppWidget 3");
-            views.setTextViewText(R.id.tv_options_second, context.getString(2132019049));
-            views.setImageViewResource(R.id.iv_options_second, 2131233652);
+            views.setTextViewText(R.id.tv_options_second, context.getString(R.string.advanced_tools_second_default));
+            views.setImageViewResource(R.id.iv_options_second, R.drawable.ic_advanced_tools_second_default);
         }
-        views.setTextViewText(R.id.tv_options_third, context.getString(2132019050));
-        views.setImageViewResource(R.id.iv_options_third, 2131233654);
+        views.setTextViewText(R.id.tv_options_third, context.getString(R.string.advanced_tools_scan));
+        views.setImageViewResource(R.id.iv_options_third, R.drawable.ic_advanced_tools_scan);
         // Without toolsHelper, the after-scan text and image keep whatever the layout defines, but
         // its click intent below is still set.
         if (toolsHelper != null) {
-            views.setTextViewText(R.id.tv_options_after_scan, context.getString(2132019051));
-            views.setImageViewResource(R.id.iv_options_after_scan, 2131233655);
+            views.setTextViewText(R.id.tv_options_after_scan, context.getString(R.string.advanced_tools_optimize));
+            views.setImageViewResource(R.id.iv_options_after_scan, R.drawable.ic_advanced_tools_optimize);
         }
         MethodRecorder.i(13381);
         Context context1 = context;

@@ -68,7 +68,7 @@ class BookingWidgetProvider2x2 : BaseBookingWidgetProvider() {
     override fun getRefreshIcon(): Int {
         MethodRecorder.i(4933)
         MethodRecorder.o(4933)
-        return 2131231416
+        return R.drawable.ic_booking_widget_refresh
     }
 
     override fun showSearch() {
@@ -151,10 +151,10 @@ class BookingWidgetProvider2x2 : BaseBookingWidgetProvider() {
 
         // 图片设置
         // The placeholder drawable goes in first; the head image replaces it once loaded.
-        val imageSize = context.resources.getDimensionPixelOffset(2131165853)
+        val imageSize = context.resources.getDimensionPixelOffset(R.dimen.dp_160)
         val imageRadius = context.resources.getDimensionPixelOffset(R.dimen.booking_widget_medium_radius)
         ImageUtil.displayWidgetIdImage(
-            2131233312, PAApplication.instance, R.id.star_booking_single_days_free_container, views,
+            R.drawable.booking_single_days_free_image, PAApplication.instance, R.id.star_booking_single_days_free_container, views,
             imageSize, imageSize, imageRadius
         )
         ImageUtil.displayWidgetUrlImage(
@@ -237,7 +237,7 @@ class BookingWidgetProvider2x2 : BaseBookingWidgetProvider() {
     override fun getWidgetWidth(context: Context): Int {
         MethodRecorder.i(4946)
         val widgetWidth =
-            context.resources.getDimensionPixelSize(2131165853)
+            context.resources.getDimensionPixelSize(R.dimen.dp_160)
         MethodRecorder.o(4946)
         return widgetWidth
     }
@@ -245,7 +245,7 @@ class BookingWidgetProvider2x2 : BaseBookingWidgetProvider() {
     override fun getWidgetHeight(context: Context): Int {
         MethodRecorder.i(4945)
         val widgetHeight =
-            context.resources.getDimensionPixelSize(2131165853)
+            context.resources.getDimensionPixelSize(R.dimen.dp_160)
         MethodRecorder.o(4945)
         return widgetHeight
     }

@@ -58,11 +58,11 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
         int layout;
         int cricketUiStyle = AppExtensions.getCricketUiStyle();
         if (cricketUiStyle == 1) {
-            layout = 2131624664;
+            layout = R.layout.pa_app_widget_cricket_style_scrollable_listview;
         } else if (cricketUiStyle == 5) {
-            layout = 2131624666;
+            layout = R.layout.pa_app_widget_cricket_style_stack;
         } else if (cricketUiStyle == 7) {
-            layout = 2131624665;
+            layout = R.layout.pa_app_widget_cricket_style_scrollable_listview_bottom_btn;
         } else {
             // An unknown style throws only when debug logging is on. Otherwise it gets the style-1
             // layout but the fixed-string title branch below.
@@ -70,7 +70,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
                 MethodRecorder.o(4318);
                 throw new IllegalArgumentException("non support cricket style " + cricketUiStyle);
             }
-            layout = 2131624664;
+            layout = R.layout.pa_app_widget_cricket_style_scrollable_listview;
         }
         MethodRecorder.o(4318);
         RemoteViews remoteViews = new RemoteViews(pkgName, layout);
@@ -85,7 +85,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
 
         MethodRecorder.o(4317);
         if (!use_fav_layout) {
-            remoteViews.setTextViewText(2131427701, context.getString(2132017755));
+            remoteViews.setTextViewText(R.id.cricket_bottom_button, context.getString(R.string.cricket_title));
         } else {
             remoteViews.setTextViewText(R.id.tv_title, app.util.AppUtils.getFavTournamentName(appWidgetId));
         }
@@ -303,10 +303,10 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
                 views = createRemoteViews(appWidgetId, context);
             } else {
                 Logger2.debug(TAG, "updateAppWidget: mMatchList size 0");
-                int widgetLayoutId = 2131624790;
+                int widgetLayoutId = R.layout.pa_nonetwork;
                 views = new RemoteViews(context.getPackageName(), widgetLayoutId);
-                views.setTextViewText(R.id.name, context.getString(2132018498));
-                views.setImageViewResource(R.id.warning_icon, 2131231727);
+                views.setTextViewText(R.id.name, context.getString(R.string.cricket_no_network));
+                views.setImageViewResource(R.id.warning_icon, R.drawable.ic_cricket_no_network);
             }
             mCanRequestData = false;
         } else {
@@ -372,10 +372,10 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
         views.setPendingIntentTemplate(R.id.list_view,
                 AppUtils.createPendingIntent(context, AppUtils.createListClickIntent(context, getClass(), appWidgetId,
                         "com.mi.globalminusscreen.CRICKET_WIDGET_ITEM_CLICK"), pendingIntentRequestCode++));
-        views.setOnClickPendingIntent(2131427701,
+        views.setOnClickPendingIntent(R.id.cricket_bottom_button,
                 AppUtils.createPendingIntent(context, AppUtils.createClickIntent(context, getClass(), appWidgetId,
                         "com.mi.globalminusscreen.CRICKET_WIDGET_BOTTOM_BTN"), pendingIntentRequestCode++));
-        views.setOnClickPendingIntent(2131430389,
+        views.setOnClickPendingIntent(R.id.cricket_follow_button,
                 AppUtils.createPendingIntent(context, AppUtils.createClickIntent(context, getClass(), appWidgetId,
                         "com.mi.globalminusscreen.CRICKET_WIDGET_BTN_FOLLOW"), pendingIntentRequestCode++));
         views.setOnClickPendingIntent(R.id.background,

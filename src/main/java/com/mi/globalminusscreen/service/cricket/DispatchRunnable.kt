@@ -44,6 +44,7 @@ import miuix.animation.utils.EaseManager
 import miuix.appcompat.internal.widget.DialogRootView
 
 import app.kotlin.reflect.MergedUtils
+import com.mi.globalminusscreen.R
 
 /**
  * Runnable whose work is chosen by [kind] and done on [target].
@@ -258,7 +259,7 @@ class DispatchRunnable(
                 if (RequestHelper.isBingSearchEnabled()) {
                     SearchCardView.setSearchIconResource(
                         target as SearchCardView,
-                        2131233360
+                        R.drawable.ic_search_card_bing
                     )
                     MethodRecorder.o(15148)
                     return
@@ -317,7 +318,7 @@ class DispatchRunnable(
                 if (AppUtils.clientIdMatched && AppUtils.isAppInstalled((target as SearchCardView).context, "com.google.android.googlequicksearchbox")) {
                     SearchCardView.setSearchIconResource(
                         target,
-                        2131233361
+                        R.drawable.ic_search_card_google
                     )
                 } else {
                     SearchCardView.loadSearchIcon(target as SearchCardView)

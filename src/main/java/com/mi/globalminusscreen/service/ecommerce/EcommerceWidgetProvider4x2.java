@@ -49,7 +49,7 @@ public class EcommerceWidgetProvider4x2 extends BaseEcommerceWidgetProvider {
     public final int getLayoutId() {
         MethodRecorder.i(13600);
         MethodRecorder.o(13600);
-        return 2131624667;
+        return R.layout.pa_app_widget_ecommerce_4x2;
     }
 
     @Override
@@ -85,33 +85,33 @@ public class EcommerceWidgetProvider4x2 extends BaseEcommerceWidgetProvider {
                     ImageUtil.displayWidgetUrlImage(card1.getBgImage(), context,
                             R.id.ecommerce_4x2_bg_img,
                             remoteViews,
-                            context.getResources().getDimensionPixelOffset(2131168665),
-                            context.getResources().getDimensionPixelOffset(2131168634),
+                            context.getResources().getDimensionPixelOffset(R.dimen.pa_widget_width_4x2),
+                            context.getResources().getDimensionPixelOffset(R.dimen.pa_widget_height_4x2),
                             0);
                 }
 
                 if (!TextUtils.isEmpty(card1.getIcon())) {
                     ImageUtil.displayWidgetUrlImage(card1.getIcon(), context,
                             R.id.ecommerce_4x2_icon_img, remoteViews,
-                            context.getResources().getDimensionPixelOffset(2131165629),
-                            context.getResources().getDimensionPixelOffset(2131165629),
-                            context.getResources().getDimensionPixelOffset(2131166071));
+                            context.getResources().getDimensionPixelOffset(R.dimen.dimen_22),
+                            context.getResources().getDimensionPixelOffset(R.dimen.dimen_22),
+                            context.getResources().getDimensionPixelOffset(R.dimen.dp_4));
                 }
 
                 remoteViews.setTextViewText(R.id.ecommerce_4x2_title, card1.getName());
                 applyFontColor(remoteViews, R.id.ecommerce_4x2_title, card1,
-                        context.getColor(2131100278));
+                        context.getColor(R.color.ecommerce_style1_text));
                 remoteViews.setTextViewText(R.id.ecommerce_4x2_app, card1.getSummery());
                 applyFontColor(remoteViews, R.id.ecommerce_4x2_app, card1,
-                        context.getColor(2131100278));
+                        context.getColor(R.color.ecommerce_style1_text));
 
                 Card.Content contentBig = card1.getContents().get(3);
                 if (contentBig != null && !TextUtils.isEmpty(contentBig.getIcon())) {
                     ImageUtil.displayWidgetUrlImage(contentBig.getIcon(), context,
                             R.id.ecommerce_4x2_big_icon, remoteViews,
-                            context.getResources().getDimensionPixelOffset(2131165809),
-                            context.getResources().getDimensionPixelOffset(2131165809),
-                            context.getResources().getDimensionPixelOffset(2131165808));
+                            context.getResources().getDimensionPixelOffset(R.dimen.dp_120),
+                            context.getResources().getDimensionPixelOffset(R.dimen.dp_120),
+                            context.getResources().getDimensionPixelOffset(R.dimen.dp_12));
                     remoteViews.setContentDescription(R.id.ecommerce_4x2_big_icon, contentBig.getContentDescription(4));
                 }
 
@@ -155,21 +155,21 @@ public class EcommerceWidgetProvider4x2 extends BaseEcommerceWidgetProvider {
                     ImageUtil.displayWidgetUrlImage(card2.getBgImage(), context,
                             R.id.ecommerce_4x2_style2_bg_img,
                             remoteViews,
-                            context.getResources().getDimensionPixelOffset(2131168665),
-                            context.getResources().getDimensionPixelOffset(2131168634),
+                            context.getResources().getDimensionPixelOffset(R.dimen.pa_widget_width_4x2),
+                            context.getResources().getDimensionPixelOffset(R.dimen.pa_widget_height_4x2),
                             0);
                 }
 
                 if (!TextUtils.isEmpty(card2.getIcon())) {
                     ImageUtil.displayWidgetUrlImage(card2.getIcon(), context,
                             R.id.ecommerce_4x2_style2_app_icon_img, remoteViews,
-                            context.getResources().getDimensionPixelOffset(2131165629),
-                            context.getResources().getDimensionPixelOffset(2131165629),
-                            context.getResources().getDimensionPixelOffset(2131166071));
+                            context.getResources().getDimensionPixelOffset(R.dimen.dimen_22),
+                            context.getResources().getDimensionPixelOffset(R.dimen.dimen_22),
+                            context.getResources().getDimensionPixelOffset(R.dimen.dp_4));
                 }
                 remoteViews.setTextViewText(R.id.ecommerce_4x2_style2_app_title, card2.getName());
                 applyFontColor(remoteViews, R.id.ecommerce_4x2_style2_app_title, card2,
-                        context.getColor(2131100280));
+                        context.getColor(R.color.ecommerce_style2_item_text));
 
                 remoteViews.setOnClickPendingIntent(R.id.ecommerce_4x2_style2_bg_img,
                         AppUtils.createPendingIntent(context, createClickIntent(context, appWidgetId, "card_blank"), 1));
@@ -197,8 +197,8 @@ public class EcommerceWidgetProvider4x2 extends BaseEcommerceWidgetProvider {
                     ImageUtil.displayWidgetUrlImage(card3.getBgImage(), context,
                             R.id.ecommerce_4x2_style3_bg_img,
                             remoteViews,
-                            context.getResources().getDimensionPixelOffset(2131168665),
-                            context.getResources().getDimensionPixelOffset(2131168634),
+                            context.getResources().getDimensionPixelOffset(R.dimen.pa_widget_width_4x2),
+                            context.getResources().getDimensionPixelOffset(R.dimen.pa_widget_height_4x2),
                             0);
                 }
 
@@ -265,8 +265,8 @@ public class EcommerceWidgetProvider4x2 extends BaseEcommerceWidgetProvider {
         // Drawn from the same width and height dimension resources that the background image loads
         // use.
         Bitmap bitmap = ImageLoadHelpers.gradientBackground(card.getBgColor(), card.getGradientAngle(),
-                resources.getDimensionPixelSize(2131168665),
-                resources.getDimensionPixelSize(2131168634),
+                resources.getDimensionPixelSize(R.dimen.pa_widget_width_4x2),
+                resources.getDimensionPixelSize(R.dimen.pa_widget_height_4x2),
                 0);
         if (bitmap != null) {
             // Every style other than 1 gets the style 2 view; style 3 never calls this method.

@@ -21,7 +21,7 @@ class PopularGameCenterWidgetProvider : BaseAppWidgetProvider() {
         MethodRecorder.i(2784)
         // The layout is inflated under this application's package name, so it resolves against the
         // app's own resources: pa_app_widget_popular_game (2131624668 is the e-commerce DPA 4x2 layout).
-        val remoteViews = RemoteViews(PAApplication.instance.packageName, 2131624704)
+        val remoteViews = RemoteViews(PAApplication.instance.packageName, R.layout.pa_app_widget_popular_game)
         val remoteViewsService =
             Intent(context, PopularGameRemoteViewsService::class.java)
         // The widget id rides on the adapter intent, so the factory built by

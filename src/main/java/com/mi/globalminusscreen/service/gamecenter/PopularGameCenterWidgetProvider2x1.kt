@@ -27,7 +27,7 @@ class PopularGameCenterWidgetProvider2x1 : BaseAppWidgetProvider(){
 
             // pa_app_widget_popular_game_2x1, the layout the picker's preview of this widget inflates
             // (2131624669 is the e-commerce DPA 4x4 layout).
-            val views = RemoteViews(PAApplication.instance.packageName, 2131624705)
+            val views = RemoteViews(PAApplication.instance.packageName, R.layout.pa_app_widget_popular_game_2x1)
             val popularData = DeepLinkRouter.getPopularGames()
             MethodRecorder.i(2766)
 
@@ -38,25 +38,25 @@ class PopularGameCenterWidgetProvider2x1 : BaseAppWidgetProvider(){
                 // For these specific game ids a bundled drawable replaces the remote icon. The
                 // left and right slots share one size pair.
                 if ( TextUtils.equals(popularData[1].docid,"40aa2f98fca04312ba6e6b7c17070366")){//特殊处理
-                    ImageUtil.displayWidgetIdImage(2131231874, context, R.id.iv_game_left_new,views,context.resources.getDimensionPixelOffset(2131166048),context.resources.getDimensionPixelOffset(2131166048), context.resources.getDimensionPixelOffset(2131166089))
+                    ImageUtil.displayWidgetIdImage(2131231874, context, R.id.iv_game_left_new,views,context.resources.getDimensionPixelOffset(R.dimen.dp_336),context.resources.getDimensionPixelOffset(R.dimen.dp_336), context.resources.getDimensionPixelOffset(R.dimen.dp_56))
 
                 }else{
                     ImageUtil.displayWidgetUrlImage(popularData[1].icon, context,
-                        R.id.iv_game_left_new, views,context.resources.getDimensionPixelOffset(2131166048), context.resources.getDimensionPixelOffset(2131166048),context.resources.getDimensionPixelOffset(2131166089))
+                        R.id.iv_game_left_new, views,context.resources.getDimensionPixelOffset(R.dimen.dp_336), context.resources.getDimensionPixelOffset(R.dimen.dp_336),context.resources.getDimensionPixelOffset(R.dimen.dp_56))
                 }
                 // The middle slot uses its own size and corner dimensions, which differ from those
                 // of the side slots.
                 if ( TextUtils.equals(popularData[0].docid,"bbabce54c18b4d8b9c840359ba56ba80")){//特殊处理
-                    ImageUtil.displayWidgetIdImage(2131231873, context, R.id.iv_game_mid_new,views,context.resources.getDimensionPixelOffset(2131166072),context.resources.getDimensionPixelOffset(2131166072),context.resources.getDimensionPixelOffset(2131165782))
+                    ImageUtil.displayWidgetIdImage(2131231873, context, R.id.iv_game_mid_new,views,context.resources.getDimensionPixelOffset(R.dimen.dp_40),context.resources.getDimensionPixelOffset(R.dimen.dp_40),context.resources.getDimensionPixelOffset(R.dimen.dp9))
                 }else{
                 ImageUtil.displayWidgetUrlImage(popularData[0].icon, context,
-                    R.id.iv_game_mid_new, views,context.resources.getDimensionPixelOffset(2131166072), context.resources.getDimensionPixelOffset(2131166072),context.resources.getDimensionPixelOffset(2131165782))
+                    R.id.iv_game_mid_new, views,context.resources.getDimensionPixelOffset(R.dimen.dp_40), context.resources.getDimensionPixelOffset(R.dimen.dp_40),context.resources.getDimensionPixelOffset(R.dimen.dp9))
                 }
                 if ( TextUtils.equals(popularData[2].docid,"67c33f33b838481cba0f25194557a87f")){//特殊处理
-                    ImageUtil.displayWidgetIdImage(2131231875, context, R.id.iv_game_right_new,views,context.resources.getDimensionPixelOffset(2131166048),context.resources.getDimensionPixelOffset(2131166048),context.resources.getDimensionPixelOffset(2131166089))
+                    ImageUtil.displayWidgetIdImage(2131231875, context, R.id.iv_game_right_new,views,context.resources.getDimensionPixelOffset(R.dimen.dp_336),context.resources.getDimensionPixelOffset(R.dimen.dp_336),context.resources.getDimensionPixelOffset(R.dimen.dp_56))
                 }else{
                 ImageUtil.displayWidgetUrlImage(popularData[2].icon, context,
-                    R.id.iv_game_right_new, views,context.resources.getDimensionPixelOffset(2131166048), context.resources.getDimensionPixelOffset(2131166048),context.resources.getDimensionPixelOffset(2131166089))
+                    R.id.iv_game_right_new, views,context.resources.getDimensionPixelOffset(R.dimen.dp_336), context.resources.getDimensionPixelOffset(R.dimen.dp_336),context.resources.getDimensionPixelOffset(R.dimen.dp_56))
                 }
             }
             MethodRecorder.o(2766)

@@ -133,7 +133,7 @@ public class HealthWidgetProvider extends BaseAppWidgetProvider implements StepI
         PendingIntent blankClickExercise =
                 AppUtils.createPendingIntent(context,
                     AppUtils.createWidgetIntent(context, getClass(), appWidgetId, "health.action.HEALTH_BLANK_CLICK"), 4);
-        views.setOnClickPendingIntent(2131428337, blankClickExercise);
+        views.setOnClickPendingIntent(R.id.health_widget_blank, blankClickExercise);
         PendingIntent detailBtnClick =
                 AppUtils.createPendingIntent(context,
                     AppUtils.createWidgetIntent(context,

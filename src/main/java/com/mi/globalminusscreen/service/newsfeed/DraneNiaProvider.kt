@@ -172,9 +172,9 @@ class DraneNiaProvider : DraneNiaProviderBase() {
             // case.
             if (!AppUtils.isNetworkConnected() && newsList.isEmpty()) {
                 Logger2.debug("Widget-NewsFeedProvider", "initData: empty")
-                remoteViews = RemoteViews(context.packageName, 2131624790)
-                remoteViews.setImageViewResource(2131430393, 2131231730)
-                remoteViews.setTextViewText(R.id.name, context.getString(2132018509))
+                remoteViews = RemoteViews(context.packageName, R.layout.pa_nonetwork)
+                remoteViews.setImageViewResource(R.id.iv_nonetwork, R.drawable.ic_newsfeed_no_network)
+                remoteViews.setTextViewText(R.id.name, context.getString(R.string.newsfeed_no_network))
                 NewsFeedUtils.obtain(context).clearPageList(appWidgetId)
                 setButtonClick(appWidgetId, context, remoteViews)
             } else {
@@ -184,21 +184,21 @@ class DraneNiaProvider : DraneNiaProviderBase() {
                 )
                 val style: Int = NewsFeedUtils.obtain(context).getNewsStyle()
                 val layout = when {
-                    AppUtils.isSimpleStyle() -> 2131624700
-                    style == 1 -> 2131624694
-                    else -> 2131624697
+                    AppUtils.isSimpleStyle() -> R.layout.pa_app_widget_newsfeed_style_list
+                    style == 1 -> R.layout.pa_app_widget_newsfeed_style_a
+                    else -> R.layout.pa_app_widget_newsfeed_style_b
                 }
                 remoteViews = RemoteViews(context.packageName, layout)
-                remoteViews.setViewVisibility(2131428586, View.VISIBLE)
+                remoteViews.setViewVisibility(R.id.newsfeed_placeholder_image, View.VISIBLE)
                 when {
                     AppUtils.isSimpleStyle() -> {
-                        remoteViews.setImageViewResource(2131428586, 2131233298)
+                        remoteViews.setImageViewResource(R.id.newsfeed_placeholder_image, R.drawable.newsfeed_placeholder_list)
                     }
                     style == 1 -> {
-                        remoteViews.setImageViewResource(2131428586, 2131233299)
+                        remoteViews.setImageViewResource(R.id.newsfeed_placeholder_image, R.drawable.newsfeed_placeholder_style_a)
                     }
                     else -> {
-                        remoteViews.setImageViewResource(2131428586, 2131233300)
+                        remoteViews.setImageViewResource(R.id.newsfeed_placeholder_image, R.drawable.newsfeed_placeholder_style_b)
                     }
                 }
                 // No page list is stored for widget id -1.
@@ -233,10 +233,10 @@ class DraneNiaProvider : DraneNiaProviderBase() {
             // This branch pushes the error layout itself, because no style refresh runs to call
             // updateAppWidget.
             if (newsList.isEmpty() && !AppUtils.isNetworkConnected()) {
-                val netErrorRemoteViews = RemoteViews(context.packageName, 2131624790)
-                netErrorRemoteViews.setImageViewResource(2131430393, 2131231730)
+                val netErrorRemoteViews = RemoteViews(context.packageName, R.layout.pa_nonetwork)
+                netErrorRemoteViews.setImageViewResource(R.id.iv_nonetwork, R.drawable.ic_newsfeed_no_network)
                 netErrorRemoteViews.setTextViewText(
-                    R.id.name, context.getString(2132018509)
+                    R.id.name, context.getString(R.string.newsfeed_no_network)
                 )
                 NewsFeedUtils.obtain(context).clearPageList(appWidgetId)
                 setButtonClick(appWidgetId, context, netErrorRemoteViews)
@@ -244,21 +244,21 @@ class DraneNiaProvider : DraneNiaProviderBase() {
             } else {
                 val style: Int = NewsFeedUtils.obtain(context).getNewsStyle()
                 val layout = when {
-                    AppUtils.isSimpleStyle() -> 2131624700
-                    style == 1 -> 2131624694
-                    else -> 2131624697
+                    AppUtils.isSimpleStyle() -> R.layout.pa_app_widget_newsfeed_style_list
+                    style == 1 -> R.layout.pa_app_widget_newsfeed_style_a
+                    else -> R.layout.pa_app_widget_newsfeed_style_b
                 }
                 val remoteViews = RemoteViews(context.packageName, layout)
-                remoteViews.setViewVisibility(2131428586, View.VISIBLE)
+                remoteViews.setViewVisibility(R.id.newsfeed_placeholder_image, View.VISIBLE)
                 when {
                     AppUtils.isSimpleStyle() -> {
-                        remoteViews.setImageViewResource(2131428586, 2131233298)
+                        remoteViews.setImageViewResource(R.id.newsfeed_placeholder_image, R.drawable.newsfeed_placeholder_list)
                     }
                     style == 1 -> {
-                        remoteViews.setImageViewResource(2131428586, 2131233299)
+                        remoteViews.setImageViewResource(R.id.newsfeed_placeholder_image, R.drawable.newsfeed_placeholder_style_a)
                     }
                     else -> {
-                        remoteViews.setImageViewResource(2131428586, 2131233300)
+                        remoteViews.setImageViewResource(R.id.newsfeed_placeholder_image, R.drawable.newsfeed_placeholder_style_b)
                     }
                 }
                 if (appWidgetId != -1) NewsFeedUtils.obtain(context)
@@ -305,15 +305,15 @@ class DraneNiaProvider : DraneNiaProviderBase() {
             " check the mRefreshDataList size : " + mRefreshDataList.size
         )
         if (!mRefreshDataList.isNotEmpty() || mRefreshDataList.size < position + 3) {
-            remoteViews.setViewVisibility(2131429057, View.GONE)
-            remoteViews.setViewVisibility(2131428262, View.GONE)
-            remoteViews.setImageViewBitmap(2131428586, null)
-            remoteViews.setViewVisibility(2131428586, View.GONE)
-            remoteViews.setViewVisibility(2131428175, View.VISIBLE)
-            remoteViews.setViewVisibility(2131428769, View.VISIBLE)
-            remoteViews.setViewVisibility(2131428177, View.VISIBLE)
-            remoteViews.setViewVisibility(2131428180, View.VISIBLE)
-            remoteViews.setViewVisibility(2131428769, View.GONE)
+            remoteViews.setViewVisibility(R.id.newsfeed_header, View.GONE)
+            remoteViews.setViewVisibility(R.id.newsfeed_content, View.GONE)
+            remoteViews.setImageViewBitmap(R.id.newsfeed_placeholder_image, null)
+            remoteViews.setViewVisibility(R.id.newsfeed_placeholder_image, View.GONE)
+            remoteViews.setViewVisibility(R.id.newsfeed_blank, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_blank_cover, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_blank_image, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_blank_text, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_blank_cover, View.GONE)
             val appWidgetManager = AppWidgetManager.getInstance(context)
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews)
             return
@@ -342,76 +342,76 @@ class DraneNiaProvider : DraneNiaProviderBase() {
 
                 override fun remove(element: NewsFeedItemBean) = super.remove(element)
             }
-            remoteViews.setViewVisibility(2131428262, View.VISIBLE)
-            remoteViews.setViewVisibility(2131429442, View.VISIBLE)
-            remoteViews.setViewVisibility(2131428785, View.VISIBLE)
-            remoteViews.setViewVisibility(2131430386, View.VISIBLE)
-            remoteViews.setViewVisibility(2131429057, View.VISIBLE)
-            remoteViews.setImageViewBitmap(2131428586, null)
-            remoteViews.setViewVisibility(2131428586, View.GONE)
-            remoteViews.setViewVisibility(2131428769, View.GONE)
+            remoteViews.setViewVisibility(R.id.newsfeed_content, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_large_item, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_double_row, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_bottom_button, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_header, View.VISIBLE)
+            remoteViews.setImageViewBitmap(R.id.newsfeed_placeholder_image, null)
+            remoteViews.setViewVisibility(R.id.newsfeed_placeholder_image, View.GONE)
+            remoteViews.setViewVisibility(R.id.newsfeed_blank_cover, View.GONE)
 
             bindLargeItem(context, remoteViews, appWidgetId, beanList[0])
 
             var newsFeedItemA = beanList[1]
-            remoteViews.setTextViewText(2131430163, newsFeedItemA.title)
+            remoteViews.setTextViewText(R.id.newsfeed_double_title_1, newsFeedItemA.title)
             val resourceID1 = getIconResource(newsFeedItemA)
             if (resourceID1 != null) {
-                remoteViews.setViewVisibility(2131429046, View.VISIBLE)
-                remoteViews.setImageViewResource(2131429046, resourceID1)
+                remoteViews.setViewVisibility(R.id.newsfeed_double_tag_1, View.VISIBLE)
+                remoteViews.setImageViewResource(R.id.newsfeed_double_tag_1, resourceID1)
             } else {
-                remoteViews.setViewVisibility(2131429046, View.GONE)
+                remoteViews.setViewVisibility(R.id.newsfeed_double_tag_1, View.GONE)
             }
             val video_tag_a = if (newsFeedItemA.isVideoType) View.VISIBLE else View.GONE
-            remoteViews.setViewVisibility(2131428613, video_tag_a)
+            remoteViews.setViewVisibility(R.id.newsfeed_double_video_tag_1, video_tag_a)
             // Style A strips all spaces from the source and puts the " · " separator on the time
             // view only when the source is shown.
             if (!TextUtils.isEmpty(newsFeedItemA.source)) {
-                remoteViews.setViewVisibility(2131430160, View.VISIBLE)
+                remoteViews.setViewVisibility(R.id.newsfeed_double_source_1, View.VISIBLE)
                 remoteViews.setTextViewText(
-                    2131430160, newsFeedItemA.source.replace(" ", "")
+                    R.id.newsfeed_double_source_1, newsFeedItemA.source.replace(" ", "")
                 )
                 remoteViews.setTextViewText(
-                    2131430162, " · ${app.util.AppUtils.formatPublishTime(newsFeedItemA)}"
+                    R.id.newsfeed_double_time_1, " · ${app.util.AppUtils.formatPublishTime(newsFeedItemA)}"
                 )
             } else {
-                remoteViews.setViewVisibility(2131430160, View.GONE)
+                remoteViews.setViewVisibility(R.id.newsfeed_double_source_1, View.GONE)
                 remoteViews.setTextViewText(
-                    2131430162, app.util.AppUtils.formatPublishTime(newsFeedItemA)
+                    R.id.newsfeed_double_time_1, app.util.AppUtils.formatPublishTime(newsFeedItemA)
                 )
             }
             setItemClickIntent(
-                remoteViews, appWidgetId, intArrayOf(2131429437), context,
+                remoteViews, appWidgetId, intArrayOf(R.id.newsfeed_double_item_1), context,
                 newsFeedItemA, 2
             )
 
             newsFeedItemA = beanList[2]
-            remoteViews.setTextViewText(2131430167, newsFeedItemA.title)
+            remoteViews.setTextViewText(R.id.newsfeed_double_title_2, newsFeedItemA.title)
             val resourceID3 = getIconResource(newsFeedItemA)
             if (resourceID3 != null) {
-                remoteViews.setViewVisibility(2131429047, View.VISIBLE)
-                remoteViews.setImageViewResource(2131429047, resourceID3)
+                remoteViews.setViewVisibility(R.id.newsfeed_double_tag_2, View.VISIBLE)
+                remoteViews.setImageViewResource(R.id.newsfeed_double_tag_2, resourceID3)
             } else {
-                remoteViews.setViewVisibility(2131429047, View.GONE)
+                remoteViews.setViewVisibility(R.id.newsfeed_double_tag_2, View.GONE)
             }
             val video_tag_b = if (newsFeedItemA.isVideoType) View.VISIBLE else View.GONE
-            remoteViews.setViewVisibility(2131428615, video_tag_b)
+            remoteViews.setViewVisibility(R.id.newsfeed_double_video_tag_2, video_tag_b)
             if (!TextUtils.isEmpty(newsFeedItemA.source)) {
-                remoteViews.setViewVisibility(2131430164, View.VISIBLE)
+                remoteViews.setViewVisibility(R.id.newsfeed_double_source_2, View.VISIBLE)
                 remoteViews.setTextViewText(
-                    2131430164, newsFeedItemA.source.replace(" ", "")
+                    R.id.newsfeed_double_source_2, newsFeedItemA.source.replace(" ", "")
                 )
                 remoteViews.setTextViewText(
-                    2131430166, " · ${app.util.AppUtils.formatPublishTime(newsFeedItemA)}"
+                    R.id.newsfeed_double_time_2, " · ${app.util.AppUtils.formatPublishTime(newsFeedItemA)}"
                 )
             } else {
-                remoteViews.setViewVisibility(2131430164, View.GONE)
+                remoteViews.setViewVisibility(R.id.newsfeed_double_source_2, View.GONE)
                 remoteViews.setTextViewText(
-                    2131430166, app.util.AppUtils.formatPublishTime(newsFeedItemA)
+                    R.id.newsfeed_double_time_2, app.util.AppUtils.formatPublishTime(newsFeedItemA)
                 )
             }
             setItemClickIntent(
-                remoteViews, appWidgetId, intArrayOf(2131429438), context, newsFeedItemA,
+                remoteViews, appWidgetId, intArrayOf(R.id.newsfeed_double_item_2), context, newsFeedItemA,
                 3
             )
             // Text and click targets are pushed before any image load starts. The large slot is
@@ -422,7 +422,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
                 context,
                 remoteViews,
                 appWidgetId,
-                2131428624,
+                R.id.newsfeed_large_image,
                 beanList[0],
                 DeviceUtils2.dpToPx(context, 344F),
                 DeviceUtils2.dpToPx(context, 152F)
@@ -431,7 +431,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
                 context,
                 remoteViews,
                 appWidgetId,
-                2131428612,
+                R.id.newsfeed_double_image_1,
                 beanList[1],
                 DeviceUtils2.dpToPx(context, 172F),
                 DeviceUtils2.dpToPx(context, 152F)
@@ -440,7 +440,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
                 context,
                 remoteViews,
                 appWidgetId,
-                2131428614,
+                R.id.newsfeed_double_image_2,
                 beanList[2],
                 DeviceUtils2.dpToPx(context, 172F),
                 DeviceUtils2.dpToPx(context, 152F)
@@ -498,48 +498,48 @@ class DraneNiaProvider : DraneNiaProviderBase() {
 
             override fun remove(element: NewsFeedItemBean) = super.remove(element)
         }
-        remoteViews.setViewVisibility(2131428262, View.VISIBLE)
-        remoteViews.setViewVisibility(2131428790, View.VISIBLE)
-        remoteViews.setViewVisibility(2131430386, View.VISIBLE)
-        remoteViews.setViewVisibility(2131428769, View.GONE)
-        remoteViews.setImageViewBitmap(2131428586, null)
-        remoteViews.setViewVisibility(2131428586, View.GONE)
+        remoteViews.setViewVisibility(R.id.newsfeed_content, View.VISIBLE)
+        remoteViews.setViewVisibility(R.id.newsfeed_small_list, View.VISIBLE)
+        remoteViews.setViewVisibility(R.id.newsfeed_bottom_button, View.VISIBLE)
+        remoteViews.setViewVisibility(R.id.newsfeed_blank_cover, View.GONE)
+        remoteViews.setImageViewBitmap(R.id.newsfeed_placeholder_image, null)
+        remoteViews.setViewVisibility(R.id.newsfeed_placeholder_image, View.GONE)
         var newsFeedItemA = beanList[0]
         bindSmallItem(context, remoteViews, appWidgetId, newsFeedItemA,
-            2131428787,
-            2131430170,
-            2131430173,
+            R.id.newsfeed_small_item_1,
+            R.id.newsfeed_small_title_1,
+            R.id.newsfeed_small_source_1,
             1)
 
         newsFeedItemA = beanList[1]
         bindSmallItem(context, remoteViews, appWidgetId, newsFeedItemA,
-            2131428788,
-            2131430171,
-            2131430168,
+            R.id.newsfeed_small_item_2,
+            R.id.newsfeed_small_title_2,
+            R.id.newsfeed_small_source_2,
             2)
 
         newsFeedItemA = beanList[2]
         bindSmallItem(context, remoteViews, appWidgetId, newsFeedItemA,
-            2131428789,
-            2131430172,
-            2131430169,
+            R.id.newsfeed_small_item_3,
+            R.id.newsfeed_small_title_3,
+            R.id.newsfeed_small_source_3,
             3)
         remoteViews.setViewVisibility(
-            2131428619, if (beanList[0].isVideoType) View.VISIBLE else View.GONE)
+            R.id.newsfeed_small_video_tag_1, if (beanList[0].isVideoType) View.VISIBLE else View.GONE)
         remoteViews.setViewVisibility(
-            2131428620, if (beanList[1].isVideoType) View.VISIBLE else View.GONE)
+            R.id.newsfeed_small_video_tag_2, if (beanList[1].isVideoType) View.VISIBLE else View.GONE)
         remoteViews.setViewVisibility(
-            2131428621, if (beanList[2].isVideoType) View.VISIBLE else View.GONE)
+            R.id.newsfeed_small_video_tag_3, if (beanList[2].isVideoType) View.VISIBLE else View.GONE)
         val appWidgetManager = AppWidgetManager.getInstance(context)
         appWidgetManager.updateAppWidget(appWidgetId, remoteViews)
         // All three small images share this width offset and are requested at 72x48 dp. In style
         // B, the large image passes 0 instead.
-        val width = context.resources.getDimensionPixelOffset(2131166093)
+        val width = context.resources.getDimensionPixelOffset(R.dimen.dp_6)
         loadItemImage(
             context,
             remoteViews,
             appWidgetId,
-            2131428616,
+            R.id.newsfeed_small_image_1,
             beanList[0],
             DeviceUtils2.dpToPx(context, 72F),
             DeviceUtils2.dpToPx(context, 48F),
@@ -549,7 +549,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
             context,
             remoteViews,
             appWidgetId,
-            2131428617,
+            R.id.newsfeed_small_image_2,
             beanList[1],
             DeviceUtils2.dpToPx(context, 72F),
             DeviceUtils2.dpToPx(context, 48F),
@@ -559,7 +559,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
             context,
             remoteViews,
             appWidgetId,
-            2131428618,
+            R.id.newsfeed_small_image_3,
             beanList[2],
             DeviceUtils2.dpToPx(context, 72F),
             DeviceUtils2.dpToPx(context, 48F),
@@ -596,14 +596,14 @@ class DraneNiaProvider : DraneNiaProviderBase() {
         )
         Logger2.debug("Widget-NewsFeedProvider", "refreshStyleB data itemTotal size: " + itemTotal + " ; pageIndex:" + pageIndex)
         if (!mRefreshDataList.isNotEmpty() || (mRefreshDataList.size < position + 3)) {
-            remoteViews.setViewVisibility(2131429057, View.GONE)
-            remoteViews.setViewVisibility(2131428262, View.GONE)
-            remoteViews.setImageViewBitmap(2131428586, null)
-            remoteViews.setViewVisibility(2131428586, View.GONE)
-            remoteViews.setViewVisibility(2131428175, View.VISIBLE)
-            remoteViews.setViewVisibility(2131428769, View.VISIBLE)
-            remoteViews.setViewVisibility(2131428177, View.VISIBLE)
-            remoteViews.setViewVisibility(2131428180, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_header, View.GONE)
+            remoteViews.setViewVisibility(R.id.newsfeed_content, View.GONE)
+            remoteViews.setImageViewBitmap(R.id.newsfeed_placeholder_image, null)
+            remoteViews.setViewVisibility(R.id.newsfeed_placeholder_image, View.GONE)
+            remoteViews.setViewVisibility(R.id.newsfeed_blank, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_blank_cover, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_blank_image, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_blank_text, View.VISIBLE)
 
             val appWidgetManager = AppWidgetManager.getInstance(context)
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews)
@@ -632,34 +632,34 @@ class DraneNiaProvider : DraneNiaProviderBase() {
 
                 override fun remove(element: NewsFeedItemBean) = super.remove(element)
             }
-            remoteViews.setViewVisibility(2131428262, View.VISIBLE)
-            remoteViews.setViewVisibility(2131429442, View.VISIBLE)
-            remoteViews.setViewVisibility(2131428786, View.VISIBLE)
-            remoteViews.setViewVisibility(2131430386, View.VISIBLE)
-            remoteViews.setViewVisibility(2131429057, View.VISIBLE)
-            remoteViews.setViewVisibility(2131428769, View.GONE)
-            remoteViews.setImageViewBitmap(2131428586, null)
-            remoteViews.setViewVisibility(2131428586, View.GONE)
+            remoteViews.setViewVisibility(R.id.newsfeed_content, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_large_item, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_small_list_b, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_bottom_button, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_header, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_blank_cover, View.GONE)
+            remoteViews.setImageViewBitmap(R.id.newsfeed_placeholder_image, null)
+            remoteViews.setViewVisibility(R.id.newsfeed_placeholder_image, View.GONE)
 
             bindLargeItem(context, remoteViews, appWidgetId, beanList[0])
 
             bindSmallItem(context, remoteViews, appWidgetId, beanList[1],
-                2131428787,
-                2131430170,
-                2131430173,
+                R.id.newsfeed_small_item_1,
+                R.id.newsfeed_small_title_1,
+                R.id.newsfeed_small_source_1,
                 2)
 
             bindSmallItem(context, remoteViews, appWidgetId, beanList[2],
-                2131428788,
-                2131430171,
-                2131430168,
+                R.id.newsfeed_small_item_2,
+                R.id.newsfeed_small_title_2,
+                R.id.newsfeed_small_source_2,
                 3)
 
             remoteViews.setViewVisibility(
-                2131428619,
+                R.id.newsfeed_small_video_tag_1,
                 if (beanList[1].isVideoType) View.VISIBLE else View.GONE)
             remoteViews.setViewVisibility(
-                2131428620,
+                R.id.newsfeed_small_video_tag_2,
                 if (beanList[2].isVideoType) View.VISIBLE else View.GONE)
             val appWidgetManager = AppWidgetManager.getInstance(context)
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews)
@@ -667,18 +667,18 @@ class DraneNiaProvider : DraneNiaProviderBase() {
                 context,
                 remoteViews,
                 appWidgetId,
-                2131428624,
+                R.id.newsfeed_large_image,
                 beanList[0],
                 DeviceUtils2.dpToPx(context, 344F),
                 DeviceUtils2.dpToPx(context, 152F),
                 0
             )
-            val width = context.resources.getDimensionPixelOffset(2131166093)
+            val width = context.resources.getDimensionPixelOffset(R.dimen.dp_6)
             loadItemImage(
                 context,
                 remoteViews,
                 appWidgetId,
-                2131428616,
+                R.id.newsfeed_small_image_1,
                 beanList[1],
                 DeviceUtils2.dpToPx(context, 72F),
                 DeviceUtils2.dpToPx(context, 48F),
@@ -688,7 +688,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
                 context,
                 remoteViews,
                 appWidgetId,
-                2131428617,
+                R.id.newsfeed_small_image_2,
                 beanList[2],
                 DeviceUtils2.dpToPx(context, 72F),
                 DeviceUtils2.dpToPx(context, 48F),
@@ -733,7 +733,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
                 when (tag) {
                     "breaking", "News_BreakingNews" -> {
                         mNewsFeedItemBean.iconTag = item
-                        return 2131231959
+                        return R.drawable.ic_newsfeed_tag_breaking
                     }
                     "recommend" -> {
                         // "recommend" only counts within one hour of publishTime (3600 * 1000 ms),
@@ -741,7 +741,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
                         // next tag.
                         if (System.currentTimeMillis() - mNewsFeedItemBean.publishTime < 3600 * 1000) {
                             mNewsFeedItemBean.iconTag = item
-                            return 2131231960
+                            return R.drawable.ic_newsfeed_tag_hot
                         } else {
                             continue
                         }
@@ -754,16 +754,16 @@ class DraneNiaProvider : DraneNiaProviderBase() {
                             isPrimary = mNewsFeedItemBean.docid.hashCode() % 2 == 0
                             return if (isPrimary) {
                                 mNewsFeedItemBean.iconTag = item
-                                2131231960
+                                R.drawable.ic_newsfeed_tag_hot
                             } else {
                                 mNewsFeedItemBean.iconTag = item
-                                2131231958
+                                R.drawable.ic_newsfeed_tag_trending
                             }
                         }
                         // Without a docid, a trending tag always gets the same icon as an odd
                         // hash.
                         mNewsFeedItemBean.iconTag = item
-                        return 2131231958
+                        return R.drawable.ic_newsfeed_tag_trending
                     }
                 }
 
@@ -836,21 +836,21 @@ class DraneNiaProvider : DraneNiaProviderBase() {
             appWidgetId: Int,
             mNewsFeedItemBean: NewsFeedItemBean,
         ) {
-            views.setTextViewText(2131430177, mNewsFeedItemBean.title)
+            views.setTextViewText(R.id.newsfeed_large_title, mNewsFeedItemBean.title)
 
             val resourceID = getIconResource(mNewsFeedItemBean)
             if (resourceID != null) {
-                views.setViewVisibility(2131429049, View.VISIBLE)
-                views.setImageViewResource(2131429049, resourceID.toInt())
+                views.setViewVisibility(R.id.newsfeed_large_tag, View.VISIBLE)
+                views.setImageViewResource(R.id.newsfeed_large_tag, resourceID.toInt())
             } else {
-                views.setViewVisibility(2131429049, View.GONE)
+                views.setViewVisibility(R.id.newsfeed_large_tag, View.GONE)
             }
             views.setViewVisibility(
-                2131428625, if (mNewsFeedItemBean.isVideoType) View.VISIBLE else View.GONE
+                R.id.newsfeed_large_video_tag, if (mNewsFeedItemBean.isVideoType) View.VISIBLE else View.GONE
             )
-            bindSourceText(2131430176, views, mNewsFeedItemBean)
+            bindSourceText(R.id.newsfeed_large_source, views, mNewsFeedItemBean)
             setItemClickIntent(
-                views, appWidgetId, intArrayOf(2131429442), context,
+                views, appWidgetId, intArrayOf(R.id.newsfeed_large_item), context,
                 mNewsFeedItemBean, 1
             )
         }
@@ -920,7 +920,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
             Logger2.debug("Widget-NewsFeedProvider", " setOnButtonClick ")
             // Each call takes two fresh request codes from buttonRequestCode, one per button.
             remoteViews.setOnClickPendingIntent(
-                2131430399,
+                R.id.newsfeed_refresh_container,
                 AppUtils.createPendingIntent(
                     context,
                     AppUtils.createWidgetIntent(
@@ -931,7 +931,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
                 )
             )
             remoteViews.setOnClickPendingIntent(
-                2131430386,
+                R.id.newsfeed_bottom_button,
                 AppUtils.createPendingIntent(
                     context,
                     AppUtils.createWidgetIntent(
@@ -1027,9 +1027,9 @@ class DraneNiaProvider : DraneNiaProviderBase() {
                 appendQueryParam(builder, x.isReplaceable, "x", x.value, "0")
                 appendQueryParam(builder, y.isReplaceable, "y", y.value, "0")
                 appendQueryParam(builder, width.isReplaceable, "w", width.value, context.resources.getDimensionPixelOffset(
-                    2131167838).toString())
+                    R.dimen.news_feed_pic_top_width).toString())
                 appendQueryParam(builder, height.isReplaceable, "h", height.value, context.resources.getDimensionPixelOffset(
-                    2131167836).toString())
+                    R.dimen.news_feed_pic_top_height).toString())
                 // The region's extra string is appended verbatim after an "&".
                 val extra = mFocalRegionsBean.extra
                 if (!TextUtils.isEmpty(extra)) {

@@ -164,9 +164,9 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
             // network but no data, the style layout is used, and its own empty-state branch
             // handles the missing items.
             if (newsList.isEmpty() && !AppUtils.isNetworkConnected()) {
-                val views = RemoteViews(context.packageName, 2131624790)
+                val views = RemoteViews(context.packageName, R.layout.pa_nonetwork)
                 views.setImageViewResource(
-                    2131430393,
+                    R.id.iv_nonetwork,
                     com.miui.global.packageinstaller.util.R.drawable.ic_empty
                 )
                 views.setTextViewText(
@@ -297,9 +297,9 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
         // This uses the same condition as in updateWidget: no network and no data at all.
         if (!AppUtils.isNetworkConnected() && newsList.isEmpty()) {
             Logger.d(TAG, "initData: empty")
-            views = RemoteViews(context.packageName, 2131624790)
+            views = RemoteViews(context.packageName, R.layout.pa_nonetwork)
             views.setImageViewResource(
-                2131430393,
+                R.id.iv_nonetwork,
                 com.miui.global.packageinstaller.util.R.drawable.ic_empty
             )
             views.setTextViewText(
@@ -508,24 +508,24 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
         // 数据源为空，展示空状态布局
         if (copyOnWriteArrayList.isNullOrEmpty() || copyOnWriteArrayList.size <= currentIndex) {
             views.setViewVisibility(com.miui.tsmclient.R.id.recommend_empty_layout, View.VISIBLE)
-            views.setViewVisibility(2131428177, View.VISIBLE)
-            views.setViewVisibility(2131428180, View.VISIBLE)
-            views.setViewVisibility(2131428175, View.VISIBLE)
+            views.setViewVisibility(R.id.newsfeed_blank_image, View.VISIBLE)
+            views.setViewVisibility(R.id.newsfeed_blank_text, View.VISIBLE)
+            views.setViewVisibility(R.id.newsfeed_blank, View.VISIBLE)
             // 占位图置空
             views.setImageViewBitmap(com.miui.tsmclient.R.id.placeholder_image_layout_4x2, null)
             views.setViewVisibility(com.miui.tsmclient.R.id.placeholder_image_layout_4x2, View.GONE)
-            views.setViewVisibility(2131428262, View.GONE)
-            views.setViewVisibility(2131429057, View.GONE)
+            views.setViewVisibility(R.id.newsfeed_content, View.GONE)
+            views.setViewVisibility(R.id.newsfeed_header, View.GONE)
             AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, views)
             MethodRecorder.o(3326)
             return
         }
         val itemBean = copyOnWriteArrayList[currentIndex]
 
-        views.setViewVisibility(2131428262, View.VISIBLE)
+        views.setViewVisibility(R.id.newsfeed_content, View.VISIBLE)
         views.setViewVisibility(com.miui.tsmclient.R.id.widget3_picture_layout_id, View.VISIBLE)
-        views.setViewVisibility(2131428785, View.VISIBLE)
-        views.setViewVisibility(2131429057, View.VISIBLE)
+        views.setViewVisibility(R.id.newsfeed_double_row, View.VISIBLE)
+        views.setViewVisibility(R.id.newsfeed_header, View.VISIBLE)
         // 占位图置空
         views.setImageViewBitmap(com.miui.tsmclient.R.id.placeholder_image_layout_4x2, null)
         views.setViewVisibility(com.miui.tsmclient.R.id.placeholder_image_layout_4x2, View.GONE)
@@ -576,27 +576,27 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
         // 数据源为空，展示空状态布局
         if (copyOnWriteArrayList.isNullOrEmpty() || copyOnWriteArrayList.size <= currentIndex) {
             views.setViewVisibility(com.miui.tsmclient.R.id.recommend_empty_layout, View.VISIBLE)
-            views.setViewVisibility(2131428177, View.VISIBLE)
-            views.setViewVisibility(2131428180, View.VISIBLE)
-            views.setViewVisibility(2131428175, View.VISIBLE)
+            views.setViewVisibility(R.id.newsfeed_blank_image, View.VISIBLE)
+            views.setViewVisibility(R.id.newsfeed_blank_text, View.VISIBLE)
+            views.setViewVisibility(R.id.newsfeed_blank, View.VISIBLE)
             // 占位图置空
             views.setImageViewBitmap(com.miui.tsmclient.R.id.placeholder_image_layout_4x2, null)
             views.setViewVisibility(com.miui.tsmclient.R.id.placeholder_image_layout_4x2, View.GONE)
-            views.setViewVisibility(2131428262, View.GONE)
-            views.setViewVisibility(2131429057, View.GONE)
+            views.setViewVisibility(R.id.newsfeed_content, View.GONE)
+            views.setViewVisibility(R.id.newsfeed_header, View.GONE)
             AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, views)
             MethodRecorder.o(3327)
             return
         }
         val itemBean = copyOnWriteArrayList[currentIndex]
 
-        views.setViewVisibility(2131428262, View.VISIBLE)
+        views.setViewVisibility(R.id.newsfeed_content, View.VISIBLE)
         views.setViewVisibility(com.miui.tsmclient.R.id.widget3_picture_layout_id, View.VISIBLE)
-        views.setViewVisibility(2131428785, View.VISIBLE)
+        views.setViewVisibility(R.id.newsfeed_double_row, View.VISIBLE)
         // 占位图置空
         views.setImageViewBitmap(com.miui.tsmclient.R.id.placeholder_image_layout_4x2, null)
         views.setViewVisibility(com.miui.tsmclient.R.id.placeholder_image_layout_4x2, View.GONE)
-        views.setViewVisibility(2131429057, View.VISIBLE)
+        views.setViewVisibility(R.id.newsfeed_header, View.VISIBLE)
         views.setViewVisibility(com.miui.tsmclient.R.id.recommend_empty_layout, View.GONE)
         //绑定新闻item内容
         bindNewsItem(context, views, appWidgetId, itemBean)

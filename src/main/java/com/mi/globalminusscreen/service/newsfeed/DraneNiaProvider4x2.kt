@@ -83,9 +83,9 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
             // empty list with the feed enabled still uses the normal layout, and the style binder
             // shows its blank state.
             if (newsList.isEmpty() && !AppUtils.isNewsFeedEnabled()) {
-                remoteViews = RemoteViews(context.packageName, 2131624790)
-                remoteViews.setImageViewResource(2131430393, 2131231730)
-                remoteViews.setTextViewText(R.id.name, context.getString(2132018509))
+                remoteViews = RemoteViews(context.packageName, R.layout.pa_nonetwork)
+                remoteViews.setImageViewResource(R.id.iv_nonetwork, R.drawable.ic_newsfeed_no_network)
+                remoteViews.setTextViewText(R.id.name, context.getString(R.string.newsfeed_no_network))
                 NewsFeedUtils.obtain(context).clearPageList(appWidgetId)
                 remoteViews.setViewVisibility(R.id.name, View.GONE)
                 setButtonClickIntents(appWidgetId, context, remoteViews)
@@ -93,8 +93,8 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
             } else {
                 layoutId = NewsFeedStyleHelper.getLayoutId(javaClass.name)
                 remoteViews = RemoteViews(context.packageName, layoutId)
-                remoteViews.setViewVisibility(2131428586, View.VISIBLE)
-                remoteViews.setImageViewResource(2131428586, NewsFeedStyleHelper.getPlaceholderImageRes(javaClass.name))
+                remoteViews.setViewVisibility(R.id.newsfeed_placeholder_image, View.VISIBLE)
+                remoteViews.setImageViewResource(R.id.newsfeed_placeholder_image, NewsFeedStyleHelper.getPlaceholderImageRes(javaClass.name))
                 // The page list is stored only for ids other than -1.
                 if (appWidgetId != -1) NewsFeedUtils.obtain(context).putPageList(appWidgetId, newsList)
                 newsList.size
@@ -143,14 +143,14 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
         private fun bindListStyle(appWidgetId: Int, context: Context, remoteViews: RemoteViews) {
             MethodRecorder.i(3407)
             if (newsList.isEmpty()) {
-                remoteViews.setViewVisibility(2131428769, View.VISIBLE)
-                remoteViews.setViewVisibility(2131428177, View.VISIBLE)
-                remoteViews.setViewVisibility(2131428180, View.VISIBLE)
-                remoteViews.setViewVisibility(2131428175, View.VISIBLE)
-                remoteViews.setImageViewBitmap(2131428586, null)
-                remoteViews.setViewVisibility(2131428586, View.GONE)
-                remoteViews.setViewVisibility(2131429061, View.GONE)
-                remoteViews.setViewVisibility(2131429067, View.GONE)
+                remoteViews.setViewVisibility(R.id.newsfeed_blank_cover, View.VISIBLE)
+                remoteViews.setViewVisibility(R.id.newsfeed_blank_image, View.VISIBLE)
+                remoteViews.setViewVisibility(R.id.newsfeed_blank_text, View.VISIBLE)
+                remoteViews.setViewVisibility(R.id.newsfeed_blank, View.VISIBLE)
+                remoteViews.setImageViewBitmap(R.id.newsfeed_placeholder_image, null)
+                remoteViews.setViewVisibility(R.id.newsfeed_placeholder_image, View.GONE)
+                remoteViews.setViewVisibility(R.id.legacy, View.GONE)
+                remoteViews.setViewVisibility(R.id.scale, View.GONE)
                 AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, remoteViews)
             } else {
                 val serviceIntent2 = Intent(context, NewsFeedRemoteViewsService::class.java)
@@ -163,20 +163,20 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
                 // data. That makes each widget's service intent distinct and keeps instances from
                 // sharing one list adapter.
                 serviceIntent2.data = Uri.parse(serviceIntent2.toUri(Intent.URI_INTENT_SCHEME))
-                remoteViews.setRemoteAdapter(2131429060, serviceIntent2)
+                remoteViews.setRemoteAdapter(R.id.newsfeed_list, serviceIntent2)
                 // The view set as the empty view appears automatically whenever the adapter has no
                 // rows.
-                remoteViews.setEmptyView(2131429060, 2131428175)
+                remoteViews.setEmptyView(R.id.newsfeed_list, R.id.newsfeed_blank)
 
-                remoteViews.setViewVisibility(2131428175, View.GONE)
+                remoteViews.setViewVisibility(R.id.newsfeed_blank, View.GONE)
 
-                remoteViews.setViewVisibility(2131429060, View.VISIBLE)
-                remoteViews.setViewVisibility(2131429061, View.VISIBLE)
-                remoteViews.setViewVisibility(2131429062, View.VISIBLE)
+                remoteViews.setViewVisibility(R.id.newsfeed_list, View.VISIBLE)
+                remoteViews.setViewVisibility(R.id.legacy, View.VISIBLE)
+                remoteViews.setViewVisibility(R.id.inward, View.VISIBLE)
                 // List rows supply fill-in intents. This template sends them back to this provider
                 // as LIST_ITEM_CLICK, which onReceive passes to ItemClickHandler.
                 remoteViews.setPendingIntentTemplate(
-                    2131429060,
+                    R.id.newsfeed_list,
                     AppUtils.getBroadcastPendingIntent(
                         context,
                         AppUtils.buildWidgetListIntent(
@@ -191,8 +191,8 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
                     appWidgetId,
                     remoteViews
                 )
-                remoteViews.setViewVisibility(2131429060, View.VISIBLE)
-                remoteViews.setViewVisibility(2131429062, View.VISIBLE)
+                remoteViews.setViewVisibility(R.id.newsfeed_list, View.VISIBLE)
+                remoteViews.setViewVisibility(R.id.inward, View.VISIBLE)
             }
             MethodRecorder.o(3407)
         }
@@ -276,11 +276,11 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
 
             // 设置刷新ICON按钮
             val refreshIntent = AppUtils.buildWidgetIntent(context, DraneNiaProvider4x2::class.java, appWidgetId, "com.mi.globalminusscreen.WIDGET_BTN_REFRESH")
-            remoteViews.setOnClickPendingIntent(2131430399, AppUtils.getBroadcastPendingIntent(context, refreshIntent, itemRequestCode++))
+            remoteViews.setOnClickPendingIntent(R.id.newsfeed_refresh_container, AppUtils.getBroadcastPendingIntent(context, refreshIntent, itemRequestCode++))
 
             // 更多按钮的点击事件
             val moreIntent = AppUtils.buildWidgetIntent(context, DraneNiaProvider4x2::class.java, appWidgetId, "com.mi.globalminusscreen.NEWSFEED_WIDGET_MORE_NEW")
-            remoteViews.setOnClickPendingIntent(2131430386, AppUtils.getBroadcastPendingIntent(context, moreIntent, itemRequestCode++))
+            remoteViews.setOnClickPendingIntent(R.id.newsfeed_bottom_button, AppUtils.getBroadcastPendingIntent(context, moreIntent, itemRequestCode++))
 
             val unreadIntent = AppUtils.buildWidgetIntent(context, DraneNiaProvider4x2::class.java, appWidgetId, "com.mi.globalminusscreen.NEWSFEED_WIDGET_EMPTY_NEW")
             // Both the background and the header send the same EMPTY_NEW action.
@@ -291,7 +291,7 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
 
             // 设置兜底内容的点击事件
             val defaultIntent = AppUtils.buildWidgetIntent(context, DraneNiaProvider4x2::class.java, appWidgetId, "com.mi.globalminusscreen.NEWSFEED_WIDGET_EMPTY_CONTENT_NEW")
-            remoteViews.setOnClickPendingIntent(2131428769, AppUtils.getBroadcastPendingIntent(context, defaultIntent, itemRequestCode++))
+            remoteViews.setOnClickPendingIntent(R.id.newsfeed_blank_cover, AppUtils.getBroadcastPendingIntent(context, defaultIntent, itemRequestCode++))
             MethodRecorder.o(3394)
         }
     }
@@ -516,9 +516,9 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
         // 新闻未开启且没有数据时显示空视图
         if (!AppUtils.isNewsFeedEnabled() && newsList.isEmpty()) {
             Logger2.debug(TAG, "initData: empty")
-            remoteViews = RemoteViews(context.packageName, 2131624790)
-            remoteViews.setImageViewResource(2131430393, 2131231730)
-            remoteViews.setTextViewText(R.id.name, context.getString(2132018509))
+            remoteViews = RemoteViews(context.packageName, R.layout.pa_nonetwork)
+            remoteViews.setImageViewResource(R.id.iv_nonetwork, R.drawable.ic_newsfeed_no_network)
+            remoteViews.setTextViewText(R.id.name, context.getString(R.string.newsfeed_no_network))
             NewsFeedUtils.obtain(context).clearPageList(appWidgetId)
 
             remoteViews.setViewVisibility(R.id.name, View.GONE)
@@ -527,8 +527,8 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
             Logger2.debug(TAG, " loadDataAndRefreshViewStyle...   mNewsList data is Valid return remoteViews  ")
             val layoutId = NewsFeedStyleHelper.getLayoutId(DraneNiaProvider4x2::class.java.name)
             remoteViews = RemoteViews(context.packageName, layoutId)
-            remoteViews.setViewVisibility(2131428586, View.VISIBLE)
-            remoteViews.setImageViewResource(2131428586, NewsFeedStyleHelper.getPlaceholderImageRes(DraneNiaProvider4x2::class.java.name))
+            remoteViews.setViewVisibility(R.id.newsfeed_placeholder_image, View.VISIBLE)
+            remoteViews.setImageViewResource(R.id.newsfeed_placeholder_image, NewsFeedStyleHelper.getPlaceholderImageRes(DraneNiaProvider4x2::class.java.name))
             if (appWidgetId != -1) {
                 NewsFeedUtils.obtain(context).putPageList(appWidgetId, newsList)
             }
@@ -557,30 +557,30 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
 
         if (mRefreshDataList.isNotEmpty() && mRefreshDataList.size > displayIndex) {
             val newsFeedItem = mRefreshDataList[displayIndex]
-            remoteViews.setViewVisibility(2131428262, View.VISIBLE)
-            remoteViews.setViewVisibility(2131429442, View.VISIBLE)
-            remoteViews.setViewVisibility(2131428785, View.VISIBLE)
-            remoteViews.setViewVisibility(2131430386, View.VISIBLE)
-            remoteViews.setViewVisibility(2131429057, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_content, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_large_item, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_double_row, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_bottom_button, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_header, View.VISIBLE)
 
-            remoteViews.setImageViewBitmap(2131428586, null)
-            remoteViews.setViewVisibility(2131428586, View.GONE)
+            remoteViews.setImageViewBitmap(R.id.newsfeed_placeholder_image, null)
+            remoteViews.setViewVisibility(R.id.newsfeed_placeholder_image, View.GONE)
 
-            remoteViews.setViewVisibility(2131428769, View.GONE)
+            remoteViews.setViewVisibility(R.id.newsfeed_blank_cover, View.GONE)
 
             MethodRecorder.i(3402)
-            remoteViews.setTextViewText(2131430177, newsFeedItem.title)
+            remoteViews.setTextViewText(R.id.newsfeed_large_title, newsFeedItem.title)
             val tagRes = NewsFeedStyleHelper.getIconTagRes(newsFeedItem)
             if (tagRes != null) {
-                remoteViews.setViewVisibility(2131429049, View.VISIBLE)
-                remoteViews.setImageViewResource(2131429049, tagRes)
+                remoteViews.setViewVisibility(R.id.newsfeed_large_tag, View.VISIBLE)
+                remoteViews.setImageViewResource(R.id.newsfeed_large_tag, tagRes)
             } else {
-                remoteViews.setViewVisibility(2131429049, View.GONE)
+                remoteViews.setViewVisibility(R.id.newsfeed_large_tag, View.GONE)
             }
-            remoteViews.setViewVisibility(2131428625, if (newsFeedItem.isVideoType()) View.VISIBLE else View.GONE)
-            NewsFeedStyleHelper.setSourceText(2131430176, remoteViews, newsFeedItem)
+            remoteViews.setViewVisibility(R.id.newsfeed_large_video_tag, if (newsFeedItem.isVideoType()) View.VISIBLE else View.GONE)
+            NewsFeedStyleHelper.setSourceText(R.id.newsfeed_large_source, remoteViews, newsFeedItem)
             //点击事件设置
-            setNewsClickIntent(remoteViews, appWidgetId, intArrayOf(2131429442), context, newsFeedItem, 1)
+            setNewsClickIntent(remoteViews, appWidgetId, intArrayOf(R.id.newsfeed_large_item), context, newsFeedItem, 1)
             MethodRecorder.o(3402)
 
             // The text is pushed before the image load, so the widget shows title and source
@@ -591,16 +591,16 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
             val width = DeviceUtils2.dpToPx(context, 344f)
             val height = DeviceUtils2.dpToPx(context, 152f)
             // The image is requested at 344x152 dp, converted to pixels for this device.
-            loadItemImage(context, remoteViews, appWidgetId, 2131428624, newsFeedItem, width, height)
+            loadItemImage(context, remoteViews, appWidgetId, R.id.newsfeed_large_image, newsFeedItem, width, height)
         } else {  //显示空白
-            remoteViews.setViewVisibility(2131428769, View.VISIBLE)
-            remoteViews.setViewVisibility(2131428177, View.VISIBLE)
-            remoteViews.setViewVisibility(2131428180, View.VISIBLE)
-            remoteViews.setViewVisibility(2131428175, View.VISIBLE)
-            remoteViews.setImageViewBitmap(2131428586, null)
-            remoteViews.setViewVisibility(2131428586, View.GONE)
-            remoteViews.setViewVisibility(2131428262, View.GONE)
-            remoteViews.setViewVisibility(2131429057, View.GONE)
+            remoteViews.setViewVisibility(R.id.newsfeed_blank_cover, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_blank_image, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_blank_text, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_blank, View.VISIBLE)
+            remoteViews.setImageViewBitmap(R.id.newsfeed_placeholder_image, null)
+            remoteViews.setViewVisibility(R.id.newsfeed_placeholder_image, View.GONE)
+            remoteViews.setViewVisibility(R.id.newsfeed_content, View.GONE)
+            remoteViews.setViewVisibility(R.id.newsfeed_header, View.GONE)
             AppWidgetManager.getInstance(context).updateAppWidget(
                 appWidgetId,
                 remoteViews
@@ -642,48 +642,48 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
                     add(1, mRefreshProcessList[startIndex + 1])
                 }
             }
-            remoteViews.setViewVisibility(2131428262, View.VISIBLE)
-            remoteViews.setViewVisibility(2131429442, View.VISIBLE)
-            remoteViews.setViewVisibility(2131428786, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_content, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_large_item, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_small_list_b, View.VISIBLE)
 
-            remoteViews.setViewVisibility(2131430386, View.VISIBLE)
-            remoteViews.setViewVisibility(2131429057, View.VISIBLE)
-            remoteViews.setViewVisibility(2131428769, View.GONE)
-            remoteViews.setImageViewBitmap(2131428586, null)
-            remoteViews.setViewVisibility(2131428586, View.GONE)
+            remoteViews.setViewVisibility(R.id.newsfeed_bottom_button, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_header, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_blank_cover, View.GONE)
+            remoteViews.setImageViewBitmap(R.id.newsfeed_placeholder_image, null)
+            remoteViews.setViewVisibility(R.id.newsfeed_placeholder_image, View.GONE)
 
             val leftItem = beanList[0]
-            bindNewsItemView(context, remoteViews, appWidgetId, leftItem, 2131428787, 2131430170, 2131430173, 2)
+            bindNewsItemView(context, remoteViews, appWidgetId, leftItem, R.id.newsfeed_small_item_1, R.id.newsfeed_small_title_1, R.id.newsfeed_small_source_1, 2)
 
             val rightItem = beanList[1]
-            bindNewsItemView(context, remoteViews, appWidgetId, rightItem, 2131428788, 2131430171, 2131430168, 3)
+            bindNewsItemView(context, remoteViews, appWidgetId, rightItem, R.id.newsfeed_small_item_2, R.id.newsfeed_small_title_2, R.id.newsfeed_small_source_2, 3)
 
-            remoteViews.setViewVisibility(2131428619, if (leftItem.isVideoType()) View.VISIBLE else View.GONE)
-            remoteViews.setViewVisibility(2131428620, if (rightItem.isVideoType()) View.VISIBLE else View.GONE)
+            remoteViews.setViewVisibility(R.id.newsfeed_small_video_tag_1, if (leftItem.isVideoType()) View.VISIBLE else View.GONE)
+            remoteViews.setViewVisibility(R.id.newsfeed_small_video_tag_2, if (rightItem.isVideoType()) View.VISIBLE else View.GONE)
             // The text of both items is pushed first; each 72x48 dp thumbnail is loaded
             // afterwards.
             AppWidgetManager.getInstance(context)
                 .updateAppWidget(appWidgetId, remoteViews)
 
             // One pixel dimension is passed to loadItemImage for both thumbnails.
-            val radius = context.resources.getDimensionPixelOffset(2131166093)
+            val radius = context.resources.getDimensionPixelOffset(R.dimen.dp_6)
 
             val firstItemImageWidth = DeviceUtils2.dpToPx(context, 72f)
             val firstItemImageHeight = DeviceUtils2.dpToPx(context, 48f)
-            loadItemImage(context, remoteViews, appWidgetId, 2131428616, leftItem, firstItemImageWidth, firstItemImageHeight, radius)
+            loadItemImage(context, remoteViews, appWidgetId, R.id.newsfeed_small_image_1, leftItem, firstItemImageWidth, firstItemImageHeight, radius)
 
             val secondItemImageWidth = DeviceUtils2.dpToPx(context, 72f)
             val secondItemImageHeight = DeviceUtils2.dpToPx(context, 48f)
-            loadItemImage(context, remoteViews, appWidgetId, 2131428617, rightItem, secondItemImageWidth, secondItemImageHeight, radius)
+            loadItemImage(context, remoteViews, appWidgetId, R.id.newsfeed_small_image_2, rightItem, secondItemImageWidth, secondItemImageHeight, radius)
         } else {  //显示空白
-            remoteViews.setViewVisibility(2131428769, View.VISIBLE)
-            remoteViews.setViewVisibility(2131428177, View.VISIBLE)
-            remoteViews.setViewVisibility(2131428180, View.VISIBLE)
-            remoteViews.setViewVisibility(2131428175, View.VISIBLE)
-            remoteViews.setImageViewBitmap(2131428586, null)
-            remoteViews.setViewVisibility(2131428586, View.GONE)
-            remoteViews.setViewVisibility(2131428262, View.GONE)
-            remoteViews.setViewVisibility(2131429057, View.GONE)
+            remoteViews.setViewVisibility(R.id.newsfeed_blank_cover, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_blank_image, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_blank_text, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.newsfeed_blank, View.VISIBLE)
+            remoteViews.setImageViewBitmap(R.id.newsfeed_placeholder_image, null)
+            remoteViews.setViewVisibility(R.id.newsfeed_placeholder_image, View.GONE)
+            remoteViews.setViewVisibility(R.id.newsfeed_content, View.GONE)
+            remoteViews.setViewVisibility(R.id.newsfeed_header, View.GONE)
             AppWidgetManager.getInstance(context)
                 .updateAppWidget(appWidgetId, remoteViews)
         }

@@ -11,6 +11,7 @@ import com.mi.globalminusscreen.widget.BaseAppWidgetProvider
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.target.AppWidgetTarget
+import com.mi.globalminusscreen.R
 
 abstract class DraneNiaProviderBase : BaseAppWidgetProvider() {
 
@@ -20,14 +21,14 @@ abstract class DraneNiaProviderBase : BaseAppWidgetProvider() {
         val tag = logTag
         Logger2.debug(tag, "doLayoutAnim start")
         // Clearing the container first keeps repeated calls from stacking several loading views.
-        views.removeAllViews(2131430399)
+        views.removeAllViews(R.id.newsfeed_refresh_container)
         // The loading image follows the current dark-mode setting and is chosen again on every
         // call.
-        val emptyResId = if (AppUtils.isDarkMode()) 2131233259 else 2131231957
-        views.addView(2131430399, RemoteViews(context.packageName, 2131624692).apply {
-            setImageViewResource(2131428623, emptyResId)
+        val emptyResId = if (AppUtils.isDarkMode()) R.drawable.ic_newsfeed_loading_dark else R.drawable.ic_newsfeed_loading
+        views.addView(R.id.newsfeed_refresh_container, RemoteViews(context.packageName, R.layout.pa_app_widget_newsfeed_icon_refresh_layout).apply {
+            setImageViewResource(R.id.newsfeed_loading_image, emptyResId)
         })
-        views.setViewVisibility(2131430399, 0)
+        views.setViewVisibility(R.id.newsfeed_refresh_container, 0)
         Logger2.debug(tag, "doLayoutAnim end")
     }
 

@@ -10,6 +10,7 @@ import app.util4.Logger2;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.top.apprecommend.cardview.AppRecommendScrollCardView;
 import com.mi.globalminusscreen.service.top.dynamiczone.manager.DynamicZoneManager;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -83,12 +84,12 @@ public class TopCardAdapter extends BaseMultiItemQuickAdapter<TopCardItem, BaseV
         super(getEnableCards());
         // Every item type that getEnableCards can produce needs a layout registered here, or it
         // has nothing to inflate.
-        addItemType(1, 2131624871);
-        addItemType(2, 2131624877);
+        addItemType(1, R.layout.pa_top_card_view_display);
+        addItemType(2, R.layout.pa_top_card_view_shortcuts);
         // add recommend apps item
-        addItemType(3, 2131624867);
+        addItemType(3, R.layout.pa_top_card_view_app_recommend_scroll);
         // add dynamic zone item
-        addItemType(4, 2131624872);
+        addItemType(4, R.layout.pa_top_card_view_dynamic_zone);
     }
 
     @Override

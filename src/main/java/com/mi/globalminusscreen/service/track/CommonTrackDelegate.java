@@ -13,6 +13,7 @@ import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.widget.card.WidgetCard;
+import com.mi.globalminusscreen.R;
 
 import java.util.List;
 
@@ -93,7 +94,7 @@ public final class CommonTrackDelegate implements LifecycleListener2, WidgetChan
         MethodRecorder.i(13106);
         // Only views tagged with an ItemInfo that also carry the extra keyed tag are reported.
         // Other removals pass silently.
-        if (view.getTag() instanceof ItemInfo && view.getTag(2131429085) != null) {
+        if (view.getTag() instanceof ItemInfo && view.getTag(R.id.on) != null) {
             ItemInfo itemInfo = (ItemInfo) view.getTag();
             AppLog.d("CommonTrackDelegate", "setCardDeleted : onWidgetRemoved = " + itemInfo.toString());
             // Mode 0 selects the WidgetTrackTask action, and it runs on the pool, not the caller's

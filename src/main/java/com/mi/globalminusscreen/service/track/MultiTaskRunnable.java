@@ -11,6 +11,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.picker4.WidgetUtils;
 import app.screentime.chart.ChartAnimationController;
+import com.mi.globalminusscreen.R;
 
 /**
  * Runs one of several unrelated actions chosen by kind. The target must be the type that kind
@@ -40,7 +41,7 @@ public final class MultiTaskRunnable implements Runnable {
                 StepsUpdateHelper.logAll("Widget-Health_2x1", "updateViewVisibilityAndSetClick");
 
                 // layout of the 2x1 health widget
-                RemoteViews views = new RemoteViews(PAApplication.getInstance().getPackageName(), 2131624684);
+                RemoteViews views = new RemoteViews(PAApplication.getInstance().getPackageName(), R.layout.pa_app_widget_health_2x1);
                 // One RemoteViews is filled once and copied for every instance of the widget.
                 provider.updateViewContent(views, provider.mStepInfo, provider.mStepGoal, this.flag);
 

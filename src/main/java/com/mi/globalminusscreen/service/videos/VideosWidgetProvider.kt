@@ -117,11 +117,11 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                 if (isZeroStyle) {
                     // The zero style uses a separate offline layout instead of createRemoteViews,
                     // so it gets no source icon or arrow setup.
-                    views = RemoteViews(context.packageName, 2131624790)
-                    views.setTextViewText(R.id.name, context.getString(2132018517))
+                    views = RemoteViews(context.packageName, R.layout.pa_nonetwork)
+                    views.setTextViewText(R.id.name, context.getString(R.string.videos_no_network))
                     views.setImageViewResource(
                         R.id.iv_no_network,
-                        2131231734
+                        R.drawable.ic_videos_no_network
                     )
                 } else {
                     views = createRemoteViews(context).apply {
@@ -395,16 +395,16 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
         // when takes the first matching branch, so the exact style checks placed above a family
         // check win for any style that satisfies both.
         val layoutId = when {
-            style == 111 -> 2131624720
-            VideoStyleHelper.isStyle3x(style) -> 2131624719
-            VideoStyleHelper.isStyle511(style) -> 2131624714
-            style == 521 -> 2131624715
-            style == 531 -> 2131624716
-            style == 541 -> 2131624717
-            VideoStyleHelper.isStyle1x1(style) -> 2131624718
-            style == 211 -> 2131624722
-            VideoStyleHelper.isStyle2x(style) -> 2131624721
-            else -> 2131624711
+            style == 111 -> R.layout.pa_app_widget_videos_style_scrollable_new4x2_scrollbar
+            VideoStyleHelper.isStyle3x(style) -> R.layout.pa_app_widget_videos_style_scrollable_new4x2_g4
+            VideoStyleHelper.isStyle511(style) -> R.layout.pa_app_widget_videos_style_scrollable_more4x2_g5
+            style == 521 -> R.layout.pa_app_widget_videos_style_scrollable_more4x4_g5a
+            style == 531 -> R.layout.pa_app_widget_videos_style_scrollable_more4x4_g5b
+            style == 541 -> R.layout.pa_app_widget_videos_style_scrollable_more4x4_g5c
+            VideoStyleHelper.isStyle1x1(style) -> R.layout.pa_app_widget_videos_style_scrollable_new4x2
+            style == 211 -> R.layout.pa_app_widget_videos_style_scrollable_new4x4_scrollbar
+            VideoStyleHelper.isStyle2x(style) -> R.layout.pa_app_widget_videos_style_scrollable_new4x4
+            else -> R.layout.pa_app_widget_videos
         }
         MethodRecorder.o(4157)
         val remoteViews = RemoteViews(
@@ -644,7 +644,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
             putExtra("isContentVideos", !VideoStyleHelper.isDefaultUiStyle(providerName))
         }
         views.setOnClickPendingIntent(
-            2131430198, AppUtils.newPendingIntent(
+            R.id.videos_empty_refresh, AppUtils.newPendingIntent(
                 context, emptyRefreshIntent, 3
             )
         )
@@ -857,9 +857,9 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                 PAApplication.instance,
                 R.id.widget_list_videos_content_pic,
                 views,
-                context.resources.getDimensionPixelOffset(2131168945),
-                context.resources.getDimensionPixelOffset(2131168939),
-                context.resources.getDimensionPixelOffset(2131168976)
+                context.resources.getDimensionPixelOffset(R.dimen.videos_item_new_4x4_width_large),
+                context.resources.getDimensionPixelOffset(R.dimen.videos_item_new_4x4_height_large),
+                context.resources.getDimensionPixelOffset(R.dimen.widget_padding_dp_6)
             )
             // 只更新其中的图片部分
             appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views)
@@ -892,7 +892,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
             // hidden otherwise, for each style family.
             if (!result.isNullOrEmpty()) {
                 if (VideoStyleHelper.isStyle541(uiStyle)) {
-                    views.setViewVisibility(2131430332, VISIBLE)
+                    views.setViewVisibility(R.id.videos_g5c_cover_frame, VISIBLE)
                 }
                 if (VideoStyleHelper.isStyle521Or541(uiStyle)) {
                     views.setViewVisibility(R.id.widget_2x1_left_arrow, VISIBLE)
@@ -902,7 +902,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                 }
             } else {
                 if (VideoStyleHelper.isStyle541(uiStyle)) {
-                    views.setViewVisibility(2131430332, GONE)
+                    views.setViewVisibility(R.id.videos_g5c_cover_frame, GONE)
                 }
                 if (VideoStyleHelper.isStyle521Or541(uiStyle)) {
                     views.setViewVisibility(R.id.widget_2x1_left_arrow, GONE)
@@ -958,9 +958,9 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                         )
                         ImageUtil.displayWidgetUrlImage(
                             it.sourceIcon, PAApplication.instance,
-                            2131430320, views,
-                            context.resources.getDimensionPixelOffset(2131168915),
-                            context.resources.getDimensionPixelOffset(2131168915),
+                            R.id.videos_item_source_icon_1, views,
+                            context.resources.getDimensionPixelOffset(R.dimen.video_img_dp_14),
+                            context.resources.getDimensionPixelOffset(R.dimen.video_img_dp_14),
                             360
                         )
                     }
@@ -986,9 +986,9 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                         )
                         ImageUtil.displayWidgetUrlImage(
                             it.sourceIcon, PAApplication.instance,
-                            2131430321, views,
-                            context.resources.getDimensionPixelOffset(2131168915),
-                            context.resources.getDimensionPixelOffset(2131168915),
+                            R.id.videos_item_source_icon_2, views,
+                            context.resources.getDimensionPixelOffset(R.dimen.video_img_dp_14),
+                            context.resources.getDimensionPixelOffset(R.dimen.video_img_dp_14),
                             360
                         )
                     }
@@ -1040,9 +1040,9 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                         // An item with no images keeps its previous picture.
                         if (!VideoWidgetHelper.isCollectionEmpty(it)) {
                             Glide.with(PAApplication.instance).asBitmap().load(it[0])
-                                .transform(RoundedCorners(context.resources.getDimensionPixelOffset(2131168976)))
-                                .into(AppWidgetTarget(PAApplication.instance, context.resources.getDimensionPixelOffset(2131168916),
-                                    context.resources.getDimensionPixelOffset(2131168917), R.id.left_up_pic, views, appWidgetId))
+                                .transform(RoundedCorners(context.resources.getDimensionPixelOffset(R.dimen.widget_padding_dp_6)))
+                                .into(AppWidgetTarget(PAApplication.instance, context.resources.getDimensionPixelOffset(R.dimen.video_item_image_dp_139),
+                                    context.resources.getDimensionPixelOffset(R.dimen.video_item_image_dp_75), R.id.left_up_pic, views, appWidgetId))
                         }
                     }
                 } else {
@@ -1056,9 +1056,9 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                     localData[firstIndex].imgs.let {
                         if (!VideoWidgetHelper.isCollectionEmpty(it)) {
                             Glide.with(PAApplication.instance).asBitmap().load(it[0])
-                                .transform(RoundedCorners(context.resources.getDimensionPixelOffset(2131168976)))
-                                .into(AppWidgetTarget(PAApplication.instance, context.resources.getDimensionPixelOffset(2131168916),
-                                    context.resources.getDimensionPixelOffset(2131168917), R.id.second_line_pic, views, appWidgetId))
+                                .transform(RoundedCorners(context.resources.getDimensionPixelOffset(R.dimen.widget_padding_dp_6)))
+                                .into(AppWidgetTarget(PAApplication.instance, context.resources.getDimensionPixelOffset(R.dimen.video_item_image_dp_139),
+                                    context.resources.getDimensionPixelOffset(R.dimen.video_item_image_dp_75), R.id.second_line_pic, views, appWidgetId))
                         }
                     }
                 } else {
@@ -1129,14 +1129,14 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                         PAApplication.instance,
                         R.id.iv_big_error_source_icon,
                         views,
-                        context.resources.getDimensionPixelSize(2131166108),
-                        context.resources.getDimensionPixelSize(2131165919),
+                        context.resources.getDimensionPixelSize(R.dimen.dp_72),
+                        context.resources.getDimensionPixelSize(R.dimen.dp_22),
                         0
                     )
                 } else {
                     views.setImageViewResource(
                         R.id.iv_big_error_source_icon,
-                        2131232011
+                        R.drawable.ic_videos_source_default
                     )
                     views.setViewVisibility(R.id.tv_title, VISIBLE)
                 }

@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.zentenex
 
+import com.mi.globalminusscreen.R
 import com.miui.ixnefen.block.core.MethodRecorder
 
 /**
@@ -24,21 +25,21 @@ class DiffSizeIconEcommerceWidgetDpaProvider4x2 : BaseEcommerceWidgetDpaProvider
 
     override val layoutId: Int get() {
         MethodRecorder.i(3250)
-        val layoutId = 2131624670
+        val layoutId = R.layout.pa_app_widget_ecommerce_dpa_diff_size_4x2
         MethodRecorder.o(3250)
         return layoutId
     }
 
     override val iconPaddingHorizontal: Int get() {
         MethodRecorder.i(3251)
-        val iconPaddingHorizontal = 2131168665
+        val iconPaddingHorizontal = R.dimen.pa_widget_width_4x2
         MethodRecorder.o(3251)
         return iconPaddingHorizontal
     }
 
     override val iconPaddingVertical: Int get() {
         MethodRecorder.i(3252)
-        val iconPaddingVertical = 2131168634
+        val iconPaddingVertical = R.dimen.pa_widget_height_4x2
         MethodRecorder.o(3252)
         return iconPaddingVertical
     }
@@ -65,10 +66,10 @@ class DiffSizeIconEcommerceWidgetDpaProvider4x2 : BaseEcommerceWidgetDpaProvider
     override val iconViewIds: IntArray get() {
         MethodRecorder.i(3255)
         val iconViewIds = intArrayOf(
-            2131428572,
-            2131428578,
-            2131428582,
-            2131428573,
+            R.id.dpa_icon_1,
+            R.id.dpa_icon_2,
+            R.id.dpa_icon_3,
+            R.id.dpa_icon_4,
         )
         MethodRecorder.o(3255)
         return iconViewIds
@@ -82,10 +83,10 @@ class DiffSizeIconEcommerceWidgetDpaProvider4x2 : BaseEcommerceWidgetDpaProvider
     override val diffSize4x2ViewIds: IntArray get() {
         MethodRecorder.i(3256)
         val viewIds = intArrayOf(
-            2131430103,
-            2131430125,
-            2131430135,
-            2131430108,
+            R.id.dpa_diff_size_title_1,
+            R.id.dpa_diff_size_title_2,
+            R.id.dpa_diff_size_title_3,
+            R.id.dpa_diff_size_title_4,
         )
         MethodRecorder.o(3256)
         return viewIds

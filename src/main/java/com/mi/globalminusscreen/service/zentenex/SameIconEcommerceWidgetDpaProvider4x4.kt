@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.zentenex
 
+import com.mi.globalminusscreen.R
 import com.miui.ixnefen.block.core.MethodRecorder
 
 /**
@@ -24,21 +25,21 @@ class SameIconEcommerceWidgetDpaProvider4x4 : BaseEcommerceWidgetDpaProvider() {
 
     override val layoutId: Int get() {
         MethodRecorder.i(3224)
-        val layoutId = 2131624669
+        val layoutId = R.layout.pa_app_widget_ecommerce_dpa_4x4
         MethodRecorder.o(3224)
         return layoutId
     }
 
     override val iconPaddingHorizontal: Int get() {
         MethodRecorder.i(3225)
-        val iconPaddingHorizontal = 2131168666
+        val iconPaddingHorizontal = R.dimen.pa_widget_width_4x4
         MethodRecorder.o(3225)
         return iconPaddingHorizontal
     }
 
     override val iconPaddingVertical: Int get() {
         MethodRecorder.i(3226)
-        val iconPaddingVertical = 2131168635
+        val iconPaddingVertical = R.dimen.pa_widget_height_4x4
         MethodRecorder.o(3226)
         return iconPaddingVertical
     }
@@ -64,12 +65,12 @@ class SameIconEcommerceWidgetDpaProvider4x4 : BaseEcommerceWidgetDpaProvider() {
     override val iconViewIds: IntArray get() {
         MethodRecorder.i(3229)
         val iconViewIds = intArrayOf(
-            2131428572,
-            2131428578,
-            2131428582,
-            2131428573,
-            2131428571,
-            2131428581
+            R.id.dpa_icon_1,
+            R.id.dpa_icon_2,
+            R.id.dpa_icon_3,
+            R.id.dpa_icon_4,
+            R.id.dpa_icon_5,
+            R.id.dpa_icon_6
         )
         MethodRecorder.o(3229)
         return iconViewIds
@@ -78,12 +79,12 @@ class SameIconEcommerceWidgetDpaProvider4x4 : BaseEcommerceWidgetDpaProvider() {
     override val diffSize4x2ViewIds: IntArray get() {
         MethodRecorder.i(3230)
         val viewIds = intArrayOf(
-            2131430104,
-            2131430126,
-            2131430136,
-            2131430109,
-            2131430099,
-            2131430131
+            R.id.dpa_main_title_1,
+            R.id.dpa_main_title_2,
+            R.id.dpa_main_title_3,
+            R.id.dpa_main_title_4,
+            R.id.dpa_main_title_5,
+            R.id.dpa_main_title_6
         )
         MethodRecorder.o(3230)
         return viewIds
@@ -96,12 +97,12 @@ class SameIconEcommerceWidgetDpaProvider4x4 : BaseEcommerceWidgetDpaProvider() {
     override val mainTitleViewIds: IntArray get() {
         MethodRecorder.i(3231)
         val viewIds = intArrayOf(
-            2131430104,
-            2131430126,
-            2131430136,
-            2131430109,
-            2131430099,
-            2131430131
+            R.id.dpa_main_title_1,
+            R.id.dpa_main_title_2,
+            R.id.dpa_main_title_3,
+            R.id.dpa_main_title_4,
+            R.id.dpa_main_title_5,
+            R.id.dpa_main_title_6
         )
         MethodRecorder.o(3231)
         return viewIds
@@ -113,12 +114,12 @@ class SameIconEcommerceWidgetDpaProvider4x4 : BaseEcommerceWidgetDpaProvider() {
     override val subtitleViewIds: IntArray get() {
         MethodRecorder.i(3232)
         val viewIds = intArrayOf(
-            2131430101,
-            2131430123,
-            2131430133,
-            2131430106,
-            2131430097,
-            2131430129
+            R.id.dpa_subtitle_1,
+            R.id.dpa_subtitle_2,
+            R.id.dpa_subtitle_3,
+            R.id.dpa_subtitle_4,
+            R.id.dpa_subtitle_5,
+            R.id.dpa_subtitle_6
         )
         MethodRecorder.o(3232)
         return viewIds
@@ -130,12 +131,12 @@ class SameIconEcommerceWidgetDpaProvider4x4 : BaseEcommerceWidgetDpaProvider() {
     override val bothTitleViewIds: IntArray get() {
         MethodRecorder.i(3233)
         val viewIds = intArrayOf(
-            2131430105,
-            2131430127,
-            2131430137,
-            2131430110,
-            2131430100,
-            2131430132
+            R.id.dpa_both_title_1,
+            R.id.dpa_both_title_2,
+            R.id.dpa_both_title_3,
+            R.id.dpa_both_title_4,
+            R.id.dpa_both_title_5,
+            R.id.dpa_both_title_6
         )
         MethodRecorder.o(3233)
         return viewIds
@@ -147,12 +148,12 @@ class SameIconEcommerceWidgetDpaProvider4x4 : BaseEcommerceWidgetDpaProvider() {
     override val bothSubtitleViewIds: IntArray get() {
         MethodRecorder.i(3234)
         val viewIds = intArrayOf(
-            2131430102,
-            2131430124,
-            2131430134,
-            2131430107,
-            2131430098,
-            2131430130
+            R.id.dpa_both_subtitle_1,
+            R.id.dpa_both_subtitle_2,
+            R.id.dpa_both_subtitle_3,
+            R.id.dpa_both_subtitle_4,
+            R.id.dpa_both_subtitle_5,
+            R.id.dpa_both_subtitle_6
         )
         MethodRecorder.o(3234)
         return viewIds

@@ -65,8 +65,8 @@ public abstract class RateForAppBaseView extends View {
         visible = false;
         // -1 means no star is selected; dismissView restores this value.
         selectedIndex = -1;
-        starImageResIds = new int[]{2131232029, 2131232031, 2131232033, 2131232035, 2131232037};
-        starSelectedResIds = new int[]{2131232030, 2131232032, 2131232034, 2131232036, 2131232038};
+        starImageResIds = new int[]{R.drawable.rate_for_vault_layout_art_051d, R.drawable.rate_for_vault_layout_art_051f, R.drawable.rate_for_vault_layout_art_0521, R.drawable.rate_for_vault_layout_art_0523, R.drawable.rate_for_vault_layout_art_0525};
+        starSelectedResIds = new int[]{R.drawable.rate_for_vault_layout_art_051e, R.drawable.rate_for_vault_layout_art_0520, R.drawable.rate_for_vault_layout_art_0522, R.drawable.rate_for_vault_layout_art_0524, R.drawable.rate_for_vault_layout_art_0526};
         // The slots are filled below. The three star arrays are parallel: star i shows
         // starImageResIds[i] unselected and starSelectedResIds[i] selected.
         starViews = new ImageView[]{null, null, null, null, null};
@@ -76,19 +76,19 @@ public abstract class RateForAppBaseView extends View {
         // getLayoutId runs from the base constructor before any subclass constructor body, so
         // overrides must not read subclass fields.
         contentView = LayoutInflater.from(context).inflate(getLayoutId(), null);
-        bottomPanel = contentView.findViewById(2131429344);
-        maskView = contentView.findViewById(2131429342);
-        updateButton = (TextView) contentView.findViewById(2131429345);
-        feedbackButton = (TextView) contentView.findViewById(2131429343);
+        bottomPanel = contentView.findViewById(R.id.rate_app_bottom_panel);
+        maskView = contentView.findViewById(R.id.rate_app_mask);
+        updateButton = (TextView) contentView.findViewById(R.id.rate_app_update);
+        feedbackButton = (TextView) contentView.findViewById(R.id.rate_app_feedback);
         // The update button starts disabled and only becomes active through enableUpdateView.
         setUpdateViewStatus(false);
         // A single listener instance serves all five stars.
         ClickDispatcher starClickListener = new ClickDispatcher(this, 0);
-        starViews[0] = (ImageView) contentView.findViewById(2131429337);
-        starViews[1] = (ImageView) contentView.findViewById(2131429338);
-        starViews[2] = (ImageView) contentView.findViewById(2131429339);
-        starViews[3] = (ImageView) contentView.findViewById(2131429340);
-        starViews[4] = (ImageView) contentView.findViewById(2131429341);
+        starViews[0] = (ImageView) contentView.findViewById(R.id.rate_app_star_1);
+        starViews[1] = (ImageView) contentView.findViewById(R.id.rate_app_star_2);
+        starViews[2] = (ImageView) contentView.findViewById(R.id.rate_app_star_3);
+        starViews[3] = (ImageView) contentView.findViewById(R.id.rate_app_star_4);
+        starViews[4] = (ImageView) contentView.findViewById(R.id.rate_app_star_5);
         for (int index = 0; index < 5; index++) {
             // Each delegate gets the zero-based star position.
             starViews[index].setAccessibilityDelegate(new AccessibilityDescriptionDelegate(index));
@@ -98,7 +98,7 @@ public abstract class RateForAppBaseView extends View {
             starViews[index].setOnClickListener(starClickListener);
         }
 
-        noThanksButton = (TextView) contentView.findViewById(2131429336);
+        noThanksButton = (TextView) contentView.findViewById(R.id.rate_app_no_thanks);
         // This must follow the star lookups, because resetStars dereferences every slot.
         resetStars();
         // The integer tells the shared listener class which control fired: 0 update, 1 feedback, 2
@@ -114,8 +114,8 @@ public abstract class RateForAppBaseView extends View {
         super(context, set);
         visible = false;
         selectedIndex = -1;
-        starImageResIds = new int[]{2131232029, 2131232031, 2131232033, 2131232035, 2131232037};
-        starSelectedResIds = new int[]{2131232030, 2131232032, 2131232034, 2131232036, 2131232038};
+        starImageResIds = new int[]{R.drawable.rate_for_vault_layout_art_051d, R.drawable.rate_for_vault_layout_art_051f, R.drawable.rate_for_vault_layout_art_0521, R.drawable.rate_for_vault_layout_art_0523, R.drawable.rate_for_vault_layout_art_0525};
+        starSelectedResIds = new int[]{R.drawable.rate_for_vault_layout_art_051e, R.drawable.rate_for_vault_layout_art_0520, R.drawable.rate_for_vault_layout_art_0522, R.drawable.rate_for_vault_layout_art_0524, R.drawable.rate_for_vault_layout_art_0526};
         starViews = new ImageView[]{null, null, null, null, null};
     }
 
@@ -123,8 +123,8 @@ public abstract class RateForAppBaseView extends View {
         super(context, set, defStyleAttr);
         visible = false;
         selectedIndex = -1;
-        starImageResIds = new int[]{2131232029, 2131232031, 2131232033, 2131232035, 2131232037};
-        starSelectedResIds = new int[]{2131232030, 2131232032, 2131232034, 2131232036, 2131232038};
+        starImageResIds = new int[]{R.drawable.rate_for_vault_layout_art_051d, R.drawable.rate_for_vault_layout_art_051f, R.drawable.rate_for_vault_layout_art_0521, R.drawable.rate_for_vault_layout_art_0523, R.drawable.rate_for_vault_layout_art_0525};
+        starSelectedResIds = new int[]{R.drawable.rate_for_vault_layout_art_051e, R.drawable.rate_for_vault_layout_art_0520, R.drawable.rate_for_vault_layout_art_0522, R.drawable.rate_for_vault_layout_art_0524, R.drawable.rate_for_vault_layout_art_0526};
         starViews = new ImageView[]{null, null, null, null, null};
     }
 
@@ -199,13 +199,13 @@ public abstract class RateForAppBaseView extends View {
         Context context = this.context;
         TextView button = this.updateButton;
         if (enabled) {
-            button.setBackground(context.getDrawable(2131233507));
+            button.setBackground(context.getDrawable(R.drawable.rate_for_app_base_view_art_0ae3));
             button.setTextColor(context.getColor(R.color.white));
             button.setEnabled(true);
             return;
         }
-        button.setBackground(context.getDrawable(2131232021));
-        button.setTextColor(context.getColor(2131103070));
+        button.setBackground(context.getDrawable(R.drawable.rate_for_app_base_view_art_0515));
+        button.setTextColor(context.getColor(R.color.rate_for_app_cancel_text_color));
         button.setEnabled(false);
     }
 
@@ -230,7 +230,7 @@ public abstract class RateForAppBaseView extends View {
             // clean.
             this.selectedIndex = -1;
             this.resetStars();
-            this.noThanksButton.setText(2132018570);
+            this.noThanksButton.setText(R.string.rate_no_thanks);
             return;
         }
 

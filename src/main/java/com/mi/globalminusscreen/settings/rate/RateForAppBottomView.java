@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import com.mi.globalminusscreen.R;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -24,7 +25,7 @@ public class RateForAppBottomView extends RateForAppBaseView {
     public final int getLayoutId() {
         MethodRecorder.i(10890);
         MethodRecorder.o(10890);
-        return 2131624907;
+        return R.layout.rate_for_app_bottom_view;
     }
 
     @Override

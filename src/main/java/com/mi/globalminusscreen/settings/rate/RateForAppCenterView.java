@@ -8,6 +8,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import com.mi.globalminusscreen.R;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -23,7 +24,7 @@ public class RateForAppCenterView extends RateForAppBaseView {
     public final int getLayoutId() {
         MethodRecorder.i(10883);
         MethodRecorder.o(10883);
-        return 2131624908;
+        return R.layout.rate_for_app_center_view;
     }
 
     @Override

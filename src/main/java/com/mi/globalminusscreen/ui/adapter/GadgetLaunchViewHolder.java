@@ -21,7 +21,7 @@ public final class GadgetLaunchViewHolder extends LaunchViewHolder {
         super(launchGridAdapter, view);
         this.adapter2 = launchGridAdapter;
         // Looked up by raw id. The select badge comes from the base constructor.
-        this.gadgetView = (GadgetClearView) view.findViewById(2131428454);
+        this.gadgetView = (GadgetClearView) view.findViewById(R.id.launch_grid_gadget);
         ImageView selectView = (ImageView) view.findViewById(R.id.iv_select);
     }
 

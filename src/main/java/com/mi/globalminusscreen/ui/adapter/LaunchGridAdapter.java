@@ -28,6 +28,7 @@ import app.ads.Strings;
 import app.util4.AnimationUtil;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
+import com.mi.globalminusscreen.R;
 
 /**
  * A fixed nine-cell shortcut grid. Positions without a launch render as empty cells, and edit mode
@@ -57,7 +58,7 @@ public final class LaunchGridAdapter extends RecyclerView.Adapter implements OnI
         this.inflater = LayoutInflater.from(application);
         this.items = arrayList;
         this.emptyIconStyle = emptyIcon;
-        this.defaultIcon = org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.toBitmapDrawable(application.getResources().getDrawable(2131233594));
+        this.defaultIcon = org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.toBitmapDrawable(application.getResources().getDrawable(R.drawable.launch_grid_adapter_art_0b3a));
         this.iconCache = new HashMap();
     }
 
@@ -187,7 +188,7 @@ public final class LaunchGridAdapter extends RecyclerView.Adapter implements OnI
             MethodRecorder.i(11052);
             // An empty cell gets only the placeholder background and a hidden badge. No click,
             // touch or accessibility handlers are set.
-            int background = this.emptyIconStyle ? 2131233600 : 2131233601;
+            int background = this.emptyIconStyle ? R.drawable.launch_grid_adapter_art_0b40 : R.drawable.launch_grid_adapter_art_0b41;
             org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.showDrawableRes(holder.iconView, background);
             // INVISIBLE (4) keeps the badge's space, while filled cells outside edit mode use GONE
             // (8).
@@ -198,9 +199,9 @@ public final class LaunchGridAdapter extends RecyclerView.Adapter implements OnI
         }
         // The badge description follows the selected state already on the recycled view.
         if (holder.selectView.isSelected()) {
-            holder.selectView.setContentDescription(this.application.getString(2132018441));
+            holder.selectView.setContentDescription(this.application.getString(R.string.picker_item_btn_add));
         } else {
-            holder.selectView.setContentDescription(this.application.getString(2132018542));
+            holder.selectView.setContentDescription(this.application.getString(R.string.launch_grid_selected));
         }
         // 0 is VISIBLE and 8 is GONE, so the badge shows only in edit mode.
         holder.selectView.setVisibility(this.editing ? 0 : 8);
@@ -219,8 +220,8 @@ public final class LaunchGridAdapter extends RecyclerView.Adapter implements OnI
                 gadgetView.loadStyledIcon();
             }
             MethodRecorder.o(11073);
-            gadgetView.setLevelDrawables(this.application.getResources().getDimensionPixelOffset(2131166089),
-                    this.application.getResources().getDimensionPixelOffset(2131166089));
+            gadgetView.setLevelDrawables(this.application.getResources().getDimensionPixelOffset(R.dimen.dp_56),
+                    this.application.getResources().getDimensionPixelOffset(R.dimen.dp_56));
             gadgetView.setOnClickListener(new LaunchItemClickListener(this, position, launch, 1));
             gadgetView.setOnTouchListener(new NewsTouchListener(4, this, gadgetHolder));
             gadgetView.setAccessibilityDelegate(new LaunchAccessibilityDelegate(0, launch));
@@ -274,15 +275,15 @@ public final class LaunchGridAdapter extends RecyclerView.Adapter implements OnI
         if (viewType == 101) {
             // Gadget cells use their own layout. Empty and regular cells share one layout and
             // differ only in holder class.
-            GadgetLaunchViewHolder gadgetLaunchViewHolder = new GadgetLaunchViewHolder(this, this.inflater.inflate(2131624357, parent, false));
+            GadgetLaunchViewHolder gadgetLaunchViewHolder = new GadgetLaunchViewHolder(this, this.inflater.inflate(R.layout.layout_setting_launch_grid_gadget_item, parent, false));
             MethodRecorder.o(11038);
             return gadgetLaunchViewHolder;
         } else if (viewType == 999) {
-            EmptyLaunchViewHolder emptyLaunchViewHolder = new EmptyLaunchViewHolder(this, this.inflater.inflate(2131624358, parent, false));
+            EmptyLaunchViewHolder emptyLaunchViewHolder = new EmptyLaunchViewHolder(this, this.inflater.inflate(R.layout.layout_setting_launch_grid_item, parent, false));
             MethodRecorder.o(11038);
             return emptyLaunchViewHolder;
         } else {
-            LaunchViewHolder launchViewHolder = new LaunchViewHolder(this, this.inflater.inflate(2131624358, parent, false));
+            LaunchViewHolder launchViewHolder = new LaunchViewHolder(this, this.inflater.inflate(R.layout.layout_setting_launch_grid_item, parent, false));
             MethodRecorder.o(11038);
             return launchViewHolder;
         }

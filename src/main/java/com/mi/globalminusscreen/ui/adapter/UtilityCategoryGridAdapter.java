@@ -35,9 +35,9 @@ public final class UtilityCategoryGridAdapter extends BaseAdapter {
     public static void loadIcon(String url, CategoryViewHolder holder) {
         MethodRecorder.i(11030);
         if (!TextUtils.isEmpty(url)) {
-            org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.loadImage(url, holder.iconView, 2131233260, -1);
+            org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.loadImage(url, holder.iconView, R.drawable.utility_category_grid_adapter_art_09ec, -1);
         } else {
-            holder.iconView.setImageResource(2131233757);
+            holder.iconView.setImageResource(R.drawable.utility_category_grid_adapter_art_0bdd);
         }
         MethodRecorder.o(11030);
     }
@@ -93,12 +93,12 @@ public final class UtilityCategoryGridAdapter extends BaseAdapter {
         // Inflate and build a holder only for new views. Recycled views reuse the holder stored in
         // their tag.
         if (convertView == null) {
-            convertView = this.inflater.inflate(2131625000, parent, false);
+            convertView = this.inflater.inflate(R.layout.utility_category_grid_item, parent, false);
             holder = new CategoryViewHolder();
             holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
             holder.iconView = (ImageView) convertView.findViewById(R.id.iv_icon);
             // The default image is set here on first inflate; loadIcon sets it again for an empty URL.
-            holder.iconView.setImageResource(2131233757);
+            holder.iconView.setImageResource(R.drawable.utility_category_grid_adapter_art_0bdd);
             convertView.setTag(holder);
         } else {
             holder = (CategoryViewHolder) convertView.getTag();

@@ -67,7 +67,7 @@ class FourIconPackView @JvmOverloads constructor(
         val paint = Paint(Paint.ANTI_ALIAS_FLAG)
         val resources = resources
         // draw background
-        paint.color = resources.getColor(2131103201, null)
+        paint.color = resources.getColor(R.color.shortcuts_more_icon_bg, null)
         paint.style = Paint.Style.FILL
         // The same Paint is reused for every layer. Colour and style are reset before each shape,
         // because the border switches the style to STROKE.
@@ -78,7 +78,7 @@ class FourIconPackView @JvmOverloads constructor(
             paint
         )
         // draw background border
-        paint.color = resources.getColor(2131103202, null)
+        paint.color = resources.getColor(R.color.shortcuts_more_icon_stroke, null)
         paint.strokeWidth = 1f
         paint.style = Paint.Style.STROKE
         canvas.drawRoundRect(
@@ -107,10 +107,10 @@ class FourIconPackView @JvmOverloads constructor(
     }
 
     init {
-        val defaultPadding = resources.getDimensionPixelSize(2131166093)
-        val defaultSpacing = resources.getDimensionPixelSize(2131166071)
+        val defaultPadding = resources.getDimensionPixelSize(R.dimen.dp_6)
+        val defaultSpacing = resources.getDimensionPixelSize(R.dimen.dp_4)
         val defaultCornerRadius =
-            resources.getDimensionPixelSize(2131165808)
+            resources.getDimensionPixelSize(R.dimen.dp_12)
         // Styleable indices 2, 1 and 0 supply padding, spacing and corner radius. When a value is
         // absent or the context is null, the resource dimensions are used instead.
         val a: TypedArray? = context?.obtainStyledAttributes(
@@ -148,10 +148,10 @@ class FourIconPackView @JvmOverloads constructor(
         // Before the first measure pass the cell size is still -1, so a fixed dimension sizes the
         // bitmaps instead.
         val width = if (mCellWidth > 0) mCellWidth else resources.getDimensionPixelOffset(
-            2131166085
+            R.dimen.dp_52
         )
         val height = if (mCellHeight > 0) mCellHeight else resources.getDimensionPixelOffset(
-            2131166085
+            R.dimen.dp_52
         )
         val icons = LinkedList<Drawable>()
         for (shortcut in targetAppList) {

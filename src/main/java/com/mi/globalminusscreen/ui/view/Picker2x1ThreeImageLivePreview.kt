@@ -30,15 +30,15 @@ class Picker2x1ThreeImageLivePreview @JvmOverloads constructor(
      * Placeholders are in position order: index 0 goes to the first image, and so on.
      */
     val imageResIds = listOf(
-        2131231913,
-        2131231914,
-        2131231915
+        R.drawable.picker2x1_three_image_live_preview_art_04a9,
+        R.drawable.picker2x1_three_image_live_preview_art_04aa,
+        R.drawable.picker2x1_three_image_live_preview_art_04ab
     )
 
     init {
         // The layout is attached to this view, so the findViewById calls below search its
         // children.
-        LayoutInflater.from(this.context).inflate(2131624705, this, true)
+        LayoutInflater.from(this.context).inflate(R.layout.pa_app_widget_popular_game_2x1, this, true)
         firstImage = findViewById(R.id.three_image_live_preview_first_image)
         secondImage = findViewById(R.id.three_image_live_preview_second_image)
         thirdImage = findViewById(R.id.three_image_live_preview_third_image)
@@ -54,7 +54,7 @@ class Picker2x1ThreeImageLivePreview @JvmOverloads constructor(
         Logger2.info(TAG, "setImageUrls: $size")
         // load first image
         val firstImageCornerRadius =
-            resources.getDimensionPixelSize(2131165786)
+            resources.getDimensionPixelSize(R.dimen.dp_10)
         loadImage(
             0,
             size,
@@ -65,7 +65,7 @@ class Picker2x1ThreeImageLivePreview @JvmOverloads constructor(
         )
         // load second image
         val secondImageCornerRadius =
-            resources.getDimensionPixelSize(2131166116)
+            resources.getDimensionPixelSize(R.dimen.dp_8)
         loadImage(
             1,
             size,
@@ -76,7 +76,7 @@ class Picker2x1ThreeImageLivePreview @JvmOverloads constructor(
         )
         // load third image
         val thirdImageCornerRadius =
-            resources.getDimensionPixelSize(2131165786)
+            resources.getDimensionPixelSize(R.dimen.dp_10)
         loadImage(
             2,
             size,

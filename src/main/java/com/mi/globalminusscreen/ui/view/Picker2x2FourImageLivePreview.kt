@@ -30,10 +30,10 @@ class Picker2x2FourImageLivePreview @JvmOverloads constructor(
     val thirdImage: ImageView
     val fourthImage: ImageView
     val imageResIds = listOf(
-        2131231913,
-        2131231914,
-        2131231915,
-        2131231916
+        R.drawable.picker2x1_three_image_live_preview_art_04a9,
+        R.drawable.picker2x1_three_image_live_preview_art_04aa,
+        R.drawable.picker2x1_three_image_live_preview_art_04ab,
+        R.drawable.picker2x2_four_image_live_preview_art_04ac
     )
 
 
@@ -42,21 +42,21 @@ class Picker2x2FourImageLivePreview @JvmOverloads constructor(
      * scoped to its own card to reach the right child.
      */
     init {
-        LayoutInflater.from(this.context).inflate((2131624887), this, true)
+        LayoutInflater.from(this.context).inflate((R.layout.picker_live_preview_four_image), this, true)
         val card1 = findViewById<RelativeLayout>(R.id.four_image_live_preview_first_card)
         firstImage = card1.findViewById(R.id.image)
         val corner1 = card1.findViewById<ImageView>(R.id.four_image_live_corner)
-        corner1.setImageResource(2131233480)
+        corner1.setImageResource(R.drawable.picker2x2_four_image_live_preview_art_0ac8)
         // second
         val card2 = findViewById<RelativeLayout>(R.id.four_image_live_preview_second_card)
         secondImage = card2.findViewById(R.id.image)
         val corner2 = card2.findViewById<ImageView>(R.id.four_image_live_corner)
-        corner2.setImageResource(2131233481)
+        corner2.setImageResource(R.drawable.picker2x2_four_image_live_preview_art_0ac9)
         // third
         val card3 = findViewById<RelativeLayout>(R.id.four_image_live_preview_third_card)
         thirdImage = card3.findViewById(R.id.image)
         val corner3 = card3.findViewById<ImageView>(R.id.four_image_live_corner)
-        corner3.setImageResource(2131233482)
+        corner3.setImageResource(R.drawable.picker2x2_four_image_live_preview_art_0aca)
         // fourth
         val card4 = findViewById<RelativeLayout>(R.id.four_image_live_preview_fourth_card)
         fourthImage = card4.findViewById(R.id.image)
@@ -75,7 +75,7 @@ class Picker2x2FourImageLivePreview @JvmOverloads constructor(
         Logger2.info(TAG, "setImageUrls: $size")
         // load first image
         val firstImageCornerRadius =
-            resources.getDimensionPixelSize(2131165841)
+            resources.getDimensionPixelSize(R.dimen.dp_15)
         loadImage(
             0,
             size,
@@ -86,7 +86,7 @@ class Picker2x2FourImageLivePreview @JvmOverloads constructor(
         )
         // load second image
         val secondImageCornerRadius =
-            resources.getDimensionPixelSize(2131165841)
+            resources.getDimensionPixelSize(R.dimen.dp_15)
         loadImage(
             1,
             size,
@@ -97,7 +97,7 @@ class Picker2x2FourImageLivePreview @JvmOverloads constructor(
         )
         // load third image
         val thirdImageCornerRadius =
-            resources.getDimensionPixelSize(2131165841)
+            resources.getDimensionPixelSize(R.dimen.dp_15)
         loadImage(
             2,
             size,
@@ -108,7 +108,7 @@ class Picker2x2FourImageLivePreview @JvmOverloads constructor(
         )
         // load fourth image
         val fourthImageCornerRadius =
-            resources.getDimensionPixelSize(2131165841)
+            resources.getDimensionPixelSize(R.dimen.dp_15)
         loadImage(
             3,
             size,

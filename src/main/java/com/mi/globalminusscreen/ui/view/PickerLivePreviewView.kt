@@ -20,7 +20,7 @@ class PickerLivePreviewView @JvmOverloads constructor(
     val threeImagePicker: Picker2x1ThreeImageLivePreview
 
     init {
-        LayoutInflater.from(this.context).inflate(2131624888, this, true)
+        LayoutInflater.from(this.context).inflate(R.layout.picker_live_preview_view, this, true)
         fourImagePicker = findViewById(R.id.four_image_live_picker)
         threeImagePicker = findViewById(R.id.picker_live_3)
     }

@@ -56,9 +56,9 @@ public class GadgetClearView extends FrameLayout implements CircleProgressBar.On
     public GadgetClearView(final Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        View.inflate(context, 2131624261, this);
-        noMemoryReleasedText = context.getResources().getString(2132018059);
-        memoryReleasedFormat = context.getResources().getString(2132018060);
+        View.inflate(context, R.layout.gadget_clear_button, this);
+        noMemoryReleasedText = context.getResources().getString(R.string.memory_clear_nothing_result);
+        memoryReleasedFormat = context.getResources().getString(R.string.memory_clear_result);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class GadgetClearView extends FrameLayout implements CircleProgressBar.On
         // If styling throws, the error is logged and the drawable obtained so far is still posted.
         // It may be the unstyled one or null.
         try {
-            defaultDrawable = context.getResources().getDrawable(2131231808);
+            defaultDrawable = context.getResources().getDrawable(R.drawable.gadget_clear_default_icon);
             defaultDrawable = IconCustomizerCompat.generateIconStyleDrawable(context, defaultDrawable);
         } catch (Exception e) {
             Logger2.error("Widget-Util", "getThemeStyleFromId exception", e);
@@ -115,9 +115,9 @@ public class GadgetClearView extends FrameLayout implements CircleProgressBar.On
         this.isPreview = isPreview;
         buttonAction = launch.getActionName();
         if ("miui.intent.action.GARBAGE_DEFAULT_CLEANUP".equals(buttonAction)) {
-            backgroundView.setBackgroundResource(2131231811);
+            backgroundView.setBackgroundResource(R.drawable.gadget_clear_default_bg);
         } else if ("miui.intent.action.GARBAGE_POWER_CLEANUP".equals(buttonAction)) {
-            backgroundView.setBackgroundResource(2131231812);
+            backgroundView.setBackgroundResource(R.drawable.gadget_clear_power_bg);
         }
         progressBar.setOnProgressChangedListener(this);
         int cleaned = (int) (HardwareInfoCompat.getFreeMemory() / 1024L / 1024L);
@@ -165,7 +165,7 @@ public class GadgetClearView extends FrameLayout implements CircleProgressBar.On
     public final void setLevelDrawables(int level, int oldLevel) {
         MethodRecorder.i(11080);
         MethodRecorder.i(11095);
-        progressBar.setDrawablesForLevels(progressBar.buildLevelDrawables(new int[]{2131231809}, 0, 0, level, oldLevel));
+        progressBar.setDrawablesForLevels(progressBar.buildLevelDrawables(new int[]{R.drawable.gadget_clear_level}, 0, 0, level, oldLevel));
         MethodRecorder.o(11095);
         MethodRecorder.o(11080);
     }

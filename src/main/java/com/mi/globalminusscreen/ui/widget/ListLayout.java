@@ -14,6 +14,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
 
 import app.layout.ScreenDimens;
+import com.mi.globalminusscreen.R;
 
 import java.util.ArrayList;
 
@@ -44,8 +45,8 @@ public class ListLayout extends LinearLayout implements View.OnClickListener {
         setOrientation(VERTICAL);
         // Width of each row child. For example, 1080 - 2*40 - 2*20 = 960, and 960 / 5 = 192 px.
         itemWidth = (ScreenDimens.getContentWidth() 
-                - getContext().getResources().getDimensionPixelSize(2131165314) * 2
-                - getContext().getResources().getDimensionPixelSize(2131165786) * 2)
+                - getContext().getResources().getDimensionPixelSize(R.dimen.assist_content_padding) * 2
+                - getContext().getResources().getDimensionPixelSize(R.dimen.dp_10) * 2)
                 / 5;
         MethodRecorder.o(11113);
     }

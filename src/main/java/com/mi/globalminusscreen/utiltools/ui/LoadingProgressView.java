@@ -24,7 +24,7 @@ public class LoadingProgressView extends LinearLayout implements ProgressListene
     public LoadingProgressView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         // The layout is attached to this view, so the lookups below find its children.
-        LayoutInflater.from(context).inflate(2131624407, this, true);
+        LayoutInflater.from(context).inflate(R.layout.loading_progress, this, true);
         this.progressBar = (ProgressBar) findViewById(R.id.progress);
         TextView textView = (TextView) findViewById(com.miui.maml.R.id.text);
         Button button = (Button) findViewById(R.id.button);

@@ -24,6 +24,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.kotlin.reflect.LogShortcuts;
+import com.mi.globalminusscreen.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -156,7 +157,7 @@ public final class NewsFlowUtils {
                         thiz.context = context.getApplicationContext();
                         // If this lookup throws, instance stays null and the error is rethrown, so
                         // the next call tries again.
-                        thiz.context.getString(2132017406);
+                        thiz.context.getString(R.string.ai_search_translate_language_pl);
                         instance = thiz;
                     }
                 }

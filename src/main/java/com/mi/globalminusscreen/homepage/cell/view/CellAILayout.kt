@@ -60,6 +60,7 @@ import widget.WidgetChangeCallback
 import widget.WidgetContainer
 import scroll.DragState
 import app.display.DensityUtils
+import com.mi.globalminusscreen.R
 
 
 import miuix.appcompat.app.AiSearchSettings
@@ -119,13 +120,13 @@ class CellAILayout @JvmOverloads constructor(
     init {
         // The layout must be inflated before any findViewById below, or those lookups find
         // nothing.
-        LayoutInflater.from(context).inflate(2131624739, this)
+        LayoutInflater.from(context).inflate(R.layout.pa_layout_cell_ai_layout, this)
         DragState.getInstance().register(this)
-        aiLoadingLayout = findViewById<LinearLayout>(2131427810)
+        aiLoadingLayout = findViewById<LinearLayout>(R.id.ai_loading_layout)
         // Starts hidden. hideLoadingLayout keeps it hidden after widgets load, are added, restored
         // or change visibility, and on enter. A missing view throws here.
         aiLoadingLayout!!.setVisibility(View.GONE)
-        val llSearch: View? = findViewById<ConstraintLayout>(2131427809)
+        val llSearch: View? = findViewById<ConstraintLayout>(R.id.ai_search_container)
         // Width is the content width and height is -1, which is MATCH_PARENT. Gravity 1 is
         // CENTER_HORIZONTAL.
         val searchParams =
@@ -135,18 +136,18 @@ class CellAILayout @JvmOverloads constructor(
         // Bottom padding equals the bottom inset from CommonUtils, so the content ends above it.
         llSearch.setPadding(
             0,
-            getResources().getDimensionPixelSize(2131166089),
+            getResources().getDimensionPixelSize(R.dimen.dp_56),
             0,
             CommonUtils.getBottomInset(context)
         )
-        cellLayout = findViewById<CellLayout>(2131427522)
+        cellLayout = findViewById<CellLayout>(R.id.ai_cell_layout)
         locationOnScreen = IntArray(2)
-        searchCardView = findViewById<SearchCardView>(2131427545)
+        searchCardView = findViewById<SearchCardView>(R.id.ai_search_card)
         MethodRecorder.i(5342)
         MethodRecorder.o(5342)
         searchCardView.setVisibility(View.VISIBLE)
-        val tv1: TextView? = findViewById<TextView?>(2131429987)
-        val viewById2: View? = findViewById<View?>(2131428797)
+        val tv1: TextView? = findViewById<TextView?>(R.id.ai_headline_text)
+        val viewById2: View? = findViewById<View?>(R.id.ai_headline_container)
         if (viewById2 != null) {
             MethodRecorder.i(17860)
             val endPadding = ScreenDimens.sideMargin
@@ -158,25 +159,25 @@ class CellAILayout @JvmOverloads constructor(
             // example, 96 px gives a size of 12.
             tv1.setTextSize(
                 1,
-                context.getResources().getDimensionPixelSize(2131166125) / 8.0f
+                context.getResources().getDimensionPixelSize(R.dimen.dp_88) / 8.0f
             )
         }
-        val privacyTextView = findViewById<ImageView?>(2131428511)
+        val privacyTextView = findViewById<ImageView?>(R.id.ai_privacy_icon)
         if (privacyTextView != null) {
             AnimationUtil.setTouchFeedbackSelf(privacyTextView)
             privacyTextView!!.setOnClickListener(
                 PrivacyGuideClickListener(FROM_HEADLINE_AI)
             )
         }
-        shortCutsCardsView = findViewById<ShortCutsCardAIView>(2131427551)
+        shortCutsCardsView = findViewById<ShortCutsCardAIView>(R.id.ai_shortcuts_card)
         if (Logger2.isDebugEnabled()) {
             Logger2.debug("ScrollCellAILayout", "mShortcutsView = " + shortCutsCardsView)
         }
-        headlineTextView = findViewById<TextView>(2131429987)
+        headlineTextView = findViewById<TextView>(R.id.ai_headline_text)
         headlineTextView.setOnClickListener(
             PrivacyGuideClickListener(FROM_SEARCH)
         )
-        chatGuideLayout = findViewById<RelativeLayout>(2131428749)
+        chatGuideLayout = findViewById<RelativeLayout>(R.id.ai_chat_guide_layout)
         MethodRecorder.i(17585)
         val viewContext = getContext()
         MethodRecorder.i(5379)
@@ -212,7 +213,7 @@ class CellAILayout @JvmOverloads constructor(
         // AutoScrollText keeps these views in shared fields, so the most recently constructed
         // layout's views are the ones it drives.
         if (guideTextView == null || chatGuideLayout == null) {
-            guideTextView = findViewById<TextView>(2131429984)
+            guideTextView = findViewById<TextView>(R.id.ai_chat_guide_text)
             MethodRecorder.i(8999)
             AutoScrollText.textView = guideTextView
             AutoScrollText.container = chatGuideLayout
@@ -239,7 +240,7 @@ class CellAILayout @JvmOverloads constructor(
         }
         chatGuideLayout.setVisibility(if (chatGuideShow) View.VISIBLE else View.GONE)
         MethodRecorder.o(17585)
-        aiChatLayout = findViewById<RelativeLayout>(2131429403)
+        aiChatLayout = findViewById<RelativeLayout>(R.id.ai_chat_layout)
         aiChatLayout.setOnClickListener(ClickDispatcher(context, AI_CHAT))
     }
 

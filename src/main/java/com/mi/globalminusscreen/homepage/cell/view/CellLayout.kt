@@ -194,7 +194,7 @@ open class CellLayout @JvmOverloads constructor(
         val outlineProvider = RoundRectOutlineProvider(ScreenDimens.getCornerRadiusValue())
         cellBackground.clipToOutline = true
         cellBackground.outlineProvider = outlineProvider
-        placeholderDrawable = resources.getDrawable(2131233304)
+        placeholderDrawable = resources.getDrawable(R.drawable.cell_layout_art_0a18)
         dragStackHelper = AssistHolderController()
         // The key matches getTargetId(), which returns -1.
         DropTarget.dropTargets.put(-1, this)

@@ -436,10 +436,10 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         // Smaller screens use a dedicated layout
         if (DeviceUtils2.getSystemScreenWidth() < 1080) {
             MethodRecorder.o(6943)
-            return 2131624751
+            return R.layout.pa_layout_picker_detail_for_small_screen
         }
         MethodRecorder.o(6943)
-        return 2131624750
+        return R.layout.pa_layout_picker_detail
     }
 
     override fun getPageType(): PickerPageType {
@@ -855,7 +855,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
                     mTextAppUnable.text = getString(R.string.detail_data_load_no_network_error)
                     mTextAppUnable.textSize = 16f
                     mTextAppUnable.setTextColor(resources.getColor(R.color.color_alpha_2))
-                    mTextAppUnable.setCompoundDrawablesWithIntrinsicBounds(null, getDrawable(2131233402), null, null)
+                    mTextAppUnable.setCompoundDrawablesWithIntrinsicBounds(null, getDrawable(R.drawable.picker_detail_no_network), null, null)
                     mTextAppUnable.setCompoundDrawablePadding(60)
                 }
                 else -> {
@@ -864,11 +864,11 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
                     }
                     mAppName.visibility = View.VISIBLE
                     mAppIcon.visibility = View.VISIBLE
-                    mAppIcon.setImageResource(2131233401)
+                    mAppIcon.setImageResource(R.drawable.picker_detail_load_error_app_icon)
                     mAddButton.visibility = View.VISIBLE
                     mIndicator.visibility = View.INVISIBLE
                     mDataLoadErrorTipImageView.visibility = View.VISIBLE
-                    mDataLoadErrorTipImageView.setImageResource(2131233426)
+                    mDataLoadErrorTipImageView.setImageResource(R.drawable.picker_load_error_placeholder)
                     mAddButton.text = getString(R.string.picker_retry)
                     mAddButton.background =
                         ContextCompat.getDrawable(this, R.drawable.widget_picker_preview_btn_bg_disable)
@@ -1307,7 +1307,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
             val icon = detailResponse.appPackage
             val appIcon = AppUtils.getAppIcon(PAApplication.instance, icon)
             if (appIcon == null) {
-                mAppIcon.setImageResource(2131233398)
+                mAppIcon.setImageResource(R.drawable.picker_detail_app_icon_default)
             } else {
                 ImageUtil.loadWithRadius(
                     appIcon,

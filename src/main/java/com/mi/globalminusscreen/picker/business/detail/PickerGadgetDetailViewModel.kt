@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.viewModelScope
 import androidx.core.content.ContextCompat
 import com.mi.globalminusscreen.PAApplication
+import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.base.viewmodel.PAViewModelLifecycleBase
 import com.mi.globalminusscreen.base.viewmodel.ViewModelSignal
 import com.mi.globalminusscreen.picker.business.gadget.GadgetDataManager
@@ -123,26 +124,26 @@ class PickerGadgetDetailViewModel(application: Application) :
             MethodRecorder.i(7437)
             // Before getPickerDetailList runs, both fields are -1 and this takes the else branch.
             return if (gatgetType == 53) {
-                ContextCompat.getString(PAApplication.instance, 2132017887)
+                ContextCompat.getString(PAApplication.instance, R.string.picker_gadget_desc)
             } else {
                 when (categpryId) {
                     2 -> {
-                        ContextCompat.getString(PAApplication.instance, 2132017888)
+                        ContextCompat.getString(PAApplication.instance, R.string.picker_gadget_desc_clock)
                     }
                     4 -> {
-                        ContextCompat.getString(PAApplication.instance, 2132017891)
+                        ContextCompat.getString(PAApplication.instance, R.string.picker_gadget_desc_weather)
                     }
                     10 -> {
-                        ContextCompat.getString(PAApplication.instance, 2132017890)
+                        ContextCompat.getString(PAApplication.instance, R.string.picker_gadget_desc_search)
                     }
                     7 -> {
-                        ContextCompat.getString(PAApplication.instance, 2132017889)
+                        ContextCompat.getString(PAApplication.instance, R.string.picker_gadget_desc_notes)
                     }
                     8 -> {
-                        ContextCompat.getString(PAApplication.instance, 2132017886)
+                        ContextCompat.getString(PAApplication.instance, R.string.picker_gadget_desc_calculator)
                     }
                     else -> {
-                        ContextCompat.getString(PAApplication.instance, 2132017887)
+                        ContextCompat.getString(PAApplication.instance, R.string.picker_gadget_desc)
                     }
                 }
             }.also {

@@ -18,7 +18,7 @@ import picker.privacy.PrivacyClickListener;
 
 import app.util4.NavBarHelper;
 
-@ContentView(2131624761)
+@ContentView(R.layout.pa_layout_picker_privacy)
 public class PickerPrivacyFragment extends BasicFragment {
 
     public int mUIMode;
@@ -38,7 +38,7 @@ public class PickerPrivacyFragment extends BasicFragment {
             // getContext() is null once the fragment is detached; the recolour is skipped then.
             // privacyLayout must already be set by onViewCreated.
             if (context != null) {
-                privacyLayout.setBackgroundColor(context.getColor(2131100363));
+                privacyLayout.setBackgroundColor(context.getColor(R.color.gpdr_guide_background_color));
             }
             MethodRecorder.o(16756);
         }
@@ -77,7 +77,7 @@ public class PickerPrivacyFragment extends BasicFragment {
         this.privacyLayout = privacyLayout2;
         // The theme context is set before the colours and message below are applied.
         privacyLayout2.setThemeContext(getActivity());
-        this.privacyLayout.setBackgroundColor(view.getContext().getColor(2131102822));
+        this.privacyLayout.setBackgroundColor(view.getContext().getColor(R.color.pa_picker_activity_picker_smooth_container_bg));
         this.privacyLayout.setEnableImmersive(true);
         // Argument order matters: the privacy policy link fills the first placeholder, the user
         // agreement link the second.

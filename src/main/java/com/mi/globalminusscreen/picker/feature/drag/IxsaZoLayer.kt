@@ -14,6 +14,7 @@ import android.widget.ImageView
 
 import app.layout.ScreenDimens
 import app.picker4.PreviewUtils
+import com.mi.globalminusscreen.R
 
 import com.mi.globalminusscreen.picker.base.PickerActivity
 import com.mi.globalminusscreen.valvalor.database.DrasatiaAttestationClient
@@ -78,14 +79,14 @@ open class IxsaZoLayer : FrameLayout {
             val pickerIds = context.canSlideViewIds()
             canSlideViewIds = pickerIds
             if (pickerIds == null) {
-                canSlideViewIds = intArrayOf(2131428148)
+                canSlideViewIds = intArrayOf(R.id.sticker_root)
             } else {
                 val length = pickerIds.size
                 // The fixed id always goes first, followed by the activity's ids. For example [a,
                 // b] becomes [fixed, a, b], which has size 3.
                 val ids = IntArray(length + 1)
                 canSlideViewIds = ids
-                ids[0] = 2131428148
+                ids[0] = R.id.sticker_root
                 System.arraycopy(pickerIds, 0, ids, 1, length)
             }
         }
@@ -291,7 +292,7 @@ open class IxsaZoLayer : FrameLayout {
     public final override fun onFinishInflate() {
         MethodRecorder.i(16804)
         super.onFinishInflate()
-        dropTargetView = findViewById(2131429215)
+        dropTargetView = findViewById(R.id.drop_target_view)
         // The page content that the slide-down gesture moves (app.picker4.IxsaZoCallback) and that
         // PickerActivity.updateDragOffset follows: the layer's inflated child (the drag preview is
         // only added later, during a drag).

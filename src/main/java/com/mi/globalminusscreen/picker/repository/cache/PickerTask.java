@@ -30,6 +30,7 @@ import app.assistant.AssistStateManager;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
 import app.utils.CommonUtils;
+import com.mi.globalminusscreen.R;
 
 import kotlin.jvm.functions.Function0;
 
@@ -339,17 +340,17 @@ public final class PickerTask implements Runnable {
             case 3: {
                 MethodRecorder.i(8951);
                 AdaptDarkModeDialogBuilder adaptDarkModeDialogBuilder = new AdaptDarkModeDialogBuilder((Context) this.data);
-                adaptDarkModeDialogBuilder.setIcon(2132019194);
+                adaptDarkModeDialogBuilder.setIcon(R.string.picker_edit_guide_title);
                 adaptDarkModeDialogBuilder.setCustomView((View) this.info);
                 // The dialog cannot be cancelled, so it closes only through its button or an
                 // explicit dismissal.
                 adaptDarkModeDialogBuilder.setNotCancelable();
-                String message = ((Context) this.data).getString(2132019192);
+                String message = ((Context) this.data).getString(R.string.picker_edit_guide_dont_show);
                 MethodRecorder.i(17513);
                 adaptDarkModeDialogBuilder.setCheckBox(false, message);
                 MethodRecorder.o(17513);
                 adaptDarkModeDialogBuilder.setDismissListener(new DialogDismissListener((LottieAnimationView) this.size, 1, (Function0) this.callback));
-                adaptDarkModeDialogBuilder.setNegativeButton(2132019193, new DevModeDialogClickListener(9));
+                adaptDarkModeDialogBuilder.setNegativeButton(R.string.picker_edit_guide_ok, new DevModeDialogClickListener(9));
                 adaptDarkModeDialogBuilder.a().show();
                 app.kotlin.reflect.MergedUtils.hasShownEditGuide = true;
                 MethodRecorder.i(8939);
@@ -387,9 +388,9 @@ public final class PickerTask implements Runnable {
                 // The placeholder drawable goes in first; the head image replaces it once loaded.
                 int width = baseBookingWidgetProvider.getWidgetWidth(context);
                 int height = baseBookingWidgetProvider.getWidgetHeight(context);
-                int radius = context.getResources().getDimensionPixelSize(2131167903);
-                app.util.ImageUtil.displayWidgetIdImage(2131233328, application, 2131427697, (RemoteViews) this.pageName, width, height, radius);
-                app.util.ImageUtil.displayWidgetUrlImage(headImage, application, 2131427697, (RemoteViews) this.pageName, width, height, radius);
+                int radius = context.getResources().getDimensionPixelSize(R.dimen.pa_cell_content_radius);
+                app.util.ImageUtil.displayWidgetIdImage(2131233328, application, R.id.booking_image, (RemoteViews) this.pageName, width, height, radius);
+                app.util.ImageUtil.displayWidgetUrlImage(headImage, application, R.id.booking_image, (RemoteViews) this.pageName, width, height, radius);
                 ((AppWidgetManager) this.callback).updateAppWidget(this.autoDownload, (RemoteViews) this.pageName);
                 return;
             }

@@ -32,6 +32,7 @@ import ui.popup.PopupMenuAdapter
 import app.dependency.TaskRunnable2
 import com.bumptech.glide.SharedStatics
 import androidx.lifecycle.viewmodel.CreationExtras
+import com.mi.globalminusscreen.R
 import kotlin.reflect.KClass
 
 /**
@@ -110,13 +111,13 @@ class AllScoresItem : AllScoresMatchReceiver.IUpdateListener, AllScoresTournamen
      * holder of their click host in listener and the popup in cached.
      */
     constructor(context: Context?, anchor: View?) {
-        target = ContextThemeWrapper(context, 2132083676)
+        target = ContextThemeWrapper(context, R.style.SettingMenuTheme)
         secondary = anchor
         primary = MenuBuilder(target as Context)
         // The rows' click host (MenuItemClickListener2 kind 0) starts the menu's screens from its context.
         listener = PopupCallbackHolder(androidx.work.impl.m_2(target as Context, 0))
         MethodRecorder.i(9421)
-        SupportMenuInflater(target as Context).inflate(2131755008, primary as Menu)
+        SupportMenuInflater(target as Context).inflate(R.menu.pa_setting_menu, primary as Menu)
         cached = ImmersionPopupMenu(context)
         MethodRecorder.o(9421)
     }

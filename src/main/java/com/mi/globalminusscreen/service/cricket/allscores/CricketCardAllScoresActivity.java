@@ -133,12 +133,12 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
         MethodRecorder.i(13737);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onCreate");
         super.onCreate(bundle);
-        setContentView(2131624729);
+        setContentView(R.layout.pa_cricket_card_all_scores);
         MethodRecorder.i(13738);
-        setTitle(2132017755);
+        setTitle(R.string.cricket_title);
         miuix.appcompat.app.b_2 appCompatActionBar = getAppCompatActionBar();
         if (appCompatActionBar != null) {
-            ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(2131100148));
+            ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.cricket_all_scores_bg));
             ((o_2) appCompatActionBar).f.setPrimaryBackground(colorDrawable);
         }
         MethodRecorder.o(13738);

@@ -24,6 +24,7 @@ import app.chart.ChartConfig;
 
 import app.health.detail.ChartDataObserver;
 import app.health.detail.PromptChangeHandler;
+import com.mi.globalminusscreen.R;
 
 import julianday.JulianDayCounter;
 
@@ -67,22 +68,22 @@ public abstract class BaseChartFragment extends BaseFragment {
     public ChartConfig createXAxisStyle() {
         Resources resources = requireContext().getResources();
         ChartConfig config = new ChartConfig();
-        int textSize = resources.getDimensionPixelSize(2131166164);
+        int textSize = resources.getDimensionPixelSize(R.dimen.font_10);
         MethodRecorder.i(11416);
         config.textSize = textSize;
         MethodRecorder.o(11416);
-        int textColor = resources.getColor(2131099831);
+        int textColor = resources.getColor(R.color.black_40);
         MethodRecorder.i(11417);
         config.textColor = textColor;
         MethodRecorder.o(11417);
         MethodRecorder.i(11418);
         config.textAlignment = 1;
         MethodRecorder.o(11418);
-        int gridColor = resources.getColor(2131099829);
+        int gridColor = resources.getColor(R.color.black_15);
         MethodRecorder.i(11419);
         config.gridColor = gridColor;
         MethodRecorder.o(11419);
-        int paddingTop = resources.getDimensionPixelSize(2131165671);
+        int paddingTop = resources.getDimensionPixelSize(R.dimen.dimen_7_3);
         MethodRecorder.i(11428);
         config.paddingTop = paddingTop;
         MethodRecorder.o(11428);
@@ -93,23 +94,23 @@ public abstract class BaseChartFragment extends BaseFragment {
         Resources resources = requireContext().getResources();
 
         ChartConfig config = new ChartConfig();
-        int columnColor = resources.getColor(2131103099);
+        int columnColor = resources.getColor(R.color.red_ff5b61);
         MethodRecorder.i(11421);
         config.columnColor = columnColor;
         MethodRecorder.o(11421);
-        int targetAchievedColor = resources.getColor(2131100098);
+        int targetAchievedColor = resources.getColor(R.color.column_big_start);
         MethodRecorder.i(11422);
         config.targetAchievedColor = targetAchievedColor;
         MethodRecorder.o(11422);
-        int targetUnachievedColor = resources.getColor(2131100097);
+        int targetUnachievedColor = resources.getColor(R.color.column_big_end);
         MethodRecorder.i(11423);
         config.targetUnachievedColor = targetUnachievedColor;
         MethodRecorder.o(11423);
-        int columnSpacing = resources.getDimensionPixelSize(2131165644);
+        int columnSpacing = resources.getDimensionPixelSize(R.dimen.dimen_2_9);
         MethodRecorder.i(11429);
         config.columnSpacing = columnSpacing;
         MethodRecorder.o(11429);
-        int proportionSpacing = resources.getDimensionPixelSize(2131165615);
+        int proportionSpacing = resources.getDimensionPixelSize(R.dimen.dimen_16);
         MethodRecorder.i(11426);
         config.proportionSpacing = proportionSpacing;
         MethodRecorder.o(11426);
@@ -125,9 +126,9 @@ public abstract class BaseChartFragment extends BaseFragment {
             mIndex = args.getInt("arg_fragment_index_offset", 0);
         }
 
-        View view = inflater.inflate(2131624732, container, false);
+        View view = inflater.inflate(R.layout.pa_fragment_chart, container, false);
 
-        mChart = (ColumnChart) view.findViewById(2131428000);
+        mChart = (ColumnChart) view.findViewById(R.id.health_column_chart);
         // Sources and styles are set before configureChart, so subclasses adjust a fully
         // configured chart. Prompts start as an empty list rather than null.
         mChart.setXAxisDataSource(createXAxisData());
@@ -181,15 +182,15 @@ public abstract class BaseChartFragment extends BaseFragment {
         Resources resources = requireContext().getResources();
 
         ChartConfig config = new ChartConfig();
-        int textSize = resources.getDimensionPixelSize(2131166180);
+        int textSize = resources.getDimensionPixelSize(R.dimen.font_14_7);
         MethodRecorder.i(11416);
         config.textSize = textSize;
         MethodRecorder.o(11416);
-        int promptTextColor = resources.getColor(2131103372);
+        int promptTextColor = resources.getColor(R.color.white_70);
         MethodRecorder.i(11430);
         config.promptTextColor = promptTextColor;
         MethodRecorder.o(11430);
-        int promptTextSize = resources.getDimensionPixelSize(2131166168);
+        int promptTextSize = resources.getDimensionPixelSize(R.dimen.font_12);
         MethodRecorder.i(11431);
         config.promptTextSize = promptTextSize;
         MethodRecorder.o(11431);
@@ -199,27 +200,27 @@ public abstract class BaseChartFragment extends BaseFragment {
         MethodRecorder.i(11418);
         config.textAlignment = 1;
         MethodRecorder.o(11418);
-        int gridColor = resources.getColor(2131103099);
+        int gridColor = resources.getColor(R.color.red_ff5b61);
         MethodRecorder.i(11419);
         config.gridColor = gridColor;
         MethodRecorder.o(11419);
-        int proportionSpacing = resources.getDimensionPixelSize(2131165657);
+        int proportionSpacing = resources.getDimensionPixelSize(R.dimen.dimen_4_3);
         MethodRecorder.i(11426);
         config.proportionSpacing = proportionSpacing;
         MethodRecorder.o(11426);
-        int promptMarginBottom = resources.getDimensionPixelSize(2131165657);
+        int promptMarginBottom = resources.getDimensionPixelSize(R.dimen.dimen_4_3);
         MethodRecorder.i(11427);
         config.promptMarginBottom = promptMarginBottom;
         MethodRecorder.o(11427);
-        int promptPaddingRight = resources.getDimensionPixelSize(2131165596);
+        int promptPaddingRight = resources.getDimensionPixelSize(R.dimen.dimen_10_33);
         MethodRecorder.i(11424);
         config.promptPaddingRight = promptPaddingRight;
         MethodRecorder.o(11424);
-        int promptPaddingLeft = resources.getDimensionPixelSize(2131165596);
+        int promptPaddingLeft = resources.getDimensionPixelSize(R.dimen.dimen_10_33);
         MethodRecorder.i(11425);
         config.promptPaddingLeft = promptPaddingLeft;
         MethodRecorder.o(11425);
-        int columnSpacing = resources.getDimensionPixelSize(2131165597);
+        int columnSpacing = resources.getDimensionPixelSize(R.dimen.dimen_10_5);
         MethodRecorder.i(11429);
         config.columnSpacing = columnSpacing;
         MethodRecorder.o(11429);
@@ -229,34 +230,34 @@ public abstract class BaseChartFragment extends BaseFragment {
     private ChartConfig createYAxisStyle() {
         Resources resources = requireContext().getResources();
         ChartConfig config = new ChartConfig();
-        int textSize = resources.getDimensionPixelSize(2131166164);
+        int textSize = resources.getDimensionPixelSize(R.dimen.font_10);
         MethodRecorder.i(11416);
         config.textSize = textSize;
         MethodRecorder.o(11416);
-        int textColor = resources.getColor(2131099831);
+        int textColor = resources.getColor(R.color.black_40);
         MethodRecorder.i(11417);
         config.textColor = textColor;
         MethodRecorder.o(11417);
         MethodRecorder.i(11418);
         config.textAlignment = 1;
         MethodRecorder.o(11418);
-        int gridColor = resources.getColor(2131099829);
+        int gridColor = resources.getColor(R.color.black_15);
         MethodRecorder.i(11419);
         config.gridColor = gridColor;
         MethodRecorder.o(11419);
-        int paddingTop = resources.getDimensionPixelSize(2131165651);
+        int paddingTop = resources.getDimensionPixelSize(R.dimen.dimen_4);
         MethodRecorder.i(11428);
         config.paddingTop = paddingTop;
         MethodRecorder.o(11428);
-        int yAxisColor = resources.getColor(2131103099);
+        int yAxisColor = resources.getColor(R.color.red_ff5b61);
         MethodRecorder.i(11435);
         config.yAxisColor = yAxisColor;
         MethodRecorder.o(11435);
-        int yAxisTextSize = resources.getDimensionPixelSize(2131166164);
+        int yAxisTextSize = resources.getDimensionPixelSize(R.dimen.font_10);
         MethodRecorder.i(11434);
         config.yAxisTextSize = yAxisTextSize;
         MethodRecorder.o(11434);
-        int yAxisTextColor = resources.getColor(2131103095);
+        int yAxisTextColor = resources.getColor(R.color.red_8dfe6d67);
         MethodRecorder.i(11437);
         config.yAxisTextColor = yAxisTextColor;
         MethodRecorder.o(11437);

@@ -273,7 +273,7 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131624731, container, false);
+        View rootView = inflater.inflate(R.layout.pa_fragment_base_detail, container, false);
 
         // The offset is restored only on recreation; a fresh fragment keeps 0.
         if (savedInstanceState != null) {
@@ -286,14 +286,14 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
 
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         if (com.bumptech.glide.AppExtensions.isLayoutRtl(getActivity().getResources())) {
-            toolbar.setNavigationIcon(2131231815);
+            toolbar.setNavigationIcon(R.drawable.ic_health_back_rtl);
         } else {
-            toolbar.setNavigationIcon(2131231816);
+            toolbar.setNavigationIcon(R.drawable.ic_health_back);
         }
         toolbar.setNavigationContentDescription(getResources()
-                .getString(2132018312));
+                .getString(R.string.health_detail_back));
         toolbar.setNavigationOnClickListener(new ViewClickListener(this, 2));
-        ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(2132018504);
+        ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(R.string.health_detail_title);
 
         rootView.findViewById(R.id.step_img).setOnClickListener(this);
         rootView.findViewById(R.id.calories_img).setOnClickListener(this);
@@ -309,11 +309,11 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
         // This is the same check as for the toolbar icon. When it is true, the two arrow
         // backgrounds are swapped between left and right.
         if (com.bumptech.glide.AppExtensions.isLayoutRtl(getActivity().getResources())) {
-            dateRightButton.setBackgroundResource(2131231926);
-            dateLeftButton.setBackgroundResource(2131231927);
+            dateRightButton.setBackgroundResource(R.drawable.health_day_arrow_start);
+            dateLeftButton.setBackgroundResource(R.drawable.health_day_arrow_end);
         } else {
-            dateRightButton.setBackgroundResource(2131231927);
-            dateLeftButton.setBackgroundResource(2131231926);
+            dateRightButton.setBackgroundResource(R.drawable.health_day_arrow_end);
+            dateLeftButton.setBackgroundResource(R.drawable.health_day_arrow_start);
         }
 
         pager = rootView.findViewById(R.id.chart_pages);

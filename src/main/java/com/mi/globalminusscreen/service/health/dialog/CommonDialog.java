@@ -82,7 +82,7 @@ public class CommonDialog<PARAM extends DialogParams> extends BottomDialog {
             return params.layoutRes;
         } else if (params.positiveTextRes != 0 && params.negativeTextRes != 0 && params.titleRes != 0) {
             MethodRecorder.o(11660);
-            return params.messageRes != 0 ? 2131624768 : 2131624769;
+            return params.messageRes != 0 ? R.layout.pa_layout_two_button_dialog_11 : R.layout.pa_layout_two_button_no_title_dialog_11;
         } else {
             MethodRecorder.o(11660);
             return -1;

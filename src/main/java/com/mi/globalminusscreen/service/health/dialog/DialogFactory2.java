@@ -2,6 +2,7 @@ package com.mi.globalminusscreen.service.health.dialog;
 
 import android.content.Context;
 import android.text.TextUtils;
+import com.mi.globalminusscreen.R;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -39,15 +40,15 @@ public abstract class DialogFactory2 {
                         // The tag given to the params matches the key looked up in dialogTypes.
                         // Keep the two equal when renaming.
                         PickerDialogBuilder pickerDialogBuilder = new PickerDialogBuilder(new PickerDialog.PickerDialogParams("exercise_goal_picker"), 5);
-                        pickerDialogBuilder.C().layoutRes = 2131624749;
+                        pickerDialogBuilder.C().layoutRes = R.layout.pa_layout_number_picker_dialog_11;
                         pickerDialogBuilder.v();
-                        pickerDialogBuilder.C().positiveTextRes = 2132018594;
+                        pickerDialogBuilder.C().positiveTextRes = R.string.health_dialog_ok;
                         pickerDialogBuilder.v();
-                        pickerDialogBuilder.C().negativeTextRes = 2132018595;
+                        pickerDialogBuilder.C().negativeTextRes = R.string.health_dialog_cancel;
                         pickerDialogBuilder.v();
                         pickerDialogBuilder.C().cancelable = true;
                         pickerDialogBuilder.v();
-                        pickerDialogBuilder.C().messageRes = 2132017194;
+                        pickerDialogBuilder.C().messageRes = R.string.health_goal_picker_message;
                         pickerDialogBuilder.v();
                         commonDialog = (PickerDialog) pickerDialogBuilder.o();
                         MethodRecorder.o(11704);
@@ -56,15 +57,15 @@ public abstract class DialogFactory2 {
                     case 1:
                         MethodRecorder.i(11647);
                         DialogFactory dialogFactory = new DialogFactory(new DialogParams("jump_to_date"), 1);
-                        dialogFactory.C().layoutRes = 2131624775;
+                        dialogFactory.C().layoutRes = R.layout.pa_layout_y_m_d_picker_dialog_11;
                         dialogFactory.v();
-                        dialogFactory.C().positiveTextRes = 2132018594;
+                        dialogFactory.C().positiveTextRes = R.string.health_dialog_ok;
                         dialogFactory.v();
-                        dialogFactory.C().negativeTextRes = 2132018595;
+                        dialogFactory.C().negativeTextRes = R.string.health_dialog_cancel;
                         dialogFactory.v();
                         dialogFactory.C().cancelable = true;
                         dialogFactory.v();
-                        dialogFactory.C().messageRes = 2132017776;
+                        dialogFactory.C().messageRes = R.string.health_jump_to_date_message;
                         dialogFactory.v();
                         commonDialog = (JumpToDateDialog) dialogFactory.o();
                         MethodRecorder.o(11647);
@@ -73,11 +74,11 @@ public abstract class DialogFactory2 {
                     default:
                         MethodRecorder.i(11686);
                         DialogFactory dialogFactory2 = new DialogFactory(new DialogParams("privacy"), 0);
-                        dialogFactory2.C().positiveTextRes = 2132017938;
+                        dialogFactory2.C().positiveTextRes = R.string.health_privacy_agree;
                         dialogFactory2.v();
-                        dialogFactory2.C().negativeTextRes = 2132017942;
+                        dialogFactory2.C().negativeTextRes = R.string.health_privacy_disagree;
                         dialogFactory2.v();
-                        dialogFactory2.C().messageRes = 2132017945;
+                        dialogFactory2.C().messageRes = R.string.health_privacy_message;
                         dialogFactory2.v();
                         // Only the privacy dialog sets canceledOnTouchOutside, and it sets it to
                         // false while still leaving cancelable true.

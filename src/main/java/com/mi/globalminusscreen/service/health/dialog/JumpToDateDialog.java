@@ -55,7 +55,7 @@ public class JumpToDateDialog extends CommonDialog<DialogParams> {
         calendar.setTimeInMillis(now);
         datePicker.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
-        datePicker.setContentDescription(DateUtils.formatDate(getResources().getString(2132017767), calendar.getTimeInMillis()));
+        datePicker.setContentDescription(DateUtils.formatDate(getResources().getString(R.string.date_picker_description_format), calendar.getTimeInMillis()));
         datePicker.setOnDateChangedListener(new SearchResultListener(this, 9));
         MethodRecorder.o(11694);
     }

@@ -27,6 +27,7 @@ import app.background.ResponseHandler;
 import app.future.FutureResult;
 
 import com.mi.globalminusscreen.PAApplication;
+import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.health.StepInfoItem;
 import com.mi.globalminusscreen.service.health.base.BaseDetailFragment;
 import com.mi.globalminusscreen.service.health.database.StepInfo;
@@ -196,25 +197,25 @@ public final class LiveDataObserver implements Observer {
                     if (hours == 0) {
                         if (minutes == 0) {
                             secondValueText.setText(String.format(locale, "%1$d ", Integer.valueOf(seconds)));
-                            secondUnitText.setText(2132019188);
+                            secondUnitText.setText(R.string.health_unit_second);
                             firstValueText.setVisibility(8);
                             firstUnitText.setVisibility(8);
                         } else {
                             firstValueText.setText(String.format(locale, "%1$d ", Integer.valueOf(minutes)));
-                            firstUnitText.setText(2132019186);
+                            firstUnitText.setText(R.string.health_unit_minute);
                             secondValueText.setText(String.format(locale, " %1$d ", Integer.valueOf(seconds)));
-                            secondUnitText.setText(2132019188);
+                            secondUnitText.setText(R.string.health_unit_second);
                         }
                     } else if (minutes == 0) {
                         firstValueText.setText(String.format(locale, "%1$d ", Integer.valueOf(hours)));
-                        firstUnitText.setText(2132019183);
+                        firstUnitText.setText(R.string.health_unit_hour);
                         secondValueText.setVisibility(8);
                         secondUnitText.setVisibility(8);
                     } else {
                         firstValueText.setText(String.format(locale, "%1$d ", Integer.valueOf(hours)));
-                        firstUnitText.setText(2132019183);
+                        firstUnitText.setText(R.string.health_unit_hour);
                         secondValueText.setText(String.format(locale, " %1$d ", Integer.valueOf(minutes)));
-                        secondUnitText.setText(2132019186);
+                        secondUnitText.setText(R.string.health_unit_minute);
                     }
                     // Distance is truncated to whole metres before the unit is chosen.
                     int distance = (int) stepTotal.getDistance();
@@ -225,10 +226,10 @@ public final class LiveDataObserver implements Observer {
                     if (distance > 1000) {
                         distanceText.setText(String.format(locale, "%.1f ",
                                 Float.valueOf(Math.round(distance / 100.0F) / 10.0F)));
-                        distanceUnitText.setText(2132019184);
+                        distanceUnitText.setText(R.string.health_unit_km);
                     } else {
                         distanceText.setText(String.format(locale, "%1$d ", Integer.valueOf(distance)));
-                        distanceUnitText.setText(2132019185);
+                        distanceUnitText.setText(R.string.health_unit_meter);
                     }
                     distanceUnitText.setVisibility(0);
                     // Consumption is truncated to an int, which both picks the plural form and
@@ -237,11 +238,11 @@ public final class LiveDataObserver implements Observer {
                     Object[] formatArgs = new Object[1];
                     Resources resources = owner.getResources();
                     formatArgs[0] = consumption;
-                    SpannableString consumptionLabel = new SpannableString(resources.getQuantityString(2131886154, consumption, formatArgs));
+                    SpannableString consumptionLabel = new SpannableString(resources.getQuantityString(R.plurals.unit_kilo_calorie, consumption, formatArgs));
                     // the unit after the number gets its own size and color
-                    consumptionLabel.setSpan(new AbsoluteSizeSpan((int) owner.getResources().getDimension(2131165603)),
+                    consumptionLabel.setSpan(new AbsoluteSizeSpan((int) owner.getResources().getDimension(R.dimen.dimen_12)),
                             ("" + consumption).length(), consumptionLabel.length(), 33);
-                    consumptionLabel.setSpan(new ForegroundColorSpan(owner.getResources().getColor(2131099832)),
+                    consumptionLabel.setSpan(new ForegroundColorSpan(owner.getResources().getColor(R.color.black_50)),
                             ("" + consumption).length(), consumptionLabel.length(), 33);
                     holder.consumptionText.setText(consumptionLabel);
                     MethodRecorder.o(11184);
@@ -266,7 +267,7 @@ public final class LiveDataObserver implements Observer {
                     StepsUpdateHelper.logDebug("BaseDetailFragment bindGoalValue: goal = " + value);
                     Resources resources = ((BaseDetailFragment) goalBinder.c).requireContext().getResources();
                     formatArgs[0] = value;
-                    String quantityString = resources.getQuantityString(2131886109, value, formatArgs);
+                    String quantityString = resources.getQuantityString(R.plurals.goal_format_with_unit, value, formatArgs);
                     ((TextView) goalBinder.a).setText(quantityString);
                     // Each non-null goal also has the shared dispatcher (created first if the
                     // helper has none) send the current step info to its listeners.

@@ -62,7 +62,7 @@ public final class SpinnerDatePickerDelegate extends AbstractDatePickerDelegate 
         TypedArray a = context.obtainStyledAttributes(attributeSet, com.mi.globalminusscreen.R.styleable.SpinnerDatePicker);
         // Attribute 0 of the styleable may name another layout. Otherwise the fallback id is
         // inflated.
-        int layoutId = a.getResourceId(0, 2131624931);
+        int layoutId = a.getResourceId(0, R.layout.spinner_date_picker);
         a.recycle();
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With attach true, inflate returns the root, so this stops the date picker from being
@@ -76,7 +76,7 @@ public final class SpinnerDatePickerDelegate extends AbstractDatePickerDelegate 
         if (dayPicker != null) {
             dayPicker.setOnValueChangedListener(valueListener);
             if (DensityUtils.shouldShowHintText()) {
-                dayPicker.setHintText(context.getString(2132017773));
+                dayPicker.setHintText(context.getString(R.string.date_picker_day_hint));
             }
         }
 
@@ -89,10 +89,10 @@ public final class SpinnerDatePickerDelegate extends AbstractDatePickerDelegate 
             monthPicker.setOnValueChangedListener(valueListener);
             // In Chinese the month hint is shown even when hint text is otherwise off.
             if (Locale.CHINESE.getLanguage().equals(DeviceUtils2.getLocale())) {
-                monthPicker.setHintText(context.getString(2132018162));
+                monthPicker.setHintText(context.getString(R.string.date_picker_month_hint));
             }
             if (DensityUtils.shouldShowHintText()) {
-                monthPicker.setHintText(context.getString(2132018162));
+                monthPicker.setHintText(context.getString(R.string.date_picker_month_hint));
             }
         }
 
@@ -100,7 +100,7 @@ public final class SpinnerDatePickerDelegate extends AbstractDatePickerDelegate 
         if (yearPicker != null) {
             yearPicker.setOnValueChangedListener(valueListener);
             if (DensityUtils.shouldShowHintText()) {
-                yearPicker.setHintText(context.getString(2132019305));
+                yearPicker.setHintText(context.getString(R.string.date_picker_year_hint));
             }
         }
 

@@ -467,8 +467,8 @@ public class AssistNewsTabLayout extends LinearLayout
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         // Inflated without a parent because the adapter hosts it as its empty view.
         // updateErrorPage later looks up its image and text.
-        emptyView = (LinearLayout) layoutInflater.inflate(2131624141, null);
-        emptyView.setPadding(0, getResources().getDimensionPixelOffset(2131167829), 0, 0);
+        emptyView = (LinearLayout) layoutInflater.inflate(R.layout.card_view_news_feed_empty, null);
+        emptyView.setPadding(0, getResources().getDimensionPixelOffset(R.dimen.news_feed_item_margin_top), 0, 0);
         MethodRecorder.i(12208);
         languageButton = (ImageView) findViewById(R.id.language_button);
         AnimationUtil.setTouchFeedbackSelf(languageButton);
@@ -775,13 +775,13 @@ public class AssistNewsTabLayout extends LinearLayout
         }
         boolean isNetworkConnected = AppUtils.getNetworkConnected();
         if (isNetworkConnected) {
-            errorImage.setImageResource(2131231945);
+            errorImage.setImageResource(R.drawable.ic_news_load_error);
         } else {
-            errorImage.setImageResource(2131231944);
+            errorImage.setImageResource(R.drawable.ic_news_no_network);
         }
         // When online, scrollTop chooses between two messages. When offline, a third message is
         // shown regardless of scrollTop.
-        errorText.setText(isNetworkConnected ? scrollTop ? 2132018290 : 2132019040 : 2132017743);
+        errorText.setText(isNetworkConnected ? scrollTop ? R.string.news_refresh_failed : R.string.no_content_yet : R.string.news_no_network);
         // showErrorPage passes refreshAction as true, while onFail and updateCard pass false. So a
         // failed pull does not issue another request from here.
         if (isErrorPageShowing() && isNetworkConnected && refreshAction) {

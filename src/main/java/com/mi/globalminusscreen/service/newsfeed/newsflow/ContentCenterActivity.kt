@@ -20,6 +20,7 @@ import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 import app.newsfeed.NewsFeedUtils
+import com.mi.globalminusscreen.R
 import miuix.appcompat.app.AppCompatActivity
 
 class ContentCenterActivity : AppCompatActivity() {
@@ -44,13 +45,13 @@ class ContentCenterActivity : AppCompatActivity() {
         MethodRecorder.i(3304)
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity", "onCreate")
         super.onCreate(bundle)
-        setContentView(2131623965)
+        setContentView(R.layout.activity_contentcenter)
         MethodRecorder.i(3305)
-        mNewsLayout = findViewById(2131429056)
+        mNewsLayout = findViewById(R.id.content_center_news)
         // When consent is required, only the privacy layout is inflated and setUp is skipped. The
         // receiver is then not registered, updateCard is not called, and no enter event is tracked.
         if (PrivacyConsent.needsPrivacyFlow()) {
-            val inflatedView = (findViewById<View>(2131430365) as ViewStub).inflate()
+            val inflatedView = (findViewById<View>(R.id.content_center_privacy_stub) as ViewStub).inflate()
             if (inflatedView is PrivacyLayout) {
                 inflatedView.themeContext = this
                 inflatedView.onDismissListener = ContentCenterDialogListener(this)
@@ -67,7 +68,7 @@ class ContentCenterActivity : AppCompatActivity() {
 
     fun setUp() {
         MethodRecorder.i(3306)
-        findViewById<RelativeLayout>(2131428330).setOnClickListener(HeadlineClickListener(this))
+        findViewById<RelativeLayout>(R.id.content_center_headline).setOnClickListener(HeadlineClickListener(this))
         // mNewsLayout is assigned in onCreate before setUp runs, so the receiver registered below
         // never sees an uninitialized lateinit.
         mNewsLayout.updateCard()

@@ -21,6 +21,7 @@ import app.newsfeed.NewsFeedUtils;
 import trace.TraceHelper;
 import app.tracking.util.AbstractTrackingDecoder;
 import app.util4.Logger2;
+import com.mi.globalminusscreen.R;
 
 public class NewsActivity extends BaseActivity {
 
@@ -69,7 +70,7 @@ public class NewsActivity extends BaseActivity {
 
         // tabLayout is set here and cleared in onDestroy, so the other callbacks check it for
         // null.
-        tabLayout = (AssistNewsTabLayout) LayoutInflater.from(this).inflate(2131624651, null);
+        tabLayout = (AssistNewsTabLayout) LayoutInflater.from(this).inflate(R.layout.pa_activity_newsfeed, null);
         setContentView(tabLayout);
         tabLayout.updateCard();
         registerReceiver();

@@ -23,6 +23,7 @@ import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.newsfeed2.NewsFeedUtils;
+import com.mi.globalminusscreen.R;
 
 import java.util.Arrays;
 import java.util.List;
@@ -70,9 +71,9 @@ public final class NewsTabTask implements Runnable {
                         contextInvalid = false;
                     }
                     if (!contextInvalid) {
-                        String string = context.getResources().getString(2132017850);
-                        k_2 alertDialogBuilder = new k_2(context, 2132083077);
-                        alertDialogBuilder.w(context.getString(2132017841));
+                        String string = context.getResources().getString(R.string.miuix_appcompat_accessibility_start_edit_action_mode);
+                        k_2 alertDialogBuilder = new k_2(context, R.style.DayNightDialog);
+                        alertDialogBuilder.w(context.getString(R.string.miuix_appcompat_accessibility_collapse_state));
                         // replace the first link span of the message with a clickable span
                         MethodRecorder.i(12001);
                         Spanned fromHtml = Html.fromHtml(string);
@@ -93,7 +94,7 @@ public final class NewsTabTask implements Runnable {
                         }
                         MethodRecorder.o(12001);
                         alertDialogBuilder.j(spannableStringBuilder);
-                        alertDialogBuilder.s(context.getString(2132017851), new f_2(assistNewsTabLayout, 2));
+                        alertDialogBuilder.s(context.getString(R.string.news_card_name), new f_2(assistNewsTabLayout, 2));
                         assistNewsTabLayout.revokeDialog = alertDialogBuilder.a();
                         assistNewsTabLayout.revokeDialog.setCancelable(true);
                         assistNewsTabLayout.revokeDialog.setCanceledOnTouchOutside(true);

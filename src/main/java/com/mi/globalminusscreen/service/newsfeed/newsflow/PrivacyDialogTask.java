@@ -24,6 +24,7 @@ import app.ads.Strings;
 import logging.LogHelper;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
+import com.mi.globalminusscreen.R;
 
 /**
  * Runs one of four actions on the news tab layout, chosen by mode. 0 shows the revoke-service
@@ -64,9 +65,9 @@ public final class PrivacyDialogTask implements Runnable {
                         unavailable = false;
                     }
                     if (!unavailable) {
-                        String content = context.getResources().getString(2132017909);
-                        k_2 builder = new k_2(context, 2132083077);
-                        builder.w(context.getString(2132017900));
+                        String content = context.getResources().getString(R.string.news_privacy_message);
+                        k_2 builder = new k_2(context, R.style.DayNightDialog);
+                        builder.w(context.getString(R.string.privacy_personalised_services));
                         MethodRecorder.i(12185);
                         CharSequence html = Html.fromHtml(content);
                         SpannableStringBuilder message = new SpannableStringBuilder(html);
@@ -85,7 +86,7 @@ public final class PrivacyDialogTask implements Runnable {
                         }
                         MethodRecorder.o(12185);
                         builder.j(message);
-                        builder.s(context.getString(2132017910), (d, which) -> {
+                        builder.s(context.getString(R.string.news_privacy_ok), (d, which) -> {
                             PrivacyConsent.setPersonalizedServiceEnabled(false);
                             newsTabLayout.dismissDialog();
                         });

@@ -5,6 +5,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 
 import app.newsfeed.NewsFeedUtils;
+import com.mi.globalminusscreen.R;
 
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -40,7 +41,7 @@ class PrivacyLinkSpan extends URLSpan {
         // Drawn without an underline and in a fixed color resource, overriding URLSpan's default
         // link style.
         textPaint.setUnderlineText(false);
-        textPaint.setColor(this.layout.getResources().getColor(2131100345));
+        textPaint.setColor(this.layout.getResources().getColor(R.color.gdpr_auth_revoke_dialog_btn_enable_txt_color));
         MethodRecorder.o(12151);
     }
 }

@@ -34,6 +34,7 @@ import util.AppLog;
 import app.util.DeviceInfo2;
 import app.tracking.util.AbstractTrackingDecoder;
 import app.util.NavBarHelper;
+import com.mi.globalminusscreen.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,8 +205,8 @@ public final class VelviVioCallback implements MsnNewsConfigManger.OnConfigLoadC
         MethodRecorder.i(11905);
         ArrayList regions = regionPopWindow.regions;
         // The adapter wraps this same list instance rather than a copy of it.
-        BaseQuickAdapter<NewsFeedRegionItem, BaseViewHolder> adapter = new VelviVioExpandAdapter(2131624256, regions);
-        RecyclerView recyclerView = (RecyclerView) regionPopWindow.contentView.findViewById(2131429467);
+        BaseQuickAdapter<NewsFeedRegionItem, BaseViewHolder> adapter = new VelviVioExpandAdapter(R.layout.fragment_quick_link, regions);
+        RecyclerView recyclerView = (RecyclerView) regionPopWindow.contentView.findViewById(R.id.stick_module_slot_2);
         Context popContext = regionPopWindow.context;
         LinearLayoutManager manager = new LinearLayoutManager(popContext);
         recyclerView.setAdapter(adapter);

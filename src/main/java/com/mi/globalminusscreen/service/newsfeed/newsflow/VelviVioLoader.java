@@ -37,6 +37,7 @@ import app.tracking.util.AbstractTrackingDecoder;
 import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 import app.util4.NavBarHelper;
+import com.mi.globalminusscreen.R;
 
 /**
  * Builds and shows the region and language picker once the language config has loaded, and turns a
@@ -68,10 +69,10 @@ public final class VelviVioLoader implements MsnNewsConfigManger.OnConfigLoadCal
         Context context = layout.context;
         popWindow.context = context;
         MethodRecorder.i(12098);
-        popWindow.layoutId = 2131624353;
+        popWindow.layoutId = R.layout.layout_news_feed_region_selector;
         popWindow.contentView = null;
         MethodRecorder.o(12098);
-        int popWidth = layout.getResources().getDimensionPixelSize(2131168688);
+        int popWidth = layout.getResources().getDimensionPixelSize(R.dimen.region_language_pop_window_width);
         MethodRecorder.i(12096);
         popWindow.popupWidth = popWidth;
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the height follows the content while the
@@ -153,7 +154,7 @@ public final class VelviVioLoader implements MsnNewsConfigManger.OnConfigLoadCal
                 String country = languageItem.getCountry();
                 String language = languages.get(j);
                 String displayCountry = languageItem.getDisplayCountry();
-                String displayLanguage = context.getString(2132018295, displayLanguageList.get(j));
+                String displayLanguage = context.getString(R.string.region_language_display, displayLanguageList.get(j));
                 NewsFeedRegionItem regionItem = new NewsFeedRegionItem(false, country, language, displayCountry, displayLanguage);
                 popWindow.languageItems.add(regionItem);
             }
@@ -182,7 +183,7 @@ public final class VelviVioLoader implements MsnNewsConfigManger.OnConfigLoadCal
                 popWindow.languageItems.add(0, selectedItem);
             } else {
                 String systemDisplayRegion = MsnNewsConfigManger.get().getSystemDisplayRegion();
-                String systemDisplayLanguage = context.getString(2132018295,
+                String systemDisplayLanguage = context.getString(R.string.region_language_display,
                         MsnNewsConfigManger.get().getSystemDisplayLanguage()) + popWindow.buildTitle();
                 NewsFeedRegionItem systemRegionItem = new NewsFeedRegionItem(true, systemRegion, systemLanguage,
                         systemDisplayRegion, systemDisplayLanguage);
@@ -201,7 +202,7 @@ public final class VelviVioLoader implements MsnNewsConfigManger.OnConfigLoadCal
                 popWindow.languageItems.add(0, selectedItem);
             } else {
                 String systemDisplayRegion = MsnNewsConfigManger.get().getSystemDisplayRegion();
-                String systemDisplayLanguage = context.getString(2132018295,
+                String systemDisplayLanguage = context.getString(R.string.region_language_display,
                         MsnNewsConfigManger.get().getSystemDisplayLanguage()) + popWindow.buildTitle();
                 NewsFeedRegionItem systemRegionItem = new NewsFeedRegionItem(false, systemRegion, systemLanguage,
                         systemDisplayRegion, systemDisplayLanguage);
@@ -215,20 +216,20 @@ public final class VelviVioLoader implements MsnNewsConfigManger.OnConfigLoadCal
             popWindow.languageItems.remove(systemItem);
             popWindow.languageItems.add(0, systemItem);
             String selectDisplayRegion = MsnNewsConfigManger.get().getSelectDisplayRegion();
-            String selectDisplayLanguage = context.getString(2132018295,
+            String selectDisplayLanguage = context.getString(R.string.region_language_display,
                     MsnNewsConfigManger.get().getSelectDisplayLanguage());
             NewsFeedRegionItem selectedRegionItem = new NewsFeedRegionItem(true, selectedRegion, selectedLanguage,
                     selectDisplayRegion, selectDisplayLanguage);
             popWindow.languageItems.add(0, selectedRegionItem);
         } else {
             String systemDisplayRegion = MsnNewsConfigManger.get().getSystemDisplayRegion();
-            String systemDisplayLanguage = context.getString(2132018295,
+            String systemDisplayLanguage = context.getString(R.string.region_language_display,
                     MsnNewsConfigManger.get().getSystemDisplayLanguage()) + popWindow.buildTitle();
             NewsFeedRegionItem systemRegionItem = new NewsFeedRegionItem(false, systemRegion, systemLanguage,
                     systemDisplayRegion, systemDisplayLanguage);
             popWindow.languageItems.add(0, systemRegionItem);
             String selectDisplayRegion = MsnNewsConfigManger.get().getSelectDisplayRegion();
-            String selectDisplayLanguage = context.getString(2132018295,
+            String selectDisplayLanguage = context.getString(R.string.region_language_display,
                     MsnNewsConfigManger.get().getSelectDisplayLanguage());
             NewsFeedRegionItem selectedRegionItem = new NewsFeedRegionItem(true, selectedRegion, selectedLanguage,
                     selectDisplayRegion, selectDisplayLanguage);
@@ -240,8 +241,8 @@ public final class VelviVioLoader implements MsnNewsConfigManger.OnConfigLoadCal
         MethodRecorder.i(12128);
         // The adapter shows this list as is, so the order built above is the order on screen.
         ArrayList items = regionPopWindow.languageItems;
-        BaseQuickAdapter<NewsFeedRegionItem, BaseViewHolder> adapter = new VelviVioExpandAdapter(2131624286, items);
-        RecyclerView recyclerView = (RecyclerView) regionPopWindow.contentView.findViewById(2131429527);
+        BaseQuickAdapter<NewsFeedRegionItem, BaseViewHolder> adapter = new VelviVioExpandAdapter(R.layout.item_news_feed_selector_region, items);
+        RecyclerView recyclerView = (RecyclerView) regionPopWindow.contentView.findViewById(R.id.news_feed_region_selector_rv);
         Context popContext = regionPopWindow.context;
         LinearLayoutManager manager = new LinearLayoutManager(popContext);
         recyclerView.setAdapter(adapter);
@@ -265,18 +266,18 @@ public final class VelviVioLoader implements MsnNewsConfigManger.OnConfigLoadCal
             }
         }
         MethodRecorder.o(267);
-        int availableHeight = screenHeight - popContext.getResources().getDimensionPixelSize(2131167841);
+        int availableHeight = screenHeight - popContext.getResources().getDimensionPixelSize(R.dimen.news_feed_region_selector_rv_margin_top);
         // The list gets the height left after the reserved margin, but never less than the minimum
         // dimension, even when that exceeds the space left. Example: 2270 - 600 = 1670 against a
         // minimum of 800 gives 1670, while 500 left would give 800.
-        layoutParams.height = Math.max(popContext.getResources().getDimensionPixelSize(2131167842), availableHeight);
+        layoutParams.height = Math.max(popContext.getResources().getDimensionPixelSize(R.dimen.news_feed_region_selector_rv_min_height), availableHeight);
         recyclerView.setLayoutParams(layoutParams);
         adapter.setOnItemClickListener(new RegionItemClickListener(regionPopWindow, layout, recyclerView));
         MethodRecorder.o(12128);
 
         VelviVioPopWindow shownPopWindow = layout.velviVioPopWindow;
         View anchor = layout.languageButton;
-        int offset = layout.getResources().getDimensionPixelOffset(2131168687);
+        int offset = layout.getResources().getDimensionPixelOffset(R.dimen.region_language_padding);
         MethodRecorder.i(12119);
         PopupWindow window = shownPopWindow.popupWindow;
         if (window != null) {

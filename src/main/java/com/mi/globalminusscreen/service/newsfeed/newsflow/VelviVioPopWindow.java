@@ -39,6 +39,7 @@ import java.util.Locale;
 import app.newsfeed.NewsFeedUtils;
 import popup.RegionPopCallback;
 import app.adapter2.RegionNewsHelper;
+import com.mi.globalminusscreen.R;
 import common.CollectionUtils;
 
 /**
@@ -257,7 +258,7 @@ public final class VelviVioPopWindow implements MsnNewsConfigManger.OnConfigLoad
         RegionPopCallback listPopWindow = tabLayout.regionPopWindow;
         MethodRecorder.i(14846);
         ArrayList regionItems = listPopWindow.regionItems;
-        BaseQuickAdapter<NewsFeedRegionItem, BaseViewHolder> adapter = new VelviVioExpandAdapter(2131624240,
+        BaseQuickAdapter<NewsFeedRegionItem, BaseViewHolder> adapter = new VelviVioExpandAdapter(R.layout.item_picker_carousel_general_3x3,
                 regionItems);
         RecyclerView recyclerView = (RecyclerView) listPopWindow.contentView.findViewById(2131429372);
         Context popContext = listPopWindow.context;

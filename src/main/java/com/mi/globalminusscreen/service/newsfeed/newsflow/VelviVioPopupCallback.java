@@ -23,6 +23,7 @@ import app.common.DeviceInfo;
 import app.tracking.util.AbstractTrackingDecoder;
 import app.common.NavBarHelper;
 import app.recommend.RegionPopHandler;
+import com.mi.globalminusscreen.R;
 
 import com.mi.globalminusscreen.service.newsfeed.constant.NFRefreshSituation;
 import com.mi.globalminusscreen.service.newsfeed.newsflow.adapter.VelviVioExpandAdapter;
@@ -206,7 +207,7 @@ public final class VelviVioPopupCallback implements MsnNewsConfigManger.OnConfig
         RegionPopWindowData regionPopWindowData = assistNewsTabLayout.regionPopWindow;
         MethodRecorder.i(12056);
         VelviVioExpandAdapter velviVioExpandAdapter = new VelviVioExpandAdapter(2131624270, regionPopWindowData.regionItems);
-        RecyclerView recyclerView = (RecyclerView) regionPopWindowData.contentView.findViewById(2131429303);
+        RecyclerView recyclerView = (RecyclerView) regionPopWindowData.contentView.findViewById(R.id.beginOnFirstDraw);
         Context context = regionPopWindowData.context;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setAdapter(velviVioExpandAdapter);

@@ -3,6 +3,7 @@ package com.mi.globalminusscreen.service.operation.bean;
 import android.text.TextUtils;
 
 import com.mi.globalminusscreen.PAApplication;
+import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.picker.repository.response.Tags;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -968,7 +969,7 @@ public class Card implements Serializable {
             // An empty name falls back as well as a null one. The position is the only format
             // argument, and String.format applies the default locale when formatting it.
             String description = TextUtils.isEmpty(name)
-                    ? String.format(PAApplication.getInstance().getString(2132017466), Integer.valueOf(position)) : name;
+                    ? String.format(PAApplication.getInstance().getString(R.string.card_position_description), Integer.valueOf(position)) : name;
             MethodRecorder.o(13105);
             return description;
         }

@@ -48,7 +48,7 @@ class OperationFillWidgetProvider : BaseAppWidgetProvider() {
         MethodRecorder.i(3940)
         MethodRecorder.o(3940)
 
-        val remoteViews = RemoteViews(packageName, 2131624671)
+        val remoteViews = RemoteViews(packageName, R.layout.pa_app_widget_fallback)
         remoteViews.setOnClickPendingIntent(
             R.id.background,
             AppUtils.getBroadcastPendingIntent(

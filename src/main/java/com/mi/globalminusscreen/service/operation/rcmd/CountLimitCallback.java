@@ -15,6 +15,7 @@ import app.countlimit.LimitCompleteListener;
 import app.countlimit.LimitResult;
 import app.stat.PickerStatHelper;
 import app.util4.Logger2;
+import com.mi.globalminusscreen.R;
 
 /**
  * 卡片控制器内，验证限制策略介质获取后的回调实体类。
@@ -46,7 +47,7 @@ public final class CountLimitCallback implements LimitCompleteListener {
         final RcmdCardController rcmdCardController = controller;
         // 2. 判断限制
         if (limitResult.isAllLimited()) {
-            ImageUtil.showToast(context, context.getString(2132018522));
+            ImageUtil.showToast(context, context.getString(R.string.rcmd_card_widget_limit));
             TrackReporter.trackItemAsync(1, itemInfo, "widgetNumberLimit", "ixbeno");
             Logger2.warn("Rcmd-CardController", "addWidget # not allow to add.");
             rcmdCardController.reportCardEvent(cardKey, "limit", false);

@@ -23,6 +23,7 @@ import widget.DbRepositoryProvider;
 import widget.WidgetContainer;
 
 import com.mi.globalminusscreen.PAApplication;
+import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.ad.NativeAdWrapper;
 import com.mi.globalminusscreen.base.report.entity.MamlUploadInfo;
 import com.mi.globalminusscreen.base.report.entity.WidgetUploadInfo;
@@ -363,7 +364,7 @@ public final class RcmdCardLoopTask implements Runnable {
                 }
                 if (requireLoadAd && controller.loopIndex >= size) {
                     if (controller.refreshing) {
-                        ImageUtil.showToast(context, context.getString(2132018523));
+                        ImageUtil.showToast(context, context.getString(R.string.rcmd_card_refreshing));
                         return;
                     }
                     controller.postRefresh();
@@ -432,7 +433,7 @@ public final class RcmdCardLoopTask implements Runnable {
                                         cardView.cardInfo.getCard().getProviderName());
                                     cardView.subtitleView.setText(widgetName);
                                 }
-                                cardView.actionButton.setText(2132018520);
+                                cardView.actionButton.setText(R.string.rcmd_card_action_add);
                                 cardView.placeholderShown = false;
                                 cardView.removePlaceholder();
                                 cardView.updateContent();
@@ -452,7 +453,7 @@ public final class RcmdCardLoopTask implements Runnable {
                                     : extendData.getMamlFileUnZipTitle();
                                 cardView.titleView.setText(title);
                                 if (AppUtils.isAddHomeSupported()) {
-                                    cardView.subtitleView.setText(2132018408);
+                                    cardView.subtitleView.setText(R.string.rcmd_card_maml_add_home);
                                 } else {
                                     String slaveTitle;
                                     if (!TextUtils.isEmpty(extendData.getSlaveTitle())) {
@@ -465,10 +466,10 @@ public final class RcmdCardLoopTask implements Runnable {
                                     if (!TextUtils.isEmpty(slaveTitle)) {
                                         cardView.subtitleView.setText(slaveTitle);
                                     } else {
-                                        cardView.subtitleView.setText(2132018409);
+                                        cardView.subtitleView.setText(R.string.rcmd_card_maml_default_subtitle);
                                     }
                                 }
-                                cardView.actionButton.setText(2132018520);
+                                cardView.actionButton.setText(R.string.rcmd_card_action_add);
                                 cardView.placeholderShown = false;
                                 cardView.removePlaceholder();
                                 cardView.updateContent();

@@ -106,7 +106,7 @@ public class RcmdCardView extends LinearLayout implements View.OnClickListener {
     public RcmdCardView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Inflation must come before the findViewById calls below, otherwise they return null.
-        inflate(context, 2131624346, this);
+        inflate(context, R.layout.layout_card_view_rcmd, this);
 
         MethodRecorder.i(13345);
         this.titleView = findViewById(R.id.csj_card_title);
@@ -132,7 +132,7 @@ public class RcmdCardView extends LinearLayout implements View.OnClickListener {
 
         this.uiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         // Also used as the corner radius for every cover image loaded in updateContent.
-        this.coverRadius = getResources().getDimensionPixelSize(2131165481);
+        this.coverRadius = getResources().getDimensionPixelSize(R.dimen.common_widget_radius);
     }
 
     /**
@@ -177,27 +177,27 @@ public class RcmdCardView extends LinearLayout implements View.OnClickListener {
         removePlaceholder();
         ViewGroup.LayoutParams layoutParams = this.widgetCoverIv.getLayoutParams();
         // Same size as the 4x2 widget cover used in updateContent.
-        layoutParams.width = getResources().getDimensionPixelSize(2131166042);
-        layoutParams.height = getResources().getDimensionPixelSize(2131165844);
+        layoutParams.width = getResources().getDimensionPixelSize(R.dimen.dp_330);
+        layoutParams.height = getResources().getDimensionPixelSize(R.dimen.dp_152);
         widgetCoverIv.setLayoutParams(layoutParams);
         widgetCoverIv.setVisibility(VISIBLE);
         // Only the widget cover is visible while the placeholder shows, so getCoverIv returns
         // widgetCoverIv.
         mamlCoverIv.setVisibility(GONE);
-        Glide.with(widgetCoverIv).load(2131233508)
-                .transform(new RoundedCorners(getResources().getDimensionPixelSize(2131165481))).into(widgetCoverIv);
-        widgetCoverIv.setContentDescription(getContext().getString(2132017473));
+        Glide.with(widgetCoverIv).load(R.drawable.rcmd_widget_cover_default)
+                .transform(new RoundedCorners(getResources().getDimensionPixelSize(R.dimen.common_widget_radius))).into(widgetCoverIv);
+        widgetCoverIv.setContentDescription(getContext().getString(R.string.rcmd_card_placeholder_cover));
 
         infoContainer.setVisibility(VISIBLE);
 
         if (this.subtitleView != null) {
-            this.subtitleView.setText(2132018524);
+            this.subtitleView.setText(R.string.rcmd_card_placeholder_subtitle);
         }
         if (this.mainTitleView != null) {
-            this.mainTitleView.setText(2132018525);
+            this.mainTitleView.setText(R.string.rcmd_card_placeholder_title);
         }
         if (this.actionButton != null) {
-            this.actionButton.setText(2132018521);
+            this.actionButton.setText(R.string.rcmd_card_placeholder_action);
         }
 
         MethodRecorder.o(13342);
@@ -230,7 +230,7 @@ public class RcmdCardView extends LinearLayout implements View.OnClickListener {
             tv.setTextColor(Color.WHITE);
         } else {
             Resources resources = getResources();
-            tv.setTextColor(resources.getColor(2131103080, null));
+            tv.setTextColor(resources.getColor(R.color.rcmd_card_title, null));
         }
         MethodRecorder.o(13351);
     }
@@ -241,27 +241,27 @@ public class RcmdCardView extends LinearLayout implements View.OnClickListener {
      */
     public final void updateContent() {
         MethodRecorder.i(13350);
-        this.contentContainer.setBackground(getContext().getDrawable(2131231382));
+        this.contentContainer.setBackground(getContext().getDrawable(R.drawable.rcmd_card_content_bg));
         if (this.coverContainer != null) {
-            this.coverContainer.setBackground(getContext().getDrawable(2131231384));
+            this.coverContainer.setBackground(getContext().getDrawable(R.drawable.rcmd_card_cover_bg));
         }
         if (this.placeholderView != null) {
-            this.placeholderView.setBackground(getContext().getDrawable(2131231384));
+            this.placeholderView.setBackground(getContext().getDrawable(R.drawable.rcmd_card_cover_bg));
         }
 
         if (this.mainTitleView != null) {
-            mainTitleView.setTextColor(getContext().getColor(2131103080));
+            mainTitleView.setTextColor(getContext().getColor(R.color.rcmd_card_title));
         }
         if (this.subtitleView != null) {
-            subtitleView.setTextColor(getContext().getColor(2131102865));
+            subtitleView.setTextColor(getContext().getColor(R.color.pa_recommend_content_desc_color));
         }
 
         // The placeholder branch falls through to updateTextColor. A missing cardInfo or card
         // returns before the title colour is set.
         if (this.placeholderShown) {
-            Glide.with(widgetCoverIv).load(2131233508)
+            Glide.with(widgetCoverIv).load(R.drawable.rcmd_widget_cover_default)
                     .transform(new RoundedCorners(this.coverRadius)).into(widgetCoverIv);
-            widgetCoverIv.setContentDescription(getContext().getString(2132017473));
+            widgetCoverIv.setContentDescription(getContext().getString(R.string.rcmd_card_placeholder_cover));
         } else if (this.cardInfo == null || this.cardInfo.getCard() == null) {
             MethodRecorder.o(13350);
             return;
@@ -280,14 +280,14 @@ public class RcmdCardView extends LinearLayout implements View.OnClickListener {
                     if (style == 1) {
                         Logger2.debug("Rcmd-CardView", "is 2x2 widget cover iv");
                         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-                        layoutParams.width = context.getResources().getDimensionPixelSize(2131165822);
-                        layoutParams.height = context.getResources().getDimensionPixelSize(2131165822);
+                        layoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.dp_132);
+                        layoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.dp_132);
                         imageView.setLayoutParams(layoutParams);
                     } else {
                         Logger2.debug("Rcmd-CardView", "is 4x2 widget cover iv");
                         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-                        layoutParams.width = context.getResources().getDimensionPixelSize(2131166042);
-                        layoutParams.height = context.getResources().getDimensionPixelSize(2131165844);
+                        layoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.dp_330);
+                        layoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.dp_152);
                         imageView.setLayoutParams(layoutParams);
                     }
                     MethodRecorder.o(13353);
@@ -308,7 +308,7 @@ public class RcmdCardView extends LinearLayout implements View.OnClickListener {
                     }
                     MethodRecorder.o(15954);
                     // Falls back to the app name when the global name is empty.
-                    this.widgetCoverIv.setContentDescription(getContext().getString(2132017464) +
+                    this.widgetCoverIv.setContentDescription(getContext().getString(R.string.shortcuts_action_add) +
                             (TextUtils.isEmpty(widgetLan.getGlobalName()) ?
                                     widgetLan.getGlobalAppName() : widgetLan.getGlobalName()));
                 }
@@ -323,20 +323,20 @@ public class RcmdCardView extends LinearLayout implements View.OnClickListener {
                     if (style == 1) {
                         Logger2.debug("Rcmd-CardView", "is 2x2 maml cover iv");
                         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-                        layoutParams.width = context.getResources().getDimensionPixelSize(2131165822);
-                        layoutParams.height = context.getResources().getDimensionPixelSize(2131165822);
+                        layoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.dp_132);
+                        layoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.dp_132);
                         imageView.setLayoutParams(layoutParams);
                     } else if (style == 6) {
                         Logger2.debug("Rcmd-CardView", "is 2x1 maml cover iv");
                         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-                        layoutParams.width = context.getResources().getDimensionPixelSize(2131165825);
-                        layoutParams.height = context.getResources().getDimensionPixelSize(2131166083);
+                        layoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.dp_135);
+                        layoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.dp_50);
                         imageView.setLayoutParams(layoutParams);
                     } else {
                         Logger2.debug("Rcmd-CardView", "is 4x2 maml cover iv");
                         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-                        layoutParams.width = context.getResources().getDimensionPixelSize(2131166042);
-                        layoutParams.height = context.getResources().getDimensionPixelSize(2131165844);
+                        layoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.dp_330);
+                        layoutParams.height = context.getResources().getDimensionPixelSize(R.dimen.dp_152);
                         imageView.setLayoutParams(layoutParams);
                     }
                     MethodRecorder.o(13352);
@@ -350,7 +350,7 @@ public class RcmdCardView extends LinearLayout implements View.OnClickListener {
                     int errorHolder = getStyle(card.getStyle());
                     ImageUtil.loadWithRadius(previewUrl, imageView2, this.coverRadius, placeHolder, errorHolder);
                     ImageView imageView3 = this.mamlCoverIv;
-                    imageView3.setContentDescription(getContext().getString(2132017464) + card.getName());
+                    imageView3.setContentDescription(getContext().getString(R.string.shortcuts_action_add) + card.getName());
                 }
             }
         }
@@ -365,13 +365,13 @@ public class RcmdCardView extends LinearLayout implements View.OnClickListener {
         MethodRecorder.i(13354);
         if (style == 1) {
             MethodRecorder.o(13354);
-            return 2131233465;
+            return R.drawable.widget_loading_view_art_0ab9;
         } else if (style != 6) {
             MethodRecorder.o(13354);
-            return 2131233466;
+            return R.drawable.widget_loading_view_art_0aba;
         } else {
             MethodRecorder.o(13354);
-            return 2131233465;
+            return R.drawable.widget_loading_view_art_0ab9;
         }
     }
 
@@ -382,14 +382,14 @@ public class RcmdCardView extends LinearLayout implements View.OnClickListener {
         MethodRecorder.i(13354);
         if (style == 1) {
             MethodRecorder.o(13354);
-            return 2131233465;
+            return R.drawable.widget_loading_view_art_0ab9;
         } else if (style != 6) {
             MethodRecorder.o(13354);
         } else {
             MethodRecorder.o(13354);
-            return 2131233465;
+            return R.drawable.widget_loading_view_art_0ab9;
         }
-        return 2131233466;
+        return R.drawable.widget_loading_view_art_0aba;
     }
 
     /**

@@ -6,6 +6,7 @@ import android.view.Menu
 import android.view.WindowManager
 import androidx.annotation.CallSuper
 import androidx.annotation.LayoutRes
+import com.mi.globalminusscreen.R
 import miuix.appcompat.app.AppCompatActivity
 import miuix.appcompat.app.strategy.CommonActionBarStrategy
 import miuix.appcompat.internal.app.widget.a_2
@@ -52,7 +53,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
 
         window?.also {
-            val color = getColor(2131103335)
+            val color = getColor(R.color.unify_window_background_color)
             it.setBackgroundDrawable(ColorDrawable(color))
         }
 

@@ -10,7 +10,7 @@ import com.xiaomi.mobileads.columbus.R
 abstract class BaseFragmentActivity<VM : ScreenTimeBaseViewModel> : BaseVMActivity<VM>() {
     protected val containerId = R.id.fragment_container
 
-    override fun getContentLayoutId(): Int? = 2131624214
+    override fun getContentLayoutId(): Int? = R.layout.common_fragment_layout
 
     abstract fun createDetailFragment(): ScreenTimeDetailFragment
 

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
+import com.mi.globalminusscreen.R
 import java.lang.reflect.ParameterizedType
 
 /**
@@ -72,6 +73,6 @@ abstract class BaseVMFragment<VM : ScreenTimeBaseViewModel> : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // theme resource handed to the miuix fragment base
-        setThemeRes(2132083693)
+        setThemeRes(R.style.Theme_DayNight_NoTitle)
     }
 }

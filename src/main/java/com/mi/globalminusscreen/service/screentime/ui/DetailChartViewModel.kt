@@ -129,7 +129,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                             minTime = getPageControl(),
                             group = PeriodType.TWO
                         ),
-                        PAApplication.instance.resources.getText(2132018634).toString(),
+                        PAApplication.instance.resources.getText(R.string.screen_time_day_unlock_chart_title).toString(),
                         ChartItem(
                             DayTimeTab,
                             pageDetail.screenTimeDetails?.dayUnlockUsage?.get(oldChartData),
@@ -168,7 +168,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                         DeviceUsageChart, WeekPeriod.INSTANCE,
                         rangeIndex = currentRangeIndex,
                         title = TimeFormatter.formatWeekRange(currentRangeIndex) +
-                                PAApplication.instance.resources.getString(2132018633),
+                                PAApplication.instance.resources.getString(R.string.screen_time_range_summary),
                         minTime = getPageControl(),
                         preValue = yesterdayUsageTime,
                         value = todayUsageTime,
@@ -186,7 +186,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                     DescriptionItem(
                         DeviceUsageChart, DayTimeTab,
                         rangeIndex = currentRangeIndex,
-                        title = PAApplication.instance.resources.getString(2132018656),
+                        title = PAApplication.instance.resources.getString(R.string.screen_time_week_total),
                         minTime = getPageControl(),
                         preValue = lastWeekUsageTime,
                         value = weekUsageTime,
@@ -225,7 +225,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                         UnlockUsageChart, range,
                         rangeIndex = currentRangeIndex,
                         title = TimeFormatter.formatWeekRange(currentRangeIndex) +
-                                PAApplication.instance.resources.getString(2132018633),
+                                PAApplication.instance.resources.getString(R.string.screen_time_range_summary),
                         minTime = getPageControl(),
                         preValue = lastWeekUnlockTimes,
                         value = unlockTimes,
@@ -247,7 +247,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                             pageDetail.screenTimeDetails?.unlockUsage?.unlockTimes,
                             PeriodType.TWO
                         ),
-                        PAApplication.instance.resources.getText(2132018636).toString(),
+                        PAApplication.instance.resources.getText(R.string.screen_time_week_unlock_chart_title).toString(),
                         ChartItem(
                             range,
                             pageDetail.screenTimeDetails?.unlockUsage,

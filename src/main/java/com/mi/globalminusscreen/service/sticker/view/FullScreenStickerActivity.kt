@@ -2,6 +2,7 @@ package com.mi.globalminusscreen.service.sticker.view
 
 import android.os.Bundle
 import androidx.core.view.WindowCompat
+import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.base.BaseViewModel
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.LifeCycleRecorder
@@ -70,7 +71,7 @@ class FullScreenStickerActivity<VM : BaseViewModel?> : StickerActivity<VM>() {
     override fun setContentView(layoutResID: Int) {
         MethodRecorder.i(3885)
         // The passed id is ignored, and this activity always inflates its own layout.
-        super.setContentView(2131624795)
+        super.setContentView(R.layout.pa_picker_activity_main_widget_center)
         MethodRecorder.o(3885)
     }
 }

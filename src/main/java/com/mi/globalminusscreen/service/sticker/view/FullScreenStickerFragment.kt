@@ -9,7 +9,7 @@ import com.mi.globalminusscreen.base.annotation.ContentView
 import com.miui.maml.R
 import com.miui.ixnefen.block.core.MethodRecorder
 
-@ContentView(2131624258)
+@ContentView(R.layout.fragment_sticker)
 class FullScreenStickerFragment : StickerFragment() {
     override fun isBannerDisabled(): Boolean {
         MethodRecorder.i(3809)
@@ -28,7 +28,7 @@ class FullScreenStickerFragment : StickerFragment() {
         }
         val view: TextView? = firstButton
         if (view != null) {
-            view.setText(getString(2132018874))
+            view.setText(getString(R.string.sticker_reedit_save))
         }
         MethodRecorder.o(3807)
     }
@@ -41,7 +41,7 @@ class FullScreenStickerFragment : StickerFragment() {
         val statusBarHeight: Int = StatusBarUtil.getStatusBarHeight(getContext())
         findView(R.id.title)!!.setPadding(0, statusBarHeight, 0, 0)
         findView(com.mibefen.sdk.R.id.back)!!.setPadding(0, statusBarHeight, 0, 0)
-        (findView(2131428318) as Guideline).setGuidelinePercent(0.3f)
+        (findView(R.id.sticker_guideline) as Guideline).setGuidelinePercent(0.3f)
         MethodRecorder.o(3808)
     }
 }

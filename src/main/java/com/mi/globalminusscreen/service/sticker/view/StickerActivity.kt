@@ -89,9 +89,9 @@ open class StickerActivity<VM : BaseViewModel?> : PickerActivity<VM>() {
 
     open fun applyBackgroundColor() {
         MethodRecorder.i(3814)
-        val findViewById: View? = findViewById(2131428148)
+        val findViewById: View? = findViewById(com.mi.globalminusscreen.R.id.sticker_root)
         if (findViewById != null) {
-            findViewById.setBackgroundColor(findViewById.getResources().getColor(2131103232))
+            findViewById.setBackgroundColor(findViewById.getResources().getColor(com.mi.globalminusscreen.R.color.sticker_background_color))
         }
         MethodRecorder.o(3814)
     }
@@ -118,7 +118,7 @@ open class StickerActivity<VM : BaseViewModel?> : PickerActivity<VM>() {
         super.onCreate(savedInstanceState)
         org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.trimMemory(this)
         getIntent()
-        setDragContentView(2131623970)
+        setDragContentView(com.mi.globalminusscreen.R.layout.activity_sticker)
         // Content setup is deferred by 200 ms after the drag content view is set.
         runOnUiThreadDelay(StickerActivityRunnable(this, 0), 200L)
         LifeCycleRecorder.onTraceEnd(

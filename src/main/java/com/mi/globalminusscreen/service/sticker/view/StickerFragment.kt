@@ -53,7 +53,7 @@ import app.intent.SuccessResult
 import app.event.EventTrackHelper
 import androidx.core.content.ContextCompat
 
-@ContentView(2131624258)
+@ContentView(R.layout.fragment_sticker)
 open class StickerFragment : BasicMVVMFragment<StickerViewModel>() {
 
     private var loadingStub: ViewStub? = null
@@ -205,7 +205,7 @@ open class StickerFragment : BasicMVVMFragment<StickerViewModel>() {
                         previewView?.apply {
                             activity?.resources?.let { res ->
                                 ImageUtil.loadWithRadius(
-                                    state.url, this, res.getDimensionPixelSize(2131165808)
+                                    state.url, this, res.getDimensionPixelSize(R.dimen.dp_12)
                                 )
                             }
                         }
@@ -244,7 +244,7 @@ open class StickerFragment : BasicMVVMFragment<StickerViewModel>() {
         val applyButtonRes: Int
 
         if (isReEdit) {
-            firstButton?.text = getString(2132018874)
+            firstButton?.text = getString(R.string.sticker_reedit_save)
         }
         firstButton?.setOnClickListener(PrivacyCloseDialogClickListener(2, this, isReEdit))
         if ((activity as? PickerActivity<*>)?.getOpenSource() == 1) {
@@ -265,17 +265,17 @@ open class StickerFragment : BasicMVVMFragment<StickerViewModel>() {
         // && binds tighter than ||, so re-edit always gets 2131233399. For example, locked=true,
         // forbidden=false, reEdit=true gives 2131233399.
         addButtonRes =
-            if (!screenCellsLocked && !disableAddIcon || isReEdit) 2131233399
-            else 2131233400
+            if (!screenCellsLocked && !disableAddIcon || isReEdit) R.drawable.sticker_button_enabled
+            else R.drawable.sticker_button_disabled
         // The first number in xy is spanX and the last is spanY. Forbidden or unsupported sizes
         // get 2131233400, unless re-editing.
         applyButtonRes = if ((disableAddIcon || PickerDetailUtil.isUnSupportAddToPASize(
                 spanX = xy.firstNumber(), spanY = xy.lastNumber()
             )) && !isReEdit
         ) {
-            2131233400
+            R.drawable.sticker_button_disabled
         } else {
-            2131233399
+            R.drawable.sticker_button_enabled
         }
 
         secondButton?.background = ContextCompat.getDrawable(context, applyButtonRes)
@@ -305,9 +305,9 @@ open class StickerFragment : BasicMVVMFragment<StickerViewModel>() {
                     holder1.itemView.context?.let { context ->
                         holder1.selectedView.apply {
                             if (isSelected) {
-                                setImageDrawable(context.getDrawable(2131233619))
+                                setImageDrawable(context.getDrawable(R.drawable.sticker_item_selected))
                             } else {
-                                setImageDrawable(context.getDrawable(2131233618))
+                                setImageDrawable(context.getDrawable(R.drawable.sticker_item_unselected))
                             }
                         }
                     }
@@ -356,7 +356,7 @@ open class StickerFragment : BasicMVVMFragment<StickerViewModel>() {
                     )
                     else context?.apply {
                         // Used when the wallpaper is unavailable or reading it threw.
-                        wallpaper.setImageDrawable(getDrawable(2131233780))
+                        wallpaper.setImageDrawable(getDrawable(R.drawable.sticker_wallpaper_default))
                     }
                 }
             }

@@ -601,7 +601,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView
             Logger.debug(TAG, "showContentView :");
             // The views are built only on the first call; later calls just rebind data.
             recyclerView2 = (RecyclerView) findViewById(2131429319);
-            coverImage = (ImageView) findViewById(2131428539);
+            coverImage = (ImageView) findViewById(R.id.area_text_button);
             if (recyclerView2 == null) {
                 return;
             }
@@ -617,8 +617,8 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView
             }
             adapter2 = new AppRecommendedNativeHotAdapter(getContext(), placeholderList, this);
             adapter2.setOnItemClickListener(new ItemClickListener(this));
-            LinearLayout emptyView = (LinearLayout) LayoutInflater.from(getContext()).inflate(2131624294, null);
-            emptyText = (TextView) emptyView.findViewById(2131428116);
+            LinearLayout emptyView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_novel, null);
+            emptyText = (TextView) emptyView.findViewById(R.id.dialogue_suggestion_container);
             adapter2.setEmptyView(emptyView);
             recyclerView2.setAdapter(adapter2);
             recyclerView2.setBackground(null);

@@ -331,8 +331,8 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
                 // Setting the adapter again makes the list rebind its item views with the new
                 // theme.
                 recyclerView3.setAdapter(adapter3);
-                emptyText.setTextColor(context.getColor(2131100349));
-                emptyText.setHintTextColor(context.getColor(2131100349));
+                emptyText.setTextColor(context.getColor(R.color.gdpr_guide_cancel_button_color));
+                emptyText.setHintTextColor(context.getColor(R.color.gdpr_guide_cancel_button_color));
             }
         }
     }

@@ -39,7 +39,7 @@ public class AppPickerActivity extends BaseActivity {
                 "onCreate");
         super.onCreate(savedInstanceState);
 
-        setContentView(2131623964);
+        setContentView(com.mi.globalminusscreen.R.layout.activity_app_picker);
         MethodRecorder.i(14710);
         View empty = findViewById(android.R.id.empty);
         listView = (ListView) findViewById(android.R.id.list);

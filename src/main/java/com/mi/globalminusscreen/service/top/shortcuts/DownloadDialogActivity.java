@@ -92,7 +92,7 @@ public class DownloadDialogActivity extends BaseActivity {
         MethodRecorder.i(11144);
         // An inflation failure is only logged. The view stays null and no dialog is shown.
         try {
-            view = LayoutInflater.from(this).inflate(2131624249, null);
+            view = LayoutInflater.from(this).inflate(com.mi.globalminusscreen.R.layout.dialog_view, null);
         } catch (Exception e) {
             Logger2.error("CommonDialogFragment", "inflate dialog_view exception:", e);
         }
@@ -108,10 +108,10 @@ public class DownloadDialogActivity extends BaseActivity {
             fragment.positiveButtonText = posBtnStringRes;
             MethodRecorder.o(11134);
             MethodRecorder.i(11135);
-            fragment.negativeButtonText = 2132018005;
+            fragment.negativeButtonText = com.mi.globalminusscreen.R.string.shortcuts_download_cancel;
             MethodRecorder.o(11135);
             // 有tips时以下划线文字展示，点击交给listener处理
-            TextView tipsView = (TextView) view.findViewById(2131429356);
+            TextView tipsView = (TextView) view.findViewById(com.mi.globalminusscreen.R.id.tips);
             // A null or empty tip hides the view. Otherwise the tip is underlined, and tapping it
             // goes to the same listener as the buttons.
             if (!TextUtils.isEmpty(tips)) {

@@ -17,6 +17,7 @@ import com.mi.globalminusscreen.ui.widget.GadgetClearView;
 import app.util4.DeviceUtils2;
 import androidx.camera.camera2.internal.MultiComparator;
 import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
+import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.utils.LogUtils;
 import com.mi.globalminusscreen.utils.QuickStartUtil;
 import com.mi.globalminusscreen.utiltools.util.CommonUtils;
@@ -158,19 +159,19 @@ public final class ShortCutsItem {
                     String name = null;
                     String posBtnText;
                     if (drawableId <= 0 && !TextUtils.isEmpty(dialogPackageName)) {
-                        name = String.format(context.getString(2132017885), item.getName());
-                        posBtnText = isDualMode ? context.getString(2132017883) : context.getString(2132017882);
+                        name = String.format(context.getString(R.string.shortcuts_download_title), item.getName());
+                        posBtnText = isDualMode ? context.getString(R.string.shortcuts_download_content_dual) : context.getString(R.string.shortcuts_download_content);
                     } else if (drawableId > 0) {
-                        name = String.format(context.getString(2132017885), app.common3.CommonUtils.getStringResource(context, item.getName()));
-                        posBtnText = isDualMode ? context.getString(2132017884) : context.getString(2132017881);
+                        name = String.format(context.getString(R.string.shortcuts_download_title), app.common3.CommonUtils.getStringResource(context, item.getName()));
+                        posBtnText = isDualMode ? context.getString(R.string.shortcuts_download_content_dual_app) : context.getString(R.string.shortcuts_download_content_app);
                     } else {
                         posBtnText = null;
                     }
                     String titleText = name;
-                    String tipsText = isDualMode ? context.getString(2132018004)
-                            : context.getString(2132018007);
+                    String tipsText = isDualMode ? context.getString(R.string.shortcuts_download_tips_dual)
+                            : context.getString(R.string.shortcuts_download_tips);
                     String text = posBtnText;
-                    int posBtnStringRes = 2132018008;
+                    int posBtnStringRes = R.string.shortcuts_download_install;
 
                     int category = 2;
 

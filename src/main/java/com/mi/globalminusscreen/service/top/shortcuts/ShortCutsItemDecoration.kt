@@ -72,10 +72,10 @@ class ShortCutsItemDecoration : RecyclerView.ItemDecoration {
                     // In RTL the trailing side is the left, so the gap moves there and the right
                     // is zeroed.
                     if (ImageUtil.isRtl(itemView.resources)) {
-                        outRect.left = itemView.resources.getDimensionPixelSize(2131165844)
+                        outRect.left = itemView.resources.getDimensionPixelSize(R.dimen.dp_152)
                         outRect.right = 0
                     } else {
-                        outRect.right = itemView.resources.getDimensionPixelSize(2131165844)
+                        outRect.right = itemView.resources.getDimensionPixelSize(R.dimen.dp_152)
                         outRect.left = 0
                     }
                 }

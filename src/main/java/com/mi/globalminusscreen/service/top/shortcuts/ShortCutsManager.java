@@ -14,6 +14,7 @@ import app.search7.GlobalSearchHelper;
 
 import com.bumptech.glide.PrefHelpers;
 import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
+import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.picker.repository.cache.ActionConsumer;
 import com.mi.globalminusscreen.picker.repository.cache.PickerFilter;
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
@@ -109,17 +110,17 @@ public final class ShortCutsManager {
                         // drawable the name is looked up as a string resource. Otherwise title and
                         // content are null.
                         if (drawableId <= 0 && !TextUtils.isEmpty(dialogPackageName)) {
-                            title = String.format(context.getString(2132017885), item.getName());
-                            content = isXspace ? context.getString(2132017883) : context.getString(2132017882);
+                            title = String.format(context.getString(R.string.shortcuts_download_title), item.getName());
+                            content = isXspace ? context.getString(R.string.shortcuts_download_content_dual) : context.getString(R.string.shortcuts_download_content);
                         } else if (drawableId > 0) {
-                            title = String.format(context.getString(2132017885),
+                            title = String.format(context.getString(R.string.shortcuts_download_title),
                                     CommonUtils.getStringResource(context, item.getName()));
-                            content = isXspace ? context.getString(2132017884) : context.getString(2132017881);
+                            content = isXspace ? context.getString(R.string.shortcuts_download_content_dual_app) : context.getString(R.string.shortcuts_download_content_app);
                         } else {
                             title = null;
                             content = null;
                         }
-                        String tips = isXspace ? context.getString(2132018004) : context.getString(2132018007);
+                        String tips = isXspace ? context.getString(R.string.shortcuts_download_tips_dual) : context.getString(R.string.shortcuts_download_tips);
                         MethodRecorder.i(14697);
                         MethodRecorder.i(14696);
                         Intent intent = new Intent("com.mi.globalminusscreen.DOWNLOAD_DIALOG");
@@ -128,7 +129,7 @@ public final class ShortCutsManager {
                         intent.putExtra("title", title);
                         intent.putExtra("content", content);
                         intent.putExtra("tips", tips);
-                        intent.putExtra("posBtnStringRes", 2132018008);
+                        intent.putExtra("posBtnStringRes", R.string.shortcuts_download_install);
                         MethodRecorder.o(14696);
                         intent.putExtra("isDual", isXspace);
                         MethodRecorder.o(14697);

@@ -7,6 +7,7 @@ import android.view.View;
 
 import app.util5.GenericWrapper;
 import app.util4.Logger2;
+import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.compat.XSpaceUserHandleCompat;
 import com.mi.globalminusscreen.service.top.apprecommend.adapter.AppRecommendedHotAdapter;
 import com.mi.globalminusscreen.service.top.apprecommend.adapter.AppRecommendedNativeHotAdapter;
@@ -67,7 +68,7 @@ public final class ShortcutClickListener implements View.OnClickListener {
                     launch.setDrawableId(-1);
                     launch.setName(AppUtils.getAppName(activity, packageName));
                     launch.setPackageName(packageName);
-                    launch.setParentName(activity.getResources().getString(2132017458));
+                    launch.setParentName(activity.getResources().getString(R.string.shortcuts_apps_parent));
                     launch.setNativeAdd(true);
                     // The Xspace flag comes from the app's uid, and it decides which icon path the
                     // setting adapter uses.

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.util.ImageUtil
 import app.picker.holder.GeneralGroupViewHolder
+import com.mi.globalminusscreen.R
 
 import com.miui.ixnefen.block.core.MethodRecorder
 
@@ -48,10 +49,10 @@ class ShortcutItemDecoration : RecyclerView.ItemDecoration {
                 if (parent.getChildAdapterPosition(child) != (source as GeneralGroupViewHolder).adapter.itemCount - 1) {
                     val view = host as View
                     if (ImageUtil.isRtl(view.resources)) {
-                        rect.left = view.resources.getDimensionPixelSize(2131165842)
+                        rect.left = view.resources.getDimensionPixelSize(R.dimen.dp_150)
                         rect.right = 0
                     } else {
-                        rect.right = view.resources.getDimensionPixelSize(2131165842)
+                        rect.right = view.resources.getDimensionPixelSize(R.dimen.dp_150)
                         rect.left = 0
                     }
                 }
@@ -67,12 +68,12 @@ class ShortcutItemDecoration : RecyclerView.ItemDecoration {
                 val spanSize: Int = childAdapterPosition % gridLayoutManager.spanCount
                 val shortCutsSettingActivity = host as ShortCutsSettingActivity
                 if (spanSize < gridLayoutManager.spanCount - 0x1) {
-                    rect.right = shortCutsSettingActivity.resources.getDimensionPixelSize(2131165662)
+                    rect.right = shortCutsSettingActivity.resources.getDimensionPixelSize(R.dimen.dimen_58)
                 }
 
                 // Only rows after the first get a top gap.
                 if (childAdapterPosition >= gridLayoutManager.spanCount) {
-                    rect.top = shortCutsSettingActivity.resources.getDimensionPixelSize(2131165601)
+                    rect.top = shortCutsSettingActivity.resources.getDimensionPixelSize(R.dimen.dimen_11_3)
                 }
                 MethodRecorder.o(9844)
             }

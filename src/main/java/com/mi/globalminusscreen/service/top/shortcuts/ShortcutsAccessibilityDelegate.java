@@ -2,6 +2,7 @@ package com.mi.globalminusscreen.service.top.shortcuts;
 
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
+import com.mi.globalminusscreen.R;
 
 import com.mi.globalminusscreen.service.top.shortcuts.model.ShortcutsSettingItem;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -39,9 +40,9 @@ public final class ShortcutsAccessibilityDelegate extends View.AccessibilityDele
                 info.setContentDescription(((ShortcutsSettingItem) label).getTitle());
                 ShortcutsSettingItemAdapter shortcutsSettingItemAdapter = (ShortcutsSettingItemAdapter) target;
                 if (shortcutsSettingItemAdapter.isEditing) {
-                    str = shortcutsSettingItemAdapter.getContext().getString(2132017464);
+                    str = shortcutsSettingItemAdapter.getContext().getString(R.string.shortcuts_action_add);
                 } else {
-                    str = shortcutsSettingItemAdapter.getContext().getString(2132017474);
+                    str = shortcutsSettingItemAdapter.getContext().getString(R.string.shortcuts_action_open);
                 }
                 AccessibilityNodeInfo.AccessibilityAction accessibilityAction =
                         new AccessibilityNodeInfo.AccessibilityAction(16, str);
@@ -54,7 +55,7 @@ public final class ShortcutsAccessibilityDelegate extends View.AccessibilityDele
                 AccessibilityNodeInfo.AccessibilityAction accessibilityAction2 =
                         new AccessibilityNodeInfo.AccessibilityAction(
                                 AccessibilityNodeInfo.AccessibilityAction.ACTION_CLICK.getId(),
-                                ((PickerViewHolder) target).context.getString(2132018332));
+                                ((PickerViewHolder) target).context.getString(R.string.picker_click_action));
                 info.addAction(accessibilityAction2);
                 AccessibilityNodeInfo.AccessibilityAction accessibilityAction3 =
                         new AccessibilityNodeInfo.AccessibilityAction(

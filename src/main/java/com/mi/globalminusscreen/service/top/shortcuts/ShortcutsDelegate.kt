@@ -18,6 +18,7 @@ import com.mi.globalminusscreen.service.cricket.allscores.AllScoresHelper
 import com.miui.ixnefen.block.core.MethodRecorder
 
 import app.util.ImageUtil
+import com.mi.globalminusscreen.R
 import config.SearchConfig
 import engine.SearchEngine
 import engine.SearchRequest
@@ -139,7 +140,7 @@ class ShortcutsDelegate : OnApplyWindowInsetsListener, androidx.core.util.Suppli
         MethodRecorder.i(10092)
         val context = (holder as AllScoresHelper).context
         // The bitmap is requested as a size by size square.
-        val size = context.resources.getDimensionPixelSize(2131165975)
+        val size = context.resources.getDimensionPixelSize(R.dimen.dp_270)
         MethodRecorder.i(2777)
         val imageUrl = delegate as String
         var bitmap: Bitmap? = null
@@ -149,8 +150,8 @@ class ShortcutsDelegate : OnApplyWindowInsetsListener, androidx.core.util.Suppli
             if (source != null) {
                 bitmap = androidx.camera.core.impl.utils.executor.i_2.w(
                     source,
-                    context.resources.getColor(2131102316, null),
-                    context.resources.getDimensionPixelSize(2131165589)
+                    context.resources.getColor(R.color.miuix_color_white_solid_50, null),
+                    context.resources.getDimensionPixelSize(R.dimen.dimen_0)
                 )
             }
         } catch (e: Exception) {

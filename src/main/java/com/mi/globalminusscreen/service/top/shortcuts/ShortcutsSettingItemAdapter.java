@@ -49,9 +49,9 @@ public class ShortcutsSettingItemAdapter extends BaseMultiItemQuickAdapter {
         super(data);
         this.context = context;
         addItemType(0, R.layout.shortcut_setting_item_key_template);
-        addItemType(1, 2131624927);
-        addItemType(2, 2131624926);
-        addItemType(3, 2131624924);
+        addItemType(1, R.layout.shortcuts_setting_group_start_item_view);
+        addItemType(2, R.layout.shortcuts_setting_group_mid_item_view);
+        addItemType(3, R.layout.shortcuts_setting_group_end_item_view);
         addItemType(4, R.layout.shortcut_setting_item_header_template);
         addItemType(5, R.layout.shortcuts_setting_item_divider_template);
         addItemType(6, R.layout.shortcuts_setting_item_footer_template);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.view.View;
+import com.mi.globalminusscreen.R;
 
 import util.AppLog;
 import picker.AppPickCallback;
@@ -65,7 +66,7 @@ public final class TypedClickListener implements View.OnClickListener {
                     launch.setDrawableId(-1);
                     launch.setName(AppUtils.getAppName(activity, packageName));
                     launch.setPackageName(packageName);
-                    launch.setParentName(activity.getResources().getString(2132017410));
+                    launch.setParentName(activity.getResources().getString(R.string.ai_search_translate_language_sk));
                     launch.setNativeAdd(true);
                     // The xspace flag comes from the picked app's uid, and it decides later how
                     // the icon is loaded.

@@ -773,7 +773,7 @@ class IndexedCallback(
                         config is ImageSelectConfig -> {
                             MethodRecorder.i(5840)
                             val inflate = inflater.inflate(
-                                2131624783,
+                                R.layout.pa_maml_edit_image,
                                 editRoot,
                                 false
                             )

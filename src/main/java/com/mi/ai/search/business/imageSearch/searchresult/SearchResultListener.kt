@@ -43,6 +43,7 @@ import app.search.request.AdSearchRequest
 import app.search.request.FinderSearchRequest
 import app.search5.SearchResultListener as SearchOutputListener
 import app.common3.SystemUtil2
+import com.mi.globalminusscreen.R
 
 // Shared callback object; kind selects which target call is made.
 class SearchResultListener(val target: Any, val kind: Int) :
@@ -205,7 +206,7 @@ class SearchResultListener(val target: Any, val kind: Int) :
             return
         }
         dialog.datePicker.contentDescription = DateUtils.formatDate(
-            dialog.resources.getString(2132017767),
+            dialog.resources.getString(R.string.date_picker_description_format),
             calendar.timeInMillis
         )
     }

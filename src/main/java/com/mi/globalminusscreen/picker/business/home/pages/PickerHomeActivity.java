@@ -95,7 +95,7 @@ public class PickerHomeActivity extends PickerActivity {
         if (Logger2.isDebug()) {
             Logger2.debug("Picker-HomeActivity", "onCreate");
         }
-        setDragContentView(2131624792);
+        setDragContentView(R.layout.pa_picker_activity_fragment);
         onActivityCreated();
         // Registered on the application's LocalBroadcastManager. onDestroy must unregister from
         // the same instance.

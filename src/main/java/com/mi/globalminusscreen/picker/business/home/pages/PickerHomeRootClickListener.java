@@ -16,6 +16,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.util4.Logger2;
 import app.picker4.PickerNavigator;
+import com.mi.globalminusscreen.R;
 
 /**
  * Click handling for the picker home root: action 0 opens the recommend tab, action 1 the
@@ -61,14 +62,14 @@ public final class PickerHomeRootClickListener implements View.OnClickListener {
         // selected (bold).
         TextView recommendTab = rootFragment.moreWidgetsTab;
         if (recommendTab != null) {
-            recommendTab.setBackgroundResource(2131233550);
-            recommendTab.setTextColor(ContextCompat.getColor(rootFragment.requireContext(), 2131102977));
+            recommendTab.setBackgroundResource(R.drawable.picker_tab_bg_normal);
+            recommendTab.setTextColor(ContextCompat.getColor(rootFragment.requireContext(), R.color.picker_tab_textview_color_normal));
             recommendTab.setTypeface(null);
         }
         TextView moreWidgetsTab = rootFragment.addWidgetsTab;
         if (moreWidgetsTab != null) {
-            moreWidgetsTab.setBackgroundResource(2131233551);
-            moreWidgetsTab.setTextColor(ContextCompat.getColor(rootFragment.requireContext(), 2131102978));
+            moreWidgetsTab.setBackgroundResource(R.drawable.picker_tab_bg_select);
+            moreWidgetsTab.setTextColor(ContextCompat.getColor(rootFragment.requireContext(), R.color.picker_tab_textview_color_select));
             moreWidgetsTab.setTypeface(moreWidgetsTab.getTypeface(), 1);
         }
         View recommendIndicator = rootFragment.recommendContainerView;
@@ -102,7 +103,7 @@ public final class PickerHomeRootClickListener implements View.OnClickListener {
                     FragmentManager childFragmentManager = rootFragment.getChildFragmentManager();
                     FragmentTransaction transaction = childFragmentManager.beginTransaction();
                     transaction.setReorderingAllowed(true);
-                    transaction.add(2131429502, moreWidgetsFragment, PickerHomeRootFragment.MORE_WIDGETS_TAG);
+                    transaction.add(R.id.home_root_android_container, moreWidgetsFragment, PickerHomeRootFragment.MORE_WIDGETS_TAG);
                     transaction.commitAllowingStateLoss();
                 }
                 // Called on every click, including when the fragment was already added.

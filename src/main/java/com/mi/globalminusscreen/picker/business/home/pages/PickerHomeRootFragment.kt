@@ -27,7 +27,7 @@ import logging.WidgetLog
 class PickerHomeRootFragment : BaseFragment(), PickerActionListener {
     companion object {
         private const val TAG = "PickerHomeRootFragment"
-        private const val LAYOUT_RES_ID = 2131624793
+        private const val LAYOUT_RES_ID = R.layout.pa_picker_activity_fragment_home
         const val MORE_WIDGETS_TAG = "picker_home_root_fragment_more_widgets"
         private const val ADD_WIDGETS_TAG = "picker_home_root_fragment_add_widgets"
     }
@@ -81,13 +81,13 @@ class PickerHomeRootFragment : BaseFragment(), PickerActionListener {
         MethodRecorder.o(2)
 
         // 初始化视图
-        androidContainerView = view.findViewById(2131429502)
-        recommendContainerView = view.findViewById(2131429501)
-        moreWidgetsTab = view.findViewById(2131427738)
+        androidContainerView = view.findViewById(R.id.home_root_android_container)
+        recommendContainerView = view.findViewById(R.id.home_root_recommend_container)
+        moreWidgetsTab = view.findViewById(R.id.home_root_more_widgets_tab)
         // One listener class serves all three controls, told apart by the index passed with this
         // fragment (0, 1, 2).
         moreWidgetsTab?.setOnClickListener(PickerHomeRootClickListener(this, 0))
-        addWidgetsTab = view.findViewById(2131427739)
+        addWidgetsTab = view.findViewById(R.id.home_root_add_widgets_tab)
         addWidgetsTab?.setOnClickListener(PickerHomeRootClickListener(this, 1))
 
         // The result is used without a null check, so inflation fails with an exception if the
@@ -134,14 +134,14 @@ class PickerHomeRootFragment : BaseFragment(), PickerActionListener {
         WidgetLog.debug(TAG, "loadContentFragment: ")
         // 更新标签样式
         moreWidgetsTab?.let {
-            it.setBackgroundResource(2131233551)
-            it.setTextColor(ContextCompat.getColor(requireContext(), 2131102978))
+            it.setBackgroundResource(R.drawable.picker_tab_bg_select)
+            it.setTextColor(ContextCompat.getColor(requireContext(), R.color.picker_tab_textview_color_select))
             it.setTypeface(it.getTypeface(), Typeface.BOLD)
         }
 
         addWidgetsTab?.let {
-            it.setBackgroundResource(2131233550)
-            it.setTextColor(ContextCompat.getColor(requireContext(), 2131102977))
+            it.setBackgroundResource(R.drawable.picker_tab_bg_normal)
+            it.setTextColor(ContextCompat.getColor(requireContext(), R.color.picker_tab_textview_color_normal))
             it.setTypeface(null)
         }
 
@@ -163,7 +163,7 @@ class PickerHomeRootFragment : BaseFragment(), PickerActionListener {
                 if (!isAdded){
                     this@PickerHomeRootFragment.childFragmentManager.commit(allowStateLoss = true) {
                         setReorderingAllowed(true)
-                        add(2131429501, this@apply, ADD_WIDGETS_TAG)
+                        add(R.id.home_root_recommend_container, this@apply, ADD_WIDGETS_TAG)
                         setCustomAnimations(0, 0, 0, 0)
                     }
                 }

@@ -55,7 +55,7 @@ open class PickerSearchActivity : PickerActivity<BaseViewModel>() {
 
     override fun canSlideViewIds(): IntArray {
         MethodRecorder.i(16667)
-        val canSlideViewIds = intArrayOf(2131429774)
+        val canSlideViewIds = intArrayOf(com.mi.globalminusscreen.R.id.picker_activity_slide_container)
         MethodRecorder.o(16667)
         return canSlideViewIds
     }
@@ -121,7 +121,7 @@ open class PickerSearchActivity : PickerActivity<BaseViewModel>() {
         super.onCreate(savedInstanceState)
         // A missing extra counts as false. The value is handed to the fragment under the same key.
         val showKeyBoard = intent.getBooleanExtra("isForbiddenToAdd", false)
-        setDragContentView(2131624792)
+        setDragContentView(com.mi.globalminusscreen.R.layout.pa_picker_activity_fragment)
         val filter = IntentFilter("com.mi.globalminusscreen.UPDATE_MAML_DOWNLOADED")
         LocalBroadcastManager.getInstance(PAApplication.instance).registerReceiver(updateReceiver, filter)
 

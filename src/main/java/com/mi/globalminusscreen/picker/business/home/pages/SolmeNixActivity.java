@@ -28,7 +28,7 @@ public class SolmeNixActivity extends PickerActivity {
 
         getIntent().getBooleanExtra("isForbiddenToAdd", false);
 
-        setDragContentView(2131624792);
+        setDragContentView(R.layout.pa_picker_activity_fragment);
 
         // On recreation the fragment manager restores the fragment itself, so adding here would
         // duplicate it. editFragment stays null in that case.

@@ -21,10 +21,10 @@ class PickerSearchCenterAdapter : PickerListAdapter<MultiItemEntity>(), LoadMore
 
     init {
         // addItemType is protected in the base adapter, so the view types register here.
-        addItemType(2, 2131624854)
-        addItemType(5, 2131624852)
-        addItemType(3, 2131624851)
-        addItemType(6, 2131624851)
+        addItemType(2, R.layout.pa_picker_search_center_title_item)
+        addItemType(5, R.layout.pa_picker_search_center_footer_item)
+        addItemType(3, R.layout.pa_picker_search_center_app_item)
+        addItemType(6, R.layout.pa_picker_search_center_app_item)
     }
 
     public override fun convert(holder: PickerListViewHolder, item: MultiItemEntity) {
@@ -68,8 +68,8 @@ class PickerSearchCenterAdapter : PickerListAdapter<MultiItemEntity>(), LoadMore
             ImageUtil.loadWithRadius(
                 data.appIcon,
                 holder.getView<ImageView>(R.id.iv_picker_icon),
-                holder.itemView.context.resources.getDimensionPixelSize(2131168363),
-                2131233426,
+                holder.itemView.context.resources.getDimensionPixelSize(R.dimen.pa_picker_home_list_item_group_apps_icon_corner_radius),
+                R.drawable.picker_load_error_placeholder,
                 -1
             )
         }

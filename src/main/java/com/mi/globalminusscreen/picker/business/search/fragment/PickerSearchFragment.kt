@@ -66,7 +66,7 @@ import picker.PickerTargetHolder
 
 import task.FragmentTask
 
-@ContentView(2131624855)
+@ContentView(R.layout.pa_picker_search_layout)
 open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>(), SearchLayoutMoveAnimListener {
 
     private val tag = "PickerSearchFragment"
@@ -135,13 +135,13 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         val resultRoot = resultRootView
         result.mPendingSearchText = result.mExtras?.getString("searchInfo") ?: ""
         result.mRootLayout = resultRoot.findViewById(R.id.search_result_content)
-        result.mSearchLayout = resultRoot.findViewById(2131429256)
-        result.mContentContainer = resultRoot.findViewById(2131429259)
-        result.mSpringBackLayout = resultRoot.findViewById(2131429737)
-        result.mResultList = resultRoot.findViewById(2131429367)
-        result.mLoadingContainer = resultRoot.findViewById(2131428717)
-        result.mLoadingMore = resultRoot.findViewById(2131429306)
-        result.mErrorContainer = resultRoot.findViewById(2131428714)
+        result.mSearchLayout = resultRoot.findViewById(R.id.search_result_search_layout)
+        result.mContentContainer = resultRoot.findViewById(R.id.search_result_content_container)
+        result.mSpringBackLayout = resultRoot.findViewById(R.id.search_result_spring_back)
+        result.mResultList = resultRoot.findViewById(R.id.search_result_list)
+        result.mLoadingContainer = resultRoot.findViewById(R.id.search_result_loading_container)
+        result.mLoadingMore = resultRoot.findViewById(R.id.search_result_loading_more)
+        result.mErrorContainer = resultRoot.findViewById(R.id.search_result_error_container)
         val fragment = result.mFragment
         result.mSearchLayout.setActivity(fragment.activity)
         result.mSearchLayout.hintView?.let { setGone(it) }
@@ -187,16 +187,16 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         resultViewModel.firstSection.secondaryCache.observe(viewLifecycleOwner, loadStateObserver)
 
         val loadingView = LoadingViewHolder(result.mLoadingContainer)
-        loadingView.resources.getDimensionPixelSize(2131165626)
+        loadingView.resources.getDimensionPixelSize(R.dimen.dimen_21)
         val progressBar = loadingView.progressBar
         com.bumptech.glide.BaseRequestCallback.setSize(
             progressBar,
-            com.bumptech.glide.BaseRequestCallback.getDimensionPixelOffset(progressBar.context, 2131165626, -1).toInt(),
-            com.bumptech.glide.BaseRequestCallback.getDimensionPixelOffset(progressBar.context, 2131165626, -1).toInt()
+            com.bumptech.glide.BaseRequestCallback.getDimensionPixelOffset(progressBar.context, R.dimen.dimen_21, -1).toInt(),
+            com.bumptech.glide.BaseRequestCallback.getDimensionPixelOffset(progressBar.context, R.dimen.dimen_21, -1).toInt()
         )
         val messageView = loadingView.messageView
         if (messageView != null) {
-            val textSize = com.bumptech.glide.BaseRequestCallback.getDimensionPixelOffset(messageView.context, 2131168530, -1)
+            val textSize = com.bumptech.glide.BaseRequestCallback.getDimensionPixelOffset(messageView.context, R.dimen.pa_sp_14, -1)
             // A size is applied only if it is positive and differs from the current one. This
             // avoids a needless text relayout.
             if (textSize > 0f && textSize != messageView.textSize) {
@@ -205,7 +205,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         }
         result.mLoadingView = loadingView
         val errorView = EmptyStateViewHolder(result.mErrorContainer)
-        com.bumptech.glide.BaseRequestCallback.setMargins(errorView.titleView, -1, 2131165620, -1)
+        com.bumptech.glide.BaseRequestCallback.setMargins(errorView.titleView, -1, R.dimen.dimen_18, -1)
         result.mEmptyViewHolder = errorView
         // The error state shows only its title. The action button and the description stay hidden.
         errorView.actionButton.visibility = View.GONE
@@ -221,28 +221,28 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         val center = centerDelegate
         center.rootView = view.findViewById(R.id.search_content)
         center.mHeaderLayout = view.findViewById(R.id.search_header)
-        center.contentBody = center.rootView.findViewById(2131429232)
-        center.mTopContainer = center.rootView.findViewById(2131429245)
-        center.mBottomContainer = center.rootView.findViewById(2131429238)
-        center.searchLayout = center.rootView.findViewById(2131429258)
+        center.contentBody = center.rootView.findViewById(R.id.search_center_content_body)
+        center.mTopContainer = center.rootView.findViewById(R.id.search_center_top_container)
+        center.mBottomContainer = center.rootView.findViewById(R.id.search_center_bottom_container)
+        center.searchLayout = center.rootView.findViewById(R.id.search_center_search_layout)
         center.icon = view.findViewById(R.id.icon)
         center.mTitle = view.findViewById(R.id.tv_title)
-        center.emptyLayout = center.rootView.findViewById(2131429581)
-        center.loadingView = center.rootView.findViewById(2131429580)
+        center.emptyLayout = center.rootView.findViewById(R.id.search_center_empty_layout)
+        center.loadingView = center.rootView.findViewById(R.id.search_center_loading_view)
         center.errorView = center.rootView.findViewById(R.id.search_center_error_view)
         center.springBackLayout = center.rootView.findViewById(R.id.search_center_spring_back)
-        center.rootView.findViewById<ImageView>(2131428548)
-        center.rootView.findViewById<TextView>(2131430059)
-        center.resultList = center.rootView.findViewById(2131429579)
-        center.indexer = center.rootView.findViewById(2131429255)
+        center.rootView.findViewById<ImageView>(R.id.search_center_empty_image)
+        center.rootView.findViewById<TextView>(R.id.search_center_empty_text)
+        center.resultList = center.rootView.findViewById(R.id.search_center_result_list)
+        center.indexer = center.rootView.findViewById(R.id.search_center_indexer)
         center.alphaSections = PickerIndexerPinYinUtils.indexLetters.drop(1).toTypedArray()
-        center.rootView.findViewById<ImageView>(2131428549)
-        center.messageText = center.rootView.findViewById(2131430061)
-        center.retryButton = center.rootView.findViewById(2131427766)
-        center.rootView.findViewById<ProgressBar>(2131429310)
-        center.rootView.findViewById<TextView>(2131430143)
+        center.rootView.findViewById<ImageView>(R.id.iv_error_icon)
+        center.messageText = center.rootView.findViewById(R.id.search_center_error_text)
+        center.retryButton = center.rootView.findViewById(R.id.search_center_retry_button)
+        center.rootView.findViewById<ProgressBar>(R.id.search_center_loading_progress)
+        center.rootView.findViewById<TextView>(R.id.search_center_loading_text)
         val hostFragment = center.h as PickerSearchFragment
-        hostFragment.resources.getDimensionPixelSize(2131165646)
+        hostFragment.resources.getDimensionPixelSize(R.dimen.dimen_30)
         center.resultList.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         center.indexer.accessibilityDelegate = SearchItemAccessibilityDelegate(center, 1)
         // Back icon set by layout direction below; the title text follows.
@@ -251,24 +251,24 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         val imageContext = backImageView.context
         // 按布局方向选择返回图标
         if (imageContext.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
-            backImageView.setImageDrawable(ContextCompat.getDrawable(imageContext, 2131233422))
+            backImageView.setImageDrawable(ContextCompat.getDrawable(imageContext, R.drawable.picker_search_back_rtl))
         } else {
-            backImageView.setImageDrawable(ContextCompat.getDrawable(imageContext, 2131233421))
+            backImageView.setImageDrawable(ContextCompat.getDrawable(imageContext, R.drawable.picker_search_back_ltr))
         }
-        center.mTitle.text = hostFragment.context?.getString(2132018467)
+        center.mTitle.text = hostFragment.context?.getString(R.string.picker_search_page_title)
 
         val searchLayout = center.searchLayout
         searchLayout.setSearchLayoutListener(center)
         val searchBarView = searchLayout.searchBarView
         if (searchBarView != null) {
             searchBarView.contentDescription = searchLayout.hintView?.text
-            com.bumptech.glide.BaseRequestCallback.setMargins(searchBarView, 2131165634, -1, -1)
+            com.bumptech.glide.BaseRequestCallback.setMargins(searchBarView, R.dimen.dimen_24, -1, -1)
         }
         searchLayout.hintView?.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         val cancelView = center.searchLayout.cancelView
         if (cancelView != null) {
             cancelView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
-            com.bumptech.glide.BaseRequestCallback.setMargins(cancelView, -1, -1, 2131167960)
+            com.bumptech.glide.BaseRequestCallback.setMargins(cancelView, -1, -1, R.dimen.pa_layout_picker_nav_content_padding_hor)
         }
         searchLayout.inputView?.focusable = View.NOT_FOCUSABLE
         searchLayout.searchBtnView?.visibility = if (center.isSearchAllowed()) View.VISIBLE else View.GONE

@@ -50,6 +50,7 @@ import app.newsfeed.NewsFeedStyleHelper
 import app.widget.service.NovelCache
 import app.picker4.PickerNavigator
 import app.utils.CommonUtils
+import com.mi.globalminusscreen.R
 import router.DeepLinkRouter
 import java.io.File
 import java.util.regex.Pattern
@@ -129,7 +130,7 @@ class WidgetClickTask(
                     val widgetName: String = if (isLarge) "ConstellationWidgetProvider" else "ConstellationWidgetProvider2x1"
                     // The onelink is tried first through WebUtils.start. Only when that returns
                     // false are the deeplink and package tried through openLink.
-                    if (!WebUtils.start(context, oneLink, null, 2132019285, 2131820546, true, null, true, widgetName)) {
+                    if (!WebUtils.start(context, oneLink, null, R.string.picker_constellation_web_label, R.mipmap.icon_constellation, true, null, true, widgetName)) {
                         AppUtils.openLink(deeplink, targetPackage, oneLink)
                     }
                     TrackReporter.trackWidgetClickSimple(widgetName, intent.getIntExtra("appWidgetId", -1).toString(), if (isLarge) "2_2" else "2_1", targetPackage, "home", detail, "h5")

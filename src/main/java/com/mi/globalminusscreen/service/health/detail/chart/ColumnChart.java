@@ -444,7 +444,7 @@ public class ColumnChart extends View {
                 String value = (String) prompt.labels.get(1);
                 prompt.fillPaint.setColor(prompt.style.valueColor);
                 prompt.fillPaint.setTextSize(prompt.style.valueTextSize);
-                Typeface font = prompt.context.getResources().getFont(2131296268);
+                Typeface font = prompt.context.getResources().getFont(R.font.mitype2018060);
                 prompt.fillPaint.setTypeface(font);
                 canvas.drawText(value, textX, valueY, prompt.fillPaint);
             }

@@ -60,7 +60,7 @@ public class ExerciseDailyFragment extends BaseDetailFragment {
     public final int dialogStyle;
 
     public ExerciseDailyFragment() {
-        dialogStyle = 2132017944;
+        dialogStyle = R.string.exercise_privacy_title;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.TextView
 import app.util4.TimeUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.service.newsfeed.model.NewsFeedMultiItem
 import com.mi.globalminusscreen.service.newsfeed.newsflow.AssistNewsTabLayout
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -15,11 +16,11 @@ class ContentCenterAdapter(context: Context, list: ArrayList<NewsFeedMultiItem>?
     override fun initItemTypes() {
         MethodRecorder.i(3290)
         // Each item type maps to its own layout. Type 4 gets extra duration binding in convert.
-        addItemType(1, 2131624219)
-        addItemType(12, 2131624216)
-        addItemType(99, 2131624218)
-        addItemType(4, 2131624220)
-        addItemType(35, 2131624217)
+        addItemType(1, R.layout.content_center_item_small_image_left)
+        addItemType(12, R.layout.content_center_item_large_image)
+        addItemType(99, R.layout.content_center_item_msn_ad)
+        addItemType(4, R.layout.content_center_item_video)
+        addItemType(35, R.layout.content_center_item_mailru_ad)
         MethodRecorder.o(3290)
     }
 
@@ -27,11 +28,11 @@ class ContentCenterAdapter(context: Context, list: ArrayList<NewsFeedMultiItem>?
         MethodRecorder.i(3291)
         // the adapter's own context, as the base's initDimensions reads it: the init block runs before any RecyclerView
         val context = mContext
-        cornerRadius = context.resources.getDimensionPixelOffset(2131165491)
-        largeWidth = context.resources.getDimensionPixelOffset(2131165495)
-        largeHeight = context.resources.getDimensionPixelOffset(2131165494)
-        smallWidth = context.resources.getDimensionPixelOffset(2131165493)
-        smallHeight = context.resources.getDimensionPixelOffset(2131165492)
+        cornerRadius = context.resources.getDimensionPixelOffset(R.dimen.content_center_item_news_feed_image_corner)
+        largeWidth = context.resources.getDimensionPixelOffset(R.dimen.content_center_news_feed_small_image_width)
+        largeHeight = context.resources.getDimensionPixelOffset(R.dimen.content_center_news_feed_small_image_height)
+        smallWidth = context.resources.getDimensionPixelOffset(R.dimen.content_center_news_feed_large_image_width)
+        smallHeight = context.resources.getDimensionPixelOffset(R.dimen.content_center_news_feed_large_image_height)
         MethodRecorder.o(3291)
     }
 
@@ -43,7 +44,7 @@ class ContentCenterAdapter(context: Context, list: ArrayList<NewsFeedMultiItem>?
         // base convert.
         if (baseViewHolder != null && baseViewHolder.itemViewType == 4) {
             bindNewsItem(baseViewHolder, newsFeedMultiItem, newsFeedItemBean)
-            val durationView = baseViewHolder.getView<TextView>(2131430058)
+            val durationView = baseViewHolder.getView<TextView>(R.id.content_center_video_duration)
             val duration = newsFeedItemBean.duration.toLong()
             MethodRecorder.i(15499)
             // For example, a duration of 3600 gives 3,600,000, which reaches the hours threshold
@@ -75,6 +76,6 @@ class ContentCenterAdapter(context: Context, list: ArrayList<NewsFeedMultiItem>?
         MethodRecorder.i(3293)
         MethodRecorder.o(3293)
         // The same placeholder drawable is returned for every icon.
-        return 2131232006
+        return R.drawable.content_center_icon_placeholder
     }
 }

@@ -11,6 +11,7 @@ import app.search2.DispatchRunnable;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.top.apprecommend.cardview.AppRecommendCardView;
 import com.mi.globalminusscreen.service.top.apprecommend.module.AppRecommendMultiItem;
 
@@ -45,7 +46,7 @@ public abstract class AppRecommendedAdapter extends BaseMultiItemQuickAdapter<Ap
         // Each item gets a fifth of the content width, e.g. 1080 px gives 216.
         itemWidth = (int) (ScreenDimens.getContentWidth() / 5.0F);
 
-        iconSize = context.getResources().getDimensionPixelOffset(2131168890);
+        iconSize = context.getResources().getDimensionPixelOffset(R.dimen.today_apps_icon_width);
         iconSize = iconSize / 2;
         loadedCount = 0;
         // With a null list, layoutWidth stays 0 and convert gives each item zero width.

@@ -102,7 +102,7 @@ public class AppRecommendedHotAdapter extends AppRecommendedAdapter {
     @Override
     public final int getAdItemLayout() {
         MethodRecorder.i(14763);
-        int layout = 2131624125;
+        int layout = R.layout.card_view_app_recommend_item_admob;
         MethodRecorder.o(14763);
         return layout;
     }
@@ -110,7 +110,7 @@ public class AppRecommendedHotAdapter extends AppRecommendedAdapter {
     @Override
     public final int getItemLayout() {
         MethodRecorder.i(14762);
-        int layout = 2131624126;
+        int layout = R.layout.card_view_app_recommend_item_hot;
         MethodRecorder.o(14762);
         return layout;
     }
@@ -269,11 +269,11 @@ public class AppRecommendedHotAdapter extends AppRecommendedAdapter {
 
                 if (DeviceUtils2.isEarthDevice()) {
                     Glide.with(icon).asBitmap().load(admobIconUrl)
-                            .placeholder(2131230944).error(2131230944).transform(new RoundedCorners(iconSize))
+                            .placeholder(R.drawable.app_recommend_placeholder_icon).error(R.drawable.app_recommend_placeholder_icon).transform(new RoundedCorners(iconSize))
                             .listener(new AdmobGlideRequestListener(this, helper, admobTitle, adParent, content, iconAdView, icon, 0)).into(icon);
                 } else {
                     Glide.with(icon).load(admobIconUrl)
-                            .placeholder(2131230944).error(2131230944).transform(new RoundedCorners(iconSize))
+                            .placeholder(R.drawable.app_recommend_placeholder_icon).error(R.drawable.app_recommend_placeholder_icon).transform(new RoundedCorners(iconSize))
                             .listener(new AdmobGlideRequestListener(this, helper, admobTitle, adParent, content, iconAdView, icon, 1)).into(icon);
                 }
                 break;
@@ -281,10 +281,10 @@ public class AppRecommendedHotAdapter extends AppRecommendedAdapter {
             // tracking below.
             case 0:
                 if (helper.getViewOrNull(R.id.item_name) != null) {
-                    helper.setText(R.id.item_name, 2132019040);
+                    helper.setText(R.id.item_name, R.string.no_content_yet);
                 }
                 if (helper.getViewOrNull(R.id.item_icon) != null) {
-                    helper.setImageResource(R.id.item_icon, 2131230944);
+                    helper.setImageResource(R.id.item_icon, R.drawable.app_recommend_placeholder_icon);
                 }
                 break;
         }

@@ -387,9 +387,9 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
                     && titleTextView != null && emptyTextView != null) {
                 updateBackgroundBlur();
                 contentRecyclerView.setAdapter(hotAdapter);
-                titleTextView.setTextColor(context.getColor(2131099983));
-                emptyTextView.setTextColor(context.getColor(2131100402));
-                emptyTextView.setHintTextColor(context.getColor(2131100402));
+                titleTextView.setTextColor(context.getColor(R.color.card_view_widget_color));
+                emptyTextView.setTextColor(context.getColor(R.color.hint_color));
+                emptyTextView.setHintTextColor(context.getColor(R.color.hint_color));
             }
         }
     }
@@ -421,7 +421,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
         resetGifDrawables(false);
         ExposeLimiter.loadDisplayCount();
         if (titleTextView != null) {
-            titleTextView.setText(getContext().getString(2132019039));
+            titleTextView.setText(getContext().getString(R.string.app_recommend_card_title));
         }
         buildItems();
     }
@@ -432,7 +432,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
         super.onFinishInflate();
         titleTextView = (TextView) findViewById(R.id.name);
         if (titleTextView != null) {
-            titleTextView.setText(getContext().getString(2132019039));
+            titleTextView.setText(getContext().getString(R.string.app_recommend_card_title));
         }
         viewTopOffset = DeviceUtils2.getRealScreenHeight(getContext());
         ExposeLimiter.loadDisplayCount();
@@ -562,10 +562,10 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
             }
             Context context = getContext();
             hotAdapter = new AppRecommendedHotAdapter(context, items, this);
-            hotAdapter.iconSize = context.getResources().getDimensionPixelOffset(2131165603);
+            hotAdapter.iconSize = context.getResources().getDimensionPixelOffset(R.dimen.dimen_12);
             hotAdapter.setOnItemClickListener(new RecommendItemClickListener(this));
             View emptyView = LayoutInflater.from(getContext())
-                    .inflate(2131624345, null);
+                    .inflate(R.layout.layout_app_recommend_error, null);
             emptyTextView = emptyView.findViewById(R.id.item_app_add);
             hotAdapter.setEmptyView(emptyView);
             contentRecyclerView.setAdapter(hotAdapter);
@@ -648,7 +648,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
             if (isAfterOS3) {
                 k_2.a(this, null);
             }
-            setBackground(getContext().getDrawable(2131233444));
+            setBackground(getContext().getDrawable(R.drawable.app_recommend_card_view_art_0aa4));
             return;
         }
 

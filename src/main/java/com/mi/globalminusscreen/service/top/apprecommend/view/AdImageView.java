@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import com.mi.globalminusscreen.R;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -36,7 +37,7 @@ public class AdImageView extends AppCompatImageView {
     @Override
     public final void onDraw(Canvas canvas) { // 圆角图片
         MethodRecorder.i(14748);
-        int r = getResources().getDimensionPixelOffset(2131165603);
+        int r = getResources().getDimensionPixelOffset(R.dimen.dimen_12);
         // 生成带圆角的path
         Path path = new Path();
         path.addRoundRect(0f, 0f,

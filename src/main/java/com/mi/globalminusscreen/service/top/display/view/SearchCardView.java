@@ -268,7 +268,7 @@ public class SearchCardView
             this.uiMode = uMode;
             MethodRecorder.i(15141);
             if (getContext() != null) {
-                iconView.setImageResource(2131233340);
+                iconView.setImageResource(R.drawable.ic_search_card_default);
                 updateSearchIcon();
             }
             MethodRecorder.o(15141);

@@ -144,7 +144,7 @@ class DynamicZoneVerticalOrHorizontalView @JvmOverloads constructor(
                 // Clears blur config on OS3 and later before the plain drawable is set.
                 k_2.a(rlDynamicCard, null)
             }
-            rlDynamicCard.background = rlDynamicCard.context.getDrawable(2131233444)
+            rlDynamicCard.background = rlDynamicCard.context.getDrawable(R.drawable.app_recommend_card_view_art_0aa4)
         }
 
         MethodRecorder.o(4693)

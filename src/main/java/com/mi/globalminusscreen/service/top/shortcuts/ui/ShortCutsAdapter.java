@@ -116,7 +116,7 @@ public class ShortCutsAdapter extends BaseMultiItemQuickAdapter<FunctionLaunch, 
         // The function list is built off the UI thread. Visibility and dot changes are posted back
         // to the UI thread from there. Returning here skips all shortcut icon loading below.
         if (holder instanceof MoreItemViewHolder) {
-            imageIcon = holder.mItemContent.findViewById(2131428975);
+            imageIcon = holder.mItemContent.findViewById(R.id.more_function_icon);
             reminderDot = holder.mItemContent.findViewById(R.id.icon_reminder_dot);
             TaskExecutor.executeInBackground(() -> loadMoreFunctions(holder, item, imageIcon, reminderDot));
             holder.mItemContent.setContentDescription(item.getContentDescription());
@@ -157,8 +157,8 @@ public class ShortCutsAdapter extends BaseMultiItemQuickAdapter<FunctionLaunch, 
             MethodRecorder.o(11073);
             // The same dimension is passed for both arguments.
             gadgetViewHolder.mClearButton.setLevelDrawables(
-                    mContext.getResources().getDimensionPixelOffset(2131166085),
-                    mContext.getResources().getDimensionPixelOffset(2131166085)
+                    mContext.getResources().getDimensionPixelOffset(R.dimen.dp_52),
+                    mContext.getResources().getDimensionPixelOffset(R.dimen.dp_52)
             );
             gadgetViewHolder.mClearButton.setOnProgressChangedListener(progress -> {
                 MethodRecorder.i(14526);
@@ -428,7 +428,7 @@ public class ShortCutsAdapter extends BaseMultiItemQuickAdapter<FunctionLaunch, 
 
         public MoreItemViewHolder(View itemView) {
             super(itemView);
-            mIcon = (FourIconPackView) itemView.findViewById(2131428975);
+            mIcon = (FourIconPackView) itemView.findViewById(R.id.more_function_icon);
         }
 
         @Override

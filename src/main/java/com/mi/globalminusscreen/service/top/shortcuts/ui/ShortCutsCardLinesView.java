@@ -34,6 +34,7 @@ import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
 import app.util4.ThemeConfigHelper;
+import com.mi.globalminusscreen.R;
 
 /**
  * A five-column grid of shortcut items for one page of the shortcuts card. It reports exposure and
@@ -130,11 +131,11 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
         MethodRecorder.i(14442);
         setBackground();
         if (mIsFromAIAssistant) {
-            setPadding(getResources().getDimensionPixelSize(2131165852), getResources().getDimensionPixelSize(2131165830),
-                    getResources().getDimensionPixelSize(2131165852), getResources().getDimensionPixelSize(2131165830));
+            setPadding(getResources().getDimensionPixelSize(R.dimen.dp_16), getResources().getDimensionPixelSize(R.dimen.dp_14),
+                    getResources().getDimensionPixelSize(R.dimen.dp_16), getResources().getDimensionPixelSize(R.dimen.dp_14));
         } else {
-            setPadding(getResources().getDimensionPixelSize(2131165786), 0,
-                    getResources().getDimensionPixelSize(2131165786), 0);
+            setPadding(getResources().getDimensionPixelSize(R.dimen.dp_10), 0,
+                    getResources().getDimensionPixelSize(R.dimen.dp_10), 0);
         }
         // The span count of 5 must stay in step with the "* 5" in mTrackStartPos and the fromIndex
         // of 5 in invokeElementsShowCheck.
@@ -146,7 +147,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
                 MethodRecorder.i(14518);
                 // Items after the first row get a top gap
                 if (parent.getChildAdapterPosition(view) >= manager.getSpanCount()) {
-                    outRect.top = getResources().getDimensionPixelSize(2131165808);
+                    outRect.top = getResources().getDimensionPixelSize(R.dimen.dp_12);
                 }
                 MethodRecorder.o(14518);
             }
@@ -398,7 +399,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
         int y = location[1];
         // y + height is the view's bottom edge in window coordinates. The view counts as exposed
         // once that edge passes below the dimension offset.
-        boolean isExpose = (getHeight() + y) > getResources().getDimensionPixelOffset(2131165672);
+        boolean isExpose = (getHeight() + y) > getResources().getDimensionPixelOffset(R.dimen.dimen_8);
         MethodRecorder.o(14450);
         return isExpose;
     }

@@ -40,7 +40,7 @@ class SearchItemAccessibilityDelegate(
                 info.addAction(
                     AccessibilityNodeInfo.AccessibilityAction(
                         longClickId,
-                        fragmentContext.getString(2132018329)
+                        fragmentContext.getString(R.string.picker_search_long_click_action)
                     )
                 )
                 MethodRecorder.o(7791)
