@@ -363,7 +363,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                         "shortcuts_tips_closed",
                         true
                 )
-                (this.target as View).visibility = 8
+                (this.target as View).visibility = View.GONE
                 val trackState = TrackReporter.launchCount
                 MethodRecorder.i(14073)
                 // Only the event and the clicked mark depend on consent, since the tip is already

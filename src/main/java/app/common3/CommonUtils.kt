@@ -720,7 +720,7 @@ abstract class CommonUtils {
                 try {
                     val audioManager: AudioManager =
                         context.getSystemService("audio") as AudioManager
-                    headsetConnected = if (Build.VERSION.SDK_INT >= 31) {
+                    headsetConnected = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         // 2 is AudioManager.GET_DEVICES_OUTPUTS, so only output devices are tested
                         // here.
                         Arrays.stream(audioManager.getDevices(2))

@@ -1,6 +1,7 @@
 package app.compat
 
 import adid.AdIdLogger
+import android.content.Context
 import mi.AdStatReporter
 import android.content.SharedPreferences
 import android.os.IBinder
@@ -227,7 +228,7 @@ class MultiListenerAdapter : `NativeAdWrapper$AdListener`,
         if (context != null) {
             // Device-protected storage can be read before the user unlocks the device. Values
             // written here are therefore not protected by the user's credentials.
-            delegate = context.createDeviceProtectedStorageContext().getSharedPreferences(configFileName, 0)
+            delegate = context.createDeviceProtectedStorageContext().getSharedPreferences(configFileName, Context.MODE_PRIVATE)
         }
     }
 

@@ -303,7 +303,7 @@ object CommonUtils {
     fun getSdkDependentSize(): Int {
         MethodRecorder.i(15857)
         // 40 is returned above API 33, and 80 otherwise.
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             MethodRecorder.o(15857)
             return 40
         }

@@ -69,7 +69,7 @@ class SearchStartupTask constructor(@JvmField val host: FinderAppDelegate, @JvmF
             val receiver = localeReceiverHolder.receiver as TopBroadcastReceiver
             // On API 34 and up, receivers for non-system broadcasts need an explicit flag; 2 is
             // Context.RECEIVER_EXPORTED.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 receiverContext.registerReceiver(receiver, filter, 2)
             } else {
                 receiverContext.registerReceiver(receiver, filter)

@@ -146,7 +146,7 @@ public final class DisasterCatchPlugin {
                     }
                     if (PerfHelper.prefs == null) {
                         // Device-protected storage is readable before the user unlocks the device.
-                        PerfHelper.prefs = context.createDeviceProtectedStorageContext().getSharedPreferences("com.miui.ixnefen.disaster", 0);
+                        PerfHelper.prefs = context.createDeviceProtectedStorageContext().getSharedPreferences("com.miui.ixnefen.disaster", Context.MODE_PRIVATE);
                     }
                 }
                 initHandlers();

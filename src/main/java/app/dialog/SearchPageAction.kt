@@ -144,7 +144,7 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                                     // MATCH_PARENT in both directions, so the blur covers the
                                     // whole screen. Flag 4 is FLAG_BLUR_BEHIND.
                                     window.setLayout(-1, -1)
-                                    window.addFlags(4)
+                                    window.addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND)
                                     if (sdkInt > 30) {
                                         try {
                                             val attributes = window.attributes

@@ -317,7 +317,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             this.searchContainer!!.setImeiAnimation(null as Subscription?)
             val search_container = this.searchContainer!!
             // Below SDK 31 the pages are left as they are once the animator is released.
-            if (Build.VERSION.SDK_INT < 31) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 return
             }
             val zeroPage: SearchZeroPage? = search_container.zeroPage
@@ -709,7 +709,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                         if (collectWordButton != null) {
                             collectWordButton.setOnCheckedChangeListener(holder)
                         }
-                        val i = if (Build.VERSION.SDK_INT >= 34) MiuixR.style.Theme_DayNight_Dialog else 0
+                        val i = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) MiuixR.style.Theme_DayNight_Dialog else 0
                         val builder = k_2(context, i)
                         builder.v(R.string.user_guide_title_1)
                         builder.y(inflate)

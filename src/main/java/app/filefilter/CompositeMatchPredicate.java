@@ -73,10 +73,10 @@ public final class CompositeMatchPredicate implements Predicate  {
                 if (canHandle) {
                     // 8 is View.GONE and 0 is View.VISIBLE. Testing has this side effect, so every
                     // item's visibility is reset on each pass.
-                    itemView.setVisibility(8);
+                    itemView.setVisibility(View.GONE);
                     z = true;
                 } else {
-                    itemView.setVisibility(0);
+                    itemView.setVisibility(View.VISIBLE);
                 }
                 return !z;
             case 6:

@@ -114,7 +114,7 @@ object FinderSdkManager {
                 val application = appWrapper.application as Application
                 // From API 34 a runtime-registered receiver is expected to state its export flag,
                 // so the flagged overload is used only there.
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     application.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
                 } else {
                     application.registerReceiver(receiver, filter)

@@ -431,7 +431,7 @@ object PelvaNorManager {
         )
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the activity is started from
         // a notification rather than from another activity.
-        intent.setFlags(268435456)
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val scheme = Uri.Builder()
             .scheme("widget_assistant")
             .authority("com.mi.globalminusscreen")

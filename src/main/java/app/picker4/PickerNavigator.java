@@ -69,7 +69,7 @@ public abstract class PickerNavigator {
         }
         Intent intent = new Intent(context, PickerHomeActivity.class);
         intent.putExtra("openSource", openSource);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         MethodRecorder.o(16386);
     }
@@ -86,7 +86,7 @@ public abstract class PickerNavigator {
         Intent intent = widgetCenter ? new Intent(activity, MainWidgetCenterSearchActivity.class) : new Intent(activity, PickerSearchActivity.class);
         intent.putExtra("openSource", openSource);
         intent.putExtra("isForbiddenToAdd", forbidden);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
         MethodRecorder.o(16387);
     }

@@ -89,7 +89,7 @@ public final class RateButtonClickListener implements View.OnClickListener {
                                 Intent intent = new Intent("miui.intent.action.BUGREPORT");
                                 intent.putExtra("packageName", context.getPackageName());
                                 intent.putExtra("appTitle", "Feedback");
-                                intent.addFlags(268435456);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                                 try {
                                     context.startActivity(intent);

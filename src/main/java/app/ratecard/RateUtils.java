@@ -272,7 +272,7 @@ public abstract class RateUtils {
                 intent.setPackage("com.android.vending");
             }
 
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             try {
                 if (intent.resolveActivity(context.getPackageManager()) != null) {

@@ -2,6 +2,7 @@ package app.recommend;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 
 import app.ads.Strings;
 
@@ -70,7 +71,7 @@ public final class CardViewRunnable implements Runnable {
                             MethodRecorder.o(14872);
                             Logger2.debug("AppRecommendCardView", "onAllSuccess:1");
                             cardView.closeImageView.clearAnimation();
-                            cardView.closeImageView.setVisibility(8);
+                            cardView.closeImageView.setVisibility(View.GONE);
                             ExposeLimiter.playDisplayAnimation(cardView.contentRecyclerView, 1);
                             ExposeLimiter.increaseDisplayCount();
                         } else {

@@ -2,6 +2,7 @@ package app.recommend;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 
 import app.ads.Strings;
 
@@ -66,7 +67,7 @@ public final class IconScrollCardRunnable implements Runnable {
                             MethodRecorder.o(14872);
                             Logger2.debug("AppRecommendIconNativeScrollCardView", "onAllSuccess:1");
                             cardView.mPhPicture.clearAnimation();
-                            cardView.mPhPicture.setVisibility(8);
+                            cardView.mPhPicture.setVisibility(View.GONE);
                             ExposeLimiter.playDisplayAnimation(cardView.mRecycleView, 1);
                             ExposeLimiter.increaseDisplayCount();
                         } else {

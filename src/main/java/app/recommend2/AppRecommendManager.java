@@ -390,7 +390,7 @@ public final class AppRecommendManager implements DataCallback, MinusAdManager.O
         i.setAction("com.mi.globalminusscreen.refresh_app_recommend_invalid");
         // Same intent and request code as cancelInvalidRefresh, so both resolve to the same
         // PendingIntent. API 31 and later require an explicit mutability flag.
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (am != null) {
             // Clears any alarm already set before scheduling a new one, so repeated calls do not
@@ -412,7 +412,7 @@ public final class AppRecommendManager implements DataCallback, MinusAdManager.O
         Intent i = new Intent();
         i.setPackage(context.getPackageName());
         i.setAction("com.mi.globalminusscreen.refresh_app_recommend_invalid");
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (am != null) {
             am.cancel(pi);

@@ -1,5 +1,6 @@
 package app.runtime;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public final class PreferenceStore {
@@ -9,7 +10,7 @@ public final class PreferenceStore {
      * Mode 0 is MODE_PRIVATE. GlobalHolder2's context must already be set.
      */
     public PreferenceStore(String str) {
-        this.prefs = GlobalHolder2.getContext().getSharedPreferences(str, 0);
+        this.prefs = GlobalHolder2.getContext().getSharedPreferences(str, Context.MODE_PRIVATE);
     }
 
     /**

@@ -135,7 +135,7 @@ public final class ViewAnimator {
             view.clearFocus();
             view.setEnabled(false);
             // 4 is View.INVISIBLE, so the views keep their layout space.
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -519,7 +519,7 @@ public abstract class ItemClickHandler {
                 if (launchIntent != null) {
                     // FLAG_ACTIVITY_NEW_TASK, needed because the context here is not necessarily
                     // an Activity.
-                    launchIntent.setFlags(268435456);
+                    launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         context.startActivity(launchIntent);
                         opened = true;

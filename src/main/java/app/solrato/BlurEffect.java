@@ -32,7 +32,7 @@ public final class BlurEffect extends ActivityEffect {
         boolean applied = false;
         // Below API 31 the params come from setBlurRatio. A null result means
         // nothing is applied.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             MethodRecorder.i(16800);
             try {
                 WindowManager.LayoutParams params = app.kotlin.reflect.AppUtilsKt.setBlurRatio(window, ratio);

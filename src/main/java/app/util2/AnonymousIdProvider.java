@@ -34,7 +34,7 @@ public final class AnonymousIdProvider {
             }
             // Without a context nothing is cached, so "" is returned and the next call retries.
             if (context != null) {
-                prefs = context.createDeviceProtectedStorageContext().getSharedPreferences("selletec_mistat", 0);
+                prefs = context.createDeviceProtectedStorageContext().getSharedPreferences("selletec_mistat", Context.MODE_PRIVATE);
                 long currentTimeMillis = System.currentTimeMillis();
                 long j = prefs.getLong("aigt", 0L);
                 String string = prefs.getString("anonymous_id", "");

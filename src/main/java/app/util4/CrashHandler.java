@@ -171,7 +171,7 @@ public final class CrashHandler
             return target(cause);
         }
         // SecurityException
-        if (throwable instanceof SecurityException && Build.VERSION.SDK_INT == 30) {
+        if (throwable instanceof SecurityException && Build.VERSION.SDK_INT == Build.VERSION_CODES.R) {
             StackTraceElement[] stackTraceElements = throwable.getStackTrace();
             if (isHandledSecurityException(stackTraceElements)) {
                 MethodRecorder.o(15814);

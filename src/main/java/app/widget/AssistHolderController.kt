@@ -152,7 +152,7 @@ class AssistHolderController : f_2 {
          */
         fun supportsAeAvailableModeSix(cameraCharacteristicsCompat: CameraCharacteristicsCompat): Boolean {
             // API levels up to 34 report false regardless of the camera metadata.
-            if (Build.VERSION.SDK_INT <= 34) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 return false
             }
             val availableModes =

@@ -7,6 +7,6 @@ public abstract class OverlayFlags {
     /**
      * API 31 is Android 12; this gates the receiveInsetsIgnoringZOrder step.
      */
-    public static final boolean isSdkS = Build.VERSION.SDK_INT >= 31;
+    public static final boolean isSdkS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
     public static final boolean useOverlayType = true;
 }

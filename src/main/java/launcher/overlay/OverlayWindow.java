@@ -269,11 +269,11 @@ public abstract class OverlayWindow extends ContextThemeWrapper implements Windo
     public void startActivity(Intent intent) {
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a context
         // that is not an activity.
-        super.startActivity(intent.addFlags(268435456));
+        super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public final void startActivity(Intent intent, Bundle bundle) {
-        super.startActivity(intent.addFlags(268435456), bundle);
+        super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), bundle);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatDialog;
@@ -197,8 +198,8 @@ public final class BottomSheetDialog extends AppCompatDialog {
                 // navigation bars.
                 window.setSoftInputMode(16);
                 window.getAttributes().layoutInDisplayCutoutMode = 1;
-                window.addFlags(67108864);
-                window.addFlags(134217728);
+                window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             }
         }
     }
@@ -211,7 +212,7 @@ public final class BottomSheetDialog extends AppCompatDialog {
             // Dims behind the window, 0.6 at night and 0.3 by day. The status bar is transparent,
             // the window draws the system bar backgrounds, and the window is sized to match its
             // parent.
-            window.addFlags(2);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             window.setDimAmount(DisplayUtils.isNightMode(getContext()) ? 0.6f : 0.3f);
             window.setStatusBarColor(0);
             window.addFlags(Integer.MIN_VALUE);

@@ -149,7 +149,7 @@ public abstract class SearchFragment extends Fragment {
         int space;
         Context context;
         if (this.modelType == ModelType.MODEL_BACK_SEARCH) {
-            this.clearView.setVisibility(0);
+            this.clearView.setVisibility(View.VISIBLE);
             context = searchContainer.getContext();
             space = 0;
             boolean isShow = this.clearView != null && this.clearView.getVisibility() == 8;

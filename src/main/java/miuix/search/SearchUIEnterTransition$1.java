@@ -30,7 +30,7 @@ class SearchUIEnterTransition$1 extends TransitionListener {
     @Override
     public void onComplete(Object obj) {
         // 0 is View.VISIBLE, so the view reappears once the animation completes.
-        this.val$view.setVisibility(0);
+        this.val$view.setVisibility(View.VISIBLE);
         this.val$sceneRoot.getOverlay();
         int initialValue = SearchUIEnterTransitionBase.INITIAL_VALUE;
         throw null;

@@ -138,7 +138,7 @@ class SelleTec {
         val store = GenericWrapper(13, false)
         // Device-protected storage makes these preferences readable before the user unlocks the
         // device.
-        store.target = appContext.createDeviceProtectedStorageContext().getSharedPreferences("selletec_sdk", 0)
+        store.target = appContext.createDeviceProtectedStorageContext().getSharedPreferences("selletec_sdk", Context.MODE_PRIVATE)
         Log.d("DataStore", "DataStore init")
         dataStore = store
         // The caller's executor provider wins, otherwise a default is built. The non-null

@@ -75,7 +75,7 @@ implements View.OnClickListener {
                     } else {
                         View view = container.directedBranchSearchResultPage;
                         if (view != null && view.getVisibility() == 0) {
-                            container.directedBranchSearchResultPage.setVisibility(8);
+                            container.directedBranchSearchResultPage.setVisibility(View.GONE);
                             container.searchResultPage.rebindCards();
                         }
                         // Read before the text is cleared below so the old query can still be
@@ -84,7 +84,7 @@ implements View.OnClickListener {
                         container.searchBarController.setSuggestionType(-1);
                         DirectedSearchTypeView directedSearchTypeView = container.searchBar.directedType;
                         if (directedSearchTypeView != null) {
-                            directedSearchTypeView.setVisibility(8);
+                            directedSearchTypeView.setVisibility(View.GONE);
                         }
                         container.searchBar.getInput().setText("");
                         int n6 = AppLaunchTracer.INIT_MARKER;
@@ -99,7 +99,7 @@ implements View.OnClickListener {
                 container.onAiButtonClick(clickedView);
                 return;
             default:
-                container.searchBar.getImageSearchRedDot().setVisibility(8);
+                container.searchBar.getImageSearchRedDot().setVisibility(View.GONE);
                 SearchConfig.getPrefs().putBoolean("image_search_function_clicked", true);
                 SearchContainerView.reportSearchBoxClick(2, "1");
                 container.openImageSearch();

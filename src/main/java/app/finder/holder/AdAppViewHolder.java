@@ -48,9 +48,9 @@ public final class AdAppViewHolder extends BaseEntityHolder {
         ImageView adBadge = this.adBadge;
         // The badge is VISIBLE (0) only when adState is 2 and GONE (8) for every other value.
         if (adState == 2) {
-            adBadge.setVisibility(0);
+            adBadge.setVisibility(View.VISIBLE);
         } else {
-            adBadge.setVisibility(8);
+            adBadge.setVisibility(View.GONE);
         }
         FinderSdkManager.trackEntityView(getItemViewType(), itemView, item);
     }

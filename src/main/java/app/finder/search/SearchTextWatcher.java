@@ -53,7 +53,7 @@ implements TextWatcher,
         }
         // GONE (8) while focused with text, exactly when the clear icon is shown; VISIBLE (0)
         // otherwise.
-        controlarea.closeButton.setVisibility(bl ? 8 : 0);
+        controlarea.closeButton.setVisibility(bl ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.search.config;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.Locale;
@@ -43,7 +44,7 @@ public abstract class InstallationIdUtil {
         }
         synchronized (InstallationIdUtil.class) {
             if (installationId == null) {
-                SharedPreferences sharedPreferences = application.getSharedPreferences("com.miui.gs.installation", 0);
+                SharedPreferences sharedPreferences = application.getSharedPreferences("com.miui.gs.installation", Context.MODE_PRIVATE);
                 String str2 = null;
                 // A stored id wins. Otherwise a new UUID has its dashes stripped and is
                 // lower-cased, e.g. "123e4567-e89b-..." becomes "123e4567e89b...".

@@ -110,7 +110,7 @@ class MultiActionClickListener(
                     isShowDelete.element = true
                     val clearAllIcon = param2 as View
                     // 0 is View.VISIBLE.
-                    clearAllIcon.visibility = 0
+                    clearAllIcon.visibility = View.VISIBLE
                     val searchEngineLayout = param4 as LinearLayout?
                     if (searchEngineLayout != null) {
                         val childCount = searchEngineLayout.childCount
@@ -273,7 +273,7 @@ class MultiActionClickListener(
                 }
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the start context may not be
                 // an Activity. setFlags replaces any earlier flags.
-                intent.setFlags(268435456)
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 CommonUtils.startActivitySafely(source.context, intent)
 
                 // Positions are 1-based. An item missing from source.data gives indexOf -1, so
@@ -309,7 +309,7 @@ class MultiActionClickListener(
                 // The extra is "package/class". A null component gives "package/null" from the
                 // string template.
                 openIntent.putExtra("locate_app", "${item.packageName}/${item.componentName?.className}")
-                openIntent.setFlags(268435456)
+                openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 CommonUtils.startActivitySafely(searchAdapter.context, openIntent)
                 // The result page type is tracked only for best-match results.
                 if (searchAdapter.bestMatch) {

@@ -269,7 +269,7 @@ public class AdInspector {
             Intent intent = new Intent(context, AdInspectorActivity.class);
             if (!(context instanceof Activity)) {
                 // FLAG_ACTIVITY_NEW_TASK, needed when starting from a non-activity context
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         } else {
@@ -296,7 +296,7 @@ public class AdInspector {
     private void registerReceiver(Context context) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.xiaomi.ad.intent.AD_INSPECTOR");
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // 2 = RECEIVER_EXPORTED
             context.registerReceiver(receiver, intentFilter, 2);
         } else {

@@ -121,6 +121,6 @@ public final class SystemHelpers {
 
     /** Whether the platform's own ALPN sockets (android.net.ssl.SSLSockets) are there: Android 10 and up. */
     public static boolean hasPlatformAlpnSockets() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 }

@@ -43,7 +43,7 @@ open class SimpleUrlHandler : IUrlHandler {
         )
             .addCategory("android.intent.category.BROWSABLE")
             .setPackage("com.android.vending")
-            .addFlags(268435456)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     }
 
     private fun checkIntentUri(

@@ -104,37 +104,37 @@ class GamesSDK private constructor() {
             val identity = UserIdentity.instance
             val context: Context = AppHolder.getContext()
             // Move the anonymous id from the old "mistat" store once
-            if (!context.getSharedPreferences("games_sdk", 0).getBoolean("old_data_handled", false)) {
-                val oldId = context.getSharedPreferences("mistat", 0).getString("anonymous_id", "")
-                val oldTime = context.getSharedPreferences("mistat", 0).getLong("aigt", 0L)
+            if (!context.getSharedPreferences("games_sdk", Context.MODE_PRIVATE).getBoolean("old_data_handled", false)) {
+                val oldId = context.getSharedPreferences("mistat", Context.MODE_PRIVATE).getString("anonymous_id", "")
+                val oldTime = context.getSharedPreferences("mistat", Context.MODE_PRIVATE).getLong("aigt", 0L)
                 // An empty old id is not copied. When an id is copied, its old time goes with it.
                 if (!TextUtils.isEmpty(oldId)) {
-                    val idEditor: SharedPreferences.Editor = context.getSharedPreferences("games_sdk", 0).edit()
+                    val idEditor: SharedPreferences.Editor = context.getSharedPreferences("games_sdk", Context.MODE_PRIVATE).edit()
                     idEditor.putString("anonymous_id", oldId)
                     idEditor.apply()
-                    val timeEditor: SharedPreferences.Editor = context.getSharedPreferences("games_sdk", 0).edit()
+                    val timeEditor: SharedPreferences.Editor = context.getSharedPreferences("games_sdk", Context.MODE_PRIVATE).edit()
                     timeEditor.putLong("aigt", oldTime)
                     timeEditor.apply()
                 }
-                val handledEditor: SharedPreferences.Editor = context.getSharedPreferences("games_sdk", 0).edit()
+                val handledEditor: SharedPreferences.Editor = context.getSharedPreferences("games_sdk", Context.MODE_PRIVATE).edit()
                 handledEditor.putBoolean("old_data_handled", true)
                 handledEditor.apply()
             }
             val currentTimeMillis = System.currentTimeMillis()
-            val lastTime = context.getSharedPreferences("games_sdk", 0).getLong("aigt", 0L)
-            var anonymousId = context.getSharedPreferences("games_sdk", 0).getString("anonymous_id", "")
+            val lastTime = context.getSharedPreferences("games_sdk", Context.MODE_PRIVATE).getLong("aigt", 0L)
+            var anonymousId = context.getSharedPreferences("games_sdk", Context.MODE_PRIVATE).getString("anonymous_id", "")
             // A new id is made when none is stored or the stored one is 90 days old
             if (TextUtils.isEmpty(anonymousId) || currentTimeMillis - lastTime >= 7776000000L) {
                 anonymousId = UUID.randomUUID().toString()
                 // apply() writes to disk in the background, but later reads in this process see
                 // the new value at once.
-                val idEditor: SharedPreferences.Editor = context.getSharedPreferences("games_sdk", 0).edit()
+                val idEditor: SharedPreferences.Editor = context.getSharedPreferences("games_sdk", Context.MODE_PRIVATE).edit()
                 idEditor.putString("anonymous_id", anonymousId)
                 idEditor.apply()
             }
             // The time is rewritten on every call, so the 90 days count from the last initialize,
             // not from when the id was made.
-            val timeEditor: SharedPreferences.Editor = context.getSharedPreferences("games_sdk", 0).edit()
+            val timeEditor: SharedPreferences.Editor = context.getSharedPreferences("games_sdk", Context.MODE_PRIVATE).edit()
             timeEditor.putLong("aigt", currentTimeMillis)
             timeEditor.apply()
             identity.anonymousId = anonymousId

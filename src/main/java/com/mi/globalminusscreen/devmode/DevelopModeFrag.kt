@@ -149,7 +149,7 @@ open class DevelopModeFrag : BasePreferenceFragment(), Preference.OnPreferenceCh
                 val context: Context = activity!!
                 MethodRecorder.i(5456)
                 val intent = Intent(context, DevImportMamlActivity::class.java)
-                intent.setFlags(32768)
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 context.startActivity(intent)
                 MethodRecorder.o(5456)
                 MethodRecorder.o(15999)

@@ -37,7 +37,7 @@ public final class PrivacyLayoutClickListener implements View.OnClickListener {
                 // Agreement is handled before the layout is hidden (8 is View.GONE) and the
                 // dismiss listener runs.
                 privacyLayout.acceptPrivacy();
-                privacyLayout.setVisibility(8);
+                privacyLayout.setVisibility(View.GONE);
                 OnDismissListener dismissListener = privacyLayout.getOnDismissListener();
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
@@ -57,7 +57,7 @@ public final class PrivacyLayoutClickListener implements View.OnClickListener {
                 if (TextUtils.isEmpty(str) || !PackageFilter.isPackageAllowed(str)) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.MAIN");
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addCategory("android.intent.category.HOME");
                     privacyLayout.getContext().startActivity(intent);
                 }

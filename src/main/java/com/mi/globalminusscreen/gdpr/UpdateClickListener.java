@@ -53,7 +53,7 @@ public final class UpdateClickListener implements View.OnClickListener {
             // UpdateVersionRunnable kind 1 restores both. Kind 2 selects the forced-check branch
             // of VersionCheckRunnable.
             aboutIxbeNoActivity.mVersionText.setEnabled(false);
-            aboutIxbeNoActivity.mProgressBar.setVisibility(0);
+            aboutIxbeNoActivity.mProgressBar.setVisibility(View.VISIBLE);
             MethodRecorder.i(9576);
             Logger2.debug("AboutIxbeNoActivity", "forceCheckLatestVersionAvailable: ");
             TaskExecutor.execute(new VersionCheckRunnable(aboutIxbeNoActivity, 2));

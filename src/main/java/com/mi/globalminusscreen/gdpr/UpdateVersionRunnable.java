@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.gdpr;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.mi.globalminusscreen.PAApplication;
@@ -81,7 +82,7 @@ public final class UpdateVersionRunnable implements Runnable {
                 // either outcome.
                 activity.mVersionText.setEnabled(true);
                 int updateFlag = latestVersion > 20260722 ? 1 : 0;
-                activity.mProgressBar.setVisibility(8);
+                activity.mProgressBar.setVisibility(View.GONE);
                 if (updateFlag != 0) {
                     MethodRecorder.i(9582);
                     k_2 builder = new k_2(activity);

@@ -69,7 +69,7 @@ public class PushRouteActivity extends Activity {
             if (actionType != 4) {
                 Uri data = intent.getData();
                 targetIntent = new Intent("android.intent.action.VIEW", data);
-                targetIntent.addFlags(268435456);
+                targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 launch = true;
             } else {
                 String targetPackage = intent.getData() != null ? intent.getData().toString() : "";
@@ -86,7 +86,7 @@ public class PushRouteActivity extends Activity {
                 if (!TextUtils.isEmpty(backupLink)) {
                     Uri backupUri = Uri.parse(backupLink);
                     targetIntent = new Intent("android.intent.action.VIEW", backupUri);
-                    targetIntent.addFlags(268435456);
+                    targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     launch = true;
                 }
             }
@@ -98,7 +98,7 @@ public class PushRouteActivity extends Activity {
             PackageManager packageManager = getPackageManager();
             Intent mainIntent = new Intent("android.intent.action.MAIN");
             mainIntent.setPackage(packageName);
-            mainIntent.addFlags(268435456);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             List<ResolveInfo> activities = packageManager.queryIntentActivities(mainIntent, 0);
             if (!activities.isEmpty()) {
                 String activityName = activities.get(0).activityInfo.name;

@@ -12,6 +12,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.UserHandle
 import android.view.MotionEvent
+import android.view.View
 import android.widget.ImageView
 import androidx.core.util.Consumer
 import androidx.core.util.Supplier
@@ -324,7 +325,7 @@ class TaskRunnable(
                 container.setEnabled(false)
                 container.setClickable(false)
                 // 0 is View.VISIBLE.
-                container.setVisibility(0)
+                container.setVisibility(View.VISIBLE)
                 // Clearing first drops any host view left from an earlier bind of the same holder.
                 container.removeAllViews()
                 container.addView(payload as WidgetHostView)
@@ -332,7 +333,7 @@ class TaskRunnable(
                 if (previewImage != null) {
                     // 4 is View.INVISIBLE. The preview keeps its layout space while the host view
                     // is shown.
-                    previewImage.setVisibility(4)
+                    previewImage.setVisibility(View.INVISIBLE)
                 }
                 holder.showPreviewImage(extra as? BitmapDrawable)
             }

@@ -201,7 +201,7 @@ public class AdmobAdRenderer extends AdRenderer {
                     // The body is shown only when it has text, but the summary view is always
                     // registered as the body.
                     if (!(nativeViewHolder.summaryView == null || TextUtils.isEmpty(nativeAd.getAdBody()))) {
-                        nativeViewHolder.summaryView.setVisibility(0);
+                        nativeViewHolder.summaryView.setVisibility(View.VISIBLE);
                     }
                     nativeAdView.setBodyView(nativeViewHolder.summaryView);
                 }
@@ -274,7 +274,7 @@ public class AdmobAdRenderer extends AdRenderer {
             // The title is shown only when it has text, but it is always registered as the
             // headline.
             if (!(nativeViewHolder.titleView == null || TextUtils.isEmpty(nativeAd.getAdTitle()))) {
-                nativeViewHolder.titleView.setVisibility(0);
+                nativeViewHolder.titleView.setVisibility(View.VISIBLE);
             }
             unifiedAdView.setHeadlineView(nativeViewHolder.titleView);
         }

@@ -53,7 +53,7 @@ public final class HiddenViewResponsiveListener implements ResponsiveDispatcher 
                     int i3 = responseInfo2.sizeClass & 7;
                     View view2 = ((ViewSpec) next).view;
                     if (view2 != null) {
-                        view2.setVisibility(((ViewSpec) next).hideInScreenMode < i3 ? 0 : 8);
+                        view2.setVisibility(((ViewSpec) next).hideInScreenMode < i3 ? View.VISIBLE : View.GONE);
                     }
                 }
                 return;

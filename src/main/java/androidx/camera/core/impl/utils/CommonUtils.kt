@@ -217,7 +217,7 @@ abstract class CommonUtils {
         fun logWithProcess(tag: String, msg: String) {
             if (!app.util4.Logger2.isDebug()) return
             val procMsg = StringBuilder().append(Process.myPid()).append("-")
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 logDebug("CommonUtils", "ProcessNameT: ${Process.myProcessName()}")
             }
             val processName = app.kotlin.reflect.MergedUtils.processName ?: Application.getProcessName().also {

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -66,7 +67,7 @@ public class PageProgressView extends AppCompatImageView {
                     if (i != 43) {
                         return;
                     }
-                    PageProgressView.this.setVisibility(8);
+                    PageProgressView.this.setVisibility(View.GONE);
                     PageProgressView.this.resetState();
                     return;
                 }

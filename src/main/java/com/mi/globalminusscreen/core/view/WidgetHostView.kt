@@ -306,7 +306,7 @@ open class WidgetHostView constructor(flag: Context) : AppWidgetHostView(flag), 
         }
         // Below API 31 the cached id is a private superclass field. From 31 on it is a tag on the
         // single content child.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             try {
                 // Reset the cached layout id so the next update inflates the views again
                 MethodRecorder.i(312)

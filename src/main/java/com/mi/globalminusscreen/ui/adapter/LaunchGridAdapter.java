@@ -4,6 +4,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -192,7 +193,7 @@ public final class LaunchGridAdapter extends RecyclerView.Adapter implements OnI
             org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.showDrawableRes(holder.iconView, background);
             // INVISIBLE (4) keeps the badge's space, while filled cells outside edit mode use GONE
             // (8).
-            holder.selectView.setVisibility(4);
+            holder.selectView.setVisibility(View.INVISIBLE);
             MethodRecorder.o(11052);
             MethodRecorder.o(11039);
             return;
@@ -204,7 +205,7 @@ public final class LaunchGridAdapter extends RecyclerView.Adapter implements OnI
             holder.selectView.setContentDescription(this.application.getString(R.string.launch_grid_selected));
         }
         // 0 is VISIBLE and 8 is GONE, so the badge shows only in edit mode.
-        holder.selectView.setVisibility(this.editing ? 0 : 8);
+        holder.selectView.setVisibility(this.editing ? View.VISIBLE : View.GONE);
         // Listeners are rebuilt on each bind so they capture this position and launch.
         holder.selectView.setOnClickListener(new LaunchItemClickListener(this, position, launch, 0));
         AnimationUtil.addTouchAnimation(holder.selectView, holder.iconView, holder.selectView);

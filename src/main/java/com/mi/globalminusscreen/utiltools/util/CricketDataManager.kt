@@ -3,6 +3,7 @@ package com.mi.globalminusscreen.utiltools.util
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
@@ -97,11 +98,11 @@ object CricketDataManager {
             if (context !is Activity) {
                 // FLAG_ACTIVITY_NEW_TASK, needed when starting an activity from a non-Activity
                 // context.
-                intent.intent.addFlags(268435456)
+                intent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             if (beNewTask) {
                 // FLAG_ACTIVITY_CLEAR_TASK.
-                intent.intent.addFlags(32768)
+                intent.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             }
             if (extras != null) {
                 intent.intent.putExtras(extras)

@@ -49,7 +49,7 @@ public class MediationConfigCache {
      */
     private MediationConfigCache(Context context) {
         this.context = context;
-        this.preferences = context.getSharedPreferences("msa_mediation_config", 0);
+        this.preferences = context.getSharedPreferences("msa_mediation_config", Context.MODE_PRIVATE);
     }
 
     /**

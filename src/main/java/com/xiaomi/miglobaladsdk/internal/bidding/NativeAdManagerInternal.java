@@ -2890,7 +2890,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
             this.smartDrop = new SmartDropController(context, placementId);
             // One preferences file per placement keeps x-out state separate. Without a context,
             // prefs stay null and x-out is never enforced.
-            this.prefs = context.getSharedPreferences("X-out_" + placementId, 0);
+            this.prefs = context.getSharedPreferences("X-out_" + placementId, Context.MODE_PRIVATE);
             if (this.prefs != null) {
                 this.prefsEditor = this.prefs.edit();
             }

@@ -47,7 +47,7 @@ public class SmartDropController {
         this.enabled = ConfigManager.getInstance().isSmartDrop(str);
         initDropInfo(str);
         PreferenceStore preferenceStore = new PreferenceStore();
-        preferenceStore.prefs = context.getSharedPreferences("SmartDrop", 0);
+        preferenceStore.prefs = context.getSharedPreferences("SmartDrop", Context.MODE_PRIVATE);
         this.prefs = preferenceStore;
     }
 

@@ -1,5 +1,6 @@
 package com.xiaomi.miglobaladsdk.internal.process;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -119,7 +120,7 @@ public class PreferenceHelper {
     private SharedPreferences getSharedPreferences2() {
         try {
             if (!TextUtils.isEmpty(this.preferenceName) && GlobalHolder2.getContext() != null) {
-                return GlobalHolder2.getContext().getSharedPreferences(this.preferenceName, 0);
+                return GlobalHolder2.getContext().getSharedPreferences(this.preferenceName, Context.MODE_PRIVATE);
             }
             Logger2.error("PreferenceHelper", "PreferenceName or context is null");
             return null;

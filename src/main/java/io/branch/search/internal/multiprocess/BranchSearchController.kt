@@ -73,7 +73,7 @@ internal class BranchSearchController(
             // The flagged overload and RECEIVER_NOT_EXPORTED exist only from API 33, so earlier
             // releases use the two-argument form.
             @Suppress("DEPRECATION")
-            if (android.os.Build.VERSION.SDK_INT < 33) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(ProfileChangeReceiver(), filter)
             } else {
                 // With the receiver not exported, only system broadcasts and this app can reach

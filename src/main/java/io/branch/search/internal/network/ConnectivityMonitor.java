@@ -347,7 +347,7 @@ public class ConnectivityMonitor implements LongExpression {
         // On API 30 only, registration goes through CoroutineHelper.runCatchingRetryWithDelay;
         // other levels register directly. Only the default network is followed, so only it
         // produces entries.
-        if (Build.VERSION.SDK_INT == 30) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.R) {
             CoroutineHelper.runCatchingRetryWithDelay(1, 1000L, () -> registerDefaultNetworkCallback());
         } else {
             this.connectivityManager.registerDefaultNetworkCallback(this.callback);

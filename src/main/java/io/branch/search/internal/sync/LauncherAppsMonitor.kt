@@ -78,7 +78,7 @@ internal class LauncherAppsMonitor internal constructor(
                 val action = intent.action ?: return@runBlocking
                 // From API 33 the user is read through the typed getParcelableExtra; earlier releases use the
                 // deprecated getParcelableExtra.
-                val user = if (Build.VERSION.SDK_INT >= 33) {
+                val user = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ShaderUtils.getUserExtra(intent) as UserHandle?
                 } else {
                     @Suppress("DEPRECATION")

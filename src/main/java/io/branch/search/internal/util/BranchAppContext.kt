@@ -268,7 +268,7 @@ internal open class BranchAppContext(val context: Context) {
                 // Database name comes from prefs, defaulting to "__ssml.db" when unset or stored
                 // as null, e.g. filesDir/objectbox/__ssml.db.
                 val lib = context
-                    .getSharedPreferences("__ssml_lib_preferences", 0)
+                    .getSharedPreferences("__ssml_lib_preferences", Context.MODE_PRIVATE)
                     .getString("db_name", "__ssml.db") ?: "__ssml.db"
                 File(context.filesDir, "objectbox" + File.separatorChar + lib)
             }

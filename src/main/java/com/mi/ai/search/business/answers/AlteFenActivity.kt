@@ -349,7 +349,7 @@ class AlteFenActivity : AppCompatActivity() {
         super.onContentInsetChanged(insets)
         // Above API 35 the bottom bar keeps its padding. Otherwise its bottom padding follows the
         // inset, and a null inset means 0.
-        if (Build.VERSION.SDK_INT > 35) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             return
         }
         val bottomBar = this.findViewById<View>(R.id.ai_answers_bottom_bar)

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -87,7 +88,7 @@ public class AlteFenWebViewActivity extends Activity {
         settings.setAllowFileAccess(false);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         // The bar is shown before the URL checks, and only onReceivedTitle hides it again.
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         String stringExtra = getIntent().getStringExtra("extra_url");
         this.startUrl = stringExtra;
         // A null or empty URL finishes the activity without loading anything.

@@ -17,7 +17,7 @@ class AnswersInsetsListener(private val activity: AlteFenActivity?) :
         val bottomBar = activity!!.findViewById<View>(R.id.ai_answers_bottom_bar)
         val bottomPadding = sysInsets.bottom
         // Above API 35 the bottom bar gets the padding. Older versions pad v instead.
-        if (Build.VERSION.SDK_INT > 35) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // Pad the bottom bar by the IME inset, or by the navigation bar inset when the IME is hidden
             var paddingNow = bottomPadding
             if (bottomPadding <= 0) {

@@ -1,5 +1,6 @@
 package com.mi.ai.search.business.answers;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
@@ -27,9 +28,9 @@ public final class LineCountLayoutListener implements ViewTreeObserver.OnGlobalL
         // Exactly five lines hides the button. While presenter.needsRelayout is set, the button
         // stays hidden whatever the length.
         if (lineCount > 5 && !this.presenter.needsRelayout) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             return;
         }
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
     }
 }

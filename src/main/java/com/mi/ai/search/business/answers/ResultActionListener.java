@@ -62,7 +62,7 @@ public final class ResultActionListener implements View.OnClickListener {
                 try {
                     Intent intent = new Intent("android.intent.action.WEB_SEARCH");
                     intent.putExtra("query", question);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } catch (Throwable th) {
                     // A failed web search launch is ignored

@@ -2,6 +2,7 @@ package com.mi.ai.search.business.answers;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -32,7 +33,7 @@ public final class TitleChromeClient extends WebChromeClient {
                     alteFenWebViewActivity.setTitle(alteFenWebViewActivity.pageTitle);
                 }
                 // Receiving a title is what hides the progress bar shown during onCreate.
-                alteFenWebViewActivity.progressBar.setVisibility(8);
+                alteFenWebViewActivity.progressBar.setVisibility(View.GONE);
                 return;
             default:
                 CommercialWebViewActivity commercialWebViewActivity = (CommercialWebViewActivity) this.host;
@@ -41,7 +42,7 @@ public final class TitleChromeClient extends WebChromeClient {
                 } else {
                     commercialWebViewActivity.setTitle(commercialWebViewActivity.title);
                 }
-                commercialWebViewActivity.progressBar.setVisibility(8);
+                commercialWebViewActivity.progressBar.setVisibility(View.GONE);
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package com.mi.ai.search.business.answers;
 
+import android.view.View;
 import androidx.lifecycle.Observer;
 
 import java.util.List;
@@ -31,7 +32,7 @@ public final class TrackReporter implements Observer {
                 // performance level is at least 4. Otherwise loading stops with a wipe that hides
                 // the view. A null flag throws on unboxing.
                 if (bool.booleanValue() && CpuInfoProvider.getCpuLevel() >= 3 && CpuInfoProvider.getPerformanceLevel() >= 4) {
-                    container.loadingBackground.setVisibility(0);
+                    container.loadingBackground.setVisibility(View.VISIBLE);
                     container.loadingBackground.startRotation();
                     return;
                 }

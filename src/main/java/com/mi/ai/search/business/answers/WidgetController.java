@@ -52,17 +52,17 @@ public final class WidgetController implements Observer {
                 if (num.intValue() != 1) {
                     if (num.intValue() == 2) {
                         container.backButton.setImageResource(R.drawable.lib_ai_search_answers_back_arrow);
-                        container.homeView.setVisibility(8);
-                        container.titleMenuButton.setVisibility(0);
-                        container.loadingBackground.setVisibility(8);
+                        container.homeView.setVisibility(View.GONE);
+                        container.titleMenuButton.setVisibility(View.VISIBLE);
+                        container.loadingBackground.setVisibility(View.GONE);
                     } else if (num.intValue() == 3) {
                         // Entering state 3 stamps the current time into a shared static field,
                         // overwriting any earlier stamp.
                         SentryConfigState.durationMillis = System.currentTimeMillis();
                         container.backButton.setImageResource(R.drawable.lib_ai_search_answers_back_arrow);
                         AlteFenUtils.sendBinderMessage(container.getContext(), container.getWindowToken());
-                        container.homeView.setVisibility(8);
-                        container.titleMenuButton.setVisibility(8);
+                        container.homeView.setVisibility(View.GONE);
+                        container.titleMenuButton.setVisibility(View.GONE);
                         AnswersHistoryView answersHistoryView = container.dialogManager;
                         if (answersHistoryView != null) {
                             RecyclerView recyclerView = answersHistoryView.recyclerView;
@@ -84,17 +84,17 @@ public final class WidgetController implements Observer {
                             }
                         }
                     } else if (num.intValue() == 4) {
-                        container.homeView.setVisibility(8);
+                        container.homeView.setVisibility(View.GONE);
                         // Clears the result the same way state 1 does: hide the view, drop the
                         // data, mark it not showing.
                         AnswersResultScroller resultController = container.controller;
                         View hiddenResultView = resultController.resultView;
                         if (hiddenResultView != null) {
-                            hiddenResultView.setVisibility(8);
+                            hiddenResultView.setVisibility(View.GONE);
                         }
                         resultController.pendingPosition = null;
                         resultController.isScrolling = false;
-                        container.loadingBackground.setVisibility(8);
+                        container.loadingBackground.setVisibility(View.GONE);
                         AlteFenUtils.sendBinderMessage(container.getContext(), container.getWindowToken());
                         AnswersHistoryView answersHistoryView2 = container.dialogManager;
                         if (answersHistoryView2 != null) {
@@ -109,16 +109,16 @@ public final class WidgetController implements Observer {
                 }
                 // State 1 shows the home view and clears any shown result.
                 container.backButton.setImageResource(R.drawable.lib_ai_search_answers_back);
-                container.titleMenuButton.setVisibility(0);
-                container.homeView.setVisibility(0);
+                container.titleMenuButton.setVisibility(View.VISIBLE);
+                container.homeView.setVisibility(View.VISIBLE);
                 AnswersResultScroller controller = container.controller;
                 View resultView = controller.resultView;
                 if (resultView != null) {
-                    resultView.setVisibility(8);
+                    resultView.setVisibility(View.GONE);
                 }
                 controller.pendingPosition = null;
                 controller.isScrolling = false;
-                container.loadingBackground.setVisibility(8);
+                container.loadingBackground.setVisibility(View.GONE);
                 return;
             default:
                 initialValue = AlteFenContainer.noFlags;
@@ -128,12 +128,12 @@ public final class WidgetController implements Observer {
                 // states 5 and 6 change it.
                 if (list == null || list.isEmpty()) {
                     if (num.intValue() == 1) {
-                        container.interestedRecycler.setVisibility(8);
-                        container.refreshLayout.setVisibility(8);
+                        container.interestedRecycler.setVisibility(View.GONE);
+                        container.refreshLayout.setVisibility(View.GONE);
                         return;
                     } else if (num.intValue() == 4) {
-                        container.interestedRecycler.setVisibility(0);
-                        container.refreshLayout.setVisibility(0);
+                        container.interestedRecycler.setVisibility(View.VISIBLE);
+                        container.refreshLayout.setVisibility(View.VISIBLE);
                         // State 4 sends two events, type 1 and type 2, both with action 1.
                         // gemini_config is added only when a config is set.
                         ArrayMap hashMap = new ArrayMap();
@@ -154,23 +154,23 @@ public final class WidgetController implements Observer {
                         AiSearchTracker.trackEvent("ai_input_suggestion", hashMap2);
                         return;
                     } else if (num.intValue() == 2) {
-                        container.interestedRecycler.setVisibility(8);
-                        container.refreshLayout.setVisibility(8);
+                        container.interestedRecycler.setVisibility(View.GONE);
+                        container.refreshLayout.setVisibility(View.GONE);
                         return;
                     } else if (num.intValue() == 3) {
-                        container.interestedRecycler.setVisibility(8);
-                        container.refreshLayout.setVisibility(8);
+                        container.interestedRecycler.setVisibility(View.GONE);
+                        container.refreshLayout.setVisibility(View.GONE);
                         return;
                     } else if (num.intValue() == 5) {
-                        container.interestedRecycler.setVisibility(8);
-                        container.refreshLayout.setVisibility(8);
+                        container.interestedRecycler.setVisibility(View.GONE);
+                        container.refreshLayout.setVisibility(View.GONE);
                         return;
                     } else if (num.intValue() == 6) {
-                        container.interestedRecycler.setVisibility(0);
+                        container.interestedRecycler.setVisibility(View.VISIBLE);
                         // The refresh layout is shown only when the data holder has items.
                         // Otherwise its visibility is left unchanged.
                         if (container.dataHolder.getData().size() > 0) {
-                            container.refreshLayout.setVisibility(0);
+                            container.refreshLayout.setVisibility(View.VISIBLE);
                             return;
                         }
                         return;
@@ -181,15 +181,15 @@ public final class WidgetController implements Observer {
                 // With suggestions present, the recycler is made visible first, and state 5 then
                 // hides it again.
                 if (container.interestedRecycler.getVisibility() != 0) {
-                    container.interestedRecycler.setVisibility(0);
+                    container.interestedRecycler.setVisibility(View.VISIBLE);
                 }
                 if (num.intValue() == 5) {
-                    container.interestedRecycler.setVisibility(8);
-                    container.refreshLayout.setVisibility(8);
+                    container.interestedRecycler.setVisibility(View.GONE);
+                    container.refreshLayout.setVisibility(View.GONE);
                     return;
                 } else if (num.intValue() == 6) {
-                    container.interestedRecycler.setVisibility(0);
-                    container.refreshLayout.setVisibility(0);
+                    container.interestedRecycler.setVisibility(View.VISIBLE);
+                    container.refreshLayout.setVisibility(View.VISIBLE);
                     return;
                 } else {
                     return;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
@@ -135,16 +136,16 @@ public final class LiveDataObserver implements Observer {
                 // 0 is View.VISIBLE and 8 is View.GONE. The right arrow shows only while the
                 // range end is not after today (showControls' rule).
                 if (chartRange.endDay <= chartRange.today) {
-                    fragment.dateRightButton.setVisibility(0);
+                    fragment.dateRightButton.setVisibility(View.VISIBLE);
                 } else {
-                    fragment.dateRightButton.setVisibility(8);
+                    fragment.dateRightButton.setVisibility(View.GONE);
                 }
                 // It shows only for a non-zero offset from today's page, where its long press
                 // jumps back.
                 if (fragment.fragmentOffset != 0) {
-                    fragment.dateRightButton.setVisibility(0);
+                    fragment.dateRightButton.setVisibility(View.VISIBLE);
                 } else {
-                    fragment.dateRightButton.setVisibility(8);
+                    fragment.dateRightButton.setVisibility(View.GONE);
                 }
                 StepTotal stepTotal = detailData.stepTotal;
                 // Summary and chart are refreshed only once the summary holder exists.
@@ -182,13 +183,13 @@ public final class LiveDataObserver implements Observer {
                     int minutes = durationParts[1];
                     int seconds = durationParts[2];
                     TextView firstValueText = holder.firstValueText;
-                    firstValueText.setVisibility(0);
+                    firstValueText.setVisibility(View.VISIBLE);
                     TextView firstUnitText = holder.firstUnitText;
-                    firstUnitText.setVisibility(0);
+                    firstUnitText.setVisibility(View.VISIBLE);
                     TextView secondValueText = holder.secondValueText;
-                    secondValueText.setVisibility(0);
+                    secondValueText.setVisibility(View.VISIBLE);
                     TextView secondUnitText = holder.secondUnitText;
-                    secondUnitText.setVisibility(0);
+                    secondUnitText.setVisibility(View.VISIBLE);
                     Locale locale = owner.locale;
                     // Two units at most are shown. Under a minute shows seconds only. Under an
                     // hour shows minutes and seconds. A whole number of hours shows hours only.
@@ -198,8 +199,8 @@ public final class LiveDataObserver implements Observer {
                         if (minutes == 0) {
                             secondValueText.setText(String.format(locale, "%1$d ", Integer.valueOf(seconds)));
                             secondUnitText.setText(R.string.health_unit_second);
-                            firstValueText.setVisibility(8);
-                            firstUnitText.setVisibility(8);
+                            firstValueText.setVisibility(View.GONE);
+                            firstUnitText.setVisibility(View.GONE);
                         } else {
                             firstValueText.setText(String.format(locale, "%1$d ", Integer.valueOf(minutes)));
                             firstUnitText.setText(R.string.health_unit_minute);
@@ -209,8 +210,8 @@ public final class LiveDataObserver implements Observer {
                     } else if (minutes == 0) {
                         firstValueText.setText(String.format(locale, "%1$d ", Integer.valueOf(hours)));
                         firstUnitText.setText(R.string.health_unit_hour);
-                        secondValueText.setVisibility(8);
-                        secondUnitText.setVisibility(8);
+                        secondValueText.setVisibility(View.GONE);
+                        secondUnitText.setVisibility(View.GONE);
                     } else {
                         firstValueText.setText(String.format(locale, "%1$d ", Integer.valueOf(hours)));
                         firstUnitText.setText(R.string.health_unit_hour);
@@ -231,7 +232,7 @@ public final class LiveDataObserver implements Observer {
                         distanceText.setText(String.format(locale, "%1$d ", Integer.valueOf(distance)));
                         distanceUnitText.setText(R.string.health_unit_meter);
                     }
-                    distanceUnitText.setVisibility(0);
+                    distanceUnitText.setVisibility(View.VISIBLE);
                     // Consumption is truncated to an int, which both picks the plural form and
                     // fills the number.
                     int consumption = (int) stepTotal.getConsumption();
@@ -256,9 +257,9 @@ public final class LiveDataObserver implements Observer {
                 y_2 goalBinder = (y_2) this.target;
                 // The goal text is hidden for a null goal and shown otherwise.
                 if (goal == null) {
-                    ((TextView) goalBinder.a).setVisibility(8);
+                    ((TextView) goalBinder.a).setVisibility(View.GONE);
                 } else {
-                    ((TextView) goalBinder.a).setVisibility(0);
+                    ((TextView) goalBinder.a).setVisibility(View.VISIBLE);
                 }
                 if (goal != null) {
                     Object[] formatArgs = new Object[1];

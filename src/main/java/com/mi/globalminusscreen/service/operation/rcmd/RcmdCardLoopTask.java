@@ -3,6 +3,7 @@ package com.mi.globalminusscreen.service.operation.rcmd;
 import app.util.ImageUtil;
 import android.appwidget.AppWidgetProviderInfo;
 import android.text.TextUtils;
+import android.view.View;
 
 import app.widget.card.WidgetCard;
 
@@ -437,9 +438,9 @@ public final class RcmdCardLoopTask implements Runnable {
                                 cardView.placeholderShown = false;
                                 cardView.removePlaceholder();
                                 cardView.updateContent();
-                                cardView.widgetCoverIv.setVisibility(0);
-                                cardView.mamlCoverIv.setVisibility(8);
-                                cardView.infoContainer.setVisibility(0);
+                                cardView.widgetCoverIv.setVisibility(View.VISIBLE);
+                                cardView.mamlCoverIv.setVisibility(View.GONE);
+                                cardView.infoContainer.setVisibility(View.VISIBLE);
                                 MethodRecorder.o(13346);
                             }
                         } else if (cardView.cardInfo.getTargetType() == 3) {
@@ -473,9 +474,9 @@ public final class RcmdCardLoopTask implements Runnable {
                                 cardView.placeholderShown = false;
                                 cardView.removePlaceholder();
                                 cardView.updateContent();
-                                cardView.widgetCoverIv.setVisibility(8);
-                                cardView.mamlCoverIv.setVisibility(0);
-                                cardView.infoContainer.setVisibility(0);
+                                cardView.widgetCoverIv.setVisibility(View.GONE);
+                                cardView.mamlCoverIv.setVisibility(View.VISIBLE);
+                                cardView.infoContainer.setVisibility(View.VISIBLE);
                                 MethodRecorder.o(13346);
                             }
                         } else {

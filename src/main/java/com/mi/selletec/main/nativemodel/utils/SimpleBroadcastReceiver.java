@@ -26,7 +26,7 @@ public class SimpleBroadcastReceiver extends BroadcastReceiver {
     }
     // Android 13 and later take an explicit export flag; older releases only accept the
     // two-argument call.
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       context.registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
     } else {
       context.registerReceiver(this, filter);

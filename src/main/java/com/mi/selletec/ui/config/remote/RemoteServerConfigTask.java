@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.config.remote;
 
+import android.content.Context;
 import app.util4.Logger2;
 
 import android.text.TextUtils;
@@ -54,7 +55,7 @@ public final class RemoteServerConfigTask implements Runnable {
             }
             // The success time is recorded as soon as the response parses, before the sections are
             // handled. A later failure in a section still counts as a successful fetch.
-            FinderAppDelegate.application.createDeviceProtectedStorageContext().getSharedPreferences("FinderUiPreDownloadConfig", 0).edit().putLong("last_fetch_success_time", System.currentTimeMillis()).apply();
+            FinderAppDelegate.application.createDeviceProtectedStorageContext().getSharedPreferences("FinderUiPreDownloadConfig", Context.MODE_PRIVATE).edit().putLong("last_fetch_success_time", System.currentTimeMillis()).apply();
             ServerConfigBean.PreInstallAppBean preInstallAppBean = serverConfigBean.pre_install_app;
             if (preInstallAppBean != null) {
                 // Empty pre-install data leaves the earlier pre-download state untouched.

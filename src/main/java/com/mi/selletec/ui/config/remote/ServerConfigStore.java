@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.config.remote;
 
+import android.content.Context;
 import app.util4.Logger2;
 
 import android.content.SharedPreferences;
@@ -26,7 +27,7 @@ public final class ServerConfigStore extends RemoteConfig {
     public HashMap configMap;
 
     public static SharedPreferences getPrefs() {
-        return FinderAppDelegate.application.createDeviceProtectedStorageContext().getSharedPreferences("FinderUiServerConfig", 0);
+        return FinderAppDelegate.application.createDeviceProtectedStorageContext().getSharedPreferences("FinderUiServerConfig", Context.MODE_PRIVATE);
     }
 
     /**

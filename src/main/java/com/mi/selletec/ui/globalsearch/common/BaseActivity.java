@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.mi.selletec.ui.R;
 import com.mi.globalminusscreen.service.top.shortcuts.TopBroadcastReceiver;
@@ -65,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
             Window window = getWindow();
             // 0 is ARGB 0x00000000, a fully transparent navigation bar.
             window.setNavigationBarColor(0);
-            window.addFlags(134217728);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             // Dark status bar text (false sets SYSTEM_UI_FLAG_LIGHT_STATUS_BAR), as SearchActivity's resume does.
             app.util4.StatusBarUtil.setLightBackground(window, false);
             getWindow();
@@ -83,7 +84,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         // Paired with unregisterReceiver in onDestroy; both must stay in step.
         registerReceiver(topBroadcastReceiver, intentFilter, 2);
         this.permissionHelper = new PermissionRequester(this);
-        getWindow().addFlags(67108864);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         androidx.camera.core.c_2.M(getWindow());
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.mi.globalminusscreen.service.top.shortcuts.TopBroadcastReceiver;
 
@@ -48,7 +49,7 @@ public class BaseSearchActivity extends AppCompatActivity implements PermissionH
         if (this.edgeToEdge) {
             Window window = getWindow();
             window.setNavigationBarColor(0);
-            window.addFlags(134217728);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             // Dark status bar text (false sets SYSTEM_UI_FLAG_LIGHT_STATUS_BAR), as SearchActivity's resume does.
             app.util4.StatusBarUtil.setLightBackground(window, false);
             getWindow();
@@ -66,7 +67,7 @@ public class BaseSearchActivity extends AppCompatActivity implements PermissionH
         // Must stay paired with the unregisterReceiver call in onDestroy.
         registerReceiver(topBroadcastReceiver, intentFilter, 2);
         this.permissionHelper = new PermissionRequester(this);
-        getWindow().addFlags(67108864);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         androidx.camera.core.c_2.M(getWindow());
     }
 

@@ -276,7 +276,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
                 // Flag 1 asks for system wallpaper colors. Failures are only logged, so activation
                 // still reaches the lifecycle resume below.
                 WallpaperColors wallpapercolors = WallpaperManager.getInstance(this).getWallpaperColors(1);
-                if (wallpapercolors != null && Build.VERSION.SDK_INT >= 31)
+                if (wallpapercolors != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                 {
                     // hint 1 means the wallpaper supports dark text
                     boolean flag = (wallpapercolors.getColorHints() & 1) == 1;

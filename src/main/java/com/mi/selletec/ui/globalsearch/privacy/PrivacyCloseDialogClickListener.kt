@@ -116,8 +116,8 @@ class PrivacyCloseDialogClickListener(
                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK and 32768 is
                     // FLAG_ACTIVITY_CLEAR_TASK, so the settings screen starts in a fresh task.
                     val intent = Intent("com.miui.home.Setting")
-                    intent.addFlags(268435456)
-                    intent.addFlags(32768)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     activity2.startActivity(intent)
                     activity2.finishAffinity()
                     app.tracking.TrackingEvent.w(

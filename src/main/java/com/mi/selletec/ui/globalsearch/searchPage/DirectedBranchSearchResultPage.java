@@ -103,7 +103,7 @@ public class DirectedBranchSearchResultPage extends RelativeLayout implements Ea
         ((SearchResultRecyclerView) recyclerView).setOnDispatchTouchListener(new DispatchCallback(this, 18));
         // Below API 31 overscroll effects are turned off; from API 31 the platform default is
         // kept.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
 

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
@@ -116,7 +117,7 @@ public class CommercialWebViewActivity extends Activity {
             MobileAds.registerWebView(this.webView);
         }
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         String stringExtra2 = getIntent().getStringExtra("extra_url");
         this.startUrl = stringExtra2;
         // Null and empty URLs both end the activity without loading anything.

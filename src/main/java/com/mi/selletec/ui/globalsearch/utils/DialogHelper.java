@@ -37,7 +37,7 @@ public final class DialogHelper {
             context = ((ActivityHost) controller.getThemeContext()).getContext();
         }
         // Below API 34, theme id 0 is passed.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             themeId = R.style.Theme_DayNight_Dialog;
         } else {
             themeId = 0;

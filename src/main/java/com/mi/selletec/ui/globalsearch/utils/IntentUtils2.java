@@ -54,7 +54,7 @@ public abstract class IntentUtils2 {
         if (!(context instanceof Activity)) {
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, which the platform requires when starting from
             // a non-Activity context.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         CommonUtils.startActivitySafely(context, intent);
     }
@@ -106,7 +106,7 @@ public abstract class IntentUtils2 {
             intent.setPackage(str2);
             // setFlags replaces all flags with NEW_TASK only, which is required because an
             // application context starts it. All errors are swallowed.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             CommonUtils.startActivitySafely(context.getApplicationContext(), intent);
         } catch (Exception e) {
         }

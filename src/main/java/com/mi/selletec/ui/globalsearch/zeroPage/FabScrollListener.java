@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.zeroPage;
 
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import miuix.miuixbasewidget.widget.FloatingActionButton;
@@ -16,9 +17,9 @@ public final class FabScrollListener extends RecyclerView.OnScrollListener {
         // The button shows only when the list cannot scroll further down, that is, at its bottom.
         // Otherwise it is gone.
         if (!recyclerView.canScrollVertically(1)) {
-            this.fab.setVisibility(0);
+            this.fab.setVisibility(View.VISIBLE);
         } else {
-            this.fab.setVisibility(8);
+            this.fab.setVisibility(View.GONE);
         }
     }
 }

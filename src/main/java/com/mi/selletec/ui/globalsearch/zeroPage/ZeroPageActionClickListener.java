@@ -57,7 +57,7 @@ public final class ZeroPageActionClickListener implements View.OnClickListener {
                 // The deep link is restricted to this package. If it cannot be started,
                 // startActivity throws and the catch block falls back to the loading page URL.
                 intent.setPackage("com.xiaomi.glgm");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 try {
                     context.startActivity(intent);
@@ -69,13 +69,13 @@ public final class ZeroPageActionClickListener implements View.OnClickListener {
                     }
                     Intent fallbackIntent = new Intent("android.intent.action.VIEW");
                     fallbackIntent.setData(Uri.parse(((GameEntity) payload).getLoadingPageUrl()));
-                    fallbackIntent.setFlags(268435456);
+                    fallbackIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // If the first safe start reports false, an identical intent is tried once
                     // more, and that result is ignored.
                     if (!CommonUtils.startActivitySafely(context, fallbackIntent)) {
                         Intent retryIntent = new Intent("android.intent.action.VIEW");
                         retryIntent.setData(Uri.parse(((GameEntity) payload).getLoadingPageUrl()));
-                        retryIntent.setFlags(268435456);
+                        retryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         CommonUtils.startActivitySafely(context, retryIntent);
                     }
                 }

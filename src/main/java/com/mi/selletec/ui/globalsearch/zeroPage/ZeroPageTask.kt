@@ -100,7 +100,7 @@ class ZeroPageTask(val kind: Int, val receiver: Any?, val argument: Any?) :
                     }
 
                     if (floatingButton != null) {
-                        floatingButton.visibility = 8
+                        floatingButton.visibility = View.GONE
                     }
                 }
             }

@@ -76,11 +76,11 @@ public final class PickerHomeRootClickListener implements View.OnClickListener {
         if (recommendIndicator != null) {
             // 4 is View.INVISIBLE, so the indicator keeps its layout space and the tab row doesn't
             // shift. 0 below is View.VISIBLE.
-            recommendIndicator.setVisibility(4);
+            recommendIndicator.setVisibility(View.INVISIBLE);
         }
         View moreWidgetsIndicator = rootFragment.androidContainerView;
         if (moreWidgetsIndicator != null) {
-            moreWidgetsIndicator.setVisibility(0);
+            moreWidgetsIndicator.setVisibility(View.VISIBLE);
         }
         // The fragment is built once and cached. The launch intent reaches it only at creation, so
         // later clicks don't resend it.

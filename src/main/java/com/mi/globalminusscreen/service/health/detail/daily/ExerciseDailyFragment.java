@@ -97,17 +97,17 @@ public class ExerciseDailyFragment extends BaseDetailFragment {
         // and 0 is View.VISIBLE.
         String emptyValue = detailViewBinder.fragment.getString(R.string.step_date_tip);
         TextView textView = detailViewBinder.sixthLabel;
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         TextView textView2 = detailViewBinder.tenthLabel;
-        textView2.setVisibility(8);
+        textView2.setVisibility(View.GONE);
         TextView textView3 = detailViewBinder.eleventhLabel;
-        textView3.setVisibility(8);
+        textView3.setVisibility(View.GONE);
         TextView textView4 = detailViewBinder.seventhLabel;
-        textView4.setVisibility(0);
+        textView4.setVisibility(View.VISIBLE);
         textView4.setText(emptyValue);
         detailViewBinder.eighthLabel.setText(emptyValue);
         TextView textView5 = detailViewBinder.twelfthLabel;
-        textView5.setVisibility(8);
+        textView5.setVisibility(View.GONE);
         detailViewBinder.ninthLabel.setText(emptyValue);
         MethodRecorder.o(11188);
         MethodRecorder.o(11186);

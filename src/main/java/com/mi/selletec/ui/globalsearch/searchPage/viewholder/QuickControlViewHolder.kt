@@ -253,7 +253,7 @@ class QuickControlViewHolder(view: View) : BaseExpandableViewHolder(view) {
                 // made on the access page.
                 ToggleType.DO_NOT_DISTURB -> {
                     val intent = Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS)
-                    intent.setFlags(268435456)
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     context.startActivity(intent)
 
                     itemView.postDelayed({ refreshToggle(item) }, 1000)

@@ -126,7 +126,7 @@ class OS3AnimationStrategy : ValueTarget() {
                         Log.i("QSB.BlurTransition", "using window blur window" + window + " radius:" + radius)
                         window!!.setLayout(-1, -1)
                         // FLAG_BLUR_BEHIND
-                        window.addFlags(4)
+                        window.addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND)
                         if (sdk > 30) {
                             try {
                                 val paramTypes = arrayOf(intType)

@@ -3,6 +3,7 @@ package com.mi.selletec.ui.globalsearch.zeroPage.history;
 import android.app.Application;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,7 +72,7 @@ public final class ZeroPageTabController implements OnTabSelectListener {
         SearchZeroPageListAdapter searchZeroPageListAdapter = (SearchZeroPageListAdapter) this.items;
         SearchZeroPageListAdapter.Companion.reportTabExposure(newsCardItem, position);
         newsCardItem.setCurSelectedPager(position);
-        ((AppCompatImageView) this.view).setVisibility(8);
+        ((AppCompatImageView) this.view).setVisibility(View.GONE);
         CommonUtils.logInfo(searchZeroPageListAdapter.logTag, "onTabSelect: " + position);
     }
 

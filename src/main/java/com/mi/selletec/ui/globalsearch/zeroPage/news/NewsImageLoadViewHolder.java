@@ -34,7 +34,7 @@ public final class NewsImageLoadViewHolder extends ZeroPageViewHolder {
             return;
         }
         // 0 is View.VISIBLE.
-        this.iconView.setVisibility(0);
+        this.iconView.setVisibility(View.VISIBLE);
         String icon2 = doc.getIcon();
         if (TextUtils.isEmpty(icon2)) {
             this.iconView.setImageResource(R.drawable.selletec_ui_image_load_default_icon);

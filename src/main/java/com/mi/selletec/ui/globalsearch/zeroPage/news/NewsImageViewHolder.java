@@ -28,12 +28,12 @@ public final class NewsImageViewHolder extends ZeroPageViewHolder {
         String icon = doc.getIcon();
         if (icon == null || icon.length() == 0) {
             // 4 is INVISIBLE: the icon keeps its space, so the title does not shift.
-            this.iconView.setVisibility(4);
+            this.iconView.setVisibility(View.INVISIBLE);
             return;
         }
         // A recycled holder may have been hidden by an earlier bind, so visibility is restored
         // here.
-        this.iconView.setVisibility(0);
+        this.iconView.setVisibility(View.VISIBLE);
         String icon2 = doc.getIcon();
         if (TextUtils.isEmpty(icon2)) {
             this.iconView.setImageResource(R.drawable.selletec_ui_image_load_default_icon);

@@ -32,7 +32,7 @@ public final class NewsTextViewHolder extends ZeroPageViewHolder {
         String source = doc.getSource();
         // No source: hide its view and drop the separator.
         if (source == null || source.length() == 0) {
-            this.sourceView.setVisibility(8);
+            this.sourceView.setVisibility(View.GONE);
         } else {
             sb.append(source);
             sb2.append(" · ");
@@ -42,7 +42,7 @@ public final class NewsTextViewHolder extends ZeroPageViewHolder {
         sb2.append(SearchUtils.formatRelativeTime(doc.getPublishTime()));
         // Restores visibility that an earlier bind of this recycled holder may have turned off.
         if (sb.length() != 0) {
-            this.sourceView.setVisibility(0);
+            this.sourceView.setVisibility(View.VISIBLE);
             this.sourceView.setText(sb);
         }
         this.timeView.setText(sb2);

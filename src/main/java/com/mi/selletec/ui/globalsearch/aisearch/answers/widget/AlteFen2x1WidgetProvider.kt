@@ -84,7 +84,7 @@ class AlteFen2x1WidgetProvider : AppWidgetProvider() {
             clickIntent.data = Uri.parse(uri)
             // From API 31 a PendingIntent must declare its mutability. Older versions get no extra
             // flag.
-            val flag = if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_IMMUTABLE else 0
+            val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0
             // The request code mixes the view id with the widget id, so each button of each widget
             // gets a distinct PendingIntent. Extras are not part of its identity.
             val pendingIntent = PendingIntent.getActivity(context, layoutId xor (appWidgetId shl 16), clickIntent, PendingIntent.FLAG_UPDATE_CURRENT or flag)

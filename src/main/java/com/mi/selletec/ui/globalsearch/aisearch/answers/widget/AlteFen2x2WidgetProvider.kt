@@ -82,7 +82,7 @@ class AlteFen2x2WidgetProvider : AppWidgetProvider() {
             clickIntent.data = Uri.parse(uri)
             // FLAG_IMMUTABLE is set only on API 31 and later, where a mutability flag is
             // mandatory.
-            val flag = if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_IMMUTABLE else 0
+            val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0
             // Request code and data URI identify the PendingIntent. FLAG_UPDATE_CURRENT rewrites
             // extras on a matching existing one.
             val pendingIntent = PendingIntent.getActivity(context, appWidgetId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT or flag)

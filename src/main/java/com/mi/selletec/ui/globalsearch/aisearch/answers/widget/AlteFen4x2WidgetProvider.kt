@@ -107,7 +107,7 @@ class AlteFen4x2WidgetProvider : AppWidgetProvider() {
             clickIntent.addCategory(Intent.CATEGORY_DEFAULT)
             clickIntent.data = Uri.parse(uri)
             // A mutability flag is mandatory from API 31. Lower versions get 0.
-            val flag = if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_IMMUTABLE else 0
+            val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0
             // Using the widget id as request code keeps each instance's PendingIntents apart; the
             // three buttons differ by their URIs.
             val pendingIntent = PendingIntent.getActivity(context, appWidgetId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT or flag)
