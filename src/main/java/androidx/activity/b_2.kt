@@ -31,7 +31,7 @@ class b_2 : Runnable{
     }
     private fun f2(target: Any) = m_2.a(target as m_2)
     private fun f3(target: Any){
-        val reporter = target as MultiDeferredRunnable
+        val reporter = target as n_2
         // Clears e and checks d and f under the same lock on c.
         synchronized(reporter.c) {
             reporter.e = false

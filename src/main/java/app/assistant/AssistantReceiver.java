@@ -3,7 +3,7 @@ package app.assistant;
 import android.content.IntentFilter;
 import android.net.Uri;
 
-import androidx.appcompat.app.UserUnlockedReceiver;
+import androidx.appcompat.app.h0_2;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.mi.globalminusscreen.PAApplication;
@@ -36,7 +36,7 @@ public final class AssistantReceiver {
 
     public final CopyOnWriteArrayList updateListeners;
 
-    public final UserUnlockedReceiver networkReceiver;
+    public final h0_2 networkReceiver;
 
     public CopyOnWriteArrayList networkListeners;
 
@@ -68,7 +68,7 @@ public final class AssistantReceiver {
     }
 
     public AssistantReceiver() {
-        networkReceiver = new UserUnlockedReceiver(this, 7);
+        networkReceiver = new h0_2(this, 7);
         updateListeners = new CopyOnWriteArrayList();
         shortcutsObserver = new TopBroadcastReceiver(1);
         PAApplication g = PAApplication.getInstance();

@@ -1,7 +1,7 @@
 package miuix.core.util;
 
 import androidx.camera.core.impl.utils.n_2;
-import androidx.core.app.StepChartData;
+import androidx.core.app.f_2;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -14,7 +14,7 @@ import app.novel.NovelConfig;
  * the arrays are null.
  */
 public final class DirectIndexedFile {
-    public StepChartData[] chunks;
+    public f_2[] chunks;
     public SeekableDataInput file;
     public FileHeader header;
 
@@ -53,9 +53,9 @@ public final class DirectIndexedFile {
             // The header sits at offset 0, and earlier reads may have moved the position.
             this.file.seek(0);
             this.header = FileHeader.read(this.file);
-            this.chunks = new StepChartData[((n_2[]) this.header.payload).length];
+            this.chunks = new f_2[((n_2[]) this.header.payload).length];
             for (int i = 0; i < ((n_2[]) this.header.payload).length; i++) {
-                this.chunks[i] = new StepChartData();
+                this.chunks[i] = new f_2();
                 this.file.seek(((n_2[]) this.header.payload)[i].b);
                 // Page entries are two ints and a long: 4 + 4 + 8 = 16 bytes each.
                 int size = checkCount(this.file, this.file.readInt(), 16);
@@ -97,7 +97,7 @@ public final class DirectIndexedFile {
                     descriptor.offsetSize = offsetSize;
                     descriptor.offset = offset;
                     ((DataItemDescriptor[]) this.chunks[i].i)[j2] = descriptor;
-                    StepChartData dataChunk = this.chunks[i];
+                    f_2 dataChunk = this.chunks[i];
                     dataChunk.g += ((DataItemDescriptor[]) dataChunk.i)[j2].valueSize;
                 }
                 this.chunks[i].j = new Object[size2][];

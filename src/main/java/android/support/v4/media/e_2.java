@@ -13,7 +13,7 @@ public final class e_2 {
     public CallbackRegistry f;
     public Messenger g;
     public MediaSessionCompat$Token h;
-    public final DownloadTaskDispatchHandler d = new DownloadTaskDispatchHandler(this);
+    public final a_2 d = new a_2(this);
     public final androidx.collection.ArrayMap e = new androidx.collection.ArrayMap(0);
     public final Context a;
     public final Bundle c;
@@ -23,7 +23,7 @@ public final class e_2 {
      * This instance is attached to the callback before the MediaBrowser is built. The bundle is
      * passed as root hints carrying client version 1.
      */
-    public e_2(Context context, ComponentName serviceComponent, BaseWidgetSupplier callback) {
+    public e_2(Context context, ComponentName serviceComponent, c_2 callback) {
         a = context;
         c = new Bundle();
         c.putInt("extra_client_version", 1);

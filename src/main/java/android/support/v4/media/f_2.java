@@ -18,7 +18,7 @@ public final class f_2 {
     public static final boolean b = Log.isLoggable("MediaBrowserCompat", 3);
     public final e_2 a;
 
-    public f_2(Context context, ComponentName serviceComponent, BaseWidgetSupplier callback) {
+    public f_2(Context context, ComponentName serviceComponent, c_2 callback) {
         a = new e_2(context, serviceComponent, callback);
     }
 
@@ -54,7 +54,7 @@ public final class f_2 {
             throw new IllegalStateException("search() called while not connected");
         }
         CallbackRegistry serviceBinder = impl.f;
-        DownloadTaskDispatchHandler handler = impl.d;
+        a_2 handler = impl.d;
         // Without a binder the callback is failed asynchronously on the handler rather than by
         // throwing.
         if (serviceBinder == null) {

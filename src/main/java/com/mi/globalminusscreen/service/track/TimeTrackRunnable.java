@@ -54,7 +54,7 @@ public final class TimeTrackRunnable implements Runnable {
                 // Stores time under the DAU upload-time key before the event is built and sent.
                 app.util6.FloatingWindowUtils.getUiConfig().putLong(
                         "launcher_DAU_upload_time_0x10004", this.time);
-                android.support.v4.media.BaseWidgetSupplier dauEvent = new TrackEvent("launcher_dau");
+                android.support.v4.media.c_2 dauEvent = new TrackEvent("launcher_dau");
                 Integer activityShow = 1;
                 ((HashMap) dauEvent.i).put("launcher_activity_show", activityShow);
                 Boolean isPrivacyRecordEnabled = FinderSdkManager.isPrivacyRecordEnabled();

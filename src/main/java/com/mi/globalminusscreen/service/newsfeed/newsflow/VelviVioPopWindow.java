@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import androidx.appcompat.app.UserUnlockedReceiver;
+import androidx.appcompat.app.h0_2;
 import androidx.preference.a0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,7 +69,7 @@ public final class VelviVioPopWindow implements MsnNewsConfigManger.OnConfigLoad
         RegionPopCallback popWindow = new RegionPopCallback();
         popWindow.layoutId = -1;
         popWindow.outsideTouchable = true;
-        popWindow.homeKeyReceiver = new UserUnlockedReceiver(popWindow, 14);
+        popWindow.homeKeyReceiver = new h0_2(popWindow, 14);
         Context context = tabLayout.context;
         popWindow.context = context;
         MethodRecorder.i(14817);
