@@ -5,10 +5,10 @@ The ids come from the first commit's R files (R.java, R$id.java ... under src/ma
 from numeric id literals in the code. A name that R files give more than one value takes the
 value that no other name holds, then the value most files give. A literal that no R file names
 is pinned by a comment holding its value (<!-- 0x7f0e028b -->) right before a values element, or
-anywhere in a file resource; the code may read it as that literal or by the pinned name. An entry is written only for a resource that one of the res
-folders defines, so the list grows as resources are added. aapt 1 needs attr as the first type
-(0x7f01), where the first commit has anim: attr and anim keep their names, not their ids (the code
-holds no literal of either).
+anywhere in a file resource; the code may read it as that literal or by the pinned name. An
+entry is written only for a resource that one of the res folders defines, so the list grows as
+resources are added. aapt 1 needs attr as the first type (0x7f01), where the first commit has
+anim: attr and anim keep their names, not their ids (the code holds no literal of either).
 
 Usage: public_ids.py SRC_DIR OUT_XML RES_DIR...
 """
