@@ -82,7 +82,7 @@ object ValvaLorManager {
         }
         context = application.applicationContext
 
-        db = com.tiktok.appevents.a_2.k(application.applicationContext)
+        db = com.tiktok.appevents.SingleSlotBase.getDownloadDatabase(application.applicationContext)
         // Disable WAL for ValvaLorDatabase
         db.openHelper.setWriteAheadLoggingEnabled(false)
         superTaskDao = db.progressDao()
@@ -303,7 +303,7 @@ object ValvaLorManager {
                 Logger2.debug("ValvaLor", "autoResumePaused " + it.priority)
             }
         } catch (e: Exception) {
-            com.fasterxml.jackson.databind.f_2.D(
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.D(
                 "ValvaLor autoResumePaused exception = ", e.message,
                 "ValvaLor"
             )

@@ -270,10 +270,10 @@ class DispatchRunnable(val target: Any?, val taskType: Int) : Runnable {
                 }
             }
 
-            24 -> (target as androidx.appcompat.view.menu.f_2).let { answerHolder ->
-                val taskHolder = answerHolder.j as TaskHolder
+            24 -> (target as androidx.appcompat.view.menu.SaveCropTask).let { answerHolder ->
+                val taskHolder = answerHolder.callback as TaskHolder
                 val activity = taskHolder.target as ImageSearchResultActivity
-                val cropUri = answerHolder.i as Uri
+                val cropUri = answerHolder.uri as Uri
                 activity.showCropImage(cropUri)
                 val compressedBitmap = taskHolder.extra as Bitmap
 
@@ -408,7 +408,7 @@ class DispatchRunnable(val target: Any?, val taskType: Int) : Runnable {
                 val otherSettingsCategory = fragment.otherSettingsCategory
                 val context = taskRunnable.arg2 as Context
                 val preference = TextPreference(context)
-                val title = fragment.getString(2132017916)
+                val title = fragment.getString(com.mi.globalminusscreen.R.string.gdpr_settings_partners)
                 val setting = ServiceSetting(
                     "pref_key_pa_gdpr_settings_partners",
                     1,

@@ -273,7 +273,7 @@ object CalveVanNotification {
         }
         val currentTimeMillis = System.currentTimeMillis()
         MethodRecorder.i(1877)
-        val workStartTime = com.bumptech.glide.d_2.u("work_start_time", 0L)
+        val workStartTime = com.bumptech.glide.PrefHelpers.getLong("work_start_time", 0L)
         MethodRecorder.o(1877)
         val elapsed = currentTimeMillis - workStartTime
         // A negative elapsed time means the wall clock now reads earlier than the recorded start.
@@ -285,7 +285,7 @@ object CalveVanNotification {
             return
         }
         MethodRecorder.i(1879)
-        val lastInterval = com.bumptech.glide.d_2.u("last_work_interval_time", 0L)
+        val lastInterval = com.bumptech.glide.PrefHelpers.getLong("last_work_interval_time", 0L)
         MethodRecorder.o(1879)
         // The existing schedule is kept untouched only when all three hold: the interval is the
         // same as lastInterval, work is already queued, and no more than one interval has passed
@@ -293,7 +293,7 @@ object CalveVanNotification {
         if (interval == lastInterval && !isWorkEmpty && elapsed <= interval) {
             if (Logger2.isDebugEnabled()) {
                 MethodRecorder.i(1879)
-                val loggedLastInterval = com.bumptech.glide.d_2.u("last_work_interval_time", 0L)
+                val loggedLastInterval = com.bumptech.glide.PrefHelpers.getLong("last_work_interval_time", 0L)
                 MethodRecorder.o(1879)
                 Logger2.debug(
                     TAG,
@@ -305,11 +305,11 @@ object CalveVanNotification {
             return
         }
         MethodRecorder.i(1877)
-        val startTime = com.bumptech.glide.d_2.u("work_start_time", 0L)
+        val startTime = com.bumptech.glide.PrefHelpers.getLong("work_start_time", 0L)
         MethodRecorder.o(1877)
         if (startTime != 0L) {
             MethodRecorder.i(1879)
-            val previousInterval = com.bumptech.glide.d_2.u("last_work_interval_time", 0L)
+            val previousInterval = com.bumptech.glide.PrefHelpers.getLong("last_work_interval_time", 0L)
             MethodRecorder.o(1879)
             if (interval == previousInterval) {
                 // When the interval is unchanged, the next run stays on the cadence counted from
@@ -350,7 +350,7 @@ object CalveVanNotification {
         if (Logger2.isDebugEnabled()) {
             Logger2.debug("LocalPushUtil", "setLastWorkIntervalTime ==>> " + interval)
         }
-        com.bumptech.glide.d_2.S("last_work_interval_time", interval)
+        com.bumptech.glide.PrefHelpers.putLong("last_work_interval_time", interval)
         MethodRecorder.o(1878)
         if (Logger2.isDebugEnabled()) {
             Logger2.debug(TAG, "work start " + request)
@@ -465,7 +465,7 @@ object CalveVanNotification {
             builder.setFullScreenIntent(createPendingIntent(application, "", "bg", style), true)
             builder.setPriority(NotificationCompat.PRIORITY_HIGH)
             TaskExecutor.executeDelayed(
-                androidx.activity.n_2(application, notificationId, builder, 19),
+                androidx.activity.MultiDeferredRunnable(application, notificationId, builder, 19),
                 300L,
             )
         } else {
@@ -506,7 +506,7 @@ object CalveVanNotification {
             MethodRecorder.o(14064)
         } else {
             TrackReporter.trackBundleEvent(
-                com.fasterxml.jackson.databind.f_2.e("push_style", style, "push_setting", pushSetting),
+                com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("push_style", style, "push_setting", pushSetting),
                 "notification_show"
             )
             MethodRecorder.o(14064)
@@ -1668,7 +1668,7 @@ object CalveVanNotification {
                     application.resources.getString(R.string.step_goals),
                 )
                 StepsUpdateHelper.getInstance()
-                val stepGoal = StepsUpdateHelper.queryStepGoal().h
+                val stepGoal = StepsUpdateHelper.queryStepGoal().value
                 // A goal of 0 is replaced by 8000, which also prevents division by zero.
                 val goal = if (stepGoal == 0) 8000 else stepGoal
                 // Integer percent of the goal. For example, 6000 steps against 8000 gives 75.
@@ -1722,7 +1722,7 @@ object CalveVanNotification {
                     "" + stepInfo.steps,
                 )
                 StepsUpdateHelper.getInstance()
-                val stepGoal = StepsUpdateHelper.queryStepGoal().h
+                val stepGoal = StepsUpdateHelper.queryStepGoal().value
                 val goal = if (stepGoal == 0) 8000 else stepGoal
                 // The same integer percentage as in setHealthViews. For example, 2000 of 8000
                 // gives 25.

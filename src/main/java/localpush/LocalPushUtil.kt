@@ -9,8 +9,8 @@ import androidx.core.app.NotificationCompat
 import app.util3.AppUtils
 import app.util4.DeviceUtils2
 import app.util4.Logger2
-import com.bumptech.glide.d_2
-import com.fasterxml.jackson.databind.f_2
+import com.bumptech.glide.PrefHelpers
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.compat.UtilCompat
@@ -30,7 +30,7 @@ object LocalPushUtil {
         if (Logger2.isDebugEnabled()) {
             Logger2.debug("LocalPushUtil", "setLastWorkStartTime ==>> $workStartTime")
         }
-        d_2.S("work_start_time", workStartTime)
+        PrefHelpers.putLong("work_start_time", workStartTime)
         MethodRecorder.o(1876)
     }
 
@@ -72,7 +72,7 @@ object LocalPushUtil {
             MethodRecorder.o(12760)
         }
         if (Logger2.isDebugEnabled()) {
-            f_2.p(localPushStyle, "localPushStyle = ", "LocalPushUtil")
+            LogAndPrefShortcuts.p(localPushStyle, "localPushStyle = ", "LocalPushUtil")
         }
         MethodRecorder.o(1882)
         return localPushStyle

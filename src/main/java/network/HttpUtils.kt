@@ -10,8 +10,8 @@ import app.util3.AppUtils
 import app.util4.HttpInspector
 import app.util4.Logger2
 
-import com.bumptech.glide.d_2
-import com.bumptech.glide.e_2
+import com.bumptech.glide.PrefHelpers
+import com.bumptech.glide.BaseRequestCallback
 import com.bumptech.glide.buildDataVersionKey
 import com.bumptech.glide.buildServerDataVersionKey
 import com.bumptech.glide.getDataVersionFromHeaders
@@ -65,7 +65,7 @@ object HttpUtils {
         dataVersionKey: String?,
         response: Response<*>,
         cls: Class<*>?,
-        onSuccessCallBack: e_2?
+        onSuccessCallBack: BaseRequestCallback?
     ): Any? {
         MethodRecorder.i(2096)
         val rawResponse = response.raw()
@@ -279,7 +279,7 @@ object HttpUtils {
                             body2.length == 0)
                 ) {
                     // body 内容存储用于缓存
-                    d_2.T(buildServerDataVersionKey(dataVersionKey), body2)
+                    PrefHelpers.putString(buildServerDataVersionKey(dataVersionKey), body2)
                 }
                 MethodRecorder.o(2102)
                 MethodRecorder.i(2109)
@@ -291,7 +291,7 @@ object HttpUtils {
                     MethodRecorder.o(2106)
                     MethodRecorder.i(2108)
                     if (!(dataVersionKey.length == 0 || newDataVersion.length == 0)) {
-                        d_2.T(buildDataVersionKey(dataVersionKey), newDataVersion)
+                        PrefHelpers.putString(buildDataVersionKey(dataVersionKey), newDataVersion)
                     }
                     MethodRecorder.o(2108)
                 }
@@ -396,7 +396,7 @@ object HttpUtils {
         dataVersionKey1: String?,
         time: Long,
         cls: Class<*>?,
-        onSuccessCallBack: e_2?
+        onSuccessCallBack: BaseRequestCallback?
     ): Any? {
         MethodRecorder.i(2091)
         try {
@@ -585,7 +585,7 @@ object HttpUtils {
         headers: HashMap<String, String?>?,
         dataVersionKey: String?,
         cls: Class<*>?,
-        onSuccessCallBack: e_2?
+        onSuccessCallBack: BaseRequestCallback?
     ) {
         MethodRecorder.i(2087)
         request(
@@ -622,7 +622,7 @@ object HttpUtils {
         dataVersionKey: String,
         time: Long,
         cls: Class<*>?,
-        onSuccessCallBack: e_2?
+        onSuccessCallBack: BaseRequestCallback?
     ) {
         MethodRecorder.i(2089)
         request(
@@ -668,7 +668,7 @@ object HttpUtils {
         private val uri: Uri,
         private val requestEncryption: Boolean,
         private val cls: Class<*>?,
-        private val onSuccessCallBack: e_2?
+        private val onSuccessCallBack: BaseRequestCallback?
     ) : retrofit2.Callback<String> {
         override fun onResponse(call: retrofit2.Call<String>, response: Response<String>) {
             HttpUtils.parseAndDecryptBody(uri, requestEncryption, dataVersionKey, response, cls, onSuccessCallBack)

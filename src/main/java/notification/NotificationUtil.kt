@@ -250,10 +250,10 @@ object NotificationUtil {
                 // parameters.
                 val timestamp = System.currentTimeMillis().toString()
                 val body = RequestParamUtils.encryptBody(timestamp, RequestParamUtils.getParamByJsonString(application, 2, token))
-                val params = com.tiktok.appevents.a_2.p(timestamp)
-                val url = RequestParamUtils.signUrl(com.tiktok.appevents.a_2.j() + "/aurogon/push/v1/delete", params)
+                val params = com.tiktok.appevents.SingleSlotBase.signedParams(timestamp)
+                val url = RequestParamUtils.signUrl(com.tiktok.appevents.SingleSlotBase.getPushServerUrl() + "/aurogon/push/v1/delete", params)
                 PushLogger.log("cancelPersonalized Uri = $url")
-                AiFileRequest.getInstance()!!.postJson(url, body, android.support.v4.media.b_2(application, 20))
+                AiFileRequest.getInstance()!!.postJson(url, body, android.support.v4.media.MultiRoleCallback(application, 20))
             }
         }
         MethodRecorder.o(1731)
@@ -358,7 +358,7 @@ object NotificationUtil {
         if (!TextUtils.isEmpty(channel) && !TextUtils.isEmpty(channel.trim { it <= ' ' }) && channelId != channel) {
             holder3.putString("channelId", if (TextUtils.isEmpty(channel)) "recent updates" else channel)
         }
-        var mSentryClient = io.sentry.android.core.c_2(3)
+        var mSentryClient = io.sentry.android.core.MergedCallbacks(3)
         val pushManager = PushManager.instance
         pushManager.smallIcon = R.drawable.notification_icon
         pushManager.application = context
@@ -368,7 +368,7 @@ object NotificationUtil {
         pushManager.projectAppId = appId
         pushManager.sentryClient = mSentryClient
         pushManager.registerNetworkReceiver(context)
-        com.bumptech.glide.g_2.w(pushManager.application)
+        com.bumptech.glide.SharedStatics.onPushProcessStart(pushManager.application)
         // The persisted agreement and personalization flags are brought in line with the values
         // just set, writing only when they differ.
         if (pushManager.agreePrivacy != MultiHolder.getInstance(pushManager.application).getBoolean("AgreementPrivacy")) {
@@ -676,7 +676,7 @@ object NotificationUtil {
             // In heads-up mode the same message data also becomes the full-screen intent.
             builder.setFullScreenIntent(createFcmIntent(context, fcmMessage.data), true)
             builder.setPriority(Notification.PRIORITY_HIGH)
-            TaskExecutor.post(androidx.activity.n_2(context, id, builder, 19))
+            TaskExecutor.post(androidx.activity.MultiDeferredRunnable(context, id, builder, 19))
         } else {
             builder.setOngoing(false)
         }
@@ -731,7 +731,7 @@ object NotificationUtil {
         } else {
             app.util3.AppUtils.reportBundle(
                 14067, "element_click",
-                com.fasterxml.jackson.databind.f_2.e("push_style", pushStyle, "element_position", elementPosition)
+                com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("push_style", pushStyle, "element_position", elementPosition)
             )
         }
         if (cardName == null || cardName.isEmpty()) {

@@ -13,7 +13,7 @@ import com.miui.ixnefen.report.OnIssueReportListener;
 
 import java.util.Map;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 import log.LogEntry;
 
@@ -178,19 +178,19 @@ public abstract class PluginBase implements OnIssueReportListener, PluginInterfa
             // The common block is added only for enabled entries.
             if (logEntry.enabled) {
                 JSONObject commonJson = new JSONObject();
-                Map<String, Object> commonParamMap = (Map<String, Object>) AppContext.instance.commonParams.params;
+                Map<String, Object> commonParamMap = AppContext.instance.commonParams.params;
                 if (commonParamMap != null) {
                     for (String key : commonParamMap.keySet()) {
                         commonJson.put(key, commonParamMap.get(key));
                     }
                 }
                 if (TextUtils.isEmpty(logEntry.value)) {
-                    logEntry.value = x_2.getRegion();
+                    logEntry.value = MergedUtils.getRegion();
                 }
                 commonJson.put("region", logEntry.value);
 
                 if (TextUtils.isEmpty(logEntry.label)) {
-                    logEntry.label = x_2.getLanguage2();
+                    logEntry.label = MergedUtils.getLanguage2();
                 }
                 commonJson.put("language", logEntry.label);
 

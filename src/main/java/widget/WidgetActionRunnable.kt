@@ -29,9 +29,9 @@ import app.search.ViewAnimator
 import app.util4.DeviceUtils2
 import app.util4.Logger2
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
@@ -58,7 +58,7 @@ import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 
 import kotlin.math.max
-import app.kotlin.reflect.x_2
+import app.kotlin.reflect.MergedUtils
 
 import app.util.ImageUtil
 
@@ -284,7 +284,7 @@ class WidgetActionRunnable : Runnable {
                     } else {
                         // 页码加1并存储
                         PelreDexUtil.pageIndex = (PelreDexUtil.pageIndex + 1) % 3
-                        d_2.R("mint_games_page", PelreDexUtil.pageIndex)
+                        PrefHelpers.putInt("mint_games_page", PelreDexUtil.pageIndex)
                     }
                 }
                 val widgetManager = target as AppWidgetManager
@@ -296,7 +296,7 @@ class WidgetActionRunnable : Runnable {
             TYPE_UPDATE_NEWSFEED -> {
                 if (DraneNiaProvider.newsList.isEmpty()) {
                     val key = "news_feed_data_" + DeviceUtils2.getCachedRegion()
-                    val dataString = d_2.x(key)
+                    val dataString = PrefHelpers.getString(key)
                     // Gson returns null for a null or empty string, so a missing cache leaves
                     // newsList empty.
                     val item: NewsFeedItem? = GsonUtil.getGson().fromJson(dataString, NewsFeedItem::class.java)
@@ -320,11 +320,11 @@ class WidgetActionRunnable : Runnable {
                 DraneNiaProvider.forceRefresh = DraneNiaProvider.pageIndex == 0
                 for (id in extra as IntArray) {
                     val builder = StringBuilder("onReceive -> appWidgetId: ").append(id).append(" -- refreshWidgetId: ")
-                    f_2.s("Widget-NewsFeedProvider", widgetId, builder)
+                    LogAndPrefShortcuts.s("Widget-NewsFeedProvider", widgetId, builder)
                     // Only the entry equal to widgetId gets a refresh task; the other ids are only
                     // logged.
                     if (widgetId == id) {
-                        x_2.Y({ WidgetRefreshTask(data as Context, id, target as DraneNiaProvider, widgetId, 0).invoke() }, id.toString(), DraneNiaProvider::class.java.name)
+                        MergedUtils.runWidgetTask({ WidgetRefreshTask(data as Context, id, target as DraneNiaProvider, widgetId, 0).invoke() }, id.toString(), DraneNiaProvider::class.java.name)
                     }
                 }
             }

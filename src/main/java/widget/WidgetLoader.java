@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -60,7 +60,7 @@ import java.util.Map;
  * Builds the widget list for the screen: stored rows from the repository on one branch, or items
  * built from the region's bundled default config on the other.
  */
-public final class WidgetLoader extends android.support.v4.media.c_2 {
+public final class WidgetLoader extends android.support.v4.media.BaseWidgetSupplier {
     public Context context;
     public WidgetRepository repository;
 
@@ -87,7 +87,7 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
         MethodRecorder.i(17307);
         // This branch builds the list from the default config instead of the stored rows; the
         // stored-rows path starts after it.
-        if (d_2.H(all)) {
+        if (PrefHelpers.isNullOrEmpty(all)) {
             HashMap filterClassMap = DefaultWidgetHelper.filterClassMap;
             MethodRecorder.i(17844);
             AssistAiOptionsUtil.ensureInitialized();
@@ -358,7 +358,7 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
                             }
                         }
                         Logger2.info("Widget-DefaultConfig", "defaultWidgets size = " + defaultWidgets.size());
-                        if (!d_2.H(defaultItems)) {
+                        if (!PrefHelpers.isNullOrEmpty(defaultItems)) {
                             Logger2.info("Widget-DefaultConfig", "default config load finished");
                             MethodRecorder.o(17845);
                             list = defaultItems;
@@ -375,11 +375,11 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
             }
             // App widget items (itemType 1) from the default config are kept only when z returns
             // "valid"; items of any other type pass unchecked.
-            if (!d_2.H(list)) {
+            if (!PrefHelpers.isNullOrEmpty(list)) {
                 ArrayList validItems = new ArrayList();
                 for (ItemInfo itemInfo : (List<ItemInfo>) list) {
                     Logger2.info("Widget-Controller:WidgetLoader", "load from DefaultConfig : " + itemInfo.toString());
-                    if (itemInfo.itemType != 1 || TextUtils.equals(z(this.context, (AppWidgetItemInfo) itemInfo), "valid")) {
+                    if (itemInfo.itemType != 1 || TextUtils.equals(chooseInstalledProviderInfo(this.context, (AppWidgetItemInfo) itemInfo), "valid")) {
                         validItems.add(itemInfo);
                     }
                 }
@@ -401,7 +401,7 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
             if (itemType == 1) {
                 AppWidgetItemInfo appWidgetItemInfo = new AppWidgetItemInfo(this.context, widgetInfoEntity);
                 appWidgetItemInfo.autoLocate = false;
-                String chooseInstalledProviderInfo = z(this.context, appWidgetItemInfo);
+                String chooseInstalledProviderInfo = chooseInstalledProviderInfo(this.context, appWidgetItemInfo);
                 AppWidgetProviderInfo providerInfo = appWidgetItemInfo.providerInfo;
                 if (providerInfo != null) {
                     // A non-empty provider label replaces the stored title; an empty or absent
@@ -427,7 +427,7 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
                 // for example "en_US"; with no country it becomes "en_". A missing or empty entry
                 // keeps the stored title.
                 List findLocalInfos = MaMlUtilsKt.findLocalInfos(this.context, maMlItemInfo.productId, maMlItemInfo.spanX, maMlItemInfo.spanY, maMlItemInfo.versionCode);
-                if (!d_2.H(findLocalInfos)) {
+                if (!PrefHelpers.isNullOrEmpty(findLocalInfos)) {
                     MamlWidget mamlWidget = (MamlWidget) findLocalInfos.get(0);
                     if (mamlWidget != null) {
                         MamlResource info = mamlWidget.getInfo();

@@ -90,7 +90,7 @@ public final class WidgetTrackTask implements Runnable {
                         MethodRecorder.o(16363);
                         MethodRecorder.i(14124);
                         if (TextUtils.equals("byself", "byself")) {
-                            com.bumptech.glide.d_2.Q("user_widget_delete", true);
+                            com.bumptech.glide.PrefHelpers.putBoolean("user_widget_delete", true);
                             TrackReporter.trackUserEdit(true);
                         }
                         MethodRecorder.o(14124);
@@ -111,42 +111,42 @@ public final class WidgetTrackTask implements Runnable {
                         // 4.
                         int result = new Range(200, 299).contains(Integer.valueOf(retrofitResponse.code())) ? 1 : new Range(400, 599).contains(Integer.valueOf(retrofitResponse.code())) ? 4 : 0;
                         int defaultValue = SuggestionEventTracer.INIT_MARKER;
-                        com.tiktok.appevents.a_2.z(widgetId, result);
+                        com.tiktok.appevents.SingleSlotBase.reportNewsTrackOutcome(widgetId, result);
                     } else {
                         Logger2.d("NewsUtils", "privacy is not agreed!");
                     }
                 } catch (UnknownHostException e) {
                     Log.e("NewsUtils", "newsImpTrackOrClickTrack: get request UnknownHostException, " + e.getMessage());
                     int defaultValue = SuggestionEventTracer.INIT_MARKER;
-                    com.tiktok.appevents.a_2.z(widgetId, 3);
+                    com.tiktok.appevents.SingleSlotBase.reportNewsTrackOutcome(widgetId, 3);
                     return;
                 } catch (ConnectException e) {
                     // ConnectException is a SocketException, so its catch must stay above the
                     // SocketException catch.
                     Log.e("NewsUtils", "newsImpTrackOrClickTrack: get request ConnectException, " + e.getMessage());
                     int defaultValue = SuggestionEventTracer.INIT_MARKER;
-                    com.tiktok.appevents.a_2.z(widgetId, 3);
+                    com.tiktok.appevents.SingleSlotBase.reportNewsTrackOutcome(widgetId, 3);
                     return;
                 } catch (SocketException e) {
                     Log.e("NewsUtils", "newsImpTrackOrClickTrack: get request SocketException, " + e.getMessage());
                     int defaultValue = SuggestionEventTracer.INIT_MARKER;
-                    com.tiktok.appevents.a_2.z(widgetId, 3);
+                    com.tiktok.appevents.SingleSlotBase.reportNewsTrackOutcome(widgetId, 3);
                     return;
                 } catch (SocketTimeoutException e) {
                     Log.e("NewsUtils", "newsImpTrackOrClickTrack: get request SocketTimeoutException, " + e.getMessage());
                     int defaultValue = SuggestionEventTracer.INIT_MARKER;
-                    com.tiktok.appevents.a_2.z(widgetId, 2);
+                    com.tiktok.appevents.SingleSlotBase.reportNewsTrackOutcome(widgetId, 2);
                     return;
                 } catch (HttpException e) {
                     Log.e("NewsUtils", "newsImpTrackOrClickTrack: get request HttpException, " + e.getMessage() + "}");
                     int defaultValue = SuggestionEventTracer.INIT_MARKER;
-                    com.tiktok.appevents.a_2.z(widgetId, 4);
+                    com.tiktok.appevents.SingleSlotBase.reportNewsTrackOutcome(widgetId, 4);
                     return;
                 } catch (Exception e) {
                     // Every failure is logged and reported, never rethrown.
                     Log.e("NewsUtils", "newsImpTrackOrClickTrack: get request error, " + e.getMessage());
                     int defaultValue = SuggestionEventTracer.INIT_MARKER;
-                    com.tiktok.appevents.a_2.z(widgetId, 0);
+                    com.tiktok.appevents.SingleSlotBase.reportNewsTrackOutcome(widgetId, 0);
                     return;
                 }
                 return;
@@ -159,7 +159,7 @@ public final class WidgetTrackTask implements Runnable {
                     bundle.putString("category_name", name);
                     bundle.putString("picker_user_test_type", PickerDataManager.getPickerGroupId());
                     // Missing experiment id is sent as "none".
-                    bundle.putString("exp_id", com.bumptech.glide.d_2.y("picker_group_exp_id", "none"));
+                    bundle.putString("exp_id", com.bumptech.glide.PrefHelpers.getString("picker_group_exp_id", "none"));
                     com.mi.globalminusscreen.service.track.AnalyticsTracker.getInstance().logEvent(bundle, "category_click");
                     TrackReporter.trackItemClickCommon();
                     return;
@@ -171,7 +171,7 @@ public final class WidgetTrackTask implements Runnable {
                     bundle.putInt("category_id", widgetId);
                     bundle.putString("category_name", name);
                     bundle.putString("picker_user_test_type", PickerDataManager.getPickerGroupId());
-                    bundle.putString("exp_id", com.bumptech.glide.d_2.y("picker_group_exp_id", "none"));
+                    bundle.putString("exp_id", com.bumptech.glide.PrefHelpers.getString("picker_group_exp_id", "none"));
                     com.mi.globalminusscreen.service.track.AnalyticsTracker.getInstance().logEvent(bundle, "icon_category_show");
                     return;
                 }
@@ -182,7 +182,7 @@ public final class WidgetTrackTask implements Runnable {
                     bundle.putInt("category_id", widgetId);
                     bundle.putString("category_name", name);
                     bundle.putString("picker_user_test_type", PickerDataManager.getPickerGroupId());
-                    bundle.putString("exp_id", com.bumptech.glide.d_2.y("picker_group_exp_id", "none"));
+                    bundle.putString("exp_id", com.bumptech.glide.PrefHelpers.getString("picker_group_exp_id", "none"));
                     com.mi.globalminusscreen.service.track.AnalyticsTracker.getInstance().logEvent(bundle, "icon_category_click");
                     return;
                 }
@@ -193,7 +193,7 @@ public final class WidgetTrackTask implements Runnable {
                     bundle.putInt("category_id", widgetId);
                     bundle.putString("category_name", name);
                     bundle.putString("picker_user_test_type", PickerDataManager.getPickerGroupId());
-                    bundle.putString("exp_id", com.bumptech.glide.d_2.y("picker_group_exp_id", "none"));
+                    bundle.putString("exp_id", com.bumptech.glide.PrefHelpers.getString("picker_group_exp_id", "none"));
                     com.mi.globalminusscreen.service.track.AnalyticsTracker.getInstance().logEvent(bundle, "category_show");
                     return;
                 }

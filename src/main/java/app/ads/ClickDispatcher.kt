@@ -141,7 +141,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 intent.action = "com.miui.securitycenter.action.STORAGE_MANAGE"
                 CommonUtils.startActivitySafely(zeroPageViewHolder.context, intent)
                 val searchKeysState = LocalAppSearchKeys.DEFAULT_KEY
-                app.kotlin.collections.a0_2.s(5)
+                app.kotlin.collections.SearchHelpers.recordSearchBehavior(5)
                 val eventTracer = FeedbackEventTracer("b_shortcuts_sug_click")
                 eventTracer.y("location", "storage_manager")
                 app.tracking.TrackingEvent.w(eventTracer, 3)
@@ -181,7 +181,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     animator.start()
                 }
                 val searchKeysState = LocalAppSearchKeys.DEFAULT_KEY
-                app.kotlin.collections.a0_2.s(5)
+                app.kotlin.collections.SearchHelpers.recordSearchBehavior(5)
                 val eventTracer = FeedbackEventTracer("b_shortcuts_sug_click")
                 eventTracer.y("location", "clear_cache")
                 app.tracking.TrackingEvent.w(eventTracer, 3)
@@ -359,11 +359,11 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             15 -> {
                 val settingsState = ShortCutsSettingActivity.DEFAULT_INDEX
                 // The closed state is stored before the tip is hidden. Visibility 8 is View.GONE.
-                com.bumptech.glide.d_2.Q(
+                com.bumptech.glide.PrefHelpers.putBoolean(
                         "shortcuts_tips_closed",
                         true
                 )
-                (this.target as View).visibility = 8
+                (this.target as View).visibility = View.GONE
                 val trackState = TrackReporter.launchCount
                 MethodRecorder.i(14073)
                 // Only the event and the clicked mark depend on consent, since the tip is already

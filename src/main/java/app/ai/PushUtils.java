@@ -23,15 +23,15 @@ import app.helper.TaskRunnable;
 import app.support2.MultiHolder;
 import app.task.PushManager;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.SharedStatics;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
-import com.fasterxml.jackson.annotation.c_2;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.annotation.PushAndAttestationHelpers;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.miui.global.module_push.jobservice.NotificationJobService;
 import com.mi.globalminusscreen.request.core.RequestHelper;
-import com.tiktok.appevents.a_2;
+import com.tiktok.appevents.SingleSlotBase;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -161,12 +161,12 @@ public abstract class PushUtils {
             return;
         }
 
-        if (c_2.C()) {
+        if (PushAndAttestationHelpers.isPushDebugLogOn()) {
             Logger2.log("Firebase TraceReport " + type + " , " + pushId);
         }
 
 
-        Bundle bundle = f_2.d("push_id", pushId);
+        Bundle bundle = LogAndPrefShortcuts.bundleOf("push_id", pushId);
         bundle.putString("version_name", "101200000");
         String at = type;
         // type must be non-null. Single-character codes 2 to 7 are renamed and any other value
@@ -239,11 +239,11 @@ public abstract class PushUtils {
                             .setTtl(86400)
                             .build());
                 } catch (Throwable t) {
-                    g_2.I("upstream_message_error_start_failure", "upstream_message_error",
+                    SharedStatics.reportPushStep("upstream_message_error_start_failure", "upstream_message_error",
                             pushId, "exception:" + t.getMessage());
                 }
             }
-            if (c_2.C()) {
+            if (PushAndAttestationHelpers.isPushDebugLogOn()) {
                 Logger2.log("from: " + fromKey + ", to: " + toKey + ", messageId: " + messageId + ", msg: " + jobMsg);
             }
 
@@ -252,7 +252,7 @@ public abstract class PushUtils {
             String paramStr = params.toString();
 
             // 打印上游调用埋点
-            g_2.I(type, "upstream_message_start", pushId,
+            SharedStatics.reportPushStep(type, "upstream_message_start", pushId,
                     "message_id:"+messageId+"," + params.toString());
 
             try {
@@ -267,24 +267,24 @@ public abstract class PushUtils {
                 String info = "messageId:" + messageId +
                         ", pushid: " + pushId +
                         ", type: " + type;
-                g_2.I("upstream_message_error_start_failure", "upstream_message_error",
+                SharedStatics.reportPushStep("upstream_message_error_start_failure", "upstream_message_error",
                         "", info);
             }
         } else {
-            g_2.I(type, "report_start_all", pushId, "start report");
+            SharedStatics.reportPushStep(type, "report_start_all", pushId, "start report");
             try {
                 // The cast assumes preferences holds a SharedPreferences. A failing cast is caught
                 // below and reported as report_exception.
-                SharedPreferences messageSharedPreferences = (SharedPreferences) MultiHolder.getInstance(context).preferences;
+                SharedPreferences messageSharedPreferences = MultiHolder.getInstance(context).preferences;
                 // A missing key defaults to true, so HTTP reporting stays on unless it is
                 // explicitly disabled.
                 boolean eventReporthttp = messageSharedPreferences.getBoolean("eventReportHttp", true);
                 if (eventReporthttp) {
-                    g_2.I(type, "report_start_http", pushId, "report http");
-                    a_2.E(context, pushId, type, url);
+                    SharedStatics.reportPushStep(type, "report_start_http", pushId, "report http");
+                    SingleSlotBase.reportPushHttp(context, pushId, type, url);
                 }
             } catch (Throwable t) {
-                g_2.I(type, "report_exception", pushId, t.getMessage());
+                SharedStatics.reportPushStep(type, "report_exception", pushId, t.getMessage());
                 Log.e("Exception", "sendMessageToService: " + t.getMessage());
             }
         }

@@ -2,7 +2,6 @@ package app.ai;
 
 import app.util4.Logger2;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -83,7 +82,7 @@ public abstract class RequestParamUtils {
                 jSONObject2.put("gaid", str2);
             }
             jSONObject2.put("language", Locale.getDefault().getLanguage());
-            jSONObject2.put("region", com.fasterxml.jackson.annotation.c_2.y());
+            jSONObject2.put("region", com.fasterxml.jackson.annotation.PushAndAttestationHelpers.getRegion());
             jSONObject2.put("locale", Locale.getDefault());
             if (i != 0) {
                 jSONObject2.put("type", i);
@@ -104,7 +103,7 @@ public abstract class RequestParamUtils {
                 Log.e("Exception", "getVersionName: " + th.getMessage());
             }
             jSONObject5.put("versionName", str3);
-            jSONObject5.put("versionCode", com.fasterxml.jackson.annotation.c_2.z(context));
+            jSONObject5.put("versionCode", com.fasterxml.jackson.annotation.PushAndAttestationHelpers.getVersionCode(context));
             jSONObject.put("appInfo", jSONObject5);
             jSONObject.put("deviceInfo", jSONObject4);
             jSONObject.put("systemInfo", jSONObject3);
@@ -129,7 +128,7 @@ public abstract class RequestParamUtils {
                 }
             }
             jSONObject.put("SDKVersion", "101200000");
-            jSONObject.put("PkgVersion", context == null ? "" : Integer.valueOf(((SharedPreferences) MultiHolder.getInstance(context).preferences).getInt("projectVersionCode", 0)));
+            jSONObject.put("PkgVersion", context == null ? "" : Integer.valueOf(MultiHolder.getInstance(context).preferences.getInt("projectVersionCode", 0)));
         } catch (Throwable th) {
             Strings.logError(new StringBuilder("getParamByStatistics: "), th, "Exception");
         }

@@ -41,6 +41,7 @@ import app.landavex.StackRemoveMenuItem
 import app.windowframe.WindowFrameHelper
 import com.mi.selletec.ui.globalsearch.common.BaseActivity
 import com.mi.globalminusscreen.PAApplication
+import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.database.repository.StackLocalCacheRepository
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.homepage.stack.StackItemInfo
@@ -80,7 +81,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                 StepsUpdateHelper.logDebug("Widget-Health updateViewVisibilityAndSetClick")
                 // One RemoteViews is built and given the click actions for every widget id. A
                 // single updateAppWidget call then sends it to all of those ids.
-                val views = RemoteViews(PAApplication.instance.packageName, 2131624683)
+                val views = RemoteViews(PAApplication.instance.packageName, R.layout.pa_app_widget_health)
                 provider.updateStepViews(views, provider.mStepInfo, provider.mStepGoal)
                 val appWidgetManager = AppWidgetManager.getInstance(provider.mContext)
                 val appWidgetIds = WidgetUtils.getExistAppWidgetIds(
@@ -99,7 +100,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                 notifier.context = StepsUpdateHelper.queryStepGoal()
                 for (listener in (notifier.callback as ConcurrentHashMap<*, *>).values) {
                     (listener as StepInfoItem.StepInfoListener)
-                        .onStepGoalChanged(notifier.context as androidx.viewpager2.widget.c_2)
+                        .onStepGoalChanged(notifier.context as androidx.viewpager2.widget.IntHolder)
                 }
             }
             2 -> {
@@ -111,7 +112,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                 manager.lastDataLoadTime = currentTimeMillis
                 RecommendUtils.getInstance(manager.context)
                 MethodRecorder.i(14853)
-                com.bumptech.glide.d_2.S("app_recommend_load_data_timestamp", currentTimeMillis)
+                com.bumptech.glide.PrefHelpers.putLong("app_recommend_load_data_timestamp", currentTimeMillis)
                 MethodRecorder.o(14853)
                 MethodRecorder.o(14832)
                 val context = manager.context
@@ -193,7 +194,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                         params["client_info"] = EncryptUtils.getClientInfo(appContext, timestamp.toString())
                     }
                     params["dc"] = Build.PRODUCT
-                    params["dm"] = com.bumptech.glide.e_2.r("ro.product.mod_device")
+                    params["dm"] = com.bumptech.glide.BaseRequestCallback.getSystemProperty("ro.product.mod_device")
                     HttpUtils.getAsync(
                         NewsfeedConfig.newsfeedBaseUrl + "/newsfeed/doc/v1/game",
                         params,

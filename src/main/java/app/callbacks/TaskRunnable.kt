@@ -30,6 +30,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import app.cricket.task.TaskQueues
 import app.events.BaseEventQueue
 import app.util4.Logger2
+import com.mi.globalminusscreen.R
 
 import java.net.HttpURLConnection
 
@@ -79,7 +80,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                 rateForAppBaseView.parent.removeView(rateForAppBaseView.contentView)
                 rateForAppBaseView.selectedIndex = -1
                 rateForAppBaseView.resetStars()
-                rateForAppBaseView.noThanksButton.setText(2132018570)
+                rateForAppBaseView.noThanksButton.setText(R.string.rate_no_thanks)
             }
             5 -> CustomerTabLayout.buildTabs(payload as CustomerTabLayout)
             // true is passed to cancel, so a running computation may be interrupted, not just left
@@ -103,7 +104,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                     // The last-launch time and the is_30_launch property are written before the
                     // consent check. They are updated even when PrivacyConsent.needsPrivacyFlow()
                     // suppresses the events.
-                    com.bumptech.glide.d_2.S("picker_last_launch_time", AppUtils.currentTime())
+                    com.bumptech.glide.PrefHelpers.putLong("picker_last_launch_time", AppUtils.currentTime())
                     AnalyticsTracker.getInstance().setUserProperty("is_30_launch", "1")
                     MethodRecorder.o(14283)
 
@@ -489,7 +490,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                             // stored value. It falls back to "none" when nothing is stored.
                             bundle8.putString(
                                 "exp_id",
-                                com.bumptech.glide.d_2.y(
+                                com.bumptech.glide.PrefHelpers.getString(
                                     "picker_group_exp_id",
                                     "none"
                                 )

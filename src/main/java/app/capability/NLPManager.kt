@@ -20,9 +20,9 @@ import com.mi.selletec.ui.globalsearch.searchPage.nlp.NLPInitListener
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSource
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import finder.config.SearchConfig
-import app.kotlin.reflect.x_2
+import app.kotlin.reflect.MergedUtils
 import app.finder.bean.AppContainer
-import org.apache.commons.compress.archivers.sevenz.a_2
+import org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers
 import org.json.JSONArray
 import executor.AppExecutors
 import java.util.ArrayList
@@ -311,7 +311,7 @@ class NLPManager : IntCallback {
             // True only when every bit of this source is in scope.
             if (scope and sourceScope == sourceScope) {
                 //上报数据
-                x_2.reportSearchResultRequest(source.reportName, "", query)
+                MergedUtils.reportSearchResultRequest(source.reportName, "", query)
             }
         }
         val packageName = application.packageName
@@ -339,7 +339,7 @@ class NLPManager : IntCallback {
                 val isApiRag = TextUtils.equals("retrival_and_generation", jsonArray)
                 // If the results string is null or not a JSON array, this throws, and the caller
                 // gets false with an empty list.
-                emptyList = a_2.M0(JSONArray(jsonStr2), query, availableSources, isApiRag)
+                emptyList = ImageLoadHelpers.deviceSearchContainers(JSONArray(jsonStr2), query, availableSources, isApiRag)
                 return isApiRag to emptyList
             } catch (e: Exception) {
                 Logger2.e("qsb.NLPManager", "getJsonArray Failed", e)

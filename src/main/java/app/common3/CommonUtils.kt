@@ -197,7 +197,7 @@ abstract class CommonUtils {
                 when (dataString) {
                     "key_health" -> {
                         if (Logger2.isDebugEnabled()) {
-                            com.fasterxml.jackson.databind.f_2.p(intent.getIntExtra("appWidgetId", -1)," HEALTH_2_1_CLICK ","NavUtil")
+                            com.fasterxml.jackson.databind.LogAndPrefShortcuts.p(intent.getIntExtra("appWidgetId", -1)," HEALTH_2_1_CLICK ","NavUtil")
                         }
                         assistContentView?.scrollToPosition("com.mi.globalminusscreen.service.health.HealthWidgetProvider", MultiTaskRunnable(10, intent, baseActivity))
                     }
@@ -471,8 +471,8 @@ abstract class CommonUtils {
         fun addObriZaKeys(widgetKeys: String?,
                               tempWidgetKeys: ArrayList<String>) {
             MethodRecorder.i(2070)
-            val str_2x2_1_key = com.bumptech.glide.d_2.x("free_widget_2x2_1_online_keys") ?: ""
-            val str_2x2_2_key = com.bumptech.glide.d_2.x("free_widget_2x2_2_online_keys") ?: ""
+            val str_2x2_1_key = com.bumptech.glide.PrefHelpers.getString("free_widget_2x2_1_online_keys") ?: ""
+            val str_2x2_2_key = com.bumptech.glide.PrefHelpers.getString("free_widget_2x2_2_online_keys") ?: ""
             when {
                 // The first keyword found wins. For example, "weather_health" is handled only as
                 // weather. widgetKeys must not be null.
@@ -720,7 +720,7 @@ abstract class CommonUtils {
                 try {
                     val audioManager: AudioManager =
                         context.getSystemService("audio") as AudioManager
-                    headsetConnected = if (Build.VERSION.SDK_INT >= 31) {
+                    headsetConnected = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         // 2 is AudioManager.GET_DEVICES_OUTPUTS, so only output devices are tested
                         // here.
                         Arrays.stream(audioManager.getDevices(2))
@@ -819,7 +819,7 @@ abstract class CommonUtils {
                 val declaredField = superclass.getDeclaredField("mNativeProxy")
                 declaredField.isAccessible = true
                 val tid: Int = declaredMethod.invoke(findProxyStrategy, declaredField.getLong(findProxyStrategy)) as Int
-                com.fasterxml.jackson.databind.f_2.p(
+                com.fasterxml.jackson.databind.LogAndPrefShortcuts.p(
                     tid, "getRenderThreadId tid=", "MiSpeedBridge")
                 renderThreadId = tid
             }

@@ -1,6 +1,7 @@
 package app.compat
 
 import adid.AdIdLogger
+import android.content.Context
 import mi.AdStatReporter
 import android.content.SharedPreferences
 import android.os.IBinder
@@ -11,7 +12,7 @@ import android.view.View
 import app.delegate.FinderAppDelegate
 import app.finder.core.AdClickListener
 import util.AppLog
-import androidx.constraintlayout.widget.s_2
+import androidx.constraintlayout.widget.MultiAdCallback
 import app.picker4.DialogCallback
 import com.mi.globalminusscreen.ad.`NativeAdWrapper$AdListener`
 import com.mi.globalminusscreen.picker.business.search.viewmodel.PickerSearchSuggestViewModel
@@ -227,7 +228,7 @@ class MultiListenerAdapter : `NativeAdWrapper$AdListener`,
         if (context != null) {
             // Device-protected storage can be read before the user unlocks the device. Values
             // written here are therefore not protected by the user's credentials.
-            delegate = context.createDeviceProtectedStorageContext().getSharedPreferences(configFileName, 0)
+            delegate = context.createDeviceProtectedStorageContext().getSharedPreferences(configFileName, Context.MODE_PRIVATE)
         }
     }
 
@@ -343,7 +344,7 @@ class MultiListenerAdapter : `NativeAdWrapper$AdListener`,
     }
 
     override fun onAdClicked(ad: NativeAd?) {
-        (delegate as s_2).j()
+        (delegate as MultiAdCallback).reportClick()
     }
 
     override fun onAdClicked() {

@@ -19,7 +19,7 @@ import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
 import androidx.camera.camera2.internal.compat.quirk.FlashAvailabilityBufferUnderflowQuirk
 import androidx.camera.core.Logger
 import app.capability.NlsCapabilityUtil
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.google.gson.Gson
 import com.mi.selletec.ui.globalsearch.aipredict.StackAiEnginService
 import com.mi.globalminusscreen.PAApplication
@@ -51,6 +51,7 @@ import app.search.config.SuggestionEventTracer
 import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.util4.ReflectUtil
+import com.mi.globalminusscreen.R
 
 /**
  * Every MethodRecorder.i(n) here is matched by MethodRecorder.o(n) with the same id on each exit
@@ -69,7 +70,7 @@ object CommonUtils {
         MethodRecorder.i(9736)
         // The navigation bar color is changed only in night mode. Otherwise it is left as is.
         if ((activity.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager).nightMode == UiModeManager.MODE_NIGHT_YES) {
-            val color = activity.resources.getColor(2131102648)
+            val color = activity.resources.getColor(R.color.navigation_bar_bg)
             MethodRecorder.i(9732)
             activity.window.setNavigationBarColor(color)
             MethodRecorder.o(9732)
@@ -111,7 +112,7 @@ object CommonUtils {
             MethodRecorder.o(2058)
             needUse = false
         } else {
-            val userSelected = d_2.x("icon_switch_user_selected")
+            val userSelected = PrefHelpers.getString("icon_switch_user_selected")
             if (!TextUtils.isEmpty(userSelected)) {
                 Logger2.debug("IconSwitchHelper", "user switched, current is $userSelected")
                 needUse = userSelected == "widgetcenter" && AppUtils.isAddHomeSupported()
@@ -132,8 +133,8 @@ object CommonUtils {
             MethodRecorder.o(2053)
             return false
         }
-        // Without d_2.I() the stored selection is not read here and the result is false.
-        if (!d_2.I()) {
+        // Without PrefHelpers.isReady() the stored selection is not read here and the result is false.
+        if (!PrefHelpers.isReady()) {
             Logger2.debug("IconSwitchHelper", "mmkv not init.")
             MethodRecorder.o(2053)
             return false
@@ -145,7 +146,7 @@ object CommonUtils {
         }
         // A stored user choice, whatever its value, decides the result. The remote
         // iconSwitchContent is consulted only when no choice is stored.
-        val userSelectedStyle = d_2.x("icon_switch_user_selected")
+        val userSelectedStyle = PrefHelpers.getString("icon_switch_user_selected")
         if (!TextUtils.isEmpty(userSelectedStyle)) {
             Logger2.debug("IconSwitchHelper", "user switched, current is $userSelectedStyle")
             val result = userSelectedStyle == "widgetcenter" && AppUtils.isAddHomeSupported()
@@ -174,7 +175,7 @@ object CommonUtils {
         // "null".
         val jsonString = Gson().toJson(content)
         Logger2.debug("MaMlEx:CloudStoreHelper", "storeMaMl$jsonString")
-        d_2.T("expand_maml_cloud_content_$packageId", jsonString)
+        PrefHelpers.putString("expand_maml_cloud_content_$packageId", jsonString)
         MethodRecorder.o(16085)
     }
 
@@ -183,7 +184,7 @@ object CommonUtils {
         MethodRecorder.i(16083)
         val currentTime = System.currentTimeMillis()
         Logger2.info("MaMlEx:CloudStoreHelper", "updateMaMlContentStoreTime key:$packageName")
-        d_2.S("expand_maml_cloud_content_time_$packageName", currentTime)
+        PrefHelpers.putLong("expand_maml_cloud_content_time_$packageName", currentTime)
         MethodRecorder.o(16083)
     }
 
@@ -302,7 +303,7 @@ object CommonUtils {
     fun getSdkDependentSize(): Int {
         MethodRecorder.i(15857)
         // 40 is returned above API 33, and 80 otherwise.
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             MethodRecorder.o(15857)
             return 40
         }
@@ -521,12 +522,12 @@ object CommonUtils {
      */
     fun isIconStyleShown(): Boolean {
         MethodRecorder.i(2055)
-        if (!d_2.I()) {
+        if (!PrefHelpers.isReady()) {
             Logger2.debug("IconSwitchHelper", "isShowIconStyle mmkv not init.")
             MethodRecorder.o(2055)
             return false
         }
-        val userSelectedStyle = d_2.x("icon_switch_user_selected")
+        val userSelectedStyle = PrefHelpers.getString("icon_switch_user_selected")
         if (!TextUtils.isEmpty(userSelectedStyle)) {
             Logger2.debug("IconSwitchHelper", "user switched, current is $userSelectedStyle")
             val result = userSelectedStyle == "widgetcenter"

@@ -4,20 +4,20 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.globalminusscreen.homepage.cell.view.CellHost;
 import com.mi.globalminusscreen.picker.iconv4.IconV4MainFragment;
 import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSource;
 
-import androidx.appcompat.app.a0_2;
+import androidx.appcompat.app.MultiItemChildClickListener;
 import androidx.work.impl.model.c_2;
 
 import app.config.PickerWidgetRepository;
 import app.config2.RemoteConfigManager;
 import app.dependency.TaskRunnable2;
 import app.dispatch5.ColdLaunchBaseHelper;
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 import app.search10.BranchSearchTask;
 import app.search10.GlobalSearchAlgorithm;
 import app.search10.SearchProvider;
@@ -106,8 +106,8 @@ public final class MultiTaskRunnable implements Runnable {
                     case "com.mi.globalminusscreen": source = SearchableSource.WIDGET; break;
                     default: source = SearchableSource.OTHER; break;
                 }
-                SearchProvider provider = (SearchProvider) ((a0_2) this.target).h;
-                x_2.reportSearchResultRequest(source.getReportName(), pkg, provider.config.query);
+                SearchProvider provider = (SearchProvider) ((MultiItemChildClickListener) this.target).provider;
+                MergedUtils.reportSearchResultRequest(source.getReportName(), pkg, provider.config.query);
                 return;
             }
             case 21:
@@ -126,7 +126,7 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 return;
             case 26:
-                d_2.T("news_feed_data_" + DeviceUtils2.getCachedRegion(), GsonUtil.toJson(this.arg));
+                PrefHelpers.putString("news_feed_data_" + DeviceUtils2.getCachedRegion(), GsonUtil.toJson(this.arg));
                 return;
             default:
                 return;

@@ -49,7 +49,7 @@ class CompositeInterceptor(val mode: Int) : Interceptor {
             MethodRecorder.i(10717)
             val key: String
             try {
-                key = org.apache.commons.compress.archivers.sevenz.a_2.a(request.url.host + request.url.encodedPath)
+                key = org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.errorReportRequestKey(request.url.host + request.url.encodedPath)
             } catch (e: Exception) {
                 MethodRecorder.o(10717)
                 return "none"
@@ -518,7 +518,7 @@ class CompositeInterceptor(val mode: Int) : Interceptor {
                         .append("]")
                     val protocolText = if (connection != null) " \n${connection.protocol()}" else ""
 
-                    com.fasterxml.jackson.databind.f_2.v(debugRequest, protocolText, "Widget-HttpMonitorInterceptor")
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(debugRequest, protocolText, "Widget-HttpMonitorInterceptor")
                 }
                 val urlRequest = request.url
                 val requestMethod = request.method
@@ -601,7 +601,7 @@ class CompositeInterceptor(val mode: Int) : Interceptor {
                     bundle.putString("code", code.toString())
                     bundle.putString("duration", tookMillis.toString())
 
-                    com.fasterxml.jackson.databind.f_2.q(bundle,
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.putStringAndLogEvent(bundle,
                         "x_mi_xflag",
                         if (TextUtils.isEmpty(xMiXflag)) "0" else xMiXflag,
                         "http_request_fail",

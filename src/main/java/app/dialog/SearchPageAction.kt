@@ -16,7 +16,7 @@ import app.bridge.CommonUtils
 import app.bridge.ListenerAdapter
 import app.cache2.AppCache
 import app.cache2.SearchConfigSource
-import com.bumptech.glide.l_2
+import com.bumptech.glide.MergedListener
 import com.mi.selletec.common.service.ClassPath
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.SearchContainerView
@@ -78,10 +78,10 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                 if (config != null) {
                     app.misc.SearchConfig.searchClassPath = ClassPath.GlobalSearch
                 }
-                val overlayStateManager = l_2.g()
+                val overlayStateManager = MergedListener.getOverlayState()
                 // Blur is applied only when the overlay is open and has finished scrolling. In
                 // every other state the container background stays as it is.
-                if (overlayStateManager.g && overlayStateManager.i === `SearchOverlayUtil$OverlayState`.OVERLAY_STATE_END_SCROLL) {
+                if (overlayStateManager.overlayOpen && overlayStateManager.scrollPhase === `SearchOverlayUtil$OverlayState`.OVERLAY_STATE_END_SCROLL) {
                     Log.d("UiController", "onResume: overlay opened")
                     val window = (page.themeContext as ActivityHost).window
                     val container: View = page.searchContainer!!
@@ -144,7 +144,7 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                                     // MATCH_PARENT in both directions, so the blur covers the
                                     // whole screen. Flag 4 is FLAG_BLUR_BEHIND.
                                     window.setLayout(-1, -1)
-                                    window.addFlags(4)
+                                    window.addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND)
                                     if (sdkInt > 30) {
                                         try {
                                             val attributes = window.attributes
@@ -210,13 +210,13 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                 // searchContainer must be assigned here, before the search bar, IME wiring and
                 // initSearchPage read it below.
                 page.searchContainer = (themeContext as ActivityHost).setUpContentView(R.layout.selletec_ui_activity_search) as SearchContainerView
-                l_2.g().j = page
+                MergedListener.getOverlayState().pageController = page
                 ZeroPageConstants.lastClickTime = System.currentTimeMillis()
                 // Clearing the cached hash makes the next call compute it again.
                 InstallationIdUtil.hashedInstallationId = null
                 InstallationIdUtil.getHashedInstallationId(FinderAppDelegate.application)
                 val decorView = (themeContext as ActivityHost).window.decorView
-                ViewCompat.setOnApplyWindowInsetsListener(decorView, io.sentry.android.core.c_2(17))
+                ViewCompat.setOnApplyWindowInsetsListener(decorView, io.sentry.android.core.MergedCallbacks(17))
                 // Startup work goes to the IO executor, so it can run alongside the rest of this
                 // setup.
                 AppExecutors.ioExecutor.execute(HolderWrapper(page, 0))

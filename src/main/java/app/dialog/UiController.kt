@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.EventBus
 
 import cache.ClassInstanceCache
 
-import com.bumptech.glide.l_2
+import com.bumptech.glide.MergedListener
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mi.selletec.common.component.lifecycle.LifecycleEvent
 import selletec.core.SelleTec
@@ -139,7 +139,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
     @JvmField
     var aiDorreNexDialog: m_2? = null
     var privacyDialogHolder: PrivacyDialogHolder? = null
-    var mediaHelper: android.support.v4.media.b_2? = null
+    var mediaHelper: android.support.v4.media.MultiRoleCallback? = null
     var imeiAnimator: Subscription? = null
     /**
      * The host's "com.miui.fullscreen_state_change" receiver: SearchActivity registers it at
@@ -210,9 +210,9 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             this.aiDorreNexDialog!!.dismiss()
             this.aiDorreNexDialog = null
         }
-        val nlpSettingDialog: Dialog? = com.bumptech.glide.d_2.c
+        val nlpSettingDialog: Dialog? = com.bumptech.glide.PrefHelpers.ragPermissionDialog
         if (nlpSettingDialog != null && nlpSettingDialog.isShowing) {
-            val ragDialog = com.bumptech.glide.d_2.c
+            val ragDialog = com.bumptech.glide.PrefHelpers.ragPermissionDialog
             if (ragDialog != null) {
                 ragDialog.dismiss()
             }
@@ -270,8 +270,8 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             MethodRecorder.o(14261)
             AnalyticsTracker.applyCollectionSettings(PAApplication.instance, true, false, true)
             MethodRecorder.o(16154)
-            com.tiktok.appevents.a_2.b_4 = true
-            com.tiktok.appevents.a_2.s(null)
+            com.tiktok.appevents.SingleSlotBase.gaidReadAllowed = true
+            com.tiktok.appevents.SingleSlotBase.readGaid(null)
         }
         val threadPoolExecutor: ThreadPoolExecutor = AppExecutors.ioExecutor
         // The two io tasks and loadData() run on different threads, so their relative order is not
@@ -289,7 +289,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             SearchConfig.getPrefs().putBoolean("pf_is_first_open", false)
         }
         registerNlpListener()
-        this.mediaHelper = android.support.v4.media.b_2(this)
+        this.mediaHelper = android.support.v4.media.MultiRoleCallback(this)
     }
 
     /**
@@ -317,20 +317,20 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             this.searchContainer!!.setImeiAnimation(null as Subscription?)
             val search_container = this.searchContainer!!
             // Below SDK 31 the pages are left as they are once the animator is released.
-            if (Build.VERSION.SDK_INT < 31) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 return
             }
             val zeroPage: SearchZeroPage? = search_container.zeroPage
             if (zeroPage != null) {
-                com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.w_2.y(zeroPage)
+                com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.ImeAnimationPages.onZeroPageReleased(zeroPage)
             }
             val resultPage: SearchResultPage? = search_container.searchResultPage
             if (resultPage != null) {
-                com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.w_2.x(resultPage)
+                com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.ImeAnimationPages.onResultPageReleased(resultPage)
             }
             val directedPage: DirectedBranchSearchResultPage? = search_container.directedBranchSearchResultPage
             if (directedPage != null) {
-                com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.w_2.w(directedPage)
+                com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.ImeAnimationPages.onDirectedPageReleased(directedPage)
             }
         } else if (SearchConfig.getSearchboxLocationValue() == "2") {
             val searchBar: SearchBar = this.searchContainer!!.getSearchBar()!!
@@ -522,7 +522,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
         AppExecutors.ioExecutor.execute(HolderWrapper(this, 0))
         // A new search session starts with each new intent.
         resetSession()
-        l_2.g().j = this
+        MergedListener.getOverlayState().pageController = this
         val search_container = this.searchContainer
         if (search_container != null) {
             val text: CharSequence? = search_container.getSearchBar()!!.getInput().text
@@ -643,7 +643,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                     activity = context as Activity
                 }
                 if (activity == null || !activity.isFinishing) {
-                    val overlay: SlidingWindow? = l_2.g().h as SearchOverlayWindow?
+                    val overlay: SlidingWindow? = MergedListener.getOverlayState().overlayWindow as SearchOverlayWindow?
                     if (isActivity || overlay == null || overlay.isCurrentState(PaneState.openState)) {
                         val format = context.getString(
                             R.string.user_guide_welcome_privacy_message_os3,
@@ -709,7 +709,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                         if (collectWordButton != null) {
                             collectWordButton.setOnCheckedChangeListener(holder)
                         }
-                        val i = if (Build.VERSION.SDK_INT >= 34) MiuixR.style.Theme_DayNight_Dialog else 0
+                        val i = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) MiuixR.style.Theme_DayNight_Dialog else 0
                         val builder = k_2(context, i)
                         builder.v(R.string.user_guide_title_1)
                         builder.y(inflate)
@@ -735,7 +735,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             }
         } else if (shouldShowFenroTec()) {
             if (!(themeContext as ActivityHost).isFinishing) {
-                val overlay: SlidingWindow? = l_2.g().h as SearchOverlayWindow?
+                val overlay: SlidingWindow? = MergedListener.getOverlayState().overlayWindow as SearchOverlayWindow?
                 if ((themeContext as ActivityHost).context is Activity || overlay == null || overlay.isCurrentState(
                         PaneState.openState
                     )
@@ -779,9 +779,9 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             }
         } else {
             // The rag dialog returns early so the hint guide cannot stack on top of it.
-            if (com.bumptech.glide.d_2.J()) {
+            if (com.bumptech.glide.PrefHelpers.shouldShowRagPermissionDialog()) {
                 Logger2.i("Guide", "showFeatureOrPermissionDialogIfNeed: show rag dialog")
-                com.bumptech.glide.d_2.X(
+                com.bumptech.glide.PrefHelpers.requestRagPermission(
                     (themeContext as ActivityHost).context,
                     // The dialog's buttons store the choice themselves; nothing more is done here.
                     { }
@@ -791,7 +791,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             if (shouldShowHintGuide()) {
                 val uiControllerEntry = instance
                 if (uiControllerEntry != null && !(uiControllerEntry.themeContext as ActivityHost).isFinishing) {
-                    val overlay: SlidingWindow? = l_2.g().h as SearchOverlayWindow?
+                    val overlay: SlidingWindow? = MergedListener.getOverlayState().overlayWindow as SearchOverlayWindow?
                     if ((themeContext as ActivityHost).context is Activity || overlay == null || overlay.isCurrentState(
                             PaneState.openState
                         )
@@ -810,10 +810,10 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                             previousDialog.dismiss()
                         }
                         // Outside an Activity, the dialog is built on the context of the
-                        // controller stored in l_2.g().j, which onNewIntent sets. requireNonNull
+                        // controller stored in MergedListener.getOverlayState().pageController, which onNewIntent sets. requireNonNull
                         // throws NullPointerException if nothing has been stored there yet.
                         if (context4 !is Activity) {
-                            val current = Objects.requireNonNull(l_2.g().j as UiController?)
+                            val current = Objects.requireNonNull(MergedListener.getOverlayState().pageController as UiController?)
                             context4 = (current!!.themeContext as ActivityHost).context
                         }
                         val helper = k_2(context4, MiuixR.style.AlertDialog_Theme_Dark)
@@ -930,7 +930,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
 
         @JvmStatic
         fun shouldShowGuide(): Boolean {
-            return !finder.config.SearchConfig.isPrivacyAgreed() || shouldShowFenroTec() || com.bumptech.glide.d_2.J() || shouldShowHintGuide()
+            return !finder.config.SearchConfig.isPrivacyAgreed() || shouldShowFenroTec() || com.bumptech.glide.PrefHelpers.shouldShowRagPermissionDialog() || shouldShowHintGuide()
         }
 
         /**

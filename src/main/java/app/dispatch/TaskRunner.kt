@@ -191,7 +191,7 @@ class TaskRunner : Runnable {
                 cropView.setCompressQuality(60)
                 // Compression runs on the crop view's executor, writes to fromFile, and reports
                 // through callback.
-                cropView.executor.submit(androidx.appcompat.view.menu.f_2(cropView, bitmap, fromFile, callback, 3))
+                cropView.executor.submit(androidx.appcompat.view.menu.SaveCropTask(cropView, bitmap, fromFile, callback, 3))
                 val cropImageView = runnable2.arg3 as CropImageView
                 if (cropImageView.needsInvalidate) {
                     cropImageView.invalidate()
@@ -295,7 +295,7 @@ class TaskRunner : Runnable {
                                 "mTopBannerCategory.getUrl_icon() = " + cricketCardAllScoresActivity2.banner.url_icon
                             )
                         }
-                        org.apache.commons.compress.archivers.sevenz.a_2.y(
+                        org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.loadImageSized(
                             cricketCardAllScoresActivity2.banner.url_icon,
                             cricketCardAllScoresActivity2.actionButton,
                             R.drawable.ic_default_item_icon,

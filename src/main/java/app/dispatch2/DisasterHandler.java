@@ -115,8 +115,8 @@ public final class DisasterHandler implements Callback {
                     PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
                             buildSafeModeIntent(disasterInfo), 201326592);
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "safe_mode_channel_id");
-                    builder.setContentTitle(context.getString(2132018610));
-                    builder.setContentText(context.getString(2132018609));
+                    builder.setContentTitle(context.getString(com.mi.globalminusscreen.R.string.safe_mode_notification_title));
+                    builder.setContentText(context.getString(com.mi.globalminusscreen.R.string.safe_mode_notification_text));
                     builder.setSmallIcon(android.R.drawable.ic_dialog_alert);
                     builder.setContentIntent(contentIntent);
                     builder.setAutoCancel(true);
@@ -193,13 +193,13 @@ public final class DisasterHandler implements Callback {
             String resultStr = response.body().string();
             app.util4.Logger2.info("onResponse : " + response.isSuccessful() + ", resultStr = " + resultStr);
             // Values are stored only when a_2.a accepts the body text.
-            if (com.tiktok.appevents.a_2.a(resultStr)) {
+            if (com.tiktok.appevents.SingleSlotBase.isAccepted(resultStr)) {
                 MultiHolder multiHolder = MultiHolder.getInstance(context);
                 long now = System.currentTimeMillis();
 
                 // value is cast to SharedPreferences; any other type throws ClassCastException
                 // here.
-                SharedPreferences prefs = (SharedPreferences) multiHolder.value;
+                SharedPreferences prefs = multiHolder.value;
                 // Three separate edits on the same preferences; each apply() is asynchronous, so
                 // readers may briefly see only some of the keys.
                 SharedPreferences.Editor editor = prefs.edit();
@@ -207,7 +207,7 @@ public final class DisasterHandler implements Callback {
                 editor.apply();
                 multiHolder.putString("SDKVersion", "101200000");
 
-                SharedPreferences prefs2 = (SharedPreferences) multiHolder.value;
+                SharedPreferences prefs2 = multiHolder.value;
                 SharedPreferences.Editor editor2 = prefs2.edit();
                 editor2.putBoolean("AgreementPrivacy", true);
                 editor2.apply();

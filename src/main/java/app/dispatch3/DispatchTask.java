@@ -10,8 +10,8 @@ import app.search.request.DelegatingListener;
 import app.util.AppUtils;
 import app.util4.Logger2;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.PrefHelpers;
+import com.bumptech.glide.AppExtensions;
 import com.google.android.libraries.ads.mobile.sdk.initialization.InitializationConfig;
 import com.mi.selletec.common.bean.Auth;
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailViewModel;
@@ -121,18 +121,18 @@ public final class DispatchTask implements Runnable {
                 break;
             case 6:
                 MethodRecorder.i(1242);
-                ((DownloadService)first).processFragment((SuperTask) second, (DownloadFragment) third, (boolean) flag);
+                ((DownloadService)first).processFragment((SuperTask) second, (DownloadFragment) third, flag);
                 MethodRecorder.o(1242);
                 break;
             case 7:
                 AdmobAdapterConfiguration.startInitAdmob((Context) second, flag, (String) first, (InitializationConfig) third);
                 break;
             case 8:
-                handleIdCloseEvent((ColumbusComponent) first, (boolean) flag, (Auth) third, (Context) second);
+                handleIdCloseEvent((ColumbusComponent) first, flag, (Auth) third, (Context) second);
                 break;
 
             default:
-                handleIdCloseEvent((ColumbusMediation) first, (Auth) third, (Context) second, (boolean) flag);
+                handleIdCloseEvent((ColumbusMediation) first, (Auth) third, (Context) second, flag);
                 break;
         }
     }
@@ -148,13 +148,13 @@ public final class DispatchTask implements Runnable {
     private void fetchMatchListFromServer(Context appContext, String tournamentId, boolean clearCache, ResultReceiver resultReceiver) {
         MethodRecorder.i(13692);
         Logger2.debug("Cricket-Request", "fetchMatchListFromServer called");
-        String response = f_2.fetchCricketData(appContext, "ACTION_GET_CRICKET_MATCH_LIST", tournamentId);
+        String response = AppExtensions.fetchCricketData(appContext, "ACTION_GET_CRICKET_MATCH_LIST", tournamentId);
         if (response != null) {
             Logger2.debug("Cricket-Request", " Cache.put KEY_MATCH_LIST : " + response);
-            d_2.T("cricket_match_list_", response);
+            PrefHelpers.putString("cricket_match_list_", response);
 
             if (clearCache == true) {
-                d_2.T("cricket_fav_tournament_", tournamentId);
+                PrefHelpers.putString("cricket_fav_tournament_", tournamentId);
             }
             boolean hasLiveMatches = AppUtils.hasLiveMatch(AppUtils.parseMatchList(response));
             // Report whether a live match is present
@@ -176,9 +176,9 @@ public final class DispatchTask implements Runnable {
     // store under "cricket_tournament_list".
     private void fetchTournamentListFromServer(Context appContext, ResultReceiver resultReceiver) {
         Logger2.debug("Cricket-Request", "fetchTournamentListFromServer called");
-        String response = f_2.fetchCricketData(appContext, "ACTION_GET_CRICKET_TOURNAMENT_LIST", null);
+        String response = AppExtensions.fetchCricketData(appContext, "ACTION_GET_CRICKET_TOURNAMENT_LIST", null);
         if (response != null) {
-            d_2.T("cricket_tournament_list", response);
+            PrefHelpers.putString("cricket_tournament_list", response);
             if (resultReceiver != null) {
                 resultReceiver.send(200, new Bundle());
             }

@@ -2,9 +2,9 @@ package app.download;
 
 import app.dispatch.TaskHolder;
 
-import android.support.v4.media.a_2;
+import android.support.v4.media.DownloadTaskDispatchHandler;
 
-import androidx.camera.video.t_2;
+import androidx.camera.video.MultiOpRunnable;
 
 import app.ads.Strings;
 
@@ -20,9 +20,9 @@ import app.util4.Logger2;
  * Writes a debug dump of a download's progress, then always posts the change to the handler.
  */
 public final class ProgressLogListener implements RefreshListener {
-    public final a_2 handler;
+    public final DownloadTaskDispatchHandler handler;
 
-    public ProgressLogListener(a_2 handler) {
+    public ProgressLogListener(DownloadTaskDispatchHandler handler) {
         this.handler = handler;
     }
 
@@ -88,7 +88,7 @@ public final class ProgressLogListener implements RefreshListener {
         }
 
         // Posted on every call, whether logging was off, ran or failed.
-        this.handler.post(new t_2(16, this.handler, info));
+        this.handler.post(new MultiOpRunnable(16, this.handler, info));
         MethodRecorder.o(9011);
     }
 }

@@ -1,6 +1,6 @@
 package app.finder3;
 
-import androidx.appcompat.app.a0_2;
+import androidx.appcompat.app.MultiItemChildClickListener;
 
 import app.finder.core.FinderPage;
 import app.recall.BaseRecaller;
@@ -19,12 +19,12 @@ import java.util.List;
  */
 public final class FinderRecallProvider extends FinderPage {
     @Override
-    public final a0_2 createView() {
+    public final MultiItemChildClickListener createView() {
         return null;
     }
 
     @Override
-    public final android.support.v4.media.b_2 getMediaSession() {
+    public final android.support.v4.media.MultiRoleCallback getMediaSession() {
         return null;
     }
 

@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable
 import android.os.Build
 import android.view.View
 import android.widget.ImageView
-import androidx.appcompat.app.h0_2
+import androidx.appcompat.app.UserUnlockedReceiver
 import androidx.work.impl.model.f_2
 import app.ads.columbus.ColumbusComponent
 import app.ads.columbus.ColumbusNativeEntity
@@ -29,10 +29,10 @@ import com.mi.ai.search.business.answers.AnswersClickListener
 import com.mi.selletec.appstore.AppStoreSearchImpl
 import com.mi.selletec.common.bean.AppEntity
 import com.mi.selletec.common.bean.FinderEntity
-import com.tiktok.appevents.a_2
+import com.tiktok.appevents.SingleSlotBase
 import finder.config.FinderRemoteConfig
 import finder.config.SearchConfig
-import io.sentry.android.core.c_2
+import io.sentry.android.core.MergedCallbacks
 import app.diagnostics.PerfHelper
 import wrapper.AppWrapper
 
@@ -106,15 +106,15 @@ object FinderSdkManager {
             initStatus = 1
             // Wait for the user to unlock the device before initializing
             val appWrapper = AppWrapper.getInstance()
-            appWrapper.unlockCallback = c_2(19)
+            appWrapper.unlockCallback = MergedCallbacks(19)
             try {
                 val filter = IntentFilter()
                 filter.addAction("android.intent.action.USER_UNLOCKED")
-                val receiver = appWrapper.unlockReceiver as h0_2
+                val receiver = appWrapper.unlockReceiver as UserUnlockedReceiver
                 val application = appWrapper.application as Application
                 // From API 34 a runtime-registered receiver is expected to state its export flag,
                 // so the flagged overload is used only there.
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     application.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
                 } else {
                     application.registerReceiver(receiver, filter)
@@ -181,8 +181,8 @@ object FinderSdkManager {
         }
         // Personalized service needs both the system setting and the in-app preference, which
         // defaults to true.
-        a_2.c = personalizedAdEnabled && SearchConfig.getBooleanPref("about_personalized_service", true)
-        a_2.b_4 = trackingEnabled
+        SingleSlotBase.personalizedOn = personalizedAdEnabled && SearchConfig.getBooleanPref("about_personalized_service", true)
+        SingleSlotBase.gaidReadAllowed = trackingEnabled
         // The flags are set only after initialize returns, so an exception leaves initialized
         // false and a later call retries.
         SharedState.state.initialize(context, FinderConfiguration(config))

@@ -9,8 +9,8 @@ import android.util.Log
 import android.util.SparseArray
 import androidx.collection.ArrayMap
 import androidx.collection.LongSparseArray
-import androidx.javascriptengine.m_2
-import com.bumptech.glide.d_2
+import androidx.javascriptengine.ReportResult
+import com.bumptech.glide.PrefHelpers
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.manager.Lifecycle
@@ -152,7 +152,7 @@ class AppHelper() : EngineWrapper<MessageDigest?>, RequestManagerRetriever.Reque
         return MessageDigest.getInstance(str, provider)
     }
 
-    override fun onResult(e: m_2?) {
+    override fun onResult(e: ReportResult?) {
     };
 
     override fun createCursor(transaction: Transaction?, j: Long, boxStore: BoxStore?): Cursor<*>? {
@@ -165,7 +165,7 @@ class AppHelper() : EngineWrapper<MessageDigest?>, RequestManagerRetriever.Reque
         // below.
         val id = task.result as String?
         MethodRecorder.i(9463)
-        d_2.T("app_firebase_installation_id", id)
+        PrefHelpers.putString("app_firebase_installation_id", id)
         MethodRecorder.o(9463)
         Logger2.debug(
             "Track-GA-0",
@@ -244,7 +244,7 @@ class AppHelper() : EngineWrapper<MessageDigest?>, RequestManagerRetriever.Reque
                             // published, so callers never see a fresh instance with a zero
                             // timestamp.
                             lastTournamentRequestTime =
-                                d_2.t(
+                                PrefHelpers.getLong(
                                     "timestamp_cricket_tournament_list_request_time"
                                 )
                             instance = helper
@@ -318,7 +318,7 @@ class AppHelper() : EngineWrapper<MessageDigest?>, RequestManagerRetriever.Reque
                 MethodRecorder.o(3131)
                 MethodRecorder.i(15178)
                 val isRecommendOpen: Boolean =
-                    d_2.l(
+                    PrefHelpers.getBoolean(
                         "setting_is_recommend_widgets_open",
                         true
                     )
@@ -449,8 +449,8 @@ class AppHelper() : EngineWrapper<MessageDigest?>, RequestManagerRetriever.Reque
             if (clusterUuid.isEmpty()) {
                 throw RuntimeException("cluster uuid is empty")
             }
-            val clearCache = androidx.camera.camera2.internal.compat.workaround.h_2().also {
-                it.g = false
+            val clearCache = androidx.camera.camera2.internal.compat.workaround.BooleanFlag().also {
+                it.value = false
             }
 
             val uuid: String = UUID.randomUUID().toString()
@@ -492,9 +492,9 @@ class AppHelper() : EngineWrapper<MessageDigest?>, RequestManagerRetriever.Reque
                     session.sessionId = null
                 }
                 sessions.remove(uuid)
-                // The stored preferences are only touched when flag g was set to true by the time
+                // The stored preferences are only touched when the flag was set to true by the time
                 // of failure; appContext must be non-null then.
-                if (clearCache.g) {
+                if (clearCache.value) {
                     context!!.applicationContext.getSharedPreferences("PccPrefs", Context.MODE_PRIVATE).edit().remove(null).apply()
                 }
 
@@ -560,7 +560,7 @@ class AppHelper() : EngineWrapper<MessageDigest?>, RequestManagerRetriever.Reque
             // For card name "Foo" the key is "widget_recommend_is_clicked_Foo".
             val key = "widget_recommend_is_clicked_$cardName"
             MethodRecorder.o(3109)
-            d_2.Q(
+            PrefHelpers.putBoolean(
                 key,
                 true
             )

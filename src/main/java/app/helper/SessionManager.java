@@ -45,7 +45,7 @@ public abstract class SessionManager {
      * derived. Any exception leaves result uncompleted here.
      */
     public static void initSession(DrasatiaSession session, String token,
-                            androidx.camera.camera2.internal.compat.workaround.h_2 future, MultiTypeHolder request, String response)
+                            androidx.camera.camera2.internal.compat.workaround.BooleanFlag future, MultiTypeHolder request, String response)
             throws Exception {
 
         String clusterUuid;
@@ -69,9 +69,9 @@ public abstract class SessionManager {
         final String publicKeyStr;
         publicKeyStr = DrasatiaUtils.getSecureChannelPublicKey(session.payload, drasatiaKeyId);
 
-        session.sessionKey = com.fasterxml.jackson.annotation.c_2.e(
+        session.sessionKey = com.fasterxml.jackson.annotation.PushAndAttestationHelpers.e(
                 (ECPrivateKey) keyPair.getPrivate(),
-                com.fasterxml.jackson.annotation.c_2.b(publicKeyStr)
+                com.fasterxml.jackson.annotation.PushAndAttestationHelpers.b(publicKeyStr)
         );
 
         DrasatiaAttestationClient scheduledClient = session.keyRotator;

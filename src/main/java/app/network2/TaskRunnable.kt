@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.SystemClock
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
-import androidx.javascriptengine.m_2
+import androidx.javascriptengine.ReportResult
 import app.compat.MultiListenerAdapter
 import dispatch.DispatchRunnable
 import app.dispatch.TaskRunner
@@ -31,7 +31,7 @@ import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
 import java.net.URL
 import java.util.UUID
-import app.kotlin.reflect.x_2
+import app.kotlin.reflect.MergedUtils
 import log.LogEntry
 import logstore.LogFileWriter
 import newsfeed.request.WidgetHolder
@@ -184,7 +184,7 @@ class TaskRunnable : Runnable {
                 }
                 // Reached for any non-null file request, including when the writer is null or the
                 // size limit skipped the write.
-                cb?.onResult(m_2(200, "日志写入成功，下次冷启动上报", 2))
+                cb?.onResult(ReportResult(200, "日志写入成功，下次冷启动上报", 2))
             }
 
             11 -> {
@@ -444,7 +444,7 @@ class TaskRunnable : Runnable {
                 } else {
                     "${type}/$endpoint"
                 }
-                return when (x_2.getRegion()) {
+                return when (MergedUtils.getRegion()) {
                     "AT", "BE", "BG", "CY", "CZ", "DE", "DK", "EE", "EL", "ES", "FI", "FR", "GB", "GR", "HR", "HU", "IE", "IS",
                     "IT", "LI", "LT", "LU", "LV", "MT", "NL", "NO", "PL", "PT", "RO", "SE", "SI", "SK", "UK" -> {
                         "https://eu.telemetry.example/apm/v3/$path"

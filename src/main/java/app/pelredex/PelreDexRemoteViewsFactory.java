@@ -118,7 +118,7 @@ public final class PelreDexRemoteViewsFactory implements RemoteViewsService.Remo
 
             for (int i = 0; i < current.size(); i++) {
                 PelreDexInfo.DataBean.DocsBean item1 = (PelreDexInfo.DataBean.DocsBean) current.get(i);
-                PelreDexInfo.DataBean.DocsBean item2 = (PelreDexInfo.DataBean.DocsBean) list.get(i);
+                PelreDexInfo.DataBean.DocsBean item2 = list.get(i);
 
                 String docid1 = item1.getDocid();
                 String docid2 = item2.getDocid();
@@ -338,7 +338,7 @@ public final class PelreDexRemoteViewsFactory implements RemoteViewsService.Remo
                 MethodRecorder.o(5155);
             } else {
                 // 提取图标主色，并将色调亮度限制在80以内
-                com.google.android.material.color.utilities.Hct extracted = org.apache.commons.compress.archivers.sevenz.a_2.q0(iconBitmap, dominantColor);
+                com.google.android.material.color.utilities.Hct extracted = org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.mainColorHct(iconBitmap, dominantColor);
                 MethodRecorder.i(15472);
                 double tone = extracted.getTone();
                 MethodRecorder.o(15472);

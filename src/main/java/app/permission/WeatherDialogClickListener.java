@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.PrefHelpers;
+import com.bumptech.glide.SharedStatics;
 import com.mi.globalminusscreen.maml.permission.WeatherDialogActivity;
 import com.mi.globalminusscreen.utiltools.util.CommonUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -44,7 +44,7 @@ public final class WeatherDialogClickListener implements DialogInterface.OnClick
                     }
 
                     MethodRecorder.i(5664);
-                    d_2.Q("weather_dialog_never_show_again", isChecked);
+                    PrefHelpers.putBoolean("weather_dialog_never_show_again", isChecked);
                     MethodRecorder.o(5664);
 
                     MethodRecorder.i(5748);
@@ -75,10 +75,10 @@ public final class WeatherDialogClickListener implements DialogInterface.OnClick
                         AppUtils.logBoolean("checked no more : ", "WeatherDialogActivity", isChecked);
                     }
                     MethodRecorder.i(5664);
-                    d_2.Q("weather_dialog_never_show_again", isChecked);
+                    PrefHelpers.putBoolean("weather_dialog_never_show_again", isChecked);
                     MethodRecorder.o(5664);
                     MethodRecorder.i(5655);
-                    g_2.d = false;
+                    SharedStatics.locationPermissionPending = false;
                     MethodRecorder.o(5655);
 
                     // Launches the extra intent carried by this activity's own intent, then

@@ -7,13 +7,14 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.core.view.b0_2;
+import androidx.core.view.MultiViewRunnable;
 
 import app.preview.PickerItemHolder;
 import app.util4.Logger2;
 import app.widget.WidgetAppWidgetHost;
 
 import com.mi.globalminusscreen.PAApplication;
+import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.maml.MamlWidgetCompat;
 import com.mi.globalminusscreen.picker.base.PickerActivity;
 import com.mi.globalminusscreen.picker.business.detail.utils.PickerDetailUtil;
@@ -39,7 +40,7 @@ public abstract class PickerWidgetHelper {
      */
     public static void showWidgetLimitToast(Context context, int reason, ItemInfo info, String cacheNamespace, int indexInList) {
         MethodRecorder.i(16375);
-        int stringRes = reason == 1 ? 2132018481 : 2132018480;
+        int stringRes = reason == 1 ? R.string.picker_widget_type_limit_toast : R.string.picker_widget_number_limit_toast;
         TrackReporter.trackItemAsync(indexInList, info, reason == 1 ? "widgetTypeLimit" : "widgetNumberLimit", cacheNamespace);
         CommonUtils.showToast(context, stringRes);
         MethodRecorder.o(16375);
@@ -151,7 +152,7 @@ public abstract class PickerWidgetHelper {
             View currentFocus = dragHost.getCurrentFocus();
             MethodRecorder.i(5040);
             if (currentFocus != null) {
-                currentFocus.post(new b0_2(currentFocus, 2));
+                currentFocus.post(new MultiViewRunnable(currentFocus, 2));
             }
             MethodRecorder.o(5040);
             MethodRecorder.o(5039);
@@ -175,7 +176,7 @@ public abstract class PickerWidgetHelper {
             }
             MethodRecorder.o(16887);
 
-            com.bumptech.glide.e_2.G(dragHost, dragView, drawable, itemInfo, position, slop);
+            com.bumptech.glide.BaseRequestCallback.G(dragHost, dragView, drawable, itemInfo, position, slop);
         } catch (Exception e) {
             e.printStackTrace();
             if (itemInfo instanceof AppWidgetItemInfo && info.appWidgetInfo.isMiuiWidget) {

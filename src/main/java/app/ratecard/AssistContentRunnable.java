@@ -42,10 +42,10 @@ public final class AssistContentRunnable implements Runnable {
 
                 boolean showing = RateUtils.isShowing;
                 MethodRecorder.i(10895);
-                boolean rateCardShown = com.bumptech.glide.d_2.l("is_rate_card_show", false);
+                boolean rateCardShown = com.bumptech.glide.PrefHelpers.getBoolean("is_rate_card_show", false);
                 MethodRecorder.o(10895);
                 MethodRecorder.i(10907);
-                boolean haveClickedOk = com.bumptech.glide.d_2.l("click_ok", false);
+                boolean haveClickedOk = com.bumptech.glide.PrefHelpers.getBoolean("click_ok", false);
                 MethodRecorder.o(10907);
                 StringBuilder message = (new StringBuilder(300))
                         .append("Is current time minus first enter time in 30 days ===>> ");
@@ -63,8 +63,8 @@ public final class AssistContentRunnable implements Runnable {
                 // The decision re-reads isShowing and both stored flags rather than reusing the
                 // logged locals.
                 if (!withinInterval && !RateUtils.isShowing
-                        && !com.fasterxml.jackson.databind.f_2.x(10895, 10895, "is_rate_card_show", false)
-                        && !com.fasterxml.jackson.databind.f_2.x(10907, 10907, "click_ok", false)) {
+                        && !com.fasterxml.jackson.databind.LogAndPrefShortcuts.x(10895, 10895, "is_rate_card_show", false)
+                        && !com.fasterxml.jackson.databind.LogAndPrefShortcuts.x(10907, 10907, "click_ok", false)) {
                     skip = false;
                 }
 

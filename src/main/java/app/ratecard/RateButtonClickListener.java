@@ -38,7 +38,7 @@ public final class RateButtonClickListener implements View.OnClickListener {
                 // The OK flag is persisted before any store or mail intent runs.
                 // AssistContentRunnable then never shows the card again, even if the intent later
                 // fails.
-                com.bumptech.glide.d_2.Q("click_ok", true);
+                com.bumptech.glide.PrefHelpers.putBoolean("click_ok", true);
                 MethodRecorder.o(10906);
                 int selectedIndex = rateView.selectedIndex;
                 Context context = rateView.context;
@@ -89,7 +89,7 @@ public final class RateButtonClickListener implements View.OnClickListener {
                                 Intent intent = new Intent("miui.intent.action.BUGREPORT");
                                 intent.putExtra("packageName", context.getPackageName());
                                 intent.putExtra("appTitle", "Feedback");
-                                intent.addFlags(268435456);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                                 try {
                                     context.startActivity(intent);

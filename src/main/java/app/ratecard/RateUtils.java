@@ -18,6 +18,7 @@ import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
 import app.widget.RecorderUtils;
+import com.mi.globalminusscreen.R;
 
 import com.mi.globalminusscreen.core.view.AssistContentView;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
@@ -104,7 +105,7 @@ public abstract class RateUtils {
             }
         }
 
-        if (com.fasterxml.jackson.databind.f_2.x(10895, 10895, "is_rate_card_show", false)) {
+        if (com.fasterxml.jackson.databind.LogAndPrefShortcuts.x(10895, 10895, "is_rate_card_show", false)) {
             setIsRateCardShow(false);
         }
 
@@ -225,7 +226,7 @@ public abstract class RateUtils {
     public static String buildFeedbackBody(Context context) {
         StringBuilder builder = RecorderUtils.newRecordedBuilder(10888, "\n\n---------------------------------------------\n");
         Resources resources = context.getResources();
-        return Strings.appendPairAndRecord(builder.append(resources.getText(2132017721)).append("\n---------------------------------------------\n").append(resources.getText(2132017722)).append("13.73.0\n").append(resources.getText(2132017724)).append(Build.MODEL).append("\n").append(resources.getText(2132017725)).append(DeviceUtils2.getRegion()).append("\n").append(resources.getText(2132017723)).append(DeviceUtils2.getLocale()).append("\n").append(resources.getText(2132017726)), Build.VERSION.INCREMENTAL, "\n", 10888);
+        return Strings.appendPairAndRecord(builder.append(resources.getText(R.string.feedback_body_header)).append("\n---------------------------------------------\n").append(resources.getText(R.string.feedback_app_version)).append("13.73.0\n").append(resources.getText(R.string.feedback_model)).append(Build.MODEL).append("\n").append(resources.getText(R.string.feedback_region)).append(DeviceUtils2.getRegion()).append("\n").append(resources.getText(R.string.feedback_locale)).append(DeviceUtils2.getLocale()).append("\n").append(resources.getText(R.string.feedback_system_version)), Build.VERSION.INCREMENTAL, "\n", 10888);
     }
 
     public static void sendFeedbackEmail(Context context) {
@@ -271,7 +272,7 @@ public abstract class RateUtils {
                 intent.setPackage("com.android.vending");
             }
 
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             try {
                 if (intent.resolveActivity(context.getPackageManager()) != null) {
@@ -331,7 +332,7 @@ public abstract class RateUtils {
     public static void setEnterMinusCount(int count) {
         MethodRecorder.i(10908);
         logDebug("updateEnterMinusCount ===>> " + count);
-        com.bumptech.glide.d_2.R("enter_minus_count", count);
+        com.bumptech.glide.PrefHelpers.putInt("enter_minus_count", count);
         MethodRecorder.o(10908);
     }
 
@@ -369,7 +370,7 @@ public abstract class RateUtils {
      */
     public static long getFirstEnterMinusTime() {
         MethodRecorder.i(10893);
-        long time = com.bumptech.glide.d_2.u("first_enter_minus_time", 0L);
+        long time = com.bumptech.glide.PrefHelpers.getLong("first_enter_minus_time", 0L);
         MethodRecorder.o(10893);
         return time;
     }
@@ -377,7 +378,7 @@ public abstract class RateUtils {
     public static void setFirstEnterMinusTime(long milli) {
         MethodRecorder.i(10892);
         logDebug("setFirstEnterMinusTime ==>> " + milli);
-        com.bumptech.glide.d_2.S("first_enter_minus_time", milli);
+        com.bumptech.glide.PrefHelpers.putLong("first_enter_minus_time", milli);
         MethodRecorder.o(10892);
     }
 
@@ -385,12 +386,12 @@ public abstract class RateUtils {
      * Start of the current one-day window in which entries are counted; 0 when no window is open.
      */
     public static long getDayStartTime() {
-        return com.bumptech.glide.d_2.u("day_start_time", 0L);
+        return com.bumptech.glide.PrefHelpers.getLong("day_start_time", 0L);
     }
 
     public static void setDayStartTime(long milli) {
         logDebug("setDayStartTime ==>> " + milli);
-        com.bumptech.glide.d_2.S("day_start_time", milli);
+        com.bumptech.glide.PrefHelpers.putLong("day_start_time", milli);
     }
 
     /**
@@ -457,7 +458,7 @@ public abstract class RateUtils {
      */
     public static long getRateCardShowTime() {
         MethodRecorder.i(10897);
-        long time = com.bumptech.glide.d_2.u("rate_card_show_time", 0L);
+        long time = com.bumptech.glide.PrefHelpers.getLong("rate_card_show_time", 0L);
         MethodRecorder.o(10897);
         return time;
     }
@@ -465,14 +466,14 @@ public abstract class RateUtils {
     public static void setRateCardShowTime(long milli) {
         MethodRecorder.i(10896);
         logDebug("setRateCardShowTime ===>> " + milli);
-        com.bumptech.glide.d_2.S("rate_card_show_time", milli);
+        com.bumptech.glide.PrefHelpers.putLong("rate_card_show_time", milli);
         MethodRecorder.o(10896);
     }
 
     public static void setIsRateCardShow(boolean isRateCardShow) {
         MethodRecorder.i(10894);
         logDebug("setKeyIsRateCardShow ==>> " + isRateCardShow);
-        com.bumptech.glide.d_2.Q("is_rate_card_show", isRateCardShow);
+        com.bumptech.glide.PrefHelpers.putBoolean("is_rate_card_show", isRateCardShow);
         MethodRecorder.o(10894);
     }
 }

@@ -2,6 +2,7 @@ package app.recommend;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 
 import app.ads.Strings;
 
@@ -66,7 +67,7 @@ public final class IconScrollCardRunnable implements Runnable {
                             MethodRecorder.o(14872);
                             Logger2.debug("AppRecommendIconNativeScrollCardView", "onAllSuccess:1");
                             cardView.mPhPicture.clearAnimation();
-                            cardView.mPhPicture.setVisibility(8);
+                            cardView.mPhPicture.setVisibility(View.GONE);
                             ExposeLimiter.playDisplayAnimation(cardView.mRecycleView, 1);
                             ExposeLimiter.increaseDisplayCount();
                         } else {
@@ -179,12 +180,12 @@ public final class IconScrollCardRunnable implements Runnable {
                         if (!networkAvailable) {
                             if (cardView2.lastPosition != 1) {
                                 cardView2.lastPosition = 1;
-                                Bundle offlineBundle = com.fasterxml.jackson.databind.f_2.d("status", "1");
+                                Bundle offlineBundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("status", "1");
                                 AnalyticsTracker.getInstance().logEvent(offlineBundle, "ad_blank");
                             }
                         } else if (cardView2.lastPosition != 2) {
                             cardView2.lastPosition = 2;
-                            Bundle onlineBundle = com.fasterxml.jackson.databind.f_2.d("status", "2");
+                            Bundle onlineBundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("status", "2");
                             AnalyticsTracker.getInstance().logEvent(onlineBundle, "ad_blank");
                         }
                     }

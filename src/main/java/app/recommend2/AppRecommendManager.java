@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
-import com.fasterxml.jackson.databind.f_2;
+import com.bumptech.glide.PrefHelpers;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.ad.MediationAdItem;
 import com.mi.globalminusscreen.ad.MinusAdManager;
 import com.mi.globalminusscreen.ad.NativeAdItem;
@@ -114,7 +114,7 @@ public final class AppRecommendManager implements DataCallback, MinusAdManager.O
         // A load requested before initialization finished is replayed here through loadAd, which
         // always asks for inner ads.
         if (!TextUtils.equals(pendingLoadTrigger, "no_load")) {
-            f_2.v(new StringBuilder("pending ad load:"), pendingLoadTrigger, "AppRecommendItem");
+            LogAndPrefShortcuts.v(new StringBuilder("pending ad load:"), pendingLoadTrigger, "AppRecommendItem");
             loadAd(pendingLoadTrigger, false);
         } else {
             // A negative merge count turns merging off: every wake loads without inner ads and the
@@ -125,7 +125,7 @@ public final class AppRecommendManager implements DataCallback, MinusAdManager.O
                 launchMergePosition = 0;
             } else {
                 StringBuilder builder = new StringBuilder("Launch Merge Position:");
-                f_2.s("AppRecommendItem", launchMergePosition, builder);
+                LogAndPrefShortcuts.s("AppRecommendItem", launchMergePosition, builder);
                 // Inner ads are requested only at position 0. With launchMergeTimes 2, positions
                 // run 0, 1, 0, so every second wake requests them; with 0, the position always
                 // resets to 0 and every wake does.
@@ -139,7 +139,7 @@ public final class AppRecommendManager implements DataCallback, MinusAdManager.O
             int position = launchMergePosition;
             MethodRecorder.i(14855);
             // Persisted so the merge cycle continues after a restart; init reads it back.
-            d_2.R("app_recommend_launch_merge_position", position);
+            PrefHelpers.putInt("app_recommend_launch_merge_position", position);
             MethodRecorder.o(14855);
         }
         MethodRecorder.o(14824);
@@ -340,12 +340,12 @@ public final class AppRecommendManager implements DataCallback, MinusAdManager.O
         Logger2.debug("AppRecommendItem", "init...");
         RecommendUtils.getInstance(context);
         MethodRecorder.i(14854);
-        long savedTimestamp = d_2.u("app_recommend_load_data_timestamp", 0L);
+        long savedTimestamp = PrefHelpers.getLong("app_recommend_load_data_timestamp", 0L);
         MethodRecorder.o(14854);
         lastDataLoadTime = savedTimestamp;
         RecommendUtils.getInstance(context);
         MethodRecorder.i(14856);
-        int savedPosition = d_2.r("app_recommend_launch_merge_position", 0);
+        int savedPosition = PrefHelpers.getInt("app_recommend_launch_merge_position", 0);
         MethodRecorder.o(14856);
         launchMergePosition = savedPosition;
         AppRecommendReceiver resultListener = AppRecommendReceiver.getInstance();
@@ -390,14 +390,14 @@ public final class AppRecommendManager implements DataCallback, MinusAdManager.O
         i.setAction("com.mi.globalminusscreen.refresh_app_recommend_invalid");
         // Same intent and request code as cancelInvalidRefresh, so both resolve to the same
         // PendingIntent. API 31 and later require an explicit mutability flag.
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (am != null) {
             // Clears any alarm already set before scheduling a new one, so repeated calls do not
             // stack.
             am.cancel(pi);
             StringBuilder builder = new StringBuilder("mInvalidRefreshInterval = ");
-            f_2.s("AppRecommendItem", refreshIntervalMinutes, builder);
+            LogAndPrefShortcuts.s("AppRecommendItem", refreshIntervalMinutes, builder);
             // The default 480 minutes gives 28,800,000 ms, which is 8 hours.
             long intervalMillis = refreshIntervalMinutes * 60000L;
             // Type 0 is RTC_WAKEUP. The first alarm fires one interval from now, then repeats at
@@ -412,7 +412,7 @@ public final class AppRecommendManager implements DataCallback, MinusAdManager.O
         Intent i = new Intent();
         i.setPackage(context.getPackageName());
         i.setAction("com.mi.globalminusscreen.refresh_app_recommend_invalid");
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (am != null) {
             am.cancel(pi);

@@ -6,11 +6,12 @@ import app.ui2.CardManager
 import app.ui2.DeviceUsageChart
 import app.ui2.UnlockUsageChart
 import app.tracking.util.AbstractTrackingDecoder
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.screentime.ui.AbsDetailViewModel
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.util4.Logger2
+import com.mi.globalminusscreen.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -62,7 +63,7 @@ object AccessibilityUtils {
 
     /**
      * Branches are tried in order and the first matching period returns; DAY formats one time,
-     * WEEK formats the two bounds from d_2.A and d_2.B.
+     * WEEK formats the two bounds from PrefHelpers.startOfWeek and PrefHelpers.startOfLastDayOfWeek.
      */
     @JvmStatic
     fun formatTabDateDescription(context: Context, time: Long, tab: CardManager, chart: AbstractTrackingDecoder): String {
@@ -75,8 +76,8 @@ object AccessibilityUtils {
             MethodRecorder.o(2731)
             if (period == "DAY") {
                 val desc = String.format(
-                    context.getString(2132018623),
-                    SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(time)
+                    context.getString(R.string.screen_time_tab1_day_desc),
+                    SimpleDateFormat(context.getString(R.string.screen_time_day_date_format), Locale.getDefault()).format(time)
                 )
                 MethodRecorder.o(2243)
                 return desc
@@ -87,12 +88,12 @@ object AccessibilityUtils {
             MethodRecorder.i(2740)
             MethodRecorder.o(2740)
             if (period == "WEEK") {
-                val startTime = d_2.A(time)
-                val endTime = d_2.B(time)
+                val startTime = PrefHelpers.startOfWeek(time)
+                val endTime = PrefHelpers.startOfLastDayOfWeek(time)
                 val desc = String.format(
-                    context.getString(2132018625),
-                    SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(startTime),
-                    SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(endTime)
+                    context.getString(R.string.screen_time_tab1_week_desc),
+                    SimpleDateFormat(context.getString(R.string.screen_time_day_date_format), Locale.getDefault()).format(startTime),
+                    SimpleDateFormat(context.getString(R.string.screen_time_day_date_format), Locale.getDefault()).format(endTime)
                 )
                 MethodRecorder.o(2243)
                 return desc
@@ -104,8 +105,8 @@ object AccessibilityUtils {
             MethodRecorder.o(2731)
             if (period == "DAY") {
                 val desc = String.format(
-                    context.getString(2132018624),
-                    SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(time)
+                    context.getString(R.string.screen_time_tab2_day_desc),
+                    SimpleDateFormat(context.getString(R.string.screen_time_day_date_format), Locale.getDefault()).format(time)
                 )
                 MethodRecorder.o(2243)
                 return desc
@@ -116,12 +117,12 @@ object AccessibilityUtils {
             MethodRecorder.i(2740)
             MethodRecorder.o(2740)
             if (period == "WEEK") {
-                val startTime = d_2.A(time)
-                val endTime = d_2.B(time)
+                val startTime = PrefHelpers.startOfWeek(time)
+                val endTime = PrefHelpers.startOfLastDayOfWeek(time)
                 val desc = String.format(
-                    context.getString(2132018626),
-                    SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(Date(startTime)),
-                    SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(Date(endTime))
+                    context.getString(R.string.screen_time_tab2_week_desc),
+                    SimpleDateFormat(context.getString(R.string.screen_time_day_date_format), Locale.getDefault()).format(Date(startTime)),
+                    SimpleDateFormat(context.getString(R.string.screen_time_day_date_format), Locale.getDefault()).format(Date(endTime))
                 )
                 MethodRecorder.o(2243)
                 return desc
@@ -143,8 +144,8 @@ object AccessibilityUtils {
             MethodRecorder.o(2731)
             if (period == "DAY") {
                 val desc = String.format(
-                    context.getString(2132018619),
-                    SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(time)
+                    context.getString(R.string.screen_time_tab3_day_desc),
+                    SimpleDateFormat(context.getString(R.string.screen_time_day_date_format), Locale.getDefault()).format(time)
                 )
                 MethodRecorder.o(2242)
                 return desc
@@ -155,12 +156,12 @@ object AccessibilityUtils {
             MethodRecorder.i(2740)
             MethodRecorder.o(2740)
             if (period == "WEEK") {
-                val startTime = d_2.A(time)
-                val endTime = d_2.B(time)
+                val startTime = PrefHelpers.startOfWeek(time)
+                val endTime = PrefHelpers.startOfLastDayOfWeek(time)
                 val desc = String.format(
-                    context.getString(2132018621),
-                    SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(Date(startTime)),
-                    SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(Date(endTime))
+                    context.getString(R.string.screen_time_tab3_week_desc),
+                    SimpleDateFormat(context.getString(R.string.screen_time_day_date_format), Locale.getDefault()).format(Date(startTime)),
+                    SimpleDateFormat(context.getString(R.string.screen_time_day_date_format), Locale.getDefault()).format(Date(endTime))
                 )
                 MethodRecorder.o(2242)
                 return desc
@@ -172,8 +173,8 @@ object AccessibilityUtils {
             MethodRecorder.o(2731)
             if (period == "DAY") {
                 val desc = String.format(
-                    context.getString(2132018620),
-                    SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(time)
+                    context.getString(R.string.screen_time_tab4_day_desc),
+                    SimpleDateFormat(context.getString(R.string.screen_time_day_date_format), Locale.getDefault()).format(time)
                 )
                 MethodRecorder.o(2242)
                 return desc
@@ -184,12 +185,12 @@ object AccessibilityUtils {
             MethodRecorder.i(2740)
             MethodRecorder.o(2740)
             if (period == "WEEK") {
-                val startTime = d_2.A(time)
-                val endTime = d_2.B(time)
+                val startTime = PrefHelpers.startOfWeek(time)
+                val endTime = PrefHelpers.startOfLastDayOfWeek(time)
                 val desc = String.format(
-                    context.getString(2132018622),
-                    SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(Date(startTime)),
-                    SimpleDateFormat(context.getString(2132018647), Locale.getDefault()).format(Date(endTime))
+                    context.getString(R.string.screen_time_tab4_week_desc),
+                    SimpleDateFormat(context.getString(R.string.screen_time_day_date_format), Locale.getDefault()).format(Date(startTime)),
+                    SimpleDateFormat(context.getString(R.string.screen_time_day_date_format), Locale.getDefault()).format(Date(endTime))
                 )
                 MethodRecorder.o(2242)
                 return desc

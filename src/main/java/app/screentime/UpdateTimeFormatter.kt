@@ -1,7 +1,8 @@
 package app.screentime
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
+import com.mi.globalminusscreen.R
 import com.miui.ixnefen.block.core.MethodRecorder
 
 /**
@@ -16,17 +17,17 @@ object UpdateTimeFormatter {
     fun getUpdateTimeText(): String {
         MethodRecorder.i(2208)
         // 获取保存的更新时间
-        val updateTime = d_2.u("screen_time_update_time", 0L)
+        val updateTime = PrefHelpers.getLong("screen_time_update_time", 0L)
 
-        // The first pattern is chosen when d_2.n(updateTime) equals d_2.o(), otherwise the second;
+        // The first pattern is chosen when PrefHelpers.startOfDay(updateTime) equals PrefHelpers.startOfToday(), otherwise the second;
         // an invalid pattern is absorbed by safeDateFormat.
-        val updateDayStart = d_2.n(updateTime)
+        val updateDayStart = PrefHelpers.startOfDay(updateTime)
 
         val updateTextPattern =
-            if (d_2.o() == updateDayStart) {
-                PAApplication.instance.resources.getString(2132018661)
+            if (PrefHelpers.startOfToday() == updateDayStart) {
+                PAApplication.instance.resources.getString(R.string.screen_time_updated_today_pattern)
             } else {
-                PAApplication.instance.resources.getString(2132018660)
+                PAApplication.instance.resources.getString(R.string.screen_time_updated_pattern)
             }
 
         return TimeFormatter.safeDateFormat(updateTextPattern).format(updateTime).also {

@@ -4,7 +4,7 @@ import app.util4.Logger2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.a0_2;
+import androidx.appcompat.app.MultiItemChildClickListener;
 import app.compat.MultiListenerAdapter;
 import app.delegate.FinderAppDelegate;
 import app.finder.core.FinderPage;
@@ -31,7 +31,7 @@ import java.util.Objects;
 
 import kotlin.Pair;
 import kotlin.collections.EmptyList;
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 /**
  * Every answer depends on the task's query and searchType. An empty query turns off most features,
@@ -45,11 +45,11 @@ public final class SearchProvider extends FinderPage {
     }
 
     @Override
-    public final a0_2 createView() {
+    public final MultiItemChildClickListener createView() {
         if (TextUtils.isEmpty(config.query)) {
             return null;
         }
-        return new a0_2(this, 20);
+        return new MultiItemChildClickListener(this, 20);
     }
 
     @Override
@@ -221,8 +221,8 @@ public final class SearchProvider extends FinderPage {
     }
 
     @Override
-    public final android.support.v4.media.b_2 getMediaSession() {
-        return new android.support.v4.media.b_2(FinderAppDelegate.application);
+    public final android.support.v4.media.MultiRoleCallback getMediaSession() {
+        return new android.support.v4.media.MultiRoleCallback(FinderAppDelegate.application);
     }
 
     @Override
@@ -236,13 +236,13 @@ public final class SearchProvider extends FinderPage {
         if (TextUtils.isEmpty(config.query)) {
             return SearchConfig.isHomeRecommendAppsOpen();
         }
-        // x_2.V is called with the source name and query only on the -1 path. Type 256 returns
+        // MergedUtils.V is called with the source name and query only on the -1 path. Type 256 returns
         // true without that call.
         if (SearchConfig.getBooleanPref("app_is_open_or_not", true)) {
             int searchType = config.searchType;
             if (searchType == -1) {
                 int defaultValue = ResultClickTracer.INIT_MARKER;
-                x_2.reportSearchResultRequest("local_app", "", config.query);
+                MergedUtils.reportSearchResultRequest("local_app", "", config.query);
                 return true;
             }
             if (searchType == 256) {
@@ -278,7 +278,7 @@ public final class SearchProvider extends FinderPage {
             int searchType = config.searchType;
             if (searchType == -1) {
                 int defaultValue = ResultClickTracer.INIT_MARKER;
-                x_2.reportSearchResultRequest("settings", "", config.query);
+                MergedUtils.reportSearchResultRequest("settings", "", config.query);
                 return true;
             }
             if (searchType == 258) {
@@ -295,7 +295,7 @@ public final class SearchProvider extends FinderPage {
             return false;
         }
         int defaultValue = ResultClickTracer.INIT_MARKER;
-        x_2.reportSearchResultRequest("shortcuts", "", config.query);
+        MergedUtils.reportSearchResultRequest("shortcuts", "", config.query);
         return true;
     }
 
@@ -314,7 +314,7 @@ public final class SearchProvider extends FinderPage {
                 }
                 if (enabled) {
                     int defaultValue = ResultClickTracer.INIT_MARKER;
-                    x_2.reportSearchResultRequest(SearchableSource.SMS.getReportName(), "", config.query);
+                    MergedUtils.reportSearchResultRequest(SearchableSource.SMS.getReportName(), "", config.query);
                 }
             }
         }
@@ -328,7 +328,7 @@ public final class SearchProvider extends FinderPage {
             return false;
         }
         int defaultValue = ResultClickTracer.INIT_MARKER;
-        x_2.reportSearchResultRequest("toggles", "", config.query);
+        MergedUtils.reportSearchResultRequest("toggles", "", config.query);
         return true;
     }
 
@@ -340,7 +340,7 @@ public final class SearchProvider extends FinderPage {
             return false;
         }
         int defaultValue = ResultClickTracer.INIT_MARKER;
-        x_2.reportSearchResultRequest("service_card", "", config.query);
+        MergedUtils.reportSearchResultRequest("service_card", "", config.query);
         return true;
     }
 }

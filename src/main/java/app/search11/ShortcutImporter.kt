@@ -14,8 +14,8 @@ import android.os.UserManager
 import android.provider.ContactsContract
 import android.telecom.TelecomManager
 import android.text.TextUtils
-import androidx.camera.camera2.internal.m2_2
-import androidx.camera.video.d0_2
+import androidx.camera.camera2.internal.MultiComparator
+import androidx.camera.video.ContactMergeTask
 import app.logging2.ShortcutTypes
 import app.util6.FloatingWindowUtils
 import io.branch.search.sesame_lite.R
@@ -55,8 +55,8 @@ class ShortcutImporter internal constructor(
         val invokeGC = prefsLazy.value.getBoolean("invoke_garbage_collector", true)
         val getContactsPermission =
             context.checkSelfPermission("android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED
-        val contactNamePrimarySort = m2_2(17)
-        val contactNameSecondarySort = m2_2(18)
+        val contactNamePrimarySort = MultiComparator(17)
+        val contactNameSecondarySort = MultiComparator(18)
         // The contact action icons are refreshed on the IO dispatcher before the contacts pull
         // starts.
         withContext(Dispatchers.IO, ContactIconUpdater(this))
@@ -80,11 +80,11 @@ class ShortcutImporter internal constructor(
                 val whatsPkg = "com.whatsapp"
                 // A placeholder conversation id is used here. Only whether the result is non-null
                 // matters.
-                val hasWA = app.kotlin.collections.a0_2.t(
+                val hasWA = app.kotlin.collections.SearchHelpers.resolveActivity(
                     context, whatsPkg, FloatingWindowUtils.createWhatsAppIntent("fake_convo_id")
                 ) != null
 
-                val hasEM = app.kotlin.collections.a0_2.t(
+                val hasEM = app.kotlin.collections.SearchHelpers.resolveActivity(
                     context, null, FloatingWindowUtils.createMailIntent("tester@example.com")
                 ) != null
 
@@ -429,7 +429,7 @@ class ShortcutImporter internal constructor(
             // the box store through runWithRetry.
             runWithRetry(
                 databaseLazy.value.boxStore,
-                d0_2(this, newShortcuts, lookupKeyMap, getContactsPermission, newActions, newAliases, 2)
+                ContactMergeTask(this, newShortcuts, lookupKeyMap, getContactsPermission, newActions, newAliases, 2)
             )
             // Garbage collection runs only when the preference is on, and it defaults to on.
             if (invokeGC) Runtime.getRuntime().gc()

@@ -68,7 +68,7 @@ public final class DispatchRunnable implements Runnable {
                 // the activity's extra intent; both read the check box and finish the activity. The
                 // time shown is what the activity reads as "shown today".
                 WeatherDialogActivity activity = (WeatherDialogActivity) this.target;
-                com.bumptech.glide.d_2.S("weather_dialog_last_shown_time", System.currentTimeMillis());
+                com.bumptech.glide.PrefHelpers.putLong("weather_dialog_last_shown_time", System.currentTimeMillis());
                 new AlertDialog.Builder(activity)
                         .setTitle(R.string.time_and_weather_guide_title)
                         .setMessage(R.string.time_and_weather_guide_message)
@@ -94,7 +94,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 22:
                 // A work profile was added or removed: the app model loads the apps again.
-                ((androidx.constraintlayout.core.widgets.analyzer.f_2) this.target).h();
+                ((androidx.constraintlayout.core.widgets.analyzer.SelleTecLoadModel) this.target).reload();
                 return;
             case 23: {
                 // Loading is done: searches run again, and a query parked while loading runs now.

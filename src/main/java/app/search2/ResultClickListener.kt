@@ -10,13 +10,13 @@ import app.entry.AppEntry
 import app.finder.bean.AppContainer
 import app.search3.SearchableItemBean
 import app.tracking.util.AbstractTrackingDecoder
-import com.fasterxml.jackson.annotation.c_2
+import com.fasterxml.jackson.annotation.PushAndAttestationHelpers
 import com.mi.selletec.searchable.bean.TikTokEntity
 import com.mi.selletec.settings.IntentJsonConverter
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSource
 import com.mi.selletec.ui.globalsearch.zeroPage.news.ZeroPageReporter
-import io.sentry.config.a_2
+import io.sentry.config.SystemHelpers
 import ui.adapter.BaseViewHolder2
 
 class ResultClickListener(private val presenter: SearchableAdapter, private val isWidget: Boolean, private val item: SearchableItemBean, private val isTikTok: Boolean, private val isFromSettings: Boolean, private val holder: BaseViewHolder2?) : View.OnClickListener {
@@ -125,7 +125,7 @@ class ResultClickListener(private val presenter: SearchableAdapter, private val 
                 }
                 SearchableAdapter.reportEvent(key)
                 if (isFromSettings) {
-                    a_2.D(1)
+                    SystemHelpers.reportSearchResultClick(1)
                 }
                 if (isBestMatch) {
                     // Each listed source has its own best-match code. Other sources send nothing.
@@ -149,7 +149,7 @@ class ResultClickListener(private val presenter: SearchableAdapter, private val 
             // Gives 3 for "settings", 4 for "local_files", otherwise 0.
             val positionBak1 = if ("settings" == key) 3 else 0
             val positionBak2 = if ("local_files" == key) 4 else positionBak1
-            c_2.F(2, positionBak2)
+            PushAndAttestationHelpers.reportSearchResult(2, positionBak2)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.search2
 
 import android.text.TextUtils
-import androidx.camera.core.impl.y0_2
+import androidx.camera.core.impl.PendingAppCard
 import globalsearch.bestmatch.BestMatchResult
 import app.filefilter.FinderConsumer
 import app.finder.bean.AppContainer
@@ -198,7 +198,7 @@ class SearchResultUpdater(
                                 try {
                                     val requestBuilder = com.bumptech.glide.Glide.with(mPage.context).asBitmap().load(entity.cardImage)
                                     val resourceTarget = ResourceTarget(
-                                        y0_2(mPage, 11, componentName, container),
+                                        PendingAppCard(mPage, 11, componentName, container),
                                         0
                                     )
                                     requestBuilder.into(resourceTarget as com.bumptech.glide.request.target.Target<android.graphics.Bitmap>)
@@ -218,16 +218,16 @@ class SearchResultUpdater(
                         val packageName = (container as AppContainer).componentName.packageName
                         when (packageName) {
                             "com.miui.videoplayer" -> {
-                                com.fasterxml.jackson.annotation.c_2.E(2)
+                                com.fasterxml.jackson.annotation.PushAndAttestationHelpers.reportAppCardExposure(2)
                             }
                             "com.miui.player" -> {
-                                com.fasterxml.jackson.annotation.c_2.E(3)
+                                com.fasterxml.jackson.annotation.PushAndAttestationHelpers.reportAppCardExposure(3)
                             }
                             "com.xiaomi.glgm" -> {
-                                com.fasterxml.jackson.annotation.c_2.E(4)
+                                com.fasterxml.jackson.annotation.PushAndAttestationHelpers.reportAppCardExposure(4)
                             }
                             "com.android.thememanager" -> {
-                                com.fasterxml.jackson.annotation.c_2.E(1)
+                                com.fasterxml.jackson.annotation.PushAndAttestationHelpers.reportAppCardExposure(1)
                             }
                         }
                     } else if (container.mContainerType == 29) {

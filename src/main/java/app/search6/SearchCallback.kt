@@ -7,8 +7,8 @@ import app.ads.Strings
 import app.util3.AppUtils.logException
 import app.picker4.WidgetUtils
 import app.util4.Logger2
-import com.bumptech.glide.e_2
-import com.fasterxml.jackson.databind.f_2
+import com.bumptech.glide.BaseRequestCallback
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.picker.repository.response.PickerDataResponse
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
@@ -25,7 +25,7 @@ class SearchCallback(
     val manager: GlobalSearchDataManager,
     val startTime: Long,
     val callback: MultiplexingDelegate
-) : e_2() {
+) : BaseRequestCallback() {
     override fun x(o: Any?) {
         val searchResponse = o as SearchResponse?
         MethodRecorder.i(15262)
@@ -225,7 +225,7 @@ class SearchCallback(
                 resultCode = 2
             }
             if (Logger2.isDebugEnabled()) {
-                f_2.p(resultCode, "search success: ", "GlobalSearchProvider")
+                LogAndPrefShortcuts.p(resultCode, "search success: ", "GlobalSearchProvider")
             }
             val provider: ContentProvider = callback.holder as GlobalSearchProvider
             MethodRecorder.i(4806)

@@ -8,14 +8,14 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import androidx.emoji2.text.EmojiSpan
-import androidx.javascriptengine.m_2
+import androidx.javascriptengine.ReportResult
 import androidx.viewpager2.widget.ViewPager2
 import app.json.CardManager
 import app.json.util.SimpleGsonUtil
 import app.search.callback2.SearchResultListener
 import app.search.callback2.ShoppingGoodsLoadListener
 import app.util7.AppUtils
-import com.bumptech.glide.l_2
+import com.bumptech.glide.MergedListener
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.mi.selletec.ui.config.remote.ConfigUpdater
@@ -63,7 +63,7 @@ class GlobalSearchHelper : ViewPager2.PageTransformer, com.bumptech.glide.Glide.
     override fun onLog(message: String?) {
     }
 
-    override fun onResult(result: m_2?) {
+    override fun onResult(result: ReportResult?) {
     }
 
     /**
@@ -92,7 +92,7 @@ class GlobalSearchHelper : ViewPager2.PageTransformer, com.bumptech.glide.Glide.
         searchType: Int,
         query: String?,
         completeCallback: OnCompleteListener2?,
-        shoppingListener: l_2?,
+        shoppingListener: MergedListener?,
         loadTime: Long
     ) {
         Logger2.i("ShoppingLoader", "start load shopping goods!")

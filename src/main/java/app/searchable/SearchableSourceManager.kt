@@ -3,7 +3,7 @@ package app.searchable
 import app.util4.Logger2
 import android.content.SharedPreferences
 import android.provider.Telephony
-import androidx.camera.camera2.internal.m2_2
+import androidx.camera.camera2.internal.MultiComparator
 import app.delegate.FinderAppDelegate
 import app.bridge.CommonUtils
 import app.capability.NLPManager
@@ -16,7 +16,7 @@ import com.mi.selletec.ui.globalsearch.searchable.SearchableSourceManager.AppCon
 import com.mi.globalminusscreen.service.track.AppInitTask
 import executor.AppExecutors
 import finder.config.SearchConfig
-import io.sentry.hints.h_2
+import io.sentry.hints.MergedHandlers
 import java.util.TreeSet
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -29,17 +29,17 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 object SearchableSourceManager {
 
-    var pendingHint: h_2? = null
+    var pendingHint: MergedHandlers? = null
 
     // SharedPreferences key for storing app configurations in JSON format
     private const val KEY_SEARCHABLE_APPS_STATE = "searchable_apps_state"
 
     var cachedAppConfigs: List<AppConfig>? = null
     /**
-     * Ordered by the m2_2(16) comparator, so an add that compares equal to an existing entry is
+     * Ordered by the MultiComparator(16) comparator, so an add that compares equal to an existing entry is
      * dropped. Every read and write locks on this set.
      */
-    val appConfigs: TreeSet<AppConfig> = TreeSet(m2_2(16))
+    val appConfigs: TreeSet<AppConfig> = TreeSet(MultiComparator(16))
     /**
      * Lists packages already added to appConfigs. updatePackageSearchable uses it to choose
      * between refreshing the switch and the first-time load.

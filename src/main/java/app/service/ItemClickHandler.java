@@ -39,7 +39,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import java.util.List;
 import java.util.Objects;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 /**
  * Static entry points that route widget click intents and open the target screens. Every
@@ -179,7 +179,7 @@ public abstract class ItemClickHandler {
             }
             // Defaults to -1, so a missing extra is reported as the string "-1".
             String widgetId = String.valueOf(intent.getIntExtra("appWidgetId", -1));
-            x_2.Y(() -> new com.mi.globalminusscreen.picker.business.search.viewmodel.WidgetClickTask(2, intent, context).invoke(), widgetId, className);
+            MergedUtils.runWidgetTask(() -> new com.mi.globalminusscreen.picker.business.search.viewmodel.WidgetClickTask(2, intent, context).invoke(), widgetId, className);
             MethodRecorder.o(15210);
             MethodRecorder.o(15209);
             return;
@@ -419,7 +419,7 @@ public abstract class ItemClickHandler {
                 MethodRecorder.i(12592);
                 // The task is queued only for an all-digit position.
                 if (docid != null && TextUtils.isDigitsOnly(docid)) {
-                    TaskExecutor.submit(new androidx.activity.n_2(pelreDexUtil, appWidgetId, docid, 25));
+                    TaskExecutor.submit(new androidx.activity.MultiDeferredRunnable(pelreDexUtil, appWidgetId, docid, 25));
                 }
                 MethodRecorder.o(12592);
 
@@ -455,7 +455,7 @@ public abstract class ItemClickHandler {
             MethodRecorder.i(12569);
             MethodRecorder.i(12578);
             // the game center deeplink is only used when the source, install state, oobe, privacy and version allow it
-            if (com.bumptech.glide.d_2.y("mint_games_source", "gamecenter").equals("browser")) {
+            if (com.bumptech.glide.PrefHelpers.getString("mint_games_source", "gamecenter").equals("browser")) {
                 Logger2.debug("Widget-PelreDexUtil", "can not use Deeplink for not is content of gamecenter");
                 MethodRecorder.o(12578);
             } else if (!AppUtils.isAppInstalled(context, "com.xiaomi.glgm")) {
@@ -519,7 +519,7 @@ public abstract class ItemClickHandler {
                 if (launchIntent != null) {
                     // FLAG_ACTIVITY_NEW_TASK, needed because the context here is not necessarily
                     // an Activity.
-                    launchIntent.setFlags(268435456);
+                    launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         context.startActivity(launchIntent);
                         opened = true;
@@ -695,7 +695,7 @@ public abstract class ItemClickHandler {
     public static void startHealthDetailActivity(Context context, String appWidgetId, boolean isSetGoal, String sourceName) {
         MethodRecorder.i(15243);
         if (Logger2.isDebugEnabled()) {
-            com.fasterxml.jackson.databind.f_2.v(new StringBuilder("startActivity : isSetGoal = ").append(isSetGoal)
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(new StringBuilder("startActivity : isSetGoal = ").append(isSetGoal)
                 .append(",appWidgetId = ").append(appWidgetId).append(", fromName = "), sourceName, TAG);
         }
         Intent intent = new Intent(context, ExerciseDetailActivity.class);

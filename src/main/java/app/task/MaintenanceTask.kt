@@ -79,7 +79,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
             }
 
             15 -> {
-                if (com.tiktok.appevents.a_2.b_4) {
+                if (com.tiktok.appevents.SingleSlotBase.gaidReadAllowed) {
                     var gaid: String? = null
                     val appContext = SharedState.state.context
                     try {
@@ -112,13 +112,13 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
                     // TextUtils.equals(null, "") is false. A null gaid therefore never counts as
                     // unchanged and re-clears the saved ID on every run.
                     if (TextUtils.equals(gaid, lastGaid)) {
-                        com.fasterxml.jackson.databind.f_2.t("Gaid unchanged: ", gaid, "IDHelper")
+                        com.fasterxml.jackson.databind.LogAndPrefShortcuts.t("Gaid unchanged: ", gaid, "IDHelper")
                     } else if (!TextUtils.isEmpty(gaid)) {
                         Logger2.d("IDHelper", "Gaid reset detected, updating: $gaid")
-                        com.tiktok.appevents.a_2.D(gaid)
+                        com.tiktok.appevents.SingleSlotBase.setGaid(gaid)
                     } else {
                         Logger2.d("IDHelper", "Gaid deleted/opt-out detected, clearing cache")
-                        com.tiktok.appevents.a_2.a = ""
+                        com.tiktok.appevents.SingleSlotBase.gaid = ""
                         val spAfter = finderApp.dataStore?.target as SharedPreferences?
                         spAfter?.edit()?.putString("pref_saved_gaid", "")?.apply()
                     }
@@ -136,7 +136,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
                     // Timing covers both trim calls, and a failure in either is logged instead of
                     // ending the task.
                     WindowManagerGlobalCompat.trimMemory(TrimMemoryLevel.getSdkDependentSize())
-                    org.apache.commons.compress.archivers.sevenz.a_2.W0(PAApplication.instance)
+                    org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.trimMemory(PAApplication.instance)
                     val totalTime = System.currentTimeMillis() - startTime
                     Logger2.debug("MemoryUtils", "trimComplete ".plus(totalTime))
                 } catch (e: Exception) {
@@ -282,7 +282,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
 
             7 -> {
                 Logger2.info("IDLE-Manager", "clearImageMemory")
-                org.apache.commons.compress.archivers.sevenz.a_2.h(PAApplication.instance)
+                org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.clearMemory(PAApplication.instance)
             }
 
             6 -> {
@@ -370,7 +370,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
                     Logger2.debug("MaMLHealthDataHelper", "stepTodayDaily = ".plus(stepTodayDaily))
                 }
                 if (stepTodayDaily != null) {
-                    com.bumptech.glide.d_2.T(
+                    com.bumptech.glide.PrefHelpers.putString(
                         "key_today_steps_data",
                         GsonUtil.toJson(stepTodayDaily)
                     )
@@ -396,7 +396,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
                     Logger2.debug("MaMLHealthDataHelper", "stepTodayDaily = ".plus(stepTodayDaily))
                 }
                 if (stepTodayDaily != null) {
-                    com.bumptech.glide.d_2.T(
+                    com.bumptech.glide.PrefHelpers.putString(
                         "key_week_steps_data",
                         GsonUtil.toJson(stepTodayDaily)
                     )
@@ -420,9 +420,9 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
 
             0 -> {
                 // Read once. Null means not yet read, and later runs keep the first value.
-                if (com.fasterxml.jackson.annotation.c_2.b_4 == null) {
-                    com.fasterxml.jackson.annotation.c_2.b_4 = Log.isLoggable("FCM_PUSH_DEBUG_MODE", Log.VERBOSE)
-                    Log.i("FCM_Push_Logger", "initDebugMode: " + com.fasterxml.jackson.annotation.c_2.b_4)
+                if (com.fasterxml.jackson.annotation.PushAndAttestationHelpers.pushDebugMode == null) {
+                    com.fasterxml.jackson.annotation.PushAndAttestationHelpers.pushDebugMode = Log.isLoggable("FCM_PUSH_DEBUG_MODE", Log.VERBOSE)
+                    Log.i("FCM_Push_Logger", "initDebugMode: " + com.fasterxml.jackson.annotation.PushAndAttestationHelpers.pushDebugMode)
                 }
             }
 
@@ -463,7 +463,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
                     MethodRecorder.o(2239)
                     return
                 }
-                val bundle = com.fasterxml.jackson.databind.f_2.d("name_second", "screen_time")
+                val bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("name_second", "screen_time")
                 bundle.putString(
                     "from_name",
                     androidx.camera.core.impl.utils.executor.getClickSource(androidx.camera.core.impl.utils.executor.cachedString)

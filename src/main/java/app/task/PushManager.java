@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.b_2;
+import android.support.v4.media.MultiRoleCallback;
 import android.text.TextUtils;
 
 import app.ai.AiFileRequest;
@@ -28,7 +28,7 @@ public final class PushManager {
     public static final PushManager instance = new PushManager();
 
     public Application application;
-    public io.sentry.android.core.c_2 sentryClient;
+    public io.sentry.android.core.MergedCallbacks sentryClient;
     public String projectAppId;
     public boolean agreePrivacy;
     public boolean personalized;
@@ -87,7 +87,7 @@ public final class PushManager {
             Logger2.info("gaid is null");
             return;
         }
-        com.tiktok.appevents.a_2.y(application, token, projectAppId, gaid);
+        com.tiktok.appevents.SingleSlotBase.registerDevice(application, token, projectAppId, gaid);
     }
 
     public final void cancelUserAgreement() {
@@ -106,14 +106,14 @@ public final class PushManager {
         String timestamp = String.valueOf(System.currentTimeMillis());
         String body = RequestParamUtils.getParamByJsonString(application, 1, token);
         String encryptedBody = RequestParamUtils.encryptBody(timestamp, body);
-        HashMap headers = com.tiktok.appevents.a_2.p(timestamp);
-        String baseUrl = com.tiktok.appevents.a_2.j().concat("/aurogon/push/v1/delete");
+        HashMap headers = com.tiktok.appevents.SingleSlotBase.signedParams(timestamp);
+        String baseUrl = com.tiktok.appevents.SingleSlotBase.getPushServerUrl().concat("/aurogon/push/v1/delete");
         String finalUrl = RequestParamUtils.signUrl(baseUrl, headers);
         Logger2.info("cancelUserAgreement Uri = " + finalUrl);
 
         AiFileRequest requestSender = AiFileRequest.getInstance();
 
-        b_2 callback = new b_2(application, 20);
+        MultiRoleCallback callback = new MultiRoleCallback(application, 20);
         requestSender.postJson(finalUrl, encryptedBody, callback);
     }
 
@@ -129,7 +129,7 @@ public final class PushManager {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                 // From API 33 the overload that takes flags is used.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     application.registerReceiver(receiver, filter, Context.RECEIVER_VISIBLE_TO_INSTANT_APPS);
                 } else {
                     application.registerReceiver(receiver, filter);

@@ -73,7 +73,7 @@ public final class PushTask implements Runnable {
                                 Logger2.log(4, "LogFileUtil", "has no log to report!!!");
                                 return;
                             }
-                            if (com.fasterxml.jackson.annotation.c_2.C()) {
+                            if (com.fasterxml.jackson.annotation.PushAndAttestationHelpers.isPushDebugLogOn()) {
                                 Logger2.log(4, "LogFileUtil", "haven't report size:: " + logFiles.length);
                             }
                             for (File logFile : logFiles) {
@@ -135,7 +135,7 @@ public final class PushTask implements Runnable {
             }
             default: {
                 PushManager pushManager = this.owner;
-                String topic = "oversea_push_" + com.fasterxml.jackson.annotation.c_2.y();
+                String topic = "oversea_push_" + com.fasterxml.jackson.annotation.PushAndAttestationHelpers.getRegion();
                 if (!topic.isEmpty()) {
                     FirebaseMessaging firebaseMessaging = null;
                     try {
@@ -150,7 +150,7 @@ public final class PushTask implements Runnable {
                 }
                 // Runs whether or not the subscription happened.
                 if (pushManager.sentryClient != null) {
-                    io.sentry.android.core.c_2.initPushToken(true);
+                    io.sentry.android.core.MergedCallbacks.initPushToken(true);
                 }
                 return;
             }

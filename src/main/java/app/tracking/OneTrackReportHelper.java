@@ -33,7 +33,7 @@ public abstract class OneTrackReportHelper {
         hashMap.put("version_code", string2);
         hashMap.put("device_market_name", CommonUtils.getMarketName());
         hashMap.put("device_name", Build.DEVICE);
-        hashMap.put("deviceAdId", com.tiktok.appevents.a_2.o());
+        hashMap.put("deviceAdId", com.tiktok.appevents.SingleSlotBase.getGaid());
         return hashMap;
     }
 
@@ -69,7 +69,7 @@ public abstract class OneTrackReportHelper {
                 }
                 OneTrack tracker3 = OneTrackStore.tracker;
                 if (tracker3 != null) {
-                    tracker3.setDynamicCommonProperty(new io.sentry.android.core.c_2(6));
+                    tracker3.setDynamicCommonProperty(new io.sentry.android.core.MergedCallbacks(6));
                 }
                 OneTrack tracker4 = OneTrackStore.tracker;
                 if (tracker4 != null) {

@@ -17,16 +17,15 @@ import android.util.Log;
 import android.util.Pair;
 import android.view.View;
 
-import androidx.work.impl.model.g_2;
+import androidx.work.impl.model.LauncherOverlayController;
 
-import com.bumptech.glide.load.engine.b0;
+import com.bumptech.glide.load.engine.OverlayMessageCallback;
 import com.mi.globalminusscreen.core.overlay.AssistantOverlayService;
 import com.miui.launcher.overlay.server.pane.SlidingWindow;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import miuix.animation.Folme;
 
@@ -38,23 +37,23 @@ import overlay2.CallInterface;
  * most one AssistantOverlayWindow at a time. Every window message is ignored while no window is
  * attached.
  */
-public final class LauncherOverlayCallbackHandler extends b0 {
-    public final g_2 service;
+public final class LauncherOverlayCallbackHandler extends OverlayMessageCallback {
+    public final LauncherOverlayController service;
     public final LauncherOverlayStub stub;
     public AssistantOverlayWindow window;
 
-    public LauncherOverlayCallbackHandler(g_2 service, LauncherOverlayStub stub) {
+    public LauncherOverlayCallbackHandler(LauncherOverlayController service, LauncherOverlayStub stub) {
         super(2);
         this.service = service;
         this.stub = stub;
     }
 
     @Override
-    public final Bundle a(String method, String arg, Bundle bundle) {
+    public final Bundle call(String method, String arg, Bundle bundle) {
         AssistantOverlayWindow assistantOverlayWindow = this.window;
         if (assistantOverlayWindow != null) {
             MethodRecorder.i(10651);
-            for (CallInterface callInterface : (CopyOnWriteArrayList<CallInterface>) assistantOverlayWindow.overlayViews) {
+            for (CallInterface callInterface : assistantOverlayWindow.overlayViews) {
                 Bundle result = callInterface.onCall(method, arg, bundle);
                 if (result != null) {
                     MethodRecorder.o(10651);
@@ -67,7 +66,7 @@ public final class LauncherOverlayCallbackHandler extends b0 {
     }
 
     @Override
-    public final void b(FileDescriptor fileDescriptor, PrintWriter printWriter, String[] args) {
+    public final void dump(FileDescriptor fileDescriptor, PrintWriter printWriter, String[] args) {
         if (this.window == null) {
             printWriter.println("     window is null");
             return;
@@ -78,7 +77,7 @@ public final class LauncherOverlayCallbackHandler extends b0 {
     }
 
     @Override
-    public final void c(String method, String arg, Bundle bundle) {
+    public final void invoke(String method, String arg, Bundle bundle) {
         AssistantOverlayWindow assistantOverlayWindow = this.window;
         if (assistantOverlayWindow != null) {
             MethodRecorder.i(10652);
@@ -87,7 +86,7 @@ public final class LauncherOverlayCallbackHandler extends b0 {
                 MethodRecorder.o(10652);
                 return;
             }
-            for (CallInterface callInterface : (CopyOnWriteArrayList<CallInterface>) assistantOverlayWindow.overlayViews) {
+            for (CallInterface callInterface : assistantOverlayWindow.overlayViews) {
                 if (callInterface.onInvoke(method, arg, bundle)) {
                     break;
                 }
@@ -119,10 +118,10 @@ public final class LauncherOverlayCallbackHandler extends b0 {
                 if (configuration != null) {
                     configuration.uiMode = 0;
                     configuration.screenLayout = 0;
-                    this.service.d = ((AssistantOverlayService) this.service.h).createConfigurationContext(configuration);
+                    this.service.context = ((AssistantOverlayService) this.service.service).createConfigurationContext(configuration);
                 }
                 Logger.info("WidgetOverlayController", "AssistantOverlayWindow.create");
-                AssistantOverlayWindow assistantOverlayWindow = new AssistantOverlayWindow((Context) this.service.d);
+                AssistantOverlayWindow assistantOverlayWindow = new AssistantOverlayWindow((Context) this.service.context);
                 MethodRecorder.o(2036);
                 this.window = assistantOverlayWindow;
                 try {

@@ -18,9 +18,9 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.util.Pair;
 
-import androidx.work.impl.model.g_2;
+import androidx.work.impl.model.LauncherOverlayController;
 
-import com.bumptech.glide.load.engine.b0;
+import com.bumptech.glide.load.engine.OverlayMessageCallback;
 
 /**
  * Binder endpoint the launcher calls. Arguments are parsed and the caller is checked on the binder
@@ -30,16 +30,16 @@ public final class LauncherOverlayStub extends Binder implements IInterface {
     public final int clientUid;
     public Handler handler;
     public final int scrollMode;
-    public b0 messageCallback;
+    public OverlayMessageCallback messageCallback;
     public OverlayCallback overlayCallback;
-    public final g_2 service;
+    public final LauncherOverlayController service;
     public final int windowMode;
     public int clientOptions;
 
     /**
      * callerUid is fixed here and is the only UID that checkCaller accepts.
      */
-    public LauncherOverlayStub(g_2 service, int callerUid, int launcherState, int sessionFlags) {
+    public LauncherOverlayStub(LauncherOverlayController service, int callerUid, int launcherState, int sessionFlags) {
         // Registering the descriptor lets queryLocalInterface return this object to same-process
         // clients without a proxy.
         attachInterface(this, "com.miui.launcher.overlay.ILauncherOverlay");
@@ -47,7 +47,7 @@ public final class LauncherOverlayStub extends Binder implements IInterface {
         this.clientUid = callerUid;
         this.scrollMode = launcherState;
         this.windowMode = sessionFlags;
-        this.messageCallback = new b0(2);
+        this.messageCallback = new OverlayMessageCallback(2);
         // Uses the main looper, so every window change runs on the UI thread in arrival order.
         this.handler = new Handler(Looper.getMainLooper(), this.messageCallback);
     }
@@ -78,13 +78,13 @@ public final class LauncherOverlayStub extends Binder implements IInterface {
                 String arg = data.readString();
                 // The leading int is a presence flag: 0 means no bundle follows.
                 if (data.readInt() != 0) {
-                    payload = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                    payload = Bundle.CREATOR.createFromParcel(data);
                 }
                 Log.d("LauncherOverlay", "call:" + method + "," + arg);
                 checkCaller();
                 // Answered synchronously on the binder thread rather than through the handler,
                 // because the result goes back in the reply.
-                Bundle result = this.messageCallback.a(method, arg, (Bundle) payload);
+                Bundle result = this.messageCallback.call(method, arg, (Bundle) payload);
                 // Reply layout: the no-exception header, then 1 followed by the bundle, or 0 for
                 // null.
                 reply.writeNoException();
@@ -123,7 +123,7 @@ public final class LauncherOverlayStub extends Binder implements IInterface {
             case 5:
                 data.enforceInterface("com.miui.launcher.overlay.ILauncherOverlay");
                 if (data.readInt() != 0) {
-                    bundle = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                    bundle = Bundle.CREATOR.createFromParcel(data);
                 } else {
                     bundle = null;
                 }
@@ -156,7 +156,7 @@ public final class LauncherOverlayStub extends Binder implements IInterface {
                     if ((options & 1) != 0) {
                         this.messageCallback = new LauncherOverlayCallbackHandler(this.service, this);
                     } else {
-                        this.messageCallback = new b0(2);
+                        this.messageCallback = new OverlayMessageCallback(2);
                     }
                     this.handler.removeCallbacksAndMessages(null);
                     Message.obtain(this.handler, 3, 1, 0).sendToTarget();
@@ -208,7 +208,7 @@ public final class LauncherOverlayStub extends Binder implements IInterface {
                 data.enforceInterface("com.miui.launcher.overlay.ILauncherOverlay");
                 if (data.readInt() != 0) {
                     // payload stays null when the flag is 0 and is posted as null.
-                    payload = (Intent) Intent.CREATOR.createFromParcel(data);
+                    payload = Intent.CREATOR.createFromParcel(data);
                 }
                 checkCaller();
                 Log.d("LauncherOverlay", "onNewIntent:" + payload);
@@ -244,7 +244,7 @@ public final class LauncherOverlayStub extends Binder implements IInterface {
                     isInMultiWindowMode = false;
                 }
                 if (data.readInt() != 0) {
-                    configuration = (Configuration) Configuration.CREATOR.createFromParcel(data);
+                    configuration = Configuration.CREATOR.createFromParcel(data);
                 } else {
                     configuration = null;
                 }
@@ -257,12 +257,12 @@ public final class LauncherOverlayStub extends Binder implements IInterface {
                 String invokeMethod = data.readString();
                 String invokeArg = data.readString();
                 if (data.readInt() != 0) {
-                    payload = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                    payload = Bundle.CREATOR.createFromParcel(data);
                 }
                 Log.d("LauncherOverlay", "call:" + invokeMethod + "," + invokeArg);
                 checkCaller();
                 // Runs on the binder thread; no reply is written for this code.
-                this.messageCallback.c(invokeMethod, invokeArg, (Bundle) payload);
+                this.messageCallback.invoke(invokeMethod, invokeArg, (Bundle) payload);
                 // scroll_to_end is also forwarded to the handler after the call returns.
                 if ("scroll_to_end".equals(invokeMethod)) {
                     Message.obtain(this.handler, 14).sendToTarget();

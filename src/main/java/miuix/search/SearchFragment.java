@@ -70,7 +70,7 @@ public abstract class SearchFragment extends Fragment {
             Context context = fragment.getContext();
             // The keyboard is hidden only while both the input view and the context exist.
             if (view != null && context != null) {
-                InputMethodManager manager1 = (InputMethodManager) ContextCompat.getSystemService(context, InputMethodManager.class);
+                InputMethodManager manager1 = ContextCompat.getSystemService(context, InputMethodManager.class);
                 if (manager1 != null) {
                     manager1.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
@@ -149,7 +149,7 @@ public abstract class SearchFragment extends Fragment {
         int space;
         Context context;
         if (this.modelType == ModelType.MODEL_BACK_SEARCH) {
-            this.clearView.setVisibility(0);
+            this.clearView.setVisibility(View.VISIBLE);
             context = searchContainer.getContext();
             space = 0;
             boolean isShow = this.clearView != null && this.clearView.getVisibility() == 8;

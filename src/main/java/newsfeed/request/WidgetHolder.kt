@@ -41,7 +41,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import androidx.javascriptengine.m_2
+import androidx.javascriptengine.ReportResult
 
 /**
  * 多用途实现类：根据 type 分别用于新闻流请求、搜索调度等。
@@ -134,7 +134,7 @@ class WidgetHolder : PickerDataManager.OnPickerDetailLoadListener, SingleObserve
         // hands it a failure; 1 marks a report sent now (TaskRunnable's kind 10 gives 2 for one
         // written locally for the next upload).
         val callback = body as ReportCallback
-        runOnMainThread { callback.onResult(m_2(code, resJson, 1)) }
+        runOnMainThread { callback.onResult(ReportResult(code, resJson, 1)) }
     }
 
     override fun getBody(): Any? {
@@ -239,7 +239,7 @@ class WidgetHolder : PickerDataManager.OnPickerDetailLoadListener, SingleObserve
                 MethodRecorder.i(12279)
                 Logger2.debug("Widget-NewsFeedUtils", "updateRequestTimeStamp $requestTimeMillis")
                 newsFeedUtils.requestTime = requestTimeMillis
-                com.bumptech.glide.d_2.S("timestamp_newsfeed_request_time", requestTimeMillis)
+                com.bumptech.glide.PrefHelpers.putLong("timestamp_newsfeed_request_time", requestTimeMillis)
                 MethodRecorder.o(12279)
                 NewsFeedUtils.obtain(PAApplication.instance).applyFeedItem(myResp)
                 //返回数据 list
@@ -376,7 +376,7 @@ class WidgetHolder : PickerDataManager.OnPickerDetailLoadListener, SingleObserve
 
     fun onSearchFailed(t: Throwable) {
         MethodRecorder.i(7562)
-        com.fasterxml.jackson.databind.f_2.D("search failed: ", t.message, "Search-RequestCenter")
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.D("search failed: ", t.message, "Search-RequestCenter")
         val center: SearchRequestCenter = head as SearchRequestCenter
         MethodRecorder.i(7570)
         // The order is: state 3, then the listener, then the requesting flag is cleared. The

@@ -86,7 +86,7 @@ public final class AppGroupViewHolder extends PickerViewHolder implements View.O
         } else {
             // opened from Ixbeno: pass the items through the consumer into a new list
             LinkedList<PickerStreamTemplate.AppGroupTemplateInfo> filtered = new LinkedList<>();
-            appGroupItems.forEach(new org.apache.commons.compress.archivers.sevenz.l_2(filtered, 1));
+            appGroupItems.forEach(new org.apache.commons.compress.archivers.sevenz.AppGroupFilter(filtered, 1));
             MethodRecorder.o(16653);
             // From here the cells are bound from the new list, so its size, not the template's,
             // decides how many cells show.
@@ -152,7 +152,7 @@ public final class AppGroupViewHolder extends PickerViewHolder implements View.O
                     if (TextUtils.isEmpty(appIconUrl)) {
                         if (!TextUtils.isEmpty(cellInfo.packageName)) {
                             cell.iconView.setVisibility(View.VISIBLE);
-                            cell.iconView.setImageDrawable(org.apache.commons.compress.archivers.sevenz.a_2.f0(
+                            cell.iconView.setImageDrawable(org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.getActivityIcon(
                                     PAApplication.getInstance(), null, cellInfo.packageName));
                         } else {
                             // INVISIBLE keeps the icon's space, so cells without any icon source
@@ -234,18 +234,18 @@ public final class AppGroupViewHolder extends PickerViewHolder implements View.O
         EventRecorder.recordViewClick(v, "onClick");
         MethodRecorder.i(16651);
         int id = v.getId();
-        if (id != 2131429992 && id != R.id.tv_title) {
+        if (id != R.id.picker_home_more && id != R.id.tv_title) {
             switch (id) {
-                case 2131427585:
+                case R.id.picker_home_app_slot_1:
                     openAppDetail(this.firstCell);
                     break;
-                case 2131427586:
+                case R.id.picker_home_app_slot_2:
                     openAppDetail(this.secondCell);
                     break;
-                case 2131427587:
+                case R.id.picker_home_app_slot_3:
                     openAppDetail(this.thirdCell);
                     break;
-                case 2131427588:
+                case R.id.picker_home_app_slot_4:
                     openAppDetail(this.fourthCell);
                     break;
                 default:

@@ -6,15 +6,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.widget.t_2
+import androidx.appcompat.widget.MultiAccessibilityDelegate
 import app.picker4.PickerWidgetHelper
 import app.picker4.PreviewUtils
 import app.preview.PickerItemHolder
 import logging.LogHelper
 import app.util4.Logger2
 import app.util4.TaskExecutor
-import com.bumptech.glide.d_2
-import com.fasterxml.jackson.databind.f_2
+import com.bumptech.glide.PrefHelpers
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.picker.feature.anim.views.AnimatedLinearLayout
@@ -144,7 +144,7 @@ class ThirdPartyDetailViewHolder(
 
         } else {
             if (Logger2.isDebugEnabled()) {
-                f_2.u(
+                LogAndPrefShortcuts.u(
                     "setPreview light = ",
                     thirdPartyDetailUnDownloadShowItems[0].lightPreviewUrl,
                     " dark = ",
@@ -186,8 +186,8 @@ class ThirdPartyDetailViewHolder(
         itemView.addOnAttachStateChangeListener(this)
         applyVisibility(View.VISIBLE)
 
-        title?.accessibilityDelegate = t_2(14)
-        actionButton?.accessibilityDelegate = t_2(15)
+        title?.accessibilityDelegate = MultiAccessibilityDelegate(14)
+        actionButton?.accessibilityDelegate = MultiAccessibilityDelegate(15)
         MethodRecorder.o(7972)
     }
 

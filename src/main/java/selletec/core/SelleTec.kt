@@ -129,7 +129,7 @@ class SelleTec {
         if (context == null) {
             throw RuntimeException("SelleTec is init error. context is null")
         }
-        BrsApi.sentry = io.sentry.hints.h_2(0)
+        BrsApi.sentry = io.sentry.hints.MergedHandlers(0)
         val start = System.currentTimeMillis()
         Logger2.i("SelleTec:SelleTec", "init start")
         // Only the application context is kept, so this object never holds an Activity.
@@ -138,13 +138,13 @@ class SelleTec {
         val store = GenericWrapper(13, false)
         // Device-protected storage makes these preferences readable before the user unlocks the
         // device.
-        store.target = appContext.createDeviceProtectedStorageContext().getSharedPreferences("selletec_sdk", 0)
+        store.target = appContext.createDeviceProtectedStorageContext().getSharedPreferences("selletec_sdk", Context.MODE_PRIVATE)
         Log.d("DataStore", "DataStore init")
         dataStore = store
         // The caller's executor provider wins, otherwise a default is built. The non-null
         // assertion below relies on this.
         threadPoolProvider = configuration.searchConfig ?: ThreadPools()
-        com.tiktok.appevents.a_2.s(null)
+        com.tiktok.appevents.SingleSlotBase.readGaid(null)
         // 初始化组件，并分发启动事件
         val searchManager = configuration.requestOptions
         if (searchManager != null) {

@@ -26,8 +26,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class d_2 {
     public final e_2 f;
     public LifecycleEventObserver c;
-    public c_2 b_4;
-    public b_2 a;
+    public MultiAdapterDataObserver b_4;
+    public MultiPageChangeCallback a;
     public ViewPager2 d;
     public long e;
 

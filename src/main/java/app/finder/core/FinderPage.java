@@ -1,8 +1,8 @@
 package app.finder.core;
 
-import androidx.appcompat.app.a0_2;
+import androidx.appcompat.app.MultiItemChildClickListener;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.MultiRoleCallback;
 
 import app.search.ai.AiSearchManager;
 
@@ -17,18 +17,18 @@ import kotlin.Pair;
  */
 public abstract class FinderPage {
 
-    public a0_2 rootView = null;
+    public MultiItemChildClickListener rootView = null;
     public AiSearchManager dataSource = null;
-    public b_2 mediaSession = null;
+    public MultiRoleCallback mediaSession = null;
 
 
-    public abstract a0_2 createView();
+    public abstract MultiItemChildClickListener createView();
 
     public abstract boolean isAvailable();
 
     public abstract AiSearchManager getDataSource();
 
-    public abstract b_2 getMediaSession();
+    public abstract MultiRoleCallback getMediaSession();
 
     public boolean isSupported() {
         return true;

@@ -48,12 +48,12 @@ implements TextWatcher,
         );
         FinderActivity controlarea = this.activity;
         boolean bl = false;
-        if (this.searchLayout.isFocused() && TextUtils.isEmpty((CharSequence)s) ^ true) {
+        if (this.searchLayout.isFocused() && TextUtils.isEmpty(s) ^ true) {
             bl = true;
         }
         // GONE (8) while focused with text, exactly when the clear icon is shown; VISIBLE (0)
         // otherwise.
-        controlarea.closeButton.setVisibility(bl ? 8 : 0);
+        controlarea.closeButton.setVisibility(bl ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -23,9 +23,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.camera.camera2.internal.i;
-import androidx.camera.camera2.internal.m2_2;
-import androidx.camera.core.impl.utils.futures.g_2;
+import androidx.camera.camera2.internal.LocalSearchCallback;
+import androidx.camera.camera2.internal.MultiComparator;
+import androidx.camera.core.impl.utils.futures.SearchAdLoadListener;
 
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TaggedRunnable;
 
@@ -72,7 +72,7 @@ public final class FinderSearchRequest extends LoaderTask {
 
     public final void loadAds(List list) {
         long currentTimeMillis = System.currentTimeMillis();
-        g_2 resultCallback = new g_2(this, currentTimeMillis, list, 5);
+        SearchAdLoadListener resultCallback = new SearchAdLoadListener(this, currentTimeMillis, list, 5);
         // An empty query requests ads by the layer's position. A text query loads them by key.
         // Both use the same callback.
         if (this.emptyQuery) {
@@ -107,7 +107,7 @@ public final class FinderSearchRequest extends LoaderTask {
                 // With local search off, only ads are loaded.
                 if (localSearchEnabled) {
                     long currentTimeMillis = System.currentTimeMillis();
-                    i searchCallback = new i(this, currentTimeMillis);
+                    LocalSearchCallback searchCallback = new LocalSearchCallback(this, currentTimeMillis);
                     LocalSearchManager searchManager = this.request;
                     int index = 0;
                     if (emptyQuery) {
@@ -173,7 +173,7 @@ public final class FinderSearchRequest extends LoaderTask {
                         List pinnedApps = layer.source.getEmptyItems();
                         if (pinnedApps != null && !pinnedApps.isEmpty()) {
                             // move each pinned package to its requested 1-based position
-                            Collections.sort(pinnedApps, new m2_2(11));
+                            Collections.sort(pinnedApps, new MultiComparator(11));
                             // All pinned packages are removed before any is inserted, so an old
                             // copy cannot shift the target positions. remove(Object) drops only
                             // the first occurrence.
@@ -242,13 +242,13 @@ public final class FinderSearchRequest extends LoaderTask {
                             searchManager.viewAnimator = null;
                         }
                         if (!searchManager.initialized) {
-                            searchCallback.k(new TypedWrapper(2, "LocalSearchManager not initialize", null));
+                            searchCallback.onResult(new TypedWrapper(2, "LocalSearchManager not initialize", null));
                             Log.e("LocalSearchManager", "LocalSearchManager not initialize");
                         } else {
                             ArrayList sources = searchManager.updateSearchConfig(queryConfig);
                             int size = sources.size();
                             if (size == 0) {
-                                searchCallback.k(new TypedWrapper(2, "no search source", null));
+                                searchCallback.onResult(new TypedWrapper(2, "no search source", null));
                             } else {
                                 // All sources share one collector and the same limit and list.
                                 searchManager.viewAnimator = new ViewAnimator(searchCallback, true);
@@ -265,7 +265,7 @@ public final class FinderSearchRequest extends LoaderTask {
                         if (!searchManager.initialized) {
                             // The text search reports code 6 for this failure, where the empty
                             // query path reports 2.
-                            searchCallback.k(new TypedWrapper(6, "LocalSearchManager not initialize", null));
+                            searchCallback.onResult(new TypedWrapper(6, "LocalSearchManager not initialize", null));
                             Log.e("LocalSearchManager", "LocalSearchManager not initialize");
                         } else {
                             ((SearchIndexer) searchManager.getIndexer()).refresh();
@@ -301,7 +301,7 @@ public final class FinderSearchRequest extends LoaderTask {
                     SelleTec.checkInitialized();
                     // An empty value runs the task on the thread pool; otherwise it runs on the
                     // current thread.
-                    if (TextUtils.isEmpty(com.tiktok.appevents.a_2.o())) {
+                    if (TextUtils.isEmpty(com.tiktok.appevents.SingleSlotBase.getGaid())) {
                         selleTec.threadPoolProvider.getIoExecutor().execute(appStoreTask);
                         return;
                     }

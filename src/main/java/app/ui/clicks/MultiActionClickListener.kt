@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.camera.core.impl.utils.CommonUtils.Companion.reportTabClick
 
-import com.fasterxml.jackson.annotation.c_2
+import com.fasterxml.jackson.annotation.PushAndAttestationHelpers
 import com.mi.selletec.common.bean.FinderEntity
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
@@ -49,7 +49,7 @@ import app.talraren.AppInfo2
 
 import app.util4.TaskExecutor
 
-import app.kotlin.collections.a0_2
+import app.kotlin.collections.SearchHelpers
 import kotlin.jvm.internal.Ref
 
 import app.support3.AppHelper
@@ -85,7 +85,7 @@ class MultiActionClickListener(
         when (mode) {
             // 【模式 1：清除搜索历史切换】
             1 -> {
-                a0_2.s(3)
+                SearchHelpers.recordSearchBehavior(3)
                 // The mode 1 constructor reorders its arguments: param2 is the clear-all icon,
                 // param3 the adapter and param4 the engine layout.
                 val isShowDelete = param1 as Ref.BooleanRef
@@ -110,7 +110,7 @@ class MultiActionClickListener(
                     isShowDelete.element = true
                     val clearAllIcon = param2 as View
                     // 0 is View.VISIBLE.
-                    clearAllIcon.visibility = 0
+                    clearAllIcon.visibility = View.VISIBLE
                     val searchEngineLayout = param4 as LinearLayout?
                     if (searchEngineLayout != null) {
                         val childCount = searchEngineLayout.childCount
@@ -132,7 +132,7 @@ class MultiActionClickListener(
 
             // 【模式 2：新闻列表跳转】
             2 -> {
-                a0_2.s(9)
+                SearchHelpers.recordSearchBehavior(9)
                 val newsData = param1 as NewsViewHolderInfo
                 val channelId = newsData.channelId.toString()
                 val channelRank = newsData.channelRank
@@ -234,12 +234,12 @@ class MultiActionClickListener(
                 } else if (GadgetClearView.isCleanupAction(launch!!.getActionName())) {
                     // Both cleanup actions share this handle. A cleanup action matching neither
                     // string does nothing.
-                    val handle = io.sentry.config.a_2.m()
+                    val handle = io.sentry.config.SystemHelpers.getFreeMemoryMb()
                     val context = param4 as Context
                     // Putting the literal first keeps the comparison null-safe on getActionName.
                     if ("miui.intent.action.GARBAGE_DEFAULT_CLEANUP" == launch.getActionName()) {
-                        io.sentry.config.a_2.f(context)
-                        io.sentry.config.a_2.I(handle, context)
+                        io.sentry.config.SystemHelpers.cleanBackgroundTasks(context)
+                        io.sentry.config.SystemHelpers.showCleanupResultToast(handle, context)
                     } else if ("miui.intent.action.GARBAGE_POWER_CLEANUP" == launch.getActionName()) {
                         val runnable = ShortcutsTaskRunnable(context, handle, 0)
                         // Power cleanup runs 2000 ms later on TaskExecutor rather than at once.
@@ -261,7 +261,7 @@ class MultiActionClickListener(
                 if (source.flag && (SearchableSource.FILE == source.source || SearchableSource.GALLERY == source.source)) {
                     val resultType =
                         if (SearchableSource.FILE == source.source) 4 else 5
-                    c_2.F(2, resultType)
+                    PushAndAttestationHelpers.reportSearchResult(2, resultType)
                 }
 
                 val intent = Intent("android.intent.action.VIEW")
@@ -273,7 +273,7 @@ class MultiActionClickListener(
                 }
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the start context may not be
                 // an Activity. setFlags replaces any earlier flags.
-                intent.setFlags(268435456)
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 CommonUtils.startActivitySafely(source.context, intent)
 
                 // Positions are 1-based. An item missing from source.data gives indexOf -1, so
@@ -309,7 +309,7 @@ class MultiActionClickListener(
                 // The extra is "package/class". A null component gives "package/null" from the
                 // string template.
                 openIntent.putExtra("locate_app", "${item.packageName}/${item.componentName?.className}")
-                openIntent.setFlags(268435456)
+                openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 CommonUtils.startActivitySafely(searchAdapter.context, openIntent)
                 // The result page type is tracked only for best-match results.
                 if (searchAdapter.bestMatch) {

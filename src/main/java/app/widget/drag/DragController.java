@@ -20,6 +20,7 @@ import app.widget.RecorderUtils;
 import app.widget.card.WidgetCard;
 
 import com.mi.globalminusscreen.PAApplication;
+import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.core.view.BaseWidgetCardView;
 import com.mi.globalminusscreen.homepage.cell.drag.OnDeleteListener;
 import com.mi.globalminusscreen.homepage.cell.view.DeviceInfoImageListener;
@@ -83,7 +84,7 @@ public final class DragController implements OverlayDragDelegate {
             DropTarget.dropTargets.put(1, new DragToHomeTarget(overlayHost));
         }
         // Static, so every controller shares it and the most recently built one sets it.
-        edgeThreshold = app.kotlin.reflect.x_2.dpToPx(40.0f, overlayHost.getContext());
+        edgeThreshold = app.kotlin.reflect.MergedUtils.dpToPx(40.0f, overlayHost.getContext());
     }
 
     /**
@@ -275,7 +276,7 @@ public final class DragController implements OverlayDragDelegate {
                             z2 = false;
                         } else {
                             View view = dragObject.getView();
-                            if (view != null && com.bumptech.glide.f_2.isLayoutRtl(view.getResources())) {
+                            if (view != null && com.bumptech.glide.AppExtensions.isLayoutRtl(view.getResources())) {
                                 Logger2.info("DragController", "Drag to home not supported on rtl device");
                                 MethodRecorder.o(17938);
                                 z2 = false;
@@ -294,7 +295,7 @@ public final class DragController implements OverlayDragDelegate {
                                         // Limits the call below to once per 5000 ms while the
                                         // layout stays locked.
                                         if (currentTimeMillis - this.lastLockWarningTime >= 5000) {
-                                            androidx.camera.core.impl.utils.executor.i.x(2132018528, ((CardState) this.context).getContext());
+                                            androidx.camera.core.impl.utils.executor.i.x(R.string.picker_home_screen_lock_toast, ((CardState) this.context).getContext());
                                             this.lastLockWarningTime = currentTimeMillis;
                                         }
                                         MethodRecorder.o(17938);

@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.work.impl.model.e_2
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.picker.business.home.pages.MainWidgetCenterFragment
 import com.mi.globalminusscreen.picker.business.home.pages.PickerHomeActivity
 import com.mi.globalminusscreen.picker.business.home.pages.dialogs.WidgetDialogDetail
@@ -104,7 +104,7 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
             return
         }
         // last_show_time holds a day count, and -1 means the popup was never shown.
-        val lastShowTime = d_2.u("last_show_time", -1L)
+        val lastShowTime = PrefHelpers.getLong("last_show_time", -1L)
         val localDayCount = AppUtils.getLocalDayCount()
         // The popup shows at most once per day and then waits iconOpenPopupShow days. Example:
         // last=100, interval=3, today=103 gives 3 >= 3 and it shows, while today=102 skips. If the
@@ -151,7 +151,7 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
             }
             // The day is recorded before the popup is built, so it counts as shown even if showing
             // later fails.
-            d_2.S("last_show_time", localDayCount)
+            PrefHelpers.putLong("last_show_time", localDayCount)
 
             if (Logger2.isDebugEnabled()) {
                 Logger2.d("MainWidgetCenterActivity","showDialog")
@@ -174,8 +174,8 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
                 // The span decides the preview size and which icons are shown around it
                 when (span) {
                     1 -> {
-                        params.width = widgetIconLayout.resources.getDimensionPixelSize(2131168462)
-                        params.height = widgetIconLayout.resources.getDimensionPixelSize(2131168461)
+                        params.width = widgetIconLayout.resources.getDimensionPixelSize(R.dimen.pa_picker_template_horizontal_page_item_2_width)
+                        params.height = widgetIconLayout.resources.getDimensionPixelSize(R.dimen.pa_picker_template_horizontal_page_item_2_height)
                         visibleIcons = listOf(
                             widgetIconLayout.firstIcon, widgetIconLayout.secondIcon,
                             widgetIconLayout.fifthIcon, widgetIconLayout.sixthIcon
@@ -184,8 +184,8 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
                         params.endToEnd = -1
                     }
                     6 -> {
-                        params.width = widgetIconLayout.resources.getDimensionPixelSize(2131168462)
-                        params.height = widgetIconLayout.resources.getDimensionPixelSize(2131168460)
+                        params.width = widgetIconLayout.resources.getDimensionPixelSize(R.dimen.pa_picker_template_horizontal_page_item_2_width)
+                        params.height = widgetIconLayout.resources.getDimensionPixelSize(R.dimen.pa_picker_template_horizontal_page_item_1_height)
                         visibleIcons = listOf(
                             widgetIconLayout.firstIcon, widgetIconLayout.secondIcon,
                             widgetIconLayout.thirdIcon, widgetIconLayout.fourthIcon,
@@ -195,8 +195,8 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
                         params.endToEnd = -1
                     }
                     else -> {
-                        params.width = widgetIconLayout.resources.getDimensionPixelSize(2131168463)
-                        params.height = widgetIconLayout.resources.getDimensionPixelSize(2131168461)
+                        params.width = widgetIconLayout.resources.getDimensionPixelSize(R.dimen.pa_picker_template_horizontal_page_item_4_width)
+                        params.height = widgetIconLayout.resources.getDimensionPixelSize(R.dimen.pa_picker_template_horizontal_page_item_2_height)
                         visibleIcons = ArrayList()
                         hiddenIcons = listOf(
                             widgetIconLayout.firstIcon, widgetIconLayout.secondIcon,
@@ -224,7 +224,7 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
                     previewContainer.layoutParams = params
                     MethodRecorder.o(7889)
                 }
-                val placeholderRes = if (span == 6) 2131233427 else 2131233426
+                val placeholderRes = if (span == 6) R.drawable.main_widget_center_activity_art_0a93 else R.drawable.picker_load_error_placeholder
                 // Loading is posted so it runs after the container has taken its new size.
                 previewContainer.post {
                     widgetIconLayout.loadPreview(lightPreviewUrl, darkPreviewUrl, placeholderRes)

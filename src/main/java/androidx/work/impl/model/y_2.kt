@@ -16,6 +16,7 @@ import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.config2.RemoteConfigManager
 import app.widget.RecorderUtils
+import com.mi.globalminusscreen.R
 import okhttp3.MultipartBody
 import okio.ByteString.Companion.encodeUtf8
 import java.util.ArrayList
@@ -52,7 +53,7 @@ class y_2 {
     constructor(fragment: BaseDetailFragment, view: View) {
         this.c = fragment
         this.b = LiveDataObserver(this, 2)
-        this.a = view.findViewById<TextView>(2131430221)
+        this.a = view.findViewById<TextView>(R.id.goal_value)
     }
 
     constructor(type: Int) {
@@ -81,7 +82,7 @@ class y_2 {
                }
                MethodRecorder.o(3737)
                MethodRecorder.i(3742)
-               val str: String? = com.bumptech.glide.d_2.x("recently_used_cache")
+               val str: String? = com.bumptech.glide.PrefHelpers.getString("recently_used_cache")
                if (!TextUtils.isEmpty(str)) {
                    val listType = object : TypeToken<ArrayList<Category>>() {}.type
                    val fromJson = GsonUtil.jsonToType(str, listType) as ArrayList<Category?>?

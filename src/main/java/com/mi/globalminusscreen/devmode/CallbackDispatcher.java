@@ -21,7 +21,7 @@ import search.BaseSearchRequest;
 import stack.StackCardChangeListener;
 import widgets.WidgetUtils;
 
-import com.bumptech.glide.load.engine.m_2;
+import com.bumptech.glide.load.engine.SearchRequestResult;
 import miui.branch.searchBar.DirectedSearchTypeView;
 import miui.branch.searchBar.SearchBar;
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPagePresenter;
@@ -41,6 +41,7 @@ import com.dalrero.instantweb.toolbox.BaseRecyclerAdapter;
 import com.dalrero.instantweb.toolbox.CustomTabToolsBoxDialog;
 import com.dalrero.instantweb.toolbox.WebsiteToolItem;
 import com.dalrero.instantweb.webview.EHWebViewImpl;
+import com.mi.globalminusscreen.R;
 import com.miui.maml.ScreenElementRoot;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.xiaomi.miglobaladsdk.appopenad.OpenNativeAdActivity;
@@ -133,7 +134,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, OnCance
         // resources, so it is refreshed only while attached.
         calendar.set(year, month, dayOfMonth);
         if (jumpToDateDialog.isAdded()) {
-            jumpToDateDialog.datePicker.setContentDescription(DateUtils.formatDate(jumpToDateDialog.getResources().getString(2132017683), calendar.getTimeInMillis()));
+            jumpToDateDialog.datePicker.setContentDescription(DateUtils.formatDate(jumpToDateDialog.getResources().getString(R.string.jump_to_date_description_format), calendar.getTimeInMillis()));
         }
     }
 
@@ -153,7 +154,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, OnCance
     }
 
     @Override
-    public void onImageLoaded(m_2 result) {
+    public void onImageLoaded(SearchRequestResult result) {
         switch (this.type) {
             // Only a non-null, non-empty list reaches the presenter. Null or empty results are
             // dropped silently.

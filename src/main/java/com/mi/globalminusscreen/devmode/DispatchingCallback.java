@@ -65,6 +65,7 @@ import app.network.DatabaseHelper;
 
 import app.drag.DragCompleteCallback;
 import app.widget.drag.DragObject;
+import com.mi.globalminusscreen.R;
 
 import dragdrop.DropHandler;
 
@@ -263,7 +264,7 @@ public final class DispatchingCallback implements ActivityResultCallback,
         // way, but the description is left unchanged when it is detached.
         if (dialog.isAdded()) {
             dialog.dateView.setContentDescription(DateUtils.format(dialog.getResources()
-                    .getString(2132017683), calendar.getTimeInMillis()));
+                    .getString(R.string.jump_to_date_description_format), calendar.getTimeInMillis()));
         }
     }
 
@@ -273,7 +274,7 @@ public final class DispatchingCallback implements ActivityResultCallback,
     }
 
     @Override
-    public void onGlideLoaded(com.bumptech.glide.load.engine.m_2 loadStatus) {
+    public void onGlideLoaded(com.bumptech.glide.load.engine.SearchRequestResult loadStatus) {
         List results = (List) loadStatus.i;
         // A null or empty result list is dropped, so the callback only ever sees loads that have
         // results.

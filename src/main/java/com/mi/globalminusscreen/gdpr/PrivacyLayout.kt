@@ -22,7 +22,7 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.view.isVisible
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.compat.MiuiSettingsCompat
@@ -34,7 +34,7 @@ import com.miui.ixnefen.record.EventRecorder
 import common.RuntimeState
 import app.json.CardManager
 import miuix.appcompat.app.m_2
-import org.apache.commons.compress.archivers.sevenz.a_2
+import org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers
 import app.dispatch2.ActionTask
 import app.core.CommonUtils
 import app.util4.Logger2
@@ -207,7 +207,7 @@ open class PrivacyLayout : RelativeLayout {
             val logoIcon = getLogoIcon()
             val logoSize = resources.getDimensionPixelSize(R.dimen.image_40)
             MethodRecorder.i(5171)
-            a_2.P(logoView, logoIcon, logoSize)
+            ImageLoadHelpers.showDrawableResSized(logoView, logoIcon, logoSize)
             MethodRecorder.o(5171)
             agreementText.setTextColor(context.getColor(R.color.user_agreement_text_color))
             checkBox.background = context.getDrawable(R.drawable.gdpr_checkbox_check_drawable)
@@ -281,7 +281,7 @@ open class PrivacyLayout : RelativeLayout {
         val logoIcon = getLogoIcon()
         val logoSize = resources.getDimensionPixelSize(R.dimen.image_40)
         MethodRecorder.i(5171)
-        a_2.P(logoView, logoIcon, logoSize)
+        ImageLoadHelpers.showDrawableResSized(logoView, logoIcon, logoSize)
         MethodRecorder.o(5171)
         agreementText = findViewById(R.id.user_agreement)
         agreementText.movementMethod = LinkMovementMethod.getInstance()
@@ -335,12 +335,12 @@ open class PrivacyLayout : RelativeLayout {
         // value, so it matches what later checks will see.
         val lastPersonalizedAdEnabled = PrivacyConsent.isPersonalizedAdEnabled(PAApplication.instance)
         MethodRecorder.i(9444)
-        d_2.Q("privacy_last_personalized_ad_enabled", lastPersonalizedAdEnabled)
+        PrefHelpers.putBoolean("privacy_last_personalized_ad_enabled", lastPersonalizedAdEnabled)
         MethodRecorder.o(9444)
         PrivacyConsent.setNeedShowPrivacy(false)
         // The approval time is stored in milliseconds since the epoch.
-        d_2.S("privacy_approved_time_vault", System.currentTimeMillis())
-        d_2.Q("privacy_is_need_show", false)
+        PrefHelpers.putLong("privacy_approved_time_vault", System.currentTimeMillis())
+        PrefHelpers.putBoolean("privacy_is_need_show", false)
         // ActionTask(27) runs only once the device is provisioned.
         if(DeviceProvisionHelper.getInstance().isDeviceProvisioned){
             Logger2.info("PrivacyHelper", "用户首次同意隐私协议，立即初始化MIAPM")

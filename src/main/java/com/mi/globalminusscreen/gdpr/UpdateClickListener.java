@@ -42,7 +42,7 @@ public final class UpdateClickListener implements View.OnClickListener {
             // Without health support the update goes through a_2.p. With it, a StepsUpdateHelper
             // is created and kept on the activity.
             if (!AppUtils.isHealthSupported()) {
-                io.sentry.config.a_2.p(aboutIxbeNoActivity.getApplicationContext());
+                io.sentry.config.SystemHelpers.openStorePage(aboutIxbeNoActivity.getApplicationContext());
             } else {
                 aboutIxbeNoActivity.mHealthUtil = new StepsUpdateHelper(aboutIxbeNoActivity);
             }
@@ -53,7 +53,7 @@ public final class UpdateClickListener implements View.OnClickListener {
             // UpdateVersionRunnable kind 1 restores both. Kind 2 selects the forced-check branch
             // of VersionCheckRunnable.
             aboutIxbeNoActivity.mVersionText.setEnabled(false);
-            aboutIxbeNoActivity.mProgressBar.setVisibility(0);
+            aboutIxbeNoActivity.mProgressBar.setVisibility(View.VISIBLE);
             MethodRecorder.i(9576);
             Logger2.debug("AboutIxbeNoActivity", "forceCheckLatestVersionAvailable: ");
             TaskExecutor.execute(new VersionCheckRunnable(aboutIxbeNoActivity, 2));

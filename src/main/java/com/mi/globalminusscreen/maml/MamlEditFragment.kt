@@ -275,7 +275,7 @@ class MamlEditFragment : Fragment(R.layout.manager_edit_fragment_maml_from_drawe
     fun observeResults(key: String, editContext: MamlEditContext) {
         MethodRecorder.i(6288)
         MethodRecorder.i(5775)
-        TaskExecutor.submitTask(androidx.camera.video.t_2(27, key, viewModel))
+        TaskExecutor.submitTask(androidx.camera.video.MultiOpRunnable(27, key, viewModel))
         val dateSetLiveData = viewModel.dateSetLiveData
         MethodRecorder.o(5775)
         // Each call adds another observer on the same LiveData for this view lifecycle.
@@ -407,7 +407,7 @@ class MamlEditFragment : Fragment(R.layout.manager_edit_fragment_maml_from_drawe
             // Adding to the desktop with the minus screen turned off shows a guide dialog instead
             // and stops without submitting.
             if (!isEvroVanEnabled) {
-                val builder = k_2(context, 2132082709).apply {
+                val builder = k_2(context, R.style.AdaptDarkModeAlertDialogTheme).apply {
                     v(R.string.add_widget_guide_dialog_title)
                     i(R.string.add_widget_guide_dialog_msg)
                     l(R.string.cancel, DevModeDialogClickListener(3))

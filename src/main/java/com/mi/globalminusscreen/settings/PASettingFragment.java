@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import ui.popup.DismissListener;
 import ui.popup.ShowListener;
 
-import com.bumptech.glide.d_2;
-import com.fasterxml.jackson.databind.f_2;
+import com.bumptech.glide.PrefHelpers;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.database.oldsettings.model.ServiceSetting;
@@ -40,7 +40,7 @@ import app.assistant.TopCardDelegate;
 import app.util4.TaskExecutor;
 import app.util4.Logger2;
 
-import io.sentry.config.a_2;
+import io.sentry.config.SystemHelpers;
 
 import miuix.appcompat.app.k_2;
 import miuix.appcompat.app.m_2;
@@ -195,7 +195,7 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
             progressBarPreference = new ProgressBarPreference(context, null, 0, 0);
             // layout resource of the progress bar row
             MethodRecorder.i(10949);
-            progressBarPreference.setLayoutResource(2131624860);
+            progressBarPreference.setLayoutResource(R.layout.pa_setting_progress_bar_view_preference);
             MethodRecorder.o(10949);
             MethodRecorder.i(10834);
             ServiceSetting progressBarSetting = new ServiceSetting("pref_key_progress_bar", 1, -1, null, null, null, false, "");
@@ -389,32 +389,32 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
             // Each recommend switch stores its open flag and a second flag marking a change by
             // hand. It also reports the switch state and queues a maintenance task. Only turning a
             // switch off logs widget_delete, with that card's name and size.
-            d_2.Q("setting_is_recommend_shortcuts_open", isSwitchOpen);
+            PrefHelpers.putBoolean("setting_is_recommend_shortcuts_open", isSwitchOpen);
             MethodRecorder.i(14127);
-            d_2.Q("user_switch_shortcuts", true);
+            PrefHelpers.putBoolean("user_switch_shortcuts", true);
             TrackReporter.trackUserEdit(false);
             MethodRecorder.o(14127);
             MethodRecorder.i(10836);
             TaskExecutor.execute(new MaintenanceTask(18));
             MethodRecorder.o(10836);
             if (!isSwitchOpen) {
-                Bundle bundle = f_2.e("widget_name", "ShortCutsCardView", "widget_size", "4_4");
+                Bundle bundle = LogAndPrefShortcuts.bundleOf("widget_name", "ShortCutsCardView", "widget_size", "4_4");
                 AnalyticsTracker.getInstance().logEvent(bundle, "widget_delete");
             }
         } else if ("pref_key_recommend_apps".equals(key)) {
             // Exposure limits are reset before the apps flag is written, whichever way the switch
             // moved.
             ExposeLimiter.reset();
-            d_2.Q("setting_is_recommend_apps_open", isSwitchOpen);
+            PrefHelpers.putBoolean("setting_is_recommend_apps_open", isSwitchOpen);
             MethodRecorder.i(14128);
-            d_2.Q("user_switch_apprecommend", true);
+            PrefHelpers.putBoolean("user_switch_apprecommend", true);
             TrackReporter.trackUserEdit(false);
             MethodRecorder.o(14128);
             MethodRecorder.i(10836);
             TaskExecutor.execute(new MaintenanceTask(18));
             MethodRecorder.o(10836);
             if (!isSwitchOpen) {
-                Bundle bundle = f_2.e("widget_name", "AppRecommendCardView", "widget_size", "4_2");
+                Bundle bundle = LogAndPrefShortcuts.bundleOf("widget_name", "AppRecommendCardView", "widget_size", "4_2");
                 AnalyticsTracker.getInstance().logEvent(bundle, "widget_delete");
             }
         } else if ("pref_open_personal_assistant".equals(key)) {
@@ -485,7 +485,7 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
                 rateForVaultLayout.updateStars();
                 TextView hintView = rateForVaultLayout.ratingLabel;
                 if (hintView != null) {
-                    hintView.setText(2132018596);
+                    hintView.setText(R.string.rate_tap_star_hint);
                 }
                 MethodRecorder.o(10795);
             }
@@ -521,13 +521,13 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
             MethodRecorder.i(10880);
             boolean hasNewVersion = newVersionPreference.hasNewVersion;
             MethodRecorder.o(10880);
-            // With a known new version, the offline case goes to a_2.p. Otherwise the helper is
+            // With a known new version, the offline case goes to SystemHelpers.p. Otherwise the helper is
             // kept in versionUpdater so onDestroy can release it. With no known new version, a
             // forced check runs instead.
             if (hasNewVersion) {
                 PAApplication.getInstance();
                 if (!AppUtils.isNetworkConnected()) {
-                    a_2.p(getActivity().getApplicationContext());
+                    SystemHelpers.openStorePage(getActivity().getApplicationContext());
                 } else {
                     versionUpdater = new StepsUpdateHelper(getActivity());
                 }

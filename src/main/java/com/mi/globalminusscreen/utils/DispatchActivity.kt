@@ -8,8 +8,8 @@ import android.text.TextUtils
 import android.util.Pair
 import app.dependency.DependencyFactory
 import app.ads.Strings
-import com.bumptech.glide.g_2
-import com.fasterxml.jackson.databind.f_2
+import com.bumptech.glide.SharedStatics
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.MainActivity
 import com.mi.globalminusscreen.gdpr.PrivacyActivity
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
@@ -173,7 +173,7 @@ class DispatchActivity : BaseActivity() {
 
             // Location permission check
             val needLocationPermission = java.lang.Boolean.parseBoolean(uri.getQueryParameter("needLocationPermission"))
-            if (needLocationPermission && g_2.d && !PrivacyConsent.needsPrivacyFlow()) {
+            if (needLocationPermission && SharedStatics.locationPermissionPending && !PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.i(5744)
                 val permissionIntent = Intent(this, LocationPermissionRequestActivity::class.java)
                 permissionIntent.putExtra("extra_origin_intent", intent)
@@ -233,7 +233,7 @@ class DispatchActivity : BaseActivity() {
                     } else {
                         intent.setClass(this, NewsActivity::class.java)
                         if (Logger2.isDebugEnabled()) {
-                            throw f_2.i(15848, "shouldn't have this case")
+                            throw LogAndPrefShortcuts.illegalArgument(15848, "shouldn't have this case")
                         } else {
                             Logger2.warn(TAG, "shouldn't have this case")
                         }
@@ -253,7 +253,7 @@ class DispatchActivity : BaseActivity() {
                         val gadgetId = MamlWidgetCompat.getGadgetId(localId)
                         if (!TextUtils.isEmpty(gadgetId)) {
                             LCPToDispatchUtil.toggleAction(gadgetId,
-                                { androidx.room.coroutines.f_2(gadgetId, 15)() }, { DependencyFactory(11)() })
+                                { androidx.room.coroutines.MultiFunction0(gadgetId, 15)() }, { DependencyFactory(11)() })
                         }
                     }
 
@@ -463,7 +463,7 @@ class DispatchActivity : BaseActivity() {
                 }
             }
             if (needLocationPermission) {
-                g_2.d = true
+                SharedStatics.locationPermissionPending = true
             }
         } else {
             if ("http".equals(scheme, ignoreCase = true) || "https".equals(scheme, ignoreCase = true)) {

@@ -12,11 +12,12 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.UserHandle
 import android.view.MotionEvent
+import android.view.View
 import android.widget.ImageView
 import androidx.core.util.Consumer
 import androidx.core.util.Supplier
 import callback.CallbackHolder
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.google.android.libraries.ads.mobile.sdk.nativead.MediaContent
 import com.mi.globalminusscreen.core.view.WidgetHostView
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity
@@ -49,7 +50,7 @@ import miuix.animation.Folme
 import miuix.animation.base.AnimConfig
 import miuix.animation.property.ViewProperty
 import miuix.animation.utils.EaseManager
-import org.apache.commons.compress.archivers.sevenz.a_2
+import org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers
 import app.picker4.AndroidWidgetsDataManager
 import picker.drag.IxsaZoFinisher
 import app.preview.ImageSetRunnable
@@ -64,6 +65,7 @@ import app.tracking.util.AbstractTrackingDecoder
 import state.ToggleHolder
 import app.task.PushManager
 import app.util3.AppUtils
+import com.mi.globalminusscreen.R
 import kotlin.jvm.internal.Ref
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.ArrayBlockingQueue
@@ -180,9 +182,9 @@ class TaskRunnable(
                         val context = stickerProvider.context
                         val imageSource = stickerPair.second
                         MethodRecorder.i(5110)
-                        // If a_2.e rejects the context and source, no load is attempted and bitmap
+                        // If ImageLoadHelpers.canLoadImage rejects the context and source, no load is attempted and bitmap
                         // stays null.
-                        if (!a_2.e(context, imageSource)) {
+                        if (!ImageLoadHelpers.canLoadImage(context, imageSource)) {
                             MethodRecorder.o(5110)
                         } else {
                             // With this flag, MethodRecorder.o(5110) runs once on every path:
@@ -225,7 +227,7 @@ class TaskRunnable(
                                 MethodRecorder.o(5157)
                             } else {
                                 bArr = byteArrayOutputStream.toByteArray()
-                                f_2.p(bArr.size, "getByteArrayOfBitmap: quality = 100 -- ", "ImageUtil")
+                                LogAndPrefShortcuts.p(bArr.size, "getByteArrayOfBitmap: quality = 100 -- ", "ImageUtil")
                                 // Encoded size grows roughly with pixel area, so the linear factor
                                 // is the square root of limit over size. For example, 1,048,576
                                 // bytes gives sqrt(262144 / 1048576) = 0.5, and the first pass
@@ -323,7 +325,7 @@ class TaskRunnable(
                 container.setEnabled(false)
                 container.setClickable(false)
                 // 0 is View.VISIBLE.
-                container.setVisibility(0)
+                container.setVisibility(View.VISIBLE)
                 // Clearing first drops any host view left from an earlier bind of the same holder.
                 container.removeAllViews()
                 container.addView(payload as WidgetHostView)
@@ -331,7 +333,7 @@ class TaskRunnable(
                 if (previewImage != null) {
                     // 4 is View.INVISIBLE. The preview keeps its layout space while the host view
                     // is shown.
-                    previewImage.setVisibility(4)
+                    previewImage.setVisibility(View.INVISIBLE)
                 }
                 holder.showPreviewImage(extra as? BitmapDrawable)
             }
@@ -365,7 +367,7 @@ class TaskRunnable(
                         // Corners are clipped for every item that is not a MaMlItemInfo, and for
                         // MaMl items only when clipCorner is set.
                         val bitmap = if (item !is MaMlItemInfo || item.clipCorner)
-                            app.kotlin.reflect.x_2.toRoundedBitmap(previewContent, app.layout.ScreenDimens.getCornerRadiusValue()) else previewContent
+                            app.kotlin.reflect.MergedUtils.toRoundedBitmap(previewContent, app.layout.ScreenDimens.getCornerRadiusValue()) else previewContent
                         val controller = dragSource.dragDelegate
                         val dragObject = dragSource.dragObject
                         val dragPreview = DeviceInfoImageListener(bitmap)
@@ -402,12 +404,12 @@ class TaskRunnable(
                 val adapter = target as NativeAdAdapter2
                 val iconUrl = payload as String?
                 val context = adapter.context
-                colors[0] = a_2.b(
+                colors[0] = ImageLoadHelpers.mainColor(
                     app.util.ImageUtil.loadBitmap(context, iconUrl, 180, 64),
-                    context.resources.getColor(2131102770)
+                    context.resources.getColor(R.color.pa_black_100)
                 )
-                val radius = context.resources.getDimensionPixelSize(2131165603)
-                colors[1] = context.resources.getColor(2131103311)
+                val radius = context.resources.getDimensionPixelSize(R.dimen.dimen_12)
+                colors[1] = context.resources.getColor(R.color.transparent)
                 val drawable = GradientDrawable()
                 // 0 is GradientDrawable.RECTANGLE.
                 drawable.setShape(0)
@@ -462,11 +464,11 @@ class TaskRunnable(
                     }
                     val color = AppRecommendScrollAdapter.getEdgeColor(bitmap)
                     val context = scrollAdapter.app
-                    val drawable = context.getDrawable(2131230988)
+                    val drawable = context.getDrawable(R.drawable.ic_pa_nosearch)
                     // An extracted color of -1 leaves the view untouched. The drawable is only
                     // configured and posted when it is a GradientDrawable.
                     if (drawable != null && drawable is GradientDrawable && color != -1) {
-                        drawable.setCornerRadius(context.resources.getDimension(2131165620))
+                        drawable.setCornerRadius(context.resources.getDimension(R.dimen.dimen_18))
                         drawable.setShape(0)
                         drawable.setColor(color)
                         TaskExecutor.runOnUiThread(
@@ -487,12 +489,12 @@ class TaskRunnable(
             22 -> {
                 val colors = IntArray(2)
                 val cardView = target as AppRecommendNativeCardView
-                colors[0] = a_2.b(
+                colors[0] = ImageLoadHelpers.mainColor(
                     app.util.ImageUtil.loadBitmap(cardView.context, payload as String?, 180, 64),
-                    cardView.resources.getColor(2131102770)
+                    cardView.resources.getColor(R.color.pa_black_100)
                 )
-                val radius = cardView.context.resources.getDimensionPixelSize(2131165603)
-                colors[1] = cardView.resources.getColor(2131103311)
+                val radius = cardView.context.resources.getDimensionPixelSize(R.dimen.dimen_12)
+                colors[1] = cardView.resources.getColor(R.color.transparent)
                 val drawable = GradientDrawable()
                 drawable.setShape(0)
                 val imageView = extra as ImageView
@@ -512,7 +514,7 @@ class TaskRunnable(
                 val pushManager = target as PushManager
                 val application = pushManager.application
                 val projectAppId = pushManager.projectAppId
-                com.tiktok.appevents.a_2.y(
+                com.tiktok.appevents.SingleSlotBase.registerDevice(
                     application,
                     payload as String,
                     projectAppId,

@@ -36,6 +36,7 @@ import pcc.PccRequest
 import app.util4.ReflectUtil
 import finder.config.SearchConfig
 import app.tracking.TrackingEvent
+import com.mi.globalminusscreen.R
 
 @Suppress("unused")
 abstract class CommonUtils {
@@ -210,17 +211,17 @@ abstract class CommonUtils {
 
         /**
          * Output looks like "1234-app:main::hello". The process name is looked up once, then
-         * cached in app.kotlin.reflect.x_2.processName (as x_2.getCachedProcessName does).
+         * cached in app.kotlin.reflect.MergedUtils.processName (as x_2.getCachedProcessName does).
          */
         @JvmStatic
         fun logWithProcess(tag: String, msg: String) {
             if (!app.util4.Logger2.isDebug()) return
             val procMsg = StringBuilder().append(Process.myPid()).append("-")
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 logDebug("CommonUtils", "ProcessNameT: ${Process.myProcessName()}")
             }
-            val processName = app.kotlin.reflect.x_2.processName ?: Application.getProcessName().also {
-                app.kotlin.reflect.x_2.processName = it
+            val processName = app.kotlin.reflect.MergedUtils.processName ?: Application.getProcessName().also {
+                app.kotlin.reflect.MergedUtils.processName = it
             }
             logDebug("CommonUtils", "ProcessName: $processName")
             procMsg.append(processName)
@@ -319,8 +320,8 @@ abstract class CommonUtils {
             MethodRecorder.i(2230)
             val text = when (option) {
                 1 -> "0"
-                2 -> PAApplication.instance.resources.getQuantityString(2131886145, 30, 30)
-                3 -> PAApplication.instance.resources.getQuantityString(2131886145, 60, 60)
+                2 -> PAApplication.instance.resources.getQuantityString(R.plurals.screen_time_only_minute, 30, 30)
+                3 -> PAApplication.instance.resources.getQuantityString(R.plurals.screen_time_only_minute, 60, 60)
                 else -> ""
             }
             MethodRecorder.o(2230)
@@ -376,7 +377,7 @@ abstract class CommonUtils {
                         return text
                     }
                 } catch (e: Throwable) {
-                    com.fasterxml.jackson.databind.f_2.t("dencryptData error:", e.message, "PccEngineService")
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.t("dencryptData error:", e.message, "PccEngineService")
                 }
             }
             return ""
@@ -408,7 +409,7 @@ abstract class CommonUtils {
                         return text
                     }
                 } catch (e: Throwable) {
-                    com.fasterxml.jackson.databind.f_2.t("encryptData error:", e.message, "PccEngineService")
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.t("encryptData error:", e.message, "PccEngineService")
                 }
             }
             return ""
@@ -488,7 +489,7 @@ abstract class CommonUtils {
             MethodRecorder.i(355)
             // Keys longer than 31 characters throw before any reflective call. A missing
             // SystemProperties class gives "".
-            if (key.length > 31) throw com.fasterxml.jackson.databind.f_2.i(355, "key.length > 31")
+            if (key.length > 31) throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.illegalArgument(355, "key.length > 31")
             var value: String?
             try {
                 value = ReflectUtil.invokeStaticSafe(
@@ -507,7 +508,7 @@ abstract class CommonUtils {
         fun getSystemPropertyOrDefault(key: String, default: String): String {
             MethodRecorder.i(356)
             // A null or empty property keeps the default.
-            if (key.length > 31) throw com.fasterxml.jackson.databind.f_2.i(356, "key.length > 31")
+            if (key.length > 31) throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.illegalArgument(356, "key.length > 31")
             var value: String = default
             try {
                 val system = ReflectUtil.invokeStaticSafe(
@@ -528,7 +529,7 @@ abstract class CommonUtils {
         fun getSystemBooleanProperty(key: String): Boolean {
             MethodRecorder.i(358)
             // This check allows keys up to 63 characters. A missing class leaves false.
-            if (key.length > 63) throw com.fasterxml.jackson.databind.f_2.i(358, "key.length > 63")
+            if (key.length > 63) throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.illegalArgument(358, "key.length > 63")
             var value = false
             try {
                 value = ReflectUtil.invokeStaticSafe(

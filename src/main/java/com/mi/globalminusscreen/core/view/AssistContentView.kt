@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.WindowInsets
 import androidx.annotation.Nullable
-import androidx.camera.video.t_2
+import androidx.camera.video.MultiOpRunnable
 import app.recommend2.AppRecommendManager
 import app.widget.AssistHolderController
 import logging.LogHelper
@@ -118,6 +118,7 @@ import widget.TaskRunnable as WidgetStoreTask
 import androidx.core.util.Consumer
 import app.util.AppUtils
 import app.helper.AppHelper
+import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 
 /**
@@ -165,13 +166,13 @@ open class AssistContentView(
     override fun getChildLayoutId(): Int {
         MethodRecorder.i(10426)
         MethodRecorder.o(10426)
-        return 2131624746
+        return R.layout.pa_layout_holder_view
     }
 
     override fun getChildThemeId(): Int {
         MethodRecorder.i(10425)
         MethodRecorder.o(10425)
-        return 2132083339
+        return R.style.PaTheme
     }
 
     override fun getChildTag(): String {
@@ -212,7 +213,7 @@ open class AssistContentView(
 
     override fun init() {
         MethodRecorder.i(10432)
-        springLayout = findViewById<SpringBackLayout>(2131429737)
+        springLayout = findViewById<SpringBackLayout>(R.id.search_result_spring_back)
         val header = SearchHeaderView(this, mCellLayout)
         headerManager = header
         springLayout!!.P.add(header)
@@ -248,7 +249,7 @@ open class AssistContentView(
         // addListener runs on every attach. Unregistering first keeps a single install-receiver
         // registration and a single layout controller per view.
         unRegisterReceiversAndCallbacks()
-        android.support.v4.media.b_2.getInstance().register(mOverlayMessengerAdapter)
+        android.support.v4.media.MultiRoleCallback.getInstance().register(mOverlayMessengerAdapter)
         val delegate = mOverlay!!.delegate
         val widgetController = mWidgetController
         // The overlay's delegate must be a DragController, or this cast throws.
@@ -446,13 +447,13 @@ open class AssistContentView(
     private fun doAfterAuthorizedTask() {
         AppHelper.getInstance()
         MethodRecorder.i(3121)
-        com.bumptech.glide.d_2.Q(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.cricket.CricketWidgetProvider"), false)
-        com.bumptech.glide.d_2.Q(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.pelredex.PelreDexWidgetProvider"), false)
-        com.bumptech.glide.d_2.Q(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.videos.VideosWidgetProvider"), false)
-        com.bumptech.glide.d_2.Q(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider"), false)
-        com.bumptech.glide.d_2.Q(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.novel.NovelWidgetProvider"), false)
-        com.bumptech.glide.d_2.Q(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.mediapromotion.MediaPromotionWidgetProvider"), false)
-        com.bumptech.glide.d_2.Q(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.mediapromotion.MediaPromotionExperienceWidgetProvider"), false)
+        com.bumptech.glide.PrefHelpers.putBoolean(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.cricket.CricketWidgetProvider"), false)
+        com.bumptech.glide.PrefHelpers.putBoolean(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.pelredex.PelreDexWidgetProvider"), false)
+        com.bumptech.glide.PrefHelpers.putBoolean(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.videos.VideosWidgetProvider"), false)
+        com.bumptech.glide.PrefHelpers.putBoolean(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider"), false)
+        com.bumptech.glide.PrefHelpers.putBoolean(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.novel.NovelWidgetProvider"), false)
+        com.bumptech.glide.PrefHelpers.putBoolean(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.mediapromotion.MediaPromotionWidgetProvider"), false)
+        com.bumptech.glide.PrefHelpers.putBoolean(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.mediapromotion.MediaPromotionExperienceWidgetProvider"), false)
         MethodRecorder.o(3121)
         operationManager.onEnter()
         Logger.debug(TAG, " doAfterAuthorized  now  mOperationManager already init, request !")
@@ -688,7 +689,7 @@ open class AssistContentView(
             MethodRecorder.o(10758)
             MethodRecorder.o(10752)
         }
-        android.support.v4.media.b_2.getInstance().unregister(mOverlayMessengerAdapter)
+        android.support.v4.media.MultiRoleCallback.getInstance().unregister(mOverlayMessengerAdapter)
         val installManager = PackageInstallReceiver.instance
         MethodRecorder.i(15769)
         val receiver = installManager.packageReceiver
@@ -767,7 +768,7 @@ open class AssistContentView(
             if (providerName == null) {
                 MethodRecorder.o(17214)
             } else {
-                TaskExecutor.runOnUiThread(t_2(20, controller, providerName))
+                TaskExecutor.runOnUiThread(MultiOpRunnable(20, controller, providerName))
                 MethodRecorder.o(17214)
             }
         }
@@ -789,11 +790,11 @@ open class AssistContentView(
             } else {
                 val layout = mPrivacyLayout
                 MethodRecorder.i(9496)
-                layout.mHeadline.setText(2132017894)
-                layout.agreeButton.setText(2132018404)
-                layout.mTitle.setText(2132018465)
-                layout.mReviewPolicy.setText(2132017900)
-                layout.mDetails.setText(Html.fromHtml(layout.context.getString(2132017897)))
+                layout.mHeadline.setText(R.string.privacy_headline)
+                layout.agreeButton.setText(R.string.privacy_agree)
+                layout.mTitle.setText(R.string.privacy_title)
+                layout.mReviewPolicy.setText(R.string.privacy_personalised_services)
+                layout.mDetails.setText(Html.fromHtml(layout.context.getString(R.string.privacy_details_html)))
                 layout.setPrivacyMessage(
                     layout.context.getString(
                         layout.getPrivacyMsgResId(),
@@ -843,7 +844,7 @@ open class AssistContentView(
         commonAfterOnEnter()
 
         MethodRecorder.i(8994)
-        com.bumptech.glide.d_2.Q("has_entered_minus", true)
+        com.bumptech.glide.PrefHelpers.putBoolean("has_entered_minus", true)
         MethodRecorder.o(8994)
         headerManager!!.onEnter()
 
@@ -888,9 +889,9 @@ open class AssistContentView(
                 // the click_ok check is false. The entry count must also reach threshold − 1; with
                 // a threshold of 3, the card shows on an entry once two entries have been counted
                 // that day.
-                if (!inInterval && inOneDay && !com.fasterxml.jackson.databind.f_2.x(10907, 10907, "click_ok", false)) {
+                if (!inInterval && inOneDay && !com.fasterxml.jackson.databind.LogAndPrefShortcuts.x(10907, 10907, "click_ok", false)) {
                     MethodRecorder.i(10909)
-                    val enterCount = com.bumptech.glide.d_2.r("enter_minus_count", 0)
+                    val enterCount = com.bumptech.glide.PrefHelpers.getInt("enter_minus_count", 0)
                     MethodRecorder.o(10909)
                     shouldShow = enterCount >= RateUtils.getEnterMinusCount() - 1
                 } else {
@@ -910,7 +911,7 @@ open class AssistContentView(
                 } else {
                     val now = System.currentTimeMillis()
                     MethodRecorder.i(10905)
-                    val latestTime = com.bumptech.glide.d_2.u("rate_latest_time", System.currentTimeMillis())
+                    val latestTime = com.bumptech.glide.PrefHelpers.getLong("rate_latest_time", System.currentTimeMillis())
                     MethodRecorder.o(10905)
                     // A current time earlier than the stored latest time leaves all rate state
                     // untouched.
@@ -931,13 +932,13 @@ open class AssistContentView(
                             RateUtils.setEnterMinusCount(0)
                         } else if (!PrivacyConsent.isNeedShowPrivacy()) {
                             MethodRecorder.i(10909)
-                            val enterCount = com.bumptech.glide.d_2.r("enter_minus_count", 0)
+                            val enterCount = com.bumptech.glide.PrefHelpers.getInt("enter_minus_count", 0)
                             MethodRecorder.o(10909)
                             RateUtils.setEnterMinusCount(enterCount + 1)
                         }
                         MethodRecorder.i(10904)
                         RateUtils.logDebug("setLatestTime ===>> $now")
-                        com.bumptech.glide.d_2.S("rate_latest_time", now)
+                        com.bumptech.glide.PrefHelpers.putLong("rate_latest_time", now)
                         MethodRecorder.o(10904)
                         MethodRecorder.o(10913)
                     }
@@ -1044,7 +1045,7 @@ open class AssistContentView(
         val callback = ViewActionRunnable(1, this, itemInfo)
         MethodRecorder.i(17270)
         val stackId = itemInfo.stackId
-        TaskExecutor.execute(androidx.activity.n_2(store, stackId, callback, 8))
+        TaskExecutor.execute(androidx.activity.MultiDeferredRunnable(store, stackId, callback, 8))
         MethodRecorder.o(17270)
         MethodRecorder.o(10460)
     }
@@ -1088,7 +1089,7 @@ open class AssistContentView(
                 rcmdCardController.addedWidgetIds.add(item.implUniqueCode)
             }
             val wdId = rcmdCardController.cardInfo.card.wdId
-            com.fasterxml.jackson.databind.f_2.v(
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(
                 StringBuilder("onWidgetAdded: current = ").append(wdId).append(", added = "),
                 item.implUniqueCode, "Rcmd-CardController"
             )
@@ -1229,11 +1230,11 @@ open class AssistContentView(
                             } else {
                                 // Ids are kept as one comma-joined string per key. An id already
                                 // found in the string is not appended again.
-                                val saved = com.bumptech.glide.d_2.x("operation_removed_cwids_$moduleCode")
+                                val saved = com.bumptech.glide.PrefHelpers.getString("operation_removed_cwids_$moduleCode")
                                 if (TextUtils.isEmpty(saved)) {
-                                    com.bumptech.glide.d_2.T("operation_removed_cwids_$moduleCode", configIdForRemove)
+                                    com.bumptech.glide.PrefHelpers.putString("operation_removed_cwids_$moduleCode", configIdForRemove)
                                 } else if (!saved.contains(configIdForRemove)) {
-                                    com.bumptech.glide.d_2.T("operation_removed_cwids_$moduleCode", saved + "," + configIdForRemove)
+                                    com.bumptech.glide.PrefHelpers.putString("operation_removed_cwids_$moduleCode", saved + "," + configIdForRemove)
                                 }
                                 MethodRecorder.o(13265)
                             }
@@ -1247,11 +1248,11 @@ open class AssistContentView(
                             Logger.error("Operation-Helper", "setWidgetRemoved: null, ERROR", Throwable())
                             MethodRecorder.o(13267)
                         } else {
-                            val saved = com.bumptech.glide.d_2.x("app_removed_widget_ids")
+                            val saved = com.bumptech.glide.PrefHelpers.getString("app_removed_widget_ids")
                             if (TextUtils.isEmpty(saved)) {
-                                com.bumptech.glide.d_2.T("app_removed_widget_ids", implUniqueCode)
+                                com.bumptech.glide.PrefHelpers.putString("app_removed_widget_ids", implUniqueCode)
                             } else if (!saved.contains(implUniqueCode)) {
-                                com.bumptech.glide.d_2.T("app_removed_widget_ids", saved + "," + implUniqueCode)
+                                com.bumptech.glide.PrefHelpers.putString("app_removed_widget_ids", saved + "," + implUniqueCode)
                             }
                             MethodRecorder.o(13267)
                         }
@@ -1263,11 +1264,11 @@ open class AssistContentView(
                         Logger.error("Operation-Helper", "setMamlRemoved: null, ERROR", Throwable())
                         MethodRecorder.o(13269)
                     } else {
-                        val saved = com.bumptech.glide.d_2.x("app_removed_maml_ids")
+                        val saved = com.bumptech.glide.PrefHelpers.getString("app_removed_maml_ids")
                         if (TextUtils.isEmpty(saved)) {
-                            com.bumptech.glide.d_2.T("app_removed_maml_ids", implUniqueCode)
+                            com.bumptech.glide.PrefHelpers.putString("app_removed_maml_ids", implUniqueCode)
                         } else if (!saved.contains(implUniqueCode)) {
-                            com.bumptech.glide.d_2.T("app_removed_maml_ids", saved + "," + implUniqueCode)
+                            com.bumptech.glide.PrefHelpers.putString("app_removed_maml_ids", saved + "," + implUniqueCode)
                         }
                         MethodRecorder.o(13269)
                     }
@@ -1314,7 +1315,7 @@ open class AssistContentView(
         MethodRecorder.i(10447)
         super.onLeave()
         MethodRecorder.i(8938)
-        app.kotlin.reflect.x_2.hasShownEditGuide = false
+        app.kotlin.reflect.MergedUtils.hasShownEditGuide = false
         MethodRecorder.o(8938)
         val refreshScheduler = RefreshScheduler.getInstance()
         MethodRecorder.i(10679)
@@ -1535,9 +1536,9 @@ open class AssistContentView(
         val topLayoutHeight: Int
         if (TopCardDelegate.hasEcommerce()) {
             // The target height depends on whether the top card includes the ecommerce row.
-            topLayoutHeight = resources.getDimensionPixelSize(2131165604)
+            topLayoutHeight = resources.getDimensionPixelSize(R.dimen.dimen_120)
         } else {
-            topLayoutHeight = resources.getDimensionPixelSize(2131165665)
+            topLayoutHeight = resources.getDimensionPixelSize(R.dimen.dimen_60)
         }
         topCardView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
@@ -2232,7 +2233,7 @@ open class AssistContentView(
 
         private const val TAG = "AssistContentView"
 
-        // ViewActionRunnable kind 1, the callback of onStackRemove's delete (androidx.activity.n_2 kind 8).
+        // ViewActionRunnable kind 1, the callback of onStackRemove's delete (androidx.activity.MultiDeferredRunnable kind 8).
         @JvmStatic
         fun deleteStackItemData(view: AssistContentView, itemInfo: ItemInfo) = view.deleteStackItemData(itemInfo)
 

@@ -49,6 +49,7 @@ import app.widget.RecorderUtils;
 
 import app.dispatch4.DispatchRunnable;
 import app.dispatch2.ActionTask;
+import com.mi.globalminusscreen.R;
 
 import scroll.DragState;
 
@@ -111,14 +112,14 @@ public class AssistantAiContentView extends AssistantBaseView implements View.On
     public int getChildThemeId() {
         MethodRecorder.i(10368);
         MethodRecorder.o(10368);
-        return 2132083340;
+        return R.style.PaTheme_Translucent;
     }
 
     @Override
     public int getChildLayoutId() {
         MethodRecorder.i(10369);
         MethodRecorder.o(10369);
-        return 2131624745;
+        return R.layout.pa_layout_holder_ai_view;
     }
 
     @Override
@@ -342,7 +343,7 @@ public class AssistantAiContentView extends AssistantBaseView implements View.On
         }
         commonAfterOnEnter();
         MethodRecorder.i(8996);
-        com.bumptech.glide.d_2.Q("has_entered_ai_minus", true);
+        com.bumptech.glide.PrefHelpers.putBoolean("has_entered_ai_minus", true);
         MethodRecorder.o(8996);
         mWidgetController.dispatchEnter();
         // Runs on every enter once authorized, not just the first.
@@ -406,7 +407,7 @@ public class AssistantAiContentView extends AssistantBaseView implements View.On
     @Override
     public void unRegisterReceiversAndCallbacks() {
         MethodRecorder.i(10389);
-        android.support.v4.media.b_2.getInstance().unregister(mOverlayMessengerAdapter);
+        android.support.v4.media.MultiRoleCallback.getInstance().unregister(mOverlayMessengerAdapter);
         NavBarHelper navBarHelper = NavBarHelper.getInstance(mThemedContext);
         navBarHelper.unregisterObserver();
         MethodRecorder.o(10389);

@@ -9,8 +9,8 @@ import androidx.room.Room;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import com.bumptech.glide.d_2;
-import com.fasterxml.jackson.databind.f_2;
+import com.bumptech.glide.PrefHelpers;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.database.oldsettings.model.EntityServiceSetting;
 import com.mi.globalminusscreen.database.oldsettings.model.ServiceSettingStatusSync;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
@@ -139,7 +139,7 @@ public class SettingDBManager {
                 .getAll();
 
         /* empty db,  do not need update */
-        if (d_2.H(settingList)) {
+        if (PrefHelpers.isNullOrEmpty(settingList)) {
             MethodRecorder.o(10124);
             return null;
         }
@@ -210,7 +210,7 @@ public class SettingDBManager {
                     updateStatus,
                     1);
             int rowCount = dao.updateStatus(update);
-            f_2.p(rowCount, "updateServiceStatus: rowCount = ", TAG);
+            LogAndPrefShortcuts.p(rowCount, "updateServiceStatus: rowCount = ", TAG);
         }
         MethodRecorder.o(10128);
     }

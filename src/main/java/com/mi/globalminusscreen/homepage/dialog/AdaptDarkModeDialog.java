@@ -6,7 +6,8 @@ import android.content.res.Configuration;
 import android.view.View;
 
 import androidx.camera.camera2.internal.d0_2;
-import androidx.window.layout.l_2;
+import androidx.window.layout.DarkModeComponentCallbacks;
+import com.mi.globalminusscreen.R;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -21,12 +22,12 @@ import miuix.appcompat.app.m_2;
  */
 public final class AdaptDarkModeDialog extends k_2 {
     public Configuration lastConfiguration;
-    public l_2 componentCallbacks;
+    public DarkModeComponentCallbacks componentCallbacks;
     public AdaptDarkModeDialogBuilder$CustomOnDismissListener dismissListener;
     public m_2 dialogController;
 
     public AdaptDarkModeDialog(Context context) {
-        super(context, 2132082706);
+        super(context, R.style.AdaptDarkModeDialogTheme);
         // Registering in the constructor means every instance installs the dismiss wrapper before
         // a caller can set its own listener.
         registerComponentCallbacks2(
@@ -51,7 +52,7 @@ public final class AdaptDarkModeDialog extends k_2 {
             // configuration do not alter it.
             lastConfiguration = new Configuration(b().getResources().getConfiguration());
             MethodRecorder.i(8834);
-            l_2 callbacks = new l_2(this, multiRoleCallback);
+            DarkModeComponentCallbacks callbacks = new DarkModeComponentCallbacks(this, multiRoleCallback);
             MethodRecorder.o(8834);
             componentCallbacks = callbacks;
             b().registerComponentCallbacks(componentCallbacks);

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.view.View;
 
-import androidx.window.layout.l_2;
+import androidx.window.layout.DarkModeComponentCallbacks;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -15,6 +15,7 @@ import miuix.appcompat.app.m_2;
 import app.widget.RecorderUtils;
 
 import app.util4.Logger2;
+import com.mi.globalminusscreen.R;
 
 /**
  * Builder whose setters are named wrappers over the base builder's calls. It registers component
@@ -30,7 +31,7 @@ public final class AdaptDarkModeDialogBuilder extends k_2 {
 
     public AdaptDarkModeDialogBuilder$CustomOnDismissListener customOnDismissListener;
 
-    public l_2 componentCallbacks;
+    public DarkModeComponentCallbacks componentCallbacks;
 
     public Configuration configuration;
 
@@ -39,7 +40,7 @@ public final class AdaptDarkModeDialogBuilder extends k_2 {
     public AdaptDarkModeDialogBuilder(Context context) {
         // A dark-mode strategy is attached right away, so every instance starts with callbacks
         // registered.
-        super(context, 2132082709);
+        super(context, R.style.AdaptDarkModeAlertDialogTheme);
         attachDarkModeStrategy(new com.google.firebase.crashlytics.internal.send.SwitchingCallback(24));
     }
 
@@ -49,7 +50,7 @@ public final class AdaptDarkModeDialogBuilder extends k_2 {
      */
     public final void attachDarkModeStrategy(OnUIModeChangeListener strategy) {
         Logger2.debug("AdaptDarkModeDialogBuilder", RecorderUtils.newRecordedBuilder(17514, "registerComponentCallbacks() mCustomOnDismissListener=").append(this.customOnDismissListener).toString());
-        l_2 oldCallbacks = this.componentCallbacks;
+        DarkModeComponentCallbacks oldCallbacks = this.componentCallbacks;
         if (oldCallbacks != null) {
             b().unregisterComponentCallbacks(oldCallbacks);
         }
@@ -62,11 +63,11 @@ public final class AdaptDarkModeDialogBuilder extends k_2 {
         // this snapshot.
         this.configuration = new Configuration(b().getResources().getConfiguration());
         MethodRecorder.i(17515);
-        l_2 newCallbacks = new l_2(this, strategy);
+        DarkModeComponentCallbacks newCallbacks = new DarkModeComponentCallbacks(this, strategy);
         MethodRecorder.o(17515);
         this.componentCallbacks = newCallbacks;
         Context context = b();
-        l_2 registeredCallbacks = this.componentCallbacks;
+        DarkModeComponentCallbacks registeredCallbacks = this.componentCallbacks;
         context.registerComponentCallbacks(registeredCallbacks);
         // Makes sure the wrapping dismiss listener exists even if the caller never sets one.
         // Passing null leaves no inner listener to forward to.
@@ -84,7 +85,7 @@ public final class AdaptDarkModeDialogBuilder extends k_2 {
 
     public final void setFixedTitle() {
         MethodRecorder.i(17507);
-        super.i(2132019291);
+        super.i(R.string.adapt_dark_mode_dialog_title);
         MethodRecorder.o(17507);
     }
 

@@ -4,9 +4,9 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Bundle
 
-import com.bumptech.glide.d_2
-import com.bumptech.glide.g_2
-import com.fasterxml.jackson.databind.f_2
+import com.bumptech.glide.PrefHelpers
+import com.bumptech.glide.SharedStatics
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.track.TrackReportTask
 import com.mi.globalminusscreen.ui.BaseActivity
@@ -45,7 +45,7 @@ class WeatherDialogActivity : BaseActivity() {
                 return@run
             }
             //读取用户是否勾选不再提示
-            val neverShowAgain = f_2.x(5663, 5663, "weather_dialog_never_show_again", false)
+            val neverShowAgain = LogAndPrefShortcuts.x(5663, 5663, "weather_dialog_never_show_again", false)
             if (neverShowAgain) {
                 MethodRecorder.o(5662)
                 return@run
@@ -53,7 +53,7 @@ class WeatherDialogActivity : BaseActivity() {
             // 如果用户当天弹过dialog,则不再弹出
             MethodRecorder.i(5667)
             MethodRecorder.i(5668)
-            val lastSystemTime = d_2.u("weather_dialog_last_shown_time", 0L)
+            val lastSystemTime = PrefHelpers.getLong("weather_dialog_last_shown_time", 0L)
             MethodRecorder.o(5668)
             val isToday = (lastSystemTime != 0L) && (System.currentTimeMillis() - lastSystemTime < TimeUnit.DAYS.toMillis(1L))
             MethodRecorder.o(5667)
@@ -62,17 +62,17 @@ class WeatherDialogActivity : BaseActivity() {
                 return@run
             }
             MethodRecorder.i(5665)
-            val showAmount = d_2.r("weather_dialog_show_amount", 0)
+            val showAmount = PrefHelpers.getInt("weather_dialog_show_amount", 0)
             MethodRecorder.o(5665)
             // 提示2次后不再继续
             if (showAmount < 2) {
                 MethodRecorder.o(5662)
                 MethodRecorder.i(5747)
                 MethodRecorder.i(5665)
-                val currentAmount = d_2.r("weather_dialog_show_amount", 0)
+                val currentAmount = PrefHelpers.getInt("weather_dialog_show_amount", 0)
                 MethodRecorder.o(5665)
                 MethodRecorder.i(5666)
-                d_2.R("weather_dialog_show_amount", currentAmount + 1)
+                PrefHelpers.putInt("weather_dialog_show_amount", currentAmount + 1)
                 MethodRecorder.o(5666)
                 TaskExecutor.post(
                     DispatchRunnable(
@@ -89,7 +89,7 @@ class WeatherDialogActivity : BaseActivity() {
         }
 
         MethodRecorder.i(5655)
-        g_2.d = false
+        SharedStatics.locationPermissionPending = false
         MethodRecorder.o(5655)
         CommonUtils.startActivitySafely(this, AppUtils.getExtraIntent(this.intent))
         finish()

@@ -1,8 +1,8 @@
 package com.mi.globalminusscreen.maml.update
 
 import android.content.Context
-import com.bumptech.glide.d_2
-import com.fasterxml.jackson.databind.f_2
+import com.bumptech.glide.PrefHelpers
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.maml.update.collect.AssistantMaMlCollector
 import com.mi.globalminusscreen.maml.update.collect.LauncherMaMlCollector
@@ -72,7 +72,7 @@ object MaMlUpdateManager {
         MethodRecorder.i(5597)
         val maMlUpdates = response.mamlImplInfoList
         // 检查 mamlImplInfoList
-        if (d_2.H(maMlUpdates)) {
+        if (PrefHelpers.isNullOrEmpty(maMlUpdates)) {
             MaMlUpdateLogger.warn(TAG, "response.data.mamlImplInfoList == null")
             resetMaMlUpdating()
             MethodRecorder.o(5597)
@@ -169,7 +169,7 @@ object MaMlUpdateManager {
             // A failed "maml_update" stage is recorded only when the monitor accepts this source
             // and product id as a stage key.
             if (MamlProcessMonitor.isStageKeyValid(downloadSource, productIdForTrace)) {
-                MamlProcessMonitor.recordStageEnd(productIdForTrace, "maml_update", f_2.e("error_msg", "updateList is null", "status", "fail"))
+                MamlProcessMonitor.recordStageEnd(productIdForTrace, "maml_update", LogAndPrefShortcuts.bundleOf("error_msg", "updateList is null", "status", "fail"))
             }
 
             MethodRecorder.o(5593)

@@ -24,10 +24,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import androidx.activity.n_2
+import androidx.activity.MultiDeferredRunnable
 import androidx.annotation.LayoutRes
 import androidx.annotation.NonNull
-import androidx.camera.core.impl.l1_2
+import androidx.camera.core.impl.MultiObserver
 import androidx.core.view.ViewCompat
 
 import app.task.TaskRunnable
@@ -222,7 +222,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         val dummyView = findViewById<View>(R.id.drag_blocker_view)
         ViewCompat.setAccessibilityDelegate(
             dummyView,
-            androidx.viewpager.widget.b_2(this, 2)
+            androidx.viewpager.widget.MultiAccessibilityDelegateCompat(this, 2)
         )
         // Blur controllers exist only on high-end devices. Elsewhere mBlurController and
         // mBlurAnimController stay null, and every blur call in this class is skipped.
@@ -384,7 +384,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         }
 
 
-        android.support.v4.media.b_2.getInstance().register(this)
+        android.support.v4.media.MultiRoleCallback.getInstance().register(this)
 
         // Each helper is created and registered only once per activity, even across repeated
         // onNewIntent calls.
@@ -472,7 +472,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         PickerStatHelper.pickerSources.remove(this)
         removePickerActivityFromStack()
 
-        android.support.v4.media.b_2.getInstance().unregister(this)
+        android.support.v4.media.MultiRoleCallback.getInstance().unregister(this)
         ViewModelStoreHolder.sharedStore.removeObserver(mSlideAnimObserver)
 
         // The count is checked after removal, so mQuitFlag is reset only when the last picker of
@@ -496,7 +496,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             this,
             getWindow().getDecorView(),
             view,
-            androidx.room.coroutines.f_2(this, 7)
+            androidx.room.coroutines.MultiFunction0(this, 7)
         )
     }
 
@@ -513,7 +513,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         val defaultActivity: ComponentName? = appCtaIntent.resolveActivity(getPackageManager())
         if (defaultActivity != null) {
             startActivity(appCtaIntent)
-            android.support.v4.media.b_2.sendMessage(
+            android.support.v4.media.MultiRoleCallback.sendMessage(
                 1,
                 286331136,
                 null,
@@ -657,10 +657,10 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         bundle.putString("picker_page", pageType.value)
         bundle.putLong("duration_totaltime", duration)
         bundle.putInt("picker_group", if (isGroupView()) 1 else 0)
-        bundle.putString("global_session_id", com.bumptech.glide.g_2.p())
+        bundle.putString("global_session_id", com.bumptech.glide.SharedStatics.getGlobalSessionId())
         bundle.putString(
             "exp_id",
-            com.bumptech.glide.d_2.y("picker_group_exp_id",
+            com.bumptech.glide.PrefHelpers.getString("picker_group_exp_id",
                 "none")
         )
         AnalyticsTracker.getInstance().logEvent(bundle, "picker_page_duration")
@@ -700,7 +700,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             }
             dragAbility = data.getQueryParameter("isCanDrag")
             if (Logger2.isDebug()) {
-                com.fasterxml.jackson.databind.f_2.u(
+                com.fasterxml.jackson.databind.LogAndPrefShortcuts.u(
                     "resolveIntent: sessionFrom = ", sessionFrom, ", dragAbility = ",
                     dragAbility, TAG
                 )
@@ -787,7 +787,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             val builder = StringBuilder("final resolve result: sessionFrom = ")
             Strings.appendAll(builder, mSessionFrom, ", dragAbility = ", dragAbility, ", isCanDrag = ")
             val resultBuilder = builder.append(isCanDrag).append(", mOpenSource = ")
-            com.fasterxml.jackson.databind.f_2.s(TAG, mOpenSource, resultBuilder)
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.s(TAG, mOpenSource, resultBuilder)
         }
     }
 
@@ -1031,14 +1031,14 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                 MamlProcessMonitor.recordStageEnd(
                     (itemInfo.productId + "_" + itemInfo.gadgetId),
                     "user_click_add",
-                    com.fasterxml.jackson.databind.f_2.d("status", "success")
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("status", "success")
                 )
                 MamlProcessMonitor.recordStageStart(
                     (itemInfo.productId + "_" + itemInfo.gadgetId),
                     "maml_holder_add"
                 )
                 PickerPreAddUtils.preAddNeedDownloadRaldanex(itemInfo)
-                com.bumptech.glide.e_2.d(
+                com.bumptech.glide.BaseRequestCallback.d(
                     this, widgetId, mSessionFrom,
                     itemInfo
                 ) { rect: Rect? ->
@@ -1056,7 +1056,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                 // The version captured before pre-adding is handed to a task that runs one second
                 // later.
                 TaskExecutor.postDelayed(
-                    n_2(this, itemInfo, mtzVersionCode, 11),
+                    MultiDeferredRunnable(this, itemInfo, mtzVersionCode, 11),
                     1000
                 )
                 return
@@ -1065,13 +1065,13 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
 
         // For items that are not pre-added this way, a failed preview check ends the add and is
         // tracked as "previewLoadFail".
-        if (!com.bumptech.glide.e_2.j(this, widgetView!!)) {
+        if (!com.bumptech.glide.BaseRequestCallback.isImageLoaded(this, widgetView!!)) {
             reportAddWidget(itemInfo)
             TrackReporter.trackItemAsync(widgetId, itemInfo, "previewLoadFail", "")
             return
         }
 
-        com.bumptech.glide.e_2.d(
+        com.bumptech.glide.BaseRequestCallback.d(
             this, widgetId, mSessionFrom,
             itemInfo
         ) { rect: Rect? ->
@@ -1124,7 +1124,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             sPickerActivityStackerMap.get(this.mTaskId)
         if (stack != null) {
             val activitys = stack.activities
-            if (!com.bumptech.glide.d_2.H(activitys)) {
+            if (!com.bumptech.glide.PrefHelpers.isNullOrEmpty(activitys)) {
                 val iter = activitys.iterator()
                 while (iter.hasNext()) {
                     val ref = iter.next() ?: continue
@@ -1153,7 +1153,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         }
 
         val activitys = stack.activities
-        if (com.bumptech.glide.d_2.H(activitys)) {
+        if (com.bumptech.glide.PrefHelpers.isNullOrEmpty(activitys)) {
             return
         }
 
@@ -1210,10 +1210,10 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             putString("picker_page", pageType)
             putLong("duration_totaltime", durationMills)
             putString("exit_reason", s)
-            putString("global_session_id", com.bumptech.glide.g_2.p())
+            putString("global_session_id", com.bumptech.glide.SharedStatics.getGlobalSessionId())
             putString(
                 "exp_id",
-                com.bumptech.glide.d_2.y("picker_group_exp_id", "none")
+                com.bumptech.glide.PrefHelpers.getString("picker_group_exp_id", "none")
             )
         }
 
@@ -1236,7 +1236,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         // stepToBefore 1 the index is 1. Out-of-range steps return null.
         val index = stack.size() - stepToBefore - 1
         val activitys = stack.activities
-        if (com.bumptech.glide.d_2.H(activitys) || (index < 0) || (index >= stack.size())) {
+        if (com.bumptech.glide.PrefHelpers.isNullOrEmpty(activitys) || (index < 0) || (index >= stack.size())) {
             return null
         }
 
@@ -1336,7 +1336,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             TrackReporter.trackItemAsync(widgetId, itemInfo, "canNotDrag", mSessionFrom)
             return
         }
-        if (!com.bumptech.glide.e_2.j(this, dragView!!)) {
+        if (!com.bumptech.glide.BaseRequestCallback.isImageLoaded(this, dragView!!)) {
             TrackReporter.trackItemAsync(widgetId, itemInfo, "previewLoadFail", mSessionFrom)
             return
         }
@@ -1357,7 +1357,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
 
         showBlurBackground(false)
         DragPrepareHelper.prepare(this)
-        android.support.v4.media.b_2.sendMessage(widgetId, category or Intent.FLAG_ACTIVITY_NEW_TASK, null, true)
+        android.support.v4.media.MultiRoleCallback.sendMessage(widgetId, category or Intent.FLAG_ACTIVITY_NEW_TASK, null, true)
 
         val dragLayer = mDragLayer!!
         // 找到第一个被缩放的父视图并重置其缩放
@@ -1388,7 +1388,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         dragEvent.top = location[1]
         val dragImageView: ImageView = dragLayer.dragPreview
         val dragScale = DragViewConfig.getDragScale()
-        val bitmap: Bitmap? = app.kotlin.reflect.x_2.toRoundedBitmap(app.kotlin.reflect.x_2.captureViewBitmap(dragView), dragScale)
+        val bitmap: Bitmap? = app.kotlin.reflect.MergedUtils.toRoundedBitmap(app.kotlin.reflect.MergedUtils.captureViewBitmap(dragView), dragScale)
         dragImageView.setImageBitmap(bitmap)
         if (dragImageView.parent == null) {
             dragLayer.addView(dragImageView, FrameLayout.LayoutParams(dragView.width, dragView.height))
@@ -1418,7 +1418,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             Logger2.debug("DragHelper", "add widget error of invalid param")
             return
         }
-        android.support.v4.media.b_2.sendMessage(MessengerMessage(1, 105, event, DelegatingListener(callback, 14)))
+        android.support.v4.media.MultiRoleCallback.sendMessage(MessengerMessage(1, 105, event, DelegatingListener(callback, 14)))
     }
 
     override fun onDragStart() {
@@ -1447,7 +1447,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         }
     }
 
-    private val mSlideAnimObserver = l1_2(this, 6)
+    private val mSlideAnimObserver = MultiObserver(this, 6)
 
     companion object {
         private const val MAX_BACK_BLACK_ALPHA = 0.4f
@@ -1538,7 +1538,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                         MamlProcessMonitor.recordStageEnd(
                             (itemInfo.productId + "_" + itemInfo.gadgetId),
                             "maml_holder_add",
-                            com.fasterxml.jackson.databind.f_2.e(
+                            com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf(
                                 "status", "fail",
                                 "error_msg", "desktop reason"
                             )
@@ -1568,14 +1568,14 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                     return
                 }
             }
-            com.bumptech.glide.e_2.e(
+            com.bumptech.glide.BaseRequestCallback.e(
                 activity, widgetId, IxbeNoItem(itemInfo!!)
             )
             if (itemInfo is MaMlItemInfo) {
                 MamlProcessMonitor.recordStageEnd(
                     (itemInfo.productId + "_" + itemInfo.gadgetId),
                     "maml_holder_add",
-                    com.fasterxml.jackson.databind.f_2.d("status", "success")
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("status", "success")
                 )
             }
             activity.trackExitWidgetCenterEvent("add")

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.picker.base
 
-import com.bumptech.glide.e_2
-import com.fasterxml.jackson.databind.f_2
+import com.bumptech.glide.BaseRequestCallback
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
@@ -33,7 +33,7 @@ class WidgetAddTransitionListener(
     override fun onComplete(toTag: Any?) {
         MethodRecorder.i(16280)
         val vaultItem = IxbeNoItem(itemInfo)
-        e_2.e(hostActivity, widgetId, vaultItem)
+        BaseRequestCallback.e(hostActivity, widgetId, vaultItem)
 
         if (itemInfo is AppWidgetItemInfo) {
             AppHelper.getSharedHelper()
@@ -47,7 +47,7 @@ class WidgetAddTransitionListener(
         }
 
         if (itemInfo is MaMlItemInfo) {
-            val tips = f_2.d("status", "success")
+            val tips = LogAndPrefShortcuts.bundleOf("status", "success")
             // Stage key is productId and gadgetId joined by an underscore. For example, "p" and 3
             // give "p_3".
             val itemId = itemInfo.productId + "_" + itemInfo.gadgetId

@@ -33,8 +33,8 @@ import app.util5.GenericWrapper
 
 import com.mi.globalminusscreen.service.cricket.allscores.AllScoresItem
 
-import com.bumptech.glide.d_2
-import com.fasterxml.jackson.databind.f_2
+import com.bumptech.glide.PrefHelpers
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.MainActivity
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
@@ -48,7 +48,7 @@ import com.mi.globalminusscreen.views.CustomerTabLayout
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
-import com.tiktok.appevents.a_2
+import com.tiktok.appevents.SingleSlotBase
 
 /**
  * Icon V4 Main Page Fragment
@@ -73,7 +73,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
     @JvmField
     var switchView: View? = null
     /**
-     * Kept so that onDestroy passes this same instance to a_2.m().i.
+     * Kept so that onDestroy passes this same instance to SingleSlotBase.m().i.
      */
     @JvmField
     var adListener: CountLimitDispatcher? = null
@@ -313,7 +313,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
         val id = v.id
 
         // Record last click time for ad preload
-        d_2.S("last_time_item_click_for_ad_preload", System.currentTimeMillis())
+        PrefHelpers.putLong("last_time_item_click_for_ad_preload", System.currentTimeMillis())
 
         when (id) {
             R.id.action_btn_search -> {
@@ -354,7 +354,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
                     "switch_click"
                 )
                 MethodRecorder.i(2059)
-                d_2.T("icon_switch_user_selected", "ixbeno")
+                PrefHelpers.putString("icon_switch_user_selected", "ixbeno")
                 MethodRecorder.o(2059)
                 MethodRecorder.i(8424)
                 // Any exception from switching is printed and swallowed. If the host is not a
@@ -369,7 +369,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
             }
         }
         // Runs for every click that passed the filter, whatever its id.
-        CommonUtils.trackAndExit(8423, "item_click", f_2.d("content_type", "widgetcenter"))
+        CommonUtils.trackAndExit(8423, "item_click", LogAndPrefShortcuts.bundleOf("content_type", "widgetcenter"))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -389,7 +389,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
         MethodRecorder.i(8428)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/picker/iconv4/IconV4MainFragment", "onDestroy")
         super.onDestroy()
-        // Hands back the same listener that onViewInflated passed to a_2.m().d.
+        // Hands back the same listener that onViewInflated passed to SingleSlotBase.m().d.
         adListener?.run {
             CountLimitStrategy.getInstance()!!.removeCallback(this)
         }

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import com.mibefen.sdk.R;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.PrefHelpers;
+import com.bumptech.glide.AppExtensions;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.cricket.pojo.Match;
@@ -47,7 +47,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
 
 
     /**
-     * The layout is chosen from the style returned by f_2.getCricketUiStyle(): 1, 5 and 7 each have their own
+     * The layout is chosen from the style returned by AppExtensions.getCricketUiStyle(): 1, 5 and 7 each have their own
      * layout. Styles 1 and 7 title the widget with this widget's favourite tournament name. Other
      * styles use a fixed string in a different view.
      */
@@ -56,13 +56,13 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
         String pkgName = context.getPackageName();
         MethodRecorder.i(4318);
         int layout;
-        int cricketUiStyle = f_2.getCricketUiStyle();
+        int cricketUiStyle = AppExtensions.getCricketUiStyle();
         if (cricketUiStyle == 1) {
-            layout = 2131624664;
+            layout = R.layout.pa_app_widget_cricket_style_scrollable_listview;
         } else if (cricketUiStyle == 5) {
-            layout = 2131624666;
+            layout = R.layout.pa_app_widget_cricket_style_stack;
         } else if (cricketUiStyle == 7) {
-            layout = 2131624665;
+            layout = R.layout.pa_app_widget_cricket_style_scrollable_listview_bottom_btn;
         } else {
             // An unknown style throws only when debug logging is on. Otherwise it gets the style-1
             // layout but the fixed-string title branch below.
@@ -70,14 +70,14 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
                 MethodRecorder.o(4318);
                 throw new IllegalArgumentException("non support cricket style " + cricketUiStyle);
             }
-            layout = 2131624664;
+            layout = R.layout.pa_app_widget_cricket_style_scrollable_listview;
         }
         MethodRecorder.o(4318);
         RemoteViews remoteViews = new RemoteViews(pkgName, layout);
 
         boolean use_fav_layout;
         MethodRecorder.i(4317);
-        if (f_2.getCricketUiStyle() == 1 || f_2.getCricketUiStyle() == 7) {
+        if (AppExtensions.getCricketUiStyle() == 1 || AppExtensions.getCricketUiStyle() == 7) {
             use_fav_layout = true;
         } else {
             use_fav_layout = false;
@@ -85,7 +85,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
 
         MethodRecorder.o(4317);
         if (!use_fav_layout) {
-            remoteViews.setTextViewText(2131427701, context.getString(2132017755));
+            remoteViews.setTextViewText(R.id.cricket_bottom_button, context.getString(R.string.cricket_title));
         } else {
             remoteViews.setTextViewText(R.id.tv_title, app.util.AppUtils.getFavTournamentName(appWidgetId));
         }
@@ -97,7 +97,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
     public final Bundle createExtras(int appWidgetId, String targetKey) {
         MethodRecorder.i(13713);
         Bundle data = new Bundle();
-        data.putString("widget_style", f_2.getCricketLayoutKey());
+        data.putString("widget_style", AppExtensions.getCricketLayoutKey());
         MethodRecorder.o(13713);
         return data;
     }
@@ -123,7 +123,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
             if (appWidgetIds != null) {
                 dispatchUpdate(context, appWidgetIds, R.id.list_view, true);
             } else {
-                TaskExecutor.execute(new androidx.activity.n_2(this, context, appWidgetId, 13));
+                TaskExecutor.execute(new androidx.activity.MultiDeferredRunnable(this, context, appWidgetId, 13));
             }
         } else if (action.equals("com.mi.globalminusscreen.CRICKET_WIDGET_ITEM_CLICK")) {
             // A repeat tap inside the double-click window is dropped. The trace end and recorder
@@ -167,27 +167,27 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
                 Logger2.debug(TAG, "onDeleted: appWidgetId" + " = " + appWidgetId);
                 MethodRecorder.i(13620);
                 Logger2.debug("Cricket-Utils", "removeCricketFavTournament appWidgetId = " + appWidgetId);
-                d_2.U(app.util.AppUtils.Companion.favTournamentKey(appWidgetId));
+                PrefHelpers.remove(app.util.AppUtils.Companion.favTournamentKey(appWidgetId));
                 MethodRecorder.o(13620);
                 MethodRecorder.i(13625);
                 Logger2.debug("Cricket-Utils", "removeCricketFavTournamentName appWidgetId = " + appWidgetId);
-                d_2.U(app.util.AppUtils.getFavTournamentNameKey(appWidgetId));
+                PrefHelpers.remove(app.util.AppUtils.getFavTournamentNameKey(appWidgetId));
                 MethodRecorder.o(13625);
                 MethodRecorder.i(13617);
                 Logger2.debug("Cricket-Utils", "removeRequestTimeStamp appWidgetId = " + appWidgetId);
-                d_2.U("timestamp_cricket_request_time_" + appWidgetId);
+                PrefHelpers.remove("timestamp_cricket_request_time_" + appWidgetId);
                 MethodRecorder.o(13617);
                 MethodRecorder.i(13613);
                 Logger2.debug("Cricket-Utils", "removeHasLiveCompetition appWidgetId = " + appWidgetId);
-                d_2.U("cricket_has_live_competition" + appWidgetId);
+                PrefHelpers.remove("cricket_has_live_competition" + appWidgetId);
                 MethodRecorder.o(13613);
                 MethodRecorder.i(13616);
                 Logger2.debug("Cricket-Utils", "removeHasLiveCompetitionTime appWidgetId = " + appWidgetId);
-                d_2.U("cricket_has_live_competition_time" + appWidgetId);
+                PrefHelpers.remove("cricket_has_live_competition_time" + appWidgetId);
                 MethodRecorder.o(13616);
-                // The cached match list is written as null through d_2.T rather than removed with
-                // d_2.U.
-                d_2.T("cricket_match_list_" + appWidgetId, null);
+                // The cached match list is written as null through PrefHelpers.putString rather than removed with
+                // PrefHelpers.remove.
+                PrefHelpers.putString("cricket_match_list_" + appWidgetId, null);
             }
         }
         MethodRecorder.o(13717);
@@ -290,7 +290,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
         // Offline never requests. It shows the normal layout when the cached list has matches, and
         // otherwise an error layout with a warning icon.
         if (!AppUtils.isNetworkConnected()) {
-            String cachedMatchList = d_2.x("cricket_match_list_" + appWidgetId);
+            String cachedMatchList = PrefHelpers.getString("cricket_match_list_" + appWidgetId);
             if (Logger2.isDebugEnabled()) {
                 Logger2.debug(TAG, "updateAppWidget: !NetworkConnect. \nloadCricketMatchList catch result = " + cachedMatchList);
             }
@@ -303,10 +303,10 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
                 views = createRemoteViews(appWidgetId, context);
             } else {
                 Logger2.debug(TAG, "updateAppWidget: mMatchList size 0");
-                int widgetLayoutId = 2131624790;
+                int widgetLayoutId = R.layout.pa_nonetwork;
                 views = new RemoteViews(context.getPackageName(), widgetLayoutId);
-                views.setTextViewText(R.id.name, context.getString(2132018498));
-                views.setImageViewResource(R.id.warning_icon, 2131231727);
+                views.setTextViewText(R.id.name, context.getString(R.string.cricket_no_network));
+                views.setImageViewResource(R.id.warning_icon, R.drawable.ic_cricket_no_network);
             }
             mCanRequestData = false;
         } else {
@@ -317,7 +317,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
             Logger2.debug("Cricket-Utils", "canRequestData appWidgetId = " + appWidgetId);
             MethodRecorder.i(13612);
             Logger2.debug("Cricket-Utils", "getHasLiveCompetition, appWidgetId = " + appWidgetId);
-            boolean hasLiveCompetition = d_2.l("cricket_has_live_competition" + appWidgetId, false);
+            boolean hasLiveCompetition = PrefHelpers.getBoolean("cricket_has_live_competition" + appWidgetId, false);
             MethodRecorder.o(13612);
             // This throttles requests; all gaps are in ms. With no live flag, a fetch needs over
             // 1800000 (30 min) since the last request. If the live flag was set under 600000 (10
@@ -328,7 +328,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
             if (hasLiveCompetition) {
                 MethodRecorder.i(13615);
                 Logger2.debug("Cricket-Utils", "getHasLiveCompetitionTime, appWidgetId = " + appWidgetId);
-                long hasLiveCompetitionTime = d_2.u("cricket_has_live_competition_time" + appWidgetId, 0L);
+                long hasLiveCompetitionTime = PrefHelpers.getLong("cricket_has_live_competition_time" + appWidgetId, 0L);
                 MethodRecorder.o(13615);
                 if (Math.abs(time - hasLiveCompetitionTime) >= 600000L) {
                     /* 有直播赛事 上次请求点后先请求一次,接着每隔30min 请求一次数据 */
@@ -355,14 +355,14 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
             Logger2.debug(TAG, "updateAppWidget: NetworkConnect, need request? " + mCanRequestData);
         }
 
-        Logger2.debug(TAG, "updateAppWidget: style = " + f_2.getCricketLayoutKey());
+        Logger2.debug(TAG, "updateAppWidget: style = " + AppExtensions.getCricketLayoutKey());
         /* 设置适配器 */
         Intent intent = new Intent(context, CricketRemoteViewsService.class);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         // Extras are ignored when intents are compared. The style goes in the type, and the data
         // URI is built from the intent with its id extra. This gives each widget and style a
         // distinct adapter intent rather than one shared by all instances.
-        intent.setType(String.valueOf(f_2.getCricketUiStyle()));
+        intent.setType(String.valueOf(AppExtensions.getCricketUiStyle()));
         intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
         views.setRemoteAdapter(R.id.list_view, intent);
         // The loading/warning view shows while the list has no items.
@@ -372,10 +372,10 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
         views.setPendingIntentTemplate(R.id.list_view,
                 AppUtils.createPendingIntent(context, AppUtils.createListClickIntent(context, getClass(), appWidgetId,
                         "com.mi.globalminusscreen.CRICKET_WIDGET_ITEM_CLICK"), pendingIntentRequestCode++));
-        views.setOnClickPendingIntent(2131427701,
+        views.setOnClickPendingIntent(R.id.cricket_bottom_button,
                 AppUtils.createPendingIntent(context, AppUtils.createClickIntent(context, getClass(), appWidgetId,
                         "com.mi.globalminusscreen.CRICKET_WIDGET_BOTTOM_BTN"), pendingIntentRequestCode++));
-        views.setOnClickPendingIntent(2131430389,
+        views.setOnClickPendingIntent(R.id.cricket_follow_button,
                 AppUtils.createPendingIntent(context, AppUtils.createClickIntent(context, getClass(), appWidgetId,
                         "com.mi.globalminusscreen.CRICKET_WIDGET_BTN_FOLLOW"), pendingIntentRequestCode++));
         views.setOnClickPendingIntent(R.id.background,
@@ -396,7 +396,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
         if (mCanRequestData && !PrivacyConsent.needsPrivacyFlow()) {
             CricketDataManager dataManager = CricketDataManager.getInstance(context);
             MethodRecorder.i(13792);
-            com.fasterxml.jackson.databind.f_2.v(new StringBuilder("loadCricketDataWidget: mSelectedTournament = "),
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(new StringBuilder("loadCricketDataWidget: mSelectedTournament = "),
                     dataManager.currentSeries, "Cricket-DataManager");
             Context appContext = dataManager.context;
             String matchListJson;
@@ -409,7 +409,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
                 dataManager.mDataRequested = true;
                 StringBuilder builder = new StringBuilder("loadCricketDataWidget: appWidgetId = ").append(appWidgetId)
                         .append(", mAppWidgetId = ");
-                com.fasterxml.jackson.databind.f_2.s("Cricket-DataManager", dataManager.mAppWidgetId, builder);
+                com.fasterxml.jackson.databind.LogAndPrefShortcuts.s("Cricket-DataManager", dataManager.mAppWidgetId, builder);
                 // mAppWidgetId holds a tournament pick from the tournament-changed receiver. The
                 // widget it names uses the pick once, or "featured" if the pick is empty, and the
                 // reset to -1 stops other widgets taking it. Every other widget uses its stored
@@ -431,15 +431,15 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
                 MethodRecorder.i(13689);
                 Logger2.debug("Cricket-Request", "fetchMatchListFromServerWidget: selectedTournament = " + selectedTournament);
                 MethodRecorder.i(13691);
-                com.fasterxml.jackson.databind.f_2.v(new StringBuilder("fetchMatchListFromServerWidget called tournamentId = "),
+                com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(new StringBuilder("fetchMatchListFromServerWidget called tournamentId = "),
                         selectedTournament, "Cricket-Request");
-                matchListJson = f_2.fetchCricketData(appContext, "ACTION_GET_CRICKET_MATCH_LIST", selectedTournament);
+                matchListJson = AppExtensions.fetchCricketData(appContext, "ACTION_GET_CRICKET_MATCH_LIST", selectedTournament);
                 ResultReceiver resultReceiver = dataManager.mResultReceiver;
                 // On a null result the cache is left as is and the receiver gets 599 with no
                 // bundle. Otherwise the cache is overwritten and 200 is sent with the live flag
                 // and tournament.
                 if (matchListJson != null) {
-                    d_2.T("cricket_match_list_" + appWidgetId, matchListJson);
+                    PrefHelpers.putString("cricket_match_list_" + appWidgetId, matchListJson);
                     boolean hasLiveMatch = app.util.AppUtils.hasLiveMatch(app.util.AppUtils.parseMatchList(matchListJson));
                     if (resultReceiver != null) {
                         Bundle bundle = new Bundle();
@@ -469,12 +469,12 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
                     if (TextUtils.equals("live", match.getStatus())) {
                         MethodRecorder.i(13611);
                         Logger2.debug("Cricket-Utils", "setHasLiveCompetition true, appWidgetId = " + appWidgetId);
-                        d_2.Q("cricket_has_live_competition" + appWidgetId, true);
+                        PrefHelpers.putBoolean("cricket_has_live_competition" + appWidgetId, true);
                         MethodRecorder.o(13611);
                         long timeStamp = System.currentTimeMillis();
                         MethodRecorder.i(13614);
                         Logger2.debug("Cricket-Utils", "setHasLiveCompetitionTime " + timeStamp + ", appWidgetId = " + appWidgetId);
-                        d_2.S("cricket_has_live_competition_time" + appWidgetId, timeStamp);
+                        PrefHelpers.putLong("cricket_has_live_competition_time" + appWidgetId, timeStamp);
                         MethodRecorder.o(13614);
                         break;
                     }
@@ -507,9 +507,9 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
                 }
 
                 //存刷新总次数
-                d_2.R("cricket_refresh_count_" + appWidgetId, (int) Math.ceil(div));
+                PrefHelpers.putInt("cricket_refresh_count_" + appWidgetId, (int) Math.ceil(div));
                 //清空刷新索引
-                d_2.R("cricket_refresh_index_" + appWidgetId, 0);
+                PrefHelpers.putInt("cricket_refresh_index_" + appWidgetId, 0);
 
                 Logger2.debug(TAG, "requested new data! size = " + mNewMatchList.size());
                 // The list data is invalidated before the views are pushed so the adapter reloads

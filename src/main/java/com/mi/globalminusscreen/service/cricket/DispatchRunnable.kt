@@ -43,7 +43,8 @@ import miuix.animation.base.AnimConfig
 import miuix.animation.utils.EaseManager
 import miuix.appcompat.internal.widget.DialogRootView
 
-import app.kotlin.reflect.x_2
+import app.kotlin.reflect.MergedUtils
+import com.mi.globalminusscreen.R
 
 /**
  * Runnable whose work is chosen by [kind] and done on [target].
@@ -138,7 +139,7 @@ class DispatchRunnable(
             }
             10 -> {
                 MethodRecorder.i(11092)
-                io.sentry.config.a_2.g()
+                io.sentry.config.SystemHelpers.powerCleanup()
                 val clearView = target as GadgetClearView
                 // The power cleanup's click is tracked when it runs, as the default cleanup's is
                 // at once (GadgetClearView.onButtonClick).
@@ -258,7 +259,7 @@ class DispatchRunnable(
                 if (RequestHelper.isBingSearchEnabled()) {
                     SearchCardView.setSearchIconResource(
                         target as SearchCardView,
-                        2131233360
+                        R.drawable.ic_search_card_bing
                     )
                     MethodRecorder.o(15148)
                     return
@@ -309,15 +310,15 @@ class DispatchRunnable(
                 // when the first one is empty.
                 if (!AppUtils.clientIdChecked) {
                     MethodRecorder.i(9839)
-                    val c = com.bumptech.glide.e_2.s("ro.com.google.clientidbase.ms")
-                    AppUtils.clientIdMatched = "android-xiaomi-rev1" == if (TextUtils.isEmpty(c)) com.bumptech.glide.e_2.s("ro.com.google.clientidbase") else c
+                    val c = com.bumptech.glide.BaseRequestCallback.getSystemPropertyOrEmpty("ro.com.google.clientidbase.ms")
+                    AppUtils.clientIdMatched = "android-xiaomi-rev1" == if (TextUtils.isEmpty(c)) com.bumptech.glide.BaseRequestCallback.getSystemPropertyOrEmpty("ro.com.google.clientidbase") else c
                     AppUtils.clientIdChecked = true
                     MethodRecorder.o(9839)
                 }
                 if (AppUtils.clientIdMatched && AppUtils.isAppInstalled((target as SearchCardView).context, "com.google.android.googlequicksearchbox")) {
                     SearchCardView.setSearchIconResource(
                         target,
-                        2131233361
+                        R.drawable.ic_search_card_google
                     )
                 } else {
                     SearchCardView.loadSearchIcon(target as SearchCardView)
@@ -339,7 +340,7 @@ class DispatchRunnable(
                 }
                 // Low-end devices perform the long click at once. Other devices deliver it to the
                 // listener through the touch-down animation.
-                if (x_2.isLowEndDevice()) {
+                if (MergedUtils.isLowEndDevice()) {
                     performer.longClickListener.performLongClick2()
                 } else {
                     val holder = performer.touchStyleHolder

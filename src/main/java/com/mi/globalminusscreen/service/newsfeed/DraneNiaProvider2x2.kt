@@ -10,9 +10,9 @@ import android.view.View
 import android.widget.RemoteViews
 
 import com.mibefen.sdk.R
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.chad.library.adapter.base.diff.TaskRunnable
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.newsfeed.constant.NFRefreshSituation
@@ -61,7 +61,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
         appWidgetIds?.forEach {
             Logger.d(TAG, "onDelete...." + it)
             val widgetId = it.toString()
-            d_2.U(NewsFeedUtils.widgetUpdateKey(widgetId))
+            PrefHelpers.remove(NewsFeedUtils.widgetUpdateKey(widgetId))
         }
         MethodRecorder.o(3321)
     }
@@ -149,7 +149,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
         } else {
             // 无需刷新时，先用缓存补齐数据
             if (newsList.isEmpty()) {
-                val cache = d_2.x(
+                val cache = PrefHelpers.getString(
                     "news_feed_data_" + DeviceUtils2.getCachedRegion()
                 )
                 val docsBean = GsonUtil.getGson().fromJson(cache, NewsFeedItem::class.java)
@@ -164,9 +164,9 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
             // network but no data, the style layout is used, and its own empty-state branch
             // handles the missing items.
             if (newsList.isEmpty() && !AppUtils.isNetworkConnected()) {
-                val views = RemoteViews(context.packageName, 2131624790)
+                val views = RemoteViews(context.packageName, R.layout.pa_nonetwork)
                 views.setImageViewResource(
-                    2131430393,
+                    R.id.iv_nonetwork,
                     com.miui.global.packageinstaller.util.R.drawable.ic_empty
                 )
                 views.setTextViewText(
@@ -214,7 +214,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
             " loadDataAndRefreshViewStyle   --   appwidgetId : $appWidgetId "
         )
         if (AppUtils.isMailRuEnabled()) {
-            d_2.R("news_feed_refreshinsession_mail_ru", 1)
+            PrefHelpers.putInt("news_feed_refreshinsession_mail_ru", 1)
         }
         val loadReason = NFRefreshSituation.REFRESH_ACTION_PULL.reportValue
         val isRefreshInSession = refreshInSession
@@ -249,7 +249,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
                 TAG,
                 "loadNewsFeed mNewsList  still empty, get the cache now"
             )
-            val cache = d_2.x(
+            val cache = PrefHelpers.getString(
                 "news_feed_data_" + DeviceUtils2.getCachedRegion()
             )
             Logger.d(
@@ -290,16 +290,16 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
                 context
             )
                 .putItemCount(appWidgetId, currentIndex)
-            f_2.p(newsList.size, " get beans...   update data.   mNewsList size : ", TAG)
+            LogAndPrefShortcuts.p(newsList.size, " get beans...   update data.   mNewsList size : ", TAG)
         }
         PAApplication.instance
         val views: RemoteViews
         // This uses the same condition as in updateWidget: no network and no data at all.
         if (!AppUtils.isNetworkConnected() && newsList.isEmpty()) {
             Logger.d(TAG, "initData: empty")
-            views = RemoteViews(context.packageName, 2131624790)
+            views = RemoteViews(context.packageName, R.layout.pa_nonetwork)
             views.setImageViewResource(
-                2131430393,
+                R.id.iv_nonetwork,
                 com.miui.global.packageinstaller.util.R.drawable.ic_empty
             )
             views.setTextViewText(
@@ -508,24 +508,24 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
         // 数据源为空，展示空状态布局
         if (copyOnWriteArrayList.isNullOrEmpty() || copyOnWriteArrayList.size <= currentIndex) {
             views.setViewVisibility(com.miui.tsmclient.R.id.recommend_empty_layout, View.VISIBLE)
-            views.setViewVisibility(2131428177, View.VISIBLE)
-            views.setViewVisibility(2131428180, View.VISIBLE)
-            views.setViewVisibility(2131428175, View.VISIBLE)
+            views.setViewVisibility(R.id.newsfeed_blank_image, View.VISIBLE)
+            views.setViewVisibility(R.id.newsfeed_blank_text, View.VISIBLE)
+            views.setViewVisibility(R.id.newsfeed_blank, View.VISIBLE)
             // 占位图置空
             views.setImageViewBitmap(com.miui.tsmclient.R.id.placeholder_image_layout_4x2, null)
             views.setViewVisibility(com.miui.tsmclient.R.id.placeholder_image_layout_4x2, View.GONE)
-            views.setViewVisibility(2131428262, View.GONE)
-            views.setViewVisibility(2131429057, View.GONE)
+            views.setViewVisibility(R.id.newsfeed_content, View.GONE)
+            views.setViewVisibility(R.id.newsfeed_header, View.GONE)
             AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, views)
             MethodRecorder.o(3326)
             return
         }
         val itemBean = copyOnWriteArrayList[currentIndex]
 
-        views.setViewVisibility(2131428262, View.VISIBLE)
+        views.setViewVisibility(R.id.newsfeed_content, View.VISIBLE)
         views.setViewVisibility(com.miui.tsmclient.R.id.widget3_picture_layout_id, View.VISIBLE)
-        views.setViewVisibility(2131428785, View.VISIBLE)
-        views.setViewVisibility(2131429057, View.VISIBLE)
+        views.setViewVisibility(R.id.newsfeed_double_row, View.VISIBLE)
+        views.setViewVisibility(R.id.newsfeed_header, View.VISIBLE)
         // 占位图置空
         views.setImageViewBitmap(com.miui.tsmclient.R.id.placeholder_image_layout_4x2, null)
         views.setViewVisibility(com.miui.tsmclient.R.id.placeholder_image_layout_4x2, View.GONE)
@@ -576,27 +576,27 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
         // 数据源为空，展示空状态布局
         if (copyOnWriteArrayList.isNullOrEmpty() || copyOnWriteArrayList.size <= currentIndex) {
             views.setViewVisibility(com.miui.tsmclient.R.id.recommend_empty_layout, View.VISIBLE)
-            views.setViewVisibility(2131428177, View.VISIBLE)
-            views.setViewVisibility(2131428180, View.VISIBLE)
-            views.setViewVisibility(2131428175, View.VISIBLE)
+            views.setViewVisibility(R.id.newsfeed_blank_image, View.VISIBLE)
+            views.setViewVisibility(R.id.newsfeed_blank_text, View.VISIBLE)
+            views.setViewVisibility(R.id.newsfeed_blank, View.VISIBLE)
             // 占位图置空
             views.setImageViewBitmap(com.miui.tsmclient.R.id.placeholder_image_layout_4x2, null)
             views.setViewVisibility(com.miui.tsmclient.R.id.placeholder_image_layout_4x2, View.GONE)
-            views.setViewVisibility(2131428262, View.GONE)
-            views.setViewVisibility(2131429057, View.GONE)
+            views.setViewVisibility(R.id.newsfeed_content, View.GONE)
+            views.setViewVisibility(R.id.newsfeed_header, View.GONE)
             AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, views)
             MethodRecorder.o(3327)
             return
         }
         val itemBean = copyOnWriteArrayList[currentIndex]
 
-        views.setViewVisibility(2131428262, View.VISIBLE)
+        views.setViewVisibility(R.id.newsfeed_content, View.VISIBLE)
         views.setViewVisibility(com.miui.tsmclient.R.id.widget3_picture_layout_id, View.VISIBLE)
-        views.setViewVisibility(2131428785, View.VISIBLE)
+        views.setViewVisibility(R.id.newsfeed_double_row, View.VISIBLE)
         // 占位图置空
         views.setImageViewBitmap(com.miui.tsmclient.R.id.placeholder_image_layout_4x2, null)
         views.setViewVisibility(com.miui.tsmclient.R.id.placeholder_image_layout_4x2, View.GONE)
-        views.setViewVisibility(2131429057, View.VISIBLE)
+        views.setViewVisibility(R.id.newsfeed_header, View.VISIBLE)
         views.setViewVisibility(com.miui.tsmclient.R.id.recommend_empty_layout, View.GONE)
         //绑定新闻item内容
         bindNewsItem(context, views, appWidgetId, itemBean)

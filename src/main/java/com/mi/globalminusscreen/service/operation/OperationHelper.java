@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.internal.m2_2;
+import androidx.camera.camera2.internal.MultiComparator;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.core.view.AssistContentView;
 import com.mi.globalminusscreen.core.view.AssistantBaseView;
@@ -55,7 +55,7 @@ public abstract class OperationHelper {
         // The key is per module, e.g. moduleCode "abc" gives "operation_module_config_id_abc",
         // looked up with "000" as the second argument.
         String moduleConfigIdKey = "operation_module_config_id_" + moduleCode;
-        String configId = d_2.y(moduleConfigIdKey, "000");
+        String configId = PrefHelpers.getString(moduleConfigIdKey, "000");
         MethodRecorder.o(13278);
         return configId;
     }
@@ -239,7 +239,7 @@ public abstract class OperationHelper {
             return false;
         }
 
-        final String appMamlRemovedIds = d_2.x("app_removed_maml_ids");
+        final String appMamlRemovedIds = PrefHelpers.getString("app_removed_maml_ids");
         // An empty or null stored value means nothing was removed.
         boolean removed = !TextUtils.isEmpty(appMamlRemovedIds) && appMamlRemovedIds.contains(mamlId);
         MethodRecorder.o(13268);
@@ -259,7 +259,7 @@ public abstract class OperationHelper {
             return false;
         }
 
-        final String widgetRemovedIds = d_2.x("app_removed_widget_ids");
+        final String widgetRemovedIds = PrefHelpers.getString("app_removed_widget_ids");
         boolean removed = !TextUtils.isEmpty(widgetRemovedIds) && widgetRemovedIds.contains(wdId);
         MethodRecorder.o(13266);
         return removed;
@@ -281,7 +281,7 @@ public abstract class OperationHelper {
         // Removed ids are kept per module, so the same cwId can be removed in one module and not
         // in another.
         String key = "operation_removed_cwids_" + moduleCode;
-        final String cwIds = d_2.x(key);
+        final String cwIds = PrefHelpers.getString(key);
         boolean removed = !TextUtils.isEmpty(cwIds) && cwIds.contains(cwId);
         MethodRecorder.o(13264);
         return removed;
@@ -354,7 +354,7 @@ public abstract class OperationHelper {
 
         // Order matters: the first card that survives the filters below fixes the stack's cell and
         // span, and every later card takes that cellX and cellY.
-        cardInfos.sort(new m2_2(5));
+        cardInfos.sort(new MultiComparator(5));
         Logger2.debug(TAG_OPERATION, "transOperationToItemInfo: cardInfos SORTED:" + cardInfos);
 
         final List<ItemInfo> result = new ArrayList<>();
@@ -537,7 +537,7 @@ public abstract class OperationHelper {
     @Nullable
     public static ItemInfo createItemInfo(int ty, @NonNull Card card, @Nullable String moduleCode, @Nullable Operation.ExtendData extendData) {
         MethodRecorder.i(13276);
-        com.fasterxml.jackson.databind.f_2.v(new StringBuilder("transfer: type:").append(ty).append(", card:").append(card)
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(new StringBuilder("transfer: type:").append(ty).append(", card:").append(card)
             .append(", moduleCode:").append(moduleCode).append(", extendData:").append(extendData), ", isAddToTop:false", TAG_OPERATION);
 
         ItemInfo itemInfo;

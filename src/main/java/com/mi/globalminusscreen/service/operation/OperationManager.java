@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.camera.camera2.internal.g0_2;
-import androidx.emoji2.text.n_2;
+import androidx.emoji2.text.MultiBackgroundTask;
 
 import widget.ItemKeyExtractor;
 import widget.WidgetContainer;
@@ -120,9 +120,9 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
         // The one-time copy runs only on devices where utiltools AppUtils.isSupportedDevice() is false,
         // and only while the "operation_copy_new_mamls_for_upgrade" flag reads false. The flag is
         // written true before the task is queued.
-        if (!com.mi.globalminusscreen.utiltools.util.AppUtils.isSupportedDevice() && !com.bumptech.glide.d_2.l("operation_copy_new_mamls_for_upgrade", false)) {
-            com.bumptech.glide.d_2.Q("operation_copy_new_mamls_for_upgrade", true);
-            TaskExecutor.runTask(new n_2(2));
+        if (!com.mi.globalminusscreen.utiltools.util.AppUtils.isSupportedDevice() && !com.bumptech.glide.PrefHelpers.getBoolean("operation_copy_new_mamls_for_upgrade", false)) {
+            com.bumptech.glide.PrefHelpers.putBoolean("operation_copy_new_mamls_for_upgrade", true);
+            TaskExecutor.runTask(new MultiBackgroundTask(2));
         }
         MethodRecorder.o(13254);
         PackageInstallReceiver.getInstance().addListener(this);
@@ -136,10 +136,10 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
     public static void resetPreloadState() {
         MethodRecorder.i(13243);
         MethodRecorder.i(13245);
-        com.bumptech.glide.d_2.Q("operation_preload_maml_end", true);
+        com.bumptech.glide.PrefHelpers.putBoolean("operation_preload_maml_end", true);
         MethodRecorder.o(13245);
-        com.bumptech.glide.d_2.T("operation_preload_maml_infos", "");
-        com.bumptech.glide.d_2.R("operation_preload_maml_can_retry_times", 3);
+        com.bumptech.glide.PrefHelpers.putString("operation_preload_maml_infos", "");
+        com.bumptech.glide.PrefHelpers.putInt("operation_preload_maml_can_retry_times", 3);
         MethodRecorder.o(13243);
     }
 
@@ -309,15 +309,15 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
                 // Every link in the chain is null-checked because the server list may hold
                 // operations without cards. Any missing link means no match, and the search
                 // continues.
-                if (itemInfo instanceof AppWidgetItemInfo && operation.getCardInfos() != null && !operation.getCardInfos().isEmpty() && operation.getCardInfos().get(0) != null && ((CardInfo) operation.getCardInfos().get(0)).getCard() != null && TextUtils.equals(itemInfo.implUniqueCode, ((CardInfo) operation.getCardInfos().get(0)).getCard().getWdId())) {
+                if (itemInfo instanceof AppWidgetItemInfo && operation.getCardInfos() != null && !operation.getCardInfos().isEmpty() && operation.getCardInfos().get(0) != null && operation.getCardInfos().get(0).getCard() != null && TextUtils.equals(itemInfo.implUniqueCode, operation.getCardInfos().get(0).getCard().getWdId())) {
                     if (Logger2.isDebugEnabled()) {
-                        Logger2.debug("Operation-Manager2", "     [basis widget type]" + ((CardInfo) operation.getCardInfos().get(0)).getCard().getProviderName() + " in online list");
+                        Logger2.debug("Operation-Manager2", "     [basis widget type]" + operation.getCardInfos().get(0).getCard().getProviderName() + " in online list");
                     }
                     MethodRecorder.o(13223);
                     return operation;
                 }
             } else if (operation.isBasisMamlModuleType()) {
-                if (itemInfo instanceof MaMlItemInfo && operation.getCardInfos() != null && !operation.getCardInfos().isEmpty() && operation.getCardInfos().get(0) != null && ((CardInfo) operation.getCardInfos().get(0)).getCard() != null && TextUtils.equals(itemInfo.implUniqueCode, ((CardInfo) operation.getCardInfos().get(0)).getCard().getMlId())) {
+                if (itemInfo instanceof MaMlItemInfo && operation.getCardInfos() != null && !operation.getCardInfos().isEmpty() && operation.getCardInfos().get(0) != null && operation.getCardInfos().get(0).getCard() != null && TextUtils.equals(itemInfo.implUniqueCode, operation.getCardInfos().get(0).getCard().getMlId())) {
                     if (Logger2.isDebugEnabled()) {
                         Logger2.debug("Operation-Manager2", "     [basis maml type]" + itemInfo.title + " " + itemInfo.implUniqueCode + " in online list");
                     }
@@ -430,7 +430,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
         // When a relayout is already pending, the method does nothing. mixDataAndRelayout reads
         // the same two flags on leave and rebuilds the whole list, so handling the change here too
         // would be redundant.
-        final boolean b = com.bumptech.glide.d_2.k("operation_need_relayout") || com.bumptech.glide.d_2.l("operation_need_relayout_for_version_update", false);
+        final boolean b = com.bumptech.glide.PrefHelpers.getBoolean("operation_need_relayout") || com.bumptech.glide.PrefHelpers.getBoolean("operation_need_relayout_for_version_update", false);
         MethodRecorder.o(13215);
         if (b) {
             Logger2.debug("Operation-Manager2", "onAppChanged: will be relayout when leaves, do nothing");
@@ -441,7 +441,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
         ArrayList<Operation> toBeAddedOperations = new ArrayList<>();
         for (Operation operation : (CopyOnWriteArrayList<Operation>) operations) {
             if (operation.getCardInfos() != null && !operation.getCardInfos().isEmpty() && operation.getCardInfos().get(0) != null) {
-                final String pkgs = ((CardInfo) operation.getCardInfos().get(0)).getPkgs();
+                final String pkgs = operation.getCardInfos().get(0).getPkgs();
                 if (operation.isConfigWidgetsType()) {
                     // pkgs is a single string and is matched by substring. It is not split into
                     // separate package names.
@@ -464,7 +464,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
                         }
                     }
                 } else if (operation.isBasisWidgetModuleType()) {
-                    final Card card = ((CardInfo) operation.getCardInfos().get(0)).getCard();
+                    final Card card = operation.getCardInfos().get(0).getCard();
                     if (card != null) {
                         final String providerName = card.getProviderName();
                         // A direct match on the card's app package applies only to PACKAGE_ADDED.
@@ -496,7 +496,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
                         }
                     }
                 } else if (operation.isBasisMamlModuleType()) {
-                    final Card card = ((CardInfo) operation.getCardInfos().get(0)).getCard();
+                    final Card card = operation.getCardInfos().get(0).getCard();
                     if (card != null && !TextUtils.isEmpty(pkgs) && pkgs.contains(str2)) {
                         // For basis MaML operations only removal is applied. A package being added
                         // never queues a MaML here; it is only logged in debug builds.
@@ -527,7 +527,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
         // The removals above are already applied at this point. Returning here only skips the add
         // step.
         if (toBeAddedOperations.isEmpty()) {
-            com.fasterxml.jackson.databind.f_2.u("not found related pkg [", str2, "] widget to be added, ignore..", str,
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.u("not found related pkg [", str2, "] widget to be added, ignore..", str,
                     "Operation-Manager2");
             MethodRecorder.o(13248);
             return;
@@ -555,14 +555,14 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
             if (operation.isConfigWidgetsType()) {
                 onlineKeys.add(OperationFactory.getProviderClassName(operation.getModuleCode()));
             } else if (operation.isBasisWidgetModuleType()) {
-                if (operation.getCardInfos() != null && !operation.getCardInfos().isEmpty() && operation.getCardInfos().get(0) != null && ((CardInfo) operation.getCardInfos().get(0)).getCard() != null) {
-                    onlineKeys.add(((CardInfo) operation.getCardInfos().get(0)).getCard().getProviderName());
+                if (operation.getCardInfos() != null && !operation.getCardInfos().isEmpty() && operation.getCardInfos().get(0) != null && operation.getCardInfos().get(0).getCard() != null) {
+                    onlineKeys.add(operation.getCardInfos().get(0).getCard().getProviderName());
                 }
             } else if (operation.isBasisMamlModuleType()) {
-                if (operation.getCardInfos() != null && !operation.getCardInfos().isEmpty() && operation.getCardInfos().get(0) != null && ((CardInfo) operation.getCardInfos().get(0)).getCard() != null) {
-                    onlineKeys.add(((CardInfo) operation.getCardInfos().get(0)).getCard().getMlId());
+                if (operation.getCardInfos() != null && !operation.getCardInfos().isEmpty() && operation.getCardInfos().get(0) != null && operation.getCardInfos().get(0).getCard() != null) {
+                    onlineKeys.add(operation.getCardInfos().get(0).getCard().getMlId());
                 }
-            } else if (operation.isStackModuleType() && operation.getCardInfos() != null && !operation.getCardInfos().isEmpty() && operation.getCardInfos().get(0) != null && ((CardInfo) operation.getCardInfos().get(0)).getCard() != null && AssistHolderController.isPhoneLayout()) {
+            } else if (operation.isStackModuleType() && operation.getCardInfos() != null && !operation.getCardInfos().isEmpty() && operation.getCardInfos().get(0) != null && operation.getCardInfos().get(0).getCard() != null && AssistHolderController.isPhoneLayout()) {
                 onlineKeys.add("STACK_" + operation.getId());
             }
         }
@@ -597,7 +597,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
      */
     @Override
     public final void onCountLimitComplete(LimitResult limitResult) {
-        com.fasterxml.jackson.databind.f_2.n(13255, 13255, "Operation-Manager2", "onCountLimitComplete...");
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.n(13255, 13255, "Operation-Manager2", "onCountLimitComplete...");
     }
 
     /**
@@ -622,14 +622,14 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
             boolean mIsTimeToRequest;
             // The refresh flag is cleared as soon as it is read, so it forces exactly one request,
             // regardless of the timer.
-            if (com.bumptech.glide.d_2.l("operation_is_need_refresh_config", false)) {
-                com.bumptech.glide.d_2.Q("operation_is_need_refresh_config", false);
+            if (com.bumptech.glide.PrefHelpers.getBoolean("operation_is_need_refresh_config", false)) {
+                com.bumptech.glide.PrefHelpers.putBoolean("operation_is_need_refresh_config", false);
                 MethodRecorder.o(13209);
                 mIsTimeToRequest = true;
             } else {
                 long now = System.currentTimeMillis();
                 MethodRecorder.i(13210);
-                long lastRequestTimeMillis = com.bumptech.glide.d_2.t("timestamp_operation_data_request_time");
+                long lastRequestTimeMillis = com.bumptech.glide.PrefHelpers.getLong("timestamp_operation_data_request_time");
                 MethodRecorder.o(13210);
                 // 86,400,000 ms is 24 hours. With the last request at T, a call at T + 86,400,000
                 // does not request, and a call at T + 86,400,001 does.
@@ -656,7 +656,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
                     map.put("client_info", EncryptUtils.getClientInfo(appContext, String.valueOf(currentTimeMillis)));
                 }
                 MethodRecorder.i(3207);
-                String dpaPackageConfig = com.bumptech.glide.d_2.x("ecommerce_dpa_package_config");
+                String dpaPackageConfig = com.bumptech.glide.PrefHelpers.getString("ecommerce_dpa_package_config");
                 // Gson returns null for a null or empty config string. In that case installPkgs is
                 // left out of the request.
                 List dpaPackages = (List) new Gson().fromJson(dpaPackageConfig, new ZenteNexViewModelGetDpaPackages1().getType());
@@ -699,14 +699,14 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
             MethodRecorder.i(13244);
             // A missing end flag reads as true, so without saved preload state no retry is
             // attempted.
-            boolean mamlEnable = com.bumptech.glide.d_2.l("operation_preload_maml_end", true);
+            boolean mamlEnable = com.bumptech.glide.PrefHelpers.getBoolean("operation_preload_maml_end", true);
             MethodRecorder.o(13244);
             if (!mamlEnable) {
                 MethodRecorder.i(13242);
-                boolean mamlRetryTimesEnable = com.bumptech.glide.d_2.r("operation_preload_maml_can_retry_times", 3) > 0;
+                boolean mamlRetryTimesEnable = com.bumptech.glide.PrefHelpers.getInt("operation_preload_maml_can_retry_times", 3) > 0;
                 MethodRecorder.o(13242);
                 if (mamlRetryTimesEnable) {
-                    String stringPref = com.bumptech.glide.d_2.x("operation_preload_maml_infos");
+                    String stringPref = com.bumptech.glide.PrefHelpers.getString("operation_preload_maml_infos");
                     Logger2.info("Operation-Manager2", "preload maml not end, and can retry preload. [" + stringPref + "]");
                     // With no saved infos, the end flag stays false. mixDataAndRelayout then keeps
                     // returning early until something resets the preload state.
@@ -738,7 +738,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
         MethodRecorder.i(13216);
         long currentTimeMillis = System.currentTimeMillis();
         MethodRecorder.i(13244);
-        boolean mamlEnable = com.bumptech.glide.d_2.l("operation_preload_maml_end", true);
+        boolean mamlEnable = com.bumptech.glide.PrefHelpers.getBoolean("operation_preload_maml_end", true);
         MethodRecorder.o(13244);
         if (!mamlEnable) {
             Logger2.debug("Operation-Manager2", "maml preload not end! return");
@@ -746,7 +746,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
             return;
         }
         MethodRecorder.i(13215);
-        boolean relayout = com.bumptech.glide.d_2.k("operation_need_relayout") || com.bumptech.glide.d_2.l("operation_need_relayout_for_version_update", false);
+        boolean relayout = com.bumptech.glide.PrefHelpers.getBoolean("operation_need_relayout") || com.bumptech.glide.PrefHelpers.getBoolean("operation_need_relayout_for_version_update", false);
         MethodRecorder.o(13215);
         boolean needRefresh;
         // A force from z and a config flag both lead to a mix. Only the config flag is passed on
@@ -777,7 +777,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
         // their original index i. All other items stay only while an operation that can still be
         // added matches them.
         for (int i = 0; i < allWidgets.size(); i++) {
-            WidgetCard widgetCard = (WidgetCard) allWidgets.get(i);
+            WidgetCard widgetCard = allWidgets.get(i);
             ItemInfo itemInfo = widgetCard.getItemInfo();
             MethodRecorder.i(13257);
             if (!Logger2.isDebugEnabled()) {
@@ -791,7 +791,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
                     m.append(", addSource = ");
                     m.append(itemInfo.addSource);
                     m.append(", addWay = ");
-                    com.fasterxml.jackson.databind.f_2.s("Operation-Manager2", itemInfo.addWay, m);
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.s("Operation-Manager2", itemInfo.addWay, m);
                 } else if (itemInfo instanceof MaMlItemInfo) {
                     MaMlItemInfo maMlItemInfo = (MaMlItemInfo) itemInfo;
                     StringBuilder m2 = AppUtils.concatStrings(str, ", MAML: ");
@@ -801,7 +801,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
                     m2.append(", addSource = ");
                     m2.append(itemInfo.addSource);
                     m2.append(", addWay = ");
-                    com.fasterxml.jackson.databind.f_2.s("Operation-Manager2", itemInfo.addWay, m2);
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.s("Operation-Manager2", itemInfo.addWay, m2);
                 } else if (itemInfo instanceof StackItemInfo) {
                     StackItemInfo stackItemInfo = (StackItemInfo) itemInfo;
                     Logger2.debug("Operation-Manager2", AppUtils.concatStrings(str, ", STACK: ").append(stackItemInfo.stackId).append(", size = ").append(stackItemInfo.getItemInfos().size()).toString());
@@ -858,7 +858,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
                     builder.append(", addSource = ");
                     builder.append(itemInfo.addSource);
                     builder.append(", addWay = ");
-                    com.fasterxml.jackson.databind.f_2.s("Operation-Manager2", itemInfo.addWay, builder);
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.s("Operation-Manager2", itemInfo.addWay, builder);
                 } else if (itemInfo instanceof MaMlItemInfo) {
                     MaMlItemInfo maMlItemInfo = (MaMlItemInfo) itemInfo;
                     final StringBuilder builder2 = new StringBuilder();
@@ -869,7 +869,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
                     builder2.append(", addSource = ");
                     builder2.append(itemInfo.addSource);
                     builder2.append(", addWay = ");
-                    com.fasterxml.jackson.databind.f_2.s("Operation-Manager2", itemInfo.addWay, builder2);
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.s("Operation-Manager2", itemInfo.addWay, builder2);
                 } else if (itemInfo instanceof StackItemInfo) {
                     StackItemInfo stackItemInfo = (StackItemInfo) itemInfo;
                     Logger2.debug("Operation-Manager2", "STACK: " + stackItemInfo.stackId + ", size = " + stackItemInfo.getItemInfos().size());
@@ -898,7 +898,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
             if (operation2 != null && !TextUtils.isEmpty(operation2.getModuleCode()) && operation2.getCardInfos() != null && !operation2.getCardInfos().isEmpty()) {
                 if (operation2.getCardInfos().get(0) == null) {
                     MethodRecorder.o(13231);
-                } else if (((CardInfo) operation2.getCardInfos().get(0)).getCard() != null) {
+                } else if (operation2.getCardInfos().get(0).getCard() != null) {
                     if (operation2.isStackModuleType()) {
                         MethodRecorder.i(13232);
                         List<CardInfo> cardInfos2 = operation2.getCardInfos();
@@ -926,7 +926,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
                         }
                     } else {
                         MethodRecorder.i(13233);
-                        contains = containsWidgetForCard(allWidgets2, ((CardInfo) operation2.getCardInfos().get(0)).getCard(), operation2.getModuleCode());
+                        contains = containsWidgetForCard(allWidgets2, operation2.getCardInfos().get(0).getCard(), operation2.getModuleCode());
                         MethodRecorder.o(13233);
                     }
                     MethodRecorder.o(13231);
@@ -1031,7 +1031,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
     public final void preloadMamls(final ArrayList pairList) {
         MethodRecorder.i(13239);
         MethodRecorder.i(13242);
-        int canRetryTimes = com.bumptech.glide.d_2.r("operation_preload_maml_can_retry_times", 3);
+        int canRetryTimes = com.bumptech.glide.PrefHelpers.getInt("operation_preload_maml_can_retry_times", 3);
         MethodRecorder.o(13242);
         int size = pairList.size();
         Logger2.debug("Operation-Manager2", "preloadMamls: size = " + size + ", canRetryTimes = " + canRetryTimes);
@@ -1040,7 +1040,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
         if (canRetryTimes <= 0) {
             Logger2.debug("Operation-Manager2", "cannot preload, times reached...left " + size);
             MethodRecorder.i(13245);
-            com.bumptech.glide.d_2.Q("operation_preload_maml_end", true);
+            com.bumptech.glide.PrefHelpers.putBoolean("operation_preload_maml_end", true);
             MethodRecorder.o(13245);
             MethodRecorder.i(14059);
             if (PrivacyConsent.needsPrivacyFlow()) {
@@ -1053,8 +1053,8 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
             MethodRecorder.o(13239);
             return;
         }
-        com.bumptech.glide.d_2.R("operation_preload_maml_can_retry_times", canRetryTimes - 1);
-        com.bumptech.glide.d_2.T("operation_preload_maml_infos", GsonUtil.toJson(pairList));
+        com.bumptech.glide.PrefHelpers.putInt("operation_preload_maml_can_retry_times", canRetryTimes - 1);
+        com.bumptech.glide.PrefHelpers.putString("operation_preload_maml_infos", GsonUtil.toJson(pairList));
         // The count is set to the list size before the forEach starts any preload. For an empty
         // list, it is 0 right away.
         pendingPreloadCount.set(size);
@@ -1145,15 +1145,15 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
         // recommend-card switch on; its absence turns it off.
         if (rcmdOperation != null) {
             operations.remove(rcmdOperation);
-            com.bumptech.glide.d_2.Q("operation_rcmd_card_switch_on", true);
+            com.bumptech.glide.PrefHelpers.putBoolean("operation_rcmd_card_switch_on", true);
             RcmdCardDataManager rcmdCardDataManager = RcmdCardDataManager.getInstance();
             Operation recommendOperation = rcmdOperation;
             MethodRecorder.i(13330);
-            TaskExecutor.postTask(new androidx.activity.n_2(rcmdCardDataManager, recommendOperation, reason, 14));
+            TaskExecutor.postTask(new androidx.activity.MultiDeferredRunnable(rcmdCardDataManager, recommendOperation, reason, 14));
             MethodRecorder.o(13330);
             Logger2.info("Operation-Manager2", "rcmd card [ON], infos : " + (rcmdOperation.getCardInfos() == null ? "empty" : rcmdOperation.getCardInfos().size()));
         } else {
-            com.bumptech.glide.d_2.Q("operation_rcmd_card_switch_on", false);
+            com.bumptech.glide.PrefHelpers.putBoolean("operation_rcmd_card_switch_on", false);
             Logger2.info("Operation-Manager2", "rcmd card [OFF]");
         }
         // If filtering leaves nothing, the previous online list is kept as it is.
@@ -1181,7 +1181,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
         Operation findOperation = findOperation("top_shortcuts");
         // The style defaults to 2 when there is no "top_shortcuts" operation or it has no extend
         // data.
-        com.bumptech.glide.d_2.R("shortcuts_ui_style", (findOperation == null || findOperation.getExtendData() == null) ? 2 : findOperation.getExtendData().getUiType());
+        com.bumptech.glide.PrefHelpers.putInt("shortcuts_ui_style", (findOperation == null || findOperation.getExtendData() == null) ? 2 : findOperation.getExtendData().getUiType());
         MethodRecorder.o(13238);
     }
 }

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.d_2;
-import com.fasterxml.jackson.databind.f_2;
+import com.bumptech.glide.PrefHelpers;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.util4.Logger2;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 import app.utils.CommonUtils;
 
@@ -128,7 +128,7 @@ public class PelreDexWidgetProvider extends BaseAppWidgetProvider {
                 MethodRecorder.i(12553);
                 // The page index cycles 0, 1, 2 and is stored under "mint_games_page". For
                 // example, 2 becomes (2 + 1) % 3 = 0.
-                d_2.R("mint_games_page", PelreDexUtil.pageIndex = (PelreDexUtil.pageIndex + 1) % 3);
+                PrefHelpers.putInt("mint_games_page", PelreDexUtil.pageIndex = (PelreDexUtil.pageIndex + 1) % 3);
                 MethodRecorder.o(12553);
                 // The list is invalidated only when a fetch returned games. An empty or null
                 // result just pushes the views.
@@ -171,7 +171,7 @@ public class PelreDexWidgetProvider extends BaseAppWidgetProvider {
 
     @Override
     public final void onDisabled(Context context) {
-        f_2.n(12691, 12691, TAG, "Widget-Recommend : delete the last widget ");
+        LogAndPrefShortcuts.n(12691, 12691, TAG, "Widget-Recommend : delete the last widget ");
     }
 
     @Override
@@ -254,7 +254,7 @@ public class PelreDexWidgetProvider extends BaseAppWidgetProvider {
                     }
                     // The widget id string and the provider class name are passed together with
                     // the rebuild task.
-                    x_2.Y(() -> {
+                    MergedUtils.runWidgetTask(() -> {
                         Logger2.debug(TAG, " onUpdate  appWidgetId : " + appWidgetId);
                         RemoteViews rv;
                         // Unlike updateWidget, offline here always shows the placeholder, even

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.RemoteViews
 import android.widget.TextView
 import androidx.annotation.WorkerThread
-import androidx.appcompat.widget.o0_2
+import androidx.appcompat.widget.TimeAndWeatherDelayedTask
 import com.google.gson.Gson
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
@@ -30,7 +30,7 @@ import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider
 import app.service.ItemClickHandler
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -114,7 +114,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
         val remoteViews = RemoteViews(context.packageName, R.layout.layout_time_and_weather_widget_4x1)
 
         // 更新天气信息
-        val lastRequestTime = d_2.u("weather_request_time_" + RegionUtils.getRegion(), 0L)
+        val lastRequestTime = PrefHelpers.getLong("weather_request_time_" + RegionUtils.getRegion(), 0L)
         // A fetch is due if none is recorded or at least 300000 ms (5 minutes) have passed.
         // Example: a request stored at 1000000 allows the next one at 1300000 or later. The key
         // includes the region, so each region keeps its own timer.
@@ -130,7 +130,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
                 // another 5 minutes.
                 if (!TimeAndWeatherManager.locationRequested) {
                     TimeAndWeatherManager.locationRequested = true
-                    d_2.S("weather_request_time_" + RegionUtils.getRegion(), System.currentTimeMillis())
+                    PrefHelpers.putLong("weather_request_time_" + RegionUtils.getRegion(), System.currentTimeMillis())
 
                     DebugLog.log("TimeAndWeatherManager", "request weather data...")
                     TimeAndWeatherManager.requestData(appWidgetId, PAApplication.instance)
@@ -148,7 +148,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
         if (weatherBean == null) {
             // 内存中没有时从缓存读取天气数据
             weatherBean = try {
-                val json = d_2.x("weather_cache_data_" + RegionUtils.getRegion())
+                val json = PrefHelpers.getString("weather_cache_data_" + RegionUtils.getRegion())
                 val gson: Gson? = GsonUtil.gson
                 if (gson != null) {
                     try {
@@ -314,7 +314,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
             DebugLog.log("TimeAndWeatherWidgetProvider4x1", "updateAppWidget, updateAppWidget, appWidgetId = $appWidgetId, remoteViews = $remoteViews")
         }
         // Every update path ends by posting the same task to run 6000 ms later.
-        TaskExecutor.postDelayed(o0_2(context, 1), 6000L)
+        TaskExecutor.postDelayed(TimeAndWeatherDelayedTask(context, 1), 6000L)
     }
 
     override fun onReceive(context: Context, intent: Intent) {
@@ -330,14 +330,14 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
                 // below.
                 val ids = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)
                 onUpdate(context, AppWidgetManager.getInstance(context), ids)
-                TaskExecutor.postDelayed(o0_2(context, 1), 6000L)
+                TaskExecutor.postDelayed(TimeAndWeatherDelayedTask(context, 1), 6000L)
             }
 
             AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED -> {
                 val ids = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)
                 if (ids != null) {
                     onUpdate(context, AppWidgetManager.getInstance(context), ids)
-                    TaskExecutor.postDelayed(o0_2(context, 1), 6000L)
+                    TaskExecutor.postDelayed(TimeAndWeatherDelayedTask(context, 1), 6000L)
                 } else {
                     // With no ID array, only the single widget in the extra is refreshed. If that
                     // extra is missing, -1 is passed on as is.
@@ -356,7 +356,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
                 // dropped (400 ms) and a tap at 1700 is accepted (700 ms).
                 val isFastClick = timeDiff in 1..599
                 if (isFastClick) {
-                    TaskExecutor.postDelayed(o0_2(context, 1), 6000L)
+                    TaskExecutor.postDelayed(TimeAndWeatherDelayedTask(context, 1), 6000L)
                 } else {
                     FloatingWindowUtils.lastClickTime = currentTimeMillis
                     intent.setClass(context, ItemClickHandler::class.java)
@@ -387,7 +387,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
                 // With no widget to target, only the delayed task is posted and no weather update
                 // runs.
                 if (widgetID == -1) {
-                    TaskExecutor.postDelayed(o0_2(context, 1), 6000L)
+                    TaskExecutor.postDelayed(TimeAndWeatherDelayedTask(context, 1), 6000L)
                 } else {
                     TaskExecutor.execute {
                         updateWidget(context, AppWidgetManager.getInstance(context), widgetID)

@@ -6,13 +6,13 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
-import androidx.camera.camera2.internal.d2_2
+import androidx.camera.camera2.internal.MultiRunnable
 import app.assistant.AssistStateManager
 import app.assistant.TopCardDelegate
-import com.bumptech.glide.d_2
-import com.bumptech.glide.e_2
-import com.bumptech.glide.g_2
-import com.fasterxml.jackson.databind.f_2
+import com.bumptech.glide.PrefHelpers
+import com.bumptech.glide.BaseRequestCallback
+import com.bumptech.glide.SharedStatics
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.google.android.gms.tasks.Task
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -89,7 +89,7 @@ class AnalyticsTracker {
                 // nulls.
                 val eventCode: Int = tag!!.events
                 if (eventCode == -1) {
-                    f_2.v(
+                    LogAndPrefShortcuts.v(
                         StringBuilder().append("Filter unsupported tags: eventName: ").append(eventName)
                             .append(", valueTree:"),
                         tag.valueTree,
@@ -314,11 +314,11 @@ class AnalyticsTracker {
         )
         setUserProperty(
             "widget_edit",
-            if (d_2.l("user_edit", false) || shortcutsModified) "1" else "0",
+            if (PrefHelpers.getBoolean("user_edit", false) || shortcutsModified) "1" else "0",
         )
         setUserProperty(
             "user_widget_add",
-            if (d_2.l("user_widget_add", false)) "1" else "0",
+            if (PrefHelpers.getBoolean("user_widget_add", false)) "1" else "0",
         )
         setUserProperty(
             "shortcuts_status",
@@ -343,7 +343,7 @@ class AnalyticsTracker {
         }
         setUserProperty(
             "user_test_type",
-            d_2.y(
+            PrefHelpers.getString(
                 "operation_config_group_for_report",
                 "default",
             ),
@@ -432,12 +432,12 @@ class AnalyticsTracker {
         // A global session id is attached only when the top view is loaded, and never to
         // exit_widgetcenter. If no id exists yet, one is created first.
         if (AssistStateManager.getInstance().isInEvroVan() && eventName != "exit_widgetcenter") {
-            if (TextUtils.isEmpty(g_2.p())) {
+            if (TextUtils.isEmpty(SharedStatics.getGlobalSessionId())) {
                 MethodRecorder.i(14200)
-                g_2.b_4 = g_2.o()
+                SharedStatics.globalSessionId = SharedStatics.newGlobalSessionId()
                 MethodRecorder.o(14200)
             }
-            val globalSessionId: String? = g_2.p()
+            val globalSessionId: String? = SharedStatics.getGlobalSessionId()
             if (!TextUtils.isEmpty(globalSessionId)) {
                 finalBundle.putString("global_session_id", globalSessionId)
             }
@@ -500,8 +500,8 @@ class AnalyticsTracker {
                 if (Logger2.isDebugEnabled()) {
                     MethodRecorder.i(4401)
                     try {
-                        val json = e_2.h(finalBundle)
-                        e_2.A("event = " + eventName, json)
+                        val json = BaseRequestCallback.bundleToJson(finalBundle)
+                        BaseRequestCallback.logPrettyJson("event = " + eventName, json)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -617,7 +617,7 @@ class AnalyticsTracker {
                 return
             }
             // Both enter events report from_name as from_ixbeno.
-            val bundle: Bundle = f_2.d("from_name", "from_ixbeno")
+            val bundle: Bundle = LogAndPrefShortcuts.bundleOf("from_name", "from_ixbeno")
             addUserParams(bundle)
             getInstance().logEvent(bundle, "enter_ixbeno")
             SessionUtils.resetSession()
@@ -634,7 +634,7 @@ class AnalyticsTracker {
                 MethodRecorder.o(14258)
                 return
             }
-            val bundle: Bundle = f_2.d("from_name", "from_ixbeno")
+            val bundle: Bundle = LogAndPrefShortcuts.bundleOf("from_name", "from_ixbeno")
             val expId: String? = AssistAiOptionsUtil.getExpId()
             if (!TextUtils.isEmpty(expId)) {
                 bundle.putString("exp_id", expId)
@@ -660,7 +660,7 @@ class AnalyticsTracker {
         fun getPickerAddedRecently(): String {
             MethodRecorder.i(14273)
 
-            val lastAddTime: Long = d_2.u("picker_last_add_time", 0L)
+            val lastAddTime: Long = PrefHelpers.getLong("picker_last_add_time", 0L)
             val isRecentlyAdded: Boolean = AppUtils.getCurrentSeconds() - lastAddTime < 30
             val result: String = if (isRecentlyAdded) "1" else "0"
             MethodRecorder.o(14273)
@@ -671,7 +671,7 @@ class AnalyticsTracker {
         fun getPickerLaunchedRecently(): String {
             MethodRecorder.i(14272)
 
-            val lastLaunchTime: Long = d_2.u("picker_last_launch_time", 0L)
+            val lastLaunchTime: Long = PrefHelpers.getLong("picker_last_launch_time", 0L)
             val isRecentlyLaunched: Boolean = AppUtils.getCurrentSeconds() - lastLaunchTime < 30
             val result: String = if (isRecentlyLaunched) "1" else "0"
             MethodRecorder.o(14272)
@@ -754,7 +754,7 @@ class AnalyticsTracker {
                 // installation id); logged only when isLogEnable.
                 appInstanceId.addOnCompleteListener { task ->
                     if (task.isSuccessful) {
-                        d_2.T("app_firebase_app_instance_id", task.result)
+                        PrefHelpers.putString("app_firebase_app_instance_id", task.result)
                         if (isLogEnable) {
                             Logger2.debug("Track-GA-0", "appInstanceId: " + task.result)
                         }
@@ -772,13 +772,13 @@ class AnalyticsTracker {
                 if (!MiuiRsaInfoReporter.reported) {
                     MethodRecorder.i(14218)
                     val reportDue: Boolean =
-                        System.currentTimeMillis() - d_2.t("timestamp_rsa_info_report_time") > 86400000L
+                        System.currentTimeMillis() - PrefHelpers.getLong("timestamp_rsa_info_report_time") > 86400000L
                     MethodRecorder.o(14218)
                     if (reportDue && !PrivacyConsent.needsPrivacyFlow()) {
                         // The flag and timestamp are written before the report runs. A failed
                         // report is therefore not retried until the day has passed.
                         MiuiRsaInfoReporter.reported = true
-                        d_2.S("timestamp_rsa_info_report_time", System.currentTimeMillis())
+                        PrefHelpers.putLong("timestamp_rsa_info_report_time", System.currentTimeMillis())
                         if (TaskExecutor.isMainThread()) {
                             TaskExecutor.runOnBackground { MiuiRsaInfoReporter.reportRsaInfo(application) }
                         } else {
@@ -822,7 +822,7 @@ class AnalyticsTracker {
             val canTrack: Boolean = trackingAllowed != false || PrivacyConsent.isPersonalizedServiceAllowed(context)
             MethodRecorder.o(14296)
             if (canTrack) {
-                TaskExecutor.runOnBackground(d2_2(tracks, loggedIn, context, 3))
+                TaskExecutor.runOnBackground(MultiRunnable(tracks, loggedIn, context, 3))
             }
             MethodRecorder.o(14294)
         }

@@ -41,8 +41,8 @@ class AppInitTask(val taskType: Int, val application: PAApplication) : Runnable 
             2 -> {
                 MethodRecorder.i(15302)
                 MethodRecorder.i(9450)
-                val vaultTime = com.bumptech.glide.d_2.u("privacy_approved_time_vault", -1L)
-                val systemTime = com.bumptech.glide.d_2.u("privacy_approved_time_system", -1L)
+                val vaultTime = com.bumptech.glide.PrefHelpers.getLong("privacy_approved_time_vault", -1L)
+                val systemTime = com.bumptech.glide.PrefHelpers.getLong("privacy_approved_time_system", -1L)
                 // A positive stored time from either source counts as past consent. The -1 default
                 // means no consent time was recorded.
                 val hasEverAgreedPrivacy = vaultTime > 0L || systemTime > 0L
@@ -143,7 +143,7 @@ class AppInitTask(val taskType: Int, val application: PAApplication) : Runnable 
                     MinusAdManager.init()
                     AppRefresher.prepare()
                     AppRefresher.refresh(application, "application on init", false)
-                    app.kotlin.reflect.x_2.checkFullyManaged(PAApplication.instance, "proc_start")
+                    app.kotlin.reflect.MergedUtils.checkFullyManaged(PAApplication.instance, "proc_start")
                     // 预先打开数据库
                     MethodRecorder.i(15280)
                     // Opening the database early is best effort. Any Throwable, including Errors,
@@ -160,7 +160,7 @@ class AppInitTask(val taskType: Int, val application: PAApplication) : Runnable 
                     // UI_MODE_NIGHT_YES (0x20), and 0x20 and 0x30 is 0x20.
                     application.uiMode =
                         application.lastConfiguration!!.uiMode and Configuration.UI_MODE_NIGHT_MASK
-                    com.bumptech.glide.e_2.o()
+                    com.bumptech.glide.BaseRequestCallback.o()
                     doMaMlCleanUp(application)
                     application.initNetworkAndAds()
                     application.fixWebViewResources()

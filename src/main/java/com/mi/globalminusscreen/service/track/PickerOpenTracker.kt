@@ -1,9 +1,9 @@
 package com.mi.globalminusscreen.service.track
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import android.app.Activity
 import android.text.TextUtils
-import com.bumptech.glide.g_2
+import com.bumptech.glide.SharedStatics
 import app.util4.Logger2
 import com.mi.globalminusscreen.MainWidgetCenterActivity
 import com.mi.globalminusscreen.picker.base.PickerActivity
@@ -12,7 +12,7 @@ import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity
 import com.mi.globalminusscreen.picker.business.home.pages.PickerHomeActivity
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager
 import com.mi.globalminusscreen.utiltools.util.AppUtils
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 
 /**
  * Activity lifecycle listener that tracks from where the picker was opened.
@@ -38,13 +38,13 @@ class PickerOpenTracker : ActivityTrackListener {
             // Report entering the widget center and update the launch related user properties
             if (activity is PickerActivity<*>) {
                 TrackReporter.sLastLaunchTime = System.currentTimeMillis()
-                val bundle = f_2.e(
+                val bundle = LogAndPrefShortcuts.bundleOf(
                     "activity_name", activity.javaClass.simpleName, "from_name", openSource
                 )
                 bundle.putString("picker_user_test_type", PickerDataManager.getPickerGroupId())
-                bundle.putString("global_session_id", g_2.p())
+                bundle.putString("global_session_id", SharedStatics.getGlobalSessionId())
                 AnalyticsTracker.getInstance().logEvent(bundle, "enter_widgetcenter")
-                d_2.S("picker_last_launch_time", AppUtils.getCurrentTime())
+                PrefHelpers.putLong("picker_last_launch_time", AppUtils.getCurrentTime())
                 AnalyticsTracker.getInstance().setUserProperty("is_30_launch", "1")
             }
         }

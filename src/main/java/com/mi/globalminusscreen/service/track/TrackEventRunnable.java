@@ -36,7 +36,7 @@ public final class TrackEventRunnable implements Runnable {
                     if (!TextUtils.isEmpty(widgetName)) {
                         String packageName = this.valueOrPackage;
                         if (!TextUtils.isEmpty(packageName)) {
-                            Bundle bundle = com.fasterxml.jackson.databind.f_2.e("widget_name", widgetName, "package_name", packageName);
+                            Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("widget_name", widgetName, "package_name", packageName);
                             bundle.putString("package_installed", this.pageOrEvent);
                             bundle.putString("picker_page", "third_party_detail");
                             AnalyticsTracker.getInstance().logEvent(bundle, "third_party_widget_click");
@@ -58,7 +58,7 @@ public final class TrackEventRunnable implements Runnable {
                 bundle.putString("app_name", this.nameOrKey);
                 bundle.putString("picker_channel", this.valueOrPackage);
                 bundle.putString("picker_page", this.pageOrEvent);
-                bundle.putString("exp_id", com.bumptech.glide.d_2.y("picker_group_all_package_exp_id", "none"));
+                bundle.putString("exp_id", com.bumptech.glide.PrefHelpers.getString("picker_group_all_package_exp_id", "none"));
                 AnalyticsTracker.getInstance().logEvent(bundle, "picker_app_click");
                 return;
             }

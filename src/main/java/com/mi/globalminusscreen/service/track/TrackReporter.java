@@ -93,7 +93,7 @@ public abstract class TrackReporter {
         // Any false postEnable is reported as "don't".
         String content = postEnable ? "allow" : "don't";
         Bundle bundle = new Bundle();
-        com.fasterxml.jackson.databind.f_2.q(bundle, "element_position", content,
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.putStringAndLogEvent(bundle, "element_position", content,
                 "notification_permission_popup_click", bundle);
         MethodRecorder.o(14063);
     }
@@ -104,7 +104,7 @@ public abstract class TrackReporter {
             MethodRecorder.o(14015);
             return;
         }
-        Bundle bundle = com.fasterxml.jackson.databind.f_2.d("element_name", elementName);
+        Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("element_name", elementName);
         AnalyticsTracker.getInstance().logEvent(bundle, "element_click");
         if (needTrackItemClick) {
             trackItemClickCommon();
@@ -119,7 +119,7 @@ public abstract class TrackReporter {
      */
     public static void trackItemClickCommon() {
         MethodRecorder.i(14057);
-        com.bumptech.glide.d_2.S("last_time_item_click_for_ad_preload", System.currentTimeMillis());
+        com.bumptech.glide.PrefHelpers.putLong("last_time_item_click_for_ad_preload", System.currentTimeMillis());
         String eventSource = AnalyticsTracker.eventSource;
         MethodRecorder.i(13978);
         // unknown sources and home screen widgets are not counted as item clicks
@@ -297,7 +297,7 @@ public abstract class TrackReporter {
         String[] obriZaIds = widgetIds.split(",");
         for (int i = 0; i < obriZaIds.length; i++) {
             String id = obriZaIds[i];
-            Bundle bundle = com.fasterxml.jackson.databind.f_2.d("free_detail", id);
+            Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("free_detail", id);
             AnalyticsTracker.getInstance().logEvent(bundle, "element_show");
             if (TextUtils.equals(id, ObriZaType.OPERATION_2X1.getType())) {
                 Card card = OperationHelper.getObriZaCard(i, iconLabel);
@@ -333,7 +333,7 @@ public abstract class TrackReporter {
         Bundle bundle = new Bundle();
         bundle.putString("is_indus",
                 String.valueOf(getAppsChannelPair.first ? 1 : 0));
-        com.fasterxml.jackson.databind.f_2.q(bundle, "getapps_channel", getAppsChannelPair.second,
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.putStringAndLogEvent(bundle, "getapps_channel", getAppsChannelPair.second,
                 "getapps_shortcut_show", bundle);
         MethodRecorder.o(14021);
     }
@@ -358,7 +358,7 @@ public abstract class TrackReporter {
         Bundle bundle = new Bundle();
         bundle.putString("is_indus",
                 String.valueOf(getAppsChannelPair.first ? 1 : 0));
-        com.fasterxml.jackson.databind.f_2.q(bundle, "getapps_channel", getAppsChannelPair.second,
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.putStringAndLogEvent(bundle, "getapps_channel", getAppsChannelPair.second,
                 "getapps_shortcut_click", bundle);
         MethodRecorder.o(14022);
     }
@@ -390,7 +390,7 @@ public abstract class TrackReporter {
             MethodRecorder.o(14013);
             return;
         }
-        AnalyticsTracker.getInstance().logEvent(com.fasterxml.jackson.databind.f_2.d("element_name", elementName), "element_show");
+        AnalyticsTracker.getInstance().logEvent(com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("element_name", elementName), "element_show");
         MethodRecorder.o(14013);
     }
 
@@ -499,7 +499,7 @@ public abstract class TrackReporter {
 
     public static void trackGeneralTemplateInfo(PickerStreamTemplate.GeneralTemplateInfo generalTemplateInfo, String keyCode, String trackEvent, String i, String resultKey) {
         MethodRecorder.i(14089);
-        TaskExecutor.execute(new androidx.work.h0_2((Object) generalTemplateInfo, (Object) i, (Object) keyCode, (Object) trackEvent, (Object) resultKey, 4));
+        TaskExecutor.execute(new androidx.work.MultiCaseRunnable((Object) generalTemplateInfo, (Object) i, (Object) keyCode, (Object) trackEvent, (Object) resultKey, 4));
         MethodRecorder.o(14089);
     }
 
@@ -517,10 +517,10 @@ public abstract class TrackReporter {
             MethodRecorder.o(14090);
             return;
         }
-        Bundle args = com.fasterxml.jackson.databind.f_2.e("app_name", iconLabel,
+        Bundle args = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("app_name", iconLabel,
                 "picker_channel", pickerContent);
         args.putString("picker_page", fromChannel);
-        args.putString("exp_id", com.bumptech.glide.d_2.y("picker_group_all_package_exp_id", "none"));
+        args.putString("exp_id", com.bumptech.glide.PrefHelpers.getString("picker_group_all_package_exp_id", "none"));
         AnalyticsTracker.getInstance().logEvent(args, "picker_app_show");
         MethodRecorder.o(14090);
     }
@@ -707,7 +707,7 @@ public abstract class TrackReporter {
             MethodRecorder.o(13971);
             return;
         }
-        Bundle args = com.fasterxml.jackson.databind.f_2.e("widget_name", "recommended_widget",
+        Bundle args = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("widget_name", "recommended_widget",
                 "widget_size", widgetSize);
         args.putString("widget_id", widgetId);
         args.putInt("internal_position", i);
@@ -733,7 +733,7 @@ public abstract class TrackReporter {
             MethodRecorder.o(13970);
             return;
         }
-        Bundle args = com.fasterxml.jackson.databind.f_2.e("widget_name", "recommended_widget",
+        Bundle args = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("widget_name", "recommended_widget",
                 "widget_size", widgetSize);
         args.putString("widget_id", widgetId);
         args.putInt("internal_position", i);
@@ -755,7 +755,7 @@ public abstract class TrackReporter {
             return;
         }
 
-        Bundle bundle = com.fasterxml.jackson.databind.f_2.e("widget_name", widgetName, "add_source", addSource);
+        Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("widget_name", widgetName, "add_source", addSource);
         bundle.putString("add_active", addActive);
         bundle.putString("add_position", addPosition);
         bundle.putString("page_type", pageType);
@@ -996,7 +996,7 @@ public abstract class TrackReporter {
             MethodRecorder.o(14066);
             return;
         }
-        Bundle bundle = com.fasterxml.jackson.databind.f_2.e("push_style", param1, "push_setting", param2);
+        Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("push_style", param1, "push_setting", param2);
         AnalyticsTracker.getInstance().logEvent(bundle, "notification_click");
         MethodRecorder.o(14066);
     }
@@ -1077,7 +1077,7 @@ public abstract class TrackReporter {
      */
     public static void trackUserEdit(boolean editMode) {
         MethodRecorder.i(14129);
-        com.bumptech.glide.d_2.Q("user_edit", true);
+        com.bumptech.glide.PrefHelpers.putBoolean("user_edit", true);
         if (editMode) {
             MethodRecorder.i(14279);
             AnalyticsTracker.getInstance().setUserProperty("widget_edit", "1");
@@ -1107,7 +1107,7 @@ public abstract class TrackReporter {
         Bundle bundle = new Bundle();
         // Example: name "clock", result "2x2" sends widget_name "clock_2x2".
         bundle.putString("widget_name", widgetName + "_" + widgetResult);
-        com.fasterxml.jackson.databind.f_2.q(bundle, "click_module", clickModule, "edit_click", bundle);
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.putStringAndLogEvent(bundle, "click_module", clickModule, "edit_click", bundle);
         MethodRecorder.o(14177);
     }
 
@@ -1287,11 +1287,11 @@ public abstract class TrackReporter {
         args.putString("activity_name", actionName);
         args.putString("from_name", fromName);
         args.putString("picker_user_test_type", PickerDataManager.getPickerGroupId());
-        args.putString("global_session_id", com.bumptech.glide.g_2.p());
+        args.putString("global_session_id", com.bumptech.glide.SharedStatics.getGlobalSessionId());
         args.putString("exp_id", "none");
         trackOrCacheEvent(args, "enter_widgetcenter");
         MethodRecorder.i(14283);
-        com.bumptech.glide.d_2.S("picker_last_launch_time", AppUtils.getCurrentTime());
+        com.bumptech.glide.PrefHelpers.putLong("picker_last_launch_time", AppUtils.getCurrentTime());
         AnalyticsTracker.getInstance().setUserProperty("is_30_launch", "1");
         MethodRecorder.o(14283);
 
@@ -1319,8 +1319,8 @@ public abstract class TrackReporter {
             return;
         }
 
-        Bundle bundle = com.fasterxml.jackson.databind.f_2.d("content_type", contentType);
-        String StringPrefOrDefault = com.bumptech.glide.d_2.y("operation_config_group_for_report", "default");
+        Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("content_type", contentType);
+        String StringPrefOrDefault = com.bumptech.glide.PrefHelpers.getString("operation_config_group_for_report", "default");
         bundle.putString("user_test_type", StringPrefOrDefault);
         bundle.putString("open_type", "click");
         AnalyticsTracker.getInstance().logEvent(bundle, "icon_show");

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.track;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import android.os.Bundle;
 
 import app.dispatch2.StringBuilderUtil;
@@ -32,7 +32,7 @@ public final class TrackRunnable implements Runnable {
             case 0:
                 if (!PrivacyConsent.needsPrivacyFlow()) {
                     long currentTime = this.time;
-                    long enterTime = d_2.u("duration_totaltime", currentTime);
+                    long enterTime = PrefHelpers.getLong("duration_totaltime", currentTime);
                     if (AppLog.isDebugEnabled()) {
                         AppLog.info("CommonTracker", StringBuilderUtil.newBuilderWith(enterTime, "trackDurationTime enter_time = ", " , current_time = ").append(currentTime).toString());
                     }
@@ -47,12 +47,12 @@ public final class TrackRunnable implements Runnable {
             default:
                 // The upload time is stored before the event is sent.
                 androidx.camera.core.impl.utils.n_2.q().B("launcher_DAU_upload_time_0x10004", this.time);
-                android.support.v4.media.b_2 tracker = new TrackerWithName("launcher_dau");
+                android.support.v4.media.MultiRoleCallback tracker = new TrackerWithName("launcher_dau");
                 Integer launcherActivityShow = 1;
                 ((HashMap) tracker.i).put("launcher_activity_show", launcherActivityShow);
                 Boolean finderSwitchOpen = FinderSdkManager.isPrivacyRecordEnabled();
                 ((HashMap) tracker.i).put("finder_switch_open", finderSwitchOpen);
-                android.support.v4.media.b_2.y(tracker, true, false, 2);
+                android.support.v4.media.MultiRoleCallback.y(tracker, true, false, 2);
                 return;
         }
     }

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.track;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.fasterxml.jackson.annotation.c_2;
+import com.fasterxml.jackson.annotation.PushAndAttestationHelpers;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity;
 import com.mi.globalminusscreen.homepage.stack.StackItemInfo;
@@ -80,8 +80,8 @@ public final class WidgetAddTrack implements Runnable {
         String widgetAddSource = this.widgetAddSource;
         String pageType = this.pageType;
         Bundle extras = this.extras;
-        Bundle params = com.fasterxml.jackson.databind.f_2.d("widget_name", widgetName);
-        HomeTrackInfo addTrackInfo = c_2.h(widgetName, widgetSource, widgetList);
+        Bundle params = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("widget_name", widgetName);
+        HomeTrackInfo addTrackInfo = PushAndAttestationHelpers.getWidgetTrackInfo(widgetName, widgetSource, widgetList);
         String info = addTrackInfo.alias;
         if (!TextUtils.isEmpty(info)) {
             params.putString("widget_alias", info);
@@ -95,7 +95,7 @@ public final class WidgetAddTrack implements Runnable {
         } else {
             params.putInt("widget_position", TrackReporter.getWidgetIndex(widgetId));
             if (widgetName.contains("CricketWidgetProvider")) {
-                params.putString("widget_style", com.bumptech.glide.f_2.getCricketLayoutKey());
+                params.putString("widget_style", com.bumptech.glide.AppExtensions.getCricketLayoutKey());
                 // parseInt runs only when widgetId is digits-only; otherwise the cricket source
                 // fields are left out.
                 if (TextUtils.isDigitsOnly(widgetId)) {
@@ -108,8 +108,7 @@ public final class WidgetAddTrack implements Runnable {
                 List localVideoItems = VideoWidgetHelper.getLocalVideoItems(uiStyle);
                 // widget_state is "1" when local video items exist, and "0" for a null or empty
                 // list.
-                String str4 = localVideoItems != null && !localVideoItems.isEmpty() ? "1" : "0";
-                params.putString("widget_state", str4);
+                params.putString("widget_state", localVideoItems != null && !localVideoItems.isEmpty() ? "1" : "0");
             } else if (widgetName.contains("NewsFeedWidgetProvider2x2") || widgetName.contains("NewsFeedWidgetProvider4x2")) {
                 params.putString("widget_style", NewsFeedStyleHelper.getProviderStyle(widgetName));
             } else if ("BookingWidgetProvider4x2".equalsIgnoreCase(widgetName) || "BookingWidgetProvider2x2".equalsIgnoreCase(widgetName)) {
@@ -126,7 +125,7 @@ public final class WidgetAddTrack implements Runnable {
                 try {
                     style = new JSONObject(style).optString("style");
                 } catch (Exception e) {
-                    com.fasterxml.jackson.databind.f_2.D("get style error. ", style, "ConstellationUtils");
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.D("get style error. ", style, "ConstellationUtils");
                     style = "star_0";
                 }
                 // only "star_1" is kept, anything else falls back to "star_0"
@@ -134,8 +133,8 @@ public final class WidgetAddTrack implements Runnable {
                 MethodRecorder.o(4005);
                 params.putString("widget_style", widgetStyle);
             } else if (widgetName.contains("PelreDexWidgetProvider")) {
-                params.putString("game_source", com.bumptech.glide.d_2.y("mint_games_source", "gamecenter"));
-                params.putString("is_api", String.valueOf(com.bumptech.glide.d_2.r("mint_games_is_api", 0)));
+                params.putString("game_source", com.bumptech.glide.PrefHelpers.getString("mint_games_source", "gamecenter"));
+                params.putString("is_api", String.valueOf(com.bumptech.glide.PrefHelpers.getInt("mint_games_is_api", 0)));
             }
         }
         params.putString("widget_detail", widgetDetail);
@@ -163,9 +162,8 @@ public final class WidgetAddTrack implements Runnable {
         // is_authorize mirrors the screen-time switch as "1" or "0"; only widgets that are not
         // recommend-size can get widget_cover.
         if (TrackReporter.isRecommendSizeWidget(widgetName)) {
-            boolean booleanPref = com.fasterxml.jackson.databind.f_2.x(2203, 2203, "screen_time_enable_switch", false);
-            String str3 = booleanPref ? "1" : "0";
-            params.putString("is_authorize", str3);
+            boolean booleanPref = com.fasterxml.jackson.databind.LogAndPrefShortcuts.x(2203, 2203, "screen_time_enable_switch", false);
+            params.putString("is_authorize", booleanPref ? "1" : "0");
         } else {
             MethodRecorder.i(13980);
             boolean isStickerWidget = TextUtils.equals("ma_a4e6b9a21a31a123d7e9edb8d9699fa1_2x2", widgetName);

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.service.track
 
 import android.os.Bundle
 import android.text.TextUtils
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.request.core.RequestHelper
 import com.mi.globalminusscreen.widget.entity.ItemInfo
@@ -10,7 +10,7 @@ import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.util3.AppUtils
-import com.fasterxml.jackson.databind.f_2
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import app.helper.AppHelper
 import app.widget.RecorderUtils
 import app.util4.Logger2
@@ -55,7 +55,7 @@ class WidgetTrackTask(@JvmField val itemInfo: ItemInfo?, @JvmField val taskType:
                     val itemInfo = widgetCard?.itemInfo ?: continue
                     if (itemInfo.isMIUIWidget && itemInfo is AppWidgetItemInfo) {
                         currentWidgets.add(itemInfo.provider!!.className)
-                        f_2.t(
+                        LogAndPrefShortcuts.t(
                             "getCurrentWidget name = ",
                             itemInfo.provider!!.className,
                             "Widget-Recommend"
@@ -81,7 +81,7 @@ class WidgetTrackTask(@JvmField val itemInfo: ItemInfo?, @JvmField val taskType:
                             }
                         }
                         if (Logger2.isDebugEnabled()) {
-                            f_2.t(
+                            LogAndPrefShortcuts.t(
                                 "setCardDeleted : set delete widget = ",
                                 widget.provider!!.className,
                                 "Widget-Recommend"
@@ -89,7 +89,7 @@ class WidgetTrackTask(@JvmField val itemInfo: ItemInfo?, @JvmField val taskType:
                         }
                         // Reached only when no remaining card shares this provider class name. The
                         // key comes from deletedFlagKey for that class name.
-                        d_2.Q(
+                        PrefHelpers.putBoolean(
                             AppHelper
                                 .deletedFlagKey(widget.provider!!.className), true
                         )
@@ -106,7 +106,7 @@ class WidgetTrackTask(@JvmField val itemInfo: ItemInfo?, @JvmField val taskType:
                             }
                         }
                         if (Logger2.isDebugEnabled()) {
-                            f_2.t(
+                            LogAndPrefShortcuts.t(
                                 "setCardDeleted : set delete maml = ",
                                 maml.implUniqueCode,
                                 "Widget-Recommend"
@@ -146,7 +146,7 @@ class WidgetTrackTask(@JvmField val itemInfo: ItemInfo?, @JvmField val taskType:
                         }
                         AnalyticsTracker.getInstance().addWidgetTags("widget_move", bundle, movedItem.tags)
                         MethodRecorder.i(14125)
-                        d_2.Q("user_widget_move", true)
+                        PrefHelpers.putBoolean("user_widget_move", true)
                         TrackReporter.trackUserEdit(true)
                         MethodRecorder.o(14125)
                     }

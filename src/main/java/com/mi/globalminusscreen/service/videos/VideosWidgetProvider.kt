@@ -18,9 +18,9 @@ import app.util4.Logger2
 import app.util4.TaskExecutor
 
 import com.mibefen.sdk.R
-import com.bumptech.glide.d_2
-import com.bumptech.glide.e_2
-import com.fasterxml.jackson.databind.f_2
+import com.bumptech.glide.PrefHelpers
+import com.bumptech.glide.BaseRequestCallback
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.videos.data.ServerVideoItems
@@ -38,7 +38,7 @@ import app.util6.FloatingWindowUtils
 
 import kotlin.math.abs
 import kotlin.math.min
-import app.kotlin.reflect.x_2
+import app.kotlin.reflect.MergedUtils
 
 import com.mi.globalminusscreen.utils.LogUtils
 
@@ -117,11 +117,11 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                 if (isZeroStyle) {
                     // The zero style uses a separate offline layout instead of createRemoteViews,
                     // so it gets no source icon or arrow setup.
-                    views = RemoteViews(context.packageName, 2131624790)
-                    views.setTextViewText(R.id.name, context.getString(2132018517))
+                    views = RemoteViews(context.packageName, R.layout.pa_nonetwork)
+                    views.setTextViewText(R.id.name, context.getString(R.string.videos_no_network))
                     views.setImageViewResource(
                         R.id.iv_no_network,
-                        2131231734
+                        R.drawable.ic_videos_no_network
                     )
                 } else {
                     views = createRemoteViews(context).apply {
@@ -212,10 +212,10 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
             // from the start of the attempt.
             val requestTime = System.currentTimeMillis()
             MethodRecorder.i(13410)
-            d_2.S("timestamp_videos_request_time_style_" + VideoWidgetHelper.normalizeStyle(uiStyle), requestTime)
+            PrefHelpers.putLong("timestamp_videos_request_time_style_" + VideoWidgetHelper.normalizeStyle(uiStyle), requestTime)
             MethodRecorder.o(13410)
             if (Logger2.isDebugEnabled()) {
-                f_2.p(appWidgetId, "onUpdate: [request] appWidgetId = ", "Videos-Widget")
+                LogAndPrefShortcuts.p(appWidgetId, "onUpdate: [request] appWidgetId = ", "Videos-Widget")
             }
 
             MethodRecorder.i(13394)
@@ -254,11 +254,11 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
             MethodRecorder.i(13395)
             val builder = StringBuilder("requestCount = ")
             builder.append(count).append(", channel = ").append(channel).append(", uiStyle = ")
-            f_2.s("ServerRequestManager", uiStyle, builder)
+            LogAndPrefShortcuts.s("ServerRequestManager", uiStyle, builder)
             val requestContext = requestManager.context
             MethodRecorder.i(13397)
             if (Logger2.isDebugEnabled()) {
-                f_2.s(
+                LogAndPrefShortcuts.s(
                     "Widget-VideosRequest", count,
                     StringBuilder("request: channel = ").append(channel).append(", style = ").append(uiStyle)
                         .append(", count = ")
@@ -298,7 +298,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                 params["client_info"] = EncryptUtils.getClientInfo(requestContext, timestamp.toString())
                 params["traceId"] = "CAE2BD0F709EBA44AA80F449E565D52E"
                 params["dc"] = Build.PRODUCT
-                params["dm"] = e_2.r("ro.product.mod_device")
+                params["dm"] = BaseRequestCallback.getSystemProperty("ro.product.mod_device")
                 VideosRequest.fetchVideoDocs(params, uiStyle)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -391,20 +391,20 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
         // 根据样式选择布局
         MethodRecorder.i(4157)
         val style = VideoStyleHelper.getUiStyle(providerName)
-        f_2.p(style, "getUiStyleLayout: uiStyle = ", "Videos-StyleHelper")
+        LogAndPrefShortcuts.p(style, "getUiStyleLayout: uiStyle = ", "Videos-StyleHelper")
         // when takes the first matching branch, so the exact style checks placed above a family
         // check win for any style that satisfies both.
         val layoutId = when {
-            style == 111 -> 2131624720
-            VideoStyleHelper.isStyle3x(style) -> 2131624719
-            VideoStyleHelper.isStyle511(style) -> 2131624714
-            style == 521 -> 2131624715
-            style == 531 -> 2131624716
-            style == 541 -> 2131624717
-            VideoStyleHelper.isStyle1x1(style) -> 2131624718
-            style == 211 -> 2131624722
-            VideoStyleHelper.isStyle2x(style) -> 2131624721
-            else -> 2131624711
+            style == 111 -> R.layout.pa_app_widget_videos_style_scrollable_new4x2_scrollbar
+            VideoStyleHelper.isStyle3x(style) -> R.layout.pa_app_widget_videos_style_scrollable_new4x2_g4
+            VideoStyleHelper.isStyle511(style) -> R.layout.pa_app_widget_videos_style_scrollable_more4x2_g5
+            style == 521 -> R.layout.pa_app_widget_videos_style_scrollable_more4x4_g5a
+            style == 531 -> R.layout.pa_app_widget_videos_style_scrollable_more4x4_g5b
+            style == 541 -> R.layout.pa_app_widget_videos_style_scrollable_more4x4_g5c
+            VideoStyleHelper.isStyle1x1(style) -> R.layout.pa_app_widget_videos_style_scrollable_new4x2
+            style == 211 -> R.layout.pa_app_widget_videos_style_scrollable_new4x4_scrollbar
+            VideoStyleHelper.isStyle2x(style) -> R.layout.pa_app_widget_videos_style_scrollable_new4x4
+            else -> R.layout.pa_app_widget_videos
         }
         MethodRecorder.o(4157)
         val remoteViews = RemoteViews(
@@ -441,7 +441,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
         super.onDeleted(context, appWidgetIds)
         // A null id array is ignored; each deleted id's entry is dropped from docsBeanMap.
         appWidgetIds?.forEach { appWidgetId ->
-            f_2.p(appWidgetId, "onDelete....", "Videos-Widget")
+            LogAndPrefShortcuts.p(appWidgetId, "onDelete....", "Videos-Widget")
             MethodRecorder.i(4136)
             val docsBeanMap = VideoStyleHelper.docsBeanMap
             MethodRecorder.o(4136)
@@ -464,11 +464,11 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
     }
 
     override fun onDisabled(context: Context) {
-        f_2.n(13559, 13559, "Videos-Widget", "Widget-Recommend : delete the last widget ")
+        LogAndPrefShortcuts.n(13559, 13559, "Videos-Widget", "Widget-Recommend : delete the last widget ")
     }
 
     override fun onEnabled(context: Context) {
-        f_2.n(13558, 13558, "Videos-Widget", "onEnabled ")
+        LogAndPrefShortcuts.n(13558, 13558, "Videos-Widget", "onEnabled ")
     }
 
     override fun onReceive(context: Context, intent: Intent) {
@@ -576,7 +576,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
             // Only the widget that sent the click is updated, even though paging state is shared.
             for (id in ids) {
                 if (refreshWidgetId == id) {
-                    x_2.Y(
+                    MergedUtils.runWidgetTask(
                         { updateWidget(context, appWidgetManager, id) },
                         id.toString(), VideosWidgetProvider::class.java.name
                     )
@@ -644,7 +644,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
             putExtra("isContentVideos", !VideoStyleHelper.isDefaultUiStyle(providerName))
         }
         views.setOnClickPendingIntent(
-            2131430198, AppUtils.newPendingIntent(
+            R.id.videos_empty_refresh, AppUtils.newPendingIntent(
                 context, emptyRefreshIntent, 3
             )
         )
@@ -857,9 +857,9 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                 PAApplication.instance,
                 R.id.widget_list_videos_content_pic,
                 views,
-                context.resources.getDimensionPixelOffset(2131168945),
-                context.resources.getDimensionPixelOffset(2131168939),
-                context.resources.getDimensionPixelOffset(2131168976)
+                context.resources.getDimensionPixelOffset(R.dimen.videos_item_new_4x4_width_large),
+                context.resources.getDimensionPixelOffset(R.dimen.videos_item_new_4x4_height_large),
+                context.resources.getDimensionPixelOffset(R.dimen.widget_padding_dp_6)
             )
             // 只更新其中的图片部分
             appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views)
@@ -892,7 +892,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
             // hidden otherwise, for each style family.
             if (!result.isNullOrEmpty()) {
                 if (VideoStyleHelper.isStyle541(uiStyle)) {
-                    views.setViewVisibility(2131430332, VISIBLE)
+                    views.setViewVisibility(R.id.videos_g5c_cover_frame, VISIBLE)
                 }
                 if (VideoStyleHelper.isStyle521Or541(uiStyle)) {
                     views.setViewVisibility(R.id.widget_2x1_left_arrow, VISIBLE)
@@ -902,7 +902,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                 }
             } else {
                 if (VideoStyleHelper.isStyle541(uiStyle)) {
-                    views.setViewVisibility(2131430332, GONE)
+                    views.setViewVisibility(R.id.videos_g5c_cover_frame, GONE)
                 }
                 if (VideoStyleHelper.isStyle521Or541(uiStyle)) {
                     views.setViewVisibility(R.id.widget_2x1_left_arrow, GONE)
@@ -958,9 +958,9 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                         )
                         ImageUtil.displayWidgetUrlImage(
                             it.sourceIcon, PAApplication.instance,
-                            2131430320, views,
-                            context.resources.getDimensionPixelOffset(2131168915),
-                            context.resources.getDimensionPixelOffset(2131168915),
+                            R.id.videos_item_source_icon_1, views,
+                            context.resources.getDimensionPixelOffset(R.dimen.video_img_dp_14),
+                            context.resources.getDimensionPixelOffset(R.dimen.video_img_dp_14),
                             360
                         )
                     }
@@ -986,9 +986,9 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                         )
                         ImageUtil.displayWidgetUrlImage(
                             it.sourceIcon, PAApplication.instance,
-                            2131430321, views,
-                            context.resources.getDimensionPixelOffset(2131168915),
-                            context.resources.getDimensionPixelOffset(2131168915),
+                            R.id.videos_item_source_icon_2, views,
+                            context.resources.getDimensionPixelOffset(R.dimen.video_img_dp_14),
+                            context.resources.getDimensionPixelOffset(R.dimen.video_img_dp_14),
                             360
                         )
                     }
@@ -1040,9 +1040,9 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                         // An item with no images keeps its previous picture.
                         if (!VideoWidgetHelper.isCollectionEmpty(it)) {
                             Glide.with(PAApplication.instance).asBitmap().load(it[0])
-                                .transform(RoundedCorners(context.resources.getDimensionPixelOffset(2131168976)))
-                                .into(AppWidgetTarget(PAApplication.instance, context.resources.getDimensionPixelOffset(2131168916),
-                                    context.resources.getDimensionPixelOffset(2131168917), R.id.left_up_pic, views, appWidgetId))
+                                .transform(RoundedCorners(context.resources.getDimensionPixelOffset(R.dimen.widget_padding_dp_6)))
+                                .into(AppWidgetTarget(PAApplication.instance, context.resources.getDimensionPixelOffset(R.dimen.video_item_image_dp_139),
+                                    context.resources.getDimensionPixelOffset(R.dimen.video_item_image_dp_75), R.id.left_up_pic, views, appWidgetId))
                         }
                     }
                 } else {
@@ -1056,9 +1056,9 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                     localData[firstIndex].imgs.let {
                         if (!VideoWidgetHelper.isCollectionEmpty(it)) {
                             Glide.with(PAApplication.instance).asBitmap().load(it[0])
-                                .transform(RoundedCorners(context.resources.getDimensionPixelOffset(2131168976)))
-                                .into(AppWidgetTarget(PAApplication.instance, context.resources.getDimensionPixelOffset(2131168916),
-                                    context.resources.getDimensionPixelOffset(2131168917), R.id.second_line_pic, views, appWidgetId))
+                                .transform(RoundedCorners(context.resources.getDimensionPixelOffset(R.dimen.widget_padding_dp_6)))
+                                .into(AppWidgetTarget(PAApplication.instance, context.resources.getDimensionPixelOffset(R.dimen.video_item_image_dp_139),
+                                    context.resources.getDimensionPixelOffset(R.dimen.video_item_image_dp_75), R.id.second_line_pic, views, appWidgetId))
                         }
                     }
                 } else {
@@ -1117,7 +1117,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                 MethodRecorder.o(4166)
                 if (Logger2.isDebugEnabled()) {
                     Logger2.info(
-                        "Videos-Widget", "source = $source, uiStyle = $uiStyle, containsKey = " + d_2.d(
+                        "Videos-Widget", "source = $source, uiStyle = $uiStyle, containsKey = " + PrefHelpers.contains(
                             VideoWidgetHelper.getSourceKey(uiStyle)) + ", " + "\nsourceIcon = " + sourceIcon
                     )
                 }
@@ -1129,14 +1129,14 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                         PAApplication.instance,
                         R.id.iv_big_error_source_icon,
                         views,
-                        context.resources.getDimensionPixelSize(2131166108),
-                        context.resources.getDimensionPixelSize(2131165919),
+                        context.resources.getDimensionPixelSize(R.dimen.dp_72),
+                        context.resources.getDimensionPixelSize(R.dimen.dp_22),
                         0
                     )
                 } else {
                     views.setImageViewResource(
                         R.id.iv_big_error_source_icon,
-                        2131232011
+                        R.drawable.ic_videos_source_default
                     )
                     views.setViewVisibility(R.id.tv_title, VISIBLE)
                 }

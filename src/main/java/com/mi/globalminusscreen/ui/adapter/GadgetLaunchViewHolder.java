@@ -21,7 +21,7 @@ public final class GadgetLaunchViewHolder extends LaunchViewHolder {
         super(launchGridAdapter, view);
         this.adapter2 = launchGridAdapter;
         // Looked up by raw id. The select badge comes from the base constructor.
-        this.gadgetView = (GadgetClearView) view.findViewById(2131428454);
+        this.gadgetView = (GadgetClearView) view.findViewById(R.id.launch_grid_gadget);
         ImageView selectView = (ImageView) view.findViewById(R.id.iv_select);
     }
 
@@ -38,6 +38,6 @@ public final class GadgetLaunchViewHolder extends LaunchViewHolder {
 
     @Override
     public final void onDragEnd() {
-        com.fasterxml.jackson.databind.f_2.n(11023, 11023, "LaunchGridAdapter", "onItemSelected");
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.n(11023, 11023, "LaunchGridAdapter", "onItemSelected");
     }
 }

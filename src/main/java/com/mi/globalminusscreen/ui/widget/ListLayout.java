@@ -7,13 +7,14 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.t1_2;
+import androidx.appcompat.widget.LayoutDataSetObserver;
 
 import com.mi.globalminusscreen.ui.interfaces.OnItemClickListener;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
 
 import app.layout.ScreenDimens;
+import com.mi.globalminusscreen.R;
 
 import java.util.ArrayList;
 
@@ -28,7 +29,7 @@ public class ListLayout extends LinearLayout implements View.OnClickListener {
     public final ArrayList<Integer> viewTypes = new ArrayList<>();
     public Adapter adapter;
     public OnItemClickListener itemClickListener;
-    public t1_2 dataSetObserver;
+    public LayoutDataSetObserver dataSetObserver;
 
     public ListLayout(Context context) {
         this(context, null);
@@ -44,8 +45,8 @@ public class ListLayout extends LinearLayout implements View.OnClickListener {
         setOrientation(VERTICAL);
         // Width of each row child. For example, 1080 - 2*40 - 2*20 = 960, and 960 / 5 = 192 px.
         itemWidth = (ScreenDimens.getContentWidth() 
-                - getContext().getResources().getDimensionPixelSize(2131165314) * 2
-                - getContext().getResources().getDimensionPixelSize(2131165786) * 2)
+                - getContext().getResources().getDimensionPixelSize(R.dimen.assist_content_padding) * 2
+                - getContext().getResources().getDimensionPixelSize(R.dimen.dp_10) * 2)
                 / 5;
         MethodRecorder.o(11113);
     }
@@ -66,7 +67,7 @@ public class ListLayout extends LinearLayout implements View.OnClickListener {
         if (this.adapter != null) {
             // Registered after the initial fill, so later data changes rebuild through the
             // observer.
-            dataSetObserver = new t1_2(this, 3);
+            dataSetObserver = new LayoutDataSetObserver(this, 3);
             this.adapter.registerDataSetObserver(dataSetObserver);
         }
         MethodRecorder.o(11114);

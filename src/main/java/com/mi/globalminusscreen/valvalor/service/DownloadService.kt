@@ -11,9 +11,9 @@ import android.system.ErrnoException
 import android.system.Os
 import android.system.OsConstants
 
-import androidx.activity.n_2
-import androidx.camera.camera2.internal.d2_2
-import androidx.constraintlayout.widget.s_2
+import androidx.activity.MultiDeferredRunnable
+import androidx.camera.camera2.internal.MultiRunnable
+import androidx.constraintlayout.widget.MultiAdCallback
 import androidx.room.util.performBlocking
 
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao.DaoQueryAction
@@ -170,7 +170,7 @@ class DownloadService : ForegroundService() {
             // Locking on the task serializes this transaction with refreshDownloading, which locks
             // the same task.
             synchronized(task) {
-                ValvaLorManager.db.runInTransaction(n_2(task, fragment, reason, 16))
+                ValvaLorManager.db.runInTransaction(MultiDeferredRunnable(task, fragment, reason, 16))
             }
             MethodRecorder.o(1227)
         }
@@ -1022,9 +1022,9 @@ class DownloadService : ForegroundService() {
             Logger2.info(TAG, "onNetWorkStateChange >>> : $networkName")
         }
         when (networkType) {
-            1 -> s_2(this, 5, 4).p(null)
-            6 -> s_2(this, 6, 4).p(null)
-            else -> s_2(this, 7, 4).p(2000L)
+            1 -> MultiAdCallback(this, 5, 4).sendServiceMessage(null)
+            6 -> MultiAdCallback(this, 6, 4).sendServiceMessage(null)
+            else -> MultiAdCallback(this, 7, 4).sendServiceMessage(2000L)
         }
         MethodRecorder.o(1206)
     }
@@ -1333,7 +1333,7 @@ class DownloadService : ForegroundService() {
             } else {
                 // Only this branch returns a value, the executor's result. The resume branch
                 // returns Unit, and a failure returns Unit after logging.
-                ValvaLorManager.executor.submit(d2_2(this, task, isResume, 4))
+                ValvaLorManager.executor.submit(MultiRunnable(this, task, isResume, 4))
             }
         } catch (e: Exception) {
             Logger2.error(TAG, "startDownload exception = ${e.message}")

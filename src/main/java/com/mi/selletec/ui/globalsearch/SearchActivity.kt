@@ -18,10 +18,10 @@ import android.view.View
 import app.util4.StatusBarUtil
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.transition.u_2
+import androidx.transition.MultiPreDrawListener
 import app.bridge.ListenerAdapter
 import app.capability.NLPManager
-import com.bumptech.glide.l_2
+import com.bumptech.glide.MergedListener
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.common.BaseSearchActivity
 import com.mi.selletec.ui.globalsearch.overlay.SearchOverlayWindow
@@ -116,7 +116,7 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
         // handles it at once; LifecycleRunnable's deep-link type.
         AppExecutors.mainHandler.handler.post(LifecycleRunnable(uiController, 1))
         this.controller!!.searchContainer!!.getViewTreeObserver()
-            .addOnPreDrawListener(u_2(this.controller!!, 2))
+            .addOnPreDrawListener(MultiPreDrawListener(this.controller!!, 2))
         // cmpHelper is created only when both the container and the host window exist; otherwise
         // the entry animation setup is skipped.
         if (this.controller!!.searchContainer != null && (hostActivity as ActivityHost).getWindow() != null) {
@@ -287,11 +287,11 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
                 Logger2.e("SearchActivityController", "", e)
             }
         }
-        // onStart stores the controller in l_2.g().j. It is cleared only if that slot still holds
+        // onStart stores the controller in MergedListener.getOverlayState().pageController. It is cleared only if that slot still holds
         // this activity's controller.
-        if (l_2.g().j === controller) {
+        if (MergedListener.getOverlayState().pageController === controller) {
             Log.i("UiController", "setSearchController(null)")
-            l_2.g().j = null
+            MergedListener.getOverlayState().pageController = null
         }
     }
 
@@ -373,9 +373,9 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
     public final override fun onStart() {
         super.onStart()
         val controller = controller
-        l_2.g().j = controller!!
+        MergedListener.getOverlayState().pageController = controller!!
         // Any open overlay window is closed whenever this activity becomes visible.
-        val overlayWindow = l_2.g().h as SearchOverlayWindow?
+        val overlayWindow = MergedListener.getOverlayState().overlayWindow as SearchOverlayWindow?
         overlayWindow?.setSystemUiFlags(0)
     }
 

@@ -572,7 +572,7 @@ open class SearchContainerView @JvmOverloads constructor(
         val listener = NlpInitCallback(zeroPage!!)
         zeroPageListener = listener
         NLPManager.INSTANCE.initListeners.add(listener)
-        zeroPage!!.setTalraRenClickListener(androidx.room.coroutines.f_2(this, 16))
+        zeroPage!!.setTalraRenClickListener(androidx.room.coroutines.MultiFunction0(this, 16))
         // The container starts fully transparent after inflation.
         this.alpha = 0f
         // 初始化搜索框布局参数
@@ -675,7 +675,7 @@ open class SearchContainerView @JvmOverloads constructor(
     }
 
     fun showPermissionDialog() {
-        val currentWindow: SlidingWindow? = com.bumptech.glide.l_2.g().h as SearchOverlayWindow?
+        val currentWindow: SlidingWindow? = com.bumptech.glide.MergedListener.getOverlayState().overlayWindow as SearchOverlayWindow?
         if ((context is Activity || currentWindow == null || currentWindow.isCurrentState(PaneState.openState))
             && (context !is Activity || !(context as Activity).isFinishing)
         ) {

@@ -4,9 +4,9 @@ import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 
-import androidx.work.h0_2
+import androidx.work.MultiCaseRunnable
 
-import com.fasterxml.jackson.annotation.c_2
+import com.fasterxml.jackson.annotation.PushAndAttestationHelpers
 
 import app.search11.RankerHolder
 import app.importer.ScoredAction
@@ -154,7 +154,7 @@ class SearchMoreLambda(private val types: Array<String>,
         try {
             val start = System.nanoTime()
             // Filter out irrelevant types
-            val filteredTypes = types.filter { c_2.j.contains(it) }.toTypedArray()
+            val filteredTypes = types.filter { PushAndAttestationHelpers.searchMoreTemplateTypes.contains(it) }.toTypedArray()
             // A whitespace-only query encodes to empty and returns null, after the debug line is
             // logged.
             val queryEnc = Uri.encode(query.trim())
@@ -171,7 +171,7 @@ class SearchMoreLambda(private val types: Array<String>,
             }
             val actions = arrayListOf<MatchSpan>()
             val store = service.db.boxStore
-            val task = h0_2(this.service, filteredTypes, queryEnc, actions, userSerials, 7)
+            val task = MultiCaseRunnable(this.service, filteredTypes, queryEnc, actions, userSerials, 7)
             // Run the task, cleaning stale read transactions and retrying once on failure
             var attempts = 0
             var firstError: Throwable? = null

@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.widget.RelativeLayout
 import newsfeed.request.WidgetHolder
-import com.bumptech.glide.d_2
-import com.fasterxml.jackson.databind.f_2
+import com.bumptech.glide.PrefHelpers
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.selletec.ui.globalsearch.SearchContainerView
 import com.mi.selletec.ui.globalsearch.searchPage.DirectedBranchSearchResultPage
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager
@@ -29,7 +29,7 @@ import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.picker4.PreviewUtils
-import io.sentry.internal.debugmeta.c_2
+import io.sentry.internal.debugmeta.InstallWarningDialogCallback
 import app.newsfeed.DraneNiaRefreshTask2x2
 import app.newsfeed.WidgetRefreshTask
 import app.ads.Strings
@@ -202,12 +202,12 @@ class TaskRunnable private constructor(
                 // User properties and the last add time are recorded only when the add came from
                 // the picker.
                 if (TrackReporter.isPickerFromSource(addType)) {
-                    d_2.Q("user_widget_add", true)
+                    PrefHelpers.putBoolean("user_widget_add", true)
                     TrackReporter.trackUserEdit(true)
                     MethodRecorder.i(14130)
                     MethodRecorder.i(14280)
                     AnalyticsTracker.getInstance().setUserProperty("user_widget_add", "1")
-                    d_2.S("picker_last_add_time", AppUtils.getCurrentTime())
+                    PrefHelpers.putLong("picker_last_add_time", AppUtils.getCurrentTime())
                     AnalyticsTracker.getInstance().setUserProperty("is_30_add", "1")
                     MethodRecorder.o(14280)
                     MethodRecorder.o(14130)
@@ -216,7 +216,7 @@ class TaskRunnable private constructor(
             }
             5 -> {
                 val provider = target as InstallWidgetProvider
-                val dismissListener = c_2(provider, third as String?, false)
+                val dismissListener = InstallWarningDialogCallback(provider, third as String?, false)
                 PreviewUtils.showAppInstallDialog(
                     provider.context,
                     first as String,
@@ -255,7 +255,7 @@ class TaskRunnable private constructor(
                 MethodRecorder.i(3332)
                 DraneNiaProvider2x2.currentIndex = DraneNiaProvider2x2.currentIndex
                 if (DraneNiaProvider2x2.newsList.isEmpty()) {
-                    val newsFeedData = d_2.x("news_feed_data_" + DeviceUtils2.getCachedRegion())
+                    val newsFeedData = PrefHelpers.getString("news_feed_data_" + DeviceUtils2.getCachedRegion())
                     val newsFeedItem: NewsFeedItem? =
                         GsonUtil.getGson().fromJson(newsFeedData, NewsFeedItem::class.java)
                     if (newsFeedItem != null && newsFeedItem.docs != null) {
@@ -277,7 +277,7 @@ class TaskRunnable private constructor(
                 // The refresh flag is set only on the run where the index wrapped back to 0.
                 DraneNiaProvider2x2.refreshInSession = DraneNiaProvider2x2.currentIndex == 0
                 for (appWidgetId in target as IntArray) {
-                    f_2.s(
+                    LogAndPrefShortcuts.s(
                         "Widget-DraneNiaProvider2x2",
                         value,
                         Strings.newBuilderInt(appWidgetId, "onReceive -> appWidgetId: ", " -- refreshWidgetId: ")
@@ -285,7 +285,7 @@ class TaskRunnable private constructor(
                     // Only the widget whose id equals the value gets a refresh task, keyed by its
                     // id; the other ids are just logged.
                     if (value == appWidgetId) {
-                        app.kotlin.reflect.x_2.Y(
+                        app.kotlin.reflect.MergedUtils.runWidgetTask(
                             DraneNiaRefreshTask2x2(first as Context, appWidgetId, second as Intent, third as DraneNiaProvider2x2, value),
                             appWidgetId.toString(),
                             DraneNiaProvider2x2::class.java.name
@@ -298,7 +298,7 @@ class TaskRunnable private constructor(
                 MethodRecorder.i(3409)
                 DraneNiaProvider4x2.displayIndex = DraneNiaProvider4x2.displayIndex
                 if (DraneNiaProvider4x2.newsList.isEmpty()) {
-                    val newsFeedData = d_2.x("news_feed_data_" + DeviceUtils2.getCachedRegion())
+                    val newsFeedData = PrefHelpers.getString("news_feed_data_" + DeviceUtils2.getCachedRegion())
                     val newsFeedItem: NewsFeedItem? =
                         GsonUtil.getGson().fromJson(newsFeedData, NewsFeedItem::class.java)
                     if (newsFeedItem != null && newsFeedItem.docs != null) {
@@ -317,13 +317,13 @@ class TaskRunnable private constructor(
                 }
                 DraneNiaProvider4x2.forceRefresh = DraneNiaProvider4x2.displayIndex == 0
                 for (appWidgetId in target as IntArray) {
-                    f_2.s(
+                    LogAndPrefShortcuts.s(
                         "Widget-DraneNiaProvider4x2",
                         value,
                         Strings.newBuilderInt(appWidgetId, "onReceive -> appWidgetId: ", " -- refreshWidgetId: ")
                     )
                     if (value == appWidgetId) {
-                        app.kotlin.reflect.x_2.Y(
+                        app.kotlin.reflect.MergedUtils.runWidgetTask(
                             { WidgetRefreshTask(second as Context, appWidgetId, third as DraneNiaProvider4x2, value, 1).invoke() },
                             appWidgetId.toString(),
                             DraneNiaProvider4x2::class.java.name

@@ -349,7 +349,7 @@ class AlteFenActivity : AppCompatActivity() {
         super.onContentInsetChanged(insets)
         // Above API 35 the bottom bar keeps its padding. Otherwise its bottom padding follows the
         // inset, and a null inset means 0.
-        if (Build.VERSION.SDK_INT > 35) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             return
         }
         val bottomBar = this.findViewById<View>(R.id.ai_answers_bottom_bar)
@@ -790,7 +790,7 @@ class AlteFenActivity : AppCompatActivity() {
             val channel0 = this.viewModel.outputChannel
             val state0 = viewModel.fromSource
             val flag = if (viewModel.isHomeShown) "1" else "0"
-            com.bumptech.glide.d_2.W(channel0, state0, flag)
+            com.bumptech.glide.PrefHelpers.reportAiAnswerSpan(channel0, state0, flag)
 
             SentryConfigState.enabled = true
             if (SentryConfigState.lastTimeMillis != 0L) {

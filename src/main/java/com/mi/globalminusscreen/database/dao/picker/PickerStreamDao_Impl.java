@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.database.dao.picker;
 
 import androidx.annotation.NonNull;
-import androidx.camera.lifecycle.e_2;
+import androidx.camera.lifecycle.MultiFunction1;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
@@ -75,7 +75,7 @@ public final class PickerStreamDao_Impl implements PickerStreamDao {
     public PickerStreamEntity getPickerStream() {
         MethodRecorder.i(10211);
         // Flags are read-only true and in-transaction false, so this read opens no transaction.
-        PickerStreamEntity pickerStreamEntity = (PickerStreamEntity) DBUtil.performBlocking(this.__db, true, false, new e_2(29));
+        PickerStreamEntity pickerStreamEntity = (PickerStreamEntity) DBUtil.performBlocking(this.__db, true, false, new MultiFunction1(29));
         MethodRecorder.o(10211);
         return pickerStreamEntity;
     }
@@ -95,8 +95,7 @@ public final class PickerStreamDao_Impl implements PickerStreamDao {
      */
     private static PickerStreamEntity queryPickerStream(SQLiteConnection sqliteDatabase) throws Exception {
         PickerStreamEntity entity;
-        String str = "SELECT * FROM picker_streams WHERE id = 100 ORDER BY modify_time DESC LIMIT 1";
-        SQLiteStatement compileStatement = sqliteDatabase.prepare(str);
+        SQLiteStatement compileStatement = sqliteDatabase.prepare("SELECT * FROM picker_streams WHERE id = 100 ORDER BY modify_time DESC LIMIT 1");
         try {
             int c = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "id");
             int c2 = SQLiteStatementUtil.getColumnIndexOrThrow(compileStatement, "content");

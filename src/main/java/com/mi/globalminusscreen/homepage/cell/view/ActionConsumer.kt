@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.homepage.cell.view
 import android.content.Intent
 import android.os.Bundle
 import selletec.core.SharedState
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
@@ -14,7 +14,7 @@ import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.service.track.TrackKey
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
-import org.apache.commons.compress.archivers.sevenz.a_2
+import org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers
 import app.search2.ScrollTracker
 import app.search2.SearchRequest
 import app.searchable.SearchableSourceManager
@@ -43,11 +43,11 @@ class ActionConsumer(val type: Int) : Consumer<Any?> {
             }
 
             1 -> {
-                a_2.N0(PAApplication.instance, t as String)
+                ImageLoadHelpers.preloadImage(PAApplication.instance, t as String)
             }
 
             2 -> {
-                a_2.N0(PAApplication.instance, t as String)
+                ImageLoadHelpers.preloadImage(PAApplication.instance, t as String)
             }
 
             3 -> {
@@ -78,7 +78,7 @@ class ActionConsumer(val type: Int) : Consumer<Any?> {
 
             7 -> {
                 val key = t as String
-                d_2.U(key)
+                PrefHelpers.remove(key)
                 Logger2.debug("MaMlEx:TrackProvider", "remove key -> $key")
             }
 

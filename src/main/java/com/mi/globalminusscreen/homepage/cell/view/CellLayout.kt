@@ -22,8 +22,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import androidx.appcompat.widget.t_2
-import androidx.core.view.a1_2
+import androidx.appcompat.widget.MultiAccessibilityDelegate
+import androidx.core.view.MultiAnimatorUpdateListener
 
 import addanim.AddAnimationHost
 import widget.anim.WidgetAddAnimator
@@ -79,7 +79,7 @@ import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.ReplaceWidgetItemInfo
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.j_2
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.WidgetMenuCallback
 
 import java.io.File
 import java.lang.reflect.Method
@@ -194,7 +194,7 @@ open class CellLayout @JvmOverloads constructor(
         val outlineProvider = RoundRectOutlineProvider(ScreenDimens.getCornerRadiusValue())
         cellBackground.clipToOutline = true
         cellBackground.outlineProvider = outlineProvider
-        placeholderDrawable = resources.getDrawable(2131233304)
+        placeholderDrawable = resources.getDrawable(R.drawable.cell_layout_art_0a18)
         dragStackHelper = AssistHolderController()
         // The key matches getTargetId(), which returns -1.
         DropTarget.dropTargets.put(-1, this)
@@ -799,7 +799,7 @@ open class CellLayout @JvmOverloads constructor(
                 delegate.widgetMenu = WidgetMenu(overlay.context, overlay.window.decorView)
             }
             val menuCallback = info.callback
-            info.callback = menuCallback ?: j_2(27, delegate, info)
+            info.callback = menuCallback ?: WidgetMenuCallback(27, delegate, info)
             val menu = delegate.widgetMenu
             if (menu.isAttachedToParent) {
                 AppLog.logInfo("WidgetMenu", "Menu is showing")
@@ -892,7 +892,7 @@ open class CellLayout @JvmOverloads constructor(
             val accessibilityView = dragLayer.shadowView
             if (accessibilityView != null) {
                 accessibilityView.contentDescription = title
-                accessibilityView.accessibilityDelegate = t_2(6)
+                accessibilityView.accessibilityDelegate = MultiAccessibilityDelegate(6)
             }
         }
         val dragShadow = DeviceInfoImageListener(shadowImage)
@@ -1542,7 +1542,7 @@ open class CellLayout @JvmOverloads constructor(
                 // The card scales around its right edge at half height.
                 cardView.pivotY = (cardView.paddingTop + (cardView.height shr 1)).toFloat()
                 cardView.pivotX = cardView.width.toFloat()
-                animator.addUpdateListener(a1_2(cardView, boom))
+                animator.addUpdateListener(MultiAnimatorUpdateListener(cardView, boom))
                 Folme.useValue(boom.valueKey).addListener(MultiStateTransitionListener(action, 5))
                 animator.start()
             } else {

@@ -1,9 +1,9 @@
 package com.mi.globalminusscreen.maml.update.delegate
 
 import android.content.Context
-import android.support.v4.media.b_2
+import android.support.v4.media.MultiRoleCallback
 import android.text.TextUtils
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.homepage.stack.StackItemInfo
 import com.mi.globalminusscreen.maml.update.entity.UpdateResult
 import com.mi.globalminusscreen.maml.update.util.MaMlUpdateLogger
@@ -38,7 +38,7 @@ class AssistantMaMlUpdateDelegate {
             context == null -> {
                 warn("checkUpdateParams failed: context == null")
             }
-            d_2.H(upgradeSourceList) -> {
+            PrefHelpers.isNullOrEmpty(upgradeSourceList) -> {
                 warn("checkUpdateParams failed: upgradeSourceList is empty")
             }
             mWidgetContainer == null -> {
@@ -77,7 +77,7 @@ class AssistantMaMlUpdateDelegate {
     private fun postAddWidgetToAssistant(mamlItemInfo: ReplaceWidgetItemInfo.ReplaceMaMlWidgetItemInfo) {
         // MaMl 更新消息发送
         MethodRecorder.i(5567)
-        b_2.sendMessage(1, 6, mamlItemInfo, true)
+        MultiRoleCallback.sendMessage(1, 6, mamlItemInfo, true)
         MethodRecorder.o(5567)
     }
 
@@ -137,7 +137,7 @@ class AssistantMaMlUpdateDelegate {
             return
         }
         val cardViews = mWidgetContainer!!.allWidgets
-        if (d_2.H(cardViews)) {
+        if (PrefHelpers.isNullOrEmpty(cardViews)) {
             warn("postUpdateMaMlCardsByProduct failed: cardViews is empty")
             MethodRecorder.o(5564)
             return
@@ -219,7 +219,7 @@ class AssistantMaMlUpdateDelegate {
             newVersion < 0 -> {
                 MaMlUpdateLogger.warn(TAG, "postUpdateMaMlViews failed: version < 0")
             }
-            d_2.H(widgetList) -> {
+            PrefHelpers.isNullOrEmpty(widgetList) -> {
                 MaMlUpdateLogger.warn(TAG, "postUpdateMaMlViews failed: widgetList is empty")
             }
             else -> {
@@ -234,7 +234,7 @@ class AssistantMaMlUpdateDelegate {
     fun postUpdateMaMlViewsByBatch(updateList: List<UpdateResult>?) {
         MethodRecorder.i(5560)
         when {
-            d_2.H(updateList) -> {
+            PrefHelpers.isNullOrEmpty(updateList) -> {
                 MaMlUpdateLogger.warn(TAG, "postUpdateMaMlViewsByBatch failed: updateList is empty")
             }
             else -> {

@@ -153,7 +153,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                 AnalyticsTracker.getInstance().updateUserProperties(false);
                 return;
             case 6:
-                com.bumptech.glide.d_2.Q("shortcuts_has_modified", true);
+                com.bumptech.glide.PrefHelpers.putBoolean("shortcuts_has_modified", true);
                 TrackReporter.trackUserEdit(false);
                 AnalyticsTracker.getInstance().updateUserProperties(false);
                 return;
@@ -182,9 +182,9 @@ public final class PickerSearchTaskRunnable implements Runnable {
                 // Nothing is tracked once privacy consent is revoked. Cases 27, 28 and the default
                 // branch apply the same rule.
                 if (!PrivacyConsent.needsPrivacyFlow()) {
-                    Bundle bundle = com.fasterxml.jackson.databind.f_2.d("popup_name", "add");
+                    Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("popup_name", "add");
                     bundle.putString("picker_user_test_type", PickerDataManager.getPickerGroupId());
-                    bundle.putString("exp_id", com.bumptech.glide.d_2.y("picker_group_exp_id", "none"));
+                    bundle.putString("exp_id", com.bumptech.glide.PrefHelpers.getString("picker_group_exp_id", "none"));
                     AnalyticsTracker.getInstance().logEvent(bundle, "icon_popup_show");
                 }
                 return;
@@ -216,7 +216,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                         bundle.putString("widget_size", "4_2");
                         AnalyticsTracker.getInstance().logEvent(bundle, "widget_position");
                     }
-                    for (WidgetCard card : (List<WidgetCard>) TrackReporter.getAllWidgetCards()) {
+                    for (WidgetCard card : TrackReporter.getAllWidgetCards()) {
                         ItemInfo itemInfo = card.getItemInfo();
                         // App widgets are named through CommonUtils.getItemDisplayName; every other item is named
                         // by its implUniqueCode.

@@ -30,6 +30,7 @@ import app.assistant.AssistStateManager;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
 import app.utils.CommonUtils;
+import com.mi.globalminusscreen.R;
 
 import kotlin.jvm.functions.Function0;
 
@@ -163,9 +164,9 @@ public final class PickerTask implements Runnable {
                     } else {
                         for (PickerStreamTemplate.GeneralTemplateInfo info2 : template.generalItems) {
                             // The main widget map is tried first and the backup map second.
-                            PickerDataResponse.BaseWidget baseWidget = (PickerDataResponse.BaseWidget) manager.widgetsByImplCode.get(info2.implUniqueCode);
+                            PickerDataResponse.BaseWidget baseWidget = manager.widgetsByImplCode.get(info2.implUniqueCode);
                             if (baseWidget == null) {
-                                baseWidget = (PickerDataResponse.BaseWidget) manager.backupWidgetsByImplCode.get(info2.implUniqueCode);
+                                baseWidget = manager.backupWidgetsByImplCode.get(info2.implUniqueCode);
                             }
                             if (baseWidget == null) {
                                 // One unresolved item removes its whole template, even if the
@@ -198,14 +199,14 @@ public final class PickerTask implements Runnable {
                                     // info.
                                     PickerDataResponse.Info info3 = PickerDataManager.findInfo(baseWidget.implUniqueCode, "", manager.infosById);
                                     if (info3 == null && (info3 = PickerDataManager.findInfo(baseWidget.implUniqueCode, "", manager.infosByPackage)) == null) {
-                                        com.fasterxml.jackson.databind.f_2.v(new StringBuilder("can not find info: "), info2.implUniqueCode, "PickerDataManager");
+                                        com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(new StringBuilder("can not find info: "), info2.implUniqueCode, "PickerDataManager");
                                     } else if (!(baseWidget instanceof PickerDataResponse.Widget)) {
                                         if (baseWidget instanceof PickerDataResponse.Maml) {
                                             PickerDataResponse.Maml widget = (PickerDataResponse.Maml) baseWidget;
                                             if (widget.mamlImplInfo != null) {
                                                 info2.maMlWidgetInfo = PickerDataManager.toMaMlWidgetInfo(info3, widget);
                                             } else {
-                                                com.fasterxml.jackson.databind.f_2.v(new StringBuilder("can not find info-maml: "), info2.implUniqueCode, "PickerDataManager");
+                                                com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(new StringBuilder("can not find info-maml: "), info2.implUniqueCode, "PickerDataManager");
                                             }
                                         }
                                     } else {
@@ -213,7 +214,7 @@ public final class PickerTask implements Runnable {
                                         if (widget2.widgetImplInfo != null) {
                                             info2.appWidgetInfo = PickerDataManager.toAppWidgetInfo(info3, widget2);
                                         } else {
-                                            com.fasterxml.jackson.databind.f_2.v(new StringBuilder("can not find info-widget: "), info2.implUniqueCode, "PickerDataManager");
+                                            com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(new StringBuilder("can not find info-widget: "), info2.implUniqueCode, "PickerDataManager");
                                         }
                                     }
                                 }
@@ -328,7 +329,7 @@ public final class PickerTask implements Runnable {
                 // bundle only prints a stack trace and does not lose the event.
                 if (Logger2.isDebugEnabled()) {
                     try {
-                        Logger2.debug("DownloadTrack", "maml_super_download_fail : " + com.bumptech.glide.e_2.h(bundle));
+                        Logger2.debug("DownloadTrack", "maml_super_download_fail : " + com.bumptech.glide.BaseRequestCallback.bundleToJson(bundle));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -339,19 +340,19 @@ public final class PickerTask implements Runnable {
             case 3: {
                 MethodRecorder.i(8951);
                 AdaptDarkModeDialogBuilder adaptDarkModeDialogBuilder = new AdaptDarkModeDialogBuilder((Context) this.data);
-                adaptDarkModeDialogBuilder.setIcon(2132019194);
+                adaptDarkModeDialogBuilder.setIcon(R.string.picker_edit_guide_title);
                 adaptDarkModeDialogBuilder.setCustomView((View) this.info);
                 // The dialog cannot be cancelled, so it closes only through its button or an
                 // explicit dismissal.
                 adaptDarkModeDialogBuilder.setNotCancelable();
-                String message = ((Context) this.data).getString(2132019192);
+                String message = ((Context) this.data).getString(R.string.picker_edit_guide_dont_show);
                 MethodRecorder.i(17513);
                 adaptDarkModeDialogBuilder.setCheckBox(false, message);
                 MethodRecorder.o(17513);
                 adaptDarkModeDialogBuilder.setDismissListener(new DialogDismissListener((LottieAnimationView) this.size, 1, (Function0) this.callback));
-                adaptDarkModeDialogBuilder.setNegativeButton(2132019193, new DevModeDialogClickListener(9));
+                adaptDarkModeDialogBuilder.setNegativeButton(R.string.picker_edit_guide_ok, new DevModeDialogClickListener(9));
                 adaptDarkModeDialogBuilder.a().show();
-                app.kotlin.reflect.x_2.hasShownEditGuide = true;
+                app.kotlin.reflect.MergedUtils.hasShownEditGuide = true;
                 MethodRecorder.i(8939);
                 String from = (String) this.pageName;
                 // Tracking is skipped when the source is empty. It also needs the state manager
@@ -387,9 +388,9 @@ public final class PickerTask implements Runnable {
                 // The placeholder drawable goes in first; the head image replaces it once loaded.
                 int width = baseBookingWidgetProvider.getWidgetWidth(context);
                 int height = baseBookingWidgetProvider.getWidgetHeight(context);
-                int radius = context.getResources().getDimensionPixelSize(2131167903);
-                app.util.ImageUtil.displayWidgetIdImage(2131233328, application, 2131427697, (RemoteViews) this.pageName, width, height, radius);
-                app.util.ImageUtil.displayWidgetUrlImage(headImage, application, 2131427697, (RemoteViews) this.pageName, width, height, radius);
+                int radius = context.getResources().getDimensionPixelSize(R.dimen.pa_cell_content_radius);
+                app.util.ImageUtil.displayWidgetIdImage(2131233328, application, R.id.booking_image, (RemoteViews) this.pageName, width, height, radius);
+                app.util.ImageUtil.displayWidgetUrlImage(headImage, application, R.id.booking_image, (RemoteViews) this.pageName, width, height, radius);
                 ((AppWidgetManager) this.callback).updateAppWidget(this.autoDownload, (RemoteViews) this.pageName);
                 return;
             }

@@ -30,8 +30,9 @@ import callback.PopupCallbackHolder
 import immersion.ImmersionPopupMenu
 import ui.popup.PopupMenuAdapter
 import app.dependency.TaskRunnable2
-import com.bumptech.glide.g_2
+import com.bumptech.glide.SharedStatics
 import androidx.lifecycle.viewmodel.CreationExtras
+import com.mi.globalminusscreen.R
 import kotlin.reflect.KClass
 
 /**
@@ -110,13 +111,13 @@ class AllScoresItem : AllScoresMatchReceiver.IUpdateListener, AllScoresTournamen
      * holder of their click host in listener and the popup in cached.
      */
     constructor(context: Context?, anchor: View?) {
-        target = ContextThemeWrapper(context, 2132083676)
+        target = ContextThemeWrapper(context, R.style.SettingMenuTheme)
         secondary = anchor
         primary = MenuBuilder(target as Context)
         // The rows' click host (MenuItemClickListener2 kind 0) starts the menu's screens from its context.
         listener = PopupCallbackHolder(androidx.work.impl.m_2(target as Context, 0))
         MethodRecorder.i(9421)
-        SupportMenuInflater(target as Context).inflate(2131755008, primary as Menu)
+        SupportMenuInflater(target as Context).inflate(R.menu.pa_setting_menu, primary as Menu)
         cached = ImmersionPopupMenu(context)
         MethodRecorder.o(9421)
     }
@@ -281,7 +282,7 @@ class AllScoresItem : AllScoresMatchReceiver.IUpdateListener, AllScoresTournamen
         }
         val detail = builder.append(", call= ").append((call as RealCall).originalRequest).toString()
 
-        g_2.I(secondary as String?, "report_end_http_failed1", listener as String?, detail)
+        SharedStatics.reportPushStep(secondary as String?, "report_end_http_failed1", listener as String?, detail)
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -291,11 +292,11 @@ class AllScoresItem : AllScoresMatchReceiver.IUpdateListener, AllScoresTournamen
         val source = secondary as String?
         val recordTime = listener as String?
         if (isSuccessful) {
-            g_2.I(
+            SharedStatics.reportPushStep(
                 source, "report_end_http_success", recordTime, "http report success"
             )
         } else {
-            g_2.I(
+            SharedStatics.reportPushStep(
                 source,
                 "report_end_http_failed3",
                 recordTime,

@@ -83,7 +83,7 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
             TaskExecutor.getHandler().removeCallbacks(bannerTask);
             ListRefreshTask task = bannerTask;
             if (task != null) {
-                WeakReference weakRef = (WeakReference) task.i;
+                WeakReference weakRef = task.i;
                 if (weakRef != null) {
                     weakRef.clear();
                 }
@@ -133,12 +133,12 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
         MethodRecorder.i(13737);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onCreate");
         super.onCreate(bundle);
-        setContentView(2131624729);
+        setContentView(R.layout.pa_cricket_card_all_scores);
         MethodRecorder.i(13738);
-        setTitle(2132017755);
+        setTitle(R.string.cricket_title);
         miuix.appcompat.app.b_2 appCompatActionBar = getAppCompatActionBar();
         if (appCompatActionBar != null) {
-            ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(2131100148));
+            ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.cricket_all_scores_bg));
             ((o_2) appCompatActionBar).f.setPrimaryBackground(colorDrawable);
         }
         MethodRecorder.o(13738);
@@ -185,7 +185,7 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
         MethodRecorder.i(13754);
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onDestroy");
         super.onDestroy();
-        app.util.AppUtils.Companion.refreshTournamentCache(com.bumptech.glide.d_2.x("cricket_tournament_list"));
+        app.util.AppUtils.Companion.refreshTournamentCache(com.bumptech.glide.PrefHelpers.getString("cricket_tournament_list"));
         // Each view is released and its field nulled. The list view drops its adapter first.
         ImageView imageView = this.actionButton;
         if (imageView != null) {
@@ -262,11 +262,11 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
             // The cache key is per source. For example, source "X" reads
             // "cricket_tournament_list_X".
             StringBuilder sb = new StringBuilder("cricket_tournament_list_");
-            sb.append((String) scoresItem.tournamentSource);
-            String stringPref = com.bumptech.glide.d_2.x(sb.toString());
-            String source = app.util.AppUtils.getSource(com.bumptech.glide.d_2.x("cricket_tournament_list"));
+            sb.append(scoresItem.tournamentSource);
+            String stringPref = com.bumptech.glide.PrefHelpers.getString(sb.toString());
+            String source = app.util.AppUtils.getSource(com.bumptech.glide.PrefHelpers.getString("cricket_tournament_list"));
             // Use the cached tournament list unless it belongs to the same source and has expired
-            if (!TextUtils.isEmpty(stringPref) && (!TextUtils.equals((String) scoresItem.tournamentSource, source) || !scoresItem.isTourListExpired())) {
+            if (!TextUtils.isEmpty(stringPref) && (!TextUtils.equals(scoresItem.tournamentSource, source) || !scoresItem.isTourListExpired())) {
                 List list = app.util.AppUtils.parseTournamentList(stringPref);
                 CricketCardAllScoresActivity cricketCardAllScoresActivity = (CricketCardAllScoresActivity) scoresItem.getListener();
                 if (cricketCardAllScoresActivity != null) {

@@ -10,13 +10,13 @@ import android.text.TextUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a0_2;
+import androidx.appcompat.app.MultiItemChildClickListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import ui.callback.ListCallback;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.PrefHelpers;
+import com.bumptech.glide.AppExtensions;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.cricket.pojo.Tournament;
@@ -113,7 +113,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
         tournamentAdapter = new CricketTournamentAdapter(tournamentList, selectedTournament);
         tournamentListView.setAdapter(tournamentAdapter);
 
-        tournamentAdapter.setOnItemChildClickListener(new a0_2(this, 6));
+        tournamentAdapter.setOnItemChildClickListener(new MultiItemChildClickListener(this, 6));
 
         tournamentListView.setFocusable(false);
         MethodRecorder.i(13637);
@@ -122,7 +122,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
         AbstractTrackingDecoder.registerExportedReceiver(AppUtils.getAppContext(this), connectivityReceiver,
                 new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         MethodRecorder.o(13637);
-        TrackReporter.trackCardAsync("widget_style", f_2.getCricketLayoutKey(), "follow_page_show");
+        TrackReporter.trackCardAsync("widget_style", AppExtensions.getCricketLayoutKey(), "follow_page_show");
         refreshTournamentName();
 
         LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/service/cricket/settings/CricketSettingActivity",
@@ -154,12 +154,12 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
             appWidgetId = Integer.parseInt(uri.getQueryParameter("appWidgetId"));
         }
         StringBuilder builder = new StringBuilder("onResume appWidgetId = ");
-        com.fasterxml.jackson.databind.f_2.s(TAG, appWidgetId, builder);
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.s(TAG, appWidgetId, builder);
 
         // Any earlier pick was committed in onStop, so reloading from storage shows the stored
         // choice.
         curSelectedTournament = selectedTournament = AppUtils.getFavTournament(appWidgetId);
-        com.fasterxml.jackson.databind.f_2.v(new StringBuilder("onResume mCurSelectedTournament = ").append(curSelectedTournament)
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(new StringBuilder("onResume mCurSelectedTournament = ").append(curSelectedTournament)
                 .append(", mSelectedTournament = "), selectedTournament, TAG);
 
         // Mark the stored tournament as selected in the list
@@ -203,7 +203,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
 
         // Runs on every stop, so leaving the screen is what saves the pick.
         updateMatchListBasedOnTournamentSelected();
-        com.fasterxml.jackson.databind.f_2.v(new StringBuilder(" onStop mCurSelectedTournament = ").append(curSelectedTournament)
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(new StringBuilder(" onStop mCurSelectedTournament = ").append(curSelectedTournament)
                 .append(", mSelectedTournament = "), selectedTournament, TAG);
         super.onStop();
         LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/service/cricket/settings/CricketSettingActivity",
@@ -249,7 +249,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
         if (!TextUtils.isEmpty(curSelectedTournament) && !curSelectedTournament.equals(selectedTournament)) {
             StringBuilder builder = new StringBuilder("tournamentId selected: ").append(curSelectedTournament)
                     .append(",appWidgetId = ");
-            com.fasterxml.jackson.databind.f_2.s(TAG, appWidgetId, builder);
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.s(TAG, appWidgetId, builder);
 
             AppUtils.updateFavTournament(appWidgetId, curSelectedTournament);
 
@@ -258,7 +258,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
                     + ",favTournamentName = " + favTournamentName);
             // The name is stored under this widget's own key, as it currently stands in
             // favTournamentName.
-            d_2.T(AppUtils.getFavTournamentNameKey(appWidgetId), favTournamentName);
+            PrefHelpers.putString(AppUtils.getFavTournamentNameKey(appWidgetId), favTournamentName);
             MethodRecorder.o(13624);
             // The widget refresh and the tournament-change broadcast both carry the same
             // appWidgetId.
@@ -319,7 +319,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
         AppHelper.getInstance();
         MethodRecorder.i(13705);
         AppHelper.lastTournamentRequestTime = now;
-        d_2.S("timestamp_cricket_tournament_list_request_time", now);
+        PrefHelpers.putLong("timestamp_cricket_tournament_list_request_time", now);
         MethodRecorder.o(13705);
         MethodRecorder.o(13679);
     }
@@ -349,7 +349,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
 
     private void refreshTournamentName() {
         MethodRecorder.i(13683);
-        String prefList = d_2.x("cricket_tournament_list");
+        String prefList = PrefHelpers.getString("cricket_tournament_list");
         String src = AppUtils.getSource(prefList);
 
         // An empty source leaves the label's previous text in place.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.camera.core.impl.l1_2;
+import androidx.camera.core.impl.MultiObserver;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -171,7 +171,7 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
             goalPicker.requestCode = 100;
             MethodRecorder.o(11657);
 
-            goalLiveData.observe(this, new l1_2(this, 9));
+            goalLiveData.observe(this, new MultiObserver(this, 9));
         }
         goalPicker.showDialog(getChildFragmentManager());
 
@@ -199,7 +199,7 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
             boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
             MethodRecorder.o(11599);
             if (!onMainThread) {
-                throw com.fasterxml.jackson.databind.f_2.j(11601, "must call in main thread");
+                throw com.fasterxml.jackson.databind.LogAndPrefShortcuts.illegalState(11601, "must call in main thread");
             }
             MethodRecorder.o(11601);
             // apply directly once the picker is ready, otherwise keep it for later
@@ -273,7 +273,7 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131624731, container, false);
+        View rootView = inflater.inflate(R.layout.pa_fragment_base_detail, container, false);
 
         // The offset is restored only on recreation; a fresh fragment keeps 0.
         if (savedInstanceState != null) {
@@ -285,15 +285,15 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
         currentPosition = defaultPosition;
 
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
-        if (com.bumptech.glide.f_2.isLayoutRtl(getActivity().getResources())) {
-            toolbar.setNavigationIcon(2131231815);
+        if (com.bumptech.glide.AppExtensions.isLayoutRtl(getActivity().getResources())) {
+            toolbar.setNavigationIcon(R.drawable.ic_health_back_rtl);
         } else {
-            toolbar.setNavigationIcon(2131231816);
+            toolbar.setNavigationIcon(R.drawable.ic_health_back);
         }
         toolbar.setNavigationContentDescription(getResources()
-                .getString(2132018312));
+                .getString(R.string.health_detail_back));
         toolbar.setNavigationOnClickListener(new ViewClickListener(this, 2));
-        ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(2132018504);
+        ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(R.string.health_detail_title);
 
         rootView.findViewById(R.id.step_img).setOnClickListener(this);
         rootView.findViewById(R.id.calories_img).setOnClickListener(this);
@@ -308,12 +308,12 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
 
         // This is the same check as for the toolbar icon. When it is true, the two arrow
         // backgrounds are swapped between left and right.
-        if (com.bumptech.glide.f_2.isLayoutRtl(getActivity().getResources())) {
-            dateRightButton.setBackgroundResource(2131231926);
-            dateLeftButton.setBackgroundResource(2131231927);
+        if (com.bumptech.glide.AppExtensions.isLayoutRtl(getActivity().getResources())) {
+            dateRightButton.setBackgroundResource(R.drawable.health_day_arrow_start);
+            dateLeftButton.setBackgroundResource(R.drawable.health_day_arrow_end);
         } else {
-            dateRightButton.setBackgroundResource(2131231927);
-            dateLeftButton.setBackgroundResource(2131231926);
+            dateRightButton.setBackgroundResource(R.drawable.health_day_arrow_end);
+            dateLeftButton.setBackgroundResource(R.drawable.health_day_arrow_start);
         }
 
         pager = rootView.findViewById(R.id.chart_pages);
@@ -326,7 +326,7 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
 
         // The view model must exist before goalLiveData, which takes its source from
         // viewModel.getStepGoal().
-        viewModel = (ExerciseViewModel) (new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity()
+        viewModel = (new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity()
                 .getApplication()))).get(ExerciseViewModel.class);
 
         goalLiveData = new MediatorLiveData();

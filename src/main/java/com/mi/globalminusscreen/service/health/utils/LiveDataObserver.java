@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
@@ -27,6 +28,7 @@ import app.background.ResponseHandler;
 import app.future.FutureResult;
 
 import com.mi.globalminusscreen.PAApplication;
+import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.health.StepInfoItem;
 import com.mi.globalminusscreen.service.health.base.BaseDetailFragment;
 import com.mi.globalminusscreen.service.health.database.StepInfo;
@@ -134,16 +136,16 @@ public final class LiveDataObserver implements Observer {
                 // 0 is View.VISIBLE and 8 is View.GONE. The right arrow shows only while the
                 // range end is not after today (showControls' rule).
                 if (chartRange.endDay <= chartRange.today) {
-                    fragment.dateRightButton.setVisibility(0);
+                    fragment.dateRightButton.setVisibility(View.VISIBLE);
                 } else {
-                    fragment.dateRightButton.setVisibility(8);
+                    fragment.dateRightButton.setVisibility(View.GONE);
                 }
                 // It shows only for a non-zero offset from today's page, where its long press
                 // jumps back.
                 if (fragment.fragmentOffset != 0) {
-                    fragment.dateRightButton.setVisibility(0);
+                    fragment.dateRightButton.setVisibility(View.VISIBLE);
                 } else {
-                    fragment.dateRightButton.setVisibility(8);
+                    fragment.dateRightButton.setVisibility(View.GONE);
                 }
                 StepTotal stepTotal = detailData.stepTotal;
                 // Summary and chart are refreshed only once the summary holder exists.
@@ -181,13 +183,13 @@ public final class LiveDataObserver implements Observer {
                     int minutes = durationParts[1];
                     int seconds = durationParts[2];
                     TextView firstValueText = holder.firstValueText;
-                    firstValueText.setVisibility(0);
+                    firstValueText.setVisibility(View.VISIBLE);
                     TextView firstUnitText = holder.firstUnitText;
-                    firstUnitText.setVisibility(0);
+                    firstUnitText.setVisibility(View.VISIBLE);
                     TextView secondValueText = holder.secondValueText;
-                    secondValueText.setVisibility(0);
+                    secondValueText.setVisibility(View.VISIBLE);
                     TextView secondUnitText = holder.secondUnitText;
-                    secondUnitText.setVisibility(0);
+                    secondUnitText.setVisibility(View.VISIBLE);
                     Locale locale = owner.locale;
                     // Two units at most are shown. Under a minute shows seconds only. Under an
                     // hour shows minutes and seconds. A whole number of hours shows hours only.
@@ -196,25 +198,25 @@ public final class LiveDataObserver implements Observer {
                     if (hours == 0) {
                         if (minutes == 0) {
                             secondValueText.setText(String.format(locale, "%1$d ", Integer.valueOf(seconds)));
-                            secondUnitText.setText(2132019188);
-                            firstValueText.setVisibility(8);
-                            firstUnitText.setVisibility(8);
+                            secondUnitText.setText(R.string.health_unit_second);
+                            firstValueText.setVisibility(View.GONE);
+                            firstUnitText.setVisibility(View.GONE);
                         } else {
                             firstValueText.setText(String.format(locale, "%1$d ", Integer.valueOf(minutes)));
-                            firstUnitText.setText(2132019186);
+                            firstUnitText.setText(R.string.health_unit_minute);
                             secondValueText.setText(String.format(locale, " %1$d ", Integer.valueOf(seconds)));
-                            secondUnitText.setText(2132019188);
+                            secondUnitText.setText(R.string.health_unit_second);
                         }
                     } else if (minutes == 0) {
                         firstValueText.setText(String.format(locale, "%1$d ", Integer.valueOf(hours)));
-                        firstUnitText.setText(2132019183);
-                        secondValueText.setVisibility(8);
-                        secondUnitText.setVisibility(8);
+                        firstUnitText.setText(R.string.health_unit_hour);
+                        secondValueText.setVisibility(View.GONE);
+                        secondUnitText.setVisibility(View.GONE);
                     } else {
                         firstValueText.setText(String.format(locale, "%1$d ", Integer.valueOf(hours)));
-                        firstUnitText.setText(2132019183);
+                        firstUnitText.setText(R.string.health_unit_hour);
                         secondValueText.setText(String.format(locale, " %1$d ", Integer.valueOf(minutes)));
-                        secondUnitText.setText(2132019186);
+                        secondUnitText.setText(R.string.health_unit_minute);
                     }
                     // Distance is truncated to whole metres before the unit is chosen.
                     int distance = (int) stepTotal.getDistance();
@@ -225,23 +227,23 @@ public final class LiveDataObserver implements Observer {
                     if (distance > 1000) {
                         distanceText.setText(String.format(locale, "%.1f ",
                                 Float.valueOf(Math.round(distance / 100.0F) / 10.0F)));
-                        distanceUnitText.setText(2132019184);
+                        distanceUnitText.setText(R.string.health_unit_km);
                     } else {
                         distanceText.setText(String.format(locale, "%1$d ", Integer.valueOf(distance)));
-                        distanceUnitText.setText(2132019185);
+                        distanceUnitText.setText(R.string.health_unit_meter);
                     }
-                    distanceUnitText.setVisibility(0);
+                    distanceUnitText.setVisibility(View.VISIBLE);
                     // Consumption is truncated to an int, which both picks the plural form and
                     // fills the number.
                     int consumption = (int) stepTotal.getConsumption();
                     Object[] formatArgs = new Object[1];
                     Resources resources = owner.getResources();
                     formatArgs[0] = consumption;
-                    SpannableString consumptionLabel = new SpannableString(resources.getQuantityString(2131886154, consumption, formatArgs));
+                    SpannableString consumptionLabel = new SpannableString(resources.getQuantityString(R.plurals.unit_kilo_calorie, consumption, formatArgs));
                     // the unit after the number gets its own size and color
-                    consumptionLabel.setSpan(new AbsoluteSizeSpan((int) owner.getResources().getDimension(2131165603)),
+                    consumptionLabel.setSpan(new AbsoluteSizeSpan((int) owner.getResources().getDimension(R.dimen.dimen_12)),
                             ("" + consumption).length(), consumptionLabel.length(), 33);
-                    consumptionLabel.setSpan(new ForegroundColorSpan(owner.getResources().getColor(2131099832)),
+                    consumptionLabel.setSpan(new ForegroundColorSpan(owner.getResources().getColor(R.color.black_50)),
                             ("" + consumption).length(), consumptionLabel.length(), 33);
                     holder.consumptionText.setText(consumptionLabel);
                     MethodRecorder.o(11184);
@@ -255,9 +257,9 @@ public final class LiveDataObserver implements Observer {
                 y_2 goalBinder = (y_2) this.target;
                 // The goal text is hidden for a null goal and shown otherwise.
                 if (goal == null) {
-                    ((TextView) goalBinder.a).setVisibility(8);
+                    ((TextView) goalBinder.a).setVisibility(View.GONE);
                 } else {
-                    ((TextView) goalBinder.a).setVisibility(0);
+                    ((TextView) goalBinder.a).setVisibility(View.VISIBLE);
                 }
                 if (goal != null) {
                     Object[] formatArgs = new Object[1];
@@ -266,7 +268,7 @@ public final class LiveDataObserver implements Observer {
                     StepsUpdateHelper.logDebug("BaseDetailFragment bindGoalValue: goal = " + value);
                     Resources resources = ((BaseDetailFragment) goalBinder.c).requireContext().getResources();
                     formatArgs[0] = value;
-                    String quantityString = resources.getQuantityString(2131886109, value, formatArgs);
+                    String quantityString = resources.getQuantityString(R.plurals.goal_format_with_unit, value, formatArgs);
                     ((TextView) goalBinder.a).setText(quantityString);
                     // Each non-null goal also has the shared dispatcher (created first if the
                     // helper has none) send the current step info to its listeners.

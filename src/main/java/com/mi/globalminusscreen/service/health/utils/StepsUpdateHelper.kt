@@ -184,7 +184,7 @@ class StepsUpdateHelper(
             if (obj is NotificationInAppActivity) {
                 obj.finish()
             }
-            io.sentry.config.a_2.p(helper as Context?)
+            io.sentry.config.SystemHelpers.openStorePage(helper as Context?)
             MethodRecorder.o(15378)
             return
         }
@@ -249,7 +249,7 @@ class StepsUpdateHelper(
                 if (obj is NotificationInAppActivity) {
                     obj.finish()
                 }
-                io.sentry.config.a_2.p(helper as Context?)
+                io.sentry.config.SystemHelpers.openStorePage(helper as Context?)
             }
             MethodRecorder.o(15377)
             return
@@ -377,12 +377,12 @@ class StepsUpdateHelper(
         }
 
 
-        fun queryStepGoal(): androidx.viewpager2.widget.c_2 {
+        fun queryStepGoal(): androidx.viewpager2.widget.IntHolder {
             MethodRecorder.i(11593)
             val stepRepository = ServiceLocator.getInstance().getService(
                 IStepRepository::class.java
             ) as IStepRepository
-            val goalCallback = android.support.v4.media.b_2(
+            val goalCallback = android.support.v4.media.MultiRoleCallback(
                 19
             )
             val collector = LiveDataCollector(goalCallback)
@@ -395,7 +395,7 @@ class StepsUpdateHelper(
             collector.mediator.addSource(stepGoalLive) { goal ->
                 // The goal source fills the collector's step info, which the mediator hands on; no
                 // goal row leaves the goal at 0.
-                val stepInfo = (collector.callback as android.support.v4.media.b_2).target as StepInfo
+                val stepInfo = (collector.callback as android.support.v4.media.MultiRoleCallback).target as StepInfo
                 if (goal != null) {
                     stepInfo.goal = (goal as ExerciseGoal).value
                 }
@@ -407,13 +407,13 @@ class StepsUpdateHelper(
             MethodRecorder.i(11753)
             // The collector must have its callback before a value is awaited. Otherwise this
             // throws.
-            if ((collector.callback as android.support.v4.media.b_2?) == null) {
+            if ((collector.callback as android.support.v4.media.MultiRoleCallback?) == null) {
                 MethodRecorder.o(11753)
                 throw IllegalStateException("Callback not setting.")
             }
             MethodRecorder.o(11753)
             MethodRecorder.o(11754)
-            val result = androidx.viewpager2.widget.c_2('\u0000', 8)
+            val result = androidx.viewpager2.widget.IntHolder('\u0000', 8)
 
             var stepInfo: StepInfo? = null
             try {
@@ -440,7 +440,7 @@ class StepsUpdateHelper(
                 )
             }
             if (stepInfo != null) {
-                result.h = stepInfo.goal
+                result.value = stepInfo.goal
             }
             MethodRecorder.o(11593)
             return result

@@ -10,7 +10,7 @@ import android.util.SparseArray
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MediatorLiveData
 
-import androidx.viewpager2.widget.c_2
+import androidx.viewpager2.widget.IntHolder
 
 import app.dispatch.TaskRunner
 import app.future.FutureResult
@@ -155,12 +155,12 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
          * arrives. On timeout or any error the goal keeps the value the holder was built with.
          */
         @JvmStatic
-        fun queryStepGoal(): c_2 {
+        fun queryStepGoal(): IntHolder {
             MethodRecorder.i(11106)
 
             val store = ServiceLocator.getInstance().getService(IStepRepository::class.java) as IStepRepository
 
-            val dataContext = android.support.v4.media.b_2(19)
+            val dataContext = android.support.v4.media.MultiRoleCallback(19)
             val form = LiveDataCollector(dataContext)
 
             val item = store.getStepGoalLive()
@@ -171,7 +171,7 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
             val mediator = form.mediator as MediatorLiveData<*>
             form.mediator.addSource(item) { goal ->
                 // The goal source fills the collector's step info, which the mediator hands on.
-                val stepInfo = (form.callback as android.support.v4.media.b_2).target as StepInfo
+                val stepInfo = (form.callback as android.support.v4.media.MultiRoleCallback).target as StepInfo
                 if (goal != null) {
                     stepInfo.goal = (goal as ExerciseGoal).value
                 }
@@ -189,7 +189,7 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
             MethodRecorder.o(11351)
             MethodRecorder.o(11352)
 
-            val appContext = c_2('\u0000', 5)
+            val appContext = IntHolder('\u0000', 5)
             var ret: StepInfo? = null
             try {
                 val unit = TimeUnit.SECONDS
@@ -218,7 +218,7 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
             }
 
             if (ret != null) {
-                appContext.h = ret.goal
+                appContext.value = ret.goal
             }
 
             MethodRecorder.o(11106)

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a0_2;
+import androidx.appcompat.app.MultiItemChildClickListener;
 import androidx.core.view.NestedScrollingChild;
 import androidx.core.view.NestedScrollingChildHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -162,7 +162,7 @@ public class AssistNewsTabLayout extends LinearLayout
         // An empty list forces a refresh regardless of the elapsed time.
         if (shouldAutoRefresh || isErrorPageShowing()) {
             if (AppUtils.isMailRu()) {
-                com.bumptech.glide.d_2.R("news_feed_refreshinsession_mail_ru", 1);
+                com.bumptech.glide.PrefHelpers.putInt("news_feed_refreshinsession_mail_ru", 1);
             }
             reportAction = "enter_auto";
             scrollToTopAndRefresh();
@@ -396,8 +396,8 @@ public class AssistNewsTabLayout extends LinearLayout
         MethodRecorder.i(12260);
         newsFeedUtils.selectedRegion = region;
         newsFeedUtils.selectedLanguage = language;
-        com.bumptech.glide.d_2.T("news_feed_region_selected", region);
-        com.bumptech.glide.d_2.T("news_feed_language_selected", newsFeedUtils.selectedLanguage);
+        com.bumptech.glide.PrefHelpers.putString("news_feed_region_selected", region);
+        com.bumptech.glide.PrefHelpers.putString("news_feed_language_selected", newsFeedUtils.selectedLanguage);
         MethodRecorder.o(12260);
         if (refreshLayout != null) {
             MethodRecorder.i(12008);
@@ -467,8 +467,8 @@ public class AssistNewsTabLayout extends LinearLayout
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         // Inflated without a parent because the adapter hosts it as its empty view.
         // updateErrorPage later looks up its image and text.
-        emptyView = (LinearLayout) layoutInflater.inflate(2131624141, null);
-        emptyView.setPadding(0, getResources().getDimensionPixelOffset(2131167829), 0, 0);
+        emptyView = (LinearLayout) layoutInflater.inflate(R.layout.card_view_news_feed_empty, null);
+        emptyView.setPadding(0, getResources().getDimensionPixelOffset(R.dimen.news_feed_item_margin_top), 0, 0);
         MethodRecorder.i(12208);
         languageButton = (ImageView) findViewById(R.id.language_button);
         AnimationUtil.setTouchFeedbackSelf(languageButton);
@@ -498,7 +498,7 @@ public class AssistNewsTabLayout extends LinearLayout
         backToTopButton = findViewById(R.id.back_to_top_button);
         AnimationUtil.setTouchFeedbackSelf(backToTopButton);
         backToTopButton.setOnClickListener(this);
-        newsAdapter.setOnItemChildClickListener(new a0_2(this, 11));
+        newsAdapter.setOnItemChildClickListener(new MultiItemChildClickListener(this, 11));
         recyclerView.addOnScrollListener(new AssistNewsTabScrollListener(this));
         MethodRecorder.o(12157);
         // Registration comes last, after every view field used by the callbacks has been set.
@@ -534,7 +534,7 @@ public class AssistNewsTabLayout extends LinearLayout
 
     public final void onFail(String refreshType, String failedType) {
         MethodRecorder.i(12171);
-        com.fasterxml.jackson.databind.f_2.v(new StringBuilder("onFail: ").append(refreshType).append(";reason:").append(failedType)
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(new StringBuilder("onFail: ").append(refreshType).append(";reason:").append(failedType)
                 .append(", reportAction = "), reportAction, "Widget-AssistNewsTabLayout");
         // A failed pull stops the header, notifies the pull listener and shows the error page with
         // scrollTop set. refreshAction is false, so the failure does not trigger another request.
@@ -775,13 +775,13 @@ public class AssistNewsTabLayout extends LinearLayout
         }
         boolean isNetworkConnected = AppUtils.getNetworkConnected();
         if (isNetworkConnected) {
-            errorImage.setImageResource(2131231945);
+            errorImage.setImageResource(R.drawable.ic_news_load_error);
         } else {
-            errorImage.setImageResource(2131231944);
+            errorImage.setImageResource(R.drawable.ic_news_no_network);
         }
         // When online, scrollTop chooses between two messages. When offline, a third message is
         // shown regardless of scrollTop.
-        errorText.setText(isNetworkConnected ? scrollTop ? 2132018290 : 2132019040 : 2132017743);
+        errorText.setText(isNetworkConnected ? scrollTop ? R.string.news_refresh_failed : R.string.no_content_yet : R.string.news_no_network);
         // showErrorPage passes refreshAction as true, while onFail and updateCard pass false. So a
         // failed pull does not issue another request from here.
         if (isErrorPageShowing() && isNetworkConnected && refreshAction) {
@@ -928,8 +928,8 @@ public class AssistNewsTabLayout extends LinearLayout
         if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(14026);
         } else {
-            Bundle bundle = com.fasterxml.jackson.databind.f_2.e("refresh_type", refresh_type, "refresh_result", refresh_result);
-            com.fasterxml.jackson.databind.f_2.q(bundle, "failed_type", failed_type, "newsfeed_refresh", bundle);
+            Bundle bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("refresh_type", refresh_type, "refresh_result", refresh_result);
+            com.fasterxml.jackson.databind.LogAndPrefShortcuts.putStringAndLogEvent(bundle, "failed_type", failed_type, "newsfeed_refresh", bundle);
             MethodRecorder.o(14026);
         }
         MethodRecorder.o(12211);

@@ -24,6 +24,7 @@ import app.ads.Strings;
 import logging.LogHelper;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
+import com.mi.globalminusscreen.R;
 
 /**
  * Runs one of four actions on the news tab layout, chosen by mode. 0 shows the revoke-service
@@ -64,9 +65,9 @@ public final class PrivacyDialogTask implements Runnable {
                         unavailable = false;
                     }
                     if (!unavailable) {
-                        String content = context.getResources().getString(2132017909);
-                        k_2 builder = new k_2(context, 2132083077);
-                        builder.w(context.getString(2132017900));
+                        String content = context.getResources().getString(R.string.news_privacy_message);
+                        k_2 builder = new k_2(context, R.style.DayNightDialog);
+                        builder.w(context.getString(R.string.privacy_personalised_services));
                         MethodRecorder.i(12185);
                         CharSequence html = Html.fromHtml(content);
                         SpannableStringBuilder message = new SpannableStringBuilder(html);
@@ -85,7 +86,7 @@ public final class PrivacyDialogTask implements Runnable {
                         }
                         MethodRecorder.o(12185);
                         builder.j(message);
-                        builder.s(context.getString(2132017910), (d, which) -> {
+                        builder.s(context.getString(R.string.news_privacy_ok), (d, which) -> {
                             PrivacyConsent.setPersonalizedServiceEnabled(false);
                             newsTabLayout.dismissDialog();
                         });
@@ -97,7 +98,7 @@ public final class PrivacyDialogTask implements Runnable {
                         MethodRecorder.i(9437);
                         // This key is passed with true once the dialog is shown; the default
                         // branch reads the same key.
-                        com.bumptech.glide.d_2.Q("privacy_personalized_service_knowed", true);
+                        com.bumptech.glide.PrefHelpers.putBoolean("privacy_personalized_service_knowed", true);
                         MethodRecorder.o(9437);
                         String savedCps = PrivacyConsent.getPersonalizedServiceCps();
                         if (Logger2.isDebugEnabled()) {
@@ -137,7 +138,7 @@ public final class PrivacyDialogTask implements Runnable {
                 // limited. If the dialog was never marked as seen, it is shown without checking
                 // the saved cp list.
                 if (PrivacyConsent.isPersonalizedServiceEnabled() && !CommonUtils.isAdTrackingLimited(newsTabLayout.getContext())) {
-                    final boolean isPersonalizedServiceKnowed = com.fasterxml.jackson.databind.f_2.x(9438, 9438,
+                    final boolean isPersonalizedServiceKnowed = com.fasterxml.jackson.databind.LogAndPrefShortcuts.x(9438, 9438,
                             "privacy_personalized_service_knowed", false);
                     if (isPersonalizedServiceKnowed) {
                         String oldCps = PrivacyConsent.getPersonalizedServiceCps();

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.newsfeed.newsflow;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import dramerex.pc_2;
 
 import app.util4.DeviceUtils2;
@@ -39,6 +39,7 @@ import java.util.Locale;
 import app.newsfeed.NewsFeedUtils;
 import popup.RegionPopCallback;
 import app.adapter2.RegionNewsHelper;
+import com.mi.globalminusscreen.R;
 import common.CollectionUtils;
 
 /**
@@ -55,7 +56,7 @@ public final class VelviVioPopWindow implements MsnNewsConfigManger.OnConfigLoad
     @Override
     public void onRefresh() {
         StringBuilder builder = new StringBuilder("onRefresh: ");
-        f_2.v(builder, tabLayout.refreshAction, "Widget-AssistNewsTabLayout");
+        LogAndPrefShortcuts.v(builder, tabLayout.refreshAction, "Widget-AssistNewsTabLayout");
         // A previously set action is kept, and only an empty one defaults to "swipe_down". The
         // refresh call below always passes "swipe_down" regardless.
         tabLayout.refreshAction = TextUtils.isEmpty(tabLayout.refreshAction) ? "swipe_down" : tabLayout.refreshAction;
@@ -257,7 +258,7 @@ public final class VelviVioPopWindow implements MsnNewsConfigManger.OnConfigLoad
         RegionPopCallback listPopWindow = tabLayout.regionPopWindow;
         MethodRecorder.i(14846);
         ArrayList regionItems = listPopWindow.regionItems;
-        BaseQuickAdapter<NewsFeedRegionItem, BaseViewHolder> adapter = new VelviVioExpandAdapter(2131624240,
+        BaseQuickAdapter<NewsFeedRegionItem, BaseViewHolder> adapter = new VelviVioExpandAdapter(R.layout.item_picker_carousel_general_3x3,
                 regionItems);
         RecyclerView recyclerView = (RecyclerView) listPopWindow.contentView.findViewById(2131429372);
         Context popContext = listPopWindow.context;

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.newsfeed.newsflow;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import app.action.MultiActionReceiver;
 
 import dramerex.ic_2;
@@ -23,6 +23,7 @@ import app.common.DeviceInfo;
 import app.tracking.util.AbstractTrackingDecoder;
 import app.common.NavBarHelper;
 import app.recommend.RegionPopHandler;
+import com.mi.globalminusscreen.R;
 
 import com.mi.globalminusscreen.service.newsfeed.constant.NFRefreshSituation;
 import com.mi.globalminusscreen.service.newsfeed.newsflow.adapter.VelviVioExpandAdapter;
@@ -206,7 +207,7 @@ public final class VelviVioPopupCallback implements MsnNewsConfigManger.OnConfig
         RegionPopWindowData regionPopWindowData = assistNewsTabLayout.regionPopWindow;
         MethodRecorder.i(12056);
         VelviVioExpandAdapter velviVioExpandAdapter = new VelviVioExpandAdapter(2131624270, regionPopWindowData.regionItems);
-        RecyclerView recyclerView = (RecyclerView) regionPopWindowData.contentView.findViewById(2131429303);
+        RecyclerView recyclerView = (RecyclerView) regionPopWindowData.contentView.findViewById(R.id.beginOnFirstDraw);
         Context context = regionPopWindowData.context;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setAdapter(velviVioExpandAdapter);
@@ -270,7 +271,7 @@ public final class VelviVioPopupCallback implements MsnNewsConfigManger.OnConfig
     @Override
     public void onRefresh() {
         StringBuilder builder = new StringBuilder("onRefresh: ");
-        f_2.v(builder, layout.refreshAction, "Widget-AssistNewsTabLayout");
+        LogAndPrefShortcuts.v(builder, layout.refreshAction, "Widget-AssistNewsTabLayout");
         // An empty refreshAction defaults to "swipe_down". refreshNews is passed "swipe_down"
         // whatever refreshAction holds.
         layout.refreshAction = TextUtils.isEmpty(layout.refreshAction) ? "swipe_down" : layout.refreshAction;

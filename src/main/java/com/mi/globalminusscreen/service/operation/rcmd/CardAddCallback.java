@@ -89,12 +89,12 @@ public final class CardAddCallback implements Consumer {
                 appWidgetItemInfo.addWay = 1015;
                 appWidgetItemInfo.addSource = 998;
                 try {
-                    boolean addWidget = com.bumptech.glide.e_2.i((Context) this.context, appWidgetItemInfo, 1, true);
+                    boolean addWidget = com.bumptech.glide.BaseRequestCallback.checkAddLimits((Context) this.context, appWidgetItemInfo, 1, true);
                     TrackReporter.trackIxbeNoItemClick(1, appWidgetItemInfo, "ixbeno", "recommend");
                     // On success the card is recorded and loopCard advances to the next card. A
                     // refusal is reported as "limit" and loopCard is not called.
                     if (addWidget) {
-                        android.support.v4.media.b_2.sendMessage(1, 5, appWidgetItemInfo, true);
+                        android.support.v4.media.MultiRoleCallback.sendMessage(1, 5, appWidgetItemInfo, true);
                         Logger2.info("Rcmd-CardController", "addWidget: success...loop next");
                         instance2.reportCardEvent(cardKey2, "add_ixbeno", false);
                         instance2.recordAddedWidget(itemInfo2);
@@ -125,7 +125,7 @@ public final class CardAddCallback implements Consumer {
                     dragController.dragCount = bundle.getInt("drop_result", -100);
                 }
                 StringBuilder sb = new StringBuilder("mCurrentHomeScreenIndex = ");
-                com.fasterxml.jackson.databind.f_2.s("DragController", dragController.dragCount, sb);
+                com.fasterxml.jackson.databind.LogAndPrefShortcuts.s("DragController", dragController.dragCount, sb);
                 // A positive drop result clears the edge timer and ends handling.
                 if (dragController.dragCount > 0) {
                     dragController.touchEdgeTimeMillis = 0;

@@ -15,6 +15,7 @@ import app.countlimit.LimitCompleteListener;
 import app.countlimit.LimitResult;
 import app.stat.PickerStatHelper;
 import app.util4.Logger2;
+import com.mi.globalminusscreen.R;
 
 /**
  * 卡片控制器内，验证限制策略介质获取后的回调实体类。
@@ -46,7 +47,7 @@ public final class CountLimitCallback implements LimitCompleteListener {
         final RcmdCardController rcmdCardController = controller;
         // 2. 判断限制
         if (limitResult.isAllLimited()) {
-            ImageUtil.showToast(context, context.getString(2132018522));
+            ImageUtil.showToast(context, context.getString(R.string.rcmd_card_widget_limit));
             TrackReporter.trackItemAsync(1, itemInfo, "widgetNumberLimit", "ixbeno");
             Logger2.warn("Rcmd-CardController", "addWidget # not allow to add.");
             rcmdCardController.reportCardEvent(cardKey, "limit", false);
@@ -70,7 +71,7 @@ public final class CountLimitCallback implements LimitCompleteListener {
         // 3.1 验证类型后进行添加。
         if (!AppUtils.isDeskModeEnabled()) {
             TrackReporter.trackIxbeNoItemClick(1, itemInfo, "ixbeno", "recommend");
-            if (com.bumptech.glide.e_2.d(context, 1, "ixbeno", itemInfo, new AddToScreenAction(0, context, itemInfo))) {
+            if (com.bumptech.glide.BaseRequestCallback.d(context, 1, "ixbeno", itemInfo, new AddToScreenAction(0, context, itemInfo))) {
                 Logger2.info("Rcmd-CardController", "addWidget: success...loop next");
                 rcmdCardController.reportCardEvent(cardKey, "add_ixbeno", false);
                 // Only a successful add records the card and advances to the next one.
@@ -87,7 +88,7 @@ public final class CountLimitCallback implements LimitCompleteListener {
         } else {
             // 3.2
             TrackReporter.trackIxbeNoItemClick(2, itemInfo, "ixbeno", "recommend");
-            if (com.bumptech.glide.e_2.d(context, 2, "ixbeno", itemInfo, new AddToScreenAction(1, context, itemInfo))) {
+            if (com.bumptech.glide.BaseRequestCallback.d(context, 2, "ixbeno", itemInfo, new AddToScreenAction(1, context, itemInfo))) {
                 Logger2.info("Rcmd-CardController", "addWidget: success...loop next");
                 rcmdCardController.reportCardEvent(cardKey, "add_desk", false);
                 rcmdCardController.recordAddedWidget(cardInfo);

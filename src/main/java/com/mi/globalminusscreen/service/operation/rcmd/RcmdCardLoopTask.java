@@ -3,6 +3,7 @@ package com.mi.globalminusscreen.service.operation.rcmd;
 import app.util.ImageUtil;
 import android.appwidget.AppWidgetProviderInfo;
 import android.text.TextUtils;
+import android.view.View;
 
 import app.widget.card.WidgetCard;
 
@@ -23,6 +24,7 @@ import widget.DbRepositoryProvider;
 import widget.WidgetContainer;
 
 import com.mi.globalminusscreen.PAApplication;
+import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.ad.NativeAdWrapper;
 import com.mi.globalminusscreen.base.report.entity.MamlUploadInfo;
 import com.mi.globalminusscreen.base.report.entity.WidgetUploadInfo;
@@ -76,7 +78,7 @@ public final class RcmdCardLoopTask implements Runnable {
                             WidgetInfoEntity widgetInfoEntity = list.get(i);
                             if (widgetInfoEntity != null) {
                                 if (Logger2.isDebugEnabled()) {
-                                    com.fasterxml.jackson.databind.f_2.v(
+                                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(
                                         new StringBuilder("widgetInfoEntity .itemType = ")
                                             .append(widgetInfoEntity.itemType)
                                             .append(", implUniqueCode = ")
@@ -132,7 +134,7 @@ public final class RcmdCardLoopTask implements Runnable {
                     controller.addedWidgetIds.addAll(allInstalledWidgetIds);
                     if (Logger2.isDebugEnabled()) {
                         for (int i = 0; i < controller.addedWidgetIds.size(); i++) {
-                            Logger2.d("Rcmd-CardController", "allInstalledWidgetIds = " + ((String) controller.addedWidgetIds.get(i)));
+                            Logger2.d("Rcmd-CardController", "allInstalledWidgetIds = " + controller.addedWidgetIds.get(i));
                         }
                     }
                     MethodRecorder.o(13298);
@@ -175,7 +177,7 @@ public final class RcmdCardLoopTask implements Runnable {
                 PAApplication context = PAApplication.getInstance();
                 for (int i = controller.loopIndex; i < size; i++) {
                     Logger2.d("Rcmd-CardController", "loop: ------------------------");
-                    com.fasterxml.jackson.databind.f_2.s("Rcmd-CardController", controller.loopIndex, new StringBuilder("loop: index = "));
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.s("Rcmd-CardController", controller.loopIndex, new StringBuilder("loop: index = "));
                     CardInfo cardInfo = controller.cardInfos.get(i);
                     if (cardInfo == null) {
                         controller.loopIndex = i + 1;
@@ -325,8 +327,8 @@ public final class RcmdCardLoopTask implements Runnable {
                                 Logger2.d("Rcmd-CardController", "loop: maml already installed, skip! ");
                             } else {
                                 Pair<Integer, Integer> currentSize = MaMlUtilsKt.parseSpanPair(MamlWidgetCompat.getSizeByStyle(card.getStyle()));
-                                int mCellX = ((Integer) currentSize.getFirst()).intValue();
-                                int mCellY = ((Integer) currentSize.getSecond()).intValue();
+                                int mCellX = currentSize.getFirst().intValue();
+                                int mCellY = currentSize.getSecond().intValue();
                                 List<MamlWidget> localMaMlInfo = MaMlUtilsKt.findLocalMaMlList(context, card.getProductId(), mCellX, mCellY, card.getMlVersion());
                                 if (localMaMlInfo != null && !localMaMlInfo.isEmpty()) {
                                     if (card.getStyle() != 6 || AppUtils.isAddHomeSupported()) {
@@ -363,17 +365,17 @@ public final class RcmdCardLoopTask implements Runnable {
                 }
                 if (requireLoadAd && controller.loopIndex >= size) {
                     if (controller.refreshing) {
-                        ImageUtil.showToast(context, context.getString(2132018523));
+                        ImageUtil.showToast(context, context.getString(R.string.rcmd_card_refreshing));
                         return;
                     }
                     controller.postRefresh();
                     controller.refreshing = true;
-                    com.fasterxml.jackson.databind.f_2.s("Rcmd-CardController", controller.loopIndex,
+                    com.fasterxml.jackson.databind.LogAndPrefShortcuts.s("Rcmd-CardController", controller.loopIndex,
                         new StringBuilder("show picker [after] loop. size = ").append(size).append(", index = "));
                 }
                 RcmdCardController.saveLoopIndex(controller.loopIndex);
                 MethodRecorder.i(13292);
-                com.bumptech.glide.d_2.S("timestamp_operation_rcmd_card_loop_time", System.currentTimeMillis());
+                com.bumptech.glide.PrefHelpers.putLong("timestamp_operation_rcmd_card_loop_time", System.currentTimeMillis());
                 MethodRecorder.o(13292);
                 return;
             }
@@ -432,13 +434,13 @@ public final class RcmdCardLoopTask implements Runnable {
                                         cardView.cardInfo.getCard().getProviderName());
                                     cardView.subtitleView.setText(widgetName);
                                 }
-                                cardView.actionButton.setText(2132018520);
+                                cardView.actionButton.setText(R.string.rcmd_card_action_add);
                                 cardView.placeholderShown = false;
                                 cardView.removePlaceholder();
                                 cardView.updateContent();
-                                cardView.widgetCoverIv.setVisibility(0);
-                                cardView.mamlCoverIv.setVisibility(8);
-                                cardView.infoContainer.setVisibility(0);
+                                cardView.widgetCoverIv.setVisibility(View.VISIBLE);
+                                cardView.mamlCoverIv.setVisibility(View.GONE);
+                                cardView.infoContainer.setVisibility(View.VISIBLE);
                                 MethodRecorder.o(13346);
                             }
                         } else if (cardView.cardInfo.getTargetType() == 3) {
@@ -452,7 +454,7 @@ public final class RcmdCardLoopTask implements Runnable {
                                     : extendData.getMamlFileUnZipTitle();
                                 cardView.titleView.setText(title);
                                 if (AppUtils.isAddHomeSupported()) {
-                                    cardView.subtitleView.setText(2132018408);
+                                    cardView.subtitleView.setText(R.string.rcmd_card_maml_add_home);
                                 } else {
                                     String slaveTitle;
                                     if (!TextUtils.isEmpty(extendData.getSlaveTitle())) {
@@ -465,16 +467,16 @@ public final class RcmdCardLoopTask implements Runnable {
                                     if (!TextUtils.isEmpty(slaveTitle)) {
                                         cardView.subtitleView.setText(slaveTitle);
                                     } else {
-                                        cardView.subtitleView.setText(2132018409);
+                                        cardView.subtitleView.setText(R.string.rcmd_card_maml_default_subtitle);
                                     }
                                 }
-                                cardView.actionButton.setText(2132018520);
+                                cardView.actionButton.setText(R.string.rcmd_card_action_add);
                                 cardView.placeholderShown = false;
                                 cardView.removePlaceholder();
                                 cardView.updateContent();
-                                cardView.widgetCoverIv.setVisibility(8);
-                                cardView.mamlCoverIv.setVisibility(0);
-                                cardView.infoContainer.setVisibility(0);
+                                cardView.widgetCoverIv.setVisibility(View.GONE);
+                                cardView.mamlCoverIv.setVisibility(View.VISIBLE);
+                                cardView.infoContainer.setVisibility(View.VISIBLE);
                                 MethodRecorder.o(13346);
                             }
                         } else {

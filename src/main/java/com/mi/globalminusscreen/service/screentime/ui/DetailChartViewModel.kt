@@ -6,7 +6,7 @@ import app.ui2.DeviceUsageChart
 import app.ui2.PeriodType
 import app.ui2.UnlockUsageChart
 import app.ui2.WeekPeriod
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PrefHelpers
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.service.screentime.model.item.TitleType
@@ -43,7 +43,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
         val mutableListOf = ArrayList<Any>()
 
         // The resulting index picks which dayUnlockUsage entry feeds the day unlock chart below.
-        val oldChartData = d_2.p(d_2.m(currentRangeIndex))
+        val oldChartData = PrefHelpers.dayIndexInWeek(PrefHelpers.timeDaysFromNow(currentRangeIndex))
 
         when (range.getPeriodName()) {
             DayTimeTab.getPeriodName() -> {
@@ -129,7 +129,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                             minTime = getPageControl(),
                             group = PeriodType.TWO
                         ),
-                        PAApplication.instance.resources.getText(2132018634).toString(),
+                        PAApplication.instance.resources.getText(R.string.screen_time_day_unlock_chart_title).toString(),
                         ChartItem(
                             DayTimeTab,
                             pageDetail.screenTimeDetails?.dayUnlockUsage?.get(oldChartData),
@@ -168,7 +168,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                         DeviceUsageChart, WeekPeriod.INSTANCE,
                         rangeIndex = currentRangeIndex,
                         title = TimeFormatter.formatWeekRange(currentRangeIndex) +
-                                PAApplication.instance.resources.getString(2132018633),
+                                PAApplication.instance.resources.getString(R.string.screen_time_range_summary),
                         minTime = getPageControl(),
                         preValue = yesterdayUsageTime,
                         value = todayUsageTime,
@@ -186,7 +186,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                     DescriptionItem(
                         DeviceUsageChart, DayTimeTab,
                         rangeIndex = currentRangeIndex,
-                        title = PAApplication.instance.resources.getString(2132018656),
+                        title = PAApplication.instance.resources.getString(R.string.screen_time_week_total),
                         minTime = getPageControl(),
                         preValue = lastWeekUsageTime,
                         value = weekUsageTime,
@@ -225,7 +225,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                         UnlockUsageChart, range,
                         rangeIndex = currentRangeIndex,
                         title = TimeFormatter.formatWeekRange(currentRangeIndex) +
-                                PAApplication.instance.resources.getString(2132018633),
+                                PAApplication.instance.resources.getString(R.string.screen_time_range_summary),
                         minTime = getPageControl(),
                         preValue = lastWeekUnlockTimes,
                         value = unlockTimes,
@@ -247,7 +247,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                             pageDetail.screenTimeDetails?.unlockUsage?.unlockTimes,
                             PeriodType.TWO
                         ),
-                        PAApplication.instance.resources.getText(2132018636).toString(),
+                        PAApplication.instance.resources.getText(R.string.screen_time_week_unlock_chart_title).toString(),
                         ChartItem(
                             range,
                             pageDetail.screenTimeDetails?.unlockUsage,

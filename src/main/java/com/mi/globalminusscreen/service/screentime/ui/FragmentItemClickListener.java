@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.service.screentime.ui;
 
-import com.bumptech.glide.d_2;
-import com.fasterxml.jackson.databind.f_2;
+import com.bumptech.glide.PrefHelpers;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.service.screentime.view.Chart;
 import com.mi.globalminusscreen.service.track.TrackReportTask;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -23,11 +23,11 @@ public final class FragmentItemClickListener implements Chart.OnChartItemClickLi
         // An index of -1 is a tap on no item: the range does not move and the tap is reported as
         // "blank".
         if (index == -1) {
-            f_2.p(index, "onItemClick index: ", "AbsDetailFragment");
+            LogAndPrefShortcuts.p(index, "onItemClick index: ", "AbsDetailFragment");
         } else {
             label = "content";
             AbsDetailFragment absDetailFragment = this.fragment;
-            int weekNumber = d_2.p(d_2.m(((AbsDetailViewModel) absDetailFragment.getViewModel()).getCurrentRangeIndex()));
+            int weekNumber = PrefHelpers.dayIndexInWeek(PrefHelpers.timeDaysFromNow(((AbsDetailViewModel) absDetailFragment.getViewModel()).getCurrentRangeIndex()));
             Logger.d("AbsDetailFragment", "onItemClick index: " + index + " --- indexOfWeek: " + weekNumber);
             // Shifts the range by the distance between the tapped index and weekNumber, which is
             // derived from the current index. Example: weekNumber 5 and a tap on 2 lowers the

@@ -2,8 +2,8 @@ package com.mi.globalminusscreen.service.screentime.ui;
 
 import android.content.DialogInterface;
 
-import com.bumptech.glide.d_2;
-import com.fasterxml.jackson.databind.f_2;
+import com.bumptech.glide.PrefHelpers;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -49,23 +49,23 @@ public final class PopupClickListener implements DialogInterface.OnClickListener
                     } else {
                         str = "disable_popup_click";
                     }
-                    TrackReporter.trackBundleEvent(f_2.e("widget_name", widgetName, "authorize_result", "1"), str);
+                    TrackReporter.trackBundleEvent(LogAndPrefShortcuts.bundleOf("widget_name", widgetName, "authorize_result", "1"), str);
                     MethodRecorder.o(2233);
                 }
                 // Enabling passes the current time and true for the two screen_time_enable keys,
                 // then reloads the page's data.
                 if (enable) {
                     MethodRecorder.i(2205);
-                    d_2.S("screen_time_enable_time", System.currentTimeMillis());
-                    d_2.Q("screen_time_enable_switch", true);
+                    PrefHelpers.putLong("screen_time_enable_time", System.currentTimeMillis());
+                    PrefHelpers.putBoolean("screen_time_enable_switch", true);
                     MethodRecorder.o(2205);
-                    ((ScreenTimeDetailViewModel) screenTimeDetailPage.getViewModel()).loadData();
+                    screenTimeDetailPage.getViewModel().loadData();
                 } else {
                     MethodRecorder.i(2204);
-                    d_2.Q("screen_time_enable_switch", false);
+                    PrefHelpers.putBoolean("screen_time_enable_switch", false);
                     // Disabling pairs false with Long.MAX_VALUE, a time no real clock reading
                     // reaches. It then runs MaintenanceTask(21) and closes the page.
-                    d_2.S("screen_time_enable_time", Long.MAX_VALUE);
+                    PrefHelpers.putLong("screen_time_enable_time", Long.MAX_VALUE);
                     TaskExecutor.execute(new MaintenanceTask(21));
                     MethodRecorder.o(2204);
                     screenTimeDetailPage.finish();
@@ -85,7 +85,7 @@ public final class PopupClickListener implements DialogInterface.OnClickListener
                     } else {
                         str = "disable_popup_click";
                     }
-                    TrackReporter.trackBundleEvent(f_2.e("widget_name", name, "authorize_result", "0"), str);
+                    TrackReporter.trackBundleEvent(LogAndPrefShortcuts.bundleOf("widget_name", name, "authorize_result", "0"), str);
                     MethodRecorder.o(2233);
                 }
                 // Declining an enable request closes the page, while declining a disable request

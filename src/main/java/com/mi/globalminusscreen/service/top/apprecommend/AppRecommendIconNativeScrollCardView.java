@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.viewpager2.adapter.b_2;
+import androidx.viewpager2.adapter.MultiPageChangeCallback;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -115,7 +115,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView
 
     public IndicatorView indicator = null;
 
-    public b_2 pageChangeListener = null;
+    public MultiPageChangeCallback pageChangeListener = null;
 
     public boolean isExposed = false;
 
@@ -601,7 +601,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView
             Logger.debug(TAG, "showContentView :");
             // The views are built only on the first call; later calls just rebind data.
             recyclerView2 = (RecyclerView) findViewById(2131429319);
-            coverImage = (ImageView) findViewById(2131428539);
+            coverImage = (ImageView) findViewById(R.id.area_text_button);
             if (recyclerView2 == null) {
                 return;
             }
@@ -617,8 +617,8 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView
             }
             adapter2 = new AppRecommendedNativeHotAdapter(getContext(), placeholderList, this);
             adapter2.setOnItemClickListener(new ItemClickListener(this));
-            LinearLayout emptyView = (LinearLayout) LayoutInflater.from(getContext()).inflate(2131624294, null);
-            emptyText = (TextView) emptyView.findViewById(2131428116);
+            LinearLayout emptyView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_novel, null);
+            emptyText = (TextView) emptyView.findViewById(R.id.dialogue_suggestion_container);
             adapter2.setEmptyView(emptyView);
             recyclerView2.setAdapter(adapter2);
             recyclerView2.setBackground(null);
@@ -736,7 +736,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView
         // The listener is registered only once, so rebuilding the pager on later ad changes does
         // not stack listeners.
         if (pageChangeListener == null) {
-            pageChangeListener = new b_2(this, 2);
+            pageChangeListener = new MultiPageChangeCallback(this, 2);
             viewPager.registerOnPageChangeCallback(pageChangeListener);
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.text.SpannableString
 import android.text.TextUtils
 import androidx.core.content.FileProvider
-import androidx.javascriptengine.m_2
+import androidx.javascriptengine.ReportResult
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.toggles.ToggleStateManager
 import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType
@@ -206,7 +206,7 @@ class MultiRoleWrapper : AdManagerListener, ReportCallback, MaMlRequestCallback 
                             builder.append(", \nuri = ")
                             builder.append(uriForFile)
                             builder.append(", \nsource = ")
-                            com.fasterxml.jackson.databind.f_2.v(builder, querySource, "MaMlEx:CloudController")
+                            com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(builder, querySource, "MaMlEx:CloudController")
                         }
                         PAApplication.instance.grantUriPermission(
                             querySource,
@@ -224,7 +224,7 @@ class MultiRoleWrapper : AdManagerListener, ReportCallback, MaMlRequestCallback 
 
         val builder = StringBuilder("maMlContent:")
         val content = cloudInfo.maMlContent
-        com.fasterxml.jackson.databind.f_2.v(builder, content, "MaMlEx:CloudController")
+        com.fasterxml.jackson.databind.LogAndPrefShortcuts.v(builder, content, "MaMlEx:CloudController")
         ((holder.value as ArrayBlockingQueue<ResultInfo>)
             .offer(ResultInfo(1, cloudInfo.maMlContent, md5)))
         MethodRecorder.o(16081)
@@ -253,8 +253,8 @@ class MultiRoleWrapper : AdManagerListener, ReportCallback, MaMlRequestCallback 
         }
     }
 
-    override fun onResult(response: m_2) {
-        val code = response.b_4
+    override fun onResult(response: ReportResult) {
+        val code = response.code
         // Only codes 200 and 221 are acted on. 221 also stops the monitor, and both delete the
         // file when it exists.
         if (code != 200 && code != 221) return

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.service.top.shortcuts;
 
 import com.mi.globalminusscreen.utiltools.util.GsonUtil;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import android.app.usage.UsageStats;
 import android.content.ContentProviderClient;
 import android.content.ContentResolver;
@@ -15,8 +15,9 @@ import android.util.Log;
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
 import com.mi.globalminusscreen.ui.widget.GadgetClearView;
 import app.util4.DeviceUtils2;
-import androidx.camera.camera2.internal.m2_2;
-import com.fasterxml.jackson.databind.f_2;
+import androidx.camera.camera2.internal.MultiComparator;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
+import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.utils.LogUtils;
 import com.mi.globalminusscreen.utils.QuickStartUtil;
 import com.mi.globalminusscreen.utiltools.util.CommonUtils;
@@ -138,7 +139,7 @@ public final class ShortCutsItem {
             // NEW_TASK is needed because the intent is started from the application context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             CommonUtils.startActivitySafely(context, intent);
-            d_2.T("widget_operate", "widget_1"); // "组件名_操作类型"  
+            PrefHelpers.putString("widget_operate", "widget_1"); // "组件名_操作类型"  
 
             return;
         }
@@ -158,19 +159,19 @@ public final class ShortCutsItem {
                     String name = null;
                     String posBtnText;
                     if (drawableId <= 0 && !TextUtils.isEmpty(dialogPackageName)) {
-                        name = String.format(context.getString(2132017885), item.getName());
-                        posBtnText = isDualMode ? context.getString(2132017883) : context.getString(2132017882);
+                        name = String.format(context.getString(R.string.shortcuts_download_title), item.getName());
+                        posBtnText = isDualMode ? context.getString(R.string.shortcuts_download_content_dual) : context.getString(R.string.shortcuts_download_content);
                     } else if (drawableId > 0) {
-                        name = String.format(context.getString(2132017885), app.common3.CommonUtils.getStringResource(context, item.getName()));
-                        posBtnText = isDualMode ? context.getString(2132017884) : context.getString(2132017881);
+                        name = String.format(context.getString(R.string.shortcuts_download_title), app.common3.CommonUtils.getStringResource(context, item.getName()));
+                        posBtnText = isDualMode ? context.getString(R.string.shortcuts_download_content_dual_app) : context.getString(R.string.shortcuts_download_content_app);
                     } else {
                         posBtnText = null;
                     }
                     String titleText = name;
-                    String tipsText = isDualMode ? context.getString(2132018004)
-                            : context.getString(2132018007);
+                    String tipsText = isDualMode ? context.getString(R.string.shortcuts_download_tips_dual)
+                            : context.getString(R.string.shortcuts_download_tips);
                     String text = posBtnText;
-                    int posBtnStringRes = 2132018008;
+                    int posBtnStringRes = R.string.shortcuts_download_install;
 
                     int category = 2;
 
@@ -247,7 +248,7 @@ public final class ShortCutsItem {
                             item.getPackageName();
                             dropFunctionLaunches.add(dropped);
                         }
-                        f_2.v(packageName, " is not installed!", TAG);
+                        LogAndPrefShortcuts.v(packageName, " is not installed!", TAG);
                         skipCurrent = true;
                     }
                     if (skipCurrent) {
@@ -261,7 +262,7 @@ public final class ShortCutsItem {
                             item.getPackageName();
                             dropFunctionLaunches.add(dropped);
                         }
-                        f_2.v(packageName, ") don't have launchIntent!", TAG);
+                        LogAndPrefShortcuts.v(packageName, ") don't have launchIntent!", TAG);
                         skipCurrent = true;
                     }
                     if (skipCurrent) {
@@ -275,7 +276,7 @@ public final class ShortCutsItem {
                             item.getPackageName();
                             dropFunctionLaunches.add(reason);
                         }
-                        f_2.v(packageName, " is already in shortcuts!", TAG);
+                        LogAndPrefShortcuts.v(packageName, " is already in shortcuts!", TAG);
                     }
                     if (skipCurrent) {
                         continue;
@@ -289,7 +290,7 @@ public final class ShortCutsItem {
                             item.getPackageName();
                             dropFunctionLaunches.add(reason);
                         }
-                        f_2.v(packageName, " is in dock!", TAG);
+                        LogAndPrefShortcuts.v(packageName, " is in dock!", TAG);
                         skipCurrent = true;
                     }
 
@@ -321,7 +322,7 @@ public final class ShortCutsItem {
                 if (!results.contains(item)) {
                     results.add(item);
                 } else {
-                    f_2.v(new StringBuilder("action(url = ").append(item.getUri())
+                    LogAndPrefShortcuts.v(new StringBuilder("action(url = ").append(item.getUri())
                             .append(",deeplink = ").append(item.getDeeplink()).append(",").append(packageName),
                             " is exist!", TAG);
                 }
@@ -416,7 +417,7 @@ public final class ShortCutsItem {
         // 1000 * 60 * 60 * 24 * 7 = 604,800,000, which fits in an int, so the product does not
         // overflow before the subtraction.
         long start = currentTime - 1000 * 60 * 60 * 24 * 7;
-        List<UsageStats> list = d_2.z(context, start, currentTime);
+        List<UsageStats> list = PrefHelpers.queryUsageStats(context, start, currentTime);
         LogUtils.d(TAG, "getRecentUsedApps list size: " + list.size());
         List<UsageStats> appList = new ArrayList<>();
         long filterTime = System.currentTimeMillis();
@@ -440,7 +441,7 @@ public final class ShortCutsItem {
         LogUtils.d(TAG, "getRecentUsedApps launchList size: " + appList.size());
         // The comparator's order decides which recent apps win slots, since earlier entries are
         // tried first.
-        Collections.sort(appList, new m2_2(7));
+        Collections.sort(appList, new MultiComparator(7));
 
         for (UsageStats stats : appList) {
             if (LogUtils.debugEnabled) {

@@ -12,8 +12,9 @@ import app.widget.RecorderUtils;
 import app.common3.CommonUtils;
 import app.search7.GlobalSearchHelper;
 
-import com.bumptech.glide.d_2;
-import com.fasterxml.jackson.databind.f_2;
+import com.bumptech.glide.PrefHelpers;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
+import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.picker.repository.cache.ActionConsumer;
 import com.mi.globalminusscreen.picker.repository.cache.PickerFilter;
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
@@ -92,7 +93,7 @@ public final class ShortCutsManager {
                 // effect only together with NEW_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 AppUtils.startActivity(context, intent);
-                d_2.T("widget_operate", "widget_1");
+                PrefHelpers.putString("widget_operate", "widget_1");
             } else {
                 String packageName = item.getPackageName();
                 // An item with an empty package name skips the install check and is started by
@@ -109,17 +110,17 @@ public final class ShortCutsManager {
                         // drawable the name is looked up as a string resource. Otherwise title and
                         // content are null.
                         if (drawableId <= 0 && !TextUtils.isEmpty(dialogPackageName)) {
-                            title = String.format(context.getString(2132017885), item.getName());
-                            content = isXspace ? context.getString(2132017883) : context.getString(2132017882);
+                            title = String.format(context.getString(R.string.shortcuts_download_title), item.getName());
+                            content = isXspace ? context.getString(R.string.shortcuts_download_content_dual) : context.getString(R.string.shortcuts_download_content);
                         } else if (drawableId > 0) {
-                            title = String.format(context.getString(2132017885),
+                            title = String.format(context.getString(R.string.shortcuts_download_title),
                                     CommonUtils.getStringResource(context, item.getName()));
-                            content = isXspace ? context.getString(2132017884) : context.getString(2132017881);
+                            content = isXspace ? context.getString(R.string.shortcuts_download_content_dual_app) : context.getString(R.string.shortcuts_download_content_app);
                         } else {
                             title = null;
                             content = null;
                         }
-                        String tips = isXspace ? context.getString(2132018004) : context.getString(2132018007);
+                        String tips = isXspace ? context.getString(R.string.shortcuts_download_tips_dual) : context.getString(R.string.shortcuts_download_tips);
                         MethodRecorder.i(14697);
                         MethodRecorder.i(14696);
                         Intent intent = new Intent("com.mi.globalminusscreen.DOWNLOAD_DIALOG");
@@ -128,7 +129,7 @@ public final class ShortCutsManager {
                         intent.putExtra("title", title);
                         intent.putExtra("content", content);
                         intent.putExtra("tips", tips);
-                        intent.putExtra("posBtnStringRes", 2132018008);
+                        intent.putExtra("posBtnStringRes", R.string.shortcuts_download_install);
                         MethodRecorder.o(14696);
                         intent.putExtra("isDual", isXspace);
                         MethodRecorder.o(14697);
@@ -416,7 +417,7 @@ public final class ShortCutsManager {
                 if (!result.contains(item)) {
                     result.add(item);
                 } else {
-                    f_2.v(new StringBuilder("action(url = ").append(item.getUri())
+                    LogAndPrefShortcuts.v(new StringBuilder("action(url = ").append(item.getUri())
                             .append(",deeplink = ").append(item.getDeeplink())
                             .append(",").append(packageName), " is exist!", TAG_CLASS);
                 }
@@ -459,7 +460,7 @@ public final class ShortCutsManager {
         // 604800000 ms is 7 days (7 × 24 × 3600 × 1000), so the query covers the last week.
         final long begin = end - 604800000L;
         Context context = mContext;
-        List<UsageStats> list = d_2.z(context, begin, end);
+        List<UsageStats> list = PrefHelpers.queryUsageStats(context, begin, end);
         // The list may be empty. Then no recent apps are returned and the fallback relies on the
         // defaults.
         Logger2.debug(TAG_CLASS, "getRecentUsedApps list size: " + list.size());
@@ -516,7 +517,7 @@ public final class ShortCutsManager {
         final long begin = end - 604800000L;
         Context context = mContext;
 
-        List<UsageStats> list = d_2.z(context, begin, end);
+        List<UsageStats> list = PrefHelpers.queryUsageStats(context, begin, end);
         if (Logger2.isDebugEnabled()) {
             Logger2.debug(TAG_CLASS, "getRecentUsedMostApps list size: " + list.size());
         }

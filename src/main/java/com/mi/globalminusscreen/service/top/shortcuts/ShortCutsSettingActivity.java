@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 
 import miuix.animation.Folme;
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 /**
  * Settings screen for the shortcut grid. The top grid holds the chosen functions, at most nine of
@@ -124,7 +124,7 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
         MethodRecorder.i(14724);
         View tips = findViewById(R.id.shortcuts_tips);
 
-        boolean isRead = com.bumptech.glide.d_2.l("shortcuts_tips_closed", false);
+        boolean isRead = com.bumptech.glide.PrefHelpers.getBoolean("shortcuts_tips_closed", false);
         if (isRead) {
             tips.setVisibility(View.GONE);
             MethodRecorder.o(14724);
@@ -209,7 +209,7 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
         edit.setOnClickListener(this);
 
         ImageView add = (ImageView) findView(R.id.shortcuts_setting_add);
-        add.setOnClickListener(new com.chad.library.adapter.base.a_2(this, 9, add, edit));
+        add.setOnClickListener(new com.chad.library.adapter.base.MergedClickListener(this, 9, add, edit));
 
         // Drag support for the selected shortcuts grid
         MethodRecorder.i(14722);
@@ -225,7 +225,7 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
         MethodRecorder.o(14723);
 
         ImageView close2 = findViewById(R.id.shortcuts_setting_close);
-        if (x_2.isDarkMode(this)) {
+        if (MergedUtils.isDarkMode(this)) {
             close2.setImageResource(R.drawable.shortcut_close_icon);
         }
 

@@ -19,7 +19,7 @@ import app.overlay2.HideOverlayEvent;
 
 import app.util4.Logger2;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.MergedListener;
 import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.CMPLib;
 
 import columbus.ColumbusMediation;
@@ -64,9 +64,9 @@ public class DelegateActivity extends Activity
     {
         super.onCreate(bundle);
         instanceCount = instanceCount + 1;
-        if (l_2.g().h != null)
+        if (MergedListener.getOverlayState().overlayWindow != null)
         {
-            SearchOverlayWindow searchoverlaywindow = (SearchOverlayWindow)l_2.g().h;
+            SearchOverlayWindow searchoverlaywindow = (SearchOverlayWindow)MergedListener.getOverlayState().overlayWindow;
             getTaskId();
         }
         EventBus.getDefault().register(this);
@@ -136,7 +136,7 @@ public class DelegateActivity extends Activity
                         String as1[] = pendingPermissions;
                         int ai[] = new int[as1.length];
                         // Removing by request code makes each pending callback fire at most once.
-                        PermissionResultListener permissionresultcallback = (PermissionResultListener)((SearchOverlayWindow)permissionCallback.target).searchController.getCallbacks().remove(Integer.valueOf(k));
+                        PermissionResultListener permissionresultcallback = ((SearchOverlayWindow)permissionCallback.target).searchController.getCallbacks().remove(Integer.valueOf(k));
                         if (permissionresultcallback != null)
                         {
                             permissionresultcallback.onPermissionResult(as1, ai, true);
@@ -202,7 +202,7 @@ public class DelegateActivity extends Activity
         finish();
         if (permissionCallback != null)
         {
-            PermissionResultListener permissionresultcallback = (PermissionResultListener)((SearchOverlayWindow)permissionCallback.target).searchController.getCallbacks().remove(Integer.valueOf(i));
+            PermissionResultListener permissionresultcallback = ((SearchOverlayWindow)permissionCallback.target).searchController.getCallbacks().remove(Integer.valueOf(i));
             if (permissionresultcallback != null)
             {
                 permissionresultcallback.onPermissionResult(as, ai, false);
@@ -227,7 +227,7 @@ public class DelegateActivity extends Activity
             return;
         } else
         {
-            handler.postDelayed(new io.objectbox.query.a_2(this, 22), 100L);
+            handler.postDelayed(new io.objectbox.query.MergedRunnable(this, 22), 100L);
             return;
         }
     }

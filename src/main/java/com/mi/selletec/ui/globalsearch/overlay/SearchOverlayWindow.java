@@ -42,7 +42,7 @@ import app.startup.StartupTracer;
 
 import app.altefen.util.AlteFenUtils;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.MergedListener;
 import com.mi.selletec.ui.globalsearch.SearchContainerView;
 import com.mi.selletec.ui.globalsearch.utils.DelayConfig;
 import com.mi.selletec.ui.globalsearch.utils.DialogHelper;
@@ -113,7 +113,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
         StringBuilderUtil.logIntWithPrefix(i, "hideOverlay: ", "GlobalSearchOverlayWindow");
         super.setSystemUiFlags(i);
         // Resets the flag onTouchableGained sets to true.
-        l_2.g().g = false;
+        MergedListener.getOverlayState().overlayOpen = false;
         OS3AnimationStrategy os3animationstrategy = (OS3AnimationStrategy)windowAnimator.target;
         Log.d("OS3AnimationStrategy", "onClosed:");
         Folme.use(os3animationstrategy).setTo(new Object[] {
@@ -128,7 +128,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
         }
         if (searchuicontroller.getPrivacyDialogHolder() != null)
         {
-            m_2 dialog = (m_2)searchuicontroller.getPrivacyDialogHolder().h;
+            m_2 dialog = searchuicontroller.getPrivacyDialogHolder().h;
             if (dialog != null)
             {
                 dialog.dismiss();
@@ -204,7 +204,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
         EventBus.getDefault().unregister(configurableevent);
         EventBus.getDefault().register(configurableevent);
         // DelegateActivity.onCreate reads this reference.
-        l_2.g().h = this;
+        MergedListener.getOverlayState().overlayWindow = this;
         if (paneController != null)
         {
             // Without a pane controller, shiftRange keeps its earlier value.
@@ -270,13 +270,13 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
             }).setTo(new Object[] {
                 "blurRadius", Integer.valueOf(DelayConfig.delayMillis)
             });
-            l_2.g().g = true;
+            MergedListener.getOverlayState().overlayOpen = true;
             try
             {
                 // Flag 1 asks for system wallpaper colors. Failures are only logged, so activation
                 // still reaches the lifecycle resume below.
                 WallpaperColors wallpapercolors = WallpaperManager.getInstance(this).getWallpaperColors(1);
-                if (wallpapercolors != null && Build.VERSION.SDK_INT >= 31)
+                if (wallpapercolors != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                 {
                     // hint 1 means the wallpaper supports dark text
                     boolean flag = (wallpapercolors.getColorHints() & 1) == 1;

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
@@ -35,7 +36,7 @@ public class CommercialWebViewActivity extends Activity {
     public String startUrl;
     public String title;
     public WebView webView;
-    public final com.iab.omid.library.xiaomi.publisher.c_2 webViewClient = new com.iab.omid.library.xiaomi.publisher.c_2(this, 2);
+    public final com.iab.omid.library.xiaomi.publisher.PlainWebViewClient webViewClient = new com.iab.omid.library.xiaomi.publisher.PlainWebViewClient(this, 2);
     public final TitleChromeClient chromeClient = new TitleChromeClient(this, 1);
 
     static {
@@ -47,8 +48,7 @@ public class CommercialWebViewActivity extends Activity {
         this.startUrl = str;
         this.title = str;
         // Light is the default until onCreate reads the intent.
-        boolean z = true;
-        this.lightTheme = z;
+        this.lightTheme = true;
     }
 
     @Override // android.app.Activity
@@ -117,7 +117,7 @@ public class CommercialWebViewActivity extends Activity {
             MobileAds.registerWebView(this.webView);
         }
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         String stringExtra2 = getIntent().getStringExtra("extra_url");
         this.startUrl = stringExtra2;
         // Null and empty URLs both end the activity without loading anything.

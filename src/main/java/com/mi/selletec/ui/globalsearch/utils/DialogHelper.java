@@ -32,12 +32,12 @@ public final class DialogHelper {
         // A non-Activity context is replaced by the host's context, because a dialog needs an
         // activity window to attach to.
         if (!(context instanceof Activity)) {
-            UiController controller = (UiController) com.bumptech.glide.l_2.g().j;
+            UiController controller = (UiController) com.bumptech.glide.MergedListener.getOverlayState().pageController;
             Objects.requireNonNull(controller);
             context = ((ActivityHost) controller.getThemeContext()).getContext();
         }
         // Below API 34, theme id 0 is passed.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             themeId = R.style.Theme_DayNight_Dialog;
         } else {
             themeId = 0;

@@ -404,7 +404,7 @@ class ZeroPageNewsAdapter(
                     val pagerAdapter = BannerAdapter(ctx)
                     mAdapter = pagerAdapter
                     pager.adapter = pagerAdapter
-                    pager.registerOnPageChangeCallback(androidx.viewpager2.adapter.b_2(this, 2))
+                    pager.registerOnPageChangeCallback(androidx.viewpager2.adapter.MultiPageChangeCallback(this, 2))
                 }
             }
 
@@ -595,7 +595,7 @@ class ZeroPageNewsAdapter(
                     holder.itemView.setOnClickListener(AnswersClickListener(this, viewType, doc, 1))
                 } else {
                     doc.originAd?.registerViewForInteraction(holder.itemView)
-                    doc.originAd?.bindAd(androidx.constraintlayout.widget.s_2(this, viewType, 2))
+                    doc.originAd?.bindAd(androidx.constraintlayout.widget.MultiAdCallback(this, viewType, 2))
                 }
             }
         }
@@ -618,13 +618,13 @@ class ZeroPageNewsAdapter(
         if (viewType != 611 && viewType != 613) {
             if (channel == "purun_live" && (viewType == 601 || viewType == 600 || viewType == 616)) {
                 com.bumptech.glide.trackSportClick(sectionTag ?: "")
-                app.kotlin.collections.a0_2.s(9)
+                app.kotlin.collections.SearchHelpers.recordSearchBehavior(9)
             } else {
-                app.kotlin.collections.a0_2.s(9)
+                app.kotlin.collections.SearchHelpers.recordSearchBehavior(9)
             }
         } else {
             androidx.camera.core.impl.utils.executor.trackGameTabClick(subChannel ?: "")
-            app.kotlin.collections.a0_2.s(9)
+            app.kotlin.collections.SearchHelpers.recordSearchBehavior(9)
         }
         SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
     }

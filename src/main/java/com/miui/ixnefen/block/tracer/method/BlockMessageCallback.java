@@ -7,7 +7,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.bumptech.glide.load.engine.m_2;
+import com.bumptech.glide.load.engine.SearchRequestResult;
 import com.miui.ixnefen.record.EventRecorder;
 
 import app.ixnefen.IxnefenManager;
@@ -135,12 +135,12 @@ public final class BlockMessageCallback implements Handler.Callback {
                     // normal (112, "normal_block"). For example, 1500 ms gives 112.
                     int type = event.wallMs >= 2000L ? 113 : 112;
                     cpuSampler.endSample();
-                    m_2 cpuSnapshot = cpuSampler.snapshot(SystemClock.uptimeMillis());
+                    SearchRequestResult cpuSnapshot = cpuSampler.snapshot(SystemClock.uptimeMillis());
                     String schedInfo = (String) cpuSnapshot.g;
                     String cpuLoadAverage = (String) cpuSnapshot.d;
                     String cpuFreq = (String) cpuSnapshot.c;
-                    String logcat = com.bumptech.glide.d_2.p();
-                    String procMemInfo = com.bumptech.glide.e_2.k("/proc/meminfo");
+                    String logcat = com.bumptech.glide.PrefHelpers.p();
+                    String procMemInfo = com.bumptech.glide.BaseRequestCallback.k("/proc/meminfo");
                     Debug.MemoryInfo memoryInfo = new Debug.MemoryInfo();
                     Debug.getMemoryInfo(memoryInfo);
                     long heapInUse = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
@@ -161,7 +161,7 @@ public final class BlockMessageCallback implements Handler.Callback {
                     }catch (JSONException e){
                         e.printStackTrace();
                     }
-                    String procState = com.bumptech.glide.e_2.k("/proc/self/status");
+                    String procState = com.bumptech.glide.BaseRequestCallback.k("/proc/self/status");
                     ArrayList<EventRecorder.UserEvent> activePath = EventRecorder.getUserActionEvents();
                     long stackWallMs = event.wallMs;
                     long[] methodData = event.methodData;

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.AppExtensions;
 import cpu.CpuStats;
 import com.miui.ixnefen.record.EventRecorder;
 
@@ -23,7 +23,7 @@ import app.sdk.host.AppContext;
 import app.ixnefen.IxnefenManager;
 import app.thread.HandlerHolder;
 import app.util6.FloatingWindowUtils;
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 import log.LogEntry;
 
 import java.nio.charset.Charset;
@@ -147,9 +147,9 @@ public final class TraceHandler implements Handler.Callback {
                     String processInfo = (String) sampleResponse.loadAverage;
                     String coreInfo = (String) sampleResponse.cpuTotal;
 
-                    String logcatSnapshot = x_2.getLogcatSnapshot();
+                    String logcatSnapshot = MergedUtils.getLogcatSnapshot();
                     String procMemInfoText = FloatingWindowUtils.Companion.readIndentedLines("/proc/meminfo");
-                    Debug.MemoryInfo memoryInfo = x_2.getMemoryInfo();
+                    Debug.MemoryInfo memoryInfo = MergedUtils.getMemoryInfo();
 
                     // Used heap is allocated minus free. For example, 64 MB allocated with 16 MB
                     // free gives 48 MB used.
@@ -183,11 +183,11 @@ public final class TraceHandler implements Handler.Callback {
                     // Trace info is built only from a non-empty sample array.
                     if (samples != null && samples.length != 0) {
                         traceItemList = new LinkedList();
-                        f_2.buildTraceTree(samples, traceItemList, blockReport.endTime);
-                        f_2.trimTraceList(traceItemList, new GlobalSearchHelper());
+                        AppExtensions.buildTraceTree(samples, traceItemList, blockReport.endTime);
+                        AppExtensions.trimTraceList(traceItemList, new GlobalSearchHelper());
                         StringBuilder stringBuilder = new StringBuilder();
                         // stack_cost is never below the measured wall time.
-                        long stackCost = Math.max(wallTime, f_2.appendTraceItems(traceItemList, stringBuilder));
+                        long stackCost = Math.max(wallTime, AppExtensions.appendTraceItems(traceItemList, stringBuilder));
 
                         // 堆栈
                         try {

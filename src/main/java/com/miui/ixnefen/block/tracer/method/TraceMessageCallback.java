@@ -7,8 +7,8 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.PrefHelpers;
+import com.bumptech.glide.BaseRequestCallback;
 import com.mi.globalminusscreen.service.top.shortcuts.StackTraceDump;
 import com.miui.ixnefen.record.EventRecorder;
 
@@ -24,14 +24,14 @@ import cpu.CpuTimeSampler;
 import app.thread.HandlerHolder;
 import app.ixnefen.AppState;
 
-import io.sentry.hints.h_2;
+import io.sentry.hints.MergedHandlers;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.Map;
 
-import app.kotlin.reflect.x_2;
+import app.kotlin.reflect.MergedUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -138,9 +138,9 @@ public final class TraceMessageCallback implements Handler.Callback {
                 String schedStat = (String) cpuStats.cpuSched;
                 String loadAvgStat = (String) cpuStats.loadAverage;
                 String totalStat = (String) cpuStats.cpuTotal;
-                String logcat = d_2.r();
-                String meminfo = e_2.o("/proc/meminfo");
-                Debug.MemoryInfo memoryInfo = d_2.w();
+                String logcat = PrefHelpers.r();
+                String meminfo = BaseRequestCallback.o("/proc/meminfo");
+                Debug.MemoryInfo memoryInfo = PrefHelpers.w();
                 long heapUsed = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
                 long heapMax = Runtime.getRuntime().maxMemory();
                 JSONObject memObj = new JSONObject();
@@ -160,7 +160,7 @@ public final class TraceMessageCallback implements Handler.Callback {
                     e.printStackTrace();
                 }
 
-                String procState = e_2.o("/proc/self/status");
+                String procState = BaseRequestCallback.o("/proc/self/status");
                 ArrayList<EventRecorder.UserEvent> userEvents = EventRecorder.getUserActionEvents();
                 long wallTime = blockEventData.wallTime;
                 JSONObject traceObj = null;
@@ -169,10 +169,10 @@ public final class TraceMessageCallback implements Handler.Callback {
                 // below the measured wall time.
                 if (long2 != null && long2.length != 0) {
                     LinkedList linkedList = new LinkedList();
-                    x_2.H(long2, linkedList, blockEventData.endTime);
-                    x_2.M(linkedList, new h_2(11));
+                    MergedUtils.H(long2, linkedList, blockEventData.endTime);
+                    MergedUtils.M(linkedList, new MergedHandlers(11));
                     StringBuilder sb = new StringBuilder();
-                    long stackCost = x_2.F(linkedList, sb);
+                    long stackCost = MergedUtils.F(linkedList, sb);
                     stackCost = Math.max(wallTime, stackCost);
                     traceObj = new JSONObject();
                     try {

@@ -10,8 +10,8 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
-import androidx.camera.camera2.internal.y2_2
-import androidx.camera.video.t_2
+import androidx.camera.camera2.internal.MultiListener
+import androidx.camera.video.MultiOpRunnable
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import callbacks.SelectCallback
@@ -773,7 +773,7 @@ class IndexedCallback(
                         config is ImageSelectConfig -> {
                             MethodRecorder.i(5840)
                             val inflate = inflater.inflate(
-                                2131624783,
+                                R.layout.pa_maml_edit_image,
                                 editRoot,
                                 false
                             )
@@ -891,14 +891,14 @@ class IndexedCallback(
                             val calendar =
                                 Calendar()
                             val dateTimePickerCallback =
-                                y2_2(
+                                MultiListener(
                                     calendar,
                                     tvContent,
                                     context,
                                     config
                                 )
                             layoutDate.setOnClickListener(
-                                com.chad.library.adapter.base.a_2(
+                                com.chad.library.adapter.base.MergedClickListener(
                                     context,
                                     8,
                                     dateTimePickerCallback,
@@ -1078,7 +1078,7 @@ class IndexedCallback(
                 MethodRecorder.o(5833)
                 val mEditRoot = fragment.contentLayout
                 MethodRecorder.i(6285)
-                val layoutRunnable = t_2(28, fragment, mEditRoot)
+                val layoutRunnable = MultiOpRunnable(28, fragment, mEditRoot)
                 // Run now when the confirm button is already measured, otherwise after layout
                 if (fragment.bottomBar.measuredHeight > 0) {
                     layoutRunnable.run()

@@ -16,12 +16,12 @@ import android.view.WindowManager
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.activity.r_2
+import androidx.activity.Api33Calls
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.camera.core.impl.l1_2
+import androidx.camera.core.impl.MultiObserver
 import androidx.constraintlayout.widget.Group
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
@@ -103,7 +103,7 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
 
     private var instanceHolder: Any? = null
 
-    private var switchObserver: l1_2? = null
+    private var switchObserver: MultiObserver? = null
 
     /**
      * Registered as a field initializer because registerForActivityResult has to be called before
@@ -312,8 +312,8 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
         resultTitle = intent.getStringExtra("title")
         content = intent.getStringExtra("content")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            originalImageUri = r_2.z(intent) as Uri?
-            cropImageUri = r_2.C(intent) as Uri?
+            originalImageUri = Api33Calls.getOriginalImageUri(intent) as Uri?
+            cropImageUri = Api33Calls.getCropImageUri(intent) as Uri?
         } else {
             originalImageUri = intent.getParcelableExtra("image_original")
             cropImageUri = intent.getParcelableExtra("image_crop")

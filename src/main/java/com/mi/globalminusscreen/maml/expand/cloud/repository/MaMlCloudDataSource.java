@@ -2,15 +2,15 @@ package com.mi.globalminusscreen.maml.expand.cloud.repository;
 
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.o2_2;
+import androidx.camera.camera2.internal.MaMlImgRequest;
 
 import app.util6.FloatingWindowUtils;
 
 import app.privonex.widget.MaMlPageController;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g_2;
-import com.fasterxml.jackson.databind.f_2;
+import com.bumptech.glide.PrefHelpers;
+import com.bumptech.glide.SharedStatics;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.mi.globalminusscreen.PAApplication;
@@ -54,7 +54,7 @@ public final class MaMlCloudDataSource extends FloatingWindowUtils {
         JsonObject mamlDataJsonData = response.getAsJsonObject("mamlData");
         String key = requestInfo.key;
         MethodRecorder.i(16086);
-        String localContent = d_2.x("expand_maml_cloud_content_" + key);
+        String localContent = PrefHelpers.getString("expand_maml_cloud_content_" + key);
         MethodRecorder.o(16086);
         // Both the bean and the raw mamlData object are needed. The bean gives the fields and the
         // raw JSON gives originJsonData.
@@ -62,7 +62,7 @@ public final class MaMlCloudDataSource extends FloatingWindowUtils {
             MaMlCloudInfo maMlCloudInfo = maMlCloudInfoData.getMamlData();
             maMlCloudInfo.originJsonData = mamlDataJsonData.toString();
             maMlCloudInfo.productId = requestInfo.productId;
-            f_2.v(new StringBuilder("originJsonData:"), maMlCloudInfo.originJsonData, "MaMlEx:CloudDataSource");
+            LogAndPrefShortcuts.v(new StringBuilder("originJsonData:"), maMlCloudInfo.originJsonData, "MaMlEx:CloudDataSource");
             // add for soccer data cache
             String templateCode = requestInfo.templateCode;
             String contentCode = requestInfo.contentCode;
@@ -88,7 +88,7 @@ public final class MaMlCloudDataSource extends FloatingWindowUtils {
                     // Reusing the local copy still refreshes its store time.
                     CommonUtils.updateMaMlContentStoreTime(key);
                     localMaMlCloudInfo.maMlContent = localMaMlCloudInfo.toConvertMaMlContent();
-                    f_2.v(new StringBuilder("local content :"), localMaMlCloudInfo.maMlContent, "MaMlEx:CloudDataSource");
+                    LogAndPrefShortcuts.v(new StringBuilder("local content :"), localMaMlCloudInfo.maMlContent, "MaMlEx:CloudDataSource");
                     dataSource.onSuccess(localMaMlCloudInfo, "1");
                     // Every return path closes the 16108 record opened on entry.
                     MethodRecorder.o(16108);
@@ -119,14 +119,14 @@ public final class MaMlCloudDataSource extends FloatingWindowUtils {
      */
     public static boolean isQueryAllowed(MaMlRequestInfo requestInfo) {
         MethodRecorder.i(16104);
-        long lastQueryTime = d_2.t("expand_maml_cloud_query_time_" + requestInfo.key);
+        long lastQueryTime = PrefHelpers.getLong("expand_maml_cloud_query_time_" + requestInfo.key);
         long currentTime = System.currentTimeMillis();
         if (currentTime - lastQueryTime < 2000L) {
             Logger2.info("MaMlEx:DataRepository", "query too fast");
             MethodRecorder.o(16104);
             return false;
         } else {
-            d_2.S("expand_maml_cloud_query_time_" + requestInfo.key, currentTime);
+            PrefHelpers.putLong("expand_maml_cloud_query_time_" + requestInfo.key, currentTime);
             MethodRecorder.o(16104);
             return true;
         }
@@ -174,19 +174,19 @@ public final class MaMlCloudDataSource extends FloatingWindowUtils {
         if (mamlData.needDownload) {
             boolean isNetworkConnected = app.utils.CommonUtils.isNetworkConnected(PAApplication.getInstance());
             if (isNetworkConnected) {
-                androidx.core.view.e_2 imgConfig = new androidx.core.view.e_2(2);
-                imgConfig.h = mamlData.key;
-                imgConfig.k = mamlData.maMlCloudImgList;
-                imgConfig.l = mamlData.productId;
+                androidx.core.view.MaMlImgDownloadInfo imgConfig = new androidx.core.view.MaMlImgDownloadInfo(2);
+                imgConfig.key = mamlData.key;
+                imgConfig.images = mamlData.maMlCloudImgList;
+                imgConfig.productId = mamlData.productId;
                 MaMlImgDownload downloadManager = new MaMlImgDownload(PAApplication.getInstance(), imgConfig);
-                o2_2 config = new o2_2(0);
+                MaMlImgRequest config = new MaMlImgRequest(0);
                 // Carries this source and every original argument into the download call.
-                config.f = this;
-                config.a = mamlData;
-                config.b = repCallback;
-                config.c = dataSource;
-                config.d = requestInfo;
-                config.e = localContent;
+                config.source = this;
+                config.cloudInfo = mamlData;
+                config.callback = repCallback;
+                config.dataSource = dataSource;
+                config.requestInfo = requestInfo;
+                config.localContent = localContent;
                 downloadManager.startDownload(config);
             } else {
                 reportRequestError(requestInfo, -101,
@@ -232,9 +232,9 @@ public final class MaMlCloudDataSource extends FloatingWindowUtils {
         // the top-level params.
         Boolean needLocation = (Boolean) requestInfo.getParam("needLocationPermission", false);
         if (needLocation) {
-            bundleMap.put("longitude", g_2.r());
-            bundleMap.put("latitude", g_2.q());
-            Logger2.debug("MaMlEx:CloudDataSource", "longitude" + g_2.r() + " latitude" + g_2.q());
+            bundleMap.put("longitude", SharedStatics.getLongitude());
+            bundleMap.put("latitude", SharedStatics.getLatitude());
+            Logger2.debug("MaMlEx:CloudDataSource", "longitude" + SharedStatics.getLongitude() + " latitude" + SharedStatics.getLatitude());
         }
         // contentExtra is sent as one JSON string value, not as nested fields.
         params.put("contentExtra", new Gson().toJsonTree(bundleMap).toString());

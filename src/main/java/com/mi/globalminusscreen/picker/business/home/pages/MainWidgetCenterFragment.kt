@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import app.callbacks2.DispatchCallback
-import com.bumptech.glide.d_2
-import com.fasterxml.jackson.databind.f_2
+import com.bumptech.glide.PrefHelpers
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts
 import com.mi.globalminusscreen.MainActivity
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.base.annotation.ContentView
@@ -67,7 +67,7 @@ open class MainWidgetCenterFragment : PickerHomeFragment() {
             return
         }
         // The click time is stored for every accepted click, whatever the view id.
-        d_2.S("last_time_item_click_for_ad_preload", System.currentTimeMillis())
+        PrefHelpers.putLong("last_time_item_click_for_ad_preload", System.currentTimeMillis())
         when (v.id) {
             R.id.search -> {
                 PickerNavigator.startSearch(activity, tabIndex, forceRefresh, true)
@@ -84,7 +84,7 @@ open class MainWidgetCenterFragment : PickerHomeFragment() {
                 TrackReporter.trackCardAsync("content_type","widgetcenter","switch_click")
                 MethodRecorder.i(2059)
                 // The user's choice is stored before the main page is opened.
-                d_2.T("icon_switch_user_selected", "ixbeno")
+                PrefHelpers.putString("icon_switch_user_selected", "ixbeno")
                 MethodRecorder.o(2059)
                 openMainPage(context)
             }
@@ -103,7 +103,7 @@ open class MainWidgetCenterFragment : PickerHomeFragment() {
             }
         }
         // This report is sent for every accepted click, including ids not matched above.
-        AppUtils.reportBundle(8063, "item_click", f_2.d("content_type", "widgetcenter"))
+        AppUtils.reportBundle(8063, "item_click", LogAndPrefShortcuts.bundleOf("content_type", "widgetcenter"))
         MethodRecorder.o(8063)
     }
 

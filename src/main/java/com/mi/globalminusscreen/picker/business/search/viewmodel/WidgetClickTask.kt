@@ -50,6 +50,7 @@ import app.newsfeed.NewsFeedStyleHelper
 import app.widget.service.NovelCache
 import app.picker4.PickerNavigator
 import app.utils.CommonUtils
+import com.mi.globalminusscreen.R
 import router.DeepLinkRouter
 import java.io.File
 import java.util.regex.Pattern
@@ -129,7 +130,7 @@ class WidgetClickTask(
                     val widgetName: String = if (isLarge) "ConstellationWidgetProvider" else "ConstellationWidgetProvider2x1"
                     // The onelink is tried first through WebUtils.start. Only when that returns
                     // false are the deeplink and package tried through openLink.
-                    if (!WebUtils.start(context, oneLink, null, 2132019285, 2131820546, true, null, true, widgetName)) {
+                    if (!WebUtils.start(context, oneLink, null, R.string.picker_constellation_web_label, R.mipmap.icon_constellation, true, null, true, widgetName)) {
                         AppUtils.openLink(deeplink, targetPackage, oneLink)
                     }
                     TrackReporter.trackWidgetClickSimple(widgetName, intent.getIntExtra("appWidgetId", -1).toString(), if (isLarge) "2_2" else "2_1", targetPackage, "home", detail, "h5")
@@ -297,14 +298,14 @@ class WidgetClickTask(
                 if (AppUtils.isAppInstalled(context, "mobi.mangatoon.novel")) {
                     NovelCache.getInstance()
                     MethodRecorder.i(3641)
-                    val moreUrl: String = com.bumptech.glide.d_2.y("novel_more_deeplink", "noveltoon://home?media_source=xiaomi_card&_language=id")
+                    val moreUrl: String = com.bumptech.glide.PrefHelpers.getString("novel_more_deeplink", "noveltoon://home?media_source=xiaomi_card&_language=id")
                     MethodRecorder.o(3641)
                     AppUtils.openDeeplink(context, moreUrl)
                     moreSource = "mobi.mangatoon.novel"
                 } else {
                     NovelCache.getInstance()
                     MethodRecorder.i(3640)
-                    val moreUrl: String = com.bumptech.glide.d_2.y("novel_more_url", "https://h5.mangatoon.mobi?_language=id&utm_source=xiaomi-screen")
+                    val moreUrl: String = com.bumptech.glide.PrefHelpers.getString("novel_more_url", "https://h5.mangatoon.mobi?_language=id&utm_source=xiaomi-screen")
                     MethodRecorder.o(3640)
                     // The tracked source is the value returned by the web view helper, not a fixed
                     // package name.
@@ -396,7 +397,7 @@ class WidgetClickTask(
                         // try block, which gives the same result.
                         if (fbInstalled) {
                             TrackReporter.trackAsyncCardEvent("AdvancedToolsWidgetProvider", packageStringValue, "com.facebook.katana")
-                            context.startActivity(io.sentry.config.a_2.l(context, "miui.intent.action.GARBAGE_DEEPCLEAN_FACEBOOK"))
+                            context.startActivity(io.sentry.config.SystemHelpers.cleanerIntent(context, "miui.intent.action.GARBAGE_DEEPCLEAN_FACEBOOK"))
                         } else {
                             TrackReporter.trackAsyncCardEvent("AdvancedToolsWidgetProvider", packageStringValue, "com.miui.securitycenter.action.TRANSITION")
                             MethodRecorder.i(9932)
@@ -469,7 +470,7 @@ class WidgetClickTask(
                 if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(13984)
                 } else {
-                    val trackBundle: Bundle = com.fasterxml.jackson.databind.f_2.e("widget_name", mamlWidgetName, "widget_state", healthMamlState)
+                    val trackBundle: Bundle = com.fasterxml.jackson.databind.LogAndPrefShortcuts.bundleOf("widget_name", mamlWidgetName, "widget_state", healthMamlState)
                     trackBundle.putString("widget_style", healthMamlStyle)
                     AnalyticsTracker.getInstance().logEvent(trackBundle, "health_click")
                     TrackReporter.trackItemClickCommon()
@@ -740,10 +741,10 @@ class WidgetClickTask(
                         MethodRecorder.o(13390)
                         if (whatsAppInstalled) {
                             TrackReporter.trackWidgetClickSimple("AdvancedToolsWidgetProvider", packageStringValue, "4_2", "com.whatsapp", "app_vault", "content", "native")
-                            context.startActivity(io.sentry.config.a_2.l(context, "miui.intent.action.GARBAGE_DEEPCLEAN_WHATSAPP"))
+                            context.startActivity(io.sentry.config.SystemHelpers.cleanerIntent(context, "miui.intent.action.GARBAGE_DEEPCLEAN_WHATSAPP"))
                         } else {
                             TrackReporter.trackWidgetClickSimple("AdvancedToolsWidgetProvider", packageStringValue, "4_2", "miui.intent.action.GARBAGE_CLEANUP", "app_vault", "content", "native")
-                            context.startActivity(io.sentry.config.a_2.n(context))
+                            context.startActivity(io.sentry.config.SystemHelpers.garbageCleanupIntent(context))
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -855,7 +856,7 @@ class WidgetClickTask(
                 MethodRecorder.i(12574)
                 // Only the exact value "browser" selects the recommend page. Every other value
                 // opens the home page.
-                val useBrowser: Boolean = com.bumptech.glide.d_2.y("mint_games_source", "gamecenter").equals("browser")
+                val useBrowser: Boolean = com.bumptech.glide.PrefHelpers.getString("mint_games_source", "gamecenter").equals("browser")
                 MethodRecorder.o(12574)
                 val finalUrl: String? = AppUtils.openUrl(context, if (useBrowser) "https://home.aaxxgames.com/recommend/index.html?sty=1&mc=screen-op01" else "https://home.aaxxgames.com/home/index.html?source=fyp")
                 AppHelper.getSharedHelper()
@@ -960,7 +961,7 @@ class WidgetClickTask(
             1 -> {
                 MethodRecorder.i(6269)
                 val entity = second as WidgetInfoEntity?
-                val callback = androidx.room.coroutines.f_2(entity, 13)
+                val callback = androidx.room.coroutines.MultiFunction0(entity, 13)
                 LCPToDispatchUtil.schedulePeriodic(first as String) { callback() }
                 MethodRecorder.o(6269)
                 // Side-effect branches return Unit, and the fallback returns true.

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.health.base.BaseDetailFragment;
 import com.mi.globalminusscreen.service.health.database.datasync.IStepDataSync;
@@ -60,7 +60,7 @@ public class ExerciseDailyFragment extends BaseDetailFragment {
     public final int dialogStyle;
 
     public ExerciseDailyFragment() {
-        dialogStyle = 2132017944;
+        dialogStyle = R.string.exercise_privacy_title;
     }
 
     @Override
@@ -97,17 +97,17 @@ public class ExerciseDailyFragment extends BaseDetailFragment {
         // and 0 is View.VISIBLE.
         String emptyValue = detailViewBinder.fragment.getString(R.string.step_date_tip);
         TextView textView = detailViewBinder.sixthLabel;
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         TextView textView2 = detailViewBinder.tenthLabel;
-        textView2.setVisibility(8);
+        textView2.setVisibility(View.GONE);
         TextView textView3 = detailViewBinder.eleventhLabel;
-        textView3.setVisibility(8);
+        textView3.setVisibility(View.GONE);
         TextView textView4 = detailViewBinder.seventhLabel;
-        textView4.setVisibility(0);
+        textView4.setVisibility(View.VISIBLE);
         textView4.setText(emptyValue);
         detailViewBinder.eighthLabel.setText(emptyValue);
         TextView textView5 = detailViewBinder.twelfthLabel;
-        textView5.setVisibility(8);
+        textView5.setVisibility(View.GONE);
         detailViewBinder.ninthLabel.setText(emptyValue);
         MethodRecorder.o(11188);
         MethodRecorder.o(11186);
@@ -149,7 +149,7 @@ public class ExerciseDailyFragment extends BaseDetailFragment {
         MethodRecorder.o(11599);
         // the default date may only be set on the main thread, and only once
         if (!isMainThread) {
-            throw f_2.j(11601, "must call in main thread");
+            throw LogAndPrefShortcuts.illegalState(11601, "must call in main thread");
         }
         MethodRecorder.o(11601);
         // While the dialog's view is bound (it seeds the picker from selectedTime when it binds), the

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.i;
+import androidx.appcompat.app.AppRecommendCardHandler;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.assistant.AssistStateManager;
@@ -26,7 +26,7 @@ import app.json.CardManager;
 
 import com.mibefen.sdk.R;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.ai.search.business.answers.view.ShadowOutlineProvider;
 import com.mi.globalminusscreen.ad.MediationAdItem;
 import com.mi.globalminusscreen.ad.NativeAdItem;
@@ -104,7 +104,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
     public boolean exposeSent = false;
     public AppRecommendScrollCardView scrollCardView;
     public volatile int lastScrollPosition = -1;
-    public final i localHandler;
+    public final AppRecommendCardHandler localHandler;
     public CopyOnWriteArrayList<AppRecommendMultiItem> itemList = new CopyOnWriteArrayList<>();
     public final ArrayList<AppRecommendMultiItem> placeholderItems = new ArrayList<>();
     public float viewTopOffset;
@@ -146,8 +146,8 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
         this.dataManager.callback = new WeakReference<>(this);
         // The handler runs on the main looper and holds this view weakly. Both exposure tasks are
         // posted to it.
-        i handler = new i(Looper.getMainLooper(), 1);
-        handler.b = new WeakReference<>(this);
+        AppRecommendCardHandler handler = new AppRecommendCardHandler(Looper.getMainLooper(), 1);
+        handler.cardRef = new WeakReference<>(this);
         this.localHandler = handler;
         AssistantReceiver.getInstance().addNetworkListener(this);
         touchHelper = new LongClickPerformer(this);
@@ -313,7 +313,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
             // This is a substring match, so any type name containing "ab" gives type 6.
             res = adTypeName.contains("ab") ? 6 : 1;
             if (Logger2.isDebugEnabled()) {
-                f_2.p(res, "getItemTypeByDspAdType itemType = ", TAG);
+                LogAndPrefShortcuts.p(res, "getItemTypeByDspAdType itemType = ", TAG);
             }
         } else {
             res = 1;
@@ -387,9 +387,9 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
                     && titleTextView != null && emptyTextView != null) {
                 updateBackgroundBlur();
                 contentRecyclerView.setAdapter(hotAdapter);
-                titleTextView.setTextColor(context.getColor(2131099983));
-                emptyTextView.setTextColor(context.getColor(2131100402));
-                emptyTextView.setHintTextColor(context.getColor(2131100402));
+                titleTextView.setTextColor(context.getColor(R.color.card_view_widget_color));
+                emptyTextView.setTextColor(context.getColor(R.color.hint_color));
+                emptyTextView.setHintTextColor(context.getColor(R.color.hint_color));
             }
         }
     }
@@ -421,7 +421,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
         resetGifDrawables(false);
         ExposeLimiter.loadDisplayCount();
         if (titleTextView != null) {
-            titleTextView.setText(getContext().getString(2132019039));
+            titleTextView.setText(getContext().getString(R.string.app_recommend_card_title));
         }
         buildItems();
     }
@@ -432,7 +432,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
         super.onFinishInflate();
         titleTextView = (TextView) findViewById(R.id.name);
         if (titleTextView != null) {
-            titleTextView.setText(getContext().getString(2132019039));
+            titleTextView.setText(getContext().getString(R.string.app_recommend_card_title));
         }
         viewTopOffset = DeviceUtils2.getRealScreenHeight(getContext());
         ExposeLimiter.loadDisplayCount();
@@ -562,10 +562,10 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
             }
             Context context = getContext();
             hotAdapter = new AppRecommendedHotAdapter(context, items, this);
-            hotAdapter.iconSize = context.getResources().getDimensionPixelOffset(2131165603);
+            hotAdapter.iconSize = context.getResources().getDimensionPixelOffset(R.dimen.dimen_12);
             hotAdapter.setOnItemClickListener(new RecommendItemClickListener(this));
             View emptyView = LayoutInflater.from(getContext())
-                    .inflate(2131624345, null);
+                    .inflate(R.layout.layout_app_recommend_error, null);
             emptyTextView = emptyView.findViewById(R.id.item_app_add);
             hotAdapter.setEmptyView(emptyView);
             contentRecyclerView.setAdapter(hotAdapter);
@@ -585,7 +585,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
         Logger2.debug(TAG, "superviseExposeIfNeeded:".concat(str));
         boolean expose = isExpose2();
         LogHelper.logBoolean("superviseExposeIfNeeded:isExpose() = ", TAG, expose);
-        i handler = localHandler;
+        AppRecommendCardHandler handler = localHandler;
         // Only one exposure check is kept pending, one second out. It is posted before the device
         // and limit checks, so those checks gate only the animation task below.
         if (expose) {
@@ -648,7 +648,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
             if (isAfterOS3) {
                 k_2.a(this, null);
             }
-            setBackground(getContext().getDrawable(2131233444));
+            setBackground(getContext().getDrawable(R.drawable.app_recommend_card_view_art_0aa4));
             return;
         }
 

@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.i;
+import androidx.appcompat.app.AppRecommendCardHandler;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.viewpager2.adapter.b_2;
+import androidx.viewpager2.adapter.MultiPageChangeCallback;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.recommend.adapter.NativeAdAdapter2;
@@ -86,7 +86,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
     private static final int REFRESH_REDUCE_DATA = 2;
     private static final int REFRESH_AD_DATA = 3;
 
-    public final i mLocalHandler;
+    public final AppRecommendCardHandler mLocalHandler;
     /**
      * This stays null until the first focus change, resume or valid exposure. isExpose3 treats
      * null as focused.
@@ -124,7 +124,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
     public boolean mIsDisableScroll = true;
 
     public IndicatorView mIndicatorView = null;
-    public b_2 mPageCallback = null;
+    public MultiPageChangeCallback mPageCallback = null;
     public boolean mIsExposed = false;
 
     public final IconScrollCardRunnable mExposeCheckRunnable = new IconScrollCardRunnable(this, 1);
@@ -154,9 +154,9 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
         MethodRecorder.o(14811);
         // Messages are handled on the main thread, and the handler holds this card only through a
         // WeakReference.
-        i localHandler = new i(Looper.getMainLooper(), 2);
-        localHandler.b = null;
-        localHandler.b = new WeakReference<>(this);
+        AppRecommendCardHandler localHandler = new AppRecommendCardHandler(Looper.getMainLooper(), 2);
+        localHandler.cardRef = null;
+        localHandler.cardRef = new WeakReference<>(this);
         mLocalHandler = localHandler;
         AssistantReceiver.getInstance().addNetworkListener(this);
         mTouchHelper = new LongClickPerformer(this);
@@ -262,7 +262,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
         // The callback is created and handed to the pager only on the first call, although each
         // call replaces the adapter.
         if (mPageCallback == null) {
-            mPageCallback = new b_2(this, 5);
+            mPageCallback = new MultiPageChangeCallback(this, 5);
             mAdBannerPager.registerOnPageChangeCallback(mPageCallback);
         }
         MethodRecorder.o(14954);
@@ -432,7 +432,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
                     final String adTypeName = content.getAdTypeName();
                     if (!TextUtils.isEmpty(adTypeName)) {
                         type = adTypeName.contains("ab") ? 6 : 1;
-                        if (Logger2.isDebugEnabled()) com.fasterxml.jackson.databind.f_2.p(type, "getItemTypeByDspAdType itemType = ", TAG);
+                        if (Logger2.isDebugEnabled()) com.fasterxml.jackson.databind.LogAndPrefShortcuts.p(type, "getItemTypeByDspAdType itemType = ", TAG);
                         MethodRecorder.o(14961);
                     } else {
                         if (Logger2.isDebugEnabled()) Logger2.debug(TAG, "getItemTypeByDspAdType isEmpty(adTypeName) itemType = 1");

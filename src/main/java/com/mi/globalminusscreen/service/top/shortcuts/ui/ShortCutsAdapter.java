@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PrefHelpers;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.fasterxml.jackson.databind.f_2;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsManager;
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
@@ -96,7 +96,7 @@ public class ShortCutsAdapter extends BaseMultiItemQuickAdapter<FunctionLaunch, 
     public void convert(@NonNull ItemViewHolder holder, FunctionLaunch item) {
         MethodRecorder.i(14469);
         int position = getItemPosition(item);
-        f_2.p(position, "bindDataToView position ", TAG);
+        LogAndPrefShortcuts.p(position, "bindDataToView position ", TAG);
         FourIconPackView imageIcon;
         View reminderDot;
         // Clearing the listener and tag stops a recycled holder from reporting clicks for the item
@@ -116,7 +116,7 @@ public class ShortCutsAdapter extends BaseMultiItemQuickAdapter<FunctionLaunch, 
         // The function list is built off the UI thread. Visibility and dot changes are posted back
         // to the UI thread from there. Returning here skips all shortcut icon loading below.
         if (holder instanceof MoreItemViewHolder) {
-            imageIcon = holder.mItemContent.findViewById(2131428975);
+            imageIcon = holder.mItemContent.findViewById(R.id.more_function_icon);
             reminderDot = holder.mItemContent.findViewById(R.id.icon_reminder_dot);
             TaskExecutor.executeInBackground(() -> loadMoreFunctions(holder, item, imageIcon, reminderDot));
             holder.mItemContent.setContentDescription(item.getContentDescription());
@@ -136,7 +136,7 @@ public class ShortCutsAdapter extends BaseMultiItemQuickAdapter<FunctionLaunch, 
                 Glide.with(shortCutViewHolder.mIcon).load(drawableUrl)
                         .placeholder(mDefaultImage).error(mDefaultImage).into(shortCutViewHolder.mIcon);
             } else {
-                String unionKey = org.apache.commons.compress.archivers.sevenz.a_2.m(item.getId(), item.getPackageName(),
+                String unionKey = org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.shortcutIconModel(item.getId(), item.getPackageName(),
                         item.getDrawableId(), item.getClassName(), drawableResourceId, item.isXspace());
                 ModelKey model = new ModelKey(mContext, unionKey);
                 Glide.with(shortCutViewHolder.mIcon).load(model)
@@ -157,8 +157,8 @@ public class ShortCutsAdapter extends BaseMultiItemQuickAdapter<FunctionLaunch, 
             MethodRecorder.o(11073);
             // The same dimension is passed for both arguments.
             gadgetViewHolder.mClearButton.setLevelDrawables(
-                    mContext.getResources().getDimensionPixelOffset(2131166085),
-                    mContext.getResources().getDimensionPixelOffset(2131166085)
+                    mContext.getResources().getDimensionPixelOffset(R.dimen.dp_52),
+                    mContext.getResources().getDimensionPixelOffset(R.dimen.dp_52)
             );
             gadgetViewHolder.mClearButton.setOnProgressChangedListener(progress -> {
                 MethodRecorder.i(14526);
@@ -204,7 +204,7 @@ public class ShortCutsAdapter extends BaseMultiItemQuickAdapter<FunctionLaunch, 
             showDot = false;
         } else {
             // With reminderDays 5 and a last click on day 100, the dot shows from day 105 onward.
-            long lastClickDay = d_2.u("shortcuts_edit_notification_dot_last_click_day", -1L);
+            long lastClickDay = PrefHelpers.getLong("shortcuts_edit_notification_dot_last_click_day", -1L);
             showDot = AppUtils.getCurrentDay() - lastClickDay >= reminderDays;
             MethodRecorder.o(14430);
         }
@@ -305,7 +305,7 @@ public class ShortCutsAdapter extends BaseMultiItemQuickAdapter<FunctionLaunch, 
             View view = v.findViewById(R.id.icon_reminder_dot);
             if (view != null) {
                 view.setVisibility(View.INVISIBLE);
-                d_2.S("shortcuts_edit_notification_dot_last_click_day", AppUtils.getCurrentDay());
+                PrefHelpers.putLong("shortcuts_edit_notification_dot_last_click_day", AppUtils.getCurrentDay());
             }
         }
         MethodRecorder.o(14470);
@@ -428,7 +428,7 @@ public class ShortCutsAdapter extends BaseMultiItemQuickAdapter<FunctionLaunch, 
 
         public MoreItemViewHolder(View itemView) {
             super(itemView);
-            mIcon = (FourIconPackView) itemView.findViewById(2131428975);
+            mIcon = (FourIconPackView) itemView.findViewById(R.id.more_function_icon);
         }
 
         @Override

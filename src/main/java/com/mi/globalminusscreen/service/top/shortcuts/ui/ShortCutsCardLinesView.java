@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
-import com.fasterxml.jackson.databind.f_2;
+import com.bumptech.glide.PrefHelpers;
+import com.fasterxml.jackson.databind.LogAndPrefShortcuts;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.homepage.stack.StackLoopView;
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
@@ -34,6 +34,7 @@ import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
 import app.util4.ThemeConfigHelper;
+import com.mi.globalminusscreen.R;
 
 /**
  * A five-column grid of shortcut items for one page of the shortcuts card. It reports exposure and
@@ -104,7 +105,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
 
         // The row is reported 1-based, so page 0 is row 1.
         extras.putInt("shortcuts_row", mPageIndex + 1);
-        extras.putString("shortcuts_test_type", d_2.y("shortcuts_group_id", "0"));
+        extras.putString("shortcuts_test_type", PrefHelpers.getString("shortcuts_group_id", "0"));
 
         AssistAiOptionsUtil.ensureInitialized();
         MethodRecorder.o(14449);
@@ -130,11 +131,11 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
         MethodRecorder.i(14442);
         setBackground();
         if (mIsFromAIAssistant) {
-            setPadding(getResources().getDimensionPixelSize(2131165852), getResources().getDimensionPixelSize(2131165830),
-                    getResources().getDimensionPixelSize(2131165852), getResources().getDimensionPixelSize(2131165830));
+            setPadding(getResources().getDimensionPixelSize(R.dimen.dp_16), getResources().getDimensionPixelSize(R.dimen.dp_14),
+                    getResources().getDimensionPixelSize(R.dimen.dp_16), getResources().getDimensionPixelSize(R.dimen.dp_14));
         } else {
-            setPadding(getResources().getDimensionPixelSize(2131165786), 0,
-                    getResources().getDimensionPixelSize(2131165786), 0);
+            setPadding(getResources().getDimensionPixelSize(R.dimen.dp_10), 0,
+                    getResources().getDimensionPixelSize(R.dimen.dp_10), 0);
         }
         // The span count of 5 must stay in step with the "* 5" in mTrackStartPos and the fromIndex
         // of 5 in invokeElementsShowCheck.
@@ -146,7 +147,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
                 MethodRecorder.i(14518);
                 // Items after the first row get a top gap
                 if (parent.getChildAdapterPosition(view) >= manager.getSpanCount()) {
-                    outRect.top = getResources().getDimensionPixelSize(2131165808);
+                    outRect.top = getResources().getDimensionPixelSize(R.dimen.dp_12);
                 }
                 MethodRecorder.o(14518);
             }
@@ -345,7 +346,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
 
         ShortCutsHelper.getInstance();
         MethodRecorder.i(14432);
-        d_2.T("shortcuts_theme_uuid", uuid);
+        PrefHelpers.putString("shortcuts_theme_uuid", uuid);
         MethodRecorder.o(14432);
 
         // Each item gets its track bundle, built from this view's style and page, before the
@@ -374,7 +375,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
             MethodRecorder.i(13966);
             AssistStateManager.setUp();
             if (stateManager.isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
-                Bundle bundle = f_2.e("widget_name", "ShortCutsCardView", "widget_position", position);
+                Bundle bundle = LogAndPrefShortcuts.bundleOf("widget_name", "ShortCutsCardView", "widget_position", position);
                 bundle.putString("widget_size", "4_4");
                 bundle.putString("widget_add_source", "app_vault");
                 bundle.putString("add_type", "default");
@@ -398,7 +399,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
         int y = location[1];
         // y + height is the view's bottom edge in window coordinates. The view counts as exposed
         // once that edge passes below the dimension offset.
-        boolean isExpose = (getHeight() + y) > getResources().getDimensionPixelOffset(2131165672);
+        boolean isExpose = (getHeight() + y) > getResources().getDimensionPixelOffset(R.dimen.dimen_8);
         MethodRecorder.o(14450);
         return isExpose;
     }

@@ -270,7 +270,7 @@ class ItemClickHandler : View.OnClickListener {
                     // Tracking runs on every path, including pre-install clicks. Only
                     // ActivityNotFoundException is caught, so a bad cast of fourth still
                     // propagates.
-                    app.kotlin.collections.a0_2.s(1)
+                    app.kotlin.collections.SearchHelpers.recordSearchBehavior(1)
                     SearchConfig.setDissInterestNewsGuideShowTime(
                         System.currentTimeMillis()
                     )
@@ -292,7 +292,7 @@ class ItemClickHandler : View.OnClickListener {
                 val source = adapter.source
                 // The extra call is made only for an enabled FILE or GALLERY source.
                 if (enabled && (SearchableSource.FILE == source || SearchableSource.GALLERY == source)) {
-                    com.fasterxml.jackson.annotation.c_2.F(2, 4)
+                    com.fasterxml.jackson.annotation.PushAndAttestationHelpers.reportSearchResult(2, 4)
                 }
                 val intent = Intent()
                 val uriString = second as String?

@@ -129,7 +129,7 @@ class HistoryMultiHolder : FutureCallback<Void?>,
             obj.getPoolState().released = true
         }
         (holder as Resetter<Any>).reset(obj)
-        return (target as androidx.core.util.e_2<Any>).a(obj)
+        return (target as androidx.core.util.Pools.SynchronizedPool<Any>).release(obj)
     }
 
     /**
@@ -137,7 +137,7 @@ class HistoryMultiHolder : FutureCallback<Void?>,
      * a reused object reads as live.
      */
     override fun acquire(): Any? {
-        var obj: Any? = (target as androidx.core.util.e_2<Any>).acquire()
+        var obj: Any? = (target as androidx.core.util.Pools.SynchronizedPool<Any>).acquire()
         if (obj == null) {
             obj = (source as PoolFactory<Any>).create()
             if (Log.isLoggable("FactoryPools", 2)) {
@@ -187,7 +187,7 @@ class HistoryMultiHolder : FutureCallback<Void?>,
         SearchZeroPageListAdapter.reportTabExposure(newsCardItem, position)
         newsCardItem.curSelectedPager = position
         (target as AppCompatImageView).visibility = View.GONE
-        app.kotlin.reflect.x.u(adapter.logTag, "onTabSelect: $position")
+        app.kotlin.reflect.LogShortcuts.u(adapter.logTag, "onTabSelect: $position")
     }
 
     /**
@@ -248,7 +248,7 @@ class HistoryMultiHolder : FutureCallback<Void?>,
     @Throws(IOException::class)
     override fun h(): ImageHeaderParser.ImageType {
         val buffer = ByteBuffers.rewind(source as ByteBuffer)
-        return com.bumptech.glide.d_2.o(
+        return com.bumptech.glide.PrefHelpers.o(
             holder as ArrayList<HeaderParser>,
             buffer
         )

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
-import androidx.camera.camera2.internal.compat.workaround.h_2;
+import androidx.camera.camera2.internal.compat.workaround.BooleanFlag;
 import androidx.camera.core.c_2;
 import androidx.camera.core.impl.utils.p_2;
 
@@ -35,9 +35,9 @@ import java.util.regex.Pattern;
 
 import omid.JsonComparator;
 import omid.OutputDeviceHolder;
-import app.cylalix.AdSession;
-import app.cylalix.AdSessionHolder;
-import app.cylalix.VerificationResource;
+import com.iab.omid.library.xiaomi.adsession.AdSession;
+import com.iab.omid.library.xiaomi.adsession.AdSessionHolder;
+import com.iab.omid.library.xiaomi.adsession.VerificationResource;
 import app.search.ai.AiSearchManager;
 import app.util4.TaskExecutor;
 import visibility.AppContextHolder;
@@ -54,13 +54,13 @@ public final class OmSessionFactory {
     // One-time setup of the measurement state, guarded by the registry flag
     private static void initialize(Context context) {
         Context applicationContext = context.getApplicationContext();
-        h_2 quirks = WorkaroundRegistry.QUIRKS;
+        BooleanFlag quirks = WorkaroundRegistry.QUIRKS;
         Context applicationContext2 = applicationContext.getApplicationContext();
         p_2.a(applicationContext2, "Application Context cannot be null");
         // The flag is set before any registration, so later calls skip all of it and each receiver
         // and callback is added once.
-        if (!quirks.g) {
-            quirks.g = true;
+        if (!quirks.value) {
+            quirks.value = true;
             KeyframeInterpolator instance = KeyframeInterpolator.getInstance();
             Object obj = instance.keyframes;
             AiSearchManager aiSearchManager = new AiSearchManager(19);
@@ -247,7 +247,7 @@ public final class OmSessionFactory {
      * Returns the markup unchanged when no script is cached. Only the first entity's resource URL
      * fills the placeholder, and only after injection.
      */
-    public static String injectCylaLix(String str, List<OMEntity> list) {
+    public static String injectOmid(String str, List<OMEntity> list) {
         String str2;
         String loadOmJs = OmJsLoader.loadOmJs();
         if (TextUtils.isEmpty(loadOmJs)) {
@@ -286,7 +286,7 @@ public final class OmSessionFactory {
         int[] dimensions = new int[2];
         dimensions[1] = 2;
         dimensions[0] = 0;
-        int[][] excludedRanges = (int[][]) commentRanges.toArray((int[][]) Array.newInstance(int.class, dimensions));
+        int[][] excludedRanges = commentRanges.toArray((int[][]) Array.newInstance(int.class, dimensions));
         int htmlLength = str.length();
         // Room for the markup, the script and 16 spare characters, so a single insertion needs no
         // regrowth.

@@ -108,13 +108,13 @@ class TaggedRunnable(
                 val appStore = finderRequest.appStore
                 if (skipSearch) {
                     SelleTec.checkInitialized()
-                    com.tiktok.appevents.a_2.o()
+                    com.tiktok.appevents.SingleSlotBase.getGaid()
                     listener.onResult(null)
                 } else {
                     val layer = finderRequest.owner
                     val size = layer.pageSize
                     SelleTec.checkInitialized()
-                    val id = com.tiktok.appevents.a_2.o()
+                    val id = com.tiktok.appevents.SingleSlotBase.getGaid()
                     // The layer gives the result count, tag and timeout; the value from a_2.o()
                     // is passed as the search id.
                     appStore.searchRequest(
@@ -411,7 +411,7 @@ class TaggedRunnable(
             25 -> (target as RawSQLiteManager).requestRemoteBundle(payload as IBranchOnRawSQLEvents)
 
             28 -> {
-                val finder = target as androidx.constraintlayout.core.widgets.analyzer.f_2
+                val finder = target as androidx.constraintlayout.core.widgets.analyzer.SelleTecLoadModel
                 val selleTecState = payload as SelleTecState
                 SimpleBroadcastReceiver(
                     PackageEventConsumer(
