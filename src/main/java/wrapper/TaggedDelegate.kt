@@ -192,7 +192,7 @@ class TaggedDelegate : Callback, OnCompleteListener2,
 
     /**
      * Kind 24, the zero page's banner click when NLPManager's setting switch is not 0: the search
-     * container asks for the AI search permission (SearchContainerView's f_2 kind 16 does the same).
+     * container asks for the AI search permission (SearchContainerView's MultiFunction0 kind 16 does the same).
      */
     override fun invoke(): Any? {
         (delegate as SearchContainerView).showPermissionDialog()

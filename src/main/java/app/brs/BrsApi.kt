@@ -136,7 +136,7 @@ abstract class BrsApi : Callback<ResponseBody> {
             serviceHost = null
         }
 
-        /** One client per host: the interceptors of h_2.q() (they name the host; network ones, as they read the connection's TLS session and protocol) and the DNS. */
+        /** One client per host: the interceptors of MergedHandlers.q() (they name the host; network ones, as they read the connection's TLS session and protocol) and the DNS. */
         @JvmStatic
         @Synchronized
         fun buildHttpClient(): OkHttpClient {

@@ -192,7 +192,7 @@ public final class DisasterHandler implements Callback {
         if (response.isSuccessful() && null != response.body()) {
             String resultStr = response.body().string();
             app.util4.Logger2.info("onResponse : " + response.isSuccessful() + ", resultStr = " + resultStr);
-            // Values are stored only when a_2.a accepts the body text.
+            // Values are stored only when SingleSlotBase.isAccepted accepts the body text.
             if (com.tiktok.appevents.SingleSlotBase.isAccepted(resultStr)) {
                 MultiHolder multiHolder = MultiHolder.getInstance(context);
                 long now = System.currentTimeMillis();

@@ -236,7 +236,7 @@ public final class SearchProvider extends FinderPage {
         if (TextUtils.isEmpty(config.query)) {
             return SearchConfig.isHomeRecommendAppsOpen();
         }
-        // MergedUtils.V is called with the source name and query only on the -1 path. Type 256 returns
+        // MergedUtils.reportSearchResultRequest is called with the source name and query only on the -1 path. Type 256 returns
         // true without that call.
         if (SearchConfig.getBooleanPref("app_is_open_or_not", true)) {
             int searchType = config.searchType;

@@ -41,7 +41,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
             case 1: {
                 MethodRecorder.i(10856);
                 PAApplication.getInstance();
-                // Without in-app update support the work goes to a_2.p. Otherwise a
+                // Without in-app update support the work goes to SystemHelpers.openStorePage. Otherwise a
                 // StepsUpdateHelper is created and kept on the fragment.
                 if (!AppUtils.isInAppUpdateSupported()) {
                     io.sentry.config.SystemHelpers.openStorePage(fragment.getActivity().getApplicationContext());

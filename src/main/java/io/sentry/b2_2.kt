@@ -246,7 +246,7 @@ class b2_2 : AiAnswerInputFileAdapter.OnItemClickListener, ConfirmCallback, retr
                         val jsonObject = JSONObject(line.substring(5).trim { it <= ' ' })
                         val data = jsonObject.optString("data")
 
-                        // The status JSON is what a_2.d returns for the data field, not the field
+                        // The status JSON is what ImageLoadHelpers.d returns for the data field, not the field
                         // itself.
                         val str = org.apache.commons.compress.archivers.sevenz.ImageLoadHelpers.d(data)
                         val dencryptJson = JSONObject(str)

@@ -60,7 +60,7 @@ public final class NotificationPushTask extends AsyncTask<Void, Void, Void> {
                 String isTest = bundle.getString("isTest");
                 boolean hit;
                 // Sampling is skipped, counting as a hit, only when both keys are absent. If just
-                // one is present, the other reaches PushAndAttestationHelpers.I as null.
+                // one is present, the other reaches PushAndAttestationHelpers.isInPushSample as null.
                 if (!bundle.containsKey("sample_seed") && !bundle.containsKey("sample_rate")) {
                     Logger2.log("current user is sampling hit!!! Because server is not ready");
                     hit = true;

@@ -80,7 +80,7 @@ class DelegatingListener(
         val rect = bounds as Rect?
 
         // Type 14 targets the PickerRectCallback that PickerActivity posts; every other type (15) targets the
-        // callback of glide e_2's add, whose adding flag it clears first.
+        // callback of BaseRequestCallback's add (d), whose adding flag it clears first.
         when (type) {
             14 -> {
                 (target as PickerRectCallback)

@@ -195,7 +195,7 @@ class MultiRoleCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
                 if (response.isSuccessful && responseBody != null) {
                     val resultStr = responseBody.string()
                     Logger2.info("onResponse : " + response.isSuccessful + ", resultStr = " + resultStr)
-                    // When a_2.a accepts the result, all stored push preferences are cleared.
+                    // When SingleSlotBase.isAccepted accepts the result, all stored push preferences are cleared.
                     if (com.tiktok.appevents.SingleSlotBase.isAccepted(resultStr)) {
                         (MultiHolder.getInstance(target as Context).preferences as SharedPreferences).edit().clear().apply()
                     }

@@ -45,7 +45,7 @@ public final class AboutIxbeNoClickListener implements DialogInterface.OnClickLi
             case 1:
                 MethodRecorder.i(14448);
                 PAApplication.getInstance2();
-                // Offline goes to a_2.p. Online creates a StepsUpdateHelper and stores it on the
+                // Offline goes to SystemHelpers.openStorePage. Online creates a StepsUpdateHelper and stores it on the
                 // activity. Both paths then log and dismiss the dialog.
                 if (!AppUtils.isNetworkConnected()) {
                     io.sentry.config.SystemHelpers.openStorePage(activity.getApplicationContext());

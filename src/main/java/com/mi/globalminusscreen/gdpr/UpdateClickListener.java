@@ -39,7 +39,7 @@ public final class UpdateClickListener implements View.OnClickListener {
         // that kind installs a new listener with a fresh value.
         if (hasUpdate) {
             PAApplication.getInstance();
-            // Without health support the update goes through a_2.p. With it, a StepsUpdateHelper
+            // Without health support the update goes through SystemHelpers.openStorePage. With it, a StepsUpdateHelper
             // is created and kept on the activity.
             if (!AppUtils.isHealthSupported()) {
                 io.sentry.config.SystemHelpers.openStorePage(aboutIxbeNoActivity.getApplicationContext());

@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
 public abstract class MamlWidgetCompat {
 
     /**
-     * Starts from the value d_2.r gives for "miui_maml_id_factor" with fallback 0. nextGadgetId
+     * Starts from the value PrefHelpers.getInt gives for "miui_maml_id_factor" with fallback 0. nextGadgetId
      * passes each new counter value back under the same key.
      */
     public static final AtomicInteger idCounter = new AtomicInteger(

@@ -521,7 +521,7 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
             MethodRecorder.i(10880);
             boolean hasNewVersion = newVersionPreference.hasNewVersion;
             MethodRecorder.o(10880);
-            // With a known new version, the offline case goes to SystemHelpers.p. Otherwise the helper is
+            // With a known new version, the offline case goes to SystemHelpers.openStorePage. Otherwise the helper is
             // kept in versionUpdater so onDestroy can release it. With no known new version, a
             // forced check runs instead.
             if (hasNewVersion) {

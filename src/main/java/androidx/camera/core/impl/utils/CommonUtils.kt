@@ -211,7 +211,7 @@ abstract class CommonUtils {
 
         /**
          * Output looks like "1234-app:main::hello". The process name is looked up once, then
-         * cached in app.kotlin.reflect.MergedUtils.processName (as x_2.getCachedProcessName does).
+         * cached in app.kotlin.reflect.MergedUtils.processName (as MergedUtils.getCachedProcessName does).
          */
         @JvmStatic
         fun logWithProcess(tag: String, msg: String) {

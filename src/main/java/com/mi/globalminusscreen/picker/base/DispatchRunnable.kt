@@ -317,7 +317,7 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
                 MethodRecorder.o(8747)
             }
             else -> {
-                // The GAID is set up once. When a_2.a is already non-empty, this branch only logs.
+                // The GAID is set up once. When SingleSlotBase.gaid is already non-empty, this branch only logs.
                 val context = PAApplication.instance
                 if (TextUtils.isEmpty(com.tiktok.appevents.SingleSlotBase.gaid)) {
                     val gaid: String?

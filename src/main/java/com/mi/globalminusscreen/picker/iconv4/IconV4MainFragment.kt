@@ -73,7 +73,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
     @JvmField
     var switchView: View? = null
     /**
-     * Kept so that onDestroy passes this same instance to SingleSlotBase.m().i.
+     * Kept so that onDestroy passes this same instance to CountLimitStrategy.removeCallback.
      */
     @JvmField
     var adListener: CountLimitDispatcher? = null
@@ -389,7 +389,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
         MethodRecorder.i(8428)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/picker/iconv4/IconV4MainFragment", "onDestroy")
         super.onDestroy()
-        // Hands back the same listener that onViewInflated passed to SingleSlotBase.m().d.
+        // Hands back the same listener that onViewInflated passed to CountLimitStrategy.addCallback.
         adListener?.run {
             CountLimitStrategy.getInstance()!!.removeCallback(this)
         }

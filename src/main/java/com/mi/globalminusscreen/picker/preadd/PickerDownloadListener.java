@@ -73,7 +73,7 @@ public final class PickerDownloadListener extends OnMamlDownloadListener {
             bundle.putString("widget_name", itemInfo.implUniqueCode);
             // 1 when the add-way name counts as a picker source, 0 otherwise.
             bundle.putInt("add_active", TrackReporter.isPickerFromSource(finalFrom) ? 1 : 0);
-            // Here add_source and the "widget_download_st" event go through f_2.q instead of
+            // Here add_source and the "widget_download_st" event go through LogAndPrefShortcuts.putStringAndLogEvent instead of
             // logEvent directly.
             com.fasterxml.jackson.databind.LogAndPrefShortcuts.putStringAndLogEvent(bundle, "add_source", downloadSource, "widget_download_st", bundle);
             MethodRecorder.o(13995);

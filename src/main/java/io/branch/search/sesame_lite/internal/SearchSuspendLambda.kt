@@ -42,7 +42,7 @@ class SearchSuspendLambda(
             if (words.isEmpty()) return arrayOf()
             val maxCount =
                 if (maxResultCount < 0) Int.MAX_VALUE else maxResultCount
-            // Types are split in two. Those not ignored and not in c_2.j are searched as shortcut
+            // Types are split in two. Those not ignored and not in PushAndAttestationHelpers.searchMoreTemplateTypes are searched as shortcut
             // types, while ignored types become contact action types. A null types uses the
             // defaults for each list.
             var contactTypes: Array<String> =

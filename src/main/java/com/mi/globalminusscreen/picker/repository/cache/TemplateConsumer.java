@@ -25,7 +25,7 @@ public final class TemplateConsumer implements Consumer {
         switch (kind) {
             case 0: {
                 // Kind 0: target is the application and each element is a URL string handed to
-                // a_2.N0.
+                // ImageLoadHelpers.preloadImage.
                 PAApplication context = (PAApplication) target;
                 String url = (String) obj;
 

@@ -33,7 +33,7 @@ open class AbsDetailFragment<VM : AbsDetailViewModel> : BaseListFragment<Footbal
     private val scrollLimit = -21
     /**
      * Week swipes move the range by seven, day swipes by one; both keep it within
-     * [scrollLimit - d_2.q(), 0].
+     * [scrollLimit - PrefHelpers.todayIndexInWeek(), 0].
      */
     private val itemClickListener = WeekSwipeListener(this)
     private val swipeListener = DaySwipeListener(this)
@@ -92,7 +92,7 @@ open class AbsDetailFragment<VM : AbsDetailViewModel> : BaseListFragment<Footbal
 
 
     /**
-     * Keeps offset within [scrollLimit - d_2.q(), 0]. For example, if d_2.q() is 0, then min is
+     * Keeps offset within [scrollLimit - PrefHelpers.todayIndexInWeek(), 0]. For example, if PrefHelpers.todayIndexInWeek() is 0, then min is
      * -21: -30 becomes -21, 5 becomes 0, and -3 stays -3.
      */
     fun clampScrollY(offset: Int): Int {

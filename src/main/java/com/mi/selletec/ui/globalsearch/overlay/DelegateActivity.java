@@ -220,7 +220,7 @@ public class DelegateActivity extends Activity
             finish();
             return;
         }
-        // The first resume only creates the handler; later resumes post a_2 after 100 ms.
+        // The first resume only creates the handler; later resumes post MergedRunnable kind 22 after 100 ms.
         if (handler == null)
         {
             handler = new Handler();

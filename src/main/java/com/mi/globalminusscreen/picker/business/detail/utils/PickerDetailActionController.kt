@@ -46,7 +46,7 @@ class PickerDetailActionController(private val mPickerDetailActivity: PickerDeta
                 recreateIfExist
             )
         } else {
-            // Runs only when the BaseRequestCallback.j check fails; open source 1 reports as 1, any other value as
+            // Runs only when the BaseRequestCallback.isImageLoaded check fails; open source 1 reports as 1, any other value as
             // 2.
             TrackReporter.trackItemAsync(
                 if (mPickerDetailActivity.mOpenSource != 1) 2 else 1,

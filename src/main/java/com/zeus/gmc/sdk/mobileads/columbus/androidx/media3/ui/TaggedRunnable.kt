@@ -115,7 +115,7 @@ class TaggedRunnable(
                     val size = layer.pageSize
                     SelleTec.checkInitialized()
                     val id = com.tiktok.appevents.SingleSlotBase.getGaid()
-                    // The layer gives the result count, tag and timeout; the value from a_2.o()
+                    // The layer gives the result count, tag and timeout; the value from SingleSlotBase.getGaid()
                     // is passed as the search id.
                     appStore.searchRequest(
                         finderRequest.key,
