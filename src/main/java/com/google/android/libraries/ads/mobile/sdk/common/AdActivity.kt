@@ -122,11 +122,11 @@ class AdActivity : ComponentActivity() {
 
   override fun onStart() {
     super.onStart()
-    delegate?.onStop()
+    delegate?.onStart()
   }
 
   override fun onStop() {
-    delegate?.onStart()
+    delegate?.onStop()
     super.onStop()
   }
 
