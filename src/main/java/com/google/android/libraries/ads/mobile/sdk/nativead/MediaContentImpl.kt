@@ -10,7 +10,7 @@ internal class MediaContentImpl(private val internalNativeAd: NativeAd2) : Media
   /** Returns the [NativeAd2] object. */
   override fun getInternalNativeAd(): NativeAd2 {
     // Returns the wrapped instance itself, so callers act on the same ad this object reads from.
-    // The other properties are read from videoData once, at construction.
+    // The other properties but currentTime are read from videoData once, at construction.
     return internalNativeAd
   }
 
@@ -34,5 +34,6 @@ internal class MediaContentImpl(private val internalNativeAd: NativeAd2) : Media
   override val videoController: VideoController? = internalNativeAd.videoData.videoController
 
   /** Returns the current playback time of the video. */
-  override val currentTime: Float = internalNativeAd.videoData.currentTime
+  override val currentTime: Float
+    get() = internalNativeAd.videoData.currentTime
 }
