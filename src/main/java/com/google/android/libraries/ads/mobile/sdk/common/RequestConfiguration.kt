@@ -29,8 +29,6 @@ public class RequestConfiguration private constructor(
 
   /**
    * True when the ID reported by GmaUtil.deviceIdProvider for this context is in testDeviceIds.
-   * That list always holds the fixed ID added by the Builder, so a device reporting it always
-   * matches.
    */
   public fun isTestDevice(context: Context): Boolean =
     GmaUtil.deviceIdProvider.getDeviceId(context) in testDeviceIds
@@ -98,8 +96,7 @@ public class RequestConfiguration private constructor(
       TagForChildDirectedTreatment.TAG_FOR_CHILD_DIRECTED_TREATMENT_UNSPECIFIED
     private var tagForUnderAgeOfConsent = TagForUnderAgeOfConsent.TAG_FOR_UNDER_AGE_OF_CONSENT_UNSPECIFIED
     private var maxAdContentRating = MaxAdContentRating.MAX_AD_CONTENT_RATING_UNSPECIFIED
-    // This ID is always kept in the list of test device IDs.
-    private val testDeviceIds: ArrayList<String> = arrayListOf("B3EEABB8EE11C2BE770B684D95219ECB")
+    private val testDeviceIds: ArrayList<String> = arrayListOf()
     private var publisherPrivacyPersonalizationState = PublisherPrivacyPersonalizationState.DEFAULT
 
     public fun setMaxAdContentRating(maxAdContentRating: MaxAdContentRating): Builder {
@@ -134,10 +131,6 @@ public class RequestConfiguration private constructor(
     public fun setTestDeviceIds(testDeviceIds: List<String>): Builder {
       this.testDeviceIds.clear()
       this.testDeviceIds.addAll(testDeviceIds)
-      // Clearing drops any earlier list, so the fixed ID is added again to keep it present. An
-      // empty argument leaves only that ID. Passing that ID in yields a duplicate, which the
-      // membership check ignores.
-      this.testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB")
       return this
     }
 
