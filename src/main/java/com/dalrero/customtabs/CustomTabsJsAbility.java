@@ -2,10 +2,12 @@ package com.dalrero.customtabs;
 
 import android.os.Bundle;
 import android.util.ArrayMap;
+import android.webkit.JavascriptInterface;
 
 import com.dalrero.utils.MiCTLog;
 
 import java.io.Serializable;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -51,7 +53,9 @@ public final class CustomTabsJsAbility {
         }
         try {
             Class<?>[] convert = objArr == null ? new Class<?>[0] : convert(objArr);
-            return object.getClass().getMethod(str2, convert).invoke(object, objArr);
+            Method method = object.getClass().getMethod(str2, convert);
+            // Only the methods exposed to JavaScript may be called, as JsObject lists them
+            return method.isAnnotationPresent(JavascriptInterface.class) ? method.invoke(object, objArr) : null;
         } catch (Exception e) {
             MiCTLog.INSTANCE.e(TAG, "getMethod error", e);
             return null;
