@@ -15,11 +15,10 @@ class PreloadTask(val state:NLPManager, val type:Int) : Runnable {
                 if(capability <=0) {
                     Logger2.w("qsb.NLPManager", "gallery 预加载失败 $capability")
                 } else {
-                    // Infix and binds tighter than ==, so this tests that every bit of the
-                    // returned capability is already in supportScope. Only then is the requested
-                    // bit ORed in. Otherwise nothing changes and nothing is logged. Example:
-                    // supportScope 3 and capability 1 pass, and the scope stays 3.
-                    if(state.supportScope and capability == capability) {
+                    // Infix and binds tighter than ==, so this tests that the returned capability
+                    // holds the requested bit. Only then is that bit ORed into supportScope.
+                    // Otherwise nothing changes and nothing is logged.
+                    if(capability and 1 == 1) {
                         state.supportScope = state.supportScope or 1
                         Logger2.w("qsb.NLPManager", "gallery 预加载成功 $capability")
                     }
@@ -30,7 +29,7 @@ class PreloadTask(val state:NLPManager, val type:Int) : Runnable {
                 if(capability <=0) {
                     Logger2.w("qsb.NLPManager", "gallery 预加载失败 $capability")
                 } else {
-                    if(state.supportScope and capability == capability) {
+                    if(capability and 1 == 1) {
                         state.supportScope = state.supportScope or 1
                         Logger2.w("qsb.NLPManager", "gallery 预加载成功 $capability")
                     }
@@ -41,7 +40,7 @@ class PreloadTask(val state:NLPManager, val type:Int) : Runnable {
                 if(capability <=0) {
                     Logger2.w("qsb.NLPManager", "Recorder 预加载失败 $capability")
                 } else {
-                    if(state.supportScope and capability == capability) {
+                    if(capability and 16 == 16) {
                         state.supportScope = state.supportScope or 16
                         Logger2.w("qsb.NLPManager", "Recorder 预加载成功 $capability")
                     }
@@ -52,7 +51,7 @@ class PreloadTask(val state:NLPManager, val type:Int) : Runnable {
                 if(capability <=0) {
                     Logger2.w("qsb.NLPManager", "LocalFile 预加载失败 $capability")
                 } else {
-                    if(state.supportScope and capability == capability) {
+                    if(capability and 8 == 8) {
                         state.supportScope = state.supportScope or 8
                         Logger2.w("qsb.NLPManager", "LocalFile 预加载成功 $capability")
                     }
@@ -63,7 +62,7 @@ class PreloadTask(val state:NLPManager, val type:Int) : Runnable {
                 if(capability <=0) {
                     Logger2.w("qsb.NLPManager", "Note 预加载失败 $capability")
                 } else {
-                    if(state.supportScope and capability == capability) {
+                    if(capability and 2 == 2) {
                         state.supportScope = state.supportScope or 2
                         Logger2.w("qsb.NLPManager", "Note 预加载成功 $capability")
                     }
@@ -74,7 +73,7 @@ class PreloadTask(val state:NLPManager, val type:Int) : Runnable {
                 if(capability <=0) {
                     Logger2.w("qsb.NLPManager", "sms 预加载失败 $capability")
                 } else {
-                    if(state.supportScope and capability == capability) {
+                    if(capability and 4 == 4) {
                         state.supportScope = state.supportScope or 4
                         Logger2.w("qsb.NLPManager", "sms 预加载成功 $capability")
                     }
