@@ -39,7 +39,7 @@ public final class SelleTecExecutors implements ExecutorProvider {
 
     @Override
     public final ThreadPoolExecutor getIoExecutor() {
-        return this.cpuExecutor;
+        return this.ioExecutor;
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class SelleTecExecutors implements ExecutorProvider {
 
     @Override
     public final ThreadPoolExecutor getComputeExecutor() {
-        return this.ioExecutor;
+        return this.cpuExecutor;
     }
 
     static {
