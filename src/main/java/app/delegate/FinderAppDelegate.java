@@ -55,7 +55,7 @@ public final class FinderAppDelegate {
         SearchConfig.getPrefs().putString("last_locale_region", region);
         // Mock mode overrides the remote host and always disables sandbox.
         if (((SharedPreferences) SearchConfig.getPrefs().delegate).getBoolean("use_mock_mode", false)) {
-            BrsApi.setHost("api.example/mock/4011", false);
+            BrsApi.setHost("mock-api.example/mock/4011", false);
         } else {
             boolean sandboxMode = SearchConfig.isSanboxMode();
             BrsApi.setHost(getRemoteHost(), sandboxMode);

@@ -6,18 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.selletec.ui.R;
+
+import app.brs.BrsApi;
 
 import finder.config.SearchConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** The search's debug screen: open a link, and edit a stored setting. */
+/** The search's debug screen: open a link, edit a stored setting, and keep the mock server on a region change. */
 @RunWith(AppTestRunner.class)
 public class DebugActivityTest {
 
@@ -66,5 +70,21 @@ public class DebugActivityTest {
         activity.findViewById(R.id.remote_config_confirm).performClick();
 
         assertEquals(2, prefs.getInt("voice_input_switch", 0));
+    }
+
+    @Test
+    public void theMockServerSwitchedOnHereStaysTheHostWhenTheRegionChanges() throws InterruptedException {
+        DebugActivity activity = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        activity.findViewById(R.id.mock_api).performClick();
+        Intent regionChanged = new Intent("miui.intent.action.MIUI_REGION_CHANGED");
+        // The app's start registers the region receiver in the background.
+        for (int i = 0; i < 500 && !shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(regionChanged); i++) {
+            Thread.sleep(10);
+        }
+
+        RuntimeEnvironment.getApplication().sendBroadcast(regionChanged);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("mock-api.example/mock/4011", BrsApi.getHost());
     }
 }
