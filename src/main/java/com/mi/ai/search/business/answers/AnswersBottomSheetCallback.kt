@@ -25,6 +25,12 @@ class AnswersBottomSheetCallback(val owner: AnswersBottomSheetManager) :
                     if (owner.context is Activity) {
                         (owner.context as Activity).window.decorView.setOnKeyListener(null)
                     }
+                    // Dragged away as well as closed: the status bar gets back the colour show() saved.
+                    val color = owner.savedStatusBarColor
+                    if (owner.context is Activity && color != null) {
+                        (owner.context as Activity).window.statusBarColor = color
+                        owner.savedStatusBarColor = null
+                    }
 
                 }
             }

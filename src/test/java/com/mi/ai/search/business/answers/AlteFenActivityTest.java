@@ -10,14 +10,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.speech.RecognizerIntent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.mi.ai.search.R;
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.service.WidgetTestHost;
@@ -29,11 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
 /** The AI answers screen: a question typed or spoken and sent opens the conversation with the question and its answer's row;
- * the voice button asks for the microphone, or explains where to allow it. */
+ * the voice button asks for the microphone, or explains where to allow it; an answer's sources sheet, dragged away, gives
+ * the status bar its colour back. */
 @RunWith(AppTestRunner.class)
 public class AlteFenActivityTest {
 
@@ -119,5 +124,31 @@ public class AlteFenActivityTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void draggingTheSourcesSheetAwayGivesTheStatusBarItsColourBack() {
+        AlteFenActivity activity = Robolectric.buildActivity(AlteFenActivity.class).setup().get();
+        int colour = activity.getWindow().getStatusBarColor();
+        // an answer's sources sheet, made as the answers' list makes it, shown over the screen
+        AnswersBottomSheetManager sources = new AnswersBottomSheetManager(activity);
+        sources.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, activity.getWindow().getStatusBarColor());
+
+        // the user drags the sheet down and lets it go
+        View sheet = sources.getRootView();
+        long t = SystemClock.uptimeMillis();
+        sheet.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 40; y <= sheet.getHeight(); y += 20) {
+            sheet.dispatchTouchEvent(MotionEvent.obtain(t, t += 5, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        sheet.dispatchTouchEvent(MotionEvent.obtain(t, t + 5, MotionEvent.ACTION_UP, 100, sheet.getHeight(), 0));
+        for (int i = 0; i < 200 && sources.getSheetBehavior().getState() != BottomSheetBehavior.STATE_HIDDEN; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, sources.getSheetBehavior().getState());
+        assertEquals(null, sheet.getParent());
+        assertEquals(colour, activity.getWindow().getStatusBarColor());
     }
 }
