@@ -42,7 +42,7 @@ class CustomMediationAdManager : MediationAdManager() {
             if (request.requireFull && this.cachedAds.size >= request.maxCount) {
                 request.deliverResult(this.cachedAds)
             } else {
-                this.loadAd(customAdManager!!, request as BannerAdRequest2, false)
+                this.loadAd(customAdManager!!, request as BannerAdRequest2, true)
             }
         }
         MethodRecorder.o(6316)

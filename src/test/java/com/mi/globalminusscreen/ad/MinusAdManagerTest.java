@@ -13,16 +13,24 @@ import app.util4.TaskExecutor;
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.globalminusscreen.MainActivity;
 import com.mi.globalminusscreen.service.WidgetTestHost;
+import com.mi.globalminusscreen.service.operation.rcmd.RcmdAdLoadCallback;
+import com.mi.globalminusscreen.service.operation.rcmd.RcmdCardDataManager;
+import com.xiaomi.miglobaladsdk.bannerad.BannerAdSize;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * The minus-one screen's ads: with privacy agreed and online, the screen that MainActivity opens starts the ad SDKs on
  * a worker (the Columbus SDK with the stand-in credentials). The SDKs' start goes on to the mediation, whose start stops
- * here (no Play services), so the ads keep waiting for it, and the app stays up.
+ * here (no Play services), so the ads keep waiting for it, and the app stays up. A banner that gets no ad is asked for
+ * once more, then answered.
  */
 @RunWith(AppTestRunner.class)
 public class MinusAdManagerTest {
@@ -48,5 +56,23 @@ public class MinusAdManagerTest {
 
         assertEquals(MinusAdManager.AdInitState.INITIALING, MinusAdManager.Companion.getInitState());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aBannerThatGetsNoAdIsAskedForOnceMoreThenAnswered() {
+        MinusAdManager.AdInitState before = MinusAdManager.Companion.getInitState();
+        MinusAdManager.Companion.setInitState(MinusAdManager.AdInitState.SUCCESS);
+        // the recommended card's banner, asked for as its data manager asks; the SDK's stand-in answers no fill
+        RcmdCardDataManager cards = new RcmdCardDataManager();
+        List<Object> answers = new ArrayList<>();
+        cards.adCallbacks.add(answers::add);
+        BannerAdRequest2 banner = new BannerAdRequest2(null, BannerAdSize.BANNER_300_250, new RcmdAdLoadCallback(cards));
+        MinusAdManager.loadAdData(banner);
+        shadowOf(Looper.getMainLooper()).idle();
+        MinusAdManager.Companion.setInitState(before);
+
+        assertEquals("retry_load", banner.getMLoadWhen());
+        // the card waiting for it is answered once: no ad
+        assertEquals(Collections.singletonList(null), answers);
     }
 }
