@@ -84,9 +84,9 @@ class ItemTextAdapter : ScreenTimeBaseAdapter() {
             val isDeviceUsage = item.chartType == DeviceUsageChart
             val isUnlockTimes = item.chartType == UnlockUsageChart
             val chartTypeLabel = if (isDeviceUsage) {
-                context.getString(R.string.app_name_label)
+                context.getString(R.string.screen_time)
             } else if (isUnlockTimes) {
-                context.getString(R.string.app_name_label)
+                context.getString(R.string.unlock_time)
             } else {
                 context.getString(R.string.screen_time)
             }

@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 
 /**
  * The screen time detail page, with usage access allowed and screen time switched on: it lists the apps used
- * today with their times, and its week tab switches to the week's usage. A tall screen shows the app rows below
- * the charts.
+ * today with their times, and its week tab switches to the week's usage, its rows named by chart for a screen
+ * reader. A tall screen shows the app rows below the charts.
  */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -81,6 +81,11 @@ public class ScreenTimeDetailPageTest {
         assertNotNull(fragments.findFragmentByTag("week_fragment_tag"));
         assertNull(fragments.findFragmentByTag("day_fragment_tag"));
         assertTrue(awaitTexts(page, "Calculator Plus").contains("Calendar Pro"));
+        // a screen reader names each week row's chart: the daily average's and the unlock count's
+        List<String> descriptions = new ArrayList<>();
+        collectDescriptions(page.findViewById(R.id.list), descriptions);
+        assertTrue(descriptions.toString(), descriptions.stream().anyMatch(d -> d.contains("，Screen time，")));
+        assertTrue(descriptions.toString(), descriptions.stream().anyMatch(d -> d.contains("，Unlocks，")));
     }
 
     private static void install(Context context, String packageName, String label) {
@@ -107,6 +112,17 @@ public class ScreenTimeDetailPageTest {
             collect(page.findViewById(R.id.list), texts);
         }
         return texts;
+    }
+
+    private static void collectDescriptions(View view, List<String> descriptions) {
+        if (view.getContentDescription() != null) {
+            descriptions.add(view.getContentDescription().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectDescriptions(((ViewGroup) view).getChildAt(i), descriptions);
+            }
+        }
     }
 
     private static void collect(View view, List<String> texts) {
