@@ -44,8 +44,8 @@ class MamlCountLimitCallback(
         if (screenCellsLocked) {
             app.utils.CommonUtils.showToast(application, R.string.add_widget_tip_5)
             TrackReporter.trackItemAsync(2, itemInfo, "homeScreenLock", PickerStatHelper.getPackageSource(packageName))
-            resultQueue.element.offer(false)
             resultStatus.element = "1"
+            resultQueue.element.offer(false)
             MethodRecorder.o(6226)
             return
         }
