@@ -267,9 +267,8 @@ public final class UnlockDao_Impl implements UnlockDao {
     @Override
     public List<UnlockDataEntity> getUnlockDataInPeriod(long startTime, long endTime) {
         MethodRecorder.i(16022);
-        // This filters on unlock_timestamp rather than date, with both ends inclusive. There is no
-        // ORDER BY, so row order is unspecified.
-        RoomSQLiteQuery query = RoomSQLiteQuery.a(2, "SELECT * FROM unlock_data WHERE unlock_timestamp >= (?) AND unlock_timestamp <= (?)");
+        // Both ends are inclusive; rows come back in ascending id order.
+        RoomSQLiteQuery query = RoomSQLiteQuery.a(2, "SELECT * FROM unlock_data WHERE date >= (?) AND date <= (?) ORDER BY id ASC");
         query.bindLong(1, startTime);
         query.bindLong(2, endTime);
         this.__db.assertNotSuspendingTransaction();

@@ -133,7 +133,7 @@ class UnlockDao_Impl(database: RoomDatabase) : UnlockDao {
     override fun getUnlockDataInPeriod(startTime: Long, endTime: Long): List<UnlockDataEntity> {
         MethodRecorder.i(10156)
         val res = performBlocking(__db, true, false) { connection ->
-            val statement = connection.prepare("SELECT * FROM unlock_data WHERE unlock_timestamp >= (?) AND unlock_timestamp <= (?)")
+            val statement = connection.prepare("SELECT * FROM unlock_data WHERE date >= (?) AND date <= (?) ORDER BY id ASC")
             try {
                 statement.bindLong(1, startTime)
                 statement.bindLong(2, endTime)
