@@ -61,7 +61,7 @@ public final class ThreadPools implements ExecutorProvider {
 
     @Override
     public final ThreadPoolExecutor getIoExecutor() {
-        return cpuExecutor;
+        return ioExecutor;
     }
 
     @Override
@@ -71,6 +71,6 @@ public final class ThreadPools implements ExecutorProvider {
 
     @Override
     public final ThreadPoolExecutor getComputeExecutor() {
-        return ioExecutor;
+        return cpuExecutor;
     }
 }
