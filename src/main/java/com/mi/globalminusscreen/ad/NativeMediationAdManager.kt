@@ -38,8 +38,8 @@ class NativeMediationAdManager : MediationAdManager() {
         }
 
         if (request.online) {
-            // Loads started here always pass isRetryLoad false, so their listener never retries.
-            loadOnlineAd(nativeAdManager!!, request, false)
+            // Loads started here pass isRetryLoad true, so a failed or empty load is tried once more.
+            loadOnlineAd(nativeAdManager!!, request, true)
         } else {
             loadOfflineAd(nativeAdManager!!, request)
         }

@@ -29,8 +29,8 @@ import java.util.List;
 /**
  * The minus-one screen's ads: with privacy agreed and online, the screen that MainActivity opens starts the ad SDKs on
  * a worker (the Columbus SDK with the stand-in credentials). The SDKs' start goes on to the mediation, whose start stops
- * here (no Play services), so the ads keep waiting for it, and the app stays up. A banner that gets no ad is asked for
- * once more, then answered.
+ * here (no Play services), so the ads keep waiting for it, and the app stays up. A banner or a native ad that gets no ad
+ * is asked for once more, then answered.
  */
 @RunWith(AppTestRunner.class)
 public class MinusAdManagerTest {
@@ -74,5 +74,21 @@ public class MinusAdManagerTest {
         assertEquals("retry_load", banner.getMLoadWhen());
         // the card waiting for it is answered once: no ad
         assertEquals(Collections.singletonList(null), answers);
+    }
+
+    @Test
+    public void aNativeAdThatGetsNoAdIsAskedForOnceMoreThenAnswered() {
+        MinusAdManager.AdInitState before = MinusAdManager.Companion.getInitState();
+        MinusAdManager.Companion.setInitState(MinusAdManager.AdInitState.SUCCESS);
+        // an online native ad, asked for as the widget's ad task asks; the SDK's stand-in answers no fill
+        List<Object> answers = new ArrayList<>();
+        MediationNativeAdRequest nativeAd = new MediationNativeAdRequest("1.386.4.9", "on_entry", 1, false, true, 1, null, answers::add);
+        MinusAdManager.loadAdData(nativeAd);
+        shadowOf(Looper.getMainLooper()).idle();
+        MinusAdManager.Companion.setInitState(before);
+
+        assertEquals("retry_load", nativeAd.getMLoadWhen());
+        // answered once, with the (empty) cache
+        assertEquals(1, answers.size());
     }
 }
