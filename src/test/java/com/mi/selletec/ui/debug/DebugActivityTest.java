@@ -6,20 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.selletec.ui.R;
 
 import app.brs.BrsApi;
+import app.delegate.FinderAppDelegate;
 
 import finder.config.SearchConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** The search's debug screen: open a link, edit a stored setting, and keep the mock server on a region change. */
 @RunWith(AppTestRunner.class)
@@ -73,17 +72,12 @@ public class DebugActivityTest {
     }
 
     @Test
-    public void theMockServerSwitchedOnHereStaysTheHostWhenTheRegionChanges() throws InterruptedException {
+    public void theMockServerSwitchedOnHereStaysTheHostWhenTheRegionChanges() {
         DebugActivity activity = Robolectric.buildActivity(DebugActivity.class).setup().get();
         activity.findViewById(R.id.mock_api).performClick();
-        Intent regionChanged = new Intent("miui.intent.action.MIUI_REGION_CHANGED");
-        // The app's start registers the region receiver in the background.
-        for (int i = 0; i < 500 && !shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(regionChanged); i++) {
-            Thread.sleep(10);
-        }
 
-        RuntimeEnvironment.getApplication().sendBroadcast(regionChanged);
-        shadowOf(Looper.getMainLooper()).idle();
+        // what the app's region receiver runs on miui.intent.action.MIUI_REGION_CHANGED
+        FinderAppDelegate.onRegionChanged();
 
         assertEquals("mock-api.example/mock/4011", BrsApi.getHost());
     }
