@@ -11,13 +11,16 @@ import android.widget.EditText;
 import com.mi.globalminusscreen.AppTestRunner;
 import com.mi.selletec.ui.R;
 
+import app.brs.BrsApi;
+import app.delegate.FinderAppDelegate;
+
 import finder.config.SearchConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** The search's debug screen: open a link, and edit a stored setting. */
+/** The search's debug screen: open a link, edit a stored setting, and keep the mock server on a region change. */
 @RunWith(AppTestRunner.class)
 public class DebugActivityTest {
 
@@ -66,5 +69,16 @@ public class DebugActivityTest {
         activity.findViewById(R.id.remote_config_confirm).performClick();
 
         assertEquals(2, prefs.getInt("voice_input_switch", 0));
+    }
+
+    @Test
+    public void theMockServerSwitchedOnHereStaysTheHostWhenTheRegionChanges() {
+        DebugActivity activity = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        activity.findViewById(R.id.mock_api).performClick();
+
+        // what the app's region receiver runs on miui.intent.action.MIUI_REGION_CHANGED
+        FinderAppDelegate.onRegionChanged();
+
+        assertEquals("mock-api.example/mock/4011", BrsApi.getHost());
     }
 }
