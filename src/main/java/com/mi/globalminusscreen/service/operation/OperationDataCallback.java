@@ -49,22 +49,19 @@ public final class OperationDataCallback implements Callback<OperationResponse> 
         // reused only when the two versions match.
         if (TextUtils.isEmpty(dataVersion)
                 || !TextUtils.equals(dataVersion, responseDataVersion)) {
-            MethodRecorder.i(9621);
-            // The new version is saved before the body is checked. If the body is null, "" is
-            // cached under the same region key, so a later response with this version reads that
-            // empty cache and fails too.
-            PrefHelpers.putString("Operation_data_version_" + DeviceUtils2.getCachedRegion(), responseDataVersion);
-            MethodRecorder.o(9621);
-
             OperationResponse data = response.body();
             if (AppLog.isDebugEnabled()) {
                 AppLog.logLong("Operation-Manager2", "return is valid, data version not same, use request data = " + GsonHelper.toJsonString(data));
             }
-            String responseJson = data != null ? GsonHelper.toJsonString(data) : "";
-            MethodRecorder.i(9622);
-            PrefHelpers.putString("Operation_response_body_data_" + DeviceUtils2.getCachedRegion(), responseJson);
-            MethodRecorder.o(9622);
             if (data != null && data.getMeta() != null) {
+                // The new version and its body are saved together, and only for a usable body, so
+                // a null or meta-less response keeps the last saved pair.
+                MethodRecorder.i(9621);
+                PrefHelpers.putString("Operation_data_version_" + DeviceUtils2.getCachedRegion(), responseDataVersion);
+                MethodRecorder.o(9621);
+                MethodRecorder.i(9622);
+                PrefHelpers.putString("Operation_response_body_data_" + DeviceUtils2.getCachedRegion(), GsonHelper.toJsonString(data));
+                MethodRecorder.o(9622);
                 OperationManager.handleResponse(manager, data);
             } else {
                 onFailure(call, new RuntimeException("Empty data."));

@@ -83,24 +83,18 @@ public final class OperationResponseCallback implements retrofit2.f_2 {
         // The stored JSON is reused only on an exact match with a non-empty local version; an
         // empty local version or any mismatch takes the fresh body.
         if (TextUtils.isEmpty(this.dataVersion) || !TextUtils.equals(this.dataVersion, dataVersion1)) {
-            // The version key is written before the body is checked, so a null or meta-less body
-            // still replaces the recorded version.
-            PrefHelpers.putString(LogUtils2.startBuilder(14321, "Operation_data_version_").append(DeviceUtils2.getCachedRegion()).toString(), dataVersion1);
-            MethodRecorder.o(14321);
             OperationResponse remoteData = (OperationResponse) response.b;
             if (AppLog.isDebugEnabled()) {
                 AppLog.debug("Operation-Manager2", "return is valid, data version not same, use request data = " + remoteData);
             }
 
-            String jsonData = "";
-            if (remoteData != null) {
-                jsonData = GsonUtil.toJson(remoteData);
-            }
-            // A null body is written as "", which the same-version branch below treats as nothing
-            // stored.
-            PrefHelpers.putString(LogUtils2.startBuilder(14322, "Operation_response_body_data_").append(DeviceUtils2.getCachedRegion()).toString(), jsonData);
-            MethodRecorder.o(14322);
             if (remoteData != null && remoteData.getMeta() != null) {
+                // The version key and its body are written together, and only for a usable body,
+                // so a null or meta-less body keeps the recorded pair.
+                PrefHelpers.putString(LogUtils2.startBuilder(14321, "Operation_data_version_").append(DeviceUtils2.getCachedRegion()).toString(), dataVersion1);
+                MethodRecorder.o(14321);
+                PrefHelpers.putString(LogUtils2.startBuilder(14322, "Operation_response_body_data_").append(DeviceUtils2.getCachedRegion()).toString(), GsonUtil.toJson(remoteData));
+                MethodRecorder.o(14322);
                 OperationManager.onResponse(this.manager, remoteData);
             }
             else {
