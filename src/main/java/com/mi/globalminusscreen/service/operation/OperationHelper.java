@@ -595,10 +595,10 @@ public abstract class OperationHelper {
                 info2.gadgetId = MamlWidgetCompat.nextGadgetId();
 
                 info2.productId = card.getProductId();
-                info2.type = MamlWidgetCompat.toSizeString(itemInfo.spanX, itemInfo.spanY);
-                // Span is set from card.getStyle() before resPath and the local lookup below,
-                // which both read spanX and spanY.
+                // Span is set from card.getStyle() before the type, resPath and the local lookup
+                // below, which all read spanX and spanY.
                 PickerWidgetHelper.setSpanByStyle(itemInfo, card.getStyle());
+                info2.type = MamlWidgetCompat.toSizeString(itemInfo.spanX, itemInfo.spanY);
 
                 info2.versionCode = card.getMlVersion();
                 String versionRestZipPath = MamlWidgetCompat.getVersionResZipPath(info2.versionCode, context, info2.productId);
