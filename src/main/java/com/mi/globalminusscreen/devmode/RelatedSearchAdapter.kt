@@ -124,9 +124,9 @@ class RelatedSearchAdapter(
                     }
                     textView?.apply {
                         if (AppUiUtils.isDarkMode()) {
-                            setTextColor(ColorCompat.getColor(this@RelatedSearchAdapter.context, R.color.alpha90black))
-                        } else {
                             setTextColor(ColorCompat.getColor(this@RelatedSearchAdapter.context, R.color.alpha90white))
+                        } else {
+                            setTextColor(ColorCompat.getColor(this@RelatedSearchAdapter.context, R.color.alpha90black))
                         }
                         text = icon
                         contentDescription =

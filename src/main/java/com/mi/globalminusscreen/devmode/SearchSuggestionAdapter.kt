@@ -114,11 +114,11 @@ class SearchSuggestionAdapter(
                 if (textView != null) {
                     if (AppUiUtils.isDarkMode()) {
                         textView.setTextColor(
-                            ResourceCompat.getColor(mContext, R.color.alpha90black)
+                            ResourceCompat.getColor(mContext, R.color.alpha90white)
                         )
                     } else {
                         textView.setTextColor(
-                            ResourceCompat.getColor(mContext, R.color.alpha90white)
+                            ResourceCompat.getColor(mContext, R.color.alpha90black)
                         )
                     }
                     textView.text = sug
