@@ -72,7 +72,7 @@ class FourIconPackView @JvmOverloads constructor(
         // The same Paint is reused for every layer. Colour and style are reset before each shape,
         // because the border switches the style to STROKE.
         canvas.drawRoundRect(
-            RectF(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat()),
+            RectF(0f, 0f, width.toFloat(), height.toFloat()),
             mCornerRadius.toFloat(),
             mCornerRadius.toFloat(),
             paint
@@ -82,15 +82,15 @@ class FourIconPackView @JvmOverloads constructor(
         paint.strokeWidth = 1f
         paint.style = Paint.Style.STROKE
         canvas.drawRoundRect(
-            RectF(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat()),
+            RectF(0f, 0f, width.toFloat(), height.toFloat()),
             mCornerRadius.toFloat(), mCornerRadius.toFloat(), paint
         )
         // draw icons
         for ((iterator, drawable) in mDrawables.withIndex()) {
             // Even indices go in the left column and indices 0–1 in the top row, giving the order
             // top-left, top-right, bottom-left, bottom-right.
-            val iconX: Int = if (iterator % 2 == 0) mPadding else right - mPadding - mCellWidth
-            val iconY: Int = if (iterator <= 1) mPadding else bottom - mPadding - mCellHeight
+            val iconX: Int = if (iterator % 2 == 0) mPadding else width - mPadding - mCellWidth
+            val iconY: Int = if (iterator <= 1) mPadding else height - mPadding - mCellHeight
             drawable.setBounds(iconX, iconY, iconX + mCellWidth, iconY + mCellHeight)
             drawable.draw(canvas)
         }
@@ -99,7 +99,7 @@ class FourIconPackView @JvmOverloads constructor(
             paint.color = Color.parseColor("#80333333")
             paint.style = Paint.Style.FILL
             canvas.drawRoundRect(
-                RectF(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat()),
+                RectF(0f, 0f, width.toFloat(), height.toFloat()),
                 mCornerRadius.toFloat(), mCornerRadius.toFloat(), paint
             )
         }
