@@ -13,7 +13,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 public class InterceptShadowLayout extends ShadowLayout {
 
-    private int mLongClickTimeGap = ViewConfiguration.getTapTimeout();
+    private int mLongClickTimeGap = ViewConfiguration.getLongPressTimeout();
     private int mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     private long mDownTime = 0L;
     private float mDownX = 0, mDownY = 0;
@@ -45,8 +45,8 @@ public class InterceptShadowLayout extends ShadowLayout {
 
     /**
      * A long click fires on UP when the last MOVE stayed within touch slop on both axes and the
-     * press lasted at least the tap timeout. Every other event still reaches super, so normal press
-     * and click handling keeps running; after a long click super gets a cancel in place of UP.
+     * press lasted at least the long-press timeout. Every other event still reaches super, so normal
+     * press and click handling keeps running; after a long click super gets a cancel in place of UP.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
