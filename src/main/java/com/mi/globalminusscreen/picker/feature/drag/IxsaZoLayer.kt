@@ -104,9 +104,9 @@ open class IxsaZoLayer : FrameLayout {
             controller.dispatchEvent(102, dragSource, dragInfo)
             MethodRecorder.o(16839)
             this.dragInfo = null
-            // This also detaches dragPreview, so the next startDrag re-adds it through the parent
-            // == null branch.
-            removeAllViews()
+            // Only dragPreview is detached, so the next startDrag re-adds it through the parent ==
+            // null branch; the page content stays.
+            removeView(dragPreview)
         }
         MethodRecorder.o(16811)
     }

@@ -2,6 +2,8 @@ package com.mi.globalminusscreen.picker.business.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +39,8 @@ import com.mi.globalminusscreen.core.overlay.AssistantOverlayServiceTest;
 import com.mi.globalminusscreen.core.view.AssistContentView;
 import com.mi.globalminusscreen.image.ObserveGlideLoadStatusImageView;
 import com.mi.globalminusscreen.picker.NotesAppDevice;
+import com.mi.globalminusscreen.picker.business.detail.widget.ObserveVp2PageChangeConstraint;
+import com.mi.globalminusscreen.picker.feature.drag.IxsaZoLayer;
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
 import com.mi.globalminusscreen.picker.repository.response.PickerDataResponse;
 import com.mi.globalminusscreen.service.WidgetTestHost;
@@ -209,6 +213,40 @@ public class PickerDetailActivityTest {
         AppWidgetManager.getInstance(app).getInstalledProviders().forEach(
                 provider -> WidgetTestHost.manager().addInstalledProvidersForProfile(Process.myUserHandle(), provider));
         ActivityController<MainActivity> screen = minusOneScreen();
+        PickerDetailActivity detail = constellationDetail(1);
+        // the tap comes a second after the last one (the app's buttons take one tap a second)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        detail.findViewById(R.id.btn_right_add_to_pa).performClick();
+
+        assertConstellationCardDrawn(screen.get());
+        processEnds(screen);
+        ActivityController<MainActivity> later = minusOneScreen();
+        assertConstellationCardDrawn(later.get());
+        processEnds(later);
+    }
+
+    /** Back while the constellation widget is dragged out of its detail ends the drag, and the page stays in the drag layer. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void backDuringADragKeepsTheDetailsPage() throws Exception {
+        WidgetTestHost.agreePrivacy();
+        AssistantOverlayServiceTest.launcherAttaches(new LauncherCallback());
+        PickerDetailActivity detail = constellationDetail(2);
+        IxsaZoLayer layer = detail.findViewById(R.id.drag_layer);
+        View page = layer.getChildAt(0);
+        find(detail.getWindow().getDecorView(), v -> v instanceof ObserveVp2PageChangeConstraint && v.isShown()).performLongClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull("the long press started no drag", layer.dragInfo);
+
+        detail.onBackPressed();
+
+        assertNull(layer.dragInfo);
+        assertSame(layer, page.getParent());
+    }
+
+    /** The app's own constellation widget as the picker holds it after its server answers, its preview a local picture: its detail, opened from openSource (1 the minus-one screen, 2 the home screen), once the picture shows. */
+    private static PickerDetailActivity constellationDetail(int openSource) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         File picture = new File(app.getCacheDir(), "constellation.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -225,22 +263,14 @@ public class PickerDetailActivityTest {
         PickerDataManager.getInstance().infosById.put(info.appPackage, info);
 
         PickerDetailActivity.startPickerDetailForWidget(app, PickerDetailActivity.class, "Constellation", "constellation",
-                app.getPackageName(), null, null, 1, 1, true, 1, "");
+                app.getPackageName(), null, null, 1, openSource, true, 1, "");
         PickerDetailActivity detail = NotesAppDevice.open(PickerDetailActivity.class, shadowOf(app).getNextStartedActivity());
         // the preview shows the picture (its placeholders are shapes)
         Predicate<View> shown = v -> v instanceof ObserveGlideLoadStatusImageView && v.isShown()
                 && ((ImageView) v).getDrawable() instanceof BitmapDrawable;
         NotesAppDevice.await(() -> find(detail.getWindow().getDecorView(), shown) != null, 100);
         assertNotNull("the preview picture never showed", find(detail.getWindow().getDecorView(), shown));
-        // the tap comes a second after the last one (the app's buttons take one tap a second)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        detail.findViewById(R.id.btn_right_add_to_pa).performClick();
-
-        assertConstellationCardDrawn(screen.get());
-        processEnds(screen);
-        ActivityController<MainActivity> later = minusOneScreen();
-        assertConstellationCardDrawn(later.get());
-        processEnds(later);
+        return detail;
     }
 
     /** The screen's last card is the constellation card, showing what its provider drew. */
