@@ -143,7 +143,7 @@ public abstract class BasicRequest<Params,Service,Response> {
                             "net_environment_online");
                 }
                 if (NetworkConfig.sServiceConfigs.containsKey(serviceClass)) {
-                    baseUrl = null;
+                    baseUrl = NetworkConfig.sServiceConfigs.get(serviceClass);
                 } else {
                     baseUrl = "";
                 }
