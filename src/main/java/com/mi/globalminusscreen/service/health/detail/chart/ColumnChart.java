@@ -532,11 +532,11 @@ public class ColumnChart extends View {
         }
         column.colors.clear();
         float halfWidth = column.strokeWidth * 0.5F;
-        for (int i = 0; i < columnCenters.size(); i++) {
+        for (int i = 0; i < column.labels.size(); i++) {
             float center = (Integer) columnCenters.get(i);
             float bottom = column.textBounds.bottom;
-            // This reads column.labels at every x index, so columnData needs at least as many
-            // entries as xAxisData here.
+            // One rect per column value. onDraw lets columnData be empty or as long as xAxisData,
+            // so an empty list gives no rects.
             float top = bottom - (Integer) column.labels.get(i) * column.radius;
             RectF rect = new RectF(center - halfWidth, top, center + halfWidth, bottom);
             column.colors.add(rect);
