@@ -101,7 +101,7 @@ public final class DialogEventDispatcher implements DialogInterface.OnCancelList
         }
         for (DialogListenerNode dialogListenerNode : (CopyOnWriteArrayList<DialogListenerNode>) dialog.observers) {
             String tag = dialog.params.tag;
-            dialogListenerNode.onDismiss();
+            dialogListenerNode.onShow();
         }
         MethodRecorder.o(11680);
     }

@@ -43,6 +43,16 @@ public final class DialogListenerNode {
         MethodRecorder.o(11706);
     }
 
+    public final void onShow() {
+        Iterator it = owner.listeners.iterator();
+        while (it.hasNext()) {
+            DialogListenerNode dialogListener = (DialogListenerNode) it.next();
+            if (dialogListener != null) {
+                dialogListener.onShow();
+            }
+        }
+    }
+
     /**
      * Stops at the first node that returns true. The order comes from set iteration, which for
      * this ConcurrentHashMap-backed set is unspecified.
