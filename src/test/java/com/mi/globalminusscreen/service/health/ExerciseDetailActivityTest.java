@@ -1,14 +1,18 @@
 package com.mi.globalminusscreen.service.health;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.mi.globalminusscreen.AppTestRunner;
+import com.mi.globalminusscreen.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +25,19 @@ import org.robolectric.android.controller.ActivityController;
 public class ExerciseDetailActivityTest {
 
     @Test
-    public void showsTheDailyPageAndResumesTheCardOnStop() {
+    public void showsTheDailyPageAndResumesTheCardOnStop() throws InterruptedException {
         ActivityController<ExerciseDetailActivity> controller = Robolectric.buildActivity(ExerciseDetailActivity.class,
                 new Intent().putExtra("from_name", "from_desktop_widget")).setup();
         Fragment page = controller.get().getSupportFragmentManager().findFragmentByTag("tag:ExerciseDailyFragment");
         assertNotNull(page);
         assertNotNull(page.getView());
+        // The page opens on today: its date label names it so once the day's steps are read.
+        TextView dateLabel = page.getView().findViewById(R.id.daily_date_picker);
+        for (int i = 0; i < 200 && !"Today".contentEquals(dateLabel.getText()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Today", dateLabel.getText().toString());
 
         controller.pause().stop();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()

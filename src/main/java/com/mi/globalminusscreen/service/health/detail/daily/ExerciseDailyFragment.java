@@ -66,7 +66,7 @@ public class ExerciseDailyFragment extends BaseDetailFragment {
     @Override
     public final JulianDayCounter createDateController() {
         MethodRecorder.i(11350);
-        JulianDayCounter dateController = new JulianDayCounter(this.currentDay);
+        JulianDayCounter dateController = new JulianDayCounter(DateUtils.getTodayJulianDay() - this.currentDay);
         MethodRecorder.o(11350);
         return dateController;
     }
