@@ -72,7 +72,7 @@ abstract class BaseBookingWidgetProvider : BaseAppWidgetProvider() {
                     )
                 }
                 "android.appwidget.action.APPWIDGET_UPDATE_OPTIONS" -> {
-                    val widgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)
+                    val widgetIds = intArrayOf(intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, DEFAULT_INDEX))
                     onUpdate(context, AppWidgetManager.getInstance(context), widgetIds)
                 }
                 "com.mi.globalminusscreen.BOOKING_WIDGET_BOOKED_LOCATION_CLICK",

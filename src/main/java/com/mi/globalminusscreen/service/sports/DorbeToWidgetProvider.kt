@@ -346,7 +346,7 @@ class DorbeToWidgetProvider : BaseAppWidgetProvider() {
                 }
 
                 AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED -> {
-                    val appWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)
+                    val appWidgetIds = intArrayOf(intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, DEFAULT_ID))
                     onUpdate(context, AppWidgetManager.getInstance(context), appWidgetIds)
                 }
 

@@ -3,6 +3,9 @@ package com.mi.globalminusscreen.service.sports;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +27,17 @@ public class DorbeToWidgetProviderTest {
     public void offlineDrawsNoInternet() throws Exception {
         int cardId = WidgetTestHost.place(DorbeToWidgetProvider.class);
         WidgetTestHost.update(DorbeToWidgetProvider.class, cardId);
+        View card = WidgetTestHost.await(cardId, v -> true);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet),
+                ((TextView) card.findViewById(R.id.name)).getText().toString());
+    }
+
+    /** The host's options-changed broadcast (a resize) names the one widget; the card is drawn anew. */
+    @Test
+    public void resizeRedrawsTheCard() throws Exception {
+        int cardId = WidgetTestHost.place(DorbeToWidgetProvider.class);
+        WidgetTestHost.send(DorbeToWidgetProvider.class, new Intent(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, cardId).putExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, new Bundle()));
         View card = WidgetTestHost.await(cardId, v -> true);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet),
                 ((TextView) card.findViewById(R.id.name)).getText().toString());
