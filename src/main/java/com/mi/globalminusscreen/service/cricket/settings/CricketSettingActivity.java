@@ -325,7 +325,8 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
     }
 
     /**
-     * Runs on the receiver's handler thread, so the list view is updated through runOnUiThread.
+     * Runs on the receiver's handler thread, so the list view and the source label are updated
+     * through runOnUiThread.
      */
     @Override
     public final void onList(List result) {
@@ -342,7 +343,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
             Logger2.info(TAG, " updateListView ");
             runOnUiThread(new TournamentListUpdater(this, result));
             MethodRecorder.o(13676);
-            refreshTournamentName();
+            runOnUiThread(this::refreshTournamentName);
         }
         MethodRecorder.o(13681);
     }

@@ -9,6 +9,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The cricket card's tournament page, opened by the launcher's widget edit through the URI the card leaves in its options. */
 @RunWith(AppTestRunner.class)
@@ -66,5 +70,41 @@ public class CricketSettingActivityTest {
         assertFalse(list.getChildAt(0).findViewById(R.id.parent).isPressed());
         assertTrue(list.getChildAt(1).findViewById(R.id.parent).isPressed());
         assertEquals("Cricbuzz", ((TextView) page.findViewById(R.id.tv_tournament_source)).getText().toString());
+    }
+
+    /**
+     * A tournament fetch that ends while the page is open: the fetch's worker stores the list and tells the page's
+     * receiver, off the main thread. The page lists the tournaments and names their source, and nothing crashes.
+     */
+    @Test
+    public void fetchedTournamentsShowWithTheirSource() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = WidgetTestHost.place(CricketWidgetProvider.class);
+        WidgetTestHost.update(CricketWidgetProvider.class, id);
+        WidgetTestHost.await(id, v -> true);
+        String editUri = AppWidgetManager.getInstance(app).getAppWidgetOptions(id).getString("miuiEditUri");
+        CricketSettingActivity page = Robolectric.buildActivity(CricketSettingActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(editUri)).putExtra("appWidgetId", id)).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread fetch = new Thread(() -> {
+            PrefHelpers.putString("cricket_tournament_list", "{\"source\":\"Cricbuzz\",\"tournaments\":["
+                    + "{\"tournamentSlug\":\"featured\",\"tournamentName\":\"Featured\"},"
+                    + "{\"tournamentSlug\":\"ipl\",\"tournamentName\":\"IPL\"}]}");
+            page.responseReceiver.send(200, new Bundle());
+        });
+        fetch.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        fetch.start();
+        fetch.join();
+        RecyclerView list = page.findViewById(R.id.list);
+        TextView source = page.findViewById(R.id.tv_tournament_source);
+        for (int i = 0; i < 100 && (list.getChildCount() < 2 || !"Cricbuzz".contentEquals(source.getText())); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("[]", crashes.toString());
+        assertEquals(2, list.getChildCount());
+        assertEquals("Cricbuzz", source.getText().toString());
     }
 }
