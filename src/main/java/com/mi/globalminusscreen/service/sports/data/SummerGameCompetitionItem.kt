@@ -1,12 +1,13 @@
 package com.mi.globalminusscreen.service.sports.data
 
 import com.miui.ixnefen.block.core.MethodRecorder
+import java.io.Serializable
 import java.util.concurrent.TimeUnit
 
 /**
  * Each accessor wraps the field access in MethodRecorder calls that use a matching number pair.
  */
-class SummerGameCompetitionItem {
+class SummerGameCompetitionItem: Serializable {
 
     var type: String? = null
         get() {

@@ -1,12 +1,13 @@
 package com.mi.globalminusscreen.service.sports.data
 
 import com.miui.ixnefen.block.core.MethodRecorder
+import java.io.Serializable
 
 /**
  * Pairs the competition list with detailUrl. Both stay null until set, so callers must handle a
  * null list as well as an empty one.
  */
-class SummerGameCompetitions {
+class SummerGameCompetitions: Serializable {
 
     var detailUrl: String? = null
         get() {

@@ -1,13 +1,14 @@
 package com.mi.globalminusscreen.service.sports.data
 
 import com.miui.ixnefen.block.core.MethodRecorder
+import java.io.Serializable
 import java.util.concurrent.TimeUnit
 
 /**
  * Times come in two forms: publishTime in seconds behind a millisecond getter, and timestamp as a
  * raw Long with a setter and no conversion.
  */
-class SummerGameDocItem {
+class SummerGameDocItem: Serializable {
 
     var duration: Int = 0
         get() {

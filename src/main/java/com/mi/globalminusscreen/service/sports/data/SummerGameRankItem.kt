@@ -1,12 +1,13 @@
 package com.mi.globalminusscreen.service.sports.data
 
 import com.miui.ixnefen.block.core.MethodRecorder
+import java.io.Serializable
 
 /**
  * The three medal counts are ints that default to 0. totalMedal is a String and is never computed
  * from those counts.
  */
-class SummerGameRankItem {
+class SummerGameRankItem: Serializable {
 
     var bronzeMedal: Int = 0
         get() {

@@ -1,12 +1,13 @@
 package com.mi.globalminusscreen.service.sports.data
 
 import com.miui.ixnefen.block.core.MethodRecorder
+import java.io.Serializable
 
 /**
  * Pairs the rank rows with detailUrl. The list stays null until set and keeps the order it was
  * given.
  */
-class SummerGameRanks {
+class SummerGameRanks: Serializable {
 
     var detailUrl: String? = null
         get() {
