@@ -4,7 +4,6 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.util.ArrayMap;
 
-import com.google.android.material.color.utilities.o_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import app.delegate.FinderAppDelegate;
@@ -73,7 +72,7 @@ public final class GetTopStackPredictTask implements Action {
         if (appList != null) {
             service.predictApps = (List) appList
                     .stream()
-                    .map(new o_2(4))
+                    .map(new MappingFunction(0))
                     .collect(Collectors.toList());
         }
 
