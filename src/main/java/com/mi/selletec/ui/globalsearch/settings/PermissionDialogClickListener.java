@@ -29,7 +29,6 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
             case 0:
                 d.dismiss();
                 NLPManager.INSTANCE.enableSettingSwitch();
-                fragment.refreshNlpState();
                 for (Map.Entry<String, String> entry : fragment.componentMap.entrySet()) {
                     String key = entry.getKey();
                     String value = entry.getValue();
@@ -37,6 +36,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
                     SearchConfig.setAiCorpusEnabled(key, true);
                 }
                 SearchConfig.getPrefs().putBoolean("nlp_permission_dialog_agree", true);
+                fragment.refreshNlpState();
                 break;
             // Any other action declines; apps are left unchanged and the agree flag is stored as
             // false.
