@@ -50,13 +50,13 @@ class ZeroPageViewHolder2(val adapter: RecommendAppsAdapter, view: View) : Recyc
         Logger2.d("FinderSdkManager", "loadImage():[packageName]" + srcApp.packageName + "[title]" + srcApp.title + "[type]" + srcApp.type + "[isAd]" + (srcApp is NativeAdEntity))
 
         // An app entity that already has a drawable shows it at once. Otherwise the entity's own
-        // loader fills the view through the holder.
+        // loader fills the view through the holder, and again through the rounded icon-URL loader.
         if (srcApp is AppEntity && srcApp.mIconDrawable != null) {
             iv.setImageDrawable(srcApp.mIconDrawable)
         } else {
             srcApp.loadIcon(FinderEntityIconHolder(srcApp, iv, fail))
+            srcApp.loadIcon(ImageLoadTask(this, iv, fail, reference))
         }
-        srcApp.loadIcon(ImageLoadTask(this, iv, fail, reference))
     }
 
     fun bindItem(position: Int) {
