@@ -144,13 +144,22 @@ internal class RetryScheduler2 constructor(
 
     private fun retryLoop() {
         while (running.get()) {
-            lock.withLock {
+            // The lock is awaited interruptibly: disable() holds it while stopThread interrupts and
+            // joins this thread, and the loop's check then ends the thread.
+            try {
+                lock.lockInterruptibly()
+            } catch (ignored: InterruptedException) {
+                continue
+            }
+            try {
                 // counts is read under the lock; it yields the next record and its due time.
                 retryStore2.counts
                     ?: kotlin.run {
                         stopThread()
                         null
                     }
+            } finally {
+                lock.unlock()
             }?.let { entry ->
                 val retryRecord = entry.first
                 val nextRetry = entry.second
