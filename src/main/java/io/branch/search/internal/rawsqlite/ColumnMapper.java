@@ -84,9 +84,6 @@ public class ColumnMapper {
         return false; // found non-null, genuine (not prefixed) column value
       }
     }
-    // After clearing, later calls check no other columns, since the map is not rebuilt, and return
-    // true for any row with a prefixed column.
-    otherColumnIndices.clear();
     return true;
   }
 }
