@@ -45,15 +45,15 @@ internal class CachedQuery(
         cancellationSignal: CancellationToken,
         isolateSetupAndTeardown: Boolean
     ): T = if (setupTeardown != null) {
-        // A read, like the plain query below: the read-only connection runs the setup and teardown
-        // statements too.
+        // The caller's flag (the workflow step's readOnly) picks the connection that runs the
+        // setup, the query and the teardown.
         db.runSetupTeardownQuery(
             setup = setupTeardown.setup.bindAll(binding),
             main = QueryStatement(query, binding.resolveAll(bindingParams)),
             teardown = setupTeardown.teardown.bindAll(binding),
             accum = accum,
             cancellationSignal = cancellationSignal,
-            readOnly = true
+            readOnly = isolateSetupAndTeardown
         )
     } else {
         // Without setup/teardown data the query runs directly on its own database.
