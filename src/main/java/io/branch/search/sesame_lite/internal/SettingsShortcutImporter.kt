@@ -25,14 +25,14 @@ internal class SettingsShortcutImporter(private val importer: ShortcutImporter) 
         private const val TAG = "SSML-Importer"
 
         /**
-         * Marks every APP_COMPONENT shortcut of the Settings package for this user as deactivated,
+         * Marks every ShortcutInfo shortcut of the Settings package for this user as deactivated,
          * with the same timestamp for all, and writes them back. Records are kept rather than
          * deleted. If nothing matches, an empty list is written and the log reports 0.
          */
         fun deactivateShortcuts(q: ShortcutImporter, userSerial: Long) {
             val toDeactivate = ShortcutImporter.getDatabase(q).shortcutBox.query()
                 .equal(ShortcutEntity_.packageName, q.contactsPackage.settingsPackage, QueryBuilder.StringOrder.CASE_SENSITIVE)
-                .equal(ShortcutEntity_.type, ShortcutTypes.APP_COMPONENT, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                .equal(ShortcutEntity_.type, ShortcutTypes.shortcutInfoLinkType, QueryBuilder.StringOrder.CASE_SENSITIVE)
                 .equal(ShortcutEntity_.userSerial, userSerial)
                 .build().use { it.find() }
 

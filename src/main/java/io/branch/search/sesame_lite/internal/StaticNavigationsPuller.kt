@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Process
+import app.logging2.ShortcutTypes
 import common.SesameConstants.APP_COMPONENT_TYPE
 import common.SesameConstants.STATIC_NAVIGATION_SHORTCUT
 import app.importer.AliasMerger
@@ -403,7 +404,7 @@ internal class StaticNavigationsPuller(importer: ShortcutImporter) : ShortcutImp
                 if (deactivatingLog.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     deactivatingLog.writer.debug("SSML-Importer", "Deactivating Settings developer shortcuts...")
                 }
-                // The Settings app's component shortcuts for this user are marked deactivated
+                // The Settings app's ShortcutInfo shortcuts for this user are marked deactivated
                 // before the new static navigations are merged.
                 database.boxStore.execute {
                     deactivateUserShortcuts(
@@ -459,7 +460,7 @@ internal class StaticNavigationsPuller(importer: ShortcutImporter) : ShortcutImp
         val noFeatures = emptyArray<String>()
 
         /**
-         * Deactivate the Settings app's component shortcuts for the given user.
+         * Deactivate the Settings app's ShortcutInfo shortcuts for the given user.
          *
          * @param importer [ShortcutImporter] instance
          * @param userSerial the serial number identifying the user
@@ -468,11 +469,11 @@ internal class StaticNavigationsPuller(importer: ShortcutImporter) : ShortcutImp
             importer: ShortcutImporter,
             userSerial: Long
         ) {
-            // Only the Settings package's app components for the given user are touched. Other
-            // users and other shortcut types keep their state.
+            // Only the Settings package's ShortcutInfo shortcuts for the given user are touched.
+            // Other users and other shortcut types keep their state.
             val found = importer.database.shortcutBox.query {
                 equal(ShortcutEntity_.packageName, importer.accountInfo.packageName, CASE_SENSITIVE)
-                equal(ShortcutEntity_.type, APP_COMPONENT_TYPE, CASE_SENSITIVE)
+                equal(ShortcutEntity_.type, ShortcutTypes.shortcutInfoLinkType, CASE_SENSITIVE)
                 equal(ShortcutEntity_.userSerial, userSerial)
             }.use { query ->
                 query.find()
