@@ -36,8 +36,7 @@ public final class ToggleSearchResults implements BestMatchResult {
 
     @Override
     public boolean hasResults() {
-        Object obj = this.toggles;
-        return (obj == null || ((List) obj).isEmpty()) ? false : true;
+        return this.selectedToggle != null;
     }
 
     @Override

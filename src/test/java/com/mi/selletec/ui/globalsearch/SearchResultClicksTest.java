@@ -224,6 +224,23 @@ public class SearchResultClicksTest {
     }
 
     @Test
+    public void withBestMatchOnATogglePartlyMatchingTheQueryStaysListed() throws Exception {
+        new SearchActivityTest().startSearchSdkOnThisApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        ToggleStateManager.instance = null; // one a process: its controllers read this test's host
+        SearchConfig.getPrefs().putBoolean("best_match_switch", true); // as the search config's fetch keeps it
+        SearchConfig.cachedBestMatch = null;
+        try {
+            View results = search("blue").findViewById(R.id.branch_search_result_page_rv);
+            SearchActivityTest.until(() -> find(results, "Bluetooth") != null);
+            assertNotNull(find(results, "Bluetooth"));
+        } finally {
+            SearchConfig.getPrefs().putBoolean("best_match_switch", false);
+            SearchConfig.cachedBestMatch = null;
+        }
+    }
+
+    @Test
     public void aSettingsResultOpensItsSetting() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(SettingsIndexProvider.class, "com.miui.settings");
