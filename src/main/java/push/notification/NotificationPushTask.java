@@ -114,9 +114,10 @@ public final class NotificationPushTask extends AsyncTask<Void, Void, Void> {
         Log.i("NotificationJobService", "NotificationJobService#LocalJobTaskImpl onPostExecute: handle push complete!!!");
 
         // Without job parameters the service was started directly and must stop itself. With them,
-        // nothing is stopped here.
+        // the job is finished.
         if (null != jobParameters) {
             Log.i("NotificationJobService", "NotificationJobService#LocalJobTaskImpl onPostExecute: stop job service!!!");
+            service.jobFinished(jobParameters, false);
         } else {
             Log.i("NotificationJobService", "NotificationJobService#LocalJobTaskImpl onPostExecute: stop service!!!");
             service.stopSelf();

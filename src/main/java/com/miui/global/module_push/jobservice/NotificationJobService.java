@@ -22,6 +22,8 @@ public class NotificationJobService extends JobService {
             PersistableBundle bundle = params.getExtras();
             NotificationPushTask pushNotificationTask = new NotificationPushTask(this, bundle, params);
             pushNotificationTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            // The job keeps running until the task calls jobFinished when it is done.
+            return true;
         }
         return false;
     }

@@ -2,6 +2,7 @@ package com.miui.global.module_push.jobservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobParameters;
@@ -13,11 +14,13 @@ import com.mi.globalminusscreen.AppTestRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * The push display job that FirebaseMessagingService schedules (job 17) with the push's fields as extras. Beside
+ * The push display job that FirebaseMessagingService schedules with the push's fields as extras. Beside
  * its notification (MiFirebaseMessagingServiceTest), the push's handling:
- * a push without an id gets one from its title and summary, and with no sampling keys it counts as sampled.
+ * a push without an id gets one from its title and summary, and with no sampling keys it counts as sampled;
+ * the job runs until that handling is done.
  */
 @RunWith(AppTestRunner.class)
 public class NotificationJobServiceTest {
@@ -31,13 +34,13 @@ public class NotificationJobServiceTest {
         JobParameters params = new JobParameters(null, null, 17, extras, null, null, 0, false, false, false, null, null, null);
         NotificationJobService service = Robolectric.buildService(NotificationJobService.class).create().get();
 
-        assertFalse(service.onStartJob(params));
-        for (int i = 0; i < 100 && extras.getString("sampling_hit") == null; i++) {
-            Thread.sleep(20);
-        }
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        assertTrue(service.onStartJob(params));
+        assertFalse(shadowOf(service).getIsJobFinished());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("" + Math.abs("Rain todayTake an umbrella".hashCode()), extras.getString("push_id"));
         assertEquals("1", extras.getString("sampling_hit"));
+        assertTrue(shadowOf(service).getIsJobFinished());
     }
 }
