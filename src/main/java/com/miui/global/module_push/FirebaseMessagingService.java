@@ -223,8 +223,8 @@ public class FirebaseMessagingService extends MiFcmMessagingService {
                 return;
             }
             // Non-transparent pushes copy every field as a string into job extras for
-            // NotificationJobService. The job runs about 50 ms later. A pending job with the same
-            // fixed id is replaced.
+            // NotificationJobService. The job runs about 50 ms later. Its id comes from the push's
+            // fields, so only a repeat of the same push replaces a pending job.
             Context context = getApplicationContext();
             if (!data.isEmpty()) {
                 persistableBundle = new PersistableBundle();
@@ -235,7 +235,7 @@ public class FirebaseMessagingService extends MiFcmMessagingService {
             if (persistableBundle != null) {
                 JobScheduler jobScheduler = (JobScheduler) context.getSystemService("jobscheduler");
                 ComponentName componentName = new ComponentName(context, NotificationJobService.class);
-                jobScheduler.schedule(new JobInfo.Builder(17, componentName).setMinimumLatency(50).setOverrideDeadline(50).setRequiredNetworkType(1).setExtras(persistableBundle).build());
+                jobScheduler.schedule(new JobInfo.Builder(data.hashCode(), componentName).setMinimumLatency(50).setOverrideDeadline(50).setRequiredNetworkType(1).setExtras(persistableBundle).build());
                 return;
             }
             return;

@@ -22,6 +22,10 @@ import com.miui.global.module_push.jobservice.NotificationJobService;
 
 import app.task.PushManager;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +35,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /**
  * A push as the host delivers it: the messaging service started with MESSAGING_EVENT and the message's extras, on a
  * device whose user agreed to the privacy terms. A notification message is posted at once; a data push runs through
- * its job (17) and posts its title and summary.
+ * its job and posts its title and summary.
  */
 @RunWith(AppTestRunner.class)
 public class MiFirebaseMessagingServiceTest {
@@ -40,21 +44,32 @@ public class MiFirebaseMessagingServiceTest {
 
     /** Delivers a push with the given extras (key, value, ...), runs the job it schedules and returns what is posted. */
     private Notification deliver(String... extras) throws Exception {
+        push(extras);
+        runPushJobs();
+        return shadowOf(manager).getAllNotifications().isEmpty() ? null : shadowOf(manager).getAllNotifications().get(0);
+    }
+
+    /** Starts the messaging service with a push of the given extras (key, value, ...). */
+    private void push(String... extras) {
         WidgetTestHost.agreePrivacy();
         Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
         for (int i = 0; i < extras.length; i += 2) {
             push.putExtra(extras[i], extras[i + 1]);
         }
         Robolectric.buildService(MiFirebaseMessagingService.class, push).create().startCommand(0, 1);
-        JobInfo job = app.getSystemService(JobScheduler.class).getPendingJob(17);
-        if (job != null) {
-            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-            Robolectric.buildService(NotificationJobService.class).create().get().onStartJob(new JobParameters(
-                    null, null, 17, job.getExtras(), null, null, 0, false, false, false, null, null, null));
-            PushManager.instance.executor.submit(() -> { }).get();
+    }
+
+    /** Runs each pending push job as the system would start it. */
+    private void runPushJobs() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (JobInfo job : app.getSystemService(JobScheduler.class).getAllPendingJobs()) {
+            if (job.getService().getClassName().equals(NotificationJobService.class.getName())) {
+                Robolectric.buildService(NotificationJobService.class).create().get().onStartJob(new JobParameters(
+                        null, null, job.getId(), job.getExtras(), null, null, 0, false, false, false, null, null, null));
+            }
         }
+        PushManager.instance.executor.submit(() -> { }).get();
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(manager).getAllNotifications().isEmpty() ? null : shadowOf(manager).getAllNotifications().get(0);
     }
 
     @Test
@@ -82,6 +97,20 @@ public class MiFirebaseMessagingServiceTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://example.com/cards", opened.getDataString());
+    }
+
+    @Test
+    public void twoDataPushesBeforeTheirJobsRunBothPost() throws Exception {
+        push("push_id", "p84", "messageType", "1", "isTest", "false", "title", "Rain today", "summary", "Take an umbrella");
+        push("push_id", "p85", "messageType", "1", "isTest", "false", "title", "Match day", "summary", "Kick-off at 8");
+        runPushJobs();
+
+        assertEquals(2, shadowOf(manager).size());
+        Set<String> titles = new HashSet<>();
+        for (Notification posted : shadowOf(manager).getAllNotifications()) {
+            titles.add(posted.extras.getString(Notification.EXTRA_TITLE));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Rain today", "Match day")), titles);
     }
 
     @Test
