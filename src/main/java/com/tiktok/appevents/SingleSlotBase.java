@@ -55,7 +55,7 @@ public abstract class SingleSlotBase {
 
     /**
      * The downloader's database (ValvaLorManager), migrated up from any older version. Its own file:
-     * the other downloader (com.xiaomi.downloader, schema 1) keeps "super_download.db".
+     * the other downloader (com.xiaomi.downloader, schema 2) keeps "super_download.db".
      */
     public static ValvaLorDatabase getDownloadDatabase(Context context) {
         return Room.databaseBuilder(context, ValvaLorDatabase.class, "valvalor.db")

@@ -36,17 +36,17 @@ class ValvaLorDatabase_Impl : ValvaLorDatabase() {
   }
 
   public override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
-    // Schema version 1. Raising it needs a matching migration, or a configured destructive
+    // Schema version 2. Raising it needs a matching migration, or a configured destructive
     // fallback that runs dropAllTables.
-    val _openCallback: RoomOpenHelper = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(1) {
+    val _openCallback: RoomOpenHelper = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(2) {
       public override fun createAllTables(db: SupportSQLiteDatabase) {
         // AUTOINCREMENT means a deleted taskId is never handed out again. reason may be null here,
         // unlike the reason column in Fragment.
         db.execSQL("CREATE TABLE IF NOT EXISTS `SuperTask` (`uri` TEXT, `localFileUri` TEXT, `allowedOverMetered` INTEGER NOT NULL, `mimeType` TEXT NOT NULL, `totalBytes` INTEGER NOT NULL, `currentBytes` INTEGER NOT NULL, `notificationVisibility` INTEGER NOT NULL, `fileIconUri` TEXT, `title` TEXT, `description` TEXT, `packageName` TEXT, `status` TEXT NOT NULL, `reason` INTEGER, `pausedByUser` INTEGER NOT NULL, `visibleInDownloadsUi` INTEGER NOT NULL, `lastModifyTimeStamp` INTEGER NOT NULL, `taskId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
-        // The unique index below allows at most one Header row per taskId. The primary key makes
-        // each header name unique across all tasks.
-        db.execSQL("CREATE TABLE IF NOT EXISTS `Header` (`taskId` INTEGER NOT NULL, `header` TEXT NOT NULL, `value` TEXT NOT NULL, PRIMARY KEY(`header`), FOREIGN KEY(`taskId`) REFERENCES `SuperTask`(`taskId`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_Header_taskId` ON `Header` (`taskId`)")
+        // The primary key makes each header name unique within its task, so a task keeps all its
+        // headers and tasks may share a header name.
+        db.execSQL("CREATE TABLE IF NOT EXISTS `Header` (`taskId` INTEGER NOT NULL, `header` TEXT NOT NULL, `value` TEXT NOT NULL, PRIMARY KEY(`taskId`, `header`), FOREIGN KEY(`taskId`) REFERENCES `SuperTask`(`taskId`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_Header_taskId` ON `Header` (`taskId`)")
         db.execSQL("CREATE TABLE IF NOT EXISTS `Fragment` (`taskId` INTEGER NOT NULL, `fragmentId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `startPosition` INTEGER NOT NULL, `endPosition` INTEGER NOT NULL, `currentPosition` INTEGER NOT NULL, `status` TEXT NOT NULL, `reason` INTEGER NOT NULL, `lastModifyTimeStamp` INTEGER NOT NULL, FOREIGN KEY(`taskId`) REFERENCES `SuperTask`(`taskId`) ON UPDATE NO ACTION ON DELETE CASCADE )")
         // fragmentId is already unique as the primary key. Because taskId is the leading column,
         // this index also serves lookups and cascades by taskId.
@@ -55,7 +55,7 @@ class ValvaLorDatabase_Impl : ValvaLorDatabase() {
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // Single-row table keyed by 42. It stores the schema identity hash, which must equal the
         // identity hash given to RoomOpenHelper below. If they differ, opening the database fails.
-        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ff7bc69c4b6cd02f6c9c0069169b8d1a')")
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8e916fb2c019c78f013d4161af6bcf01')")
       }
 
       public override fun dropAllTables(db: SupportSQLiteDatabase) {
@@ -141,15 +141,15 @@ class ValvaLorDatabase_Impl : ValvaLorDatabase() {
               |""".trimMargin() + _existingSuperTask)
         }
         val _columnsHeader: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(3)
-        _columnsHeader.put("taskId", TableInfo.Column("taskId", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsHeader.put("header", TableInfo.Column("header", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsHeader.put("taskId", TableInfo.Column("taskId", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsHeader.put("header", TableInfo.Column("header", "TEXT", true, 2, null, TableInfo.CREATED_FROM_ENTITY))
         _columnsHeader.put("value", TableInfo.Column("value", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
         val _foreignKeysHeader: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(1)
         // The arguments are onDelete then onUpdate. They must match the CASCADE and NO ACTION in
         // the Header CREATE statement.
         _foreignKeysHeader.add(TableInfo.ForeignKey("SuperTask", "CASCADE", "NO ACTION", listOf("taskId"), listOf("taskId")))
         val _indicesHeader: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(1)
-        _indicesHeader.add(TableInfo.Index("index_Header_taskId", true, listOf("taskId"), listOf("ASC")))
+        _indicesHeader.add(TableInfo.Index("index_Header_taskId", false, listOf("taskId"), listOf("ASC")))
         val _infoHeader: TableInfo = TableInfo("Header", _columnsHeader, _foreignKeysHeader, _indicesHeader)
         val _existingHeader: TableInfo = TableInfo.read(db, "Header")
         if (!_infoHeader.equals(_existingHeader)) {
@@ -204,7 +204,7 @@ class ValvaLorDatabase_Impl : ValvaLorDatabase() {
         }
         return RoomOpenHelper.ValidationResult(true, null)
       }
-    }, "ff7bc69c4b6cd02f6c9c0069169b8d1a", "ea348f17f9063573f135f42d931779d0")
+    }, "8e916fb2c019c78f013d4161af6bcf01", "ee90ad324b50feff5fd9bfc728763e1b")
     val _sqliteConfig: SupportSQLiteOpenHelper.Configuration = SupportSQLiteOpenHelper.Configuration(config.context, config.name, _openCallback, false, false)
     val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory!!.create(_sqliteConfig)
     return _helper

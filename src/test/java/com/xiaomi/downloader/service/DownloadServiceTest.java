@@ -22,6 +22,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +35,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The downloader's service: ValvaLor.enqueue stores the task and sends the service its start command; the service
- * fetches the file in ranged fragments from the server (here a local one) and marks the task successful; the
- * delete command drops the task.
+ * fetches the file in ranged fragments from the server (here a local one), each fragment's request with the task's
+ * headers, and marks the task successful; the delete command drops the task.
  */
 @RunWith(AppTestRunner.class)
 public class DownloadServiceTest {
@@ -44,9 +47,14 @@ public class DownloadServiceTest {
         for (int i = 0; i < body.length; i++) {
             body[i] = (byte) (i * 31);
         }
+        Set<String> sentHeaders = ConcurrentHashMap.newKeySet();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/app.apk", exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
+            if (range != null) {
+                sentHeaders.add(exchange.getRequestHeaders().getFirst("User-Agent") + ", "
+                        + exchange.getRequestHeaders().getFirst("X-Channel"));
+            }
             int from = 0;
             int to = body.length - 1;
             if (range != null && range.startsWith("bytes=")) {
@@ -78,6 +86,8 @@ public class DownloadServiceTest {
             SuperRequest request = new SuperRequest(
                     Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk"));
             request.setDestinationUri(Uri.fromFile(target));
+            request.addHeader("User-Agent", "MinusScreen/1.0");
+            request.addHeader("X-Channel", "picker");
             long taskId = ValvaLor.INSTANCE.enqueue(request);
 
             // the downloader is process-wide: it sends its commands through the context it was first started with
@@ -95,6 +105,7 @@ public class DownloadServiceTest {
             assertEquals("successful", task.getStatus());
             assertArrayEquals(body, Files.readAllBytes(task.getLocalStorageFileUri() == null
                     ? target.toPath() : new File(task.getLocalStorageFileUri()).toPath()));
+            assertEquals(Collections.singleton("MinusScreen/1.0, picker"), sentHeaders);
 
             // the delete command, sent the same way, drops the finished task
             ValvaLor.INSTANCE.deleteDownload(taskId);
