@@ -2,11 +2,12 @@ package com.xiaomi.downloader.database
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
 @Dao
 interface HeaderDao {
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertOrReplaceHeader(header: Header): Long
 
     /**

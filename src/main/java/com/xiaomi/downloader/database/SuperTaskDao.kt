@@ -2,6 +2,7 @@ package com.xiaomi.downloader.database
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
 
@@ -10,10 +11,9 @@ import androidx.room.Update
 interface SuperTaskDao {
 
   /**
-   * Returns the new row id, which is the task's taskId. With the default conflict strategy, an
-   * existing taskId makes the insert fail.
+   * Returns the new row id, which is the task's taskId. An existing taskId has its row replaced.
    */
-  @Insert
+  @Insert(onConflict = OnConflictStrategy.REPLACE)
   fun insertOrReplaceTask(task: SuperTask): Long
 
   /**
