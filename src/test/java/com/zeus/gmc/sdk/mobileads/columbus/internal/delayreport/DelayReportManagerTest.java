@@ -50,6 +50,33 @@ public class DelayReportManagerTest {
         assertNull("the receiver stays registered", miniCardReceiverOrNull());
     }
 
+    @Test
+    public void anAdAddedAgainForItsAppReportsAfterItsOwnDelay() {
+        Application app = RuntimeEnvironment.getApplication();
+        NativeAdInfo ad = new Gson().fromJson("{\"delayReportType\":1,\"delayReportSeconds\":1}", NativeAdInfo.class);
+        AnalyticsInfo first = new AnalyticsInfo();
+        DelayReportManager.getInstance().addDelayReportTask(ad, "com.example.game", first, app);
+        Intent downloading = new Intent(miniCardReceiver().getIntentFilter().getAction(0))
+                .putExtra("packageName", "com.example.game")
+                .putExtra("errorCode", DelayReportManager.StatusCodes.STATUS_DOWNLOADING)
+                .putExtra("progress", 10);
+        app.sendBroadcast(downloading);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AnalyticsInfo second = new AnalyticsInfo();
+        DelayReportManager.getInstance().addDelayReportTask(ad, "com.example.game", second, app);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("the first task's delay reported the second", 0, second.uploadTiming);
+
+        app.sendBroadcast(downloading);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, second.uploadTiming);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, second.uploadTiming);
+        assertEquals(0, first.uploadTiming);
+        assertNull("the receiver stays registered", miniCardReceiverOrNull());
+    }
+
     private static ShadowApplication.Wrapper miniCardReceiver() {
         ShadowApplication.Wrapper wrapper = miniCardReceiverOrNull();
         if (wrapper == null) {
