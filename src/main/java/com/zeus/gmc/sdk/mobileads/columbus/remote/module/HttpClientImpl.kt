@@ -2,7 +2,7 @@ package com.zeus.gmc.sdk.mobileads.columbus.remote.module
 
 import android.text.TextUtils
 
-import com.zeus.gmc.sdk.mobileads.columbus.internal.cache.CacheDirectory
+import com.zeus.gmc.sdk.mobileads.columbus.util.AndroidUtils
 import app.util4.Logger2
 import com.zeus.gmc.sdk.mobileads.columbus.internal.http.HttpClient
 import com.zeus.gmc.sdk.mobileads.columbus.internal.http.HttpResponse
@@ -52,7 +52,7 @@ class HttpClientImpl : HttpClient() {
       // A malformed URL makes toHttpUrlOrNull return null; the resulting exception is caught below
       // and the call returns null.
       val urlBuilder = originUrl.toHttpUrlOrNull()!!.newBuilder()
-      urlBuilder.addQueryParameter("r", CacheDirectory.getCacheDirPath(OkHttpClientHolder.getContext()))
+      urlBuilder.addQueryParameter("r", AndroidUtils.getRegion(OkHttpClientHolder.getContext()))
       val url = urlBuilder.build()
 
       val requestBuilder: Request.Builder = Request.Builder().url(url)
