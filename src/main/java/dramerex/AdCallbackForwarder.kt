@@ -25,7 +25,7 @@ public class AdCallbackForwarder(
     }
 
     override fun onAdLeftApplication() {
-        delegate.videoHandler()
+        delegate.onLeftApplication()
     }
 
     override fun reportAdClicked() {
