@@ -25,10 +25,11 @@ public final class ServiceNotifyProxy implements IServiceNotify {
             parcel.writeInterfaceToken("miuix.appcompat.app.floatingactivity.multiapp.IServiceNotify");
             parcel.writeInt(event);
             parcel.writeBundle(params);
-            // Transaction code 1; the reply Bundle is read without a class loader.
+            // Transaction code 1; the exception header comes first in the reply, then the Bundle,
+            // which is read without a class loader.
             binder.transact(1, parcel, reply, 0);
-            params = reply.readBundle();
             reply.readException();
+            params = reply.readBundle();
         } finally {
             reply.recycle();
             parcel.recycle();
