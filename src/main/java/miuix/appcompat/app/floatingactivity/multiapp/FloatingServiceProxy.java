@@ -29,10 +29,10 @@ public final class FloatingServiceProxy implements IFloatingService {
             parcel.writeInt(request);
             parcel.writeBundle(data);
             binder.transact(2, parcel, reply, 0);
-            // The reply Bundle is read ahead of the exception header, mirroring the service's
+            // The exception header is read ahead of the reply Bundle, mirroring the service's
             // write order; the reply, not the passed-in data, is returned.
-            data = reply.readBundle(FloatingServiceProxy.class.getClassLoader());
             reply.readException();
+            data = reply.readBundle(FloatingServiceProxy.class.getClassLoader());
         } finally {
             reply.recycle();
             parcel.recycle();
@@ -66,10 +66,10 @@ public final class FloatingServiceProxy implements IFloatingService {
             parcel.writeStrongBinder(iServiceNotify == null ? null : iServiceNotify.asBinder());
             parcel.writeString(str);
             binder.transact(3, parcel, reply, 0);
-            // The result int is also read ahead of the exception header, matching the service's
+            // The result int is also read after the exception header, matching the service's
             // write order.
-            iQueryIdentity = reply.readInt();
             reply.readException();
+            iQueryIdentity = reply.readInt();
         } finally {
             parcel.recycle();
             reply.recycle();

@@ -55,4 +55,13 @@ public class ServiceProxyReplyTest {
             assertEquals("busy", e.getMessage());
         }
     }
+
+    @Test
+    public void floatingServiceReadsTheResultAfterTheHeader() throws Exception {
+        Bundle result = new Bundle();
+        result.putBoolean("check_finishing", true);
+        assertEquals(true, new FloatingServiceProxy(replying(result, 0, null))
+                .sendCommand(9, new Bundle()).getBoolean("check_finishing"));
+        assertEquals(7, new FloatingServiceProxy(replying(null, 7, null)).queryIdentity(null, "a"));
+    }
 }
