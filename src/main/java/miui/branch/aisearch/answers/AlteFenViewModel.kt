@@ -3,6 +3,7 @@ package miui.branch.aisearch.answers
 import android.os.Handler
 import android.os.HandlerThread
 import android.text.TextUtils
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -55,6 +56,7 @@ class AlteFenViewModel : ViewModel() {
     val inputHandler: Handler
 
     private val _suggestionsLiveData by lazy { MutableLiveData<List<String>>() }
+    val suggestionsLiveData: LiveData<List<String>> get() = _suggestionsLiveData
     @JvmField val generateState = MutableLiveData(1)
     var lastSuggestInput: String? = null
 
