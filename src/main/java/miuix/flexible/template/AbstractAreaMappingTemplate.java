@@ -54,6 +54,7 @@ public abstract class AbstractAreaMappingTemplate implements IHyperCellTemplate 
 
     @Override
     public void setLevelCallback(LevelCallback callback) {
+        mLevelCallback = callback;
         applyLevel();
     }
 
