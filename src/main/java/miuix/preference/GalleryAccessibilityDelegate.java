@@ -32,8 +32,8 @@ public final class GalleryAccessibilityDelegate extends androidx.core.view.Acces
         if (super.performAccessibilityAction(view, i, bundle)) {
             return true;
         }
-        if (i != 4096) {
-            if (i != 8192) {
+        if (i != 8192) {
+            if (i != 4096) {
                 return false;
             }
             if (this.preference.viewPager != null && this.preference.viewPager.getAdapter() != null) {

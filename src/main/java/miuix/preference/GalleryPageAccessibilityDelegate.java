@@ -36,8 +36,8 @@ public final class GalleryPageAccessibilityDelegate extends androidx.core.view.A
         if (super.performAccessibilityAction(view, i, bundle)) {
             return true;
         }
-        if (i != 4096) {
-            if (i != 8192) {
+        if (i != 8192) {
+            if (i != 4096) {
                 return false;
             }
             if (this.adapter.preference.viewPager != null && this.adapter.preference.viewPager.getAdapter() != null) {
