@@ -116,6 +116,11 @@ public class MultiChoicePreferenceCategory extends androidx.preference.Preferenc
             SavedState ss = (SavedState) state;
             super.onRestoreInstanceState(ss.getSuperState());
             setCheckedValues(ss.checkedValues);
+            // The rows were built before the restore, so each one takes the restored selection.
+            for (int i = 0; i < getPreferenceCount(); i++) {
+                MultiChoicePreference me = (MultiChoicePreference) getPreference(i);
+                me.setChecked(this.checkedValues.contains(me.value));
+            }
             return;
         }
         super.onRestoreInstanceState(state);
