@@ -44,7 +44,8 @@ class NimbusInAppBidding(
 
   override fun reset() {
     super.reset()
-    // Clears the mediator data after the base reset.
+    // Forgets the parsed bid, so the next load fetches its markup, then clears the mediator data.
+    dataExtractor.clear()
     mediatorData?.clear()
   }
 
