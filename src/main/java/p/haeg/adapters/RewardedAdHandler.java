@@ -315,10 +315,9 @@ public class RewardedAdHandler extends AbstractAdHandler<AHGamRewardedAd> {
 
     @Override
     public void reload() {
+        // Runs on every load; the block listener passed to the constructor is kept for the
+        // loaded ad and dropped only by release().
         super.reload();
-        // Runs on every load, so a block listener passed to the constructor is dropped once the
-        // first ad loads.
-        blockListener = null;
     }
 
     /**
