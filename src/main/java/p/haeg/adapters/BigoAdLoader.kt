@@ -46,9 +46,9 @@ class BigoAdLoader(
     override fun getAdUnitId(): String = mediatorExtraData.adUnitId
 
     override fun getCreativeId(): String? {
-        // The creative id is the extractor's ad markup string, while the ad placement is its
-        // placement id.
-        return extractor.getAdMarkupString()
+        // The creative id is the one the extractor stored (its sdkName), while the ad placement is
+        // its placement id.
+        return extractor.getSdkName()
     }
 
     override fun getAdHolder(): AdHolder<Any> {
@@ -79,7 +79,7 @@ class BigoAdLoader(
         return mediatorExtraData.price?.toString()
     }
 
-    // No markup is read from a Bigo ad here (the creative id above is the extractor's markup string).
+    // No markup is read from a Bigo ad here.
     override fun getAdMarkup(): String? = null
 
     override fun getAdSize(): AdDimensions {

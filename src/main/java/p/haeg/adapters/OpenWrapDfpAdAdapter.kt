@@ -57,7 +57,7 @@ class OpenWrapDfpAdAdapter(
     }
 
     override fun getCreativeId(): String? {
-        return extractor.getAdMarkupString()
+        return extractor.getSdkName()
     }
 
     override fun getAdUnitId(): String {
