@@ -105,7 +105,7 @@ public class InterstitialVideoWrapper extends AbstractAdHandler<MBInterstitialVi
         @Override
         public void onAdShow(MBridgeIds mBridgeIds) {
             // The ad network is told about the show before the captured listener.
-            if (adNetwork != null) adNetwork.load(mBridgeIds);
+            onAdDisplayed();
             if (interstitialListener != null) interstitialListener.onAdShow(mBridgeIds);
         }
 
