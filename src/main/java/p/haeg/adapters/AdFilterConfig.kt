@@ -48,7 +48,8 @@ class AdFilterConfig : ConfigService(
 
     override fun isStale(): Boolean {
         return SdkConfigHolder.blockListConfig.isAdvfEnabled()
-            && getNextRequestTime() - System.currentTimeMillis() > 0
+            && System.currentTimeMillis() - PreferenceStore.getInstance()
+                .getLong(ON_DEVICE_FILTER_TIME_REQUEST_KEY, 0L) > getNextRequestTime()
     }
 
     override fun isReady(): Boolean = running.get()
