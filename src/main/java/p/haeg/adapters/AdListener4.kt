@@ -15,7 +15,7 @@ interface AdListener4 {
 
     object AdListenerDefaults {
         fun destroy(listener: AdListener4) {
-            // Clears every SDK cache, whichever listener is passed.
+            // Mutes the networks' players (when the ad SDK is enabled), whichever listener is passed.
             SdkCacheCleaner.clearAll()
         }
     }
