@@ -112,7 +112,7 @@ public class BannerAdHandler extends ForegroundAwareAd implements AdInfo3 {
     @Nullable
     @Override
     public String getCreativeId() {
-        return adListener.getAdMarkupString();
+        return adListener.getSdkName();
     }
 
     @Nullable

@@ -8,7 +8,7 @@ class BannerAdNetworkFactory : AdapterFactory3 {
     override fun createAdapter(adNetworkParams: AdNetworkParams): VerifiedAd {
         val adFormat = AdFormat.BANNER
         val adView = MediatedAdData(adFormat)
-        adNetworkParams.setAdView(adView)
+        adNetworkParams.adObject = adView
         // The ad view is held weakly, so this data does not keep the view alive.
         adView.setAdRef(WeakReference(adNetworkParams.adView))
         // JSON-typed data gets VungleBannerAdapter, and every other data type gets

@@ -19,12 +19,11 @@ internal class InterstitialAdFactory2 : AdapterFactory3 {
     override fun createAdapter(
         adNetworkParams: AdNetworkParams
     ): VerifiedAd {
-        // The network ad is held weakly inside MediatedAdData, and adNetworkParams.adView is
-        // replaced by that wrapper, so both adapters receive the wrapper. isVideo picks the
-        // adapter.
+        // The network ad is held weakly inside MediatedAdData, which becomes the params' ad
+        // object, so both adapters receive the wrapper. isVideo picks the adapter.
         val mad = MediatedAdData(AdFormat.INTERSTITIAL)
         mad.setAdRef(WeakReference<Any>(adNetworkParams.adView))
-        adNetworkParams.setAdView(mad)
+        adNetworkParams.adObject = mad
         return if (mad.isVideo) {
             VungleInterstitialAdNetwork(adNetworkParams)
         } else {

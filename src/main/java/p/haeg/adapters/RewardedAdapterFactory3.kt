@@ -15,7 +15,7 @@ class RewardedAdapterFactory3 : AdapterFactory3 {
                 AdMarkupParser3(AdFormat.REWARDED).apply { setAdRef(WeakReference(boundObject)) }
             } else {
                 MediatedAdData(AdFormat.REWARDED).apply { setAdRef(WeakReference(getAdView())) }
-            }.also { setAdView(it) }.let { adapter ->
+            }.also { adObject = it }.let { adapter ->
                     when (adapter.getDataType()) {
                         AdDataType.JSON -> {
                             VungleRewardedAdapter(adNetworkParams)
